@@ -1,0 +1,31 @@
+package com.prirator.app.community.home.ui;
+
+import com.prirator.app.community.CommunityResources.LayoutRes;
+import com.prirator.app.community.base.BaseActivity;
+
+/**
+ * 社区首页
+ */
+public class CommunityHomeActivity extends BaseActivity {
+
+	public CommunityHomeActivity() {
+		super(LayoutRes.activity_community_home);
+
+	}
+
+	@Override
+	protected void findViews() {
+
+	}
+
+	@Override
+	protected void setListeners() {
+
+	}
+
+	@Override
+	protected void init() {
+
+	}
+
+}

@@ -1,0 +1,235 @@
+package com.prirator.app.community.release;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.prirator.app.community.CommunityApplication;
+import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.util.UserSession;
+
+import java.io.File;
+import java.util.List;
+
+import unnamed.EventBus;
+import unnamed.ImageLoader;
+import unnamed.PageTrackManager;
+
+public class ReleaseProgressFragment extends Fragment implements View.OnClickListener {
+    private static final int UPDATE_PIC = 256;
+    private View rootView;
+    private ImageView firstSendImg;
+    private ProgressBar vProgressBar;
+    private TextView vReleaseStatusTv;
+    private ImageView vAgainImg;
+    private ImageView vDelReleaseImg;
+
+    // 超时默认发帖失败处理的时间
+    private final int EXCEPTION_CLOSE_SERVICE_TIME = 25*1000;
+
+    public static ReleaseProgressFragment newInstance(){
+        ReleaseProgressFragment fragment = new ReleaseProgressFragment();
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(CommunityResources.LayoutRes.fragment_release_progress_view, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        rootView = view;
+        firstSendImg = (ImageView)view.findViewById(CommunityResources.IdRes.releaseProgress_imageView_firstSendImg);
+        vReleaseStatusTv = (TextView) view.findViewById(CommunityResources.IdRes.releaseProgress_textView_statusTips);
+        vProgressBar = (ProgressBar) view.findViewById(CommunityResources.IdRes.releaseProgress_progressbar);
+        vAgainImg = (ImageView)view.findViewById(CommunityResources.IdRes.releaseProgress_imageView_again);
+        vDelReleaseImg = (ImageView)view.findViewById(CommunityResources.IdRes.releaseProgress_imageView_giveup);
+        vAgainImg.setOnClickListener(this);
+        vDelReleaseImg.setOnClickListener(this);
+        EventBus.getInstance().register(this);
+        showFirstImg();
+
+        int sentStatus = CommunityApplication.mSharePre.getInt(UserSession.getSsoid() + ReleaseProgressFloatService.EXTRA_LAST_SEND_STATUS, -1);
+        if(sentStatus == ReleaseProgressFloatService.STATUS_SENDING){
+            sending();
+            rootView.setVisibility(View.VISIBLE);
+            vProgressBar.setProgress(80);
+            exceptionCloseHandler.sendEmptyMessageDelayed(0, EXCEPTION_CLOSE_SERVICE_TIME);
+        } else if(ReleaseProgressFloatService.STATUS_SEND_FAIL == sentStatus){
+            sendFail();
+        } else if(ReleaseProgressFloatService.STATUS_SEND_SUCCESS == sentStatus){
+            rootView.setVisibility(View.GONE);
+        } else{
+            rootView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getContext() != null && PageTrackManager.getInstance(getContext()) != null) {
+            PageTrackManager.getInstance(getContext()).onPageEnter(this);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        exceptionCloseHandler.removeMessages(0);
+
+        if (getContext() != null && PageTrackManager.getInstance(getContext()) != null) {
+            PageTrackManager.getInstance(getContext()).onPageExit(this);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getInstance().unregister(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if(id == CommunityResources.IdRes.releaseProgress_imageView_again){
+            // 重试发帖子
+            exeClickSendTask();
+        } else if(id == CommunityResources.IdRes.releaseProgress_imageView_giveup){
+            // 放弃本次发帖 发送消息，设置发帖子按钮可点击
+            EventBus.getInstance().post(new ReleaseProgressFloatService.SendPostsStatus(true));
+            cancelSend();
+        }
+    }
+
+    private void exeClickSendTask(){
+        EventBus.getInstance().post(new ReleaseProgressFloatService.ReleaseDoSomething(ReleaseProgressFloatService.STATUS_SEND_AGAIN));
+    }
+
+    // 放弃发布
+    private void cancelSend(){
+        hideRootView();
+        EventBus.getInstance().post(new ReleaseProgressFloatService.ReleaseDoSomething(ReleaseProgressFloatService.STATUS_SEND_OVER));
+    }
+
+    private void showFirstImg(){
+        firstSendImg.setImageResource(CommunityResources.DrawableRes2.ic_release_no_pic);
+        String localPath = CommunityApplication.mSharePre.getString("releasePickerFristImgPath", null);
+        if(!TextUtils.isEmpty(localPath)) {
+            ImageLoader.with(getContext()).load(new File(localPath)).applyDefaults().into(firstSendImg);
+        }
+    }
+
+    // 超时默认发帖失败处理
+    Handler exceptionCloseHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            sendFail();
+        }
+    };
+
+    private void sending(){
+        // 超过30s默认发帖失败
+        exceptionCloseHandler.removeMessages(0);
+        exceptionCloseHandler.sendEmptyMessageDelayed(0, 30*1000);
+
+        showFirstImg();
+        showRootView();
+        vProgressBar.setProgress(0);
+        vReleaseStatusTv.setText(CommunityResources.StringRes.release_tips_sending);
+        vAgainImg.setVisibility(View.INVISIBLE);
+        vDelReleaseImg.setVisibility(View.INVISIBLE);
+    }
+
+    private void sendSuccess(){
+        exceptionCloseHandler.removeMessages(0);
+        vProgressBar.setProgress(100);
+        vReleaseStatusTv.setText(CommunityResources.StringRes.release_tips_sendSuccess);
+        vAgainImg.setVisibility(View.INVISIBLE);
+        vDelReleaseImg.setVisibility(View.VISIBLE);
+        vDelReleaseImg.setImageResource(CommunityResources.DrawableRes.ic_ok);
+        CommunityApplication.mSharePre.putString("releasePickerFristImgPath", null);
+    }
+
+    private void sendFail(){
+        exceptionCloseHandler.removeMessages(0);
+        vProgressBar.setProgress(0);
+        vReleaseStatusTv.setText(CommunityResources.StringRes.release_tips_sendFail);
+        vAgainImg.setVisibility(View.VISIBLE);
+        vDelReleaseImg.setVisibility(View.VISIBLE);
+        vAgainImg.setImageResource(CommunityResources.DrawableRes.ic_retry);
+        vDelReleaseImg.setImageResource(CommunityResources.DrawableRes.ic_unselected);
+    }
+
+    private void showRootView(){
+        rootView.setVisibility(View.VISIBLE);
+    }
+
+    private void hideRootView(){
+        rootView.setVisibility(View.GONE);
+    }
+
+    public void onEventMainThread(ReleaseProgressFloatService.UploadProgress obj) {
+        vProgressBar.setProgress( obj.progress);
+    }
+
+    public void onEventMainThread(ReleaseProgressFloatService.UpdateView obj) {
+        int statusCode  = obj.statusCode;
+        if (statusCode == ReleaseProgressFloatService.STATUS_SENDING) {
+            sending();
+        }else if (ReleaseProgressFloatService.STATUS_SEND_SUCCESS == statusCode){
+            sendSuccess();
+        }else if (ReleaseProgressFloatService.STATUS_SEND_FAIL == statusCode){
+            sendFail();
+        }else if(ReleaseProgressFloatService.STATUS_SEND_HIDE_VIEW == statusCode){
+            exceptionCloseHandler.removeMessages(0);
+            hideRootView();
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        return super.getContext();
+    }
+
+    public static boolean isServiceRunning(Context context, String serviceName) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> serviceList = am.getRunningServices(100);// 获取100个正在运行的服务
+        for (ActivityManager.RunningServiceInfo serviceInfo : serviceList) {
+            if (serviceInfo.service.getClassName().equals(serviceName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (getContext() != null && PageTrackManager.getInstance(getContext()) != null) {
+            PageTrackManager.getInstance(getContext()).onPageVisibilityChanged(this, hidden);
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getContext() != null && PageTrackManager.getInstance(getContext()) != null) {
+            PageTrackManager.getInstance(getContext()).onFragmentVisibilityChanged(this, isVisibleToUser);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.prirator.app.community.widget;
+
+import com.facebook.drawee.controller.BaseControllerListener;
+
+/**
+ * Fresco load listeners
+ */
+public class ImageLoadingListener extends BaseControllerListener {
+}

@@ -1,0 +1,4 @@
+package com.prirator.app.community.widget.pullrefresh;
+
+public class RefreshAgent {
+}

@@ -1,0 +1,7 @@
+package com.prirator.im.imservice.entity;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class MsgAnalyzeEngine {
+}

@@ -1,0 +1,54 @@
+package com.prirator.livevideo.model;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import unnamed.TextInfo;
+
+/**
+ * help_txt and banner_txt are TextInfo objects; code and help_title are plain Strings.
+ */
+public class LiveCoupons {
+
+    @JSONField(b = "help_txt")
+    private TextInfo help_txt;
+    @JSONField(b = "code")
+    private String code;
+    @JSONField(b = "banner_txt")
+    private TextInfo banner_txt;
+    @JSONField(b = "help_title")
+    private String help_title;
+
+    public void setHelp_txt(TextInfo help_txt) {
+        this.help_txt = help_txt;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setBanner_txt(TextInfo banner_txt) {
+        this.banner_txt = banner_txt;
+    }
+
+    public void setHelp_title(String help_title) {
+        this.help_title = help_title;
+    }
+
+    public TextInfo getHelp_txt() {
+        return help_txt;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public TextInfo getBanner_txt() {
+        return banner_txt;
+    }
+
+    public String getHelp_title() {
+        return help_title;
+    }
+
+
+}

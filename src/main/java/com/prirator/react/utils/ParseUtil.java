@@ -1,0 +1,53 @@
+package com.prirator.react.utils;
+
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.ReadableMapKeySetIterator;
+import com.facebook.react.bridge.ReadableType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ParseUtil {
+
+    private final static String TAG = "ParseUtil";
+
+    /**
+     * Flattens the map into alternating key, value entries; returns null for null input or on any
+     * failure.
+     */
+    public static Object[] ReadableMapToObjectList(ReadableMap params) {
+        Object[] extraArgs = null;
+
+        try {
+            if (null != params) {
+                List<Object> extraList = new ArrayList<>();
+                ReadableMapKeySetIterator keyIterator = params.keySetIterator();
+                while (keyIterator.hasNextKey()) {
+                    String key = keyIterator.nextKey();
+                    // The key is added before its type is checked, so a Null-typed value leaves a
+                    // key with no value after it and shifts the pairs.
+                    extraList.add(key);
+                    if (ReadableType.String.equals(params.getType(key))) {
+                        extraList.add(params.getString(key));
+                    } else if (ReadableType.Number.equals(params.getType(key))) {
+                        // Numbers are read as int, so 2.7 becomes "2".
+                        extraList.add(params.getInt(key) + "");
+                    } else if (ReadableType.Array.equals(params.getType(key))) {
+                        extraList.add(new JSONArray(params.getArray(key).toString()));
+                    } else if (ReadableType.Map.equals(params.getType(key))) {
+                        extraList.add(new JSONObject(params.getMap(key).toString()));
+                    } else if (ReadableType.Boolean.equals(params.getType(key))) {
+                        extraList.add(params.getBoolean(key) + "");
+                    }
+                }
+                extraArgs = extraList.toArray();
+            }
+        } catch (Exception e) {
+        }
+
+        return extraArgs;
+    }
+}

@@ -1,0 +1,176 @@
+package com.prirator.react.views.videoView;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
+import com.shuyu.gsyvideoplayer.video.LandLayoutVideo;
+import com.prirator.R;
+import com.prirator.yohobuy.widget.YohobuyImageView;
+
+import unnamed.OrientationUtils;
+import unnamed.ReactViewHub;
+import unnamed.wi;
+import unnamed.wj;
+
+/**
+ * Wraps a LandLayoutVideo from video_react. orientationUtils is created lazily, on the first
+ * fullscreen click or the s callback.
+ */
+public class VideoPlayerView extends LinearLayout{
+    private LandLayoutVideo player;
+    private String url = "";
+    private String title = "";
+    private String cover = "";
+    private OrientationUtils orientationUtils;
+    private Context context = null;
+    private Activity activity = null;
+
+    public VideoPlayerView(Context context) {
+        super(context);
+        this.context = context;
+        initView();
+    }
+
+    private void initView(){
+
+        getActivity();
+        this.setBackgroundColor(getResources().getColor(R.color.color_cccc));
+        this.setOrientation(VERTICAL);
+
+        View.inflate(getContext(), R.layout.video_react, this);
+        player = (LandLayoutVideo) findViewById(R.id.video);
+        // The player's title text and back button are always hidden.
+        hideTitleBar();
+
+        player.setIsTouchWiget(true);
+        player.setRotateViewAuto(false);
+        player.setLockLand(false);
+        player.setShowFullAnimation(false);
+        player.setNeedLockFull(true);
+
+        player.getFullscreenButton().setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Ensures the orientation helper exists before it is used.
+                initOrientationUtils();
+                orientationUtils.a();
+                player.a(getActivity(), true, true);
+
+            }
+        });
+        player.setStandardVideoAllCallBack(new wj() {
+            @Override
+            public void s(String s, Object... objects) {
+                super.s(s, objects);
+                initOrientationUtils();
+                orientationUtils.a(true);
+            }
+
+            @Override
+            public void i(String s, Object... objects) {
+                super.i(s, objects);
+            }
+
+            @Override
+            public void b(String s, Object... objects) {
+                super.b(s, objects);
+            }
+
+            @Override
+            public void k(String s, Object... objects) {
+                super.k(s, objects);
+                // These callbacks can run before the helper is created, hence the null checks.
+                if (orientationUtils != null) {
+                    orientationUtils.b();
+                }
+            }
+        });
+        player.setLockClickListener(new wi() {
+            @Override
+            public void a(View view, boolean b) {
+                if (orientationUtils != null) {
+                    orientationUtils.a(!b);
+                }
+            }
+        });
+
+        if(!TextUtils.isEmpty(url)) {
+            player.a(url, false, null, "");
+        }
+
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+
+    }
+    public void pausePlayer(){
+        player.c();
+    }
+    public void releasePlayer(){
+        // Any exception during release is swallowed, so release never throws to the caller.
+        try{
+            GSYVideoPlayer.w();
+            if (orientationUtils != null)
+                orientationUtils.c();
+            player.x();
+        }catch (Exception e){
+
+        }
+
+    }
+
+    public void setUrl(String url){
+        this.url = url;
+        player.a(this.url, false, null, "");
+    }
+
+    public void setTitle(String title){
+        this.title = title;
+    }
+
+    public void setCover(String cover){
+        // Each call builds a new image view and replaces the player's thumb with it.
+        YohobuyImageView imageView = new YohobuyImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        imageView.setImageUrl(cover);
+        player.setThumbImageView(imageView);
+    }
+
+    private void hideTitleBar(){
+        player.getTitleTextView().setVisibility(GONE);
+        player.getTitleTextView().setText("");
+        player.getBackButton().setVisibility(GONE);
+    }
+
+    /**
+     * Tries the React context's current activity first, then the context itself, then
+     * ReactViewHub. The result can still be null.
+     */
+    public Activity getActivity(){
+        if(context instanceof ThemedReactContext){
+            activity = ((ThemedReactContext)context).getCurrentActivity();
+        }else if(context instanceof Activity){
+            activity = (Activity)context;
+        }
+        if(null == activity) activity = ReactViewHub.getInstance().activity;
+
+        return activity;
+    }
+    /**
+     * Creates the helper only once and calls a(false) on it right after creation.
+     */
+    public void initOrientationUtils(){
+        if (orientationUtils == null) {
+            orientationUtils = new OrientationUtils(getActivity(), player);
+            orientationUtils.a(false);
+        }
+    }
+}

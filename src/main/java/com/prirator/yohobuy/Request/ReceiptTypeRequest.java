@@ -1,0 +1,17 @@
+package com.prirator.yohobuy.Request;
+
+import org.json.JSONObject;
+
+public class ReceiptTypeRequest extends BaseRequest {
+
+	@Override
+	public String initType() {
+		return RequestMethod.GET_RECEIPT_TYPE_INFO;
+	}
+
+	public JSONObject getOrderDetial() {
+		JSONObject data = getData();
+		return data == null ? null : data;
+	}
+
+}

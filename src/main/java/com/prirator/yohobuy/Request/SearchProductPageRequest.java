@@ -1,0 +1,31 @@
+package com.prirator.yohobuy.Request;
+
+import com.prirator.yohobuy.Model.ProductPage;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class SearchProductPageRequest extends BaseRequest {
+	private Map<String, String> mParams = null;
+
+	public SearchProductPageRequest(final Map<String, String> params) {
+		mParams = params;
+	}
+
+	@Override
+	public String initType() {
+		return RequestMethod.SEARCH;
+	}
+
+	@Override
+	public Map<String, String> initContent() {
+		return mParams;
+	}
+
+	public ProductPage getProductPage() {
+		final JSONObject data = getData();
+		return data == null ? null : new ProductPage(data);
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.prirator.yohobuy.Request;
+
+public class SinaWeiboLoginRequest extends BaseRequest {
+}

@@ -1,0 +1,34 @@
+package com.prirator.yohobuy.Request;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class SubmitVirtualOrderRequest extends BaseRequest {
+
+    private Map<String, String> mParams = null;
+
+    public SubmitVirtualOrderRequest(Map<String, String> params) {
+        mParams = params;
+    }
+
+    @Override
+    public Map<String, String> initContent() {
+        return mParams;
+    }
+
+    @Override
+    public String initType() {
+        return "yhb.order.directSubmit";
+    }
+
+    public JSONObject getOrderDetial() {
+        JSONObject data = getData();
+        return data;
+    }
+
+    public int getOrderStatus() {
+        int data = getStatus();
+        return data;
+    }
+}

@@ -1,0 +1,10 @@
+package com.prirator.yohobuy.controller;
+
+/**
+ * <p>
+ * 首页controller
+ * </p>
+ */
+public class IndexManager extends Manager {
+
+}

@@ -1,0 +1,27 @@
+package com.prirator.yohobuy.filter.ui;
+
+import com.prirator.R;
+
+import unnamed.FilterOption;
+import unnamed.FilterViewHolder;
+
+/**
+ * "全部" row inside an OptionGroupItem, carrying the parent's own id and selection.
+ */
+public class GroupAllItem extends FilterItem<FilterOption> {
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.item_group_all_option;
+    }
+
+    @Override
+    public void bindView(FilterViewHolder holder, int position, int totalCount) {
+        holder.setText3(R.id.flt_option_text, getData().getItemName());
+        holder.setVisible(R.id.flt_option_state, getData().isSelected());
+
+        FilterItem lastItem = getParent().getChild(getParent().getChildCount() - 1);
+        // The bottom divider is hidden when this row's data equals the parent's last child.
+        holder.setVisible(R.id.flt_divider_bottom, !getData().equals(lastItem.getData()));
+    }
+}

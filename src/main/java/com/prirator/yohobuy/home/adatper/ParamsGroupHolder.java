@@ -1,0 +1,14 @@
+package com.prirator.yohobuy.home.adatper;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Holds an item view with no binding logic; the adapter using it supplies whatever content it
+ * shows.
+ */
+public class ParamsGroupHolder extends RecyclerView.ViewHolder {
+    public ParamsGroupHolder(View itemView) {
+        super(itemView);
+    }
+}

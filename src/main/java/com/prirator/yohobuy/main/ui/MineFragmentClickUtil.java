@@ -1,0 +1,7 @@
+package com.prirator.yohobuy.main.ui;
+
+/**
+ * Holds no members at present.
+ */
+public class MineFragmentClickUtil {
+}

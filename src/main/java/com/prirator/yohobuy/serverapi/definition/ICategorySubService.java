@@ -1,0 +1,15 @@
+package com.prirator.yohobuy.serverapi.definition;
+
+import com.cyretix.entry.RrtMsg;
+
+/**
+ * 商品分类接口
+ * 
+ */
+public interface ICategorySubService {
+
+    /**
+     * 获取分类数据
+     */
+    public RrtMsg getCategory();
+}

@@ -1,0 +1,34 @@
+package com.prirator.yohobuy.utils.jumpRule;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.prirator.react.ui.RNCouponsActivity;
+
+/**
+ * Opens the coupon screen with the whole jump map passed through as "banner_map"; no flags are
+ * set, so isNewTask is ignored here.
+ */
+public class GoCouponCenterAction extends ABaseAction {
+
+	private Intent intent = new Intent();
+	private Bundle bundle = new Bundle();
+
+	public GoCouponCenterAction(Context context) {
+		super(context);
+	}
+
+	@Override
+	void parseParams() {
+
+	}
+
+	@Override
+	void setupIntent(boolean isNewTask) {
+		bundle.putSerializable("banner_map", mHashMap);
+		intent.putExtras(bundle);
+		intent.setClass(mContext, RNCouponsActivity.class);
+		mContext.startActivity(intent);
+	}
+}

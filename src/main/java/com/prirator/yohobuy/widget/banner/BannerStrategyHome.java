@@ -1,0 +1,36 @@
+package com.prirator.yohobuy.widget.banner;
+
+import android.content.Context;
+
+import com.prirator.YohoBuyApplicationLike;
+import com.prirator.yohobuy.serverapi.model.home.HomeDetailData;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
+import com.prirator.yohobuy.utils.jumpRule.ActionIntentUtil;
+
+import java.util.List;
+
+public class BannerStrategyHome<T> extends BannerStrategy<HomeDetailData> {
+
+    List<HomeDetailData> foucsData;
+
+    public BannerStrategyHome(Context context, List<HomeDetailData> data) {
+        super(context, data);
+        foucsData = data;
+    }
+
+    @Override
+    public String getImageUrl(int position) {
+        return foucsData.get(position).getSrc();
+    }
+
+    @Override
+    String getImageUrl(int position, int width, int height) {
+        return ImageUrlUtil.getImageUrl(foucsData.get(position).getSrc(), width,height);
+    }
+
+    @Override
+    public void onClick(int position) {
+        YohoBuyApplicationLike.mHashMap.put("is_home_banner", true);
+        ActionIntentUtil.getInstance().jumpToTarget(this.mContext, foucsData.get(position).getUrl());
+    }
+}

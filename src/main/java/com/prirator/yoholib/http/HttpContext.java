@@ -1,0 +1,7 @@
+package com.prirator.yoholib.http;
+
+public enum HttpContext {
+    API,
+    DOWNLOAD
+    ;
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Address and checkout calls. Each takes the user's uid.
+ */
+public interface AddressApi {
+    /**
+     * 获取确认页地址
+     */
+    ApiResult getConfirmPreview(String uid);
+
+    /**
+     * 添加地址
+     */
+    ApiResult addAddress(String uid, AddressInfo addressInfo);
+
+    /**
+     * 修改地址
+     */
+    ApiResult editAddress(String uid, AddressInfo addressInfo);
+
+    /**
+     * 设置默认地址
+     */
+    ApiResult setDefaultAddress(String uid, String addressId);
+
+    /**
+     * 确认下单
+     */
+    ApiResult confirmOrder(String uid, String addressId, String mark);
+}

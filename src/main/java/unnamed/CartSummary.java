@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * The JSONField names equal the field names, so the JSON keys stay fixed even if the fields are
+ * renamed.
+ */
+public class CartSummary {
+    @JSONField(name = "goods_count")
+    private String goods_count;
+    @JSONField(name = "shopping_key")
+    private String shopping_key;
+
+    public String getGoods_count() {
+        return goods_count;
+    }
+
+    public void setGoods_count(String goods_count) {
+        this.goods_count = goods_count;
+    }
+
+    public String getShopping_key() {
+        return shopping_key;
+    }
+
+    public void setShopping_key(String shopping_key) {
+        this.shopping_key = shopping_key;
+    }
+}

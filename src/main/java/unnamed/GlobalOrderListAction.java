@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.prirator.globalshop.order.ui.GlobalOrderListActivity;
+
+public class GlobalOrderListAction extends BaseAction2 {
+    private Intent intent = new Intent();
+    
+    
+    public GlobalOrderListAction(Context context) {
+        super(context);
+    }
+
+    @Override
+    void prepare() {
+    }
+
+    @Override
+    void execute2(boolean isNeedFlag) {
+        // The same intent field is reused, so a second call keeps flags set by an earlier call
+        // with the flag on.
+        intent.setClass(context, GlobalOrderListActivity.class);
+        if (isNeedFlag) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+}

@@ -1,0 +1,149 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Map;
+
+/**
+ * Request interface for the global shopping API. Every call returns an ApiResult.
+ */
+public interface GlobalRequestApi {
+    /**
+     * 请求参数
+     */
+    class RequestParams {
+        /**
+         * url and remark can only be set; there are no getters for them.
+         */
+        private String url;
+        private String remark;
+        /**
+         * timeout and retryCount default to 0 when never set.
+         */
+        private int timeout;
+        private int retryCount;
+        private String cacheKey;
+        private String channel;
+        private String title;
+        private String fromPage;
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public String getFromPage() {
+            return fromPage;
+        }
+
+        public void setFromPage(String fromPage) {
+            this.fromPage = fromPage;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setRemark(String remark) {
+            this.remark = remark;
+        }
+
+        public int getTimeout() {
+            return timeout;
+        }
+
+        public void setTimeout(int timeout) {
+            this.timeout = timeout;
+        }
+
+        public int getRetryCount() {
+            return retryCount;
+        }
+
+        public void setRetryCount(int retryCount) {
+            this.retryCount = retryCount;
+        }
+
+        public String getCacheKey() {
+            return cacheKey;
+        }
+
+        public void setCacheKey(String cacheKey) {
+            this.cacheKey = cacheKey;
+        }
+
+        public void setChannel(String channel) {
+            this.channel = channel;
+        }
+
+        public String getChannel() {
+            return channel;
+        }
+    }
+
+    ApiResult getHomeData();
+
+    /*
+    * 全球购api
+    * */
+    ApiResult getPagedData(int from, int size);
+
+    /**
+     * Besides the request settings, the map and strings are sent as extra request values.
+     */
+    ApiResult postWithParams(RequestParams params, Map<String, String> paramscategoryNum, String sortType, String sort);
+
+    ApiResult postWithParamsExtra(RequestParams params, Map<String, String> paras, String cat, String rankType, String
+            order);
+
+    /**
+     * width and height give the requested image size.
+     */
+    ApiResult getImageList(Context context, String imgCode, int width, int height);
+
+    ApiResult getByCode(String code);
+
+    ApiResult queryGoods(String catId, int categoryNum, int catPrice, Map<String, String> hashMap, String catIds, String highestPrice, String lowestPrice);
+
+    ApiResult getDetail(String goodsId, String sourceType);
+
+    /**
+     * Pages results by page number and pageSize.
+     */
+    ApiResult getPage(String loginId, String customerId, int page, int pageSize);
+
+    ApiResult postOrder(String hideGoldCoin, String auto, String sources);
+
+    ApiResult postAddress(String page, String code, String fromType, String options);
+
+    ApiResult postOrderExtra(String sort, String firstNum, String sort1, String sortType, String sort2);
+
+    ApiResult getCart();
+
+    ApiResult getByUid(String uid);
+
+    ApiResult getFilter(String hasFilter, String uid);
+
+    ApiResult postRemark(String uid, String method, String params);
+
+    ApiResult postRemarkExtra(String hasFilterName, String hasFilterValue, String gcbs, String gcChildren);
+
+    ApiResult cancelOrder(String id);
+
+    ApiResult cancelOrderWithReason(String size, String page);
+
+    ApiResult cancelOrderExtra(String orderId, String status, String count);
+
+    ApiResult deleteItem(String uid);
+
+    ApiResult deleteItemWithUid(String url, String uid);
+
+    ApiResult updateItem(String uid, String customerId);
+
+    ApiResult updateStatus(String page, String size);
+
+    ApiResult updateCount(String orderId, String m);
+}

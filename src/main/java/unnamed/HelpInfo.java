@@ -1,0 +1,51 @@
+package unnamed;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * banner_txt and help_txt stay as raw JSONArray, so callers read their elements without a typed
+ * model.
+ */
+public class HelpInfo {
+    @JSONField(name = "banner_txt")
+    private JSONArray banner_txt;
+    @JSONField(name = "code")
+    private String code;
+    @JSONField(name = "help_title")
+    private String help_title;
+    @JSONField(name = "help_txt")
+    private JSONArray help_txt;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public JSONArray getBanner_txt() {
+        return banner_txt;
+    }
+
+    public void setBanner_txt(JSONArray banner_txt) {
+        this.banner_txt = banner_txt;
+    }
+
+    public String getHelp_title() {
+        return help_title;
+    }
+
+    public void setHelp_title(String help_title) {
+        this.help_title = help_title;
+    }
+
+    public JSONArray getHelp_txt() {
+        return help_txt;
+    }
+
+    public void setHelp_txt(JSONArray help_txt) {
+        this.help_txt = help_txt;
+    }
+}

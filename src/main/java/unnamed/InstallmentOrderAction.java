@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.prirator.react.ui.RNInstallmentActivity;
+
+public class InstallmentOrderAction extends BaseAction2 {
+	private boolean finishAfter = false;
+	public InstallmentOrderAction(Context context) {
+		super(context);
+	}
+
+	@Override
+	void prepare() {
+	}
+
+	@Override
+	void execute2(boolean newTask) {
+		Intent intent = new Intent();
+		// With the switch off, the intent has no target and, unlike the try-wrapped actions, the
+		// launch exception propagates.
+		if(RnSwitchConfig.rnInstallment){
+			intent.setClass(context, RNInstallmentActivity.class);
+			paramMap.put("type", "installMyOrder");
+			paramMap.put("title", "我的分期订单");
+			intent.putExtra("banner_map", paramMap);
+		}
+		if(newTask){
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+		if (finishAfter && context != null){
+			((Activity)context).finish();
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.prirator.react.ui.RNInstallmentActivity;
+
+public class InstallmentOrderDetailAction extends BaseAction2 {
+	private boolean finishAfter = false;
+	public InstallmentOrderDetailAction(Context context) {
+		super(context);
+	}
+
+	@Override
+	void prepare() {
+	}
+
+	@Override
+	void execute2(boolean newTask) {
+		Intent intent = new Intent();
+		// With the switch off, the intent has no target and the launch exception is not caught
+		// here.
+		if(RnSwitchConfig.rnInstallment){
+			intent.setClass(context, RNInstallmentActivity.class);
+			paramMap.put("type", "installMyOrderDetail");
+			paramMap.put("title", "分期详情");
+			intent.putExtra("banner_map", paramMap);
+		}
+		if(newTask){
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+		if (finishAfter && context != null){
+			((Activity)context).finish();
+		}
+	}
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+
+import com.prirator.app.community.AppConfig;
+import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.util.UserSession;
+
+public class LoadingHeader extends FrameLayout implements PtrUIHandler{
+    private ImageView headerImage;
+    private AnimationDrawable frameAnimation;
+
+    public LoadingHeader(Context context) {
+        super(context);
+        initView();
+    }
+
+    /**
+     * 准备显示，初始化
+     *
+     */
+    private void initView() {
+        headerImage = (ImageView) LayoutInflater.from(getContext()).inflate(CommunityResources.LayoutRes.activity_person_center_header, this).findViewById(CommunityResources.IdRes.ptr_classic_header_rotate_view);
+        setBgNyChannel(headerImage);
+        frameAnimation = (AnimationDrawable) headerImage.getBackground();
+        resetHeader();
+    }
+
+    private void setBgNyChannel(ImageView headerImage) {
+        if (AppConfig.FlagConfig.flagValue == 1) {
+            setPadding(0, getResources().getDimensionPixelSize(CommunityResources.DimenRes.community_postlist_item_leftright), 0, getResources().getDimensionPixelSize(CommunityResources.DimenRes.community_postlist_item_leftright));
+            if(UserSession.getType() == UserSession.ChannelType.WOMAN){
+                headerImage.setBackgroundResource(CommunityResources.DrawableRes2.yoho_sdk_view_anim_loadingdialog_girlimgframes);
+            }else if(UserSession.getType() == UserSession.ChannelType.KID){
+                headerImage.setBackgroundResource(CommunityResources.DrawableRes2.yoho_sdk_view_anim_loadingdialog_kidsimgframes);
+            }else if(UserSession.getType() == UserSession.ChannelType.LIFE_STYLE){
+                headerImage.setBackgroundResource(CommunityResources.DrawableRes2.yoho_sdk_view_anim_loadingdialog_lifestyleimgframes);
+            }else if(UserSession.getType() == UserSession.ChannelType.MAN){
+                headerImage.setBackgroundResource(CommunityResources.DrawableRes2.yoho_sdk_view_anim_loadingdialog_boyimgframes);
+            }else {
+                headerImage.setBackgroundResource(CommunityResources.DrawableRes2.yoho_sdk_view_anim_loadingdialog_boyimgframes);
+            }
+        } else {
+            setPadding(0, getResources().getDimensionPixelSize(CommunityResources.DimenRes.community_postlist_item_leftright), 0, 0);
+            headerImage.setBackgroundResource(CommunityResources.DrawableRes2.yoho_sdk_view_anim_loadingdialog_nowframes);
+        }
+    }
+
+    /**
+     * 重置Header
+     */
+    private void resetHeader() {
+        hideHeader();
+    }
+
+    private void hideHeader() {
+        headerImage.setVisibility(INVISIBLE);
+    }
+
+
+
+    @Override
+    public void a(PtrFrameLayout frame) {
+        resetHeader();
+    }
+
+    @Override
+    public void a(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
+
+    }
+
+    @Override
+    public void b(PtrFrameLayout frame) {
+        headerImage.setVisibility(VISIBLE);
+        // 开始刷新
+        frameAnimation.start();
+    }
+
+    @Override
+    public void c(PtrFrameLayout frame) {
+
+    }
+
+    @Override
+    public void d(PtrFrameLayout frame) {
+        hideHeader();
+        frameAnimation.stop();
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.prirator.yohobuy.mine.ui.MemberBillActivity;
+
+/**
+ * @desc: 会员费 单页
+ */
+public class MemberBillAction extends BaseAction2 {
+
+    private Intent intent = new Intent();
+
+    public MemberBillAction(Context context) {
+        super(context);
+    }
+
+    @Override
+    void prepare() {
+
+    }
+
+    @Override
+    void execute2(boolean isH5) {
+
+        intent.setClass(context, MemberBillActivity.class);
+        if (isH5) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        intent.putExtra("mine_memberbill_title", paramMap.get("mine_memberbill_title"));
+        intent.putExtra("mine_memberbill_url", paramMap.get("mine_memberbill_url"));
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.prirator.AppConfig;
+import com.prirator.YohoBuyApplicationLike;
+import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
+import com.prirator.yohobuy.mine.ui.OrderDetailActivity;
+
+/**
+ * Opens one order's detail, with the same login gate as the order list.
+ */
+public class OrderDetailAction extends BaseAction2 {
+    private Intent intent=new Intent();
+    private String orderCode;
+
+    public OrderDetailAction(Context context) {
+        super(context);
+    }
+
+    @Override
+    void prepare() {
+        // Needs a non-null paramMap; a missing orderCode is passed on as null.
+        orderCode = paramMap.get("orderCode");
+    }
+
+    @Override
+    void execute2(final boolean isFromOutApp) {
+        if (isFromOutApp || !(context instanceof Activity)){
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        intent.setClass(context, OrderDetailActivity.class);
+        intent.putExtra("order_code", orderCode);
+        if (!AppConfig.isLoggedIn()) {
+            // Parked under "intentLogin" so login can resume to this order.
+            YohoBuyApplicationLike.mHashMap.put( "intentLogin", intent);
+            Intent intent1 = new Intent(context, LoginAndRegisterActivity.class);
+            if (isFromOutApp || !(context instanceof Activity)){
+                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent1);
+            if (context instanceof Activity){
+                ((Activity) context).overridePendingTransition(R.anim.translat_exist,R.anim.translate_push_left_out);
+            }
+        } else {
+            // No transition override here, unlike the order list.
+            context.startActivity(intent);
+        }
+    }
+}

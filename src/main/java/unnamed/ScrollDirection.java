@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * STOP marks no movement.
+ */
+public enum ScrollDirection {
+    STOP, UP, DOWN;
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.prirator.yohobuy.publicmodel.EntryListResponse;
+
+/**
+ * Nothing is stored or read here: every write returns false and loadZone always returns null, so
+ * callers must handle both.
+ */
+public class SearchDbFunction extends BaseDbFunction {
+
+    public SearchDbFunction(Context context) {
+        super(context);
+    }
+
+    public boolean saveZone(EntryListResponse zone) {
+        return false;
+    }
+
+    public boolean removeKeyword(String word) {
+        return false;
+    }
+
+    public boolean addKeyword(String word) {
+        return false;
+    }
+
+    public boolean clearKeywords() {
+        return false;
+    }
+
+    public EntryListResponse loadZone() {
+        return null;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.prirator.yohobuy.mine.ui.ServiceAndFeedbackHomeActivity;
+
+public class ServiceFeedbackAction extends BaseAction2 {
+
+    private Intent intent = new Intent();
+
+    public ServiceFeedbackAction(Context context) {
+        super(context);
+    }
+
+    @Override
+    void prepare() {
+
+    }
+
+    @Override
+    void execute2(final boolean isFromOutApp) {
+        intent.setClass(context, ServiceAndFeedbackHomeActivity.class);
+        if (isFromOutApp){
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

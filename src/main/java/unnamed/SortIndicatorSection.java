@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Sort arrow section: data "up" or "down" picks the arrow icon, and any other value, including
+ * null, shows the default image.
+ */
+public class SortIndicatorSection extends BaseSearchSection<String> {
+    private View defaultView;
+    private View emptyView;
+    private ImageView arrowImage;
+
+    @Override
+    protected View createView() {
+        View v = ActivityProvider.inflate(R.layout.sort_indicator_layout);
+        arrowImage = (ImageView) v.findViewById(R.id.sort_arrow_image);
+        defaultView = v.findViewById(R.id.sort_by_default_image);
+        emptyView = v.findViewById(R.id.sort_empty_view);
+        return v;
+    }
+
+    @Override
+    protected void updateView() {
+        // The up and down branches never reset emptyView or defaultView, so once the default state
+        // has been shown it stays visible.
+        if ("up".equals(data)) {
+            arrowImage.setImageResource(R.drawable.icon_up);
+        } else if ("down".equals(data)) {
+            arrowImage.setImageResource(R.drawable.icon_down);
+        } else {
+            emptyView.setVisibility(View.GONE);
+            defaultView.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package unnamed;
+
+import android.util.Base64;
+
+import java.security.Key;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.spec.SecretKeySpec;
+
+public class StringUtil {
+
+	private static String defaultKey = "DEFAULT_KEY_PLACEHOLDER";
+
+	public static boolean isBlank(String input) {
+		if (input == null || input.length() == 0) {
+			return true;
+		}
+
+		String str = input.replaceAll(" ", "");
+		if (str == null || str.length() == 0) {
+			return true;
+		}
+
+		String newstr = str.replaceAll("\n", "");
+		newstr = newstr.replaceAll("\r", "");
+		newstr = newstr.replaceAll("\t", "");
+		if (newstr == null || newstr.length() == 0) {
+			return true;
+		}
+
+		return false;
+	}
+
+	public static int parseIntOrDefault(String input, int intDefault) {
+		if (input == null || input.length() == 0) {
+			return intDefault;
+		} else {
+			int iValue = intDefault;
+			try {
+				iValue = Integer.parseInt(input);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+			return iValue;
+		}
+	}
+
+	public static String getStackTraceString(Throwable e) {
+		String ret = "";
+		try {
+			int count = 0;
+			StringBuilder sb = null;
+			StackTraceElement[] stackElements = e.getStackTrace();
+			if (stackElements != null) {
+				count = stackElements.length;
+			}
+			sb = new StringBuilder(e.toString());
+			for (int i = 0; i < count; i++) {
+				sb.append(stackElements[i].toString());
+			}
+			ret = sb.toString();
+		} catch (Throwable ex) {
+		}
+		return ret;
+	}
+
+	private static Key generateAes128Key(String sSeed) throws NoSuchAlgorithmException {
+		if (sSeed == null || sSeed.length() == 0) {
+			sSeed = defaultKey;
+		}
+
+		KeyGenerator kgen;
+		try {
+			kgen = KeyGenerator.getInstance("AES");
+
+			try {
+				SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+				secureRandom.setSeed(sSeed.getBytes());
+				kgen.init(128, secureRandom);
+			} catch (NoSuchProviderException e) {
+				e.printStackTrace();
+			}
+			byte[] enCodeFormat = kgen.generateKey().getEncoded();
+			SecretKeySpec key = new SecretKeySpec(enCodeFormat, "AES");
+			return key;
+
+		} catch (NoSuchAlgorithmException e1) {
+			throw new NoSuchAlgorithmException();
+		}
+
+	}
+
+	public static String encryptAes128Key(String content, String key) {
+		if (key == null || key.length() == 0) {
+			key = defaultKey;
+		}
+
+		String strRet = null;
+		try {
+			SecretKeySpec realkey = (SecretKeySpec) generateAes128Key(key);
+			Cipher cipher = Cipher.getInstance("AES");// 创建密码器
+			byte[] byteContent = content.getBytes("utf-8");
+			cipher.init(Cipher.ENCRYPT_MODE, realkey);// 初始化
+			byte[] result = cipher.doFinal(byteContent);
+			strRet = Base64.encodeToString(result, Base64.NO_WRAP);
+		} catch (Exception e) {
+			e.printStackTrace();
+			String errContent = "key:***&data:" + content;
+			EventTracker.reportLpocError(AnalyticsConfig.appContext, "cn.prirator.analytics.utils.StringUtil.encryptAes128KeyWithTrack", "-1", "encryptAes128KeyWithTrack", errContent, e.getMessage());
+		}
+		return strRet;
+	}
+
+	public static String decryptAes128Key(String content, String key) {
+		if (key == null || key.length() == 0) {
+			key = defaultKey;
+		}
+
+		String strRet = null;
+		try {
+			SecretKeySpec realkey = (SecretKeySpec) generateAes128Key(key);
+			Cipher cipher = Cipher.getInstance("AES");// 创建密码器
+			cipher.init(Cipher.DECRYPT_MODE, realkey);// 初始化
+			byte[] result = cipher.doFinal(Base64.decode(content, Base64.NO_WRAP));
+			strRet = new String(result);
+		} catch (Exception e) {
+			e.printStackTrace();
+			String errContent = "key:***&data:" + content;
+			EventTracker.reportLpocError(AnalyticsConfig.appContext, "cn.prirator.analytics.utils.StringUtil.decryptAes128KeyWithTrack", "-1", "decryptAes128KeyWithTrack", errContent, e.getMessage());
+		}
+		return strRet;
+	}
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import java.lang.reflect.Field;
+
+public class SystemUtils {
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /*
+    *获取屏幕宽度
+    */
+    public static int getScreenWidth(Context context) {
+        DisplayMetrics dm = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        int screenWidth = dm.widthPixels;
+        return screenWidth;
+    }
+
+    /*
+    *获取屏幕高度
+    */
+    public static int getScreenHeight(Context context) {
+        DisplayMetrics dm = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        int screenHeight = dm.heightPixels - getStatusBarHeight(context);
+        return screenHeight;
+    }
+
+    /*
+    *获取状态栏高度
+    */
+    public static int getStatusBarHeight(Context context) {
+        int statusBarHeight = 0;
+        try {
+            Class<?> c = Class.forName("com.android.internal.R$dimen");
+            Object o = c.newInstance();
+            Field field = c.getField("status_bar_height");
+            int x = Integer.parseInt(field.get(o).toString());
+            statusBarHeight = context.getResources().getDimensionPixelSize(x);
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+        return statusBarHeight;
+    }
+
+    /**
+     * 获取当前设备的唯一ID
+     */
+    public static String getDeviceId(Context context) {
+        return ExposureConstants.getDeviceId();
+    }
+
+    /**
+     * Toast
+     */
+    public static Toast showToast(Context context, int resourceId) {
+        return showToast(context, context.getString(resourceId));
+    }
+
+    private static Toast toast;
+
+    /**
+     * Toast
+     */
+    private static Toast showToast(Context context, CharSequence text) {
+        toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
+        return toast;
+    }
+    // network
+    public static int NETWORK_NONE = 0;
+    public static int NETWORK_WIFI = 1;
+    public static int NETWORK_MOBILE = 2;
+
+    public static int getNetworkType(Context context) {
+        int type = NETWORK_NONE;
+        try {
+            type = NETWORK_NONE;
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (cm != null) {
+                NetworkInfo info = cm.getActiveNetworkInfo();
+                if (info == null || !info.isAvailable()) {
+                    type = NETWORK_NONE;
+                } else {
+                    if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
+                        type = NETWORK_MOBILE;
+                    } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+                        type = NETWORK_WIFI;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            type = NETWORK_NONE;
+        }
+
+        return type;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares only the two type parameters.
+ */
+public  abstract class TypedKeyBase<T,K> {
+}

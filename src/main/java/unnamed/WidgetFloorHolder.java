@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.prirator.yohobuy.home.widget.HomeWidgetView;
+
+/**
+ * Holds the widget view only; it has no bind method.
+ */
+public class WidgetFloorHolder extends RecyclerView.ViewHolder {
+    private HomeWidgetView widgetView;
+
+    public WidgetFloorHolder(View itemView) {
+        super(itemView);
+        widgetView = (HomeWidgetView) itemView;
+    }
+}
