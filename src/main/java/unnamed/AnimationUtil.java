@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.R;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.R;
+
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;

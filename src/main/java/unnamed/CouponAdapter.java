@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.R;
+
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.R;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.R;
+
 import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;

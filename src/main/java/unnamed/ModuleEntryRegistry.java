@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.R;
+
 import com.prirator.yohood.map.MapShowActivity;
 import com.prirator.yohood.ui.LookQuickmarkActivity;
 import com.prirator.yohood.ui.YohoodH5Activity;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.R;
+
 import android.text.TextUtils;
 
 import com.prirator.YohoBuyApplicationLike;

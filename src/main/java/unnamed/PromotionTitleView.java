@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.R;
+
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Matrix;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.R;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;

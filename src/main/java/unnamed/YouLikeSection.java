@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.R;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;

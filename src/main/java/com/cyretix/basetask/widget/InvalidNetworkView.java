@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cyretix.basetask.HttpTaskRequest;
 
-import unnamed.R;
+import com.prirator.R;
 
 /**
  * @description  无网络状态视图

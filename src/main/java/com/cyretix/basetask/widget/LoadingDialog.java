@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import unnamed.R;
+import com.prirator.R;
 
 /**
  * 加载对话框

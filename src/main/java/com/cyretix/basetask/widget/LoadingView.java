@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cyretix.util.LoadingImgUtil;
 
-import unnamed.R;
+import com.prirator.R;
 
 /**
  * @description 加载页面

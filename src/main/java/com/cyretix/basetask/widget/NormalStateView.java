@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.cyretix.basetask.HttpTaskRequest;
 
-import unnamed.R;
+import com.prirator.R;
 
 /**
  * @description (公用状态视图) 异常视图等状态视图，可以共用同一布局文件，但可以根据传入不同的 StateViewDisplayOptions ，

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cyretix.basetask.HttpTaskRequest;
 
-import unnamed.R;
+import com.prirator.R;
 
 /**
  * @description 视图数据异常视图

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cyretix.basetask.HttpTaskRequest;
 
-import unnamed.R;
+import com.prirator.R;
 
 /**
  * @description 无数据状态视图

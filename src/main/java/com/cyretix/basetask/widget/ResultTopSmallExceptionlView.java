@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.R;
+import com.prirator.R;
 
 /**
  * @description 顶部异常小视图(自动隐藏)

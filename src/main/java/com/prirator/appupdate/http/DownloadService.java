@@ -17,7 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import unnamed.CommonUtils;
-import unnamed.R;
+import com.prirator.R;
 import unnamed.StorageUtil;
 import unnamed.UpdateChecker;
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.prirator.appupdate.http.DownloadService;
 
-import unnamed.R;
+import com.prirator.R;
 import unnamed.UpdateChecker;
 import unnamed.UpdateInfo;
 

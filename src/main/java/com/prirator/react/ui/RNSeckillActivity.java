@@ -1,5 +1,7 @@
 package com.prirator.react.ui;
 
+import com.prirator.R;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;

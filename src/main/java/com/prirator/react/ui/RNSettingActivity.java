@@ -1,5 +1,7 @@
 package com.prirator.react.ui;
 
+import com.prirator.R;
+
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;

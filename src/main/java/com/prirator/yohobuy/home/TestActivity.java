@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.home;
 
+import com.prirator.R;
+
 import com.prirator.react.ui.RNHomeFragment;
 import com.prirator.yohobuy.base.BaseActivity;
 

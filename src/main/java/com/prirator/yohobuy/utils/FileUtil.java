@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.utils;
 
+import com.prirator.R;
+
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;

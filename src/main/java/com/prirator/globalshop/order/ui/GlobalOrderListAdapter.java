@@ -1,5 +1,7 @@
 package com.prirator.globalshop.order.ui;
 
+import com.prirator.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;

@@ -1,5 +1,7 @@
 package com.prirator.react.views.goodsstoreview;
 
+import com.prirator.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.brand.ui;
 
+import com.prirator.R;
+
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;

@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.brand.ui;
 
+import com.prirator.R;
+
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;

@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.brandstore.ui;
 
+import com.prirator.R;
+
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.text.TextUtils;

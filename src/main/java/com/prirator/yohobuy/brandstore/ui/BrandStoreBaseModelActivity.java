@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.brandstore.ui;
 
+import com.prirator.R;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.brandstore.ui;
 
+import com.prirator.R;
+
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;

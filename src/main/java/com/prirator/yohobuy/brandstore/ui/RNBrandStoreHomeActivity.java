@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.brandstore.ui;
 
+import com.prirator.R;
+
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;

@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.home.widget;
 
+import com.prirator.R;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

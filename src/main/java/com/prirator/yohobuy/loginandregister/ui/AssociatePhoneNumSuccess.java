@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.loginandregister.ui;
 
+import com.prirator.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;

@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.mine.ui;
 
+import com.prirator.R;
+
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;

@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.mine.ui;
 
+import com.prirator.R;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;

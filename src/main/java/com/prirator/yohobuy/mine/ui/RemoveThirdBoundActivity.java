@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.mine.ui;
 
+import com.prirator.R;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;

@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.mine.ui;
 
+import com.prirator.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;

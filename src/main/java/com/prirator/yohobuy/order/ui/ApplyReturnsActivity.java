@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.order.ui;
 
+import com.prirator.R;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;

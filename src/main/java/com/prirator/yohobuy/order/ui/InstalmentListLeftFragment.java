@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.order.ui;
 
+import com.prirator.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.outlet.ui;
 
+import com.prirator.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

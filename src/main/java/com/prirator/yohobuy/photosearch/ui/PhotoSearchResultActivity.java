@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.photosearch.ui;
 
+import com.prirator.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
