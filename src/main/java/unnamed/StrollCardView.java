@@ -15,6 +15,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.text.style.ScaleXSpan;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -283,9 +284,11 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
                 if (item.getIsShow()) {
                     introText.setVisibility(View.GONE);
                     expandableIntro.setVisibility(View.VISIBLE);
-                    // The second argument is the collapsed state, the inverse of the stored expand
-                    // flag, so reused views reopen as the user left them.
-                    expandableIntro.a(item.getIntro().trim(), !item.isExpand());
+                    // The collapsed state is the inverse of the stored expand flag, so reused views
+                    // reopen as the user left them.
+                    SparseBooleanArray collapsed = new SparseBooleanArray();
+                    collapsed.put(0, !item.isExpand());
+                    expandableIntro.setText(item.getIntro().trim(), collapsed, 0);
                 } else {
                     expandableIntro.setVisibility(View.GONE);
                     introText.setVisibility(View.VISIBLE);

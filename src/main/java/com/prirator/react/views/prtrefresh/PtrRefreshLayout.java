@@ -26,9 +26,9 @@ public class PtrRefreshLayout extends PtrFrameLayout {
     private void initView(Context context) {
         LoadMoreHeaderView header = new LoadMoreHeaderView(context);
         setHeaderView(header);
-        a(header);
+        addPtrUIHandler(header);
         setCallType(2);
-        this.a(true);
+        this.disableWhenHorizontalMove(true);
     }
 
 
@@ -42,7 +42,7 @@ public class PtrRefreshLayout extends PtrFrameLayout {
         // Before the first layout, the value is only stored.
         refreshPending = refreshing;
         if (layoutDone && !refreshPending) {
-            c();
+            refreshComplete();
         }
     }
 
@@ -64,8 +64,8 @@ public class PtrRefreshLayout extends PtrFrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (null == c) {
-            //父类的 onFinishInflate 方法用于为 c 成员变量赋值，此处为 null 说明布局未加载完毕，手动进行一次加载
+        if (null == mContent) {
+            //父类的 onFinishInflate 方法用于为 mContent 成员变量赋值，此处为 null 说明布局未加载完毕，手动进行一次加载
             super.onFinishInflate();
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

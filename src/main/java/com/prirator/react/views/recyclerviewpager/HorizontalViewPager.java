@@ -37,9 +37,9 @@ public class HorizontalViewPager extends LoopRecyclerViewPager{
         this.setLayoutManager(new LinearLayoutManager(this.reactContext, LinearLayoutManager.HORIZONTAL, false));
         this.setHasFixedSize(true);
         this.setAdapter(adapter);
-        this.a(new RecyclerViewPager.OnPageChangedListener() {
+        this.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
             @Override
-            public void a(int oldPosition, int newPosition) {
+            public void OnPageChanged(int oldPosition, int newPosition) {
                 // Reports each page change to JS with the new position.
                 eventDispatcher.dispatchEvent(
                         new PageSelectedEvent(HorizontalViewPager.this.getId(), newPosition));

@@ -33,9 +33,9 @@ public class VerticalViewPager extends LoopRecyclerViewPager{
         this.setLayoutManager(new LinearLayoutManager(this.reactContext, LinearLayoutManager.VERTICAL, false));
         this.setHasFixedSize(true);
         this.setAdapter(adapter);
-        this.a(new RecyclerViewPager.OnPageChangedListener() {
+        this.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
             @Override
-            public void a(int oldPosition, int newPosition) {
+            public void OnPageChanged(int oldPosition, int newPosition) {
                 // Reports each page change to JS with the new position.
                 eventDispatcher.dispatchEvent(
                         new PageSelectedEvent(VerticalViewPager.this.getId(), newPosition));

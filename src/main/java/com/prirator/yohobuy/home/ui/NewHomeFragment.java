@@ -179,7 +179,7 @@ public class NewHomeFragment extends BaseFragment {
                         showToast(getResources().getString(R.string.error_network));
                     }
                     // The refresh must be ended here, since no request will end it on this path.
-                    ptrFrame.c();
+                    ptrFrame.refreshComplete();
                 }
             }
         });
@@ -204,7 +204,7 @@ public class NewHomeFragment extends BaseFragment {
             navBar.setVisibility(View.GONE);
         }
 
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         topButton = findView(R.id.back_to_top);
         topButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -573,19 +573,19 @@ public class NewHomeFragment extends BaseFragment {
                             }
                             // The refresh header is ended on every outcome so pull-to-refresh does
                             // not hang.
-                            ptrFrame.c();
+                            ptrFrame.refreshComplete();
                         }
 
                         @Override
                         public void onResultFail(Object result) {
                             dismissLoading();
-                            ptrFrame.c();
+                            ptrFrame.refreshComplete();
                         }
 
                         @Override
                         public void onResultNoData(Object result) {
                             dismissLoading();
-                            ptrFrame.c();
+                            ptrFrame.refreshComplete();
                         }
 
                         @Override
@@ -594,7 +594,7 @@ public class NewHomeFragment extends BaseFragment {
                                 showToastRes(R.string.hint_loading_failed);
                             }
                             dismissLoading();
-                            ptrFrame.c();
+                            ptrFrame.refreshComplete();
                         }
 
                         @Override
