@@ -7,7 +7,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.publicmodel.PayResult;
 import com.prirator.yohobuy.widget.ToastHelper;

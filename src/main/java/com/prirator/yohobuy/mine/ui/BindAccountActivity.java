@@ -12,7 +12,7 @@ import android.widget.Toast;
 import cn.cyretix.basetask.widget.NormalStateView;
 import cn.cyretix.basetask.widget.StateOptions;
 
-import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.TAuthView;
 import com.prirator.AppConfig;
 import com.prirator.R;

@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.app.community.home.ui.H5Activity;
 import com.prirator.common.util.SharedPrefUtil;
