@@ -13,10 +13,10 @@ import com.shuyu.gsyvideoplayer.video.LandLayoutVideo;
 import com.prirator.R;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
-import unnamed.OrientationUtils;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import unnamed.ReactViewHub;
-import unnamed.wi;
-import unnamed.wj;
+import com.shuyu.gsyvideoplayer.listener.wi;
+import com.shuyu.gsyvideoplayer.listener.wj;
 
 /**
  * Wraps a LandLayoutVideo from video_react. orientationUtils is created lazily, on the first

@@ -22,7 +22,7 @@ import com.prirator.yohobuy.widget.YohoBuyActionBar;
 
 import java.net.URLDecoder;
 
-import org.xwalk.core.u;
+import org.xwalk.core.XWalkJavascriptResult;
 
 import unnamed.ActionIntentUtil;
 import unnamed.Logger3;
@@ -97,8 +97,8 @@ public class MemberBillActivity extends YohoWebActivity {
     	
     	if (jsObj instanceof JsResult) {
             ((JsResult) jsObj).cancel();
-        } else if (jsObj instanceof u) {
-        	((u) jsObj).b();
+        } else if (jsObj instanceof XWalkJavascriptResult) {
+        	((XWalkJavascriptResult) jsObj).cancel();
         }
     	
     	// Returning true marks the alert as handled, so no native dialog appears.

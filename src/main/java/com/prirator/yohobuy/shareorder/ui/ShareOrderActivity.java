@@ -1421,7 +1421,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
         }
 
         @Override
-        public void a(SinaException exception) {
+        public void a(com.sina.weibo.sdk.exception.WeiboException exception) {
         }
     };
 
@@ -1544,7 +1544,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
             }
 
             @Override
-            public void a(SinaException exception) {
+            public void a(com.sina.weibo.sdk.exception.WeiboException exception) {
                 showShortToast(exception.getMessage());
             }
         });

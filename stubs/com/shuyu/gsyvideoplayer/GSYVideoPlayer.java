@@ -1,0 +1,46 @@
+// Stand-in for GSYVideoPlayer's com.shuyu.gsyvideoplayer.GSYVideoPlayer (not served by any
+// registry), with the obfuscated names the app calls: w() = releaseAllVideos(),
+// a(url, cache, cachePath, title) = setUp(...), a(activity, actionBar, statusBar) =
+// startWindowFullscreen(...), c() = onVideoPause(), x() = release(). A plain player that shows
+// nothing: it keeps the URL and plays no video.
+package com.shuyu.gsyvideoplayer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import java.io.File;
+
+public abstract class GSYVideoPlayer extends FrameLayout {
+
+    protected String mUrl;
+
+    public GSYVideoPlayer(Context context) {
+        super(context);
+    }
+
+    public GSYVideoPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Stops and lets go of every player; none plays here. */
+    public static void w() {
+    }
+
+    public boolean a(String url, boolean cacheWithPlay, File cachePath, String title) {
+        mUrl = url;
+        return true;
+    }
+
+    /** Opens the player full window; the stand-in stays where it is. */
+    public GSYVideoPlayer a(Activity activity, boolean actionBar, boolean statusBar) {
+        return this;
+    }
+
+    public void c() {
+    }
+
+    public void x() {
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Weibo SDK's com.sina.weibo.sdk.net.AsyncWeiboRunner (not served by any registry),
+// with the obfuscated name the app uses (a = requestAsync). Weibo's server cannot be reached here:
+// every request answers a failure on a worker thread.
+package com.sina.weibo.sdk.net;
+
+import android.content.Context;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public class AsyncWeiboRunner {
+
+    public AsyncWeiboRunner(Context context) {
+    }
+
+    public void a(final String url, WeiboParameters params, String httpMethod, final RequestListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                listener.onWeiboException(new WeiboException("Weibo is not available: " + url));
+            }
+        }, "AsyncWeiboRunner").start();
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for IndexableRecyclerView's me.yokeyword.indexablerv.IndexableAdapter (not served by any
+// registry), with the obfuscated names of its view-holder methods that the app's adapter overrides:
+// a(parent) = the index title's holder, b(parent) = an item's holder, a(holder, title) binds a
+// title, a(holder, entity, isGroupTail) binds an item (isGroupTail: the last item of its group).
+package me.yokeyword.indexablerv;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class IndexableAdapter<T extends IndexableEntity> {
+
+    public interface OnItemContentClickListener<T> {
+        void onItemClick(View v, int originalPosition, int currentPosition, T entity);
+    }
+
+    public interface OnItemTitleClickListener {
+        void onItemClick(View v, int currentPosition, String indexTitle);
+    }
+
+    List<T> mDatas = new ArrayList<T>();
+    OnItemContentClickListener<T> mContentClickListener;
+    OnItemTitleClickListener mTitleClickListener;
+    IndexableLayout mLayout;
+
+    public abstract RecyclerView.ViewHolder a(ViewGroup parent);
+
+    public abstract RecyclerView.ViewHolder b(ViewGroup parent);
+
+    public abstract void a(RecyclerView.ViewHolder holder, String indexTitle);
+
+    public abstract void a(RecyclerView.ViewHolder holder, T entity, boolean isGroupTail);
+
+    public void setDatas(List<T> datas) {
+        mDatas = datas == null ? new ArrayList<T>() : datas;
+        notifyDataSetChanged();
+    }
+
+    public List<T> getItems() {
+        return mDatas;
+    }
+
+    public void setOnItemContentClickListener(OnItemContentClickListener<T> listener) {
+        mContentClickListener = listener;
+    }
+
+    public void setOnItemTitleClickListener(OnItemTitleClickListener listener) {
+        mTitleClickListener = listener;
+    }
+
+    public void notifyDataSetChanged() {
+        if (mLayout != null) {
+            mLayout.rebuild();
+        }
+    }
+}
