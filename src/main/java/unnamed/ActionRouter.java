@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -75,7 +77,7 @@ public class ActionRouter {
             }else if("go.comm.h5".equals(actionName)){
                 action=new H5Action(context);
             }else {
-                EventBus.getInstance().post(new UnknownActionEvent(actionUrl));
+                EventBus.getDefault().post(new UnknownActionEvent(actionUrl));
             }
 
             if(null!=action){

@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.media.AudioManager;
 
@@ -26,7 +28,7 @@ public class AudioPlaybackController {
         if (instance == null) {
             synchronized (AudioPlaybackController.class) {
                 instance = new AudioPlaybackController();
-                EventDispatcher.getDefault().register(instance);
+                EventBus.getDefault().register(instance);
             }
         }
         return instance;
@@ -65,7 +67,7 @@ public class AudioPlaybackController {
         }
 
         // After unregistering, the next getInstance call builds and registers a fresh controller.
-        EventDispatcher.getDefault().unregister(instance);
+        EventBus.getDefault().unregister(instance);
         instance = null;
     }
 

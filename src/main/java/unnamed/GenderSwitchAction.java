@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,7 +38,7 @@ public class GenderSwitchAction extends BaseAction2 {
 							.equals(gender))) {
 				Utils.setChannelByType(context, gender);
 
-				bvj.a().e("action_gender_change");
+				EventBus.getDefault().post("action_gender_change");
 				// Values outside 1 to 4 leave the plus channel unchanged.
 				switch (de.a(gender, 1)) {
 				case 1:
@@ -55,7 +57,7 @@ public class GenderSwitchAction extends BaseAction2 {
 					break;
 				}
 
-				bvj.a().e("icon_switcher_update");
+				EventBus.getDefault().post("icon_switcher_update");
 			} 
 		}
 	}

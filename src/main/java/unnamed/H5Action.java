@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -25,9 +27,9 @@ public class H5Action extends BaseAction {
     void dispatch(boolean flag) {
         if(paramMap!=null){
             if(UserSession.isYohoNowMode()){
-                EventBus.getInstance().post(new H5Event(getUrl()));
+                EventBus.getDefault().post(new H5Event(getUrl()));
             }else {
-                EventBus.getInstance().post(new H5Event(paramMap.get("title"), paramMap.get("url")));
+                EventBus.getDefault().post(new H5Event(paramMap.get("title"), paramMap.get("url")));
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -25,7 +27,7 @@ public class HomeChannelAction extends BaseAction2 {
 			if(null!=bb){
 				AppConfig.setPlusChannel(bb);
 			}
-			bvj.a().e("action_return_home");
+			EventBus.getDefault().post("action_return_home");
 			intent.setClass(context, NewTabMainContainerActivity.class);
 			if(newTask){
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

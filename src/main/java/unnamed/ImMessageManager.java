@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import com.prirator.R;
 
 import com.google.gson.Gson;

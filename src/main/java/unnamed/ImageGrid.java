@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -95,7 +97,7 @@ public class ImageGrid {
 
 				}
 			}else{
-				EventDispatcher.getDefault().post(new PreviewEvent(urls, position));
+				EventBus.getDefault().post(new PreviewEvent(urls, position));
 			}
 		}
 	}

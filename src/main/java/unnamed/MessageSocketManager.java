@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.widget.Toast;
 
@@ -60,7 +62,7 @@ public class MessageSocketManager extends ContextComponent {
         setConnectionState(connectionState);
         // Besides storing the state, it is also posted through bvj.a() so listeners learn of every
         // transition.
-        bvj.a().g(connectionState);
+        EventBus.getDefault().postSticky(connectionState);
     }
 
     public void sendRequest(final AppInfo request, final TimedTask callback) {
@@ -157,20 +159,20 @@ public class MessageSocketManager extends ContextComponent {
                                 message.setContent(filePath);
                                 // The uploaded server path replaces the message content, so
                                 // listeners receive the same ImageMessage instance mutated.
-                                bvj.a().e(new ImEvent(ImEventType.IMAGE_UPLOAD_SUCCESS, message));
+                                EventBus.getDefault().post(new ImEvent(ImEventType.IMAGE_UPLOAD_SUCCESS, message));
                             } else {
-                                bvj.a().e(new ImEvent(ImEventType.IMAGE_UPLOAD_FAILD, message));
+                                EventBus.getDefault().post(new ImEvent(ImEventType.IMAGE_UPLOAD_FAILD, message));
                             }
                         } catch(JSONException e) {
                             logger.error(e.getMessage());
-                            bvj.a().e(new ImEvent(ImEventType.IMAGE_UPLOAD_FAILD, message));
+                            EventBus.getDefault().post(new ImEvent(ImEventType.IMAGE_UPLOAD_FAILD, message));
                         }
                     }
 
                     @Override
                     public void a(int statusCode, Header[] headers, Throwable error, String response, Object data) {
                         logger.info("socket#uploadFile Failure, errorResponse:%s", response);
-                        bvj.a().e(new ImEvent(ImEventType.IMAGE_UPLOAD_FAILD, message));
+                        EventBus.getDefault().post(new ImEvent(ImEventType.IMAGE_UPLOAD_FAILD, message));
                     }
 
                     @Override
@@ -209,18 +211,18 @@ public class MessageSocketManager extends ContextComponent {
                                 String asrResult = resultObject.getJSONObject("data").getString("asrResult");
                                 message.setContent(asrResult);
                                 message.setAudioUrlPath(audioPath);
-                                bvj.a().e(new ImEvent(ImEventType.HANDLER_AUDIO_UPLOAD_SUCCESS, message));
+                                EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_AUDIO_UPLOAD_SUCCESS, message));
                             } else {
                                 // On failure the server message, the parse error text or a
                                 // localized error string is put into content so the UI can show
                                 // it.
                                 message.setContent(resultObject.getString("message"));
-                                bvj.a().e(new ImEvent(ImEventType.HANDLER_AUDIO_UPLOAD_FAILD, message));
+                                EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_AUDIO_UPLOAD_FAILD, message));
                             }
                         } catch(JSONException e) {
                             logger.error(e.getMessage());
                             message.setContent(e.getMessage());
-                            bvj.a().e(new ImEvent(ImEventType.HANDLER_AUDIO_UPLOAD_FAILD, message));
+                            EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_AUDIO_UPLOAD_FAILD, message));
                         }
                     }
 
@@ -228,7 +230,7 @@ public class MessageSocketManager extends ContextComponent {
                     public void a(int statusCode, Header[] headers, Throwable error, String response, Object data) {
                         logger.info("socket#uploadFile Failure, errorResponse:%s", response);
                         message.setContent(context.getString(AppResources.StringResources.error_resp_msg));
-                        bvj.a().e(new ImEvent(ImEventType.HANDLER_AUDIO_UPLOAD_FAILD, message));
+                        EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_AUDIO_UPLOAD_FAILD, message));
                     }
 
                     @Override
@@ -311,23 +313,23 @@ public class MessageSocketManager extends ContextComponent {
                         // are absent.
                         ImEvent event = new ImEvent(ImEventType.HANDLER_GET_MESSAGE_LIST_SUCCESS);
                         event.setData(messageList);
-                        bvj.a().e(event);
+                        EventBus.getDefault().post(event);
                     } else {
                         ChatMessage message = new ChatMessage();
                         message.setContent(resultObject.getString("message"));
 
-                        bvj.a().e(new ImEvent(ImEventType.HANDLER_GET_MESSAGE_LIST_FAILD, message));
+                        EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_GET_MESSAGE_LIST_FAILD, message));
                     }
                 } catch(JSONException e) {
                     logger.error(e.getMessage());
-                    bvj.a().e(new ImEvent(ImEventType.HANDLER_GET_MESSAGE_LIST_FAILD, null));
+                    EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_GET_MESSAGE_LIST_FAILD, null));
                 }
             }
 
             @Override
             public void a(int statusCode, Header[] headers, Throwable error, String response, Object data) {
                 logger.info("socket#getMsgPageList Failure, errorResponse:%s", response);
-                bvj.a().e(new ImEvent(ImEventType.HANDLER_GET_MESSAGE_LIST_FAILD, null));
+                EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_GET_MESSAGE_LIST_FAILD, null));
             }
 
             @Override
@@ -360,11 +362,11 @@ public class MessageSocketManager extends ContextComponent {
                         message.setContent(content);
                         // promoter 1 marks the evaluation as sent by the current user.
                         message.setIsMine(promoter == 1);
-                        bvj.a().e(new ImEvent(ImEventType.HANDLER_SAVE_EVALUTE_SUCCESS, message));
+                        EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_SAVE_EVALUTE_SUCCESS, message));
                     } else {
                         ChatMessage message = new ChatMessage();
                         message.setContent(resultObject.getString("message"));
-                        bvj.a().e(new ImEvent(ImEventType.HANDLER_SAVE_EVALUTE_FAILD, message));
+                        EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_SAVE_EVALUTE_FAILD, message));
                     }
                 } catch(JSONException e) {
                     logger.error(e.getMessage());
@@ -377,7 +379,7 @@ public class MessageSocketManager extends ContextComponent {
                 ChatMessage message = new ChatMessage();
                 // error may be null for some failures, which would throw here.
                 message.setContent(error.getMessage());
-                bvj.a().e(new ImEvent(ImEventType.HANDLER_SAVE_EVALUTE_FAILD, message));
+                EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_SAVE_EVALUTE_FAILD, message));
             }
 
             @Override
@@ -405,20 +407,20 @@ public class MessageSocketManager extends ContextComponent {
                         ChatMessage message = new ChatMessage();
                         message.setContent(dataArray.toString());
                         message.setStatus(status);
-                        bvj.a().e(new ImEvent(ImEventType.HANDLER_IS_EVALUTE_OPEN, message));
+                        EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_IS_EVALUTE_OPEN, message));
                     } else {
-                        bvj.a().e(new ImEvent(ImEventType.HANDLER_IS_EVALUTE_UNOPEN, null));
+                        EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_IS_EVALUTE_UNOPEN, null));
                     }
                 } catch(JSONException e) {
                     logger.error(e.getMessage());
-                    bvj.a().e(new ImEvent(ImEventType.HANDLER_IS_EVALUTE_UNOPEN, null));
+                    EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_IS_EVALUTE_UNOPEN, null));
                 }
             }
 
             @Override
             public void a(int statusCode, Header[] headers, Throwable error, String response, Object data) {
                 logger.info("socket#queryReason Failure, errorResponse:%s", response);
-                bvj.a().e(new ImEvent(ImEventType.HANDLER_IS_EVALUTE_UNOPEN, null));
+                EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_IS_EVALUTE_UNOPEN, null));
             }
 
             @Override
@@ -558,7 +560,7 @@ public class MessageSocketManager extends ContextComponent {
         disconnectMsgServer();
         ChatMessageEvent event = new ChatMessageEvent();
         event.type = ChatEventType.MSG_SERVER_DISCONNECT_MESSAGE;
-        bvj.a().e(event);
+        EventBus.getDefault().post(event);
         updateConnectionState(MsgServerConnectState.MSG_SERVER_DISCONNECTED);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import com.prirator.R;
 
 import android.content.Context;
@@ -320,7 +322,7 @@ public class OrderListAdapter2 extends BaseListAdapter<OrderListResponse2.Order>
         if (globalMode && !parentOrderShowed && order.isHasParentOrder() && !parentOrderShown && !globalViewShown) {
             parentOrderShown = true;
             globalViewShown = true;
-            bvj.a().e(new GlobalOrderListActivity.GuideEvent("showView"));
+            EventBus.getDefault().post(new GlobalOrderListActivity.GuideEvent("showView"));
         }
 
     }

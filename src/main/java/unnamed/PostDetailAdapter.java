@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;

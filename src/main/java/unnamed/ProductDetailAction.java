@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 
 /**
@@ -20,7 +22,7 @@ public class ProductDetailAction extends BaseAction{
     void dispatch(boolean flag) {
         if(paramMap!=null){
             //跳到商品详情页，传入完整url
-            EventBus.getInstance().post(new UrlEvent(getUrl()));
+            EventBus.getDefault().post(new UrlEvent(getUrl()));
         }
     }
 }

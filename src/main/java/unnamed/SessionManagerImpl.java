@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
@@ -15,7 +17,7 @@ public class SessionManagerImpl implements SessionManager {
         UserSession.setCurrentUser(session);
         resolveSsoid();
         refreshForbiddenStatus();
-        bvj.a().e("community_set_user");
+        EventBus.getDefault().post("community_set_user");
     }
 
     @Override
@@ -81,7 +83,7 @@ public class SessionManagerImpl implements SessionManager {
                                     }
                                     // The status is posted to listeners after both flags are set
                                     // on the session.
-                                    bvj.a().e(status);
+                                    EventBus.getDefault().post(status);
                                 }
                             }
                         }
@@ -135,7 +137,7 @@ public class SessionManagerImpl implements SessionManager {
     @Override
     public void requireLogin(FragmentActivity... activities) {
         try {
-            bvj.a().e("community_need_login");
+            EventBus.getDefault().post("community_need_login");
         } catch (Throwable e) {
         }
     }

@@ -25,7 +25,7 @@ import unnamed.AdFileWriter;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.CommunityController;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.ExposureConstants;
 import unnamed.HttpStateTask;
 import unnamed.ImLoginState;

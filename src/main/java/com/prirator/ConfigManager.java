@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.EventCenter;
+import de.greenrobot.event.EventBus;
 import unnamed.Md5Util;
 import unnamed.SpUtil;
 
@@ -540,7 +540,7 @@ public class ConfigManager {
             user.setHeadUrl(profilesInfo.getData().getHead_ico());
             UpdateUserInfo updateUserInfo = new UpdateUserInfo();
             updateUserInfo.setHeadUrl(profilesInfo.getData().getHead_ico());
-            EventCenter.getInstance().post(updateUserInfo);
+            EventBus.getDefault().post(updateUserInfo);
 
         }
         //更新直播用户信息
@@ -552,7 +552,7 @@ public class ConfigManager {
                 mUser.setVipLevel(profilesInfo.getData().getVip_info().getCur_level());
                 mUser.setIsStudent(profilesInfo.getData().getVip_info().getIs_student());
             }
-            EventCenter.getInstance().post("live_login_success");
+            EventBus.getDefault().post("live_login_success");
         }
     }
 
@@ -583,8 +583,8 @@ public class ConfigManager {
         com.prirator.livevideo.platform.ConfigManager.setShoppingKey("");
         mShoppingKey = null;
         mAlipayInfo = null;
-        EventCenter.getInstance().clear();
-        EventCenter.getInstance().broadcast(LoginEvent.LOGIN_OUT);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().post(LoginEvent.LOGIN_OUT);
         if (null != YohoBuyApplicationLike.vWeb) {
             YohoBuyApplicationLike.vWeb.destroy();
             YohoBuyApplicationLike.vWeb = null;

@@ -32,7 +32,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class GlobalGoodsListFragment extends BaseGridViewFragment {
     private GlobalGoodsAdapter mGlobalGoodsAdapter;

@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.prirator.livevideo.model.User;
 
-import unnamed.aje;
+import de.greenrobot.event.EventBus;
 
 public	class ConfigExchangerImpl implements ConfigExchanger{
 		@Override
@@ -19,7 +19,7 @@ public	class ConfigExchangerImpl implements ConfigExchanger{
 			ConfigManager.setUser(user);
 			syncCommunityUser();
 			getPostUser();
-			aje.a().e("live_set_user");
+			EventBus.getDefault().post("live_set_user");
 		}
 
 		@Override
@@ -47,7 +47,7 @@ public	class ConfigExchangerImpl implements ConfigExchanger{
 			// Only raises the "live_need_login" event; the passed activities are not used and any
 			// failure is swallowed.
 			try{
-				aje.a().e("live_need_login");
+				EventBus.getDefault().post("live_need_login");
 			}catch(Throwable e){	
 			}			
 		}

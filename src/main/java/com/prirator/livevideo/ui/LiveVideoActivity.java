@@ -64,7 +64,7 @@ import unnamed.ApiService;
 import unnamed.CartCount;
 import unnamed.CartSummary;
 import unnamed.CouponRecord;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.FloatingWindow;
 import unnamed.GoodsColor;

@@ -73,7 +73,7 @@ import org.json.JSONObject;
 
 import unnamed.ActionIntentUtil;
 import unnamed.Analytics;
-import unnamed.AppEventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.Constants;
 import unnamed.ExposureTracker;
 import unnamed.Logger3;
@@ -919,7 +919,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
         clearCookie();
         // Posted last, so listeners see the state after logout, with the session and cookies
         // already cleared.
-        AppEventBus.getInstance().post("logout");
+        EventBus.getDefault().post("logout");
     }
 
     @ReactMethod

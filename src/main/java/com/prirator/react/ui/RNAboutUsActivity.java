@@ -10,7 +10,7 @@ import com.prirator.yohobuy.utils.AnalyticsUtil;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.XWalkUtil;
 
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 /**
  * @description 关于我们页面，内容由RN的YH_Setting模块显示
@@ -32,13 +32,13 @@ public class RNAboutUsActivity extends BaseRNActivity{
         // Registering on the event bus here pairs with the unregister in onDestroy.
         instance = this;
         titleView.setText(YohoBuyApplicationLike.getContext().getResources().getString(R.string.setting_aboutus));
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -68,7 +68,7 @@ public class RNAboutUsActivity extends BaseRNActivity{
      * Posts the event that any registered RNAboutUsActivity answers in onEventMainThread.
      */
     public static void requestCheckUpdate() {
-        bvj.a().e("check_app_update");
+        EventBus.getDefault().post("check_app_update");
     }
 
     /**

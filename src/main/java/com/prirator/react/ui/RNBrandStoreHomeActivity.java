@@ -49,7 +49,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.BrandListResponse;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.ItemListResponse;
@@ -98,7 +98,7 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
     @Override
     protected void initViews() {
         reactContainer = (FrameLayout) findView(R.id.reactNativeContainer);
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         topBar=(RelativeLayout)findView(R.id.topBar) ;
         backButton = (ImageView) findView(R.id.back_button);
         searchLayout = (LinearLayout) findView(R.id.search_layout);
@@ -273,7 +273,7 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
             }
             reactInstanceManager.onHostDestroy(this);
         }
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         categoryList = null;
         brandList = null;
         shopBase = null;

@@ -9,7 +9,7 @@ import com.prirator.R;
 
 import unnamed.ReactEventBusDispatcher;
 import unnamed.RnRequestData;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows one message category from YH_Message and owns the edit/finish toggle that switches the
@@ -37,7 +37,7 @@ public class RNMessageListActivity extends BaseRNActivity{
             bindEditButton();
             // Registers for events so onEventMainThread can reveal the edit button; unregistered
             // in onDestroy.
-            bvj.a().a(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
 
         }
@@ -92,7 +92,7 @@ public class RNMessageListActivity extends BaseRNActivity{
     public static void setDeleteShown(boolean isNoData) {
         //无消息时，不可进入编辑
         if (!isNoData) {
-            bvj.a().e("RN_MESSAGE_DELETE_IS_SHOW");
+            EventBus.getDefault().post("RN_MESSAGE_DELETE_IS_SHOW");
         }
     }
 
@@ -109,7 +109,7 @@ public class RNMessageListActivity extends BaseRNActivity{
 
     @Override
     protected void onDestroy() {
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -50,7 +50,7 @@ import unnamed.BannerData;
 import unnamed.EventTracker;
 import unnamed.ReactViewHub;
 import unnamed.YohoReactPackage;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 /**
  * The "mine" tab: hosts a shared React root view and native header controls, and relays app events
@@ -111,7 +111,7 @@ public class RNMineFragment extends BaseFragment implements View.OnClickListener
             avatarImage.setOnClickListener(this);
             messageButton.setOnClickListener(this);
             reactContainer.addView(reactRootView);
-            bvj.a().a(this);
+            EventBus.getDefault().register(this);
             // set up handler for alpha
             titleAlphaHandler = new Handler() {
                 @Override
@@ -164,7 +164,7 @@ public class RNMineFragment extends BaseFragment implements View.OnClickListener
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -415,7 +415,7 @@ public class RNMineFragment extends BaseFragment implements View.OnClickListener
             prefs.putBooleanAndCommit("is_mine_num_show_order_num", showOrderNum > 0 ? false : true);
         }
         // Posted even when prefs is null, so listeners still hear it before initView.
-        bvj.a().e("show_mine_share_order_cover");
+        EventBus.getDefault().post("show_mine_share_order_cover");
     }
 
     public static void setMemberBillNew(boolean isNew) {
@@ -469,7 +469,7 @@ public class RNMineFragment extends BaseFragment implements View.OnClickListener
     }
 
     public static void postCouponDialogEvent() {
-        bvj.a().e("show_coupon_dialog");
+        EventBus.getDefault().post("show_coupon_dialog");
     }
 
 }

@@ -47,7 +47,7 @@ import unnamed.UserProfileInfo;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.UserInfoUpdate;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.LogUtil;
 
 /**

@@ -13,7 +13,7 @@ import com.prirator.yohobuy.slidingmenu.SlidingMenu;
 
 import java.util.HashMap;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Hosts a left brand panel and a right React product list in a sliding menu, with the content view

@@ -12,7 +12,7 @@ import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.slidingmenu.SlidingMenu;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.ReactViewHub;
 
 /**

@@ -21,7 +21,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.ShareEntity;
 
 /**

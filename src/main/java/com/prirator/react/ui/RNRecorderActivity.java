@@ -12,7 +12,7 @@ import com.prirator.yohobuy.widget.ConfirmDialog5;
 
 import java.util.HashMap;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.ReactEventBusDispatcher;
 import unnamed.RnRequestData;

@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.apache.cordova.cache.core.CacheManager;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.ReactEventBusDispatcher;
 import unnamed.RnRequestData;
 
@@ -65,7 +65,7 @@ public class RNSettingActivity extends BaseRNActivity {
     protected void onPageShown() {
         instance = this;
         AnalyticsUtil.init(this);
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -93,7 +93,7 @@ public class RNSettingActivity extends BaseRNActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -175,12 +175,12 @@ public class RNSettingActivity extends BaseRNActivity {
      */
     public void clearCache(Promise promise) {
         this.promise = promise;
-        EventBus.getInstance().post("yoho_clear_cache");
+        EventBus.getDefault().post("yoho_clear_cache");
     }
 
     public void launchApp(int type){
         this.launcherType = type;
-        EventBus.getInstance().post("yoho_launcher_marsnow");
+        EventBus.getDefault().post("yoho_launcher_marsnow");
     }
 
     /**

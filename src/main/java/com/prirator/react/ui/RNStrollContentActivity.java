@@ -44,7 +44,7 @@ import unnamed.ActionIntentUtil;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 
 /**
@@ -128,7 +128,7 @@ public class RNStrollContentActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initData() {
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         loadCartCount();
         statusBar.setBackgroundResource(Utils.getChannelIconRes());
         // getExtras() is used without a null check, so this activity must be started with extras;
@@ -411,7 +411,7 @@ public class RNStrollContentActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onDestroy() {
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Order matters: unmount and release the players before the shared manager is told the
         // host is destroyed, then clear the hub's activity reference so it does not hold this
         // destroyed activity.

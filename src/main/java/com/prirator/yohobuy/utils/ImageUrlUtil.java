@@ -16,7 +16,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.frescowrapper.FrescoWrapper;
 import com.prirator.yohobuy.publicmodel.MineJumpEvent;
 
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.LogUtil;
 
 /**
@@ -256,7 +256,7 @@ public class ImageUrlUtil {
 							// plus slop. The jump is then sent as a MineJumpEvent rather than
 							// through a click listener.
 							if (GestureUtil.pointInView(view, event.getX(), event.getY(), ViewConfiguration.get(YohoBuyApplicationLike.getContext()).getScaledTouchSlop())) {
-								EventDispatcher.getInstance().post(new MineJumpEvent(image));
+								EventBus.getDefault().post(new MineJumpEvent(image));
 							}
 						}
 						break;

@@ -16,7 +16,7 @@ import com.prirator.appupdate.http.UpdateTaskListener;
 import com.prirator.appupdate.model.UpdateInfo;
 import com.prirator.yohobuy.serverapi.ServerApiProvider;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 更新管理类
@@ -192,7 +192,7 @@ public class YohoUpgradeUtil {
         ConfigManager.create((Application) YohoBuyApplicationLike.getContext());
         ConfigManager.setBoolean(YohoBuyApplicationLike.getContext(),
                 "upgrade_has_new_version", false);
-        EventBus.a().e("setting_aboutus_has_new_version");
+        EventBus.getDefault().post("setting_aboutus_has_new_version");
     }
 
     /**
@@ -202,7 +202,7 @@ public class YohoUpgradeUtil {
         ConfigManager.create((Application) YohoBuyApplicationLike.getContext());
         ConfigManager.setBoolean(YohoBuyApplicationLike.getContext(),
                 "upgrade_has_new_version", true);
-        EventBus.a().e("setting_aboutus_has_new_version");
+        EventBus.getDefault().post("setting_aboutus_has_new_version");
     }
 
 }

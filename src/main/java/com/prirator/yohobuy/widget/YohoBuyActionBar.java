@@ -16,7 +16,7 @@ import com.prirator.R;
 import com.prirator.attrs.AttrStyleables;
 import com.prirator.yohobuy.utils.Utils;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shared action bar with a back button, a title and right-hand text and image actions. Its

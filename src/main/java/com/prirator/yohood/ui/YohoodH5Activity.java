@@ -41,7 +41,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.Logger3;
 import unnamed.ShareEntity;
@@ -91,7 +91,7 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
 
     @Override
     protected void loadData() {
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
         headerView.setBackgroundResource(Utils.getChannelIconRes());
         // getExtras() must be non-null. This activity expects a "banner_map" extra with a "link"
         // entry.
@@ -291,7 +291,7 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

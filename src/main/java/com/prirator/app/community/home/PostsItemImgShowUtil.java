@@ -19,7 +19,7 @@ import com.yongchun.library.view.ImagePreviewNoCheckActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 public class PostsItemImgShowUtil {
 
@@ -771,7 +771,7 @@ public class PostsItemImgShowUtil {
                             , url, startPosition);
                 }
             } else {
-                EventDispatcher.getInstance().post(new BrowseBigImg(urls, startPosition));
+                EventBus.getDefault().post(new BrowseBigImg(urls, startPosition));
             }
 
         }

@@ -30,7 +30,7 @@ import com.prirator.app.community.widget.CommunityActionBar;
 
 import java.util.List;
 
-import unnamed.AppEventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.CommunityController;
 import unnamed.ForumListResponse;
 
@@ -265,7 +265,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             // Set before finish so onDestroy does not write the cache a second time.
             isClickSend = true;
             showPickerImgFragment.setUploadAllImgAfterClick();
-            AppEventBus.getDefault().post(new ReleaseProgressFloatService.SendPostsStatus(false));
+            EventBus.getDefault().post(new ReleaseProgressFloatService.SendPostsStatus(false));
             // The draft and the last forum are written before the upload service starts and this
             // screen closes.
             cacheSendInfo();

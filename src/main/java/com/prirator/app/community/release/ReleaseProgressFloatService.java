@@ -25,7 +25,7 @@ import unnamed.ApiProvider;
 import unnamed.ApiResult;
 import unnamed.AsyncTaskBuilder;
 import unnamed.Analytics;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.ImageUploader.UploadStatus;
 
 /**
@@ -105,7 +105,7 @@ public class ReleaseProgressFloatService extends Service {
         public void onResultSuccess(ApiResult result) {
             sendSuccess();
             // 发送消息，设置发帖子按钮可点击
-            EventBus.getInstance().post(new SendPostsStatus(true));
+            EventBus.getDefault().post(new SendPostsStatus(true));
             isShowProgressBar = false;
         }
 
@@ -114,7 +114,7 @@ public class ReleaseProgressFloatService extends Service {
             isShowProgressBar = true;
             sendFail();
             // 发送消息，通知发帖按钮状态
-            EventBus.getInstance().post(new SendPostsStatus(false));
+            EventBus.getDefault().post(new SendPostsStatus(false));
             Toast.makeText(getBaseContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
@@ -122,7 +122,7 @@ public class ReleaseProgressFloatService extends Service {
         public void onResultExcepiton() {
             sendFail();
             isShowProgressBar = true;
-            EventBus.getInstance().post(new SendPostsStatus(false));
+            EventBus.getDefault().post(new SendPostsStatus(false));
         }
 
         @Override
@@ -130,20 +130,20 @@ public class ReleaseProgressFloatService extends Service {
             super.onInvalidNetWork();
             sendFail();
             isShowProgressBar = true;
-            EventBus.getInstance().post(new SendPostsStatus(false));
+            EventBus.getDefault().post(new SendPostsStatus(false));
         }
     };
 
     private void createFloatView(){
         authorId = UserSession.getUid();
         randomProgress = getRandomProgress();
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         getLastReleaseData();
     }
 
     // 默认进行首次发布帖子内容数据
     private void exeSendTask() {
-        EventBus.getInstance().post(new SendPostsStatus(false));
+        EventBus.getDefault().post(new SendPostsStatus(false));
         new AsyncTaskBuilder.ApiRequestBuilder(getBaseContext()).setListener(sendListener).build().execute();
     }
 
@@ -213,13 +213,13 @@ public class ReleaseProgressFloatService extends Service {
             super.handleMessage(msg);
             if(!isSendSuccess){
                 if(isSendFail){
-                    EventBus.getInstance().post(new UploadProgress(0));
+                    EventBus.getDefault().post(new UploadProgress(0));
                 }else{
                     currentProgress += msg.what;
                     if(currentProgress <= randomProgress) {
                         currentProgress = currentProgress + (int)(1 + Math.random() *5);
                         progressHandler.sendEmptyMessageDelayed(currentProgress, 500);
-                        EventBus.getInstance().post(new UploadProgress(currentProgress));
+                        EventBus.getDefault().post(new UploadProgress(currentProgress));
                     }
                 }
             }
@@ -228,8 +228,8 @@ public class ReleaseProgressFloatService extends Service {
 
     // 自动关闭Service
     private void overSend(){
-        EventBus.getInstance().post(new UpdateView(STATUS_SEND_HIDE_VIEW));
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().post(new UpdateView(STATUS_SEND_HIDE_VIEW));
+        EventBus.getDefault().unregister(this);
         stopSelf();
     }
 
@@ -242,7 +242,7 @@ public class ReleaseProgressFloatService extends Service {
         isSendFail = false;
         isSendSuccess = false;
         progressHandler.sendEmptyMessage(5);
-        EventBus.getInstance().post(new UpdateView(STATUS_SENDING));
+        EventBus.getDefault().post(new UpdateView(STATUS_SENDING));
         CommunityApplication.mSharePre.putInt(getProgressStatusKey(), STATUS_SENDING);
     }
 
@@ -252,7 +252,7 @@ public class ReleaseProgressFloatService extends Service {
                 "SECTION_NM", forumName
         });
         isSendSuccess = true;
-        EventBus.getInstance().post(new UpdateView(STATUS_SEND_SUCCESS));
+        EventBus.getDefault().post(new UpdateView(STATUS_SEND_SUCCESS));
         // 发送成功5s后自动关闭Service
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -266,7 +266,7 @@ public class ReleaseProgressFloatService extends Service {
     private void sendFail(){
         isSendSuccess = false;
         isSendFail = true;
-        EventBus.getInstance().post(new UpdateView(STATUS_SEND_FAIL));
+        EventBus.getDefault().post(new UpdateView(STATUS_SEND_FAIL));
         CommunityApplication.mSharePre.putInt(getProgressStatusKey(), STATUS_SEND_FAIL);
     }
 

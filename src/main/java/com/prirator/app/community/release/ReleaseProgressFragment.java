@@ -22,7 +22,7 @@ import com.prirator.app.community.util.UserSession;
 import java.io.File;
 import java.util.List;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.ImageLoader;
 import unnamed.PageTrackManager;
 
@@ -60,7 +60,7 @@ public class ReleaseProgressFragment extends Fragment implements View.OnClickLis
         vDelReleaseImg = (ImageView)view.findViewById(CommunityResources.IdRes.releaseProgress_imageView_giveup);
         vAgainImg.setOnClickListener(this);
         vDelReleaseImg.setOnClickListener(this);
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         showFirstImg();
 
         int sentStatus = CommunityApplication.mSharePre.getInt(UserSession.getSsoid() + ReleaseProgressFloatService.EXTRA_LAST_SEND_STATUS, -1);
@@ -99,7 +99,7 @@ public class ReleaseProgressFragment extends Fragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -110,19 +110,19 @@ public class ReleaseProgressFragment extends Fragment implements View.OnClickLis
             exeClickSendTask();
         } else if(id == CommunityResources.IdRes.releaseProgress_imageView_giveup){
             // 放弃本次发帖 发送消息，设置发帖子按钮可点击
-            EventBus.getInstance().post(new ReleaseProgressFloatService.SendPostsStatus(true));
+            EventBus.getDefault().post(new ReleaseProgressFloatService.SendPostsStatus(true));
             cancelSend();
         }
     }
 
     private void exeClickSendTask(){
-        EventBus.getInstance().post(new ReleaseProgressFloatService.ReleaseDoSomething(ReleaseProgressFloatService.STATUS_SEND_AGAIN));
+        EventBus.getDefault().post(new ReleaseProgressFloatService.ReleaseDoSomething(ReleaseProgressFloatService.STATUS_SEND_AGAIN));
     }
 
     // 放弃发布
     private void cancelSend(){
         hideRootView();
-        EventBus.getInstance().post(new ReleaseProgressFloatService.ReleaseDoSomething(ReleaseProgressFloatService.STATUS_SEND_OVER));
+        EventBus.getDefault().post(new ReleaseProgressFloatService.ReleaseDoSomething(ReleaseProgressFloatService.STATUS_SEND_OVER));
     }
 
     private void showFirstImg(){

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.ImageItem2;
 import unnamed.ImageLoader2;
 import unnamed.PageTrackManager;

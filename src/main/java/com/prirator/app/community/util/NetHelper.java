@@ -31,7 +31,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
 import unnamed.DefaultHttpClientFactory;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.ExposureConstants;
 import unnamed.HttpClient2;
 import unnamed.HttpResponse2;

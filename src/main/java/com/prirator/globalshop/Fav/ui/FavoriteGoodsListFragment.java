@@ -35,7 +35,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiFactory;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.FavoriteCategory;
@@ -116,7 +116,7 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
         });
         // The fragment listens for edit-mode and reload events posted by the hosting activity;
         // onDestroy unregisters it.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         this.pullRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
         ((ListView) this.pullRefreshView.getRefreshableView()).setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -317,7 +317,7 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
                 }else{
                     countMap.put("normalGoodsCounts",normalGoodsCount);
                 }
-                EventBus.getInstance().post(countMap);
+                EventBus.getDefault().post(countMap);
             }
         }
 
@@ -571,6 +571,6 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ActionIntentUtil;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.FavoriteFragmentAdapter;
@@ -89,7 +89,7 @@ public class GlobalProductFavActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         adapter.setFragments(fragments);
         viewPager.setCurrentItem(0,false);
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -162,24 +162,24 @@ public class GlobalProductFavActivity extends BaseActivity {
                     isEditing = false;
                     HashMap map = new HashMap();
                     map.put("isEditValue",isEditing?"true":"false");
-                    EventBus.getInstance().post(map);
+                    EventBus.getDefault().post(map);
                 }
                 Map<String,String> pageTab = new HashMap<String,String>();
                 pageTab.put("isNormalPage","normal_category");
-                EventBus.getInstance().post(pageTab);
+                EventBus.getDefault().post(pageTab);
             }else{
                 Map<String,String> pageTab = new HashMap<String,String>();
                 // Otherwise only the visible tab reloads, and each fragment compares this value to
                 // its own category type.
                 pageTab.put("categoryPage",isNormalTab?"normal_category":"global_category");
-                EventBus.getInstance().post(pageTab);
+                EventBus.getDefault().post(pageTab);
             }
         }
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.getInstance().unsubscribe(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -206,7 +206,7 @@ public class GlobalProductFavActivity extends BaseActivity {
                 }
                 HashMap map = new HashMap();
                 map.put("isEditValue",isEditing?"true":"false");
-                EventBus.getInstance().post(map);
+                EventBus.getDefault().post(map);
             }
         });
         this.typeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -67,7 +67,7 @@ import unnamed.BrandImageAdapter;
 import unnamed.BrandListAdapter;
 import unnamed.Brand;
 import unnamed.DisplayOptions;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HomeTemplateData;
 import unnamed.HttpStateTask;
@@ -149,7 +149,7 @@ public class GlobalBrandListFragment extends BaseFragment {
         }
         // This pairs with the unregister in onDestroyView, so the two calls stay matched across
         // view recreation.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -244,7 +244,7 @@ public class GlobalBrandListFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         try {
             if(windowManager != null){
             }
@@ -502,7 +502,7 @@ public class GlobalBrandListFragment extends BaseFragment {
             public void onClick(View v) {
                 // The same event is posted by the cancel button, so opening and closing search
                 // both toggle the brand tab.
-                EventBus.getInstance().post("show_or_hide_brand_tab");
+                EventBus.getDefault().post("show_or_hide_brand_tab");
                 searchPanel.setVisibility(View.VISIBLE);
                 brandTabHeader.setVisibility(View.GONE);
                 letterList.setVisibility(View.GONE);
@@ -544,7 +544,7 @@ public class GlobalBrandListFragment extends BaseFragment {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getInstance().post("show_or_hide_brand_tab");
+                EventBus.getDefault().post("show_or_hide_brand_tab");
                 searchInput.setText("");
                 searchPanel.setVisibility(View.GONE);
                 brandTabHeader.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.EventTracker;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 /**
  * Filter drawer for the global goods list. filterParams holds the current choices and
@@ -83,7 +83,7 @@ public class GlobalGoodsListRightFragment extends BaseFragment {
         setupClickListeners();
         initFromIntent();
         // Registers for onEventMainThread; onDestroyView unregisters, so the two must stay paired.
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -225,7 +225,7 @@ public class GlobalGoodsListRightFragment extends BaseFragment {
                                                 // fromChannel may be null if the starting intent did
                                                 // not carry it.
                                                 filterParams.put("fromChannel",fromChannel);
-                                                bvj.a().e(filterParams);
+                                                EventBus.getDefault().post(filterParams);
                                             }
                                             // Runs whether or not the filter changed, so
                                             // appliedParams always mirrors the last confirmed
@@ -431,6 +431,6 @@ public class GlobalGoodsListRightFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -33,7 +33,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiFactory;
 import unnamed.ApiResult;
 import unnamed.ActionIntentUtil;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.GlobalRequestApi;
 import unnamed.HttpStateTask;

@@ -64,7 +64,7 @@ import unnamed.AppModeHelper;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 
 /**

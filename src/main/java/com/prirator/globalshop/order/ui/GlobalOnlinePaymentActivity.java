@@ -11,7 +11,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.order.ui.OnlinePaymentActivity;
 import com.prirator.yohobuy.widget.YohoBuyActionBar;
 
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.PayNavigator;
 
@@ -62,7 +62,7 @@ public class GlobalOnlinePaymentActivity extends OnlinePaymentActivity {
         }
         takeOrderType = getIntent().getIntExtra("take_order_type", 0);
         payExpire = getIntent().getStringExtra("pay_expire");
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
     }
     
     private void setupBackListener() {

@@ -24,7 +24,7 @@ import java.util.Map;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiFactory;
 import unnamed.ApiResult;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.ReasonData;
 

@@ -16,7 +16,7 @@ import com.prirator.yohobuy.utils.DateUtils;
 import com.prirator.yohobuy.widget.NoScrollListview;
 import com.prirator.yohobuy.widget.TimeTextView;
 
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.GoodsAdapter2;
 import unnamed.OrderListResponse2;
@@ -352,7 +352,7 @@ public class GlobalOrderListAdapter extends BaseListAdapter<OrderListResponse2.O
         if (!parentOrderShowed && order.isHasParentOrder() && !parentTipShown && !parentTipPending) {
             parentTipShown = true;
             parentTipPending = true;
-            EventDispatcher.getInstance().post(new GlobalOrderListActivity.ViewEvent("showView"));
+            EventBus.getDefault().post(new GlobalOrderListActivity.ViewEvent("showView"));
         }
     }
 

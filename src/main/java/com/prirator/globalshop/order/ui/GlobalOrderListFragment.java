@@ -43,7 +43,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiFactory;
 import unnamed.ApiResult;
 import unnamed.AppModeHelper;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.OrderListResponse2;

@@ -41,7 +41,7 @@ import unnamed.HttpStateTask;
 import unnamed.OrderGroupAdapter;
 import unnamed.PromotionAdapter;
 import unnamed.UserUtils;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 /**
  * 描述：海淘订单提交页
@@ -538,7 +538,7 @@ public class GlobalTakeOrderActivity extends BaseActivity {
             // The order-count listeners and the RefreshOrder event fire only once an order code
             // exists.
             ListenerRegistry.getInstance().notifyListeners("mine.info.num");
-            bvj.a().e("RefreshOrder");
+            EventBus.getDefault().post("RefreshOrder");
 
             // goto online payment
             openOnlinePayment();

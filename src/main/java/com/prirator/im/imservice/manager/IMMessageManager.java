@@ -21,7 +21,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.aje;
+import de.greenrobot.event.EventBus;
 
 /**
  * Singleton for chat traffic: outgoing messages end in sendMessage, incoming packets arrive in
@@ -46,7 +46,7 @@ public class IMMessageManager extends IMManager {
 	@Override
 	public void reset() {
 		// 取消监听
-		aje.a().d(inst);
+		EventBus.getDefault().unregister(inst);
 		// Also clears the static MessageAdapter items, so a re-login does not keep the previous
 		// ones.
 		MessageAdapter.clearItem();
@@ -388,7 +388,7 @@ public class IMMessageManager extends IMManager {
 		if (!imSocketManager.isSocketConnect()) {
 			
 			// Only when no socket is connected; an existing connection is left untouched.
-			aje.a().g(LoginEvent.LOGIN_OK);
+			EventBus.getDefault().postSticky(LoginEvent.LOGIN_OK);
 			imSocketManager.reqMsgServerAddrs2();
 		}
 	}
@@ -448,8 +448,8 @@ public class IMMessageManager extends IMManager {
     }
 
     public void onLoginSuccess() {
-        if(!aje.a().c(inst)){
-            aje.a().a(inst);
+        if(!EventBus.getDefault().isRegistered(inst)){
+            EventBus.getDefault().register(inst);
         }
     }
 
@@ -458,7 +458,7 @@ public class IMMessageManager extends IMManager {
      * call.
      */
     public void triggerEvent(Object obj) {
-        aje.a().e(obj);
+        EventBus.getDefault().post(obj);
     }
 
 

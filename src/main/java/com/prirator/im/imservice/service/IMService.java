@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import com.prirator.im.ui.activity.MessageActivity;
 
-import unnamed.AppEventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.ChatMessage;
 import unnamed.ChatMessageEvent;
 import unnamed.ConversationManager;
@@ -73,7 +73,7 @@ public class IMService extends Service{
 
         // Delivers ChatMessageEvent and ImLoginState to the onEvent overloads below. It is paired
         // with the unregister in onDestroy.
-        AppEventBus.getInstance().register(this, 10);
+        EventBus.getDefault().register(this, 10);
 
     }
 
@@ -84,7 +84,7 @@ public class IMService extends Service{
         // Unregister first so no login event is handled while teardown runs. handleLoginOut then
         // resets the managers, drops the settings and clears the bus before the database and
         // cleaner are closed.
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         handleLoginOut();
         pushManager.close();
         ImCleaner.getInstance().clean();
@@ -196,7 +196,7 @@ public class IMService extends Service{
         conversationManager.onLogout();
         sessionManager = null;
 
-        AppEventBus.getInstance().clear();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Override

@@ -75,7 +75,7 @@ import unnamed.BrandImageAdapter;
 import unnamed.BrandParser;
 import unnamed.BrandSummary;
 import unnamed.DisplayOptions;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HomeTemplateData;
 import unnamed.HotSearchResult;

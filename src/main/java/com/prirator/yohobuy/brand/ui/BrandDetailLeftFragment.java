@@ -70,7 +70,7 @@ import unnamed.HttpStateTask;
 import unnamed.Logger3;
 import unnamed.NumberUtils;
 import unnamed.ShareEntity;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 public class BrandDetailLeftFragment extends BaseFragment {
 
@@ -228,7 +228,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
 
         // Undoes the registration made in loadData, so events stop reaching a fragment whose views
         // are gone.
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
 
         if (filterPanel != null) {
             filterPanel.removeAllViews();
@@ -592,7 +592,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
 
     private void loadData() {
         requestBrandDetail();
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void shareBrand() {
@@ -840,7 +840,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
                     public void onResultSuccess(Object o) {
                         if (!activity.isFinishing()) {
                             ListenerRegistry.getInstance().notifyListeners("mine.info.num");
-                            bvj.a().e("favbrand");
+                            EventBus.getDefault().post("favbrand");
                         }
                     }
 

@@ -74,7 +74,7 @@ import unnamed.BrandImageAdapter;
 import unnamed.BrandInfo3;
 import unnamed.BrandParser;
 import unnamed.Brand;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HomeTemplateData;
 import unnamed.HotSearchResult;

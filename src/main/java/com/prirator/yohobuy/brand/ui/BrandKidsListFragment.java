@@ -80,7 +80,7 @@ import unnamed.HotSearchResult;
 import unnamed.HttpStateTask;
 import unnamed.ImageTextAdapter;
 import unnamed.Logger3;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 public class BrandKidsListFragment extends BaseFragment {
 
@@ -234,7 +234,7 @@ public class BrandKidsListFragment extends BaseFragment {
             parent.removeView(rootView);
         }
 
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -410,7 +410,7 @@ public class BrandKidsListFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
         try {
             if (windowManager != null) {
             }
@@ -1037,7 +1037,7 @@ public class BrandKidsListFragment extends BaseFragment {
                 EventTracker.reportEventWithParams(getContext(), "YB_SEARCH_CLICK", new Object[]{
                         "SEARCH_POS", 2
                 });
-                bvj.a().e("show_or_hide_brand_tab");
+                EventBus.getDefault().post("show_or_hide_brand_tab");
                 searchPanel.setVisibility(View.VISIBLE);
                 searchEntry.setVisibility(View.GONE);
                 letterListView.setVisibility(View.GONE);
@@ -1069,7 +1069,7 @@ public class BrandKidsListFragment extends BaseFragment {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                bvj.a().e("show_or_hide_brand_tab");
+                EventBus.getDefault().post("show_or_hide_brand_tab");
                 searchInput.setText("");
                 searchPanel.setVisibility(View.GONE);
                 searchEntry.setVisibility(View.VISIBLE);

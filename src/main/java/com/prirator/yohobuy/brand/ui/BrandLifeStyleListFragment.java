@@ -66,7 +66,7 @@ import unnamed.ActionIntentUtil;
 import unnamed.AdFileWriter;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.AppEventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.BannerHolder;
 import unnamed.BannerPagerAdapter;
 import unnamed.Brand;
@@ -276,7 +276,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
         if (null != parent) {
             parent.removeView(rootView);
         }
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -381,7 +381,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         try {
             WindowManager manager = windowManager;
         } catch (Exception e) {
@@ -1036,7 +1036,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
             public void onClick(View v) {
                 EventTracker.reportEvent(activity, "YB_CATEGORY_BRAND_LIST_SC");
                 EventTracker.reportEventWithParams(getContext(), "YB_SEARCH_CLICK", new Object[]{"SEARCH_POS", 2});
-                AppEventBus.getDefault().post("show_or_hide_brand_tab");
+                EventBus.getDefault().post("show_or_hide_brand_tab");
                 searchPanel.setVisibility(View.VISIBLE);
                 searchEntry.setVisibility(View.GONE);
                 letterList.setVisibility(View.GONE);
@@ -1062,7 +1062,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
         cancelSearchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppEventBus.getDefault().post("show_or_hide_brand_tab");
+                EventBus.getDefault().post("show_or_hide_brand_tab");
                 searchInput.setText("");
                 searchPanel.setVisibility(View.GONE);
                 searchEntry.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import com.prirator.AppConfig;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 
-import unnamed.EventCenter;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.Logger3;
 
@@ -53,7 +53,7 @@ public class BrandSubFragment extends BaseFragment {
         // Registration happens only with an attached activity, while onDestroyView always
         // unregisters; the two must stay paired, or a second init would register twice.
         if (getActivity() != null) {
-            EventCenter.getDefault().register(this);
+            EventBus.getDefault().register(this);
         }
         boyTab = (TextView) findView(R.id.tv_boy);
         girlTab = (TextView) findView(R.id.tv_girl);
@@ -331,6 +331,6 @@ public class BrandSubFragment extends BaseFragment {
         // Unregistering here stops events from reaching a fragment whose views are gone, since
         // onEventMainThread touches tabContainer.
         super.onDestroyView();
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class AllGoodsLeftFragment extends BaseFragment {
     private static final int PRICE_INDEX = 1;

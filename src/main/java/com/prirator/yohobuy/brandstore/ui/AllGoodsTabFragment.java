@@ -34,7 +34,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.ActionIntentUtil;
 import unnamed.HttpStateTask;
 import unnamed.AbstractTaskCallback;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.NumberUtils;
 import unnamed.GoodsListAdapter;

@@ -62,7 +62,7 @@ import java.util.Map;
 
 import unnamed.CouponAdapter2;
 import unnamed.CouponResponse;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.HttpStateTask;

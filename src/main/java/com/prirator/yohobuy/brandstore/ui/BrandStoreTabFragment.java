@@ -45,7 +45,7 @@ import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.HttpStateTask;
@@ -340,13 +340,13 @@ public class BrandStoreTabFragment extends BaseFragment {
                                     if (arrowPending) {
                                         HashMap<String, String> map = new HashMap<>();
                                         map.put("BRAND_ARROW", sortType);
-                                        bvj.a().e(map);
+                                        EventBus.getDefault().post(map);
                                         arrowPending = false;
                                     } else {
                                         String banner = pageData.getBrand_banner();
                                         HashMap<String, String> map1 = new HashMap<>();
                                         map1.put("BRAND_BANNER", banner);
-                                        bvj.a().e(map1);
+                                        EventBus.getDefault().post(map1);
                                     }
                                 } else {
                                     // An empty first page shows the no-data state, whose button

@@ -65,7 +65,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import unnamed.aar;
-import unnamed.brq;
+import de.greenrobot.event.EventBus;
 
 /**
  * Brand store home screen. Native title and bottom bars sit around a React Native view that
@@ -158,7 +158,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
 
         // Registered here and unregistered in onDestroy. Keep the two calls paired so this screen
         // is not held after destruction.
-        brq.a().a(this);
+        EventBus.getDefault().register(this);
 
         vTitlebar = (RelativeLayout) findView(R.id.rl_title_bar);
         vBack = (ImageView) findView(R.id.title_bar_back);
@@ -853,7 +853,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
         if (mReactInstanceManager != null) {
             mReactInstanceManager.onHostDestroy();
         }
-        brq.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -54,7 +54,7 @@ import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.HttpStateTask;
 import unnamed.SubCategoryAdapter;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 public class CategoryDetailLeftFragment extends BaseFragment implements PagerSlidingTabStrip.PageChangeCallback {
     private PagerSlidingTabStrip tabStrip;//tab
@@ -95,7 +95,7 @@ public class CategoryDetailLeftFragment extends BaseFragment implements PagerSli
         initViews();
         bindListeners();
         registerFailureReceiver();
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
     /**初始化view*/
@@ -268,7 +268,7 @@ public class CategoryDetailLeftFragment extends BaseFragment implements PagerSli
         }
         CategoryDetailListFragment.FilterEvent event = new CategoryDetailListFragment.FilterEvent();
         event.setStandard(standardBuilder.toString());
-        bvj.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     private void bindListeners() {
@@ -650,7 +650,7 @@ public class CategoryDetailLeftFragment extends BaseFragment implements PagerSli
         // Unregistering here pairs with registration in onCreateView; bus registration is undone
         // in the same place.
         localBroadcastManager.unregisterReceiver(failureReceiver);
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
         try{
             if (null != tabStrip){
                 tabStrip.removeAllViews();

@@ -1,6 +1,6 @@
 package com.prirator.yohobuy.coupon.ui;
 
-import unnamed.EventCenter;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists the coupons that can still be used (status 0) and reloads from the first page when an
@@ -10,7 +10,7 @@ public class CouponNotUseListFragment extends BaseCouponUseStatusListFragment {
     @Override
     protected void initComponents() {
         // Registered here and unregistered in onDestroy.
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
         useStatus = 0;
         super.initComponents();
         loadCoupons();
@@ -29,6 +29,6 @@ public class CouponNotUseListFragment extends BaseCouponUseStatusListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -48,7 +48,7 @@ import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
 import unnamed.TaskCallback;
 import unnamed.Logger2;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.NumberUtils;
 

@@ -25,7 +25,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
 import unnamed.BrandListAdapter2;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.FavoriteBrandList;
 import unnamed.HttpStateTask;
 
@@ -112,7 +112,7 @@ public class BrandFavActivity extends BaseActivity {
         // this point is not received.
         onPageShown();
 
-        EventBus.a().a(this); 
+        EventBus.getDefault().register(this); 
     }
     
     public void onEventMainThread(String event) {
@@ -130,7 +130,7 @@ public class BrandFavActivity extends BaseActivity {
     protected void onDestroy() {
         // Unregisters before super.onDestroy so that no event reaches this activity while it is
         // being torn down.
-        EventBus.a().d(this); 
+        EventBus.getDefault().unregister(this); 
         super.onDestroy();
     }
     

@@ -37,7 +37,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.FavoriteCategory;
 import unnamed.FavoriteResponse;
 import unnamed.HttpStateTask;

@@ -33,7 +33,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.BindStatusResponse;
 import unnamed.DensityUtils;
-import unnamed.EventCenter;
+import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.LoadingDialogStyle;
 import unnamed.MessageDbFunction;
@@ -334,7 +334,7 @@ public class UpdatePwdActivitiy extends BaseActivity implements View.OnClickList
             userData.setOtherID(authResult);
             userData.setOtherName(name);
             userData.setSourceType(loginFlag);
-            EventCenter.getInstance().postUserData(userData);
+            EventBus.getDefault().post(userData);
         }
         try {
             // 是否绑定手机判断
@@ -371,11 +371,11 @@ public class UpdatePwdActivitiy extends BaseActivity implements View.OnClickList
                 if (YohoBuyApplicationLike.mHashMap.containsKey("is_attention")) {
                     boolean isAttention = (Boolean) YohoBuyApplicationLike.mHashMap.get("is_attention");
                     if (isAttention) {
-                        EventCenter.getInstance().post("RefreshAttention");
+                        EventBus.getDefault().post("RefreshAttention");
                     }
                 }
 
-                EventCenter.getInstance().post("login");
+                EventBus.getDefault().post("login");
                 // finish() is called before the pending intents below are started; those starts
                 // use FLAG_ACTIVITY_NEW_TASK.
                 finish();
@@ -474,7 +474,7 @@ public class UpdatePwdActivitiy extends BaseActivity implements View.OnClickList
                     public void onResultSuccess(ApiResult result) {
                         try {
                             AppConfig.updateUserProfile((UserProfile3) result);
-                            EventCenter.getInstance().post("finishUserInfo");
+                            EventBus.getDefault().post("finishUserInfo");
                             // 判断是否是学生用户
                             updateStudentStatus();
                         } catch (Throwable e) {

@@ -12,7 +12,7 @@ import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 
-import unnamed.EventCenter;
+import de.greenrobot.event.EventBus;
 
 /**
  * <密码重置成功 页面>
@@ -98,7 +98,7 @@ public class UpdatePwdSuccessActivitiy extends BaseActivity {
 
     private void returnHome() {
         Intent intent = new Intent();
-        EventCenter.getInstance().post("action_return_home");
+        EventBus.getDefault().post("action_return_home");
         intent.setClass(this, NewTabMainContainerActivity.class);
         startActivity(intent);
         finishPasswordPages();

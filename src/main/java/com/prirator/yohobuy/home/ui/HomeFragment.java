@@ -53,7 +53,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
 import unnamed.BannerData;
 import unnamed.CartUpdateEvent;
-import unnamed.EventHub;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.FloorBase;
 import unnamed.HttpStateTask;
@@ -199,7 +199,7 @@ public class HomeFragment extends BaseFragment {
 
                         Map<String, Object> map = new HashMap<>();
                         map.put("refreshGlobalMain", 0);
-                        EventHub.getDefault().post(map);
+                        EventBus.getDefault().post(map);
                     }
                     // Pull-up is re-enabled because onResultExcepiton may have narrowed the mode
                     // to PULL_FROM_START.
@@ -227,14 +227,14 @@ public class HomeFragment extends BaseFragment {
                     if (isGlobalShop) {
                         // 获取全球购商品列表
                         if (globalFirstLoad) {
-                            EventHub.getDefault().post("globaCategoryList");
+                            EventBus.getDefault().post("globaCategoryList");
 
                             globalFirstLoad = false;
                         } else {
                             Map<String, Object> map = new HashMap<String, Object>();
                             map.put("loadGlobalListMore", 1);
                             map.put("globalLisCurrentPage", globalPage);
-                            EventHub.getDefault().post(map);
+                            EventBus.getDefault().post(map);
                         }
                     } else {
                         if (homeAdapter != null) {
@@ -262,15 +262,15 @@ public class HomeFragment extends BaseFragment {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.tab_new) {
                     // 上新
-                    EventHub.getDefault().post("1");
+                    EventBus.getDefault().post("1");
                 } else if (checkedId == R.id.tab_hot) {
                     // 热售
-                    EventHub.getDefault().post("2");
+                    EventBus.getDefault().post("2");
                 }
             }
         });
 
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         backToTopView = findView(R.id.home_back_top);
         backToTopView.setOnClickListener(new View.OnClickListener() {
@@ -333,7 +333,7 @@ public class HomeFragment extends BaseFragment {
                 public void onPageSelected(int position) {
                     globalPage = position;
 
-                    EventHub.getDefault().post(new GlobalShopTabWidget.TabSelectEvent(position));
+                    EventBus.getDefault().post(new GlobalShopTabWidget.TabSelectEvent(position));
                     // After a tab switch, the view scrolls to the end of the floor content, where
                     // the product list of the selected tab begins.
                     scrollView.scrollTo(0, homeAdapter.getContentHeight());
@@ -422,9 +422,9 @@ public class HomeFragment extends BaseFragment {
                 // The sticky home event is removed so that a new HomeFragment does not receive
                 // stale floors when it registers.
                 if (latestHomeData != null) {
-                    EventHub.getDefault().removeStickyEvent(latestHomeData);
+                    EventBus.getDefault().removeStickyEvent(latestHomeData);
                 }
-                EventHub.getDefault().unregister(this);
+                EventBus.getDefault().unregister(this);
             }
         }
     }
@@ -623,11 +623,11 @@ public class HomeFragment extends BaseFragment {
             } else if (msgObj instanceof String && "menu_index_1".equals(msgObj.toString())) {
                 RadioButton rb = (RadioButton) tabGroup.getChildAt(0);
                 rb.setChecked(true);
-                EventHub.getDefault().post("updateIndex2View");
+                EventBus.getDefault().post("updateIndex2View");
             } else if (msgObj instanceof String && "menu_index_2".equals(msgObj.toString())) {
                 RadioButton rb = (RadioButton) tabGroup.getChildAt(1);
                 rb.setChecked(true);
-                EventHub.getDefault().post("updateIndex2View");
+                EventBus.getDefault().post("updateIndex2View");
             } else if (msgObj instanceof String && "login".equals(msgObj.toString())) {
                 needReload = true;
                 loadData();
@@ -990,7 +990,7 @@ public class HomeFragment extends BaseFragment {
                 SearchDb.deleteAll(StartAd.class);
             }
 
-            EventHub.getDefault().post("update_ad_msg");
+            EventBus.getDefault().post("update_ad_msg");
         }
     };
 

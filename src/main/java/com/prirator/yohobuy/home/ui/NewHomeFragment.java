@@ -59,7 +59,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.BannerData;
 import unnamed.CartUpdateEvent;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.FloorBase;
@@ -113,7 +113,7 @@ public class NewHomeFragment extends BaseFragment {
         super.onInit();
         // Registers for the onEventMainThread callbacks below. Unregistration happens in
         // onDestroyView only when not global, so a global instance stays registered.
-        EventBus.a().b(this);
+        EventBus.getDefault().registerSticky(this);
         userConfig = new SharedPrefUtil(YohoBuyApplicationLike.getContext(), "user_config");
         // Views must exist before loadData runs, because it calls applyFloorData and
         // loadMoreContainer directly.
@@ -796,20 +796,20 @@ public class NewHomeFragment extends BaseFragment {
                         // Integer.parseInt throws on a null or non-numeric total.
                         int num = Integer.parseInt(resp.getData().getTotal());
                         navBar.setMsgUnreadCount(num);
-                        EventBus.a().e("unread_msg");
+                        EventBus.getDefault().post("unread_msg");
                     }
 
                     @Override
                     public void onResultFail(Object result) {
                         navBar.setMsgUnreadCount(0);
-                        EventBus.a().e("unread_msg");
+                        EventBus.getDefault().post("unread_msg");
                     }
 
                     @Override
                     public void onResultExcepiton() {
                         super.onResultExcepiton();
                         navBar.setMsgUnreadCount(0);
-                        EventBus.a().e("unread_msg");
+                        EventBus.getDefault().post("unread_msg");
 
                     }
 
@@ -817,14 +817,14 @@ public class NewHomeFragment extends BaseFragment {
                     public void onResultNoData(Object result) {
                         super.onResultNoData(result);
                         navBar.setMsgUnreadCount(0);
-                        EventBus.a().e("unread_msg");
+                        EventBus.getDefault().post("unread_msg");
                     }
 
                     @Override
                     public void onJumpToLoginView(Object result) {
                         super.onJumpToLoginView(result);
                         navBar.setMsgUnreadCount(0);
-                        EventBus.a().e("unread_msg");
+                        EventBus.getDefault().post("unread_msg");
                     }
                 }).build();
         task.executeOnPool();
@@ -837,9 +837,9 @@ public class NewHomeFragment extends BaseFragment {
             if (cachedData != null) {
                 // Non-global fragments post their last floor data as a sticky event before
                 // unregistering.
-                EventBus.a().h(cachedData);
+                EventBus.getDefault().removeStickyEvent(cachedData);
             }
-            EventBus.a().d(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -1146,7 +1146,7 @@ public class NewHomeFragment extends BaseFragment {
                         } else {
                             SearchDb.deleteAll(StartAd.class);
                         }
-                        EventBus.a().e("update_ad_msg");
+                        EventBus.getDefault().post("update_ad_msg");
                     }
 
                     @Override

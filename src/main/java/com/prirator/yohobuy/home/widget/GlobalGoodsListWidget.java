@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiFactory;
 import unnamed.ApiResult;
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.GlobalProductInfo;
 import unnamed.GlobalProductListResponse;
@@ -210,7 +210,7 @@ public class GlobalGoodsListWidget extends ABaseHomeWidgetView {
         // The first page is requested as soon as the view is built, before the widget has been
         // added to any layout.
         loadGoods();
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public void loadGoods() {
@@ -350,7 +350,7 @@ public class GlobalGoodsListWidget extends ABaseHomeWidgetView {
 
 
     public void unregisterEventBus() {
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(Object event) {

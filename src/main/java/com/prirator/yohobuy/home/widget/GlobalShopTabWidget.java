@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.GlobalParam;
 import unnamed.GlobalParamFloor;
 
@@ -68,7 +68,7 @@ public class GlobalShopTabWidget extends ABaseHomeWidgetView implements PagerSli
         sharedViewPager = (IndexViewPager) findViewById(R.id.viewpager);
         // The tab strip stays hidden until the "globaCategoryList" event triggers bindTabs.
         tabStrip.setVisibility(View.GONE);
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class GlobalShopTabWidget extends ABaseHomeWidgetView implements PagerSli
         pagerAdapter.addViews(views);
         tabStrip.setViewPager(sharedViewPager);
         // Other listeners are told the tabs exist so they can sync the sliding tab copy.
-        EventDispatcher.getInstance().post("updateGlobalShopSlidingTab");
+        EventBus.getDefault().post("updateGlobalShopSlidingTab");
     }
 
     private GlobalGoodsListWidget createPage(final GlobalParam item, int index) {
@@ -132,9 +132,9 @@ public class GlobalShopTabWidget extends ABaseHomeWidgetView implements PagerSli
         // The tab counts as pinned once its screen Y goes above HomeFragment.topOffset.
         if (tabYLocation < HomeFragment.topOffset) {
             tabScreenY = tabYLocation;
-            EventDispatcher.getInstance().post("showGlobalShopSlidingTab");
+            EventBus.getDefault().post("showGlobalShopSlidingTab");
         } else {
-            EventDispatcher.getInstance().post("hideGlobalShopSlidingTab");
+            EventBus.getDefault().post("hideGlobalShopSlidingTab");
         }
     }
 
@@ -147,7 +147,7 @@ public class GlobalShopTabWidget extends ABaseHomeWidgetView implements PagerSli
     }
 
     public void unregisterEventBus() {
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (pageViews.size() > 0) {
             // pageViews.get(i) uses i as the key; this assumes keys are exactly 0..size-1, which
             // createPage keeps true.
@@ -166,7 +166,7 @@ public class GlobalShopTabWidget extends ABaseHomeWidgetView implements PagerSli
             // A tab selection is passed on as a tabPos map, so each GlobalGoodsListWidget can
             // resize the pager for its own page.
             params.put("tabPos", change.position);
-            EventDispatcher.getInstance().post(params);
+            EventBus.getDefault().post(params);
         } else if (event instanceof HomeFragment.TabPositionEvent) {
             HomeFragment.TabPositionEvent change = (HomeFragment.TabPositionEvent) event;
             tabStrip.smoothScrollTo(change.index, 0);

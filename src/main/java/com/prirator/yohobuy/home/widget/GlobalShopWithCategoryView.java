@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * [全球站列表视图]
@@ -90,7 +90,7 @@ public class GlobalShopWithCategoryView extends ABaseHomeWidgetView implements P
         vSlidingTab.setVisibility(GONE);
         // Registration is undone in unregisterEventBus, which must be called to stop events
         // reaching a discarded view.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     private void loadGlobalTitleData() {
@@ -115,7 +115,7 @@ public class GlobalShopWithCategoryView extends ABaseHomeWidgetView implements P
         mGlobalGoodsListAdpater.setList(vihiews);
         vSlidingTab.setViewPager(vViewPager);
         // Other listeners are told to rebuild their copy of the tab strip from the new titles.
-        EventBus.getInstance().post("updateGlobalShopSlidingTab");
+        EventBus.getDefault().post("updateGlobalShopSlidingTab");
     }
 
     @Override
@@ -207,9 +207,9 @@ public class GlobalShopWithCategoryView extends ABaseHomeWidgetView implements P
         // otherwise it is hidden.
         if (statusBarHeight < HomeFragment.mSlidingTabLocaltionY) {
             originalY = statusBarHeight;
-            EventBus.getInstance().post("showGlobalShopSlidingTab");
+            EventBus.getDefault().post("showGlobalShopSlidingTab");
         } else {
-            EventBus.getInstance().post("hideGlobalShopSlidingTab");
+            EventBus.getDefault().post("hideGlobalShopSlidingTab");
         }
 
     }
@@ -222,7 +222,7 @@ public class GlobalShopWithCategoryView extends ABaseHomeWidgetView implements P
             Map<String, Integer> param = new HashMap<>();
             param.put("tabPos", change.position);
             // The tab change is re-posted as a map with key "tabPos" for other listeners.
-            EventBus.getInstance().post(param);
+            EventBus.getDefault().post(param);
         } else if (event instanceof HomeFragment.SlidScrollSynchronized) {
 
             HomeFragment.SlidScrollSynchronized y = (HomeFragment.SlidScrollSynchronized) event;
@@ -252,7 +252,7 @@ public class GlobalShopWithCategoryView extends ABaseHomeWidgetView implements P
     }
 
     public void unregisterEventBus() {
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         if (mGlobalListViewMap.size() > 0) {
             // The loop reads keys 0 to size - 1, which matches only while the cached positions are

@@ -16,7 +16,7 @@ import com.prirator.yohobuy.widget.IndexViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.FloorBase;
 
 /**
@@ -65,7 +65,7 @@ public class HomeTabPagerView extends ABaseHomeWidgetView {
         viewPager.setAdapter(pagerAdapter);
         // Registered on the bus here and unregistered in recycle; recycle must run to release this
         // view.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void setupTabListener() {
@@ -77,11 +77,11 @@ public class HomeTabPagerView extends ABaseHomeWidgetView {
                 if (checkedId == R.id.rb_tab_one) {
                     setViewPagerHeight(0);
                     viewPager.setCurrentItem(0,false);
-                    EventBus.a().e("menu_index_1");
+                    EventBus.getDefault().post("menu_index_1");
                 } else if (checkedId == R.id.rb_tab_two) {
                     setViewPagerHeight(1);
                     viewPager.setCurrentItem(1,false);
-                    EventBus.a().e("menu_index_2");
+                    EventBus.getDefault().post("menu_index_2");
                 }
             }
         });
@@ -108,7 +108,7 @@ public class HomeTabPagerView extends ABaseHomeWidgetView {
 
     @Override
     public void recycle() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

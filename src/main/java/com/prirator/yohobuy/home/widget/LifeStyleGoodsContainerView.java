@@ -18,7 +18,7 @@ import com.prirator.yohobuy.widget.IndexViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.aje;
+import de.greenrobot.event.EventBus;
 
 /**
  * Holds two goods lists in a pager, switched by a radio menu. Page 0 is newView (type 2) and page
@@ -84,12 +84,12 @@ public class LifeStyleGoodsContainerView extends  ABaseHomeWidgetView {
                     vViewPager.setCurrentItem(0, false);
                     // Both page-change paths (the menu and onEventMainThread) set the height first
                     // and then the page without animation.
-                    aje.a().e("menu_index_1");
+                    EventBus.getDefault().post("menu_index_1");
 
                 } else if (i == R.id.lifeStyleContainer_radioButton_hot) {
                     setViewPagerHeight(1);
                     vViewPager.setCurrentItem(1, false);
-                    aje.a().e("menu_index_2");
+                    EventBus.getDefault().post("menu_index_2");
                 }
             }
         });
@@ -114,7 +114,7 @@ public class LifeStyleGoodsContainerView extends  ABaseHomeWidgetView {
         vViewPager.setAdapter(mViewPagerAdapter);
         // Registering here means onEventMainThread can receive INDEX_1 or INDEX_2 strings. Any
         // other object is ignored.
-        aje.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void setViewPagerHeight(int index){

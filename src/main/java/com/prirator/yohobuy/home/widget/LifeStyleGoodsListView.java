@@ -26,7 +26,7 @@ import com.prirator.yohobuy.widget.IndexViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.aje;
+import de.greenrobot.event.EventBus;
 
 /**
  * Home widget showing a two-column grid of goods; one instance per goods type, where only the hot
@@ -134,7 +134,7 @@ public class LifeStyleGoodsListView extends ABaseHomeWidgetView {
         vGridView.setAdapter(mAdatper);
         // Registers for bus events; recyle() unregisters, so every instance that is built must be
         // recycled.
-        aje.a().a(this);
+        EventBus.getDefault().register(this);
         executeGetHomeDataTask();
     }
     /**
@@ -211,7 +211,7 @@ public class LifeStyleGoodsListView extends ABaseHomeWidgetView {
             mNewGoods.clear();
             mNewGoods.addAll(news);
             // Tells the new-type instance to draw the new-goods list.
-            aje.a().e(UPDATE_INDEX2_VIEW);
+            EventBus.getDefault().post(UPDATE_INDEX2_VIEW);
             vPullRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
     };
@@ -248,9 +248,9 @@ public class LifeStyleGoodsListView extends ABaseHomeWidgetView {
 
         // Shows the nav bar once the grid top scrolls above the nav bar's bottom edge.
         if(gridViewLocation[1] < HomeFragment.mNavBarBottomLocaltionY){
-            aje.a().e("showNavBar");
+            EventBus.getDefault().post("showNavBar");
         } else{
-            aje.a().e("hideNavBar");
+            EventBus.getDefault().post("hideNavBar");
         }
     }
 
@@ -270,7 +270,7 @@ public class LifeStyleGoodsListView extends ABaseHomeWidgetView {
         switchHomeView = null;
         vPullRefreshScrollView = null;
         mAdatper = null;
-        aje.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setRootContainer(LinearLayout layout) {

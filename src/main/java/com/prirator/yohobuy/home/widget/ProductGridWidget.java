@@ -26,7 +26,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Product grid widget
@@ -118,7 +118,7 @@ public class ProductGridWidget extends ABaseHomeWidgetView {
         adapter.setRecCode("100012");
         gridView.setAdapter(adapter);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Only whereFrom 1 sends the request; the widget with whereFrom 2 waits for the
         // "updateIndex2View" event instead.
         loadDiscountList();
@@ -241,7 +241,7 @@ public class ProductGridWidget extends ABaseHomeWidgetView {
             cachedGoods.clear();
             cachedGoods.addAll(newList);
             // Posted after the cache is filled, so the receiving widget reads the new list.
-            EventBus.a().e("updateIndex2View");
+            EventBus.getDefault().post("updateIndex2View");
             refreshView.setMode(Mode.PULL_FROM_START);
 
         }
@@ -288,7 +288,7 @@ public class ProductGridWidget extends ABaseHomeWidgetView {
         refreshView = null;
         adapter = null;
         // Unregisters so the bus stops delivering refresh events to a recycled widget.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void checkNavBarVisibility() {
@@ -297,9 +297,9 @@ public class ProductGridWidget extends ABaseHomeWidgetView {
         // Posts "showNavBar" once the grid top scrolls above the navigation bar height,
         // "hideNavBar" otherwise.
         if (locations[1] < HomeFragment.navHeight) {
-            EventBus.a().e("showNavBar");
+            EventBus.getDefault().post("showNavBar");
         } else {
-            EventBus.a().e("hideNavBar");
+            EventBus.getDefault().post("hideNavBar");
         }
     }
 

@@ -29,7 +29,7 @@ import unnamed.CheckResponse;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.LoadingDialogStyle;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 /**
  * 绑定号码/更改号码 页面
@@ -84,7 +84,7 @@ public class AssociatePhoneActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventTracker.reportEvent(activityContext, "YB_BIND_CELL_PHONE_L");
-        bvj.a().b(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     /*
@@ -525,7 +525,7 @@ public class AssociatePhoneActivity extends BaseActivity {
                 // The check result is stored on the shared request before bindRequest is handed to
                 // bvj.a().g. This happens even when a dialog is still waiting for the user.
                 bindRequest.setIsRegist(checkResponse.getData().getIs_register());
-                bvj.a().g(bindRequest);
+                EventBus.getDefault().postSticky(bindRequest);
             }
         }
 
@@ -576,7 +576,7 @@ public class AssociatePhoneActivity extends BaseActivity {
             hideLoading();
             // 跳转到验证码页
             sendVerifyCode();
-            bvj.a().g(bindRequest);
+            EventBus.getDefault().postSticky(bindRequest);
         }
 
         public void handleFail(ApiResult result) {
@@ -670,6 +670,6 @@ public class AssociatePhoneActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -29,7 +29,7 @@ import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
 import unnamed.LoadingDialogStyle;
 import unnamed.Logger2;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 输入密码
@@ -63,7 +63,7 @@ public class AssociatePhoneEnterPsdActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().b(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
@@ -279,6 +279,6 @@ public class AssociatePhoneEnterPsdActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.publicmodel.UserInfoResponse;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 关联手机成功
@@ -44,7 +44,7 @@ public class AssociatePhoneNumSuccess extends BaseActivity {
                 // In the certification flow only an event is posted and login completion is
                 // skipped.
                 if (certification) {
-                    EventBus.a().e("certification");
+                    EventBus.getDefault().post("certification");
                 } else {
                     LoginFragment.getInstance().onLoginSuccess(loginResult, mContext, null, password, openId, nickName);
                 }
@@ -57,7 +57,7 @@ public class AssociatePhoneNumSuccess extends BaseActivity {
     protected void initData() {
         // Registered before the extras are read; loginResult comes only from a UserInfoResponse
         // event and stays null if none is posted.
-        EventBus.a().b(this);
+        EventBus.getDefault().registerSticky(this);
         if (null != getIntent()) {
             Bundle extras = getIntent().getExtras();
             if (null != extras) {
@@ -95,6 +95,6 @@ public class AssociatePhoneNumSuccess extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

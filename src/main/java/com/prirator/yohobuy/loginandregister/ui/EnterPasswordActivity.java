@@ -49,7 +49,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.BannerData;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HistoryDbFunction;
 import unnamed.HttpStateTask;
@@ -90,7 +90,7 @@ public class EnterPasswordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -399,7 +399,7 @@ public class EnterPasswordActivity extends BaseActivity {
             uploadHistory();
 
             AppUtils.createAppDirs();
-            EventBus.getInstance().post("login");
+            EventBus.getDefault().post("login");
             EventTracker.reportEvent(activityContext, "YB_REGISTER_SUCCESS");
             if (quickLogin) {
                 Utils.trackLoginType("quick");
@@ -438,7 +438,7 @@ public class EnterPasswordActivity extends BaseActivity {
                 if (userInfo.getData().isNewUserPage()) {
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("enter_to_new_user_page", msgDelivery);
-                    EventBus.getInstance().post(map);
+                    EventBus.getDefault().post(map);
                     finish();
                 } else {
                     onPageShownRegister();
@@ -485,7 +485,7 @@ public class EnterPasswordActivity extends BaseActivity {
             dismissLoading();
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("get_register_dialog_info_failed", msgDelivery);
-            EventBus.getInstance().post(map);
+            EventBus.getDefault().post(map);
             finish();
         }
 
@@ -505,11 +505,11 @@ public class EnterPasswordActivity extends BaseActivity {
             if (info != null && info.getData() != null && info.getData().size() > 0) {
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("get_register_dialog_info_success", info);
-                EventBus.getInstance().post(map);
+                EventBus.getDefault().post(map);
             } else {
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("get_register_dialog_info_failed", msgDelivery);
-                EventBus.getInstance().post(map);
+                EventBus.getDefault().post(map);
             }
             finish();
         }
@@ -519,7 +519,7 @@ public class EnterPasswordActivity extends BaseActivity {
             dismissLoading();
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("get_register_dialog_info_failed", msgDelivery);
-            EventBus.getInstance().post(map);
+            EventBus.getDefault().post(map);
             finish();
         }
 
@@ -561,7 +561,7 @@ public class EnterPasswordActivity extends BaseActivity {
                             try {
                                 UserProfileResponse userProfile = (UserProfileResponse) data;
                                 AppConfig.updateUserProfile(userProfile);
-                                EventBus.getInstance().post("finishUserInfo");
+                                EventBus.getDefault().post("finishUserInfo");
                             } catch (Throwable thr) {
 
                             }
@@ -701,6 +701,6 @@ public class EnterPasswordActivity extends BaseActivity {
         super.onDestroy();
         // Unregisters the receiver added in onCreate so the bus no longer delivers events to this
         // finished activity.
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

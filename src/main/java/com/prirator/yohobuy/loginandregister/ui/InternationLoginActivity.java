@@ -24,7 +24,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.DensityUtils;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.LoadingDialogStyle;
 import unnamed.NumberUtils;
@@ -415,7 +415,7 @@ public class InternationLoginActivity extends BaseActivity {
             AppConfig.loginFull(activityContext, response.getData(), password, loginType, openid, access_token, countryCode);
             showLongToast(getResources().getString(R.string.login_succ));
             ListenerRegistry.getInstance().notifyListeners("userLogined");
-            EventBus.a().e("login");
+            EventBus.getDefault().post("login");
             AppUtils.createAppDirs();
             finish();
             if(YohoBuyApplicationLike.mHashMap.containsKey("intentLogin")){

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.DensityUtils;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.UserSession;
 
@@ -75,7 +75,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         logTag = "LoginAndRegisterActivity";
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         initData();
         bindListeners();
@@ -146,7 +146,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
                 LoginFragment.LoginStateEvent event = new LoginFragment.LoginStateEvent();
                 event.mode = 1;
                 event.visible = true;
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
             }
         });
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -270,7 +270,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
         }
         // "isFavorite" is posted on every finish, and the empty handler below also receives it
         // while this screen is registered.
-        EventBus.a().e("isFavorite");
+        EventBus.getDefault().post("isFavorite");
         super.finish();
         AppConfig.loadCount = 0;
         try {
@@ -299,7 +299,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
         AppConfig.logout(activityContext);
         onPageShown();
         ListenerRegistry.getInstance().notifyListeners("userLogined");
-        EventBus.a().e("logout");
+        EventBus.getDefault().post("logout");
         AppConfig.setShoppingKey(this, key);
         UserSession.setChannel(channel);
     }
@@ -348,7 +348,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         instance = null;
         AppConfig.retryCount = 0;
         super.onDestroy();

@@ -8,7 +8,7 @@ import android.view.Window;
 import com.prirator.AppConfig;
 
 import unnamed.LoadingDialog;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 /**
  * Full-screen host for a loading dialog; it finishes itself when the dialog is cancelled or when a
@@ -23,7 +23,7 @@ public class LoginDialogActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2130968686);
         // register this activity as an event subscriber
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class LoginDialogActivity extends Activity {
             loginDialog = null;
         }
         // unregister this activity from events
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

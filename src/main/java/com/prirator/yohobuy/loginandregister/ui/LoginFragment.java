@@ -56,7 +56,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.BindStatusResponse;
 import unnamed.DensityUtils;
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.LoadingDialogStyle;
@@ -181,7 +181,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
         });
         // This registration is balanced in onDestroyView. If the dispatcher delivers on the main
         // thread, onEventMainThread will run for every String posted while the view exists.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         EventTracker.reportEvent(appContext, "YB_LOGIN_L");
 
         return view;
@@ -225,7 +225,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
 
     @Override
     public void onDestroyView() {
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -566,7 +566,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
                 LoginStateEvent mEvent = new LoginStateEvent();
                 mEvent.mode = 1;
                 mEvent.visible = true;
-                EventDispatcher.getDefault().post(mEvent);
+                EventBus.getDefault().post(mEvent);
             }
         });
     }
@@ -708,7 +708,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
                 userInfo.setSourceType(sourceType);
                 // Sticky, so a screen created later, such as AssociatePhoneActivity, still
                 // receives the user info.
-                EventDispatcher.getDefault().postSticky(userInfo);
+                EventBus.getDefault().postSticky(userInfo);
             }
 
             // Every step below is inside one catch-all. If one step throws, the remaining steps
@@ -762,9 +762,9 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
                 // The cast assumes the host is LoginAndRegisterActivity. Any other host throws,
                 // and the catch-all below hides it.
                 if (getActivity() != null && ((LoginAndRegisterActivity) getActivity()).showAttention) {
-                    EventDispatcher.getDefault().post("RefreshAttention");
+                    EventBus.getDefault().post("RefreshAttention");
                 }
-                EventDispatcher.getDefault().post("login");
+                EventBus.getDefault().post("login");
                 // The activity is finished first. getActivity() usually still returns it in the
                 // checks below, until the fragment is detached.
                 if (getActivity() != null) {
@@ -822,7 +822,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
                     public void onResultSuccess(ApiResult data) {
                         try {
                             AppConfig.updateUserProfile((UserProfile3) data);
-                            EventDispatcher.getDefault().post("finishUserInfo");
+                            EventBus.getDefault().post("finishUserInfo");
                             refreshVipStatus();
                         } catch (Throwable ex) {
                         }
@@ -944,7 +944,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
         @Override
         public void onResultSuccess(ApiResult data) {
             Utils.trackLoginType(sourceType);
-            EventDispatcher.getDefault().post("dismiss_login_dialog");
+            EventBus.getDefault().post("dismiss_login_dialog");
             dismissLoadingDialog();
             UserInfoResponse info = (UserInfoResponse) data;
             onLoginSuccess(info, context, sourceType, null, openId, nickName);
@@ -959,7 +959,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
             // Each failure path removes "phonenum". Otherwise a later login would be treated as a
             // phone-binding flow by onLoginSuccess.
             YohoBuyApplicationLike.mHashMap.remove("phonenum");
-            EventDispatcher.getDefault().post("dismiss_login_dialog");
+            EventBus.getDefault().post("dismiss_login_dialog");
             dismissLoadingDialog();
             ToastHelper.makeText(context, data.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -968,7 +968,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
         public void onResultNoData(ApiResult data) {
             super.onResultNoData(data);
             YohoBuyApplicationLike.mHashMap.remove("phonenum");
-            EventDispatcher.getDefault().post("dismiss_login_dialog");
+            EventBus.getDefault().post("dismiss_login_dialog");
             dismissLoadingDialog();
             ToastHelper.makeTextRes(context, 2131297454, Toast.LENGTH_LONG).show();
         }
@@ -976,7 +976,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
         @Override
         public void onResultExcepiton() {
             YohoBuyApplicationLike.mHashMap.remove("phonenum");
-            EventDispatcher.getDefault().post("dismiss_login_dialog");
+            EventBus.getDefault().post("dismiss_login_dialog");
             dismissLoadingDialog();
             ToastHelper.makeTextRes(context, 2131297454, Toast.LENGTH_LONG)
                     .show();
@@ -1177,7 +1177,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
 
         @Override
         public void onResultSuccess(ApiResult data) {
-            EventDispatcher.getDefault().post("dismiss_login_dialog");
+            EventBus.getDefault().post("dismiss_login_dialog");
             dismissLoadingDialog();
             UserInfoResponse info = (UserInfoResponse) data;
             onLoginSuccess(info, context, sourceType, null, unionId, nickName);
@@ -1190,7 +1190,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
         @Override
         public void onResultFail(ApiResult data) {
             YohoBuyApplicationLike.mHashMap.remove("phonenum");
-            EventDispatcher.getDefault().post("dismiss_login_dialog");
+            EventBus.getDefault().post("dismiss_login_dialog");
             dismissLoadingDialog();
             ToastHelper.makeText(context, data.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -1202,14 +1202,14 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
             // subscriber.
             super.onResultExcepiton();
             YohoBuyApplicationLike.mHashMap.remove("phonenum");
-            EventDispatcher.getDefault().post("dismiss_login_dialog");
+            EventBus.getDefault().post("dismiss_login_dialog");
         }
 
         @Override
         public void onResultNoData(ApiResult data) {
             ToastHelper.makeText(context, data.getMessage(), Toast.LENGTH_LONG).show();
             YohoBuyApplicationLike.mHashMap.remove("phonenum");
-            EventDispatcher.getDefault().post("dismiss_login_dialog");
+            EventBus.getDefault().post("dismiss_login_dialog");
         }
     };
 

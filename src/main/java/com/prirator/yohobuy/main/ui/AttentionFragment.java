@@ -27,7 +27,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.BrandItemListener;
 import unnamed.BrandListItemView;
 import unnamed.BrandViewProvider;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.ViewProviderHost;
 

@@ -29,7 +29,7 @@ import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.widget.CategoryViewPager;
 import com.prirator.yohobuy.widget.slidingtab.SlidingTabLayout;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.Logger3;
 import unnamed.RnSwitchConfig;

@@ -81,7 +81,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.BindStatusResponse;
 import unnamed.BannerData;
 import unnamed.ChooseForYouAdapter;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.HttpStateTask;
@@ -190,7 +190,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void initViews() {
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
         // The header is inflated without a parent, and initRecommend attaches it to the list as
         // its header.
         headerView = LayoutInflater.from(mContext).inflate(R.layout.fragment_mine_headerview, null);
@@ -1560,7 +1560,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 yohoPrefs.putBoolean("is_mine_num_show_order_num", !(showOrderNum > 0));
             }
         }
-        bvj.a().e("show_mine_share_order_cover");
+        EventBus.getDefault().post("show_mine_share_order_cover");
     }
 
     private void loadAnnouncement() {
@@ -2034,7 +2034,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void onDetach() {
         super.onDetach();
         try {
-            bvj.a().d(this);
+            EventBus.getDefault().unregister(this);
         } catch (Throwable e) {
             Logger3.e("MineFragment", "onDestroyView error");
         }

@@ -40,7 +40,7 @@ import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiServiceFactory;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.ExposureConstants;
 import unnamed.HttpStateTask;
@@ -163,7 +163,7 @@ public class TabMainMenuFragment extends BaseFragment implements OnClickListener
 		}
 		// Registers for main-thread events on every onCreateView; onDestroyView unregisters it, so
 		// each register has one matching unregister.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		return rootView;
 	}
 
@@ -186,7 +186,7 @@ public class TabMainMenuFragment extends BaseFragment implements OnClickListener
 		// Clears the shared gender filter that updateCheckMarks sets, so it does not outlive this
 		// view.
 		YohoBuyApplicationLike.GUANG_GENDER = null;
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -542,7 +542,7 @@ public class TabMainMenuFragment extends BaseFragment implements OnClickListener
 			Utils.setChannelId(context, channelId);
 			updateCheckMarks(getGenderViewId(AppConfig.getCategory()),
 					checkMarks, AppConfig.getCategory());
-			EventBus.a().e("action_gender_change");
+			EventBus.getDefault().post("action_gender_change");
 			RnRequestData data = new RnRequestData();
 			data.setModuleName("action_gender_change");
 			ReactEventBusDispatcher.dispatchEvent(data);
@@ -661,18 +661,18 @@ public class TabMainMenuFragment extends BaseFragment implements OnClickListener
 		case R.id.list_man:
 			updateCheckMarks(v.getId(), checkMarks, Category.MAN);
 			resetMenu();
-			EventBus.a().e("refreshbygender");
+			EventBus.getDefault().post("refreshbygender");
 			break;
 		case R.id.list_women:
 			updateCheckMarks(v.getId(), checkMarks, Category.WOMAN);
 			resetMenu();
-			EventBus.a().e("refreshbygender");
+			EventBus.getDefault().post("refreshbygender");
 			break;
 		case R.id.header_bg:
 			// Tapping header_bg passes Category.ALL, which falls to the default branch.
 			updateCheckMarks(v.getId(), checkMarks, Category.ALL);
 			resetMenu();
-			EventBus.a().e("refreshbygender");
+			EventBus.getDefault().post("refreshbygender");
 			break;
 		default:
 			break;

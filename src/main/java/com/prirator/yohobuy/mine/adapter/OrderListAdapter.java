@@ -21,7 +21,7 @@ import com.prirator.yohobuy.widget.TimeTextView;
 
 import java.util.List;
 
-import unnamed.aje;
+import de.greenrobot.event.EventBus;
 
 /**
  * Binds order rows: status text, goods list, totals, deposit amounts, pay countdown and the action
@@ -300,7 +300,7 @@ public class OrderListAdapter extends AbstractBaseAdapter<MineOrder.OrderItem> {
 			if (orderItem.isHasParentOrder()&&!isHasParentOrder&&!isPostShowedParentOrderTipsMsg) {
 				isHasParentOrder = true;
 				isPostShowedParentOrderTipsMsg = true;
-				aje.a().e(new GlobalOrderListActivity.ShowParentOrderTipsView("showView"));
+				EventBus.getDefault().post(new GlobalOrderListActivity.ShowParentOrderTipsView("showView"));
 			}			
 		}
 	}

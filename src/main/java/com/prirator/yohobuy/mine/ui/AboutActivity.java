@@ -28,7 +28,7 @@ import com.prirator.yohobuy.widget.YohoBuyActionBar;
 import java.util.HashMap;
 
 import unnamed.Md5Util2;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 /**
  * Screen with app version, legal pages, update check and a hidden entry to developer settings
@@ -84,7 +84,7 @@ public class AboutActivity extends BaseActivity{
         try {
             // Paired with bvj.a().d(this) in onDestroy; the two calls must stay balanced so this
             // instance is not kept after it is destroyed.
-            bvj.a().a(this);
+            EventBus.getDefault().register(this);
             versionName = YohoBuyApplicationLike.VERNAME_INFO.mVerName;
             versionCode = YohoBuyApplicationLike.VERNAME_INFO.mVerCode;
             versionText.setText("版本 " + versionName);
@@ -306,6 +306,6 @@ public class AboutActivity extends BaseActivity{
         super.onDestroy();
         // Both unregister calls come after super.onDestroy(), which runs first.
         actionBar.unregisterBus();
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

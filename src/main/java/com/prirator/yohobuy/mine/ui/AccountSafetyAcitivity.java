@@ -20,7 +20,7 @@ import unnamed.UserProfile3;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows the bound email and phone and routes to binding, phone change or password change depending
@@ -158,7 +158,7 @@ public class AccountSafetyAcitivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		bvj.a().a(this);
+		EventBus.getDefault().register(this);
 		// The profile comes only from the launching intent; without it the fields keep their
 		// layout defaults.
 		if(getIntent() != null){
@@ -230,7 +230,7 @@ public class AccountSafetyAcitivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		bvj.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

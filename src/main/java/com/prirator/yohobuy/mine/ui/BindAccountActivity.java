@@ -28,7 +28,7 @@ import unnamed.ApiCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
 import unnamed.AsyncTaskBuilder;
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.UserInfoResponse;
 
 /**
@@ -128,7 +128,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData() {
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         dialogConfig = new StateOptions.Builder().setHeight(R.dimen.mine_info_state_height)
                 .setHeightValue(R.dimen.state_height_915).setDisplayMode(StateOptions.DisplayMode.dialog)
@@ -448,7 +448,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         actionBar.unregisterBus();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private ApiCallback<ApiResult> accountInfoCallback = new ApiCallback() {

@@ -23,7 +23,7 @@ import unnamed.ApiCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
 import unnamed.AsyncTaskBuilder;
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.ProductCommentList;
 import unnamed.ProductInputAdapter;
 
@@ -126,7 +126,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         if (fromConfirm) {
-            EventDispatcher.getInstance().post("RefreshOrder");
+            EventBus.getDefault().post("RefreshOrder");
         }
 
         super.onDestroy();
@@ -278,7 +278,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
             onPageShown();
             ListenerRegistry.getInstance().notifyListeners("mine.info.num");
 
-            EventDispatcher.getInstance().post("RefreshOrder");
+            EventBus.getDefault().post("RefreshOrder");
             // Cleared so onDestroy does not post "RefreshOrder" a second time.
             fromConfirm = false;
 

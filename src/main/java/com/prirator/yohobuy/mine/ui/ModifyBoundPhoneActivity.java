@@ -10,7 +10,7 @@ import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.loginandregister.ui.AssociatePhoneActivity;
 import com.prirator.yohobuy.utils.Utils;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 绑定手机号码的页面

@@ -82,7 +82,7 @@ import unnamed.OrderDetailResult;
 import unnamed.OrderListResponse2;
 import unnamed.ReasonData;
 import unnamed.ReasonWheelAdapter;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 /**
  * Order detail screen. It loads one order by the code passed in the intent, binds it into the
@@ -370,7 +370,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 		loadReturnReasons();
 		bindBackground();
 		hideShareEntry();
-		bvj.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -378,9 +378,9 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 		// An empty fromFlag posts "RefreshOrder" on exit. Unregistering comes afterwards, so this
 		// screen does not receive its own event.
 		if (TextUtils.isEmpty(fromFlag)) {
-			bvj.a().e("RefreshOrder");
+			EventBus.getDefault().post("RefreshOrder");
 		}
-		bvj.a().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -1128,7 +1128,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 			public void onClick(View v) {
 				// 刷新订单
 				loadOrderDetail();
-				bvj.a().e("RefreshOrder");
+				EventBus.getDefault().post("RefreshOrder");
 				ListenerRegistry.getInstance().notifyListeners("mine.info.num");
 				logoutdialog.dismiss();
 			}
@@ -1150,7 +1150,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 				startActivity(intent);
 				// 刷新订单
 				loadOrderDetail();
-				bvj.a().e("RefreshOrder");
+				EventBus.getDefault().post("RefreshOrder");
 				ListenerRegistry.getInstance().notifyListeners("mine.info.num");
 				logoutdialog.dismiss();
 			}
@@ -1289,7 +1289,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 			// Success notifies the counters and the order list, logs the event, then closes this
 			// screen.
 			ListenerRegistry.getInstance().notifyListeners("mine.info.num");
-			bvj.a().e("RefreshOrder");
+			EventBus.getDefault().post("RefreshOrder");
 			if (isGlobal) {
 				EventTracker.onEvent(activityContext, "YB_GLOBAL_ORD_CANCEL");
 			} else {
@@ -1309,7 +1309,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 			hideLoading();
 			// Failure also posts "RefreshOrder", so other screens reload the order's current
 			// state.
-			bvj.a().e("RefreshOrder");
+			EventBus.getDefault().post("RefreshOrder");
 			showShortToast(msg.getMessage());
 		}
 
@@ -1381,7 +1381,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 		// A deleted order closes this screen after the list is told to refresh.
 		public void handleSuccess(ApiResult mineOrderListContainer) {
 			hideLoading();
-			bvj.a().e("RefreshOrder");
+			EventBus.getDefault().post("RefreshOrder");
 			finish();
 		}
 
@@ -1851,7 +1851,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 		public void handleSuccess(ApiResult apiResult) {
 			dismissLoading();
 			// A successful refund tells the list to refresh and closes this screen.
-			bvj.a().e("RefreshOrder");
+			EventBus.getDefault().post("RefreshOrder");
 			finish();
 		}
 

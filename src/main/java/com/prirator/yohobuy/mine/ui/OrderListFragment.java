@@ -63,7 +63,7 @@ import unnamed.OrderList.OrderGoods;
 import unnamed.OrderListAdapter2;
 import unnamed.ReasonList;
 import unnamed.ReasonWheelAdapter;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 /**
  * @ClassName: OrderListFragment
@@ -185,7 +185,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
         // Registers for onEventMainThread. This runs on every onCreateView, and onDestroyView
         // unregisters it.
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
 
         return rootView;
     }
@@ -202,7 +202,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onDestroyView() {
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -235,7 +235,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (GlobalOrderListActivity.isHeaderShowing && !parentOrderShown) {
-                    bvj.a().e(new GlobalOrderListActivity.ViewEvent("hideView"));
+                    EventBus.getDefault().post(new GlobalOrderListActivity.ViewEvent("hideView"));
                 }
             }
 
@@ -1061,7 +1061,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                         // activity.
                         if (isGlobal && !TextUtils.equals(orderTabKey, "1")) {
                             HashMap<String, String> map = new HashMap<>();
-                            bvj.a().e(new GlobalOrderListActivity.OrderCountEvent(orderTabKey, getOrderTotal()));
+                            EventBus.getDefault().post(new GlobalOrderListActivity.OrderCountEvent(orderTabKey, getOrderTotal()));
                         }
                         // A fresh first page scrolls back to the top. Appended pages keep the
                         // scroll position.
@@ -1115,7 +1115,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                 if (isGlobal && !TextUtils.equals(orderTabKey, "1")) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put(orderTabKey, "" + orderAdapter.getCount());
-                    bvj.a().e(new GlobalOrderListActivity.OrderCountEvent(map));
+                    EventBus.getDefault().post(new GlobalOrderListActivity.OrderCountEvent(map));
                 }
             }
         }
@@ -1152,7 +1152,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                 hideProgressView();
 
                 // Posting this event makes onEventMainThread reload the list.
-                bvj.a().e("order_change_data");
+                EventBus.getDefault().post("order_change_data");
             }
         }
 
@@ -1261,7 +1261,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                     Analytics.reportEventWithParams(context, "YB_MY_ORD_CANCEL", "CAT_NAM", getOrderTypeCode(),
                             "ORD_NUM", orderCode);
                 }
-                bvj.a().e("order_change_data");
+                EventBus.getDefault().post("order_change_data");
                 ListenerRegistry.getInstance().notifyListeners("mine.info.num");
             }
         }
@@ -1316,7 +1316,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             if (getActivity() != null) {
                 dismissLoadingDialog();
                 showToast(mResult.getMessage());
-                bvj.a().e("order_change_data");
+                EventBus.getDefault().post("order_change_data");
                 if (isGlobal) {
                     ListenerRegistry.getInstance().notifyListeners("mine.info.num");
                 }

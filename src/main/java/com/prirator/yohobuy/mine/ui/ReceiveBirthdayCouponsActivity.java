@@ -35,7 +35,7 @@ import java.util.List;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.Logger3;
 

@@ -17,7 +17,7 @@ import com.prirator.yohobuy.widget.YohoBuyActionBar;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 
 /**
@@ -180,7 +180,7 @@ public class RemoveThirdBoundActivity extends BaseActivity{
                 thirdBoundEvent.setAccount(account);
                 // Posts the removed account so other screens can update their binding state, then
                 // closes this screen.
-                EventBus.a().e(thirdBoundEvent);
+                EventBus.getDefault().post(thirdBoundEvent);
                 ToastHelper.makeText(activityContext, String.format(getResources().getString(R.string.unbind_success_tip), thirdSourceName),
                         Toast.LENGTH_LONG).show();
                 finish();

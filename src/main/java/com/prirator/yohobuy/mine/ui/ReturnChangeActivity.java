@@ -24,7 +24,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.OrderListAdapter3;
 import unnamed.OrderListResponse3;
@@ -65,7 +65,7 @@ public class ReturnChangeActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initData() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         rootView.setBackgroundResource(Utils.getChannelIconRes());
         listView.setDivider(getResources().getDrawable(R.drawable.color_f0f0f0));
         // k() completes the pull-to-refresh state; here it clears any refresh indicator before the
@@ -297,7 +297,7 @@ public class ReturnChangeActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         // Unregisters before the base teardown, pairing the register done in initData.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -12,7 +12,7 @@ import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.utils.IconSwitcherUtil;
 import com.prirator.yohobuy.widget.MineMenuItem;
 
-import unnamed.EventBusManager;
+import de.greenrobot.event.EventBus;
 
 /**
  * 客服与反馈
@@ -53,7 +53,7 @@ public class ServiceAndFeedbackActivity extends BaseActivity implements OnClickL
     protected void findViews() {
         // Registered here and unregistered in onDestroy. The pair must stay balanced, or the bus
         // keeps a reference to a destroyed activity.
-        EventBusManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
         vHelp = (MineMenuItem) findView(R.id.mine_help);
         vFeedback = (MineMenuItem) findView(R.id.feedback);
         vContactService = (MineMenuItem) findView(R.id.contact_service);
@@ -90,7 +90,7 @@ public class ServiceAndFeedbackActivity extends BaseActivity implements OnClickL
     protected void onDestroy() {
         // Unregister before super.onDestroy() so no event reaches the activity while it is being
         // torn down.
-        EventBusManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

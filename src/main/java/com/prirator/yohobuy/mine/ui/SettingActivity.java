@@ -42,7 +42,7 @@ import java.util.List;
 import org.apache.cordova.cache.core.CacheManager;
 
 import unnamed.Analytics;
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.Logger2;
 
 /**
@@ -208,7 +208,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         // Registration lets onEventMainThread receive string events. It is undone in onDestroy
         // before the action bar is released.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         AnalyticsUtil.checkNewVersion(this);
     }
 
@@ -224,7 +224,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         actionBar.release();
         super.onDestroy();
     }
@@ -283,7 +283,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 AppConfig.logout(activityContext);
                 onPageShown();
                 ListenerRegistry.getInstance().notifyListeners("userLogined");
-                EventDispatcher.getDefault().post("logout");
+                EventBus.getDefault().post("logout");
 
                 Analytics.reportEvent(activityContext, "YB_MY_LOGOUT");
                 finish();

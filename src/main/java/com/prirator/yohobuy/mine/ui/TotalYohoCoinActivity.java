@@ -20,7 +20,7 @@ import com.prirator.yohobuy.widget.YohoBuyActionBar;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.Logger3;
 import unnamed.YohoCoinResponse;

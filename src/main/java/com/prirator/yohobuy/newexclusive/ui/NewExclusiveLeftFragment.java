@@ -31,7 +31,7 @@ import unnamed.ActionIntentUtil;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.EventCenter;
+import de.greenrobot.event.EventBus;
 import unnamed.GoodsGridAdapter;
 import unnamed.HttpStateTask;
 import unnamed.NumberUtils;
@@ -85,7 +85,7 @@ public class NewExclusiveLeftFragment extends BaseFragment implements View.OnCli
         initViews();
         // Registration must happen before any filter event is posted; it is undone in
         // onDestroyView.
-        EventCenter.getInstance().register(this);
+        EventBus.getDefault().register(this);
         bindListeners();
         initData();
         applyBackground();
@@ -225,7 +225,7 @@ public class NewExclusiveLeftFragment extends BaseFragment implements View.OnCli
                 if(!((NewExclusiveRightFragment)((NewExclusiveActivity) getActivity()).rightFragment).hasScreenData()){
                     FilterOptions filterOptions = FilterParser
                             .parseFilter(goodsList.getScreenData());
-                    EventCenter.getInstance().post(filterOptions);
+                    EventBus.getDefault().post(filterOptions);
                 }
 
             }
@@ -334,7 +334,7 @@ public class NewExclusiveLeftFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onDestroyView() {
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

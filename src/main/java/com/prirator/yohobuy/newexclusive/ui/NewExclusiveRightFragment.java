@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class NewExclusiveRightFragment extends BaseFragment{
 
@@ -211,8 +211,8 @@ public class NewExclusiveRightFragment extends BaseFragment{
 	@Override
 	public void onResume() {
 		// The check avoids a second registration when the fragment resumes again.
-		if (!EventBus.a().c(this)) {
-			EventBus.a().a(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 		super.onResume();
 	}
@@ -470,7 +470,7 @@ public class NewExclusiveRightFragment extends BaseFragment{
 								}
 								Map<String, Map<String, String>> map = new HashMap<>();
 								map.put("new_exclusive_screen_result_data", selectedFilters);
-								EventBus.a().e(map);
+								EventBus.getDefault().post(map);
 							} else {
 								showToast(R.string.no_condition);
 							}
@@ -560,7 +560,7 @@ public class NewExclusiveRightFragment extends BaseFragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
 		// Filters are reset and the last confirmed snapshot is cleared when the fragment is
 		// destroyed. Because the singleton survives, a later reuse then starts from the defaults.
 		resetFilters();

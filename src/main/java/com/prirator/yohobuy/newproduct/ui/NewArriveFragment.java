@@ -51,7 +51,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Hosts three product-list tabs (indexes 0..2, list types 1..3) in one FrameLayout, toggled by

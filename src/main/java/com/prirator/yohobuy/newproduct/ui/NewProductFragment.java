@@ -45,7 +45,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.AppModeHelper;
 import unnamed.ActionIntentUtil;
 import unnamed.BannerData;
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.HttpStateTask;
@@ -122,7 +122,7 @@ public class NewProductFragment extends BaseFragment implements ViewPager.OnPage
     public NewProductFragment(SlidingMenu slidingMenu) {
         super(R.layout.fragment_new_product);
         this.slidingMenu = slidingMenu;
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class NewProductFragment extends BaseFragment implements ViewPager.OnPage
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {
@@ -220,7 +220,7 @@ public class NewProductFragment extends BaseFragment implements ViewPager.OnPage
      */
     private void recordMenuOpen(int position) {
         productListMenuIndex = position + 1;
-        EventDispatcher.getInstance().post("productlist_menu_open");
+        EventBus.getDefault().post("productlist_menu_open");
     }
 
     /**

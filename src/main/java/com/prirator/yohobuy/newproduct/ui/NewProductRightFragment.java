@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Right-hand filter panel for the new-product list. filterParams holds the pending selection;

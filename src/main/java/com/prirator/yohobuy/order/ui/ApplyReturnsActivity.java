@@ -83,7 +83,7 @@ import unnamed.ApplyResponse;
 import unnamed.CartGoodsInfo;
 import unnamed.CartItem;
 import unnamed.EmptyChecker;
-import unnamed.EventCenter;
+import de.greenrobot.event.EventBus;
 import unnamed.ExchangeApplyInfo;
 import unnamed.HttpStateTask;
 import unnamed.ImgSelectEvent;
@@ -543,7 +543,7 @@ public class ApplyReturnsActivity extends BaseActivity {
     }
 
     private void registerEventBus() {
-        EventCenter.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -1579,7 +1579,7 @@ public class ApplyReturnsActivity extends BaseActivity {
             final ApplyResponse response = (ApplyResponse) result;
             ListenerRegistry.getInstance().notifyListeners("mine.info.num");
 
-            EventCenter.getInstance().post("RefreshOrder");
+            EventBus.getDefault().post("RefreshOrder");
             final ConfirmDialog5 dialog = new ConfirmDialog5(ApplyReturnsActivity.this, String.format(
                     getString(R.string.apply_refund_success),
                     orderType == 1 ? getString(R.string.order_refund) : getString(R.string.order_change)),
@@ -1939,7 +1939,7 @@ public class ApplyReturnsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -21,7 +21,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows the result of binding a card for instalment payment.
@@ -64,7 +64,7 @@ public class InstalmentBindCardResultActivity extends BaseActivity {
                 // Only a successful bind with a known card name reopens the card list, after
                 // asking the old list page to close.
                 if(!TextUtils.isEmpty(cardName) && "1".equals(status)){
-                    EventBus.a().e("closeOldCardsListPage");
+                    EventBus.getDefault().post("closeOldCardsListPage");
                     onPageShown();
                 }
                 finish();
@@ -76,7 +76,7 @@ public class InstalmentBindCardResultActivity extends BaseActivity {
             public void onClick(View view) {
                 if(!TextUtils.isEmpty(cardName)){
                     if("1".equals(status)){
-                        EventBus.a().e("closeOldCardsListPage");
+                        EventBus.getDefault().post("closeOldCardsListPage");
                         onPageShown();
                         finish();
                     }else {
@@ -150,7 +150,7 @@ public class InstalmentBindCardResultActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if(!TextUtils.isEmpty(cardName) && "1".equals(status)) {
-            EventBus.a().e("closeOldCardsListPage");
+            EventBus.getDefault().post("closeOldCardsListPage");
             onPageShown();
         }
         finish();

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ExposureTracker;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class InstalmentListLeftFragment extends BaseFragment {
 
@@ -188,7 +188,7 @@ public class InstalmentListLeftFragment extends BaseFragment {
         actionBar.getTitleTextView().setLayoutParams(titleLatyout);
         actionBar.setTitle(context.getResources().getString(R.string.instalment_tab_title));
         // Registered here and unregistered in onDestroyView, so events only reach a live view.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void setSlidingMenu(SlidingMenu slidingMenu) {
@@ -217,7 +217,7 @@ public class InstalmentListLeftFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.ExposureTracker;
 import unnamed.GoodsListAdapter;
 import unnamed.HttpStateTask;

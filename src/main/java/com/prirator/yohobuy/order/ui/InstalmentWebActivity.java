@@ -14,7 +14,7 @@ import com.prirator.yohobuy.stroll.ui.StrollLabelActivity;
 
 import java.util.HashMap;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.Logger3;
 
 public class InstalmentWebActivity extends StrollLabelActivity {

@@ -24,7 +24,7 @@ import com.prirator.yohobuy.utils.zhifubao.Result;
 import com.prirator.yohobuy.utils.zhifubao.ResultChecker;
 import com.prirator.yohobuy.widget.CustomToast;
 
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.LogUtil;
 import unnamed.IdParser;
 
@@ -89,7 +89,7 @@ public class MyHandler extends Handler {
                         } else {
 							if (resultStatus.equals("9000")) {// 支付成功的
 								if (mIsGlobalChannel) {// 全球站通道支付成功，通知改变状态
-									EventDispatcher.getInstance().post("changStatue");
+									EventBus.getDefault().post("changStatue");
 								}
 									int coupon_cash =  IdParser.parseInt(mOrderAmount,0) * 100 ;
     							NotificationObserver.getInstance()

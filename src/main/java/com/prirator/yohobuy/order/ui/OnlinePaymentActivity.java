@@ -68,7 +68,7 @@ import unnamed.PaymentStatusResponse;
 import unnamed.UnionPayTask;
 import unnamed.VerifyIdResponse;
 import unnamed.WeChatPayTask;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 /**
  * 在线支付页面：展示支付方式列表、横幅以及分期支付
@@ -337,7 +337,7 @@ public class OnlinePaymentActivity extends BaseActivity implements OnClickListen
         loadPayWayList();
         // This registers with bvj for events. The registration is undone in onDestroy(), after
         // posting "RefreshOrderDetail".
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onPageShown() {
@@ -667,8 +667,8 @@ public class OnlinePaymentActivity extends BaseActivity implements OnClickListen
 
     @Override
     protected void onDestroy() {
-        bvj.a().e("RefreshOrderDetail");
-        bvj.a().d(this);
+        EventBus.getDefault().post("RefreshOrderDetail");
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

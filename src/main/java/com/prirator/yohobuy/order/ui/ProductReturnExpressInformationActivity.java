@@ -18,7 +18,7 @@ import com.prirator.yohobuy.widget.ConfirmDialog5;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.ExpressCompany;
 import unnamed.ExpressInfo;
 import unnamed.HttpStateTask;
@@ -138,7 +138,7 @@ public class ProductReturnExpressInformationActivity extends BaseActivity {
     protected void initData() {
         // Registration here is paired with unregister in onDestroy, so the dispatcher does not
         // keep a finished activity.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
@@ -172,7 +172,7 @@ public class ProductReturnExpressInformationActivity extends BaseActivity {
             hideLoading();
             // The event is posted before finish() so that registered listeners learn of the
             // submission while this screen is still alive.
-            EventDispatcher.getInstance().post("Express_Company_Name");
+            EventBus.getDefault().post("Express_Company_Name");
             finish();
         }
 
@@ -260,7 +260,7 @@ public class ProductReturnExpressInformationActivity extends BaseActivity {
     protected void onDestroy() {
         // Unregister before super.onDestroy() so no event reaches an activity that is being torn
         // down.
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

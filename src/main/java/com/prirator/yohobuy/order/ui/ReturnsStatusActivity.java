@@ -51,7 +51,7 @@ import unnamed.OrderReturnAdapter;
 import unnamed.ProgressTimelineAdapter;
 import unnamed.RefundApplyInfo;
 import unnamed.RefundStatus;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 public class ReturnsStatusActivity extends BaseActivity {
 
@@ -330,7 +330,7 @@ public class ReturnsStatusActivity extends BaseActivity {
         rootLayout.setBackgroundResource(Utils.getChannelIconRes());
         // Registers this activity for events. The matching call in onDestroy releases it, and
         // events arrive in onEventMainThread.
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
 
         // vipLevel stays null when no user is logged in, so the vip "3" rules never match.
         if (AppConfig.getLoginUser() != null) {
@@ -814,7 +814,7 @@ public class ReturnsStatusActivity extends BaseActivity {
                 showShortToast(object.getMessage());
                 // After a successful cancel, a "RefreshOrder" event is posted and this page
                 // reloads the detail for the current orderCode field.
-                bvj.a().e("RefreshOrder");
+                EventBus.getDefault().post("RefreshOrder");
                 if (returnType == 1) {
                     ReturnsStatusActivity.this.loadReturnDetail(ReturnsStatusActivity.this.orderCode);
                 } else {
@@ -848,7 +848,7 @@ public class ReturnsStatusActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -866,7 +866,7 @@ public class ReturnsStatusActivity extends BaseActivity {
             } else {
                 this.loadExchangeDetail(orderCode);
             }
-            bvj.a().e("RefreshOrder");
+            EventBus.getDefault().post("RefreshOrder");
         }
     }
 

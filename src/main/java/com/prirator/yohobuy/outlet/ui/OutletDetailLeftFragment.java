@@ -33,7 +33,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AsyncTaskBuilder;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.OutletResponse;
 import unnamed.TabPagerAdapter2;
 

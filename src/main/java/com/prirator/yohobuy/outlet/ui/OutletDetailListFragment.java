@@ -28,7 +28,7 @@ import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.GoodsListAdapter;
 import unnamed.HttpStateTask;
 import unnamed.ProductSearchResult;

@@ -67,7 +67,7 @@ import unnamed.ReactEventBusDispatcher;
 import unnamed.RnRequestData;
 import unnamed.ShareEntity;
 import unnamed.UserSession;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shared product detail screen. Subclasses supply the product fragment and fill in the empty
@@ -666,7 +666,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
 
     @Override
     protected void initData() {
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
         Bundle args = getIntent().getExtras();
         if (null != args && args.containsKey("from")) {
             fromSource = args.getString("from");
@@ -1148,7 +1148,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
      */
     @Override
     public void onDestroy() {
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (productWebView != null) {
             WebViewRecycleUtils.cleanWebView(productWebView);
             productWebView = null;

@@ -72,7 +72,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.Md5Util;
 
 /**
@@ -308,7 +308,7 @@ public abstract class FragmentDetailMain extends BaseFragment implements ViewPag
 
                 @Override
                 public void run() {
-                    EventDispatcher.getInstance().post("BroseProduct");
+                    EventBus.getDefault().post("BroseProduct");
 
                 }
             }, 1 * 1000);

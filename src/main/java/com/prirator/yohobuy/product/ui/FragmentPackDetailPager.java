@@ -42,7 +42,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
-import unnamed.AppEventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 
 /**
@@ -270,7 +270,7 @@ public class FragmentPackDetailPager extends BaseFragment {
                                     .getShoppingKey(mContext) : data
                                     .optString("shopping_key"));
                             // Other screens are told to reload the cart.
-                            AppEventBus.getInstance().postEvent("refresh_cart");
+                            EventBus.getDefault().post("refresh_cart");
                             UiUtil.showToast(YohoBuyApplicationLike.getContext(), YohoBuyApplicationLike.getContext()
                                     .getString(2131296442));
                         } catch (Exception e) {

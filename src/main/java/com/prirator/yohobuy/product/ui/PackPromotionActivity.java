@@ -42,7 +42,7 @@ import org.json.JSONObject;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.AppEventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.PackProductAdapter;
@@ -77,7 +77,7 @@ public class PackPromotionActivity extends BaseActivity {
         activity = this;
         // Registered in the constructor and unregistered in onDestroy so the login event reaches
         // onEventMainThread.
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -446,6 +446,6 @@ public class PackPromotionActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

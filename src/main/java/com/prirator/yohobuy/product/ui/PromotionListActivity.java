@@ -28,7 +28,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AppModeHelper;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.FeatureConfig;
 import unnamed.HttpStateTask;
 

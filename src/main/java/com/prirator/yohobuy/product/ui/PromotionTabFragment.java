@@ -47,7 +47,7 @@ import unnamed.FilterManager;
 import unnamed.GoodsListAdapter;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 促销活动列表界面

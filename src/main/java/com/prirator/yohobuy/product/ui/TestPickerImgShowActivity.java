@@ -8,7 +8,7 @@ import com.prirator.yohobuy.widget.imgPickerAShow.ThumbnailImgShowView;
 
 import java.util.List;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.ImgSelectEvent;
 
 @SuppressLint("ResourceAsColor")

@@ -24,7 +24,7 @@ import unnamed.AppContextHolder;
 import unnamed.ApiFactory;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.UserSession;

@@ -25,7 +25,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 

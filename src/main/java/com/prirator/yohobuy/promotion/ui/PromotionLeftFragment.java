@@ -50,7 +50,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Promotion list screen with three sort tabs (newest, price, discount), a brand banner and a cart
@@ -131,7 +131,7 @@ public class PromotionLeftFragment extends BaseFragment implements PagerSlidingT
         initViews();
         setListener();
         initBroadCast();
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         return mContentView;
     }
 
@@ -147,7 +147,7 @@ public class PromotionLeftFragment extends BaseFragment implements PagerSlidingT
     public void onDestroyView() {
         // Unregisters from EventBus here, matching the register call in onCreateView, so every
         // view creation is paired with one removal.
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

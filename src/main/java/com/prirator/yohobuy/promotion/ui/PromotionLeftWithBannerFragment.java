@@ -41,7 +41,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.AppModeHelper;
 import unnamed.AbstractTaskCallback;
 import unnamed.AsyncTaskBuilder;
-import unnamed.EventHub;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.TabPagerAdapter;
 
@@ -79,7 +79,7 @@ public class PromotionLeftWithBannerFragment extends BaseFragment implements Vie
         super(R.layout.activity_promotionlist);
         // Registered at construction and unregistered in onDestroyView; a view recreated on the
         // same instance will not register again.
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public void setSlidingMenu(SlidingMenu slidingMenu) {
@@ -149,7 +149,7 @@ public class PromotionLeftWithBannerFragment extends BaseFragment implements Vie
                     // The list page for currentPage is expected to load more when it receives this
                     // map from the event bus.
                     map.put("current_select_page",""+currentPage);
-                    EventHub.getInstance().post(map);
+                    EventBus.getDefault().post(map);
                 }else{
                     // With no network, ends the pull at once so the spinner does not stay visible.
                     refreshLayout.onRefreshComplete();
@@ -279,7 +279,7 @@ public class PromotionLeftWithBannerFragment extends BaseFragment implements Vie
                 // currentPage is also updated in each case below, after the direction check, so
                 // the check compares against the tab selected before this one.
                 this.currentPage = index;
-                EventHub.getInstance().post("change_page");
+                EventBus.getDefault().post("change_page");
                 break;
             case 1://价格排序
                 defaultSortCheck.setChecked(false);
@@ -306,7 +306,7 @@ public class PromotionLeftWithBannerFragment extends BaseFragment implements Vie
                 // Other list pages listen for "change_page" to react when the selected tab
                 // changes.
                 this.currentPage = index;
-                EventHub.getInstance().post("change_page");
+                EventBus.getDefault().post("change_page");
                 break;
             case 2://折扣排序
                 defaultSortCheck.setChecked(false);
@@ -327,7 +327,7 @@ public class PromotionLeftWithBannerFragment extends BaseFragment implements Vie
                     }
                 }
                 this.currentPage = index;
-                EventHub.getInstance().post("change_page");
+                EventBus.getDefault().post("change_page");
                 break;
             default:
                 break;
@@ -369,7 +369,7 @@ public class PromotionLeftWithBannerFragment extends BaseFragment implements Vie
     }
     @Override
     public void onDestroyView() {
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

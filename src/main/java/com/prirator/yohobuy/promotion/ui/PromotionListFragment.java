@@ -44,7 +44,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.ApiTask;
 import unnamed.ApiTaskListener;
 import unnamed.GoodsListAdapter;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 public class PromotionListFragment extends BaseFragment implements OnScrollListener {
 	private String sortType;
@@ -109,7 +109,7 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 		if(parent != null) {
 			parent.removeView(rootView);
 		}
-		bvj.a().a(this);
+		EventBus.getDefault().register(this);
 		return rootView;
 	}
 
@@ -454,7 +454,7 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 
 	@Override
 	public void onDestroy() {
-		bvj.a().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 		// Unregisters the receiver added in onCreateView.
 		broadcastManager.unregisterReceiver(screenDataReceiver);
@@ -468,7 +468,7 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 		heightParams.clear();
 		heightParams.put("Height", height + "");
 		heightParams.put("index", tabIndex + "");
-		bvj.a().e(heightParams);
+		EventBus.getDefault().post(heightParams);
 	}
 
 	public int getListHeight() {

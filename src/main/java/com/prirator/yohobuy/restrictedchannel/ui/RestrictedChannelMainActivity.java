@@ -25,7 +25,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
 import unnamed.Analytics;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.LimitCodeIndicator;
 import unnamed.StyleFactory;
@@ -81,7 +81,7 @@ public class RestrictedChannelMainActivity extends BaseActivity {
         prefUtil = new SharedPrefUtil(this, "yoho_sharedpreferences");
         // Registers for onEventMainThread; the matching unregister is in onDestroy, so every
         // registration here must stay paired with it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         actionBar = (YohoBuyActionBar) findView(R.id.home_actionbar);
         tabContainer = (LinearLayout) findView(R.id.ll_limit_channel_tab_wrap);
         hotTab = (RelativeLayout) findView(R.id.rl_limit_channel_tab_hot);
@@ -330,7 +330,7 @@ public class RestrictedChannelMainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Unregister before super.onDestroy so no event reaches a destroyed activity.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         if (actionBar != null) actionBar.unregisterBus();
     }

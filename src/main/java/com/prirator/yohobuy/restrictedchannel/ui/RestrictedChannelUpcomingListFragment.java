@@ -29,7 +29,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.Analytics;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.LimitProductListResult;
 import unnamed.SaleItemAdapter;
@@ -184,7 +184,7 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
                         // updates the host's red dot.
                         UpcomingMd5Event event = new UpcomingMd5Event();
                         event.setMd5(result.getMd5());
-                        EventBus.a().e(event);
+                        EventBus.getDefault().post(event);
                         LimitProductListResult listResult = (LimitProductListResult) result;
                         if (listResult != null && listResult.getData() != null && listResult.getData().getLimitProductVoList() != null && listResult.getData().getLimitProductVoList().size() > 0) {
                             LimitProductListResult.Data dataResult = listResult.getData();

@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiServiceFactory;
 import unnamed.CartUpdateEvent;
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.FloorBase;
 import unnamed.FloorGoodsItem;
@@ -374,7 +374,7 @@ public class NewSaleActivity extends BaseActivity {
         contentLayout.removeAllViews();
         loadData();
         // Lets other subscribers react to the channel change through channelParam.
-        EventDispatcher.getInstance().post(new ChannelEvent(channelParam));
+        EventBus.getDefault().post(new ChannelEvent(channelParam));
 
         titleView.setText(channel);
 

@@ -38,7 +38,7 @@ import unnamed.CartUpdateEvent;
 import unnamed.EventTracker;
 import unnamed.FilterAdapter3;
 import unnamed.HttpStateTask;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 public class SaleActivity extends BaseActivity {
 
@@ -190,7 +190,7 @@ public class SaleActivity extends BaseActivity {
 
         // Registers this instance with bvj.a() and is paired with the d(this) call in onDestroy.
         // The onEventMainThread methods below handle the posted event types.
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -539,7 +539,7 @@ public class SaleActivity extends BaseActivity {
         loadSaleList();
         // Carries the sourceCode chosen in the popup. It is only set by the popup handlers, never
         // by the intent path.
-        bvj.a().e(new ChannelEvent(sourceCode));
+        EventBus.getDefault().post(new ChannelEvent(sourceCode));
 
         titleView.setText(channelName);
         // Back to "all" with every arrow and direction at its initial value, the same state
@@ -712,7 +712,7 @@ public class SaleActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (saleHelper != null && saleHelper.getFloorAdapter() != null) {
             // Lets the adapter free what it holds once the activity is gone.
             saleHelper.getFloorAdapter().release();

@@ -41,7 +41,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.aje;
+import de.greenrobot.event.EventBus;
 
 /**
  * 大家抢
@@ -145,7 +145,7 @@ public class SaleBottomView extends FrameLayout {
         vViewPager.setOffscreenPageLimit(3);
         // Registers this view for onEventMainThread callbacks. unregistEventBus must be called to
         // release it.
-        aje.a().a(this);
+        EventBus.getDefault().register(this);
         // Starts with an empty gender key. Through convertScreenParams, this equals an absent key.
         screen_params.put("gender", "");
     }
@@ -204,7 +204,7 @@ public class SaleBottomView extends FrameLayout {
                 // pager index 0..3.
                 beforeCurrentItem = -1;
                 screenBeforeItem = -1;
-                aje.a().e(new SaleBottomTabStatu(0));
+                EventBus.getDefault().post(new SaleBottomTabStatu(0));
             }
 
         });
@@ -219,7 +219,7 @@ public class SaleBottomView extends FrameLayout {
                 vScreenRb.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.shared_segmentedcontrol_1_normal_s, 0);
                 beforeCurrentItem = 0;
                 screenBeforeItem = 0;
-                aje.a().e(new SaleBottomTabStatu(1));
+                EventBus.getDefault().post(new SaleBottomTabStatu(1));
             }
 
         });
@@ -251,7 +251,7 @@ public class SaleBottomView extends FrameLayout {
                 // first tap just shows the page with whatever order that fragment already holds.
                 if (beforeCurrentItem == 1)
                     mSaleFragmentPrice.setOrder(mIsPriceUpOrder ? ConfigManager.PARAMS_ORDER_PRICE_ASC : ConfigManager.PARAMS_ORDER_PRICE_DESC);
-                aje.a().e(new SaleBottomTabStatu(2, mPriceTipsResId, mIsPriceUpOrder));
+                EventBus.getDefault().post(new SaleBottomTabStatu(2, mPriceTipsResId, mIsPriceUpOrder));
                 beforeCurrentItem = 1;
                 screenBeforeItem = 1;
                 screenBeforeResId = mPriceTipsResId;
@@ -283,7 +283,7 @@ public class SaleBottomView extends FrameLayout {
                 vViewPager.setCurrentItem(3);
                 if (beforeCurrentItem == 2)
                     mSaleFragmentAccount.setOrder(mIsDiscountUpOrder ? ConfigManager.PARAMS_ORDER_DISCOUNT_DESC : ConfigManager.PARAMS_ORDER_DISCOUNT_ASC);
-                aje.a().e(new SaleBottomTabStatu(3, mAccountSortTipsResId, mIsDiscountUpOrder));
+                EventBus.getDefault().post(new SaleBottomTabStatu(3, mAccountSortTipsResId, mIsDiscountUpOrder));
                 beforeCurrentItem = 2;
                 screenBeforeItem = 2;
                 screenBeforeResId = mAccountSortTipsResId;
@@ -943,7 +943,7 @@ public class SaleBottomView extends FrameLayout {
                     // is the live screen_params map, not a copy. Any later edit to screen_params
                     // is seen by whoever keeps this map.
                     tempMap.put(SaleActivity.class.getSimpleName(), screen_params);
-                    aje.a().e(tempMap);
+                    EventBus.getDefault().post(tempMap);
                 }
                 updateOldParams(screen_params);
             }
@@ -1041,11 +1041,11 @@ public class SaleBottomView extends FrameLayout {
                 vScreenRb.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.shared_segmentedcontrol_1_normal_s, 0);
                 // This reports the restored tab state. beforeCurrentItem uses the same -1..2
                 // numbering as screenBeforeItem, not the pager index.
-                aje.a().e(new SaleActivity.ScreenDismissListener(beforeCurrentItem, screenBeforeResId));
+                EventBus.getDefault().post(new SaleActivity.ScreenDismissListener(beforeCurrentItem, screenBeforeResId));
                 isClickLocalScreenBtn = false;
             } else {
                 // SaleActivity中实现点击屏幕按钮而消失的效果
-                aje.a().e(new SaleActivity.ScreenDismissListenerSale());
+                EventBus.getDefault().post(new SaleActivity.ScreenDismissListenerSale());
             }
 
         }
@@ -1076,7 +1076,7 @@ public class SaleBottomView extends FrameLayout {
 
     // 注销事件订阅
     public void unregistEventBus() {
-        aje.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1088,9 +1088,9 @@ public class SaleBottomView extends FrameLayout {
         // The top nav bar is shown once the tab bar scrolls above SaleActivity.scrollTopMenuYValue
         // in screen coordinates, and hidden otherwise.
         if (location[1] < SaleActivity.scrollTopMenuYValue) {
-            aje.a().e(new SaleActivity.SaleTabEvent("showNavBar"));
+            EventBus.getDefault().post(new SaleActivity.SaleTabEvent("showNavBar"));
         } else {
-            aje.a().e(new SaleActivity.SaleTabEvent("hideNavBar"));
+            EventBus.getDefault().post(new SaleActivity.SaleTabEvent("hideNavBar"));
         }
     }
 }

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.EventHub;
+import de.greenrobot.event.EventBus;
 import unnamed.TabPagerAdapter2;
 import unnamed.TagFilterAdapter;
 import unnamed.FilterAdapter3;
@@ -152,7 +152,7 @@ public class SaleFilterLayout extends FrameLayout {
         // A limit of 3 keeps all four sort pages alive, so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(3);
 
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
         // The gender key starts empty, so the first query has no gender filter unless screen data
         // with several genders arrives.
         params.put("gender", "");
@@ -193,7 +193,7 @@ public class SaleFilterLayout extends FrameLayout {
 		        filterBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, DROP_UP_ICON, 0);
 		        flag = -1;
 		        lastTabId = -1;
-		        EventHub.getInstance().post(new FilterEvent(0));
+		        EventBus.getDefault().post(new FilterEvent(0));
 			}
 		});
     	
@@ -207,7 +207,7 @@ public class SaleFilterLayout extends FrameLayout {
 		        filterBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, DROP_UP_ICON, 0);
 		        flag = 0;
 		        lastTabId = 0;
-		        EventHub.getInstance().post(new FilterEvent(1));
+		        EventBus.getDefault().post(new FilterEvent(1));
 			}
 		});
     	
@@ -238,7 +238,7 @@ public class SaleFilterLayout extends FrameLayout {
 		        if (flag == 1) {
 					priceFragment.setOrder(priceIsUp ? AppConfig.sortPriceAsc : AppConfig.sortPriceDesc);
 		        }
-				EventHub.getInstance().post(new FilterEvent(2, priceIcon, priceIsUp));
+				EventBus.getDefault().post(new FilterEvent(2, priceIcon, priceIsUp));
 				// flag records the selected sort tab: -1 default, 0 new, 1 price, 2 discount, 3
 				// filter panel. lastTabId keeps the last sort tab so it can be restored after the
 				// panel closes.
@@ -279,7 +279,7 @@ public class SaleFilterLayout extends FrameLayout {
 		        	// both together.
 		        	discountFragment.setOrder(discountIsUp ? AppConfig.productDateDesc : AppConfig.productDateAsc);
 		        }
-		        EventHub.getInstance().post(new FilterEvent(3, discountIcon, discountIsUp));
+		        EventBus.getDefault().post(new FilterEvent(3, discountIcon, discountIsUp));
 		        flag = 2;
                 lastTabId = 2;
                 draw_left = discountIcon;
@@ -423,10 +423,10 @@ public class SaleFilterLayout extends FrameLayout {
                         // Restoring the previous tab on dismiss is only done when the panel was
                         // opened from the filter button; any other dismiss posts a refresh event
                         // instead.
-                        EventHub.getInstance().post(new SaleActivity.TabEvent(flag,draw_left));
+                        EventBus.getDefault().post(new SaleActivity.TabEvent(flag,draw_left));
                     	isReBack = false;
                     }else{
-                    	EventHub.getInstance().post(new SaleActivity.RefreshEvent());
+                    	EventBus.getDefault().post(new SaleActivity.RefreshEvent());
                     }
 				}
             	
@@ -880,7 +880,7 @@ public class SaleFilterLayout extends FrameLayout {
 					if(!paramsEqual(params,lastParams)){
 						HashMap map = new HashMap();
 						map.put(SaleActivity.class.getSimpleName(),params);
-						EventHub.getInstance().post(map);
+						EventBus.getDefault().post(map);
 					}
 					setLastParams(params);
 				}
@@ -935,9 +935,9 @@ public class SaleFilterLayout extends FrameLayout {
     	// The nav bar is shown once the sort bar has scrolled above the header height, in screen
     	// pixels.
     	if(topMargin < SaleActivity.headerHeight){
-    		EventHub.getInstance().post(new SaleActivity.NavBarEvent("showNavBar"));
+    		EventBus.getDefault().post(new SaleActivity.NavBarEvent("showNavBar"));
     	} else{
-    		EventHub.getInstance().post(new SaleActivity.NavBarEvent("hideNavBar"));
+    		EventBus.getDefault().post(new SaleActivity.NavBarEvent("hideNavBar"));
     	}
     }
     /**
@@ -1007,7 +1007,7 @@ public class SaleFilterLayout extends FrameLayout {
     }
     
     public void unregisterEventBus() {
-    	EventHub.getInstance().unregister(this);
+    	EventBus.getDefault().unregister(this);
     }
     
     /**

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.Logger2;
@@ -144,7 +144,7 @@ public class SaleFragmentNew extends BaseFragment {
                 if (pendingOrderReport) {
                     HashMap<String, Object> param = new HashMap<>();
                     param.put("change_order_arrow", sortType);
-                    EventBus.a().e(param);
+                    EventBus.getDefault().post(param);
                     pendingOrderReport = false;
                 }
 
@@ -168,7 +168,7 @@ public class SaleFragmentNew extends BaseFragment {
             // The event goes out once all three slots are set. Its value is true if any tab loaded
             // items, for example false, false, true gives true.
             if (allFlagsSet()) {
-                EventBus.a().e(new SortChangeEvent(anyFlagTrue()));
+                EventBus.getDefault().post(new SortChangeEvent(anyFlagTrue()));
             }
         }
 
@@ -375,7 +375,7 @@ public class SaleFragmentNew extends BaseFragment {
     }
 
     private void initData() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // A third of the screen at about 4:3, for example 1080 px gives "360x479". It is sent as
         // productSize.
         itemWidth = YohoBuyApplicationLike.SCREEN_W / 3;
@@ -555,7 +555,7 @@ public class SaleFragmentNew extends BaseFragment {
     private void sendScreenData() {
         HashMap<String, Object> param = new HashMap<>();
         param.put("set_Screen_data", listData.getScreenData());
-        EventBus.a().e(param);
+        EventBus.getDefault().post(param);
     }
 
     @Override
@@ -632,7 +632,7 @@ public class SaleFragmentNew extends BaseFragment {
     public void onDestroyView() {
         // Unregisters the listener that initData registered. Without this, a destroyed view would
         // keep getting bus events.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

@@ -39,7 +39,7 @@ import java.util.List;
 
 import unnamed.aj;
 import unnamed.aq;
-import unnamed.bek;
+import de.greenrobot.event.EventBus;
 import unnamed.ef;
 
 public class SaleProductDetailLeftFragment extends BaseFragment implements
@@ -399,7 +399,7 @@ public class SaleProductDetailLeftFragment extends BaseFragment implements
             case 0:
                 mCurrentPage = 0;
 
-                bek.a().e("productlist_menu_open");
+                EventBus.getDefault().post("productlist_menu_open");
                 vNewestBox.setChecked(true);
                 vPriceBox.setChecked(false);
                 vAccountBox.setChecked(false);
@@ -407,7 +407,7 @@ public class SaleProductDetailLeftFragment extends BaseFragment implements
                 break;
             case 1:
                 mCurrentPage = 1;
-                bek.a().e("productlist_menu_open");
+                EventBus.getDefault().post("productlist_menu_open");
 
                 vNewestBox.setChecked(false);
                 vPriceBox.setChecked(true);
@@ -416,7 +416,7 @@ public class SaleProductDetailLeftFragment extends BaseFragment implements
                 break;
             case 2:
                 mCurrentPage = 2;
-                bek.a().e("productlist_menu_open");
+                EventBus.getDefault().post("productlist_menu_open");
                 vNewestBox.setChecked(false);
                 vPriceBox.setChecked(false);
                 vAccountBox.setChecked(true);
@@ -424,7 +424,7 @@ public class SaleProductDetailLeftFragment extends BaseFragment implements
                 break;
             case 3:
                 mCurrentPage = 3;
-                bek.a().e("productlist_menu_open");
+                EventBus.getDefault().post("productlist_menu_open");
                 break;
             default:
                 break;

@@ -49,7 +49,7 @@ import unnamed.FilterAdapter3;
 import unnamed.HttpStateTask;
 import unnamed.TabPagerAdapter2;
 import unnamed.TagFilterAdapter;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 public class SaleProductLeftFragment extends BaseFragment
 {
@@ -189,7 +189,7 @@ public class SaleProductLeftFragment extends BaseFragment
 
         // Registers this fragment for bus events, which are delivered to the onEventMainThread
         // methods.
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void bindListeners() {
@@ -884,7 +884,7 @@ public class SaleProductLeftFragment extends BaseFragment
                         // look up that key react. The live selectedFilters map is passed by
                         // reference, not a snapshot.
                         event.put(SaleProductActivity.class.getSimpleName(), selectedFilters);
-                        bvj.a().e(event);
+                        EventBus.getDefault().post(event);
                     } else {
                         showToast(R.string.sale_no_condition);
                     }

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.bek;
+import de.greenrobot.event.EventBus;
 import unnamed.ef;
 import unnamed.uc;
 
@@ -501,7 +501,7 @@ public class SaleProductRightFragment extends BaseFragment {
 		initBroadCast();
 		// Registers on the event bus. onDestroyView unregisters it, which pairs with this call in
 		// onCreateView.
-		bek.a().a(this);
+		EventBus.getDefault().register(this);
 		return mContentView;
 	}
 
@@ -515,7 +515,7 @@ public class SaleProductRightFragment extends BaseFragment {
 	}
 	@Override
 	public void onDestroyView() {
-		bek.a().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroyView();
 	}
 

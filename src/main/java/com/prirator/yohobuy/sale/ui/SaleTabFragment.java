@@ -30,7 +30,7 @@ import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
-import unnamed.EventBusManager;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.GoodsListAdapter;
 import unnamed.HttpStateTask;
@@ -140,7 +140,7 @@ public class SaleTabFragment extends BaseFragment {
     private void initData() {
         // Registered before the first load so filter events arriving during loading are received.
         // It is unregistered in onDestroyView.
-        EventBusManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         // Thumbnail size requested from the server is one third of the screen width at roughly a
         // 3:4 ratio. For example, on a 1080px screen it is 360x479.
@@ -160,7 +160,7 @@ public class SaleTabFragment extends BaseFragment {
                 // Retrying also asks the top banner to reload, through a bus event keyed
                 // "SALE_TOP_BANNER".
                 paramsMap.put("SALE_TOP_BANNER", "");
-                EventBusManager.getInstance().post(paramsMap);
+                EventBus.getDefault().post(paramsMap);
             }
         });
         recyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<AutoLoadRecyclerView>() {
@@ -264,7 +264,7 @@ public class SaleTabFragment extends BaseFragment {
             if (reportPending) {
                 HashMap<String, Object> paramsMap = new HashMap<>();
                 paramsMap.put("change_order_arrow", orderType);
-                EventBusManager.getInstance().post(paramsMap);
+                EventBus.getDefault().post(paramsMap);
                 reportPending = false;
             }
         } else if (statusLayout != null) {
@@ -359,7 +359,7 @@ public class SaleTabFragment extends BaseFragment {
         HashMap<String, Object> paramsMap = new HashMap<>();
         String screenData = saleData.getScreenData();
         paramsMap.put("set_Screen_data", screenData);
-        EventBusManager.getInstance().post(paramsMap);
+        EventBus.getDefault().post(paramsMap);
     }
 
     /**
@@ -407,7 +407,7 @@ public class SaleTabFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        EventBusManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 }

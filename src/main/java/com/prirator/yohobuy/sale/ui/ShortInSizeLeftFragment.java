@@ -35,7 +35,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.BreakingSizeInfo;
 import unnamed.CartUpdateEvent;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.ExposureTracker;
 import unnamed.FocusFloor;
 import unnamed.FloorBase;

@@ -31,7 +31,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.ActionIntentUtil;
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.ExposureTracker;
 import unnamed.GoodsListAdapter;
 import unnamed.HttpStateTask;
@@ -79,7 +79,7 @@ public class ShortInSizeTabFragment extends BaseFragment{
     }
 
     private void initData(){
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
         // Column size is a third of the screen width, with height at roughly a 4:3 ratio. It must
         // be set before any request is built, because buildParams reads it.
         columnWidth = YohoBuyApplicationLike.SCREEN_W / 3;
@@ -97,7 +97,7 @@ public class ShortInSizeTabFragment extends BaseFragment{
                 loadData(sortType, sizeType);
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("SHORT_IN_SIZE_TOP_BANNER","");
-                EventDispatcher.getInstance().post(map);
+                EventBus.getDefault().post(map);
             }
         });
 
@@ -372,7 +372,7 @@ public class ShortInSizeTabFragment extends BaseFragment{
     private void sendScreenData(){
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("set_Screen_data", pageData.getScreenData());
-        EventDispatcher.getInstance().post(params);
+        EventBus.getDefault().post(params);
     }
 
     /**
@@ -412,7 +412,7 @@ public class ShortInSizeTabFragment extends BaseFragment{
     @Override
     public void onDestroyView() {
         // Unregisters from events so filter messages stop reaching a fragment without a view.
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

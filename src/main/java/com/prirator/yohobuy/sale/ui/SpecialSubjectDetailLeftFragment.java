@@ -40,7 +40,7 @@ import java.util.List;
 import unnamed.AbstractTaskCallback;
 import unnamed.ActivityListResponse;
 import unnamed.ApiServiceFactory;
-import unnamed.BusProvider;
+import de.greenrobot.event.EventBus;
 import unnamed.ExposureTracker;
 import unnamed.HttpStateTask;
 
@@ -124,7 +124,7 @@ public class SpecialSubjectDetailLeftFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        BusProvider.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -280,7 +280,7 @@ public class SpecialSubjectDetailLeftFragment extends BaseFragment {
         loadSubjectBanner();
         // Registration happens only after the first banner request is started, and is undone in
         // onDestroyView.
-        BusProvider.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public void loadSubjectBanner() {

@@ -42,7 +42,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.CartUpdateEvent;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.FloorBase;
@@ -106,7 +106,7 @@ public class VipDetailLeftFragment extends BaseFragment {
         super.onDestroyView();
         // This pairs with the registration at the end of loadArguments, so each created view is
         // matched by exactly one removal.
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -307,7 +307,7 @@ public class VipDetailLeftFragment extends BaseFragment {
         // Tabs are built after channel is read, and registration happens last, so events cannot
         // arrive before the adapter exists.
         setupTabs();
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

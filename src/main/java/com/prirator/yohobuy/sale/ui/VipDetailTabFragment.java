@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiResult;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.ActionIntentUtil;
 import unnamed.AbstractTaskCallback;
@@ -96,7 +96,7 @@ public class VipDetailTabFragment extends BaseFragment {
                 // only a marker.
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("TOP_BANNER", "");
-                EventBus.a().e(params);
+                EventBus.getDefault().post(params);
             }
         });
         refreshList.setOnRefreshListener(new PullToRefreshBase.h<AutoLoadRecyclerView>() {
@@ -118,7 +118,7 @@ public class VipDetailTabFragment extends BaseFragment {
     }
 
     private void initData() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Image size requested from the server is a third of screen width at roughly 3:4. For
         // example, SCREEN_W 1080 gives 360x479.
         itemWidth = YohoBuyApplicationLike.SCREEN_W / 3;
@@ -241,7 +241,7 @@ public class VipDetailTabFragment extends BaseFragment {
                     if (brandArrowPending) {
                         HashMap<String, String> arrowParams = new HashMap<String, String>();
                         arrowParams.put("BRAND_ARROW", sortKey);
-                        EventBus.a().e(arrowParams);
+                        EventBus.getDefault().post(arrowParams);
                         brandArrowPending = false;
                     }
                 } else {
@@ -288,7 +288,7 @@ public class VipDetailTabFragment extends BaseFragment {
     private void sendScreenData() {
         HashMap<String, Object> screenParam = new HashMap<String, Object>();
         screenParam.put("set_Screen_data", productData.getScreenData());
-        EventBus.a().e(screenParam);
+        EventBus.getDefault().post(screenParam);
     }
 
     private void loadNextPage() {
@@ -447,7 +447,7 @@ public class VipDetailTabFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

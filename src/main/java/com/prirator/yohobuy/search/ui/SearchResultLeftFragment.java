@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.BaseSearchSection;
-import unnamed.EventHub;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.ProductSearchResult;
@@ -102,7 +102,7 @@ public class SearchResultLeftFragment extends BaseFragment {
     private void initBusAndTabs() {
         // Registration lets onEventMainThread receive the arrow-toggle events posted by the tab
         // pages. It is undone in onDestroyView.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         initTabs();
     }
 
@@ -110,7 +110,7 @@ public class SearchResultLeftFragment extends BaseFragment {
     public void onDestroyView() {
         // Unregister before the views are cleared, so a late event cannot reach a tabLayout or
         // pagerAdapter that has already been set to null.
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (actionBar != null) {
             actionBar.release();
         }

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.FilterManager;
@@ -285,7 +285,7 @@ public class SearchResultTabFragment extends BaseFragment {
         if (bundle != null) {
             searchType = bundle.getInt("search_type_where");
         }
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         // Image size sent to the server, for example a 1080 px screen gives 360 x 479.
         this.itemWidth = YohoBuyApplicationLike.SCREEN_W / 3;
@@ -544,7 +544,7 @@ public class SearchResultTabFragment extends BaseFragment {
                 if (orderChanged) {
                     HashMap map = new HashMap();
                     map.put("change_order_arrow", sortOrder);
-                    EventDispatcher.getInstance().post(map);
+                    EventBus.getDefault().post(map);
                     orderChanged = false;
                 }
             } else {
@@ -815,7 +815,7 @@ public class SearchResultTabFragment extends BaseFragment {
     public void onDestroyView() {
         // Unregisters the listener that initData registers; the cached rootView keeps its data, so
         // reattaching does not register it again.
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

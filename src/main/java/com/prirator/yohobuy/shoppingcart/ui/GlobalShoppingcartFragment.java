@@ -48,7 +48,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.CartData;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.HttpStateTask;
@@ -129,7 +129,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
         }
         // Registration here is paired with the unregister in onDestroyView, so each created view
         // is registered exactly once.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -140,7 +140,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -858,7 +858,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     if (getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity) getActivity()).refreshCart();
                     } else {
-                        EventBus.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
                 }
             }
@@ -878,7 +878,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     if (getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity) getActivity()).refreshCart();
                     } else {
-                        EventBus.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
                 }
             }
@@ -935,7 +935,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     if (getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity) getActivity()).refreshCart();
                     } else {
-                        EventBus.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
                 }
             }
@@ -953,7 +953,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     if (getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity) getActivity()).refreshCart();
                     } else {
-                        EventBus.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
                 }
             }
@@ -1019,7 +1019,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     if (getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity) getActivity()).refreshCart();
                     } else {
-                        EventBus.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
                     // The tip is shown at most once per delete; needRefresh is cleared on every
                     // outcome.
@@ -1045,7 +1045,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     if (getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity) getActivity()).refreshCart();
                     } else {
-                        EventBus.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
                     if (needRefresh) {
                         GlobalShoppingcartFragment.this.showDeleteTip();
@@ -1297,7 +1297,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                                 if (getActivity() instanceof ShoppingcartActivity) {
                                     ((ShoppingcartActivity) getActivity()).refreshCart();
                                 } else {
-                                    EventBus.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                                    EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                                 }
                             }
 
@@ -1422,7 +1422,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     if (getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity) getActivity()).refreshCart();
                     } else {
-                        EventBus.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
                 }
             }
@@ -1443,7 +1443,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     if (getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity) getActivity()).refreshCart();
                     } else {
-                        EventBus.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
                 }
             }

@@ -54,7 +54,7 @@ import unnamed.CartData;
 import unnamed.CartGoodsAdapter;
 import unnamed.CartProductAdapter;
 import unnamed.CartPromotionSummary;
-import unnamed.EventHub;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.GiftPromotion;
@@ -143,7 +143,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
             parent.removeView(rootView);
         }
         // Registration is paired with the unregister in onDestroyView.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -169,7 +169,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
         if (CartProductAdapter.flatItems != null && CartProductAdapter.flatItems.size() > 0) {
             CartProductAdapter.flatItems.clear();
         }
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -551,7 +551,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
             if(getActivity() instanceof ShoppingcartActivity){
                 ((ShoppingcartActivity)getActivity()).selectItems(productSkus.toString());
             }else {
-                EventHub.getDefault().post(new ShoppingcartFragment.CartEvent("select",productSkus.toString()));
+                EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("select",productSkus.toString()));
             }
 
         }
@@ -598,7 +598,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                         ((ShoppingcartActivity) getActivity()).pendingDeleteItem = null;
                         // Other listeners, including this fragment's onEventMainThread, hide their
                         // undo bars on this event.
-                        EventHub.getDefault().post("cancel_delete");
+                        EventBus.getDefault().post("cancel_delete");
                     } else {  //此处是tab
                         ShoppingCartGoodsInfo deletedItem = (ShoppingCartGoodsInfo) YohoBuyApplicationLike.mHashMap.get(ShoppingcartActivity.PENDING_DELETE_KEY);
                         if (deletedItem != null) {
@@ -606,7 +606,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                             pendingDeleteBar.setVisibility(View.GONE);
                             YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.PENDING_DELETE_KEY);
                             pendingDeleteItem = null;
-                            EventHub.getDefault().post("cancel_delete");
+                            EventBus.getDefault().post("cancel_delete");
                         }
 
                     }
@@ -860,7 +860,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                         if (getActivity() instanceof ShoppingcartActivity)
                             ((ShoppingcartActivity) getActivity()).refreshCart();
                         else
-                            EventHub.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
+                            EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
 
                         CartProductAdapter.selectedPosition = -1;
 
@@ -1028,7 +1028,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                         if (getActivity() instanceof ShoppingcartActivity)
                             ((ShoppingcartActivity) getActivity()).selectItems(productSkus.toString());
                         else
-                            EventHub.getDefault().post(new ShoppingcartFragment.CartEvent("select", productSkus.toString()));
+                            EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("select", productSkus.toString()));
                     }
                 } catch (Exception e) {
                 }
@@ -1252,7 +1252,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                             if (getActivity() instanceof ShoppingcartActivity) {
                                 ((ShoppingcartActivity) getActivity()).refreshCart();
                             } else {
-                                EventHub.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
+                                EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                             }
                         }
                     }
@@ -1913,7 +1913,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                             if (getActivity() instanceof ShoppingcartActivity) {
                                 ((ShoppingcartActivity) getActivity()).refreshCart();
                             } else {
-                                EventHub.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
+                                EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                             }
                         }
                     }
@@ -1973,7 +1973,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
         if (getActivity() instanceof ShoppingcartActivity)
             ((ShoppingcartActivity) getActivity()).addToFavorites(productSkus);
         else
-            EventHub.getDefault().post(new ShoppingcartFragment.CartEvent("addfav",productSkus.toString()));
+            EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("addfav",productSkus.toString()));
 
     }
 
@@ -2010,7 +2010,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                 }
             });
         }else {
-            EventHub.getDefault().post(new ShoppingcartFragment.CartEvent("delete",productSkns.toString(),new ShoppingcartFragment.ActionCallback(){
+            EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("delete",productSkns.toString(),new ShoppingcartFragment.ActionCallback(){
                 @Override
                 public void onSuccess() {
 
@@ -2123,11 +2123,11 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                     public void onResultSuccess(ApiResult result) {
                         // A successful add-to-cart for a similar item posts "refresh_cart" and
                         // also reloads this cart.
-                        EventHub.getDefault().post("refresh_cart");
+                        EventBus.getDefault().post("refresh_cart");
                         if (getActivity() instanceof ShoppingcartActivity)
                             ((ShoppingcartActivity) getActivity()).refreshCart();
                         else
-                            EventHub.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
+                            EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
 
                     @Override
@@ -2207,7 +2207,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                             if (getActivity() instanceof ShoppingcartActivity) {
                                 ((ShoppingcartActivity) getActivity()).refreshCart();
                             } else {
-                                EventHub.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
+                                EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                             }
                         }
                     }

@@ -43,7 +43,7 @@ import unnamed.HttpStateTask;
 import unnamed.NumberUtils;
 import unnamed.ShoppingCart;
 import unnamed.ShoppingCartGoodsInfo;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTabStrip.PageChangeCallback {
     public static String FORM_FLAG_KEY = "form_flag";
@@ -156,7 +156,7 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
         globalFragment = null;
         recommendAdapter = null;
 
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -171,7 +171,7 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
         initListeners();
         initFragments();
         loadData();
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -750,8 +750,8 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
                     showOrdinaryCart(data);
                     // Other screens are told to refresh their counts and cart after goods move to
                     // favourites.
-                    bvj.a().e("updateMinePageNum");
-                    bvj.a().e("refresh_cart");
+                    EventBus.getDefault().post("updateMinePageNum");
+                    EventBus.getDefault().post("refresh_cart");
                 }
             }
 
@@ -806,7 +806,7 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
                     deleteCallback.onSuccess();
                     CartData data = (CartData) result;
                     showOrdinaryCart(data);
-                    bvj.a().e("refresh_cart");
+                    EventBus.getDefault().post("refresh_cart");
                 }
             }
 
@@ -862,10 +862,10 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
                     recommendAdapter.getProducts().size() == 0){
                 loadRecommend();
             }
-            bvj.a().e("refresh_cart");
+            EventBus.getDefault().post("refresh_cart");
         } else if ("refresh".equals(event.action)) {
             loadData();
-            bvj.a().e("refresh_cart");
+            EventBus.getDefault().post("refresh_cart");
         } else if ("select".equals(event.action)) {
             selectItems(event.data);
         } else if ("addfav".equals(event.action)) {

@@ -49,7 +49,7 @@ import unnamed.ApiResult;
 import unnamed.CartData2;
 import unnamed.CartGoodsInfo2;
 import unnamed.CartProductAdapter2;
-import unnamed.MessageBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.Logger3;
@@ -131,7 +131,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
         }
         // Registration happens on every onCreateView and is undone in onDestroyView, so each
         // register call has a matching unregister.
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -146,7 +146,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
 
     @Override
     public void onDestroyView() {
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -239,7 +239,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                     if (getActivity() instanceof ShoppingcartActivityOld) {
                         ((ShoppingcartActivityOld) getActivity()).removeProductSkus(skuList);
                     } else {
-                        MessageBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("select", skuList));
+                        EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("select", skuList));
                     }
                 }
             }
@@ -371,7 +371,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                         if (getActivity() instanceof ShoppingcartActivityOld) {
                             ((ShoppingcartActivityOld) getActivity()).removeProductSkus(skuList);
                         } else {
-                            MessageBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("select", skuList));
+                            EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("select", skuList));
                         }
                     }
                 }
@@ -406,7 +406,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
 
                         // Other subscribers, and this fragment's own onEventMainThread, hide their
                         // undo bar on this string event.
-                        MessageBus.getDefault().post("cancel_delete");
+                        EventBus.getDefault().post("cancel_delete");
                     }
                 }
             }
@@ -818,7 +818,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                         if (getActivity() instanceof ShoppingcartActivityOld) {
                             ((ShoppingcartActivityOld) getActivity()).removeProductSkus(skuList);
                         } else {
-                            MessageBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("select", skuList));
+                            EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("select", skuList));
                         }
                     }
 
@@ -956,7 +956,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
         if (getActivity() instanceof ShoppingcartActivityOld) {
             ((ShoppingcartActivityOld) getActivity()).clearProductSkus(mstr);
         } else {
-            MessageBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("addfav", mstr));
+            EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("addfav", mstr));
         }
 
     }
@@ -1006,7 +1006,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                         }
                     });
         } else {
-            MessageBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("delete", mstr.toString(),
+            EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("delete", mstr.toString(),
                     new ShoppingcartFragmentOld.CartActionCallback() {
                 @Override
                 public void onSuccess() {
@@ -1213,7 +1213,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                                     if (getActivity() instanceof ShoppingcartActivityOld) {
                                         ((ShoppingcartActivityOld) getActivity()).onPageShown();
                                     } else {
-                                        MessageBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("refresh"));
+                                        EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("refresh"));
                                     }
                                 }
 
@@ -1353,7 +1353,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                     if (getActivity() instanceof ShoppingcartActivityOld) {
                         ((ShoppingcartActivityOld) getActivity()).onPageShown();
                     } else {
-                        MessageBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("refresh"));
                     }
                 }
             }
@@ -1377,7 +1377,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                     if (getActivity() instanceof ShoppingcartActivityOld) {
                         ((ShoppingcartActivityOld) getActivity()).onPageShown();
                     } else {
-                        MessageBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("refresh"));
                     }
                 }
 

@@ -52,7 +52,7 @@ import unnamed.ServiceProvider;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.LogUtil;
 import unnamed.NumberUtils;

@@ -52,7 +52,7 @@ import unnamed.ServiceProvider;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.NumberUtils;
 
@@ -149,7 +149,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
 
         // Registers for bvj events such as "cancel_delete" delivered to onEventMainThread; the
         // matching d(this) in onDestroyView keeps registration paired with each created view.
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -164,7 +164,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
 
     @Override
     public void onDestroyView() {
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -369,7 +369,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                 if (getActivity() instanceof ShoppingcartActivityOld) {
                     ((ShoppingcartActivityOld) getActivity()).removeProductSkus(sb.toString());
                 } else {
-                    bvj.a().e(new ShoppingcartFragmentOld.CartEvent("select", sb.toString()));
+                    EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("select", sb.toString()));
                 }
             }
 
@@ -422,7 +422,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                         YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivityOld.cancelDataKey);
                         pendingItem = null;
                         ((ShoppingcartActivityOld) getActivity()).pendingCartItem = null;
-                        bvj.a().e("cancel_delete");
+                        EventBus.getDefault().post("cancel_delete");
                     }
                 } else {
                     CartGoodsInfo2 pending = (CartGoodsInfo2) YohoBuyApplicationLike.mHashMap.get(ShoppingcartActivityOld.cancelDataKey);
@@ -432,7 +432,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                         pendingDeleteBar.setVisibility(View.GONE);
                         YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivityOld.cancelDataKey);
                         pendingItem = null;
-                        bvj.a().e("cancel_delete");
+                        EventBus.getDefault().post("cancel_delete");
                     }
                 }
             }
@@ -785,7 +785,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                         if (getActivity() instanceof ShoppingcartActivityOld) {
                             ((ShoppingcartActivityOld) getActivity()).removeProductSkus(sb.toString());
                         } else {
-                            bvj.a().e(new ShoppingcartFragmentOld.CartEvent("select", sb.toString()));
+                            EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("select", sb.toString()));
                         }
                     }
                 } catch (Exception e) {
@@ -997,7 +997,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                             if (getActivity() instanceof ShoppingcartActivityOld) {
                                 ((ShoppingcartActivityOld) getActivity()).onPageShown();
                             } else {
-                                bvj.a().e(new ShoppingcartFragmentOld.CartEvent("refresh"));
+                                EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("refresh"));
                             }
                         }
                     }
@@ -1018,7 +1018,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                             if (getActivity() instanceof ShoppingcartActivityOld) {
                                 ((ShoppingcartActivityOld) getActivity()).onPageShown();
                             } else {
-                                bvj.a().e(new ShoppingcartFragmentOld.CartEvent("refresh"));
+                                EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("refresh"));
                             }
                         }
                     }
@@ -1232,7 +1232,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                                     if (getActivity() instanceof ShoppingcartActivityOld) {
                                         ((ShoppingcartActivityOld) getActivity()).onPageShown();
                                     } else {
-                                        bvj.a().e(new ShoppingcartFragmentOld.CartEvent("refresh"));
+                                        EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("refresh"));
                                     }
                                 }
 
@@ -1382,7 +1382,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                                 if (getActivity() instanceof ShoppingcartActivityOld) {
                                     ((ShoppingcartActivityOld) getActivity()).onPageShown();
                                 } else {
-                                    bvj.a().e(new ShoppingcartFragmentOld.CartEvent("refresh"));
+                                    EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("refresh"));
                                 }
                             }
                         }
@@ -1406,7 +1406,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                             if (getActivity() instanceof ShoppingcartActivityOld) {
                                 ((ShoppingcartActivityOld) getActivity()).onPageShown();
                             } else {
-                                bvj.a().e(new ShoppingcartFragmentOld.CartEvent("refresh"));
+                                EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("refresh"));
                             }
                         }
                     }
@@ -1477,7 +1477,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
         if (getActivity() instanceof ShoppingcartActivityOld) {
             ((ShoppingcartActivityOld) getActivity()).clearProductSkus(productSkuArray);
         } else {
-            bvj.a().e(new ShoppingcartFragmentOld.CartEvent("addfav", productSkuArray.toString()));
+            EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("addfav", productSkuArray.toString()));
         }
     }
 
@@ -1515,7 +1515,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                 }
             });
         } else {
-            bvj.a().e(new ShoppingcartFragmentOld.CartEvent("delete", productSkuArray.toString(), new ShoppingcartFragmentOld.CartEventCallback() {
+            EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("delete", productSkuArray.toString(), new ShoppingcartFragmentOld.CartEventCallback() {
                 @Override
                 public void onSuccess() {
                 }

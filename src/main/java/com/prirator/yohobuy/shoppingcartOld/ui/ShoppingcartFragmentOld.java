@@ -36,7 +36,7 @@ import unnamed.ApiResult;
 import unnamed.CartData2;
 import unnamed.CartGoodsInfo2;
 import unnamed.ChooseForYouAdapter;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.NumberUtils;

@@ -79,7 +79,7 @@ import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
 import unnamed.CdnRotator;
 import unnamed.AbstractHttpClient;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.ExposureConstants;
 import unnamed.EventTracker;
 import unnamed.NetworkUtils2;
@@ -219,7 +219,7 @@ public class StartActivity
                   if (!TextUtils.isEmpty(paramIconConfigResponse.getData().getZip())) {
                     YohoBuyApplicationLike.mIconSwitcher = paramIconConfigResponse;
                   }
-                  EventBus.getInstance().post("icon_switcher_update");
+                  EventBus.getDefault().post("icon_switcher_update");
                 }
                 
                 @Override
@@ -235,7 +235,7 @@ public class StartActivity
         else
         {
           YohoBuyApplicationLike.mIconSwitcher = paramIconConfigResponse;
-          EventBus.getInstance().post("icon_switcher_update");
+          EventBus.getDefault().post("icon_switcher_update");
         }
       }
     }

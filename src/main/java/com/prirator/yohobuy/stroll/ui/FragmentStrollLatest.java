@@ -25,7 +25,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.ArticleListAdapter;
 import unnamed.ArticleResponse;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventReporter;
 import unnamed.ExposureTracker;
 import unnamed.HttpStateTask;
@@ -80,7 +80,7 @@ public class FragmentStrollLatest extends BaseListFragment {
         super(R.layout.fragment_stroll_latest);
         // Registered here and unregistered in onDestroy; each instance must reach onDestroy or it
         // stays on the bus.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public FragmentStrollLatest(String categoryId, String categoryName) {
@@ -98,7 +98,7 @@ public class FragmentStrollLatest extends BaseListFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -295,7 +295,7 @@ public class FragmentStrollLatest extends BaseListFragment {
                                 }
                                 YohoBuyApplicationLike.mSharePre.putString(spKey, dataTime + "");
                                 if (isRefresh) {
-                                    EventBus.a().e("latestRefreshComplete");
+                                    EventBus.getDefault().post("latestRefreshComplete");
                                 }
                             }
                             EventReporter.report(context, "YB_STROLL_NAV", new Object[]{
@@ -443,7 +443,7 @@ public class FragmentStrollLatest extends BaseListFragment {
             adapter.clearItems();
             page = 1;
             loadArticles();
-            EventBus.a().e("latestRefreshComplete");
+            EventBus.getDefault().post("latestRefreshComplete");
         }
     }
 

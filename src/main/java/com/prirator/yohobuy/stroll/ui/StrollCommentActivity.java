@@ -39,7 +39,7 @@ import java.util.List;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.UserCommentAdapter;
 

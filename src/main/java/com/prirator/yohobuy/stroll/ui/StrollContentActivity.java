@@ -40,7 +40,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.EventCenter;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.ExposureConstants;
 import unnamed.HttpStateTask;
@@ -111,7 +111,7 @@ public class StrollContentActivity extends YohoWebActivity implements View.OnCli
 
     @Override
     protected void initData() {
-        EventCenter.getInstance().register(this);
+        EventBus.getDefault().register(this);
         loadCartCount();
         loadingDialog = new StateOptions.Builder()
                 .setLoadingMessage(R.string.progress_message_posting)
@@ -464,7 +464,7 @@ public class StrollContentActivity extends YohoWebActivity implements View.OnCli
 
     @Override
     public void onDestroy() {
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

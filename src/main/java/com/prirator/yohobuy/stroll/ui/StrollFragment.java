@@ -21,7 +21,7 @@ import java.util.List;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.EventCenter;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.HttpStateTask;
@@ -45,12 +45,12 @@ public class StrollFragment extends BaseFragment implements RadioGroup.OnChecked
 		super(R.layout.fragment_stroll);
 		// Registering in the constructor pairs with unregistering in onDestroy, so events can
 		// arrive before the views are bound; the handlers assume newMsgView and viewPager exist.
-		EventCenter.getInstance().register(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onDestroy() {
-		EventCenter.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 		// Views, channel list and pages are released here; onPageSelected reads channels, so no
 		// page events should arrive after this point.
 		if (null != viewPager) {
@@ -96,7 +96,7 @@ public class StrollFragment extends BaseFragment implements RadioGroup.OnChecked
 		}
 		// The unread-message request is posted only on the first resume of this fragment instance.
 		if (!newMsgChecked) {
-			EventCenter.getInstance().post("newMsgNum");
+			EventBus.getDefault().post("newMsgNum");
 			newMsgChecked = true;
 		}
 	}
@@ -285,7 +285,7 @@ public class StrollFragment extends BaseFragment implements RadioGroup.OnChecked
 			}
 			if (event instanceof String && ((String) event).equals("refreshLatest")
 					&& viewPager.getCurrentItem() == 0) {
-				EventCenter.getInstance().post("refreshing");
+				EventBus.getDefault().post("refreshing");
 			}
 		}
 	}

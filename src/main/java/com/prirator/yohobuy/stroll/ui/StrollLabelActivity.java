@@ -56,7 +56,7 @@ import unnamed.ActionIntentUtil;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
-import unnamed.AppEventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.Logger3;
 
@@ -149,7 +149,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
             pullToRefresh.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         slideEnable = getIntent().getExtras().getBoolean("SlideEnable", false);
         slideLayout.setEnable(slideEnable);
         initSlide(slideEnable);
@@ -283,7 +283,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
         switch (v.getId()) {
         case R.id.iv_back:
             if (allowBack) {
-                AppEventBus.getInstance().post("updateUserStatus");
+                EventBus.getDefault().post("updateUserStatus");
                 exitOrReturnHome(slideEnable);
             } else {
                 showUnsubmittedDialog();
@@ -443,7 +443,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
 
     @Override
     public void onDestroy() {
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         AppConfig.networkType = 0;
         AppConfig.pageSize = 2;
         super.onDestroy();

@@ -40,7 +40,7 @@ import java.util.HashMap;
 import unnamed.Analytics;
 import unnamed.CommunityController;
 import unnamed.DeepLinkRouter;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.ForbiddenStatus;
 import unnamed.LinkUrl;
 import unnamed.Logger3;
@@ -159,7 +159,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
 
     public StrollMainFragment() {
         super(R.layout.fragment_stroll_main);
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -266,7 +266,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
         YohoBuyApplicationLike.mHashMap.put("show_type", "0");
         Analytics.reportEvent(context, "YB_STROLL_SHOW");
         updatePublishButton();
-        EventBus.getInstance().post("show_chanel");
+        EventBus.getDefault().post("show_chanel");
     }
 
     private void showStrollChannel() {
@@ -279,7 +279,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
                 .commit();
         YohoBuyApplicationLike.mHashMap.remove("show_type");
         updatePublishButton();
-        EventBus.getInstance().post("stroll_chanel");
+        EventBus.getDefault().post("stroll_chanel");
     }
 
     private void showCommunityChannel() {
@@ -292,7 +292,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
                 .commit();
         YohoBuyApplicationLike.mHashMap.remove("show_type");
         updatePublishButton();
-        EventBus.getInstance().post("community_chanel");
+        EventBus.getDefault().post("community_chanel");
     }
 
 
@@ -641,7 +641,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         // Registered in the constructor, so it is unregistered here and not in onDestroyView.
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         handler = null;
         if(null!=viewPager){
             viewPager.removeAllViews();

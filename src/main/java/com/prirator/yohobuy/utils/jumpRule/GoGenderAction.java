@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.prirator.ConfigManager;
 import com.prirator.yohobuy.utils.Utils;
 
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.IdParser;
 
 /**
@@ -37,7 +37,7 @@ public class GoGenderAction extends ABaseAction {
 		if (gender != null && ((ConfigManager.getGenderType() == ConfigManager.GENDERTYPE.MAN && "2".equals(gender)) 
 				|| (ConfigManager.getGenderType()==ConfigManager.GENDERTYPE.WOMAN &&"1".equals(gender)))) {
 			Utils.setGender(mContext,gender);
-			EventDispatcher.getInstance().post("action_gender_change");
+			EventBus.getDefault().post("action_gender_change");
 			// Falls back to 1 when the value cannot be parsed; unknown numbers leave the channel
 			// id unchanged.
 			switch (IdParser.parse(gender, 1)) {
@@ -54,7 +54,7 @@ public class GoGenderAction extends ABaseAction {
 				ConfigManager.setChannelId(ConfigManager.CHANNEL_LIFESTYLE);
 				break;
 			}
-			EventDispatcher.getInstance().post("icon_switcher_update");
+			EventBus.getDefault().post("icon_switcher_update");
 		}
 	}
 }

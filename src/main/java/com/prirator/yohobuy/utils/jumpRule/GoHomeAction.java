@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.prirator.ConfigManager;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 /**
  * Returns to the main tab screen, only when the jump map carries a "channel" key.
@@ -31,7 +31,7 @@ public class GoHomeAction extends ABaseAction {
 				// A null channel value keeps the current channel but still returns home.
 				ConfigManager.setChannelId(channel);
 		}
-			EventDispatcher.getInstance().post("action_return_home");
+			EventBus.getDefault().post("action_return_home");
 			intent.setClass(mContext, NewTabMainContainerActivity.class);
 			if (isNewTask) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import unnamed.PreviewResultEvent;
 import unnamed.ImgPickedEvent;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class PickerImgView extends LinearLayout {
 

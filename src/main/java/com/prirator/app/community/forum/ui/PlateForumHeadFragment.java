@@ -23,7 +23,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiProvider;
 import unnamed.ApiResult;
 import unnamed.CommunityHomeResponse;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.ForumDetailResponse;
 import unnamed.HttpStateTask;
 

@@ -39,7 +39,7 @@ import unnamed.ApiCallback;
 import unnamed.ApiProvider;
 import unnamed.ApiResult;
 import unnamed.AvatarResponse;
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.UserInfoResponse;
 import unnamed.UserInfoUpdate;
@@ -494,7 +494,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
                 event.setNickName(UserSession.getCurrentUser().getCurrentNickName());
                 event.setSignature(UserSession.getCurrentUser().getCurrentSignature());
                 event.setHeadUrl(UserSession.getCurrentUser().getHeadUrl());
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
         }
 

@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiProvider;
 import unnamed.ApiResult;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.PostListResponse;
 import unnamed.PostsListAdapter2;

@@ -23,7 +23,7 @@ import com.prirator.app.community.util.WrapContentLinearLayoutManager;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiProvider;
 import unnamed.ApiResult;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.PostListResponse;
 import unnamed.PostsListAdapter3;

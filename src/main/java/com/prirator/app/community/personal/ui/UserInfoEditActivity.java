@@ -21,7 +21,7 @@ import com.prirator.app.community.widget.CommunityActionBar;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiProvider;
 import unnamed.ApiResult;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.UserInfoUpdate;
 

@@ -17,7 +17,7 @@ import com.prirator.app.community.serviceapi.ServerApiProvider;
 import com.prirator.app.community.util.ConfigManager;
 import com.prirator.app.community.util.SharedPrefUtil;
 
-import unnamed.aje;
+import de.greenrobot.event.EventBus;
 
 public class ConfigExchangerImpl implements ConfigExchanger {
 	
@@ -114,7 +114,7 @@ public class ConfigExchangerImpl implements ConfigExchanger {
 						ConfigExchangerImpl.this.getUser().setForbiddenNickName(false);
 						attr.setForbiddenNickName(false);
 					}
-					aje.a().e(attr);
+					EventBus.getDefault().post(attr);
 				}catch (Throwable t) {}
 			}
 
@@ -133,7 +133,7 @@ public class ConfigExchangerImpl implements ConfigExchanger {
 	@Override
 	public void jumpToLogin(FragmentActivity... activitys) {
 		try{
-			aje.a().e("community_need_login");
+			EventBus.getDefault().post("community_need_login");
 		}catch (Throwable e){}
 	}
 
@@ -142,7 +142,7 @@ public class ConfigExchangerImpl implements ConfigExchanger {
 		ConfigManager.setUser(user);
 		this.syncCommunityUser();
 		this.getPostUser();
-		aje.a().e("community_set_user");
+		EventBus.getDefault().post("community_set_user");
 	}
 
 	@Override

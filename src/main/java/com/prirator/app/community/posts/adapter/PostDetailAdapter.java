@@ -70,7 +70,7 @@ import org.xml.sax.XMLReader;
 
 import unnamed.aak;
 import unnamed.aav;
-import unnamed.aje;
+import de.greenrobot.event.EventBus;
 import unnamed.tq;
 
 public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.ViewHolder>{
@@ -378,7 +378,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.Vi
                         @Override
                         public void onClick(View v) {
                             if(ConfigManager.isYohoBuyPlatform()){
-                                aje.a().e(new JumpToProductDetail(shareGoods.getProductId()));
+                                EventBus.getDefault().post(new JumpToProductDetail(shareGoods.getProductId()));
                             }else{
                                 boolean [] result = CommunitUtil.isApkExist(mActivity,"com.prirator");
                                 if(result[0] ){
@@ -682,7 +682,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.Vi
             if(IYohoCommunityConst.IConfig.CURRENT_PLATFORM == 1){
                 ImagePreviewNoCheckActivity.a(mActivity, imageList, position);
             }else{
-                aje.a().e(new PostsItemImgShowUtil.BrowseBigImg(imageList.toArray(new String[]{}) , position));
+                EventBus.getDefault().post(new PostsItemImgShowUtil.BrowseBigImg(imageList.toArray(new String[]{}) , position));
             }
 
         }
@@ -880,7 +880,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.Vi
                         UpdateUserInfo spUpdateUserInfo = new UpdateUserInfo();
                         spUpdateUserInfo.setPostId(postId);
                         spUpdateUserInfo.setHeadUrl(ConfigManager.getUser().getHeadUrl());
-                        aje.a().e(spUpdateUserInfo);
+                        EventBus.getDefault().post(spUpdateUserInfo);
 
                     }
                     @Override

@@ -9,7 +9,7 @@ import com.prirator.app.community.base.BaseFragment;
 import com.prirator.app.community.util.WrapContentLinearLayoutManager;
 
 import unnamed.PostDetailAdapter;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 /**
  * Holds the detail list; the load is triggered through an event rather than a direct call, at most
@@ -43,7 +43,7 @@ public class PostsDetailFragment extends BaseFragment {
         if(!dataRequested) {
             // The event is posted but not handled here; whatever subscribes to LoadRequestEvent
             // performs the load and fills the adapter returned by getAdapter().
-            bvj.a().e(new LoadRequestEvent());
+            EventBus.getDefault().post(new LoadRequestEvent());
             dataRequested = true;
         }
     }

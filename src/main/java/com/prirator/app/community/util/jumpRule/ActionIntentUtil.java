@@ -11,7 +11,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.LogUtil;
 
 /**
@@ -53,7 +53,7 @@ public class ActionIntentUtil {
             } else if (ActionType.GO_COMM_H5.equals(action)) {
                 actionObject = new GoH5Action(context);
             } else {
-                EventBus.getInstance().post(new GoYohoBuy(url));
+                EventBus.getDefault().post(new GoYohoBuy(url));
             }
             if (actionObject != null) {
                 actionObject.setOriginalActionUrl(url);

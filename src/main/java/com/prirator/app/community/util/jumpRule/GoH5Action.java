@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.prirator.app.community.util.ConfigManager;
 import com.prirator.app.community.util.jumpRule.model.GoH5;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 跳转外链
@@ -27,9 +27,9 @@ public class GoH5Action extends ABaseAction {
         // On the shop platform the whole original URL is forwarded; otherwise only title and url
         // from params.
         if (ConfigManager.isYohoBuyPlatform()) {
-            EventBus.getInstance().post(new GoH5(getOriginalActionUrl()));
+            EventBus.getDefault().post(new GoH5(getOriginalActionUrl()));
         } else {
-            EventBus.getInstance().post(new GoH5(mHashMap.get(RuleConst.TITLE), mHashMap.get(RuleConst.URL)));
+            EventBus.getDefault().post(new GoH5(mHashMap.get(RuleConst.TITLE), mHashMap.get(RuleConst.URL)));
         }
     }
 

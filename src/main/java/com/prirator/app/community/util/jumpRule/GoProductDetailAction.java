@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.prirator.app.community.util.jumpRule.model.GoProductDetail;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 商品详情页
@@ -21,7 +21,7 @@ public class GoProductDetailAction extends ABaseAction {
             return;
         }
         //to product detail activity
-        EventBus.getInstance().post(new GoProductDetail(getOriginalActionUrl()));
+        EventBus.getDefault().post(new GoProductDetail(getOriginalActionUrl()));
     }
 
     @Override

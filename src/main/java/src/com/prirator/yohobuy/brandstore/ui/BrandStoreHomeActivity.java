@@ -51,7 +51,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.ActionIntentUtil;
 import unnamed.BrandListResponse;
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.ItemListResponse;
@@ -120,7 +120,7 @@ public class BrandStoreHomeActivity extends YohoWebActivity {
 
 	@Override
 	protected void initViews() {
-		EventDispatcher.getDefault().register(this);
+		EventBus.getDefault().register(this);
 		rootLayout = (RelativeLayout) findView(R.id.brand_home_root_layout);
 		backButton = (ImageView) findView(R.id.brand_home_back);
 		searchLayout = (LinearLayout) findView(R.id.brand_home_search_layout);
@@ -828,7 +828,7 @@ public class BrandStoreHomeActivity extends YohoWebActivity {
 	@Override
 	public void onDestroy() {
 		// The instance is unregistered first, so no login events arrive during teardown.
-		EventDispatcher.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 		WebViewRecycleUtils.cleanCordovaWebView(webView);
 		// The static fields are shared by every instance, so clearing them here also clears them

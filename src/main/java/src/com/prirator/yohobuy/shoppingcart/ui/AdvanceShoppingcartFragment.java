@@ -60,7 +60,7 @@ import unnamed.ShoppingCartGoodsInfo;
 import unnamed.SalePool;
 import unnamed.CartData;
 import unnamed.HttpStateTask;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.Logger3;
 import unnamed.ExposureTracker;
@@ -169,7 +169,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
         
         // Registers for bus events such as onEventMainThread("cancel_delete"). It is balanced by
         // the unregister in onDestroyView.
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
 
         return rootView;
     }
@@ -186,7 +186,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
     @Override
     public void onDestroyView() {
         // unregister eventbus
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
         
         if (displayItems != null && displayItems.size() > 0) {
             displayItems.clear();
@@ -305,7 +305,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                     if(getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity)getActivity()).selectGoods(oparrayStr);
                     } else {
-                        bvj.a().e(new ShoppingcartFragment.CartEvent("select", oparrayStr));
+                        EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("select", oparrayStr));
                     }
                 }
             }
@@ -412,7 +412,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                             if(getActivity() instanceof ShoppingcartActivity) {
                                 ((ShoppingcartActivity)getActivity()).selectGoods(select);
                             } else {
-                                bvj.a().e(new ShoppingcartFragment.CartEvent("select", select));
+                                EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("select", select));
                             }
                         }
                     }
@@ -478,7 +478,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                                 if(getActivity() instanceof ShoppingcartActivity) {
                                 	((ShoppingcartActivity)getActivity()).selectGoods(itemOpBuilder.toString()); 
                                 } else {
-                                	bvj.a().e(new ShoppingcartFragment.CartEvent("select", itemOpBuilder.toString()));  
+                                	EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("select", itemOpBuilder.toString()));  
                                 }
                             }
                         }
@@ -570,7 +570,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                         
                         // Lets other subscribers, including this fragment's onEventMainThread,
                         // hide their undo bar too.
-                        bvj.a().e("cancel_delete");
+                        EventBus.getDefault().post("cancel_delete");
                     }
                 }
             }
@@ -947,7 +947,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                             if(getActivity() instanceof ShoppingcartActivity) {
                             	((ShoppingcartActivity)getActivity()).selectGoods(oparrayStr); 
                             } else {
-                            	bvj.a().e(new ShoppingcartFragment.CartEvent("select", oparrayStr));  
+                            	EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("select", oparrayStr));  
                             }
                         }
                     } catch (Exception e) {
@@ -1080,7 +1080,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
         if(getActivity() instanceof ShoppingcartActivity) {
             ((ShoppingcartActivity)getActivity()).addFavorite(objectStr);
         } else {
-            bvj.a().e(new ShoppingcartFragment.CartEvent("addfav", objectStr));
+            EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("addfav", objectStr));
         }
     }
     
@@ -1130,7 +1130,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                 }
             });
         } else {
-            bvj.a().e(new ShoppingcartFragment.CartEvent("delete", objectStr.toString(), new ShoppingcartFragment.ActionCallback() {
+            EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("delete", objectStr.toString(), new ShoppingcartFragment.ActionCallback() {
                 
                 @Override
                 public void onSuccess() {
@@ -1409,7 +1409,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                                 if(getActivity() instanceof ShoppingcartActivity) {
                                     ((ShoppingcartActivity)getActivity()).refreshCart();
                                 } else{
-                                    bvj.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                                    EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                                 }
                             }
 
@@ -1514,7 +1514,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                 	if(getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity)getActivity()).refreshCart();
                     } else{
-                        bvj.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
             	}
             }
@@ -1534,7 +1534,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                 	if(getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity)getActivity()).refreshCart();
                     } else{
-                        bvj.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
             	}
             }
