@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -125,7 +126,7 @@ public class FlipLoadingLayout extends LoadingLayout {
 
     @Override
     protected int getDefaultDrawableResId() {
-        return ResourceIds.DrawableIds.icon_nothing;
+        return R.drawable.icon_nothing;
     }
 
     /**

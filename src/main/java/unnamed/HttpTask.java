@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.R;
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -91,7 +92,7 @@ public abstract class HttpTask extends
 		// A null result reports failure with an empty message when there is no context.
 		if (result == null) {
 			onFailure(context == null ? "" : context
-					.getString(ResourceIds.string.result_exception));
+					.getString(R.string.result_exception));
 		} else if (-99 == result.getCode()) {
 			onNetworkInvalid();
 		} else if (-100 == result.getCode()) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,12 +33,12 @@ public class LoadMoreFooter extends LinearLayout implements TagCallback {
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(ResourceIds.layout.cube_ptr_custom_footer, this);
-        titleView = (TextView) findViewById(ResourceIds.id.ptr_classic_header_rotate_view_header_title);
-        lastUpdateView = (TextView) findViewById(ResourceIds.id.ptr_classic_header_rotate_view_header_last_update);
-        progressBar = (ProgressBar) findViewById(ResourceIds.id.ptr_classic_header_rotate_view_progressbar);
-        arrowView = (ImageView) findViewById(ResourceIds.id.ptr_classic_header_rotate_view);
-        footerContainer = (FrameLayout) findViewById(ResourceIds.id.flImgFooter);
+        LayoutInflater.from(getContext()).inflate(R.layout.cube_ptr_custom_footer, this);
+        titleView = (TextView) findViewById(R.id.ptr_classic_header_rotate_view_header_title);
+        lastUpdateView = (TextView) findViewById(R.id.ptr_classic_header_rotate_view_header_last_update);
+        progressBar = (ProgressBar) findViewById(R.id.ptr_classic_header_rotate_view_progressbar);
+        arrowView = (ImageView) findViewById(R.id.ptr_classic_header_rotate_view);
+        footerContainer = (FrameLayout) findViewById(R.id.flImgFooter);
 
         // The arrow and last-update views from the shared layout are not used in the footer, so
         // they stay hidden.
@@ -52,7 +53,7 @@ public class LoadMoreFooter extends LinearLayout implements TagCallback {
         setVisibility(View.VISIBLE);
         footerContainer.setVisibility(GONE);
         progressBar.setVisibility(View.VISIBLE);
-        titleView.setText(ResourceIds.string.cube_views_load_more_loading);
+        titleView.setText(R.string.cube_views_load_more_loading);
     }
 
     /**
@@ -66,9 +67,9 @@ public class LoadMoreFooter extends LinearLayout implements TagCallback {
                 footerContainer.setVisibility(VISIBLE);
                 setVisibility(View.VISIBLE);
                 if (isEmpty) {
-                    titleView.setText(ResourceIds.string.cube_views_load_more_loaded_empty);
+                    titleView.setText(R.string.cube_views_load_more_loaded_empty);
                 } else {
-                    titleView.setText(ResourceIds.string.cube_views_load_more_loaded_no_more);
+                    titleView.setText(R.string.cube_views_load_more_loaded_no_more);
                 }
                 // INVISIBLE keeps the spinner's space so the title does not shift.
                 progressBar.setVisibility(INVISIBLE);
@@ -86,7 +87,7 @@ public class LoadMoreFooter extends LinearLayout implements TagCallback {
     public void onItemRemoved(ActionResult helper) {
         setVisibility(View.VISIBLE);
         footerContainer.setVisibility(GONE);
-        titleView.setText(ResourceIds.string.cube_views_load_more_click_to_load_more);
+        titleView.setText(R.string.cube_views_load_more_click_to_load_more);
         progressBar.setVisibility(INVISIBLE);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,7 +19,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public LoadingDialog(Context context, LoadingDialogStyle style){
-        super(context, LoadingDialogRes.StyleRes.yoho_sdk_view_dialog_common_style);
+        super(context, R.style.yoho_sdk_view_dialog_common_style);
         initDialog(style);
     }
 
@@ -27,7 +28,7 @@ public class LoadingDialog extends Dialog {
      * applied last so it replaces the default animation.
      */
     private void initDialog(LoadingDialogStyle style) {
-        setContentView(LoadingDialogRes.LayoutRes.yoho_sdk_view_dialog_loadingdialog);
+        setContentView(R.layout.yoho_sdk_view_dialog_loadingdialog);
         bindViews();
         bindAnimation();
         registerDismissListener();
@@ -35,7 +36,7 @@ public class LoadingDialog extends Dialog {
     }
 
     private void bindViews() {
-        imageView = (ImageView)findViewById(LoadingDialogRes.IdRes.yoho_sdk_view_dialog_loadingdialog_img);
+        imageView = (ImageView)findViewById(R.id.yoho_sdk_view_dialog_loadingdialog_img);
     }
 
     private void bindAnimation() {
@@ -79,15 +80,15 @@ public class LoadingDialog extends Dialog {
 
         switch(style) {
             case KID:
-                imageView.setBackgroundResource(LoadingDialogRes.AnimRes.yoho_sdk_view_anim_loadingdialog_kidsimgframes);break;
+                imageView.setBackgroundResource(R.anim.yoho_sdk_view_anim_loadingdialog_kidsimgframes);break;
             case BOY:
-                imageView.setBackgroundResource(LoadingDialogRes.AnimRes.yoho_sdk_view_anim_loadingdialog_boyimgframes);break;
+                imageView.setBackgroundResource(R.anim.yoho_sdk_view_anim_loadingdialog_boyimgframes);break;
             case GIRL:
-                imageView.setBackgroundResource(LoadingDialogRes.AnimRes.yoho_sdk_view_anim_loadingdialog_girlimgframes);break;
+                imageView.setBackgroundResource(R.anim.yoho_sdk_view_anim_loadingdialog_girlimgframes);break;
             case LIFE_STYLE:
-                imageView.setBackgroundResource(LoadingDialogRes.AnimRes.yoho_sdk_view_anim_loadingdialog_lifestyleimgframes);break;
+                imageView.setBackgroundResource(R.anim.yoho_sdk_view_anim_loadingdialog_lifestyleimgframes);break;
             case SPECIAL_BG:
-                imageView.setBackgroundResource(LoadingDialogRes.AnimRes.yoho_sdk_view_anim_loadingdialog_specialbgimgframes);break;
+                imageView.setBackgroundResource(R.anim.yoho_sdk_view_anim_loadingdialog_specialbgimgframes);break;
         }
         // The animation is taken again from the new background. A null style keeps the layout's
         // default.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.R;
+
 /**
  * Maps a pull-to-refresh progress value to a frame from one of four 13-frame sequences.
  */
@@ -8,61 +10,61 @@ public class LoadingFrames {
     private static int[][] frames = new int[4][13];
 
     static {
-        frames[0][0] = LoadingFrameRes.DrawableRes.icon_loaing_frame_1;
-        frames[0][1] = LoadingFrameRes.DrawableRes.icon_loaing_frame_2;
-        frames[0][2] = LoadingFrameRes.DrawableRes.icon_loaing_frame_3;
-        frames[0][3] = LoadingFrameRes.DrawableRes.icon_loaing_frame_4;
-        frames[0][4] = LoadingFrameRes.DrawableRes.icon_loaing_frame_5;
-        frames[0][5] = LoadingFrameRes.DrawableRes.icon_loaing_frame_6;
-        frames[0][6] = LoadingFrameRes.DrawableRes.icon_loaing_frame_7;
-        frames[0][7] = LoadingFrameRes.DrawableRes.icon_loaing_frame_8;
-        frames[0][8] = LoadingFrameRes.DrawableRes.icon_loaing_frame_9;
-        frames[0][9] = LoadingFrameRes.DrawableRes.icon_loaing_frame_10;
-        frames[0][10] = LoadingFrameRes.DrawableRes.icon_loaing_frame_11;
-        frames[0][11] = LoadingFrameRes.DrawableRes.icon_loaing_frame_12;
-        frames[0][12] = LoadingFrameRes.DrawableRes.icon_loaing_frame_13;
+        frames[0][0] = R.drawable.icon_loaing_frame_1;
+        frames[0][1] = R.drawable.icon_loaing_frame_2;
+        frames[0][2] = R.drawable.icon_loaing_frame_3;
+        frames[0][3] = R.drawable.icon_loaing_frame_4;
+        frames[0][4] = R.drawable.icon_loaing_frame_5;
+        frames[0][5] = R.drawable.icon_loaing_frame_6;
+        frames[0][6] = R.drawable.icon_loaing_frame_7;
+        frames[0][7] = R.drawable.icon_loaing_frame_8;
+        frames[0][8] = R.drawable.icon_loaing_frame_9;
+        frames[0][9] = R.drawable.icon_loaing_frame_10;
+        frames[0][10] = R.drawable.icon_loaing_frame_11;
+        frames[0][11] = R.drawable.icon_loaing_frame_12;
+        frames[0][12] = R.drawable.icon_loaing_frame_13;
 
-        frames[1][0] = LoadingFrameRes.DrawableRes.icon_loading_frame_girl_1;
-        frames[1][1] = LoadingFrameRes.DrawableRes.icon_loading_frame_girl_2;
-        frames[1][2] = LoadingFrameRes.DrawableRes.icon_loading_frame_girl_3;
-        frames[1][3] = LoadingFrameRes.DrawableRes.icon_loading_frame_girl_4;
-        frames[1][4] = LoadingFrameRes.DrawableRes.icon_loading_frame_girl_5;
-        frames[1][5] = LoadingFrameRes.DrawableRes.icon_loading_frame_girl_6;
-        frames[1][6] = LoadingFrameRes.DrawableRes.icon_loading_frame_girl_7;
-        frames[1][7] = LoadingFrameRes.DrawableRes.icon_loading_frame_girl_8;
-        frames[1][8] = LoadingFrameRes.DrawableRes.icon_loading_frame_girl_9;
-        frames[1][9] = LoadingFrameRes.DrawableRes.icon_loading_frame_girl_10;
-        frames[1][10] = LoadingFrameRes.DrawableRes.icon_loading_frame_girl_11;
-        frames[1][11] = LoadingFrameRes.DrawableRes.icon_loading_frame_girl_12;
-        frames[1][12] = LoadingFrameRes.DrawableRes.icon_loading_frame_girl_13;
+        frames[1][0] = R.drawable.icon_loading_frame_girl_1;
+        frames[1][1] = R.drawable.icon_loading_frame_girl_2;
+        frames[1][2] = R.drawable.icon_loading_frame_girl_3;
+        frames[1][3] = R.drawable.icon_loading_frame_girl_4;
+        frames[1][4] = R.drawable.icon_loading_frame_girl_5;
+        frames[1][5] = R.drawable.icon_loading_frame_girl_6;
+        frames[1][6] = R.drawable.icon_loading_frame_girl_7;
+        frames[1][7] = R.drawable.icon_loading_frame_girl_8;
+        frames[1][8] = R.drawable.icon_loading_frame_girl_9;
+        frames[1][9] = R.drawable.icon_loading_frame_girl_10;
+        frames[1][10] = R.drawable.icon_loading_frame_girl_11;
+        frames[1][11] = R.drawable.icon_loading_frame_girl_12;
+        frames[1][12] = R.drawable.icon_loading_frame_girl_13;
 
-        frames[2][0] = LoadingFrameRes.DrawableRes.refresh_kid_000;
-        frames[2][1] = LoadingFrameRes.DrawableRes.refresh_kid_001;
-        frames[2][2] = LoadingFrameRes.DrawableRes.refresh_kid_002;
-        frames[2][3] = LoadingFrameRes.DrawableRes.refresh_kid_003;
-        frames[2][4] = LoadingFrameRes.DrawableRes.refresh_kid_004;
-        frames[2][5] = LoadingFrameRes.DrawableRes.refresh_kid_005;
-        frames[2][6] = LoadingFrameRes.DrawableRes.refresh_kid_006;
-        frames[2][7] = LoadingFrameRes.DrawableRes.refresh_kid_007;
-        frames[2][8] = LoadingFrameRes.DrawableRes.refresh_kid_008;
-        frames[2][9] = LoadingFrameRes.DrawableRes.refresh_kid_009;
-        frames[2][10] = LoadingFrameRes.DrawableRes.refresh_kid_010;
-        frames[2][11] = LoadingFrameRes.DrawableRes.refresh_kid_011;
-        frames[2][12] = LoadingFrameRes.DrawableRes.refresh_kid_012;
+        frames[2][0] = R.drawable.refresh_kid_000;
+        frames[2][1] = R.drawable.refresh_kid_001;
+        frames[2][2] = R.drawable.refresh_kid_002;
+        frames[2][3] = R.drawable.refresh_kid_003;
+        frames[2][4] = R.drawable.refresh_kid_004;
+        frames[2][5] = R.drawable.refresh_kid_005;
+        frames[2][6] = R.drawable.refresh_kid_006;
+        frames[2][7] = R.drawable.refresh_kid_007;
+        frames[2][8] = R.drawable.refresh_kid_008;
+        frames[2][9] = R.drawable.refresh_kid_009;
+        frames[2][10] = R.drawable.refresh_kid_010;
+        frames[2][11] = R.drawable.refresh_kid_011;
+        frames[2][12] = R.drawable.refresh_kid_012;
 
-        frames[3][0] = LoadingFrameRes.DrawableRes.refresh_000;
-        frames[3][1] = LoadingFrameRes.DrawableRes.refresh_001;
-        frames[3][2] = LoadingFrameRes.DrawableRes.refresh_002;
-        frames[3][3] = LoadingFrameRes.DrawableRes.refresh_003;
-        frames[3][4] = LoadingFrameRes.DrawableRes.refresh_004;
-        frames[3][5] = LoadingFrameRes.DrawableRes.refresh_005;
-        frames[3][6] = LoadingFrameRes.DrawableRes.refresh_006;
-        frames[3][7] = LoadingFrameRes.DrawableRes.refresh_007;
-        frames[3][8] = LoadingFrameRes.DrawableRes.refresh_008;
-        frames[3][9] = LoadingFrameRes.DrawableRes.refresh_009;
-        frames[3][10] = LoadingFrameRes.DrawableRes.refresh_010;
-        frames[3][11] = LoadingFrameRes.DrawableRes.refresh_011;
-        frames[3][12] = LoadingFrameRes.DrawableRes.refresh_012;
+        frames[3][0] = R.drawable.refresh_000;
+        frames[3][1] = R.drawable.refresh_001;
+        frames[3][2] = R.drawable.refresh_002;
+        frames[3][3] = R.drawable.refresh_003;
+        frames[3][4] = R.drawable.refresh_004;
+        frames[3][5] = R.drawable.refresh_005;
+        frames[3][6] = R.drawable.refresh_006;
+        frames[3][7] = R.drawable.refresh_007;
+        frames[3][8] = R.drawable.refresh_008;
+        frames[3][9] = R.drawable.refresh_009;
+        frames[3][10] = R.drawable.refresh_010;
+        frames[3][11] = R.drawable.refresh_011;
+        frames[3][12] = R.drawable.refresh_012;
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.R;
 import de.greenrobot.event.EventBus;
 
 import android.content.Context;
@@ -229,7 +230,7 @@ public class MessageSocketManager extends ContextComponent {
                     @Override
                     public void a(int statusCode, Header[] headers, Throwable error, String response, Object data) {
                         logger.info("socket#uploadFile Failure, errorResponse:%s", response);
-                        message.setContent(context.getString(AppResources.StringResources.error_resp_msg));
+                        message.setContent(context.getString(R.string.error_resp_msg));
                         EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_AUDIO_UPLOAD_FAILD, message));
                     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -31,16 +32,16 @@ public class OrderListAdapter extends BaseListAdapter<OrderListResponse.Order>  
         if (convertView == null) {
             // Inflates with a null parent, so the row's root layout parameters are not applied
             // from the list.
-            convertView = inflater.inflate(AppResources.layout.im_item_order_list, null);
+            convertView = inflater.inflate(R.layout.im_item_order_list, null);
 
             holder = new ViewHolder();
-            holder.orderIdTv = (TextView) convertView.findViewById(AppResources.id.order_id_tv);
-            holder.orderStateTv = (TextView) convertView.findViewById(AppResources.id.order_state_tv);
-            holder.productList = (NoScrollListview) convertView.findViewById(AppResources.id.order_product_list);
-            holder.totalNumTv = (TextView) convertView.findViewById(AppResources.id.order_total_num);
-            holder.actualPayTv = (TextView) convertView.findViewById(AppResources.id.actual_pay_num);
-            holder.submitBtn = (Button) convertView.findViewById(AppResources.id.order_item_submit_btn);
-            holder.bottomSpaceLine = convertView.findViewById(AppResources.id.last_bottom_space_line);
+            holder.orderIdTv = (TextView) convertView.findViewById(R.id.order_id_tv);
+            holder.orderStateTv = (TextView) convertView.findViewById(R.id.order_state_tv);
+            holder.productList = (NoScrollListview) convertView.findViewById(R.id.order_product_list);
+            holder.totalNumTv = (TextView) convertView.findViewById(R.id.order_total_num);
+            holder.actualPayTv = (TextView) convertView.findViewById(R.id.actual_pay_num);
+            holder.submitBtn = (Button) convertView.findViewById(R.id.order_item_submit_btn);
+            holder.bottomSpaceLine = convertView.findViewById(R.id.last_bottom_space_line);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -56,11 +57,11 @@ public class OrderListAdapter extends BaseListAdapter<OrderListResponse.Order>  
         holder.productList.setAdapter(productAdapter);
 
         holder.orderIdTv.setText(String.format(
-                context.getString(AppResources.StringResources.order_id),
+                context.getString(R.string.order_id),
                                   order.getOrderCode()));
         holder.orderStateTv.setText(order.getOrderStatusDesc());
         holder.totalNumTv.setText(String.format(
-                context.getString(AppResources.StringResources.order_total_goods),
+                context.getString(R.string.order_total_goods),
                                   order.getGoodsNumber()));
 
         holder.actualPayTv.setText("\uffe5" + order.getLastOrderAmount());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Matrix;
@@ -25,7 +26,7 @@ public class RotateLoadingLayout extends LoadingLayout {
 
     public RotateLoadingLayout(Context context, PullToRefreshBase.c mode, PullToRefreshBase.j scrollDirection, TypedArray attrs) {
         super(context, mode, scrollDirection, attrs);
-        rotateEnabled = attrs.getBoolean(ResourceIds.Styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
+        rotateEnabled = attrs.getBoolean(R.styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
 
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
         matrix = new Matrix();
@@ -100,6 +101,6 @@ public class RotateLoadingLayout extends LoadingLayout {
 
     @Override
     protected int getDefaultDrawableResId() {
-        return ResourceIds.DrawableIds.icon_nothing;
+        return R.drawable.icon_nothing;
     }
 }

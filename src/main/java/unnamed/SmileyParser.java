@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
@@ -30,72 +31,72 @@ public class SmileyParser {
      * 表情图片资源ID
      */
     private final int[]                  smileyResIds         = {
-            AppResources.drawable.tt100, AppResources.drawable.tt101,
-            AppResources.drawable.tt102, AppResources.drawable.tt103,
-            AppResources.drawable.tt104, AppResources.drawable.tt105,
-            AppResources.drawable.tt106, AppResources.drawable.tt107,
-            AppResources.drawable.tt108, AppResources.drawable.tt109,
-            AppResources.drawable.tt110, AppResources.drawable.tt111,
-            AppResources.drawable.tt112, AppResources.drawable.tt113,
-            AppResources.drawable.tt114, AppResources.drawable.tt115,
-            AppResources.drawable.tt116, AppResources.drawable.tt117,
-            AppResources.drawable.tt118, AppResources.drawable.tt119,
-            AppResources.drawable.tt120, AppResources.drawable.tt121,
-            AppResources.drawable.tt122, AppResources.drawable.tt123,
-            AppResources.drawable.tt124, AppResources.drawable.tt125,
-            AppResources.drawable.tt126, AppResources.drawable.tt127,
-            AppResources.drawable.tt128, AppResources.drawable.tt129,
-            AppResources.drawable.tt130, AppResources.drawable.tt131,
-            AppResources.drawable.tt132, AppResources.drawable.tt133,
-            AppResources.drawable.tt134, AppResources.drawable.tt135,
-            AppResources.drawable.tt136, AppResources.drawable.tt137,
-            AppResources.drawable.tt138, AppResources.drawable.tt139,
-            AppResources.drawable.tt140, AppResources.drawable.tt141,
-            AppResources.drawable.tt142, AppResources.drawable.tt143,
-            AppResources.drawable.tt144, AppResources.drawable.tt145,
-            AppResources.drawable.tt146, AppResources.drawable.tt147,
-            AppResources.drawable.tt148, AppResources.drawable.tt149,
-            AppResources.drawable.tt150, AppResources.drawable.tt151,
-            AppResources.drawable.tt152, AppResources.drawable.tt153,
-            AppResources.drawable.tt154, AppResources.drawable.tt155,
-            AppResources.drawable.tt156, AppResources.drawable.tt157,
-            AppResources.drawable.tt158, AppResources.drawable.tt159,
-            AppResources.drawable.tt160, AppResources.drawable.tt161,
-            AppResources.drawable.tt162, AppResources.drawable.tt163,
-            AppResources.drawable.tt164, AppResources.drawable.tt165,
-            AppResources.drawable.tt166, AppResources.drawable.tt167,
-            AppResources.drawable.tt168, AppResources.drawable.tt169,
-            AppResources.drawable.tt170, AppResources.drawable.tt171,
-            AppResources.drawable.tt172, AppResources.drawable.tt173,
-            AppResources.drawable.tt174, AppResources.drawable.tt175,
-            AppResources.drawable.tt176, AppResources.drawable.tt177,
-            AppResources.drawable.tt178, AppResources.drawable.tt179,
-            AppResources.drawable.tt180, AppResources.drawable.tt181,
-            AppResources.drawable.tt182, AppResources.drawable.tt183,
-            AppResources.drawable.tt184, AppResources.drawable.tt185,
-            AppResources.drawable.tt186, AppResources.drawable.tt187,
-            AppResources.drawable.tt188, AppResources.drawable.tt189,
-            AppResources.drawable.tt190, AppResources.drawable.tt191,
-            AppResources.drawable.tt192, AppResources.drawable.tt193,
-            AppResources.drawable.tt194, AppResources.drawable.tt195,
-            AppResources.drawable.tt196, AppResources.drawable.tt197,
-            AppResources.drawable.tt198, AppResources.drawable.tt199,
-            AppResources.drawable.tt200, AppResources.drawable.tt201,
-            AppResources.drawable.tt202, AppResources.drawable.tt203,
-            AppResources.drawable.tt204
+            R.drawable.tt100, R.drawable.tt101,
+            R.drawable.tt102, R.drawable.tt103,
+            R.drawable.tt104, R.drawable.tt105,
+            R.drawable.tt106, R.drawable.tt107,
+            R.drawable.tt108, R.drawable.tt109,
+            R.drawable.tt110, R.drawable.tt111,
+            R.drawable.tt112, R.drawable.tt113,
+            R.drawable.tt114, R.drawable.tt115,
+            R.drawable.tt116, R.drawable.tt117,
+            R.drawable.tt118, R.drawable.tt119,
+            R.drawable.tt120, R.drawable.tt121,
+            R.drawable.tt122, R.drawable.tt123,
+            R.drawable.tt124, R.drawable.tt125,
+            R.drawable.tt126, R.drawable.tt127,
+            R.drawable.tt128, R.drawable.tt129,
+            R.drawable.tt130, R.drawable.tt131,
+            R.drawable.tt132, R.drawable.tt133,
+            R.drawable.tt134, R.drawable.tt135,
+            R.drawable.tt136, R.drawable.tt137,
+            R.drawable.tt138, R.drawable.tt139,
+            R.drawable.tt140, R.drawable.tt141,
+            R.drawable.tt142, R.drawable.tt143,
+            R.drawable.tt144, R.drawable.tt145,
+            R.drawable.tt146, R.drawable.tt147,
+            R.drawable.tt148, R.drawable.tt149,
+            R.drawable.tt150, R.drawable.tt151,
+            R.drawable.tt152, R.drawable.tt153,
+            R.drawable.tt154, R.drawable.tt155,
+            R.drawable.tt156, R.drawable.tt157,
+            R.drawable.tt158, R.drawable.tt159,
+            R.drawable.tt160, R.drawable.tt161,
+            R.drawable.tt162, R.drawable.tt163,
+            R.drawable.tt164, R.drawable.tt165,
+            R.drawable.tt166, R.drawable.tt167,
+            R.drawable.tt168, R.drawable.tt169,
+            R.drawable.tt170, R.drawable.tt171,
+            R.drawable.tt172, R.drawable.tt173,
+            R.drawable.tt174, R.drawable.tt175,
+            R.drawable.tt176, R.drawable.tt177,
+            R.drawable.tt178, R.drawable.tt179,
+            R.drawable.tt180, R.drawable.tt181,
+            R.drawable.tt182, R.drawable.tt183,
+            R.drawable.tt184, R.drawable.tt185,
+            R.drawable.tt186, R.drawable.tt187,
+            R.drawable.tt188, R.drawable.tt189,
+            R.drawable.tt190, R.drawable.tt191,
+            R.drawable.tt192, R.drawable.tt193,
+            R.drawable.tt194, R.drawable.tt195,
+            R.drawable.tt196, R.drawable.tt197,
+            R.drawable.tt198, R.drawable.tt199,
+            R.drawable.tt200, R.drawable.tt201,
+            R.drawable.tt202, R.drawable.tt203,
+            R.drawable.tt204
     };
 
     private final int[] yayaResIds = {
-            AppResources.drawable.tt_yaya_e1, AppResources.drawable.tt_yaya_e2,
-            AppResources.drawable.tt_yaya_e3, AppResources.drawable.tt_yaya_e4,
-            AppResources.drawable.tt_yaya_e5, AppResources.drawable.tt_yaya_e6,
-            AppResources.drawable.tt_yaya_e7, AppResources.drawable.tt_yaya_e8,
-            AppResources.drawable.tt_yaya_e9, AppResources.drawable.tt_yaya_e10,
-            AppResources.drawable.tt_yaya_e11, AppResources.drawable.tt_yaya_e12,
-            AppResources.drawable.tt_yaya_e13, AppResources.drawable.tt_yaya_e14,
-            AppResources.drawable.tt_yaya_e15, AppResources.drawable.tt_yaya_e16,
-            AppResources.drawable.tt_yaya_e17, AppResources.drawable.tt_yaya_e18,
-            AppResources.drawable.tt_yaya_e19
+            R.drawable.tt_yaya_e1, R.drawable.tt_yaya_e2,
+            R.drawable.tt_yaya_e3, R.drawable.tt_yaya_e4,
+            R.drawable.tt_yaya_e5, R.drawable.tt_yaya_e6,
+            R.drawable.tt_yaya_e7, R.drawable.tt_yaya_e8,
+            R.drawable.tt_yaya_e9, R.drawable.tt_yaya_e10,
+            R.drawable.tt_yaya_e11, R.drawable.tt_yaya_e12,
+            R.drawable.tt_yaya_e13, R.drawable.tt_yaya_e14,
+            R.drawable.tt_yaya_e15, R.drawable.tt_yaya_e16,
+            R.drawable.tt_yaya_e17, R.drawable.tt_yaya_e18,
+            R.drawable.tt_yaya_e19
     };
 
     /**
@@ -119,8 +120,8 @@ public class SmileyParser {
     private static AppLogger logger = AppLogger
                     .getLogger(SmileyParser.class);
 
-    private final int defaultPhraseArrayId = AppResources.array.default_emo_phrase;
-    private final int yayaPhraseArrayId = AppResources.array.yaya_emo_phrase;
+    private final int defaultPhraseArrayId = R.array.default_emo_phrase;
+    private final int yayaPhraseArrayId = R.array.yaya_emo_phrase;
 
     public static boolean containsYaya = false;
 

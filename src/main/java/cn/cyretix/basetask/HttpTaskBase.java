@@ -1,5 +1,6 @@
 package cn.cyretix.basetask;
 
+import com.prirator.R;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -12,7 +13,6 @@ import cn.cyretix.util.Logger;
 import com.prirator.yoholib.core.YohoApiThreadPool;
 import com.prirator.yoholib.core.YohoPriorityThreadPool;
 
-import unnamed.AppResource;
 
 public abstract class HttpTaskBase extends AsyncTask<Object, Integer, RrtMsg> {
 	private final String TAG = "HttpTaskBase";
@@ -112,7 +112,7 @@ public abstract class HttpTaskBase extends AsyncTask<Object, Integer, RrtMsg> {
 		if (result == null) {
 			// Without a Context the exception message is an empty string, because getString needs
 			// a Context.
-			doResultException(mContext == null ? "" : mContext.getString(AppResource.string.result_exception));
+			doResultException(mContext == null ? "" : mContext.getString(R.string.result_exception));
 			return;
 		}
 

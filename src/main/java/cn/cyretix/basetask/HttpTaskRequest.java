@@ -1,5 +1,6 @@
 package cn.cyretix.basetask;
 
+import com.prirator.R;
 import android.content.Context;
 import android.view.View;
 
@@ -11,7 +12,6 @@ import cn.cyretix.entry.RrtMsg;
 import cn.cyretix.listener.IHttpTaskListener;
 import cn.cyretix.util.Logger;
 
-import unnamed.AppResource;
 
 public class HttpTaskRequest extends HttpTaskBase {
 	private final String TAG = "HttpTaskNoraml";
@@ -170,7 +170,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 		// loading still shows the error even if that option is off.
 		if (isShowDialogStatus()) {
 			if (vStateDialog == null) {
-				vStateDialog = new StateDialog(mContext, AppResource.layout.add_dialog, options);
+				vStateDialog = new StateDialog(mContext, R.layout.add_dialog, options);
 			}
 		}
 		if (vStateDialog != null) {
@@ -179,7 +179,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 
 		if (isShowToastTips()) {
 			// mContext is dereferenced here without a null check, unlike showShortToastMsg.
-			showShortToastMsg(mContext.getString(AppResource.string.tips_invalidNetWork));
+			showShortToastMsg(mContext.getString(R.string.tips_invalidNetWork));
 		}
 
 	}
@@ -193,7 +193,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 		}
 		if (isShowDialogStatus()) {
 			if (vStateDialog == null) {
-				vStateDialog = new StateDialog(mContext, AppResource.layout.add_dialog, options);
+				vStateDialog = new StateDialog(mContext, R.layout.add_dialog, options);
 			}
 			vStateDialog.showResultFailView(msg);
 		}
@@ -207,7 +207,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 			}
 			if (options.isShowLoading()) {
 				if (vStateDialog == null) {
-					vStateDialog = new StateDialog(mContext, AppResource.layout.add_dialog, options);
+					vStateDialog = new StateDialog(mContext, R.layout.add_dialog, options);
 				}
 				vStateDialog.showLoading();
 			}
@@ -258,7 +258,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 				// empty list gets the full-page no-network view.
 				if (getChildCount() > 0) {
 					if (mContext != null) {
-						vNormalStateView.showTopSmallResultExceptionView(mContext.getString(AppResource.string.tips_invalidNetWork));
+						vNormalStateView.showTopSmallResultExceptionView(mContext.getString(R.string.tips_invalidNetWork));
 					}
 				} else {
 					vNormalStateView.showInvalidNetworkView();

@@ -1,5 +1,6 @@
 package com.cyretix.basetask;
 
+import com.prirator.R;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -11,7 +12,6 @@ import com.cyretix.util.Logger;
 import com.prirator.yoholib.core.YohoApiThreadPool;
 import com.prirator.yoholib.core.YohoPriorityThreadPool;
 
-import unnamed.StringIds;
 
 /**
  * 网络请求 请求类的父类
@@ -64,7 +64,7 @@ public abstract class HttpTaskBase extends AsyncTask<Object, Integer, RrtMsg> {
 		// exception with the localized result_exception text. It falls back to "" when there is no
 		// context.
 		if (result == null) {
-			doResultException(null == mContext ? "" : mContext.getString(StringIds.result_exception));
+			doResultException(null == mContext ? "" : mContext.getString(R.string.result_exception));
 		} else if (-99 == result.getCode()) {
 			doInValidNetWorkStatue();
 		} else if (-100 == result.getCode()) {

@@ -1,5 +1,6 @@
 package com.cyretix.basetask;
 
+import com.prirator.R;
 import android.content.Context;
 import android.view.View;
 
@@ -14,7 +15,6 @@ import com.cyretix.listener.IHttpTaskListener;
 import com.cyretix.util.Logger;
 
 import unnamed.LayoutIds;
-import unnamed.StringIds;
 
 /***
  * 请求类 根据 NormalState和 StateViewDisplayOptions 两个类来自定义 请求是否 需要显示dialog显示loading框 或 在刷新区域处显示错误网络状态
@@ -186,7 +186,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 		
 		//Toast提示
 		if(isShowToastTips()){
-			showShortToastMsg(mContext.getString(StringIds.tips_invalidNetWork));
+			showShortToastMsg(mContext.getString(R.string.tips_invalidNetWork));
 		}
 	}
 
@@ -267,7 +267,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 			// stays visible.
 			if (getChildCount() > 0) {// 有item时只在顶部显示小提示
 
-				vNormalStateView.showTopSmallResultExceptionView(mContext.getString(StringIds.tips_invalidNetWork));
+				vNormalStateView.showTopSmallResultExceptionView(mContext.getString(R.string.tips_invalidNetWork));
 			} else {
 				vNormalStateView.showInvalidNetworkView();
 

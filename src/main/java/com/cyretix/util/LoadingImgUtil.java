@@ -1,6 +1,7 @@
 package com.cyretix.util;
 
-import unnamed.aoy;
+import com.prirator.R;
+
 
 /**
  * <br>类描述:加载动画图片
@@ -11,32 +12,32 @@ public class LoadingImgUtil {
      */
     private static int[][] loadingImg = new int[][]{
         new int[]{ //0
-            aoy.icon_loaing_frame_1,aoy.icon_loaing_frame_2,aoy.icon_loaing_frame_3,
-            aoy.icon_loaing_frame_4,aoy.icon_loaing_frame_5,aoy.icon_loaing_frame_6,
-            aoy.icon_loaing_frame_7,aoy.icon_loaing_frame_8,aoy.icon_loaing_frame_9,
-            aoy.icon_loaing_frame_10,aoy.icon_loaing_frame_11,aoy.icon_loaing_frame_12,
-            aoy.icon_loaing_frame_13},
+            R.drawable.icon_loaing_frame_1,R.drawable.icon_loaing_frame_2,R.drawable.icon_loaing_frame_3,
+            R.drawable.icon_loaing_frame_4,R.drawable.icon_loaing_frame_5,R.drawable.icon_loaing_frame_6,
+            R.drawable.icon_loaing_frame_7,R.drawable.icon_loaing_frame_8,R.drawable.icon_loaing_frame_9,
+            R.drawable.icon_loaing_frame_10,R.drawable.icon_loaing_frame_11,R.drawable.icon_loaing_frame_12,
+            R.drawable.icon_loaing_frame_13},
             
         new int[]{ //1
-            aoy.icon_loading_frame_girl_1,aoy.icon_loading_frame_girl_2,aoy.icon_loading_frame_girl_3,
-            aoy.icon_loading_frame_girl_4,aoy.icon_loading_frame_girl_5,aoy.icon_loading_frame_girl_6,
-            aoy.icon_loading_frame_girl_7,aoy.icon_loading_frame_girl_8,aoy.icon_loading_frame_girl_9,
-            aoy.icon_loading_frame_girl_10,aoy.icon_loading_frame_girl_11,aoy.icon_loading_frame_girl_12,
-            aoy.icon_loading_frame_girl_13},
+            R.drawable.icon_loading_frame_girl_1,R.drawable.icon_loading_frame_girl_2,R.drawable.icon_loading_frame_girl_3,
+            R.drawable.icon_loading_frame_girl_4,R.drawable.icon_loading_frame_girl_5,R.drawable.icon_loading_frame_girl_6,
+            R.drawable.icon_loading_frame_girl_7,R.drawable.icon_loading_frame_girl_8,R.drawable.icon_loading_frame_girl_9,
+            R.drawable.icon_loading_frame_girl_10,R.drawable.icon_loading_frame_girl_11,R.drawable.icon_loading_frame_girl_12,
+            R.drawable.icon_loading_frame_girl_13},
             
         new int[]{ //2 refresh_kid
-            aoy.refresh_kid_000,aoy.refresh_kid_001,aoy.refresh_kid_002,
-            aoy.refresh_kid_003,aoy.refresh_kid_004,aoy.refresh_kid_005,
-            aoy.refresh_kid_006,aoy.refresh_kid_007,aoy.refresh_kid_008,
-            aoy.refresh_kid_009,aoy.refresh_kid_010,aoy.refresh_kid_011,
-            aoy.refresh_kid_012},
+            R.drawable.refresh_kid_000,R.drawable.refresh_kid_001,R.drawable.refresh_kid_002,
+            R.drawable.refresh_kid_003,R.drawable.refresh_kid_004,R.drawable.refresh_kid_005,
+            R.drawable.refresh_kid_006,R.drawable.refresh_kid_007,R.drawable.refresh_kid_008,
+            R.drawable.refresh_kid_009,R.drawable.refresh_kid_010,R.drawable.refresh_kid_011,
+            R.drawable.refresh_kid_012},
             
         new int[]{ //3 refresh
-            aoy.refresh_000,aoy.refresh_001,aoy.refresh_002,
-            aoy.refresh_003,aoy.refresh_004,aoy.refresh_005,
-            aoy.refresh_006,aoy.refresh_007,aoy.refresh_008,
-            aoy.refresh_009,aoy.refresh_010,aoy.refresh_011,
-            aoy.refresh_012}
+            R.drawable.refresh_000,R.drawable.refresh_001,R.drawable.refresh_002,
+            R.drawable.refresh_003,R.drawable.refresh_004,R.drawable.refresh_005,
+            R.drawable.refresh_006,R.drawable.refresh_007,R.drawable.refresh_008,
+            R.drawable.refresh_009,R.drawable.refresh_010,R.drawable.refresh_011,
+            R.drawable.refresh_012}
     };
     
     /**

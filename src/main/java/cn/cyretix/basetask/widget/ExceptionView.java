@@ -1,5 +1,6 @@
 package cn.cyretix.basetask.widget;
 
+import com.prirator.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -10,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import unnamed.HttpStateTask;
-import unnamed.ResourceIds;
 
 /**
  * 加载异常的页面控件
@@ -33,10 +33,10 @@ public class ExceptionView extends LinearLayout {
 	public void initView() {
 		setOrientation(VERTICAL);
 		setGravity(Gravity.CENTER);
-		inflate(getContext(), ResourceIds.layout.view_status_normal_exception, this);
-		againButton = (Button) findViewById(ResourceIds.id.exception_button_againBtn);
-		tipsText = (TextView) findViewById(ResourceIds.id.exceptionStateView_textView_failTips);
-		tipsImage = (ImageView) findViewById(ResourceIds.id.exceptionStateView_imageView_failImgTips);
+		inflate(getContext(), R.layout.view_status_normal_exception, this);
+		againButton = (Button) findViewById(R.id.exception_button_againBtn);
+		tipsText = (TextView) findViewById(R.id.exceptionStateView_textView_failTips);
+		tipsImage = (ImageView) findViewById(R.id.exceptionStateView_imageView_failImgTips);
 		againButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -1,12 +1,12 @@
 package cn.cyretix.basetask.widget;
 
+import com.prirator.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
 import unnamed.HttpStateTask;
-import unnamed.ResourceIds;
 
 /**
  * 网络无效时的状态控件
@@ -26,8 +26,8 @@ public class InvalidNetworkView extends LinearLayout {
 
 	public void initView() {
 		setOrientation(VERTICAL);
-		inflate(getContext(), ResourceIds.layout.view_status_normal_invalidnetwork, this);
-		retryButton = (Button) findViewById(ResourceIds.id.invalidNetwork_textView_againBtn);
+		inflate(getContext(), R.layout.view_status_normal_invalidnetwork, this);
+		retryButton = (Button) findViewById(R.id.invalidNetwork_textView_againBtn);
 		retryButton.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				// The retry clears every view in its parent container before asking the task to

@@ -1,5 +1,6 @@
 package cn.cyretix.basetask.widget;
 
+import com.prirator.R;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -7,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import unnamed.AppResource;
 
 /**
  * Dialog that shows a message and an optional percentage. Its content view is built once in the
@@ -31,9 +31,9 @@ public class LoadingDialog extends Dialog {
 
 	@SuppressLint("InflateParams")
 	private void initView(Context context) {
-		view = LayoutInflater.from(context).inflate(AppResource.LayoutResource.progress_dialog_layout, null);
-		message = (TextView) view.findViewById(AppResource.IdResource.message);
-		progress = (TextView) view.findViewById(AppResource.IdResource.progress);
+		view = LayoutInflater.from(context).inflate(R.layout.progress_dialog_layout, null);
+		message = (TextView) view.findViewById(R.id.message);
+		progress = (TextView) view.findViewById(R.id.progress);
 		setContentView(view);
 	}
 

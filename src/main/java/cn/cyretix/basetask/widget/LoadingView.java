@@ -1,5 +1,6 @@
 package cn.cyretix.basetask.widget;
 
+import com.prirator.R;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
@@ -7,7 +8,6 @@ import android.widget.LinearLayout;
 
 import cn.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import unnamed.ResourceIds;
 
 /**
  * 请求接口信息时加载状态控件
@@ -23,22 +23,22 @@ public class LoadingView extends LinearLayout {
 	}
 
 	public void initView() {
-		inflate(getContext(), ResourceIds.layout.view_status_normal_loading, this);
-		loadingImage = (ImageView) findViewById(ResourceIds.id.loadingView_imageView_progress);
+		inflate(getContext(), R.layout.view_status_normal_loading, this);
+		loadingImage = (ImageView) findViewById(R.id.loadingView_imageView_progress);
 		// Any other case keeps the drawable from the layout, and start/stopAnimation then need
 		// that drawable to be an AnimationDrawable.
 		switch (PullToRefreshBase.a_4) {
 		case boy:
-			loadingImage.setImageResource(ResourceIds.drawable.loading_anim_boy);
+			loadingImage.setImageResource(R.drawable.loading_anim_boy);
 			break;
 		case girl:
-			loadingImage.setImageResource(ResourceIds.drawable.loading_anim_gril);
+			loadingImage.setImageResource(R.drawable.loading_anim_gril);
 			break;
 		case kid:
-			loadingImage.setImageResource(ResourceIds.drawable.loading_anim_kid);
+			loadingImage.setImageResource(R.drawable.loading_anim_kid);
 			break;
 		case lifeStyle:
-			loadingImage.setImageResource(ResourceIds.drawable.loading_anim_lifestyle);
+			loadingImage.setImageResource(R.drawable.loading_anim_lifestyle);
 			break;
 		default:
 			break;

@@ -1,5 +1,6 @@
 package cn.cyretix.basetask.widget;
 
+import com.prirator.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -11,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import unnamed.HttpStateTask;
-import unnamed.ResourceIds;
 
 /**
  * 请求接口成功,状态却返回查询不出内容的时候显示
@@ -30,10 +30,10 @@ public class NoDataView extends LinearLayout {
 	public void initView() {
 		setOrientation(VERTICAL);
 		setGravity(Gravity.CENTER);
-		inflate(getContext(), ResourceIds.layout.view_status_normal_result_no_data, this);
-		tipsText = (TextView) findViewById(ResourceIds.id.stateViewNoData_textView_txtTips);
-		tipsImage = (ImageView) findViewById(ResourceIds.id.stateViewNoData_imageView_imgTips);
-		againButton = (Button) findViewById(ResourceIds.id.stateViewNoData_button_againBtn);
+		inflate(getContext(), R.layout.view_status_normal_result_no_data, this);
+		tipsText = (TextView) findViewById(R.id.stateViewNoData_textView_txtTips);
+		tipsImage = (ImageView) findViewById(R.id.stateViewNoData_imageView_imgTips);
+		againButton = (Button) findViewById(R.id.stateViewNoData_button_againBtn);
 		againButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (request != null) {

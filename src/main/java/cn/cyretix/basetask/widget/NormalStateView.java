@@ -1,5 +1,6 @@
 package cn.cyretix.basetask.widget;
 
+import com.prirator.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -8,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import unnamed.HttpStateTask;
-import unnamed.ResourceIds;
 
 /**
  * 结果控制类
@@ -45,9 +45,9 @@ public class NormalStateView extends LinearLayout {
 	 * 初始化根布局
 	 */
 	private void initViews() {
-		inflate(getContext(), ResourceIds.layout.view_state_normal, this);
-		rootLayout = (RelativeLayout) findViewById(ResourceIds.id.stateView_layout_root);
-		statusContainer = (LinearLayout) findViewById(ResourceIds.id.llayout_status_view_container);
+		inflate(getContext(), R.layout.view_state_normal, this);
+		rootLayout = (RelativeLayout) findViewById(R.id.stateView_layout_root);
+		statusContainer = (LinearLayout) findViewById(R.id.llayout_status_view_container);
 		loadingView = new LoadingView(getContext());
 		invalidNetworkView = new InvalidNetworkView(getContext());
 		noDataView = new NoDataView(getContext());

@@ -1,5 +1,6 @@
 package cn.cyretix.basetask.widget;
 
+import com.prirator.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 
 import cn.cyretix.basetask.HttpTaskRequest;
 
-import unnamed.AppResource;
 
 /**
  * Shown when a result fails. The retry button clears the parent and requests the data again.
@@ -68,11 +68,11 @@ public class ResultExceptionlView extends LinearLayout {
 	public void init() {
 		setOrientation(VERTICAL);
 		setGravity((Gravity.CENTER));
-		inflate(getContext(), AppResource.LayoutResource.view_status_normal_exception, this);
+		inflate(getContext(), R.layout.view_status_normal_exception, this);
 
-		vAgainBtn = (Button) findViewById(AppResource.IdResource.exception_button_againBtn);
-		vTextTips = (TextView) findViewById(AppResource.IdResource.exceptionStateView_textView_failTips);
-		vImgTips = (ImageView) findViewById(AppResource.IdResource.exceptionStateView_imageView_failImgTips);
+		vAgainBtn = (Button) findViewById(R.id.exception_button_againBtn);
+		vTextTips = (TextView) findViewById(R.id.exceptionStateView_textView_failTips);
+		vImgTips = (ImageView) findViewById(R.id.exceptionStateView_imageView_failImgTips);
 		vAgainBtn.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -1,5 +1,6 @@
 package cn.cyretix.basetask.widget;
 
+import com.prirator.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 
 import cn.cyretix.basetask.HttpTaskRequest;
 
-import unnamed.AppResource;
 
 /**
  * Shown when a request returns no data. The button runs the request's doSomething action rather
@@ -44,11 +44,11 @@ public class ResultNoDataView extends LinearLayout {
 	public void init() {
 		setOrientation(VERTICAL);
 		setGravity(Gravity.CENTER);
-		inflate(getContext(), AppResource.LayoutResource.view_status_normal_result_no_data, this);
+		inflate(getContext(), R.layout.view_status_normal_result_no_data, this);
 
-		vTextTips = (TextView) findViewById(AppResource.IdResource.stateViewNoData_textView_txtTips);
-		vImgTips = (ImageView) findViewById(AppResource.IdResource.stateViewNoData_imageView_imgTips);
-		vAgainBtn = (Button) findViewById(AppResource.IdResource.stateViewNoData_button_againBtn);
+		vTextTips = (TextView) findViewById(R.id.stateViewNoData_textView_txtTips);
+		vImgTips = (ImageView) findViewById(R.id.stateViewNoData_imageView_imgTips);
+		vAgainBtn = (Button) findViewById(R.id.stateViewNoData_button_againBtn);
 		vAgainBtn.setOnClickListener(new OnClickListener() {
 
 			@Override

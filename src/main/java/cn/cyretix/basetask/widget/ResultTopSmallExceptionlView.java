@@ -1,5 +1,6 @@
 package cn.cyretix.basetask.widget;
 
+import com.prirator.R;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -12,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.AppResource;
 
 /**
  * 
@@ -41,7 +41,7 @@ public class ResultTopSmallExceptionlView extends RelativeLayout {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			int height = getResources().getDimensionPixelSize(
-					AppResource.DimenResource.exception_view_height_small);
+					R.dimen.exception_view_height_small);
 			// Show slides from one view height above the current Y down to Y. Hide slides the
 			// other way. With a height of 40px and Y=0, show animates from -40 to 0.
 			if (msg.what == WHAT_EXCEPTION_VIEW_SHOW) {
@@ -91,18 +91,18 @@ public class ResultTopSmallExceptionlView extends RelativeLayout {
 
 	public void init() {
 		setGravity(Gravity.CENTER_VERTICAL);
-		inflate(getContext(), AppResource.LayoutResource.view_status_normal_top_small_exception, this);
+		inflate(getContext(), R.layout.view_status_normal_top_small_exception, this);
 		// Replaces any layout params from XML with full width and the small exception height.
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, getResources()
 						.getDimensionPixelOffset(
-								AppResource.DimenResource.exception_view_height_small));
+								R.dimen.exception_view_height_small));
 		setLayoutParams(lp);
 		setBackgroundColor(getResources().getColor(
 				android.R.color.holo_red_light));
 
-		vTextTips = (TextView) findViewById(AppResource.IdResource.topSmall_textView_tips);
-		vImgTips = (ImageView) findViewById(AppResource.IdResource.topSmall_imageView_closeTips);
+		vTextTips = (TextView) findViewById(R.id.topSmall_textView_tips);
+		vImgTips = (ImageView) findViewById(R.id.topSmall_imageView_closeTips);
 		vImgTips.setOnClickListener(new OnClickListener() {
 
 			@Override

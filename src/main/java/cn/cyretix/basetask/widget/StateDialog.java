@@ -1,5 +1,6 @@
 package cn.cyretix.basetask.widget;
 
+import com.prirator.R;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -13,7 +14,6 @@ import cn.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import unnamed.LoadingFrames;
 import unnamed.Logger;
-import unnamed.ResourceIds;
 
 /**
  * Dialog that shows either a looping loading image or a text-only state that dismisses itself
@@ -65,10 +65,10 @@ public class StateDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(ResourceIds.layout.view_dialog_state);
+		setContentView(R.layout.view_dialog_state);
 		// imageView is null until onCreate runs, so the show methods must call show() before
 		// touching it.
-		imageView = (ImageView) findViewById(ResourceIds.id.dialogState_ImageView_imageYohoBuy);
+		imageView = (ImageView) findViewById(R.id.dialogState_ImageView_imageYohoBuy);
 	}
 
 	@Override

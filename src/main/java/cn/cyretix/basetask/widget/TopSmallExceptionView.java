@@ -1,5 +1,6 @@
 package cn.cyretix.basetask.widget;
 
+import com.prirator.R;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -11,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.ResourceIds;
 
 /**
  * 顶部提示的小控件
@@ -27,7 +27,7 @@ public class TopSmallExceptionView extends RelativeLayout {
 		@Override
 		public void handleMessage(Message msg) {
 			// The slide distance equals the bar height used in initView.
-			int height = getResources().getDimensionPixelSize(ResourceIds.dimen.exception_view_height_small);
+			int height = getResources().getDimensionPixelSize(R.dimen.exception_view_height_small);
 			switch (msg.what) {
 			// 出现
 			case 0:
@@ -59,13 +59,13 @@ public class TopSmallExceptionView extends RelativeLayout {
 
 	public void initView() {
 		setGravity(Gravity.CENTER_VERTICAL);
-		inflate(getContext(), ResourceIds.layout.view_status_normal_top_small_exception, this);
+		inflate(getContext(), R.layout.view_status_normal_top_small_exception, this);
 		setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getResources()
-				.getDimensionPixelOffset(ResourceIds.dimen.exception_view_height_small)));
+				.getDimensionPixelOffset(R.dimen.exception_view_height_small)));
 		setBackgroundColor(getResources().getColor(
 				android.R.color.holo_red_light));
-		tipsText = (TextView) findViewById(ResourceIds.id.topSmall_textView_tips);
-		closeImage = (ImageView) findViewById(ResourceIds.id.topSmall_imageView_closeTips);
+		tipsText = (TextView) findViewById(R.id.topSmall_textView_tips);
+		closeImage = (ImageView) findViewById(R.id.topSmall_imageView_closeTips);
 		closeImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override

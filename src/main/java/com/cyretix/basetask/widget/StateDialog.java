@@ -1,5 +1,6 @@
 package com.cyretix.basetask.widget;
 
+import com.prirator.R;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -13,10 +14,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cyretix.util.LoadingImgUtil;
 import com.cyretix.util.Logger;
 
-import unnamed.aoy;
-import unnamed.aoz;
-import unnamed.apa;
-import unnamed.apb;
 
 /**
  * Dialog that shows a loading animation or a short-lived result state; result states close
@@ -54,10 +51,10 @@ public class StateDialog extends Dialog {
 
     private int getFailImgTipsResId() {
         // A resource id of 0 means unset, so the built-in failure icon is used instead.
-        return options != null && options.getImageResOnFail() != 0 ? options.getImageResOnFail() : aoy.failure_icon;
+        return options != null && options.getImageResOnFail() != 0 ? options.getImageResOnFail() : R.drawable.failure_icon;
     }
     private int getFailTxtTipsResId() {
-        return options != null && options.getTipsResOnFail() != 0 ? options.getTipsResOnFail() : apb.loading_fail;
+        return options != null && options.getTipsResOnFail() != 0 ? options.getTipsResOnFail() : R.string.loading_fail;
     }
     private int getLoadingTipsResId() {
         //因为是Dialog,所以在设置一些东西的时候可以对当前Dialog一些属性进行控制
@@ -66,10 +63,10 @@ public class StateDialog extends Dialog {
             // options.
             setCancelable(options.isCanDismissDialog());
         }
-        return options != null && options.getTipsResOnLoading() != 0 ? options.getTipsResOnLoading() : apb.loading_normal_tips;
+        return options != null && options.getTipsResOnLoading() != 0 ? options.getTipsResOnLoading() : R.string.loading_normal_tips;
     }
     private int getSuccessTxtTipsResId() {
-        return options != null && options.getTipsResOnSuccess() != 0 ? options.getTipsResOnSuccess() : apb.loading_success;
+        return options != null && options.getTipsResOnSuccess() != 0 ? options.getTipsResOnSuccess() : R.string.loading_success;
     }
 
     @Override
@@ -101,9 +98,9 @@ public class StateDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(apa.view_dialog_state);
+        setContentView(R.layout.view_dialog_state);
 
-        this.vLoadingImage = (ImageView) findViewById(aoz.dialogState_ImageView_imageYohoBuy);
+        this.vLoadingImage = (ImageView) findViewById(R.id.dialogState_ImageView_imageYohoBuy);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.prirator.im.ui.activity;
 
+import com.prirator.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -11,9 +12,6 @@ import android.widget.Toast;
 
 import com.prirator.im.ui.base.TTBaseActivity;
 
-import unnamed.AppResources.Id;
-import unnamed.AppResources.Layout;
-import unnamed.AppResources.StringResources;
 import unnamed.MessageSocketManager;
 import unnamed.StringUtils;
 
@@ -68,23 +66,23 @@ public class LeaveMessageActivity extends TTBaseActivity implements View.OnClick
 
         // Inflates into the base activity's container, so the title bar and leftButton come from
         // TTBaseActivity.
-        LayoutInflater.from(this).inflate(Layout.tt_activity_leave_message, container);
+        LayoutInflater.from(this).inflate(R.layout.tt_activity_leave_message, container);
 
-        setTitle(StringResources.leave_msg);
+        setTitle(R.string.leave_msg);
         leftButton.setOnClickListener(this);
 
-        inputText = (EditText) findViewById(Id.dtLeaveMessage);
-        sendButton = (Button) findViewById(Id.btnLeaveMessage);
+        inputText = (EditText) findViewById(R.id.dtLeaveMessage);
+        sendButton = (Button) findViewById(R.id.btnLeaveMessage);
         sendButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if(id == Id.btnLeaveMessage){
+        if(id == R.id.btnLeaveMessage){
             // Input made only of whitespace counts as blank and is never saved.
             if(StringUtils.isBlankIgnoringWhitespace(inputText.getText().toString())){
-                showToast(StringResources.plz_input_something);
+                showToast(R.string.plz_input_something);
                 return;
             }
 
@@ -92,7 +90,7 @@ public class LeaveMessageActivity extends TTBaseActivity implements View.OnClick
             MessageSocketManager.getInstance().saveLeaveMessage(inputText.getText().toString(), context);
 
             onBackPressed();
-        }else if(id == Id.left_btn){
+        }else if(id == R.id.left_btn){
             //返回按钮
             onBackPressed();
         }

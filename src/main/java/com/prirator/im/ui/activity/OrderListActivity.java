@@ -1,5 +1,6 @@
 package com.prirator.im.ui.activity;
 
+import com.prirator.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -17,10 +18,6 @@ import java.util.List;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.AppInfo;
-import unnamed.AppResources.Anim;
-import unnamed.AppResources.Id;
-import unnamed.AppResources.Layout;
-import unnamed.AppResources.StringResources;
 import unnamed.HttpStateTask;
 import unnamed.OrderApiProvider;
 import unnamed.OrderListAdapter;
@@ -51,7 +48,7 @@ public class OrderListActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.order_list_view);
+        setContentView(R.layout.order_list_view);
 
         initViews();
         initData();
@@ -59,12 +56,12 @@ public class OrderListActivity extends Activity {
     }
 
     private void initViews() {
-        titleBar = (LinearLayout) findViewById(Id.tt_home_title);
-        titleView = (TextView) findViewById(Id.title);
-        leftButton = (ImageView) findViewById(Id.left_btn);
-        emptyView = (View) findViewById(Id.order_list_empty);
+        titleBar = (LinearLayout) findViewById(R.id.tt_home_title);
+        titleView = (TextView) findViewById(R.id.title);
+        leftButton = (ImageView) findViewById(R.id.left_btn);
+        emptyView = (View) findViewById(R.id.order_list_empty);
 
-        refreshListView = (PullToRefreshListView) findViewById(Id.normalPublic_pullToRefreshListView);
+        refreshListView = (PullToRefreshListView) findViewById(R.id.normalPublic_pullToRefreshListView);
         listView = refreshListView.getRefreshableView();
 
         refreshListView.k();
@@ -77,7 +74,7 @@ public class OrderListActivity extends Activity {
     }
 
     private void initData() {
-        titleView.setText(getResources().getString(StringResources.order_list_title));
+        titleView.setText(getResources().getString(R.string.order_list_title));
 
         // 调用接口程序，获取订单列表信息
         loadOrders();
@@ -102,7 +99,7 @@ public class OrderListActivity extends Activity {
                 finish();
                 // The transition must follow finish() to replace the default exit animation. Back
                 // press does the same.
-                overridePendingTransition(Anim.slide_in_left,Anim.slide_out_right);
+                overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
             }
         });
     }
@@ -110,7 +107,7 @@ public class OrderListActivity extends Activity {
     @Override
     public void onBackPressed() {
         finish();
-        overridePendingTransition(Anim.slide_in_left,Anim.slide_out_right);
+        overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
     }
 
     private void loadOrders(){

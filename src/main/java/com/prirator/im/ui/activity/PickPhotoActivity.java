@@ -1,5 +1,6 @@
 package com.prirator.im.ui.activity;
 
+import com.prirator.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,7 +18,6 @@ import com.prirator.im.ui.adapter.album.AlbumManager;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.AppResources;
 import unnamed.Logger;
 
 /**
@@ -58,7 +58,7 @@ public class PickPhotoActivity extends Activity {
 		logger.debug("pic#PickPhotoActivity onCreate");
 
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.tt_activity_pick_photo);
+		setContentView(R.layout.tt_activity_pick_photo);
 
 		// loadData must run first, because initViews hands dataList to the adapter.
 		loadData();
@@ -72,11 +72,11 @@ public class PickPhotoActivity extends Activity {
 		helper = AlbumManager.getInstance(getApplicationContext());
 		dataList = helper.getAlbumList(true);
 
-		bimap = BitmapFactory.decodeResource(getResources(), AppResources.drawable.tt_default_album_grid_image);
+		bimap = BitmapFactory.decodeResource(getResources(), R.drawable.tt_default_album_grid_image);
 	}
 
 	private void initViews() {
-		listView = (ListView) findViewById(AppResources.id.list);
+		listView = (ListView) findViewById(R.id.list);
 		adapter = new AlbumListAdapter(PickPhotoActivity.this, dataList);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -93,14 +93,14 @@ public class PickPhotoActivity extends Activity {
 				startActivityForResult(intent, 1);
 			}
 		});
-		backButton = (TextView) findViewById(AppResources.id.cancel);
+		backButton = (TextView) findViewById(R.id.cancel);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Reports RESULT_OK with no data. The transition is set after finish so the album
 				// exit animation replaces the default one.
 				PickPhotoActivity.this.setResult(-1, null);
 				PickPhotoActivity.this.finish();
-				PickPhotoActivity.this.overridePendingTransition(AppResources.anim.tt_stay, AppResources.anim.tt_album_exit);
+				PickPhotoActivity.this.overridePendingTransition(R.anim.tt_stay, R.anim.tt_album_exit);
 			}
 		});
 	}

@@ -1,5 +1,6 @@
 package com.prirator.im.ui.activity;
 
+import com.prirator.R;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -17,9 +18,6 @@ import com.prirator.im.ui.widget.CustomViewPager;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppResources.Drawable;
-import unnamed.AppResources.Id;
-import unnamed.AppResources.Layout;
 import unnamed.BitmapLoader;
 import unnamed.Logger;
 
@@ -58,18 +56,18 @@ public class PreviewActivity extends Activity implements ViewPager.OnPageChangeL
         logger.debug("pic#PreviewActivity onCreate");
         super.onCreate(savedInstanceState);
 
-        setContentView(Layout.tt_activity_preview);
+        setContentView(R.layout.tt_activity_preview);
         initViews();
         initData();
     }
 
     private void initViews() {
-        viewPager = (CustomViewPager) findViewById(Id.viewPager);
+        viewPager = (CustomViewPager) findViewById(R.id.viewPager);
 
-        dotContainer = (ViewGroup) findViewById(Id.viewGroup);
+        dotContainer = (ViewGroup) findViewById(R.id.viewGroup);
 
-        backButton = (ImageView) findViewById(Id.back_btn);
-        selectButton = (ImageView) findViewById(Id.select_btn);
+        backButton = (ImageView) findViewById(R.id.back_btn);
+        selectButton = (ImageView) findViewById(R.id.select_btn);
 
         backButton.setOnClickListener(new View.OnClickListener() {
 
@@ -107,14 +105,14 @@ public class PreviewActivity extends Activity implements ViewPager.OnPageChangeL
                             selectedPositions.remove(currentPosition);
                         }
                         ImageGridActivity.updateSelectedCount(count);
-                        selectButton.setImageResource(Drawable.tt_album_img_selected);
+                        selectButton.setImageResource(R.drawable.tt_album_img_selected);
 
                     } else {
                         int count = albumSelection.getSelectedCount() - 1;
                         albumSelection.setSelectedCount(count);
                         selectedPositions.put(currentPosition, currentPosition);
                         ImageGridActivity.updateSelectedCount(count);
-                        selectButton.setImageResource(Drawable.tt_album_img_select_nor);
+                        selectButton.setImageResource(R.drawable.tt_album_img_select_nor);
                     }
                 }
             }
@@ -139,9 +137,9 @@ public class PreviewActivity extends Activity implements ViewPager.OnPageChangeL
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(10, 10));
                 dotViews[i] = imageView;
                 if (i == 0) {
-                    dotViews[i].setBackgroundResource(Drawable.tt_default_dot_down);
+                    dotViews[i].setBackgroundResource(R.drawable.tt_default_dot_down);
                 } else {
-                    dotViews[i].setBackgroundResource(Drawable.tt_default_dot_up);
+                    dotViews[i].setBackgroundResource(R.drawable.tt_default_dot_up);
                 }
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 layoutParams.leftMargin = 5;
@@ -193,9 +191,9 @@ public class PreviewActivity extends Activity implements ViewPager.OnPageChangeL
     private void updateDots(int selectedPosition) {
         for (int i = 0; i < dotViews.length; i++) {
             if (i == selectedPosition) {
-                dotViews[i].setBackgroundResource(Drawable.tt_default_dot_down);
+                dotViews[i].setBackgroundResource(R.drawable.tt_default_dot_down);
             } else {
-                dotViews[i].setBackgroundResource(Drawable.tt_default_dot_up);
+                dotViews[i].setBackgroundResource(R.drawable.tt_default_dot_up);
             }
         }
     }
@@ -208,9 +206,9 @@ public class PreviewActivity extends Activity implements ViewPager.OnPageChangeL
             if (++index == arg0) {
                 currentPosition = position;
                 if (albumSelection.getSelectedMap().get(position).isSelected()) {
-                    selectButton.setImageResource(Drawable.tt_album_img_selected);
+                    selectButton.setImageResource(R.drawable.tt_album_img_selected);
                 } else {
-                    selectButton.setImageResource(Drawable.tt_album_img_select_nor);
+                    selectButton.setImageResource(R.drawable.tt_album_img_select_nor);
                 }
             }
 		}

@@ -1,5 +1,6 @@
 package com.prirator.im.ui.activity;
 
+import com.prirator.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import unnamed.AppResources;
 import unnamed.SmileyParser;
 
 /**
@@ -27,10 +27,10 @@ public class PreviewGifActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.tt_activity_preview_gif);
+		setContentView(R.layout.tt_activity_preview_gif);
 
-		gifView = (GifView) findViewById(AppResources.id.gif);
-		btn_back = (ImageView) findViewById(AppResources.id.back_btn);
+		gifView = (GifView) findViewById(R.id.gif);
+		btn_back = (ImageView) findViewById(R.id.back_btn);
 		btn_back.setOnClickListener(this);
 		
 		// get picture url source

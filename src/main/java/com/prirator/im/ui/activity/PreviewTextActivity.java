@@ -1,13 +1,12 @@
 package com.prirator.im.ui.activity;
 
+import com.prirator.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import unnamed.AppResources.Id;
-import unnamed.AppResources.Layout;
 
 public class PreviewTextActivity extends Activity{
     TextView contentView = null;
@@ -15,9 +14,9 @@ public class PreviewTextActivity extends Activity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.tt_activity_preview_text);
+        setContentView(R.layout.tt_activity_preview_text);
 
-        contentView = (TextView)findViewById(Id.content);
+        contentView = (TextView)findViewById(R.id.content);
         // The "content" extra is rendered as HTML. Tapping anywhere in the text's parent closes
         // the screen.
         String content = getIntent().getStringExtra("content");

@@ -1,5 +1,6 @@
 package com.prirator.im.ui.widget;
 
+import com.prirator.R;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import unnamed.AppResources;
 
 public class CallConfirmDialog extends Dialog {
     private Button cancelButton;
@@ -25,11 +25,11 @@ public class CallConfirmDialog extends Dialog {
 
     @SuppressLint("InflateParams")
     private void initView(Context context) {
-        contentView = LayoutInflater.from(context).inflate(AppResources.layout.check_dialog_layout, null);
-        messageView = (TextView) contentView.findViewById(AppResources.id.dialog_msg_tv);
-        titleView = (TextView) contentView.findViewById(AppResources.id.dialog_title_tv);
-        cancelButton = (Button) contentView.findViewById(AppResources.id.dialog_cancel_btn);
-        confirmButton = (Button) contentView.findViewById(AppResources.id.dialog_confirm_btn);
+        contentView = LayoutInflater.from(context).inflate(R.layout.check_dialog_layout, null);
+        messageView = (TextView) contentView.findViewById(R.id.dialog_msg_tv);
+        titleView = (TextView) contentView.findViewById(R.id.dialog_title_tv);
+        cancelButton = (Button) contentView.findViewById(R.id.dialog_cancel_btn);
+        confirmButton = (Button) contentView.findViewById(R.id.dialog_confirm_btn);
 
         setContentView(contentView);
     }

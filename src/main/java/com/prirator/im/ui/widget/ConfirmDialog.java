@@ -1,5 +1,6 @@
 package com.prirator.im.ui.widget;
 
+import com.prirator.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -8,7 +9,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import unnamed.AppResources;
 
 public class ConfirmDialog extends Dialog {
     private Button okButton = null;
@@ -23,7 +23,7 @@ public class ConfirmDialog extends Dialog {
     private View.OnClickListener negativeListener;
 
     public ConfirmDialog(Context context, String message, String okText, String cancelText) {
-        super(context, AppResources.style.impublicdialog);
+        super(context, R.style.impublicdialog);
         this.context = context;
         this.message = message;
         this.okText = okText;
@@ -35,10 +35,10 @@ public class ConfirmDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(AppResources.layout.view_im_dialog);
-        messageView = (TextView) findViewById(AppResources.id.content);
-        okButton = (Button) findViewById(AppResources.id.btnOK);
-        cancelButton = (Button) findViewById(AppResources.id.btncancel);
+        setContentView(R.layout.view_im_dialog);
+        messageView = (TextView) findViewById(R.id.content);
+        okButton = (Button) findViewById(R.id.btnOK);
+        cancelButton = (Button) findViewById(R.id.btncancel);
         messageView.setText(message);
         okButton.setText(okText);
         cancelButton.setText(cancelText);

@@ -1,5 +1,6 @@
 package com.prirator.im.ui.widget;
 
+import com.prirator.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -14,7 +15,6 @@ import android.webkit.WebViewClient;
 
 import org.json.JSONObject;
 
-import unnamed.AppResources;
 import unnamed.MessageSocketManager;
 
 public class EvaluateDialog {
@@ -23,7 +23,7 @@ public class EvaluateDialog {
         AlertDialog dlg = new AlertDialog.Builder(context).create();
         Window window = dlg.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(AppResources.style.BottomDialog);
+        window.setWindowAnimations(R.style.BottomDialog);
         dlg.setCanceledOnTouchOutside(true);
         dlg.show();
         Activity activity = (Activity) context;
@@ -31,8 +31,8 @@ public class EvaluateDialog {
         WindowManager.LayoutParams p = window.getAttributes();
         p.width = display.getWidth();
         window.setAttributes(p);
-        window.setContentView(AppResources.layout.activity_evalute);
-        WebView wv = (WebView) window.findViewById(AppResources.id.wvMain);
+        window.setContentView(R.layout.activity_evalute);
+        WebView wv = (WebView) window.findViewById(R.id.wvMain);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.setWebChromeClient(new WebChromeClient());
         wv.setWebViewClient(new WebViewClient() {
