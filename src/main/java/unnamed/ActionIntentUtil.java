@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -315,7 +317,7 @@ public class ActionIntentUtil {
             jsonObject = jsonObject.optJSONObject("params");
             hashMap = Utils.jsonToMap(jsonObject);
         } catch(Throwable e) {
-            Logger3.info("ActionIntentUtil", "getParams error");
+            Logger.info("ActionIntentUtil", "getParams error");
         }
         return hashMap;
     }
@@ -325,7 +327,7 @@ public class ActionIntentUtil {
      * weblogin route.
      */
     public void openAction(Context context, String actionUrl, String... params) {
-        Logger3.info("SHOPAPP", "actionUrl=" + actionUrl);
+        Logger.info("SHOPAPP", "actionUrl=" + actionUrl);
         if (TextUtils.isEmpty(actionUrl)){
             return;
         }
@@ -333,7 +335,7 @@ public class ActionIntentUtil {
         actionUrl = actionUrl.replace("\uFF1D", "=");
         BaseAction2 action = createAction(context, actionUrl, params);
         if (action == null) {
-            Logger3.warn(ActionIntentUtil.class.getSimpleName(), actionUrl);
+            Logger.warn(ActionIntentUtil.class.getSimpleName(), actionUrl);
         } else {
             action.loadJson(lastActionJson);
         }
@@ -345,10 +347,10 @@ public class ActionIntentUtil {
      * yields a null action and a warning.
      */
     public void openActionWithFlag(Context context, String actionUrl, boolean fromService) {
-        Logger3.info("SHOPAPP", "actionUrl=" + actionUrl);
+        Logger.info("SHOPAPP", "actionUrl=" + actionUrl);
         BaseAction2 action = createAction(context, actionUrl);
         if (action == null) {
-            Logger3.warn(ActionIntentUtil.class.getSimpleName(), actionUrl);
+            Logger.warn(ActionIntentUtil.class.getSimpleName(), actionUrl);
         } else {
             action.loadJsonWithFlag(lastActionJson, fromService);
         }
@@ -363,7 +365,7 @@ public class ActionIntentUtil {
 
         BaseAction2 action = createActionByName(context, actionString);
         if (action == null) {
-            Logger3.warn(ActionIntentUtil.class.getSimpleName(), actionString);
+            Logger.warn(ActionIntentUtil.class.getSimpleName(), actionString);
         } else {
             action.loadParamMap(params, inService);
         }

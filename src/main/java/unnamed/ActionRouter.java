@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import de.greenrobot.event.EventBus;
 
 import android.content.Context;
@@ -25,14 +27,14 @@ public class ActionRouter {
     }
 
     public void handleAction(Context context,String actionUrl,String... defaultAction){
-        Logger3.info("ACMESHOP","actionUrl="+actionUrl);
+        Logger.info("ACMESHOP","actionUrl="+actionUrl);
         if(!TextUtils.isEmpty(actionUrl)){
             actionUrl=actionUrl.replace("＝", "=");
 
             BaseAction action=createAction(context, actionUrl, defaultAction);
 
             if(null==action){
-                Logger3.warn("ActionIntentUtil",actionUrl);
+                Logger.warn("ActionIntentUtil",actionUrl);
             }else{
                 action.parseParams(yohobuyParam);
             }
@@ -43,12 +45,12 @@ public class ActionRouter {
      * 处理带同步标志的url
      */
     public void handleActionWithFlag(Context context,String url,boolean flag){
-        Logger3.info("ACMESHOP","actionUrl="+url);
+        Logger.info("ACMESHOP","actionUrl="+url);
 
         BaseAction action = createAction(context,url);
 
         if(null==action){
-            Logger3.warn("ActionIntentUtil",url);
+            Logger.warn("ActionIntentUtil",url);
         }else{
             action.parseParamsAndDispatch(yohobuyParam,flag);
         }

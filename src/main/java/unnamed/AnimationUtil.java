@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import com.prirator.R;
 
 import android.animation.Animator;
@@ -52,7 +54,7 @@ public final class AnimationUtil {
         // Any failure, such as a bad cast or a missing width or tag entry, is logged and swallowed
         // so the animation never crashes the caller.
         try {
-            Logger3.d("AnimationUtil", "label anim expand");
+            Logger.d("AnimationUtil", "label anim expand");
 
             // DetailMiddleView.sLabelEnabled acts as a busy flag; while any label animation runs,
             // new expand or shrink calls do nothing.
@@ -130,12 +132,12 @@ public final class AnimationUtil {
                         va2.setDuration(100);
                         va2.start();
                     } else {
-                        Logger3.d("AnimationUtil", "label anim textview is null");
+                        Logger.d("AnimationUtil", "label anim textview is null");
                     }
                 }
             }
         } catch (Throwable e) {
-            Logger3.e("AnimationUtil", "label expand anim error");
+            Logger.e("AnimationUtil", "label expand anim error");
         }
     }
 
@@ -148,7 +150,7 @@ public final class AnimationUtil {
      */
     public static  synchronized void shrinkLabels(final ViewGroup labelGroup, final Map<Integer, Integer> labelsWidth, final List<TagInfo> tagInfos){
         try {
-            Logger3.d("AnimationUtil", "label anim shrink");
+            Logger.d("AnimationUtil", "label anim shrink");
 
             // Same busy check as expandLabels.
             if(!DetailMiddleView.sLabelEnabled){//if standby
@@ -224,12 +226,12 @@ public final class AnimationUtil {
                         va.setDuration(100);
                         va.start();
                     } else {
-                        Logger3.d("AnimationUtil", "label anim textview is null");
+                        Logger.d("AnimationUtil", "label anim textview is null");
                     }
                 }
             }
         } catch (Throwable e) {
-            Logger3.e("AnimationUtil", "label shrink error");
+            Logger.e("AnimationUtil", "label shrink error");
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -28,7 +30,7 @@ public class AppDbHelper extends SQLiteOpenHelper {
 			db.execSQL("CREATE TABLE category (_id INTEGER PRIMARY KEY,category_name TEXT , category_id TEXT, category_node_count TEXT, category_sort_icon TEXT, category_parent_id TEXT, category_sort TEXT, category_relation_parameter_str TEXT, category_relation_sort TEXT, category_is_parent TEXT, category_channel TEXT )");
 			db.execSQL("CREATE TABLE browse_history (_id INTEGER PRIMARY KEY,time TEXT , product_skn TEXT )");
 		} catch (Throwable tr) {
-			LogUtils.logError("DBHelper", "create db error");
+			Logger.logError("DBHelper", "create db error");
 		}
 	}
 
@@ -43,7 +45,7 @@ public class AppDbHelper extends SQLiteOpenHelper {
 			upgrader.upgrade();
 
 		} catch (Throwable e) {
-			LogUtils.logError("DBHelper", "upgrade db error");
+			Logger.logError("DBHelper", "upgrade db error");
 		}
 	}
 }

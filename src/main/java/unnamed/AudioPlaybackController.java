@@ -14,7 +14,7 @@ public class AudioPlaybackController {
     private String              currentPath             = null;
     private AudioPlayer         player           = null;
     private Thread              playThread              = null;
-    private AppLogger           logger                     = AppLogger
+    private Logger           logger                     = Logger
                                                                         .getLogger(AudioPlaybackController.class);
     private OnStopListener      stopListener;
 

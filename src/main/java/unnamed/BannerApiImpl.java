@@ -70,7 +70,7 @@ public class BannerApiImpl implements LiveApi {
         params.put("appid", "YOUR_APP_ID");
         params.put("channelId", YohoBuyApplicationLike.mChannel);
         String data = NetHelper.postToHost("广点通接口", "http://union.shop.example/union/ActivateUnionRest/activateUnion", params);
-        Logger.log("dev", "guangdiantong:" + data);
+        cn.cyretix.util.Logger.log("dev", "guangdiantong:" + data);
         //将返回数据中的全角等号替换为半角
         data = data.replace("＝", "=");
         try {

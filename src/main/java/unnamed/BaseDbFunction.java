@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -41,7 +43,7 @@ public abstract class BaseDbFunction {
                 database = null;
             }
         } catch (Throwable th) {
-            LogUtils.logError(logTag, "close db error");
+            Logger.logError(logTag, "close db error");
         }
     }
 
@@ -54,7 +56,7 @@ public abstract class BaseDbFunction {
                 database.beginTransaction();
             }
         } catch (Throwable th) {
-            LogUtils.logError(logTag, "begin transaction error");
+            Logger.logError(logTag, "begin transaction error");
         }
     }
 
@@ -69,8 +71,8 @@ public abstract class BaseDbFunction {
             }
         } catch (Throwable th) {
             th.printStackTrace();
-            LogUtils.logError(logTag, "setTransactionSuccessful:" + th.getLocalizedMessage());
-            LogUtils.logError(logTag, "set transaction successful error");
+            Logger.logError(logTag, "setTransactionSuccessful:" + th.getLocalizedMessage());
+            Logger.logError(logTag, "set transaction successful error");
         }
     }
 
@@ -84,7 +86,7 @@ public abstract class BaseDbFunction {
                 database.endTransaction();
             }
         } catch (Throwable th) {
-            LogUtils.logError(logTag, "end transaction error");
+            Logger.logError(logTag, "end transaction error");
         }
     }
 
@@ -102,7 +104,7 @@ public abstract class BaseDbFunction {
                 }
             }
         } catch (Throwable th) {
-            LogUtils.logError(logTag, "close cursor error");
+            Logger.logError(logTag, "close cursor error");
         }
     }
 }

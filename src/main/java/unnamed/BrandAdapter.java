@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import com.prirator.R;
 
 import android.app.Activity;
@@ -294,7 +296,7 @@ public class BrandAdapter extends BaseAdapter {
 				
 	
 				if (brand != null) {
-					Logger3.d("BrandAdapter", "setOnItemClickListener Brand: " + position + " " + brand.getmBrandName() + " " + brand.getmBrandID());
+					Logger.d("BrandAdapter", "setOnItemClickListener Brand: " + position + " " + brand.getmBrandName() + " " + brand.getmBrandID());
 	
 					if (brand.isTitle()) {
 						// Title rows are headers and do not navigate.
@@ -328,7 +330,7 @@ public class BrandAdapter extends BaseAdapter {
 							"GDER", ((NewTabMainContainerActivity)activity).selectedTab});
 					
 					if (brand != null) {
-						Logger3.d("BrandAdapter", "setOnItemClickListener BrandNewOrRmd " + position + " " + brand.getBrand_name() + " " +  brand.getId());
+						Logger.d("BrandAdapter", "setOnItemClickListener BrandNewOrRmd " + position + " " + brand.getBrand_name() + " " +  brand.getId());
 						
 						brandName = brand.getBrand_name();
 						brandId = brand.getId();

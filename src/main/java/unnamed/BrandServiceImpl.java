@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import android.text.TextUtils;
 
 import com.prirator.yohobuy.publicmodel.CategoryResponse;
@@ -153,7 +155,7 @@ public class BrandServiceImpl implements StatApi
 
                         }
                     }catch (Throwable e){
-                        Logger3.log("BrandServiceImpl", "no value for boy sub");
+                        Logger.log("BrandServiceImpl", "no value for boy sub");
                     }
                     category.setSub(CategoryListSub);
                     CategoryBoy.add(category);
@@ -162,7 +164,7 @@ public class BrandServiceImpl implements StatApi
                     // boy unset instead of a partial list.
                     categoryData.setBoy(CategoryBoy);
             } catch (Throwable e){
-                Logger3.log("BrandServiceImpl", "parse boy error");
+                Logger.log("BrandServiceImpl", "parse boy error");
             }
             // Same steps as for "boy"; keep the four blocks in step when changing field names.
             try{
@@ -214,7 +216,7 @@ public class BrandServiceImpl implements StatApi
                             CategoryListSub.add(categorySub);
                         }
                     }catch (Throwable e){
-                        Logger3.log("BrandServiceImpl", "no value for girl sub");
+                        Logger.log("BrandServiceImpl", "no value for girl sub");
                     }
                     category.setSub(CategoryListSub);
                     CategoryGirl.add(category);
@@ -222,7 +224,7 @@ public class BrandServiceImpl implements StatApi
                 // Set only when the whole "girl" loop completes.
                 categoryData.setGirl(CategoryGirl);
             }catch (Throwable e){
-                Logger3.log("BrandServiceImpl", "parse girl error");
+                Logger.log("BrandServiceImpl", "parse girl error");
             }
             try{
                 JSONArray JSONArrayKids = jsonData.getJSONArray("kids");
@@ -269,7 +271,7 @@ public class BrandServiceImpl implements StatApi
                             CategoryListSub.add(categorySub);
                         }
                     }catch (Throwable e){
-                        Logger3.log("BrandServiceImpl", "no value for kids sub");
+                        Logger.log("BrandServiceImpl", "no value for kids sub");
                     }
 
                     category.setSub(CategoryListSub);
@@ -280,7 +282,7 @@ public class BrandServiceImpl implements StatApi
                 // Set only when the whole "kids" loop completes.
                 categoryData.setKids(CategoryKids);
             }catch (Throwable e){
-                Logger3.log("BrandServiceImpl", "parse kids error");
+                Logger.log("BrandServiceImpl", "parse kids error");
             }
             try{
                 JSONArray JSONArrayLifes = jsonData.getJSONArray("lifestyle");
@@ -328,7 +330,7 @@ public class BrandServiceImpl implements StatApi
                             CategoryListSub.add(categorySub);
                         }
                     }catch (Throwable e){
-                        Logger3.log("BrandServiceImpl", "no value for lifestyle sub");
+                        Logger.log("BrandServiceImpl", "no value for lifestyle sub");
                     }
 
                     category.setSub(CategoryListSub);
@@ -339,7 +341,7 @@ public class BrandServiceImpl implements StatApi
                 // Set only when the whole "lifestyle" loop completes.
                 categoryData.setLifestyle(CategoryLifes);
             }catch (Throwable e){
-                Logger3.log("BrandServiceImpl", "parse lifestyle error");
+                Logger.log("BrandServiceImpl", "parse lifestyle error");
             }
 
             // Data is attached even if some sections failed, so callers must allow null section
@@ -347,7 +349,7 @@ public class BrandServiceImpl implements StatApi
             categoryResponse.setData(categoryData);
 
         } catch (Throwable e) {
-            Logger3.log("BrandServiceImpl", "parse category error");
+            Logger.log("BrandServiceImpl", "parse category error");
         }
 
         return categoryResponse;

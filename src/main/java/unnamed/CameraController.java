@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import com.prirator.R;
 
 import android.app.Activity;
@@ -54,19 +56,19 @@ public class CameraController implements Camera.AutoFocusCallback {
     Camera.ShutterCallback shutterCallback = new Camera.ShutterCallback() {
         @Override // android.hardware.Camera.ShutterCallback
         public void onShutter() {
-            Logger3.debug("ShowCameraManager", "onShutter");
+            Logger.debug("ShowCameraManager", "onShutter");
         }
     };
     Camera.PictureCallback rawCallback = new Camera.PictureCallback() {
         @Override // android.hardware.Camera.PictureCallback
         public void onPictureTaken(byte[] data, Camera camera) {
-            Logger3.debug("ShowCameraManager", "raw onPictureTaken");
+            Logger.debug("ShowCameraManager", "raw onPictureTaken");
         }
     };
     Camera.PictureCallback postviewCallback = new Camera.PictureCallback() {
         @Override // android.hardware.Camera.PictureCallback
         public void onPictureTaken(byte[] data, Camera camera) {
-            Logger3.debug("ShowCameraManager", "postview onPictureTaken");
+            Logger.debug("ShowCameraManager", "postview onPictureTaken");
         }
     };
     /**
@@ -76,7 +78,7 @@ public class CameraController implements Camera.AutoFocusCallback {
     Camera.PictureCallback jpegCallback = new Camera.PictureCallback() {
         @Override // android.hardware.Camera.PictureCallback
         public void onPictureTaken(final byte[] data, Camera camera) {
-            Logger3.debug("ShowCameraManager", "jpeg onPictureTaken");
+            Logger.debug("ShowCameraManager", "jpeg onPictureTaken");
             // Gives the preview a half-transparent background while the photo is processed.
             CameraController.this.fragment.getCameraPreview().setBackgroundResource(R.color.half_transparent_background);
             new AsyncTask<Void, Void, Bitmap>() {
@@ -120,10 +122,10 @@ public class CameraController implements Camera.AutoFocusCallback {
                         CameraController.this.resetCaptureState();
                         CameraController.this.fragment.setImagePath(DeviceUtils.getImageFile(name).getPath());
                     } catch (OutOfMemoryError error) {
-                        Logger3.debug("ShowCameraManager", "oom in picture token");
+                        Logger.debug("ShowCameraManager", "oom in picture token");
                         CameraController.this.resetCaptureState();
                     } catch (Throwable er) {
-                        Logger3.debug("ShowCameraManager", "error in picture token");
+                        Logger.debug("ShowCameraManager", "error in picture token");
                         CameraController.this.resetCaptureState();
                     } finally {
                         // Runs on every path, so a failed capture never leaves takingPicture set
@@ -157,20 +159,20 @@ public class CameraController implements Camera.AutoFocusCallback {
     public synchronized Camera openCamera(String... tag) throws ThoughtException {
         if (tag != null) {
             if (tag.length > 0) {
-                Logger3.debug("ShowCameraManager", "getCameraInstance " + tag[0]);
+                Logger.debug("ShowCameraManager", "getCameraInstance " + tag[0]);
             }
         }
         try {
             if (this.camera == null) {
-                Logger3.debug("ShowCameraManager", "mCamera is null");
+                Logger.debug("ShowCameraManager", "mCamera is null");
             }
             stopAndRelease();
             this.camera = Camera.open(this.cameraId);
-            Logger3.debug("ShowCameraManager", "open camera");
+            Logger.debug("ShowCameraManager", "open camera");
             // StarLevels.currentStar is set to 0 after a successful open and to 1 after a failure.
             StarLevels.currentStar = 0;
         } catch (Exception e) {
-            Logger3.error("ShowCameraManager", "open camera error");
+            Logger.error("ShowCameraManager", "open camera error");
             StarLevels.currentStar = 1;
             ((Activity) this.context).runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
@@ -197,7 +199,7 @@ public class CameraController implements Camera.AutoFocusCallback {
             try {
                 Camera.Parameters params = this.camera.getParameters();
             } catch (Throwable e) {
-                Logger3.debug("ShowCameraManager", "rooted app restrict camera permission");
+                Logger.debug("ShowCameraManager", "rooted app restrict camera permission");
                 success = true;
             }
         }
@@ -222,10 +224,10 @@ public class CameraController implements Camera.AutoFocusCallback {
      * stays true, which blocks further captures until the flag is cleared elsewhere.
      */
     public void takePicture(boolean withoutPostview) {
-        Logger3.debug("ShowCameraManager", "take picture before");
+        Logger.debug("ShowCameraManager", "take picture before");
         if (!this.takingPicture) {
             this.takingPicture = true;
-            Logger3.debug("ShowCameraManager", "mIsTakingPicture = true");
+            Logger.debug("ShowCameraManager", "mIsTakingPicture = true");
             try {
                 startAutoFocus();
                 if (withoutPostview) {
@@ -236,7 +238,7 @@ public class CameraController implements Camera.AutoFocusCallback {
                     this.camera.takePicture(this.shutterCallback, this.rawCallback, this.postviewCallback, this.jpegCallback);
                 }
             } catch (Throwable e) {
-                Logger3.debug("ShowCameraManager", "take picture error");
+                Logger.debug("ShowCameraManager", "take picture error");
             }
         }
     }
@@ -278,11 +280,11 @@ public class CameraController implements Camera.AutoFocusCallback {
                         this.flashType = "off";
                     }
                 }
-                Logger3.debug("ShowCameraManager", "mDefFlashType:" + this.flashType);
+                Logger.debug("ShowCameraManager", "mDefFlashType:" + this.flashType);
                 p.setFlashMode(this.flashType);
                 this.camera.setParameters(p);
             } catch (Throwable e) {
-                Logger3.debug("ShowCameraManager", "change flash status error");
+                Logger.debug("ShowCameraManager", "change flash status error");
             }
         }
         return this.flashType;
@@ -377,7 +379,7 @@ public class CameraController implements Camera.AutoFocusCallback {
                 this.cameraInitTask.cancel(true);
             }
         } catch (Throwable e) {
-            Logger3.debug("ShowCameraManager", "stop camera init task error");
+            Logger.debug("ShowCameraManager", "stop camera init task error");
         }
     }
 
@@ -388,7 +390,7 @@ public class CameraController implements Camera.AutoFocusCallback {
         if (this.fragment != null) {
             CameraPreviewView cpv = this.fragment.getCameraPreview();
             if (cpv == null) {
-                Logger3.debug("ShowCameraManager", "new CameraPreviewView");
+                Logger.debug("ShowCameraManager", "new CameraPreviewView");
                 return new CameraPreviewView((Activity) this.context, this.context, this);
             }
             return cpv;
@@ -412,14 +414,14 @@ public class CameraController implements Camera.AutoFocusCallback {
             if (this.cameraMode == CameraMode.PHOTO) {
                 int displayRotation = CameraUtil.getDisplayRotation(this.fragment.getActivity());
                 int degrees = CameraUtil.getDisplayOrientation(displayRotation, getCameraId());
-                Logger3.debug("ShowCameraManager", "rotation=" + displayRotation);
-                Logger3.debug("ShowCameraManager", "orientation=" + degrees);
+                Logger.debug("ShowCameraManager", "rotation=" + displayRotation);
+                Logger.debug("ShowCameraManager", "orientation=" + degrees);
                 this.camera.setDisplayOrientation(degrees);
             }
             this.camera.setPreviewDisplay(holder);
             this.camera.startPreview();
         } catch (Throwable e) {
-            Logger3.error("ShowCameraManager", "start preview error " + e.getMessage());
+            Logger.error("ShowCameraManager", "start preview error " + e.getMessage());
         }
     }
 
@@ -433,7 +435,7 @@ public class CameraController implements Camera.AutoFocusCallback {
                 double ratio = (double) pictureSize.width / pictureSize.height;
                 layout.setAspectRatio(ratio);
             } catch (Throwable e) {
-                Logger3.debug("ShowCameraManager", "request camera preview layout error");
+                Logger.debug("ShowCameraManager", "request camera preview layout error");
             }
         }
     }
@@ -456,11 +458,11 @@ public class CameraController implements Camera.AutoFocusCallback {
                     parameter.setPreviewSize(size.width, size.height);
                     this.previewWidth = size.width;
                     this.previewHeight = size.height;
-                    Logger3.debug("ShowCameraManager", "Optimal preview width:" + this.previewWidth + "height:" + this.previewHeight);
+                    Logger.debug("ShowCameraManager", "Optimal preview width:" + this.previewWidth + "height:" + this.previewHeight);
                     this.camera.setParameters(parameter);
                 }
             } catch (Throwable e) {
-                Logger3.debug("ShowCameraManager", "set closest previewSize error");
+                Logger.debug("ShowCameraManager", "set closest previewSize error");
             }
         }
     }
@@ -470,7 +472,7 @@ public class CameraController implements Camera.AutoFocusCallback {
             try {
                 this.camera.setPreviewCallback(previewCallback);
             } catch (Throwable th) {
-                Logger3.error("ShowCameraManager", "set preview callback error" + th.getMessage());
+                Logger.error("ShowCameraManager", "set preview callback error" + th.getMessage());
             }
         }
     }
@@ -480,7 +482,7 @@ public class CameraController implements Camera.AutoFocusCallback {
         // only when the device reports at least one.
         if (CameraUtil.isAutoFocusSupported(this.camera)) {
             try {
-                Logger3.debug("ShowCameraManager", "auto focus");
+                Logger.debug("ShowCameraManager", "auto focus");
                 Camera.Parameters parameters = this.camera.getParameters();
                 parameters.setFocusMode("auto");
                 this.camera.setParameters(parameters);
@@ -491,7 +493,7 @@ public class CameraController implements Camera.AutoFocusCallback {
                 areaList.add(area);
                 applyFocusAreas(areaList);
             } catch (Throwable e) {
-                Logger3.debug("ShowCameraManager", "add auto focus error");
+                Logger.debug("ShowCameraManager", "add auto focus error");
             }
         }
     }
@@ -512,7 +514,7 @@ public class CameraController implements Camera.AutoFocusCallback {
                 CameraUtil.initPictureSize(this.context, parameter);
                 this.camera.setParameters(parameter);
             } catch (Throwable e) {
-                Logger3.error("ShowCameraManager", "inital camera picture size error");
+                Logger.error("ShowCameraManager", "inital camera picture size error");
             }
         }
     }
@@ -527,7 +529,7 @@ public class CameraController implements Camera.AutoFocusCallback {
                     this.camera.autoFocus(this);
                 }
             } catch (Throwable e) {
-                Logger3.debug("ShowCameraManager", "ser focus area error");
+                Logger.debug("ShowCameraManager", "ser focus area error");
             }
         }
     }
@@ -535,7 +537,7 @@ public class CameraController implements Camera.AutoFocusCallback {
     @Override // android.hardware.Camera.AutoFocusCallback
     public void onAutoFocus(boolean success, Camera camera) {
         if (success) {
-            Logger3.debug("ShowCameraManager", "auto focus success in onAutoFocus");
+            Logger.debug("ShowCameraManager", "auto focus success in onAutoFocus");
         }
     }
 
@@ -554,7 +556,7 @@ public class CameraController implements Camera.AutoFocusCallback {
             setPreviewCallback(null);
             this.camera.release();
             this.camera = null;
-            Logger3.debug("ShowCameraManager", "release camera");
+            Logger.debug("ShowCameraManager", "release camera");
         }
     }
 
@@ -572,10 +574,10 @@ public class CameraController implements Camera.AutoFocusCallback {
             if (this.camera != null) {
                 cancelAutoFocus();
                 this.camera.stopPreview();
-                Logger3.debug("ShowCameraManager", "stop camera Preview");
+                Logger.debug("ShowCameraManager", "stop camera Preview");
             }
         } catch (Throwable e) {
-            Logger3.debug("ShowCameraManager", "stop camera Preview error");
+            Logger.debug("ShowCameraManager", "stop camera Preview error");
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import android.os.Environment;
 
 import java.util.Collections;
@@ -46,7 +48,7 @@ public final class ConfigDefaults {
     }
 
     private void recordValue(String key){
-        Logger3.i("test","key: "+defaults.get(key));
+        Logger.i("test","key: "+defaults.get(key));
         startupValues.put(key, defaults.get(key));
     }
 }

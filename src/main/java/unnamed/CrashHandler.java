@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import android.content.Context;
 
 import java.lang.Thread.UncaughtExceptionHandler;
@@ -50,7 +52,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 				defaultHandler.uncaughtException(thread, ex);
 			}
 		} catch (Throwable e) {
-			Logger3.logError("ExceptionHandler", "uncaughtException error");
+			Logger.logError("ExceptionHandler", "uncaughtException error");
 		}
 	}
 }

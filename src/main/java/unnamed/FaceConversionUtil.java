@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -94,7 +96,7 @@ public class FaceConversionUtil {
                 replaceFaces(context, spannableString, pattern, start);
             }
         } catch (Exception e) {
-            Logger3.e("FaceConversionUtil", "Error to deal, message " + e.getMessage());
+            Logger.e("FaceConversionUtil", "Error to deal, message " + e.getMessage());
         }
 
         return spannableString;
@@ -168,7 +170,7 @@ public class FaceConversionUtil {
             }
 
         } catch (Throwable e) {
-            Logger3.e("FaceConversionUtil", "saveEmojisMap error");
+            Logger.e("FaceConversionUtil", "saveEmojisMap error");
         }
 
     }
@@ -201,7 +203,7 @@ public class FaceConversionUtil {
                 try {
                     br.close();
                 } catch (IOException e) {
-                    Logger3.d("FaceConversionUtil", "close error");
+                    Logger.d("FaceConversionUtil", "close error");
                 }
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -270,7 +272,7 @@ public class FilterManager2 {
                 cr.insert(FilterContent.CONTENT_URI, values);
             }
         } catch (Exception e) {
-            Logger3.e("*****YOHO ERROR***** ",
+            Logger.e("*****YOHO ERROR***** ",
                     "cause error" + FilterContent.CONTENT_URI.toString());
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -51,7 +53,7 @@ public class GenderChannelHelper extends BicDbFunction {
 					commitTransaction();
 				}
 			} catch (Throwable tr) {
-				LogUtils.logError("GenderChannelHelper", "add error");
+				Logger.logError("GenderChannelHelper", "add error");
 				result = false;
 			} finally {
 				endTransaction();
@@ -79,7 +81,7 @@ public class GenderChannelHelper extends BicDbFunction {
 			result = (count != 0);
 			commitTransaction();
 		} catch (Throwable tr) {
-			LogUtils.logError("GenderChannelHelper", "remove sessions error");
+			Logger.logError("GenderChannelHelper", "remove sessions error");
 			return false;
 		} finally {
 			endTransaction();
@@ -117,7 +119,7 @@ public class GenderChannelHelper extends BicDbFunction {
 				result.add(item);
 			}
 		} catch (Throwable tr) {
-			LogUtils.logError("GenderChannelHelper", "searchAll error");
+			Logger.logError("GenderChannelHelper", "searchAll error");
 		} finally {
 			closeCursors(cursor3);
 			closeDatabase();

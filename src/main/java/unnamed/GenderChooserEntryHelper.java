@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -77,7 +79,7 @@ public class GenderChooserEntryHelper extends SearchDbFunction {
 				}
 			}
 		} catch (Throwable tr) {
-			LogUtils.logError("GenderChannelHelper", "addEntries error");
+			Logger.logError("GenderChannelHelper", "addEntries error");
 			result = false;
 		} finally {
 			closeDatabase();
@@ -100,7 +102,7 @@ public class GenderChooserEntryHelper extends SearchDbFunction {
 					null);
 			result = (count != 0);
 		} catch (Throwable tr) {
-			LogUtils.logError("GenderChannelHelper", "removeAll error");
+			Logger.logError("GenderChannelHelper", "removeAll error");
 			return result;
 		} finally {
 			closeDatabase();
@@ -167,7 +169,7 @@ public class GenderChooserEntryHelper extends SearchDbFunction {
 			zone.setList(entries);
 			result.setData(zone);
 		} catch (Throwable tr) {
-			LogUtils.logError("GenderChannelHelper", "getAll error");
+			Logger.logError("GenderChannelHelper", "getAll error");
 			result = null;
 		} finally {
 			closeCursors(cursor4);
@@ -190,7 +192,7 @@ public class GenderChooserEntryHelper extends SearchDbFunction {
 					null, null);
 			result = true;
 		} catch (Throwable tr) {
-			LogUtils.logError("GenderChannelHelper", "addEntries error");
+			Logger.logError("GenderChannelHelper", "addEntries error");
 
 		} finally {
 			closeDatabase();
@@ -216,7 +218,7 @@ public class GenderChooserEntryHelper extends SearchDbFunction {
 			int count = cursor.getCount();
 			return count > 0;
 		} catch (Throwable tr) {
-			LogUtils.logError("GenderChannelHelper", "isEqualLastMD5 error");
+			Logger.logError("GenderChannelHelper", "isEqualLastMD5 error");
 			return false;
 		} finally {
 			closeCursors(cursor);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -540,7 +542,7 @@ public class GlobalGoodsServiceImpl implements GlobalRequestApi {
                             subList.add(sub);
                         }
                     } catch (Throwable e) {
-                        Logger3.error(logTag, "no value for boy sub");
+                        Logger.error(logTag, "no value for boy sub");
                     }
                     category.setSub(subList);
 
@@ -581,7 +583,7 @@ public class GlobalGoodsServiceImpl implements GlobalRequestApi {
                             subList.add(sub);
                         }
                     } catch (Throwable e) {
-                        Logger3.error(logTag, "no value for girl sub");
+                        Logger.error(logTag, "no value for girl sub");
                     }
                     category.setSub(subList);
 
@@ -624,7 +626,7 @@ public class GlobalGoodsServiceImpl implements GlobalRequestApi {
                             subList.add(sub);
                         }
                     } catch (Throwable e) {
-                        Logger3.error(logTag, "no value for kids sub");
+                        Logger.error(logTag, "no value for kids sub");
                     }
                     category.setSub(subList);
                     kidList.add(category);
@@ -662,7 +664,7 @@ public class GlobalGoodsServiceImpl implements GlobalRequestApi {
                             subList.add(sub);
                         }
                     } catch (Throwable e) {
-                        Logger3.error(logTag, "no value for lifestyle sub");
+                        Logger.error(logTag, "no value for lifestyle sub");
                     }
                     category.setSub(subList);
                     lifeList.add(category);
@@ -674,7 +676,7 @@ public class GlobalGoodsServiceImpl implements GlobalRequestApi {
             // unset.
             categoryResponse.setData(data);
         } catch (Throwable e) {
-            Logger3.error(logTag, "parse category error");
+            Logger.error(logTag, "parse category error");
         }
         return categoryResponse;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import com.prirator.R;
 
 import android.content.Context;
@@ -66,7 +68,7 @@ public class HelpListAdapter extends ImBaseAdapter<FaqItem> {
         int count = 0;
 
         if (faqs != null && faqs.size() > 0) {
-            LogUtil.d("dev", "size:" + faqs.size());
+            Logger.d("dev", "size:" + faqs.size());
             count = faqs.size();
         } else if (categories != null && categories.size() > 0) {
             count = categories.size();
@@ -119,7 +121,7 @@ public class HelpListAdapter extends ImBaseAdapter<FaqItem> {
             content = item.getCategoryDescription();
         }
 
-        LogUtil.d("dev", "content:" + caption);
+        Logger.d("dev", "content:" + caption);
         // Highlighting runs only when both caption and keyword are non-empty. This keeps
         // highlightKeyword from searching with a null keyword.
         if (!TextUtils.isEmpty(caption) && !TextUtils.isEmpty(keyword)) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.MotionEvent;
@@ -69,7 +71,7 @@ public Object instantiateItem(ViewGroup container, int position) {
     // returned as the page.
     try {
         int pos = position % itemCount;
-        Logger3.d("HomeImgBackgroundAdapter", "instantiateItem list");
+        Logger.d("HomeImgBackgroundAdapter", "instantiateItem list");
 
         ImageLoader.load(img, items.get(pos).getSrc());
         container.addView(img, 0);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import com.prirator.R;
 
 import android.content.Context;
@@ -99,7 +101,7 @@ public class HttpStateTask extends HttpTask {
 
 	@Override
 	public void onNetworkInvalid() { // 没有网络情况下
-		Logger2.log(tag, "doValidNetWorkStatue come into");
+		Logger.log(tag, "doValidNetWorkStatue come into");
 		stopRefresh();
 		// Despite its name, this disables pulling when there is no content to keep.
 		onNetworkConnected();
@@ -140,7 +142,7 @@ public class HttpStateTask extends HttpTask {
 
 	@Override
 	public void onSuccess(ApiResult apiResult) {
-		Logger2.log(tag, "doResultSuccess come into-- >" + apiResult.getMessage());
+		Logger.log(tag, "doResultSuccess come into-- >" + apiResult.getMessage());
 		dismissDialog();
 		stopRefresh();
 		if (hasStateView()) {
@@ -156,7 +158,7 @@ public class HttpStateTask extends HttpTask {
 	@Override
 	public void onOtherCode(ApiResult apiResult) {
 		String message = apiResult.getMessage();
-		Logger2.log(tag, "doResultFail come into-->");
+		Logger.log(tag, "doResultFail come into-->");
 		// When retries are configured, failure is swallowed and the listener only hears of a
 		// retry, not the failure.
 		if (canRetry()) {
@@ -173,7 +175,7 @@ public class HttpStateTask extends HttpTask {
 
 	@Override
 	public void onBadRequest(ApiResult apiResult) {
-		Logger2.log(tag, "doResultNoData come into-->" + apiResult.getMessage());
+		Logger.log(tag, "doResultNoData come into-->" + apiResult.getMessage());
 		dismissDialog();
 		stopRefresh();
 		onNetworkConnected();
@@ -189,7 +191,7 @@ public class HttpStateTask extends HttpTask {
 
 	@Override
 	public void onFailure(String obj) {
-		Logger2.log(tag, "doResultException come into");
+		Logger.log(tag, "doResultException come into");
 		if (canRetry()) {
 			retryIfAllowed();
 		} else {
@@ -203,7 +205,7 @@ public class HttpStateTask extends HttpTask {
 	}
 
 	public void invalidNetworkResult() { // 重试
-		Logger2.log(tag, "doAgaginObtainData come into");
+		Logger.log(tag, "doAgaginObtainData come into");
 		if (listener2 != null) {
 			listener2._onAgainTask();
 		}
@@ -229,7 +231,7 @@ public class HttpStateTask extends HttpTask {
 	}
 
 	public void isNetworkAvailable() {
-		Logger2.log(tag, "doSomething come into");
+		Logger.log(tag, "doSomething come into");
 		if (listener2 != null) {
 			listener2._onDoSomething();
 		}
@@ -302,7 +304,7 @@ public class HttpStateTask extends HttpTask {
 				stateView.showException(message);
 			}
 		} else {
-			Logger2.log(tag, "changeStateView come into- 你还没有在layout布局中加入 “状态view”");
+			Logger.log(tag, "changeStateView come into- 你还没有在layout布局中加入 “状态view”");
 		}
 	}
 
@@ -319,10 +321,10 @@ public class HttpStateTask extends HttpTask {
 					stateView.showInvalidNetwork();
 				}
 			} else {
-				Logger2.log(tag, "changeStateView come into- 你还没有在layout布局中加入 “状态view”");
+				Logger.log(tag, "changeStateView come into- 你还没有在layout布局中加入 “状态view”");
 			}
 		} catch (Exception e) {
-			Logger2.log(tag, "changeStateView exception==" + e.toString());
+			Logger.log(tag, "changeStateView exception==" + e.toString());
 		}
 	}
 

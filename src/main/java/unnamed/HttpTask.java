@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import com.prirator.R;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -30,18 +32,18 @@ public abstract class HttpTask extends
 	protected void onPreExecute() {
 		// 开始执行前运行该方法
 		super.onPreExecute();
-		Logger2.debug(TAG, "onPreExecute come into");
+		Logger.debug(TAG, "onPreExecute come into");
 		if (isNetworkAvailable()) {
 			onNetworkConnected();
 		} else {
 			markNetworkBad();
 		}
-		Logger2.debug(TAG, "onPreExecute end");
+		Logger.debug(TAG, "onPreExecute end");
 	}
 
 	@Override
 	protected ApiResult doInBackground(Object... params) {
-		Logger2.debug(TAG, "doInBackground come into ");
+		Logger.debug(TAG, "doInBackground come into ");
 		// Offline and cacheable tasks skip the listener and return the -99 marker. With cacheable
 		// false the listener still runs even when offline.
 		if (networkBad && cacheable) {
@@ -59,7 +61,7 @@ public abstract class HttpTask extends
 	@Override
 	protected void onPostExecute(ApiResult result) {
 		// 服务器请求结束返回数据
-		Logger2.debug(TAG, "onPostExecute come into ");
+		Logger.debug(TAG, "onPostExecute come into ");
 		// onRequestEnd runs before any result callback, so it is called once for every outcome,
 		// including a null result.
 		onRequestEnd();
@@ -73,21 +75,21 @@ public abstract class HttpTask extends
 	 * the same value.
 	 */
 	private ApiResult invalidNetworkResult() {
-		Logger2.debug(TAG, "doInValidNetWork come into ");
+		Logger.debug(TAG, "doInValidNetWork come into ");
 		ApiResult r = new ApiResult();
 		r.setCode(-99);
 		return r;
 	}
 
 	private ApiResult runListenerInBackground(Object[] params) {
-		Logger2.debug(TAG, "doInBackgroundByListener come into ");
+		Logger.debug(TAG, "doInBackgroundByListener come into ");
 		// The listener must be set before execution. It is called on the background thread, so it
 		// must not touch views.
 		return this.listener._onInBackground(params);
 	}
 
 	private void handleTaskResult(ApiResult result) {
-		Logger2.debug(TAG,
+		Logger.debug(TAG,
 				"handleTaskResult come into and result = " + result);
 		// A null result reports failure with an empty message when there is no context.
 		if (result == null) {
@@ -126,7 +128,7 @@ public abstract class HttpTask extends
 
 	// 验证网络连接
 	private boolean isNetworkAvailable() {
-		Logger2.debug(TAG, "canConnectionNetWork come into");
+		Logger.debug(TAG, "canConnectionNetWork come into");
 		// A null context counts as no network, so the task takes the offline path.
 		return context == null ? false : NetworkUtil.isConnected(context);
 	}
@@ -138,7 +140,7 @@ public abstract class HttpTask extends
 
 	// 网络连接异常
 	private void markNetworkBad() {
-		Logger2.debug(TAG, "changeNetWorkToBadStatue come into ");
+		Logger.debug(TAG, "changeNetWorkToBadStatue come into ");
 		networkBad = true;
 	}
 

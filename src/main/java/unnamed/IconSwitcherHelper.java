@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -286,7 +288,7 @@ public class IconSwitcherHelper extends FavoriteDbFunction {
 			// empty transaction.
 			database5.setTransactionSuccessful();
 		} catch (Throwable tr) {
-			LogUtils.logError("IconSwitcherHelper", "addIcons error");
+			Logger.logError("IconSwitcherHelper", "addIcons error");
 
 		} finally {
 			// database5 is a field, so this null check reads the value assigned in this call.
@@ -316,7 +318,7 @@ public class IconSwitcherHelper extends FavoriteDbFunction {
 			int count = cursor.getCount();
 			return count > 0;
 		} catch (Throwable tr) {
-			LogUtils.logError("IconSwitcherHelper", "isEqualLastMD5 error");
+			Logger.logError("IconSwitcherHelper", "isEqualLastMD5 error");
 			return false;
 		} finally {
 			closeCursors(cursor);
@@ -335,7 +337,7 @@ public class IconSwitcherHelper extends FavoriteDbFunction {
 			int count = database5.delete("icon_switcher", null, null);
 			result = (count != 0);
 		} catch (Throwable tr) {
-			LogUtils.logError("IconSwitcherHelper", "removeAll error");
+			Logger.logError("IconSwitcherHelper", "removeAll error");
 			return result;
 		} finally {
 			closeDatabase();

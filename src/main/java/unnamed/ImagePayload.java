@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import android.graphics.Bitmap;
 
 import com.prirator.yohobuy.widget.imgPickerAShow.ThumbnailImgShowView;
@@ -52,7 +54,7 @@ public class ImagePayload {
             // The stream is not closed if compress throws, since close is inside the same try.
             out.close();
         } catch (IOException ex) {
-            Logger3.logError("tag", ex.getMessage());
+            Logger.logError("tag", ex.getMessage());
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import android.text.TextUtils;
 
 public class ImageUrlUtil {
@@ -21,7 +23,7 @@ public class ImageUrlUtil {
             url = url.replace("{height}", height + "");
             url = url.replace("{mode}", "2");
         } catch (Throwable e) {
-            Logger2.log("ImageUrlUtil", "getImageUrl error");
+            Logger.log("ImageUrlUtil", "getImageUrl error");
         }
         return url;
     }

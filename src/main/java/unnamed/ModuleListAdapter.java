@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import com.prirator.R;
 
 import android.content.Context;
@@ -57,7 +59,7 @@ public class ModuleListAdapter extends BaseListAdapter<ModuleItem2> {
 			String url=res.getImages();
 			url = ImageUrlUtils.buildImageUrlWithMode(url, imageWidth,
 					imageHeight, "0");
-			Logger2.log("yohood","url:"+url);
+			Logger.log("yohood","url:"+url);
 			String rank;
 			// The first three rows get the orange rank badge and every later row gets the gray
 			// one. Both branches set the background, because a recycled view keeps whatever badge

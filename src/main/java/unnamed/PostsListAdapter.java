@@ -400,7 +400,7 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 								}
 							}
 						} catch (Throwable e) {
-							Logger.log("CommunityListAdapter", e.getMessage());
+							cn.cyretix.util.Logger.log("CommunityListAdapter", e.getMessage());
 						}
 						//论坛推荐
 						try {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import com.prirator.R;
 
 import android.content.Context;
@@ -180,7 +182,7 @@ public class ShareOrderAdapter2 extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                Logger3.d("dbg", "size:" + items.size() + "//position:" + position);
+                Logger.d("dbg", "size:" + items.size() + "//position:" + position);
                 int centerPosition = position * 3 + 1;
                 // The size was captured when the row was bound; clicks on slots beyond it do
                 // nothing.

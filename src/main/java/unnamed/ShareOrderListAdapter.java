@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import com.prirator.R;
 
 import android.app.Activity;
@@ -323,7 +325,7 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
 		protected Boolean doInBackground(String... share) {
 			// The same file name is used every time, so each share overwrites the last image.
 			shareImagePath = AppConfig.imgNoMediaDir + "Share.jpg";
-			Logger3.d("dbg", "share url:" + shareImagePath);
+			Logger.d("dbg", "share url:" + shareImagePath);
 			return AppUtils.downloadFile(share[0], shareImagePath);
 		}
 		 

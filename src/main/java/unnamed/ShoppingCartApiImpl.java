@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import android.text.TextUtils;
 
 import com.prirator.Endpoints;
@@ -32,7 +34,7 @@ public class ShoppingCartApiImpl implements PaymentApi {
         postData.put("fromPage",fromPage);
         final String resultJson = NetHelper.postSigned("获取购物车商品总数",
                 postData, true);
-        Logger3.d("SHOPAPP", "获取购物车商品总数 resultJson=" + resultJson);
+        Logger.d("SHOPAPP", "获取购物车商品总数 resultJson=" + resultJson);
         return SafeJsonUtils.fromJsonSafe(resultJson, CartCountResponse.class);
     }
 

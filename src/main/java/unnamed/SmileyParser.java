@@ -117,7 +117,7 @@ public class SmileyParser {
     private static HashMap<Integer, String> smileyResIdToText;
     private static HashMap<Integer, String> yayaResIdToText;
 
-    private static AppLogger logger = AppLogger
+    private static Logger logger = Logger
                     .getLogger(SmileyParser.class);
 
     private final int defaultPhraseArrayId = R.array.default_emo_phrase;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import com.prirator.R;
 
 import android.annotation.SuppressLint;
@@ -86,7 +88,7 @@ public class StrollLabelAction2 extends BaseAction2 {
 
         public LabelAdapter(AlertDialog dialog) {
             this.dialog = dialog;
-            Logger3.log("devone", "index" + index);
+            Logger.log("devone", "index" + index);
         }
         @Override
         public int getCount() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import com.prirator.R;
 
 import android.content.Context;
@@ -51,7 +53,7 @@ public class TagListAdapter extends BaseListAdapter<TagItem>{
 			String url=res.getImage_url();
 			url = ImageUrlUtils.buildImageUrlWithMode(url, imageWidth,
 					imageHeight, "0");
-			Logger2.log("yohood","url:"+url);
+			Logger.log("yohood","url:"+url);
 			holder.image.setImageUrl(url);
 			holder.tagName.setText(tag);
 		}else{

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -87,14 +89,14 @@ public class ThoughtDbHelper extends SQLiteOpenHelper {
                                 String.valueOf(20));
             }
             if (null != cursor) {
-                Logger3.d("ThoughtHelper", "cursor count:" + cursor.getCount());
+                Logger.d("ThoughtHelper", "cursor count:" + cursor.getCount());
                 while (cursor.moveToNext()) {
                     thoughts.add(cursor.getString(cursor.getColumnIndex("name")));
                 }
             }
             return thoughts;
         } catch (Throwable e) {
-            Logger3.e("ThoughtHelper", "getRecentThoughtList error");
+            Logger.e("ThoughtHelper", "getRecentThoughtList error");
             return null;
         } finally {
             if (cursor != null) {
@@ -127,7 +129,7 @@ public class ThoughtDbHelper extends SQLiteOpenHelper {
 
             return result != -1;
         } catch (Throwable e) {
-            Logger3.e("ThoughtHelper", "addNewThought error");
+            Logger.e("ThoughtHelper", "addNewThought error");
         } finally {
             if (database != null) {
                 database.close();
@@ -155,7 +157,7 @@ public class ThoughtDbHelper extends SQLiteOpenHelper {
 
             return result != -1;
         } catch (Throwable e) {
-            Logger3.e("ThoughtHelper", "addNewThought error");
+            Logger.e("ThoughtHelper", "addNewThought error");
         } finally {
             if (database != null) {
                 database.close();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import com.prirator.R;
 
 import android.content.Context;
@@ -61,7 +63,7 @@ public class TitleAdapter2 extends BaseAdapter {
         try {
             viewHolder.titleText.setText(((OnlineDefQuestionListResponse.ItemResponseData)this.items.get(position)).getTitle());
         } catch (Throwable e) {
-            LogUtils.logError("OnlineDefQuestionListAdapter", "getView error");
+            Logger.logError("OnlineDefQuestionListAdapter", "getView error");
         }
 
         return convertView;

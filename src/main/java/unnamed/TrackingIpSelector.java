@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
@@ -84,7 +86,7 @@ public class TrackingIpSelector implements IpSelector {
                         } catch (JSONException e) {
                             // A failed put leaves the remaining fields out, but the report is
                             // still sent.
-                            LogUtils.logError("Tracker", e.getMessage());
+                            Logger.logError("Tracker", e.getMessage());
                         }
 
                         // 数据上报

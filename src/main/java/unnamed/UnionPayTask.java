@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import com.prirator.R;
 
 import android.app.Activity;
@@ -66,7 +68,7 @@ public class UnionPayTask extends AsyncTask<String, Integer, PayResult> {
 			if ("200".equals(result.getCode())) {
 				String tn = result.getTn();
 				String mode = result.getMode();
-				Logger3.d("devtwo", "tn:" + tn + "//mode:" + mode);
+				Logger.d("devtwo", "tn:" + tn + "//mode:" + mode);
 				UPPayAssistEx.startPay(this.activity, null, null, tn, mode);
 			} else {
 				ToastHelper.makeText(this.activity, result.getMsg(),

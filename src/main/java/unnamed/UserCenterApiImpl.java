@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import android.text.TextUtils;
 
 import com.prirator.ApiConfig.Endpoints;
@@ -107,7 +109,7 @@ public class UserCenterApiImpl implements ShopApi {
         // Uses the plain post, unlike most calls here, and the raw response is logged before
         // parsing.
         String resultJson = NetHelper.post("获取'我的'信息数目", map);
-        Logger3.d(logTag,"获取'我的'信息数目 resultJson="+resultJson);
+        Logger.d(logTag,"获取'我的'信息数目 resultJson="+resultJson);
         return SafeJsonUtils.fromJsonSafe(resultJson, UserStatsResponse.class);
     }
 
@@ -131,7 +133,7 @@ public class UserCenterApiImpl implements ShopApi {
         map.put("fromPage", "aFP_My");
         // Posted to Endpoints.favoriteUrl. The uid parameter is not added to the request.
         String resultJson = NetHelper.postToUrlSigned("获取收藏商品数目", Endpoints.favoriteUrl, map, true);
-        Logger3.d(logTag,"获取收藏商品 resultJson="+resultJson);
+        Logger.d(logTag,"获取收藏商品 resultJson="+resultJson);
         return SafeJsonUtils.fromJsonSafe(resultJson, UserStatsResponse.class);
     }
 
@@ -141,7 +143,7 @@ public class UserCenterApiImpl implements ShopApi {
         map.put("method", "app.yoho.redpacketInfo");
         map.put("fromPage", "aFP_My");
         String resultJson = NetHelper.postWithDefaultHost("获取'我的'红包数目", map, true);
-        Logger3.d(logTag,"获取'我的'红包数目 resultJson="+resultJson);
+        Logger.d(logTag,"获取'我的'红包数目 resultJson="+resultJson);
         return SafeJsonUtils.fromJsonSafe(resultJson, RedPacketResponse.class);
     }
 
@@ -289,7 +291,7 @@ public class UserCenterApiImpl implements ShopApi {
             NetHelper.RequestOptions options = new NetHelper.RequestOptions.Builder().setUserParams(false).setChannelParams(false).build();
             responseJson = NetHelper.postWithOptions("获取文字公告", map, options);
         }catch (Throwable ex){
-            Logger3.error(logTag,"getAnnouncement error");
+            Logger.error(logTag,"getAnnouncement error");
         }
         return SafeJsonUtils.fromJsonSafe(responseJson, AnnouncementData.class);
     }
@@ -355,7 +357,7 @@ public class UserCenterApiImpl implements ShopApi {
             // Sent to Endpoints.billBase rather than the default host.
             responseJson = NetHelper.postToHostWithOptions("获取会员账单", Endpoints.billBase, map, options);
         }catch (Throwable ex){
-            Logger3.error(logTag,"getMemberBill error");
+            Logger.error(logTag,"getMemberBill error");
         }
         BillResponse billResponse = SafeJsonUtils.fromJsonSafe(responseJson, BillResponse.class);
         return billResponse;
@@ -375,7 +377,7 @@ public class UserCenterApiImpl implements ShopApi {
             NetHelper.RequestOptions options = new NetHelper.RequestOptions.Builder().setCommonParams(true).build();
             responseJson =NetHelper.postWithOptions("获取我的限购码小红点",map,options);
         }catch (Throwable ex){
-            Logger3.error(logTag,"getLimitCodeIndicator error");
+            Logger.error(logTag,"getLimitCodeIndicator error");
         }
         return SafeJsonUtils.fromJsonSafe(responseJson, LimitCodeIndicator.class);
     }
@@ -394,7 +396,7 @@ public class UserCenterApiImpl implements ShopApi {
             NetHelper.RequestOptions options = new NetHelper.RequestOptions.Builder().setUserParams(false).setChannelParams(false).build();
             responseJson = NetHelper.postToHostWithOptions("发送生日券验证码", Endpoints.apiBase, map, options);
         }catch (Throwable ex){
-            Logger3.error(logTag, "birthday coupons sendCode error");
+            Logger.error(logTag, "birthday coupons sendCode error");
         }
         return SafeJsonUtils.fromJsonSafe(responseJson,ApiResult.class);
     }
@@ -412,7 +414,7 @@ public class UserCenterApiImpl implements ShopApi {
             NetHelper.RequestOptions options = new NetHelper.RequestOptions.Builder().setUserParams(false).setChannelParams(false).build();
             responseJson = NetHelper.postToHostWithOptions("校验生日券验证码", Endpoints.apiBase, map, options);
         }catch (Throwable ex){
-            Logger3.error(logTag,"validCode error");
+            Logger.error(logTag,"validCode error");
         }
 
         return SafeJsonUtils.fromJsonSafe(responseJson, ApiResult.class);
@@ -433,7 +435,7 @@ public class UserCenterApiImpl implements ShopApi {
             NetHelper.RequestOptions options = new NetHelper.RequestOptions.Builder().setUserParams(false).setChannelParams(false).build();
             responseJson = NetHelper.postToHostWithOptions("获取生日券列表", Endpoints.apiBase, map, options);
         }catch (Throwable ex){
-            Logger3.error(logTag,"getMemberBill error");
+            Logger.error(logTag,"getMemberBill error");
         }
         return SafeJsonUtils.fromJsonSafe(responseJson, BirthdayCouponList.class);
     }
@@ -452,7 +454,7 @@ public class UserCenterApiImpl implements ShopApi {
             NetHelper.RequestOptions options = new NetHelper.RequestOptions.Builder().setUserParams(false).setChannelParams(false).build();
             responseJson = NetHelper.postToHostWithOptions("领取生日券", Endpoints.apiBase, map, options);
         }catch (Throwable ex){
-            Logger3.error(logTag,"getMemberBill error");
+            Logger.error(logTag,"getMemberBill error");
         }
         return SafeJsonUtils.fromJsonSafe(responseJson, ApiResult.class);
     }

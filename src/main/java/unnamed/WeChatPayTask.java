@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import com.prirator.R;
 
 import android.app.Activity;
@@ -46,7 +48,7 @@ public class WeChatPayTask extends AsyncTask<String, Integer, PayResult> {
 	 * params[0] is the order identifier, sent with fixed code "19".
 	 */
 	protected PayResult requestPrepay(String... params) {
-		Logger3.d("devtwo", "order:" + params[0]);
+		Logger.d("devtwo", "order:" + params[0]);
 		ApiService apiService = ApiServiceFactory.getBrandApi();
 
 		return apiService.requestWeChatPrepay(params[0], "19",
@@ -70,7 +72,7 @@ public class WeChatPayTask extends AsyncTask<String, Integer, PayResult> {
 				String timestamp = result.getTimestamp();
 				String name = result.getPackageName();
 				String sign = result.getSign();
-				Logger3.d("shopapp", "partnerId=" + partnerId
+				Logger.d("shopapp", "partnerId=" + partnerId
 						+ "/prepayId=" + prepayId
 						+ "/nonceStr" + nonceStr
 						+ "/time=" + timestamp

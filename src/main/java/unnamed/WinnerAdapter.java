@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import com.prirator.R;
 
 import android.content.Context;
@@ -72,7 +74,7 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.ViewHolder
             return;
         }
         String headIconImg = ImageUrlUtils.buildImageUrlSimple(item.getHeadIco(), 150, 150);
-        Logger3.d("hjy", "headIconImg:" + headIconImg);
+        Logger.d("hjy", "headIconImg:" + headIconImg);
         String nickName = item.getNickName();
         String sort = item.getSort();
         int vip = item.getVipLevel();
@@ -99,7 +101,7 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.ViewHolder
     public int getItemCount() {
         int size = 0;
         if (items != null) {
-            Logger3.d("hjy", "Winning git item cout" + items.size());
+            Logger.d("hjy", "Winning git item cout" + items.size());
             size = items.size();
         }
         return size;

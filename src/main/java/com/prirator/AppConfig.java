@@ -30,7 +30,7 @@ import unnamed.ExposureConstants;
 import unnamed.HttpStateTask;
 import unnamed.ImLoginState;
 import unnamed.LoadingDialogStyle;
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 import unnamed.MsgStatusResponse;
 import unnamed.StringUtil;
 import unnamed.UserInfoUpdate;
@@ -325,7 +325,7 @@ public class AppConfig {
 			PushManager.getInstance().initialize(context);
 			clientid = PushManager.getInstance().getClientid(context);
 		}
-		Logger2.log("push", "token2:"+clientid);
+		Logger.log("push", "token2:"+clientid);
 		final String token = clientid;
 		final int stats = status;
 		new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback() {
@@ -363,7 +363,7 @@ public class AppConfig {
 		 new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback() {
 					 public void handleSuccess(ApiResult resp) {
 						 boolean state = ((MsgStatusResponse) resp).getData().isOpen();
-						 Logger2.log("push", "state:"+state);
+						 Logger.log("push", "state:"+state);
 						 putBooleanPref(application, "yoho.prefs.prefiles.notification", state);
 						 setPushEnabled(state);
 					 }

@@ -1,5 +1,7 @@
 package com.prirator;
 
+import cn.cyretix.util.Logger;
+
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,7 +12,6 @@ import cn.handmark.pulltorefresh.library.PullToRefreshBase;
 import cn.cyretix.basetask.HttpTaskRequest;
 import cn.cyretix.entry.RrtMsg;
 import cn.cyretix.listener.AHttpTaskListener;
-import cn.cyretix.util.Logger;
 import cn.prirator.analytics.core.YohoAppAgent;
 import cn.prirator.analytics.trackers.Tracker;
 

@@ -82,7 +82,6 @@ import unnamed.FaceConversionUtil;
 import unnamed.CdnRotator;
 import unnamed.DefaultHttpClientFactory;
 import unnamed.ExposureConstants;
-import unnamed.Logger3;
 import unnamed.UpdateInfo;
 import unnamed.DensityUtils;
 import unnamed.ImageDirConfig;
@@ -298,7 +297,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 		mWXApi = WXAPIFactory.createWXAPI(getApplication(), "YOUR_WECHAT_APP_ID");
 		mWXApi.registerApp("YOUR_WECHAT_APP_ID");
 		AppConfig.isSessionExpired(getApplication());
-		Logger3.setDebug(false);
+		cn.cyretix.util.Logger.setDebug(false);
 		// isDebug is forced false here, whatever its initial value.
 		isDebug = false;
 		Utils.applyEnvironment();

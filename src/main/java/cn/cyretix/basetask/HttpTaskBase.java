@@ -1,5 +1,7 @@
 package cn.cyretix.basetask;
 
+import cn.cyretix.util.Logger;
+
 import com.prirator.R;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -8,7 +10,6 @@ import android.widget.Toast;
 import cn.cyretix.entry.RrtMsg;
 import cn.cyretix.listener.IHttpTaskListener;
 import cn.cyretix.util.HttpConnUtil;
-import cn.cyretix.util.Logger;
 
 import com.prirator.yoholib.core.YohoApiThreadPool;
 import com.prirator.yoholib.core.YohoPriorityThreadPool;

@@ -1,5 +1,7 @@
 package cn.cyretix.basetask;
 
+import cn.cyretix.util.Logger;
+
 import com.prirator.R;
 import android.content.Context;
 import android.view.View;
@@ -10,7 +12,6 @@ import cn.cyretix.basetask.widget.StateDialog;
 import cn.cyretix.basetask.widget.StateViewDisplayOptions;
 import cn.cyretix.entry.RrtMsg;
 import cn.cyretix.listener.IHttpTaskListener;
-import cn.cyretix.util.Logger;
 
 
 public class HttpTaskRequest extends HttpTaskBase {

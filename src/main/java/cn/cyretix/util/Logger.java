@@ -47,4 +47,63 @@ public class Logger {
             android.util.Log.v(tag, msg);
         }
     }
+
+    /*
+     * The same logger is called under other names by the newer code (debug/info/error/warn,
+     * log, logDebug/logInfo/logError, verbose, print); each goes to the level its name gives.
+     */
+
+    public static void w(String tag, String msg) {
+        if (IS_DEBUG) {
+            android.util.Log.w(tag, msg);
+        }
+    }
+
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void logDebug(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void print(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        i(tag, msg);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        i(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        e(tag, msg);
+    }
+
+    public static void logError(String tag, String msg) {
+        e(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        w(tag, msg);
+    }
+
+    public static void verbose(String tag, String msg) {
+        v(tag, msg);
+    }
+
+    public static void setDebug(boolean isDebug) {
+        setIsDebug(isDebug);
+    }
+
+    public static void setEnabled(boolean enabled) {
+        setIsDebug(enabled);
+    }
 }

@@ -37,7 +37,7 @@ public abstract class HttpTaskBase extends AsyncTask<Object, Integer, RrtMsg> {
 	}
 
 	private void changeNetWorkToBadStatue() {
-		Logger.i(TAG, "changeNetWorkToBadStatue come into ");
+		cn.cyretix.util.Logger.i(TAG, "changeNetWorkToBadStatue come into ");
 
 		// Only onPreExecute sets this, and nothing clears it, so a task that starts offline stays
 		// offline for its whole run.
@@ -45,12 +45,12 @@ public abstract class HttpTaskBase extends AsyncTask<Object, Integer, RrtMsg> {
 	}
 
 	private RrtMsg doInBackgroundByListener(Object... objects) {
-		Logger.i(TAG, "doInBackgroundByListener come into ");
+		cn.cyretix.util.Logger.i(TAG, "doInBackgroundByListener come into ");
 		return mTaskListener._onInBackground(objects);
 	}
 
 	private RrtMsg doInValidNetWork() {
-		Logger.i(TAG, "doInValidNetWork come into ");
+		cn.cyretix.util.Logger.i(TAG, "doInValidNetWork come into ");
 		RrtMsg msg = new RrtMsg();
 		// -99 is this class's own code for "no network". handleTaskResult routes it to
 		// doInValidNetWorkStatue, so a listener must not return -99 for any other outcome.
@@ -59,7 +59,7 @@ public abstract class HttpTaskBase extends AsyncTask<Object, Integer, RrtMsg> {
 	}
 
 	private void handleTaskResult(RrtMsg result) {
-		Logger.i(TAG, "handleTaskResult come into and result = " + result);
+		cn.cyretix.util.Logger.i(TAG, "handleTaskResult come into and result = " + result);
 		// A null result, from the listener or from a listener-side failure, is treated as an
 		// exception with the localized result_exception text. It falls back to "" when there is no
 		// context.
@@ -87,7 +87,7 @@ public abstract class HttpTaskBase extends AsyncTask<Object, Integer, RrtMsg> {
 	 * 网络连接判断
 	 */
 	private boolean isConnectionNetWork() {
-		Logger.i(TAG, "canConnectionNetWork come into");
+		cn.cyretix.util.Logger.i(TAG, "canConnectionNetWork come into");
 		return null != mContext && HttpConnUtil.checkNetworkConnectionState(mContext);
 	}
 
@@ -106,7 +106,7 @@ public abstract class HttpTaskBase extends AsyncTask<Object, Integer, RrtMsg> {
 
 	@Override
 	protected RrtMsg doInBackground(Object... params) {
-		Logger.i(TAG, "doInBackground come into ");
+		cn.cyretix.util.Logger.i(TAG, "doInBackground come into ");
 		// Both flags must hold to skip the listener. With isBaseComeIntoErrorNetwork false, the
 		// request still runs offline. mTaskListener must be set by then, or this throws on the
 		// worker thread.
@@ -115,7 +115,7 @@ public abstract class HttpTaskBase extends AsyncTask<Object, Integer, RrtMsg> {
 
    @Override
     protected void onPostExecute(RrtMsg result) {
-        Logger.i(TAG, "onPostExecute come into "); 
+        cn.cyretix.util.Logger.i(TAG, "onPostExecute come into "); 
        // The dialog is dismissed before the result is dispatched, so handlers that show a success
        // or fail dialog are not hidden right after.
        doDismissDialog();//消失弹出框
@@ -130,7 +130,7 @@ public abstract class HttpTaskBase extends AsyncTask<Object, Integer, RrtMsg> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		Logger.i(TAG, "onPreExecute come into");
+		cn.cyretix.util.Logger.i(TAG, "onPreExecute come into");
 		// The connectivity check runs on the main thread before doInBackground. The loading view
 		// appears only when connected, so the offline path never shows a spinner.
 		if (isConnectionNetWork()) {
@@ -138,7 +138,7 @@ public abstract class HttpTaskBase extends AsyncTask<Object, Integer, RrtMsg> {
 		} else {
 			changeNetWorkToBadStatue();
 		}
-		Logger.i(TAG, "onPreExecute end");
+		cn.cyretix.util.Logger.i(TAG, "onPreExecute end");
 	}
 
 	/**

@@ -273,7 +273,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 
 			}
 		} else {
-			Logger.i(TAG, "changeStateView come into- 你还没有在layout布局中加入 “状态view”");
+			cn.cyretix.util.Logger.i(TAG, "changeStateView come into- 你还没有在layout布局中加入 “状态view”");
 		}
 	}
 
@@ -321,7 +321,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 				vNormalStateView.showResultExceptionView(result);
 			}
 		} else {
-			Logger.i(TAG, "changeStateView come into- 你还没有在layout布局中加入 “状态view”");
+			cn.cyretix.util.Logger.i(TAG, "changeStateView come into- 你还没有在layout布局中加入 “状态view”");
 		}
 	}
 
@@ -330,7 +330,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 	 */
 	@Override
 	public void doCancleTask() {
-		Logger.i(TAG, "doCancleTask come into");
+		cn.cyretix.util.Logger.i(TAG, "doCancleTask come into");
 
 	}
 
@@ -339,7 +339,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 	 */
 	@Override
 	public void doAgaginObtainData() {
-		Logger.i(TAG, "doAgaginObtainData come into");
+		cn.cyretix.util.Logger.i(TAG, "doAgaginObtainData come into");
 		if (mTaskListener != null) {
 			mTaskListener._onAgainTask();
 		}
@@ -367,7 +367,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 	 * 当加载无网络情况view
 	 */
 	public void doInValidNetWorkStatue() {
-		Logger.i(TAG, "doValidNetWorkStatue come into");
+		cn.cyretix.util.Logger.i(TAG, "doValidNetWorkStatue come into");
 		pullToRefreshStatusReset();
 		changePullToRefreshMode();
 		showErrorNetwork();
@@ -381,7 +381,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 	 * 读取数据时候的异常 若配置了多次执行则重新请求 否则显示异常
 	 */
 	public void doResultException(String exceptionInfo) {
-		Logger.i(TAG, "doResultException come into");
+		cn.cyretix.util.Logger.i(TAG, "doResultException come into");
 		// When retrying is on, failures only trigger a retry. Views and _onResultException are
 		// skipped until the limit is passed, and even then they are skipped.
 		if (isTaskExeMultiple()) {
@@ -403,7 +403,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 	public void doResultFail(RrtMsg result) {
 		// result cannot be null here, because handleTaskResult sends null to doResultException.
 		String exceptionInfo=result.getMessage();
-		Logger.i(TAG, "doResultFail come into-->");
+		cn.cyretix.util.Logger.i(TAG, "doResultFail come into-->");
 		if (isTaskExeMultiple()) {
 			exeMultipleTaskByOption();
 		} else {
@@ -421,7 +421,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 	 * 无数据的状况
 	 */
 	public void doResultNoData(RrtMsg result) {
-		Logger.i(TAG, "doResultNoData come into-->" + result.getMessage());
+		cn.cyretix.util.Logger.i(TAG, "doResultNoData come into-->" + result.getMessage());
 		// A 400 first dismisses the dialog, or shows success if that is configured. Then
 		// showDialogFailViewByOptions dismisses it again and may show the message as a failure.
 		showDialogSuccessByOption();// 显示成功框
@@ -441,7 +441,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 	 * 从网络获得数据成功
 	 */
 	public void doResultSuccess(RrtMsg result) {
-		Logger.i(TAG, "doResultSuccess come into-- >" + result.getMessage());
+		cn.cyretix.util.Logger.i(TAG, "doResultSuccess come into-- >" + result.getMessage());
 		showDialogSuccessByOption();// 显示成功加载框
 		pullToRefreshStatusReset();// 重置刷新
 		if (isNotNullStateView()) {
@@ -481,7 +481,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 
 	@Override
 	public void doSomething() {
-		Logger.i(TAG, "doSomething come into");
+		cn.cyretix.util.Logger.i(TAG, "doSomething come into");
 		if (mTaskListener != null) {
 			mTaskListener._onDoSomething();
 		}

@@ -34,7 +34,7 @@ public class YohoBuyApplication extends Application{
 		ConfigManager.getCheckLastLogin(getApplicationContext());
 		//默认开启调试日志
 		//release版本需要设置为false
-		Logger.setIsDebug(true);
+		cn.cyretix.util.Logger.setIsDebug(true);
 	}
 	public void onTerminate()
 	{

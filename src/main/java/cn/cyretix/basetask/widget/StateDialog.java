@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import cn.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import unnamed.LoadingFrames;
-import unnamed.Logger;
+import cn.cyretix.util.Logger;
 
 /**
  * Dialog that shows either a looping loading image or a text-only state that dismisses itself

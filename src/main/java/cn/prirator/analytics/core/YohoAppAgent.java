@@ -33,7 +33,7 @@ import unnamed.ReportPolicyDefault;
 import unnamed.AsyncRequest;
 import unnamed.DisplayInfo;
 import unnamed.LocaleInfo;
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 import unnamed.NetworkUtils;
 import unnamed.DeviceIdHelper;
 import unnamed.ConfigStore;
@@ -138,7 +138,7 @@ public class YohoAppAgent {
 
     public static void enableLogger(boolean flag) {
 
-        Logger2.setEnabled(flag);
+        Logger.setEnabled(flag);
     }
 
     public static YohoAppAgent instance() {
@@ -182,8 +182,8 @@ public class YohoAppAgent {
                                                 if (locationTracker.getLatitude() != null && locationTracker.getLongitude() != null) {
                                                     LONGITUDE = locationTracker.getLongitude();// 经度
                                                     LATITUDE = locationTracker.getLatitude();// 纬度
-                                                    Logger2.logInfo(TAG, "location long:" + locationTracker.getLongitude());
-                                                    Logger2.logInfo(TAG, "location lat:" + locationTracker.getLatitude());
+                                                    Logger.logInfo(TAG, "location long:" + locationTracker.getLongitude());
+                                                    Logger.logInfo(TAG, "location lat:" + locationTracker.getLatitude());
                                                 }
 
                                                 // update status log info
@@ -194,7 +194,7 @@ public class YohoAppAgent {
                                                     mStatusJo.put("la", LATITUDE);
                                                     dao.updateValue(SESSION_ID, "status", mStatusJo.toString());
                                                 } catch (Throwable e1) {
-                                                    Logger2.logInfo(TAG, "update Status jsonobject error");
+                                                    Logger.logInfo(TAG, "update Status jsonobject error");
                                                 }
                                             }
                                         });
@@ -235,7 +235,7 @@ public class YohoAppAgent {
                             LocationRequester.requestLocation(mContext, locationTracker);
                         } catch (Throwable e) {
                             mIsExecuting = false;
-                            Logger2.logInfo(TAG, "case 0 error");
+                            Logger.logInfo(TAG, "case 0 error");
                         }
 
                         break;
@@ -267,7 +267,7 @@ public class YohoAppAgent {
         if (!mIsExecuting) {
 
             mIsExecuting = true;
-            Logger2.logInfo(TAG, "isExecuting");
+            Logger.logInfo(TAG, "isExecuting");
             report();
         }
     }
@@ -276,7 +276,7 @@ public class YohoAppAgent {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                Logger2.logInfo(TAG, "tracker initialize");
+                Logger.logInfo(TAG, "tracker initialize");
 
                 // make up datas
                 initData(mContext);
@@ -399,7 +399,7 @@ public class YohoAppAgent {
         }
 
         String content = jObject.toString();
-        Logger2.logInfo(TAG, "device content:" + content);
+        Logger.logInfo(TAG, "device content:" + content);
 
         if (exists) {
             dao.updateDevice(UDID, APP_KEY, SESSION_ID, "device", content, String.valueOf(System.currentTimeMillis()));
@@ -424,11 +424,11 @@ public class YohoAppAgent {
             jObject.put("la", LATITUDE);
 
         } catch (Throwable e) {
-            Logger2.logError(TAG, "write status log error");
+            Logger.logError(TAG, "write status log error");
         }
         String content = jObject.toString();
         String time = String.valueOf(System.currentTimeMillis());
-        Logger2.logInfo(TAG, "status time " + time);
+        Logger.logInfo(TAG, "status time " + time);
         writeLog("status", content, time);
 
         return jObject;

@@ -9,7 +9,7 @@ import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 import unnamed.StringUtils2;
 import unnamed.TaskExecutor;
 
@@ -61,7 +61,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 						jsonObject.put("st", StringUtils2.getStackTrace(ex));
 						Tracker.onError(context, "http://error-report.example/android_report.do", "CRASH", jsonObject);
 					} catch (Throwable e) {
-						Logger2.error(TAG, "handle exception error");
+						Logger.error(TAG, "handle exception error");
 					}
 				}
 			});
@@ -103,21 +103,21 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     @Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		if (!mNeedSelfHandleCrash) {
-			Logger2.info(TAG, "default exception handler handles this excetion");
+			Logger.info(TAG, "default exception handler handles this excetion");
 			// Throws NullPointerException if no default handler was installed before init.
 			mDefUncaughtExceptionHandler.uncaughtException(thread, ex);
 		} else if (!handleException(null, ex) && mDefUncaughtExceptionHandler != null) {
 			// 系统默认处理方式
-			Logger2.info(TAG, "default exception handler handles this excetion");
+			Logger.info(TAG, "default exception handler handles this excetion");
 			mDefUncaughtExceptionHandler.uncaughtException(thread, ex);
         } else {
-            Logger2.info(TAG, "custom exception handler handles this excetion");
+            Logger.info(TAG, "custom exception handler handles this excetion");
 			try {
 				// Gives the background report task up to one second to send before the process is
 				// killed; no completion is awaited.
 				Thread.sleep(MAX_SLEEP_TIME);
 			} catch (InterruptedException e) {
-				Logger2.error(TAG, "uncaughtException interruptedExection");
+				Logger.error(TAG, "uncaughtException interruptedExection");
 			}
 			//杀死该进程
 			Process.killProcess(Process.myPid());
@@ -145,7 +145,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 				jsonObj.put("st", StringUtils2.getStackTrace(mThrowable));
 				Tracker.onError(mContext, "http://error-report.example/android_report.do", "CRASH", jsonObj);
 			} catch (Throwable e) {
-				Logger2.error(TAG, "handle exception error");
+				Logger.error(TAG, "handle exception error");
 			} finally {
 				// The latch is optional; a null latch just skips the countdown.
 				if (mLatch != null) {

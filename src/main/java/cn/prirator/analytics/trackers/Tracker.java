@@ -22,7 +22,7 @@ import unnamed.AppInfo;
 import unnamed.AppInfoProvider;
 import unnamed.AsyncRequest;
 import unnamed.ConfigStore;
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 import unnamed.NetworkUtils;
 import unnamed.ReportPolicyThree;
 import unnamed.TaskExecutor;
@@ -70,13 +70,13 @@ public class Tracker extends BaseTracker {
         try {
             // When the switch is off, nothing is built, stored or sent.
             if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                Logger2.d(TAG, "can report");
+                Logger.d(TAG, "can report");
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             String ts = String.valueOf(System.currentTimeMillis());
-                            Logger2.d(TAG, "EVENT_INDEX++" + EVENT_INDEX);
+                            Logger.d(TAG, "EVENT_INDEX++" + EVENT_INDEX);
                             // The lock is the constant EVENT_INIT_INDEX, so all variants increment
                             // under the same monitor. The value is read again after the block, so
                             // another thread's increment may show in this event's indx.
@@ -86,7 +86,7 @@ public class Tracker extends BaseTracker {
                             JSONObject eventJo = new JSONObject();
                             eventJo.put("uid", YohoAppAgent.getUserId());
                             eventJo.put("indx", String.valueOf(EVENT_INDEX));
-                            Logger2.d(TAG, "EVENT_INDEX:" + EVENT_INDEX);
+                            Logger.d(TAG, "EVENT_INDEX:" + EVENT_INDEX);
                             eventJo.put("ts", System.currentTimeMillis() + "");
                             eventJo.put("sid", YohoAppAgent.getSessionId());
                             eventJo.put("op", op);
@@ -105,16 +105,16 @@ public class Tracker extends BaseTracker {
                             // A null url lets the sender choose its own endpoint.
                             report(context, null, false);
                         } catch (Throwable e) {
-                            Logger2.e(TAG, "onEvent execute error");
+                            Logger.e(TAG, "onEvent execute error");
                         }
 
                     }
                 });
             } else {
-                Logger2.d(TAG, "can't report");
+                Logger.d(TAG, "can't report");
             }
         } catch (Throwable e) {
-            Logger2.d(TAG, "onEvent error");
+            Logger.d(TAG, "onEvent error");
         }
     }
 
@@ -153,20 +153,20 @@ public class Tracker extends BaseTracker {
         }
         try {
             if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                Logger2.d(TAG, "can report");
+                Logger.d(TAG, "can report");
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             String ts = String.valueOf(System.currentTimeMillis());
-                            Logger2.d(TAG, "EVENT_INDEX++" + EVENT_INDEX);
+                            Logger.d(TAG, "EVENT_INDEX++" + EVENT_INDEX);
                             synchronized (EVENT_INIT_INDEX) {
                                 EVENT_INDEX++;
                             }
                             JSONObject eventJo = new JSONObject();
                             eventJo.put("uid", YohoAppAgent.getUserId());
                             eventJo.put("indx", String.valueOf(EVENT_INDEX));
-                            Logger2.d(TAG, "EVENT_INDEX:" + EVENT_INDEX);
+                            Logger.d(TAG, "EVENT_INDEX:" + EVENT_INDEX);
                             eventJo.put("ts", System.currentTimeMillis() + "");
                             eventJo.put("sid", YohoAppAgent.getSessionId());
                             eventJo.put("op", op);
@@ -199,12 +199,12 @@ public class Tracker extends BaseTracker {
                                             }
                                         } catch (Throwable e) {
                                             e.printStackTrace();
-                                            Logger2.e(TAG, "onEvent put error");
+                                            Logger.e(TAG, "onEvent put error");
                                         }
                                         i++;
                                     } catch (Throwable e) {
                                         e.printStackTrace();
-                                        Logger2.e(TAG, "onEvent error");
+                                        Logger.e(TAG, "onEvent error");
                                         break;
                                     }
                                 }
@@ -221,15 +221,15 @@ public class Tracker extends BaseTracker {
                             writeLog(context, "events", data, ts);
                             report(context, null, false);
                         } catch (Throwable e) {
-                            Logger2.e(TAG, "onEvent execute error");
+                            Logger.e(TAG, "onEvent execute error");
                         }
                     }
                 });
             } else {
-                Logger2.d(TAG, "can't report");
+                Logger.d(TAG, "can't report");
             }
         } catch (Throwable e) {
-            Logger2.d(TAG, "onEvent error");
+            Logger.d(TAG, "onEvent error");
         }
     }
 
@@ -244,20 +244,20 @@ public class Tracker extends BaseTracker {
         }
         try {
             if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                Logger2.d(TAG, "can report");
+                Logger.d(TAG, "can report");
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             String ts = String.valueOf(System.currentTimeMillis());
-                            Logger2.d(TAG, "EVENT_INDEX++" + EVENT_INDEX);
+                            Logger.d(TAG, "EVENT_INDEX++" + EVENT_INDEX);
                             synchronized (EVENT_INIT_INDEX) {
                                 EVENT_INDEX++;
                             }
                             JSONObject eventJo = new JSONObject();
                             eventJo.put("uid", YohoAppAgent.getUserId());
                             eventJo.put("indx", String.valueOf(EVENT_INDEX));
-                            Logger2.d(TAG, "EVENT_INDEX:" + EVENT_INDEX);
+                            Logger.d(TAG, "EVENT_INDEX:" + EVENT_INDEX);
                             eventJo.put("ts", System.currentTimeMillis() + "");
                             eventJo.put("sid", YohoAppAgent.getSessionId());
                             eventJo.put("op", op);
@@ -282,12 +282,12 @@ public class Tracker extends BaseTracker {
                                             }
                                         } catch (Throwable e) {
                                             e.printStackTrace();
-                                            Logger2.e(TAG, "onEvent put error");
+                                            Logger.e(TAG, "onEvent put error");
                                         }
                                         i++;
                                     } catch (Throwable e) {
                                         e.printStackTrace();
-                                        Logger2.e(TAG, "onEvent error");
+                                        Logger.e(TAG, "onEvent error");
                                         break;
                                     }
                                 }
@@ -303,15 +303,15 @@ public class Tracker extends BaseTracker {
                             // event is neither sent nor stored.
                             reportData(context, null, data, "events", ts, false);
                         } catch (Throwable e) {
-                            Logger2.e(TAG, "onEvent execute error");
+                            Logger.e(TAG, "onEvent execute error");
                         }
                     }
                 });
             } else {
-                Logger2.d(TAG, "can't report");
+                Logger.d(TAG, "can't report");
             }
         } catch (Throwable e) {
-            Logger2.d(TAG, "onEvent error");
+            Logger.d(TAG, "onEvent error");
         }
     }
 
@@ -336,20 +336,20 @@ public class Tracker extends BaseTracker {
         }
         try {
             if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                Logger2.d(TAG, "can report");
+                Logger.d(TAG, "can report");
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             String ts = String.valueOf(System.currentTimeMillis());
-                            Logger2.d(TAG, "EVENT_INDEX++" + EVENT_INDEX);
+                            Logger.d(TAG, "EVENT_INDEX++" + EVENT_INDEX);
                             synchronized (EVENT_INIT_INDEX) {
                                 EVENT_INDEX++;
                             }
                             JSONObject eventJo = new JSONObject();
                             eventJo.put("uid", YohoAppAgent.getUserId());
                             eventJo.put("indx", String.valueOf(EVENT_INDEX));
-                            Logger2.d(TAG, "EVENT_INDEX:" + EVENT_INDEX);
+                            Logger.d(TAG, "EVENT_INDEX:" + EVENT_INDEX);
                             eventJo.put("ts", System.currentTimeMillis() + "");
                             eventJo.put("sid", YohoAppAgent.getSessionId());
                             eventJo.put("op", op);
@@ -393,7 +393,7 @@ public class Tracker extends BaseTracker {
                                                 }
                                             } catch (Throwable e) {
                                                 e.printStackTrace();
-                                                Logger2.e(TAG, "onEvent put error");
+                                                Logger.e(TAG, "onEvent put error");
                                             }
                                         }
                                         // C_ID is added to every item. AB_TYPE is added once, on
@@ -402,7 +402,7 @@ public class Tracker extends BaseTracker {
                                         dataArray.put(paramJo);
                                     } catch (Throwable e) {
                                         e.printStackTrace();
-                                        Logger2.e(TAG, "onEvent error");
+                                        Logger.e(TAG, "onEvent error");
                                         break;
                                     }
                                 }
@@ -413,15 +413,15 @@ public class Tracker extends BaseTracker {
                             String data = eventJo.toString();
                             reportData(context, null, data, "events", ts, false);
                         } catch (Throwable e) {
-                            Logger2.e(TAG, "onEvent execute error");
+                            Logger.e(TAG, "onEvent execute error");
                         }
                     }
                 });
             } else {
-                Logger2.d(TAG, "can't report");
+                Logger.d(TAG, "can't report");
             }
         } catch (Throwable e) {
-            Logger2.d(TAG, "onEvent error");
+            Logger.d(TAG, "onEvent error");
         }
     }
 
@@ -439,7 +439,7 @@ public class Tracker extends BaseTracker {
         }
         try {
             if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                Logger2.d(TAG, "can report");
+                Logger.d(TAG, "can report");
                 final JSONObject eventJo = buildNewJsonObj();
                 try {
                     final String ts = String.valueOf(System.currentTimeMillis());
@@ -459,7 +459,7 @@ public class Tracker extends BaseTracker {
                         request.setCallback(new AsyncRequest.RequestCallback() {
                             @Override
                             public void onSuccess(String response) {
-                                Logger2.d(TAG, "onSuccess");
+                                Logger.d(TAG, "onSuccess");
                                 try {
                                     // With a null param this throws and the catch swallows it. The
                                     // report is still sent, without param.
@@ -473,7 +473,7 @@ public class Tracker extends BaseTracker {
 
                             @Override
                             public void onError(String errorCode, String response) {
-                                Logger2.d(TAG, "onError");
+                                Logger.d(TAG, "onError");
                                 try {
                                     param.put("tec", errorCode);
                                     param.put("cts", response);
@@ -491,11 +491,11 @@ public class Tracker extends BaseTracker {
                         reportData(context, uri, data, "errors", ts, false);
                     }
                 } catch (Throwable e) {
-                    Logger2.e(TAG, "onError error");
+                    Logger.e(TAG, "onError error");
                 }
             }
         } catch (Throwable e) {
-            Logger2.e(TAG, "onError");
+            Logger.e(TAG, "onError");
         }
     }
 
@@ -509,11 +509,11 @@ public class Tracker extends BaseTracker {
         }
         try {
             if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                Logger2.d(TAG, "can report");
+                Logger.d(TAG, "can report");
                 report(context, data, false);
             }
         } catch (Throwable e) {
-            Logger2.e(TAG, "onError");
+            Logger.e(TAG, "onError");
         }
     }
 
@@ -531,13 +531,13 @@ public class Tracker extends BaseTracker {
                             jo.put("body", cdn);
                             Tracker.onError(context, "http://error-report.example/android_report.do", "CDNCHANGE", jo);
                         } catch (Throwable e) {
-                            Logger2.e(TAG, "onImgCdnChange error");
+                            Logger.e(TAG, "onImgCdnChange error");
                         }
                     }
                 });
             }
         } catch (Throwable e) {
-            Logger2.e(TAG, "onImgCdnChange error");
+            Logger.e(TAG, "onImgCdnChange error");
         }
     }
 
@@ -553,7 +553,7 @@ public class Tracker extends BaseTracker {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        Logger2.d(TAG, "can report");
+                        Logger.d(TAG, "can report");
                         String ts;
                         JSONObject eventJo = buildNewJsonObj();
                         try {
@@ -591,11 +591,11 @@ public class Tracker extends BaseTracker {
                                                         paramJo.put((String) objects[j], (Double) value);
                                                     }
                                                 } catch (Throwable e) {
-                                                    Logger2.e(TAG, "onDNS put error");
+                                                    Logger.e(TAG, "onDNS put error");
                                                 }
                                                 j += 2;
                                             } catch (Throwable e) {
-                                                Logger2.e(TAG, "onDNS error");
+                                                Logger.e(TAG, "onDNS error");
                                                 break;
                                             }
                                         }
@@ -611,13 +611,13 @@ public class Tracker extends BaseTracker {
                             writeLog(context, "dnsdata", data, ts);
                             report(context, "http://error-report.example/android_dns_report.do", false);
                         } catch (Throwable e) {
-                            Logger2.e(TAG, "onDNS error" + e.getMessage());
+                            Logger.e(TAG, "onDNS error" + e.getMessage());
                         }
                     }
                 });
             }
         } catch (Throwable e) {
-            Logger2.e(TAG, "onDNS");
+            Logger.e(TAG, "onDNS");
         }
     }
 
@@ -634,13 +634,13 @@ public class Tracker extends BaseTracker {
                         try {
                             Tracker.onError(context, "http://error-report.example/android_report.do", "CENTERCHANGE", param);
                         } catch (Throwable e) {
-                            Logger2.e(TAG, "onImgCdnChange error");
+                            Logger.e(TAG, "onImgCdnChange error");
                         }
                     }
                 });
             }
         } catch (Throwable e) {
-            Logger2.e(TAG, "onImgCdnChange error");
+            Logger.e(TAG, "onImgCdnChange error");
         }
     }
 
@@ -665,13 +665,13 @@ public class Tracker extends BaseTracker {
                             jo.put("cts", "");
                             Tracker.onError(context, "http://error-report.example/android_report.do", "IMAGELOAD", jo);
                         } catch (Throwable e) {
-                            Logger2.e(TAG, "onImageError error");
+                            Logger.e(TAG, "onImageError error");
                         }
                     }
                 });
             }
         } catch (Throwable e) {
-            Logger2.e(TAG, "onImageError error");
+            Logger.e(TAG, "onImageError error");
         }
     }
 
@@ -701,13 +701,13 @@ public class Tracker extends BaseTracker {
                             }
                             Tracker.onError(context, "http://error-report.example/android_report.do", "PoC", jo);
                         } catch (Throwable e) {
-                            Logger2.e(TAG, "onPocError error");
+                            Logger.e(TAG, "onPocError error");
                         }
                     }
                 });
             }
         } catch (Throwable e) {
-            Logger2.e(TAG, "onNetPocError error");
+            Logger.e(TAG, "onNetPocError error");
         }
     }
 
@@ -736,13 +736,13 @@ public class Tracker extends BaseTracker {
                             }
                             Tracker.onError(context, "http://error-report.example/android_report.do", "ANALYTICS", jo);
                         } catch (Throwable e) {
-                            Logger2.e(TAG, "onPocError error");
+                            Logger.e(TAG, "onPocError error");
                         }
                     }
                 });
             }
         } catch (Throwable e) {
-            Logger2.e(TAG, "onNetPocError error");
+            Logger.e(TAG, "onNetPocError error");
         }
     }
 
@@ -773,13 +773,13 @@ public class Tracker extends BaseTracker {
                             jo.put("cts", "");
                             Tracker.onError(context, "http://error-report.example/android_report.do", "NETWORK", jo);
                         } catch (Throwable e) {
-                            Logger2.e(TAG, "onNetworkError error");
+                            Logger.e(TAG, "onNetworkError error");
                         }
                     }
                 });
             }
         } catch (Throwable e) {
-            Logger2.e(TAG, "onNetworkError error");
+            Logger.e(TAG, "onNetworkError error");
         }
     }
 
@@ -797,13 +797,13 @@ public class Tracker extends BaseTracker {
                             jo.put("ei", url);
                             Tracker.onError(context, "http://error-report.example/android_report.do", "WVNOTHTTPS", jo);
                         } catch (Throwable e) {
-                            Logger2.e(TAG, "onPocError error");
+                            Logger.e(TAG, "onPocError error");
                         }
                     }
                 });
             }
         } catch (Throwable e) {
-            Logger2.e(TAG, "onNetPocError error");
+            Logger.e(TAG, "onNetPocError error");
         }
     }
 
@@ -821,13 +821,13 @@ public class Tracker extends BaseTracker {
                             jo.put("ei", url);
                             Tracker.onError(context, "http://error-report.example/android_report.do", "WVMETA", jo);
                         } catch (Throwable e) {
-                            Logger2.e(TAG, "onWebViewMetaError error");
+                            Logger.e(TAG, "onWebViewMetaError error");
                         }
                     }
                 });
             }
         } catch (Throwable e) {
-            Logger2.e(TAG, "onWebViewMetaError error");
+            Logger.e(TAG, "onWebViewMetaError error");
         }
     }
 
@@ -862,7 +862,7 @@ public class Tracker extends BaseTracker {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        Logger2.d(TAG, "can report");
+                        Logger.d(TAG, "can report");
                         String ts;
                         JSONObject eventJo = buildNewJsonObj();
                         try {
@@ -877,17 +877,17 @@ public class Tracker extends BaseTracker {
                             // The row is written with YohoAppAgent.mContext, while the flush uses
                             // the caller's context.
                             boolean status = writeLog(YohoAppAgent.mContext, "patch", data, ts);
-                            Logger2.d(TAG, "patch is inserted into DB:" + status);
+                            Logger.d(TAG, "patch is inserted into DB:" + status);
                             report(context, "http://error-report.example/android_patch_report.do", false);
                         } catch (Throwable e) {
-                            Logger2.e(TAG, "onError error");
+                            Logger.e(TAG, "onError error");
                         }
 
                     }
                 });
             }
         } catch (Throwable e) {
-            Logger2.e(TAG, "onError");
+            Logger.e(TAG, "onError");
         }
     }
 
@@ -906,13 +906,13 @@ public class Tracker extends BaseTracker {
                             jo.put("ei", userState);
                             Tracker.onError(context, "http://error-report.example/android_report.do", "ULOGIN", jo);
                         } catch (Throwable e) {
-                            Logger2.e(TAG, "onImgCdnChange error");
+                            Logger.e(TAG, "onImgCdnChange error");
                         }
                     }
                 });
             }
         } catch (Throwable e) {
-            Logger2.e(TAG, "onImgCdnChange error");
+            Logger.e(TAG, "onImgCdnChange error");
         }
     }
 
@@ -931,13 +931,13 @@ public class Tracker extends BaseTracker {
                             jo.put("code", orderCode);
                             Tracker.onError(context, "http://error-report.example/android_report.do", "ORDERCODE", jo);
                         } catch (Throwable e) {
-                            Logger2.e(TAG, "onImgCdnChange error");
+                            Logger.e(TAG, "onImgCdnChange error");
                         }
                     }
                 });
             }
         } catch (Throwable e) {
-            Logger2.e(TAG, "onImgCdnChange error");
+            Logger.e(TAG, "onImgCdnChange error");
         }
     }
 
@@ -955,7 +955,7 @@ public class Tracker extends BaseTracker {
                     TaskExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            Logger2.d(TAG, "can report");
+                            Logger.d(TAG, "can report");
                             try {
                                 String ts = String.valueOf(System.currentTimeMillis());
                                 JSONObject eventJo = new JSONObject();
@@ -987,10 +987,10 @@ public class Tracker extends BaseTracker {
                                                     paramJo.put((String) param[i], (Double) value);
                                                 }
                                             } catch (Throwable e) {
-                                                Logger2.e(TAG, "onPerformance put error");
+                                                Logger.e(TAG, "onPerformance put error");
                                             }
                                         } catch (Throwable e) {
-                                            Logger2.e(TAG, "onPerformance error");
+                                            Logger.e(TAG, "onPerformance error");
                                             break;
                                         }
                                         i = i + 2;
@@ -1000,17 +1000,17 @@ public class Tracker extends BaseTracker {
                                 String data = eventJo.toString();
                                 writeLog(context, "performance", data, ts);
                             } catch (Throwable e) {
-                                Logger2.e(TAG, "onPerformance execute error");
+                                Logger.e(TAG, "onPerformance execute error");
                             }
 
                         }
                     });
                 }
             } else {
-                Logger2.d(TAG, "can't report");
+                Logger.d(TAG, "can't report");
             }
         } catch (Throwable e) {
-            Logger2.d(TAG, "onPerformance error");
+            Logger.d(TAG, "onPerformance error");
         }
     }
 
@@ -1058,7 +1058,7 @@ public class Tracker extends BaseTracker {
         try {
             status = DAOFactory.getIYohoDAOInstance(context).addValue(YohoAppAgent.getUDID(), YohoAppAgent.getAppKey(), YohoAppAgent.getSessionId(), type, data, ts);
         } catch (Throwable e) {
-            Logger2.e(TAG, "writeLog error");
+            Logger.e(TAG, "writeLog error");
         }
         return status;
     }

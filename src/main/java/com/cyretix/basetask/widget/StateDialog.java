@@ -35,7 +35,7 @@ public class StateDialog extends Dialog {
                 // message can arrive after the owning Activity has finished.
                 dismiss();
             }catch (IllegalArgumentException e){
-                Logger.i("StateDialog","当前Activity已经finish，dismiss dialog 发生错误");
+                cn.cyretix.util.Logger.i("StateDialog","当前Activity已经finish，dismiss dialog 发生错误");
             }
         }
     };

@@ -75,7 +75,7 @@ import unnamed.ImageUrlUtil;
 import unnamed.InstalmentList;
 import unnamed.LiveCartEvent;
 import unnamed.LiveInfo;
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 import unnamed.ProductDetail;
 import unnamed.ProductFilter;
 import unnamed.ProductSkn;
@@ -1483,7 +1483,7 @@ public class LiveVideoActivity extends BaseActivity {
      */
     public void showProductList() {
         if (productList == null || productList.size() == 0) {
-            Logger2.error("error", "null product list");
+            Logger.error("error", "null product list");
             return;
         }
         showLoading();

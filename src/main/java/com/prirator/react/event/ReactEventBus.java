@@ -36,7 +36,7 @@ public class ReactEventBus {
                 }
             }
         } catch (Exception e) {
-            Logger.e("ReactEventBus", e.getMessage());
+            cn.cyretix.util.Logger.e("ReactEventBus", e.getMessage());
         }
     }
 }

@@ -76,7 +76,7 @@ import unnamed.Analytics;
 import de.greenrobot.event.EventBus;
 import unnamed.Constants;
 import unnamed.ExposureTracker;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.ReactEventBusDispatcher;
 import unnamed.RnRequestData;
 
@@ -219,7 +219,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                 }
             }
         } catch (Exception ex) {
-            Logger3.log("jumpToBrand", ex.toString());
+            Logger.log("jumpToBrand", ex.toString());
         }
     }
 
@@ -261,7 +261,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                 }
             }
         } catch (Exception ex) {
-            Logger3.log("CommonHelperModule", ex.toString());
+            Logger.log("CommonHelperModule", ex.toString());
         }
     }
 
@@ -274,7 +274,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
             // Needs "relation_parameter" to be present; without it nothing opens, and getMap on an
             // absent key throws into the catch.
             if (parms != null && parms.getMap("relation_parameter") != null) {
-                Logger3.log("jumpToCategory", goodRecommend + "+:+" + channelId);
+                Logger.log("jumpToCategory", goodRecommend + "+:+" + channelId);
                 Intent intent = new Intent(getReactApplicationContext(), CategoryDetailListActivity.class);
                 String cateName = parms.getString("category_name");
                 intent.putExtra("sort_name", cateName);
@@ -302,7 +302,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                 }
             }
         } catch (Exception ex) {
-            Logger3.log("CommonHelperModule", ex.toString());
+            Logger.log("CommonHelperModule", ex.toString());
         }
     }
 
@@ -351,7 +351,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                 Analytics.reportEventWithParams(YohoBuyApplicationLike.getContext(), eventId, paramObject);
             }
         } catch (Exception ex) {
-            Logger3.log("CommonHelperModule", ex.toString());
+            Logger.log("CommonHelperModule", ex.toString());
         }
     }
 
@@ -382,7 +382,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void goLinkUrl(String url) {
 
-        Logger3.log(TAG,url);
+        Logger.log(TAG,url);
 
         // The link is passed inside a serializable HashMap under "banner_map", with the source
         // tagged as "gd".
@@ -436,7 +436,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                 sendEvent(getReactApplicationContext(), "UserDidLoginEvent", params);
             }
         } catch (Exception e) {
-            Logger3.log(TAG, e.toString());
+            Logger.log(TAG, e.toString());
         }
     }
 
@@ -523,7 +523,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                 Analytics.reportEventWithParams(getReactApplicationContext(), "YB_MESS_CATEGORY_C", new Object[] { "CATE_ID", id, "CATE_NAME", parms.getString("inboxCatName") });
 
             } catch (Exception ex) {
-                Logger3.log("jumpToMessageList", ex.toString());
+                Logger.log("jumpToMessageList", ex.toString());
             }
         }
     }
@@ -601,7 +601,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                 }
 
             } catch (Exception ex) {
-                Logger3.log("CommonHelperModule", ex.toString());
+                Logger.log("CommonHelperModule", ex.toString());
             }
         }
 
@@ -613,7 +613,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
     public void jumpToBLKCategory(ReadableMap parms, Integer goodRecommend, Integer channelId) {
         try {
             if (parms != null && parms.getMap("relation_parameter") != null) {
-                Logger3.log("jumpToCategory", goodRecommend + "+:+" + channelId);
+                Logger.log("jumpToCategory", goodRecommend + "+:+" + channelId);
                 Intent intent = new Intent(getReactApplicationContext(), CategoryDetailListActivity.class);
                 String cateName = parms.getString("category_name");
                 intent.putExtra("sort_name", cateName);
@@ -640,7 +640,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                 }
             }
         } catch (Exception ex) {
-            Logger3.log("CommonHelperModule", ex.toString());
+            Logger.log("CommonHelperModule", ex.toString());
         }
     }
 
@@ -676,7 +676,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                 }
             }
         } catch (Exception ex) {
-            Logger3.log("CommonHelperModule", ex.toString());
+            Logger.log("CommonHelperModule", ex.toString());
         }
     }
 
@@ -821,7 +821,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
 
         } catch (Exception ex) {
 
-            Logger3.log("showChooseInfoView", ex.getMessage());
+            Logger.log("showChooseInfoView", ex.getMessage());
         }
     }
 

@@ -16,7 +16,7 @@ import com.prirator.yohobuy.mine.ui.VipDetailActivity;
 import java.util.HashMap;
 
 import unnamed.ActionIntentUtil;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 /**
  * Bridges the personal-info screens of the React Native side to native pages; JavaScript reaches
@@ -94,7 +94,7 @@ public class PersonHelperModule extends ReactContextBaseJavaModule {
                             getReactApplicationContext().startActivity(intent);
                         }
                     } catch (Exception e) {
-                        Logger3.error("PersonHelperModule", e.toString());
+                        Logger.error("PersonHelperModule", e.toString());
                     }
                     break;
                 case 9:
@@ -112,7 +112,7 @@ public class PersonHelperModule extends ReactContextBaseJavaModule {
                             getReactApplicationContext().startActivity(intent);
                         }
                     } catch (Exception e) {
-                        Logger3.error("PersonHelperModule", e.toString());
+                        Logger.error("PersonHelperModule", e.toString());
                     }
                     break;
                 default:

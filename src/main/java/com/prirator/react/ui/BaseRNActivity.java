@@ -26,7 +26,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.ReactViewHub;
 import unnamed.ShareEntity;
 import unnamed.YohoReactPackage;
@@ -83,7 +83,7 @@ public abstract class BaseRNActivity extends BaseActivity implements DefaultHard
                 findViewById(R.id.v_status_bar).setBackgroundResource(Utils.getChannelIconRes());
             }
         } catch (Exception e) {
-            Logger3.error(logTag2, "no found source,please check xml");
+            Logger.error(logTag2, "no found source,please check xml");
         }
 
     }
@@ -100,7 +100,7 @@ public abstract class BaseRNActivity extends BaseActivity implements DefaultHard
                 }
             });
         } catch (Exception e) {
-            Logger3.error(logTag2, "please check findViews");
+            Logger.error(logTag2, "please check findViews");
         }
 
     }
@@ -129,7 +129,7 @@ public abstract class BaseRNActivity extends BaseActivity implements DefaultHard
                     }
                 });
             } catch (Exception e) {
-                Logger3.error(logTag2, "no set share view");
+                Logger.error(logTag2, "no set share view");
             }
         }
 

@@ -53,7 +53,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.ItemListResponse;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.ReactViewHub;
 import unnamed.ShareEntity;
 import unnamed.ShopResponse;
@@ -562,7 +562,7 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
         // run, so the React app never sees back through this path. Returning true consumes the
         // event.
         if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            Logger3.debug(logTag,"finish brandstorehomeactivity");
+            Logger.debug(logTag,"finish brandstorehomeactivity");
             finish();
             return true;
         }

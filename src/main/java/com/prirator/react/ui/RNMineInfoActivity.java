@@ -48,7 +48,7 @@ import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.UserInfoUpdate;
 import de.greenrobot.event.EventBus;
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Bridges the React Native personal-info page to native pickers, dialogs and screens. JS-facing
@@ -443,7 +443,7 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
                 case R.id.first_btn:
                     photoFile = DeviceUtils.createImageFile();
                     if (photoFile != null) {
-                        LogUtil.d("mineinfo","mPhotoFile=" + photoFile);
+                        Logger.d("mineinfo","mPhotoFile=" + photoFile);
                         Intent pickFromCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         pickFromCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 
@@ -494,14 +494,14 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
         // Activity.RESULT_OK.
         switch (requestCode) {
             case 0:
-                LogUtil.d("mineinfo","相机"+resultCode+"==-1");
+                Logger.d("mineinfo","相机"+resultCode+"==-1");
                 if(null != photoFile && resultCode == -1) {
-                    LogUtil.d("mineinfo","url"+photoFile.getPath());
+                    Logger.d("mineinfo","url"+photoFile.getPath());
                     startCrop(Uri.fromFile(photoFile));
                 }
                 break;
             case 1:
-                LogUtil.d("mineinfo","本地");
+                Logger.d("mineinfo","本地");
                 if(null != data && resultCode == -1) {
                     startCrop(data.getData());
                 }
@@ -649,7 +649,7 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
      *
      */
     public ApiResult runUpload(Object[] paths) {
-        LogUtil.d("mineinfo","uploadImg-url"+paths[0]);
+        Logger.d("mineinfo","uploadImg-url"+paths[0]);
         return ApiServiceFactory.getCouponApi().uploadImage(paths[0].toString());
     }
 
@@ -663,7 +663,7 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
             AppConfig.getUserProfile().getData().setHead_ico(imgUrl);
         }catch (Throwable t){}
 
-        LogUtil.d("mineinfo","head url:" + imgUrl);
+        Logger.d("mineinfo","head url:" + imgUrl);
         UserInfoUpdate updateBean = new UserInfoUpdate();
         updateBean.setHeadUrl(imgUrl);
         EventBus.getDefault().post(updateBean);
@@ -737,7 +737,7 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
                     birthday =cYear+"-"+cMonth+"-"+cDay;
                     // This needs getData() to be non-null; only the profile itself is checked.
                     AppConfig.getUserProfile().getData().setBirthday(birthday);
-                    LogUtil.d("mineinfo", AppConfig.getUserProfile().getData().getBirthday()+"=="+cYear+"-"+cMonth+"-"+cDay);
+                    Logger.d("mineinfo", AppConfig.getUserProfile().getData().getBirthday()+"=="+cYear+"-"+cMonth+"-"+cDay);
                     saveBasicInfo();
                     dismissDialog();
                 }

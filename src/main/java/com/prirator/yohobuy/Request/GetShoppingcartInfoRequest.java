@@ -70,7 +70,7 @@ public class GetShoppingcartInfoRequest extends BaseRequest {
 			JSONObject data = getData();
 			// This runs before the null check, so null data throws here and ends in the catch,
 			// which returns false.
-			Logger.v("data", "data    "+data.toString());
+			cn.cyretix.util.Logger.v("data", "data    "+data.toString());
 			if (data != null) {
 				analyzeCommonCart(data,shoppingCart);
 				analyzePreSellCart(data,preSellShoppingcart);

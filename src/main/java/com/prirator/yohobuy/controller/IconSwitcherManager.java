@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.List;
 
 import unnamed.Md5Util;
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 import unnamed.PathUtil;
 
 /**
@@ -85,7 +85,7 @@ public class IconSwitcherManager {
                     }).build();
             httpTaskRequest.execute();
         } catch (Throwable ex) {
-            LogUtil.e(TAG, "executeEntry error");
+            Logger.e(TAG, "executeEntry error");
         }
     }
 
@@ -128,7 +128,7 @@ public class IconSwitcherManager {
                     }).build();
             httpTaskRequest.execute();
         } catch (Throwable ex) {
-            LogUtil.e(TAG, "executeIcon error");
+            Logger.e(TAG, "executeIcon error");
         }
     }
 
@@ -156,7 +156,7 @@ public class IconSwitcherManager {
                                     .getData().getList();
                             onSuccess(listener, bgList);
                         } catch (Throwable ex) {
-                            LogUtil.e(TAG, "onResultSuccess error");
+                            Logger.e(TAG, "onResultSuccess error");
                         }
                     }
 
@@ -219,7 +219,7 @@ public class IconSwitcherManager {
                                 // finds no cache and downloads again.
                                 oldFIle.renameTo(file);
                             } catch (Throwable ex) {
-                                LogUtil.e(TAG, "rename entry background img");
+                                Logger.e(TAG, "rename entry background img");
                             }
 
                         }
@@ -230,7 +230,7 @@ public class IconSwitcherManager {
                                 // download the next call starts again from the network.
                                 FileUtil.deleteFile(PathUtil.toLocalPath(path));
                             } catch (Throwable ex) {
-                                LogUtil.e(TAG, "delete file error");
+                                Logger.e(TAG, "delete file error");
                             }
                         }
                     });

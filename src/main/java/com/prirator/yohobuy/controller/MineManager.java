@@ -7,7 +7,7 @@ import com.prirator.yohobuy.publicmodel.MessageInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 import unnamed.SerializeUtil;
 
 /**
@@ -60,7 +60,7 @@ public class MineManager extends Manager{
 		
 		
 		String FileName = ConfigManager.YOHOBUY_DOWNLOAD + MESSAGE + "_" + uid + ".bin";
-		LogUtil.d("sss", "Message debug:saveMessageList fileName:" + FileName);
+		Logger.d("sss", "Message debug:saveMessageList fileName:" + FileName);
 		SerializeUtil.writeObject(list, FileName);
 	}
 	

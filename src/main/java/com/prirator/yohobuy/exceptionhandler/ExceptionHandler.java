@@ -6,8 +6,7 @@ import com.prirator.yohobuy.analytics.AnalyticsAgent;
 
 import java.util.concurrent.CountDownLatch;
 
-import unnamed.Logger2;
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Installed as the process-wide default handler by init(); any earlier default is kept and still
@@ -44,7 +43,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable ex) {
         try {
             if (!NEED_SELF_HANDLE_CRASH) {
-                Logger2.b(TAG, "default exception handler handles this excetion");
+                Logger.d(TAG, "default exception handler handles this excetion");
                 mDefUncaughtExceptionHandler.uncaughtException(thread, ex);
             } else {
                 final CountDownLatch countDown = new CountDownLatch(1);
@@ -57,12 +56,12 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
                 countDown.await();
                 
 
-                Logger2.b(TAG, "custom exception handler handles this excetion");
+                Logger.d(TAG, "custom exception handler handles this excetion");
                 AnalyticsAgent.UmengAgent.onKillProcess(mContext);
                 mDefUncaughtExceptionHandler.uncaughtException(thread, ex);
             }
         } catch (Throwable t) {
-            LogUtil.c(TAG, "uncaughtException error");
+            Logger.e(TAG, "uncaughtException error");
         }
 
     }

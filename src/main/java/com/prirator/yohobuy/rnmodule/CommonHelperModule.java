@@ -32,7 +32,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.aar;
+import cn.cyretix.util.Logger;
 
 /**
  * React Native bridge for shared actions such as user id, login, navigation, tracking, and events
@@ -99,7 +99,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                 // navigation happens.
                 getCurrentActivity().startActivity(intentBrand);
             } catch ( Exception e){
-                aar.c("jumpToBrand",e.toString());
+                Logger.e("jumpToBrand",e.toString());
             }
         }
     }
@@ -110,7 +110,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
         try {
             // Navigation needs relation_parameter; without it the call does nothing.
             if(dict != null&&(dict.getMap("relation_parameter") != null)) {
-                aar.c("jumpToCategory", index + "+:+" +position);
+                Logger.e("jumpToCategory", index + "+:+" +position);
                 Intent intentSort = new Intent(getReactApplicationContext(), CategoryDetailListActivity.class);
                 intentSort.putExtra("sort_name", dict.getString("category_name"));
                 intentSort.putExtra("msort", dict.getString("parent_id"));
@@ -125,7 +125,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                 getCurrentActivity().startActivity(intentSort);
             }
         } catch ( Exception e){
-            aar.c("CommonHelperModule",e.toString());
+            Logger.e("CommonHelperModule",e.toString());
         }
     }
 
@@ -156,7 +156,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                 list = listStr.toArray();
                 Tracker.onEvent(getCurrentActivity(),event,list);
             }  catch ( Exception e){
-                aar.c("CommonHelperModule",e.toString());
+                Logger.e("CommonHelperModule",e.toString());
             }
         }
     }
@@ -215,7 +215,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                     }
                 }
             } catch ( Exception e){
-                aar.c("CommonHelperModule",e.toString());
+                Logger.e("CommonHelperModule",e.toString());
             }
         }
     }
@@ -247,7 +247,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                 sendEvent(getReactApplicationContext(), "UserDidLoginEvent",writableMap);
             }
         }catch ( Exception e){
-            aar.c(TAG,e.toString());
+            Logger.e(TAG,e.toString());
         }
     }
 

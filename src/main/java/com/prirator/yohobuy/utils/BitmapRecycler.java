@@ -20,7 +20,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 public class BitmapRecycler {
 
@@ -49,7 +49,7 @@ public class BitmapRecycler {
                 FileUtils.deleteFile(new File(imgPath));
             }
         }catch(Throwable e){
-            Logger3.error("BitmapUtil", "decodeCompressPathAsBitmap error");
+            Logger.error("BitmapUtil", "decodeCompressPathAsBitmap error");
         }
 
         return bitmap;
@@ -139,7 +139,7 @@ public class BitmapRecycler {
      */
     public static boolean saveSharePic(Context mContext, boolean isRightWatermark,
                                        File pictureFile, String imageUrl, RelativeLayout relativeGif,RelativeLayout relativeLayoutGif) {
-        Logger3.debug("BitmapUtil", "saveSharePic");
+        Logger.debug("BitmapUtil", "saveSharePic");
         FileOutputStream fos = null;
         File tmpFile = null;
         boolean fileSuccess = false;
@@ -183,7 +183,7 @@ public class BitmapRecycler {
                 fileSuccess = true;
             }
         } catch (Throwable e) {
-            Logger3.error("BitmapUtil", "Error to save bitmap to file: " + e.getMessage());
+            Logger.error("BitmapUtil", "Error to save bitmap to file: " + e.getMessage());
         }
         return fileSuccess;
     }
@@ -251,7 +251,7 @@ public class BitmapRecycler {
             fos.close();
             return true;
         } catch (Throwable e) {
-            Logger3.warn("BitmapUtil", "Error to save bitmap to file: " + e.getMessage());
+            Logger.warn("BitmapUtil", "Error to save bitmap to file: " + e.getMessage());
             return false;
         }
     }
@@ -276,7 +276,7 @@ public class BitmapRecycler {
                 }
             }
         } catch (Throwable e) {
-            Logger3.error("BitmapUtil", "get photo first image error");
+            Logger.error("BitmapUtil", "get photo first image error");
         }finally{
             if(cursor != null && !cursor.isClosed()){
                 cursor.close();

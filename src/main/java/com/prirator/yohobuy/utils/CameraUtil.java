@@ -12,7 +12,7 @@ import android.view.Surface;
 
 import java.util.List;
 
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 import com.prirator.AppConfig;
 import com.prirator.R;
@@ -66,8 +66,8 @@ public class CameraUtil {
 	    	Bitmap pictureBitmap = BitmapRecycler.decodeByteArrayAsBitmap(jpegByte);
             int width = pictureBitmap.getWidth();
             final int height = pictureBitmap.getHeight();
-            Logger3.debug(CameraUtil.class.getSimpleName(), "picture height=" + height);
-            Logger3.debug(CameraUtil.class.getSimpleName(), "picture width=" + width);
+            Logger.debug(CameraUtil.class.getSimpleName(), "picture height=" + height);
+            Logger.debug(CameraUtil.class.getSimpleName(), "picture width=" + width);
             Bitmap croppedBitmap;
             int screenHeight = AppConfig.screenHeight;
 
@@ -80,12 +80,12 @@ public class CameraUtil {
                 croppedBitmap = BitmapRecycler.cropBitmap(pictureBitmap, 0,  startY, width, width);
             }else{
                 double widthCropRatio = (double) width / cameraDivHeight;
-                Logger3.debug(CameraUtil.class.getSimpleName(), "capture Bitmap aspectRatio: " + widthCropRatio);
+                Logger.debug(CameraUtil.class.getSimpleName(), "capture Bitmap aspectRatio: " + widthCropRatio);
                 double startXRatio = (double) cameraDivHeight / screenHeight * cameraDivWidth + 20.0;
                 int startX = (int)(startXRatio * widthCropRatio);
                 croppedBitmap = BitmapRecycler.cropBitmap(pictureBitmap, startX,  0, height, height);
-                Logger3.debug(CameraUtil.class.getSimpleName(), "capture picture height=" + croppedBitmap.getHeight());
-                Logger3.debug(CameraUtil.class.getSimpleName(), "capture picture width=" + croppedBitmap.getWidth());
+                Logger.debug(CameraUtil.class.getSimpleName(), "capture picture height=" + croppedBitmap.getHeight());
+                Logger.debug(CameraUtil.class.getSimpleName(), "capture picture width=" + croppedBitmap.getWidth());
             }
 
             return croppedBitmap;
@@ -116,7 +116,7 @@ public class CameraUtil {
             Matrix matrix = new Matrix();
 
             if(isMirror){
-                Logger3.debug("CameraUtil", "mirror");
+                Logger.debug("CameraUtil", "mirror");
                 matrix = buildMirrorMatrix(src, degree,matrix);
             }
 
@@ -132,7 +132,7 @@ public class CameraUtil {
             }
             catch(OutOfMemoryError ex)
             {
-                Logger3.debug("CameraUtil", "rotateAndMirror oom error");
+                Logger.debug("CameraUtil", "rotateAndMirror oom error");
             }
         }
         return result;
@@ -167,7 +167,7 @@ public class CameraUtil {
             List<String> supportedFocusModes = camera.getParameters().getSupportedFocusModes();
             rtn = supportedFocusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO);
         }catch(Throwable e){
-            Logger3.debug("CameraUtil", "checkAutoFocusFeatures error");
+            Logger.debug("CameraUtil", "checkAutoFocusFeatures error");
         }
         return rtn;
     }
@@ -243,7 +243,7 @@ public class CameraUtil {
             int height = Integer.parseInt(config.substring(separatorIndex+1));
             for(Size size: allSizes){
                 if(size.width == width && size.height == height){
-                    Logger3.debug("CameraUtil", "pictrue size width:"+width+"height:"+height);
+                    Logger.debug("CameraUtil", "pictrue size width:"+width+"height:"+height);
                     cameraParam.setPictureSize(width, height);
                     return true;
                 }

@@ -14,7 +14,7 @@ import com.prirator.YohoBuyApplicationLike;
 
 import java.lang.reflect.Method;
 
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 
 public class DensityUtil {
 
@@ -112,7 +112,7 @@ public class DensityUtil {
 		try {
 			sdkVersion = Integer.valueOf(Build.VERSION.SDK_INT);
 		} catch (NumberFormatException e) {
-			Logger2.error("DisplayUtil", e.toString());
+			Logger.error("DisplayUtil", e.toString());
 		}
 		return sdkVersion;
 	}

@@ -59,7 +59,7 @@ import unnamed.ActionIntentUtil;
 import unnamed.EventTracker;
 import unnamed.ExposureConstants;
 import unnamed.FileFactory;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.Md5Util2;
 import unnamed.NumberUtils;
 import unnamed.DensityUtils;
@@ -499,7 +499,7 @@ public class FileUtil {
         	timestampKey = "&key=" + appSaltKey;
         }
         eventURL += "openrefer=app" + timestampKey;
-        Logger3.debug("ss", originalUrl + "/eventUrl: " + eventURL);
+        Logger.debug("ss", originalUrl + "/eventUrl: " + eventURL);
         return eventURL;
     }
 
@@ -552,7 +552,7 @@ public class FileUtil {
                 try {
                     out.close();
                 } catch (Throwable e) {
-                    Logger3.error("", "Error in downloadBitmap - " + e);
+                    Logger.error("", "Error in downloadBitmap - " + e);
                 }
             }
             if (file.length() > 0) {
@@ -566,7 +566,7 @@ public class FileUtil {
             result = false;
             notifyFailure(downloadCallback);
             FileUtils.deleteFile(file);
-            Logger3.error("", "Error in downloadBitmap - " + e);
+            Logger.error("", "Error in downloadBitmap - " + e);
         } finally {
             if (connection != null) {
                 connection.disconnect();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.text.DecimalFormat;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 public class FormatUtil {
     private static final String TAG = "FormatUtil";
@@ -23,7 +23,7 @@ public class FormatUtil {
             result = new DecimalFormat("0.00").format(Double.parseDouble(price));
         } catch (Throwable e) {
             result = price;
-            LogUtil.error(TAG, "format price error");
+            Logger.error(TAG, "format price error");
         }
         return result;
     }
@@ -38,7 +38,7 @@ public class FormatUtil {
         try {
             result = new DecimalFormat("0.00").format(Double.parseDouble(price));
         } catch (Throwable e) {
-            LogUtil.error(TAG, "format price error");
+            Logger.error(TAG, "format price error");
             return result;
         }
         return "￥" + result;
@@ -69,7 +69,7 @@ public class FormatUtil {
             result = new DecimalFormat("0").format(Double.parseDouble(price));
         } catch (Throwable e) {
             result = price;
-            LogUtil.error(TAG, "format price error");
+            Logger.error(TAG, "format price error");
         }
         return result;
     }

@@ -17,7 +17,7 @@ import com.prirator.frescowrapper.FrescoWrapper;
 import com.prirator.yohobuy.publicmodel.MineJumpEvent;
 
 import de.greenrobot.event.EventBus;
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Gen Image urls
@@ -52,7 +52,7 @@ public class ImageUrlUtil {
 			}
 		} catch (Throwable e) {
 			path = url;
-			LogUtil.error(TAG, "getImageUrl error");
+			Logger.error(TAG, "getImageUrl error");
 		}
 		return path;
 	}
@@ -74,7 +74,7 @@ public class ImageUrlUtil {
 
 		} catch (Throwable e) {
 			path = url ;
-			LogUtil.error(TAG, "getImageUrl error");
+			Logger.error(TAG, "getImageUrl error");
 		}
 
 		return path;
@@ -122,7 +122,7 @@ public class ImageUrlUtil {
 			if (path == null) {
 				path = url ;
 			}
-			LogUtil.error(TAG, "getImageUrl error");
+			Logger.error(TAG, "getImageUrl error");
 		}
 
 		return path;
@@ -143,7 +143,7 @@ public class ImageUrlUtil {
 			path = path.replace("{mode}", DEFAULT_MODE);
 		} catch (Throwable e) {
 			path = url ;
-			LogUtil.error(TAG, "getImageUrl error");
+			Logger.error(TAG, "getImageUrl error");
 		}
 
 		return path;

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import org.apache.cordova.CordovaWebView;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * 用来清除web和dialog
@@ -27,7 +27,7 @@ public class RecycleUtil {
 				webview.clearCache(false);
 				webview.destroy();
 			} catch (Throwable e) {
-				LogUtil.error(TAG, "cleanWebview error");
+				Logger.error(TAG, "cleanWebview error");
 			}
 		}
 	}
@@ -40,7 +40,7 @@ public class RecycleUtil {
 			try {
 				webview.clearCache();
 			} catch (Throwable e) {
-				LogUtil.error(TAG, "cleanWebview error");
+				Logger.error(TAG, "cleanWebview error");
 			}
 		}
 	}

@@ -47,7 +47,7 @@ import unnamed.AnalyticsLog;
 import unnamed.AuthInfo;
 import unnamed.Base64Decoder;
 import unnamed.EventTracker;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.QrCodeUtils;
 import unnamed.SendMultiMessageRequest;
 import unnamed.ShareEntity;
@@ -200,7 +200,7 @@ public class ShareUtil {
         new WeiboAuthListener() {
       @Override
       public void onWeiboException(WeiboException arg0) {
-        Logger3.logInfo("ShareUtil:", arg0.getMessage());
+        Logger.logInfo("ShareUtil:", arg0.getMessage());
       }
 
       @Override
@@ -210,7 +210,7 @@ public class ShareUtil {
 
       @Override
       public void onCancel() {
-        Logger3.logInfo("ShareUtil:","cancel");
+        Logger.logInfo("ShareUtil:","cancel");
       }
     });
   }
@@ -466,10 +466,10 @@ public class ShareUtil {
     view.buildDrawingCache();
     Bitmap bitmap = view.getDrawingCache();
     if (bitmap != null) {
-      Logger3.logDebug("", "bitmap got!");
+      Logger.logDebug("", "bitmap got!");
       saveBitmapToGallery(bitmap, context);
     } else {
-      Logger3.logDebug("", "bitmap is NULL !");
+      Logger.logDebug("", "bitmap is NULL !");
     }
   }
 
@@ -482,7 +482,7 @@ public class ShareUtil {
     Uri contentUri = Uri.fromFile(new File(path));
     intent.setData(contentUri);
     context.sendBroadcast(intent);
-    Logger3.logDebug("", "path:"+path );
+    Logger.logDebug("", "path:"+path );
     return path ;
   }
 
@@ -535,7 +535,7 @@ public class ShareUtil {
       url = "";
     }
 
-    Logger3.logDebug("", "url:=" + url);
+    Logger.logDebug("", "url:=" + url);
 
     shareParams.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, 1);
     shareParams.putString(QQShare.SHARE_TO_QQ_TITLE, title);

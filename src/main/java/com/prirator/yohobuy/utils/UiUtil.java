@@ -41,7 +41,7 @@ import unnamed.DialogState;
 import unnamed.AppInfo;
 import unnamed.OnlineChatLauncher;
 import unnamed.OnlineServiceInfo;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 /**
  * Static helpers for toasts, dialogs, labels and screen launches. The only mutable state is
@@ -70,7 +70,7 @@ public class UiUtil {
 				setKidBackground(v);
 			}
 		} catch (Throwable t) {
-			Logger3.error("UIUtil", "setBarByGender error");
+			Logger.error("UIUtil", "setBarByGender error");
 		}
 		
 	}
@@ -111,7 +111,7 @@ public class UiUtil {
 			ToastHelper.makeText(ctx, msg, len).show();
 		} catch (Throwable e) {
 			if (e != null) {
-				Logger3.error("UIUtil", "show toast error ,e :" + e.getMessage());
+				Logger.error("UIUtil", "show toast error ,e :" + e.getMessage());
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import org.apache.cordova.CordovaWebView;
 
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 public class WebViewRecycleUtils {
 
@@ -17,7 +17,7 @@ public class WebViewRecycleUtils {
 				webview.clearCache(false);
 				webview.destroy();
 			} catch (Throwable throwable) {
-				Logger3.log("RecycleUtil", "cleanWebview error");
+				Logger.log("RecycleUtil", "cleanWebview error");
 			}
 		}
 	}
@@ -28,7 +28,7 @@ public class WebViewRecycleUtils {
 				cordovaWebView.clearCache();
 				cordovaWebView.handleDestroy();
 			} catch (Throwable throwable){
-				Logger3.log("RecycleUtil", "cleanWebview error");
+				Logger.log("RecycleUtil", "cleanWebview error");
 			}
 		}
 	}

@@ -73,7 +73,7 @@ import unnamed.AppUtil;
 import unnamed.BitmapUtil;
 import unnamed.FileHelper;
 import unnamed.IdParser;
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 import unnamed.Md5Util;
 import unnamed.PinyinUtil;
 
@@ -210,7 +210,7 @@ public class YOHOBuyPublicFunction {
                     bout.close();
                 }
             } catch (Throwable e) {
-                LogUtil.error("", "Error in downloadBitmap - " + e);
+                Logger.error("", "Error in downloadBitmap - " + e);
             }
             if (file.length() > 0) {
                 onSuccess(listener);
@@ -223,7 +223,7 @@ public class YOHOBuyPublicFunction {
         } catch (Throwable e) {
             onError(listener);
             FileUtil.deleteFile(file);
-            LogUtil.error("", "Error in downloadBitmap - " + e);
+            Logger.error("", "Error in downloadBitmap - " + e);
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();
@@ -471,7 +471,7 @@ public class YOHOBuyPublicFunction {
         } else {
             url += "&key=" + key;
         }
-        LogUtil.debug("ss", originalUrl + "/eventUrl: " + url);
+        Logger.debug("ss", originalUrl + "/eventUrl: " + url);
         return url;
     }
 

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import java.lang.ref.SoftReference;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 public class YohoSafeHandler extends Handler {
 	public static String TAG = "SafeHandler";
@@ -26,7 +26,7 @@ public class YohoSafeHandler extends Handler {
 		// A reclaimed or finishing activity is only logged. Nothing else is done with the message
 		// here.
 		if(activity == null || activity.isFinishing()) {
-			LogUtil.d(TAG, "activity is destory!");
+			Logger.d(TAG, "activity is destory!");
 		}
 	}
 	

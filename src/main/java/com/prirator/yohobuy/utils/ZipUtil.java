@@ -13,7 +13,7 @@ import java.util.zip.ZipFile;
 
 import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 public class ZipUtil {
 	/**
@@ -31,7 +31,7 @@ public class ZipUtil {
 			try {
 				zipFile.close();
 			} catch (Throwable e) {
-				LogUtil.log(TAG, "closeZipFile error");
+				Logger.log(TAG, "closeZipFile error");
 			}
 		}
 	}
@@ -83,7 +83,7 @@ public class ZipUtil {
 				// Entries whose canonical path escapes dstPath, e.g. "../x", are skipped rather
 				// than aborting the whole archive.
 				if (!isInsideDir(dstPath, outputFile)) {
-					LogUtil.warn(TAG, "deCompress skip entry");
+					Logger.warn(TAG, "deCompress skip entry");
 					continue;
 				}
 				// Directory entries are recognised only by a trailing File.separator, so on a
@@ -115,7 +115,7 @@ public class ZipUtil {
 		} catch (Throwable e) {
 			// Any failure stops extraction at the current entry; the streams of that entry are
 			// left open, while the archive is still closed and deleted in finally.
-			LogUtil.warn(TAG, "deCompress error");
+			Logger.warn(TAG, "deCompress error");
 		} finally {
 			closeZipFile(zf);
 			// The source archive is deleted whether or not extraction succeeded.
@@ -163,7 +163,7 @@ public class ZipUtil {
 
 				File outputFile = new File(dstPath + File.separator + zipEntryName);
 				if (!isInsideDir(dstPath, outputFile)) {
-					LogUtil.log(TAG, "decompressByApache skip entry");
+					Logger.log(TAG, "decompressByApache skip entry");
 					continue;
 				}
 				// An existing file or directory at the entry's path is removed first so
@@ -190,7 +190,7 @@ public class ZipUtil {
 				}
 			}
 		} catch (Throwable e) {
-			LogUtil.log(TAG, "decompressByApache error");
+			Logger.log(TAG, "decompressByApache error");
 		} finally {
 			closeZipFile(zf);
 			// As in deCompress, the archive file is removed even when extraction failed.

@@ -24,7 +24,7 @@ import com.prirator.yohobuy.publicmodel.flip.AnnouncementItem;
 import com.prirator.yohobuy.publicmodel.flip.FlipData;
 
 import unnamed.ActionIntentUtil;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 public class FlipTextView extends TextSwitcher implements ViewSwitcher.ViewFactory{
 	/**
@@ -110,7 +110,7 @@ public class FlipTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 		try {
 			ActionIntentUtil.getInstance().openActionWithFlag(getContext(), items.get(index).getUrl(), true);
 		} catch (Throwable e) {
-			Logger3.d("FlipTextView", "jumpPage error");
+			Logger.d("FlipTextView", "jumpPage error");
 		}
 	}
 	

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.EventTracker;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 /**
  * Turns a clear horizontal swipe into moving between the pages listed in EdgeIndicator. A left
@@ -82,7 +82,7 @@ public class HomeLinearLayout extends LinearLayout {
             // Switches at most once per gesture. canSwitch is cleared here and set again only on
             // DOWN, UP or CANCEL, and the event that triggers the switch is consumed.
             if(dragging && !disallowIntercept && canSwitch) {
-                Logger3.d("yeww", "ez.....");
+                Logger.d("yeww", "ez.....");
                 dragging = false;
                 canSwitch = false;
                 switchPage();
@@ -164,7 +164,7 @@ public class HomeLinearLayout extends LinearLayout {
             initialY = ev.getY();
             // Tracks the first finger. Later moves read that pointer's coordinates.
             activePointerId = MotionEventCompat.getPointerId(ev, 0);
-            Logger3.d("yeww", "mInitialMotionX = "+initialX);
+            Logger.d("yeww", "mInitialMotionX = "+initialX);
             break;
         }
         
@@ -175,7 +175,7 @@ public class HomeLinearLayout extends LinearLayout {
             }
             final int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
             final float x = MotionEventCompat.getX(ev, pointerIndex);
-            Logger3.d("yeww", "x = "+x);
+            Logger.d("yeww", "x = "+x);
             final float dx = x - initialX;
             final float xDiff = Math.abs(dx);
             final float yDiff = Math.abs(MotionEventCompat.getY(ev, pointerIndex) - initialY);

@@ -31,7 +31,7 @@ import com.prirator.yohobuy.widget.bean.Headbean;
 
 import java.util.List;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Row of up to four cards (image or text) with a cursor that slides under the selected card.
@@ -182,7 +182,7 @@ public class MidleHeadView extends LinearLayout implements OnClickListener,
 		moveImageId = styledAttributes.getResourceId(1, 0);
 		cardtextsize = styledAttributes.getInteger(4, 12);
 		spacing = styledAttributes.getInt(6, 15);
-		LogUtil.i("===", "spacing : " + spacing);
+		Logger.i("===", "spacing : " + spacing);
 		cardcolor = styledAttributes.getColor(3, 0);
 		cardNum = styledAttributes.getInt(2, 0);
 		// Must come after the last read; the TypedArray cannot be used once recycled.
@@ -436,7 +436,7 @@ public class MidleHeadView extends LinearLayout implements OnClickListener,
 				Headbean headbean = MidleheadList.get(i);
 				String cardcontext = headbean.getCardcontext();
 				int backdrawable = headbean.getBackdrawable();
-				LogUtil.d("sscda", "setCardContent: image:"+backdrawable+" text:"+cardcontext);
+				Logger.d("sscda", "setCardContent: image:"+backdrawable+" text:"+cardcontext);
 				// An image takes precedence over text; an empty text hides the card's label.
 				if (backdrawable != 0) {
 					mimageview[i].setBackgroundResource(backdrawable);

@@ -62,7 +62,7 @@ public class PriceSelectView extends LinearLayout {
     private float mBackWidth;
     
     private void init(Context context){
-    	Logger.i("1", "PriceSelect Init");
+    	cn.cyretix.util.Logger.i("1", "PriceSelect Init");
     	LayoutInflater.from(context).inflate(R.layout.layout_price_select, this);
     	vLowerButton = (ImageButton)findViewById(R.id.priceLower);
     	vUpperButton = (ImageButton)findViewById(R.id.priceUpper);
@@ -112,7 +112,7 @@ public class PriceSelectView extends LinearLayout {
 				int right = v.getRight() + dx;
 				int top = v.getTop();
 				int bottom = v.getBottom();
-				Logger.i("12", "OK21 left:" + left + " right:" + right + " dx:" + dx);
+				cn.cyretix.util.Logger.i("12", "OK21 left:" + left + " right:" + right + " dx:" + dx);
 				// A move that would push the lower button past the upper one is dropped, and
 				// startX is left unchanged so the next move measures from the same point.
 				if(right > vUpperButton.getLeft() && v.getId() == R.id.priceLower)
@@ -132,7 +132,7 @@ public class PriceSelectView extends LinearLayout {
 					left = right - vUpperButton.getWidth();
 				}
 				
-				Logger.i("12", "OK22 left:" + left + " right:" + right);
+				cn.cyretix.util.Logger.i("12", "OK22 left:" + left + " right:" + right);
 				v.layout(left, top, right, bottom);
 				
 				changeSelectImageSize();
@@ -146,7 +146,7 @@ public class PriceSelectView extends LinearLayout {
 				// new index.
 				int midX = v.getLeft() + v.getWidth()/2;
 				int mid = getMid(v, midX);
-				Logger.i("12", "midX:" + midX + "  mid" + mid);
+				cn.cyretix.util.Logger.i("12", "midX:" + midX + "  mid" + mid);
 				left = mid - v.getWidth()/2;
 				right = left + v.getWidth();
 				top = v.getTop();

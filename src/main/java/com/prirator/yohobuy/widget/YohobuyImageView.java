@@ -24,7 +24,7 @@ import unnamed.ExposureInfoProvider;
 import unnamed.ExposureTracker;
 import unnamed.CdnRotator;
 import unnamed.EventTracker;
-import unnamed.Logger;
+import cn.cyretix.util.Logger;
 
 public class YohobuyImageView extends SimpleImageView implements ExposureInfoProvider {
     private final static String TAG = YohobuyImageView.class.getCanonicalName();

@@ -43,7 +43,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.ShareEntity;
 import unnamed.ShareInfo;
 
@@ -100,7 +100,7 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
             String urlNew = bannerMap.get("link");
             if (null != urlNew) {
                 currentUrl = urlNew;
-                Logger3.d("yohood", "h5 urlNew:" + currentUrl);
+                Logger.d("yohood", "h5 urlNew:" + currentUrl);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -188,7 +188,7 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Logger3.d("share", "jumpurl:/1/" + currentUrl);
+                    Logger.d("share", "jumpurl:/1/" + currentUrl);
                     loadWebUrl(currentUrl);
                 }
             });
@@ -237,7 +237,7 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
         Object[] datas = parseRequestParams(requesturl);
         startDownloadTask(datas);
         currentUrl = buildJumpUrl(jumpurl);
-        Logger3.d("share", "jumpurl:/2/" + currentUrl);
+        Logger.d("share", "jumpurl:/2/" + currentUrl);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -318,7 +318,7 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
                 clipBoardData = (String) YohoBuyApplicationLike.mHashMap.get("isWebUrl");
                 YohoBuyApplicationLike.mHashMap.remove("isWebUrl");
             }
-            Logger3.d("share", "onActivityResult   url:=" + clipBoardData);
+            Logger.d("share", "onActivityResult   url:=" + clipBoardData);
             handleJsonParams(clipBoardData);
         }
     }
@@ -495,7 +495,7 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
         protected Boolean saveShareImage(String... params) {
             // A fixed file name is used, so each download overwrites the previous share image.
             shareImagePath = AppConfig.imgNoMediaDir + "Share.jpg";
-            Logger3.d("yohood", "share url:" + shareImagePath);
+            Logger.d("yohood", "share url:" + shareImagePath);
             return AppUtils.downloadFile(params[0], shareImagePath);
         }
 

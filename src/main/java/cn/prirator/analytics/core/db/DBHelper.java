@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 
 public class DBHelper extends SQLiteOpenHelper {
 
@@ -99,7 +99,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			// existing files.
 			db.execSQL(SQL_CREATE_ANALYTICS_ENTRIES_V_FOUR);
 		} catch (Throwable e) {
-			Logger2.error(TAG, "create db error");
+			Logger.error(TAG, "create db error");
 		}
 	}
 
@@ -112,7 +112,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			UpgradeManager upgm = new UpgradeManager(dbHelper, db, oldVersion, newVersion);
 			upgm.upgrade();
 		} catch (Throwable e) {
-			Logger2.error(TAG, "upgrade db error ");
+			Logger.error(TAG, "upgrade db error ");
 			e.printStackTrace();
 		}
 	}

@@ -2,7 +2,7 @@ package cn.prirator.analytics.core.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 
 public class UpgradeManager {
 
@@ -50,7 +50,7 @@ public class UpgradeManager {
 	 */
 	private void upgradeDBToV4() {
 		if (mOldVersion < 4) {
-			Logger2.info(TAG, "upgrade db version to V4");
+			Logger.info(TAG, "upgrade db version to V4");
 			mDB.execSQL(DBHelper.SQL_ALTER_ANALYTICS_ENTRIES_ADD_COLUMN_V_FOUR_URL);
 			// Rebuilds the table: add column with default, rename, recreate with NOT NULL, copy by
 			// position, drop the temporary copy. The column must be added first so the copy has
@@ -67,7 +67,7 @@ public class UpgradeManager {
 	 */
 	private void upgradeDBToV3() {
 		if (mOldVersion < 3) {
-			Logger2.info(TAG, "upgrade db version to V3");
+			Logger.info(TAG, "upgrade db version to V3");
 			mDB.execSQL(DBHelper.SQL_ALTER_ANALYTICS_ENTRIES_ADD_COLUMN_V_THREE_POSTSTATUS);
 			// Same rebuild as V4; the added column comes last, matching its position in the V3
 			// create statement.
@@ -83,7 +83,7 @@ public class UpgradeManager {
 	 */
 	private void upgradeDBToV2() {
 		if (mOldVersion < 2) {
-			Logger2.info(TAG, "upgrade db version to V2");
+			Logger.info(TAG, "upgrade db version to V2");
 			mDB.execSQL(DBHelper.SQL_ALTER_ANALYTICS_ENTRIES_ADD_COLUMN_V_TWO_TIME);
 			// Same rebuild as V4; time is added last, matching its position in the V2 create
 			// statement.

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 import unnamed.SessionReport;
 import unnamed.StringUtils2;
 
@@ -83,7 +83,7 @@ public class YohoDAOImpl implements IYohoDAO {
                     db = mDBHelper.getWritableDatabase();
             }
         } catch (Throwable e) {
-            Logger2.error(TAG, "getDB error");
+            Logger.error(TAG, "getDB error");
         }
         return db;
     }
@@ -160,10 +160,10 @@ public class YohoDAOImpl implements IYohoDAO {
                 if (status != -1)
                     success = true;
                 if (success)
-                    Logger2.debug(TAG, "add value sessionid:" + session_id + " type:" + type);
+                    Logger.debug(TAG, "add value sessionid:" + session_id + " type:" + type);
             }
         } catch (Throwable e) {
-            Logger2.error(TAG, "add value error");
+            Logger.error(TAG, "add value error");
             success = false;
         } finally {
             closeDB();
@@ -187,10 +187,10 @@ public class YohoDAOImpl implements IYohoDAO {
                 if (status != -1)
                     success = true;
                 if (success)
-                    Logger2.debug(TAG, "update status");
+                    Logger.debug(TAG, "update status");
             }
         } catch (Throwable e) {
-            Logger2.error(TAG, "update value error");
+            Logger.error(TAG, "update value error");
             success = false;
         } finally {
             closeDB();
@@ -221,7 +221,7 @@ public class YohoDAOImpl implements IYohoDAO {
                         new String[]{"device"});
             }
         } catch (Throwable e) {
-            Logger2.error(TAG, "update device error");
+            Logger.error(TAG, "update device error");
         } finally {
             closeDB();
         }
@@ -276,7 +276,7 @@ public class YohoDAOImpl implements IYohoDAO {
                 db.setTransactionSuccessful();
             }
         } catch (Throwable e) {
-            Logger2.error(TAG, "remove sessions error");
+            Logger.error(TAG, "remove sessions error");
         } finally {
             // endTransaction works on the field, which is the same handle as the local db because
             // getDB caches it.
@@ -304,7 +304,7 @@ public class YohoDAOImpl implements IYohoDAO {
                             default:
                                 if (size > 1) {
                                     if (i == size - 1) {
-                                        Logger2.debug(TAG, "removeRecord deleteRecord i == size - 1");
+                                        Logger.debug(TAG, "removeRecord deleteRecord i == size - 1");
                                         // The group is looked up by the session's position i. This
                                         // relies on sessionIds being in the same order as the
                                         // record groups built by reconstructAllSessions.
@@ -315,7 +315,7 @@ public class YohoDAOImpl implements IYohoDAO {
                                                 new String[]{sessionId, "device"});
                                     }
                                 } else {
-                                    Logger2.debug(TAG, "removeRecord deleteRecord size<=1");
+                                    Logger.debug(TAG, "removeRecord deleteRecord size<=1");
                                     deleteRecord(db, report, sessionId, i);
                                 }
                                 break;
@@ -325,7 +325,7 @@ public class YohoDAOImpl implements IYohoDAO {
                 db.setTransactionSuccessful();
             }
         } catch (Throwable e) {
-            Logger2.error(TAG, "remove sessions error");
+            Logger.error(TAG, "remove sessions error");
         } finally {
             endTransaction();
             closeDB();
@@ -366,7 +366,7 @@ public class YohoDAOImpl implements IYohoDAO {
                 log = "deleteRecord row " + row + " sid " + sessionId
                         + " time " + eventList.get(e).getTime()
                         + " udid " + eventList.get(e).getUdid() + " type " + "event";
-                Logger2.debug(TAG, log);
+                Logger.debug(TAG, log);
             }
 
             for (int i = 0; i < errorSize; i++) {
@@ -378,7 +378,7 @@ public class YohoDAOImpl implements IYohoDAO {
                 log = "deleteRecord row " + row + " sid " + sessionId
                         + " time " + errorList.get(i).getTime()
                         + " udid " + errorList.get(i).getUdid() + " type " + "error";
-                Logger2.debug(TAG, log);
+                Logger.debug(TAG, log);
 
             }
 
@@ -392,7 +392,7 @@ public class YohoDAOImpl implements IYohoDAO {
                 log = "deleteRecord row " + row + " sid " + sessionId
                         + " time " + performanceList.get(p).getTime()
                         + " udid " + performanceList.get(p).getUdid() + " type " + "performance";
-                Logger2.debug(TAG, log);
+                Logger.debug(TAG, log);
             }
 
             for (int d = 0; d < dnsSize; d++) {
@@ -406,7 +406,7 @@ public class YohoDAOImpl implements IYohoDAO {
                 log = "deleteRecord row " + row + " sid " + sessionId
                         + " time " + dnsList.get(d).getTime()
                         + " udid " + dnsList.get(d).getUdid() + " type " + "dns";
-                Logger2.debug(TAG, log);
+                Logger.debug(TAG, log);
             }
 
             for (int h = 0; h < patchSize; h++) {
@@ -419,7 +419,7 @@ public class YohoDAOImpl implements IYohoDAO {
                 log = "deleteRecord row " + row + " sid " + sessionId
                         + " time " + patchList.get(h).getTime()
                         + " udid " + patchList.get(h).getUdid() + " type " + "patch";
-                Logger2.debug(TAG, log);
+                Logger.debug(TAG, log);
             }
         } catch (Throwable ignored) {
         }
@@ -436,7 +436,7 @@ public class YohoDAOImpl implements IYohoDAO {
                         new String[]{sessionId, "device"});
             }
         } catch (Throwable e) {
-            Logger2.error(TAG, "remove sessions error");
+            Logger.error(TAG, "remove sessions error");
         } finally {
             closeDB();
         }
@@ -467,7 +467,7 @@ public class YohoDAOImpl implements IYohoDAO {
 
             }
         } catch (Throwable e) {
-            Logger2.error(TAG, "search all session error");
+            Logger.error(TAG, "search all session error");
         } finally {
             closeCursor(c);
             closeDB();
@@ -550,7 +550,7 @@ public class YohoDAOImpl implements IYohoDAO {
                     List<SessionReport.RecordKey> dsList = new ArrayList<>();
                     List<SessionReport.RecordKey> phList = new ArrayList<>();
 
-                    Logger2.debug(TAG, "cursor_status sid:" + statusCursor.getString(statusCursor.getColumnIndex("session_id")));
+                    Logger.debug(TAG, "cursor_status sid:" + statusCursor.getString(statusCursor.getColumnIndex("session_id")));
                     eventCursor = db.query("analytics", null,
                             "type=? AND session_id=? AND post_status=?",
                             new String[]{"events", statusCursor.getString(statusCursor.getColumnIndex("session_id")), "0"},
@@ -656,11 +656,11 @@ public class YohoDAOImpl implements IYohoDAO {
                     recordGroup.setDnsRecords(dsList);
                     recordGroup.setPatches(phList);
                     recordDetailList.add(recordGroup);
-                    Logger2.debug(TAG, "reconstructAllSessions event size:" + kvList.size());
-                    Logger2.debug(TAG, "reconstructAllSessions performance size:" + prList.size());
-                    Logger2.debug(TAG, "reconstructAllSessions error size:" + keList.size());
-                    Logger2.debug(TAG, "reconstructAllSessions recordDetailList size:" + recordDetailList.size());
-                    Logger2.debug(TAG, "reconstructAllSessions dnsList size:" + dsList.size());
+                    Logger.debug(TAG, "reconstructAllSessions event size:" + kvList.size());
+                    Logger.debug(TAG, "reconstructAllSessions performance size:" + prList.size());
+                    Logger.debug(TAG, "reconstructAllSessions error size:" + keList.size());
+                    Logger.debug(TAG, "reconstructAllSessions recordDetailList size:" + recordDetailList.size());
+                    Logger.debug(TAG, "reconstructAllSessions dnsList size:" + dsList.size());
 
                     // The validity flags are per session. They are reset only after a session that
                     // produced records, and they are already false on the other path. A session's
@@ -673,7 +673,7 @@ public class YohoDAOImpl implements IYohoDAO {
                             db.delete("analytics",
                                     "session_id=? And type!=?",
                                     new String[]{statusCursor.getString(statusCursor.getColumnIndex("session_id")), "device"});
-                            Logger2.debug(TAG, "analytics delete");
+                            Logger.debug(TAG, "analytics delete");
                         }
                     } else {
                         isValidEvent = false;
@@ -687,8 +687,8 @@ public class YohoDAOImpl implements IYohoDAO {
                     closeCursor(eventCursor, performanceCursor, errorCursor, dnsCursor, patchCursor);
                     statusCursor.moveToNext();
                 }
-                Logger2.debug(TAG, "status builder:" + builder.toString());
-                Logger2.debug(TAG, "event:" + eventBuilder.toString());
+                Logger.debug(TAG, "status builder:" + builder.toString());
+                Logger.debug(TAG, "event:" + eventBuilder.toString());
                 if (TextUtils.isEmpty(eventBuilder)
                         && TextUtils.isEmpty(performanceBuilder)
                         && TextUtils.isEmpty(errorBuilder)
@@ -750,7 +750,7 @@ public class YohoDAOImpl implements IYohoDAO {
 
             }
         } catch (Throwable e) {
-            Logger2.error(TAG, "reconstruct All Sessions error");
+            Logger.error(TAG, "reconstruct All Sessions error");
         } finally {
             endTransaction();
             closeCursor(deviceCursor, statusCursor, eventCursor, performanceCursor, errorCursor, dnsCursor, patchCursor);
@@ -796,7 +796,7 @@ public class YohoDAOImpl implements IYohoDAO {
                     String devStr = statusCursor.getString(statusCursor.getColumnIndex("content"));
                     builder.append(devStr);
                 }
-                Logger2.debug(TAG, "status builder:" + builder.toString());
+                Logger.debug(TAG, "status builder:" + builder.toString());
                 builder.append("]");
                 // type and content are inserted verbatim. content must already be comma-separated
                 // JSON values, with no brackets and no trailing comma.
@@ -807,7 +807,7 @@ public class YohoDAOImpl implements IYohoDAO {
                 db.setTransactionSuccessful();
             }
         } catch (Throwable e) {
-            Logger2.error(TAG, "reconstruct All Sessions error");
+            Logger.error(TAG, "reconstruct All Sessions error");
         } finally {
             endTransaction();
             closeCursor(deviceCursor, statusCursor);
@@ -838,7 +838,7 @@ public class YohoDAOImpl implements IYohoDAO {
                 }
             }
         } catch (Throwable e) {
-            Logger2.error(TAG, "search all session error");
+            Logger.error(TAG, "search all session error");
         } finally {
             closeCursor(c);
             closeDB();
@@ -867,7 +867,7 @@ public class YohoDAOImpl implements IYohoDAO {
                 }
             }
         } catch (Throwable e) {
-            Logger2.error(TAG, "getDeviceContent error");
+            Logger.error(TAG, "getDeviceContent error");
         } finally {
             closeCursor(c);
             closeDB();
@@ -890,7 +890,7 @@ public class YohoDAOImpl implements IYohoDAO {
 
             }
         } catch (Throwable e) {
-            Logger2.error(TAG, "modifyErrorTec error");
+            Logger.error(TAG, "modifyErrorTec error");
         } finally {
             closeDB();
         }
@@ -955,7 +955,7 @@ public class YohoDAOImpl implements IYohoDAO {
                 }
             }
         } catch (Throwable e) {
-            Logger2.error(TAG, "modifyPostStatus error");
+            Logger.error(TAG, "modifyPostStatus error");
         } finally {
             endTransaction();
             closeDB();
@@ -976,7 +976,7 @@ public class YohoDAOImpl implements IYohoDAO {
                 }
             }
         } catch (Throwable t) {
-            Logger2.error(TAG, "close cursor error");
+            Logger.error(TAG, "close cursor error");
         }
     }
 
@@ -990,7 +990,7 @@ public class YohoDAOImpl implements IYohoDAO {
                 db.endTransaction();
             }
         } catch (Throwable t) {
-            Logger2.error(TAG, "end transaction error");
+            Logger.error(TAG, "end transaction error");
         }
     }
 }

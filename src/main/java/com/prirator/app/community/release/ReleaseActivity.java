@@ -349,7 +349,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void uploadedComplete(){
-        Logger.e("releaseActivity: ","所有图片上传完成 uploadedComplete");
+        cn.cyretix.util.Logger.e("releaseActivity: ","所有图片上传完成 uploadedComplete");
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.prirator.app.community.util;
 
+import cn.cyretix.util.Logger;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;

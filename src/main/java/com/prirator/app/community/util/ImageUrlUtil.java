@@ -1,5 +1,7 @@
 package com.prirator.app.community.util;
 
+import cn.cyretix.util.Logger;
+
 import android.text.TextUtils;
 
 public class ImageUrlUtil {

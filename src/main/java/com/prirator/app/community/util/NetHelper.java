@@ -35,7 +35,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.ExposureConstants;
 import unnamed.HttpClient2;
 import unnamed.HttpResponse2;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.Md5Util2;
 import unnamed.ValueUtils;
 
@@ -605,7 +605,7 @@ public class NetHelper {
     }
     
     private static String emptyResponse(String code,String msg) {
-        Logger3.log(TAG, msg);
+        Logger.log(TAG, msg);
         String errorTemplate = "{'message':'','data':null, 'code':"
                 + code + "}";
         return errorTemplate;

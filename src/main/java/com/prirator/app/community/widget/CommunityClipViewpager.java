@@ -75,7 +75,7 @@ public class CommunityClipViewpager extends ViewPager {
 
             @Override
             public void onPageSelected(int position) {
-                Logger.log("CommunityClipViewpager", "click forum onPageSelected position:"+position);
+                cn.cyretix.util.Logger.log("CommunityClipViewpager", "click forum onPageSelected position:"+position);
                 // Keeps the tracked position in step when the page changes by swiping, not only by
                 // tapping.
                 currentClickPosition  =  position;
@@ -146,13 +146,13 @@ public class CommunityClipViewpager extends ViewPager {
             // and is compared with getTop/getBottom.
             float y = ev.getY();
             
-            Logger.log("CommunityClipViewpager", "click forum currentPosition:"+currentClickPosition);
-            Logger.log("CommunityClipViewpager", "click forum x:"+x);
-            Logger.log("CommunityClipViewpager", "click forum y:"+y);
-            Logger.log("CommunityClipViewpager", "click forum min_x:"+min_x);
-            Logger.log("CommunityClipViewpager", "click forum max_x:"+max_x);
-            Logger.log("CommunityClipViewpager", "click forum min_y:"+min_y);
-            Logger.log("CommunityClipViewpager", "click forum max_y:"+max_y);
+            cn.cyretix.util.Logger.log("CommunityClipViewpager", "click forum currentPosition:"+currentClickPosition);
+            cn.cyretix.util.Logger.log("CommunityClipViewpager", "click forum x:"+x);
+            cn.cyretix.util.Logger.log("CommunityClipViewpager", "click forum y:"+y);
+            cn.cyretix.util.Logger.log("CommunityClipViewpager", "click forum min_x:"+min_x);
+            cn.cyretix.util.Logger.log("CommunityClipViewpager", "click forum max_x:"+max_x);
+            cn.cyretix.util.Logger.log("CommunityClipViewpager", "click forum min_y:"+min_y);
+            cn.cyretix.util.Logger.log("CommunityClipViewpager", "click forum max_y:"+max_y);
             
             if(x>=min_x && x<=max_x && y>= min_y && y<=max_y){//点击的是中间的
                 position = currentClickPosition;
@@ -163,8 +163,8 @@ public class CommunityClipViewpager extends ViewPager {
                 // 240) / 2 = 30 px, the blank margin beside a shrunk page.
                 float distanceInItem = (item_width * 1.0f - (1-mReduceFactor) * item_width) / 2;
                 
-                Logger.log("CommunityClipViewpager", "click forum item width:"+item_width);
-                Logger.log("CommunityClipViewpager", "click forum distance item:"+distanceInItem);
+                cn.cyretix.util.Logger.log("CommunityClipViewpager", "click forum item width:"+item_width);
+                cn.cyretix.util.Logger.log("CommunityClipViewpager", "click forum distance item:"+distanceInItem);
                 if(x<=min_x-distanceInItem && y>=min_y+distanceInItem && y<=max_y-distanceInItem){//上一个
                     // At the first or last page a tap on the empty side resolves to the current
                     // page rather than out of range.

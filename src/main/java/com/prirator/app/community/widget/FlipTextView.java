@@ -28,7 +28,7 @@ import unnamed.CommunityHomeResponse;
 import unnamed.CommunityHomeResponse.LinkItem;
 import unnamed.CommunityHomeResponse.TextNoticeList;
 import unnamed.EventTracker;
-import unnamed.LogHelper;
+import cn.cyretix.util.Logger;
 
 /**
  * Text ticker that cycles notice titles on a timer, sliding each new title in from the bottom.
@@ -117,7 +117,7 @@ public class FlipTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
             // the ticker.
             ActionRouter.getInstance().handleActionWithFlag(getContext(), items.get(index).getUrl(), true);
         } catch (Throwable e) {
-            LogHelper.d("FlipTextView", "jumpPage error");
+            Logger.d("FlipTextView", "jumpPage error");
         }
     }
 

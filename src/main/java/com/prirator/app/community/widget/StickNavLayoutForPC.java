@@ -333,7 +333,7 @@ public class StickNavLayoutForPC extends LinearLayout {
             super.scrollTo(x, y);
         }
 
-        Logger.debug("haha" , "y:"+y + ",getscrolly():" + getScrollY() + ",mScroller.getCurrY - y" + (scroller.getCurrY() - y));
+        cn.cyretix.util.Logger.debug("haha" , "y:"+y + ",getscrolly():" + getScrollY() + ",mScroller.getCurrY - y" + (scroller.getCurrY() - y));
 
         headerHidden = getScrollY() == maxScrollHeight;
 

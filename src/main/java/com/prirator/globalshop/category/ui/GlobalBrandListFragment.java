@@ -72,7 +72,7 @@ import unnamed.EventTracker;
 import unnamed.HomeTemplateData;
 import unnamed.HttpStateTask;
 import unnamed.ImageTextAdapter;
-import unnamed.Logger;
+import cn.cyretix.util.Logger;
 import unnamed.MyADHolder;
 
 public class GlobalBrandListFragment extends BaseFragment {

@@ -34,7 +34,7 @@ import java.util.List;
 
 import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 /**
  * 分类男装fragment
@@ -82,7 +82,7 @@ public class GlobalCategoryBoyFragment extends BaseFragment {
             initViews();
             initListeners();
         } catch (Throwable e) {
-            Logger3.error("CategoryFragment", "onCreateView error");
+            Logger.error("CategoryFragment", "onCreateView error");
         }
         return rootView;
     }
@@ -251,7 +251,7 @@ public class GlobalCategoryBoyFragment extends BaseFragment {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger3.debug("CategoryFragment", "category click");
+                    Logger.debug("CategoryFragment", "category click");
                     // Categories with no subcategories open the goods list directly instead of the
                     // side panel.
                     if (category.getSub() == null || category.getSub().size() <= 0) {
@@ -357,7 +357,7 @@ public class GlobalCategoryBoyFragment extends BaseFragment {
             try {
                 count = categories.get(selectedIndex).getSub().size() + 1;
             } catch (Throwable e) {
-                Logger3.error("CategoryFragment", "RightListAdapter error");
+                Logger.error("CategoryFragment", "RightListAdapter error");
             }
 
             return count;

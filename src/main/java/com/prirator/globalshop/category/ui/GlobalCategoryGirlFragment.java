@@ -33,7 +33,7 @@ import java.util.List;
 import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.EventTracker;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 @SuppressLint("InflateParams")
 public class GlobalCategoryGirlFragment extends BaseFragment {
@@ -76,7 +76,7 @@ public class GlobalCategoryGirlFragment extends BaseFragment {
             bindViews();
             bindListeners();
         } catch (Throwable tr) {
-            Logger3.error("CategoryGirlFragment", "onCreateView error");
+            Logger.error("CategoryGirlFragment", "onCreateView error");
         }
         return rootView;
     }
@@ -252,7 +252,7 @@ public class GlobalCategoryGirlFragment extends BaseFragment {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger3.debug("CategoryGirlFragment", "category click");
+                    Logger.debug("CategoryGirlFragment", "category click");
                     if (category.getSub() != null && category.getSub().size() > 0) {
                         // 首次点击, 动画尚未创建.
                         if (panelAnimator == null) {
@@ -370,7 +370,7 @@ public class GlobalCategoryGirlFragment extends BaseFragment {
                 count = categories.get(selectedIndex).getSub().size();
                 count++;
             } catch (Throwable tr) {
-                Logger3.error("CategoryGirlFragment", "RightListAdapter error");
+                Logger.error("CategoryGirlFragment", "RightListAdapter error");
             }
             return count;
         }

@@ -32,7 +32,7 @@ import java.util.List;
 import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.EventTracker;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 public class GlobalCategoryKidsFragment extends BaseFragment {
 
@@ -76,7 +76,7 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
             initViews();
             bindListeners();
         } catch (Throwable exception) {
-            Logger3.c("CategoryKidsFragment", "onCreateView error");
+            Logger.e("CategoryKidsFragment", "onCreateView error");
         }
         return rootView;
     }
@@ -228,7 +228,7 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger3.d("CategoryKidsFragment", "category click");
+                    Logger.d("CategoryKidsFragment", "category click");
                     if(category.getSub() != null && category.getSub().size()>0){
 
                         if (slideAnimator == null) {
@@ -396,7 +396,7 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
             try {
                 size = categories.get(selectedIndex).getSub().size() + 1;
             } catch (Throwable exception) {
-                Logger3.c("CategoryKidsFragment", "RightListAdapter error");
+                Logger.e("CategoryKidsFragment", "RightListAdapter error");
             }
             return size;
         }

@@ -33,7 +33,7 @@ import java.util.List;
 import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.EventTracker;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 @SuppressLint("InflateParams")
 public class GlobalCategoryLifeStyleFragment extends BaseFragment {
@@ -73,7 +73,7 @@ public class GlobalCategoryLifeStyleFragment extends BaseFragment {
             bindViews();
             bindListeners();
         } catch (Throwable e) {
-            Logger3.c("CategoryFragment", "onCreateView error");
+            Logger.e("CategoryFragment", "onCreateView error");
         }
         return rootView;
     }
@@ -190,7 +190,7 @@ public class GlobalCategoryLifeStyleFragment extends BaseFragment {
                     }
                 }
             } catch (Throwable e) {
-                Logger3.c("CategoryFragment", "setSelect error");
+                Logger.e("CategoryFragment", "setSelect error");
             }
         }
 
@@ -246,7 +246,7 @@ public class GlobalCategoryLifeStyleFragment extends BaseFragment {
                     holder = (CategoryItemHolder) view.getTag();
                 }
             } catch (Throwable e) {
-                Logger3.c("CategoryFragment", "getView error");
+                Logger.e("CategoryFragment", "getView error");
                 // If reading or inflating the row fails, the recycled view is returned unchanged,
                 // which may be null.
                 return convertView;
@@ -257,7 +257,7 @@ public class GlobalCategoryLifeStyleFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         try {
-                            Logger3.d("CategoryFragment", "category click");
+                            Logger.d("CategoryFragment", "category click");
                             // These three checks run in sequence, not as else-branches. On the
                             // first open the animator is created and running, so the next two
                             // checks are skipped. After that, a tap only acts while no slide is
@@ -315,7 +315,7 @@ public class GlobalCategoryLifeStyleFragment extends BaseFragment {
                                 startActivity(intent);
                             }
                         } catch (Throwable e) {
-                            Logger3.c("CategoryFragment", "onClick error");
+                            Logger.e("CategoryFragment", "onClick error");
                         }
                     }
                 });
@@ -339,7 +339,7 @@ public class GlobalCategoryLifeStyleFragment extends BaseFragment {
                     holder.selectedPanel.setVisibility(View.GONE);
                 }
             } catch (Throwable e) {
-                Logger3.c("CategoryFragment", "getView error");
+                Logger.e("CategoryFragment", "getView error");
             }
 
             return view;
@@ -361,7 +361,7 @@ public class GlobalCategoryLifeStyleFragment extends BaseFragment {
                 size = categories.get(selectedIndex).getSub() == null ?
                         0 : (categories.get(selectedIndex).getSub().size() + 1);
             } catch (Throwable e) {
-                Logger3.c("CategoryFragment", "RightListAdapter error");
+                Logger.e("CategoryFragment", "RightListAdapter error");
             }
             return size;
         }

@@ -19,7 +19,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 public class GlobalCategorySubFragment extends BaseFragment {
     private FragmentManager fragmentManager;
@@ -91,7 +91,7 @@ public class GlobalCategorySubFragment extends BaseFragment {
             genderTab = getDefaultGender();
             refreshTabs();
         } catch (Throwable e) {
-            Logger3.c("CategorySubFragment", "initGender error");
+            Logger.e("CategorySubFragment", "initGender error");
         }
     }
 
@@ -157,7 +157,7 @@ public class GlobalCategorySubFragment extends BaseFragment {
             ((GlobalCategoryKidsFragment) kidsFragment).setCallback(reloadListener);
             ((GlobalCategoryLifeStyleFragment) lifeStyleFragment).setCallback(reloadListener);
         } catch (Throwable e) {
-            Logger3.c("CategorySubFragment", "initListener error");
+            Logger.e("CategorySubFragment", "initListener error");
         }
     }
 
@@ -200,7 +200,7 @@ public class GlobalCategorySubFragment extends BaseFragment {
             }
             transaction.commit();
         } catch (Throwable e) {
-            Logger3.c("CategorySubFragment", "showCategoryList error");
+            Logger.e("CategorySubFragment", "showCategoryList error");
 
         }
     }
@@ -235,7 +235,7 @@ public class GlobalCategorySubFragment extends BaseFragment {
                     break;
             }
         } catch (Throwable e) {
-            Logger3.c("CategorySubFragment", "modifySubTabTitleColor error");
+            Logger.e("CategorySubFragment", "modifySubTabTitleColor error");
         }
     }
 

@@ -25,7 +25,7 @@ import com.prirator.yohobuy.widget.slidingtab.SlidingTabLayout;
 
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 /**
  * Category screen with pages for sort, brand and attention. When standalone, only the first two
@@ -237,7 +237,7 @@ public class GlobalBaseCategoryContainerFragment extends BaseFragment {
         try {
             EventBus.getDefault().unregister(this);
         } catch (Throwable e) {
-            Logger3.logError("CategoryContainerFragment", "onDestroyView error");
+            Logger.logError("CategoryContainerFragment", "onDestroyView error");
         }
     }
 
@@ -250,7 +250,7 @@ public class GlobalBaseCategoryContainerFragment extends BaseFragment {
                 categoryFragment.initGender();
             }
         } catch (Throwable e) {
-            Logger3.logError("CategoryContainerFragment", "onEventMainThread error");
+            Logger.logError("CategoryContainerFragment", "onEventMainThread error");
         }
     }
 }

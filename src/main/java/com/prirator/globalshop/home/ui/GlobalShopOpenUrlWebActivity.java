@@ -35,7 +35,7 @@ public abstract class GlobalShopOpenUrlWebActivity extends YohoWebActivity {
     protected void init() {
         setUrlStr();
         if(NetworkManager.create(getApplication()).isDataUp()){
-            Logger.d("ellen", "load url before");
+            cn.cyretix.util.Logger.d("ellen", "load url before");
             this.vWeb.loadUrl(mCustomerServiceUrl);
             this.vWeb.setTag(true);
         }else{

@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.StringUtils2;
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 public class GlobalGoodsServiceImpl implements IGlobalGoodsService{
     private final String TAG="GlobalGoodsServiceImpl:";
@@ -326,7 +326,7 @@ public class GlobalGoodsServiceImpl implements IGlobalGoodsService{
                             mCategoryDetailSubList.add(mCategoryDetailSub);
                         }
                     } catch (Throwable e) {
-                        LogUtil.log(TAG, "no value for boy sub");
+                        Logger.log(TAG, "no value for boy sub");
                     }
                     // The sub list is attached even when it is empty, so consumers can iterate
                     // getSub() on every parsed entry.
@@ -382,7 +382,7 @@ public class GlobalGoodsServiceImpl implements IGlobalGoodsService{
                             mCategoryDetailSubList10.add(mCategoryDetailSub);
                         }
                     } catch (Throwable e) {
-                        LogUtil.log(TAG, "no value for girl sub");
+                        Logger.log(TAG, "no value for girl sub");
                     }
                     mCategoryDetail.setSub(mCategoryDetailSubList10);
                     mCategoryDetailList10.add(mCategoryDetail);
@@ -436,7 +436,7 @@ public class GlobalGoodsServiceImpl implements IGlobalGoodsService{
                             mCategoryDetailSubList20.add(mdetailSub);
                         }
                     } catch (Throwable e) {
-                        LogUtil.log(TAG, "no value for kids sub");
+                        Logger.log(TAG, "no value for kids sub");
                     }
                     mCategoryDetail.setSub(mCategoryDetailSubList20);
                     mCategoryDetailList20.add(mCategoryDetail);
@@ -489,7 +489,7 @@ public class GlobalGoodsServiceImpl implements IGlobalGoodsService{
                             mCategoryDetailSubList30.add(mdetailSub);
                         }
                     } catch (Throwable e) {
-                        LogUtil.log(TAG, "no value for lifestyle sub");
+                        Logger.log(TAG, "no value for lifestyle sub");
                     }
                     mCategoryDetail.setSub(mCategoryDetailSubList30);
                     mCategoryDetailList30.add(mCategoryDetail);
@@ -502,7 +502,7 @@ public class GlobalGoodsServiceImpl implements IGlobalGoodsService{
             // exception.
             mCategory.setData(mCategoryListOut);
         } catch (Throwable e) {
-            LogUtil.log(TAG, "parse category error");
+            Logger.log(TAG, "parse category error");
         }
 
         return mCategory;
@@ -841,7 +841,7 @@ public class GlobalGoodsServiceImpl implements IGlobalGoodsService{
         }
         catch (JSONException e)
         {
-            LogUtil.log(TAG, "parse globalFav error");
+            Logger.log(TAG, "parse globalFav error");
         }
 
         return mFavProduct;

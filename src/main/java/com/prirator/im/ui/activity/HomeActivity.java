@@ -1,5 +1,7 @@
 package com.prirator.im.ui.activity;
 
+import cn.cyretix.util.Logger;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.cyretix.util.Logger;
 
 import com.prirator.im.R;
 import com.prirator.im.serviceapi.model.HelpCenterInfo;

@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.CategoryAdapter;
 import unnamed.SubCategoryAdapter;
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 
 /**
  * Two-level filter: a horizontal strip of categories, and a two-column grid of subcategories shown
@@ -74,7 +74,7 @@ public class CategoryFilterView extends RelativeLayout {
             subRecyclerView.setAdapter(subCategoryAdapter);
 
         } catch (Exception e) {
-            Logger2.log("CategoryFilterHeaderView ", e.getMessage());
+            Logger.log("CategoryFilterHeaderView ", e.getMessage());
         }
 
         bindListeners();

@@ -38,7 +38,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 
 /**
  * Native React Native view showing a horizontal looping carousel of shop cards, each with a top
@@ -96,7 +96,7 @@ public class RNGoodsStoreView extends LinearLayout {
             mHandler = new Handler(getContext().getApplicationContext().getMainLooper());
             initRecyclerView();
         } catch (Exception e) {
-            Logger2.log("RNGoodsStoreView:","initWidget Error.");
+            Logger.log("RNGoodsStoreView:","initWidget Error.");
         }
     }
 

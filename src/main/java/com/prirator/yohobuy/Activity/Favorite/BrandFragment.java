@@ -398,7 +398,7 @@ public class BrandFragment extends Fragment {
 				if(imageUrl!=null){
 					// Requests the larger icon size by rewriting the size segment in the URL.
 					imageUrl = imageUrl.replaceAll("0080x0050", "0160x0100");
-					Logger.v("", "=====data.getmBrandIco()===imageUrl=="+imageUrl);
+					cn.cyretix.util.Logger.v("", "=====data.getmBrandIco()===imageUrl=="+imageUrl);
 					holder.asyncImageView.setSource(imageUrl, R.drawable.saved_brand_loading, false);
 				}
 				// Selection marks are hidden only outside choose mode. Inside choose mode a

@@ -191,7 +191,7 @@ public class IndexFragement extends Fragment {
 					// chosen by mtype.
 					new IndexAsyncTask().execute("");
 					test = false;
-					Logger.d("~~~", "999999异步线程执行");
+					cn.cyretix.util.Logger.d("~~~", "999999异步线程执行");
 				}
 			}
 			
@@ -297,7 +297,7 @@ public class IndexFragement extends Fragment {
 		@Override
 		protected Object doInBackground(Object... params) {
 			mRequestParams.clear();
-			Logger.d("~", "!!!!!!!!!!");
+			cn.cyretix.util.Logger.d("~", "!!!!!!!!!!");
 			if(mlistProduct == null)
 			mlistProduct = new ArrayList<Product>();
 			synchronized (mlistProduct) {
@@ -352,7 +352,7 @@ public class IndexFragement extends Fragment {
 			if(indexApapter != null){
 				indexApapter.setDataSource(mTotoallistProduct);
 				text.setVisibility(View.GONE);
-				Logger.d("~~~", "999999第"+mCurrentNum+"次赋值！   " + mData.get(mdata));
+				cn.cyretix.util.Logger.d("~~~", "999999第"+mCurrentNum+"次赋值！   " + mData.get(mdata));
 				// Increased only when the adapter exists, so the page is not skipped after the
 				// fragment is destroyed.
 				mCurrentNum++;

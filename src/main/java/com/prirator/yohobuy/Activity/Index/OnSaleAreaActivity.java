@@ -196,7 +196,7 @@ public class OnSaleAreaActivity extends FragmentActivity implements OnIndexChose
 		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			public void onGlobalLayout() {
-				Logger.v("", "=======addOnPreDrawListener======");
+				cn.cyretix.util.Logger.v("", "=======addOnPreDrawListener======");
 				left_Border = blackLayout.getWidth();
 				// Negative offset that slides the left pane off by the extra width, e.g. blank
 				// width 1080 + panel 600 = 1680 with a 1080 screen gives minMoving 600... read as

@@ -173,7 +173,7 @@ public class LoginAndRegisterActivity extends FragmentActivity implements Dialog
 			// default page.
 			ConfigManager.MAIN_ACTIVITY_ID = 0;
 		}
-		Logger.i("s", "mNeedBack: "+mNeedBack);
+		cn.cyretix.util.Logger.i("s", "mNeedBack: "+mNeedBack);
 		
 		super.finish();
 		// Must follow super.finish to replace the default exit animation.

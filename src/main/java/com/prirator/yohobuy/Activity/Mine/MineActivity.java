@@ -324,7 +324,7 @@ public class MineActivity extends BaseActivity {
 			        // intent is used; otherwise the store page at url opens.
 			        for(int i = 0; i < packageInfoList.size(); i++){
 			            PackageInfo pak = (PackageInfo)packageInfoList.get(i);
-			            Logger.e("1111", "1111"+pak.applicationInfo.packageName);
+			            cn.cyretix.util.Logger.e("1111", "1111"+pak.applicationInfo.packageName);
 			            if(pak.applicationInfo.packageName.equals("cn.prirator.evogue.activity")){
 				            isPresence  = true;
 			        		break;

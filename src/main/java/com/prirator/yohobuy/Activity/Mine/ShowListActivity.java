@@ -354,7 +354,7 @@ public class ShowListActivity extends BaseActivity{
                     hasshow = true;
                 }
 
-                Logger.i("s", "info.getmCreateTime:  "+data.getmCreateTime());
+                cn.cyretix.util.Logger.i("s", "info.getmCreateTime:  "+data.getmCreateTime());
                 
                 holder.vInfo.setVisibility(View.GONE);
 

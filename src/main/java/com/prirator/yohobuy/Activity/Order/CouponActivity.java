@@ -150,7 +150,7 @@ public class CouponActivity extends BaseActivity
 				mCouponCode = mListCoupon.get(position).coupons_code;
 				
 				vEditCouponCode.clearFocus();
-				Logger.i("mCouponCode makeSureClick:", "mCouponCode setOnItemClickListener: " + mListCoupon.get(position).coupons_code);
+				cn.cyretix.util.Logger.i("mCouponCode makeSureClick:", "mCouponCode setOnItemClickListener: " + mListCoupon.get(position).coupons_code);
 				// checkCoupon runs a network request on the UI thread and sets price and type from
 				// the reply; a valid code ends the activity at once with those results.
 				boolean status = checkCoupon(mListCoupon.get(position).coupons_code);
@@ -227,7 +227,7 @@ public class CouponActivity extends BaseActivity
 						vEditDel.setVisibility(View.GONE);
 
 					}
-					Logger.i("mCouponCode makeSureClick:", "mCouponCode onTextChanged: " + mCouponCode);
+					cn.cyretix.util.Logger.i("mCouponCode makeSureClick:", "mCouponCode onTextChanged: " + mCouponCode);
 					
 				}
 				else
@@ -250,7 +250,7 @@ public class CouponActivity extends BaseActivity
 				}else{
 					vMakeSure.setEnabled(false);
 				}
-				Logger.i("mCouponCode makeSureClick:", "mCouponCode afterTextChanged: " + mCouponCode);
+				cn.cyretix.util.Logger.i("mCouponCode makeSureClick:", "mCouponCode afterTextChanged: " + mCouponCode);
 			}
 
 		});
@@ -261,7 +261,7 @@ public class CouponActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				Logger.i("mCouponCode makeSureClick:", "mCouponCode makeSureClick: " + mCouponCode);
+				cn.cyretix.util.Logger.i("mCouponCode makeSureClick:", "mCouponCode makeSureClick: " + mCouponCode);
 				// The code is read again from the field, so the value used is what is shown, not
 				// only what onTextChanged last stored.
 				mCouponCode = vEditCouponCode.getText().toString();
@@ -344,7 +344,7 @@ public class CouponActivity extends BaseActivity
      */
     public boolean checkCoupon(String couponCode){
     	boolean status = false;
-    	Logger.i("mCouponCode makeSureClick:", "mCouponCode checkCoupon: " + couponCode);
+    	cn.cyretix.util.Logger.i("mCouponCode makeSureClick:", "mCouponCode checkCoupon: " + couponCode);
     	Map<String, String> param = new HashMap<String, String>();
     	param.put("couponCode", couponCode);
     	// buy_ids is sent only when present and non-empty.

@@ -144,7 +144,7 @@ public class MyHandler extends Handler {
                                 String uid = Result.getAppUserId(strRet);
                                 MyHandler.mAppUserID = uid; // 用于数据授权
                                 String token = Result.getToken(strRet);
-                                Logger.i("s", "alipay RQF_LOGIN:" + uid + "  token:" + token);
+                                cn.cyretix.util.Logger.i("s", "alipay RQF_LOGIN:" + uid + "  token:" + token);
                                 // This starts the second step, data auth, which comes back as a
                                 // what 4 message and reads mAppUserID.
                                 AlipayManager.callAlipayLogin((Activity) mContext, uid, null);
@@ -181,7 +181,7 @@ public class MyHandler extends Handler {
                         } else {
                             if (tradeStatus.equals("9000")) {
                                 String token = Result.getToken(strRet);
-                                Logger.i("s", "alipay RQF_LOGIN_DATAAUTH:" + mAppUserID + "  token:" + token);
+                                cn.cyretix.util.Logger.i("s", "alipay RQF_LOGIN_DATAAUTH:" + mAppUserID + "  token:" + token);
                                 // Both the token and the id stored by step 3 are needed; if step 3
                                 // never ran or stored nothing, this fails.
                                 if (token != null && !"".equals(token) && mAppUserID != null && !"".equals(mAppUserID)) {

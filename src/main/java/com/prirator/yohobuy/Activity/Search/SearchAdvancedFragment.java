@@ -381,7 +381,7 @@ public class SearchAdvancedFragment extends Fragment implements View.OnClickList
                     if(vPriceSelectView != null){
                         int width = vPriceSelectView.getWidth();
                         if (width > 0) {
-                            Logger.i("dd", "width:"+width);
+                            cn.cyretix.util.Logger.i("dd", "width:"+width);
                             vPriceSelectView.setPrice(width, mLowPrice, mHighPrice);
                             if (mTimer != null) {
                                 mTimer.cancel();

@@ -86,7 +86,7 @@ public class SearchResultActivity extends BaseFragmentActivity
                 case 2:
                     if (!isTitleHide && isTitleHideFinish)
                     {
-                        Logger.v("", "======隐藏titleview动画========");
+                        cn.cyretix.util.Logger.v("", "======隐藏titleview动画========");
                         isTitleHide = true;
                         isTitleHideFinish = false;
                         // The layout slides up by the title height; fill-after holds the moved
@@ -128,7 +128,7 @@ public class SearchResultActivity extends BaseFragmentActivity
                 case 3:
                     if (isTitleHide && isTitleHideFinish)
                     {
-                        Logger.v("", "======显示titleview动画========");
+                        cn.cyretix.util.Logger.v("", "======显示titleview动画========");
                         isTitleHide = false;
                         isTitleHideFinish = false;
                         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, titleHieght);

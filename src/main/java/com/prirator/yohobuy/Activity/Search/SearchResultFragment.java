@@ -524,7 +524,7 @@ public class SearchResultFragment extends Fragment {
 						setBlakLayoutStatus(0);
 					}
 					mMore.setVisibility(View.GONE);
-					Logger.d("~~~", "999999" + "第" + mCurrentNum + "次赋值！");
+					cn.cyretix.util.Logger.d("~~~", "999999" + "第" + mCurrentNum + "次赋值！");
 					// Advanced only after a non-empty page. An empty or null result leaves the
 					// page number unchanged, so the next scroll to the bottom asks for the same
 					// page again.
@@ -621,7 +621,7 @@ public class SearchResultFragment extends Fragment {
         }
         searchCondition = null;
 		super.onDestroy();
-		Logger.i("s", "SearchResult onDestroy");
+		cn.cyretix.util.Logger.i("s", "SearchResult onDestroy");
 	}
 
 	@Override

@@ -80,7 +80,7 @@ AbsListView.OnScrollListener {
 
             if (null != keyword)
                 keyword = keyword.trim();
-            Logger.i("wq", "keyword: " + keyword);
+            cn.cyretix.util.Logger.i("wq", "keyword: " + keyword);
             // A non-empty trimmed keyword swaps both alphabet lists for the result list. Clearing
             // the text restores them.
             if (keyword != null && !keyword.equals("")) {

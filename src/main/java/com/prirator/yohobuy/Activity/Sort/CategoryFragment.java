@@ -255,7 +255,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         protected Void doInBackground(Void... params) {
             mSortList = mSortManager.getSortInfo("id,sort_name,sort_ico,parent_id");
             if (mSortList != null) {
-                Logger.i("12", "mSortList:" + mSortList);
+                cn.cyretix.util.Logger.i("12", "mSortList:" + mSortList);
                 String cacheFile = ConfigManager.YOHOBUY_ROOT + "categoryBoyList.bin";
                 if (mSortList != null) {
                     StorageUtil.SerializeToFile(mSortList, cacheFile);

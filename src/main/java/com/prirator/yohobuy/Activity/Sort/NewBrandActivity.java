@@ -334,7 +334,7 @@ public class NewBrandActivity extends BaseActivity implements
 				keyword = vSearchEdit.getText().toString();
 			}
 			keyword = (null != keyword) ? keyword.trim() : null;
-			Logger.i("wq", "keyword:" + " " + keyword);
+			cn.cyretix.util.Logger.i("wq", "keyword:" + " " + keyword);
 			// An empty or blank keyword brings back the full list and letter bar and hides the
 			// search results.
 			if (null == keyword || keyword.equals("")) {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Lists brands in one of two modes: VERTICAL shows one Brand per row, and HORIZONTAL packs three
@@ -319,7 +319,7 @@ public class BrandAdapter extends BaseAdapter {
                         new Object[]{"BR_ID", null, "GDER", ((NewTabMainContainerActivity) mContext).mCategoryBrandChannel});
 
                 if (brand != null) {
-                    LogUtil.d(TAG, "setOnItemClickListener Brand: " + position + " "
+                    Logger.d(TAG, "setOnItemClickListener Brand: " + position + " "
                             + brand.getmBrandName() + " " + brand.getmBrandID());
                     // Title rows are headers with no brand behind them, so nothing opens for them.
                     if (brand.isTitle()) {
@@ -339,7 +339,7 @@ public class BrandAdapter extends BaseAdapter {
                         new Object[]{"BR_ID", null, "GDER", ((NewTabMainContainerActivity) mContext).mCategoryBrandChannel});
 
                 if (brandNew != null) {
-                    LogUtil.d(TAG, "setOnItemClickListener BrandNewOrRmd " + position + " "
+                    Logger.d(TAG, "setOnItemClickListener BrandNewOrRmd " + position + " "
                             + brandNew.getBrand_name() + " " + brandNew.getId());
                     brandName = brandNew.getBrand_name();
                     brandId = brandNew.getId();

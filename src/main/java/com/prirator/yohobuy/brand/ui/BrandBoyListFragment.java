@@ -81,7 +81,7 @@ import unnamed.HomeTemplateData;
 import unnamed.HotSearchResult;
 import unnamed.HttpStateTask;
 import unnamed.ImageTextAdapter;
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Brand list screen: an A–Z indexed list with a letter side bar, new and hot tabs, a header with
@@ -386,7 +386,7 @@ public class BrandBoyListFragment extends BaseFragment {
             if (keyword != null) {
                 keyword = keyword.trim();
             }
-            LogUtil.i("wq", "keyword: " + keyword);
+            Logger.i("wq", "keyword: " + keyword);
 
             // An empty keyword shows the history and hot tags instead of results and sets
             // isSearch. A non-empty keyword clears isSearch.
@@ -1247,7 +1247,7 @@ public class BrandBoyListFragment extends BaseFragment {
     private List<BrandInfo> searchBrands(String keyword) {
         List<BrandInfo> result = null;
         if (keyword != null && !keyword.equals("") && mSearchData != null) {
-            LogUtil.d("NewBrandActivity", "getBrandListByKeyWord001: " + keyword);
+            Logger.d("NewBrandActivity", "getBrandListByKeyWord001: " + keyword);
 
             String keyInput = keyword.toLowerCase();
             ArrayList<BrandInfo> matched = new ArrayList<BrandInfo>();
@@ -1275,7 +1275,7 @@ public class BrandBoyListFragment extends BaseFragment {
                 if ((brandName != null && brandName.toLowerCase().indexOf(keyInput) >= 0)
                         || (brandPinyin != null && brandPinyin.toLowerCase().indexOf(keyInput) >= 0)
                         ) {
-                    LogUtil.d("NewBrandActivity", "getBrandListByKeyWord002: " + brandName + " == " + brandPinyin);
+                    Logger.d("NewBrandActivity", "getBrandListByKeyWord002: " + brandName + " == " + brandPinyin);
                     if (!brand.isTitle()) {
                         matched.add(brand);
                         // 前缀匹配的排在前面

@@ -67,7 +67,7 @@ import unnamed.CouponData;
 import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.NumberUtils;
 import unnamed.ShareEntity;
 import de.greenrobot.event.EventBus;
@@ -611,7 +611,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
                 showToastRes(R.string.network_error);
             }
         } else {
-            Logger3.d("dev", "BrandDetail shareInfo.getShareImagUrl:" + shareInfo.getData().getLocalImgUrl());
+            Logger.d("dev", "BrandDetail shareInfo.getShareImagUrl:" + shareInfo.getData().getLocalImgUrl());
             ShareUtil.showShareDialog(context, shareInfo, shareListener);
         }
     }

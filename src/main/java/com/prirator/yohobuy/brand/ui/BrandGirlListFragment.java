@@ -80,7 +80,7 @@ import unnamed.HomeTemplateData;
 import unnamed.HotSearchResult;
 import unnamed.HttpStateTask;
 import unnamed.ImageTextAdapter;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.DisplayOptions;
 
 /**
@@ -170,7 +170,7 @@ public class BrandGirlListFragment extends BaseFragment {
             if (keyword != null) {
                 keyword = keyword.trim();
             }
-            Logger3.verbose("wq", "keyword: " + keyword);
+            Logger.verbose("wq", "keyword: " + keyword);
             if (keyword == null || keyword.equals("")) {
                 brandListView.setVisibility(View.GONE);
                 letterListView.setVisibility(View.GONE);
@@ -1436,7 +1436,7 @@ public class BrandGirlListFragment extends BaseFragment {
         if (keyWord == null || keyWord.equals("") || searchSourceBrands == null) {
             return null;
         }
-        Logger3.debug("NewBrandActivity", "getBrandListByKeyWord001: " + keyWord);
+        Logger.debug("NewBrandActivity", "getBrandListByKeyWord001: " + keyWord);
         // The keyword is lower-cased once here, and every comparison below lower-cases the other
         // side, so matching ignores case.
         keyWord = keyWord.toLowerCase();
@@ -1468,7 +1468,7 @@ public class BrandGirlListFragment extends BaseFragment {
             // pinyin initials. Title rows are dropped further down.
             if ((name != null && name.toLowerCase().indexOf(keyWord) >= 0)
                     || (otherName != null && otherName.toLowerCase().indexOf(keyWord) >= 0)) {
-                Logger3.debug("NewBrandActivity", "getBrandListByKeyWord002: " + name + " == " + otherName);
+                Logger.debug("NewBrandActivity", "getBrandListByKeyWord002: " + name + " == " + otherName);
                 if (!brand.isTitle()) {
                     // 复制一份品牌列表缓存起来，便于从中筛选品牌并排序
                     otherResult.add(brand);

@@ -79,7 +79,7 @@ import unnamed.HomeTemplateData;
 import unnamed.HotSearchResult;
 import unnamed.HttpStateTask;
 import unnamed.ImageTextAdapter;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import de.greenrobot.event.EventBus;
 
 public class BrandKidsListFragment extends BaseFragment {
@@ -159,7 +159,7 @@ public class BrandKidsListFragment extends BaseFragment {
             if (keyword != null) {
                 keyword = keyword.trim();
             }
-            Logger3.log("wq", "keyword: " + keyword);
+            Logger.log("wq", "keyword: " + keyword);
             if (!(keyword == null || keyword.equals(""))) {
                 brandList.setVisibility(View.GONE);
                 letterListView.setVisibility(View.GONE);
@@ -1285,7 +1285,7 @@ public class BrandKidsListFragment extends BaseFragment {
         List<BrandInfo> list = null;
         if (keyword != null && !keyword.equals("")) {
             if (allBrands != null) {
-                Logger3.debug("NewBrandActivity", "getBrandListByKeyWord001: " + keyword);
+                Logger.debug("NewBrandActivity", "getBrandListByKeyWord001: " + keyword);
                 // The keyword is lower-cased once here, and both names are lower-cased before
                 // comparing, so matching ignores case.
                 keyword = keyword.toLowerCase();
@@ -1313,7 +1313,7 @@ public class BrandKidsListFragment extends BaseFragment {
                         // lower-case name or in its pinyin initials. Title rows can match too but
                         // are dropped just below.
                         if ((brandName != null && brandName.toLowerCase().indexOf(keyword) >= 0) || (brandNamePinyin != null && brandNamePinyin.toLowerCase().indexOf(keyword) >= 0)) {
-                            Logger3.debug("NewBrandActivity", "getBrandListByKeyWord002: " + brandName + " == " + brandNamePinyin);
+                            Logger.debug("NewBrandActivity", "getBrandListByKeyWord002: " + brandName + " == " + brandNamePinyin);
                             if (!b.isTitle()) {
                                 tempList.add(b);
                                 if (brandName.toLowerCase().startsWith(keyword)) {

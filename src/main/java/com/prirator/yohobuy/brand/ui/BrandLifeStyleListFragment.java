@@ -81,7 +81,7 @@ import unnamed.HomeTemplateData;
 import unnamed.HotSearchResult;
 import unnamed.HttpStateTask;
 import unnamed.ImageTextAdapter;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 /**
  * Lifestyle brand list fragment.
@@ -133,7 +133,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
             if (null != input) {
                 input = input.trim();
             }
-            Logger3.log("wq", "keyword: " + input);
+            Logger.log("wq", "keyword: " + input);
             if (null != input && !input.equals("")) {
                 brandList.setVisibility(View.GONE);
                 letterList.setVisibility(View.GONE);
@@ -1295,7 +1295,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
             return null;
         }
 
-        Logger3.d("NewBrandActivity", "getBrandListByKeyWord001: " + keyword);
+        Logger.d("NewBrandActivity", "getBrandListByKeyWord001: " + keyword);
         keyword = keyword.toLowerCase();
         List<BrandInfo> searchResultContains = new ArrayList<BrandInfo>();
 
@@ -1327,7 +1327,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
             if ((null != brandName && brandName.toLowerCase().indexOf(keyword) >= 0)
                     || (null != brandPinyin && brandPinyin.toLowerCase().indexOf(
                     keyword) >= 0)) {
-                Logger3.d("NewBrandActivity", "getBrandListByKeyWord002: " + brandName + " == " + brandPinyin);
+                Logger.d("NewBrandActivity", "getBrandListByKeyWord002: " + brandName + " == " + brandPinyin);
 
                 // Letter title rows can match a one-letter keyword. They are never returned as
                 // results.

@@ -18,7 +18,7 @@ import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 /**
  * Hosts four brand-list child fragments (boy, girl, kids, life style) in one container and shows
@@ -198,7 +198,7 @@ public class BrandSubFragment extends BaseFragment {
                     // It only decides the boy tab: the other tabs always report.
                     if (YohoBuyApplicationLike.mHashMap.containsKey("brand_sub_fragment")) {
 
-                        Logger3.debug("dev","YB_CATEGORY_BRAND_LIST_CH2///" + ((Boolean) YohoBuyApplicationLike.mHashMap.get("brand_sub_fragment")).booleanValue());
+                        Logger.debug("dev","YB_CATEGORY_BRAND_LIST_CH2///" + ((Boolean) YohoBuyApplicationLike.mHashMap.get("brand_sub_fragment")).booleanValue());
                     }
                     else {
                         EventTracker.reportEventWithParams(taskCallback,"YB_CATEGORY_BRAND_LIST_CH",new Object[]{"CAT_NUM", 1});
@@ -285,7 +285,7 @@ public class BrandSubFragment extends BaseFragment {
             transaction.commit();
         }
         catch (Throwable e) {
-            Logger3.error("BrandSubFragment", "showBrandList error");
+            Logger.error("BrandSubFragment", "showBrandList error");
         }
     }
 

@@ -35,7 +35,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.ItemListResponse;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import com.prirator.AppConfig;
 
 /**
@@ -333,7 +333,7 @@ public class BrandStoreCategoryFragment extends BaseFragment {
             selectedView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger3.debug("BrandStoreCategoryFragment", "category click");
+                    Logger.debug("BrandStoreCategoryFragment", "category click");
                     // Only categories with subcategories use the right panel. Others go straight
                     // to the detail list in the else branch.
                     if (null != category.getSub()&&category.getSub().size()>0) {
@@ -449,7 +449,7 @@ public class BrandStoreCategoryFragment extends BaseFragment {
             try {
                 count = categories.get(selectedIndex).getSub().size()+1;
             } catch (Throwable e) {
-                Logger3.error("BrandStoreCategoryFragment", "RightListAdapter error");
+                Logger.error("BrandStoreCategoryFragment", "RightListAdapter error");
             }
 
             return count;

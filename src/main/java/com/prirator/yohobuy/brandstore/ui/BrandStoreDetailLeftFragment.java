@@ -70,7 +70,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AppModeHelper;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.ShareEntity;
 import unnamed.ShopResponse;
 
@@ -659,7 +659,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
         }
         else
         {
-            Logger3.d("kvw", "BrandDetail shareInfo.getShareImagUrl:" + shareEntity.getData().getLocalImgUrl());
+            Logger.d("kvw", "BrandDetail shareInfo.getShareImagUrl:" + shareEntity.getData().getLocalImgUrl());
             ShareUtil.showShareDialog(context, shareEntity, shareCallback);
         }
     }

@@ -629,7 +629,7 @@ public class BrandStoreDetailRightFragment extends BaseFragment {
             groupSort.setVisibility(View.VISIBLE);
         }
         if (screenData.getStyleList() != null && screenData.getStyleList().size() > 0) {
-            Logger.debug("dev", "setScreenVisible: 风格数量:" + screenData.getStyleList().size());
+            cn.cyretix.util.Logger.debug("dev", "setScreenVisible: 风格数量:" + screenData.getStyleList().size());
             groupStyle.setVisibility(View.VISIBLE);
         } else {
             groupStyle.setVisibility(View.GONE);

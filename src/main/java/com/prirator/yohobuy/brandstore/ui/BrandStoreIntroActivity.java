@@ -26,7 +26,7 @@ import com.prirator.yohobuy.widget.YohoBuyActionBar;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Logger;
+import cn.cyretix.util.Logger;
 import unnamed.ShareEntity;
 import unnamed.ShopResponse;
 

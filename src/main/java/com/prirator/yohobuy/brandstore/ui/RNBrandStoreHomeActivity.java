@@ -64,7 +64,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.aar;
+import cn.cyretix.util.Logger;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -310,7 +310,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
         // the hardware back key does not reach onBackPressed or the React back handler. Key down
         // events still go to super.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            aar.d(TAG, "finish brandstorehomeactivity");
+            Logger.d(TAG, "finish brandstorehomeactivity");
             finish();
             return true;
         }
@@ -647,7 +647,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
                     // to the framework as is.
                     mResult = ServerApiProvider.getIOtherService().getBrandStoreHomeRequestUrl(loopRequestUrlParam());
                 } catch (Throwable e) {
-                    aar.c(TAG, "onInBackground error");
+                    Logger.e(TAG, "onInBackground error");
                 }
 
                 return mResult;
@@ -655,25 +655,25 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
 
             @Override
             public void onResultSuccess(RrtMsg arg0) {
-                aar.d(TAG, "executeWebloginRequestUrl onResultSuccess");
+                Logger.d(TAG, "executeWebloginRequestUrl onResultSuccess");
                 requestResult(refreshWebWhenSuccess);
             }
 
             @Override
             public void onResultFail(RrtMsg arg0) {
-                aar.d(TAG, "executeWebloginRequestUrl onResultFail");
+                Logger.d(TAG, "executeWebloginRequestUrl onResultFail");
                 requestResult(refreshWebWhenSuccess);
             }
 
             @Override
             public void _onResultException() {
-                aar.d(TAG, "executeWebloginRequestUrl _onResultException");
+                Logger.d(TAG, "executeWebloginRequestUrl _onResultException");
                 requestResult(refreshWebWhenSuccess);
             }
 
             @Override
             public void onResultNoData(RrtMsg arg0) {
-                aar.d(TAG, "executeWebloginRequestUrl onResultNoData");
+                Logger.d(TAG, "executeWebloginRequestUrl onResultNoData");
                 requestResult(refreshWebWhenSuccess);
             }
         }).build().execute();

@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.EventTracker;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 /**
  * Left list of top categories with a right panel of their subcategories that slides in and out.
@@ -86,7 +86,7 @@ public class CategoryBoyFragment extends BaseFragment {
             initViews();
             initListeners();
         } catch (Throwable e) {
-            Logger3.error("CategoryFragment", "onCreateView error");
+            Logger.error("CategoryFragment", "onCreateView error");
         }
         return rootView;
     }
@@ -310,7 +310,7 @@ public class CategoryBoyFragment extends BaseFragment {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger3.d("CategoryFragment", "category click");
+                    Logger.d("CategoryFragment", "category click");
                     // A category with no subcategories opens the goods list directly, not the
                     // panel.
                     if (category.getSub() == null || category.getSub().size() <= 0) {
@@ -435,7 +435,7 @@ public class CategoryBoyFragment extends BaseFragment {
             try {
                 count = items.get(selectedIndex).getSub().size() + 1;
             } catch (Throwable e) {
-                Logger3.error("CategoryFragment", "RightListAdapter error");
+                Logger.error("CategoryFragment", "RightListAdapter error");
             }
             return count;
         }

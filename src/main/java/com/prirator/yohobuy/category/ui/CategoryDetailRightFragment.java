@@ -714,7 +714,7 @@ public class CategoryDetailRightFragment extends BaseListRightFragment {
                 discountLayout.setVisibility(View.GONE);
             }
             if (screenData.getStyleList() != null && screenData.getStyleList().size() > 0) {
-                Logger.log("tester","setScreenVisible: 风格数量:"+screenData.getStyleList().size());
+                cn.cyretix.util.Logger.log("tester","setScreenVisible: 风格数量:"+screenData.getStyleList().size());
                 styleLayout.setVisibility(View.VISIBLE);
             } else {
                 styleLayout.setVisibility(View.GONE);

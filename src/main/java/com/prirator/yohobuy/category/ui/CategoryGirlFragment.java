@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.EventTracker;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 @SuppressLint("InflateParams")
 public class CategoryGirlFragment extends BaseFragment {
@@ -80,7 +80,7 @@ public class CategoryGirlFragment extends BaseFragment {
 			initViews();
 			initListeners();
 		} catch (Throwable e) {
-			Logger3.error("CategoryGirlFragment", "onCreateView error");
+			Logger.error("CategoryGirlFragment", "onCreateView error");
 		}
 		return rootView;
 	}
@@ -233,7 +233,7 @@ public class CategoryGirlFragment extends BaseFragment {
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					Logger3.debug("CategoryGirlFragment", "category click");
+					Logger.debug("CategoryGirlFragment", "category click");
 					if (category.getSub() != null && category.getSub().size() > 0) {
 						// Categories with children toggle the sub-category panel instead of opening a list.
 						if (slideAnimator == null) {
@@ -352,7 +352,7 @@ public class CategoryGirlFragment extends BaseFragment {
 				// One extra row for the "all" entry at the top.
 				cnt = subCategories.get(selectedIndex).getSub().size() + 1;
 			} catch (Throwable e) {
-				Logger3.error("CategoryGirlFragment", "RightListAdapter error");
+				Logger.error("CategoryGirlFragment", "RightListAdapter error");
 			}
 			return cnt;
 		}

@@ -33,7 +33,7 @@ import java.util.List;
 import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.EventTracker;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 public class CategoryKidsFragment extends BaseFragment {
 
@@ -69,7 +69,7 @@ public class CategoryKidsFragment extends BaseFragment {
             initViews();
             bindFailureClick();
         } catch (Throwable e) {
-            Logger3.error("CategoryKidsFragment", "onCreateView error");
+            Logger.error("CategoryKidsFragment", "onCreateView error");
         }
         return rootView;
     }
@@ -301,7 +301,7 @@ public class CategoryKidsFragment extends BaseFragment {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger3.debug("CategoryKidsFragment", "category click");
+                    Logger.debug("CategoryKidsFragment", "category click");
                     // Categories without sub entries open the goods list directly. Categories with
                     // sub entries toggle the side panel instead.
                     if (category.getSub() == null || category.getSub().size() <= 0) {
@@ -428,7 +428,7 @@ public class CategoryKidsFragment extends BaseFragment {
                 // caught and gives 0 rows.
                 size = categories.get(selectedIndex).getSub().size() + 1;
             } catch (Throwable e) {
-                Logger3.error("CategoryKidsFragment", "RightListAdapter error");
+                Logger.error("CategoryKidsFragment", "RightListAdapter error");
             }
             return size;
         }

@@ -36,7 +36,7 @@ import java.util.List;
 import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.EventTracker;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 @SuppressLint("InflateParams")
 public class CategoryLifeStyleFragment extends BaseFragment {
@@ -79,7 +79,7 @@ public class CategoryLifeStyleFragment extends BaseFragment {
             initViews();
             setListeners();
         } catch (Throwable t) {
-            Logger3.logError("CategoryFragment", "onCreateView error");
+            Logger.logError("CategoryFragment", "onCreateView error");
         }
 
         return rootView;
@@ -272,7 +272,7 @@ public class CategoryLifeStyleFragment extends BaseFragment {
                     }
                 }
             } catch (Throwable t) {
-                Logger3.logError("CategoryFragment", "setSelect error");
+                Logger.logError("CategoryFragment", "setSelect error");
             }
         }
 
@@ -315,7 +315,7 @@ public class CategoryLifeStyleFragment extends BaseFragment {
             } catch (Throwable e) {
                 // If the row cannot be built, the incoming convertView is returned unchanged, and
                 // it may be null.
-                Logger3.logError("CategoryFragment", "getView error");
+                Logger.logError("CategoryFragment", "getView error");
                 return convertView;
             }
 
@@ -324,7 +324,7 @@ public class CategoryLifeStyleFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         try {
-                            Logger3.logDebug("CategoryFragment", "category click");
+                            Logger.logDebug("CategoryFragment", "category click");
 
                             // 右侧列表收起或展开
                             if (category.getSub() != null && category.getSub().size() > 0) {
@@ -392,7 +392,7 @@ public class CategoryLifeStyleFragment extends BaseFragment {
                                 startActivity(intent);
                             }
                         } catch (Throwable t) {
-                            Logger3.logError("CategoryFragment", "onClick error");
+                            Logger.logError("CategoryFragment", "onClick error");
                         }
                     }
                 });
@@ -421,7 +421,7 @@ public class CategoryLifeStyleFragment extends BaseFragment {
                     holder.selectedLayout.setVisibility(View.GONE);
                 }
             } catch (Throwable t) {
-                Logger3.logError("CategoryFragment", "getView error");
+                Logger.logError("CategoryFragment", "getView error");
             }
 
             return convertView;
@@ -464,7 +464,7 @@ public class CategoryLifeStyleFragment extends BaseFragment {
                 size = categories.get(selectedIndex).getSub() == null ? 0 : categories.get(selectedIndex).getSub().size() + 1;
             } catch (Throwable t) {
                 size = 0;
-                Logger3.logError("CategoryFragment", "RightListAdapter error");
+                Logger.logError("CategoryFragment", "RightListAdapter error");
             }
             return size;
         }

@@ -20,7 +20,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiServiceFactory;
 import unnamed.CategoryDbHelper;
 import unnamed.HttpStateTask;
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 import unnamed.ProductDbFunction;
 
 /**
@@ -107,7 +107,7 @@ public class CategorySubFragment extends BaseFragment {
             dispatchData(categoryLoader.getModel());
 
         } catch (Throwable e) {
-            LogUtil.c(CategorySubFragment.class.getSimpleName(), "initGender error");
+            Logger.e(CategorySubFragment.class.getSimpleName(), "initGender error");
         }
     }
 
@@ -180,7 +180,7 @@ public class CategorySubFragment extends BaseFragment {
             ((CategoryLifeStyleFragment) lifeStyleFragment).setSubListener(reloadCallback);
 
         } catch (Throwable e) {
-            LogUtil.c(CategorySubFragment.class.getSimpleName(), "initListener error");
+            Logger.e(CategorySubFragment.class.getSimpleName(), "initListener error");
         }
     }
 
@@ -229,7 +229,7 @@ public class CategorySubFragment extends BaseFragment {
             }
             transaction.commit();
         } catch (Throwable e) {
-            LogUtil.c(CategorySubFragment.class.getSimpleName(), "showCategoryList error");
+            Logger.e(CategorySubFragment.class.getSimpleName(), "showCategoryList error");
         }
     }
 
@@ -266,7 +266,7 @@ public class CategorySubFragment extends BaseFragment {
                     break;
             }
         } catch (Throwable e) {
-            LogUtil.c(CategorySubFragment.class.getSimpleName(), "modifySubTabTitleColor error");
+            Logger.e(CategorySubFragment.class.getSimpleName(), "modifySubTabTitleColor error");
         }
     }
 

@@ -47,7 +47,7 @@ import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
 import unnamed.TaskCallback;
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.NumberUtils;
@@ -387,7 +387,7 @@ public class CouponProductDetailFragment extends BaseFragment {
                 }
 
             } catch (JSONException e) {
-                Logger2.error("dev", "parseBreakingSizeData 出错!");
+                Logger.error("dev", "parseBreakingSizeData 出错!");
             }
         }
         // ar is filled but never read after this method returns. Only productList, the exposure

@@ -14,7 +14,7 @@ import com.prirator.yohobuy.publicmodel.Category.RelationParameter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Logger;
+import cn.cyretix.util.Logger;
 
 /**
  * Stores a Category tree in the single "category" table and rebuilds it. Each row is tagged with a

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import unnamed.Logger;
+import cn.cyretix.util.Logger;
 
 public class DBHelper extends SQLiteOpenHelper {
 

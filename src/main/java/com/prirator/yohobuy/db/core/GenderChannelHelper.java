@@ -10,7 +10,7 @@ import com.prirator.yohobuy.serverapi.model.GenderSelectBg;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Logger;
+import cn.cyretix.util.Logger;
 
 /**
  * Stores the gender chooser background URLs as rows of type TYPE_GENDER_CHOOSER_BG in

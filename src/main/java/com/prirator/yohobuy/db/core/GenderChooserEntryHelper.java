@@ -10,7 +10,7 @@ import com.prirator.yohobuy.publicmodel.GenderChooserEntry;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Logger;
+import cn.cyretix.util.Logger;
 
 /**
  * Holds one cached chooser response: every row repeats the response-level zip_url and md5 next to

@@ -11,7 +11,7 @@ import com.prirator.yohobuy.publicmodel.IconSwitcher.IconSwitcherChannel;
 import com.prirator.yohobuy.publicmodel.IconSwitcher.IconSwitcherData;
 import com.prirator.yohobuy.publicmodel.IconSwitcher.IconSwitcherDetail;
 
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 
 /**
  * Persists the server icon configuration in the icon_switcher table, one row per icon keyed by
@@ -302,7 +302,7 @@ public class IconSwitcherHelper extends BaseIconSwitcherChannelDBFunction {
             //事务提交
             mDB.setTransactionSuccessful();
         } catch (Throwable t) {
-            Logger2.log(TAG, "addIcons error");
+            Logger.log(TAG, "addIcons error");
         } finally {
             // mDB may hold a handle left by an earlier call when getDB throws, so this check does
             // not prove a transaction was begun here.
@@ -519,7 +519,7 @@ public class IconSwitcherHelper extends BaseIconSwitcherChannelDBFunction {
             iconSwitcher.setData(iconSwitcherData);
 
         } catch (Throwable t) {
-            Logger2.log(TAG, "getAll error");
+            Logger.log(TAG, "getAll error");
             // A partly built result is discarded, so callers get either a complete read or null.
             iconSwitcher = null;
         } finally {
@@ -548,7 +548,7 @@ public class IconSwitcherHelper extends BaseIconSwitcherChannelDBFunction {
             cursor.moveToFirst();
             md5 = cursor.getString(cursor.getColumnIndex("md5"));
         } catch (Throwable t) {
-            Logger2.log(TAG, "getMD5 error");
+            Logger.log(TAG, "getMD5 error");
             md5 = null;
         } finally {
             closeCursor(cursor);
@@ -582,7 +582,7 @@ public class IconSwitcherHelper extends BaseIconSwitcherChannelDBFunction {
                 isEqual = true;
             }
         } catch (Throwable t) {
-            Logger2.log(TAG, "isEqualLastMD5 error");
+            Logger.log(TAG, "isEqualLastMD5 error");
             isEqual = false;
         } finally {
             closeCursor(cursor);
@@ -608,7 +608,7 @@ public class IconSwitcherHelper extends BaseIconSwitcherChannelDBFunction {
                 success = true;
             }
         }catch (Throwable t){
-            Logger2.log(TAG, "removeAll error");
+            Logger.log(TAG, "removeAll error");
             success = false;
         }finally {
             closeDB();

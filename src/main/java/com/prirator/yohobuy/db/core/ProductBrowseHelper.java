@@ -10,7 +10,7 @@ import com.prirator.yohobuy.publicmodel.BrowseInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 
 /**
  * Stores product browse history in the browse_history table, one row per visit, as time and
@@ -51,7 +51,7 @@ public class ProductBrowseHelper extends BaseProductBrowseDBFunction {
 
             setTransactionSuccessful();
         } catch (Throwable t) {
-            Logger2.log(TAG, "add error");
+            Logger.log(TAG, "add error");
             isSuccess = false;
         } finally {
             endTransaction();
@@ -82,7 +82,7 @@ public class ProductBrowseHelper extends BaseProductBrowseDBFunction {
                 list.add(browseInfo);
             }
         } catch (Throwable t) {
-            Logger2.log(TAG, "searchAll error");
+            Logger.log(TAG, "searchAll error");
         } finally {
             closeCursor(cursor);
             closeDB();
@@ -105,7 +105,7 @@ public class ProductBrowseHelper extends BaseProductBrowseDBFunction {
             isSucess = deleteRows != 0;
             setTransactionSuccessful();
         } catch (Throwable t) {
-            Logger2.log(TAG, "remove sessions error");
+            Logger.log(TAG, "remove sessions error");
             isSucess = false;
         } finally {
             endTransaction();

@@ -57,7 +57,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.FloorBase;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.ProductInfo2;
 import unnamed.ProductListResponse2;
 import unnamed.SearchDb;
@@ -337,7 +337,7 @@ public class HomeFragment extends BaseFragment {
                     // After a tab switch, the view scrolls to the end of the floor content, where
                     // the product list of the selected tab begins.
                     scrollView.scrollTo(0, homeAdapter.getContentHeight());
-                    Logger3.error("zhiyuan", "getContainerHeight: " + homeAdapter.getContentHeight());
+                    Logger.error("zhiyuan", "getContainerHeight: " + homeAdapter.getContentHeight());
                 }
 
                 @Override
@@ -351,7 +351,7 @@ public class HomeFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         ABaseHomeWidgetView.pageType = ABaseHomeWidgetView.PageType.home;
-        Logger3.debug("HomeFragment", "HomeFragment onResume");
+        Logger.debug("HomeFragment", "HomeFragment onResume");
         // Only the first resume loads data: from the local cache for normal tabs, or from a forced
         // network load for the global shop. Later resumes only restore the pull-to-refresh style
         // chosen for this tab in initViews.
@@ -415,7 +415,7 @@ public class HomeFragment extends BaseFragment {
                     ListenerRegistry.getInstance().clear();
                 }
             } catch (Throwable e) {
-                Logger3.error("HomeFragment", "onDestroy error");
+                Logger.error("HomeFragment", "onDestroy error");
             }
 
             if (!isGlobalShop) {
@@ -432,7 +432,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger3.debug("HomeFragment", "onDestroyView");
+        Logger.debug("HomeFragment", "onDestroyView");
         if (isGlobalShop) {
             homeAdapter.releaseViews();
         }

@@ -71,7 +71,7 @@ import unnamed.GoodsFloorAdapter;
 import unnamed.HomeGoodsResponse;
 import unnamed.HomeTabHolder;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.ProductInfo2;
 import unnamed.ProductListResponse2;
 import unnamed.SearchDb;
@@ -293,7 +293,7 @@ public class NewHomeFragment extends BaseFragment {
         // Floors already delivered by the event bus are used without touching the disk cache or
         // the network.
         if (preloadData != null && preloadData.getList() != null && preloadData.getList().size() > 0) {
-            Logger3.info(TAG, "load data from pre load");
+            Logger.info(TAG, "load data from pre load");
             applyFloorData(preloadData);
             loadMoreContainer.loadMoreFinish(false, true);
         } else {
@@ -307,7 +307,7 @@ public class NewHomeFragment extends BaseFragment {
                     }
 
                     if (cachedData != null) {
-                        Logger3.info(TAG, "load data from local cache");
+                        Logger.info(TAG, "load data from local cache");
                         return cachedData;
                     }
                     return null;
@@ -324,7 +324,7 @@ public class NewHomeFragment extends BaseFragment {
                         loadMoreContainer.loadMoreFinish(false, true);
                         refreshData();
                     } else {
-                        Logger3.info(TAG, "load data from network");
+                        Logger.info(TAG, "load data from network");
                         refreshData();
                     }
                 }
@@ -762,7 +762,7 @@ public class NewHomeFragment extends BaseFragment {
         super.onResume();
         // Static state shared by every home widget, so the fragment resumed last sets it.
         ABaseHomeWidgetView.pageType = ABaseHomeWidgetView.PageType.home;
-        Logger3.debug(TAG, "HomeFragment onResume");
+        Logger.debug(TAG, "HomeFragment onResume");
         if (AppConfig.isLoggedIn()) {
             loadUnreadMsgCount();
         }
@@ -882,7 +882,7 @@ public class NewHomeFragment extends BaseFragment {
         }
         List<FloorBase> floors = resp.getList();
         HomeDataBridge.showMain(context, floors);
-        Logger3.info(TAG, "cache md5 =" + cachedData.getMd5() + " fetch data md5 =" + resp.getMd5());
+        Logger.info(TAG, "cache md5 =" + cachedData.getMd5() + " fetch data md5 =" + resp.getMd5());
 
         if (!TextUtils.equals(cachedData.getMd5(), resp.getMd5())) {
             cachedData = resp;

@@ -36,7 +36,7 @@ import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.FloorBase;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 /**
  * 二级频道列表
@@ -206,7 +206,7 @@ public class SecLvChanActivity extends BaseActivity {
             // screen.
             ListenerRegistry.getInstance().clearListeners();
         } catch (Throwable e) {
-            Logger3.error("SecLvChanActivity", "onDestroy error");
+            Logger.error("SecLvChanActivity", "onDestroy error");
         }
     }
 

@@ -24,7 +24,7 @@ import unnamed.EventTracker;
 import unnamed.ExposureConstants;
 import unnamed.ExposureTracker;
 import unnamed.FloorItem;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.TrackingKeys;
 
 /**
@@ -399,7 +399,7 @@ public class HomeArticleWidgetView extends ABaseHomeWidgetView {
                     }
                 });
             } catch (Exception e) {
-                Logger3.error("*****YOHO ERROR***** ", e.toString());
+                Logger.error("*****YOHO ERROR***** ", e.toString());
             }
         }
 

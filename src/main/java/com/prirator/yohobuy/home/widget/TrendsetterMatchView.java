@@ -25,7 +25,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 public class TrendsetterMatchView extends ABaseHomeWidgetView {
     private int margin;
@@ -308,7 +308,7 @@ public class TrendsetterMatchView extends ABaseHomeWidgetView {
             } catch (Exception e) {
                 // Any failure while binding an item is only logged, so one bad entry does not stop
                 // the rest of the list from binding.
-                LogUtil.error("*****YOHO ERROR***** ", e.toString());
+                Logger.error("*****YOHO ERROR***** ", e.toString());
             }
         }
 

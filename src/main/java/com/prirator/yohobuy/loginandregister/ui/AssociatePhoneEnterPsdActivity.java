@@ -28,7 +28,7 @@ import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
 import unnamed.LoadingDialogStyle;
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -163,7 +163,7 @@ public class AssociatePhoneEnterPsdActivity extends BaseActivity {
                         }
                     }
                 } catch (Throwable e) {
-                    Logger2.log("dev", "null in AssociateEnterPsdActivity");
+                    Logger.log("dev", "null in AssociateEnterPsdActivity");
                 }
             }
         });

@@ -31,7 +31,7 @@ import com.prirator.yohobuy.widget.slidingtab.SlidingTabLayout;
 
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.RnSwitchConfig;
 
 public class CategoryContainerFragment extends BaseFragment {
@@ -261,7 +261,7 @@ public class CategoryContainerFragment extends BaseFragment {
         try {
             EventBus.getDefault().unregister(this);
         } catch (Throwable t) {
-            Logger3.error("CategoryContainerFragment", "onDestroyView error");
+            Logger.error("CategoryContainerFragment", "onDestroyView error");
         }
     }
 
@@ -274,7 +274,7 @@ public class CategoryContainerFragment extends BaseFragment {
                 categoryFragment.initData();
             }
         } catch (Throwable t) {
-            Logger3.error("CategoryContainerFragment", "onEventMainThread error");
+            Logger.error("CategoryContainerFragment", "onEventMainThread error");
         }
     }
 

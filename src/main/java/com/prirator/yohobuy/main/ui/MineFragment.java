@@ -86,7 +86,7 @@ import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.HttpStateTask;
 import unnamed.InstalmentInfoHolder;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.OrderStatusResult;
 import unnamed.RedPacketOpenResponse;
 import unnamed.RedPacketResponse;
@@ -300,7 +300,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void onItemClick(int position) {
-                Logger3.d("MineFragment", "announcement click position:" + position);
+                Logger.d("MineFragment", "announcement click position:" + position);
                 EventTracker.trackWithParams(MineFragment.this.mContext, "YB_MY_NOTICE_C",
                         new Object[]{"POS_ID", 1});
             }
@@ -418,7 +418,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             showCount(isLogin, userStatsResponse, yohoCoinCount);
             showCount(isLogin, userStatsResponse, restrictionCount);
         } catch (Throwable e) {
-            Logger3.e("MineFragment", "showAllNum error");
+            Logger.e("MineFragment", "showAllNum error");
         }
     }
 
@@ -511,7 +511,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                             }
                         }
                     } catch (Throwable e) {
-                        Logger3.e("MineFragment", "parseint error");
+                        Logger.e("MineFragment", "parseint error");
                     }
                     // The unread-message view only gets its visibility set here, never its text.
                     if (id != R.id.message_unread_num) {
@@ -554,7 +554,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         // fixed width even when the text is long.
                         widenCountBg(countInfo, view);
                     } catch (Throwable e) {
-                        Logger3.e("MineFragment", "parseint error");
+                        Logger.e("MineFragment", "parseint error");
                     }
                     // The red packet signer follows the switch from loadRedPacketSwitch, so a
                     // non-zero amount stays hidden while the switch is off.
@@ -742,7 +742,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         // exception is logged.
                         intent.putExtra("mine_memberbill_url", memberBill != null ? memberBill.getData().getBill().getUserinfo().getUrl() : "");
                     } catch (Throwable e) {
-                        Logger3.e("MineFragment", "mMemberBill is null");
+                        Logger.e("MineFragment", "mMemberBill is null");
                     }
                     // With the RN assets switch on, one screen serves coupon, coin, purchase code
                     // and the guang entry, and EXTRA_TYPE picks the tab.
@@ -1088,7 +1088,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                                 UserProfile3 userInfo = (UserProfile3) result;
                                 onUserInfoLoaded(userInfo);
                             } catch (Throwable e) {
-                                Logger3.e("MineFragment", "executeGetUserInfo error");
+                                Logger.e("MineFragment", "executeGetUserInfo error");
                             }
                         }
 
@@ -1096,7 +1096,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                             try {
                                 showCachedUserInfo();
                             } catch (Throwable e) {
-                                Logger3.d("MineFragment", "onResultFail error");
+                                Logger.d("MineFragment", "onResultFail error");
                             }
                         }
 
@@ -1160,7 +1160,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                             UserProfile3 userInfo = (UserProfile3) result;
                             onUserInfoLoaded(userInfo);
                         } catch (Throwable e) {
-                            Logger3.e("MineFragment", "executeGetUserInfo error");
+                            Logger.e("MineFragment", "executeGetUserInfo error");
                         }
                     }
 
@@ -1168,7 +1168,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         try {
                             showCachedUserInfo();
                         } catch (Throwable e) {
-                            Logger3.d("MineFragment", "onResultFail error");
+                            Logger.d("MineFragment", "onResultFail error");
                         }
                     }
 
@@ -1208,7 +1208,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             // This marks push as enabled and uploads the token on every user-info load. A missing
             // login user uploads under uid "0".
             syncNotificationSettings();
-            Logger3.d("MineFragment", "head icon:" + headIco);
+            Logger.d("MineFragment", "head icon:" + headIco);
             if (TextUtils.isEmpty(headIco)) {
                 showDefaultAvatar();
             } else {
@@ -1256,7 +1256,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             }
 
         } catch (Throwable e) {
-            Logger3.e("MineFragment", "getUserInfoSuccess error");
+            Logger.e("MineFragment", "getUserInfoSuccess error");
         }
     }
 
@@ -1724,7 +1724,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         memberBillTitle = member_bill.getData().getBill().getUserinfo().getTitle();
                         memberBillItem.setTitle(memberBillTitle);
                     } catch (Throwable e) {
-                        Logger3.e("MineFragment", "memberBill !=null error");
+                        Logger.e("MineFragment", "memberBill !=null error");
                     }
                 }
                 if (!isLoggedIn()) {
@@ -1736,7 +1736,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
         } catch (Throwable e) {
-            Logger3.e("MineFragment", "isShowMemberBillLayout error");
+            Logger.e("MineFragment", "isShowMemberBillLayout error");
             return;
         }
         try {
@@ -1861,7 +1861,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                             activityDivider.setVisibility(View.GONE);
                         }
                     } catch (Throwable e) {
-                        Logger3.e("MineFragment", "onResultSuccess error");
+                        Logger.e("MineFragment", "onResultSuccess error");
                     }
                 }
 
@@ -2004,7 +2004,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onChanged(String key, Object data) {
-        Logger3.d("MineFragment", "update :" + key);
+        Logger.d("MineFragment", "update :" + key);
         // On login change the global order entries are hidden until loadOrderCounts shows them
         // again, then the user data reloads.
         if (TextUtils.equals(key, "userLogined")) {
@@ -2036,7 +2036,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         try {
             EventBus.getDefault().unregister(this);
         } catch (Throwable e) {
-            Logger3.e("MineFragment", "onDestroyView error");
+            Logger.e("MineFragment", "onDestroyView error");
         }
     }
 

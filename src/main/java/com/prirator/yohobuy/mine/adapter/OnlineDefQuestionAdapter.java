@@ -13,7 +13,7 @@ import com.prirator.yohobuy.serverapi.model.OnlineServiceCategory;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 
 /**
  * Shows question categories by category name. It keeps its own copy of the data, so changes to the
@@ -71,7 +71,7 @@ public class OnlineDefQuestionAdapter extends BaseAdapter {
 		try {
 			holder.vQuestion.setText(mList.get(arg0).getCategory_name());
 		}catch (Throwable t) {
-			Logger2.e(TAG, "getView error");
+			Logger.e(TAG, "getView error");
 		}
 		return convertView;
 	}
@@ -88,7 +88,7 @@ public class OnlineDefQuestionAdapter extends BaseAdapter {
 		try {
 			mList.clear();
 		}catch (Throwable t) {
-			Logger2.e(TAG, "clear list error");
+			Logger.e(TAG, "clear list error");
 		}
 		mList.addAll(list);
 		mSize = mList == null ? 0 : mList.size();

@@ -12,7 +12,7 @@ import com.prirator.yohobuy.serverapi.model.OnlineServiceCategory;
 
 import java.util.List;
 
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 
 /**
  * Shows questions by title straight from the caller's list, without copying it. The count is
@@ -67,7 +67,7 @@ public class OnlineDefQuestionListAdapter extends BaseAdapter {
 		try {
 			holder.vQuestion.setText(mList.get(arg0).getTitle());
 		}catch (Throwable t) {
-			Logger2.e(TAG, "getView error");
+			Logger.e(TAG, "getView error");
 		}
 		
 		return convertView;

@@ -20,7 +20,7 @@ import com.prirator.yohobuy.mine.ui.QuestionContentsActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Lists either FAQ entries or help categories, never both at once: each setter clears the other
@@ -47,7 +47,7 @@ public class SearchResultListAdapter extends AbstractBaseAdapter<FAQInfoDetail> 
         // FAQ list is null or empty, so getCount matches the branch getExView reads from.
         int size = 0;
         if (null != mFAQList && mFAQList.size() > 0) {
-            LogUtil.d("hjy", "size:" + mFAQList.size());
+            Logger.d("hjy", "size:" + mFAQList.size());
             size = mFAQList.size();
         } else if (null != mCategoryList && mCategoryList.size() > 0) {
             size = mCategoryList.size();
@@ -84,7 +84,7 @@ public class SearchResultListAdapter extends AbstractBaseAdapter<FAQInfoDetail> 
             mContent = catetory.getCategoryDescription();
         }
 
-        LogUtil.d("hjy", "content:" + mTitle);
+        Logger.d("hjy", "content:" + mTitle);
 
         // With no title or no keyword there is nothing to highlight, and showHighLightText needs a
         // non-null content and keyword.

@@ -38,7 +38,7 @@ import com.prirator.yohobuy.widget.YohoWebView;
 import java.io.File;
 import java.util.HashMap;
 
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 /**
  * 联系客服
@@ -119,7 +119,7 @@ public class H5ContactActivity extends BaseActivity {
             webView.loadUrl(url);
             // The page calls im.goBack() to close this screen.
             webView.addJavascriptInterface(new JsBridge(), "im");
-            Logger3.d("MainActivity", "CONTACT URL:" + serviceUrl);
+            Logger.d("MainActivity", "CONTACT URL:" + serviceUrl);
         } else {
             //如果之前已经加载过此容器，则直接显示
             progressBar.setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class H5ContactActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            Logger3.d("MainActivity", "onReceivedError");
+            Logger.d("MainActivity", "onReceivedError");
             loadFailed = true;
             statusLayout.showFailure();
         }

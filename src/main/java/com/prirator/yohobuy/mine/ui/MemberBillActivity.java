@@ -25,7 +25,7 @@ import java.net.URLDecoder;
 import org.xwalk.core.u;
 
 import unnamed.ActionIntentUtil;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.ShareEntity;
 
 public class MemberBillActivity extends YohoWebActivity {
@@ -58,7 +58,7 @@ public class MemberBillActivity extends YohoWebActivity {
 
             @Override
             public void onMoreClick() {
-                Logger3.d("MemberBillActivity","memberbill share");
+                Logger.d("MemberBillActivity","memberbill share");
                 shareMemberBill();
             }
         });
@@ -89,7 +89,7 @@ public class MemberBillActivity extends YohoWebActivity {
     @Override
     public boolean onJsAlert(WebView view, String url, String message,
     		Object jsObj) {
-    	Logger3.d("MemberBillActivity","message:"+message);
+    	Logger.d("MemberBillActivity","message:"+message);
     	Gson gson = new Gson();
     	// The page's alert channel carries share JSON rather than a message for the user. It is
     	// triggered by onPageFinished, and the dialog is cancelled so nothing is displayed.
@@ -160,7 +160,7 @@ public class MemberBillActivity extends YohoWebActivity {
     
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-    	Logger3.d("MemberBillActivity","member bill url:"+url);
+    	Logger.d("MemberBillActivity","member bill url:"+url);
     	
     	try{
     		// Only this exact encoded URL closes the page and is passed to the action router after

@@ -31,7 +31,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 /**
  * 会员等级
@@ -122,7 +122,7 @@ public class MemberShipLevelActivity extends BaseActivity{
             userName.setText(nickname);
         }catch (Throwable e) {
             userName.setText("");
-            Logger3.error("MemberShipLevelActivity", "init username error");
+            Logger.error("MemberShipLevelActivity", "init username error");
         }
 
         onPageShown();
@@ -160,7 +160,7 @@ public class MemberShipLevelActivity extends BaseActivity{
                 try {
                     showVipInfo(response);
                 }catch(Throwable e) {
-                    Logger3.error("MemberShipLevelActivity", "initData error");
+                    Logger.error("MemberShipLevelActivity", "initData error");
                 }
             }
 
@@ -260,7 +260,7 @@ public class MemberShipLevelActivity extends BaseActivity{
                     break;
             }
         }catch (Throwable e) {
-            Logger3.error("MemberShipLevelActivity", "setCurrentLevelName error");
+            Logger.error("MemberShipLevelActivity", "setCurrentLevelName error");
         }
     }
 
@@ -280,7 +280,7 @@ public class MemberShipLevelActivity extends BaseActivity{
             }
             currentTitle.setText(data.getCurrent_vip_title());
         }catch (Throwable e) {
-            Logger3.error("MemberShipLevelActivity", "showProgress error");
+            Logger.error("MemberShipLevelActivity", "showProgress error");
         }
     }
 
@@ -304,7 +304,7 @@ public class MemberShipLevelActivity extends BaseActivity{
                     nextNeedCost.setText(PriceFormatUtils.formatPrice(String.valueOf(data.getNext_need_cost())));
                 }
             }catch (Throwable e) {
-                Logger3.error("MemberShipLevelActivity", "setTopOrGeneralLevel error");
+                Logger.error("MemberShipLevelActivity", "setTopOrGeneralLevel error");
             }
         }
     }
@@ -389,7 +389,7 @@ public class MemberShipLevelActivity extends BaseActivity{
                 }
             }
         }catch (Throwable e) {
-            Logger3.error("MemberShipLevelActivity", "setCurrentPrivilege error");
+            Logger.error("MemberShipLevelActivity", "setCurrentPrivilege error");
         }
     }
 }

@@ -54,7 +54,7 @@ import unnamed.ActionIntentUtil;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.NumberUtils;
 
 public class MessageActivity extends BaseActivity {
@@ -305,7 +305,7 @@ public class MessageActivity extends BaseActivity {
 								startActivity(actionIntent);
 							}
 						} catch (Exception e) {
-							Logger3.error(logTag, e.toString());
+							Logger.error(logTag, e.toString());
 						}
 					} else if ("notice".equals(couponType)) {
 						Intent noticeIntent = new Intent(activityContext, ProductDetailActivity.class);

@@ -54,7 +54,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.ImageUploadResponse;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.SelectableWheelAdapter;
 import unnamed.UserInfoUpdate;
 import unnamed.UserProfile3;
@@ -213,16 +213,16 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         switch (requestCode) {
 
             case 0:// 相机
-                Logger3.d("dbg", "相机" + resultCode + "==" + Activity.RESULT_OK);
+                Logger.d("dbg", "相机" + resultCode + "==" + Activity.RESULT_OK);
                 // photoFile is static so the camera output path survives if this activity is
                 // recreated while the camera app runs.
                 if (photoFile != null && resultCode == Activity.RESULT_OK) {
-                    Logger3.d("dbg", "url" + photoFile.getPath());
+                    Logger.d("dbg", "url" + photoFile.getPath());
                     cropImage(Uri.fromFile(photoFile));
                 }
                 break;
             case 1:// 本地
-                Logger3.d("dbg", "本地");
+                Logger.d("dbg", "本地");
                 if (data != null && resultCode == Activity.RESULT_OK) {
                     cropImage(data.getData());
                 }
@@ -299,7 +299,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                     // 2001-03-07; month gets +1 because Calendar.MONTH is zero-based.
                     birthdayValue = year + "-" + month + "-" + day;
                     AppConfig.getUserInfo().getData().setBirthday(birthdayValue);
-                    Logger3.d("dbg", AppConfig.getUserInfo().getData().getBirthday() + "==" + year + "-" + month + "-" + day);
+                    Logger.d("dbg", AppConfig.getUserInfo().getData().getBirthday() + "==" + year + "-" + month + "-" + day);
                     // The save request reads nickname, gender and birthday back from AppConfig, so
                     // the birthday must be written there first.
                     saveUserInfo();
@@ -689,7 +689,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 
             //设置身高体重值
             updateHeightWeight(profile.getHeight(), profile.getWeight());
-            Logger3.d("dbg", "headIcon:" + vHeadlco + "vSex:" + genderValue + "vNickName:" + nicknameValue + "vBrithday:" + birthdayValue);
+            Logger.d("dbg", "headIcon:" + vHeadlco + "vSex:" + genderValue + "vNickName:" + nicknameValue + "vBrithday:" + birthdayValue);
             //更新生日文字
             updateBirthdayText(vBrithday);
             // Rank "0", null or any value beyond 3 leaves the icon unchanged.
@@ -776,7 +776,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         }
 
         public ApiResult uploadImage(Object... params) {
-            Logger3.d("dbg", "uploadImg-url" + (params[0]));
+            Logger.d("dbg", "uploadImg-url" + (params[0]));
             return ApiServiceFactory.getCouponApi().uploadImage(params[0].toString());
         }
 
@@ -791,10 +791,10 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 // skipped so the rest of the update still runs.
                 AppConfig.getUserInfo().getData().setHead_ico(imageUrl);
             } catch (Throwable e) {
-                Logger3.error("MineInfoActivity", "setNickname error");
+                Logger.error("MineInfoActivity", "setNickname error");
             }
 
-            Logger3.d("dbg", "head url:" + imageUrl);
+            Logger.d("dbg", "head url:" + imageUrl);
 
             //通知其他界面头像更新
             UserInfoUpdate userInfoUpdate = new UserInfoUpdate();
@@ -885,7 +885,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                     Intent cameraintent = null;
                     photoFile = DeviceUtils.createImageFile();
                     if (photoFile != null) {
-                        Logger3.d("dbg", "mPhotoFile=" + String.valueOf(photoFile));
+                        Logger.d("dbg", "mPhotoFile=" + String.valueOf(photoFile));
                         cameraintent = new Intent(
                                 MediaStore.ACTION_IMAGE_CAPTURE);
                         cameraintent.putExtra(MediaStore.EXTRA_OUTPUT,

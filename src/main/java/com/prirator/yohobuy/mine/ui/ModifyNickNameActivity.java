@@ -16,7 +16,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.UserProfile3;
 
 /**
@@ -133,7 +133,7 @@ public class ModifyNickNameActivity extends BaseActivity {
                 AppConfig.getUserInfo().getData().setNickname(nickname);
                 AppConfig.getUserInfo().getData().setProfile_name(nickname);
             }catch (Throwable e) {
-                Logger3.error("ModifyNickNameActivity", "setNickname error");
+                Logger.error("ModifyNickNameActivity", "setNickname error");
             }
             // Notifies registered listeners under "userLogined".
             ListenerRegistry.getInstance().notifyListeners("userLogined");

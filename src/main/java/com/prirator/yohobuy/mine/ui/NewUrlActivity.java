@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.LocalBroadcastUtil;
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 import unnamed.StringUtil;
 
 public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandler{
@@ -253,7 +253,7 @@ public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandle
 
        mShareImgPath = ConfigManager.YOHO_IMAGE_PATH + "Share_" + mActivityID + ".jpg";
 
-       LogUtil.debug("ss", "productUrl: " + productUrl);
+       Logger.debug("ss", "productUrl: " + productUrl);
        vWeb.loadUrl(productUrl);
        mLocalBroadcastManager = LocalBroadcastUtil.getInstance(mContext);
        IntentFilter intentFilter = new IntentFilter();

@@ -28,7 +28,7 @@ import com.prirator.yohobuy.widget.YohoWebView;
 import java.io.File;
 import java.net.URLEncoder;
 
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.Md5Util2;
 
 public class OnlineServiceContactActivity extends BaseActivity {
@@ -88,7 +88,7 @@ public class OnlineServiceContactActivity extends BaseActivity {
                     reloadPending = true;
                     initData();
                 }
-                Logger3.debug("ContactCustomerServiceActivity", "memberbill share");
+                Logger.debug("ContactCustomerServiceActivity", "memberbill share");
                 if (webView != null) {
                     ((YohoWebView) webView).loadUrl(currentUrl);
                 }
@@ -112,10 +112,10 @@ public class OnlineServiceContactActivity extends BaseActivity {
                     String info = "userId=" + name + "&name=" + name + "&hashCode=" + hashCode + "&timestamp=" + ts;
                     String urlEncode = URLEncoder.encode(info, "UTF-8");
                     currentUrl = currentUrl + "&info=" + urlEncode;
-                    Logger3.debug("ContactCustomerServiceActivity", "CONTACT NAME:" + name);
-                    Logger3.debug("ContactCustomerServiceActivity", "CONTACT timestamp:" + ts);
+                    Logger.debug("ContactCustomerServiceActivity", "CONTACT NAME:" + name);
+                    Logger.debug("ContactCustomerServiceActivity", "CONTACT timestamp:" + ts);
                 } catch (Throwable e) {
-                    Logger3.error("ContactCustomerServiceActivity", "init URL error");
+                    Logger.error("ContactCustomerServiceActivity", "init URL error");
                 }
 
             }
@@ -125,7 +125,7 @@ public class OnlineServiceContactActivity extends BaseActivity {
             ((YohoWebView) webView).loadUrl(currentUrl);
 
             // the signed user info is left out of the log
-            Logger3.debug("ContactCustomerServiceActivity", "CONTACT URL:" + contactUrl);
+            Logger.debug("ContactCustomerServiceActivity", "CONTACT URL:" + contactUrl);
         } else {
             progressBar.setVisibility(View.GONE);
             statusLayout.showContent();
@@ -171,7 +171,7 @@ public class OnlineServiceContactActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            Logger3.debug("ContactCustomerServiceActivity", "onReceivedError");
+            Logger.debug("ContactCustomerServiceActivity", "onReceivedError");
             loadFailed = true;
             statusLayout.showFailure();
         }
@@ -180,7 +180,7 @@ public class OnlineServiceContactActivity extends BaseActivity {
     WebChromeClient chromeClient = new WebChromeClient() {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-            Logger3.debug("ContactCustomerServiceActivity", "onShowFileChooser");
+            Logger.debug("ContactCustomerServiceActivity", "onShowFileChooser");
             if (uploadMessageAboveL != null) {
                 return false;
             }
@@ -190,7 +190,7 @@ public class OnlineServiceContactActivity extends BaseActivity {
             try {
                 onPageShown();
             } catch (Throwable e) {
-                Logger3.error("ContactCustomerServiceActivity", "onShowFileChooser error");
+                Logger.error("ContactCustomerServiceActivity", "onShowFileChooser error");
             }
 
             return true;
@@ -234,7 +234,7 @@ public class OnlineServiceContactActivity extends BaseActivity {
                 initReceivers();
             }
         } catch (Throwable e) {
-            Logger3.error("ContactCustomerServiceActivity", "onActivityResult error");
+            Logger.error("ContactCustomerServiceActivity", "onActivityResult error");
             initReceivers();
         }
     }

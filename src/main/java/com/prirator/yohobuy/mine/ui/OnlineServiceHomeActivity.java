@@ -29,7 +29,7 @@ import com.prirator.yohobuy.widget.MineMenuItem;
 
 import java.util.List;
 
-import unnamed.Logger;
+import cn.cyretix.util.Logger;
 
 /**
  * 在线客服

@@ -13,7 +13,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
 import unnamed.HttpStateTask;
 import unnamed.ItemDataResponse;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 public class OnlineServiceQuestionDetailActivity extends BaseActivity {
 
@@ -91,7 +91,7 @@ public class OnlineServiceQuestionDetailActivity extends BaseActivity {
                 ItemDataResponse res = (ItemDataResponse) result;
                 contentView.setText(res.getData().getContent());
             } catch (Throwable e) {
-                Logger3.error("OnlineServiceQuestionDetailActivity", "onResultSuccess error");
+                Logger.error("OnlineServiceQuestionDetailActivity", "onResultSuccess error");
             }
         }
     };

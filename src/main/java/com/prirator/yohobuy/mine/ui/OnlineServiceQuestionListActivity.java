@@ -17,7 +17,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.HttpStateTask;
 import unnamed.ItemListResponse4;
 import unnamed.ItemResponse;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.TitleAdapter2;
 
 public class OnlineServiceQuestionListActivity extends BaseActivity {
@@ -103,7 +103,7 @@ public class OnlineServiceQuestionListActivity extends BaseActivity {
                 questionAdapter = new TitleAdapter2(OnlineServiceQuestionListActivity.this, res.getData());
                 listView.setAdapter(questionAdapter);
             } catch (Throwable e) {
-                Logger3.error("OnlineServiceQuestionListActivity", "onResultSuccess error");
+                Logger.error("OnlineServiceQuestionListActivity", "onResultSuccess error");
             }
 
         }

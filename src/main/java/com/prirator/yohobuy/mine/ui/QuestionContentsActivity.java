@@ -14,7 +14,7 @@ import com.prirator.im.ui.widget.HelpCenterItem;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.utils.UiUtil;
 
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 
 /**
  * Shows one help-center answer as HTML, with entries for consulting, feedback and calling support.
@@ -130,7 +130,7 @@ public class QuestionContentsActivity extends BaseActivity implements View.OnCli
                 startActivity(intent);
             }
         } catch (Throwable e) {
-            Logger2.logError("", "call phone error");
+            Logger.logError("", "call phone error");
         }
     }
 }

@@ -37,7 +37,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
 import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 /**
  * 领取生日好礼
@@ -315,11 +315,11 @@ public class ReceiveBirthdayCouponsActivity extends BaseActivity {
             }
 
             public void handleSuccess(ApiResult result) {
-                Logger3.debug("ReceiveBirthdayCouponsActivity", "executeSendCode onResultSuccess");
+                Logger.debug("ReceiveBirthdayCouponsActivity", "executeSendCode onResultSuccess");
             }
 
             public void handleFail(ApiResult result) {
-                Logger3.debug("ReceiveBirthdayCouponsActivity", "executeSendCode onResultFail");
+                Logger.debug("ReceiveBirthdayCouponsActivity", "executeSendCode onResultFail");
             }
         }).build().executeOnPool();
     }

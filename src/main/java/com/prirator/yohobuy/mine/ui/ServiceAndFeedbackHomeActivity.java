@@ -32,7 +32,7 @@ import unnamed.CategoryAdapter2;
 import unnamed.FaqResponse;
 import unnamed.HelpCenterData;
 import unnamed.HttpStateTask;
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 import unnamed.OnlineServiceInfo;
 import unnamed.QuestionEntryResponse;
 
@@ -233,7 +233,7 @@ public class ServiceAndFeedbackHomeActivity extends BaseActivity{
                 startActivity(intent);
             }
         }catch (Throwable t){
-            Logger2.error("ServiceAndFeedbackHomeActivity", "call phone error");
+            Logger.error("ServiceAndFeedbackHomeActivity", "call phone error");
         }
     }
 

@@ -43,7 +43,7 @@ import org.apache.cordova.cache.core.CacheManager;
 
 import unnamed.Analytics;
 import de.greenrobot.event.EventBus;
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 
 /**
  * 我-设置
@@ -237,7 +237,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         boolean flag = AppConfig.isPrefEnabled(activityContext, "yoho.prefs.prefiles.notification");
         flag = PushManager.getInstance().isPushTurnedOn(activityContext);
         boolean isWifi = AppConfig.getBooleanPref(activityContext, "yoho.prefs.prefiles.network", false);
-        Logger2.debug("lmn", "flag:=Setting:" + flag + "//isWifi:" + isWifi);
+        Logger.debug("lmn", "flag:=Setting:" + flag + "//isWifi:" + isWifi);
         notificationToggle.setToggleValue(flag);
         wifiToggle.setToggleValue(isWifi);
         AnalyticsUtil.updateNewVersionDot(newVersionDot);

@@ -22,7 +22,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.YohoCoinResponse;
 
 /**
@@ -176,7 +176,7 @@ public class TotalYohoCoinActivity extends BaseActivity {
         try {
             EventBus.getDefault().unregister(this);
         } catch (Throwable t) {
-            Logger3.error(logTag, "onDestroyView error");
+            Logger.error(logTag, "onDestroyView error");
         }
     }
 }

@@ -42,7 +42,7 @@ import unnamed.ApiResult;
 import unnamed.Analytics;
 import unnamed.ChannelParser;
 import unnamed.DeepLinkRouter;
-import unnamed.LogUtils;
+import cn.cyretix.util.Logger;
 import unnamed.ShareData;
 
 /**
@@ -162,14 +162,14 @@ public class UrlActivity extends YohoWebActivity {
 
     @Override
     public void onDestroy(){
-        LogUtils.d("dbg", "UrlActivity onDestroy");
+        Logger.d("dbg", "UrlActivity onDestroy");
         localBroadcastManager.unregisterReceiver(shareReceiver);
         super.onDestroy();
     }
 
     @Override
     protected void onResume() {
-        LogUtils.d("dbg", "UrlActivity onResume");
+        Logger.d("dbg", "UrlActivity onResume");
         if(!TextUtils.isEmpty(actId)) {
             fetchShareData();
         }
@@ -180,7 +180,7 @@ public class UrlActivity extends YohoWebActivity {
         @Override
         public void onShareComplete() {
             if (shareData.getData().getType() == AppConfig.ShareType.WX) {
-                LogUtils.d("dbg", "shareCallback");
+                Logger.d("dbg", "shareCallback");
                 reportShare();
             }
         }
@@ -278,7 +278,7 @@ public class UrlActivity extends YohoWebActivity {
 
     @Override
     protected void onPause() {
-        LogUtils.d("dbg", "UrlActivity onPause");
+        Logger.d("dbg", "UrlActivity onPause");
         if(reloadOnPause) {
             webView.reload();
         }
@@ -409,7 +409,7 @@ public class UrlActivity extends YohoWebActivity {
         try {
             shareUrl = URLDecoder.decode(url, "utf-8");
             shareUrl = shareUrl.replace("＝", "=");
-            LogUtils.d("dbg",shareUrl);
+            Logger.d("dbg",shareUrl);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ import unnamed.ApiManager;
 import unnamed.ApiResult;
 import unnamed.Analytics;
 import unnamed.DeepLinkRouter;
-import unnamed.LogUtils;
+import cn.cyretix.util.Logger;
 
 public class VipDetailActivity extends BaseActivity {
 
@@ -207,7 +207,7 @@ public class VipDetailActivity extends BaseActivity {
 				}
 			}
 		} catch (Throwable e) {
-			LogUtils.e("VipDetailActivity", "initData error");
+			Logger.e("VipDetailActivity", "initData error");
 		}
 	}
 

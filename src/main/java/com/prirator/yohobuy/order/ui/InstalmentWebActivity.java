@@ -15,7 +15,7 @@ import com.prirator.yohobuy.stroll.ui.StrollLabelActivity;
 import java.util.HashMap;
 
 import de.greenrobot.event.EventBus;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 public class InstalmentWebActivity extends StrollLabelActivity {
 
@@ -74,7 +74,7 @@ public class InstalmentWebActivity extends StrollLabelActivity {
             String escapedId = orderId == null ? null : orderId.replace("\\", "\\\\").replace("'", "\\'");
             webView.sendJavascript("jumpDetail('" + escapedId + "')");
         } catch (Exception e) {
-            Logger3.log("error", "getRePayMentSuccess error");
+            Logger.log("error", "getRePayMentSuccess error");
         }
     }
 }

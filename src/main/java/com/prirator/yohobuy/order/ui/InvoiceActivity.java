@@ -31,7 +31,7 @@ import java.util.List;
 
 import unnamed.EventTracker;
 import unnamed.InvoiceInfo;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 public class InvoiceActivity extends BaseActivity {
 	private YohoBuyActionBar actionBar;
@@ -304,7 +304,7 @@ public class InvoiceActivity extends BaseActivity {
 				}
 			}
 		} catch (Throwable e) {
-			Logger3.error(InvoiceActivity.class.getSimpleName(), "initContentList error");
+			Logger.error(InvoiceActivity.class.getSimpleName(), "initContentList error");
 		}
 	}
  

@@ -25,7 +25,7 @@ import com.prirator.yohobuy.utils.zhifubao.ResultChecker;
 import com.prirator.yohobuy.widget.CustomToast;
 
 import de.greenrobot.event.EventBus;
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 import unnamed.IdParser;
 
 public class MyHandler extends Handler {
@@ -232,7 +232,7 @@ public class MyHandler extends Handler {
                     		// 验签成功后再判断交易状态码
                     		if(resultStatus.equals("9000")){
                     			mAppUserID = Result.getAppUserId(result);
-                    			LogUtil.log("s", "alipay" + " RQF_LOGIN:" + mAppUserID);
+                    			Logger.log("s", "alipay" + " RQF_LOGIN:" + mAppUserID);
                     			AlipayManager.callAlipayLogin((Activity) mContext, mAppUserID, null);
                     		} else{
                     			CustomToast.makeText(mContext, memo,
@@ -277,7 +277,7 @@ public class MyHandler extends Handler {
                     			// 验签成功后再判断交易状态码
                     			if(resultStatus.equals("9000")){
                         			String strRq =  Result.getToken(result);
-                        			LogUtil.log("s", "alipay" + " RQF_LOGIN_DATAAUTH:" + mAppUserID);
+                        			Logger.log("s", "alipay" + " RQF_LOGIN_DATAAUTH:" + mAppUserID);
                         			if(strRq != null && !"".equals(strRq) && mAppUserID != null && !"".equals(mAppUserID)){
                         			
                         				mAppUserID = mAppUserID.replaceAll("\"", "");

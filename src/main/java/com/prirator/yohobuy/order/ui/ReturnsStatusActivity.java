@@ -44,7 +44,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiServiceFactory;
 import unnamed.ApiResult;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.NumberUtils;
 import unnamed.OrderDetailResponse;
 import unnamed.OrderReturnAdapter;
@@ -420,7 +420,7 @@ public class ReturnsStatusActivity extends BaseActivity {
                 } catch (Exception e) {
                     // A failure while rendering a successful exchange result is only logged, and
                     // the loading view may stay in its current state.
-                    Logger3.log("ReturnsStatusActivity", "onResultSuccess error");
+                    Logger.log("ReturnsStatusActivity", "onResultSuccess error");
                 }
 
             }
@@ -756,7 +756,7 @@ public class ReturnsStatusActivity extends BaseActivity {
                 cancelLayout.setVisibility(View.GONE);
             }
         } catch (Throwable e) {
-            Logger3.log("ReturnsStatusActivity", "updataDataToView error");
+            Logger.log("ReturnsStatusActivity", "updataDataToView error");
         }
     }
 

@@ -59,7 +59,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.AppModeHelper;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 import unnamed.NumberUtils;
 import unnamed.OrderSubmitRequest;
 import unnamed.PreSaleResponse;
@@ -530,7 +530,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
                     showShortToastRes(R.string.share_img_error);
                 }
             } else {
-                Logger2.log("ProductShare", "Product shareInfo.getShareImagUrl:" + shareInfo.getData().getLocalImgUrl());
+                Logger.log("ProductShare", "Product shareInfo.getShareImagUrl:" + shareInfo.getData().getLocalImgUrl());
                 ShareUtil.showShareDialog(activityContext, shareInfo, qqLoginListener);
             }
         }

@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.product.ui;
 
+import cn.cyretix.util.Logger;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -30,7 +32,6 @@ import cn.cyretix.basetask.widget.NormalStateView;
 import cn.cyretix.basetask.widget.StateViewDisplayOptions;
 import cn.cyretix.entry.RrtMsg;
 import cn.cyretix.listener.AHttpTaskListener;
-import cn.cyretix.util.Logger;
 import cn.prirator.analytics.trackers.Tracker;
 
 import com.facebook.drawee.drawable.ScalingUtils;

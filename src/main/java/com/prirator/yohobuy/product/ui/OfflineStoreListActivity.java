@@ -18,7 +18,7 @@ import com.prirator.yohobuy.utils.MapNavigationUtils;
 
 import java.util.List;
 
-import unnamed.Logger;
+import cn.cyretix.util.Logger;
 import unnamed.OfflineStoreAdapter;
 
 /**

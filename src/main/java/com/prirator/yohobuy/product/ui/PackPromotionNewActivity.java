@@ -35,7 +35,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 import unnamed.ShareEntity;
 
 /**
@@ -125,7 +125,7 @@ public class PackPromotionNewActivity extends BaseActivity {
                         showShortToastRes(R.string.image_get_fail);
                     }
                 } else {
-                    Logger2.log("dev", "Product shareInfo.getShareImagUrl:"+shareData.getData().getLocalImgUrl());
+                    Logger.log("dev", "Product shareInfo.getShareImagUrl:"+shareData.getData().getLocalImgUrl());
                     ShareUtil.showShareDialogWithCallback(activityContext, shareData, null, qqLoginListener);
                 }
             }

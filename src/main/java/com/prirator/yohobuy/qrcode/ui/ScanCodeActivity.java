@@ -196,7 +196,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 				break;
 			case 67:
 				if(!TextUtils.isEmpty(latestImagePath)){
-					Logger.i("scanner", "handleMessage: " + latestImagePath);
+					cn.cyretix.util.Logger.i("scanner", "handleMessage: " + latestImagePath);
 					File file = new File(latestImagePath);
 					if(file.exists() && file.length() > 0){
 						resultImage.setImageURI(Uri.fromFile(new File(latestImagePath)));
@@ -227,7 +227,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 		@Override
 		public void onPictureTaken(byte[] data) {
 			if (data != null && data.length > 0) {
-				Logger.i("scanner", "onSuccess: 拍照成功："+data.length);
+				cn.cyretix.util.Logger.i("scanner", "onSuccess: 拍照成功："+data.length);
 				// Restarting the preview here keeps the live view running after the capture, while
 				// the save happens off the UI thread.
 				cameraManager.stopPreview();
@@ -756,7 +756,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 					if (beginIndex >= 0) {
 						res = res.substring(beginIndex + "skn=".length());
 					}
-					Logger.d("sss", "decodeSer: " + res);
+					cn.cyretix.util.Logger.d("sss", "decodeSer: " + res);
 					productSkn = res;
 					startProductQuery();
 				}else if(res.contains(brandQrUrl)){
@@ -764,9 +764,9 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 					if (beginIndex >= 0) {
 						res = res.substring(beginIndex + "brand_id=".length());
 					}
-					Logger.d("sss", "decodeSer: " + res);
+					cn.cyretix.util.Logger.d("sss", "decodeSer: " + res);
 					Bundle bundle = new Bundle();
-					Logger.d("sss", "decodeSer brandID: " + res);
+					cn.cyretix.util.Logger.d("sss", "decodeSer brandID: " + res);
 					bundle.putString("brandId", res);
 					bundle.putBoolean("isbrand", true);
 					Intent intent = new Intent(ScanCodeActivity.this, BrandDetailListActivity.class);
@@ -806,7 +806,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 					}
 				}else if(res.contains("skn:")){
 					if (res != null && res.trim().length() > 0) {
-						Logger.d("sss", "decodeSer: " + res);
+						cn.cyretix.util.Logger.d("sss", "decodeSer: " + res);
 						int beginIndex = res.indexOf("skn:");
 						if (beginIndex >= 0) {
 							productSkn = res.substring(beginIndex + "skn:".length());

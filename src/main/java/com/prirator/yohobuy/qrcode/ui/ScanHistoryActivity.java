@@ -27,7 +27,7 @@ import java.util.Map;
 
 import unnamed.BaseListAdapter2;
 import unnamed.DbConnector;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.PageTracker;
 import unnamed.SearchDb;
 
@@ -127,7 +127,7 @@ public class ScanHistoryActivity extends ListActivity implements View.OnClickLis
                 if ("1".equals(hs.getScan_type())) {
                     Intent intent = new Intent(ScanHistoryActivity.this, ProductDetailActivity.class);
                     Bundle bundle = new Bundle();
-                    Logger3.d("dev", "ProductId:" + hs.getProductId() + "ProductSKN():" + hs.getProductSKN());
+                    Logger.d("dev", "ProductId:" + hs.getProductId() + "ProductSKN():" + hs.getProductSKN());
                     bundle.putString("ProductID", hs.getProductId());
                     bundle.putString("ProductSKN", hs.getProductSKN());
                     intent.putExtras(bundle);

@@ -17,7 +17,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 public class WinningNamesRecyclerAdapter  extends RecyclerView.Adapter<WinningNamesRecyclerAdapter.ViewHolder>  {
     private List<WinningInfo.WinnerInfo> mDatas = new ArrayList<WinningInfo.WinnerInfo>();
@@ -89,7 +89,7 @@ public class WinningNamesRecyclerAdapter  extends RecyclerView.Adapter<WinningNa
         WinningInfo.WinnerInfo winnerInfo = mDatas.get(position);
         if(winnerInfo!=null){
             String iconImg = ImageUrlUtil.getImageUrlSpecial(winnerInfo.getHeadIco(),150,150);
-            LogUtil.d("WinningNames","headIconImg:"+iconImg);
+            Logger.d("WinningNames","headIconImg:"+iconImg);
             String nick = winnerInfo.getNickName();
             String id = winnerInfo.getSort();
             int vipLevel = winnerInfo.getVipLevel();
@@ -115,7 +115,7 @@ public class WinningNamesRecyclerAdapter  extends RecyclerView.Adapter<WinningNa
     @Override
     public int getItemCount() {
         if(mDatas!=null) {
-            LogUtil.d("WinningNames","Winning git item cout" +mDatas.size());
+            Logger.d("WinningNames","Winning git item cout" +mDatas.size());
             return mDatas.size();
         }
         return 0;

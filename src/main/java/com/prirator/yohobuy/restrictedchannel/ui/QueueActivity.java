@@ -55,7 +55,7 @@ import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
 import unnamed.EventTracker;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 public class QueueActivity extends BaseActivity {
 
@@ -736,7 +736,7 @@ public class QueueActivity extends BaseActivity {
         }
         else
         {
-            Logger3.d("share", "Product shareInfo.getShareImagUrl:"
+            Logger.d("share", "Product shareInfo.getShareImagUrl:"
                     + shareInfo.getData().getLocalImgUrl());
             ShareUtil.showShareDialogWithCallback(activityContext, shareInfo, null, qqLoginListener);
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Styles the "already" tab with its own icons; selected text uses grey_background, unselected uses
@@ -63,7 +63,7 @@ public class AlreadyRestrictedChannelImpl implements AlreadyRestrictedChannel {
 			}
 			fragmentTransaction.commit();
 		} catch (Throwable e) {
-			LogUtil.log(TAG, "showRestrictedChannel error");
+			Logger.log(TAG, "showRestrictedChannel error");
 		}
 
 	}

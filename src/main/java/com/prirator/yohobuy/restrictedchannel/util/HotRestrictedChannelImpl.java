@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Styles the "hot" tab with its own icons; selected text uses grey_background, unselected uses
@@ -64,7 +64,7 @@ public class HotRestrictedChannelImpl implements HotRestrictedChannel{
 			}
 			fragmentTransaction.commit();
 		} catch (Throwable e) {
-			LogUtil.log(TAG, "showRestrictedChannel error");
+			Logger.log(TAG, "showRestrictedChannel error");
 		}
 		
 	}

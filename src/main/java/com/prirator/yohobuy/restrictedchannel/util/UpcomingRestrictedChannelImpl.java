@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Styles the "upcoming" tab with its own icons; selected text uses grey_background, unselected
@@ -62,7 +62,7 @@ public class UpcomingRestrictedChannelImpl implements UpcomingRestrictedChannel 
 			}
 			fragmentTransaction.commit();
 		} catch (Throwable e) {
-			LogUtil.log(TAG, "showRestrictedChannel error");
+			Logger.log(TAG, "showRestrictedChannel error");
 		}
 	}
 

@@ -16,7 +16,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
 
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 
 /**
  * Banner pager; one image view per banner, built fresh on each instantiateItem and removed in
@@ -68,7 +68,7 @@ public class HotSaleBrandAdapter extends PagerAdapter {
         final String jumpUrl = mDatas.get(position).getUrl();
         final String url = ImageUrlUtil.getImageUrl(brandInfo, 640, 200);
         img.requestImageURI(url);
-        Logger2.log("TideBrandAdapter", jumpUrl + "/==/" + itemPosition + "==" + position + "==" + url);
+        Logger.log("TideBrandAdapter", jumpUrl + "/==/" + itemPosition + "==" + position + "==" + url);
         img.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.sale.adpter;
 
+import cn.cyretix.util.Logger;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -7,7 +9,6 @@ import android.support.v4.app.FragmentManager;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-import cn.cyretix.util.Logger;
 
 import com.prirator.yohobuy.publicadapter.FragmentAdapter;
 import com.prirator.yohobuy.publicmodel.Product;

@@ -38,7 +38,7 @@ import unnamed.ApiServiceFactory;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 import unnamed.ProductGridAdapter4;
 import unnamed.ProductSearchResult;
 
@@ -522,7 +522,7 @@ public class SaleFragmentNew extends BaseFragment {
                     }
                     sendScreenData();
                 } catch (JSONException e) {
-                    Logger2.error("SaleTabFragment", "parseBreakingSizeData 出错!");
+                    Logger.error("SaleTabFragment", "parseBreakingSizeData 出错!");
                 }
             }
             result.setInfo(listData);

@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import de.greenrobot.event.EventBus;
 import unnamed.ef;
-import unnamed.uc;
+import cn.cyretix.util.Logger;
 
 /**
  * Right-hand filter panel of the sale product screen. It keeps the chosen filters in screen_params
@@ -525,7 +525,7 @@ public class SaleProductRightFragment extends BaseFragment {
 	 */
 	public void onEventMainThread(String result) {
 		if ("productlist_menu_open".equals(result)) {
-			uc.c("shix",  mScreenListHashMap.size() + "==");
+			Logger.e("shix",  mScreenListHashMap.size() + "==");
 			// Runs before the null check, so the labels and screen_params are reset even when
 			// there is no host activity.
 			cleanParams();

@@ -34,7 +34,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.GoodsListAdapter;
 import unnamed.HttpStateTask;
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 import unnamed.ProductSearchResult;
 
 /**
@@ -325,7 +325,7 @@ public class SaleTabFragment extends BaseFragment {
                 }
                 reportScreenData();
             } catch (JSONException e) {
-                Logger2.error("SaleTabFragment", "parseBreakingSizeData 出错!");
+                Logger.error("SaleTabFragment", "parseBreakingSizeData 出错!");
             }
         }
         resultInfo.setInfo(saleData);

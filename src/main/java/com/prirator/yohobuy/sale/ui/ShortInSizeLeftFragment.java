@@ -40,7 +40,7 @@ import unnamed.ExposureTracker;
 import unnamed.FocusFloor;
 import unnamed.FloorBase;
 import unnamed.HttpStateTask;
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 import unnamed.SizeAdapter;
 import unnamed.TabPagerAdapter2;
 
@@ -389,7 +389,7 @@ public class ShortInSizeLeftFragment extends BaseFragment {
                     }
                 }
             } catch (JSONException e) {
-                Logger2.print("ShortInSizeLeftFragment", "parseBreakingSizeData \u51fa\u9519!");
+                Logger.print("ShortInSizeLeftFragment", "parseBreakingSizeData \u51fa\u9519!");
             }
         }
         // This ParseResult is filled here but never returned.

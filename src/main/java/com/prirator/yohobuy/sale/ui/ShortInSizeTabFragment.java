@@ -35,7 +35,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.ExposureTracker;
 import unnamed.GoodsListAdapter;
 import unnamed.HttpStateTask;
-import unnamed.Logger;
+import cn.cyretix.util.Logger;
 import unnamed.ProductSearchResult;
 
 public class ShortInSizeTabFragment extends BaseFragment{

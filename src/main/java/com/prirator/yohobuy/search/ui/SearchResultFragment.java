@@ -544,7 +544,7 @@ public class SearchResultFragment extends BaseListRightFragment {
 		}
 		if (conditions.getStyleList() != null
 				&& conditions.getStyleList().size() > 0) {
-			Logger.debug("dev", "setScreenVisible: 风格数量:" + conditions.getStyleList().size());
+			cn.cyretix.util.Logger.debug("dev", "setScreenVisible: 风格数量:" + conditions.getStyleList().size());
 			styleRow.setVisibility(View.VISIBLE);
 		} else {
 			styleRow.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.FilterManager;
 import unnamed.HttpStateTask;
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 import unnamed.MixedFeedAdapter;
 import unnamed.NumberHelper;
 import unnamed.ProductInfo2;
@@ -706,7 +706,7 @@ public class SearchResultTabFragment extends BaseFragment {
                 	((SearchResultActivity) getActivity()).applyFilter(searchResult);
                 }
             } catch (JSONException e) {
-                Logger2.error(SearchResultTabFragment.class.getSimpleName(), "parseBreakingSizeData 出错!");
+                Logger.error(SearchResultTabFragment.class.getSimpleName(), "parseBreakingSizeData 出错!");
             }
         }
         // The ResultInfo built here is filled in but never returned or stored.

@@ -19,7 +19,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Brand store and category requests; category JSON is parsed here by hand.
@@ -161,14 +161,14 @@ public class BrandServiceImpl implements IBrandStoreService{
                             subList.add(detailSub);
                         }
                     } catch (Throwable e) {
-                        LogUtil.log(TAG, "no value for boy sub");
+                        Logger.log(TAG, "no value for boy sub");
                     }
                     detail.setSub(subList);
                     boyList.add(detail);
                 }
                 categoryList.setBoy(boyList);
             } catch (Throwable e) {
-                LogUtil.log(TAG, "parse boy error");
+                Logger.log(TAG, "parse boy error");
             }
 
             // Same layout and error rules as the boy block.
@@ -212,14 +212,14 @@ public class BrandServiceImpl implements IBrandStoreService{
                             subList.add(detailSub);
                         }
                     } catch (Throwable e) {
-                        LogUtil.log(TAG, "no value for girl sub");
+                        Logger.log(TAG, "no value for girl sub");
                     }
                     detail.setSub(subList);
                     girlList.add(detail);
                 }
                 categoryList.setGirl(girlList);
             } catch (Throwable e) {
-                LogUtil.log(TAG, "parse girl error");
+                Logger.log(TAG, "parse girl error");
             }
 
             // Same layout and error rules as the boy block.
@@ -262,14 +262,14 @@ public class BrandServiceImpl implements IBrandStoreService{
                             subList.add(detailSub);
                         }
                     } catch (Throwable e) {
-                        LogUtil.log(TAG, "no value for kids sub");
+                        Logger.log(TAG, "no value for kids sub");
                     }
                     detail.setSub(subList);
                     kidsList.add(detail);
                 }
                 categoryList.setKids(kidsList);
             } catch (Throwable e) {
-                LogUtil.log(TAG, "parse kids error");
+                Logger.log(TAG, "parse kids error");
             }
 
             // Same layout and error rules as the boy block.
@@ -311,20 +311,20 @@ public class BrandServiceImpl implements IBrandStoreService{
                             subList.add(detailSub);
                         }
                     } catch (Throwable e) {
-                        LogUtil.log(TAG, "no value for lifestyle sub");
+                        Logger.log(TAG, "no value for lifestyle sub");
                     }
                     detail.setSub(subList);
                     lifestyleList.add(detail);
                 }
                 categoryList.setLifestyle(lifestyleList);
             } catch (Throwable e) {
-                LogUtil.log(TAG, "parse lifestyle error");
+                Logger.log(TAG, "parse lifestyle error");
             }
             // Reached only if the code and message reads succeed; every group that failed stays
             // unset in the list.
             category.setData(categoryList);
         } catch (Throwable e) {
-            LogUtil.log(TAG, "parse category error");
+            Logger.log(TAG, "parse category error");
         }
         return category;
     }

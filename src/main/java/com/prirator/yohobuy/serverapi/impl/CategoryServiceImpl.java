@@ -16,7 +16,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * 分类实现
@@ -75,7 +75,7 @@ public class CategoryServiceImpl implements ICategorySubService {
                         boySubList.add(boySub);
                     }
                 }catch (Throwable t) {
-                    LogUtil.error(TAG, "no value for boy sub");
+                    Logger.error(TAG, "no value for boy sub");
                 }
 
                 // The sub list is set even when empty, so every detail gets a non-null list.
@@ -111,7 +111,7 @@ public class CategoryServiceImpl implements ICategorySubService {
                         girlSubList.add(girlSub);
                     }
                 }catch (Throwable t) {
-                    LogUtil.error(TAG, "no value for girl sub");
+                    Logger.error(TAG, "no value for girl sub");
                 }
                 categoryDetail.setSub(girlSubList);
                 girlList.add(categoryDetail);
@@ -145,7 +145,7 @@ public class CategoryServiceImpl implements ICategorySubService {
                         kidsSubList.add(kidsSub);
                     }
                 }catch (Throwable t) {
-                    LogUtil.error(TAG, "no value for kids sub");
+                    Logger.error(TAG, "no value for kids sub");
                 }
                 categoryDetail.setSub(kidsSubList);
                 kidsList.add(categoryDetail);
@@ -179,7 +179,7 @@ public class CategoryServiceImpl implements ICategorySubService {
                         lifeStyleSubList.add(lifeStyleSub);
                     }
                 }catch (Throwable e) {
-                    LogUtil.error(TAG, "no value for lifestyle sub");
+                    Logger.error(TAG, "no value for lifestyle sub");
                 }
 
                 categoryDetail.setSub(lifeStyleSubList);
@@ -192,7 +192,7 @@ public class CategoryServiceImpl implements ICategorySubService {
             category.setData(categoryList);
 
         } catch (Throwable e) {
-            LogUtil.error(TAG, "parse category error");
+            Logger.error(TAG, "parse category error");
         }
         return category;
     }

@@ -129,7 +129,7 @@ public class HotSaleServiceImpl implements IHotSaleService{
         params.put("appid", "YOUR_GDT_APP_ID");
         params.put("channelId", YohoBuyApplicationLike.mChannel);
         String response = NetHelper.post("广点通接口", "http://union.example/union/ActivateUnionRest/activateUnion", params);
-        Logger.i("dev","guangdiantong:"+response);
+        cn.cyretix.util.Logger.i("dev","guangdiantong:"+response);
         // Full-width equals signs are normalised before URL-decoding. A null response throws here
         // before any parse.
         String strTemp = response.replace("＝","=");

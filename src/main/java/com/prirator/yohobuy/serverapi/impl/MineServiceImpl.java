@@ -62,7 +62,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Each method builds a parameter map, sends it through NetHelper and maps the JSON reply onto a
@@ -126,7 +126,7 @@ public class MineServiceImpl implements IMineService {
 	        resultJson = NetHelper.get("\u6821\u9a8c\u751f\u65e5\u5238\u9a8c\u8bc1\u7801", IYohoBuyConst.IRequestConst.BASE_HOST, paramsMap, new NetHelper.PublicParamsAddOptions.Builder().setIsAddGender(false)
                         .setIsAddYhChannel(false).build());
 		} catch(Throwable e) {
-		    LogUtil.c(TAG, "validCode error");
+		    Logger.e(TAG, "validCode error");
 		}
 		return MarketJsonUtils.toObject(resultJson, RrtMsg.class);
 	}
@@ -142,7 +142,7 @@ public class MineServiceImpl implements IMineService {
 	        resultJson = NetHelper.get("\u53d1\u9001\u751f\u65e5\u5238\u9a8c\u8bc1\u7801", IYohoBuyConst.IRequestConst.BASE_HOST, paramsMap, new NetHelper.PublicParamsAddOptions.Builder().setIsAddGender(false)
                         .setIsAddYhChannel(false).build());
 		} catch(Throwable e) {
-		    LogUtil.c(TAG, "birthday coupons sendCode error");
+		    Logger.e(TAG, "birthday coupons sendCode error");
 		}
 		return MarketJsonUtils.toObject(resultJson, RrtMsg.class);
 	}
@@ -162,7 +162,7 @@ public class MineServiceImpl implements IMineService {
 	        resultJson = NetHelper.get("\u83b7\u53d6\u751f\u65e5\u5238\u5217\u8868", IYohoBuyConst.IRequestConst.BASE_HOST, paramsMap, new NetHelper.PublicParamsAddOptions.Builder().setIsAddGender(false)
                         .setIsAddYhChannel(false).build());
 		} catch(Throwable e) {
-		    LogUtil.c(TAG, "getMemberBill error");
+		    Logger.e(TAG, "getMemberBill error");
 		}
 		return MarketJsonUtils.toObject(resultJson, BirthdayCoupon.class);
 	}
@@ -180,7 +180,7 @@ public class MineServiceImpl implements IMineService {
 	        resultJson = NetHelper.get("\u9886\u53d6\u751f\u65e5\u5238", IYohoBuyConst.IRequestConst.BASE_HOST, paramsMap, new NetHelper.PublicParamsAddOptions.Builder().setIsAddGender(false)
                         .setIsAddYhChannel(false).build());
 		} catch(Throwable e) {
-		    LogUtil.c(TAG, "getMemberBill error");
+		    Logger.e(TAG, "getMemberBill error");
 		}
 		return MarketJsonUtils.toObject(resultJson, RrtMsg.class);
 	}
@@ -201,7 +201,7 @@ public class MineServiceImpl implements IMineService {
 					paramsMap, new NetHelper.PublicParamsAddOptions.Builder().setIsAddGender(false)
 					.setIsAddYhChannel(false).build());
 		} catch(Throwable e) {
-		    LogUtil.c(TAG, "getAnnouncement error");
+		    Logger.e(TAG, "getAnnouncement error");
 		}
 		return MarketJsonUtils.toObject(resultJson, Announcement.class);
 	}
@@ -221,7 +221,7 @@ public class MineServiceImpl implements IMineService {
 					"\u83b7\u53d6\u4f1a\u5458\u8d26\u5355", IYohoBuyConst.IRequestConst.BASE_YOHOBOY_HOST, paramsMap, new NetHelper.PublicParamsAddOptions.Builder().setIsAddGender(false)
                         .setIsAddYhChannel(false).build());
 		} catch(Throwable e) {
-		    LogUtil.c(TAG, "getMemberBill error");
+		    Logger.e(TAG, "getMemberBill error");
 		}
 		return MarketJsonUtils.toObject(resultJson, MemberBill.class);
 	}
@@ -430,7 +430,7 @@ public class MineServiceImpl implements IMineService {
 
 		String resultJson = NetHelper.get("\u83b7\u53d6'\u6211\u7684'\u7ea2\u5305\u6570\u76ee", paramsMap, true);
 
-		LogUtil.d(TAG, "获取'我的'红包数目 resultJson=" + resultJson);
+		Logger.d(TAG, "获取'我的'红包数目 resultJson=" + resultJson);
 		return MarketJsonUtils.toObject(resultJson, RedPackageNum.class);
 	}
 
@@ -444,7 +444,7 @@ public class MineServiceImpl implements IMineService {
 		paramsMap1.put("fromPage", "aFP_My");
 		// getInfoNum also uses the two-argument post.
 		String resultJson = NetHelper.post("\u83b7\u53d6'\u6211\u7684'\u4fe1\u606f\u6570\u76ee", paramsMap1);
-		LogUtil.d(TAG, "获取'我的'信息数目 resultJson=" + resultJson);
+		Logger.d(TAG, "获取'我的'信息数目 resultJson=" + resultJson);
 		return MarketJsonUtils.toObject(resultJson, MineInfoNum.class);
 	}
 
@@ -903,7 +903,7 @@ public class MineServiceImpl implements IMineService {
 
         String json = NetHelper.get("\u83b7\u53d6\u6536\u85cf\u5546\u54c1\u6570\u76ee",
                 IYohoBuyConst.IRequestConst.SINGLE_URL, paramsMap, true);
-		LogUtil.d(TAG, "获取收藏商品 resultJson=" + json);
+		Logger.d(TAG, "获取收藏商品 resultJson=" + json);
 		return MarketJsonUtils.toObject(json, MineInfoNum.class);
 	}
 
@@ -1026,7 +1026,7 @@ public class MineServiceImpl implements IMineService {
 	        paramsMap.put("fromPage",page);
 	        resultJson = NetHelper.get("\u83b7\u53d6\u6211\u7684\u9650\u8d2d\u7801\u5c0f\u7ea2\u70b9", paramsMap, new NetHelper.PublicParamsAddOptions.Builder().setIsAddAll(true).build());
 		} catch(Throwable e) {
-		    LogUtil.c(TAG, "getLimitCodeIndicator error");
+		    Logger.e(TAG, "getLimitCodeIndicator error");
 		}
 		return MarketJsonUtils.toObject(resultJson, RestrictedLimitCode.class);
 

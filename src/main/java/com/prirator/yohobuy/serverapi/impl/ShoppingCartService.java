@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.IdParser;
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Every method builds a parameter map with a "method" or URL plus a "fromPage" tag, and turns the
@@ -190,7 +190,7 @@ public class ShoppingCartService implements IShoppingCartService {
         }
         params.put("fromPage", fromPage);
         String resultJson = NetHelper.post("获取购物车商品总数", params, true);
-        LogUtil.d("YOHOBUY", "获取购物车商品总数 resultJson=" + resultJson);
+        Logger.d("YOHOBUY", "获取购物车商品总数 resultJson=" + resultJson);
         return MarketJsonUtils.toObject(resultJson, CartNum.class);
     }
 

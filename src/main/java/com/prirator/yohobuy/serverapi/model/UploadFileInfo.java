@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Describes one file for upload: a local file, its MIME type, the body to send and any extra form
@@ -54,7 +54,7 @@ public class UploadFileInfo {
         } catch (IOException e) {
             // On failure the exception is only logged; _localFile can then be null or an
             // incomplete file.
-            LogUtil.error("tag", e.getMessage());
+            Logger.error("tag", e.getMessage());
         }
     }
 

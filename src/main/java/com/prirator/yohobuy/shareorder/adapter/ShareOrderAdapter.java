@@ -22,7 +22,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * 晒单adapter
@@ -195,7 +195,7 @@ public class ShareOrderAdapter extends BaseAdapter {
         holder.vProductImg2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.d("hjy", "size:" + mList.size() + "//position:" + position);
+                Logger.d("hjy", "size:" + mList.size() + "//position:" + position);
                 // threeIndex - 1 equals twoIndex. The check uses the dbSize captured at bind time,
                 // and when there is no order in this slot the click does nothing.
                 if (threeIndex - 1 > dbSize - 1) {

@@ -54,7 +54,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 public class ShowFragmentAdapter extends AbstractBaseAdapter<OwnerShareInfo> {
 
@@ -602,7 +602,7 @@ public class ShowFragmentAdapter extends AbstractBaseAdapter<OwnerShareInfo> {
             // Every share downloads to the same file name, so a newer download overwrites the
             // previous image.
             shareImg = ConfigManager.YOHO_IMAGE_PATH + "Share.jpg";
-            LogUtil.d("share", "share url:" + shareImg);
+            Logger.d("share", "share url:" + shareImg);
             return YOHOBuyPublicFunction.donwLoadFile(params[0], shareImg);
         }
 

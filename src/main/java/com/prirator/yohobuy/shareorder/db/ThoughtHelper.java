@@ -11,7 +11,7 @@ import com.prirator.ConfigManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Every method opens and closes its own database handle, so one call never leaves a connection
@@ -72,7 +72,7 @@ public class ThoughtHelper extends SQLiteOpenHelper {
             long result = db.insertOrThrow(ShowContract.ThoughtEntry.TABLE_NAME, null, values);
             isSuccess = (result != -1);
         } catch (Throwable t) {
-            LogUtil.e(TAG, "addNewThought error");
+            Logger.e(TAG, "addNewThought error");
         } finally {
             if (db != null) {
                 db.close();
@@ -98,7 +98,7 @@ public class ThoughtHelper extends SQLiteOpenHelper {
             // here.
             isSuccess = (result != -1);
         } catch (Throwable t) {
-            LogUtil.e(TAG, "addNewThought error");
+            Logger.e(TAG, "addNewThought error");
         } finally {
             if (db != null) {
                 db.close();
@@ -141,13 +141,13 @@ public class ThoughtHelper extends SQLiteOpenHelper {
                         String.valueOf(20));
             }
             if (cursor != null) {
-                LogUtil.d(TAG, "cursor count:" + cursor.getCount());
+                Logger.d(TAG, "cursor count:" + cursor.getCount());
                 while (cursor.moveToNext()) {
                     thoughts.add(cursor.getString(cursor.getColumnIndex(ShowContract.ThoughtEntry.COLUMN_THOUGHT_NAME)));
                 }
             }
         } catch (Throwable t) {
-            LogUtil.e(TAG, "getRecentThoughtList error");
+            Logger.e(TAG, "getRecentThoughtList error");
             thoughts = null;
         } finally {
             if (cursor != null) {

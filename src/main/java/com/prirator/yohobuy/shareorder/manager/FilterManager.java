@@ -15,7 +15,7 @@ import com.prirator.yohobuy.shareorder.util.FrameFilterUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Lazy singleton that seeds and reorders the filter rows held by the UniversalStore filter
@@ -210,7 +210,7 @@ public class FilterManager {
                 contentResolver.insert(uriFilters, values);
             }
         } catch (Exception e) {
-            LogUtil.e("*****YOHO ERROR***** ", "cause error" + uriFilters.toString());
+            Logger.e("*****YOHO ERROR***** ", "cause error" + uriFilters.toString());
             return iFilterNum;
         }
         return iFilterNum;

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ImageLoader;
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * 控制相机
@@ -94,14 +94,14 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
                 int rotation = CameraUtil.getDisplayRotation(mFragment.getActivity());
                 int orientation = CameraUtil
                         .getDisplayOrientation(rotation, getCameraId());
-                LogUtil.d(TAG, "rotation=" + rotation);
-                LogUtil.d(TAG, "orientation=" + orientation);
+                Logger.d(TAG, "rotation=" + rotation);
+                Logger.d(TAG, "orientation=" + orientation);
                 mCamera.setDisplayOrientation(orientation);
             }
             mCamera.setPreviewDisplay(holder);
             mCamera.startPreview();
         } catch (Throwable e) {
-            LogUtil.e(TAG, "start preview error " + e.getMessage());
+            Logger.e(TAG, "start preview error " + e.getMessage());
         }
     }
 
@@ -121,7 +121,7 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
                 CameraUtil.initialCameraPictureSize(mContext, para);
                 mCamera.setParameters(para);
             } catch (Throwable e) {
-                LogUtil.e(TAG, "inital camera picture size error");
+                Logger.e(TAG, "inital camera picture size error");
             }
         }
     }
@@ -150,7 +150,7 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
                         mDefFlashType = Camera.Parameters.FLASH_MODE_OFF;
                     }
                 }
-                LogUtil.d(TAG, "mDefFlashType:" + mDefFlashType);
+                Logger.d(TAG, "mDefFlashType:" + mDefFlashType);
 
                 // A mode the hardware rejects makes setParameters throw. That is only logged, but
                 // mDefFlashType has already advanced, so the icon and the returned value can run
@@ -158,7 +158,7 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
                 parameters.setFlashMode(mDefFlashType);
                 mCamera.setParameters(parameters);
             } catch (Throwable e) {
-                LogUtil.d(TAG, "change flash status error");
+                Logger.d(TAG, "change flash status error");
             }
         }
         return mDefFlashType;
@@ -270,14 +270,14 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
                 mCameraTask.cancel(true);
             }
         } catch (Throwable e) {
-            LogUtil.d(TAG, "stop camera init task error");
+            Logger.d(TAG, "stop camera init task error");
         }
     }
 
     public void addAutoFocus() {
         if (CameraUtil.checkAutoFocusFeatures(mCamera)) {
             try {
-                LogUtil.d(TAG, "auto focus");
+                Logger.d(TAG, "auto focus");
                 Camera.Parameters params = mCamera.getParameters();
                 params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                 mCamera.setParameters(params);
@@ -286,7 +286,7 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
                 list.add(new Camera.Area(rect, FOCUS_RECT_WEIGHT));
                 setFocusArea(list);
             } catch (Throwable e) {
-                LogUtil.d(TAG, "add auto focus error");
+                Logger.d(TAG, "add auto focus error");
             }
         }
     }
@@ -303,7 +303,7 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
                     mCamera.autoFocus(this);
                 }
             } catch (Throwable e) {
-                LogUtil.d(TAG, "ser focus area error");
+                Logger.d(TAG, "ser focus area error");
             }
         }
     }
@@ -319,7 +319,7 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
             try {
                 mCamera.setPreviewCallback(cb);
             } catch (Throwable e) {
-                LogUtil.e(TAG, "set preview callback error" + e.getMessage());
+                Logger.e(TAG, "set preview callback error" + e.getMessage());
             }
         }
     }
@@ -331,18 +331,18 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
      */
     public synchronized Camera getCameraInstance(String... tag) throws CameraException {
         if (tag != null && tag.length > 0) {
-            LogUtil.d(TAG, "getCameraInstance " + tag[0]);
+            Logger.d(TAG, "getCameraInstance " + tag[0]);
         }
         try {
             if (mCamera == null) {
-                LogUtil.d(TAG, "mCamera is null");
+                Logger.d(TAG, "mCamera is null");
             }
             releaseCamera();
             mCamera = Camera.open(mCameraId);
-            LogUtil.d(TAG, "open camera");
+            Logger.d(TAG, "open camera");
             Constants.CAMEAR_IS_BAD = 0;
         } catch (Exception e) {
-            LogUtil.e(TAG, "open camera error");
+            Logger.e(TAG, "open camera error");
             Constants.CAMEAR_IS_BAD = 1;
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
@@ -385,7 +385,7 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
             setPreviewCallback(null);
             mCamera.release();
             mCamera = null;
-            LogUtil.d(TAG, "release camera");
+            Logger.d(TAG, "release camera");
         }
     }
 
@@ -403,10 +403,10 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
             if (mCamera != null) {
                 cancelAutoFocus();
                 mCamera.stopPreview();
-                LogUtil.d(TAG, "stop camera Preview");
+                Logger.d(TAG, "stop camera Preview");
             }
         } catch (Throwable e) {
-            LogUtil.d(TAG, "stop camera Preview error");
+            Logger.d(TAG, "stop camera Preview error");
         }
     }
 
@@ -422,7 +422,7 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
                 // size. For example 4000x3000 gives 1.333.
                 previewLayout.setAspectRatio((double) bestSize.width / (double) bestSize.height);
             } catch (Throwable e) {
-                LogUtil.d(TAG, "request camera preview layout error");
+                Logger.d(TAG, "request camera preview layout error");
             }
         }
     }
@@ -433,10 +433,10 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
     public void takePicture(boolean useCallback) {
         // Does nothing while a capture is in progress. If takePicture throws, mIsTakingPicture
         // stays true and later calls are ignored until setIsTakingPicture(false) is called.
-        LogUtil.d(TAG, "take picture before");
+        Logger.d(TAG, "take picture before");
         if (!mIsTakingPicture) {
             mIsTakingPicture = true;
-            LogUtil.d(TAG, "mIsTakingPicture = true");
+            Logger.d(TAG, "mIsTakingPicture = true");
             try {
                 // addAutoFocus starts an asynchronous focus. The shot is requested right away and
                 // does not wait for onAutoFocus.
@@ -447,7 +447,7 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
                     mCamera.takePicture(shutter, raw, postview, jpeg);
                 }
             } catch (Throwable e) {
-                LogUtil.d(TAG, "take picture error");
+                Logger.d(TAG, "take picture error");
             }
         }
     }
@@ -455,21 +455,21 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
     Camera.ShutterCallback shutter = new Camera.ShutterCallback() {
         @Override
         public void onShutter() {
-            LogUtil.d(TAG, "onShutter");
+            Logger.d(TAG, "onShutter");
         }
     };
 
     Camera.PictureCallback raw = new Camera.PictureCallback() {
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
-            LogUtil.d(TAG, "raw onPictureTaken");
+            Logger.d(TAG, "raw onPictureTaken");
         }
     };
 
     Camera.PictureCallback postview = new Camera.PictureCallback() {
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
-            LogUtil.d(TAG, "postview onPictureTaken");
+            Logger.d(TAG, "postview onPictureTaken");
         }
     };
 
@@ -481,7 +481,7 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
     Camera.PictureCallback jpeg = new Camera.PictureCallback() {
         @Override
         public void onPictureTaken(final byte[] data, Camera camera) {
-            LogUtil.d(TAG, "jpeg onPictureTaken");
+            Logger.d(TAG, "jpeg onPictureTaken");
             mFragment.getCameraPreview().setBackgroundResource(R.color.black);
             new AsyncTask<Void, Void, Bitmap>() {
                 @Override
@@ -510,10 +510,10 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
                         next();
                         mFragment.setTokenPicturePath(SystemUtil.getTakePicturePath(name).getPath());
                     } catch (OutOfMemoryError e) {
-                        LogUtil.d(TAG, "oom in picture token");
+                        Logger.d(TAG, "oom in picture token");
                         next();
                     } catch (Throwable e) {
-                        LogUtil.d(TAG, "error in picture token");
+                        Logger.d(TAG, "error in picture token");
                         next();
                     } finally {
                         mIsTakingPicture = false;
@@ -558,12 +558,12 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
                     parameters.setPreviewSize(optimalSize.width, optimalSize.height);
                     mOptimalPreviewSizeWidth = optimalSize.width;
                     mOptimalPreviewSizeHeight = optimalSize.height;
-                    LogUtil.d(TAG, "Optimal preview width:" + mOptimalPreviewSizeWidth
+                    Logger.d(TAG, "Optimal preview width:" + mOptimalPreviewSizeWidth
                             + "height:" + mOptimalPreviewSizeHeight);
                     mCamera.setParameters(parameters);
                 }
             } catch (Throwable e) {
-                LogUtil.d(TAG, "set closest previewSize error");
+                Logger.d(TAG, "set closest previewSize error");
             }
         }
     }
@@ -578,7 +578,7 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
                 params.setRecordingHint(enable);
                 mCamera.setParameters(params);
             } catch (Throwable e) {
-                LogUtil.d(TAG, "set record hint error");
+                Logger.d(TAG, "set record hint error");
             }
         }
     }
@@ -587,7 +587,7 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
     public void onAutoFocus(boolean success, Camera camera) {
         // 对焦成功时记录日志
         if (success) {
-            LogUtil.d(TAG, "auto focus success in onAutoFocus");
+            Logger.d(TAG, "auto focus success in onAutoFocus");
         }
     }
 
@@ -628,7 +628,7 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
         if (mFragment != null) {
             CameraPreviewView cameraPreview = mFragment.getCameraPreview();
             if (cameraPreview == null) {
-                LogUtil.d(TAG, "new CameraPreviewView");
+                Logger.d(TAG, "new CameraPreviewView");
                 return new CameraPreviewView((Activity) mContext, mContext, this);
             } else {
                 return cameraPreview;
@@ -654,7 +654,7 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
             try {
                 Camera.Parameters para = mCamera.getParameters();
             } catch (Throwable e) {
-                LogUtil.d(TAG, "rooted app restrict camera permission");
+                Logger.d(TAG, "rooted app restrict camera permission");
                 isReleasedCamera = true;
             }
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import unnamed.AdpBridge;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 /**
  * Base fragment that inflates a fixed layout and hands the root to initViews; subclasses supply
@@ -35,7 +35,7 @@ public abstract class AbstractFragment extends Fragment {
                 initViews(view);
             }
         } catch (Throwable t) {
-            Logger3.error("AbstractFragment", "onCreateView error");
+            Logger.error("AbstractFragment", "onCreateView error");
         }
         return view;
     }

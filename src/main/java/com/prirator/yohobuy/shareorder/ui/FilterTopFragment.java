@@ -10,7 +10,7 @@ import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.yohobuy.utils.Utils;
 
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 /**
  * 咨询滤镜页面的顶部Fragment界面
@@ -62,7 +62,7 @@ public class FilterTopFragment extends AbstractFragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Logger3.debug("top", "sd");
+                        Logger.debug("top", "sd");
                         // showMiddle is cleared before acting, so a second tap does nothing until
                         // the activity sets it again.
                         if (publishActivity != null && publishActivity.showMiddle) {

@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.CameraController;
 import unnamed.FilterManager2;
 import unnamed.ImageLoader3;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 /**
  * Three-step photo flow: take or pick a photo, crop it, apply a filter. It then hands the results
@@ -147,7 +147,7 @@ public class PublishActivity extends BaseActivity implements FragmentLifecycleLi
     @Override
     protected void onResume() {
         super.onResume();
-        Logger3.info("PublishActivity", "onResume");
+        Logger.info("PublishActivity", "onResume");
         refreshPreview();
         cameraPending = false;
     }
@@ -234,7 +234,7 @@ public class PublishActivity extends BaseActivity implements FragmentLifecycleLi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Logger3.debug("PublishActivity", "onConfigurationChanged");
+        Logger.debug("PublishActivity", "onConfigurationChanged");
     }
     
     /**
@@ -249,7 +249,7 @@ public class PublishActivity extends BaseActivity implements FragmentLifecycleLi
             middleFragment.setOriginalBitmap(bitmap);
             // A null data URI throws here. decodeBitmap itself returns null rather than throwing.
             middleFragment.setImagePath(imageUri.getPath());
-            Logger3.info("PublishActivity", "imageUri: " + imageUri + ",imageFilterPath: " + imageUri.getPath());
+            Logger.info("PublishActivity", "imageUri: " + imageUri + ",imageFilterPath: " + imageUri.getPath());
             onFragmentDetached(takeTopFragment);
         }
     }
@@ -350,7 +350,7 @@ public class PublishActivity extends BaseActivity implements FragmentLifecycleLi
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Logger3.info("PublishActivity", "onSaveInstanceState");
+        Logger.info("PublishActivity", "onSaveInstanceState");
         stateSaved = true;
         saveFragments(outState);
     }
@@ -358,7 +358,7 @@ public class PublishActivity extends BaseActivity implements FragmentLifecycleLi
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        Logger3.info("PublishActivity", "onPostResume");
+        Logger.info("PublishActivity", "onPostResume");
         stateSaved = false;
     }
     
@@ -438,10 +438,10 @@ public class PublishActivity extends BaseActivity implements FragmentLifecycleLi
     public boolean checkMiddleReady() {
         boolean ready = false;
         if (middleFragment != null) {
-            Logger3.debug("PublishActivity", "mPublishMiddleFragment is not null");
+            Logger.debug("PublishActivity", "mPublishMiddleFragment is not null");
             ready = middleFragment.isCameraEnabled();
         } else {
-            Logger3.debug("PublishActivity", "mPublishMiddleFragment is null");
+            Logger.debug("PublishActivity", "mPublishMiddleFragment is null");
         }
         return ready;
     }
@@ -491,7 +491,7 @@ public class PublishActivity extends BaseActivity implements FragmentLifecycleLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger3.debug("PublishActivity", "onActivityResult");
+        Logger.debug("PublishActivity", "onActivityResult");
         try {
             switch (requestCode) {
             // Request 10000 is the photo pick. Request 20000 is the crop started by startCrop. Any
@@ -530,17 +530,17 @@ public class PublishActivity extends BaseActivity implements FragmentLifecycleLi
                 break;
             case 20000:
                 if (outputUri != null && resultCode == Activity.RESULT_OK) {
-                    Logger3.debug("PublishActivity", "set filter crop ok");
+                    Logger.debug("PublishActivity", "set filter crop ok");
                     fromCamera = false;
-                    Logger3.debug("PublishActivity", "set camera preview color to black");
+                    Logger.debug("PublishActivity", "set camera preview color to black");
                     stateSaved = false;
                     // This reads the file the cropper wrote to outputUri. imagePath from startCrop
                     // points to the same file, so it is passed as the image path.
                     Bitmap bitmap = ImageLoader3.getInstance().loadImageSync(outputUri.toString());
                     if (bitmap != null) {
-                        Logger3.debug("PublishActivity", "set filter crop bitmap != null");
-                        Logger3.debug("PublishActivity", "bitmap != null");
-                        Logger3.debug("PublishActivity", "set filter crop bitmap != null");
+                        Logger.debug("PublishActivity", "set filter crop bitmap != null");
+                        Logger.debug("PublishActivity", "bitmap != null");
+                        Logger.debug("PublishActivity", "set filter crop bitmap != null");
                         middleFragment.replaceOriginalBitmap(bitmap);
                         middleFragment.setImagePath(imagePath);
                         middleFragment.hidePreview();
@@ -553,7 +553,7 @@ public class PublishActivity extends BaseActivity implements FragmentLifecycleLi
                 break;
             }
         } catch (Throwable e) {
-            Logger3.error("PublishActivity", "onactivity result error");
+            Logger.error("PublishActivity", "onactivity result error");
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -583,9 +583,9 @@ public class PublishActivity extends BaseActivity implements FragmentLifecycleLi
             BitmapFactory.decodeStream(is, null, options);
             outWidth = options.outWidth;
             outHeight = options.outHeight;
-            Logger3.info("PublishActivity", "outWidth=" + outWidth + " outHeight=" + outHeight);
+            Logger.info("PublishActivity", "outWidth=" + outWidth + " outHeight=" + outHeight);
         } catch (Throwable t) {
-            Logger3.error("PublishActivity", "Error to get width, height");
+            Logger.error("PublishActivity", "Error to get width, height");
         }
         Intent intent = new Intent(this, CropperActivity.class);
         intent.setDataAndType(imageUri, "image/*");
@@ -600,11 +600,11 @@ public class PublishActivity extends BaseActivity implements FragmentLifecycleLi
         } else if (outWidth <= outHeight) {
             intent.putExtra("outputX", outWidth);
             intent.putExtra("outputY", outWidth);
-            Logger3.info("PublishActivity", "outputX=" + outWidth + " outputY=" + outWidth);
+            Logger.info("PublishActivity", "outputX=" + outWidth + " outputY=" + outWidth);
         } else {
             intent.putExtra("outputX", outHeight);
             intent.putExtra("outputY", outHeight);
-            Logger3.info("PublishActivity", "outputX=" + outHeight + " outputY=" + outHeight);
+            Logger.info("PublishActivity", "outputX=" + outHeight + " outputY=" + outHeight);
         }
         intent.putExtra("return-data", false);
         // The file name includes the current time in milliseconds, so each crop writes a new file

@@ -28,7 +28,7 @@ import com.prirator.yohoview.gpuimage.ImageFilter;
 
 import unnamed.CameraController;
 import unnamed.FilterFactory2;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.ThoughtException;
 
 /**
@@ -175,10 +175,10 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
             // it open again once the preview is attached.
             if (!firstShow) {
                 maskView.setMaskOpen(false);
-                Logger3.d(TAG, "close mask");
+                Logger.d(TAG, "close mask");
             }
             if (cameraManager.hasCameraFeature()) {
-                Logger3.d(TAG, "has camera system feature");
+                Logger.d(TAG, "has camera system feature");
                 cameraInitTask = new AsyncTask<Void, Void, Boolean>() {
 
                     @Override
@@ -215,12 +215,12 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
                         View v = previewWrapper.getChildAt(0);
                         if (v != null && v instanceof CameraPreviewView) {
                             previewWrapper.removeViewAt(0);
-                            Logger3.d(TAG, "remove created cameraPreview from vWrapLayout");
+                            Logger.d(TAG, "remove created cameraPreview from vWrapLayout");
                         }
-                        Logger3.d(TAG, "add cameraPreview into vWrapLayout");
+                        Logger.d(TAG, "add cameraPreview into vWrapLayout");
                         previewWrapper.addView(cameraPreview, 0);
                         if (!firstShow && success) {
-                            Logger3.d(TAG, "open mask");
+                            Logger.d(TAG, "open mask");
                             maskView.openMask(1200);
                         }
                         if (firstShow && success) {
@@ -236,7 +236,7 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
                 UiUtil.showToast(getActivity(), R.string.not_camera);
             }
         } catch (Throwable e) {
-            Logger3.error(TAG, "init camera error");
+            Logger.error(TAG, "init camera error");
             TakePublishBottomFragment.isActive = false;
         }
     }
@@ -252,7 +252,7 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
                 cameraInitTask.cancel(true);
             }
         } catch (Throwable e) {
-            Logger3.d(TAG, "stop camera init task error");
+            Logger.d(TAG, "stop camera init task error");
         }
     }
 
@@ -261,7 +261,7 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
     }
 
     public void showFilter(final boolean show) {
-        Logger3.d(TAG, "set filter showFilter");
+        Logger.d(TAG, "set filter showFilter");
         try {
             // This can be called from camera or filter callbacks off the main thread, so the view
             // changes are posted to the UI thread. The filter view is shown even when show is
@@ -269,7 +269,7 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Logger3.d(TAG, "set filter show filter");
+                    Logger.d(TAG, "set filter show filter");
                     if (show) {
                         filterView.setBackgroundResource(R.drawable.shape_filter_bg);
                         filterView.setImage(originalBitmap);
@@ -280,7 +280,7 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
                 }
             });
         } catch (Throwable e) {
-            Logger3.error(TAG, "show filter error");
+            Logger.error(TAG, "show filter error");
         }
     }
 
@@ -310,7 +310,7 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
         try {
             cameraManager.updateFlashIcon();
         } catch (Throwable e) {
-            Logger3.error(TAG, "flash error");
+            Logger.error(TAG, "flash error");
         }
     }
 
@@ -322,10 +322,10 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
 
     public void checkDefaultCameraType() {
         if (null != cameraManager) {
-            Logger3.d(TAG, "mShowCameraManager.getDefCameraType()" + cameraManager.getCameraMode());
+            Logger.d(TAG, "mShowCameraManager.getDefCameraType()" + cameraManager.getCameraMode());
             // Switches lenses only when the controller is in PHOTO mode.
             if (cameraManager.getCameraMode() == CameraController.CameraMode.PHOTO) {
-                Logger3.d(TAG, "CAMERA_TYPE.PHOTO");
+                Logger.d(TAG, "CAMERA_TYPE.PHOTO");
                 cameraManager.switchCamera(maskView);
             }
         }
@@ -353,7 +353,7 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
             public void run() {
                 if (cameraPreview != null) {
                     cameraPreview.setVisibility(View.GONE);
-                    Logger3.d(TAG, "Camera Preview gone");
+                    Logger.d(TAG, "Camera Preview gone");
                 }
             }
         });
@@ -391,11 +391,11 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
         super.onPause();
         // Camera and surface are released only when onPageShown reports false.
         if (!publishActivity.onPageShown()) {
-            Logger3.d(TAG, "onPause()");
+            Logger.d(TAG, "onPause()");
             if (cameraManager != null) {
                 cameraManager.stopAndRelease();
             } else {
-                Logger3.d(TAG, "mShowCameraManager is null");
+                Logger.d(TAG, "mShowCameraManager is null");
             }
             if (null != cameraPreview) {
                 cameraPreview.releaseSurface();
@@ -406,18 +406,18 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
     @Override
     public void onStop() {
         super.onStop();
-        Logger3.d(TAG, "onStop()");
+        Logger.d(TAG, "onStop()");
         hidePreview();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger3.d(TAG, "onDestroy()");
+        Logger.d(TAG, "onDestroy()");
         try {
             this.maskView = null;
         } catch (Throwable e) {
-            Logger3.error(TAG, "quit video handler error");
+            Logger.error(TAG, "quit video handler error");
         }
     }
 

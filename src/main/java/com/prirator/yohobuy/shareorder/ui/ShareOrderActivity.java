@@ -79,7 +79,7 @@ import unnamed.AuthInfoResult;
 import unnamed.HttpStateTask;
 import unnamed.ImageLoader3;
 import unnamed.KeyboardUtils;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.MoodTag;
 import unnamed.MoodTagData;
 import unnamed.OAuthToken;
@@ -887,7 +887,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
             startActivityForResult(intent, 102);
             overridePendingTransition(R.anim.activity_enter, 0);
         } catch (Throwable e) {
-            Logger3.info("ShareOrderActivity", "jump face error");
+            Logger.info("ShareOrderActivity", "jump face error");
         }
     }
 
@@ -961,7 +961,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
             MoodTag currentTag = (MoodTag) ShareOrderActivity.this.touchedView.getTag();
             int x = (int) (e2.getX() - downX);
             int y = (int) (e2.getY() - downY);
-            Logger3.debug("ShareOrderActivity", "onScroll  x:" + x + "  y:" + y);
+            Logger.debug("ShareOrderActivity", "onScroll  x:" + x + "  y:" + y);
             RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             int l = ShareOrderActivity.this.touchedView.getLeft() + x;
@@ -1061,7 +1061,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
                         ShareOrderSubmit body = buildShareOrderRequest();
                         StringBuilder stringBuilder = new StringBuilder(gson.toJson(body));
                         String entity = stringBuilder.toString();
-                        Logger3.debug("aaa", "====" + entity);
+                        Logger.debug("aaa", "====" + entity);
                         new HttpStateTask.Builder(activityContext)
                                 .setListener(publishCallback).build()
                                 .execute(entity);
@@ -1344,16 +1344,16 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
         }
 
         public void onTagSuccess(ApiResult object) {
-            Logger3.info("ShareOrderActivity", "success");
+            Logger.info("ShareOrderActivity", "success");
         }
 
         public void onTagFail(ApiResult result) {
-            Logger3.info("ShareOrderActivity", "error");
+            Logger.info("ShareOrderActivity", "error");
         }
 
         @Override
         public void onResultExcepiton() {
-            Logger3.info("ShareOrderActivity", "Excepiton");
+            Logger.info("ShareOrderActivity", "Excepiton");
             super.onResultExcepiton();
         }
     };
@@ -1414,7 +1414,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
         public void a(String response) {
             // An empty response leaves the current token in place.
             if (!TextUtils.isEmpty(response)) {
-                Logger3.debug("dev", "reset");
+                Logger.debug("dev", "reset");
                 authInfo = new SinaAccessToken(response);
                 bindSinaAuth(authInfo);
             }
@@ -1462,7 +1462,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
 
     private void bindSinaAuth(SinaAccessToken token) {
         getGson();
-        Logger3.debug("dev", token.getUid());
+        Logger.debug("dev", token.getUid());
         UserAuth body = new UserAuth();
         body.authInfo = toAuthRequest(token);
         body.uid = uid;
@@ -1560,12 +1560,12 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
             bindSinaAuth(sinaAccessToken);
             authInfo = sinaAccessToken;
             sinaAuthorized = true;
-            Logger3.debug("dev", "mSinaUrl:" + sinaAccessToken.getUid());
+            Logger.debug("dev", "mSinaUrl:" + sinaAccessToken.getUid());
         }
 
         @Override
         public void onFailure(SinaException e) {
-            Logger3.debug("dev", e.getMessage());
+            Logger.debug("dev", e.getMessage());
             SinaErrorInfo info = SinaErrorInfo.parse(e.getMessage());
             weiboCheckBox.setChecked(false);
             showShortToast(info.toString());
@@ -1625,7 +1625,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    Logger3.verbose("ShareOrderActivity","isloadingLabelPage"+loadingLabelPage);
+                    Logger.verbose("ShareOrderActivity","isloadingLabelPage"+loadingLabelPage);
                     // The same 10 px offset is subtracted in ACTION_UP, so dx and dy measure the
                     // real finger movement.
                     touchX = (int) event.getX() - 10;

@@ -12,7 +12,7 @@ import com.prirator.yohobuy.utils.BitmapRecycler;
 import com.prirator.yohobuy.utils.FormatUtils;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
-import unnamed.Logger;
+import cn.cyretix.util.Logger;
 
 /**
  * Bottom capture bar: a thumbnail opens the gallery picker, and a capture button moves to the next

@@ -26,7 +26,7 @@ import unnamed.ImageFileRepository;
 import unnamed.ImageGridAdapter;
 import unnamed.ImageItem;
 import unnamed.KeyboardUtils;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.TextListAdapter;
 
 /**
@@ -147,9 +147,9 @@ public class ThoughtActivity extends BaseActivity {
     submitButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Logger3.verbose("ThoughtActivity", "onClick");
+        Logger.verbose("ThoughtActivity", "onClick");
         if (canSubmit) {
-          Logger3.verbose("ThoughtActivity", "onClick---");
+          Logger.verbose("ThoughtActivity", "onClick---");
           // Cleared before the async check so repeated taps do not start several saves.
           canSubmit = false;
           final String content = labelInput.getContent();
@@ -158,13 +158,13 @@ public class ThoughtActivity extends BaseActivity {
             public void onResult(Boolean result) {
               super.onResult(result);
               if (result) {
-                Logger3.debug("ThoughtActivity", "add new succeed");
+                Logger.debug("ThoughtActivity", "add new succeed");
                 // content is captured before the call, so later edits to the field do not change
                 // what is returned.
                 finishWithThought(content);
                 KeyboardUtils.hideKeyboard(ThoughtActivity.this, labelInput);
               } else {
-                Logger3.debug("ThoughtActivity", "add new failed");
+                Logger.debug("ThoughtActivity", "add new failed");
               }
             }
           });
@@ -191,7 +191,7 @@ public class ThoughtActivity extends BaseActivity {
           selectedEmoji = (ImageItem) parent.getItemAtPosition(position);
           labelInput.setIcon(selectedEmoji.getId());
         } catch (Throwable e) {
-          Logger3.error("ThoughtActivity", "set icon error");
+          Logger.error("ThoughtActivity", "set icon error");
         }
       }
     });
@@ -205,7 +205,7 @@ public class ThoughtActivity extends BaseActivity {
         selectedEmoji = FaceConversionUtil.getInstance().thoughtFaces.get(0);
         labelInput.setIcon(selectedEmoji.getId());
       } catch (Throwable e) {
-        Logger3.error("ThoughtActivity", "init emoji error");
+        Logger.error("ThoughtActivity", "init emoji error");
       }
 
       labelInput.setHint(R.string.share_thought_default_hint);
@@ -217,7 +217,7 @@ public class ThoughtActivity extends BaseActivity {
       // loader.
       loadThoughts();
     } catch (Throwable e) {
-      Logger3.error("ThoughtActivity", "init error");
+      Logger.error("ThoughtActivity", "init error");
     }
   }
 

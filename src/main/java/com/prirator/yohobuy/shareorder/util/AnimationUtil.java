@@ -18,7 +18,7 @@ import com.prirator.yohobuy.shareorder.model.OwnerShareBean;
 import com.prirator.yohobuy.shareorder.model.ShareOrderTag;
 import com.prirator.yohobuy.shareorder.widget.DetailMiddleView;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 public final class AnimationUtil {
     private static final String TAG = "AnimationUtil";
@@ -44,7 +44,7 @@ public final class AnimationUtil {
             final ViewGroup container, final OwnerShareBean.OwnerShareInfo info) {
 
         try {
-            LogUtil.d(TAG, "label anim shrink");
+            Logger.d(TAG, "label anim shrink");
             // Shared flag: a call made while any label animation runs is ignored entirely.
             if (!DetailMiddleView.mIsExecutingLabelAnim) {
                 int childCount = container.getChildCount();
@@ -125,12 +125,12 @@ public final class AnimationUtil {
                         show.setDuration(100L);
                         show.start();
                     } else {
-                        LogUtil.d(TAG, "label anim textview is null");
+                        Logger.d(TAG, "label anim textview is null");
                     }
                 }
             }
         } catch (Throwable e) {
-            LogUtil.error(TAG, "label shrink error");
+            Logger.error(TAG, "label shrink error");
         }
     }
 
@@ -142,7 +142,7 @@ public final class AnimationUtil {
     public static synchronized void executeLabelExpandAnimation(
             final ViewGroup container, final OwnerShareBean.OwnerShareInfo info) {
         try {
-            LogUtil.d(TAG, "label anim expand");
+            Logger.d(TAG, "label anim expand");
             if (!DetailMiddleView.mIsExecutingLabelAnim) {
                 int childCount = container.getChildCount();
                 for (int i = 0; i < childCount; i++) {
@@ -220,12 +220,12 @@ public final class AnimationUtil {
                         alphaValue.setDuration(100L);
                         alphaValue.start();
                     } else {
-                        LogUtil.d(TAG, "label anim textview is null");
+                        Logger.d(TAG, "label anim textview is null");
                     }
                 }
             }
         } catch (Throwable e) {
-            LogUtil.error(TAG, "label expand anim error");
+            Logger.error(TAG, "label expand anim error");
         }
     }
 

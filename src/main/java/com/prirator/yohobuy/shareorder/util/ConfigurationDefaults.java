@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Default values for preference keys, plus the subset of keys whose values are restored on reset.
@@ -32,7 +32,7 @@ public final class ConfigurationDefaults {
      * Copies the key's current default into resetValues; defaults must be put first.
      */
     private void resetValue(final String key) {
-        LogUtil.log("test","key: "+defaultValues.get(key));
+        Logger.log("test","key: "+defaultValues.get(key));
         resetValues.put(key, defaultValues.get(key));
     }
     

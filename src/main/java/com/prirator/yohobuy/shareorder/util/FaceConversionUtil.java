@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * FaceConversionUtil
@@ -111,7 +111,7 @@ public class FaceConversionUtil {
 				dealExpression(context, spannableString, sinaPatten, 0);
 			}
 		} catch (Exception e) {
-			LogUtil.error(TAG, "Error to deal, message " + e.getMessage());
+			Logger.error(TAG, "Error to deal, message " + e.getMessage());
 		}
 		return spannableString;
 	}
@@ -188,7 +188,7 @@ public class FaceConversionUtil {
 				try {
 					br.close();
 				} catch (IOException e) {
-					LogUtil.debug(TAG, "close error");
+					Logger.debug(TAG, "close error");
 				}
 			}
 		}
@@ -253,7 +253,7 @@ public class FaceConversionUtil {
 				}
 			}
 		} catch (Throwable e) {
-			LogUtil.error(TAG, "saveEmojisMap error");
+			Logger.error(TAG, "saveEmojisMap error");
 		}
 	}
 

@@ -14,7 +14,7 @@ import android.view.SurfaceView;
 import com.prirator.yohobuy.shareorder.ui.PublishActivity;
 
 import unnamed.CameraController;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 /**
  * Shows the camera preview on its own surface and hands touch and surface events to
@@ -64,7 +64,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
       Surface surface = surfaceHolder.getSurface();
       if (surface != null) {
         surface.release();
-        Logger3.debug("CameraPreviewView", "release surface");
+        Logger.debug("CameraPreviewView", "release surface");
       }
     }
   }
@@ -111,20 +111,20 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
       this.surfaceHolder = holder;
 
       cameraController.startPreview(holder);
-      Logger3.debug("CameraPreviewView", "surface created");
+      Logger.debug("CameraPreviewView", "surface created");
     } catch (Throwable t) {
-      Logger3.error("CameraPreviewView", "surface created error");
+      Logger.error("CameraPreviewView", "surface created error");
     }
   }
 
   @Override
   public void surfaceChanged(final SurfaceHolder holder, int format, int width, int height) {
 
-    Logger3.debug("CameraPreviewView", "surfaceChanged");
+    Logger.debug("CameraPreviewView", "surfaceChanged");
     this.surfaceHolder = holder;
     // A changed holder without a surface leaves the preview stopped until the next callback.
     if (this.surfaceHolder.getSurface() == null) {
-      Logger3.debug("CameraPreviewView", "preview surface does not exist");
+      Logger.debug("CameraPreviewView", "preview surface does not exist");
       return;
     }
 
@@ -146,19 +146,19 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
       }
 
     } catch (Throwable t) {
-      Logger3.error("CameraPreviewView", "stop camera preview and init camera param error");
+      Logger.error("CameraPreviewView", "stop camera preview and init camera param error");
     }
 
     try {
       cameraController.startPreview(holder);
     } catch (Throwable t) {
-      Logger3.error("CameraPreviewView", "start preview error");
+      Logger.error("CameraPreviewView", "start preview error");
     }
   }
 
   @Override
   public void surfaceDestroyed(SurfaceHolder holder) {
-    Logger3.debug("CameraPreviewView", "surfaceDestroyed");
+    Logger.debug("CameraPreviewView", "surfaceDestroyed");
     // Stops the preview and releases the camera, so a later surfaceCreated depends on the
     // controller opening it again.
     this.stopCameraPreview();

@@ -31,7 +31,7 @@ import unnamed.AnimationUtil;
 import unnamed.EventTracker;
 import unnamed.FaceConversionUtil;
 import unnamed.KeyboardUtils;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.ShowOrderModel;
 import unnamed.TagInfo;
 
@@ -217,7 +217,7 @@ public class DetailMiddleView extends FrameLayout {
         // The view tag remembers the last URL bound, so rebinding the same URL returns early and
         // keeps both the image and the existing labels untouched.
         if (tag != null && tag.equals(imageUrl)) {
-            Logger3.info("DetailMiddleView", "png tag...");
+            Logger.info("DetailMiddleView", "png tag...");
             return;
         } else {
             detailImage.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class DetailMiddleView extends FrameLayout {
         this.imageUrl = detailItem == null ? "" : detailItem.getSrc();
         String tag = (String) detailImage.getTag();
         if (tag != null && tag.equals(imageUrl)) {
-            Logger3.info("DetailMiddleView", "png tag...");
+            Logger.info("DetailMiddleView", "png tag...");
             return;
         } else {
             detailImage.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class DetailMiddleView extends FrameLayout {
 
                     @Override
                     public void onClick(View v) {
-                        Logger3.info("DetailMiddleView", "content");
+                        Logger.info("DetailMiddleView", "content");
                         // Type 2 mood labels are not clickable.
                         if (tag.getType() == 2) {
                             return;

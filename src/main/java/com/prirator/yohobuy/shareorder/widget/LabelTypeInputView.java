@@ -17,7 +17,7 @@ import com.prirator.R;
 import com.prirator.attrs.AttrStyleables;
 import com.prirator.yohobuy.widget.ToastHelper;
 
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 /**
  * A single-line input with an icon and a clear button; the clear button shows only while there is
@@ -70,7 +70,7 @@ public class LabelTypeInputView extends RelativeLayout {
             // states a different limit.
             maxLength = arr.getInteger(1, 50);
         } catch (Throwable e) {
-            Logger3.error("LabelSingleTypeInputView", "initAttrs error");
+            Logger.error("LabelSingleTypeInputView", "initAttrs error");
         } finally {
             // If obtainStyledAttributes throws, arr is still null here and recycle throws in turn.
             arr.recycle();
@@ -141,7 +141,7 @@ public class LabelTypeInputView extends RelativeLayout {
         try {
             icon.setImageResource(resId);
         } catch (Throwable e) {
-            Logger3.warn("LabelSingleTypeInputView", "set icon error");
+            Logger.warn("LabelSingleTypeInputView", "set icon error");
         }
     }
 

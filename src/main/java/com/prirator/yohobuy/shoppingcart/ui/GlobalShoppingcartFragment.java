@@ -52,7 +52,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.NumberUtils;
 import unnamed.ProductListAdapter3;
 import unnamed.ShoppingCart;
@@ -214,7 +214,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                 }
             }
         } catch (Exception e) {
-            Logger3.error("*****YOHO ERROR***** " , e.toString());
+            Logger.error("*****YOHO ERROR***** " , e.toString());
         }
 
     }

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.IdParser;
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Each request is sent through NetHelper. Regular-cart calls choose their endpoint by "method",
@@ -39,7 +39,7 @@ public class ShoppingCartService implements IShoppingCartService {
     	parameters.put("fromPage",fromNamePage);
     	
     	String resultJson = NetHelper.post("获取购物车商品总数", parameters, true);
-        LogUtil.debug("YOHOBUY", "获取购物车商品总数 resultJson=" + resultJson);
+        Logger.debug("YOHOBUY", "获取购物车商品总数 resultJson=" + resultJson);
     	
     	RrtMsg resultData = MarketJsonUtils.toObject(resultJson, CartNum.class);
     	

@@ -52,7 +52,7 @@ import unnamed.CartProductAdapter2;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.NumberUtils;
 import unnamed.OrderGoodsItem;
 import unnamed.ServiceProvider;
@@ -246,7 +246,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
         } catch (Exception e) {
             // Any exception while building the batch is only logged, so the edit-mode switch can
             // be half applied.
-            Logger3.error("*****ACME ERROR***** ", e.toString());
+            Logger.error("*****ACME ERROR***** ", e.toString());
         }
     }
 

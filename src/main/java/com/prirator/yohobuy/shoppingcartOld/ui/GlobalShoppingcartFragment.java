@@ -54,7 +54,7 @@ import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 import unnamed.NumberUtils;
 
 public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
@@ -197,7 +197,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 			}
 		}
 		}catch(Exception e){
-			LogUtil.print("*****YOHO ERROR***** ",e.toString());
+			Logger.print("*****YOHO ERROR***** ",e.toString());
 		}
 	}
 

@@ -214,7 +214,7 @@ public class SelectConditionActivity extends BaseActivity {
                     }
                 } else if (resources.getString(R.string.condition_style).equals(conditionTitle)) {
                     tmpList = conditionList.getStyleList();
-                    Logger.debug("dev", "init: 风格数量 adapter:" + (null != tmpList ? tmpList.size() : 0));
+                    cn.cyretix.util.Logger.debug("dev", "init: 风格数量 adapter:" + (null != tmpList ? tmpList.size() : 0));
                     FilterItem item = new FilterItem();
                     item.setName(resources.getString(R.string.condition_all_style));
                     item.setId("-1");

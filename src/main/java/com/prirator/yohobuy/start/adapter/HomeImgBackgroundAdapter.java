@@ -14,7 +14,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * 首页选择性别viewpager
@@ -94,7 +94,7 @@ public class HomeImgBackgroundAdapter extends PagerAdapter{
         try {
             // e.g. dataLength 3, position 10 gives index 1.
             int ind = position % dataLength;
-            LogUtil.d(TAG, "instantiateItem list");
+            Logger.d(TAG, "instantiateItem list");
             IconSwitcherManager.setGenderChooserBg(imageView, mList.get(ind).getSrc());
             // Index 0 puts the new page beneath any children already in the container.
             container.addView(imageView, 0);

@@ -85,7 +85,7 @@ import unnamed.EventTracker;
 import unnamed.NetworkUtils2;
 import unnamed.DeviceIdStore;
 import unnamed.SystemUtil;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.Md5Util2;
 
 public class StartActivity
@@ -711,7 +711,7 @@ public class StartActivity
   
   private void checkHotFixPatch()
   {
-    Logger3.info(logTag, "getHotFixPatch begging");
+    Logger.info(logTag, "getHotFixPatch begging");
     if ((ConfigHolder.getInstance(this).isPrimaryFlag()) && (ConfigHolder.getInstance(this).isHotFixEnabled()))
     {
       fetchHotFixPatch();
@@ -751,7 +751,7 @@ public class StartActivity
       
       public void handleSuccess(ApiResult paramAnonymousApiResult)
       {
-        Logger3.info(StartActivity.logTag, "getHotFixPatch onResultSuccess");
+        Logger.info(StartActivity.logTag, "getHotFixPatch onResultSuccess");
         System.out.println(paramAnonymousApiResult);
         if ((paramAnonymousApiResult != null) && (paramAnonymousApiResult instanceof HotFixInfoResponse))
         {
@@ -814,12 +814,12 @@ public class StartActivity
                           }
                           else
                           {
-                            Logger3.info(StartActivity.logTag, "getHotFixPatch filecode error");
+                            Logger.info(StartActivity.logTag, "getHotFixPatch filecode error");
                           }
                         }
                         catch (Exception localException)
                         {
-                          Logger3.info(StartActivity.logTag, "getHotFixPatch Exception");
+                          Logger.info(StartActivity.logTag, "getHotFixPatch Exception");
                           return;
                         }
                         finally
@@ -834,7 +834,7 @@ public class StartActivity
                       public void onFailure()
                       {
                         FileUtils.deleteFile(new File(str7));
-                        Logger3.info(StartActivity.logTag, "getHotFixPatch donwLoadFile error");
+                        Logger.info(StartActivity.logTag, "getHotFixPatch donwLoadFile error");
                       }
                     });
                   }
@@ -847,27 +847,27 @@ public class StartActivity
       
       public void handleFailure(ApiResult paramAnonymousApiResult)
       {
-        Logger3.info(StartActivity.logTag, "getHotFixPatch onFail");
+        Logger.info(StartActivity.logTag, "getHotFixPatch onFail");
       }
       
       public void handleNoData(ApiResult paramAnonymousApiResult)
       {
         super.onResultNoData(paramAnonymousApiResult);
-        Logger3.info(StartActivity.logTag, "getHotFixPatch onResultNoData");
+        Logger.info(StartActivity.logTag, "getHotFixPatch onResultNoData");
       }
       
       @Override
       public void onResultExcepiton()
       {
         super.onResultExcepiton();
-        Logger3.info(StartActivity.logTag, "getHotFixPatch onResultExcepiton");
+        Logger.info(StartActivity.logTag, "getHotFixPatch onResultExcepiton");
       }
     }).build().execute(new Object[0]);
   }
   
   private void fetchHotFixPatch()
   {
-    Logger3.info(logTag, "getHotFixPatch begging");
+    Logger.info(logTag, "getHotFixPatch begging");
     final String str = this.configPrefs.getString("patchv", "");
     new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback()
     {
@@ -902,7 +902,7 @@ public class StartActivity
       
       public void handleSuccess(ApiResult paramAnonymousApiResult)
       {
-        Logger3.info(StartActivity.logTag, "getHotFixPatch onResultSuccess");
+        Logger.info(StartActivity.logTag, "getHotFixPatch onResultSuccess");
         System.out.println(paramAnonymousApiResult);
         if ((paramAnonymousApiResult != null) && (paramAnonymousApiResult instanceof HotFixResponse))
         {
@@ -935,18 +935,18 @@ public class StartActivity
                           if (!"1".equals(str4))
                           {
                             TinkerInstaller.onReceiveUpgradePatch(StartActivity.this.getApplicationContext(), str5);
-                            Logger3.info(StartActivity.logTag, "getHotFixPatch success");
+                            Logger.info(StartActivity.logTag, "getHotFixPatch success");
                           }
                           StartActivity.this.configPrefs.putStringAndCommit("patchv", str1);
                         }
                         else
                         {
-                          Logger3.info(StartActivity.logTag, "getHotFixPatch filecode error");
+                          Logger.info(StartActivity.logTag, "getHotFixPatch filecode error");
                         }
                       }
                       catch (Exception localException)
                       {
-                        Logger3.info(StartActivity.logTag, "getHotFixPatch IOException");
+                        Logger.info(StartActivity.logTag, "getHotFixPatch IOException");
                         return;
                       }
                       finally
@@ -961,7 +961,7 @@ public class StartActivity
                     public void onFailure()
                     {
                       FileUtils.deleteFile(new File(str5));
-                      Logger3.info(StartActivity.logTag, "getHotFixPatch donwLoadFile error");
+                      Logger.info(StartActivity.logTag, "getHotFixPatch donwLoadFile error");
                     }
                   });
                 }
@@ -973,20 +973,20 @@ public class StartActivity
       
       public void handleFailure(ApiResult paramAnonymousApiResult)
       {
-        Logger3.info(StartActivity.logTag, "getHotFixPatch onFail");
+        Logger.info(StartActivity.logTag, "getHotFixPatch onFail");
       }
       
       public void handleNoData(ApiResult paramAnonymousApiResult)
       {
         super.onResultNoData(paramAnonymousApiResult);
-        Logger3.info(StartActivity.logTag, "getHotFixPatch onResultNoData");
+        Logger.info(StartActivity.logTag, "getHotFixPatch onResultNoData");
       }
       
       @Override
       public void onResultExcepiton()
       {
         super.onResultExcepiton();
-        Logger3.info(StartActivity.logTag, "getHotFixPatch onResultExcepiton");
+        Logger.info(StartActivity.logTag, "getHotFixPatch onResultExcepiton");
       }
     }).build().execute(new Object[0]);
   }
@@ -1062,18 +1062,18 @@ public class StartActivity
                           if (new ZipExtractor().extract(str4, str5))
                           {
                             StartActivity.this.configPrefs.putStringAndCommit("rn_patchv", str1);
-                            Logger3.info(StartActivity.logTag, "RNFIX success");
+                            Logger.info(StartActivity.logTag, "RNFIX success");
                           }
                           FileUtils.deleteRecursively(new File(str6));
                         }
                         else
                         {
-                          Logger3.info(StartActivity.logTag, "RNFIX filecode error");
+                          Logger.info(StartActivity.logTag, "RNFIX filecode error");
                         }
                       }
                       catch (Exception localException)
                       {
-                        Logger3.info(StartActivity.logTag, "RNFIX IOException");
+                        Logger.info(StartActivity.logTag, "RNFIX IOException");
                       }
                     }
                     
@@ -1081,7 +1081,7 @@ public class StartActivity
                     public void onFailure()
                     {
                       FileUtils.deleteFile(new File(str4));
-                      Logger3.info(StartActivity.logTag, "RNFIX donwLoadFile error");
+                      Logger.info(StartActivity.logTag, "RNFIX donwLoadFile error");
                     }
                   });
                 }
@@ -1093,20 +1093,20 @@ public class StartActivity
       
       public void handleFailure(ApiResult paramAnonymousApiResult)
       {
-        Logger3.info(StartActivity.logTag, "RNFIX onFail");
+        Logger.info(StartActivity.logTag, "RNFIX onFail");
       }
       
       public void handleNoData(ApiResult paramAnonymousApiResult)
       {
         super.onResultNoData(paramAnonymousApiResult);
-        Logger3.info(StartActivity.logTag, "RNFIX onResultNoData");
+        Logger.info(StartActivity.logTag, "RNFIX onResultNoData");
       }
       
       @Override
       public void onResultExcepiton()
       {
         super.onResultExcepiton();
-        Logger3.info(StartActivity.logTag, "RNFIX onResultExcepiton");
+        Logger.info(StartActivity.logTag, "RNFIX onResultExcepiton");
       }
     }).build().execute(new Object[0]);
   }
@@ -1365,7 +1365,7 @@ public class StartActivity
       @Override
       public void onFailed()
       {
-        Logger3.error(StartActivity.logTag, "getIconSwitcher onFail");
+        Logger.error(StartActivity.logTag, "getIconSwitcher onFail");
       }
     });
   }

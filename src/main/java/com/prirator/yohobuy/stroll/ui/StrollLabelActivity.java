@@ -58,7 +58,7 @@ import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 public class StrollLabelActivity extends YohoWebActivity implements View.OnClickListener {
 
@@ -653,7 +653,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
                     }
                 }
             } catch (Exception e) {
-                Logger3.error(actionBar, e.toString());
+                Logger.error(actionBar, e.toString());
             }
         }
         super.onPageFinished(view, url);
@@ -749,7 +749,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
         try {
             appView.sendJavascript("successShare()");// js调用函数
         } catch (Exception e) {
-            Logger3.error("error", "not star class");
+            Logger.error("error", "not star class");
         }
     }
     /**
@@ -762,7 +762,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
                     + JSONObject.quote(String.valueOf(requestCode)) + ","
                     + JSONObject.quote(String.valueOf(valuesString)) + ")");
         } catch (Exception e) {
-            Logger3.error("error", "passCurrentVal error");
+            Logger.error("error", "passCurrentVal error");
         }
     }
 

@@ -43,7 +43,7 @@ import unnamed.DeepLinkRouter;
 import de.greenrobot.event.EventBus;
 import unnamed.ForbiddenStatus;
 import unnamed.LinkUrl;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.ProductInfo;
 import unnamed.ShareData;
 import unnamed.ShareHelper;
@@ -111,7 +111,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
     @Override
     protected void initComponents() {
         super.initComponents();
-        Logger3.debug("hjy", "StrollMainFragment initComponents");
+        Logger.debug("hjy", "StrollMainFragment initComponents");
         loadingConfig = new StateOptions.Builder().setErrorText(R.string.strolling_error).setErrorButtonText(R.string.strolling_retest).setErrorButtonVisible(true).build();
         strollFragment = new StrollFragment();
         showFragment = new ShowFragment();
@@ -138,10 +138,10 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
                         tabIndex = currentTab;
                     }
                 }catch (Exception ex){
-                    Logger3.debug("StrollMainFragment","error:"+ex.getMessage());
+                    Logger.debug("StrollMainFragment","error:"+ex.getMessage());
                     tabIndex = currentTab;
                 }
-                Logger3.debug("hjy", "//index:" +tabIndex );
+                Logger.debug("hjy", "//index:" +tabIndex );
                 // The extras are cleared once read so later resumes with the same activity intent
                 // keep the user's current tab instead of jumping back to the banner index.
                 intent.replaceExtras(new Bundle());
@@ -566,7 +566,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        Logger3.debug("hjy", "StrollMainFragment onResume");
+        Logger.debug("hjy", "StrollMainFragment onResume");
 
         // The intent is read before the refresh because refreshCurrentChannel picks the tab from
         // tabIndex, which handleIntent sets.

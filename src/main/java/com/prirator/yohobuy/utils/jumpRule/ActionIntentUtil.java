@@ -10,7 +10,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 public class ActionIntentUtil {
 
@@ -316,7 +316,7 @@ public class ActionIntentUtil {
 			params = actionObj.optJSONObject("params");
 			json2Map = Utils.json2Map(params);
 		} catch (Throwable e) {
-			LogUtil.log(TAG, "getParams error");
+			Logger.log(TAG, "getParams error");
 		}
 		return json2Map;
 	}
@@ -329,11 +329,11 @@ public class ActionIntentUtil {
 	 * @param isShowAd  开屏页跳转的广告页面 传true
 	 */
 	public void jumpToTarget(Context context, String actionUrl, boolean isShowAd) {
-		LogUtil.log("SHOPAPP", "actionUrl=" + actionUrl);
+		Logger.log("SHOPAPP", "actionUrl=" + actionUrl);
 		ABaseAction action;
 		action = createActionObject(context, actionUrl);// 根据Json创建对应的Action
 		if (action == null) {
-			LogUtil.warn(TAG, actionUrl);
+			Logger.warn(TAG, actionUrl);
 		} else {
 			// The JSON passed on is the one createActionObject just stored in the actionJson
 			// field.
@@ -347,7 +347,7 @@ public class ActionIntentUtil {
 	 * @param actionUrl
 	 */
 	public void jumpToTarget(Context context, String actionUrl, String... args) {
-		LogUtil.log("SHOPAPP", "actionUrl=" + actionUrl);
+		Logger.log("SHOPAPP", "actionUrl=" + actionUrl);
 		if (!TextUtils.isEmpty(actionUrl)) {
 			// Full-width equals signs are normalized first so "yohobuy＝" is still found by
 			// getActionJson.
@@ -355,7 +355,7 @@ public class ActionIntentUtil {
 			ABaseAction action;
 			action = createActionObject(context, actionUrl, args);// 根据Json创建对应的Action
 			if (action == null) {
-				LogUtil.warn(TAG, actionUrl);
+				Logger.warn(TAG, actionUrl);
 			} else {
 				// This overload always jumps with ads off.
 				action.jumpToTarget(actionJson);
@@ -378,7 +378,7 @@ public class ActionIntentUtil {
 		// receives "brandstore_home".
 		action = createActionObjectByType(context, actionType);// 根据类型创建对应的Action
 		if (action == null) {
-			LogUtil.warn(TAG, actionType);
+			Logger.warn(TAG, actionType);
 		} else {
 			action.jumpToTargetForNative(mParams, showAd);
 		}

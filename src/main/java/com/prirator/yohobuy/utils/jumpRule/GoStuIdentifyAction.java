@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Shows a single-choice dialog for student identification, where the jump type "1" or "2" selects
@@ -90,7 +90,7 @@ public class GoStuIdentifyAction extends ABaseAction{
 		AlertDialog identifyInfoDialog;
 		public StuAdapger(AlertDialog identifyInfoDialog) {
 			this.identifyInfoDialog = identifyInfoDialog;
-			LogUtil.log("jone","index"+index);
+			Logger.log("jone","index"+index);
 		}
 		@Override
 		public int getCount() {

@@ -12,7 +12,7 @@ import com.prirator.yohobuy.publicmodel.PayDataInfo;
 import com.prirator.yohobuy.serverapi.ServerApiProvider;
 import com.prirator.yohobuy.widget.CustomToast;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Fetches the QQ payment order from the server with the order id in params[0], then hands it to
@@ -40,7 +40,7 @@ public class QqPayManagerTask extends AsyncTask<String, Void, PayDataInfo> {
 	}
 	@Override
 	protected PayDataInfo doInBackground(String... params) {
-		LogUtil.d("hjy", "order:"+params[0]);
+		Logger.d("hjy", "order:"+params[0]);
 		return ServerApiProvider.getPayService().QqPay(params[0],"26","aFP_ChoosePayWay");
 	}
 
@@ -69,7 +69,7 @@ public class QqPayManagerTask extends AsyncTask<String, Void, PayDataInfo> {
 		api.bargainorId = "YOUR_MCH_ID";
 		api.sig = responseParam.getSign();
 		api.sigType = "HMAC-SHA1";
-		LogUtil.d("hjy", "checkParams:"+api.checkParams());
+		Logger.d("hjy", "checkParams:"+api.checkParams());
 		// When the parameters fail validation nothing is shown and the activity stays open.
 		if (api.checkParams()) {
 
@@ -91,7 +91,7 @@ public class QqPayManagerTask extends AsyncTask<String, Void, PayDataInfo> {
 			// message.
 			if("200".equals(result.getCode())){
 				if(!TextUtils.isEmpty(token)){
-					LogUtil.d("hjy","//token received");
+					Logger.d("hjy","//token received");
 					onBtnMqqPay(result);
 				}
 			}else{
@@ -102,7 +102,7 @@ public class QqPayManagerTask extends AsyncTask<String, Void, PayDataInfo> {
 			}
 			
 		}else{
-			LogUtil.d(TAG, "返回失败！");
+			Logger.d(TAG, "返回失败！");
 		}
 	}
 }

@@ -12,7 +12,7 @@ import com.prirator.yohobuy.publicmodel.PayResult;
 import com.prirator.yohobuy.widget.ToastHelper;
 
 import unnamed.ApiServiceFactory;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 /**
  * Requests a pay token from the server in the background, then hands it to the QQ wallet through
@@ -68,14 +68,14 @@ public class QqPayTask extends AsyncTask<String, Integer, PayResult> {
 				// does nothing.
 				if("200".equals(token.getCode())){
 					 if(!TextUtils.isEmpty(payToken)){
-							Logger3.d("hjy", "//token received");
+							Logger.d("hjy", "//token received");
 							 startPay(token);
 					 }
 				}else{
 					ToastHelper.makeText(activity, token.getMsg(), Toast.LENGTH_LONG).show();
 				}
 		} else {
-			 Logger3.d(tag, "返回失败！");
+			 Logger.d(tag, "返回失败！");
 		}
 	}
 
@@ -83,7 +83,7 @@ public class QqPayTask extends AsyncTask<String, Integer, PayResult> {
 	 * params[0] is the order code and must be present, or indexing throws.
 	 */
 	protected PayResult fetchToken(String... params) {
-		Logger3.d("hjy", "order:" + params[0]);
+		Logger.d("hjy", "order:" + params[0]);
 		String type="26";
 		String pay_way="aFP_ChoosePayWay";
 		PayResult payResult = ApiServiceFactory.getBrandApi().requestPayToken(params[0], type, pay_way);
@@ -124,7 +124,7 @@ public class QqPayTask extends AsyncTask<String, Integer, PayResult> {
 		api.sig=token.getSign();
 		/** 签名类型 */
 		api.sigType = "HMAC-SHA1";
-		Logger3.d("hjy", "checkParams:"+api.checkParams());
+		Logger.d("hjy", "checkParams:"+api.checkParams());
 		// If the parameters fail validation the call is skipped and the calling activity stays
 		// open.
 		if (api.checkParams()) {

@@ -8,7 +8,7 @@ import com.sina.weibo.sdk.net.RequestListener;
 import com.sina.weibo.sdk.net.WeiboParameters;
 
 import unnamed.WeiboAccessToken;
-import unnamed.WeiboLog;
+import cn.cyretix.util.Logger;
 
 /**
  * Base for Weibo API calls that attach the access token to every request.
@@ -31,7 +31,7 @@ public abstract class SinaBaseRequest {
         // failure callback.
         if (null == accessTokenHolder || TextUtils.isEmpty(url) ||
                 null == params || TextUtils.isEmpty(httpMethod) || null == listener) {
-            WeiboLog.error(TAG, "Argument error!");
+            Logger.error(TAG, "Argument error!");
         } else {
             // 填入access_token
             params.a("access_token", accessTokenHolder.getToken());

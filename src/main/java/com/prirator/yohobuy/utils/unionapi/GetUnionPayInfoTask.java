@@ -10,7 +10,7 @@ import com.prirator.yohobuy.publicmodel.PayDataInfo;
 import com.prirator.yohobuy.serverapi.ServerApiProvider;
 import com.prirator.yohobuy.widget.CustomToast;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Fetches UnionPay payment data for one order off the main thread, then hands the returned tn and
@@ -59,7 +59,7 @@ public class GetUnionPayInfoTask extends AsyncTask<String, Object, PayDataInfo>
             {
                 String tn = result.getTn();
                 String mode = result.getMode();
-                LogUtil.d("paydebug", "tn:" + tn + "//mode:" + mode);
+                Logger.d("paydebug", "tn:" + tn + "//mode:" + mode);
                 // The mode comes from the server response, not from mMode, which this class never
                 // reads.
                 UPPayAssistEx.startPay(mActivity, null, null, tn, mode);

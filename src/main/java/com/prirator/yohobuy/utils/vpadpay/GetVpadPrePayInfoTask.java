@@ -9,7 +9,7 @@ import com.prirator.R;
 import com.prirator.yohobuy.serverapi.ServerApiProvider;
 import com.prirator.yohobuy.widget.CustomToast;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Asks the pay service for Vpad pre-pay data for one order and opens VpadPayActivity with the
@@ -46,7 +46,7 @@ public class GetVpadPrePayInfoTask extends AsyncTask<String, Object, VpadPrePayI
     protected void onPostExecute(VpadPrePayInfo result)
     {
         super.onPostExecute(result);
-        LogUtil.d("paydebug", "result:" + result);
+        Logger.d("paydebug", "result:" + result);
         if (mProgressDialog != null)
         {
             mProgressDialog.cancel();

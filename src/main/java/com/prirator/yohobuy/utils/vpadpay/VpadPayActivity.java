@@ -19,7 +19,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 import unnamed.ActionIntentUtil;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 public class VpadPayActivity extends BaseActivity {
 
@@ -76,7 +76,7 @@ public class VpadPayActivity extends BaseActivity {
                 }
 
                 try {
-                    Logger3.d("hjy", "url:" + url);
+                    Logger.d("hjy", "url:" + url);
                     String result = URLDecoder.decode(url, "GB2312");
                     ActionIntentUtil.getInstance().openAction(activityContext, result);
 

@@ -10,7 +10,7 @@ import com.prirator.R;
 import com.prirator.yohobuy.widget.ToastHelper;
 
 import unnamed.ApiServiceFactory;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 public class VpadPayTask extends AsyncTask<String, Void, VpadPayResult> {
 
@@ -49,7 +49,7 @@ public class VpadPayTask extends AsyncTask<String, Void, VpadPayResult> {
 
     protected void handlePayResult(VpadPayResult result) {
         super.onPostExecute(result);
-        Logger3.d("hjy", "result:" + result);
+        Logger.d("hjy", "result:" + result);
         if (progressDialog != null) {
             progressDialog.cancel();
         }

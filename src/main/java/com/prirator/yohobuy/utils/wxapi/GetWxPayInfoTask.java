@@ -12,7 +12,7 @@ import com.prirator.yohobuy.publicmodel.PayDataInfo;
 import com.prirator.yohobuy.serverapi.ServerApiProvider;
 import com.prirator.yohobuy.widget.CustomToast;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Fetches WeChat prepay fields for one order and sends a PayReq through the shared WXApi.
@@ -42,7 +42,7 @@ public class GetWxPayInfoTask extends AsyncTask<String, Object, PayDataInfo>
     @Override
     protected PayDataInfo doInBackground(String... params)
     {
-        LogUtil.d("paydebug", "order:" + params[0]);
+        Logger.d("paydebug", "order:" + params[0]);
         // The "19" and "aFP_ChoosePayWay" arguments are passed to the pay service unchanged on
         // every call.
         return ServerApiProvider.getPayService().WeiXinPay(params[0], "19", "aFP_ChoosePayWay");
@@ -69,7 +69,7 @@ public class GetWxPayInfoTask extends AsyncTask<String, Object, PayDataInfo>
                 String time = result.getTimestamp();
                 String name = result.getPackageName();
                 String sign = result.getSign();
-                LogUtil.d("paylog", "partnerId=" + partnerId + "/prepayId=" + prepayId + "/nonceStr" + nonceStr
+                Logger.d("paylog", "partnerId=" + partnerId + "/prepayId=" + prepayId + "/nonceStr" + nonceStr
                         + "/time=" + time + "/name=" + name + "/sign=" + sign);
                 request.appId = "YOUR_WX_APP_ID";
                 request.partnerId = partnerId;

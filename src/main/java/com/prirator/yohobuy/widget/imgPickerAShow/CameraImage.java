@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.widget.imgPickerAShow;
 
+import cn.cyretix.util.Logger;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
@@ -9,7 +11,6 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import cn.cyretix.util.Logger;
 
 import com.prirator.yohobuy.widget.CustomToast;
 

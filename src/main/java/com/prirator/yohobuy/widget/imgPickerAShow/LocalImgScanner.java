@@ -9,7 +9,7 @@ import android.provider.MediaStore.Images.Media;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 
 /**
  * 图片扫描器产生本地图片
@@ -60,7 +60,7 @@ public class LocalImgScanner {
                 paths.add(path);
             }
             c.close();
-            Logger2.debug("", "scan photos:" + paths.size());
+            Logger.debug("", "scan photos:" + paths.size());
         }
         return paths;
     }

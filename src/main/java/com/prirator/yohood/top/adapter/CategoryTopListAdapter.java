@@ -1,12 +1,13 @@
 package com.prirator.yohood.top.adapter;
 
+import cn.cyretix.util.Logger;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.cyretix.util.Logger;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.prirator.R;

@@ -235,7 +235,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
                                 }
                             }
                         } catch (Throwable e) {
-                            Logger.e("CommunityListAdapter", e.getMessage());
+                            cn.cyretix.util.Logger.e("CommunityListAdapter", e.getMessage());
                         }
 
                         try{

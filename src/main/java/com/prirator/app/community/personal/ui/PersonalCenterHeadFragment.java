@@ -169,7 +169,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
                     case 0:
                         photoFile = StorageUtils.createImageFile();
                         if (photoFile != null) {
-                            Logger.debug("zhoulan","mPhotoFile=" + photoFile);
+                            cn.cyretix.util.Logger.debug("zhoulan","mPhotoFile=" + photoFile);
                             Intent getImageByCamera = new Intent(
                                     MediaStore.ACTION_IMAGE_CAPTURE);
                             getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -211,7 +211,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
                     case 0:
                         photoFile = StorageUtils.createImageFile();
                         if (photoFile != null) {
-                            Logger.info("zhoulan","mPhotoFile=" + photoFile);
+                            cn.cyretix.util.Logger.info("zhoulan","mPhotoFile=" + photoFile);
                             Intent getImageByCamera = new Intent(
                                     MediaStore.ACTION_IMAGE_CAPTURE);
                             getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -279,7 +279,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
 
             @Override
             public void onResultFail(ApiResult response) {
-                Logger.info("PersonalCenterHeadFragment",response.getMessage());
+                cn.cyretix.util.Logger.info("PersonalCenterHeadFragment",response.getMessage());
                 showUserInfo(new UserInfoResponse());
             }
 
@@ -380,7 +380,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
 
         @Override
         public void onResultSuccess(ApiResult response) {
-            Logger.info("zhoulan",response.getMessage());
+            cn.cyretix.util.Logger.info("zhoulan",response.getMessage());
 
         }
 
@@ -461,7 +461,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
         @Override
         public ApiResult onInBackground(Object... params) {
 
-            Logger.info("zhoulan","uploadImg-url" + params[0]);
+            cn.cyretix.util.Logger.info("zhoulan","uploadImg-url" + params[0]);
             // For the avatar, the local path is sent directly to updateHeadIcon and kept in
             // headUrl for the check in onResultSuccess.
             if (uploadType == Integer.valueOf(1)) {//头像
@@ -500,7 +500,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
 
         @Override
         public void onResultFail(ApiResult response) {
-            Logger.info("zhoulan","uploadImg-url" + response.getMessage());
+            cn.cyretix.util.Logger.info("zhoulan","uploadImg-url" + response.getMessage());
 
         }
 

@@ -323,7 +323,7 @@ public class UserHomeActivity extends BaseActivity {
 
             @Override
             public void onResultFail(ApiResult result) {
-                Logger.log(TAG, "executeSectionList onResultFail");
+                cn.cyretix.util.Logger.log(TAG, "executeSectionList onResultFail");
                 dismissLoadDialog();
                 recyclerView.k();
             }

@@ -147,7 +147,7 @@ public class CommunityPraiseAtivity extends BaseActivity {
                                     CommunityPraiseAtivity.this.lastTime = laudUserData.getLastedTime();
                                 }
                             } catch (Exception e) {
-                                Logger.error(TAG, "executePraiseList lastTimeException");
+                                cn.cyretix.util.Logger.error(TAG, "executePraiseList lastTimeException");
                             }
 
                             try {
@@ -157,7 +157,7 @@ public class CommunityPraiseAtivity extends BaseActivity {
                                     recyclerView.setMode(PullToRefreshBase.c.PULL_FROM_START);
                                 }
                             } catch (Exception e) {
-                                Logger.error(TAG, "executePraiseList mAdapterException");
+                                cn.cyretix.util.Logger.error(TAG, "executePraiseList mAdapterException");
                             }
                         }
                     }
@@ -166,7 +166,7 @@ public class CommunityPraiseAtivity extends BaseActivity {
             }
 
             public void handleFailure(ApiResult result) {
-                Logger.error(TAG, "executePraiseList onResultFail");
+                cn.cyretix.util.Logger.error(TAG, "executePraiseList onResultFail");
                 dismissLoadDialog();
             }
         }).setRefreshView(recyclerView).build();

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import de.greenrobot.event.EventBus;
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Turns a URL carrying "yohobuy=<json>" into an ABaseAction picked by the JSON "action" field.
@@ -94,7 +94,7 @@ public class ActionIntentUtil {
             JSONObject object = new JSONObject(json);
             params = Utils.json2Map(object.optJSONObject("params"));
         } catch (Throwable e) {
-            LogUtil.info(TAG, "getParams error");
+            Logger.info(TAG, "getParams error");
         }
         return params;
     }
@@ -103,10 +103,10 @@ public class ActionIntentUtil {
      * 跳转
      */
     public void jumpToTarget(Context context, String actionUrl, boolean setFragmentNull) {
-        LogUtil.info("SHOPAPP", "actionUrl=" + actionUrl);
+        Logger.info("SHOPAPP", "actionUrl=" + actionUrl);
         ABaseAction actionObject = createActionObject(context, actionUrl);
         if (actionObject == null) {
-            LogUtil.error(TAG, actionUrl);
+            Logger.error(TAG, actionUrl);
         } else {
             // setFragmentNull becomes the loadWithPermission flag.
             actionObject.jumpToTarget(actionJson, setFragmentNull);
@@ -115,13 +115,13 @@ public class ActionIntentUtil {
 
 
     public void jumpToTarget(Context context, String actionUrl, String... bundles) {
-        LogUtil.info("SHOPAPP", "actionUrl=" + actionUrl);
+        Logger.info("SHOPAPP", "actionUrl=" + actionUrl);
         if (!TextUtils.isEmpty(actionUrl)) {
             // Replaces the full-width equals sign so "yohobuy＝" still matches the key.
             actionUrl = actionUrl.replace("＝", "=");
             ABaseAction actionObject = createActionObject(context, actionUrl, bundles);
             if (actionObject == null) {
-                LogUtil.error(TAG, actionUrl);
+                Logger.error(TAG, actionUrl);
             } else {
                 actionObject.jumpToTarget(actionJson);
             }

@@ -26,7 +26,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 public class MemberRightFragment extends BaseFragment{
 
@@ -193,7 +193,7 @@ public class MemberRightFragment extends BaseFragment{
                 }
             }
         } catch (Throwable e) {
-            Logger3.error("MemberRightFragment", "setCurrentPrivilege error");
+            Logger.error("MemberRightFragment", "setCurrentPrivilege error");
         }
     }
 }

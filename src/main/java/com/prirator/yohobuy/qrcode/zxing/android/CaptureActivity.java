@@ -46,8 +46,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.CameraManager;
 import unnamed.HttpStateTask;
-import unnamed.Logger2;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 /**
  * @describe 扫一扫初始页
@@ -224,7 +223,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         inactivityTimer.onActivity();
 
         boolean fromLiveScan = barcode != null;
-        Logger2.debug("dev", "fromLiveScan:" + fromLiveScan);
+        Logger.debug("dev", "fromLiveScan:" + fromLiveScan);
         if (fromLiveScan) {
             beepManager.playBeepSoundAndVibrate();
         }
@@ -233,7 +232,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     }
 
     private void handleResultText(Result rawResult, Bitmap barcode) {
-        Logger2.debug("dev", "rawResult:" + rawResult);
+        Logger.debug("dev", "rawResult:" + rawResult);
         String result = rawResult.getText();
         if (TextUtils.isEmpty(result)) {
             showShortToastRes(R.string.scan_need_room);
@@ -352,7 +351,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                     if (0 <= index) {
                         decodeSer = decodeSer.substring("skn=".length() + index);
                     }
-                    Logger3.d("sss", "decodeSer: " + decodeSer);
+                    Logger.d("sss", "decodeSer: " + decodeSer);
                     pendingSkn = decodeSer;
                     startProductLookup();
                     return;
@@ -363,9 +362,9 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                     if (0 <= index) {
                         decodeSer = decodeSer.substring("brand_id=".length() + index);
                     }
-                    Logger3.d("sss", "decodeSer: " + decodeSer);
+                    Logger.d("sss", "decodeSer: " + decodeSer);
                     Bundle bundle = new Bundle();
-                    Logger3.d("sss", "decodeSer brandID: " + decodeSer);
+                    Logger.d("sss", "decodeSer brandID: " + decodeSer);
                     bundle.putString("brandId", decodeSer);
                     bundle.putBoolean("isbrand", true);
                     Intent intent = new Intent(this, BrandDetailListActivity.class);
@@ -406,7 +405,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                 }
                 if (decodeSer.contains("skn:")) {
                     if (decodeSer != null && decodeSer.trim().length() > 0) {
-                        Logger3.d("sss", "decodeSer: " + decodeSer);
+                        Logger.d("sss", "decodeSer: " + decodeSer);
                         int index = decodeSer.indexOf("skn:");
                         if (0 <= index) {
                             pendingSkn = decodeSer.substring("skn:".length() + index);

@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Builds a multipart/form-data POST by hand over HttpURLConnection. There is one shared instance,
@@ -65,7 +65,7 @@ public class UploadUtil {
 	}
 
 	private static String getErrorJson(String code, String msg) {
-		LogUtil.log(TAG, msg);
+		Logger.log(TAG, msg);
 		// Produces single-quoted JSON; org.json accepts this, so UploadedImg can still read code
 		// and message.
 		return "{'message':'哦，ACME!君也不知道怎么了','data':null, 'code':" + code + "}";

@@ -55,7 +55,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.ItemListResponse;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.ShareEntity;
 import unnamed.ShopResponse;
 
@@ -441,7 +441,7 @@ public class BrandStoreHomeActivity extends YohoWebActivity {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-		Logger3.d(logTag, "brand home url:" + url);
+		Logger.d(logTag, "brand home url:" + url);
 
 		try {
 			// The decoded form is only used to detect and run app actions. Other URLs are loaded
@@ -454,7 +454,7 @@ public class BrandStoreHomeActivity extends YohoWebActivity {
 				loadUrl(url);
 			}
 		} catch (Throwable tr) {
-			Logger3.e(logTag, "shouldOverrideUrlLoading error");
+			Logger.e(logTag, "shouldOverrideUrlLoading error");
 		}
 		return true;
 	}
@@ -465,7 +465,7 @@ public class BrandStoreHomeActivity extends YohoWebActivity {
 		// Back is handled on key-up, so the activity finishes without going back through the web
 		// history.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-			Logger3.d(logTag, "finish brandstorehomeactivity");
+			Logger.d(logTag, "finish brandstorehomeactivity");
 			finish();
 		} else {
 			ret = super.dispatchKeyEvent(event);
@@ -501,32 +501,32 @@ public class BrandStoreHomeActivity extends YohoWebActivity {
 				try {
 					result = ApiServiceFactory.getMessageApi().requestWithUrl(buildRequestUrl());
 				} catch (Throwable tr) {
-					Logger3.e(logTag, "onInBackground error");
+					Logger.e(logTag, "onInBackground error");
 				}
 				return result;
 			}
 
 			@Override
 			public void onResultSuccess(ApiResult result) {
-				Logger3.d(logTag, "executeWebloginRequestUrl onResultSuccess");
+				Logger.d(logTag, "executeWebloginRequestUrl onResultSuccess");
 				reloadUrl(priority);
 			}
 
 			@Override
 			public void _onResultException() {
-				Logger3.d(logTag, "executeWebloginRequestUrl _onResultException");
+				Logger.d(logTag, "executeWebloginRequestUrl _onResultException");
 				reloadUrl(priority);
 			}
 
 			@Override
 			public void onResultNoData(ApiResult result) {
-				Logger3.d(logTag, "executeWebloginRequestUrl onResultNoData");
+				Logger.d(logTag, "executeWebloginRequestUrl onResultNoData");
 				reloadUrl(priority);
 			}
 
 			@Override
 			public void onResultFail(ApiResult result) {
-				Logger3.d(logTag, "executeWebloginRequestUrl onResultFail");
+				Logger.d(logTag, "executeWebloginRequestUrl onResultFail");
 				reloadUrl(priority);
 			}
 

@@ -62,7 +62,7 @@ import unnamed.CartData;
 import unnamed.HttpStateTask;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.ExposureTracker;
 import unnamed.NumberUtils;
 
@@ -310,7 +310,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                 }
             }
         } catch (Exception e) {
-            Logger3.error("*****YOHO ERROR***** ", e.toString());
+            Logger.error("*****YOHO ERROR***** ", e.toString());
         }
         
     }
