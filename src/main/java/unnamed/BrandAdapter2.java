@@ -34,11 +34,11 @@ public class BrandAdapter2 extends RecyclerView.Adapter{
         this.context = context;
         // Card width is a third of the screen minus a third of 80 dp. On a 1080 px screen where 80
         // dp is 240 px, that is 360 - 80 = 280 px, and the height is 280 * 4 / 3 = 373 px.
-        itemWidth = YohoBuyApplicationLike.SCREEN_W / 3 - DensityUtils.dpToPx(context, 80.0F) / 3;
+        itemWidth = YohoBuyApplicationLike.SCREEN_W / 3 - SystemUtils.dpToPx(context, 80.0F) / 3;
         itemHeight = itemWidth * 4 / 3;
         // One params object is shared by every card image.
         itemParams = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
-        int margin = DensityUtils.dpToPx(context, 10.0F);
+        int margin = SystemUtils.dpToPx(context, 10.0F);
         itemParams.setMargins(margin, margin, margin, margin);
     }
 

@@ -504,7 +504,7 @@ public class ChooseForYouAdapter extends RecyclerView.Adapter {
 				divider = itemView.findViewById(R.id.v_sep);
 
 				// Root height is the image height plus 18dp for the text below it.
-				productRoot.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemHeight + DensityUtils.dp2px(context, 18.0F)));
+				productRoot.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemHeight + SystemUtils.dp2px(context, 18.0F)));
 				similarView = (FindSimilarView) itemView.findViewById(R.id.similar_prod_v);
 				guideLayout = (RelativeLayout) itemView.findViewById(R.id.guide_layout);
 				similarEntry = (ImageView) itemView.findViewById(R.id.similar_entry);

@@ -71,10 +71,10 @@ public class CouponAdapter extends RecyclerView.Adapter {
 		View view = LayoutInflater.from(activity).inflate(R.layout.item_coupon_layout, parent, false);
 		// Half the screen minus 25dp per card, which leaves room for the 5dp side margins set
 		// below.
-		int width = YohoBuyApplicationLike.SCREEN_W / 2 - DensityUtils.dp2px(activity, 25f);
+		int width = YohoBuyApplicationLike.SCREEN_W / 2 - SystemUtils.dp2px(activity, 25f);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
-		lp.setMargins(DensityUtils.dp2px(activity, 5f), DensityUtils.dp2px(activity, 10f), 
-				DensityUtils.dp2px(activity, 5f), DensityUtils.dp2px(activity, 10f));
+		lp.setMargins(SystemUtils.dp2px(activity, 5f), SystemUtils.dp2px(activity, 10f), 
+				SystemUtils.dp2px(activity, 5f), SystemUtils.dp2px(activity, 10f));
 		view.setLayoutParams(lp);
 		
 		return new CouponViewHolder(view);

@@ -49,10 +49,10 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_list_item2, parent, false);
         // Two cards fit per row. Each card is half the screen width minus 25dp, which leaves room
         // for the 5dp side margins. On 1080px at density 3 the width is 540 - 75 = 465px.
-        int width = YohoBuyApplicationLike.SCREEN_W / 2 - DisplayUtils.dp2px(activity, 25);
+        int width = YohoBuyApplicationLike.SCREEN_W / 2 - SystemUtils.dp2px(activity, 25);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(DisplayUtils.dp2px(activity, 5), DisplayUtils.dp2px(activity, 10), DisplayUtils.dp2px(activity, 5),
-                DisplayUtils.dp2px(activity, 10));
+        params.setMargins(SystemUtils.dp2px(activity, 5), SystemUtils.dp2px(activity, 10), SystemUtils.dp2px(activity, 5),
+                SystemUtils.dp2px(activity, 10));
 
         view.setLayoutParams(params);
 

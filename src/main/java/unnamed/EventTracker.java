@@ -489,7 +489,7 @@ public class EventTracker extends BaseTracker {
                             jsonObj.put("uid", uid);
                             jsonObj.put("provider", NetworkUtils2.getProvider(context));
                             jsonObj.put("net", NetworkUtils2.getNetworkName(context));
-                            AppInfo2 appInfo = SystemUtil.getAppVersion(context);
+                            UpdateInfo appInfo = SystemUtil.getAppVersion(context);
                             if (appInfo != null) {
                                 jsonObj.put("appversion", appInfo.mVerName);
                             }

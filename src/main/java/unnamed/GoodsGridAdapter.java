@@ -79,7 +79,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 			columnWidth = (YohoBuyApplicationLike.SCREEN_W - (int) (15.f * 2 * YohoBuyApplicationLike.DENSITY)) / 2;
 			// 图片高宽比约为 4:3
 			itemLayoutParams = new LinearLayout.LayoutParams(columnWidth, (int) (columnWidth * 1.333)
-					+ DensityUtils.dpToPx(context, 18.0F));
+					+ SystemUtils.dpToPx(context, 18.0F));
 			// Image height is width × 1.333, so 495 becomes 659 after truncation. The item params
 			// add 18dp below the image, which is 54px at density 3, for a total of 713.
 			imageHeight = (int) (columnWidth * 1.333);

@@ -276,7 +276,7 @@ public class GoodsListAdapter3 extends RecyclerView.Adapter {
 
             // The image container is the precomputed image size plus 18dp of extra height.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight
-                    + DensityUtils.dp2px(context, 18.0F));
+                    + SystemUtils.dp2px(context, 18.0F));
             imageContainer.setLayoutParams(params);
             soldOutLayout = (RelativeLayout) itemView.findViewById(R.id.sold_out_layout); //售罄
         }

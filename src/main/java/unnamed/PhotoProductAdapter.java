@@ -284,7 +284,7 @@ public class PhotoProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             divider = itemView.findViewById(R.id.divider);
 
             // The image container gets the computed card size plus 18dp of extra height.
-            imageContainer.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemHeight + DensityUtils
+            imageContainer.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemHeight + SystemUtils
                     .dpToPx(context, 18.0F)));
         }
     }

@@ -352,7 +352,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
             // The image area is 18dp taller than the computed image height. The holder reads
             // itemWidth and itemHeight, so computeItemSize must run before any holder is created.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight + DensityUtils.dp2px(context, 18));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight + SystemUtils.dp2px(context, 18));
             imageLayout.setLayoutParams(params);
             soldOutLayout = (RelativeLayout) view.findViewById(R.id.sold_out_layout);
             similarView = (FindSimilarView) view.findViewById(R.id.similar_view);

@@ -126,7 +126,7 @@ public class ProductGridAdapter extends BaseListAdapter<ProductInfo2> {
         int height = (YohoBuyApplicationLike.SCREEN_W - (int)(30.0F * YohoBuyApplicationLike.DENSITY)) / 3 * 2;
         // The row height is two thirds of the screen width less 30dp, plus 78dp. For a 1080px
         // screen at density 3 that is (1080 - 90) / 3 * 2 = 660, plus 234 = 894px.
-        height += DensityUtils.dp2px(context, 78); // extra height
+        height += SystemUtils.dp2px(context, 78); // extra height
         convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
 
         return convertView;
@@ -137,8 +137,8 @@ public class ProductGridAdapter extends BaseListAdapter<ProductInfo2> {
         ImageView image = new ImageView(context);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                DensityUtils.dp2px(context, 18));
-        layoutParams.setMargins(DensityUtils.dp2px(context, 1), 0, 0, 0);
+                SystemUtils.dp2px(context, 18));
+        layoutParams.setMargins(SystemUtils.dp2px(context, 1), 0, 0, 0);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
 
         image.setLayoutParams(layoutParams);

@@ -491,7 +491,7 @@ public class ProductGridAdapter2 extends BaseListAdapter<ProductInfo2> {
     private ImageView createTagIcon() {
         ImageView image = new ImageView(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, 0, DensityUtils.dp2px(context, 3.0F), 0);
+        params.setMargins(0, 0, SystemUtils.dp2px(context, 3.0F), 0);
         image.setLayoutParams(params);
         return image;
     }

@@ -377,7 +377,7 @@ public class ProductItemHolder extends RecyclerView.ViewHolder {
         ImageView icon = new ImageView(context);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, 0, DensityUtils.dp2px(context, 3.0F), 0);
+        params.setMargins(0, 0, SystemUtils.dp2px(context, 3.0F), 0);
         icon.setLayoutParams(params);
 
         return icon;

@@ -105,7 +105,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
         // others are reset to 0, because holders are reused across positions.
         if(position == 0||position == 1){
             layoutParams = (LinearLayout.LayoutParams) holder.tagContainer.getLayoutParams();
-            layoutParams.topMargin = DensityUtils.dp2px(context,16);
+            layoutParams.topMargin = SystemUtils.dp2px(context,16);
             holder.tagContainer.setLayoutParams(layoutParams);
         }else{
             layoutParams = (LinearLayout.LayoutParams) holder.tagContainer.getLayoutParams();
@@ -143,8 +143,8 @@ public class ProductListAdapter extends RecyclerView.Adapter {
         ImageView image = new ImageView(context);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                DensityUtils.dp2px(context, 18));
-        layoutParams.setMargins(DensityUtils.dp2px(context, 1), 0, 0, 0);
+                SystemUtils.dp2px(context, 18));
+        layoutParams.setMargins(SystemUtils.dp2px(context, 1), 0, 0, 0);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
 
         image.setLayoutParams(layoutParams);

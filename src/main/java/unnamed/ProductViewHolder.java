@@ -83,7 +83,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         // The image area is 18dp taller than the image itself, which leaves room below the picture
         // inside the same container.
         imageContainer.setLayoutParams(new LinearLayout.LayoutParams(itemWidth,
-                itemHeight + DensityUtils.dp2px(context, 18.0F)));
+                itemHeight + SystemUtils.dp2px(context, 18.0F)));
 
         soldOutLayout = (RelativeLayout) itemView.findViewById(R.id.sold_out_layout);
         badgeView = (ImageView) itemView.findViewById(R.id.badge);

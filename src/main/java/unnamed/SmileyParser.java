@@ -239,7 +239,7 @@ public class SmileyParser {
             Drawable drawable = res.getDrawable(resId);
             // Smileys are drawn at 80% of the base icon size, for example 50 becomes 40 after
             // truncation.
-            int i = (int) (DisplayUtils.getBaseIconSize(context) * 0.8);
+            int i = (int) (SystemUtils.getBaseIconSize(context) * 0.8);
             drawable.setBounds(0, 0, i, i);
             builder.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM),
                     matcher.start(), matcher.end(),

@@ -917,16 +917,16 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
                 // In the show layout a card spans the screen minus 16dp; otherwise each card is a
                 // fixed 160dp wide.
                 if (item.getIsShow()) {
-                    layoutParams.width = screenWidth - DensityUtils.dip2px(getContext(), 16.0F);
+                    layoutParams.width = screenWidth - SystemUtils.dip2px(getContext(), 16.0F);
                 } else {
-                    layoutParams.width = DensityUtils.dip2px(getContext(), 160.0F);
+                    layoutParams.width = SystemUtils.dip2px(getContext(), 160.0F);
                 }
                 holder.cardView.setLayoutParams(layoutParams);
 
                 // Assumes the product list holds at least getProductNum() entries, since every
                 // non-footer position indexes it directly.
                 final Product p = item.getProduct_list().get(position);
-                String picUrl = ImageUrlUtils.buildImageUrl(p.getPic_url(), DensityUtils.dip2px(getContext(), 50.0F), DensityUtils.dip2px(getContext(), 74.0F));
+                String picUrl = ImageUrlUtils.buildImageUrl(p.getPic_url(), SystemUtils.dip2px(getContext(), 50.0F), SystemUtils.dip2px(getContext(), 74.0F));
                 holder.productImage.setImageUrl(picUrl);
                 holder.nameText.setText(p.getProduct_name());
                 holder.priceText.setText(FormatUtils.formatPrice(p.getSales_price()));
@@ -979,7 +979,7 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
      */
     private View createSpacer(int width) {
         View footerLayout = new View(getContext());
-        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(DensityUtils.dip2px(getContext(), width), ViewGroup.LayoutParams.MATCH_PARENT);
+        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(SystemUtils.dip2px(getContext(), width), ViewGroup.LayoutParams.MATCH_PARENT);
         footerLayout.setLayoutParams(lp);
         return footerLayout;
     }

@@ -21,7 +21,7 @@ public class SystemUtil {
 
 	public static String deviceIdCache = null;
 
-	public static AppInfo2 appVersionCache = null;
+	public static UpdateInfo appVersionCache = null;
 
 	public static String androidIdCache = null;
 
@@ -31,8 +31,8 @@ public class SystemUtil {
 
 	public static boolean httpsOverrideValue = false;
 
-	public static AppInfo2 getAppVersion(Context context) {
-		AppInfo2 appInfo = new AppInfo2();
+	public static UpdateInfo getAppVersion(Context context) {
+		UpdateInfo appInfo = new UpdateInfo();
 		try {
 			PackageManager manager = context.getPackageManager();
 			PackageInfo info = null;

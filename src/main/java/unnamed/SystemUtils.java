@@ -2,10 +2,14 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import java.lang.reflect.Field;
@@ -14,6 +18,61 @@ public class SystemUtils {
 
     public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dipToPx(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    /**
+     * Base icon size in pixels (25dp, 50px at density 2); chat smileys are drawn at 80% of it.
+     */
+    public static int getBaseIconSize(Context context) {
+        return dpToPx(context, 25);
+    }
+
+    /**
+     * Hides the soft keyboard that is open for the window of the given view.
+     */
+    public static void hideSoftInput(View view) {
+        if (view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void hideSoftKeyboard(View view) {
+        hideSoftInput(view);
+    }
+
+    public static void hideKeyboard(View view) {
+        hideSoftInput(view);
+    }
+
+    /**
+     * Version name and code of the installed app.
+     */
+    public static UpdateInfo getVersionInfo(Context context) {
+        UpdateInfo info = new UpdateInfo();
+        try {
+            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            info.mVerName = pi.versionName;
+            info.mVerCode = pi.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return info;
     }
 
     /*

@@ -47,7 +47,7 @@ public class UserCommentAdapter extends BaseListAdapter<CommentData.CommentItem>
             holder = (ViewHolder)convertView.getTag();
         }
         // The avatar is requested at 45dp square in pixels, with mode "1".
-        holder.avatarView.setImageUrl(ImageUrlUtils.buildImageUrlWithMode(comment.getAvator(), DensityUtils.dip2px(context, 45.0F), DensityUtils.dip2px(context, 45.0F), "1"));
+        holder.avatarView.setImageUrl(ImageUrlUtils.buildImageUrlWithMode(comment.getAvator(), SystemUtils.dip2px(context, 45.0F), SystemUtils.dip2px(context, 45.0F), "1"));
         holder.nameView.setText(comment.getUsername());
         holder.timeView.setText(comment.getCreate_time());
         // A bare "%" is escaped to "%25" so URLDecoder does not throw; for example "50% off"

@@ -83,7 +83,7 @@ import unnamed.CdnRotator;
 import unnamed.DefaultHttpClientFactory;
 import unnamed.ExposureConstants;
 import unnamed.UpdateInfo;
-import unnamed.DensityUtils;
+import unnamed.SystemUtils;
 import unnamed.ImageDirConfig;
 import unnamed.WeiboShareApi;
 import unnamed.WeiboShareFactory;
@@ -233,7 +233,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 		if (LeakDetector.isInAnalyzerProcess(getApplication())) {
 			return;
 		}
-		VERNAME_INFO = DensityUtils.getVersionInfo(getApplication());
+		VERNAME_INFO = SystemUtils.getVersionInfo(getApplication());
 		AppConstants.AppInfo.initPackageName(getApplication());
 		// Any failure here is swallowed so startup continues. initLocalConfig must still run
 		// before the TrackSwitch and FeatureSwitches reads below, or those keep their defaults.
@@ -291,7 +291,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 			SCREEN_W = m;
 		}
 		// This is a fixed 25dp converted to pixels, not a measured status bar height.
-		StatusBarHeight = DensityUtils.dip2px(getApplication(), 25);
+		StatusBarHeight = SystemUtils.dip2px(getApplication(), 25);
 		/** 腾讯QQ **/
 		mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplication());
 		mWXApi = WXAPIFactory.createWXAPI(getApplication(), "YOUR_WECHAT_APP_ID");

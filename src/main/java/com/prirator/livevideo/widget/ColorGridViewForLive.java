@@ -17,7 +17,6 @@ import com.prirator.livevideo.R;
 import java.util.List;
 
 import unnamed.BaseListAdapter2;
-import unnamed.DensityUtils;
 import unnamed.GoodsColor;
 import unnamed.SkuSize;
 import unnamed.SystemUtils;
@@ -65,8 +64,8 @@ public class ColorGridViewForLive extends LiveGridView {
      */
     private void init(Context context, Object dataSet) {
         setNumColumns(GridView.AUTO_FIT);
-        setHorizontalSpacing(DensityUtils.dpToPx(context, 5));
-        setVerticalSpacing(DensityUtils.dpToPx(context, 5));
+        setHorizontalSpacing(SystemUtils.dpToPx(context, 5));
+        setVerticalSpacing(SystemUtils.dpToPx(context, 5));
         setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         this.context = context;
@@ -111,7 +110,7 @@ public class ColorGridViewForLive extends LiveGridView {
     public void setIsVirtual(boolean isVirtual) {
         this.isVirtual = isVirtual;
         if (!this.isVirtual)
-            setColumnWidth(DensityUtils.dpToPx(context, 66));
+            setColumnWidth(SystemUtils.dpToPx(context, 66));
         else if (null != goodsList && goodsList.size() > 0
                 && goodsList.get(0).getFactory_goods_name().length() > 20)
             setNumColumns(1);

@@ -14,7 +14,7 @@ import com.prirator.livevideo.R;
 import java.util.List;
 
 import unnamed.BaseListAdapter2;
-import unnamed.DensityUtils;
+import unnamed.SystemUtils;
 import unnamed.SkuSize;
 
 public class SizeGridViewForLive extends LiveGridView {
@@ -49,9 +49,9 @@ public class SizeGridViewForLive extends LiveGridView {
          //设置列数
          setNumColumns(4);
          //设置横向间距
-         setHorizontalSpacing(DensityUtils.dip2px(mcontext, 5));
+         setHorizontalSpacing(SystemUtils.dip2px(mcontext, 5));
          //设置竖向间距
-         setVerticalSpacing(DensityUtils.dip2px(mcontext, 5));
+         setVerticalSpacing(SystemUtils.dip2px(mcontext, 5));
          // A transparent selector keeps the default press highlight from covering the per-item
          // backgrounds set in bindView.
          setSelector(new ColorDrawable(Color.TRANSPARENT));

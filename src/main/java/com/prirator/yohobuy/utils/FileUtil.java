@@ -62,14 +62,14 @@ import unnamed.FileFactory;
 import cn.cyretix.util.Logger;
 import unnamed.Md5Util2;
 import unnamed.NumberUtils;
-import unnamed.DensityUtils;
+import unnamed.SystemUtils;
 import unnamed.PinyinTable;
 import unnamed.RnSwitchConfig;
 
 public class FileUtil {
     public static String getUserAgent(Context context) {
         String appName = context.getResources().getString(R.string.app_name);
-        YohoBuyApplicationLike.VERNAME_INFO = DensityUtils.getVersionInfo(context);
+        YohoBuyApplicationLike.VERNAME_INFO = SystemUtils.getVersionInfo(context);
         String udid = ExposureConstants.getUdid();
         String channel = ChannelUtil.getYohoChannel(context);
         StringBuilder userAgent = new StringBuilder(appName)

@@ -18,7 +18,7 @@ import com.prirator.yohobuy.publicmodel.ProductDetailInfo;
 import java.util.List;
 
 import unnamed.BaseListAdapter;
-import unnamed.VersionInfoLoader;
+import unnamed.SystemUtils;
 
 /**
  * Grid of colour choices for a product; each cell is one Good, and its look depends on the
@@ -81,8 +81,8 @@ public class ColorGridViewForNotification extends YohoGridView {
 
     private void init(Context context, List<ProductDetailInfo.Good> list) {
         setNumColumns(GridView.AUTO_FIT);
-        setHorizontalSpacing(VersionInfoLoader.dpToPx(context, 5.0f));
-        setVerticalSpacing(VersionInfoLoader.dpToPx(context, 5.0f));
+        setHorizontalSpacing(SystemUtils.dpToPx(context, 5.0f));
+        setVerticalSpacing(SystemUtils.dpToPx(context, 5.0f));
         mContext = context;
         mAdapter = new GirdAdapter(mContext, null);
         this.setAdapter(mAdapter);
@@ -114,7 +114,7 @@ public class ColorGridViewForNotification extends YohoGridView {
     public void setIsVirtual(boolean isVirtual){
         this.isVirtual=isVirtual;
         if (isVirtual==false){
-            setColumnWidth( VersionInfoLoader.dpToPx(mContext, 66.0f));
+            setColumnWidth( SystemUtils.dpToPx(mContext, 66.0f));
         }else{
 
             if(mGoodsList!=null&&mGoodsList.size()>0){
@@ -214,10 +214,10 @@ public class ColorGridViewForNotification extends YohoGridView {
             viewHholder.vRadioButton = (ImageView) view.findViewById(R.id.radio);
             viewHholder.vIxtView = (TextView) view.findViewById(R.id.txt);
             if (isVirtual){
-                viewHholder.vIxtView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, VersionInfoLoader.dpToPx(mContext, 40.0f)));
+                viewHholder.vIxtView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, SystemUtils.dpToPx(mContext, 40.0f)));
             }else{
-                view.setLayoutParams(new AbsListView.LayoutParams(VersionInfoLoader.dpToPx(mContext, 66.0f),VersionInfoLoader.dpToPx(mContext, 40.0f)));
-                viewHholder.vIxtView.setLayoutParams(new RelativeLayout.LayoutParams(VersionInfoLoader.dpToPx(mContext, 66.0f), VersionInfoLoader.dpToPx(mContext, 40.0f)));
+                view.setLayoutParams(new AbsListView.LayoutParams(SystemUtils.dpToPx(mContext, 66.0f),SystemUtils.dpToPx(mContext, 40.0f)));
+                viewHholder.vIxtView.setLayoutParams(new RelativeLayout.LayoutParams(SystemUtils.dpToPx(mContext, 66.0f), SystemUtils.dpToPx(mContext, 40.0f)));
             }
             view.setTag(viewHholder);
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.facebook.react.R;
 
-import unnamed.DensityUtils;
+import unnamed.SystemUtils;
 
 /**
  * 
@@ -99,7 +99,7 @@ public class ConfirmDialog extends Dialog {
 
         if (messageText != null) {
             messageView.setText(messageText);
-            int padding = DensityUtils.dpToPx(context,20);
+            int padding = SystemUtils.dpToPx(context,20);
             messageView.setPadding(0, padding, 0, padding);
         } else {
             messageView.setVisibility(View.GONE);
@@ -112,8 +112,8 @@ public class ConfirmDialog extends Dialog {
             contentLayout.removeAllViews();
             contentLayout.addView(contentView);
             titleView.setGravity(Gravity.LEFT);
-            int padding =  DensityUtils.dpToPx(context,32);
-            int padding2 = DensityUtils.dpToPx(context,16);
+            int padding =  SystemUtils.dpToPx(context,32);
+            int padding2 = SystemUtils.dpToPx(context,16);
             titleView.setPadding(padding, padding2, 0, padding2);
             confirmButton.setTextColor(context.getResources().getColor(2131689512));
         } else {

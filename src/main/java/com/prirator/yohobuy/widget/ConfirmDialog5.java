@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.facebook.react.R;
 import com.prirator.yohobuy.utils.StringUtil;
 
-import unnamed.DensityUtils;
+import unnamed.SystemUtils;
 
 /**
  * @description 
@@ -197,8 +197,8 @@ public class ConfirmDialog5 extends Dialog {
 			customContainer.addView(this.customView);
 			// customize title style
 			titleView.setGravity(Gravity.LEFT);
-			int offsetLeft = DensityUtils.dpToPx(context, 32.0F);
-			int offsetVertical = DensityUtils.dpToPx(context, 16.0F);
+			int offsetLeft = SystemUtils.dpToPx(context, 32.0F);
+			int offsetVertical = SystemUtils.dpToPx(context, 16.0F);
 			
 			this.titleView.setPadding(offsetLeft, offsetVertical, 0, offsetVertical);
 			
@@ -215,7 +215,7 @@ public class ConfirmDialog5 extends Dialog {
 		} else {
 			// Without left text, the content area gets a fixed 270 dp width. setPadding takes raw
 			// pixels here, not dp.
-			int contentLayoutWidth = DensityUtils.dpToPx(context, 270.0F);
+			int contentLayoutWidth = SystemUtils.dpToPx(context, 270.0F);
 			this.contentLayout.setLayoutParams(new FrameLayout.LayoutParams(contentLayoutWidth, FrameLayout.LayoutParams.WRAP_CONTENT));
 			contentView.setPadding(12, 20, 12, 20);
 			leftButton.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.prirator.R;
 
-import unnamed.VersionInfoLoader;
+import unnamed.SystemUtils;
 
 /**
  * Two-button dialog. Title, text content, custom view and each button are shown only when given a
@@ -85,7 +85,7 @@ public class ExitShareOrderDialog extends Dialog {
         }
         if (mContent != null) {
             vTextContent.setText(mContent);
-            int margin_top = VersionInfoLoader.dpToPx(mContext, 20.0f);
+            int margin_top = SystemUtils.dpToPx(mContext, 20.0f);
             vTextContent.setPadding(0, margin_top, 0, margin_top);
         } else {
             vTextContent.setVisibility(View.GONE);
@@ -97,8 +97,8 @@ public class ExitShareOrderDialog extends Dialog {
             vView.removeAllViews();
             vView.addView(vCustomView);
             vTextTitle.setGravity(Gravity.LEFT);
-            int margin_top_10 = VersionInfoLoader.dpToPx(mContext, 32.0f);
-            int margin_top_20 = VersionInfoLoader.dpToPx(mContext, 16.0f);
+            int margin_top_10 = SystemUtils.dpToPx(mContext, 32.0f);
+            int margin_top_20 = SystemUtils.dpToPx(mContext, 16.0f);
             vTextTitle.setPadding(margin_top_10, margin_top_20, 0, margin_top_20);
             vOKButton.setTextColor(mContext.getResources().getColor(R.color.btn_down));
         } else {

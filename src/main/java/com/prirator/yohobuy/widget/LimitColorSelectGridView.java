@@ -15,7 +15,7 @@ import com.prirator.yohobuy.publicmodel.ProductDetailInfo;
 import java.util.List;
 
 import unnamed.BaseItemAdapter;
-import unnamed.VersionInfoLoader;
+import unnamed.SystemUtils;
 
 /**
  * A single-choice color grid. Once a position is set from code, user clicks are ignored.
@@ -42,9 +42,9 @@ public class LimitColorSelectGridView extends YohoGridView{
 
     private void init(Context context){
         setNumColumns(GridView.AUTO_FIT);
-        setHorizontalSpacing(VersionInfoLoader.dip2px(context, 5));
-        setVerticalSpacing(VersionInfoLoader.dip2px(context, 5));
-        setColumnWidth(VersionInfoLoader.dip2px(context, 66f));
+        setHorizontalSpacing(SystemUtils.dip2px(context, 5));
+        setVerticalSpacing(SystemUtils.dip2px(context, 5));
+        setColumnWidth(SystemUtils.dip2px(context, 66f));
         setChoiceMode(CHOICE_MODE_SINGLE);
         mContext = context;
         mAdapter = new GirdAdapter(mContext, null);
@@ -139,7 +139,7 @@ public class LimitColorSelectGridView extends YohoGridView{
             ViewHolder holder = new ViewHolder();
             holder.vRadioButton = (ImageView) view.findViewById(R.id.radio);
             holder.vIxtView = (TextView) view.findViewById(R.id.txt);
-            holder.vIxtView.setLayoutParams(new RelativeLayout.LayoutParams(VersionInfoLoader.dip2px(mContext, 66f), VersionInfoLoader.dip2px(mContext, 40f)));
+            holder.vIxtView.setLayoutParams(new RelativeLayout.LayoutParams(SystemUtils.dip2px(mContext, 66f), SystemUtils.dip2px(mContext, 40f)));
             view.setTag(holder);
         }
 

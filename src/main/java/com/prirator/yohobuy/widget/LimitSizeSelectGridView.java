@@ -12,7 +12,7 @@ import com.prirator.yohobuy.publicmodel.ProductDetailResponse.ProductSize;
 import java.util.List;
 
 import unnamed.BaseListAdapter2;
-import unnamed.DensityUtils;
+import unnamed.SystemUtils;
 
 /**
  * @todo 商品型的选择
@@ -47,9 +47,9 @@ public class LimitSizeSelectGridView extends YohoGridView {
     private void initView(Context context) {
         // Columns are 66dp wide with 5dp gaps, and the count fits the available width.
         setNumColumns(AUTO_FIT);
-        setHorizontalSpacing(DensityUtils.dip2px(context, 5));
-        setVerticalSpacing(DensityUtils.dip2px(context, 5));
-        setColumnWidth(DensityUtils.dip2px(context, 66));
+        setHorizontalSpacing(SystemUtils.dip2px(context, 5));
+        setVerticalSpacing(SystemUtils.dip2px(context, 5));
+        setColumnWidth(SystemUtils.dip2px(context, 66));
         setChoiceMode(CHOICE_MODE_SINGLE);
         this.context = context;
         // The adapter exists before any data arrives so that setSource can simply hand it items.

@@ -12,7 +12,7 @@ import com.prirator.yohobuy.publicmodel.ProductDetailInfo.Size;
 import java.util.List;
 
 import unnamed.BaseListAdapter;
-import unnamed.VersionInfoLoader;
+import unnamed.SystemUtils;
 
 /**
  * Five-column size picker; a tap on the selected size clears the selection, and sizes with zero
@@ -51,8 +51,8 @@ public class SizeGridViewForNotification extends YohoGridView {
     }
     private void init(Context context, List<Size> dataSource) {
         setNumColumns(5);
-        setHorizontalSpacing(VersionInfoLoader.dpToPx(context,10.0F));
-        setVerticalSpacing(VersionInfoLoader.dpToPx(context,8.0F));
+        setHorizontalSpacing(SystemUtils.dpToPx(context,10.0F));
+        setVerticalSpacing(SystemUtils.dpToPx(context,8.0F));
         setColumnWidth(-1);
         setStretchMode(STRETCH_COLUMN_WIDTH);
         mContext = context;

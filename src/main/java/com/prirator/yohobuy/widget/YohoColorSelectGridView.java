@@ -17,7 +17,7 @@ import com.prirator.yohobuy.publicmodel.ProductDetailInfo.Size;
 import java.util.List;
 
 import unnamed.BaseGridAdapter;
-import unnamed.VersionInfoLoader;
+import unnamed.SystemUtils;
 
 /**
  * Grid of colour choices for a product; greys out colours with no stock, or without the chosen
@@ -64,9 +64,9 @@ public class YohoColorSelectGridView extends YohoGridView {
 
 	private void init(Context context, List<Good> goodsList){
 		this.setNumColumns(GridView.AUTO_FIT);
-		this.setHorizontalSpacing(VersionInfoLoader.dp2px(context, 5.0f));
-		this.setVerticalSpacing(VersionInfoLoader.dp2px(context, 5.0f));
-		this.setColumnWidth(VersionInfoLoader.dp2px(context, 66.0f));
+		this.setHorizontalSpacing(SystemUtils.dp2px(context, 5.0f));
+		this.setVerticalSpacing(SystemUtils.dp2px(context, 5.0f));
+		this.setColumnWidth(SystemUtils.dp2px(context, 66.0f));
 		
 		mContext = context;
 		mAdapter = new GirdAdapter(mContext, null);
@@ -159,8 +159,8 @@ public class YohoColorSelectGridView extends YohoGridView {
 			ViewHolder holder = new ViewHolder();
 			holder.vRadioButton = (ImageView)view.findViewById(R.id.radio);
 			holder.vIxtView = (TextView)view.findViewById(R.id.txt);
-			holder.vIxtView.setLayoutParams(new RelativeLayout.LayoutParams(VersionInfoLoader.dp2px(mContext, 66f), 
-					VersionInfoLoader.dp2px(mContext, 40f)));
+			holder.vIxtView.setLayoutParams(new RelativeLayout.LayoutParams(SystemUtils.dp2px(mContext, 66f), 
+					SystemUtils.dp2px(mContext, 40f)));
 			view.setTag(holder);
 		}
 

@@ -11,7 +11,7 @@ import android.view.View;
 
 import java.util.List;
 
-import unnamed.DensityUtils;
+import unnamed.SystemUtils;
 
 /**
  * 字母列表控件
@@ -74,9 +74,9 @@ public class YohoLetterListView extends View {
     }
 
     private void initTextSize(Context context) {
-        smallTextSize = DensityUtils.dpToPx(context, 12.0F);
-        mediumTextSize = DensityUtils.dpToPx(context, 12.0F);
-        largeTextSize = DensityUtils.dpToPx(context, 12.0F);
+        smallTextSize = SystemUtils.dpToPx(context, 12.0F);
+        mediumTextSize = SystemUtils.dpToPx(context, 12.0F);
+        largeTextSize = SystemUtils.dpToPx(context, 12.0F);
     }
 
     @Override

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.prirator.R;
 import com.prirator.yohobuy.utils.StringUtil;
 
-import unnamed.VersionInfoLoader;
+import unnamed.SystemUtils;
 
 /**
  * General dialog with optional title, HTML content, time text, custom view, password field and one
@@ -195,8 +195,8 @@ public class YohoNormalDialog extends Dialog {
 			vView.addView(vCustomView);
 			// A custom view moves the title to the left with 32dp side and 16dp vertical padding.
 			vTextTitle.setGravity(Gravity.LEFT);
-			int lrSpacing = VersionInfoLoader.dp2px(mContext, 32f);
-			int tbSpacing = VersionInfoLoader.dp2px(mContext, 16f);
+			int lrSpacing = SystemUtils.dp2px(mContext, 32f);
+			int tbSpacing = SystemUtils.dp2px(mContext, 16f);
 			vTextTitle.setPadding(lrSpacing, tbSpacing, 0, tbSpacing);
 			vOKButton.setTextColor(mContext.getResources().getColor(R.color.btn_down));
 		} else {
@@ -209,7 +209,7 @@ public class YohoNormalDialog extends Dialog {
 		} else {
 			// Without an OK button the root becomes a fixed 270dp wide; the padding below is raw
 			// pixels, not dp.
-			int deviceWidth = VersionInfoLoader.dp2px(mContext, 270f);
+			int deviceWidth = SystemUtils.dp2px(mContext, 270f);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(deviceWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 			vLinlayout.setLayoutParams(params);
 			vTextContent.setPadding(12, 20, 12, 20);

@@ -12,7 +12,7 @@ import com.prirator.yohobuy.publicmodel.ProductDetailInfo.Size;
 import java.util.List;
 
 import unnamed.SimpleBaseAdapter;
-import unnamed.VersionInfoLoader;
+import unnamed.SystemUtils;
 
 /**
  * Size picker grid: holds one selected index, greys out sizes with no stock and reports each
@@ -62,8 +62,8 @@ public class YohoSizeSelectGridView extends YohoGridView {
     }
 
     private void init(Context context, List<Size> data) {
-        setHorizontalSpacing(VersionInfoLoader.dpToPx(context, 5.0F));
-        setVerticalSpacing(VersionInfoLoader.dpToPx(context, 5.0F));
+        setHorizontalSpacing(SystemUtils.dpToPx(context, 5.0F));
+        setVerticalSpacing(SystemUtils.dpToPx(context, 5.0F));
         // Column width -1 together with stretch mode 2 lets the columns share the free width.
         setColumnWidth(-1);
         setStretchMode(2);

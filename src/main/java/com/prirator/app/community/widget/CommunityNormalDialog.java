@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.prirator.app.community.R;
 import com.prirator.app.community.util.StringUtil;
 
-import unnamed.VersionInfoLoader;
+import unnamed.SystemUtils;
 
 /**
  * Fields set in constructors are applied only in onCreate; view setters before the first show
@@ -153,8 +153,8 @@ public class CommunityNormalDialog extends Dialog {
             vView.addView(vCustomView);
             vTextTitle.setGravity(Gravity.LEFT);
             // Title gets 32 dp left and 16 dp top and bottom padding when a custom view is shown.
-            int left = VersionInfoLoader.dp2px(mContext, 32);
-            int tbpadding = VersionInfoLoader.dp2px(mContext, 16);
+            int left = SystemUtils.dp2px(mContext, 32);
+            int tbpadding = SystemUtils.dp2px(mContext, 16);
             vTextTitle.setPadding(left, tbpadding, 0, tbpadding);
             vOKButton.setTextColor(mContext.getResources().getColor(R.color.community_btn_down));
         } else {
@@ -167,7 +167,7 @@ public class CommunityNormalDialog extends Dialog {
         } else {
             // Without an OK button the root is fixed to 270 dp wide; content padding is in raw
             // pixels.
-            int width = VersionInfoLoader.dp2px(mContext, 270);
+            int width = SystemUtils.dp2px(mContext, 270);
             vLinlayout.setLayoutParams(new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT));
             vTextContent.setPadding(12, 20, 12, 20);
             vOKButton.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import com.prirator.app.community.CommunityResources.LayoutRes;
 import com.prirator.app.community.CommunityResources.StyleRes;
 import com.prirator.app.community.util.StringUtils;
 
-import unnamed.DensityUtils;
+import unnamed.SystemUtils;
 
 /**
  * 可自定义标题、内容和两个按钮的Dialog
@@ -164,9 +164,9 @@ public class DoubleDialog extends Dialog {
             titleView.setGravity(Gravity.LEFT);
 
             // At density 2 this gives 64px left and 32px top and bottom.
-            int paddingLeft = DensityUtils.dip2px(context, 32.0F);
+            int paddingLeft = SystemUtils.dip2px(context, 32.0F);
             int paddingRight = 0; /// 自定义view 不需要
-            int paddingTop = DensityUtils.dip2px(context, 16.0F);
+            int paddingTop = SystemUtils.dip2px(context, 16.0F);
             int paddingBottom = paddingTop;
             titleView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
@@ -183,7 +183,7 @@ public class DoubleDialog extends Dialog {
 
             // With no positive button, the root gets a fixed 270dp width through new FrameLayout
             // params. The content padding below is in raw pixels, not dp.
-            int width = DensityUtils.dip2px(context, 270.0F);
+            int width = SystemUtils.dip2px(context, 270.0F);
             FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(width,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
             rootLayout.setLayoutParams(param);

@@ -16,7 +16,7 @@ import com.prirator.yohobuy.utils.Utils;
 
 import java.util.List;
 
-import unnamed.VersionInfoLoader;
+import unnamed.SystemUtils;
 
 /**
  * 品牌优惠券列表适配器
@@ -95,11 +95,11 @@ public class BrandCouponAdapter extends RecyclerView.Adapter<BrandCouponAdapter.
                 .inflate(R.layout.item_brand_coupon, parent, false);
         // Item width is half the screen minus 25dp, which leaves room for the 5dp side margins.
         // For example, a 1080px screen at density 3 gives 540 - 75 = 465px.
-        int width = YohoBuyApplicationLike.SCREEN_W / 2 - VersionInfoLoader.dip2px(mContext, 25);
+        int width = YohoBuyApplicationLike.SCREEN_W / 2 - SystemUtils.dip2px(mContext, 25);
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
-        params.setMargins(VersionInfoLoader.dip2px(mContext, 5), VersionInfoLoader.dip2px(mContext, 10),
-                VersionInfoLoader.dip2px(mContext, 5), VersionInfoLoader.dip2px(mContext, 10));
+        params.setMargins(SystemUtils.dip2px(mContext, 5), SystemUtils.dip2px(mContext, 10),
+                SystemUtils.dip2px(mContext, 5), SystemUtils.dip2px(mContext, 10));
         commonView.setLayoutParams(params);
         return new MyViewHolder(commonView);
     }

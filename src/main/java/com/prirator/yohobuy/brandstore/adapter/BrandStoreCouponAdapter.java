@@ -16,7 +16,7 @@ import com.prirator.yohobuy.utils.Utils;
 
 import java.util.List;
 
-import unnamed.VersionInfoLoader;
+import unnamed.SystemUtils;
 
 /**
  * Shows brand coupons in a RecyclerView; the list passed in is held by reference, not copied, so
@@ -90,9 +90,9 @@ public class BrandStoreCouponAdapter extends RecyclerView.Adapter<BrandStoreCoup
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_brand_coupon, parent, false);
         // Each card is half the screen width minus 25dp, which leaves room for the 5dp side
         // margins below, giving two cards per row.
-        int width = YohoBuyApplicationLike.SCREEN_W / 2 - VersionInfoLoader.dipToPx(mContext, 25.0F);
+        int width = YohoBuyApplicationLike.SCREEN_W / 2 - SystemUtils.dipToPx(mContext, 25.0F);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(VersionInfoLoader.dipToPx(mContext, 5.0F), VersionInfoLoader.dipToPx(mContext, 10.0F), VersionInfoLoader.dipToPx(mContext, 5.0F), VersionInfoLoader.dipToPx(mContext, 10.0F));
+        params.setMargins(SystemUtils.dipToPx(mContext, 5.0F), SystemUtils.dipToPx(mContext, 10.0F), SystemUtils.dipToPx(mContext, 5.0F), SystemUtils.dipToPx(mContext, 10.0F));
         view.setLayoutParams(params);
         return new MyViewHolder(view);
     }

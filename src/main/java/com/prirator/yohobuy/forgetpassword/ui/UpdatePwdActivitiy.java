@@ -32,7 +32,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.BindStatusResponse;
-import unnamed.DensityUtils;
+import unnamed.SystemUtils;
 import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.LoadingDialogStyle;
@@ -191,7 +191,7 @@ public class UpdatePwdActivitiy extends BaseActivity implements View.OnClickList
                     // Hiding the keyboard is best effort; any failure is swallowed so the submit
                     // still goes ahead.
                     try {
-                        DensityUtils.hideKeyboard(newPwdEditText);
+                        SystemUtils.hideKeyboard(newPwdEditText);
                     } catch (Throwable e) {
 
                     }

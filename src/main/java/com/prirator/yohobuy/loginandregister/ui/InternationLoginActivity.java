@@ -23,7 +23,7 @@ import com.prirator.yohobuy.widget.YohoBuyEditText;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.DensityUtils;
+import unnamed.SystemUtils;
 import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.LoadingDialogStyle;
@@ -68,14 +68,14 @@ public class InternationLoginActivity extends BaseActivity {
 
         @Override
         public void onResultExcepiton() {
-            DensityUtils.hideSoftInput(accountEdit);
+            SystemUtils.hideSoftInput(accountEdit);
             hideLoading();
         }
 
         @Override
         public void onInvalidNetWork() {
             hideLoading();
-            DensityUtils.hideSoftInput(accountEdit);
+            SystemUtils.hideSoftInput(accountEdit);
             showShortToastRes(R.string.invalid_network);
         }
 
@@ -102,7 +102,7 @@ public class InternationLoginActivity extends BaseActivity {
         }
 
         public void handleLoginFailure(ApiResult result) {
-            DensityUtils.hideSoftInput(accountEdit);
+            SystemUtils.hideSoftInput(accountEdit);
             hideLoading();
             if (result != null) {
                 // Code 4189 starts the phone check flow instead of showing a message. Code 510
@@ -301,7 +301,7 @@ public class InternationLoginActivity extends BaseActivity {
                 return;
             }
 
-            DensityUtils.hideSoftInput(accountEdit);
+            SystemUtils.hideSoftInput(accountEdit);
             // The method stops quietly when Utils.checkPermission fails. No credentials are saved
             // and no request is sent.
             if (!Utils.checkPermission(activityContext)) {

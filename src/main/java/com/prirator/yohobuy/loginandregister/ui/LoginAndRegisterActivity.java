@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DensityUtils;
+import unnamed.SystemUtils;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.UserSession;
@@ -276,7 +276,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
         try {
             // Hiding the keyboard may throw once the window is closing, so every failure is
             // ignored.
-            DensityUtils.hideSoftInput(backButton);
+            SystemUtils.hideSoftInput(backButton);
         } catch (Throwable ex) {
 
         }

@@ -55,7 +55,7 @@ import unnamed.ApiParams;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.BindStatusResponse;
-import unnamed.DensityUtils;
+import unnamed.SystemUtils;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
@@ -306,7 +306,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
                 // Any failure while hiding the keyboard is swallowed so it can never block the
                 // login.
                 try {
-                    DensityUtils.hideSoftInput(accountInput);
+                    SystemUtils.hideSoftInput(accountInput);
                 } catch (Throwable e) {
                 }
                 // Network is checked a second time here. If the connection drops between the two
@@ -739,7 +739,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
                     ToastHelper.makeTextRes(context, 2131297630, Toast.LENGTH_LONG).show();
                 }
                 try {
-                    DensityUtils.hideSoftInput(accountInput);
+                    SystemUtils.hideSoftInput(accountInput);
                 } catch (Throwable e) {
                     ;//ignore
                 }
@@ -953,7 +953,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
         @Override
         public void onResultFail(ApiResult data) {
             try {
-                DensityUtils.hideSoftInput(accountInput);
+                SystemUtils.hideSoftInput(accountInput);
             } catch (Throwable e) {
             }
             // Each failure path removes "phonenum". Otherwise a later login would be treated as a
@@ -1017,7 +1017,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
         public void onInvalidNetWork() {
             dismissLoadingDialog();
             try {
-                DensityUtils.hideSoftInput(accountInput);
+                SystemUtils.hideSoftInput(accountInput);
                 ToastHelper.makeTextRes(context, 2131297630,
                         Toast.LENGTH_LONG).show();
             } catch (Throwable e) {
@@ -1030,7 +1030,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
         public void onResultFail(ApiResult data) {
             dismissLoadingDialog();
             try {
-                DensityUtils.hideSoftInput(accountInput);
+                SystemUtils.hideSoftInput(accountInput);
                 int code = data.getCode();
                 // 4189 returns before the failure count is incremented, so this path does not push
                 // the user toward LoginCheckActivity. Code 510 closes the screen and is still
@@ -1100,7 +1100,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
             YohoBuyApplicationLike.mHashMap.remove("phonenum");
             ToastHelper.makeText(context, data.getMessage(), Toast.LENGTH_LONG).show();
             try {
-                DensityUtils.hideSoftInput(accountInput);
+                SystemUtils.hideSoftInput(accountInput);
             } catch (Throwable e) {
             }
         }

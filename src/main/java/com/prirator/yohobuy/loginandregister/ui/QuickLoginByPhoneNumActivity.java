@@ -29,7 +29,7 @@ import com.prirator.yohobuy.widget.YohoBuyEditText;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.DensityUtils;
+import unnamed.SystemUtils;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.LoadingDialogStyle;
@@ -351,7 +351,7 @@ public class QuickLoginByPhoneNumActivity extends BaseActivity {
             phoneEditText.requestEditFocus();
             showLongToastRes(2131298149);
         } else {
-            DensityUtils.hideSoftKeyboard(phoneEditText);
+            SystemUtils.hideSoftKeyboard(phoneEditText);
 
             // Offline at this point means no toast and no request, but the slider is still reset
             // below.

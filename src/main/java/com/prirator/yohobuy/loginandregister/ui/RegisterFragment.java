@@ -28,7 +28,7 @@ import com.prirator.yohobuy.widget.YohoBuyEditText;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.DensityUtils;
+import unnamed.SystemUtils;
 import unnamed.HttpStateTask;
 import unnamed.LoadingDialogStyle;
 import unnamed.NumberUtils;
@@ -310,7 +310,7 @@ public class RegisterFragment extends BaseFragment {
             phoneEditText.requestEditFocus();
             showLongToastRes(2131298149);
         } else {
-            DensityUtils.hideSoftKeyboard(phoneEditText);
+            SystemUtils.hideSoftKeyboard(phoneEditText);
 
             if (Utils.isNetworkConnected(getActivity())) {
                 if (phoneNum.matches("^\\d+$")) {// 判断输入手机号是否有效
