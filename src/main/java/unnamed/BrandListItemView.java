@@ -140,7 +140,7 @@ public class BrandListItemView implements ViewProvider {
                 // reported as 1.
                 EventTracker.reportEventWithParams(context,"YB_CATEGORY_BRAND_TAB_FAV",
                         new Object[]{"CAT_NUM",position + 1,
-                                "BR_ID",NumberUtils.toInt(brand.getmBrandId(),1)});
+                                "BR_ID",StringUtil.toInt(brand.getmBrandId(),1)});
                 boolean selected = ((CompoundButton) v).isChecked();
                 // A logged-out tap reverts the check and opens login. The brand id is stored under
                 // "attention" so it can be read back after login.
@@ -277,7 +277,7 @@ public class BrandListItemView implements ViewProvider {
             public void onClick(View v) {
                 EventTracker.reportEventWithParams(context,"YB_CATEGORY_BRAND_LIST_ATT",
                         new Object[]{"CAT_NUM",position + 1,"NAV_NUM",1,
-                                "BR_ID",NumberUtils.toInt(brand.getmBrandId(),1)});
+                                "BR_ID",StringUtil.toInt(brand.getmBrandId(),1)});
                 Intent intent = new Intent(context,BrandDetailListActivity.class);
                 intent.putExtra("brandId", brand.getmBrandId());
                 intent.putExtra("brandName", brand.getmBrandName());
@@ -293,8 +293,8 @@ public class BrandListItemView implements ViewProvider {
                 if(brand.getProducts().size()>0) {
                     EventTracker.reportEventWithParams(context, "YB_CATEGORY_BRAND_LIST_ATT",
                             new Object[]{"CAT_NUM", position + 1, "NAV_NUM", 2,
-                                    "BR_ID",NumberUtils.toInt(brand.getmBrandId(),1),
-                                    "PRD_ID",NumberUtils.toInt(brand.getProducts().get(0).getmProId(),1)});
+                                    "BR_ID",StringUtil.toInt(brand.getmBrandId(),1),
+                                    "PRD_ID",StringUtil.toInt(brand.getProducts().get(0).getmProId(),1)});
                     ActionIntentUtil.getInstance().openAction(context, brand.getProducts().get(0).getmProUrl());
                 }
             }
@@ -307,8 +307,8 @@ public class BrandListItemView implements ViewProvider {
                     // order.
                     EventTracker.reportEventWithParams(context, "YB_CATEGORY_BRAND_LIST_ATT",
                             new Object[]{"CAT_NUM", position + 1, "NAV_NUM", 3,
-                                    "BR_ID",NumberUtils.toInt(brand.getmBrandId(),1),
-                                    "PRD_ID",NumberUtils.toInt(brand.getProducts().get(1).getmProId(),1)});
+                                    "BR_ID",StringUtil.toInt(brand.getmBrandId(),1),
+                                    "PRD_ID",StringUtil.toInt(brand.getProducts().get(1).getmProId(),1)});
                     ActionIntentUtil.getInstance().openAction(context, brand.getProducts().get(1).getmProUrl());
                 }
             }
@@ -319,8 +319,8 @@ public class BrandListItemView implements ViewProvider {
                 if(brand.getProducts().size()>2) {
                     EventTracker.reportEventWithParams(context, "YB_CATEGORY_BRAND_LIST_ATT",
                             new Object[]{"CAT_NUM", position + 1, "NAV_NUM", 4,
-                                    "BR_ID",NumberUtils.toInt(brand.getmBrandId(),1),
-                                    "PRD_ID",NumberUtils.toInt(brand.getProducts().get(2).getmProId(),1)});
+                                    "BR_ID",StringUtil.toInt(brand.getmBrandId(),1),
+                                    "PRD_ID",StringUtil.toInt(brand.getProducts().get(2).getmProId(),1)});
                     ActionIntentUtil.getInstance().openAction(context, brand.getProducts().get(2).getmProUrl());
                 }
             }

@@ -90,7 +90,7 @@ public class BrandViewProvider implements ViewProvider {
             public void onClick(View v) {
                 // The event reports a 1-based position. A brand id that does not parse as a number
                 // is reported as 1.
-                EventTracker.reportEventWithParams(context, "YB_CATEGORY_BRAND_TAB_FAV","CAT_NUM",position+1,"BR_ID", NumberUtils.parseIntOrDefault(brand.getmBrandId(),1));
+                EventTracker.reportEventWithParams(context, "YB_CATEGORY_BRAND_TAB_FAV","CAT_NUM",position+1,"BR_ID", StringUtil.parseIntOrDefault(brand.getmBrandId(),1));
                 if (AppConfig.isLoggedIn()) {
                     ((ImageView)v).setImageResource(R.drawable.icon_detail_favee);
                     listener.onFavoriteChanged(position, true);

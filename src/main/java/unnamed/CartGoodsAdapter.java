@@ -216,7 +216,7 @@ public class CartGoodsAdapter extends BaseHolderAdapter<CartGoodsInfo> {
 
             // Compares the cart quantity with the synced stock count. A value that is not a number
             // counts as 0, so a quantity of "3" with an unreadable stock is treated as over stock.
-            if (NumberUtils.parseIntOrDefault(goods.getmGoodsNum(), 0) > NumberUtils
+            if (StringUtil.parseIntOrDefault(goods.getmGoodsNum(), 0) > StringUtil
                     .parseIntOrDefault(goods.getmCurStorageNum(), 0)) {
                 // 实时同步的库存数小于购物车本地商品数量
                 if (goods.isInValidation()) {
@@ -273,7 +273,7 @@ public class CartGoodsAdapter extends BaseHolderAdapter<CartGoodsInfo> {
 
             // 设置预计到货时间
             if (showArrivalTime) {
-                if (NumberUtils.parseIntOrDefault(goods.getmGoodsNum(), 0) > NumberUtils
+                if (StringUtil.parseIntOrDefault(goods.getmGoodsNum(), 0) > StringUtil
                         .parseIntOrDefault(goods.getmCurStorageNum(), 0)) {
                     // 实时同步的库存数小于购物车本地商品数量
                     holder.arrivalTimeText.setVisibility(View.GONE);
@@ -373,7 +373,7 @@ public class CartGoodsAdapter extends BaseHolderAdapter<CartGoodsInfo> {
                     // Here unparsable numbers default to 1, not 0. A quantity of "2" with stock
                     // "2" gives 3 > 2, so the toast shows and the listener is not told. The
                     // listener only hears about increases that stay within stock.
-                    if (NumberUtils.parseIntOrDefault(goods.getmGoodsNum(), 1) + 1 > NumberUtils
+                    if (StringUtil.parseIntOrDefault(goods.getmGoodsNum(), 1) + 1 > StringUtil
                             .parseIntOrDefault(goods.getmCurStorageNum(), 1)) {
                         CustomToast.makeText(context, context.getResources().getString(2131297483),
                                 Toast.LENGTH_SHORT).show();
@@ -396,13 +396,13 @@ public class CartGoodsAdapter extends BaseHolderAdapter<CartGoodsInfo> {
                     } else {
                         holder.changeView.getvSubBtn().setBackgroundResource(2130841315);
                         holder.changeView.getvSubBtn().setClickable(true);
-                        if (!NumberUtils.isNumeric(goods.getMin_buy_number())) {
+                        if (!StringUtil.isNumeric(goods.getMin_buy_number())) {
 
                             // The min-buy limit applies only when it parses to 2 or more. For
                             // example, with a minimum of "3" and a quantity of "3", the minus
                             // button becomes unclickable and a toast shows the minimum.
-                            if (NumberUtils.parseIntOrDefault(goods.getMin_buy_number(), 1) >= 2) {
-                                if (NumberUtils.parseIntOrDefault(goods.getmGoodsNum(), 1) <= NumberUtils
+                            if (StringUtil.parseIntOrDefault(goods.getMin_buy_number(), 1) >= 2) {
+                                if (StringUtil.parseIntOrDefault(goods.getmGoodsNum(), 1) <= StringUtil
                                         .parseIntOrDefault(goods.getMin_buy_number(), 1)) {
                                     holder.changeView.getvSubBtn().setClickable(false);
                                     CustomToast.makeText(context,
@@ -437,8 +437,8 @@ public class CartGoodsAdapter extends BaseHolderAdapter<CartGoodsInfo> {
                 public void onClick(View v) {
                     if (holder.checkBox.isChecked()) {
                         // 非编辑状态下库存不足的商品不能选中
-                        if (!editMode && NumberUtils.parseIntOrDefault(goods.getmGoodsNum(), 0)
-                                > NumberUtils.parseIntOrDefault(goods.getmCurStorageNum(), 0)) {
+                        if (!editMode && StringUtil.parseIntOrDefault(goods.getmGoodsNum(), 0)
+                                > StringUtil.parseIntOrDefault(goods.getmCurStorageNum(), 0)) {
                             CustomToast.makeText(context, 2131298480, Toast.LENGTH_SHORT).show();
 
                             holder.checkBox.setChecked(false);

@@ -537,8 +537,8 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
                         // An unparseable buy number or storage number counts as 1. For example, a
                         // buy number of "2" with storage "2" means 3 > 2, so a toast is shown and
                         // the listener is not called.
-                        if ((NumberUtils.parseIntOrDefault(goodsInfo
-                                .getPackageInfo().getPool_buy_number(), 1) + 1) > (NumberUtils
+                        if ((StringUtil.parseIntOrDefault(goodsInfo
+                                .getPackageInfo().getPool_buy_number(), 1) + 1) > (StringUtil
                                 .parseIntOrDefault(goodsInfo.getPackageInfo()
                                         .getPool_storage_num(), 1))) {
                             ToastHelper.makeText(
@@ -580,9 +580,9 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
                         // Outside edit mode, a package cannot be checked when more is wanted than
                         // is in stock. Unparseable values count as 0. The checkbox is reset to
                         // false and no callback fires.
-                        if (!editMode && (NumberUtils.parseIntOrDefault(
+                        if (!editMode && (StringUtil.parseIntOrDefault(
                                 goodsInfo.getPackageInfo()
-                                        .getPool_buy_number(), 0) > NumberUtils
+                                        .getPool_buy_number(), 0) > StringUtil
                                 .parseIntOrDefault(goodsInfo.getPackageInfo()
                                         .getPool_storage_num(), 0))) {
 
@@ -784,8 +784,8 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
 					holder.outOfStockLayout.setVisibility(View.GONE);
 					holder.selectCheckBox.setVisibility(View.INVISIBLE);
 					holder.stockHintText.setVisibility(View.GONE);
-				}else if (NumberUtils.parseIntOrDefault(goodsInfo.getmGoodsNum(), 0) <= NumberUtils.parseIntOrDefault(goodsInfo.getmCurStorageNum(), 0) &&
-						NumberUtils.parseIntOrDefault(goodsInfo.getmCurStorageNum(), 0) != 0) {
+				}else if (StringUtil.parseIntOrDefault(goodsInfo.getmGoodsNum(), 0) <= StringUtil.parseIntOrDefault(goodsInfo.getmCurStorageNum(), 0) &&
+						StringUtil.parseIntOrDefault(goodsInfo.getmCurStorageNum(), 0) != 0) {
 					holder.similarLayout.setVisibility(View.VISIBLE);
 					holder.actionText.setText("重新加入购物车");
 					holder.outOfStockLayout.setVisibility(View.GONE);
@@ -803,7 +803,7 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
 				// When more is wanted than is in stock, an invalid item offers "find similar" and
 				// cannot be selected. A valid item stays selectable and shows the stock hint.
 				// Off-shelf items come next. A plain in-stock item shows the normal layout.
-				if (NumberUtils.parseIntOrDefault(goodsInfo.getmGoodsNum(), 0) > NumberUtils
+				if (StringUtil.parseIntOrDefault(goodsInfo.getmGoodsNum(), 0) > StringUtil
 						.parseIntOrDefault(goodsInfo.getmCurStorageNum(), 0)) {
 					if (goodsInfo.isInValidation()) {
 						holder.invalidTag.setVisibility(View.VISIBLE);
@@ -837,7 +837,7 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
 			if (showArrivalTime) {
 				// The arrival time is hidden when stock is short, because the expected time does
 				// not apply to it.
-				if (NumberUtils.parseIntOrDefault(goodsInfo.getmGoodsNum(), 0) > NumberUtils
+				if (StringUtil.parseIntOrDefault(goodsInfo.getmGoodsNum(), 0) > StringUtil
 						.parseIntOrDefault(goodsInfo.getmCurStorageNum(), 0)) {
 					holder.arrivalTimeText.setVisibility(View.GONE);
 				} else if (!TextUtils.isEmpty((goodsInfo
@@ -858,7 +858,7 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
 					|| goodsInfo.isInValidation()){
 				holder.priceDownText.setVisibility(View.GONE);
 			} else {
-				if(NumberUtils.parseIntOrDefault(goodsInfo.getmGoodsNum(), 0) > 0){
+				if(StringUtil.parseIntOrDefault(goodsInfo.getmGoodsNum(), 0) > 0){
 					// A price drop is shown only for a live item with quantity above 0 and a
 					// non-zero amount. Zero written in any form other than "0" or "0.0", such as
 					// "0.00", would still display.
@@ -984,12 +984,12 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
 								// This branch runs only when isValidNumber returns false for the
 								// minimum. If it returns true, the minimum-quantity check is
 								// skipped entirely.
-								if (!NumberUtils.isValidNumber(goodsInfo.getMin_buy_number())) {
-									if (NumberUtils.parseIntOrDefault(goodsInfo.getMin_buy_number(), 1) >= 2) {
+								if (!StringUtil.isNumeric(goodsInfo.getMin_buy_number())) {
+									if (StringUtil.parseIntOrDefault(goodsInfo.getMin_buy_number(), 1) >= 2) {
 										// For example, with a minimum of 3 and a quantity of 3,
 										// the minus button is disabled, a toast is shown and the
 										// decrease is dropped.
-										if(NumberUtils.parseIntOrDefault(goodsInfo.getmGoodsNum(), 1) <= NumberUtils.parseIntOrDefault(goodsInfo.getMin_buy_number(), 1)){
+										if(StringUtil.parseIntOrDefault(goodsInfo.getmGoodsNum(), 1) <= StringUtil.parseIntOrDefault(goodsInfo.getMin_buy_number(), 1)){
 											holder.quantityChangeView.getvSubBtn().setClickable(false);
 										ToastHelper
 												.makeText(
@@ -1053,8 +1053,8 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
 							}
 							// Unparseable values count as 1. For example, a quantity of "5" with
 							// storage "5" means 6 > 5, so a toast is shown and no callback fires.
-							if ((NumberUtils.parseIntOrDefault(goodsInfo
-									.getmGoodsNum(), 1) + 1) > (NumberUtils
+							if ((StringUtil.parseIntOrDefault(goodsInfo
+									.getmGoodsNum(), 1) + 1) > (StringUtil
 									.parseIntOrDefault(goodsInfo.getmCurStorageNum(), 1))) {
 								ToastHelper.makeText(context,
 										context.getResources().getString(2131297483), Toast.LENGTH_SHORT).show();
@@ -1075,7 +1075,7 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
 						// Outside edit mode, an item cannot be selected while the quantity wanted
 						// exceeds stock. The checkbox is unchecked again and the listener is not
 						// told.
-						if (!editMode && (NumberUtils.parseIntOrDefault(goodsInfo.getmGoodsNum(), 0) > NumberUtils
+						if (!editMode && (StringUtil.parseIntOrDefault(goodsInfo.getmGoodsNum(), 0) > StringUtil
 								.parseIntOrDefault(goodsInfo.getmCurStorageNum(), 0))) {
 							ToastHelper.makeTextRes(context,
 									2131298481, Toast.LENGTH_SHORT).show();

@@ -238,7 +238,7 @@ public class CartProductAdapter2 extends BaseListAdapter2<CartGoodsInfo2> {
 
 		// Parse failures count as 0, so a row with an unreadable stock number and a quantity above
 		// 0 is treated as over stock.
-		if (NumberUtils.parseIntOrDefault(info.getmGoodsNum(),0) > NumberUtils
+		if (StringUtil.parseIntOrDefault(info.getmGoodsNum(),0) > StringUtil
 				.parseIntOrDefault(info.getmCurStorageNum(),0)) {
 			// Over-stock rows still in validation switch to the invalid layout with the checkbox
 			// hidden; the shared header is shown only on the first such row so the group gets one
@@ -288,7 +288,7 @@ public class CartProductAdapter2 extends BaseListAdapter2<CartGoodsInfo2> {
 		}
 
 		if (showArrivalTime) {
-			if (NumberUtils.parseIntOrDefault(info.getmGoodsNum(),0) > NumberUtils
+			if (StringUtil.parseIntOrDefault(info.getmGoodsNum(),0) > StringUtil
 					.parseIntOrDefault(info.getmCurStorageNum(),0)) {
 
 				holder.arrivalTime.setVisibility(View.GONE);
@@ -393,13 +393,13 @@ public class CartProductAdapter2 extends BaseListAdapter2<CartGoodsInfo2> {
 							// for the minimum string; parse failures then default to 1. With a
 							// minimum of 3 and a quantity of 3, subtracting is blocked and the
 							// minimum is shown in the toast.
-							if (!NumberUtils.isNumeric(info
+							if (!StringUtil.isNumeric(info
 									.getMin_buy_number())) {
 
-								if (NumberUtils.parseIntOrDefault(
+								if (StringUtil.parseIntOrDefault(
 										info.getMin_buy_number(), 1) >= 2) {
-									if (NumberUtils.parseIntOrDefault(
-											info.getmGoodsNum(), 1) > NumberUtils
+									if (StringUtil.parseIntOrDefault(
+											info.getmGoodsNum(), 1) > StringUtil
 											.parseIntOrDefault(
 													info.getMin_buy_number(), 1)) {
 										holder.changeView.getvSubBtn()
@@ -466,7 +466,7 @@ public class CartProductAdapter2 extends BaseListAdapter2<CartGoodsInfo2> {
 							holder.changeView.getvSubBtn().setClickable(true);
 						}
 						// 销售货源超出限制
-						if (NumberUtils.parseIntOrDefault(info.getmGoodsNum(),1) + 1 > NumberUtils
+						if (StringUtil.parseIntOrDefault(info.getmGoodsNum(),1) + 1 > StringUtil
 								.parseIntOrDefault(info.getmCurStorageNum(),1)) {
 							ToastHelper.makeText(
 									context,
@@ -489,7 +489,7 @@ public class CartProductAdapter2 extends BaseListAdapter2<CartGoodsInfo2> {
 
 					// Outside edit mode an over-stock item cannot be selected; the box is
 					// unchecked again and the listener is not notified.
-					if(!editMode && NumberUtils.parseIntOrDefault(info.getmGoodsNum(), 0) >NumberUtils
+					if(!editMode && StringUtil.parseIntOrDefault(info.getmGoodsNum(), 0) >StringUtil
 							.parseIntOrDefault(info.getmCurStorageNum(),0)  ){
 						ToastHelper.makeTextRes(context, 2131298480, Toast.LENGTH_SHORT).show();
 						holder.checkBox.setChecked(false);

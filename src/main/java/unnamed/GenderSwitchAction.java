@@ -40,7 +40,7 @@ public class GenderSwitchAction extends BaseAction2 {
 
 				EventBus.getDefault().post("action_gender_change");
 				// Values outside 1 to 4 leave the plus channel unchanged.
-				switch (de.a(gender, 1)) {
+				switch (StringUtil.parseIntOrDefault(gender, 1)) {
 				case 1:
 					AppConfig.setPlusChannel(AppConfig.channelId1);
 					break;

@@ -153,9 +153,9 @@ public class GoodsAdapter3 extends BaseListAdapter2<ShoppingCartGoodsInfo> {
 		}
 
 		// 关于库存不足的几种显示控制
-		if ( NumberUtils.parseIntOrDefault(data.getmGoodsNum(), 0)		// 如果购买个数>当前库存
+		if ( StringUtil.parseIntOrDefault(data.getmGoodsNum(), 0)		// 如果购买个数>当前库存
 				>
-			 NumberUtils.parseIntOrDefault(data.getmCurStorageNum(), 0) ) {
+			 StringUtil.parseIntOrDefault(data.getmCurStorageNum(), 0) ) {
 			holder.salePrice.setVisibility(View.VISIBLE);
 			holder.marketPrice.setVisibility(View.GONE);
 			holder.vipIcon.setVisibility(View.GONE);

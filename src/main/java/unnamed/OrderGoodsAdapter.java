@@ -141,8 +141,8 @@ public class OrderGoodsAdapter extends BaseListAdapter2<CartResponse.CartItem> {
         if(!"0".equals(item.getLast_vip_price())) {
             // The default of -1 marks a failed parse, so a real price of -1 is also treated as
             // missing.
-            int last_vip = NumberUtils.parseIntOrDefault(item.getLast_vip_price(), -1);
-            int sales_price = NumberUtils.parseIntOrDefault(item.getSales_price(), -1);
+            int last_vip = StringUtil.parseIntOrDefault(item.getLast_vip_price(), -1);
+            int sales_price = StringUtil.parseIntOrDefault(item.getSales_price(), -1);
 
             result = last_vip != -1 && sales_price != -1 && last_vip < sales_price;
         }

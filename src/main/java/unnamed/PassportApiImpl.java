@@ -43,7 +43,7 @@ public class PassportApiImpl implements OrderApi2 {
         options.put("password", result);
         // shopping_key is added only when non-empty per NumberUtils.isEmpty; otherwise the key is
         // absent rather than sent empty.
-        if (!NumberUtils.isEmpty(shoppingKey)) {
+        if (!StringUtil.isEmpty(shoppingKey)) {
             options.put("shopping_key", shoppingKey);
         }
         options.put("fromPage", fromPage);
@@ -74,7 +74,7 @@ public class PassportApiImpl implements OrderApi2 {
         }
         options.put("password", result);
         options.put("area", area);
-        if (!NumberUtils.isEmpty(openId)) {
+        if (!StringUtil.isEmpty(openId)) {
             options.put("shopping_key", openId);
         }
         options.put("verifyCode", nickName);
@@ -149,7 +149,7 @@ public class PassportApiImpl implements OrderApi2 {
         option.put("app_type", "0");
 
         // The field is left out unless openId is non-empty.
-        if (!NumberUtils.isEmpty(openId)) {
+        if (!StringUtil.isEmpty(openId)) {
             option.put("shopping_key", openId);
         }
 
@@ -203,7 +203,7 @@ public class PassportApiImpl implements OrderApi2 {
         options.put("source_type", area);
         options.put("nickname", checkCode);
         // The field is left out unless shopping_key is non-empty.
-        if (!NumberUtils.isEmpty(shopping_key)) {
+        if (!StringUtil.isEmpty(shopping_key)) {
             options.put("shopping_key", shopping_key);
         }
         options.put("fromPage", from_page_id);
@@ -333,7 +333,7 @@ public class PassportApiImpl implements OrderApi2 {
 
         // realName is sent as "shopping_key", and only when non-empty. checkCode becomes
         // "fromPage".
-        if (!NumberUtils.isEmpty(realName)) {
+        if (!StringUtil.isEmpty(realName)) {
             options.put("shopping_key", realName);
         }
 
@@ -481,7 +481,7 @@ public class PassportApiImpl implements OrderApi2 {
         option.put("area", profile);
         // mFrom is sent as "shopping_key" only when non-empty. Unlike the password login, this
         // request is not signed and uses no explicit timeout.
-        if (!NumberUtils.isEmpty(mFrom)) {
+        if (!StringUtil.isEmpty(mFrom)) {
             option.put("shopping_key", mFrom);
         }
 
@@ -507,7 +507,7 @@ public class PassportApiImpl implements OrderApi2 {
         options.put("source_type", shopping_key);
         options.put("nickname", area);
         // mFrom is sent as "shopping_key" only when non-empty.
-        if (!NumberUtils.isEmpty(mFrom)) {
+        if (!StringUtil.isEmpty(mFrom)) {
             options.put("shopping_key", mFrom);
         }
         options.put("fromPage", price);

@@ -136,7 +136,7 @@ public class ProductListAdapter3 extends BaseListAdapter2<ShoppingCart.CartGoods
                                     if(cartGoodsInfo.isNormal()&&TextUtils.equals(cartGoodsInfo.getProduct_source_content(),item.getProduct_source_content())){
                                         // A storage number of "-1" means no stock limit. Numbers
                                         // that cannot be parsed count as 0.
-                                        if(NumberUtils.parseInt(cartGoodsInfo.getBuy_number(), 0) > NumberUtils.parseInt(cartGoodsInfo.getStorage_number(), 0)&&!"-1".equals(cartGoodsInfo.getStorage_number())){
+                                        if(StringUtil.parseInt(cartGoodsInfo.getBuy_number(), 0) > StringUtil.parseInt(cartGoodsInfo.getStorage_number(), 0)&&!"-1".equals(cartGoodsInfo.getStorage_number())){
                                             ToastHelper.makeText(context,context.getResources().getString(R.string.shopping_cart_out_of_stock),Toast.LENGTH_SHORT).show();
                                             holder.tileCheckBox.setChecked(false);
                                             return;
@@ -180,7 +180,7 @@ public class ProductListAdapter3 extends BaseListAdapter2<ShoppingCart.CartGoods
                 }else {
                     // The buy quantity is above stock, for example 3 wanted with 2 left. The row
                     // shows the limit warning and can still be selected.
-                    if(NumberUtils.parseInt(item.getBuy_number(), 0) > NumberUtils.parseInt(item.getStorage_number(), 0)&&!"-1".equals(item.getStorage_number())){
+                    if(StringUtil.parseInt(item.getBuy_number(), 0) > StringUtil.parseInt(item.getStorage_number(), 0)&&!"-1".equals(item.getStorage_number())){
                         holder.lineLayout.setVisibility(View.GONE);
                         holder.soldOutText.setVisibility(View.GONE);
                         holder.selectCheckBox.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class ProductListAdapter3 extends BaseListAdapter2<ShoppingCart.CartGoods
                     public void onIncrease() {
                         // An increase is refused if it would go over stock. For example, buy 2
                         // with stock 2 gives 3 > 2. Here an unparsable number counts as 1, not 0.
-                        if(NumberUtils.parseInt(item.getBuy_number(),1)+1 > NumberUtils.parseInt(item.getStorage_number(),1)&&!"-1".equals(item.getStorage_number())){
+                        if(StringUtil.parseInt(item.getBuy_number(),1)+1 > StringUtil.parseInt(item.getStorage_number(),1)&&!"-1".equals(item.getStorage_number())){
                             ToastHelper.makeText(context,context.getResources().getString(R.string.shopping_cart_change_out_of_stock),Toast.LENGTH_SHORT).show();
                         }else{
                             listener.onQuantityIncreased(item);
@@ -268,7 +268,7 @@ public class ProductListAdapter3 extends BaseListAdapter2<ShoppingCart.CartGoods
                         // an over-stock row is unchecked again and the listener is not told.
                         if(holder.selectCheckBox.isChecked()){
                             if(editMode){
-                            }else if(NumberUtils.parseInt(item.getBuy_number(), 0) > NumberUtils.parseInt(item.getStorage_number(), 0)&&!"-1".equals(item.getStorage_number())){
+                            }else if(StringUtil.parseInt(item.getBuy_number(), 0) > StringUtil.parseInt(item.getStorage_number(), 0)&&!"-1".equals(item.getStorage_number())){
                                 ToastHelper.makeText(context,context.getResources().getString(R.string.shopping_cart_out_of_stock),Toast.LENGTH_SHORT).show();
                                 holder.selectCheckBox.setChecked(false);
                                 return;

@@ -23,7 +23,7 @@ public class ShoppingCartApi implements CartApi2 {
         Map<String , String> keyMap = new HashMap<>();
         keyMap.put("method", "app.Shopping.cart");
         // shopping_key is left out of the request when empty, not sent as "".
-        if(!NumberUtils.isEmpty(shopping_key)){
+        if(!StringUtil.isEmpty(shopping_key)){
             keyMap.put("shopping_key",shopping_key);
         }
         keyMap.put("fromPage", "aFP_ShopCart");
@@ -53,7 +53,7 @@ public class ShoppingCartApi implements CartApi2 {
         // Only the code and message come back; the "data" body is used just to decide between a
         // result and null.
         Map<String , String> keyMap = new HashMap<String , String>();
-        if(!NumberUtils.isEmpty(shopping_key)){
+        if(!StringUtil.isEmpty(shopping_key)){
             keyMap.put("shopping_key", shopping_key);
         }
         keyMap.put("product_sku", product_sku);
@@ -161,7 +161,7 @@ public class ShoppingCartApi implements CartApi2 {
     @Override
     public ApiResult requestOrder(String shopping_key) {
         Map<String , String> keyMap = new HashMap<String , String>();
-        if(!NumberUtils.isEmpty(shopping_key)){
+        if(!StringUtil.isEmpty(shopping_key)){
             keyMap.put("shopping_key",shopping_key);
         }else{
             keyMap.put("shopping_key","");
@@ -187,7 +187,7 @@ public class ShoppingCartApi implements CartApi2 {
     @Override
     public ApiResult requestCartForUser(String updateGoodsList,String shopping_key) {
         Map<String , String> keyMap = new HashMap<String , String>();
-        if(!NumberUtils.isEmpty(shopping_key)){
+        if(!StringUtil.isEmpty(shopping_key)){
             keyMap.put("shopping_key",shopping_key);
         }else{
             keyMap.put("shopping_key","");

@@ -43,7 +43,7 @@ public class ShoppingCartApiImpl implements PaymentApi {
         Map<String, String> postData = new HashMap<>();
         postData.put("method", "app.Shopping.queryCart");
         // Emptiness here is checked with NumberUtils rather than TextUtils, as stored.
-        if (! NumberUtils.isEmpty(shoppingKey)) {
+        if (! StringUtil.isEmpty(shoppingKey)) {
             postData.put("shopping_key", shoppingKey);
         }
         postData.put("is_support_mlp", "Y");
@@ -73,7 +73,7 @@ public class ShoppingCartApiImpl implements PaymentApi {
     @Override
     public ApiResult addToCart(String shoppingKey, String skn, String promotionId, String buyNumber, boolean isSelect, boolean showShoppingCartAnim) {
         Map<String, String> postData = new HashMap<>();
-        if (!NumberUtils.isEmpty(shoppingKey)) {
+        if (!StringUtil.isEmpty(shoppingKey)) {
             postData.put("shopping_key", shoppingKey);
         }
         postData.put("product_sku", skn);
@@ -194,7 +194,7 @@ public class ShoppingCartApiImpl implements PaymentApi {
         Map<String, String> postData = new HashMap<>();
         // A missing key is sent as an empty "shopping_key" value rather than left out, so the
         // global endpoints always receive the field.
-        if (! NumberUtils.isEmpty(shoppingKey)) {
+        if (! StringUtil.isEmpty(shoppingKey)) {
             postData.put("shopping_key", shoppingKey);
         } else {
             postData.put("shopping_key", "");
@@ -220,7 +220,7 @@ public class ShoppingCartApiImpl implements PaymentApi {
     @Override
     public ApiResult selectGlobalCartItems(String update_goods_list, String shoppingKey) {
         Map<String, String> postData = new HashMap<>();
-        if (! NumberUtils.isEmpty(shoppingKey)) {
+        if (! StringUtil.isEmpty(shoppingKey)) {
             postData.put("shopping_key", shoppingKey);
         } else {
             postData.put("shopping_key", "");

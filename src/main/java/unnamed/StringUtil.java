@@ -49,6 +49,71 @@ public class StringUtil {
 		}
 	}
 
+	public static boolean isEmpty(String input) {
+		return input == null || input.length() == 0;
+	}
+
+	public static int parseInt(String input, int intDefault) {
+		return parseIntOrDefault(input, intDefault);
+	}
+
+	public static int parseIntOr(String input, int intDefault) {
+		return parseIntOrDefault(input, intDefault);
+	}
+
+	public static int toInt(String input, int intDefault) {
+		return parseIntOrDefault(input, intDefault);
+	}
+
+	public static int parse(String input, int intDefault) {
+		return parseIntOrDefault(input, intDefault);
+	}
+
+	public static int parseId(String input, int intDefault) {
+		return parseIntOrDefault(input, intDefault);
+	}
+
+	public static float parseFloat(String input, float floatDefault) {
+		if (input == null || input.length() == 0) {
+			return floatDefault;
+		}
+		try {
+			return Float.parseFloat(input);
+		} catch (NumberFormatException e) {
+			return floatDefault;
+		}
+	}
+
+	public static float toFloat(String input, float floatDefault) {
+		return parseFloat(input, floatDefault);
+	}
+
+	/**
+	 * True for a non-empty string of the digits 0-9 only.
+	 */
+	public static boolean isNumeric(String input) {
+		if (isEmpty(input)) {
+			return false;
+		}
+		for (int i = 0; i < input.length(); i++) {
+			if (!Character.isDigit(input.charAt(i))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * True when the amount is missing or is zero ("0", "0.00", "¥0").
+	 */
+	public static boolean isEmptyAmount(String amount) {
+		if (isBlank(amount)) {
+			return true;
+		}
+		String digits = amount.replaceAll("[^0-9.]", "");
+		return parseFloat(digits, 0f) == 0f;
+	}
+
 	public static String getStackTraceString(Throwable e) {
 		String ret = "";
 		try {

@@ -6,7 +6,7 @@ import java.net.URLDecoder;
 
 import org.json.JSONObject;
 
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.SearchDb;
 
 /**
@@ -188,11 +188,11 @@ public class ADInfo extends SearchDb implements Serializable {
             endTime = obj.optLong("end_time");
 
             //广告动画的展示时间，默认1.5秒
-            animTime = (long) (NumberUtils.parseFloat(obj.optString("delay"), 1.5f) * 1000);
+            animTime = (long) (StringUtil.parseFloat(obj.optString("delay"), 1.5f) * 1000);
 
             // This runs after "image" is read, so "img" is used only when "image" is empty. When
             // both are present, "image" wins.
-            if (NumberUtils.isEmpty(mAdImage)) {
+            if (StringUtil.isEmpty(mAdImage)) {
                 // 没有image字段时取img字段
                 mAdImage = obj.optString("img");
             }

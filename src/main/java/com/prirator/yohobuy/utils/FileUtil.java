@@ -61,7 +61,7 @@ import unnamed.ExposureConstants;
 import unnamed.FileFactory;
 import cn.cyretix.util.Logger;
 import unnamed.Md5Util2;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.SystemUtils;
 import unnamed.PinyinTable;
 import unnamed.RnSwitchConfig;
@@ -178,7 +178,7 @@ public class FileUtil {
             String pid = jsonObject.optString("msgid");
             EventTracker.reportEventWithParams(context, "YB_FUNC_PUSH",
 					new Object[]{"PUSH_MESSAGE", pid});
-            if (!NumberUtils.isBlank(pid)){
+            if (!StringUtil.isBlank(pid)){
                 BackgroundTasks.runInBackground(context, pid);
             }
         }

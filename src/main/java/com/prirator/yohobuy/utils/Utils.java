@@ -87,7 +87,6 @@ import unnamed.ApiClient;
 import unnamed.Analytics;
 import unnamed.AnalyticsLog;
 import unnamed.Base64Decoder;
-import unnamed.NumberUtils;
 import unnamed.ProductInfo2;
 import unnamed.RnSwitchConfig;
 import unnamed.StringUtil;
@@ -306,7 +305,7 @@ public class Utils {
      * 设置当前频道
      */
     public static void setChannelByType(Context context, String type) {
-        int channelType = NumberUtils.parseIntOr(type, 1);
+        int channelType = StringUtil.parseIntOr(type, 1);
         switch (channelType) {
             case 1:
                 AppConfig.setCategory(context, AppConfig.Category.MAN);
@@ -388,7 +387,7 @@ public class Utils {
 
     public static void openAddressSelect(Activity activity, String addressID, boolean fromReturns) {
         Intent intent = new Intent();
-        if (!NumberUtils.isBlank(addressID)) {
+        if (!StringUtil.isBlank(addressID)) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("isSelect", true);
             if (fromReturns) {

@@ -72,7 +72,7 @@ import org.json.JSONObject;
 import unnamed.AppUtil;
 import unnamed.BitmapUtil;
 import unnamed.FileHelper;
-import unnamed.IdParser;
+import unnamed.StringUtil;
 import cn.cyretix.util.Logger;
 import unnamed.Md5Util;
 import unnamed.PinyinUtil;
@@ -531,7 +531,7 @@ public class YOHOBuyPublicFunction {
             String msgId = jsonobj.optString("msgid");
             Tracker.onEvent(context, "YB_FUNC_PUSH",
                     new Object[]{"PUSH_MESSAGE",msgId});
-            if(!IdParser.isValidId(msgId)) {
+            if(!StringUtil.isEmpty(msgId)) {
                 SystemLogUtils.postLog(context, msgId);
             }
         }

@@ -30,7 +30,7 @@ import com.prirator.yohobuy.utils.ImageUrlUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.IdParser;
+import unnamed.StringUtil;
 
 public class CNSDialogForNotification extends AlertDialog {
 	private ImageView vCloseIcon;
@@ -171,7 +171,7 @@ public class CNSDialogForNotification extends AlertDialog {
 					// With a bundle, the bundle count is the floor for quantity: at or below it
 					// the minus button is greyed and disabled. A missing or unparsable count falls
 					// back to 2.
-					if (mSelectNum <= IdParser.parseInt(currentBundleInfo.getBundleCount(), 2)) {
+					if (mSelectNum <= StringUtil.parseInt(currentBundleInfo.getBundleCount(), 2)) {
 						vProInfoNumSub.setClickable(false);
 						vProInfoNumSub.setBackgroundResource(R.drawable.square_bg_bundlel);
 						vProInfoNum.setText(mSelectNum + "");
@@ -182,7 +182,7 @@ public class CNSDialogForNotification extends AlertDialog {
 						vProInfoNum.setText(mSelectNum + "");
 						// After the decrement, if the quantity has just reached the bundle floor,
 						// disable minus again so the next tap cannot go below it.
-						if (mSelectNum <= IdParser.parseInt(currentBundleInfo.getBundleCount(), 2)) {
+						if (mSelectNum <= StringUtil.parseInt(currentBundleInfo.getBundleCount(), 2)) {
 							vProInfoNumSub.setClickable(false);
 							vProInfoNumSub.setBackgroundResource(R.drawable.square_bg_bundlel);
 							vProInfoNum.setText(mSelectNum + "");
@@ -256,7 +256,7 @@ public class CNSDialogForNotification extends AlertDialog {
 						// Changing color resets quantity to the bundle count, or to 1 when there
 						// is no bundle, since the previous quantity may exceed the new size's
 						// stock.
-						mSelectNum = IdParser.parseInt(currentBundleInfo.getBundleCount(), 2);
+						mSelectNum = StringUtil.parseInt(currentBundleInfo.getBundleCount(), 2);
 					} else {
 						mSelectNum = 1;
 					}
@@ -347,7 +347,7 @@ public class CNSDialogForNotification extends AlertDialog {
 				if (position >= 0) {
 					// 尺码选择后重置选择数量
 					if (currentBundleInfo != null) {
-						mSelectNum = IdParser.parseInt(currentBundleInfo.getBundleCount(), 2);
+						mSelectNum = StringUtil.parseInt(currentBundleInfo.getBundleCount(), 2);
 					} else {
 						mSelectNum = 1;
 					}
@@ -691,7 +691,7 @@ public class CNSDialogForNotification extends AlertDialog {
 	 */
 	private boolean isBundleSku(int selectStorageNum) {
 		if (currentBundleInfo != null) {
-			if (selectStorageNum < IdParser.parseInt(currentBundleInfo.getBundleCount(), 2))
+			if (selectStorageNum < StringUtil.parseInt(currentBundleInfo.getBundleCount(), 2))
 				return true;
 		}
 		return false;
@@ -797,7 +797,7 @@ public class CNSDialogForNotification extends AlertDialog {
 		vBundleTv.setVisibility(View.VISIBLE);
 		vProInfoNumSub.setBackgroundResource(R.drawable.square_bg_bundlel);
 		vProInfoNumSub.setClickable(false);
-		mSelectNum = IdParser.parseInt(bundleInfo.getBundleCount(), 2);
+		mSelectNum = StringUtil.parseInt(bundleInfo.getBundleCount(), 2);
 		String promotion = mContext.getResources().getString(R.string.productDetail_bundle_promotion);
 		String promotionOne = mContext.getResources().getString(R.string.productDetail_bundle_promotion_one);
 		if (!TextUtils.isEmpty(bundleInfo.getDiscount())) {

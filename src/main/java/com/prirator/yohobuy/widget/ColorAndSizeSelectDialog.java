@@ -27,7 +27,7 @@ import com.prirator.yohobuy.utils.ImageUrlUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.IdParser;
+import unnamed.StringUtil;
 
 public class ColorAndSizeSelectDialog extends AlertDialog {
     protected Context mContext;
@@ -188,9 +188,9 @@ public class ColorAndSizeSelectDialog extends AlertDialog {
         // button locked; parseId falls back to 1, so a value that does not parse leaves the
         // default of 1.
         if (mYohoShoppingcartGoods != null && !TextUtils.isEmpty(mYohoShoppingcartGoods.getMin_buy_number())
-                && IdParser.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
+                && StringUtil.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
             vProInfoNum.setText(mYohoShoppingcartGoods.getMin_buy_number());
-            mSelectNum = IdParser.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1);
+            mSelectNum = StringUtil.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1);
             vProInfoNumSub.setBackgroundResource(R.drawable.square_bg_bundlel);
             vProInfoNumSub.setClickable(false);
         }
@@ -287,11 +287,11 @@ public class ColorAndSizeSelectDialog extends AlertDialog {
                 }
                 if (mYohoShoppingcartGoods != null) {
                     //判断最少购买数
-                    if (IdParser.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
+                    if (StringUtil.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
                         // The minimum buy count is re-parsed on every click; with a minimum of 3
                         // and a count of 4, one click brings it to 3 and the second check then
                         // locks the minus button.
-                        if (mSelectNum <= IdParser.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1)) {
+                        if (mSelectNum <= StringUtil.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1)) {
                             vProInfoNumSub.setBackgroundResource(R.drawable.square_bg_bundlel);
                             vProInfoNumSub.setClickable(false);
                         } else {
@@ -299,7 +299,7 @@ public class ColorAndSizeSelectDialog extends AlertDialog {
                             vProInfoNumSub.setClickable(true);
                             mSelectNum--;
                             vProInfoNum.setText(mSelectNum + "");
-                            if (mSelectNum <= IdParser.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1)) {
+                            if (mSelectNum <= StringUtil.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1)) {
                                 vProInfoNumSub.setBackgroundResource(R.drawable.square_bg_bundlel);
                                 vProInfoNumSub.setClickable(false);
                             }
@@ -348,7 +348,7 @@ public class ColorAndSizeSelectDialog extends AlertDialog {
                 }
                 if (mYohoShoppingcartGoods != null) {
                     //判断最少购买数
-                    if (IdParser.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
+                    if (StringUtil.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
                         // Raising the count above the minimum unlocks the minus button again.
                         if (!vProInfoNumSub.isClickable()) {
                             vProInfoNumSub.setClickable(true);
@@ -404,8 +404,8 @@ public class ColorAndSizeSelectDialog extends AlertDialog {
                         // submit then passes a null sku and null goods to the callback.
                         if (mCurrentSelectStorageNum != 0) {
                             if (mYohoShoppingcartGoods != null) {
-                                if (IdParser.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
-                                    mSelectNum = IdParser.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1);
+                                if (StringUtil.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
+                                    mSelectNum = StringUtil.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1);
                                 } else {
                                     mSelectNum = 1;
                                 }
@@ -433,7 +433,7 @@ public class ColorAndSizeSelectDialog extends AlertDialog {
                             }
                             //最少购买数大于1则不显示库存信息
                             if (mYohoShoppingcartGoods != null
-                                    && IdParser.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
+                                    && StringUtil.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
                                 vProInfoStorageNum.setVisibility(View.GONE);
                             }
                             mCurrentSelectSku = selectSizeList.get(sizePos).getProduct_sku();
@@ -474,9 +474,9 @@ public class ColorAndSizeSelectDialog extends AlertDialog {
                                 changeProductPrice(size);
                             }
                             if (mYohoShoppingcartGoods != null) {
-                                if (IdParser.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
+                                if (StringUtil.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
                                     //库存不足最少购买数时按钮不可点击
-                                    if (IdParser.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1) > mCurrentSelectStorageNum) {
+                                    if (StringUtil.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1) > mCurrentSelectStorageNum) {
                                         vProInfoSubmit.setBackgroundResource(R.drawable.shape_enable_bg);
                                         vProInfoSubmit.setText(R.string.sold_out_pro);
                                         vProInfoSubmit.setClickable(false);
@@ -485,7 +485,7 @@ public class ColorAndSizeSelectDialog extends AlertDialog {
                                         vProInfoSubmit.setText(R.string.select_filter_next);
                                         vProInfoSubmit.setClickable(true);
                                     }
-                                    mSelectNum = IdParser.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1);
+                                    mSelectNum = StringUtil.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1);
 
                                     vProInfoNumSub.setBackgroundResource(R.drawable.square_bg_bundlel);
                                     vProInfoNumSub.setClickable(false);
@@ -523,7 +523,7 @@ public class ColorAndSizeSelectDialog extends AlertDialog {
 
                             //最少购买数大于1则不显示库存信息
                             if (mYohoShoppingcartGoods != null
-                                    && IdParser.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
+                                    && StringUtil.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
                                 vProInfoStorageNum.setVisibility(View.GONE);
                             }
                             mCurrentSelectSku = size.getProduct_sku();

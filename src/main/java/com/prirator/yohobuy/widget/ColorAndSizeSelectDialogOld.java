@@ -24,7 +24,7 @@ import com.prirator.yohobuy.utils.ImageUrlUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.IdParser;
+import unnamed.StringUtil;
 
 /**
  * Bottom-sheet dialog for picking a color (good), a size and a quantity before handing the choice
@@ -145,8 +145,8 @@ public class ColorAndSizeSelectDialogOld extends AlertDialog {
                             // A minimum buy number of 2 or more is a bundle. Quantity may not drop
                             // below that minimum, and the minus button is greyed out and disabled
                             // once it is reached. A missing or unparsable value counts as 1.
-                            if (IdParser.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
-                                if (mSelectNum <= IdParser.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1)) {
+                            if (StringUtil.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
+                                if (mSelectNum <= StringUtil.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1)) {
                                     vProInfoNumSub.setBackgroundResource(R.drawable.square_bg_bundlel);
                                     vProInfoNumSub.setClickable(false);
                                 } else {
@@ -157,7 +157,7 @@ public class ColorAndSizeSelectDialogOld extends AlertDialog {
                                     // The button is disabled right after the step that lands on
                                     // the minimum, so no later click has to be wasted to find the
                                     // limit.
-                                    if (mSelectNum <= IdParser.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1)) {
+                                    if (mSelectNum <= StringUtil.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1)) {
                                         vProInfoNumSub.setBackgroundResource(R.drawable.square_bg_bundlel);
                                         vProInfoNumSub.setClickable(false);
                                     }
@@ -200,7 +200,7 @@ public class ColorAndSizeSelectDialogOld extends AlertDialog {
                             CustomToast.makeText(mContext, R.string.cart_store_lack, Toast.LENGTH_SHORT).show();
                         } else {
                             if (mYohoShoppingcartGoods != null) {
-                                if (IdParser.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
+                                if (StringUtil.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
                                     // Going above the bundle minimum makes the minus button usable
                                     // again.
                                     if (!vProInfoNumSub.isClickable()) {
@@ -256,10 +256,10 @@ public class ColorAndSizeSelectDialogOld extends AlertDialog {
                         if (mCurrentSelectStorageNum != 0) {
 
                             if (mYohoShoppingcartGoods != null) {
-                                if (IdParser.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
+                                if (StringUtil.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
                                     // Changing the color resets the quantity to the bundle
                                     // minimum, or to 1 if there is none.
-                                    mSelectNum = IdParser.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1);
+                                    mSelectNum = StringUtil.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1);
                                 } else {
                                     mSelectNum = 1;
                                 }
@@ -291,7 +291,7 @@ public class ColorAndSizeSelectDialogOld extends AlertDialog {
                             }
 
                             if (mYohoShoppingcartGoods != null) {
-                                if (IdParser.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
+                                if (StringUtil.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
                                     vProInfoStorageNum.setVisibility(View.GONE);
                                 }
                             }
@@ -332,10 +332,10 @@ public class ColorAndSizeSelectDialogOld extends AlertDialog {
                                 changeProductPrice(size);
                             }
                             if (mYohoShoppingcartGoods != null) {
-                                if (IdParser.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
+                                if (StringUtil.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
                                     // For example, a minimum of 3 against a storage of 2 turns the
                                     // button into a sold-out button that cannot be clicked.
-                                    if (IdParser.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1) > mCurrentSelectStorageNum) {
+                                    if (StringUtil.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1) > mCurrentSelectStorageNum) {
                                         vProInfoSubmit.setBackgroundResource(R.drawable.shape_enable_bg);
                                         vProInfoSubmit.setText(R.string.sold_out_pro);
                                         vProInfoSubmit.setClickable(false);
@@ -344,7 +344,7 @@ public class ColorAndSizeSelectDialogOld extends AlertDialog {
                                         vProInfoSubmit.setText(R.string.select_filter_next);
                                         vProInfoSubmit.setClickable(true);
                                     }
-                                    mSelectNum = IdParser.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1);
+                                    mSelectNum = StringUtil.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1);
                                     vProInfoNumSub.setBackgroundResource(R.drawable.square_bg_bundlel);
                                     vProInfoNumSub.setClickable(false);
                                 } else {
@@ -378,7 +378,7 @@ public class ColorAndSizeSelectDialogOld extends AlertDialog {
                             }
 
                             if (mYohoShoppingcartGoods != null) {
-                                if (IdParser.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
+                                if (StringUtil.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
                                     vProInfoStorageNum.setVisibility(View.GONE);
                                 }
                             }
@@ -507,9 +507,9 @@ public class ColorAndSizeSelectDialogOld extends AlertDialog {
         // setYohoShoppingcartGoods must therefore be called before this method for the rule to
         // apply.
         if (mYohoShoppingcartGoods != null && !TextUtils.isEmpty(mYohoShoppingcartGoods.getMin_buy_number())
-                && IdParser.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
+                && StringUtil.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
             vProInfoNum.setText(mYohoShoppingcartGoods.getMin_buy_number());
-            mSelectNum = IdParser.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1);
+            mSelectNum = StringUtil.parseInt(mYohoShoppingcartGoods.getMin_buy_number(), 1);
             vProInfoNumSub.setBackgroundResource(R.drawable.square_bg_bundlel);
             vProInfoNumSub.setClickable(false);
         }

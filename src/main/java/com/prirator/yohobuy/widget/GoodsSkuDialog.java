@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.EventTracker;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 
 /**
  * Bottom-anchored dialog for picking one color and one size of a product, setting a quantity and
@@ -165,7 +165,7 @@ public class GoodsSkuDialog extends AlertDialog {
                         // With a bundle, the floor is calcBundleQuantity(count, 2) rather than 1.
                         // At or below the floor the minus button is disabled, and a decrement that
                         // reaches the floor disables it immediately.
-                        if (quantity <= NumberUtils.calcBundleQuantity(bundleInfo.getBundleCount(), 2)) {
+                        if (quantity <= StringUtil.parseIntOrDefault(bundleInfo.getBundleCount(), 2)) {
                             minusButton.setClickable(false);
                             minusButton.setBackgroundResource(R.drawable.sk_select_counter_left_bg_disabled);
                             quantityView.setText(quantity + "");
@@ -174,7 +174,7 @@ public class GoodsSkuDialog extends AlertDialog {
                             minusButton.setClickable(true);
                             quantity--;
                             quantityView.setText(quantity + "");
-                            if (quantity <= NumberUtils.calcBundleQuantity(bundleInfo.getBundleCount(), 2)) {
+                            if (quantity <= StringUtil.parseIntOrDefault(bundleInfo.getBundleCount(), 2)) {
                                 minusButton.setClickable(false);
                                 minusButton.setBackgroundResource(R.drawable.sk_select_counter_left_bg_disabled);
                                 quantityView.setText(quantity + "");
@@ -254,7 +254,7 @@ public class GoodsSkuDialog extends AlertDialog {
                     if (bundleInfo != null) {
                         // Changing color resets quantity to the bundle floor, or 1 without a
                         // bundle.
-                        quantity = NumberUtils.calcBundleQuantity(bundleInfo.getBundleCount(), 2);
+                        quantity = StringUtil.parseIntOrDefault(bundleInfo.getBundleCount(), 2);
                     } else {
                         quantity = 1;
                     }
@@ -341,7 +341,7 @@ public class GoodsSkuDialog extends AlertDialog {
                 updateSelectionLabels();
                 if (pos >= 0) {
                     if (bundleInfo != null) {
-                        quantity = NumberUtils.calcBundleQuantity(bundleInfo.getBundleCount(), 2);
+                        quantity = StringUtil.parseIntOrDefault(bundleInfo.getBundleCount(), 2);
                     } else {
                         quantity = 1;
                     }
@@ -629,7 +629,7 @@ public class GoodsSkuDialog extends AlertDialog {
         bundleHintView.setVisibility(View.VISIBLE);
         minusButton.setBackgroundResource(R.drawable.sk_select_counter_left_bg_disabled);
         minusButton.setClickable(false);
-        quantity = NumberUtils.calcBundleQuantity(bundleInfo.getBundleCount(), 2);
+        quantity = StringUtil.parseIntOrDefault(bundleInfo.getBundleCount(), 2);
         String hintTitle = context.getResources().getString(R.string.bundle_discount_title);
         String hintContentWithoutDiscount = context.getResources().getString(R.string.bundle_discount_content_without_discount);
         if (!TextUtils.isEmpty(bundleInfo.getDiscount())) {
@@ -938,7 +938,7 @@ public class GoodsSkuDialog extends AlertDialog {
     private boolean isBelowBundle(int maxQuantity) {
         // Example: if the floor is 4 and stock is 3, this is true. It is always false without a
         // bundle.
-        return bundleInfo != null && maxQuantity < NumberUtils.calcBundleQuantity(bundleInfo.getBundleCount(), 2);
+        return bundleInfo != null && maxQuantity < StringUtil.parseIntOrDefault(bundleInfo.getBundleCount(), 2);
     }
 
     private boolean isSupplied(String sku) {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.EventTracker;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.ShoppingCartGoodsInfo;
 
 /**
@@ -164,8 +164,8 @@ public class GoodsSpecDialog extends AlertDialog {
                         // minimum. The minus button is greyed out and made unclickable when the
                         // quantity reaches it. NumberUtils falls back to 1 when the value cannot
                         // be parsed.
-                        if (NumberUtils.parseInt(buyLimit.getMin_buy_number(),1)>=2){
-                            if (quantity<=NumberUtils.parseInt(buyLimit.getMin_buy_number(),1)){
+                        if (StringUtil.parseInt(buyLimit.getMin_buy_number(),1)>=2){
+                            if (quantity<=StringUtil.parseInt(buyLimit.getMin_buy_number(),1)){
                                 minusButton.setBackgroundResource(2130841314);
                                 minusButton.setClickable(false);
                             }else {
@@ -176,7 +176,7 @@ public class GoodsSpecDialog extends AlertDialog {
                                 // The check is repeated after decrementing so the button disables
                                 // as soon as the minimum is reached. For example, with a minimum
                                 // of 3, going from 4 to 3 disables it.
-                                if (quantity<=NumberUtils.parseInt(buyLimit.getMin_buy_number(),1)){
+                                if (quantity<=StringUtil.parseInt(buyLimit.getMin_buy_number(),1)){
                                     minusButton.setBackgroundResource(2130841314);
                                     minusButton.setClickable(false);
                                 }
@@ -215,7 +215,7 @@ public class GoodsSpecDialog extends AlertDialog {
                         ToastHelper.makeTextRes(context, 2131296683, Toast.LENGTH_SHORT).show();
                     } else {
                         if (buyLimit!=null){
-                            if (NumberUtils.parseInt(buyLimit.getMin_buy_number(),1)>=2){
+                            if (StringUtil.parseInt(buyLimit.getMin_buy_number(),1)>=2){
                                 // Going above the minimum re-enables the minus button that was
                                 // disabled at the minimum.
                                 if (!minusButton.isClickable()){
@@ -264,8 +264,8 @@ public class GoodsSpecDialog extends AlertDialog {
                             maxStock = Integer.parseInt(filteredSizes.get(sizeIndex).getStorage_number());
                             if (maxStock != 0) {
                                 if (buyLimit != null) {
-                                    if (NumberUtils.parseInt(buyLimit.getMin_buy_number(), 1) >= 2) {
-                                        quantity = NumberUtils.parseInt(buyLimit.getMin_buy_number(), 1);
+                                    if (StringUtil.parseInt(buyLimit.getMin_buy_number(), 1) >= 2) {
+                                        quantity = StringUtil.parseInt(buyLimit.getMin_buy_number(), 1);
                                     } else {
                                         quantity = 1;
                                     }
@@ -293,7 +293,7 @@ public class GoodsSpecDialog extends AlertDialog {
                                 }
                                 // With a purchase minimum, the stock hint is always hidden,
                                 // whatever was decided above.
-                                if (buyLimit != null && NumberUtils.parseInt(buyLimit.getMin_buy_number(), 1) >= 2) {
+                                if (buyLimit != null && StringUtil.parseInt(buyLimit.getMin_buy_number(), 1) >= 2) {
                                     stockHintText.setVisibility(View.GONE);
                                 }
                                 selectedSku = filteredSizes.get(sizeIndex).getProduct_sku();
@@ -341,10 +341,10 @@ public class GoodsSpecDialog extends AlertDialog {
                                 onSizeChosen(size);
                             }
                             if (buyLimit != null) {
-                                if (NumberUtils.parseInt(buyLimit.getMin_buy_number(), 1) >= 2) {
+                                if (StringUtil.parseInt(buyLimit.getMin_buy_number(), 1) >= 2) {
                                     // When the minimum exceeds the stock, for example a minimum of
                                     // 3 with 2 in stock, adding to the cart is blocked.
-                                    if (NumberUtils.parseInt(buyLimit.getMin_buy_number(), 1) > maxStock) {
+                                    if (StringUtil.parseInt(buyLimit.getMin_buy_number(), 1) > maxStock) {
                                         addToCartButton.setBackgroundResource(2130841114);
                                         addToCartButton.setText(2131298403);
                                         addToCartButton.setClickable(false);
@@ -353,7 +353,7 @@ public class GoodsSpecDialog extends AlertDialog {
                                         addToCartButton.setText(2131298296);
                                         addToCartButton.setClickable(true);
                                     }
-                                    quantity = NumberUtils.parseInt(buyLimit.getMin_buy_number(), 1);
+                                    quantity = StringUtil.parseInt(buyLimit.getMin_buy_number(), 1);
                                     minusButton.setBackgroundResource(2130841314);
                                     minusButton.setClickable(false);
                                 } else {
@@ -382,7 +382,7 @@ public class GoodsSpecDialog extends AlertDialog {
                             } else {
                                 stockHintText.setVisibility(View.GONE);
                             }
-                            if (buyLimit != null && NumberUtils.parseInt(buyLimit.getMin_buy_number(), 1) >= 2) {
+                            if (buyLimit != null && StringUtil.parseInt(buyLimit.getMin_buy_number(), 1) >= 2) {
                                 stockHintText.setVisibility(View.GONE);
                             }
                             selectedSku = size.getProduct_sku();
@@ -638,9 +638,9 @@ public class GoodsSpecDialog extends AlertDialog {
         colorImageUrl = ImageUrlUtils.buildImageUrl(colorDetailList.get(0).getColor_image(), 420, 560);
         // Applies the purchase minimum as the starting quantity and disables the minus button.
         if (buyLimit != null && !TextUtils.isEmpty(buyLimit.getMin_buy_number())) {
-            if (NumberUtils.parseInt(buyLimit.getMin_buy_number(), 1) >= 2) {
+            if (StringUtil.parseInt(buyLimit.getMin_buy_number(), 1) >= 2) {
                 quantityText.setText(buyLimit.getMin_buy_number());
-                quantity = NumberUtils.parseInt(buyLimit.getMin_buy_number(), 1);
+                quantity = StringUtil.parseInt(buyLimit.getMin_buy_number(), 1);
                 minusButton.setBackgroundResource(2130841314);
                 minusButton.setClickable(false);
             }

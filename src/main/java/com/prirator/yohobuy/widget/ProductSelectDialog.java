@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.CartGoodsInfo2;
 import unnamed.EventTracker;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 
 /**
  * Bottom-anchored dialog for picking a color, a size and a quantity before buying. Selection state
@@ -192,8 +192,8 @@ public class ProductSelectDialog extends AlertDialog {
                     		// With a minimum buy number of 2 or more, quantity never drops below
                     		// that minimum, and the decrease button is greyed and made unclickable
                     		// once it reaches it. A limit that cannot be parsed falls back to 1.
-                    		if(NumberUtils.parseIntOrDefault(buyLimit.getMin_buy_number(), 1) >= 2){
-                    			if(quantity <= NumberUtils.parseIntOrDefault(buyLimit.getMin_buy_number(), 1)){
+                    		if(StringUtil.parseIntOrDefault(buyLimit.getMin_buy_number(), 1) >= 2){
+                    			if(quantity <= StringUtil.parseIntOrDefault(buyLimit.getMin_buy_number(), 1)){
                                     decreaseView.setBackgroundResource(2130841314);
                                     decreaseView.setClickable(false);
                                     return;
@@ -202,7 +202,7 @@ public class ProductSelectDialog extends AlertDialog {
                                 	decreaseView.setClickable(true);
                                     --quantity;
                                     quantityText.setText("" + quantity);
-                                    if(quantity <= NumberUtils.parseIntOrDefault(buyLimit.getMin_buy_number(), 1)){
+                                    if(quantity <= StringUtil.parseIntOrDefault(buyLimit.getMin_buy_number(), 1)){
                                         decreaseView.setBackgroundResource(2130841314);
                                         decreaseView.setClickable(false);
                                     }
@@ -248,7 +248,7 @@ public class ProductSelectDialog extends AlertDialog {
                             return;
                         } 
                     	if(buyLimit != null){
-                    		if(NumberUtils.parseIntOrDefault(buyLimit.getMin_buy_number(), 1) >= 2){
+                    		if(StringUtil.parseIntOrDefault(buyLimit.getMin_buy_number(), 1) >= 2){
                     			// Leaving the minimum re-enables the decrease button that was
                     			// disabled at the minimum.
                     			if(!decreaseView.isClickable()){
@@ -303,8 +303,8 @@ public class ProductSelectDialog extends AlertDialog {
                         	storageNumber = Integer.parseInt(sizeSource.get(selectedSizePos).getStorage_number());
                             if (storageNumber != 0) {
                                 if(buyLimit != null){
-                                	if(NumberUtils.parseIntOrDefault(buyLimit.getMin_buy_number(), 1) >= 2){
-                                    	quantity = NumberUtils.parseIntOrDefault(buyLimit.getMin_buy_number(), 1);
+                                	if(StringUtil.parseIntOrDefault(buyLimit.getMin_buy_number(), 1) >= 2){
+                                    	quantity = StringUtil.parseIntOrDefault(buyLimit.getMin_buy_number(), 1);
                                 	}else{
                                 		quantity = 1;
                                 	}
@@ -333,7 +333,7 @@ public class ProductSelectDialog extends AlertDialog {
                                 // The storage hint is hidden whenever a minimum buy number of 2 or
                                 // more is in force.
                                 if(buyLimit != null){
-                                	if(NumberUtils.parseIntOrDefault(buyLimit.getMin_buy_number(), 1) >= 2){
+                                	if(StringUtil.parseIntOrDefault(buyLimit.getMin_buy_number(), 1) >= 2){
                                 		storageHint.setVisibility(View.GONE);
                                 	}
                                 }
@@ -381,10 +381,10 @@ public class ProductSelectDialog extends AlertDialog {
                                 onSizeChosen(item);
                             }
                             if(buyLimit != null){
-	                            if(NumberUtils.parseIntOrDefault(buyLimit.getMin_buy_number(), 1) >= 2){
+	                            if(StringUtil.parseIntOrDefault(buyLimit.getMin_buy_number(), 1) >= 2){
 	                            	// When the minimum purchase exceeds the available storage, the
 	                            	// buy button is disabled and relabelled.
-	                            	if(NumberUtils.parseIntOrDefault(buyLimit.getMin_buy_number(), 1) > storageNumber){
+	                            	if(StringUtil.parseIntOrDefault(buyLimit.getMin_buy_number(), 1) > storageNumber){
 	                            		buyButton.setBackgroundResource(2130841114);
                                         buyButton.setText(2131298403);
     	                            	buyButton.setClickable(false);
@@ -393,7 +393,7 @@ public class ProductSelectDialog extends AlertDialog {
                                         buyButton.setText(2131298296);
     	                            	buyButton.setClickable(true);
 	                            	}
-	                            	quantity = NumberUtils.parseIntOrDefault(buyLimit.getMin_buy_number(), 1);
+	                            	quantity = StringUtil.parseIntOrDefault(buyLimit.getMin_buy_number(), 1);
 	                        	 	decreaseView.setBackgroundResource(2130841314);
 	                                decreaseView.setClickable(false);
 	                        	}else{
@@ -423,7 +423,7 @@ public class ProductSelectDialog extends AlertDialog {
                             	}
                             }
                             if(buyLimit != null){
-                            	if(NumberUtils.parseIntOrDefault(buyLimit.getMin_buy_number(), 1) >= 2){
+                            	if(StringUtil.parseIntOrDefault(buyLimit.getMin_buy_number(), 1) >= 2){
                             		storageHint.setVisibility(View.GONE);
                             	}
                             }
@@ -684,9 +684,9 @@ public class ProductSelectDialog extends AlertDialog {
         // setBuyLimit must be called before this method for the minimum to apply to the initial
         // quantity.
         if(buyLimit != null && !TextUtils.isEmpty(buyLimit.getMin_buy_number())){
-        	if(NumberUtils.parseIntOrDefault(buyLimit.getMin_buy_number(), 1) >= 2){
+        	if(StringUtil.parseIntOrDefault(buyLimit.getMin_buy_number(), 1) >= 2){
         		quantityText.setText(buyLimit.getMin_buy_number());
-        		quantity = NumberUtils.parseIntOrDefault(buyLimit.getMin_buy_number(), 1);
+        		quantity = StringUtil.parseIntOrDefault(buyLimit.getMin_buy_number(), 1);
         		decreaseView.setBackgroundResource(2130841314);
 	        	decreaseView.setClickable(false);
         	}

@@ -42,7 +42,7 @@ import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.ListResponse;
 import unnamed.NetworkUtils2;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.ObjectResponse;
 import unnamed.ResponseData3;
 import unnamed.TicketInfo;
@@ -197,7 +197,7 @@ public class LookQuickmarkActivity extends BaseActivity {
 				"my_yohood_tick");
 		// The cached list is parsed on every open, but only used outside order mode.
 		String localCache = prefUtil.getString("yohood_tick", null);
-		if (!NumberUtils.isEmpty(localCache)) {
+		if (!StringUtil.isEmpty(localCache)) {
 			response = SafeJsonUtils.fromJsonSafe(localCache, ListResponse.class);
 		}
 		if (null != orderCode) {

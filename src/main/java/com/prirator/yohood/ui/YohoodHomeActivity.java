@@ -41,7 +41,7 @@ import unnamed.HttpStateTask;
 import unnamed.ModuleEntryRegistry;
 import unnamed.ModuleItem;
 import unnamed.ModuleListResponse;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 
 public class YohoodHomeActivity extends BaseActivity {
 
@@ -326,7 +326,7 @@ public class YohoodHomeActivity extends BaseActivity {
                             if (prefs != null) {
                                 password = prefs.getString("password", null);
                             }
-                            if (NumberUtils.isEmpty(password)) {
+                            if (StringUtil.isEmpty(password)) {
                                 AppConfig.setCategory(YohoodHomeActivity.this, AppConfig.Category.YOHOOD);
                                 redirectToLogin(new Intent(getApplicationContext(), LookQuickmarkActivity.class));
                                 return;

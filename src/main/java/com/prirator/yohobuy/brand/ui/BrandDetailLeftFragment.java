@@ -68,7 +68,7 @@ import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.HttpStateTask;
 import cn.cyretix.util.Logger;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.ShareEntity;
 import de.greenrobot.event.EventBus;
 
@@ -380,7 +380,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
         filterButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 EventTracker.reportEventWithParams(getActivity(), "YB_GDS_LIST_CHG",
-                        new Object[]{"BR_ID", NumberUtils.parseInt(((BrandDetailListActivity) getActivity()).brandId, 1)});
+                        new Object[]{"BR_ID", StringUtil.parseInt(((BrandDetailListActivity) getActivity()).brandId, 1)});
                 slidingMenu.a();
                 sortPopupLayout.setVisibility(View.GONE);
             }
@@ -422,7 +422,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
                         favoriteButton.setImageResource(R.drawable.nav_icon_favourite);
                         favorited = false;
                         EventTracker.reportEventWithParams(getActivity(), "YB_GDS_LIST_BR_FAV",
-                                new Object[]{"BR_ID", NumberUtils.parseInt(((BrandDetailListActivity) getActivity()).brandId, 1),
+                                new Object[]{"BR_ID", StringUtil.parseInt(((BrandDetailListActivity) getActivity()).brandId, 1),
                                         "SHOP_ID", ((BrandDetailListActivity) getActivity()).shopId,
                                         "COL_TYPE", 2});
                     } else {
@@ -430,7 +430,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
                         favoriteButton.setImageResource(R.drawable.nav_icon_favourited);
                         favorited = true;
                         EventTracker.reportEventWithParams(getActivity(), "YB_GDS_LIST_BR_FAV",
-                                new Object[]{"BR_ID", NumberUtils.parseInt(((BrandDetailListActivity) getActivity()).brandId, 1),
+                                new Object[]{"BR_ID", StringUtil.parseInt(((BrandDetailListActivity) getActivity()).brandId, 1),
                                         "COL_TYPE", 1});
                     }
                     favoriteButton.startAnimation(favoriteAnim);

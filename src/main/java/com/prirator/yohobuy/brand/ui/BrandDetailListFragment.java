@@ -39,7 +39,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.IdParser;
+import unnamed.StringUtil;
 
 /**
  * 品牌详情商品列表
@@ -141,7 +141,7 @@ public class BrandDetailListFragment extends BaseFragment implements AbsListView
                     // The adapter is rebuilt on every first-page load, so a new order or filter
                     // replaces the list instead of appending to it; a total that fails to parse
                     // falls back to 0 here.
-                    mProductAdapter = new ProductAdapter(getActivity(), mProductList.getData(), true, IdParser.parse(mProductList.getTotal(), 0));
+                    mProductAdapter = new ProductAdapter(getActivity(), mProductList.getData(), true, StringUtil.parse(mProductList.getTotal(), 0));
                     vbrandList.setAdapter(mProductAdapter);
                     if(mProductList.getPage() == mProductList.getTotalPageNum()){
                         vLoadMoreTipTxt.setText("");
@@ -152,7 +152,7 @@ public class BrandDetailListFragment extends BaseFragment implements AbsListView
                 // This line runs even when the list came back empty, and mProductList may be null
                 // if the JSON failed to parse. The total falls back to 1 for tracking, unlike the
                 // 0 given to the adapter.
-                Tracker.onEvent(getActivity(), "YB_GDS_LIST", "ENT_ID", ((BrandDetailListActivity) getActivity()).mBrandId, "ENT_TYP", 5, "TOTAL", IdParser.parse(mProductList.getTotal(), 1));
+                Tracker.onEvent(getActivity(), "YB_GDS_LIST", "ENT_ID", ((BrandDetailListActivity) getActivity()).mBrandId, "ENT_TYP", 5, "TOTAL", StringUtil.parse(mProductList.getTotal(), 1));
                 // 获取筛选信息
                 if(!((BrandDetailListActivity) getActivity()).rightFragment.isReceivedBC){
                     ScreenList data = ScreenParseUtil.getScreenList(mProductList.getScreenData());

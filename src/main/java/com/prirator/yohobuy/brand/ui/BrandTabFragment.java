@@ -46,7 +46,7 @@ import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.GoodsListAdapter;
 import unnamed.HttpStateTask;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 
 public class BrandTabFragment extends BaseFragment {
 
@@ -353,7 +353,7 @@ public class BrandTabFragment extends BaseFragment {
             EventTracker.reportEventWithParams(getActivity(), "YB_GDS_LIST", new Object[]{
                     "ENT_ID",  ((BrandDetailListActivity) getActivity()).brandId,
                     "ENT_TYP", 5,
-                    "TOTAL", NumberUtils.parseInt(listData.getTotal(), 1)
+                    "TOTAL", StringUtil.parseInt(listData.getTotal(), 1)
             });
         } else {
             toggleEmptyView(false);
@@ -458,7 +458,7 @@ public class BrandTabFragment extends BaseFragment {
                 if (listData != null && listData.getData() != null) {
                     String ids = Utils.joinIds(listData.getData());
                     // 追踪列表
-                    trackGoodsList("" + NumberUtils.parseInt(listData.getTotal(), 1), ids, token);
+                    trackGoodsList("" + StringUtil.parseInt(listData.getTotal(), 1), ids, token);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -36,7 +36,7 @@ import unnamed.HttpStateTask;
 import unnamed.AbstractTaskCallback;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.GoodsListAdapter;
 
 /**
@@ -374,7 +374,7 @@ public class AllGoodsTabFragment extends BaseFragment {
                 if (goodsListResponse != null && goodsListResponse.getData() != null) {
                     String prdList = Utils.joinIds(goodsListResponse.getData());
                     // A total that cannot be parsed is reported as 1.
-                    trackGoodsList("" + NumberUtils.parseInt(goodsListResponse.getTotal(), 1), prdList, recId);
+                    trackGoodsList("" + StringUtil.parseInt(goodsListResponse.getTotal(), 1), prdList, recId);
                 }
 
             } catch (JSONException e) {

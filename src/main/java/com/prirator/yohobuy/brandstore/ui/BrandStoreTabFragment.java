@@ -49,7 +49,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.HttpStateTask;
-import unnamed.de;
+import unnamed.StringUtil;
 import unnamed.ProductAdapter;
 
 /**
@@ -321,7 +321,7 @@ public class BrandStoreTabFragment extends BaseFragment {
 
                                     String token = DeviceUtils.generateToken();
                                     String pidList = Utils.joinIds(pageData.getData());
-                                    trackGoodsList("" + de.a(pageData.getTotal(), 1),
+                                    trackGoodsList("" + StringUtil.parseIntOrDefault(pageData.getTotal(), 1),
                                             pidList, token);
 
                                     // Filter options come from the first page response. They are
@@ -450,7 +450,7 @@ public class BrandStoreTabFragment extends BaseFragment {
                         String token = DeviceUtils.generateToken();
                         if (pageData != null && pageData.getData() != null) {
                             String pidList = Utils.joinIds(pageData.getData());
-                            trackGoodsList("" + de.a(
+                            trackGoodsList("" + StringUtil.parseIntOrDefault(
                                     pageData.getTotal(), 1), pidList, token);
                         }
                     }

@@ -50,7 +50,7 @@ import unnamed.TaskCallback;
 import cn.cyretix.util.Logger;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 
 public class CouponProductDetailFragment extends BaseFragment {
     private StatusSwitchLayout statusLayout;
@@ -378,7 +378,7 @@ public class CouponProductDetailFragment extends BaseFragment {
                 if (productList != null && productList.getData() != null) {
                     String ids = Utils.joinIds(productList.getData());
                     // If total is not a number, 1 is reported.
-                    trackListExposure(NumberUtils.toInt(productList.getTotal(), 1) + "", ids, recId);
+                    trackListExposure(StringUtil.toInt(productList.getTotal(), 1) + "", ids, recId);
                     // Filter options are refreshed from every parsed page, not only the first one.
                     if (getActivity() != null && ((CouponProductActivity) getActivity()).filterPanel != null) {
                         FilterOptions options = FilterParser.parseFilter(productList.getScreenData());

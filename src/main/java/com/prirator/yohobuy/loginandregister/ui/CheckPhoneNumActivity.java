@@ -35,7 +35,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.LoadingDialogStyle;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 
 /**
  * @ClassName:CheckPhoneNumActivity
@@ -229,7 +229,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
                     showNoNetworkToast();
                     return;
                 }
-                if (NumberUtils.isEmpty(verifyCode)) {
+                if (StringUtil.isEmpty(verifyCode)) {
                     showShortToastRes(R.string.captcha_code_hint);
                     return;
                 }

@@ -27,7 +27,7 @@ import unnamed.SystemUtils;
 import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.LoadingDialogStyle;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 
 /**
  * Login screen for accounts identified by an area code plus account text. The area code starts as
@@ -270,14 +270,14 @@ public class InternationLoginActivity extends BaseActivity {
             // Empty checks run in this order: both fields, then account, then the whitespace
             // pattern, then password, then password length. Only the first failing rule produces a
             // toast.
-            if (NumberUtils.isEmpty(account) && NumberUtils.isEmpty(password)) {
+            if (StringUtil.isEmpty(account) && StringUtil.isEmpty(password)) {
                 showLongToast("账号信息不能为空，请重新输入！");
                 accountEdit.requestEditFocus();
                 accountEdit.setCursorVisible(true);
                 accountEdit.setSelection(account.length());
                 return;
             }
-            if (NumberUtils.isEmpty(account)) {
+            if (StringUtil.isEmpty(account)) {
                 accountEdit.requestEditFocus();
                 accountEdit.setCursorVisible(true);
                 accountEdit.setSelection(account.length());
@@ -287,7 +287,7 @@ public class InternationLoginActivity extends BaseActivity {
                 accountEdit.requestEditFocus();
                 showLongToast("你填写的账号格式不正确");
                 return;
-            } else if (NumberUtils.isEmpty(password)) {
+            } else if (StringUtil.isEmpty(password)) {
                 passwordEdit.requestFocus();
                 passwordEdit.setCursorVisible(true);
                 passwordEdit.setSelection(password.length());

@@ -62,7 +62,7 @@ import unnamed.HttpStateTask;
 import unnamed.LoadingDialogStyle;
 import unnamed.MessageDb;
 import unnamed.MessageDbFunction;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.UserProfile3;
 
 /**
@@ -275,12 +275,12 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
         phoneNumber = accountInput.getText();
         password = passwordInput.getText().toString();
         if (Utils.isNetworkConnected(context)) {
-            if (NumberUtils.isEmpty(phoneNumber) && NumberUtils.isEmpty(password)) {
+            if (StringUtil.isEmpty(phoneNumber) && StringUtil.isEmpty(password)) {
                 showToast("账号信息不能为空，请重新输入！");
                 accountInput.requestEditFocus();
                 accountInput.setCursorVisible(true);
                 accountInput.setSelection(phoneNumber.length());
-            } else if (NumberUtils.isEmpty(phoneNumber)) {
+            } else if (StringUtil.isEmpty(phoneNumber)) {
                 accountInput.requestEditFocus();
                 accountInput.setCursorVisible(true);
                 accountInput.setSelection(phoneNumber.length());
@@ -290,7 +290,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
                 accountInput.requestEditFocus();
 
                 showToast("你填写的账号格式不正确");
-            } else if (NumberUtils.isEmpty(password)) {
+            } else if (StringUtil.isEmpty(password)) {
                 passwordInput.requestFocus();
                 passwordInput.setCursorVisible(true);
                 passwordInput.setSelection(password.length());

@@ -33,7 +33,7 @@ import unnamed.SystemUtils;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.LoadingDialogStyle;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 
 /**
  * <p>Project：yohobuy</p>
@@ -340,7 +340,7 @@ public class QuickLoginByPhoneNumActivity extends BaseActivity {
         // Checks run in order: empty, then any whitespace, then digits only. The slider is reset
         // at the end whatever the outcome, so every attempt needs a fresh drag.
         phoneNum = phoneEditText.getText();
-        if (NumberUtils.isEmpty(phoneNum)) {
+        if (StringUtil.isEmpty(phoneNum)) {
             phoneEditText.requestEditFocus();
             phoneEditText.setCursorVisible(true);
             // Runs only on the empty branch; phoneNum must still be non-null here or length()

@@ -31,7 +31,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.SystemUtils;
 import unnamed.HttpStateTask;
 import unnamed.LoadingDialogStyle;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 
 /**
  * 快速注册-输入手机号
@@ -300,7 +300,7 @@ public class RegisterFragment extends BaseFragment {
 
     public void validateInput() {
         phoneNum = phoneEditText.getText();
-        if (NumberUtils.isEmpty(phoneNum)) {
+        if (StringUtil.isEmpty(phoneNum)) {
             phoneEditText.requestEditFocus();
             phoneEditText.setCursorVisible(true);
             // Reached only for empty input; phoneNum must be non-null for length().

@@ -55,7 +55,7 @@ import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
 import cn.cyretix.util.Logger;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 
 public class MessageActivity extends BaseActivity {
 
@@ -989,7 +989,7 @@ public class MessageActivity extends BaseActivity {
 					}
 					buttonHolder.b.setText(currentMessage.getTitle());
 					buttonHolder.c.setText(currentMessage.getCreatDate());
-					if (!NumberUtils.isEmpty(currentMessage.getImage_url())) {
+					if (!StringUtil.isEmpty(currentMessage.getImage_url())) {
 						buttonHolder.d.setVisibility(View.VISIBLE);
 						buttonHolder.d.setImageUrl(ImageUrlUtils.buildImageUrl(currentMessage.getImage_url(), 90, 120));
 					} else {

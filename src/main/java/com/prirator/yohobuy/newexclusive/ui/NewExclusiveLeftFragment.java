@@ -34,7 +34,7 @@ import unnamed.ApiServiceFactory;
 import de.greenrobot.event.EventBus;
 import unnamed.GoodsGridAdapter;
 import unnamed.HttpStateTask;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 
 public class NewExclusiveLeftFragment extends BaseFragment implements View.OnClickListener,AbsListView.OnScrollListener{
     private RelativeLayout rootLayout;
@@ -202,7 +202,7 @@ public class NewExclusiveLeftFragment extends BaseFragment implements View.OnCli
                     loading = false;
                     statusLayout.showContentView();
                     adapter.setOrAppendGoods(goodsList.getData());
-                    adapter.setGoodsTotal(NumberUtils.parseInt(goodsList.getTotal(), 0));
+                    adapter.setGoodsTotal(StringUtil.parseInt(goodsList.getTotal(), 0));
                     // Paging stops only when the current page equals the total page count exactly.
                     if (goodsList.getPage() == goodsList.getTotalPageNum()) {
                         noMoreData = true;

@@ -38,7 +38,7 @@ import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.GoodsListAdapter;
 import unnamed.HttpStateTask;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.ProductSearchResult;
 
 public class NewListFragment extends BaseFragment {
@@ -305,7 +305,7 @@ public class NewListFragment extends BaseFragment {
                                     "YB_GDS_LIST",
                                     new Object[]{"ENT_ID", categoryType,
                                             "ENT_TYP", 2,
-                                            "TOTAL", NumberUtils.parseInt(listData.getTotal(), 1),
+                                            "TOTAL", StringUtil.parseInt(listData.getTotal(), 1),
                                             "KEY_WORD", keyWord});
 
 

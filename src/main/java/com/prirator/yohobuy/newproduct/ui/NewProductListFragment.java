@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import de.greenrobot.event.EventBus;
-import unnamed.IdParser;
+import unnamed.StringUtil;
 
 /**
  * 新品专区
@@ -187,7 +187,7 @@ public class NewProductListFragment extends BaseListFragment {
                         if (mProductList != null && mProductList.getData().size()>0&& mContext != null) {
                             mProductAdapter = new ProductAdapter(mContext
                                     , mProductList.getData()
-                                    , IdParser.parseInt(mProductList.getTotal(), 0));
+                                    , StringUtil.parseInt(mProductList.getTotal(), 0));
                             vbrandList.setAdapter(mProductAdapter);
                             // The list is laid out at its full height so that the enclosing pager
                             // can size itself to fit it; every row is taken to be itemHeight tall.
@@ -202,7 +202,7 @@ public class NewProductListFragment extends BaseListFragment {
 
                         // The total is parsed with a fallback of 1 here but 0 when it is given to
                         // the adapter.
-                        Tracker.onEvent(getActivity(), "YB_GDS_LIST", new Object[]{"ENT_ID",mCurrentIndex,"ENT_TYP",2,"TOTAL",IdParser.parseInt(mProductList.getTotal(), 1)});
+                        Tracker.onEvent(getActivity(), "YB_GDS_LIST", new Object[]{"ENT_ID",mCurrentIndex,"ENT_TYP",2,"TOTAL",StringUtil.parseInt(mProductList.getTotal(), 1)});
 
                         // The filter data is broadcast only once, after the first successful load,
                         // so later refreshes keep the filter panel the activity already holds.

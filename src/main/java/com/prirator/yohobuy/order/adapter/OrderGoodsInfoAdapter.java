@@ -19,7 +19,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import java.util.List;
 
 import unnamed.BaseListAdapter;
-import unnamed.IdParser;
+import unnamed.StringUtil;
 
 /**
  * Binds one ordered goods line into item_goodsinfo. When isDeposit is set, each row also shows the
@@ -185,7 +185,7 @@ public class OrderGoodsInfoAdapter extends BaseListAdapter<YOHOShoppingcartGoods
                 holder.vPickinPeriodLayout.setVisibility(View.GONE);
             }
             //判断库存  
-            if(IdParser.parseInt(entity.getmGoodsNum(), 0) > IdParser.parseInt(entity.getmCurStorageNum(), 0)){
+            if(StringUtil.parseInt(entity.getmGoodsNum(), 0) > StringUtil.parseInt(entity.getmCurStorageNum(), 0)){
                 holder.vTextGoodsCurrentPrice.setVisibility(View.VISIBLE);
                 holder.vTextGoodsOldPrice.setVisibility(View.GONE);
                 // In the low-stock case the VIP badge is hidden unconditionally, so the isVip

@@ -16,7 +16,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import java.util.List;
 
 import unnamed.BaseListAdapter;
-import unnamed.IdParser;
+import unnamed.StringUtil;
 
 /**
  * Binds virtual goods rows into item_virtual_goodsinfo. The color and size fields are relabelled
@@ -153,8 +153,8 @@ public class OrderVirtualGoodsInfoAdapter extends BaseListAdapter<VirtualGoodsTa
         boolean bret = false;
         // 有minivp 价格的，且minivp价格低于现在实际价格
         if (!"0".equals(entity.getLast_vip_price())) {
-            int vipValue = IdParser.parseInt(entity.getLast_vip_price(),-1);
-            int currentValue = IdParser.parseInt(entity.getSales_price(), -1);
+            int vipValue = StringUtil.parseInt(entity.getLast_vip_price(),-1);
+            int currentValue = StringUtil.parseInt(entity.getSales_price(), -1);
             if (vipValue != -1 && currentValue != -1 && vipValue < currentValue) {
                 bret = true;
             }

@@ -68,7 +68,7 @@ import unnamed.CountResponse;
 import unnamed.GoodsAdapter3;
 import unnamed.HttpStateTask;
 import unnamed.InvoiceInfo;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.OrderPayResponse;
 import unnamed.OrderPriceInfo;
 import unnamed.OrderSubmitParams;
@@ -628,15 +628,15 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                     showLongToastRes(R.string.tip_address_select_first);
                     return;
                 }
-                if (NumberUtils.isEmpty(orderRequest.getPaymentTypeId())) {
+                if (StringUtil.isEmpty(orderRequest.getPaymentTypeId())) {
                     showLongToastRes(R.string.payment_type_select_first);
                     return;
                 }
-                if (NumberUtils.isEmpty(orderRequest.getDeliveyWayID())) {
+                if (StringUtil.isEmpty(orderRequest.getDeliveyWayID())) {
                     showLongToastRes(R.string.delivery_way_select_first);
                     return;
                 }
-                if (NumberUtils.isEmpty(orderRequest.getDeliveryTimeID())) {
+                if (StringUtil.isEmpty(orderRequest.getDeliveryTimeID())) {
                     showLongToastRes(R.string.delivery_time_select_first);
                     return;
                 }
@@ -976,7 +976,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                             isMultiPackage = orderInfo.getmComputeResultInfo().getIs_multi_package();
                         }
 
-                        if ((!NumberUtils.isEmpty(isMultiPackage)) && ("Y".equals(isMultiPackage))) {
+                        if ((!StringUtil.isEmpty(isMultiPackage)) && ("Y".equals(isMultiPackage))) {
                             deliveryInfoRow.setVisibility(View.VISIBLE);
                             deliveryInfoTitle.setText(orderInfo.getmComputeResultInfo().getPackage_title());
                             packageGoods = orderInfo.getmComputeResultInfo().getPackage_list();
@@ -996,11 +996,11 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                                 computeResult.getLast_order_amount());
 
                         yohoCoinBalance = orderInfo.getYoho_coin();
-                        yohoCoinCount = NumberUtils.parseIntOrDefault(orderInfo.getTotal_yoho_coin_num(), -1);
+                        yohoCoinCount = StringUtil.parseIntOrDefault(orderInfo.getTotal_yoho_coin_num(), -1);
                         // Same coin rule as in computeOrderPrice: below the minimum the toggle is
                         // disabled with a shortfall text. A zero or missing spendable balance also
                         // disables it.
-                        if (yohoCoinCount < NumberUtils.parseIntOrDefault(orderInfo.getYoho_coin_pay_rule()
+                        if (yohoCoinCount < StringUtil.parseIntOrDefault(orderInfo.getYoho_coin_pay_rule()
                                 .getNum_limit(), 100)) {
                             yohoCoinText.setText(String.format(getResources().getString(
                                             R.string.yoho_coin_short_string),
@@ -1009,7 +1009,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                         }
                         else {
                             if (((orderInfo != null) ?
-                                    NumberUtils.parseIntOrDefault(orderInfo.getYoho_coin(), -1) : 0) <= 0) {
+                                    StringUtil.parseIntOrDefault(orderInfo.getYoho_coin(), -1) : 0) <= 0) {
                                 yohoCoinText.setText(R.string.please_input_more_yoho_coin_receipt);
                                 if (yohoCoinToggle.isChecked()) {
                                     yohoCoinToggle.turnOff();
@@ -1145,7 +1145,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                     return;
                 }
                 String count = resp.getData().getCount();
-                if (NumberUtils.isEmpty(count)) {
+                if (StringUtil.isEmpty(count)) {
                     return;
                 }
                 if (limitProductFlag) {
@@ -1236,7 +1236,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                         couponCode = extras.getString("couponCode");
                         String titleText = extras.getString("couponTitle");
 
-                        if (!NumberUtils.isEmpty(couponCode)) {
+                        if (!StringUtil.isEmpty(couponCode)) {
                             orderRequest.setCouponCode(couponCode);
                             couponText.setText(titleText);
                             couponCountText.setVisibility(View.GONE);
@@ -1245,7 +1245,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                             promoText.setText(R.string.take_order_promo_code_tip);
                         }
                         else {
-                            if (NumberUtils.isEmpty(promoCode) && NumberUtils.isEmpty(couponCode)) {
+                            if (StringUtil.isEmpty(promoCode) && StringUtil.isEmpty(couponCode)) {
                                 couponText.setText(R.string.take_order_select_coupon);
                                 couponCountText.setVisibility(View.GONE);
                                 promoText.setText(R.string.take_order_select_coupon);
@@ -1286,7 +1286,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                         promoCodeName = extras.getString("promo_code_name");
                         userPromoCode = extras.getString("promo_code_name_by_user_enter");
                         orderRequest.setPromoCode(promoCode);
-                        if (!NumberUtils.isEmpty(promoCode)) {
+                        if (!StringUtil.isEmpty(promoCode)) {
                             couponCode = "";
                             orderRequest.setCouponCode(couponCode);
                             couponText.setText(R.string.take_order_coupon_not_sue);
@@ -1294,7 +1294,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                             promoText.setText(promoCodeName);
                         }
                         else {
-                            if (NumberUtils.isEmpty(promoCode) && NumberUtils.isEmpty(couponCode)) {
+                            if (StringUtil.isEmpty(promoCode) && StringUtil.isEmpty(couponCode)) {
                                 couponText.setText(R.string.take_order_select_coupon);
                                 promoText.setText(R.string.take_order_select_coupon);
                                 orderRequest.setPromoCode("");
@@ -1799,12 +1799,12 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
 
                         yohoCoinBalance = computeResult.getYoho_coin();
 
-                        yohoCoinCount = NumberUtils.parseIntOrDefault(
+                        yohoCoinCount = StringUtil.parseIntOrDefault(
                                 computeResult.getTotal_yoho_coin_num(), -1);
                         // The coin toggle stays unusable while the user's total coins are below
                         // the rule's minimum. That minimum defaults to 100 when unparsable; a
                         // missing total parses to -1, so it is always below.
-                        if (yohoCoinCount < NumberUtils.parseIntOrDefault(computeResult.getYoho_coin_pay_rule()
+                        if (yohoCoinCount < StringUtil.parseIntOrDefault(computeResult.getYoho_coin_pay_rule()
                                 .getNum_limit(), 100)) {
                             yohoCoinText.setText(String.format(getResources().getString(R.string.yoho_coin_short_string),
                                     String.valueOf(yohoCoinCount), computeResult.getYoho_coin_pay_rule().getNum_limit()));
@@ -1815,7 +1815,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                             // using 0. A missing balance parses to -1, and either way the toggle
                             // is disabled.
                             if (((orderInfo != null) ?
-                                    NumberUtils.parseIntOrDefault(computeResult.getYoho_coin(), -1) : 0) <= 0) {
+                                    StringUtil.parseIntOrDefault(computeResult.getYoho_coin(), -1) : 0) <= 0) {
                                 if (yohoCoinToggle.isChecked()) {
                                     yohoCoinToggle.turnOff();
                                 }

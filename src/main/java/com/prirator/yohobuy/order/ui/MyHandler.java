@@ -26,7 +26,7 @@ import com.prirator.yohobuy.widget.CustomToast;
 
 import de.greenrobot.event.EventBus;
 import cn.cyretix.util.Logger;
-import unnamed.IdParser;
+import unnamed.StringUtil;
 
 public class MyHandler extends Handler {
     // 处理支付结果
@@ -91,7 +91,7 @@ public class MyHandler extends Handler {
 								if (mIsGlobalChannel) {// 全球站通道支付成功，通知改变状态
 									EventBus.getDefault().post("changStatue");
 								}
-									int coupon_cash =  IdParser.parseInt(mOrderAmount,0) * 100 ;
+									int coupon_cash =  StringUtil.parseInt(mOrderAmount,0) * 100 ;
     							NotificationObserver.getInstance()
     									.notifyObservers("mine.info.num");
     							// 统计支付结果

@@ -22,7 +22,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.ExpressCompany;
 import unnamed.ExpressInfo;
 import unnamed.HttpStateTask;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 
 /**
  * Collects the courier company and tracking number for a return or replacement, asks the user to
@@ -85,9 +85,9 @@ public class ProductReturnExpressInformationActivity extends BaseActivity {
                 // failure shows a toast.
                 if (!isNetworkAvailable()) {
                     showNoNetworkToast();
-                } else if (NumberUtils.isEmpty(expressCompanyName)) {
+                } else if (StringUtil.isEmpty(expressCompanyName)) {
                     showShortToastRes(R.string.text_please_select_express_company);
-                } else if (NumberUtils.isEmpty(expressNumberInput.getText().toString())) {
+                } else if (StringUtil.isEmpty(expressNumberInput.getText().toString())) {
                     showShortToastRes(R.string.text_please_select_express_company);
                 } else {
                     // The number is copied into the request only here, at submit time, so later

@@ -45,7 +45,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.ApiResult;
 import unnamed.HttpStateTask;
 import cn.cyretix.util.Logger;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.OrderDetailResponse;
 import unnamed.OrderReturnAdapter;
 import unnamed.ProgressTimelineAdapter;
@@ -303,7 +303,7 @@ public class ReturnsStatusActivity extends BaseActivity {
         titleText.setText(title);
         AutoSplitTextView infoText = (AutoSplitTextView) dialogWindow.findViewById(R.id.tv_dialog_info_content);
         // Empty text hides the content view, but the text is still set below.
-        if (NumberUtils.isEmpty(info)) {
+        if (StringUtil.isEmpty(info)) {
             infoText.setVisibility(View.GONE);
         }
         infoText.setText(info);

@@ -69,7 +69,7 @@ import unnamed.EventTracker;
 import unnamed.GoodsAdapter3;
 import unnamed.HttpStateTask;
 import unnamed.InvoiceInfo;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.OrderPayResponse;
 import unnamed.OrderPriceInfo;
 import unnamed.OrderSubmitParams;
@@ -688,16 +688,16 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
                         showLongToastRes(R.string.address_need);
                         return;
                     }
-                    if (NumberUtils.isEmpty(orderParams.getPaymentTypeId())) {
+                    if (StringUtil.isEmpty(orderParams.getPaymentTypeId())) {
                         showLongToastRes(R.string.error_message_payment_way);
                         return;
                     }
-                    if (NumberUtils.isEmpty(orderParams.getDeliveyWayID())) {
+                    if (StringUtil.isEmpty(orderParams.getDeliveyWayID())) {
                         showLongToastRes(R.string.error_message_delivery_way);
                         return;
                     }
 
-                    if (NumberUtils.isEmpty(orderParams.getDeliveryTimeID())) {
+                    if (StringUtil.isEmpty(orderParams.getDeliveryTimeID())) {
                         showLongToastRes(R.string.error_message_delivere_time);
                         return;
                     }
@@ -1080,7 +1080,7 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
                         }
                         // The package row is shown only when the server reports a multi-package
                         // order ("Y").
-                        if (!NumberUtils.isEmpty(isPackage) && "Y".equals(isPackage)) {
+                        if (!StringUtil.isEmpty(isPackage) && "Y".equals(isPackage)) {
                             packageRow.setVisibility(View.VISIBLE);
                             packageTitleText.setText(orderInfo.getmComputeResultInfo().getPackage_title());
                             packageGoodsList = orderInfo.getmComputeResultInfo().getPackage_list();
@@ -1099,14 +1099,14 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
 						totalText.setText(getString(R.string.last_order_time) + computeResult.getLast_order_amount());
 
 						yohoCoinAmount = orderInfo.getYoho_coin();
-						yohoCoinUsed = NumberUtils.toInt(orderInfo.getTotal_yoho_coin_num(), -1);
+						yohoCoinUsed = StringUtil.toInt(orderInfo.getTotal_yoho_coin_num(), -1);
 						// The same minimum-coin rule as in refreshOrderInfo. The count falls back
 						// to -1 and the limit to 100 when either cannot be parsed.
-						if (yohoCoinUsed < NumberUtils.toInt(orderInfo.getYoho_coin_pay_rule().getNum_limit(), 100)) {
+						if (yohoCoinUsed < StringUtil.toInt(orderInfo.getYoho_coin_pay_rule().getNum_limit(), 100)) {
 							yohoCoinText.setText(String.format(getResources().getString(R.string.yoho_coin_already_used), String.valueOf(yohoCoinUsed), orderInfo.getYoho_coin_pay_rule().getNum_limit()));
 							yohoCoinToggle.setClickable(false);
 						} else {
-							int yoho_coin = orderInfo != null ? NumberUtils.toInt(orderInfo.getYoho_coin(), -1) : 0;
+							int yoho_coin = orderInfo != null ? StringUtil.toInt(orderInfo.getYoho_coin(), -1) : 0;
 
 							if (yoho_coin <= 0) {
 								yohoCoinText.setText(R.string.user_no_yoho_coin);
@@ -1256,14 +1256,14 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
                         String couponTitle = extras.getString("couponTitle");
                         // Coupon and promo exclude each other. Choosing a coupon clears the promo,
                         // and an empty result clears both.
-                        if (!NumberUtils.isEmpty(couponCode)) {
+                        if (!StringUtil.isEmpty(couponCode)) {
                             orderParams.setCouponCode(couponCode);
                             couponText.setText(couponTitle);
                             couponArrow.setVisibility(View.GONE);
                             promoCode = "";
                             orderParams.setPromoCode(promoCode);
                             promoText.setText(R.string.promo_can_not_use);
-                        } else if (NumberUtils.isEmpty(promoCode) && NumberUtils.isEmpty(couponCode)) {
+                        } else if (StringUtil.isEmpty(promoCode) && StringUtil.isEmpty(couponCode)) {
                             couponText.setText(R.string.no_promo_ticket);
                             couponArrow.setVisibility(View.GONE);
                             promoText.setText(R.string.no_promo_ticket);
@@ -1304,13 +1304,13 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
 
                         orderParams.setPromoCode(promoCode);
                         // A non-empty promo clears any coupon, mirroring the coupon branch above.
-                        if (!NumberUtils.isEmpty(promoCode)) {
+                        if (!StringUtil.isEmpty(promoCode)) {
                             couponCode = "";
                             orderParams.setCouponCode(couponCode);
                             couponText.setText(R.string.coupon_can_not_use);
                             couponArrow.setVisibility(View.GONE);
                             promoText.setText(promoName);
-                        } else if (NumberUtils.isEmpty(promoCode) && NumberUtils.isEmpty(couponCode)) {
+                        } else if (StringUtil.isEmpty(promoCode) && StringUtil.isEmpty(couponCode)) {
                             couponText.setText(R.string.no_promo_ticket);
                             promoText.setText(R.string.no_promo_ticket);
                             orderParams.setPromoCode("");
@@ -1611,19 +1611,19 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
                         }
                         totalText.setText(getString(R.string.last_order_time) + computeResult.getLast_order_amount());
                         yohoCoinAmount = computeResult.getYoho_coin();
-                        yohoCoinUsed = NumberUtils.toInt(computeResult.getTotal_yoho_coin_num(), -1);
+                        yohoCoinUsed = StringUtil.toInt(computeResult.getTotal_yoho_coin_num(), -1);
 
                         // Fewer coins than the server's minimum, or a count that cannot be parsed
                         // (-1), disables the toggle and shows the usage hint. The minimum falls
                         // back to 100 when it cannot be parsed. For example, 40 coins against a
                         // limit of 100 gives the disabled state.
-                        if (yohoCoinUsed < NumberUtils.toInt(computeResult.getYoho_coin_pay_rule().getNum_limit(), 100)) {
+                        if (yohoCoinUsed < StringUtil.toInt(computeResult.getYoho_coin_pay_rule().getNum_limit(), 100)) {
                             yohoCoinText.setText(String.format(getResources().getString(R.string.yoho_coin_already_used), String.valueOf(yohoCoinUsed), computeResult.getYoho_coin_pay_rule().getNum_limit()));
                             yohoCoinToggle.setClickable(false);
                         } else {
                             // With no order info the balance counts as 0, so the toggle is
                             // switched off and locked.
-                            int yoho_coin = orderInfo != null ? NumberUtils.toInt(computeResult.getYoho_coin(), -1) : 0;
+                            int yoho_coin = orderInfo != null ? StringUtil.toInt(computeResult.getYoho_coin(), -1) : 0;
                             if (yoho_coin <= 0) {
                                 if (yohoCoinToggle.isToggleOn()) {
                                     yohoCoinToggle.setToggleOff();

@@ -81,7 +81,7 @@ import unnamed.CartResponse;
 import unnamed.CountResponse;
 import unnamed.GoodsAdapter3;
 import unnamed.InvoiceInfo;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.OrderPayResponse;
 import unnamed.OrderPriceInfo;
 import unnamed.OrderSubmitParams;
@@ -617,22 +617,22 @@ public class TakeOrderActivity extends BaseActivity {
                     showLongToastRes(2131296741);
                     return;
                 }
-                if (NumberUtils.isEmpty(orderRequest.getPaymentTypeId())) {
+                if (StringUtil.isEmpty(orderRequest.getPaymentTypeId())) {
                     showLongToastRes(2131297733);
                     return;
                 }
-                if (NumberUtils.isEmpty(orderRequest.getDeliveyWayID())) {
+                if (StringUtil.isEmpty(orderRequest.getDeliveyWayID())) {
                     showLongToastRes(2131297732);
                     return;
                 }
-                if (NumberUtils.isEmpty(orderRequest.getDeliveryTimeID())) {
+                if (StringUtil.isEmpty(orderRequest.getDeliveryTimeID())) {
                     showLongToastRes(2131297731);
                     return;
                 }
                 if (isAdvance) {
                     // The presale tail-payment phone is overwritten only by a non-empty entry. An
                     // empty field keeps the phone loaded from the server.
-                    if (tailPayPhoneEdit != null && !NumberUtils.isEmpty(tailPayPhoneEdit.getText().toString().trim())) {
+                    if (tailPayPhoneEdit != null && !StringUtil.isEmpty(tailPayPhoneEdit.getText().toString().trim())) {
                         orderRequest.setTail_pay_notice_phone(tailPayPhoneEdit.getText().toString().trim());
 
                     }
@@ -784,7 +784,7 @@ public class TakeOrderActivity extends BaseActivity {
         titleText.setText(title);
         TextView messageText = (TextView) window.findViewById(2131756956);
         // An empty message hides its view, so the dialog shows only the title.
-        if (NumberUtils.isEmpty(message)) {
+        if (StringUtil.isEmpty(message)) {
             messageText.setVisibility(View.GONE);
         }
         messageText.setText(message);
@@ -1048,7 +1048,7 @@ public class TakeOrderActivity extends BaseActivity {
                                 .getmComputeResultInfo().getIs_multi_package();
                         // The package row appears only when the server flags multiple packages
                         // with exactly "Y". packageList is kept for DeliveryInformationActivity.
-                        if (!NumberUtils.isEmpty(isContainsMultiPackage) && "Y".equals(isContainsMultiPackage)) {
+                        if (!StringUtil.isEmpty(isContainsMultiPackage) && "Y".equals(isContainsMultiPackage)) {
                             packageRow.setVisibility(View.VISIBLE);
                             packageTitle.setText(orderInfo.getmComputeResultInfo().getPackage_title());
                             packageList = orderInfo.getmComputeResultInfo().getPackage_list();
@@ -1085,16 +1085,16 @@ public class TakeOrderActivity extends BaseActivity {
                             }
                         }
                         yohoCoinBalance = orderInfo.getYoho_coin();
-                        yohoCoinNum = NumberUtils.toInt(orderInfo.getTotal_yoho_coin_num(), -1);
+                        yohoCoinNum = StringUtil.toInt(orderInfo.getTotal_yoho_coin_num(), -1);
                         // Same coin threshold as in computeOrderPrice. For example, 30 coins
                         // against a limit of "100" disables the toggle and shows both numbers.
-                        if (yohoCoinNum < NumberUtils.toInt(orderInfo.getYoho_coin_pay_rule().getNum_limit(), 100)) {
+                        if (yohoCoinNum < StringUtil.toInt(orderInfo.getYoho_coin_pay_rule().getNum_limit(), 100)) {
                             yohoCoinText.setText(String.format(getResources().getString(2131298498),
                                     String.valueOf(yohoCoinNum), orderInfo.getYoho_coin_pay_rule().getNum_limit()));
                             yohoCoinToggle.setClickable(false);
                         } else {
                             //orderInfo 不为空算出来的结果才有意义
-                            double cointBalance = orderInfo != null ? NumberUtils.toInt(orderInfo.getYoho_coin(), -1) : 0;
+                            double cointBalance = orderInfo != null ? StringUtil.toInt(orderInfo.getYoho_coin(), -1) : 0;
                             if (cointBalance <= 0) {
                                 yohoCoinText.setText(2131298477);
                                 if (yohoCoinToggle.isToggleOn()) {
@@ -1131,7 +1131,7 @@ public class TakeOrderActivity extends BaseActivity {
                         }
                         // The tail-payment block appears only for presale orders that have a
                         // non-empty tail amount.
-                        if (isAdvance && orderInfo.getmComputeResultInfo() != null && !NumberUtils.isEmptyAmount(orderInfo
+                        if (isAdvance && orderInfo.getmComputeResultInfo() != null && !StringUtil.isEmptyAmount(orderInfo
                                 .getmComputeResultInfo().getOrder_tail_pay_amount())) {
                             tailPayContainer.setVisibility(View.VISIBLE);
                             tailPayPriceTxt.setText(getString(2131298219) + orderInfo
@@ -1232,7 +1232,7 @@ public class TakeOrderActivity extends BaseActivity {
                 if (data != null && data.getData() != null) {
                     couponCount = data.getData().getCount();
                     // A count of "0", or an empty count, leaves the coupon label unchanged.
-                    if (!NumberUtils.isEmpty(couponCount) && !limitProduct && !TextUtils.equals("0", couponCount)) {
+                    if (!StringUtil.isEmpty(couponCount) && !limitProduct && !TextUtils.equals("0", couponCount)) {
                         couponText.setText(YohoBuyApplicationLike.getContext().getResources().getString(2131296865,
                                 couponCount));
                         couponText.setTextColor(YohoBuyApplicationLike.getContext().getResources().getColor(2131689851));
@@ -1583,7 +1583,7 @@ public class TakeOrderActivity extends BaseActivity {
                     couponCode = bundle.getString("couponCode");
                     String couponTitle = bundle.getString("couponTitle");
 
-                    if (!NumberUtils.isEmpty(couponCode)) {
+                    if (!StringUtil.isEmpty(couponCode)) {
                         couponText.setTextColor(activityContext.getResources().getColor(2131689493));
                         orderRequest.setCouponCode(couponCode);
                         couponText.setText(couponTitle);
@@ -1593,7 +1593,7 @@ public class TakeOrderActivity extends BaseActivity {
                         orderRequest.setPromoCode(promoCodeKey);
                         promoCodeText.setText(2131298487);
 
-                    } else if (NumberUtils.isEmpty(promoCodeKey) && NumberUtils.isEmpty(couponCode)) {
+                    } else if (StringUtil.isEmpty(promoCodeKey) && StringUtil.isEmpty(couponCode)) {
                         if (!TextUtils.isEmpty(couponCount)) {
                             couponText.setText(activityContext.getResources().getString(2131296865, couponCount));
                         } else {
@@ -1649,7 +1649,7 @@ public class TakeOrderActivity extends BaseActivity {
                     promoCodeName = bundle.getString("promo_code_name");
                     userPromoCode = bundle.getString("promo_code_name_by_user_enter");
                     orderRequest.setPromoCode(promoCodeKey);
-                    if (!NumberUtils.isEmpty(promoCodeKey)) {
+                    if (!StringUtil.isEmpty(promoCodeKey)) {
                         couponCode = "";
                         orderRequest.setCouponCode(couponCode);
                         if (!TextUtils.isEmpty(couponCount)) {
@@ -1659,7 +1659,7 @@ public class TakeOrderActivity extends BaseActivity {
                         }
                         couponHint.setVisibility(View.GONE);
                         promoCodeText.setText(promoCodeName);
-                    } else if (NumberUtils.isEmpty(promoCodeKey) && NumberUtils.isEmpty(couponCode)) {
+                    } else if (StringUtil.isEmpty(promoCodeKey) && StringUtil.isEmpty(couponCode)) {
                         if (!TextUtils.isEmpty(couponCount)) {
                             couponText.setText(activityContext.getResources().getString(2131296865, couponCount));
                         } else {
@@ -1957,19 +1957,19 @@ public class TakeOrderActivity extends BaseActivity {
                                     .getLast_order_amount());
                         }
                         yohoCoinBalance = computeResult.getYoho_coin();
-                        yohoCoinNum = NumberUtils.toInt(computeResult.getTotal_yoho_coin_num(), -1);
+                        yohoCoinNum = StringUtil.toInt(computeResult.getTotal_yoho_coin_num(), -1);
                         // Coin payment is disabled while the user holds fewer coins than the
                         // rule's minimum. An unparsable total becomes -1 and an unparsable limit
                         // becomes 100. For example, a total of 50 against a limit of "100" shows
                         // the limit text and makes the toggle unclickable. A total of "abc" with
                         // limit "x" compares -1 < 100 and is disabled as well.
-                        if (yohoCoinNum < NumberUtils.toInt(computeResult.getYoho_coin_pay_rule().getNum_limit(), 100)) {
+                        if (yohoCoinNum < StringUtil.toInt(computeResult.getYoho_coin_pay_rule().getNum_limit(), 100)) {
                             yohoCoinText.setText(String.format(getResources().getString(2131298498),
                                     String.valueOf(yohoCoinNum), computeResult.getYoho_coin_pay_rule().getNum_limit()));
                             yohoCoinToggle.setClickable(false);
                         } else {
                             //orderInfo 不为空算出来的结果才有意义
-                            double cointNum = orderInfo != null ? NumberUtils.toInt(computeResult.getYoho_coin(), -1) : 0;
+                            double cointNum = orderInfo != null ? StringUtil.toInt(computeResult.getYoho_coin(), -1) : 0;
                             if (cointNum <= 0) {
                                 if (yohoCoinToggle.isToggleOn()) {
                                     yohoCoinToggle.toggleOff();

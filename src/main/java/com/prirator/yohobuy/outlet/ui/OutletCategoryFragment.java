@@ -35,7 +35,7 @@ import unnamed.EventTracker;
 import unnamed.FloorBase;
 import unnamed.FloorPrmsList;
 import unnamed.HttpStateTask;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.OutletResponse;
 
 public class OutletCategoryFragment extends BaseFragment {
@@ -395,7 +395,7 @@ public class OutletCategoryFragment extends BaseFragment {
                 hasFloors = true;
                 for (FloorBase floor : floors) {
                     String templateName = floor.getTemplate_name();
-                    if (!NumberUtils.isNullOrEmpty(templateName)
+                    if (!StringUtil.isEmpty(templateName)
                             && "categoryNavigation".equals(templateName)) {
                         navItems = ((CategoryNavigationResponse) floor)
                                 .getCategoryNavigationItemList();

@@ -42,7 +42,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.CategoryMenuAdapter;
 import unnamed.CategoryNavigationItem;
 import unnamed.HttpStateTask;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.ProductGridAdapter3;
 import unnamed.ProductSearchResult;
 import unnamed.EventTracker;
@@ -106,7 +106,7 @@ public class OutletCategoryView extends LinearLayout {
 			list.get(0).setSelect(true);
 			for (int i = 0; i < list.size(); i++) {
 				String url = list.get(i).getUrl();
-				if (!NumberUtils.isBlank(url)) {
+				if (!StringUtil.isBlank(url)) {
 					filterByCategory.put(i, ActionIntentUtil.getInstance().parseParams(url));
 				} else {
 					filterByCategory.put(i, new HashMap <String, String>());

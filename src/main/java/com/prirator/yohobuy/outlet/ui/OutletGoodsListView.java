@@ -48,7 +48,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.IdParser;
+import unnamed.StringUtil;
 
 /**
  * Outlet goods page: a horizontal tab strip over a two-column product grid. Each tab index keeps
@@ -478,7 +478,7 @@ public class OutletGoodsListView extends LinearLayout {
                 String url = outletCategoryNavigationItemList.get(i).getUrl();
                 // Tabs with an empty URL still get a map, so getRequestParams can always find
                 // params for them.
-                if (!IdParser.isEmpty(url)) {
+                if (!StringUtil.isEmpty(url)) {
                     listParamsHashMap.put(i,ActionIntentUtil.getInstance().getParams(url));
                 } else {
                     listParamsHashMap.put(i,new HashMap<String, String>());

@@ -60,7 +60,7 @@ import unnamed.AppModeHelper;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import cn.cyretix.util.Logger;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.OrderSubmitRequest;
 import unnamed.PreSaleResponse;
 import unnamed.ReactEventBusDispatcher;
@@ -307,7 +307,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
                     boolean bundleAvailable = false;
                     for (ProductDetailResponse.ProductColor color : product.getGoods_list()) {
                         for (ProductDetailResponse.ProductSize size : color.getSize_list()) {
-                            if (FormatUtils.parseIntOr(size.getStorage_number(), 1) >= NumberUtils.toInt(bundleInfo.getBundleCount(), 2)) {
+                            if (FormatUtils.parseIntOr(size.getStorage_number(), 1) >= StringUtil.toInt(bundleInfo.getBundleCount(), 2)) {
                                 bundleAvailable = true;
                             }
                         }

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 import unnamed.asd;
 import unnamed.ef;
-import unnamed.ug;
+import unnamed.StringUtil;
 
 public class SaleProductListFragment extends BaseFragment implements AbsListView.OnScrollListener{
 	StatusSwitchLayout vStatusSwitchLayout;
@@ -190,7 +190,7 @@ public class SaleProductListFragment extends BaseFragment implements AbsListView
 					if(mProductList != null && mProductList.getData() != null && mProductList.getData().size() > 0){
 						vStatusSwitchLayout.showContentLayout();
 						mProductAdapter = new ProductAdapter(getActivity(), mProductList.getData(), searchParameters,
-								false, ug.a(mProductList.getTotal(), 0));
+								false, StringUtil.parseIntOrDefault(mProductList.getTotal(), 0));
 						vbrandList.setAdapter(mProductAdapter);
 						// When the first response is already the last page, the footer tip is
 						// cleared so no "load more" text is shown.
@@ -205,7 +205,7 @@ public class SaleProductListFragment extends BaseFragment implements AbsListView
 					mSaleType,
 					"ENT_TYP",
 					3,
-					"TOTAL" ,ug.a(mProductList.getTotal(),1));
+					"TOTAL" ,StringUtil.parseIntOrDefault(mProductList.getTotal(),1));
 					//初始化第一次加载后发送广播
 					if(!isBroadCast){
 						ScreenList screenlist = ScreenParseUtil.getScreenList(mProductList.getScreenData());

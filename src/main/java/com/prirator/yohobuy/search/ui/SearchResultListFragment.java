@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 import unnamed.asd;
 import unnamed.ef;
-import unnamed.ug;
+import unnamed.StringUtil;
 
 public class SearchResultListFragment extends BaseFragment implements
                 OnScrollListener {
@@ -209,7 +209,7 @@ public class SearchResultListFragment extends BaseFragment implements
                                                                                 .getData(),
                                                                 searchParameters,
                                                                 true,
-                                                                ug.a(mProductList.getTotal(), 0));
+                                                                StringUtil.parseIntOrDefault(mProductList.getTotal(), 0));
                                                 vbrandList.setAdapter(mProductAdapter);
                                                 if (mProductList.getSearchAdBrand() != null
                                                         && mProductList.getSearchAdBrand().getBrand_ico() != null

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.IdParser;
+import unnamed.StringUtil;
 
 public class LoginAndRegisterServiceImpl implements ILoginAndRegisterService {
 
@@ -204,7 +204,7 @@ public class LoginAndRegisterServiceImpl implements ILoginAndRegisterService {
         params.put("nickname", nickname);
         // shopping_key is only sent when present, so an empty key does not reach the server as a
         // blank value.
-        if (!IdParser.isEmpty(shoppingKey)) {
+        if (!StringUtil.isEmpty(shoppingKey)) {
             params.put("shopping_key", shoppingKey);
         }
         params.put("fromPage",source);
@@ -227,7 +227,7 @@ public class LoginAndRegisterServiceImpl implements ILoginAndRegisterService {
         params.put("source_type", source_type);
         params.put("nickname", nickname);
         // As in the other overload, shopping_key is omitted when empty.
-        if (!IdParser.isEmpty(shoppingKey)) {
+        if (!StringUtil.isEmpty(shoppingKey)) {
             params.put("shopping_key", shoppingKey);
         }
         params.put("fromPage", source);
@@ -292,7 +292,7 @@ public class LoginAndRegisterServiceImpl implements ILoginAndRegisterService {
         params.put("app_type", "0");
 
         // shopping_key is optional and left out when empty.
-        if (!IdParser.isEmpty(shoppingKey)) {
+        if (!StringUtil.isEmpty(shoppingKey)) {
             params.put("shopping_key", shoppingKey);
         }
         String json = NetHelper.post("手机号自动登录", params, false);
@@ -314,7 +314,7 @@ public class LoginAndRegisterServiceImpl implements ILoginAndRegisterService {
         params.put("password", Utils.encryptAES(SafeBox.getInstance().aesSafeKey(), password));
 
         //可以为空
-        if (!IdParser.isEmpty(shoppingKey)) {
+        if (!StringUtil.isEmpty(shoppingKey)) {
             params.put("shopping_key", shoppingKey);
         }
         params.put("fromPage", source);
@@ -337,7 +337,7 @@ public class LoginAndRegisterServiceImpl implements ILoginAndRegisterService {
         params.put("password", Utils.encryptAES(SafeBox.getInstance().aesSafeKey(), token1));
         params.put("area", area);
         //可以为空
-        if (!IdParser.isEmpty(shoppingKey)) {
+        if (!StringUtil.isEmpty(shoppingKey)) {
             params.put("shopping_key", shoppingKey);
         }
         params.put("fromPage", source);
@@ -362,7 +362,7 @@ public class LoginAndRegisterServiceImpl implements ILoginAndRegisterService {
         params.put("password", Utils.encryptAES(SafeBox.getInstance().aesSafeKey(), password));
         params.put("area", area);
         //可以为空
-        if (!IdParser.isEmpty(shoppingKey)) {
+        if (!StringUtil.isEmpty(shoppingKey)) {
             params.put("shopping_key", shoppingKey);
         }
 

@@ -18,7 +18,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.IdParser;
+import unnamed.StringUtil;
 import cn.cyretix.util.Logger;
 
 /**
@@ -36,7 +36,7 @@ public class ShoppingCartService implements IShoppingCartService {
         params.put("method", "app.Shopping.queryCart");
         // shopping_key is left out of the request when empty. The global-cart calls below send it
         // as an empty string instead.
-        if (!IdParser.isEmpty(shopping_key)) {
+        if (!StringUtil.isEmpty(shopping_key)) {
             params.put("shopping_key", shopping_key);
         }
         params.put("fromPage", "aFP_ShopCart");
@@ -150,7 +150,7 @@ public class ShoppingCartService implements IShoppingCartService {
     public RrtMsg cancelShoppingCartDel(String shoppingKey, String productSku, String promotionId, String buyNumber, boolean isUploadMethod,
                                         boolean isAnalytics) {
         Map<String, String> params = new HashMap<>();
-        if (!IdParser.isEmpty(shoppingKey)) {
+        if (!StringUtil.isEmpty(shoppingKey)) {
             params.put("shopping_key", shoppingKey);
         }
         params.put("product_sku", productSku);
@@ -214,7 +214,7 @@ public class ShoppingCartService implements IShoppingCartService {
     @Override
     public RrtMsg getGlobalShoppingCartInfo(String shopping_key) {
         Map<String, String> params = new HashMap<>();
-        if (!IdParser.isEmpty(shopping_key)) {
+        if (!StringUtil.isEmpty(shopping_key)) {
             params.put("shopping_key", shopping_key);
         } else {
             params.put("shopping_key", "");
@@ -274,7 +274,7 @@ public class ShoppingCartService implements IShoppingCartService {
     @Override
     public RrtMsg setGlobalShoppingCartSelected(String goods_sku, String shopping_key) {
         Map<String, String> params = new HashMap<>();
-        if (!IdParser.isEmpty(shopping_key)) {
+        if (!StringUtil.isEmpty(shopping_key)) {
             params.put("shopping_key", shopping_key);
         } else {
             params.put("shopping_key", "");

@@ -19,7 +19,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import java.util.List;
 
 import unnamed.CommonListAdapter;
-import unnamed.IdParser;
+import unnamed.StringUtil;
 
 /**
  * List adapter for the global shopping cart, where each row is a divider, a group title or a goods
@@ -167,7 +167,7 @@ public class GlobalShoppingcartAdapter extends CommonListAdapter<GlobalShoppingc
 									// Groups are matched by product_source_content text, so two
 									// groups with equal text are treated as one.
 									if(mdata.isNormal() && TextUtils.equals(mdata.getProduct_source_content(), mYohoShoppingcartGoods.getProduct_source_content()) 
-											&& IdParser.parseInt(mdata.getBuy_number(), 0) > IdParser.parseInt(mdata.getStorage_number(), 0)
+											&& StringUtil.parseInt(mdata.getBuy_number(), 0) > StringUtil.parseInt(mdata.getStorage_number(), 0)
 											&& !"-1".equals(mdata.getStorage_number())){
 										CustomToast.makeText(context, context.getResources().getString(R.string.not_enough_goods_num), 0).show();
 										holder.vTitleCheckBox.setChecked(false);
@@ -214,7 +214,7 @@ public class GlobalShoppingcartAdapter extends CommonListAdapter<GlobalShoppingc
 					holder.vInvalidationTxt.setVisibility(View.VISIBLE);
 					holder.vCheckBox.setVisibility(View.INVISIBLE);
 					holder.vLowStorage.setVisibility(View.GONE);
-				}else if(IdParser.parseInt(mYohoShoppingcartGoods.getBuy_number(), 0) > IdParser.parseInt(mYohoShoppingcartGoods.getStorage_number(), 0) 
+				}else if(StringUtil.parseInt(mYohoShoppingcartGoods.getBuy_number(), 0) > StringUtil.parseInt(mYohoShoppingcartGoods.getStorage_number(), 0) 
 						&& !"-1".equals(mYohoShoppingcartGoods.getStorage_number())){//购买数大于库存，且库存不是无限
 					holder.vTopLayout.setVisibility(View.GONE);
 					holder.vInvalidationTxt.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class GlobalShoppingcartAdapter extends CommonListAdapter<GlobalShoppingc
 						// Adding is refused when buy+1 would exceed stock, unless stock is "-1".
 						// Unparsable values default to 1 here rather than 0. For example, buy "2"
 						// with storage "2" is refused because 3 > 2.
-						if(IdParser.parseInt(mYohoShoppingcartGoods.getBuy_number(), 1) + 1 > IdParser.parseInt(mYohoShoppingcartGoods.getStorage_number(), 1) 
+						if(StringUtil.parseInt(mYohoShoppingcartGoods.getBuy_number(), 1) + 1 > StringUtil.parseInt(mYohoShoppingcartGoods.getStorage_number(), 1) 
 								&& !"-1".equals(mYohoShoppingcartGoods.getStorage_number())){
 							CustomToast.makeText(context, context.getResources().getString(R.string.low_storage), 0).show();
 						}else{
@@ -315,7 +315,7 @@ public class GlobalShoppingcartAdapter extends CommonListAdapter<GlobalShoppingc
 						if(holder.vCheckBox.isChecked()){
 							// The stock check applies only outside delete mode, so an over-stock
 							// item can still be selected there for removal.
-							if(!isDeleteModel && IdParser.parseInt(mYohoShoppingcartGoods.getBuy_number(), 0) > IdParser.parseInt(mYohoShoppingcartGoods.getStorage_number(), 0) 
+							if(!isDeleteModel && StringUtil.parseInt(mYohoShoppingcartGoods.getBuy_number(), 0) > StringUtil.parseInt(mYohoShoppingcartGoods.getStorage_number(), 0) 
 									&& !"-1".equals(mYohoShoppingcartGoods.getStorage_number())){
 								CustomToast.makeText(context, context.getResources().getString(R.string.not_enough_goods_num), 0).show();
 								holder.vCheckBox.setChecked(false);

@@ -22,7 +22,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
 
-import unnamed.IdParser;
+import unnamed.StringUtil;
 import unnamed.ListItemAdapter;
 
 public class ShoppingcartAdapter extends ListItemAdapter<YOHOShoppingcartGoodsInfo> {
@@ -286,7 +286,7 @@ public class ShoppingcartAdapter extends ListItemAdapter<YOHOShoppingcartGoodsIn
         // Stock check: both counts parse with default 0, so an unparsable quantity counts as 0 and
         // an unparsable stock also counts as 0. For example, quantity "3" against stock "2" gives
         // 3 > 2 and takes the short-stock branch.
-        if (IdParser.parse(mYohoShoppingcartGoods.getmGoodsNum(), 0) > IdParser.parse(mYohoShoppingcartGoods.getmCurStorageNum(), 0)) {
+        if (StringUtil.parse(mYohoShoppingcartGoods.getmGoodsNum(), 0) > StringUtil.parse(mYohoShoppingcartGoods.getmCurStorageNum(), 0)) {
             // Short-stock rows split on isInValidation. Invalid rows show the invalidation label
             // and find-similar entry and hide the checkbox. Valid rows stay selectable but show
             // the low-storage warning.
@@ -341,7 +341,7 @@ public class ShoppingcartAdapter extends ListItemAdapter<YOHOShoppingcartGoodsIn
         // The expected arrival time shows only in pre-sale mode, when stock covers the quantity
         // and the time is not empty.
         if(ispre){
-            if(IdParser.parse(mYohoShoppingcartGoods.getmGoodsNum(), 0) > IdParser.parse(mYohoShoppingcartGoods.getmCurStorageNum(), 0)){
+            if(StringUtil.parse(mYohoShoppingcartGoods.getmGoodsNum(), 0) > StringUtil.parse(mYohoShoppingcartGoods.getmCurStorageNum(), 0)){
                 holder.preTime.setVisibility(View.GONE);
             }else {//预约号
                 if(!TextUtils.isEmpty(mYohoShoppingcartGoods.getmExpectArrivalTime())){
@@ -416,7 +416,7 @@ public class ShoppingcartAdapter extends ListItemAdapter<YOHOShoppingcartGoodsIn
                 // Adding parses with default 1, unlike the stock check above. With quantity "2"
                 // and stock "2", 2 + 1 = 3 > 2 shows the low-storage toast, and the callback is
                 // not called.
-                if ((IdParser.parse(mYohoShoppingcartGoods.getmGoodsNum(), 1) + 1) > IdParser.parse(
+                if ((StringUtil.parse(mYohoShoppingcartGoods.getmGoodsNum(), 1) + 1) > StringUtil.parse(
                         mYohoShoppingcartGoods.getmCurStorageNum(), 1))
                     CustomToast.makeText(context,
                             context.getResources().getString(R.string.low_storage),
@@ -447,12 +447,12 @@ public class ShoppingcartAdapter extends ListItemAdapter<YOHOShoppingcartGoodsIn
                     holder.vProChangeLayout.getvSubBtn().setBackgroundResource(
                             R.drawable.square_bg_grey);
                     holder.vProChangeLayout.getvSubBtn().setClickable(true);
-                    if (!IdParser.isEmpty(mYohoShoppingcartGoods.getMin_buy_number())) {
+                    if (!StringUtil.isEmpty(mYohoShoppingcartGoods.getMin_buy_number())) {
                         // A minimum buy number applies only when it is 2 or more. With minimum "3"
                         // and quantity "3", 3 <= 3 blocks the decrease, disables the sub button
                         // and shows the minimum in the toast.
-                        if (IdParser.parse(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
-                            if (IdParser.parse(mYohoShoppingcartGoods.getmGoodsNum(), 1) <= IdParser.parse(
+                        if (StringUtil.parse(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
+                            if (StringUtil.parse(mYohoShoppingcartGoods.getmGoodsNum(), 1) <= StringUtil.parse(
                                     mYohoShoppingcartGoods
                                             .getMin_buy_number(), 1)) {
                                 holder.vProChangeLayout.getvSubBtn().setClickable(false);
@@ -492,7 +492,7 @@ public class ShoppingcartAdapter extends ListItemAdapter<YOHOShoppingcartGoodsIn
                     // Outside delete mode, a row whose quantity exceeds stock cannot be checked.
                     // The box is unchecked again and isBuy is left unchanged, so no callback
                     // fires.
-                    if(!isDeleteModel && (IdParser.parse(mYohoShoppingcartGoods.getmGoodsNum(), 0) > IdParser.parse(mYohoShoppingcartGoods.getmCurStorageNum(), 0))){
+                    if(!isDeleteModel && (StringUtil.parse(mYohoShoppingcartGoods.getmGoodsNum(), 0) > StringUtil.parse(mYohoShoppingcartGoods.getmCurStorageNum(), 0))){
                             CustomToast.makeText(context, R.string.takeorder_pro_not_enough, 0).show();
                             holder.vCheckBox.setChecked(false);
                         return;

@@ -31,7 +31,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import java.util.List;
 
 import unnamed.BaseListAdapter;
-import unnamed.IdParser;
+import unnamed.StringUtil;
 
 /**
  * List adapter for the new shopping cart. One row type renders a product, a promotion header, a
@@ -344,7 +344,7 @@ public class YohoNewShoppingcartAdapter extends BaseListAdapter<YOHOShoppingcart
             holder.vProChangeLayout.getvChangeInfoTv().setText("颜色:" + mYohoShoppingcartGoods.getmColorName() + "  尺码:" + mYohoShoppingcartGoods.getmSizeName());
             // Missing or non-numeric counts parse as 0. So the stock branch runs only when the
             // cart quantity is above the parsed storage, for example 3 against 2.
-            if(IdParser.toInt(mYohoShoppingcartGoods.getmGoodsNum(), 0) > IdParser.toInt(mYohoShoppingcartGoods.getmCurStorageNum(), 0))
+            if(StringUtil.toInt(mYohoShoppingcartGoods.getmGoodsNum(), 0) > StringUtil.toInt(mYohoShoppingcartGoods.getmCurStorageNum(), 0))
             {
                 // Invalid items can't be selected and offer "find similar". Items that are merely
                 // short on stock stay selectable and show the low-stock text.
@@ -389,7 +389,7 @@ public class YohoNewShoppingcartAdapter extends BaseListAdapter<YOHOShoppingcart
             // The arrival time shows only in pre-sale mode, when stock covers the quantity and a
             // time is present.
             if(ispre){
-                if(IdParser.toInt(mYohoShoppingcartGoods.getmGoodsNum(), 0) > IdParser
+                if(StringUtil.toInt(mYohoShoppingcartGoods.getmGoodsNum(), 0) > StringUtil
                         .toInt(mYohoShoppingcartGoods.getmCurStorageNum(), 0)){
                     holder.preTime.setVisibility(View.GONE);
                 }else{
@@ -469,12 +469,12 @@ public class YohoNewShoppingcartAdapter extends BaseListAdapter<YOHOShoppingcart
                     } else {
                         holder.vProChangeLayout.getvSubBtn().setBackgroundResource(R.drawable.square_bg_grey);
                         holder.vProChangeLayout.getvSubBtn().setClickable(true);
-                        if (!IdParser.isEmpty(mYohoShoppingcartGoods.getMin_buy_number())) {
+                        if (!StringUtil.isEmpty(mYohoShoppingcartGoods.getMin_buy_number())) {
                             // A minimum buy of 2 or more blocks decrementing at or below it. For
                             // example, minimum 3 with quantity 3 shows the minimum toast and
                             // disables the minus button. Unparsable values default to 1 here.
-                            if (IdParser.toInt(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
-                                if (IdParser.toInt(mYohoShoppingcartGoods.getmGoodsNum(), 1) <= IdParser
+                            if (StringUtil.toInt(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
+                                if (StringUtil.toInt(mYohoShoppingcartGoods.getmGoodsNum(), 1) <= StringUtil
                                         .toInt(mYohoShoppingcartGoods.getMin_buy_number(), 1)) {
                                     holder.vProChangeLayout.getvSubBtn().setClickable(false);
                                     CustomToast.makeText(context,
@@ -533,7 +533,7 @@ public class YohoNewShoppingcartAdapter extends BaseListAdapter<YOHOShoppingcart
                         holder.vProChangeLayout.getvSubBtn().setClickable(true);
                     }
                     // 库存不足
-                    if(IdParser.toInt(mYohoShoppingcartGoods.getmGoodsNum(), 1)+1 > IdParser.toInt(mYohoShoppingcartGoods.getmCurStorageNum(), 1))
+                    if(StringUtil.toInt(mYohoShoppingcartGoods.getmGoodsNum(), 1)+1 > StringUtil.toInt(mYohoShoppingcartGoods.getmCurStorageNum(), 1))
                     {
                         CustomToast.makeText(context,
                                 context.getResources().getString(R.string.low_storage),
@@ -559,7 +559,7 @@ public class YohoNewShoppingcartAdapter extends BaseListAdapter<YOHOShoppingcart
                     if (holder.vCheckBox.isChecked()) {
                         // The stock check is skipped in edit mode so out-of-stock items can still
                         // be selected for deletion.
-                        if(!isDeleteModel && IdParser.toInt(mYohoShoppingcartGoods.getmGoodsNum(), 0) > IdParser
+                        if(!isDeleteModel && StringUtil.toInt(mYohoShoppingcartGoods.getmGoodsNum(), 0) > StringUtil
                                 .toInt(mYohoShoppingcartGoods.getmCurStorageNum(), 0)){
                             CustomToast.makeText(context, R.string.takeorder_pro_not_enough_new, Toast.LENGTH_SHORT).show();
                             // The selection is rolled back without notifying the host.

@@ -53,7 +53,7 @@ import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.HttpStateTask;
 import cn.cyretix.util.Logger;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.ProductListAdapter3;
 import unnamed.ShoppingCart;
 import unnamed.ShoppingCartGoodsInfo;
@@ -329,13 +329,13 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
             public void onQuantityDecreased(ShoppingCart.CartGoodsInfo item) {
                 // A missing or bad count is treated as 1. For example "3" sends "2"; the server
                 // receives the new count, not a delta.
-                int num = NumberUtils.parseInt(item.getBuy_number(), 1);
+                int num = StringUtil.parseInt(item.getBuy_number(), 1);
                 changeBuyNumber(false, item, "" + (num - 1), null, false);
             }
 
             @Override
             public void onQuantityIncreased(ShoppingCart.CartGoodsInfo item) {
-                int num = NumberUtils.parseInt(item.getBuy_number(), 1);
+                int num = StringUtil.parseInt(item.getBuy_number(), 1);
                 // For example "3" sends "4"; a bad count becomes 1 and sends "2".
                 changeBuyNumber(true, item, "" + (num + 1), null, false);
             }
@@ -558,8 +558,8 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                             // An item blocks checkout when its buy count exceeds its storage,
                             // unless it is sold out or its storage is "-1". Both numbers fall back
                             // to 0 when they do not parse.
-                            if (NumberUtils.parseInt(cartItems.get(i).getBuy_number(), 0)
-                                    > NumberUtils.parseInt(cartItems.get(i).getStorage_number(), 0) && !cartItems.get(i).isSoldOut() && !"-1".equals(cartItems.get(i).getStorage_number())) {
+                            if (StringUtil.parseInt(cartItems.get(i).getBuy_number(), 0)
+                                    > StringUtil.parseInt(cartItems.get(i).getStorage_number(), 0) && !cartItems.get(i).isSoldOut() && !"-1".equals(cartItems.get(i).getStorage_number())) {
 
                                 GlobalShoppingcartFragment.this.showToast(R.string.storage_not_enough);
                                 return;
@@ -683,7 +683,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                                     // soldOutCount actually counts goods whose buy count exceeds
                                     // storage, with storage "-1" exempt. For example, buy "3"
                                     // against storage "2" counts one.
-                                    if (FormatUtils.parseIntOr(data.getBuy_number(), 0) > NumberUtils.parseInt(data.getStorage_number(), 0)
+                                    if (FormatUtils.parseIntOr(data.getBuy_number(), 0) > StringUtil.parseInt(data.getStorage_number(), 0)
                                             && !"-1".equals(data.getStorage_number())) {
                                         soldOutCount++;
                                     }

@@ -59,7 +59,7 @@ import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.GiftPromotion;
 import unnamed.HttpStateTask;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.SalePool;
 import unnamed.ShoppingCart2;
 import unnamed.ShoppingCartGoodsInfo;
@@ -254,7 +254,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                         // Any row whose buy count is above current stock is sent as not selected,
                         // whatever its checkbox shows. Example: goods_num "3", stock "2" gives
                         // "N". Text that does not parse counts as 0.
-                        if (cartItems.size() > i && NumberUtils.toInt(cartItems.get(i).getmGoodsNum(), 0) > NumberUtils.toInt(cartItems.get(i).getmCurStorageNum(), 0)) {
+                        if (cartItems.size() > i && StringUtil.toInt(cartItems.get(i).getmGoodsNum(), 0) > StringUtil.toInt(cartItems.get(i).getmCurStorageNum(), 0)) {
                             isSelected = "\"N\"";
                         }
                         // The JSON is built by hand: product_sku and buy_number go in unquoted,
@@ -495,7 +495,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                 String isSelected = item.isBuy() ? "\"Y\"" : "\"N\"";
                 // The stock check reads cartItems at the member's index within the package, not
                 // the member itself.
-                if (cartItems.size() > i && NumberUtils.toInt(cartItems.get(i).getmGoodsNum(), 0) > NumberUtils.toInt(cartItems.get(i).getmCurStorageNum(), 0)) {
+                if (cartItems.size() > i && StringUtil.toInt(cartItems.get(i).getmGoodsNum(), 0) > StringUtil.toInt(cartItems.get(i).getmCurStorageNum(), 0)) {
                     isSelected = "\"N\"";
                 }
                 productSkus.append("{")
@@ -763,7 +763,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                 boolean allSkuSoldOut = true;    //所有skn售罄
                 for (int i = 0; i < cartItems.size(); i++) {
                     if (cartItems.get(i).isBuy()) {
-                        if (NumberUtils.toInt(cartItems.get(i).getmGoodsNum(), 0) > NumberUtils.toInt(cartItems.get(i).getmCurStorageNum(), 0) &&
+                        if (StringUtil.toInt(cartItems.get(i).getmGoodsNum(), 0) > StringUtil.toInt(cartItems.get(i).getmCurStorageNum(), 0) &&
                                 !cartItems.get(i).isInValidation()) {
                             showToast(R.string.shopping_cart_has_outof_stock_buy);
                             return;
@@ -986,7 +986,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                             } else {
                                 // Over-stock valid rows are forced to "N" and counted so the toast
                                 // below can explain why.
-                                if (NumberUtils.toInt(cartItems.get(i).getmGoodsNum(), 0) > NumberUtils.toInt(cartItems.get(i).getmCurStorageNum(), 0) &&
+                                if (StringUtil.toInt(cartItems.get(i).getmGoodsNum(), 0) > StringUtil.toInt(cartItems.get(i).getmCurStorageNum(), 0) &&
                                         !cartItems.get(i).isInValidation()) {
                                     isSelected = "\"N\"";
                                     noBuyCount++;
@@ -1070,7 +1070,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
         allSelected = true;
         int length = cartItems.size();
         for (int i = 0; i < length; ++i) {
-            if (!TextUtils.isEmpty(cartItems.get(i).getmProductSkn()) && !cartItems.get(i).isInValidation() && NumberUtils.toInt(cartItems.get(i).getmGoodsNum(), 0) <= NumberUtils.toInt(cartItems.get(i).getmCurStorageNum(), 0) && !cartItems.get(i).isYohopackage()) {
+            if (!TextUtils.isEmpty(cartItems.get(i).getmProductSkn()) && !cartItems.get(i).isInValidation() && StringUtil.toInt(cartItems.get(i).getmGoodsNum(), 0) <= StringUtil.toInt(cartItems.get(i).getmCurStorageNum(), 0) && !cartItems.get(i).isYohopackage()) {
                 if (!cartItems.get(i).isBuy()) {
                     allSelected = false;
                     break;
@@ -1187,7 +1187,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
     private void requestCartUpdate(String productSkus, boolean unselectAll) {
         ((BaseActivity) getActivity()).showLongToast(getResources().getString(R.string.loading_prompt));
         Map<String, String> map = new HashMap<String, String>();
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             map.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
         map.put("product_sku_list", productSkus);
@@ -1602,7 +1602,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
         // stays as it was.
         for(int z=0;z<cartDataLength;z++){
             ShoppingCartGoodsInfo temp = displayItems.get(z);
-            if(TextUtils.isEmpty(temp.getPrice_down()) || NumberUtils.toFloat(temp.getPrice_down(),0.0f)<=0){
+            if(TextUtils.isEmpty(temp.getPrice_down()) || StringUtil.toFloat(temp.getPrice_down(),0.0f)<=0){
 
             } else {
                 cartData.setFirstPriceDownProductPosition(z);
@@ -1849,7 +1849,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
 
         ((BaseActivity) getActivity()).showLongToast(getResources().getString(R.string.loading_prompt));
         Map<String, String> map = new HashMap<String, String>();
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             map.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
         map.put("product_sku", productSKU);
@@ -1965,7 +1965,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
     private void addToFavorites(String productSkus) {
         ((BaseActivity) getActivity()).showLongToast(getResources().getString(R.string.loading_prompt));
         Map<String, String> map = new HashMap<String, String>();
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             map.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
 
@@ -1992,7 +1992,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
             reloadAfterDelete = false;
         }
         Map<String, String> map = new HashMap<String, String>();
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             map.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
         map.put("product_sku_list", productSkns);
@@ -2152,7 +2152,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
     private void changeBundleQuantity(final ShoppingCartGoodsInfo item,String number, boolean incrementFlag) {
         ((BaseActivity) getActivity()).showLongToast(getResources().getString(R.string.loading_prompt));
         HashMap<String, String> map = new HashMap<String, String>();
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             map.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
         // Assumes the row has a package; package rows are the only ones routed here.

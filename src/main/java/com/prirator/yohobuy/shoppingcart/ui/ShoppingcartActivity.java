@@ -43,7 +43,7 @@ import unnamed.CartData;
 import unnamed.ChooseForYouAdapter;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.ShoppingCart;
 import unnamed.ShoppingCartGoodsInfo;
 
@@ -859,7 +859,7 @@ public class ShoppingcartActivity extends BaseActivity implements PagerSlidingTa
         onLoginStateChanged(getResources().getString(R.string.loading));
         Map<String, String> request = new HashMap<String, String>();
         // The shopping key is sent only when it is not empty; the SKU list is always sent.
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(getApplicationContext()))) {
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(getApplicationContext()))) {
             request.put("shopping_key", AppConfig.getShoppingKey(getApplicationContext()));
         }
         request.put("product_sku_list", productSKUs);
@@ -920,7 +920,7 @@ public class ShoppingcartActivity extends BaseActivity implements PagerSlidingTa
     public void deleteSoldOutItems(final String productSKUs) {
         onLoginStateChanged(getResources().getString(R.string.loading));
         Map<String, String> request = new HashMap<String, String>();
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(getApplicationContext()))) {
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(getApplicationContext()))) {
             request.put("shopping_key", AppConfig.getShoppingKey(getApplicationContext()));
         }
         request.put("product_sku_list", productSKUs);
@@ -973,7 +973,7 @@ public class ShoppingcartActivity extends BaseActivity implements PagerSlidingTa
     public void deleteItemsWithCallback(final String productSKUs, final RemoveCallback cb) {
         onLoginStateChanged(getResources().getString(R.string.loading));
         Map<String, String> request = new HashMap<String, String>();
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(getApplicationContext()))) {
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(getApplicationContext()))) {
             request.put("shopping_key", AppConfig.getShoppingKey(getApplicationContext()));
         }
         request.put("product_sku_list", productSKUs);

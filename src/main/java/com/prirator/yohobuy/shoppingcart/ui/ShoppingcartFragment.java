@@ -40,7 +40,7 @@ import unnamed.CartData;
 import unnamed.ChooseForYouAdapter;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.ShoppingCart;
 import unnamed.ShoppingCartGoodsInfo;
 import de.greenrobot.event.EventBus;
@@ -681,7 +681,7 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
     public void selectItems(String selectedSkuList) {
         showLoading();
         Map<String, String> params = new HashMap<String, String>();
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(
                 activity.getApplicationContext()))) {
             params.put("shopping_key", AppConfig.getShoppingKey(activity.getApplicationContext()));
         }
@@ -729,7 +729,7 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
 
     public void addFavorites(String favoritesSkuList) {
         Map<String, String> params = new HashMap<String, String>();
-        if (!NumberUtils.isEmpty(
+        if (!StringUtil.isEmpty(
                 AppConfig.getShoppingKey(activity.getApplicationContext()))) {
             params.put("shopping_key", AppConfig.getShoppingKey(activity.getApplicationContext()));
         }
@@ -788,7 +788,7 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
     public void deleteSelected(String deleteSkuList, final ActionCallback deleteCallback) {
         showLoading();
         Map<String, String> params = new HashMap<String, String>();
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(activity.getApplicationContext()))) {
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(activity.getApplicationContext()))) {
             params.put("shopping_key", AppConfig.getShoppingKey(activity.getApplicationContext()));
         }
         params.put("product_sku_list", deleteSkuList);

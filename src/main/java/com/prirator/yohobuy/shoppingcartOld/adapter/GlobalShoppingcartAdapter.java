@@ -18,7 +18,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import java.util.List;
 
 import unnamed.BaseGoodsAdapter;
-import unnamed.IdParser;
+import unnamed.StringUtil;
 
 /**
  * Rows are either a separator line, a shop title with a group checkbox, or a goods item; isLine
@@ -123,7 +123,7 @@ public class GlobalShoppingcartAdapter extends BaseGoodsAdapter<GlobalGoodInfo> 
                                 if (itemTemp.isNormal() && TextUtils.equals(itemTemp.getProduct_source_content(), item.getProduct_source_content())) {
                                     // Storage "-1" means no stock limit is enforced; unparsable
                                     // numbers count as 0.
-                                    if (IdParser.parseInt(itemTemp.getBuy_number(), 0) > IdParser.parseInt(itemTemp.getStorage_number(), 0) && !"-1".equals(itemTemp.getStorage_number())) {
+                                    if (StringUtil.parseInt(itemTemp.getBuy_number(), 0) > StringUtil.parseInt(itemTemp.getStorage_number(), 0) && !"-1".equals(itemTemp.getStorage_number())) {
                                         CustomToast.makeText(context, context.getResources().getString(R.string.not_enough_goods_num), 0).show();
                                         // The checkbox has already toggled itself on click, so it
                                         // is reverted and the group callback is not fired.
@@ -167,7 +167,7 @@ public class GlobalShoppingcartAdapter extends BaseGoodsAdapter<GlobalGoodInfo> 
                 holder.vInvalidationTxt.setVisibility(View.VISIBLE);
                 holder.vCheckBox.setVisibility(View.INVISIBLE);
                 holder.vLowStorage.setVisibility(View.GONE);
-            } else if (IdParser.parseInt(item.getBuy_number(), 0) > IdParser.parseInt(item.getStorage_number(), 0) && !"-1".equals(item.getStorage_number())) {
+            } else if (StringUtil.parseInt(item.getBuy_number(), 0) > StringUtil.parseInt(item.getStorage_number(), 0) && !"-1".equals(item.getStorage_number())) {
                 holder.vTopLayout.setVisibility(View.GONE);
                 holder.vInvalidationTxt.setVisibility(View.GONE);
                 holder.vCheckBox.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class GlobalShoppingcartAdapter extends BaseGoodsAdapter<GlobalGoodInfo> 
                 public void addNum() {
                     // Adding is refused when the next count would exceed storage; here unparsable
                     // numbers default to 1, not 0.
-                    if (IdParser.parseInt(item.getBuy_number(), 1) + 1 > IdParser.parseInt(item.getStorage_number(), 1) && !"-1".equals(item.getStorage_number())) {
+                    if (StringUtil.parseInt(item.getBuy_number(), 1) + 1 > StringUtil.parseInt(item.getStorage_number(), 1) && !"-1".equals(item.getStorage_number())) {
                         CustomToast.makeText(context, context.getResources().getString(R.string.low_storage), 0).show();
                     } else {
                         mChooseCallBack.addNum(item);
@@ -262,7 +262,7 @@ public class GlobalShoppingcartAdapter extends BaseGoodsAdapter<GlobalGoodInfo> 
                     // skips it so any item can be picked.
                     if (holder.vCheckBox.isChecked()) {
                         if (!isDeleteModel) {
-                            if (IdParser.parseInt(item.getBuy_number(), 0) > IdParser.parseInt(item.getStorage_number(), 0) && !"-1".equals(item.getStorage_number())) {
+                            if (StringUtil.parseInt(item.getBuy_number(), 0) > StringUtil.parseInt(item.getStorage_number(), 0) && !"-1".equals(item.getStorage_number())) {
                                 CustomToast.makeText(context, context.getResources().getString(R.string.not_enough_goods_num), 0).show();
                                 // Undo the checkbox's own toggle and skip the callback so the item
                                 // stays unselected.

@@ -24,7 +24,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import java.util.List;
 
 import unnamed.BaseListAdapter;
-import unnamed.IdParser;
+import unnamed.StringUtil;
 
 public class ShoppingcartAdapter extends BaseListAdapter<YOHOShoppingcartGoodsInfo> {
 
@@ -209,7 +209,7 @@ public class ShoppingcartAdapter extends BaseListAdapter<YOHOShoppingcartGoodsIn
                     "颜色:" + mYohoShoppingcartGoods.getmColorName() + "  尺码:" + mYohoShoppingcartGoods.getmSizeName());
 
             // 库存不足 编辑数量所对应的数量
-            if(IdParser.toInt(mYohoShoppingcartGoods.getmGoodsNum(), 0) > IdParser.toInt(mYohoShoppingcartGoods
+            if(StringUtil.toInt(mYohoShoppingcartGoods.getmGoodsNum(), 0) > StringUtil.toInt(mYohoShoppingcartGoods
                     .getmCurStorageNum(), 0)){
                 if(mYohoShoppingcartGoods.isInValidation()){
                     if(mYohoShoppingcartGoods.ismIsFirstValidationGoods()){
@@ -261,7 +261,7 @@ public class ShoppingcartAdapter extends BaseListAdapter<YOHOShoppingcartGoodsIn
             // given.
             if(ispre){
                 // 预售商品控制
-                if(IdParser.toInt(mYohoShoppingcartGoods.getmGoodsNum(), 0) > IdParser.toInt(mYohoShoppingcartGoods
+                if(StringUtil.toInt(mYohoShoppingcartGoods.getmGoodsNum(), 0) > StringUtil.toInt(mYohoShoppingcartGoods
                         .getmCurStorageNum(), 0)){
                     holder.preTime.setVisibility(View.GONE);
                 }else{
@@ -343,12 +343,12 @@ public class ShoppingcartAdapter extends BaseListAdapter<YOHOShoppingcartGoodsIn
                     }else{
                         holder.vProChangeLayout.getvSubBtn().setBackgroundResource(R.drawable.square_bg_grey);
                         holder.vProChangeLayout.getvSubBtn().setClickable(true);
-                        if(!IdParser.isEmpty(mYohoShoppingcartGoods.getMin_buy_number())){
+                        if(!StringUtil.isEmpty(mYohoShoppingcartGoods.getMin_buy_number())){
 
                             // A minimum buy number of 2 or more blocks going at or below it. The
                             // sub button then stays unclickable until add re-enables it.
-                            if(IdParser.toInt(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2){
-                                if(IdParser.toInt(mYohoShoppingcartGoods.getmGoodsNum(), 1) <= IdParser.toInt(mYohoShoppingcartGoods
+                            if(StringUtil.toInt(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2){
+                                if(StringUtil.toInt(mYohoShoppingcartGoods.getmGoodsNum(), 1) <= StringUtil.toInt(mYohoShoppingcartGoods
                                         .getMin_buy_number(), 1)){
                                     holder.vProChangeLayout.getvSubBtn().setClickable(false);
                                     CustomToast.makeText(
@@ -394,7 +394,7 @@ public class ShoppingcartAdapter extends BaseListAdapter<YOHOShoppingcartGoodsIn
                     }
                     // The add is refused if one more would pass the stock. Unparsable counts
                     // default to 1 here, unlike the 0 used in the display checks.
-                    if(IdParser.toInt(mYohoShoppingcartGoods.getmGoodsNum(), 1) + 1 > IdParser.toInt(mYohoShoppingcartGoods
+                    if(StringUtil.toInt(mYohoShoppingcartGoods.getmGoodsNum(), 1) + 1 > StringUtil.toInt(mYohoShoppingcartGoods
                             .getmCurStorageNum(), 1)){
                         CustomToast.makeText(context, context.getResources().getString(R.string.low_storage), Toast.LENGTH_SHORT)
                                 .show();
@@ -413,7 +413,7 @@ public class ShoppingcartAdapter extends BaseListAdapter<YOHOShoppingcartGoodsIn
                     // This way only buyable goods get marked for purchase, while delete mode may
                     // select anything.
                     if(holder.vCheckBox.isChecked()){
-                        if(!isDeleteModel && IdParser.toInt(mYohoShoppingcartGoods.getmGoodsNum(), 0) > IdParser
+                        if(!isDeleteModel && StringUtil.toInt(mYohoShoppingcartGoods.getmGoodsNum(), 0) > StringUtil
                                 .toInt(mYohoShoppingcartGoods.getmCurStorageNum(), 0)){
                             CustomToast.makeText(context, R.string.takeorder_pro_not_enough, Toast.LENGTH_SHORT).show();
                             holder.vCheckBox.setChecked(false);

@@ -17,7 +17,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.IdParser;
+import unnamed.StringUtil;
 import cn.cyretix.util.Logger;
 
 /**
@@ -64,7 +64,7 @@ public class ShoppingCartService implements IShoppingCartService {
     	Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("method", "app.Shopping.cart");
         // shopping_key is added only when IdParser.isValid returns false for the token.
-        if (!IdParser.isValid(token)) {
+        if (!StringUtil.isEmpty(token)) {
             parameters.put("shopping_key", token);
         }
         parameters.put("fromPage","aFP_ShopCart");
@@ -92,7 +92,7 @@ public class ShoppingCartService implements IShoppingCartService {
     	Map<String, String> parameters = new HashMap<String, String>();
     	// The global endpoint always receives shopping_key, set to an empty string when the token
     	// is rejected by the check.
-    	if (!IdParser.isValid(token)) {
+    	if (!StringUtil.isEmpty(token)) {
             parameters.put("shopping_key", token);
         }else{
         	 parameters.put("shopping_key", "");
@@ -258,7 +258,7 @@ public class ShoppingCartService implements IShoppingCartService {
     @Override
     public RrtMsg setGlobalShoppingCartSelected(String parameters,String token) {
     	Map<String, String> params = new HashMap<String, String>();
-    	if (!IdParser.isValid(token)) {
+    	if (!StringUtil.isEmpty(token)) {
     		params.put("shopping_key", token);
         }else{
         	params.put("shopping_key", "");
@@ -302,7 +302,7 @@ public class ShoppingCartService implements IShoppingCartService {
         Map<String, String> parameters = new HashMap<String, String>();
         // This re-adds the deleted SKU through app.Shopping.add. isCombined and isValidated are
         // not sent.
-        if (!IdParser.isValid(userToken)) {
+        if (!StringUtil.isEmpty(userToken)) {
         	parameters.put("shopping_key", userToken);
         }
 		parameters.put("product_sku", productSku);

@@ -53,7 +53,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import cn.cyretix.util.Logger;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.OrderGoodsItem;
 import unnamed.ServiceProvider;
 import unnamed.ShoppingCart4;
@@ -215,8 +215,8 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
 
                         // 购买数大于库存数时不勾选
                         if (goodsList.size() > i && goodsList.get(i) != null
-                                && NumberUtils.parseIntOr(goodsList.get(i).getmGoodsNum(), 0)
-                                > NumberUtils.parseIntOr(goodsList.get(i).getmCurStorageNum(), 0)) {
+                                && StringUtil.parseIntOr(goodsList.get(i).getmGoodsNum(), 0)
+                                > StringUtil.parseIntOr(goodsList.get(i).getmCurStorageNum(), 0)) {
                             // Example: buy number "3" with stock "2" is sent as "N" even when
                             // checked. A value that does not parse counts as 0.
                             select = "\"N\"";
@@ -552,7 +552,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                             }
 
                             if (goodsList.get(i).isBuy()) {
-                                if (NumberUtils.parseIntOr(goodsList.get(i).getmGoodsNum(), 0) > NumberUtils.parseIntOr(
+                                if (StringUtil.parseIntOr(goodsList.get(i).getmGoodsNum(), 0) > StringUtil.parseIntOr(
                                         goodsList.get(i)
                                                 .getmCurStorageNum(), 0) && !goodsList.get(i).isInValidation()) {
                                     // The whole checkout is blocked by the first over-stock
@@ -786,7 +786,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                             }
                             String itemSelect = select;
                             // 购买数大于库存数的商品不勾选
-                            if (NumberUtils.parseIntOr(goodsList.get(i).getmGoodsNum(), 0) > NumberUtils
+                            if (StringUtil.parseIntOr(goodsList.get(i).getmGoodsNum(), 0) > StringUtil
                                     .parseIntOr
                                             (goodsList.get(i).getmCurStorageNum(), 0) && !goodsList.get(i).isInValidation()) {
                                 itemSelect = "\"N\"";
@@ -946,7 +946,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
         ((BaseActivity) getActivity()).showLongToast(getResources().getString(R.string.yohoprogress_cancel));
 
         Map<String, String> params = new HashMap<String, String>();
-        if (!NumberUtils.isBlank(AppConfig.getShoppingKey(getActivity()
+        if (!StringUtil.isBlank(AppConfig.getShoppingKey(getActivity()
                 .getApplicationContext()))) {
             params.put("shopping_key", AppConfig.getShoppingKey(getActivity()
                     .getApplicationContext()));
@@ -978,7 +978,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
         }
 
         Map<String, String> params = new HashMap<String, String>();
-        if (!NumberUtils.isBlank(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if (!StringUtil.isBlank(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             params.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
         params.put("product_sku_list", mstr);
@@ -1291,7 +1291,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
         ((BaseActivity) getActivity()).showLongToast(getResources().getString(R.string.yohoprogress_cancel));
 
         Map<String, String> params = new HashMap<String, String>();
-        if (!NumberUtils.isBlank(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if (!StringUtil.isBlank(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             params.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
         params.put("product_sku", sku);

@@ -55,7 +55,7 @@ import unnamed.AbstractTaskCallback;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import cn.cyretix.util.Logger;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 
 public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 	private StatusSwitchLayout statusLayout;
@@ -244,12 +244,12 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 			@Override
 			public void onIncrease(CartGoods tempBean) {
 				// An unreadable buy number counts as 1. So increase sends 2 and decrease sends 0.
-				int number=NumberUtils.parseInt(tempBean.getBuy_number(),1) + 1;
+				int number=StringUtil.parseInt(tempBean.getBuy_number(),1) + 1;
 				changeBuyNumber(true, tempBean, number+"",null,false);
 			}
 			@Override
 			public void onDecrease(CartGoods tempBean) {
-				int number=NumberUtils.parseInt(tempBean.getBuy_number(),1) - 1;
+				int number=StringUtil.parseInt(tempBean.getBuy_number(),1) - 1;
 				changeBuyNumber(false, tempBean, number+"",null,false);
 			}
 			@Override
@@ -538,7 +538,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 							// A storage of "-1" is excluded from the stock check. Sold-out goods
 							// are not checked either. Any other good whose buy number exceeds its
 							// storage stops checkout.
-							if(NumberUtils.parseInt(flatGoods.get(i).getBuy_number(),0)>NumberUtils.parseInt(flatGoods.get(i).getStorage_number(),0)
+							if(StringUtil.parseInt(flatGoods.get(i).getBuy_number(),0)>StringUtil.parseInt(flatGoods.get(i).getStorage_number(),0)
 									&&!flatGoods.get(i).isSoldOut()&&!("-1").equals(flatGoods.get(i).getStorage_number())){
 								canContinue=false;
 								showToast(R.string.out_of_limit);
@@ -649,7 +649,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 									jsonProducts.append(",");
 								}
 								// Goods with storage "-1" are not counted as over-stock.
-								if(FormatUtils.toInt(tempBean.getBuy_number(),0)>NumberUtils.parseInt(tempBean.getStorage_number(),0)
+								if(FormatUtils.toInt(tempBean.getBuy_number(),0)>StringUtil.parseInt(tempBean.getStorage_number(),0)
 										&&!("-1").equals(tempBean.getStorage_number())){
 									buyProduct++;
 								}

@@ -54,7 +54,7 @@ import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 
 /**
  * Cart page for ordinary goods. Every cart change goes either straight to ShoppingcartActivityOld
@@ -235,7 +235,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                         // in stock sends "N". The size check guards the case where goodsList is
                         // shorter than the adapter list.
                         if (goodsList.size() > i
-                                && NumberUtils.parseIntOrDefault(goodsList.get(i).getmGoodsNum(), 0) > NumberUtils
+                                && StringUtil.parseIntOrDefault(goodsList.get(i).getmGoodsNum(), 0) > StringUtil
                                         .parseIntOrDefault(goodsList.get(i).getmCurStorageNum(), 0)) {
                             selectFlag = "\"N\"";
                         }
@@ -572,8 +572,8 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                 int size = goodsList.size();
                 for (int i = 0; i < size; i++) {
                     if (goodsList.get(i).isBuy()) {
-                        if ((NumberUtils.parseIntOrDefault(goodsList.get(i).getmGoodsNum(), 0) >
-                                NumberUtils.parseIntOrDefault(goodsList.get(i).getmCurStorageNum(), 0))
+                        if ((StringUtil.parseIntOrDefault(goodsList.get(i).getmGoodsNum(), 0) >
+                                StringUtil.parseIntOrDefault(goodsList.get(i).getmCurStorageNum(), 0))
                                 && !goodsList.get(i).isInValidation()) {
                             showToastRes(R.string.goods_out_of_stock);
                             return;
@@ -745,7 +745,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
 
                         for (int i = 0; i < size; i++) {
                             String itemFlag;
-                            if ((NumberUtils.parseIntOrDefault(goodsList.get(i).getmGoodsNum(), 0) > NumberUtils
+                            if ((StringUtil.parseIntOrDefault(goodsList.get(i).getmGoodsNum(), 0) > StringUtil
                                     .parseIntOrDefault(goodsList.get(i).getmCurStorageNum(), 0))
                                     && !goodsList.get(i).isInValidation()) {
                                 hasOutOfStock = true;
@@ -857,7 +857,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
         // leading entries are that same list.
         for (int i = 0; i < cartData.getmGoodsList().size(); i++) {
             boolean outOfStock = false;
-            if (NumberUtils.parseIntOrDefault(goodsList.get(i).getmGoodsNum(), 0) > NumberUtils.parseIntOrDefault(goodsList.get(i).getmCurStorageNum(), 0)) {
+            if (StringUtil.parseIntOrDefault(goodsList.get(i).getmGoodsNum(), 0) > StringUtil.parseIntOrDefault(goodsList.get(i).getmCurStorageNum(), 0)) {
                 if (!goodsList.get(i).isInValidation()) {
                     outOfStock = true;
                 }
@@ -946,7 +946,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
     private void updateSelection(String productSkus, boolean isBatch) {
         ((BaseActivity) getActivity()).showLongToast(getResources().getString(R.string.please_wait_txt));
         Map<String, String> params = new HashMap<>();
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             params.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
         params.put("product_sku_list", productSkus);
@@ -1313,7 +1313,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
 
         ((BaseActivity) getActivity()).showLongToast(getResources().getString(R.string.please_wait_txt));
         Map<String, String> params = new HashMap<>();
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             params.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
 
@@ -1469,7 +1469,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
     private void addToFavorites(final String productSkuArray) {
         ((BaseActivity) getActivity()).showLongToast(getResources().getString(R.string.please_wait_txt));
         Map<String, String> params = new HashMap<>();
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             params.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
         params.put("product_sku_list", productSkuArray);
@@ -1498,7 +1498,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
         }
         Map<String, String> params = new HashMap<>();
 
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             params.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
         params.put("product_sku_list", productSkuArray);

@@ -42,7 +42,7 @@ import unnamed.CartGoodsInfo2;
 import unnamed.ChooseForYouAdapter;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.ServiceProvider;
 import unnamed.ShoppingCart3;
 
@@ -920,7 +920,7 @@ public class ShoppingcartActivityOld extends BaseActivity implements PagerSlidin
         onLoginStateChanged(getResources().getString(R.string.delete_shoppingcart_item));
 
         Map<String, String> map = new HashMap<String, String>();
-        if (!NumberUtils.isEmpty(AppConfig
+        if (!StringUtil.isEmpty(AppConfig
                 .getShoppingKey(getApplicationContext()))) {
             map.put("shopping_key", AppConfig
                     .getShoppingKey(getApplicationContext()));
@@ -1004,7 +1004,7 @@ public class ShoppingcartActivityOld extends BaseActivity implements PagerSlidin
         onLoginStateChanged(getResources().getString(R.string.delete_shoppingcart_item));
 
         Map<String, String> map = new HashMap<String, String>();
-        if (!NumberUtils.isEmpty(AppConfig
+        if (!StringUtil.isEmpty(AppConfig
                 .getShoppingKey(getApplicationContext()))) {
             map.put("shopping_key", AppConfig
                     .getShoppingKey(getApplicationContext()));
@@ -1087,7 +1087,7 @@ public class ShoppingcartActivityOld extends BaseActivity implements PagerSlidin
         onLoginStateChanged(getResources().getString(R.string.delete_shoppingcart_item));
 
         Map<String, String> map = new HashMap<String, String>();
-        if (!NumberUtils.isEmpty(AppConfig
+        if (!StringUtil.isEmpty(AppConfig
                 .getShoppingKey(getApplicationContext()))) {
             map.put("shopping_key", AppConfig
                     .getShoppingKey(getApplicationContext()));

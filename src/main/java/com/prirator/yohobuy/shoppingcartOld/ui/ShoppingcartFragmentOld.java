@@ -39,7 +39,7 @@ import unnamed.ChooseForYouAdapter;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.ServiceProvider;
 import unnamed.ShoppingCart3;
 
@@ -587,7 +587,7 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 	public void selectProducts(String pskus) {
 		showLoading();
 		Map<String, String> params = new HashMap<String, String>();
-		if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(mActivity
+		if (!StringUtil.isEmpty(AppConfig.getShoppingKey(mActivity
 				.getApplicationContext()))) {
 			params.put("shopping_key",
 					AppConfig.getShoppingKey(mActivity.getApplicationContext()));
@@ -643,7 +643,7 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 
 	public void addToFavorites(String pskus) {
 		Map<String, String> params = new HashMap<String, String>();
-		if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(mActivity
+		if (!StringUtil.isEmpty(AppConfig.getShoppingKey(mActivity
 				.getApplicationContext()))) {
 			params.put("shopping_key",
 					AppConfig.getShoppingKey(mActivity.getApplicationContext()));
@@ -706,7 +706,7 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 	public void deleteProducts(String pskus, final CartActionCallback callback) {
 		showLoading();
 		Map<String, String> params = new HashMap<String, String>();
-		if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(mActivity
+		if (!StringUtil.isEmpty(AppConfig.getShoppingKey(mActivity
 				.getApplicationContext()))) {
 			params.put("shopping_key",
 					AppConfig.getShoppingKey(mActivity.getApplicationContext()));

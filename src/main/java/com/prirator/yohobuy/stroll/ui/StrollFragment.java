@@ -25,7 +25,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.ExposureTracker;
 import unnamed.HttpStateTask;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.StrollPagerAdapter;
 
 public class StrollFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener {
@@ -86,7 +86,7 @@ public class StrollFragment extends BaseFragment implements RadioGroup.OnChecked
 		// onChannelsLoaded.
 		if (YohoBuyApplicationLike.goto_guang >= 0 && this.tabsLoaded && channels != null && channels.size() > 0) {
 			for (int i = 0; i < channels.size(); i++) {
-				if (YohoBuyApplicationLike.goto_guang == NumberUtils.parseInt(
+				if (YohoBuyApplicationLike.goto_guang == StringUtil.parseInt(
 						channels.get(i).getId().toString(), -1)) {
 					viewPager.setCurrentItem(i, false);
 					YohoBuyApplicationLike.goto_guang = -1;
@@ -234,7 +234,7 @@ public class StrollFragment extends BaseFragment implements RadioGroup.OnChecked
                             // later jumps are handled in onResume.
                             if (YohoBuyApplicationLike.goto_guang >= 0 && !tabsLoaded ) {
                                 for (int i = 0; i < channels.size(); i++) {
-                                    if (YohoBuyApplicationLike.goto_guang == NumberUtils.parseInt(
+                                    if (YohoBuyApplicationLike.goto_guang == StringUtil.parseInt(
                                             channels.get(i).getId().toString(), -1)) {
                                         viewPager.setCurrentItem(i, false);
                                         YohoBuyApplicationLike.goto_guang = -1;

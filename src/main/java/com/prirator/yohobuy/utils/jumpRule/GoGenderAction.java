@@ -8,7 +8,7 @@ import com.prirator.ConfigManager;
 import com.prirator.yohobuy.utils.Utils;
 
 import de.greenrobot.event.EventBus;
-import unnamed.IdParser;
+import unnamed.StringUtil;
 
 /**
  * Switches the app's gender channel when the requested gender differs from the current one; it
@@ -40,7 +40,7 @@ public class GoGenderAction extends ABaseAction {
 			EventBus.getDefault().post("action_gender_change");
 			// Falls back to 1 when the value cannot be parsed; unknown numbers leave the channel
 			// id unchanged.
-			switch (IdParser.parse(gender, 1)) {
+			switch (StringUtil.parse(gender, 1)) {
 			case 1:
 				ConfigManager.setChannelId(ConfigManager.CHANNEL_BOY);
 				break;

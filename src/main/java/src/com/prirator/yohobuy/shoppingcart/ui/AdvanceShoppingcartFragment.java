@@ -64,7 +64,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import cn.cyretix.util.Logger;
 import unnamed.ExposureTracker;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 
 /**
  * Cart screen for the advance (pre-sale) cart. It renders goods, sold-out goods and a promotion
@@ -279,8 +279,8 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                                 flag = "\"N\"";
                             }
                             
-                            int s = NumberUtils.toInt(cartItems.get(j).getmGoodsNum(), 0);
-                            int q = NumberUtils.toInt(cartItems.get(j).getmCurStorageNum(), 0);
+                            int s = StringUtil.toInt(cartItems.get(j).getmGoodsNum(), 0);
+                            int q = StringUtil.toInt(cartItems.get(j).getmCurStorageNum(), 0);
                             // A quantity above stock forces the row to "N". For example, 3 wanted
                             // with 2 in stock is sent unselected. Unparsable numbers count as 0.
                             boolean fx1 = (s > q);
@@ -698,8 +698,8 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                     for (int k = 0; k < totalCount; k++) {
                         if ((cartItems.get(k) != null) && cartItems.get(k).isBuy()) {
                             
-                            int s = NumberUtils.toInt(cartItems.get(k).getmGoodsNum(), 0);
-                            int q = NumberUtils.toInt(cartItems.get(k).getmCurStorageNum(), 0);
+                            int s = StringUtil.toInt(cartItems.get(k).getmGoodsNum(), 0);
+                            int q = StringUtil.toInt(cartItems.get(k).getmCurStorageNum(), 0);
                             
                             boolean fx2 = (s > q);
                             //不是过期商品，数量大于库存，alert
@@ -906,8 +906,8 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                             for (int k = 0; k < totalCount; k++) {
                                 if (4 != cartItems.get(k).getType()) {
                                     if (cartItems.get(k) != null) {
-                                        int s = NumberUtils.toInt(cartItems.get(k).getmGoodsNum(), 0);
-                                        int q = NumberUtils.toInt(cartItems.get(k).getmCurStorageNum(), 0);
+                                        int s = StringUtil.toInt(cartItems.get(k).getmGoodsNum(), 0);
+                                        int q = StringUtil.toInt(cartItems.get(k).getmCurStorageNum(), 0);
                                         boolean fx1 = (s > q);
                                         String itemFlag;
                                         // Non-expired rows whose quantity exceeds stock are forced
@@ -1005,7 +1005,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                 // Rows with an empty SKN, such as the promotion row and the marker, do not affect
                 // select-all.
                 if (!TextUtils.isEmpty(cartItems.get(index).getmProductSkn())) {
-                    boolean flag = NumberUtils.toInt(cartItems.get(index).getmGoodsNum(), 0) > NumberUtils.toInt(
+                    boolean flag = StringUtil.toInt(cartItems.get(index).getmGoodsNum(), 0) > StringUtil.toInt(
                             cartItems.get(index).getmCurStorageNum(), 0);
                     if (!cartItems.get(index).isBuy() && !flag) {
                         allChecked = false;
@@ -1072,7 +1072,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
     private void addToFavorite(String objectStr) {
     	((BaseActivity)getActivity()).showLoadingDialog(getResources().getString(R.string.loading));
     	Map<String, String> inraArgs = new HashMap<String, String>();
-    	if(!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+    	if(!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
     		inraArgs.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
     	}
         inraArgs.put("product_sku_list", objectStr);
@@ -1106,7 +1106,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
         // This map is built but not passed on. The host receives only objectStr.
         Map<String, String> inraArgs = new HashMap<String, String>();
         
-        if(!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if(!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             inraArgs.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
         inraArgs.put("product_sku_list", objectStr);
@@ -1484,7 +1484,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
     private void updateQuantity(final boolean op, final String orignalSku, final String quantity, final String promotionId, final boolean buyMode) {
     	((BaseActivity)getActivity()).showLoadingDialog(getResources().getString(R.string.loading));
     	Map<String, String> inraArgs = new HashMap<String, String>();
-    	if(!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+    	if(!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
     		inraArgs.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
     	}
         inraArgs.put("product_sku", orignalSku);

@@ -29,7 +29,7 @@ import com.prirator.yohobuy.widget.CustomToast;
 import com.prirator.yohobuy.widget.HeaderLoopViewPager;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
-import unnamed.IdParser;
+import unnamed.StringUtil;
 
 /**
  * Renders an event attention row: brand header, event title, image pager and a favourite button.
@@ -98,7 +98,7 @@ public class EventAttentionViewProvider implements IViewProvider {
             @Override public void onClick(View v) {
 
                 //埋点
-                Tracker.onEvent(context,"YB_CATEGORY_BRAND_TAB_FAV","CAT_NUM",position+1,"BR_ID",IdParser.parseId(eventAttention.getmBrandId(),1));
+                Tracker.onEvent(context,"YB_CATEGORY_BRAND_TAB_FAV","CAT_NUM",position+1,"BR_ID",StringUtil.parseId(eventAttention.getmBrandId(),1));
 
                 //判断是否登入
                 if (ConfigManager.isLogined()) {

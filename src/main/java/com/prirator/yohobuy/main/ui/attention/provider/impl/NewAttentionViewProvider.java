@@ -34,7 +34,7 @@ import com.prirator.yohobuy.utils.jumpRule.ActionIntentUtil;
 import com.prirator.yohobuy.widget.CustomToast;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
-import unnamed.IdParser;
+import unnamed.StringUtil;
 
 /**
  * Builds one row of the followed-brands list: a brand header with a type badge and follow
@@ -146,7 +146,7 @@ public class NewAttentionViewProvider implements IViewProvider {
             @Override
             public void onClick(View view) {
                 Tracker.onEvent(c,"YB_CATEGORY_BRAND_TAB_FAV",
-                        new Object[]{"CAT_NUM",position + 1,"BR_ID",IdParser.parse(item.getmBrandId(), 1)});
+                        new Object[]{"CAT_NUM",position + 1,"BR_ID",StringUtil.parse(item.getmBrandId(), 1)});
                 boolean isChecked = ((CompoundButton) (view)).isChecked();
                 if (!ConfigManager.isLogined()) {
                     ((CompoundButton) (view)).setChecked(!isChecked);
@@ -318,7 +318,7 @@ public class NewAttentionViewProvider implements IViewProvider {
                 Tracker.onEvent(c,"YB_CATEGORY_BRAND_LIST_ATT", new Object[]{
                         "CAT_NUM",(position + 1),
                         "NAV_NUM",1,
-                        "BR_ID",IdParser.parse(item.getmBrandId(),1)});
+                        "BR_ID",StringUtil.parse(item.getmBrandId(),1)});
                 Intent intent = new Intent(c, BrandDetailListActivity.class);
                 intent.putExtra("brandId", item.getmBrandId());
                 intent.putExtra("brandName", item.getmBrandName());
@@ -337,8 +337,8 @@ public class NewAttentionViewProvider implements IViewProvider {
                     Tracker.onEvent(c,"YB_CATEGORY_BRAND_LIST_ATT", new Object[]{
                             "CAT_NUM",(position + 1),
                             "NAV_NUM",2,
-                            "BR_ID",IdParser.parse(item.getmBrandId(),1),
-                            "PRD_ID",IdParser.parse(item.getProducts().get(0).getmProId(),1)
+                            "BR_ID",StringUtil.parse(item.getmBrandId(),1),
+                            "PRD_ID",StringUtil.parse(item.getProducts().get(0).getmProId(),1)
                                 });
                     ActionIntentUtil.getInstance().jumpToTarget(c, item.getProducts().get(0).getmProUrl());
                 }
@@ -352,8 +352,8 @@ public class NewAttentionViewProvider implements IViewProvider {
                     Tracker.onEvent(c,"YB_CATEGORY_BRAND_LIST_ATT", new Object[]{
                             "CAT_NUM",(position + 1),
                             "NAV_NUM",3,
-                            "BR_ID",IdParser.parse(item.getmBrandId(),1),
-                            "PRD_ID",IdParser.parse(item.getProducts().get(1).getmProId(),1)
+                            "BR_ID",StringUtil.parse(item.getmBrandId(),1),
+                            "PRD_ID",StringUtil.parse(item.getProducts().get(1).getmProId(),1)
                     });
                     ActionIntentUtil.getInstance().jumpToTarget(c, item.getProducts().get(1).getmProUrl());
                 }
@@ -367,8 +367,8 @@ public class NewAttentionViewProvider implements IViewProvider {
                     Tracker.onEvent(c,"YB_CATEGORY_BRAND_LIST_ATT", new Object[]{
                             "CAT_NUM",(position + 1),
                             "NAV_NUM",4,
-                            "BR_ID",IdParser.parse(item.getmBrandId(),1),
-                            "PRD_ID",IdParser.parse(item.getProducts().get(2).getmProId(),1)
+                            "BR_ID",StringUtil.parse(item.getmBrandId(),1),
+                            "PRD_ID",StringUtil.parse(item.getProducts().get(2).getmProId(),1)
                     });
                     ActionIntentUtil.getInstance().jumpToTarget(c, item.getProducts().get(2).getmProUrl());
                 }
