@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yhexposure.ExposureManager;
+
 import com.prirator.R;
 
 import android.app.Activity;
@@ -50,7 +52,7 @@ public class PhotoProductSection extends BaseSearchSection<Map<String, ImageSear
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Any scroll flushes pending exposure records.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yhexposure.ExposureManager;
+
 import com.prirator.R;
 
 import android.content.Intent;
@@ -34,7 +36,7 @@ public class YouLikeSection extends BaseSearchSection<Map<String, ArrayList<Prod
         listView.setmOnScrollYListener(new GoodspreferredListView.OnScrollYListener() {
             @Override
             public void onScrollY(int distanceY) {
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
         return v;

@@ -73,7 +73,7 @@ import unnamed.Logger;
 import unnamed.PageTrackManager;
 import unnamed.TrackSwitch;
 import unnamed.RnSwitchConfig;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.AdpBridge;
 import unnamed.CrashHandler;
 import unnamed.BannerData2;
@@ -345,7 +345,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 
 			// Everything in this block is skipped in secondary processes, where isInMainProcess
 			// returns false.
-			ExposureTracker.startReportingThread();
+			ExposureManager.startExposed();
 			ServerService.sp = new SharedPrefUtil(getContext(), "user_config");
 
 			if (FeatureSwitches.logEnabled){
@@ -387,7 +387,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 							}
 
 							@Override public void onWindowDetached() {
-								ExposureTracker.onWindowDetached();
+								ExposureManager.removeAllExposedConveredView();
 							}
 						});
 					}
@@ -540,7 +540,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 		// The stored "bg" value feeds both the retry limit and the exposure report interval, so
 		// changing one changes the other.
 		ApiConfig.Flags.retryLimit = sp.getInt("bg", 0);
-		ExposureTracker.reportIntervalSeconds = ApiConfig.Flags.retryLimit;
+		ExposureManager.exposeInterval = ApiConfig.Flags.retryLimit;
 
 		RnSwitchConfig.loadRnSwitches(getApplication(), sp);
 		YohoWebViewDnsUtil.setNeedWebViewMeta(sp.getBoolean("wvm", false));

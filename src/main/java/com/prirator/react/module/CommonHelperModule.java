@@ -75,7 +75,7 @@ import unnamed.ActionIntentUtil;
 import unnamed.Analytics;
 import de.greenrobot.event.EventBus;
 import unnamed.Constants;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import cn.cyretix.util.Logger;
 import unnamed.ReactEventBusDispatcher;
 import unnamed.RnRequestData;
@@ -317,7 +317,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
 
         // 曝光上报间隔大于 0 时不上报 YB_SHOW_MAIN
         if (TextUtils.equals("YB_SHOW_MAIN", eventId)
-                && ExposureTracker.reportIntervalSeconds > 0) {
+                && ExposureManager.exposeInterval > 0) {
             return;
         }
 
@@ -775,7 +775,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void exposeView() {
         // 启动上报
-        ExposureTracker.startReportingThread();
+        ExposureManager.startExposed();
     }
 
     @ReactMethod

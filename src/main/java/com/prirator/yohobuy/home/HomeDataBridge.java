@@ -25,7 +25,7 @@ import unnamed.AnnouncementFloor;
 import unnamed.GlobalImageFloor;
 import unnamed.GlobalParam;
 import unnamed.GlobalParamFloor;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.BrandInfo3;
 import unnamed.ProductInfo2;
 import unnamed.ProductDetail2;
@@ -75,11 +75,11 @@ import unnamed.EventTracker;
 public class HomeDataBridge {
     /**
      * Reports the main-page floors as YB_SHOW_MAIN, but only while
-     * ExposureTracker.reportIntervalSeconds is zero or negative. Any positive interval skips the
+     * ExposureManager.exposeInterval is zero or negative. Any positive interval skips the
      * report entirely.
      */
     public static void showMain(final Context context, final List<FloorBase> floors) {
-        int s = ExposureTracker.reportIntervalSeconds;
+        int s = ExposureManager.exposeInterval;
         // The interval is read once, on the calling thread, before any work is queued. A later
         // change to it does not affect a report that is already queued.
         if (s > 0) return;

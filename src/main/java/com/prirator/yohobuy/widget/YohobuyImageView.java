@@ -21,7 +21,7 @@ import com.prirator.yohobuy.utils.XWalkUtil;
 
 import unnamed.CryptoUtil;
 import unnamed.ExposureInfoProvider;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.CdnRotator;
 import unnamed.EventTracker;
 import cn.cyretix.util.Logger;
@@ -173,7 +173,7 @@ public class YohobuyImageView extends SimpleImageView implements ExposureInfoPro
         // only act once this has run.
         exposureEnabled = true;
         this.exposureInfo = exposureInfo;
-        ExposureTracker.track(this);
+        ExposureManager.addView(this);
     }
 
     @Override
@@ -187,9 +187,9 @@ public class YohobuyImageView extends SimpleImageView implements ExposureInfoPro
         // Window visibility untracks only on GONE, while view visibility also untracks on
         // INVISIBLE.
         if (exposureEnabled && visibility == VISIBLE) {
-            ExposureTracker.track(this);
+            ExposureManager.addView(this);
         } else if (exposureEnabled && visibility == GONE) {
-            ExposureTracker.untrack(this);
+            ExposureManager.removeExposedView(this);
         }
     }
 
@@ -197,9 +197,9 @@ public class YohobuyImageView extends SimpleImageView implements ExposureInfoPro
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (exposureEnabled && visibility == VISIBLE) {
-            ExposureTracker.track(this);
+            ExposureManager.addView(this);
         } else if (exposureEnabled && (visibility == GONE || visibility == INVISIBLE)) {
-            ExposureTracker.untrack(this);
+            ExposureManager.removeExposedView(this);
         }
     }
 

@@ -37,7 +37,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.FavoriteCategory;
 import unnamed.FavoriteResponse;
 import unnamed.FavoriteResponse.FavoriteProduct;
@@ -124,7 +124,7 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
 
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Any scroll flushes pending exposure records so items scrolled past are reported.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
         this.productAdapter = new ProductCardAdapter(context, new ProductCardAdapter.OnItemActionListener() {

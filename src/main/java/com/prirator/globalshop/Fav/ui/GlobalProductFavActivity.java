@@ -21,7 +21,7 @@ import java.util.Map;
 import unnamed.ActionIntentUtil;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.FavoriteFragmentAdapter;
 
 /**
@@ -93,7 +93,7 @@ public class GlobalProductFavActivity extends BaseActivity {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
 
             @Override

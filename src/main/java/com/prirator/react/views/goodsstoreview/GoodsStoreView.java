@@ -35,7 +35,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AnalyticsLog;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.FavoriteListResponse;
 import unnamed.GoodsListFloor;
 import unnamed.HttpStateTask;
@@ -374,7 +374,7 @@ public class GoodsStoreView extends LinearLayout {
                 }
                 // Exposure records are flushed on every scroll callback, so newly visible images
                 // are reported while scrolling.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
         // onScrolled does not run after a plain layout, so neighbours are dimmed to the resting

@@ -65,7 +65,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.CouponAdapter;
 import unnamed.CouponData;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
 import cn.cyretix.util.Logger;
 import unnamed.StringUtil;
@@ -527,7 +527,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
         contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 sortTabLayout.setScrollPosition(position, positionOffset, true);
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
 
             public void onPageSelected(int position) {

@@ -43,7 +43,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.ActionIntentUtil;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.GoodsListAdapter;
 import unnamed.HttpStateTask;
 import unnamed.StringUtil;
@@ -137,7 +137,7 @@ public class BrandTabFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // 页面滑动时做曝光上报
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
     }

@@ -64,7 +64,7 @@ import unnamed.CouponAdapter2;
 import unnamed.CouponResponse;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
@@ -543,7 +543,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
 
                 // Pending exposure events are flushed while the pager scrolls, before the visible
                 // items change.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
 
             @Override

@@ -47,7 +47,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
 import unnamed.StringUtil;
 import unnamed.ProductAdapter;
@@ -149,7 +149,7 @@ public class BrandStoreTabFragment extends BaseFragment {
                         super.onScrolled(recyclerView, dx, dy);
                         // Every scroll step flushes pending exposure records, so items that scroll
                         // into view get reported.
-                        ExposureTracker.flushExposures();
+                        ExposureManager.exposeView();
                     }
                 });
     }

@@ -51,7 +51,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.AppModeHelper;
 import unnamed.CategoryAdapter;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
 import unnamed.SubCategoryAdapter;
 import de.greenrobot.event.EventBus;
@@ -397,7 +397,7 @@ public class CategoryDetailLeftFragment extends BaseFragment implements PagerSli
             public void onPageScrolled(int i, float v, int i2) {
                 // Pending exposure records are flushed whenever the pager scrolls, before a
                 // different page becomes visible.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
             @Override
             public void onPageSelected(int position) {

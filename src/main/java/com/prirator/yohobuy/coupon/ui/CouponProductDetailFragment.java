@@ -38,7 +38,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.GoodsListAdapter;
 import unnamed.ProductSearchResult;
 import unnamed.ApiServiceFactory;
@@ -122,7 +122,7 @@ public class CouponProductDetailFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Pending item exposures are flushed on every scroll step.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
         // 空数据

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 
 /**
  * 优惠券适用商品
@@ -192,7 +192,7 @@ public class CouponProductLeftFragment extends BaseFragment implements
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
 				// Any scroll movement flushes the pending exposure records, including partial
 				// swipes that never change the page.
-				ExposureTracker.flushExposures();
+				ExposureManager.exposeView();
 			}
 
 			@Override

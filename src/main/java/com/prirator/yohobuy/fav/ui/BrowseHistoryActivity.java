@@ -43,7 +43,7 @@ import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.FavoriteCategory;
 import unnamed.FavoriteResponse;
 import unnamed.FavoriteResponse.FavoriteProduct;
@@ -160,7 +160,7 @@ public class BrowseHistoryActivity extends BaseActivity {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
     }

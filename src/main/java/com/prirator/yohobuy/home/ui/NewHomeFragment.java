@@ -61,7 +61,7 @@ import unnamed.BannerData;
 import unnamed.CartUpdateEvent;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.FloorBase;
 import unnamed.FloorGoodsItem;
 import unnamed.GlobalParam;
@@ -244,7 +244,7 @@ public class NewHomeFragment extends BaseFragment {
                 }
 
                 // Called on every scroll callback, so exposure flushing follows the scroll rate.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
 
             @Override

@@ -33,7 +33,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.CartUpdateEvent;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.FloorBase;
 import unnamed.HttpStateTask;
 import cn.cyretix.util.Logger;
@@ -167,7 +167,7 @@ public class SecLvChanActivity extends BaseActivity {
                 // Every scroll change rechecks which floors are visible and sends pending exposure
                 // records immediately.
                 floorController.checkExposure();
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
         scrollView.a(new ScrollViewWithScrollListener.a() {

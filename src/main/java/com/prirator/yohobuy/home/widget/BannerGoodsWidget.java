@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.ActivityFloor;
 import unnamed.ExposureConstants;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.FloorBase;
 import unnamed.FloorItem;
 import unnamed.ProductDetail2;
@@ -94,7 +94,7 @@ public class BannerGoodsWidget extends ABaseHomeWidgetView {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

@@ -22,7 +22,7 @@ import unnamed.ActionIntentUtil;
 import unnamed.CollocationBlock;
 import unnamed.EventTracker;
 import unnamed.ExposureConstants;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.FloorItem;
 import cn.cyretix.util.Logger;
 import unnamed.TrackingKeys;
@@ -107,7 +107,7 @@ public class HomeArticleWidgetView extends ABaseHomeWidgetView {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
 

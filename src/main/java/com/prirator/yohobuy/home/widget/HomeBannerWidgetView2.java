@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ExposureConstants;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.FloorBase;
 import unnamed.FloorItem;
 import unnamed.PopularProductFloor;
@@ -75,7 +75,7 @@ public class HomeBannerWidgetView2 extends ABaseHomeWidgetView{
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

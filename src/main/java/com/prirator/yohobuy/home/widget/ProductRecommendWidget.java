@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.FloorBase;
 import unnamed.HttpStateTask;
 import unnamed.ProductGridAdapter2;
@@ -192,7 +192,7 @@ public class ProductRecommendWidget extends ABaseHomeWidgetView {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Pending exposures are flushed on every scroll callback.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
         adapter = new ProductGridAdapter2(getContext(), itemWidth, itemHeight);

@@ -83,7 +83,7 @@ import unnamed.BannerData;
 import unnamed.ChooseForYouAdapter;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
 import unnamed.InstalmentInfoHolder;
 import cn.cyretix.util.Logger;
@@ -257,7 +257,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 updateTitleAlpha(scrollY);
                 // Each scroll rechecks exposure tracking for recommended items that have become
                 // visible.
-                ExposureTracker.checkExposure();
+                ExposureManager.exposeView();
             }
         });
     }

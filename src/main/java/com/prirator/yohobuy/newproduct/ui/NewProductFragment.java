@@ -47,7 +47,7 @@ import unnamed.ActionIntentUtil;
 import unnamed.BannerData;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
 import unnamed.NewListPagerAdapter;
 
@@ -583,7 +583,7 @@ public class NewProductFragment extends BaseFragment implements ViewPager.OnPage
         // Keeps the tab indicator moving in step with the list pager during a swipe.
         tabLayout.setScrollPosition(position, positionOffset, true);
         // Pending exposure records are flushed on every scroll step.
-        ExposureTracker.flushExposures();
+        ExposureManager.exposeView();
 
     }
 

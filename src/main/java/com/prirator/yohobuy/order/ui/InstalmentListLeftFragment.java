@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import de.greenrobot.event.EventBus;
 
 public class InstalmentListLeftFragment extends BaseFragment {
@@ -168,7 +168,7 @@ public class InstalmentListLeftFragment extends BaseFragment {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 tabLayout.setScrollPosition(position, positionOffset, true);
                 // Any page scroll flushes the exposures recorded so far.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
 
             @Override

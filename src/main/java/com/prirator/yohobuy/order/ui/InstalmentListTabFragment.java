@@ -33,7 +33,7 @@ import org.json.JSONObject;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import de.greenrobot.event.EventBus;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.GoodsListAdapter;
 import unnamed.HttpStateTask;
 import unnamed.AbstractTaskCallback;
@@ -103,7 +103,7 @@ public class InstalmentListTabFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // Any scroll flushes pending exposure records so items seen while scrolling get
                 // reported.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
     }

@@ -33,7 +33,7 @@ import com.prirator.yohobuy.widget.MyViewPager;
 
 import java.util.Map;
 
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.TabPagerAdapter2;
 
 /**
@@ -337,7 +337,7 @@ public class PromotionListLeftFragment extends BaseFragment {
                 tabLayout.setScrollPosition(position, positionOffset, true);
                 // Pending exposure events are flushed on every scroll frame, so they are
                 // attributed before the visible page changes.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
 
             @Override

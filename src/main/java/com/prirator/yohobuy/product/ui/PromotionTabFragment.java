@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.FilterManager;
 import unnamed.GoodsListAdapter;
 import unnamed.HttpStateTask;
@@ -131,7 +131,7 @@ public class PromotionTabFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                ExposureTracker.flush();
+                ExposureManager.exposeView();
             }
         });
         // First-page callback. actionType "2" picks the action product API, and any other value

@@ -36,7 +36,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.BreakingSizeInfo;
 import unnamed.CartUpdateEvent;
 import de.greenrobot.event.EventBus;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.FocusFloor;
 import unnamed.FloorBase;
 import unnamed.HttpStateTask;
@@ -192,7 +192,7 @@ public class ShortInSizeLeftFragment extends BaseFragment {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
                 // Flushes pending exposure records whenever the pager scrolls.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
 
             @Override

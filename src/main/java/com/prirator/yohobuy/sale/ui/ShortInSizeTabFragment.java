@@ -32,7 +32,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.ActionIntentUtil;
 import de.greenrobot.event.EventBus;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.GoodsListAdapter;
 import unnamed.HttpStateTask;
 import cn.cyretix.util.Logger;
@@ -118,7 +118,7 @@ public class ShortInSizeTabFragment extends BaseFragment{
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Pending exposure records are sent on every scroll event.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
     }

@@ -41,7 +41,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ActivityListResponse;
 import unnamed.ApiServiceFactory;
 import de.greenrobot.event.EventBus;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
 
 /**
@@ -190,7 +190,7 @@ public class SpecialSubjectDetailLeftFragment extends BaseFragment {
                 // Drives the tab indicator from the pager's scroll offset so it tracks a swipe
                 // continuously.
                 tabLayout.setScrollPosition(position, positionOffset, true);
-                ExposureTracker.onScroll();
+                ExposureManager.exposeView();
             }
 
             @Override

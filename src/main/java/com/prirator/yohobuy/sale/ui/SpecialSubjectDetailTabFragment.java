@@ -35,7 +35,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.GoodsListAdapter;
 import unnamed.HttpStateTask;
 
@@ -129,7 +129,7 @@ public class SpecialSubjectDetailTabFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Any scroll flushes pending exposure records.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
     }

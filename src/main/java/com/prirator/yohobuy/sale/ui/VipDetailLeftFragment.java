@@ -44,7 +44,7 @@ import unnamed.ApiResult;
 import unnamed.CartUpdateEvent;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.FloorBase;
 import unnamed.FocusFloor;
 import unnamed.HttpStateTask;
@@ -232,7 +232,7 @@ public class VipDetailLeftFragment extends BaseFragment {
                 // Exposure records are flushed on every scroll callback so items leaving the
                 // screen are reported while paging.
                 tabLayout.setScrollPosition(position, positionOffset, true);
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
 
             @Override

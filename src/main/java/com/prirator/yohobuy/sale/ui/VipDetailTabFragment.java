@@ -35,7 +35,7 @@ import unnamed.EventTracker;
 import unnamed.ActionIntentUtil;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiServiceFactory;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.GoodsListAdapter3;
 import unnamed.HttpStateTask;
 
@@ -112,7 +112,7 @@ public class VipDetailTabFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                ExposureTracker.onListScrolled();
+                ExposureManager.exposeView();
             }
         });
     }

@@ -37,7 +37,7 @@ import java.util.Map;
 import unnamed.BaseSearchSection;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.ProductSearchResult;
 import unnamed.SortIndicatorSection;
 import unnamed.ShopListAdapter;
@@ -314,7 +314,7 @@ public class SearchResultLeftFragment extends BaseFragment {
                 // Keeps the tab indicator tracking the finger during a swipe. Pending exposure
                 // records are flushed, because the visible items change.
                 tabLayout.setScrollPosition(position, positionOffset, true);
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
 
             @Override

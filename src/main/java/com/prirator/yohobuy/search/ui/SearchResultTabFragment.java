@@ -41,7 +41,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.FilterManager;
 import unnamed.HttpStateTask;
 import cn.cyretix.util.Logger;
@@ -327,7 +327,7 @@ public class SearchResultTabFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
 

@@ -50,7 +50,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.CartData;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
 import cn.cyretix.util.Logger;
 import unnamed.StringUtil;
@@ -600,7 +600,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Exposures are flushed on every scroll callback, not only when scrolling stops.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
 
             }
         });

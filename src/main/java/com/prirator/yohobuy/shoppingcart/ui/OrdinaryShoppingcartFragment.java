@@ -56,7 +56,7 @@ import unnamed.CartProductAdapter;
 import unnamed.CartPromotionSummary;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.GiftPromotion;
 import unnamed.HttpStateTask;
 import unnamed.StringUtil;
@@ -870,7 +870,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                 }
                 // Exposure tracking is flushed on every scroll callback, even when no item is
                 // selected.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
 

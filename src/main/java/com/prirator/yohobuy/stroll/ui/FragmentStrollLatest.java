@@ -27,7 +27,7 @@ import unnamed.ArticleListAdapter;
 import unnamed.ArticleResponse;
 import de.greenrobot.event.EventBus;
 import unnamed.EventReporter;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
 
 /**
@@ -149,7 +149,7 @@ public class FragmentStrollLatest extends BaseListFragment {
                 } else {
                     atBottom = false;
                 }
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
     }

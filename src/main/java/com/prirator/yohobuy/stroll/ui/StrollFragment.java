@@ -23,7 +23,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
 import unnamed.StringUtil;
 import unnamed.StrollPagerAdapter;
@@ -127,7 +127,7 @@ public class StrollFragment extends BaseFragment implements RadioGroup.OnChecked
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// Pending exposures are flushed on every scroll frame, so items from the outgoing
 				// page are reported before it leaves.
-				ExposureTracker.flushExposures();
+				ExposureManager.exposeView();
 			}
 
 			@Override

@@ -63,7 +63,7 @@ import unnamed.HttpStateTask;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import cn.cyretix.util.Logger;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.StringUtil;
 
 /**
@@ -782,7 +782,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                     int totalItemCount) {
                 // Exposure events are flushed on every scroll callback, which can be frequent.
-                ExposureTracker.flushExposures();             
+                ExposureManager.exposeView();             
             }
         });
         
