@@ -294,9 +294,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         });
         //曝光信息
         Object[] keyValues =
-                { EventConstants.productNameKey, Utils.getPageName(context), EventConstants.productParamKey, moduleName,
-                        EventConstants.tabIdKey, pageName, EventConstants.tabNameKey, channelName, EventConstants.itemIndexKey,
-                        position + 1, EventConstants.productSknKey, product.getSkn() };
+                { TrackingKeys.productNameKey, Utils.getPageName(context), TrackingKeys.productParamKey, moduleName,
+                        TrackingKeys.tabIdKey, pageName, TrackingKeys.tabNameKey, channelName, TrackingKeys.itemIndexKey,
+                        position + 1, TrackingKeys.productSknKey, product.getSkn() };
         holder.productImage.setExposureInfo(keyValues);
     }
 

@@ -1,5 +1,6 @@
 package com.prirator.yohobuy.home.widget;
 
+import unnamed.TrackingKeys;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -99,8 +100,8 @@ public class HomeFloorTitleView extends RelativeLayout {
 
             }
         });
-        moreButton.setExposureInfo(new Object[]{ExposureConstants.productNameKey, Utils.getPageName(getContext()), ExposureConstants.productParamKey, Constants.pageId, ExposureConstants.filterIdKey, templateId,
-                ExposureConstants.filterNameKey, floorName, ExposureConstants.actionUrlKey, url, ExposureConstants.filterIndexKey, floorIndex, ExposureConstants.itemIndexKey, 0});
+        moreButton.setExposureInfo(new Object[]{TrackingKeys.productNameKey, Utils.getPageName(getContext()), TrackingKeys.productParamKey, Constants.pageId, TrackingKeys.filterIdKey, templateId,
+                TrackingKeys.filterNameKey, floorName, TrackingKeys.actionUrlKey, url, TrackingKeys.filterIndexKey, floorIndex, TrackingKeys.itemIndexKey, 0});
     }
 
     private void trackMoreClick(String eventId, String templateId, String floorName, String actionLink, int index) {
