@@ -48,7 +48,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 			@Override
 			public void onClick(View v) {
 				// Reports a 1-based index, so the first banner is sent as 1.
-				Analytics.reportEventWithParams(context, "YB_CATEGORY_BRAND_LIST_BAN", new Object[]{"BR_ID", index + 1});
+				EventTracker.reportEventWithParams(context, "YB_CATEGORY_BRAND_LIST_BAN", new Object[]{"BR_ID", index + 1});
 				
 				ActionIntentUtil.getInstance().openAction(context, item.getUrl());
 			}

@@ -290,7 +290,7 @@ public class BrandAdapter extends BaseAdapter {
 			if (mode == LayoutMode.VERTICAL) {
 				BrandInfo brand = brandList.get(position);
 				// The activity must be a NewTabMainContainerActivity or this cast throws.
-				Analytics.reportEventWithParams(activity, "YB_CATEGORY_BRAND_LIST_TEXT", 
+				EventTracker.reportEventWithParams(activity, "YB_CATEGORY_BRAND_LIST_TEXT", 
 						new Object[]{"BR_ID", null,
 						"GDER", ((NewTabMainContainerActivity)activity).selectedTab});
 				
@@ -325,7 +325,7 @@ public class BrandAdapter extends BaseAdapter {
 				if (mode == LayoutMode.HORIZONTAL) {
 					// Flat index of the tapped cell, e.g. row 2, cell 1 is item 7.
 					BrandInfo3 brand = brandNewList.get(position * 3 + index);
-					Analytics.reportEventWithParams(activity, "YB_CATEGORY_BRAND_LIST_IMAGE", 
+					EventTracker.reportEventWithParams(activity, "YB_CATEGORY_BRAND_LIST_IMAGE", 
 							new Object[]{"BR_ID", null,
 							"GDER", ((NewTabMainContainerActivity)activity).selectedTab});
 					

@@ -154,7 +154,7 @@ public class ChooseForYouAdapter extends RecyclerView.Adapter {
 				}
 			}
 
-			Analytics.reportEventWithParams(context, "YB_CHOOSE_FOR_YOU",
+			EventTracker.reportEventWithParams(context, "YB_CHOOSE_FOR_YOU",
 					"REC_POSE", recPose, "REC_ID", recId, "PRD_ID", productIds, "PRD_NUM", cnt, "ACTION_ID", 0);
 		}
 	}
@@ -377,7 +377,7 @@ public class ChooseForYouAdapter extends RecyclerView.Adapter {
 					public void onClick(View v) {
 
 						// PRD_NUM is 1-based: the list index plus one.
-						Analytics.reportEventWithParams(
+						EventTracker.reportEventWithParams(
 								YohoBuyApplicationLike.getContext(),
 								"YB_CHOOSE_FOR_YOU",
 								"PRD_ID", products.get(j).getProduct_id(),

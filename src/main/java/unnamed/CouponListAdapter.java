@@ -133,7 +133,7 @@ public class CouponListAdapter extends BaseListAdapter<CouponResponse.CouponMode
             public void onClick(View v) {
                 items.get(position).setShowDetail(!items.get(position).isShowDetail());
                 notifyDataSetChanged();
-                Analytics.reportEventWithParams(context,"YB_COUPON_DETAIL_C",new Object[]{"COUPON_ID",coupon.getCouponId()});
+                EventTracker.reportEventWithParams(context,"YB_COUPON_DETAIL_C",new Object[]{"COUPON_ID",coupon.getCouponId()});
             }
         });
         if(coupon.isShowDetail()){
@@ -154,7 +154,7 @@ public class CouponListAdapter extends BaseListAdapter<CouponResponse.CouponMode
                 intent.putExtra("coupon_code", coupon.getCouponCode());
                 intent.putExtra("coupon_title", coupon.getCouponDetailInfomation());
                 context.startActivity(intent);
-                Analytics.reportEventWithParams(context,"YB_COUPON_IMMEDIATE_USE_C",new Object[]{"COUPON_ID",coupon.getCouponId()});
+                EventTracker.reportEventWithParams(context,"YB_COUPON_IMMEDIATE_USE_C",new Object[]{"COUPON_ID",coupon.getCouponId()});
             }
         });
         return convertView;

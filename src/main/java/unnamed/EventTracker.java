@@ -25,11 +25,11 @@ public class EventTracker extends BaseTracker {
         reportEventWithCid(context, eventId, ExposureConstants.defaultCid, null);
     }
 
-    public static void reportEventWithParams(Context context, String eventId, Object[] e) {
+    public static void reportEventWithParams(Context context, String eventId, Object... e) {
         dispatchEventWithCid(context, eventId, ExposureConstants.defaultCid, e);
     }
 
-    public static void reportEventPairs(Context context, String eventId, Object[] e) {
+    public static void reportEventPairs(Context context, String eventId, Object... e) {
         dispatchEventWithCid(context, eventId, ExposureConstants.defaultCid, e);
     }
 

@@ -427,7 +427,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Analytics.reportEventWithParams(context, "YB_GDS_LIST",
+				EventTracker.reportEventWithParams(context, "YB_GDS_LIST",
 						"PRD_ID", leftId, 
 						"PRD_NUM", leftIndex + 1, 
 						"TOTAL", goodsTotal);
@@ -451,7 +451,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					Analytics.reportEventWithParams(context, "YB_GDS_LIST",
+					EventTracker.reportEventWithParams(context, "YB_GDS_LIST",
 							"PRD_ID", rightId, 
 							"PRD_NUM", rightIndex + 1, 
 							"TOTAL", goodsTotal);

@@ -514,7 +514,7 @@ public class PageTrackManager {
             TimeRange timeRange = pageTimers.get(eventName);
             pageTimers.remove(eventName);
         }
-        Analytics.reportEventJson(context, eventName, properties);
+        EventTracker.reportEventJson(context, eventName, properties);
     }
 
     /**

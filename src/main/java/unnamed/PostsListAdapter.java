@@ -682,7 +682,7 @@ public class PostsListAdapter extends RecyclerView.Adapter {
      * post_time is reformatted as "yyyy-MM-dd HH:mm:ss" before it is reported.
      */
     private void trackPostDetail(String post_oid, String poster_oid, String post_time, String section_oid, String section_nm) {
-        Analytics.reportEventWithParams(activity,
+        EventTracker.reportEventWithParams(activity,
                 "YB_COMMUNITY_POST_DETAIL_L",
                 "POST_ID", post_oid,
                 "POSTER_ID", poster_oid,
@@ -693,7 +693,7 @@ public class PostsListAdapter extends RecyclerView.Adapter {
     }
 
     private void trackFloorClick(int flr_index, String post_oid, String pos_id) {
-        Analytics.reportEventWithParams(activity,
+        EventTracker.reportEventWithParams(activity,
                 "YB_COMMUNITY_HOT_FLR_C",
                 "FLR_INDEX", flr_index,
                 "POST_ID", post_oid,
@@ -767,7 +767,7 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 	 * @category 打开发帖人主页
 	 */
 	private void openPoster(String mUid) {
-        Analytics.reportEventWithParams(activity,
+        EventTracker.reportEventWithParams(activity,
                 "YB_COMMUNITY_POSTER_DETAIL_L",
                 "POSTER_ID",mUid);
 		UserSession.openUserHome(activity, mUid);
@@ -802,7 +802,7 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 					}
 					
 					protected void handleSuccess(ApiResult apiResult) {
-                        Analytics.reportEventWithParams(activity,
+                        EventTracker.reportEventWithParams(activity,
                                 "YB_COMMUNITY_POST_LIKE_C", "POST_ID", postId);
 					}
 					

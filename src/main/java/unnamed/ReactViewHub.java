@@ -89,7 +89,7 @@ public class ReactViewHub {
             // The report is sent once, when the patch manager is first built. A logged-out user is
             // reported with uid "0", and patchVersion here is the value last read by
             // hasPatchVersion.
-            Analytics.report(YohoBuyApplicationLike.getContext(), AppConfig.isLoggedIn() ? AppConfig.getLoginUser().getUid() : "0", "RN", patchVersion);
+            EventTracker.reportPatch(YohoBuyApplicationLike.getContext(), AppConfig.isLoggedIn() ? AppConfig.getLoginUser().getUid() : "0", "RN", patchVersion);
         }
         return bundleInstanceManager;
     }

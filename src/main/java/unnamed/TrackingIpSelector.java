@@ -90,7 +90,7 @@ public class TrackingIpSelector implements IpSelector {
                         }
 
                         // 数据上报
-                        Analytics.reportCenterChange(Analytics.appContext, data);
+                        EventTracker.reportCenterChange(EventTracker.appContext, data);
                     }
                 }
             } else {

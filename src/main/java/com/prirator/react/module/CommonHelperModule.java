@@ -72,7 +72,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ActionIntentUtil;
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import de.greenrobot.event.EventBus;
 import unnamed.Constants;
 import com.prirator.yhexposure.ExposureManager;
@@ -346,9 +346,9 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
             }
             Object[] paramObject = parmsArray.toArray();
             if (getCurrentActivity() != null) {
-                Analytics.reportEventWithParams(getCurrentActivity(), eventId, paramObject);
+                EventTracker.reportEventWithParams(getCurrentActivity(), eventId, paramObject);
             } else {
-                Analytics.reportEventWithParams(YohoBuyApplicationLike.getContext(), eventId, paramObject);
+                EventTracker.reportEventWithParams(YohoBuyApplicationLike.getContext(), eventId, paramObject);
             }
         } catch (Exception ex) {
             Logger.log("CommonHelperModule", ex.toString());
@@ -520,7 +520,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                     }
                 }
                 // Reported for every category, including the online-service id 99.
-                Analytics.reportEventWithParams(getReactApplicationContext(), "YB_MESS_CATEGORY_C", new Object[] { "CATE_ID", id, "CATE_NAME", parms.getString("inboxCatName") });
+                EventTracker.reportEventWithParams(getReactApplicationContext(), "YB_MESS_CATEGORY_C", new Object[] { "CATE_ID", id, "CATE_NAME", parms.getString("inboxCatName") });
 
             } catch (Exception ex) {
                 Logger.log("jumpToMessageList", ex.toString());

@@ -84,7 +84,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ApiClient;
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.AnalyticsLog;
 import unnamed.Base64Decoder;
 import unnamed.ProductInfo2;
@@ -712,7 +712,7 @@ public class Utils {
         } catch (Exception e) {
             e.printStackTrace();
             String errStr = "data:" + sSrc;
-            Analytics.reportLpocError(YohoBuyApplicationLike.getContext(), "com.prirator.yohobuy.utils.Utils.decryptAES", "-1", "decryptAES", errStr, e.getMessage());
+            EventTracker.reportLpocError(YohoBuyApplicationLike.getContext(), "com.prirator.yohobuy.utils.Utils.decryptAES", "-1", "decryptAES", errStr, e.getMessage());
         }
         return originalString;
     }
@@ -741,7 +741,7 @@ public class Utils {
         } catch (Exception e) {
             e.printStackTrace();
             String errStr = "data:" + sSrc;
-            Analytics.reportLpocError(YohoBuyApplicationLike.getContext(), "com.prirator.yohobuy.utils.Utils.encryptAES", "-1", "encryptAES", errStr, e.getMessage());
+            EventTracker.reportLpocError(YohoBuyApplicationLike.getContext(), "com.prirator.yohobuy.utils.Utils.encryptAES", "-1", "encryptAES", errStr, e.getMessage());
         }
         return encryptedString;
     }
@@ -1182,7 +1182,7 @@ public class Utils {
             errMsg = "IOException";
         }
         if (errMsg != null)
-            Analytics.reportImageError(YohoBuyApplicationLike.getContext(), errCd, errMsg, StringUtil.getStackTraceString(throwable));
+            EventTracker.reportImageError(YohoBuyApplicationLike.getContext(), errCd, errMsg, StringUtil.getStackTraceString(throwable));
     }
 
     public static void checkVersionUpgrade() {
@@ -1214,17 +1214,17 @@ public class Utils {
 
     public static void trackLoginType(String loginType) {
         if ("general".equals(loginType)) {
-            Analytics.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_MY_LOGIN", new Object[]{"LOGIN_TYPE", 0});
+            EventTracker.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_MY_LOGIN", new Object[]{"LOGIN_TYPE", 0});
         } else if ("qq".equals(loginType)) {
-            Analytics.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_MY_LOGIN", new Object[]{"LOGIN_TYPE", 1});
+            EventTracker.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_MY_LOGIN", new Object[]{"LOGIN_TYPE", 1});
         } else if ("sina".equals(loginType)) {
-            Analytics.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_MY_LOGIN", new Object[]{"LOGIN_TYPE", 2});
+            EventTracker.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_MY_LOGIN", new Object[]{"LOGIN_TYPE", 2});
         } else if ("alipay".equals(loginType)) {
-            Analytics.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_MY_LOGIN", new Object[]{"LOGIN_TYPE", 3});
+            EventTracker.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_MY_LOGIN", new Object[]{"LOGIN_TYPE", 3});
         } else if ("wechat".equals(loginType)) {
-            Analytics.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_MY_LOGIN", new Object[]{"LOGIN_TYPE", 4});
+            EventTracker.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_MY_LOGIN", new Object[]{"LOGIN_TYPE", 4});
         } else if ("quick".equals(loginType)) {
-            Analytics.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_MY_LOGIN", new Object[]{"LOGIN_TYPE", 5});
+            EventTracker.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_MY_LOGIN", new Object[]{"LOGIN_TYPE", 5});
         }
     }
 

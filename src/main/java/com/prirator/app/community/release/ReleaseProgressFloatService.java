@@ -24,7 +24,7 @@ import unnamed.ApiCallback;
 import unnamed.ApiProvider;
 import unnamed.ApiResult;
 import unnamed.AsyncTaskBuilder;
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import de.greenrobot.event.EventBus;
 import unnamed.ImageUploader.UploadStatus;
 
@@ -247,7 +247,7 @@ public class ReleaseProgressFloatService extends Service {
     }
 
     private void sendSuccess(){
-        Analytics.reportEventWithParams(getApplicationContext(), "YB_COMMUNITY_POST_SUCCESS", new Object[]{
+        EventTracker.reportEventWithParams(getApplicationContext(), "YB_COMMUNITY_POST_SUCCESS", new Object[]{
                 "SECTION_ID", forumCode,
                 "SECTION_NM", forumName
         });

@@ -54,7 +54,7 @@ import unnamed.AppModeHelper;
 import unnamed.BrandInfo;
 import unnamed.GoodsPagerAdapter;
 import unnamed.HttpStateTask;
-import unnamed.Analytics;
+import unnamed.EventTracker;
 
 public class GlobalGoodsListLeftFragment extends BaseFragment {
     private View backgroundView;
@@ -223,7 +223,7 @@ public class GlobalGoodsListLeftFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (brandId != null) {
-                    Analytics.reportEventWithParams(getActivity(), "YB_GLOBAL_GDS_LIST_CHG",
+                    EventTracker.reportEventWithParams(getActivity(), "YB_GLOBAL_GDS_LIST_CHG",
                             new Object[]{"BR_ID", brandId});
                 }
                 slidingMenu.a();
@@ -293,7 +293,7 @@ public class GlobalGoodsListLeftFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (sortReady) {
-                    Analytics.reportEventWithParams(getActivity(), "YB_GLOBAL_GDS_LIST_SORT",
+                    EventTracker.reportEventWithParams(getActivity(), "YB_GLOBAL_GDS_LIST_SORT",
                             new Object[]{"CAT_NUM", 2,
                             "CAT_NAM", getString(R.string.str_product_price)});
 
@@ -336,7 +336,7 @@ public class GlobalGoodsListLeftFragment extends BaseFragment {
         cartLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	Analytics.reportEvent(getActivity(), "YB_GLOBAL_FUNC_SC_DRIFT");
+            	EventTracker.reportEvent(getActivity(), "YB_GLOBAL_FUNC_SC_DRIFT");
             	Intent intent;
             	// Mode flag "N" opens the current cart screen and any other value opens the older
             	// one. Both are given the same source flag, 2.

@@ -49,7 +49,7 @@ import com.prirator.yohood.ui.LookQuickmarkActivity;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.ApiCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
@@ -258,7 +258,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                 // Global orders go through payGlobalOrder and skip the local payment screen
                 // entirely.
                 if (isGlobal) {
-                    Analytics.reportEvent(context, "YB_GLOBAL_ORD_PAY");
+                    EventTracker.reportEvent(context, "YB_GLOBAL_ORD_PAY");
                     payGlobalOrder(order);
                     return;
                 }
@@ -333,7 +333,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                             // Global orders cancel directly with null reason values. Other orders
                             // first pick a reason from the wheel dialog.
                             if (isGlobal) {
-                                Analytics.reportEvent(context, "YB_GLOBAL_ORD_CANCEL");
+                                EventTracker.reportEvent(context, "YB_GLOBAL_ORD_CANCEL");
                                 // Stores the row so the list can scroll back to it after the
                                 // reload that follows a successful cancel.
                                 pendingPosition = position;
@@ -371,7 +371,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onGetExpress(String orderCode, int position, String buy_already_buy_product_skn) {
                 if (isGlobal) {
-                    Analytics.reportEvent(context, "YB_GLOBAL_ORD_LOGIST");
+                    EventTracker.reportEvent(context, "YB_GLOBAL_ORD_LOGIST");
                 }
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
@@ -412,7 +412,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public void onClick(View arg0) {
                         if (isGlobal) {
-                            Analytics.reportEvent(context, "YB_GLOBAL_ORD_DEL");
+                            EventTracker.reportEvent(context, "YB_GLOBAL_ORD_DEL");
                         }
                         dialog.dismiss();
                         // Stores the row before the request so the reload after deletion can
@@ -450,7 +450,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onRefundApply(String order_code, int position, Order order) {
                 //BI统计埋点-申请退货
-                Analytics.reportEventWithParams(context, "YB_ORDER_REFUND_C", "AB_TYPE", ContentCodeStore
+                EventTracker.reportEventWithParams(context, "YB_ORDER_REFUND_C", "AB_TYPE", ContentCodeStore
                         .getInstance(context).getUserType(), "ORD_NUM", order_code);
 
                 showRefundConfirm(order_code, order);
@@ -460,7 +460,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onModifyAddress(String order_code, int position) {
                 //BI统计埋点-修改地址
-                Analytics.reportEventWithParams(context, "YB_ORDER_MODIFY_ADDRESS_C", "AB_TYPE", ContentCodeStore
+                EventTracker.reportEventWithParams(context, "YB_ORDER_MODIFY_ADDRESS_C", "AB_TYPE", ContentCodeStore
                         .getInstance(context).getUserType(), "ORD_NUM", order_code);
                 openAddressModify(order_code, position);
             }
@@ -750,7 +750,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             public void onClick(View v) {
                 dialog.dismiss();
                 if (isGlobal) {
-                    Analytics.reportEvent(context, "YB_GLOBAL_ORD_CANCEL");
+                    EventTracker.reportEvent(context, "YB_GLOBAL_ORD_CANCEL");
                     pendingPosition = position;
                     cancelOrderWithReason(orderCode, null, null);
                 } else {
@@ -1258,7 +1258,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                 dismissLoadingDialog();
                 if (!isGlobal) {
                     //BI埋点-取消订单
-                    Analytics.reportEventWithParams(context, "YB_MY_ORD_CANCEL", "CAT_NAM", getOrderTypeCode(),
+                    EventTracker.reportEventWithParams(context, "YB_MY_ORD_CANCEL", "CAT_NAM", getOrderTypeCode(),
                             "ORD_NUM", orderCode);
                 }
                 EventBus.getDefault().post("order_change_data");

@@ -41,7 +41,7 @@ import java.util.List;
 
 import org.apache.cordova.cache.core.CacheManager;
 
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import de.greenrobot.event.EventBus;
 import cn.cyretix.util.Logger;
 
@@ -285,26 +285,26 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 ListenerRegistry.getInstance().notifyListeners("userLogined");
                 EventBus.getDefault().post("logout");
 
-                Analytics.reportEvent(activityContext, "YB_MY_LOGOUT");
+                EventTracker.reportEvent(activityContext, "YB_MY_LOGOUT");
                 finish();
                 break;
             case R.id.clear_cache_item:
                 new ClearCacheTask().executeCompat();
                 break;
             case R.id.help_item:
-                Analytics.reportEvent(activityContext, "YB_MY_HELP");
+                EventTracker.reportEvent(activityContext, "YB_MY_HELP");
                 Intent i_helpcenter = new Intent();
                 i_helpcenter.setClass(this, MineHelpActivity.class);
                 startActivity(i_helpcenter);
                 break;
             case R.id.about_item:
-            	Analytics.reportEvent(activityContext, "YB_MY_ABOUT");
+            	EventTracker.reportEvent(activityContext, "YB_MY_ABOUT");
                 Intent i_about = new Intent();
                 i_about.setClass(this, AboutActivity.class);
                 startActivity(i_about);
                 break;
             case R.id.magazine_item:
-                Analytics.reportEventWithParams(activityContext, "YB_MY_MORE_APP",
+                EventTracker.reportEventWithParams(activityContext, "YB_MY_MORE_APP",
                         new Object[]{ "APP_TYP", 2});
                 // The flag is set only if the exact package name appears among the installed
                 // packages.
@@ -338,7 +338,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.mars_item:
-                Analytics.reportEventWithParams(activityContext, "YB_MY_MORE_APP",
+                EventTracker.reportEventWithParams(activityContext, "YB_MY_MORE_APP",
                         new Object[]{ "APP_TYP", 3});
                 // Same lookup and fallback chain as the magazine case, using the mars package and
                 // urls.

@@ -39,7 +39,7 @@ import unnamed.AsyncTaskBuilder;
 import unnamed.ApiCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.ChannelParser;
 import unnamed.DeepLinkRouter;
 import cn.cyretix.util.Logger;
@@ -319,7 +319,7 @@ public class UrlActivity extends YohoWebActivity {
                     }
 
                     //分享统计代码
-                    Analytics.reportEventWithParams(activityContext, "YB_SHARE_H5", new Object[]{"ART_URL", shareUrl, "FROM", "hyfl"});
+                    EventTracker.reportEventWithParams(activityContext, "YB_SHARE_H5", new Object[]{"ART_URL", shareUrl, "FROM", "hyfl"});
                 }
             }
         });

@@ -25,7 +25,7 @@ import unnamed.AsyncTaskBuilder;
 import unnamed.ApiCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.DeepLinkRouter;
 import cn.cyretix.util.Logger;
 
@@ -151,7 +151,7 @@ public class VipDetailActivity extends BaseActivity {
 
 						@Override
 						public void onClick(View v) {
-							Analytics.reportEventWithParams(VipDetailActivity.this, "YB_MY_VIP_ALL_PRIVILEGE_C", 
+							EventTracker.reportEventWithParams(VipDetailActivity.this, "YB_MY_VIP_ALL_PRIVILEGE_C", 
 									new Object[]{"PRI_INDEX", privilegeIndexMap.get(item.getId()), 
 															"PRI_ID", item.getId()});
 

@@ -60,7 +60,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AbstractTaskCallback;
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.BaseListAdapter2;
@@ -326,7 +326,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                     imm.hideSoftInputFromWindow(remarkEdit.getWindowToken(), 0);
                 }
                 if (isToggleOn) {
-                    Analytics.reportEvent(activityContext, "YB_SC_INVOICE_ISSUE_CLICK");
+                    EventTracker.reportEvent(activityContext, "YB_SC_INVOICE_ISSUE_CLICK");
                     ViewUtil.setVisible(invoicePanel, true);
                 } else {
                     ViewUtil.setVisible(invoicePanel, false);
@@ -1952,17 +1952,17 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                     itemName = resp.getData().getOrder_code();
                 }
 
-                Analytics.reportEventPairs(activityContext, "YB_SC_ORD", new Object[]{"ORD_NUM",
+                EventTracker.reportEventPairs(activityContext, "YB_SC_ORD", new Object[]{"ORD_NUM",
                         resp.getData().getOrder_code(), "PRD_ID", productId});
 
-                Analytics.reportOrderCode(activityContext, resp.getData().getOrder_code());
+                EventTracker.reportOrderCode(activityContext, resp.getData().getOrder_code());
 
                 // Payment type "2", or an order amount of "0", needs no online payment and goes
                 // straight to the done screen. Type "1" goes to online payment together with the
                 // instalment term. Any other type just closes the screen.
                 if ("2".equals(orderRequest.getPaymentTypeId())
                         || "0".equals(resp.getData().getOrder_amount())) {
-                    Analytics.reportEventWithParams(activityContext, "YB_SC_PAY", new Object[]{"ORD_NUM",
+                    EventTracker.reportEventWithParams(activityContext, "YB_SC_PAY", new Object[]{"ORD_NUM",
                             resp.getData().getOrder_code(), "PAY_TYPE", 3});
 
                     intent.putExtra("order_tyle", 3);

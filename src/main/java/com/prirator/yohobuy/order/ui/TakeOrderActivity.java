@@ -75,7 +75,7 @@ import unnamed.AsyncTaskBuilder;
 import unnamed.ApiCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.BaseListAdapter2;
 import unnamed.CartResponse;
 import unnamed.CountResponse;
@@ -291,7 +291,7 @@ public class TakeOrderActivity extends BaseActivity {
                 // so toggling the invoice does not leave it covering the expanded invoice section.
                 InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // 统计--申请开发票
-                Analytics.reportEvent(activityContext, "YB_SC_INVOICE_ISSUE_CLICK");
+                EventTracker.reportEvent(activityContext, "YB_SC_INVOICE_ISSUE_CLICK");
                 if (m != null && remarkEdit.isInputMethodTarget()) {
                     m.hideSoftInputFromWindow(remarkEdit.getWindowToken(), 0);
                 }
@@ -1464,10 +1464,10 @@ public class TakeOrderActivity extends BaseActivity {
             Object[] params =
                     new Object[]{"ORD_NUM", orderResponse.getData().getOrder_code(), "PRD_ID", ids, "PRD_SKN",
                                  skns, "PRD_SKU", sku_list};
-            Analytics.reportEventPairs(activityContext, "YB_SC_ORD", params);
+            EventTracker.reportEventPairs(activityContext, "YB_SC_ORD", params);
 
             //上报订单号
-            Analytics.reportOrderCode(activityContext, orderResponse.getData().getOrder_code());
+            EventTracker.reportOrderCode(activityContext, orderResponse.getData().getOrder_code());
             Intent i = new Intent();
             // Goes straight to the done page when payment type is "2", when the order amount is
             // exactly the string "0", or when a presale payment amount is zero or less. Payment
@@ -1475,7 +1475,7 @@ public class TakeOrderActivity extends BaseActivity {
             if ("2".equals(orderRequest.getPaymentTypeId()) || "0".equals(orderResponse.getData().getOrder_amount())
                 || (isAdvance && (Double.parseDouble(orderResponse.getData().getPayment_amount()) <= 0.0))) {
                 // 统计--支付完成
-                Analytics.reportEventWithParams(activityContext, "YB_SC_PAY", new Object[]{"ORD_NUM",
+                EventTracker.reportEventWithParams(activityContext, "YB_SC_PAY", new Object[]{"ORD_NUM",
                         orderResponse.getData().getOrder_code(), "PAY_TYPE", 3});
                 i.putExtra("order_tyle", 3);
                 i.putExtra("order_amount", orderResponse.getData().getOrder_amount());

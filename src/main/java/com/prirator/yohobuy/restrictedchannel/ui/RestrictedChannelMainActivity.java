@@ -24,7 +24,7 @@ import com.prirator.yohobuy.widget.YohoBuyActionBar;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.LimitCodeIndicator;
@@ -118,8 +118,8 @@ public class RestrictedChannelMainActivity extends BaseActivity {
                 // call below covers a click on the already-selected page, where no page change is
                 // reported.
                 viewPager.setCurrentItem(0);
-                Analytics.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_LP_TAB", "CAT_NUM", 0);
-                Analytics.reportEventWithParams(activityContext, "YB_LP_HOME_PAGE_L", "TAB_ID", 1);
+                EventTracker.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_LP_TAB", "CAT_NUM", 0);
+                EventTracker.reportEventWithParams(activityContext, "YB_LP_HOME_PAGE_L", "TAB_ID", 1);
                 onPageShown();
             }
         });
@@ -128,8 +128,8 @@ public class RestrictedChannelMainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 viewPager.setCurrentItem(1);
-                Analytics.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_LP_TAB", "CAT_NUM", 1);
-                Analytics.reportEventWithParams(activityContext, "YB_LP_HOME_PAGE_L", "TAB_ID", 2);
+                EventTracker.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_LP_TAB", "CAT_NUM", 1);
+                EventTracker.reportEventWithParams(activityContext, "YB_LP_HOME_PAGE_L", "TAB_ID", 2);
                 // Besides restyling, this clears the upcoming dot and stores the current hash as
                 // seen.
                 initReceivers();
@@ -141,8 +141,8 @@ public class RestrictedChannelMainActivity extends BaseActivity {
             public void onClick(View v) {
 
                 viewPager.setCurrentItem(2);
-                Analytics.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_LP_TAB", "CAT_NUM", 2);
-                Analytics.reportEventWithParams(activityContext, "YB_LP_HOME_PAGE_L", "TAB_ID", 3);
+                EventTracker.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_LP_TAB", "CAT_NUM", 2);
+                EventTracker.reportEventWithParams(activityContext, "YB_LP_HOME_PAGE_L", "TAB_ID", 3);
                 selectAlreadyTab();
             }
         });
@@ -150,7 +150,7 @@ public class RestrictedChannelMainActivity extends BaseActivity {
         remindTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.reportEvent(YohoBuyApplicationLike.getContext(), "YB_LP_ALERT");
+                EventTracker.reportEvent(YohoBuyApplicationLike.getContext(), "YB_LP_ALERT");
                 // Both branches target MyRemindActivity; when logged out the target intent is
                 // parked for the login screen to open after sign-in.
                 if (AppConfig.isLoggedIn()) {
@@ -166,7 +166,7 @@ public class RestrictedChannelMainActivity extends BaseActivity {
         codeTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.reportEvent(YohoBuyApplicationLike.getContext(), "YB_LP_CODE");
+                EventTracker.reportEvent(YohoBuyApplicationLike.getContext(), "YB_LP_CODE");
                 // The code dot is hidden on tap before login is checked, so it disappears even if
                 // the user then abandons login.
                 codeDot.setVisibility(View.GONE);

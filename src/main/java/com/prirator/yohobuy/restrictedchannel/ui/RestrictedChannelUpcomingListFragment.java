@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AbstractTaskCallback;
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import de.greenrobot.event.EventBus;
@@ -100,7 +100,7 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
                             productList.clear();
                         }
                         loadProducts();
-                        Analytics.reportEventWithParams(trackingContext, "YB_LP_HOME_PAGE_L", "TAB_ID", 2);
+                        EventTracker.reportEventWithParams(trackingContext, "YB_LP_HOME_PAGE_L", "TAB_ID", 2);
                     }
 
                     @Override
@@ -120,7 +120,7 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
                 if (pos < 0 || productList == null || productList.size() <= pos) {
                     return;
                 }
-                Analytics.reportEventWithParams(trackingContext, "YB_LP_DT", "CAT_NUM", pos, "LP_ID", productList.get(pos).getLimitProductCode(), "TAB_ID", 2);
+                EventTracker.reportEventWithParams(trackingContext, "YB_LP_DT", "CAT_NUM", pos, "LP_ID", productList.get(pos).getLimitProductCode(), "TAB_ID", 2);
                 if (AppConfig.isLoggedIn()) {
                     Intent detailIntent = new Intent(context, LimitProductDetailActivity.class);
                     detailIntent.putExtra("limit_product_code", productList.get(pos).getLimitProductCode());

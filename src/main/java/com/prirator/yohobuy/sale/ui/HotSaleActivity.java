@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AbstractTaskCallback;
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
@@ -96,7 +96,7 @@ public class HotSaleActivity extends BaseActivity {
 		
 		stateConfig = new StateOptions.Builder().setFullscreen(true).build();
 
-		Analytics.reportEventWithParams(this, "YB_GDS_TOP100");
+		EventTracker.reportEventWithParams(this, "YB_GDS_TOP100");
 	}
 
 	@Override
@@ -370,7 +370,7 @@ public class HotSaleActivity extends BaseActivity {
 
                 categoryPager.setCurrentItem(index);
 				// The reported category number is one-based.
-				Analytics.reportEventWithParams(HotSaleActivity.this, "YB_GDS_TOP100_BAN", "CAT_NUM", index+1);
+				EventTracker.reportEventWithParams(HotSaleActivity.this, "YB_GDS_TOP100_BAN", "CAT_NUM", index+1);
     		}
 
     		@Override

@@ -19,7 +19,7 @@ import com.prirator.yohobuy.utils.DensityUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.GiftPromotion2;
 
 /**
@@ -382,6 +382,6 @@ public class ShoppingCartMainExpand extends LinearLayout
             default:
                 break;
         }
-        Analytics.reportEventWithParams(context, eventName, new Object[]{"AB_TYPE", ContentCodeStore.getInstance(context).getUserType(), "TAB_ID", 1});
+        EventTracker.reportEventWithParams(context, eventName, new Object[]{"AB_TYPE", ContentCodeStore.getInstance(context).getUserType(), "TAB_ID", 1});
     }
 }

@@ -18,7 +18,7 @@ import com.prirator.yohobuy.shoppingcart.ui.ShoppingcartPromotionActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.GiftPromotion2;
 
 /**
@@ -377,7 +377,7 @@ public class ShoppingCartSubExpand extends LinearLayout
             default:
                 break;
         }
-        Analytics.reportEventWithParams(context,eventName, new Object[]{"AB_TYPE", ContentCodeStore.getInstance(context).getUserType(),"TAB_ID",1});
+        EventTracker.reportEventWithParams(context,eventName, new Object[]{"AB_TYPE", ContentCodeStore.getInstance(context).getUserType(),"TAB_ID",1});
     }
 
 }

@@ -37,7 +37,7 @@ import com.prirator.yohobuy.widget.slidingtab.SlidingTabLayout;
 
 import java.util.HashMap;
 
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.CommunityController;
 import unnamed.DeepLinkRouter;
 import de.greenrobot.event.EventBus;
@@ -223,7 +223,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
                             break;
                     }
                     // The reported TAB_NUM is one-based: tab 2 is sent as 3.
-                    Analytics.reportEventWithParams(context, "YB_STROLL_CHANNEL_C", "TAB_NUM", tab + 1, "TAB_NAME", tab_name);
+                    EventTracker.reportEventWithParams(context, "YB_STROLL_CHANNEL_C", "TAB_NUM", tab + 1, "TAB_NAME", tab_name);
                 }
             }
         });
@@ -264,7 +264,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
         // "show_type" is present in the shared map only while the show tab is current. The other
         // tabs remove it.
         YohoBuyApplicationLike.mHashMap.put("show_type", "0");
-        Analytics.reportEvent(context, "YB_STROLL_SHOW");
+        EventTracker.reportEvent(context, "YB_STROLL_SHOW");
         updatePublishButton();
         EventBus.getDefault().post("show_chanel");
     }
@@ -352,7 +352,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
     private void openChannelAction() {
         switch (currentTab) {
             case 0:
-                Analytics.reportEvent(context, "YB_STROLL_VIEWFAV");
+                EventTracker.reportEvent(context, "YB_STROLL_VIEWFAV");
                 if (AppConfig.getLoginUser() == null) {
                     isLoginPending = true;
                     showShortToastRes(R.string.login_first);
@@ -368,7 +368,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
                 // That path reports its own event, so the edit-click event is skipped. onClick
                 // resets the flag afterwards.
                 if (publishTipShown == false) {
-                    Analytics.reportEvent(context, "YB_COMMUNITY_EDIT_C");
+                    EventTracker.reportEvent(context, "YB_COMMUNITY_EDIT_C");
                 }
                 if (!AppConfig.isLoggedIn()) { //如果未登录
                     Intent intent = new Intent(context, ReleaseActivity.class);
@@ -531,10 +531,10 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
                     publishTipShown = true;
                     switch (currentTab) {
                         case 1:
-                            Analytics.reportEvent(context, "YB_COMMUNITY_PUBLISH_C");
+                            EventTracker.reportEvent(context, "YB_COMMUNITY_PUBLISH_C");
                             break;
                         case 2:
-                            Analytics.reportEvent(context, "YB_SHOW_PUBLISH_C");
+                            EventTracker.reportEvent(context, "YB_SHOW_PUBLISH_C");
                             break;
 
                     }
