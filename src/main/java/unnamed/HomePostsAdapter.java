@@ -390,7 +390,7 @@ public class HomePostsAdapter extends BaseListAdapter<PostListResponse.Post> {
 		// whatever the server answers.
 		new AsyncTaskBuilder.ApiRequestBuilder<Object, PostResponse>(
 				CommunityApplication.getContext())
-				.setCallback(new ApiCallback<Object, PostResponse>() {
+				.setCallback(new AbstractTaskCallback<Object, PostResponse>() {
 					@Override
 					public PostResponse onInBackground(
 							Object... params) {
@@ -432,7 +432,7 @@ public class HomePostsAdapter extends BaseListAdapter<PostListResponse.Post> {
 		// result.
 		new AsyncTaskBuilder.ApiRequestBuilder<Object, PostResponse>(
 				CommunityApplication.getContext())
-				.setCallback(new ApiCallback<Object, PostResponse>() {
+				.setCallback(new AbstractTaskCallback<Object, PostResponse>() {
 					@Override
 					public PostResponse onInBackground(
 							Object... params) {

@@ -781,7 +781,7 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 	private void addPraise(final String postId, final String forumCode) {
 		new  AsyncTaskBuilder.ApiRequestBuilder(
 				CommunityApplication.getContext())
-                .setCallback(new ApiCallback() {
+                .setCallback(new AbstractTaskCallback() {
 
 					@Override
 					public Object onInBackground(Object... params) {
@@ -820,7 +820,7 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 	private void cancelPraise(final String postId, final String forumCode) {
 		 new AsyncTaskBuilder.ApiRequestBuilder(
 				CommunityApplication.getContext())
-                .setCallback(new ApiCallback() {
+                .setCallback(new AbstractTaskCallback() {
 
 					@Override
 					public Object onInBackground(Object... params) {

@@ -47,11 +47,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 import unnamed.ApiClient;
 import unnamed.ApiResponse;
-import unnamed.ApiResult;
+import retrofit2.Response;
 import unnamed.ApiService;
 import unnamed.BaseCommand;
 import unnamed.ChatMessageCommand;
@@ -1115,10 +1115,10 @@ public class LiveChatFragment extends BaseFragment {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("productSkn", command.skn);
                 map.put("method", "h5.product.batch");
-                ApiCall<ApiResponse<LiveCartEvent>> cartCall = productApi.getProductListByParams(map);
-                cartCall.enqueue(new ApiCallback<ApiResponse<LiveCartEvent>>() {
+                Call<ApiResponse<LiveCartEvent>> cartCall = productApi.getProductListByParams(map);
+                cartCall.enqueue(new Callback<ApiResponse<LiveCartEvent>>() {
                     @Override
-                    public void onResponse(ApiCall<ApiResponse<LiveCartEvent>> call, ApiResult<ApiResponse<LiveCartEvent>> result) {
+                    public void onResponse(Call<ApiResponse<LiveCartEvent>> call, Response<ApiResponse<LiveCartEvent>> result) {
                         // No popup is shown while the full product list is open. Only the first
                         // product returned is shown.
                         if (liveActivity != null &&
@@ -1150,7 +1150,7 @@ public class LiveChatFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<ApiResponse<LiveCartEvent>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<LiveCartEvent>> call, Throwable t) {
 
                     }
                 });
@@ -1236,10 +1236,10 @@ public class LiveChatFragment extends BaseFragment {
     }
 
     public void loadComments(String livingId, String time, String except) {
-        ApiCall<ApiResponse<List<ReplayComment>>> totalReplayComments = liveActivity.getLiveApi().getReplayBarrage(livingId, time, except);
-        totalReplayComments.enqueue(new ApiCallback<ApiResponse<List<ReplayComment>>>() {
+        Call<ApiResponse<List<ReplayComment>>> totalReplayComments = liveActivity.getLiveApi().getReplayBarrage(livingId, time, except);
+        totalReplayComments.enqueue(new Callback<ApiResponse<List<ReplayComment>>>() {
             @Override
-            public void onResponse(ApiCall<ApiResponse<List<ReplayComment>>> call, ApiResult<ApiResponse<List<ReplayComment>>> result) {
+            public void onResponse(Call<ApiResponse<List<ReplayComment>>> call, Response<ApiResponse<List<ReplayComment>>> result) {
                 if (result == null) {
                     return;
                 }
@@ -1257,7 +1257,7 @@ public class LiveChatFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(ApiCall<ApiResponse<List<ReplayComment>>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<List<ReplayComment>>> call, Throwable t) {
 
             }
         });

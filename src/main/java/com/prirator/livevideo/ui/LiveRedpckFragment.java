@@ -19,9 +19,9 @@ import com.prirator.livevideo.widget.WrapContentLinearLayoutManager;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.awh;
-import unnamed.awj;
-import unnamed.awr;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 优惠券页面
@@ -50,18 +50,18 @@ public class LiveRedpckFragment extends BaseFragment {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("user_id", ConfigManager.getUid());
 		map.put("room_id", roomId);
-		ServiceFactory.getInstance(2).createApi(LiveApiService.class).redbagList(map).a(new awj<ApiResponse<List<String>>>() {
+		ServiceFactory.getInstance(2).createApi(LiveApiService.class).redbagList(map).enqueue(new Callback<ApiResponse<List<String>>>() {
 			@Override
-			public void onFailure(awh<ApiResponse<List<String>>> call, Throwable t) {
+			public void onFailure(Call<ApiResponse<List<String>>> call, Throwable t) {
 				emptyRl.setVisibility(View.VISIBLE);
 				recyclerView.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void onResponse(awh<ApiResponse<List<String>>> call, awr<ApiResponse<List<String>>> response) {
+			public void onResponse(Call<ApiResponse<List<String>>> call, Response<ApiResponse<List<String>>> response) {
 				// Any failed or empty-bodied reply shows the empty view instead of the list.
-				if (response.b() && response.c().getData() != null) {
-					getCouponsList(response.c().getData());
+				if (response.isSuccessful() && response.body().getData() != null) {
+					getCouponsList(response.body().getData());
 				} else {
 					emptyRl.setVisibility(View.VISIBLE);
 					recyclerView.setVisibility(View.GONE);
@@ -96,19 +96,19 @@ public class LiveRedpckFragment extends BaseFragment {
 			map.put("uid", ConfigManager.getUid());
 			map.put("couponIds", buffer.toString());
 			map.put("method", "app.coupons.getCouponsBroadcastList");
-			ServiceFactory.getInstance(2).createApi(LiveApiService.class).listCoupons(map).a(new awj<ApiResponse<List<RedpckListEntity>>>() {
+			ServiceFactory.getInstance(2).createApi(LiveApiService.class).listCoupons(map).enqueue(new Callback<ApiResponse<List<RedpckListEntity>>>() {
 				@Override
-				public void onFailure(awh<ApiResponse<List<RedpckListEntity>>> call, Throwable t) {
+				public void onFailure(Call<ApiResponse<List<RedpckListEntity>>> call, Throwable t) {
 					emptyRl.setVisibility(View.VISIBLE);
 					recyclerView.setVisibility(View.GONE);
 				}
 
 				@Override
-				public void onResponse(awh<ApiResponse<List<RedpckListEntity>>> call, awr<ApiResponse<List<RedpckListEntity>>> response) {
-					if (response.b() && response.c().getData() != null) {
+				public void onResponse(Call<ApiResponse<List<RedpckListEntity>>> call, Response<ApiResponse<List<RedpckListEntity>>> response) {
+					if (response.isSuccessful() && response.body().getData() != null) {
 						emptyRl.setVisibility(View.GONE);
 						recyclerView.setVisibility(View.VISIBLE);
-						showRv(response.c().getData());
+						showRv(response.body().getData());
 					} else {
 						emptyRl.setVisibility(View.VISIBLE);
 						recyclerView.setVisibility(View.GONE);

@@ -55,10 +55,10 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 import unnamed.ApiClient;
-import unnamed.ApiReply;
+import retrofit2.Response;
 import unnamed.ApiResponse;
 import unnamed.ApiService;
 import unnamed.CartCount;
@@ -395,13 +395,13 @@ public class LiveVideoActivity extends BaseActivity {
         params.put("uid", UserSession.getUid());
         params.put("product_skn", product.getProduct_skn());
         params.put("product_id", product.getProduct_id());
-        shopApi.getProductDetail(params).enqueue(new ApiCallback<ApiResponse<ProductDetail>>() {
+        shopApi.getProductDetail(params).enqueue(new Callback<ApiResponse<ProductDetail>>() {
             @Override
-            public void onFailure(ApiCall<ApiResponse<ProductDetail>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ProductDetail>> call, Throwable t) {
             }
 
             @Override
-            public void onResponse(ApiCall<ApiResponse<ProductDetail>> call, ApiReply<ApiResponse<ProductDetail>> response) {
+            public void onResponse(Call<ApiResponse<ProductDetail>> call, Response<ApiResponse<ProductDetail>> response) {
                 if (response.isSuccessful() && response.body().getData() != null && response.body().getData() instanceof ProductDetail) {
                     final ProductDetail detail = response.body().getData();
                     if (detail != null) {
@@ -462,14 +462,14 @@ public class LiveVideoActivity extends BaseActivity {
         params.put("shopping_key", UserSession.getChannel());
         params.put("buy_number", number + "");
 
-        shopApi.getBannerList(params).enqueue(new ApiCallback<ApiResponse<CartSummary>>() {
+        shopApi.getBannerList(params).enqueue(new Callback<ApiResponse<CartSummary>>() {
             @Override
-            public void onFailure(ApiCall<ApiResponse<CartSummary>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<CartSummary>> call, Throwable t) {
 
             }
 
             @Override
-            public void onResponse(ApiCall<ApiResponse<CartSummary>> call, ApiReply<ApiResponse<CartSummary>> response) {
+            public void onResponse(Call<ApiResponse<CartSummary>> call, Response<ApiResponse<CartSummary>> response) {
                 if (response.isSuccessful() && response.body().getData() != null) {
                     Toast.makeText(LiveVideoActivity.this, "加入购物车成功", Toast.LENGTH_SHORT).show();
                     // The cart key from the server replaces the stored one before any later count
@@ -661,14 +661,14 @@ public class LiveVideoActivity extends BaseActivity {
     }
 
     public void loadHelpInfo() {
-        liveApi.getCouponDetail("" + roomId).enqueue(new ApiCallback<ApiResponse<HelpInfo>>() {
+        liveApi.getCouponDetail("" + roomId).enqueue(new Callback<ApiResponse<HelpInfo>>() {
             @Override
-            public void onFailure(ApiCall<ApiResponse<HelpInfo>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<HelpInfo>> call, Throwable t) {
                 chatFragment.hideTick(); // hide when failure
             }
 
             @Override
-            public void onResponse(ApiCall<ApiResponse<HelpInfo>> call, ApiReply<ApiResponse<HelpInfo>> response) {
+            public void onResponse(Call<ApiResponse<HelpInfo>> call, Response<ApiResponse<HelpInfo>> response) {
                 if (response.isSuccessful() && response.body().getData() != null) {
                     chatFragment.updateBanner(response.body().getData());
                 } else {
@@ -688,21 +688,21 @@ public class LiveVideoActivity extends BaseActivity {
         params.put("uid", UserSession.getUid());
         params.put("method", "app.coupons.sendCouponsBroadcast");
 
-        shopApi.getProductSummary(params).enqueue(new ApiCallback<ApiResponse<ProductFilter>>() {
+        shopApi.getProductSummary(params).enqueue(new Callback<ApiResponse<ProductFilter>>() {
             // One dialog is created per request, when the callback object is built, which happens
             // on the calling thread.
             private RedPackDialog redPackDialog = new RedPackDialog(LiveVideoActivity.this, R.style.liveDialog);
             boolean hasCoupon = false;
 
             @Override
-            public void onFailure(ApiCall<ApiResponse<ProductFilter>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ProductFilter>> call, Throwable t) {
                 chatFragment.hideRedPacket();
                 redPackDialog.show();
                 redPackDialog.bindCoupon((ProductFilter) null);
             }
 
             @Override
-            public void onResponse(ApiCall<ApiResponse<ProductFilter>> call, ApiReply<ApiResponse<ProductFilter>> response) {
+            public void onResponse(Call<ApiResponse<ProductFilter>> call, Response<ApiResponse<ProductFilter>> response) {
                 redPackDialog.show();
                 if (response.isSuccessful() && response.body().getData() != null) {
                     hasCoupon = true;
@@ -750,15 +750,15 @@ public class LiveVideoActivity extends BaseActivity {
         params.put("coupon_id", couponId);
         params.put("user_id", UserSession.getUid());
         params.put("room_id", "" + roomId);
-        liveApi.addRedBag(params).enqueue(new ApiCallback<ApiResponse>() {
+        liveApi.addRedBag(params).enqueue(new Callback<ApiResponse>() {
 
             @Override
-            public void onFailure(ApiCall<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // keep silence for collect failure
             }
 
             @Override
-            public void onResponse(ApiCall<ApiResponse> call, ApiReply<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // The result is ignored either way; collecting the coupon is fire-and-forget.
                 if (response.isSuccessful() && response.code() == 200) {
                     // nothing to do
@@ -1172,13 +1172,13 @@ public class LiveVideoActivity extends BaseActivity {
     }
 
     private void loadLiveStatus() {
-        liveApi.getHosts().enqueue(new ApiCallback<ApiResponse<List<String>>>() {
+        liveApi.getHosts().enqueue(new Callback<ApiResponse<List<String>>>() {
             @Override
-            public void onFailure(ApiCall<ApiResponse<List<String>>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<List<String>>> call, Throwable t) {
             }
 
             @Override
-            public void onResponse(ApiCall<ApiResponse<List<String>>> call, ApiReply<ApiResponse<List<String>>> response) {
+            public void onResponse(Call<ApiResponse<List<String>>> call, Response<ApiResponse<List<String>>> response) {
                 // Only the first "host:port" entry is used. An entry that does not split into
                 // exactly two parts is skipped, and a port that is not numeric throws in
                 // Integer.valueOf.
@@ -1200,13 +1200,13 @@ public class LiveVideoActivity extends BaseActivity {
 
     private void loadPlayInfo(final int mode) {
         if (mode == 5) {
-            liveApi.getLivingDetail("" + roomId).enqueue(new ApiCallback<ApiResponse<LiveInfo>>() {
+            liveApi.getLivingDetail("" + roomId).enqueue(new Callback<ApiResponse<LiveInfo>>() {
                 @Override
-                public void onFailure(ApiCall<ApiResponse<LiveInfo>> call, Throwable t) {
+                public void onFailure(Call<ApiResponse<LiveInfo>> call, Throwable t) {
                 }
 
                 @Override
-                public void onResponse(ApiCall<ApiResponse<LiveInfo>> call, ApiReply<ApiResponse<LiveInfo>> response) {
+                public void onResponse(Call<ApiResponse<LiveInfo>> call, Response<ApiResponse<LiveInfo>> response) {
                     if (response.isSuccessful() && response.body().getData() != null) {
                         LiveInfo live = response.body().getData();
                         applyLiveInfo(live);
@@ -1232,13 +1232,13 @@ public class LiveVideoActivity extends BaseActivity {
                 }
             });
         } else if (mode == 6) {
-            liveApi.getVideoDetail("" + videoId).enqueue(new ApiCallback<ApiResponse<VideoDetail>>() {
+            liveApi.getVideoDetail("" + videoId).enqueue(new Callback<ApiResponse<VideoDetail>>() {
                 @Override
-                public void onFailure(ApiCall<ApiResponse<VideoDetail>> call, Throwable t) {
+                public void onFailure(Call<ApiResponse<VideoDetail>> call, Throwable t) {
                 }
 
                 @Override
-                public void onResponse(ApiCall<ApiResponse<VideoDetail>> call, ApiReply<ApiResponse<VideoDetail>> response) {
+                public void onResponse(Call<ApiResponse<VideoDetail>> call, Response<ApiResponse<VideoDetail>> response) {
                     if (response.isSuccessful() && response.body().getData() != null) {
                         VideoDetail video = response.body().getData();
                         // In video mode playback waits for the user to press the button this
@@ -1321,14 +1321,14 @@ public class LiveVideoActivity extends BaseActivity {
         params.put("method", "app.Shopping.count");
         params.put("uid", UserSession.getUid());
         params.put("shopping_key", UserSession.getChannel());
-        shopApi.getSkuDetail(params).enqueue(new ApiCallback<ApiResponse<CartCount>>() {
+        shopApi.getSkuDetail(params).enqueue(new Callback<ApiResponse<CartCount>>() {
             @Override
-            public void onFailure(ApiCall<ApiResponse<CartCount>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<CartCount>> call, Throwable t) {
 
             }
 
             @Override
-            public void onResponse(ApiCall<ApiResponse<CartCount>> call, ApiReply<ApiResponse<CartCount>> response) {
+            public void onResponse(Call<ApiResponse<CartCount>> call, Response<ApiResponse<CartCount>> response) {
                 if (response.isSuccessful() && response.body().getData() != null) {
                     CartCount cartCount = response.body().getData();
                     // Integer.parseInt throws on a count that is null or not numeric.
@@ -1418,13 +1418,13 @@ public class LiveVideoActivity extends BaseActivity {
     }
 
     public void loadProductSkns() {
-        liveApi.getProductList("" + roomId).enqueue(new ApiCallback<ApiResponse<List<String>>>() {
+        liveApi.getProductList("" + roomId).enqueue(new Callback<ApiResponse<List<String>>>() {
             @Override
-            public void onFailure(ApiCall<ApiResponse<List<String>>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<List<String>>> call, Throwable t) {
             }
 
             @Override
-            public void onResponse(ApiCall<ApiResponse<List<String>>> call, ApiReply<ApiResponse<List<String>>> response) {
+            public void onResponse(Call<ApiResponse<List<String>>> call, Response<ApiResponse<List<String>>> response) {
                 if (response.isSuccessful() && response.body().getData() != null) {
                     // An empty SKN list hides the product panel and the pop-up entry; a non-empty
                     // one goes on to a batch product request.
@@ -1454,13 +1454,13 @@ public class LiveVideoActivity extends BaseActivity {
         params.put("productSkn", sbProducts.toString());
         params.put("method", "h5.product.batch");
         params.put("contain_seckill", "Y");
-        shopApi.getProductListByParams(params).enqueue(new ApiCallback<ApiResponse<LiveCartEvent>>() {
+        shopApi.getProductListByParams(params).enqueue(new Callback<ApiResponse<LiveCartEvent>>() {
             @Override
-            public void onFailure(ApiCall<ApiResponse<LiveCartEvent>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<LiveCartEvent>> call, Throwable t) {
             }
 
             @Override
-            public void onResponse(ApiCall<ApiResponse<LiveCartEvent>> call, ApiReply<ApiResponse<LiveCartEvent>> response) {
+            public void onResponse(Call<ApiResponse<LiveCartEvent>> call, Response<ApiResponse<LiveCartEvent>> response) {
                 if (response.isSuccessful() && response.body().getData() != null) {
                     chatFragment.showLivePop();
                     // The count shown is the number of SKNs requested, not the number of products
@@ -1539,9 +1539,9 @@ public class LiveVideoActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("user_id", UserSession.getUid());
         params.put("room_id", roomId + "");
-        liveApi.getRedBagList(params).enqueue(new ApiCallback<ApiResponse<List<String>>>() {
+        liveApi.getRedBagList(params).enqueue(new Callback<ApiResponse<List<String>>>() {
             @Override
-            public void onFailure(ApiCall<ApiResponse<List<String>>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<List<String>>> call, Throwable t) {
                 hideCouponLoading();
                 redpackContainer.setVisibility(View.VISIBLE);
                 redpackEmptyLayout.setVisibility(View.VISIBLE);
@@ -1549,7 +1549,7 @@ public class LiveVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(ApiCall<ApiResponse<List<String>>> call, ApiReply<ApiResponse<List<String>>> response) {
+            public void onResponse(Call<ApiResponse<List<String>>> call, Response<ApiResponse<List<String>>> response) {
                 if (response.isSuccessful() && response.body().getData() != null) {
                     loadCouponList(response.body().getData());
                 } else {
@@ -1586,9 +1586,9 @@ public class LiveVideoActivity extends BaseActivity {
         params.put("couponIds", coupons.toString());
         params.put("method", "app.coupons.getCouponsBroadcastList");
 
-        shopApi.getItemList(params).enqueue(new ApiCallback<ApiResponse<List<CouponRecord>>>() {
+        shopApi.getItemList(params).enqueue(new Callback<ApiResponse<List<CouponRecord>>>() {
             @Override
-            public void onFailure(ApiCall<ApiResponse<List<CouponRecord>>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<List<CouponRecord>>> call, Throwable t) {
                 hideCouponLoading();
                 redpackContainer.setVisibility(View.VISIBLE);
                 redpackEmptyLayout.setVisibility(View.VISIBLE);
@@ -1596,7 +1596,7 @@ public class LiveVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(ApiCall<ApiResponse<List<CouponRecord>>> call, ApiReply<ApiResponse<List<CouponRecord>>> response) {
+            public void onResponse(Call<ApiResponse<List<CouponRecord>>> call, Response<ApiResponse<List<CouponRecord>>> response) {
                 if (response.isSuccessful() && response.body().getData() != null) {
                     redpackContainer.setVisibility(View.VISIBLE);
                     redpackEmptyLayout.setVisibility(View.GONE);

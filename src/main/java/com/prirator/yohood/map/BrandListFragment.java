@@ -14,7 +14,7 @@ import com.prirator.yohobuy.base.BaseListFragment;
 import com.prirator.yohood.map.BrandMapResult.BrandEntry;
 import com.prirator.yohood.map.BrandMapResult.BrandListData;
 
-import unnamed.ApiCallback;
+import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.HttpStateTask;
 
@@ -133,7 +133,7 @@ public class BrandListFragment extends BaseListFragment{
                 .build().executeOnPool();
     }
     
-    private ApiCallback<ApiResult> loadCallback = new ApiCallback<ApiResult>() {
+    private AbstractTaskCallback<ApiResult> loadCallback = new AbstractTaskCallback<ApiResult>() {
 
         @Override
         public Object onInBackground(Object... args) {

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import unnamed.ApiCallback;
+import unnamed.AbstractTaskCallback;
 import unnamed.ApiProvider;
 import unnamed.ApiResult;
 import unnamed.AsyncTaskBuilder;
@@ -94,7 +94,7 @@ public class ReleaseProgressFloatService extends Service {
    }
 
     // 发送帖子的内容数据
-    private ApiCallback<ApiResult> sendListener = new ApiCallback<ApiResult>() {
+    private AbstractTaskCallback<ApiResult> sendListener = new AbstractTaskCallback<ApiResult>() {
 
         @Override
         public ApiResult onInBackground(Object... params) {

@@ -24,7 +24,7 @@ import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohoBuyActionBar;
 import com.prirator.yohobuy.widget.ToastHelper;
 
-import unnamed.ApiCallback;
+import unnamed.AbstractTaskCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
 import unnamed.AsyncTaskBuilder;
@@ -451,7 +451,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         EventBus.getDefault().unregister(this);
     }
 
-    private ApiCallback<ApiResult> accountInfoCallback = new ApiCallback() {
+    private AbstractTaskCallback<ApiResult> accountInfoCallback = new AbstractTaskCallback() {
         @Override
         public Object onInBackground(Object[] params) {
             return loadAccountInfo(params);
@@ -514,7 +514,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    private ApiCallback<ApiResult> profileCallback = new ApiCallback() {
+    private AbstractTaskCallback<ApiResult> profileCallback = new AbstractTaskCallback() {
         @Override
         public Object onInBackground(Object[] params) {
             return loadProfile(params);

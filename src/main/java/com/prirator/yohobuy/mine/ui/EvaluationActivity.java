@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.ApiCallback;
+import unnamed.AbstractTaskCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
 import unnamed.AsyncTaskBuilder;
@@ -155,7 +155,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private ApiCallback<ApiResult> loadCallback = new ApiCallback() {
+    private AbstractTaskCallback<ApiResult> loadCallback = new AbstractTaskCallback() {
         @Override
         public Object onInBackground(Object[] params) {
             return loadEvaluations(params);
@@ -220,7 +220,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
         }
     };
 
-    private ApiCallback<ApiResult> submitCallback = new ApiCallback() {
+    private AbstractTaskCallback<ApiResult> submitCallback = new AbstractTaskCallback() {
         @Override
         public Object onInBackground(Object[] params) {
             return submitEvaluation(params);

@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.EventTracker;
-import unnamed.ApiCallback;
+import unnamed.AbstractTaskCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
 import unnamed.ApiTask;
@@ -922,7 +922,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     public void addToShoppingCart(final String order_code) {
         new ApiTask.ApiRequestBuilder(context)
                 .setOptions(stateConfig)
-                .setListener(new ApiCallback<ApiResult>() {
+                .setListener(new AbstractTaskCallback<ApiResult>() {
                     @Override
                     public ApiResult onInBackground(Object... params) {
                         return fetchInBackground(params);
@@ -970,7 +970,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
      * Shared callback for every list load. Each outcome clears needRefresh, and the adapter is
      * replaced on page 1 and extended on later pages.
      */
-    private ApiCallback<ApiResult> loadOrderListCallback = new ApiCallback<ApiResult>() {
+    private AbstractTaskCallback<ApiResult> loadOrderListCallback = new AbstractTaskCallback<ApiResult>() {
         @Override
         public ApiResult onInBackground(Object... params) {
             return fetchInBackground(params);
@@ -1121,7 +1121,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         }
     };
 
-    private ApiCallback<ApiResult> refundOrderCallback = new ApiCallback<ApiResult>() {
+    private AbstractTaskCallback<ApiResult> refundOrderCallback = new AbstractTaskCallback<ApiResult>() {
         @Override
         public ApiResult onInBackground(Object... params) {
             return fetchInBackground(params);
@@ -1175,7 +1175,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         }
     };
 
-    private ApiCallback<ApiResult> confirmReceiptCallback = new ApiCallback<ApiResult>() {
+    private AbstractTaskCallback<ApiResult> confirmReceiptCallback = new AbstractTaskCallback<ApiResult>() {
         private String orderCode;
 
         @Override
@@ -1219,7 +1219,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         }
     };
 
-    private ApiCallback<ApiResult> cancelOrderCallback = new ApiCallback<ApiResult>() {
+    private AbstractTaskCallback<ApiResult> cancelOrderCallback = new AbstractTaskCallback<ApiResult>() {
         // Set on the background thread and read on success for analytics. It relies on one cancel
         // running at a time.
         private String orderCode;
@@ -1285,7 +1285,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         }
     };
 
-    private ApiCallback<ApiResult> deleteOrderCallback = new ApiCallback<ApiResult>() {
+    private AbstractTaskCallback<ApiResult> deleteOrderCallback = new AbstractTaskCallback<ApiResult>() {
         @Override
         public ApiResult onInBackground(Object... params) {
             return fetchInBackground(params);

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AsyncTaskBuilder;
-import unnamed.ApiCallback;
+import unnamed.AbstractTaskCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
 import unnamed.EventTracker;
@@ -188,7 +188,7 @@ public class UrlActivity extends YohoWebActivity {
 
     private void fetchShareData() {
         AsyncTaskBuilder.ApiRequestBuilder builder = new AsyncTaskBuilder.ApiRequestBuilder(this);
-        builder.setListener(new ApiCallback() {
+        builder.setListener(new AbstractTaskCallback() {
 
             @Override
             public Object onInBackground(Object[] params) {
@@ -327,7 +327,7 @@ public class UrlActivity extends YohoWebActivity {
 
     private void reportShare() {
         AsyncTaskBuilder.ApiRequestBuilder builder = new AsyncTaskBuilder.ApiRequestBuilder(this);
-        builder.setListener(new ApiCallback() {
+        builder.setListener(new AbstractTaskCallback() {
 
             @Override
             public Object onInBackground(Object[] params) {
@@ -459,7 +459,7 @@ public class UrlActivity extends YohoWebActivity {
     public void loginWithWeChatCode(final String code) {
         AsyncTaskBuilder.ApiRequestBuilder builder = new AsyncTaskBuilder.ApiRequestBuilder(activityContext);
 
-        builder.setListener(new ApiCallback() {
+        builder.setListener(new AbstractTaskCallback() {
 
             @Override
             public Object onInBackground(Object[] params) {

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AsyncTaskBuilder;
-import unnamed.ApiCallback;
+import unnamed.AbstractTaskCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
 import unnamed.EventTracker;
@@ -70,7 +70,7 @@ public class VipDetailActivity extends BaseActivity {
 	private void onPageShown() {
 		AsyncTaskBuilder.ApiRequestBuilder builder = new AsyncTaskBuilder.ApiRequestBuilder(
 				this);
-		builder.setListener(new ApiCallback() {
+		builder.setListener(new AbstractTaskCallback() {
 
 			@Override
 			public Object onInBackground(Object[] params) {

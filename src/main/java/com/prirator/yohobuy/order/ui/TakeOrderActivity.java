@@ -72,7 +72,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AsyncTaskBuilder;
-import unnamed.ApiCallback;
+import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.EventTracker;
@@ -895,7 +895,7 @@ public class TakeOrderActivity extends BaseActivity {
     }
 
     private void initReceivers() {
-        new AsyncTaskBuilder.ApiRequestBuilder(this).setCallback(new ApiCallback<ApiResult>() {
+        new AsyncTaskBuilder.ApiRequestBuilder(this).setCallback(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
                 return ApiServiceFactory.getInstance().getGoodsApi();
@@ -942,7 +942,7 @@ public class TakeOrderActivity extends BaseActivity {
      */
     private void loadOrderDetail() {
         onLoginStateChanged(getResources().getString(2131296885));
-        new AsyncTaskBuilder.ApiRequestBuilder(this).setCallback(new ApiCallback<ApiResult>() {
+        new AsyncTaskBuilder.ApiRequestBuilder(this).setCallback(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
                 if (isAdvance) {
@@ -1209,7 +1209,7 @@ public class TakeOrderActivity extends BaseActivity {
      * 进入页面时优惠券的个数
      */
     private void loadCouponCount() {
-        new AsyncTaskBuilder.ApiRequestBuilder(activityContext).setCallback(new ApiCallback<ApiResult>() {
+        new AsyncTaskBuilder.ApiRequestBuilder(activityContext).setCallback(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
                 return ApiServiceFactory.getInstance().getUserApi();
@@ -1387,7 +1387,7 @@ public class TakeOrderActivity extends BaseActivity {
      * can be used again. hintConfirmed is sent as "Y"/"N" with normal orders only, and presale
      * submits ignore it.
      */
-    private ApiCallback<ApiResult> mOrderSubmitCallback = new ApiCallback<ApiResult>() {
+    private AbstractTaskCallback<ApiResult> mOrderSubmitCallback = new AbstractTaskCallback<ApiResult>() {
 
         @Override
         public ApiResult onInBackground(Object... params) {
@@ -1861,7 +1861,7 @@ public class TakeOrderActivity extends BaseActivity {
     private void computeOrderPrice(final OrderSubmitParams params, final String productType, final int
             paymentIndex, final boolean showCurrentToggle) {
         onLoginStateChanged(getResources().getString(2131296885));
-        new AsyncTaskBuilder.ApiRequestBuilder(this).setCallback(new ApiCallback<ApiResult>() {
+        new AsyncTaskBuilder.ApiRequestBuilder(this).setCallback(new AbstractTaskCallback<ApiResult>() {
 
             String unsupportedMessage;
 

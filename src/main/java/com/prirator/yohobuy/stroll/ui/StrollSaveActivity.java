@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ApiCallback;
+import unnamed.AbstractTaskCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
 import unnamed.ArticleFavorAdapter;
@@ -121,7 +121,7 @@ public class StrollSaveActivity extends BaseActivity implements AdapterView.OnIt
         new AsyncTaskBuilder.ApiRequestBuilder(activityContext)
                 .setStateView(stateView)
                 .setListener(
-                        new ApiCallback() {
+                        new AbstractTaskCallback() {
                             @Override
                             public Object onInBackground(final Object[] params) {
                                 return requestPage(params);
@@ -192,7 +192,7 @@ public class StrollSaveActivity extends BaseActivity implements AdapterView.OnIt
     private void loadArticles(final String artCodes) {
         new AsyncTaskBuilder.ApiRequestBuilder(activityContext)
                 .setListener(
-                        new ApiCallback() {
+                        new AbstractTaskCallback() {
                             @Override
                             public Object onInBackground(final Object[] params) {
                                 return requestArticles(params);

@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCallback;
+import unnamed.AbstractTaskCallback;
 import unnamed.ApiProvider;
 import unnamed.ApiResult;
 import unnamed.AvatarResponse;
@@ -260,7 +260,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
      */
     private void loadUserInfo() {
 
-        ApiCallback<ApiResult> userInfoApi = new ApiCallback<ApiResult>() {
+        AbstractTaskCallback<ApiResult> userInfoApi = new AbstractTaskCallback<ApiResult>() {
 
             @Override
             public ApiResult onInBackground(Object... params) {
@@ -364,7 +364,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
     }
 
 
-    private ApiCallback<ApiResult> backgroundUploadTask = new ApiCallback<ApiResult>() {
+    private AbstractTaskCallback<ApiResult> backgroundUploadTask = new AbstractTaskCallback<ApiResult>() {
 
         @Override
         public ApiResult onInBackground(Object... params) {
@@ -456,7 +456,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
     }
 
 
-    private ApiCallback<ApiResult> avatarUploadTask = new ApiCallback<ApiResult>() {
+    private AbstractTaskCallback<ApiResult> avatarUploadTask = new AbstractTaskCallback<ApiResult>() {
 
         @Override
         public ApiResult onInBackground(Object... params) {
