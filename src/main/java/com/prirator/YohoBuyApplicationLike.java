@@ -73,7 +73,7 @@ import unnamed.Logger;
 import unnamed.PageTrackManager;
 import unnamed.TrackSwitch;
 import unnamed.RnSwitchConfig;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.AdpBridge;
 import unnamed.CrashHandler;
 import unnamed.BannerData2;
@@ -82,9 +82,8 @@ import unnamed.FaceConversionUtil;
 import unnamed.CdnRotator;
 import unnamed.DefaultHttpClientFactory;
 import unnamed.ExposureConstants;
-import unnamed.Logger3;
 import unnamed.UpdateInfo;
-import unnamed.DensityUtils;
+import unnamed.SystemUtils;
 import unnamed.ImageDirConfig;
 import unnamed.WeiboShareApi;
 import unnamed.WeiboShareFactory;
@@ -234,7 +233,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 		if (LeakDetector.isInAnalyzerProcess(getApplication())) {
 			return;
 		}
-		VERNAME_INFO = DensityUtils.getVersionInfo(getApplication());
+		VERNAME_INFO = SystemUtils.getVersionInfo(getApplication());
 		AppConstants.AppInfo.initPackageName(getApplication());
 		// Any failure here is swallowed so startup continues. initLocalConfig must still run
 		// before the TrackSwitch and FeatureSwitches reads below, or those keep their defaults.
@@ -292,13 +291,13 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 			SCREEN_W = m;
 		}
 		// This is a fixed 25dp converted to pixels, not a measured status bar height.
-		StatusBarHeight = DensityUtils.dip2px(getApplication(), 25);
+		StatusBarHeight = SystemUtils.dip2px(getApplication(), 25);
 		/** 腾讯QQ **/
 		mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplication());
 		mWXApi = WXAPIFactory.createWXAPI(getApplication(), "YOUR_WECHAT_APP_ID");
 		mWXApi.registerApp("YOUR_WECHAT_APP_ID");
 		AppConfig.isSessionExpired(getApplication());
-		Logger3.setDebug(false);
+		cn.cyretix.util.Logger.setDebug(false);
 		// isDebug is forced false here, whatever its initial value.
 		isDebug = false;
 		Utils.applyEnvironment();
@@ -346,7 +345,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 
 			// Everything in this block is skipped in secondary processes, where isInMainProcess
 			// returns false.
-			ExposureTracker.startReportingThread();
+			ExposureManager.startExposed();
 			ServerService.sp = new SharedPrefUtil(getContext(), "user_config");
 
 			if (FeatureSwitches.logEnabled){
@@ -388,7 +387,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 							}
 
 							@Override public void onWindowDetached() {
-								ExposureTracker.onWindowDetached();
+								ExposureManager.removeAllExposedConveredView();
 							}
 						});
 					}
@@ -541,7 +540,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 		// The stored "bg" value feeds both the retry limit and the exposure report interval, so
 		// changing one changes the other.
 		ApiConfig.Flags.retryLimit = sp.getInt("bg", 0);
-		ExposureTracker.reportIntervalSeconds = ApiConfig.Flags.retryLimit;
+		ExposureManager.exposeInterval = ApiConfig.Flags.retryLimit;
 
 		RnSwitchConfig.loadRnSwitches(getApplication(), sp);
 		YohoWebViewDnsUtil.setNeedWebViewMeta(sp.getBoolean("wvm", false));

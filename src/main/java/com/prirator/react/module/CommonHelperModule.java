@@ -72,11 +72,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ActionIntentUtil;
-import unnamed.Analytics;
-import unnamed.AppEventBus;
+import unnamed.EventTracker;
+import de.greenrobot.event.EventBus;
 import unnamed.Constants;
-import unnamed.ExposureTracker;
-import unnamed.Logger3;
+import com.prirator.yhexposure.ExposureManager;
+import cn.cyretix.util.Logger;
 import unnamed.ReactEventBusDispatcher;
 import unnamed.RnRequestData;
 
@@ -219,7 +219,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                 }
             }
         } catch (Exception ex) {
-            Logger3.log("jumpToBrand", ex.toString());
+            Logger.log("jumpToBrand", ex.toString());
         }
     }
 
@@ -261,7 +261,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                 }
             }
         } catch (Exception ex) {
-            Logger3.log("CommonHelperModule", ex.toString());
+            Logger.log("CommonHelperModule", ex.toString());
         }
     }
 
@@ -274,7 +274,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
             // Needs "relation_parameter" to be present; without it nothing opens, and getMap on an
             // absent key throws into the catch.
             if (parms != null && parms.getMap("relation_parameter") != null) {
-                Logger3.log("jumpToCategory", goodRecommend + "+:+" + channelId);
+                Logger.log("jumpToCategory", goodRecommend + "+:+" + channelId);
                 Intent intent = new Intent(getReactApplicationContext(), CategoryDetailListActivity.class);
                 String cateName = parms.getString("category_name");
                 intent.putExtra("sort_name", cateName);
@@ -302,7 +302,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                 }
             }
         } catch (Exception ex) {
-            Logger3.log("CommonHelperModule", ex.toString());
+            Logger.log("CommonHelperModule", ex.toString());
         }
     }
 
@@ -317,7 +317,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
 
         // 曝光上报间隔大于 0 时不上报 YB_SHOW_MAIN
         if (TextUtils.equals("YB_SHOW_MAIN", eventId)
-                && ExposureTracker.reportIntervalSeconds > 0) {
+                && ExposureManager.exposeInterval > 0) {
             return;
         }
 
@@ -346,12 +346,12 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
             }
             Object[] paramObject = parmsArray.toArray();
             if (getCurrentActivity() != null) {
-                Analytics.reportEventWithParams(getCurrentActivity(), eventId, paramObject);
+                EventTracker.reportEventWithParams(getCurrentActivity(), eventId, paramObject);
             } else {
-                Analytics.reportEventWithParams(YohoBuyApplicationLike.getContext(), eventId, paramObject);
+                EventTracker.reportEventWithParams(YohoBuyApplicationLike.getContext(), eventId, paramObject);
             }
         } catch (Exception ex) {
-            Logger3.log("CommonHelperModule", ex.toString());
+            Logger.log("CommonHelperModule", ex.toString());
         }
     }
 
@@ -382,7 +382,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void goLinkUrl(String url) {
 
-        Logger3.log(TAG,url);
+        Logger.log(TAG,url);
 
         // The link is passed inside a serializable HashMap under "banner_map", with the source
         // tagged as "gd".
@@ -436,7 +436,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                 sendEvent(getReactApplicationContext(), "UserDidLoginEvent", params);
             }
         } catch (Exception e) {
-            Logger3.log(TAG, e.toString());
+            Logger.log(TAG, e.toString());
         }
     }
 
@@ -520,10 +520,10 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                     }
                 }
                 // Reported for every category, including the online-service id 99.
-                Analytics.reportEventWithParams(getReactApplicationContext(), "YB_MESS_CATEGORY_C", new Object[] { "CATE_ID", id, "CATE_NAME", parms.getString("inboxCatName") });
+                EventTracker.reportEventWithParams(getReactApplicationContext(), "YB_MESS_CATEGORY_C", new Object[] { "CATE_ID", id, "CATE_NAME", parms.getString("inboxCatName") });
 
             } catch (Exception ex) {
-                Logger3.log("jumpToMessageList", ex.toString());
+                Logger.log("jumpToMessageList", ex.toString());
             }
         }
     }
@@ -601,7 +601,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                 }
 
             } catch (Exception ex) {
-                Logger3.log("CommonHelperModule", ex.toString());
+                Logger.log("CommonHelperModule", ex.toString());
             }
         }
 
@@ -613,7 +613,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
     public void jumpToBLKCategory(ReadableMap parms, Integer goodRecommend, Integer channelId) {
         try {
             if (parms != null && parms.getMap("relation_parameter") != null) {
-                Logger3.log("jumpToCategory", goodRecommend + "+:+" + channelId);
+                Logger.log("jumpToCategory", goodRecommend + "+:+" + channelId);
                 Intent intent = new Intent(getReactApplicationContext(), CategoryDetailListActivity.class);
                 String cateName = parms.getString("category_name");
                 intent.putExtra("sort_name", cateName);
@@ -640,7 +640,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                 }
             }
         } catch (Exception ex) {
-            Logger3.log("CommonHelperModule", ex.toString());
+            Logger.log("CommonHelperModule", ex.toString());
         }
     }
 
@@ -676,7 +676,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                 }
             }
         } catch (Exception ex) {
-            Logger3.log("CommonHelperModule", ex.toString());
+            Logger.log("CommonHelperModule", ex.toString());
         }
     }
 
@@ -775,7 +775,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void exposeView() {
         // 启动上报
-        ExposureTracker.startReportingThread();
+        ExposureManager.startExposed();
     }
 
     @ReactMethod
@@ -821,7 +821,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
 
         } catch (Exception ex) {
 
-            Logger3.log("showChooseInfoView", ex.getMessage());
+            Logger.log("showChooseInfoView", ex.getMessage());
         }
     }
 
@@ -919,7 +919,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
         clearCookie();
         // Posted last, so listeners see the state after logout, with the session and cookies
         // already cleared.
-        AppEventBus.getInstance().post("logout");
+        EventBus.getDefault().post("logout");
     }
 
     @ReactMethod

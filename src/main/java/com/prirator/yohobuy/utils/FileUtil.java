@@ -59,17 +59,17 @@ import unnamed.ActionIntentUtil;
 import unnamed.EventTracker;
 import unnamed.ExposureConstants;
 import unnamed.FileFactory;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.Md5Util2;
-import unnamed.NumberUtils;
-import unnamed.DensityUtils;
+import unnamed.StringUtil;
+import unnamed.SystemUtils;
 import unnamed.PinyinTable;
 import unnamed.RnSwitchConfig;
 
 public class FileUtil {
     public static String getUserAgent(Context context) {
         String appName = context.getResources().getString(R.string.app_name);
-        YohoBuyApplicationLike.VERNAME_INFO = DensityUtils.getVersionInfo(context);
+        YohoBuyApplicationLike.VERNAME_INFO = SystemUtils.getVersionInfo(context);
         String udid = ExposureConstants.getUdid();
         String channel = ChannelUtil.getYohoChannel(context);
         StringBuilder userAgent = new StringBuilder(appName)
@@ -178,7 +178,7 @@ public class FileUtil {
             String pid = jsonObject.optString("msgid");
             EventTracker.reportEventWithParams(context, "YB_FUNC_PUSH",
 					new Object[]{"PUSH_MESSAGE", pid});
-            if (!NumberUtils.isBlank(pid)){
+            if (!StringUtil.isBlank(pid)){
                 BackgroundTasks.runInBackground(context, pid);
             }
         }
@@ -499,7 +499,7 @@ public class FileUtil {
         	timestampKey = "&key=" + appSaltKey;
         }
         eventURL += "openrefer=app" + timestampKey;
-        Logger3.debug("ss", originalUrl + "/eventUrl: " + eventURL);
+        Logger.debug("ss", originalUrl + "/eventUrl: " + eventURL);
         return eventURL;
     }
 
@@ -552,7 +552,7 @@ public class FileUtil {
                 try {
                     out.close();
                 } catch (Throwable e) {
-                    Logger3.error("", "Error in downloadBitmap - " + e);
+                    Logger.error("", "Error in downloadBitmap - " + e);
                 }
             }
             if (file.length() > 0) {
@@ -566,7 +566,7 @@ public class FileUtil {
             result = false;
             notifyFailure(downloadCallback);
             FileUtils.deleteFile(file);
-            Logger3.error("", "Error in downloadBitmap - " + e);
+            Logger.error("", "Error in downloadBitmap - " + e);
         } finally {
             if (connection != null) {
                 connection.disconnect();

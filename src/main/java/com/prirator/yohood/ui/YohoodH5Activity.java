@@ -41,9 +41,9 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.ShareEntity;
 import unnamed.ShareInfo;
 
@@ -91,7 +91,7 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
 
     @Override
     protected void loadData() {
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
         headerView.setBackgroundResource(Utils.getChannelIconRes());
         // getExtras() must be non-null. This activity expects a "banner_map" extra with a "link"
         // entry.
@@ -100,7 +100,7 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
             String urlNew = bannerMap.get("link");
             if (null != urlNew) {
                 currentUrl = urlNew;
-                Logger3.d("yohood", "h5 urlNew:" + currentUrl);
+                Logger.d("yohood", "h5 urlNew:" + currentUrl);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -188,7 +188,7 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Logger3.d("share", "jumpurl:/1/" + currentUrl);
+                    Logger.d("share", "jumpurl:/1/" + currentUrl);
                     loadWebUrl(currentUrl);
                 }
             });
@@ -237,7 +237,7 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
         Object[] datas = parseRequestParams(requesturl);
         startDownloadTask(datas);
         currentUrl = buildJumpUrl(jumpurl);
-        Logger3.d("share", "jumpurl:/2/" + currentUrl);
+        Logger.d("share", "jumpurl:/2/" + currentUrl);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -291,7 +291,7 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -318,7 +318,7 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
                 clipBoardData = (String) YohoBuyApplicationLike.mHashMap.get("isWebUrl");
                 YohoBuyApplicationLike.mHashMap.remove("isWebUrl");
             }
-            Logger3.d("share", "onActivityResult   url:=" + clipBoardData);
+            Logger.d("share", "onActivityResult   url:=" + clipBoardData);
             handleJsonParams(clipBoardData);
         }
     }
@@ -495,7 +495,7 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
         protected Boolean saveShareImage(String... params) {
             // A fixed file name is used, so each download overwrites the previous share image.
             shareImagePath = AppConfig.imgNoMediaDir + "Share.jpg";
-            Logger3.d("yohood", "share url:" + shareImagePath);
+            Logger.d("yohood", "share url:" + shareImagePath);
             return AppUtils.downloadFile(params[0], shareImagePath);
         }
 

@@ -45,11 +45,11 @@ import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
-import unnamed.de;
+import unnamed.StringUtil;
 import unnamed.ProductAdapter;
 
 /**
@@ -149,7 +149,7 @@ public class BrandStoreTabFragment extends BaseFragment {
                         super.onScrolled(recyclerView, dx, dy);
                         // Every scroll step flushes pending exposure records, so items that scroll
                         // into view get reported.
-                        ExposureTracker.flushExposures();
+                        ExposureManager.exposeView();
                     }
                 });
     }
@@ -321,7 +321,7 @@ public class BrandStoreTabFragment extends BaseFragment {
 
                                     String token = DeviceUtils.generateToken();
                                     String pidList = Utils.joinIds(pageData.getData());
-                                    trackGoodsList("" + de.a(pageData.getTotal(), 1),
+                                    trackGoodsList("" + StringUtil.parseIntOrDefault(pageData.getTotal(), 1),
                                             pidList, token);
 
                                     // Filter options come from the first page response. They are
@@ -340,13 +340,13 @@ public class BrandStoreTabFragment extends BaseFragment {
                                     if (arrowPending) {
                                         HashMap<String, String> map = new HashMap<>();
                                         map.put("BRAND_ARROW", sortType);
-                                        bvj.a().e(map);
+                                        EventBus.getDefault().post(map);
                                         arrowPending = false;
                                     } else {
                                         String banner = pageData.getBrand_banner();
                                         HashMap<String, String> map1 = new HashMap<>();
                                         map1.put("BRAND_BANNER", banner);
-                                        bvj.a().e(map1);
+                                        EventBus.getDefault().post(map1);
                                     }
                                 } else {
                                     // An empty first page shows the no-data state, whose button
@@ -450,7 +450,7 @@ public class BrandStoreTabFragment extends BaseFragment {
                         String token = DeviceUtils.generateToken();
                         if (pageData != null && pageData.getData() != null) {
                             String pidList = Utils.joinIds(pageData.getData());
-                            trackGoodsList("" + de.a(
+                            trackGoodsList("" + StringUtil.parseIntOrDefault(
                                     pageData.getTotal(), 1), pidList, token);
                         }
                     }

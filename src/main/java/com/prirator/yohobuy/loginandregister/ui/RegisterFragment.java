@@ -28,10 +28,10 @@ import com.prirator.yohobuy.widget.YohoBuyEditText;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.DensityUtils;
+import unnamed.SystemUtils;
 import unnamed.HttpStateTask;
 import unnamed.LoadingDialogStyle;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 
 /**
  * 快速注册-输入手机号
@@ -300,7 +300,7 @@ public class RegisterFragment extends BaseFragment {
 
     public void validateInput() {
         phoneNum = phoneEditText.getText();
-        if (NumberUtils.isEmpty(phoneNum)) {
+        if (StringUtil.isEmpty(phoneNum)) {
             phoneEditText.requestEditFocus();
             phoneEditText.setCursorVisible(true);
             // Reached only for empty input; phoneNum must be non-null for length().
@@ -310,7 +310,7 @@ public class RegisterFragment extends BaseFragment {
             phoneEditText.requestEditFocus();
             showLongToastRes(2131298149);
         } else {
-            DensityUtils.hideSoftKeyboard(phoneEditText);
+            SystemUtils.hideSoftKeyboard(phoneEditText);
 
             if (Utils.isNetworkConnected(getActivity())) {
                 if (phoneNum.matches("^\\d+$")) {// 判断输入手机号是否有效

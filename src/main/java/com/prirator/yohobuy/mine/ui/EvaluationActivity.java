@@ -19,11 +19,11 @@ import org.json.JSONObject;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.ApiCallback;
+import unnamed.AbstractTaskCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
 import unnamed.AsyncTaskBuilder;
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.ProductCommentList;
 import unnamed.ProductInputAdapter;
 
@@ -126,7 +126,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         if (fromConfirm) {
-            EventDispatcher.getInstance().post("RefreshOrder");
+            EventBus.getDefault().post("RefreshOrder");
         }
 
         super.onDestroy();
@@ -155,7 +155,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private ApiCallback<ApiResult> loadCallback = new ApiCallback() {
+    private AbstractTaskCallback<ApiResult> loadCallback = new AbstractTaskCallback() {
         @Override
         public Object onInBackground(Object[] params) {
             return loadEvaluations(params);
@@ -220,7 +220,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
         }
     };
 
-    private ApiCallback<ApiResult> submitCallback = new ApiCallback() {
+    private AbstractTaskCallback<ApiResult> submitCallback = new AbstractTaskCallback() {
         @Override
         public Object onInBackground(Object[] params) {
             return submitEvaluation(params);
@@ -278,7 +278,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
             onPageShown();
             ListenerRegistry.getInstance().notifyListeners("mine.info.num");
 
-            EventDispatcher.getInstance().post("RefreshOrder");
+            EventBus.getDefault().post("RefreshOrder");
             // Cleared so onDestroy does not post "RefreshOrder" a second time.
             fromConfirm = false;
 

@@ -31,10 +31,10 @@ import unnamed.ActionIntentUtil;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.EventCenter;
+import de.greenrobot.event.EventBus;
 import unnamed.GoodsGridAdapter;
 import unnamed.HttpStateTask;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 
 public class NewExclusiveLeftFragment extends BaseFragment implements View.OnClickListener,AbsListView.OnScrollListener{
     private RelativeLayout rootLayout;
@@ -85,7 +85,7 @@ public class NewExclusiveLeftFragment extends BaseFragment implements View.OnCli
         initViews();
         // Registration must happen before any filter event is posted; it is undone in
         // onDestroyView.
-        EventCenter.getInstance().register(this);
+        EventBus.getDefault().register(this);
         bindListeners();
         initData();
         applyBackground();
@@ -202,7 +202,7 @@ public class NewExclusiveLeftFragment extends BaseFragment implements View.OnCli
                     loading = false;
                     statusLayout.showContentView();
                     adapter.setOrAppendGoods(goodsList.getData());
-                    adapter.setGoodsTotal(NumberUtils.parseInt(goodsList.getTotal(), 0));
+                    adapter.setGoodsTotal(StringUtil.parseInt(goodsList.getTotal(), 0));
                     // Paging stops only when the current page equals the total page count exactly.
                     if (goodsList.getPage() == goodsList.getTotalPageNum()) {
                         noMoreData = true;
@@ -225,7 +225,7 @@ public class NewExclusiveLeftFragment extends BaseFragment implements View.OnCli
                 if(!((NewExclusiveRightFragment)((NewExclusiveActivity) getActivity()).rightFragment).hasScreenData()){
                     FilterOptions filterOptions = FilterParser
                             .parseFilter(goodsList.getScreenData());
-                    EventCenter.getInstance().post(filterOptions);
+                    EventBus.getDefault().post(filterOptions);
                 }
 
             }
@@ -334,7 +334,7 @@ public class NewExclusiveLeftFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onDestroyView() {
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

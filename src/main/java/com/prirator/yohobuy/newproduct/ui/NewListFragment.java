@@ -35,10 +35,10 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.GoodsListAdapter;
 import unnamed.HttpStateTask;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.ProductSearchResult;
 
 public class NewListFragment extends BaseFragment {
@@ -124,7 +124,7 @@ public class NewListFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
     }
@@ -305,7 +305,7 @@ public class NewListFragment extends BaseFragment {
                                     "YB_GDS_LIST",
                                     new Object[]{"ENT_ID", categoryType,
                                             "ENT_TYP", 2,
-                                            "TOTAL", NumberUtils.parseInt(listData.getTotal(), 1),
+                                            "TOTAL", StringUtil.parseInt(listData.getTotal(), 1),
                                             "KEY_WORD", keyWord});
 
 

@@ -44,14 +44,14 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiServiceFactory;
 import unnamed.ApiResult;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
-import unnamed.NumberUtils;
+import cn.cyretix.util.Logger;
+import unnamed.StringUtil;
 import unnamed.OrderDetailResponse;
 import unnamed.OrderReturnAdapter;
 import unnamed.ProgressTimelineAdapter;
 import unnamed.RefundApplyInfo;
 import unnamed.RefundStatus;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 public class ReturnsStatusActivity extends BaseActivity {
 
@@ -303,7 +303,7 @@ public class ReturnsStatusActivity extends BaseActivity {
         titleText.setText(title);
         AutoSplitTextView infoText = (AutoSplitTextView) dialogWindow.findViewById(R.id.tv_dialog_info_content);
         // Empty text hides the content view, but the text is still set below.
-        if (NumberUtils.isEmpty(info)) {
+        if (StringUtil.isEmpty(info)) {
             infoText.setVisibility(View.GONE);
         }
         infoText.setText(info);
@@ -330,7 +330,7 @@ public class ReturnsStatusActivity extends BaseActivity {
         rootLayout.setBackgroundResource(Utils.getChannelIconRes());
         // Registers this activity for events. The matching call in onDestroy releases it, and
         // events arrive in onEventMainThread.
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
 
         // vipLevel stays null when no user is logged in, so the vip "3" rules never match.
         if (AppConfig.getLoginUser() != null) {
@@ -420,7 +420,7 @@ public class ReturnsStatusActivity extends BaseActivity {
                 } catch (Exception e) {
                     // A failure while rendering a successful exchange result is only logged, and
                     // the loading view may stay in its current state.
-                    Logger3.log("ReturnsStatusActivity", "onResultSuccess error");
+                    Logger.log("ReturnsStatusActivity", "onResultSuccess error");
                 }
 
             }
@@ -756,7 +756,7 @@ public class ReturnsStatusActivity extends BaseActivity {
                 cancelLayout.setVisibility(View.GONE);
             }
         } catch (Throwable e) {
-            Logger3.log("ReturnsStatusActivity", "updataDataToView error");
+            Logger.log("ReturnsStatusActivity", "updataDataToView error");
         }
     }
 
@@ -814,7 +814,7 @@ public class ReturnsStatusActivity extends BaseActivity {
                 showShortToast(object.getMessage());
                 // After a successful cancel, a "RefreshOrder" event is posted and this page
                 // reloads the detail for the current orderCode field.
-                bvj.a().e("RefreshOrder");
+                EventBus.getDefault().post("RefreshOrder");
                 if (returnType == 1) {
                     ReturnsStatusActivity.this.loadReturnDetail(ReturnsStatusActivity.this.orderCode);
                 } else {
@@ -848,7 +848,7 @@ public class ReturnsStatusActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -866,7 +866,7 @@ public class ReturnsStatusActivity extends BaseActivity {
             } else {
                 this.loadExchangeDetail(orderCode);
             }
-            bvj.a().e("RefreshOrder");
+            EventBus.getDefault().post("RefreshOrder");
         }
     }
 

@@ -59,15 +59,15 @@ import unnamed.ApiServiceFactory;
 import unnamed.AppModeHelper;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
-import unnamed.Logger2;
-import unnamed.NumberUtils;
+import cn.cyretix.util.Logger;
+import unnamed.StringUtil;
 import unnamed.OrderSubmitRequest;
 import unnamed.PreSaleResponse;
 import unnamed.ReactEventBusDispatcher;
 import unnamed.RnRequestData;
 import unnamed.ShareEntity;
 import unnamed.UserSession;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shared product detail screen. Subclasses supply the product fragment and fill in the empty
@@ -307,7 +307,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
                     boolean bundleAvailable = false;
                     for (ProductDetailResponse.ProductColor color : product.getGoods_list()) {
                         for (ProductDetailResponse.ProductSize size : color.getSize_list()) {
-                            if (FormatUtils.parseIntOr(size.getStorage_number(), 1) >= NumberUtils.toInt(bundleInfo.getBundleCount(), 2)) {
+                            if (FormatUtils.parseIntOr(size.getStorage_number(), 1) >= StringUtil.toInt(bundleInfo.getBundleCount(), 2)) {
                                 bundleAvailable = true;
                             }
                         }
@@ -530,7 +530,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
                     showShortToastRes(R.string.share_img_error);
                 }
             } else {
-                Logger2.log("ProductShare", "Product shareInfo.getShareImagUrl:" + shareInfo.getData().getLocalImgUrl());
+                Logger.log("ProductShare", "Product shareInfo.getShareImagUrl:" + shareInfo.getData().getLocalImgUrl());
                 ShareUtil.showShareDialog(activityContext, shareInfo, qqLoginListener);
             }
         }
@@ -666,7 +666,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
 
     @Override
     protected void initData() {
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
         Bundle args = getIntent().getExtras();
         if (null != args && args.containsKey("from")) {
             fromSource = args.getString("from");
@@ -1148,7 +1148,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
      */
     @Override
     public void onDestroy() {
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (productWebView != null) {
             WebViewRecycleUtils.cleanWebView(productWebView);
             productWebView = null;

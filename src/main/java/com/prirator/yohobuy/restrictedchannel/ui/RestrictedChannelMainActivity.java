@@ -24,8 +24,8 @@ import com.prirator.yohobuy.widget.YohoBuyActionBar;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
-import unnamed.Analytics;
-import unnamed.EventBus;
+import unnamed.EventTracker;
+import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.LimitCodeIndicator;
 import unnamed.StyleFactory;
@@ -81,7 +81,7 @@ public class RestrictedChannelMainActivity extends BaseActivity {
         prefUtil = new SharedPrefUtil(this, "yoho_sharedpreferences");
         // Registers for onEventMainThread; the matching unregister is in onDestroy, so every
         // registration here must stay paired with it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         actionBar = (YohoBuyActionBar) findView(R.id.home_actionbar);
         tabContainer = (LinearLayout) findView(R.id.ll_limit_channel_tab_wrap);
         hotTab = (RelativeLayout) findView(R.id.rl_limit_channel_tab_hot);
@@ -118,8 +118,8 @@ public class RestrictedChannelMainActivity extends BaseActivity {
                 // call below covers a click on the already-selected page, where no page change is
                 // reported.
                 viewPager.setCurrentItem(0);
-                Analytics.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_LP_TAB", "CAT_NUM", 0);
-                Analytics.reportEventWithParams(activityContext, "YB_LP_HOME_PAGE_L", "TAB_ID", 1);
+                EventTracker.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_LP_TAB", "CAT_NUM", 0);
+                EventTracker.reportEventWithParams(activityContext, "YB_LP_HOME_PAGE_L", "TAB_ID", 1);
                 onPageShown();
             }
         });
@@ -128,8 +128,8 @@ public class RestrictedChannelMainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 viewPager.setCurrentItem(1);
-                Analytics.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_LP_TAB", "CAT_NUM", 1);
-                Analytics.reportEventWithParams(activityContext, "YB_LP_HOME_PAGE_L", "TAB_ID", 2);
+                EventTracker.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_LP_TAB", "CAT_NUM", 1);
+                EventTracker.reportEventWithParams(activityContext, "YB_LP_HOME_PAGE_L", "TAB_ID", 2);
                 // Besides restyling, this clears the upcoming dot and stores the current hash as
                 // seen.
                 initReceivers();
@@ -141,8 +141,8 @@ public class RestrictedChannelMainActivity extends BaseActivity {
             public void onClick(View v) {
 
                 viewPager.setCurrentItem(2);
-                Analytics.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_LP_TAB", "CAT_NUM", 2);
-                Analytics.reportEventWithParams(activityContext, "YB_LP_HOME_PAGE_L", "TAB_ID", 3);
+                EventTracker.reportEventWithParams(YohoBuyApplicationLike.getContext(), "YB_LP_TAB", "CAT_NUM", 2);
+                EventTracker.reportEventWithParams(activityContext, "YB_LP_HOME_PAGE_L", "TAB_ID", 3);
                 selectAlreadyTab();
             }
         });
@@ -150,7 +150,7 @@ public class RestrictedChannelMainActivity extends BaseActivity {
         remindTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.reportEvent(YohoBuyApplicationLike.getContext(), "YB_LP_ALERT");
+                EventTracker.reportEvent(YohoBuyApplicationLike.getContext(), "YB_LP_ALERT");
                 // Both branches target MyRemindActivity; when logged out the target intent is
                 // parked for the login screen to open after sign-in.
                 if (AppConfig.isLoggedIn()) {
@@ -166,7 +166,7 @@ public class RestrictedChannelMainActivity extends BaseActivity {
         codeTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.reportEvent(YohoBuyApplicationLike.getContext(), "YB_LP_CODE");
+                EventTracker.reportEvent(YohoBuyApplicationLike.getContext(), "YB_LP_CODE");
                 // The code dot is hidden on tap before login is checked, so it disappears even if
                 // the user then abandons login.
                 codeDot.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class RestrictedChannelMainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Unregister before super.onDestroy so no event reaches a destroyed activity.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         if (actionBar != null) actionBar.unregisterBus();
     }

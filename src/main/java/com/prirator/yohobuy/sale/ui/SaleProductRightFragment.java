@@ -26,9 +26,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.bek;
+import de.greenrobot.event.EventBus;
 import unnamed.ef;
-import unnamed.uc;
+import cn.cyretix.util.Logger;
 
 /**
  * Right-hand filter panel of the sale product screen. It keeps the chosen filters in screen_params
@@ -501,7 +501,7 @@ public class SaleProductRightFragment extends BaseFragment {
 		initBroadCast();
 		// Registers on the event bus. onDestroyView unregisters it, which pairs with this call in
 		// onCreateView.
-		bek.a().a(this);
+		EventBus.getDefault().register(this);
 		return mContentView;
 	}
 
@@ -515,7 +515,7 @@ public class SaleProductRightFragment extends BaseFragment {
 	}
 	@Override
 	public void onDestroyView() {
-		bek.a().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroyView();
 	}
 
@@ -525,7 +525,7 @@ public class SaleProductRightFragment extends BaseFragment {
 	 */
 	public void onEventMainThread(String result) {
 		if ("productlist_menu_open".equals(result)) {
-			uc.c("shix",  mScreenListHashMap.size() + "==");
+			Logger.e("shix",  mScreenListHashMap.size() + "==");
 			// Runs before the null check, so the labels and screen_params are reset even when
 			// there is no host activity.
 			cleanParams();

@@ -40,8 +40,8 @@ import java.util.List;
 import unnamed.AbstractTaskCallback;
 import unnamed.ActivityListResponse;
 import unnamed.ApiServiceFactory;
-import unnamed.BusProvider;
-import unnamed.ExposureTracker;
+import de.greenrobot.event.EventBus;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
 
 /**
@@ -124,7 +124,7 @@ public class SpecialSubjectDetailLeftFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        BusProvider.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -190,7 +190,7 @@ public class SpecialSubjectDetailLeftFragment extends BaseFragment {
                 // Drives the tab indicator from the pager's scroll offset so it tracks a swipe
                 // continuously.
                 tabLayout.setScrollPosition(position, positionOffset, true);
-                ExposureTracker.onScroll();
+                ExposureManager.exposeView();
             }
 
             @Override
@@ -280,7 +280,7 @@ public class SpecialSubjectDetailLeftFragment extends BaseFragment {
         loadSubjectBanner();
         // Registration happens only after the first banner request is started, and is undone in
         // onDestroyView.
-        BusProvider.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public void loadSubjectBanner() {

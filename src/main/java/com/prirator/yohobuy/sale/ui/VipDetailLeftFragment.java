@@ -42,9 +42,9 @@ import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.CartUpdateEvent;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.FloorBase;
 import unnamed.FocusFloor;
 import unnamed.HttpStateTask;
@@ -106,7 +106,7 @@ public class VipDetailLeftFragment extends BaseFragment {
         super.onDestroyView();
         // This pairs with the registration at the end of loadArguments, so each created view is
         // matched by exactly one removal.
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -232,7 +232,7 @@ public class VipDetailLeftFragment extends BaseFragment {
                 // Exposure records are flushed on every scroll callback so items leaving the
                 // screen are reported while paging.
                 tabLayout.setScrollPosition(position, positionOffset, true);
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
 
             @Override
@@ -307,7 +307,7 @@ public class VipDetailLeftFragment extends BaseFragment {
         // Tabs are built after channel is read, and registration happens last, so events cannot
         // arrive before the adapter exists.
         setupTabs();
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -60,11 +60,11 @@ import unnamed.ShoppingCartGoodsInfo;
 import unnamed.SalePool;
 import unnamed.CartData;
 import unnamed.HttpStateTask;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.Logger3;
-import unnamed.ExposureTracker;
-import unnamed.NumberUtils;
+import cn.cyretix.util.Logger;
+import com.prirator.yhexposure.ExposureManager;
+import unnamed.StringUtil;
 
 /**
  * Cart screen for the advance (pre-sale) cart. It renders goods, sold-out goods and a promotion
@@ -169,7 +169,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
         
         // Registers for bus events such as onEventMainThread("cancel_delete"). It is balanced by
         // the unregister in onDestroyView.
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
 
         return rootView;
     }
@@ -186,7 +186,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
     @Override
     public void onDestroyView() {
         // unregister eventbus
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
         
         if (displayItems != null && displayItems.size() > 0) {
             displayItems.clear();
@@ -279,8 +279,8 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                                 flag = "\"N\"";
                             }
                             
-                            int s = NumberUtils.toInt(cartItems.get(j).getmGoodsNum(), 0);
-                            int q = NumberUtils.toInt(cartItems.get(j).getmCurStorageNum(), 0);
+                            int s = StringUtil.toInt(cartItems.get(j).getmGoodsNum(), 0);
+                            int q = StringUtil.toInt(cartItems.get(j).getmCurStorageNum(), 0);
                             // A quantity above stock forces the row to "N". For example, 3 wanted
                             // with 2 in stock is sent unselected. Unparsable numbers count as 0.
                             boolean fx1 = (s > q);
@@ -305,12 +305,12 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                     if(getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity)getActivity()).selectGoods(oparrayStr);
                     } else {
-                        bvj.a().e(new ShoppingcartFragment.CartEvent("select", oparrayStr));
+                        EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("select", oparrayStr));
                     }
                 }
             }
         } catch (Exception e) {
-            Logger3.error("*****YOHO ERROR***** ", e.toString());
+            Logger.error("*****YOHO ERROR***** ", e.toString());
         }
         
     }
@@ -412,7 +412,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                             if(getActivity() instanceof ShoppingcartActivity) {
                                 ((ShoppingcartActivity)getActivity()).selectGoods(select);
                             } else {
-                                bvj.a().e(new ShoppingcartFragment.CartEvent("select", select));
+                                EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("select", select));
                             }
                         }
                     }
@@ -478,7 +478,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                                 if(getActivity() instanceof ShoppingcartActivity) {
                                 	((ShoppingcartActivity)getActivity()).selectGoods(itemOpBuilder.toString()); 
                                 } else {
-                                	bvj.a().e(new ShoppingcartFragment.CartEvent("select", itemOpBuilder.toString()));  
+                                	EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("select", itemOpBuilder.toString()));  
                                 }
                             }
                         }
@@ -570,7 +570,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                         
                         // Lets other subscribers, including this fragment's onEventMainThread,
                         // hide their undo bar too.
-                        bvj.a().e("cancel_delete");
+                        EventBus.getDefault().post("cancel_delete");
                     }
                 }
             }
@@ -698,8 +698,8 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                     for (int k = 0; k < totalCount; k++) {
                         if ((cartItems.get(k) != null) && cartItems.get(k).isBuy()) {
                             
-                            int s = NumberUtils.toInt(cartItems.get(k).getmGoodsNum(), 0);
-                            int q = NumberUtils.toInt(cartItems.get(k).getmCurStorageNum(), 0);
+                            int s = StringUtil.toInt(cartItems.get(k).getmGoodsNum(), 0);
+                            int q = StringUtil.toInt(cartItems.get(k).getmCurStorageNum(), 0);
                             
                             boolean fx2 = (s > q);
                             //不是过期商品，数量大于库存，alert
@@ -782,7 +782,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                     int totalItemCount) {
                 // Exposure events are flushed on every scroll callback, which can be frequent.
-                ExposureTracker.flushExposures();             
+                ExposureManager.exposeView();             
             }
         });
         
@@ -906,8 +906,8 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                             for (int k = 0; k < totalCount; k++) {
                                 if (4 != cartItems.get(k).getType()) {
                                     if (cartItems.get(k) != null) {
-                                        int s = NumberUtils.toInt(cartItems.get(k).getmGoodsNum(), 0);
-                                        int q = NumberUtils.toInt(cartItems.get(k).getmCurStorageNum(), 0);
+                                        int s = StringUtil.toInt(cartItems.get(k).getmGoodsNum(), 0);
+                                        int q = StringUtil.toInt(cartItems.get(k).getmCurStorageNum(), 0);
                                         boolean fx1 = (s > q);
                                         String itemFlag;
                                         // Non-expired rows whose quantity exceeds stock are forced
@@ -947,7 +947,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                             if(getActivity() instanceof ShoppingcartActivity) {
                             	((ShoppingcartActivity)getActivity()).selectGoods(oparrayStr); 
                             } else {
-                            	bvj.a().e(new ShoppingcartFragment.CartEvent("select", oparrayStr));  
+                            	EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("select", oparrayStr));  
                             }
                         }
                     } catch (Exception e) {
@@ -1005,7 +1005,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                 // Rows with an empty SKN, such as the promotion row and the marker, do not affect
                 // select-all.
                 if (!TextUtils.isEmpty(cartItems.get(index).getmProductSkn())) {
-                    boolean flag = NumberUtils.toInt(cartItems.get(index).getmGoodsNum(), 0) > NumberUtils.toInt(
+                    boolean flag = StringUtil.toInt(cartItems.get(index).getmGoodsNum(), 0) > StringUtil.toInt(
                             cartItems.get(index).getmCurStorageNum(), 0);
                     if (!cartItems.get(index).isBuy() && !flag) {
                         allChecked = false;
@@ -1072,7 +1072,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
     private void addToFavorite(String objectStr) {
     	((BaseActivity)getActivity()).showLoadingDialog(getResources().getString(R.string.loading));
     	Map<String, String> inraArgs = new HashMap<String, String>();
-    	if(!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+    	if(!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
     		inraArgs.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
     	}
         inraArgs.put("product_sku_list", objectStr);
@@ -1080,7 +1080,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
         if(getActivity() instanceof ShoppingcartActivity) {
             ((ShoppingcartActivity)getActivity()).addFavorite(objectStr);
         } else {
-            bvj.a().e(new ShoppingcartFragment.CartEvent("addfav", objectStr));
+            EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("addfav", objectStr));
         }
     }
     
@@ -1106,7 +1106,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
         // This map is built but not passed on. The host receives only objectStr.
         Map<String, String> inraArgs = new HashMap<String, String>();
         
-        if(!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if(!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             inraArgs.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
         inraArgs.put("product_sku_list", objectStr);
@@ -1130,7 +1130,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                 }
             });
         } else {
-            bvj.a().e(new ShoppingcartFragment.CartEvent("delete", objectStr.toString(), new ShoppingcartFragment.ActionCallback() {
+            EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("delete", objectStr.toString(), new ShoppingcartFragment.ActionCallback() {
                 
                 @Override
                 public void onSuccess() {
@@ -1409,7 +1409,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                                 if(getActivity() instanceof ShoppingcartActivity) {
                                     ((ShoppingcartActivity)getActivity()).refreshCart();
                                 } else{
-                                    bvj.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                                    EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                                 }
                             }
 
@@ -1484,7 +1484,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
     private void updateQuantity(final boolean op, final String orignalSku, final String quantity, final String promotionId, final boolean buyMode) {
     	((BaseActivity)getActivity()).showLoadingDialog(getResources().getString(R.string.loading));
     	Map<String, String> inraArgs = new HashMap<String, String>();
-    	if(!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+    	if(!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
     		inraArgs.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
     	}
         inraArgs.put("product_sku", orignalSku);
@@ -1514,7 +1514,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                 	if(getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity)getActivity()).refreshCart();
                     } else{
-                        bvj.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
             	}
             }
@@ -1534,7 +1534,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                 	if(getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity)getActivity()).refreshCart();
                     } else{
-                        bvj.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
             	}
             }
