@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.cyretix.util.Logger;
+import cn.cyretix.util.Logger;
 import com.prirator.yohobuy.base.YohoWebActivity;
 import com.prirator.yohobuy.utils.NetworkManager;
 import com.prirator.yohobuy.utils.jumpRule.ActionIntentUtil;

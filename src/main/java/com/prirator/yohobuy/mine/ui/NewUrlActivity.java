@@ -26,9 +26,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cyretix.basetask.HttpTaskRequest;
-import com.cyretix.entry.RrtMsg;
-import com.cyretix.listener.AHttpTaskListener;
+import cn.cyretix.basetask.HttpTaskRequest;
+import cn.cyretix.entry.RrtMsg;
+import cn.cyretix.listener.AHttpTaskListener;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;

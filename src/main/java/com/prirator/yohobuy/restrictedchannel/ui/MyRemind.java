@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.cyretix.basetask.HttpTaskRequest;
-import com.cyretix.entry.RrtMsg;
-import com.cyretix.listener.AHttpTaskListener;
+import cn.cyretix.basetask.HttpTaskRequest;
+import cn.cyretix.entry.RrtMsg;
+import cn.cyretix.listener.AHttpTaskListener;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.restrictedchannel.model.MyRemindInfo;
 import com.prirator.yohobuy.restrictedchannel.model.MyRemindItemParams;

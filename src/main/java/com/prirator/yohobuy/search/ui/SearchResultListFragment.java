@@ -17,9 +17,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cyretix.basetask.HttpTaskRequest;
-import com.cyretix.entry.RrtMsg;
-import com.cyretix.listener.AHttpTaskListener;
+import cn.cyretix.basetask.HttpTaskRequest;
+import cn.cyretix.entry.RrtMsg;
+import cn.cyretix.listener.AHttpTaskListener;
 import com.prirator.R;
 import com.prirator.YohoBuyApplication;
 import com.prirator.yohobuy.base.BaseFragment;

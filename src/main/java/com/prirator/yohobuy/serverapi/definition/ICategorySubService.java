@@ -1,6 +1,6 @@
 package com.prirator.yohobuy.serverapi.definition;
 
-import com.cyretix.entry.RrtMsg;
+import cn.cyretix.entry.RrtMsg;
 
 /**
  * 商品分类接口

@@ -1,6 +1,6 @@
 package com.prirator.yohobuy.serverapi.impl;
 
-import com.cyretix.entry.RrtMsg;
+import cn.cyretix.entry.RrtMsg;
 import com.prirator.yohobuy.publicmodel.Category;
 import com.prirator.yohobuy.publicmodel.Category.CategoryDetail;
 import com.prirator.yohobuy.publicmodel.Category.CategoryDetailSub;
