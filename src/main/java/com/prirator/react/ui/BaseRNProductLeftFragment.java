@@ -81,7 +81,7 @@ public abstract class BaseRNProductLeftFragment extends BaseFragment {
      * called once here.
      */
     @Override
-    protected void initData() {
+    protected void initComponents() {
         initViews();
         bindEvents();
         reactContainer = (ViewGroup) findView(R.id.product_list_container);

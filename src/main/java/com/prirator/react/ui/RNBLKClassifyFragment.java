@@ -27,7 +27,7 @@ public class RNBLKClassifyFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initComponents() {
         // getArguments must be non-null because "type" is read from it below.
         containerView = (ViewGroup) findView(R.id.fl_disney_diversity);
 

@@ -84,7 +84,7 @@ public class RNMineFragment extends BaseFragment implements View.OnClickListener
     private static SharedPrefUtil userConfigPrefs;
 
     @Override
-    protected void initView() {
+    protected void initComponents() {
         prefs = new SharedPrefUtil(YohoBuyApplicationLike.getContext(), "yoho_sharedpreferences");
         activityPrefs = new SharedPrefUtil(YohoBuyApplicationLike.getContext(), "new_activity_ids");
         userConfigPrefs = new SharedPrefUtil(YohoBuyApplicationLike.getContext(), "user_config");

@@ -84,12 +84,12 @@ public abstract class BaseGridViewFragment extends BaseFragment {
      * Subclasses overriding this should call super so the page resets to 1 and isRefresh marks the
      * load as a refresh.
      */
-    public void onRefresh(PullToRefreshBase<GridView> refreshView) {
+    protected void onRefresh(PullToRefreshBase<GridView> refreshView) {
         isRefresh = true;
         mCurrentPage = 1;
     }
 
-    public void onLoadMore(PullToRefreshBase<GridView> refreshView) {
+    protected void onLoadMore(PullToRefreshBase<GridView> refreshView) {
     }
 
     public void onBaseItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -111,7 +111,7 @@ public class YohoodHomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // Screen size is measured once and cached in static fields, then normalised so that
         // SCREEN_W is the shorter side regardless of orientation.
         if (YohoBuyApplicationLike.SCREEN_W == 0 || YohoBuyApplicationLike.SCREEN_H == 0) {

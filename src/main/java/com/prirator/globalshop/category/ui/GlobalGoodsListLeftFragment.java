@@ -450,7 +450,7 @@ public class GlobalGoodsListLeftFragment extends BaseFragment {
             }
 
             public void onBrandFailed(ApiResult result) {
-                showErrorView(result.getMessage());
+                showToast(result.getMessage());
                 statusLayout.showFailureView();
             }
 

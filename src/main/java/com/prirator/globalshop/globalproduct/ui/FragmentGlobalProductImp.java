@@ -407,7 +407,7 @@ public class FragmentGlobalProductImp extends FragmentProductNew {
                             showProduct();
 
                         }catch(Exception e){
-                            showLoadFailed(context.getResources().getString(R.string.status_fail));
+                            showToast(context.getResources().getString(R.string.status_fail));
                             return;
                         }
 

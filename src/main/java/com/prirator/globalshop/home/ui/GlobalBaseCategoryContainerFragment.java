@@ -63,8 +63,8 @@ public class GlobalBaseCategoryContainerFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initComponents() {
+        super.initComponents();
         findViews();
         setupViewPager();
         setListeners();

@@ -4,11 +4,11 @@ public class GlobalCategoryContainerFragment extends GlobalBaseCategoryContainer
     private int categoryPosition;
 
     @Override
-    protected void initView() {
-        // The flag must be set before super.initView(), because that call builds the adapter and
+    protected void initComponents() {
+        // The flag must be set before super.initComponents(), because that call builds the adapter and
         // listeners that read it.
         standalone = true;
-        super.initView();
+        super.initComponents();
     }
 
     @Override

@@ -62,7 +62,7 @@ public class GlobalOrderListActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 
 		// Must be built before onPageShown, because createFragment looks up each tab's order type
 		// here; titles then decides how many tabs exist.
@@ -162,7 +162,7 @@ public class GlobalOrderListActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void setListener() {
+	protected void bindListeners() {
 	}
 
 	@Override

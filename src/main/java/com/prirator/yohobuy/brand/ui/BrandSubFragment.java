@@ -42,8 +42,8 @@ public class BrandSubFragment extends BaseFragment {
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initComponents() {
+        super.initComponents();
         initViews();
         refreshGender();
         bindClickListeners();

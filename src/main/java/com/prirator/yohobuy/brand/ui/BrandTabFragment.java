@@ -513,7 +513,7 @@ public class BrandTabFragment extends BaseFragment {
 
     private String filterTag;
 
-    private void showLoading() {
+    public void showLoading() {
         toggleEmptyView(false);
         statusRecyclerView.showProgress();
     }

@@ -43,8 +43,8 @@ public class BrandStoreBrandFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initComponents() {
+        super.initComponents();
         statusLayout = (StatusSwitchLayout) findView(R.id.layout_status);
         brandListView = (ListView) findView(R.id.listview_brand);
         statusLayout.setContentView(brandListView);

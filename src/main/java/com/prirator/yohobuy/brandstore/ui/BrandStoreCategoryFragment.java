@@ -83,8 +83,8 @@ public class BrandStoreCategoryFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initComponents() {
+        super.initComponents();
 
         statusLayout = (StatusSwitchLayout) findView(R.id.layout_switch);
         contentLayout = (RelativeLayout) findView(R.id.layout_content);

@@ -570,7 +570,7 @@ public class BrandStoreTabFragment extends BaseFragment {
         return sortOrder;
     }
 
-    private void showLoading() {
+    public void showLoading() {
         showContent(false);
         statusRecyclerView.showLoadingState();
     }

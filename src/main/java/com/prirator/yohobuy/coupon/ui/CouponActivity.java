@@ -66,7 +66,7 @@ public class CouponActivity extends BaseActivity {
     }
 
     @Override
-    protected void initComponents() {
+    protected void initViews() {
         // Each tab gets an equal share of the screen width; for example 1080 px across 2 pages
         // gives 540 px per tab.
         screenTabWidth = YohoBuyApplicationLike.SCREEN_W / pages.length;

@@ -129,8 +129,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initComponents() {
+        super.initComponents();
         stateConfig = new StateOptions.Builder()
                 .setDisplayMode(StateOptions.DisplayMode.nothing)
                 .setShowDefault(false).build();

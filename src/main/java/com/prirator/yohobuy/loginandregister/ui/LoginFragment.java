@@ -865,7 +865,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
         // Runs when the password login fails with code 4189. It always uses country code 86. Only
         // a successful response opens CheckPhoneNumActivity with the typed number; every other
         // outcome just hides the progress.
-        showProgress();
+        showLoading();
         HttpStateTask.Builder builder = new HttpStateTask.Builder(getActivity());
         HttpStateTask httpStateTask = builder.setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
@@ -876,7 +876,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
 
             @Override
             public void onResultSuccess(ApiResult data) {
-                hideProgress();
+                hideLoading();
                 Intent intent1 = new Intent(getActivity(), CheckPhoneNumActivity.class);
                 intent1.putExtra("mobile", phoneNumber);
                 intent1.putExtra("countryCode","86");
@@ -887,22 +887,22 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
             @Override
             public void onResultFail(ApiResult data) {
 
-                hideProgress();
+                hideLoading();
             }
 
             @Override
             public void onResultNoData(ApiResult data) {
-                hideProgress();
+                hideLoading();
             }
 
             @Override
             public void onInvalidNetWork() {
-                hideProgress();
+                hideLoading();
             }
 
             @Override
             public void onResultExcepiton() {
-                hideProgress();
+                hideLoading();
             }
         }).build();
         httpStateTask.executeOnPool();

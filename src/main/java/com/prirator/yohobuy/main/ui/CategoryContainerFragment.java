@@ -60,8 +60,8 @@ public class CategoryContainerFragment extends BaseFragment {
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initComponents() {
+        super.initComponents();
         initViews();
         setupViewPager();
         bindListeners();

@@ -556,7 +556,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
      * Shows the progress view. Every refund outcome hides it, except onAgainTask.
      */
     public void refundOrderWithReason(final String orderCode, final String reasonId, final String reasonText) {
-        showProgressView();
+        showLoading();
 
         new ApiTask.ApiRequestBuilder(getActivity())
                 .setListener(refundOrderCallback).build().execute(orderCode, reasonId, reasonText);
@@ -1149,7 +1149,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
         public void onRefundSuccess(ApiResult mResult) {
             if (getActivity() != null) {
-                hideProgressView();
+                hideLoading();
 
                 // Posting this event makes onEventMainThread reload the list.
                 bvj.a().e("order_change_data");
@@ -1157,7 +1157,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         }
 
         public void onRefundFail(ApiResult mResult) {
-            hideProgressView();
+            hideLoading();
 
             showToast(mResult.getMessage());
         }
@@ -1165,7 +1165,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         public void onRefundNoData(ApiResult mResult) {
             super.onResultNoData(mResult);
 
-            hideProgressView();
+            hideLoading();
 
             showToast(mResult.getMessage());
         }

@@ -86,8 +86,8 @@ public class NewListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initComponents() {
+        super.initComponents();
         statusRecyclerView = (StatusRecyclerView) findView(R.id.status_recycler_view);
         emptyLayout = (RelativeLayout) findView(R.id.empty_layout);
         refreshRecyclerView = (PullToRefreshRecyclerView) findView(R.id.pull_to_refresh_recyclerview);
@@ -475,7 +475,7 @@ public class NewListFragment extends BaseFragment {
         this.title = title;
     }
 
-    private void showLoading() {
+    public void showLoading() {
         toggleEmptyView(false);
         statusRecyclerView.showProgress();
     }

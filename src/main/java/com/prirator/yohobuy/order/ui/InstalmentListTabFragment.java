@@ -393,7 +393,7 @@ public class InstalmentListTabFragment extends BaseFragment {
         loadFirstPage();
     }
 
-    private void showLoading() {
+    public void showLoading() {
         toggleEmptyView(false);
         statusRecyclerView.showProgress();
     }

@@ -122,8 +122,8 @@ public class OutletCategoryFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initComponents() {
+        super.initComponents();
         headerLayout = (LinearLayout) LayoutInflater.from(context).inflate(
                 R.layout.include_nonet_find_pull_down_reload, null);
         retryButton = (Button) headerLayout.findViewById(R.id.btn_retry);

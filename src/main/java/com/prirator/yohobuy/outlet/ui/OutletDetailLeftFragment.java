@@ -154,7 +154,7 @@ public class OutletDetailLeftFragment extends BaseFragment {
                         // closing. Resources are only touched while both are still valid.
                         if (isAdded() && !activity.isFinishing()) {
                             hideLoading();
-                            showError(getResources().getString(2131297628));
+                            showToast(getResources().getString(2131297628));
                         }
                     }
 
@@ -162,7 +162,7 @@ public class OutletDetailLeftFragment extends BaseFragment {
                     public void onInvalidNetWork() {
                         if (isAdded() && !activity.isFinishing()) {
                             hideLoading();
-                            showError(getResources().getString(2131297628));
+                            showToast(getResources().getString(2131297628));
                         }
                     }
 
@@ -208,7 +208,7 @@ public class OutletDetailLeftFragment extends BaseFragment {
                         // The server message is preferred, with a generic string used when it is
                         // empty.
                         String msg = TextUtils.isEmpty(result.getMessage()) ? getResources().getString(2131297628) : result.getMessage();
-                        showError(msg);
+                        showToast(msg);
                     }
 
                     private void handleNoData(ApiResult result) {
@@ -216,7 +216,7 @@ public class OutletDetailLeftFragment extends BaseFragment {
                             return;
 
                         hideLoading();
-                        showError(getResources().getString(2131297628));
+                        showToast(getResources().getString(2131297628));
                     }
                 })
                 .build().execute();

@@ -279,7 +279,7 @@ public class OutletDetailListFragment extends BaseFragment{
 				if (reloading) {
 					hideLoading();
 					reloading = false;
-					showErrorMessage(TextUtils.isEmpty(errorBean.getMessage()) ? getResources().getString(R.string.light_network_error) : errorBean.getMessage());
+					showToast(TextUtils.isEmpty(errorBean.getMessage()) ? getResources().getString(R.string.light_network_error) : errorBean.getMessage());
 
 				} else if (statusLayout != null) {
 					statusLayout.showFailureLayout();
@@ -299,7 +299,7 @@ public class OutletDetailListFragment extends BaseFragment{
 					if (reloading) {
 						hideLoading();
 						reloading = false;
-						showErrorMessage(getResources().getString(R.string.light_network_error));
+						showToast(getResources().getString(R.string.light_network_error));
 					} else {
 						statusLayout.showFailureLayout();
 					}
@@ -314,7 +314,7 @@ public class OutletDetailListFragment extends BaseFragment{
 					if (reloading) {
 						hideLoading();
 						reloading = false;
-						showErrorMessage(getResources().getString(R.string.light_network_error));
+						showToast(getResources().getString(R.string.light_network_error));
 					} else {
 						statusLayout.showFailureLayout();
 					}
@@ -343,7 +343,7 @@ public class OutletDetailListFragment extends BaseFragment{
 				// Even on failure, the pull-up spinner must be stopped and the mode recomputed so
 				// the user can try again.
 				updateRefreshMode();
-				showErrorMessage(getResources().getString(R.string.loading_error));
+				showToast(getResources().getString(R.string.loading_error));
 			}
 		}
 
@@ -356,7 +356,7 @@ public class OutletDetailListFragment extends BaseFragment{
 		public void onResultExcepiton() {
 			if (isAdded() && !activity.isFinishing()) {
 				updateRefreshMode();
-				showErrorMessage(getResources().getString(R.string.loading_error));
+				showToast(getResources().getString(R.string.loading_error));
 			}
 		}
 	};

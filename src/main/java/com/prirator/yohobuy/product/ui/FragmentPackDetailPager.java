@@ -83,8 +83,8 @@ public class FragmentPackDetailPager extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initComponents() {
+        super.initComponents();
         recyclerView = (RecyclerView) findView(R.id.pack_detail_list);
         submitButton = (Button) findView(R.id.pack_detail_btn_add);
         LinearLayoutManager LinearLayoutManager = new LinearLayoutManager(getActivity());
@@ -195,7 +195,7 @@ public class FragmentPackDetailPager extends BaseFragment {
                         if(mContext == null){
                             return;
                         }
-                        showErrorDialog(result.getMessage());
+                        showToast(result.getMessage());
                     }
 
                     @Override
@@ -210,7 +210,7 @@ public class FragmentPackDetailPager extends BaseFragment {
                         if(mContext == null){
                             return;
                         }
-                        showErrorDialog(getResources().getString(2131298311) );
+                        showToast(getResources().getString(2131298311) );
                     }
                 }).build();
         task.start();

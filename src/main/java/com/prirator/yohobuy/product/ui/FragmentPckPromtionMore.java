@@ -60,8 +60,8 @@ public class FragmentPckPromtionMore extends BaseFragment{
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initComponents() {
+        super.initComponents();
         moreTitleView = (TextView) findView(R.id.promotion_more_title);
         recyclerView = (RecyclerView)findView(R.id.promotion_more_list);
         bottomLayout = (LinearLayout) findView(R.id.ll_more_bottom);

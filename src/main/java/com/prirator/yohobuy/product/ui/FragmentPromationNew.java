@@ -44,8 +44,8 @@ public class FragmentPromationNew extends BaseFragment{
     }
     
     @Override
-	protected void initViews() {
-		super.initViews();
+	protected void initComponents() {
+		super.initComponents();
 		tabStrip = (PromotionSlidingTabStrip) findView(R.id.promotion_tabs);
 		viewPager = (CustomViewPager) findView(R.id.promotion_vp);
 		initTabs();

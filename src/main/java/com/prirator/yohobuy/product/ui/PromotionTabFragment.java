@@ -654,7 +654,7 @@ public class PromotionTabFragment extends BaseFragment {
         loadFirstPage(false);
     }
 
-    private void showLoading() {
+    public void showLoading() {
         showContent(false);
         statusRecyclerView.showProgress();
     }

@@ -87,7 +87,7 @@ public class PromotionLeftWithBannerFragment extends BaseFragment implements Vie
     }
 
     @Override
-    protected void initViews() {
+    protected void initComponents() {
         titleView = findView(R.id.title_tv);
         tabStrip = findView(R.id.promotion_tab_strip);
         backButton = (ImageButton) findView(R.id.back_title_bar_ib);

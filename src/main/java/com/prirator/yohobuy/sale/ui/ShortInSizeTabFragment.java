@@ -279,13 +279,13 @@ public class ShortInSizeTabFragment extends BaseFragment{
         // shown are kept.
         public void handleFailure(ApiResult data) {
             updateLoadMode();
-            showErrorDialog("数据加载异常，请稍后再试!");
+            showToast("数据加载异常，请稍后再试!");
         }
 
         @Override
         public void onResultExcepiton() {
             updateLoadMode();
-            showErrorDialog("数据加载异常，请稍后再试!");
+            showToast("数据加载异常，请稍后再试!");
         }
     };
 

@@ -430,7 +430,7 @@ public class VipDetailTabFragment extends BaseFragment {
         return orderParam;
     }
 
-    private void showLoading() {
+    public void showLoading() {
         setEmptyVisible(false);
         statusList.showProgress();
     }

@@ -221,6 +221,6 @@ public class SearchResultTopViewHolder extends RecyclerView.ViewHolder {
         bundle.putString("act_title", keyword);
         intent.putExtras(bundle);
         mContext.startActivity(intent);
-        ((BaseActivity) mContext).noAnimFinish();
+        ((BaseActivity) mContext).finishNoAnim();
     }
 }

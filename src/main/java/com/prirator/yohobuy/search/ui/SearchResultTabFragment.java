@@ -599,7 +599,7 @@ public class SearchResultTabFragment extends BaseFragment {
                 return;
             }
             updateLoadMode();
-            showErrorToast(getResources().getString(R.string.data_loading_fail));
+            showToast(getResources().getString(R.string.data_loading_fail));
         }
 
         @Override
@@ -624,7 +624,7 @@ public class SearchResultTabFragment extends BaseFragment {
                 return;
             }
             updateLoadMode();
-            showErrorToast(getResources().getString(R.string.data_loading_fail));
+            showToast(getResources().getString(R.string.data_loading_fail));
         }
     };
 

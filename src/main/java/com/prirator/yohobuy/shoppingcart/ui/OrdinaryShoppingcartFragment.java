@@ -1775,7 +1775,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
 
                                     @Override
                                     public void onResultSuccess(ApiResult result) {
-                                        hideLoadingDialog();
+                                        hideLoading();
                                         sizeSelectDialog.dismiss();
                                         // After the swap, the selection is sent for the row as it
                                         // was captured when the dialog opened.
@@ -1784,7 +1784,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
 
                                     @Override
                                     public void onResultFail(ApiResult apiResult) {
-                                        hideLoadingDialog();
+                                        hideLoading();
                                         sizeSelectDialog.dismiss();
                                     }
                                 }).build().executeOnPool();

@@ -1226,7 +1226,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                                 }
 
                                 public void handleSuccess(ApiResult result) {
-                                    hideProgress();
+                                    hideLoading();
                                     goodsDialog.dismiss();
 
                                     if (getActivity() instanceof ShoppingcartActivityOld) {
@@ -1237,7 +1237,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                                 }
 
                                 public void handleFailure(ApiResult result) {
-                                    hideProgress();
+                                    hideLoading();
                                     goodsDialog.dismiss();
                                 }
                             })

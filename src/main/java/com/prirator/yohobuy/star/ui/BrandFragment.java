@@ -72,8 +72,8 @@ public class BrandFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initComponents() {
+        super.initComponents();
         // Banner height keeps a 640:310 ratio to the screen width, so on a 1080-pixel-wide screen
         // the pager is 1080*310/640 = 523 pixels tall.
         bannerHeight = YohoBuyApplicationLike.SCREEN_W*310/640;

@@ -23,7 +23,7 @@ public class Guide5Fragmet extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initComponents() {
         skipButton = (Button) findView(R.id.btn_skip);
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -41,6 +41,6 @@ public class Guide5Fragmet extends BaseFragment {
             }
         });
         // The base setup runs only after the button listener is attached.
-        super.initViews();
+        super.initComponents();
     }
 }

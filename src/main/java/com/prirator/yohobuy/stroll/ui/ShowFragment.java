@@ -47,7 +47,7 @@ public class ShowFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initComponents() {
         stateView = (NormalStateView) findView(R.id.nsv_show);
         pullRefreshList = (PullToRefreshListView) findView(R.id.pull_refresh);
         PullToRefreshListView.setGender(AppConfig.getGender());

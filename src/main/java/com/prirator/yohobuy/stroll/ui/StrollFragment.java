@@ -68,8 +68,8 @@ public class StrollFragment extends BaseFragment implements RadioGroup.OnChecked
 	}
 
 	@Override
-	protected void init() {
-		super.init();
+	protected void initComponents() {
+		super.initComponents();
 		this.loadingDialog = new StateOptions.Builder()
 				.setFailText("数据加载失败……")
 				.setDisplayMode(StateOptions.DisplayMode.layoutInclude).setRetryEnabled(true).build();

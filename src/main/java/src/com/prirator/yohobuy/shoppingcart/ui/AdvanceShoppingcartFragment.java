@@ -1343,14 +1343,14 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                     if (getActivity() != null) {
                         ApiResult result = (ApiResult) data;
                         
-                        showToastMessage(result.getMessage());
+                        showToast(result.getMessage());
                     }
                 }
 
                 @Override
                 public void onResultExcepiton() {
                     if (getActivity() != null) {
-                        showToastMessage(getResources().getString(R.string.default_error_msg));
+                        showToast(getResources().getString(R.string.default_error_msg));
                     }   
                 }
                 
@@ -1382,7 +1382,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                     if (buyNumber == 0) {
                         promotionDialog.dismiss();
                     } else if (TextUtils.isEmpty(newSku) || buyNumber == 0) {
-                    	showToastMessage(getResources().getString(R.string.product_desailed_check_color));
+                    	showToast(getResources().getString(R.string.product_desailed_check_color));
                     } else {
                     	showLoading(getResources().getString(R.string.loading));
                     	new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback() {
@@ -1543,7 +1543,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
             public void onResultFail(Object data) {
             	if(null != getActivity()) {
             	    ApiResult result = (ApiResult) data;
-            	    showToastMessage(result.getMessage());
+            	    showToast(result.getMessage());
             	    ((BaseActivity)getActivity()).dismissLoadingDialog();
             	}
             }
@@ -1551,7 +1551,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
             @Override
             public void onResultExcepiton() {
             	if(null != getActivity()) {
-                    showToastMessage(getResources().getString(R.string.default_error_msg));
+                    showToast(getResources().getString(R.string.default_error_msg));
                     ((BaseActivity)getActivity()).dismissLoadingDialog();
             	}
             }
