@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.prirator.ServerConfig.Endpoints;
+import com.prirator.ApiConfig.Endpoints;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.app.community.util.Logger;
 import com.prirator.yohobuy.utils.NetHelper;

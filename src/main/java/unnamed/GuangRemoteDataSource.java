@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.SharedPrefUtil;
-import com.prirator.Endpoints;
+import com.prirator.ApiConfig.Endpoints;
 import com.prirator.yohobuy.publicmodel.ArticleTab;
 import com.prirator.yohobuy.publicmodel.CommentListResponse;
 import com.prirator.yohobuy.publicmodel.DataResponse;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.prirator.AppConfig;
-import com.prirator.ServerConfig.Endpoints;
+import com.prirator.ApiConfig.Endpoints;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.ContentCodeStore;
 import com.prirator.yohobuy.main.model.SortListResult;

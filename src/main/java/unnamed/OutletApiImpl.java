@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.prirator.Endpoints;
+import com.prirator.ApiConfig.Endpoints;
 import com.prirator.yohobuy.utils.JsonHelper;
 import com.prirator.yohobuy.utils.NetHelper;
 
@@ -24,7 +24,7 @@ public class OutletApiImpl implements CartApi{
         params.put("fromPage", fromPage);
         params.put("parent_id", cateId);
         String jsonBuffer = NetHelper.postToUrlSigned("获取奥莱分类列表",
-                Endpoints.SERVICE_BASE + "/operations/api/v6/category/getCategory", params, true);
+                Endpoints.serviceBase + "/operations/api/v6/category/getCategory", params, true);
         return JsonHelper.fromJsonWithKey(jsonBuffer, SortListResponse.class, "data");
     }
 
@@ -35,7 +35,7 @@ public class OutletApiImpl implements CartApi{
         // Resource positions are requested with a fixed limit of 20.
         params.put("limit", "20");
         String jsonBuffer = NetHelper.postToUrl("获取Outlet资源位数据",
-                Endpoints.SERVICE_BASE + "/operations/api/v5/resource/home", params);
+                Endpoints.serviceBase + "/operations/api/v5/resource/home", params);
         return parseOutletList(jsonBuffer);
     }
 

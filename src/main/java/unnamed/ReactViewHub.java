@@ -14,7 +14,7 @@ import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.ContentCodeStore;
 import com.prirator.common.util.SharedPrefUtil;
-import com.prirator.Endpoints;
+import com.prirator.ApiConfig.Endpoints;
 import com.prirator.Flags;
 import com.prirator.yohobuy.utils.FileUtils;
 import com.prirator.yohobuy.utils.SafeJsonUtils;

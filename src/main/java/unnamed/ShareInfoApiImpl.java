@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.prirator.UserModel;
-import com.prirator.Endpoints;
+import com.prirator.ApiConfig.Endpoints;
 import com.prirator.yohobuy.publicmodel.ShareResponse;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.SafeJsonUtils;

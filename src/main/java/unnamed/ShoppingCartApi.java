@@ -167,7 +167,7 @@ public class ShoppingCartApi implements CartApi2 {
             keyMap.put("shopping_key","");
         }
         keyMap.put("fromPage", "aFP_ShopCart");
-        String responseStr = NetHelper.postSigned("获取全球购购物车信息",ApiConfig.Endpoints.GLOBAL_ORDER_URL + "/order/api/v1/cart/getCartGoodList",keyMap, true);
+        String responseStr = NetHelper.postSigned("获取全球购购物车信息",ApiConfig.Endpoints.globalApiBase + "/order/api/v1/cart/getCartGoodList",keyMap, true);
         JSONObject jsonObj;
         try {
             jsonObj = new JSONObject(responseStr);
@@ -194,7 +194,7 @@ public class ShoppingCartApi implements CartApi2 {
         }
         keyMap.put("fromPage", "aFP_ShopCart");
         keyMap.put("update_goods_list",updateGoodsList);//选中需要更新商品列表
-        String result = NetHelper.postToUrlSigned("全球购购物车选中商品",ApiConfig.Endpoints.GLOBAL_ORDER_URL + "/order/api/v1/cart/updateGoodSelect",keyMap, true);
+        String result = NetHelper.postToUrlSigned("全球购购物车选中商品",ApiConfig.Endpoints.globalApiBase + "/order/api/v1/cart/updateGoodSelect",keyMap, true);
         return SafeJsonUtils.parseResponse(result);
     }
 
@@ -206,7 +206,7 @@ public class ShoppingCartApi implements CartApi2 {
             params.put("shopping_key",tag);
         }
         params.put("fromPage", "aFP_ShopCart");
-        String result = NetHelper.postToUrlSigned("全球购购物车删除商品",ApiConfig.Endpoints.GLOBAL_ORDER_URL + "/order/api/v1/cart/delFromCart",params, true);
+        String result = NetHelper.postToUrlSigned("全球购购物车删除商品",ApiConfig.Endpoints.globalApiBase + "/order/api/v1/cart/delFromCart",params, true);
         return SafeJsonUtils.parseResponse(result);
     }
 
@@ -215,7 +215,7 @@ public class ShoppingCartApi implements CartApi2 {
     @Override
     public ApiResult confirmCart(Map<String, String> params) {
         params.put("fromPage", "aFP_ShopCart");
-        String result = NetHelper.postToUrlSigned("全球购购物车商品移入收藏",ApiConfig.Endpoints.GLOBAL_ORDER_URL + "/order/api/v1/cart/moveToCollect",params, true);
+        String result = NetHelper.postToUrlSigned("全球购购物车商品移入收藏",ApiConfig.Endpoints.globalApiBase + "/order/api/v1/cart/moveToCollect",params, true);
         return SafeJsonUtils.parseResponse(result);
     }
 
@@ -227,7 +227,7 @@ public class ShoppingCartApi implements CartApi2 {
             params.put("shopping_key",tag);
         }
         params.put("fromPage", "aFP_ShopCart");
-        String result = NetHelper.postToUrlSigned("全球购购物车商品增加",ApiConfig.Endpoints.GLOBAL_ORDER_URL + "/order/api/v1/cart/increaseBuyNumber",params, true);
+        String result = NetHelper.postToUrlSigned("全球购购物车商品增加",ApiConfig.Endpoints.globalApiBase + "/order/api/v1/cart/increaseBuyNumber",params, true);
         return SafeJsonUtils.parseResponse(result);
     }
 
@@ -240,7 +240,7 @@ public class ShoppingCartApi implements CartApi2 {
             params.put("shopping_key",tag);
         }
         params.put("fromPage", "aFP_ShopCart");
-        String result = NetHelper.postToUrlSigned("全球购购物车商品减少",ApiConfig.Endpoints.GLOBAL_ORDER_URL + "/order/api/v1/cart/decreaseBuyNumber",params, true);
+        String result = NetHelper.postToUrlSigned("全球购购物车商品减少",ApiConfig.Endpoints.globalApiBase + "/order/api/v1/cart/decreaseBuyNumber",params, true);
         return SafeJsonUtils.parseResponse(result);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.prirator.Endpoints;
+import com.prirator.ApiConfig.Endpoints;
 import com.prirator.yohobuy.publicmodel.CartCountResponse;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.SafeJsonUtils;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.prirator.UserModel;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.Endpoints;
+import com.prirator.ApiConfig.Endpoints;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.SafeJsonUtils;
 

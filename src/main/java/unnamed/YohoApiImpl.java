@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.Endpoints;
+import com.prirator.ApiConfig.Endpoints;
 import com.prirator.yohobuy.publicmodel.EntryListResponse;
 import com.prirator.yohobuy.publicmodel.ForceOpenResponse;
 import com.prirator.yohobuy.publicmodel.IconConfigResponse;
@@ -68,7 +68,7 @@ public class YohoApiImpl implements ProductApi {
 	public ApiResult getGenderBanner(String contentCode) {
 		Map<String,String > params = new HashMap<String, String>() ;
 		params.put("content_code", contentCode);
-		String jsonBuffer =  NetHelper.postToUrl("获取性别选择背景轮播图", Endpoints.OPERATIONS_V5_URL + "resource/get", params);
+		String jsonBuffer =  NetHelper.postToUrl("获取性别选择背景轮播图", Endpoints.operationsV5Url + "resource/get", params);
 
 		return JsonHelper.fromJsonSafe(jsonBuffer, BannerData2.class);
 	}
@@ -78,7 +78,7 @@ public class YohoApiImpl implements ProductApi {
 		Map<String,String> mParam = new HashMap<String, String>();
 		mParam.put("content_code", mBrandId);
 		mParam.put("yh_channel",mBrandIds );
-		String jsonBuffer = NetHelper.postToUrl("获取brandlist banner", Endpoints.OPERATIONS_V5_URL + "resource/get", mParam);
+		String jsonBuffer = NetHelper.postToUrl("获取brandlist banner", Endpoints.operationsV5Url + "resource/get", mParam);
 		return HomeTemplateData.GetDataFromJson(jsonBuffer);
 	}
 
@@ -86,7 +86,7 @@ public class YohoApiImpl implements ProductApi {
 	public ApiResult getGenderEntrance(String fromPage) {
 		Map<String,String> params = new HashMap<String, String>();
         params.put("fromPage", fromPage);
-        String jsonBuffer = NetHelper.postToUrl("获取性别选择页入口状态 ", Endpoints.OPERATIONS_V5_URL + "entrance/getEntrance", params);
+        String jsonBuffer = NetHelper.postToUrl("获取性别选择页入口状态 ", Endpoints.operationsV5Url + "entrance/getEntrance", params);
         return JsonHelper.fromJsonSafe(jsonBuffer, EntryListResponse.class);
 	}
 
@@ -96,7 +96,7 @@ public class YohoApiImpl implements ProductApi {
         params.put("fromPage", fromPage);
         // User and channel parameters are switched off for this request, so only the common
         // parameters are sent with fromPage.
-        String jsonBuffer = NetHelper.postToHostWithOptions("获取Tab、个人中心以及首页logo的icon", Endpoints.OPERATIONS_V4_URL + "icon/getIcon", params, new NetHelper.RequestOptions.Builder().setUserParams(false).setChannelParams(false).build());
+        String jsonBuffer = NetHelper.postToHostWithOptions("获取Tab、个人中心以及首页logo的icon", Endpoints.operationsV4Url + "icon/getIcon", params, new NetHelper.RequestOptions.Builder().setUserParams(false).setChannelParams(false).build());
         return JsonHelper.fromJsonSafe(jsonBuffer, IconConfigResponse.class);
 	}
 	
@@ -120,7 +120,7 @@ public class YohoApiImpl implements ProductApi {
 
 		Map<String, String> params = new HashMap<String, String>();
         params.put("content_code", contentCode);
-		String jsonBuffer = NetHelper.postToUrl("获取防诈骗提示", Endpoints.SERVICE_BASE + "/operations/api/v5/resource/get", params);
+		String jsonBuffer = NetHelper.postToUrl("获取防诈骗提示", Endpoints.serviceBase + "/operations/api/v5/resource/get", params);
 		// The raw response is handed to TemplateResponse as it is, without any parsing here.
 		return new TemplateResponse(jsonBuffer);
 	}
@@ -146,7 +146,7 @@ public class YohoApiImpl implements ProductApi {
 		params.put("method", "app.brand.allBrandList");
 		String jsonBuffer = NetHelper.postDefault("品牌列表",params);
 		
-		return JsonHelper.fromJsonBase(jsonBuffer);
+		return JsonHelper.parseResponse(jsonBuffer);
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class YohoApiImpl implements ProductApi {
         params.put("method", "app.resources.config.clientInitConfig");
         params.put("fromPage", fromPage);
 
-		String jsonBuffer = NetHelper.postToHostSigned("获取App配置", Endpoints.API_BASE, params, true);
+		String jsonBuffer = NetHelper.postToHostSigned("获取App配置", Endpoints.apiBase, params, true);
 		return JsonHelper.fromJsonWithKey(jsonBuffer, ConfigResponse2.class, "data");
 	}
 
@@ -253,7 +253,7 @@ public class YohoApiImpl implements ProductApi {
         params.put("udid", udid);
         params.put("patchv", versionCode);
         String jsonBuffer = NetHelper.postToHost("获取hotfix更新",
-                Endpoints.HF_BASE, params);
+                Endpoints.hfBase, params);
         return JsonHelper.fromJsonWithKey(jsonBuffer, HotFixResponse.class, "data");
 	}
 	
@@ -273,7 +273,7 @@ public class YohoApiImpl implements ProductApi {
 
 		// This request goes through an encrypted query to the hotfix endpoint instead of a plain
 		// post.
-		String jsonBuffer = NetHelper.buildEncryptedQuery(Endpoints.HF_V2_URL, param);
+		String jsonBuffer = NetHelper.buildEncryptedQuery(Endpoints.hfV2Url, param);
 		return JsonHelper.fromJsonWithKey(jsonBuffer, HotfixPatchResponse.class, "data");
 	}
 
@@ -289,7 +289,7 @@ public class YohoApiImpl implements ProductApi {
 		param.put("uid", TextUtils.isEmpty(uid) ? "0" : uid);
 
 		// Same uid rules as the hotfix request, sent to the RN endpoint and parsed as patch info.
-		String jsonBuffer = NetHelper.buildEncryptedQuery(Endpoints.RN_V2_URL, param);
+		String jsonBuffer = NetHelper.buildEncryptedQuery(Endpoints.rnV2Url, param);
 		return JsonHelper.fromJsonWithKey(jsonBuffer, PatchInfoResponse.class, "data");
 	}
 
@@ -305,7 +305,7 @@ public class YohoApiImpl implements ProductApi {
         }
 		param.put("uid", TextUtils.isEmpty(uid) ? "0" : uid);
 
-		String jsonBuffer = NetHelper.buildEncryptedQuery(Endpoints.LB_V2_URL, param);
+		String jsonBuffer = NetHelper.buildEncryptedQuery(Endpoints.lbV2Url, param);
 		return JsonHelper.fromJsonWithKey(jsonBuffer, AppSettings.class, "data");
 	}
 
@@ -463,7 +463,7 @@ public class YohoApiImpl implements ProductApi {
 	public ApiResult getUdidRelation(String mDeviceKey) {
 		Map<String,String>  mParams = new HashMap<String,String>();
 		mParams.put("udid", mDeviceKey);
-		String url = Endpoints.UNION_BASE + "/union/ActivateUnionRest/getUdidRelation";
+		String url = Endpoints.unionBase + "/union/ActivateUnionRest/getUdidRelation";
 		String results = NetHelper.postToUrl("", url, mParams);
 		return JsonHelper.fromJsonSafe(results, ApiResult.class);
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.Endpoints;
+import com.prirator.ApiConfig.Endpoints;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.SafeJsonUtils;
 

@@ -198,7 +198,7 @@ public class RNRedPersonBrandActivity extends BaseRNActivity {
         Bundle bundle = new Bundle();
         bundle.putString("storeId", shopId);
         bundle.putString("host", ApiConfig.Endpoints.apiBase);
-        bundle.putString("singleApiHost", ApiConfig.Endpoints.singleApiHost);
+        bundle.putString("singleApiHost", ApiConfig.Endpoints.singleBase);
         bundle.putString("liveHost", ApiClient.ApiUrls.LIVE_URL);
         bundle.putString("keyWord", keyWord);
 

@@ -13,7 +13,7 @@ import unnamed.JsonUtil;
 /**
  * Gson wrappers that return null instead of throwing.
  */
-public final class SafeJsonUtils {
+public class SafeJsonUtils {
 
     private static final Gson gson = new GsonBuilder().create();
 

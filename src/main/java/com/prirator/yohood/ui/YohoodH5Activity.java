@@ -259,8 +259,8 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
             JSONObject obj = new JSONObject(param);
             HashMap<String, String> uriMap = Utils.jsonToMap(obj);
             jumpurl = tempMap.get("url");
-            Utils.setChannelName(NetHelper.buildUrlForChannel(jumpurl, uriMap));
-            url = NetHelper.buildUrl(jumpurl, uriMap);
+            Utils.setChannelName(NetHelper.appendParams(jumpurl, uriMap));
+            url = NetHelper.appendCommonParams(jumpurl, uriMap);
         } catch (JSONException e) {
             e.printStackTrace();
         }

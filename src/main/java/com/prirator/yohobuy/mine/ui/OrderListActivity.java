@@ -118,7 +118,7 @@ public class OrderListActivity extends BaseActivity implements PagerSlidingTabSt
             @Override
             public void onClick(View v) {
                 UiUtil.openHelpInfo(activityContext,getString(R.string.help_anti_fraud),
-                        NetHelper.appendCommonParams(ApiConfig.Endpoints.ANTI_FRAUD_URL, (HashMap) null));
+                        NetHelper.appendCommonParams(ApiConfig.Endpoints.antiFraudUrl, (HashMap) null));
             }
         });
 	}

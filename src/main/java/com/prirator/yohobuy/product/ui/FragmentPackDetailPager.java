@@ -171,7 +171,7 @@ public class FragmentPackDetailPager extends BaseFragment {
                 .setListener(new AbstractTaskCallback() {
                     @Override
                     public Object onInBackground(Object... args) {
-                        return ApiServiceFactory.getUserApi().getProductDetail(skn, "", "", (NetHelper.RequestListener) null, "aFP_ShopCart");
+                        return ApiServiceFactory.getUserApi().getProductDetail(skn, "", "", (NetHelper.RequestCallback) null, "aFP_ShopCart");
                     }
 
                     @Override

@@ -284,7 +284,7 @@ public class PackPromotionActivity extends BaseActivity {
             public Object onInBackground(Object... params) {
                 // Runs in the background, fetching detail for this SKN with the "aFP_ShopCart"
                 // tag.
-                return ApiServiceFactory.getUserApi().getProductDetail(productSkn,"","", (NetHelper.Callback) null,"aFP_ShopCart");
+                return ApiServiceFactory.getUserApi().getProductDetail(productSkn,"","", (NetHelper.RequestCallback) null,"aFP_ShopCart");
             }
             
             @Override

@@ -1685,7 +1685,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                                 productSkn,
                                 "",
                                 "",
-                                (NetHelper.Callback) null,
+                                (NetHelper.RequestCallback) null,
                                 "aFP_ShopCart"
                         );
                     }

@@ -148,8 +148,8 @@ public class StrollContentActivity extends YohoWebActivity implements View.OnCli
             if (!TextUtils.isEmpty(url)) {
             // The channel name is derived from the default-parameter form of the URL, while the
             // page itself is loaded from the form built with paramMap below.
-            Utils.setChannelName(NetHelper.postDefault(url, paramMap));//url from
-            currentUrl = NetHelper.post(url, paramMap);
+            Utils.setChannelName(NetHelper.appendParams(url, paramMap));//url from
+            currentUrl = NetHelper.appendCommonParams(url, paramMap);
             String mSessionId = ExposureConstants.getSessionId();
             // uid is still null at this point because it is read from the login user only near the
             // end of initData, so the share URL carries the literal text "null" for apppfmuid.

@@ -1324,7 +1324,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                 public Object onInBackground(Object[] args) {
                     String fromPage = "aFP_ShopCart";
 
-                    return ApiServiceFactory.getUserApi().getProductDetail(skn, "", "", (NetHelper.Callback) null, fromPage);
+                    return ApiServiceFactory.getUserApi().getProductDetail(skn, "", "", (NetHelper.RequestCallback) null, fromPage);
                 }
 
                 @Override
