@@ -32,7 +32,7 @@ import com.prirator.common.util.ContentCodeStore;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.brand.ui.BrandDetailListActivity;
 import com.prirator.yohobuy.home.HomeDataBridge;
-import com.prirator.yohobuy.publicmodel.ApiResult;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.publicmodel.BrandInfo;
 import com.prirator.yohobuy.publicmodel.BrandListData;
 import com.prirator.yohobuy.utils.AppUtils;
@@ -347,7 +347,7 @@ public class GlobalBrandListFragment extends BaseFragment {
                         // dropped.
                         if(activity.isFinishing())return;
                         if (null != result && !TextUtils.isEmpty(result.getmData())) {
-                            ApiResult<BrandListData> dataApiResult = new ApiResult<>();
+                            ResultInfo<BrandListData> dataApiResult = new ResultInfo<>();
                             dataApiResult.setInfo(result.getmData());
                             dataApiResult.setSuccess(true);
                             dataApiResult.setFailInfo(result.getMessage());
@@ -382,7 +382,7 @@ public class GlobalBrandListFragment extends BaseFragment {
                     public void onResultSuccess(BaseResponse result) {
                         if(activity.isFinishing())return;
                         if (null != result && !TextUtils.isEmpty(result.getmData())) {
-                            ApiResult<BrandListData> dataApiResult = new ApiResult<>();
+                            ResultInfo<BrandListData> dataApiResult = new ResultInfo<>();
                             dataApiResult.setInfo(result.getmData());
                             dataApiResult.setSuccess(true);
                             dataApiResult.setFailInfo(result.getMessage());
@@ -670,14 +670,14 @@ public class GlobalBrandListFragment extends BaseFragment {
      */
     class RecommendLoadTask extends AsyncTask<Void,Void,Boolean> {
 
-        private ApiResult<?> result;
+        private ResultInfo<?> result;
         private List<Brand> recommendList;
         /**
          * This field hides the fragment's brandList so the list being built stays private to the
          * task until onLoadResult hands it over.
          */
         private List<BrandInfo> brandList;
-        public RecommendLoadTask(ApiResult<?> result){
+        public RecommendLoadTask(ResultInfo<?> result){
             this.result = result;
         }
 
@@ -785,9 +785,9 @@ public class GlobalBrandListFragment extends BaseFragment {
      */
     class BrandLoadTask extends AsyncTask<Void,Void,Boolean> {
 
-        private ApiResult<?> result;
+        private ResultInfo<?> result;
         private List<BrandInfo> brandList;
-        public BrandLoadTask(ApiResult<?> result){
+        public BrandLoadTask(ResultInfo<?> result){
             this.result = result;
         }
 

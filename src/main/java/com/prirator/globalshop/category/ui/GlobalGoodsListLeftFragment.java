@@ -29,7 +29,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.globalshop.home.ui.GlobalCategoryContainerActivity;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.publicmodel.CartCountResponse;
-import com.prirator.yohobuy.publicmodel.InfoResult;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.shoppingcart.ui.ShoppingcartActivity;
 import com.prirator.yohobuy.shoppingcartOld.ui.ShoppingcartActivityOld;
 import com.prirator.yohobuy.slidingmenu.SlidingMenu;
@@ -462,7 +462,7 @@ public class GlobalGoodsListLeftFragment extends BaseFragment {
      * unchanged.
      */
     private BrandInfo parseBrandInfo(ApiResult result) {
-        InfoResult<BrandInfo> res = new InfoResult<>();
+        ResultInfo<BrandInfo> res = new ResultInfo<>();
         BrandInfo brandInfo = null;
         try {
             JSONObject brandObj = new JSONObject(result.getmData());

@@ -36,7 +36,7 @@ import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.home.HomeDataBridge;
 import com.prirator.yohobuy.publicmodel.BrandInfo;
 import com.prirator.yohobuy.publicmodel.BrandListData;
-import com.prirator.yohobuy.publicmodel.ResultEntity;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.CacheCleaner;
 import com.prirator.yohobuy.utils.Utils;
@@ -1053,9 +1053,9 @@ public class BrandBoyListFragment extends BaseFragment {
     class BrandIndexParseTask extends AsyncTask<Void, Void, Boolean> {
 
         private List<BrandInfo> mData;
-        private ResultEntity<?> mEntity;
+        private ResultInfo<?> mEntity;
 
-        public BrandIndexParseTask(ResultEntity<?> entity) {
+        public BrandIndexParseTask(ResultInfo<?> entity) {
             this.mEntity = entity;
         }
 
@@ -1117,9 +1117,9 @@ public class BrandBoyListFragment extends BaseFragment {
         private List<Brand> recommendData;
         private List<BrandInfo> mData;
 
-        private ResultEntity<?> mEntity;
+        private ResultInfo<?> mEntity;
 
-        public RecommendParseTask(ResultEntity<?> entity) {
+        public RecommendParseTask(ResultInfo<?> entity) {
             this.mEntity = entity;
         }
 
@@ -1343,7 +1343,7 @@ public class BrandBoyListFragment extends BaseFragment {
                         if (s.isFinishing() || result == null || TextUtils.isEmpty(result.getmData())) {
                             return;
                         }
-                        ResultEntity<String> ceshi = new ResultEntity<String>();
+                        ResultInfo<String> ceshi = new ResultInfo<String>();
                         ceshi.setInfo(result.getmData());
                         ceshi.setSuccess(true);
                         ceshi.setFailInfo(result.getMessage());
@@ -1407,7 +1407,7 @@ public class BrandBoyListFragment extends BaseFragment {
                         if (s.isFinishing() || result == null || TextUtils.isEmpty(result.getmData())) {
                             return;
                         }
-                        ResultEntity<String> ceshi = new ResultEntity<String>();
+                        ResultInfo<String> ceshi = new ResultInfo<String>();
                         ceshi.setInfo(result.getmData());
                         ceshi.setSuccess(true);
                         ceshi.setFailInfo(result.getMessage());

@@ -37,7 +37,7 @@ import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.publicmodel.BrandInfo;
 import com.prirator.yohobuy.publicmodel.CartCountResponse;
-import com.prirator.yohobuy.publicmodel.ResultWrapper;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.qrcode.model.QrCodeAction;
 import com.prirator.yohobuy.shoppingcart.ui.ShoppingcartActivity;
 import com.prirator.yohobuy.shoppingcartOld.ui.ShoppingcartActivityOld;
@@ -772,7 +772,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
     }
 
     private BrandInfo parseBrandInfo(ApiResult apiResult) {
-        ResultWrapper result = new ResultWrapper();
+        ResultInfo result = new ResultInfo();
         BrandInfo brandDetail = null;
         try {
             JSONObject json = new JSONObject(apiResult.getmData());

@@ -35,7 +35,7 @@ import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.home.HomeDataBridge;
 import com.prirator.yohobuy.publicmodel.BrandInfo;
 import com.prirator.yohobuy.publicmodel.BrandListData;
-import com.prirator.yohobuy.publicmodel.ResponseInfo;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.CacheCleaner;
@@ -841,7 +841,7 @@ public class BrandGirlListFragment extends BaseFragment {
                 if (result == null || TextUtils.isEmpty(result.getmData())) {
                     return;
                 }
-                ResponseInfo response = new ResponseInfo();
+                ResultInfo response = new ResultInfo();
                 response.setInfo(result.getmData());
                 response.setSuccess(true);
                 response.setFailInfo(result.getMessage());
@@ -895,7 +895,7 @@ public class BrandGirlListFragment extends BaseFragment {
                 if (result == null || TextUtils.isEmpty(result.getmData())) {
                     return;
                 }
-                ResponseInfo response = new ResponseInfo();
+                ResultInfo response = new ResultInfo();
                 response.setInfo(result.getmData());
                 response.setSuccess(true);
                 response.setFailInfo(result.getMessage());
@@ -916,10 +916,10 @@ public class BrandGirlListFragment extends BaseFragment {
      * 解析用于搜索的品牌数据
      */
     class BrandParseTask extends AsyncTask<Void, Void, Boolean> {
-        private ResponseInfo<?> response;
+        private ResultInfo<?> response;
         private List<BrandInfo> parsedBrands;
 
-        public BrandParseTask(ResponseInfo<?> response) {
+        public BrandParseTask(ResultInfo<?> response) {
             this.response = response;
         }
 
@@ -978,11 +978,11 @@ public class BrandGirlListFragment extends BaseFragment {
      * 解析请求数据
      */
     class RecommendParseTask extends AsyncTask<Void, Void, Boolean> {
-        private ResponseInfo<?> response;
+        private ResultInfo<?> response;
         private List<Brand> recommendList;
         private List<BrandInfo> brandList;
 
-        public RecommendParseTask(ResponseInfo<?> response) {
+        public RecommendParseTask(ResultInfo<?> response) {
             this.response = response;
         }
 

@@ -24,7 +24,7 @@ import com.prirator.common.util.SharedPrefUtil;
 import com.prirator.yohobuy.R;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.publicmodel.BrandGoodsList;
-import com.prirator.yohobuy.publicmodel.DataResult;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.publicmodel.FilterOptions;
 import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.FilterParser;
@@ -448,7 +448,7 @@ public class BrandTabFragment extends BaseFragment {
             return;
         }
 
-        DataResult<BrandGoodsList> mListResult = new DataResult<>();
+        ResultInfo<BrandGoodsList> mListResult = new ResultInfo<>();
         if (!TextUtils.isEmpty(apiResult.getmData())) {
             try {
                 JSONObject data = new JSONObject(apiResult.getmData());

@@ -24,7 +24,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse;
 import com.prirator.yohobuy.publicmodel.FilterOptions;
-import com.prirator.yohobuy.publicmodel.RequestResult;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.utils.FilterParser;
 import com.prirator.yohobuy.utils.DeviceUtils;
@@ -364,7 +364,7 @@ public class CouponProductDetailFragment extends BaseFragment {
     private void parseProductList(ApiResult result) {
         if (result == null || TextUtils.isEmpty(result.getmData()) || getActivity() == null)
             return;
-        RequestResult<ProductSearchResult> ar = new RequestResult<ProductSearchResult>();
+        ResultInfo<ProductSearchResult> ar = new ResultInfo<ProductSearchResult>();
 
         JSONObject originBobject = null;
         if (!TextUtils.isEmpty(result.getmData())) {

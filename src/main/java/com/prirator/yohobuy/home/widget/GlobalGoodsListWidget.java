@@ -14,7 +14,7 @@ import cn.cyretix.basetask.widget.StateOptions;
 
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.yohobuy.publicmodel.ResultModel;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.IndexViewPager;
@@ -235,7 +235,7 @@ public class GlobalGoodsListWidget extends ABaseHomeWidgetView {
 
     private void setGoodsList(ApiResult apiResult) {
         if (apiResult != null) {
-            ResultModel<GlobalProductListResponse.ProductListData> result = new ResultModel<>();
+            ResultInfo<GlobalProductListResponse.ProductListData> result = new ResultInfo<>();
             if (!TextUtils.isEmpty(apiResult.getmData())) {
                 try {
                     JSONObject jsonObject = new JSONObject(apiResult.getmData());

@@ -200,7 +200,7 @@ public class GoodsGridLayout extends RelativeLayout {
      */
     private List<ProductInfo2> parseProducts(ApiResult result) {
         if (result != null) {
-            com.prirator.yohobuy.publicmodel.ApiResult<ProductInfo2> apiResult = new com.prirator.yohobuy.publicmodel.ApiResult<ProductInfo2>();
+            com.prirator.yohobuy.publicmodel.ResultInfo<ProductInfo2> apiResult = new com.prirator.yohobuy.publicmodel.ResultInfo<ProductInfo2>();
             if (!TextUtils.isEmpty(result.getmData())) {
                 try {
                     JSONObject jSONObject = new JSONObject(result.getmData());

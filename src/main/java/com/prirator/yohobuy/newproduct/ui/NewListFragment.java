@@ -18,7 +18,7 @@ import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseFragment;
-import com.prirator.yohobuy.publicmodel.DataResult;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.publicmodel.FilterOptions;
 import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.FilterParser;
@@ -421,7 +421,7 @@ public class NewListFragment extends BaseFragment {
         // Only a non-empty body replaces listData; otherwise the previous page remains and callers
         // reuse it. A JSON error also leaves the old value.
         if (result != null && !TextUtils.isEmpty(result.getmData())) {
-            DataResult dataResult = new DataResult<ProductSearchResult>();
+            ResultInfo dataResult = new ResultInfo<ProductSearchResult>();
 
             if (!TextUtils.isEmpty(result.getmData())) {
                 try {

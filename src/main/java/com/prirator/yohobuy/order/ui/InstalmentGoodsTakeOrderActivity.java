@@ -41,7 +41,7 @@ import com.prirator.yohobuy.publicmodel.InstalmentPlanListResponse;
 import com.prirator.yohobuy.publicmodel.InvoiceType;
 import com.prirator.yohobuy.publicmodel.InvoiceTypeItem;
 import com.prirator.yohobuy.publicmodel.PaymentWay;
-import com.prirator.yohobuy.publicmodel.ResultWrapper;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.publicmodel.ShoppingPackage;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
 import com.prirator.yohobuy.utils.Utils;
@@ -886,7 +886,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                        return;
                     }
 
-                    ResultWrapper resultWrapper = new ResultWrapper<CheckoutInfo>();
+                    ResultInfo resultWrapper = new ResultInfo<CheckoutInfo>();
                     if (!TextUtils.isEmpty(result.getmData())) {
                         try {
                             JSONObject object = new JSONObject(result.getmData());
@@ -1727,7 +1727,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                     return result;
                 }
 
-                ResultWrapper resultWrapper = new ResultWrapper<OrderPriceInfo>();
+                ResultInfo resultWrapper = new ResultInfo<OrderPriceInfo>();
                 if (!TextUtils.isEmpty(result.getmData())) {
                     try {
                         JSONObject object = new JSONObject(result.getmData());

@@ -19,7 +19,7 @@ import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.publicmodel.BrandGoodsList;
-import com.prirator.yohobuy.publicmodel.DataResult;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.StatusRecyclerView;
@@ -341,7 +341,7 @@ public class InstalmentListTabFragment extends BaseFragment {
         if (apiResult == null || TextUtils.isEmpty(apiResult.getmData())) {
             return;
         }
-        DataResult<BrandGoodsList> ret = new DataResult<BrandGoodsList>();
+        ResultInfo<BrandGoodsList> ret = new ResultInfo<BrandGoodsList>();
         if (!TextUtils.isEmpty(apiResult.getmData())) {
             try {
                 JSONObject jo = new JSONObject(apiResult.getmData());

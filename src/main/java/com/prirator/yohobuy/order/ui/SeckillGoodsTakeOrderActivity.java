@@ -41,7 +41,7 @@ import com.prirator.yohobuy.publicmodel.InstalmentPlanListResponse;
 import com.prirator.yohobuy.publicmodel.InvoiceDefaults;
 import com.prirator.yohobuy.publicmodel.InvoiceType;
 import com.prirator.yohobuy.publicmodel.PaymentWay;
-import com.prirator.yohobuy.publicmodel.ResultWrapper;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.publicmodel.ShoppingPackage;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
 import com.prirator.yohobuy.utils.Utils;
@@ -1010,7 +1010,7 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
                     // Any exception in this handler is swallowed below, so a partial parse leaves
                     // the screen partly filled.
                     if (isFinishing() || data == null || TextUtils.isEmpty(data.getmData())) return;
-                    ResultWrapper<CheckoutInfo> apiResult = new ResultWrapper<CheckoutInfo>();
+                    ResultInfo<CheckoutInfo> apiResult = new ResultInfo<CheckoutInfo>();
                     JSONObject json = null;
                     if (!TextUtils.isEmpty(data.getmData())) {
                         try {
@@ -1537,7 +1537,7 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
 
                 if (simpleResponse != null && !TextUtils.isEmpty(simpleResponse.getmData())) {
 
-                    ResultWrapper<OrderPriceInfo> apiResult = new ResultWrapper<OrderPriceInfo>();
+                    ResultInfo<OrderPriceInfo> apiResult = new ResultInfo<OrderPriceInfo>();
                     JSONObject json = null;
                     if (!TextUtils.isEmpty(simpleResponse.getmData())) {
                         try {

@@ -368,7 +368,7 @@ public class OutletDetailListFragment extends BaseFragment{
 			return;
 		}
 
-		com.prirator.yohobuy.publicmodel.ResultWrapper<ProductSearchResult> apiResult = new com.prirator.yohobuy.publicmodel.ResultWrapper<ProductSearchResult>();
+		com.prirator.yohobuy.publicmodel.ResultInfo<ProductSearchResult> apiResult = new com.prirator.yohobuy.publicmodel.ResultInfo<ProductSearchResult>();
 		if (!TextUtils.isEmpty(result.getmData())) {
 			try {
 				JSONObject jsonObject = new JSONObject(result.getmData());

@@ -25,7 +25,7 @@ import com.prirator.yohobuy.coupon.ui.CouponProductRightFragment;
 import com.prirator.yohobuy.filter.ui.ProductListRightFragment;
 import com.prirator.yohobuy.publicmodel.BrandGoodsList;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse;
-import com.prirator.yohobuy.publicmodel.ResponseInfo;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.FilterParser;
 import com.prirator.yohobuy.utils.NetHelper;
@@ -577,7 +577,7 @@ public class PromotionTabFragment extends BaseFragment {
         // On a JSON error productListData keeps its previous value, so callers may act on stale
         // data. A fresh page token is generated for every parsed response.
         if (result != null && !TextUtils.isEmpty(result.getmData())) {
-            ResponseInfo<BrandGoodsList> res = new ResponseInfo<BrandGoodsList>();
+            ResultInfo<BrandGoodsList> res = new ResultInfo<BrandGoodsList>();
             if (!TextUtils.isEmpty(result.getmData())) {
                 try {
                     JSONObject jsonObject = new JSONObject(result.getmData());

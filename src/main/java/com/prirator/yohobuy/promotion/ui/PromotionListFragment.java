@@ -24,7 +24,7 @@ import cn.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseFragment;
-import com.prirator.yohobuy.publicmodel.ApiResult;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.publicmodel.BrandGoodsList;
 import com.prirator.yohobuy.publicmodel.FilterOptions;
 import com.prirator.yohobuy.utils.DensityUtils;
@@ -281,7 +281,7 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 				if(getActivity() == null || data == null || TextUtils.isEmpty(((ApiResponse) data).getmData())) {
 					return;
 				}
-				ApiResult<BrandGoodsList> result = new ApiResult<BrandGoodsList>();
+				ResultInfo<BrandGoodsList> result = new ResultInfo<BrandGoodsList>();
 				JSONObject object;
 				if(!TextUtils.isEmpty(((ApiResponse) data).getmData())) {
 					try {
@@ -376,7 +376,7 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 				if(getActivity() == null || data == null || TextUtils.isEmpty(((ApiResponse) data).getmData())) {
 					return;
 				}
-				ApiResult<BrandGoodsList> result = new ApiResult<BrandGoodsList>();
+				ResultInfo<BrandGoodsList> result = new ResultInfo<BrandGoodsList>();
 				JSONObject object;
 				if(!TextUtils.isEmpty(((ApiResponse) data).getmData())) {
 					try {

@@ -16,7 +16,7 @@ import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.ContentCodeStore;
 import com.prirator.yohobuy.base.BaseFragment;
-import com.prirator.yohobuy.publicmodel.ParseResult;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.slidingmenu.SlidingMenu;
 import com.prirator.yohobuy.widget.YohoBuyActionBar;
 import com.prirator.yohobuy.widget.YohoHorizontalListview;
@@ -356,7 +356,7 @@ public class ShortInSizeLeftFragment extends BaseFragment {
         // An empty or missing payload returns early, so breakingSizeData keeps its previous value.
         // showTab then only updates the indicators.
         if (dataResult == null || TextUtils.isEmpty(dataResult.getmData())) return;
-        ParseResult<BreakingSizeInfo> apiResult = new ParseResult<>();
+        ResultInfo<BreakingSizeInfo> apiResult = new ResultInfo<>();
 
         if (!TextUtils.isEmpty(dataResult.getmData())) {
             try {
@@ -392,7 +392,7 @@ public class ShortInSizeLeftFragment extends BaseFragment {
                 Logger2.print("ShortInSizeLeftFragment", "parseBreakingSizeData \u51fa\u9519!");
             }
         }
-        // This ParseResult is filled here but never returned.
+        // This ResultInfo is filled here but never returned.
         apiResult.setInfo(breakingSizeData);
         apiResult.setSuccess(true);
         apiResult.setFailInfo(dataResult.getMessage());

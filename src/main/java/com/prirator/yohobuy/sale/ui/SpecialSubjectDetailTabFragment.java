@@ -18,7 +18,7 @@ import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.publicmodel.BrandGoodsList;
-import com.prirator.yohobuy.publicmodel.ParseResult;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.StatusRecyclerView;
@@ -414,7 +414,7 @@ public class SpecialSubjectDetailTabFragment extends BaseFragment {
      */
     private void parseResult(ApiResult apiResult) {
         if (apiResult != null && !TextUtils.isEmpty(apiResult.getmData())) {
-            ParseResult<BrandGoodsList> result = new ParseResult<>();
+            ResultInfo<BrandGoodsList> result = new ResultInfo<>();
             if (!TextUtils.isEmpty(apiResult.getmData())) {
                 try {
                     JSONObject object = new JSONObject(apiResult.getmData());
