@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import cn.yohoutils.Logger;
+import cn.cyretix.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.prirator.yohobuy.Request;
 
 import android.util.Log;
 
-import cn.yohoutils.Logger;
+import cn.cyretix.util.Logger;
 
 import com.prirator.yohobuy.Model.Shoppingcart;
 import com.prirator.yohobuy.Model.YOHOShoppingcartGoodsInfo;

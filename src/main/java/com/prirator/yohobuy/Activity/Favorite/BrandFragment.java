@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import cn.yohoutils.Logger;
+import cn.cyretix.util.Logger;
 
 import com.prirator.R;
 import com.prirator.yohobuy.Activity.Index.NewProductActivity;

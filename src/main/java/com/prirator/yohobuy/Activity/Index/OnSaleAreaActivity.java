@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import cn.yohoutils.Logger;
+import cn.cyretix.util.Logger;
 
 import com.umeng.analytics.MobclickAgent;
 import com.prirator.R;

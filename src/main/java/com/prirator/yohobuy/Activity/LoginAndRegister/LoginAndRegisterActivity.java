@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageButton;
 
-import cn.yohoutils.Logger;
+import cn.cyretix.util.Logger;
 
 import com.prirator.R;
 import com.prirator.yohobuy.ConfigManager;

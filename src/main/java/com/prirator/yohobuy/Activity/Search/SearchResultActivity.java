@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.yohoutils.Logger;
+import cn.cyretix.util.Logger;
 
 import com.umeng.analytics.MobclickAgent;
 import com.prirator.R;

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import cn.yohoutils.Logger;
+import cn.cyretix.util.Logger;
 import cn.yohoutils.StorageUtil;
 import cn.yohoutils.SystemUtil;
 
