@@ -18,7 +18,7 @@ import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseFragment;
-import com.prirator.yohobuy.publicmodel.DataResult;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.publicmodel.FilterOptions;
 import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.FilterParser;
@@ -86,8 +86,8 @@ public class NewListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initComponents() {
+        super.initComponents();
         statusRecyclerView = (StatusRecyclerView) findView(R.id.status_recycler_view);
         emptyLayout = (RelativeLayout) findView(R.id.empty_layout);
         refreshRecyclerView = (PullToRefreshRecyclerView) findView(R.id.pull_to_refresh_recyclerview);
@@ -421,7 +421,7 @@ public class NewListFragment extends BaseFragment {
         // Only a non-empty body replaces listData; otherwise the previous page remains and callers
         // reuse it. A JSON error also leaves the old value.
         if (result != null && !TextUtils.isEmpty(result.getmData())) {
-            DataResult dataResult = new DataResult<ProductSearchResult>();
+            ResultInfo dataResult = new ResultInfo<ProductSearchResult>();
 
             if (!TextUtils.isEmpty(result.getmData())) {
                 try {
@@ -475,7 +475,7 @@ public class NewListFragment extends BaseFragment {
         this.title = title;
     }
 
-    private void showLoading() {
+    public void showLoading() {
         toggleEmptyView(false);
         statusRecyclerView.showProgress();
     }
