@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 public class AdBannerView extends LinearLayout {
@@ -46,7 +46,7 @@ public class AdBannerView extends LinearLayout {
 		adImage.setLayoutParams(new LayoutParams(screenWidth, imageHeight));
 		// The image is requested at the same size as the view, so the server can return a matching
 		// crop.
-		adImage.setImageUrl(ImageUrlUtils.buildImageUrlWithMode(item.getSrc(), screenWidth, imageHeight, "1"));
+		adImage.setImageUrl(ImageUrlUtil.getImageUrl(item.getSrc(), screenWidth, imageHeight, "1"));
 		adImage.setOnClickListener(new OnClickListener() {
 			
 			@Override

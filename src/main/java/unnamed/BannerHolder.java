@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 import com.prirator.yohoview.convenientbanner.holder.Holder;
 
@@ -30,7 +30,7 @@ public class BannerHolder implements Holder<BannerResponse.TemplateItem> {
     public void UpdateUI(final Context context, int position, final BannerResponse.TemplateItem data) {
         // The image is requested at full screen width and one third of the screen height. On a
         // 1080x1920 screen that is 1080x640.
-        imageView.applyImageQuality(ImageUrlUtils.buildImageUrl(data.getSrc(), YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H / 3));
+        imageView.applyImageQuality(ImageUrlUtil.getImageUrl(data.getSrc(), YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H / 3));
         imageView.setOnClickListener(new View.OnClickListener() {
 
             @Override

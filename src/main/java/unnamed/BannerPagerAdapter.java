@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         // items must be non-empty here, which getCount guarantees.
         final int index = position % (items.size());
         final HomeTemplateData.TemplateItem item = items.get(index);
-        String url = ImageUrlUtils.buildImageUrl(item.getSrc(), YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H / 3);
+        String url = ImageUrlUtil.getImageUrl(item.getSrc(), YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H / 3);
 		imageView.setImageUrl(url);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			

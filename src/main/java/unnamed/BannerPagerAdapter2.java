@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.main.model.ActivityBrand;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class BannerPagerAdapter2 extends PagerAdapter {
         final int realPosition = position % items.size();
         YohobuyImageView imageview = new YohobuyImageView(context);
         final ActivityBrand.ActivityImage item = items.get(position);
-        imageview.loadImageUrl(ImageUrlUtils.buildImageUrl(item.getmSrc(),
+        imageview.loadImageUrl(ImageUrlUtil.getImageUrl(item.getmSrc(),
                 YohoBuyApplicationLike.SCREEN_W, imageHeight));
         imageview.setOnClickListener(new View.OnClickListener() {
 

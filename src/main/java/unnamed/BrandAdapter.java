@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.publicmodel.BrandInfo;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -213,7 +213,7 @@ public class BrandAdapter extends BaseAdapter {
 					// INVISIBLE rather than GONE so the other cells keep their width.
 					if (position * 3 < brandNewCount) {
 						holder.layout1.setVisibility(View.VISIBLE);
-						holder.image1.setImageUrl(ImageUrlUtils.buildImageUrl(brandNewList.get(position * 3).getBrand_ico(), 200, 200));
+						holder.image1.setImageUrl(ImageUrlUtil.getImageUrl(brandNewList.get(position * 3).getBrand_ico(), 200, 200));
 						holder.name1Text.setText(brandNewList.get(position * 3).getBrand_name());
 					} else {
 						holder.layout1.setVisibility(View.INVISIBLE);
@@ -221,7 +221,7 @@ public class BrandAdapter extends BaseAdapter {
 					
 					if (position * 3 + 1 < brandNewCount) {
 						holder.layout2.setVisibility(View.VISIBLE);
-						holder.image2.setImageUrl(ImageUrlUtils.buildImageUrl(brandNewList.get(position * 3 + 1).getBrand_ico(), 200, 200));
+						holder.image2.setImageUrl(ImageUrlUtil.getImageUrl(brandNewList.get(position * 3 + 1).getBrand_ico(), 200, 200));
 						holder.name2Text.setText(brandNewList.get(position * 3 + 1).getBrand_name());
 					} else {
 						holder.layout2.setVisibility(View.INVISIBLE);
@@ -229,7 +229,7 @@ public class BrandAdapter extends BaseAdapter {
 					
 					if (position * 3 + 2 < brandNewCount) {
 						holder.layout3.setVisibility(View.VISIBLE);
-						holder.image3.setImageUrl(ImageUrlUtils.buildImageUrl(brandNewList.get(position * 3 + 2).getBrand_ico(), 200, 200));
+						holder.image3.setImageUrl(ImageUrlUtil.getImageUrl(brandNewList.get(position * 3 + 2).getBrand_ico(), 200, 200));
 						holder.name3Text.setText(brandNewList.get(position * 3 + 2).getBrand_name());
 					} else {
 						holder.layout3.setVisibility(View.INVISIBLE);

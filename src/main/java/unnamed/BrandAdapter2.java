@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class BrandAdapter2 extends RecyclerView.Adapter{
     public void bindBrand(BrandHolder holder, final int position){
 
         SelectableProduct b = brands.get(position);
-        holder.image.setImageUrl(ImageUrlUtils.buildImageUrl(b.getDefault_images(), itemWidth, itemHeight));
+        holder.image.setImageUrl(ImageUrlUtil.getImageUrl(b.getDefault_images(), itemWidth, itemHeight));
         holder.image.setLayoutParams(itemParams);
         holder.name.setText(b.getBrand_name());
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class BrandBannerAdapter extends PagerAdapter {
         YohobuyImageView banner = new YohobuyImageView(context);
         final String src = items.get(position).getSrc();
         final String url = items.get(position).getUrl();
-        String bannerUrl = ImageUrlUtils.buildImageUrl(src, 640, 200);
+        String bannerUrl = ImageUrlUtil.getImageUrl(src, 640, 200);
         banner.applyImageQuality(bannerUrl);
 
         AnalyticsLog.logDebug("TideBrandAdapter" , url + "/==/"

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class BrandBannerAdapter2 extends PagerAdapter{
         final int pos = position % banners.size();
         YohobuyImageView img = new YohobuyImageView(context);
         final BrandBanner banner = banners.get(position);
-        img.setImageUrl(ImageUrlUtils.buildImageUrl(banner.getSrc(), YohoBuyApplicationLike.SCREEN_W, imageHeight));
+        img.setImageUrl(ImageUrlUtil.getImageUrl(banner.getSrc(), YohoBuyApplicationLike.SCREEN_W, imageHeight));
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 import com.prirator.yohoview.convenientbanner.holder.Holder;
 
@@ -40,7 +40,7 @@ public class BrandBannerFactory implements Holder<HomeTemplateData.TemplateItem>
     @Override
     public void UpdateUI(final Context context, final int position, final HomeTemplateData.TemplateItem data) {
         // The image is requested at full screen width and one third of the screen height.
-        String url = ImageUrlUtils.buildImageUrl(data.getSrc(),YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H/3);
+        String url = ImageUrlUtil.getImageUrl(data.getSrc(),YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H/3);
         imageView.loadImage(url);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public class BrandImageAdapter extends RecyclerView.Adapter {
 	public void bindImageHolder(final ImageViewHolder holder, final int index) {
 		try {
 			holder.titleText.setText(brands.get(index).getName());
-			holder.image.setImageUrl(ImageUrlUtils.buildImageUrl(brands.get(index).getSrc(), 150, 150));
+			holder.image.setImageUrl(ImageUrlUtil.getImageUrl(brands.get(index).getSrc(), 150, 150));
 			
 			// A listener set after binding only reaches holders bound afterwards, and recycled
 			// holders keep their old click handler.

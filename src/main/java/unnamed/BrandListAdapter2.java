@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.prirator.yohobuy.ListenerRegistry;
 import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.ToastHelper;
 import com.prirator.yohobuy.widget.YohoHorizontalListview;
@@ -66,7 +66,7 @@ public class BrandListAdapter2 extends BaseListAdapter<FavoriteBrandList.BrandIt
 		
 		final FavoriteBrandList.BrandItem brand = (FavoriteBrandList.BrandItem) getItem(position);
 		
-		holder.logo.loadImage(ImageUrlUtils.buildImageUrl(brand.getBrand_ico(), 90, 120));
+		holder.logo.loadImage(ImageUrlUtil.getImageUrl(brand.getBrand_ico(), 90, 120));
 		holder.brandName.setText(brand.getBrand_name());
 		
 		// Both the count and its label are hidden when the count is zero, so a recycled row never

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -45,16 +45,16 @@ public class BrandViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(final BrandShopInfo brandShopInfo){
-        logoView.loadImage(ImageUrlUtils.buildImageUrl(brandShopInfo.getShop_logo(),DensityUtils.dp2px(context,120),DensityUtils.dp2px(context,50)));
+        logoView.loadImage(ImageUrlUtil.getImageUrl(brandShopInfo.getShop_logo(),DensityUtils.dp2px(context,120),DensityUtils.dp2px(context,50)));
         // Only the first two products are drawn. A list with fewer than two leaves the extra image
         // slots unchanged, so a recycled holder may still show old images.
         if(brandShopInfo.getProduct_list().size()>0){
             String url1 = ((Product) brandShopInfo.getProduct_list().get(0)).getPic_url();
-            productImage1.loadImage(ImageUrlUtils.buildImageUrl(url1,DensityUtils.dp2px(context,65),DensityUtils.dp2px(context,87)));
+            productImage1.loadImage(ImageUrlUtil.getImageUrl(url1,DensityUtils.dp2px(context,65),DensityUtils.dp2px(context,87)));
         }
         if(brandShopInfo.getProduct_list().size()>1){
             String url1 = ((Product) brandShopInfo.getProduct_list().get(1)).getPic_url();
-            productImage2.loadImage(ImageUrlUtils.buildImageUrl(url1,DensityUtils.dp2px(context, 65), DensityUtils.dp2px(context, 87)));
+            productImage2.loadImage(ImageUrlUtil.getImageUrl(url1,DensityUtils.dp2px(context, 65), DensityUtils.dp2px(context, 87)));
         }
         // Red colours only the number. "上新" is 2 chars and "件" is 1, so the span runs from 2 to
         // length-1; e.g. "上新12件" colours 2..4.

@@ -16,7 +16,7 @@ import com.prirator.yohobuy.ListenerRegistry;
 import com.prirator.yohobuy.brand.ui.BrandDetailListActivity;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.main.model.ActivityBrand;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.HeaderLoopViewPager;
 import com.prirator.yohobuy.widget.ToastHelper;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -65,7 +65,7 @@ public class BrandViewProvider implements ViewProvider {
             viewHolder = (BrandViewHolder) convertView.getTag();
         }
 
-        viewHolder.brandImage.setImageUrl(ImageUrlUtils.buildImageUrl(brand.getmBrandImg(),
+        viewHolder.brandImage.setImageUrl(ImageUrlUtil.getImageUrl(brand.getmBrandImg(),
                 120,90));
         viewHolder.brandName.setText(brand.getmBrandName());
         viewHolder.dateText.setText(brand.getmDate());

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.facebook.react.R;
 import com.prirator.yohobuy.product.ui.SimilarProductActivity;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.CustomToast;
 import com.prirator.yohobuy.widget.YohoProductChangeView;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -83,7 +83,7 @@ public class CartGoodsAdapter extends BaseHolderAdapter<CartGoodsInfo> {
             final ViewHolder holder = (ViewHolder) convertView.getTag();
             // 设置商品图片
             String listimgurl = goods.getmGoodsImage().replaceAll("0060x0060", "0090x00120");
-            holder.goodsImage.setImageUrl(ImageUrlUtils.getResizedUrl(listimgurl, 150, 200));
+            holder.goodsImage.setImageUrl(ImageUrlUtil.getImageUrl(listimgurl, 150, 200));
             // 设置商品标签
             String mGoodsType = goods.getmGoodsType();
 

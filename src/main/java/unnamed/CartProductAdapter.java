@@ -25,7 +25,7 @@ import com.prirator.yohobuy.product.widget.ProductCartPresenter;
 import com.prirator.yohobuy.shoppingcart.widget.ShoppingCartMainExpand;
 import com.prirator.yohobuy.shoppingcart.widget.ShoppingCartPackageView;
 import com.prirator.yohobuy.shoppingcart.widget.ShoppingCartSubExpand;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.NoScrollGridView;
 import com.prirator.yohobuy.widget.ToastHelper;
 import com.prirator.yohobuy.widget.YohoProductChangeView;
@@ -235,7 +235,7 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
                 holder.recommendContainer.setVisibility(View.VISIBLE);
                 holder.recommendTitleLayout.setVisibility(View.VISIBLE);
                 holder.recommendTitle.setText(goodsInfo.getTitleRecommod().getTitle());
-                holder.recommendImage.setImageUrl(ImageUrlUtils.buildImageUrl(goodsInfo.getTitleRecommod().getDefault_images(),90, 120));
+                holder.recommendImage.setImageUrl(ImageUrlUtil.getImageUrl(goodsInfo.getTitleRecommod().getDefault_images(),90, 120));
             }else if(goodsInfo.getRecommondList() != null){
                 // gridview
                 holder.promotionContainer.setVisibility(View.GONE);
@@ -661,7 +661,7 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
 			// 150x200 size. getmGoodsImage() must not be null.
 			String urlMiddle = goodsInfo.getmGoodsImage().replaceAll("0060x0060",
 	                "0090x00120");
-	        holder.productImage.setImageUrl(ImageUrlUtils.buildImageUrl(urlMiddle, 150, 200));
+	        holder.productImage.setImageUrl(ImageUrlUtil.getImageUrl(urlMiddle, 150, 200));
 	        String type = goodsInfo.getmGoodsType();
 	        // "ordinary" items with the outlet flag get the same tag as "outlet" items. Gifts hide
 	        // the checkbox, because they cannot be selected on their own.

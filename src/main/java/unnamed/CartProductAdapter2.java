@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.facebook.react.R;
 import com.prirator.yohobuy.product.ui.SimilarProductActivity;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.ToastHelper;
 import com.prirator.yohobuy.widget.YohoProductChangeView;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -116,7 +116,7 @@ public class CartProductAdapter2 extends BaseListAdapter2<CartGoodsInfo2> {
 		// place image
 		String imageUrl = info.getmGoodsImage().replaceAll("0060x0060",
 				"0090x00120");
-		holder.image.setImageUrl(ImageUrlUtils.buildImageUrl(imageUrl, 150, 200));
+		holder.image.setImageUrl(ImageUrlUtil.getImageUrl(imageUrl, 150, 200));
 
 		// type
 		String type = info.getmGoodsType();

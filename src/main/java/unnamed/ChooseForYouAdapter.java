@@ -23,7 +23,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.publicmodel.RecommendResponse.RecommendProduct;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
 import com.prirator.yohobuy.utils.ProductTagView;
 import com.prirator.yohobuy.utils.UiUtil;
@@ -244,7 +244,7 @@ public class ChooseForYouAdapter extends RecyclerView.Adapter {
 
 				final RecommendProduct product = products.get(j);
 
-				holder.productImage.setImageUrl(ImageUrlUtils.buildImageUrl(product.getDefault_images(), itemWidth, itemHeight));
+				holder.productImage.setImageUrl(ImageUrlUtil.getImageUrl(product.getDefault_images(), itemWidth, itemHeight));
 				holder.nameView.setText(product.getProduct_name());
 				holder.priceView.setText(PriceFormatUtils.formatPriceWithSymbol(product.getSales_price()));
 

@@ -19,7 +19,7 @@ import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.yohobuy.home.widget.ABaseHomeWidgetView;
 import com.prirator.yohobuy.sale.ui.SpecialSubjectDetailListActivity;
 import com.prirator.yohobuy.utils.DateUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.NoScrollListview;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -196,7 +196,7 @@ public class DiscountFloorView extends ABaseHomeWidgetView {
             final DiscountFloor.DiscountItem item = getItems().get(position);
             // The image is requested at screen width by the fixed height and stretched with FIT_XY
             // to fill the view exactly.
-            final String imgUrl = ImageUrlUtils.buildImageUrl(item.getCover_url(), YohoBuyApplicationLike.SCREEN_W, itemImageHeight);
+            final String imgUrl = ImageUrlUtil.getImageUrl(item.getCover_url(), YohoBuyApplicationLike.SCREEN_W, itemImageHeight);
             holder.image.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
             holder.image.setImageUrl(imgUrl);
             holder.image.setOnClickListener(new OnClickListener() {

@@ -10,7 +10,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.facebook.react.R;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
@@ -154,7 +154,7 @@ public class GiftExpandableAdapter extends BaseExpandableListAdapter {
 			return;
 		}
 		ChildViewHolder holder = (ChildViewHolder) view.getTag();
-		holder.image.setImageUrl(ImageUrlUtils.buildImageUrl(
+		holder.image.setImageUrl(ImageUrlUtil.getImageUrl(
 				data.getmGoodsImages(), 90, 120));
 		holder.nameText.setText(data.getmProductName());
 		holder.priceText.setText("￥" + data.getmLast_price());

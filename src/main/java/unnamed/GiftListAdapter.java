@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.facebook.react.R;
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
@@ -137,7 +137,7 @@ public class GiftListAdapter extends BaseExpandableListAdapter {
         if (null != item) {
             final ChildViewHolder holder = (ChildViewHolder) convertView.getTag();
 
-            holder.goodsImage.setImageUrl(ImageUrlUtils.buildImageUrl(item.getmGoodsImages(), 90, 120));
+            holder.goodsImage.setImageUrl(ImageUrlUtil.getImageUrl(item.getmGoodsImages(), 90, 120));
             holder.nameText.setText(item.getmProductName());
             holder.priceText.setText(FormatUtils.formatPrice(item.getmLast_price()));
             holder.marketPriceText.setText(FormatUtils.formatPrice(item.getmMarketPrice()));

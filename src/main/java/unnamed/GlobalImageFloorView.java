@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.home.widget.ABaseHomeWidgetView;
 import com.prirator.yohobuy.home.widget.FloorClickListener;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
@@ -137,9 +137,9 @@ public class GlobalImageFloorView extends ABaseHomeWidgetView
 				if(i==0){
 					// The first item is requested at full width and big height; the rest use the
 					// small size.
-					images[i].loadImage(ImageUrlUtils.buildImageUrl(globalImageList.get(i).getSrc(), fullWidth, bigHeight));
+					images[i].loadImage(ImageUrlUtil.getImageUrl(globalImageList.get(i).getSrc(), fullWidth, bigHeight));
 				}else{
-					images[i].loadImage(ImageUrlUtils.buildImageUrl(globalImageList.get(i).getSrc(), smallWidth, smallHeight));
+					images[i].loadImage(ImageUrlUtil.getImageUrl(globalImageList.get(i).getSrc(), smallWidth, smallHeight));
 				}
 			}
 			// Click tracking reports floor and image indexes as 1-based.

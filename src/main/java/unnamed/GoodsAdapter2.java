@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.ConfirmDialog5;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -153,7 +153,7 @@ public class GoodsAdapter2 extends BaseListAdapter2<OrderListResponse2.OrderGood
             }
 
             // 按 150*200 的尺寸加载图片
-            holder.image.loadImage(ImageUrlUtils.buildImageUrl(url, 150, 200));
+            holder.image.loadImage(ImageUrlUtil.getImageUrl(url, 150, 200));
 
             String goodsType = goods.getGoods_type();
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.ConfirmDialog5;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -56,7 +56,7 @@ public class GoodsAdapter3 extends BaseListAdapter2<ShoppingCartGoodsInfo> {
 		// Rewrites the size token in the image path to match the 90 by 120 image requested next;
 		// getmGoodsImage must not be null.
 		String goodsImage = data.getmGoodsImage().replaceAll("0060x0060", "0090x00120");
-		holder.image.setImageUrl(ImageUrlUtils.buildImageUrl(goodsImage, 90, 120));
+		holder.image.setImageUrl(ImageUrlUtil.getImageUrl(goodsImage, 90, 120));
 
 		String goodsType = data.getmGoodsType();
 

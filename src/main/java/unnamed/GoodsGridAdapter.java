@@ -20,7 +20,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.home.HomeExposureReporter;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
 import com.prirator.yohobuy.utils.ProductTagView;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -214,8 +214,8 @@ public class GoodsGridAdapter extends BaseAdapter {
 			// because views are recycled.
 			holder.leftMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 			holder.rightMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-			holder.leftImage.loadImageUrl(ImageUrlUtils.buildImageUrl(leftGoods.getPic_url(), columnWidth, imageHeight));
-			holder.rightImage.loadImageUrl(ImageUrlUtils.buildImageUrl(rightGoods.getPic_url(), columnWidth,
+			holder.leftImage.loadImageUrl(ImageUrlUtil.getImageUrl(leftGoods.getPic_url(), columnWidth, imageHeight));
+			holder.rightImage.loadImageUrl(ImageUrlUtil.getImageUrl(rightGoods.getPic_url(), columnWidth,
 					imageHeight));
 			holder.leftName.setText(leftGoods.getProduct_name());
 
@@ -305,7 +305,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 					holder.rightCardLayout.setVisibility(View.INVISIBLE);
 				}
 				holder.leftMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-				holder.leftImage.loadImageUrl(ImageUrlUtils.buildImageUrl(leftGoods.getPic_url(), columnWidth,
+				holder.leftImage.loadImageUrl(ImageUrlUtil.getImageUrl(leftGoods.getPic_url(), columnWidth,
 						imageHeight));
 				holder.leftName.setText(leftGoods.getProduct_name());
 				holder.leftPrice.setText(PriceFormatUtils.formatPriceWithSymbol(leftGoods.getSales_price()));
@@ -350,9 +350,9 @@ public class GoodsGridAdapter extends BaseAdapter {
 				}
 				holder.leftMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 				holder.rightMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-				holder.leftImage.loadImageUrl(ImageUrlUtils.buildImageUrl(leftGoods.getPic_url(), columnWidth,
+				holder.leftImage.loadImageUrl(ImageUrlUtil.getImageUrl(leftGoods.getPic_url(), columnWidth,
 						imageHeight));
-				holder.rightImage.loadImageUrl(ImageUrlUtils.buildImageUrl(rightGoods.getPic_url(), columnWidth,
+				holder.rightImage.loadImageUrl(ImageUrlUtil.getImageUrl(rightGoods.getPic_url(), columnWidth,
 						imageHeight));
 				holder.leftName.setText(leftGoods.getProduct_name());
 				holder.leftPrice.setText(PriceFormatUtils.formatPriceWithSymbol(leftGoods.getSales_price()));

@@ -24,7 +24,7 @@ import com.prirator.yohobuy.home.HomeExposureReporter;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.sale.ui.ShortInSizeActivity;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
 import com.prirator.yohobuy.utils.ProductTagView;
 import com.prirator.yohobuy.utils.UiUtil;
@@ -238,7 +238,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final Product product = (Product) items.get(position);
             final GoodsViewHolder goodsHolder = (GoodsViewHolder)holder;
 
-            goodsHolder.productImage.loadImage(ImageUrlUtils.buildImageUrl(product.getPic_url(), itemWidth, itemHeight));
+            goodsHolder.productImage.loadImage(ImageUrlUtil.getImageUrl(product.getPic_url(), itemWidth, itemHeight));
             goodsHolder.productName.setText(product.getProduct_name());
             goodsHolder.salesPriceText.setText(PriceFormatUtils.formatPriceWithSymbol(product.getSales_price()));
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.publicmodel.GoodsListItem;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public class GoodsListAdapter2 extends RecyclerView.Adapter {
         // Out-of-range positions leave the holder as it is.
         if(goodsList != null && goodsList.size() > position){
             // The image URL is requested at the same pixel size as the view.
-            holder.image.setImageUrl(ImageUrlUtils.buildImageUrl(goodsList.get(position).getGoods_images(), (int)(2* itemWidth), itemHeight));
+            holder.image.setImageUrl(ImageUrlUtil.getImageUrl(goodsList.get(position).getGoods_images(), (int)(2* itemWidth), itemHeight));
             String product_type = goodsList.get(position).getGoods_type();
             if("gift".equals(product_type)){
                 holder.typeLabel.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.home.HomeExposureReporter;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
 import com.prirator.yohobuy.utils.ProductTagView;
 import com.prirator.yohobuy.utils.Utils;
@@ -111,7 +111,7 @@ public class GoodsListAdapter3 extends RecyclerView.Adapter {
     public void bindItem(final GoodsViewHolder holder, final int position) {
         final Product product = items.get(position);
         //图片
-        holder.image.setImageUrl(ImageUrlUtils.buildImageUrl(product.getPic_url(),
+        holder.image.setImageUrl(ImageUrlUtil.getImageUrl(product.getPic_url(),
                 itemWidth, itemHeight));
 
         //商品名

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 /**
@@ -43,7 +43,7 @@ public class ImageTextAdapter extends BaseListAdapter2<TemplateData.TemplateItem
         ImageTextViewHolder holder = (ImageTextViewHolder)view.getTag();
         holder.nameView.setText(item.getName());
         // Images are always requested at a fixed 150×150, whatever the view's size.
-        holder.imageView.loadImageUrl(ImageUrlUtils.buildImageUrl(item.getSrc(), 150, 150));
+        holder.imageView.loadImageUrl(ImageUrlUtil.getImageUrl(item.getSrc(), 150, 150));
     }
     
     private static class ImageTextViewHolder {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.prirator.yohobuy.base.BaseListAdapter;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -55,7 +55,7 @@ public class ModuleListAdapter extends BaseListAdapter<ModuleItem2> {
 			String name=res.getName();
 			String sale=res.getSale_sum();
 			String url=res.getImages();
-			url = ImageUrlUtils.buildImageUrlWithMode(url, imageWidth,
+			url = ImageUrlUtil.getImageUrl(url, imageWidth,
 					imageHeight, "0");
 			Logger2.log("yohood","url:"+url);
 			String rank;

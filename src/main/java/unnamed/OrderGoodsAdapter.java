@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -38,7 +38,7 @@ public class OrderGoodsAdapter extends BaseListAdapter2<CartResponse.CartItem> {
         OrderGoodsHolder holder = (OrderGoodsHolder) v.getTag();
 
         String goodsImage = data.getGoods_images();
-        holder.image.setImageUrl(ImageUrlUtils.buildImageUrl(goodsImage, 90, 120));
+        holder.image.setImageUrl(ImageUrlUtil.getImageUrl(goodsImage, 90, 120));
 
         // The return value is discarded, so goods type has no effect on the row.
         data.getGoods_type();

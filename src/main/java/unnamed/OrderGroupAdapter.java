@@ -20,7 +20,7 @@ import com.prirator.globalshop.globalproduct.ui.GlobalProductDetailActivity;
 import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.yohobuy.publicmodel.ShoppingCartResponse.CartGoodsItem;
 import com.prirator.yohobuy.publicmodel.ShoppingCartResponse.CartPromotion;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
 import com.prirator.yohobuy.widget.ConfirmDialog5;
 import com.prirator.yohobuy.widget.NoScrollListview;
@@ -233,7 +233,7 @@ public class OrderGroupAdapter extends BaseListAdapter<List<CartGoodsItem>> {
                 // 90x120 request.
                 String imageUrl = item.getGoods_images().replaceAll("0060x0060", "0090x00120");
 
-                holder.productImage.setImageUrl(ImageUrlUtils.buildImageUrl(imageUrl, 90, 120));
+                holder.productImage.setImageUrl(ImageUrlUtil.getImageUrl(imageUrl, 90, 120));
 
                 holder.discountBadge.setVisibility(View.GONE);
                 holder.nameText.setText(item.getProduct_name());

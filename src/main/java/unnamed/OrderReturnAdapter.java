@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.product.ui.ProductShowPicActivity;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -84,7 +84,7 @@ public class OrderReturnAdapter extends BaseAdapter {
         // Asks for a larger image size than the one in the stored URL. The replacement only
         // applies when the URL contains that exact size string.
         String imageUrl = items.get(position).getGoods_image().replaceAll("0060x0060", "0090x00120");
-        holder.goodsImage.setImageUrl(ImageUrlUtils.buildImageUrl(imageUrl, 80, 120));
+        holder.goodsImage.setImageUrl(ImageUrlUtil.getImageUrl(imageUrl, 80, 120));
 
         String product_type = items.get(position).getGoods_type();
         // Hidden first, then shown again by bindGoodsType for the known special types.
@@ -208,7 +208,7 @@ public class OrderReturnAdapter extends BaseAdapter {
         image.setLayoutParams(layoutParams);
         image.setCornerRadius(20f);
         image.setPlaceHolderImage(new ColorDrawable(Color.parseColor("#f0f0f0")));
-        image.setImageUrl(ImageUrlUtils.buildImageUrl(imageUrl.replaceAll("0060x0060", "0090x00120"), 420, 560));
+        image.setImageUrl(ImageUrlUtil.getImageUrl(imageUrl.replaceAll("0060x0060", "0090x00120"), 420, 560));
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.home.widget.ABaseHomeWidgetView;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -117,7 +117,7 @@ public class OutletFloorView extends ABaseHomeWidgetView {
                         ActionIntentUtil.getInstance().openAction(getContext(), url);
                     }
                 });
-                ImageLoader3.getInstance().displayImage(ImageUrlUtils.buildImageUrl(src, imageWidths.get(i), imageHeights.get(i)), imageViews[i]);
+                ImageLoader3.getInstance().displayImage(ImageUrlUtil.getImageUrl(src, imageWidths.get(i), imageHeights.get(i)), imageViews[i]);
             }
             List<BannerLink> right = sideBanner.getRight();
             // Binds exactly two right entries into slots 1 and 2; fewer than two throws.
@@ -134,7 +134,7 @@ public class OutletFloorView extends ABaseHomeWidgetView {
                         ActionIntentUtil.getInstance().openAction(getContext(), url);
                     }
                 });
-                ImageLoader3.getInstance().displayImage(ImageUrlUtils.buildImageUrl(src, imageWidths.get(i+1), imageHeights.get(i+1)), imageViews[i+1]);
+                ImageLoader3.getInstance().displayImage(ImageUrlUtil.getImageUrl(src, imageWidths.get(i+1), imageHeights.get(i+1)), imageViews[i+1]);
             }
         }
     }

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.photosearch.ui.PhotoSearchResultActivity;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
 import com.prirator.yohobuy.utils.ProductTagView;
 import com.prirator.yohobuy.utils.Utils;
@@ -154,7 +154,7 @@ public class PhotoProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (product != null) {
                     productSkn = product.getProduct_skn();
                     productId = product.getProduct_id();
-                    productHolder.productImage.loadImageUrl(ImageUrlUtils.buildImageUrl(product
+                    productHolder.productImage.loadImageUrl(ImageUrlUtil.getImageUrl(product
                             .getDefault_images(), itemWidth, itemHeight));
                     productHolder.nameView.setText(product.getProduct_name());
                     productHolder.priceView.setText(PriceFormatUtils.formatPriceWithSymbol(product

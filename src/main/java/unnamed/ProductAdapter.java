@@ -27,7 +27,7 @@ import com.prirator.yohobuy.home.HomeExposureReporter;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
 import com.prirator.yohobuy.utils.ProductTagView;
 import com.prirator.yohobuy.utils.UiUtil;
@@ -181,7 +181,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
     public void bindProductViewHolder(final ProductViewHolder holder, final int position) {
         final Product product = products.get(position);
-        holder.productImage.applyImageQuality(ImageUrlUtils.buildImageUrl(product.getPic_url(), itemWidth, itemHeight));
+        holder.productImage.applyImageQuality(ImageUrlUtil.getImageUrl(product.getPic_url(), itemWidth, itemHeight));
         holder.nameText.setText(product.getProduct_name());
         holder.priceText.setText(PriceFormatUtils.formatPriceWithSymbol(product.getSales_price()));
         // The market price is hidden when it is "0" or equals the sales price. The sales price

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -82,7 +82,7 @@ public class ProductGridAdapter extends BaseListAdapter<ProductInfo2> {
         holder.image.setLayoutParams(params);
         // The image is requested at half the cell size in each dimension, e.g. a 300x400 cell asks
         // for 150x200.
-        holder.image.setImageUrl(ImageUrlUtils.buildImageUrl(item.getDefault_images(), itemWidth/2, itemHeight/2));
+        holder.image.setImageUrl(ImageUrlUtil.getImageUrl(item.getDefault_images(), itemWidth/2, itemHeight/2));
 
         holder.nameText.setText(item.getProduct_name());
         holder.finalPriceText.setText(item.getFormart_final_price());

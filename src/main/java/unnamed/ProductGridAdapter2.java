@@ -23,7 +23,7 @@ import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.Utils;
@@ -214,7 +214,7 @@ public class ProductGridAdapter2 extends BaseListAdapter<ProductInfo2> {
 
             holder.image.setLayoutParams(imageParams);
 
-            holder.image.loadImage(ImageUrlUtils.buildImageUrl(item.getDefault_images(), itemWidth / 2,
+            holder.image.loadImage(ImageUrlUtil.getImageUrl(item.getDefault_images(), itemWidth / 2,
                     itemHeight / 2));
             holder.image.setTag(item.getDefault_images());
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.yohobuy.publicmodel.Product;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
 import com.prirator.yohobuy.utils.ProductTagView;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -117,7 +117,7 @@ public class ProductGridAdapter4 extends BaseListAdapter<Product> {
             productImage.setLayoutParams(imageLayoutParams);
 
             // 设置商品图片
-            String url = ImageUrlUtils.buildImageUrl(product.getPic_url(),
+            String url = ImageUrlUtil.getImageUrl(product.getPic_url(),
                     itemWidth / 2, itemHeight / 2);
             productImage.applyImageQuality(url);
             // 商品名称

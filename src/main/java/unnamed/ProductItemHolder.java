@@ -22,7 +22,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.Utils;
@@ -102,7 +102,7 @@ public class ProductItemHolder extends RecyclerView.ViewHolder {
 
         if (!TextUtils.isEmpty(item.getDefault_images())) {
             // Requests the image at half the display size on each side.
-            String imgUrl = ImageUrlUtils.buildImageUrl(item.getDefault_images(), imageWidth / 2, imageHeight / 2);
+            String imgUrl = ImageUrlUtil.getImageUrl(item.getDefault_images(), imageWidth / 2, imageHeight / 2);
             holder.productImage.setImageUrl(imgUrl);
         }
         // Key/value pairs in alternating order; keep the array length even when adding entries.

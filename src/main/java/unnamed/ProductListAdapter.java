@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -75,7 +75,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
         holder.productImage.setLayoutParams(params);
         // Half the cell size in each dimension, e.g. 300x400 asks for 150x200.
-        String imageUrl = ImageUrlUtils.buildImageUrl(item.getDefault_images(), itemWidth / 2, itemHeight / 2);
+        String imageUrl = ImageUrlUtil.getImageUrl(item.getDefault_images(), itemWidth / 2, itemHeight / 2);
         holder.productImage.setImageUrl(imageUrl);
         holder.nameText.setText(item.getProduct_name());
         holder.finalPriceText.setText(item.getFormart_final_price());

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class ProductListAdapter2 extends BaseAdapter {
         }
 
         if (type != 1) {
-            viewHolder.productImage.loadUrl(ImageUrlUtils.buildImageUrl(items.get(position).getDefaultUrl(), imageWidth, imageHeight));
+            viewHolder.productImage.loadUrl(ImageUrlUtil.getImageUrl(items.get(position).getDefaultUrl(), imageWidth, imageHeight));
             viewHolder.limitCodeText.setText(items.get(position).getLimitCode());
 
             if (FormatUtils.isBlank(items.get(position).getProductSkn())) {

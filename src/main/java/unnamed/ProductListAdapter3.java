@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.react.R;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.ToastHelper;
 import com.prirator.yohobuy.widget.YohoProductChangeView;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -158,7 +158,7 @@ public class ProductListAdapter3 extends BaseListAdapter2<ShoppingCart.CartGoods
                 // Swaps the size segment in the image URL for the larger one before the URL is
                 // built at 150x200.
                 String goods_image_url = item.getGoods_images().replaceAll("0060x0060", "0090x00120");
-                holder.productImage.setImageUrl(ImageUrlUtils.buildImageUrl(goods_image_url, 150, 200));
+                holder.productImage.setImageUrl(ImageUrlUtil.getImageUrl(goods_image_url, 150, 200));
                 holder.productNameText.setText(item.getProduct_name());
                 holder.colorText.setText(item.getColor_name());
                 holder.sizeText.setText(item.getSize_name());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.react.R;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.ToastHelper;
 import com.prirator.yohobuy.widget.YohoProductChangeView;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -169,7 +169,7 @@ public class ProductListAdapter4 extends BaseListAdapter2<CartGoods> {
 			// Asks for the larger image variant by rewriting the size segment of the URL; a URL
 			// without that segment is used as it is. A null image string would throw here.
 			String imgUrl = data.getGoods_images().replaceAll("0060x0060", "0090x00120");
-			holder.productImage.setImageUrl(ImageUrlUtils.buildImageUrl(imgUrl,150, 200));//产品列表图片
+			holder.productImage.setImageUrl(ImageUrlUtil.getImageUrl(imgUrl,150, 200));//产品列表图片
 			holder.productName.setText(data.getProduct_name());
 			holder.colorName.setText(data.getColor_name());
 			holder.sizeName.setText(data.getSize_name());

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prirator.yohobuy.base.BaseListAdapter;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 /**
@@ -41,7 +41,7 @@ public class ProductThumbAdapter extends BaseListAdapter<FavoriteBrandList.Produ
 		
 		FavoriteBrandList.ProductItem item = (FavoriteBrandList.ProductItem) getItem(position);
 		
-		holder.image.loadImage(ImageUrlUtils.buildImageUrl(item.getDefault_images(), 420, 560));
+		holder.image.loadImage(ImageUrlUtil.getImageUrl(item.getDefault_images(), 420, 560));
 		// Prefixes the fullwidth yen sign to the raw sale price.
 		holder.price.setText("\uffe5" + item.getSales_price());
 		

@@ -18,7 +18,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.search.ui.SearchResultActivity;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
 import com.prirator.yohobuy.utils.ProductTagView;
 import com.prirator.yohobuy.utils.UiUtil;
@@ -103,7 +103,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         this.recCode = recCode;
         this.keyword = keyword;
 
-        holder.productImage.setImageUrl(ImageUrlUtils.buildImageUrl(product.getPic_url(),
+        holder.productImage.setImageUrl(ImageUrlUtil.getImageUrl(product.getPic_url(),
                 itemWidth, itemHeight));
 
         holder.nameText.setText(product.getProduct_name());

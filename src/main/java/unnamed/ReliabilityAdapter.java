@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.prirator.AppConfig;
 import com.prirator.yohobuy.base.BaseListAdapter;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 
 /**
  * List adapter for feedback items; each row shows an optional image, the filtered and reply text,
@@ -66,7 +66,7 @@ public class ReliabilityAdapter extends BaseListAdapter<FeedBackItem> {
             lp.width = -1;
             lp.height = height;
             holder.image.setLayoutParams(lp);
-            ImageLoader3.getInstance().load(ImageUrlUtils.buildImageUrl(item.getImage(), 640, 310) , holder.image);
+            ImageLoader3.getInstance().load(ImageUrlUtil.getImageUrl(item.getImage(), 640, 310) , holder.image);
         }else {
             holder.image.setVisibility(View.GONE);
         }

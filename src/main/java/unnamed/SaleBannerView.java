@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.home.widget.ABaseHomeWidgetView;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 /**
@@ -90,7 +90,7 @@ public class SaleBannerView extends ABaseHomeWidgetView {
 
             // Asks for the image at screen width by the banner height so it fills the view without
             // rescaling.
-            String bannerUrl = ImageUrlUtils.buildImageUrl(bannerData.getImgSrc(),
+            String bannerUrl = ImageUrlUtil.getImageUrl(bannerData.getImgSrc(),
                     YohoBuyApplicationLike.SCREEN_W, getBannerImgHeight());
             bannerImage.loadImage(bannerUrl);
             bannerImage.setOnClickListener(new OnClickListener() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.home.widget.ABaseHomeWidgetView;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -168,7 +168,7 @@ public class SaleFloorView extends ABaseHomeWidgetView {
                 });
                 // Requests the image at the slot's own pixel size so the server-side crop matches
                 // the layout.
-                ImageLoader3.getInstance().displayImage(ImageUrlUtils.buildImageUrl(src, imageWidths.get(i), imageHeights.get(i)), imageViews[i]);
+                ImageLoader3.getInstance().displayImage(ImageUrlUtil.getImageUrl(src, imageWidths.get(i), imageHeights.get(i)), imageViews[i]);
             }
         }
     }

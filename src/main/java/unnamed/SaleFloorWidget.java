@@ -25,7 +25,7 @@ import com.prirator.yohobuy.home.HomeExposureReporter;
 import com.prirator.yohobuy.home.widget.ABaseHomeWidgetView;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.sale.ui.SaleActivity;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
 import com.prirator.yohobuy.widget.NoScrollGridView;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -235,7 +235,7 @@ public class SaleFloorWidget extends ABaseHomeWidgetView {
         // is made.
         VipFloor.FloorImage floorImage = floorData.getVipFloorImg();
         // The image is requested at the exact pixel size of the banner view.
-        String imgUrl = ImageUrlUtils.buildImageUrl(floorImage.getSrc(), YohoBuyApplicationLike.SCREEN_W, bannerHeight);
+        String imgUrl = ImageUrlUtil.getImageUrl(floorImage.getSrc(), YohoBuyApplicationLike.SCREEN_W, bannerHeight);
         bannerView.loadImage(imgUrl);
         bannerView.setOnClickListener(new OnClickListener() {
             @Override
@@ -332,7 +332,7 @@ public class SaleFloorWidget extends ABaseHomeWidgetView {
                 ProductListResponse4.ProductItem product = null;
                 product = this.items.get(position);
                 String imgUrl = product.getDefault_images();
-                String iconUrl = ImageUrlUtils.buildImageUrl(imgUrl,
+                String iconUrl = ImageUrlUtil.getImageUrl(imgUrl,
                         itemWidth, itemImageHeight);
                 productIcon.loadImage(iconUrl);
                 productName.setText(product.getProduct_name());

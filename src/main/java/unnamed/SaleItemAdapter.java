@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 /**
@@ -53,7 +53,7 @@ public class SaleItemAdapter extends BaseListAdapter2<LimitProductListResult.Pro
     protected void bindData(View convertView, LimitProductListResult.Product entity, int position) {
         ViewHolder holder = (ViewHolder) convertView.getTag();
 
-        holder.image.loadUrl(ImageUrlUtils.buildImageUrl(entity.getDefaultUrl(), imageWidth, imageHeight));
+        holder.image.loadUrl(ImageUrlUtil.getImageUrl(entity.getDefaultUrl(), imageWidth, imageHeight));
         holder.saleTimeText.setText(entity.getSaleTime()+"发售");
         holder.nameText.setText(entity.getProductName());
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.shareorder.ui.FirstShareOrderActivity;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.ArrayList;
@@ -147,11 +147,11 @@ public class ShareOrderAdapter2 extends BaseAdapter {
         // recycled row showed before.
         if(position == getCount() - 1 ) {
             if(remainder == 1){
-                holder.leftImage.loadImage(ImageUrlUtils.buildImageUrl(leftOrder.getImageUrl(), itemWidth, itemHeight));
+                holder.leftImage.loadImage(ImageUrlUtil.getImageUrl(leftOrder.getImageUrl(), itemWidth, itemHeight));
                 setRewardVisibility(leftOrder, holder.leftReward);
             }else if(remainder == 2){
-                holder.leftImage.loadImage(ImageUrlUtils.buildImageUrl(leftOrder.getImageUrl(), itemWidth, itemHeight));
-                holder.centerImage.loadImage(ImageUrlUtils.buildImageUrl(centerOrder.getImageUrl(), itemWidth, itemHeight));
+                holder.leftImage.loadImage(ImageUrlUtil.getImageUrl(leftOrder.getImageUrl(), itemWidth, itemHeight));
+                holder.centerImage.loadImage(ImageUrlUtil.getImageUrl(centerOrder.getImageUrl(), itemWidth, itemHeight));
                 setRewardVisibility(leftOrder, holder.leftReward);
                 setRewardVisibility(centerOrder, holder.centerReward);
             }else{
@@ -239,15 +239,15 @@ public class ShareOrderAdapter2 extends BaseAdapter {
      */
     private void bindRow(OrderInfo itemLeft, OrderInfo itemCenter, OrderInfo itemRight, GridViewHolder holder){
         if(itemLeft != null){
-            holder.leftImage.loadImage(ImageUrlUtils.buildImageUrl(itemLeft.getImageUrl(), itemWidth, itemHeight));
+            holder.leftImage.loadImage(ImageUrlUtil.getImageUrl(itemLeft.getImageUrl(), itemWidth, itemHeight));
             setRewardVisibility(itemLeft, holder.leftReward);
         }
         if(itemCenter != null){
-            holder.centerImage.loadImage(ImageUrlUtils.buildImageUrl(itemCenter.getImageUrl(), itemWidth, itemHeight));
+            holder.centerImage.loadImage(ImageUrlUtil.getImageUrl(itemCenter.getImageUrl(), itemWidth, itemHeight));
             setRewardVisibility(itemCenter, holder.centerReward);
         }
         if(itemRight != null){
-            holder.rightImage.loadImage(ImageUrlUtils.buildImageUrl(itemRight.getImageUrl(), itemWidth, itemHeight));
+            holder.rightImage.loadImage(ImageUrlUtil.getImageUrl(itemRight.getImageUrl(), itemWidth, itemHeight));
             setRewardVisibility(itemRight, holder.rightReward);
         }
     }

@@ -31,7 +31,7 @@ import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.publicmodel.AdBanner;
 import com.prirator.yohobuy.shareorder.widget.DetailMiddleView;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.widget.ToastHelper;
@@ -151,7 +151,7 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
 		if (TextUtils.isEmpty(userIcon)) {
 			holder.photo.setImageResource(R.drawable.user_photo);
 		} else {
-			holder.photo.loadImage(ImageUrlUtils.buildImageUrl(userIcon, 100, 100));
+			holder.photo.loadImage(ImageUrlUtil.getImageUrl(userIcon, 100, 100));
 		}
 		String nickName = "";
 		if(userInfo != null && userInfo.getNickName() != null){
@@ -210,7 +210,7 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
 		holder.titleText.setVisibility(View.GONE);
 		if (goods != null) {
 			holder.price.setText(PriceFormatUtils.formatPrice(String.valueOf(goods.getGoods_price())));
-			holder.productImage.loadImage(ImageUrlUtils.buildImageUrl(goods.getGoods_image(),90,120));
+			holder.productImage.loadImage(ImageUrlUtil.getImageUrl(goods.getGoods_image(),90,120));
 			holder.productName.setText(goods.getPruduct_name());
 			holder.colorText.setText("颜色:" + goods.getFactory_goods_name());
 			holder.productLayout.setOnClickListener(new View.OnClickListener() {
@@ -243,7 +243,7 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
 				// second tap before then replaces it.
 				shareData = buildShareData(item,position);
 				if ( !TextUtils.isEmpty(shareData.getData().getImg()) ) {
-					String shareImgUrl = ImageUrlUtils.stripImageUrlQuery(shareData.getData().getImg());
+					String shareImgUrl = ImageUrlUtil.getImageUrl(shareData.getData().getImg());
 					new ShareImageTask(context).execute(shareImgUrl);
 				} else {
 					// Casts the context to BaseActivity; any other context throws here.
@@ -362,7 +362,7 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
 		share.getData().setTitle(productName != null ? productName : "");
 		share.getData().setContent("我在好店发现了一个不错的晒单,赶快来看看吧！");
 		// The image URL is stripped of its query before sharing.
-		String shareImgUrl = ImageUrlUtils.stripImageUrlQuery(item.getUrl());
+		String shareImgUrl = ImageUrlUtil.getImageUrl(item.getUrl());
 		share.getData().setImg(shareImgUrl);
 		share.getData().setShort_title("我在好店发现了一个不错的晒单,赶快来看看吧！");
 		share.getData().setType(AppConfig.ShareType.ALL);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirator.yohobuy.publicmodel.BrandGoodsList;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
@@ -43,11 +43,11 @@ import java.util.List;
         ShopItemHolder holder = (ShopItemHolder) view.getTag();
         if (shopInfo != null) {
             if (!TextUtils.isEmpty(shopInfo.getShop_logo())) {
-                holder.image.setImageUrl(ImageUrlUtils.buildImageUrl(shopInfo.getShop_logo(), 120, 90));
+                holder.image.setImageUrl(ImageUrlUtil.getImageUrl(shopInfo.getShop_logo(), 120, 90));
                 holder.nameView.setText(shopInfo.getShop_name());
             } else {
                 holder.nameView.setText(shopInfo.getBrand_name());
-                holder.image.setImageUrl(ImageUrlUtils.buildImageUrl(shopInfo.getBrand_ico(), 120, 90));
+                holder.image.setImageUrl(ImageUrlUtil.getImageUrl(shopInfo.getBrand_ico(), 120, 90));
             }
             if ("tbl_brand".equals(shopInfo.getShop_type())) {
                 holder.badge.setVisibility(View.VISIBLE);

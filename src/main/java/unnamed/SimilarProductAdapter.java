@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.yohobuy.product.ui.SimilarProductActivity;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -48,7 +48,7 @@ public class SimilarProductAdapter extends BaseListAdapter<FavoriteResponse.Favo
 
         final FavoriteResponse.FavoriteProduct product = (FavoriteResponse.FavoriteProduct) getItem(position);
         // Image is requested at 150x200.
-        holder.image.loadImage(ImageUrlUtils.buildImageUrl(product.getImage(), 150, 200));
+        holder.image.loadImage(ImageUrlUtil.getImageUrl(product.getImage(), 150, 200));
         holder.name.setText(product.getProduct_name());
         holder.salePrice.setText(PriceFormatUtils.formatPriceWithSymbol(product.getSales_price()));
         holder.marketPrice.setText(PriceFormatUtils.formatPriceWithSymbol(product.getMarket_price()));

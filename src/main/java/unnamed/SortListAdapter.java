@@ -14,7 +14,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.main.model.SortListResult;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -139,7 +139,7 @@ public class SortListAdapter extends BaseListAdapter2<SortListResult.SortGroup> 
             viewHolder.divider.setBackgroundColor(context.getResources().getColor(R.color.dialog_line));
             // The requested image is 70 dp square. For example, at a density of 3.0 that is 210 by
             // 210 pixels.
-            viewHolder.icon.setImageUrl(ImageUrlUtils.buildImageUrl(
+            viewHolder.icon.setImageUrl(ImageUrlUtil.getImageUrl(
                     sortGroup.getSort_ico(),
                 ((int) (70 * YohoBuyApplicationLike.DENSITY)),
                 ((int) (70 * YohoBuyApplicationLike.DENSITY))));

@@ -38,7 +38,7 @@ import com.prirator.yohobuy.shareorder.widget.DetailMiddleView;
 import com.prirator.yohobuy.stroll.ui.StrollCollectActivity;
 import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.ListConstants;
 import com.prirator.yohobuy.widget.ToastHelper;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -231,7 +231,7 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
                 detailMiddleView.bindData((Activity) context, item, screenWidth, coverHeight);
             } else {
                 detailMiddleView.setVisibility(View.GONE);
-                String coverImageUrl = ImageUrlUtils.buildImageUrlWithMode(item.getSrc(), screenWidth, coverHeight, "1");
+                String coverImageUrl = ImageUrlUtil.getImageUrl(item.getSrc(), screenWidth, coverHeight, "1");
                 coverImage.setImageUrl(coverImageUrl);
             }
 
@@ -252,7 +252,7 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
             // Any exception reading the author, for example a missing author, hides the whole
             // author block.
             try {
-                String avatarUrl = ImageUrlUtils.buildImageUrl(item.getAuthor().getAvatar(), 45, 45);
+                String avatarUrl = ImageUrlUtil.getImageUrl(item.getAuthor().getAvatar(), 45, 45);
                 avatarImage.setImageUrl(avatarUrl);
                 authorName.setText(item.getAuthor().getName());
             } catch (Exception e) {
@@ -926,7 +926,7 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
                 // Assumes the product list holds at least getProductNum() entries, since every
                 // non-footer position indexes it directly.
                 final Product p = item.getProduct_list().get(position);
-                String picUrl = ImageUrlUtils.buildImageUrl(p.getPic_url(), DensityUtils.dip2px(getContext(), 50.0F), DensityUtils.dip2px(getContext(), 74.0F));
+                String picUrl = ImageUrlUtil.getImageUrl(p.getPic_url(), DensityUtils.dip2px(getContext(), 50.0F), DensityUtils.dip2px(getContext(), 74.0F));
                 holder.productImage.setImageUrl(picUrl);
                 holder.nameText.setText(p.getProduct_name());
                 holder.priceText.setText(FormatUtils.formatPrice(p.getSales_price()));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.prirator.yohobuy.base.BaseListAdapter;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -49,7 +49,7 @@ public class TagListAdapter extends BaseListAdapter<TagItem>{
 			
 			String tag=res.getTag_name();
 			String url=res.getImage_url();
-			url = ImageUrlUtils.buildImageUrlWithMode(url, imageWidth,
+			url = ImageUrlUtil.getImageUrl(url, imageWidth,
 					imageHeight, "0");
 			Logger2.log("yohood","url:"+url);
 			holder.image.setImageUrl(url);

@@ -17,7 +17,7 @@ import com.facebook.react.R;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -66,7 +66,7 @@ public class Top100Adapter extends RecyclerView.Adapter {
     public void bindView(final Top100ViewHolder holder, final int position) {
 
         // Images are always requested at 150×200, whatever the device size.
-        holder.image.setImageUrl(ImageUrlUtils.buildImageUrl(items.get(position).getDefault_images(), 150, 200));
+        holder.image.setImageUrl(ImageUrlUtil.getImageUrl(items.get(position).getDefault_images(), 150, 200));
         // The first ten ranks (shown as 1–10) get the highlighted rank background.
         if (position >= 0 && position < 10) {
             holder.rank.setBackgroundResource(R.drawable.top100_rank_background_2);

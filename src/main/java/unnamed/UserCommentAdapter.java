@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.yohobuy.publicmodel.CommentData;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.io.UnsupportedEncodingException;
@@ -47,7 +47,7 @@ public class UserCommentAdapter extends BaseListAdapter<CommentData.CommentItem>
             holder = (ViewHolder)convertView.getTag();
         }
         // The avatar is requested at 45dp square in pixels, with mode "1".
-        holder.avatarView.setImageUrl(ImageUrlUtils.buildImageUrlWithMode(comment.getAvator(), DensityUtils.dip2px(context, 45.0F), DensityUtils.dip2px(context, 45.0F), "1"));
+        holder.avatarView.setImageUrl(ImageUrlUtil.getImageUrl(comment.getAvator(), DensityUtils.dip2px(context, 45.0F), DensityUtils.dip2px(context, 45.0F), "1"));
         holder.nameView.setText(comment.getUsername());
         holder.timeView.setText(comment.getCreate_time());
         // A bare "%" is escaped to "%25" so URLDecoder does not throw; for example "50% off"

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.ViewHolder
         if (item == null) {
             return;
         }
-        String headIconImg = ImageUrlUtils.buildImageUrlSimple(item.getHeadIco(), 150, 150);
+        String headIconImg = ImageUrlUtil.getImageUrlSpecial(item.getHeadIco(), 150, 150);
         Logger3.d("hjy", "headIconImg:" + headIconImg);
         String nickName = item.getNickName();
         String sort = item.getSort();

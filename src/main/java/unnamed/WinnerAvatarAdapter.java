@@ -12,7 +12,7 @@ import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.yohobuy.utils.DateUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class WinnerAvatarAdapter extends BaseListAdapter<QueueListResult.QueueIt
         holder.luckyIcon = (ImageView) findView(convertView, R.id.lucky_icon);
         // Every reused row is given the same half-screen size computed in the constructor.
         holder.photo.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemHeight));
-        String imageUrl = ImageUrlUtils.buildImageUrlSimple(item.getHeadIco(), 150, 150);
+        String imageUrl = ImageUrlUtil.getImageUrlSpecial(item.getHeadIco(), 150, 150);
         holder.avatar.loadUrl(imageUrl);
         holder.sortText.setText(item.getSort());
 
@@ -153,7 +153,7 @@ public class WinnerAvatarAdapter extends BaseListAdapter<QueueListResult.QueueIt
         int size = imageUrls.size();
         // Remote images wrap around the list, e.g. position 7 with 3 URLs uses index 1; only
         // reached with a non-empty list.
-        return ImageUrlUtils.buildImageUrlSimple(imageUrls.get(position % size), 300, 300);
+        return ImageUrlUtil.getImageUrlSpecial(imageUrls.get(position % size), 300, 300);
     }
 
     /**

@@ -52,7 +52,7 @@ import com.prirator.yohobuy.search.ui.SearchResultActivity;
 import com.prirator.yohobuy.stroll.ui.StrollLabelActivity;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.FileUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.ListConstants;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.utils.UiUtil;
@@ -461,7 +461,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
         // it starts with "null&", since the concatenation happens before checkNull.
         String shareTimeLineTitle = new StringBuilder("").append(checkNull(parms.getString("url") + "&")).toString();
         // The image is requested at 640x640.
-        String imageUrl = ImageUrlUtils.buildImageUrl(parms.getString("image"), 640, 640);
+        String imageUrl = ImageUrlUtil.getImageUrl(parms.getString("image"), 640, 640);
         shareTimeLineTitle += getReactApplicationContext().getResources().getString(R.string.share_brand_detail
                 , checkNull(imageUrl), checkNull(parms.getString("title")), checkNull(parms.getString("url")), checkNull(parms.getString("content")));
         return shareTimeLineTitle;

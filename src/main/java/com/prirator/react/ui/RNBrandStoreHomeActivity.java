@@ -36,7 +36,7 @@ import com.prirator.yohobuy.publicmodel.CategoryResponse;
 import com.prirator.yohobuy.qrcode.model.QrCodeAction;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.utils.Utils;
@@ -326,7 +326,7 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
                 if (!TextUtils.isEmpty(shopBase.getShop_logo())) {
                     // The logo is requested as a square of half the screen width. For example,
                     // SCREEN_W 1080 gives a 540 by 540 image URL.
-                    new LogoDownloadTask().execute(ImageUrlUtils.buildImageUrl(shopBase.getShop_logo(), YohoBuyApplicationLike.SCREEN_W/2, YohoBuyApplicationLike.SCREEN_W/2));
+                    new LogoDownloadTask().execute(ImageUrlUtil.getImageUrl(shopBase.getShop_logo(), YohoBuyApplicationLike.SCREEN_W/2, YohoBuyApplicationLike.SCREEN_W/2));
 
                 } else {
                     showShortToastRes(R.string.share_nologo);
@@ -348,7 +348,7 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
             ShareEntity.ShareContent data = new ShareEntity.ShareContent();
             data.setType(AppConfig.ShareType.ALL);
             data.setTitle(getResources().getString(R.string.brandstore_share_title));
-            data.setImg(ImageUrlUtils.buildImageUrl(shopBase.getShop_logo(), YohoBuyApplicationLike.SCREEN_W/2, YohoBuyApplicationLike.SCREEN_W/2));
+            data.setImg(ImageUrlUtil.getImageUrl(shopBase.getShop_logo(), YohoBuyApplicationLike.SCREEN_W/2, YohoBuyApplicationLike.SCREEN_W/2));
             data.setUrl(shopUrl);
             data.setShort_title(shopBase.getShop_name());
             // This local shopId shadows the field and comes from the server response, not from the

@@ -39,7 +39,7 @@ import com.prirator.yohobuy.stroll.ui.StrollLabelActivity;
 import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.IconUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.HashMap;
@@ -387,7 +387,7 @@ public class RNMineFragment extends BaseFragment implements View.OnClickListener
         // to pixels, so the two can differ on denser screens.
         imgBarnner.setLayoutParams(new RelativeLayout.LayoutParams(550, 576));
         ImageButton imgColse = (ImageButton) dialog.findViewById(R.id.imgButtonClose);
-        imgBarnner.setImageUrl(ImageUrlUtils.buildImageUrl(item.getSrc(), DeviceUtils.dpToPx(getActivity(), 550.0f), DeviceUtils.dpToPx(getActivity(), 576.0f)));
+        imgBarnner.setImageUrl(ImageUrlUtil.getImageUrl(item.getSrc(), DeviceUtils.dpToPx(getActivity(), 550.0f), DeviceUtils.dpToPx(getActivity(), 576.0f)));
         dialog.show();
         // 点击跳转事件
         imgBarnner.setOnClickListener(new View.OnClickListener() {

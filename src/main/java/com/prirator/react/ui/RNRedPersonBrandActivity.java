@@ -31,7 +31,7 @@ import com.prirator.yohobuy.publicmodel.CategoryResponse;
 import com.prirator.yohobuy.qrcode.model.QrCodeAction;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.utils.Utils;
 
@@ -227,7 +227,7 @@ public class RNRedPersonBrandActivity extends BaseRNActivity {
                     // The logo is requested at half the screen width on both sides. On a 1080px
                     // screen that is a 540x540 image, the same size buildShareData puts in the
                     // share content.
-                    String logoUrl = ImageUrlUtils.buildImageUrl(shopInfo.getShop_logo(), YohoBuyApplicationLike.SCREEN_W/2, YohoBuyApplicationLike.SCREEN_W/2);
+                    String logoUrl = ImageUrlUtil.getImageUrl(shopInfo.getShop_logo(), YohoBuyApplicationLike.SCREEN_W/2, YohoBuyApplicationLike.SCREEN_W/2);
                     shareImageTask.execute(logoUrl);
                 } else {
                     showShortToastRes(R.string.brandstore_no_share_info);
@@ -249,7 +249,7 @@ public class RNRedPersonBrandActivity extends BaseRNActivity {
             shareContent2.setType(AppConfig.ShareType.ALL);
             String title = getResources().getString(R.string.brandstore_share_brandstore);
             shareContent2.setTitle(title);
-            String imgUrl2 = ImageUrlUtils.buildImageUrl(shopInfo.getShop_logo(), YohoBuyApplicationLike.SCREEN_W/2, YohoBuyApplicationLike.SCREEN_W/2);
+            String imgUrl2 = ImageUrlUtil.getImageUrl(shopInfo.getShop_logo(), YohoBuyApplicationLike.SCREEN_W/2, YohoBuyApplicationLike.SCREEN_W/2);
             shareContent2.setImg(imgUrl2);
             shareContent2.setUrl(shareUrl);
 

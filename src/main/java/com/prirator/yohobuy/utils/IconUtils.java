@@ -25,7 +25,7 @@ public class IconUtils {
             // The try covers the whole getter chain. A null at any level, or any Throwable from
             // the image load, falls back to the bundled drawable instead of crashing.
             try {
-                ImageUrlUtils.applyImageWithPressState(imageView,
+                ImageUrlUtil.setIcon(imageView,
                         YohoBuyApplicationLike.mIconSwitcher.getData().getAll().getSetting().getDefault_ico(),
                         YohoBuyApplicationLike.mIconSwitcher.getData().getAll().getSetting().getIco());
             } catch (Throwable e) {
@@ -39,7 +39,7 @@ public class IconUtils {
     public static void setMessageIcon(ImageView imageView){
         if (null != YohoBuyApplicationLike.mIconSwitcher) {
             try {
-                ImageUrlUtils.applyImageWithPressState(imageView,
+                ImageUrlUtil.setIcon(imageView,
                         YohoBuyApplicationLike.mIconSwitcher.getData().getAll().getMessage().getDefault_ico(),
                         YohoBuyApplicationLike.mIconSwitcher.getData().getAll().getMessage().getIco());
             } catch (Throwable e) {
@@ -57,7 +57,7 @@ public class IconUtils {
     public static void setMyGuangIcon(ImageView imageView){
         if (null != YohoBuyApplicationLike.mIconSwitcher) {
             try {
-                ImageUrlUtils.applyImageDrawable(imageView,
+                ImageUrlUtil.setIcon(imageView,
                         YohoBuyApplicationLike.mIconSwitcher.getData().getAll().getMyguang().getDefault_ico());
             } catch (Throwable e) {
                 imageView.setImageResource(R.drawable.profile_myguang_icon);
@@ -70,7 +70,7 @@ public class IconUtils {
     public static void setInviteIcon(ImageView imageView){
         if (null != YohoBuyApplicationLike.mIconSwitcher) {
             try {
-                ImageUrlUtils.applyImageDrawable(imageView,
+                ImageUrlUtil.setIcon(imageView,
                         YohoBuyApplicationLike.mIconSwitcher.getData().getAll().getInvite().getDefault_ico());
             } catch (Throwable e) {
                 imageView.setImageResource(R.drawable.profile_icon_invite_code);
@@ -83,7 +83,7 @@ public class IconUtils {
     public static void setOnlineIcon(ImageView imageView){
         if (null != YohoBuyApplicationLike.mIconSwitcher) {
             try {
-                ImageUrlUtils.applyImageDrawable(imageView,
+                ImageUrlUtil.setIcon(imageView,
                         YohoBuyApplicationLike.mIconSwitcher.getData().getAll().getOnline().getDefault_ico());
             } catch (Throwable e) {
                 imageView.setImageResource(R.drawable.profile_myonline_icon);
@@ -100,7 +100,7 @@ public class IconUtils {
     public static void setWillDeliverIcon(TextView textView){
         if (null != YohoBuyApplicationLike.mIconSwitcher) {
             try {
-                ImageUrlUtils.applyImageDrawable(textView,
+                ImageUrlUtil.setIcon(textView,
                         YohoBuyApplicationLike.mIconSwitcher.getData().getAll().getWillDeliver().getDefault_ico());
             } catch (Throwable e) {
                 // setCompoundDrawables does not measure the drawable itself. Without the bounds
@@ -117,7 +117,7 @@ public class IconUtils {
     public static void setWillPayIcon(TextView textView){
         if (null != YohoBuyApplicationLike.mIconSwitcher) {
             try {
-                ImageUrlUtils.applyImageDrawable(textView,
+                ImageUrlUtil.setIcon(textView,
                         YohoBuyApplicationLike.mIconSwitcher.getData().getAll().getWillPay().getDefault_ico());
             } catch (Throwable e) {
                 textView.setCompoundDrawables(null, createBoundedDrawable(R.drawable.profile_order_waitpay_icon)
@@ -132,7 +132,7 @@ public class IconUtils {
     public static void setWillCommentIcon(TextView textView){
         if (null != YohoBuyApplicationLike.mIconSwitcher) {
             try {
-                ImageUrlUtils.applyImageDrawable(textView,
+                ImageUrlUtil.setIcon(textView,
                         YohoBuyApplicationLike.mIconSwitcher.getData().getAll().getWillComment().getDefault_ico());
             } catch (Throwable e) {
                 textView.setCompoundDrawables(null, createBoundedDrawable(R.drawable.profile_order_comment_icon)
@@ -147,7 +147,7 @@ public class IconUtils {
     public static void setWillReceivedIcon(TextView textView){
         if (null != YohoBuyApplicationLike.mIconSwitcher) {
             try {
-                ImageUrlUtils.applyImageDrawable(textView,
+                ImageUrlUtil.setIcon(textView,
                         YohoBuyApplicationLike.mIconSwitcher.getData().getAll().getWillReceived().getDefault_ico());
             } catch (Throwable e) {
                 textView.setCompoundDrawables(null, createBoundedDrawable(R.drawable.profile_order_received_icon)
@@ -162,7 +162,7 @@ public class IconUtils {
     public static void setRebackIcon(TextView textView){
         if (null != YohoBuyApplicationLike.mIconSwitcher) {
             try {
-                ImageUrlUtils.applyImageDrawable(textView,
+                ImageUrlUtil.setIcon(textView,
                         YohoBuyApplicationLike.mIconSwitcher.getData().getAll().getReback().getDefault_ico());
             } catch (Throwable e) {
                 textView.setCompoundDrawables(null, createBoundedDrawable(R.drawable.profile_order_back_icon)
@@ -177,7 +177,7 @@ public class IconUtils {
     public static void setCouponIcon(TextView textView){
         if (null != YohoBuyApplicationLike.mIconSwitcher) {
             try {
-                ImageUrlUtils.applyImageDrawable(textView,
+                ImageUrlUtil.setIcon(textView,
                         YohoBuyApplicationLike.mIconSwitcher.getData().getAll().getCoupon().getDefault_ico());
             } catch (Throwable e) {
                 textView.setCompoundDrawables(null, createBoundedDrawable(R.drawable.profile_coupon_icon)
@@ -192,7 +192,7 @@ public class IconUtils {
     public static void setYohoCoinIcon(TextView textView){
         if (null != YohoBuyApplicationLike.mIconSwitcher) {
             try {
-                ImageUrlUtils.applyImageDrawable(textView,
+                ImageUrlUtil.setIcon(textView,
                         YohoBuyApplicationLike.mIconSwitcher.getData().getAll().getYohoCoin().getDefault_ico());
             } catch (Throwable e) {
                 textView.setCompoundDrawables(null, createBoundedDrawable(R.drawable.profile_coin_icon)
@@ -207,7 +207,7 @@ public class IconUtils {
     public static void setMyLimitCodeIcon(TextView textView){
         if (null != YohoBuyApplicationLike.mIconSwitcher) {
             try {
-                ImageUrlUtils.applyImageDrawable(textView,
+                ImageUrlUtil.setIcon(textView,
                         YohoBuyApplicationLike.mIconSwitcher.getData().getAll().getMyLimitCode().getDefault_ico());
             } catch (Throwable e) {
                 textView.setCompoundDrawables(null, createBoundedDrawable(R.drawable.profile_code_icon)
@@ -222,7 +222,7 @@ public class IconUtils {
     public static void setRedPacketsIcon(TextView textView){
         if (null != YohoBuyApplicationLike.mIconSwitcher) {
             try {
-                ImageUrlUtils.applyImageDrawable(textView,
+                ImageUrlUtil.setIcon(textView,
                         YohoBuyApplicationLike.mIconSwitcher.getData().getAll().getRedPackets().getDefault_ico());
             } catch (Throwable e) {
                 textView.setCompoundDrawables(null, createBoundedDrawable(R.drawable.profile_red_icon)
@@ -237,7 +237,7 @@ public class IconUtils {
     public static void setInstalmentIcon(TextView textView){
         if (null != YohoBuyApplicationLike.mIconSwitcher) {
             try {
-                ImageUrlUtils.applyImageDrawable(textView,
+                ImageUrlUtil.setIcon(textView,
                         YohoBuyApplicationLike.mIconSwitcher.getData().getAll().getInstalment().getDefault_ico());
             } catch (Throwable e) {
                 textView.setCompoundDrawables(null, createBoundedDrawable(R.drawable.profile_instalment_icon)
@@ -252,7 +252,7 @@ public class IconUtils {
     public static void setMyListIcon(ImageView imageView){
         if (null != YohoBuyApplicationLike.mIconSwitcher) {
             try {
-                ImageUrlUtils.applyImageDrawable(imageView,
+                ImageUrlUtil.setIcon(imageView,
                 YohoBuyApplicationLike.mIconSwitcher.getData().getAll().getMyList().getDefault_ico());
             } catch (Throwable e) {
                 imageView.setImageResource(R.drawable.profile_mylist_icon);
@@ -265,7 +265,7 @@ public class IconUtils {
     public static void setVipBillIcon(ImageView imageView){
         if (null != YohoBuyApplicationLike.mIconSwitcher) {
             try {
-                ImageUrlUtils.applyImageDrawable(imageView,
+                ImageUrlUtil.setIcon(imageView,
                         YohoBuyApplicationLike.mIconSwitcher.getData().getAll().getVipBill().getDefault_ico());
             } catch (Throwable e) {
                 imageView.setImageResource(R.drawable.profile_vip_bill);
@@ -278,7 +278,7 @@ public class IconUtils {
     public static void setSuggestionIcon(ImageView imageView){
         if (null != YohoBuyApplicationLike.mIconSwitcher) {
             try {
-                ImageUrlUtils.applyImageDrawable(imageView,
+                ImageUrlUtil.setIcon(imageView,
                         YohoBuyApplicationLike.mIconSwitcher.getData().getAll().getSuggestion().getDefault_ico());
             } catch (Throwable e) {
                 imageView.setImageResource(R.drawable.profile_suggestion_icon);
@@ -307,40 +307,40 @@ public class IconUtils {
                 //男品频道
                 if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.CHANNEL_BOYS)) {
                     if (checked) {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getBoys().getShoppingCart().getIco());
                     } else {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getBoys().getShoppingCart().getDefault_ico());
                     }
                 }
                 //女品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.CHANNEL_GIRLS)) {
                     if (checked) {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getGirls().getShoppingCart().getIco());
                     } else {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getGirls().getShoppingCart().getDefault_ico());
                     }
                 }
                 //童品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.CHANNEL_KIDS)) {
                     if (checked) {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getKids().getShoppingCart().getIco());
                     } else {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getKids().getShoppingCart().getDefault_ico());
                     }
                 }
                 //潮品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.CHANNEL_LIFESTYLE)) {
                     if (checked) {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getLifestyle().getShoppingCart().getIco());
                     } else {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getLifestyle().getShoppingCart().getDefault_ico());
                     }
                 }else{
@@ -408,10 +408,10 @@ public class IconUtils {
                 if (TextUtils.equals(AppConfig.getPlusChannel(),
                         AppConfig.CHANNEL_BOYS)) {
                     if (checked) {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getBoys().getHome().getIco());
                     } else {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getBoys().getHome().getDefault_ico());
                     }
                 }
@@ -419,10 +419,10 @@ public class IconUtils {
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
                         AppConfig.CHANNEL_GIRLS)) {
                     if (checked) {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getGirls().getHome().getIco());
                     } else {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getGirls().getHome().getDefault_ico());
                     }
                 }
@@ -430,10 +430,10 @@ public class IconUtils {
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
                         AppConfig.CHANNEL_KIDS)) {
                     if (checked) {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getKids().getHome().getIco());
                     } else {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getKids().getHome().getDefault_ico());
                     }
                 }
@@ -441,10 +441,10 @@ public class IconUtils {
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
                         AppConfig.CHANNEL_LIFESTYLE)) {
                     if (checked) {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getLifestyle().getHome().getIco());
                     } else {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getLifestyle().getHome().getDefault_ico());
                     }
                 }else{
@@ -520,10 +520,10 @@ public class IconUtils {
                 if (TextUtils.equals(AppConfig.getPlusChannel(),
                         AppConfig.CHANNEL_BOYS)) {
                     if (checked) {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getBoys().getCategory().getIco());
                     } else {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getBoys().getCategory().getDefault_ico());
                     }
                 }
@@ -531,10 +531,10 @@ public class IconUtils {
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
                         AppConfig.CHANNEL_GIRLS)) {
                     if (checked) {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getGirls().getCategory().getIco());
                     } else {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getGirls().getCategory().getDefault_ico());
                     }
                 }
@@ -542,10 +542,10 @@ public class IconUtils {
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
                         AppConfig.CHANNEL_KIDS)) {
                     if (checked) {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getKids().getCategory().getIco());
                     } else {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getKids().getCategory().getDefault_ico());
                     }
                 }
@@ -553,10 +553,10 @@ public class IconUtils {
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
                         AppConfig.CHANNEL_LIFESTYLE)) {
                     if (checked) {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getLifestyle().getCategory().getIco());
                     } else {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getLifestyle().getCategory().getDefault_ico());
                     }
                 }else{
@@ -631,10 +631,10 @@ public class IconUtils {
                 if (TextUtils.equals(AppConfig.getPlusChannel(),
                         AppConfig.CHANNEL_BOYS)) {
                     if (checked) {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getBoys().getGuang().getIco());
                     } else {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getBoys().getGuang().getDefault_ico());
                     }
                 }
@@ -642,10 +642,10 @@ public class IconUtils {
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
                         AppConfig.CHANNEL_GIRLS)) {
                     if (checked) {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getGirls().getGuang().getIco());
                     } else {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getGirls().getGuang().getDefault_ico());
                     }
                 }
@@ -653,10 +653,10 @@ public class IconUtils {
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
                         AppConfig.CHANNEL_KIDS)) {
                     if (checked) {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getKids().getGuang().getIco());
                     } else {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getKids().getGuang().getDefault_ico());
                     }
                 }
@@ -664,10 +664,10 @@ public class IconUtils {
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
                         AppConfig.CHANNEL_LIFESTYLE)) {
                     if (checked) {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getLifestyle().getGuang().getIco());
                     } else {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getLifestyle().getGuang().getDefault_ico());
                     }
                 }else{
@@ -742,10 +742,10 @@ public class IconUtils {
                 if (TextUtils.equals(AppConfig.getPlusChannel(),
                         AppConfig.CHANNEL_BOYS)) {
                     if (checked) {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getBoys().getProfile().getIco());
                     } else {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getBoys().getProfile().getDefault_ico());
                     }
                 }
@@ -753,10 +753,10 @@ public class IconUtils {
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
                         AppConfig.CHANNEL_GIRLS)) {
                     if (checked) {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getGirls().getProfile().getIco());
                     } else {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getGirls().getProfile().getDefault_ico());
                     }
                 }
@@ -764,10 +764,10 @@ public class IconUtils {
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
                         AppConfig.CHANNEL_KIDS)) {
                     if (checked) {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getKids().getProfile().getIco());
                     } else {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getKids().getProfile().getDefault_ico());
                     }
                 }
@@ -775,10 +775,10 @@ public class IconUtils {
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
                         AppConfig.CHANNEL_LIFESTYLE)) {
                     if (checked) {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getLifestyle().getProfile().getIco());
                     } else {
-                        ImageUrlUtils.applyImageDrawable(button,
+                        ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getLifestyle().getProfile().getDefault_ico());
                     }
                 }else{

@@ -528,7 +528,7 @@ public class ShareUtil {
     }
 
     String imgUrl = shareEntity.getData().getImg();
-    imgUrl = ImageUrlUtils.stripImageUrlQuery(imgUrl);
+    imgUrl = ImageUrlUtil.getImageUrl(imgUrl);
 
     String url = shareEntity.getData().getUrl();
     if(TextUtils.isEmpty(url)){
@@ -565,7 +565,7 @@ public class ShareUtil {
 
     final ArrayList<String> imgUrlList = new ArrayList<String>();
     String imgUrl = shareEntity.getData().getImg();
-    imgUrl = ImageUrlUtils.stripImageUrlQuery(imgUrl);
+    imgUrl = ImageUrlUtil.getImageUrl(imgUrl);
     if(!TextUtils.isEmpty(imgUrl)){
       imgUrlList.add(imgUrl);
     }else{

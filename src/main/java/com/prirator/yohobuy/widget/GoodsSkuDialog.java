@@ -19,7 +19,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.publicmodel.GoodsGroupResponse;
 import com.prirator.yohobuy.publicmodel.InstalmentPlanListResponse;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
 
 import java.util.ArrayList;
@@ -305,10 +305,10 @@ public class GoodsSkuDialog extends AlertDialog {
                     // Images and the image callback fire only on a real change of color.
                     if (selectedColorIndex != lastColorIndex) {
                         lastColorIndex = selectedColorIndex;
-                        mainImageView.loadImageUrl(ImageUrlUtils.buildImageUrl(color.getColor_image(), 120, 160));
+                        mainImageView.loadImageUrl(ImageUrlUtil.getImageUrl(color.getColor_image(), 120, 160));
                         thumbImageView
-                                .loadImageUrl(ImageUrlUtils.buildImageUrl(color.getColor_image(), 120, 160));
-                        imageUrl = ImageUrlUtils.buildImageUrl(color.getColor_image(), 420, 560);
+                                .loadImageUrl(ImageUrlUtil.getImageUrl(color.getColor_image(), 120, 160));
+                        imageUrl = ImageUrlUtil.getImageUrl(color.getColor_image(), 420, 560);
                         if (skuListener != null) {
                             skuListener.onImageChanged(imageUrl);
                         }
@@ -571,10 +571,10 @@ public class GoodsSkuDialog extends AlertDialog {
      * a single merged size is preselected, and the indexes are set so validation passes.
      */
     public void setGoodsList(List<ProductDetailResponse.ProductColor> colorList) {
-        mainImageView.loadImageUrl(ImageUrlUtils.buildImageUrl(colorList.get(0).getColor_image(), 120, 160));
+        mainImageView.loadImageUrl(ImageUrlUtil.getImageUrl(colorList.get(0).getColor_image(), 120, 160));
         thumbImageView
-                .loadImageUrl(ImageUrlUtils.buildImageUrl(colorList.get(0).getColor_image(), 120, 160));
-        imageUrl = ImageUrlUtils.buildImageUrl(colorList.get(0).getColor_image(), 420, 560);
+                .loadImageUrl(ImageUrlUtil.getImageUrl(colorList.get(0).getColor_image(), 120, 160));
+        imageUrl = ImageUrlUtil.getImageUrl(colorList.get(0).getColor_image(), 420, 560);
         colorImageUrl = colorList.get(0).getColor_image();
         colorSelectView.setSource(colorList);
         // onlyColor is used before it is assigned here, so it keeps the value set by an earlier
@@ -600,9 +600,9 @@ public class GoodsSkuDialog extends AlertDialog {
      * the only choice and are not recorded in the selection indexes.
      */
     public void setGoodsListWithCode(List<ProductDetailResponse.ProductColor> colorList, String available) {
-        mainImageView.loadImageUrl(ImageUrlUtils.buildImageUrl(colorList.get(0).getColor_image(), 120, 160));
-        thumbImageView.loadImageUrl(ImageUrlUtils.buildImageUrl(colorList.get(0).getColor_image(), 120, 160));
-        imageUrl = ImageUrlUtils.buildImageUrl(colorList.get(0).getColor_image(), 420, 560);
+        mainImageView.loadImageUrl(ImageUrlUtil.getImageUrl(colorList.get(0).getColor_image(), 120, 160));
+        thumbImageView.loadImageUrl(ImageUrlUtil.getImageUrl(colorList.get(0).getColor_image(), 120, 160));
+        imageUrl = ImageUrlUtil.getImageUrl(colorList.get(0).getColor_image(), 420, 560);
         colorImageUrl = colorList.get(0).getColor_image();
         onlyColor = isYesFlag(available);
         colorSelectView.setSource(colorList);
@@ -661,9 +661,9 @@ public class GoodsSkuDialog extends AlertDialog {
      * @param productSku
      */
     public void setGoodsListWithSku(List<ProductDetailResponse.ProductColor> colorList, boolean limited, String factoryGoodsName, String sizeName, String productSku) {
-        mainImageView.loadImageUrl(ImageUrlUtils.buildImageUrl(colorList.get(0).getColor_image(), 120, 160));
-        thumbImageView.loadImageUrl(ImageUrlUtils.buildImageUrl(colorList.get(0).getColor_image(), 120, 160));
-        imageUrl = ImageUrlUtils.buildImageUrl(colorList.get(0).getColor_image(), 420, 560);
+        mainImageView.loadImageUrl(ImageUrlUtil.getImageUrl(colorList.get(0).getColor_image(), 120, 160));
+        thumbImageView.loadImageUrl(ImageUrlUtil.getImageUrl(colorList.get(0).getColor_image(), 120, 160));
+        imageUrl = ImageUrlUtil.getImageUrl(colorList.get(0).getColor_image(), 420, 560);
         onlyColor = false;
         this.limited = limited;
         colorSelectView.setSource(colorList);
@@ -691,9 +691,9 @@ public class GoodsSkuDialog extends AlertDialog {
      * @param index
      */
     public void setGoodsListWithIndex(List<ProductDetailResponse.ProductColor> colorList, boolean limited, String factoryGoodsName, String sizeName, String productSku, int index) {
-        mainImageView.loadImageUrl(ImageUrlUtils.buildImageUrl(colorList.get(0).getColor_image(), 120, 160));
-        thumbImageView.loadImageUrl(ImageUrlUtils.buildImageUrl(colorList.get(0).getColor_image(), 120, 160));
-        imageUrl = ImageUrlUtils.buildImageUrl(colorList.get(0).getColor_image(), 420, 560);
+        mainImageView.loadImageUrl(ImageUrlUtil.getImageUrl(colorList.get(0).getColor_image(), 120, 160));
+        thumbImageView.loadImageUrl(ImageUrlUtil.getImageUrl(colorList.get(0).getColor_image(), 120, 160));
+        imageUrl = ImageUrlUtil.getImageUrl(colorList.get(0).getColor_image(), 420, 560);
         onlyColor = false;
         // Set before fillSizeList, so a non -1 index keeps real stock even when limited.
         this.bundleIndex = index;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 
 import java.util.List;
 
@@ -125,8 +125,8 @@ public class GoodsSkuDialog2 extends AlertDialog {
                 // The images are rebuilt only when the color changes: 120x160 for the cover and
                 // 420x560 for the preview URL.
                 if (lastColorIndex != index) {
-                    coverView.setImageUrl(ImageUrlUtils.buildImageUrl(color.getColor_image(), 120, 160));
-                    selectedImageUrl = ImageUrlUtils.buildImageUrl(color.getColor_image(), 420, 560);
+                    coverView.setImageUrl(ImageUrlUtil.getImageUrl(color.getColor_image(), 120, 160));
+                    selectedImageUrl = ImageUrlUtil.getImageUrl(color.getColor_image(), 420, 560);
                     lastColorIndex = index;
                 }
                 // If a size is already chosen, the SKU is looked up by the same position in the
@@ -273,8 +273,8 @@ public class GoodsSkuDialog2 extends AlertDialog {
                     // Every size must have a non-null product SKU, or equals throws.
                     if (sizes.get(j).getProduct_sku().equals(skuCode)) {
                         sizeSelector.setSource(sizes);
-                        coverView.setImageUrl(ImageUrlUtils.buildImageUrl(colors.get(i).getColor_image(), 120, 160));
-                        selectedImageUrl = ImageUrlUtils.buildImageUrl(colors.get(i).getColor_image(), 420, 560);
+                        coverView.setImageUrl(ImageUrlUtil.getImageUrl(colors.get(i).getColor_image(), 120, 160));
+                        selectedImageUrl = ImageUrlUtil.getImageUrl(colors.get(i).getColor_image(), 420, 560);
                         colorIndex = i;
                         sizeIndex = j;
                         selectedSkc = colors.get(i).getProduct_skc();

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -243,9 +243,9 @@ public class GoodsSpecDialog extends AlertDialog {
                 if (colorIndex != -1) {
                     // The thumbnail and large views load the 120x160 image. The 420x560 URL is
                     // kept for image taps.
-                    thumbImage.loadImage(ImageUrlUtils.buildImageUrl(source.getColor_image(), 120, 160));
-                    largeImage.loadImage(ImageUrlUtils.buildImageUrl(source.getColor_image(), 120, 160));
-                    colorImageUrl = ImageUrlUtils.buildImageUrl(source.getColor_image(), 420, 560);
+                    thumbImage.loadImage(ImageUrlUtil.getImageUrl(source.getColor_image(), 120, 160));
+                    largeImage.loadImage(ImageUrlUtil.getImageUrl(source.getColor_image(), 120, 160));
+                    colorImageUrl = ImageUrlUtil.getImageUrl(source.getColor_image(), 420, 560);
                     // A color with every size at stock "0" cannot be selected, so the index is
                     // reset. The views and images have already been updated at this point.
                     if (isColorSoldOut(source)) {
@@ -633,9 +633,9 @@ public class GoodsSpecDialog extends AlertDialog {
             colorSelect.setColorPos(0);
         }
         loadSizes(this.colorList);
-        thumbImage.loadImage(ImageUrlUtils.buildImageUrl(colorDetailList.get(0).getColor_image(), 120, 160));
-        largeImage.loadImage(ImageUrlUtils.buildImageUrl(colorDetailList.get(0).getColor_image(), 120, 160));
-        colorImageUrl = ImageUrlUtils.buildImageUrl(colorDetailList.get(0).getColor_image(), 420, 560);
+        thumbImage.loadImage(ImageUrlUtil.getImageUrl(colorDetailList.get(0).getColor_image(), 120, 160));
+        largeImage.loadImage(ImageUrlUtil.getImageUrl(colorDetailList.get(0).getColor_image(), 120, 160));
+        colorImageUrl = ImageUrlUtil.getImageUrl(colorDetailList.get(0).getColor_image(), 420, 560);
         // Applies the purchase minimum as the starting quantity and disables the minus button.
         if (buyLimit != null && !TextUtils.isEmpty(buyLimit.getMin_buy_number())) {
             if (NumberUtils.parseInt(buyLimit.getMin_buy_number(), 1) >= 2) {

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 
 /**
  * A click anywhere on the card is routed to OnItemClickListener.
@@ -55,7 +55,7 @@ public class ItemCardView extends FrameLayout {
 
 	public void setIcon(String url) {
 		// The icon is requested at 120 x 90.
-		this.iconImage.loadImageUrl(ImageUrlUtils.buildImageUrl(url, 120, 90));
+		this.iconImage.loadImageUrl(ImageUrlUtil.getImageUrl(url, 120, 90));
 	}
 	
 	public void setGlobalShow(boolean show) {

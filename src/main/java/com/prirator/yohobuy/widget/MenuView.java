@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.prirator.yohobuy.home.widget.ABaseHomeWidgetView;
 import com.prirator.yohobuy.publicmodel.AnnouncementData;
 import com.prirator.yohobuy.utils.DeviceUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 
 import unnamed.EventTracker;
 import unnamed.MenuData;
@@ -68,7 +68,7 @@ public class MenuView extends ABaseHomeWidgetView {
 				// bound whenever data is non-null, even if the list is empty.
 				if(data.getData() != null && data.getData().getList() != null && data.getData().getList().size() > 0){
 					// The image is requested at 110 x 28 dp, converted to pixels for this device.
-					bannerImage.loadImageUrl(ImageUrlUtils.buildImageUrl(
+					bannerImage.loadImageUrl(ImageUrlUtil.getImageUrl(
 							this.announcement.getAnnouncement_img(),
 							DeviceUtils.dpToPx(getContext(), 110.0F), DeviceUtils.dpToPx(getContext(), 28.0F)));
 				}

@@ -17,7 +17,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse.ProductColor;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse.ProductInfo;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse.ProductSize;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -280,9 +280,9 @@ public class ProductSelectDialog extends AlertDialog {
                 // size list from all colors.
                 if (selectedColorPos != -1) {
 
-                	mainImage.setImageUrl(ImageUrlUtils.buildImageUrl(item.getColor_image(), 120, 160));
-                    largeImage.setImageUrl(ImageUrlUtils.buildImageUrl(item.getColor_image(), 120, 160));
-                    largeImageUrl = ImageUrlUtils.buildImageUrl(item.getColor_image(),  420, 560);
+                	mainImage.setImageUrl(ImageUrlUtil.getImageUrl(item.getColor_image(), 120, 160));
+                    largeImage.setImageUrl(ImageUrlUtil.getImageUrl(item.getColor_image(), 120, 160));
+                    largeImageUrl = ImageUrlUtil.getImageUrl(item.getColor_image(),  420, 560);
                     
                     // A color with every size sold out cannot stay selected, so its position is
                     // reset while its image still shows.
@@ -677,9 +677,9 @@ public class ProductSelectDialog extends AlertDialog {
         loadSizes(colorList);
         
 
-    	mainImage.setImageUrl(ImageUrlUtils.buildImageUrl(items.get(0).getColor_image(), 120, 160));
-        largeImage.setImageUrl(ImageUrlUtils.buildImageUrl(items.get(0).getColor_image(), 120, 160));
-        largeImageUrl = ImageUrlUtils.buildImageUrl(items.get(0).getColor_image(),  420, 560);
+    	mainImage.setImageUrl(ImageUrlUtil.getImageUrl(items.get(0).getColor_image(), 120, 160));
+        largeImage.setImageUrl(ImageUrlUtil.getImageUrl(items.get(0).getColor_image(), 120, 160));
+        largeImageUrl = ImageUrlUtil.getImageUrl(items.get(0).getColor_image(),  420, 560);
         
         // setBuyLimit must be called before this method for the minimum to apply to the initial
         // quantity.

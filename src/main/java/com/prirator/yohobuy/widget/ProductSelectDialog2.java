@@ -23,7 +23,7 @@ import com.prirator.yohobuy.publicmodel.InstalmentPlanListResponse.InstalmentPla
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse.ProductColor;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse.ProductInfo;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse.ProductSize;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
 
 import java.util.ArrayList;
@@ -281,11 +281,11 @@ public class ProductSelectDialog2 extends AlertDialog {
                     // sizes.
                     if (selectedColorPos != lastColorPos) { // 颜色变化时更新颜色图
                         lastColorPos = selectedColorPos;
-                        colorImageView.loadImage(ImageUrlUtils.buildImageUrl(color.getColor_image(), 120, 160));
-                        zoomImageUrl = ImageUrlUtils.buildImageUrl(color.getColor_image(), 420, 560);
+                        colorImageView.loadImage(ImageUrlUtil.getImageUrl(color.getColor_image(), 120, 160));
+                        zoomImageUrl = ImageUrlUtil.getImageUrl(color.getColor_image(), 420, 560);
                         if (!isPreSale) {
                             // Pre-sale items do not push a thumbnail to the listener.
-                            orderListener.setThumbnail(ImageUrlUtils.buildImageUrl(color.getColor_image(), 120, 120));
+                            orderListener.setThumbnail(ImageUrlUtil.getImageUrl(color.getColor_image(), 120, 120));
                         }
                         colorImageUrl = color.getColor_image();
                     }
@@ -673,8 +673,8 @@ public class ProductSelectDialog2 extends AlertDialog {
      * collectSizes must run before the size view gets sizeList.
      */
     public void bindProduct(List<ProductColor> colorList, String imgLimit) {
-        colorImageView.loadImage(ImageUrlUtils.buildImageUrl(colorList.get(0).getColor_image(), 120, 160));
-        zoomImageUrl = ImageUrlUtils.buildImageUrl(colorList.get(0).getColor_image(), 420, 560);
+        colorImageView.loadImage(ImageUrlUtil.getImageUrl(colorList.get(0).getColor_image(), 120, 160));
+        zoomImageUrl = ImageUrlUtil.getImageUrl(colorList.get(0).getColor_image(), 420, 560);
         colorImageUrl = colorList.get(0).getColor_image();
 
         // The limit flag is true only for exactly "Y".

@@ -15,7 +15,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.frescowrapper.ImageRetryListener;
 import com.prirator.yohobuy.product.ui.FragmentProductNew;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.Utils;
 
@@ -176,7 +176,7 @@ public class ViewPagerMore extends ViewPager {
                 // The tag holds the Boolean load state: true after a successful load, false after
                 // a failure. A view without a Boolean tag fails this cast.
                 if (!((boolean) imageView.getTag())) {
-                    String modifyImageUrl = ImageUrlUtils.buildImageUrl(imageUrls.get(position), FragmentProductNew.imageWidth, FragmentProductNew.imageHeight);
+                    String modifyImageUrl = ImageUrlUtil.getImageUrl(imageUrls.get(position), FragmentProductNew.imageWidth, FragmentProductNew.imageHeight);
                     // Once rotation has moved past the last CDN index, new loads start on a
                     // rotated host.
                     if (CdnRotator.isCdnEnabled() && CdnRotator.cdnIndex > CdnRotator.maxCdnIndex()) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.yohobuy.base.BaseActivity;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import unnamed.AbstractTaskCallback;
@@ -63,7 +63,7 @@ public class MyTicketActivity extends BaseActivity {
 				uidView.setText(userData.getUid() == null ? "" : userData.getUid());
 				if (null != userData.getHead_ico()) {
 					// The avatar URL has its query part stripped before loading.
-					avatarView.loadImage(ImageUrlUtils.stripImageUrlQuery(userData.getHead_ico()));
+					avatarView.loadImage(ImageUrlUtil.getImageUrl(userData.getHead_ico()));
 				}
 				if (userData.getPass_card() != null) {
 					passCardView.loadImage(userData.getPass_card());

@@ -24,7 +24,7 @@ import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.publicmodel.CategoryResponse;
 import com.prirator.yohobuy.publicmodel.CategoryResponse.Category;
 import com.prirator.yohobuy.publicmodel.CategoryResponse.CategorySub;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -317,7 +317,7 @@ public class GlobalCategoryBoyFragment extends BaseFragment {
 
             holder.titleView.setText(category.getCategory_name());
             // The icon is requested at 70dp square, for example 210x210 px at density 3.
-            holder.iconView.setImageUrl(ImageUrlUtils.buildImageUrl(category.getSort_ico(),
+            holder.iconView.setImageUrl(ImageUrlUtil.getImageUrl(category.getSort_ico(),
                     (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
             // subExpanded is shared by every row, so all bound rows follow the last expand or
             // collapse.

@@ -21,7 +21,7 @@ import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.publicmodel.CategoryResponse;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -311,7 +311,7 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
                 holder.checkView.setVisibility(View.GONE);
             }
             holder.nameView.setText(category.getCategory_name());
-            holder.iconView.a(ImageUrlUtils.buildImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
+            holder.iconView.a(ImageUrlUtil.getImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
 
             // The expanded flag is shared by the whole adapter, so once it is set every bound row
             // shows its expand layout. In this branch the content layout is left as the row

@@ -22,7 +22,7 @@ import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.publicmodel.CategoryResponse;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -329,7 +329,7 @@ public class GlobalCategoryLifeStyleFragment extends BaseFragment {
                     holder.arrowView.setVisibility(View.GONE);
                 }
                 holder.titleView.setText(category.getCategory_name());
-                holder.iconView.setImageUrl(ImageUrlUtils.buildImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
+                holder.iconView.setImageUrl(ImageUrlUtil.getImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
                 // expanded is shared by the whole adapter, not stored per row, so every row that
                 // is bound afterwards follows the last tap.
                 if (expanded) {

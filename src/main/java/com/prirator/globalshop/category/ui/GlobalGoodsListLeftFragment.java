@@ -35,7 +35,7 @@ import com.prirator.yohobuy.shoppingcartOld.ui.ShoppingcartActivityOld;
 import com.prirator.yohobuy.slidingmenu.SlidingMenu;
 import com.prirator.yohobuy.utils.DensityUtil;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.IndexViewPager;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
@@ -437,7 +437,7 @@ public class GlobalGoodsListLeftFragment extends BaseFragment {
                         statusLayout.showContentView();
                         // The logo is requested as a square half the screen width, e.g. 540 x 540
                         // on a 1080-pixel-wide screen.
-                        brandLogoView.setImageUrl(ImageUrlUtils.buildImageUrl(brandInfo.getGlobalBrandLogo(), YohoBuyApplicationLike.SCREEN_W / 2,
+                        brandLogoView.setImageUrl(ImageUrlUtil.getImageUrl(brandInfo.getGlobalBrandLogo(), YohoBuyApplicationLike.SCREEN_W / 2,
                                 YohoBuyApplicationLike.SCREEN_W / 2));
                         brandDescView.setText(brandInfo.getGlobalBrandDesc());
                         // The brand name from the server is only used when the title is still

@@ -23,7 +23,7 @@ import com.prirator.yohobuy.product.ui.FragmentProductNew;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse;
 import com.prirator.yohobuy.utils.DateUtils;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.NoScrollListview;
 import com.prirator.yohobuy.widget.ToastHelper;
@@ -145,7 +145,7 @@ public class FragmentGlobalProductImp extends FragmentProductNew {
         if (this.productInfo.getBrand_info().getBrand_ico() != null){
 
             brandLogoView.loadImage(
-                    ImageUrlUtils.buildImageUrl(
+                    ImageUrlUtil.getImageUrl(
                             this.productInfo.getBrand_info().getBrand_ico(),
                             DensityUtils.dip2px(context, 40.0F),
                             DensityUtils.dip2px(context, 40.0F)

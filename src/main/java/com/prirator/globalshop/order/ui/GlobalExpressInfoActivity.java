@@ -27,7 +27,7 @@ import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.mine.ui.AddressRecordAdapter;
 import com.prirator.yohobuy.mine.ui.StatusCallback;
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.NoScrollListview;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 import com.prirator.yohobuy.widget.SignInfoView;
@@ -387,7 +387,7 @@ public class GlobalExpressInfoActivity extends BaseActivity {
     private void loadLogoImage(YohobuyImageView imageView) {
         // The logo is always taken from the current expressInfo and asked for at 100×100. It must
         // only be called after expressInfo is set.
-        imageView.setImageUrl(ImageUrlUtils.buildImageUrlSimple(expressInfo.getData().getLogo(), 100, 100));
+        imageView.setImageUrl(ImageUrlUtil.getImageUrlSpecial(expressInfo.getData().getLogo(), 100, 100));
     }
 
     @Override

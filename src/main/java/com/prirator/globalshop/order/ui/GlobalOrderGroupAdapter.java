@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.prirator.globalshop.globalproduct.ui.GlobalProductDetailActivity;
 import com.prirator.yohobuy.base.BaseListAdapter;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.NoScrollListview;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -199,7 +199,7 @@ public class GlobalOrderGroupAdapter extends BaseListAdapter<List<List<OrderList
                 if (imageUrl.contains(dimension60)) {
                     imageUrl = imageUrl.replaceAll(dimension60, dimension90x120);
                 }
-                goodsViewHolder.image.setImageUrl(ImageUrlUtils.buildImageUrl(imageUrl, width90, height120));
+                goodsViewHolder.image.setImageUrl(ImageUrlUtil.getImageUrl(imageUrl, width90, height120));
                 //切换类型标签
                 String goodType = item.getGoods_type();
                 int color;

@@ -12,7 +12,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.lsjwzh.widget.recyclerviewpager.LoopRecyclerViewPager;
 import com.prirator.R;
 import com.prirator.yohobuy.home.widget.HomeFloorTitleView;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.ArrayList;
@@ -196,10 +196,10 @@ public class FeaturedView extends LinearLayout{
         public void bind(final Object item, final int position) {
             try {
                 if (item instanceof String) {
-                    imageView.setImageUrl(ImageUrlUtils.buildImageUrl(item.toString(), 332, 194));
+                    imageView.setImageUrl(ImageUrlUtil.getImageUrl(item.toString(), 332, 194));
                 } else if (item instanceof HashMap) {
                     HashMap<Object, Object> hashmap = (HashMap<Object, Object>) item;
-                    imageView.setImageUrl(ImageUrlUtils.buildImageUrl(hashmap.get("src").toString(), 332, 194));
+                    imageView.setImageUrl(ImageUrlUtil.getImageUrl(hashmap.get("src").toString(), 332, 194));
                 }
                 imageView.setCornerRadius(5f);
                 imageView.setOnClickListener(new OnClickListener() {

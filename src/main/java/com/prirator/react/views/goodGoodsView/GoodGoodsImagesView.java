@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lsjwzh.widget.recyclerviewpager.LoopRecyclerViewPager;
 import com.prirator.yohobuy.R;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +209,7 @@ public class GoodGoodsImagesView extends LinearLayout {
         public void bind(Object url, int position) {
             // Each entry is turned into a string and used as the image URL, sized to the item
             // dimensions.
-            image.setImageURI(ImageUrlUtils.buildImageUrl(url.toString(), itemWidth, itemHeight));
+            image.setImageURI(ImageUrlUtil.getImageUrl(url.toString(), itemWidth, itemHeight));
         }
     }
 

@@ -25,7 +25,7 @@ import com.lsjwzh.widget.recyclerviewpager.LoopRecyclerViewPager;
 import com.prirator.AppConfig;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.utils.DensityUtil;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.ArrayList;
@@ -213,10 +213,10 @@ public class GoodsStoreView extends LinearLayout {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mainImage.setImageURI(ImageUrlUtils.buildImageUrl(shop.getTopImgSrc(), mainWidth, mainHeight));
-                    leftImage.setImageURI(ImageUrlUtils.buildImageUrl(leftGoods.getSrc(), itemWidth, itemHeight));
-                    centerImage.setImageURI(ImageUrlUtils.buildImageUrl(centerGoods.getSrc(), itemWidth, itemHeight));
-                    rightImage.setImageURI(ImageUrlUtils.buildImageUrl(rightGoods.getSrc(), itemWidth, itemHeight));
+                    mainImage.setImageURI(ImageUrlUtil.getImageUrl(shop.getTopImgSrc(), mainWidth, mainHeight));
+                    leftImage.setImageURI(ImageUrlUtil.getImageUrl(leftGoods.getSrc(), itemWidth, itemHeight));
+                    centerImage.setImageURI(ImageUrlUtil.getImageUrl(centerGoods.getSrc(), itemWidth, itemHeight));
+                    rightImage.setImageURI(ImageUrlUtil.getImageUrl(rightGoods.getSrc(), itemWidth, itemHeight));
                 }
             });
             mainImage.setOnClickListener(new OnClickListener() {

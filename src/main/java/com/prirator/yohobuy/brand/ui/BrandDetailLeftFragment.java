@@ -44,7 +44,7 @@ import com.prirator.yohobuy.shoppingcartOld.ui.ShoppingcartActivityOld;
 import com.prirator.yohobuy.slidingmenu.SlidingMenu;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.DensityUtil;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.MyViewPager;
@@ -601,7 +601,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
         if (!shareImageReady) {
             if (!TextUtils.isEmpty(brandInfo.getBrand_ico())) {
                 new ShareImageTask().execute(new String[]{
-                        ImageUrlUtils.buildImageUrl(
+                        ImageUrlUtil.getImageUrl(
                                 brandInfo.getBrand_ico(),
                                 YohoBuyApplicationLike.SCREEN_W / 2,
                                 YohoBuyApplicationLike.SCREEN_W / 2
@@ -695,7 +695,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
                                     favoriteButton.setImageResource(R.drawable.nav_icon_favourite);
                                     favorited = false;
                                 }
-                                brandLogoImage.setImageUrl(ImageUrlUtils.buildImageUrl(
+                                brandLogoImage.setImageUrl(ImageUrlUtil.getImageUrl(
                                         brandInfo.getBrand_ico(),
                                         YohoBuyApplicationLike.SCREEN_W / 2,
                                         YohoBuyApplicationLike.SCREEN_W / 2
@@ -794,7 +794,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
         ShareEntity.ShareContent shareContent = new ShareEntity.ShareContent();
         shareContent.setType(AppConfig.ShareType.ALL);
         shareContent.setTitle(getResources().getString(R.string.hint_share_popup));
-        shareContent.setImg(ImageUrlUtils.buildImageUrl(
+        shareContent.setImg(ImageUrlUtil.getImageUrl(
                 brandInfo.getBrand_ico(),
                 YohoBuyApplicationLike.SCREEN_W / 2,
                 YohoBuyApplicationLike.SCREEN_W / 2

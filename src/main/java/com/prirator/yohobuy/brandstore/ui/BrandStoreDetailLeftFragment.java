@@ -45,7 +45,7 @@ import com.prirator.yohobuy.slidingmenu.SlidingMenu;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.DensityUtil;
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.utils.Utils;
@@ -649,7 +649,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
             // unclickable until it is.
             if (!TextUtils.isEmpty(shopDetail.getShop_logo()))
             {
-                new ShareImageTask().execute(ImageUrlUtils.buildImageUrl(shopDetail.getShop_logo(),
+                new ShareImageTask().execute(ImageUrlUtil.getImageUrl(shopDetail.getShop_logo(),
                         YohoBuyApplicationLike.SCREEN_W / 2, YohoBuyApplicationLike.SCREEN_W / 2));
             }
             else
@@ -941,7 +941,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
         ShareEntity.ShareContent data = new ShareEntity.ShareContent();
         data.setType(AppConfig.ShareType.ALL);
         data.setTitle(hostActivity != null ? hostActivity.getResources().getString(R.string.share_default_title) : "");
-        data.setImg(ImageUrlUtils.buildImageUrl(shopDetail.getShop_logo(),
+        data.setImg(ImageUrlUtil.getImageUrl(shopDetail.getShop_logo(),
                 YohoBuyApplicationLike.SCREEN_W / 2, YohoBuyApplicationLike.SCREEN_W / 2));
         String shopsId = shopDetail.getShops_id();
         // The share link uses shops_id from the shop detail, which can differ from the shopId

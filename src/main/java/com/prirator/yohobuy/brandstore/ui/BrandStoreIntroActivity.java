@@ -18,7 +18,7 @@ import com.prirator.react.ui.RNBrandStoreHomeActivity;
 import com.prirator.yohobuy.base.YohoWebActivity;
 import com.prirator.yohobuy.qrcode.model.QrCodeAction;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.widget.YohoBuyActionBar;
@@ -120,7 +120,7 @@ public class BrandStoreIntroActivity extends YohoWebActivity {
 		if (shopInfo != null) {
 			if (!hasLocalLogo) {
 				if (!TextUtils.isEmpty(shopInfo.getShop_logo())) {
-					new ShopLogoTask().execute(ImageUrlUtils.buildImageUrl(shopInfo.getShop_logo(), YohoBuyApplicationLike.SCREEN_W / 2, YohoBuyApplicationLike.SCREEN_W / 2));
+					new ShopLogoTask().execute(ImageUrlUtil.getImageUrl(shopInfo.getShop_logo(), YohoBuyApplicationLike.SCREEN_W / 2, YohoBuyApplicationLike.SCREEN_W / 2));
 				}else {
 					showShortToastRes(R.string.brandstore_intro_share_fail);
 				}
@@ -182,7 +182,7 @@ public class BrandStoreIntroActivity extends YohoWebActivity {
 			ShareEntity.ShareContent shareContent = new ShareEntity.ShareContent();
 			shareContent.setType(AppConfig.ShareType.ALL);
 			shareContent.setTitle(getResources().getString(R.string.brandstore_intro_share_title));
-			shareContent.setImg(ImageUrlUtils.buildImageUrl(shopInfo.getShop_logo(), YohoBuyApplicationLike.SCREEN_W / 2, YohoBuyApplicationLike.SCREEN_W / 2));
+			shareContent.setImg(ImageUrlUtil.getImageUrl(shopInfo.getShop_logo(), YohoBuyApplicationLike.SCREEN_W / 2, YohoBuyApplicationLike.SCREEN_W / 2));
 			shareContent.setUrl(shareUrl);
 			shareContent.setShort_title(shopInfo.getShop_name());
 			String shopCode = shopInfo.getShops_id();

@@ -23,7 +23,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.globalshop.category.ui.GlobalGoodsListActivity;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.publicmodel.CategoryResponse;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -382,7 +382,7 @@ public class CategoryBoyFragment extends BaseFragment {
 
             String imgurl = category.getSort_ico();
             // The icon is requested at 70 dp square. At density 2 that is 140 by 140 pixels.
-            holder.iconView.setImageUrl(ImageUrlUtils.buildImageUrl(imgurl,
+            holder.iconView.setImageUrl(ImageUrlUtil.getImageUrl(imgurl,
                     (int) (70 * YohoBuyApplicationLike.DENSITY),
                     (int) (70 * YohoBuyApplicationLike.DENSITY)));
 

@@ -23,7 +23,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.globalshop.category.ui.GlobalGoodsListActivity;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.publicmodel.CategoryResponse;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -306,7 +306,7 @@ public class CategoryGirlFragment extends BaseFragment {
 			}
 
 			vh.nameView.setText(category.getCategory_name());
-			vh.iconView.loadImage(ImageUrlUtils.buildImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
+			vh.iconView.loadImage(ImageUrlUtil.getImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
 			if (inSelectMode) {
 				vh.selectedLayout.setVisibility(View.VISIBLE);
 			} else {

@@ -22,7 +22,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.globalshop.category.ui.GlobalGoodsListActivity;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.publicmodel.CategoryResponse;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -381,7 +381,7 @@ public class CategoryKidsFragment extends BaseFragment {
             holder.nameView.setText(category.getCategory_name());
             // The icon is requested at 70dp square in pixels. For example, at DENSITY 3.0 that is
             // 210x210.
-            holder.iconView.setImageUrl(ImageUrlUtils.buildImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
+            holder.iconView.setImageUrl(ImageUrlUtil.getImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
             if (highlighted) {
                 holder.selectedLayout.setVisibility(View.VISIBLE);
             } else {

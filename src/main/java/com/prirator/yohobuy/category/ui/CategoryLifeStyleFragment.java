@@ -25,7 +25,7 @@ import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.publicmodel.CategoryResponse;
 import com.prirator.yohobuy.publicmodel.CategoryResponse.Category;
 import com.prirator.yohobuy.publicmodel.CategoryResponse.CategorySub;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -409,7 +409,7 @@ public class CategoryLifeStyleFragment extends BaseFragment {
                 }
 
                 holder.nameText.setText(category.getCategory_name());
-                holder.iconView.setImageUrl(ImageUrlUtils.buildImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY),
+                holder.iconView.setImageUrl(ImageUrlUtil.getImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY),
                         (int) (70 * YohoBuyApplicationLike.DENSITY)));
 
                 // The selected flag is adapter-wide, so every row drawn while it is set shows its

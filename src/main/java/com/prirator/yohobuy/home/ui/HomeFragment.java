@@ -36,7 +36,7 @@ import com.prirator.yohobuy.utils.AppExecutors;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.Connectivity;
 import com.prirator.yohobuy.utils.DensityUtil;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.HomeLinearLayout;
 import com.prirator.yohobuy.widget.MessageDialog;
@@ -536,7 +536,7 @@ public class HomeFragment extends BaseFragment {
                 // exposure event (ACTION_ID 0) is logged with the same ids that a click later
                 // reports with ACTION_ID 1.
                 hasRecommend = true;
-                recommendImage.setImageUrl(ImageUrlUtils.buildImageUrl(
+                recommendImage.setImageUrl(ImageUrlUtil.getImageUrl(
                         ((ProductInfo2) respone.getData().getProduct_list().get(0))
                                 .getDefault_images(), 66, 88));
                 recId = respone.getData().getRec_id();

@@ -30,7 +30,7 @@ import com.prirator.yohobuy.utils.AppExecutors;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.Connectivity;
 import com.prirator.yohobuy.utils.DeviceUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.HomeLinearLayout;
@@ -1194,7 +1194,7 @@ public class NewHomeFragment extends BaseFragment {
                             hasFloorData = true;
                             // The thumbnail is requested at 66x88, the same 3:4 ratio as the grid
                             // images.
-                            bannerImage.setImageUrl(ImageUrlUtils.buildImageUrl(resp.getData().getProduct_list().get(0).getDefault_images(), 66, 88));
+                            bannerImage.setImageUrl(ImageUrlUtil.getImageUrl(resp.getData().getProduct_list().get(0).getDefault_images(), 66, 88));
                             recId = resp.getData().getRec_id();
                             productId = resp.getData().getProduct_list().get(0).getProduct_id();
                             EventTracker.reportEventWithParams(context, "YB_CHOOSE_FOR_YOU",

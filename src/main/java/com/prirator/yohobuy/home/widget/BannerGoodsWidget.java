@@ -18,7 +18,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 import com.prirator.yohobuy.widget.banner.BaseYohoBanner;
@@ -171,7 +171,7 @@ public class BannerGoodsWidget extends ABaseHomeWidgetView {
             // The background URL is sized from the row's measured size; without a background or a
             // visible row, any previous background is cleared.
             if (null != bgImage && goodsView.getVisibility() == VISIBLE) {
-                loadBackground(goodsView, ImageUrlUtils.buildImageUrl(bgImage.getSrc(), goodsView.getMeasuredWidth(), goodsView.getMeasuredHeight()));
+                loadBackground(goodsView, ImageUrlUtil.getImageUrl(bgImage.getSrc(), goodsView.getMeasuredWidth(), goodsView.getMeasuredHeight()));
             } else {
                 goodsView.setBackground(null);
             }
@@ -239,7 +239,7 @@ public class BannerGoodsWidget extends ABaseHomeWidgetView {
             // Spacer holders have no child views, so only type 1 holders are bound.
             if(1 == holder.getItemViewType()){
                 final ProductDetail2 product = goodsList.get(position);
-                holder.goodsImage.loadImage(ImageUrlUtils.buildImageUrl(product.getDefault_images(), smallImageWidth, smallImageHeight));
+                holder.goodsImage.loadImage(ImageUrlUtil.getImageUrl(product.getDefault_images(), smallImageWidth, smallImageHeight));
                 holder.goodsImage.setExposureInfo(new Object[]{TrackingKeys.productNameKey, Utils.getPageName(getContext()),
                         TrackingKeys.productParamKey, ExposureConstants.exposureParam,
                         TrackingKeys.filterIdKey, getTemplate_id(),

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 import com.prirator.yohobuy.widget.banner.BaseYohoBanner;
@@ -167,10 +167,10 @@ public class BannerImageGridWidget extends ABaseHomeWidgetView {
                 // Slots without data get an empty URL and keep any listener from a previous bind.
                 if (i < list.size()) {
                     if (i==0) {
-                        imageViews[i].loadImage(ImageUrlUtils.buildImageUrl(list.get(i).getSrc(),
+                        imageViews[i].loadImage(ImageUrlUtil.getImageUrl(list.get(i).getSrc(),
                                 firstWidth, firstHeight));
                     } else {
-                        imageViews[i].loadImage(ImageUrlUtils.buildImageUrl(list.get(i).getSrc(),
+                        imageViews[i].loadImage(ImageUrlUtil.getImageUrl(list.get(i).getSrc(),
                                 cellWidth, cellHeight));
                     }
                     String eventId = null;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -179,8 +179,8 @@ public class HomeArticleWidgetView extends ABaseHomeWidgetView {
                 String url_1 = articleList.get(0).getSrc();
                 String url_2 = articleList.get(1).getSrc();
 
-                firstImage.setImageUrl(ImageUrlUtils.buildImageUrl(url_1, halfImageSize, halfImageSize));
-                secondImage.setImageUrl(ImageUrlUtils.buildImageUrl(url_2, halfImageSize, halfImageSize));
+                firstImage.setImageUrl(ImageUrlUtil.getImageUrl(url_1, halfImageSize, halfImageSize));
+                secondImage.setImageUrl(ImageUrlUtil.getImageUrl(url_2, halfImageSize, halfImageSize));
 
                 // 统计功能
                 String imageUrl = articleList.get(0).getSrc();
@@ -336,7 +336,7 @@ public class HomeArticleWidgetView extends ABaseHomeWidgetView {
                 }
                 String url = recommendList.get(position).getSrc();
 
-                holder.imageView.setImageUrl(ImageUrlUtils.buildImageUrl(url, itemWidth, itemWidth));
+                holder.imageView.setImageUrl(ImageUrlUtil.getImageUrl(url, itemWidth, itemWidth));
 
                 // 统计功能
                 String imageUrl = recommendList.get(position).getSrc();

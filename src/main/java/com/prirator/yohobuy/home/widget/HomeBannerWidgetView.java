@@ -15,7 +15,7 @@ import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 import com.prirator.yohobuy.widget.banner.BaseYohoBanner;
 import com.prirator.yohobuy.widget.banner.YohoBanner;
@@ -147,7 +147,7 @@ public class HomeBannerWidgetView extends ABaseHomeWidgetView {
         super.onSizeChanged(w, h, oldw, oldh);
 
         if (backgroundImage != null && goodsRecycler.getVisibility() == View.VISIBLE) {
-            loadBackground(goodsRecycler, ImageUrlUtils.buildImageUrl(backgroundImage.getSrc(),
+            loadBackground(goodsRecycler, ImageUrlUtil.getImageUrl(backgroundImage.getSrc(),
                     w, h - getHomeTitleHeight() - thirdWidth));
         }
     }
@@ -184,7 +184,7 @@ public class HomeBannerWidgetView extends ABaseHomeWidgetView {
         public void onBindViewHolder(GoodsViewHolder holder, final int position) {
             if(1 == holder.getItemViewType()){
                 final ProductDetail2 product = goodsList.get(position);
-                holder.goodsImage.setImageUrl(ImageUrlUtils.buildImageUrl(product.getDefault_images(), goodsItemWidth, goodsItemHeight));
+                holder.goodsImage.setImageUrl(ImageUrlUtil.getImageUrl(product.getDefault_images(), goodsItemWidth, goodsItemHeight));
 
                 String salesPrice = getDisplayPrice(product);
                 String marketPrice = FormatUtils.formatPrice(product.getMarket_price());

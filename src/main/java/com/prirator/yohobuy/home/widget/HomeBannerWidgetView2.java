@@ -15,7 +15,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 import com.prirator.yohobuy.widget.banner.BaseYohoBanner;
@@ -132,7 +132,7 @@ public class HomeBannerWidgetView2 extends ABaseHomeWidgetView{
         if (background!=null && recyclerView.getVisibility()==VISIBLE) {
             // The background covers only the goods area: the full height minus the banner and the
             // floor title.
-            String url = ImageUrlUtils.buildImageUrl(background.getSrc(), w, h - bannerHeight - getHomeTitleHeight());
+            String url = ImageUrlUtil.getImageUrl(background.getSrc(), w, h - bannerHeight - getHomeTitleHeight());
             loadBackground(recyclerView, url);
         }
     }
@@ -207,7 +207,7 @@ public class HomeBannerWidgetView2 extends ABaseHomeWidgetView{
         public void bindGoodsItem(GoodsViewHolder holder, final int position) {
             if (1 == holder.getItemViewType()) {
                 final ProductDetail2 product = goodsList.get(position);
-                String url = ImageUrlUtils.buildImageUrl(product.getDefault_images(),
+                String url = ImageUrlUtil.getImageUrl(product.getDefault_images(),
                         goodsImageWidth, goodsImageHeight);
                 holder.image.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
                 holder.image.setImageUrl(url);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseListAdapter;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
@@ -155,7 +155,7 @@ public class HomeBigImageGridWidget extends ABaseHomeWidgetView {
             String src = bigImages.get(0).getSrc();
             String url = null;
             Object[] args = null;
-            bigImageView.setImageUrl(ImageUrlUtils.buildImageUrl(src,
+            bigImageView.setImageUrl(ImageUrlUtil.getImageUrl(src,
                     screenWidth,
                     bigImageHeight));
             // For any whereFrom other than 0 or 3, the listener gets a null event name and null
@@ -236,7 +236,7 @@ public class HomeBigImageGridWidget extends ABaseHomeWidgetView {
             }
 
             FloorItem item = items.get(position);
-            holder.image.setImageUrl(ImageUrlUtils.buildImageUrl(item.getSrc(),
+            holder.image.setImageUrl(ImageUrlUtil.getImageUrl(item.getSrc(),
                     itemWidth,
                     itemWidth));
             return convertView;

@@ -9,7 +9,7 @@ import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.utils.DateUtils;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.TimeTextViewWithBg;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 import com.prirator.yohobuy.widget.banner.BaseYohoBanner;
@@ -239,7 +239,7 @@ public class HomeCountdownBannerView extends ABaseHomeWidgetView {
         // Indexes imageViews and sizes, both of length five, so more than five other images would
         // go out of bounds.
         for (int i = 0; i < otherCount; i++) {
-            imageViews[i].setImageUrl(ImageUrlUtils.buildImageUrl(otherImages.get(i).getSrc(), sizes[i][0], sizes[i][1]));
+            imageViews[i].setImageUrl(ImageUrlUtil.getImageUrl(otherImages.get(i).getSrc(), sizes[i][0], sizes[i][1]));
             imageViews[i].setOnClickListener(new ImageClickListener(i, otherImages.get(i).getUrl(), otherImages.get(i).getSrc()));
         }
     }

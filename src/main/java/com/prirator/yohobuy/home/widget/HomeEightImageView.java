@@ -9,7 +9,7 @@ import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class HomeEightImageView extends ABaseHomeWidgetView {
             // list items are shown.
             if (index <= 6) {
                 if (index < iList.size()) {
-                    itemImages[index].setImageUrl(ImageUrlUtils.buildImageUrl(iList.get(index).getSrc(), itemSize, itemSize));
+                    itemImages[index].setImageUrl(ImageUrlUtil.getImageUrl(iList.get(index).getSrc(), itemSize, itemSize));
                     String eventName = null;
                     Object[] params = null;
                     String url = iList.get(index).getUrl();

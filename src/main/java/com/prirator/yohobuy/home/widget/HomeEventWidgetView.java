@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -163,7 +163,7 @@ public class HomeEventWidgetView extends ABaseHomeWidgetView {
         } else {
             // The "more" image is requested at twice the tile width and at the same height as a
             // tile.
-            String imgUrl = ImageUrlUtils.buildImageUrl(moreSrc, itemWidth*2, itemHeight);
+            String imgUrl = ImageUrlUtil.getImageUrl(moreSrc, itemWidth*2, itemHeight);
             moreImage.setImageUrl(imgUrl);
             String tag = null;
             Object[] events = null;
@@ -220,7 +220,7 @@ public class HomeEventWidgetView extends ABaseHomeWidgetView {
 
     private void bindItemsWithTitles(List<FloorItem> temp, int length) {
         for (int i = 0; i < length; i++) {
-            itemImages[i].setImageUrl(ImageUrlUtils.buildImageUrl(temp.get(i).getSrc(),
+            itemImages[i].setImageUrl(ImageUrlUtil.getImageUrl(temp.get(i).getSrc(),
                     itemWidth, itemHeight));
             String actionUrl = temp.get(i).getUrl();
             String imageUrl = temp.get(i).getSrc();
@@ -257,7 +257,7 @@ public class HomeEventWidgetView extends ABaseHomeWidgetView {
 
     private void bindItemsWithoutTitles(List<FloorItem> temp, int length) {
         for (int i = 0; i < length; i++) {
-            itemImages[i].setImageUrl(ImageUrlUtils.buildImageUrl(temp.get(i).getSrc(),
+            itemImages[i].setImageUrl(ImageUrlUtil.getImageUrl(temp.get(i).getSrc(),
                     itemWidth, itemHeight));
             String actionUrl = temp.get(i).getUrl();
             String imageUrl = temp.get(i).getSrc();

@@ -9,7 +9,7 @@ import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.ContentCodeStore;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import unnamed.AbstractTaskCallback;
@@ -128,7 +128,7 @@ public class HomeGenderBannerWidget extends ABaseHomeWidgetView {
                     bannerImage.setVisibility(View.GONE);
                 }
                 if (image != null) {
-                    bannerImage.setImageUrl(ImageUrlUtils.buildImageUrl(
+                    bannerImage.setImageUrl(ImageUrlUtil.getImageUrl(
                             image.getSrc(),
                             YohoBuyApplicationLike.SCREEN_W,
                             YohoBuyApplicationLike.SCREEN_W * 20 / 64));

@@ -13,7 +13,7 @@ import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 import com.prirator.yohobuy.widget.banner.BaseYohoBanner;
 import com.prirator.yohobuy.widget.banner.YohoBanner;
@@ -203,7 +203,7 @@ public class HomeGoodsBannerView extends ABaseHomeWidgetView {
         // The background fills the area below the title and the banner: e.g. 1080x900 with a 100
         // title and a 336 banner requests 1080x464.
         if (floorBackground != null && moreView.getVisibility() == View.VISIBLE) {
-            loadBackground(moreView, ImageUrlUtils.buildImageUrl(floorBackground.getSrc(),
+            loadBackground(moreView, ImageUrlUtil.getImageUrl(floorBackground.getSrc(),
                     w, h - getHomeTitleHeight() - bannerHeight));
         }
     }
@@ -279,7 +279,7 @@ public class HomeGoodsBannerView extends ABaseHomeWidgetView {
                 // Adapter positions are shifted by one because of the leading spacer.
                 final ProductDetail2 product = goodsList.get(position - 1);
 
-                holder.image.setImageUrl(ImageUrlUtils.buildImageUrl(product.getDefault_images(),
+                holder.image.setImageUrl(ImageUrlUtil.getImageUrl(product.getDefault_images(),
                         goodsWidth, goodsHeight));
 
                 holder.nameView.setText(product.getProduct_name());

@@ -18,7 +18,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.app.community.util.PrefsHelper;
 import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.yohobuy.utils.DeviceUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.NoScrollGridView;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -187,7 +187,7 @@ public class HomeGridFloorView extends ABaseHomeWidgetView {
         if (widgetData != null && !TextUtils.isEmpty(widgetData.getBgImgSrc())) {
             // The background is only requested when a source is present, and it is sized to the
             // screen width and the computed header height.
-            bgImage.setImageUrl(ImageUrlUtils.buildImageUrl(widgetData.getBgImgSrc(), YohoBuyApplicationLike.SCREEN_W, headerHeight));
+            bgImage.setImageUrl(ImageUrlUtil.getImageUrl(widgetData.getBgImgSrc(), YohoBuyApplicationLike.SCREEN_W, headerHeight));
         }
     }
 
@@ -242,7 +242,7 @@ public class HomeGridFloorView extends ABaseHomeWidgetView {
             // The tag is hidden first on every bind, so a recycled cell never keeps a badge from
             // an earlier item.
             holder.tag.setVisibility(View.GONE);
-            holder.photo.setImageUrl(ImageUrlUtils.buildImageUrl(item.getSrc(), 100, 100));
+            holder.photo.setImageUrl(ImageUrlUtil.getImageUrl(item.getSrc(), 100, 100));
             holder.photo.setExposureInfo(new Object[] {
             		TrackingKeys.productNameKey,
                     Utils.getPageName(context2),

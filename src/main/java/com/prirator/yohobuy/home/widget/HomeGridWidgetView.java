@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseListAdapter;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.NoScrollGridView;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -163,7 +163,7 @@ public class HomeGridWidgetView extends ABaseHomeWidgetView{
             }
 
             FloorItem item = items.get(position);
-            holder.image.setImageUrl(ImageUrlUtils.buildImageUrl(item.getSrc(),
+            holder.image.setImageUrl(ImageUrlUtil.getImageUrl(item.getSrc(),
                     itemWidth, itemHeight));
 
             // An empty sort name leaves the text untouched, so a recycled row can still show the

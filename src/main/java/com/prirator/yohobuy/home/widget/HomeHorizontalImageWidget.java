@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseListAdapter;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohoHorizontalListview;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -165,7 +165,7 @@ public class HomeHorizontalImageWidget extends ABaseHomeWidgetView {
                     "F_URL", item.getUrl(), "F_INDEX", floorIndex + 1, "I_INDEX",
                     position + 1, "IMAGE_URL", item.getSrc()
             });
-            holder.image.setImageUrl(ImageUrlUtils.buildImageUrl(item.getSrc(), itemSize, itemSize));
+            holder.image.setImageUrl(ImageUrlUtil.getImageUrl(item.getSrc(), itemSize, itemSize));
             return convertView;
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseListAdapter;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.NoScrollGridView;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -189,7 +189,7 @@ public class HomeIconGridWidget extends ABaseHomeWidgetView {
             FloorItem item = items.get(position);
             // The image is requested as a square of itemWidth on both sides, while the cell itself
             // is taller.
-            holder.image.setImageUrl(ImageUrlUtils.buildImageUrl(item.getSrc(), itemWidth, itemWidth));
+            holder.image.setImageUrl(ImageUrlUtil.getImageUrl(item.getSrc(), itemWidth, itemWidth));
             String url = adapter.items.get(position).getUrl();
             adapter.items.get(position).getSrc();
             Object[] params = null;

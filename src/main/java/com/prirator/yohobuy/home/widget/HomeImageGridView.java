@@ -13,7 +13,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseListAdapter;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.NoScrollGridView;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -219,7 +219,7 @@ public class HomeImageGridView extends ABaseHomeWidgetView {
             holder.image.setLayoutParams(layoutParams);
             // FIT_XY stretches the image to fill the cell exactly, whatever its own proportions.
             holder.image.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
-            holder.image.setImageUrl(ImageUrlUtils.buildImageUrl(item.getSrc(), itemWidth, itemHeight));
+            holder.image.setImageUrl(ImageUrlUtil.getImageUrl(item.getSrc(), itemWidth, itemHeight));
 
             return convertView;
         }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.NoScrollGridView;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -131,7 +131,7 @@ public class HomeImageGridWidget extends ABaseHomeWidgetView {
         if (bigImages != null && bigImages.size() >= 1) {
             String src = bigImages.get(0).getSrc();
             String url = bigImages.get(0).getUrl();
-            bigImageView.setImageUrl(ImageUrlUtils.buildImageUrl(src,
+            bigImageView.setImageUrl(ImageUrlUtil.getImageUrl(src,
                     YohoBuyApplicationLike.SCREEN_W,
                     (YohoBuyApplicationLike.SCREEN_W * 20 / 64)));
             String event = null;
@@ -191,7 +191,7 @@ public class HomeImageGridWidget extends ABaseHomeWidgetView {
             }
 
             FloorItem item = items.get(position);
-            holder.image.setImageUrl(ImageUrlUtils.buildImageUrl(item.getSrc(),
+            holder.image.setImageUrl(ImageUrlUtil.getImageUrl(item.getSrc(),
                     itemWidth,
                     itemWidth));
             return convertView;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import unnamed.FloorItem;
@@ -86,7 +86,7 @@ public class HomeSingleImageView extends ABaseHomeWidgetView {
         if (item != null) {
             setHomeTitle(item.getTitle());
 
-            imageView.setImageUrl(ImageUrlUtils.buildImageUrl(item.getSrc(),
+            imageView.setImageUrl(ImageUrlUtil.getImageUrl(item.getSrc(),
                     imageWidth, imageHeight));
 
             final String image_url = item.getSrc();

@@ -6,7 +6,7 @@ import android.view.View;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class HomeSplitLineWidget extends ABaseHomeWidgetView {
     public void bindData() {
         super.bindData();
         if (splitLines != null && splitLines.size() > 0) {
-            String url = ImageUrlUtils.buildImageUrl(
+            String url = ImageUrlUtil.getImageUrl(
                     splitLines.get(0).getSrc(),
                     YohoBuyApplicationLike.SCREEN_W, DensityUtils.dpToPx(getContext(), 16.0F));
             image.setImageUrl(url);

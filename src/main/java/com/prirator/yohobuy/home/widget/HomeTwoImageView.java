@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
@@ -142,7 +142,7 @@ public class HomeTwoImageView extends ABaseHomeWidgetView {
         // keeps its previous content and listener.
         for (int i = 0; i < items.size(); i++) {
             if (i == 0) {
-                firstImage.setImageUrl(ImageUrlUtils.buildImageUrl(items.get(i).getSrc(), itemWidth, itemHeight));
+                firstImage.setImageUrl(ImageUrlUtil.getImageUrl(items.get(i).getSrc(), itemWidth, itemHeight));
                 String eventName = null;
                 Object[] params = null;
                 String pageName = items.get(i).getSrc();
@@ -189,7 +189,7 @@ public class HomeTwoImageView extends ABaseHomeWidgetView {
                 firstImage.setOnClickListener(new FloorClickListener(getContext(),eventName,items.get(i).getUrl(),params));
             }
             if (i == 1) {
-                secondImage.setImageUrl(ImageUrlUtils.buildImageUrl(items.get(i).getSrc(), itemWidth, itemHeight));
+                secondImage.setImageUrl(ImageUrlUtil.getImageUrl(items.get(i).getSrc(), itemWidth, itemHeight));
                 String eventName = null;
                 Object[] params = null;
                 switch (whereFrom) {

@@ -18,7 +18,7 @@ import com.prirator.yohobuy.R;
 import com.prirator.yohobuy.home.ScalePageTransformer;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohoBuyLoopViewPage;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -424,10 +424,10 @@ public class ShopLoopWidgetView extends ABaseHomeWidgetView{
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    topImage.setImageURI(ImageUrlUtils.buildImageUrl(shop.getTopImgSrc(),mainImageWidth, mainImageHeight));
-                    image1.setImageURI(ImageUrlUtils.buildImageUrl(goods0.getSrc(),subImageWidth,subImageHeight));
-                    image2.setImageURI(ImageUrlUtils.buildImageUrl(goods1.getSrc(), subImageWidth, subImageHeight));
-                    image3.setImageURI(ImageUrlUtils.buildImageUrl(goods2.getSrc(),subImageWidth,subImageHeight));
+                    topImage.setImageURI(ImageUrlUtil.getImageUrl(shop.getTopImgSrc(),mainImageWidth, mainImageHeight));
+                    image1.setImageURI(ImageUrlUtil.getImageUrl(goods0.getSrc(),subImageWidth,subImageHeight));
+                    image2.setImageURI(ImageUrlUtil.getImageUrl(goods1.getSrc(), subImageWidth, subImageHeight));
+                    image3.setImageURI(ImageUrlUtil.getImageUrl(goods2.getSrc(),subImageWidth,subImageHeight));
                 }
             });
 

@@ -58,7 +58,7 @@ import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.IconUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.ListConstants;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.Utils;
@@ -655,7 +655,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         } else if (event instanceof UserInfoUpdate) {
             UserInfoUpdate userInfoUpdate = (UserInfoUpdate) event;
             if (userInfoUpdate != null) {
-                avatarImage.loadImage(ImageUrlUtils.getImageUrl(
+                avatarImage.loadImage(ImageUrlUtil.getImageUrl(
                     userInfoUpdate.getHeadUrl(), DensityUtils.dip2px(getContext(), 75), DensityUtils.dip2px(getContext(), 75)
                 ));
             }
@@ -1212,7 +1212,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             if (TextUtils.isEmpty(headIco)) {
                 showDefaultAvatar();
             } else {
-                avatarImage.loadImage(ImageUrlUtils.getImageUrl(headIco, 100, 100));
+                avatarImage.loadImage(ImageUrlUtil.getImageUrl(headIco, 100, 100));
             }
             nicknameText.setText(nickname);
             // Unknown levels map to resource 0, which leaves the VIP icon without an image.
@@ -2267,7 +2267,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
                 ImageButton button = (ImageButton)dialog.findViewById(R.id.dialog_registered_gift_button);
 
-                imageView.loadImage(ImageUrlUtils.getImageUrl(item.getSrc(), DeviceUtils.dip2px(getActivity(), 550f), DeviceUtils.dip2px(getActivity(), 576f)));
+                imageView.loadImage(ImageUrlUtil.getImageUrl(item.getSrc(), DeviceUtils.dip2px(getActivity(), 550f), DeviceUtils.dip2px(getActivity(), 576f)));
 
                 dialog.show();
 

@@ -23,7 +23,7 @@ import cn.cyretix.basetask.widget.StateOptions;
 import com.prirator.R;
 import com.prirator.common.util.ContentCodeStore;
 import com.prirator.yohobuy.base.BaseActivity;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.StringUtil;
 import com.prirator.yohobuy.widget.NoScrollListview;
 import com.prirator.yohobuy.widget.SignInfoView;
@@ -399,7 +399,7 @@ public class LogisticsInfoActivity extends BaseActivity {
         logoImage.setPlaceHolderImage(R.drawable.icon_default_small);
         logoImage.setFailureImage(R.drawable.icon_default_small);
 
-        logoImage.loadImageUrl(ImageUrlUtils.buildImageUrlSimple(logoUrl, 100, 100));
+        logoImage.loadImageUrl(ImageUrlUtil.getImageUrlSpecial(logoUrl, 100, 100));
     }
 
     /**
@@ -424,7 +424,7 @@ public class LogisticsInfoActivity extends BaseActivity {
             logoImage.setFailureImage(R.drawable.icon_default_small);
         }
         // 加载网络图片
-        logoImage.loadImageUrl(ImageUrlUtils.buildImageUrlSimple(logo, 100, 100));
+        logoImage.loadImageUrl(ImageUrlUtil.getImageUrlSpecial(logo, 100, 100));
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.prirator.yohobuy.publicmodel.ProductItem;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.ArrayList;
@@ -810,7 +810,7 @@ public class MessageActivity extends BaseActivity {
 					showCoinHolder.c.setText(currentMessage.getCreatDate());
 					showCoinHolder.b.setText(currentMessage.getTitle());
 					showCoinHolder.e.setText(currentMessage.getYoho_coin());
-					showCoinHolder.d.setImageUrl(ImageUrlUtils.buildImageUrl(currentMessage.getImage_url(), 90, 120));
+					showCoinHolder.d.setImageUrl(ImageUrlUtil.getImageUrl(currentMessage.getImage_url(), 90, 120));
 					break;
 				case 4:
 					currentMessage = messages.get(position);
@@ -867,7 +867,7 @@ public class MessageActivity extends BaseActivity {
 										.setText("￥" + PriceFormatUtils.formatDecimal(String
 												.valueOf(priceDifference)));
 								priceReductionHolder.d.setVisibility(View.VISIBLE);
-								priceReductionHolder.d.setImageUrl(ImageUrlUtils.buildImageUrl(product.getImageUrl(), 90, 120));
+								priceReductionHolder.d.setImageUrl(ImageUrlUtil.getImageUrl(product.getImageUrl(), 90, 120));
 								priceReductionHolder.i
 										.setOnClickListener(new View.OnClickListener() {
 
@@ -916,7 +916,7 @@ public class MessageActivity extends BaseActivity {
 								priceReductionHolder.l
 										.setText("￥" + PriceFormatUtils.formatDecimal(String
 												.valueOf(priceDifference)));
-								priceReductionHolder.j.setImageUrl(ImageUrlUtils.buildImageUrl(product.getImageUrl(), 90, 120));
+								priceReductionHolder.j.setImageUrl(ImageUrlUtil.getImageUrl(product.getImageUrl(), 90, 120));
 								priceReductionHolder.o
 										.setOnClickListener(new View.OnClickListener() {
 
@@ -991,7 +991,7 @@ public class MessageActivity extends BaseActivity {
 					buttonHolder.c.setText(currentMessage.getCreatDate());
 					if (!NumberUtils.isEmpty(currentMessage.getImage_url())) {
 						buttonHolder.d.setVisibility(View.VISIBLE);
-						buttonHolder.d.setImageUrl(ImageUrlUtils.buildImageUrl(currentMessage.getImage_url(), 90, 120));
+						buttonHolder.d.setImageUrl(ImageUrlUtil.getImageUrl(currentMessage.getImage_url(), 90, 120));
 					} else {
 						buttonHolder.d.setVisibility(View.GONE);
 					}
@@ -1008,7 +1008,7 @@ public class MessageActivity extends BaseActivity {
 					noticeHolder.e.setText(PriceFormatUtils.formatPriceWithSymbol(currentMessage
 							.getNoticeProductPrice()));
 					noticeHolder.d.setText(currentMessage.getNoticeProductName());
-					noticeHolder.f.setImageUrl(ImageUrlUtils.buildImageUrl(currentMessage.getNoticeImageUrl(), 90, 120));
+					noticeHolder.f.setImageUrl(ImageUrlUtil.getImageUrl(currentMessage.getNoticeImageUrl(), 90, 120));
 					break;
 				case 8:
 					currentMessage = messages.get(position);
@@ -1022,7 +1022,7 @@ public class MessageActivity extends BaseActivity {
 					shareOrderHolder.e.setText(currentMessage.getContent());
 					shareOrderHolder.f.setText(currentMessage.getShareOrderReMark());
 					if (!TextUtils.isEmpty(currentMessage.getShareOrderImageUrl())) {
-						shareOrderHolder.d.setImageUrl(ImageUrlUtils.buildImageUrl(currentMessage.getShareOrderImageUrl(), 90, 120));
+						shareOrderHolder.d.setImageUrl(ImageUrlUtil.getImageUrl(currentMessage.getShareOrderImageUrl(), 90, 120));
 
 					} else {
 						// The image is hidden when there is no URL but never made visible again. A

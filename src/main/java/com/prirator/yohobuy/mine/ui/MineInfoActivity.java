@@ -33,7 +33,7 @@ import com.prirator.yohobuy.shareorder.ui.HeightAndWeightSettingActivity;
 import com.prirator.yohobuy.start.ui.SafeBox;
 import com.prirator.yohobuy.stroll.ui.StrollLabelActivity;
 import com.prirator.yohobuy.utils.DeviceUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohoBuyActionBar;
@@ -672,7 +672,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
             //更新性别文字
             updateGenderText(vSex);
 
-            String vHeadlco = ImageUrlUtils.buildImageUrlWithMode(profile.getHead_ico(), 50, 50, "2");
+            String vHeadlco = ImageUrlUtil.getImageUrl(profile.getHead_ico(), 50, 50, "2");
 
             nicknameValue = profile.getNickname();
             vuserInfo.setNickname(nicknameValue);
@@ -804,7 +804,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
             if (UserSession.getCurrentUser() != null) {
                 UserSession.getCurrentUser().setHeadUrl(imageUrl);
             }
-            avatarImage.setImageUrl(ImageUrlUtils.buildImageUrl(imageUrl,50,50));
+            avatarImage.setImageUrl(ImageUrlUtil.getImageUrl(imageUrl,50,50));
 
             // 头像上传成功后更新数据
             ListenerRegistry.getInstance().notifyListeners("userLogined");

@@ -29,7 +29,7 @@ import com.prirator.yohobuy.shoppingcartOld.ui.ShoppingcartActivityOld;
 import com.prirator.yohobuy.slidingmenu.SlidingMenu;
 import com.prirator.yohobuy.utils.DensityUtil;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.MyViewPager;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -307,7 +307,7 @@ public class NewProductFragment extends BaseFragment implements ViewPager.OnPage
 
                                     // The image is requested at full screen width and 150dp tall,
                                     // matching the view's layout height.
-                                    urlImage.setImageUrl(ImageUrlUtils.buildImageUrl(item.getSrc(), YohoBuyApplicationLike.SCREEN_W, DensityUtils.dp2px(context, 150.0F)));
+                                    urlImage.setImageUrl(ImageUrlUtil.getImageUrl(item.getSrc(), YohoBuyApplicationLike.SCREEN_W, DensityUtils.dp2px(context, 150.0F)));
 
                                     urlImage.setOnClickListener(new View.OnClickListener(){
 

@@ -53,7 +53,7 @@ import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.KeyboardUtil;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.DensityUtil;
 import com.prirator.yohobuy.widget.AutoSplitTextView;
@@ -1130,7 +1130,7 @@ public class ApplyReturnsActivity extends BaseActivity {
             // Each row represents a single unit, so the quantity is always shown as 1.
             quantityText.setText(String.format(getString(R.string.quantity_number_flag), "1"));
             // The image URL is built for a 90×120 thumbnail.
-            goodsImageView.setImageUrl(ImageUrlUtils.buildImageUrl(goods.getGoods_image(), 90, 120));
+            goodsImageView.setImageUrl(ImageUrlUtil.getImageUrl(goods.getGoods_image(), 90, 120));
             // The gift flag is stored on the row view itself. checkSubmitData reads it back with a
             // Boolean cast, so every row must get a tag here, true or false, never null.
             if(TextUtils.equals("gift", goods.getGoods_type())){

@@ -25,7 +25,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.R;
 import com.prirator.yohobuy.utils.DateUtils;
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.NoScrollListview;
 import com.prirator.yohobuy.widget.ToastHelper;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -259,7 +259,7 @@ public class OutletCountdownView extends LinearLayout {
 
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageWidth, (int) imageHeight);
 			holder.coverImage.setLayoutParams(params);
-			String outletImageUrl = ImageUrlUtils.buildImageUrl(outletList.get(position).getCoverUrl(), imageWidth, (int) imageHeight);
+			String outletImageUrl = ImageUrlUtil.getImageUrl(outletList.get(position).getCoverUrl(), imageWidth, (int) imageHeight);
 			holder.coverImage.setImageUrl(outletImageUrl);
 			return convertView;
 		}

@@ -22,7 +22,7 @@ import com.prirator.yohobuy.slidingmenu.SlidingMenu;
 import com.prirator.yohobuy.utils.DateUtils;
 import com.prirator.yohobuy.utils.DensityUtil;
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohoBuyActionBar;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -278,7 +278,7 @@ public class OutletDetailLeftFragment extends BaseFragment {
         float imageHeight = YohoBuyApplicationLike.SCREEN_W * 300 / 640;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageWidth, (int) imageHeight);
         coverImage.setLayoutParams(params);
-        coverImage.setImageUrl(ImageUrlUtils.buildImageUrl(outletItem.getCoverUrl(),
+        coverImage.setImageUrl(ImageUrlUtil.getImageUrl(outletItem.getCoverUrl(),
                 imageWidth, (int) imageHeight));
         rootView.findViewById(2131755028).setVisibility(View.VISIBLE);
         rootView.findViewById(2131757802).setVisibility(View.VISIBLE);

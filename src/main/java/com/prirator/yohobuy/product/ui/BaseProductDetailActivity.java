@@ -41,7 +41,7 @@ import com.prirator.yohobuy.shoppingcartOld.ui.ShoppingcartActivityOld;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.DateUtils;
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.utils.WebViewRecycleUtils;
@@ -644,7 +644,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
                 // Uses goodsIndex and imageIndex, both 0 in the shown code, so the first colour's
                 // first image is scaled to 420 x 560. If the list has no images, shareImageUrl
                 // keeps its earlier value.
-                shareImageUrl = ImageUrlUtils.buildImageUrl(product.getGoods_list().get(goodsIndex).getImages_list().get(imageIndex).getImage_url(), 420, 560);
+                shareImageUrl = ImageUrlUtil.getImageUrl(product.getGoods_list().get(goodsIndex).getImages_list().get(imageIndex).getImage_url(), 420, 560);
             }
             shareInfo = new ShareEntity();
             ShareEntity.ShareData shareData = new ShareEntity.ShareData();

@@ -17,7 +17,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.shareorder.widget.DetailMiddleView;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 
 import java.io.File;
 
@@ -77,7 +77,7 @@ public class EvaluationShowPicActivity extends BaseActivity {
         if (activityContext != null && shareItem != null) {
             String url = shareItem.getUrl();
             // Requests the image at screen width for both sides, matching the square detail view.
-            shareImageUrl = ImageUrlUtils.buildImageUrl(url, YohoBuyApplicationLike.SCREEN_W,
+            shareImageUrl = ImageUrlUtil.getImageUrl(url, YohoBuyApplicationLike.SCREEN_W,
                     YohoBuyApplicationLike.SCREEN_W);
             detailView.bindShareOrder((Activity) activityContext, shareItem);
         }

@@ -47,7 +47,7 @@ import com.prirator.yohobuy.utils.DateUtils;
 import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.yohobuy.utils.FormatUtils;
 import com.prirator.yohobuy.utils.GeoUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
 import com.prirator.yohobuy.utils.ProductHandler;
 import com.prirator.yohobuy.utils.Utils;
@@ -1565,7 +1565,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
             TextView brandShopTextView = (TextView) brandView.findViewById(R.id.brand_shop);
 
             if (!TextUtils.isEmpty(brand.getBrand_ico())) {
-                brandIcon.setImageUrl(ImageUrlUtils.buildImageUrl(brand.getBrand_ico(), DensityUtils.dp2px(context, 40),
+                brandIcon.setImageUrl(ImageUrlUtil.getImageUrl(brand.getBrand_ico(), DensityUtils.dp2px(context, 40),
                         DensityUtils.dp2px(context, 40)));
             }
 

@@ -42,7 +42,7 @@ import com.prirator.yohobuy.publicmodel.InstalmentPlanListResponse;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse;
 import com.prirator.yohobuy.utils.DateUtils;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.utils.WebViewRecycleUtils;
@@ -468,7 +468,7 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
                     && !TextUtils.equals(XWalkUtil.getInstance().getNetworkType(), "4G") && i >= 2) {
                 imageView.setTag(false);
             } else {
-                imageView.setImageUrl(ImageUrlUtils.buildImageUrl(imageUrls.get(i), imageWidth, imageHeight));
+                imageView.setImageUrl(ImageUrlUtil.getImageUrl(imageUrls.get(i), imageWidth, imageHeight));
                 imageView.setTag(true);
             }
             final int position = i;

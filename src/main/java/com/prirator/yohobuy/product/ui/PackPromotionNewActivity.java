@@ -20,7 +20,7 @@ import com.prirator.yohobuy.product.widget.CustomViewPager;
 import com.prirator.yohobuy.product.widget.PromotionSlidingTabStrip;
 import com.prirator.yohobuy.publicmodel.GoodsGroupResponse;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
@@ -271,12 +271,12 @@ public class PackPromotionNewActivity extends BaseActivity {
         if (null != shareInfo) {
             ShareEntity.ShareContent c;
             shareData = new ShareEntity();
-            shareImageUrl = ImageUrlUtils.buildImageUrl(shareInfo.getImgUrl(),
+            shareImageUrl = ImageUrlUtil.getImageUrl(shareInfo.getImgUrl(),
                     420, 560);
             c = new ShareEntity.ShareContent();
             c.setType(ShareType.ALL);
             c.setTitle(shareInfo.getTitle());
-            c.setImg(ImageUrlUtils.buildImageUrl(shareInfo.getImgUrl(), 420, 560));
+            c.setImg(ImageUrlUtil.getImageUrl(shareInfo.getImgUrl(), 420, 560));
             c.setUrl(shareInfo.getUrl());
             c.setShort_title(shareInfo.getSubTitle());
             shareData.setData(c);

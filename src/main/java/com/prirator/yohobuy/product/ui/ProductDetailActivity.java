@@ -33,7 +33,7 @@ import com.prirator.yohobuy.publicmodel.InstalmentPlanListResponse;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse.ProductColor;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse.ProductSize;
 import com.prirator.yohobuy.utils.DateUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.ConfirmDialog5;
 import com.prirator.yohobuy.widget.GoodsSkuDialog;
 import com.prirator.yohobuy.widget.GoodsSkuDialog2;
@@ -253,7 +253,7 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
                         }
                         // This assumes the goods list has at least one colour. An empty list
                         // throws, and the catch below swallows it, so setup stops partway.
-                        bannerImage.setImageUrl(ImageUrlUtils.buildImageUrl(productInfo
+                        bannerImage.setImageUrl(ImageUrlUtil.getImageUrl(productInfo
                                 .getGoods_list().get(0).getColor_image(), 120, 120));
                         loadingDialog2.setImageUrl(productInfo.getProduct_name());
                         loadingDialog2.setPresale(presale, productInfo.getProduct_skn());

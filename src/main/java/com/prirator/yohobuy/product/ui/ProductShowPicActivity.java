@@ -20,7 +20,7 @@ import com.prirator.AppConfig;
 import com.prirator.yohobuy.R;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohoBuyViewPager;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -251,7 +251,7 @@ public class ProductShowPicActivity extends BaseActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             // Each page is built from the URL resized to the product image size, and that same
             // resized URL is what a long-press saves.
-            final String url = ImageUrlUtils.buildImageUrl(picUrls.get(position), FragmentProductNew.imageWidth, FragmentProductNew.imageHeight);
+            final String url = ImageUrlUtil.getImageUrl(picUrls.get(position), FragmentProductNew.imageWidth, FragmentProductNew.imageHeight);
             YohobuyImageView iv = new YohobuyImageView(getApplicationContext());
             iv.loadImage(url);
             container.addView(iv);

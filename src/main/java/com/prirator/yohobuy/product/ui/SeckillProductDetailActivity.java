@@ -8,7 +8,7 @@ import com.prirator.yohobuy.product.model.SeckillResult;
 import com.prirator.yohobuy.publicmodel.InstalmentPlanItem;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse;
 import com.prirator.yohobuy.utils.DateUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.GoodsSkuDialog;
 import com.prirator.yohobuy.widget.TimeTextView;
 
@@ -54,7 +54,7 @@ public class SeckillProductDetailActivity extends BaseProductDetailActivity {
                     }
                     // The banner takes the first color's image, so the goods list must not be
                     // empty.
-                    String img_url = ImageUrlUtils.buildImageUrl(
+                    String img_url = ImageUrlUtil.getImageUrl(
                             product.getGoods_list().get(0).getColor_image(),
                             120, 120);
                     bannerImage.loadImage(img_url);

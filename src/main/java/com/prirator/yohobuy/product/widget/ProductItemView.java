@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.prirator.R;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.PriceFormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import unnamed.ProductNavigator;
@@ -67,7 +67,7 @@ public class ProductItemView extends LinearLayout {
             }
             emptyView.setVisibility(View.GONE);
             contentLayout.setVisibility(VISIBLE);
-            imageView.loadImage(ImageUrlUtils.buildImageUrl(product.getDefault_images(), 150, 200));
+            imageView.loadImage(ImageUrlUtil.getImageUrl(product.getDefault_images(), 150, 200));
             nameText.setText(product.getProduct_name());
             priceText.setText(PriceFormatUtils.formatPriceWithSymbol(product.getSales_price() + ""));
             // The market price is shown only when it differs from the sales price, so a cell that

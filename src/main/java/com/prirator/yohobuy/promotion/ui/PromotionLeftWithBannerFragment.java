@@ -24,7 +24,7 @@ import com.prirator.yohobuy.shoppingcart.ui.ShoppingcartActivity;
 import com.prirator.yohobuy.shoppingcartOld.ui.ShoppingcartActivityOld;
 import com.prirator.yohobuy.slidingmenu.SlidingMenu;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.IndexViewPager;
 import com.prirator.yohobuy.widget.PagerSlidingTabStrip;
@@ -204,7 +204,7 @@ public class PromotionLeftWithBannerFragment extends BaseFragment implements Vie
                     bannerImage.setVisibility(View.GONE);
                 } else {
                     // The banner is requested at full screen width and 150 dp high.
-                    bannerImage.loadImage(ImageUrlUtils.buildImageUrl(data.getImage(), YohoBuyApplicationLike.SCREEN_W, DensityUtils.dp2px(context, 150.0f)));
+                    bannerImage.loadImage(ImageUrlUtil.getImageUrl(data.getImage(), YohoBuyApplicationLike.SCREEN_W, DensityUtils.dp2px(context, 150.0f)));
                     bannerImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

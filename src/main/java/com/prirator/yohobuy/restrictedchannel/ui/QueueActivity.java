@@ -35,7 +35,7 @@ import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.AnalyticsUtil;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.XWalkUtil;
 import com.prirator.yohobuy.widget.YohoBuyActionBar;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -545,7 +545,7 @@ public class QueueActivity extends BaseActivity {
         }
 
         // The banner is requested at full screen width and one third of the screen height.
-        topBannerImage.setImageUrl(ImageUrlUtils.buildImageUrl(
+        topBannerImage.setImageUrl(ImageUrlUtil.getImageUrl(
                 this.activityData.getData().getTopBanner(),
                 YohoBuyApplicationLike.SCREEN_W,
                 YohoBuyApplicationLike.SCREEN_H / 3));
@@ -1064,7 +1064,7 @@ public class QueueActivity extends BaseActivity {
                         && !TextUtils.isEmpty(AppConfig.getUserInfo().getData().getHead_ico()))
                 {
                     stateImage.setImageUrl(
-                            ImageUrlUtils.buildImageUrl(AppConfig.getUserInfo().getData()
+                            ImageUrlUtil.getImageUrl(AppConfig.getUserInfo().getData()
                                     .getHead_ico(), 100, 100));
                 }
 

@@ -15,7 +15,7 @@ import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.product.ui.LimitProductDetailActivity;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.NoScrollListview;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -124,7 +124,7 @@ public class RestrictedChannelView extends LinearLayout{
             // Images are requested at a fixed 220 by 138 regardless of the row's real size.
             int w = 220 ;
             int h = 138 ;
-            productViewHolder.image.setImageUrl(ImageUrlUtils.buildImageUrl(defaultUrl, w, h));
+            productViewHolder.image.setImageUrl(ImageUrlUtil.getImageUrl(defaultUrl, w, h));
             productViewHolder.name.setText(products.get(position).getProductName());
             String skn = products.get(position).getProductSkn() ;
             // A non-empty SKN selects the list price colour; a null or empty SKN falls back to the

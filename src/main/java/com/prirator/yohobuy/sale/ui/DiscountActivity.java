@@ -20,7 +20,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.yohobuy.utils.DateUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohoBuyActionBar;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -195,7 +195,7 @@ public class DiscountActivity extends BaseActivity {
 			String cover_url = activityItem.getCover_url();
 			int w = YohoBuyApplicationLike.SCREEN_W;
 			int h = itemImageHeight;
-			String url = ImageUrlUtils.buildImageUrl(cover_url, w, h);
+			String url = ImageUrlUtil.getImageUrl(cover_url, w, h);
 			holder.cover.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
 			holder.cover.setImageUrl(url);
 			// The listener is reattached on each bind so a reused row opens the item now bound,

@@ -26,7 +26,7 @@ import com.prirator.common.util.ContentCodeStore;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.utils.BitmapRecycler;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.MyViewPager;
@@ -297,7 +297,7 @@ public class HotSaleActivity extends BaseActivity {
 			YohobuyImageView bannerImage = new YohobuyImageView(activityContext);
 			bannerImage.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
 			bannerImage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(activityContext,150)));
-        	bannerImage.setImageUrl(ImageUrlUtils.buildImageUrl(item.getSrc(), YohoBuyApplicationLike.SCREEN_W, DensityUtils.dpToPx(activityContext,150)));
+        	bannerImage.setImageUrl(ImageUrlUtil.getImageUrl(item.getSrc(), YohoBuyApplicationLike.SCREEN_W, DensityUtils.dpToPx(activityContext,150)));
 			bannerImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -28,7 +28,7 @@ import com.prirator.yohobuy.slidingmenu.SlidingMenu;
 import com.prirator.yohobuy.utils.DateUtils;
 import com.prirator.yohobuy.utils.DensityUtil;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.MyViewPager;
 import com.prirator.yohobuy.widget.YohoBuyActionBar;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -316,7 +316,7 @@ public class SpecialSubjectDetailLeftFragment extends BaseFragment {
                                     bannerContainer.setVisibility(View.VISIBLE);
                                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, bannerHeight);
                                     bannerImage.setLayoutParams(lp);
-                                    String bannerUrl = ImageUrlUtils.buildImageUrl(item.getCover_url(), YohoBuyApplicationLike.SCREEN_W, bannerHeight);
+                                    String bannerUrl = ImageUrlUtil.getImageUrl(item.getCover_url(), YohoBuyApplicationLike.SCREEN_W, bannerHeight);
                                     bannerImage.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
                                     bannerImage.setImageUrl(bannerUrl);
 

@@ -53,7 +53,7 @@ import com.prirator.common.util.SharedPrefUtil;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.utils.BitmapRecycler;
 import com.prirator.yohobuy.utils.DeviceUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.KeyboardUtil;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.utils.StringUtil;
@@ -1174,7 +1174,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
         if (order.getSubImageUrl() != null && !order.getSubImageUrl().contains("http")) {
             productUrl = order.getSubImageUrl();
         } else {
-            productUrl = ImageUrlUtils.stripImageUrlQuery(order.getImageUrl());
+            productUrl = ImageUrlUtil.getImageUrl(order.getImageUrl());
             if (productUrl != null) {
                 productUrl = (productUrl).substring(productUrl.lastIndexOf("/") - 14);
             }
@@ -1497,7 +1497,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
             String title = order.getBrand() != null ? order.getBrand().getBrand_name() : "";
             ArrayList<String> list = new ArrayList<String>();
             // The image entry is the local tagged-picture path with any query part removed.
-            String tempImageUrl = ImageUrlUtils.stripImageUrlQuery(taggedPicPath);
+            String tempImageUrl = ImageUrlUtil.getImageUrl(taggedPicPath);
             list.add(tempImageUrl);
             String content = contentEdit.getText().toString();
             if (order.getBrand() != null) {

@@ -21,7 +21,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.brand.ui.BrandDetailListActivity;
 import com.prirator.yohobuy.publicmodel.ArticleTab;
 import com.prirator.yohobuy.utils.DeviceUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.KeyboardUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -222,7 +222,7 @@ public class DetailMiddleView extends FrameLayout {
         } else {
             detailImage.setVisibility(View.VISIBLE);
             // The requested image size is a square of screen width by screen width.
-            detailImage.setImageUrl(ImageUrlUtils.buildImageUrl(url, YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_W));
+            detailImage.setImageUrl(ImageUrlUtil.getImageUrl(url, YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_W));
             detailImage.setTag(url);
         }
         setupLabel(shareOrder == null ? null : shareOrder.getShareOrderTagList());
@@ -242,7 +242,7 @@ public class DetailMiddleView extends FrameLayout {
             return;
         } else {
             detailImage.setVisibility(View.VISIBLE);
-            detailImage.setImageUrl(ImageUrlUtils.buildImageUrl(imageUrl, public_w, public_w2));
+            detailImage.setImageUrl(ImageUrlUtil.getImageUrl(imageUrl, public_w, public_w2));
             detailImage.setTag(imageUrl);
         }
         setupLabel(detailItem == null ? null : detailItem.getTag_list());

@@ -28,7 +28,7 @@ import com.prirator.yohobuy.publicmodel.BrandInfo;
 import com.prirator.yohobuy.publicmodel.BrandListData;
 import com.prirator.yohobuy.publicmodel.FilterOptions;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohoLetterListView;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -444,7 +444,7 @@ public class BrandListForScreenActivity extends BaseActivity implements View.OnC
                         imageView.setLayoutParams(params);
                         imageView.setPadding(5, 5, 5, 5);
                         // The logo image is requested at 90 x 90, whatever the size of the view.
-                        imageView.setImageUrl(ImageUrlUtils.buildImageUrl(e.getmBrandIco(), 90, 90));
+                        imageView.setImageUrl(ImageUrlUtil.getImageUrl(e.getmBrandIco(), 90, 90));
                         imageView
                                 .setOnClickListener(new android.view.View.OnClickListener() {
                                     @Override

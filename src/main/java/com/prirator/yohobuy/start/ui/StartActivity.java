@@ -39,7 +39,7 @@ import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.FileUtils;
 import com.prirator.yohobuy.utils.FormatUtils;
 import com.prirator.yohobuy.utils.HomeAdCache;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.Utils;
@@ -1510,7 +1510,7 @@ public class StartActivity
           String str = ((BannerData2.BannerItem)YohoBuyApplicationLike.mGenderBgList.get(0)).getSrc();
           if (!TextUtils.isEmpty(str))
           {
-            String str2 = ImageUrlUtils.buildImageUrl(str, YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H);
+            String str2 = ImageUrlUtil.getImageUrl(str, YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H);
             StartActivity.this.configPrefs.putStringAndCommit("genderchooserbg", str2);
           }
         }

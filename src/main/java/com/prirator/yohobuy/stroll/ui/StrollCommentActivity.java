@@ -26,7 +26,7 @@ import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.publicmodel.CommentListResponse;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.ToastHelper;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -120,7 +120,7 @@ public class StrollCommentActivity extends BaseActivity implements View.OnClickL
         if (AppConfig.getUserInfo() != null) {
             String imgUrl = AppConfig.getUserInfo().getData().getHead_ico();
             if (imgUrl != null) {
-                avatarView.setImageUrl(ImageUrlUtils.buildImageUrl(imgUrl, DensityUtils.dip2px(activityContext, 40), DensityUtils.dip2px(activityContext, 40)));
+                avatarView.setImageUrl(ImageUrlUtil.getImageUrl(imgUrl, DensityUtils.dip2px(activityContext, 40), DensityUtils.dip2px(activityContext, 40)));
             }
 
         }
@@ -251,7 +251,7 @@ public class StrollCommentActivity extends BaseActivity implements View.OnClickL
                 if (AppConfig.getUserInfo() != null) {
                     String imgUrl = AppConfig.getUserInfo().getData().getHead_ico();
                     if (imgUrl != null) {
-                        avatarView.setImageUrl(ImageUrlUtils.buildImageUrl(imgUrl, DensityUtils.dip2px(activityContext, 40), DensityUtils.dip2px(activityContext, 40)));
+                        avatarView.setImageUrl(ImageUrlUtil.getImageUrl(imgUrl, DensityUtils.dip2px(activityContext, 40), DensityUtils.dip2px(activityContext, 40)));
                     }
 
                 }

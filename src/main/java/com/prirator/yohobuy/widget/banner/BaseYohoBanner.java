@@ -20,7 +20,7 @@ import com.prirator.R;
 import com.prirator.yohobuy.home.widget.ABaseHomeWidgetView;
 import com.prirator.yohobuy.publicmodel.AdBanner;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.PageScroller;
 import com.prirator.yohobuy.widget.YohoBuyLoopViewPage;
@@ -401,7 +401,7 @@ public class BaseYohoBanner<T> extends ABaseHomeWidgetView {
                         imageUrl = bannerAdapter.getScaledImageUrl(position, bannerWidth, bannerHeight);
                     } else {
                         imageUrl = bannerAdapter.getImageUrl(position);
-                        imageUrl = ImageUrlUtils.buildImageUrl(imageUrl, bannerWidth, bannerHeight);
+                        imageUrl = ImageUrlUtil.getImageUrl(imageUrl, bannerWidth, bannerHeight);
                     }
                     //从list中获取url，以便曝光
                     if (bannerData != null && bannerData.size() > position && bannerData.get(position) != null) {
@@ -413,10 +413,10 @@ public class BaseYohoBanner<T> extends ABaseHomeWidgetView {
                     }
                 } else if (bannerData != null && bannerData.size() > position && bannerData.get(position) != null) {
                     if (bannerData.get(position) instanceof FloorItem) {
-                        imageUrl = ImageUrlUtils.buildImageUrl(((FloorItem) bannerData.get(position)).getSrc(), bannerWidth, bannerHeight);
+                        imageUrl = ImageUrlUtil.getImageUrl(((FloorItem) bannerData.get(position)).getSrc(), bannerWidth, bannerHeight);
                         adUrl = ((FloorItem) bannerData.get(position)).getUrl();
                     } else if (bannerData.get(position) instanceof AdBanner.AdBannerItem) {
-                        imageUrl = ImageUrlUtils.buildImageUrl(((AdBanner.AdBannerItem) bannerData.get(position)).getSrc(), bannerWidth, bannerHeight);
+                        imageUrl = ImageUrlUtil.getImageUrl(((AdBanner.AdBannerItem) bannerData.get(position)).getSrc(), bannerWidth, bannerHeight);
                         adUrl = ((AdBanner.AdBannerItem) bannerData.get(position)).getUrl();
                     }
                 }

@@ -3,7 +3,7 @@ package com.prirator.yohobuy.widget.banner;
 import android.content.Context;
 
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 
 import java.util.List;
 
@@ -35,6 +35,6 @@ public class HomeBannerAdapter<T> extends AbstractBannerAdapter<FloorItem> {
     @Override
     String getScaledImageUrl(int position, int width, int height) {
         //适配 url
-        return ImageUrlUtils.buildImageUrl(items.get(position).getSrc(), width, height);
+        return ImageUrlUtil.getImageUrl(items.get(position).getSrc(), width, height);
     }
 }

@@ -2,7 +2,7 @@ package com.prirator.yohobuy.widget.banner;
 
 import android.content.Context;
 
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class ItemBannerAdapter<T> extends AbstractBannerAdapter<FloorItem> {
     public String getImageUrl(int position) {
         // getImageUrl uses a fixed 800x480 size, while getScaledImageUrl uses the banner's own
         // size.
-        return ImageUrlUtils.buildImageUrlWithMode(items.get(position).getSrc(), 800, 480, "2");
+        return ImageUrlUtil.getImageUrl(items.get(position).getSrc(), 800, 480, "2");
     }
 
     @Override
@@ -32,6 +32,6 @@ public class ItemBannerAdapter<T> extends AbstractBannerAdapter<FloorItem> {
 
     @Override
     String getScaledImageUrl(int position, int width, int height) {
-        return ImageUrlUtils.buildImageUrl(items.get(position).getSrc(), width, height);
+        return ImageUrlUtil.getImageUrl(items.get(position).getSrc(), width, height);
     }
 }

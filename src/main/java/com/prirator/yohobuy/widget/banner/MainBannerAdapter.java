@@ -3,7 +3,7 @@ package com.prirator.yohobuy.widget.banner;
 import android.content.Context;
 
 import com.prirator.yohobuy.main.model.ActivityBrand;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class MainBannerAdapter<T> extends AbstractBannerAdapter<ActivityBrand.Ac
     public String getImageUrl(int position) {
         // The size is a fixed 800x480 with mode "2". getScaledImageUrl returns null, so a
         // fixed-size banner of this type gets no image URL.
-        return ImageUrlUtils.buildImageUrlWithMode(items.get(position).getmSrc(), 800, 480, "2");
+        return ImageUrlUtil.getImageUrl(items.get(position).getmSrc(), 800, 480, "2");
     }
 
     @Override

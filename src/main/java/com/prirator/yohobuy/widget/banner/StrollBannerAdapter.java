@@ -5,7 +5,7 @@ import android.view.WindowManager;
 
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.publicmodel.AdBanner;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class StrollBannerAdapter<T> extends AbstractBannerAdapter<AdBanner.AdBan
         // The local field is only filled by the URL getters. If onItemClick runs before either
         // getter, items is still null there.
         items = super.items;
-        return ImageUrlUtils.buildImageUrl(items.get(position).getSrc(), screenWidth, imageHeight);
+        return ImageUrlUtil.getImageUrl(items.get(position).getSrc(), screenWidth, imageHeight);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class StrollBannerAdapter<T> extends AbstractBannerAdapter<AdBanner.AdBan
     String getScaledImageUrl(int position, int width, int height) {
         items = super.items;
         //适配 url
-        return ImageUrlUtils.buildImageUrl(items.get(position).getSrc(), width, height);
+        return ImageUrlUtil.getImageUrl(items.get(position).getSrc(), width, height);
     }
 
     //banner点击统计，按来源区分事件

@@ -31,7 +31,7 @@ import com.prirator.yohobuy.category.ui.CategoryDetailListActivity;
 import com.prirator.yohobuy.publicmodel.CategoryResponse;
 import com.prirator.yohobuy.qrcode.model.QrCodeAction;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.utils.Utils;
@@ -255,7 +255,7 @@ public class BrandStoreHomeActivity extends YohoWebActivity {
 				if (!TextUtils.isEmpty(storeData.getShop_logo())) {
 					// The logo is requested at half the screen width on each side, e.g. 540x540 on
 					// a 1080-wide screen.
-					new ShareImageTask().execute(ImageUrlUtils.buildImageUrl(storeData.getShop_logo(), YohoBuyApplicationLike.SCREEN_W / 2, YohoBuyApplicationLike.SCREEN_W / 2));
+					new ShareImageTask().execute(ImageUrlUtil.getImageUrl(storeData.getShop_logo(), YohoBuyApplicationLike.SCREEN_W / 2, YohoBuyApplicationLike.SCREEN_W / 2));
 				} else {
 					showShortToastRes(R.string.brand_share_fail_tips);
 				}
@@ -278,7 +278,7 @@ public class BrandStoreHomeActivity extends YohoWebActivity {
 			ShareEntity.ShareContent info = new ShareEntity.ShareContent();
 			info.setType(AppConfig.ShareType.ALL);
 			info.setTitle(getResources().getString(R.string.brand_share_title));
-			info.setImg(ImageUrlUtils.buildImageUrl(storeData.getShop_logo(), YohoBuyApplicationLike.SCREEN_W / 2, YohoBuyApplicationLike.SCREEN_W / 2));
+			info.setImg(ImageUrlUtil.getImageUrl(storeData.getShop_logo(), YohoBuyApplicationLike.SCREEN_W / 2, YohoBuyApplicationLike.SCREEN_W / 2));
 			String sid = storeData.getShops_id();
 			info.setUrl(shopUrl);
 			info.setShort_title(storeData.getShop_name());
