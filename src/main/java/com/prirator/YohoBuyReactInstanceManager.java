@@ -7,7 +7,7 @@ import cn.prirator.analytics.trackers.Tracker;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.common.LifecycleState;
 import com.prirator.yohobuy.rnmodule.YohoBuyReactPackage;
-import com.prirator.yohobuy.utils.FileUtil;
+import com.prirator.yohobuy.utils.FileUtils;
 import com.prirator.yohobuy.utils.SharedPrefUtil;
 
 import java.io.File;
@@ -89,7 +89,7 @@ public class YohoBuyReactInstanceManager {
                     + mLocalPatchV + File.separator + "bundle" + File.separator + "main.jsbundle";
             // If the patch file is missing, falls back to the asset bundle even though a patch
             // version is recorded.
-            if (!TextUtils.isEmpty(mFilePath) && FileUtil.isExist(new File(mFilePath))) {
+            if (!TextUtils.isEmpty(mFilePath) && FileUtils.fileExists(new File(mFilePath))) {
                 return getHotReactInstanceManager();
             } else {
                 return getDefaultReactInstanceManager();

@@ -15,7 +15,7 @@ import com.prirator.IYohoBuyConst;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.ABConfigManager;
 import com.prirator.common.util.SharedPrefUtil;
-import com.prirator.yohobuy.utils.FileUtil;
+import com.prirator.yohobuy.utils.FileUtils;
 import com.prirator.yohobuy.utils.MarketJsonUtils;
 
 import java.io.File;
@@ -76,7 +76,7 @@ public class YohoBuyReactInstanceManager {
 
             // A recorded version with no file on disk falls back to the asset bundle, so the
             // runtime can still start.
-            if (TextUtils.isEmpty(mFilePath) || !FileUtil.isExist(file)) {
+            if (TextUtils.isEmpty(mFilePath) || !FileUtils.fileExists(file)) {
                 return getDefaultReactInstanceManager();
             } else {
                 return getHotReactInstanceManager();

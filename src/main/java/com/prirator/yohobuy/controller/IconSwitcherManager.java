@@ -12,10 +12,10 @@ import com.prirator.yohobuy.publicmodel.GenderChooserEntry;
 import com.prirator.yohobuy.publicmodel.IconSwitcher;
 import com.prirator.yohobuy.serverapi.ServerApiProvider;
 import com.prirator.yohobuy.serverapi.model.GenderSelectBg;
-import com.prirator.yohobuy.utils.FileUtil;
+import com.prirator.yohobuy.utils.FileUtils;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.YOHOBuyPublicFunction;
-import com.prirator.yohobuy.utils.YohoPoolExecutor;
+import com.prirator.yohobuy.utils.ImagePoolExecutor;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.io.File;
@@ -202,7 +202,7 @@ public class IconSwitcherManager {
             // screen size, so the display URL matches downloadUrl below.
             imageView.requestImageURI(ImageUrlUtil.getImageUrl(imageUrl,
                     YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H));
-            YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+            ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     // Downloads to a temp name and renames on success, so the final path exists
@@ -228,7 +228,7 @@ public class IconSwitcherManager {
                             try {
                                 // Deletes the final path, not the temp file, so after a failed
                                 // download the next call starts again from the network.
-                                FileUtil.deleteFile(PathUtil.toLocalPath(path));
+                                FileUtils.deleteFile(PathUtil.toLocalPath(path));
                             } catch (Throwable ex) {
                                 LogUtil.e(TAG, "delete file error");
                             }

@@ -55,7 +55,7 @@ import com.prirator.yohobuy.shoppingcart.mode.YOHOShoppingcartGoodsInfo;
 import com.prirator.yohobuy.shoppingcart.mode.YOHOShoppingcartPriceGift;
 import com.prirator.yohobuy.shoppingcart.mode.YOHOShoppingcartPromotionInfo;
 import com.prirator.yohobuy.shoppingcart.mode.YohoShoppingcart;
-import com.prirator.yohobuy.utils.YohoPoolExecutor;
+import com.prirator.yohobuy.utils.ImagePoolExecutor;
 
 import java.util.Iterator;
 import java.util.List;
@@ -614,7 +614,7 @@ public class HomeTracker {
 	 * and the exception is caught and printed.
 	 */
 	public static void reportMayLike(final Context context, final List<GoodsParams> listGoods){
-		YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+		ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -644,7 +644,7 @@ public class HomeTracker {
 	 */
 	public static   void reportFloorExposure(final Context context, final List<HomeBaseData> floors) {
 		if(ExposureManager.exposeInterval<=0){
-			YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+			ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -661,7 +661,7 @@ public class HomeTracker {
 	}
 
 	public static   void reportSubChannel(final Context context, final List<HomeBaseData> floors) {
-		YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+		ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -674,7 +674,7 @@ public class HomeTracker {
 	}
 
 	public static   void reportGlobalMain(final Context context, final List<HomeBaseData> floors) {
-		YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+		ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -692,7 +692,7 @@ public class HomeTracker {
 	 * I_INDEX starts at 1 within each group.
 	 */
 	public static void reportBrandList(final Context context, final BrandList brandlist, final List<BrandNewOrRmd> listNewBrand, final List<BrandNewOrRmd> listRmdBrand){
-		YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+		ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -761,7 +761,7 @@ public class HomeTracker {
 	 * Global variant of the brand list. It sends only ALL, and its items carry no SHOP_ID.
 	 */
 	public static void reportGlobalBrandList(final Context context, final BrandList brandlist){
-		YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+		ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -804,7 +804,7 @@ public class HomeTracker {
 	 * when empty. A null brandlistBanner throws inside run(), and no event is sent.
 	 */
 	public static void reportBrandBanner(final Context context, final BrandListBanner brandlistBanner){
-		YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+		ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -863,7 +863,7 @@ public class HomeTracker {
 	 * Same structure as reportBrandBanner, sent under the global event name.
 	 */
 	public static void reportGlobalBrandBanner(final Context context, final BrandListBanner brandlistBanner){
-		YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+		ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -918,7 +918,7 @@ public class HomeTracker {
 	 * empty object.
 	 */
 	public static void reportBrandCategory(final Context context, final Category category){
-		YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+		ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -953,7 +953,7 @@ public class HomeTracker {
 	}
 	
 	public static void reportGlobalBrandCategory(final Context context, final Category category){
-		YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+		ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -1020,7 +1020,7 @@ public class HomeTracker {
 	 * cart is left out, and a null shopcart throws, so no event is sent.
 	 */
 	public static void reportShopCart(final Context context, final YohoShoppingcart shopcart){
-		YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+		ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -1145,7 +1145,7 @@ public class HomeTracker {
 	}
 	
 	public static void reportGlobalShopCart(final Context context, final GlobalShoppingcart shopcart){
-		YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+		ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -1211,7 +1211,7 @@ public class HomeTracker {
 	 * dropped. Array positions carry no I_INDEX, so order is the only position signal.
 	 */
 	public static void reportAttention(final Context context, final List<IItemBean> list){
-		YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+		ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -1263,7 +1263,7 @@ public class HomeTracker {
 	 * non-null.
 	 */
 	public static void reportGuang(final Context context, final String tabId, final String tabName, final List<StrollInformation.StrollDataModel> listStroll, final List<StrollBanner.BannerModel> listBanner){
-		YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+		ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -1306,7 +1306,7 @@ public class HomeTracker {
 	 * sent when both are null.
 	 */
 	public static void reportShow(final Context context, final List<OwnerShareBean.OwnerShareInfo> listShow, final List<StrollBanner.BannerModel> listBanner){
-		YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+		ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {

@@ -22,7 +22,7 @@ import com.prirator.yohobuy.serverapi.model.home.HomeFoucsData;
 import com.prirator.yohobuy.serverapi.model.home.HomeHotBrandGrilData;
 import com.prirator.yohobuy.serverapi.model.home.HomeKidTwoImgSelectData;
 import com.prirator.yohobuy.serverapi.model.home.HomeSingleImageData;
-import com.prirator.yohobuy.utils.YohoPoolExecutor;
+import com.prirator.yohobuy.utils.ImagePoolExecutor;
 
 import java.util.List;
 
@@ -222,7 +222,7 @@ public class SubPageTracker {
      * an empty DATA array.
      */
     public static void reportGlobalGoodList(final Context context, final List<GoodsParams> productList, final String eventName) {
-        YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+        ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -244,7 +244,7 @@ public class SubPageTracker {
 
 
     public static void reportGoodList(final Context context, final List<Product> productList, final String eventName) {
-        YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+        ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -282,7 +282,7 @@ public class SubPageTracker {
     }
 
     public static void reportLimitGoodList(final Context context, final List<RestrictedGoods.LimitProductVo> productList, final String eventName, final String type) {
-        YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+        ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -312,7 +312,7 @@ public class SubPageTracker {
     }
 
     public static void reportOutLetActivity(final Context context, final List<OutletActivitys.OutletActivityItem> datas, final String channel) {
-        YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+        ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -338,7 +338,7 @@ public class SubPageTracker {
     }
 
     public static void reportOutletMain(final Context context, final List<HomeBaseData> floors) {
-        YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+        ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -354,7 +354,7 @@ public class SubPageTracker {
     }
 
     public static void reportSale(final Context context, final List<HomeBaseData> floors) {
-        YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+        ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -368,7 +368,7 @@ public class SubPageTracker {
     }
 
     public static void reportSaleVip(final Context context, final String fid, final String fname, final VipFloorData vipFloorData) {
-        YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+        ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {

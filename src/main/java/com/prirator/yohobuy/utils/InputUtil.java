@@ -13,14 +13,14 @@ public class InputUtil {
      * never reach the caller, despite the IOException in the signature.
      */
     public static void writeFile(final String fileName,final String content) throws IOException {
-        YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+        ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
 
             @Override
             public void run() {
                 try {
                     // true opens the file in append mode, so each call adds to the end.
-                    FileOutputStream out = new FileOutputStream(FileUtil
-                            .createFile(fileName), true);
+                    FileOutputStream out = new FileOutputStream(FileUtils
+                            .createFileIfAbsent(fileName), true);
                     // Uses the platform default charset.
                     out.write(content.getBytes());
                     out.close();

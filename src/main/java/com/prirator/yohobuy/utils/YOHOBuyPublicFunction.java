@@ -217,12 +217,12 @@ public class YOHOBuyPublicFunction {
                 return true;
             } else {
                 onError(listener);
-                FileUtil.deleteFile(file);
+                FileUtils.deleteFile(file);
                 return false;
             }
         } catch (Throwable e) {
             onError(listener);
-            FileUtil.deleteFile(file);
+            FileUtils.deleteFile(file);
             LogUtil.error("", "Error in downloadBitmap - " + e);
         } finally {
             if (urlConnection != null) {

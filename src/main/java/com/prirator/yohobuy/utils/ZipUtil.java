@@ -76,7 +76,7 @@ public class ZipUtil {
 
 				// This runs for every entry, so the destination is wiped again before each one and
 				// only the last entry processed survives.
-				FileUtil.recursionDeleteFile(new File(dstPath));
+				FileUtils.deleteRecursively(new File(dstPath));
 
 				OutputStream out = null;
 				File outputFile = new File(dstPath + File.separator + zipEntryName);
@@ -119,7 +119,7 @@ public class ZipUtil {
 		} finally {
 			closeZipFile(zf);
 			// The source archive is deleted whether or not extraction succeeded.
-			FileUtil.deleteFile(file);
+			FileUtils.deleteFile(file);
 		}
 	}
 
@@ -148,10 +148,10 @@ public class ZipUtil {
 
 			// The destination is cleared once, before the loop, so every entry of the archive is
 			// kept.
-			FileUtil.recursionDeleteFile(dstFile);
+			FileUtils.deleteRecursively(dstFile);
 
 			if (dstFile.exists()) {
-				FileUtil.deleteFile(dstFile);
+				FileUtils.deleteFile(dstFile);
 			}
 
 			dstFile.mkdirs();
@@ -168,7 +168,7 @@ public class ZipUtil {
 				}
 				// An existing file or directory at the entry's path is removed first so
 				// createNewFile and mkdirs start from nothing.
-				FileUtil.deleteFile(outputFile);
+				FileUtils.deleteFile(outputFile);
 
 				if (zipEntryName.endsWith(File.separator)) {
 					outputFile.mkdirs();
@@ -194,7 +194,7 @@ public class ZipUtil {
 		} finally {
 			closeZipFile(zf);
 			// As in deCompress, the archive file is removed even when extraction failed.
-			FileUtil.deleteFile(file);
+			FileUtils.deleteFile(file);
 		}
 	}
 

@@ -519,7 +519,7 @@ public class HomeFragment extends BaseFragment {
                     return null;
                 }
                 return ApiServiceFactory.getHomeApi()
-                        .getRecommendProducts(AppUtils.getDeviceId(hostContext), recCode);
+                        .getRecommendProducts(AppUtils.getDeviceId2(hostContext), recCode);
             }
 
             public void applyRecommend(ApiResult result) {

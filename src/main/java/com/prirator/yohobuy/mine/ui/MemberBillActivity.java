@@ -16,7 +16,7 @@ import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.yohobuy.base.YohoWebActivity;
 import com.prirator.yohobuy.publicmodel.ShareInfo;
-import com.prirator.yohobuy.utils.FileUtil;
+import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.widget.YohoBuyActionBar;
 
@@ -207,7 +207,7 @@ public class MemberBillActivity extends YohoWebActivity {
         protected Boolean doInBackground(String... params) {
             // A fixed file name, so each download overwrites the previous share image.
             localImagePath = AppConfig.imgNoMediaDir + "memberbill_share.jpg";
-            boolean result = FileUtil.downloadFile(params[0], localImagePath);
+            boolean result = AppUtils.downloadFile(params[0], localImagePath);
             
             return result;
         }

@@ -21,7 +21,7 @@ import com.prirator.yohobuy.serverapi.model.home.HomeListParser;
 import com.prirator.yohobuy.serverapi.model.home.HomeProductNewInfo;
 import com.prirator.yohobuy.serverapi.model.home.HomeRootData;
 import com.prirator.yohobuy.serverapi.model.home.HomeSwitchGenderData;
-import com.prirator.yohobuy.utils.FileUtil;
+import com.prirator.yohobuy.utils.FileUtils;
 import com.prirator.yohobuy.utils.MarketJsonUtils;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.SystemUtil;
@@ -66,7 +66,7 @@ public class HomeServiceImpl implements IHomeService {
             params.put("page ", mPage + "");
             params.put("udid", YohoBuyApplicationLike.udid);
             // The device counts as new ("Y") only while the marker file is absent.
-            params.put("new_device", FileUtil.isExist(new File(ConfigManager.YOHOBUY_ROOT_NEW)) ? "N":"Y");
+            params.put("new_device", FileUtils.fileExists(new File(ConfigManager.YOHOBUY_ROOT_NEW)) ? "N":"Y");
             params.put("fromPage", fromPage);
             response = NetHelper
                     .get("获取首页数据", IYohoBuyConst.IRequestConst.BASEURL_API_OPERATION + "resource/home", params, true);

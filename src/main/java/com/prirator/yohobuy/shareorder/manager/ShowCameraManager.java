@@ -23,7 +23,7 @@ import com.prirator.yohobuy.utils.BitmapUtil;
 import com.prirator.yohobuy.utils.CameraUtil;
 import com.prirator.yohobuy.utils.SystemUtil;
 import com.prirator.yohobuy.utils.UIUtil;
-import com.prirator.yohobuy.utils.YohoPoolExecutor;
+import com.prirator.yohobuy.utils.ImagePoolExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -257,7 +257,7 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
                     }
                 }
             };
-            mCameraTask.executeOnExecutor(YohoPoolExecutor.getInstance().getExecutor());
+            mCameraTask.executeOnExecutor(ImagePoolExecutor.getInstance().getExecutor());
         }
     }
 
@@ -526,7 +526,7 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
                 protected void onPostExecute(Bitmap res) {
 
                 }
-            }.executeOnExecutor(YohoPoolExecutor.getInstance().getExecutor());
+            }.executeOnExecutor(ImagePoolExecutor.getInstance().getExecutor());
         }
     };
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.prirator.yohobuy.shareorder.db.ThoughtHelper;
-import com.prirator.yohobuy.utils.YohoPoolExecutor;
+import com.prirator.yohobuy.utils.ImagePoolExecutor;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class ThoughtManager {
                 super.onPostExecute(addSuccess);
                 listener.addNewSuccess(addSuccess);
             }
-        }.executeOnExecutor(YohoPoolExecutor.getInstance().getExecutor());
+        }.executeOnExecutor(ImagePoolExecutor.getInstance().getExecutor());
     }
 
     /**
@@ -69,7 +69,7 @@ public class ThoughtManager {
                     listener.getRecentList(null, false);
                 }
             }
-        }.executeOnExecutor(YohoPoolExecutor.getInstance().getExecutor());
+        }.executeOnExecutor(ImagePoolExecutor.getInstance().getExecutor());
     }
 
     /**
@@ -86,7 +86,7 @@ public class ThoughtManager {
             @Override
             protected void onPostExecute(Boolean aBoolean) {
             }
-        }.executeOnExecutor(YohoPoolExecutor.getInstance().getExecutor());
+        }.executeOnExecutor(ImagePoolExecutor.getInstance().getExecutor());
     }
 
     /**

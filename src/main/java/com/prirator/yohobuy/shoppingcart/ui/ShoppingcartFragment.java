@@ -343,7 +343,7 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
         HttpStateTask task = new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback() {
             @Override
             public ApiResult onInBackground(Object... args) {
-                return ApiServiceFactory.getMessageApi().getRecommendProducts(AppConfig.getUid(), AppUtils.getDeviceId(context), "100003", "aFP_ShopCart");
+                return ApiServiceFactory.getMessageApi().getRecommendProducts(AppConfig.getUid(), AppUtils.getDeviceId2(context), "100003", "aFP_ShopCart");
             }
 
             @Override

@@ -66,7 +66,7 @@ import unnamed.DensityUtils;
 import unnamed.PinyinTable;
 import unnamed.RnSwitchConfig;
 
-public class FileUtil {
+public class AppUtils {
     public static String getUserAgent(Context context) {
         String appName = context.getResources().getString(R.string.app_name);
         YohoBuyApplicationLike.VERNAME_INFO = DensityUtils.getVersionInfo(context);
@@ -156,7 +156,7 @@ public class FileUtil {
     public static void handlePushMessage(Context context, String message) {
         boolean user = false;
         if (message == null || message == "") {
-            if (!FileUtil.isAppForeground(context)) {
+            if (!AppUtils.isAppForeground(context)) {
                 Intent intent = new Intent(context, StartActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
@@ -183,7 +183,7 @@ public class FileUtil {
             }
         }
         if (jsonObject == null || jsonObject.isNull("type")) {
-            if (!FileUtil.isAppForeground(context)) {
+            if (!AppUtils.isAppForeground(context)) {
                 Intent intent = new Intent(context, StartActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
@@ -312,7 +312,7 @@ public class FileUtil {
         }
 
         if (intent != null) {
-    		if (FileUtil.isAppForeground(context)) {
+    		if (AppUtils.isAppForeground(context)) {
     			if(YohoBuyApplicationLike.mHomeFlag){
 					UserInfoResponse.UserInfo2 userInfo = AppConfig.getLoginUser();
 					String uid = null;
@@ -340,7 +340,7 @@ public class FileUtil {
                	YohoBuyApplicationLike.mHomeFlag = true;
             }
         } else if (url != null) {
-            if (FileUtil.isAppForeground(context)) {
+            if (AppUtils.isAppForeground(context)) {
             	if(YohoBuyApplicationLike.mHomeFlag){
             		if (url != null) {
             			ActionIntentUtil.getInstance().openActionWithFlag(context, url, true);
@@ -358,7 +358,7 @@ public class FileUtil {
                	YohoBuyApplicationLike.mHomeFlag = true;
             }
         } else {
-            if (!FileUtil.isAppForeground(context)) {
+            if (!AppUtils.isAppForeground(context)) {
                 Intent mIntent = new Intent(context, StartActivity.class);
                 mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(mIntent);
@@ -596,10 +596,10 @@ public class FileUtil {
      */
     public static String getCacheSize(Context context) {
         long cacheSize = 0;
-        cacheSize += FileUtil.getDirSize(context.getApplicationContext().getCacheDir());
+        cacheSize += AppUtils.getDirSize(context.getApplicationContext().getCacheDir());
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
-            cacheSize += FileUtil.getDirSize(context.getApplicationContext().getExternalCacheDir());
-        return FileUtil.formatSize(cacheSize);
+            cacheSize += AppUtils.getDirSize(context.getApplicationContext().getExternalCacheDir());
+        return AppUtils.formatSize(cacheSize);
     }
 
     /**
@@ -608,9 +608,9 @@ public class FileUtil {
      * @param context
      */
     public static void clearCache(Context context) {
-        FileUtil.deleteRecursively(context, context.getApplicationContext().getCacheDir());
+        AppUtils.deleteRecursively(context, context.getApplicationContext().getCacheDir());
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            FileUtil.deleteRecursively(context, context.getApplicationContext().getExternalCacheDir());
+            AppUtils.deleteRecursively(context, context.getApplicationContext().getExternalCacheDir());
         }
     }
 
