@@ -235,9 +235,9 @@ public class AppConfig {
 	}
 
 	private static void initScreenSize() {
-		screenWidth = DensityUtil.getDisplayMetrics(application).widthPixels;
-		screenHeight = DensityUtil.getDisplayMetrics(application).heightPixels;
-		densityDpi = DensityUtil.getDisplayMetrics(application).densityDpi;
+		screenWidth = DensityUtil.getDisplayMetrics2(application).widthPixels;
+		screenHeight = DensityUtil.getDisplayMetrics2(application).heightPixels;
+		densityDpi = DensityUtil.getDisplayMetrics2(application).densityDpi;
 	}
 
 	public static boolean isLoggedIn() {

@@ -46,7 +46,7 @@ public abstract class BaseRNProductLeftFragment extends BaseFragment {
     private void initViews(){
         // On SDK 21 and above the root gets bottom padding equal to the navigation bar height so
         // content is not hidden behind it.
-        if (DensityUtil.getSdkInt() > 20) {
+        if (DensityUtil.getSdkVersion() > 20) {
             rootView.setPadding(0, 0, 0, DensityUtil.getNavigationBarHeight(getActivity().getApplicationContext()));
         }
         contentView = rootView.findViewById(R.id.title_bar);

@@ -120,4 +120,23 @@ public class DensityUtil {
 	public static String getStringById(int id) {
 		return YohoBuyApplicationLike.getContext().getResources().getString(id);
 	}
+
+    /**
+     * dp to px, rounded to the nearest pixel.
+     */
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    /**
+     * Height of the soft navigation keys, read through the application context.
+     */
+    public static int getSoftKeyHeight() {
+        return getNavigationBarHeight(YohoBuyApplicationLike.getContext());
+    }
 }

@@ -299,7 +299,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
     private void initViews() {
         // From API 21 the root gets bottom padding equal to the navigation bar height so content
         // is not drawn under it.
-        if (DensityUtil.getSdkInt() > 20) {
+        if (DensityUtil.getSdkVersion() > 20) {
             rootView.setPadding(0, 0, 0, DensityUtil.getNavigationBarHeight(getActivity()
                     .getApplicationContext()));
         }

@@ -1271,7 +1271,7 @@ public class ApplyReturnsActivity extends BaseActivity {
                                             // must pick a different size.
                                             if (skuLayout.getTag() != null
                                                     && ((CartItem) skuLayout.getTag()).getSku().equals(goods.getProduct_sku())) {
-                                                showShortToast(DensityUtil.getResString(R.string.change_goods_for_not_select_sku));
+                                                showShortToast(DensityUtil.getStringById(R.string.change_goods_for_not_select_sku));
                                                 colorText.setVisibility(android.view.View.GONE);
                                                 sizeText.setVisibility(android.view.View.GONE);
                                                 skuHintText.setVisibility(android.view.View.VISIBLE);
@@ -1289,7 +1289,7 @@ public class ApplyReturnsActivity extends BaseActivity {
                                         } else {
                                             if (skuLayout.getTag() != null
                                                     && ((CartItem) skuLayout.getTag()).getSku().equals(goods.getProduct_sku())) {
-                                                showShortToast(DensityUtil.getResString(R.string.change_goods_for_not_select_sku));
+                                                showShortToast(DensityUtil.getStringById(R.string.change_goods_for_not_select_sku));
                                                 colorText.setVisibility(android.view.View.GONE);
                                                 sizeText.setVisibility(android.view.View.GONE);
                                                 skuHintText.setVisibility(android.view.View.VISIBLE);
