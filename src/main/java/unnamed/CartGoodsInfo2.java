@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 
 /**
  * 通用购物车的时候用户选择的每个商品的所有信息，使用通用的相同的pojo
@@ -146,7 +146,7 @@ public class CartGoodsInfo2 implements Serializable {
 		mGoodsImage = objJson.optString("goods_images");
 		mLastPrice = objJson.optString("last_price");
 		if(mLastPrice != null){
-			mLastPrice = PriceFormatUtils.formatDecimal(mLastPrice);
+			mLastPrice = FormatUtil.formatGoodsPrice(mLastPrice);
 		}
 		mGoodsNum = objJson.optString("buy_number");
 		delay_notice = objJson.optString("delay_notice");
@@ -155,12 +155,12 @@ public class CartGoodsInfo2 implements Serializable {
 		// equal.
 		mCostPrice = objJson.optString("market_price");
 		if(mCostPrice != null){
-			mCostPrice = PriceFormatUtils.formatDecimal(mCostPrice);
+			mCostPrice = FormatUtil.formatGoodsPrice(mCostPrice);
 		}
 		mCurStorageNum = objJson.optString("storage_number");
 		mMarket_price = objJson.optString("market_price");
 		if(mMarket_price != null){
-			mMarket_price = PriceFormatUtils.formatDecimal(mMarket_price);
+			mMarket_price = FormatUtil.formatGoodsPrice(mMarket_price);
 		}
 		
 		// Only the exact string "Y" marks the item as selected; any other value or a missing key
@@ -191,12 +191,12 @@ public class CartGoodsInfo2 implements Serializable {
 		mPromotion_id = objJson.optString("promotion_id");
 		mSales_price = objJson.optString("sales_price");
 		if(mSales_price != null){
-			mSales_price = PriceFormatUtils.formatDecimal(mSales_price);
+			mSales_price = FormatUtil.formatGoodsPrice(mSales_price);
 		}
 		
 		mSale_price = objJson.optString("sale_price");
 		if(mSale_price != null){
-			mSale_price = PriceFormatUtils.formatDecimal(mSale_price);
+			mSale_price = FormatUtil.formatGoodsPrice(mSale_price);
 		}
 		
 		mRealVipPrice = objJson.optString("real_vip_price");
@@ -205,7 +205,7 @@ public class CartGoodsInfo2 implements Serializable {
 		// never sees the formatted value.
 		mLastVipPrice = objJson.optString("last_vip_price");
 		if(mLastVipPrice != null){
-			mLastVipPrice = PriceFormatUtils.formatDecimal(mLastVipPrice);
+			mLastVipPrice = FormatUtil.formatGoodsPrice(mLastVipPrice);
 		}
 		
 		mExpectArrivalTime = objJson.optString("expect_arrival_time");

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 
 /**
  * Response for a cart query. The payload is CartData.
@@ -135,12 +135,12 @@ public class CartResponse extends ApiResult {
         }
 
         /**
-         * A non-null value is passed through PriceFormatUtils.formatDecimal before it is stored.
+         * A non-null value is passed through FormatUtil.formatGoodsPrice before it is stored.
          * Null is stored as null, without calling the formatter. Values written straight into the
          * field, bypassing this setter, stay unformatted.
          */
         public void setPriceValue(String pv) {
-            this.promotion_amount = pv != null ? PriceFormatUtils.formatDecimal(pv) : pv;
+            this.promotion_amount = pv != null ? FormatUtil.formatGoodsPrice(pv) : pv;
         }
     }
 

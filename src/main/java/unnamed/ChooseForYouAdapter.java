@@ -24,7 +24,7 @@ import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.publicmodel.RecommendResponse.RecommendProduct;
 import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.ProductTagView;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.Utils;
@@ -246,7 +246,7 @@ public class ChooseForYouAdapter extends RecyclerView.Adapter {
 
 				holder.productImage.setImageUrl(ImageUrlUtil.getImageUrl(product.getDefault_images(), itemWidth, itemHeight));
 				holder.nameView.setText(product.getProduct_name());
-				holder.priceView.setText(PriceFormatUtils.formatPriceWithSymbol(product.getSales_price()));
+				holder.priceView.setText(FormatUtil.formatPriceDisplay(product.getSales_price()));
 
 				// The struck-through market price is hidden when it equals the sales price or is
 				// "0". The sales price is then shown in black instead of red.
@@ -266,7 +266,7 @@ public class ChooseForYouAdapter extends RecyclerView.Adapter {
 					if (TextUtils.isEmpty(product.getMarket_price())) {
 						holder.priceView.setTextColor(Color.BLACK);
 					} else {
-						holder.marketPriceView.setText(PriceFormatUtils.formatPriceWithSymbol(product.getMarket_price()));
+						holder.marketPriceView.setText(FormatUtil.formatPriceDisplay(product.getMarket_price()));
 						holder.priceView.setTextColor(Color.RED);
 					}
 				}

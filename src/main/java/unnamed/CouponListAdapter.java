@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.yohobuy.coupon.ui.CouponProductActivity;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class CouponListAdapter extends BaseListAdapter<CouponResponse.CouponMode
         // Every field below is set on both branches so a recycled row never keeps the previous
         // coupon's text or visibility.
         final CouponResponse.CouponModel coupon=items.get(position);
-        holder.valueText.setText(PriceFormatUtils.formatInteger(coupon.getCouponValue()));
+        holder.valueText.setText(FormatUtil.formatPriceToInt(coupon.getCouponValue()));
         holder.validityText.setText(coupon.getCouponValidity());
         holder.detailText.setText(coupon.getCouponDetailInfomation());
         // INVISIBLE rather than GONE keeps the row height the same whether or not a short name

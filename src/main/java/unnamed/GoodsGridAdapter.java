@@ -21,7 +21,7 @@ import com.prirator.yohobuy.home.HomeExposureReporter;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.ProductTagView;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -219,7 +219,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 					imageHeight));
 			holder.leftName.setText(leftGoods.getProduct_name());
 
-			holder.leftPrice.setText(PriceFormatUtils.formatPriceWithSymbol(leftGoods.getSales_price()));
+			holder.leftPrice.setText(FormatUtil.formatPriceDisplay(leftGoods.getSales_price()));
 			// The market price is hidden when it equals the sale price or is "0". Otherwise the
 			// sale price turns red, but only if there is a market price to show.
 			if(leftGoods.getSales_price().equals(leftGoods.getMarket_price()) || "0".equals(leftGoods.getMarket_price())) {
@@ -236,14 +236,14 @@ public class GoodsGridAdapter extends BaseAdapter {
 				if(TextUtils.isEmpty(leftGoods.getMarket_price())){
 					holder.leftPrice.setTextColor(Color.BLACK);
 				}else {
-					holder.leftMarketPrice.setText(PriceFormatUtils.formatPriceWithSymbol(leftGoods.getMarket_price()));
+					holder.leftMarketPrice.setText(FormatUtil.formatPriceDisplay(leftGoods.getMarket_price()));
 					holder.leftPrice.setTextColor(Color.RED);
 				}
 			}
 			
 			holder.rightName.setText(rightGoods.getProduct_name());
 
-			holder.rightPrice.setText(PriceFormatUtils.formatPriceWithSymbol(rightGoods.getSales_price()));
+			holder.rightPrice.setText(FormatUtil.formatPriceDisplay(rightGoods.getSales_price()));
 			if(rightGoods.getSales_price().equals(rightGoods.getMarket_price()) || "0".equals(rightGoods.getMarket_price())) {
 				if (holder.rightMarketPrice.getVisibility() == View.VISIBLE) {
 					holder.rightMarketPrice.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 				if(TextUtils.isEmpty(rightGoods.getMarket_price())){
 					holder.rightPrice.setTextColor(Color.BLACK);
 				}else {
-					holder.rightMarketPrice.setText(PriceFormatUtils.formatPriceWithSymbol(rightGoods.getMarket_price()));
+					holder.rightMarketPrice.setText(FormatUtil.formatPriceDisplay(rightGoods.getMarket_price()));
 					holder.rightPrice.setTextColor(Color.RED);
 				}
 			}
@@ -308,7 +308,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 				holder.leftImage.loadImageUrl(ImageUrlUtil.getImageUrl(leftGoods.getPic_url(), columnWidth,
 						imageHeight));
 				holder.leftName.setText(leftGoods.getProduct_name());
-				holder.leftPrice.setText(PriceFormatUtils.formatPriceWithSymbol(leftGoods.getSales_price()));
+				holder.leftPrice.setText(FormatUtil.formatPriceDisplay(leftGoods.getSales_price()));
 				if (leftGoods.getSales_price().equals(leftGoods.getMarket_price()) || "0".equals(leftGoods.getMarket_price())) {
 					if (holder.leftMarketPrice.getVisibility() == View.VISIBLE) {
 						holder.leftMarketPrice.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 					if(TextUtils.isEmpty(leftGoods.getMarket_price())){
 						holder.leftPrice.setTextColor(Color.BLACK);
 					}else {
-						holder.leftMarketPrice.setText(PriceFormatUtils.formatPriceWithSymbol(leftGoods
+						holder.leftMarketPrice.setText(FormatUtil.formatPriceDisplay(leftGoods
 								.getMarket_price()));
 						holder.leftPrice.setTextColor(Color.RED);
 					}
@@ -355,7 +355,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 				holder.rightImage.loadImageUrl(ImageUrlUtil.getImageUrl(rightGoods.getPic_url(), columnWidth,
 						imageHeight));
 				holder.leftName.setText(leftGoods.getProduct_name());
-				holder.leftPrice.setText(PriceFormatUtils.formatPriceWithSymbol(leftGoods.getSales_price()));
+				holder.leftPrice.setText(FormatUtil.formatPriceDisplay(leftGoods.getSales_price()));
 				if (leftGoods.getSales_price().equals(leftGoods.getMarket_price()) || "0".equals(leftGoods.getMarket_price())) {
 					if (holder.leftMarketPrice.getVisibility() == View.VISIBLE) {
 						holder.leftMarketPrice.setVisibility(View.GONE);
@@ -368,14 +368,14 @@ public class GoodsGridAdapter extends BaseAdapter {
 					if(TextUtils.isEmpty(leftGoods.getMarket_price())){
 						holder.leftPrice.setTextColor(Color.BLACK);
 					}else {
-						holder.leftMarketPrice.setText(PriceFormatUtils.formatPriceWithSymbol(leftGoods
+						holder.leftMarketPrice.setText(FormatUtil.formatPriceDisplay(leftGoods
 								.getMarket_price()));
 						holder.leftPrice.setTextColor(Color.RED);
 					}
 				}
 
 				holder.rightName.setText(rightGoods.getProduct_name());
-				holder.rightPrice.setText(PriceFormatUtils.formatPriceWithSymbol(rightGoods.getSales_price()));
+				holder.rightPrice.setText(FormatUtil.formatPriceDisplay(rightGoods.getSales_price()));
 				if (rightGoods.getSales_price().equals(rightGoods.getMarket_price()) || "0".equals(rightGoods.getMarket_price())) {
 					if (holder.rightMarketPrice.getVisibility() == View.VISIBLE) {
 						holder.rightMarketPrice.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 					if(TextUtils.isEmpty(rightGoods.getMarket_price())){
 						holder.rightPrice.setTextColor(Color.BLACK);
 					}else {
-						holder.rightMarketPrice.setText(PriceFormatUtils.formatPriceWithSymbol(rightGoods
+						holder.rightMarketPrice.setText(FormatUtil.formatPriceDisplay(rightGoods
 								.getMarket_price()));
 						holder.rightPrice.setTextColor(Color.RED);
 					}

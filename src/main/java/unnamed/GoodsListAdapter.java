@@ -25,7 +25,7 @@ import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.sale.ui.ShortInSizeActivity;
 import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.ProductTagView;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.Utils;
@@ -240,7 +240,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             goodsHolder.productImage.loadImage(ImageUrlUtil.getImageUrl(product.getPic_url(), itemWidth, itemHeight));
             goodsHolder.productName.setText(product.getProduct_name());
-            goodsHolder.salesPriceText.setText(PriceFormatUtils.formatPriceWithSymbol(product.getSales_price()));
+            goodsHolder.salesPriceText.setText(FormatUtil.formatPriceDisplay(product.getSales_price()));
 
             // The strike-through market price is hidden when it equals the sales price or is "0".
             // An empty market price takes the else branch, which leaves the view visible with its
@@ -256,7 +256,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     goodsHolder.marketPriceText.setVisibility(View.VISIBLE);
 
                 if (!TextUtils.isEmpty(product.getMarket_price())) {
-                    goodsHolder.marketPriceText.setText(PriceFormatUtils.formatPriceWithSymbol(product.getMarket_price()));
+                    goodsHolder.marketPriceText.setText(FormatUtil.formatPriceDisplay(product.getMarket_price()));
                     goodsHolder.salesPriceText.setTextColor(ContextCompat.getColor(this.context, R.color.yoho_red_color10));
                 } else {
                     goodsHolder.salesPriceText.setTextColor(Color.BLACK);

@@ -22,7 +22,7 @@ import com.prirator.yohobuy.home.HomeExposureReporter;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.ProductTagView;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -123,7 +123,7 @@ public class GoodsListAdapter3 extends RecyclerView.Adapter {
         // row. Any other level, and any logged-out user, gets the sales price.
         if (isLogin) {
             if ("1".equals(LoginManager.getLoginUser().getVip())) {
-                holder.priceText.setText(PriceFormatUtils.formatPriceWithSymbol(product.getVip1_price()));
+                holder.priceText.setText(FormatUtil.formatPriceDisplay(product.getVip1_price()));
                 holder.normalPriceLayout.setVisibility(View.GONE);
                 holder.vipIcon.setVisibility(View.VISIBLE);
                 holder.vipIcon.setImageResource(R.drawable.vip_1);
@@ -131,25 +131,25 @@ public class GoodsListAdapter3 extends RecyclerView.Adapter {
                 // compares it with the market price.
                 applyPrice(product, holder, product.getVip1_price());
             } else if ("2".equals(LoginManager.getLoginUser().getVip())) {
-                holder.priceText.setText(PriceFormatUtils.formatPriceWithSymbol(product.getVip2_price()));
+                holder.priceText.setText(FormatUtil.formatPriceDisplay(product.getVip2_price()));
                 holder.normalPriceLayout.setVisibility(View.GONE);
                 holder.vipIcon.setVisibility(View.VISIBLE);
                 holder.vipIcon.setImageResource(R.drawable.vip_2);
                 applyPrice(product, holder, product.getVip2_price());
             } else if ("3".equals(LoginManager.getLoginUser().getVip())) {
-                holder.priceText.setText(PriceFormatUtils.formatPriceWithSymbol(product.getVip3_price()));
+                holder.priceText.setText(FormatUtil.formatPriceDisplay(product.getVip3_price()));
                 holder.normalPriceLayout.setVisibility(View.GONE);
                 holder.vipIcon.setVisibility(View.VISIBLE);
                 holder.vipIcon.setImageResource(R.drawable.vip_3);
                 applyPrice(product, holder, product.getVip3_price());
             } else {
-                holder.priceText.setText(PriceFormatUtils.formatPriceWithSymbol(product.getSales_price()));
+                holder.priceText.setText(FormatUtil.formatPriceDisplay(product.getSales_price()));
                 holder.vipIcon.setVisibility(View.GONE);
                 holder.normalPriceLayout.setVisibility(View.VISIBLE);
                 applyPrice(product, holder, product.getSales_price());
             }
         } else {
-            holder.priceText.setText(PriceFormatUtils.formatPriceWithSymbol(product.getSales_price()));
+            holder.priceText.setText(FormatUtil.formatPriceDisplay(product.getSales_price()));
             holder.vipIcon.setVisibility(View.GONE);
             holder.normalPriceLayout.setVisibility(View.VISIBLE);
             applyPrice(product, holder, product.getSales_price());
@@ -235,7 +235,7 @@ public class GoodsListAdapter3 extends RecyclerView.Adapter {
             if (TextUtils.isEmpty(product.getMarket_price())) {
                 holder.priceText.setTextColor(Color.BLACK);
             } else {
-                holder.marketPriceText.setText(PriceFormatUtils.formatPriceWithSymbol(product.getMarket_price()));
+                holder.marketPriceText.setText(FormatUtil.formatPriceDisplay(product.getMarket_price()));
                 holder.priceText.setTextColor(Color.RED);
             }
         }

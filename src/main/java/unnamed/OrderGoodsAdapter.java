@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prirator.yohobuy.utils.ImageUrlUtil;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class OrderGoodsAdapter extends BaseListAdapter2<CartResponse.CartItem> {
         holder.sizeLabel.setText(context.getResources().getString(R.string.shopping_cart_text_size));
 
         holder.color.setText(data.getColor_name());
-        holder.salePrice.setText(PriceFormatUtils.formatPrice(data.getLast_price()));
+        holder.salePrice.setText(FormatUtil.formatPrice(data.getLast_price()));
         holder.name.setText(data.getProduct_name());
         holder.size.setText(data.getSize_name());
 

@@ -21,7 +21,7 @@ import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.yohobuy.publicmodel.ShoppingCartResponse.CartGoodsItem;
 import com.prirator.yohobuy.publicmodel.ShoppingCartResponse.CartPromotion;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.widget.ConfirmDialog5;
 import com.prirator.yohobuy.widget.NoScrollListview;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -139,7 +139,7 @@ public class OrderGroupAdapter extends BaseListAdapter<List<CartGoodsItem>> {
             // getGoods_count.
             String goodsCountStr = String.format(context.getString(R.string.oc_total_count), tmp.getGoods_count());
             holder.goodsCountText.setText(goodsCountStr);
-            holder.totalPriceText.setText("￥"+ PriceFormatUtils.formatDecimal(tmp.getTotal_price()));
+            holder.totalPriceText.setText("￥"+ FormatUtil.formatGoodsPrice(tmp.getTotal_price()));
 
         }
         return convertView;

@@ -8,7 +8,7 @@ import com.prirator.yohobuy.publicmodel.InstalmentPlan;
 import com.prirator.yohobuy.publicmodel.PaymentWay;
 import com.prirator.yohobuy.publicmodel.ShoppingPackage;
 import com.prirator.yohobuy.publicmodel.YohoCoinPayRule;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -186,7 +186,7 @@ public class OrderPriceInfo {
             // optString never returns null, so this check always passes and an absent key still
             // goes through formatDecimal as "".
             if(last_order_amount != null){
-                last_order_amount = PriceFormatUtils.formatDecimal(last_order_amount);
+                last_order_amount = FormatUtil.formatGoodsPrice(last_order_amount);
             }
 
             this.discount_amount = jsonObject.optString("discount_amount");
@@ -251,7 +251,7 @@ public class OrderPriceInfo {
                     JSONObject obj = temp.optJSONObject(i);
                     if(obj != null){
                         item.setPriceName(obj.optString("promotion"));
-                        item.setPriceValue(PriceFormatUtils.formatDecimal(obj.optString("promotion_amount")));
+                        item.setPriceValue(FormatUtil.formatGoodsPrice(obj.optString("promotion_amount")));
                         priceDetails.add(item);
                     }
                 }
@@ -306,7 +306,7 @@ public class OrderPriceInfo {
 					DeliveryWay way = new DeliveryWay();
 					// The cost is normalised with formatDecimal before storage; the id, name and
 					// flags are stored raw.
-					way.setDelivery_way_cost(PriceFormatUtils.formatDecimal(object.optString("delivery_way_cost")));
+					way.setDelivery_way_cost(FormatUtil.formatGoodsPrice(object.optString("delivery_way_cost")));
 					way.setDelivery_way_id(object.optString("delivery_way_id"));
 					way.setDelivery_way_name(object.optString("delivery_way_name"));
 					way.setIsDefault(object.optString("default"));

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.product.ui.ProductShowPicActivity;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class OrderReturnAdapter extends BaseAdapter {
         holder.productNameText.setText(items.get(position).getProduct_name());
         holder.colorNameText.setText(items.get(position).getFactory_color_name());
         holder.sizeNameText.setText(items.get(position).getSize_name());
-        holder.salesPriceText.setText(PriceFormatUtils.formatPriceWithSymbol(items.get(position).getSales_price()));
+        holder.salesPriceText.setText(FormatUtil.formatPriceDisplay(items.get(position).getSales_price()));
         if(viewType == 2){
             holder.newColorLayout.setVisibility(View.VISIBLE);
             holder.newColorText.setText(context.getResources().getString(R.string.colour) + " " + context.getResources().getString(R.string.string_colon) + " "

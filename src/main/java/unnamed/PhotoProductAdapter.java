@@ -21,7 +21,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.photosearch.ui.PhotoSearchResultActivity;
 import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.ProductTagView;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.ToastHelper;
@@ -157,7 +157,7 @@ public class PhotoProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     productHolder.productImage.loadImageUrl(ImageUrlUtil.getImageUrl(product
                             .getDefault_images(), itemWidth, itemHeight));
                     productHolder.nameView.setText(product.getProduct_name());
-                    productHolder.priceView.setText(PriceFormatUtils.formatPriceWithSymbol(product
+                    productHolder.priceView.setText(FormatUtil.formatPriceDisplay(product
                             .getSales_price()));
 
                     // The struck-through market price shows only when it differs from the sales
@@ -173,8 +173,8 @@ public class PhotoProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (productHolder.marketPriceView.getVisibility() == View.GONE) {
                             productHolder.marketPriceView.setVisibility(View.VISIBLE);
                         }
-                        productHolder.marketPriceView.setText(PriceFormatUtils
-                                .formatPriceWithSymbol(product.getMarket_price()));
+                        productHolder.marketPriceView.setText(FormatUtil
+                                .formatPriceDisplay(product.getMarket_price()));
                         productHolder.priceView.setTextColor(Color.RED);
                     }
                     productHolder.marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG

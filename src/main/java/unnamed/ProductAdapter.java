@@ -28,7 +28,7 @@ import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.ProductTagView;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.Utils;
@@ -183,7 +183,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         final Product product = products.get(position);
         holder.productImage.applyImageQuality(ImageUrlUtil.getImageUrl(product.getPic_url(), itemWidth, itemHeight));
         holder.nameText.setText(product.getProduct_name());
-        holder.priceText.setText(PriceFormatUtils.formatPriceWithSymbol(product.getSales_price()));
+        holder.priceText.setText(FormatUtil.formatPriceDisplay(product.getSales_price()));
         // The market price is hidden when it is "0" or equals the sales price. The sales price
         // must not be null here when a market price is present.
         if (!TextUtils.isEmpty(product.getMarket_price()) && (product.getSales_price().equals(product.getMarket_price())
@@ -201,7 +201,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             if (TextUtils.isEmpty(product.getMarket_price())) {
                 holder.priceText.setTextColor(Color.BLACK);
             } else {
-                holder.marketPriceText.setText(PriceFormatUtils.formatPriceWithSymbol(product.getMarket_price()));
+                holder.marketPriceText.setText(FormatUtil.formatPriceDisplay(product.getMarket_price()));
                 holder.priceText.setTextColor(ContextCompat.getColor(context, R.color.ea8aba8));
             }
         }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.yohobuy.product.ui.SimilarProductActivity;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -66,8 +66,8 @@ public class ProductCardAdapter extends BaseListAdapter<FavoriteResponse.Favorit
         holder.image.loadImage(product.getImage());
         holder.name.setText(product.getProduct_name());
         // A null price prints as "0" after formatting, so the price text is never "null".
-        holder.price.setText("\uffe5" + PriceFormatUtils.formatDecimal(product.getSales_price() == null?"0":product.getSales_price().toString()));
-        holder.marketPrice.setText("\uffe5" + PriceFormatUtils.formatDecimal(product.getMarket_price() == null?"0":product.getMarket_price().toString()));
+        holder.price.setText("\uffe5" + FormatUtil.formatGoodsPrice(product.getSales_price() == null?"0":product.getSales_price().toString()));
+        holder.marketPrice.setText("\uffe5" + FormatUtil.formatGoodsPrice(product.getMarket_price() == null?"0":product.getMarket_price().toString()));
         holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         if (!TextUtils.isEmpty(product.getMarket_price()) && !product.getSales_price().equals(product.getMarket_price())) {
             holder.marketPrice.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.FindSimilarView;
@@ -220,13 +220,13 @@ public class ProductGridAdapter2 extends BaseListAdapter<ProductInfo2> {
         }
 
         holder.nameView.setText(item.getProduct_name());
-        holder.priceView.setText(PriceFormatUtils.formatPriceWithSymbol(item.getSales_price()));
+        holder.priceView.setText(FormatUtil.formatPriceDisplay(item.getSales_price()));
         // The market price shows struck through only when it is present and differs from the sale
         // price. In that case the sale price is drawn in the highlight color.
         if (!TextUtils.isEmpty(item.getMarket_price()) && !item.getSales_price().equals(item.getMarket_price())) {
             holder.priceView.setTextColor(highlightPriceColor);
             holder.marketPriceView.setVisibility(View.VISIBLE);
-            holder.marketPriceView.setText(PriceFormatUtils.formatPriceWithSymbol(item.getMarket_price()));
+            holder.marketPriceView.setText(FormatUtil.formatPriceDisplay(item.getMarket_price()));
         } else {
             holder.marketPriceView.setVisibility(View.GONE);
             holder.priceView.setTextColor(normalPriceColor);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.ArrayList;
@@ -98,12 +98,12 @@ public class ProductGridAdapter3 extends BaseListAdapter<Product> {
             // 名字
             tvTitle.setText(product.getProduct_name());
             //  价格
-            tvPrice.setText(PriceFormatUtils.formatPriceWithSymbol(product.getSales_price()));
+            tvPrice.setText(FormatUtil.formatPriceDisplay(product.getSales_price()));
             // 是否有特价
             if (!TextUtils.isEmpty(product.getMarket_price()) && !product.getSales_price().equals(product.getMarket_price())) {
                 tvPrice.setTextColor(highlightTextColor);
                 tvOldPrice.setVisibility(View.VISIBLE);
-                tvOldPrice.setText(PriceFormatUtils.formatPriceWithSymbol(product.getMarket_price()));
+                tvOldPrice.setText(FormatUtil.formatPriceDisplay(product.getMarket_price()));
             } else {
                 tvOldPrice.setVisibility(View.GONE);
                 tvPrice.setTextColor(normalTextColor);

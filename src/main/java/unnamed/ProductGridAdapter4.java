@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.ProductTagView;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -124,7 +124,7 @@ public class ProductGridAdapter4 extends BaseListAdapter<Product> {
             name.setText(product.getProduct_name());
 
             // 商品价格
-            salesPrice.setText(PriceFormatUtils.formatPriceWithSymbol(product.getSales_price()));
+            salesPrice.setText(FormatUtil.formatPriceDisplay(product.getSales_price()));
 
             // The market price shows only when it is present and differs from the sales price; a
             // null sales price throws here.
@@ -132,7 +132,7 @@ public class ProductGridAdapter4 extends BaseListAdapter<Product> {
                     && !product.getSales_price().equals(product.getMarket_price())) {
                 salesPrice.setTextColor(salePriceColor);
                 marketPrice.setVisibility(View.VISIBLE);
-                marketPrice.setText((PriceFormatUtils.formatPriceWithSymbol(product.getMarket_price())));
+                marketPrice.setText((FormatUtil.formatPriceDisplay(product.getMarket_price())));
             } else {
                 marketPrice.setVisibility(View.GONE);
                 salesPrice.setTextColor(normalPriceColor);

@@ -23,7 +23,7 @@ import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.FindSimilarView;
@@ -120,7 +120,7 @@ public class ProductItemHolder extends RecyclerView.ViewHolder {
         holder.productImage.setExposureInfo(impressionParams);
 
         holder.nameText.setText(item.getProduct_name());
-        holder.priceText.setText(PriceFormatUtils.formatPriceWithSymbol(item.getSales_price()));
+        holder.priceText.setText(FormatUtil.formatPriceDisplay(item.getSales_price()));
 
         if (!item.isFindSimilar()) {
             holder.similarView.hide();
@@ -199,7 +199,7 @@ public class ProductItemHolder extends RecyclerView.ViewHolder {
         if (!TextUtils.isEmpty(item.getMarket_price()) && !(item.getSales_price().equals(item.getMarket_price()))) {
             holder.priceText.setTextColor(discountPriceColor);
             holder.marketPriceText.setVisibility(View.VISIBLE);
-            holder.marketPriceText.setText(PriceFormatUtils.formatPriceWithSymbol(item.getMarket_price()));
+            holder.marketPriceText.setText(FormatUtil.formatPriceDisplay(item.getMarket_price()));
         } else {
             holder.marketPriceText.setVisibility(View.GONE);
             holder.priceText.setTextColor(normalPriceColor);

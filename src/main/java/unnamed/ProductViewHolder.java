@@ -19,7 +19,7 @@ import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.search.ui.SearchResultActivity;
 import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.ProductTagView;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.Utils;
@@ -107,7 +107,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
                 itemWidth, itemHeight));
 
         holder.nameText.setText(product.getProduct_name());
-        holder.priceText.setText(PriceFormatUtils.formatPriceWithSymbol(product.getSales_price()));
+        holder.priceText.setText(FormatUtil.formatPriceDisplay(product.getSales_price()));
 
         // The struck-through market price shows only when it differs from the sales price and is
         // not "0"; the sales price must not be null here.
@@ -121,7 +121,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
             if (TextUtils.isEmpty(product.getMarket_price())) {
                 holder.priceText.setTextColor(0xFF000000);
             } else {
-                holder.marketPriceText.setText(PriceFormatUtils.formatPriceWithSymbol(product.getMarket_price()));
+                holder.marketPriceText.setText(FormatUtil.formatPriceDisplay(product.getMarket_price()));
                 holder.priceText.setTextColor(0xFFFF0000);
             }
         } else {

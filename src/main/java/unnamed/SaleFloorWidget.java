@@ -26,7 +26,7 @@ import com.prirator.yohobuy.home.widget.ABaseHomeWidgetView;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.sale.ui.SaleActivity;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.widget.NoScrollGridView;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -340,14 +340,14 @@ public class SaleFloorWidget extends ABaseHomeWidgetView {
                 // user sees the sales price and the discount area.
                 if (AppConfig.isLoggedIn()) {
                     if ("1".equals(AppConfig.getLoginUser().getVip())) {
-                        productPrice.setText(PriceFormatUtils.formatPriceWithSymbol(product.getVip1_price()));
+                        productPrice.setText(FormatUtil.formatPriceDisplay(product.getVip1_price()));
                         discount_info_container.setVisibility(View.GONE);
                         productPriceIconIv.setVisibility(View.VISIBLE);
                         productPriceIconIv.setImageResource(R.drawable.icon_price1);
                         bindPrice(product, productOriginPrice, productPrice, product.getVip1_price());
                     }
                     else if ("2".equals(AppConfig.getLoginUser().getVip())) {
-                        productPrice.setText(PriceFormatUtils.formatPriceWithSymbol(product.getVip2_price()));
+                        productPrice.setText(FormatUtil.formatPriceDisplay(product.getVip2_price()));
                         discount_info_container.setVisibility(View.GONE);
                         productPriceIconIv.setVisibility(View.VISIBLE);
                         productPriceIconIv.setImageResource(R.drawable.icon_price2);
@@ -355,7 +355,7 @@ public class SaleFloorWidget extends ABaseHomeWidgetView {
 
                     }
                     else if ("3".equals(AppConfig.getLoginUser().getVip())) {
-                        productPrice.setText(PriceFormatUtils.formatPriceWithSymbol(product.getVip3_price()));
+                        productPrice.setText(FormatUtil.formatPriceDisplay(product.getVip3_price()));
                         discount_info_container.setVisibility(View.GONE);
                         productPriceIconIv.setVisibility(View.VISIBLE);
                         productPriceIconIv.setImageResource(R.drawable.icon_price3);
@@ -363,7 +363,7 @@ public class SaleFloorWidget extends ABaseHomeWidgetView {
 
                     }
                     else {
-                        productPrice.setText(PriceFormatUtils.formatPriceWithSymbol(product.getSales_price()));
+                        productPrice.setText(FormatUtil.formatPriceDisplay(product.getSales_price()));
                         productPriceIconIv.setVisibility(View.GONE);
                         discount_info_container.setVisibility(View.VISIBLE);
                         bindPrice(product, productOriginPrice, productPrice, product.getSales_price());
@@ -371,7 +371,7 @@ public class SaleFloorWidget extends ABaseHomeWidgetView {
                     }
                 }
                 else {
-                    productPrice.setText(PriceFormatUtils.formatPriceWithSymbol(product.getSales_price()));
+                    productPrice.setText(FormatUtil.formatPriceDisplay(product.getSales_price()));
                     productPriceIconIv.setVisibility(View.GONE);
                     discount_info_container.setVisibility(View.VISIBLE);
                     bindPrice(product, productOriginPrice, productPrice, product.getSales_price());
@@ -410,7 +410,7 @@ public class SaleFloorWidget extends ABaseHomeWidgetView {
                 if(productOriginPrice.getVisibility() == View.GONE){
                     productOriginPrice.setVisibility(View.VISIBLE);
                 }
-                productOriginPrice.setText(PriceFormatUtils.formatPriceWithSymbol(dataItem.getMarket_price()));
+                productOriginPrice.setText(FormatUtil.formatPriceDisplay(dataItem.getMarket_price()));
                 productPrice.setTextColor(Color.RED);
             }
         }

@@ -32,7 +32,7 @@ import com.prirator.yohobuy.publicmodel.AdBanner;
 import com.prirator.yohobuy.shareorder.widget.DetailMiddleView;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.widget.ToastHelper;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -209,7 +209,7 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
 		holder.recomReward.setVisibility(item.isRecomReward() ? View.VISIBLE : View.GONE);
 		holder.titleText.setVisibility(View.GONE);
 		if (goods != null) {
-			holder.price.setText(PriceFormatUtils.formatPrice(String.valueOf(goods.getGoods_price())));
+			holder.price.setText(FormatUtil.formatPrice(String.valueOf(goods.getGoods_price())));
 			holder.productImage.loadImage(ImageUrlUtil.getImageUrl(goods.getGoods_image(),90,120));
 			holder.productName.setText(goods.getPruduct_name());
 			holder.colorText.setText("颜色:" + goods.getFactory_goods_name());

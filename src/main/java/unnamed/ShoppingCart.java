@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.SparseArray;
 
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class ShoppingCart extends ApiResult implements Serializable {
             // The null check never fails because optString returns an empty string rather than
             // null when the key is absent, so the formatter also sees that empty string.
             if (null != mLastAmount) {
-                mLastAmount = PriceFormatUtils.formatDecimal(mLastAmount);
+                mLastAmount = FormatUtil.formatGoodsPrice(mLastAmount);
             }
 
             mSelectedGoodsCount = shopping_cart_data

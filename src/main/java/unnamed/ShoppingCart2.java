@@ -7,7 +7,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 
 /**
  * Cart model built from one cart response; ordinary and presale carts share this class and are
@@ -42,7 +42,7 @@ public class ShoppingCart2  extends ApiResult  implements Serializable {
 	private int mGainYOHOCoinNum;// 可获得的v币
 	
 	/**
-	 * Unlike the other amounts, this one is passed through PriceFormatUtils.formatDecimal when
+	 * Unlike the other amounts, this one is passed through FormatUtil.formatGoodsPrice when
 	 * parsed.
 	 */
 	private String mLastAmount;//勾选商品总金额
@@ -142,7 +142,7 @@ public class ShoppingCart2  extends ApiResult  implements Serializable {
 		// optString returns "" rather than null for a missing key, so this check always passes and
 		// formatDecimal also sees the empty string.
 		if (mLastAmount!=null) {
-			mLastAmount = PriceFormatUtils.formatDecimal(mLastAmount);
+			mLastAmount = FormatUtil.formatGoodsPrice(mLastAmount);
 		}
 		mSelectedGoodsCount = shopping.optInt("selected_goods_count");
 		

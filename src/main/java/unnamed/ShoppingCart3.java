@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 
 /**
  * <p>
@@ -685,7 +685,7 @@ public class ShoppingCart3 extends ApiResult implements Serializable {
             // optString returns an empty string rather than null when the key is absent, so this
             // check does not skip the formatting step for a missing field.
             if(mLastAmount!=null){
-            	mLastAmount = PriceFormatUtils.formatDecimal(mLastAmount);
+            	mLastAmount = FormatUtil.formatGoodsPrice(mLastAmount);
             }
             mSelectedGoodsCount = shoppingcartData.optInt("selected_goods_count");
             mOrderAmount = shoppingcartData.optString("str_order_amount");

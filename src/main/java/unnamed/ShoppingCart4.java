@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -147,7 +147,7 @@ public class ShoppingCart4 extends ApiResult implements Serializable
         // empty string still goes to formatDecimal.
         if (mLastAmount != null)
         {
-            mLastAmount = PriceFormatUtils.formatDecimal(mLastAmount);
+            mLastAmount = FormatUtil.formatGoodsPrice(mLastAmount);
         }
         mSelectedGoodsCount = data_object.optInt("selected_goods_count");
         mGoodsNum = data_object.optInt("goods_count");

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 
 /**
  * 购物车商品数据
@@ -480,7 +480,7 @@ public class ShoppingCartGoodsInfo extends GoodsBaseInfo implements Serializable
 		// optString never returns null, so this guard always passes and formatDecimal also
 		// receives empty strings when the key is absent.
 		if (mLastPrice != null) {
-			mLastPrice = PriceFormatUtils.formatDecimal(mLastPrice);
+			mLastPrice = FormatUtil.formatGoodsPrice(mLastPrice);
 		}
 		mGoodsNum = jobj.optString("buy_number");
 		delay_notice = jobj.optString("delay_notice");
@@ -489,12 +489,12 @@ public class ShoppingCartGoodsInfo extends GoodsBaseInfo implements Serializable
 		// way, so they start equal.
 		mCostPrice = jobj.optString("market_price");
 		if (mCostPrice != null) {
-			mCostPrice = PriceFormatUtils.formatDecimal(mCostPrice);
+			mCostPrice = FormatUtil.formatGoodsPrice(mCostPrice);
 		}
 		mCurStorageNum = jobj.optString("storage_number");
 		mMarket_price = jobj.optString("market_price");
 		if (mMarket_price != null) {
-			mMarket_price = PriceFormatUtils.formatDecimal(mMarket_price);
+			mMarket_price = FormatUtil.formatGoodsPrice(mMarket_price);
 		}
 		// Only the exact string "Y" selects the line; "y", "1" or a missing key leave it
 		// unselected.
@@ -525,11 +525,11 @@ public class ShoppingCartGoodsInfo extends GoodsBaseInfo implements Serializable
 		mPromotion_id = jobj.optString("promotion_id");
 		mSales_price = jobj.optString("sales_price");
 		if (mSales_price != null) {
-			mSales_price = PriceFormatUtils.formatDecimal(mSales_price);
+			mSales_price = FormatUtil.formatGoodsPrice(mSales_price);
 		}
 		mSale_price = jobj.optString("sale_price");
 		if (mSale_price != null) {
-			mSale_price = PriceFormatUtils.formatDecimal(mSale_price);
+			mSale_price = FormatUtil.formatGoodsPrice(mSale_price);
 		}
 		mRealVipPrice = jobj.optString("real_vip_price");
 		
@@ -539,7 +539,7 @@ public class ShoppingCartGoodsInfo extends GoodsBaseInfo implements Serializable
 		// Read again here, not reused from the VIP check, so this copy is the formatted one.
 		mLastVipPrice = jobj.optString("last_vip_price");
 		if (mLastVipPrice != null) {
-			mLastVipPrice = PriceFormatUtils.formatDecimal(mLastVipPrice);
+			mLastVipPrice = FormatUtil.formatGoodsPrice(mLastVipPrice);
 		}
 		
 		mExpectArrivalTime = jobj.optString("expect_arrival_time");

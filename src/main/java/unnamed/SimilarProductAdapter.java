@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.yohobuy.product.ui.SimilarProductActivity;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -50,8 +50,8 @@ public class SimilarProductAdapter extends BaseListAdapter<FavoriteResponse.Favo
         // Image is requested at 150x200.
         holder.image.loadImage(ImageUrlUtil.getImageUrl(product.getImage(), 150, 200));
         holder.name.setText(product.getProduct_name());
-        holder.salePrice.setText(PriceFormatUtils.formatPriceWithSymbol(product.getSales_price()));
-        holder.marketPrice.setText(PriceFormatUtils.formatPriceWithSymbol(product.getMarket_price()));
+        holder.salePrice.setText(FormatUtil.formatPriceDisplay(product.getSales_price()));
+        holder.marketPrice.setText(FormatUtil.formatPriceDisplay(product.getMarket_price()));
         // Strike-through is set on every bind; visibility below decides whether it is seen.
         holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         holder.similarButton.setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,7 @@ import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.FormatUtils;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
@@ -85,7 +85,7 @@ public class Top100Adapter extends RecyclerView.Adapter {
             holder.salesPhrase.setText(phrase);
         }
 
-        holder.salesPrice.setText(PriceFormatUtils.formatPriceWithSymbol(items.get(position).getSales_price()));
+        holder.salesPrice.setText(FormatUtil.formatPriceDisplay(items.get(position).getSales_price()));
 
         // The market price is shown only when it is present and differs from the sales price.
         // getSales_price() must not be null here.
@@ -94,7 +94,7 @@ public class Top100Adapter extends RecyclerView.Adapter {
             holder.marketPrice.setVisibility(View.VISIBLE);
             // This replaces all paint flags, so anti-aliasing is not kept on this text.
             holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.marketPrice.setText(PriceFormatUtils.formatPriceWithSymbol(items.get(position).getMarket_price()));
+            holder.marketPrice.setText(FormatUtil.formatPriceDisplay(items.get(position).getMarket_price()));
             holder.salesPrice.setTextColor(Color.RED);
         } else {
             holder.marketPrice.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import unnamed.OrderPriceInfo;
 import unnamed.ShoppingCartGoodsInfo;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 
 /**
  * Checkout data parsed from one JSON response; with a null object every field stays at its
@@ -126,9 +126,9 @@ public class CheckoutInfo {
                     for (int i = 0, j = tmpJSONArray.length(); i < j; i++) {
                         JSONObject tmpJSONObject = tmpJSONArray.optJSONObject(i);
                         DeliveryWay tmpDeliveryWay = new DeliveryWay();
-                        // The cost goes through PriceFormatUtils.formatDecimal; the other delivery
+                        // The cost goes through FormatUtil.formatGoodsPrice; the other delivery
                         // fields are stored raw.
-                        tmpDeliveryWay.setDelivery_way_cost(PriceFormatUtils.formatDecimal(tmpJSONObject.optString("delivery_way_cost")));
+                        tmpDeliveryWay.setDelivery_way_cost(FormatUtil.formatGoodsPrice(tmpJSONObject.optString("delivery_way_cost")));
                         tmpDeliveryWay.setDelivery_way_id(tmpJSONObject.optString("delivery_way_id"));
                         tmpDeliveryWay.setDelivery_way_name(tmpJSONObject.optString("delivery_way_name"));
                         tmpDeliveryWay.setIsDefault(tmpJSONObject.optString("default"));

@@ -264,7 +264,7 @@ public class InstalmentDialogUtils {
 		TextView cardNumber = (TextView) window.findViewById(R.id.card_number);
 		Button nextTV = (Button) window.findViewById(R.id.next_week_tip);
 
-		dealPrice.setText(PriceFormatUtils.formatPriceWithSymbol(recordNumber));
+		dealPrice.setText(FormatUtil.formatPriceDisplay(recordNumber));
 		problemTV.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -359,7 +359,7 @@ public class InstalmentDialogUtils {
 		createCountdownHandler(context, getBtn);
 		startCountdown(getBtn);
 
-		dealPriceTV.setText(String.format(context.getResources().getString(2131297310), PriceFormatUtils.formatPriceWithSymbol(recordNumber)));
+		dealPriceTV.setText(String.format(context.getResources().getString(2131297310), FormatUtil.formatPriceDisplay(recordNumber)));
 		phone.setText(String.format(context.getResources().getString(2131297309), Utils.maskSensitive(mobile)));
 
 		getBtn.setOnClickListener(new View.OnClickListener() {

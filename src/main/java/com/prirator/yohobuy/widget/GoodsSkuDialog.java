@@ -20,7 +20,7 @@ import com.prirator.yohobuy.publicmodel.GoodsGroupResponse;
 import com.prirator.yohobuy.publicmodel.InstalmentPlanListResponse;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -806,11 +806,11 @@ public class GoodsSkuDialog extends AlertDialog {
         // Prices are compared with !=. The market price is shown only when it differs, i.e. as a
         // struck-through original.
         if (info.getMarket_price() != info.getSales_price()) {
-            marketPriceView.setText(PriceFormatUtils.formatPriceWithSymbol("" + info.getMarket_price()));
+            marketPriceView.setText(FormatUtil.formatPriceDisplay("" + info.getMarket_price()));
         } else {
             marketPriceView.setText("");
         }
-        salePriceView.setText(PriceFormatUtils.formatPriceWithSymbol("" + info.getSales_price()));
+        salePriceView.setText(FormatUtil.formatPriceDisplay("" + info.getSales_price()));
     }
 
     public void setPriceText(String market, String sales) {

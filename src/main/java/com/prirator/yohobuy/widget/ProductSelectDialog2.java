@@ -24,7 +24,7 @@ import com.prirator.yohobuy.publicmodel.ProductDetailResponse.ProductColor;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse.ProductInfo;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse.ProductSize;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -880,11 +880,11 @@ public class ProductSelectDialog2 extends AlertDialog {
         // Prices are compared by value, and the market price is shown only when it differs from
         // the sales price.
         if (productInfo.getMarket_price() != productInfo.getSales_price()) {
-            marketPriceView.setText(PriceFormatUtils.formatPriceWithSymbol("" + productInfo.getMarket_price()));
+            marketPriceView.setText(FormatUtil.formatPriceDisplay("" + productInfo.getMarket_price()));
         } else {
             marketPriceView.setText("");
         }
-        salesPriceView.setText(PriceFormatUtils.formatPriceWithSymbol("" + productInfo.getSales_price()));
+        salesPriceView.setText(FormatUtil.formatPriceDisplay("" + productInfo.getSales_price()));
     }
 
     public void setOrderListener(OrderListener orderListener) {

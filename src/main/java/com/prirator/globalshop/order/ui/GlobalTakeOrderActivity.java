@@ -24,7 +24,7 @@ import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.mine.ui.HelpInfoActivity;
 import com.prirator.yohobuy.publicmodel.OrderSubmitResponse;
 import com.prirator.yohobuy.publicmodel.ShoppingCartResponse;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.ConfirmDialog5;
 import com.prirator.yohobuy.widget.NoScrollListview;
@@ -606,7 +606,7 @@ public class GlobalTakeOrderActivity extends BaseActivity {
         refreshPromotionList();
 
         // The total shown is last_order_amount, formatted after the currency sign.
-        priceText.setText("￥" + PriceFormatUtils.formatDecimal(cartData.getLast_order_amount()));
+        priceText.setText("￥" + FormatUtil.formatGoodsPrice(cartData.getLast_order_amount()));
     }
 
     private void refreshPromotionList() {

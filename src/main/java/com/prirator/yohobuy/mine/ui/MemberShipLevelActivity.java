@@ -16,7 +16,7 @@ import com.prirator.react.ui.RNMessageListActivity;
 import com.prirator.react.ui.RNVipPrivilegeActivity;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.publicmodel.VipInfoResponse;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.widget.MineMenuItem;
 import com.prirator.yohobuy.widget.RoundCornerProgressBar;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
@@ -207,8 +207,8 @@ public class MemberShipLevelActivity extends BaseActivity{
                 //4. 显示进度条
                 showProgress(data);
                 //5. 显示年消费额和历史累计消费额
-                yearCostItem.setSubTipsByTxt(PriceFormatUtils.formatPrice(String.valueOf(data.getCurrent_year_cost())));
-                totalCostItem.setSubTipsByTxt(PriceFormatUtils.formatPrice(String.valueOf(data.getCurrent_total_cost())));
+                yearCostItem.setSubTipsByTxt(FormatUtil.formatPrice(String.valueOf(data.getCurrent_year_cost())));
+                totalCostItem.setSubTipsByTxt(FormatUtil.formatPrice(String.valueOf(data.getCurrent_total_cost())));
                 //6. 显示特权
                 showPrivileges(data);
             }
@@ -226,13 +226,13 @@ public class MemberShipLevelActivity extends BaseActivity{
         String currentLevel = data.getCurrent_vip_level();
         if(TextUtils.equals(currentLevel, "3")) {  //最高等级
             costTitle.setText(2131297550);
-            costValue.setText(PriceFormatUtils.formatPrice(String.valueOf(data.getCurrent_year_cost())));
+            costValue.setText(FormatUtil.formatPrice(String.valueOf(data.getCurrent_year_cost())));
         } else {
             double nextNeedCost = Double.valueOf(data.getNext_need_cost());
             double upgradeCost = Double.valueOf(data.getUpgrade_need_cost());
             double upgradeNeedCost = nextNeedCost - upgradeCost;
 
-            costValue.setText(PriceFormatUtils.formatPrice(String.valueOf(upgradeNeedCost)));
+            costValue.setText(FormatUtil.formatPrice(String.valueOf(upgradeNeedCost)));
         }
     }
 
@@ -299,9 +299,9 @@ public class MemberShipLevelActivity extends BaseActivity{
                     upgradeText.setVisibility(View.GONE);
                     nextNeedCost.setVisibility(View.GONE);
                 } else {
-                    upgradeCost.setText(PriceFormatUtils.formatPrice(String.valueOf(data.getUpgrade_need_cost())));
+                    upgradeCost.setText(FormatUtil.formatPrice(String.valueOf(data.getUpgrade_need_cost())));
                     upgradeText.setText(String.format(getString(2131297542), data.getNext_vip_title()));
-                    nextNeedCost.setText(PriceFormatUtils.formatPrice(String.valueOf(data.getNext_need_cost())));
+                    nextNeedCost.setText(FormatUtil.formatPrice(String.valueOf(data.getNext_need_cost())));
                 }
             }catch (Throwable e) {
                 Logger3.error("MemberShipLevelActivity", "setTopOrGeneralLevel error");

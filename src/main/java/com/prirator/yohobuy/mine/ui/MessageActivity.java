@@ -36,7 +36,7 @@ import com.prirator.yohobuy.publicmodel.MessageList;
 import com.prirator.yohobuy.publicmodel.ProductItem;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -845,8 +845,8 @@ public class MessageActivity extends BaseActivity {
 							final ProductItem product = productItems.get(i);
 							String newPrice = product.getNewPrice();
 							String oldPrice = product.getOldPrice();
-							newPrice = PriceFormatUtils.formatDecimal(newPrice);
-							oldPrice = PriceFormatUtils.formatDecimal(oldPrice);
+							newPrice = FormatUtil.formatGoodsPrice(newPrice);
+							oldPrice = FormatUtil.formatGoodsPrice(oldPrice);
 							// Parses the raw price strings, not the formatted ones, so any price
 							// that is not an integer throws here. The difference is shown as the
 							// saving, for example old price 300 and new price 200 give 100.
@@ -857,14 +857,14 @@ public class MessageActivity extends BaseActivity {
 								priceReductionHolder.q.setVisibility(View.VISIBLE);
 							}
 							if (i == 0) {
-								priceReductionHolder.g.setText("￥" + PriceFormatUtils.formatDecimal(newPrice));
-								priceReductionHolder.h.setText("￥" + PriceFormatUtils.formatDecimal(oldPrice));
+								priceReductionHolder.g.setText("￥" + FormatUtil.formatGoodsPrice(newPrice));
+								priceReductionHolder.h.setText("￥" + FormatUtil.formatGoodsPrice(oldPrice));
 								priceReductionHolder.h.getPaint().setFlags(
 										Paint.STRIKE_THRU_TEXT_FLAG);
 								priceReductionHolder.e.setText(product
 										.getProductName());
 								priceReductionHolder.f
-										.setText("￥" + PriceFormatUtils.formatDecimal(String
+										.setText("￥" + FormatUtil.formatGoodsPrice(String
 												.valueOf(priceDifference)));
 								priceReductionHolder.d.setVisibility(View.VISIBLE);
 								priceReductionHolder.d.setImageUrl(ImageUrlUtil.getImageUrl(product.getImageUrl(), 90, 120));
@@ -907,14 +907,14 @@ public class MessageActivity extends BaseActivity {
 											}
 										});
 							} else if (i == 1) {
-								priceReductionHolder.m.setText("￥" + PriceFormatUtils.formatDecimal(newPrice));
-								priceReductionHolder.n.setText("￥" + PriceFormatUtils.formatDecimal(oldPrice));
+								priceReductionHolder.m.setText("￥" + FormatUtil.formatGoodsPrice(newPrice));
+								priceReductionHolder.n.setText("￥" + FormatUtil.formatGoodsPrice(oldPrice));
 								priceReductionHolder.n.getPaint().setFlags(
 										Paint.STRIKE_THRU_TEXT_FLAG);
 								priceReductionHolder.k.setText(product
 										.getProductName());
 								priceReductionHolder.l
-										.setText("￥" + PriceFormatUtils.formatDecimal(String
+										.setText("￥" + FormatUtil.formatGoodsPrice(String
 												.valueOf(priceDifference)));
 								priceReductionHolder.j.setImageUrl(ImageUrlUtil.getImageUrl(product.getImageUrl(), 90, 120));
 								priceReductionHolder.o
@@ -1005,7 +1005,7 @@ public class MessageActivity extends BaseActivity {
 					}
 					noticeHolder.b.setText(currentMessage.getTitle());
 					noticeHolder.c.setText(currentMessage.getCreatDate());
-					noticeHolder.e.setText(PriceFormatUtils.formatPriceWithSymbol(currentMessage
+					noticeHolder.e.setText(FormatUtil.formatPriceDisplay(currentMessage
 							.getNoticeProductPrice()));
 					noticeHolder.d.setText(currentMessage.getNoticeProductName());
 					noticeHolder.f.setImageUrl(ImageUrlUtil.getImageUrl(currentMessage.getNoticeImageUrl(), 90, 120));

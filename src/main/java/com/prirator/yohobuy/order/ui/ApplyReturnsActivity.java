@@ -52,7 +52,7 @@ import com.prirator.yohobuy.utils.FormatUtils;
 import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.KeyboardUtil;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.DensityUtil;
@@ -645,7 +645,7 @@ public class ApplyReturnsActivity extends BaseActivity {
             if (!Utils.isZeroPrice(couponAmount)
                     && !Utils.isZeroPrice(yohoCoinNum)) {
                 amountText.setText(String.format(getString(R.string.order_refund_amount_text_both),
-                        PriceFormatUtils.formatPriceWithSymbol(yohoCoinNum), couponAmount));
+                        FormatUtil.formatPriceDisplay(yohoCoinNum), couponAmount));
                 amountText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
             } else if (!Utils.isZeroPrice(couponAmount)) {
                 amountText.setText(String.format(getString(R.string.order_refund_amount_text),
@@ -654,7 +654,7 @@ public class ApplyReturnsActivity extends BaseActivity {
             } else if (!Utils.isZeroPrice(yohoCoinNum)) {
                 amountText.setText(String.format(
                         getString(R.string.order_refund_amount_text_yoho_coin),
-                        PriceFormatUtils.formatPriceWithSymbol(yohoCoinNum)));
+                        FormatUtil.formatPriceDisplay(yohoCoinNum)));
                 amountText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
             } else {
                 amountText.setLayoutParams(new LinearLayout.LayoutParams(-1, getResources()

@@ -43,7 +43,7 @@ import com.prirator.yohobuy.publicmodel.InvoiceTypeItem;
 import com.prirator.yohobuy.publicmodel.PaymentWay;
 import com.prirator.yohobuy.publicmodel.ResultWrapper;
 import com.prirator.yohobuy.publicmodel.ShoppingPackage;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.utils.ViewUtil;
 import com.prirator.yohobuy.widget.NoScrollListview;
@@ -1020,11 +1020,11 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                                 yohoCoinToggle.setClickable(true);
                                 if (yohoCoinToggle.isChecked()) {
                                     yohoCoinText.setText(getString(R.string.use_yoho_coin_edit) +
-                                            PriceFormatUtils.formatPriceWithSymbol(orderInfo.getUsed_yoho_coin()));
+                                            FormatUtil.formatPriceDisplay(orderInfo.getUsed_yoho_coin()));
                                 }
                                 else {
                                     yohoCoinText.setText(getString(R.string.yoho_coin_order_spend)
-                                            + PriceFormatUtils.formatPriceWithSymbol(orderInfo.getYoho_coin()));
+                                            + FormatUtil.formatPriceDisplay(orderInfo.getYoho_coin()));
                                 }
                             }
                         }
@@ -1083,7 +1083,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                             envelopeRow.setVisibility(View.GONE);
                         }
 
-                        envelopeText.setText(getString(R.string.use_yoho_coin_edit) + PriceFormatUtils.formatPriceWithSymbol(
+                        envelopeText.setText(getString(R.string.use_yoho_coin_edit) + FormatUtil.formatPriceDisplay(
                                 orderInfo.getUsed_envelopePrice()));
 
                         deliveryTimes = orderInfo.getDelivery_time_list();
@@ -1833,12 +1833,12 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                                 }
                                 if (yohoCoinToggle.isChecked()) {
                                     yohoCoinText.setText(getString(R.string.use_yoho_coin_edit) +
-                                            PriceFormatUtils.formatPriceWithSymbol(
+                                            FormatUtil.formatPriceDisplay(
                                                     computeResult.getUse_yoho_coin()));
                                 }
                                 else {
                                     yohoCoinText.setText(getString(R.string.yoho_coin_order_spend) +
-                                            PriceFormatUtils.formatPriceWithSymbol(
+                                            FormatUtil.formatPriceDisplay(
                                                     computeResult.getYoho_coin()));
                                 }
                             }
@@ -1846,13 +1846,13 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
 
                         if (envelopeToggle.isChecked()) {
                             envelopeText.setText(getString(R.string.use_yoho_coin_edit) +
-                                    PriceFormatUtils.formatPriceWithSymbol(
+                                    FormatUtil.formatPriceDisplay(
                                             computeResult.getUsedEnvelopePrice()));
                         }
                         else {
                             // This reads orderInfo, which is static and cleared in onDestroy.
                             envelopeText.setText(getString(R.string.yoho_coin_order_spend) +
-                                    PriceFormatUtils.formatPriceWithSymbol(orderInfo.getEnvelopePrice()));
+                                    FormatUtil.formatPriceDisplay(orderInfo.getEnvelopePrice()));
                         }
 
                         String relateYohoCoin = computeResult.getGain_yoho_coin();

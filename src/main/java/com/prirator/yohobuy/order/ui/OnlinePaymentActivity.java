@@ -38,7 +38,7 @@ import com.prirator.yohobuy.ListenerRegistry;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.mine.ui.OrderDetailActivity;
 import com.prirator.yohobuy.publicmodel.UserInfoResponse;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.qqapi.QqPayTask;
 import com.prirator.yohobuy.utils.vpadpay.VpadPayTask;
 import com.prirator.yohobuy.widget.ConfirmDialog5;
@@ -332,7 +332,7 @@ public class OnlinePaymentActivity extends BaseActivity implements OnClickListen
             payTypeTextView.setText(typeString);
         }
         // 设置金额
-        amountText.setText(PriceFormatUtils.formatPriceWithSymbol(orderAmount));
+        amountText.setText(FormatUtil.formatPriceDisplay(orderAmount));
         instalmentDetails = new ArrayList<CreditPlanResponse.InstalmentPlan>();
         loadPayWayList();
         // This registers with bvj for events. The registration is undone in onDestroy(), after
@@ -499,7 +499,7 @@ public class OnlinePaymentActivity extends BaseActivity implements OnClickListen
             case 1:
                 instalmentSubtitle.setText(activityContext.getString(R.string.no_instalment));
                 instalmentDetailText.setText(String.format(getResources().getString(R.string.open_instalment_amount),
-                        PriceFormatUtils.formatPriceWithSymbol(String.valueOf(creditInfo.getCreditLimitAmount()))));
+                        FormatUtil.formatPriceDisplay(String.valueOf(creditInfo.getCreditLimitAmount()))));
                 break;
             case 2:
                 instalmentDetailText.setText(activityContext.getString(R.string.cannot_instalment));
@@ -516,7 +516,7 @@ public class OnlinePaymentActivity extends BaseActivity implements OnClickListen
                 instalmentSubtitle.setText(creditInfo.getCrfText().getRecommendText1());
             }
             instalmentDetailText.setText(String.format(getResources().getString(R.string.open_instalment_amount),
-                    PriceFormatUtils.formatPriceWithSymbol(String.valueOf(creditInfo.getCreditLimitAmount()))));
+                    FormatUtil.formatPriceDisplay(String.valueOf(creditInfo.getCreditLimitAmount()))));
         }
 
         if (instalmentOpen) {
@@ -1164,10 +1164,10 @@ public class OnlinePaymentActivity extends BaseActivity implements OnClickListen
 
         if (isInterestRate) {
             amountTextView.setText(String.format(getResources().getString(R.string.verify_sms_message_with_cost),
-                    PriceFormatUtils.formatPriceWithSymbol(orderAmount)));
+                    FormatUtil.formatPriceDisplay(orderAmount)));
         } else {
             amountTextView.setText(String.format(getResources().getString(R.string.verify_sms_message_no_cost),
-                    PriceFormatUtils.formatPriceWithSymbol(orderAmount)));
+                    FormatUtil.formatPriceDisplay(orderAmount)));
         }
 
         //************验证码接口
@@ -1480,23 +1480,23 @@ public class OnlinePaymentActivity extends BaseActivity implements OnClickListen
                 // and the full order amount is shown instead of the plan amount.
                 if (selectedTerm == -1) {
                     doneButton.setEnabled(false);
-                    amountTextView.setText(PriceFormatUtils.formatPriceWithSymbol(orderAmount));
+                    amountTextView.setText(FormatUtil.formatPriceDisplay(orderAmount));
                 } else {
                     doneButton.setEnabled(true);
-                    amountTextView.setText(PriceFormatUtils.formatPriceWithSymbol(String.valueOf(instalmentPlan.getPlan_amount())));
+                    amountTextView.setText(FormatUtil.formatPriceDisplay(String.valueOf(instalmentPlan.getPlan_amount())));
                 }
             }
         });
 
         if (selectedTerm == -1) {
             doneButton.setEnabled(false);
-            amountTextView.setText(PriceFormatUtils.formatPriceWithSymbol(orderAmount));
+            amountTextView.setText(FormatUtil.formatPriceDisplay(orderAmount));
         } else {
             doneButton.setEnabled(true);
             if (instalmentDetails != null && selectedIndex != -1 && instalmentDetails.get(selectedIndex) != null) {
-                amountTextView.setText(PriceFormatUtils.formatPriceWithSymbol(String.valueOf(instalmentDetails.get(selectedIndex).getPlan_amount())));
+                amountTextView.setText(FormatUtil.formatPriceDisplay(String.valueOf(instalmentDetails.get(selectedIndex).getPlan_amount())));
             } else {
-                amountTextView.setText(PriceFormatUtils.formatPriceWithSymbol(orderAmount));
+                amountTextView.setText(FormatUtil.formatPriceDisplay(orderAmount));
             }
         }
         cancelIcon.setOnClickListener(new OnClickListener() {

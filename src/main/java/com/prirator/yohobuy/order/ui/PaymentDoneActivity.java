@@ -41,7 +41,7 @@ import com.prirator.yohobuy.mine.ui.OrderListActivity;
 import com.prirator.yohobuy.publicmodel.NoticeResponse;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.utils.vpadpay.VpadPayActivity;
 import com.prirator.yohobuy.widget.EvaluateView;
@@ -360,7 +360,7 @@ public class PaymentDoneActivity extends BaseActivity {
 		}
 
 		if (instalmentFlag) {
-			noticeText.setText(String.format(activityContext.getString(R.string.instalment_total_notice), PriceFormatUtils.formatPriceWithSymbol(instalmentTotal)));
+			noticeText.setText(String.format(activityContext.getString(R.string.instalment_total_notice), FormatUtil.formatPriceDisplay(instalmentTotal)));
 
 			instalmentLayout.setVisibility(View.VISIBLE);
 
@@ -369,12 +369,12 @@ public class PaymentDoneActivity extends BaseActivity {
 			if ("1".equals(stageNumber)) {//一期
 				singleStageLayout.setVisibility(View.VISIBLE);
 				repayDateText.setText(repayDate);
-				totalAmountText.setText(PriceFormatUtils.formatPriceWithSymbol(instalmentTotal));
+				totalAmountText.setText(FormatUtil.formatPriceDisplay(instalmentTotal));
 			} else {
 				multiStageLayout.setVisibility(View.VISIBLE);
 				stageRepayDateText.setText(repayDate);
-				stageAmountText.setText(PriceFormatUtils.formatPriceWithSymbol(stageRepayAmount));
-				stageInfoText.setText(String.format(activityContext.getString(R.string.instalment_stage_info), PriceFormatUtils.formatPriceWithSymbol(instalmentTotal), String.valueOf(stageNumber)));
+				stageAmountText.setText(FormatUtil.formatPriceDisplay(stageRepayAmount));
+				stageInfoText.setText(String.format(activityContext.getString(R.string.instalment_stage_info), FormatUtil.formatPriceDisplay(instalmentTotal), String.valueOf(stageNumber)));
 			}
 			instalmentOrderCodeText.setText(orderCode);
 			instalmentHintText.setText(activityContext.getString(R.string.instalment_hint));
@@ -397,12 +397,12 @@ public class PaymentDoneActivity extends BaseActivity {
 		
 		orderCodeText.setText(orderCode);
 		// A missing amount is shown as a price of "0" and does not leave the field empty.
-		amountText.setText(PriceFormatUtils.formatPriceWithSymbol(orderAmount == null? "0" : orderAmount));
+		amountText.setText(FormatUtil.formatPriceDisplay(orderAmount == null? "0" : orderAmount));
 		platformText.setText(paymentPlatform);
 
 		if(isTypeTwoPayment){
 			payTipText.setText(getString(R.string.cash_order_amont_tip));
-			noticeText.setText(getString(R.string.office_cash_payment_notice_tip,PriceFormatUtils.formatPriceWithSymbol(orderAmount == null? "0" : orderAmount)));
+			noticeText.setText(getString(R.string.office_cash_payment_notice_tip,FormatUtil.formatPriceDisplay(orderAmount == null? "0" : orderAmount)));
 		}else{
 			// For ordinary payments the notice starts hidden. initReceivers may show it again if
 			// the server sends text. The instalment notice set above is kept.

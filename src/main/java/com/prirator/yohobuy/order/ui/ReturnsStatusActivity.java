@@ -28,7 +28,7 @@ import com.prirator.yohobuy.mine.ui.ServiceAndFeedbackHomeActivity;
 import com.prirator.yohobuy.publicmodel.UserInfoResponse;
 import com.prirator.yohobuy.utils.FormatUtils;
 import com.prirator.yohobuy.utils.NetHelper;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.AutoSplitTextView;
@@ -646,11 +646,11 @@ public class ReturnsStatusActivity extends BaseActivity {
                 // The label text and the raw return amount are concatenated without formatting,
                 // unlike the formatted total below.
                 amountText.setText(getResources().getString(R.string.amont_text_info) + detailResponse.getData().getReturn_amount());
-                String totalString = formatAmount(PriceFormatUtils.formatDecimal(
+                String totalString = formatAmount(FormatUtil.formatGoodsPrice(
                         detailResponse.getData().getReturn_amount_total()));
-                String coinsString = formatAmount(PriceFormatUtils.formatDecimal(
+                String coinsString = formatAmount(FormatUtil.formatGoodsPrice(
                         detailResponse.getData().getReturn_yoho_coin()));
-                String couponString = formatAmount(PriceFormatUtils.formatDecimal(
+                String couponString = formatAmount(FormatUtil.formatGoodsPrice(
                         detailResponse.getData().getReturn_coupon_amount()));
 
                 // This builds "(total - coins - coupon)". Case 0 always appends the total, using
@@ -765,7 +765,7 @@ public class ReturnsStatusActivity extends BaseActivity {
      * string, such as "0.0", is formatted with the currency symbol.
      */
     private String formatAmount(String amountInfo) {
-        return amountInfo != null && !"0".equals(amountInfo) && !"0.00".equals(amountInfo) ? PriceFormatUtils.formatPriceWithSymbol(amountInfo)
+        return amountInfo != null && !"0".equals(amountInfo) && !"0.00".equals(amountInfo) ? FormatUtil.formatPriceDisplay(amountInfo)
                 : "";
     }
 

@@ -43,7 +43,7 @@ import com.prirator.yohobuy.publicmodel.InvoiceType;
 import com.prirator.yohobuy.publicmodel.PaymentWay;
 import com.prirator.yohobuy.publicmodel.ResultWrapper;
 import com.prirator.yohobuy.publicmodel.ShoppingPackage;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.utils.ViewUtil;
 import com.prirator.yohobuy.widget.CustomScrollView;
@@ -1117,9 +1117,9 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
 							} else {
 								yohoCoinToggle.setClickable(true);
 								if (yohoCoinToggle.isToggleOn()) {
-									yohoCoinText.setText(getString(R.string.surplus_yoho_coin_pay) + PriceFormatUtils.formatPriceWithSymbol(orderInfo.getUsed_yoho_coin()));
+									yohoCoinText.setText(getString(R.string.surplus_yoho_coin_pay) + FormatUtil.formatPriceDisplay(orderInfo.getUsed_yoho_coin()));
 								} else {
-									yohoCoinText.setText(getString(R.string.surplus_have_yoho_coin) + PriceFormatUtils.formatPriceWithSymbol(orderInfo.getYoho_coin()));
+									yohoCoinText.setText(getString(R.string.surplus_have_yoho_coin) + FormatUtil.formatPriceDisplay(orderInfo.getYoho_coin()));
 								}
 							}
 						}
@@ -1172,7 +1172,7 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
 							envelopeRow.setVisibility(View.GONE);
 
 						}
-						envelopePriceText.setText(getString(R.string.surplus_yoho_coin_pay) + PriceFormatUtils.formatPriceWithSymbol(orderInfo.getUsed_envelopePrice()));
+						envelopePriceText.setText(getString(R.string.surplus_yoho_coin_pay) + FormatUtil.formatPriceDisplay(orderInfo.getUsed_envelopePrice()));
 
 						deliveryTimes = orderInfo.getDelivery_time_list();
 						deliveryTimeAdapter.setItems(deliveryTimes);
@@ -1640,18 +1640,18 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
                                 }
 
                                 if (yohoCoinToggle.isToggleOn()) {
-                                    yohoCoinText.setText(getString(R.string.surplus_yoho_coin_pay) + PriceFormatUtils.formatPriceWithSymbol(computeResult.getUse_yoho_coin()));
+                                    yohoCoinText.setText(getString(R.string.surplus_yoho_coin_pay) + FormatUtil.formatPriceDisplay(computeResult.getUse_yoho_coin()));
                                 } else {
-                                    yohoCoinText.setText(getString(R.string.surplus_have_yoho_coin) + PriceFormatUtils.formatPriceWithSymbol(computeResult.getYoho_coin()));
+                                    yohoCoinText.setText(getString(R.string.surplus_have_yoho_coin) + FormatUtil.formatPriceDisplay(computeResult.getYoho_coin()));
                                 }
                             }
                         }
                         // When on, the label shows the envelope amount actually applied. When off,
                         // it shows the amount available from the first checkout load.
                         if (envelopeToggle.isToggleOn()) {
-                            envelopePriceText.setText(getString(R.string.surplus_yoho_coin_pay) + PriceFormatUtils.formatPriceWithSymbol(computeResult.getUsedEnvelopePrice()));
+                            envelopePriceText.setText(getString(R.string.surplus_yoho_coin_pay) + FormatUtil.formatPriceDisplay(computeResult.getUsedEnvelopePrice()));
                         } else {
-                            envelopePriceText.setText(getString(R.string.surplus_have_yoho_coin) + PriceFormatUtils.formatPriceWithSymbol(orderInfo.getEnvelopePrice()));
+                            envelopePriceText.setText(getString(R.string.surplus_have_yoho_coin) + FormatUtil.formatPriceDisplay(orderInfo.getEnvelopePrice()));
                         }
 
                         String gain = computeResult.getGain_yoho_coin();

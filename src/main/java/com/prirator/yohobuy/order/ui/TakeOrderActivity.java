@@ -53,7 +53,7 @@ import com.prirator.yohobuy.publicmodel.PaymentWay;
 import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.publicmodel.ShoppingPackage;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.utils.ViewUtil;
 import com.prirator.yohobuy.widget.CustomScrollView;
@@ -1104,12 +1104,12 @@ public class TakeOrderActivity extends BaseActivity {
                             } else {
                                 yohoCoinToggle.setClickable(true);
                                 if (yohoCoinToggle.isToggleOn()) {
-                                    yohoCoinText.setText(getString(2131297166) + PriceFormatUtils
-                                            .formatPriceWithSymbol(
+                                    yohoCoinText.setText(getString(2131297166) + FormatUtil
+                                            .formatPriceDisplay(
                                                     orderInfo.getUsed_yoho_coin()));
                                 } else {
                                     yohoCoinText.setText(getString(2131297506) +
-                                                         PriceFormatUtils.formatPriceWithSymbol(
+                                                         FormatUtil.formatPriceDisplay(
                                                                  orderInfo.getYoho_coin()));
                                 }
                             }
@@ -1156,8 +1156,8 @@ public class TakeOrderActivity extends BaseActivity {
                         if (limitProduct) {
                             envelopeRow.setVisibility(View.GONE);
                         }
-                        envelopeText.setText(getString(2131297166) + PriceFormatUtils
-                                .formatPriceWithSymbol
+                        envelopeText.setText(getString(2131297166) + FormatUtil
+                                .formatPriceDisplay
                                         (orderInfo.getUsed_envelopePrice()));
                         deliveryTimes = orderInfo.getDelivery_time_list();
                         timeAdapter.setItems(deliveryTimes);
@@ -1986,23 +1986,23 @@ public class TakeOrderActivity extends BaseActivity {
                                 }
                                 if (yohoCoinToggle.isToggleOn()) {
                                     yohoCoinText.setText(getString(2131297166) +
-                                                         PriceFormatUtils.formatPriceWithSymbol(
+                                                         FormatUtil.formatPriceDisplay(
                                                                  computeResult.getUse_yoho_coin()));
                                 } else {
                                     yohoCoinText.setText(getString(2131297506) +
-                                                         PriceFormatUtils.formatPriceWithSymbol(
+                                                         FormatUtil.formatPriceDisplay(
                                                                  computeResult.getYoho_coin()));
                                 }
                             }
                         }
                         if (envelopeToggle.isToggleOn()) {
-                            envelopeText.setText(getString(2131297166) + PriceFormatUtils
-                                    .formatPriceWithSymbol(computeResult.getUsedEnvelopePrice()));
+                            envelopeText.setText(getString(2131297166) + FormatUtil
+                                    .formatPriceDisplay(computeResult.getUsedEnvelopePrice()));
                         } else {
                             // The unused-envelope text reads orderInfo directly, so it relies on
                             // the initial detail having loaded.
-                            envelopeText.setText(getString(2131297506) + PriceFormatUtils
-                                    .formatPriceWithSymbol(orderInfo.getEnvelopePrice()));
+                            envelopeText.setText(getString(2131297506) + FormatUtil
+                                    .formatPriceDisplay(orderInfo.getEnvelopePrice()));
                         }
 
                         String gainCoinNum = computeResult.getGain_yoho_coin();

@@ -48,7 +48,7 @@ import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.yohobuy.utils.FormatUtils;
 import com.prirator.yohobuy.utils.GeoUtils;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.ProductHandler;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.CouponDialog;
@@ -331,12 +331,12 @@ public class FragmentNormalProductImp extends FragmentProductNew {
             salesPhraseLayout.setVisibility(View.GONE);
             salesPhraseText.setText("");
         }
-        salesPriceText.setText(PriceFormatUtils.formatPriceWithSymbol(this.productInfo.getSales_price() + ""));
+        salesPriceText.setText(FormatUtil.formatPriceDisplay(this.productInfo.getSales_price() + ""));
         // The market price is shown only when a formatted market price exists and it differs from
         // the sales price. This avoids showing the same price twice.
         if (this.productInfo.getFormat_market_price() != null && this.productInfo.getMarket_price() != this.productInfo
                 .getSales_price()) {
-            marketPriceText.setText(PriceFormatUtils.formatPriceWithSymbol(this.productInfo.getMarket_price() + ""));
+            marketPriceText.setText(FormatUtil.formatPriceDisplay(this.productInfo.getMarket_price() + ""));
         }
 
         if (!TextUtils.isEmpty(this.productInfo.getExpect_arrival_time())) {
@@ -1858,7 +1858,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
                 seckillLabel.setVisibility(View.GONE);
                 seckillTimeLabel.setVisibility(View.GONE);
                 seckillCountdown.setVisibility(View.GONE);
-                salesPriceText.setText(PriceFormatUtils.formatPriceWithSymbol(productInfo.getSales_price() + ""));
+                salesPriceText.setText(FormatUtil.formatPriceDisplay(productInfo.getSales_price() + ""));
                 dataListener.setSeckillData((SeckillResult) null);
             }
             return;
@@ -2126,7 +2126,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
                         // exceeds the seckill stock. In that case stock outside the seckill
                         // remains at the regular price.
                         if (productInfo.getStorage_sum() - seckillData.getStorageSum() > 0) {
-                            salesPriceText.setText(PriceFormatUtils.formatPriceWithSymbol(productInfo
+                            salesPriceText.setText(FormatUtil.formatPriceDisplay(productInfo
                                     .getSales_price() + ""));
                         }
                         // This must be set before loadProduct so the reload takes the simple path.

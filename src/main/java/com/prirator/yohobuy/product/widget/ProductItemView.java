@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prirator.R;
 import com.prirator.yohobuy.publicmodel.Product;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -69,11 +69,11 @@ public class ProductItemView extends LinearLayout {
             contentLayout.setVisibility(VISIBLE);
             imageView.loadImage(ImageUrlUtil.getImageUrl(product.getDefault_images(), 150, 200));
             nameText.setText(product.getProduct_name());
-            priceText.setText(PriceFormatUtils.formatPriceWithSymbol(product.getSales_price() + ""));
+            priceText.setText(FormatUtil.formatPriceDisplay(product.getSales_price() + ""));
             // The market price is shown only when it differs from the sales price, so a cell that
             // is not discounted shows a single price.
             if (!TextUtils.equals(product.getMarket_price(), product.getSales_price())) {
-                marketPriceText.setText(PriceFormatUtils.formatPriceWithSymbol(product.getMarket_price() + ""));
+                marketPriceText.setText(FormatUtil.formatPriceDisplay(product.getMarket_price() + ""));
             } else {
                 marketPriceText.setText("");
             }

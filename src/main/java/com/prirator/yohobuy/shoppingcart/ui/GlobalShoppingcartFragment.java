@@ -34,7 +34,7 @@ import com.prirator.yohobuy.home.widget.ProductRecommendWidget;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse;
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 import com.prirator.yohobuy.widget.GoodsSizeSelector;
@@ -738,7 +738,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
     private void refreshTotal() {
         // The total and the selected-goods count come from the server's cart totals, not from the
         // local rows.
-        totalPriceView.setText(getResources().getString(R.string.global_product_total_price, PriceFormatUtils.formatDecimal(globalCart.getmOrderAmount()), globalCart.getmSelectedGoodsCount() + ""));
+        totalPriceView.setText(getResources().getString(R.string.global_product_total_price, FormatUtil.formatGoodsPrice(globalCart.getmOrderAmount()), globalCart.getmSelectedGoodsCount() + ""));
         // The tariff text is only updated when the server sent a tariff string. Otherwise the
         // previous text stays.
         if (!TextUtils.isEmpty(globalCart.getmTariffAmountStr())) {

@@ -33,7 +33,7 @@ import com.prirator.yohobuy.home.widget.ProductRecommendWidget;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse;
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 import com.prirator.yohobuy.widget.GoodsSizeSelector;
@@ -704,7 +704,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 	 */
 	private void refreshSummary() {
 		boolean isSelectAllBought = false;
-		totalText.setText(getResources().getString(R.string.total_with_number, PriceFormatUtils.formatDecimal(cartModel.getmOrderAmount()),
+		totalText.setText(getResources().getString(R.string.total_with_number, FormatUtil.formatGoodsPrice(cartModel.getmOrderAmount()),
 				cartModel.getmSelectedGoodsCount() + ""));
 		//设置关税等内容
 		if(!TextUtils.isEmpty(cartModel.getmTariffAmountStr())){
