@@ -70,7 +70,7 @@ public abstract class BaseRNProductLeftFragment extends BaseFragment {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                slidingMenu.a();
+                slidingMenu.toggle();
             }
         });
     }

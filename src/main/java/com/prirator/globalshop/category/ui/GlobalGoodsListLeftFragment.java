@@ -226,7 +226,7 @@ public class GlobalGoodsListLeftFragment extends BaseFragment {
                     Analytics.reportEventWithParams(getActivity(), "YB_GLOBAL_GDS_LIST_CHG",
                             new Object[]{"BR_ID", brandId});
                 }
-                slidingMenu.a();
+                slidingMenu.toggle();
             }
         });
 

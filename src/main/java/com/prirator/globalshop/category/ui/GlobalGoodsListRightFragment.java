@@ -69,7 +69,7 @@ public class GlobalGoodsListRightFragment extends BaseFragment {
     }
 
     /**
-     * Needed so confirm can call slidingMenu.c(); with the no-arg constructor slidingMenu stays
+     * Needed so confirm can call slidingMenu.showContent(); with the no-arg constructor slidingMenu stays
      * null.
      */
     public GlobalGoodsListRightFragment(SlidingMenu slidingMenu) {
@@ -199,7 +199,7 @@ public class GlobalGoodsListRightFragment extends BaseFragment {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v){
-                slidingMenu.c();
+                slidingMenu.showContent();
                 // The 500 ms delay lets the menu start closing before the filter is applied.
                 handler.postDelayed(new Runnable() {
                                         @Override

@@ -381,7 +381,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
             public void onClick(View v) {
                 EventTracker.reportEventWithParams(getActivity(), "YB_GDS_LIST_CHG",
                         new Object[]{"BR_ID", NumberUtils.parseInt(((BrandDetailListActivity) getActivity()).brandId, 1)});
-                slidingMenu.a();
+                slidingMenu.toggle();
                 sortPopupLayout.setVisibility(View.GONE);
             }
         });

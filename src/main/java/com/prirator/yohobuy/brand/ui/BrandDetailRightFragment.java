@@ -461,7 +461,7 @@ public class BrandDetailRightFragment extends BaseFragment {
 		buttonApply.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				slidingMenu.c();
+				slidingMenu.showContent();
 				// Runs 500 ms after the sliding menu call, on the main thread, so filterParams and
 				// the labels can change in between.
 				handler.postDelayed(new Runnable() {

@@ -87,7 +87,7 @@ public class AllGoodsLeftFragment extends BaseFragment {
         actionBar.setActionBarMoreActionListener(new YohoBuyActionBar.MoreActionListener() {
             @Override
             public void onMoreClick() {
-                slidingMenu.a();
+                slidingMenu.toggle();
             }
         });
 

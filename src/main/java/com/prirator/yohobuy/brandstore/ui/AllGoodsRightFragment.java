@@ -402,7 +402,7 @@ public class AllGoodsRightFragment extends BaseFragment {
 			public void onClick(View v) {
 				// Closes the sliding menu first; the filter is applied half a second later so the
 				// close can finish.
-				slidingMenu.c();
+				slidingMenu.showContent();
 				// Apply the filters once the menu has had time to close
 				handler.postDelayed(new Runnable() {
 					public void run() {

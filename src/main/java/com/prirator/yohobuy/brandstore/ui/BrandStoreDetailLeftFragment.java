@@ -338,7 +338,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                slidingMenu.a();
+                slidingMenu.toggle();
                 sortMenu.setVisibility(View.GONE);
             }
         });

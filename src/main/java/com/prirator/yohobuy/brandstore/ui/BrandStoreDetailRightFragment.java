@@ -481,7 +481,7 @@ public class BrandStoreDetailRightFragment extends BaseFragment {
                 // The menu closes at once, while the filter work is posted to run 500 ms later on
                 // the main thread's handler. slidingMenu is only set by the one-argument
                 // constructor. Without it, this line throws.
-                slidingMenu.closeMenu();
+                slidingMenu.showContent();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -366,7 +366,7 @@ public class CategoryDetailLeftFragment extends BaseFragment implements PagerSli
 
             @Override
             public void onClick(View v) {
-                slidingMenu.b();
+                slidingMenu.showMenu();
                 if (((CategoryDetailListActivity) getActivity()).productListMode) {
                     EventTracker.reportEventWithParams(getActivity(), "YB_GDS_LIST_NEW_CHG_C", "TYPE_ID", 2);//"选择分类"点击
                 }

@@ -461,7 +461,7 @@ public class CategoryDetailRightFragment extends BaseListRightFragment {
             public void onClick(View v) {
                 // The menu is closed before any other check, so a confirm always dismisses the
                 // panel, even when nothing is dispatched.
-                slidingMenu.c();
+                slidingMenu.showContent();
                 // If both maps are empty, nothing is dispatched and the snapshot is not touched.
                 if (snapshotParams.size() == 0 && filterParams.size() == 0) {
                     return;

@@ -222,9 +222,9 @@ public class CouponProductLeftFragment extends BaseFragment implements
 			public void onClick(View v) {
 				filterPopup.setVisibility(View.GONE);
 				resetSearchState();
-				// This calls b() on the sliding menu after confirming the filter, following the
+				// This opens the sliding menu after confirming the filter, following the
 				// popup and search reset above.
-				slidingMenu.b();
+				slidingMenu.showMenu();
 			}
 		});
 

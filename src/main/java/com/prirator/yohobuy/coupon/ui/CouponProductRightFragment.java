@@ -421,7 +421,7 @@ public class CouponProductRightFragment extends BaseListRightFragment {
             public void onClick(View v) {
                 // Closes the sliding menu first. The filter then runs 500 ms later, after the menu
                 // starts closing.
-                slidingMenu.c();
+                slidingMenu.showContent();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

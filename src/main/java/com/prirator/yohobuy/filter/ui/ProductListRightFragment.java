@@ -201,7 +201,7 @@ public class ProductListRightFragment extends BaseListRightFragment {
             @Override
             public void onClick(View v) {
                 // The menu closes on every confirm, even when nothing is dispatched.
-                slidingMenu.closeMenu();
+                slidingMenu.showContent();
                 if (null != filter) {
                     Map<String, String> newSelectMap = filter.getSelectMap();
                     Map<String, String> oldSelectMap = filter.getOldSelectMap();

@@ -437,7 +437,7 @@ public class NewExclusiveRightFragment extends BaseFragment{
 		btnConfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				slidingMenu.c();
+				slidingMenu.showContent();
 				// Runs 500 ms after the click. It reads views and resources, so it relies on the
 				// fragment still being attached at that point.
 				handler.postDelayed(new Runnable() {

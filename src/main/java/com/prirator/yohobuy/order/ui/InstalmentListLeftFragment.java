@@ -97,7 +97,7 @@ public class InstalmentListLeftFragment extends BaseFragment {
         actionBar.setActionBarMoreActionListener(new YohoBuyActionBar.MoreActionListener() {
             @Override
             public void onMoreClick() {
-                slidingMenu.a();
+                slidingMenu.toggle();
             }
         });
 

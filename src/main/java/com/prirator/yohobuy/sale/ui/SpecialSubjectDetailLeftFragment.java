@@ -206,7 +206,7 @@ public class SpecialSubjectDetailLeftFragment extends BaseFragment {
             public void onMoreClick() {
                 // Assumes setSlidingMenu was called before any click; slidingMenu is null until
                 // then.
-                slidingMenu.openRightMenu();
+                slidingMenu.showSecondaryMenu();
             }
         });
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -168,7 +168,7 @@ public class VipDetailLeftFragment extends BaseFragment {
             public void onMoreClick() {
                 // 显示右菜单
                 filterMenu.setVisibility(View.GONE);
-                slidingMenu.a();
+                slidingMenu.toggle();
             }
         });
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
