@@ -13,7 +13,7 @@ import com.prirator.R;
 import com.prirator.yohobuy.Activity.Index.HomeActivity;
 import com.prirator.yohobuy.ConfigManager;
 import com.prirator.yohobuy.Model.AlipayInfo;
-import com.prirator.yohobuy.Util.YOHOBuyPublicFunction;
+import com.prirator.yohobuy.utils.YOHOBuyPublicFunction;
 import com.prirator.yohobuy.YohoBuyApplication;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.prirator.yohobuy.Request;
 
-import com.prirator.yohobuy.Model.ResultFromService;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,8 +25,8 @@ public class AuthRequest extends BaseRequest {
         return params;
     }
 
-    public ResultFromService<String> getInfo() {
-        ResultFromService<String> result = new ResultFromService<String>();
+    public ResultInfo<String> getInfo() {
+        ResultInfo<String> result = new ResultInfo<String>();
         result.setSuccess(success());
         if (!success())
             result.setFailInfo(getErrorInfo());

@@ -6,7 +6,7 @@ import com.prirator.yohobuy.Model.ADInfo;
 import com.prirator.yohobuy.Model.Goods;
 import com.prirator.yohobuy.Model.Product;
 import com.prirator.yohobuy.Model.ProductPage;
-import com.prirator.yohobuy.Model.ResultFromService;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -63,9 +63,9 @@ public class IndexManager extends Manager
         return productPage;
     }
 
-    public ResultFromService<Product> getProductInfo(String productId)
+    public ResultInfo<Product> getProductInfo(String productId)
     {
-        ResultFromService<Product> productInfo = new ResultFromService<Product>();
+        ResultInfo<Product> productInfo = new ResultInfo<Product>();
 
         GetProductRequest request = new GetProductRequest(productId);
         mClient.post("http://api.store.example/", request);

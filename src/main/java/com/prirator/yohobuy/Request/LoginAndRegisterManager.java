@@ -1,6 +1,6 @@
 package com.prirator.yohobuy.Request;
 
-import com.prirator.yohobuy.Model.ResultFromService;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 
 import java.util.Map;
 
@@ -56,11 +56,11 @@ public class LoginAndRegisterManager extends Manager
     	return loginRequest;
     }
     
-    public ResultFromService<String> authPhoneCode(String moblie)
+    public ResultInfo<String> authPhoneCode(String moblie)
     {
     	AuthRequest authRequest = new AuthRequest(moblie);
     	mClient.post("http://api.store.example/", authRequest);
-    	ResultFromService<String> result = authRequest.getInfo();
+    	ResultInfo<String> result = authRequest.getInfo();
     	return result;
     }
 

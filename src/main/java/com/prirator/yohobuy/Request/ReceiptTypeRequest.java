@@ -1,5 +1,6 @@
 package com.prirator.yohobuy.Request;
 
+import com.prirator.yohobuy.Request.RequestConst.RequestMethod;
 import org.json.JSONObject;
 
 public class ReceiptTypeRequest extends BaseRequest {

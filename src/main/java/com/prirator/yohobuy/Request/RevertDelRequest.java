@@ -1,5 +1,6 @@
 package com.prirator.yohobuy.Request;
 
+import com.prirator.yohobuy.Request.RequestConst.RequestMethod;
 import java.util.HashMap;
 import java.util.Map;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.prirator.R;
 import com.prirator.yohobuy.Model.Order;
-import com.prirator.yohobuy.Util.zhifubao.AlipayManager;
+import com.prirator.yohobuy.utils.zhifubao.AlipayManager;
 
 import java.util.List;
 

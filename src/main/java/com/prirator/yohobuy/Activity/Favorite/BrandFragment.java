@@ -30,7 +30,7 @@ import com.prirator.yohobuy.Model.BrandPage;
 import com.prirator.yohobuy.Model.User;
 import com.prirator.yohobuy.Request.FavoriteManager;
 import com.prirator.yohobuy.Request.Manager;
-import com.prirator.yohobuy.Util.Utils;
+import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.Widget.AsyncImageView;
 import com.prirator.yohobuy.Widget.EfficientAdapter;
 

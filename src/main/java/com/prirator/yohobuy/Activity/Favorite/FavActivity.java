@@ -16,8 +16,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.prirator.R;
 import com.prirator.yohobuy.Activity.BaseFragmentActivity;
 import com.prirator.yohobuy.Model.Headbean;
-import com.prirator.yohobuy.Widget.MidleHeadView;
-import com.prirator.yohobuy.Widget.TabsAdapter;
+import com.prirator.yohobuy.widget.MidleHeadView;
+import com.prirator.yohobuy.widget.TabsAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,7 +32,7 @@ import com.prirator.yohobuy.Model.Product;
 import com.prirator.yohobuy.Model.User;
 import com.prirator.yohobuy.Request.FavoriteManager;
 import com.prirator.yohobuy.Request.Manager;
-import com.prirator.yohobuy.Util.Utils;
+import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.Widget.AsyncImageView;
 import com.prirator.yohobuy.Widget.EfficientAdapter;
 

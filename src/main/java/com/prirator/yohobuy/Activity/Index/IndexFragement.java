@@ -27,7 +27,7 @@ import com.prirator.yohobuy.Model.Product;
 import com.prirator.yohobuy.Model.ProductPage;
 import com.prirator.yohobuy.Request.IndexManager;
 import com.prirator.yohobuy.Request.Manager;
-import com.prirator.yohobuy.Util.Utils;
+import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.controller.SearchManager;
 
 import java.util.ArrayList;

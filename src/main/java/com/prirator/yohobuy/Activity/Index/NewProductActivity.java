@@ -15,8 +15,8 @@ import com.prirator.yohobuy.ConfigManager;
 import com.prirator.yohobuy.Model.Headbean;
 import com.prirator.yohobuy.Request.IndexManager;
 import com.prirator.yohobuy.Request.Manager;
-import com.prirator.yohobuy.Widget.MidleHeadView;
-import com.prirator.yohobuy.Widget.TabsAdapter;
+import com.prirator.yohobuy.widget.MidleHeadView;
+import com.prirator.yohobuy.widget.TabsAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,8 +23,8 @@ import com.prirator.yohobuy.Activity.Search.SearchAdvancedFragment;
 import com.prirator.yohobuy.Model.Headbean;
 import com.prirator.yohobuy.Model.SearchCondition;
 import com.prirator.yohobuy.Request.Manager;
-import com.prirator.yohobuy.Widget.MidleHeadView;
-import com.prirator.yohobuy.Widget.TabsAdapter;
+import com.prirator.yohobuy.widget.MidleHeadView;
+import com.prirator.yohobuy.widget.TabsAdapter;
 import com.prirator.yohobuy.YohoBuyApplication;
 import com.prirator.yohobuy.controller.SearchManager;
 

@@ -21,7 +21,7 @@ import cn.yohoutils.StringUtil;
 import com.prirator.R;
 import com.prirator.yohobuy.Activity.BaseActivity;
 import com.prirator.yohobuy.ConfigManager;
-import com.prirator.yohobuy.Model.ResultFromService;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.Model.User;
 import com.prirator.yohobuy.Request.LoginAndRegisterManager;
 import com.prirator.yohobuy.Request.Manager;
@@ -211,7 +211,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
 	 * 该段代码用于完成验证码获取和处理的异步任务
 	 */
 	class OuthCodeGetTask extends
-			AsyncTask<String, Void, ResultFromService<String>> {
+			AsyncTask<String, Void, ResultInfo<String>> {
 
 		/**
 		 * Only mobile is filled in; the other fields stay null.
@@ -226,17 +226,17 @@ public class CheckPhoneNumActivity extends BaseActivity {
 		}
 
 		@Override
-		protected ResultFromService<String> doInBackground(String... params) {
+		protected ResultInfo<String> doInBackground(String... params) {
 			mobile = params[0];
 			LoginAndRegisterManager loginManager = (LoginAndRegisterManager) Manager
 					.get("LoginManager");
-			ResultFromService<String> result = loginManager
+			ResultInfo<String> result = loginManager
 					.authPhoneCode(mobile);
 			return result;
 		}
 
 		@Override
-		protected void onPostExecute(ResultFromService<String> result) {
+		protected void onPostExecute(ResultInfo<String> result) {
 			if (result != null) {
 				if (result.isSuccess()) {
 

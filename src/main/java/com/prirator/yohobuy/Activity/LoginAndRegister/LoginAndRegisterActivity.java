@@ -18,9 +18,9 @@ import cn.yohoutils.Logger;
 import com.prirator.R;
 import com.prirator.yohobuy.ConfigManager;
 import com.prirator.yohobuy.Model.Headbean;
-import com.prirator.yohobuy.Widget.MidleHeadView;
-import com.prirator.yohobuy.Widget.MidleHeadView.OnHeadviewListener;
-import com.prirator.yohobuy.Widget.TabsAdapter;
+import com.prirator.yohobuy.widget.MidleHeadView;
+import com.prirator.yohobuy.widget.MidleHeadView.OnHeadviewListener;
+import com.prirator.yohobuy.widget.TabsAdapter;
 import com.prirator.yohobuy.YohoBuyApplication;
 
 import java.util.ArrayList;

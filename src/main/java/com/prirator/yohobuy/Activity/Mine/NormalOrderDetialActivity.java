@@ -26,9 +26,9 @@ import com.prirator.yohobuy.Model.Logistics;
 import com.prirator.yohobuy.Model.ProductGoods;
 import com.prirator.yohobuy.Request.Manager;
 import com.prirator.yohobuy.Request.MineManager;
-import com.prirator.yohobuy.Util.NoScrollListview;
-import com.prirator.yohobuy.Util.YOHOBuyPublicFunction;
-import com.prirator.yohobuy.Util.zhifubao.AlipayManager;
+import com.prirator.yohobuy.widget.NoScrollListview;
+import com.prirator.yohobuy.utils.YOHOBuyPublicFunction;
+import com.prirator.yohobuy.utils.zhifubao.AlipayManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

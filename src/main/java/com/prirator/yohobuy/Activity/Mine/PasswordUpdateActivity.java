@@ -14,7 +14,7 @@ import com.prirator.yohobuy.Activity.BaseActivity;
 import com.prirator.yohobuy.ConfigManager;
 import com.prirator.yohobuy.Request.Manager;
 import com.prirator.yohobuy.Request.MineManager;
-import com.prirator.yohobuy.Widget.YohoBuyEditText;
+import com.prirator.yohobuy.widget.YohoBuyEditText;
 
 public class PasswordUpdateActivity extends BaseActivity {
 	private MineManager mMineManager = null;

@@ -24,7 +24,7 @@ import com.prirator.yohobuy.Model.ShowInfo;
 import com.prirator.yohobuy.Model.ShowInfoPage;
 import com.prirator.yohobuy.Request.Manager;
 import com.prirator.yohobuy.Request.MineManager;
-import com.prirator.yohobuy.Util.Utils;
+import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.Widget.AsyncImageView;
 import com.prirator.yohobuy.Widget.EfficientAdapter;
 

@@ -21,7 +21,7 @@ import com.prirator.yohobuy.Model.Order;
 import com.prirator.yohobuy.Model.OrderSubmit;
 import com.prirator.yohobuy.Request.Manager;
 import com.prirator.yohobuy.Request.MineManager;
-import com.prirator.yohobuy.Util.Utils;
+import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.Widget.OrderListAdapter;
 
 import java.util.ArrayList;

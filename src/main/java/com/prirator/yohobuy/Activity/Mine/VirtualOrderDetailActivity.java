@@ -22,8 +22,8 @@ import com.prirator.yohobuy.Activity.Product.ProductActivity;
 import com.prirator.yohobuy.Model.ProductGoods;
 import com.prirator.yohobuy.Request.Manager;
 import com.prirator.yohobuy.Request.MineManager;
-import com.prirator.yohobuy.Util.YOHOBuyPublicFunction;
-import com.prirator.yohobuy.Util.zhifubao.AlipayManager;
+import com.prirator.yohobuy.utils.YOHOBuyPublicFunction;
+import com.prirator.yohobuy.utils.zhifubao.AlipayManager;
 import com.prirator.yohobuy.Widget.AsyncImageView;
 
 import java.util.HashMap;

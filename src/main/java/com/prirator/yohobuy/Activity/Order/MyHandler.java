@@ -15,7 +15,7 @@ import com.prirator.R;
 import com.prirator.yohobuy.Activity.LoginAndRegister.LoginFragment;
 import com.prirator.yohobuy.Activity.Mine.OrderFrameActivity;
 import com.prirator.yohobuy.ConfigManager;
-import com.prirator.yohobuy.Util.zhifubao.AlipayManager;
+import com.prirator.yohobuy.utils.zhifubao.AlipayManager;
 import com.prirator.yohobuy.Util.zhifubao.BaseHelper;
 import com.prirator.yohobuy.Util.zhifubao.Result;
 import com.prirator.yohobuy.Util.zhifubao.ResultChecker;

@@ -24,7 +24,7 @@ import cn.yohoutils.HttpUtil;
 import com.prirator.R;
 import com.prirator.yohobuy.Activity.BaseActivity;
 import com.prirator.yohobuy.Request.ReceiptTypeRequest;
-import com.prirator.yohobuy.Widget.NoScrollGridView;
+import com.prirator.yohobuy.widget.NoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.Iterator;

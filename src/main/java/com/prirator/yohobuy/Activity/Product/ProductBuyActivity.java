@@ -33,13 +33,13 @@ import com.prirator.yohobuy.ConfigManager;
 import com.prirator.yohobuy.Model.Goods;
 import com.prirator.yohobuy.Model.Price;
 import com.prirator.yohobuy.Model.Product;
-import com.prirator.yohobuy.Model.ResultFromService;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.Model.ShoppingCartInfo;
 import com.prirator.yohobuy.Model.Size;
 import com.prirator.yohobuy.Model.SizeInfo;
 import com.prirator.yohobuy.Request.IndexManager;
 import com.prirator.yohobuy.Request.Manager;
-import com.prirator.yohobuy.Widget.YohoColorSelectGridView;
+import com.prirator.yohobuy.widget.YohoColorSelectGridView;
 import com.prirator.yohobuy.Widget.YohoSizeSelectGridView;
 import com.prirator.yohobuy.Widget.YohoTableLayout;
 import com.prirator.yohobuy.YohoBuyApplication;
@@ -562,7 +562,7 @@ public class ProductBuyActivity extends BaseActivity{
 	}
 
 	private class ProductInfoTask extends
-			AsyncTask<Void, Void, ResultFromService<Product>> {
+			AsyncTask<Void, Void, ResultInfo<Product>> {
 		private ProgressDialog mProgressDialog;
 
 		@Override
@@ -576,14 +576,14 @@ public class ProductBuyActivity extends BaseActivity{
 		}
 
 		@Override
-		protected ResultFromService<Product> doInBackground(
+		protected ResultInfo<Product> doInBackground(
 				Void... params) {
-			ResultFromService<Product> result = mIndexManager.getProductInfo(mProductID);
+			ResultInfo<Product> result = mIndexManager.getProductInfo(mProductID);
 			return result;
 		}
 
 		@Override
-		protected void onPostExecute(ResultFromService<Product> result) {
+		protected void onPostExecute(ResultInfo<Product> result) {
 			if (mProgressDialog != null) {
 				mProgressDialog.dismiss();
 			}

@@ -20,7 +20,7 @@ import com.prirator.yohobuy.Activity.BaseActivity;
 import com.prirator.yohobuy.ConfigManager;
 import com.prirator.yohobuy.Request.IndexManager;
 import com.prirator.yohobuy.Request.Manager;
-import com.prirator.yohobuy.Util.YOHOBuyPublicFunction;
+import com.prirator.yohobuy.utils.YOHOBuyPublicFunction;
 import com.prirator.yohobuy.Widget.AsyncImageView;
 import com.prirator.yohobuy.Widget.YohoBuyViewPager;
 

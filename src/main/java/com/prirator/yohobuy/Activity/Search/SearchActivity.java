@@ -24,7 +24,7 @@ import com.prirator.R;
 import com.prirator.yohobuy.Activity.BaseActivity;
 import com.prirator.yohobuy.Model.SearchCondition;
 import com.prirator.yohobuy.Request.Manager;
-import com.prirator.yohobuy.Util.Utils;
+import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.Widget.EfficientAdapter;
 import com.prirator.yohobuy.controller.SearchManager;
 

@@ -26,7 +26,7 @@ import com.prirator.yohobuy.Activity.Sort.SortActivity;
 import com.prirator.yohobuy.ConfigManager;
 import com.prirator.yohobuy.Model.SearchCondition;
 import com.prirator.yohobuy.Request.Manager;
-import com.prirator.yohobuy.Util.Utils;
+import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.Widget.PriceSelectView;
 import com.prirator.yohobuy.controller.SearchManager;
 

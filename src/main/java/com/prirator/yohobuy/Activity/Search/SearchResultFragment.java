@@ -36,7 +36,7 @@ import com.prirator.yohobuy.Activity.Product.ProductActivity;
 import com.prirator.yohobuy.Model.Product;
 import com.prirator.yohobuy.Model.ProductPage;
 import com.prirator.yohobuy.Model.SearchCondition;
-import com.prirator.yohobuy.Util.Utils;
+import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.Widget.AsyncImageView;
 import com.prirator.yohobuy.Widget.EfficientAdapter;
 import com.prirator.yohobuy.YohoBuyApplication;

@@ -18,7 +18,7 @@ import com.prirator.R;
 import com.prirator.yohobuy.ConfigManager;
 import com.prirator.yohobuy.Model.Sort;
 import com.prirator.yohobuy.Request.Manager;
-import com.prirator.yohobuy.Util.Utils;
+import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.controller.SearchManager;
 
 import java.util.List;

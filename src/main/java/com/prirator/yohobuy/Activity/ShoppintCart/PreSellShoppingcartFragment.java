@@ -31,7 +31,7 @@ import com.prirator.yohobuy.ConfigManager;
 import com.prirator.yohobuy.Model.Shoppingcart;
 import com.prirator.yohobuy.Model.YOHOShoppingcartGoodsInfo;
 import com.prirator.yohobuy.Request.BaseRequest;
-import com.prirator.yohobuy.Util.Utils;
+import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.YohoBuyApplication;
 import com.prirator.yohobuy.controller.ShoppingcartManager;
 

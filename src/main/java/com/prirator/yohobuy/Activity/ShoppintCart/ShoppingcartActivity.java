@@ -20,8 +20,8 @@ import com.prirator.yohobuy.Model.Shoppingcart;
 import com.prirator.yohobuy.Model.YOHOShoppingcartGoodsInfo;
 import com.prirator.yohobuy.Request.IndexManager;
 import com.prirator.yohobuy.Request.Manager;
-import com.prirator.yohobuy.Widget.MidleHeadView;
-import com.prirator.yohobuy.Widget.TabsAdapter;
+import com.prirator.yohobuy.widget.MidleHeadView;
+import com.prirator.yohobuy.widget.TabsAdapter;
 import com.prirator.yohobuy.YohoBuyApplication;
 import com.prirator.yohobuy.controller.ShoppingcartManager;
 

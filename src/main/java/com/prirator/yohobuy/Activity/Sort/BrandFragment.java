@@ -34,7 +34,7 @@ import com.prirator.yohobuy.Model.Brand;
 import com.prirator.yohobuy.Model.BrandList;
 import com.prirator.yohobuy.Request.Manager;
 import com.prirator.yohobuy.Request.SortManager;
-import com.prirator.yohobuy.Util.YOHOBuyPublicFunction;
+import com.prirator.yohobuy.utils.YOHOBuyPublicFunction;
 import com.prirator.yohobuy.Widget.EfficientAdapter;
 import com.prirator.yohobuy.controller.SearchManager;
 

@@ -9,8 +9,8 @@ import android.widget.ImageButton;
 
 import com.prirator.R;
 import com.prirator.yohobuy.Model.Headbean;
-import com.prirator.yohobuy.Widget.MidleHeadView;
-import com.prirator.yohobuy.Widget.TabsAdapter;
+import com.prirator.yohobuy.widget.MidleHeadView;
+import com.prirator.yohobuy.widget.TabsAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.prirator.yohobuy.Activity.Index.NewProductActivity;
 import com.prirator.yohobuy.ConfigManager;
 import com.prirator.yohobuy.Model.CouponUnUseInfo;
 import com.prirator.yohobuy.Request.GetCouponsInfoManager;
-import com.prirator.yohobuy.Util.Utils;
+import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.Widget.AsyncImageView;
 import com.prirator.yohobuy.Widget.EfficientAdapter;
 
