@@ -94,7 +94,7 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
             public void onClick(final View v) {
                 // The retry tap switches the layout's state first, then asks the owner through the
                 // callback to reload the data. Without a callback, nothing reloads.
-                statusSwitchLayout.b();
+                statusSwitchLayout.showLoading();
                 invokeCallback();
             }
         });
@@ -138,14 +138,14 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
             // An empty list shows the no-data state. Its button opens the "go.new" action. A null
             // list leaves the screen unchanged.
             if (categories.size() == 0) {
-                statusSwitchLayout.a(true, true);
+                statusSwitchLayout.showNoData(true, true);
                 statusSwitchLayout.setNoDataButtonListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         ActionIntentUtil.getInstance().openActionWithParams(getActivity(), "go.new", new HashMap<String, String>(), false);
                     }
                 });
             } else {
-                statusSwitchLayout.a();
+                statusSwitchLayout.showContent();
                 // Both adapters share the same list. The right adapter reads selectedIndex from
                 // the fragment each time it binds, so changing the selection needs only
                 // notifyDataSetChanged.
@@ -174,7 +174,7 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
     }
 
     public void onLoadFailed(final ApiResult response) {
-        statusSwitchLayout.c();
+        statusSwitchLayout.showFailure();
     }
 
     
