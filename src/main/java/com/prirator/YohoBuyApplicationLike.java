@@ -21,8 +21,8 @@ import com.tencent.bugly.Bugly;
 import com.tencent.bugly.BuglyStrategy;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mobileqq.openpay.api.IOpenApi;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 import com.tencent.tauth.Tencent;
@@ -240,7 +240,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 		// before the TrackSwitch and FeatureSwitches reads below, or those keep their defaults.
 		try {
 			initLocalConfig();
-			Utils.prepareEnvironment();
+			Utils.checkVersionUpgrade();
 		} catch (Exception e) {
 		}
 		CrashHandler.getInstance().init(getApplication());
@@ -253,7 +253,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 		ExposureConstants.setEnabled(true);
 		String appcpaChannel = ChannelUtil.getAppcpaChannel(getContext());
 		mChannel = ChannelUtil.getChannel(getContext());
-		String channel = ChannelUtil.getChannelId(getContext());
+		String channel = ChannelUtil.getYohoChannel(getContext());
 		String appKey = ChannelUtil.getAppKey(getContext());
 		try {
 			System.out.println("================" + appcpaChannel + "================");
@@ -301,9 +301,9 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 		Logger3.setDebug(false);
 		// isDebug is forced false here, whatever its initial value.
 		isDebug = false;
-		Utils.applyEnvironment();
+		Utils.loadServerEnv();
 		USER_AGENT = AppUtils.getUserAgent(getApplication());
-		DefaultHttpClientFactory.setUserAgent(USER_AGENT);
+		DefaultHttpClientFactory.setDefaultUserAgent(USER_AGENT);
 		YohoBuyApplicationLike.udid = ExposureConstants.getUdid();
 
 		// 人脸表情处理

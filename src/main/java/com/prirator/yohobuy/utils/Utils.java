@@ -1248,12 +1248,12 @@ public class Utils {
     }
 
     public static void loadServerEnv() {
-        if (ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isEnvOverridden()) {
-            if (ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).hasCustomUrls()) {
-                setServerUrls(ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getServiceBase(), ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getApiBase());
+        if (ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isAllSettingEnabled()) {
+            if (ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isCustomHostEnabled()) {
+                setServerUrls(ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getBaseHost(), ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getBaseApi());
             } else {
-                if (ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).hasEnvName()) {
-                    setEnvironment(ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getEnvName());
+                if (ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isCustomListHostEnabled()) {
+                    setEnvironment(ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getListHost());
                 } else {
                     setEnvironment("ONLINE");
                 }
@@ -1264,11 +1264,11 @@ public class Utils {
 
     public static void refreshServerEnv(boolean isOverride) {
         if (isOverride) {
-            if (ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).hasCustomUrls()) {
-                setServerUrls(ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getServiceBase(), ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getApiBase());
+            if (ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isCustomHostEnabled()) {
+                setServerUrls(ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getBaseHost(), ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getBaseApi());
             } else {
-                if (ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).hasEnvName()) {
-                    setEnvironment(ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getEnvName());
+                if (ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isCustomListHostEnabled()) {
+                    setEnvironment(ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getListHost());
                 } else {
                     setEnvironment("ONLINE");
                 }

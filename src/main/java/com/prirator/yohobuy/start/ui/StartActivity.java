@@ -57,7 +57,7 @@ import org.apache.cordova.cache.core.CacheManager;
 import org.apache.cordova.custom.YohoWebViewDnsUtil;
 
 import unnamed.DnsSwitcher;
-import unnamed.SwitchConfig;
+import unnamed.FeatureSwitches;
 import unnamed.RnSwitchConfig;
 import unnamed.ReactViewHub;
 import unnamed.AdpBridge;
@@ -470,19 +470,19 @@ public class StartActivity
         if (!TextUtils.isEmpty(localAppSettings.getKf()))
         {
           if (Md5Util2.md5Hex("yohoopen", null).equals(localAppSettings.getKf())) {
-            SwitchConfig.kfEnabled = true;
+            FeatureSwitches.kfEnabled = true;
           } else {
-            SwitchConfig.kfEnabled = false;
+            FeatureSwitches.kfEnabled = false;
           }
         }
         else {
-          SwitchConfig.kfEnabled = false;
+          FeatureSwitches.kfEnabled = false;
         }
         boolean logswEnabled = !TextUtils.isEmpty(localAppSettings.getLogsw()) ? Md5Util2.md5Hex("yohoopen", null).equals(localAppSettings.getLogsw()) : false;
         if (localAppSettings.getBg() != 0) {
-          ApiConfig.Switches.bgValue = localAppSettings.getBg();
+          ApiConfig.Flags.retryLimit = localAppSettings.getBg();
         } else {
-          ApiConfig.Switches.bgValue = 0;
+          ApiConfig.Flags.retryLimit = 0;
         }
         if (!TextUtils.isEmpty(localAppSettings.getWvm()))
         {
@@ -517,91 +517,91 @@ public class StartActivity
         if (!TextUtils.isEmpty(localAppSettings.getSr()))
         {
           if (Md5Util2.md5Hex("yohoopen", null).equals(localAppSettings.getSr())) {
-            SwitchConfig.srEnabled = true;
+            FeatureSwitches.srEnabled = true;
           } else {
-            SwitchConfig.srEnabled = false;
+            FeatureSwitches.srEnabled = false;
           }
         }
         else {
-          SwitchConfig.srEnabled = false;
+          FeatureSwitches.srEnabled = false;
         }
         if (!TextUtils.isEmpty(localAppSettings.getSc()))
         {
           if (Md5Util2.md5Hex("yohoopen", null).equals(localAppSettings.getSc())) {
-            SwitchConfig.scEnabled = true;
+            FeatureSwitches.scEnabled = true;
           } else {
-            SwitchConfig.scEnabled = false;
+            FeatureSwitches.scEnabled = false;
           }
         }
         else {
-          SwitchConfig.scEnabled = true;
+          FeatureSwitches.scEnabled = true;
         }
         if (!TextUtils.isEmpty(localAppSettings.getPs()))
         {
           if (Md5Util2.md5Hex("yohoopen", null).equals(localAppSettings.getPs())) {
-            SwitchConfig.psEnabled = true;
+            FeatureSwitches.psEnabled = true;
           } else {
-            SwitchConfig.psEnabled = false;
+            FeatureSwitches.psEnabled = false;
           }
         }
         else {
-          SwitchConfig.psEnabled = true;
+          FeatureSwitches.psEnabled = true;
         }
         if (!TextUtils.isEmpty(localAppSettings.getXsrz()))
         {
           if (Md5Util2.md5Hex("yohoopen", null).equals(localAppSettings.getXsrz())) {
-            ApiConfig.Switches.xsrzEnabled = true;
+            ApiConfig.Flags.enabled = true;
           } else {
-            ApiConfig.Switches.xsrzEnabled = false;
+            ApiConfig.Flags.enabled = false;
           }
         }
         else {
-          ApiConfig.Switches.xsrzEnabled = true;
+          ApiConfig.Flags.enabled = true;
         }
         if (!TextUtils.isEmpty(localAppSettings.getSk2()))
         {
           if (Md5Util2.md5Hex("yohoclose", null).equals(localAppSettings.getSk2())) {
-            AppConstants.sk2Mode = 0;
+            AppConstants.configVersion = 0;
           } else {
-            AppConstants.sk2Mode = 1;
+            AppConstants.configVersion = 1;
           }
         }
         else {
-          AppConstants.sk2Mode = 1;
+          AppConstants.configVersion = 1;
         }
         if (!TextUtils.isEmpty(localAppSettings.getAf()))
         {
           if (Md5Util2.md5Hex("yohoopen", null).equals(localAppSettings.getAf())) {
-            AppConstants.afEnabled = true;
+            AppConstants.enabled = true;
           } else {
-            AppConstants.afEnabled = false;
+            AppConstants.enabled = false;
           }
         }
         else {
-          AppConstants.afEnabled = true;
+          AppConstants.enabled = true;
         }
         boolean noTrackerEnabled = !TextUtils.isEmpty(localAppSettings.getPv()) ? Md5Util2.md5Hex("yohoopen", null).equals(localAppSettings.getPv()) : false;
         if (!TextUtils.isEmpty(localAppSettings.getFt()))
         {
           if (Md5Util2.md5Hex("yohoopen", null).equals(localAppSettings.getFt())) {
-            SwitchConfig.ftEnabled = true;
+            FeatureSwitches.ftEnabled = true;
           } else {
-            SwitchConfig.ftEnabled = false;
+            FeatureSwitches.ftEnabled = false;
           }
         }
         else {
-          SwitchConfig.ftEnabled = true;
+          FeatureSwitches.ftEnabled = true;
         }
         if (!TextUtils.isEmpty(localAppSettings.getLdnet()))
         {
           if (Md5Util2.md5Hex("yohoclose", null).equals(localAppSettings.getLdnet())) {
-            AppConstants.NetSwitch.ldnetEnabled = false;
+            AppConstants.FeatureFlags.enabled = false;
           } else {
-            AppConstants.NetSwitch.ldnetEnabled = true;
+            AppConstants.FeatureFlags.enabled = true;
           }
         }
         else {
-          AppConstants.NetSwitch.ldnetEnabled = true;
+          AppConstants.FeatureFlags.enabled = true;
         }
         if (!TextUtils.isEmpty(localAppSettings.getDlam()))
         {
@@ -623,23 +623,23 @@ public class StartActivity
         this.configPrefs.putBooleanAndCommit("h52s", DnsSwitcher.isH52sEnabled());
         this.configPrefs.putBooleanAndCommit("au", AnalyticsUtil.getAuFlag());
         this.configPrefs.putBooleanAndCommit("reql", YohoBuyApplicationLike.mApiInterfaceTool.isReqlEnabled());
-        this.configPrefs.putBooleanAndCommit("kf", SwitchConfig.kfEnabled);
+        this.configPrefs.putBooleanAndCommit("kf", FeatureSwitches.kfEnabled);
         this.configPrefs.putBooleanAndCommit("logsw", logswEnabled);
-        this.configPrefs.putInt("bg", ApiConfig.Switches.bgValue);
+        this.configPrefs.putInt("bg", ApiConfig.Flags.retryLimit);
         this.configPrefs.putBooleanAndCommit("wvm", YohoWebViewDnsUtil.isNeedWebViewMeta());
         this.configPrefs.putBooleanAndCommit("cdnsw", CdnRotator.isCdnEnabled());
         this.configPrefs.putString("ito", FrescoConfig.itoConfig);
         this.configPrefs.putInt("cdnct", CdnRotator.getCdnCount());
         this.configPrefs.putBooleanAndCommit("dcs", DnsSwitcher.dcsEnabled);
         this.configPrefs.putString("dcv", localAppSettings.getDcv() == null ? "" : localAppSettings.getDcv());
-        this.configPrefs.putBooleanAndCommit("sr", SwitchConfig.srEnabled);
-        this.configPrefs.putBooleanAndCommit("ps", SwitchConfig.psEnabled);
-        this.configPrefs.putBooleanAndCommit("xsrz", ApiConfig.Switches.xsrzEnabled);
-        this.configPrefs.putInt("sk2", AppConstants.sk2Mode);
-        this.configPrefs.putBooleanAndCommit("af", AppConstants.afEnabled);
+        this.configPrefs.putBooleanAndCommit("sr", FeatureSwitches.srEnabled);
+        this.configPrefs.putBooleanAndCommit("ps", FeatureSwitches.psEnabled);
+        this.configPrefs.putBooleanAndCommit("xsrz", ApiConfig.Flags.enabled);
+        this.configPrefs.putInt("sk2", AppConstants.configVersion);
+        this.configPrefs.putBooleanAndCommit("af", AppConstants.enabled);
         this.configPrefs.putBooleanAndCommit("notracker", noTrackerEnabled);
-        this.configPrefs.putBooleanAndCommit("ft", SwitchConfig.ftEnabled);
-        this.configPrefs.putBooleanAndCommit("ldnet", AppConstants.NetSwitch.ldnetEnabled);
+        this.configPrefs.putBooleanAndCommit("ft", FeatureSwitches.ftEnabled);
+        this.configPrefs.putBooleanAndCommit("ldnet", AppConstants.FeatureFlags.enabled);
         this.configPrefs.putBooleanAndCommit("dlam", DnsSwitcher.isDlamEnabled());
         this.configPrefs.commitChanges();
       }
@@ -654,7 +654,7 @@ public class StartActivity
       setHttpsFlag("1");
       YohoBuyApplicationLike.isOpenCheckResultJson = true;
     }
-    if (ConfigHolder.getInstance(this).isPrimaryFlag()) {
+    if (ConfigHolder.getInstance(this).isAllSettingEnabled()) {
       DnsSwitcher.setDcv(ConfigHolder.getInstance(this).getDcv());
     }
   }
@@ -690,7 +690,7 @@ public class StartActivity
         FrescoConfig.writeTimeout = write;
       }
     }
-    NetworkReceiver.refresh();
+    NetworkReceiver.updateNetworkType();
   }
   
   private void cacheH5Config(ApiResult paramApiResult)
@@ -712,7 +712,7 @@ public class StartActivity
   private void checkHotFixPatch()
   {
     Logger3.info(logTag, "getHotFixPatch begging");
-    if ((ConfigHolder.getInstance(this).isPrimaryFlag()) && (ConfigHolder.getInstance(this).isHotFixEnabled()))
+    if ((ConfigHolder.getInstance(this).isAllSettingEnabled()) && (ConfigHolder.getInstance(this).isIconConfigEnabled()))
     {
       fetchHotFixPatch();
       return;
@@ -1120,13 +1120,13 @@ public class StartActivity
   
   private void initCrashUserId()
   {
-    if (!ApiConfig.Switches.crashUserIdSet)
+    if (!ApiConfig.Flags.testMode)
     {
       long l = System.currentTimeMillis();
       String str = Md5Util2.md5Hex(YohoBuyApplicationLike.udid + l, "32");
       CrashReport.setUserId(str);
       EventTracker.reportUserId(YohoBuyApplicationLike.getContext(), askUid, str);
-      ApiConfig.Switches.crashUserIdSet = true;
+      ApiConfig.Flags.testMode = true;
     }
   }
   
@@ -1176,13 +1176,13 @@ public class StartActivity
       girlSelected = false;
       boySelected = false;
     }
-    ReactViewHub.getInstance().initHomeFragment(YohoBuyApplicationLike.getContext(), "BoyHomeFragment", boySelected);
-    ReactViewHub.getInstance().initHomeFragment(YohoBuyApplicationLike.getContext(), "GirlHomeFragment", girlSelected);
-    ReactViewHub.getInstance().initHomeFragment(YohoBuyApplicationLike.getContext(), "KidsHomeFragment", kidsSelected);
-    ReactViewHub.getInstance().initHomeFragment(YohoBuyApplicationLike.getContext(), "LifeStyleHomeFragment", lifeStyleSelected);
-    ReactViewHub.getInstance().initRootView(YohoBuyApplicationLike.getContext(), "0", true);
-    ReactViewHub.getInstance().initRootView(YohoBuyApplicationLike.getContext(), "1", false);
-    ReactViewHub.getInstance().initDefaultRootView(YohoBuyApplicationLike.getContext(), true);
+    ReactViewHub.getInstance().getHomeRootView(YohoBuyApplicationLike.getContext(), "BoyHomeFragment", boySelected);
+    ReactViewHub.getInstance().getHomeRootView(YohoBuyApplicationLike.getContext(), "GirlHomeFragment", girlSelected);
+    ReactViewHub.getInstance().getHomeRootView(YohoBuyApplicationLike.getContext(), "KidsHomeFragment", kidsSelected);
+    ReactViewHub.getInstance().getHomeRootView(YohoBuyApplicationLike.getContext(), "LifeStyleHomeFragment", lifeStyleSelected);
+    ReactViewHub.getInstance().getClassifyRootView(YohoBuyApplicationLike.getContext(), "0", true);
+    ReactViewHub.getInstance().getClassifyRootView(YohoBuyApplicationLike.getContext(), "1", false);
+    ReactViewHub.getInstance().getMineRootView(YohoBuyApplicationLike.getContext(), true);
   }
   
   private void initSdkManager()
@@ -1595,7 +1595,7 @@ public class StartActivity
     PushManager.getInstance().initialize(this.activityContext);
     YohoBuyApplicationLike.openHttps = this.configPrefs.getString("config_https", "0");
     YohoBuyApplicationLike.IMAGE_Q = this.configPrefs.getString("iq", "");
-    SystemUtil.setAnalyticsFlags(YohoBuyApplicationLike.openHttps, ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isPrimaryFlag(), ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isSecondaryFlag());
+    SystemUtil.setAnalyticsFlags(YohoBuyApplicationLike.openHttps, ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isAllSettingEnabled(), ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isHttpsEnabled());
     this.userPrefs = new SharedPrefUtil(getApplicationContext(), "yohobuy");
     this.userPrefs.remove("uid");
     askUid = this.userPrefs.getString("askuid", "");
