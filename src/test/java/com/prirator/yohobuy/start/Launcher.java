@@ -1,0 +1,94 @@
+package com.prirator.yohobuy.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/**
+ * Starts the program the way Android does: the Application (already created by Robolectric from
+ * the manifest), then the launcher activity of the launcher intent, then each activity the shown
+ * one starts, letting the main looper run for the start screen's 2-second jump.
+ */
+final class Launcher {
+
+    private Launcher() {
+    }
+
+    /** Follows the started activities from the launcher one until an activity of {@code target}. */
+    static Activity startTo(Class<? extends Activity> target, StringBuilder trail) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            throw new AssertionError("no launcher activity in the manifest");
+        }
+        Activity activity = null;
+        for (int step = 0; step < 6 && intent != null; step++) {
+            Class<? extends Activity> cls =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            trail.append(step == 0 ? "" : " -> ").append(cls.getSimpleName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            activity = controller.get();
+            if (cls == target) {
+                idle(Duration.ofMillis(500));
+                return activity;
+            }
+            intent = null;
+            for (int waited = 0; waited < 10 && intent == null; waited++) {
+                idle(Duration.ofMillis(500));
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("did not reach " + target.getSimpleName() + ": " + trail);
+    }
+
+    static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** The view tree under {@code view}, one view a line, with ids and texts. */
+    static String viewTree(View view) {
+        StringBuilder out = new StringBuilder();
+        appendTree(view, 0, out);
+        return out.toString();
+    }
+
+    private static void appendTree(View view, int depth, StringBuilder out) {
+        for (int i = 0; i < depth; i++) {
+            out.append("  ");
+        }
+        out.append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Resources.NotFoundException e) {
+                out.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view.getVisibility() != View.VISIBLE) {
+            out.append(view.getVisibility() == View.GONE ? " (gone)" : " (invisible)");
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                appendTree(group.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+}
