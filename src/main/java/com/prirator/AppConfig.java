@@ -251,7 +251,7 @@ public class AppConfig {
 		String pwd = sharedPreferences.getString("password", "");
 		String uname = sharedPreferences.getString("uname", "");
 		if (!"".equals(pwd)) {
-			pwd = StringUtil.decryptAes(pwd, YohoBuyApplicationLike.mCode);
+			pwd = StringUtil.decryptAes128Key(pwd, YohoBuyApplicationLike.mCode);
 		}
 		String sourceType = sharedPreferences.getString("sourceType", null);
 		if (sourceType == null) {
@@ -453,7 +453,7 @@ public class AppConfig {
 				sharedPreferences.edit().putString("askuid", askuid).commit();
 		} else {
 			if (password != null && password.length() > 0) {
-				password = StringUtil.encryptAes(password, YohoBuyApplicationLike.mCode);
+				password = StringUtil.encryptAes128Key(password, YohoBuyApplicationLike.mCode);
 			}
 			sharedPreferences.edit().putString("uid", uid).putString("uname", uname).putString("umail", umail).putString("sourceType", sourceType).putLong("login_time", lastLogin).putString("password", password).putString("otherID", otherId).putString("realName", realName).putString("otherMobile", mobile).putString("otherName", otherName).putString("mobile", mobile).putString("country_code", country_code).putString("askuid", askuid).putString("sessionKey", session_key).putString("newuid", uid).commit();
 		}

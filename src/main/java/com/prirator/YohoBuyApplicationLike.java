@@ -35,10 +35,10 @@ import com.prirator.common.util.ChannelUtil;
 import com.prirator.common.util.ContentCodeStore;
 import com.prirator.common.util.ServerService;
 import com.prirator.common.util.SharedPrefUtil;
-import com.prirator.frescowrapper.FrescoHelper;
+import com.prirator.frescowrapper.FrescoManager;
 import com.prirator.im.app.IMApplication;
 import com.prirator.im.imservice.service.IMService;
-import com.prirator.livevideo.LiveVideoSdk;
+import com.prirator.livevideo.LiveModule;
 import com.prirator.livevideo.LivevideoApplication;
 import com.prirator.yhlogger.AppInfo;
 import com.prirator.yhlogger.LogManager;
@@ -246,7 +246,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 		CrashHandler.getInstance().init(getApplication());
 		ExposureConstants.init(getApplication(), true);
         mRefWatcher = LeakDetector.install(getApplication());
-		LiveVideoSdk.init(getApplication());
+		LiveModule.initialize(getApplication());
 
 		initBuglyUpdateConfig();
 		// This runs after the init call above, which already passed true.
@@ -275,7 +275,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 			PageTrackManager.init(getContext(), PageTrackManager.DebugMode.DEBUG_AND_TRACK);
 		}
 		
-		FrescoHelper.init(getApplication(), false);
+		FrescoManager.init(getApplication(), false);
 		CacheCleaner.init(getApplication());
 		AppConfig.getInstance(getApplication());
 		ConfigurationManager.init(this.getApplication());
@@ -315,7 +315,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 				// not compete with the UI thread.
 				android.os.Process.setThreadPriority(10);
 				// 初始化人脸表情
-				FaceConversionUtil.getInstance().init(getApplication());
+				FaceConversionUtil.getInstance().loadThoughtEmojis(getApplication());
 			}
 		});
 
@@ -372,7 +372,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 						startedCount[0] = 0;
 					}else if (startedCount[0] == 0){
 						if (FeatureSwitches.logEnabled){
-							LogManager.getInstance().onForeground();
+							LogManager.getInstance().rotateIfNewDay();
 						}
 					}
 					startedCount[0] ++;
@@ -402,7 +402,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 					startedCount[0] --;
 					if (startedCount[0] == 0){
 						if (FeatureSwitches.logEnabled){
-							LogManager.getInstance().onBackground();
+							LogManager.getInstance().flush();
 						}
 					}
 				}
@@ -512,7 +512,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 		super.onTrimMemory(level);
 
 		// Each trim level is passed straight through to the image cache.
-		FrescoHelper.trimMemory(level);
+		FrescoManager.trimMemory(level);
 	}
 
 	private void initLocalConfig(){
@@ -546,7 +546,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 		RnSwitchConfig.loadRnSwitches(getApplication(), sp);
 		YohoWebViewDnsUtil.setNeedWebViewMeta(sp.getBoolean("wvm", false));
 		// The image timeout defaults to 10.
-		FrescoHelper.imageTimeout = sp.getLong("ito", 10);
+		FrescoManager.timeoutSeconds = sp.getLong("ito", 10);
 
 		ContentCodeStore.getInstance(getApplication());
 		CdnRotator.setSwitch(sp.getBoolean("cdnsw", false));

@@ -26,6 +26,5 @@ public class LivevideoApplication {
         // 横竖屏
         SCREEN_W = Math.min(dm.widthPixels, dm.heightPixels);
         SCREEN_H = Math.max(dm.widthPixels, dm.heightPixels);
-        LiveModule.initialize(mContext);
     }
 }

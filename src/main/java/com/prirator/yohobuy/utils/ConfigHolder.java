@@ -103,4 +103,9 @@ public class ConfigHolder {
         return prefs.getString("customDnsIp_edittext1", "TEST");
     }
 
+    //自定义dns配置版本(dcv), 开发者设置打开时代替服务端下发的版本
+    public String getDcv() {
+        return prefs.getString("dcv_edittext", "");
+    }
+
 }

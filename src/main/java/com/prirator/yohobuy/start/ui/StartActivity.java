@@ -19,7 +19,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.AppConstants;
 import com.prirator.common.util.ContentCodeStore;
 import com.prirator.common.util.SharedPrefUtil;
-import com.prirator.frescowrapper.FrescoConfig;
+import com.prirator.frescowrapper.FrescoManager;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.base.util.CheckNoticeService;
 import com.prirator.yohobuy.main.model.StartAd;
@@ -404,13 +404,13 @@ public class StartActivity
         if (!TextUtils.isEmpty(localAppSettings.getWvcs()))
         {
           if (localAppSettings.getWvcs().equals("1")) {
-            AppConfig.setWvcsEnabled(true);
+            AppConfig.setWebViewCacheEnabled(true);
           } else {
-            AppConfig.setWvcsEnabled(false);
+            AppConfig.setWebViewCacheEnabled(false);
           }
         }
         else {
-          AppConfig.setWvcsEnabled(false);
+          AppConfig.setWebViewCacheEnabled(false);
         }
         if (!TextUtils.isEmpty(localAppSettings.getA_newhome()))
         {
@@ -426,13 +426,13 @@ public class StartActivity
         if (!TextUtils.isEmpty(localAppSettings.getA_pause_img()))
         {
           if (Md5Util2.md5Hex("yohoopen", null).equals(localAppSettings.getA_pause_img())) {
-            AppConfig.setPauseImageEnabled(true);
+            AppConfig.setPauseLoadImage(true);
           } else {
-            AppConfig.setPauseImageEnabled(false);
+            AppConfig.setPauseLoadImage(false);
           }
         }
         else {
-          AppConfig.setPauseImageEnabled(true);
+          AppConfig.setPauseLoadImage(true);
         }
         if (!TextUtils.isEmpty(localAppSettings.getDlas()))
         {
@@ -628,7 +628,7 @@ public class StartActivity
         this.configPrefs.putInt("bg", ApiConfig.Flags.retryLimit);
         this.configPrefs.putBooleanAndCommit("wvm", YohoWebViewDnsUtil.isNeedWebViewMeta());
         this.configPrefs.putBooleanAndCommit("cdnsw", CdnRotator.isCdnEnabled());
-        this.configPrefs.putString("ito", FrescoConfig.itoConfig);
+        this.configPrefs.putLong("ito", FrescoManager.timeoutSeconds);
         this.configPrefs.putInt("cdnct", CdnRotator.getCdnCount());
         this.configPrefs.putBooleanAndCommit("dcs", DnsSwitcher.dcsEnabled);
         this.configPrefs.putString("dcv", localAppSettings.getDcv() == null ? "" : localAppSettings.getDcv());
@@ -685,9 +685,9 @@ public class StartActivity
         long connect = FormatUtils.parseLongOr(parts[0], 10L);
         long read = FormatUtils.parseLongOr(parts[1], 10L);
         long write = FormatUtils.parseLongOr(parts[2], 10L);
-        FrescoConfig.connectTimeout = connect;
-        FrescoConfig.readTimeout = read;
-        FrescoConfig.writeTimeout = write;
+        FrescoManager.connectTimeoutSeconds = connect;
+        FrescoManager.readTimeoutSeconds = read;
+        FrescoManager.writeTimeoutSeconds = write;
       }
     }
     NetworkReceiver.updateNetworkType();
@@ -1113,9 +1113,9 @@ public class StartActivity
   
   private void initAppConfig(String paramString)
   {
-    AppConfig.setInitialized(Boolean.valueOf(true));
-    AppConfig.initPreferences(this.activityContext, "yoho.prefs.prefiles.notification", true);
-    AppConfig.setUserId(this, TextUtils.isEmpty(paramString) ? "0" : paramString);
+    AppConfig.setPushEnabled(Boolean.valueOf(true));
+    AppConfig.putBooleanPref(this.activityContext, "yoho.prefs.prefiles.notification", true);
+    AppConfig.uploadPushToken(this, TextUtils.isEmpty(paramString) ? "0" : paramString);
   }
   
   private void initCrashUserId()
@@ -1125,7 +1125,7 @@ public class StartActivity
       long l = System.currentTimeMillis();
       String str = Md5Util2.md5Hex(YohoBuyApplicationLike.udid + l, "32");
       CrashReport.setUserId(str);
-      EventTracker.reportUserId(YohoBuyApplicationLike.getContext(), askUid, str);
+      EventTracker.reportUserLogin(YohoBuyApplicationLike.getContext(), askUid, str);
       ApiConfig.Flags.testMode = true;
     }
   }
@@ -1715,7 +1715,7 @@ public class StartActivity
           if (TextUtils.equals("1", StartActivity.this.configPrefs.getString("config_image", "")))
           {
             CacheCleaner.getInstance().clearCache();
-            FrescoConfig.clearImageCache();
+            FrescoManager.clearAllCaches();
           }
           StartActivity.this.configPrefs.clearAll();
         }
