@@ -19,7 +19,7 @@ import com.prirator.common.util.SharedPrefUtil;
 import com.prirator.yohobuy.slidingmenu.SlidingMenu;
 import com.prirator.yohobuy.utils.IconSwitcherUtil;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 主界面底部五个 tab: 首页、分类、逛、购物车、我的. 每个 tab 的页面在第一次选中时创建, 之后只做

@@ -118,8 +118,8 @@ public class TabMainMenuFragment extends BaseFragment implements OnClickListener
 	public void onEventMainThread(Object event) {
 		if ("action_gender_change".equals(event) && headerBackground != null
 				&& footerBackground != null) {
-			headerBackground.setBackgroundResource(Utils.getChannelBackgroundRes());
-			footerBackground.setBackgroundResource(Utils.getChannelBackgroundRes());
+			headerBackground.setBackgroundResource(Utils.getChannelBannerRes());
+			footerBackground.setBackgroundResource(Utils.getChannelBannerRes());
 			if (AppConfig.getCategory() == Category.MAN) {
 				selectedId = "1";
 			} else if (AppConfig.getCategory() == Category.WOMAN) {
@@ -223,8 +223,8 @@ public class TabMainMenuFragment extends BaseFragment implements OnClickListener
 	public void onStop() {
 		super.onStop();
 		// Closes the sliding menu when the fragment stops, if the menu reports itself open.
-		if (slidingMenu != null && slidingMenu.d()) {
-			slidingMenu.c();
+		if (slidingMenu != null && slidingMenu.isMenuShowing()) {
+			slidingMenu.showContent();
 		}
 	}
 
@@ -349,7 +349,7 @@ public class TabMainMenuFragment extends BaseFragment implements OnClickListener
 
 				// Leaving the submenu without choosing anything resets the selection to the
 				// current channel, so no pending change is applied.
-				selectedId = Utils.getChannelId();
+				selectedId = Utils.getChannelCode();
 			}
 		});
 
@@ -382,7 +382,7 @@ public class TabMainMenuFragment extends BaseFragment implements OnClickListener
 								|| selectedUrl.contains("go.mine")
 								|| selectedUrl.contains("go.home") || selectedUrl
 								.contains("go.guangchannel"))) {
-					slidingMenu.c();
+					slidingMenu.showContent();
 				} else {
 					ActionIntentUtil.getInstance().openAction(context, selectedUrl);
 					selectedUrl = null;
@@ -453,7 +453,7 @@ public class TabMainMenuFragment extends BaseFragment implements OnClickListener
 										|| selectedUrl.contains("go.mine")
 										|| selectedUrl.contains("go.home")
 										|| selectedUrl.contains("go.guangchannel"))) {
-							slidingMenu.c();
+							slidingMenu.showContent();
 							
 							// The channel switch waits until the menu has fully closed, so the
 							// closed listener or onPause applies it.
@@ -470,20 +470,20 @@ public class TabMainMenuFragment extends BaseFragment implements OnClickListener
 			}
 		});
 
-		slidingMenu.setOnCloseListener(new com.prirator.yohobuy.slidingmenu.SlidingMenu.b() {
+		slidingMenu.setOnCloseListener(new com.prirator.yohobuy.slidingmenu.SlidingMenu.OnCloseListener() {
 
 			@Override
-			public void a() {
+			public void onClose() {
 				if (callback != null) {
 					callback.onMenuClose();
 				}
 			}
 		});
 
-		slidingMenu.setOnClosedListener(new com.prirator.yohobuy.slidingmenu.SlidingMenu.c() {
+		slidingMenu.setOnClosedListener(new com.prirator.yohobuy.slidingmenu.SlidingMenu.OnClosedListener() {
 
 			@Override
-			public void a() {
+			public void onClosed() {
 				// Runs after the close finishes. It opens any deferred URL, resets the panels,
 				// then applies a pending channel change. menuListener must be set before the menu
 				// closes, or this call throws.
@@ -504,9 +504,9 @@ public class TabMainMenuFragment extends BaseFragment implements OnClickListener
 			}
 		});
 
-		slidingMenu.setOnOpenListener(new com.prirator.yohobuy.slidingmenu.SlidingMenu.d() {
+		slidingMenu.setOnOpenListener(new com.prirator.yohobuy.slidingmenu.SlidingMenu.OnOpenListener() {
 			@Override
-			public void a() {
+			public void onOpen() {
 				// Retries the menu load when the menu opens and there is still no data, for
 				// example after a failed request or before the delayed first load.
 				if (sections == null)
@@ -538,8 +538,8 @@ public class TabMainMenuFragment extends BaseFragment implements OnClickListener
 	 * channel, refreshes the gender state, and notifies both EventBus and React Native listeners.
 	 */
 	private void switchGender(String channelId) {
-		if (channelId != null && !channelId.equals(Utils.getChannelId())) {
-			Utils.setChannelId(context, channelId);
+		if (channelId != null && !channelId.equals(Utils.getChannelCode())) {
+			Utils.setChannelByType(context, channelId);
 			updateCheckMarks(getGenderViewId(AppConfig.getCategory()),
 					checkMarks, AppConfig.getCategory());
 			EventBus.a().e("action_gender_change");
@@ -587,7 +587,7 @@ public class TabMainMenuFragment extends BaseFragment implements OnClickListener
 	 * hidden.
 	 */
 	private void resetMenu() {
-		slidingMenu.c();
+		slidingMenu.showContent();
 		if (subPanel.isShown()) {
 			slideOutRight(subPanel, 0);
 		}
@@ -599,8 +599,8 @@ public class TabMainMenuFragment extends BaseFragment implements OnClickListener
 	}
 
 	private void setupAdapters() {
-		headerBackground.setBackgroundResource(Utils.getChannelBackgroundRes());
-		footerBackground.setBackgroundResource(Utils.getChannelBackgroundRes());
+		headerBackground.setBackgroundResource(Utils.getChannelBannerRes());
+		footerBackground.setBackgroundResource(Utils.getChannelBannerRes());
 		subAdapter = new SortNameAdapter(context);
 
 		mainAdapter = new SortListAdapter(context, sections);
