@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.prirator.ApiConfig;
 import com.prirator.YohoBuyApplication;
+import com.prirator.yohobuy.utils.ConfigHolder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -39,7 +40,22 @@ public class LocalHostApplication extends YohoBuyApplication {
                 .putBoolean("cdnsw", false)
                 .commit();
         pointEndpointsAtLoopback();
+        forgetConfigHolder();
         super.attachBaseContext(base);
+    }
+
+    /**
+     * ConfigHolder keeps the prefs of the first context it was asked with; an earlier test of the
+     * same JVM may have asked, so it is made to ask again.
+     */
+    static void forgetConfigHolder() {
+        try {
+            Field instance = ConfigHolder.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Every http(s) address in ApiConfig.Endpoints gets the loopback host, path kept. */
