@@ -118,8 +118,8 @@ public class TabMainMenuFragment extends BaseFragment implements OnClickListener
 	public void onEventMainThread(Object event) {
 		if ("action_gender_change".equals(event) && headerBackground != null
 				&& footerBackground != null) {
-			headerBackground.setBackgroundResource(Utils.getChannelBackgroundRes());
-			footerBackground.setBackgroundResource(Utils.getChannelBackgroundRes());
+			headerBackground.setBackgroundResource(Utils.getChannelBannerRes());
+			footerBackground.setBackgroundResource(Utils.getChannelBannerRes());
 			if (AppConfig.getCategory() == Category.MAN) {
 				selectedId = "1";
 			} else if (AppConfig.getCategory() == Category.WOMAN) {
@@ -349,7 +349,7 @@ public class TabMainMenuFragment extends BaseFragment implements OnClickListener
 
 				// Leaving the submenu without choosing anything resets the selection to the
 				// current channel, so no pending change is applied.
-				selectedId = Utils.getChannelId();
+				selectedId = Utils.getChannelCode();
 			}
 		});
 
@@ -538,8 +538,8 @@ public class TabMainMenuFragment extends BaseFragment implements OnClickListener
 	 * channel, refreshes the gender state, and notifies both EventBus and React Native listeners.
 	 */
 	private void switchGender(String channelId) {
-		if (channelId != null && !channelId.equals(Utils.getChannelId())) {
-			Utils.setChannelId(context, channelId);
+		if (channelId != null && !channelId.equals(Utils.getChannelCode())) {
+			Utils.setChannelByType(context, channelId);
 			updateCheckMarks(getGenderViewId(AppConfig.getCategory()),
 					checkMarks, AppConfig.getCategory());
 			EventBus.getDefault().post("action_gender_change");
@@ -599,8 +599,8 @@ public class TabMainMenuFragment extends BaseFragment implements OnClickListener
 	}
 
 	private void setupAdapters() {
-		headerBackground.setBackgroundResource(Utils.getChannelBackgroundRes());
-		footerBackground.setBackgroundResource(Utils.getChannelBackgroundRes());
+		headerBackground.setBackgroundResource(Utils.getChannelBannerRes());
+		footerBackground.setBackgroundResource(Utils.getChannelBannerRes());
 		subAdapter = new SortNameAdapter(context);
 
 		mainAdapter = new SortListAdapter(context, sections);
