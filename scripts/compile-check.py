@@ -34,12 +34,13 @@ def classpath():
                    check=True, stdout=subprocess.DEVNULL)
     return "target/classes:" + open(cpfile).read().strip()
 
-def javac(files, cp):
+def javac(files, cp, release="8", out="classes"):
     with open(os.path.join(OUT, "files.txt"), "w") as f:
         f.write("\n".join(files))
-    r = subprocess.run(["javac", "-J-Xmx3g", "-d", os.path.join(OUT, "classes"), "-cp", cp,
+    os.makedirs(os.path.join(OUT, out), exist_ok=True)
+    r = subprocess.run(["javac", "-J-Xmx3g", "-d", os.path.join(OUT, out), "-cp", cp,
                         "-sourcepath", os.path.join(OUT, "empty"), "-proc:none", "-nowarn",
-                        "-encoding", "UTF-8", "--release", "8", "-Xmaxerrs", "1000000",
+                        "-encoding", "UTF-8", "--release", release, "-Xmaxerrs", "1000000",
                         "-XDshould-stop.ifError=FLOW", "@" + os.path.join(OUT, "files.txt")],
                        capture_output=True, text=True)
     errs = collections.OrderedDict()
@@ -95,9 +96,22 @@ def main():
         for p in rel:
             f.write("%s\t%s\n" % (p, reasons[os.path.join(MAIN, p)]))
     print("%d of %d files compile; %d left out" % (len(main_files) - len(out), len(main_files), len(out)))
+    # Tests whose classes under test are not in the build yet wait with them.
+    tests = sorted(sources("src/test/java")) if os.path.isdir("src/test/java") else []
+    test_out = set()
+    while tests:
+        errs = javac([f for f in tests if f not in test_out], os.path.join(OUT, "classes") + ":" + cp,
+                     release="17", out="test-classes")
+        if not errs:
+            break
+        test_out.update(errs)
+    for f in sorted(test_out):
+        print("test left out:", f)
     if "--dry-run" in sys.argv:
         return
     pom = open("pom.xml").read()
+    tbody = "".join("            <testExclude>%s</testExclude>\n" % os.path.relpath(p, "src/test/java") for p in sorted(test_out))
+    pom = re.sub(r"(<!--TEST-EXCLUDES-BEGIN-->\n).*?(<!--TEST-EXCLUDES-END-->)", lambda m: m.group(1) + tbody + m.group(2), pom, flags=re.S)
     body = "".join("            <exclude>%s</exclude>\n" % p for p in rel)
     pom = re.sub(r"(<!--EXCLUDES-BEGIN-->\n).*?(<!--EXCLUDES-END-->)", lambda m: m.group(1) + body + m.group(2), pom, flags=re.S)
     open("pom.xml", "w").write(pom)

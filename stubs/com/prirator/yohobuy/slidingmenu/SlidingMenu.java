@@ -1,141 +1,268 @@
 // Stand-in for the SlidingMenu library (jfeinstein10's SlidingMenu, copied into the app's own
 // package com.prirator.yohobuy.slidingmenu; not served by the registries this build reaches).
-// Only the members the app calls: the menus are plain views over the content, shown or hidden at
-// once (no drag, shadow, fade or scroll animation).
+// Only the members the app calls: the menus are plain views over the content, opened and closed
+// by code (no drag, shadow, fade or scroll animation).
 package com.prirator.yohobuy.slidingmenu;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
-public class SlidingMenu extends FrameLayout {
+/**
+ * 侧滑菜单: 内容在上, 左菜单与右菜单(secondary)在内容之上打开, 给内容留出 behindOffset 宽度.
+ * 菜单只由代码打开和关上(showMenu, showSecondaryMenu, toggle, showContent); 拖动的触摸模式与阴影、
+ * 渐隐设置只被记下.
+ */
+public class SlidingMenu extends RelativeLayout {
 
-    public static final int LEFT = 0;
-    public static final int RIGHT = 1;
-    public static final int LEFT_RIGHT = 2;
+	public static final int LEFT = 0;
+	public static final int RIGHT = 1;
+	public static final int LEFT_RIGHT = 2;
 
-    public static final int TOUCHMODE_MARGIN = 0;
-    public static final int TOUCHMODE_FULLSCREEN = 1;
-    public static final int TOUCHMODE_NONE = 2;
+	public static final int TOUCHMODE_MARGIN = 0;
+	public static final int TOUCHMODE_FULLSCREEN = 1;
+	public static final int TOUCHMODE_NONE = 2;
 
-    public interface OnOpenListener {
-        void onOpen();
-    }
+	public interface OnOpenListener {
+		void onOpen();
+	}
 
-    public interface OnCloseListener {
-        void onClose();
-    }
+	public interface OnCloseListener {
+		void onClose();
+	}
 
-    public interface OnClosedListener {
-        void onClosed();
-    }
+	public interface OnClosedListener {
+		void onClosed();
+	}
 
-    private View secondaryMenu;
-    private View showing;
-    private OnOpenListener openListener;
-    private OnCloseListener closeListener;
-    private OnClosedListener closedListener;
+	private View content;
+	private View menu;
+	private View secondaryMenu;
+	private View shownMenu;
 
-    public SlidingMenu(Context context) {
-        super(context);
-    }
+	private int mode = LEFT;
+	private int touchModeAbove = TOUCHMODE_MARGIN;
+	private int behindOffset = 0;
+	private float behindScrollScale = 0.33f;
+	private int shadowWidth = 0;
+	private Drawable shadowDrawable;
+	private Drawable secondaryShadowDrawable;
+	private boolean fadeEnabled = true;
+	private float fadeDegree = 0.33f;
 
-    public void setSecondaryMenu(int res) {
-        if (secondaryMenu != null) {
-            removeView(secondaryMenu);
-        }
-        secondaryMenu = LayoutInflater.from(getContext()).inflate(res, null);
-        secondaryMenu.setVisibility(GONE);
-        addView(secondaryMenu, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-    }
+	private OnOpenListener openListener;
+	private OnCloseListener closeListener;
+	private OnClosedListener closedListener;
 
-    public void setMode(int mode) {
-    }
+	public SlidingMenu(Context context) {
+		super(context);
+	}
 
-    public void setTouchModeAbove(int i) {
-    }
+	public SlidingMenu(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-    public void setBehindOffset(int i) {
-    }
+	public void setContent(View view) {
+		if (content != null) {
+			removeView(content);
+		}
+		content = view;
+		addView(view, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
 
-    public void setBehindScrollScale(float f) {
-    }
+	public void setContent(int layoutId) {
+		setContent(LayoutInflater.from(getContext()).inflate(layoutId, this, false));
+	}
 
-    public void setShadowWidth(int pixels) {
-    }
+	public View getContent() {
+		return content;
+	}
 
-    public void setShadowDrawable(int resId) {
-    }
+	public void setMenu(View view) {
+		menu = replaceMenu(menu, view, RelativeLayout.ALIGN_PARENT_LEFT);
+	}
 
-    public void setSecondaryShadowDrawable(int resId) {
-    }
+	public void setMenu(int layoutId) {
+		setMenu(LayoutInflater.from(getContext()).inflate(layoutId, this, false));
+	}
 
-    public void setFadeEnabled(boolean b) {
-    }
+	public View getMenu() {
+		return menu;
+	}
 
-    public void setFadeDegree(float f) {
-    }
+	public void setSecondaryMenu(View view) {
+		secondaryMenu = replaceMenu(secondaryMenu, view, RelativeLayout.ALIGN_PARENT_RIGHT);
+	}
 
-    public void setOnOpenListener(OnOpenListener listener) {
-        openListener = listener;
-    }
+	public void setSecondaryMenu(int layoutId) {
+		setSecondaryMenu(LayoutInflater.from(getContext()).inflate(layoutId, this, false));
+	}
 
-    public void setOnCloseListener(OnCloseListener listener) {
-        closeListener = listener;
-    }
+	public View getSecondaryMenu() {
+		return secondaryMenu;
+	}
 
-    public void setOnClosedListener(OnClosedListener listener) {
-        closedListener = listener;
-    }
+	private View replaceMenu(View old, View view, int side) {
+		if (old != null) {
+			removeView(old);
+			if (shownMenu == old) {
+				shownMenu = null;
+			}
+		}
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		params.addRule(side);
+		view.setVisibility(View.GONE);
+		addView(view, params);
+		applyOffset(view);
+		return view;
+	}
 
-    public boolean isMenuShowing() {
-        return showing != null;
-    }
+	/** The menu leaves behindOffset pixels of the content visible. */
+	private void applyOffset(View view) {
+		if (view == null) {
+			return;
+		}
+		LayoutParams params = (LayoutParams) view.getLayoutParams();
+		if (behindOffset > 0) {
+			int width = getResources().getDisplayMetrics().widthPixels - behindOffset;
+			params.width = width > 0 ? width : LayoutParams.MATCH_PARENT;
+		} else {
+			params.width = LayoutParams.MATCH_PARENT;
+		}
+		view.setLayoutParams(params);
+	}
 
-    /** The app sets only a secondary menu (the filter pane); showMenu opens it too. */
-    public void showMenu() {
-        show(secondaryMenu);
-    }
+	public void setMode(int mode) {
+		if (mode != LEFT && mode != RIGHT && mode != LEFT_RIGHT) {
+			throw new IllegalStateException("SlidingMenu mode must be LEFT, RIGHT, or LEFT_RIGHT");
+		}
+		this.mode = mode;
+	}
 
-    public void showSecondaryMenu() {
-        show(secondaryMenu);
-    }
+	public int getMode() {
+		return mode;
+	}
 
-    public void showContent() {
-        if (showing == null) {
-            return;
-        }
-        if (closeListener != null) {
-            closeListener.onClose();
-        }
-        showing.setVisibility(GONE);
-        showing = null;
-        if (closedListener != null) {
-            closedListener.onClosed();
-        }
-    }
+	public void setTouchModeAbove(int touchModeAbove) {
+		this.touchModeAbove = touchModeAbove;
+	}
 
-    public void toggle() {
-        if (isMenuShowing()) {
-            showContent();
-        } else {
-            showMenu();
-        }
-    }
+	public int getTouchModeAbove() {
+		return touchModeAbove;
+	}
 
-    private void show(View v) {
-        if (v == null || showing == v) {
-            return;
-        }
-        if (showing != null) {
-            showing.setVisibility(GONE);
-        }
-        showing = v;
-        v.setVisibility(VISIBLE);
-        if (openListener != null) {
-            openListener.onOpen();
-        }
-    }
+	public void setBehindOffset(int behindOffset) {
+		this.behindOffset = behindOffset;
+		applyOffset(menu);
+		applyOffset(secondaryMenu);
+	}
+
+	public int getBehindOffset() {
+		return behindOffset;
+	}
+
+	public void setBehindScrollScale(float behindScrollScale) {
+		this.behindScrollScale = behindScrollScale;
+	}
+
+	public void setShadowWidth(int shadowWidth) {
+		this.shadowWidth = shadowWidth;
+	}
+
+	public void setShadowDrawable(int resId) {
+		this.shadowDrawable = getResources().getDrawable(resId);
+	}
+
+	public void setSecondaryShadowDrawable(int resId) {
+		this.secondaryShadowDrawable = getResources().getDrawable(resId);
+	}
+
+	public void setFadeEnabled(boolean fadeEnabled) {
+		this.fadeEnabled = fadeEnabled;
+	}
+
+	public void setFadeDegree(float fadeDegree) {
+		this.fadeDegree = fadeDegree;
+	}
+
+	public void setOnOpenListener(OnOpenListener listener) {
+		this.openListener = listener;
+	}
+
+	public void setOnCloseListener(OnCloseListener listener) {
+		this.closeListener = listener;
+	}
+
+	public void setOnClosedListener(OnClosedListener listener) {
+		this.closedListener = listener;
+	}
+
+	public boolean isMenuShowing() {
+		return shownMenu != null;
+	}
+
+	public boolean isSecondaryMenuShowing() {
+		return shownMenu != null && shownMenu == secondaryMenu;
+	}
+
+	/** Opens the menu of the mode: the right one in RIGHT mode, else the left one. */
+	public void showMenu() {
+		open(mode == RIGHT && secondaryMenu != null ? secondaryMenu : (menu != null ? menu : secondaryMenu));
+	}
+
+	public void showSecondaryMenu() {
+		open(secondaryMenu != null ? secondaryMenu : menu);
+	}
+
+	public void openRightMenu() {
+		showSecondaryMenu();
+	}
+
+	private void open(View target) {
+		if (target == null || shownMenu == target) {
+			return;
+		}
+		if (shownMenu != null) {
+			shownMenu.setVisibility(View.GONE);
+		}
+		target.setVisibility(View.VISIBLE);
+		target.bringToFront();
+		shownMenu = target;
+		if (openListener != null) {
+			openListener.onOpen();
+		}
+	}
+
+	public void showContent() {
+		if (shownMenu == null) {
+			return;
+		}
+		if (closeListener != null) {
+			closeListener.onClose();
+		}
+		shownMenu.setVisibility(View.GONE);
+		shownMenu = null;
+		if (closedListener != null) {
+			closedListener.onClosed();
+		}
+	}
+
+	public void closeMenu() {
+		showContent();
+	}
+
+	public void onMenuClose() {
+		showContent();
+	}
+
+	public void toggle() {
+		if (isMenuShowing()) {
+			showContent();
+		} else {
+			showMenu();
+		}
+	}
 }
