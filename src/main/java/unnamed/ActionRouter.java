@@ -1,5 +1,9 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -23,14 +27,14 @@ public class ActionRouter {
     }
 
     public void handleAction(Context context,String actionUrl,String... defaultAction){
-        Logger3.info("ACMESHOP","actionUrl="+actionUrl);
+        Logger.info("ACMESHOP","actionUrl="+actionUrl);
         if(!TextUtils.isEmpty(actionUrl)){
             actionUrl=actionUrl.replace("＝", "=");
 
             BaseAction action=createAction(context, actionUrl, defaultAction);
 
             if(null==action){
-                Logger3.warn("ActionIntentUtil",actionUrl);
+                Logger.warn("ActionIntentUtil",actionUrl);
             }else{
                 action.parseParams(yohobuyParam);
             }
@@ -41,12 +45,12 @@ public class ActionRouter {
      * 处理带同步标志的url
      */
     public void handleActionWithFlag(Context context,String url,boolean flag){
-        Logger3.info("ACMESHOP","actionUrl="+url);
+        Logger.info("ACMESHOP","actionUrl="+url);
 
         BaseAction action = createAction(context,url);
 
         if(null==action){
-            Logger3.warn("ActionIntentUtil",url);
+            Logger.warn("ActionIntentUtil",url);
         }else{
             action.parseParamsAndDispatch(yohobuyParam,flag);
         }
@@ -75,7 +79,7 @@ public class ActionRouter {
             }else if("go.comm.h5".equals(actionName)){
                 action=new H5Action(context);
             }else {
-                EventBus.getInstance().post(new UnknownActionEvent(actionUrl));
+                EventBus.getDefault().post(new UnknownActionEvent(actionUrl));
             }
 
             if(null!=action){

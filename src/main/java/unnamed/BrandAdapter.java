@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import com.prirator.R;
 
 import android.app.Activity;
@@ -12,7 +14,7 @@ import android.widget.TextView;
 
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.publicmodel.BrandInfo;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -213,7 +215,7 @@ public class BrandAdapter extends BaseAdapter {
 					// INVISIBLE rather than GONE so the other cells keep their width.
 					if (position * 3 < brandNewCount) {
 						holder.layout1.setVisibility(View.VISIBLE);
-						holder.image1.setImageUrl(ImageUrlUtils.buildImageUrl(brandNewList.get(position * 3).getBrand_ico(), 200, 200));
+						holder.image1.setImageUrl(ImageUrlUtil.getImageUrl(brandNewList.get(position * 3).getBrand_ico(), 200, 200));
 						holder.name1Text.setText(brandNewList.get(position * 3).getBrand_name());
 					} else {
 						holder.layout1.setVisibility(View.INVISIBLE);
@@ -221,7 +223,7 @@ public class BrandAdapter extends BaseAdapter {
 					
 					if (position * 3 + 1 < brandNewCount) {
 						holder.layout2.setVisibility(View.VISIBLE);
-						holder.image2.setImageUrl(ImageUrlUtils.buildImageUrl(brandNewList.get(position * 3 + 1).getBrand_ico(), 200, 200));
+						holder.image2.setImageUrl(ImageUrlUtil.getImageUrl(brandNewList.get(position * 3 + 1).getBrand_ico(), 200, 200));
 						holder.name2Text.setText(brandNewList.get(position * 3 + 1).getBrand_name());
 					} else {
 						holder.layout2.setVisibility(View.INVISIBLE);
@@ -229,7 +231,7 @@ public class BrandAdapter extends BaseAdapter {
 					
 					if (position * 3 + 2 < brandNewCount) {
 						holder.layout3.setVisibility(View.VISIBLE);
-						holder.image3.setImageUrl(ImageUrlUtils.buildImageUrl(brandNewList.get(position * 3 + 2).getBrand_ico(), 200, 200));
+						holder.image3.setImageUrl(ImageUrlUtil.getImageUrl(brandNewList.get(position * 3 + 2).getBrand_ico(), 200, 200));
 						holder.name3Text.setText(brandNewList.get(position * 3 + 2).getBrand_name());
 					} else {
 						holder.layout3.setVisibility(View.INVISIBLE);
@@ -288,13 +290,13 @@ public class BrandAdapter extends BaseAdapter {
 			if (mode == LayoutMode.VERTICAL) {
 				BrandInfo brand = brandList.get(position);
 				// The activity must be a NewTabMainContainerActivity or this cast throws.
-				Analytics.reportEventWithParams(activity, "YB_CATEGORY_BRAND_LIST_TEXT", 
+				EventTracker.reportEventWithParams(activity, "YB_CATEGORY_BRAND_LIST_TEXT", 
 						new Object[]{"BR_ID", null,
 						"GDER", ((NewTabMainContainerActivity)activity).selectedTab});
 				
 	
 				if (brand != null) {
-					Logger3.d("BrandAdapter", "setOnItemClickListener Brand: " + position + " " + brand.getmBrandName() + " " + brand.getmBrandID());
+					Logger.d("BrandAdapter", "setOnItemClickListener Brand: " + position + " " + brand.getmBrandName() + " " + brand.getmBrandID());
 	
 					if (brand.isTitle()) {
 						// Title rows are headers and do not navigate.
@@ -323,12 +325,12 @@ public class BrandAdapter extends BaseAdapter {
 				if (mode == LayoutMode.HORIZONTAL) {
 					// Flat index of the tapped cell, e.g. row 2, cell 1 is item 7.
 					BrandInfo3 brand = brandNewList.get(position * 3 + index);
-					Analytics.reportEventWithParams(activity, "YB_CATEGORY_BRAND_LIST_IMAGE", 
+					EventTracker.reportEventWithParams(activity, "YB_CATEGORY_BRAND_LIST_IMAGE", 
 							new Object[]{"BR_ID", null,
 							"GDER", ((NewTabMainContainerActivity)activity).selectedTab});
 					
 					if (brand != null) {
-						Logger3.d("BrandAdapter", "setOnItemClickListener BrandNewOrRmd " + position + " " + brand.getBrand_name() + " " +  brand.getId());
+						Logger.d("BrandAdapter", "setOnItemClickListener BrandNewOrRmd " + position + " " + brand.getBrand_name() + " " +  brand.getId());
 						
 						brandName = brand.getBrand_name();
 						brandId = brand.getId();

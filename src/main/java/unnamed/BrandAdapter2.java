@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.ArrayList;
@@ -34,11 +34,11 @@ public class BrandAdapter2 extends RecyclerView.Adapter{
         this.context = context;
         // Card width is a third of the screen minus a third of 80 dp. On a 1080 px screen where 80
         // dp is 240 px, that is 360 - 80 = 280 px, and the height is 280 * 4 / 3 = 373 px.
-        itemWidth = YohoBuyApplicationLike.SCREEN_W / 3 - DensityUtils.dpToPx(context, 80.0F) / 3;
+        itemWidth = YohoBuyApplicationLike.SCREEN_W / 3 - SystemUtils.dpToPx(context, 80.0F) / 3;
         itemHeight = itemWidth * 4 / 3;
         // One params object is shared by every card image.
         itemParams = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
-        int margin = DensityUtils.dpToPx(context, 10.0F);
+        int margin = SystemUtils.dpToPx(context, 10.0F);
         itemParams.setMargins(margin, margin, margin, margin);
     }
 
@@ -103,7 +103,7 @@ public class BrandAdapter2 extends RecyclerView.Adapter{
     public void bindBrand(BrandHolder holder, final int position){
 
         SelectableProduct b = brands.get(position);
-        holder.image.setImageUrl(ImageUrlUtils.buildImageUrl(b.getDefault_images(), itemWidth, itemHeight));
+        holder.image.setImageUrl(ImageUrlUtil.getImageUrl(b.getDefault_images(), itemWidth, itemHeight));
         holder.image.setLayoutParams(itemParams);
         holder.name.setText(b.getBrand_name());
 

@@ -23,8 +23,8 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.publicmodel.RecommendResponse.RecommendProduct;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.ProductTagView;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.Utils;
@@ -154,7 +154,7 @@ public class ChooseForYouAdapter extends RecyclerView.Adapter {
 				}
 			}
 
-			Analytics.reportEventWithParams(context, "YB_CHOOSE_FOR_YOU",
+			EventTracker.reportEventWithParams(context, "YB_CHOOSE_FOR_YOU",
 					"REC_POSE", recPose, "REC_ID", recId, "PRD_ID", productIds, "PRD_NUM", cnt, "ACTION_ID", 0);
 		}
 	}
@@ -244,9 +244,9 @@ public class ChooseForYouAdapter extends RecyclerView.Adapter {
 
 				final RecommendProduct product = products.get(j);
 
-				holder.productImage.setImageUrl(ImageUrlUtils.buildImageUrl(product.getDefault_images(), itemWidth, itemHeight));
+				holder.productImage.setImageUrl(ImageUrlUtil.getImageUrl(product.getDefault_images(), itemWidth, itemHeight));
 				holder.nameView.setText(product.getProduct_name());
-				holder.priceView.setText(PriceFormatUtils.formatPriceWithSymbol(product.getSales_price()));
+				holder.priceView.setText(FormatUtil.formatPriceDisplay(product.getSales_price()));
 
 				// The struck-through market price is hidden when it equals the sales price or is
 				// "0". The sales price is then shown in black instead of red.
@@ -266,7 +266,7 @@ public class ChooseForYouAdapter extends RecyclerView.Adapter {
 					if (TextUtils.isEmpty(product.getMarket_price())) {
 						holder.priceView.setTextColor(Color.BLACK);
 					} else {
-						holder.marketPriceView.setText(PriceFormatUtils.formatPriceWithSymbol(product.getMarket_price()));
+						holder.marketPriceView.setText(FormatUtil.formatPriceDisplay(product.getMarket_price()));
 						holder.priceView.setTextColor(Color.RED);
 					}
 				}
@@ -377,7 +377,7 @@ public class ChooseForYouAdapter extends RecyclerView.Adapter {
 					public void onClick(View v) {
 
 						// PRD_NUM is 1-based: the list index plus one.
-						Analytics.reportEventWithParams(
+						EventTracker.reportEventWithParams(
 								YohoBuyApplicationLike.getContext(),
 								"YB_CHOOSE_FOR_YOU",
 								"PRD_ID", products.get(j).getProduct_id(),
@@ -504,7 +504,7 @@ public class ChooseForYouAdapter extends RecyclerView.Adapter {
 				divider = itemView.findViewById(R.id.v_sep);
 
 				// Root height is the image height plus 18dp for the text below it.
-				productRoot.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemHeight + DensityUtils.dp2px(context, 18.0F)));
+				productRoot.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemHeight + SystemUtils.dp2px(context, 18.0F)));
 				similarView = (FindSimilarView) itemView.findViewById(R.id.similar_prod_v);
 				guideLayout = (RelativeLayout) itemView.findViewById(R.id.guide_layout);
 				similarEntry = (ImageView) itemView.findViewById(R.id.similar_entry);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import com.prirator.R;
 
 import android.content.Context;
@@ -10,7 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.prirator.yohobuy.base.BaseListAdapter;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -55,9 +57,9 @@ public class ModuleListAdapter extends BaseListAdapter<ModuleItem2> {
 			String name=res.getName();
 			String sale=res.getSale_sum();
 			String url=res.getImages();
-			url = ImageUrlUtils.buildImageUrlWithMode(url, imageWidth,
+			url = ImageUrlUtil.getImageUrl(url, imageWidth,
 					imageHeight, "0");
-			Logger2.log("yohood","url:"+url);
+			Logger.log("yohood","url:"+url);
 			String rank;
 			// The first three rows get the orange rank badge and every later row gets the gray
 			// one. Both branches set the background, because a recycled view keeps whatever badge

@@ -27,8 +27,8 @@ import com.prirator.yohobuy.home.HomeExposureReporter;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.ProductTagView;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.Utils;
@@ -181,9 +181,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
     public void bindProductViewHolder(final ProductViewHolder holder, final int position) {
         final Product product = products.get(position);
-        holder.productImage.applyImageQuality(ImageUrlUtils.buildImageUrl(product.getPic_url(), itemWidth, itemHeight));
+        holder.productImage.applyImageQuality(ImageUrlUtil.getImageUrl(product.getPic_url(), itemWidth, itemHeight));
         holder.nameText.setText(product.getProduct_name());
-        holder.priceText.setText(PriceFormatUtils.formatPriceWithSymbol(product.getSales_price()));
+        holder.priceText.setText(FormatUtil.formatPriceDisplay(product.getSales_price()));
         // The market price is hidden when it is "0" or equals the sales price. The sales price
         // must not be null here when a market price is present.
         if (!TextUtils.isEmpty(product.getMarket_price()) && (product.getSales_price().equals(product.getMarket_price())
@@ -201,7 +201,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             if (TextUtils.isEmpty(product.getMarket_price())) {
                 holder.priceText.setTextColor(Color.BLACK);
             } else {
-                holder.marketPriceText.setText(PriceFormatUtils.formatPriceWithSymbol(product.getMarket_price()));
+                holder.marketPriceText.setText(FormatUtil.formatPriceDisplay(product.getMarket_price()));
                 holder.priceText.setTextColor(ContextCompat.getColor(context, R.color.ea8aba8));
             }
         }
@@ -294,9 +294,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         });
         //曝光信息
         Object[] keyValues =
-                { EventConstants.productNameKey, Utils.getPageName(context), EventConstants.productParamKey, moduleName,
-                        EventConstants.tabIdKey, pageName, EventConstants.tabNameKey, channelName, EventConstants.itemIndexKey,
-                        position + 1, EventConstants.productSknKey, product.getSkn() };
+                { TrackingKeys.productNameKey, Utils.getPageName(context), TrackingKeys.productParamKey, moduleName,
+                        TrackingKeys.tabIdKey, pageName, TrackingKeys.tabNameKey, channelName, TrackingKeys.itemIndexKey,
+                        position + 1, TrackingKeys.productSknKey, product.getSkn() };
         holder.productImage.setExposureInfo(keyValues);
     }
 
@@ -352,7 +352,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
             // The image area is 18dp taller than the computed image height. The holder reads
             // itemWidth and itemHeight, so computeItemSize must run before any holder is created.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight + DensityUtils.dp2px(context, 18));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight + SystemUtils.dp2px(context, 18));
             imageLayout.setLayoutParams(params);
             soldOutLayout = (RelativeLayout) view.findViewById(R.id.sold_out_layout);
             similarView = (FindSimilarView) view.findViewById(R.id.similar_view);

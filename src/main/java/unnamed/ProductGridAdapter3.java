@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.yohobuy.publicmodel.Product;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.ArrayList;
@@ -94,16 +94,16 @@ public class ProductGridAdapter3 extends BaseListAdapter<Product> {
             imgView.setLayoutParams(imageLayoutParams);
             // The image is requested at half the cell size. For example, a 360x480 cell asks for a
             // 180x240 image.
-            imgView.applyImageQuality(ImageUrlUtils.buildImageUrl(product.getPic_url(), itemWidth / 2, itemHeight / 2));
+            imgView.applyImageQuality(ImageUrlUtil.getImageUrl(product.getPic_url(), itemWidth / 2, itemHeight / 2));
             // 名字
             tvTitle.setText(product.getProduct_name());
             //  价格
-            tvPrice.setText(PriceFormatUtils.formatPriceWithSymbol(product.getSales_price()));
+            tvPrice.setText(FormatUtil.formatPriceDisplay(product.getSales_price()));
             // 是否有特价
             if (!TextUtils.isEmpty(product.getMarket_price()) && !product.getSales_price().equals(product.getMarket_price())) {
                 tvPrice.setTextColor(highlightTextColor);
                 tvOldPrice.setVisibility(View.VISIBLE);
-                tvOldPrice.setText(PriceFormatUtils.formatPriceWithSymbol(product.getMarket_price()));
+                tvOldPrice.setText(FormatUtil.formatPriceDisplay(product.getMarket_price()));
             } else {
                 tvOldPrice.setVisibility(View.GONE);
                 tvPrice.setTextColor(normalTextColor);

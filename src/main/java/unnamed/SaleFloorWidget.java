@@ -25,8 +25,8 @@ import com.prirator.yohobuy.home.HomeExposureReporter;
 import com.prirator.yohobuy.home.widget.ABaseHomeWidgetView;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.sale.ui.SaleActivity;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.widget.NoScrollGridView;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -235,7 +235,7 @@ public class SaleFloorWidget extends ABaseHomeWidgetView {
         // is made.
         VipFloor.FloorImage floorImage = floorData.getVipFloorImg();
         // The image is requested at the exact pixel size of the banner view.
-        String imgUrl = ImageUrlUtils.buildImageUrl(floorImage.getSrc(), YohoBuyApplicationLike.SCREEN_W, bannerHeight);
+        String imgUrl = ImageUrlUtil.getImageUrl(floorImage.getSrc(), YohoBuyApplicationLike.SCREEN_W, bannerHeight);
         bannerView.loadImage(imgUrl);
         bannerView.setOnClickListener(new OnClickListener() {
             @Override
@@ -332,7 +332,7 @@ public class SaleFloorWidget extends ABaseHomeWidgetView {
                 ProductListResponse4.ProductItem product = null;
                 product = this.items.get(position);
                 String imgUrl = product.getDefault_images();
-                String iconUrl = ImageUrlUtils.buildImageUrl(imgUrl,
+                String iconUrl = ImageUrlUtil.getImageUrl(imgUrl,
                         itemWidth, itemImageHeight);
                 productIcon.loadImage(iconUrl);
                 productName.setText(product.getProduct_name());
@@ -340,14 +340,14 @@ public class SaleFloorWidget extends ABaseHomeWidgetView {
                 // user sees the sales price and the discount area.
                 if (AppConfig.isLoggedIn()) {
                     if ("1".equals(AppConfig.getLoginUser().getVip())) {
-                        productPrice.setText(PriceFormatUtils.formatPriceWithSymbol(product.getVip1_price()));
+                        productPrice.setText(FormatUtil.formatPriceDisplay(product.getVip1_price()));
                         discount_info_container.setVisibility(View.GONE);
                         productPriceIconIv.setVisibility(View.VISIBLE);
                         productPriceIconIv.setImageResource(R.drawable.icon_price1);
                         bindPrice(product, productOriginPrice, productPrice, product.getVip1_price());
                     }
                     else if ("2".equals(AppConfig.getLoginUser().getVip())) {
-                        productPrice.setText(PriceFormatUtils.formatPriceWithSymbol(product.getVip2_price()));
+                        productPrice.setText(FormatUtil.formatPriceDisplay(product.getVip2_price()));
                         discount_info_container.setVisibility(View.GONE);
                         productPriceIconIv.setVisibility(View.VISIBLE);
                         productPriceIconIv.setImageResource(R.drawable.icon_price2);
@@ -355,7 +355,7 @@ public class SaleFloorWidget extends ABaseHomeWidgetView {
 
                     }
                     else if ("3".equals(AppConfig.getLoginUser().getVip())) {
-                        productPrice.setText(PriceFormatUtils.formatPriceWithSymbol(product.getVip3_price()));
+                        productPrice.setText(FormatUtil.formatPriceDisplay(product.getVip3_price()));
                         discount_info_container.setVisibility(View.GONE);
                         productPriceIconIv.setVisibility(View.VISIBLE);
                         productPriceIconIv.setImageResource(R.drawable.icon_price3);
@@ -363,7 +363,7 @@ public class SaleFloorWidget extends ABaseHomeWidgetView {
 
                     }
                     else {
-                        productPrice.setText(PriceFormatUtils.formatPriceWithSymbol(product.getSales_price()));
+                        productPrice.setText(FormatUtil.formatPriceDisplay(product.getSales_price()));
                         productPriceIconIv.setVisibility(View.GONE);
                         discount_info_container.setVisibility(View.VISIBLE);
                         bindPrice(product, productOriginPrice, productPrice, product.getSales_price());
@@ -371,7 +371,7 @@ public class SaleFloorWidget extends ABaseHomeWidgetView {
                     }
                 }
                 else {
-                    productPrice.setText(PriceFormatUtils.formatPriceWithSymbol(product.getSales_price()));
+                    productPrice.setText(FormatUtil.formatPriceDisplay(product.getSales_price()));
                     productPriceIconIv.setVisibility(View.GONE);
                     discount_info_container.setVisibility(View.VISIBLE);
                     bindPrice(product, productOriginPrice, productPrice, product.getSales_price());
@@ -410,7 +410,7 @@ public class SaleFloorWidget extends ABaseHomeWidgetView {
                 if(productOriginPrice.getVisibility() == View.GONE){
                     productOriginPrice.setVisibility(View.VISIBLE);
                 }
-                productOriginPrice.setText(PriceFormatUtils.formatPriceWithSymbol(dataItem.getMarket_price()));
+                productOriginPrice.setText(FormatUtil.formatPriceDisplay(dataItem.getMarket_price()));
                 productPrice.setTextColor(Color.RED);
             }
         }

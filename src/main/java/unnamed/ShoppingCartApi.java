@@ -23,7 +23,7 @@ public class ShoppingCartApi implements CartApi2 {
         Map<String , String> keyMap = new HashMap<>();
         keyMap.put("method", "app.Shopping.cart");
         // shopping_key is left out of the request when empty, not sent as "".
-        if(!NumberUtils.isEmpty(shopping_key)){
+        if(!StringUtil.isEmpty(shopping_key)){
             keyMap.put("shopping_key",shopping_key);
         }
         keyMap.put("fromPage", "aFP_ShopCart");
@@ -53,7 +53,7 @@ public class ShoppingCartApi implements CartApi2 {
         // Only the code and message come back; the "data" body is used just to decide between a
         // result and null.
         Map<String , String> keyMap = new HashMap<String , String>();
-        if(!NumberUtils.isEmpty(shopping_key)){
+        if(!StringUtil.isEmpty(shopping_key)){
             keyMap.put("shopping_key", shopping_key);
         }
         keyMap.put("product_sku", product_sku);
@@ -161,13 +161,13 @@ public class ShoppingCartApi implements CartApi2 {
     @Override
     public ApiResult requestOrder(String shopping_key) {
         Map<String , String> keyMap = new HashMap<String , String>();
-        if(!NumberUtils.isEmpty(shopping_key)){
+        if(!StringUtil.isEmpty(shopping_key)){
             keyMap.put("shopping_key",shopping_key);
         }else{
             keyMap.put("shopping_key","");
         }
         keyMap.put("fromPage", "aFP_ShopCart");
-        String responseStr = NetHelper.postSigned("获取全球购购物车信息",ApiConfig.Endpoints.GLOBAL_ORDER_URL + "/order/api/v1/cart/getCartGoodList",keyMap, true);
+        String responseStr = NetHelper.postSigned("获取全球购购物车信息",ApiConfig.Endpoints.globalApiBase + "/order/api/v1/cart/getCartGoodList",keyMap, true);
         JSONObject jsonObj;
         try {
             jsonObj = new JSONObject(responseStr);
@@ -187,14 +187,14 @@ public class ShoppingCartApi implements CartApi2 {
     @Override
     public ApiResult requestCartForUser(String updateGoodsList,String shopping_key) {
         Map<String , String> keyMap = new HashMap<String , String>();
-        if(!NumberUtils.isEmpty(shopping_key)){
+        if(!StringUtil.isEmpty(shopping_key)){
             keyMap.put("shopping_key",shopping_key);
         }else{
             keyMap.put("shopping_key","");
         }
         keyMap.put("fromPage", "aFP_ShopCart");
         keyMap.put("update_goods_list",updateGoodsList);//选中需要更新商品列表
-        String result = NetHelper.postToUrlSigned("全球购购物车选中商品",ApiConfig.Endpoints.GLOBAL_ORDER_URL + "/order/api/v1/cart/updateGoodSelect",keyMap, true);
+        String result = NetHelper.postToUrlSigned("全球购购物车选中商品",ApiConfig.Endpoints.globalApiBase + "/order/api/v1/cart/updateGoodSelect",keyMap, true);
         return SafeJsonUtils.parseResponse(result);
     }
 
@@ -206,7 +206,7 @@ public class ShoppingCartApi implements CartApi2 {
             params.put("shopping_key",tag);
         }
         params.put("fromPage", "aFP_ShopCart");
-        String result = NetHelper.postToUrlSigned("全球购购物车删除商品",ApiConfig.Endpoints.GLOBAL_ORDER_URL + "/order/api/v1/cart/delFromCart",params, true);
+        String result = NetHelper.postToUrlSigned("全球购购物车删除商品",ApiConfig.Endpoints.globalApiBase + "/order/api/v1/cart/delFromCart",params, true);
         return SafeJsonUtils.parseResponse(result);
     }
 
@@ -215,7 +215,7 @@ public class ShoppingCartApi implements CartApi2 {
     @Override
     public ApiResult confirmCart(Map<String, String> params) {
         params.put("fromPage", "aFP_ShopCart");
-        String result = NetHelper.postToUrlSigned("全球购购物车商品移入收藏",ApiConfig.Endpoints.GLOBAL_ORDER_URL + "/order/api/v1/cart/moveToCollect",params, true);
+        String result = NetHelper.postToUrlSigned("全球购购物车商品移入收藏",ApiConfig.Endpoints.globalApiBase + "/order/api/v1/cart/moveToCollect",params, true);
         return SafeJsonUtils.parseResponse(result);
     }
 
@@ -227,7 +227,7 @@ public class ShoppingCartApi implements CartApi2 {
             params.put("shopping_key",tag);
         }
         params.put("fromPage", "aFP_ShopCart");
-        String result = NetHelper.postToUrlSigned("全球购购物车商品增加",ApiConfig.Endpoints.GLOBAL_ORDER_URL + "/order/api/v1/cart/increaseBuyNumber",params, true);
+        String result = NetHelper.postToUrlSigned("全球购购物车商品增加",ApiConfig.Endpoints.globalApiBase + "/order/api/v1/cart/increaseBuyNumber",params, true);
         return SafeJsonUtils.parseResponse(result);
     }
 
@@ -240,7 +240,7 @@ public class ShoppingCartApi implements CartApi2 {
             params.put("shopping_key",tag);
         }
         params.put("fromPage", "aFP_ShopCart");
-        String result = NetHelper.postToUrlSigned("全球购购物车商品减少",ApiConfig.Endpoints.GLOBAL_ORDER_URL + "/order/api/v1/cart/decreaseBuyNumber",params, true);
+        String result = NetHelper.postToUrlSigned("全球购购物车商品减少",ApiConfig.Endpoints.globalApiBase + "/order/api/v1/cart/decreaseBuyNumber",params, true);
         return SafeJsonUtils.parseResponse(result);
     }
 }

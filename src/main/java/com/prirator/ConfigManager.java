@@ -1,5 +1,7 @@
 package com.prirator;
 
+import cn.cyretix.util.Logger;
+
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,7 +12,6 @@ import cn.handmark.pulltorefresh.library.PullToRefreshBase;
 import cn.cyretix.basetask.HttpTaskRequest;
 import cn.cyretix.entry.RrtMsg;
 import cn.cyretix.listener.AHttpTaskListener;
-import cn.cyretix.util.Logger;
 import cn.prirator.analytics.core.YohoAppAgent;
 import cn.prirator.analytics.trackers.Tracker;
 
@@ -34,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.EventCenter;
+import de.greenrobot.event.EventBus;
 import unnamed.Md5Util;
 import unnamed.SpUtil;
 
@@ -540,7 +541,7 @@ public class ConfigManager {
             user.setHeadUrl(profilesInfo.getData().getHead_ico());
             UpdateUserInfo updateUserInfo = new UpdateUserInfo();
             updateUserInfo.setHeadUrl(profilesInfo.getData().getHead_ico());
-            EventCenter.getInstance().post(updateUserInfo);
+            EventBus.getDefault().post(updateUserInfo);
 
         }
         //更新直播用户信息
@@ -552,7 +553,7 @@ public class ConfigManager {
                 mUser.setVipLevel(profilesInfo.getData().getVip_info().getCur_level());
                 mUser.setIsStudent(profilesInfo.getData().getVip_info().getIs_student());
             }
-            EventCenter.getInstance().post("live_login_success");
+            EventBus.getDefault().post("live_login_success");
         }
     }
 
@@ -583,8 +584,8 @@ public class ConfigManager {
         com.prirator.livevideo.platform.ConfigManager.setShoppingKey("");
         mShoppingKey = null;
         mAlipayInfo = null;
-        EventCenter.getInstance().clear();
-        EventCenter.getInstance().broadcast(LoginEvent.LOGIN_OUT);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().post(LoginEvent.LOGIN_OUT);
         if (null != YohoBuyApplicationLike.vWeb) {
             YohoBuyApplicationLike.vWeb.destroy();
             YohoBuyApplicationLike.vWeb = null;

@@ -21,8 +21,8 @@ import com.tencent.bugly.Bugly;
 import com.tencent.bugly.BuglyStrategy;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mobileqq.openpay.api.IOpenApi;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 import com.tencent.tauth.Tencent;
@@ -35,10 +35,10 @@ import com.prirator.common.util.ChannelUtil;
 import com.prirator.common.util.ContentCodeStore;
 import com.prirator.common.util.ServerService;
 import com.prirator.common.util.SharedPrefUtil;
-import com.prirator.frescowrapper.FrescoHelper;
+import com.prirator.frescowrapper.FrescoManager;
 import com.prirator.im.app.IMApplication;
 import com.prirator.im.imservice.service.IMService;
-import com.prirator.livevideo.LiveVideoSdk;
+import com.prirator.livevideo.LiveModule;
 import com.prirator.livevideo.LivevideoApplication;
 import com.prirator.yhlogger.AppInfo;
 import com.prirator.yhlogger.LogManager;
@@ -73,7 +73,7 @@ import unnamed.Logger;
 import unnamed.PageTrackManager;
 import unnamed.TrackSwitch;
 import unnamed.RnSwitchConfig;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.AdpBridge;
 import unnamed.CrashHandler;
 import unnamed.BannerData2;
@@ -82,9 +82,8 @@ import unnamed.FaceConversionUtil;
 import unnamed.CdnRotator;
 import unnamed.DefaultHttpClientFactory;
 import unnamed.ExposureConstants;
-import unnamed.Logger3;
 import unnamed.UpdateInfo;
-import unnamed.DensityUtils;
+import unnamed.SystemUtils;
 import unnamed.ImageDirConfig;
 import unnamed.WeiboShareApi;
 import unnamed.WeiboShareFactory;
@@ -234,26 +233,26 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 		if (LeakDetector.isInAnalyzerProcess(getApplication())) {
 			return;
 		}
-		VERNAME_INFO = DensityUtils.getVersionInfo(getApplication());
+		VERNAME_INFO = SystemUtils.getVersionInfo(getApplication());
 		AppConstants.AppInfo.initPackageName(getApplication());
 		// Any failure here is swallowed so startup continues. initLocalConfig must still run
 		// before the TrackSwitch and FeatureSwitches reads below, or those keep their defaults.
 		try {
 			initLocalConfig();
-			Utils.prepareEnvironment();
+			Utils.checkVersionUpgrade();
 		} catch (Exception e) {
 		}
 		CrashHandler.getInstance().init(getApplication());
 		ExposureConstants.init(getApplication(), true);
         mRefWatcher = LeakDetector.install(getApplication());
-		LiveVideoSdk.init(getApplication());
+		LiveModule.initialize(getApplication());
 
 		initBuglyUpdateConfig();
 		// This runs after the init call above, which already passed true.
 		ExposureConstants.setEnabled(true);
 		String appcpaChannel = ChannelUtil.getAppcpaChannel(getContext());
 		mChannel = ChannelUtil.getChannel(getContext());
-		String channel = ChannelUtil.getChannelId(getContext());
+		String channel = ChannelUtil.getYohoChannel(getContext());
 		String appKey = ChannelUtil.getAppKey(getContext());
 		try {
 			System.out.println("================" + appcpaChannel + "================");
@@ -275,7 +274,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 			PageTrackManager.init(getContext(), PageTrackManager.DebugMode.DEBUG_AND_TRACK);
 		}
 		
-		FrescoHelper.init(getApplication(), false);
+		FrescoManager.init(getApplication(), false);
 		CacheCleaner.init(getApplication());
 		AppConfig.getInstance(getApplication());
 		ConfigurationManager.init(this.getApplication());
@@ -292,18 +291,18 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 			SCREEN_W = m;
 		}
 		// This is a fixed 25dp converted to pixels, not a measured status bar height.
-		StatusBarHeight = DensityUtils.dip2px(getApplication(), 25);
+		StatusBarHeight = SystemUtils.dip2px(getApplication(), 25);
 		/** 腾讯QQ **/
 		mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplication());
 		mWXApi = WXAPIFactory.createWXAPI(getApplication(), "YOUR_WECHAT_APP_ID");
 		mWXApi.registerApp("YOUR_WECHAT_APP_ID");
 		AppConfig.isSessionExpired(getApplication());
-		Logger3.setDebug(false);
+		cn.cyretix.util.Logger.setDebug(false);
 		// isDebug is forced false here, whatever its initial value.
 		isDebug = false;
-		Utils.applyEnvironment();
+		Utils.loadServerEnv();
 		USER_AGENT = AppUtils.getUserAgent(getApplication());
-		DefaultHttpClientFactory.setUserAgent(USER_AGENT);
+		DefaultHttpClientFactory.setDefaultUserAgent(USER_AGENT);
 		YohoBuyApplicationLike.udid = ExposureConstants.getUdid();
 
 		// 人脸表情处理
@@ -315,7 +314,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 				// not compete with the UI thread.
 				android.os.Process.setThreadPriority(10);
 				// 初始化人脸表情
-				FaceConversionUtil.getInstance().init(getApplication());
+				FaceConversionUtil.getInstance().loadThoughtEmojis(getApplication());
 			}
 		});
 
@@ -346,7 +345,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 
 			// Everything in this block is skipped in secondary processes, where isInMainProcess
 			// returns false.
-			ExposureTracker.startReportingThread();
+			ExposureManager.startExposed();
 			ServerService.sp = new SharedPrefUtil(getContext(), "user_config");
 
 			if (FeatureSwitches.logEnabled){
@@ -372,7 +371,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 						startedCount[0] = 0;
 					}else if (startedCount[0] == 0){
 						if (FeatureSwitches.logEnabled){
-							LogManager.getInstance().onForeground();
+							LogManager.getInstance().rotateIfNewDay();
 						}
 					}
 					startedCount[0] ++;
@@ -388,7 +387,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 							}
 
 							@Override public void onWindowDetached() {
-								ExposureTracker.onWindowDetached();
+								ExposureManager.removeAllExposedConveredView();
 							}
 						});
 					}
@@ -402,7 +401,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 					startedCount[0] --;
 					if (startedCount[0] == 0){
 						if (FeatureSwitches.logEnabled){
-							LogManager.getInstance().onBackground();
+							LogManager.getInstance().flush();
 						}
 					}
 				}
@@ -512,7 +511,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 		super.onTrimMemory(level);
 
 		// Each trim level is passed straight through to the image cache.
-		FrescoHelper.trimMemory(level);
+		FrescoManager.trimMemory(level);
 	}
 
 	private void initLocalConfig(){
@@ -541,12 +540,12 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 		// The stored "bg" value feeds both the retry limit and the exposure report interval, so
 		// changing one changes the other.
 		ApiConfig.Flags.retryLimit = sp.getInt("bg", 0);
-		ExposureTracker.reportIntervalSeconds = ApiConfig.Flags.retryLimit;
+		ExposureManager.exposeInterval = ApiConfig.Flags.retryLimit;
 
 		RnSwitchConfig.loadRnSwitches(getApplication(), sp);
 		YohoWebViewDnsUtil.setNeedWebViewMeta(sp.getBoolean("wvm", false));
 		// The image timeout defaults to 10.
-		FrescoHelper.imageTimeout = sp.getLong("ito", 10);
+		FrescoManager.timeoutSeconds = sp.getLong("ito", 10);
 
 		ContentCodeStore.getInstance(getApplication());
 		CdnRotator.setSwitch(sp.getBoolean("cdnsw", false));

@@ -24,7 +24,7 @@ import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.publicmodel.CategoryResponse;
 import com.prirator.yohobuy.publicmodel.CategoryResponse.Category;
 import com.prirator.yohobuy.publicmodel.CategoryResponse.CategorySub;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -34,7 +34,7 @@ import java.util.List;
 
 import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 /**
  * 分类男装fragment
@@ -82,7 +82,7 @@ public class GlobalCategoryBoyFragment extends BaseFragment {
             initViews();
             initListeners();
         } catch (Throwable e) {
-            Logger3.error("CategoryFragment", "onCreateView error");
+            Logger.error("CategoryFragment", "onCreateView error");
         }
         return rootView;
     }
@@ -251,7 +251,7 @@ public class GlobalCategoryBoyFragment extends BaseFragment {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger3.debug("CategoryFragment", "category click");
+                    Logger.debug("CategoryFragment", "category click");
                     // Categories with no subcategories open the goods list directly instead of the
                     // side panel.
                     if (category.getSub() == null || category.getSub().size() <= 0) {
@@ -317,7 +317,7 @@ public class GlobalCategoryBoyFragment extends BaseFragment {
 
             holder.titleView.setText(category.getCategory_name());
             // The icon is requested at 70dp square, for example 210x210 px at density 3.
-            holder.iconView.setImageUrl(ImageUrlUtils.buildImageUrl(category.getSort_ico(),
+            holder.iconView.setImageUrl(ImageUrlUtil.getImageUrl(category.getSort_ico(),
                     (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
             // subExpanded is shared by every row, so all bound rows follow the last expand or
             // collapse.
@@ -357,7 +357,7 @@ public class GlobalCategoryBoyFragment extends BaseFragment {
             try {
                 count = categories.get(selectedIndex).getSub().size() + 1;
             } catch (Throwable e) {
-                Logger3.error("CategoryFragment", "RightListAdapter error");
+                Logger.error("CategoryFragment", "RightListAdapter error");
             }
 
             return count;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.cyretix.basetask.widget.NormalStateView;
 import cn.cyretix.basetask.widget.StateOptions;
 
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.ListenerRegistry;
@@ -24,7 +24,7 @@ import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.mine.ui.HelpInfoActivity;
 import com.prirator.yohobuy.publicmodel.OrderSubmitResponse;
 import com.prirator.yohobuy.publicmodel.ShoppingCartResponse;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.ConfirmDialog5;
 import com.prirator.yohobuy.widget.NoScrollListview;
@@ -41,7 +41,7 @@ import unnamed.HttpStateTask;
 import unnamed.OrderGroupAdapter;
 import unnamed.PromotionAdapter;
 import unnamed.UserUtils;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 /**
  * 描述：海淘订单提交页
@@ -538,7 +538,7 @@ public class GlobalTakeOrderActivity extends BaseActivity {
             // The order-count listeners and the RefreshOrder event fire only once an order code
             // exists.
             ListenerRegistry.getInstance().notifyListeners("mine.info.num");
-            bvj.a().e("RefreshOrder");
+            EventBus.getDefault().post("RefreshOrder");
 
             // goto online payment
             openOnlinePayment();
@@ -606,7 +606,7 @@ public class GlobalTakeOrderActivity extends BaseActivity {
         refreshPromotionList();
 
         // The total shown is last_order_amount, formatted after the currency sign.
-        priceText.setText("￥" + PriceFormatUtils.formatDecimal(cartData.getLast_order_amount()));
+        priceText.setText("￥" + FormatUtil.formatGoodsPrice(cartData.getLast_order_amount()));
     }
 
     private void refreshPromotionList() {

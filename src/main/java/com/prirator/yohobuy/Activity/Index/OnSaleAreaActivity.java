@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import cn.yohoutils.Logger;
+import cn.cyretix.util.Logger;
 
 import com.umeng.analytics.MobclickAgent;
 import com.prirator.R;
@@ -23,8 +23,8 @@ import com.prirator.yohobuy.Activity.Search.SearchAdvancedFragment;
 import com.prirator.yohobuy.Model.Headbean;
 import com.prirator.yohobuy.Model.SearchCondition;
 import com.prirator.yohobuy.Request.Manager;
-import com.prirator.yohobuy.Widget.MidleHeadView;
-import com.prirator.yohobuy.Widget.TabsAdapter;
+import com.prirator.yohobuy.widget.MidleHeadView;
+import com.prirator.yohobuy.widget.TabsAdapter;
 import com.prirator.yohobuy.YohoBuyApplication;
 import com.prirator.yohobuy.controller.SearchManager;
 
@@ -196,7 +196,7 @@ public class OnSaleAreaActivity extends FragmentActivity implements OnIndexChose
 		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			public void onGlobalLayout() {
-				Logger.v("", "=======addOnPreDrawListener======");
+				cn.cyretix.util.Logger.v("", "=======addOnPreDrawListener======");
 				left_Border = blackLayout.getWidth();
 				// Negative offset that slides the left pane off by the extra width, e.g. blank
 				// width 1080 + panel 600 = 1680 with a 1080 screen gives minMoving 600... read as

@@ -37,14 +37,14 @@ import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.publicmodel.BrandInfo;
 import com.prirator.yohobuy.publicmodel.CartCountResponse;
-import com.prirator.yohobuy.publicmodel.ResultWrapper;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.qrcode.model.QrCodeAction;
 import com.prirator.yohobuy.shoppingcart.ui.ShoppingcartActivity;
 import com.prirator.yohobuy.shoppingcartOld.ui.ShoppingcartActivityOld;
 import com.prirator.yohobuy.slidingmenu.SlidingMenu;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.DensityUtil;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.MyViewPager;
@@ -65,12 +65,12 @@ import unnamed.ApiServiceFactory;
 import unnamed.CouponAdapter;
 import unnamed.CouponData;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
-import unnamed.NumberUtils;
+import cn.cyretix.util.Logger;
+import unnamed.StringUtil;
 import unnamed.ShareEntity;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 public class BrandDetailLeftFragment extends BaseFragment {
 
@@ -228,7 +228,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
 
         // Undoes the registration made in loadData, so events stop reaching a fragment whose views
         // are gone.
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
 
         if (filterPanel != null) {
             filterPanel.removeAllViews();
@@ -299,7 +299,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
     private void initViews() {
         // From API 21 the root gets bottom padding equal to the navigation bar height so content
         // is not drawn under it.
-        if (DensityUtil.getSdkInt() > 20) {
+        if (DensityUtil.getSdkVersion() > 20) {
             rootView.setPadding(0, 0, 0, DensityUtil.getNavigationBarHeight(getActivity()
                     .getApplicationContext()));
         }
@@ -380,8 +380,8 @@ public class BrandDetailLeftFragment extends BaseFragment {
         filterButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 EventTracker.reportEventWithParams(getActivity(), "YB_GDS_LIST_CHG",
-                        new Object[]{"BR_ID", NumberUtils.parseInt(((BrandDetailListActivity) getActivity()).brandId, 1)});
-                slidingMenu.a();
+                        new Object[]{"BR_ID", StringUtil.parseInt(((BrandDetailListActivity) getActivity()).brandId, 1)});
+                slidingMenu.toggle();
                 sortPopupLayout.setVisibility(View.GONE);
             }
         });
@@ -422,7 +422,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
                         favoriteButton.setImageResource(R.drawable.nav_icon_favourite);
                         favorited = false;
                         EventTracker.reportEventWithParams(getActivity(), "YB_GDS_LIST_BR_FAV",
-                                new Object[]{"BR_ID", NumberUtils.parseInt(((BrandDetailListActivity) getActivity()).brandId, 1),
+                                new Object[]{"BR_ID", StringUtil.parseInt(((BrandDetailListActivity) getActivity()).brandId, 1),
                                         "SHOP_ID", ((BrandDetailListActivity) getActivity()).shopId,
                                         "COL_TYPE", 2});
                     } else {
@@ -430,7 +430,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
                         favoriteButton.setImageResource(R.drawable.nav_icon_favourited);
                         favorited = true;
                         EventTracker.reportEventWithParams(getActivity(), "YB_GDS_LIST_BR_FAV",
-                                new Object[]{"BR_ID", NumberUtils.parseInt(((BrandDetailListActivity) getActivity()).brandId, 1),
+                                new Object[]{"BR_ID", StringUtil.parseInt(((BrandDetailListActivity) getActivity()).brandId, 1),
                                         "COL_TYPE", 1});
                     }
                     favoriteButton.startAnimation(favoriteAnim);
@@ -527,7 +527,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
         contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 sortTabLayout.setScrollPosition(position, positionOffset, true);
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
 
             public void onPageSelected(int position) {
@@ -592,7 +592,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
 
     private void loadData() {
         requestBrandDetail();
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void shareBrand() {
@@ -601,7 +601,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
         if (!shareImageReady) {
             if (!TextUtils.isEmpty(brandInfo.getBrand_ico())) {
                 new ShareImageTask().execute(new String[]{
-                        ImageUrlUtils.buildImageUrl(
+                        ImageUrlUtil.getImageUrl(
                                 brandInfo.getBrand_ico(),
                                 YohoBuyApplicationLike.SCREEN_W / 2,
                                 YohoBuyApplicationLike.SCREEN_W / 2
@@ -611,7 +611,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
                 showToastRes(R.string.network_error);
             }
         } else {
-            Logger3.d("dev", "BrandDetail shareInfo.getShareImagUrl:" + shareInfo.getData().getLocalImgUrl());
+            Logger.d("dev", "BrandDetail shareInfo.getShareImagUrl:" + shareInfo.getData().getLocalImgUrl());
             ShareUtil.showShareDialog(context, shareInfo, shareListener);
         }
     }
@@ -695,7 +695,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
                                     favoriteButton.setImageResource(R.drawable.nav_icon_favourite);
                                     favorited = false;
                                 }
-                                brandLogoImage.setImageUrl(ImageUrlUtils.buildImageUrl(
+                                brandLogoImage.setImageUrl(ImageUrlUtil.getImageUrl(
                                         brandInfo.getBrand_ico(),
                                         YohoBuyApplicationLike.SCREEN_W / 2,
                                         YohoBuyApplicationLike.SCREEN_W / 2
@@ -772,7 +772,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
     }
 
     private BrandInfo parseBrandInfo(ApiResult apiResult) {
-        ResultWrapper result = new ResultWrapper();
+        ResultInfo result = new ResultInfo();
         BrandInfo brandDetail = null;
         try {
             JSONObject json = new JSONObject(apiResult.getmData());
@@ -794,7 +794,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
         ShareEntity.ShareContent shareContent = new ShareEntity.ShareContent();
         shareContent.setType(AppConfig.ShareType.ALL);
         shareContent.setTitle(getResources().getString(R.string.hint_share_popup));
-        shareContent.setImg(ImageUrlUtils.buildImageUrl(
+        shareContent.setImg(ImageUrlUtil.getImageUrl(
                 brandInfo.getBrand_ico(),
                 YohoBuyApplicationLike.SCREEN_W / 2,
                 YohoBuyApplicationLike.SCREEN_W / 2
@@ -840,7 +840,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
                     public void onResultSuccess(Object o) {
                         if (!activity.isFinishing()) {
                             ListenerRegistry.getInstance().notifyListeners("mine.info.num");
-                            bvj.a().e("favbrand");
+                            EventBus.getDefault().post("favbrand");
                         }
                     }
 

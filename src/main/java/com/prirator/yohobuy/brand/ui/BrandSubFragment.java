@@ -16,9 +16,9 @@ import com.prirator.AppConfig;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 
-import unnamed.EventCenter;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 /**
  * Hosts four brand-list child fragments (boy, girl, kids, life style) in one container and shows
@@ -42,8 +42,8 @@ public class BrandSubFragment extends BaseFragment {
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initComponents() {
+        super.initComponents();
         initViews();
         refreshGender();
         bindClickListeners();
@@ -53,7 +53,7 @@ public class BrandSubFragment extends BaseFragment {
         // Registration happens only with an attached activity, while onDestroyView always
         // unregisters; the two must stay paired, or a second init would register twice.
         if (getActivity() != null) {
-            EventCenter.getDefault().register(this);
+            EventBus.getDefault().register(this);
         }
         boyTab = (TextView) findView(R.id.tv_boy);
         girlTab = (TextView) findView(R.id.tv_girl);
@@ -198,7 +198,7 @@ public class BrandSubFragment extends BaseFragment {
                     // It only decides the boy tab: the other tabs always report.
                     if (YohoBuyApplicationLike.mHashMap.containsKey("brand_sub_fragment")) {
 
-                        Logger3.debug("dev","YB_CATEGORY_BRAND_LIST_CH2///" + ((Boolean) YohoBuyApplicationLike.mHashMap.get("brand_sub_fragment")).booleanValue());
+                        Logger.debug("dev","YB_CATEGORY_BRAND_LIST_CH2///" + ((Boolean) YohoBuyApplicationLike.mHashMap.get("brand_sub_fragment")).booleanValue());
                     }
                     else {
                         EventTracker.reportEventWithParams(taskCallback,"YB_CATEGORY_BRAND_LIST_CH",new Object[]{"CAT_NUM", 1});
@@ -285,7 +285,7 @@ public class BrandSubFragment extends BaseFragment {
             transaction.commit();
         }
         catch (Throwable e) {
-            Logger3.error("BrandSubFragment", "showBrandList error");
+            Logger.error("BrandSubFragment", "showBrandList error");
         }
     }
 
@@ -331,6 +331,6 @@ public class BrandSubFragment extends BaseFragment {
         // Unregistering here stops events from reaching a fragment whose views are gone, since
         // onEventMainThread touches tabContainer.
         super.onDestroyView();
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

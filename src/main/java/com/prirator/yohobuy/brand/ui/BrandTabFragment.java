@@ -24,7 +24,7 @@ import com.prirator.common.util.SharedPrefUtil;
 import com.prirator.yohobuy.R;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.publicmodel.BrandGoodsList;
-import com.prirator.yohobuy.publicmodel.DataResult;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.publicmodel.FilterOptions;
 import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.FilterParser;
@@ -41,12 +41,12 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.ActionIntentUtil;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.GoodsListAdapter;
 import unnamed.HttpStateTask;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 
 public class BrandTabFragment extends BaseFragment {
 
@@ -137,7 +137,7 @@ public class BrandTabFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // 页面滑动时做曝光上报
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
     }
@@ -353,7 +353,7 @@ public class BrandTabFragment extends BaseFragment {
             EventTracker.reportEventWithParams(getActivity(), "YB_GDS_LIST", new Object[]{
                     "ENT_ID",  ((BrandDetailListActivity) getActivity()).brandId,
                     "ENT_TYP", 5,
-                    "TOTAL", NumberUtils.parseInt(listData.getTotal(), 1)
+                    "TOTAL", StringUtil.parseInt(listData.getTotal(), 1)
             });
         } else {
             toggleEmptyView(false);
@@ -448,7 +448,7 @@ public class BrandTabFragment extends BaseFragment {
             return;
         }
 
-        DataResult<BrandGoodsList> mListResult = new DataResult<>();
+        ResultInfo<BrandGoodsList> mListResult = new ResultInfo<>();
         if (!TextUtils.isEmpty(apiResult.getmData())) {
             try {
                 JSONObject data = new JSONObject(apiResult.getmData());
@@ -458,7 +458,7 @@ public class BrandTabFragment extends BaseFragment {
                 if (listData != null && listData.getData() != null) {
                     String ids = Utils.joinIds(listData.getData());
                     // 追踪列表
-                    trackGoodsList("" + NumberUtils.parseInt(listData.getTotal(), 1), ids, token);
+                    trackGoodsList("" + StringUtil.parseInt(listData.getTotal(), 1), ids, token);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -513,7 +513,7 @@ public class BrandTabFragment extends BaseFragment {
 
     private String filterTag;
 
-    private void showLoading() {
+    public void showLoading() {
         toggleEmptyView(false);
         statusRecyclerView.showProgress();
     }

@@ -64,8 +64,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.aar;
-import unnamed.brq;
+import cn.cyretix.util.Logger;
+import de.greenrobot.event.EventBus;
 
 /**
  * Brand store home screen. Native title and bottom bars sit around a React Native view that
@@ -158,7 +158,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
 
         // Registered here and unregistered in onDestroy. Keep the two calls paired so this screen
         // is not held after destruction.
-        brq.a().a(this);
+        EventBus.getDefault().register(this);
 
         vTitlebar = (RelativeLayout) findView(R.id.rl_title_bar);
         vBack = (ImageView) findView(R.id.title_bar_back);
@@ -310,7 +310,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
         // the hardware back key does not reach onBackPressed or the React back handler. Key down
         // events still go to super.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            aar.d(TAG, "finish brandstorehomeactivity");
+            Logger.d(TAG, "finish brandstorehomeactivity");
             finish();
             return true;
         }
@@ -647,7 +647,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
                     // to the framework as is.
                     mResult = ServerApiProvider.getIOtherService().getBrandStoreHomeRequestUrl(loopRequestUrlParam());
                 } catch (Throwable e) {
-                    aar.c(TAG, "onInBackground error");
+                    Logger.e(TAG, "onInBackground error");
                 }
 
                 return mResult;
@@ -655,25 +655,25 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
 
             @Override
             public void onResultSuccess(RrtMsg arg0) {
-                aar.d(TAG, "executeWebloginRequestUrl onResultSuccess");
+                Logger.d(TAG, "executeWebloginRequestUrl onResultSuccess");
                 requestResult(refreshWebWhenSuccess);
             }
 
             @Override
             public void onResultFail(RrtMsg arg0) {
-                aar.d(TAG, "executeWebloginRequestUrl onResultFail");
+                Logger.d(TAG, "executeWebloginRequestUrl onResultFail");
                 requestResult(refreshWebWhenSuccess);
             }
 
             @Override
             public void _onResultException() {
-                aar.d(TAG, "executeWebloginRequestUrl _onResultException");
+                Logger.d(TAG, "executeWebloginRequestUrl _onResultException");
                 requestResult(refreshWebWhenSuccess);
             }
 
             @Override
             public void onResultNoData(RrtMsg arg0) {
-                aar.d(TAG, "executeWebloginRequestUrl onResultNoData");
+                Logger.d(TAG, "executeWebloginRequestUrl onResultNoData");
                 requestResult(refreshWebWhenSuccess);
             }
         }).build().execute();
@@ -853,7 +853,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
         if (mReactInstanceManager != null) {
             mReactInstanceManager.onHostDestroy();
         }
-        brq.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

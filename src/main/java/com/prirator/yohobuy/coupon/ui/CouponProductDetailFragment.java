@@ -24,7 +24,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse;
 import com.prirator.yohobuy.publicmodel.FilterOptions;
-import com.prirator.yohobuy.publicmodel.RequestResult;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.utils.FilterParser;
 import com.prirator.yohobuy.utils.DeviceUtils;
@@ -38,7 +38,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.GoodsListAdapter;
 import unnamed.ProductSearchResult;
 import unnamed.ApiServiceFactory;
@@ -47,10 +47,10 @@ import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
 import unnamed.TaskCallback;
-import unnamed.Logger2;
-import unnamed.EventBus;
+import cn.cyretix.util.Logger;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 
 public class CouponProductDetailFragment extends BaseFragment {
     private StatusSwitchLayout statusLayout;
@@ -122,7 +122,7 @@ public class CouponProductDetailFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Pending item exposures are flushed on every scroll step.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
         // 空数据
@@ -364,7 +364,7 @@ public class CouponProductDetailFragment extends BaseFragment {
     private void parseProductList(ApiResult result) {
         if (result == null || TextUtils.isEmpty(result.getmData()) || getActivity() == null)
             return;
-        RequestResult<ProductSearchResult> ar = new RequestResult<ProductSearchResult>();
+        ResultInfo<ProductSearchResult> ar = new ResultInfo<ProductSearchResult>();
 
         JSONObject originBobject = null;
         if (!TextUtils.isEmpty(result.getmData())) {
@@ -378,7 +378,7 @@ public class CouponProductDetailFragment extends BaseFragment {
                 if (productList != null && productList.getData() != null) {
                     String ids = Utils.joinIds(productList.getData());
                     // If total is not a number, 1 is reported.
-                    trackListExposure(NumberUtils.toInt(productList.getTotal(), 1) + "", ids, recId);
+                    trackListExposure(StringUtil.toInt(productList.getTotal(), 1) + "", ids, recId);
                     // Filter options are refreshed from every parsed page, not only the first one.
                     if (getActivity() != null && ((CouponProductActivity) getActivity()).filterPanel != null) {
                         FilterOptions options = FilterParser.parseFilter(productList.getScreenData());
@@ -387,7 +387,7 @@ public class CouponProductDetailFragment extends BaseFragment {
                 }
 
             } catch (JSONException e) {
-                Logger2.error("dev", "parseBreakingSizeData 出错!");
+                Logger.error("dev", "parseBreakingSizeData 出错!");
             }
         }
         // ar is filled but never read after this method returns. Only productList, the exposure

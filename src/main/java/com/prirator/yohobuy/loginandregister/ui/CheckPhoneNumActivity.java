@@ -33,9 +33,9 @@ import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
 import unnamed.LoadingDialogStyle;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 
 /**
  * @ClassName:CheckPhoneNumActivity
@@ -229,7 +229,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
                     showNoNetworkToast();
                     return;
                 }
-                if (NumberUtils.isEmpty(verifyCode)) {
+                if (StringUtil.isEmpty(verifyCode)) {
                     showShortToastRes(R.string.captcha_code_hint);
                     return;
                 }

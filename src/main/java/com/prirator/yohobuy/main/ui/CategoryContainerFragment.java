@@ -29,9 +29,9 @@ import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.widget.CategoryViewPager;
 import com.prirator.yohobuy.widget.slidingtab.SlidingTabLayout;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.RnSwitchConfig;
 
 public class CategoryContainerFragment extends BaseFragment {
@@ -60,8 +60,8 @@ public class CategoryContainerFragment extends BaseFragment {
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initComponents() {
+        super.initComponents();
         initViews();
         setupViewPager();
         bindListeners();
@@ -261,7 +261,7 @@ public class CategoryContainerFragment extends BaseFragment {
         try {
             EventBus.getDefault().unregister(this);
         } catch (Throwable t) {
-            Logger3.error("CategoryContainerFragment", "onDestroyView error");
+            Logger.error("CategoryContainerFragment", "onDestroyView error");
         }
     }
 
@@ -274,7 +274,7 @@ public class CategoryContainerFragment extends BaseFragment {
                 categoryFragment.initData();
             }
         } catch (Throwable t) {
-            Logger3.error("CategoryContainerFragment", "onEventMainThread error");
+            Logger.error("CategoryContainerFragment", "onEventMainThread error");
         }
     }
 

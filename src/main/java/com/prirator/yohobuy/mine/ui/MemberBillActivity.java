@@ -16,16 +16,16 @@ import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.yohobuy.base.YohoWebActivity;
 import com.prirator.yohobuy.publicmodel.ShareInfo;
-import com.prirator.yohobuy.utils.FileUtil;
+import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.widget.YohoBuyActionBar;
 
 import java.net.URLDecoder;
 
-import org.xwalk.core.u;
+import org.xwalk.core.XWalkJavascriptResult;
 
 import unnamed.ActionIntentUtil;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.ShareEntity;
 
 public class MemberBillActivity extends YohoWebActivity {
@@ -58,7 +58,7 @@ public class MemberBillActivity extends YohoWebActivity {
 
             @Override
             public void onMoreClick() {
-                Logger3.d("MemberBillActivity","memberbill share");
+                Logger.d("MemberBillActivity","memberbill share");
                 shareMemberBill();
             }
         });
@@ -89,7 +89,7 @@ public class MemberBillActivity extends YohoWebActivity {
     @Override
     public boolean onJsAlert(WebView view, String url, String message,
     		Object jsObj) {
-    	Logger3.d("MemberBillActivity","message:"+message);
+    	Logger.d("MemberBillActivity","message:"+message);
     	Gson gson = new Gson();
     	// The page's alert channel carries share JSON rather than a message for the user. It is
     	// triggered by onPageFinished, and the dialog is cancelled so nothing is displayed.
@@ -97,8 +97,8 @@ public class MemberBillActivity extends YohoWebActivity {
     	
     	if (jsObj instanceof JsResult) {
             ((JsResult) jsObj).cancel();
-        } else if (jsObj instanceof u) {
-        	((u) jsObj).b();
+        } else if (jsObj instanceof XWalkJavascriptResult) {
+        	((XWalkJavascriptResult) jsObj).cancel();
         }
     	
     	// Returning true marks the alert as handled, so no native dialog appears.
@@ -160,7 +160,7 @@ public class MemberBillActivity extends YohoWebActivity {
     
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-    	Logger3.d("MemberBillActivity","member bill url:"+url);
+    	Logger.d("MemberBillActivity","member bill url:"+url);
     	
     	try{
     		// Only this exact encoded URL closes the page and is passed to the action router after
@@ -207,7 +207,7 @@ public class MemberBillActivity extends YohoWebActivity {
         protected Boolean doInBackground(String... params) {
             // A fixed file name, so each download overwrites the previous share image.
             localImagePath = AppConfig.imgNoMediaDir + "memberbill_share.jpg";
-            boolean result = FileUtil.downloadFile(params[0], localImagePath);
+            boolean result = AppUtils.downloadFile(params[0], localImagePath);
             
             return result;
         }

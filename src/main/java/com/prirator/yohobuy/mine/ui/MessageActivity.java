@@ -36,8 +36,8 @@ import com.prirator.yohobuy.publicmodel.MessageList;
 import com.prirator.yohobuy.publicmodel.ProductItem;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.ArrayList;
@@ -54,8 +54,8 @@ import unnamed.ActionIntentUtil;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
-import unnamed.Logger3;
-import unnamed.NumberUtils;
+import cn.cyretix.util.Logger;
+import unnamed.StringUtil;
 
 public class MessageActivity extends BaseActivity {
 
@@ -305,7 +305,7 @@ public class MessageActivity extends BaseActivity {
 								startActivity(actionIntent);
 							}
 						} catch (Exception e) {
-							Logger3.error(logTag, e.toString());
+							Logger.error(logTag, e.toString());
 						}
 					} else if ("notice".equals(couponType)) {
 						Intent noticeIntent = new Intent(activityContext, ProductDetailActivity.class);
@@ -810,7 +810,7 @@ public class MessageActivity extends BaseActivity {
 					showCoinHolder.c.setText(currentMessage.getCreatDate());
 					showCoinHolder.b.setText(currentMessage.getTitle());
 					showCoinHolder.e.setText(currentMessage.getYoho_coin());
-					showCoinHolder.d.setImageUrl(ImageUrlUtils.buildImageUrl(currentMessage.getImage_url(), 90, 120));
+					showCoinHolder.d.setImageUrl(ImageUrlUtil.getImageUrl(currentMessage.getImage_url(), 90, 120));
 					break;
 				case 4:
 					currentMessage = messages.get(position);
@@ -845,8 +845,8 @@ public class MessageActivity extends BaseActivity {
 							final ProductItem product = productItems.get(i);
 							String newPrice = product.getNewPrice();
 							String oldPrice = product.getOldPrice();
-							newPrice = PriceFormatUtils.formatDecimal(newPrice);
-							oldPrice = PriceFormatUtils.formatDecimal(oldPrice);
+							newPrice = FormatUtil.formatGoodsPrice(newPrice);
+							oldPrice = FormatUtil.formatGoodsPrice(oldPrice);
 							// Parses the raw price strings, not the formatted ones, so any price
 							// that is not an integer throws here. The difference is shown as the
 							// saving, for example old price 300 and new price 200 give 100.
@@ -857,17 +857,17 @@ public class MessageActivity extends BaseActivity {
 								priceReductionHolder.q.setVisibility(View.VISIBLE);
 							}
 							if (i == 0) {
-								priceReductionHolder.g.setText("￥" + PriceFormatUtils.formatDecimal(newPrice));
-								priceReductionHolder.h.setText("￥" + PriceFormatUtils.formatDecimal(oldPrice));
+								priceReductionHolder.g.setText("￥" + FormatUtil.formatGoodsPrice(newPrice));
+								priceReductionHolder.h.setText("￥" + FormatUtil.formatGoodsPrice(oldPrice));
 								priceReductionHolder.h.getPaint().setFlags(
 										Paint.STRIKE_THRU_TEXT_FLAG);
 								priceReductionHolder.e.setText(product
 										.getProductName());
 								priceReductionHolder.f
-										.setText("￥" + PriceFormatUtils.formatDecimal(String
+										.setText("￥" + FormatUtil.formatGoodsPrice(String
 												.valueOf(priceDifference)));
 								priceReductionHolder.d.setVisibility(View.VISIBLE);
-								priceReductionHolder.d.setImageUrl(ImageUrlUtils.buildImageUrl(product.getImageUrl(), 90, 120));
+								priceReductionHolder.d.setImageUrl(ImageUrlUtil.getImageUrl(product.getImageUrl(), 90, 120));
 								priceReductionHolder.i
 										.setOnClickListener(new View.OnClickListener() {
 
@@ -907,16 +907,16 @@ public class MessageActivity extends BaseActivity {
 											}
 										});
 							} else if (i == 1) {
-								priceReductionHolder.m.setText("￥" + PriceFormatUtils.formatDecimal(newPrice));
-								priceReductionHolder.n.setText("￥" + PriceFormatUtils.formatDecimal(oldPrice));
+								priceReductionHolder.m.setText("￥" + FormatUtil.formatGoodsPrice(newPrice));
+								priceReductionHolder.n.setText("￥" + FormatUtil.formatGoodsPrice(oldPrice));
 								priceReductionHolder.n.getPaint().setFlags(
 										Paint.STRIKE_THRU_TEXT_FLAG);
 								priceReductionHolder.k.setText(product
 										.getProductName());
 								priceReductionHolder.l
-										.setText("￥" + PriceFormatUtils.formatDecimal(String
+										.setText("￥" + FormatUtil.formatGoodsPrice(String
 												.valueOf(priceDifference)));
-								priceReductionHolder.j.setImageUrl(ImageUrlUtils.buildImageUrl(product.getImageUrl(), 90, 120));
+								priceReductionHolder.j.setImageUrl(ImageUrlUtil.getImageUrl(product.getImageUrl(), 90, 120));
 								priceReductionHolder.o
 										.setOnClickListener(new View.OnClickListener() {
 
@@ -989,9 +989,9 @@ public class MessageActivity extends BaseActivity {
 					}
 					buttonHolder.b.setText(currentMessage.getTitle());
 					buttonHolder.c.setText(currentMessage.getCreatDate());
-					if (!NumberUtils.isEmpty(currentMessage.getImage_url())) {
+					if (!StringUtil.isEmpty(currentMessage.getImage_url())) {
 						buttonHolder.d.setVisibility(View.VISIBLE);
-						buttonHolder.d.setImageUrl(ImageUrlUtils.buildImageUrl(currentMessage.getImage_url(), 90, 120));
+						buttonHolder.d.setImageUrl(ImageUrlUtil.getImageUrl(currentMessage.getImage_url(), 90, 120));
 					} else {
 						buttonHolder.d.setVisibility(View.GONE);
 					}
@@ -1005,10 +1005,10 @@ public class MessageActivity extends BaseActivity {
 					}
 					noticeHolder.b.setText(currentMessage.getTitle());
 					noticeHolder.c.setText(currentMessage.getCreatDate());
-					noticeHolder.e.setText(PriceFormatUtils.formatPriceWithSymbol(currentMessage
+					noticeHolder.e.setText(FormatUtil.formatPriceDisplay(currentMessage
 							.getNoticeProductPrice()));
 					noticeHolder.d.setText(currentMessage.getNoticeProductName());
-					noticeHolder.f.setImageUrl(ImageUrlUtils.buildImageUrl(currentMessage.getNoticeImageUrl(), 90, 120));
+					noticeHolder.f.setImageUrl(ImageUrlUtil.getImageUrl(currentMessage.getNoticeImageUrl(), 90, 120));
 					break;
 				case 8:
 					currentMessage = messages.get(position);
@@ -1022,7 +1022,7 @@ public class MessageActivity extends BaseActivity {
 					shareOrderHolder.e.setText(currentMessage.getContent());
 					shareOrderHolder.f.setText(currentMessage.getShareOrderReMark());
 					if (!TextUtils.isEmpty(currentMessage.getShareOrderImageUrl())) {
-						shareOrderHolder.d.setImageUrl(ImageUrlUtils.buildImageUrl(currentMessage.getShareOrderImageUrl(), 90, 120));
+						shareOrderHolder.d.setImageUrl(ImageUrlUtil.getImageUrl(currentMessage.getShareOrderImageUrl(), 90, 120));
 
 					} else {
 						// The image is hidden when there is no URL but never made visible again. A

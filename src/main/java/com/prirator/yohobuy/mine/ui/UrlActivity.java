@@ -19,7 +19,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.R;
@@ -36,13 +36,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AsyncTaskBuilder;
-import unnamed.ApiCallback;
+import unnamed.AbstractTaskCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.ChannelParser;
 import unnamed.DeepLinkRouter;
-import unnamed.LogUtils;
+import cn.cyretix.util.Logger;
 import unnamed.ShareData;
 
 /**
@@ -162,14 +162,14 @@ public class UrlActivity extends YohoWebActivity {
 
     @Override
     public void onDestroy(){
-        LogUtils.d("dbg", "UrlActivity onDestroy");
+        Logger.d("dbg", "UrlActivity onDestroy");
         localBroadcastManager.unregisterReceiver(shareReceiver);
         super.onDestroy();
     }
 
     @Override
     protected void onResume() {
-        LogUtils.d("dbg", "UrlActivity onResume");
+        Logger.d("dbg", "UrlActivity onResume");
         if(!TextUtils.isEmpty(actId)) {
             fetchShareData();
         }
@@ -180,7 +180,7 @@ public class UrlActivity extends YohoWebActivity {
         @Override
         public void onShareComplete() {
             if (shareData.getData().getType() == AppConfig.ShareType.WX) {
-                LogUtils.d("dbg", "shareCallback");
+                Logger.d("dbg", "shareCallback");
                 reportShare();
             }
         }
@@ -188,7 +188,7 @@ public class UrlActivity extends YohoWebActivity {
 
     private void fetchShareData() {
         AsyncTaskBuilder.ApiRequestBuilder builder = new AsyncTaskBuilder.ApiRequestBuilder(this);
-        builder.setListener(new ApiCallback() {
+        builder.setListener(new AbstractTaskCallback() {
 
             @Override
             public Object onInBackground(Object[] params) {
@@ -278,7 +278,7 @@ public class UrlActivity extends YohoWebActivity {
 
     @Override
     protected void onPause() {
-        LogUtils.d("dbg", "UrlActivity onPause");
+        Logger.d("dbg", "UrlActivity onPause");
         if(reloadOnPause) {
             webView.reload();
         }
@@ -319,7 +319,7 @@ public class UrlActivity extends YohoWebActivity {
                     }
 
                     //分享统计代码
-                    Analytics.reportEventWithParams(activityContext, "YB_SHARE_H5", new Object[]{"ART_URL", shareUrl, "FROM", "hyfl"});
+                    EventTracker.reportEventWithParams(activityContext, "YB_SHARE_H5", new Object[]{"ART_URL", shareUrl, "FROM", "hyfl"});
                 }
             }
         });
@@ -327,7 +327,7 @@ public class UrlActivity extends YohoWebActivity {
 
     private void reportShare() {
         AsyncTaskBuilder.ApiRequestBuilder builder = new AsyncTaskBuilder.ApiRequestBuilder(this);
-        builder.setListener(new ApiCallback() {
+        builder.setListener(new AbstractTaskCallback() {
 
             @Override
             public Object onInBackground(Object[] params) {
@@ -409,7 +409,7 @@ public class UrlActivity extends YohoWebActivity {
         try {
             shareUrl = URLDecoder.decode(url, "utf-8");
             shareUrl = shareUrl.replace("＝", "=");
-            LogUtils.d("dbg",shareUrl);
+            Logger.d("dbg",shareUrl);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -459,7 +459,7 @@ public class UrlActivity extends YohoWebActivity {
     public void loginWithWeChatCode(final String code) {
         AsyncTaskBuilder.ApiRequestBuilder builder = new AsyncTaskBuilder.ApiRequestBuilder(activityContext);
 
-        builder.setListener(new ApiCallback() {
+        builder.setListener(new AbstractTaskCallback() {
 
             @Override
             public Object onInBackground(Object[] params) {

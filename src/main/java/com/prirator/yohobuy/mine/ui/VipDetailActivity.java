@@ -22,12 +22,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AsyncTaskBuilder;
-import unnamed.ApiCallback;
+import unnamed.AbstractTaskCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.DeepLinkRouter;
-import unnamed.LogUtils;
+import cn.cyretix.util.Logger;
 
 public class VipDetailActivity extends BaseActivity {
 
@@ -70,7 +70,7 @@ public class VipDetailActivity extends BaseActivity {
 	private void onPageShown() {
 		AsyncTaskBuilder.ApiRequestBuilder builder = new AsyncTaskBuilder.ApiRequestBuilder(
 				this);
-		builder.setListener(new ApiCallback() {
+		builder.setListener(new AbstractTaskCallback() {
 
 			@Override
 			public Object onInBackground(Object[] params) {
@@ -151,7 +151,7 @@ public class VipDetailActivity extends BaseActivity {
 
 						@Override
 						public void onClick(View v) {
-							Analytics.reportEventWithParams(VipDetailActivity.this, "YB_MY_VIP_ALL_PRIVILEGE_C", 
+							EventTracker.reportEventWithParams(VipDetailActivity.this, "YB_MY_VIP_ALL_PRIVILEGE_C", 
 									new Object[]{"PRI_INDEX", privilegeIndexMap.get(item.getId()), 
 															"PRI_ID", item.getId()});
 
@@ -207,7 +207,7 @@ public class VipDetailActivity extends BaseActivity {
 				}
 			}
 		} catch (Throwable e) {
-			LogUtils.e("VipDetailActivity", "initData error");
+			Logger.e("VipDetailActivity", "initData error");
 		}
 	}
 

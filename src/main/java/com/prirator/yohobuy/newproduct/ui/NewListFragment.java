@@ -18,7 +18,7 @@ import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseFragment;
-import com.prirator.yohobuy.publicmodel.DataResult;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.publicmodel.FilterOptions;
 import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.FilterParser;
@@ -35,10 +35,10 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.GoodsListAdapter;
 import unnamed.HttpStateTask;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.ProductSearchResult;
 
 public class NewListFragment extends BaseFragment {
@@ -86,8 +86,8 @@ public class NewListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initComponents() {
+        super.initComponents();
         statusRecyclerView = (StatusRecyclerView) findView(R.id.status_recycler_view);
         emptyLayout = (RelativeLayout) findView(R.id.empty_layout);
         refreshRecyclerView = (PullToRefreshRecyclerView) findView(R.id.pull_to_refresh_recyclerview);
@@ -124,7 +124,7 @@ public class NewListFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
     }
@@ -305,7 +305,7 @@ public class NewListFragment extends BaseFragment {
                                     "YB_GDS_LIST",
                                     new Object[]{"ENT_ID", categoryType,
                                             "ENT_TYP", 2,
-                                            "TOTAL", NumberUtils.parseInt(listData.getTotal(), 1),
+                                            "TOTAL", StringUtil.parseInt(listData.getTotal(), 1),
                                             "KEY_WORD", keyWord});
 
 
@@ -421,7 +421,7 @@ public class NewListFragment extends BaseFragment {
         // Only a non-empty body replaces listData; otherwise the previous page remains and callers
         // reuse it. A JSON error also leaves the old value.
         if (result != null && !TextUtils.isEmpty(result.getmData())) {
-            DataResult dataResult = new DataResult<ProductSearchResult>();
+            ResultInfo dataResult = new ResultInfo<ProductSearchResult>();
 
             if (!TextUtils.isEmpty(result.getmData())) {
                 try {
@@ -475,7 +475,7 @@ public class NewListFragment extends BaseFragment {
         this.title = title;
     }
 
-    private void showLoading() {
+    public void showLoading() {
         toggleEmptyView(false);
         statusRecyclerView.showProgress();
     }

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ExposureTracker;
-import unnamed.EventBus;
+import com.prirator.yhexposure.ExposureManager;
+import de.greenrobot.event.EventBus;
 
 public class InstalmentListLeftFragment extends BaseFragment {
 
@@ -97,7 +97,7 @@ public class InstalmentListLeftFragment extends BaseFragment {
         actionBar.setActionBarMoreActionListener(new YohoBuyActionBar.MoreActionListener() {
             @Override
             public void onMoreClick() {
-                slidingMenu.a();
+                slidingMenu.toggle();
             }
         });
 
@@ -168,7 +168,7 @@ public class InstalmentListLeftFragment extends BaseFragment {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 tabLayout.setScrollPosition(position, positionOffset, true);
                 // Any page scroll flushes the exposures recorded so far.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
 
             @Override
@@ -188,7 +188,7 @@ public class InstalmentListLeftFragment extends BaseFragment {
         actionBar.getTitleTextView().setLayoutParams(titleLatyout);
         actionBar.setTitle(context.getResources().getString(R.string.instalment_tab_title));
         // Registered here and unregistered in onDestroyView, so events only reach a live view.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void setSlidingMenu(SlidingMenu slidingMenu) {
@@ -217,7 +217,7 @@ public class InstalmentListLeftFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -24,9 +24,9 @@ import com.prirator.yohobuy.utils.zhifubao.Result;
 import com.prirator.yohobuy.utils.zhifubao.ResultChecker;
 import com.prirator.yohobuy.widget.CustomToast;
 
-import unnamed.EventDispatcher;
-import unnamed.LogUtil;
-import unnamed.IdParser;
+import de.greenrobot.event.EventBus;
+import cn.cyretix.util.Logger;
+import unnamed.StringUtil;
 
 public class MyHandler extends Handler {
     // 处理支付结果
@@ -89,9 +89,9 @@ public class MyHandler extends Handler {
                         } else {
 							if (resultStatus.equals("9000")) {// 支付成功的
 								if (mIsGlobalChannel) {// 全球站通道支付成功，通知改变状态
-									EventDispatcher.getInstance().post("changStatue");
+									EventBus.getDefault().post("changStatue");
 								}
-									int coupon_cash =  IdParser.parseInt(mOrderAmount,0) * 100 ;
+									int coupon_cash =  StringUtil.parseInt(mOrderAmount,0) * 100 ;
     							NotificationObserver.getInstance()
     									.notifyObservers("mine.info.num");
     							// 统计支付结果
@@ -232,7 +232,7 @@ public class MyHandler extends Handler {
                     		// 验签成功后再判断交易状态码
                     		if(resultStatus.equals("9000")){
                     			mAppUserID = Result.getAppUserId(result);
-                    			LogUtil.log("s", "alipay" + " RQF_LOGIN:" + mAppUserID);
+                    			Logger.log("s", "alipay" + " RQF_LOGIN:" + mAppUserID);
                     			AlipayManager.callAlipayLogin((Activity) mContext, mAppUserID, null);
                     		} else{
                     			CustomToast.makeText(mContext, memo,
@@ -277,7 +277,7 @@ public class MyHandler extends Handler {
                     			// 验签成功后再判断交易状态码
                     			if(resultStatus.equals("9000")){
                         			String strRq =  Result.getToken(result);
-                        			LogUtil.log("s", "alipay" + " RQF_LOGIN_DATAAUTH:" + mAppUserID);
+                        			Logger.log("s", "alipay" + " RQF_LOGIN_DATAAUTH:" + mAppUserID);
                         			if(strRq != null && !"".equals(strRq) && mAppUserID != null && !"".equals(mAppUserID)){
                         			
                         				mAppUserID = mAppUserID.replaceAll("\"", "");

@@ -25,7 +25,7 @@ import com.prirator.yohobuy.coupon.ui.CouponProductRightFragment;
 import com.prirator.yohobuy.filter.ui.ProductListRightFragment;
 import com.prirator.yohobuy.publicmodel.BrandGoodsList;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse;
-import com.prirator.yohobuy.publicmodel.ResponseInfo;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.FilterParser;
 import com.prirator.yohobuy.utils.NetHelper;
@@ -42,12 +42,12 @@ import org.json.JSONObject;
 
 import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.FilterManager;
 import unnamed.GoodsListAdapter;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 促销活动列表界面
@@ -131,7 +131,7 @@ public class PromotionTabFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                ExposureTracker.flush();
+                ExposureManager.exposeView();
             }
         });
         // First-page callback. actionType "2" picks the action product API, and any other value
@@ -577,7 +577,7 @@ public class PromotionTabFragment extends BaseFragment {
         // On a JSON error productListData keeps its previous value, so callers may act on stale
         // data. A fresh page token is generated for every parsed response.
         if (result != null && !TextUtils.isEmpty(result.getmData())) {
-            ResponseInfo<BrandGoodsList> res = new ResponseInfo<BrandGoodsList>();
+            ResultInfo<BrandGoodsList> res = new ResultInfo<BrandGoodsList>();
             if (!TextUtils.isEmpty(result.getmData())) {
                 try {
                     JSONObject jsonObject = new JSONObject(result.getmData());
@@ -654,7 +654,7 @@ public class PromotionTabFragment extends BaseFragment {
         loadFirstPage(false);
     }
 
-    private void showLoading() {
+    public void showLoading() {
         showContent(false);
         statusRecyclerView.showProgress();
     }

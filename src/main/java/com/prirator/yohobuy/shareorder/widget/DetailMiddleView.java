@@ -21,7 +21,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.brand.ui.BrandDetailListActivity;
 import com.prirator.yohobuy.publicmodel.ArticleTab;
 import com.prirator.yohobuy.utils.DeviceUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.KeyboardUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -31,7 +31,7 @@ import unnamed.AnimationUtil;
 import unnamed.EventTracker;
 import unnamed.FaceConversionUtil;
 import unnamed.KeyboardUtils;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.ShowOrderModel;
 import unnamed.TagInfo;
 
@@ -217,12 +217,12 @@ public class DetailMiddleView extends FrameLayout {
         // The view tag remembers the last URL bound, so rebinding the same URL returns early and
         // keeps both the image and the existing labels untouched.
         if (tag != null && tag.equals(imageUrl)) {
-            Logger3.info("DetailMiddleView", "png tag...");
+            Logger.info("DetailMiddleView", "png tag...");
             return;
         } else {
             detailImage.setVisibility(View.VISIBLE);
             // The requested image size is a square of screen width by screen width.
-            detailImage.setImageUrl(ImageUrlUtils.buildImageUrl(url, YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_W));
+            detailImage.setImageUrl(ImageUrlUtil.getImageUrl(url, YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_W));
             detailImage.setTag(url);
         }
         setupLabel(shareOrder == null ? null : shareOrder.getShareOrderTagList());
@@ -238,11 +238,11 @@ public class DetailMiddleView extends FrameLayout {
         this.imageUrl = detailItem == null ? "" : detailItem.getSrc();
         String tag = (String) detailImage.getTag();
         if (tag != null && tag.equals(imageUrl)) {
-            Logger3.info("DetailMiddleView", "png tag...");
+            Logger.info("DetailMiddleView", "png tag...");
             return;
         } else {
             detailImage.setVisibility(View.VISIBLE);
-            detailImage.setImageUrl(ImageUrlUtils.buildImageUrl(imageUrl, public_w, public_w2));
+            detailImage.setImageUrl(ImageUrlUtil.getImageUrl(imageUrl, public_w, public_w2));
             detailImage.setTag(imageUrl);
         }
         setupLabel(detailItem == null ? null : detailItem.getTag_list());
@@ -342,7 +342,7 @@ public class DetailMiddleView extends FrameLayout {
 
                     @Override
                     public void onClick(View v) {
-                        Logger3.info("DetailMiddleView", "content");
+                        Logger.info("DetailMiddleView", "content");
                         // Type 2 mood labels are not clickable.
                         if (tag.getType() == 2) {
                             return;

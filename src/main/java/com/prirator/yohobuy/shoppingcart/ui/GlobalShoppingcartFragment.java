@@ -34,7 +34,7 @@ import com.prirator.yohobuy.home.widget.ProductRecommendWidget;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse;
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 import com.prirator.yohobuy.widget.GoodsSizeSelector;
@@ -48,12 +48,12 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.CartData;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
-import unnamed.NumberUtils;
+import cn.cyretix.util.Logger;
+import unnamed.StringUtil;
 import unnamed.ProductListAdapter3;
 import unnamed.ShoppingCart;
 import unnamed.ShoppingCartGoodsInfo;
@@ -129,7 +129,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
         }
         // Registration here is paired with the unregister in onDestroyView, so each created view
         // is registered exactly once.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -140,7 +140,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -214,7 +214,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                 }
             }
         } catch (Exception e) {
-            Logger3.error("*****YOHO ERROR***** " , e.toString());
+            Logger.error("*****YOHO ERROR***** " , e.toString());
         }
 
     }
@@ -329,13 +329,13 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
             public void onQuantityDecreased(ShoppingCart.CartGoodsInfo item) {
                 // A missing or bad count is treated as 1. For example "3" sends "2"; the server
                 // receives the new count, not a delta.
-                int num = NumberUtils.parseInt(item.getBuy_number(), 1);
+                int num = StringUtil.parseInt(item.getBuy_number(), 1);
                 changeBuyNumber(false, item, "" + (num - 1), null, false);
             }
 
             @Override
             public void onQuantityIncreased(ShoppingCart.CartGoodsInfo item) {
-                int num = NumberUtils.parseInt(item.getBuy_number(), 1);
+                int num = StringUtil.parseInt(item.getBuy_number(), 1);
                 // For example "3" sends "4"; a bad count becomes 1 and sends "2".
                 changeBuyNumber(true, item, "" + (num + 1), null, false);
             }
@@ -558,8 +558,8 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                             // An item blocks checkout when its buy count exceeds its storage,
                             // unless it is sold out or its storage is "-1". Both numbers fall back
                             // to 0 when they do not parse.
-                            if (NumberUtils.parseInt(cartItems.get(i).getBuy_number(), 0)
-                                    > NumberUtils.parseInt(cartItems.get(i).getStorage_number(), 0) && !cartItems.get(i).isSoldOut() && !"-1".equals(cartItems.get(i).getStorage_number())) {
+                            if (StringUtil.parseInt(cartItems.get(i).getBuy_number(), 0)
+                                    > StringUtil.parseInt(cartItems.get(i).getStorage_number(), 0) && !cartItems.get(i).isSoldOut() && !"-1".equals(cartItems.get(i).getStorage_number())) {
 
                                 GlobalShoppingcartFragment.this.showToast(R.string.storage_not_enough);
                                 return;
@@ -600,7 +600,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Exposures are flushed on every scroll callback, not only when scrolling stops.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
 
             }
         });
@@ -683,7 +683,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                                     // soldOutCount actually counts goods whose buy count exceeds
                                     // storage, with storage "-1" exempt. For example, buy "3"
                                     // against storage "2" counts one.
-                                    if (FormatUtils.parseIntOr(data.getBuy_number(), 0) > NumberUtils.parseInt(data.getStorage_number(), 0)
+                                    if (FormatUtils.parseIntOr(data.getBuy_number(), 0) > StringUtil.parseInt(data.getStorage_number(), 0)
                                             && !"-1".equals(data.getStorage_number())) {
                                         soldOutCount++;
                                     }
@@ -738,7 +738,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
     private void refreshTotal() {
         // The total and the selected-goods count come from the server's cart totals, not from the
         // local rows.
-        totalPriceView.setText(getResources().getString(R.string.global_product_total_price, PriceFormatUtils.formatDecimal(globalCart.getmOrderAmount()), globalCart.getmSelectedGoodsCount() + ""));
+        totalPriceView.setText(getResources().getString(R.string.global_product_total_price, FormatUtil.formatGoodsPrice(globalCart.getmOrderAmount()), globalCart.getmSelectedGoodsCount() + ""));
         // The tariff text is only updated when the server sent a tariff string. Otherwise the
         // previous text stays.
         if (!TextUtils.isEmpty(globalCart.getmTariffAmountStr())) {
@@ -858,7 +858,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     if (getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity) getActivity()).refreshCart();
                     } else {
-                        EventBus.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
                 }
             }
@@ -878,7 +878,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     if (getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity) getActivity()).refreshCart();
                     } else {
-                        EventBus.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
                 }
             }
@@ -935,7 +935,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     if (getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity) getActivity()).refreshCart();
                     } else {
-                        EventBus.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
                 }
             }
@@ -953,7 +953,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     if (getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity) getActivity()).refreshCart();
                     } else {
-                        EventBus.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
                 }
             }
@@ -1019,7 +1019,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     if (getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity) getActivity()).refreshCart();
                     } else {
-                        EventBus.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
                     // The tip is shown at most once per delete; needRefresh is cleared on every
                     // outcome.
@@ -1045,7 +1045,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     if (getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity) getActivity()).refreshCart();
                     } else {
-                        EventBus.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
                     if (needRefresh) {
                         GlobalShoppingcartFragment.this.showDeleteTip();
@@ -1297,7 +1297,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                                 if (getActivity() instanceof ShoppingcartActivity) {
                                     ((ShoppingcartActivity) getActivity()).refreshCart();
                                 } else {
-                                    EventBus.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                                    EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                                 }
                             }
 
@@ -1422,7 +1422,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     if (getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity) getActivity()).refreshCart();
                     } else {
-                        EventBus.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
                 }
             }
@@ -1443,7 +1443,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     if (getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity) getActivity()).refreshCart();
                     } else {
-                        EventBus.a().e(new ShoppingcartFragment.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
                 }
             }

@@ -40,10 +40,10 @@ import unnamed.CartData;
 import unnamed.ChooseForYouAdapter;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.ShoppingCart;
 import unnamed.ShoppingCartGoodsInfo;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTabStrip.PageChangeCallback {
     public static String FORM_FLAG_KEY = "form_flag";
@@ -156,7 +156,7 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
         globalFragment = null;
         recommendAdapter = null;
 
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -171,7 +171,7 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
         initListeners();
         initFragments();
         loadData();
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -343,7 +343,7 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
         HttpStateTask task = new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback() {
             @Override
             public ApiResult onInBackground(Object... args) {
-                return ApiServiceFactory.getMessageApi().getRecommendProducts(AppConfig.getUid(), AppUtils.getDeviceId(context), "100003", "aFP_ShopCart");
+                return ApiServiceFactory.getMessageApi().getRecommendProducts(AppConfig.getUid(), AppUtils.getDeviceId2(context), "100003", "aFP_ShopCart");
             }
 
             @Override
@@ -681,7 +681,7 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
     public void selectItems(String selectedSkuList) {
         showLoading();
         Map<String, String> params = new HashMap<String, String>();
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(
                 activity.getApplicationContext()))) {
             params.put("shopping_key", AppConfig.getShoppingKey(activity.getApplicationContext()));
         }
@@ -729,7 +729,7 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
 
     public void addFavorites(String favoritesSkuList) {
         Map<String, String> params = new HashMap<String, String>();
-        if (!NumberUtils.isEmpty(
+        if (!StringUtil.isEmpty(
                 AppConfig.getShoppingKey(activity.getApplicationContext()))) {
             params.put("shopping_key", AppConfig.getShoppingKey(activity.getApplicationContext()));
         }
@@ -750,8 +750,8 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
                     showOrdinaryCart(data);
                     // Other screens are told to refresh their counts and cart after goods move to
                     // favourites.
-                    bvj.a().e("updateMinePageNum");
-                    bvj.a().e("refresh_cart");
+                    EventBus.getDefault().post("updateMinePageNum");
+                    EventBus.getDefault().post("refresh_cart");
                 }
             }
 
@@ -788,7 +788,7 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
     public void deleteSelected(String deleteSkuList, final ActionCallback deleteCallback) {
         showLoading();
         Map<String, String> params = new HashMap<String, String>();
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(activity.getApplicationContext()))) {
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(activity.getApplicationContext()))) {
             params.put("shopping_key", AppConfig.getShoppingKey(activity.getApplicationContext()));
         }
         params.put("product_sku_list", deleteSkuList);
@@ -806,7 +806,7 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
                     deleteCallback.onSuccess();
                     CartData data = (CartData) result;
                     showOrdinaryCart(data);
-                    bvj.a().e("refresh_cart");
+                    EventBus.getDefault().post("refresh_cart");
                 }
             }
 
@@ -862,10 +862,10 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
                     recommendAdapter.getProducts().size() == 0){
                 loadRecommend();
             }
-            bvj.a().e("refresh_cart");
+            EventBus.getDefault().post("refresh_cart");
         } else if ("refresh".equals(event.action)) {
             loadData();
-            bvj.a().e("refresh_cart");
+            EventBus.getDefault().post("refresh_cart");
         } else if ("select".equals(event.action)) {
             selectItems(event.data);
         } else if ("addfav".equals(event.action)) {

@@ -49,11 +49,11 @@ import unnamed.ApiResult;
 import unnamed.CartData2;
 import unnamed.CartGoodsInfo2;
 import unnamed.CartProductAdapter2;
-import unnamed.MessageBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
-import unnamed.NumberUtils;
+import cn.cyretix.util.Logger;
+import unnamed.StringUtil;
 import unnamed.OrderGoodsItem;
 import unnamed.ServiceProvider;
 import unnamed.ShoppingCart4;
@@ -131,7 +131,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
         }
         // Registration happens on every onCreateView and is undone in onDestroyView, so each
         // register call has a matching unregister.
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -146,7 +146,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
 
     @Override
     public void onDestroyView() {
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -215,8 +215,8 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
 
                         // 购买数大于库存数时不勾选
                         if (goodsList.size() > i && goodsList.get(i) != null
-                                && NumberUtils.parseIntOr(goodsList.get(i).getmGoodsNum(), 0)
-                                > NumberUtils.parseIntOr(goodsList.get(i).getmCurStorageNum(), 0)) {
+                                && StringUtil.parseIntOr(goodsList.get(i).getmGoodsNum(), 0)
+                                > StringUtil.parseIntOr(goodsList.get(i).getmCurStorageNum(), 0)) {
                             // Example: buy number "3" with stock "2" is sent as "N" even when
                             // checked. A value that does not parse counts as 0.
                             select = "\"N\"";
@@ -239,14 +239,14 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                     if (getActivity() instanceof ShoppingcartActivityOld) {
                         ((ShoppingcartActivityOld) getActivity()).removeProductSkus(skuList);
                     } else {
-                        MessageBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("select", skuList));
+                        EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("select", skuList));
                     }
                 }
             }
         } catch (Exception e) {
             // Any exception while building the batch is only logged, so the edit-mode switch can
             // be half applied.
-            Logger3.error("*****ACME ERROR***** ", e.toString());
+            Logger.error("*****ACME ERROR***** ", e.toString());
         }
     }
 
@@ -371,7 +371,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                         if (getActivity() instanceof ShoppingcartActivityOld) {
                             ((ShoppingcartActivityOld) getActivity()).removeProductSkus(skuList);
                         } else {
-                            MessageBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("select", skuList));
+                            EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("select", skuList));
                         }
                     }
                 }
@@ -406,7 +406,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
 
                         // Other subscribers, and this fragment's own onEventMainThread, hide their
                         // undo bar on this string event.
-                        MessageBus.getDefault().post("cancel_delete");
+                        EventBus.getDefault().post("cancel_delete");
                     }
                 }
             }
@@ -552,7 +552,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                             }
 
                             if (goodsList.get(i).isBuy()) {
-                                if (NumberUtils.parseIntOr(goodsList.get(i).getmGoodsNum(), 0) > NumberUtils.parseIntOr(
+                                if (StringUtil.parseIntOr(goodsList.get(i).getmGoodsNum(), 0) > StringUtil.parseIntOr(
                                         goodsList.get(i)
                                                 .getmCurStorageNum(), 0) && !goodsList.get(i).isInValidation()) {
                                     // The whole checkout is blocked by the first over-stock
@@ -786,7 +786,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                             }
                             String itemSelect = select;
                             // 购买数大于库存数的商品不勾选
-                            if (NumberUtils.parseIntOr(goodsList.get(i).getmGoodsNum(), 0) > NumberUtils
+                            if (StringUtil.parseIntOr(goodsList.get(i).getmGoodsNum(), 0) > StringUtil
                                     .parseIntOr
                                             (goodsList.get(i).getmCurStorageNum(), 0) && !goodsList.get(i).isInValidation()) {
                                 itemSelect = "\"N\"";
@@ -818,7 +818,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                         if (getActivity() instanceof ShoppingcartActivityOld) {
                             ((ShoppingcartActivityOld) getActivity()).removeProductSkus(skuList);
                         } else {
-                            MessageBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("select", skuList));
+                            EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("select", skuList));
                         }
                     }
 
@@ -946,7 +946,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
         ((BaseActivity) getActivity()).showLongToast(getResources().getString(R.string.yohoprogress_cancel));
 
         Map<String, String> params = new HashMap<String, String>();
-        if (!NumberUtils.isBlank(AppConfig.getShoppingKey(getActivity()
+        if (!StringUtil.isBlank(AppConfig.getShoppingKey(getActivity()
                 .getApplicationContext()))) {
             params.put("shopping_key", AppConfig.getShoppingKey(getActivity()
                     .getApplicationContext()));
@@ -956,7 +956,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
         if (getActivity() instanceof ShoppingcartActivityOld) {
             ((ShoppingcartActivityOld) getActivity()).clearProductSkus(mstr);
         } else {
-            MessageBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("addfav", mstr));
+            EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("addfav", mstr));
         }
 
     }
@@ -978,7 +978,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
         }
 
         Map<String, String> params = new HashMap<String, String>();
-        if (!NumberUtils.isBlank(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if (!StringUtil.isBlank(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             params.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
         params.put("product_sku_list", mstr);
@@ -1006,7 +1006,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                         }
                     });
         } else {
-            MessageBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("delete", mstr.toString(),
+            EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("delete", mstr.toString(),
                     new ShoppingcartFragmentOld.CartActionCallback() {
                 @Override
                 public void onSuccess() {
@@ -1213,7 +1213,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                                     if (getActivity() instanceof ShoppingcartActivityOld) {
                                         ((ShoppingcartActivityOld) getActivity()).onPageShown();
                                     } else {
-                                        MessageBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("refresh"));
+                                        EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("refresh"));
                                     }
                                 }
 
@@ -1291,7 +1291,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
         ((BaseActivity) getActivity()).showLongToast(getResources().getString(R.string.yohoprogress_cancel));
 
         Map<String, String> params = new HashMap<String, String>();
-        if (!NumberUtils.isBlank(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if (!StringUtil.isBlank(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             params.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
         params.put("product_sku", sku);
@@ -1353,7 +1353,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                     if (getActivity() instanceof ShoppingcartActivityOld) {
                         ((ShoppingcartActivityOld) getActivity()).onPageShown();
                     } else {
-                        MessageBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("refresh"));
                     }
                 }
             }
@@ -1377,7 +1377,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                     if (getActivity() instanceof ShoppingcartActivityOld) {
                         ((ShoppingcartActivityOld) getActivity()).onPageShown();
                     } else {
-                        MessageBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("refresh"));
+                        EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("refresh"));
                     }
                 }
 

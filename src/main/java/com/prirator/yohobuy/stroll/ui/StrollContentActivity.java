@@ -40,7 +40,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.EventCenter;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.ExposureConstants;
 import unnamed.HttpStateTask;
@@ -111,7 +111,7 @@ public class StrollContentActivity extends YohoWebActivity implements View.OnCli
 
     @Override
     protected void initData() {
-        EventCenter.getInstance().register(this);
+        EventBus.getDefault().register(this);
         loadCartCount();
         loadingDialog = new StateOptions.Builder()
                 .setLoadingMessage(R.string.progress_message_posting)
@@ -148,8 +148,8 @@ public class StrollContentActivity extends YohoWebActivity implements View.OnCli
             if (!TextUtils.isEmpty(url)) {
             // The channel name is derived from the default-parameter form of the URL, while the
             // page itself is loaded from the form built with paramMap below.
-            Utils.setChannelName(NetHelper.postDefault(url, paramMap));//url from
-            currentUrl = NetHelper.post(url, paramMap);
+            Utils.setChannelName(NetHelper.appendParams(url, paramMap));//url from
+            currentUrl = NetHelper.appendCommonParams(url, paramMap);
             String mSessionId = ExposureConstants.getSessionId();
             // uid is still null at this point because it is read from the login user only near the
             // end of initData, so the share URL carries the literal text "null" for apppfmuid.
@@ -464,7 +464,7 @@ public class StrollContentActivity extends YohoWebActivity implements View.OnCli
 
     @Override
     public void onDestroy() {
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
