@@ -16,7 +16,7 @@ import com.prirator.yohobuy.ListenerRegistry;
 import com.prirator.yohobuy.brand.ui.BrandDetailListActivity;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.main.model.ActivityBrand;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.HeaderLoopViewPager;
 import com.prirator.yohobuy.widget.ToastHelper;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -65,7 +65,7 @@ public class BrandViewProvider implements ViewProvider {
             viewHolder = (BrandViewHolder) convertView.getTag();
         }
 
-        viewHolder.brandImage.setImageUrl(ImageUrlUtils.buildImageUrl(brand.getmBrandImg(),
+        viewHolder.brandImage.setImageUrl(ImageUrlUtil.getImageUrl(brand.getmBrandImg(),
                 120,90));
         viewHolder.brandName.setText(brand.getmBrandName());
         viewHolder.dateText.setText(brand.getmDate());
@@ -90,7 +90,7 @@ public class BrandViewProvider implements ViewProvider {
             public void onClick(View v) {
                 // The event reports a 1-based position. A brand id that does not parse as a number
                 // is reported as 1.
-                EventTracker.reportEventWithParams(context, "YB_CATEGORY_BRAND_TAB_FAV","CAT_NUM",position+1,"BR_ID", NumberUtils.parseIntOrDefault(brand.getmBrandId(),1));
+                EventTracker.reportEventWithParams(context, "YB_CATEGORY_BRAND_TAB_FAV","CAT_NUM",position+1,"BR_ID", StringUtil.parseIntOrDefault(brand.getmBrandId(),1));
                 if (AppConfig.isLoggedIn()) {
                     ((ImageView)v).setImageResource(R.drawable.icon_detail_favee);
                     listener.onFavoriteChanged(position, true);

@@ -18,8 +18,8 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.search.ui.SearchResultActivity;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.ProductTagView;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.Utils;
@@ -83,7 +83,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         // The image area is 18dp taller than the image itself, which leaves room below the picture
         // inside the same container.
         imageContainer.setLayoutParams(new LinearLayout.LayoutParams(itemWidth,
-                itemHeight + DensityUtils.dp2px(context, 18.0F)));
+                itemHeight + SystemUtils.dp2px(context, 18.0F)));
 
         soldOutLayout = (RelativeLayout) itemView.findViewById(R.id.sold_out_layout);
         badgeView = (ImageView) itemView.findViewById(R.id.badge);
@@ -103,11 +103,11 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         this.recCode = recCode;
         this.keyword = keyword;
 
-        holder.productImage.setImageUrl(ImageUrlUtils.buildImageUrl(product.getPic_url(),
+        holder.productImage.setImageUrl(ImageUrlUtil.getImageUrl(product.getPic_url(),
                 itemWidth, itemHeight));
 
         holder.nameText.setText(product.getProduct_name());
-        holder.priceText.setText(PriceFormatUtils.formatPriceWithSymbol(product.getSales_price()));
+        holder.priceText.setText(FormatUtil.formatPriceDisplay(product.getSales_price()));
 
         // The struck-through market price shows only when it differs from the sales price and is
         // not "0"; the sales price must not be null here.
@@ -121,7 +121,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
             if (TextUtils.isEmpty(product.getMarket_price())) {
                 holder.priceText.setTextColor(0xFF000000);
             } else {
-                holder.marketPriceText.setText(PriceFormatUtils.formatPriceWithSymbol(product.getMarket_price()));
+                holder.marketPriceText.setText(FormatUtil.formatPriceDisplay(product.getMarket_price()));
                 holder.priceText.setTextColor(0xFFFF0000);
             }
         } else {

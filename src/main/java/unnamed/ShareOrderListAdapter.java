@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import com.prirator.R;
 
 import android.app.Activity;
@@ -31,8 +33,8 @@ import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.publicmodel.AdBanner;
 import com.prirator.yohobuy.shareorder.widget.DetailMiddleView;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.widget.ToastHelper;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -151,7 +153,7 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
 		if (TextUtils.isEmpty(userIcon)) {
 			holder.photo.setImageResource(R.drawable.user_photo);
 		} else {
-			holder.photo.loadImage(ImageUrlUtils.buildImageUrl(userIcon, 100, 100));
+			holder.photo.loadImage(ImageUrlUtil.getImageUrl(userIcon, 100, 100));
 		}
 		String nickName = "";
 		if(userInfo != null && userInfo.getNickName() != null){
@@ -209,8 +211,8 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
 		holder.recomReward.setVisibility(item.isRecomReward() ? View.VISIBLE : View.GONE);
 		holder.titleText.setVisibility(View.GONE);
 		if (goods != null) {
-			holder.price.setText(PriceFormatUtils.formatPrice(String.valueOf(goods.getGoods_price())));
-			holder.productImage.loadImage(ImageUrlUtils.buildImageUrl(goods.getGoods_image(),90,120));
+			holder.price.setText(FormatUtil.formatPrice(String.valueOf(goods.getGoods_price())));
+			holder.productImage.loadImage(ImageUrlUtil.getImageUrl(goods.getGoods_image(),90,120));
 			holder.productName.setText(goods.getPruduct_name());
 			holder.colorText.setText("颜色:" + goods.getFactory_goods_name());
 			holder.productLayout.setOnClickListener(new View.OnClickListener() {
@@ -243,7 +245,7 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
 				// second tap before then replaces it.
 				shareData = buildShareData(item,position);
 				if ( !TextUtils.isEmpty(shareData.getData().getImg()) ) {
-					String shareImgUrl = ImageUrlUtils.stripImageUrlQuery(shareData.getData().getImg());
+					String shareImgUrl = ImageUrlUtil.getImageUrl(shareData.getData().getImg());
 					new ShareImageTask(context).execute(shareImgUrl);
 				} else {
 					// Casts the context to BaseActivity; any other context throws here.
@@ -323,7 +325,7 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
 		protected Boolean doInBackground(String... share) {
 			// The same file name is used every time, so each share overwrites the last image.
 			shareImagePath = AppConfig.imgNoMediaDir + "Share.jpg";
-			Logger3.d("dbg", "share url:" + shareImagePath);
+			Logger.d("dbg", "share url:" + shareImagePath);
 			return AppUtils.downloadFile(share[0], shareImagePath);
 		}
 		 
@@ -362,7 +364,7 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
 		share.getData().setTitle(productName != null ? productName : "");
 		share.getData().setContent("我在好店发现了一个不错的晒单,赶快来看看吧！");
 		// The image URL is stripped of its query before sharing.
-		String shareImgUrl = ImageUrlUtils.stripImageUrlQuery(item.getUrl());
+		String shareImgUrl = ImageUrlUtil.getImageUrl(item.getUrl());
 		share.getData().setImg(shareImgUrl);
 		share.getData().setShort_title("我在好店发现了一个不错的晒单,赶快来看看吧！");
 		share.getData().setType(AppConfig.ShareType.ALL);

@@ -12,17 +12,17 @@ import com.prirator.yohobuy.publicmodel.GenderChooserEntry;
 import com.prirator.yohobuy.publicmodel.IconSwitcher;
 import com.prirator.yohobuy.serverapi.ServerApiProvider;
 import com.prirator.yohobuy.serverapi.model.GenderSelectBg;
-import com.prirator.yohobuy.utils.FileUtil;
+import com.prirator.yohobuy.utils.FileUtils;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.YOHOBuyPublicFunction;
-import com.prirator.yohobuy.utils.YohoPoolExecutor;
+import com.prirator.yohobuy.utils.ImagePoolExecutor;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.io.File;
 import java.util.List;
 
 import unnamed.Md5Util;
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 import unnamed.PathUtil;
 
 /**
@@ -85,7 +85,7 @@ public class IconSwitcherManager {
                     }).build();
             httpTaskRequest.execute();
         } catch (Throwable ex) {
-            LogUtil.e(TAG, "executeEntry error");
+            Logger.e(TAG, "executeEntry error");
         }
     }
 
@@ -128,7 +128,7 @@ public class IconSwitcherManager {
                     }).build();
             httpTaskRequest.execute();
         } catch (Throwable ex) {
-            LogUtil.e(TAG, "executeIcon error");
+            Logger.e(TAG, "executeIcon error");
         }
     }
 
@@ -156,7 +156,7 @@ public class IconSwitcherManager {
                                     .getData().getList();
                             onSuccess(listener, bgList);
                         } catch (Throwable ex) {
-                            LogUtil.e(TAG, "onResultSuccess error");
+                            Logger.e(TAG, "onResultSuccess error");
                         }
                     }
 
@@ -202,7 +202,7 @@ public class IconSwitcherManager {
             // screen size, so the display URL matches downloadUrl below.
             imageView.requestImageURI(ImageUrlUtil.getImageUrl(imageUrl,
                     YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H));
-            YohoPoolExecutor.getInstance().getExecutor().execute(new Runnable() {
+            ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     // Downloads to a temp name and renames on success, so the final path exists
@@ -219,7 +219,7 @@ public class IconSwitcherManager {
                                 // finds no cache and downloads again.
                                 oldFIle.renameTo(file);
                             } catch (Throwable ex) {
-                                LogUtil.e(TAG, "rename entry background img");
+                                Logger.e(TAG, "rename entry background img");
                             }
 
                         }
@@ -228,9 +228,9 @@ public class IconSwitcherManager {
                             try {
                                 // Deletes the final path, not the temp file, so after a failed
                                 // download the next call starts again from the network.
-                                FileUtil.deleteFile(PathUtil.toLocalPath(path));
+                                FileUtils.deleteFile(PathUtil.toLocalPath(path));
                             } catch (Throwable ex) {
-                                LogUtil.e(TAG, "delete file error");
+                                Logger.e(TAG, "delete file error");
                             }
                         }
                     });

@@ -32,7 +32,7 @@ import com.prirator.common.util.ContentCodeStore;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.brand.ui.BrandDetailListActivity;
 import com.prirator.yohobuy.home.HomeDataBridge;
-import com.prirator.yohobuy.publicmodel.ApiResult;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.publicmodel.BrandInfo;
 import com.prirator.yohobuy.publicmodel.BrandListData;
 import com.prirator.yohobuy.utils.AppUtils;
@@ -67,12 +67,12 @@ import unnamed.BrandImageAdapter;
 import unnamed.BrandListAdapter;
 import unnamed.Brand;
 import unnamed.DisplayOptions;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HomeTemplateData;
 import unnamed.HttpStateTask;
 import unnamed.ImageTextAdapter;
-import unnamed.Logger;
+import cn.cyretix.util.Logger;
 import unnamed.MyADHolder;
 
 public class GlobalBrandListFragment extends BaseFragment {
@@ -149,7 +149,7 @@ public class GlobalBrandListFragment extends BaseFragment {
         }
         // This pairs with the unregister in onDestroyView, so the two calls stay matched across
         // view recreation.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -244,7 +244,7 @@ public class GlobalBrandListFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         try {
             if(windowManager != null){
             }
@@ -347,7 +347,7 @@ public class GlobalBrandListFragment extends BaseFragment {
                         // dropped.
                         if(activity.isFinishing())return;
                         if (null != result && !TextUtils.isEmpty(result.getmData())) {
-                            ApiResult<BrandListData> dataApiResult = new ApiResult<>();
+                            ResultInfo<BrandListData> dataApiResult = new ResultInfo<>();
                             dataApiResult.setInfo(result.getmData());
                             dataApiResult.setSuccess(true);
                             dataApiResult.setFailInfo(result.getMessage());
@@ -382,7 +382,7 @@ public class GlobalBrandListFragment extends BaseFragment {
                     public void onResultSuccess(BaseResponse result) {
                         if(activity.isFinishing())return;
                         if (null != result && !TextUtils.isEmpty(result.getmData())) {
-                            ApiResult<BrandListData> dataApiResult = new ApiResult<>();
+                            ResultInfo<BrandListData> dataApiResult = new ResultInfo<>();
                             dataApiResult.setInfo(result.getmData());
                             dataApiResult.setSuccess(true);
                             dataApiResult.setFailInfo(result.getMessage());
@@ -502,7 +502,7 @@ public class GlobalBrandListFragment extends BaseFragment {
             public void onClick(View v) {
                 // The same event is posted by the cancel button, so opening and closing search
                 // both toggle the brand tab.
-                EventBus.getInstance().post("show_or_hide_brand_tab");
+                EventBus.getDefault().post("show_or_hide_brand_tab");
                 searchPanel.setVisibility(View.VISIBLE);
                 brandTabHeader.setVisibility(View.GONE);
                 letterList.setVisibility(View.GONE);
@@ -544,7 +544,7 @@ public class GlobalBrandListFragment extends BaseFragment {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getInstance().post("show_or_hide_brand_tab");
+                EventBus.getDefault().post("show_or_hide_brand_tab");
                 searchInput.setText("");
                 searchPanel.setVisibility(View.GONE);
                 brandTabHeader.setVisibility(View.VISIBLE);
@@ -670,14 +670,14 @@ public class GlobalBrandListFragment extends BaseFragment {
      */
     class RecommendLoadTask extends AsyncTask<Void,Void,Boolean> {
 
-        private ApiResult<?> result;
+        private ResultInfo<?> result;
         private List<Brand> recommendList;
         /**
          * This field hides the fragment's brandList so the list being built stays private to the
          * task until onLoadResult hands it over.
          */
         private List<BrandInfo> brandList;
-        public RecommendLoadTask(ApiResult<?> result){
+        public RecommendLoadTask(ResultInfo<?> result){
             this.result = result;
         }
 
@@ -785,9 +785,9 @@ public class GlobalBrandListFragment extends BaseFragment {
      */
     class BrandLoadTask extends AsyncTask<Void,Void,Boolean> {
 
-        private ApiResult<?> result;
+        private ResultInfo<?> result;
         private List<BrandInfo> brandList;
-        public BrandLoadTask(ApiResult<?> result){
+        public BrandLoadTask(ResultInfo<?> result){
             this.result = result;
         }
 

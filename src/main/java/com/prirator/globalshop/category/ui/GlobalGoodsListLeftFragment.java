@@ -29,13 +29,13 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.globalshop.home.ui.GlobalCategoryContainerActivity;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.publicmodel.CartCountResponse;
-import com.prirator.yohobuy.publicmodel.InfoResult;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.shoppingcart.ui.ShoppingcartActivity;
 import com.prirator.yohobuy.shoppingcartOld.ui.ShoppingcartActivityOld;
 import com.prirator.yohobuy.slidingmenu.SlidingMenu;
 import com.prirator.yohobuy.utils.DensityUtil;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.IndexViewPager;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
@@ -54,7 +54,7 @@ import unnamed.AppModeHelper;
 import unnamed.BrandInfo;
 import unnamed.GoodsPagerAdapter;
 import unnamed.HttpStateTask;
-import unnamed.Analytics;
+import unnamed.EventTracker;
 
 public class GlobalGoodsListLeftFragment extends BaseFragment {
     private View backgroundView;
@@ -223,10 +223,10 @@ public class GlobalGoodsListLeftFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (brandId != null) {
-                    Analytics.reportEventWithParams(getActivity(), "YB_GLOBAL_GDS_LIST_CHG",
+                    EventTracker.reportEventWithParams(getActivity(), "YB_GLOBAL_GDS_LIST_CHG",
                             new Object[]{"BR_ID", brandId});
                 }
-                slidingMenu.a();
+                slidingMenu.toggle();
             }
         });
 
@@ -293,7 +293,7 @@ public class GlobalGoodsListLeftFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (sortReady) {
-                    Analytics.reportEventWithParams(getActivity(), "YB_GLOBAL_GDS_LIST_SORT",
+                    EventTracker.reportEventWithParams(getActivity(), "YB_GLOBAL_GDS_LIST_SORT",
                             new Object[]{"CAT_NUM", 2,
                             "CAT_NAM", getString(R.string.str_product_price)});
 
@@ -336,7 +336,7 @@ public class GlobalGoodsListLeftFragment extends BaseFragment {
         cartLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	Analytics.reportEvent(getActivity(), "YB_GLOBAL_FUNC_SC_DRIFT");
+            	EventTracker.reportEvent(getActivity(), "YB_GLOBAL_FUNC_SC_DRIFT");
             	Intent intent;
             	// Mode flag "N" opens the current cart screen and any other value opens the older
             	// one. Both are given the same source flag, 2.
@@ -437,7 +437,7 @@ public class GlobalGoodsListLeftFragment extends BaseFragment {
                         statusLayout.showContentView();
                         // The logo is requested as a square half the screen width, e.g. 540 x 540
                         // on a 1080-pixel-wide screen.
-                        brandLogoView.setImageUrl(ImageUrlUtils.buildImageUrl(brandInfo.getGlobalBrandLogo(), YohoBuyApplicationLike.SCREEN_W / 2,
+                        brandLogoView.setImageUrl(ImageUrlUtil.getImageUrl(brandInfo.getGlobalBrandLogo(), YohoBuyApplicationLike.SCREEN_W / 2,
                                 YohoBuyApplicationLike.SCREEN_W / 2));
                         brandDescView.setText(brandInfo.getGlobalBrandDesc());
                         // The brand name from the server is only used when the title is still
@@ -450,7 +450,7 @@ public class GlobalGoodsListLeftFragment extends BaseFragment {
             }
 
             public void onBrandFailed(ApiResult result) {
-                showErrorView(result.getMessage());
+                showToast(result.getMessage());
                 statusLayout.showFailureView();
             }
 
@@ -462,7 +462,7 @@ public class GlobalGoodsListLeftFragment extends BaseFragment {
      * unchanged.
      */
     private BrandInfo parseBrandInfo(ApiResult result) {
-        InfoResult<BrandInfo> res = new InfoResult<>();
+        ResultInfo<BrandInfo> res = new ResultInfo<>();
         BrandInfo brandInfo = null;
         try {
             JSONObject brandObj = new JSONObject(result.getmData());

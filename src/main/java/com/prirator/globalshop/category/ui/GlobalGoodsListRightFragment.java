@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.EventTracker;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 /**
  * Filter drawer for the global goods list. filterParams holds the current choices and
@@ -69,7 +69,7 @@ public class GlobalGoodsListRightFragment extends BaseFragment {
     }
 
     /**
-     * Needed so confirm can call slidingMenu.c(); with the no-arg constructor slidingMenu stays
+     * Needed so confirm can call slidingMenu.showContent(); with the no-arg constructor slidingMenu stays
      * null.
      */
     public GlobalGoodsListRightFragment(SlidingMenu slidingMenu) {
@@ -83,7 +83,7 @@ public class GlobalGoodsListRightFragment extends BaseFragment {
         setupClickListeners();
         initFromIntent();
         // Registers for onEventMainThread; onDestroyView unregisters, so the two must stay paired.
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -199,7 +199,7 @@ public class GlobalGoodsListRightFragment extends BaseFragment {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v){
-                slidingMenu.c();
+                slidingMenu.showContent();
                 // The 500 ms delay lets the menu start closing before the filter is applied.
                 handler.postDelayed(new Runnable() {
                                         @Override
@@ -225,7 +225,7 @@ public class GlobalGoodsListRightFragment extends BaseFragment {
                                                 // fromChannel may be null if the starting intent did
                                                 // not carry it.
                                                 filterParams.put("fromChannel",fromChannel);
-                                                bvj.a().e(filterParams);
+                                                EventBus.getDefault().post(filterParams);
                                             }
                                             // Runs whether or not the filter changed, so
                                             // appliedParams always mirrors the last confirmed
@@ -431,6 +431,6 @@ public class GlobalGoodsListRightFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

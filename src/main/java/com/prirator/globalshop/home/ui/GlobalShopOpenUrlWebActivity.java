@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.cyretix.util.Logger;
+import cn.cyretix.util.Logger;
 import com.prirator.yohobuy.base.YohoWebActivity;
 import com.prirator.yohobuy.utils.NetworkManager;
 import com.prirator.yohobuy.utils.jumpRule.ActionIntentUtil;
@@ -35,7 +35,7 @@ public abstract class GlobalShopOpenUrlWebActivity extends YohoWebActivity {
     protected void init() {
         setUrlStr();
         if(NetworkManager.create(getApplication()).isDataUp()){
-            Logger.d("ellen", "load url before");
+            cn.cyretix.util.Logger.d("ellen", "load url before");
             this.vWeb.loadUrl(mCustomerServiceUrl);
             this.vWeb.setTag(true);
         }else{

@@ -25,7 +25,7 @@ import com.lsjwzh.widget.recyclerviewpager.LoopRecyclerViewPager;
 import com.prirator.AppConfig;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.utils.DensityUtil;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AnalyticsLog;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.FavoriteListResponse;
 import unnamed.GoodsListFloor;
 import unnamed.HttpStateTask;
@@ -213,10 +213,10 @@ public class GoodsStoreView extends LinearLayout {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mainImage.setImageURI(ImageUrlUtils.buildImageUrl(shop.getTopImgSrc(), mainWidth, mainHeight));
-                    leftImage.setImageURI(ImageUrlUtils.buildImageUrl(leftGoods.getSrc(), itemWidth, itemHeight));
-                    centerImage.setImageURI(ImageUrlUtils.buildImageUrl(centerGoods.getSrc(), itemWidth, itemHeight));
-                    rightImage.setImageURI(ImageUrlUtils.buildImageUrl(rightGoods.getSrc(), itemWidth, itemHeight));
+                    mainImage.setImageURI(ImageUrlUtil.getImageUrl(shop.getTopImgSrc(), mainWidth, mainHeight));
+                    leftImage.setImageURI(ImageUrlUtil.getImageUrl(leftGoods.getSrc(), itemWidth, itemHeight));
+                    centerImage.setImageURI(ImageUrlUtil.getImageUrl(centerGoods.getSrc(), itemWidth, itemHeight));
+                    rightImage.setImageURI(ImageUrlUtil.getImageUrl(rightGoods.getSrc(), itemWidth, itemHeight));
                 }
             });
             mainImage.setOnClickListener(new OnClickListener() {
@@ -374,7 +374,7 @@ public class GoodsStoreView extends LinearLayout {
                 }
                 // Exposure records are flushed on every scroll callback, so newly visible images
                 // are reported while scrolling.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
         // onScrolled does not run after a plain layout, so neighbours are dimmed to the resting

@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.yohoutils.Logger;
+import cn.cyretix.util.Logger;
 import cn.yohoutils.StorageUtil;
 
 import com.prirator.R;
@@ -34,7 +34,7 @@ import com.prirator.yohobuy.Model.Brand;
 import com.prirator.yohobuy.Model.BrandList;
 import com.prirator.yohobuy.Request.Manager;
 import com.prirator.yohobuy.Request.SortManager;
-import com.prirator.yohobuy.Util.YOHOBuyPublicFunction;
+import com.prirator.yohobuy.utils.YOHOBuyPublicFunction;
 import com.prirator.yohobuy.Widget.EfficientAdapter;
 import com.prirator.yohobuy.controller.SearchManager;
 
@@ -80,7 +80,7 @@ AbsListView.OnScrollListener {
 
             if (null != keyword)
                 keyword = keyword.trim();
-            Logger.i("wq", "keyword: " + keyword);
+            cn.cyretix.util.Logger.i("wq", "keyword: " + keyword);
             // A non-empty trimmed keyword swaps both alphabet lists for the result list. Clearing
             // the text restores them.
             if (keyword != null && !keyword.equals("")) {

@@ -36,7 +36,7 @@ import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.home.HomeDataBridge;
 import com.prirator.yohobuy.publicmodel.BrandInfo;
 import com.prirator.yohobuy.publicmodel.BrandListData;
-import com.prirator.yohobuy.publicmodel.ResultEntity;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.CacheCleaner;
 import com.prirator.yohobuy.utils.Utils;
@@ -75,13 +75,13 @@ import unnamed.BrandImageAdapter;
 import unnamed.BrandParser;
 import unnamed.BrandSummary;
 import unnamed.DisplayOptions;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HomeTemplateData;
 import unnamed.HotSearchResult;
 import unnamed.HttpStateTask;
 import unnamed.ImageTextAdapter;
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 
 /**
  * Brand list screen: an A–Z indexed list with a letter side bar, new and hot tabs, a header with
@@ -386,7 +386,7 @@ public class BrandBoyListFragment extends BaseFragment {
             if (keyword != null) {
                 keyword = keyword.trim();
             }
-            LogUtil.i("wq", "keyword: " + keyword);
+            Logger.i("wq", "keyword: " + keyword);
 
             // An empty keyword shows the history and hot tags instead of results and sets
             // isSearch. A non-empty keyword clears isSearch.
@@ -1053,9 +1053,9 @@ public class BrandBoyListFragment extends BaseFragment {
     class BrandIndexParseTask extends AsyncTask<Void, Void, Boolean> {
 
         private List<BrandInfo> mData;
-        private ResultEntity<?> mEntity;
+        private ResultInfo<?> mEntity;
 
-        public BrandIndexParseTask(ResultEntity<?> entity) {
+        public BrandIndexParseTask(ResultInfo<?> entity) {
             this.mEntity = entity;
         }
 
@@ -1117,9 +1117,9 @@ public class BrandBoyListFragment extends BaseFragment {
         private List<Brand> recommendData;
         private List<BrandInfo> mData;
 
-        private ResultEntity<?> mEntity;
+        private ResultInfo<?> mEntity;
 
-        public RecommendParseTask(ResultEntity<?> entity) {
+        public RecommendParseTask(ResultInfo<?> entity) {
             this.mEntity = entity;
         }
 
@@ -1247,7 +1247,7 @@ public class BrandBoyListFragment extends BaseFragment {
     private List<BrandInfo> searchBrands(String keyword) {
         List<BrandInfo> result = null;
         if (keyword != null && !keyword.equals("") && mSearchData != null) {
-            LogUtil.d("NewBrandActivity", "getBrandListByKeyWord001: " + keyword);
+            Logger.d("NewBrandActivity", "getBrandListByKeyWord001: " + keyword);
 
             String keyInput = keyword.toLowerCase();
             ArrayList<BrandInfo> matched = new ArrayList<BrandInfo>();
@@ -1275,7 +1275,7 @@ public class BrandBoyListFragment extends BaseFragment {
                 if ((brandName != null && brandName.toLowerCase().indexOf(keyInput) >= 0)
                         || (brandPinyin != null && brandPinyin.toLowerCase().indexOf(keyInput) >= 0)
                         ) {
-                    LogUtil.d("NewBrandActivity", "getBrandListByKeyWord002: " + brandName + " == " + brandPinyin);
+                    Logger.d("NewBrandActivity", "getBrandListByKeyWord002: " + brandName + " == " + brandPinyin);
                     if (!brand.isTitle()) {
                         matched.add(brand);
                         // 前缀匹配的排在前面
@@ -1343,7 +1343,7 @@ public class BrandBoyListFragment extends BaseFragment {
                         if (s.isFinishing() || result == null || TextUtils.isEmpty(result.getmData())) {
                             return;
                         }
-                        ResultEntity<String> ceshi = new ResultEntity<String>();
+                        ResultInfo<String> ceshi = new ResultInfo<String>();
                         ceshi.setInfo(result.getmData());
                         ceshi.setSuccess(true);
                         ceshi.setFailInfo(result.getMessage());
@@ -1407,7 +1407,7 @@ public class BrandBoyListFragment extends BaseFragment {
                         if (s.isFinishing() || result == null || TextUtils.isEmpty(result.getmData())) {
                             return;
                         }
-                        ResultEntity<String> ceshi = new ResultEntity<String>();
+                        ResultInfo<String> ceshi = new ResultInfo<String>();
                         ceshi.setInfo(result.getmData());
                         ceshi.setSuccess(true);
                         ceshi.setFailInfo(result.getMessage());

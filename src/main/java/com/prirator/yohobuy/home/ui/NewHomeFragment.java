@@ -30,7 +30,7 @@ import com.prirator.yohobuy.utils.AppExecutors;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.Connectivity;
 import com.prirator.yohobuy.utils.DeviceUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.HomeLinearLayout;
@@ -59,9 +59,9 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.BannerData;
 import unnamed.CartUpdateEvent;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.FloorBase;
 import unnamed.FloorGoodsItem;
 import unnamed.GlobalParam;
@@ -71,7 +71,7 @@ import unnamed.GoodsFloorAdapter;
 import unnamed.HomeGoodsResponse;
 import unnamed.HomeTabHolder;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.ProductInfo2;
 import unnamed.ProductListResponse2;
 import unnamed.SearchDb;
@@ -113,7 +113,7 @@ public class NewHomeFragment extends BaseFragment {
         super.onInit();
         // Registers for the onEventMainThread callbacks below. Unregistration happens in
         // onDestroyView only when not global, so a global instance stays registered.
-        EventBus.a().b(this);
+        EventBus.getDefault().registerSticky(this);
         userConfig = new SharedPrefUtil(YohoBuyApplicationLike.getContext(), "user_config");
         // Views must exist before loadData runs, because it calls applyFloorData and
         // loadMoreContainer directly.
@@ -244,7 +244,7 @@ public class NewHomeFragment extends BaseFragment {
                 }
 
                 // Called on every scroll callback, so exposure flushing follows the scroll rate.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
 
             @Override
@@ -293,7 +293,7 @@ public class NewHomeFragment extends BaseFragment {
         // Floors already delivered by the event bus are used without touching the disk cache or
         // the network.
         if (preloadData != null && preloadData.getList() != null && preloadData.getList().size() > 0) {
-            Logger3.info(TAG, "load data from pre load");
+            Logger.info(TAG, "load data from pre load");
             applyFloorData(preloadData);
             loadMoreContainer.loadMoreFinish(false, true);
         } else {
@@ -307,7 +307,7 @@ public class NewHomeFragment extends BaseFragment {
                     }
 
                     if (cachedData != null) {
-                        Logger3.info(TAG, "load data from local cache");
+                        Logger.info(TAG, "load data from local cache");
                         return cachedData;
                     }
                     return null;
@@ -324,7 +324,7 @@ public class NewHomeFragment extends BaseFragment {
                         loadMoreContainer.loadMoreFinish(false, true);
                         refreshData();
                     } else {
-                        Logger3.info(TAG, "load data from network");
+                        Logger.info(TAG, "load data from network");
                         refreshData();
                     }
                 }
@@ -762,7 +762,7 @@ public class NewHomeFragment extends BaseFragment {
         super.onResume();
         // Static state shared by every home widget, so the fragment resumed last sets it.
         ABaseHomeWidgetView.pageType = ABaseHomeWidgetView.PageType.home;
-        Logger3.debug(TAG, "HomeFragment onResume");
+        Logger.debug(TAG, "HomeFragment onResume");
         if (AppConfig.isLoggedIn()) {
             loadUnreadMsgCount();
         }
@@ -796,20 +796,20 @@ public class NewHomeFragment extends BaseFragment {
                         // Integer.parseInt throws on a null or non-numeric total.
                         int num = Integer.parseInt(resp.getData().getTotal());
                         navBar.setMsgUnreadCount(num);
-                        EventBus.a().e("unread_msg");
+                        EventBus.getDefault().post("unread_msg");
                     }
 
                     @Override
                     public void onResultFail(Object result) {
                         navBar.setMsgUnreadCount(0);
-                        EventBus.a().e("unread_msg");
+                        EventBus.getDefault().post("unread_msg");
                     }
 
                     @Override
                     public void onResultExcepiton() {
                         super.onResultExcepiton();
                         navBar.setMsgUnreadCount(0);
-                        EventBus.a().e("unread_msg");
+                        EventBus.getDefault().post("unread_msg");
 
                     }
 
@@ -817,14 +817,14 @@ public class NewHomeFragment extends BaseFragment {
                     public void onResultNoData(Object result) {
                         super.onResultNoData(result);
                         navBar.setMsgUnreadCount(0);
-                        EventBus.a().e("unread_msg");
+                        EventBus.getDefault().post("unread_msg");
                     }
 
                     @Override
                     public void onJumpToLoginView(Object result) {
                         super.onJumpToLoginView(result);
                         navBar.setMsgUnreadCount(0);
-                        EventBus.a().e("unread_msg");
+                        EventBus.getDefault().post("unread_msg");
                     }
                 }).build();
         task.executeOnPool();
@@ -837,9 +837,9 @@ public class NewHomeFragment extends BaseFragment {
             if (cachedData != null) {
                 // Non-global fragments post their last floor data as a sticky event before
                 // unregistering.
-                EventBus.a().h(cachedData);
+                EventBus.getDefault().removeStickyEvent(cachedData);
             }
-            EventBus.a().d(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -882,7 +882,7 @@ public class NewHomeFragment extends BaseFragment {
         }
         List<FloorBase> floors = resp.getList();
         HomeDataBridge.showMain(context, floors);
-        Logger3.info(TAG, "cache md5 =" + cachedData.getMd5() + " fetch data md5 =" + resp.getMd5());
+        Logger.info(TAG, "cache md5 =" + cachedData.getMd5() + " fetch data md5 =" + resp.getMd5());
 
         if (!TextUtils.equals(cachedData.getMd5(), resp.getMd5())) {
             cachedData = resp;
@@ -1146,7 +1146,7 @@ public class NewHomeFragment extends BaseFragment {
                         } else {
                             SearchDb.deleteAll(StartAd.class);
                         }
-                        EventBus.a().e("update_ad_msg");
+                        EventBus.getDefault().post("update_ad_msg");
                     }
 
                     @Override
@@ -1194,7 +1194,7 @@ public class NewHomeFragment extends BaseFragment {
                             hasFloorData = true;
                             // The thumbnail is requested at 66x88, the same 3:4 ratio as the grid
                             // images.
-                            bannerImage.setImageUrl(ImageUrlUtils.buildImageUrl(resp.getData().getProduct_list().get(0).getDefault_images(), 66, 88));
+                            bannerImage.setImageUrl(ImageUrlUtil.getImageUrl(resp.getData().getProduct_list().get(0).getDefault_images(), 66, 88));
                             recId = resp.getData().getRec_id();
                             productId = resp.getData().getProduct_list().get(0).getProduct_id();
                             EventTracker.reportEventWithParams(context, "YB_CHOOSE_FOR_YOU",

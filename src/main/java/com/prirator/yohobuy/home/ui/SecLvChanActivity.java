@@ -33,10 +33,10 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.CartUpdateEvent;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.FloorBase;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 /**
  * 二级频道列表
@@ -167,7 +167,7 @@ public class SecLvChanActivity extends BaseActivity {
                 // Every scroll change rechecks which floors are visible and sends pending exposure
                 // records immediately.
                 floorController.checkExposure();
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
         scrollView.a(new ScrollViewWithScrollListener.a() {
@@ -206,7 +206,7 @@ public class SecLvChanActivity extends BaseActivity {
             // screen.
             ListenerRegistry.getInstance().clearListeners();
         } catch (Throwable e) {
-            Logger3.error("SecLvChanActivity", "onDestroy error");
+            Logger.error("SecLvChanActivity", "onDestroy error");
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -22,9 +22,9 @@ import unnamed.ActionIntentUtil;
 import unnamed.CollocationBlock;
 import unnamed.EventTracker;
 import unnamed.ExposureConstants;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.FloorItem;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.TrackingKeys;
 
 /**
@@ -107,7 +107,7 @@ public class HomeArticleWidgetView extends ABaseHomeWidgetView {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
 
@@ -179,8 +179,8 @@ public class HomeArticleWidgetView extends ABaseHomeWidgetView {
                 String url_1 = articleList.get(0).getSrc();
                 String url_2 = articleList.get(1).getSrc();
 
-                firstImage.setImageUrl(ImageUrlUtils.buildImageUrl(url_1, halfImageSize, halfImageSize));
-                secondImage.setImageUrl(ImageUrlUtils.buildImageUrl(url_2, halfImageSize, halfImageSize));
+                firstImage.setImageUrl(ImageUrlUtil.getImageUrl(url_1, halfImageSize, halfImageSize));
+                secondImage.setImageUrl(ImageUrlUtil.getImageUrl(url_2, halfImageSize, halfImageSize));
 
                 // 统计功能
                 String imageUrl = articleList.get(0).getSrc();
@@ -336,7 +336,7 @@ public class HomeArticleWidgetView extends ABaseHomeWidgetView {
                 }
                 String url = recommendList.get(position).getSrc();
 
-                holder.imageView.setImageUrl(ImageUrlUtils.buildImageUrl(url, itemWidth, itemWidth));
+                holder.imageView.setImageUrl(ImageUrlUtil.getImageUrl(url, itemWidth, itemWidth));
 
                 // 统计功能
                 String imageUrl = recommendList.get(position).getSrc();
@@ -399,7 +399,7 @@ public class HomeArticleWidgetView extends ABaseHomeWidgetView {
                     }
                 });
             } catch (Exception e) {
-                Logger3.error("*****YOHO ERROR***** ", e.toString());
+                Logger.error("*****YOHO ERROR***** ", e.toString());
             }
         }
 

@@ -49,8 +49,8 @@ import com.prirator.yohood.ui.LookQuickmarkActivity;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.Analytics;
-import unnamed.ApiCallback;
+import unnamed.EventTracker;
+import unnamed.AbstractTaskCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
 import unnamed.ApiTask;
@@ -63,7 +63,7 @@ import unnamed.OrderList.OrderGoods;
 import unnamed.OrderListAdapter2;
 import unnamed.ReasonList;
 import unnamed.ReasonWheelAdapter;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 /**
  * @ClassName: OrderListFragment
@@ -185,7 +185,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
         // Registers for onEventMainThread. This runs on every onCreateView, and onDestroyView
         // unregisters it.
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
 
         return rootView;
     }
@@ -202,7 +202,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onDestroyView() {
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -235,7 +235,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (GlobalOrderListActivity.isHeaderShowing && !parentOrderShown) {
-                    bvj.a().e(new GlobalOrderListActivity.ViewEvent("hideView"));
+                    EventBus.getDefault().post(new GlobalOrderListActivity.ViewEvent("hideView"));
                 }
             }
 
@@ -258,7 +258,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                 // Global orders go through payGlobalOrder and skip the local payment screen
                 // entirely.
                 if (isGlobal) {
-                    Analytics.reportEvent(context, "YB_GLOBAL_ORD_PAY");
+                    EventTracker.reportEvent(context, "YB_GLOBAL_ORD_PAY");
                     payGlobalOrder(order);
                     return;
                 }
@@ -333,7 +333,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                             // Global orders cancel directly with null reason values. Other orders
                             // first pick a reason from the wheel dialog.
                             if (isGlobal) {
-                                Analytics.reportEvent(context, "YB_GLOBAL_ORD_CANCEL");
+                                EventTracker.reportEvent(context, "YB_GLOBAL_ORD_CANCEL");
                                 // Stores the row so the list can scroll back to it after the
                                 // reload that follows a successful cancel.
                                 pendingPosition = position;
@@ -371,7 +371,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onGetExpress(String orderCode, int position, String buy_already_buy_product_skn) {
                 if (isGlobal) {
-                    Analytics.reportEvent(context, "YB_GLOBAL_ORD_LOGIST");
+                    EventTracker.reportEvent(context, "YB_GLOBAL_ORD_LOGIST");
                 }
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
@@ -412,7 +412,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public void onClick(View arg0) {
                         if (isGlobal) {
-                            Analytics.reportEvent(context, "YB_GLOBAL_ORD_DEL");
+                            EventTracker.reportEvent(context, "YB_GLOBAL_ORD_DEL");
                         }
                         dialog.dismiss();
                         // Stores the row before the request so the reload after deletion can
@@ -450,7 +450,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onRefundApply(String order_code, int position, Order order) {
                 //BI统计埋点-申请退货
-                Analytics.reportEventWithParams(context, "YB_ORDER_REFUND_C", "AB_TYPE", ContentCodeStore
+                EventTracker.reportEventWithParams(context, "YB_ORDER_REFUND_C", "AB_TYPE", ContentCodeStore
                         .getInstance(context).getUserType(), "ORD_NUM", order_code);
 
                 showRefundConfirm(order_code, order);
@@ -460,7 +460,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onModifyAddress(String order_code, int position) {
                 //BI统计埋点-修改地址
-                Analytics.reportEventWithParams(context, "YB_ORDER_MODIFY_ADDRESS_C", "AB_TYPE", ContentCodeStore
+                EventTracker.reportEventWithParams(context, "YB_ORDER_MODIFY_ADDRESS_C", "AB_TYPE", ContentCodeStore
                         .getInstance(context).getUserType(), "ORD_NUM", order_code);
                 openAddressModify(order_code, position);
             }
@@ -556,7 +556,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
      * Shows the progress view. Every refund outcome hides it, except onAgainTask.
      */
     public void refundOrderWithReason(final String orderCode, final String reasonId, final String reasonText) {
-        showProgressView();
+        showLoading();
 
         new ApiTask.ApiRequestBuilder(getActivity())
                 .setListener(refundOrderCallback).build().execute(orderCode, reasonId, reasonText);
@@ -750,7 +750,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             public void onClick(View v) {
                 dialog.dismiss();
                 if (isGlobal) {
-                    Analytics.reportEvent(context, "YB_GLOBAL_ORD_CANCEL");
+                    EventTracker.reportEvent(context, "YB_GLOBAL_ORD_CANCEL");
                     pendingPosition = position;
                     cancelOrderWithReason(orderCode, null, null);
                 } else {
@@ -922,7 +922,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     public void addToShoppingCart(final String order_code) {
         new ApiTask.ApiRequestBuilder(context)
                 .setOptions(stateConfig)
-                .setListener(new ApiCallback<ApiResult>() {
+                .setListener(new AbstractTaskCallback<ApiResult>() {
                     @Override
                     public ApiResult onInBackground(Object... params) {
                         return fetchInBackground(params);
@@ -970,7 +970,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
      * Shared callback for every list load. Each outcome clears needRefresh, and the adapter is
      * replaced on page 1 and extended on later pages.
      */
-    private ApiCallback<ApiResult> loadOrderListCallback = new ApiCallback<ApiResult>() {
+    private AbstractTaskCallback<ApiResult> loadOrderListCallback = new AbstractTaskCallback<ApiResult>() {
         @Override
         public ApiResult onInBackground(Object... params) {
             return fetchInBackground(params);
@@ -1061,7 +1061,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                         // activity.
                         if (isGlobal && !TextUtils.equals(orderTabKey, "1")) {
                             HashMap<String, String> map = new HashMap<>();
-                            bvj.a().e(new GlobalOrderListActivity.OrderCountEvent(orderTabKey, getOrderTotal()));
+                            EventBus.getDefault().post(new GlobalOrderListActivity.OrderCountEvent(orderTabKey, getOrderTotal()));
                         }
                         // A fresh first page scrolls back to the top. Appended pages keep the
                         // scroll position.
@@ -1115,13 +1115,13 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                 if (isGlobal && !TextUtils.equals(orderTabKey, "1")) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put(orderTabKey, "" + orderAdapter.getCount());
-                    bvj.a().e(new GlobalOrderListActivity.OrderCountEvent(map));
+                    EventBus.getDefault().post(new GlobalOrderListActivity.OrderCountEvent(map));
                 }
             }
         }
     };
 
-    private ApiCallback<ApiResult> refundOrderCallback = new ApiCallback<ApiResult>() {
+    private AbstractTaskCallback<ApiResult> refundOrderCallback = new AbstractTaskCallback<ApiResult>() {
         @Override
         public ApiResult onInBackground(Object... params) {
             return fetchInBackground(params);
@@ -1149,15 +1149,15 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
         public void onRefundSuccess(ApiResult mResult) {
             if (getActivity() != null) {
-                hideProgressView();
+                hideLoading();
 
                 // Posting this event makes onEventMainThread reload the list.
-                bvj.a().e("order_change_data");
+                EventBus.getDefault().post("order_change_data");
             }
         }
 
         public void onRefundFail(ApiResult mResult) {
-            hideProgressView();
+            hideLoading();
 
             showToast(mResult.getMessage());
         }
@@ -1165,7 +1165,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         public void onRefundNoData(ApiResult mResult) {
             super.onResultNoData(mResult);
 
-            hideProgressView();
+            hideLoading();
 
             showToast(mResult.getMessage());
         }
@@ -1175,7 +1175,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         }
     };
 
-    private ApiCallback<ApiResult> confirmReceiptCallback = new ApiCallback<ApiResult>() {
+    private AbstractTaskCallback<ApiResult> confirmReceiptCallback = new AbstractTaskCallback<ApiResult>() {
         private String orderCode;
 
         @Override
@@ -1219,7 +1219,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         }
     };
 
-    private ApiCallback<ApiResult> cancelOrderCallback = new ApiCallback<ApiResult>() {
+    private AbstractTaskCallback<ApiResult> cancelOrderCallback = new AbstractTaskCallback<ApiResult>() {
         // Set on the background thread and read on success for analytics. It relies on one cancel
         // running at a time.
         private String orderCode;
@@ -1258,10 +1258,10 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                 dismissLoadingDialog();
                 if (!isGlobal) {
                     //BI埋点-取消订单
-                    Analytics.reportEventWithParams(context, "YB_MY_ORD_CANCEL", "CAT_NAM", getOrderTypeCode(),
+                    EventTracker.reportEventWithParams(context, "YB_MY_ORD_CANCEL", "CAT_NAM", getOrderTypeCode(),
                             "ORD_NUM", orderCode);
                 }
-                bvj.a().e("order_change_data");
+                EventBus.getDefault().post("order_change_data");
                 ListenerRegistry.getInstance().notifyListeners("mine.info.num");
             }
         }
@@ -1285,7 +1285,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         }
     };
 
-    private ApiCallback<ApiResult> deleteOrderCallback = new ApiCallback<ApiResult>() {
+    private AbstractTaskCallback<ApiResult> deleteOrderCallback = new AbstractTaskCallback<ApiResult>() {
         @Override
         public ApiResult onInBackground(Object... params) {
             return fetchInBackground(params);
@@ -1316,7 +1316,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             if (getActivity() != null) {
                 dismissLoadingDialog();
                 showToast(mResult.getMessage());
-                bvj.a().e("order_change_data");
+                EventBus.getDefault().post("order_change_data");
                 if (isGlobal) {
                     ListenerRegistry.getInstance().notifyListeners("mine.info.num");
                 }

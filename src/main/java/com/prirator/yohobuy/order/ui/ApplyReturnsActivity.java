@@ -52,8 +52,8 @@ import com.prirator.yohobuy.utils.FormatUtils;
 import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.KeyboardUtil;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.DensityUtil;
 import com.prirator.yohobuy.widget.AutoSplitTextView;
@@ -83,7 +83,7 @@ import unnamed.ApplyResponse;
 import unnamed.CartGoodsInfo;
 import unnamed.CartItem;
 import unnamed.EmptyChecker;
-import unnamed.EventCenter;
+import de.greenrobot.event.EventBus;
 import unnamed.ExchangeApplyInfo;
 import unnamed.HttpStateTask;
 import unnamed.ImgSelectEvent;
@@ -543,7 +543,7 @@ public class ApplyReturnsActivity extends BaseActivity {
     }
 
     private void registerEventBus() {
-        EventCenter.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -645,7 +645,7 @@ public class ApplyReturnsActivity extends BaseActivity {
             if (!Utils.isZeroPrice(couponAmount)
                     && !Utils.isZeroPrice(yohoCoinNum)) {
                 amountText.setText(String.format(getString(R.string.order_refund_amount_text_both),
-                        PriceFormatUtils.formatPriceWithSymbol(yohoCoinNum), couponAmount));
+                        FormatUtil.formatPriceDisplay(yohoCoinNum), couponAmount));
                 amountText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
             } else if (!Utils.isZeroPrice(couponAmount)) {
                 amountText.setText(String.format(getString(R.string.order_refund_amount_text),
@@ -654,7 +654,7 @@ public class ApplyReturnsActivity extends BaseActivity {
             } else if (!Utils.isZeroPrice(yohoCoinNum)) {
                 amountText.setText(String.format(
                         getString(R.string.order_refund_amount_text_yoho_coin),
-                        PriceFormatUtils.formatPriceWithSymbol(yohoCoinNum)));
+                        FormatUtil.formatPriceDisplay(yohoCoinNum)));
                 amountText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
             } else {
                 amountText.setLayoutParams(new LinearLayout.LayoutParams(-1, getResources()
@@ -1130,7 +1130,7 @@ public class ApplyReturnsActivity extends BaseActivity {
             // Each row represents a single unit, so the quantity is always shown as 1.
             quantityText.setText(String.format(getString(R.string.quantity_number_flag), "1"));
             // The image URL is built for a 90×120 thumbnail.
-            goodsImageView.setImageUrl(ImageUrlUtils.buildImageUrl(goods.getGoods_image(), 90, 120));
+            goodsImageView.setImageUrl(ImageUrlUtil.getImageUrl(goods.getGoods_image(), 90, 120));
             // The gift flag is stored on the row view itself. checkSubmitData reads it back with a
             // Boolean cast, so every row must get a tag here, true or false, never null.
             if(TextUtils.equals("gift", goods.getGoods_type())){
@@ -1271,7 +1271,7 @@ public class ApplyReturnsActivity extends BaseActivity {
                                             // must pick a different size.
                                             if (skuLayout.getTag() != null
                                                     && ((CartItem) skuLayout.getTag()).getSku().equals(goods.getProduct_sku())) {
-                                                showShortToast(DensityUtil.getResString(R.string.change_goods_for_not_select_sku));
+                                                showShortToast(DensityUtil.getStringById(R.string.change_goods_for_not_select_sku));
                                                 colorText.setVisibility(android.view.View.GONE);
                                                 sizeText.setVisibility(android.view.View.GONE);
                                                 skuHintText.setVisibility(android.view.View.VISIBLE);
@@ -1289,7 +1289,7 @@ public class ApplyReturnsActivity extends BaseActivity {
                                         } else {
                                             if (skuLayout.getTag() != null
                                                     && ((CartItem) skuLayout.getTag()).getSku().equals(goods.getProduct_sku())) {
-                                                showShortToast(DensityUtil.getResString(R.string.change_goods_for_not_select_sku));
+                                                showShortToast(DensityUtil.getStringById(R.string.change_goods_for_not_select_sku));
                                                 colorText.setVisibility(android.view.View.GONE);
                                                 sizeText.setVisibility(android.view.View.GONE);
                                                 skuHintText.setVisibility(android.view.View.VISIBLE);
@@ -1579,7 +1579,7 @@ public class ApplyReturnsActivity extends BaseActivity {
             final ApplyResponse response = (ApplyResponse) result;
             ListenerRegistry.getInstance().notifyListeners("mine.info.num");
 
-            EventCenter.getInstance().post("RefreshOrder");
+            EventBus.getDefault().post("RefreshOrder");
             final ConfirmDialog5 dialog = new ConfirmDialog5(ApplyReturnsActivity.this, String.format(
                     getString(R.string.apply_refund_success),
                     orderType == 1 ? getString(R.string.order_refund) : getString(R.string.order_change)),
@@ -1939,7 +1939,7 @@ public class ApplyReturnsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -22,7 +22,7 @@ import com.prirator.yohobuy.slidingmenu.SlidingMenu;
 import com.prirator.yohobuy.utils.DateUtils;
 import com.prirator.yohobuy.utils.DensityUtil;
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohoBuyActionBar;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -33,7 +33,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AsyncTaskBuilder;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.OutletResponse;
 import unnamed.TabPagerAdapter2;
 
@@ -154,7 +154,7 @@ public class OutletDetailLeftFragment extends BaseFragment {
                         // closing. Resources are only touched while both are still valid.
                         if (isAdded() && !activity.isFinishing()) {
                             hideLoading();
-                            showError(getResources().getString(2131297628));
+                            showToast(getResources().getString(2131297628));
                         }
                     }
 
@@ -162,7 +162,7 @@ public class OutletDetailLeftFragment extends BaseFragment {
                     public void onInvalidNetWork() {
                         if (isAdded() && !activity.isFinishing()) {
                             hideLoading();
-                            showError(getResources().getString(2131297628));
+                            showToast(getResources().getString(2131297628));
                         }
                     }
 
@@ -208,7 +208,7 @@ public class OutletDetailLeftFragment extends BaseFragment {
                         // The server message is preferred, with a generic string used when it is
                         // empty.
                         String msg = TextUtils.isEmpty(result.getMessage()) ? getResources().getString(2131297628) : result.getMessage();
-                        showError(msg);
+                        showToast(msg);
                     }
 
                     private void handleNoData(ApiResult result) {
@@ -216,7 +216,7 @@ public class OutletDetailLeftFragment extends BaseFragment {
                             return;
 
                         hideLoading();
-                        showError(getResources().getString(2131297628));
+                        showToast(getResources().getString(2131297628));
                     }
                 })
                 .build().execute();
@@ -278,7 +278,7 @@ public class OutletDetailLeftFragment extends BaseFragment {
         float imageHeight = YohoBuyApplicationLike.SCREEN_W * 300 / 640;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageWidth, (int) imageHeight);
         coverImage.setLayoutParams(params);
-        coverImage.setImageUrl(ImageUrlUtils.buildImageUrl(outletItem.getCoverUrl(),
+        coverImage.setImageUrl(ImageUrlUtil.getImageUrl(outletItem.getCoverUrl(),
                 imageWidth, (int) imageHeight));
         rootView.findViewById(2131755028).setVisibility(View.VISIBLE);
         rootView.findViewById(2131757802).setVisibility(View.VISIBLE);

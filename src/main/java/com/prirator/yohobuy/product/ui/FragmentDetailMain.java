@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.product.ui;
 
+import cn.cyretix.util.Logger;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -30,7 +32,6 @@ import cn.cyretix.basetask.widget.NormalStateView;
 import cn.cyretix.basetask.widget.StateViewDisplayOptions;
 import cn.cyretix.entry.RrtMsg;
 import cn.cyretix.listener.AHttpTaskListener;
-import cn.cyretix.util.Logger;
 import cn.prirator.analytics.trackers.Tracker;
 
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -72,7 +73,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.Md5Util;
 
 /**
@@ -308,7 +309,7 @@ public abstract class FragmentDetailMain extends BaseFragment implements ViewPag
 
                 @Override
                 public void run() {
-                    EventDispatcher.getInstance().post("BroseProduct");
+                    EventBus.getDefault().post("BroseProduct");
 
                 }
             }, 1 * 1000);

@@ -26,10 +26,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AbstractTaskCallback;
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.LimitProductListResult;
 import unnamed.SaleItemAdapter;
@@ -100,7 +100,7 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
                             productList.clear();
                         }
                         loadProducts();
-                        Analytics.reportEventWithParams(trackingContext, "YB_LP_HOME_PAGE_L", "TAB_ID", 2);
+                        EventTracker.reportEventWithParams(trackingContext, "YB_LP_HOME_PAGE_L", "TAB_ID", 2);
                     }
 
                     @Override
@@ -120,7 +120,7 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
                 if (pos < 0 || productList == null || productList.size() <= pos) {
                     return;
                 }
-                Analytics.reportEventWithParams(trackingContext, "YB_LP_DT", "CAT_NUM", pos, "LP_ID", productList.get(pos).getLimitProductCode(), "TAB_ID", 2);
+                EventTracker.reportEventWithParams(trackingContext, "YB_LP_DT", "CAT_NUM", pos, "LP_ID", productList.get(pos).getLimitProductCode(), "TAB_ID", 2);
                 if (AppConfig.isLoggedIn()) {
                     Intent detailIntent = new Intent(context, LimitProductDetailActivity.class);
                     detailIntent.putExtra("limit_product_code", productList.get(pos).getLimitProductCode());
@@ -184,7 +184,7 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
                         // updates the host's red dot.
                         UpcomingMd5Event event = new UpcomingMd5Event();
                         event.setMd5(result.getMd5());
-                        EventBus.a().e(event);
+                        EventBus.getDefault().post(event);
                         LimitProductListResult listResult = (LimitProductListResult) result;
                         if (listResult != null && listResult.getData() != null && listResult.getData().getLimitProductVoList() != null && listResult.getData().getLimitProductVoList().size() > 0) {
                             LimitProductListResult.Data dataResult = listResult.getData();

@@ -16,7 +16,7 @@ import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.ContentCodeStore;
 import com.prirator.yohobuy.base.BaseFragment;
-import com.prirator.yohobuy.publicmodel.ParseResult;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.slidingmenu.SlidingMenu;
 import com.prirator.yohobuy.widget.YohoBuyActionBar;
 import com.prirator.yohobuy.widget.YohoHorizontalListview;
@@ -35,12 +35,12 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.BreakingSizeInfo;
 import unnamed.CartUpdateEvent;
-import unnamed.EventBus;
-import unnamed.ExposureTracker;
+import de.greenrobot.event.EventBus;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.FocusFloor;
 import unnamed.FloorBase;
 import unnamed.HttpStateTask;
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 import unnamed.SizeAdapter;
 import unnamed.TabPagerAdapter2;
 
@@ -192,7 +192,7 @@ public class ShortInSizeLeftFragment extends BaseFragment {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
                 // Flushes pending exposure records whenever the pager scrolls.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
 
             @Override
@@ -356,7 +356,7 @@ public class ShortInSizeLeftFragment extends BaseFragment {
         // An empty or missing payload returns early, so breakingSizeData keeps its previous value.
         // showTab then only updates the indicators.
         if (dataResult == null || TextUtils.isEmpty(dataResult.getmData())) return;
-        ParseResult<BreakingSizeInfo> apiResult = new ParseResult<>();
+        ResultInfo<BreakingSizeInfo> apiResult = new ResultInfo<>();
 
         if (!TextUtils.isEmpty(dataResult.getmData())) {
             try {
@@ -389,10 +389,10 @@ public class ShortInSizeLeftFragment extends BaseFragment {
                     }
                 }
             } catch (JSONException e) {
-                Logger2.print("ShortInSizeLeftFragment", "parseBreakingSizeData \u51fa\u9519!");
+                Logger.print("ShortInSizeLeftFragment", "parseBreakingSizeData \u51fa\u9519!");
             }
         }
-        // This ParseResult is filled here but never returned.
+        // This ResultInfo is filled here but never returned.
         apiResult.setInfo(breakingSizeData);
         apiResult.setSuccess(true);
         apiResult.setFailInfo(dataResult.getMessage());

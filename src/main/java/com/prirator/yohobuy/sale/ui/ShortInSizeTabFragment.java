@@ -31,11 +31,11 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.ActionIntentUtil;
-import unnamed.EventDispatcher;
-import unnamed.ExposureTracker;
+import de.greenrobot.event.EventBus;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.GoodsListAdapter;
 import unnamed.HttpStateTask;
-import unnamed.Logger;
+import cn.cyretix.util.Logger;
 import unnamed.ProductSearchResult;
 
 public class ShortInSizeTabFragment extends BaseFragment{
@@ -79,7 +79,7 @@ public class ShortInSizeTabFragment extends BaseFragment{
     }
 
     private void initData(){
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
         // Column size is a third of the screen width, with height at roughly a 4:3 ratio. It must
         // be set before any request is built, because buildParams reads it.
         columnWidth = YohoBuyApplicationLike.SCREEN_W / 3;
@@ -97,7 +97,7 @@ public class ShortInSizeTabFragment extends BaseFragment{
                 loadData(sortType, sizeType);
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("SHORT_IN_SIZE_TOP_BANNER","");
-                EventDispatcher.getInstance().post(map);
+                EventBus.getDefault().post(map);
             }
         });
 
@@ -118,7 +118,7 @@ public class ShortInSizeTabFragment extends BaseFragment{
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Pending exposure records are sent on every scroll event.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
     }
@@ -279,13 +279,13 @@ public class ShortInSizeTabFragment extends BaseFragment{
         // shown are kept.
         public void handleFailure(ApiResult data) {
             updateLoadMode();
-            showErrorDialog("数据加载异常，请稍后再试!");
+            showToast("数据加载异常，请稍后再试!");
         }
 
         @Override
         public void onResultExcepiton() {
             updateLoadMode();
-            showErrorDialog("数据加载异常，请稍后再试!");
+            showToast("数据加载异常，请稍后再试!");
         }
     };
 
@@ -372,7 +372,7 @@ public class ShortInSizeTabFragment extends BaseFragment{
     private void sendScreenData(){
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("set_Screen_data", pageData.getScreenData());
-        EventDispatcher.getInstance().post(params);
+        EventBus.getDefault().post(params);
     }
 
     /**
@@ -412,7 +412,7 @@ public class ShortInSizeTabFragment extends BaseFragment{
     @Override
     public void onDestroyView() {
         // Unregisters from events so filter messages stop reaching a fragment without a view.
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

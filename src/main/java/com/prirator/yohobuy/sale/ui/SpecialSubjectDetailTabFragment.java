@@ -18,7 +18,7 @@ import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.publicmodel.BrandGoodsList;
-import com.prirator.yohobuy.publicmodel.ParseResult;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.StatusRecyclerView;
@@ -33,9 +33,9 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.GoodsListAdapter;
 import unnamed.HttpStateTask;
 
@@ -129,7 +129,7 @@ public class SpecialSubjectDetailTabFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Any scroll flushes pending exposure records.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
     }
@@ -414,7 +414,7 @@ public class SpecialSubjectDetailTabFragment extends BaseFragment {
      */
     private void parseResult(ApiResult apiResult) {
         if (apiResult != null && !TextUtils.isEmpty(apiResult.getmData())) {
-            ParseResult<BrandGoodsList> result = new ParseResult<>();
+            ResultInfo<BrandGoodsList> result = new ResultInfo<>();
             if (!TextUtils.isEmpty(apiResult.getmData())) {
                 try {
                     JSONObject object = new JSONObject(apiResult.getmData());

@@ -17,9 +17,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cyretix.basetask.HttpTaskRequest;
-import com.cyretix.entry.RrtMsg;
-import com.cyretix.listener.AHttpTaskListener;
+import cn.cyretix.basetask.HttpTaskRequest;
+import cn.cyretix.entry.RrtMsg;
+import cn.cyretix.listener.AHttpTaskListener;
 import com.prirator.R;
 import com.prirator.YohoBuyApplication;
 import com.prirator.yohobuy.base.BaseFragment;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 import unnamed.asd;
 import unnamed.ef;
-import unnamed.ug;
+import unnamed.StringUtil;
 
 public class SearchResultListFragment extends BaseFragment implements
                 OnScrollListener {
@@ -209,7 +209,7 @@ public class SearchResultListFragment extends BaseFragment implements
                                                                                 .getData(),
                                                                 searchParameters,
                                                                 true,
-                                                                ug.a(mProductList.getTotal(), 0));
+                                                                StringUtil.parseIntOrDefault(mProductList.getTotal(), 0));
                                                 vbrandList.setAdapter(mProductAdapter);
                                                 if (mProductList.getSearchAdBrand() != null
                                                         && mProductList.getSearchAdBrand().getBrand_ico() != null

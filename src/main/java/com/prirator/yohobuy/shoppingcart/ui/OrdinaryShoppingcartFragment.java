@@ -54,12 +54,12 @@ import unnamed.CartData;
 import unnamed.CartGoodsAdapter;
 import unnamed.CartProductAdapter;
 import unnamed.CartPromotionSummary;
-import unnamed.EventHub;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.GiftPromotion;
 import unnamed.HttpStateTask;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.SalePool;
 import unnamed.ShoppingCart2;
 import unnamed.ShoppingCartGoodsInfo;
@@ -143,7 +143,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
             parent.removeView(rootView);
         }
         // Registration is paired with the unregister in onDestroyView.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -169,7 +169,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
         if (CartProductAdapter.flatItems != null && CartProductAdapter.flatItems.size() > 0) {
             CartProductAdapter.flatItems.clear();
         }
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -254,7 +254,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                         // Any row whose buy count is above current stock is sent as not selected,
                         // whatever its checkbox shows. Example: goods_num "3", stock "2" gives
                         // "N". Text that does not parse counts as 0.
-                        if (cartItems.size() > i && NumberUtils.toInt(cartItems.get(i).getmGoodsNum(), 0) > NumberUtils.toInt(cartItems.get(i).getmCurStorageNum(), 0)) {
+                        if (cartItems.size() > i && StringUtil.toInt(cartItems.get(i).getmGoodsNum(), 0) > StringUtil.toInt(cartItems.get(i).getmCurStorageNum(), 0)) {
                             isSelected = "\"N\"";
                         }
                         // The JSON is built by hand: product_sku and buy_number go in unquoted,
@@ -495,7 +495,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                 String isSelected = item.isBuy() ? "\"Y\"" : "\"N\"";
                 // The stock check reads cartItems at the member's index within the package, not
                 // the member itself.
-                if (cartItems.size() > i && NumberUtils.toInt(cartItems.get(i).getmGoodsNum(), 0) > NumberUtils.toInt(cartItems.get(i).getmCurStorageNum(), 0)) {
+                if (cartItems.size() > i && StringUtil.toInt(cartItems.get(i).getmGoodsNum(), 0) > StringUtil.toInt(cartItems.get(i).getmCurStorageNum(), 0)) {
                     isSelected = "\"N\"";
                 }
                 productSkus.append("{")
@@ -551,7 +551,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
             if(getActivity() instanceof ShoppingcartActivity){
                 ((ShoppingcartActivity)getActivity()).selectItems(productSkus.toString());
             }else {
-                EventHub.getDefault().post(new ShoppingcartFragment.CartEvent("select",productSkus.toString()));
+                EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("select",productSkus.toString()));
             }
 
         }
@@ -598,7 +598,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                         ((ShoppingcartActivity) getActivity()).pendingDeleteItem = null;
                         // Other listeners, including this fragment's onEventMainThread, hide their
                         // undo bars on this event.
-                        EventHub.getDefault().post("cancel_delete");
+                        EventBus.getDefault().post("cancel_delete");
                     } else {  //此处是tab
                         ShoppingCartGoodsInfo deletedItem = (ShoppingCartGoodsInfo) YohoBuyApplicationLike.mHashMap.get(ShoppingcartActivity.PENDING_DELETE_KEY);
                         if (deletedItem != null) {
@@ -606,7 +606,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                             pendingDeleteBar.setVisibility(View.GONE);
                             YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.PENDING_DELETE_KEY);
                             pendingDeleteItem = null;
-                            EventHub.getDefault().post("cancel_delete");
+                            EventBus.getDefault().post("cancel_delete");
                         }
 
                     }
@@ -763,7 +763,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                 boolean allSkuSoldOut = true;    //所有skn售罄
                 for (int i = 0; i < cartItems.size(); i++) {
                     if (cartItems.get(i).isBuy()) {
-                        if (NumberUtils.toInt(cartItems.get(i).getmGoodsNum(), 0) > NumberUtils.toInt(cartItems.get(i).getmCurStorageNum(), 0) &&
+                        if (StringUtil.toInt(cartItems.get(i).getmGoodsNum(), 0) > StringUtil.toInt(cartItems.get(i).getmCurStorageNum(), 0) &&
                                 !cartItems.get(i).isInValidation()) {
                             showToast(R.string.shopping_cart_has_outof_stock_buy);
                             return;
@@ -860,7 +860,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                         if (getActivity() instanceof ShoppingcartActivity)
                             ((ShoppingcartActivity) getActivity()).refreshCart();
                         else
-                            EventHub.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
+                            EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
 
                         CartProductAdapter.selectedPosition = -1;
 
@@ -870,7 +870,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                 }
                 // Exposure tracking is flushed on every scroll callback, even when no item is
                 // selected.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
 
@@ -986,7 +986,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                             } else {
                                 // Over-stock valid rows are forced to "N" and counted so the toast
                                 // below can explain why.
-                                if (NumberUtils.toInt(cartItems.get(i).getmGoodsNum(), 0) > NumberUtils.toInt(cartItems.get(i).getmCurStorageNum(), 0) &&
+                                if (StringUtil.toInt(cartItems.get(i).getmGoodsNum(), 0) > StringUtil.toInt(cartItems.get(i).getmCurStorageNum(), 0) &&
                                         !cartItems.get(i).isInValidation()) {
                                     isSelected = "\"N\"";
                                     noBuyCount++;
@@ -1028,7 +1028,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                         if (getActivity() instanceof ShoppingcartActivity)
                             ((ShoppingcartActivity) getActivity()).selectItems(productSkus.toString());
                         else
-                            EventHub.getDefault().post(new ShoppingcartFragment.CartEvent("select", productSkus.toString()));
+                            EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("select", productSkus.toString()));
                     }
                 } catch (Exception e) {
                 }
@@ -1070,7 +1070,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
         allSelected = true;
         int length = cartItems.size();
         for (int i = 0; i < length; ++i) {
-            if (!TextUtils.isEmpty(cartItems.get(i).getmProductSkn()) && !cartItems.get(i).isInValidation() && NumberUtils.toInt(cartItems.get(i).getmGoodsNum(), 0) <= NumberUtils.toInt(cartItems.get(i).getmCurStorageNum(), 0) && !cartItems.get(i).isYohopackage()) {
+            if (!TextUtils.isEmpty(cartItems.get(i).getmProductSkn()) && !cartItems.get(i).isInValidation() && StringUtil.toInt(cartItems.get(i).getmGoodsNum(), 0) <= StringUtil.toInt(cartItems.get(i).getmCurStorageNum(), 0) && !cartItems.get(i).isYohopackage()) {
                 if (!cartItems.get(i).isBuy()) {
                     allSelected = false;
                     break;
@@ -1187,7 +1187,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
     private void requestCartUpdate(String productSkus, boolean unselectAll) {
         ((BaseActivity) getActivity()).showLongToast(getResources().getString(R.string.loading_prompt));
         Map<String, String> map = new HashMap<String, String>();
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             map.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
         map.put("product_sku_list", productSkus);
@@ -1252,7 +1252,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                             if (getActivity() instanceof ShoppingcartActivity) {
                                 ((ShoppingcartActivity) getActivity()).refreshCart();
                             } else {
-                                EventHub.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
+                                EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                             }
                         }
                     }
@@ -1602,7 +1602,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
         // stays as it was.
         for(int z=0;z<cartDataLength;z++){
             ShoppingCartGoodsInfo temp = displayItems.get(z);
-            if(TextUtils.isEmpty(temp.getPrice_down()) || NumberUtils.toFloat(temp.getPrice_down(),0.0f)<=0){
+            if(TextUtils.isEmpty(temp.getPrice_down()) || StringUtil.toFloat(temp.getPrice_down(),0.0f)<=0){
 
             } else {
                 cartData.setFirstPriceDownProductPosition(z);
@@ -1685,7 +1685,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                                 productSkn,
                                 "",
                                 "",
-                                (NetHelper.Callback) null,
+                                (NetHelper.RequestCallback) null,
                                 "aFP_ShopCart"
                         );
                     }
@@ -1775,7 +1775,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
 
                                     @Override
                                     public void onResultSuccess(ApiResult result) {
-                                        hideLoadingDialog();
+                                        hideLoading();
                                         sizeSelectDialog.dismiss();
                                         // After the swap, the selection is sent for the row as it
                                         // was captured when the dialog opened.
@@ -1784,7 +1784,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
 
                                     @Override
                                     public void onResultFail(ApiResult apiResult) {
-                                        hideLoadingDialog();
+                                        hideLoading();
                                         sizeSelectDialog.dismiss();
                                     }
                                 }).build().executeOnPool();
@@ -1849,7 +1849,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
 
         ((BaseActivity) getActivity()).showLongToast(getResources().getString(R.string.loading_prompt));
         Map<String, String> map = new HashMap<String, String>();
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             map.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
         map.put("product_sku", productSKU);
@@ -1913,7 +1913,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                             if (getActivity() instanceof ShoppingcartActivity) {
                                 ((ShoppingcartActivity) getActivity()).refreshCart();
                             } else {
-                                EventHub.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
+                                EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                             }
                         }
                     }
@@ -1965,7 +1965,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
     private void addToFavorites(String productSkus) {
         ((BaseActivity) getActivity()).showLongToast(getResources().getString(R.string.loading_prompt));
         Map<String, String> map = new HashMap<String, String>();
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             map.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
 
@@ -1973,7 +1973,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
         if (getActivity() instanceof ShoppingcartActivity)
             ((ShoppingcartActivity) getActivity()).addToFavorites(productSkus);
         else
-            EventHub.getDefault().post(new ShoppingcartFragment.CartEvent("addfav",productSkus.toString()));
+            EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("addfav",productSkus.toString()));
 
     }
 
@@ -1992,7 +1992,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
             reloadAfterDelete = false;
         }
         Map<String, String> map = new HashMap<String, String>();
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             map.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
         map.put("product_sku_list", productSkns);
@@ -2010,7 +2010,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                 }
             });
         }else {
-            EventHub.getDefault().post(new ShoppingcartFragment.CartEvent("delete",productSkns.toString(),new ShoppingcartFragment.ActionCallback(){
+            EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("delete",productSkns.toString(),new ShoppingcartFragment.ActionCallback(){
                 @Override
                 public void onSuccess() {
 
@@ -2123,11 +2123,11 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                     public void onResultSuccess(ApiResult result) {
                         // A successful add-to-cart for a similar item posts "refresh_cart" and
                         // also reloads this cart.
-                        EventHub.getDefault().post("refresh_cart");
+                        EventBus.getDefault().post("refresh_cart");
                         if (getActivity() instanceof ShoppingcartActivity)
                             ((ShoppingcartActivity) getActivity()).refreshCart();
                         else
-                            EventHub.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
+                            EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
 
                     @Override
@@ -2152,7 +2152,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
     private void changeBundleQuantity(final ShoppingCartGoodsInfo item,String number, boolean incrementFlag) {
         ((BaseActivity) getActivity()).showLongToast(getResources().getString(R.string.loading_prompt));
         HashMap<String, String> map = new HashMap<String, String>();
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             map.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
         // Assumes the row has a package; package rows are the only ones routed here.
@@ -2207,7 +2207,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                             if (getActivity() instanceof ShoppingcartActivity) {
                                 ((ShoppingcartActivity) getActivity()).refreshCart();
                             } else {
-                                EventHub.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
+                                EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                             }
                         }
                     }

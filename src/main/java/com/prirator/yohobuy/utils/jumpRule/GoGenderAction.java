@@ -7,8 +7,8 @@ import android.os.Bundle;
 import com.prirator.ConfigManager;
 import com.prirator.yohobuy.utils.Utils;
 
-import unnamed.EventDispatcher;
-import unnamed.IdParser;
+import de.greenrobot.event.EventBus;
+import unnamed.StringUtil;
 
 /**
  * Switches the app's gender channel when the requested gender differs from the current one; it
@@ -37,10 +37,10 @@ public class GoGenderAction extends ABaseAction {
 		if (gender != null && ((ConfigManager.getGenderType() == ConfigManager.GENDERTYPE.MAN && "2".equals(gender)) 
 				|| (ConfigManager.getGenderType()==ConfigManager.GENDERTYPE.WOMAN &&"1".equals(gender)))) {
 			Utils.setGender(mContext,gender);
-			EventDispatcher.getInstance().post("action_gender_change");
+			EventBus.getDefault().post("action_gender_change");
 			// Falls back to 1 when the value cannot be parsed; unknown numbers leave the channel
 			// id unchanged.
-			switch (IdParser.parse(gender, 1)) {
+			switch (StringUtil.parse(gender, 1)) {
 			case 1:
 				ConfigManager.setChannelId(ConfigManager.CHANNEL_BOY);
 				break;
@@ -54,7 +54,7 @@ public class GoGenderAction extends ABaseAction {
 				ConfigManager.setChannelId(ConfigManager.CHANNEL_LIFESTYLE);
 				break;
 			}
-			EventDispatcher.getInstance().post("icon_switcher_update");
+			EventBus.getDefault().post("icon_switcher_update");
 		}
 	}
 }
