@@ -16,10 +16,10 @@ import android.widget.ListView;
 
 import cn.prirator.analytics.trackers.Tracker;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import cn.handmark.pulltorefresh.library.PullToRefreshBase;
+import cn.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import cn.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import cn.handmark.pulltorefresh.library.PullToRefreshListView;
 import cn.cyretix.basetask.HttpTaskRequest;
 import cn.cyretix.entry.RrtMsg;
 import cn.cyretix.listener.AHttpTaskListener;
