@@ -1,11 +1,13 @@
 package unnamed;
 
+import cn.cyretix.listener.IHttpTaskListener;
+
 /**
  * Adapter for TaskCallback: each underscore method passes straight to its plain hook, so
  * subclasses override only what they need. Background work, success and failure are required; the
  * rest are empty by default.
  */
-public abstract class AbstractTaskCallback<T> implements TaskCallback<T> {
+public abstract class AbstractTaskCallback<T> implements IHttpTaskListener<T> {
 
     /**
      * 返回数据为空时的处理

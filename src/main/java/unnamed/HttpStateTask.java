@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.listener.IHttpTaskListener;
+
 import cn.cyretix.util.Logger;
 
 import com.prirator.R;
@@ -28,7 +30,7 @@ public class HttpStateTask extends HttpTask {
 	private final PullToRefreshBase<?> refreshView;
 
 	// 状态监听器
-	private final TaskCallback<ApiResult> listener2;
+	private final IHttpTaskListener<ApiResult> listener2;
 
 	// 异常状态的对话框
 	private StateDialog loadingDialog;
@@ -432,7 +434,7 @@ public class HttpStateTask extends HttpTask {
 
 		private PullToRefreshBase<?> refreshView;
 
-		private TaskCallback<ApiResult> listener;
+		private IHttpTaskListener<ApiResult> listener;
 
 		public Builder(Context context) {
 			this.context = context;
@@ -453,7 +455,7 @@ public class HttpStateTask extends HttpTask {
 			return this;
 		}
 
-		public Builder setListener(TaskCallback<ApiResult> listener) {
+		public Builder setListener(IHttpTaskListener<ApiResult> listener) {
 			this.listener = listener;
 			return this;
 		}

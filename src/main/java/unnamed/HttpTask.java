@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.listener.IHttpTaskListener;
+
 import cn.cyretix.util.Logger;
 
 import com.prirator.R;
@@ -17,14 +19,14 @@ public abstract class HttpTask extends
 	public int retryCount;
 	private final String TAG = "HttpTaskBase";
 	private boolean networkBad = false;
-	private TaskCallback<ApiResult> listener;
+	private IHttpTaskListener<ApiResult> listener;
 	protected boolean cacheable = true;
 
 	public HttpTask(Context context) {
 		this.context = context;
 	}
 
-	public void setListener(TaskCallback<ApiResult> listener) {
+	public void setListener(IHttpTaskListener<ApiResult> listener) {
 		this.listener = listener;
 	}
 

@@ -309,7 +309,7 @@ public class PostsListAdapter2 extends BaseListAdapter<PostListResponse.Post> {
      * up or down by increase and hasPraise set to "Y". Failures are ignored.
      */
     public void praisePost(final String postId, final String forumCode, final boolean needRefreshLsit, final boolean increase, final int positon) {
-        new AsyncTaskRunner.Builder(mContext).setCallback(new TaskCallback() {
+        new AsyncTaskRunner.Builder(mContext).setCallback(new AbstractTaskCallback() {
             @Override
             public Object onInBackground(Object... arg) {
                 return requestPraise(arg);
@@ -375,7 +375,7 @@ public class PostsListAdapter2 extends BaseListAdapter<PostListResponse.Post> {
      * and failure are both ignored, because the row was already updated when the user clicked.
      */
     private void unpraisePost(final String postId, final String forumCode) {
-        new AsyncTaskRunner.Builder(CommunityApplication.getContext()).setCallback(new TaskCallback() {
+        new AsyncTaskRunner.Builder(CommunityApplication.getContext()).setCallback(new AbstractTaskCallback() {
             @Override
             public Object onInBackground(Object... arg) {
                 return requestUnpraise(arg);

@@ -46,7 +46,7 @@ import unnamed.ActionIntentUtil;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
-import unnamed.TaskCallback;
+import cn.cyretix.listener.IHttpTaskListener;
 import cn.cyretix.util.Logger;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
@@ -178,7 +178,7 @@ public class CouponProductDetailFragment extends BaseFragment {
         }
     }
 
-    private TaskCallback<ApiResult> firstPageCallback = new AbstractTaskCallback() {
+    private IHttpTaskListener<ApiResult> firstPageCallback = new AbstractTaskCallback() {
         @Override
         public void onResultSuccess(Object result) {
             showResult((ApiResult) result);
@@ -267,7 +267,7 @@ public class CouponProductDetailFragment extends BaseFragment {
         }
     };
 
-    private TaskCallback<ApiResult> nextPageCallback = new AbstractTaskCallback() {
+    private IHttpTaskListener<ApiResult> nextPageCallback = new AbstractTaskCallback() {
         @Override
         public void onResultSuccess(Object result) {
             refreshList((ApiResult) result);
