@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.livevideo.model.ReplayDetailEntity;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -21,7 +23,7 @@ public interface ApiService {
     Call<ApiResponse<LivingDetail>> getLivingDetail(@Query("room_id") String room_id);
 
     @GET("living/detail")
-    Call<ApiResponse<VideoDetail>> getVideoDetail(@Query("video_id") String video_id);
+    Call<ApiResponse<ReplayDetailEntity>> getVideoDetail(@Query("video_id") String video_id);
 
     /**
      * QueryMap adds every entry in params as a query parameter. Null values are rejected.

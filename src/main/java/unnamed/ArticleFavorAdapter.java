@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.stroll.model.StrollArticleInfo;
+
 import com.prirator.R;
 
 import android.content.Context;
@@ -18,14 +20,14 @@ import java.util.List;
  */
 public class ArticleFavorAdapter extends BaseListAdapter<ArticleListData.AdItem> {
 
-    private List<ArticleFavorData.ArticleItem> favorList;
+    private List<StrollArticleInfo.ArticleItem> favorList;
     private String fromPage;
 
     public ArticleFavorAdapter(Context context) {
         super(context);
     }
 
-    public void setFavorList(List<ArticleFavorData.ArticleItem> favorList) {
+    public void setFavorList(List<StrollArticleInfo.ArticleItem> favorList) {
         this.favorList = favorList;
         notifyDataSetChanged();
     }
@@ -56,9 +58,9 @@ public class ArticleFavorAdapter extends BaseListAdapter<ArticleListData.AdItem>
             // Syncs only favor and view counts, not praise, and consumes the matched favorList
             // entry.
             if(!model.isInited() && favorList != null) {
-                Iterator<ArticleFavorData.ArticleItem> iter = favorList.iterator();
+                Iterator<StrollArticleInfo.ArticleItem> iter = favorList.iterator();
                 for ( ; iter.hasNext(); ) {
-                    ArticleFavorData.ArticleItem item = iter.next();
+                    StrollArticleInfo.ArticleItem item = iter.next();
                     if (!item.getArticleId().equals(model.getId()))
                         continue;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.stroll.model.StrollArticleInfo;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,7 @@ import java.util.List;
  */
 public class ArticleListAdapter extends BaseListAdapter<ArticleListData.AdItem> {
 
-    private List<ArticleFavorData.ArticleItem> favorList;
+    private List<StrollArticleInfo.ArticleItem> favorList;
     protected StateOptions loadingDialog;
     private int screenWidth;
     private int halfScreenWidth;
@@ -49,7 +51,7 @@ public class ArticleListAdapter extends BaseListAdapter<ArticleListData.AdItem> 
                 .setShowDefault(true)
                 .build();
     }
-    public void setFavorList(List<ArticleFavorData.ArticleItem> favorList) {
+    public void setFavorList(List<StrollArticleInfo.ArticleItem> favorList) {
         this.favorList = favorList;
         notifyDataSetChanged();
     }
@@ -107,7 +109,7 @@ public class ArticleListAdapter extends BaseListAdapter<ArticleListData.AdItem> 
                 // Favorite state is applied once per article. The matched entry is removed from
                 // favorList, so later binds find fewer entries to scan.
                 if (!model.isInited() && favorList != null) {
-                    for (ArticleFavorData.ArticleItem item : favorList) {
+                    for (StrollArticleInfo.ArticleItem item : favorList) {
                         if (!item.getArticleId().equals(model.getId())) continue;
 
                         //找到用户操作过的文章，先同步其状态

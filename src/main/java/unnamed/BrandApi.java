@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.order.model.InvoiceInfo;
+
 import com.prirator.yohobuy.publicmodel.DeliveryAddress;
 
 /**

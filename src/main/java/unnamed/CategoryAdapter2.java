@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.prirator.yohobuy.mine.model.HelperCategoryDetail;
+
+import com.prirator.yohobuy.mine.model.FAQInfoDetail;
+
 import com.prirator.R;
 
 import android.content.Context;
@@ -22,9 +26,9 @@ import java.util.List;
  * list, and -1 means none is open.
  */
 public class CategoryAdapter2 extends ImListAdapter<HelpCenterData> {
-    private List<DataItem> categories;
+    private List<HelperCategoryDetail> categories;
     private int selectedIndex = -1;
-    private List<FaqItem> contentItems;
+    private List<FAQInfoDetail> contentItems;
 
     public CategoryAdapter2(Context context) {
         super(context);
@@ -35,7 +39,7 @@ public class CategoryAdapter2 extends ImListAdapter<HelpCenterData> {
     /**
      * Null or empty input is ignored and the previous list is kept, but the list is still redrawn.
      */
-    public void setCategories(List<DataItem> categories) {
+    public void setCategories(List<HelperCategoryDetail> categories) {
         if (categories != null && categories.size() > 0) {
             this.categories = categories;
         }
@@ -76,7 +80,7 @@ public class CategoryAdapter2 extends ImListAdapter<HelpCenterData> {
             holder = (CategoryAdapter2.CategoryViewHolder) v.getTag();
         }
 
-        DataItem dataItem = this.categories.get(position);
+        HelperCategoryDetail dataItem = this.categories.get(position);
         String image = dataItem.getCategoryIco();
         String text = dataItem.getCategoryName();
         String description = dataItem.getCategoryDescription();
@@ -87,7 +91,7 @@ public class CategoryAdapter2 extends ImListAdapter<HelpCenterData> {
         // contentItems is overwritten on every bind, so it only reflects the row bound last; it is
         // used here just to decide whether this row can be tapped.
         if (this.categories != null && this.categories.get(position) != null) {
-            this.contentItems = ((DataItem)this.categories.get(position)).getContentItems();
+            this.contentItems = ((HelperCategoryDetail)this.categories.get(position)).getContentItems();
         }
 
         // A category with no FAQ entries is disabled so tapping it cannot expand an empty list.
@@ -100,7 +104,7 @@ public class CategoryAdapter2 extends ImListAdapter<HelpCenterData> {
         // A fresh nested adapter is built on each bind, because a recycled row may have shown
         // another category's entries.
         CategoryAdapter2.ContentItemAdapter itemAdapter = new CategoryAdapter2.ContentItemAdapter(this.context);
-        itemAdapter.setData(((DataItem)this.categories.get(position)).getContentItems());
+        itemAdapter.setData(((HelperCategoryDetail)this.categories.get(position)).getContentItems());
         holder.contentList.setAdapter(itemAdapter);
         if (this.selectedIndex == position) {
             holder.contentList.setVisibility(View.VISIBLE);
@@ -137,7 +141,7 @@ public class CategoryAdapter2 extends ImListAdapter<HelpCenterData> {
      * Adapter for the FAQ entries inside one category; tapping an entry opens
      * QuestionContentsActivity with its caption and content.
      */
-    public static class ContentItemAdapter extends ImListAdapter<FaqItem> {
+    public static class ContentItemAdapter extends ImListAdapter<FAQInfoDetail> {
         private boolean expanded = false;
         private String content = "";
         private String caption = "";
@@ -172,7 +176,7 @@ public class CategoryAdapter2 extends ImListAdapter<HelpCenterData> {
                 holder.root.setBackgroundResource(2131689638);
             }
 
-            FaqItem item = (FaqItem) this.items.get(position);
+            FAQInfoDetail item = (FAQInfoDetail) this.items.get(position);
             this.caption = item.getCaption();
             this.content = item.getContent();
             holder.titleText.setText(this.caption);
@@ -190,7 +194,7 @@ public class CategoryAdapter2 extends ImListAdapter<HelpCenterData> {
                 public void onClick(View v) {
                     // The item is read again at click time from items, so it reflects the list
                     // current when tapped.
-                    FaqItem item = (FaqItem) ContentItemAdapter.this.items.get(position);
+                    FAQInfoDetail item = (FAQInfoDetail) ContentItemAdapter.this.items.get(position);
                     String caption = item.getCaption();
                     String content = item.getContent();
                     Intent intent = new Intent();

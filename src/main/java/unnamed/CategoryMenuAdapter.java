@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.outlet.model.OutletCategoryNavigationItem;
+
 import com.prirator.R;
 
 import android.content.Context;
@@ -20,14 +22,14 @@ import java.util.List;
  */
 public class CategoryMenuAdapter extends BaseAdapter {
     private Context context;
-    private List<CategoryNavigationItem> items;
+    private List<OutletCategoryNavigationItem> items;
     private int columnWidth;
 
     /**
      * With fewer than five items, the screen is split evenly between them. Otherwise each column
      * is a quarter of the screen. Null or empty input keeps the previous columnWidth.
      */
-    public void setItems(List<CategoryNavigationItem> items) {
+    public void setItems(List<OutletCategoryNavigationItem> items) {
         this.items = items;
         if (this.items != null && this.items.size() > 0) {
             if (this.items.size() < 5) {
@@ -76,7 +78,7 @@ public class CategoryMenuAdapter extends BaseAdapter {
         // different column count.
         labelLayoutParam.width = columnWidth;
         viewHolder.label.setLayoutParams(labelLayoutParam);
-        final CategoryNavigationItem categoryItem = items.get(position);
+        final OutletCategoryNavigationItem categoryItem = items.get(position);
         if (categoryItem.isSelect()) {
             viewHolder.label.setTextColor(context.getResources().getColor(R.color.color_f807b0));
         } else {

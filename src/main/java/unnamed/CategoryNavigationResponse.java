@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.outlet.model.OutletCategoryNavigationItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CategoryNavigationResponse extends FloorBase {
-    private List<CategoryNavigationItem> categoryNavigationItemList = new ArrayList<>();
+    private List<OutletCategoryNavigationItem> categoryNavigationItemList = new ArrayList<>();
 
     public CategoryNavigationResponse(JSONObject json) {
         super(json);
@@ -20,17 +22,17 @@ public class CategoryNavigationResponse extends FloorBase {
                 JSONObject ad = dataList.optJSONObject(i);
                 String categoryName = ad.optString("categoryName");
                 String url = ad.optString("url");
-                CategoryNavigationItem categoryNavigationItem = new CategoryNavigationItem(categoryName, url);
+                OutletCategoryNavigationItem categoryNavigationItem = new OutletCategoryNavigationItem(categoryName, url);
                 categoryNavigationItemList.add(categoryNavigationItem);
             }
         }
     }
 
-    public List<CategoryNavigationItem> getCategoryNavigationItemList() {
+    public List<OutletCategoryNavigationItem> getCategoryNavigationItemList() {
         return categoryNavigationItemList;
     }
 
-    public void setCategoryNavigationItemList(List<CategoryNavigationItem> categoryNavigationItemList) {
+    public void setCategoryNavigationItemList(List<OutletCategoryNavigationItem> categoryNavigationItemList) {
         this.categoryNavigationItemList = categoryNavigationItemList;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.im.DB.entity.MessageEntity;
+
 /**
  * Event carrying a chat event type plus an optional payload, usually a parsed ChatMessage.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.livevideo.model.LiveMessage;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -146,8 +148,8 @@ public class CommonUtils2 {
      * 将消息类转换为直播评论类
      * @param message
      */
-    public static LiveComment toUserMessage(LiveMessage message){
-        LiveComment comment = new LiveComment();
+    public static LiveMessage toUserMessage(LiveMessage message){
+        LiveMessage comment = new LiveMessage();
         comment.setStatus(message.getCmd());
         if(comment.getStatus() == 4){
             EnterRoomCommand enterLiveCommand = new EnterRoomCommand();

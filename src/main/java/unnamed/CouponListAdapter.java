@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.serverapi.model.MineCoupon;
+
 import com.prirator.R;
 
 import android.content.Context;
@@ -21,7 +23,7 @@ import java.util.List;
  * Binds coupon rows with a cached ViewHolder; mode 1 shows the badge and hides the use button, any
  * other mode shows the use button and the over-state text when present.
  */
-public class CouponListAdapter extends BaseListAdapter<CouponResponse.CouponModel>{
+public class CouponListAdapter extends BaseListAdapter<MineCoupon.CouponModel>{
     private final int lastIndex = -1;
     private int selectedIndex = -1;
     private String unusedText;
@@ -65,7 +67,7 @@ public class CouponListAdapter extends BaseListAdapter<CouponResponse.CouponMode
         }
         // Every field below is set on both branches so a recycled row never keeps the previous
         // coupon's text or visibility.
-        final CouponResponse.CouponModel coupon=items.get(position);
+        final MineCoupon.CouponModel coupon=items.get(position);
         holder.valueText.setText(PriceFormatUtils.formatInteger(coupon.getCouponValue()));
         holder.validityText.setText(coupon.getCouponValidity());
         holder.detailText.setText(coupon.getCouponDetailInfomation());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.order.model.CouponData;
+
 import java.util.List;
 
 /**
@@ -22,22 +24,22 @@ public class CouponListResponse extends ApiResult {
          * Either list may be null when the payload leaves it out, so callers should check before
          * use.
          */
-        private List<Coupon> unusable_coupons;
-        private List<Coupon> usable_coupons;
+        private List<CouponData> unusable_coupons;
+        private List<CouponData> usable_coupons;
 
-        public List<Coupon> getUnusable_coupons() {
+        public List<CouponData> getUnusable_coupons() {
             return unusable_coupons;
         }
 
-        public void setUnusable_coupons(List<Coupon> unusable_coupons) {
+        public void setUnusable_coupons(List<CouponData> unusable_coupons) {
             this.unusable_coupons = unusable_coupons;
         }
 
-        public List<Coupon> getUsable_coupons() {
+        public List<CouponData> getUsable_coupons() {
             return usable_coupons;
         }
 
-        public void setUsable_coupons(List<Coupon> usable_coupons) {
+        public void setUsable_coupons(List<CouponData> usable_coupons) {
             this.usable_coupons = usable_coupons;
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.order.model.CouponData;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

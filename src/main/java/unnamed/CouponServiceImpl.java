@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.prirator.yohobuy.serverapi.model.MineCoupon;
+
+import com.prirator.yohobuy.order.model.CouponData;
+
 import android.text.TextUtils;
 
 import com.prirator.YohoBuyApplication;
@@ -178,7 +182,7 @@ public class CouponServiceImpl implements GoodsApi
         }
 
         String response = NetHelper.postWithDefaultHost("获取店铺优惠券列表",params,true);
-        ApiResult entity = SafeJsonUtils.fromJsonWithKey(response, CouponResponse.class, "data");
+        ApiResult entity = SafeJsonUtils.fromJsonWithKey(response, MineCoupon.class, "data");
 
         return entity;
     }

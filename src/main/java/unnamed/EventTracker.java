@@ -44,7 +44,7 @@ public class EventTracker extends BaseTracker {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 AnalyticsLog.logDebug("EventTracker", "can report");
-                TaskRunner.execute(new Runnable() {
+                TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -121,7 +121,7 @@ public class EventTracker extends BaseTracker {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 AnalyticsLog.logDebug("EventTracker", "can report");
-                TaskRunner.execute(new Runnable() {
+                TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -169,7 +169,7 @@ public class EventTracker extends BaseTracker {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 AnalyticsLog.logDebug("EventTracker", "can report");
-                TaskRunner.execute(new Runnable() {
+                TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -245,7 +245,7 @@ public class EventTracker extends BaseTracker {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 AnalyticsLog.logDebug("EventTracker", "can report");
-                TaskRunner.execute(new Runnable() {
+                TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -332,7 +332,7 @@ public class EventTracker extends BaseTracker {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.performance_is_report")) {
-                    TaskRunner.execute(new Runnable() {
+                    TaskExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
                             AnalyticsLog.logDebug("EventTracker", "can report");
@@ -478,7 +478,7 @@ public class EventTracker extends BaseTracker {
         }
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskRunner.execute(new Runnable() {
+                TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         AnalyticsLog.logDebug("EventTracker", "can report");
@@ -549,7 +549,7 @@ public class EventTracker extends BaseTracker {
         }
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskRunner.execute(new Runnable() {
+                TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         AnalyticsLog.logDebug("EventTracker", "can report");
@@ -582,7 +582,7 @@ public class EventTracker extends BaseTracker {
     public static void reportNetworkError(final Context context, final String eventId, final String ec, final String method, final String body, final String response) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskRunner.execute(new Runnable() {
+                TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -618,7 +618,7 @@ public class EventTracker extends BaseTracker {
     public static void reportPocError(final Context context, final String eventId, final String ec, final String method, final String body, final String response) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskRunner.execute(new Runnable() {
+                TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -653,7 +653,7 @@ public class EventTracker extends BaseTracker {
     public static void reportImageError(final Context context, final String eventId, final String ec, final String response) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskRunner.execute(new Runnable() {
+                TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -681,7 +681,7 @@ public class EventTracker extends BaseTracker {
     public static void reportAnalyticsError(final Context context, final String eventId, final String ec, final String method, final String body, final String response) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskRunner.execute(new Runnable() {
+                TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -716,7 +716,7 @@ public class EventTracker extends BaseTracker {
     public static void reportWebViewNoHttps(final Context context, final String eventId) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskRunner.execute(new Runnable() {
+                TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -738,7 +738,7 @@ public class EventTracker extends BaseTracker {
     public static void reportWebViewMeta(final Context context, @NonNull final String eventId) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskRunner.execute(new Runnable() {
+                TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -759,7 +759,7 @@ public class EventTracker extends BaseTracker {
     public static void reportCdnChange(final Context context, @NonNull final String body) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskRunner.execute(new Runnable() {
+                TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -780,7 +780,7 @@ public class EventTracker extends BaseTracker {
     public static void reportCenterChange(final Context context, @NonNull final JSONObject param) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskRunner.execute(new Runnable() {
+                TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -800,7 +800,7 @@ public class EventTracker extends BaseTracker {
     public static void reportOrderCode(final Context context, @NonNull final String code) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskRunner.execute(new Runnable() {
+                TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -822,7 +822,7 @@ public class EventTracker extends BaseTracker {
     public static void reportUserLogin(final Context context, @NonNull final String uid, @NonNull final String eventId) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskRunner.execute(new Runnable() {
+                TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -845,7 +845,7 @@ public class EventTracker extends BaseTracker {
     public static void reportLpocError(final Context context, final String eventId, final String ec, final String method, final String body, final String response) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskRunner.execute(new Runnable() {
+                TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.shareorder.model.ChatEmoji;
+
 import cn.cyretix.util.Logger;
 
 import android.content.Context;
@@ -30,11 +32,11 @@ public class FaceConversionUtil {
     private int emojiLimit = 20;
     private HashMap<String, String> faceMap;
     private HashMap<String, Bitmap> faceBitmaps = new HashMap<>();
-    private List<ImageItem> faceList = new ArrayList<>();
+    private List<ChatEmoji> faceList = new ArrayList<>();
 
     //for thought
     private HashMap<String, Bitmap> thoughtBitmaps = new HashMap<>();
-    public List<ImageItem> thoughtFaces = new ArrayList<>();
+    public List<ChatEmoji> thoughtFaces = new ArrayList<>();
 
 
 
@@ -145,7 +147,7 @@ public class FaceConversionUtil {
      * Each line is "file.ext,key"; a line without a dot or a comma throws and the catch stops the
      * whole remaining load.
      */
-    private void loadEmojiBitmaps(Context context, List<String> emojiList, HashMap<String, Bitmap> faceBitmaps, List<ImageItem> faceList) {
+    private void loadEmojiBitmaps(Context context, List<String> emojiList, HashMap<String, Bitmap> faceBitmaps, List<ChatEmoji> faceList) {
         try {
             if (emojiList != null) {
                 for (String emoji : emojiList) {
@@ -160,7 +162,7 @@ public class FaceConversionUtil {
 
                     faceBitmaps.put(emojiInfo[1], emoBitmap);
                     if (resId != 0) {
-                        ImageItem imageItem = new ImageItem();
+                        ChatEmoji imageItem = new ChatEmoji();
                         imageItem.setId(resId);
                         imageItem.setCharacter(emojiInfo[1]);
                         imageItem.setFaceName(faceName);

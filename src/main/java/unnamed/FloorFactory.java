@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.serverapi.model.home.HomeTrendsetterData;
+
 import org.json.JSONObject;
 
 public class FloorFactory {
@@ -21,7 +23,7 @@ public class FloorFactory {
 		} else if ("app_hot_brands".equals(templetName)) { // 热门品牌
 			floor = new PromotionFloor(json);
 		} else if ("trendsetter_collocation".equals(templetName)) {// 达人搭配
-			floor = new CollocationBlock(json);
+			floor = new HomeTrendsetterData(json);
 		} else if ("trendgoods_topic".equals(templetName)) {// 潮品话题
 			floor = new TrendgoodsTopicFloor(json);
 		} else if ("recommend_content_one".equals(templetName)) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.app.community.model.PostList;
+
 import com.prirator.app.community.AppConfig;
 import com.prirator.app.community.util.JsonUtil;
 import com.prirator.app.community.util.NetHelper;
@@ -22,7 +24,7 @@ public class ForumApiImpl implements ForumApi {
         // The post lists are fetched with POST, while the header uses GET.
         String retString = NetHelper.post("获取板块最新帖子",
                 AppConfig.UrlConfig.socialUrl, parameters, true);
-        return JsonUtil.fromJsonWithKey(retString, PostListResponse.class, "list");
+        return JsonUtil.fromJsonWithKey(retString, PostList.class, "list");
     }
 
     @Override
@@ -35,7 +37,7 @@ public class ForumApiImpl implements ForumApi {
         parameters.put("fromPage", "aFP_CmtChannelContent");
         String retString = NetHelper.post("获取板块最热帖子",
                 AppConfig.UrlConfig.socialUrl, parameters, true);
-        return JsonUtil.fromJsonWithKey(retString, PostListResponse.class, "list");
+        return JsonUtil.fromJsonWithKey(retString, PostList.class, "list");
     }
 
     @Override

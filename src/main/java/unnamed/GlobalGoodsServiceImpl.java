@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.fav.model.FavProduct;
+
 import cn.cyretix.util.Logger;
 
 import android.content.Context;
@@ -380,7 +382,7 @@ public class GlobalGoodsServiceImpl implements GlobalRequestApi {
         String url = ApiConfig.Endpoints.globalApiBase + "/order/api/v1/collect/getCollectList";
 
         // The request is signed, and only "data" is bound to FavoriteResponse.
-        return SafeJsonUtils.fromJsonWithKey(NetHelper.postToUrlSigned("\u83b7\u53d6\u5168\u7403\u8d2d\u6536\u85cf\u5217\u8868", url, params, true), FavoriteResponse.class, "data");
+        return SafeJsonUtils.fromJsonWithKey(NetHelper.postToUrlSigned("\u83b7\u53d6\u5168\u7403\u8d2d\u6536\u85cf\u5217\u8868", url, params, true), FavProduct.class, "data");
     }
 
     @Override

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.prirator.yohobuy.mine.model.HelperCategoryDetail;
+
+import com.prirator.yohobuy.mine.model.FAQInfoDetail;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -8,22 +12,22 @@ import java.util.List;
  * falls back to the categories otherwise.
  */
 public class HelpCenterData extends ApiResult implements Serializable{
-    public List<DataItem> categorys;
-    public List<FaqItem> faqs;
+    public List<HelperCategoryDetail> categorys;
+    public List<FAQInfoDetail> faqs;
 
-    public List<DataItem> getCategorys() {
+    public List<HelperCategoryDetail> getCategorys() {
         return categorys;
     }
 
-    public void setCategorys(List<DataItem> categorys) {
+    public void setCategorys(List<HelperCategoryDetail> categorys) {
         this.categorys = categorys;
     }
 
-    public List<FaqItem> getFaqs() {
+    public List<FAQInfoDetail> getFaqs() {
         return faqs;
     }
 
-    public void setFaqs(List<FaqItem> faqs) {
+    public void setFaqs(List<FAQInfoDetail> faqs) {
         this.faqs = faqs;
     }
 }

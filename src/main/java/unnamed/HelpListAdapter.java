@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.prirator.yohobuy.mine.model.HelperCategoryDetail;
+
+import com.prirator.yohobuy.mine.model.FAQInfoDetail;
+
 import cn.cyretix.util.Logger;
 
 import com.prirator.R;
@@ -25,9 +29,9 @@ import java.util.List;
  * Shows either FAQ entries or help categories, never both. FAQs win whenever that list is
  * non-empty.
  */
-public class HelpListAdapter extends ImBaseAdapter<FaqItem> {
-    private List<DataItem> categories = new ArrayList<DataItem>();
-    private List<FaqItem> faqs = new ArrayList<FaqItem>();
+public class HelpListAdapter extends ImBaseAdapter<FAQInfoDetail> {
+    private List<HelperCategoryDetail> categories = new ArrayList<HelperCategoryDetail>();
+    private List<FAQInfoDetail> faqs = new ArrayList<FAQInfoDetail>();
     private String keyword;
 
     public HelpListAdapter(Context context) {
@@ -42,7 +46,7 @@ public class HelpListAdapter extends ImBaseAdapter<FaqItem> {
      * A null or empty list keeps the current categories and FAQs and only triggers a redraw. A
      * non-empty list replaces the categories and clears the FAQs so category mode takes effect.
      */
-    public void setCategories(List<DataItem> categories) {
+    public void setCategories(List<HelperCategoryDetail> categories) {
         if (categories != null && categories.size() > 0) {
             this.categories = categories;
             this.faqs.clear();
@@ -54,7 +58,7 @@ public class HelpListAdapter extends ImBaseAdapter<FaqItem> {
     /**
      * Mirrors setCategories: a non-empty list switches to FAQ mode by clearing the categories.
      */
-    public void setFaqs(List<FaqItem> faqs) {
+    public void setFaqs(List<FAQInfoDetail> faqs) {
         if (faqs != null && faqs.size() > 0) {
             this.faqs = faqs;
             this.categories.clear();
@@ -112,11 +116,11 @@ public class HelpListAdapter extends ImBaseAdapter<FaqItem> {
         // Must follow the same FAQ-first priority as getCount so that position indexes the list
         // that was counted.
         if (faqs != null && faqs.size() > 0) {
-            FaqItem item = faqs.get(position);
+            FAQInfoDetail item = faqs.get(position);
             caption = item.getCaption();
             content = item.getContent();
         } else if (categories != null && categories.size() > 0) {
-            DataItem item = categories.get(position);
+            HelperCategoryDetail item = categories.get(position);
             caption = item.getCategoryName();
             content = item.getCategoryDescription();
         }
@@ -140,11 +144,11 @@ public class HelpListAdapter extends ImBaseAdapter<FaqItem> {
                 // The row's data is read again at click time, so it reflects whichever list is
                 // active when the user taps.
                 if (faqs != null && faqs.size() > 0) {
-                    FaqItem item = faqs.get(position);
+                    FAQInfoDetail item = faqs.get(position);
                     title = item.getCaption();
                     content = item.getContent();
                 } else if (categories != null && categories.size() > 0) {
-                    DataItem item = categories.get(position);
+                    HelperCategoryDetail item = categories.get(position);
                     title = item.getCategoryName();
                     content = item.getCategoryDescription();
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.app.community.model.PostList;
+
 import com.prirator.app.community.AppConfig;
 import com.prirator.app.community.util.JsonUtil;
 import com.prirator.app.community.util.NetHelper;
@@ -33,7 +35,7 @@ public class HomeApiImpl implements HomeApi {
         parameters.put("fromPage", "aFP_CmtMain");
         // Unlike getCarouselInfo, this passes true as the third argument to NetHelper.get.
         return JsonUtil.fromJsonSafe(NetHelper.get("获取首页最热帖子列表",
-                parameters, true), PostListResponse.class);
+                parameters, true), PostList.class);
     }
 
     @Override

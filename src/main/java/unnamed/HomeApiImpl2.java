@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.serverapi.model.home.HomeProductNewInfo;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -363,7 +365,7 @@ public class HomeApiImpl2 implements HomeApi2 {
     @Override
     public ApiResult getHomeFeed(String tranverseId, String shopsId) {
         Map<String, String> params = new HashMap<>();
-        FavoriteListResponse result = null;
+        HomeProductNewInfo result = null;
         // No request is made without shop ids. A null user id is sent as "null".
         if (TextUtils.isEmpty(shopsId)) {
             return null;
@@ -373,7 +375,7 @@ public class HomeApiImpl2 implements HomeApi2 {
         params.put("shop_ids", shopsId);
         String data = NetHelper.post("根据店铺ID和用户ID查询是否收藏和收藏数",
                 params, true);
-        result = SafeJsonUtils.fromJsonWithParams(data, FavoriteListResponse.class,
+        result = SafeJsonUtils.fromJsonWithParams(data, HomeProductNewInfo.class,
                 "data");
         return result;
     }

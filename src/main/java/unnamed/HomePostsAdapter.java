@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.app.community.model.PostList;
+
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -28,7 +30,7 @@ import java.util.List;
  * Binds one post per row: author, forum tag, title or text, up to three image rows and a praise
  * toggle.
  */
-public class HomePostsAdapter extends BaseListAdapter<PostListResponse.Post> {
+public class HomePostsAdapter extends BaseListAdapter<PostList.Post> {
 
 	/**
 	 * Kept as well as the base class's mContext because openUserHome casts it to FragmentActivity.
@@ -125,9 +127,9 @@ public class HomePostsAdapter extends BaseListAdapter<PostListResponse.Post> {
 			holder = (HomePostsViewHolder) view.getTag();
 		}
 
-		final PostListResponse.Post post = mList.get(position);
+		final PostList.Post post = mList.get(position);
 		if (post != null) {
-			PostListResponse.AuthorInfo authorInfo = post.getAuthorInfo();
+			PostList.AuthorInfo authorInfo = post.getAuthorInfo();
 			String authorUid = null;
 			// Reset before the author check so a recycled row doesn't show another author's head.
 			holder.head.setImageWithPlaceholderImage(R.drawable.community_head_def);
@@ -174,11 +176,11 @@ public class HomePostsAdapter extends BaseListAdapter<PostListResponse.Post> {
 				boolean hasContent = false;
 				boolean hasImage = false;
 				int count = 0;
-				List<PostListResponse.PostBlock> imgList = new ArrayList<PostListResponse.PostBlock>();
+				List<PostList.PostBlock> imgList = new ArrayList<PostList.PostBlock>();
 				// Every non-empty text block is written to content in turn, so the last one is
 				// what stays shown and what tmpContentStr holds.
 				for (int i = 0; i < post.getBlocks().size(); i++) {
-					PostListResponse.PostBlock postBlock = post
+					PostList.PostBlock postBlock = post
 							.getBlocks().get(i);
 					if (TextUtils.equals(postBlock.getTemplateKey(), "text")) {
 						hasContent = true;
@@ -226,7 +228,7 @@ public class HomePostsAdapter extends BaseListAdapter<PostListResponse.Post> {
 				}
 				int picSize = 0;
 				for (int i = 0; i < post.getBlocks().size(); i++) {
-					PostListResponse.PostBlock postBlock = post
+					PostList.PostBlock postBlock = post
 							.getBlocks().get(i);
 					if (TextUtils
 							.equals(postBlock.getTemplateKey(), "image")) {

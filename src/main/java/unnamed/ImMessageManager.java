@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.prirator.im.imservice.entity.TextMessage;
+
+import com.prirator.im.imservice.entity.AudioMessage;
+
+import com.prirator.im.imservice.entity.ImageMessage;
+
+import com.prirator.im.DB.entity.MessageEntity;
+
 import de.greenrobot.event.EventBus;
 
 import com.prirator.R;
@@ -41,7 +49,7 @@ public class ImMessageManager extends ContextComponent {
      * Type 2 messages wait 4 * 60 * 1000 = 240000 ms for an ack; every other type waits the
      * default 6000 ms.
      */
-    private long timeoutFor(ChatMessage info) {
+    private long timeoutFor(MessageEntity info) {
         long timeout = defaultTimeout;
         switch (info.getType()) {
             case 2:
@@ -112,8 +120,8 @@ public class ImMessageManager extends ContextComponent {
             public void handleResult(Object result) {
                 try {
                     AppInfo appInfo = new Gson().fromJson(result.toString(), AppInfo.class);
-                    ChatMessage message = appInfo.getMessage();
-                    ChatMessage msg;
+                    MessageEntity message = appInfo.getMessage();
+                    MessageEntity msg;
                     // The reply message is marked status 3 before parsing, so the ack carries the
                     // delivered state.
                     message.setStatus(3);
@@ -196,7 +204,7 @@ public class ImMessageManager extends ContextComponent {
      * Sends request type 3 carrying the message and its uuid; the timeout depends on the message
      * type, see timeoutFor.
      */
-    public void sendMessage(final ChatMessage msg) {
+    public void sendMessage(final MessageEntity msg) {
         log.info("chat#sendMessage, msg:%s", msg);
         AppInfo appInfo = new AppInfo();
         appInfo.setType(3);
@@ -207,8 +215,8 @@ public class ImMessageManager extends ContextComponent {
             public void handleResult(Object result) {
                 try {
                     AppInfo appInfo = new Gson().fromJson(result.toString(), AppInfo.class);
-                    ChatMessage message = appInfo.getMessage();
-                    ChatMessage msg;
+                    MessageEntity message = appInfo.getMessage();
+                    MessageEntity msg;
                     message.setStatus(3);
                     if (message.getType() == 1) {
                         msg = TextMessage.parseFromNet(message, appInfo.getType() == 3, appInfo.getUuid(), appInfo.getSendTime(), appInfo.getType(), appInfo.getCsHead());
@@ -262,7 +270,7 @@ public class ImMessageManager extends ContextComponent {
             log.error("chat#decodeMessageInfo failed,cause by is null");
             return;
         }
-        ChatMessage message = appInfo.getMessage();
+        MessageEntity message = appInfo.getMessage();
         // Types 103 and 10003 carry chat content: type 1 is parsed as text, type 2 as image, type
         // 3 is dropped, and any other type is posted as is.
         if (appInfo.getType() == 103
@@ -294,7 +302,7 @@ public class ImMessageManager extends ContextComponent {
             messageEvent.payload = message;
             postEvent(messageEvent);
         } else if (appInfo.getType() == 2) {
-            ChatMessage msg = RichMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
+            MessageEntity msg = RichMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
             // The inner message type picks the display type: 0 gives 6, 1 gives 7, 2 or 3 give 8.
             // Only types 0 and 1 append the leave-message link when getIsLeaveMessage is 2.
             if (msg.getType() == 0) {
@@ -323,7 +331,7 @@ public class ImMessageManager extends ContextComponent {
             postEvent(messageEvent);
         } else if (appInfo.getType() == 999999999) {
             //客服断开连接
-            ChatMessage msg = RichMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
+            MessageEntity msg = RichMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
             msg.setDisplayType(16);
             // The disconnect text wraps the server content together with a colored link to
             // reconnect to customer service.
@@ -336,7 +344,7 @@ public class ImMessageManager extends ContextComponent {
             postEvent(messageEvent);
         } else if (appInfo.getType() == 999999998) {
             //客服下班
-            ChatMessage msg = RichMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
+            MessageEntity msg = RichMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
             msg.setDisplayType(17);
             msg.setContent(context.getString(R.string.server_disconnect_msg,
                     msg.getContent(),
@@ -346,7 +354,7 @@ public class ImMessageManager extends ContextComponent {
             messageEvent.payload = msg;
             postEvent(messageEvent);
         } else if (appInfo.getType() == 5000000) {
-            ChatMessage msg = RichMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
+            MessageEntity msg = RichMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
             msg.setDisplayType(13);
             messageEvent = new ChatMessageEvent();
             messageEvent.type = ChatMessageEvent.ChatEventType.MSG_CS_CHATTING_MESSAGE;
@@ -358,7 +366,7 @@ public class ImMessageManager extends ContextComponent {
             messageEvent.type = ChatMessageEvent.ChatEventType.MSG_EVAL_INVITE_MESSAGE;
             postEvent(messageEvent);
         } else if (appInfo.getType() == 777777) {
-            ChatMessage msg = RichMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
+            MessageEntity msg = RichMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
             msg.setDisplayType(18);
             msg.setContent(msg.getContent());
 
@@ -392,7 +400,7 @@ public class ImMessageManager extends ContextComponent {
     }
 
 
-    private void postReceivedMessage(ChatMessage model) {
+    private void postReceivedMessage(MessageEntity model) {
         ChatMessageEvent messageEvent = new ChatMessageEvent();
         messageEvent.type = ChatMessageEvent.ChatEventType.MSG_RECEIVED_MESSAGE;
         messageEvent.payload = model;
@@ -458,7 +466,7 @@ public class ImMessageManager extends ContextComponent {
      * Dispatch is by display type: 1 is text, 2 is image, 3 is voice. Any other display type
      * throws, and the cast must match the display type.
      */
-    public void resendMessage(ChatMessage msgInfo) {
+    public void resendMessage(MessageEntity msgInfo) {
         if (msgInfo == null) {
             log.info("chat#resendMessage msgInfo is null or already send success!");
             return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.widget.imgPickerAShow.upload.UploadedImg;
+
 import android.content.Context;
 
 /**
@@ -73,7 +75,7 @@ public class ImageFetcher {
 			}
 
 			public void handleSuccess(ApiResult result) {
-				UploadResult data = (UploadResult) result;
+				UploadedImg data = (UploadedImg) result;
 				// A successful product result is passed on to fetchImage rather than to the
 				// listener. Only the image step reports success.
 				if (data != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.shareorder.model.ChatEmoji;
+
 import com.prirator.R;
 
 import android.content.Context;
@@ -18,9 +20,9 @@ import java.util.List;
 public class ImageGridAdapter extends BaseAdapter {
 
     private Context context;
-    private List<ImageItem> items;
+    private List<ChatEmoji> items;
 
-    public ImageGridAdapter(Context context, List<ImageItem> items) {
+    public ImageGridAdapter(Context context, List<ChatEmoji> items) {
         this.context = context;
         this.items = items;
     }
@@ -61,7 +63,7 @@ public class ImageGridAdapter extends BaseAdapter {
         }
 
         if (items != null) {
-            ImageItem item = items.get(position);
+            ChatEmoji item = items.get(position);
 
             // A null item in the list throws here, since getCount still counts it.
             holder.image.setImageResource(item.getId());

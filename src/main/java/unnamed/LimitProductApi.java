@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.prirator.yohobuy.restrictedchannel.model.RestrictedDetails;
+
+import com.prirator.yohobuy.restrictedchannel.model.QueueInfo;
+
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.SafeJsonUtils;
@@ -24,7 +28,7 @@ public class LimitProductApi implements CommentApi {
         String response = NetHelper.postSigned("\u83b7\u53d6\u70ed\u95e8\u53d1\u552e", params, true);
         // Only the "data" field of the reply is mapped to LimitProductListResult. The two paging
         // calls below share this type.
-        return SafeJsonUtils.fromJsonWithKey(response, LimitProductListResult.class, "data");
+        return SafeJsonUtils.fromJsonWithKey(response, RestrictedDetails.class, "data");
     }
 
     @Override
@@ -35,7 +39,7 @@ public class LimitProductApi implements CommentApi {
         params.put("page", page);
         params.put("fromPage", superUserCode);
         String response = NetHelper.postSigned("\u83b7\u53d6\u5373\u5c06\u53d1\u552e", params, true);
-        return SafeJsonUtils.fromJsonWithKey(response, LimitProductListResult.class, "data");
+        return SafeJsonUtils.fromJsonWithKey(response, RestrictedDetails.class, "data");
     }
 
     @Override
@@ -46,7 +50,7 @@ public class LimitProductApi implements CommentApi {
         params.put("page", page);
         params.put("fromPage", superUserCode);
         String response = NetHelper.postSigned("\u83b7\u53d6\u5df2\u7ecf\u53d1\u552e", params, true);
-        return SafeJsonUtils.fromJsonWithKey(response, LimitProductListResult.class, "data");
+        return SafeJsonUtils.fromJsonWithKey(response, RestrictedDetails.class, "data");
     }
 
     @Override
@@ -123,7 +127,7 @@ public class LimitProductApi implements CommentApi {
         params.put("fromPage", superUserCode);
         // Unlike the other calls, this parses the whole response body into QueueListResult rather
         // than only the "data" field. Changing the target type means matching the top-level shape.
-        return SafeJsonUtils.fromJson(NetHelper.postWithDefaultHost("\u6392\u961f\u5217\u8868", params, true), QueueListResult.class);
+        return SafeJsonUtils.fromJson(NetHelper.postWithDefaultHost("\u6392\u961f\u5217\u8868", params, true), QueueInfo.class);
     }
 
     @Override

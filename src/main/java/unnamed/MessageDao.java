@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.prirator.im.DB.entity.MessageEntity;
+
 import android.database.sqlite.SQLiteDatabase;
 
-public class MessageDao  extends TypedKeyBase<ChatMessage, Long>
+public class MessageDao  extends TypedKeyBase<MessageEntity, Long>
 {
 
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {

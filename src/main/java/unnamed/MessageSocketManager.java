@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.prirator.im.imservice.entity.TextMessage;
+
+import com.prirator.im.imservice.entity.AudioMessage;
+
+import com.prirator.im.imservice.entity.ImageMessage;
+
+import com.prirator.im.DB.entity.MessageEntity;
+
 import com.prirator.R;
 import de.greenrobot.event.EventBus;
 
@@ -278,7 +286,7 @@ public class MessageSocketManager extends ContextComponent {
                     if(resultObject.getString("code").equals("200")) {
                         JSONObject dataObject = resultObject.optJSONObject("data");
 
-                        ArrayList<ChatMessage> messageList = new ArrayList<ChatMessage>();
+                        ArrayList<MessageEntity> messageList = new ArrayList<MessageEntity>();
 
                         if(dataObject != null) {
                             JSONArray listArray = dataObject.optJSONArray("records");
@@ -289,7 +297,7 @@ public class MessageSocketManager extends ContextComponent {
 
                                 List<AppInfo> mesageList = new Gson().fromJson(listArray.toString(), type);
                                 for(AppInfo mesage : mesageList) {
-                                    ChatMessage message = null;
+                                    MessageEntity message = null;
                                     // Types 1 and 10 both parse as text; type 2 as image; type 3
                                     // and any other type produce no entry and are dropped from the
                                     // list.
@@ -316,7 +324,7 @@ public class MessageSocketManager extends ContextComponent {
                         event.setData(messageList);
                         EventBus.getDefault().post(event);
                     } else {
-                        ChatMessage message = new ChatMessage();
+                        MessageEntity message = new MessageEntity();
                         message.setContent(resultObject.getString("message"));
 
                         EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_GET_MESSAGE_LIST_FAILD, message));
@@ -359,13 +367,13 @@ public class MessageSocketManager extends ContextComponent {
                 try {
                     JSONObject resultObject = new JSONObject(response);
                     if(resultObject.getString("code").equals("200")) {
-                        ChatMessage message = new ChatMessage();
+                        MessageEntity message = new MessageEntity();
                         message.setContent(content);
                         // promoter 1 marks the evaluation as sent by the current user.
                         message.setIsMine(promoter == 1);
                         EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_SAVE_EVALUTE_SUCCESS, message));
                     } else {
-                        ChatMessage message = new ChatMessage();
+                        MessageEntity message = new MessageEntity();
                         message.setContent(resultObject.getString("message"));
                         EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_SAVE_EVALUTE_FAILD, message));
                     }
@@ -377,7 +385,7 @@ public class MessageSocketManager extends ContextComponent {
             @Override
             public void a(int statusCode, Header[] headers, Throwable error, String response, Object data) {
                 logger.info("socket#saveEvalute Failure, errorResponse:%s", response);
-                ChatMessage message = new ChatMessage();
+                MessageEntity message = new MessageEntity();
                 // error may be null for some failures, which would throw here.
                 message.setContent(error.getMessage());
                 EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_SAVE_EVALUTE_FAILD, message));
@@ -405,7 +413,7 @@ public class MessageSocketManager extends ContextComponent {
                     if(resultObject.getString("code").equals("200")) {
                         // Any non-200 code or parse error is treated as evaluation not being open.
                         JSONArray dataArray = resultObject.getJSONArray("data");
-                        ChatMessage message = new ChatMessage();
+                        MessageEntity message = new MessageEntity();
                         message.setContent(dataArray.toString());
                         message.setStatus(status);
                         EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_IS_EVALUTE_OPEN, message));

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.prirator.app.community.model.AnswerInfo;
+
+import com.prirator.app.community.home.model.UpdateUserInfo;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
@@ -24,7 +28,7 @@ import java.util.List;
 /**
  * 我的回复列表Adapter
  */
-public class MyAnswerAdapter extends BaseListAdapter<MyCommentListResponse.Comment> {
+public class MyAnswerAdapter extends BaseListAdapter<AnswerInfo.Comment> {
     public MyAnswerAdapter(Context context) {
         super(context);
     }
@@ -41,11 +45,11 @@ public class MyAnswerAdapter extends BaseListAdapter<MyCommentListResponse.Comme
             private View replyLine;
         }
     // 更新头像和昵称
-    public void updateReplyInfo(UserInfoUpdate userInfo){
+    public void updateReplyInfo(UpdateUserInfo userInfo){
             // Every comment in the list gets the new head and nickname, and a comment whose post
             // id matches is removed from the list.
             for (int i = 0; i < mList.size(); i++) {
-                MyCommentListResponse.Comment comment = (MyCommentListResponse.Comment)mList.get(i);
+                AnswerInfo.Comment comment = (AnswerInfo.Comment)mList.get(i);
                 // Only non-empty values overwrite, so an update that carries just a nickname
                 // leaves the head icon as it was.
                 if(! TextUtils.isEmpty(userInfo.getHeadUrl())){
@@ -90,7 +94,7 @@ public class MyAnswerAdapter extends BaseListAdapter<MyCommentListResponse.Comme
             } else {
                 viewHolder = (MyAnswerViewHolder) convertView.getTag();
             }
-            final MyCommentListResponse.Comment comment = mList.get(position);
+            final AnswerInfo.Comment comment = mList.get(position);
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
             // The two-character prefix comes first, so the nickname span below starts at offset 2.
             stringBuilder.append("回复");
@@ -98,7 +102,7 @@ public class MyAnswerAdapter extends BaseListAdapter<MyCommentListResponse.Comme
             if (comment != null) {
 
                 viewHolder.replyContent.setVisibility(View.VISIBLE);
-                MyCommentListResponse.ReplyInfo reply = comment.getReply();
+                AnswerInfo.ReplyInfo reply = comment.getReply();
                 // Reset to the placeholder before the null check, so a recycled row with no reply
                 // doesn't keep the previous user's head.
                 viewHolder.head.setImageWithPlaceholderImage(R.drawable.community_head_def);
@@ -108,7 +112,7 @@ public class MyAnswerAdapter extends BaseListAdapter<MyCommentListResponse.Comme
                 }
                 viewHolder.time.setText(DateUtils.formatRelativeTime(comment
                         .getCreateTime()));
-                MyCommentListResponse.ReplyInfo replyTo = comment.getReplyTo();
+                AnswerInfo.ReplyInfo replyTo = comment.getReplyTo();
                 viewHolder.replyLine.setVisibility(View.VISIBLE);
 
                if (replyTo != null && comment.getReplyTo().getNickName() != null) {
@@ -148,11 +152,11 @@ public class MyAnswerAdapter extends BaseListAdapter<MyCommentListResponse.Comme
                 // one.
                 boolean textType = false;
                 boolean imageType = false;
-                List<MyCommentListResponse.ContentBlock> list = comment.getBlocks();
+                List<AnswerInfo.ContentBlock> list = comment.getBlocks();
                 String textData = "";
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
-                        MyCommentListResponse.ContentBlock block = list.get(i);
+                        AnswerInfo.ContentBlock block = list.get(i);
                         if (TextUtils.equals("text", block.getTemplateKey())) {
                             textType = true;
                             textData = block.getContentData();
@@ -171,7 +175,7 @@ public class MyAnswerAdapter extends BaseListAdapter<MyCommentListResponse.Comme
                 // Always set, so a null or empty block list shows just the prefix, the nickname
                 // and the colon.
                 viewHolder.replyContent.setText(stringBuilder);
-                MyCommentListResponse.PostInfo postInfo = comment.getPostInfo();
+                AnswerInfo.PostInfo postInfo = comment.getPostInfo();
                 if(postInfo != null){
                     viewHolder.postValue.setVisibility(View.VISIBLE);
                     if(TextUtils.equals("image",postInfo.getType())){

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.loginandregister.model.BindRequestMode;
+
 import java.util.Map;
 
 /**
@@ -28,11 +30,11 @@ public interface OrderApi2 {
     /**
      * The plain, coupon and address variants all start from the same request params.
      */
-    ApiResult createOrder( ApiParams requestParams );
+    ApiResult createOrder( BindRequestMode requestParams );
 
-    ApiResult createOrderWithCoupon( ApiParams requestParams, String coupons );
+    ApiResult createOrderWithCoupon( BindRequestMode requestParams, String coupons );
 
-    ApiResult createOrderWithAddress( ApiParams requestParams, String address, String addressUserId );
+    ApiResult createOrderWithAddress( BindRequestMode requestParams, String address, String addressUserId );
 
     ApiResult getPendingOrders();
 
@@ -51,9 +53,9 @@ public interface OrderApi2 {
     /**
      * previewOrder and previewOrderWithCoupon take the same inputs as the matching create calls.
      */
-    ApiResult previewOrder( ApiParams requestParams );
+    ApiResult previewOrder( BindRequestMode requestParams );
 
-    ApiResult previewOrderWithCoupon( ApiParams requestParams, String coupons );
+    ApiResult previewOrderWithCoupon( BindRequestMode requestParams, String coupons );
 
     ApiResult getOrderCount();
 
@@ -65,7 +67,7 @@ public interface OrderApi2 {
 
     ApiResult getOrderReview( String activityId, String levelCode, String status, String city, String county );
 
-    ApiResult checkOrder( ApiParams params );
+    ApiResult checkOrder( BindRequestMode params );
 
     ApiResult getOrderCoupons( String code );
 

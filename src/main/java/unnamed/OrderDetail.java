@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.shareorder.model.OrderInfo;
+
 import android.text.TextUtils;
 
 import com.prirator.yohobuy.publicmodel.ShoppingCartResponse;
@@ -513,7 +515,7 @@ public class OrderDetail extends ApiResult {
 		private String express_number;//快递号
 		private ExpressCompany express_company;
 
-		private List<OrderList.OrderGoods> order_goods;//订单商品数组
+		private List<OrderListResponse2.OrderGoods> order_goods;//订单商品数组
 
         private String promotion_amount;//商品优惠总金额
 		private String pay_expire;
@@ -1079,11 +1081,11 @@ public class OrderDetail extends ApiResult {
 			this.yoho_coin_num = yoho_coin_num;
 		}
 
-		public List<OrderList.OrderGoods> getOrder_goods() {
+		public List<OrderListResponse2.OrderGoods> getOrder_goods() {
 			return order_goods;
 		}
 
-		public void setOrder_goods(List<OrderList.OrderGoods> order_goods) {
+		public void setOrder_goods(List<OrderListResponse2.OrderGoods> order_goods) {
 			this.order_goods = order_goods;
 		}
 

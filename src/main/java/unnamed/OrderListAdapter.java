@@ -16,7 +16,7 @@ import com.prirator.im.ui.widget.NoScrollListview;
  * Adapter for an order-picking list: each row shows one order and its goods, and its button
  * returns that order to the calling Activity as a result.
  */
-public class OrderListAdapter extends BaseListAdapter<OrderListResponse.Order>  {
+public class OrderListAdapter extends BaseListAdapter<OrderListResponse2.Order>  {
 
     private Context context;
 
@@ -49,7 +49,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderListResponse.Order>  
 
         // Reads from the superclass's orders list by position, so that list must stay in step with
         // the count the base adapter reports.
-        final OrderListResponse.Order order = orders.get(position);
+        final OrderListResponse2.Order order = orders.get(position);
         // A new product adapter is built on every bind, because a recycled row may be showing a
         // different order's goods.
         OrderProductAdapter productAdapter = new OrderProductAdapter(context);

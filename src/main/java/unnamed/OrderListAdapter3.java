@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.mine.model.RefundMode;
+
 import com.prirator.R;
 
 import android.content.Context;
@@ -16,7 +18,7 @@ import com.prirator.yohobuy.widget.NoScrollListview;
 /**
  * 订单列表Adapter
  */
-public class OrderListAdapter3 extends BaseListAdapter<OrderListResponse3.OrderInfo> {
+public class OrderListAdapter3 extends BaseListAdapter<RefundMode.OrderInfo> {
 	/**
 	 * Receives every row, button and goods-list click. It is never null-checked, so callers must
 	 * pass a non-null listener.
@@ -56,7 +58,7 @@ public class OrderListAdapter3 extends BaseListAdapter<OrderListResponse3.OrderI
 		}
 		// The order is captured as final so the click listeners below report this row's order even
 		// after the view is recycled.
-		final OrderListResponse3.OrderInfo order = (OrderListResponse3.OrderInfo) getItem(position);
+		final RefundMode.OrderInfo order = (RefundMode.OrderInfo) getItem(position);
 		holder.orderCodeText.setText(context.getResources().getString(R.string.format_order_code, order.getOrder_code()));
 		holder.createTimeText.setText(context.getResources().getString(R.string.format_order_create_time,
 				order.getCreate_time()));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.outlet.model.OutletActivitys;
+
 import com.prirator.Endpoints;
 import com.prirator.yohobuy.utils.JsonHelper;
 import com.prirator.yohobuy.utils.NetHelper;
@@ -51,7 +53,7 @@ public class OutletApiImpl implements CartApi{
         params.put("yh_channel", "" + channel);
         params.put("type", "" + platId);
         String jsonBuffer = NetHelper.postWithDefaultHost("奥莱活动列表接口", params, true);
-        return JsonHelper.fromJsonWithKey(jsonBuffer, OutletResponse.class, "data");
+        return JsonHelper.fromJsonWithKey(jsonBuffer, OutletActivitys.class, "data");
     }
 
     private CartUpdateEvent parseOutletList(String jsonStr) {

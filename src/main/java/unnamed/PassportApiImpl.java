@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
+
+import com.prirator.yohobuy.loginandregister.model.BindRequestMode;
+
 import android.text.TextUtils;
 
 import com.prirator.ApiConfig;
@@ -51,7 +55,7 @@ public class PassportApiImpl implements OrderApi2 {
 
         // This is the only call here with an explicit timeout, 40000, passed to
         // NetHelper.postWithTimeout. The reply's "data" object is mapped to UserInfoResponse.
-        return SafeJsonUtils.fromJsonWithKey(NetHelper.postWithTimeout("yoho登入", options, 40000), UserInfoResponse.class, "data");
+        return SafeJsonUtils.fromJsonWithKey(NetHelper.postWithTimeout("yoho登入", options, 40000), ProfilesInfo.class, "data");
     }
 
     /**
@@ -84,7 +88,7 @@ public class PassportApiImpl implements OrderApi2 {
         // state at call time rather than on the arguments.
         options.put("isFromMy", YohoBuyApplicationLike.mRegFromMy ? "1" : "0");
 
-        return SafeJsonUtils.fromJsonWithKey(NetHelper.post("yoho注册账户", options), UserInfoResponse.class, "data");
+        return SafeJsonUtils.fromJsonWithKey(NetHelper.post("yoho注册账户", options), ProfilesInfo.class, "data");
     }
 
     /**
@@ -154,7 +158,7 @@ public class PassportApiImpl implements OrderApi2 {
         }
 
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("手机号自动登录", option, false),
-                UserInfoResponse.class, "data");
+                ProfilesInfo.class, "data");
     }
 
     /**
@@ -209,7 +213,7 @@ public class PassportApiImpl implements OrderApi2 {
         options.put("fromPage", from_page_id);
 
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("第三方登入",
-                options, false), UserInfoResponse.class, "data");
+                options, false), ProfilesInfo.class, "data");
     }
 
     /**
@@ -224,7 +228,7 @@ public class PassportApiImpl implements OrderApi2 {
         optionals.put("method", "app.passport.getAlipayUserByToken");
         optionals.put("fromPage", shopping_key);
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("支付宝登录",
-                optionals, false), UserInfoResponse.class, "data");
+                optionals, false), ProfilesInfo.class, "data");
     }
 
     /**
@@ -238,7 +242,7 @@ public class PassportApiImpl implements OrderApi2 {
         // Only "method" is sent. Any auth code would have to be added by NetHelper or the server
         // session.
         return SafeJsonUtils.fromJsonWithOptions(NetHelper.postSigned("第三方登入",
-                optionals, false), UserInfoResponse.class, true, "data");
+                optionals, false), ProfilesInfo.class, true, "data");
     }
 
     /**
@@ -258,7 +262,7 @@ public class PassportApiImpl implements OrderApi2 {
      * 检查第三方绑定手机的号码合法性
      */
     @Override
-    public ApiResult createOrder(final ApiParams params) {
+    public ApiResult createOrder(final BindRequestMode params) {
         // A null params returns null without any request.
         if(params == null) {
             return null;
@@ -283,7 +287,7 @@ public class PassportApiImpl implements OrderApi2 {
      * 更换号码前检查绑定手机的号码合法性
      */
     @Override
-    public ApiResult previewOrder(final ApiParams params) {
+    public ApiResult previewOrder(final BindRequestMode params) {
 
         // A null params returns null without any request.
         if(params == null) {
@@ -307,7 +311,7 @@ public class PassportApiImpl implements OrderApi2 {
      * 第三方登录绑定号码
      */
     @Override
-    public ApiResult createOrderWithAddress(final ApiParams params, String checkCode, String realName) {
+    public ApiResult createOrderWithAddress(final BindRequestMode params, String checkCode, String realName) {
 
         // The null check comes before the login flag is set, so a null params leaves the flag
         // unchanged.
@@ -340,14 +344,14 @@ public class PassportApiImpl implements OrderApi2 {
         options.put("fromPage", checkCode);
 
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("第三方登录绑定号码",
-                options, false), UserInfoResponse.class, "data");
+                options, false), ProfilesInfo.class, "data");
     }
 
     /**
      * 个人中心绑定第三方
      */
     @Override
-    public ApiResult createOrderWithCoupon(final ApiParams params, String from_page_id) {
+    public ApiResult createOrderWithCoupon(final BindRequestMode params, String from_page_id) {
         // The null check comes before the login flag is set.
         if(params == null) {
             return null;
@@ -364,7 +368,7 @@ public class PassportApiImpl implements OrderApi2 {
         // The third postSigned argument is true here and in the other account-binding calls. The
         // login and code-sending calls pass false.
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("个人中心绑定第三方",
-                options, true), UserInfoResponse.class, "data");
+                options, true), ProfilesInfo.class, "data");
     }
 
     /**
@@ -375,7 +379,7 @@ public class PassportApiImpl implements OrderApi2 {
         Map options = new HashMap();
         options.put("method", "app.passport.isCanRemoveBindOpenId");
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("判断是否可以解除绑定第三方",
-                options, true), UserInfoResponse.class, "data");
+                options, true), ProfilesInfo.class, "data");
     }
 
     /**
@@ -388,14 +392,14 @@ public class PassportApiImpl implements OrderApi2 {
         // The single argument is sent as "source_type".
         options.put("source_type", orderNo);
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("解绑第三方",
-                options, true), UserInfoResponse.class, "data");
+                options, true), ProfilesInfo.class, "data");
     }
 
     /**
      * 第三方登录关联号码
      */
     @Override
-    public ApiResult checkOrder(final ApiParams params) {
+    public ApiResult checkOrder(final BindRequestMode params) {
         // The null check comes before the login flag is set.
         if(params == null) {
             return null;
@@ -415,14 +419,14 @@ public class PassportApiImpl implements OrderApi2 {
         options.put("fromPage", "aFP_NSetPasswordView");
 
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("第三方登录关联号码",
-                options, false), UserInfoResponse.class, "data");
+                options, false), ProfilesInfo.class, "data");
     }
 
     /**
      * 更改手机号码
      */
     @Override
-    public ApiResult previewOrderWithCoupon(final ApiParams params, String nick_name_ex) {
+    public ApiResult previewOrderWithCoupon(final BindRequestMode params, String nick_name_ex) {
         // A null params returns null without any request.
         if(params == null) {
             return null;
@@ -441,7 +445,7 @@ public class PassportApiImpl implements OrderApi2 {
         // fromJsonWithOptions is called with true, as in the other calls that use it. The reply's
         // "data" is mapped to UserInfoResponse.
         return SafeJsonUtils.fromJsonWithOptions(NetHelper.postSigned("更改手机号码",
-                options, true), UserInfoResponse.class, true, "data");
+                options, true), ProfilesInfo.class, true, "data");
     }
 
     /**
@@ -488,7 +492,7 @@ public class PassportApiImpl implements OrderApi2 {
         option.put("fromPage", price);
         option.put("isSkip", countryCode);
 
-        return SafeJsonUtils.fromJsonWithKey(NetHelper.post("yoho国际号码登入", option), UserInfoResponse.class, "data");
+        return SafeJsonUtils.fromJsonWithKey(NetHelper.post("yoho国际号码登入", option), ProfilesInfo.class, "data");
     }
 
     /**
@@ -512,7 +516,7 @@ public class PassportApiImpl implements OrderApi2 {
         }
         options.put("fromPage", price);
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("第三方微信登入", options,
-                false), UserInfoResponse.class, "data");
+                false), ProfilesInfo.class, "data");
     }
 
     /**
@@ -595,7 +599,7 @@ public class PassportApiImpl implements OrderApi2 {
         try {
             // The raw reply is URL-decoded as UTF-8 before JSON parsing. If the decode throws
             // UnsupportedEncodingException, the trace is printed and null is returned.
-            userInfoResponse = SafeJsonUtils.fromJsonSafe(URLDecoder.decode(info_register, "utf-8"), UserInfoResponse.class);
+            userInfoResponse = SafeJsonUtils.fromJsonSafe(URLDecoder.decode(info_register, "utf-8"), ProfilesInfo.class);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.photosearch.model.SearchProductResultInfo;
+
 import com.prirator.yhexposure.ExposureManager;
 
 import com.prirator.R;
@@ -22,10 +24,10 @@ import java.util.Map;
  * Grid section of photo-search results plus recommendations. The map key is used as the image path
  * handed to the adapter.
  */
-public class PhotoProductSection extends BaseSearchSection<Map<String, ImageSearchResult
+public class PhotoProductSection extends BaseSearchSection<Map<String, SearchProductResultInfo
         .PhotoSearchResult>> {
     private String pageName;
-    private ImageSearchResult.PhotoSearchResult pageData;
+    private SearchProductResultInfo.PhotoSearchResult pageData;
     private PhotoProductAdapter adapter;
     private ArrayList<ProductItem> firstProducts;
     private ArrayList<ProductItem> secondProducts;
@@ -63,7 +65,7 @@ public class PhotoProductSection extends BaseSearchSection<Map<String, ImageSear
     protected void updateView() {
         // If there are several entries, the last one wins; an empty map keeps the previous
         // pageData.
-        for (Map.Entry<String, ImageSearchResult.PhotoSearchResult> entry : data.entrySet()) {
+        for (Map.Entry<String, SearchProductResultInfo.PhotoSearchResult> entry : data.entrySet()) {
             pageName = entry.getKey();
             pageData = entry.getValue();
         }

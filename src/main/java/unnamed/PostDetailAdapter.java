@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.app.community.home.model.UpdateUserInfo;
+
 import de.greenrobot.event.EventBus;
 
 import android.content.ComponentName;
@@ -1172,7 +1174,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                             commentCountListener.onCommentCountChanged(comments.size());
                         }
 
-                        UserInfoUpdate mUserInfoUpdate = new UserInfoUpdate();
+                        UpdateUserInfo mUserInfoUpdate = new UpdateUserInfo();
                         mUserInfoUpdate.setPostId(postId);
                         mUserInfoUpdate.setHeadUrl(UserSession.getCurrentUser().getHeadUrl());
                         EventBus.getDefault().post(mUserInfoUpdate);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.app.community.model.PostList;
+
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -28,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PostListAdapter extends BaseListAdapter<PostListResponse.Post> {
+public class PostListAdapter extends BaseListAdapter<PostList.Post> {
     private String praisePostId;
     private String praiseForumCode;
     private int praisePosition;
@@ -130,7 +132,7 @@ public class PostListAdapter extends BaseListAdapter<PostListResponse.Post> {
         // set again on every bind; a branch that skips a field leaves the value from the post
         // previously shown in this view.
         holder.nullView.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
-        final PostListResponse.Post post = mList.get(position);
+        final PostList.Post post = mList.get(position);
         // Even positions get a white background and odd positions the grey one, so rows alternate
         // by index and not by the post.
         holder.rootLayout.setBackgroundColor(position % 2 == 0 ? mContext.getResources().getColor(ColorRes.white) :
@@ -139,7 +141,7 @@ public class PostListAdapter extends BaseListAdapter<PostListResponse.Post> {
         // old post's texts and listeners, and a tap on the row still reads mList.get(position),
         // which throws on a null element.
         if (null != post) {
-            PostListResponse.AuthorInfo authorInfo = post.getAuthorInfo();
+            PostList.AuthorInfo authorInfo = post.getAuthorInfo();
             // The placeholder is set before the URL so a recycled head image never shows the
             // previous author while the new image loads.
             holder.headImage.setImageWithPlaceholderImage(DrawableRes.community_head_def);
@@ -170,13 +172,13 @@ public class PostListAdapter extends BaseListAdapter<PostListResponse.Post> {
                 holder.stickyText.setVisibility(post.isForumTop() ? View.VISIBLE : View.GONE);
             }
 
-            List<PostListResponse.PostBlock> blocks = post.getBlocks();
+            List<PostList.PostBlock> blocks = post.getBlocks();
             if (null != post.getBlocks()) {
                 boolean textBlockExist = false;
                 boolean imgBlockExist = false;
                 int totalImgCount = 0;
                 String contentTxt = "";
-                List<PostListResponse.PostBlock> imgBlocks = new ArrayList<PostListResponse.PostBlock>();
+                List<PostList.PostBlock> imgBlocks = new ArrayList<PostList.PostBlock>();
 
 
                 int sw = blocks.size();
@@ -184,7 +186,7 @@ public class PostListAdapter extends BaseListAdapter<PostListResponse.Post> {
                 // the last one is the one shown. Image blocks are kept in their original order in
                 // imgBlocks.
                 for (int i = 0; i < post.getBlocks().size(); i++) {
-                    PostListResponse.PostBlock block = post.getBlocks().get(i);
+                    PostList.PostBlock block = post.getBlocks().get(i);
                     if (TextUtils.equals(block.getTemplateKey(), "text")) {
                         textBlockExist = true;
                         contentTxt = block.getContentData();
@@ -414,11 +416,11 @@ public class PostListAdapter extends BaseListAdapter<PostListResponse.Post> {
 
                 if (updateItem) {
                     // Replace the item with a praised copy and refresh the list
-                    PostListResponse.Post oldPost = mList.get(position);
+                    PostList.Post oldPost = mList.get(position);
                     // A new Post is built field by field instead of changing the old one. Any
                     // field that is not copied here is lost from the item after a successful
                     // praise.
-                    PostListResponse.Post newPost = new PostListResponse.Post();
+                    PostList.Post newPost = new PostList.Post();
 
                     newPost.setIsIndexTop(oldPost.getIsIndexTop());
                     newPost.setBlocks(oldPost.getBlocks());

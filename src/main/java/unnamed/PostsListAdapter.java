@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.app.community.model.PostList;
+
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -41,7 +43,7 @@ import java.util.List;
 public class PostsListAdapter extends RecyclerView.Adapter {
 	private FragmentActivity activity;
 	private CommunityHomeResponse homeData;
-	private List<PostListResponse.Post> posts;
+	private List<PostList.Post> posts;
 	private CommunitySectionPagerAdapter forumAdapter;
 	
 	private boolean showFooter;
@@ -65,12 +67,12 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 	 * Any null along response, data or list leaves posts null and postCount at 0, so the adapter
 	 * still shows the header and the footer.
 	 */
-	public PostsListAdapter(FragmentActivity activity, CommunityHomeResponse homeData, PostListResponse postListResponse ) {
+	public PostsListAdapter(FragmentActivity activity, CommunityHomeResponse homeData, PostList postListResponse ) {
 		this.activity = activity;
 		this.homeData = homeData;
 		
 		if(postListResponse!=null){
-			PostListResponse.PostsData data = postListResponse.getData();
+			PostList.PostsData data = postListResponse.getData();
 			if (data != null) {
 				posts = data.getList();
 				if(posts != null){
@@ -95,17 +97,17 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 	/**
 	 * @category 增加帖子列表的数量
 	 */
-	public void appendPosts(PostListResponse more_posts, int page) {
+	public void appendPosts(PostList more_posts, int page) {
 		// A null or failing page leaves posts as they were, but the range notification below is
 		// still sent.
 		if(more_posts != null){
 			try{
-				PostListResponse.PostsData data = more_posts.getData();
+				PostList.PostsData data = more_posts.getData();
 				if (data != null) {
 					// Posts start as null when the first response had no list, so they are created
 					// here on first append.
 					if(posts==null){
-						posts = new ArrayList<PostListResponse.Post>();
+						posts = new ArrayList<PostList.Post>();
 					}
 					posts.addAll(data.getList());
 				}
@@ -443,10 +445,10 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 					holder.contentLayout.setBackgroundColor(floorIndex % 2 == 0 ? activity.getResources().getColor(R.color.white) : activity.getResources().getColor(R.color.community_color_f7f7f7));
 				}
 				
-				final PostListResponse.Post post = posts.get(floorIndex);
+				final PostList.Post post = posts.get(floorIndex);
 				if (post != null) {
 					//绑定头像，发帖人，和发帖时间
-					PostListResponse.AuthorInfo authorInfo = post.getAuthorInfo();
+					PostList.AuthorInfo authorInfo = post.getAuthorInfo();
 					if(authorInfo!= null){
 						holder.headIcon.setImageUrlAsCircle(ImageUrlUtil.getImageUrl(authorInfo.getHeadIcon()));
 						holder.nameText.setText(authorInfo.getName());
@@ -475,7 +477,7 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 						holder.titleText.setVisibility(View.GONE);
 					}
 					
-					final List<PostListResponse.PostBlock> blocks = post
+					final List<PostList.PostBlock> blocks = post
                             .getBlocks();
 					String postTextContent = null;
 					if (blocks != null) {
@@ -486,10 +488,10 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 						//总的block包括图片和文字的总数
 						int postBlocks = blocks.size(); 
 						
-						List<PostListResponse.PostBlock> image_blocks = 
-                                new ArrayList<PostListResponse.PostBlock>();
+						List<PostList.PostBlock> image_blocks = 
+                                new ArrayList<PostList.PostBlock>();
 						for (int  i = 0; i <postBlocks; i++) {
-							PostListResponse.PostBlock postBlock = blocks.get(i);
+							PostList.PostBlock postBlock = blocks.get(i);
 							if (postBlock != null) {
 								String templateKey = postBlock.getTemplateKey();
 								// When a post has several text blocks, the last one wins for both

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.prirator.app.community.home.model.UpdateUserInfo;
+
+import com.prirator.app.community.model.PostList;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -28,7 +32,7 @@ import java.util.Map;
 /**
  * 帖子列表适配器
  */
-public class PostsListAdapter2 extends BaseListAdapter<PostListResponse.Post> {
+public class PostsListAdapter2 extends BaseListAdapter<PostList.Post> {
     private final int pageSize = 15;
     private Map<Integer, View> viewCache = new HashMap<Integer, View>();
 
@@ -41,9 +45,9 @@ public class PostsListAdapter2 extends BaseListAdapter<PostListResponse.Post> {
      * author is. Empty values leave the existing author fields unchanged. A post whose id equals
      * the update's post id is dropped from the list. The adapter refreshes once at the end.
      */
-    public void onUserInfoUpdated(UserInfoUpdate updateUser) {
+    public void onUserInfoUpdated(UpdateUserInfo updateUser) {
         for (int i = 0; i < mList.size(); i++) {
-            PostListResponse.Post post = mList.get(i);
+            PostList.Post post = mList.get(i);
             if (!TextUtils.isEmpty(updateUser.getHeadUrl())) {
                 post.getAuthorInfo().setHeadIcon(updateUser.getHeadUrl());
             }
@@ -98,13 +102,13 @@ public class PostsListAdapter2 extends BaseListAdapter<PostListResponse.Post> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final PostListResponse.Post post = mList.get(position);
+        final PostList.Post post = mList.get(position);
         // Rows alternate backgrounds by position. Even positions (0, 2, …) are white and odd
         // positions use community_color_f7f7f7.
         holder.contentLayout.setBackgroundColor(position % 2 == 0 ? mContext.getResources().getColor(R.color.white) : mContext.getResources().getColor(R.color.community_color_f7f7f7));
 
         if (post != null) {
-            PostListResponse.AuthorInfo author = post.getAuthorInfo();
+            PostList.AuthorInfo author = post.getAuthorInfo();
             holder.avatar.setImageWithPlaceholderImage(R.drawable.community_head_def);
             if (author != null) {
                 String headIcon = "" + ImageUrlUtil.getImageUrl(author.getHeadIcon());
@@ -126,7 +130,7 @@ public class PostsListAdapter2 extends BaseListAdapter<PostListResponse.Post> {
             boolean hasTextContet = false;
             boolean hasImage = false;
             int imageCount = 0;
-            List<PostListResponse.PostBlock> imgList = new ArrayList<PostListResponse.PostBlock>();
+            List<PostList.PostBlock> imgList = new ArrayList<PostList.PostBlock>();
             String textContent = null;
             if (!TextUtils.isEmpty(post.getPostsTitle())) {
                 holder.titleView.setText(StringUtil.formatText(post.getPostsTitle()));
@@ -139,7 +143,7 @@ public class PostsListAdapter2 extends BaseListAdapter<PostListResponse.Post> {
 
             if (null != post.getBlocks()) {
                 for(int i = 0; i < post.getBlocks().size(); i++){
-                    PostListResponse.PostBlock block = post.getBlocks().get(i);
+                    PostList.PostBlock block = post.getBlocks().get(i);
                     if(null != block){
                         // Every text block overwrites the content view, so the last non-empty text
                         // block is the one shown. A text block counts as content even when its
@@ -334,10 +338,10 @@ public class PostsListAdapter2 extends BaseListAdapter<PostListResponse.Post> {
                     // positon is the index captured when the request started. If the list changes
                     // before the response arrives, this can point at a different post or fall
                     // outside the list.
-                    PostListResponse.Post oldPost = mList.get(positon);
+                    PostList.Post oldPost = mList.get(positon);
                     // The post is rebuilt field by field rather than edited in place. Any field
                     // not copied here is lost from the replacement item.
-                    PostListResponse.Post newPost = new PostListResponse.Post();
+                    PostList.Post newPost = new PostList.Post();
                     newPost.setIsIndexTop(oldPost.getIsIndexTop());
                     newPost.setBlocks(oldPost.getBlocks());
                     newPost.setAuthorInfo(oldPost.getAuthorInfo());

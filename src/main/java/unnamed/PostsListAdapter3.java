@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.app.community.model.PostList;
+
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -37,7 +39,7 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
      * this.
      */
     private int postCount;
-    private List<PostListResponse.Post> posts;
+    private List<PostList.Post> posts;
     private FragmentActivity activity;
     private UserProfileResponse headerInfo;
 
@@ -49,13 +51,13 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
     private String pendingPraiseId;
     private String pendingPraiseForumCode;
 
-    public PostsListAdapter3(FragmentActivity activity, UserProfileResponse headerInfo, PostListResponse data) {
+    public PostsListAdapter3(FragmentActivity activity, UserProfileResponse headerInfo, PostList data) {
         this.activity = activity;
         this.headerInfo = headerInfo;
         // Any null level in data leaves posts null and postCount 0, so only the header and footer
         // are shown.
         if (data != null) {
-            PostListResponse.PostPage page = data.getData();
+            PostList.PostPage page = data.getData();
             if (page != null) {
                 posts = page.getList();
                 if (posts != null) {
@@ -76,10 +78,10 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
      * page 3 starts at (3 - 1) * 10 + 1 = 21. Its length is the whole postCount, not just the new
      * rows, so it can reach past the end of the list.
      */
-    public void appendPosts(PostListResponse data, int pageIndex) {
+    public void appendPosts(PostList data, int pageIndex) {
         if (data != null) {
             try {
-                PostListResponse.PostPage page = data.getData();
+                PostList.PostPage page = data.getData();
                 if (page != null) {
                     // The first append on a list that started empty creates the backing list here.
                     if (posts == null) {
@@ -222,12 +224,12 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
         } else {
             if (posts != null && postCount > 0) {
                 // The header takes position 0, so post index = position - 1.
-                final PostListResponse.Post post = posts.get(position - 1);
+                final PostList.Post post = posts.get(position - 1);
                 // Rows alternate white and light grey, starting with white for the first post.
                 int bgRes = (position - 1) % 2 == 0 ? ExposureConstants.context.getResources().getColor(CommunityResources.ColorRes.white) : ExposureConstants.context.getResources().getColor(CommunityResources.ColorRes.community_color_f7f7f7);
                 holder.totalLayout.setBackgroundColor(bgRes);
                 if (post != null) {
-                    PostListResponse.AuthorInfo author = post.getAuthorInfo();
+                    PostList.AuthorInfo author = post.getAuthorInfo();
                     // The placeholder is reset on every bind, because holders are recycled between
                     // posts.
                     holder.postHead.setImageWithPlaceholderImage(CommunityResources.DrawableRes2.community_head_def);
@@ -252,12 +254,12 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
                     boolean hasBlock = false;
                     String content = null;
                     int imageCount = 0;
-                    List<PostListResponse.PostBlock> imageBlock = new ArrayList<>();
+                    List<PostList.PostBlock> imageBlock = new ArrayList<>();
                     if (post.getBlocks() != null) {
                         // Later text blocks overwrite earlier ones, so only the last text block is
                         // shown. Image blocks are collected in order for the grid.
                         for (int i = 0; i < post.getBlocks().size(); i++) {
-                            PostListResponse.PostBlock block = post.getBlocks().get(i);
+                            PostList.PostBlock block = post.getBlocks().get(i);
                             if (TextUtils.equals(block.getTemplateKey(), "text")) {
                                 hasContent = true;
                                 content = StringUtils.identity(block.getContentData());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.fav.model.FavProduct;
+
 import com.prirator.R;
 
 import android.content.Context;
@@ -25,7 +27,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
  * Favourite product cards with sold-out badge, price-drop note, similar button and an optional
  * remove button.
  */
-public class ProductCardAdapter extends BaseListAdapter<FavoriteResponse.FavoriteProduct> {
+public class ProductCardAdapter extends BaseListAdapter<FavProduct.FavoriteProduct> {
     private OnItemActionListener listener;
     private boolean showRemove;
     private boolean soldOut = false;
@@ -62,7 +64,7 @@ public class ProductCardAdapter extends BaseListAdapter<FavoriteResponse.Favorit
         } else {
             holder = (ProductCardHolder) convertView.getTag();
         }
-        final FavoriteResponse.FavoriteProduct product = (FavoriteResponse.FavoriteProduct) getItem(position);
+        final FavProduct.FavoriteProduct product = (FavProduct.FavoriteProduct) getItem(position);
         holder.image.loadImage(product.getImage());
         holder.name.setText(product.getProduct_name());
         // A null price prints as "0" after formatting, so the price text is never "null".
@@ -172,7 +174,7 @@ public class ProductCardAdapter extends BaseListAdapter<FavoriteResponse.Favorit
     }
 
     public interface OnItemActionListener {
-        void onItemAction(FavoriteResponse.FavoriteProduct product, int position);
+        void onItemAction(FavProduct.FavoriteProduct product, int position);
     }
 
     /**

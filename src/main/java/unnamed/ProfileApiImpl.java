@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
+
+import com.prirator.app.community.model.AnswerInfo;
+
+import com.prirator.app.community.model.PostList;
+
 import com.prirator.app.community.AppConfig;
 import com.prirator.app.community.util.JsonUtil;
 import com.prirator.app.community.util.NetHelper;
@@ -19,7 +25,7 @@ public class ProfileApiImpl implements ProfileApi {
         parameters.put("method", "app.social.getUserInfo");
         parameters.put("fromPage", "aFP_CmtPersonal");
         return JsonUtil.fromJsonSafe(NetHelper.get("获取社区个人主页用户信息数据",
-                parameters, true), UserInfoResponse.class);
+                parameters, true), ProfilesInfo.class);
     }
 
 
@@ -34,7 +40,7 @@ public class ProfileApiImpl implements ProfileApi {
         String result = NetHelper.get("获取社区个人主页我赞过的列表",
                 parameters, true);
         return JsonUtil.fromJsonSafe(
-                result.replace("\"data\":[]", "\"data\":"), PostListResponse.class);
+                result.replace("\"data\":[]", "\"data\":"), PostList.class);
     }
 
     @Override
@@ -46,7 +52,7 @@ public class ProfileApiImpl implements ProfileApi {
         parameters.put("fromPage", "aFP_CmtPersonal");
         String result = NetHelper.get("获取社区个人主页我的回复列表",
                 parameters, true);
-        return JsonUtil.fromJsonSafe(result, MyCommentListResponse.class);
+        return JsonUtil.fromJsonSafe(result, AnswerInfo.class);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.mine.model.FeedBackItemInfo;
+
 import com.prirator.R;
 
 import android.content.Context;
@@ -17,7 +19,7 @@ import com.prirator.yohobuy.utils.ImageUrlUtils;
  * List adapter for feedback items; each row shows an optional image, the filtered and reply text,
  * and either the reliable/not-reliable choice buttons or the recorded result.
  */
-public class ReliabilityAdapter extends BaseListAdapter<FeedBackItem> {
+public class ReliabilityAdapter extends BaseListAdapter<FeedBackItemInfo> {
     private ReliableClickListener listener;
 
     public ReliabilityAdapter(Context context) {
@@ -54,7 +56,7 @@ public class ReliabilityAdapter extends BaseListAdapter<FeedBackItem> {
         } else {
             holder = (ViewHolder) v.getTag();
         }
-        final FeedBackItem item = items.get(position);
+        final FeedBackItemInfo item = items.get(position);
         if (!StringUtil.isBlank(item.getImage())) {
             holder.image.setVisibility(View.VISIBLE);
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.shareorder.model.OrderInfo;
+
 import cn.cyretix.util.Logger;
 
 import com.prirator.R;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.loginandregister.model.BindRequestMode;
+
 import com.prirator.yohobuy.publicmodel.WeChatUserInfo;
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +43,7 @@ public abstract interface ShopApi
    */
   public abstract ApiResult fetch(AddressInfo2 paramAddressInfo2, String paramString1, String paramString2);
   
-  public abstract ApiResult fetch(ApiParams paramApiParams);
+  public abstract ApiResult fetch(BindRequestMode paramApiParams);
   
   public abstract ApiResult fetch(String paramString);
   
@@ -82,7 +84,7 @@ public abstract interface ShopApi
   
   public abstract ApiResult load(int paramInt1, int paramInt2, String paramString1, String paramString2);
   
-  public abstract ApiResult load(ApiParams paramApiParams);
+  public abstract ApiResult load(BindRequestMode paramApiParams);
   
   public abstract ApiResult load(String paramString);
   

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
+
 import android.util.Log;
 
 import com.prirator.UserModel;
@@ -121,7 +123,7 @@ public class ShowApiImpl implements CommunityApi {
         if (UserModel.getAuthInfo() != null && UserModel.getUserProfile() != null) {
             // The cached profile data is updated before the request is sent, so the local values
             // change even if the server rejects the save.
-            UserProfile3.Data data = UserModel.getUserProfile().getData();
+            ProfilesInfo.Data data = UserModel.getUserProfile().getData();
             data.setWeight(weight + "");
             data.setHeight(height + "");
             // Nickname and gender are resent with the new measurements, taken from the cached

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.common.util.Md5Util;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;

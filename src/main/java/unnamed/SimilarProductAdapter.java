@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.fav.model.FavProduct;
+
 import com.prirator.R;
 
 import android.content.Context;
@@ -21,7 +23,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 /**
  * Product rows with a "similar" button that opens similar products for that item.
  */
-public class SimilarProductAdapter extends BaseListAdapter<FavoriteResponse.FavoriteProduct> {
+public class SimilarProductAdapter extends BaseListAdapter<FavProduct.FavoriteProduct> {
     private SimilarProductListener listener;
 
     public SimilarProductAdapter(Context context, SimilarProductListener listener) {
@@ -46,7 +48,7 @@ public class SimilarProductAdapter extends BaseListAdapter<FavoriteResponse.Favo
             holder = (SimilarProductHolder) convertView.getTag();
         }
 
-        final FavoriteResponse.FavoriteProduct product = (FavoriteResponse.FavoriteProduct) getItem(position);
+        final FavProduct.FavoriteProduct product = (FavProduct.FavoriteProduct) getItem(position);
         // Image is requested at 150x200.
         holder.image.loadImage(ImageUrlUtils.buildImageUrl(product.getImage(), 150, 200));
         holder.name.setText(product.getProduct_name());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.shareorder.model.OrderInfo;
+
 import java.util.List;
 
 /**

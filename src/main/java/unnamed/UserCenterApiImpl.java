@@ -1,5 +1,15 @@
 package unnamed;
 
+import com.prirator.yohobuy.mine.model.ActivityListInfo;
+
+import com.prirator.yohobuy.mine.model.RefundMode;
+
+import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
+
+import com.prirator.yohobuy.fav.model.FavProduct;
+
+import com.prirator.yohobuy.loginandregister.model.BindRequestMode;
+
 import cn.cyretix.util.Logger;
 
 import android.text.TextUtils;
@@ -85,7 +95,7 @@ public class UserCenterApiImpl implements ShopApi {
         map.put("page", page + "");
         map.put("fromPage", fromPage);
         String json = NetHelper.postWithDefaultHost("获取收藏商品列表", map, true);
-        return SafeJsonUtils.fromJsonWithKey(json,FavoriteResponse.class,"data");
+        return SafeJsonUtils.fromJsonWithKey(json,FavProduct.class,"data");
     }
 
     @Override
@@ -96,7 +106,7 @@ public class UserCenterApiImpl implements ShopApi {
         map.put("page", "1");
         map.put("udid",udid);
         map.put("fromPage", fromPage);
-        return SafeJsonUtils.fromJsonWithKey(NetHelper.postWithDefaultHost("获取浏览记录列表", map, true),FavoriteResponse.class,"data");
+        return SafeJsonUtils.fromJsonWithKey(NetHelper.postWithDefaultHost("获取浏览记录列表", map, true),FavProduct.class,"data");
     }
 
     @Override
@@ -274,7 +284,7 @@ public class UserCenterApiImpl implements ShopApi {
         map.put("method", "app.activity.getlist");
         map.put("fromPage","aFP_My");
         String responseJson = NetHelper.postWithDefaultHost("获取活动信息", map, true);
-        return SafeJsonUtils.fromJsonWithKey(responseJson,ActivityList.class,"data");
+        return SafeJsonUtils.fromJsonWithKey(responseJson,ActivityListInfo.class,"data");
     }
 
     @Override
@@ -306,7 +316,7 @@ public class UserCenterApiImpl implements ShopApi {
     }
 
     @Override
-    public ApiResult checkMobileBindable(ApiParams params) {
+    public ApiResult checkMobileBindable(BindRequestMode params) {
         Map<String, String> map = new HashMap<>();
         map.put("method", "app.passport.checkIsCanBind");
         map.put("mobile",params.getMobile());
@@ -317,7 +327,7 @@ public class UserCenterApiImpl implements ShopApi {
     }
 
     @Override
-    public ApiResult relateEmailToMobile(ApiParams params){
+    public ApiResult relateEmailToMobile(BindRequestMode params){
         if(params==null){
             return null;
         }
@@ -329,7 +339,7 @@ public class UserCenterApiImpl implements ShopApi {
         map.put("code",params.getSmsCode());
         map.put("fromPage","aFP_NSetPasswordView");
         String responseJson = NetHelper.postSigned("将邮箱用户关联手机号码", map, true);
-        return SafeJsonUtils.fromJsonWithKey(responseJson, UserInfoResponse.class, "data");
+        return SafeJsonUtils.fromJsonWithKey(responseJson, ProfilesInfo.class, "data");
     }
     @Override
     public ApiResult getRealNamePopupStatus(){
@@ -638,7 +648,7 @@ public class UserCenterApiImpl implements ShopApi {
         map.put("fromPage",fromPage);
         String responseJson = NetHelper.postWithDefaultHost("获取退换货列表", map, true);
         // The refunds are read from the "list" key.
-        return SafeJsonUtils.fromJsonWithKey(responseJson,OrderListResponse3.class,"list");
+        return SafeJsonUtils.fromJsonWithKey(responseJson,RefundMode.class,"list");
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.app.community.model.PostList;
+
 import com.prirator.app.community.util.JsonUtil;
 import com.prirator.app.community.util.NetHelper;
 import com.prirator.app.community.util.UserSession;
@@ -18,7 +20,7 @@ public class UserPostApiImpl implements UserPostApi {
         parameters.put("lastedTime", lastedTime);
         parameters.put("limit", limit);
         parameters.put("fromPage", fromPage);
-        return JsonUtil.fromJsonSafe(NetHelper.get("获取用户主页帖子列表", parameters), PostListResponse.class);
+        return JsonUtil.fromJsonSafe(NetHelper.get("获取用户主页帖子列表", parameters), PostList.class);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.restrictedchannel.model.QueueInfo;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,7 @@ import java.util.List;
 /**
  * Rows for a queue list, with the logged-in user's row drawn in a highlighted style.
  */
-public class WinnerAvatarAdapter extends BaseListAdapter<QueueListResult.QueueItem> {
+public class WinnerAvatarAdapter extends BaseListAdapter<QueueInfo.QueueItem> {
     // 图片
     private List<String> imageUrls = new ArrayList<>();
 
@@ -83,7 +85,7 @@ public class WinnerAvatarAdapter extends BaseListAdapter<QueueListResult.QueueIt
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        QueueListResult.QueueItem item = items.get(position);
+        QueueInfo.QueueItem item = items.get(position);
         // Views are looked up on every bind, so the holder only carries the views of the current
         // call.
         holder.layout = (LinearLayout) findView(convertView, R.id.avatar_layout);
@@ -132,7 +134,7 @@ public class WinnerAvatarAdapter extends BaseListAdapter<QueueListResult.QueueIt
         return convertView;
     }
 
-    private boolean isCurrentUser(QueueListResult.QueueItem item) {
+    private boolean isCurrentUser(QueueInfo.QueueItem item) {
         // A null login user makes every row count as not current.
         return AppConfig.getLoginUser() != null && AppConfig.getLoginUser().getUid().equals(item.getUid());
     }

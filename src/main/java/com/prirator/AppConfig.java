@@ -33,10 +33,10 @@ import unnamed.LoadingDialogStyle;
 import cn.cyretix.util.Logger;
 import unnamed.MsgStatusResponse;
 import unnamed.StringUtil;
-import unnamed.UserInfoUpdate;
+import com.prirator.app.community.home.model.UpdateUserInfo;
 import unnamed.UserProfile;
 import unnamed.UserProfile2;
-import unnamed.UserProfile3;
+import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
 import unnamed.UserSession;
 
 public class AppConfig {
@@ -58,7 +58,7 @@ public class AppConfig {
 	
 	private static Application application;
 	private static volatile UserInfoResponse.UserInfo2 loginUser = null;
-	private static UserProfile3 userInfo = null;
+	private static ProfilesInfo userInfo = null;
 	public static int pendingFlag = 0;
 	private static Category category = Category.ALL;
 	private static String genderFilter = null;
@@ -291,12 +291,12 @@ public class AppConfig {
 		}
 	}
 
-	public static void updateUserProfile(UserProfile3 userProfile3) {
+	public static void updateUserProfile(ProfilesInfo userProfile3) {
 		AppConfig.userInfo = userProfile3;
 		UserProfile userProfile = CommunityController.getInstance().getSessionManager().getUserProfile();
 		if(userProfile != null) {
 			userProfile.setHeadUrl(userProfile3.getData().getHead_ico());
-			UserInfoUpdate userInfoUpdate = new UserInfoUpdate();
+			UpdateUserInfo userInfoUpdate = new UpdateUserInfo();
 			userInfoUpdate.setHeadUrl(userProfile3.getData().getHead_ico());
 			EventBus.getDefault().post(userInfoUpdate);
 		}
@@ -313,7 +313,7 @@ public class AppConfig {
 		}
 	}
 
-	public static UserProfile3 getUserInfo() {
+	public static ProfilesInfo getUserInfo() {
 		return userInfo;
 	}
 

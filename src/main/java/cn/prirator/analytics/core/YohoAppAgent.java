@@ -36,7 +36,7 @@ import unnamed.LocaleInfo;
 import cn.cyretix.util.Logger;
 import unnamed.NetworkUtils;
 import unnamed.DeviceIdHelper;
-import unnamed.ConfigStore;
+import unnamed.PreferenceUtil;
 import unnamed.HashUtils;
 import unnamed.AppInfoProvider;
 
@@ -129,7 +129,7 @@ public class YohoAppAgent {
         mContext = context;
         if (mContext != null) {
 
-            return ConfigStore.getInstance(mContext).getBoolean("cn.yohoutils.analytics.is_report");
+            return PreferenceUtil.getInstance(mContext).getBoolean("cn.yohoutils.analytics.is_report");
 
         } else {
             return true;
@@ -198,7 +198,7 @@ public class YohoAppAgent {
                                                 }
                                             }
                                         });
-                                        if (ConfigStore.getInstance(mContext).getBoolean("cn.yohoutils.analytics.is_report")) {
+                                        if (PreferenceUtil.getInstance(mContext).getBoolean("cn.yohoutils.analytics.is_report")) {
                                             if (NetworkUtils.isNetworkAvailable(mContext)) {
                                                 TaskExecutor.execute(new Runnable() {
 
@@ -354,7 +354,7 @@ public class YohoAppAgent {
 
     private static void writeDeviceLog() {
 
-        ConfigStore fs = new ConfigStore(mContext);
+        PreferenceUtil fs = new PreferenceUtil(mContext);
         JSONObject jObject = new JSONObject();
 
         boolean exists = true;
@@ -463,7 +463,7 @@ public class YohoAppAgent {
      * @param policy
      */
     private static void initPreference(int policy) {
-        ConfigStore fs = new ConfigStore(mContext);
+        PreferenceUtil fs = new PreferenceUtil(mContext);
         fs.putInt("cn.yohoutils.analytics.execute_policy", policy);
     }
 
@@ -552,7 +552,7 @@ public class YohoAppAgent {
 
         mContext = context;
 
-        ConfigStore cs = ConfigStore.getInstance(mContext);
+        PreferenceUtil cs = PreferenceUtil.getInstance(mContext);
 
         cs.putBoolean("cn.yohoutils.analytics.performance_is_report", isReport);
     }
@@ -565,7 +565,7 @@ public class YohoAppAgent {
         mContext = context;
 
         if (mContext != null) {
-            return ConfigStore.getInstance(mContext).getBoolean("cn.yohoutils.analytics.performance_is_report");
+            return PreferenceUtil.getInstance(mContext).getBoolean("cn.yohoutils.analytics.performance_is_report");
         } else {
             return true;
         }
@@ -574,7 +574,7 @@ public class YohoAppAgent {
     public static void enableReporter(Context context, boolean isReport) {
 
         mContext = context;
-        ConfigStore fs = ConfigStore.getInstance(mContext);
+        PreferenceUtil fs = PreferenceUtil.getInstance(mContext);
         fs.putBoolean("cn.yohoutils.analytics.is_report", isReport);
     }
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import unnamed.AppInfo;
 import unnamed.AppInfoProvider;
 import unnamed.AsyncRequest;
-import unnamed.ConfigStore;
+import unnamed.PreferenceUtil;
 import cn.cyretix.util.Logger;
 import unnamed.NetworkUtils;
 import unnamed.ReportPolicyThree;
@@ -69,7 +69,7 @@ public class Tracker extends BaseTracker {
         }
         try {
             // When the switch is off, nothing is built, stored or sent.
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 Logger.d(TAG, "can report");
                 TaskExecutor.execute(new Runnable() {
                     @Override
@@ -152,7 +152,7 @@ public class Tracker extends BaseTracker {
             CONTEXT = context.getApplicationContext();
         }
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 Logger.d(TAG, "can report");
                 TaskExecutor.execute(new Runnable() {
                     @Override
@@ -243,7 +243,7 @@ public class Tracker extends BaseTracker {
             CONTEXT = context.getApplicationContext();
         }
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 Logger.d(TAG, "can report");
                 TaskExecutor.execute(new Runnable() {
                     @Override
@@ -335,7 +335,7 @@ public class Tracker extends BaseTracker {
             CONTEXT = context.getApplicationContext();
         }
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 Logger.d(TAG, "can report");
                 TaskExecutor.execute(new Runnable() {
                     @Override
@@ -438,7 +438,7 @@ public class Tracker extends BaseTracker {
             CONTEXT = context.getApplicationContext();
         }
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 Logger.d(TAG, "can report");
                 final JSONObject eventJo = buildNewJsonObj();
                 try {
@@ -508,7 +508,7 @@ public class Tracker extends BaseTracker {
             CONTEXT = context.getApplicationContext();
         }
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 Logger.d(TAG, "can report");
                 report(context, data, false);
             }
@@ -522,7 +522,7 @@ public class Tracker extends BaseTracker {
      */
     public static void onCdnChange(final Context context, @NonNull final String cdn) {
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -549,7 +549,7 @@ public class Tracker extends BaseTracker {
             CONTEXT = context.getApplicationContext();
         }
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -627,7 +627,7 @@ public class Tracker extends BaseTracker {
      */
     public static void onCenterChange(final Context context, @NonNull final JSONObject param) {
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -649,7 +649,7 @@ public class Tracker extends BaseTracker {
      */
     public static void onImageError(final Context context, final String uri, final String code, final String text) {
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -682,7 +682,7 @@ public class Tracker extends BaseTracker {
     public static void onPocError(final Context context, final String uri, final String errorCode, final String httpMothed, final String data,
                                   final String response) {
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -717,7 +717,7 @@ public class Tracker extends BaseTracker {
     public static void onAnalyticsError(final Context context, final String uri, final String errorCode, final String httpMothed, final String data,
                                         final String response) {
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -752,7 +752,7 @@ public class Tracker extends BaseTracker {
     public static void onNetworkError(final Context context, final String uri, final String errorCode, final String httpMothed, final String data,
                                       final String response) {
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -788,7 +788,7 @@ public class Tracker extends BaseTracker {
      */
     public static void onWebViewLoadNotHttpsError(final Context context, final String url) {
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -812,7 +812,7 @@ public class Tracker extends BaseTracker {
      */
     public static void onWebViewMetaError(final Context context, @NonNull final String url) {
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -858,7 +858,7 @@ public class Tracker extends BaseTracker {
             CONTEXT = context.getApplicationContext();
         }
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -896,7 +896,7 @@ public class Tracker extends BaseTracker {
      */
     public static void onReportUserState(final Context context, @NonNull final String uid, @NonNull final String userState) {
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -922,7 +922,7 @@ public class Tracker extends BaseTracker {
      */
     public static void onOrder(final Context context, @NonNull final String orderCode) {
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -950,8 +950,8 @@ public class Tracker extends BaseTracker {
             CONTEXT = context.getApplicationContext();
         }
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.performance_is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+                if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.performance_is_report")) {
                     TaskExecutor.execute(new Runnable() {
                         @Override
                         public void run() {

@@ -14,7 +14,7 @@ import com.prirator.livevideo.R;
 
 import java.util.List;
 
-import unnamed.LiveComment;
+import com.prirator.livevideo.model.LiveMessage;
 import unnamed.CommonUtils2;
 import unnamed.ImageUrlUtil;
 
@@ -25,7 +25,7 @@ import unnamed.ImageUrlUtil;
 public class CommentAdapter extends BaseAdapter {
 
     private Context context;
-    private List<LiveComment> comments;
+    private List<LiveMessage> comments;
 
     /**
      * Placeholder backgrounds for users without an avatar; one is picked at random per comment.
@@ -33,7 +33,7 @@ public class CommentAdapter extends BaseAdapter {
     static int[] BLOCK_COLORS = new int[] { R.drawable.block_color, R.drawable.block_color1, R.drawable.block_color2,
             R.drawable.block_color3, R.drawable.block_color4 };
 
-    public CommentAdapter(Context context, List<LiveComment> comments) {
+    public CommentAdapter(Context context, List<LiveMessage> comments) {
         this.context = context;
         this.comments = comments;
 
@@ -57,7 +57,7 @@ public class CommentAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LiveComment comment = comments.get(position);
+        LiveMessage comment = comments.get(position);
         CommentViewHolder commentViewHolder;
         if (convertView == null) {
             commentViewHolder = new CommentViewHolder();
@@ -89,7 +89,7 @@ public class CommentAdapter extends BaseAdapter {
      * @param commentViewHolder
      * @param comment
      */
-    private void bindComment(CommentViewHolder commentViewHolder, LiveComment comment) {
+    private void bindComment(CommentViewHolder commentViewHolder, LiveMessage comment) {
         // Buy layout is hidden first so a recycled row from a buy message does not keep showing
         // it.
         commentViewHolder.buyLayout.setVisibility(View.GONE);

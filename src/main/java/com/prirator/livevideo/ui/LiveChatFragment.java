@@ -66,7 +66,7 @@ import unnamed.EventPoster;
 import unnamed.EventTracker;
 import unnamed.KeyboardVisibilityListener;
 import unnamed.LiveCartEvent;
-import unnamed.LiveComment;
+import com.prirator.livevideo.model.LiveMessage;
 import unnamed.LiveInfo;
 import unnamed.OnlineCountCommand;
 import unnamed.OnlineStatsCommand;
@@ -85,7 +85,7 @@ import unnamed.UserNoticeCommand;
 import unnamed.UserProfile2;
 import unnamed.UserProfileCommand;
 import unnamed.UserSession;
-import unnamed.VideoDetail;
+import com.prirator.livevideo.model.ReplayDetailEntity;
 import unnamed.VideoStatsCommand;
 
 public class LiveChatFragment extends BaseFragment {
@@ -120,14 +120,14 @@ public class LiveChatFragment extends BaseFragment {
 
     private CouponCommand redEnvelope;
     private LiveInfo liveInfo;
-    private VideoDetail liveDetail;
+    private ReplayDetailEntity liveDetail;
     private int videoLength;
     private boolean likeSendScheduled = false, seeking = false, replayPaused = false, replayPlaying = false, userScrolling, likeInitialized = false, keyboardVisible = false;
     private ListView messageList;
     private ChatSocketClient chatClient;
     private MessageHandler messageHandler;
     private CommentAdapter messageAdapter;
-    private List<LiveComment> messages = new ArrayList<>();
+    private List<LiveMessage> messages = new ArrayList<>();
     private EditText messageEdit;
     private ImageView sendLoveImage;
     private TextView loveNumText;
@@ -767,7 +767,7 @@ public class LiveChatFragment extends BaseFragment {
         }
 
 
-        LiveComment entry = new LiveComment();
+        LiveMessage entry = new LiveMessage();
         entry.setType(1);
         entry.setNewMsg(message);
         messages.add(entry);
@@ -957,7 +957,7 @@ public class LiveChatFragment extends BaseFragment {
     }
 
     private void handleNewUser(EnterRoomCommand cmd) {
-        LiveComment entry = new LiveComment();
+        LiveMessage entry = new LiveMessage();
         entry.setNewUser(cmd);
         messages.add(entry);
         // Consecutive "user entered" notices are collapsed, so only the newest stays when two sit
@@ -1004,7 +1004,7 @@ public class LiveChatFragment extends BaseFragment {
         // Every incoming chat line counts as unread, even when the list is already at the bottom.
         // The count resets on an idle scroll that reaches the last item.
         unreadMessages++;
-        LiveComment entry = new LiveComment();
+        LiveMessage entry = new LiveMessage();
         entry.setNewMsg(cmd);
         messages.add(entry);
         if (messages != null && messages.size() > 99) {
@@ -1022,7 +1022,7 @@ public class LiveChatFragment extends BaseFragment {
     }
 
     private void appendSentComment(UserNoticeCommand cmd) {
-        LiveComment entry = new LiveComment();
+        LiveMessage entry = new LiveMessage();
         new ChatMessageCommand();
         ChatMessageCommand message = new ChatMessageCommand();
         message.avatar = cmd.avatar;
@@ -1051,7 +1051,7 @@ public class LiveChatFragment extends BaseFragment {
             enterRoomCommand.name = cmd.name;
             enterRoomCommand.avatar = cmd.avatar;
             enterRoomCommand.create_time = System.currentTimeMillis();
-            LiveComment entry = new LiveComment();
+            LiveMessage entry = new LiveMessage();
             entry.setNewUser(enterRoomCommand);
             messages.add(entry);
             if (!TextUtils.isEmpty(lastEnterTime)) {
@@ -1289,7 +1289,7 @@ public class LiveChatFragment extends BaseFragment {
                 // seconds are never shown.
                 ReplayComment replayComment = commentsByTime.get((long) position);
                 if (replayComment != null) {
-                    LiveComment message = CommonUtils2.toUserMessage(commentsByTime.get((long) position));
+                    LiveMessage message = CommonUtils2.toUserMessage(commentsByTime.get((long) position));
                     if (message != null) {
                         addMessageItem(message);
                     }
@@ -1350,7 +1350,7 @@ public class LiveChatFragment extends BaseFragment {
         super.onDestroy();
     }
 
-    private void addMessageItem(LiveComment message) {
+    private void addMessageItem(LiveMessage message) {
         messages.add(message);
         // Applies the same two rules as the live path: adjacent enter notices are collapsed and
         // the list is capped at 99 entries.
@@ -1579,7 +1579,7 @@ public class LiveChatFragment extends BaseFragment {
         }
     }
 
-    public void setLiveDetail(VideoDetail videoDetail) {
+    public void setLiveDetail(ReplayDetailEntity videoDetail) {
         this.liveDetail = videoDetail;
         // Seeds the likes still to be handed out during replay. grantLikes divides this number
         // across the playback length.

@@ -85,7 +85,7 @@ import unnamed.SkuSize;
 import unnamed.SystemUtils;
 import unnamed.UserLeaveCommand;
 import unnamed.UserSession;
-import unnamed.VideoDetail;
+import com.prirator.livevideo.model.ReplayDetailEntity;
 
 public class LiveVideoActivity extends BaseActivity {
 
@@ -103,7 +103,7 @@ public class LiveVideoActivity extends BaseActivity {
     private TXCloudVideoView playerView;
     private int videoId;
     private LiveInfo liveDetail;
-    private VideoDetail videoDetail;
+    private ReplayDetailEntity videoDetail;
     private ApiService liveApi;
     private ApiService shopApi;
     private TXLivePlayer player = null;
@@ -809,7 +809,7 @@ public class LiveVideoActivity extends BaseActivity {
         }
     }
 
-    private void applyVideoDetail(VideoDetail video) {
+    private void applyVideoDetail(ReplayDetailEntity video) {
         this.videoDetail = video;
         playImg.setVisibility(View.VISIBLE);
     }
@@ -1232,15 +1232,15 @@ public class LiveVideoActivity extends BaseActivity {
                 }
             });
         } else if (mode == 6) {
-            liveApi.getVideoDetail("" + videoId).enqueue(new Callback<ApiResponse<VideoDetail>>() {
+            liveApi.getVideoDetail("" + videoId).enqueue(new Callback<ApiResponse<ReplayDetailEntity>>() {
                 @Override
-                public void onFailure(Call<ApiResponse<VideoDetail>> call, Throwable t) {
+                public void onFailure(Call<ApiResponse<ReplayDetailEntity>> call, Throwable t) {
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse<VideoDetail>> call, Response<ApiResponse<VideoDetail>> response) {
+                public void onResponse(Call<ApiResponse<ReplayDetailEntity>> call, Response<ApiResponse<ReplayDetailEntity>> response) {
                     if (response.isSuccessful() && response.body().getData() != null) {
-                        VideoDetail video = response.body().getData();
+                        ReplayDetailEntity video = response.body().getData();
                         // In video mode playback waits for the user to press the button this
                         // shows.
                         applyVideoDetail(video);

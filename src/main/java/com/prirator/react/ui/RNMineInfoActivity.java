@@ -46,7 +46,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.UserProfileInfo;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
-import unnamed.UserInfoUpdate;
+import com.prirator.app.community.home.model.UpdateUserInfo;
 import de.greenrobot.event.EventBus;
 import cn.cyretix.util.Logger;
 
@@ -664,7 +664,7 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
         }catch (Throwable t){}
 
         Logger.d("mineinfo","head url:" + imgUrl);
-        UserInfoUpdate updateBean = new UserInfoUpdate();
+        UpdateUserInfo updateBean = new UpdateUserInfo();
         updateBean.setHeadUrl(imgUrl);
         EventBus.getDefault().post(updateBean);
         if(UserSession.getInstance() != null){

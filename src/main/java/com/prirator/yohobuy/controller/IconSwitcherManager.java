@@ -21,7 +21,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import java.io.File;
 import java.util.List;
 
-import unnamed.Md5Util;
+import com.prirator.common.util.Md5Util;
 import cn.cyretix.util.Logger;
 import unnamed.PathUtil;
 

@@ -52,7 +52,7 @@ import unnamed.SingleImageFloor;
 import unnamed.SingleNameImageFloor;
 import unnamed.DivideImageTemplate;
 import unnamed.TrendgoodsTopicFloor;
-import unnamed.CollocationBlock;
+import com.prirator.yohobuy.serverapi.model.home.HomeTrendsetterData;
 import unnamed.ActiveBlock;
 import unnamed.ShowOrderModel;
 import unnamed.ShoppingCart;
@@ -248,7 +248,7 @@ public class HomeDataBridge {
             // Article items come first, numbered from 1. The recommended collocations follow,
             // numbered on from a running index.
             if (templateNameEquals(templateName,"trendsetter_collocation")) {
-                CollocationBlock trendsetter_collocation_floor = (CollocationBlock) floorBase;
+                HomeTrendsetterData trendsetter_collocation_floor = (HomeTrendsetterData) floorBase;
                 JSONObject floorJson = new JSONObject();
                 floorJson.put("F_ID", trendsetter_collocation_floor.getTemplate_id());
                 floorJson.put("F_NAME", trendsetter_collocation_floor.getTemplate_name());

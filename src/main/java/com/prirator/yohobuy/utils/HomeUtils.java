@@ -8,7 +8,7 @@ import com.prirator.yohobuy.publicmodel.AdAnimation;
 
 import java.io.File;
 
-import unnamed.Md5Util;
+import com.prirator.common.util.Md5Util;
 import unnamed.ObjectCacheUtil;
 
 public class HomeUtils {

@@ -74,7 +74,7 @@ import unnamed.BitmapUtil;
 import unnamed.FileHelper;
 import unnamed.StringUtil;
 import cn.cyretix.util.Logger;
-import unnamed.Md5Util;
+import com.prirator.common.util.Md5Util;
 import unnamed.PinyinUtil;
 
 public class YOHOBuyPublicFunction {

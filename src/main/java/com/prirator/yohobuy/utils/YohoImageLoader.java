@@ -23,7 +23,7 @@ import unnamed.ImageLoader;
 import unnamed.ImageLoaderConfig;
 import unnamed.ImageScaleType;
 import unnamed.LoadingListener;
-import unnamed.Md5Util;
+import com.prirator.common.util.Md5Util;
 import unnamed.QueueProcessingType;
 import unnamed.RoundedDisplayer;
 import unnamed.SimpleDisplayer;

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import unnamed.EventTracker;
 import unnamed.ExposureConstants;
-import unnamed.TaskRunner;
+import unnamed.TaskExecutor;
 
 public class JsPromptChromeClient extends WebChromeClient {
 
@@ -92,7 +92,7 @@ public class JsPromptChromeClient extends WebChromeClient {
                 return EventTracker.eventIndex.toString();
 
             case "set.analyticEventIndex":
-                TaskRunner.execute(new Runnable() {
+                TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         if (arguments != null) {

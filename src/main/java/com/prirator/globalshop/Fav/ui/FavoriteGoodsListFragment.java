@@ -39,7 +39,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import com.prirator.yhexposure.ExposureManager;
 import unnamed.FavoriteCategory;
-import unnamed.FavoriteResponse;
+import com.prirator.yohobuy.fav.model.FavProduct;
 import unnamed.FavoriteResponse.FavoriteProduct;
 import unnamed.HttpStateTask;
 import unnamed.ProductCardAdapter;
@@ -64,7 +64,7 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
     private CategoryAdapter categoryAdapter;
     private int selectedCategoryIndex;
     private ProductCardAdapter productAdapter;
-    private FavoriteResponse productListData;
+    private FavProduct productListData;
     private String deleteSkns;
     private List<FavoriteCategory> categories = new ArrayList<>();
     private List<FavoriteProduct> products = new ArrayList<>();
@@ -258,7 +258,7 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
                 filteredProducts.clear();
                 products.clear();
             }
-            productListData = (FavoriteResponse) data;
+            productListData = (FavProduct) data;
             if (productListData != null) {
                 // Only the global tab marks its adapter for sold-out display.
                 if (isGlobal) productAdapter.markSoldOut();

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import com.prirator.im.ui.activity.MessageActivity;
 
 import de.greenrobot.event.EventBus;
-import unnamed.ChatMessage;
+import com.prirator.im.DB.entity.MessageEntity;
 import unnamed.ChatMessageEvent;
 import unnamed.ConversationManager;
 import unnamed.DbManager;
@@ -99,7 +99,7 @@ public class IMService extends Service{
     public void onEvent(ChatMessageEvent event) {
         switch (event.type) {
             case MSG_RECEIVED_MESSAGE:{
-                ChatMessage entity = (ChatMessage) event.payload;
+                MessageEntity entity = (MessageEntity) event.payload;
                 logger.debug("messageactivity#not this session msg -> content:%s", entity.getContent());
 
                 msgReceiver.onMessageEvent(entity);

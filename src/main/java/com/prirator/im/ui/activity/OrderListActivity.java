@@ -21,7 +21,7 @@ import unnamed.AppInfo;
 import unnamed.HttpStateTask;
 import unnamed.OrderApiProvider;
 import unnamed.OrderListAdapter;
-import unnamed.OrderListResponse;
+import unnamed.OrderListResponse2;
 
 /**
  * Shows either the normal or the global order list, chosen by the ORDER_TYPE_KEY extra. It loads
@@ -43,7 +43,7 @@ public class OrderListActivity extends Activity {
     private View emptyView;
     private PullToRefreshListView refreshListView;
 
-    private List<OrderListResponse.Order> orderList = new ArrayList<OrderListResponse.Order>();
+    private List<OrderListResponse2.Order> orderList = new ArrayList<OrderListResponse2.Order>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +150,7 @@ public class OrderListActivity extends Activity {
 
                 // Casts to OrderListResponse, and another ApiResult subtype would throw. The list
                 // is shown only for non-empty data, with a fresh adapter each time.
-                OrderListResponse orderListRsp = (OrderListResponse)rsp;
+                OrderListResponse2 orderListRsp = (OrderListResponse2)rsp;
 
                 if(orderListRsp != null
                         && orderListRsp.getData() != null

@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.CouponAdapter2;
-import unnamed.CouponResponse;
+import com.prirator.yohobuy.serverapi.model.MineCoupon;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import com.prirator.yhexposure.ExposureManager;
@@ -119,7 +119,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
     private int[] tabIcons = new int[]{
             R.drawable.arrow_tab_price, R.drawable.arrow_tab_price_down,
             R.drawable.arrow_tab_price_none, R.drawable.arrow_tab_price_none};
-    private List<CouponResponse.Coupon> coupons = new ArrayList<CouponResponse.Coupon>(0);
+    private List<MineCoupon.Coupon> coupons = new ArrayList<MineCoupon.Coupon>(0);
     private CouponAdapter2 couponAdapter;
     private TabPagerAdapter pagerAdapter;
 
@@ -828,7 +828,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
 
                     public void handleCouponResponse(ApiResult result)
                     {
-                        CouponResponse couponResponse = (CouponResponse) result;
+                        MineCoupon couponResponse = (MineCoupon) result;
                         onCouponsLoaded(couponResponse);
                     }
 
@@ -881,7 +881,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
         }
     }
 
-    private void onCouponsLoaded(CouponResponse couponResponse)
+    private void onCouponsLoaded(MineCoupon couponResponse)
     {
         if (couponResponse != null)
         {
@@ -1324,7 +1324,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
         }
     }
 
-    private void bindSingleCoupon(CouponResponse.Coupon coupon)
+    private void bindSingleCoupon(MineCoupon.Coupon coupon)
     {
         // The money string is parsed as a float and truncated toward zero for display, so "20.5"
         // is shown as "20". A non-numeric value throws.

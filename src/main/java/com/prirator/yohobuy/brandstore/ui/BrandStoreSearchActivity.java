@@ -39,7 +39,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.BaseListAdapter2;
 import unnamed.EventTracker;
 import unnamed.SearchKeywordAdapter;
-import unnamed.SearchManager;
+import com.prirator.yohobuy.controller.SearchManager;
 import unnamed.ServiceLocator;
 
 /**

@@ -21,7 +21,7 @@ import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiServiceFactory;
 import unnamed.CouponListAdapter;
-import unnamed.CouponResponse;
+import com.prirator.yohobuy.serverapi.model.MineCoupon;
 import unnamed.HttpStateTask;
 
 /**
@@ -36,8 +36,8 @@ public class BaseCouponUseStatusListFragment extends BaseListFragment {
     private TextView titleView;
     protected int useStatus = -1;
     private final int typeId = 304688;
-    private List<CouponResponse.CouponModel> currentCoupons;
-    private List<CouponResponse.CouponModel> couponList = new ArrayList<>();
+    private List<MineCoupon.CouponModel> currentCoupons;
+    private List<MineCoupon.CouponModel> couponList = new ArrayList<>();
 
     public BaseCouponUseStatusListFragment() {
         super(R.layout.activity_layout_useless_coupon);
@@ -114,7 +114,7 @@ public class BaseCouponUseStatusListFragment extends BaseListFragment {
                 needReload = false;
             }
 
-            CouponResponse response = (CouponResponse) model;
+            MineCoupon response = (MineCoupon) model;
             int total = response.getData().getTotal();
             currentCoupons = response.getData().getCouponList();
             if (currentCoupons != null && currentCoupons.size() > 0) {

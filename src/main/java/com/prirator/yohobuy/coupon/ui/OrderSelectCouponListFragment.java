@@ -25,7 +25,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.CouponAdapter;
 import unnamed.CouponListResponse;
 import unnamed.CouponDetailResponse;
-import unnamed.Coupon;
+import com.prirator.yohobuy.order.model.CouponData;
 import unnamed.HttpStateTask;
 
 /**
@@ -185,7 +185,7 @@ public class OrderSelectCouponListFragment extends BaseListFragment {
             CouponListResponse couponListResult = (CouponListResponse) result;
             if (couponListResult != null && couponListResult.getData() != null) {
                 // Usable coupons come first, then unusable ones, in server order.
-                List<Coupon> coupons = new ArrayList<Coupon>();
+                List<CouponData> coupons = new ArrayList<CouponData>();
 
                 if (couponListResult.getData().getUsable_coupons() != null && couponListResult.getData().getUsable_coupons().size() > 0) {
 
@@ -197,7 +197,7 @@ public class OrderSelectCouponListFragment extends BaseListFragment {
                             // The copy carries only code, name, type, validity and value, so other
                             // fields of the last coupon are not shown. The response object itself
                             // stays unflagged.
-                            Coupon coupon = new Coupon();
+                            CouponData coupon = new CouponData();
                             coupon.setSplitButtonView(true);
                             coupon.setCoupon_code(couponListResult.getData().getUsable_coupons().get(index).getCoupon_code());
                             coupon.setCoupon_name(couponListResult.getData().getUsable_coupons().get(index).getCoupon_name());
@@ -211,12 +211,12 @@ public class OrderSelectCouponListFragment extends BaseListFragment {
                     }
                 }
                 if (couponListResult.getData().getUnusable_coupons() != null && couponListResult.getData().getUnusable_coupons().size() > 0) {
-                    List<Coupon> unUsableCoupons = couponListResult.getData().getUnusable_coupons();
+                    List<CouponData> unUsableCoupons = couponListResult.getData().getUnusable_coupons();
 
                     // Only the first unusable coupon is marked as first; every unusable one is
                     // marked unusable.
                     unUsableCoupons.get(0).setFirstUnUsableCoupon(true);
-                    for (Coupon unUsableCoupon : unUsableCoupons) {
+                    for (CouponData unUsableCoupon : unUsableCoupons) {
                         unUsableCoupon.setUnUsableCoupon(true);
                     }
 

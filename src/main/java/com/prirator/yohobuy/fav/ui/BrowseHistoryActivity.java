@@ -45,7 +45,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.EventTracker;
 import com.prirator.yhexposure.ExposureManager;
 import unnamed.FavoriteCategory;
-import unnamed.FavoriteResponse;
+import com.prirator.yohobuy.fav.model.FavProduct;
 import unnamed.FavoriteResponse.FavoriteProduct;
 import unnamed.HttpStateTask;
 import unnamed.SimilarProductAdapter;
@@ -75,7 +75,7 @@ public class BrowseHistoryActivity extends BaseActivity {
     
     private static int PAGE_SIZE = 10;
 
-    private FavoriteResponse historyResponse;
+    private FavProduct historyResponse;
     
     private boolean loading;
 
@@ -228,7 +228,7 @@ public class BrowseHistoryActivity extends BaseActivity {
                 historyItems.clear();
                 visibleItems.clear();
             }
-            historyResponse = (FavoriteResponse) result;
+            historyResponse = (FavProduct) result;
             
             // Tab 0 is rebuilt on every load as the "all" category: empty id and selected.
             // filterByCategory and the clear logic depend on an empty id meaning "all".

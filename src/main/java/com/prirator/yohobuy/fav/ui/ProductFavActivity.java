@@ -39,7 +39,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import de.greenrobot.event.EventBus;
 import unnamed.FavoriteCategory;
-import unnamed.FavoriteResponse;
+import com.prirator.yohobuy.fav.model.FavProduct;
 import unnamed.HttpStateTask;
 import unnamed.ProductCardAdapter;
 
@@ -67,9 +67,9 @@ public class ProductFavActivity extends BaseActivity {
      * Products from every successful load are appended here and never cleared, so after a reload
      * the list repeats earlier pages.
      */
-    private List<FavoriteResponse.FavoriteProduct> loadedProducts = new ArrayList<FavoriteResponse.FavoriteProduct>();
-    private List<FavoriteResponse.FavoriteProduct> pendingProducts = new ArrayList<FavoriteResponse.FavoriteProduct>();
-    private List<FavoriteResponse.FavoriteProduct> allProducts = new ArrayList<FavoriteResponse.FavoriteProduct>();
+    private List<FavProduct.FavoriteProduct> loadedProducts = new ArrayList<FavProduct.FavoriteProduct>();
+    private List<FavProduct.FavoriteProduct> pendingProducts = new ArrayList<FavProduct.FavoriteProduct>();
+    private List<FavProduct.FavoriteProduct> allProducts = new ArrayList<FavProduct.FavoriteProduct>();
     private ProductCardAdapter productAdapter;
     private View emptyView, topBar;
     private NormalStateView stateView;
@@ -108,7 +108,7 @@ public class ProductFavActivity extends BaseActivity {
 
         productAdapter = new ProductCardAdapter(this, new ProductCardAdapter.OnItemActionListener() {
             @Override
-            public void onItemAction(FavoriteResponse.FavoriteProduct product, int position) {
+            public void onItemAction(FavProduct.FavoriteProduct product, int position) {
                 removeFavorite(product.getProduct_id());
             }
         });
@@ -146,7 +146,7 @@ public class ProductFavActivity extends BaseActivity {
     }
 
     private boolean refreshing;
-    private FavoriteResponse favoriteData;
+    private FavProduct favoriteData;
 
     /**
      * Loads one page of favorites in the background and merges it into the lists and adapter on
@@ -177,7 +177,7 @@ public class ProductFavActivity extends BaseActivity {
         // Every success appends a fresh "all products" entry plus the server's categories without
         // clearing categories first, so each reload adds another full set of chips.
         public void handleLoadSuccess(ApiResult lock) {
-            favoriteData = (FavoriteResponse) lock;
+            favoriteData = (FavProduct) lock;
             FavoriteCategory category = new FavoriteCategory();
             // Empty category id marks the synthetic "all products" entry, which is the selected
             // one.

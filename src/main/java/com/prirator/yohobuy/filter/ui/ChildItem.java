@@ -2,13 +2,13 @@ package com.prirator.yohobuy.filter.ui;
 
 import com.prirator.R;
 
-import unnamed.FilterOption;
+import unnamed.FilterItem;
 import unnamed.FilterViewHolder;
 
 /**
  * Same layout as GroupAllItem.
  */
-public class ChildItem extends FilterItem<FilterOption> {
+public class ChildItem extends FilterItem<FilterItem> {
 
     @Override
     public int getLayoutRes() {

@@ -9,7 +9,7 @@ import java.util.List;
 
 import unnamed.FilterFactory;
 import unnamed.FilterGroup;
-import unnamed.FilterOption;
+import unnamed.FilterItem;
 import unnamed.FilterViewHolder;
 import unnamed.ShowMode;
 
@@ -81,7 +81,7 @@ public class FilterItemGroup extends ExpandableItem<FilterGroup> {
         if (null == allItem) {
             allItem = new SubAllItem();
             allItem.setContext(getContext());
-            FilterOption option = new FilterOption();
+            FilterItem option = new FilterItem();
             option.setItemId("0");
             option.setItemName("全部" + getData().getFilterName());
             allItem.setData(option);

@@ -2,13 +2,13 @@ package com.prirator.yohobuy.filter.ui;
 
 import com.prirator.R;
 
-import unnamed.FilterOption;
+import unnamed.FilterItem;
 import unnamed.FilterViewHolder;
 
 /**
  * "全部" row inside an OptionGroupItem, carrying the parent's own id and selection.
  */
-public class GroupAllItem extends FilterItem<FilterOption> {
+public class GroupAllItem extends FilterItem<FilterItem> {
 
     @Override
     public int getLayoutRes() {

@@ -8,21 +8,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FilterFactory;
-import unnamed.FilterOption;
+import unnamed.FilterItem;
 import unnamed.FilterViewHolder;
 import unnamed.ShowMode;
 
 /**
  * Expandable option with ChildItem children. It is always single-select.
  */
-public class OptionGroupItem extends ExpandableItem<FilterOption> {
+public class OptionGroupItem extends ExpandableItem<FilterItem> {
 
     @Override
-    public void setData(FilterOption data) {
+    public void setData(FilterItem data) {
         // 自身或任一子项已选中时默认展开
         boolean expanded = data.isSelected();
         if (!expanded && data.getChildItemNum() > 0) {
-            for (FilterOption child : data.getChildItems()) {
+            for (FilterItem child : data.getChildItems()) {
                 if (child.isSelected()) {
                     expanded = true;
                     break;
@@ -37,7 +37,7 @@ public class OptionGroupItem extends ExpandableItem<FilterOption> {
     }
 
     @Override
-    public List<? extends FilterItem> buildChildren(FilterOption data) {
+    public List<? extends FilterItem> buildChildren(FilterItem data) {
         return FilterFactory.createFilters(getContext(), data.getChildItems(), ChildItem.class, this);
     }
 
@@ -58,7 +58,7 @@ public class OptionGroupItem extends ExpandableItem<FilterOption> {
         if (null == allItem) {
             allItem = new GroupAllItem();
             allItem.setContext(getContext());
-            FilterOption option = new FilterOption();
+            FilterItem option = new FilterItem();
             option.setItemId(getData().getItemId());
             option.setItemName("全部" + getData().getItemName());
             option.setSelected(getData().isSelected());

@@ -2,13 +2,13 @@ package com.prirator.yohobuy.filter.ui;
 
 import com.prirator.R;
 
-import unnamed.FilterOption;
+import unnamed.FilterItem;
 import unnamed.FilterViewHolder;
 
 /**
  * Selectable option cell in a FilterItemGroup. It uses view type 1.
  */
-public class OptionItem extends FilterItem<FilterOption> {
+public class OptionItem extends FilterItem<FilterItem> {
 
     public OptionItem() {
         this.setViewType(1);

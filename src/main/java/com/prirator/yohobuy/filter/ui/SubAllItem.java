@@ -2,14 +2,14 @@ package com.prirator.yohobuy.filter.ui;
 
 import com.prirator.R;
 
-import unnamed.FilterOption;
+import unnamed.FilterItem;
 import unnamed.FilterViewHolder;
 
 /**
  * "全部" row at the end of a group's options. The fragment opens a second-level page when this type
  * is clicked. It uses view type 1, the same as OptionItem.
  */
-public class SubAllItem extends FilterItem<FilterOption> {
+public class SubAllItem extends FilterItem<FilterItem> {
 
     public SubAllItem () {
         this.setViewType(1);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FilterGroup;
-import unnamed.FilterOption;
+import unnamed.FilterItem;
 import unnamed.SimpleFilterAdapter;
 
 /**
@@ -31,10 +31,10 @@ public class SubFilterActivity extends BaseActivity {
     private ListView listView;
     private TextView clearButton;
 
-    private List<FilterOption> items;
+    private List<FilterItem> items;
 
     private FilterGroup filter;
-    private SimpleFilterAdapter<FilterOption> itemAdapter;
+    private SimpleFilterAdapter<FilterItem> itemAdapter;
 
 
     public SubFilterActivity() {
@@ -60,7 +60,7 @@ public class SubFilterActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                FilterOption item = items.get(position);
+                FilterItem item = items.get(position);
                 if (filter.isMultiSelect()) {
                     // In multi-select mode, the "全部" row clears all selections. Tapping it while
                     // it is already selected does nothing.
@@ -79,7 +79,7 @@ public class SubFilterActivity extends BaseActivity {
                         } else {
                             selectedIds.remove(item.getItemId());
                         }
-                        FilterOption option = items.get(0);
+                        FilterItem option = items.get(0);
                         if (selectedIds.size() == 0) {
                             option.setSelected(true);
                         } else {
@@ -132,7 +132,7 @@ public class SubFilterActivity extends BaseActivity {
                 // The clear button appears only for multi-select groups.
                 clearButton.setVisibility(filter.isMultiSelect() ? View.VISIBLE : View.GONE);
                 items = new ArrayList<>();
-                FilterOption allItem = new FilterOption();
+                FilterItem allItem = new FilterItem();
                 allItem.setItemId("0");
                 allItem.setItemName("全部" + filter.getFilterName());
                 // "全部" starts checked when nothing is selected.

@@ -38,7 +38,7 @@ import unnamed.HttpStateTask;
 import unnamed.LoadingDialogStyle;
 import unnamed.MessageDbFunction;
 import unnamed.SearchHistoryDb;
-import unnamed.UserProfile3;
+import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
 
 /**
  * <修改密码 设置新的密码>
@@ -473,7 +473,7 @@ public class UpdatePwdActivitiy extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResultSuccess(ApiResult result) {
                         try {
-                            AppConfig.updateUserProfile((UserProfile3) result);
+                            AppConfig.updateUserProfile((ProfilesInfo) result);
                             EventBus.getDefault().post("finishUserInfo");
                             // 判断是否是学生用户
                             updateStudentStatus();

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActionIntentUtil;
-import unnamed.CollocationBlock;
+import com.prirator.yohobuy.serverapi.model.home.HomeTrendsetterData;
 import unnamed.EventTracker;
 import unnamed.ExposureConstants;
 import com.prirator.yhexposure.ExposureManager;
@@ -41,7 +41,7 @@ public class HomeArticleWidgetView extends ABaseHomeWidgetView {
 
     private String titleName;
 
-    private CollocationBlock widgetData;
+    private HomeTrendsetterData widgetData;
     private List<FloorItem> recommendList = new ArrayList<FloorItem>();
     private boolean globalFlag7;
     private String titleCode;
@@ -127,7 +127,7 @@ public class HomeArticleWidgetView extends ABaseHomeWidgetView {
     public void onDataBound() {
         super.onDataBound();
 
-        widgetData = (CollocationBlock) data;
+        widgetData = (HomeTrendsetterData) data;
         setHomeTitle(widgetData.getTitle());
 
         Object[] stringList = null;

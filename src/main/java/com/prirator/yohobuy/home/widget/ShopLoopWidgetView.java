@@ -30,7 +30,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ExposureConstants;
-import unnamed.FavoriteListResponse;
+import com.prirator.yohobuy.serverapi.model.home.HomeProductNewInfo;
 import unnamed.GoodsListFloor;
 import unnamed.HttpStateTask;
 import unnamed.TrackingKeys;
@@ -56,7 +56,7 @@ public class ShopLoopWidgetView extends ABaseHomeWidgetView{
      */
     int currentIndex = 0;
     private List<GoodsListFloor.GoodsRow> shopList;
-    private List<FavoriteListResponse.ShopFavoriteInfo> favoriteList;
+    private List<HomeProductNewInfo.ShopFavoriteInfo> favoriteList;
     /**
      * 当前shop数量
      */
@@ -224,7 +224,7 @@ public class ShopLoopWidgetView extends ABaseHomeWidgetView{
 
             public void onFavoritesLoaded(ApiResult result) {
                 try{
-                    FavoriteListResponse response = (FavoriteListResponse)result;
+                    HomeProductNewInfo response = (HomeProductNewInfo)result;
                     // 设置favorites
 
                     favoriteList = response.getData();
@@ -233,7 +233,7 @@ public class ShopLoopWidgetView extends ABaseHomeWidgetView{
                     // opposite of its server state. The reload with reloadGoodsGropu true then
                     // refreshes the pager. If the id is absent, nothing changes.
                     if(autoToggleFav) {
-                        for(FavoriteListResponse.ShopFavoriteInfo favorite : favoriteList) {
+                        for(HomeProductNewInfo.ShopFavoriteInfo favorite : favoriteList) {
                             if (favorite.getId().equals(selectedShopId)) {
                                 if (favorite.isFavorite()) {
                                     toggleFavorite(selectedShopId, false, selectedImage, selectedText, selectedShop,true);
@@ -268,7 +268,7 @@ public class ShopLoopWidgetView extends ABaseHomeWidgetView{
      */
     private void updateCollectionCount(final String shopId,final boolean increase,final TextView countText){
         if(favoriteList!=null){
-            for(FavoriteListResponse.ShopFavoriteInfo info:favoriteList){
+            for(HomeProductNewInfo.ShopFavoriteInfo info:favoriteList){
                 if(TextUtils.equals(shopId,info.getId())){
                     if(increase){
                         // The count is stored as a string. Increment is parsed and re-stringified,
@@ -537,7 +537,7 @@ public class ShopLoopWidgetView extends ABaseHomeWidgetView{
             // If favorites are not loaded yet, the page keeps the layout's default icon and text
             // until the adapter is reset.
             if(favoriteList!=null) {
-                for (FavoriteListResponse.ShopFavoriteInfo favorite : favoriteList) {
+                for (HomeProductNewInfo.ShopFavoriteInfo favorite : favoriteList) {
                     if (TextUtils.equals(shop.getShopId(), favorite.getId())) {
                         countText.setText(favorite.getCollectionNum() + "人已收藏");
                         if (favorite.isFavorite()) {

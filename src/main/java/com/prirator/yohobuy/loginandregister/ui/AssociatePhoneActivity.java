@@ -21,7 +21,7 @@ import com.prirator.yohobuy.publicmodel.UserInfoResponse;
 import com.prirator.yohobuy.widget.ConfirmDialog5;
 import com.prirator.yohobuy.widget.YohoBuyEditText;
 
-import unnamed.ApiParams;
+import com.prirator.yohobuy.loginandregister.model.BindRequestMode;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
@@ -48,7 +48,7 @@ public class AssociatePhoneActivity extends BaseActivity {
     private String phoneNumber;
     private boolean associate;
     private boolean receiveBirthdayCoupon;
-    private ApiParams bindRequest = new ApiParams();
+    private BindRequestMode bindRequest = new BindRequestMode();
     private String changeNumOrBind;
     private LinearLayout certificationLayout;
     private TextView closeText;
@@ -483,7 +483,7 @@ public class AssociatePhoneActivity extends BaseActivity {
 
         @Override
         public Object onInBackground(Object... arg0) {
-            ApiParams params = (ApiParams)arg0[0];
+            BindRequestMode params = (BindRequestMode)arg0[0];
             // certification and update_pwd use a different check endpoint from the plain bind and
             // change flow.
             if (certification || updatePwd) {
@@ -566,7 +566,7 @@ public class AssociatePhoneActivity extends BaseActivity {
 
         @Override
         public Object onInBackground(Object... arg0) {
-            ApiParams params = (ApiParams)arg0[0];
+            BindRequestMode params = (BindRequestMode)arg0[0];
             return ApiServiceFactory.getOrderApi().checkChangePhone(params);
         }
 
@@ -591,7 +591,7 @@ public class AssociatePhoneActivity extends BaseActivity {
         }
     };
 
-    private void checkPhoneRegistered(ApiParams params) {
+    private void checkPhoneRegistered(BindRequestMode params) {
         showLoadingWithGender(LoadingDialogStyle.SPECIAL_BG);
         new HttpStateTask.Builder(activityContext)//
                 .setListener(registerCheckCallback)//
@@ -599,7 +599,7 @@ public class AssociatePhoneActivity extends BaseActivity {
                 .execute(params);
     }
 
-    private void requestChangePhone(ApiParams params) {
+    private void requestChangePhone(BindRequestMode params) {
         showLoadingWithGender(LoadingDialogStyle.SPECIAL_BG);
         new HttpStateTask.Builder(activityContext).setListener(bindCallback)//
                 .build()

@@ -22,7 +22,7 @@ import com.prirator.yohobuy.widget.ToastHelper;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.ApiParams;
+import com.prirator.yohobuy.loginandregister.model.BindRequestMode;
 import unnamed.ApiServiceFactory;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
@@ -53,7 +53,7 @@ public class AssociatePhoneEnterPsdActivity extends BaseActivity {
      * 修改密码提示
      */
     private TextView hintView;
-    private ApiParams registerInfo;
+    private BindRequestMode registerInfo;
     private String token = null;
 
     public AssociatePhoneEnterPsdActivity() {
@@ -188,7 +188,7 @@ public class AssociatePhoneEnterPsdActivity extends BaseActivity {
         }
     }
 
-    private void submitRegister(ApiParams requestInfo) {
+    private void submitRegister(BindRequestMode requestInfo) {
         showLoadingWithGender(LoadingDialogStyle.SPECIAL_BG);
         new HttpStateTask.Builder(mContext)
                 .setListener(verifyCallback)
@@ -198,7 +198,7 @@ public class AssociatePhoneEnterPsdActivity extends BaseActivity {
 
     private AbstractTaskCallback<ApiResult> verifyCallback = new AbstractTaskCallback() {
 
-        private ApiParams requestInfo;
+        private BindRequestMode requestInfo;
 
         @Override
         public Object onInBackground(final Object[] param) {
@@ -224,7 +224,7 @@ public class AssociatePhoneEnterPsdActivity extends BaseActivity {
          * 提交密码关联手机号
          */
         public ApiResult requestVerifyCode(Object... params) {
-            requestInfo = (ApiParams) params[0];
+            requestInfo = (BindRequestMode) params[0];
             // Set on the background thread, so a tap during the request is rejected.
             submitting = true;
             return ApiServiceFactory.getOrderApi().associatePhone(requestInfo, "aFP_NVerifiCodeView", token);
@@ -272,7 +272,7 @@ public class AssociatePhoneEnterPsdActivity extends BaseActivity {
      * Registration params arrive over the bus, registered in onCreate; they must come before the
      * button is tapped.
      */
-    public void onEventMainThread(ApiParams apiParams) {
+    public void onEventMainThread(BindRequestMode apiParams) {
         registerInfo = apiParams;
     }
 

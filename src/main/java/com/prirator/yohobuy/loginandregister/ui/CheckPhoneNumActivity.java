@@ -25,7 +25,7 @@ import com.prirator.yohobuy.widget.ToastHelper;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.ApiParams;
+import com.prirator.yohobuy.loginandregister.model.BindRequestMode;
 import unnamed.CheckResponse;
 import unnamed.VerifyResponse;
 import unnamed.ApiServiceFactory;
@@ -63,7 +63,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
     private boolean isReceiveBirthdayCoupon;// 是否是接受生日礼物绑定手机过来的
 
     private String isRegistState;// 注册状态
-    private ApiParams phoneBindInfo;
+    private BindRequestMode phoneBindInfo;
     private TextView countryCodeText;
     private View regularPanel;
     private LinearLayout containerLayout;
@@ -202,7 +202,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
      * isRegistState and phoneBindInfo stay null until this arrives, and submitPhoneBinding's
      * success branch reads both.
      */
-    public void onEventMainThread(ApiParams info) {
+    public void onEventMainThread(BindRequestMode info) {
         isRegistState = info.getIsRegist();
         phoneBindInfo = info;
     }
@@ -685,7 +685,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
      * @param context
      * @param isThirdBind
      */
-    public void startThirdPartyBind(ApiParams params, final Context context, boolean isThirdBind) {
+    public void startThirdPartyBind(BindRequestMode params, final Context context, boolean isThirdBind) {
         try {
             showLoadingWithGender(LoadingDialogStyle.SPECIAL_BG);
         } catch (Exception e) {
@@ -700,7 +700,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
 	 * @param context
 	 * @return void
 	 */
-	public void startThirdPartyBindNoCheck(ApiParams params, final Context context) {
+	public void startThirdPartyBindNoCheck(BindRequestMode params, final Context context) {
 		try {
 			showLoadingWithGender(LoadingDialogStyle.SPECIAL_BG);
 		} catch (Exception e) {
@@ -711,13 +711,13 @@ public class CheckPhoneNumActivity extends BaseActivity {
 	
     @SuppressWarnings("rawtypes")
     private AbstractTaskCallback thirdPartyBindTask = new AbstractTaskCallback<ApiResult>() {
-        private ApiParams params;
+        private BindRequestMode params;
         private boolean isThirdBind;
         private Context context;
 
         @Override
         public ApiResult onInBackground(Object... arg0) {
-            params = (ApiParams) arg0[0];
+            params = (BindRequestMode) arg0[0];
             isThirdBind = (Boolean) arg0[1];
             context = (Context) arg0[2];
             return ApiServiceFactory.getOrderApi().bindThirdParty(params,"aFP_NSetPasswordView",deviceId);
@@ -764,12 +764,12 @@ public class CheckPhoneNumActivity extends BaseActivity {
 
 	@SuppressWarnings("rawtypes")
 	private AbstractTaskCallback thirdPartyBindNoCheckTask = new AbstractTaskCallback<ApiResult>() {
-		private ApiParams params;
+		private BindRequestMode params;
 		private Context context;
 
 		@Override
 		public ApiResult onInBackground(Object... arg0) {
-			params = (ApiParams) arg0[0];
+			params = (BindRequestMode) arg0[0];
 			context = (Context) arg0[1];
 			return ApiServiceFactory.getOrderApi().bindThirdPartyNoCheck(params,"aFP_NSetPasswordView");
 		}
@@ -811,7 +811,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
 		}
 	};
 
-    public void startAssociatePhone(ApiParams params, final Context context, boolean isThirdBind) {
+    public void startAssociatePhone(BindRequestMode params, final Context context, boolean isThirdBind) {
         try {
             showLoadingWithGender(LoadingDialogStyle.SPECIAL_BG);
         } catch (Exception e) {
@@ -822,13 +822,13 @@ public class CheckPhoneNumActivity extends BaseActivity {
 
     @SuppressWarnings("rawtypes")
     private AbstractTaskCallback associatePhoneTask = new AbstractTaskCallback<ApiResult>() {
-        private ApiParams params;
+        private BindRequestMode params;
         private boolean isThirdBind;
         private Context context;
 
         @Override
         public ApiResult onInBackground(Object... arg0) {
-            params = (ApiParams) arg0[0];
+            params = (BindRequestMode) arg0[0];
             isThirdBind = (Boolean) arg0[1];
             context = (Context) arg0[2];
             return isCertification ? ApiServiceFactory.getSearchApi().relatePhone(params) : ApiServiceFactory.getOrderApi()
@@ -895,7 +895,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
     };
 
     /** 更换手机号 / 验证绑定手机 **/
-    private void startChangeMobile(ApiParams apiParams) {
+    private void startChangeMobile(BindRequestMode apiParams) {
         showLoadingWithGender(LoadingDialogStyle.SPECIAL_BG);
         new HttpStateTask.Builder(this).setListener(changeMobileTask)
                 .build().execute(apiParams);
@@ -904,11 +904,11 @@ public class CheckPhoneNumActivity extends BaseActivity {
     @SuppressWarnings("rawtypes")
     private AbstractTaskCallback changeMobileTask = new AbstractTaskCallback<ApiResult>() {
 
-        private ApiParams params;
+        private BindRequestMode params;
 
         @Override
         public ApiResult onInBackground(Object... arg0) {
-            params = (ApiParams) arg0[0];
+            params = (BindRequestMode) arg0[0];
             return ApiServiceFactory.getOrderApi().changeMobile(params,
                     verifyCode);
         }

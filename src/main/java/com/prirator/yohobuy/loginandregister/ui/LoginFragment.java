@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AbstractTaskCallback;
-import unnamed.ApiParams;
+import com.prirator.yohobuy.loginandregister.model.BindRequestMode;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.BindStatusResponse;
@@ -63,7 +63,7 @@ import unnamed.LoadingDialogStyle;
 import unnamed.MessageDb;
 import unnamed.MessageDbFunction;
 import unnamed.StringUtil;
-import unnamed.UserProfile3;
+import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
 
 /**
  * Login screen fragment. It checks account and password input, then starts a password, Weibo, QQ,
@@ -679,7 +679,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
                 if ("Y".equalsIgnoreCase(data.getData().getIs_bind())) {
                     ToastHelper.makeTextRes(context, 2131298505, Toast.LENGTH_LONG).show();
                 } else {
-                    ApiParams apiParams = new ApiParams();
+                    BindRequestMode apiParams = new BindRequestMode();
                     apiParams.setSource_type(sourceType);
                     apiParams.setEmail(data.getData().getEmail());
                     apiParams.setOpen_id(otherId);
@@ -821,7 +821,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
                     @Override
                     public void onResultSuccess(ApiResult data) {
                         try {
-                            AppConfig.updateUserProfile((UserProfile3) data);
+                            AppConfig.updateUserProfile((ProfilesInfo) data);
                             EventBus.getDefault().post("finishUserInfo");
                             refreshVipStatus();
                         } catch (Throwable ex) {

@@ -72,7 +72,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ActivityList;
+import com.prirator.yohobuy.mine.model.ActivityListInfo;
 import unnamed.ApiFactory;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
@@ -92,8 +92,8 @@ import unnamed.RedPacketOpenResponse;
 import unnamed.RedPacketResponse;
 import unnamed.ReminderResponse;
 import unnamed.RnSwitchConfig;
-import unnamed.UserInfoUpdate;
-import unnamed.UserProfile3;
+import com.prirator.app.community.home.model.UpdateUserInfo;
+import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
 
 /**
  * 主界面 个人中心
@@ -652,8 +652,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             }
         } else if (TextUtils.equals(String.valueOf(event), "updateUserStatus")) {
             refreshUserInfo();
-        } else if (event instanceof UserInfoUpdate) {
-            UserInfoUpdate userInfoUpdate = (UserInfoUpdate) event;
+        } else if (event instanceof UpdateUserInfo) {
+            UpdateUserInfo userInfoUpdate = (UpdateUserInfo) event;
             if (userInfoUpdate != null) {
                 avatarImage.loadImage(ImageUrlUtils.getImageUrl(
                     userInfoUpdate.getHeadUrl(), DensityUtils.dip2px(getContext(), 75), DensityUtils.dip2px(getContext(), 75)
@@ -1085,7 +1085,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
                         private void handleSuccess(ApiResult result) {
                             try {
-                                UserProfile3 userInfo = (UserProfile3) result;
+                                ProfilesInfo userInfo = (ProfilesInfo) result;
                                 onUserInfoLoaded(userInfo);
                             } catch (Throwable e) {
                                 Logger.e("MineFragment", "executeGetUserInfo error");
@@ -1157,7 +1157,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
                     private void handleSuccess(ApiResult result) {
                         try {
-                            UserProfile3 userInfo = (UserProfile3) result;
+                            ProfilesInfo userInfo = (ProfilesInfo) result;
                             onUserInfoLoaded(userInfo);
                         } catch (Throwable e) {
                             Logger.e("MineFragment", "executeGetUserInfo error");
@@ -1182,7 +1182,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      * Fills the header from a profile. Any exception stops the remaining steps and is only logged,
      * so later views may keep their defaults.
      */
-    private void onUserInfoLoaded(UserProfile3 userInfo) {
+    private void onUserInfoLoaded(ProfilesInfo userInfo) {
         try {
             String headIco = userInfo.getData().getHead_ico();
             String nickname = userInfo.getData().getProfile_name();
@@ -1784,14 +1784,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 // list.
                 private void handleSuccess(ApiResult result) {
                     try {
-                        ActivityList activities = (ActivityList) result;
+                        ActivityListInfo activities = (ActivityListInfo) result;
                         if (activities.getData() != null && activities.getData().size() > 0) {
                             int count = activities.getData().size();
                             activityContainer.setVisibility(View.VISIBLE);
                             activityDivider.setVisibility(View.VISIBLE);
                             activityContainer.removeAllViews();
                             for (int i = 0; i < count; i++) {
-                                final ActivityList.Item item = activities.getData().get(i);
+                                final ActivityListInfo.Item item = activities.getData().get(i);
                                 if ("1".equals(item.getState())) {
                                     activityItem = new MineMenuItem(mActivity);
                                     activityItem.setTitle(item.getAct_name());

@@ -37,7 +37,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.ReminderResponse;
-import unnamed.UserProfile3;
+import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
 import unnamed.WeakPasswordResponse;
 
 /**
@@ -120,7 +120,7 @@ public class NewTabMainContainerActivity extends BaseSlidingActivity implements
 
     private void fetchCouponStatus(){
         if (MineFragment.shouldCheckCoupon && !UiUtil.isCouponShownToday(userConfigPref)) {
-            UserProfile3 userProfile3 = AppConfig.getUserInfo();
+            ProfilesInfo userProfile3 = AppConfig.getUserInfo();
             if (userProfile3 != null && userProfile3.getData() != null && !TextUtils.isEmpty(userProfile3.getData().getUid() + "")) {
                 MineFragment.shouldCheckCoupon = false;
 

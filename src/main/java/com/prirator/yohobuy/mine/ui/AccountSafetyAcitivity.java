@@ -16,7 +16,7 @@ import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.ConfirmDialog3;
 
 import unnamed.ApiServiceFactory;
-import unnamed.UserProfile3;
+import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
@@ -33,7 +33,7 @@ public class AccountSafetyAcitivity extends BaseActivity {
 	private RelativeLayout bindAccountLayout;
 	private TextView emailText;
 	private TextView mobileText;
-	private UserProfile3.AccountProfile accountProfile;
+	private ProfilesInfo.AccountProfile accountProfile;
 	/**
 	 * Reloads the profile after a phone change; any result handed back is cast to UserProfile3.
 	 */
@@ -66,7 +66,7 @@ public class AccountSafetyAcitivity extends BaseActivity {
 		}
 
 		public void handleUserInfo(ApiResult result) {
-			UserProfile3 data = (UserProfile3) result;
+			ProfilesInfo data = (ProfilesInfo) result;
 			// The phone text is only replaced when the formatted number is non-empty, so a failed
 			// format keeps the old text.
 			if (data != null && null != data.getData()){
@@ -164,13 +164,13 @@ public class AccountSafetyAcitivity extends BaseActivity {
 		if(getIntent() != null){
 			Bundle b = getIntent().getExtras();
 			if(b != null){
-				accountProfile = (UserProfile3.AccountProfile) b.get("account_safety_profile");
+				accountProfile = (ProfilesInfo.AccountProfile) b.get("account_safety_profile");
 				showAccountInfo(accountProfile);
 			}
 		}
 	}
 	
-	private void showAccountInfo(UserProfile3.AccountProfile accountProfile){
+	private void showAccountInfo(ProfilesInfo.AccountProfile accountProfile){
 		if(null == accountProfile){return;}
 		String emailStr = accountProfile.getEmail();
 		String mobileStr = accountProfile.getMobile();

@@ -29,7 +29,7 @@ import unnamed.ApiManager;
 import unnamed.ApiResult;
 import unnamed.AsyncTaskBuilder;
 import de.greenrobot.event.EventBus;
-import unnamed.UserInfoResponse;
+import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
 
 /**
  * 绑定账号界面
@@ -67,7 +67,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     private ImageView emailArrow;//邮箱
     private ImageView sinaUnbindIcon;//新浪微博
 
-    private UserInfoResponse.UserData accountSafetyProfile;
+    private ProfilesInfo.UserData accountSafetyProfile;
     private String mobile;// 手机号
 
     private boolean qqBound;
@@ -136,7 +136,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 
         // Profile passed in by the caller under this key. If the extras are missing this line
         // throws, and showBindStatus depends on this object on every path.
-        accountSafetyProfile = (UserInfoResponse.UserData) this.getIntent().getExtras()
+        accountSafetyProfile = (ProfilesInfo.UserData) this.getIntent().getExtras()
                 .get("account_safety_profile");
 
         onPageShown();
@@ -165,7 +165,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
      * state. Call resetBindViews first when redrawing, or stale bound state carries over. A null
      * profile leaves every row unchanged.
      */
-    private void showBindStatus(UserInfoResponse.UserData data) {
+    private void showBindStatus(ProfilesInfo.UserData data) {
         if (data != null) {
 
             mobile = data.getMobile();
@@ -536,7 +536,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         }
 
         private void showProfile(ApiResult result) {
-            UserInfoResponse profileResponse = (UserInfoResponse) result;
+            ProfilesInfo profileResponse = (ProfilesInfo) result;
 
             if (profileResponse != null && profileResponse.getData() != null) {
                 // 设置手机号码

@@ -33,7 +33,7 @@ import java.util.List;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.FeedBackItem;
+import com.prirator.yohobuy.mine.model.FeedBackItemInfo;
 import unnamed.HttpStateTask;
 import unnamed.PopupStatusResponse;
 import unnamed.ReliabilityAdapter;
@@ -57,7 +57,7 @@ public class FeedBackActivity extends BaseActivity {
     protected StateOptions loadingConfig;
     protected boolean loaded = false;
     protected boolean loading = false;
-    private List<FeedBackItem> cachedItems;
+    private List<FeedBackItemInfo> cachedItems;
     private int pageIndex = 1;
     /**
      * Page size 30 is sent with every request, and handleSuccess compares the returned count

@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.SoftKeyboardWatcher;
 import unnamed.HelpListAdapter;
-import unnamed.FaqItem;
+import com.prirator.yohobuy.mine.model.FAQInfoDetail;
 import unnamed.HelpCenterData;
 import unnamed.HelpCategoryResponse;
 import unnamed.HelpSearchResponse;
@@ -163,7 +163,7 @@ public class HomeSearchActivity extends BaseActivity {
             HelpSearchResponse response = (HelpSearchResponse) result;
             // Assumes getData() is non-null. A null or empty list shows the empty layout with the
             // keyword in its message.
-            List<FaqItem> data = response.getData().getHelper_list();
+            List<FAQInfoDetail> data = response.getData().getHelper_list();
 
             if(data!=null && data.size()>0){
                 // Non-empty results replace whatever the adapter currently holds.

@@ -56,8 +56,8 @@ import unnamed.HttpStateTask;
 import unnamed.ImageUploadResponse;
 import cn.cyretix.util.Logger;
 import unnamed.SelectableWheelAdapter;
-import unnamed.UserInfoUpdate;
-import unnamed.UserProfile3;
+import com.prirator.app.community.home.model.UpdateUserInfo;
+import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
 
 public class MineInfoActivity extends BaseActivity implements View.OnClickListener {
     private RelativeLayout avatarLayout, nicknameLayout, genderLayout, birthdayLayout, vipLayout,
@@ -76,7 +76,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 
     private Drawable arrowDrawable;
     private static File photoFile = null;
-    private UserProfile3.Profile userInfo;
+    private ProfilesInfo.Profile userInfo;
 
     private Calendar calendar = null;
     private SelectableWheelAdapter dayAdapter, monthAdapter, yearAdapter;
@@ -149,14 +149,14 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         EventBus.getDefault().register(this);
         if (AppConfig.getLoginInfo() != null) {
             uid = AppConfig.getLoginInfo().getUid();
-            UserProfile3 userInfo = AppConfig.getUserInfo();
+            ProfilesInfo userInfo = AppConfig.getUserInfo();
             if (userInfo != null) {
                 // With a cached profile only the nickname default is taken; a missing profile is
                 // replaced by an empty one so later getData() calls see a non-null profile.
                 nicknameValue = userInfo.getData().getNickname();
             } else {  //防止没有获取用户资料导致userinfo为空
-                userInfo = new UserProfile3();
-                UserProfile3.Profile profiles = userInfo.new Profile();
+                userInfo = new ProfilesInfo();
+                ProfilesInfo.Profile profiles = userInfo.new Profile();
                 profiles.setNickname("");
                 userInfo.setData(profiles);
                 AppConfig.updateUserProfile(userInfo);
@@ -652,13 +652,13 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
      * Copies server values into the cached profile so later saves send them; with no cache they go
      * into a throwaway profile and are lost.
      */
-    private void displayUserInfo(UserProfile3.Profile profile) {
-        UserProfile3 user = AppConfig.getUserInfo();
-        UserProfile3.Profile vuserInfo = null;
+    private void displayUserInfo(ProfilesInfo.Profile profile) {
+        ProfilesInfo user = AppConfig.getUserInfo();
+        ProfilesInfo.Profile vuserInfo = null;
         if (user != null) {
             vuserInfo = user.getData();
         } else {
-            UserProfile3 userProfile = new UserProfile3();
+            ProfilesInfo userProfile = new ProfilesInfo();
             vuserInfo = userProfile.new Profile();
         }
         if (profile != null) {
@@ -732,7 +732,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         // The result is cast straight to UserProfile3; the task only reports success for that
         // type.
         public void onUserInfoLoaded(ApiResult result) {
-            UserProfile3 vResult = (UserProfile3) result;
+            ProfilesInfo vResult = (ProfilesInfo) result;
             userInfo = vResult.getData();
             displayUserInfo(userInfo);
         }
@@ -797,7 +797,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
             Logger.d("dbg", "head url:" + imageUrl);
 
             //通知其他界面头像更新
-            UserInfoUpdate userInfoUpdate = new UserInfoUpdate();
+            UpdateUserInfo userInfoUpdate = new UpdateUserInfo();
             userInfoUpdate.setHeadUrl(imageUrl);
             EventBus.getDefault().post(userInfoUpdate);
             //更新本地用户头像
@@ -912,7 +912,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onItemClick(View view) {
-            UserProfile3 user = AppConfig.getUserInfo();
+            ProfilesInfo user = AppConfig.getUserInfo();
             if (view == null || user == null || user.getData() == null) {
                 return;
             }

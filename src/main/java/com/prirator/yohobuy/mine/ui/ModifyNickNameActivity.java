@@ -17,7 +17,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
 import unnamed.HttpStateTask;
 import cn.cyretix.util.Logger;
-import unnamed.UserProfile3;
+import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
 
 /**
  * 修改昵称
@@ -106,9 +106,9 @@ public class ModifyNickNameActivity extends BaseActivity {
         // Without cached user data, a result carrying only a message is returned and nothing is
         // sent.
         public ApiResult saveNickname(Object... args) {
-            UserProfile3 userInfo = AppConfig.getUserInfo();
+            ProfilesInfo userInfo = AppConfig.getUserInfo();
             if (userInfo != null) {
-                UserProfile3.Data data = userInfo.getData();
+                ProfilesInfo.Data data = userInfo.getData();
                 if (data != null) {
                     String gender = data.getGender();
                     String birthday = data.getBirthday();

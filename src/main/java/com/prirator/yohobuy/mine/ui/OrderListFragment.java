@@ -56,8 +56,8 @@ import unnamed.ApiResult;
 import unnamed.ApiTask;
 import unnamed.AppModeHelper;
 import unnamed.ChannelParser;
-import unnamed.DeepLinkRouter;
-import unnamed.OrderList;
+import unnamed.ActionIntentUtil;
+import unnamed.OrderListResponse2;
 import unnamed.OrderList.Order;
 import unnamed.OrderList.OrderGoods;
 import unnamed.OrderListAdapter2;
@@ -116,7 +116,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
      * Last page returned by the server, not the whole list. openAddressModify indexes into it with
      * adapter positions, so once more than one page has loaded the two can disagree.
      */
-    private OrderList orderListResponse;
+    private OrderListResponse2 orderListResponse;
     private View tipView;
     private boolean shouldShowTip = false;
 
@@ -1028,7 +1028,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                     orderAdapter.clearItemsSilently();
                 }
                 needRefresh = false;
-                orderListResponse = (OrderList) mResult;
+                orderListResponse = (OrderListResponse2) mResult;
                 if (orderListResponse != null && orderListResponse.getData() != null) {
                     if (orderListResponse.getData().getOrder_list() != null && orderListResponse.getData().getOrder_list().size() != 0) {
                         // More pages allow pull-up. On the last page only pull-down stays.
@@ -1339,7 +1339,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                 if (isGlobal) {
                     openGlobalShop();
                 } else {
-                    DeepLinkRouter.getInstance().openActionWithParams(getActivity(), "go.new", new HashMap<String, String>(), false);
+                    ActionIntentUtil.getInstance().openActionWithParams(getActivity(), "go.new", new HashMap<String, String>(), false);
                 }
                 break;
         }

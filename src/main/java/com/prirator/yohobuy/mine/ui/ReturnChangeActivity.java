@@ -27,7 +27,7 @@ import unnamed.ApiServiceFactory;
 import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.OrderListAdapter3;
-import unnamed.OrderListResponse3;
+import com.prirator.yohobuy.mine.model.RefundMode;
 
 /**
  * 退货换货
@@ -184,8 +184,8 @@ public class ReturnChangeActivity extends BaseActivity implements View.OnClickLi
     private void handleOrderResult(ApiResult result) {
         // Assumes a success result is an OrderListResponse3 with non-null data; getTotal() must be
         // a numeric string or parseInt throws.
-        OrderListResponse3.OrderListData orderListData = ((OrderListResponse3)result).getData();
-        List<OrderListResponse3.OrderInfo> list = orderListData.getList();
+        RefundMode.OrderListData orderListData = ((RefundMode)result).getData();
+        List<RefundMode.OrderInfo> list = orderListData.getList();
 
         if (list != null && list.size() > 0) {
             // A refresh replaces the list and scrolls to the top; load-more appends.

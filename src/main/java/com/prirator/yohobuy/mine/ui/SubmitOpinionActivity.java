@@ -43,7 +43,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.ImagePickEvent;
 import unnamed.UploadClient;
-import unnamed.UploadResult;
+import com.prirator.yohobuy.widget.imgPickerAShow.upload.UploadedImg;
 
 /**
  * 提交意见[意见反馈]
@@ -335,7 +335,7 @@ public class SubmitOpinionActivity extends BaseActivity implements View.OnClickL
                     }
 
                     public void handleSuccess(ApiResult result) {
-                        UploadResult uploadResult = (UploadResult) result;
+                        UploadedImg uploadResult = (UploadedImg) result;
                         // The first URL is kept only when the result is non-null and holds at
                         // least one URL. imageUploaded is set to true in both cases.
                         if(null != uploadResult && uploadResult.getImgUrls().size() > 0) {
@@ -370,7 +370,7 @@ public class SubmitOpinionActivity extends BaseActivity implements View.OnClickL
                                 new File(imgPath.replace("file://", "")), "fileData",
                                 "http://upload.static.example", paramsMap);
 
-                        return new UploadResult(ret);
+                        return new UploadedImg(ret);
                     }
                 });
         builder.build().executeOnPool();

@@ -41,9 +41,9 @@ import unnamed.ApiManager;
 import unnamed.ApiResult;
 import unnamed.EventTracker;
 import unnamed.ChannelParser;
-import unnamed.DeepLinkRouter;
+import unnamed.ActionIntentUtil;
 import cn.cyretix.util.Logger;
-import unnamed.ShareData;
+import unnamed.ShareEntity;
 
 /**
  * Description : 一个显示URL的界面.
@@ -60,7 +60,7 @@ public class UrlActivity extends YohoWebActivity {
     private LocalBroadcastManager localBroadcastManager;
     public static String SHARE_ACTION = "wx_show_share";
 
-    private ShareData shareData;    //分享数据
+    private ShareEntity shareData;    //分享数据
     private boolean hasShareImg; // 判断是否图标是否下载成功
     private String shareImgPath;
     private boolean wxAuthorized;
@@ -222,7 +222,7 @@ public class UrlActivity extends YohoWebActivity {
              */
             public ApiResult fetchShareInBackground(Object... params) {
                 ApiResult shareResult = ApiManager.getInstance().getShareData(actId, "aFP_Web");
-                ShareData shareData = (ShareData) shareResult;
+                ShareEntity shareData = (ShareEntity) shareResult;
                 if (shareData != null && shareData.getData() != null && shareData.getData().getImg() != null) {
                     hasShareImg = AppUtils.downloadFile(shareData.getData().getImg(), shareImgPath);
                 }
@@ -234,7 +234,7 @@ public class UrlActivity extends YohoWebActivity {
              */
             public void handleSuccess(ApiResult result) {
                 hideLoading();
-                shareData = (ShareData) result;
+                shareData = (ShareEntity) result;
                 shareData.getData().setType(AppConfig.ShareType.WX);
                 shareData.getData().setWhre_from(whereFrom);
                 if(hasShareImg){
@@ -435,7 +435,7 @@ public class UrlActivity extends YohoWebActivity {
                 }
             }
         } else if(shareUrl.indexOf(":yohobuy") != -1 || shareUrl.indexOf("yohobuy=") != -1) {
-            DeepLinkRouter.getInstance().openAction(activityContext, shareUrl);
+            ActionIntentUtil.getInstance().openAction(activityContext, shareUrl);
         }else {
             // 添加判断如果是已.apk结尾，则不调用网页浏览，转而调用手机浏览器
             if(!TextUtils.isEmpty(shareUrl)){

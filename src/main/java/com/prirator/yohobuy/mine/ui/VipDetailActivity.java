@@ -26,7 +26,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
 import unnamed.EventTracker;
-import unnamed.DeepLinkRouter;
+import unnamed.ActionIntentUtil;
 import cn.cyretix.util.Logger;
 
 public class VipDetailActivity extends BaseActivity {
@@ -165,7 +165,7 @@ public class VipDetailActivity extends BaseActivity {
 									map.put("title", "VIP价开启");
 									map.put("user_vip_level", item.getId() + "");
 									map.put("from_place", "fromVipLevel");
-									DeepLinkRouter.getInstance().openActionWithParams(VipDetailActivity.this, "go.vippro", map, false);
+									ActionIntentUtil.getInstance().openActionWithParams(VipDetailActivity.this, "go.vippro", map, false);
 								} catch (Exception e) {
 								}
 								break;
@@ -176,7 +176,7 @@ public class VipDetailActivity extends BaseActivity {
 									map.put("title", "VIP专享");
 									map.put("user_vip_level", "3");
 									map.put("from_place", "fromVipLevel");
-									DeepLinkRouter.getInstance().openActionWithParams(VipDetailActivity.this, "go.vippro", map, false);
+									ActionIntentUtil.getInstance().openActionWithParams(VipDetailActivity.this, "go.vippro", map, false);
 								} catch (Exception e) {
 								}
 							}break;

@@ -67,7 +67,7 @@ import unnamed.BaseListAdapter2;
 import unnamed.CountResponse;
 import unnamed.GoodsAdapter3;
 import unnamed.HttpStateTask;
-import unnamed.InvoiceInfo;
+import com.prirator.yohobuy.order.model.InvoiceInfo;
 import unnamed.StringUtil;
 import unnamed.OrderPayResponse;
 import unnamed.OrderPriceInfo;

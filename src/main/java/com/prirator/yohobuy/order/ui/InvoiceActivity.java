@@ -30,7 +30,7 @@ import com.prirator.yohobuy.widget.ConfirmDialog5;
 import java.util.List;
 
 import unnamed.EventTracker;
-import unnamed.InvoiceInfo;
+import com.prirator.yohobuy.order.model.InvoiceInfo;
 import cn.cyretix.util.Logger;
 
 public class InvoiceActivity extends BaseActivity {

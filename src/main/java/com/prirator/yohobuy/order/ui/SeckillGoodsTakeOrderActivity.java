@@ -68,7 +68,7 @@ import unnamed.CartResponse;
 import unnamed.EventTracker;
 import unnamed.GoodsAdapter3;
 import unnamed.HttpStateTask;
-import unnamed.InvoiceInfo;
+import com.prirator.yohobuy.order.model.InvoiceInfo;
 import unnamed.StringUtil;
 import unnamed.OrderPayResponse;
 import unnamed.OrderPriceInfo;

@@ -80,7 +80,7 @@ import unnamed.BaseListAdapter2;
 import unnamed.CartResponse;
 import unnamed.CountResponse;
 import unnamed.GoodsAdapter3;
-import unnamed.InvoiceInfo;
+import com.prirator.yohobuy.order.model.InvoiceInfo;
 import unnamed.StringUtil;
 import unnamed.OrderPayResponse;
 import unnamed.OrderPriceInfo;

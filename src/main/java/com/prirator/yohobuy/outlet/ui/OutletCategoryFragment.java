@@ -29,14 +29,14 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.CategoryMenuAdapter;
-import unnamed.CategoryNavigationItem;
+import com.prirator.yohobuy.outlet.model.OutletCategoryNavigationItem;
 import unnamed.CategoryNavigationResponse;
 import unnamed.EventTracker;
 import unnamed.FloorBase;
 import unnamed.FloorPrmsList;
 import unnamed.HttpStateTask;
 import unnamed.StringUtil;
-import unnamed.OutletResponse;
+import com.prirator.yohobuy.outlet.model.OutletActivitys;
 
 public class OutletCategoryFragment extends BaseFragment {
     // view
@@ -51,7 +51,7 @@ public class OutletCategoryFragment extends BaseFragment {
     private OutletCategoryView categoryNavHelper;
 
     // 分类导航
-    private List<CategoryNavigationItem> navItems;
+    private List<OutletCategoryNavigationItem> navItems;
     private CategoryMenuAdapter categoryNavAdapter;
     private String outletId;
     // 页面段筛选条件
@@ -490,9 +490,9 @@ public class OutletCategoryFragment extends BaseFragment {
          * 列表数据请求完成
          */
         private void onProductsLoaded(ApiResult result) {
-            OutletResponse response = (OutletResponse) result;
+            OutletActivitys response = (OutletActivitys) result;
             if (response != null) {
-                final List<OutletResponse.OutletItem> products = response.getData();
+                final List<OutletActivitys.OutletItem> products = response.getData();
                 if (products != null && products.size() > 0) {
                     //频道活动曝光上报
                     HomeExposureReporter.reportOutletActivityExposure(context, products, categoryId);

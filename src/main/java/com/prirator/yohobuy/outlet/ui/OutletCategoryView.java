@@ -40,7 +40,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.CategoryMenuAdapter;
-import unnamed.CategoryNavigationItem;
+import com.prirator.yohobuy.outlet.model.OutletCategoryNavigationItem;
 import unnamed.HttpStateTask;
 import unnamed.StringUtil;
 import unnamed.ProductGridAdapter3;
@@ -66,7 +66,7 @@ public class OutletCategoryView extends LinearLayout {
 	private int pageSize = 20;
 	private OutletCategoryFragment fragment;
 	private HashMap <Integer, List <Product>> goodsByCategory = new HashMap <Integer, List <Product>>();
-	private List <CategoryNavigationItem> categories;
+	private List <OutletCategoryNavigationItem> categories;
 	private CategoryListener scrollListener;
 
 	private HashMap <Integer, Integer> pageByCategory = new HashMap <Integer, Integer>();
@@ -98,7 +98,7 @@ public class OutletCategoryView extends LinearLayout {
 	 * Selecting category 0 and building filters for every index must happen before any load,
 	 * because buildRequestParams reads filterByCategory inside each request.
 	 */
-	public void setCategoryNavigationList(List <CategoryNavigationItem> list) {
+	public void setCategoryNavigationList(List <OutletCategoryNavigationItem> list) {
 		firstLoad = true;
 		categories = list;
 		categoryAdapter.setItems(list);

@@ -38,7 +38,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.EventTracker;
-import unnamed.OutletResponse;
+import com.prirator.yohobuy.outlet.model.OutletActivitys;
 
 /**
  * outlet倒计时商品列表布局
@@ -53,7 +53,7 @@ public class OutletCountdownView extends LinearLayout {
 	private CountdownAdapter adapter;
 	private List<CountdownItemHolder> viewHolders;//所有CountdownItemHolder的引用，用于不同item倒计时同步
 
-	private List <OutletResponse.OutletItem> outletList = new ArrayList<OutletResponse.OutletItem>();
+	private List <OutletActivitys.OutletItem> outletList = new ArrayList<OutletActivitys.OutletItem>();
 	private int imageWidth = YohoBuyApplicationLike.SCREEN_W;
 	/**
 	 * The integer multiply runs before the division, so the fraction is dropped before the float
@@ -105,7 +105,7 @@ public class OutletCountdownView extends LinearLayout {
 		this.countdownEnabled = enabled;
 	}
 
-	public void setListViewData(List <OutletResponse.OutletItem> listData) {
+	public void setListViewData(List <OutletActivitys.OutletItem> listData) {
 		outletList.clear();
 		outletList.addAll(listData);
 	}
@@ -229,7 +229,7 @@ public class OutletCountdownView extends LinearLayout {
 				holder = (CountdownItemHolder) convertView.getTag();
 			}
 
-			OutletResponse.OutletItem countdownItem = outletList.get(position);
+			OutletActivitys.OutletItem countdownItem = outletList.get(position);
 			// A row that is missing cover, title or end time keeps whatever a recycled view was
 			// last showing. bind is not called, so the holder keeps ticking the previous item.
 			if (countdownItem == null || TextUtils.isEmpty(countdownItem.getCoverUrl()) || TextUtils.isEmpty(countdownItem.getTitle()) || TextUtils.isEmpty(countdownItem.getEndLeftTime())) {
@@ -270,14 +270,14 @@ public class OutletCountdownView extends LinearLayout {
 		TextView titleText;
 		TextView promotionText;
 		TextView countdownText;
-		OutletResponse.OutletItem outlet; //当前item的数据模型引用
+		OutletActivitys.OutletItem outlet; //当前item的数据模型引用
 
 		/**
 		 * 1. 数据绑定；
 		 * 2. 记录必要数据；
 		 * 3. 初始化界面
 		 */
-		public void bind(OutletResponse.OutletItem outlet) {
+		public void bind(OutletActivitys.OutletItem outlet) {
 			this.outlet = outlet;
 			refreshCountdown();
 		}

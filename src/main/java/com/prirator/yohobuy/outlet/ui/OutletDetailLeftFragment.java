@@ -34,7 +34,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AsyncTaskBuilder;
 import de.greenrobot.event.EventBus;
-import unnamed.OutletResponse;
+import com.prirator.yohobuy.outlet.model.OutletActivitys;
 import unnamed.TabPagerAdapter2;
 
 public class OutletDetailLeftFragment extends BaseFragment {
@@ -187,7 +187,7 @@ public class OutletDetailLeftFragment extends BaseFragment {
 
                         try {
                             hideLoading();
-                            OutletResponse response = (OutletResponse) result;
+                            OutletActivitys response = (OutletActivitys) result;
 
                             bindOutlet(response);
                             setupPager();
@@ -222,11 +222,11 @@ public class OutletDetailLeftFragment extends BaseFragment {
                 .build().execute();
     }
 
-    private void bindOutlet(OutletResponse response) {
+    private void bindOutlet(OutletActivitys response) {
         // Only the first item of the response is used. An empty or null list leaves the screen as
         // it is, apart from hiding the loader.
         if (response == null || response.getData() == null || response.getData().size() <= 0) return;
-        OutletResponse.OutletItem outletItem = (OutletResponse.OutletItem) response.getData().get(0);
+        OutletActivitys.OutletItem outletItem = (OutletActivitys.OutletItem) response.getData().get(0);
         if (outletItem == null) return;
         productPoolId = outletItem.getProductPoolId();
 

@@ -27,7 +27,7 @@ import java.util.Map;
 import unnamed.ApiResult;
 import unnamed.EventTracker;
 import unnamed.ImageSearchRequest;
-import unnamed.ImageSearchResult;
+import com.prirator.yohobuy.photosearch.model.SearchProductResultInfo;
 import unnamed.PhotoPreviewSection;
 import unnamed.PhotoProductSection;
 import unnamed.ProductItem;
@@ -63,7 +63,7 @@ public class PhotoSearchResultActivity extends BaseActivity implements View.OnCl
 	private Uri photoUri;
 	private Uri cameraUri;
 	private AnimationDrawable loadingAnimation;
-	private ImageSearchResult searchResult;
+	private SearchProductResultInfo searchResult;
 	private int productCount;
 
 	public PhotoSearchResultActivity() {
@@ -143,7 +143,7 @@ public class PhotoSearchResultActivity extends BaseActivity implements View.OnCl
 			public void onSuccess(ApiResult data) {
 				if (!isFinishing()) {
 					stopLoading();
-					searchResult = (ImageSearchResult) data;
+					searchResult = (SearchProductResultInfo) data;
 					loadResults();
 				}
 			}
@@ -250,7 +250,7 @@ public class PhotoSearchResultActivity extends BaseActivity implements View.OnCl
 	private void showResults() {
 		if (productList != null && productList.size() > 0) {
 			productView = new PhotoProductSection();
-			Map<String, ImageSearchResult.PhotoSearchResult> map = new HashMap<String, ImageSearchResult.PhotoSearchResult>();
+			Map<String, SearchProductResultInfo.PhotoSearchResult> map = new HashMap<String, SearchProductResultInfo.PhotoSearchResult>();
 			// Both sections receive their data keyed by the photo path.
 			map.put(photoPath, searchResult.getData());
 			productView.setData(map);

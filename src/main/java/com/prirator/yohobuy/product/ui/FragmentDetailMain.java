@@ -74,7 +74,7 @@ import java.util.List;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
-import unnamed.Md5Util;
+import com.prirator.common.util.Md5Util;
 
 /**
  * <商品详情-商品主页面>

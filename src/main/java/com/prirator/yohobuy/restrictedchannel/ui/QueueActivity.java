@@ -48,7 +48,7 @@ import unnamed.ShareEntity;
 import unnamed.WinnerAvatarAdapter;
 import unnamed.ProductPrize;
 import unnamed.ActivityResponse2;
-import unnamed.QueueListResult;
+import com.prirator.yohobuy.restrictedchannel.model.QueueInfo;
 import unnamed.UserActivityInfo;
 import unnamed.ApiServiceFactory;
 import unnamed.HttpStateTask;
@@ -370,9 +370,9 @@ public class QueueActivity extends BaseActivity {
 
                                 dismissLoading();
 
-                                QueueListResult queueListResult = (QueueListResult) apiResult;
+                                QueueInfo queueListResult = (QueueInfo) apiResult;
 
-                                List<QueueListResult.QueueItem> list = queueListResult.getData();
+                                List<QueueInfo.QueueItem> list = queueListResult.getData();
                                 // An empty page leaves the list, cursor and pull mode as they
                                 // were, and any pending scroll stays pending.
                                 if (list == null || list.size() == 0) {

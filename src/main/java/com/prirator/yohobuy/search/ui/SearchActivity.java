@@ -43,7 +43,7 @@ import java.util.List;
 
 import unnamed.AdpBridge;
 import unnamed.ServiceLocator;
-import unnamed.SearchManager;
+import com.prirator.yohobuy.controller.SearchManager;
 import unnamed.SearchDb;
 import unnamed.SearchKeywordAdapter;
 import unnamed.ApiServiceFactory;

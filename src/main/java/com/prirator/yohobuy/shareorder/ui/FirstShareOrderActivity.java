@@ -50,7 +50,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.HttpStateTask;
 import unnamed.KeyboardUtils;
-import unnamed.OrderInfo;
+import com.prirator.yohobuy.shareorder.model.OrderInfo;
 import unnamed.ShareOrderSubmit;
 import unnamed.StarLevels;
 

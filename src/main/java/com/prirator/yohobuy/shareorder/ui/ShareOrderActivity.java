@@ -83,7 +83,7 @@ import cn.cyretix.util.Logger;
 import unnamed.MoodTag;
 import unnamed.MoodTagData;
 import unnamed.OAuthToken;
-import unnamed.OrderInfo;
+import com.prirator.yohobuy.shareorder.model.OrderInfo;
 import unnamed.ProductInfo3;
 import unnamed.PublishResponse;
 import unnamed.ShareEntity;
@@ -96,7 +96,7 @@ import unnamed.TaggedPhoto;
 import unnamed.AnimationUtil;
 import unnamed.FaceConversionUtil;
 import unnamed.UploadClient;
-import unnamed.UploadResult;
+import com.prirator.yohobuy.widget.imgPickerAShow.upload.UploadedImg;
 import unnamed.UserAuth;
 import unnamed.SinaAccessToken;
 import unnamed.SinaAuthListener;
@@ -1047,11 +1047,11 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
                         String temp = UploadClient.getInstance().upload(ShareOrderActivity.this, null,
                                 new File(defaultPictureSrc2.replace("file://", "")), "fileData", "http://upload.static.example", map);
 
-                        return new UploadResult(temp);
+                        return new UploadedImg(temp);
                     }
 
                     public void onUploadSuccess(ApiResult result) {
-                        UploadResult temp = (UploadResult) result;
+                        UploadedImg temp = (UploadedImg) result;
                         // If no URL comes back, imageUrl keeps its old value and the publish still
                         // goes ahead.
                         if (temp != null && temp.getImgUrls().size() > 0) {

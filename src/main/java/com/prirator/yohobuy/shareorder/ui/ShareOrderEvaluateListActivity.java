@@ -32,7 +32,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
 import unnamed.HttpStateTask;
-import unnamed.OrderInfo;
+import com.prirator.yohobuy.shareorder.model.OrderInfo;
 import unnamed.ShareConfigResponse;
 import unnamed.ShareListResponse;
 import unnamed.ShareOrderAdapter2;

@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.FaceConversionUtil;
 import unnamed.ImageFileRepository;
 import unnamed.ImageGridAdapter;
-import unnamed.ImageItem;
+import com.prirator.yohobuy.shareorder.model.ChatEmoji;
 import unnamed.KeyboardUtils;
 import cn.cyretix.util.Logger;
 import unnamed.TextListAdapter;
@@ -43,7 +43,7 @@ public class ThoughtActivity extends BaseActivity {
   private RelativeLayout emojiContainer;
 
   // 用户所选的 emoji
-  private ImageItem selectedEmoji;
+  private ChatEmoji selectedEmoji;
 
   boolean hasSuggestions;
   private TextView submitButton;
@@ -188,7 +188,7 @@ public class ThoughtActivity extends BaseActivity {
         try {
           // The cast throws if the grid's items are not ImageItem; the catch only logs, leaving
           // the previous emoji selected.
-          selectedEmoji = (ImageItem) parent.getItemAtPosition(position);
+          selectedEmoji = (ChatEmoji) parent.getItemAtPosition(position);
           labelInput.setIcon(selectedEmoji.getId());
         } catch (Throwable e) {
           Logger.error("ThoughtActivity", "set icon error");

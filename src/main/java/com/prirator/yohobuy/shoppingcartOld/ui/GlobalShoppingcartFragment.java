@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.GlobalCartAdapter;
-import unnamed.GlobalCartInfo;
+import unnamed.ShoppingCart3;
 import unnamed.GlobalCartInfo.CartGoods;
 import unnamed.CancelledGoodsInfo;
 import unnamed.CartResponseData;
@@ -90,7 +90,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 
 	private ProductRecommendWidget recommendView;
 	private boolean pendingSingleDelete;
-	private GlobalCartInfo cartModel;
+	private ShoppingCart3 cartModel;
 	private GlobalCartAdapter.OnGoodsActionListener itemListener;
 
 

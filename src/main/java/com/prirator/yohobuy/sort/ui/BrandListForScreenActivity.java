@@ -44,7 +44,7 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 
 import unnamed.BaseListAdapter2;
-import unnamed.SearchManager;
+import com.prirator.yohobuy.controller.SearchManager;
 import unnamed.ServiceLocator;
 
 @SuppressLint("DefaultLocale")

@@ -39,13 +39,13 @@ import java.util.HashMap;
 
 import unnamed.EventTracker;
 import unnamed.CommunityController;
-import unnamed.DeepLinkRouter;
+import unnamed.ActionIntentUtil;
 import de.greenrobot.event.EventBus;
 import unnamed.ForbiddenStatus;
 import unnamed.LinkUrl;
 import cn.cyretix.util.Logger;
 import unnamed.ProductInfo;
-import unnamed.ShareData;
+import unnamed.ShareEntity;
 import unnamed.ShareHelper;
 import unnamed.TotalUrlEvent;
 import unnamed.UrlEvent;
@@ -502,16 +502,16 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
                     }
                 } else if (event instanceof LinkUrl) {
                     LinkUrl linkUrl = (LinkUrl) event;
-                    DeepLinkRouter.getInstance().openAction(context, linkUrl.getUrl());
+                    ActionIntentUtil.getInstance().openAction(context, linkUrl.getUrl());
                 } else if (event instanceof String && "community_need_login".equals(event.toString())) {
                     startActivity(new Intent(context, LoginAndRegisterActivity.class));
                     getActivity().overridePendingTransition(R.anim.yoho_sroll_fragment_push_left_in, R.anim.yoho_sroll_fragment_push_left_out);
                 } else if (event instanceof TotalUrlEvent) {
-                    DeepLinkRouter.getInstance().openAction(context, ((TotalUrlEvent) event).getTotalurl());
+                    ActionIntentUtil.getInstance().openAction(context, ((TotalUrlEvent) event).getTotalurl());
                 } else if (event instanceof UrlEvent) {
-                    DeepLinkRouter.getInstance().openAction(context, ((UrlEvent) event).getTotalurl());
+                    ActionIntentUtil.getInstance().openAction(context, ((UrlEvent) event).getTotalurl());
                 } else if (event instanceof UrlItemEvent) {
-                    DeepLinkRouter.getInstance().openAction(context, ((UrlItemEvent) event).getUrl());
+                    ActionIntentUtil.getInstance().openAction(context, ((UrlItemEvent) event).getUrl());
                 } else if (event instanceof ShareHelper) {
                     shareItem((ShareHelper) event);
                 } else if (event instanceof ProductInfo) {
@@ -549,8 +549,8 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
             String mShareTitle = shareHelper.getTitle();
             String mShareDesc = shareHelper.getSubtitle();
             String mShareLink = shareHelper.getUrl();
-            ShareData mShareData = new ShareData();
-            ShareData.ShareContent content = new ShareData.ShareContent();
+            ShareEntity mShareData = new ShareEntity();
+            ShareEntity.ShareContent content = new ShareEntity.ShareContent();
             content.setTitle(mShareTitle);
             content.setShort_title(mShareDesc);
             content.setUrl(mShareLink);

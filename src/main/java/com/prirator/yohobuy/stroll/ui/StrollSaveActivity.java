@@ -30,7 +30,7 @@ import unnamed.ApiResult;
 import unnamed.ArticleFavorAdapter;
 import unnamed.ArticleResponse;
 import unnamed.AsyncTaskBuilder;
-import unnamed.DeepLinkRouter;
+import unnamed.ActionIntentUtil;
 
 /**
  * 收藏
@@ -147,7 +147,7 @@ public class StrollSaveActivity extends BaseActivity implements AdapterView.OnIt
                             public void onDoSomething() {
                                 // The empty-state button sends the user to the stroll channel to
                                 // find content.
-                                DeepLinkRouter.getInstance().openActionWithParams(StrollSaveActivity.this, "go.guangchannel", new HashMap<String, String>(), false);
+                                ActionIntentUtil.getInstance().openActionWithParams(StrollSaveActivity.this, "go.guangchannel", new HashMap<String, String>(), false);
                             }
                         })
                 .setOptions(emptyStateConfig)
@@ -278,7 +278,7 @@ public class StrollSaveActivity extends BaseActivity implements AdapterView.OnIt
             YohoBuyApplicationLike.mHashMap.put("praiseStatus", favorites.get(position).getIsPraise());
             YohoBuyApplicationLike.mHashMap.put("praiseNum", favorites.get(position).getPraise_num());
 
-            DeepLinkRouter.getInstance().openAction(activityContext , favorites.get(position).getUrl());
+            ActionIntentUtil.getInstance().openAction(activityContext , favorites.get(position).getUrl());
         }
     }
 }

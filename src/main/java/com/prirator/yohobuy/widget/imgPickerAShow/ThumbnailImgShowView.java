@@ -27,7 +27,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.HttpStateTask;
 import unnamed.UploadClient;
-import unnamed.UploadResult;
+import com.prirator.yohobuy.widget.imgPickerAShow.upload.UploadedImg;
 
 /**
  * 缩略图显示器
@@ -483,7 +483,7 @@ public class ThumbnailImgShowView extends FrameLayout {
                          * 上传成功
                          */
                         public void onUploadSuccess(ApiResult result) {
-                            UploadResult ur = (UploadResult) result;
+                            UploadedImg ur = (UploadedImg) result;
                             // The two-argument constructor marks the item uploaded, with uploading
                             // and failed left false.
                             final ImgItem replacement = new ImgItem(ur.getImgUrl(), path);

@@ -21,7 +21,7 @@ import unnamed.ApiResult;
 import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.PlateForumPostAdapter;
-import unnamed.PostListResponse;
+import com.prirator.app.community.model.PostList;
 
 /**
  * Paged post list for one forum. The "hot" tab and the other tabs use different endpoints, and
@@ -108,7 +108,7 @@ public class PlateForumListFragment extends ObservableListFragment {
 		int count = adapter.getList().size();
 
 		for (int i = 0; i < count; i++) {
-			if (((PostListResponse.Post) adapter.getList().get(i)).getId().equals(postId)) {
+			if (((PostList.Post) adapter.getList().get(i)).getId().equals(postId)) {
 				// Removes only the first match; the loop stops right away, so the shrinking list
 				// never breaks the index.
 				adapter.getList().remove(i);
@@ -131,9 +131,9 @@ public class PlateForumListFragment extends ObservableListFragment {
 
 		// selectedPosition must still point at the post that was opened; nothing in this class
 		// sets it.
-		PostListResponse.Post oldPost = (PostListResponse.Post) adapter.getList().get(selectedPosition);
+		PostList.Post oldPost = (PostList.Post) adapter.getList().get(selectedPosition);
 		// A new Post copied field by field replaces the old one rather than editing it in place.
-		PostListResponse.Post title = new PostListResponse.Post();
+		PostList.Post title = new PostList.Post();
 		title.setIsIndexTop(oldPost.getIsIndexTop());
 		title.setBlocks(oldPost.getBlocks());
 		title.setAuthorInfo(oldPost.getAuthorInfo());
@@ -212,9 +212,9 @@ public class PlateForumListFragment extends ObservableListFragment {
 						finishRefresh();
 						adapter.clear();
 					}
-					PostListResponse response = (PostListResponse) data;
+					PostList response = (PostList) data;
 					if (response.getData() != null) {
-						List<PostListResponse.Post> posts = response.getData().getList();
+						List<PostList.Post> posts = response.getData().getList();
 						cursor = response.getData().getLastedTime();
 						adapter.appendToList(posts);
 						if (!refreshing) {

@@ -41,8 +41,8 @@ import unnamed.ApiResult;
 import unnamed.AvatarResponse;
 import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
-import unnamed.UserInfoResponse;
-import unnamed.UserInfoUpdate;
+import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
+import com.prirator.app.community.home.model.UpdateUserInfo;
 
 /**
  * Header of the personal center. It shows the avatar, background, nickname and signature. The
@@ -269,7 +269,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
 
             @Override
             public void onResultSuccess(ApiResult response) {
-                UserInfoResponse userInfo = (UserInfoResponse) response;
+                ProfilesInfo userInfo = (ProfilesInfo) response;
                 nickName=userInfo.getData().getNickName();
                 signature=userInfo.getData().getSignature();
                 UserSession.getCurrentUser().setCurrentNickName(nickName);
@@ -280,12 +280,12 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
             @Override
             public void onResultFail(ApiResult response) {
                 cn.cyretix.util.Logger.info("PersonalCenterHeadFragment",response.getMessage());
-                showUserInfo(new UserInfoResponse());
+                showUserInfo(new ProfilesInfo());
             }
 
             @Override
             public void onResultExcepiton() {
-                showUserInfo(new UserInfoResponse());
+                showUserInfo(new ProfilesInfo());
             }
         };
 
@@ -293,7 +293,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
     }
 
 
-    private void showUserInfo(UserInfoResponse response) {
+    private void showUserInfo(ProfilesInfo response) {
 
         // A null or an empty head icon both fall back to the default avatar drawable.
         if (response.getData() != null && response.getData().getHeadIco() != null) {
@@ -490,7 +490,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
             // The update event is posted only for avatar uploads with a non-empty headUrl. It
             // carries the nickname and signature currently held in the session.
             if(uploadType==Integer.valueOf(1)&&!headUrl.equals("")) {
-                UserInfoUpdate event = new UserInfoUpdate();
+                UpdateUserInfo event = new UpdateUserInfo();
                 event.setNickName(UserSession.getCurrentUser().getCurrentNickName());
                 event.setSignature(UserSession.getCurrentUser().getCurrentSignature());
                 event.setHeadUrl(UserSession.getCurrentUser().getHeadUrl());

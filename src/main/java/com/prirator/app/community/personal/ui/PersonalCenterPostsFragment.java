@@ -19,9 +19,9 @@ import unnamed.ApiProvider;
 import unnamed.ApiResult;
 import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
-import unnamed.PostListResponse;
+import com.prirator.app.community.model.PostList;
 import unnamed.PostsListAdapter2;
-import unnamed.UserInfoUpdate;
+import com.prirator.app.community.home.model.UpdateUserInfo;
 
 /**
  * Shows the current user's own posts a page at a time, loading more when the AutoListView asks
@@ -94,8 +94,8 @@ public class PersonalCenterPostsFragment extends BaseFragment implements AutoLis
                     listener.onReset();
                     refreshing = false;
                 }
-                PostListResponse listResp = (PostListResponse) result;
-                List<PostListResponse.Post> rets = listResp.getData().getList();
+                PostList listResp = (PostList) result;
+                List<PostList.Post> rets = listResp.getData().getList();
                 // A null list is treated as "no posts at all": the empty view is shown and loading
                 // more is switched off, so lastTime is left unchanged.
                 if (rets == null) {
@@ -159,7 +159,7 @@ public class PersonalCenterPostsFragment extends BaseFragment implements AutoLis
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEvent(UserInfoUpdate event) {
+    public void onEvent(UpdateUserInfo event) {
         if (adapter != null) {
             adapter.onUserInfoUpdated(event);
         }

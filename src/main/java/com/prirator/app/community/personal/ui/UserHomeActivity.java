@@ -25,7 +25,7 @@ import unnamed.ApiProvider;
 import unnamed.ApiResult;
 import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
-import unnamed.PostListResponse;
+import com.prirator.app.community.model.PostList;
 import unnamed.PostsListAdapter3;
 import unnamed.UserProfileResponse;
 
@@ -267,15 +267,15 @@ public class UserHomeActivity extends BaseActivity {
 
                     // The instanceof test already rules out null, so the later null checks on
                     // response never return.
-                    if (result != null && result instanceof PostListResponse) {
-                        PostListResponse response = (PostListResponse) result;
+                    if (result != null && result instanceof PostList) {
+                        PostList response = (PostList) result;
                         if (response == null)
                             return;
                         adapter.appendPosts(response, page);
                         if (response == null)
                             return;
 
-                        PostListResponse.PostsData data = response.getData();
+                        PostList.PostsData data = response.getData();
 
                         if (data != null && data.getList() != null && data.getList().size() > 0) {
                             page++;

@@ -23,7 +23,7 @@ import unnamed.ApiProvider;
 import unnamed.ApiResult;
 import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
-import unnamed.UserInfoUpdate;
+import com.prirator.app.community.home.model.UpdateUserInfo;
 
 /**
  * Edits the community nickname and signature passed in as extras; on success the new values go
@@ -227,7 +227,7 @@ public class UserInfoEditActivity extends BaseActivity {
             data.putExtra("nickname", szName);
             data.putExtra("signature", szSignature == null ? "" : szSignature);
 
-            UserInfoUpdate userUpdate = new UserInfoUpdate();
+            UpdateUserInfo userUpdate = new UpdateUserInfo();
             // The head URL is taken from the current session user because this screen does not
             // edit it.
             userUpdate.setHeadUrl(UserSession.getCurrentUser().getHeadUrl());
