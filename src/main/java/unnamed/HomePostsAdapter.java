@@ -390,9 +390,9 @@ public class HomePostsAdapter extends BaseListAdapter<PostList.Post> {
 	private void addPraise(final String id, final String forumCode) {
 		// The success and fail handlers are empty, so the count already changed on click stays
 		// whatever the server answers.
-		new AsyncTaskBuilder.ApiRequestBuilder<Object, PostResponse>(
+		new HttpStateTask.Builder<Object, PostResponse>(
 				CommunityApplication.getContext())
-				.setCallback(new AbstractTaskCallback<Object, PostResponse>() {
+				.setListener(new AbstractTaskCallback<Object, PostResponse>() {
 					@Override
 					public PostResponse onInBackground(
 							Object... params) {
@@ -432,9 +432,9 @@ public class HomePostsAdapter extends BaseListAdapter<PostList.Post> {
 	private void cancelPraise(final String id, final String forumCode) {
 		// Same flow as addPraise, and the local change made on click is likewise kept whatever the
 		// result.
-		new AsyncTaskBuilder.ApiRequestBuilder<Object, PostResponse>(
+		new HttpStateTask.Builder<Object, PostResponse>(
 				CommunityApplication.getContext())
-				.setCallback(new AbstractTaskCallback<Object, PostResponse>() {
+				.setListener(new AbstractTaskCallback<Object, PostResponse>() {
 					@Override
 					public PostResponse onInBackground(
 							Object... params) {

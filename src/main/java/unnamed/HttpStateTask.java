@@ -460,6 +460,11 @@ public class HttpStateTask extends HttpTask {
 			return this;
 		}
 
+		/** Other name of setListener used by some callers. */
+		public Builder setCallback(IHttpTaskListener<ApiResult> listener) {
+			return setListener(listener);
+		}
+
 		public Builder setAutoLoad(boolean autoLoad) {
 			this.autoLoad = autoLoad;
 			return this;

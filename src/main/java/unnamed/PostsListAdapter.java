@@ -781,9 +781,9 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 	 * @category 加点赞
 	 */
 	private void addPraise(final String postId, final String forumCode) {
-		new  AsyncTaskBuilder.ApiRequestBuilder(
+		new  HttpStateTask.Builder(
 				CommunityApplication.getContext())
-                .setCallback(new AbstractTaskCallback() {
+                .setListener(new AbstractTaskCallback() {
 
 					@Override
 					public Object onInBackground(Object... params) {
@@ -820,9 +820,9 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 	 * @category 取消点赞
 	 */
 	private void cancelPraise(final String postId, final String forumCode) {
-		 new AsyncTaskBuilder.ApiRequestBuilder(
+		 new HttpStateTask.Builder(
 				CommunityApplication.getContext())
-                .setCallback(new AbstractTaskCallback() {
+                .setListener(new AbstractTaskCallback() {
 
 					@Override
 					public Object onInBackground(Object... params) {

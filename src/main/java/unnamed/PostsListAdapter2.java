@@ -313,7 +313,7 @@ public class PostsListAdapter2 extends BaseListAdapter<PostList.Post> {
      * up or down by increase and hasPraise set to "Y". Failures are ignored.
      */
     public void praisePost(final String postId, final String forumCode, final boolean needRefreshLsit, final boolean increase, final int positon) {
-        new AsyncTaskRunner.Builder(mContext).setCallback(new AbstractTaskCallback() {
+        new HttpStateTask.Builder(mContext).setListener(new AbstractTaskCallback() {
             @Override
             public Object onInBackground(Object... arg) {
                 return requestPraise(arg);
@@ -379,7 +379,7 @@ public class PostsListAdapter2 extends BaseListAdapter<PostList.Post> {
      * and failure are both ignored, because the row was already updated when the user clicked.
      */
     private void unpraisePost(final String postId, final String forumCode) {
-        new AsyncTaskRunner.Builder(CommunityApplication.getContext()).setCallback(new AbstractTaskCallback() {
+        new HttpStateTask.Builder(CommunityApplication.getContext()).setListener(new AbstractTaskCallback() {
             @Override
             public Object onInBackground(Object... arg) {
                 return requestUnpraise(arg);

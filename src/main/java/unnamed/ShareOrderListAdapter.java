@@ -459,7 +459,7 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
 	 */
 	private void togglePraise( final String id , final CheckBox checkBox ) {
         if ( checkBox.isChecked() ) {
-            new ApiTask.Builder(context).setListener(new AbstractTaskCallback() {
+            new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback() {
                 @Override
                 public Object onInBackground(Object[] params) {
                     return ApiServiceFactory.getVersionApi().praiseShareOrder(id);
@@ -486,7 +486,7 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
                 }
             }).build().execute();
         } else {
-            new ApiTask.Builder(context).setListener(new AbstractTaskCallback() {
+            new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback() {
                 @Override
                 public Object onInBackground(Object[] params) {
                 	return ApiServiceFactory.getVersionApi().cancelPraiseShareOrder(id);

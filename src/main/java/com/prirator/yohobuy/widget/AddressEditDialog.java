@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
-import unnamed.AsyncTaskBuilder;
+import unnamed.HttpStateTask;
 import unnamed.DeliveryOption;
 import unnamed.ListDataResponse;
 
@@ -213,7 +213,7 @@ public class AddressEditDialog extends DialogFragment
     }
 
     private void loadAddressLevel(String parentId, final int level) {
-        new AsyncTaskBuilder.ApiRequestBuilder(getContext())
+        new HttpStateTask.Builder(getContext())
                 .setListener(new AbstractTaskCallback() {
                     @Override
                     public Object onInBackground(Object[] params) {

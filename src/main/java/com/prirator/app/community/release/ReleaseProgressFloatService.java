@@ -23,7 +23,7 @@ import java.util.Random;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiProvider;
 import unnamed.ApiResult;
-import unnamed.AsyncTaskBuilder;
+import unnamed.HttpStateTask;
 import unnamed.EventTracker;
 import de.greenrobot.event.EventBus;
 import unnamed.ImageUploader.UploadStatus;
@@ -144,7 +144,7 @@ public class ReleaseProgressFloatService extends Service {
     // 默认进行首次发布帖子内容数据
     private void exeSendTask() {
         EventBus.getDefault().post(new SendPostsStatus(false));
-        new AsyncTaskBuilder.ApiRequestBuilder(getBaseContext()).setListener(sendListener).build().execute();
+        new HttpStateTask.Builder(getBaseContext()).setListener(sendListener).build().execute();
     }
 
     // 重新点击发送按钮时再次执行上传图片或者发送帖子内容数据

@@ -16,7 +16,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ActionRouter;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.ApiTask;
+import unnamed.HttpStateTask;
 import unnamed.FloorItem;
 import unnamed.HomeFloorData;
 import unnamed.SingleImageFloorData;
@@ -83,7 +83,7 @@ public class HomeGenderBannerWidget extends ABaseHomeWidgetView {
     }
 
     public void loadBanner() {
-        ApiTask task = new ApiTask.Builder(getContext())
+        ApiTask task = new HttpStateTask.Builder(getContext())
                 .setListener(genderLoader)
                 .build();
         task.execute();

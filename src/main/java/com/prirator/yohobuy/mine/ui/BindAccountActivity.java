@@ -27,7 +27,7 @@ import com.prirator.yohobuy.widget.ToastHelper;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
-import unnamed.AsyncTaskBuilder;
+import unnamed.HttpStateTask;
 import de.greenrobot.event.EventBus;
 import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
 
@@ -149,7 +149,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
      */
     @SuppressWarnings("unchecked")
     private void onPageShown() {
-        new AsyncTaskBuilder.ApiRequestBuilder(this).setStateView(stateView).setListener(accountInfoCallback)
+        new HttpStateTask.Builder(this).setStateView(stateView).setListener(accountInfoCallback)
                 .setOptions(dialogConfig).build().executeOnPool();
     }
 
@@ -157,7 +157,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
      * Refreshes only the mobile number after a phone change. Bind rows are left as they are.
      */
     private void initReceivers() {
-        new AsyncTaskBuilder.ApiRequestBuilder(this).setListener(profileCallback).build().executeOnPool();
+        new HttpStateTask.Builder(this).setListener(profileCallback).build().executeOnPool();
     }
 
     /**

@@ -22,7 +22,7 @@ import java.util.Map;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
-import unnamed.AsyncTaskBuilder;
+import unnamed.HttpStateTask;
 import de.greenrobot.event.EventBus;
 import unnamed.ProductCommentList;
 import unnamed.ProductInputAdapter;
@@ -108,7 +108,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
         // Despite its name, this shows the loading indicator; hideLoading runs on every result
         // path.
         onLoginStateChanged(getResources().getString(R.string.comon_loading));
-        new AsyncTaskBuilder.ApiRequestBuilder(this)
+        new HttpStateTask.Builder(this)
                 .setListener(loadCallback).build()
                 .executeOnPool();
     }
@@ -118,7 +118,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
      */
     public void initReceivers() {
         onLoginStateChanged(getResources().getString(R.string.comon_loading));
-        new AsyncTaskBuilder.ApiRequestBuilder(this)
+        new HttpStateTask.Builder(this)
                 .setListener(submitCallback).build()
                 .executeOnPool();
     }

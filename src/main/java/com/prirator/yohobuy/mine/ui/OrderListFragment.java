@@ -53,7 +53,7 @@ import unnamed.EventTracker;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
-import unnamed.ApiTask;
+import unnamed.HttpStateTask;
 import unnamed.AppModeHelper;
 import unnamed.ChannelParser;
 import unnamed.ActionIntentUtil;
@@ -534,7 +534,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             return;
         }
 
-        new ApiTask.ApiRequestBuilder(getActivity())
+        new HttpStateTask.Builder(getActivity())
                 .setRefreshView(pullToRefreshListView)
                 .setStateView(stateView).setOptions(stateConfig)
                 .setListener(loadOrderListCallback).build().executeOnPool();
@@ -548,7 +548,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     public void cancelOrderWithReason(final String orderCode, final String reasonId, final String reasonText) {
         showLoadingDialog(getResources().getString(R.string.list_submiting));
 
-        new ApiTask.ApiRequestBuilder(getActivity())
+        new HttpStateTask.Builder(getActivity())
                 .setListener(cancelOrderCallback).build().execute(orderCode, reasonId, reasonText);
     }
 
@@ -558,7 +558,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     public void refundOrderWithReason(final String orderCode, final String reasonId, final String reasonText) {
         showProgressView();
 
-        new ApiTask.ApiRequestBuilder(getActivity())
+        new HttpStateTask.Builder(getActivity())
                 .setListener(refundOrderCallback).build().execute(orderCode, reasonId, reasonText);
     }
 
@@ -572,7 +572,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     public void deleteOrder(final String orderCode) {
         showLoadingDialog(getResources().getString(R.string.list_deleting));
 
-        new ApiTask.ApiRequestBuilder(getActivity())
+        new HttpStateTask.Builder(getActivity())
                 .setListener(deleteOrderCallback).build().execute(orderCode);
     }
 
@@ -611,7 +611,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             public void onClick(View v) {
                 showLoadingDialog(getResources().getString(R.string.list_submiting));
                 dialog.dismiss();
-                new ApiTask.ApiRequestBuilder(getActivity())
+                new HttpStateTask.Builder(getActivity())
                         .setListener(confirmReceiptCallback).build().execute(orderCode);
             }
         });
@@ -920,7 +920,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
      * flag ("N" selects the new cart).
      */
     public void addToShoppingCart(final String order_code) {
-        new ApiTask.ApiRequestBuilder(context)
+        new HttpStateTask.Builder(context)
                 .setOptions(stateConfig)
                 .setListener(new AbstractTaskCallback<ApiResult>() {
                     @Override

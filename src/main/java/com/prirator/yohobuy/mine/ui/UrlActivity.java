@@ -35,7 +35,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AsyncTaskBuilder;
+import unnamed.HttpStateTask;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
@@ -187,7 +187,7 @@ public class UrlActivity extends YohoWebActivity {
     };
 
     private void fetchShareData() {
-        AsyncTaskBuilder.ApiRequestBuilder builder = new AsyncTaskBuilder.ApiRequestBuilder(this);
+        HttpStateTask.Builder builder = new HttpStateTask.Builder(this);
         builder.setListener(new AbstractTaskCallback() {
 
             @Override
@@ -326,7 +326,7 @@ public class UrlActivity extends YohoWebActivity {
     }
 
     private void reportShare() {
-        AsyncTaskBuilder.ApiRequestBuilder builder = new AsyncTaskBuilder.ApiRequestBuilder(this);
+        HttpStateTask.Builder builder = new HttpStateTask.Builder(this);
         builder.setListener(new AbstractTaskCallback() {
 
             @Override
@@ -457,7 +457,7 @@ public class UrlActivity extends YohoWebActivity {
      * 1、根据微信登陆返回的Code，获取access_token 2、根据access_token，获取unionid 3、尝试绑定
      */
     public void loginWithWeChatCode(final String code) {
-        AsyncTaskBuilder.ApiRequestBuilder builder = new AsyncTaskBuilder.ApiRequestBuilder(activityContext);
+        HttpStateTask.Builder builder = new HttpStateTask.Builder(activityContext);
 
         builder.setListener(new AbstractTaskCallback() {
 

@@ -21,7 +21,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AsyncTaskBuilder;
+import unnamed.HttpStateTask;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
@@ -68,7 +68,7 @@ public class VipDetailActivity extends BaseActivity {
 	}
 
 	private void onPageShown() {
-		AsyncTaskBuilder.ApiRequestBuilder builder = new AsyncTaskBuilder.ApiRequestBuilder(
+		HttpStateTask.Builder builder = new HttpStateTask.Builder(
 				this);
 		builder.setListener(new AbstractTaskCallback() {
 

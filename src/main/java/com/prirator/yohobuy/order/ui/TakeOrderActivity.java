@@ -71,7 +71,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AsyncTaskBuilder;
+import unnamed.HttpStateTask;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
@@ -895,7 +895,7 @@ public class TakeOrderActivity extends BaseActivity {
     }
 
     private void initReceivers() {
-        new AsyncTaskBuilder.ApiRequestBuilder(this).setCallback(new AbstractTaskCallback<ApiResult>() {
+        new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
                 return ApiServiceFactory.getInstance().getGoodsApi();
@@ -942,7 +942,7 @@ public class TakeOrderActivity extends BaseActivity {
      */
     private void loadOrderDetail() {
         onLoginStateChanged(getResources().getString(2131296885));
-        new AsyncTaskBuilder.ApiRequestBuilder(this).setCallback(new AbstractTaskCallback<ApiResult>() {
+        new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
                 if (isAdvance) {
@@ -1209,7 +1209,7 @@ public class TakeOrderActivity extends BaseActivity {
      * 进入页面时优惠券的个数
      */
     private void loadCouponCount() {
-        new AsyncTaskBuilder.ApiRequestBuilder(activityContext).setCallback(new AbstractTaskCallback<ApiResult>() {
+        new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
                 return ApiServiceFactory.getInstance().getUserApi();
@@ -1861,7 +1861,7 @@ public class TakeOrderActivity extends BaseActivity {
     private void computeOrderPrice(final OrderSubmitParams params, final String productType, final int
             paymentIndex, final boolean showCurrentToggle) {
         onLoginStateChanged(getResources().getString(2131296885));
-        new AsyncTaskBuilder.ApiRequestBuilder(this).setCallback(new AbstractTaskCallback<ApiResult>() {
+        new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback<ApiResult>() {
 
             String unsupportedMessage;
 
@@ -2067,7 +2067,7 @@ public class TakeOrderActivity extends BaseActivity {
         onLoginStateChanged(getResources().getString(2131296885));
         // Submit runs with execute(params), unlike the other requests here which run on the pool.
         // The params reach onInBackground as params[0].
-        new AsyncTaskBuilder.ApiRequestBuilder(activityContext).setCallback(mOrderSubmitCallback).build().execute
+        new HttpStateTask.Builder(activityContext).setListener(mOrderSubmitCallback).build().execute
                 (params);
     }
 

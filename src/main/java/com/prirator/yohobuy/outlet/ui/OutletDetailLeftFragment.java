@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.AsyncTaskBuilder;
+import unnamed.HttpStateTask;
 import de.greenrobot.event.EventBus;
 import com.prirator.yohobuy.outlet.model.OutletActivitys;
 import unnamed.TabPagerAdapter2;
@@ -131,7 +131,7 @@ public class OutletDetailLeftFragment extends BaseFragment {
 
     private void loadOutletDetail() {
         showLoading();
-        new AsyncTaskBuilder.ApiRequestBuilder(getActivity())
+        new HttpStateTask.Builder(getActivity())
                 .setListener(new AbstractTaskCallback() {
                     @Override
                     public Object onInBackground(Object... params) {

@@ -40,7 +40,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AppModeHelper;
 import unnamed.AbstractTaskCallback;
-import unnamed.AsyncTaskBuilder;
+import unnamed.HttpStateTask;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.TabPagerAdapter;
@@ -168,7 +168,7 @@ public class PromotionLeftWithBannerFragment extends BaseFragment implements Vie
     }
 
     public void loadBanner() {
-        new AsyncTaskBuilder.Builder(taskCallback).setListener(new AbstractTaskCallback() {
+        new HttpStateTask.Builder(taskCallback).setListener(new AbstractTaskCallback() {
             @Override
             public Object onInBackground(Object[] params) {
                 String templateId = ((PromotionActivity)getActivity()).templateId;

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 import unnamed.ActionIntentUtil;
 import unnamed.ApiResponse;
 import unnamed.ApiServiceFactory;
-import unnamed.ApiTask;
+import unnamed.HttpStateTask;
 import unnamed.ApiTaskListener;
 import unnamed.GoodsListAdapter;
 import de.greenrobot.event.EventBus;
@@ -265,7 +265,7 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 		if(null == getActivity() || ((PromotionActivity)getActivity()).screenState == null) {
 			return;
 		}
-		new ApiTask.Builder(getActivity()).setListener(new ApiTaskListener() {
+		new HttpStateTask.Builder(getActivity()).setListener(new ApiTaskListener() {
 			@Override
 			public Object onInBackground(Object[] params) {
 				return ApiServiceFactory.getUserApi().getPromotionProducts((Map<String, String>)params[0]);
@@ -360,7 +360,7 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 	}
 
 	private void loadMore() {
-		new ApiTask.Builder(getActivity()).setListener(new ApiTaskListener() {
+		new HttpStateTask.Builder(getActivity()).setListener(new ApiTaskListener() {
 			@Override
 			public Object onInBackground(Object[] params) {
 				return ApiServiceFactory.getUserApi().getPromotionProducts((Map<String, String>)params[0]);

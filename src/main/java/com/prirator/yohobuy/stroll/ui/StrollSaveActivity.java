@@ -29,7 +29,7 @@ import unnamed.ApiManager;
 import unnamed.ApiResult;
 import unnamed.ArticleFavorAdapter;
 import unnamed.ArticleResponse;
-import unnamed.AsyncTaskBuilder;
+import unnamed.HttpStateTask;
 import unnamed.ActionIntentUtil;
 
 /**
@@ -118,7 +118,7 @@ public class StrollSaveActivity extends BaseActivity implements AdapterView.OnIt
      */
     private void onPageShown() {
         userInfo = AppConfig.getLoginUser();
-        new AsyncTaskBuilder.ApiRequestBuilder(activityContext)
+        new HttpStateTask.Builder(activityContext)
                 .setStateView(stateView)
                 .setListener(
                         new AbstractTaskCallback() {
@@ -190,7 +190,7 @@ public class StrollSaveActivity extends BaseActivity implements AdapterView.OnIt
      * @param artCodes 序列号
      */
     private void loadArticles(final String artCodes) {
-        new AsyncTaskBuilder.ApiRequestBuilder(activityContext)
+        new HttpStateTask.Builder(activityContext)
                 .setListener(
                         new AbstractTaskCallback() {
                             @Override
