@@ -20,14 +20,14 @@ import java.util.List;
  */
 public class ArticleFavorAdapter extends BaseListAdapter<ArticleListData.AdItem> {
 
-    private List<StrollArticleInfo.ArticleItem> favorList;
+    private List<StrollArticleInfo.StrollDetailInfo> favorList;
     private String fromPage;
 
     public ArticleFavorAdapter(Context context) {
         super(context);
     }
 
-    public void setFavorList(List<StrollArticleInfo.ArticleItem> favorList) {
+    public void setFavorList(List<StrollArticleInfo.StrollDetailInfo> favorList) {
         this.favorList = favorList;
         notifyDataSetChanged();
     }
@@ -58,9 +58,9 @@ public class ArticleFavorAdapter extends BaseListAdapter<ArticleListData.AdItem>
             // Syncs only favor and view counts, not praise, and consumes the matched favorList
             // entry.
             if(!model.isInited() && favorList != null) {
-                Iterator<StrollArticleInfo.ArticleItem> iter = favorList.iterator();
+                Iterator<StrollArticleInfo.StrollDetailInfo> iter = favorList.iterator();
                 for ( ; iter.hasNext(); ) {
-                    StrollArticleInfo.ArticleItem item = iter.next();
+                    StrollArticleInfo.StrollDetailInfo item = iter.next();
                     if (!item.getArticleId().equals(model.getId()))
                         continue;
 

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class ArticleListAdapter extends BaseListAdapter<ArticleListData.AdItem> {
 
-    private List<StrollArticleInfo.ArticleItem> favorList;
+    private List<StrollArticleInfo.StrollDetailInfo> favorList;
     protected StateOptions loadingDialog;
     private int screenWidth;
     private int halfScreenWidth;
@@ -51,7 +51,7 @@ public class ArticleListAdapter extends BaseListAdapter<ArticleListData.AdItem> 
                 .setShowDefault(true)
                 .build();
     }
-    public void setFavorList(List<StrollArticleInfo.ArticleItem> favorList) {
+    public void setFavorList(List<StrollArticleInfo.StrollDetailInfo> favorList) {
         this.favorList = favorList;
         notifyDataSetChanged();
     }
@@ -109,7 +109,7 @@ public class ArticleListAdapter extends BaseListAdapter<ArticleListData.AdItem> 
                 // Favorite state is applied once per article. The matched entry is removed from
                 // favorList, so later binds find fewer entries to scan.
                 if (!model.isInited() && favorList != null) {
-                    for (StrollArticleInfo.ArticleItem item : favorList) {
+                    for (StrollArticleInfo.StrollDetailInfo item : favorList) {
                         if (!item.getArticleId().equals(model.getId())) continue;
 
                         //找到用户操作过的文章，先同步其状态

@@ -20,10 +20,10 @@ import java.util.List;
 
 public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponViewHolder> {
     private Activity activity;
-    private List<MineCoupon.Coupon> coupons;
+    private List<MineCoupon.MineCouponDetail> coupons;
     private OnItemClickListener itemClickListener;
 
-    public CouponAdapter2(Activity activity, List<MineCoupon.Coupon> coupons) {
+    public CouponAdapter2(Activity activity, List<MineCoupon.MineCouponDetail> coupons) {
         this.activity = activity;
         this.coupons = coupons;
     }
@@ -40,7 +40,7 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
         }
     }
 
-    public void setCoupons(List<MineCoupon.Coupon> coupons) {
+    public void setCoupons(List<MineCoupon.MineCouponDetail> coupons) {
         this.coupons = coupons;
         // Only the range of the new list is notified. If the new list is shorter than the old one,
         // the removed rows are not reported.
@@ -63,7 +63,7 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
     }
 
     @Override public void onBindViewHolder(CouponViewHolder holder, final int position) {
-        final MineCoupon.Coupon coupon = coupons.get(position);
+        final MineCoupon.MineCouponDetail coupon = coupons.get(position);
         if (coupon != null) {
             // The amount is truncated toward zero, so "9.9" shows as 9. A null or non-numeric
             // money value throws.

@@ -23,7 +23,7 @@ import java.util.List;
  * Binds coupon rows with a cached ViewHolder; mode 1 shows the badge and hides the use button, any
  * other mode shows the use button and the over-state text when present.
  */
-public class CouponListAdapter extends BaseListAdapter<MineCoupon.CouponModel>{
+public class CouponListAdapter extends BaseListAdapter<MineCoupon.MineCouponDetail1>{
     private final int lastIndex = -1;
     private int selectedIndex = -1;
     private String unusedText;
@@ -67,7 +67,7 @@ public class CouponListAdapter extends BaseListAdapter<MineCoupon.CouponModel>{
         }
         // Every field below is set on both branches so a recycled row never keeps the previous
         // coupon's text or visibility.
-        final MineCoupon.CouponModel coupon=items.get(position);
+        final MineCoupon.MineCouponDetail1 coupon=items.get(position);
         holder.valueText.setText(PriceFormatUtils.formatInteger(coupon.getCouponValue()));
         holder.validityText.setText(coupon.getCouponValidity());
         holder.detailText.setText(coupon.getCouponDetailInfomation());

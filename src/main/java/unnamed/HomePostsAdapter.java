@@ -176,11 +176,11 @@ public class HomePostsAdapter extends BaseListAdapter<PostList.Post> {
 				boolean hasContent = false;
 				boolean hasImage = false;
 				int count = 0;
-				List<PostList.PostBlock> imgList = new ArrayList<PostList.PostBlock>();
+				List<PostList.Block> imgList = new ArrayList<PostList.Block>();
 				// Every non-empty text block is written to content in turn, so the last one is
 				// what stays shown and what tmpContentStr holds.
 				for (int i = 0; i < post.getBlocks().size(); i++) {
-					PostList.PostBlock postBlock = post
+					PostList.Block postBlock = post
 							.getBlocks().get(i);
 					if (TextUtils.equals(postBlock.getTemplateKey(), "text")) {
 						hasContent = true;
@@ -228,7 +228,7 @@ public class HomePostsAdapter extends BaseListAdapter<PostList.Post> {
 				}
 				int picSize = 0;
 				for (int i = 0; i < post.getBlocks().size(); i++) {
-					PostList.PostBlock postBlock = post
+					PostList.Block postBlock = post
 							.getBlocks().get(i);
 					if (TextUtils
 							.equals(postBlock.getTemplateKey(), "image")) {

@@ -1,9 +1,5 @@
 package unnamed;
 
-import com.prirator.yohobuy.restrictedchannel.model.RestrictedDetails;
-
-import com.prirator.yohobuy.restrictedchannel.model.QueueInfo;
-
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.SafeJsonUtils;
@@ -28,7 +24,7 @@ public class LimitProductApi implements CommentApi {
         String response = NetHelper.postSigned("\u83b7\u53d6\u70ed\u95e8\u53d1\u552e", params, true);
         // Only the "data" field of the reply is mapped to LimitProductListResult. The two paging
         // calls below share this type.
-        return SafeJsonUtils.fromJsonWithKey(response, RestrictedDetails.class, "data");
+        return SafeJsonUtils.fromJsonWithKey(response, LimitProductListResult.class, "data");
     }
 
     @Override
@@ -39,7 +35,7 @@ public class LimitProductApi implements CommentApi {
         params.put("page", page);
         params.put("fromPage", superUserCode);
         String response = NetHelper.postSigned("\u83b7\u53d6\u5373\u5c06\u53d1\u552e", params, true);
-        return SafeJsonUtils.fromJsonWithKey(response, RestrictedDetails.class, "data");
+        return SafeJsonUtils.fromJsonWithKey(response, LimitProductListResult.class, "data");
     }
 
     @Override
@@ -50,7 +46,7 @@ public class LimitProductApi implements CommentApi {
         params.put("page", page);
         params.put("fromPage", superUserCode);
         String response = NetHelper.postSigned("\u83b7\u53d6\u5df2\u7ecf\u53d1\u552e", params, true);
-        return SafeJsonUtils.fromJsonWithKey(response, RestrictedDetails.class, "data");
+        return SafeJsonUtils.fromJsonWithKey(response, LimitProductListResult.class, "data");
     }
 
     @Override
@@ -127,7 +123,7 @@ public class LimitProductApi implements CommentApi {
         params.put("fromPage", superUserCode);
         // Unlike the other calls, this parses the whole response body into QueueListResult rather
         // than only the "data" field. Changing the target type means matching the top-level shape.
-        return SafeJsonUtils.fromJson(NetHelper.postWithDefaultHost("\u6392\u961f\u5217\u8868", params, true), QueueInfo.class);
+        return SafeJsonUtils.fromJson(NetHelper.postWithDefaultHost("\u6392\u961f\u5217\u8868", params, true), QueueListResult.class);
     }
 
     @Override

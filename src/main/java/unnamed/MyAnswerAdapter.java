@@ -102,7 +102,7 @@ public class MyAnswerAdapter extends BaseListAdapter<AnswerInfo.Comment> {
             if (comment != null) {
 
                 viewHolder.replyContent.setVisibility(View.VISIBLE);
-                AnswerInfo.ReplyInfo reply = comment.getReply();
+                AnswerInfo.Reply reply = comment.getReply();
                 // Reset to the placeholder before the null check, so a recycled row with no reply
                 // doesn't keep the previous user's head.
                 viewHolder.head.setImageWithPlaceholderImage(R.drawable.community_head_def);
@@ -112,7 +112,7 @@ public class MyAnswerAdapter extends BaseListAdapter<AnswerInfo.Comment> {
                 }
                 viewHolder.time.setText(DateUtils.formatRelativeTime(comment
                         .getCreateTime()));
-                AnswerInfo.ReplyInfo replyTo = comment.getReplyTo();
+                AnswerInfo.Reply replyTo = comment.getReplyTo();
                 viewHolder.replyLine.setVisibility(View.VISIBLE);
 
                if (replyTo != null && comment.getReplyTo().getNickName() != null) {
@@ -152,11 +152,11 @@ public class MyAnswerAdapter extends BaseListAdapter<AnswerInfo.Comment> {
                 // one.
                 boolean textType = false;
                 boolean imageType = false;
-                List<AnswerInfo.ContentBlock> list = comment.getBlocks();
+                List<AnswerInfo.BlockSingle> list = comment.getBlocks();
                 String textData = "";
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
-                        AnswerInfo.ContentBlock block = list.get(i);
+                        AnswerInfo.BlockSingle block = list.get(i);
                         if (TextUtils.equals("text", block.getTemplateKey())) {
                             textType = true;
                             textData = block.getContentData();

@@ -18,7 +18,7 @@ import com.prirator.yohobuy.widget.NoScrollListview;
 /**
  * 订单列表Adapter
  */
-public class OrderListAdapter3 extends BaseListAdapter<RefundMode.OrderInfo> {
+public class OrderListAdapter3 extends BaseListAdapter<RefundMode.RefundData> {
 	/**
 	 * Receives every row, button and goods-list click. It is never null-checked, so callers must
 	 * pass a non-null listener.
@@ -58,7 +58,7 @@ public class OrderListAdapter3 extends BaseListAdapter<RefundMode.OrderInfo> {
 		}
 		// The order is captured as final so the click listeners below report this row's order even
 		// after the view is recycled.
-		final RefundMode.OrderInfo order = (RefundMode.OrderInfo) getItem(position);
+		final RefundMode.RefundData order = (RefundMode.RefundData) getItem(position);
 		holder.orderCodeText.setText(context.getResources().getString(R.string.format_order_code, order.getOrder_code()));
 		holder.createTimeText.setText(context.getResources().getString(R.string.format_order_create_time,
 				order.getCreate_time()));

@@ -24,10 +24,9 @@ import java.util.Map;
  * Grid section of photo-search results plus recommendations. The map key is used as the image path
  * handed to the adapter.
  */
-public class PhotoProductSection extends BaseSearchSection<Map<String, SearchProductResultInfo
-        .PhotoSearchResult>> {
+public class PhotoProductSection extends BaseSearchSection<Map<String, SearchProductResultInfo.Data>> {
     private String pageName;
-    private SearchProductResultInfo.PhotoSearchResult pageData;
+    private SearchProductResultInfo.Data pageData;
     private PhotoProductAdapter adapter;
     private ArrayList<ProductItem> firstProducts;
     private ArrayList<ProductItem> secondProducts;
@@ -65,7 +64,7 @@ public class PhotoProductSection extends BaseSearchSection<Map<String, SearchPro
     protected void updateView() {
         // If there are several entries, the last one wins; an empty map keeps the previous
         // pageData.
-        for (Map.Entry<String, SearchProductResultInfo.PhotoSearchResult> entry : data.entrySet()) {
+        for (Map.Entry<String, SearchProductResultInfo.Data> entry : data.entrySet()) {
             pageName = entry.getKey();
             pageData = entry.getValue();
         }

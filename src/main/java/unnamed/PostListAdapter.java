@@ -172,13 +172,13 @@ public class PostListAdapter extends BaseListAdapter<PostList.Post> {
                 holder.stickyText.setVisibility(post.isForumTop() ? View.VISIBLE : View.GONE);
             }
 
-            List<PostList.PostBlock> blocks = post.getBlocks();
+            List<PostList.Block> blocks = post.getBlocks();
             if (null != post.getBlocks()) {
                 boolean textBlockExist = false;
                 boolean imgBlockExist = false;
                 int totalImgCount = 0;
                 String contentTxt = "";
-                List<PostList.PostBlock> imgBlocks = new ArrayList<PostList.PostBlock>();
+                List<PostList.Block> imgBlocks = new ArrayList<PostList.Block>();
 
 
                 int sw = blocks.size();
@@ -186,7 +186,7 @@ public class PostListAdapter extends BaseListAdapter<PostList.Post> {
                 // the last one is the one shown. Image blocks are kept in their original order in
                 // imgBlocks.
                 for (int i = 0; i < post.getBlocks().size(); i++) {
-                    PostList.PostBlock block = post.getBlocks().get(i);
+                    PostList.Block block = post.getBlocks().get(i);
                     if (TextUtils.equals(block.getTemplateKey(), "text")) {
                         textBlockExist = true;
                         contentTxt = block.getContentData();

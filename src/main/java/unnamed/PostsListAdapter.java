@@ -72,7 +72,7 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 		this.homeData = homeData;
 		
 		if(postListResponse!=null){
-			PostList.PostsData data = postListResponse.getData();
+			PostList.PostListData data = postListResponse.getData();
 			if (data != null) {
 				posts = data.getList();
 				if(posts != null){
@@ -102,7 +102,7 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 		// still sent.
 		if(more_posts != null){
 			try{
-				PostList.PostsData data = more_posts.getData();
+				PostList.PostListData data = more_posts.getData();
 				if (data != null) {
 					// Posts start as null when the first response had no list, so they are created
 					// here on first append.
@@ -477,7 +477,7 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 						holder.titleText.setVisibility(View.GONE);
 					}
 					
-					final List<PostList.PostBlock> blocks = post
+					final List<PostList.Block> blocks = post
                             .getBlocks();
 					String postTextContent = null;
 					if (blocks != null) {
@@ -488,10 +488,10 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 						//总的block包括图片和文字的总数
 						int postBlocks = blocks.size(); 
 						
-						List<PostList.PostBlock> image_blocks = 
-                                new ArrayList<PostList.PostBlock>();
+						List<PostList.Block> image_blocks = 
+                                new ArrayList<PostList.Block>();
 						for (int  i = 0; i <postBlocks; i++) {
-							PostList.PostBlock postBlock = blocks.get(i);
+							PostList.Block postBlock = blocks.get(i);
 							if (postBlock != null) {
 								String templateKey = postBlock.getTemplateKey();
 								// When a post has several text blocks, the last one wins for both

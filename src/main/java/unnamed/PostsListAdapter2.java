@@ -130,7 +130,7 @@ public class PostsListAdapter2 extends BaseListAdapter<PostList.Post> {
             boolean hasTextContet = false;
             boolean hasImage = false;
             int imageCount = 0;
-            List<PostList.PostBlock> imgList = new ArrayList<PostList.PostBlock>();
+            List<PostList.Block> imgList = new ArrayList<PostList.Block>();
             String textContent = null;
             if (!TextUtils.isEmpty(post.getPostsTitle())) {
                 holder.titleView.setText(StringUtil.formatText(post.getPostsTitle()));
@@ -143,7 +143,7 @@ public class PostsListAdapter2 extends BaseListAdapter<PostList.Post> {
 
             if (null != post.getBlocks()) {
                 for(int i = 0; i < post.getBlocks().size(); i++){
-                    PostList.PostBlock block = post.getBlocks().get(i);
+                    PostList.Block block = post.getBlocks().get(i);
                     if(null != block){
                         // Every text block overwrites the content view, so the last non-empty text
                         // block is the one shown. A text block counts as content even when its

@@ -254,12 +254,12 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
                     boolean hasBlock = false;
                     String content = null;
                     int imageCount = 0;
-                    List<PostList.PostBlock> imageBlock = new ArrayList<>();
+                    List<PostList.Block> imageBlock = new ArrayList<>();
                     if (post.getBlocks() != null) {
                         // Later text blocks overwrite earlier ones, so only the last text block is
                         // shown. Image blocks are collected in order for the grid.
                         for (int i = 0; i < post.getBlocks().size(); i++) {
-                            PostList.PostBlock block = post.getBlocks().get(i);
+                            PostList.Block block = post.getBlocks().get(i);
                             if (TextUtils.equals(block.getTemplateKey(), "text")) {
                                 hasContent = true;
                                 content = StringUtils.identity(block.getContentData());

@@ -27,7 +27,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
  * Favourite product cards with sold-out badge, price-drop note, similar button and an optional
  * remove button.
  */
-public class ProductCardAdapter extends BaseListAdapter<FavProduct.FavoriteProduct> {
+public class ProductCardAdapter extends BaseListAdapter<FavProduct.CollectionGood> {
     private OnItemActionListener listener;
     private boolean showRemove;
     private boolean soldOut = false;
@@ -64,7 +64,7 @@ public class ProductCardAdapter extends BaseListAdapter<FavProduct.FavoriteProdu
         } else {
             holder = (ProductCardHolder) convertView.getTag();
         }
-        final FavProduct.FavoriteProduct product = (FavProduct.FavoriteProduct) getItem(position);
+        final FavProduct.CollectionGood product = (FavProduct.CollectionGood) getItem(position);
         holder.image.loadImage(product.getImage());
         holder.name.setText(product.getProduct_name());
         // A null price prints as "0" after formatting, so the price text is never "null".
@@ -174,7 +174,7 @@ public class ProductCardAdapter extends BaseListAdapter<FavProduct.FavoriteProdu
     }
 
     public interface OnItemActionListener {
-        void onItemAction(FavProduct.FavoriteProduct product, int position);
+        void onItemAction(FavProduct.CollectionGood product, int position);
     }
 
     /**

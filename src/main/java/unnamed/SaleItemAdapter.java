@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.prirator.yohobuy.restrictedchannel.model.RestrictedDetails;
-
 import com.prirator.R;
 
 import android.content.Context;
@@ -17,7 +15,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 /**
  * Sale list rows whose image fills the screen width minus margins at a 640:400 ratio.
  */
-public class SaleItemAdapter extends BaseListAdapter2<RestrictedDetails.Product> {
+public class SaleItemAdapter extends BaseListAdapter2<LimitProductListResult.Product> {
     private int imageWidth;
     private int imageHeight;
     private Context context;
@@ -52,7 +50,7 @@ public class SaleItemAdapter extends BaseListAdapter2<RestrictedDetails.Product>
     }
 
     @Override
-    protected void bindData(View convertView, RestrictedDetails.Product entity, int position) {
+    protected void bindData(View convertView, LimitProductListResult.Product entity, int position) {
         ViewHolder holder = (ViewHolder) convertView.getTag();
 
         holder.image.loadUrl(ImageUrlUtils.buildImageUrl(entity.getDefaultUrl(), imageWidth, imageHeight));

@@ -123,7 +123,7 @@ public class ShowApiImpl implements CommunityApi {
         if (UserModel.getAuthInfo() != null && UserModel.getUserProfile() != null) {
             // The cached profile data is updated before the request is sent, so the local values
             // change even if the server rejects the save.
-            ProfilesInfo.Data data = UserModel.getUserProfile().getData();
+            ProfilesInfo.Profile data = UserModel.getUserProfile().getData();
             data.setWeight(weight + "");
             data.setHeight(height + "");
             // Nickname and gender are resent with the new measurements, taken from the cached

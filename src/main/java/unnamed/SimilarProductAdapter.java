@@ -23,7 +23,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 /**
  * Product rows with a "similar" button that opens similar products for that item.
  */
-public class SimilarProductAdapter extends BaseListAdapter<FavProduct.FavoriteProduct> {
+public class SimilarProductAdapter extends BaseListAdapter<FavProduct.CollectionGood> {
     private SimilarProductListener listener;
 
     public SimilarProductAdapter(Context context, SimilarProductListener listener) {
@@ -48,7 +48,7 @@ public class SimilarProductAdapter extends BaseListAdapter<FavProduct.FavoritePr
             holder = (SimilarProductHolder) convertView.getTag();
         }
 
-        final FavProduct.FavoriteProduct product = (FavProduct.FavoriteProduct) getItem(position);
+        final FavProduct.CollectionGood product = (FavProduct.CollectionGood) getItem(position);
         // Image is requested at 150x200.
         holder.image.loadImage(ImageUrlUtils.buildImageUrl(product.getImage(), 150, 200));
         holder.name.setText(product.getProduct_name());

@@ -20,7 +20,7 @@ import unnamed.EventTracker;
 import unnamed.FloorBase;
 import unnamed.FloorItem;
 import unnamed.FocusFloor;
-import com.prirator.yohobuy.restrictedchannel.model.RestrictedDetails;
+import unnamed.LimitProductListResult;
 import com.prirator.yohobuy.outlet.model.OutletActivitys;
 import unnamed.ProductInfo2;
 import unnamed.ProductListResponse4;
@@ -399,7 +399,7 @@ public class HomeExposureReporter {
     /**
      * CHANNEL goes at the top level beside LIST, not inside each item.
      */
-    public static void reportOutletActivityExposure(final Context context, final List<OutletActivitys.OutletItem> activities, final String channel) {
+    public static void reportOutletActivityExposure(final Context context, final List<OutletActivitys.OutletActivityItem> activities, final String channel) {
         AppExecutors.getInstance().workExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -408,7 +408,7 @@ public class HomeExposureReporter {
                     params.put("CHANNEL", channel);
                     JSONArray items = new JSONArray();
                     for (int i = 0; i < activities.size(); i++) {
-                        OutletActivitys.OutletItem data = activities.get(i);
+                        OutletActivitys.OutletActivityItem data = activities.get(i);
                         JSONObject item = new JSONObject();
                         item.put("I_INDEX", String.valueOf(i + 1));
                         item.put("ACT_ID", data.getId());
@@ -426,7 +426,7 @@ public class HomeExposureReporter {
     /**
      * TYPE and DATA sit at the top level; each item carries its SKN and limit code.
      */
-    public static void reportLimitProductExposure(final Context context, final List<RestrictedDetails.LimitProductItem> products,
+    public static void reportLimitProductExposure(final Context context, final List<LimitProductListResult.LimitProductItem> products,
                                                   final String eventName, final String type) {
         AppExecutors.getInstance().workExecutor().execute(new Runnable() {
             @Override
@@ -435,7 +435,7 @@ public class HomeExposureReporter {
                     JSONArray items = new JSONArray();
                     JSONObject params = new JSONObject();
                     for (int i = 0; i < products.size(); i++) {
-                        RestrictedDetails.LimitProductItem data = products.get(i);
+                        LimitProductListResult.LimitProductItem data = products.get(i);
                         JSONObject item = new JSONObject();
                         item.put("I_INDEX", String.valueOf(i + 1));
                         item.put("PRD_SKN", data.getProductSkn());

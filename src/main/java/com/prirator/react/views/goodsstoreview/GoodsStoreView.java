@@ -47,7 +47,7 @@ import unnamed.HttpStateTask;
  */
 public class GoodsStoreView extends LinearLayout {
     private List<GoodsListFloor.GoodsRow> shops = new ArrayList<>();
-    private List<HomeProductNewInfo.ShopFavoriteInfo> favorites;
+    private List<HomeProductNewInfo.ProductNewinfo> favorites;
     private ShopAdapter adapter;
     private int mainWidth;
     private int mainHeight;
@@ -119,7 +119,7 @@ public class GoodsStoreView extends LinearLayout {
      * favorites in bind. Child index i is used as the index into shops. Any exception in this loop
      * is swallowed.
      */
-    public void setFavoriteState(List<HomeProductNewInfo.ShopFavoriteInfo> favorites) {
+    public void setFavoriteState(List<HomeProductNewInfo.ProductNewinfo> favorites) {
         this.favorites = favorites;
         try {
             if (shops != null && this.favorites != null
@@ -132,7 +132,7 @@ public class GoodsStoreView extends LinearLayout {
                     TextView collectionCount = (TextView) childView.findViewById(R.id.collection_count);
                     // The loop does not stop at the first match, so if an id appears twice, the
                     // last entry wins.
-                    for (HomeProductNewInfo.ShopFavoriteInfo favorite : this.favorites) {
+                    for (HomeProductNewInfo.ProductNewinfo favorite : this.favorites) {
                         if (TextUtils.equals(shop.getShopId(), favorite.getId())) {
                             collectionCount.setText(favorite.getCollectionNum() + "人已收藏");
                             if (favorite.isFavorite()) {
@@ -291,7 +291,7 @@ public class GoodsStoreView extends LinearLayout {
             // Set once the shop appears in the favorite list, favorited or not
             boolean found = false;
             if (favorites != null) {
-                for (HomeProductNewInfo.ShopFavoriteInfo favorite : favorites) {
+                for (HomeProductNewInfo.ProductNewinfo favorite : favorites) {
                     if (TextUtils.equals(shop.getShopId(), favorite.getId())) {
                         collectionCountText.setText(favorite.getCollectionNum() + "人已收藏");
                         if (favorite.isFavorite()) {
@@ -427,7 +427,7 @@ public class GoodsStoreView extends LinearLayout {
      */
     private void updateCollectionCount(String id, boolean increase, TextView collectionCount) {
         if (favorites != null) {
-            for (HomeProductNewInfo.ShopFavoriteInfo favorite : favorites) {
+            for (HomeProductNewInfo.ProductNewinfo favorite : favorites) {
                 if (TextUtils.equals(id, favorite.getId())) {
                     if (increase) {
                         int count = Integer.parseInt(favorite.getCollectionNum());
@@ -500,7 +500,7 @@ public class GoodsStoreView extends LinearLayout {
                 if (!resetFavoriteStatus) {
                     // This loop assumes favorites is non-null. It matches on selectedShopId, which
                     // is the last pressed shop, not the id argument.
-                    for (HomeProductNewInfo.ShopFavoriteInfo favoriteInfo : favorites) {
+                    for (HomeProductNewInfo.ProductNewinfo favoriteInfo : favorites) {
                         if (favoriteInfo.getId().equals(selectedShopId)) {
                             favoriteInfo.setFavorite(favorite);
                             break;
@@ -576,7 +576,7 @@ public class GoodsStoreView extends LinearLayout {
                     HomeProductNewInfo response = (HomeProductNewInfo) result;
                     favorites = response.getData();
                     if (reviseCheckStatus) {
-                        for (HomeProductNewInfo.ShopFavoriteInfo favorite : favorites) {
+                        for (HomeProductNewInfo.ProductNewinfo favorite : favorites) {
                             if (favorite.getId().equals(selectedShopId)) {
                                 if (favorite.isFavorite()) {
                                     toggleFavorite(selectedShopId, false, selectedFavoriteIcon, selectedFavoriteText, selectedShop, true);

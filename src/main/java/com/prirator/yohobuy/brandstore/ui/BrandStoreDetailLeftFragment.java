@@ -119,7 +119,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
     private int[] tabIcons = new int[]{
             R.drawable.arrow_tab_price, R.drawable.arrow_tab_price_down,
             R.drawable.arrow_tab_price_none, R.drawable.arrow_tab_price_none};
-    private List<MineCoupon.Coupon> coupons = new ArrayList<MineCoupon.Coupon>(0);
+    private List<MineCoupon.MineCouponDetail> coupons = new ArrayList<MineCoupon.MineCouponDetail>(0);
     private CouponAdapter2 couponAdapter;
     private TabPagerAdapter pagerAdapter;
 
@@ -1324,7 +1324,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
         }
     }
 
-    private void bindSingleCoupon(MineCoupon.Coupon coupon)
+    private void bindSingleCoupon(MineCoupon.MineCouponDetail coupon)
     {
         // The money string is parsed as a float and truncated toward zero for display, so "20.5"
         // is shown as "20". A non-numeric value throws.

@@ -36,8 +36,8 @@ public class BaseCouponUseStatusListFragment extends BaseListFragment {
     private TextView titleView;
     protected int useStatus = -1;
     private final int typeId = 304688;
-    private List<MineCoupon.CouponModel> currentCoupons;
-    private List<MineCoupon.CouponModel> couponList = new ArrayList<>();
+    private List<MineCoupon.MineCouponDetail1> currentCoupons;
+    private List<MineCoupon.MineCouponDetail1> couponList = new ArrayList<>();
 
     public BaseCouponUseStatusListFragment() {
         super(R.layout.activity_layout_useless_coupon);

@@ -67,9 +67,9 @@ public class ProductFavActivity extends BaseActivity {
      * Products from every successful load are appended here and never cleared, so after a reload
      * the list repeats earlier pages.
      */
-    private List<FavProduct.FavoriteProduct> loadedProducts = new ArrayList<FavProduct.FavoriteProduct>();
-    private List<FavProduct.FavoriteProduct> pendingProducts = new ArrayList<FavProduct.FavoriteProduct>();
-    private List<FavProduct.FavoriteProduct> allProducts = new ArrayList<FavProduct.FavoriteProduct>();
+    private List<FavProduct.CollectionGood> loadedProducts = new ArrayList<FavProduct.CollectionGood>();
+    private List<FavProduct.CollectionGood> pendingProducts = new ArrayList<FavProduct.CollectionGood>();
+    private List<FavProduct.CollectionGood> allProducts = new ArrayList<FavProduct.CollectionGood>();
     private ProductCardAdapter productAdapter;
     private View emptyView, topBar;
     private NormalStateView stateView;
@@ -108,7 +108,7 @@ public class ProductFavActivity extends BaseActivity {
 
         productAdapter = new ProductCardAdapter(this, new ProductCardAdapter.OnItemActionListener() {
             @Override
-            public void onItemAction(FavProduct.FavoriteProduct product, int position) {
+            public void onItemAction(FavProduct.CollectionGood product, int position) {
                 removeFavorite(product.getProduct_id());
             }
         });

@@ -56,7 +56,7 @@ public class ShopLoopWidgetView extends ABaseHomeWidgetView{
      */
     int currentIndex = 0;
     private List<GoodsListFloor.GoodsRow> shopList;
-    private List<HomeProductNewInfo.ShopFavoriteInfo> favoriteList;
+    private List<HomeProductNewInfo.ProductNewinfo> favoriteList;
     /**
      * 当前shop数量
      */
@@ -233,7 +233,7 @@ public class ShopLoopWidgetView extends ABaseHomeWidgetView{
                     // opposite of its server state. The reload with reloadGoodsGropu true then
                     // refreshes the pager. If the id is absent, nothing changes.
                     if(autoToggleFav) {
-                        for(HomeProductNewInfo.ShopFavoriteInfo favorite : favoriteList) {
+                        for(HomeProductNewInfo.ProductNewinfo favorite : favoriteList) {
                             if (favorite.getId().equals(selectedShopId)) {
                                 if (favorite.isFavorite()) {
                                     toggleFavorite(selectedShopId, false, selectedImage, selectedText, selectedShop,true);
@@ -268,7 +268,7 @@ public class ShopLoopWidgetView extends ABaseHomeWidgetView{
      */
     private void updateCollectionCount(final String shopId,final boolean increase,final TextView countText){
         if(favoriteList!=null){
-            for(HomeProductNewInfo.ShopFavoriteInfo info:favoriteList){
+            for(HomeProductNewInfo.ProductNewinfo info:favoriteList){
                 if(TextUtils.equals(shopId,info.getId())){
                     if(increase){
                         // The count is stored as a string. Increment is parsed and re-stringified,
@@ -537,7 +537,7 @@ public class ShopLoopWidgetView extends ABaseHomeWidgetView{
             // If favorites are not loaded yet, the page keeps the layout's default icon and text
             // until the adapter is reset.
             if(favoriteList!=null) {
-                for (HomeProductNewInfo.ShopFavoriteInfo favorite : favoriteList) {
+                for (HomeProductNewInfo.ProductNewinfo favorite : favoriteList) {
                     if (TextUtils.equals(shop.getShopId(), favorite.getId())) {
                         countText.setText(favorite.getCollectionNum() + "人已收藏");
                         if (favorite.isFavorite()) {

@@ -1791,7 +1791,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                             activityDivider.setVisibility(View.VISIBLE);
                             activityContainer.removeAllViews();
                             for (int i = 0; i < count; i++) {
-                                final ActivityListInfo.Item item = activities.getData().get(i);
+                                final ActivityListInfo.ActivityItem item = activities.getData().get(i);
                                 if ("1".equals(item.getState())) {
                                     activityItem = new MineMenuItem(mActivity);
                                     activityItem.setTitle(item.getAct_name());

@@ -33,7 +33,7 @@ public class AccountSafetyAcitivity extends BaseActivity {
 	private RelativeLayout bindAccountLayout;
 	private TextView emailText;
 	private TextView mobileText;
-	private ProfilesInfo.AccountProfile accountProfile;
+	private ProfilesInfo.Profile accountProfile;
 	/**
 	 * Reloads the profile after a phone change; any result handed back is cast to UserProfile3.
 	 */
@@ -164,13 +164,13 @@ public class AccountSafetyAcitivity extends BaseActivity {
 		if(getIntent() != null){
 			Bundle b = getIntent().getExtras();
 			if(b != null){
-				accountProfile = (ProfilesInfo.AccountProfile) b.get("account_safety_profile");
+				accountProfile = (ProfilesInfo.Profile) b.get("account_safety_profile");
 				showAccountInfo(accountProfile);
 			}
 		}
 	}
 	
-	private void showAccountInfo(ProfilesInfo.AccountProfile accountProfile){
+	private void showAccountInfo(ProfilesInfo.Profile accountProfile){
 		if(null == accountProfile){return;}
 		String emailStr = accountProfile.getEmail();
 		String mobileStr = accountProfile.getMobile();

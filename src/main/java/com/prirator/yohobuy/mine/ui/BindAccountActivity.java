@@ -67,7 +67,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     private ImageView emailArrow;//邮箱
     private ImageView sinaUnbindIcon;//新浪微博
 
-    private ProfilesInfo.UserData accountSafetyProfile;
+    private ProfilesInfo.Profile accountSafetyProfile;
     private String mobile;// 手机号
 
     private boolean qqBound;
@@ -136,7 +136,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 
         // Profile passed in by the caller under this key. If the extras are missing this line
         // throws, and showBindStatus depends on this object on every path.
-        accountSafetyProfile = (ProfilesInfo.UserData) this.getIntent().getExtras()
+        accountSafetyProfile = (ProfilesInfo.Profile) this.getIntent().getExtras()
                 .get("account_safety_profile");
 
         onPageShown();
@@ -165,7 +165,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
      * state. Call resetBindViews first when redrawing, or stale bound state carries over. A null
      * profile leaves every row unchanged.
      */
-    private void showBindStatus(ProfilesInfo.UserData data) {
+    private void showBindStatus(ProfilesInfo.Profile data) {
         if (data != null) {
 
             mobile = data.getMobile();

@@ -108,7 +108,7 @@ public class ModifyNickNameActivity extends BaseActivity {
         public ApiResult saveNickname(Object... args) {
             ProfilesInfo userInfo = AppConfig.getUserInfo();
             if (userInfo != null) {
-                ProfilesInfo.Data data = userInfo.getData();
+                ProfilesInfo.Profile data = userInfo.getData();
                 if (data != null) {
                     String gender = data.getGender();
                     String birthday = data.getBirthday();

@@ -184,8 +184,8 @@ public class ReturnChangeActivity extends BaseActivity implements View.OnClickLi
     private void handleOrderResult(ApiResult result) {
         // Assumes a success result is an OrderListResponse3 with non-null data; getTotal() must be
         // a numeric string or parseInt throws.
-        RefundMode.OrderListData orderListData = ((RefundMode)result).getData();
-        List<RefundMode.OrderInfo> list = orderListData.getList();
+        RefundMode.RefundInfo orderListData = ((RefundMode)result).getData();
+        List<RefundMode.RefundData> list = orderListData.getList();
 
         if (list != null && list.size() > 0) {
             // A refresh replaces the list and scrolls to the top; load-more appends.

@@ -492,7 +492,7 @@ public class OutletCategoryFragment extends BaseFragment {
         private void onProductsLoaded(ApiResult result) {
             OutletActivitys response = (OutletActivitys) result;
             if (response != null) {
-                final List<OutletActivitys.OutletItem> products = response.getData();
+                final List<OutletActivitys.OutletActivityItem> products = response.getData();
                 if (products != null && products.size() > 0) {
                     //频道活动曝光上报
                     HomeExposureReporter.reportOutletActivityExposure(context, products, categoryId);

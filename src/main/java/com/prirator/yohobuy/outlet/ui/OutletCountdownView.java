@@ -53,7 +53,7 @@ public class OutletCountdownView extends LinearLayout {
 	private CountdownAdapter adapter;
 	private List<CountdownItemHolder> viewHolders;//所有CountdownItemHolder的引用，用于不同item倒计时同步
 
-	private List <OutletActivitys.OutletItem> outletList = new ArrayList<OutletActivitys.OutletItem>();
+	private List <OutletActivitys.OutletActivityItem> outletList = new ArrayList<OutletActivitys.OutletActivityItem>();
 	private int imageWidth = YohoBuyApplicationLike.SCREEN_W;
 	/**
 	 * The integer multiply runs before the division, so the fraction is dropped before the float
@@ -105,7 +105,7 @@ public class OutletCountdownView extends LinearLayout {
 		this.countdownEnabled = enabled;
 	}
 
-	public void setListViewData(List <OutletActivitys.OutletItem> listData) {
+	public void setListViewData(List <OutletActivitys.OutletActivityItem> listData) {
 		outletList.clear();
 		outletList.addAll(listData);
 	}
@@ -229,7 +229,7 @@ public class OutletCountdownView extends LinearLayout {
 				holder = (CountdownItemHolder) convertView.getTag();
 			}
 
-			OutletActivitys.OutletItem countdownItem = outletList.get(position);
+			OutletActivitys.OutletActivityItem countdownItem = outletList.get(position);
 			// A row that is missing cover, title or end time keeps whatever a recycled view was
 			// last showing. bind is not called, so the holder keeps ticking the previous item.
 			if (countdownItem == null || TextUtils.isEmpty(countdownItem.getCoverUrl()) || TextUtils.isEmpty(countdownItem.getTitle()) || TextUtils.isEmpty(countdownItem.getEndLeftTime())) {
@@ -270,14 +270,14 @@ public class OutletCountdownView extends LinearLayout {
 		TextView titleText;
 		TextView promotionText;
 		TextView countdownText;
-		OutletActivitys.OutletItem outlet; //当前item的数据模型引用
+		OutletActivitys.OutletActivityItem outlet; //当前item的数据模型引用
 
 		/**
 		 * 1. 数据绑定；
 		 * 2. 记录必要数据；
 		 * 3. 初始化界面
 		 */
-		public void bind(OutletActivitys.OutletItem outlet) {
+		public void bind(OutletActivitys.OutletActivityItem outlet) {
 			this.outlet = outlet;
 			refreshCountdown();
 		}

@@ -250,7 +250,7 @@ public class PhotoSearchResultActivity extends BaseActivity implements View.OnCl
 	private void showResults() {
 		if (productList != null && productList.size() > 0) {
 			productView = new PhotoProductSection();
-			Map<String, SearchProductResultInfo.PhotoSearchResult> map = new HashMap<String, SearchProductResultInfo.PhotoSearchResult>();
+			Map<String, SearchProductResultInfo.Data> map = new HashMap<String, SearchProductResultInfo.Data>();
 			// Both sections receive their data keyed by the photo path.
 			map.put(photoPath, searchResult.getData());
 			productView.setData(map);

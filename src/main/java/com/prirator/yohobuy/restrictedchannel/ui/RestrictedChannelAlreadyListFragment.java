@@ -30,7 +30,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
-import com.prirator.yohobuy.restrictedchannel.model.RestrictedDetails;
+import unnamed.LimitProductListResult;
 import unnamed.SaleItemAdapter;
 
 /**
@@ -46,7 +46,7 @@ public class RestrictedChannelAlreadyListFragment extends BaseFragment {
      * Holds every page loaded since the last pull-down. The adapter is handed this same list, so
      * clearing it here also empties what the adapter shows on its next refresh.
      */
-    private List<RestrictedDetails.LimitProductVo> products = new ArrayList<RestrictedDetails.LimitProductVo>();
+    private List<LimitProductListResult.LimitProductVo> products = new ArrayList<LimitProductListResult.LimitProductVo>();
     /**
      * Sent as a string because the API call takes its paging arguments as text.
      */
@@ -192,12 +192,12 @@ public class RestrictedChannelAlreadyListFragment extends BaseFragment {
                         if (null == getActivity() || getActivity().isFinishing()) {
                             return;
                         }
-                        RestrictedDetails listResult = (RestrictedDetails) products;
+                        LimitProductListResult listResult = (LimitProductListResult) products;
                         // A null result, null data, or an empty list all show the empty layout.
                         // When that happens the rows already loaded stay in place, but emptyLayout
                         // is made visible on top of them.
                         if(listResult != null && listResult.getData() != null && listResult.getData().getLimitProductVoList() != null && listResult.getData().getLimitProductVoList().size() > 0){
-                            RestrictedDetails.Data data = listResult.getData();
+                            LimitProductListResult.Data data = listResult.getData();
                             RestrictedChannelAlreadyListFragment.this.products.addAll(data.getLimitProductVoList());
                             RestrictedChannelAlreadyListFragment.this.adapter.setItems(RestrictedChannelAlreadyListFragment.this.products);
                             // Once the last page is reached, only pull-down stays enabled. For

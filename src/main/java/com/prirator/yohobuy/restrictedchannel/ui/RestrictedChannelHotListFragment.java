@@ -30,7 +30,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
-import com.prirator.yohobuy.restrictedchannel.model.RestrictedDetails;
+import unnamed.LimitProductListResult;
 import unnamed.SaleItemAdapter;
 
 /**
@@ -46,7 +46,7 @@ public class RestrictedChannelHotListFragment extends BaseFragment {
      * Holds every page loaded since the last pull-down. The adapter is given this same list, so
      * clearing it also clears the adapter's backing data.
      */
-    private List<RestrictedDetails.LimitProductVo> products = new ArrayList<RestrictedDetails.LimitProductVo>();
+    private List<LimitProductListResult.LimitProductVo> products = new ArrayList<LimitProductListResult.LimitProductVo>();
     private String pageSize = "20";
     private LinearLayout emptyLayout;
     private PullToRefreshListView refreshListView;
@@ -188,11 +188,11 @@ public class RestrictedChannelHotListFragment extends BaseFragment {
                         if (null == getActivity() || getActivity().isFinishing()) {
                             return;
                         }
-                        RestrictedDetails listResult = (RestrictedDetails) products;
+                        LimitProductListResult listResult = (LimitProductListResult) products;
                         // An empty or missing page shows the empty layout without clearing rows
                         // that were loaded earlier.
                         if(listResult != null && listResult.getData() != null && listResult.getData().getLimitProductVoList() != null && listResult.getData().getLimitProductVoList().size() > 0){
-                            RestrictedDetails.Data data = listResult.getData();
+                            LimitProductListResult.Data data = listResult.getData();
                             RestrictedChannelHotListFragment.this.products.addAll(data.getLimitProductVoList());
                             RestrictedChannelHotListFragment.this.adapter.setItems(RestrictedChannelHotListFragment.this.products);
                             // Equality with page_total turns off pull-up on the last page. For

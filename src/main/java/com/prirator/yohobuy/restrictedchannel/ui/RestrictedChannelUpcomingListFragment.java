@@ -31,7 +31,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
-import com.prirator.yohobuy.restrictedchannel.model.RestrictedDetails;
+import unnamed.LimitProductListResult;
 import unnamed.SaleItemAdapter;
 import unnamed.UpcomingMd5Event;
 
@@ -49,7 +49,7 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
      * 1-based page index sent to the server; pull-down resets it to 1 and pull-up advances it.
      */
     private int pageNumber = 1;
-    private List<RestrictedDetails.Item> productList = new ArrayList<RestrictedDetails.Item>();
+    private List<LimitProductListResult.Item> productList = new ArrayList<LimitProductListResult.Item>();
     private String pageSize = "20";
 
     @Override
@@ -185,9 +185,9 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
                         UpcomingMd5Event event = new UpcomingMd5Event();
                         event.setMd5(result.getMd5());
                         EventBus.getDefault().post(event);
-                        RestrictedDetails listResult = (RestrictedDetails) result;
+                        LimitProductListResult listResult = (LimitProductListResult) result;
                         if (listResult != null && listResult.getData() != null && listResult.getData().getLimitProductVoList() != null && listResult.getData().getLimitProductVoList().size() > 0) {
-                            RestrictedDetails.Data dataResult = listResult.getData();
+                            LimitProductListResult.Data dataResult = listResult.getData();
                             productList.addAll(dataResult.getLimitProductVoList());
                             listAdapter.setItems(productList);
                             int totalPage = dataResult.getPage_total();

@@ -275,7 +275,7 @@ public class UserHomeActivity extends BaseActivity {
                         if (response == null)
                             return;
 
-                        PostList.PostsData data = response.getData();
+                        PostList.PostListData data = response.getData();
 
                         if (data != null && data.getList() != null && data.getList().size() > 0) {
                             page++;
