@@ -21,7 +21,7 @@ import unnamed.FloorBase;
 import unnamed.FloorItem;
 import unnamed.FocusFloor;
 import unnamed.LimitProductListResult;
-import unnamed.OutletResponse;
+import com.prirator.yohobuy.outlet.model.OutletActivitys;
 import unnamed.ProductInfo2;
 import unnamed.ProductListResponse4;
 import unnamed.PromoBanner;
@@ -399,7 +399,7 @@ public class HomeExposureReporter {
     /**
      * CHANNEL goes at the top level beside LIST, not inside each item.
      */
-    public static void reportOutletActivityExposure(final Context context, final List<OutletResponse.OutletItem> activities, final String channel) {
+    public static void reportOutletActivityExposure(final Context context, final List<OutletActivitys.OutletActivityItem> activities, final String channel) {
         AppExecutors.getInstance().workExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -408,7 +408,7 @@ public class HomeExposureReporter {
                     params.put("CHANNEL", channel);
                     JSONArray items = new JSONArray();
                     for (int i = 0; i < activities.size(); i++) {
-                        OutletResponse.OutletItem data = activities.get(i);
+                        OutletActivitys.OutletActivityItem data = activities.get(i);
                         JSONObject item = new JSONObject();
                         item.put("I_INDEX", String.valueOf(i + 1));
                         item.put("ACT_ID", data.getId());

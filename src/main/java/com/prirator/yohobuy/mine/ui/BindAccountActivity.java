@@ -27,9 +27,9 @@ import com.prirator.yohobuy.widget.ToastHelper;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
-import unnamed.AsyncTaskBuilder;
+import unnamed.HttpStateTask;
 import de.greenrobot.event.EventBus;
-import unnamed.UserInfoResponse;
+import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
 
 /**
  * 绑定账号界面
@@ -67,7 +67,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     private ImageView emailArrow;//邮箱
     private ImageView sinaUnbindIcon;//新浪微博
 
-    private UserInfoResponse.UserData accountSafetyProfile;
+    private ProfilesInfo.Profile accountSafetyProfile;
     private String mobile;// 手机号
 
     private boolean qqBound;
@@ -136,7 +136,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 
         // Profile passed in by the caller under this key. If the extras are missing this line
         // throws, and showBindStatus depends on this object on every path.
-        accountSafetyProfile = (UserInfoResponse.UserData) this.getIntent().getExtras()
+        accountSafetyProfile = (ProfilesInfo.Profile) this.getIntent().getExtras()
                 .get("account_safety_profile");
 
         onPageShown();
@@ -149,7 +149,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
      */
     @SuppressWarnings("unchecked")
     private void onPageShown() {
-        new AsyncTaskBuilder.ApiRequestBuilder(this).setStateView(stateView).setListener(accountInfoCallback)
+        new HttpStateTask.Builder(this).setStateView(stateView).setListener(accountInfoCallback)
                 .setOptions(dialogConfig).build().executeOnPool();
     }
 
@@ -157,7 +157,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
      * Refreshes only the mobile number after a phone change. Bind rows are left as they are.
      */
     private void initReceivers() {
-        new AsyncTaskBuilder.ApiRequestBuilder(this).setListener(profileCallback).build().executeOnPool();
+        new HttpStateTask.Builder(this).setListener(profileCallback).build().executeOnPool();
     }
 
     /**
@@ -165,7 +165,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
      * state. Call resetBindViews first when redrawing, or stale bound state carries over. A null
      * profile leaves every row unchanged.
      */
-    private void showBindStatus(UserInfoResponse.UserData data) {
+    private void showBindStatus(ProfilesInfo.Profile data) {
         if (data != null) {
 
             mobile = data.getMobile();
@@ -536,7 +536,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         }
 
         private void showProfile(ApiResult result) {
-            UserInfoResponse profileResponse = (UserInfoResponse) result;
+            ProfilesInfo profileResponse = (ProfilesInfo) result;
 
             if (profileResponse != null && profileResponse.getData() != null) {
                 // 设置手机号码

@@ -29,8 +29,8 @@ import unnamed.ApiManager;
 import unnamed.ApiResult;
 import unnamed.ArticleFavorAdapter;
 import unnamed.ArticleResponse;
-import unnamed.AsyncTaskBuilder;
-import unnamed.DeepLinkRouter;
+import unnamed.HttpStateTask;
+import unnamed.ActionIntentUtil;
 
 /**
  * 收藏
@@ -118,7 +118,7 @@ public class StrollSaveActivity extends BaseActivity implements AdapterView.OnIt
      */
     private void onPageShown() {
         userInfo = AppConfig.getLoginUser();
-        new AsyncTaskBuilder.ApiRequestBuilder(activityContext)
+        new HttpStateTask.Builder(activityContext)
                 .setStateView(stateView)
                 .setListener(
                         new AbstractTaskCallback() {
@@ -147,7 +147,7 @@ public class StrollSaveActivity extends BaseActivity implements AdapterView.OnIt
                             public void onDoSomething() {
                                 // The empty-state button sends the user to the stroll channel to
                                 // find content.
-                                DeepLinkRouter.getInstance().openActionWithParams(StrollSaveActivity.this, "go.guangchannel", new HashMap<String, String>(), false);
+                                ActionIntentUtil.getInstance().openActionWithParams(StrollSaveActivity.this, "go.guangchannel", new HashMap<String, String>(), false);
                             }
                         })
                 .setOptions(emptyStateConfig)
@@ -190,7 +190,7 @@ public class StrollSaveActivity extends BaseActivity implements AdapterView.OnIt
      * @param artCodes 序列号
      */
     private void loadArticles(final String artCodes) {
-        new AsyncTaskBuilder.ApiRequestBuilder(activityContext)
+        new HttpStateTask.Builder(activityContext)
                 .setListener(
                         new AbstractTaskCallback() {
                             @Override
@@ -278,7 +278,7 @@ public class StrollSaveActivity extends BaseActivity implements AdapterView.OnIt
             YohoBuyApplicationLike.mHashMap.put("praiseStatus", favorites.get(position).getIsPraise());
             YohoBuyApplicationLike.mHashMap.put("praiseNum", favorites.get(position).getPraise_num());
 
-            DeepLinkRouter.getInstance().openAction(activityContext , favorites.get(position).getUrl());
+            ActionIntentUtil.getInstance().openAction(activityContext , favorites.get(position).getUrl());
         }
     }
 }
