@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.prirator.app.community.CommunityApplication;
 import com.prirator.app.community.R;
-import com.prirator.app.community.base.BaseListAdapter;
+import com.prirator.yohobuy.base.AbstractBaseAdapter;
 import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.prirator.app.community.util.DateUtils;
 import com.prirator.app.community.util.ImageUrlUtil;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 我的回复列表Adapter
  */
-public class MyAnswerAdapter extends BaseListAdapter<MyCommentListResponse.Comment> {
+public class MyAnswerAdapter extends AbstractBaseAdapter<MyCommentListResponse.Comment> {
     public MyAnswerAdapter(Context context) {
         super(context);
     }

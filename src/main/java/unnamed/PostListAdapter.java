@@ -15,7 +15,7 @@ import com.prirator.app.community.CommunityResources.ColorRes;
 import com.prirator.app.community.CommunityResources.DrawableRes;
 import com.prirator.app.community.CommunityResources.IdRes;
 import com.prirator.app.community.CommunityResources.LayoutRes;
-import com.prirator.app.community.base.BaseListAdapter;
+import com.prirator.yohobuy.base.AbstractBaseAdapter;
 import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.prirator.app.community.util.DateUtils;
 import com.prirator.app.community.util.ImageUrlUtil;
@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PostListAdapter extends BaseListAdapter<PostListResponse.Post> {
+public class PostListAdapter extends AbstractBaseAdapter<PostListResponse.Post> {
     private String praisePostId;
     private String praiseForumCode;
     private int praisePosition;

@@ -16,8 +16,8 @@ import cn.cyretix.basetask.widget.NormalStateView;
 import cn.cyretix.basetask.widget.StateOptions;
 
 import com.prirator.app.community.CommunityResources;
-import com.prirator.app.community.base.BaseFragment;
-import com.prirator.app.community.base.BaseListAdapter;
+import com.prirator.yohobuy.base.BaseFragment;
+import com.prirator.yohobuy.base.AbstractBaseAdapter;
 
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiProvider;
@@ -140,7 +140,7 @@ public class ForumFragment extends BaseFragment implements AdapterView.OnItemCli
         }
     };
 
-    public class ForumAdapter extends BaseListAdapter<ForumListResponse.ForumInfo> {
+    public class ForumAdapter extends AbstractBaseAdapter<ForumListResponse.ForumInfo> {
         /**
          * -1 means no position chosen yet, so no item matches by position.
          */

@@ -20,7 +20,7 @@ import com.rockerhieu.emojicon.EmojiconsFragment;
 import com.rockerhieu.emojicon.emoji.Emojicon;
 import com.prirator.app.community.CommunityApplication;
 import com.prirator.app.community.R;
-import com.prirator.app.community.base.BaseActivity;
+import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.app.community.util.CommunityViewUtil;
 import com.prirator.app.community.util.Logger;
 import com.prirator.app.community.util.NetworkUtil;

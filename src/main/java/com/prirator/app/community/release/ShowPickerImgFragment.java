@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.prirator.app.community.CommunityApplication;
 import com.prirator.app.community.CommunityResources;
-import com.prirator.app.community.base.BaseListAdapter;
+import com.prirator.yohobuy.base.AbstractBaseAdapter;
 import com.prirator.app.community.util.MultipartConfig;
 import com.prirator.app.community.util.UploadFile;
 import com.prirator.app.community.widget.HorizontalListview;
@@ -398,7 +398,7 @@ public class ShowPickerImgFragment extends Fragment {
         }
     };
 
-    private class ShowPickerImgAdapter extends BaseListAdapter<ImageItem2> {
+    private class ShowPickerImgAdapter extends AbstractBaseAdapter<ImageItem2> {
         private HashMap<String, String> selectImgMap = new HashMap<>();
         private Map<String, View> cacheMap = new HashMap<String, View>();
         private Map<String, String> uploadedMap = new HashMap<>();//已经上传成功的图片。

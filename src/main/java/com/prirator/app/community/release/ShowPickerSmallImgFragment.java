@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.prirator.app.community.CommunityResources;
-import com.prirator.app.community.base.BaseListAdapter;
+import com.prirator.yohobuy.base.AbstractBaseAdapter;
 import com.prirator.app.community.widget.HorizontalListview;
 
 import java.io.File;
@@ -146,7 +146,7 @@ public class ShowPickerSmallImgFragment extends Fragment {
     }
 
 
-    private class  ShowPickerSmallImgAdapter extends BaseListAdapter<ImageItem2> {
+    private class  ShowPickerSmallImgAdapter extends AbstractBaseAdapter<ImageItem2> {
 
         public ShowPickerSmallImgAdapter(Context context) {
             super(context);

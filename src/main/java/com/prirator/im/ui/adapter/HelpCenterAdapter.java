@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.prirator.frescowrapper.SimpleImageView;
 import com.prirator.im.R;
 import com.prirator.im.serviceapi.model.HelpCenterInfo;
-import com.prirator.im.ui.base.AbstractBaseAdapter;
+import com.prirator.yohobuy.base.AbstractBaseAdapter;
 import com.prirator.im.ui.widget.NoScrollListview;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.prirator.frescowrapper.SimpleImageView;
 import com.prirator.im.R;
 import com.prirator.im.serviceapi.model.OrderInfo;
-import com.prirator.im.ui.base.AbstractBaseAdapter;
+import com.prirator.yohobuy.base.AbstractBaseAdapter;
 import com.prirator.im.utils.ImageUrlUtil;
 
 /**

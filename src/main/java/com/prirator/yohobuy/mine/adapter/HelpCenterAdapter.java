@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prirator.R;
 import com.prirator.frescowrapper.SimpleImageView;
-import com.prirator.im.ui.base.AbstractBaseAdapter;
+import com.prirator.yohobuy.base.AbstractBaseAdapter;
 import com.prirator.im.ui.widget.NoScrollListview;
 import com.prirator.yohobuy.mine.model.FAQInfoDetail;
 import com.prirator.yohobuy.mine.model.HelperCategoryDetail;

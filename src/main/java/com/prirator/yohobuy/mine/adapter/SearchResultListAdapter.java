@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prirator.R;
-import com.prirator.im.ui.base.AbstractBaseAdapter;
+import com.prirator.yohobuy.base.AbstractBaseAdapter;
 import com.prirator.yohobuy.mine.model.FAQInfoDetail;
 import com.prirator.yohobuy.mine.model.HelperCategoryDetail;
 import com.prirator.yohobuy.mine.ui.QuestionContentsActivity;

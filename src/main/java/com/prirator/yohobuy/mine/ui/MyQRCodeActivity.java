@@ -1,6 +1,6 @@
 package com.prirator.yohobuy.mine.ui;
 
-import com.prirator.app.community.base.BaseActivity;
+import com.prirator.yohobuy.base.BaseActivity;
 
 /**
  * Uses the community BaseActivity. All three hooks are empty, so nothing beyond the layout is set

@@ -16,7 +16,7 @@ import cn.cyretix.listener.AHttpTaskListener;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.prirator.app.community.CommunityApplication;
 import com.prirator.app.community.R;
-import com.prirator.app.community.base.AbstractBaseAdapter;
+import com.prirator.yohobuy.base.AbstractBaseAdapter;
 import com.prirator.app.community.home.PostsItemImgShowUtil;
 import com.prirator.app.community.model.PostList;
 import com.prirator.app.community.platformCenter.PlatformCenterImpl;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.prirator.app.community.CommunityResources.IdRes;
 import com.prirator.app.community.CommunityResources.LayoutRes;
 import com.prirator.app.community.CommunityResources.StringRes;
-import com.prirator.app.community.base.BaseFragment;
+import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.app.community.util.ImageUrlUtil;
 import com.prirator.app.community.util.StringUtils;
 import com.prirator.app.community.widget.AutoLoadImager;

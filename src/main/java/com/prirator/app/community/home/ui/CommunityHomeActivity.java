@@ -1,7 +1,7 @@
 package com.prirator.app.community.home.ui;
 
 import com.prirator.app.community.CommunityResources.LayoutRes;
-import com.prirator.app.community.base.BaseActivity;
+import com.prirator.yohobuy.base.BaseActivity;
 
 /**
  * 社区首页

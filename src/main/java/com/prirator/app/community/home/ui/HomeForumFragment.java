@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.prirator.app.community.CommunityApplication;
 import com.prirator.app.community.R;
-import com.prirator.app.community.base.BaseFragment;
+import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.app.community.forum.ui.ForumHomeActivity;
 import com.prirator.app.community.model.CommunityResource;
 import com.prirator.app.community.util.ImageUrlUtil;

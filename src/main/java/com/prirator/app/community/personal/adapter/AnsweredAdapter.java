@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.prirator.app.community.CommunityApplication;
 import com.prirator.app.community.R;
-import com.prirator.app.community.base.AbstractBaseAdapter;
+import com.prirator.yohobuy.base.AbstractBaseAdapter;
 import com.prirator.app.community.home.model.UpdateUserInfo;
 import com.prirator.app.community.model.AnswerInfo;
 import com.prirator.app.community.posts.ui.PostsDetailActivity;

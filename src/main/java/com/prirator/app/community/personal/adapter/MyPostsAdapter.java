@@ -15,7 +15,7 @@ import cn.cyretix.listener.AHttpTaskListener;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.prirator.app.community.CommunityApplication;
 import com.prirator.app.community.R;
-import com.prirator.app.community.base.AbstractBaseAdapter;
+import com.prirator.yohobuy.base.AbstractBaseAdapter;
 import com.prirator.app.community.forum.ui.ForumHomeActivity;
 import com.prirator.app.community.home.PostsItemImgShowUtil;
 import com.prirator.app.community.home.model.UpdateUserInfo;

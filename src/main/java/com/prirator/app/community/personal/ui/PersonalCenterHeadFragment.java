@@ -20,7 +20,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.prirator.app.community.CommunityApplication;
 import com.prirator.app.community.CommunityResources;
-import com.prirator.app.community.base.BaseFragment;
+import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.app.community.release.UpLoadImgTask;
 import com.prirator.app.community.util.ImageUrlUtil;
 import com.prirator.app.community.util.Logger;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prirator.app.community.CommunityResources;
-import com.prirator.app.community.base.BaseFragment;
+import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.app.community.util.UserSession;
 import com.prirator.app.community.widget.AutoListView;
 

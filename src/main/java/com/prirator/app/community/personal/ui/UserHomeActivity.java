@@ -14,7 +14,7 @@ import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import com.prirator.app.community.CommunityApplication;
 import com.prirator.app.community.CommunityResources;
-import com.prirator.app.community.base.BaseActivity;
+import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.app.community.util.CommunityViewUtil;
 import com.prirator.app.community.util.Logger;
 import com.prirator.app.community.util.UserSession;

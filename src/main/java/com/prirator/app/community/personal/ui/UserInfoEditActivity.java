@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.prirator.app.community.CommunityResources;
-import com.prirator.app.community.base.BaseActivity;
+import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.app.community.util.CommunityViewUtil;
 import com.prirator.app.community.util.SystemUtil;
 import com.prirator.app.community.util.UserSession;

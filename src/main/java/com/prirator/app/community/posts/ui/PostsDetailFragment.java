@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import com.prirator.app.community.CommunityResources;
-import com.prirator.app.community.base.BaseFragment;
+import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.app.community.util.WrapContentLinearLayoutManager;
 
 import unnamed.PostDetailAdapter;

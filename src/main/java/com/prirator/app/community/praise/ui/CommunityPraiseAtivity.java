@@ -9,7 +9,7 @@ import cn.handmark.pulltorefresh.library.PullToRefreshBase;
 import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import com.prirator.app.community.CommunityResources;
-import com.prirator.app.community.base.BaseActivity;
+import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.app.community.util.Logger;
 import com.prirator.app.community.util.WrapContentLinearLayoutManager;
 import com.prirator.app.community.widget.CommunityActionBar;
