@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prirator.frescowrapper.SimpleImageView;
-import com.prirator.im.ui.base.ImListAdapter;
+import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.im.ui.widget.NoScrollListview;
 import com.prirator.yohobuy.mine.ui.QuestionContentsActivity;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Expandable help-center category list; at most one category (selectedIndex) shows its nested FAQ
  * list, and -1 means none is open.
  */
-public class CategoryAdapter2 extends ImListAdapter<HelpCenterData> {
+public class CategoryAdapter2 extends BaseListAdapter<HelpCenterData> {
     private List<DataItem> categories;
     private int selectedIndex = -1;
     private List<FaqItem> contentItems;
@@ -60,7 +60,7 @@ public class CategoryAdapter2 extends ImListAdapter<HelpCenterData> {
     }
 
     @Override
-    protected View createItemView(final int position, View v, ViewGroup parent) {
+    protected View getItemView(final int position, View v, ViewGroup parent) {
         CategoryAdapter2.CategoryViewHolder holder = null;
         if (v == null) {
             holder = new CategoryAdapter2.CategoryViewHolder();
@@ -137,7 +137,7 @@ public class CategoryAdapter2 extends ImListAdapter<HelpCenterData> {
      * Adapter for the FAQ entries inside one category; tapping an entry opens
      * QuestionContentsActivity with its caption and content.
      */
-    public static class ContentItemAdapter extends ImListAdapter<FaqItem> {
+    public static class ContentItemAdapter extends BaseListAdapter<FaqItem> {
         private boolean expanded = false;
         private String content = "";
         private String caption = "";
@@ -154,7 +154,7 @@ public class CategoryAdapter2 extends ImListAdapter<HelpCenterData> {
         }
 
         @Override
-        protected View createItemView(final int position, View v, ViewGroup parent) {
+        protected View getItemView(final int position, View v, ViewGroup parent) {
             CategoryAdapter2.ContentItemAdapter.ItemHolder holder = null;
             if (v == null) {
                 holder = new CategoryAdapter2.ContentItemAdapter.ItemHolder();

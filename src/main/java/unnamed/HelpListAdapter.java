@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prirator.im.ui.base.ImBaseAdapter;
+import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.yohobuy.mine.ui.QuestionContentsActivity;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
  * Shows either FAQ entries or help categories, never both. FAQs win whenever that list is
  * non-empty.
  */
-public class HelpListAdapter extends ImBaseAdapter<FaqItem> {
+public class HelpListAdapter extends BaseListAdapter<FaqItem> {
     private List<DataItem> categories = new ArrayList<DataItem>();
     private List<FaqItem> faqs = new ArrayList<FaqItem>();
     private String keyword;
@@ -93,7 +93,7 @@ public class HelpListAdapter extends ImBaseAdapter<FaqItem> {
     String caption = "";
 
     @Override
-    protected View createItemView(final int position, View convertView, ViewGroup parent) {
+    protected View getItemView(final int position, View convertView, ViewGroup parent) {
         HelpItemViewHolder holder;
         if (convertView == null) {
             holder = new HelpItemViewHolder();

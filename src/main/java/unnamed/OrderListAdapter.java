@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.prirator.im.ui.base.BaseListAdapter;
+import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.im.ui.widget.NoScrollListview;
 
 /**
@@ -46,9 +46,9 @@ public class OrderListAdapter extends BaseListAdapter<OrderListResponse.Order>  
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Reads from the superclass's orders list by position, so that list must stay in step with
+        // Reads from the superclass's items list by position, so that list must stay in step with
         // the count the base adapter reports.
-        final OrderListResponse.Order order = orders.get(position);
+        final OrderListResponse.Order order = items.get(position);
         // A new product adapter is built on every bind, because a recycled row may be showing a
         // different order's goods.
         OrderProductAdapter productAdapter = new OrderProductAdapter(context);
@@ -67,7 +67,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderListResponse.Order>  
 
         // Only the last row shows the bottom spacer; both branches must set visibility, or a
         // recycled row would keep a stale state.
-        if (position == orders.size() - 1) {
+        if (position == items.size() - 1) {
             holder.bottomSpaceLine.setVisibility(View.VISIBLE);
         } else {
             holder.bottomSpaceLine.setVisibility(View.GONE);

@@ -132,12 +132,12 @@ public class LiveRedpckFragment extends BaseFragment {
 	
 
 	@Override
-	protected int getContentView() {
+	protected int getLayoutId() {
 		return R.layout.view_live_redpkg;
 	}
 
 	@Override
-	protected void initView(View v) {
+	protected void initViews(View v) {
 		emptyRl = (RelativeLayout) v.findViewById(R.id.live_redpck_empty_rl);
 		recyclerView = (PullToRefreshRecyclerView) v.findViewById(R.id.live_redpack_rv);
 	}
