@@ -22,7 +22,7 @@ import cn.handmark.pulltorefresh.library.PullToRefreshBase;
 import cn.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.yohobuy.base.ThumbnailGridAdapter;
+import com.prirator.yohobuy.base.YohoWechatPublicNumAdapter;
 import com.prirator.yohobuy.home.widget.ChooseForYouWidget;
 import com.prirator.yohobuy.home.widget.ProductRecommendWidget;
 import com.prirator.yohobuy.mine.ui.StatusCallback;
@@ -68,7 +68,7 @@ public class SignInfoView extends LinearLayout {
     private ListView noticeList;
     private NoScrollGridView wechatGrid;
     private List<ReturnOrderItem> wechatList;
-    private ThumbnailGridAdapter wechatAdapter;
+    private YohoWechatPublicNumAdapter wechatAdapter;
     private ProductRecommendWidget loadMoreView;
     private ChooseForYouWidget shareView;
 
@@ -500,7 +500,7 @@ public class SignInfoView extends LinearLayout {
                         if (list != null && list.getData() != null) {
                             wechatList = list.getData();
                             wechatGrid.setVisibility(View.VISIBLE);
-                            wechatAdapter = new ThumbnailGridAdapter(getContext(), wechatList);
+                            wechatAdapter = new YohoWechatPublicNumAdapter(getContext(), wechatList);
                             wechatGrid.setAdapter(wechatAdapter);
                         } else {
                             wechatGrid.setVisibility(View.GONE);

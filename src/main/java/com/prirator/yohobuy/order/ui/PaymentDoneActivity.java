@@ -35,7 +35,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.ContentCodeStore;
 import com.prirator.common.util.SharedPrefUtil;
 import com.prirator.yohobuy.base.BaseActivity;
-import com.prirator.yohobuy.base.ThumbnailGridAdapter;
+import com.prirator.yohobuy.base.YohoWechatPublicNumAdapter;
 import com.prirator.yohobuy.mine.ui.OrderDetailActivity;
 import com.prirator.yohobuy.mine.ui.OrderListActivity;
 import com.prirator.yohobuy.publicmodel.NoticeResponse;
@@ -123,7 +123,7 @@ public class PaymentDoneActivity extends BaseActivity {
 	private NoScrollGridView wechatGrid;
 	
 	private List<ReturnOrderItem> wechatList;
-	private ThumbnailGridAdapter wechatAdapter;
+	private YohoWechatPublicNumAdapter wechatAdapter;
 	
 	private SignInfoView commentView;
 	
@@ -575,7 +575,7 @@ public class PaymentDoneActivity extends BaseActivity {
 							if (oListResponse != null && oListResponse.getData() != null) {
 								wechatList = oListResponse.getData();
 								wechatGrid.setVisibility(View.VISIBLE);
-								wechatAdapter = new ThumbnailGridAdapter(activityContext, wechatList);
+								wechatAdapter = new YohoWechatPublicNumAdapter(activityContext, wechatList);
 								wechatGrid.setAdapter(wechatAdapter);
 							}else{
 								wechatGrid.setVisibility(View.GONE);
