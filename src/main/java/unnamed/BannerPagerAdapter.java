@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
@@ -41,14 +41,14 @@ public class BannerPagerAdapter extends PagerAdapter {
         // items must be non-empty here, which getCount guarantees.
         final int index = position % (items.size());
         final HomeTemplateData.TemplateItem item = items.get(index);
-        String url = ImageUrlUtils.buildImageUrl(item.getSrc(), YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H / 3);
+        String url = ImageUrlUtil.getImageUrl(item.getSrc(), YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H / 3);
 		imageView.setImageUrl(url);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				// Reports a 1-based index, so the first banner is sent as 1.
-				Analytics.reportEventWithParams(context, "YB_CATEGORY_BRAND_LIST_BAN", new Object[]{"BR_ID", index + 1});
+				EventTracker.reportEventWithParams(context, "YB_CATEGORY_BRAND_LIST_BAN", new Object[]{"BR_ID", index + 1});
 				
 				ActionIntentUtil.getInstance().openAction(context, item.getUrl());
 			}

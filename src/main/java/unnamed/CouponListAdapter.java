@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.yohobuy.coupon.ui.CouponProductActivity;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class CouponListAdapter extends BaseListAdapter<CouponResponse.CouponMode
         // Every field below is set on both branches so a recycled row never keeps the previous
         // coupon's text or visibility.
         final CouponResponse.CouponModel coupon=items.get(position);
-        holder.valueText.setText(PriceFormatUtils.formatInteger(coupon.getCouponValue()));
+        holder.valueText.setText(FormatUtil.formatPriceToInt(coupon.getCouponValue()));
         holder.validityText.setText(coupon.getCouponValidity());
         holder.detailText.setText(coupon.getCouponDetailInfomation());
         // INVISIBLE rather than GONE keeps the row height the same whether or not a short name
@@ -133,7 +133,7 @@ public class CouponListAdapter extends BaseListAdapter<CouponResponse.CouponMode
             public void onClick(View v) {
                 items.get(position).setShowDetail(!items.get(position).isShowDetail());
                 notifyDataSetChanged();
-                Analytics.reportEventWithParams(context,"YB_COUPON_DETAIL_C",new Object[]{"COUPON_ID",coupon.getCouponId()});
+                EventTracker.reportEventWithParams(context,"YB_COUPON_DETAIL_C",new Object[]{"COUPON_ID",coupon.getCouponId()});
             }
         });
         if(coupon.isShowDetail()){
@@ -154,7 +154,7 @@ public class CouponListAdapter extends BaseListAdapter<CouponResponse.CouponMode
                 intent.putExtra("coupon_code", coupon.getCouponCode());
                 intent.putExtra("coupon_title", coupon.getCouponDetailInfomation());
                 context.startActivity(intent);
-                Analytics.reportEventWithParams(context,"YB_COUPON_IMMEDIATE_USE_C",new Object[]{"COUPON_ID",coupon.getCouponId()});
+                EventTracker.reportEventWithParams(context,"YB_COUPON_IMMEDIATE_USE_C",new Object[]{"COUPON_ID",coupon.getCouponId()});
             }
         });
         return convertView;

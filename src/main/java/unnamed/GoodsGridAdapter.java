@@ -20,8 +20,8 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.home.HomeExposureReporter;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.ProductTagView;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -79,7 +79,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 			columnWidth = (YohoBuyApplicationLike.SCREEN_W - (int) (15.f * 2 * YohoBuyApplicationLike.DENSITY)) / 2;
 			// 图片高宽比约为 4:3
 			itemLayoutParams = new LinearLayout.LayoutParams(columnWidth, (int) (columnWidth * 1.333)
-					+ DensityUtils.dpToPx(context, 18.0F));
+					+ SystemUtils.dpToPx(context, 18.0F));
 			// Image height is width × 1.333, so 495 becomes 659 after truncation. The item params
 			// add 18dp below the image, which is 54px at density 3, for a total of 713.
 			imageHeight = (int) (columnWidth * 1.333);
@@ -214,12 +214,12 @@ public class GoodsGridAdapter extends BaseAdapter {
 			// because views are recycled.
 			holder.leftMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 			holder.rightMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-			holder.leftImage.loadImageUrl(ImageUrlUtils.buildImageUrl(leftGoods.getPic_url(), columnWidth, imageHeight));
-			holder.rightImage.loadImageUrl(ImageUrlUtils.buildImageUrl(rightGoods.getPic_url(), columnWidth,
+			holder.leftImage.loadImageUrl(ImageUrlUtil.getImageUrl(leftGoods.getPic_url(), columnWidth, imageHeight));
+			holder.rightImage.loadImageUrl(ImageUrlUtil.getImageUrl(rightGoods.getPic_url(), columnWidth,
 					imageHeight));
 			holder.leftName.setText(leftGoods.getProduct_name());
 
-			holder.leftPrice.setText(PriceFormatUtils.formatPriceWithSymbol(leftGoods.getSales_price()));
+			holder.leftPrice.setText(FormatUtil.formatPriceDisplay(leftGoods.getSales_price()));
 			// The market price is hidden when it equals the sale price or is "0". Otherwise the
 			// sale price turns red, but only if there is a market price to show.
 			if(leftGoods.getSales_price().equals(leftGoods.getMarket_price()) || "0".equals(leftGoods.getMarket_price())) {
@@ -236,14 +236,14 @@ public class GoodsGridAdapter extends BaseAdapter {
 				if(TextUtils.isEmpty(leftGoods.getMarket_price())){
 					holder.leftPrice.setTextColor(Color.BLACK);
 				}else {
-					holder.leftMarketPrice.setText(PriceFormatUtils.formatPriceWithSymbol(leftGoods.getMarket_price()));
+					holder.leftMarketPrice.setText(FormatUtil.formatPriceDisplay(leftGoods.getMarket_price()));
 					holder.leftPrice.setTextColor(Color.RED);
 				}
 			}
 			
 			holder.rightName.setText(rightGoods.getProduct_name());
 
-			holder.rightPrice.setText(PriceFormatUtils.formatPriceWithSymbol(rightGoods.getSales_price()));
+			holder.rightPrice.setText(FormatUtil.formatPriceDisplay(rightGoods.getSales_price()));
 			if(rightGoods.getSales_price().equals(rightGoods.getMarket_price()) || "0".equals(rightGoods.getMarket_price())) {
 				if (holder.rightMarketPrice.getVisibility() == View.VISIBLE) {
 					holder.rightMarketPrice.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 				if(TextUtils.isEmpty(rightGoods.getMarket_price())){
 					holder.rightPrice.setTextColor(Color.BLACK);
 				}else {
-					holder.rightMarketPrice.setText(PriceFormatUtils.formatPriceWithSymbol(rightGoods.getMarket_price()));
+					holder.rightMarketPrice.setText(FormatUtil.formatPriceDisplay(rightGoods.getMarket_price()));
 					holder.rightPrice.setTextColor(Color.RED);
 				}
 			}
@@ -305,10 +305,10 @@ public class GoodsGridAdapter extends BaseAdapter {
 					holder.rightCardLayout.setVisibility(View.INVISIBLE);
 				}
 				holder.leftMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-				holder.leftImage.loadImageUrl(ImageUrlUtils.buildImageUrl(leftGoods.getPic_url(), columnWidth,
+				holder.leftImage.loadImageUrl(ImageUrlUtil.getImageUrl(leftGoods.getPic_url(), columnWidth,
 						imageHeight));
 				holder.leftName.setText(leftGoods.getProduct_name());
-				holder.leftPrice.setText(PriceFormatUtils.formatPriceWithSymbol(leftGoods.getSales_price()));
+				holder.leftPrice.setText(FormatUtil.formatPriceDisplay(leftGoods.getSales_price()));
 				if (leftGoods.getSales_price().equals(leftGoods.getMarket_price()) || "0".equals(leftGoods.getMarket_price())) {
 					if (holder.leftMarketPrice.getVisibility() == View.VISIBLE) {
 						holder.leftMarketPrice.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 					if(TextUtils.isEmpty(leftGoods.getMarket_price())){
 						holder.leftPrice.setTextColor(Color.BLACK);
 					}else {
-						holder.leftMarketPrice.setText(PriceFormatUtils.formatPriceWithSymbol(leftGoods
+						holder.leftMarketPrice.setText(FormatUtil.formatPriceDisplay(leftGoods
 								.getMarket_price()));
 						holder.leftPrice.setTextColor(Color.RED);
 					}
@@ -350,12 +350,12 @@ public class GoodsGridAdapter extends BaseAdapter {
 				}
 				holder.leftMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 				holder.rightMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-				holder.leftImage.loadImageUrl(ImageUrlUtils.buildImageUrl(leftGoods.getPic_url(), columnWidth,
+				holder.leftImage.loadImageUrl(ImageUrlUtil.getImageUrl(leftGoods.getPic_url(), columnWidth,
 						imageHeight));
-				holder.rightImage.loadImageUrl(ImageUrlUtils.buildImageUrl(rightGoods.getPic_url(), columnWidth,
+				holder.rightImage.loadImageUrl(ImageUrlUtil.getImageUrl(rightGoods.getPic_url(), columnWidth,
 						imageHeight));
 				holder.leftName.setText(leftGoods.getProduct_name());
-				holder.leftPrice.setText(PriceFormatUtils.formatPriceWithSymbol(leftGoods.getSales_price()));
+				holder.leftPrice.setText(FormatUtil.formatPriceDisplay(leftGoods.getSales_price()));
 				if (leftGoods.getSales_price().equals(leftGoods.getMarket_price()) || "0".equals(leftGoods.getMarket_price())) {
 					if (holder.leftMarketPrice.getVisibility() == View.VISIBLE) {
 						holder.leftMarketPrice.setVisibility(View.GONE);
@@ -368,14 +368,14 @@ public class GoodsGridAdapter extends BaseAdapter {
 					if(TextUtils.isEmpty(leftGoods.getMarket_price())){
 						holder.leftPrice.setTextColor(Color.BLACK);
 					}else {
-						holder.leftMarketPrice.setText(PriceFormatUtils.formatPriceWithSymbol(leftGoods
+						holder.leftMarketPrice.setText(FormatUtil.formatPriceDisplay(leftGoods
 								.getMarket_price()));
 						holder.leftPrice.setTextColor(Color.RED);
 					}
 				}
 
 				holder.rightName.setText(rightGoods.getProduct_name());
-				holder.rightPrice.setText(PriceFormatUtils.formatPriceWithSymbol(rightGoods.getSales_price()));
+				holder.rightPrice.setText(FormatUtil.formatPriceDisplay(rightGoods.getSales_price()));
 				if (rightGoods.getSales_price().equals(rightGoods.getMarket_price()) || "0".equals(rightGoods.getMarket_price())) {
 					if (holder.rightMarketPrice.getVisibility() == View.VISIBLE) {
 						holder.rightMarketPrice.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 					if(TextUtils.isEmpty(rightGoods.getMarket_price())){
 						holder.rightPrice.setTextColor(Color.BLACK);
 					}else {
-						holder.rightMarketPrice.setText(PriceFormatUtils.formatPriceWithSymbol(rightGoods
+						holder.rightMarketPrice.setText(FormatUtil.formatPriceDisplay(rightGoods
 								.getMarket_price()));
 						holder.rightPrice.setTextColor(Color.RED);
 					}
@@ -427,7 +427,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Analytics.reportEventWithParams(context, "YB_GDS_LIST",
+				EventTracker.reportEventWithParams(context, "YB_GDS_LIST",
 						"PRD_ID", leftId, 
 						"PRD_NUM", leftIndex + 1, 
 						"TOTAL", goodsTotal);
@@ -451,7 +451,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					Analytics.reportEventWithParams(context, "YB_GDS_LIST",
+					EventTracker.reportEventWithParams(context, "YB_GDS_LIST",
 							"PRD_ID", rightId, 
 							"PRD_NUM", rightIndex + 1, 
 							"TOTAL", goodsTotal);

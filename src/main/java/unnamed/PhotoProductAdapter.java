@@ -20,8 +20,8 @@ import android.widget.Toast;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.photosearch.ui.PhotoSearchResultActivity;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.ProductTagView;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.ToastHelper;
@@ -154,10 +154,10 @@ public class PhotoProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (product != null) {
                     productSkn = product.getProduct_skn();
                     productId = product.getProduct_id();
-                    productHolder.productImage.loadImageUrl(ImageUrlUtils.buildImageUrl(product
+                    productHolder.productImage.loadImageUrl(ImageUrlUtil.getImageUrl(product
                             .getDefault_images(), itemWidth, itemHeight));
                     productHolder.nameView.setText(product.getProduct_name());
-                    productHolder.priceView.setText(PriceFormatUtils.formatPriceWithSymbol(product
+                    productHolder.priceView.setText(FormatUtil.formatPriceDisplay(product
                             .getSales_price()));
 
                     // The struck-through market price shows only when it differs from the sales
@@ -173,8 +173,8 @@ public class PhotoProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (productHolder.marketPriceView.getVisibility() == View.GONE) {
                             productHolder.marketPriceView.setVisibility(View.VISIBLE);
                         }
-                        productHolder.marketPriceView.setText(PriceFormatUtils
-                                .formatPriceWithSymbol(product.getMarket_price()));
+                        productHolder.marketPriceView.setText(FormatUtil
+                                .formatPriceDisplay(product.getMarket_price()));
                         productHolder.priceView.setTextColor(Color.RED);
                     }
                     productHolder.marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG
@@ -284,7 +284,7 @@ public class PhotoProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             divider = itemView.findViewById(R.id.divider);
 
             // The image container gets the computed card size plus 18dp of extra height.
-            imageContainer.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemHeight + DensityUtils
+            imageContainer.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemHeight + SystemUtils
                     .dpToPx(context, 18.0F)));
         }
     }

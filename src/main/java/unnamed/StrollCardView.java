@@ -15,6 +15,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.text.style.ScaleXSpan;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ import com.prirator.yohobuy.shareorder.widget.DetailMiddleView;
 import com.prirator.yohobuy.stroll.ui.StrollCollectActivity;
 import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.ListConstants;
 import com.prirator.yohobuy.widget.ToastHelper;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -231,7 +232,7 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
                 detailMiddleView.bindData((Activity) context, item, screenWidth, coverHeight);
             } else {
                 detailMiddleView.setVisibility(View.GONE);
-                String coverImageUrl = ImageUrlUtils.buildImageUrlWithMode(item.getSrc(), screenWidth, coverHeight, "1");
+                String coverImageUrl = ImageUrlUtil.getImageUrl(item.getSrc(), screenWidth, coverHeight, "1");
                 coverImage.setImageUrl(coverImageUrl);
             }
 
@@ -252,7 +253,7 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
             // Any exception reading the author, for example a missing author, hides the whole
             // author block.
             try {
-                String avatarUrl = ImageUrlUtils.buildImageUrl(item.getAuthor().getAvatar(), 45, 45);
+                String avatarUrl = ImageUrlUtil.getImageUrl(item.getAuthor().getAvatar(), 45, 45);
                 avatarImage.setImageUrl(avatarUrl);
                 authorName.setText(item.getAuthor().getName());
             } catch (Exception e) {
@@ -283,9 +284,11 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
                 if (item.getIsShow()) {
                     introText.setVisibility(View.GONE);
                     expandableIntro.setVisibility(View.VISIBLE);
-                    // The second argument is the collapsed state, the inverse of the stored expand
-                    // flag, so reused views reopen as the user left them.
-                    expandableIntro.a(item.getIntro().trim(), !item.isExpand());
+                    // The collapsed state is the inverse of the stored expand flag, so reused views
+                    // reopen as the user left them.
+                    SparseBooleanArray collapsed = new SparseBooleanArray();
+                    collapsed.put(0, !item.isExpand());
+                    expandableIntro.setText(item.getIntro().trim(), collapsed, 0);
                 } else {
                     expandableIntro.setVisibility(View.GONE);
                     introText.setVisibility(View.VISIBLE);
@@ -917,16 +920,16 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
                 // In the show layout a card spans the screen minus 16dp; otherwise each card is a
                 // fixed 160dp wide.
                 if (item.getIsShow()) {
-                    layoutParams.width = screenWidth - DensityUtils.dip2px(getContext(), 16.0F);
+                    layoutParams.width = screenWidth - SystemUtils.dip2px(getContext(), 16.0F);
                 } else {
-                    layoutParams.width = DensityUtils.dip2px(getContext(), 160.0F);
+                    layoutParams.width = SystemUtils.dip2px(getContext(), 160.0F);
                 }
                 holder.cardView.setLayoutParams(layoutParams);
 
                 // Assumes the product list holds at least getProductNum() entries, since every
                 // non-footer position indexes it directly.
                 final Product p = item.getProduct_list().get(position);
-                String picUrl = ImageUrlUtils.buildImageUrl(p.getPic_url(), DensityUtils.dip2px(getContext(), 50.0F), DensityUtils.dip2px(getContext(), 74.0F));
+                String picUrl = ImageUrlUtil.getImageUrl(p.getPic_url(), SystemUtils.dip2px(getContext(), 50.0F), SystemUtils.dip2px(getContext(), 74.0F));
                 holder.productImage.setImageUrl(picUrl);
                 holder.nameText.setText(p.getProduct_name());
                 holder.priceText.setText(FormatUtils.formatPrice(p.getSales_price()));
@@ -979,7 +982,7 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
      */
     private View createSpacer(int width) {
         View footerLayout = new View(getContext());
-        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(DensityUtils.dip2px(getContext(), width), ViewGroup.LayoutParams.MATCH_PARENT);
+        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(SystemUtils.dip2px(getContext(), width), ViewGroup.LayoutParams.MATCH_PARENT);
         footerLayout.setLayoutParams(lp);
         return footerLayout;
     }

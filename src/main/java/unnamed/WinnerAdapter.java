@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import com.prirator.R;
 
 import android.content.Context;
@@ -11,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.ArrayList;
@@ -71,8 +73,8 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.ViewHolder
         if (item == null) {
             return;
         }
-        String headIconImg = ImageUrlUtils.buildImageUrlSimple(item.getHeadIco(), 150, 150);
-        Logger3.d("hjy", "headIconImg:" + headIconImg);
+        String headIconImg = ImageUrlUtil.getImageUrlSpecial(item.getHeadIco(), 150, 150);
+        Logger.d("hjy", "headIconImg:" + headIconImg);
         String nickName = item.getNickName();
         String sort = item.getSort();
         int vip = item.getVipLevel();
@@ -99,7 +101,7 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.ViewHolder
     public int getItemCount() {
         int size = 0;
         if (items != null) {
-            Logger3.d("hjy", "Winning git item cout" + items.size());
+            Logger.d("hjy", "Winning git item cout" + items.size());
             size = items.size();
         }
         return size;

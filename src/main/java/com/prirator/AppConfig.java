@@ -25,12 +25,12 @@ import unnamed.AdFileWriter;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.CommunityController;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.ExposureConstants;
 import unnamed.HttpStateTask;
 import unnamed.ImLoginState;
 import unnamed.LoadingDialogStyle;
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 import unnamed.MsgStatusResponse;
 import unnamed.StringUtil;
 import unnamed.UserInfoUpdate;
@@ -235,9 +235,9 @@ public class AppConfig {
 	}
 
 	private static void initScreenSize() {
-		screenWidth = DensityUtil.getDisplayMetrics(application).widthPixels;
-		screenHeight = DensityUtil.getDisplayMetrics(application).heightPixels;
-		densityDpi = DensityUtil.getDisplayMetrics(application).densityDpi;
+		screenWidth = DensityUtil.getDisplayMetrics2(application).widthPixels;
+		screenHeight = DensityUtil.getDisplayMetrics2(application).heightPixels;
+		densityDpi = DensityUtil.getDisplayMetrics2(application).densityDpi;
 	}
 
 	public static boolean isLoggedIn() {
@@ -251,7 +251,7 @@ public class AppConfig {
 		String pwd = sharedPreferences.getString("password", "");
 		String uname = sharedPreferences.getString("uname", "");
 		if (!"".equals(pwd)) {
-			pwd = StringUtil.decryptAes(pwd, YohoBuyApplicationLike.mCode);
+			pwd = StringUtil.decryptAes128Key(pwd, YohoBuyApplicationLike.mCode);
 		}
 		String sourceType = sharedPreferences.getString("sourceType", null);
 		if (sourceType == null) {
@@ -325,7 +325,7 @@ public class AppConfig {
 			PushManager.getInstance().initialize(context);
 			clientid = PushManager.getInstance().getClientid(context);
 		}
-		Logger2.log("push", "token2:"+clientid);
+		Logger.log("push", "token2:"+clientid);
 		final String token = clientid;
 		final int stats = status;
 		new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback() {
@@ -363,7 +363,7 @@ public class AppConfig {
 		 new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback() {
 					 public void handleSuccess(ApiResult resp) {
 						 boolean state = ((MsgStatusResponse) resp).getData().isOpen();
-						 Logger2.log("push", "state:"+state);
+						 Logger.log("push", "state:"+state);
 						 putBooleanPref(application, "yoho.prefs.prefiles.notification", state);
 						 setPushEnabled(state);
 					 }
@@ -453,7 +453,7 @@ public class AppConfig {
 				sharedPreferences.edit().putString("askuid", askuid).commit();
 		} else {
 			if (password != null && password.length() > 0) {
-				password = StringUtil.encryptAes(password, YohoBuyApplicationLike.mCode);
+				password = StringUtil.encryptAes128Key(password, YohoBuyApplicationLike.mCode);
 			}
 			sharedPreferences.edit().putString("uid", uid).putString("uname", uname).putString("umail", umail).putString("sourceType", sourceType).putLong("login_time", lastLogin).putString("password", password).putString("otherID", otherId).putString("realName", realName).putString("otherMobile", mobile).putString("otherName", otherName).putString("mobile", mobile).putString("country_code", country_code).putString("askuid", askuid).putString("sessionKey", session_key).putString("newuid", uid).commit();
 		}

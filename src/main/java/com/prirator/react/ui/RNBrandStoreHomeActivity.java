@@ -36,7 +36,7 @@ import com.prirator.yohobuy.publicmodel.CategoryResponse;
 import com.prirator.yohobuy.qrcode.model.QrCodeAction;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.utils.Utils;
@@ -49,11 +49,11 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.BrandListResponse;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.ItemListResponse;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.ReactViewHub;
 import unnamed.ShareEntity;
 import unnamed.ShopResponse;
@@ -98,7 +98,7 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
     @Override
     protected void initViews() {
         reactContainer = (FrameLayout) findView(R.id.reactNativeContainer);
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         topBar=(RelativeLayout)findView(R.id.topBar) ;
         backButton = (ImageView) findView(R.id.back_button);
         searchLayout = (LinearLayout) findView(R.id.search_layout);
@@ -273,7 +273,7 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
             }
             reactInstanceManager.onHostDestroy(this);
         }
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         categoryList = null;
         brandList = null;
         shopBase = null;
@@ -326,7 +326,7 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
                 if (!TextUtils.isEmpty(shopBase.getShop_logo())) {
                     // The logo is requested as a square of half the screen width. For example,
                     // SCREEN_W 1080 gives a 540 by 540 image URL.
-                    new LogoDownloadTask().execute(ImageUrlUtils.buildImageUrl(shopBase.getShop_logo(), YohoBuyApplicationLike.SCREEN_W/2, YohoBuyApplicationLike.SCREEN_W/2));
+                    new LogoDownloadTask().execute(ImageUrlUtil.getImageUrl(shopBase.getShop_logo(), YohoBuyApplicationLike.SCREEN_W/2, YohoBuyApplicationLike.SCREEN_W/2));
 
                 } else {
                     showShortToastRes(R.string.share_nologo);
@@ -348,7 +348,7 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
             ShareEntity.ShareContent data = new ShareEntity.ShareContent();
             data.setType(AppConfig.ShareType.ALL);
             data.setTitle(getResources().getString(R.string.brandstore_share_title));
-            data.setImg(ImageUrlUtils.buildImageUrl(shopBase.getShop_logo(), YohoBuyApplicationLike.SCREEN_W/2, YohoBuyApplicationLike.SCREEN_W/2));
+            data.setImg(ImageUrlUtil.getImageUrl(shopBase.getShop_logo(), YohoBuyApplicationLike.SCREEN_W/2, YohoBuyApplicationLike.SCREEN_W/2));
             data.setUrl(shopUrl);
             data.setShort_title(shopBase.getShop_name());
             // This local shopId shadows the field and comes from the server response, not from the
@@ -562,7 +562,7 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
         // run, so the React app never sees back through this path. Returning true consumes the
         // event.
         if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            Logger3.debug(logTag,"finish brandstorehomeactivity");
+            Logger.debug(logTag,"finish brandstorehomeactivity");
             finish();
             return true;
         }

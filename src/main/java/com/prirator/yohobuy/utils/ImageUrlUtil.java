@@ -16,8 +16,8 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.frescowrapper.FrescoWrapper;
 import com.prirator.yohobuy.publicmodel.MineJumpEvent;
 
-import unnamed.EventDispatcher;
-import unnamed.LogUtil;
+import de.greenrobot.event.EventBus;
+import cn.cyretix.util.Logger;
 
 /**
  * Gen Image urls
@@ -52,7 +52,7 @@ public class ImageUrlUtil {
 			}
 		} catch (Throwable e) {
 			path = url;
-			LogUtil.error(TAG, "getImageUrl error");
+			Logger.error(TAG, "getImageUrl error");
 		}
 		return path;
 	}
@@ -74,7 +74,7 @@ public class ImageUrlUtil {
 
 		} catch (Throwable e) {
 			path = url ;
-			LogUtil.error(TAG, "getImageUrl error");
+			Logger.error(TAG, "getImageUrl error");
 		}
 
 		return path;
@@ -122,7 +122,7 @@ public class ImageUrlUtil {
 			if (path == null) {
 				path = url ;
 			}
-			LogUtil.error(TAG, "getImageUrl error");
+			Logger.error(TAG, "getImageUrl error");
 		}
 
 		return path;
@@ -143,7 +143,7 @@ public class ImageUrlUtil {
 			path = path.replace("{mode}", DEFAULT_MODE);
 		} catch (Throwable e) {
 			path = url ;
-			LogUtil.error(TAG, "getImageUrl error");
+			Logger.error(TAG, "getImageUrl error");
 		}
 
 		return path;
@@ -256,7 +256,7 @@ public class ImageUrlUtil {
 							// plus slop. The jump is then sent as a MineJumpEvent rather than
 							// through a click listener.
 							if (GestureUtil.pointInView(view, event.getX(), event.getY(), ViewConfiguration.get(YohoBuyApplicationLike.getContext()).getScaledTouchSlop())) {
-								EventDispatcher.getInstance().post(new MineJumpEvent(image));
+								EventBus.getDefault().post(new MineJumpEvent(image));
 							}
 						}
 						break;

@@ -24,7 +24,7 @@ import com.prirator.yohobuy.Model.ShowInfo;
 import com.prirator.yohobuy.Model.ShowInfoPage;
 import com.prirator.yohobuy.Request.Manager;
 import com.prirator.yohobuy.Request.MineManager;
-import com.prirator.yohobuy.Util.Utils;
+import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.Widget.AsyncImageView;
 import com.prirator.yohobuy.Widget.EfficientAdapter;
 
@@ -354,7 +354,7 @@ public class ShowListActivity extends BaseActivity{
                     hasshow = true;
                 }
 
-                Logger.i("s", "info.getmCreateTime:  "+data.getmCreateTime());
+                cn.cyretix.util.Logger.i("s", "info.getmCreateTime:  "+data.getmCreateTime());
                 
                 holder.vInfo.setVisibility(View.GONE);
 

@@ -39,7 +39,7 @@ import com.prirator.yohobuy.Model.Size;
 import com.prirator.yohobuy.Model.SizeInfo;
 import com.prirator.yohobuy.Request.IndexManager;
 import com.prirator.yohobuy.Request.Manager;
-import com.prirator.yohobuy.Widget.YohoColorSelectGridView;
+import com.prirator.yohobuy.widget.YohoColorSelectGridView;
 import com.prirator.yohobuy.Widget.YohoSizeSelectGridView;
 import com.prirator.yohobuy.Widget.YohoTableLayout;
 import com.prirator.yohobuy.YohoBuyApplication;

@@ -26,7 +26,7 @@ import com.prirator.yohobuy.Activity.Sort.SortActivity;
 import com.prirator.yohobuy.ConfigManager;
 import com.prirator.yohobuy.Model.SearchCondition;
 import com.prirator.yohobuy.Request.Manager;
-import com.prirator.yohobuy.Util.Utils;
+import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.Widget.PriceSelectView;
 import com.prirator.yohobuy.controller.SearchManager;
 
@@ -381,7 +381,7 @@ public class SearchAdvancedFragment extends Fragment implements View.OnClickList
                     if(vPriceSelectView != null){
                         int width = vPriceSelectView.getWidth();
                         if (width > 0) {
-                            Logger.i("dd", "width:"+width);
+                            cn.cyretix.util.Logger.i("dd", "width:"+width);
                             vPriceSelectView.setPrice(width, mLowPrice, mHighPrice);
                             if (mTimer != null) {
                                 mTimer.cancel();

@@ -36,7 +36,7 @@ import com.prirator.yohobuy.Model.Brand;
 import com.prirator.yohobuy.Model.BrandList;
 import com.prirator.yohobuy.Request.Manager;
 import com.prirator.yohobuy.Request.SortManager;
-import com.prirator.yohobuy.Util.YOHOBuyPublicFunction;
+import com.prirator.yohobuy.utils.YOHOBuyPublicFunction;
 import com.prirator.yohobuy.Widget.EfficientAdapter;
 import com.prirator.yohobuy.Widget.MyLetterListView;
 import com.prirator.yohobuy.controller.SearchManager;
@@ -334,7 +334,7 @@ public class NewBrandActivity extends BaseActivity implements
 				keyword = vSearchEdit.getText().toString();
 			}
 			keyword = (null != keyword) ? keyword.trim() : null;
-			Logger.i("wq", "keyword:" + " " + keyword);
+			cn.cyretix.util.Logger.i("wq", "keyword:" + " " + keyword);
 			// An empty or blank keyword brings back the full list and letter bar and hides the
 			// search results.
 			if (null == keyword || keyword.equals("")) {

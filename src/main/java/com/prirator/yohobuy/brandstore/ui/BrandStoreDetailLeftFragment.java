@@ -45,7 +45,7 @@ import com.prirator.yohobuy.slidingmenu.SlidingMenu;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.DensityUtil;
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.utils.Utils;
@@ -62,15 +62,15 @@ import java.util.Map;
 
 import unnamed.CouponAdapter2;
 import unnamed.CouponResponse;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AppModeHelper;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.ShareEntity;
 import unnamed.ShopResponse;
 
@@ -338,7 +338,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                slidingMenu.a();
+                slidingMenu.toggle();
                 sortMenu.setVisibility(View.GONE);
             }
         });
@@ -543,7 +543,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
 
                 // Pending exposure events are flushed while the pager scrolls, before the visible
                 // items change.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
 
             @Override
@@ -649,7 +649,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
             // unclickable until it is.
             if (!TextUtils.isEmpty(shopDetail.getShop_logo()))
             {
-                new ShareImageTask().execute(ImageUrlUtils.buildImageUrl(shopDetail.getShop_logo(),
+                new ShareImageTask().execute(ImageUrlUtil.getImageUrl(shopDetail.getShop_logo(),
                         YohoBuyApplicationLike.SCREEN_W / 2, YohoBuyApplicationLike.SCREEN_W / 2));
             }
             else
@@ -659,7 +659,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
         }
         else
         {
-            Logger3.d("kvw", "BrandDetail shareInfo.getShareImagUrl:" + shareEntity.getData().getLocalImgUrl());
+            Logger.d("kvw", "BrandDetail shareInfo.getShareImagUrl:" + shareEntity.getData().getLocalImgUrl());
             ShareUtil.showShareDialog(context, shareEntity, shareCallback);
         }
     }
@@ -941,7 +941,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
         ShareEntity.ShareContent data = new ShareEntity.ShareContent();
         data.setType(AppConfig.ShareType.ALL);
         data.setTitle(hostActivity != null ? hostActivity.getResources().getString(R.string.share_default_title) : "");
-        data.setImg(ImageUrlUtils.buildImageUrl(shopDetail.getShop_logo(),
+        data.setImg(ImageUrlUtil.getImageUrl(shopDetail.getShop_logo(),
                 YohoBuyApplicationLike.SCREEN_W / 2, YohoBuyApplicationLike.SCREEN_W / 2));
         String shopsId = shopDetail.getShops_id();
         // The share link uses shops_id from the shop detail, which can differ from the shopId

@@ -23,7 +23,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.globalshop.category.ui.GlobalGoodsListActivity;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.publicmodel.CategoryResponse;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.EventTracker;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 @SuppressLint("InflateParams")
 public class CategoryGirlFragment extends BaseFragment {
@@ -80,7 +80,7 @@ public class CategoryGirlFragment extends BaseFragment {
 			initViews();
 			initListeners();
 		} catch (Throwable e) {
-			Logger3.error("CategoryGirlFragment", "onCreateView error");
+			Logger.error("CategoryGirlFragment", "onCreateView error");
 		}
 		return rootView;
 	}
@@ -233,7 +233,7 @@ public class CategoryGirlFragment extends BaseFragment {
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					Logger3.debug("CategoryGirlFragment", "category click");
+					Logger.debug("CategoryGirlFragment", "category click");
 					if (category.getSub() != null && category.getSub().size() > 0) {
 						// Categories with children toggle the sub-category panel instead of opening a list.
 						if (slideAnimator == null) {
@@ -306,7 +306,7 @@ public class CategoryGirlFragment extends BaseFragment {
 			}
 
 			vh.nameView.setText(category.getCategory_name());
-			vh.iconView.loadImage(ImageUrlUtils.buildImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
+			vh.iconView.loadImage(ImageUrlUtil.getImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
 			if (inSelectMode) {
 				vh.selectedLayout.setVisibility(View.VISIBLE);
 			} else {
@@ -352,7 +352,7 @@ public class CategoryGirlFragment extends BaseFragment {
 				// One extra row for the "all" entry at the top.
 				cnt = subCategories.get(selectedIndex).getSub().size() + 1;
 			} catch (Throwable e) {
-				Logger3.error("CategoryGirlFragment", "RightListAdapter error");
+				Logger.error("CategoryGirlFragment", "RightListAdapter error");
 			}
 			return cnt;
 		}

@@ -28,8 +28,8 @@ import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
 import unnamed.LoadingDialogStyle;
-import unnamed.Logger2;
-import unnamed.EventBus;
+import cn.cyretix.util.Logger;
+import de.greenrobot.event.EventBus;
 
 /**
  * 输入密码
@@ -63,7 +63,7 @@ public class AssociatePhoneEnterPsdActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().b(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class AssociatePhoneEnterPsdActivity extends BaseActivity {
                         }
                     }
                 } catch (Throwable e) {
-                    Logger2.log("dev", "null in AssociateEnterPsdActivity");
+                    Logger.log("dev", "null in AssociateEnterPsdActivity");
                 }
             }
         });
@@ -279,6 +279,6 @@ public class AssociatePhoneEnterPsdActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -29,11 +29,11 @@ import com.prirator.yohobuy.widget.YohoBuyEditText;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.DensityUtils;
+import unnamed.SystemUtils;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.LoadingDialogStyle;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 
 /**
  * <p>Project：yohobuy</p>
@@ -340,7 +340,7 @@ public class QuickLoginByPhoneNumActivity extends BaseActivity {
         // Checks run in order: empty, then any whitespace, then digits only. The slider is reset
         // at the end whatever the outcome, so every attempt needs a fresh drag.
         phoneNum = phoneEditText.getText();
-        if (NumberUtils.isEmpty(phoneNum)) {
+        if (StringUtil.isEmpty(phoneNum)) {
             phoneEditText.requestEditFocus();
             phoneEditText.setCursorVisible(true);
             // Runs only on the empty branch; phoneNum must still be non-null here or length()
@@ -351,7 +351,7 @@ public class QuickLoginByPhoneNumActivity extends BaseActivity {
             phoneEditText.requestEditFocus();
             showLongToastRes(2131298149);
         } else {
-            DensityUtils.hideSoftKeyboard(phoneEditText);
+            SystemUtils.hideSoftKeyboard(phoneEditText);
 
             // Offline at this point means no toast and no request, but the slider is still reset
             // below.

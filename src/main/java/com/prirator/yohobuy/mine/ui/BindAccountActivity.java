@@ -12,7 +12,7 @@ import android.widget.Toast;
 import cn.cyretix.basetask.widget.NormalStateView;
 import cn.cyretix.basetask.widget.StateOptions;
 
-import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.TAuthView;
 import com.prirator.AppConfig;
 import com.prirator.R;
@@ -24,11 +24,11 @@ import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.YohoBuyActionBar;
 import com.prirator.yohobuy.widget.ToastHelper;
 
-import unnamed.ApiCallback;
+import unnamed.AbstractTaskCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
 import unnamed.AsyncTaskBuilder;
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.UserInfoResponse;
 
 /**
@@ -128,7 +128,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData() {
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         dialogConfig = new StateOptions.Builder().setHeight(R.dimen.mine_info_state_height)
                 .setHeightValue(R.dimen.state_height_915).setDisplayMode(StateOptions.DisplayMode.dialog)
@@ -448,10 +448,10 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         actionBar.unregisterBus();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    private ApiCallback<ApiResult> accountInfoCallback = new ApiCallback() {
+    private AbstractTaskCallback<ApiResult> accountInfoCallback = new AbstractTaskCallback() {
         @Override
         public Object onInBackground(Object[] params) {
             return loadAccountInfo(params);
@@ -514,7 +514,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    private ApiCallback<ApiResult> profileCallback = new ApiCallback() {
+    private AbstractTaskCallback<ApiResult> profileCallback = new AbstractTaskCallback() {
         @Override
         public Object onInBackground(Object[] params) {
             return loadProfile(params);

@@ -29,7 +29,7 @@ import com.prirator.yohobuy.shoppingcartOld.ui.ShoppingcartActivityOld;
 import com.prirator.yohobuy.slidingmenu.SlidingMenu;
 import com.prirator.yohobuy.utils.DensityUtil;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.MyViewPager;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -45,9 +45,9 @@ import unnamed.ApiServiceFactory;
 import unnamed.AppModeHelper;
 import unnamed.ActionIntentUtil;
 import unnamed.BannerData;
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
 import unnamed.NewListPagerAdapter;
 
@@ -122,7 +122,7 @@ public class NewProductFragment extends BaseFragment implements ViewPager.OnPage
     public NewProductFragment(SlidingMenu slidingMenu) {
         super(R.layout.fragment_new_product);
         this.slidingMenu = slidingMenu;
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class NewProductFragment extends BaseFragment implements ViewPager.OnPage
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {
@@ -220,7 +220,7 @@ public class NewProductFragment extends BaseFragment implements ViewPager.OnPage
      */
     private void recordMenuOpen(int position) {
         productListMenuIndex = position + 1;
-        EventDispatcher.getInstance().post("productlist_menu_open");
+        EventBus.getDefault().post("productlist_menu_open");
     }
 
     /**
@@ -307,7 +307,7 @@ public class NewProductFragment extends BaseFragment implements ViewPager.OnPage
 
                                     // The image is requested at full screen width and 150dp tall,
                                     // matching the view's layout height.
-                                    urlImage.setImageUrl(ImageUrlUtils.buildImageUrl(item.getSrc(), YohoBuyApplicationLike.SCREEN_W, DensityUtils.dp2px(context, 150.0F)));
+                                    urlImage.setImageUrl(ImageUrlUtil.getImageUrl(item.getSrc(), YohoBuyApplicationLike.SCREEN_W, DensityUtils.dp2px(context, 150.0F)));
 
                                     urlImage.setOnClickListener(new View.OnClickListener(){
 
@@ -583,7 +583,7 @@ public class NewProductFragment extends BaseFragment implements ViewPager.OnPage
         // Keeps the tab indicator moving in step with the list pager during a swipe.
         tabLayout.setScrollPosition(position, positionOffset, true);
         // Pending exposure records are flushed on every scroll step.
-        ExposureTracker.flushExposures();
+        ExposureManager.exposeView();
 
     }
 

@@ -28,7 +28,7 @@ import com.prirator.yohobuy.mine.ui.ServiceAndFeedbackHomeActivity;
 import com.prirator.yohobuy.publicmodel.UserInfoResponse;
 import com.prirator.yohobuy.utils.FormatUtils;
 import com.prirator.yohobuy.utils.NetHelper;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.AutoSplitTextView;
@@ -44,14 +44,14 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiServiceFactory;
 import unnamed.ApiResult;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
-import unnamed.NumberUtils;
+import cn.cyretix.util.Logger;
+import unnamed.StringUtil;
 import unnamed.OrderDetailResponse;
 import unnamed.OrderReturnAdapter;
 import unnamed.ProgressTimelineAdapter;
 import unnamed.RefundApplyInfo;
 import unnamed.RefundStatus;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 public class ReturnsStatusActivity extends BaseActivity {
 
@@ -303,7 +303,7 @@ public class ReturnsStatusActivity extends BaseActivity {
         titleText.setText(title);
         AutoSplitTextView infoText = (AutoSplitTextView) dialogWindow.findViewById(R.id.tv_dialog_info_content);
         // Empty text hides the content view, but the text is still set below.
-        if (NumberUtils.isEmpty(info)) {
+        if (StringUtil.isEmpty(info)) {
             infoText.setVisibility(View.GONE);
         }
         infoText.setText(info);
@@ -330,7 +330,7 @@ public class ReturnsStatusActivity extends BaseActivity {
         rootLayout.setBackgroundResource(Utils.getChannelIconRes());
         // Registers this activity for events. The matching call in onDestroy releases it, and
         // events arrive in onEventMainThread.
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
 
         // vipLevel stays null when no user is logged in, so the vip "3" rules never match.
         if (AppConfig.getLoginUser() != null) {
@@ -420,7 +420,7 @@ public class ReturnsStatusActivity extends BaseActivity {
                 } catch (Exception e) {
                     // A failure while rendering a successful exchange result is only logged, and
                     // the loading view may stay in its current state.
-                    Logger3.log("ReturnsStatusActivity", "onResultSuccess error");
+                    Logger.log("ReturnsStatusActivity", "onResultSuccess error");
                 }
 
             }
@@ -646,11 +646,11 @@ public class ReturnsStatusActivity extends BaseActivity {
                 // The label text and the raw return amount are concatenated without formatting,
                 // unlike the formatted total below.
                 amountText.setText(getResources().getString(R.string.amont_text_info) + detailResponse.getData().getReturn_amount());
-                String totalString = formatAmount(PriceFormatUtils.formatDecimal(
+                String totalString = formatAmount(FormatUtil.formatGoodsPrice(
                         detailResponse.getData().getReturn_amount_total()));
-                String coinsString = formatAmount(PriceFormatUtils.formatDecimal(
+                String coinsString = formatAmount(FormatUtil.formatGoodsPrice(
                         detailResponse.getData().getReturn_yoho_coin()));
-                String couponString = formatAmount(PriceFormatUtils.formatDecimal(
+                String couponString = formatAmount(FormatUtil.formatGoodsPrice(
                         detailResponse.getData().getReturn_coupon_amount()));
 
                 // This builds "(total - coins - coupon)". Case 0 always appends the total, using
@@ -756,7 +756,7 @@ public class ReturnsStatusActivity extends BaseActivity {
                 cancelLayout.setVisibility(View.GONE);
             }
         } catch (Throwable e) {
-            Logger3.log("ReturnsStatusActivity", "updataDataToView error");
+            Logger.log("ReturnsStatusActivity", "updataDataToView error");
         }
     }
 
@@ -765,7 +765,7 @@ public class ReturnsStatusActivity extends BaseActivity {
      * string, such as "0.0", is formatted with the currency symbol.
      */
     private String formatAmount(String amountInfo) {
-        return amountInfo != null && !"0".equals(amountInfo) && !"0.00".equals(amountInfo) ? PriceFormatUtils.formatPriceWithSymbol(amountInfo)
+        return amountInfo != null && !"0".equals(amountInfo) && !"0.00".equals(amountInfo) ? FormatUtil.formatPriceDisplay(amountInfo)
                 : "";
     }
 
@@ -814,7 +814,7 @@ public class ReturnsStatusActivity extends BaseActivity {
                 showShortToast(object.getMessage());
                 // After a successful cancel, a "RefreshOrder" event is posted and this page
                 // reloads the detail for the current orderCode field.
-                bvj.a().e("RefreshOrder");
+                EventBus.getDefault().post("RefreshOrder");
                 if (returnType == 1) {
                     ReturnsStatusActivity.this.loadReturnDetail(ReturnsStatusActivity.this.orderCode);
                 } else {
@@ -848,7 +848,7 @@ public class ReturnsStatusActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -866,7 +866,7 @@ public class ReturnsStatusActivity extends BaseActivity {
             } else {
                 this.loadExchangeDetail(orderCode);
             }
-            bvj.a().e("RefreshOrder");
+            EventBus.getDefault().post("RefreshOrder");
         }
     }
 

@@ -41,7 +41,7 @@ import com.prirator.yohobuy.shoppingcartOld.ui.ShoppingcartActivityOld;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.DateUtils;
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.utils.WebViewRecycleUtils;
@@ -59,15 +59,15 @@ import unnamed.ApiServiceFactory;
 import unnamed.AppModeHelper;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
-import unnamed.Logger2;
-import unnamed.NumberUtils;
+import cn.cyretix.util.Logger;
+import unnamed.StringUtil;
 import unnamed.OrderSubmitRequest;
 import unnamed.PreSaleResponse;
 import unnamed.ReactEventBusDispatcher;
 import unnamed.RnRequestData;
 import unnamed.ShareEntity;
 import unnamed.UserSession;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shared product detail screen. Subclasses supply the product fragment and fill in the empty
@@ -307,7 +307,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
                     boolean bundleAvailable = false;
                     for (ProductDetailResponse.ProductColor color : product.getGoods_list()) {
                         for (ProductDetailResponse.ProductSize size : color.getSize_list()) {
-                            if (FormatUtils.parseIntOr(size.getStorage_number(), 1) >= NumberUtils.toInt(bundleInfo.getBundleCount(), 2)) {
+                            if (FormatUtils.parseIntOr(size.getStorage_number(), 1) >= StringUtil.toInt(bundleInfo.getBundleCount(), 2)) {
                                 bundleAvailable = true;
                             }
                         }
@@ -530,7 +530,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
                     showShortToastRes(R.string.share_img_error);
                 }
             } else {
-                Logger2.log("ProductShare", "Product shareInfo.getShareImagUrl:" + shareInfo.getData().getLocalImgUrl());
+                Logger.log("ProductShare", "Product shareInfo.getShareImagUrl:" + shareInfo.getData().getLocalImgUrl());
                 ShareUtil.showShareDialog(activityContext, shareInfo, qqLoginListener);
             }
         }
@@ -644,7 +644,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
                 // Uses goodsIndex and imageIndex, both 0 in the shown code, so the first colour's
                 // first image is scaled to 420 x 560. If the list has no images, shareImageUrl
                 // keeps its earlier value.
-                shareImageUrl = ImageUrlUtils.buildImageUrl(product.getGoods_list().get(goodsIndex).getImages_list().get(imageIndex).getImage_url(), 420, 560);
+                shareImageUrl = ImageUrlUtil.getImageUrl(product.getGoods_list().get(goodsIndex).getImages_list().get(imageIndex).getImage_url(), 420, 560);
             }
             shareInfo = new ShareEntity();
             ShareEntity.ShareData shareData = new ShareEntity.ShareData();
@@ -666,7 +666,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
 
     @Override
     protected void initData() {
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
         Bundle args = getIntent().getExtras();
         if (null != args && args.containsKey("from")) {
             fromSource = args.getString("from");
@@ -1148,7 +1148,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
      */
     @Override
     public void onDestroy() {
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (productWebView != null) {
             WebViewRecycleUtils.cleanWebView(productWebView);
             productWebView = null;

@@ -20,7 +20,7 @@ import com.prirator.yohobuy.product.widget.CustomViewPager;
 import com.prirator.yohobuy.product.widget.PromotionSlidingTabStrip;
 import com.prirator.yohobuy.publicmodel.GoodsGroupResponse;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
@@ -35,7 +35,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 import unnamed.ShareEntity;
 
 /**
@@ -125,7 +125,7 @@ public class PackPromotionNewActivity extends BaseActivity {
                         showShortToastRes(R.string.image_get_fail);
                     }
                 } else {
-                    Logger2.log("dev", "Product shareInfo.getShareImagUrl:"+shareData.getData().getLocalImgUrl());
+                    Logger.log("dev", "Product shareInfo.getShareImagUrl:"+shareData.getData().getLocalImgUrl());
                     ShareUtil.showShareDialogWithCallback(activityContext, shareData, null, qqLoginListener);
                 }
             }
@@ -271,12 +271,12 @@ public class PackPromotionNewActivity extends BaseActivity {
         if (null != shareInfo) {
             ShareEntity.ShareContent c;
             shareData = new ShareEntity();
-            shareImageUrl = ImageUrlUtils.buildImageUrl(shareInfo.getImgUrl(),
+            shareImageUrl = ImageUrlUtil.getImageUrl(shareInfo.getImgUrl(),
                     420, 560);
             c = new ShareEntity.ShareContent();
             c.setType(ShareType.ALL);
             c.setTitle(shareInfo.getTitle());
-            c.setImg(ImageUrlUtils.buildImageUrl(shareInfo.getImgUrl(), 420, 560));
+            c.setImg(ImageUrlUtil.getImageUrl(shareInfo.getImgUrl(), 420, 560));
             c.setUrl(shareInfo.getUrl());
             c.setShort_title(shareInfo.getSubTitle());
             shareData.setData(c);

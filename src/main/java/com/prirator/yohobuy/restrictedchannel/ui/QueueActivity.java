@@ -35,7 +35,7 @@ import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.AnalyticsUtil;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.XWalkUtil;
 import com.prirator.yohobuy.widget.YohoBuyActionBar;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -55,7 +55,7 @@ import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
 import unnamed.EventTracker;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 public class QueueActivity extends BaseActivity {
 
@@ -545,7 +545,7 @@ public class QueueActivity extends BaseActivity {
         }
 
         // The banner is requested at full screen width and one third of the screen height.
-        topBannerImage.setImageUrl(ImageUrlUtils.buildImageUrl(
+        topBannerImage.setImageUrl(ImageUrlUtil.getImageUrl(
                 this.activityData.getData().getTopBanner(),
                 YohoBuyApplicationLike.SCREEN_W,
                 YohoBuyApplicationLike.SCREEN_H / 3));
@@ -736,7 +736,7 @@ public class QueueActivity extends BaseActivity {
         }
         else
         {
-            Logger3.d("share", "Product shareInfo.getShareImagUrl:"
+            Logger.d("share", "Product shareInfo.getShareImagUrl:"
                     + shareInfo.getData().getLocalImgUrl());
             ShareUtil.showShareDialogWithCallback(activityContext, shareInfo, null, qqLoginListener);
         }
@@ -1064,7 +1064,7 @@ public class QueueActivity extends BaseActivity {
                         && !TextUtils.isEmpty(AppConfig.getUserInfo().getData().getHead_ico()))
                 {
                     stateImage.setImageUrl(
-                            ImageUrlUtils.buildImageUrl(AppConfig.getUserInfo().getData()
+                            ImageUrlUtil.getImageUrl(AppConfig.getUserInfo().getData()
                                     .getHead_ico(), 100, 100));
                 }
 

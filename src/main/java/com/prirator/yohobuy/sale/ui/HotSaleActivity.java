@@ -26,7 +26,7 @@ import com.prirator.common.util.ContentCodeStore;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.utils.BitmapRecycler;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.MyViewPager;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AbstractTaskCallback;
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
@@ -96,7 +96,7 @@ public class HotSaleActivity extends BaseActivity {
 		
 		stateConfig = new StateOptions.Builder().setFullscreen(true).build();
 
-		Analytics.reportEventWithParams(this, "YB_GDS_TOP100");
+		EventTracker.reportEventWithParams(this, "YB_GDS_TOP100");
 	}
 
 	@Override
@@ -297,7 +297,7 @@ public class HotSaleActivity extends BaseActivity {
 			YohobuyImageView bannerImage = new YohobuyImageView(activityContext);
 			bannerImage.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
 			bannerImage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(activityContext,150)));
-        	bannerImage.setImageUrl(ImageUrlUtils.buildImageUrl(item.getSrc(), YohoBuyApplicationLike.SCREEN_W, DensityUtils.dpToPx(activityContext,150)));
+        	bannerImage.setImageUrl(ImageUrlUtil.getImageUrl(item.getSrc(), YohoBuyApplicationLike.SCREEN_W, DensityUtils.dpToPx(activityContext,150)));
 			bannerImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -370,7 +370,7 @@ public class HotSaleActivity extends BaseActivity {
 
                 categoryPager.setCurrentItem(index);
 				// The reported category number is one-based.
-				Analytics.reportEventWithParams(HotSaleActivity.this, "YB_GDS_TOP100_BAN", "CAT_NUM", index+1);
+				EventTracker.reportEventWithParams(HotSaleActivity.this, "YB_GDS_TOP100_BAN", "CAT_NUM", index+1);
     		}
 
     		@Override

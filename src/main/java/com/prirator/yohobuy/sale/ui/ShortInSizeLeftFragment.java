@@ -35,12 +35,12 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.BreakingSizeInfo;
 import unnamed.CartUpdateEvent;
-import unnamed.EventBus;
-import unnamed.ExposureTracker;
+import de.greenrobot.event.EventBus;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.FocusFloor;
 import unnamed.FloorBase;
 import unnamed.HttpStateTask;
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 import unnamed.SizeAdapter;
 import unnamed.TabPagerAdapter2;
 
@@ -192,7 +192,7 @@ public class ShortInSizeLeftFragment extends BaseFragment {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
                 // Flushes pending exposure records whenever the pager scrolls.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
 
             @Override
@@ -389,7 +389,7 @@ public class ShortInSizeLeftFragment extends BaseFragment {
                     }
                 }
             } catch (JSONException e) {
-                Logger2.print("ShortInSizeLeftFragment", "parseBreakingSizeData \u51fa\u9519!");
+                Logger.print("ShortInSizeLeftFragment", "parseBreakingSizeData \u51fa\u9519!");
             }
         }
         // This ResultInfo is filled here but never returned.

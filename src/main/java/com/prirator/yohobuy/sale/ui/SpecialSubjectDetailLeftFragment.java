@@ -28,7 +28,7 @@ import com.prirator.yohobuy.slidingmenu.SlidingMenu;
 import com.prirator.yohobuy.utils.DateUtils;
 import com.prirator.yohobuy.utils.DensityUtil;
 import com.prirator.yohobuy.utils.DensityUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.MyViewPager;
 import com.prirator.yohobuy.widget.YohoBuyActionBar;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -40,8 +40,8 @@ import java.util.List;
 import unnamed.AbstractTaskCallback;
 import unnamed.ActivityListResponse;
 import unnamed.ApiServiceFactory;
-import unnamed.BusProvider;
-import unnamed.ExposureTracker;
+import de.greenrobot.event.EventBus;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
 
 /**
@@ -124,7 +124,7 @@ public class SpecialSubjectDetailLeftFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        BusProvider.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -190,7 +190,7 @@ public class SpecialSubjectDetailLeftFragment extends BaseFragment {
                 // Drives the tab indicator from the pager's scroll offset so it tracks a swipe
                 // continuously.
                 tabLayout.setScrollPosition(position, positionOffset, true);
-                ExposureTracker.onScroll();
+                ExposureManager.exposeView();
             }
 
             @Override
@@ -206,7 +206,7 @@ public class SpecialSubjectDetailLeftFragment extends BaseFragment {
             public void onMoreClick() {
                 // Assumes setSlidingMenu was called before any click; slidingMenu is null until
                 // then.
-                slidingMenu.openRightMenu();
+                slidingMenu.showSecondaryMenu();
             }
         });
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -280,7 +280,7 @@ public class SpecialSubjectDetailLeftFragment extends BaseFragment {
         loadSubjectBanner();
         // Registration happens only after the first banner request is started, and is undone in
         // onDestroyView.
-        BusProvider.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public void loadSubjectBanner() {
@@ -316,7 +316,7 @@ public class SpecialSubjectDetailLeftFragment extends BaseFragment {
                                     bannerContainer.setVisibility(View.VISIBLE);
                                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, bannerHeight);
                                     bannerImage.setLayoutParams(lp);
-                                    String bannerUrl = ImageUrlUtils.buildImageUrl(item.getCover_url(), YohoBuyApplicationLike.SCREEN_W, bannerHeight);
+                                    String bannerUrl = ImageUrlUtil.getImageUrl(item.getCover_url(), YohoBuyApplicationLike.SCREEN_W, bannerHeight);
                                     bannerImage.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
                                     bannerImage.setImageUrl(bannerUrl);
 

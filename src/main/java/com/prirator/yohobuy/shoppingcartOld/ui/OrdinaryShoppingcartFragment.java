@@ -52,9 +52,9 @@ import unnamed.ServiceProvider;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 
 /**
  * Cart page for ordinary goods. Every cart change goes either straight to ShoppingcartActivityOld
@@ -149,7 +149,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
 
         // Registers for bvj events such as "cancel_delete" delivered to onEventMainThread; the
         // matching d(this) in onDestroyView keeps registration paired with each created view.
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -164,7 +164,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
 
     @Override
     public void onDestroyView() {
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -235,7 +235,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                         // in stock sends "N". The size check guards the case where goodsList is
                         // shorter than the adapter list.
                         if (goodsList.size() > i
-                                && NumberUtils.parseIntOrDefault(goodsList.get(i).getmGoodsNum(), 0) > NumberUtils
+                                && StringUtil.parseIntOrDefault(goodsList.get(i).getmGoodsNum(), 0) > StringUtil
                                         .parseIntOrDefault(goodsList.get(i).getmCurStorageNum(), 0)) {
                             selectFlag = "\"N\"";
                         }
@@ -369,7 +369,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                 if (getActivity() instanceof ShoppingcartActivityOld) {
                     ((ShoppingcartActivityOld) getActivity()).removeProductSkus(sb.toString());
                 } else {
-                    bvj.a().e(new ShoppingcartFragmentOld.CartEvent("select", sb.toString()));
+                    EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("select", sb.toString()));
                 }
             }
 
@@ -422,7 +422,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                         YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivityOld.cancelDataKey);
                         pendingItem = null;
                         ((ShoppingcartActivityOld) getActivity()).pendingCartItem = null;
-                        bvj.a().e("cancel_delete");
+                        EventBus.getDefault().post("cancel_delete");
                     }
                 } else {
                     CartGoodsInfo2 pending = (CartGoodsInfo2) YohoBuyApplicationLike.mHashMap.get(ShoppingcartActivityOld.cancelDataKey);
@@ -432,7 +432,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                         pendingDeleteBar.setVisibility(View.GONE);
                         YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivityOld.cancelDataKey);
                         pendingItem = null;
-                        bvj.a().e("cancel_delete");
+                        EventBus.getDefault().post("cancel_delete");
                     }
                 }
             }
@@ -572,8 +572,8 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                 int size = goodsList.size();
                 for (int i = 0; i < size; i++) {
                     if (goodsList.get(i).isBuy()) {
-                        if ((NumberUtils.parseIntOrDefault(goodsList.get(i).getmGoodsNum(), 0) >
-                                NumberUtils.parseIntOrDefault(goodsList.get(i).getmCurStorageNum(), 0))
+                        if ((StringUtil.parseIntOrDefault(goodsList.get(i).getmGoodsNum(), 0) >
+                                StringUtil.parseIntOrDefault(goodsList.get(i).getmCurStorageNum(), 0))
                                 && !goodsList.get(i).isInValidation()) {
                             showToastRes(R.string.goods_out_of_stock);
                             return;
@@ -745,7 +745,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
 
                         for (int i = 0; i < size; i++) {
                             String itemFlag;
-                            if ((NumberUtils.parseIntOrDefault(goodsList.get(i).getmGoodsNum(), 0) > NumberUtils
+                            if ((StringUtil.parseIntOrDefault(goodsList.get(i).getmGoodsNum(), 0) > StringUtil
                                     .parseIntOrDefault(goodsList.get(i).getmCurStorageNum(), 0))
                                     && !goodsList.get(i).isInValidation()) {
                                 hasOutOfStock = true;
@@ -785,7 +785,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                         if (getActivity() instanceof ShoppingcartActivityOld) {
                             ((ShoppingcartActivityOld) getActivity()).removeProductSkus(sb.toString());
                         } else {
-                            bvj.a().e(new ShoppingcartFragmentOld.CartEvent("select", sb.toString()));
+                            EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("select", sb.toString()));
                         }
                     }
                 } catch (Exception e) {
@@ -857,7 +857,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
         // leading entries are that same list.
         for (int i = 0; i < cartData.getmGoodsList().size(); i++) {
             boolean outOfStock = false;
-            if (NumberUtils.parseIntOrDefault(goodsList.get(i).getmGoodsNum(), 0) > NumberUtils.parseIntOrDefault(goodsList.get(i).getmCurStorageNum(), 0)) {
+            if (StringUtil.parseIntOrDefault(goodsList.get(i).getmGoodsNum(), 0) > StringUtil.parseIntOrDefault(goodsList.get(i).getmCurStorageNum(), 0)) {
                 if (!goodsList.get(i).isInValidation()) {
                     outOfStock = true;
                 }
@@ -946,7 +946,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
     private void updateSelection(String productSkus, boolean isBatch) {
         ((BaseActivity) getActivity()).showLongToast(getResources().getString(R.string.please_wait_txt));
         Map<String, String> params = new HashMap<>();
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             params.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
         params.put("product_sku_list", productSkus);
@@ -997,7 +997,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                             if (getActivity() instanceof ShoppingcartActivityOld) {
                                 ((ShoppingcartActivityOld) getActivity()).onPageShown();
                             } else {
-                                bvj.a().e(new ShoppingcartFragmentOld.CartEvent("refresh"));
+                                EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("refresh"));
                             }
                         }
                     }
@@ -1018,7 +1018,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                             if (getActivity() instanceof ShoppingcartActivityOld) {
                                 ((ShoppingcartActivityOld) getActivity()).onPageShown();
                             } else {
-                                bvj.a().e(new ShoppingcartFragmentOld.CartEvent("refresh"));
+                                EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("refresh"));
                             }
                         }
                     }
@@ -1232,7 +1232,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                                     if (getActivity() instanceof ShoppingcartActivityOld) {
                                         ((ShoppingcartActivityOld) getActivity()).onPageShown();
                                     } else {
-                                        bvj.a().e(new ShoppingcartFragmentOld.CartEvent("refresh"));
+                                        EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("refresh"));
                                     }
                                 }
 
@@ -1313,7 +1313,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
 
         ((BaseActivity) getActivity()).showLongToast(getResources().getString(R.string.please_wait_txt));
         Map<String, String> params = new HashMap<>();
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             params.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
 
@@ -1382,7 +1382,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                                 if (getActivity() instanceof ShoppingcartActivityOld) {
                                     ((ShoppingcartActivityOld) getActivity()).onPageShown();
                                 } else {
-                                    bvj.a().e(new ShoppingcartFragmentOld.CartEvent("refresh"));
+                                    EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("refresh"));
                                 }
                             }
                         }
@@ -1406,7 +1406,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                             if (getActivity() instanceof ShoppingcartActivityOld) {
                                 ((ShoppingcartActivityOld) getActivity()).onPageShown();
                             } else {
-                                bvj.a().e(new ShoppingcartFragmentOld.CartEvent("refresh"));
+                                EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("refresh"));
                             }
                         }
                     }
@@ -1469,7 +1469,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
     private void addToFavorites(final String productSkuArray) {
         ((BaseActivity) getActivity()).showLongToast(getResources().getString(R.string.please_wait_txt));
         Map<String, String> params = new HashMap<>();
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             params.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
         params.put("product_sku_list", productSkuArray);
@@ -1477,7 +1477,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
         if (getActivity() instanceof ShoppingcartActivityOld) {
             ((ShoppingcartActivityOld) getActivity()).clearProductSkus(productSkuArray);
         } else {
-            bvj.a().e(new ShoppingcartFragmentOld.CartEvent("addfav", productSkuArray.toString()));
+            EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("addfav", productSkuArray.toString()));
         }
     }
 
@@ -1498,7 +1498,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
         }
         Map<String, String> params = new HashMap<>();
 
-        if (!NumberUtils.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(getActivity().getApplicationContext()))) {
             params.put("shopping_key", AppConfig.getShoppingKey(getActivity().getApplicationContext()));
         }
         params.put("product_sku_list", productSkuArray);
@@ -1515,7 +1515,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                 }
             });
         } else {
-            bvj.a().e(new ShoppingcartFragmentOld.CartEvent("delete", productSkuArray.toString(), new ShoppingcartFragmentOld.CartEventCallback() {
+            EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("delete", productSkuArray.toString(), new ShoppingcartFragmentOld.CartEventCallback() {
                 @Override
                 public void onSuccess() {
                 }

@@ -19,7 +19,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.AppConstants;
 import com.prirator.common.util.ContentCodeStore;
 import com.prirator.common.util.SharedPrefUtil;
-import com.prirator.frescowrapper.FrescoConfig;
+import com.prirator.frescowrapper.FrescoManager;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.base.util.CheckNoticeService;
 import com.prirator.yohobuy.main.model.StartAd;
@@ -39,7 +39,7 @@ import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.FileUtils;
 import com.prirator.yohobuy.utils.FormatUtils;
 import com.prirator.yohobuy.utils.HomeAdCache;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.Utils;
@@ -57,7 +57,7 @@ import org.apache.cordova.cache.core.CacheManager;
 import org.apache.cordova.custom.YohoWebViewDnsUtil;
 
 import unnamed.DnsSwitcher;
-import unnamed.SwitchConfig;
+import unnamed.FeatureSwitches;
 import unnamed.RnSwitchConfig;
 import unnamed.ReactViewHub;
 import unnamed.AdpBridge;
@@ -79,13 +79,13 @@ import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
 import unnamed.CdnRotator;
 import unnamed.AbstractHttpClient;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.ExposureConstants;
 import unnamed.EventTracker;
 import unnamed.NetworkUtils2;
 import unnamed.DeviceIdStore;
 import unnamed.SystemUtil;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.Md5Util2;
 
 public class StartActivity
@@ -219,7 +219,7 @@ public class StartActivity
                   if (!TextUtils.isEmpty(paramIconConfigResponse.getData().getZip())) {
                     YohoBuyApplicationLike.mIconSwitcher = paramIconConfigResponse;
                   }
-                  EventBus.getInstance().post("icon_switcher_update");
+                  EventBus.getDefault().post("icon_switcher_update");
                 }
                 
                 @Override
@@ -235,7 +235,7 @@ public class StartActivity
         else
         {
           YohoBuyApplicationLike.mIconSwitcher = paramIconConfigResponse;
-          EventBus.getInstance().post("icon_switcher_update");
+          EventBus.getDefault().post("icon_switcher_update");
         }
       }
     }
@@ -404,13 +404,13 @@ public class StartActivity
         if (!TextUtils.isEmpty(localAppSettings.getWvcs()))
         {
           if (localAppSettings.getWvcs().equals("1")) {
-            AppConfig.setWvcsEnabled(true);
+            AppConfig.setWebViewCacheEnabled(true);
           } else {
-            AppConfig.setWvcsEnabled(false);
+            AppConfig.setWebViewCacheEnabled(false);
           }
         }
         else {
-          AppConfig.setWvcsEnabled(false);
+          AppConfig.setWebViewCacheEnabled(false);
         }
         if (!TextUtils.isEmpty(localAppSettings.getA_newhome()))
         {
@@ -426,13 +426,13 @@ public class StartActivity
         if (!TextUtils.isEmpty(localAppSettings.getA_pause_img()))
         {
           if (Md5Util2.md5Hex("yohoopen", null).equals(localAppSettings.getA_pause_img())) {
-            AppConfig.setPauseImageEnabled(true);
+            AppConfig.setPauseLoadImage(true);
           } else {
-            AppConfig.setPauseImageEnabled(false);
+            AppConfig.setPauseLoadImage(false);
           }
         }
         else {
-          AppConfig.setPauseImageEnabled(true);
+          AppConfig.setPauseLoadImage(true);
         }
         if (!TextUtils.isEmpty(localAppSettings.getDlas()))
         {
@@ -470,19 +470,19 @@ public class StartActivity
         if (!TextUtils.isEmpty(localAppSettings.getKf()))
         {
           if (Md5Util2.md5Hex("yohoopen", null).equals(localAppSettings.getKf())) {
-            SwitchConfig.kfEnabled = true;
+            FeatureSwitches.kfEnabled = true;
           } else {
-            SwitchConfig.kfEnabled = false;
+            FeatureSwitches.kfEnabled = false;
           }
         }
         else {
-          SwitchConfig.kfEnabled = false;
+          FeatureSwitches.kfEnabled = false;
         }
         boolean logswEnabled = !TextUtils.isEmpty(localAppSettings.getLogsw()) ? Md5Util2.md5Hex("yohoopen", null).equals(localAppSettings.getLogsw()) : false;
         if (localAppSettings.getBg() != 0) {
-          ApiConfig.Switches.bgValue = localAppSettings.getBg();
+          ApiConfig.Flags.retryLimit = localAppSettings.getBg();
         } else {
-          ApiConfig.Switches.bgValue = 0;
+          ApiConfig.Flags.retryLimit = 0;
         }
         if (!TextUtils.isEmpty(localAppSettings.getWvm()))
         {
@@ -517,91 +517,91 @@ public class StartActivity
         if (!TextUtils.isEmpty(localAppSettings.getSr()))
         {
           if (Md5Util2.md5Hex("yohoopen", null).equals(localAppSettings.getSr())) {
-            SwitchConfig.srEnabled = true;
+            FeatureSwitches.srEnabled = true;
           } else {
-            SwitchConfig.srEnabled = false;
+            FeatureSwitches.srEnabled = false;
           }
         }
         else {
-          SwitchConfig.srEnabled = false;
+          FeatureSwitches.srEnabled = false;
         }
         if (!TextUtils.isEmpty(localAppSettings.getSc()))
         {
           if (Md5Util2.md5Hex("yohoopen", null).equals(localAppSettings.getSc())) {
-            SwitchConfig.scEnabled = true;
+            FeatureSwitches.scEnabled = true;
           } else {
-            SwitchConfig.scEnabled = false;
+            FeatureSwitches.scEnabled = false;
           }
         }
         else {
-          SwitchConfig.scEnabled = true;
+          FeatureSwitches.scEnabled = true;
         }
         if (!TextUtils.isEmpty(localAppSettings.getPs()))
         {
           if (Md5Util2.md5Hex("yohoopen", null).equals(localAppSettings.getPs())) {
-            SwitchConfig.psEnabled = true;
+            FeatureSwitches.psEnabled = true;
           } else {
-            SwitchConfig.psEnabled = false;
+            FeatureSwitches.psEnabled = false;
           }
         }
         else {
-          SwitchConfig.psEnabled = true;
+          FeatureSwitches.psEnabled = true;
         }
         if (!TextUtils.isEmpty(localAppSettings.getXsrz()))
         {
           if (Md5Util2.md5Hex("yohoopen", null).equals(localAppSettings.getXsrz())) {
-            ApiConfig.Switches.xsrzEnabled = true;
+            ApiConfig.Flags.enabled = true;
           } else {
-            ApiConfig.Switches.xsrzEnabled = false;
+            ApiConfig.Flags.enabled = false;
           }
         }
         else {
-          ApiConfig.Switches.xsrzEnabled = true;
+          ApiConfig.Flags.enabled = true;
         }
         if (!TextUtils.isEmpty(localAppSettings.getSk2()))
         {
           if (Md5Util2.md5Hex("yohoclose", null).equals(localAppSettings.getSk2())) {
-            AppConstants.sk2Mode = 0;
+            AppConstants.configVersion = 0;
           } else {
-            AppConstants.sk2Mode = 1;
+            AppConstants.configVersion = 1;
           }
         }
         else {
-          AppConstants.sk2Mode = 1;
+          AppConstants.configVersion = 1;
         }
         if (!TextUtils.isEmpty(localAppSettings.getAf()))
         {
           if (Md5Util2.md5Hex("yohoopen", null).equals(localAppSettings.getAf())) {
-            AppConstants.afEnabled = true;
+            AppConstants.enabled = true;
           } else {
-            AppConstants.afEnabled = false;
+            AppConstants.enabled = false;
           }
         }
         else {
-          AppConstants.afEnabled = true;
+          AppConstants.enabled = true;
         }
         boolean noTrackerEnabled = !TextUtils.isEmpty(localAppSettings.getPv()) ? Md5Util2.md5Hex("yohoopen", null).equals(localAppSettings.getPv()) : false;
         if (!TextUtils.isEmpty(localAppSettings.getFt()))
         {
           if (Md5Util2.md5Hex("yohoopen", null).equals(localAppSettings.getFt())) {
-            SwitchConfig.ftEnabled = true;
+            FeatureSwitches.ftEnabled = true;
           } else {
-            SwitchConfig.ftEnabled = false;
+            FeatureSwitches.ftEnabled = false;
           }
         }
         else {
-          SwitchConfig.ftEnabled = true;
+          FeatureSwitches.ftEnabled = true;
         }
         if (!TextUtils.isEmpty(localAppSettings.getLdnet()))
         {
           if (Md5Util2.md5Hex("yohoclose", null).equals(localAppSettings.getLdnet())) {
-            AppConstants.NetSwitch.ldnetEnabled = false;
+            AppConstants.FeatureFlags.enabled = false;
           } else {
-            AppConstants.NetSwitch.ldnetEnabled = true;
+            AppConstants.FeatureFlags.enabled = true;
           }
         }
         else {
-          AppConstants.NetSwitch.ldnetEnabled = true;
+          AppConstants.FeatureFlags.enabled = true;
         }
         if (!TextUtils.isEmpty(localAppSettings.getDlam()))
         {
@@ -623,23 +623,23 @@ public class StartActivity
         this.configPrefs.putBooleanAndCommit("h52s", DnsSwitcher.isH52sEnabled());
         this.configPrefs.putBooleanAndCommit("au", AnalyticsUtil.getAuFlag());
         this.configPrefs.putBooleanAndCommit("reql", YohoBuyApplicationLike.mApiInterfaceTool.isReqlEnabled());
-        this.configPrefs.putBooleanAndCommit("kf", SwitchConfig.kfEnabled);
+        this.configPrefs.putBooleanAndCommit("kf", FeatureSwitches.kfEnabled);
         this.configPrefs.putBooleanAndCommit("logsw", logswEnabled);
-        this.configPrefs.putInt("bg", ApiConfig.Switches.bgValue);
+        this.configPrefs.putInt("bg", ApiConfig.Flags.retryLimit);
         this.configPrefs.putBooleanAndCommit("wvm", YohoWebViewDnsUtil.isNeedWebViewMeta());
         this.configPrefs.putBooleanAndCommit("cdnsw", CdnRotator.isCdnEnabled());
-        this.configPrefs.putString("ito", FrescoConfig.itoConfig);
+        this.configPrefs.putLong("ito", FrescoManager.timeoutSeconds);
         this.configPrefs.putInt("cdnct", CdnRotator.getCdnCount());
         this.configPrefs.putBooleanAndCommit("dcs", DnsSwitcher.dcsEnabled);
         this.configPrefs.putString("dcv", localAppSettings.getDcv() == null ? "" : localAppSettings.getDcv());
-        this.configPrefs.putBooleanAndCommit("sr", SwitchConfig.srEnabled);
-        this.configPrefs.putBooleanAndCommit("ps", SwitchConfig.psEnabled);
-        this.configPrefs.putBooleanAndCommit("xsrz", ApiConfig.Switches.xsrzEnabled);
-        this.configPrefs.putInt("sk2", AppConstants.sk2Mode);
-        this.configPrefs.putBooleanAndCommit("af", AppConstants.afEnabled);
+        this.configPrefs.putBooleanAndCommit("sr", FeatureSwitches.srEnabled);
+        this.configPrefs.putBooleanAndCommit("ps", FeatureSwitches.psEnabled);
+        this.configPrefs.putBooleanAndCommit("xsrz", ApiConfig.Flags.enabled);
+        this.configPrefs.putInt("sk2", AppConstants.configVersion);
+        this.configPrefs.putBooleanAndCommit("af", AppConstants.enabled);
         this.configPrefs.putBooleanAndCommit("notracker", noTrackerEnabled);
-        this.configPrefs.putBooleanAndCommit("ft", SwitchConfig.ftEnabled);
-        this.configPrefs.putBooleanAndCommit("ldnet", AppConstants.NetSwitch.ldnetEnabled);
+        this.configPrefs.putBooleanAndCommit("ft", FeatureSwitches.ftEnabled);
+        this.configPrefs.putBooleanAndCommit("ldnet", AppConstants.FeatureFlags.enabled);
         this.configPrefs.putBooleanAndCommit("dlam", DnsSwitcher.isDlamEnabled());
         this.configPrefs.commitChanges();
       }
@@ -654,7 +654,7 @@ public class StartActivity
       setHttpsFlag("1");
       YohoBuyApplicationLike.isOpenCheckResultJson = true;
     }
-    if (ConfigHolder.getInstance(this).isPrimaryFlag()) {
+    if (ConfigHolder.getInstance(this).isAllSettingEnabled()) {
       DnsSwitcher.setDcv(ConfigHolder.getInstance(this).getDcv());
     }
   }
@@ -685,12 +685,12 @@ public class StartActivity
         long connect = FormatUtils.parseLongOr(parts[0], 10L);
         long read = FormatUtils.parseLongOr(parts[1], 10L);
         long write = FormatUtils.parseLongOr(parts[2], 10L);
-        FrescoConfig.connectTimeout = connect;
-        FrescoConfig.readTimeout = read;
-        FrescoConfig.writeTimeout = write;
+        FrescoManager.connectTimeoutSeconds = connect;
+        FrescoManager.readTimeoutSeconds = read;
+        FrescoManager.writeTimeoutSeconds = write;
       }
     }
-    NetworkReceiver.refresh();
+    NetworkReceiver.updateNetworkType();
   }
   
   private void cacheH5Config(ApiResult paramApiResult)
@@ -711,8 +711,8 @@ public class StartActivity
   
   private void checkHotFixPatch()
   {
-    Logger3.info(logTag, "getHotFixPatch begging");
-    if ((ConfigHolder.getInstance(this).isPrimaryFlag()) && (ConfigHolder.getInstance(this).isHotFixEnabled()))
+    Logger.info(logTag, "getHotFixPatch begging");
+    if ((ConfigHolder.getInstance(this).isAllSettingEnabled()) && (ConfigHolder.getInstance(this).isIconConfigEnabled()))
     {
       fetchHotFixPatch();
       return;
@@ -751,7 +751,7 @@ public class StartActivity
       
       public void handleSuccess(ApiResult paramAnonymousApiResult)
       {
-        Logger3.info(StartActivity.logTag, "getHotFixPatch onResultSuccess");
+        Logger.info(StartActivity.logTag, "getHotFixPatch onResultSuccess");
         System.out.println(paramAnonymousApiResult);
         if ((paramAnonymousApiResult != null) && (paramAnonymousApiResult instanceof HotFixInfoResponse))
         {
@@ -814,12 +814,12 @@ public class StartActivity
                           }
                           else
                           {
-                            Logger3.info(StartActivity.logTag, "getHotFixPatch filecode error");
+                            Logger.info(StartActivity.logTag, "getHotFixPatch filecode error");
                           }
                         }
                         catch (Exception localException)
                         {
-                          Logger3.info(StartActivity.logTag, "getHotFixPatch Exception");
+                          Logger.info(StartActivity.logTag, "getHotFixPatch Exception");
                           return;
                         }
                         finally
@@ -834,7 +834,7 @@ public class StartActivity
                       public void onFailure()
                       {
                         FileUtils.deleteFile(new File(str7));
-                        Logger3.info(StartActivity.logTag, "getHotFixPatch donwLoadFile error");
+                        Logger.info(StartActivity.logTag, "getHotFixPatch donwLoadFile error");
                       }
                     });
                   }
@@ -847,27 +847,27 @@ public class StartActivity
       
       public void handleFailure(ApiResult paramAnonymousApiResult)
       {
-        Logger3.info(StartActivity.logTag, "getHotFixPatch onFail");
+        Logger.info(StartActivity.logTag, "getHotFixPatch onFail");
       }
       
       public void handleNoData(ApiResult paramAnonymousApiResult)
       {
         super.onResultNoData(paramAnonymousApiResult);
-        Logger3.info(StartActivity.logTag, "getHotFixPatch onResultNoData");
+        Logger.info(StartActivity.logTag, "getHotFixPatch onResultNoData");
       }
       
       @Override
       public void onResultExcepiton()
       {
         super.onResultExcepiton();
-        Logger3.info(StartActivity.logTag, "getHotFixPatch onResultExcepiton");
+        Logger.info(StartActivity.logTag, "getHotFixPatch onResultExcepiton");
       }
     }).build().execute(new Object[0]);
   }
   
   private void fetchHotFixPatch()
   {
-    Logger3.info(logTag, "getHotFixPatch begging");
+    Logger.info(logTag, "getHotFixPatch begging");
     final String str = this.configPrefs.getString("patchv", "");
     new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback()
     {
@@ -902,7 +902,7 @@ public class StartActivity
       
       public void handleSuccess(ApiResult paramAnonymousApiResult)
       {
-        Logger3.info(StartActivity.logTag, "getHotFixPatch onResultSuccess");
+        Logger.info(StartActivity.logTag, "getHotFixPatch onResultSuccess");
         System.out.println(paramAnonymousApiResult);
         if ((paramAnonymousApiResult != null) && (paramAnonymousApiResult instanceof HotFixResponse))
         {
@@ -935,18 +935,18 @@ public class StartActivity
                           if (!"1".equals(str4))
                           {
                             TinkerInstaller.onReceiveUpgradePatch(StartActivity.this.getApplicationContext(), str5);
-                            Logger3.info(StartActivity.logTag, "getHotFixPatch success");
+                            Logger.info(StartActivity.logTag, "getHotFixPatch success");
                           }
                           StartActivity.this.configPrefs.putStringAndCommit("patchv", str1);
                         }
                         else
                         {
-                          Logger3.info(StartActivity.logTag, "getHotFixPatch filecode error");
+                          Logger.info(StartActivity.logTag, "getHotFixPatch filecode error");
                         }
                       }
                       catch (Exception localException)
                       {
-                        Logger3.info(StartActivity.logTag, "getHotFixPatch IOException");
+                        Logger.info(StartActivity.logTag, "getHotFixPatch IOException");
                         return;
                       }
                       finally
@@ -961,7 +961,7 @@ public class StartActivity
                     public void onFailure()
                     {
                       FileUtils.deleteFile(new File(str5));
-                      Logger3.info(StartActivity.logTag, "getHotFixPatch donwLoadFile error");
+                      Logger.info(StartActivity.logTag, "getHotFixPatch donwLoadFile error");
                     }
                   });
                 }
@@ -973,20 +973,20 @@ public class StartActivity
       
       public void handleFailure(ApiResult paramAnonymousApiResult)
       {
-        Logger3.info(StartActivity.logTag, "getHotFixPatch onFail");
+        Logger.info(StartActivity.logTag, "getHotFixPatch onFail");
       }
       
       public void handleNoData(ApiResult paramAnonymousApiResult)
       {
         super.onResultNoData(paramAnonymousApiResult);
-        Logger3.info(StartActivity.logTag, "getHotFixPatch onResultNoData");
+        Logger.info(StartActivity.logTag, "getHotFixPatch onResultNoData");
       }
       
       @Override
       public void onResultExcepiton()
       {
         super.onResultExcepiton();
-        Logger3.info(StartActivity.logTag, "getHotFixPatch onResultExcepiton");
+        Logger.info(StartActivity.logTag, "getHotFixPatch onResultExcepiton");
       }
     }).build().execute(new Object[0]);
   }
@@ -1062,18 +1062,18 @@ public class StartActivity
                           if (new ZipExtractor().extract(str4, str5))
                           {
                             StartActivity.this.configPrefs.putStringAndCommit("rn_patchv", str1);
-                            Logger3.info(StartActivity.logTag, "RNFIX success");
+                            Logger.info(StartActivity.logTag, "RNFIX success");
                           }
                           FileUtils.deleteRecursively(new File(str6));
                         }
                         else
                         {
-                          Logger3.info(StartActivity.logTag, "RNFIX filecode error");
+                          Logger.info(StartActivity.logTag, "RNFIX filecode error");
                         }
                       }
                       catch (Exception localException)
                       {
-                        Logger3.info(StartActivity.logTag, "RNFIX IOException");
+                        Logger.info(StartActivity.logTag, "RNFIX IOException");
                       }
                     }
                     
@@ -1081,7 +1081,7 @@ public class StartActivity
                     public void onFailure()
                     {
                       FileUtils.deleteFile(new File(str4));
-                      Logger3.info(StartActivity.logTag, "RNFIX donwLoadFile error");
+                      Logger.info(StartActivity.logTag, "RNFIX donwLoadFile error");
                     }
                   });
                 }
@@ -1093,40 +1093,40 @@ public class StartActivity
       
       public void handleFailure(ApiResult paramAnonymousApiResult)
       {
-        Logger3.info(StartActivity.logTag, "RNFIX onFail");
+        Logger.info(StartActivity.logTag, "RNFIX onFail");
       }
       
       public void handleNoData(ApiResult paramAnonymousApiResult)
       {
         super.onResultNoData(paramAnonymousApiResult);
-        Logger3.info(StartActivity.logTag, "RNFIX onResultNoData");
+        Logger.info(StartActivity.logTag, "RNFIX onResultNoData");
       }
       
       @Override
       public void onResultExcepiton()
       {
         super.onResultExcepiton();
-        Logger3.info(StartActivity.logTag, "RNFIX onResultExcepiton");
+        Logger.info(StartActivity.logTag, "RNFIX onResultExcepiton");
       }
     }).build().execute(new Object[0]);
   }
   
   private void initAppConfig(String paramString)
   {
-    AppConfig.setInitialized(Boolean.valueOf(true));
-    AppConfig.initPreferences(this.activityContext, "yoho.prefs.prefiles.notification", true);
-    AppConfig.setUserId(this, TextUtils.isEmpty(paramString) ? "0" : paramString);
+    AppConfig.setPushEnabled(Boolean.valueOf(true));
+    AppConfig.putBooleanPref(this.activityContext, "yoho.prefs.prefiles.notification", true);
+    AppConfig.uploadPushToken(this, TextUtils.isEmpty(paramString) ? "0" : paramString);
   }
   
   private void initCrashUserId()
   {
-    if (!ApiConfig.Switches.crashUserIdSet)
+    if (!ApiConfig.Flags.testMode)
     {
       long l = System.currentTimeMillis();
       String str = Md5Util2.md5Hex(YohoBuyApplicationLike.udid + l, "32");
       CrashReport.setUserId(str);
-      EventTracker.reportUserId(YohoBuyApplicationLike.getContext(), askUid, str);
-      ApiConfig.Switches.crashUserIdSet = true;
+      EventTracker.reportUserLogin(YohoBuyApplicationLike.getContext(), askUid, str);
+      ApiConfig.Flags.testMode = true;
     }
   }
   
@@ -1176,13 +1176,13 @@ public class StartActivity
       girlSelected = false;
       boySelected = false;
     }
-    ReactViewHub.getInstance().initHomeFragment(YohoBuyApplicationLike.getContext(), "BoyHomeFragment", boySelected);
-    ReactViewHub.getInstance().initHomeFragment(YohoBuyApplicationLike.getContext(), "GirlHomeFragment", girlSelected);
-    ReactViewHub.getInstance().initHomeFragment(YohoBuyApplicationLike.getContext(), "KidsHomeFragment", kidsSelected);
-    ReactViewHub.getInstance().initHomeFragment(YohoBuyApplicationLike.getContext(), "LifeStyleHomeFragment", lifeStyleSelected);
-    ReactViewHub.getInstance().initRootView(YohoBuyApplicationLike.getContext(), "0", true);
-    ReactViewHub.getInstance().initRootView(YohoBuyApplicationLike.getContext(), "1", false);
-    ReactViewHub.getInstance().initDefaultRootView(YohoBuyApplicationLike.getContext(), true);
+    ReactViewHub.getInstance().getHomeRootView(YohoBuyApplicationLike.getContext(), "BoyHomeFragment", boySelected);
+    ReactViewHub.getInstance().getHomeRootView(YohoBuyApplicationLike.getContext(), "GirlHomeFragment", girlSelected);
+    ReactViewHub.getInstance().getHomeRootView(YohoBuyApplicationLike.getContext(), "KidsHomeFragment", kidsSelected);
+    ReactViewHub.getInstance().getHomeRootView(YohoBuyApplicationLike.getContext(), "LifeStyleHomeFragment", lifeStyleSelected);
+    ReactViewHub.getInstance().getClassifyRootView(YohoBuyApplicationLike.getContext(), "0", true);
+    ReactViewHub.getInstance().getClassifyRootView(YohoBuyApplicationLike.getContext(), "1", false);
+    ReactViewHub.getInstance().getMineRootView(YohoBuyApplicationLike.getContext(), true);
   }
   
   private void initSdkManager()
@@ -1365,7 +1365,7 @@ public class StartActivity
       @Override
       public void onFailed()
       {
-        Logger3.error(StartActivity.logTag, "getIconSwitcher onFail");
+        Logger.error(StartActivity.logTag, "getIconSwitcher onFail");
       }
     });
   }
@@ -1510,7 +1510,7 @@ public class StartActivity
           String str = ((BannerData2.BannerItem)YohoBuyApplicationLike.mGenderBgList.get(0)).getSrc();
           if (!TextUtils.isEmpty(str))
           {
-            String str2 = ImageUrlUtils.buildImageUrl(str, YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H);
+            String str2 = ImageUrlUtil.getImageUrl(str, YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H);
             StartActivity.this.configPrefs.putStringAndCommit("genderchooserbg", str2);
           }
         }
@@ -1595,7 +1595,7 @@ public class StartActivity
     PushManager.getInstance().initialize(this.activityContext);
     YohoBuyApplicationLike.openHttps = this.configPrefs.getString("config_https", "0");
     YohoBuyApplicationLike.IMAGE_Q = this.configPrefs.getString("iq", "");
-    SystemUtil.setAnalyticsFlags(YohoBuyApplicationLike.openHttps, ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isPrimaryFlag(), ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isSecondaryFlag());
+    SystemUtil.setAnalyticsFlags(YohoBuyApplicationLike.openHttps, ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isAllSettingEnabled(), ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isHttpsEnabled());
     this.userPrefs = new SharedPrefUtil(getApplicationContext(), "yohobuy");
     this.userPrefs.remove("uid");
     askUid = this.userPrefs.getString("askuid", "");
@@ -1715,7 +1715,7 @@ public class StartActivity
           if (TextUtils.equals("1", StartActivity.this.configPrefs.getString("config_image", "")))
           {
             CacheCleaner.getInstance().clearCache();
-            FrescoConfig.clearImageCache();
+            FrescoManager.clearAllCaches();
           }
           StartActivity.this.configPrefs.clearAll();
         }

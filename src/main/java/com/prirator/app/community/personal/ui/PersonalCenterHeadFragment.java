@@ -35,11 +35,11 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCallback;
+import unnamed.AbstractTaskCallback;
 import unnamed.ApiProvider;
 import unnamed.ApiResult;
 import unnamed.AvatarResponse;
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.UserInfoResponse;
 import unnamed.UserInfoUpdate;
@@ -169,7 +169,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
                     case 0:
                         photoFile = StorageUtils.createImageFile();
                         if (photoFile != null) {
-                            Logger.debug("zhoulan","mPhotoFile=" + photoFile);
+                            cn.cyretix.util.Logger.debug("zhoulan","mPhotoFile=" + photoFile);
                             Intent getImageByCamera = new Intent(
                                     MediaStore.ACTION_IMAGE_CAPTURE);
                             getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -211,7 +211,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
                     case 0:
                         photoFile = StorageUtils.createImageFile();
                         if (photoFile != null) {
-                            Logger.info("zhoulan","mPhotoFile=" + photoFile);
+                            cn.cyretix.util.Logger.info("zhoulan","mPhotoFile=" + photoFile);
                             Intent getImageByCamera = new Intent(
                                     MediaStore.ACTION_IMAGE_CAPTURE);
                             getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -260,7 +260,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
      */
     private void loadUserInfo() {
 
-        ApiCallback<ApiResult> userInfoApi = new ApiCallback<ApiResult>() {
+        AbstractTaskCallback<ApiResult> userInfoApi = new AbstractTaskCallback<ApiResult>() {
 
             @Override
             public ApiResult onInBackground(Object... params) {
@@ -279,7 +279,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
 
             @Override
             public void onResultFail(ApiResult response) {
-                Logger.info("PersonalCenterHeadFragment",response.getMessage());
+                cn.cyretix.util.Logger.info("PersonalCenterHeadFragment",response.getMessage());
                 showUserInfo(new UserInfoResponse());
             }
 
@@ -364,7 +364,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
     }
 
 
-    private ApiCallback<ApiResult> backgroundUploadTask = new ApiCallback<ApiResult>() {
+    private AbstractTaskCallback<ApiResult> backgroundUploadTask = new AbstractTaskCallback<ApiResult>() {
 
         @Override
         public ApiResult onInBackground(Object... params) {
@@ -380,7 +380,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
 
         @Override
         public void onResultSuccess(ApiResult response) {
-            Logger.info("zhoulan",response.getMessage());
+            cn.cyretix.util.Logger.info("zhoulan",response.getMessage());
 
         }
 
@@ -456,12 +456,12 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
     }
 
 
-    private ApiCallback<ApiResult> avatarUploadTask = new ApiCallback<ApiResult>() {
+    private AbstractTaskCallback<ApiResult> avatarUploadTask = new AbstractTaskCallback<ApiResult>() {
 
         @Override
         public ApiResult onInBackground(Object... params) {
 
-            Logger.info("zhoulan","uploadImg-url" + params[0]);
+            cn.cyretix.util.Logger.info("zhoulan","uploadImg-url" + params[0]);
             // For the avatar, the local path is sent directly to updateHeadIcon and kept in
             // headUrl for the check in onResultSuccess.
             if (uploadType == Integer.valueOf(1)) {//头像
@@ -494,13 +494,13 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
                 event.setNickName(UserSession.getCurrentUser().getCurrentNickName());
                 event.setSignature(UserSession.getCurrentUser().getCurrentSignature());
                 event.setHeadUrl(UserSession.getCurrentUser().getHeadUrl());
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
         }
 
         @Override
         public void onResultFail(ApiResult response) {
-            Logger.info("zhoulan","uploadImg-url" + response.getMessage());
+            cn.cyretix.util.Logger.info("zhoulan","uploadImg-url" + response.getMessage());
 
         }
 
