@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import com.prirator.R;
 
 import android.app.Activity;
@@ -288,13 +290,13 @@ public class BrandAdapter extends BaseAdapter {
 			if (mode == LayoutMode.VERTICAL) {
 				BrandInfo brand = brandList.get(position);
 				// The activity must be a NewTabMainContainerActivity or this cast throws.
-				Analytics.reportEventWithParams(activity, "YB_CATEGORY_BRAND_LIST_TEXT", 
+				EventTracker.reportEventWithParams(activity, "YB_CATEGORY_BRAND_LIST_TEXT", 
 						new Object[]{"BR_ID", null,
 						"GDER", ((NewTabMainContainerActivity)activity).selectedTab});
 				
 	
 				if (brand != null) {
-					Logger3.d("BrandAdapter", "setOnItemClickListener Brand: " + position + " " + brand.getmBrandName() + " " + brand.getmBrandID());
+					Logger.d("BrandAdapter", "setOnItemClickListener Brand: " + position + " " + brand.getmBrandName() + " " + brand.getmBrandID());
 	
 					if (brand.isTitle()) {
 						// Title rows are headers and do not navigate.
@@ -323,12 +325,12 @@ public class BrandAdapter extends BaseAdapter {
 				if (mode == LayoutMode.HORIZONTAL) {
 					// Flat index of the tapped cell, e.g. row 2, cell 1 is item 7.
 					BrandInfo3 brand = brandNewList.get(position * 3 + index);
-					Analytics.reportEventWithParams(activity, "YB_CATEGORY_BRAND_LIST_IMAGE", 
+					EventTracker.reportEventWithParams(activity, "YB_CATEGORY_BRAND_LIST_IMAGE", 
 							new Object[]{"BR_ID", null,
 							"GDER", ((NewTabMainContainerActivity)activity).selectedTab});
 					
 					if (brand != null) {
-						Logger3.d("BrandAdapter", "setOnItemClickListener BrandNewOrRmd " + position + " " + brand.getBrand_name() + " " +  brand.getId());
+						Logger.d("BrandAdapter", "setOnItemClickListener BrandNewOrRmd " + position + " " + brand.getBrand_name() + " " +  brand.getId());
 						
 						brandName = brand.getBrand_name();
 						brandId = brand.getId();

@@ -4,130 +4,138 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewGroup.LayoutParams;
 import android.widget.Toast;
 
 /**
- * Base of the screens that host a SlidingMenu: the menu lies over the content set with
- * setContentView, and its secondary menu holds the fragment a subclass adds to it.
+ * 带侧滑菜单的页面基类: setContentView 的内容放进 SlidingMenu, 菜单由子类经 getSlidingMenu 设置.
  */
 public class BaseSlidingActivity extends FragmentActivity implements SlidingActivityBase {
 
-    protected Context activityContext;
-    protected String logTag = getClass().getSimpleName();
+	protected static String logTag = "BaseSlidingActivity";
 
-    private SlidingMenu slidingMenu;
+	public Context activityContext;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        activityContext = this;
-        slidingMenu = new SlidingMenu(this);
-    }
+	private SlidingMenu slidingMenu;
 
-    @Override
-    public void setContentView(int layoutResID) {
-        super.setContentView(layoutResID);
-        attachMenu();
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activityContext = this;
+		slidingMenu = new SlidingMenu(this);
+	}
 
-    @Override
-    public void setContentView(View view) {
-        super.setContentView(view);
-        attachMenu();
-    }
+	@Override
+	public void setContentView(int layoutResID) {
+		setContentView(LayoutInflater.from(this).inflate(layoutResID, null));
+	}
 
-    @Override
-    public void setContentView(View view, LayoutParams params) {
-        super.setContentView(view, params);
-        attachMenu();
-    }
+	@Override
+	public void setContentView(View view) {
+		setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+	}
 
-    private void attachMenu() {
-        if (slidingMenu.getParent() == null) {
-            addContentView(slidingMenu, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-    }
+	@Override
+	public void setContentView(View view, ViewGroup.LayoutParams params) {
+		slidingMenu.setContent(view);
+		if (slidingMenu.getParent() == null) {
+			super.setContentView(slidingMenu, params);
+		}
+	}
 
-    @Override
-    public void setBehindContentView(View view, LayoutParams layoutParams) {
-        slidingMenu.addView(view, layoutParams);
-    }
+	@Override
+	public void setBehindContentView(View view, ViewGroup.LayoutParams layoutParams) {
+		slidingMenu.setMenu(view);
+	}
 
-    @Override
-    public void setBehindContentView(View view) {
-        setBehindContentView(view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-    }
+	@Override
+	public void setBehindContentView(View view) {
+		slidingMenu.setMenu(view);
+	}
 
-    @Override
-    public void setBehindContentView(int layoutResID) {
-        setBehindContentView(getLayoutInflater().inflate(layoutResID, null));
-    }
+	@Override
+	public void setBehindContentView(int layoutResID) {
+		slidingMenu.setMenu(layoutResID);
+	}
 
-    @Override
-    public SlidingMenu getSlidingMenu() {
-        return slidingMenu;
-    }
+	@Override
+	public SlidingMenu getSlidingMenu() {
+		return slidingMenu;
+	}
 
-    @Override
-    public void toggle() {
-        slidingMenu.toggle();
-    }
+	@Override
+	public void showContent() {
+		slidingMenu.showContent();
+	}
 
-    @Override
-    public void showContent() {
-        slidingMenu.showContent();
-    }
+	@Override
+	public void showMenu() {
+		slidingMenu.showMenu();
+	}
 
-    @Override
-    public void showMenu() {
-        slidingMenu.showMenu();
-    }
+	@Override
+	public void showSecondaryMenu() {
+		slidingMenu.showSecondaryMenu();
+	}
 
-    @Override
-    public void showSecondaryMenu() {
-        slidingMenu.showSecondaryMenu();
-    }
+	@Override
+	public void toggle() {
+		slidingMenu.toggle();
+	}
 
-    @Override
-    public void setSlidingActionBarEnabled(boolean slidingActionBarEnabled) {
-    }
+	@Override
+	public void setSlidingActionBarEnabled(boolean slidingActionBarEnabled) {
+	}
 
-    protected void initData() {
-    }
+	/** 返回键: 菜单打开时先关菜单 */
+	@Override
+	public void onBackPressed() {
+		if (slidingMenu.isMenuShowing()) {
+			slidingMenu.showContent();
+		} else {
+			super.onBackPressed();
+		}
+	}
 
-    protected void bindListeners() {
-    }
+	public void invokeDefaultOnBackPressed() {
+		super.onBackPressed();
+	}
 
-    protected void onLoadEmpty() {
-    }
+	/** Hooks a subclass calls itself. */
+	protected void initData() {
+	}
 
-    public void startActivityNoAnim(Intent intent) {
-        super.startActivity(intent);
-        overridePendingTransition(0, 0);
-    }
+	protected void bindListeners() {
+	}
 
-    public void startActivityWithoutAnim(Intent intent) {
-        startActivityNoAnim(intent);
-    }
+	protected void onLoadEmpty() {
+	}
 
-    protected void showShortToast(String text) {
-        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
-    }
+	protected void showShortToast(String msg) {
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+	}
 
-    protected void showLongToast(String text) {
-        Toast.makeText(this, text, Toast.LENGTH_LONG).show();
-    }
+	protected void showLongToast(String msg) {
+		Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+	}
 
-    protected void showShortToastRes(int resId) {
-        showShortToast(getString(resId));
-    }
+	protected void showShortToastRes(int resId) {
+		showShortToast(getString(resId));
+	}
 
-    protected void showToastById(int resId) {
-        showShortToast(getString(resId));
-    }
+	protected void showToastById(int resId) {
+		showShortToast(getString(resId));
+	}
+
+	public void startActivityWithoutAnim(Intent intent) {
+		startActivity(intent);
+		overridePendingTransition(0, 0);
+	}
+
+	public void startActivityNoAnim(Intent intent) {
+		startActivityWithoutAnim(intent);
+	}
 }

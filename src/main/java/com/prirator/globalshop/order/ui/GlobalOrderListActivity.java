@@ -24,7 +24,7 @@ import java.util.Map;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiFactory;
 import unnamed.ApiResult;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.ReasonData;
 
@@ -62,7 +62,7 @@ public class GlobalOrderListActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 
 		// Must be built before onPageShown, because createFragment looks up each tab's order type
 		// here; titles then decides how many tabs exist.
@@ -162,7 +162,7 @@ public class GlobalOrderListActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void setListener() {
+	protected void bindListeners() {
 	}
 
 	@Override

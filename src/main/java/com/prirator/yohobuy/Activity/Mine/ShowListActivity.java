@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.yohoutils.Logger;
+import cn.cyretix.util.Logger;
 
 import com.prirator.R;
 import com.prirator.yohobuy.Activity.BaseActivity;
@@ -354,7 +354,7 @@ public class ShowListActivity extends BaseActivity{
                     hasshow = true;
                 }
 
-                Logger.i("s", "info.getmCreateTime:  "+data.getmCreateTime());
+                cn.cyretix.util.Logger.i("s", "info.getmCreateTime:  "+data.getmCreateTime());
                 
                 holder.vInfo.setVisibility(View.GONE);
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.yohoutils.Logger;
+import cn.cyretix.util.Logger;
 
 import com.prirator.R;
 import com.prirator.yohobuy.Activity.Index.OnSaleAreaActivity;
@@ -381,7 +381,7 @@ public class SearchAdvancedFragment extends Fragment implements View.OnClickList
                     if(vPriceSelectView != null){
                         int width = vPriceSelectView.getWidth();
                         if (width > 0) {
-                            Logger.i("dd", "width:"+width);
+                            cn.cyretix.util.Logger.i("dd", "width:"+width);
                             vPriceSelectView.setPrice(width, mLowPrice, mHighPrice);
                             if (mTimer != null) {
                                 mTimer.cancel();

@@ -37,7 +37,7 @@ import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.publicmodel.BrandInfo;
 import com.prirator.yohobuy.publicmodel.CartCountResponse;
-import com.prirator.yohobuy.publicmodel.ResultWrapper;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.qrcode.model.QrCodeAction;
 import com.prirator.yohobuy.shoppingcart.ui.ShoppingcartActivity;
 import com.prirator.yohobuy.shoppingcartOld.ui.ShoppingcartActivityOld;
@@ -65,12 +65,12 @@ import unnamed.ApiServiceFactory;
 import unnamed.CouponAdapter;
 import unnamed.CouponData;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
-import unnamed.Logger3;
-import unnamed.NumberUtils;
+import cn.cyretix.util.Logger;
+import unnamed.StringUtil;
 import unnamed.ShareEntity;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 public class BrandDetailLeftFragment extends BaseFragment {
 
@@ -228,7 +228,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
 
         // Undoes the registration made in loadData, so events stop reaching a fragment whose views
         // are gone.
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
 
         if (filterPanel != null) {
             filterPanel.removeAllViews();
@@ -380,7 +380,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
         filterButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 EventTracker.reportEventWithParams(getActivity(), "YB_GDS_LIST_CHG",
-                        new Object[]{"BR_ID", NumberUtils.parseInt(((BrandDetailListActivity) getActivity()).brandId, 1)});
+                        new Object[]{"BR_ID", StringUtil.parseInt(((BrandDetailListActivity) getActivity()).brandId, 1)});
                 slidingMenu.toggle();
                 sortPopupLayout.setVisibility(View.GONE);
             }
@@ -422,7 +422,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
                         favoriteButton.setImageResource(R.drawable.nav_icon_favourite);
                         favorited = false;
                         EventTracker.reportEventWithParams(getActivity(), "YB_GDS_LIST_BR_FAV",
-                                new Object[]{"BR_ID", NumberUtils.parseInt(((BrandDetailListActivity) getActivity()).brandId, 1),
+                                new Object[]{"BR_ID", StringUtil.parseInt(((BrandDetailListActivity) getActivity()).brandId, 1),
                                         "SHOP_ID", ((BrandDetailListActivity) getActivity()).shopId,
                                         "COL_TYPE", 2});
                     } else {
@@ -430,7 +430,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
                         favoriteButton.setImageResource(R.drawable.nav_icon_favourited);
                         favorited = true;
                         EventTracker.reportEventWithParams(getActivity(), "YB_GDS_LIST_BR_FAV",
-                                new Object[]{"BR_ID", NumberUtils.parseInt(((BrandDetailListActivity) getActivity()).brandId, 1),
+                                new Object[]{"BR_ID", StringUtil.parseInt(((BrandDetailListActivity) getActivity()).brandId, 1),
                                         "COL_TYPE", 1});
                     }
                     favoriteButton.startAnimation(favoriteAnim);
@@ -527,7 +527,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
         contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 sortTabLayout.setScrollPosition(position, positionOffset, true);
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
 
             public void onPageSelected(int position) {
@@ -592,7 +592,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
 
     private void loadData() {
         requestBrandDetail();
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void shareBrand() {
@@ -611,7 +611,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
                 showToastRes(R.string.network_error);
             }
         } else {
-            Logger3.d("dev", "BrandDetail shareInfo.getShareImagUrl:" + shareInfo.getData().getLocalImgUrl());
+            Logger.d("dev", "BrandDetail shareInfo.getShareImagUrl:" + shareInfo.getData().getLocalImgUrl());
             ShareUtil.showShareDialog(context, shareInfo, shareListener);
         }
     }
@@ -772,7 +772,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
     }
 
     private BrandInfo parseBrandInfo(ApiResult apiResult) {
-        ResultWrapper result = new ResultWrapper();
+        ResultInfo result = new ResultInfo();
         BrandInfo brandDetail = null;
         try {
             JSONObject json = new JSONObject(apiResult.getmData());
@@ -840,7 +840,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
                     public void onResultSuccess(Object o) {
                         if (!activity.isFinishing()) {
                             ListenerRegistry.getInstance().notifyListeners("mine.info.num");
-                            bvj.a().e("favbrand");
+                            EventBus.getDefault().post("favbrand");
                         }
                     }
 

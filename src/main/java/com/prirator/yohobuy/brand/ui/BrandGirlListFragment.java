@@ -35,7 +35,7 @@ import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.home.HomeDataBridge;
 import com.prirator.yohobuy.publicmodel.BrandInfo;
 import com.prirator.yohobuy.publicmodel.BrandListData;
-import com.prirator.yohobuy.publicmodel.ResponseInfo;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.CacheCleaner;
@@ -74,13 +74,13 @@ import unnamed.BrandImageAdapter;
 import unnamed.BrandInfo3;
 import unnamed.BrandParser;
 import unnamed.Brand;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HomeTemplateData;
 import unnamed.HotSearchResult;
 import unnamed.HttpStateTask;
 import unnamed.ImageTextAdapter;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.DisplayOptions;
 
 /**
@@ -170,7 +170,7 @@ public class BrandGirlListFragment extends BaseFragment {
             if (keyword != null) {
                 keyword = keyword.trim();
             }
-            Logger3.verbose("wq", "keyword: " + keyword);
+            Logger.verbose("wq", "keyword: " + keyword);
             if (keyword == null || keyword.equals("")) {
                 brandListView.setVisibility(View.GONE);
                 letterListView.setVisibility(View.GONE);
@@ -841,7 +841,7 @@ public class BrandGirlListFragment extends BaseFragment {
                 if (result == null || TextUtils.isEmpty(result.getmData())) {
                     return;
                 }
-                ResponseInfo response = new ResponseInfo();
+                ResultInfo response = new ResultInfo();
                 response.setInfo(result.getmData());
                 response.setSuccess(true);
                 response.setFailInfo(result.getMessage());
@@ -895,7 +895,7 @@ public class BrandGirlListFragment extends BaseFragment {
                 if (result == null || TextUtils.isEmpty(result.getmData())) {
                     return;
                 }
-                ResponseInfo response = new ResponseInfo();
+                ResultInfo response = new ResultInfo();
                 response.setInfo(result.getmData());
                 response.setSuccess(true);
                 response.setFailInfo(result.getMessage());
@@ -916,10 +916,10 @@ public class BrandGirlListFragment extends BaseFragment {
      * 解析用于搜索的品牌数据
      */
     class BrandParseTask extends AsyncTask<Void, Void, Boolean> {
-        private ResponseInfo<?> response;
+        private ResultInfo<?> response;
         private List<BrandInfo> parsedBrands;
 
-        public BrandParseTask(ResponseInfo<?> response) {
+        public BrandParseTask(ResultInfo<?> response) {
             this.response = response;
         }
 
@@ -978,11 +978,11 @@ public class BrandGirlListFragment extends BaseFragment {
      * 解析请求数据
      */
     class RecommendParseTask extends AsyncTask<Void, Void, Boolean> {
-        private ResponseInfo<?> response;
+        private ResultInfo<?> response;
         private List<Brand> recommendList;
         private List<BrandInfo> brandList;
 
-        public RecommendParseTask(ResponseInfo<?> response) {
+        public RecommendParseTask(ResultInfo<?> response) {
             this.response = response;
         }
 
@@ -1436,7 +1436,7 @@ public class BrandGirlListFragment extends BaseFragment {
         if (keyWord == null || keyWord.equals("") || searchSourceBrands == null) {
             return null;
         }
-        Logger3.debug("NewBrandActivity", "getBrandListByKeyWord001: " + keyWord);
+        Logger.debug("NewBrandActivity", "getBrandListByKeyWord001: " + keyWord);
         // The keyword is lower-cased once here, and every comparison below lower-cases the other
         // side, so matching ignores case.
         keyWord = keyWord.toLowerCase();
@@ -1468,7 +1468,7 @@ public class BrandGirlListFragment extends BaseFragment {
             // pinyin initials. Title rows are dropped further down.
             if ((name != null && name.toLowerCase().indexOf(keyWord) >= 0)
                     || (otherName != null && otherName.toLowerCase().indexOf(keyWord) >= 0)) {
-                Logger3.debug("NewBrandActivity", "getBrandListByKeyWord002: " + name + " == " + otherName);
+                Logger.debug("NewBrandActivity", "getBrandListByKeyWord002: " + name + " == " + otherName);
                 if (!brand.isTitle()) {
                     // 复制一份品牌列表缓存起来，便于从中筛选品牌并排序
                     otherResult.add(brand);

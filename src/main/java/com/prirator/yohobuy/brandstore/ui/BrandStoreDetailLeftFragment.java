@@ -62,15 +62,15 @@ import java.util.Map;
 
 import unnamed.CouponAdapter2;
 import unnamed.CouponResponse;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AppModeHelper;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.ShareEntity;
 import unnamed.ShopResponse;
 
@@ -543,7 +543,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
 
                 // Pending exposure events are flushed while the pager scrolls, before the visible
                 // items change.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
 
             @Override
@@ -659,7 +659,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
         }
         else
         {
-            Logger3.d("kvw", "BrandDetail shareInfo.getShareImagUrl:" + shareEntity.getData().getLocalImgUrl());
+            Logger.d("kvw", "BrandDetail shareInfo.getShareImagUrl:" + shareEntity.getData().getLocalImgUrl());
             ShareUtil.showShareDialog(context, shareEntity, shareCallback);
         }
     }

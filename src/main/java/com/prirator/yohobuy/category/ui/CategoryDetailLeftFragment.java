@@ -51,10 +51,10 @@ import unnamed.ApiServiceFactory;
 import unnamed.AppModeHelper;
 import unnamed.CategoryAdapter;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
 import unnamed.SubCategoryAdapter;
-import unnamed.bvj;
+import de.greenrobot.event.EventBus;
 
 public class CategoryDetailLeftFragment extends BaseFragment implements PagerSlidingTabStrip.PageChangeCallback {
     private PagerSlidingTabStrip tabStrip;//tab
@@ -95,7 +95,7 @@ public class CategoryDetailLeftFragment extends BaseFragment implements PagerSli
         initViews();
         bindListeners();
         registerFailureReceiver();
-        bvj.a().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
     /**初始化view*/
@@ -268,7 +268,7 @@ public class CategoryDetailLeftFragment extends BaseFragment implements PagerSli
         }
         CategoryDetailListFragment.FilterEvent event = new CategoryDetailListFragment.FilterEvent();
         event.setStandard(standardBuilder.toString());
-        bvj.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     private void bindListeners() {
@@ -397,7 +397,7 @@ public class CategoryDetailLeftFragment extends BaseFragment implements PagerSli
             public void onPageScrolled(int i, float v, int i2) {
                 // Pending exposure records are flushed whenever the pager scrolls, before a
                 // different page becomes visible.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
             @Override
             public void onPageSelected(int position) {
@@ -650,7 +650,7 @@ public class CategoryDetailLeftFragment extends BaseFragment implements PagerSli
         // Unregistering here pairs with registration in onCreateView; bus registration is undone
         // in the same place.
         localBroadcastManager.unregisterReceiver(failureReceiver);
-        bvj.a().d(this);
+        EventBus.getDefault().unregister(this);
         try{
             if (null != tabStrip){
                 tabStrip.removeAllViews();

@@ -23,11 +23,11 @@ import com.prirator.yohobuy.widget.YohoBuyEditText;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.DensityUtils;
-import unnamed.EventBus;
+import unnamed.SystemUtils;
+import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.LoadingDialogStyle;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 
 /**
  * Login screen for accounts identified by an area code plus account text. The area code starts as
@@ -68,14 +68,14 @@ public class InternationLoginActivity extends BaseActivity {
 
         @Override
         public void onResultExcepiton() {
-            DensityUtils.hideSoftInput(accountEdit);
+            SystemUtils.hideSoftInput(accountEdit);
             hideLoading();
         }
 
         @Override
         public void onInvalidNetWork() {
             hideLoading();
-            DensityUtils.hideSoftInput(accountEdit);
+            SystemUtils.hideSoftInput(accountEdit);
             showShortToastRes(R.string.invalid_network);
         }
 
@@ -102,7 +102,7 @@ public class InternationLoginActivity extends BaseActivity {
         }
 
         public void handleLoginFailure(ApiResult result) {
-            DensityUtils.hideSoftInput(accountEdit);
+            SystemUtils.hideSoftInput(accountEdit);
             hideLoading();
             if (result != null) {
                 // Code 4189 starts the phone check flow instead of showing a message. Code 510
@@ -270,14 +270,14 @@ public class InternationLoginActivity extends BaseActivity {
             // Empty checks run in this order: both fields, then account, then the whitespace
             // pattern, then password, then password length. Only the first failing rule produces a
             // toast.
-            if (NumberUtils.isEmpty(account) && NumberUtils.isEmpty(password)) {
+            if (StringUtil.isEmpty(account) && StringUtil.isEmpty(password)) {
                 showLongToast("账号信息不能为空，请重新输入！");
                 accountEdit.requestEditFocus();
                 accountEdit.setCursorVisible(true);
                 accountEdit.setSelection(account.length());
                 return;
             }
-            if (NumberUtils.isEmpty(account)) {
+            if (StringUtil.isEmpty(account)) {
                 accountEdit.requestEditFocus();
                 accountEdit.setCursorVisible(true);
                 accountEdit.setSelection(account.length());
@@ -287,7 +287,7 @@ public class InternationLoginActivity extends BaseActivity {
                 accountEdit.requestEditFocus();
                 showLongToast("你填写的账号格式不正确");
                 return;
-            } else if (NumberUtils.isEmpty(password)) {
+            } else if (StringUtil.isEmpty(password)) {
                 passwordEdit.requestFocus();
                 passwordEdit.setCursorVisible(true);
                 passwordEdit.setSelection(password.length());
@@ -301,7 +301,7 @@ public class InternationLoginActivity extends BaseActivity {
                 return;
             }
 
-            DensityUtils.hideSoftInput(accountEdit);
+            SystemUtils.hideSoftInput(accountEdit);
             // The method stops quietly when Utils.checkPermission fails. No credentials are saved
             // and no request is sent.
             if (!Utils.checkPermission(activityContext)) {
@@ -415,7 +415,7 @@ public class InternationLoginActivity extends BaseActivity {
             AppConfig.loginFull(activityContext, response.getData(), password, loginType, openid, access_token, countryCode);
             showLongToast(getResources().getString(R.string.login_succ));
             ListenerRegistry.getInstance().notifyListeners("userLogined");
-            EventBus.a().e("login");
+            EventBus.getDefault().post("login");
             AppUtils.createAppDirs();
             finish();
             if(YohoBuyApplicationLike.mHashMap.containsKey("intentLogin")){

@@ -54,8 +54,8 @@ import unnamed.ActionIntentUtil;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
-import unnamed.Logger3;
-import unnamed.NumberUtils;
+import cn.cyretix.util.Logger;
+import unnamed.StringUtil;
 
 public class MessageActivity extends BaseActivity {
 
@@ -305,7 +305,7 @@ public class MessageActivity extends BaseActivity {
 								startActivity(actionIntent);
 							}
 						} catch (Exception e) {
-							Logger3.error(logTag, e.toString());
+							Logger.error(logTag, e.toString());
 						}
 					} else if ("notice".equals(couponType)) {
 						Intent noticeIntent = new Intent(activityContext, ProductDetailActivity.class);
@@ -989,7 +989,7 @@ public class MessageActivity extends BaseActivity {
 					}
 					buttonHolder.b.setText(currentMessage.getTitle());
 					buttonHolder.c.setText(currentMessage.getCreatDate());
-					if (!NumberUtils.isEmpty(currentMessage.getImage_url())) {
+					if (!StringUtil.isEmpty(currentMessage.getImage_url())) {
 						buttonHolder.d.setVisibility(View.VISIBLE);
 						buttonHolder.d.setImageUrl(ImageUrlUtil.getImageUrl(currentMessage.getImage_url(), 90, 120));
 					} else {

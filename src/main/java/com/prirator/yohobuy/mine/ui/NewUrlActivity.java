@@ -26,16 +26,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cyretix.basetask.HttpTaskRequest;
-import com.cyretix.entry.RrtMsg;
-import com.cyretix.listener.AHttpTaskListener;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import cn.cyretix.basetask.HttpTaskRequest;
+import cn.cyretix.entry.RrtMsg;
+import cn.cyretix.listener.AHttpTaskListener;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.prirator.ConfigManager;
 import com.prirator.R;
 import com.prirator.YohoBuyApplication;
@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.LocalBroadcastUtil;
-import unnamed.LogUtil;
+import cn.cyretix.util.Logger;
 import unnamed.StringUtil;
 
 public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandler{
@@ -253,7 +253,7 @@ public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandle
 
        mShareImgPath = ConfigManager.YOHO_IMAGE_PATH + "Share_" + mActivityID + ".jpg";
 
-       LogUtil.debug("ss", "productUrl: " + productUrl);
+       Logger.debug("ss", "productUrl: " + productUrl);
        vWeb.loadUrl(productUrl);
        mLocalBroadcastManager = LocalBroadcastUtil.getInstance(mContext);
        IntentFilter intentFilter = new IntentFilter();

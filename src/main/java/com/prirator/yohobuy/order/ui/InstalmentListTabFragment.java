@@ -19,7 +19,7 @@ import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.publicmodel.BrandGoodsList;
-import com.prirator.yohobuy.publicmodel.DataResult;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.StatusRecyclerView;
@@ -32,8 +32,8 @@ import org.json.JSONObject;
 
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.EventBus;
-import unnamed.ExposureTracker;
+import de.greenrobot.event.EventBus;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.GoodsListAdapter;
 import unnamed.HttpStateTask;
 import unnamed.AbstractTaskCallback;
@@ -103,7 +103,7 @@ public class InstalmentListTabFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // Any scroll flushes pending exposure records so items seen while scrolling get
                 // reported.
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
     }
@@ -341,7 +341,7 @@ public class InstalmentListTabFragment extends BaseFragment {
         if (apiResult == null || TextUtils.isEmpty(apiResult.getmData())) {
             return;
         }
-        DataResult<BrandGoodsList> ret = new DataResult<BrandGoodsList>();
+        ResultInfo<BrandGoodsList> ret = new ResultInfo<BrandGoodsList>();
         if (!TextUtils.isEmpty(apiResult.getmData())) {
             try {
                 JSONObject jo = new JSONObject(apiResult.getmData());
@@ -393,7 +393,7 @@ public class InstalmentListTabFragment extends BaseFragment {
         loadFirstPage();
     }
 
-    private void showLoading() {
+    public void showLoading() {
         toggleEmptyView(false);
         statusRecyclerView.showProgress();
     }

@@ -39,12 +39,12 @@ import org.json.JSONObject;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.FilterManager;
 import unnamed.HttpStateTask;
-import unnamed.Logger2;
+import cn.cyretix.util.Logger;
 import unnamed.MixedFeedAdapter;
 import unnamed.NumberHelper;
 import unnamed.ProductInfo2;
@@ -285,7 +285,7 @@ public class SearchResultTabFragment extends BaseFragment {
         if (bundle != null) {
             searchType = bundle.getInt("search_type_where");
         }
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         // Image size sent to the server, for example a 1080 px screen gives 360 x 479.
         this.itemWidth = YohoBuyApplicationLike.SCREEN_W / 3;
@@ -327,7 +327,7 @@ public class SearchResultTabFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                ExposureTracker.flushExposures();
+                ExposureManager.exposeView();
             }
         });
 
@@ -544,7 +544,7 @@ public class SearchResultTabFragment extends BaseFragment {
                 if (orderChanged) {
                     HashMap map = new HashMap();
                     map.put("change_order_arrow", sortOrder);
-                    EventDispatcher.getInstance().post(map);
+                    EventBus.getDefault().post(map);
                     orderChanged = false;
                 }
             } else {
@@ -599,7 +599,7 @@ public class SearchResultTabFragment extends BaseFragment {
                 return;
             }
             updateLoadMode();
-            showErrorToast(getResources().getString(R.string.data_loading_fail));
+            showToast(getResources().getString(R.string.data_loading_fail));
         }
 
         @Override
@@ -624,7 +624,7 @@ public class SearchResultTabFragment extends BaseFragment {
                 return;
             }
             updateLoadMode();
-            showErrorToast(getResources().getString(R.string.data_loading_fail));
+            showToast(getResources().getString(R.string.data_loading_fail));
         }
     };
 
@@ -706,7 +706,7 @@ public class SearchResultTabFragment extends BaseFragment {
                 	((SearchResultActivity) getActivity()).applyFilter(searchResult);
                 }
             } catch (JSONException e) {
-                Logger2.error(SearchResultTabFragment.class.getSimpleName(), "parseBreakingSizeData 出错!");
+                Logger.error(SearchResultTabFragment.class.getSimpleName(), "parseBreakingSizeData 出错!");
             }
         }
         // The ResultInfo built here is filled in but never returned or stored.
@@ -815,7 +815,7 @@ public class SearchResultTabFragment extends BaseFragment {
     public void onDestroyView() {
         // Unregisters the listener that initData registers; the cached rootView keeps its data, so
         // reattaching does not register it again.
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

@@ -21,11 +21,11 @@ import java.util.List;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.EventCenter;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.ExposureTracker;
+import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
-import unnamed.NumberUtils;
+import unnamed.StringUtil;
 import unnamed.StrollPagerAdapter;
 
 public class StrollFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener {
@@ -45,12 +45,12 @@ public class StrollFragment extends BaseFragment implements RadioGroup.OnChecked
 		super(R.layout.fragment_stroll);
 		// Registering in the constructor pairs with unregistering in onDestroy, so events can
 		// arrive before the views are bound; the handlers assume newMsgView and viewPager exist.
-		EventCenter.getInstance().register(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onDestroy() {
-		EventCenter.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 		// Views, channel list and pages are released here; onPageSelected reads channels, so no
 		// page events should arrive after this point.
 		if (null != viewPager) {
@@ -68,8 +68,8 @@ public class StrollFragment extends BaseFragment implements RadioGroup.OnChecked
 	}
 
 	@Override
-	protected void init() {
-		super.init();
+	protected void initComponents() {
+		super.initComponents();
 		this.loadingDialog = new StateOptions.Builder()
 				.setFailText("数据加载失败……")
 				.setDisplayMode(StateOptions.DisplayMode.layoutInclude).setRetryEnabled(true).build();
@@ -86,7 +86,7 @@ public class StrollFragment extends BaseFragment implements RadioGroup.OnChecked
 		// onChannelsLoaded.
 		if (YohoBuyApplicationLike.goto_guang >= 0 && this.tabsLoaded && channels != null && channels.size() > 0) {
 			for (int i = 0; i < channels.size(); i++) {
-				if (YohoBuyApplicationLike.goto_guang == NumberUtils.parseInt(
+				if (YohoBuyApplicationLike.goto_guang == StringUtil.parseInt(
 						channels.get(i).getId().toString(), -1)) {
 					viewPager.setCurrentItem(i, false);
 					YohoBuyApplicationLike.goto_guang = -1;
@@ -96,7 +96,7 @@ public class StrollFragment extends BaseFragment implements RadioGroup.OnChecked
 		}
 		// The unread-message request is posted only on the first resume of this fragment instance.
 		if (!newMsgChecked) {
-			EventCenter.getInstance().post("newMsgNum");
+			EventBus.getDefault().post("newMsgNum");
 			newMsgChecked = true;
 		}
 	}
@@ -127,7 +127,7 @@ public class StrollFragment extends BaseFragment implements RadioGroup.OnChecked
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// Pending exposures are flushed on every scroll frame, so items from the outgoing
 				// page are reported before it leaves.
-				ExposureTracker.flushExposures();
+				ExposureManager.exposeView();
 			}
 
 			@Override
@@ -234,7 +234,7 @@ public class StrollFragment extends BaseFragment implements RadioGroup.OnChecked
                             // later jumps are handled in onResume.
                             if (YohoBuyApplicationLike.goto_guang >= 0 && !tabsLoaded ) {
                                 for (int i = 0; i < channels.size(); i++) {
-                                    if (YohoBuyApplicationLike.goto_guang == NumberUtils.parseInt(
+                                    if (YohoBuyApplicationLike.goto_guang == StringUtil.parseInt(
                                             channels.get(i).getId().toString(), -1)) {
                                         viewPager.setCurrentItem(i, false);
                                         YohoBuyApplicationLike.goto_guang = -1;
@@ -285,7 +285,7 @@ public class StrollFragment extends BaseFragment implements RadioGroup.OnChecked
 			}
 			if (event instanceof String && ((String) event).equals("refreshLatest")
 					&& viewPager.getCurrentItem() == 0) {
-				EventCenter.getInstance().post("refreshing");
+				EventBus.getDefault().post("refreshing");
 			}
 		}
 	}

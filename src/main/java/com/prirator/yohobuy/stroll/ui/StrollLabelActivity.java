@@ -56,9 +56,9 @@ import unnamed.ActionIntentUtil;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
-import unnamed.AppEventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 
 public class StrollLabelActivity extends YohoWebActivity implements View.OnClickListener {
 
@@ -149,7 +149,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
             pullToRefresh.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         slideEnable = getIntent().getExtras().getBoolean("SlideEnable", false);
         slideLayout.setEnable(slideEnable);
         initSlide(slideEnable);
@@ -283,7 +283,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
         switch (v.getId()) {
         case R.id.iv_back:
             if (allowBack) {
-                AppEventBus.getInstance().post("updateUserStatus");
+                EventBus.getDefault().post("updateUserStatus");
                 exitOrReturnHome(slideEnable);
             } else {
                 showUnsubmittedDialog();
@@ -443,7 +443,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
 
     @Override
     public void onDestroy() {
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         AppConfig.networkType = 0;
         AppConfig.pageSize = 2;
         super.onDestroy();
@@ -653,7 +653,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
                     }
                 }
             } catch (Exception e) {
-                Logger3.error(actionBar, e.toString());
+                Logger.error(actionBar, e.toString());
             }
         }
         super.onPageFinished(view, url);
@@ -749,7 +749,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
         try {
             appView.sendJavascript("successShare()");// js调用函数
         } catch (Exception e) {
-            Logger3.error("error", "not star class");
+            Logger.error("error", "not star class");
         }
     }
     /**
@@ -762,7 +762,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
                     + JSONObject.quote(String.valueOf(requestCode)) + ","
                     + JSONObject.quote(String.valueOf(valuesString)) + ")");
         } catch (Exception e) {
-            Logger3.error("error", "passCurrentVal error");
+            Logger.error("error", "passCurrentVal error");
         }
     }
 

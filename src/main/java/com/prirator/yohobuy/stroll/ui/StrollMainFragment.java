@@ -37,13 +37,13 @@ import com.prirator.yohobuy.widget.slidingtab.SlidingTabLayout;
 
 import java.util.HashMap;
 
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.CommunityController;
 import unnamed.DeepLinkRouter;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.ForbiddenStatus;
 import unnamed.LinkUrl;
-import unnamed.Logger3;
+import cn.cyretix.util.Logger;
 import unnamed.ProductInfo;
 import unnamed.ShareData;
 import unnamed.ShareHelper;
@@ -111,7 +111,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
     @Override
     protected void initComponents() {
         super.initComponents();
-        Logger3.debug("hjy", "StrollMainFragment initComponents");
+        Logger.debug("hjy", "StrollMainFragment initComponents");
         loadingConfig = new StateOptions.Builder().setErrorText(R.string.strolling_error).setErrorButtonText(R.string.strolling_retest).setErrorButtonVisible(true).build();
         strollFragment = new StrollFragment();
         showFragment = new ShowFragment();
@@ -138,10 +138,10 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
                         tabIndex = currentTab;
                     }
                 }catch (Exception ex){
-                    Logger3.debug("StrollMainFragment","error:"+ex.getMessage());
+                    Logger.debug("StrollMainFragment","error:"+ex.getMessage());
                     tabIndex = currentTab;
                 }
-                Logger3.debug("hjy", "//index:" +tabIndex );
+                Logger.debug("hjy", "//index:" +tabIndex );
                 // The extras are cleared once read so later resumes with the same activity intent
                 // keep the user's current tab instead of jumping back to the banner index.
                 intent.replaceExtras(new Bundle());
@@ -159,7 +159,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
 
     public StrollMainFragment() {
         super(R.layout.fragment_stroll_main);
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -223,7 +223,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
                             break;
                     }
                     // The reported TAB_NUM is one-based: tab 2 is sent as 3.
-                    Analytics.reportEventWithParams(context, "YB_STROLL_CHANNEL_C", "TAB_NUM", tab + 1, "TAB_NAME", tab_name);
+                    EventTracker.reportEventWithParams(context, "YB_STROLL_CHANNEL_C", "TAB_NUM", tab + 1, "TAB_NAME", tab_name);
                 }
             }
         });
@@ -264,9 +264,9 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
         // "show_type" is present in the shared map only while the show tab is current. The other
         // tabs remove it.
         YohoBuyApplicationLike.mHashMap.put("show_type", "0");
-        Analytics.reportEvent(context, "YB_STROLL_SHOW");
+        EventTracker.reportEvent(context, "YB_STROLL_SHOW");
         updatePublishButton();
-        EventBus.getInstance().post("show_chanel");
+        EventBus.getDefault().post("show_chanel");
     }
 
     private void showStrollChannel() {
@@ -279,7 +279,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
                 .commit();
         YohoBuyApplicationLike.mHashMap.remove("show_type");
         updatePublishButton();
-        EventBus.getInstance().post("stroll_chanel");
+        EventBus.getDefault().post("stroll_chanel");
     }
 
     private void showCommunityChannel() {
@@ -292,7 +292,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
                 .commit();
         YohoBuyApplicationLike.mHashMap.remove("show_type");
         updatePublishButton();
-        EventBus.getInstance().post("community_chanel");
+        EventBus.getDefault().post("community_chanel");
     }
 
 
@@ -352,7 +352,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
     private void openChannelAction() {
         switch (currentTab) {
             case 0:
-                Analytics.reportEvent(context, "YB_STROLL_VIEWFAV");
+                EventTracker.reportEvent(context, "YB_STROLL_VIEWFAV");
                 if (AppConfig.getLoginUser() == null) {
                     isLoginPending = true;
                     showShortToastRes(R.string.login_first);
@@ -368,7 +368,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
                 // That path reports its own event, so the edit-click event is skipped. onClick
                 // resets the flag afterwards.
                 if (publishTipShown == false) {
-                    Analytics.reportEvent(context, "YB_COMMUNITY_EDIT_C");
+                    EventTracker.reportEvent(context, "YB_COMMUNITY_EDIT_C");
                 }
                 if (!AppConfig.isLoggedIn()) { //如果未登录
                     Intent intent = new Intent(context, ReleaseActivity.class);
@@ -531,10 +531,10 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
                     publishTipShown = true;
                     switch (currentTab) {
                         case 1:
-                            Analytics.reportEvent(context, "YB_COMMUNITY_PUBLISH_C");
+                            EventTracker.reportEvent(context, "YB_COMMUNITY_PUBLISH_C");
                             break;
                         case 2:
-                            Analytics.reportEvent(context, "YB_SHOW_PUBLISH_C");
+                            EventTracker.reportEvent(context, "YB_SHOW_PUBLISH_C");
                             break;
 
                     }
@@ -566,7 +566,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        Logger3.debug("hjy", "StrollMainFragment onResume");
+        Logger.debug("hjy", "StrollMainFragment onResume");
 
         // The intent is read before the refresh because refreshCurrentChannel picks the tab from
         // tabIndex, which handleIntent sets.
@@ -641,7 +641,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         // Registered in the constructor, so it is unregistered here and not in onDestroyView.
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         handler = null;
         if(null!=viewPager){
             viewPager.removeAllViews();

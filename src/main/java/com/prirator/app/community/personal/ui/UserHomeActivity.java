@@ -23,7 +23,7 @@ import com.prirator.app.community.util.WrapContentLinearLayoutManager;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiProvider;
 import unnamed.ApiResult;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.PostListResponse;
 import unnamed.PostsListAdapter3;
@@ -323,7 +323,7 @@ public class UserHomeActivity extends BaseActivity {
 
             @Override
             public void onResultFail(ApiResult result) {
-                Logger.log(TAG, "executeSectionList onResultFail");
+                cn.cyretix.util.Logger.log(TAG, "executeSectionList onResultFail");
                 dismissLoadDialog();
                 recyclerView.k();
             }
