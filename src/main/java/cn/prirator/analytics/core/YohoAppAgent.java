@@ -14,7 +14,7 @@ import cn.prirator.analytics.core.db.IYohoDAO;
 import cn.prirator.analytics.exceptions.ExceptionHandler;
 import cn.prirator.analytics.trackers.Tracker;
 
-import com.prirator.common.util.ChannelInfoHelper;
+import com.prirator.common.util.ChannelUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -303,7 +303,7 @@ public class YohoAppAgent {
         UDID = DeviceIdHelper.getUdid(mContext);
         ADUDID = DeviceIdHelper.getAdUdid(mContext);
         DeviceIdHelper.saveDeviceIds(UDID, ADUDID);
-        APP_CHANNEL = ChannelInfoHelper.getYohoChannelValue(Context);
+        APP_CHANNEL = ChannelUtil.getYohoChannel(Context);
 
         if (SCREEN_W <= 0 || SCREEN_H <= 0) {
 

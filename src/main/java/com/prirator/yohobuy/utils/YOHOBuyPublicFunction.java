@@ -22,7 +22,7 @@ import cn.prirator.analytics.trackers.Tracker;
 import com.prirator.ConfigManager;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.common.util.ChannelInfoHelper;
+import com.prirator.common.util.ChannelUtil;
 import com.prirator.globalshop.Fav.ui.GlobalProductFavActivity;
 import com.prirator.yohobuy.brand.ui.BrandDetailListActivity;
 import com.prirator.yohobuy.category.ui.CategoryDetailListActivity;
@@ -479,7 +479,7 @@ public class YOHOBuyPublicFunction {
         String appName = context.getResources().getString(R.string.app_uesr_agent_name);
         YohoBuyApplicationLike.VERNAME_INFO = AppUtil.getVersionInfo(context);
         String udid = YohoAppAgent.getUDID();
-        String channelValue = ChannelInfoHelper.getYohoChannelValue(context);
+        String channelValue = ChannelUtil.getYohoChannel(context);
         StringBuilder userAgentBuffer = new StringBuilder();
         userAgentBuffer
                 .append(appName)
@@ -884,7 +884,7 @@ public class YOHOBuyPublicFunction {
     }
 
     public static String getHostTypeValue(Context context) {
-        String hostvalue = ChannelInfoHelper.getExtraInfo(context, "HOSTTYPE");
+        String hostvalue = ChannelUtil.getConfigValue(context, "HOSTTYPE");
         if (TextUtils.isEmpty(hostvalue)) {
             hostvalue = "ONLINE";
         }
