@@ -1,6 +1,6 @@
 package com.prirator.yohobuy.Request;
 
-import com.prirator.yohobuy.Model.BrandInfo;
+import com.prirator.yohobuy.publicmodel.BrandInfo;
 
 import java.util.HashMap;
 import java.util.Map;

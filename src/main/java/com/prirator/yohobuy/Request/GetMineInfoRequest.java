@@ -1,6 +1,6 @@
 package com.prirator.yohobuy.Request;
 
-import com.prirator.yohobuy.publicmodel.MessagePage;
+import com.prirator.yohobuy.Model.MessagePage;
 
 import java.util.HashMap;
 import java.util.Map;

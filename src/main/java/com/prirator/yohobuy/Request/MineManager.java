@@ -4,7 +4,7 @@ import com.prirator.yohobuy.Model.AddressInfo;
 import com.prirator.yohobuy.Model.AreaInfo;
 import com.prirator.yohobuy.Model.Help;
 import com.prirator.yohobuy.Model.Logistics;
-import com.prirator.yohobuy.publicmodel.MessagePage;
+import com.prirator.yohobuy.Model.MessagePage;
 import com.prirator.yohobuy.Model.NoticeNum;
 import com.prirator.yohobuy.Model.OrderSubmit;
 import com.prirator.yohobuy.Model.ShowInfoPage;

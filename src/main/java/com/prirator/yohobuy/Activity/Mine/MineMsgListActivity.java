@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.prirator.R;
 import com.prirator.yohobuy.Activity.BaseActivity;
 import com.prirator.yohobuy.Model.Message;
-import com.prirator.yohobuy.publicmodel.MessagePage;
+import com.prirator.yohobuy.Model.MessagePage;
 import com.prirator.yohobuy.Request.Manager;
 import com.prirator.yohobuy.Request.MineManager;
 import com.prirator.yohobuy.Widget.EfficientAdapter;
