@@ -189,6 +189,13 @@ public class FrescoManager {
     }
 
     /**
+     * Whether the image of url is in the main disk cache.
+     */
+    public static boolean isInDiskCache(String url) {
+        return getCachedFile(url) != null;
+    }
+
+    /**
      * 检查是否在内存缓存里
      */
     public static boolean isInMemoryCache(String url) {

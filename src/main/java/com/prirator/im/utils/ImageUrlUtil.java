@@ -3,7 +3,7 @@ package com.prirator.im.utils;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.prirator.frescowrapper.FrescoWrapper;
+import com.prirator.frescowrapper.FrescoManager;
 
 /**
  * 图片url工具.
@@ -146,7 +146,7 @@ public class ImageUrlUtil {
      */
     private static boolean isExistExcellentImg(String url, int imageWidth, int imageHeight) {
         // Only the url is checked; the width and height arguments are ignored.
-        return FrescoWrapper.isInDiskCache(url);
+        return FrescoManager.isInDiskCache(url);
     }
 
 }

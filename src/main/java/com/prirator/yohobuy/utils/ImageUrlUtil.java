@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.prirator.IYohoBuyConst.IconModel;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.frescowrapper.FrescoWrapper;
+import com.prirator.frescowrapper.FrescoManager;
 import com.prirator.yohobuy.publicmodel.MineJumpEvent;
 
 import de.greenrobot.event.EventBus;
@@ -168,7 +168,7 @@ public class ImageUrlUtil {
 		// check the img whether exists
 		boolean isExist = false;
 
-		isExist = FrescoWrapper.isInDiskCache(url);
+		isExist = FrescoManager.isInDiskCache(url);
 
 		return isExist;
 	}

@@ -1,0 +1,57 @@
+package com.prirator.yohobuy.widget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+
+import com.prirator.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A list screen's state switch as the promotion list drives it: its layout inflates the
+ * StatusSwitchLayout beside the content, a failed load shows the retry view, a tap on it shows
+ * loading again, an empty reply shows no data without its button, data shows the content.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StatusSwitchLayoutTest {
+
+    @Test
+    public void promotionListSwitchesBetweenLoadingFailureEmptyAndContent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View root = activity.getLayoutInflater().inflate(R.layout.fragment_promotion_list, null);
+        final StatusSwitchLayout status = (StatusSwitchLayout) root.findViewById(R.id.view_load);
+        View content = root.findViewById(R.id.rv_list);
+        status.setContentView(content);
+        status.getFailureLayout().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                status.showLoadingLayout();
+            }
+        });
+
+        status.showLoadingLayout();
+        assertEquals(View.GONE, content.getVisibility());
+
+        status.showFailure();
+        assertEquals(View.VISIBLE, status.getFailureLayout().getVisibility());
+        status.getFailureLayout().performClick();
+        assertEquals(View.GONE, status.getFailureLayout().getVisibility());
+        assertEquals(View.GONE, content.getVisibility());
+
+        status.showEmptyLayout(true, false);
+        assertEquals(View.GONE, status.getNoDataBtn().getVisibility());
+        assertEquals(View.GONE, content.getVisibility());
+
+        status.showContent();
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals(View.GONE, status.getFailureLayout().getVisibility());
+    }
+}
