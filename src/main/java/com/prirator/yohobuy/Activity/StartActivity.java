@@ -31,7 +31,7 @@ public class StartActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MobclickAgent.onError(this);
+		MobclickAgent.setCatchUncaughtExceptions(true);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.startactivity);
 		ImageView start = (ImageView) findViewById(R.id.startlogo);

@@ -44,7 +44,7 @@ public class ScanHistoryActivity extends ListActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		MobclickAgent.onError(this);
+		MobclickAgent.setCatchUncaughtExceptions(true);
 		DbHelper.getInstance().openDb(this);
 
 		mProductDao = new ProductDao();
