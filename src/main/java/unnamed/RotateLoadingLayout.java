@@ -24,7 +24,7 @@ public class RotateLoadingLayout extends LoadingLayout {
     private float centerX;
     private float centerY;
 
-    public RotateLoadingLayout(Context context, PullToRefreshBase.c mode, PullToRefreshBase.j scrollDirection, TypedArray attrs) {
+    public RotateLoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs) {
         super(context, mode, scrollDirection, attrs);
         rotateEnabled = attrs.getBoolean(R.styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
 

@@ -1,7 +1,7 @@
 // Stand-in for the app's pull-to-refresh library fork (cn.handmark.pulltorefresh.library, a fork of
 // Chris Banes' Android-PullToRefresh; not served by any registry). Only the members the app calls,
 // with the obfuscated aliases its callers use (c = Mode, h = OnRefreshListener2, a/b = its two calls,
-// j = Orientation, l = State, k() = onRefreshComplete(), l()/g() = setRefreshing(), q() = resetState(),
+// l = State, k() = onRefreshComplete(), l()/g() = setRefreshing(), q() = resetState(),
 // a_4 = the loading style). The view holds and shows the view it wraps; a vertical drag past the
 // refresh distance at the wrapped view's start (or end) calls the refresh listener.
 package cn.handmark.pulltorefresh.library;
@@ -409,13 +409,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    /** Orientation under its obfuscated name. */
-    public interface j {
-        Orientation VERTICAL = Orientation.VERTICAL;
-        Orientation HORIZONTAL = Orientation.HORIZONTAL;
-    }
-
-    public enum Orientation implements j {
+    public enum Orientation {
         VERTICAL, HORIZONTAL
     }
 
