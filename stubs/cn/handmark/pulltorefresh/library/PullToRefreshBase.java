@@ -208,6 +208,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case RESET:
                 mIsBeingDragged = false;
                 setPullHeight(0);
+                // The next refresh started from code counts as a pull from the start again.
+                updateUIForMode();
                 break;
             case REFRESHING:
             case MANUAL_REFRESHING:
