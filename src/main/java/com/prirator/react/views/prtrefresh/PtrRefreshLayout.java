@@ -27,7 +27,6 @@ public class PtrRefreshLayout extends PtrFrameLayout {
         LoadMoreHeaderView header = new LoadMoreHeaderView(context);
         setHeaderView(header);
         addPtrUIHandler(header);
-        setCallType(2);
         this.disableWhenHorizontalMove(true);
     }
 

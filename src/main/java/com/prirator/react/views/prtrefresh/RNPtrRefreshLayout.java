@@ -23,7 +23,6 @@ public class RNPtrRefreshLayout extends PtrFrameLayout {
 
         // Header, UI handler and gesture settings are applied once here because this view is built
         // in code rather than inflated.
-        setCallType(2);
         disableWhenHorizontalMove(true);
     }
 
