@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import cn.cyretix.util.Logger;
 
 import com.prirator.R;
@@ -117,7 +119,7 @@ public class CameraController implements Camera.AutoFocusCallback {
                         // the fragment receives the saved image and not the recycled object.
                         BitmapRecycler.saveBitmap(original, DeviceUtils.getImageFile(name));
                         BitmapRecycler.recycleBitmap(original);
-                        original = ImageLoader3.getInstance().loadBitmap("file:///" + DeviceUtils.getImageFile(name));
+                        original = ImageLoader.getInstance().loadBitmap("file:///" + DeviceUtils.getImageFile(name));
                         CameraController.this.fragment.replaceOriginalBitmap(original);
                         CameraController.this.resetCaptureState();
                         CameraController.this.fragment.setImagePath(DeviceUtils.getImageFile(name).getPath());

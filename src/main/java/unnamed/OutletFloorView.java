@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.prirator.R;
 
 import android.content.Context;
@@ -117,7 +119,7 @@ public class OutletFloorView extends ABaseHomeWidgetView {
                         ActionIntentUtil.getInstance().openAction(getContext(), url);
                     }
                 });
-                ImageLoader3.getInstance().displayImage(ImageUrlUtils.buildImageUrl(src, imageWidths.get(i), imageHeights.get(i)), imageViews[i]);
+                ImageLoader.getInstance().displayImage(ImageUrlUtils.buildImageUrl(src, imageWidths.get(i), imageHeights.get(i)), imageViews[i]);
             }
             List<BannerLink> right = sideBanner.getRight();
             // Binds exactly two right entries into slots 1 and 2; fewer than two throws.
@@ -134,7 +136,7 @@ public class OutletFloorView extends ABaseHomeWidgetView {
                         ActionIntentUtil.getInstance().openAction(getContext(), url);
                     }
                 });
-                ImageLoader3.getInstance().displayImage(ImageUrlUtils.buildImageUrl(src, imageWidths.get(i+1), imageHeights.get(i+1)), imageViews[i+1]);
+                ImageLoader.getInstance().displayImage(ImageUrlUtils.buildImageUrl(src, imageWidths.get(i+1), imageHeights.get(i+1)), imageViews[i+1]);
             }
         }
     }

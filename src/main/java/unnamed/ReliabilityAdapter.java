@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.prirator.yohobuy.mine.model.FeedBackItemInfo;
 
 import com.prirator.R;
@@ -68,7 +70,7 @@ public class ReliabilityAdapter extends BaseListAdapter<FeedBackItemInfo> {
             lp.width = -1;
             lp.height = height;
             holder.image.setLayoutParams(lp);
-            ImageLoader3.getInstance().load(ImageUrlUtils.buildImageUrl(item.getImage(), 640, 310) , holder.image);
+            ImageLoader.getInstance().load(ImageUrlUtils.buildImageUrl(item.getImage(), 640, 310) , holder.image);
         }else {
             holder.image.setVisibility(View.GONE);
         }

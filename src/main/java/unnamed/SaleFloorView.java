@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.prirator.R;
 
 import android.content.Context;
@@ -168,7 +170,7 @@ public class SaleFloorView extends ABaseHomeWidgetView {
                 });
                 // Requests the image at the slot's own pixel size so the server-side crop matches
                 // the layout.
-                ImageLoader3.getInstance().displayImage(ImageUrlUtils.buildImageUrl(src, imageWidths.get(i), imageHeights.get(i)), imageViews[i]);
+                ImageLoader.getInstance().displayImage(ImageUrlUtils.buildImageUrl(src, imageWidths.get(i), imageHeights.get(i)), imageViews[i]);
             }
         }
     }

@@ -7,12 +7,12 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import unnamed.afb;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 /**
  * Image downloader that lets a URL carry its own Host header after a "[host]" marker.
  */
-public class YohoImageDownloader extends afb{
+public class YohoImageDownloader extends BaseImageDownloader{
 
 	public YohoImageDownloader(Context context) {
 		super(context);

@@ -14,19 +14,18 @@ import com.prirator.yohobuy.start.ui.HomeActivity;
 import java.io.File;
 
 import unnamed.DiskCache;
-import unnamed.FileDiskCache;
-import unnamed.FileNameGenerator;
-import unnamed.DisplayOptions;
-import unnamed.FadeInDisplayer;
-import unnamed.FailReason;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
-import unnamed.ImageScaleType;
-import unnamed.LoadingListener;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.prirator.common.util.Md5Util;
-import unnamed.QueueProcessingType;
-import unnamed.RoundedDisplayer;
-import unnamed.SimpleDisplayer;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import unnamed.StorageUtil;
 
 /**
@@ -47,8 +46,8 @@ public final class YohoImageLoader {
     };// 图片质量初始值
     private static YohoImageLoader instance = null;
     private final Application context;
-    private DisplayOptions options;
-    private DisplayOptions optionsNoCache;
+    private DisplayImageOptions options;
+    private DisplayImageOptions optionsNoCache;
     private ImageLoader mImageLoader;
 
     /**
@@ -76,7 +75,7 @@ public final class YohoImageLoader {
      * @param imageOptions 图片显示相关option
      * @param listener 加载监听
      */
-    private void displayImage(String url, ImageView imageView, DisplayOptions imageOptions,
+    private void displayImage(String url, ImageView imageView, DisplayImageOptions imageOptions,
             final ImageLoadingListener listener) {
         // An empty or null URL never reaches the loader. The view gets a fixed placeholder, and
         // the listener is not called.
@@ -103,23 +102,23 @@ public final class YohoImageLoader {
         File cacheImgDir = StorageUtil.getCacheDirectory(context);
         // Default options, also installed as the loader's default. Both caches are on, and RGB_565
         // halves bitmap memory compared with ARGB_8888.
-        options = new DisplayOptions.Builder().showImageOnLoading(R.drawable.loading_drawable)
+        options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.loading_drawable)
                 .showImageOnFail(R.drawable.loading_drawable).cacheInMemory(true).cacheOnDisk(true)
-                .displayer(new FadeInDisplayer(DURATION_MILLIS)).bitmapConfig(Bitmap.Config.RGB_565).build();
+                .displayer(new FadeInBitmapDisplayer(DURATION_MILLIS)).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // Skips only the memory cache. Disk caching stays on, so repeated synchronous loads still
         // avoid the network.
-        optionsNoCache = new DisplayOptions.Builder().showImageOnLoading(R.drawable.icon_loading_default)
+        optionsNoCache = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_loading_default)
                 .showImageForEmptyUri(R.drawable.icon_loading_default)
                 .showImageOnFail(R.drawable.icon_loading_default).cacheInMemory(false).cacheOnDisk(true)
-                .displayer(new FadeInDisplayer(DURATION_MILLIS)).bitmapConfig(Bitmap.Config.RGB_565).build();
+                .displayer(new FadeInBitmapDisplayer(DURATION_MILLIS)).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // LIFO ordering starts the most recently requested images first. Disk file names come from
         // FileNameGenerator, so changing it orphans existing cache entries.
-        ImageLoaderConfig config = new ImageLoaderConfig.Builder(context).threadPriority(3)
-                .denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new FileNameGenerator())
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .defaultDisplayImageOptions(options).diskCache(new FileDiskCache(cacheImgDir))
+                .defaultDisplayImageOptions(options).diskCache(new UnlimitedDiskCache(cacheImgDir))
                 .imageDownloader(new YohoImageDownloader(context))
                 .taskExecutor(ImagePoolExecutor.getInstance().getExecutor()).build();
 
@@ -203,18 +202,18 @@ public final class YohoImageLoader {
      */
     public void displayImage(String url, ImageView imageView, int round, int errorResId,
             ImageLoadingListener listener) {
-        DisplayOptions myOptions = null;
+        DisplayImageOptions myOptions = null;
         if (round > 0) {
             // The value is halved before use, so callers pass a diameter-like size. For example,
             // 40 gives a radius of 20.
-            RoundedDisplayer roundDisplayer = new RoundedDisplayer(round / 2);
-            myOptions = new DisplayOptions.Builder().showImageOnLoading(errorResId).showImageOnFail(errorResId)
+            RoundedBitmapDisplayer roundDisplayer = new RoundedBitmapDisplayer(round / 2);
+            myOptions = new DisplayImageOptions.Builder().showImageOnLoading(errorResId).showImageOnFail(errorResId)
                     .cacheInMemory(true).cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565).displayer(roundDisplayer).build();
         } else {
-            myOptions = new DisplayOptions.Builder().showImageOnLoading(errorResId).showImageOnFail(errorResId)
+            myOptions = new DisplayImageOptions.Builder().showImageOnLoading(errorResId).showImageOnFail(errorResId)
                     .cacheInMemory(true).cacheOnDisk(true)
-                    .bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleDisplayer()).build();
+                    .bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer()).build();
         }
         displayImage(url, imageView, myOptions, listener);
     }
@@ -228,7 +227,7 @@ public final class YohoImageLoader {
      * @param imageOptions 图片显示相关option
      */
     public void displayImage(String url, ImageView imageView, int defResId,
-            DisplayOptions imageOptions) {
+            DisplayImageOptions imageOptions) {
         displayImage(url, imageView, defResId, imageOptions, null);
     }
 
@@ -242,7 +241,7 @@ public final class YohoImageLoader {
      * @param loadingListener 加载监听
      */
     public void displayImage(String url, ImageView imageView, int defResId,
-            DisplayOptions imageOptions, LoadingListener loadingListener) {
+            DisplayImageOptions imageOptions, com.nostra13.universalimageloader.core.listener.ImageLoadingListener loadingListener) {
         displayImage(url, imageView, defResId, imageOptions, loadingListener, true);
     }
 
@@ -257,7 +256,7 @@ public final class YohoImageLoader {
      * @param enableBackUp 是否支持CDN备胎地址
      */
     public void displayImage(String url, ImageView imageView, final int defResId,
-            final DisplayOptions imageOptions, LoadingListener loadingListener,
+            final DisplayImageOptions imageOptions, com.nostra13.universalimageloader.core.listener.ImageLoadingListener loadingListener,
             boolean enableBackUp) {
 
         // A null view is silently ignored. Any Exception or OutOfMemoryError during the request is
@@ -303,7 +302,7 @@ public final class YohoImageLoader {
                 // The current time is hashed into the id, so two loads of the same URL get
                 // different ids.
                 final String eid = Md5Util.md5(url + System.currentTimeMillis(), "32");
-                mImageLoader.displayImage(url, imageView, imageOptions, new LoadingListener() {
+                mImageLoader.displayImage(url, imageView, imageOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     // startTime stays 0 if the loader cancels or fails before onLoadingStarted is
                     // called.
                     long startTime, endTime;
@@ -379,21 +378,21 @@ public final class YohoImageLoader {
      */
     public void displayImage(String url, ImageView imageView, int loadingResId, boolean round) {
         if (imageView != null) {
-            DisplayOptions myOptions = null;
+            DisplayImageOptions myOptions = null;
             if (round) {// 带圆角
                 int width = imageView.getWidth();
                 // A view that has not been laid out yet reports width 0, so 60 is used instead.
                 width = width > 0 ? width : 60;
 
                 // Unlike the other round overloads, the full width is passed here without halving.
-                RoundedDisplayer roundDisplayer = new RoundedDisplayer(width);
-                myOptions = new DisplayOptions.Builder().showImageOnLoading(loadingResId).showImageOnFail(loadingResId)
+                RoundedBitmapDisplayer roundDisplayer = new RoundedBitmapDisplayer(width);
+                myOptions = new DisplayImageOptions.Builder().showImageOnLoading(loadingResId).showImageOnFail(loadingResId)
                         .cacheInMemory(true).cacheOnDisk(true)
                         .bitmapConfig(Bitmap.Config.RGB_565).displayer(roundDisplayer).build();
             } else {
-                myOptions = new DisplayOptions.Builder().showImageOnLoading(loadingResId).showImageOnFail(loadingResId)
+                myOptions = new DisplayImageOptions.Builder().showImageOnLoading(loadingResId).showImageOnFail(loadingResId)
                         .cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY) // 设置图片缩放方式
-                        .cacheOnDisk(true).displayer(new FadeInDisplayer(DURATION_MILLIS)).bitmapConfig(Bitmap.Config.RGB_565)
+                        .cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(DURATION_MILLIS)).bitmapConfig(Bitmap.Config.RGB_565)
                         .build();
             }
             displayImage(url, imageView, loadingResId, myOptions);
@@ -407,7 +406,7 @@ public final class YohoImageLoader {
      * @param imageView ImageView
      * @param imageOptions 图片显示相关option
      */
-    public void displayImage(String url, ImageView imageView, DisplayOptions imageOptions) {
+    public void displayImage(String url, ImageView imageView, DisplayImageOptions imageOptions) {
         displayImage(url, imageView, -1, imageOptions);
     }
 
@@ -418,8 +417,8 @@ public final class YohoImageLoader {
      * @param imageView ImageView
      * @param listener 加载监听
      */
-    public void displayImage(String url, ImageView imageView, LoadingListener listener) {
-        DisplayOptions myOptions = null;
+    public void displayImage(String url, ImageView imageView, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
+        DisplayImageOptions myOptions = null;
         // Null options leave the choice to the loader, which presumably uses the default set in
         // init.
         displayImage(url, imageView, -1, myOptions, listener);
@@ -462,17 +461,17 @@ public final class YohoImageLoader {
     public void displayImage(String url, ImageView imageView, boolean isRound, int round,
             int loadingResId) {
         if (imageView != null) {
-            RoundedDisplayer roundDisplayer = null;
-            DisplayOptions myOptions = null;
+            RoundedBitmapDisplayer roundDisplayer = null;
+            DisplayImageOptions myOptions = null;
             if (isRound) {// 带圆角
-                roundDisplayer = new RoundedDisplayer(round / 2);
-                myOptions = new DisplayOptions.Builder().showImageOnLoading(loadingResId).showImageOnFail(loadingResId)
+                roundDisplayer = new RoundedBitmapDisplayer(round / 2);
+                myOptions = new DisplayImageOptions.Builder().showImageOnLoading(loadingResId).showImageOnFail(loadingResId)
                         .cacheInMemory(true).cacheOnDisk(true)
                         .bitmapConfig(Bitmap.Config.RGB_565).displayer(roundDisplayer).build();
             } else {
                 // In the non-round branch, corners are still rounded with a fixed value of 6.
-                roundDisplayer = new RoundedDisplayer(6);
-                myOptions = new DisplayOptions.Builder().showImageOnLoading(loadingResId).showImageOnFail(loadingResId)
+                roundDisplayer = new RoundedBitmapDisplayer(6);
+                myOptions = new DisplayImageOptions.Builder().showImageOnLoading(loadingResId).showImageOnFail(loadingResId)
                         .cacheInMemory(true).cacheOnDisk(true)
                         .bitmapConfig(Bitmap.Config.RGB_565).displayer(roundDisplayer).build();
             }
@@ -500,17 +499,17 @@ public final class YohoImageLoader {
      * @param loadingResId 加载中图片id
      * @param errorResId 加载失败图片id
      */
-    public DisplayOptions getImageOptions(int loadingResId, int errorResId) {
-        return new DisplayOptions.Builder().showImageOnLoading(loadingResId)
+    public DisplayImageOptions getImageOptions(int loadingResId, int errorResId) {
+        return new DisplayImageOptions.Builder().showImageOnLoading(loadingResId)
                 .showImageOnFail(errorResId).cacheInMemory(true).cacheOnDisk(true)
-                .displayer(new FadeInDisplayer(DURATION_MILLIS)).bitmapConfig(Bitmap.Config.RGB_565).build();
+                .displayer(new FadeInBitmapDisplayer(DURATION_MILLIS)).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     /**
      * 无渐出的图片显示配置信息
      */
-    public DisplayOptions getImageOptionsWhitNoAnim() {
-        return new DisplayOptions.Builder().showImageOnLoading(R.drawable.icon_loading_default)
+    public DisplayImageOptions getImageOptionsWhitNoAnim() {
+        return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_loading_default)
                 .showImageOnFail(R.drawable.icon_loading_default).cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY) // 设置图片缩放方式
                 .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
@@ -584,11 +583,11 @@ public final class YohoImageLoader {
      * @param imageOptions 图片显示相关option
      * @param imageLoadingCallBack 加载监听
      */
-    public void loadImage(String url, DisplayOptions imageOptions,
+    public void loadImage(String url, DisplayImageOptions imageOptions,
             final HomeActivity.ImageLoadingCallBack imageLoadingCallBack) {
         // Without a callback no request is made at all, not even a prefetch.
         if (imageLoadingCallBack != null) {
-            mImageLoader.loadImage(url, imageOptions, new LoadingListener() {
+            mImageLoader.loadImage(url, imageOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                 @Override
                 public void onLoadingCancelled(String imageUri, View view) {

@@ -31,19 +31,19 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.photoview.PhotoAttacher;
 
-import unnamed.DisplayOptions;
-import unnamed.FadeInDisplayer;
-import unnamed.ImageLoader3;
-import unnamed.ImageScaleType;
-import unnamed.LoadFailReason;
-import unnamed.LoaderConfiguration;
-import unnamed.LoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 // 地图展示
 public class MapShowActivity extends BaseActivity implements VerticalViewPager.PageChangeListener {
 
-    private DisplayOptions displayOptions;  // 配置
-    private ImageLoader3 imageLoader = ImageLoader3.getInstance();
+    private DisplayImageOptions displayOptions;  // 配置
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     
     private int currentIndex;   // 当前页标
 
@@ -292,15 +292,15 @@ public class MapShowActivity extends BaseActivity implements VerticalViewPager.P
     @Override
     protected void initData() {
     
-        displayOptions = new DisplayOptions.Builder() 
+        displayOptions = new DisplayImageOptions.Builder() 
         .setLoadingImage(R.drawable.common_cube_default_small_w_h)
         .setFailureImage(2130839806)
         .setCacheInMemory(true)
         .setScaleType(ImageScaleType.NONE)
-        .setDisplayer(new FadeInDisplayer(300))
+        .setDisplayer(new FadeInBitmapDisplayer(300))
         .build(); 
 
-        imageLoader.init(LoaderConfiguration.createDefault(this)); 
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this)); 
         // The fragment gets this handler so that choosing a brand posts message 1 back here.
         brandListFragment = BrandListFragment.newInstance(handler);
         getSupportFragmentManager().beginTransaction().add(R.id.search_result_container, brandListFragment).commit();
@@ -390,7 +390,7 @@ public class MapShowActivity extends BaseActivity implements VerticalViewPager.P
     }
 
     private void loadPhoto(String picUrl, final int i) {
-    	imageLoader.loadImage(picUrl, displayOptions, new LoadingListener() {
+    	imageLoader.loadImage(picUrl, displayOptions, new ImageLoadingListener() {
 			
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
@@ -398,7 +398,7 @@ public class MapShowActivity extends BaseActivity implements VerticalViewPager.P
 			}
 			
 			@Override
-			public void onLoadingFailed(String imageUri, View view, LoadFailReason failReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				progressBar.setVisibility(View.GONE);
 			}
 			

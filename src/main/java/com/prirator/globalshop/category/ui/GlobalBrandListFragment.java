@@ -66,7 +66,7 @@ import unnamed.BrandHistoryCache;
 import unnamed.BrandImageAdapter;
 import unnamed.BrandListAdapter;
 import unnamed.Brand;
-import unnamed.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HomeTemplateData;
@@ -117,7 +117,7 @@ public class GlobalBrandListFragment extends BaseFragment {
 
     public boolean searchMode;
     private String genderFilter;
-    private DisplayOptions displayOptions;
+    private DisplayImageOptions displayOptions;
 
     //字母列表相关
     private YohoLetterListView letterList;

@@ -74,7 +74,7 @@ import unnamed.BrandHistoryCache;
 import unnamed.BrandImageAdapter;
 import unnamed.BrandParser;
 import unnamed.BrandSummary;
-import unnamed.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HomeTemplateData;
@@ -133,7 +133,7 @@ public class BrandBoyListFragment extends BaseFragment {
     private List<HomeTemplateData.TemplateItem> mFocusItems;
     private List<HomeTemplateData.TemplateItem> mCustomBrands;
     private StatusSwitchLayout mStatusLayout;
-    private DisplayOptions mOptions;
+    private DisplayImageOptions mOptions;
     private YohoHorizontalListview style_group;
     private ImageTextAdapter lgvAlphadapter;
     private View ll_banner;

@@ -81,7 +81,7 @@ import unnamed.HotSearchResult;
 import unnamed.HttpStateTask;
 import unnamed.ImageTextAdapter;
 import cn.cyretix.util.Logger;
-import unnamed.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 新品牌-女列表Fragment
@@ -122,7 +122,7 @@ public class BrandGirlListFragment extends BaseFragment {
     private Handler uiHandler;
     public boolean isSearching;
     private StatusSwitchLayout statusLayout;
-    private DisplayOptions placeholderImage;
+    private DisplayImageOptions placeholderImage;
     private YohoHorizontalListview brandGridView;
     private View bannerArea;
     private LinearLayout contentLayout;

@@ -73,7 +73,7 @@ import unnamed.BrandInfo3;
 import unnamed.BrandParser;
 import unnamed.BannerHolder;
 import unnamed.BannerPagerAdapter;
-import unnamed.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.EventTracker;
 import unnamed.HomeTemplateData;
 import unnamed.HotSearchResult;
@@ -143,7 +143,7 @@ public class BrandKidsListFragment extends BaseFragment {
     private Handler mainHandler;
     private YohoHorizontalListview shortcutList;
     private ImageTextAdapter shortcutAdapter;
-    private DisplayOptions placeholderImage;
+    private DisplayImageOptions placeholderImage;
     private TextWatcher searchTextWatcher = new TextWatcher() {
 
         // An empty or blank keyword shows the history and hot-search panel and sets searching to

@@ -75,7 +75,7 @@ import unnamed.BrandHistoryCache;
 import unnamed.BrandImageAdapter;
 import unnamed.BrandParser;
 import unnamed.BrandSummary;
-import unnamed.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.EventTracker;
 import unnamed.HomeTemplateData;
 import unnamed.HotSearchResult;
@@ -632,7 +632,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
     private TextView tabHot;
     private TextView customBrandTitle;
 
-    private DisplayOptions bannerOptions;
+    private DisplayImageOptions bannerOptions;
 
     private YohoLetterListView letterList;
     private TextView letterHint;

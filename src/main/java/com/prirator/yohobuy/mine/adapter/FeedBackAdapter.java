@@ -13,7 +13,7 @@ import com.prirator.yohobuy.base.AbstractBaseAdapter;
 import com.prirator.yohobuy.mine.model.FeedBackItemInfo;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.StringUtils2;
 
 /**

@@ -39,7 +39,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.asd;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import unnamed.ef;
 import unnamed.StringUtil;
 
@@ -258,7 +258,7 @@ public class SaleProductListFragment extends BaseFragment implements AbsListView
 			vLoadMoreImg = (ImageView)vFooterLayout.findViewById(R.id.pull_up_image);
 			vbrandList.addFooterView(vFooterLayout);
 		}
-		vbrandList.setOnScrollListener(new asd(YohoImageLoader.getInstance().getImageLoader(), true, true, this));
+		vbrandList.setOnScrollListener(new PauseOnScrollListener(YohoImageLoader.getInstance().getImageLoader(), true, true, this));
 		width = YohoBuyApplication.SCREEN_W/3;
 		// Product images are requested at a 3:4 ratio, one third of the screen wide.
 		height = (int) (width*1.333);

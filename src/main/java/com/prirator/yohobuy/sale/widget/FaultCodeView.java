@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.aec;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class FaultCodeView extends ABaseHomeWidgetView{
     /**标题container、标题、更多按钮*/
@@ -197,7 +197,7 @@ public class FaultCodeView extends ABaseHomeWidgetView{
                 });
                 // The index i selects both the ImageView and its requested size, so the list order
                 // must match top, left, upper right, lower right.
-                aec.a().a(ImageUrlUtil.getImageUrl(imgSrc, imgWidthMap.get(i), imgHeightMap.get(i)), imageViews[i]);
+                ImageLoader.getInstance().displayImage(ImageUrlUtil.getImageUrl(imgSrc, imgWidthMap.get(i), imgHeightMap.get(i)), imageViews[i]);
             }
         }
     }

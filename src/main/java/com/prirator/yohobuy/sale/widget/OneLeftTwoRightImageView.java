@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.aec;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class OneLeftTwoRightImageView extends ABaseHomeWidgetView{
     private ImageView vLeftImg1;
@@ -138,7 +138,7 @@ public class OneLeftTwoRightImageView extends ABaseHomeWidgetView{
                         ActionIntentUtil.getInstance().jumpToTarget(getContext(), imgUrl);
                     }
                 });
-                aec.a().a(ImageUrlUtil.getImageUrl(imgSrc, imgWidthMap.get(i), imgHeightMap.get(i)), imageViews[i]);
+                ImageLoader.getInstance().displayImage(ImageUrlUtil.getImageUrl(imgSrc, imgWidthMap.get(i), imgHeightMap.get(i)), imageViews[i]);
             }
 
             List<OutletNL2RItemData> rightData = outletData.getRight();
@@ -159,7 +159,7 @@ public class OneLeftTwoRightImageView extends ABaseHomeWidgetView{
                         ActionIntentUtil.getInstance().jumpToTarget(getContext(), imgUrl);
                     }
                 });
-                aec.a().a(ImageUrlUtil.getImageUrl(imgSrc, imgWidthMap.get(i + 1), imgHeightMap.get(i + 1)), imageViews[i + 1]);
+                ImageLoader.getInstance().displayImage(ImageUrlUtil.getImageUrl(imgSrc, imgWidthMap.get(i + 1), imgHeightMap.get(i + 1)), imageViews[i + 1]);
             }
         }
     }

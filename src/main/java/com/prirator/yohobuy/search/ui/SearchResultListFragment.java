@@ -41,7 +41,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.asd;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import unnamed.ef;
 import unnamed.StringUtil;
 
@@ -305,7 +305,7 @@ public class SearchResultListFragment extends BaseFragment implements
                             .findViewById(R.id.img_load_more);
             vbrandList.addFooterView(vFooterLayout);
         }
-        vbrandList.setOnScrollListener(new asd(YohoImageLoader.getInstance().getImageLoader(), true, true, this));
+        vbrandList.setOnScrollListener(new PauseOnScrollListener(YohoImageLoader.getInstance().getImageLoader(), true, true, this));
         // Cells are a third of the screen wide with a 3:4 aspect, for example width 360 gives
         // height 479.
         width = (int) YohoBuyApplication.SCREEN_W / 3;

@@ -28,7 +28,7 @@ import com.prirator.yohobuy.utils.YohoPoolExecutor;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.cyretix.util.Logger;
 
 /**

@@ -33,7 +33,7 @@ import java.util.List;
 
 import unnamed.CameraController;
 import unnamed.FilterManager2;
-import unnamed.ImageLoader3;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.cyretix.util.Logger;
 
 /**
@@ -536,7 +536,7 @@ public class PublishActivity extends BaseActivity implements FragmentLifecycleLi
                     stateSaved = false;
                     // This reads the file the cropper wrote to outputUri. imagePath from startCrop
                     // points to the same file, so it is passed as the image path.
-                    Bitmap bitmap = ImageLoader3.getInstance().loadImageSync(outputUri.toString());
+                    Bitmap bitmap = ImageLoader.getInstance().loadImageSync(outputUri.toString());
                     if (bitmap != null) {
                         Logger.debug("PublishActivity", "set filter crop bitmap != null");
                         Logger.debug("PublishActivity", "bitmap != null");
@@ -650,7 +650,7 @@ public class PublishActivity extends BaseActivity implements FragmentLifecycleLi
         // Clears only the image loader's memory cache, and only at TRIM_MEMORY_RUNNING_LOW. Other
         // trim levels are ignored.
         case ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW:
-            ImageLoader3 imageLoader = ImageLoader3.getInstance();
+            ImageLoader imageLoader = ImageLoader.getInstance();
             imageLoader.clearMemoryCache();
             break;
         default:

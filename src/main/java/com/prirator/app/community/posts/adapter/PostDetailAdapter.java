@@ -68,10 +68,10 @@ import java.util.List;
 
 import org.xml.sax.XMLReader;
 
-import unnamed.aak;
-import unnamed.aav;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import de.greenrobot.event.EventBus;
-import unnamed.tq;
+import com.bumptech.glide.Glide;
 
 public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.ViewHolder>{
     private TextView vPraiseTv,vReportTv;
@@ -282,9 +282,9 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.Vi
                                 final File file = new File(Environment.getExternalStorageDirectory() + SHARE_PATH);
 
                                 shareInfo.setImgurl(ImageUrlUtil.getImageUrl(blockList.get(i).getContentData()));
-                              tq.a(mActivity).a(ImageUrlUtil.getImageUrl(blockList.get(i).getContentData())).j().a(new aav<Bitmap>(480, 800) {
+                              Glide.with(mActivity).load(ImageUrlUtil.getImageUrl(blockList.get(i).getContentData())).asBitmap().into(new SimpleTarget<Bitmap>(480, 800) {
                                          @Override
-                                         public void onResourceReady(Bitmap resource, aak<? super Bitmap> anim) {
+                                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> anim) {
                                              shareInfo.setImgLocalPath(BitmapUtil.saveBitmapPath(resource, file.getAbsolutePath()));
                                          }
                                  });
