@@ -964,7 +964,7 @@ public class HomeFragment extends BaseFragment {
         public void saveStartAd(ApiResult type) {
             BannerData result = (BannerData) type;
             StartAd startAd = null;
-            List<BannerData.BannerSection> sections = result.getData();
+            List<BannerData.BannerGroup> sections = result.getData();
             if (null != sections && sections.size() > 0) {
                 List<BannerData.BannerItem> items = sections.get(0).getData();
                 if (null != items && items.size() > 0) {
