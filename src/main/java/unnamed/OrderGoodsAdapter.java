@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prirator.yohobuy.utils.ImageUrlUtils;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class OrderGoodsAdapter extends BaseListAdapter2<CartResponse.CartItem> {
         OrderGoodsHolder holder = (OrderGoodsHolder) v.getTag();
 
         String goodsImage = data.getGoods_images();
-        holder.image.setImageUrl(ImageUrlUtils.buildImageUrl(goodsImage, 90, 120));
+        holder.image.setImageUrl(ImageUrlUtil.getImageUrl(goodsImage, 90, 120));
 
         // The return value is discarded, so goods type has no effect on the row.
         data.getGoods_type();
@@ -52,7 +52,7 @@ public class OrderGoodsAdapter extends BaseListAdapter2<CartResponse.CartItem> {
         holder.sizeLabel.setText(context.getResources().getString(R.string.shopping_cart_text_size));
 
         holder.color.setText(data.getColor_name());
-        holder.salePrice.setText(PriceFormatUtils.formatPrice(data.getLast_price()));
+        holder.salePrice.setText(FormatUtil.formatPrice(data.getLast_price()));
         holder.name.setText(data.getProduct_name());
         holder.size.setText(data.getSize_name());
 

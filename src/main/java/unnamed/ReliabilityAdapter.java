@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.prirator.AppConfig;
 import com.prirator.yohobuy.base.BaseListAdapter;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 
 /**
  * List adapter for feedback items; each row shows an optional image, the filtered and reply text,
@@ -70,7 +70,7 @@ public class ReliabilityAdapter extends BaseListAdapter<FeedBackItemInfo> {
             lp.width = -1;
             lp.height = height;
             holder.image.setLayoutParams(lp);
-            ImageLoader.getInstance().load(ImageUrlUtils.buildImageUrl(item.getImage(), 640, 310) , holder.image);
+            ImageLoader.getInstance().displayImage(ImageUrlUtil.getImageUrl(item.getImage(), 640, 310) , holder.image);
         }else {
             holder.image.setVisibility(View.GONE);
         }

@@ -4,7 +4,7 @@ import cn.cyretix.util.Logger;
 
 import android.text.TextUtils;
 
-import com.prirator.Endpoints;
+import com.prirator.ApiConfig.Endpoints;
 import com.prirator.yohobuy.publicmodel.CartCountResponse;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.SafeJsonUtils;

@@ -17,8 +17,8 @@ import com.facebook.react.R;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.FormatUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class Top100Adapter extends RecyclerView.Adapter {
     public void bindView(final Top100ViewHolder holder, final int position) {
 
         // Images are always requested at 150×200, whatever the device size.
-        holder.image.setImageUrl(ImageUrlUtils.buildImageUrl(items.get(position).getDefault_images(), 150, 200));
+        holder.image.setImageUrl(ImageUrlUtil.getImageUrl(items.get(position).getDefault_images(), 150, 200));
         // The first ten ranks (shown as 1–10) get the highlighted rank background.
         if (position >= 0 && position < 10) {
             holder.rank.setBackgroundResource(R.drawable.top100_rank_background_2);
@@ -85,7 +85,7 @@ public class Top100Adapter extends RecyclerView.Adapter {
             holder.salesPhrase.setText(phrase);
         }
 
-        holder.salesPrice.setText(PriceFormatUtils.formatPriceWithSymbol(items.get(position).getSales_price()));
+        holder.salesPrice.setText(FormatUtil.formatPriceDisplay(items.get(position).getSales_price()));
 
         // The market price is shown only when it is present and differs from the sales price.
         // getSales_price() must not be null here.
@@ -94,7 +94,7 @@ public class Top100Adapter extends RecyclerView.Adapter {
             holder.marketPrice.setVisibility(View.VISIBLE);
             // This replaces all paint flags, so anti-aliasing is not kept on this text.
             holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.marketPrice.setText(PriceFormatUtils.formatPriceWithSymbol(items.get(position).getMarket_price()));
+            holder.marketPrice.setText(FormatUtil.formatPriceDisplay(items.get(position).getMarket_price()));
             holder.salesPrice.setTextColor(Color.RED);
         } else {
             holder.marketPrice.setVisibility(View.GONE);

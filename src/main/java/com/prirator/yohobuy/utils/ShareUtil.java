@@ -27,9 +27,9 @@ import com.google.gson.Gson;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.tencent.connect.share.QQShare;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.prirator.R;
@@ -528,7 +528,7 @@ public class ShareUtil {
     }
 
     String imgUrl = shareEntity.getData().getImg();
-    imgUrl = ImageUrlUtils.stripImageUrlQuery(imgUrl);
+    imgUrl = ImageUrlUtil.getImageUrl(imgUrl);
 
     String url = shareEntity.getData().getUrl();
     if(TextUtils.isEmpty(url)){
@@ -565,7 +565,7 @@ public class ShareUtil {
 
     final ArrayList<String> imgUrlList = new ArrayList<String>();
     String imgUrl = shareEntity.getData().getImg();
-    imgUrl = ImageUrlUtils.stripImageUrlQuery(imgUrl);
+    imgUrl = ImageUrlUtil.getImageUrl(imgUrl);
     if(!TextUtils.isEmpty(imgUrl)){
       imgUrlList.add(imgUrl);
     }else{

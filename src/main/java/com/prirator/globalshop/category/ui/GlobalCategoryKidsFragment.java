@@ -21,7 +21,7 @@ import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.publicmodel.CategoryResponse;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -94,7 +94,7 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
             public void onClick(final View v) {
                 // The retry tap switches the layout's state first, then asks the owner through the
                 // callback to reload the data. Without a callback, nothing reloads.
-                statusSwitchLayout.b();
+                statusSwitchLayout.showLoading();
                 invokeCallback();
             }
         });
@@ -138,14 +138,14 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
             // An empty list shows the no-data state. Its button opens the "go.new" action. A null
             // list leaves the screen unchanged.
             if (categories.size() == 0) {
-                statusSwitchLayout.a(true, true);
+                statusSwitchLayout.showNoData(true, true);
                 statusSwitchLayout.setNoDataButtonListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         ActionIntentUtil.getInstance().openActionWithParams(getActivity(), "go.new", new HashMap<String, String>(), false);
                     }
                 });
             } else {
-                statusSwitchLayout.a();
+                statusSwitchLayout.showContent();
                 // Both adapters share the same list. The right adapter reads selectedIndex from
                 // the fragment each time it binds, so changing the selection needs only
                 // notifyDataSetChanged.
@@ -174,7 +174,7 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
     }
 
     public void onLoadFailed(final ApiResult response) {
-        statusSwitchLayout.c();
+        statusSwitchLayout.showFailure();
     }
 
     
@@ -311,7 +311,7 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
                 holder.checkView.setVisibility(View.GONE);
             }
             holder.nameView.setText(category.getCategory_name());
-            holder.iconView.a(ImageUrlUtils.buildImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
+            holder.iconView.a(ImageUrlUtil.getImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
 
             // The expanded flag is shared by the whole adapter, so once it is set every bound row
             // shows its expand layout. In this branch the content layout is left as the row

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import cn.yohoutils.Logger;
+import cn.cyretix.util.Logger;
 
 import com.prirator.R;
 import com.prirator.yohobuy.Activity.Index.NewProductActivity;
@@ -30,7 +30,7 @@ import com.prirator.yohobuy.Model.BrandPage;
 import com.prirator.yohobuy.Model.User;
 import com.prirator.yohobuy.Request.FavoriteManager;
 import com.prirator.yohobuy.Request.Manager;
-import com.prirator.yohobuy.Util.Utils;
+import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.Widget.AsyncImageView;
 import com.prirator.yohobuy.Widget.EfficientAdapter;
 

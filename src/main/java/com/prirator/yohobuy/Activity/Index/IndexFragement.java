@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.yohoutils.Logger;
+import cn.cyretix.util.Logger;
 
 import com.prirator.R;
 import com.prirator.yohobuy.Activity.Product.ProductActivity;
@@ -27,7 +27,7 @@ import com.prirator.yohobuy.Model.Product;
 import com.prirator.yohobuy.Model.ProductPage;
 import com.prirator.yohobuy.Request.IndexManager;
 import com.prirator.yohobuy.Request.Manager;
-import com.prirator.yohobuy.Util.Utils;
+import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.controller.SearchManager;
 
 import java.util.ArrayList;

@@ -13,14 +13,14 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageButton;
 
-import cn.yohoutils.Logger;
+import cn.cyretix.util.Logger;
 
 import com.prirator.R;
 import com.prirator.yohobuy.ConfigManager;
 import com.prirator.yohobuy.Model.Headbean;
-import com.prirator.yohobuy.Widget.MidleHeadView;
-import com.prirator.yohobuy.Widget.MidleHeadView.OnHeadviewListener;
-import com.prirator.yohobuy.Widget.TabsAdapter;
+import com.prirator.yohobuy.widget.MidleHeadView;
+import com.prirator.yohobuy.widget.MidleHeadView.OnHeadviewListener;
+import com.prirator.yohobuy.widget.TabsAdapter;
 import com.prirator.yohobuy.YohoBuyApplication;
 
 import java.util.ArrayList;

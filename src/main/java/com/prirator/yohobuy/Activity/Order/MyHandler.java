@@ -9,13 +9,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import cn.yohoutils.Logger;
+import cn.cyretix.util.Logger;
 
 import com.prirator.R;
 import com.prirator.yohobuy.Activity.LoginAndRegister.LoginFragment;
 import com.prirator.yohobuy.Activity.Mine.OrderFrameActivity;
 import com.prirator.yohobuy.ConfigManager;
-import com.prirator.yohobuy.Util.zhifubao.AlipayManager;
+import com.prirator.yohobuy.utils.zhifubao.AlipayManager;
 import com.prirator.yohobuy.Util.zhifubao.BaseHelper;
 import com.prirator.yohobuy.Util.zhifubao.Result;
 import com.prirator.yohobuy.Util.zhifubao.ResultChecker;

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.yohoutils.Logger;
+import cn.cyretix.util.Logger;
 
 import com.prirator.R;
 import com.prirator.yohobuy.Activity.Index.OnSaleAreaActivity;
@@ -26,7 +26,7 @@ import com.prirator.yohobuy.Activity.Sort.SortActivity;
 import com.prirator.yohobuy.ConfigManager;
 import com.prirator.yohobuy.Model.SearchCondition;
 import com.prirator.yohobuy.Request.Manager;
-import com.prirator.yohobuy.Util.Utils;
+import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.Widget.PriceSelectView;
 import com.prirator.yohobuy.controller.SearchManager;
 

@@ -29,14 +29,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.yohoutils.Logger;
+import cn.cyretix.util.Logger;
 
 import com.prirator.R;
 import com.prirator.yohobuy.Activity.Product.ProductActivity;
 import com.prirator.yohobuy.Model.Product;
 import com.prirator.yohobuy.Model.ProductPage;
 import com.prirator.yohobuy.Model.SearchCondition;
-import com.prirator.yohobuy.Util.Utils;
+import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.Widget.AsyncImageView;
 import com.prirator.yohobuy.Widget.EfficientAdapter;
 import com.prirator.yohobuy.YohoBuyApplication;

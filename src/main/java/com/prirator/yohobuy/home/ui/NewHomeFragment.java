@@ -30,7 +30,7 @@ import com.prirator.yohobuy.utils.AppExecutors;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.Connectivity;
 import com.prirator.yohobuy.utils.DeviceUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.HomeLinearLayout;
@@ -179,7 +179,7 @@ public class NewHomeFragment extends BaseFragment {
                         showToast(getResources().getString(R.string.error_network));
                     }
                     // The refresh must be ended here, since no request will end it on this path.
-                    ptrFrame.c();
+                    ptrFrame.refreshComplete();
                 }
             }
         });
@@ -204,7 +204,7 @@ public class NewHomeFragment extends BaseFragment {
             navBar.setVisibility(View.GONE);
         }
 
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         topButton = findView(R.id.back_to_top);
         topButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -573,19 +573,19 @@ public class NewHomeFragment extends BaseFragment {
                             }
                             // The refresh header is ended on every outcome so pull-to-refresh does
                             // not hang.
-                            ptrFrame.c();
+                            ptrFrame.refreshComplete();
                         }
 
                         @Override
                         public void onResultFail(Object result) {
                             dismissLoading();
-                            ptrFrame.c();
+                            ptrFrame.refreshComplete();
                         }
 
                         @Override
                         public void onResultNoData(Object result) {
                             dismissLoading();
-                            ptrFrame.c();
+                            ptrFrame.refreshComplete();
                         }
 
                         @Override
@@ -594,7 +594,7 @@ public class NewHomeFragment extends BaseFragment {
                                 showToastRes(R.string.hint_loading_failed);
                             }
                             dismissLoading();
-                            ptrFrame.c();
+                            ptrFrame.refreshComplete();
                         }
 
                         @Override
@@ -1194,7 +1194,7 @@ public class NewHomeFragment extends BaseFragment {
                             hasFloorData = true;
                             // The thumbnail is requested at 66x88, the same 3:4 ratio as the grid
                             // images.
-                            bannerImage.setImageUrl(ImageUrlUtils.buildImageUrl(resp.getData().getProduct_list().get(0).getDefault_images(), 66, 88));
+                            bannerImage.setImageUrl(ImageUrlUtil.getImageUrl(resp.getData().getProduct_list().get(0).getDefault_images(), 66, 88));
                             recId = resp.getData().getRec_id();
                             productId = resp.getData().getProduct_list().get(0).getProduct_id();
                             EventTracker.reportEventWithParams(context, "YB_CHOOSE_FOR_YOU",

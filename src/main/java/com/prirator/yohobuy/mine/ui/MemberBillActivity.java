@@ -16,13 +16,13 @@ import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.yohobuy.base.YohoWebActivity;
 import com.prirator.yohobuy.publicmodel.ShareInfo;
-import com.prirator.yohobuy.utils.FileUtil;
+import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.widget.YohoBuyActionBar;
 
 import java.net.URLDecoder;
 
-import org.xwalk.core.u;
+import org.xwalk.core.XWalkJavascriptResult;
 
 import unnamed.ActionIntentUtil;
 import cn.cyretix.util.Logger;
@@ -97,8 +97,8 @@ public class MemberBillActivity extends YohoWebActivity {
     	
     	if (jsObj instanceof JsResult) {
             ((JsResult) jsObj).cancel();
-        } else if (jsObj instanceof u) {
-        	((u) jsObj).b();
+        } else if (jsObj instanceof XWalkJavascriptResult) {
+        	((XWalkJavascriptResult) jsObj).cancel();
         }
     	
     	// Returning true marks the alert as handled, so no native dialog appears.
@@ -207,7 +207,7 @@ public class MemberBillActivity extends YohoWebActivity {
         protected Boolean doInBackground(String... params) {
             // A fixed file name, so each download overwrites the previous share image.
             localImagePath = AppConfig.imgNoMediaDir + "memberbill_share.jpg";
-            boolean result = FileUtil.downloadFile(params[0], localImagePath);
+            boolean result = AppUtils.downloadFile(params[0], localImagePath);
             
             return result;
         }

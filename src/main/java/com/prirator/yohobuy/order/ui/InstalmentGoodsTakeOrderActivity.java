@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.SharedPrefUtil;
@@ -41,9 +41,9 @@ import com.prirator.yohobuy.publicmodel.InstalmentPlanListResponse;
 import com.prirator.yohobuy.publicmodel.InvoiceType;
 import com.prirator.yohobuy.publicmodel.InvoiceTypeItem;
 import com.prirator.yohobuy.publicmodel.PaymentWay;
-import com.prirator.yohobuy.publicmodel.ResultWrapper;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.publicmodel.ShoppingPackage;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.utils.ViewUtil;
 import com.prirator.yohobuy.widget.NoScrollListview;
@@ -886,7 +886,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                        return;
                     }
 
-                    ResultWrapper resultWrapper = new ResultWrapper<CheckoutInfo>();
+                    ResultInfo resultWrapper = new ResultInfo<CheckoutInfo>();
                     if (!TextUtils.isEmpty(result.getmData())) {
                         try {
                             JSONObject object = new JSONObject(result.getmData());
@@ -1020,11 +1020,11 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                                 yohoCoinToggle.setClickable(true);
                                 if (yohoCoinToggle.isChecked()) {
                                     yohoCoinText.setText(getString(R.string.use_yoho_coin_edit) +
-                                            PriceFormatUtils.formatPriceWithSymbol(orderInfo.getUsed_yoho_coin()));
+                                            FormatUtil.formatPriceDisplay(orderInfo.getUsed_yoho_coin()));
                                 }
                                 else {
                                     yohoCoinText.setText(getString(R.string.yoho_coin_order_spend)
-                                            + PriceFormatUtils.formatPriceWithSymbol(orderInfo.getYoho_coin()));
+                                            + FormatUtil.formatPriceDisplay(orderInfo.getYoho_coin()));
                                 }
                             }
                         }
@@ -1083,7 +1083,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                             envelopeRow.setVisibility(View.GONE);
                         }
 
-                        envelopeText.setText(getString(R.string.use_yoho_coin_edit) + PriceFormatUtils.formatPriceWithSymbol(
+                        envelopeText.setText(getString(R.string.use_yoho_coin_edit) + FormatUtil.formatPriceDisplay(
                                 orderInfo.getUsed_envelopePrice()));
 
                         deliveryTimes = orderInfo.getDelivery_time_list();
@@ -1727,7 +1727,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                     return result;
                 }
 
-                ResultWrapper resultWrapper = new ResultWrapper<OrderPriceInfo>();
+                ResultInfo resultWrapper = new ResultInfo<OrderPriceInfo>();
                 if (!TextUtils.isEmpty(result.getmData())) {
                     try {
                         JSONObject object = new JSONObject(result.getmData());
@@ -1833,12 +1833,12 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                                 }
                                 if (yohoCoinToggle.isChecked()) {
                                     yohoCoinText.setText(getString(R.string.use_yoho_coin_edit) +
-                                            PriceFormatUtils.formatPriceWithSymbol(
+                                            FormatUtil.formatPriceDisplay(
                                                     computeResult.getUse_yoho_coin()));
                                 }
                                 else {
                                     yohoCoinText.setText(getString(R.string.yoho_coin_order_spend) +
-                                            PriceFormatUtils.formatPriceWithSymbol(
+                                            FormatUtil.formatPriceDisplay(
                                                     computeResult.getYoho_coin()));
                                 }
                             }
@@ -1846,13 +1846,13 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
 
                         if (envelopeToggle.isChecked()) {
                             envelopeText.setText(getString(R.string.use_yoho_coin_edit) +
-                                    PriceFormatUtils.formatPriceWithSymbol(
+                                    FormatUtil.formatPriceDisplay(
                                             computeResult.getUsedEnvelopePrice()));
                         }
                         else {
                             // This reads orderInfo, which is static and cleared in onDestroy.
                             envelopeText.setText(getString(R.string.yoho_coin_order_spend) +
-                                    PriceFormatUtils.formatPriceWithSymbol(orderInfo.getEnvelopePrice()));
+                                    FormatUtil.formatPriceDisplay(orderInfo.getEnvelopePrice()));
                         }
 
                         String relateYohoCoin = computeResult.getGain_yoho_coin();

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.SharedPrefUtil;
 import com.prirator.yohobuy.ListenerRegistry;
@@ -41,9 +41,9 @@ import com.prirator.yohobuy.publicmodel.InstalmentPlanListResponse;
 import com.prirator.yohobuy.publicmodel.InvoiceDefaults;
 import com.prirator.yohobuy.publicmodel.InvoiceType;
 import com.prirator.yohobuy.publicmodel.PaymentWay;
-import com.prirator.yohobuy.publicmodel.ResultWrapper;
+import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.publicmodel.ShoppingPackage;
-import com.prirator.yohobuy.utils.PriceFormatUtils;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.utils.ViewUtil;
 import com.prirator.yohobuy.widget.CustomScrollView;
@@ -1010,7 +1010,7 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
                     // Any exception in this handler is swallowed below, so a partial parse leaves
                     // the screen partly filled.
                     if (isFinishing() || data == null || TextUtils.isEmpty(data.getmData())) return;
-                    ResultWrapper<CheckoutInfo> apiResult = new ResultWrapper<CheckoutInfo>();
+                    ResultInfo<CheckoutInfo> apiResult = new ResultInfo<CheckoutInfo>();
                     JSONObject json = null;
                     if (!TextUtils.isEmpty(data.getmData())) {
                         try {
@@ -1117,9 +1117,9 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
 							} else {
 								yohoCoinToggle.setClickable(true);
 								if (yohoCoinToggle.isToggleOn()) {
-									yohoCoinText.setText(getString(R.string.surplus_yoho_coin_pay) + PriceFormatUtils.formatPriceWithSymbol(orderInfo.getUsed_yoho_coin()));
+									yohoCoinText.setText(getString(R.string.surplus_yoho_coin_pay) + FormatUtil.formatPriceDisplay(orderInfo.getUsed_yoho_coin()));
 								} else {
-									yohoCoinText.setText(getString(R.string.surplus_have_yoho_coin) + PriceFormatUtils.formatPriceWithSymbol(orderInfo.getYoho_coin()));
+									yohoCoinText.setText(getString(R.string.surplus_have_yoho_coin) + FormatUtil.formatPriceDisplay(orderInfo.getYoho_coin()));
 								}
 							}
 						}
@@ -1172,7 +1172,7 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
 							envelopeRow.setVisibility(View.GONE);
 
 						}
-						envelopePriceText.setText(getString(R.string.surplus_yoho_coin_pay) + PriceFormatUtils.formatPriceWithSymbol(orderInfo.getUsed_envelopePrice()));
+						envelopePriceText.setText(getString(R.string.surplus_yoho_coin_pay) + FormatUtil.formatPriceDisplay(orderInfo.getUsed_envelopePrice()));
 
 						deliveryTimes = orderInfo.getDelivery_time_list();
 						deliveryTimeAdapter.setItems(deliveryTimes);
@@ -1537,7 +1537,7 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
 
                 if (simpleResponse != null && !TextUtils.isEmpty(simpleResponse.getmData())) {
 
-                    ResultWrapper<OrderPriceInfo> apiResult = new ResultWrapper<OrderPriceInfo>();
+                    ResultInfo<OrderPriceInfo> apiResult = new ResultInfo<OrderPriceInfo>();
                     JSONObject json = null;
                     if (!TextUtils.isEmpty(simpleResponse.getmData())) {
                         try {
@@ -1640,18 +1640,18 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
                                 }
 
                                 if (yohoCoinToggle.isToggleOn()) {
-                                    yohoCoinText.setText(getString(R.string.surplus_yoho_coin_pay) + PriceFormatUtils.formatPriceWithSymbol(computeResult.getUse_yoho_coin()));
+                                    yohoCoinText.setText(getString(R.string.surplus_yoho_coin_pay) + FormatUtil.formatPriceDisplay(computeResult.getUse_yoho_coin()));
                                 } else {
-                                    yohoCoinText.setText(getString(R.string.surplus_have_yoho_coin) + PriceFormatUtils.formatPriceWithSymbol(computeResult.getYoho_coin()));
+                                    yohoCoinText.setText(getString(R.string.surplus_have_yoho_coin) + FormatUtil.formatPriceDisplay(computeResult.getYoho_coin()));
                                 }
                             }
                         }
                         // When on, the label shows the envelope amount actually applied. When off,
                         // it shows the amount available from the first checkout load.
                         if (envelopeToggle.isToggleOn()) {
-                            envelopePriceText.setText(getString(R.string.surplus_yoho_coin_pay) + PriceFormatUtils.formatPriceWithSymbol(computeResult.getUsedEnvelopePrice()));
+                            envelopePriceText.setText(getString(R.string.surplus_yoho_coin_pay) + FormatUtil.formatPriceDisplay(computeResult.getUsedEnvelopePrice()));
                         } else {
-                            envelopePriceText.setText(getString(R.string.surplus_have_yoho_coin) + PriceFormatUtils.formatPriceWithSymbol(orderInfo.getEnvelopePrice()));
+                            envelopePriceText.setText(getString(R.string.surplus_have_yoho_coin) + FormatUtil.formatPriceDisplay(orderInfo.getEnvelopePrice()));
                         }
 
                         String gain = computeResult.getGain_yoho_coin();

@@ -43,9 +43,9 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sina.weibo.sdk.net.d;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
@@ -53,7 +53,7 @@ import com.prirator.common.util.SharedPrefUtil;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.utils.BitmapRecycler;
 import com.prirator.yohobuy.utils.DeviceUtils;
-import com.prirator.yohobuy.utils.ImageUrlUtils;
+import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.KeyboardUtil;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.utils.StringUtil;
@@ -1174,7 +1174,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
         if (order.getSubImageUrl() != null && !order.getSubImageUrl().contains("http")) {
             productUrl = order.getSubImageUrl();
         } else {
-            productUrl = ImageUrlUtils.stripImageUrlQuery(order.getImageUrl());
+            productUrl = ImageUrlUtil.getImageUrl(order.getImageUrl());
             if (productUrl != null) {
                 productUrl = (productUrl).substring(productUrl.lastIndexOf("/") - 14);
             }
@@ -1421,7 +1421,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
         }
 
         @Override
-        public void a(SinaException exception) {
+        public void a(com.sina.weibo.sdk.exception.WeiboException exception) {
         }
     };
 
@@ -1497,7 +1497,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
             String title = order.getBrand() != null ? order.getBrand().getBrand_name() : "";
             ArrayList<String> list = new ArrayList<String>();
             // The image entry is the local tagged-picture path with any query part removed.
-            String tempImageUrl = ImageUrlUtils.stripImageUrlQuery(taggedPicPath);
+            String tempImageUrl = ImageUrlUtil.getImageUrl(taggedPicPath);
             list.add(tempImageUrl);
             String content = contentEdit.getText().toString();
             if (order.getBrand() != null) {
@@ -1544,7 +1544,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
             }
 
             @Override
-            public void a(SinaException exception) {
+            public void a(com.sina.weibo.sdk.exception.WeiboException exception) {
                 showShortToast(exception.getMessage());
             }
         });
