@@ -22,6 +22,18 @@ public abstract class EfficientAdapter<T> extends BaseAdapter {
         this.mDataList = dataList;
     }
 
+    public EfficientAdapter(Context context) {
+        this(context, null);
+    }
+
+    /**
+     * Replaces the list shown and redraws.
+     */
+    public void setDataSource(List<T> dataList) {
+        this.mDataList = dataList;
+        notifyDataSetChanged();
+    }
+
     protected abstract int getItemLayout();
 
     protected abstract void initView(View v);

@@ -31,7 +31,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseGoodsAdapter;
+import cn.yohoutils.EfficientAdapter;
 
 /**
  * Each row of this adapter is one group of goods; the group's first item supplies the country,
@@ -228,7 +228,7 @@ public class GlobalOrderItemGoodsAdapter extends AbstractBaseAdapter<List<Global
     /**
      * Binds one line per item in a group, with tax info and a tap-to-read tariff note.
      */
-    public class GlobalOrderDetailGoodsAdapter extends BaseGoodsAdapter<GlobalGoodsListInfo> {
+    public class GlobalOrderDetailGoodsAdapter extends EfficientAdapter<GlobalGoodsListInfo> {
         private Context mContext;
 
         private String attribute;

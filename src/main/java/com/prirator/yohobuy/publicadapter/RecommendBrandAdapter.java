@@ -9,13 +9,13 @@ import com.prirator.yohobuy.serverapi.model.BrandListBanner;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
-import unnamed.BaseItemAdapter;
+import cn.yohoutils.EfficientAdapter;
 
 /**
  * Grid or list adapter for recommended brands, each showing a name and an icon.
  */
 public class RecommendBrandAdapter extends
-        BaseItemAdapter<BrandListBanner.BannerDetail> {
+        EfficientAdapter<BrandListBanner.BannerDetail> {
 
     public RecommendBrandAdapter(Context context) {
         super(context);

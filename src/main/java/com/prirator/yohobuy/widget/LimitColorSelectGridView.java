@@ -14,7 +14,7 @@ import com.prirator.yohobuy.publicmodel.ProductDetailInfo;
 
 import java.util.List;
 
-import unnamed.BaseItemAdapter;
+import cn.yohoutils.EfficientAdapter;
 import unnamed.SystemUtils;
 
 /**
@@ -109,7 +109,7 @@ public class LimitColorSelectGridView extends YohoGridView{
     };
 
 
-    class GirdAdapter extends BaseItemAdapter<ProductDetailInfo.Good> {
+    class GirdAdapter extends EfficientAdapter<ProductDetailInfo.Good> {
 
         public GirdAdapter(Context context, List<ProductDetailInfo.Good> datas) {
             super(context, datas);

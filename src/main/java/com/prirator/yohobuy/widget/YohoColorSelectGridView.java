@@ -16,7 +16,7 @@ import com.prirator.yohobuy.publicmodel.ProductDetailInfo.Size;
 
 import java.util.List;
 
-import unnamed.BaseGridAdapter;
+import cn.yohoutils.EfficientAdapter;
 import unnamed.SystemUtils;
 
 /**
@@ -138,7 +138,7 @@ public class YohoColorSelectGridView extends YohoGridView {
 		void itemSelected(final Good Info, final int position);
 	}
 	
-	class GirdAdapter extends BaseGridAdapter<Good>{
+	class GirdAdapter extends EfficientAdapter<Good>{
 
 		public GirdAdapter(Context context, List<Good> datalist) {
 			super(context, datalist);

@@ -11,7 +11,7 @@ import com.prirator.yohobuy.publicmodel.ProductDetailInfo.Size;
 
 import java.util.List;
 
-import unnamed.SimpleBaseAdapter;
+import cn.yohoutils.EfficientAdapter;
 import unnamed.SystemUtils;
 
 /**
@@ -206,7 +206,7 @@ public class YohoSizeSelectGridView extends YohoGridView {
         isOnly=isOn;
     }
 
-    class GirdAdapter extends SimpleBaseAdapter<Size> {
+    class GirdAdapter extends EfficientAdapter<Size> {
 
         public GirdAdapter(Context context, List<Size> data) {
             super(context, data);

@@ -24,7 +24,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseGoodsAdapter;
+import cn.yohoutils.EfficientAdapter;
 
 /**
  * sub OrderDetailAdapter
@@ -150,7 +150,7 @@ public class GlobalOrderDetailAdapter extends AbstractBaseAdapter<List<List<Mine
     /**
      * 子商品列表适配器
      */
-    public class GlobalOrderDetailGoodsAdapter extends BaseGoodsAdapter<MineOrder.OrderGood> {
+    public class GlobalOrderDetailGoodsAdapter extends EfficientAdapter<MineOrder.OrderGood> {
 
         private List<MineOrder.OrderGood> mdataList;
         private Context mContext;

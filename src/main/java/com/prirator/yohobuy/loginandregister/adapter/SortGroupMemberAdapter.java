@@ -9,9 +9,9 @@ import com.prirator.yohobuy.publicmodel.CountryAndAres;
 
 import java.util.List;
 
-import unnamed.bk;
+import cn.yohoutils.EfficientAdapter;
 
-public class SortGroupMemberAdapter extends bk<CountryAndAres.CountryAndAreInfo> {
+public class SortGroupMemberAdapter extends EfficientAdapter<CountryAndAres.CountryAndAreInfo> {
 	private List<CountryAndAres.CountryAndAreInfo> list = null;
 	private Context mContext;
 

@@ -17,9 +17,9 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
 
-import unnamed.bk;
+import cn.yohoutils.EfficientAdapter;
 
-public class OrderDetailItemGoodsAdapter extends bk<OrderGood>{
+public class OrderDetailItemGoodsAdapter extends EfficientAdapter<OrderGood>{
 
     private List<OrderGood> mdataList;
     private Context mContext;

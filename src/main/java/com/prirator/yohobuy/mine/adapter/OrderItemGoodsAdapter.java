@@ -17,13 +17,13 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
 
-import unnamed.bk;
+import cn.yohoutils.EfficientAdapter;
 
 /**
  * Binds one good of an order into R.layout.item_goodsinfo. Rows are recycled, so bindView sets or
  * resets every view's state on each call rather than relying on layout defaults.
  */
-public class OrderItemGoodsAdapter extends bk<MineOrder.OrderGood> {
+public class OrderItemGoodsAdapter extends EfficientAdapter<MineOrder.OrderGood> {
 
     /**
      * Exact goods_status texts that select the exchange, refund and refund-or-exchange label

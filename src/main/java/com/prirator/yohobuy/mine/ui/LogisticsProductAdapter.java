@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.prirator.R;
 import com.prirator.yohobuy.mine.model.ExpressInfo;
 
-import unnamed.bk;
+import cn.yohoutils.EfficientAdapter;
 
 /**
  * 订单详情物流信息
  *
  */
-public class LogisticsProductAdapter extends bk<ExpressInfo.ExpressDetail> {
+public class LogisticsProductAdapter extends EfficientAdapter<ExpressInfo.ExpressDetail> {
 
     /**
      * View类

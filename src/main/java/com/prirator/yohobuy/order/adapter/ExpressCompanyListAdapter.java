@@ -10,13 +10,13 @@ import com.prirator.yohobuy.order.model.ExpressCompanyInfo;
 
 import java.util.List;
 
-import unnamed.bk;
+import cn.yohoutils.EfficientAdapter;
 
 /**
  * Express company list grouped by first letter; the section number is the character code of the
  * first letter of getCompany_alif().
  */
-public class ExpressCompanyListAdapter extends bk<ExpressCompanyInfo> implements SectionIndexer {
+public class ExpressCompanyListAdapter extends EfficientAdapter<ExpressCompanyInfo> implements SectionIndexer {
 
     private List<ExpressCompanyInfo> mDataList;
 

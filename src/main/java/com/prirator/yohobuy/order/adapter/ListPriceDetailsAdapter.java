@@ -9,12 +9,12 @@ import com.prirator.yohobuy.order.model.VirtualGoodsTakeOrder;
 
 import java.util.List;
 
-import unnamed.bk;
+import cn.yohoutils.EfficientAdapter;
 
 /**
  * Price breakdown rows for a virtual goods order, showing each price name beside its value.
  */
-public class ListPriceDetailsAdapter extends bk<VirtualGoodsTakeOrder.OrderPriceDetails> {
+public class ListPriceDetailsAdapter extends EfficientAdapter<VirtualGoodsTakeOrder.OrderPriceDetails> {
     private List<VirtualGoodsTakeOrder.OrderPriceDetails> mPriceDataList;
 
 

@@ -12,12 +12,12 @@ import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.StringUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
-import unnamed.BaseItemAdapter;
+import cn.yohoutils.EfficientAdapter;
 
 /**
  * Product cards sized from the screen width, showing image, sale time, name and price.
  */
-public class RestrictedGoodsListAdpter extends BaseItemAdapter<RestrictedGoods.LimitProductVo> {
+public class RestrictedGoodsListAdpter extends EfficientAdapter<RestrictedGoods.LimitProductVo> {
 	
 	private Context mContext;
 	

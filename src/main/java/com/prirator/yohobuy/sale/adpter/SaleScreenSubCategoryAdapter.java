@@ -16,14 +16,14 @@ import com.prirator.yohobuy.sale.ui.SaleBottomView;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.bk;
+import cn.yohoutils.EfficientAdapter;
 
 /**
  * Binds one row of a filter sub-list. Row items are Screen, Sort or Brand depending on which
  * filter tab mSelectedName names, and bindView casts them to match, so the list must hold the type
  * that fits the tab.
  */
-public class SaleScreenSubCategoryAdapter<T> extends bk<T> {
+public class SaleScreenSubCategoryAdapter<T> extends EfficientAdapter<T> {
 
     private Context mContext;
     /**

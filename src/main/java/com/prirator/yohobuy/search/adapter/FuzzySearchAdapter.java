@@ -9,12 +9,12 @@ import com.prirator.yohobuy.search.model.FuzzySearch;
 
 import java.util.List;
 
-import unnamed.bk;
+import cn.yohoutils.EfficientAdapter;
 
 /**
  * Adapter for fuzzy keyword suggestions; each row shows a keyword and its result count.
  */
-public class FuzzySearchAdapter extends bk<FuzzySearch.FuzzySearchData> {
+public class FuzzySearchAdapter extends EfficientAdapter<FuzzySearch.FuzzySearchData> {
     public FuzzySearchAdapter(Context context, List<FuzzySearch.FuzzySearchData> list) {
         super(context, list);
     }

@@ -18,14 +18,14 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
 
-import unnamed.CommonListAdapter;
+import cn.yohoutils.EfficientAdapter;
 import unnamed.StringUtil;
 
 /**
  * List adapter for the global shopping cart, where each row is a divider, a group title or a goods
  * item, chosen by the item's isLine and isTile flags.
  */
-public class GlobalShoppingcartAdapter extends CommonListAdapter<GlobalShoppingcart.GlobalGoodInfo>{
+public class GlobalShoppingcartAdapter extends EfficientAdapter<GlobalShoppingcart.GlobalGoodInfo>{
 
 	private List<GlobalShoppingcart.GlobalGoodInfo> mdataList;
 	private Context context;

@@ -23,9 +23,9 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import java.util.List;
 
 import unnamed.StringUtil;
-import unnamed.ListItemAdapter;
+import cn.yohoutils.EfficientAdapter;
 
-public class ShoppingcartAdapter extends ListItemAdapter<YOHOShoppingcartGoodsInfo> {
+public class ShoppingcartAdapter extends EfficientAdapter<YOHOShoppingcartGoodsInfo> {
     private ShoppingCarCallBack mChooseCallBack;
     private Context context;
     private boolean state;

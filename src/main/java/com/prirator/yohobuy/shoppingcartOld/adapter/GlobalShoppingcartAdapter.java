@@ -17,14 +17,14 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
 
-import unnamed.BaseGoodsAdapter;
+import cn.yohoutils.EfficientAdapter;
 import unnamed.StringUtil;
 
 /**
  * Rows are either a separator line, a shop title with a group checkbox, or a goods item; isLine
  * and isTile choose which layout block is shown.
  */
-public class GlobalShoppingcartAdapter extends BaseGoodsAdapter<GlobalGoodInfo> {
+public class GlobalShoppingcartAdapter extends EfficientAdapter<GlobalGoodInfo> {
     private boolean state;
     private Context context;
     private GlobalShoppingCarCallBack mChooseCallBack;

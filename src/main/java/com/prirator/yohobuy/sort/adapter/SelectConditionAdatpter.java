@@ -11,13 +11,13 @@ import com.prirator.yohobuy.publicmodel.Sort;
 
 import java.util.List;
 
-import unnamed.bk;
+import cn.yohoutils.EfficientAdapter;
 
 /**
  * Binds a list of either Sort or Screen items chosen by title, marking the selected row; the item
  * type must match the title or the cast in bindView fails.
  */
-public class SelectConditionAdatpter<T> extends bk<T> {
+public class SelectConditionAdatpter<T> extends EfficientAdapter<T> {
 	
 	public interface CurrentItem {
 		void currentItem(View v,int i);
