@@ -7,13 +7,13 @@ import java.net.URLDecoder;
 import org.json.JSONObject;
 
 import unnamed.StringUtil;
-import unnamed.SearchDb;
+import org.litepal.crud.DataSupport;
 
 /**
  * Advertisement entry, built either through the setters or from a JSON object. The GO_* constants
  * are the action values an entry can carry.
  */
-public class ADInfo extends SearchDb implements Serializable {
+public class ADInfo extends DataSupport implements Serializable {
 
     public static final String GO_LIST = "go.list";
     public static final String GO_SALES = "go.sales";

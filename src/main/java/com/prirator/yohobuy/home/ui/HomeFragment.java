@@ -60,7 +60,7 @@ import unnamed.HttpStateTask;
 import cn.cyretix.util.Logger;
 import unnamed.ProductInfo2;
 import unnamed.ProductListResponse2;
-import unnamed.SearchDb;
+import org.litepal.crud.DataSupport;
 
 public class HomeFragment extends BaseFragment {
     /**
@@ -979,7 +979,7 @@ public class HomeFragment extends BaseFragment {
             // Exactly one StartAd row is kept. It is updated in place when one exists, inserted
             // otherwise, and all rows are deleted when the response has no item.
             if (null != startAd) {
-                List<StartAd> startAds = SearchDb.findAll(StartAd.class);
+                List<StartAd> startAds = DataSupport.findAll(StartAd.class);
                 // This updates the row with id 1, assuming the single stored row has that id.
                 if (startAds.size() > 0) {
                     startAd.update(1L);
@@ -987,7 +987,7 @@ public class HomeFragment extends BaseFragment {
                     startAd.save();
                 }
             } else {
-                SearchDb.deleteAll(StartAd.class);
+                DataSupport.deleteAll(StartAd.class);
             }
 
             EventBus.getDefault().post("update_ad_msg");

@@ -74,7 +74,7 @@ import unnamed.HttpStateTask;
 import cn.cyretix.util.Logger;
 import unnamed.ProductInfo2;
 import unnamed.ProductListResponse2;
-import unnamed.SearchDb;
+import org.litepal.crud.DataSupport;
 
 /**
  * Home feed fragment: a two-column grid of floors followed by paged goods, with pull-to-refresh,
@@ -1137,14 +1137,14 @@ public class NewHomeFragment extends BaseFragment {
                             }
                         }
                         if (ads != null) {
-                            List<StartAd> start = SearchDb.findAll(StartAd.class);
+                            List<StartAd> start = DataSupport.findAll(StartAd.class);
                             if (start.size() > 0) {
                                 ads.update(1L);
                             } else {
                                 ads.save();
                             }
                         } else {
-                            SearchDb.deleteAll(StartAd.class);
+                            DataSupport.deleteAll(StartAd.class);
                         }
                         EventBus.getDefault().post("update_ad_msg");
                     }

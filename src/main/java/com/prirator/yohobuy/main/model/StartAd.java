@@ -6,13 +6,13 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import unnamed.SearchDb;
+import org.litepal.crud.DataSupport;
 
 /**
  * Start-page ad record, filled either by setters or from a JSON object, and convertible to the
  * shared ADInfo type.
  */
-public class StartAd extends SearchDb implements Serializable {
+public class StartAd extends DataSupport implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -29,7 +29,7 @@ import unnamed.BaseListAdapter2;
 import unnamed.DbConnector;
 import cn.cyretix.util.Logger;
 import unnamed.PageTracker;
-import unnamed.SearchDb;
+import org.litepal.crud.DataSupport;
 
 /**
  * @describe 扫一扫历史
@@ -58,7 +58,7 @@ public class ScanHistoryActivity extends ListActivity implements View.OnClickLis
     }
 
     private void loadHistory() {
-        historyProducts = SearchDb.order("id desc").find(HistoryProduct.class);
+        historyProducts = DataSupport.order("id desc").find(HistoryProduct.class);
         adapter = new HistoryAdapter(this, null);
         if (historyProducts == null || historyProducts.size() == 0) {
             clearButton.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class ScanHistoryActivity extends ListActivity implements View.OnClickLis
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                SearchDb.deleteAll(HistoryProduct.class);
+                                DataSupport.deleteAll(HistoryProduct.class);
                                 adapter.setItems((List<HistoryProduct>) null);
                                 clearButton.setVisibility(View.GONE);
 

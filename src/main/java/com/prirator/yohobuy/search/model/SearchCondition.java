@@ -2,13 +2,13 @@ package com.prirator.yohobuy.search.model;
 
 import java.io.Serializable;
 
-import unnamed.SearchDb;
+import org.litepal.crud.DataSupport;
 
 /**
  * Search state saved through SearchDb; it implements Cloneable but declares no clone override, so
  * Object's shallow copy applies and the String fields are shared, not duplicated.
  */
-public class SearchCondition extends SearchDb implements Serializable, Cloneable {
+public class SearchCondition extends DataSupport implements Serializable, Cloneable {
     /**
      * Kept at 1 so serialized instances still read back after fields are added; change it only
      * when old serialized data should be rejected.

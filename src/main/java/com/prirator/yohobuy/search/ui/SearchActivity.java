@@ -44,7 +44,7 @@ import java.util.List;
 import unnamed.AdpBridge;
 import unnamed.ServiceLocator;
 import com.prirator.yohobuy.controller.SearchManager;
-import unnamed.SearchDb;
+import org.litepal.crud.DataSupport;
 import unnamed.SearchKeywordAdapter;
 import unnamed.ApiServiceFactory;
 import unnamed.ActionIntentUtil;
@@ -554,7 +554,7 @@ public class SearchActivity extends BaseActivity {
 										// list is cleared. Setting conditions to null makes the
 										// next search or saveKeyword rebuild the list and show the
 										// footer again.
-										SearchDb.deleteAll(SearchCondition.class);
+										DataSupport.deleteAll(SearchCondition.class);
 										if (conditions != null){
 											conditions.clear();
 										}
@@ -613,13 +613,13 @@ public class SearchActivity extends BaseActivity {
 	private void loadHistory(String keyword) {
 		if (keyword == null || keyword.length() == 0) {
 			// With an empty keyword, only the ten newest entries by createTime are loaded.
-			conditions = SearchDb.order("createTime desc").limit(10).find(
+			conditions = DataSupport.order("createTime desc").limit(10).find(
 					SearchCondition.class);
 		} else {
 			// With a keyword, every stored entry containing it as a substring is loaded, newest
 			// first, with no limit. The keyword is passed as a bound argument, but % or _ inside
 			// it still act as wildcards.
-			conditions = SearchDb.where("mQueryKeyWord like ?", "%" + keyword + "%").order("createTime desc").find(
+			conditions = DataSupport.where("mQueryKeyWord like ?", "%" + keyword + "%").order("createTime desc").find(
 					SearchCondition.class);
 		}
 		historyAdapter.setItems(conditions);

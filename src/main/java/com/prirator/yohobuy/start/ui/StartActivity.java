@@ -64,7 +64,7 @@ import unnamed.AdpBridge;
 import unnamed.ImageLoader;
 import unnamed.FavoriteDbFunction;
 import unnamed.IconSwitcherHelper;
-import unnamed.SearchDb;
+import org.litepal.crud.DataSupport;
 import unnamed.ApiServiceFactory;
 import unnamed.ConfigResponse;
 import unnamed.AppSettings;
@@ -145,7 +145,7 @@ public class StartActivity
         List localObject = new ArrayList(0);
         try
         {
-          localObject = SearchDb.findAll(StartAd.class);
+          localObject = DataSupport.findAll(StartAd.class);
         }
         catch (Exception localException)
         {
@@ -161,7 +161,7 @@ public class StartActivity
       {
         try
         {
-          SearchDb.deleteAll(StartAd.class);
+          DataSupport.deleteAll(StartAd.class);
         }
         catch (Exception localException)
         {
