@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AbstractTaskCallback;
-import unnamed.AdFileWriter;
+import cn.yohoutils.StorageUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.CommunityController;
@@ -188,7 +188,7 @@ public class AppConfig {
 	}
 
 	public static void loadGender(Context context) {
-		genderFilter = AdFileWriter.readString(context, "gender", "gender");
+		genderFilter = StorageUtil.getStringDataFromSharedPreferences(context, "gender", "gender");
 		if (genderFilter == null || genderFilter.length() == 0) {
 			genderFilter = "1,3";
         }

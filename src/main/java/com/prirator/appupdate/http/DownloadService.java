@@ -18,7 +18,7 @@ import java.net.URL;
 
 import unnamed.CommonUtils;
 import com.prirator.R;
-import unnamed.StorageUtil;
+import cn.yohoutils.StorageUtil;
 import unnamed.UpdateChecker;
 
 public class DownloadService extends IntentService {

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.AdFileWriter;
+import cn.yohoutils.StorageUtil;
 import unnamed.BrandHistoryCache;
 
 public class ClassifyHelperModule extends ReactContextBaseJavaModule {
@@ -86,7 +86,7 @@ public class ClassifyHelperModule extends ReactContextBaseJavaModule {
             // Clearing overwrites the cache file with an empty list rather than deleting it.
             ArrayList<BrandInfo> brandList = new ArrayList<>();
             File cacheFile = BrandHistoryCache.getCache(false);
-            AdFileWriter.write(brandList, cacheFile);
+            StorageUtil.SerializeToFile(brandList, cacheFile);
             promise.resolve(new WritableNativeArray());
         } catch (Exception e) {
             promise.reject("-1", e);

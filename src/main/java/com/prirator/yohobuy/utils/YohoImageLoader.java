@@ -26,7 +26,7 @@ import com.prirator.common.util.Md5Util;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
-import unnamed.StorageUtil;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
  * 图片的显示
@@ -99,7 +99,7 @@ public final class YohoImageLoader {
      * 初始化UILImageLoader
      */
     private void initUILImageLoader() {
-        File cacheImgDir = StorageUtil.getCacheDirectory(context);
+        File cacheImgDir = StorageUtils.getCacheDirectory(context);
         // Default options, also installed as the loader's default. Both caches are on, and RGB_565
         // halves bitmap memory compared with ARGB_8888.
         options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.loading_drawable)

@@ -57,7 +57,7 @@ import org.json.JSONObject;
 
 import unnamed.AbstractTaskCallback;
 import unnamed.ActionIntentUtil;
-import unnamed.AdFileWriter;
+import cn.yohoutils.StorageUtil;
 import unnamed.ApiFactory;
 import unnamed.ApiServiceFactory;
 import unnamed.BannerPagerAdapter;
@@ -445,7 +445,7 @@ public class GlobalBrandListFragment extends BaseFragment {
                 if (position == historyBrands.size()) {
                     historyBrands.clear();
                     if (historyBrands != null) {
-                        AdFileWriter.saveToFile(historyBrands, AppConfig.brandCategoryDir
+                        StorageUtil.SerializeToFile(historyBrands, AppConfig.brandCategoryDir
                                 + globalShop + "BrandSearchCache.bin");
                         // Reversing an empty list is harmless; it keeps the same steps as the code
                         // that shows history newest first.
@@ -491,7 +491,7 @@ public class GlobalBrandListFragment extends BaseFragment {
                 historyBrands.add(searchResults.get(position));
                 // History is written to disk only once the main brand list has loaded.
                 if (brandList != null) {
-                    AdFileWriter.saveToFile(historyBrands, AppConfig.brandCategoryDir
+                    StorageUtil.SerializeToFile(historyBrands, AppConfig.brandCategoryDir
                             + globalShop + "BrandSearchCache.bin");
                 }
             }

@@ -63,7 +63,7 @@ import org.json.JSONObject;
 
 import unnamed.AbstractTaskCallback;
 import unnamed.ActionIntentUtil;
-import unnamed.AdFileWriter;
+import cn.yohoutils.StorageUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.BannerHolder;
@@ -253,7 +253,7 @@ public class BrandBoyListFragment extends BaseFragment {
         // History is written to disk only after the full brand list has loaded (mBrands set).
         // Before that, the change lives only in memory.
         if (mBrands != null) {
-            AdFileWriter.write(recentBrands, BrandHistoryCache.getHistoryPath(false));
+            StorageUtil.SerializeToFile(recentBrands, BrandHistoryCache.getHistoryPath(false));
         }
 
         refreshHistory();
@@ -572,7 +572,7 @@ public class BrandBoyListFragment extends BaseFragment {
 
         // As in saveRecentBrand, the history is saved only once mBrands is loaded.
         if (mBrands != null) {
-            AdFileWriter.write(recentBrands, BrandHistoryCache.getHistoryPath(false));
+            StorageUtil.SerializeToFile(recentBrands, BrandHistoryCache.getHistoryPath(false));
         }
     }
 
@@ -749,7 +749,7 @@ public class BrandBoyListFragment extends BaseFragment {
                                         // loaded, unlike the other history saves.
                                         if (recentBrands != null) {
                                             recentBrands.clear();
-                                            AdFileWriter.write(recentBrands, BrandHistoryCache.getHistoryPath(false));
+                                            StorageUtil.SerializeToFile(recentBrands, BrandHistoryCache.getHistoryPath(false));
 
                                         }
                                         refreshHistory();

@@ -65,7 +65,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.AdFileWriter;
+import cn.yohoutils.StorageUtil;
 import unnamed.BannerImageHolder;
 import unnamed.BannerPagerAdapter;
 import unnamed.BrandAdapter;
@@ -296,7 +296,7 @@ public class BrandGirlListFragment extends BaseFragment {
         // the change lives only in memory, and refreshRecentTags then reloads the history from
         // disk.
         if (allBrands != null)
-            AdFileWriter.writeObject(recentBrands, BrandHistoryCache.getRecentBrandsPath(false));
+            StorageUtil.SerializeToFile(recentBrands, BrandHistoryCache.getRecentBrandsPath(false));
 
         refreshRecentTags();
     }
@@ -536,7 +536,7 @@ public class BrandGirlListFragment extends BaseFragment {
         recentBrands.add(0, searchResults.get(position));
         // As in saveRecentBrand, nothing is persisted until the channel brand list has loaded.
         if (allBrands != null)
-            AdFileWriter.writeObject(recentBrands, BrandHistoryCache.getRecentBrandsPath(false));
+            StorageUtil.SerializeToFile(recentBrands, BrandHistoryCache.getRecentBrandsPath(false));
     }
 
     /**
@@ -1154,7 +1154,7 @@ public class BrandGirlListFragment extends BaseFragment {
                                 // then reloads it and hides the section.
                                 if (recentBrands != null) {
                                     recentBrands.clear();
-                                    AdFileWriter.writeObject(recentBrands, BrandHistoryCache.getRecentBrandsPath(false));
+                                    StorageUtil.SerializeToFile(recentBrands, BrandHistoryCache.getRecentBrandsPath(false));
                                 }
 
                                 refreshRecentTags();

@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 import unnamed.AbstractTaskCallback;
 import unnamed.ActionIntentUtil;
-import unnamed.AdFileWriter;
+import cn.yohoutils.StorageUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.Brand;
@@ -309,7 +309,7 @@ public class BrandKidsListFragment extends BaseFragment {
         // BrandRecommendTaskHolder has succeeded. Before that the change is kept only in memory,
         // and refreshHistory below reloads it from the cache.
         if (sortedBrands != null) {
-            AdFileWriter.writeList(historyBrands, BrandHistoryCache.getHistoryFile(false));
+            StorageUtil.SerializeToFile(historyBrands, BrandHistoryCache.getHistoryFile(false));
         }
         refreshHistory();
     }
@@ -510,7 +510,7 @@ public class BrandKidsListFragment extends BaseFragment {
 
         historyBrands.add(0, searchResults.get(position));
         if (sortedBrands != null) {
-            AdFileWriter.writeList(historyBrands, BrandHistoryCache.getHistoryFile(false));
+            StorageUtil.SerializeToFile(historyBrands, BrandHistoryCache.getHistoryFile(false));
         }
     }
 
@@ -1022,7 +1022,7 @@ public class BrandKidsListFragment extends BaseFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         if (historyBrands != null) {
                             historyBrands.clear();
-                            AdFileWriter.writeList(historyBrands, BrandHistoryCache.getHistoryFile(false));
+                            StorageUtil.SerializeToFile(historyBrands, BrandHistoryCache.getHistoryFile(false));
                         }
                         refreshHistory();
                     }

@@ -63,7 +63,7 @@ import org.json.JSONObject;
 
 import unnamed.AbstractTaskCallback;
 import unnamed.ActionIntentUtil;
-import unnamed.AdFileWriter;
+import cn.yohoutils.StorageUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import de.greenrobot.event.EventBus;
@@ -213,7 +213,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
             historyBrands.add(0, one);
         }
         if (null != allBrands) {
-            AdFileWriter.write(historyBrands,
+            StorageUtil.SerializeToFile(historyBrands,
                     BrandHistoryCache.getHistoryFile(false));
         }
         refreshHistoryTags();
@@ -477,7 +477,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
         historyBrands.add(0, searchResults.get(position));
 
         if (null != allBrands) {
-            AdFileWriter.write(historyBrands,
+            StorageUtil.SerializeToFile(historyBrands,
                     BrandHistoryCache.getHistoryFile(false));
         }
     }
@@ -1021,7 +1021,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (null != historyBrands) {
                                             historyBrands.clear();
-                                            AdFileWriter
+                                            StorageUtil
                                                     .write(historyBrands,
                                                             BrandHistoryCache
                                                                     .getHistoryFile(false));

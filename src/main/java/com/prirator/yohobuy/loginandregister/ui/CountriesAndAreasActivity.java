@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AbstractTaskCallback;
-import unnamed.AdFileWriter;
+import cn.yohoutils.StorageUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.HttpStateTask;
@@ -98,7 +98,7 @@ public class CountriesAndAreasActivity extends BaseActivity {
     protected void initData() {
         // Shows the cached list first. It may be null on first run, in which case the adapter
         // starts with null data.
-        countries = (ArrayList<AreaList.Area>)AdFileWriter.readObject(AppConfig.downloadDir + "country_and_areas.bin");
+        countries = (ArrayList<AreaList.Area>)StorageUtil.FileToObject(AppConfig.downloadDir + "country_and_areas.bin");
         onPageShown();
         countryAdapter = new TitleAdapter(this, countries);
         countryListView.setAdapter(countryAdapter);
@@ -155,7 +155,7 @@ public class CountriesAndAreasActivity extends BaseActivity {
             if (countries != null) {
                 countryAdapter.setData(countries);
                 String fileName = AppConfig.downloadDir + "country_and_areas.bin";
-                AdFileWriter.writeObject(countries, fileName);
+                StorageUtil.SerializeToFile(countries, fileName);
             }
         }
 
