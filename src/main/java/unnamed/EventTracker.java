@@ -276,7 +276,7 @@ public class EventTracker extends BaseTracker {
                                                     continue;
                                                 }
 
-                                                if (val == null || StringUtils2.isBlankString(val.toString())) {
+                                                if (val == null || StringUtil.isBlank(val.toString())) {
                                                     continue;
                                                 }
 

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import unnamed.AesCipherUtils;
 import unnamed.DateUtils;
 import unnamed.S3StorageClient;
-import unnamed.StringUtils2;
+import unnamed.StringUtil;
 import unnamed.SystemUtils;
 import unnamed.ZipUtils;
 
@@ -264,7 +264,7 @@ public class LogManager {
                 // An empty result starts uploading but still falls through to parsing, which then
                 // throws JSONException and calls uploadPending again; the uploading flag prevents
                 // a second transfer.
-                if (StringUtils2.isEmpty(apiResponse)) {
+                if (StringUtil.isEmpty(apiResponse)) {
                     uploadPending();
                 }
                 try {

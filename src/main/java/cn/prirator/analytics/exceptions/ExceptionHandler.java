@@ -10,7 +10,7 @@ import java.util.concurrent.CountDownLatch;
 import org.json.JSONObject;
 
 import cn.cyretix.util.Logger;
-import unnamed.StringUtils2;
+import unnamed.StringUtil;
 import unnamed.TaskExecutor;
 
 /**
@@ -58,7 +58,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 				public void run() {
 					try {
 						JSONObject jsonObject = new JSONObject();
-						jsonObject.put("st", StringUtils2.getStackTrace(ex));
+						jsonObject.put("st", StringUtil.getStackTraceString(ex));
 						Tracker.onError(context, "http://error-report.example/android_report.do", "CRASH", jsonObject);
 					} catch (Throwable e) {
 						Logger.error(TAG, "handle exception error");
@@ -142,7 +142,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 		public void run() {
 			try {
 				JSONObject jsonObj = new JSONObject();
-				jsonObj.put("st", StringUtils2.getStackTrace(mThrowable));
+				jsonObj.put("st", StringUtil.getStackTraceString(mThrowable));
 				Tracker.onError(mContext, "http://error-report.example/android_report.do", "CRASH", jsonObj);
 			} catch (Throwable e) {
 				Logger.error(TAG, "handle exception error");

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import cn.cyretix.util.Logger;
 import unnamed.SessionReport;
-import unnamed.StringUtils2;
+import unnamed.StringUtil;
 
 /**
  * Single shared access object for the "analytics" table. Rows are told apart by session_id, type,
@@ -460,7 +460,7 @@ public class YohoDAOImpl implements IYohoDAO {
                 if (c != null) {
                     while (c.moveToNext()) {
                         String sessionId = c.getString(c.getColumnIndex("session_id"));
-                        if (!StringUtils2.isEmpty(sessionId))
+                        if (!StringUtil.isEmpty(sessionId))
                             list.add(sessionId);
                     }
                 }

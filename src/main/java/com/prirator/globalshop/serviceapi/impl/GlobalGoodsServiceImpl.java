@@ -35,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.StringUtils2;
+import unnamed.StringUtil;
 import cn.cyretix.util.Logger;
 
 public class GlobalGoodsServiceImpl implements IGlobalGoodsService{
@@ -770,7 +770,7 @@ public class GlobalGoodsServiceImpl implements IGlobalGoodsService{
             mBrandListBanner.setData(brandData);
             mBrandListBanner.setMd5(mJson.optString("md5"));
             // code arrives as a string and falls back to 0 when it does not parse as an integer.
-            mBrandListBanner.setCode(StringUtils2.toInt(mJson.optString("code"), 0));
+            mBrandListBanner.setCode(StringUtil.toInt(mJson.optString("code"), 0));
             mBrandListBanner.setMessage(mJson.optString("message"));
         } catch (Exception e) {
             System.out.println(e.toString());

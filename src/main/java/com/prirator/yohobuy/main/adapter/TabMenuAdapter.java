@@ -21,7 +21,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import java.util.List;
 
 import unnamed.BaseListAdapter;
-import unnamed.StringUtils2;
+import unnamed.StringUtil;
 
 /**
  * Top-level menu rows. Rows whose separative_sign is "Y" render compact with a line above them,
@@ -125,7 +125,7 @@ public class TabMenuAdapter extends BaseListAdapter<TabMainMenuList.TabMainMenuI
 				holder.vImage_Icon.requestImageURI(ImageUrlUtil.getImageUrl(data.getSort_ico(),(int)(70 * YohoBuyApplicationLike.DENSITY) ,(int)(70 * YohoBuyApplicationLike.DENSITY)));
 				// parseColor throws IllegalArgumentException on a bad string, which falls back to
 				// black like an empty one.
-				if (!StringUtils2.isEmpty(data.getSort_name_color())) {
+				if (!StringUtil.isEmpty(data.getSort_name_color())) {
 					try {
 						holder.vName_zh.setTextColor(Color.parseColor(data.getSort_name_color()));
 						holder.vName_cn.setTextColor(Color.parseColor(data.getSort_name_color()));

@@ -14,7 +14,7 @@ import com.prirator.yohobuy.mine.model.FeedBackItemInfo;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import unnamed.StringUtils2;
+import unnamed.StringUtil;
 
 /**
  * Feedback list with a like or low-rating choice per entry; the choice is kept in is_reliable as
@@ -70,7 +70,7 @@ public class FeedBackAdapter extends AbstractBaseAdapter<FeedBackItemInfo> {
         // Rows are recycled, so each branch below sets every visibility it depends on.
         final FeedBackItemInfo feedBackItemInfo = mList.get(position);
         
-        if(!StringUtils2.isEmpty(feedBackItemInfo.getImage())){
+        if(!StringUtil.isEmpty(feedBackItemInfo.getImage())){
             holder.feedback_img.setVisibility(View.VISIBLE);
             // Keeps the 640x310 banner ratio across the screen width: at 1080 px wide the height
             // is 1080*31/64 = 523.
