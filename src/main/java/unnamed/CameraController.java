@@ -119,7 +119,7 @@ public class CameraController implements Camera.AutoFocusCallback {
                         // the fragment receives the saved image and not the recycled object.
                         BitmapRecycler.saveBitmap(original, DeviceUtils.getImageFile(name));
                         BitmapRecycler.recycleBitmap(original);
-                        original = ImageLoader.getInstance().loadBitmap("file:///" + DeviceUtils.getImageFile(name));
+                        original = ImageLoader.getInstance().loadImageSync("file:///" + DeviceUtils.getImageFile(name));
                         CameraController.this.fragment.replaceOriginalBitmap(original);
                         CameraController.this.resetCaptureState();
                         CameraController.this.fragment.setImagePath(DeviceUtils.getImageFile(name).getPath());

@@ -29,6 +29,42 @@ public class EventTracker extends BaseTracker {
         dispatchEventWithCid(context, eventId, ExposureConstants.defaultCid, e);
     }
 
+    /*
+     * Other names the callers report an event under (with or without parameter pairs); each is
+     * reportEventWithParams.
+     */
+    public static void track(Context context, String eventId, Object... e) {
+        reportEventWithParams(context, eventId, e);
+    }
+
+    public static void trackEvent(Context context, String eventId, Object... e) {
+        reportEventWithParams(context, eventId, e);
+    }
+
+    public static void trackEventWithParams(Context context, String eventId, Object... e) {
+        reportEventWithParams(context, eventId, e);
+    }
+
+    public static void trackWithParams(Context context, String eventId, Object... e) {
+        reportEventWithParams(context, eventId, e);
+    }
+
+    public static void trackClickEvent(Context context, String eventId, Object... e) {
+        reportEventWithParams(context, eventId, e);
+    }
+
+    public static void onEvent(Context context, String eventId, Object... e) {
+        reportEventWithParams(context, eventId, e);
+    }
+
+    public static void onEventWithParams(Context context, String eventId, Object... e) {
+        reportEventWithParams(context, eventId, e);
+    }
+
+    public static void log(Context context, String eventId, Object... e) {
+        reportEventWithParams(context, eventId, e);
+    }
+
     public static void reportEventPairs(Context context, String eventId, Object... e) {
         dispatchEventWithCid(context, eventId, ExposureConstants.defaultCid, e);
     }
@@ -44,7 +80,7 @@ public class EventTracker extends BaseTracker {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 AnalyticsLog.logDebug("EventTracker", "can report");
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -121,7 +157,7 @@ public class EventTracker extends BaseTracker {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 AnalyticsLog.logDebug("EventTracker", "can report");
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -169,7 +205,7 @@ public class EventTracker extends BaseTracker {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 AnalyticsLog.logDebug("EventTracker", "can report");
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -245,7 +281,7 @@ public class EventTracker extends BaseTracker {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 AnalyticsLog.logDebug("EventTracker", "can report");
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -332,7 +368,7 @@ public class EventTracker extends BaseTracker {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.performance_is_report")) {
-                    TaskExecutor.execute(new Runnable() {
+                    TaskExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             AnalyticsLog.logDebug("EventTracker", "can report");
@@ -478,7 +514,7 @@ public class EventTracker extends BaseTracker {
         }
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         AnalyticsLog.logDebug("EventTracker", "can report");
@@ -549,7 +585,7 @@ public class EventTracker extends BaseTracker {
         }
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         AnalyticsLog.logDebug("EventTracker", "can report");
@@ -582,7 +618,7 @@ public class EventTracker extends BaseTracker {
     public static void reportNetworkError(final Context context, final String eventId, final String ec, final String method, final String body, final String response) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -618,7 +654,7 @@ public class EventTracker extends BaseTracker {
     public static void reportPocError(final Context context, final String eventId, final String ec, final String method, final String body, final String response) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -653,7 +689,7 @@ public class EventTracker extends BaseTracker {
     public static void reportImageError(final Context context, final String eventId, final String ec, final String response) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -681,7 +717,7 @@ public class EventTracker extends BaseTracker {
     public static void reportAnalyticsError(final Context context, final String eventId, final String ec, final String method, final String body, final String response) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -716,7 +752,7 @@ public class EventTracker extends BaseTracker {
     public static void reportWebViewNoHttps(final Context context, final String eventId) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -738,7 +774,7 @@ public class EventTracker extends BaseTracker {
     public static void reportWebViewMeta(final Context context, @NonNull final String eventId) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -759,7 +795,7 @@ public class EventTracker extends BaseTracker {
     public static void reportCdnChange(final Context context, @NonNull final String body) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -780,7 +816,7 @@ public class EventTracker extends BaseTracker {
     public static void reportCenterChange(final Context context, @NonNull final JSONObject param) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -800,7 +836,7 @@ public class EventTracker extends BaseTracker {
     public static void reportOrderCode(final Context context, @NonNull final String code) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -822,7 +858,7 @@ public class EventTracker extends BaseTracker {
     public static void reportUserLogin(final Context context, @NonNull final String uid, @NonNull final String eventId) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -845,7 +881,7 @@ public class EventTracker extends BaseTracker {
     public static void reportLpocError(final Context context, final String eventId, final String ec, final String method, final String body, final String response) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {

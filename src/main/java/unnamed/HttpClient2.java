@@ -58,9 +58,9 @@ public interface HttpClient2 {
 		public void onFinish(HttpClient2 httpClient) {
 		}
 		
-		public void onResponse(HttpResponse2 resp) {
+		public void onResponse(okhttp3.Response resp) {
 		}
 	}
 	
-	HttpResponse2 getLastResponse();
+	okhttp3.Response getLastResponse();
 }

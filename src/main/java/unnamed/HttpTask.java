@@ -120,6 +120,11 @@ public abstract class HttpTask extends
 		executeOnExecutor(ExecutorHolder.get());
 	}
 
+	/** Other name of executeOnPool used by some callers. */
+	public void start() {
+		executeOnPool();
+	}
+
 	public void executeOnSerialPool() {
 		executeOnExecutor(SerialPools.get());
 	}

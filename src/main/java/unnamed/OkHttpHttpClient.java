@@ -15,12 +15,24 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
+
 /**
  * An OkHttp-style client. Each request builds a fresh client builder from the shared config.
  */
 public class OkHttpHttpClient extends AbstractHttpClient {
 	private final ClientConfig config;
-	private HttpResponse2 lastResponse;
+	private Response lastResponse;
 	private Context context;
 
 	public OkHttpHttpClient(ClientConfig config, String defaultUserAgent) {
@@ -99,16 +111,16 @@ public class OkHttpHttpClient extends AbstractHttpClient {
 		// get sent.
 		applyVerifyHeaders(url, "", headers);
 		String response = null;
-		HttpClientBuilder client = newClient();
+		OkHttpClient.Builder client = newClient();
 		configureClient(client, headers, false);
-		HttpRequest.Builder builder = buildRequest(client, url, timeout, userAgent, referer, cookie);
+		Request.Builder builder = buildRequest(client, url, timeout, userAgent, referer, cookie);
 		addHeaders(headers, builder);
 		try {
-			HttpResponse2 resp = newCall(client, builder);
-			response = resp.g().f();
+			Response resp = newCall(client, builder);
+			response = resp.body().string();
 			setLastResponse(resp);
 			if (listener != null) {
-				listener.onStatus(resp.c());
+				listener.onStatus(resp.code());
 				listener.onResponse(resp);
 			} 
 		} catch (IOException inner) {
@@ -120,11 +132,11 @@ public class OkHttpHttpClient extends AbstractHttpClient {
 	}
 
 	@Override
-	public HttpResponse2 getLastResponse() {
+	public Response getLastResponse() {
 		return lastResponse;
 	}
 
-	public void setLastResponse(HttpResponse2 lastResponse) {
+	public void setLastResponse(Response lastResponse) {
 		this.lastResponse = lastResponse;
 	}
 
@@ -154,14 +166,14 @@ public class OkHttpHttpClient extends AbstractHttpClient {
 		// The query must be non-null because URLDecoder.decode rejects null.
 		applyVerifyHeaders(urlOfPost, URLDecoder.decode(query, "UTF-8"), headers);
 		this.cancelled = false;
-		HttpClientBuilder client = newClient();
-		HttpRequest.Builder builder = buildRequest(client, urlOfPost, timeout, userAgent, null, cookie);
+		OkHttpClient.Builder client = newClient();
+		Request.Builder builder = buildRequest(client, urlOfPost, timeout, userAgent, null, cookie);
 		addHeaders(headers, builder);
-		RequestBody requestBody = RequestBody.a(MediaType.a(contentType), bytes);
+		RequestBody requestBody = RequestBody.create(MediaType.parse(contentType), bytes);
 		// This runs after buildRequest, which clears the network interceptors, so the compress
 		// replacement below always sees an empty list and never applies.
 		configureClient(client, headers, compress);
-		builder.a(requestBody);
+		builder.post(requestBody);
 		return executeCall(client, builder);
 	}
 	
@@ -170,67 +182,67 @@ public class OkHttpHttpClient extends AbstractHttpClient {
 	 * throws ResponseException. When the request was cancelled, the body is never read and null is
 	 * returned.
 	 */
-	private String executeCall(HttpClientBuilder client, HttpRequest.Builder builder) throws IOException {
+	private String executeCall(OkHttpClient.Builder client, Request.Builder builder) throws IOException {
 		String response = null;
-		HttpResponse2 resp = newCall(client, builder);
+		Response resp = newCall(client, builder);
 		
-		int code = resp.c();
+		int code = resp.code();
 		setLastResponse(resp);
 		if (code == 200 || code == 206) {
 			if (!this.cancelled) {
-				response = resp.g().f();
+				response = resp.body().string();
 				notifyStart();
-				notifyStatus(resp.c());
+				notifyStatus(resp.code());
 			} else {
 				notifyFinish();
 			}
 		} else {
-			notifyStatus(resp.c());
+			notifyStatus(resp.code());
 			throw new ResponseException(code);
 		}
 		
 		return response;
 	}
 
-	private void configureClient(HttpClientBuilder client, Map<String, String> headers, boolean compress) {
+	private void configureClient(OkHttpClient.Builder client, Map<String, String> headers, boolean compress) {
 		// This forces HTTP/1.1 only.
-		client.a(Arrays.asList(Protocol3.HTTP_1_1));
-		client.b(false);
-		client.a(sslSocketFactory);
+		client.protocols(Arrays.asList(Protocol.HTTP_1_1));
+		client.followRedirects(false);
+		client.sslSocketFactory(sslSocketFactory);
 		
 		// config ssl host verification
 		if (headers != null && !StringUtils.isBlankIgnoringWhitespace(headers.get("Host"))) {
-			client.a(new HostVerifier(headers.get("Host"), false));
+			client.hostnameVerifier(new HostVerifier(headers.get("Host"), false));
 		} else {
-			client.a(SslHelper.hostnameVerifier);
+			client.hostnameVerifier(SslHelper.hostnameVerifier);
 		} 
 		
 		// replace the first network interceptor with gzip request compression
-		if (compress && client.u().size() > 0) {
-			client.u().remove(0);
-			client.u().add(0, new GzipInterceptor());
+		if (compress && client.networkInterceptors().size() > 0) {
+			client.networkInterceptors().remove(0);
+			client.networkInterceptors().add(0, new GzipInterceptor());
 		}
 	}
 
-	private HttpRequest.Builder buildRequest(HttpClientBuilder client, String url, int timeout, String userAgent, String referer,
+	private Request.Builder buildRequest(OkHttpClient.Builder client, String url, int timeout, String userAgent, String referer,
 			String cookie) {
-		client.a(timeout, TimeUnit.MILLISECONDS);
-		client.b(timeout, TimeUnit.MILLISECONDS);
-		client.c(timeout, TimeUnit.MILLISECONDS);
+		client.connectTimeout(timeout, TimeUnit.MILLISECONDS);
+		client.readTimeout(timeout, TimeUnit.MILLISECONDS);
+		client.writeTimeout(timeout, TimeUnit.MILLISECONDS);
 		
 		// This drops every network interceptor before each request.
-		client.u().clear();
+		client.networkInterceptors().clear();
 
-		HttpRequest.Builder builder = new HttpRequest.Builder();
-		builder.a(url);
+		Request.Builder builder = new Request.Builder();
+		builder.url(url);
 		if (!StringUtils.isEmpty(userAgent)) {
-			builder.a("User-Agent", userAgent);
+			builder.header("User-Agent", userAgent);
 		}
 		if (!StringUtils.isEmpty(referer)) {
-			builder.a("Referer", referer);
+			builder.header("Referer", referer);
 		}
 		if (!StringUtils.isEmpty(cookie)) {
-			builder.a("Cookie", cookie);
+			builder.header("Cookie", cookie);
 		}
 		return builder;
 	}
@@ -239,13 +251,13 @@ public class OkHttpHttpClient extends AbstractHttpClient {
 	 * These are added after the User-Agent, Referer and Cookie headers. A failure partway through
 	 * is logged, and the headers already added are kept.
 	 */
-	private void addHeaders(Map<String, String> headers, HttpRequest.Builder builder) {
+	private void addHeaders(Map<String, String> headers, Request.Builder builder) {
 		if (headers != null && headers.size() > 0) {
 			try {
 				for (Map.Entry<String, String> entry : headers.entrySet()) {
 					String key = entry.getKey();
 					String value = entry.getValue();
-					builder.a(key, value);
+					builder.header(key, value);
 				}
 			} catch (Throwable exc) {
 				Log.w("OKHTTPClient", exc.getMessage(), exc);
@@ -253,16 +265,16 @@ public class OkHttpHttpClient extends AbstractHttpClient {
 		}
 	}
 
-	private HttpResponse2 newCall(HttpClientBuilder client, HttpRequest.Builder builder)
+	private Response newCall(OkHttpClient.Builder client, Request.Builder builder)
 			throws IOException {
-		HttpResponse2 resp = client
-						.a(builder.a())
-						.a();
+		Response resp = client.build()
+						.newCall(builder.build())
+						.execute();
 		return resp;
 	}
 
-	private HttpClientBuilder newClient() {
-		HttpClientBuilder clientBuilder = createClient(config);
+	private OkHttpClient.Builder newClient() {
+		OkHttpClient.Builder clientBuilder = createClient(config);
 		return clientBuilder;
 	}
 	
@@ -270,16 +282,16 @@ public class OkHttpHttpClient extends AbstractHttpClient {
 	 * The ConfigInterceptor is added as an application interceptor, so the network interceptor
 	 * clearing in buildRequest doesn't remove it.
 	 */
-	public static HttpClientBuilder createClient(ClientConfig config) {
-		HttpClientBuilder clientBuilder = new HttpClientBuilder();
+	public static OkHttpClient.Builder createClient(ClientConfig config) {
+		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 		
 		// config default interceptors
-		clientBuilder.a(new ConfigInterceptor(config));
+		clientBuilder.addInterceptor(new ConfigInterceptor(config));
 		
-		clientBuilder.b(true);
-		clientBuilder.a(true);
+		clientBuilder.followRedirects(true);
+		clientBuilder.followSslRedirects(true);
 		// default timeout
-		clientBuilder.a(defaultTimeout, TimeUnit.MILLISECONDS); 
+		clientBuilder.connectTimeout(defaultTimeout, TimeUnit.MILLISECONDS); 
 		return clientBuilder;
 	}
 
@@ -289,17 +301,17 @@ public class OkHttpHttpClient extends AbstractHttpClient {
 	 */
 	class GzipInterceptor implements Interceptor {
 		@Override
-		public HttpResponse2 intercept(Interceptor.Chain chain) throws IOException {
-			HttpRequest originalRequest = chain.a();
+		public Response intercept(Interceptor.Chain chain) throws IOException {
+			Request originalRequest = chain.request();
 			
-			if (originalRequest.f() == null || originalRequest.a("Content-Encoding") != null) {
-				return chain.a(originalRequest);
+			if (originalRequest.body() == null || originalRequest.header("Content-Encoding") != null) {
+				return chain.proceed(originalRequest);
 			}
 
-			HttpRequest compressedRequest = originalRequest.g()
-					.a("Content-Encoding", "gzip").a(originalRequest.d(), bufferGzipBody(streamGzipBody(originalRequest.f())))
-					.a();
-			return chain.a(compressedRequest);
+			Request compressedRequest = originalRequest.newBuilder()
+					.header("Content-Encoding", "gzip").method(originalRequest.method(), bufferGzipBody(streamGzipBody(originalRequest.body())))
+					.build();
+			return chain.proceed(compressedRequest);
 		}
 
 		/**
@@ -308,22 +320,22 @@ public class OkHttpHttpClient extends AbstractHttpClient {
 		 */
 		private RequestBody bufferGzipBody(final RequestBody body) throws IOException {
 			final Buffer buffer = new Buffer();
-			body.a(buffer);
+			body.writeTo(buffer);
 
 			return new RequestBody() {
 				@Override
-				public MediaType a() {
-					return body.a();
+				public MediaType contentType() {
+					return body.contentType();
 				}
 
 				@Override
-				public long b() {
-					return buffer.a();
+				public long contentLength() {
+					return buffer.size();
 				}
 
 				@Override
-				public void a(BufferedSink sink) throws IOException {
-					sink.c(buffer.v());
+				public void writeTo(BufferedSink sink) throws IOException {
+					sink.write(buffer.snapshot());
 				}
 			};
 		}
@@ -334,19 +346,19 @@ public class OkHttpHttpClient extends AbstractHttpClient {
 		private RequestBody streamGzipBody(final RequestBody body) {
 			return new RequestBody() {
 				@Override
-				public MediaType a() {
-					return body.a();
+				public MediaType contentType() {
+					return body.contentType();
 				}
 
 				@Override
-				public long b() {
+				public long contentLength() {
 					return -1; // length unknown
 				}
 
 				@Override
-				public void a(BufferedSink sink) throws IOException {
-					BufferedSink gzipSink = Okio.a(new GzipSink(sink));
-					body.a(gzipSink);
+				public void writeTo(BufferedSink sink) throws IOException {
+					BufferedSink gzipSink = Okio.buffer(new GzipSink(sink));
+					body.writeTo(gzipSink);
 					gzipSink.close();
 				}
 			};

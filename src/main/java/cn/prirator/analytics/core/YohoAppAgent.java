@@ -175,7 +175,7 @@ public class YohoAppAgent {
                                     try {
                                         locationTracker.getLocationManager().removeUpdates(locationTracker.getLocationListener());
 
-                                        TaskExecutor.execute(new Runnable() {
+                                        TaskExecutor.getInstance().execute(new Runnable() {
                                             @Override
                                             public void run() {
 
@@ -200,7 +200,7 @@ public class YohoAppAgent {
                                         });
                                         if (PreferenceUtil.getInstance(mContext).getBoolean("cn.yohoutils.analytics.is_report")) {
                                             if (NetworkUtils.isNetworkAvailable(mContext)) {
-                                                TaskExecutor.execute(new Runnable() {
+                                                TaskExecutor.getInstance().execute(new Runnable() {
 
                                                     @Override
                                                     public void run() {
@@ -273,7 +273,7 @@ public class YohoAppAgent {
     }
 
     private void report() {
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 Logger.logInfo(TAG, "tracker initialize");
@@ -518,7 +518,7 @@ public class YohoAppAgent {
     public void sendIMEI(final Context context) {
 
         mContext = context;
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 AsyncRequest req = new AsyncRequest();

@@ -52,7 +52,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     public static boolean handleException(final Context context, final Throwable ex) {
 		// A null throwable is ignored, yet the method still returns true.
 		if (ex != null) {
-			TaskExecutor.execute(new Runnable() {
+			TaskExecutor.getInstance().execute(new Runnable() {
 
 				@Override
 				public void run() {
@@ -86,7 +86,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 		if (e != null) {
 			// The latch is counted down in OnErrorRunnable's finally block, so a waiting caller is
 			// released even if reporting fails.
-			TaskExecutor.execute(new OnErrorRunnable(context, e, cd));
+			TaskExecutor.getInstance().execute(new OnErrorRunnable(context, e, cd));
 		}
 		return true;
 	}

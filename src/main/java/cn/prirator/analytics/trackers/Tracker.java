@@ -71,7 +71,7 @@ public class Tracker extends BaseTracker {
             // When the switch is off, nothing is built, stored or sent.
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 Logger.d(TAG, "can report");
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -154,7 +154,7 @@ public class Tracker extends BaseTracker {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 Logger.d(TAG, "can report");
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -245,7 +245,7 @@ public class Tracker extends BaseTracker {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 Logger.d(TAG, "can report");
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -337,7 +337,7 @@ public class Tracker extends BaseTracker {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 Logger.d(TAG, "can report");
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -523,7 +523,7 @@ public class Tracker extends BaseTracker {
     public static void onCdnChange(final Context context, @NonNull final String cdn) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -550,7 +550,7 @@ public class Tracker extends BaseTracker {
         }
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         Logger.d(TAG, "can report");
@@ -628,7 +628,7 @@ public class Tracker extends BaseTracker {
     public static void onCenterChange(final Context context, @NonNull final JSONObject param) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -650,7 +650,7 @@ public class Tracker extends BaseTracker {
     public static void onImageError(final Context context, final String uri, final String code, final String text) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -683,7 +683,7 @@ public class Tracker extends BaseTracker {
                                   final String response) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -718,7 +718,7 @@ public class Tracker extends BaseTracker {
                                         final String response) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -753,7 +753,7 @@ public class Tracker extends BaseTracker {
                                       final String response) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -789,7 +789,7 @@ public class Tracker extends BaseTracker {
     public static void onWebViewLoadNotHttpsError(final Context context, final String url) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -813,7 +813,7 @@ public class Tracker extends BaseTracker {
     public static void onWebViewMetaError(final Context context, @NonNull final String url) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -859,7 +859,7 @@ public class Tracker extends BaseTracker {
         }
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         Logger.d(TAG, "can report");
@@ -897,7 +897,7 @@ public class Tracker extends BaseTracker {
     public static void onReportUserState(final Context context, @NonNull final String uid, @NonNull final String userState) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -923,7 +923,7 @@ public class Tracker extends BaseTracker {
     public static void onOrder(final Context context, @NonNull final String orderCode) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -952,7 +952,7 @@ public class Tracker extends BaseTracker {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.performance_is_report")) {
-                    TaskExecutor.execute(new Runnable() {
+                    TaskExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             Logger.d(TAG, "can report");

@@ -92,7 +92,7 @@ public class JsPromptChromeClient extends WebChromeClient {
                 return EventTracker.eventIndex.toString();
 
             case "set.analyticEventIndex":
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         if (arguments != null) {

@@ -35,7 +35,7 @@ public class YohoWebChromeClient extends WebChromeClient {
                 ret = "";
                 switch (method) {
                     case "set.analyticEventIndex":
-                        TaskExecutor.execute(new Runnable() {
+                        TaskExecutor.getInstance().execute(new Runnable() {
                             @Override
                             public void run() {
                                 if (null != arg) {

@@ -226,7 +226,7 @@ public class MapShowActivity extends BaseActivity implements VerticalViewPager.P
         // never finished.
         if(photoAttachers[pageZero] != null) {
             photoAttachers[pageZero].cleanup();
-            imageLoader.clearMemory(); 
+            imageLoader.clearMemoryCache(); 
             imageViews[pageZero].setImageBitmap(null);
             imageViews[pageZero] = null;
         }

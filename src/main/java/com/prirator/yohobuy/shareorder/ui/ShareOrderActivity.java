@@ -644,7 +644,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
         // and kept in currentBitmap so recycleBitmaps releases it.
         if (picFilterSrc == null) {
             if (picSrc != null) {
-                Bitmap bitmap = ImageLoader.getInstance().loadBitmap("file:///" + picSrc);
+                Bitmap bitmap = ImageLoader.getInstance().loadImageSync("file:///" + picSrc);
                 productImage.setScaleType(ScaleType.FIT_XY);
                 if (null != bitmap) {
                     productImage.setImageBitmap(bitmap);
@@ -657,7 +657,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
             }
 
         } else {
-            Bitmap bitmap = ImageLoader.getInstance().loadBitmap("file:///" + picFilterSrc);
+            Bitmap bitmap = ImageLoader.getInstance().loadImageSync("file:///" + picFilterSrc);
             productImage.setScaleType(ScaleType.FIT_XY);
             if (bitmap != null) {
                 productImage.setImageBitmap(bitmap);
