@@ -379,7 +379,7 @@ public class EventTracker extends BaseTracker {
                                 jsonObj.put("sid", ExposureConstants.getSessionId());
                                 jsonObj.put("udid", ExposureConstants.getUdid());
                                 jsonObj.put("type", type);
-                                jsonObj.put("net", String.valueOf(NetworkUtils2.getNetworkType(context)));
+                                jsonObj.put("net", String.valueOf(SystemUtils.getNetworkType(context)));
                                 JSONObject paramJson = null;
                                 try {
                                     if (null != e) {// 如果不为空
@@ -521,10 +521,10 @@ public class EventTracker extends BaseTracker {
                         JSONObject jsonObj = createJsonObject();
                         try {
                             String reportTime = String.valueOf(System.currentTimeMillis());
-                            jsonObj.put("netstatus", NetworkUtils2.isNetworkAvailable(context) ? 1 : 0);
+                            jsonObj.put("netstatus", SystemUtils.isNetworkAvailable(context) ? 1 : 0);
                             jsonObj.put("uid", uid);
-                            jsonObj.put("provider", NetworkUtils2.getProvider(context));
-                            jsonObj.put("net", NetworkUtils2.getNetworkName(context));
+                            jsonObj.put("provider", SystemUtils.getProvider(context));
+                            jsonObj.put("net", SystemUtils.getNetworkName(context));
                             UpdateInfo appInfo = SystemUtil.getAppVersion(context);
                             if (appInfo != null) {
                                 jsonObj.put("appversion", appInfo.mVerName);

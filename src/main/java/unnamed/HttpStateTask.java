@@ -58,7 +58,7 @@ public class HttpStateTask extends HttpTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(ApiResult result) {
 		ApiResult apiResult = (ApiResult) result;
 		onTaskResult(apiResult);
 	}

@@ -68,12 +68,12 @@ public abstract class HttpTask extends
 		// including a null result.
 		onRequestEnd();
 
-		handleTaskResult(result);
+		onTaskResult(result);
 
 	}
 
 	/**
-	 * The -99 code is the only link to onNetworkInvalid in handleTaskResult. Both places must keep
+	 * The -99 code is the only link to onNetworkInvalid in onTaskResult. Both places must keep
 	 * the same value.
 	 */
 	private ApiResult invalidNetworkResult() {
@@ -90,7 +90,7 @@ public abstract class HttpTask extends
 		return this.listener._onInBackground(params);
 	}
 
-	private void handleTaskResult(ApiResult result) {
+	protected void onTaskResult(ApiResult result) {
 		Logger.debug(TAG,
 				"handleTaskResult come into and result = " + result);
 		// A null result reports failure with an empty message when there is no context.
@@ -137,7 +137,7 @@ public abstract class HttpTask extends
 	private boolean isNetworkAvailable() {
 		Logger.debug(TAG, "canConnectionNetWork come into");
 		// A null context counts as no network, so the task takes the offline path.
-		return context == null ? false : NetworkUtil.isConnected(context);
+		return context == null ? false : SystemUtils.isConnected(context);
 	}
 
 	private void onNetworkConnected() {

@@ -175,7 +175,7 @@ public class StringUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			String errContent = "key:***&data:" + content;
-			EventTracker.reportLpocError(AnalyticsConfig.appContext, "cn.prirator.analytics.utils.StringUtil.encryptAes128KeyWithTrack", "-1", "encryptAes128KeyWithTrack", errContent, e.getMessage());
+			EventTracker.reportLpocError(EventTracker.appContext, "cn.prirator.analytics.utils.StringUtil.encryptAes128KeyWithTrack", "-1", "encryptAes128KeyWithTrack", errContent, e.getMessage());
 		}
 		return strRet;
 	}
@@ -195,7 +195,7 @@ public class StringUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			String errContent = "key:***&data:" + content;
-			EventTracker.reportLpocError(AnalyticsConfig.appContext, "cn.prirator.analytics.utils.StringUtil.decryptAes128KeyWithTrack", "-1", "decryptAes128KeyWithTrack", errContent, e.getMessage());
+			EventTracker.reportLpocError(EventTracker.appContext, "cn.prirator.analytics.utils.StringUtil.decryptAes128KeyWithTrack", "-1", "decryptAes128KeyWithTrack", errContent, e.getMessage());
 		}
 		return strRet;
 	}

@@ -6,6 +6,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -13,6 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 public class SystemUtils {
 
@@ -164,5 +168,68 @@ public class SystemUtils {
         }
 
         return type;
+    }
+
+    /*
+     * Network state under the names the callers use: connected means an active network that is
+     * available.
+     */
+    public static boolean isConnected(Context context) {
+        return context != null && getNetworkType(context) != NETWORK_NONE;
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return isConnected(context);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isConnected(context);
+    }
+
+    public static boolean isAvailable(Context context) {
+        return isConnected(context);
+    }
+
+    public static int getNetworkStatus(Context context) {
+        return getNetworkType(context);
+    }
+
+    /**
+     * "wifi", "mobile" or "none".
+     */
+    public static String getNetworkName(Context context) {
+        int type = getNetworkType(context);
+        return type == NETWORK_WIFI ? "wifi" : type == NETWORK_MOBILE ? "mobile" : "none";
+    }
+
+    /**
+     * Name of the mobile network operator, "" when there is none.
+     */
+    public static String getProvider(Context context) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String name = tm == null ? null : tm.getNetworkOperatorName();
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getOperator(Context context) {
+        return getProvider(context);
+    }
+
+    public static String getCountryCode(Context context) {
+        return Locale.getDefault().getCountry();
+    }
+
+    public static String getMacAddress(Context context) {
+        try {
+            WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = wm == null ? null : wm.getConnectionInfo();
+            return info == null || info.getMacAddress() == null ? "" : info.getMacAddress();
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

@@ -34,7 +34,7 @@ import unnamed.AsyncRequest;
 import unnamed.DisplayInfo;
 import unnamed.LocaleInfo;
 import cn.cyretix.util.Logger;
-import unnamed.NetworkUtils;
+import unnamed.SystemUtils;
 import unnamed.DeviceIdHelper;
 import unnamed.PreferenceUtil;
 import unnamed.HashUtils;
@@ -87,7 +87,7 @@ public class YohoAppAgent {
 
     private static String contructAgent() {
 
-        USER_AGENT = "YH_Mall_Android/" + APP_VER + "." + APP_BUILD + ";" + "(Model/" + DEVICE_MODEL + "(GLOBAL/" + NetworkUtils.getCountryCode(mContext) + ")" + ";" + "OS/" + OS_VERSION + ";Scale/" + DisplayInfo.getScale(mContext) + ";Channel/"
+        USER_AGENT = "YH_Mall_Android/" + APP_VER + "." + APP_BUILD + ";" + "(Model/" + DEVICE_MODEL + "(GLOBAL/" + SystemUtils.getCountryCode(mContext) + ")" + ";" + "OS/" + OS_VERSION + ";Scale/" + DisplayInfo.getScale(mContext) + ";Channel/"
                 + APP_CHANNEL + ";Resolution/" + DisplayInfo.getResolution(mContext) + ";Udid/" + UDID + ";" + (TextUtils.isEmpty(USER_ID) ? "" : ("uid:" + USER_ID)) + "sid/" + SESSION_ID + ";ts/" + System.currentTimeMillis() + ";";
         return USER_AGENT;
     }
@@ -199,7 +199,7 @@ public class YohoAppAgent {
                                             }
                                         });
                                         if (PreferenceUtil.getInstance(mContext).getBoolean("cn.yohoutils.analytics.is_report")) {
-                                            if (NetworkUtils.isNetworkAvailable(mContext)) {
+                                            if (SystemUtils.isNetworkAvailable(mContext)) {
                                                 TaskExecutor.getInstance().execute(new Runnable() {
 
                                                     @Override
@@ -321,15 +321,15 @@ public class YohoAppAgent {
         DEVICE_RESOLUTION = SCREEN_H + "x" + SCREEN_W;
         OS_VERSION = Build.VERSION.RELEASE;
         DEVICE_MODEL = Build.MODEL;
-        MAC = NetworkUtils.getMacAddress(mContext);
+        MAC = SystemUtils.getMacAddress(mContext);
         AppInfo ai = AppInfoProvider.getAppInfo(Context);
         APP_VER = ai.versionName;
         APP_BUILD = String.valueOf(ai.versionCode);
         SESSION_ID = getSessionID(UDID);
         LANGUAGE = LocaleInfo.getLanguage();
-        TELECOM_OPERATORS = String.valueOf(NetworkUtils.getOperator(mContext));
+        TELECOM_OPERATORS = String.valueOf(SystemUtils.getOperator(mContext));
         COUNTRY = LocaleInfo.getCountry();
-        NET = String.valueOf(NetworkUtils.getNetworkType(mContext));
+        NET = String.valueOf(SystemUtils.getNetworkType(mContext));
         contructAgent();
     }
 

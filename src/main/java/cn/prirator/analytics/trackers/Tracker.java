@@ -23,7 +23,7 @@ import unnamed.AppInfoProvider;
 import unnamed.AsyncRequest;
 import unnamed.PreferenceUtil;
 import cn.cyretix.util.Logger;
-import unnamed.NetworkUtils;
+import unnamed.SystemUtils;
 import unnamed.ReportPolicyThree;
 import unnamed.TaskExecutor;
 
@@ -558,10 +558,10 @@ public class Tracker extends BaseTracker {
                         JSONObject eventJo = buildNewJsonObj();
                         try {
                             ts = String.valueOf(System.currentTimeMillis());
-                            eventJo.put("netstatus", NetworkUtils.isConnected(context) ? 1 : 0);
+                            eventJo.put("netstatus", SystemUtils.isConnected(context) ? 1 : 0);
                             eventJo.put("uid", uid);
-                            eventJo.put("provider", NetworkUtils.getProvider(context));
-                            eventJo.put("net", NetworkUtils.getNetworkType(context));
+                            eventJo.put("provider", SystemUtils.getProvider(context));
+                            eventJo.put("net", SystemUtils.getNetworkType(context));
                             AppInfo appInfo = AppInfoProvider.getAppInfo(context);
                             // appversion is left out when no app info is available.
                             if (appInfo != null) {
@@ -963,7 +963,7 @@ public class Tracker extends BaseTracker {
                                 eventJo.put("sid", YohoAppAgent.getSessionId());
                                 eventJo.put("udid", YohoAppAgent.getUDID());
                                 eventJo.put("type", etype);
-                                eventJo.put("net", String.valueOf(NetworkUtils.getNetworkStatus(context)));
+                                eventJo.put("net", String.valueOf(SystemUtils.getNetworkStatus(context)));
                                 // Stays null when param is null. Putting null then leaves "param"
                                 // out of the record.
                                 JSONObject paramJo = null;

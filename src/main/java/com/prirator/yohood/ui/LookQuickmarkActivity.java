@@ -41,7 +41,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.ListResponse;
-import unnamed.NetworkUtils2;
+import unnamed.SystemUtils;
 import unnamed.StringUtil;
 import unnamed.ObjectResponse;
 import unnamed.ResponseData3;
@@ -211,7 +211,7 @@ public class LookQuickmarkActivity extends BaseActivity {
 			// Cached tickets are shown first, then refreshed from the network when it is
 			// available.
 			showLocalTickets(response);
-			if (NetworkUtils2.isAvailable(activityContext)) {
+			if (SystemUtils.isAvailable(activityContext)) {
 				initReceivers();
 			}
 		}

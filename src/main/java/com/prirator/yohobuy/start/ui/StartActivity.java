@@ -82,7 +82,7 @@ import unnamed.AbstractHttpClient;
 import de.greenrobot.event.EventBus;
 import unnamed.ExposureConstants;
 import unnamed.EventTracker;
-import unnamed.NetworkUtils2;
+import unnamed.SystemUtils;
 import unnamed.DeviceIdStore;
 import unnamed.SystemUtil;
 import cn.cyretix.util.Logger;
@@ -1224,7 +1224,7 @@ public class StartActivity
   private void jumpToNextPage()
   {
     Intent localIntent = new Intent();
-    if ((this.configPrefs.getBoolean("guide_flag", true)) && (NetworkUtils2.isNetworkConnected(this)))
+    if ((this.configPrefs.getBoolean("guide_flag", true)) && (SystemUtils.isNetworkConnected(this)))
     {
       EventTracker.reportEvent(this, "YB_FIRST_LAUNCH_APP");
       this.configPrefs.putBoolean("guide_flag", false);
@@ -1671,7 +1671,7 @@ public class StartActivity
     if (YohoBuyApplicationLike.mApiInterfaceTool == null) {
       YohoBuyApplicationLike.mApiInterfaceTool = new ApiInterfaceTool(getApplicationContext());
     }
-    if ((isFirstLaunchToday(this.configPrefs.getLong("guide_dian_tong_long", 0L))) && (NetworkUtils2.isNetworkConnected(this)))
+    if ((isFirstLaunchToday(this.configPrefs.getLong("guide_dian_tong_long", 0L))) && (SystemUtils.isNetworkConnected(this)))
     {
       requestLandingPage();
       this.configPrefs.commitChanges();
