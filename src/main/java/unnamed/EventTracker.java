@@ -446,10 +446,10 @@ public class EventTracker extends BaseTracker {
                     jsonObj.put("param", param);
                     final String json = jsonObj.toString();
                     if (TextUtils.equals(errorType, "NETWORK") || TextUtils.equals(errorType, "IMAGELOAD")) {
-                        LogDatabase.getInstance(context);
+                        AnalyticsDaoImpl.getInstance(context);
                         // probe a public site and attach its result to the error before sending
                         HttpUtil http = new HttpUtil();
-                        http.setCallback(new HttpUtil.HttpCallback() {
+                        http.setListener(new HttpUtil.HttpCallback() {
                             @Override
                             public void onSuccess(String data) {
                                 AnalyticsLog.logDebug("EventTracker", "onSuccess");
@@ -964,7 +964,7 @@ public class EventTracker extends BaseTracker {
     private static boolean writeLog(final Context context, final String type, final String json, final String reportTime) {
         boolean inserted = false;
         try {
-            inserted = LogDatabase.getInstance(context).insert(ExposureConstants.getUdid(), ExposureConstants.getAppKey(),
+            inserted = AnalyticsDaoImpl.getInstance(context).addRecord(ExposureConstants.getUdid(), ExposureConstants.getAppKey(),
                     ExposureConstants.getSessionId(), type, json, reportTime);
         } catch (Throwable re) {
             AnalyticsLog.logError("EventTracker", "writeLog error");
