@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.bt;
+import com.alibaba.fastjson.JSON;
 
 /**
  * 直播间长连接
@@ -73,38 +73,38 @@ public class LiveClient implements ILiveClient {
         BaseCmd cmd = null;
         switch (cmdType) {
             case 13:
-                cmd = bt.parseObject(json, LoginReturnCmd.class);
+                cmd = JSON.parseObject(json, LoginReturnCmd.class);
                 break;
             case 5:
-                cmd = bt.parseObject(json, ReceiveMsgCmd.class);
+                cmd = JSON.parseObject(json, ReceiveMsgCmd.class);
                 break;
             case 4:
-                cmd = bt.parseObject(json, NewPlayerCmd.class);
+                cmd = JSON.parseObject(json, NewPlayerCmd.class);
                 break;
             case 10:
-                cmd = bt.parseObject(json, OnlineNumCmd.class);
+                cmd = JSON.parseObject(json, OnlineNumCmd.class);
                 break;
             case 9:
-                cmd = bt.parseObject(json, FavoriteNumCmd.class);
+                cmd = JSON.parseObject(json, FavoriteNumCmd.class);
                 break;
             case 17:
-                cmd = bt.parseObject(json, GoodsCmd.class);
+                cmd = JSON.parseObject(json, GoodsCmd.class);
                 break;
             case 19:
-                cmd = bt.parseObject(json, CouponCmd.class);
+                cmd = JSON.parseObject(json, CouponCmd.class);
                 break;
             case 20:
-                cmd = bt.parseObject(json, ShowBuyCmd.class);
+                cmd = JSON.parseObject(json, ShowBuyCmd.class);
                 break;
             case 18:
-                cmd = bt.parseObject(json, RefreshGoodsListCmd.class);
+                cmd = JSON.parseObject(json, RefreshGoodsListCmd.class);
                 break;
             case 22:
-                cmd = bt.parseObject(json, RedpckCmd.class);
+                cmd = JSON.parseObject(json, RedpckCmd.class);
                 break;
             // No break here, but default only breaks, so the result is the same.
             case 12:
-                cmd = bt.parseObject(json,LiveOverCmd.class);
+                cmd = JSON.parseObject(json,LiveOverCmd.class);
             default:
                 break;
         }

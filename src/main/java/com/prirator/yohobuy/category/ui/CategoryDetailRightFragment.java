@@ -25,8 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Animator2;
-import unnamed.ValueAnimator2;
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 
 /**
  * Right-hand filter panel for a category list. Each row opens a picker with
@@ -513,34 +513,34 @@ public class CategoryDetailRightFragment extends BaseListRightFragment {
         removeParam("style");
         removeParam("age_level");
         removeParam("size");
-        ValueAnimator2 animator = ValueAnimator2.ofFloat(value, targetSize);
+        ValueAnimator animator = ValueAnimator.ofFloat(value, targetSize);
         animator.setDuration(500L);
-        animator.addListener(new Animator2.AnimatorListener() {
+        animator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationStart(Animator2 animation) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 styleText.setText(getResources().getString(R.string.select_name));
                 ageText.setText(getResources().getString(R.string.select_name));
                 sizeText.setText(getResources().getString(R.string.select_name));
             }
 
             @Override
-            public void onAnimationCancel(Animator2 animation) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animator2 animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
-        animator.addUpdateListener(new ValueAnimator2.AnimatorUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void onAnimationUpdate(ValueAnimator2 animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 Float value = (Float) animation.getAnimatedValue();
                 ViewGroup.LayoutParams lp1 = ageLayout.getLayoutParams();
                 ViewGroup.LayoutParams lp2 = styleLayout.getLayoutParams();

@@ -68,7 +68,7 @@ import unnamed.ActivityProvider;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.Animator2;
+import android.animation.Animator;
 import unnamed.CameraErrorListener;
 import unnamed.CameraManager;
 import unnamed.CaptureHandler;
@@ -251,24 +251,24 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 	 * When the slide ends, the camera is switched to the behaviour of the new mode. The tabs are
 	 * recoloured when it starts, so they respond right away.
 	 */
-	private Animator2.AnimatorListener animationListener = new Animator2.AnimatorListener() {
+	private Animator.AnimatorListener animationListener = new Animator.AnimatorListener() {
 		@Override
-		public void onAnimationStart(Animator2 animation) {
+		public void onAnimationStart(Animator animation) {
 			updateTabColors();
 		}
 
 		@Override
-		public void onAnimationEnd(Animator2 animation) {
+		public void onAnimationEnd(Animator animation) {
 			resetCameraState();
 			startPreviewInternal();
 		}
 
 		@Override
-		public void onAnimationCancel(Animator2 animation) {
+		public void onAnimationCancel(Animator animation) {
 		}
 
 		@Override
-		public void onAnimationRepeat(Animator2 animation) {
+		public void onAnimationRepeat(Animator animation) {
 		}
 	};
 

@@ -40,7 +40,7 @@ import java.util.List;
 import unnamed.aj;
 import unnamed.aq;
 import de.greenrobot.event.EventBus;
-import unnamed.ef;
+import android.support.v4.content.LocalBroadcastManager;
 
 public class SaleProductDetailLeftFragment extends BaseFragment implements
         PagerSlidingTabStrip.OnPageChangeListenerCallBack {
@@ -61,7 +61,7 @@ public class SaleProductDetailLeftFragment extends BaseFragment implements
     private View mBgView;
 
     public static final String FAILURE_ACTION = "failure_action";
-    private ef mLocalBroadcastManager;
+    private LocalBroadcastManager mLocalBroadcastManager;
     private BroadcastReceiver mBroadcastReceiver;
 
     public int mCurrentPage;
@@ -99,7 +99,7 @@ public class SaleProductDetailLeftFragment extends BaseFragment implements
      * instance. This keeps the receiver from outliving the fragment.
      */
     private void initBroadCast() {
-        this.mLocalBroadcastManager = ef.a(mContext);
+        this.mLocalBroadcastManager = LocalBroadcastManager.getInstance(mContext);
         IntentFilter iFlter = new IntentFilter();
         iFlter.addAction(FAILURE_ACTION);
         mBroadcastReceiver = new BroadcastReceiver() {
@@ -109,7 +109,7 @@ public class SaleProductDetailLeftFragment extends BaseFragment implements
                 resetOrderStatus(type);
             }
         };
-        mLocalBroadcastManager.a(mBroadcastReceiver, iFlter);
+        mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, iFlter);
     }
 
     private void initViews() {
@@ -390,7 +390,7 @@ public class SaleProductDetailLeftFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mLocalBroadcastManager.a(mBroadcastReceiver);
+        mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
     }
 
     @Override

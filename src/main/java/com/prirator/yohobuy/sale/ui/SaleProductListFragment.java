@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
-import unnamed.ef;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.StringUtil;
 
 public class SaleProductListFragment extends BaseFragment implements AbsListView.OnScrollListener{
@@ -62,7 +62,7 @@ public class SaleProductListFragment extends BaseFragment implements AbsListView
 	boolean mPullLoading;
 	
 	private HashMap<String, String> searchHashMap = null;
-	private ef mLocalBroadcastManager;
+	private LocalBroadcastManager mLocalBroadcastManager;
 	private int width;
 	private int height;
 	
@@ -209,11 +209,11 @@ public class SaleProductListFragment extends BaseFragment implements AbsListView
 					//初始化第一次加载后发送广播
 					if(!isBroadCast){
 						ScreenList screenlist = ScreenParseUtil.getScreenList(mProductList.getScreenData());
-						ef local = ef.a(mContext);
+						LocalBroadcastManager local = LocalBroadcastManager.getInstance(mContext);
 						Intent setScreenIntent = new Intent("get_Screen_data");
 						setScreenIntent.putExtra("screen_data",screenlist);
 						setScreenIntent.putExtra("current_page", ""+mCurrentIndex);
-						local.a(setScreenIntent);
+						local.sendBroadcast(setScreenIntent);
 						isBroadCast = true;
 					}
 				}
@@ -222,7 +222,7 @@ public class SaleProductListFragment extends BaseFragment implements AbsListView
 	}
 	
 	private void initBroadCast(){
-		mLocalBroadcastManager = ef.a(mContext);
+		mLocalBroadcastManager = LocalBroadcastManager.getInstance(mContext);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("set_Screen_data");
 		mBroadcastReceiver = new BroadcastReceiver(){
@@ -240,7 +240,7 @@ public class SaleProductListFragment extends BaseFragment implements AbsListView
 				}
 			};
 		};
-		mLocalBroadcastManager.a(mBroadcastReceiver, intentFilter);
+		mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
 	}
 	
 	@SuppressLint("InflateParams")
@@ -301,7 +301,7 @@ public class SaleProductListFragment extends BaseFragment implements AbsListView
 		// once per setOrder call.
 		if(isOrderLoading){
 			isOrderLoading = false;
-			ef.a(mContext).a(new Intent("failure_action"));
+			LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("failure_action"));
 		}
 	}
 	
@@ -390,7 +390,7 @@ public class SaleProductListFragment extends BaseFragment implements AbsListView
 		try {
 			// Unregistering can fail if registration never happened; any exception is ignored so
 			// super.onDestroy always runs.
-			mLocalBroadcastManager.a(mBroadcastReceiver);
+			mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
 		} catch (Exception e) {
 		}
 		super.onDestroy();

@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import de.greenrobot.event.EventBus;
-import unnamed.ef;
+import android.support.v4.content.LocalBroadcastManager;
 import cn.cyretix.util.Logger;
 
 /**
@@ -44,7 +44,7 @@ public class SaleProductRightFragment extends BaseFragment {
 	public Map<String, String> screen_params = new HashMap<String, String>();
 	Map<String, String> old_screen_params = new HashMap<String, String>();
 	private BroadcastReceiver mBroadcastReceiver;
-	private ef mLocalBroadcastManager;
+	private LocalBroadcastManager mLocalBroadcastManager;
 	SlidingMenu menu;
 	private Button vClearSreenBtn, vConfirmScreenBtn;
 	private View vSexLayout, vBrandLayout, vSortIayout, vColorLayout, vSizeLayout,
@@ -97,7 +97,7 @@ public class SaleProductRightFragment extends BaseFragment {
 	 * currently showing.
 	 */
 	private void initBroadCast(){
-		mLocalBroadcastManager = ef.a(mContext);
+		mLocalBroadcastManager = LocalBroadcastManager.getInstance(mContext);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(GET_SCREEN_DATA);
 		mBroadcastReceiver = new BroadcastReceiver() {
@@ -122,7 +122,7 @@ public class SaleProductRightFragment extends BaseFragment {
 				}
 			}
 		};
-		mLocalBroadcastManager.a(mBroadcastReceiver, intentFilter);
+		mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
 	}
 
 	/**
@@ -287,7 +287,7 @@ public class SaleProductRightFragment extends BaseFragment {
 						// nothing is sent and old_screen_params stays as it is.
 						if (old_screen_params.size() != 0 || screen_params.size() != 0) {
 							if (!checkScreenParams(screen_params, old_screen_params)) {
-								ef.a(mContext).a(new Intent(SET_SCREEN_DATA));
+								LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(SET_SCREEN_DATA));
 							} else {
 								showShortToast(R.string.search_orig);
 							}
@@ -511,7 +511,7 @@ public class SaleProductRightFragment extends BaseFragment {
 		// The receiver is unregistered in onDestroy, while it is registered in onCreateView. A
 		// view that is recreated registers a new receiver again, while only the last one is
 		// unregistered here.
-		mLocalBroadcastManager.a(mBroadcastReceiver);
+		mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
 	}
 	@Override
 	public void onDestroyView() {

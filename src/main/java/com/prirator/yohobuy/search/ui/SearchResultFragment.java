@@ -23,9 +23,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Animator2;
+import android.animation.Animator;
 import unnamed.EventTracker;
-import unnamed.ValueAnimator2;
+import android.animation.ValueAnimator;
 
 /**
  * 搜索页面筛选列表
@@ -378,31 +378,31 @@ public class SearchResultFragment extends BaseListRightFragment {
 		removeParam("age_level");
 		removeParam("size");
 
-		final ValueAnimator2 animator = ValueAnimator2.ofFloat(distanceFromCollapsed, targetHeight);
+		final ValueAnimator animator = ValueAnimator.ofFloat(distanceFromCollapsed, targetHeight);
 		animator.setDuration(500L);
-		animator.addListener(new Animator2.AnimatorListener() {
+		animator.addListener(new Animator.AnimatorListener() {
 			@Override
-			public void onAnimationStart(Animator2 animation) {
+			public void onAnimationStart(Animator animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animator2 animation) {
+			public void onAnimationEnd(Animator animation) {
 				styleText.setText(getResources().getString(R.string.all));
 				ageText.setText(getResources().getString(R.string.all));
 				sizeText.setText(getResources().getString(R.string.all));
 			}
 
 			@Override
-			public void onAnimationCancel(Animator2 animation) {
+			public void onAnimationCancel(Animator animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animator2 animation) {
+			public void onAnimationRepeat(Animator animation) {
 			}
 		});
-		animator.addUpdateListener(new ValueAnimator2.AnimatorUpdateListener() {
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
-			public void onAnimationUpdate(ValueAnimator2 animation) {
+			public void onAnimationUpdate(ValueAnimator animation) {
 				float value = ((Float) animation.getAnimatedValue()).floatValue();
 				ViewGroup.LayoutParams ageParams = ageRow.getLayoutParams();
 				ViewGroup.LayoutParams styleParams = styleRow.getLayoutParams();

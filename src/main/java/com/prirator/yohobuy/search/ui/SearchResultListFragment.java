@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
-import unnamed.ef;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.StringUtil;
 
 public class SearchResultListFragment extends BaseFragment implements
@@ -65,7 +65,7 @@ public class SearchResultListFragment extends BaseFragment implements
     private int height;
     private LayoutInflater mInflater;
     private BroadcastReceiver mBroadcastReceiver;
-    private ef mLocalBroadcastManager;
+    private LocalBroadcastManager mLocalBroadcastManager;
     String searchParameters = null;
     private String order;//排序方式
     private boolean isOrderLoading;
@@ -236,10 +236,10 @@ public class SearchResultListFragment extends BaseFragment implements
                                             	// exception is caught below and no broadcast is
                                             	// sent.
                                             	ScreenList sl = ScreenParseUtil.getScreenList(mProductList.getScreenData());
-                                            	ef localBroadcastManager = ef.a(mContext);
+                                            	LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
                                                 Intent filterIntent = new Intent("get_Screen_data");
                                                 filterIntent.putExtra("screen_data", sl);
-                                                localBroadcastManager.a(filterIntent);
+                                                localBroadcastManager.sendBroadcast(filterIntent);
                                             }
                                         }
                                     } catch (Exception e) {
@@ -264,7 +264,7 @@ public class SearchResultListFragment extends BaseFragment implements
     }
     
     private void initBroadCast() {
-        mLocalBroadcastManager = ef.a(mContext);
+        mLocalBroadcastManager = LocalBroadcastManager.getInstance(mContext);
         
         IntentFilter filter = new IntentFilter();
         filter.addAction("set_Screen_data");
@@ -280,7 +280,7 @@ public class SearchResultListFragment extends BaseFragment implements
                 getSearchBrandProList();
             }
         };
-        mLocalBroadcastManager.a(mBroadcastReceiver, filter);
+        mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, filter);
     }
     
     @SuppressLint("InflateParams")
@@ -358,10 +358,10 @@ public class SearchResultListFragment extends BaseFragment implements
             // the flag is cleared so one failure is reported once.
             if (isOrderLoading) {
                 isOrderLoading = false;
-                ef mLocalBroadcastManager = ef.a(mContext);
+                LocalBroadcastManager mLocalBroadcastManager = LocalBroadcastManager.getInstance(mContext);
                 Intent intent = new Intent("failure_action");
                 intent.putExtra("type", type);
-                mLocalBroadcastManager.a(intent);
+                mLocalBroadcastManager.sendBroadcast(intent);
             }
         }
     }
@@ -503,7 +503,7 @@ public class SearchResultListFragment extends BaseFragment implements
         // The receiver is unregistered here rather than in onDestroyView because the view, and its
         // registration, outlive view recreation.
         if (mLocalBroadcastManager != null) {
-            mLocalBroadcastManager.a(mBroadcastReceiver);
+            mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
         }
 	    super.onDestroy();
     }

@@ -6,14 +6,12 @@ import com.prirator.yoholib.json.JSONObject;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.bu;
-import unnamed.bx;
 
 /**
  * Adapter that inherits storage and typed getters from bu and exposes them through JSONArray. Each
  * underscore method forwards to the inherited one.
  */
-public class FastJsonJSONArray extends bu implements JSONArray {
+public class FastJsonJSONArray extends com.alibaba.fastjson.JSONArray implements JSONArray {
 
     public FastJsonJSONArray() {
     }
@@ -80,7 +78,7 @@ public class FastJsonJSONArray extends bu implements JSONArray {
         // The inherited getter returns bu, which is not a JSONArray. It is wrapped before
         // returning. A null result is returned as null instead of being wrapped, so callers can
         // still test for a missing element.
-        bu jsonArray = getJSONArray(index);
+        com.alibaba.fastjson.JSONArray jsonArray = getJSONArray(index);
         return jsonArray == null ? null : new FastJsonJSONArray(jsonArray);
     }
 
@@ -88,7 +86,7 @@ public class FastJsonJSONArray extends bu implements JSONArray {
     public JSONObject _getJSONObject(int index) {
         // Same wrapping as for arrays: bx is turned into FastJsonJSONObject, and null passes
         // through unwrapped.
-        bx jsonObject = getJSONObject(index);
+        com.alibaba.fastjson.JSONObject jsonObject = getJSONObject(index);
         return jsonObject == null ? null : new FastJsonJSONObject(jsonObject);
     }
 

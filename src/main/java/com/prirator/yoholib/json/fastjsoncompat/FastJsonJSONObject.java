@@ -8,14 +8,12 @@ import java.util.Date;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.bu;
-import unnamed.bx;
 
 /**
  * Adapter that inherits map storage and typed getters from bx and exposes them through JSONObject.
  * Each underscore method forwards to the inherited method of the same name.
  */
-public class FastJsonJSONObject extends bx implements JSONObject {
+public class FastJsonJSONObject extends com.alibaba.fastjson.JSONObject implements JSONObject {
 
     public FastJsonJSONObject() {
     }
@@ -90,7 +88,7 @@ public class FastJsonJSONObject extends bx implements JSONObject {
     public JSONArray _getJSONArray(String key) {
         // The inherited getter yields bu, which must be wrapped to be a JSONArray. Null, for an
         // absent key, is returned as null rather than wrapped into an empty-looking instance.
-        bu jsonArray = getJSONArray(key);
+        com.alibaba.fastjson.JSONArray jsonArray = getJSONArray(key);
         return jsonArray == null ? null : new FastJsonJSONArray(jsonArray);
     }
 
@@ -98,7 +96,7 @@ public class FastJsonJSONObject extends bx implements JSONObject {
     public JSONObject _getJSONObject(String key) {
         // The inherited getter yields bx, which is wrapped to give back this interface type. Null
         // passes through unwrapped.
-        bx jsonObject = getJSONObject(key);
+        com.alibaba.fastjson.JSONObject jsonObject = getJSONObject(key);
         return jsonObject == null ? null : new FastJsonJSONObject(jsonObject);
     }
 

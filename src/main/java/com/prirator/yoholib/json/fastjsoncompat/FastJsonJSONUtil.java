@@ -7,9 +7,7 @@ import com.prirator.yoholib.json.JSONUtil;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import unnamed.bt;
-import unnamed.bu;
-import unnamed.bx;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Singleton. The private constructor and Holder keep every caller on one instance.
@@ -37,34 +35,34 @@ public class FastJsonJSONUtil implements JSONUtil {
     @Override
     public JSONArray parseArray(String jsonString) {
         // The result is wrapped so callers get JSONArray. A null parse result stays null.
-        bu jsonArray = bt.parseArray(jsonString);
+        com.alibaba.fastjson.JSONArray jsonArray = JSON.parseArray(jsonString);
         return jsonArray == null ? null : new FastJsonJSONArray(jsonArray);
     }
 
     @Override
     public <T> List<T> parseArray(String jsonString, Class<T> clazz) {
-        return bt.parseArray(jsonString, clazz);
+        return JSON.parseArray(jsonString, clazz);
     }
 
     @Override
     public JSONObject parseObject(String jsonString) {
         // The result is wrapped so callers get JSONObject. A null parse result stays null.
-        bx jsonObject = bt.parseObject(jsonString);
+        com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(jsonString);
         return jsonObject == null ? null : new FastJsonJSONObject(jsonObject);
     }
 
     @Override
     public <T> T parseObject(String jsonString, Class<T> clazz) {
-        return bt.parseObject(jsonString, clazz);
+        return JSON.parseObject(jsonString, clazz);
     }
 
     @Override
     public <T> T parseObject(String jsonString, Type type) {
-        return bt.parseObject(jsonString, type);
+        return JSON.parseObject(jsonString, type);
     }
 
     @Override
     public String toJSONString(Object object) {
-        return bt.toJSONString(object);
+        return JSON.toJSONString(object);
     }
 }
