@@ -7,6 +7,7 @@ import android.content.Context;
 import android.view.View;
 
 import cn.handmark.pulltorefresh.library.PullToRefreshBase;
+import cn.cyretix.basetask.widget.InvalidNetworkView;
 import cn.cyretix.basetask.widget.NormalStateView;
 import cn.cyretix.basetask.widget.StateDialog;
 import cn.cyretix.basetask.widget.StateViewDisplayOptions;
@@ -40,11 +41,13 @@ public class HttpTaskRequest extends HttpTaskBase {
 		// jumpToLoginView. Without this call those paths would dereference null.
 		setTaskListener(mTaskListener);
 
-		// The state view gets a back reference to this task and the same options, so its own UI
-		// can act on the request.
+		// The state view's retry button runs this task again.
 		if (vNormalStateView != null) {
-			vNormalStateView.setHttpTaskRequest(this);
-			vNormalStateView.setOptions(options);
+			vNormalStateView.setOnReloadListener(new InvalidNetworkView.OnReloadListener() {
+				public void onReload() {
+					doAgaginObtainData();
+				}
+			});
 		}
 	}
 

@@ -180,6 +180,32 @@ public class NormalStateView extends LinearLayout {
 		return (int) (dp * density + 0.5f);
 	}
 
+	// The names HttpTaskRequest and its screens call these states by.
+
+	public void showLoadingView() {
+		showLoading();
+	}
+
+	public void showInvalidNetworkView() {
+		showInvalidNetwork();
+	}
+
+	public void showNoDataView() {
+		showNoData();
+	}
+
+	public void showResultExceptionView(String content) {
+		showException(content);
+	}
+
+	public void showTopSmallResultExceptionView(String tips) {
+		showTopTips(tips);
+	}
+
+	public void showResultSucessView() {
+		showContent();
+	}
+
 	public ExceptionView getvResultExceptionView() {
 		return exceptionView;
 	}
