@@ -9,14 +9,14 @@ import android.widget.AbsListView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
-import com.prirator.yohobuy.base.GroupedExpandableAdapter;
+import com.prirator.yohobuy.base.YOHOBaseListAdapter;
 
 /**
  * 二级联动展开列表控件
  */
 public class YohoListView extends ExpandableListView implements AbsListView.OnScrollListener {
 
-    private GroupedExpandableAdapter mAdapter;
+    private YOHOBaseListAdapter mAdapter;
 
     private View mHeaderView;
 
@@ -86,12 +86,12 @@ public class YohoListView extends ExpandableListView implements AbsListView.OnSc
         long elPos = getExpandableListPosition(getFirstVisiblePosition());
         int groupPos = getPackedPositionGroup(elPos);
         // 1：已展开，0：已收起
-        if (mAdapter.getViewType(groupPos) == 1) {
+        if (mAdapter.getGroupClickStatus(groupPos) == 1) {
             collapseGroup(groupPos);
-            mAdapter.setViewType(groupPos, 0);
+            mAdapter.setGroupClickStatus(groupPos, 0);
         } else {
             expandGroup(groupPos);
-            mAdapter.setViewType(groupPos, 1);
+            mAdapter.setGroupClickStatus(groupPos, 1);
         }
         setSelectedGroup(groupPos);
     }
@@ -147,7 +147,7 @@ public class YohoListView extends ExpandableListView implements AbsListView.OnSc
     @Override
     public void setAdapter(ExpandableListAdapter adapter) {
         super.setAdapter(adapter);
-        mAdapter = (GroupedExpandableAdapter)adapter;
+        mAdapter = (YOHOBaseListAdapter)adapter;
     }
 
     @Override
@@ -167,7 +167,7 @@ public class YohoListView extends ExpandableListView implements AbsListView.OnSc
             long firstVisPos = getExpandableListPosition(getFirstVisiblePosition());
             int groupPos = getPackedPositionGroup(firstVisPos);
             int childPos = getPackedPositionChild(firstVisPos);
-            int size = mAdapter.getItemType(groupPos, childPos);
+            int size = mAdapter.getYOHOHeaderState(groupPos, childPos);
             if ((mHeaderView != null) && (mAdapter != null) && (mLastHeaderState != size)) {
                 mLastHeaderState = size;
                 mHeaderView.layout(0, 0, mHeaderWidth, mHeaderHeight);
@@ -186,13 +186,13 @@ public class YohoListView extends ExpandableListView implements AbsListView.OnSc
         if ((mHeaderView != null) && (mAdapter != null)) {
             int itemCount = mAdapter.getGroupCount();
             if (itemCount != 0) {
-                int curType = mAdapter.getItemType(groupPos, childPos);
+                int curType = mAdapter.getYOHOHeaderState(groupPos, childPos);
                 switch (curType) {
                     case 0:
                         mHeaderVisible = false;
                         break;
                     case 1:
-                        mAdapter.onViewBound(mHeaderView, groupPos, childPos, 255);
+                        mAdapter.configureYOHOHeader(mHeaderView, groupPos, childPos, 255);
 
                         if (mHeaderView.getTop() != 0) {
                             mHeaderView.layout(0, 0, mHeaderWidth, mHeaderHeight);
@@ -215,7 +215,7 @@ public class YohoListView extends ExpandableListView implements AbsListView.OnSc
                             displayMargin = 255;
                         }
 
-                        mAdapter.onViewBound(mHeaderView, groupPos, childPos, displayMargin);
+                        mAdapter.configureYOHOHeader(mHeaderView, groupPos, childPos, displayMargin);
                         if (mHeaderView.getTop() != newTopMargin) {
                             mHeaderView.layout(0, newTopMargin, mHeaderWidth, mHeaderHeight
                                     + newTopMargin);
@@ -249,5 +249,16 @@ public class YohoListView extends ExpandableListView implements AbsListView.OnSc
         int childPos = getPackedPositionChild(firstVisPos);
 
         updateHeader(groupPos, childPos);
+    }
+
+    /** The adapter of a YohoListView: the pinned header's state and content, and each group's open state. */
+    public interface YOHOHeaderAdapter {
+        int getYOHOHeaderState(int groupPosition, int childPosition);
+
+        void configureYOHOHeader(View header, int groupPosition, int childPosition, int alpha);
+
+        int getGroupClickStatus(int groupPosition);
+
+        void setGroupClickStatus(int groupPosition, int status);
     }
 }
