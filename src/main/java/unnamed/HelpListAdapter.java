@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.prirator.yohobuy.mine.model.HelperCategoryDetail;
+
+import com.prirator.yohobuy.mine.model.FAQInfoDetail;
+
 import cn.cyretix.util.Logger;
 
 import com.prirator.R;
@@ -15,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prirator.yohobuy.base.BaseListAdapter;
+import com.prirator.im.ui.base.ImBaseAdapter;
 import com.prirator.yohobuy.mine.ui.QuestionContentsActivity;
 
 import java.util.ArrayList;
@@ -25,9 +29,9 @@ import java.util.List;
  * Shows either FAQ entries or help categories, never both. FAQs win whenever that list is
  * non-empty.
  */
-public class HelpListAdapter extends BaseListAdapter<FaqItem> {
-    private List<DataItem> categories = new ArrayList<DataItem>();
-    private List<FaqItem> faqs = new ArrayList<FaqItem>();
+public class HelpListAdapter extends ImBaseAdapter<FAQInfoDetail> {
+    private List<HelperCategoryDetail> categories = new ArrayList<HelperCategoryDetail>();
+    private List<FAQInfoDetail> faqs = new ArrayList<FAQInfoDetail>();
     private String keyword;
 
     public HelpListAdapter(Context context) {
@@ -42,7 +46,7 @@ public class HelpListAdapter extends BaseListAdapter<FaqItem> {
      * A null or empty list keeps the current categories and FAQs and only triggers a redraw. A
      * non-empty list replaces the categories and clears the FAQs so category mode takes effect.
      */
-    public void setCategories(List<DataItem> categories) {
+    public void setCategories(List<HelperCategoryDetail> categories) {
         if (categories != null && categories.size() > 0) {
             this.categories = categories;
             this.faqs.clear();
@@ -54,7 +58,7 @@ public class HelpListAdapter extends BaseListAdapter<FaqItem> {
     /**
      * Mirrors setCategories: a non-empty list switches to FAQ mode by clearing the categories.
      */
-    public void setFaqs(List<FaqItem> faqs) {
+    public void setFaqs(List<FAQInfoDetail> faqs) {
         if (faqs != null && faqs.size() > 0) {
             this.faqs = faqs;
             this.categories.clear();
@@ -95,7 +99,7 @@ public class HelpListAdapter extends BaseListAdapter<FaqItem> {
     String caption = "";
 
     @Override
-    protected View getItemView(final int position, View convertView, ViewGroup parent) {
+    protected View createItemView(final int position, View convertView, ViewGroup parent) {
         HelpItemViewHolder holder;
         if (convertView == null) {
             holder = new HelpItemViewHolder();
@@ -112,11 +116,11 @@ public class HelpListAdapter extends BaseListAdapter<FaqItem> {
         // Must follow the same FAQ-first priority as getCount so that position indexes the list
         // that was counted.
         if (faqs != null && faqs.size() > 0) {
-            FaqItem item = faqs.get(position);
+            FAQInfoDetail item = faqs.get(position);
             caption = item.getCaption();
             content = item.getContent();
         } else if (categories != null && categories.size() > 0) {
-            DataItem item = categories.get(position);
+            HelperCategoryDetail item = categories.get(position);
             caption = item.getCategoryName();
             content = item.getCategoryDescription();
         }
@@ -140,11 +144,11 @@ public class HelpListAdapter extends BaseListAdapter<FaqItem> {
                 // The row's data is read again at click time, so it reflects whichever list is
                 // active when the user taps.
                 if (faqs != null && faqs.size() > 0) {
-                    FaqItem item = faqs.get(position);
+                    FAQInfoDetail item = faqs.get(position);
                     title = item.getCaption();
                     content = item.getContent();
                 } else if (categories != null && categories.size() > 0) {
-                    DataItem item = categories.get(position);
+                    HelperCategoryDetail item = categories.get(position);
                     title = item.getCategoryName();
                     content = item.getCategoryDescription();
                 }

@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.prirator.yohobuy.base.BaseListAdapter;
+import com.prirator.im.ui.base.BaseListAdapter;
 import com.prirator.im.ui.widget.NoScrollListview;
 
 /**
  * Adapter for an order-picking list: each row shows one order and its goods, and its button
  * returns that order to the calling Activity as a result.
  */
-public class OrderListAdapter extends BaseListAdapter<OrderListResponse.Order>  {
+public class OrderListAdapter extends BaseListAdapter<OrderListResponse2.Order>  {
 
     private Context context;
 
@@ -47,9 +47,9 @@ public class OrderListAdapter extends BaseListAdapter<OrderListResponse.Order>  
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Reads from the superclass's items list by position, so that list must stay in step with
+        // Reads from the superclass's orders list by position, so that list must stay in step with
         // the count the base adapter reports.
-        final OrderListResponse.Order order = items.get(position);
+        final OrderListResponse2.Order order = orders.get(position);
         // A new product adapter is built on every bind, because a recycled row may be showing a
         // different order's goods.
         OrderProductAdapter productAdapter = new OrderProductAdapter(context);
@@ -68,7 +68,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderListResponse.Order>  
 
         // Only the last row shows the bottom spacer; both branches must set visibility, or a
         // recycled row would keep a stale state.
-        if (position == items.size() - 1) {
+        if (position == orders.size() - 1) {
             holder.bottomSpaceLine.setVisibility(View.VISIBLE);
         } else {
             holder.bottomSpaceLine.setVisibility(View.GONE);

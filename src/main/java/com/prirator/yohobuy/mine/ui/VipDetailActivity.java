@@ -21,12 +21,12 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AsyncTaskBuilder;
+import unnamed.HttpStateTask;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
 import unnamed.EventTracker;
-import unnamed.DeepLinkRouter;
+import unnamed.ActionIntentUtil;
 import cn.cyretix.util.Logger;
 
 public class VipDetailActivity extends BaseActivity {
@@ -68,7 +68,7 @@ public class VipDetailActivity extends BaseActivity {
 	}
 
 	private void onPageShown() {
-		AsyncTaskBuilder.ApiRequestBuilder builder = new AsyncTaskBuilder.ApiRequestBuilder(
+		HttpStateTask.Builder builder = new HttpStateTask.Builder(
 				this);
 		builder.setListener(new AbstractTaskCallback() {
 
@@ -165,7 +165,7 @@ public class VipDetailActivity extends BaseActivity {
 									map.put("title", "VIP价开启");
 									map.put("user_vip_level", item.getId() + "");
 									map.put("from_place", "fromVipLevel");
-									DeepLinkRouter.getInstance().openActionWithParams(VipDetailActivity.this, "go.vippro", map, false);
+									ActionIntentUtil.getInstance().openActionWithParams(VipDetailActivity.this, "go.vippro", map, false);
 								} catch (Exception e) {
 								}
 								break;
@@ -176,7 +176,7 @@ public class VipDetailActivity extends BaseActivity {
 									map.put("title", "VIP专享");
 									map.put("user_vip_level", "3");
 									map.put("from_place", "fromVipLevel");
-									DeepLinkRouter.getInstance().openActionWithParams(VipDetailActivity.this, "go.vippro", map, false);
+									ActionIntentUtil.getInstance().openActionWithParams(VipDetailActivity.this, "go.vippro", map, false);
 								} catch (Exception e) {
 								}
 							}break;
