@@ -61,6 +61,11 @@ public class StateDialog extends Dialog {
 		this.options = options;
 	}
 
+	/** The form HttpTaskRequest builds it in, with its display options. */
+	public StateDialog(Context context, int theme, StateViewDisplayOptions options) {
+		super(context, theme);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -146,5 +151,19 @@ public class StateDialog extends Dialog {
 		} catch (Exception e) {
 
 		}
+	}
+
+	// The names HttpTaskRequest calls the text states by.
+
+	public void showErrorNetWork() {
+		showText();
+	}
+
+	public void showResultFailView(String message) {
+		showMessage(message);
+	}
+
+	public void showSuccess() {
+		showText();
 	}
 }
