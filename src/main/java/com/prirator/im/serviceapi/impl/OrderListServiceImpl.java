@@ -5,7 +5,7 @@ import cn.cyretix.entry.RrtMsg;
 import com.prirator.im.serviceapi.definition.IOrderListService;
 import com.prirator.im.serviceapi.model.OrderInfo;
 import com.prirator.im.utils.MarketJsonUtils;
-import com.prirator.im.utils.NetHelper;
+import com.prirator.yohobuy.utils.NetHelper;
 
 import java.util.HashMap;
 import java.util.Map;
