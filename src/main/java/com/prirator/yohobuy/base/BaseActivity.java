@@ -30,7 +30,7 @@ public abstract class BaseActivity extends FragmentActivity {
     /** 界面布局 */
     private final int layoutResId;
 
-    /** The screen itself, set in onCreate. */
+    /** The screen itself (set in the constructor, so field initializers of subclasses see it). */
     public Context activityContext;
     public Context mContext;
 
@@ -48,13 +48,13 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public BaseActivity(int layoutResId) {
         this.layoutResId = layoutResId;
+        activityContext = this;
+        mContext = this;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activityContext = this;
-        mContext = this;
         setContentView(layoutResId);
         initViews();
         findViews();
