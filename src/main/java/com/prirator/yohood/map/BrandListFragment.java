@@ -48,8 +48,8 @@ public class BrandListFragment extends BaseListFragment{
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void init() {
+        super.init();
         adapter = new BrandListAdapter(getActivity());
        
         adapter.setFilterListener(new BrandListAdapter.FilterListener() {
@@ -93,7 +93,7 @@ public class BrandListFragment extends BaseListFragment{
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
         // With an empty filtered list there is nothing to resolve, which also covers clicks on the
         // header row.
         if (adapter.filteredItems.size() == 0) {

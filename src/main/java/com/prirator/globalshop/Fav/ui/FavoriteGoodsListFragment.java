@@ -97,8 +97,8 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void init() {
+        super.init();
         this.contentView = findView(2131757258);
         this.emptyView = findView(2131759027);
         this.goShoppingButton = (Button) findView(2131759028);

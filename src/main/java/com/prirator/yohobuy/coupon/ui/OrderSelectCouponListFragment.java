@@ -58,7 +58,7 @@ public class OrderSelectCouponListFragment extends BaseListFragment {
 
 
     @Override
-    protected void initViews() {
+    protected void init() {
         couponAdapter = new CouponAdapter(getActivity());
         setAdapter(couponAdapter);
         stateDialog = new StateOptions.Builder().setTipsText(activity.getResources().getString(R.string.emptydata)).setTipsImageRes(R.drawable.bg_empty_selected).build();
@@ -101,14 +101,14 @@ public class OrderSelectCouponListFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onPullDown(PullToRefreshBase<ListView> refreshView) {
-        super.onPullDown(refreshView);
+    protected void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        super.onPullDownToRefresh(refreshView);
         loadCoupons();
     }
 
 
     @Override
-    protected void onPullUp(PullToRefreshBase<ListView> refreshView) {
+    protected void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         loadCoupons();
     }
 

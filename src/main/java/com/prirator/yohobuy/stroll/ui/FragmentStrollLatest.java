@@ -103,7 +103,7 @@ public class FragmentStrollLatest extends BaseListFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void init() {
         emptyView = new StateOptions.Builder()
                 .setTipsText("数据加载失败……")
                 .setDisplayMode(StateOptions.DisplayMode.layoutInclude)
