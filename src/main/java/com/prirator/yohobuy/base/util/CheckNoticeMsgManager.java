@@ -37,7 +37,7 @@ public class CheckNoticeMsgManager {
 	
 	private static SharedPrefUtil noticeSharedPrefUtil() {
 		return SharedPrefUtil
-				.instance(YohoBuyApplicationLike.getContext(),
+				.getInstance(YohoBuyApplicationLike.getContext(),
 						CONTENT_CODES_PREF_NAME);
 	}
 
@@ -71,7 +71,7 @@ public class CheckNoticeMsgManager {
 								String cn_txtTxt = checkNotice.toString();
 								SharedPrefUtil prefUtil = noticeSharedPrefUtil();
 								prefUtil.putString(CHECKNOTICENAME, cn_txtTxt);
-								prefUtil.commit();
+								prefUtil.commitChanges();
 							}
 						}
 					}
