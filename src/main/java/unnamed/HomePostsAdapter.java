@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.app.community.model.PostList;
+
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -28,7 +30,7 @@ import java.util.List;
  * Binds one post per row: author, forum tag, title or text, up to three image rows and a praise
  * toggle.
  */
-public class HomePostsAdapter extends BaseListAdapter<PostListResponse.Post> {
+public class HomePostsAdapter extends BaseListAdapter<PostList.Post> {
 
 	/**
 	 * Kept as well as the base class's mContext because openUserHome casts it to FragmentActivity.
@@ -125,9 +127,9 @@ public class HomePostsAdapter extends BaseListAdapter<PostListResponse.Post> {
 			holder = (HomePostsViewHolder) view.getTag();
 		}
 
-		final PostListResponse.Post post = mList.get(position);
+		final PostList.Post post = mList.get(position);
 		if (post != null) {
-			PostListResponse.AuthorInfo authorInfo = post.getAuthorInfo();
+			PostList.AuthorInfo authorInfo = post.getAuthorInfo();
 			String authorUid = null;
 			// Reset before the author check so a recycled row doesn't show another author's head.
 			holder.head.setImageWithPlaceholderImage(R.drawable.community_head_def);
@@ -174,11 +176,11 @@ public class HomePostsAdapter extends BaseListAdapter<PostListResponse.Post> {
 				boolean hasContent = false;
 				boolean hasImage = false;
 				int count = 0;
-				List<PostListResponse.PostBlock> imgList = new ArrayList<PostListResponse.PostBlock>();
+				List<PostList.Block> imgList = new ArrayList<PostList.Block>();
 				// Every non-empty text block is written to content in turn, so the last one is
 				// what stays shown and what tmpContentStr holds.
 				for (int i = 0; i < post.getBlocks().size(); i++) {
-					PostListResponse.PostBlock postBlock = post
+					PostList.Block postBlock = post
 							.getBlocks().get(i);
 					if (TextUtils.equals(postBlock.getTemplateKey(), "text")) {
 						hasContent = true;
@@ -226,7 +228,7 @@ public class HomePostsAdapter extends BaseListAdapter<PostListResponse.Post> {
 				}
 				int picSize = 0;
 				for (int i = 0; i < post.getBlocks().size(); i++) {
-					PostListResponse.PostBlock postBlock = post
+					PostList.Block postBlock = post
 							.getBlocks().get(i);
 					if (TextUtils
 							.equals(postBlock.getTemplateKey(), "image")) {
@@ -388,9 +390,9 @@ public class HomePostsAdapter extends BaseListAdapter<PostListResponse.Post> {
 	private void addPraise(final String id, final String forumCode) {
 		// The success and fail handlers are empty, so the count already changed on click stays
 		// whatever the server answers.
-		new AsyncTaskBuilder.ApiRequestBuilder<Object, PostResponse>(
+		new HttpStateTask.Builder<Object, PostResponse>(
 				CommunityApplication.getContext())
-				.setCallback(new AbstractTaskCallback<Object, PostResponse>() {
+				.setListener(new AbstractTaskCallback<Object, PostResponse>() {
 					@Override
 					public PostResponse onInBackground(
 							Object... params) {
@@ -430,9 +432,9 @@ public class HomePostsAdapter extends BaseListAdapter<PostListResponse.Post> {
 	private void cancelPraise(final String id, final String forumCode) {
 		// Same flow as addPraise, and the local change made on click is likewise kept whatever the
 		// result.
-		new AsyncTaskBuilder.ApiRequestBuilder<Object, PostResponse>(
+		new HttpStateTask.Builder<Object, PostResponse>(
 				CommunityApplication.getContext())
-				.setCallback(new AbstractTaskCallback<Object, PostResponse>() {
+				.setListener(new AbstractTaskCallback<Object, PostResponse>() {
 					@Override
 					public PostResponse onInBackground(
 							Object... params) {

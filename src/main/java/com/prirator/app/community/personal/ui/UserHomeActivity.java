@@ -14,7 +14,7 @@ import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import com.prirator.app.community.CommunityApplication;
 import com.prirator.app.community.CommunityResources;
-import com.prirator.app.community.base.BaseActivity;
+import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.app.community.util.CommunityViewUtil;
 import com.prirator.app.community.util.Logger;
 import com.prirator.app.community.util.UserSession;
@@ -25,7 +25,7 @@ import unnamed.ApiProvider;
 import unnamed.ApiResult;
 import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
-import unnamed.PostListResponse;
+import com.prirator.app.community.model.PostList;
 import unnamed.PostsListAdapter3;
 import unnamed.UserProfileResponse;
 
@@ -267,15 +267,15 @@ public class UserHomeActivity extends BaseActivity {
 
                     // The instanceof test already rules out null, so the later null checks on
                     // response never return.
-                    if (result != null && result instanceof PostListResponse) {
-                        PostListResponse response = (PostListResponse) result;
+                    if (result != null && result instanceof PostList) {
+                        PostList response = (PostList) result;
                         if (response == null)
                             return;
                         adapter.appendPosts(response, page);
                         if (response == null)
                             return;
 
-                        PostListResponse.PostsData data = response.getData();
+                        PostList.PostListData data = response.getData();
 
                         if (data != null && data.getList() != null && data.getList().size() > 0) {
                             page++;

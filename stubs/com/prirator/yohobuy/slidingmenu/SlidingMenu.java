@@ -1,3 +1,7 @@
+// Stand-in for the SlidingMenu library (jfeinstein10's SlidingMenu, copied into the app's own
+// package com.prirator.yohobuy.slidingmenu; not served by the registries this build reaches).
+// Only the members the app calls: the menus are plain views over the content, opened and closed
+// by code (no drag, shadow, fade or scroll animation).
 package com.prirator.yohobuy.slidingmenu;
 
 import android.content.Context;
