@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 import com.prirator.app.community.praise.ui.CommunityPraiseAtivity;
 import com.prirator.app.community.util.ImageUrlUtil;
 import com.prirator.app.community.util.UserSession;
@@ -103,12 +103,12 @@ public class CommunityPraiseAdapter extends RecyclerView.Adapter {
         View view = null;
         if (viewType == ITEM_TYPE_ITEM) {
             view = LayoutInflater.from(parent.getContext()).inflate(
-                    CommunityResources.LayoutRes.item_community_praise,
+                    R.layout.item_community_praise,
                     parent, false);
             holder = new PraiseViewHolder(view, ITEM_TYPE_ITEM);
         } else if (viewType == ITEM_TYPE_FOOTER) {
             view = LayoutInflater.from(parent.getContext()).inflate(
-                    CommunityResources.LayoutRes.view_list_footer,
+                    R.layout.view_list_footer,
                     parent, false);
             holder = new PraiseViewHolder(view, ITEM_TYPE_FOOTER);
         }
@@ -189,12 +189,12 @@ public class CommunityPraiseAdapter extends RecyclerView.Adapter {
             super(itemView);
             if (type == ITEM_TYPE_FOOTER) {
                 footerView = (TextView) itemView.findViewById(
-                        CommunityResources.IdRes.view_list_footer_no_more);
+                        R.id.view_list_footer_no_more);
             } else if (type == ITEM_TYPE_ITEM) {
                 nameView = (TextView) itemView.findViewById(
-                        CommunityResources.IdRes.community_praise_right_name);
+                        R.id.community_praise_right_name);
                 avatarView = (AutoLoadImager) itemView.findViewById(
-                        CommunityResources.IdRes.community_praise_left_icon);
+                        R.id.community_praise_left_icon);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class ImageFolderLoader {
                     } while (data.moveToNext());
                     // This throws IndexOutOfBounds if no row had a file that exists on disk.
                     allImageFolder.setFirstImagePath(allImages.get(0).getPath());
-                    allImageFolder.setName(activity.getString(CommunityResources.StringRes.all_image));
+                    allImageFolder.setName(activity.getString(R.string.all_image));
                     allImageFolder.setImages(allImages);
                     // The all-pictures folder is added last, and the sort then places it by its
                     // count, which is the highest.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -146,10 +146,10 @@ public class ImageGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         if (viewType == 1) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(CommunityResources.LayoutRes.item_camera, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_camera, parent, false);
             holder = new CameraHolder(itemView);
         } else {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(CommunityResources.LayoutRes.item_picture, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_picture, parent, false);
             holder = new PictureHolder(itemView);
         }
         return holder;
@@ -170,7 +170,7 @@ public class ImageGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             final PictureHolder holder = (PictureHolder) vHolder;
             final ImageItem2 picture = pictures.get(showCamera ? position - 1 : position);
-            ImageLoader2.with(context).load(new File(picture.getPath())).centerCrop().thumbnail(0.5f).placeholder(CommunityResources.DrawableRes2.image_placeholder).error(CommunityResources.DrawableRes2.image_placeholder).crossFade().into(holder.pictureView);
+            ImageLoader2.with(context).load(new File(picture.getPath())).centerCrop().thumbnail(0.5f).placeholder(R.drawable.image_placeholder).error(R.drawable.image_placeholder).crossFade().into(holder.pictureView);
 
             // Mode 2 hides the check box. The later visibility branch sets it VISIBLE or INVISIBLE
             // again, so that branch wins.
@@ -238,7 +238,7 @@ public class ImageGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         boolean isSelected = holder.checkView.isSelected();
         // 如果已经选择满了，不准再选了
         if (selectedPictures.size() >= maxSelection && !isSelected) {
-            Toast.makeText(context, context.getString(CommunityResources.StringRes.message_max_num, maxSelection), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, context.getString(R.string.message_max_num, maxSelection), Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -317,9 +317,9 @@ public class ImageGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         public PictureHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            pictureView = (ImageView) itemView.findViewById(CommunityResources.IdRes.picture);
-            checkView = (ImageView) itemView.findViewById(CommunityResources.IdRes.check);
-            countView = (TextView) itemView.findViewById(CommunityResources.IdRes.check_numTips);
+            pictureView = (ImageView) itemView.findViewById(R.id.picture);
+            checkView = (ImageView) itemView.findViewById(R.id.check);
+            countView = (TextView) itemView.findViewById(R.id.check_numTips);
         }
     }
 
@@ -340,9 +340,9 @@ public class ImageGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void setItemSelected(PictureHolder holder, boolean isSelected) {
         holder.checkView.setSelected(isSelected);
         if (isSelected) {
-            holder.pictureView.setColorFilter(context.getResources().getColor(CommunityResources.ColorRes.image_overlay2), PorterDuff.Mode.SRC_ATOP);
+            holder.pictureView.setColorFilter(context.getResources().getColor(R.color.image_overlay2), PorterDuff.Mode.SRC_ATOP);
         } else {
-            holder.pictureView.setColorFilter(context.getResources().getColor(CommunityResources.ColorRes.image_overlay), PorterDuff.Mode.SRC_ATOP);
+            holder.pictureView.setColorFilter(context.getResources().getColor(R.color.image_overlay), PorterDuff.Mode.SRC_ATOP);
         }
     }
 

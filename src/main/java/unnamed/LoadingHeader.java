@@ -11,7 +11,7 @@ import in.srain.cube.views.ptr.PtrUIHandler;
 import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import com.prirator.app.community.AppConfig;
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 import com.prirator.app.community.util.UserSession;
 
 public class LoadingHeader extends FrameLayout implements PtrUIHandler{
@@ -28,7 +28,7 @@ public class LoadingHeader extends FrameLayout implements PtrUIHandler{
      *
      */
     private void initView() {
-        headerImage = (ImageView) LayoutInflater.from(getContext()).inflate(CommunityResources.LayoutRes.activity_person_center_header, this).findViewById(CommunityResources.IdRes.ptr_classic_header_rotate_view);
+        headerImage = (ImageView) LayoutInflater.from(getContext()).inflate(R.layout.activity_person_center_header, this).findViewById(R.id.ptr_classic_header_rotate_view);
         setBgNyChannel(headerImage);
         frameAnimation = (AnimationDrawable) headerImage.getBackground();
         resetHeader();
@@ -36,21 +36,21 @@ public class LoadingHeader extends FrameLayout implements PtrUIHandler{
 
     private void setBgNyChannel(ImageView headerImage) {
         if (AppConfig.FlagConfig.flagValue == 1) {
-            setPadding(0, getResources().getDimensionPixelSize(CommunityResources.DimenRes.community_postlist_item_leftright), 0, getResources().getDimensionPixelSize(CommunityResources.DimenRes.community_postlist_item_leftright));
+            setPadding(0, getResources().getDimensionPixelSize(R.dimen.community_postlist_item_leftright), 0, getResources().getDimensionPixelSize(R.dimen.community_postlist_item_leftright));
             if(UserSession.getType() == UserSession.ChannelType.WOMAN){
-                headerImage.setBackgroundResource(CommunityResources.DrawableRes2.yoho_sdk_view_anim_loadingdialog_girlimgframes);
+                headerImage.setBackgroundResource(R.drawable.yoho_sdk_view_anim_loadingdialog_girlimgframes);
             }else if(UserSession.getType() == UserSession.ChannelType.KID){
-                headerImage.setBackgroundResource(CommunityResources.DrawableRes2.yoho_sdk_view_anim_loadingdialog_kidsimgframes);
+                headerImage.setBackgroundResource(R.drawable.yoho_sdk_view_anim_loadingdialog_kidsimgframes);
             }else if(UserSession.getType() == UserSession.ChannelType.LIFE_STYLE){
-                headerImage.setBackgroundResource(CommunityResources.DrawableRes2.yoho_sdk_view_anim_loadingdialog_lifestyleimgframes);
+                headerImage.setBackgroundResource(R.drawable.yoho_sdk_view_anim_loadingdialog_lifestyleimgframes);
             }else if(UserSession.getType() == UserSession.ChannelType.MAN){
-                headerImage.setBackgroundResource(CommunityResources.DrawableRes2.yoho_sdk_view_anim_loadingdialog_boyimgframes);
+                headerImage.setBackgroundResource(R.drawable.yoho_sdk_view_anim_loadingdialog_boyimgframes);
             }else {
-                headerImage.setBackgroundResource(CommunityResources.DrawableRes2.yoho_sdk_view_anim_loadingdialog_boyimgframes);
+                headerImage.setBackgroundResource(R.drawable.yoho_sdk_view_anim_loadingdialog_boyimgframes);
             }
         } else {
-            setPadding(0, getResources().getDimensionPixelSize(CommunityResources.DimenRes.community_postlist_item_leftright), 0, 0);
-            headerImage.setBackgroundResource(CommunityResources.DrawableRes2.yoho_sdk_view_anim_loadingdialog_nowframes);
+            setPadding(0, getResources().getDimensionPixelSize(R.dimen.community_postlist_item_leftright), 0, 0);
+            headerImage.setBackgroundResource(R.drawable.yoho_sdk_view_anim_loadingdialog_nowframes);
         }
     }
 

@@ -41,10 +41,7 @@ import android.widget.Toast;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.prirator.app.community.AppConfig;
 import com.prirator.app.community.CommunityApplication;
-import com.prirator.app.community.CommunityResources;
-import com.prirator.app.community.CommunityResources.DimenRes;
-import com.prirator.app.community.CommunityResources.IdRes;
-import com.prirator.app.community.CommunityResources.StringRes;
+import com.prirator.app.community.R;
 import com.prirator.app.community.forum.ui.ForumHomeActivity;
 import com.prirator.app.community.praise.ui.CommunityPraiseAtivity;
 import com.prirator.app.community.util.BitmapUtil;
@@ -124,7 +121,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
 
     public PostDetailAdapter(FragmentActivity context) {
         sideMargin = context.getResources().getDimensionPixelOffset(
-                CommunityResources.DimenRes.activity_horizontal_margin);
+                R.dimen.activity_horizontal_margin);
         this.activity = context;
         shareHelper.setContext(activity);
         louzhuHintText = buildLouzhuHint();
@@ -162,11 +159,11 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
             }
         }
         praiseCountView.setText(activity.getString(
-                CommunityResources.StringRes.postDetail_user_praise_num,
+                R.string.postDetail_user_praise_num,
                 postDetail2.getPraise()));
         LayoutParams params = (LayoutParams) praiseCountView.getLayoutParams();
         params.leftMargin = zanCount == 0 ? 0 : (activity.getResources().getDimensionPixelOffset(
-                CommunityResources.DimenRes.margin10));
+                R.dimen.margin10));
         praiseCountView.setLayoutParams(params);
     }
 
@@ -273,17 +270,17 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
         if (viewType == 0) {
             view = LayoutInflater
                     .from(parent.getContext())
-                    .inflate(CommunityResources.LayoutRes.view_postdetail_top, parent, false);
+                    .inflate(R.layout.view_postdetail_top, parent, false);
             viewHolder = new PostDetailViewHolder(view, 0);
         } else if (viewType == 2) {
             view = LayoutInflater
                     .from(parent.getContext())
-                    .inflate(CommunityResources.LayoutRes.view_postdetail_comment, parent, false);
+                    .inflate(R.layout.view_postdetail_comment, parent, false);
             viewHolder = new PostDetailViewHolder(view, 2);
         } else {
             view = LayoutInflater
                     .from(parent.getContext())
-                    .inflate(CommunityResources.LayoutRes.view_postdetail_null_comment, parent,
+                    .inflate(R.layout.view_postdetail_null_comment, parent,
                             false);
             viewHolder = new PostDetailViewHolder(view, 1);
         }
@@ -296,10 +293,10 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
         return Html
                 .fromHtml(new StringBuilder()
                         .append("<font color=\"#000000\">")
-                        .append(getString(StringRes.postDetail_txt_louzhu_kongge))
+                        .append(getString(R.string.postDetail_txt_louzhu_kongge))
                         .append("</font>")
                         .append("<font color=\"#4A90E2\">")
-                        .append(getString(StringRes.postDetail_txt_louzhu))
+                        .append(getString(R.string.postDetail_txt_louzhu))
                         .append("</font>")
                         .toString());
     }
@@ -337,10 +334,10 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                 holder.titleView.setText(StringUtils.identity(postDetail.getPostsTitle()));
                 holder.timeView.setText(DateUtils.formatRelativeTime(postDetail.getCreateTime()));
                 holder.praiseCountView.setText(activity.getString(
-                        StringRes.postDetail_user_praise_num,
+                        R.string.postDetail_user_praise_num,
                         StringUtils.formatCount(postDetail.getPraise())));
                 holder.lookCountView.setText(activity.getString(
-                        StringRes.postDetail_user_look_num,
+                        R.string.postDetail_user_look_num,
                         StringUtils.formatCount(postDetail.getBrowse())));
 
                 holder.zanRootView.setVisibility(View.INVISIBLE);
@@ -385,12 +382,12 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                 });
 
                 if (TextUtils.isEmpty(title)) {
-                    shareHelper.setTitle(getString(StringRes.postDetail_share_default_title));
+                    shareHelper.setTitle(getString(R.string.postDetail_share_default_title));
                 } else {
                     shareHelper.setTitle(title);
                 }
                 shareHelper.setSubtitle(activity.getString(
-                        StringRes.postDetail_share_subTitle,
+                        R.string.postDetail_share_subTitle,
                         mPostAuthor.getNickName()));
                 praiseCountView = holder.praiseCountView;
                 List<PostBlock> postBlocks = postDetail.getBlocks();
@@ -481,8 +478,8 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                         final File file = new File(Environment.getExternalStorageDirectory()
                                 + shareImagePath);
                         Bitmap bm = BitmapFactory.decodeResource(activity.getResources(),
-                                UserSession.isYohoNowMode() ? CommunityResources.DrawableRes2.ic_share_default_yoho
-                                        : CommunityResources.DrawableRes2.ic_share_default_news);
+                                UserSession.isYohoNowMode() ? R.drawable.ic_share_default_yoho
+                                        : R.drawable.ic_share_default_news);
                         shareHelper
                                 .setImgLocalPath(BitmapUtil.saveBitmap(bm, file.getAbsolutePath()));
                     }
@@ -533,7 +530,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                     int zanCount = user.size();
                     LayoutParams params = (LayoutParams) holder.praiseCountView.getLayoutParams();
                     params.leftMargin = zanCount == 0 ? 0 : (activity.getResources()
-                            .getDimensionPixelOffset(DimenRes.margin10));
+                            .getDimensionPixelOffset(R.dimen.margin10));
                     holder.praiseCountView.setLayoutParams(params);
                     if (zanCount <= 3) {
                         for (int i = 0; i < zanCount; i++) {
@@ -605,7 +602,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                                     && authorUid.equals(UserSession.getSsoid())) {
                             } else {
                                 Toast.makeText(activity,
-                                        getString(StringRes.postDetail_del_post_no),
+                                        getString(R.string.postDetail_del_post_no),
                                         Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -613,9 +610,9 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                             if (UserSession.isLoggedIn()) {
                                 final CommunityDialog mReportDialogView = new CommunityDialog(
                                         activity, null, activity
-                                                .getString(StringRes.postDetail_report_dialogContext),
-                                        activity.getString(StringRes.postDetail_report_ok),
-                                        activity.getString(StringRes.postDetail_report_cancle));
+                                                .getString(R.string.postDetail_report_dialogContext),
+                                        activity.getString(R.string.postDetail_report_ok),
+                                        activity.getString(R.string.postDetail_report_cancle));
                                 mReportDialogView.setConfirmListener(new OnClickListener() {
 
                                     @Override
@@ -755,17 +752,17 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
     private void bindDeleteButton(String uid, TextView viewButton) {
         if (UserSession.isCurrentUser(uid)) {
             viewButton.setVisibility(View.VISIBLE);
-            viewButton.setText(activity.getString(StringRes.postDetail_delPosts));
+            viewButton.setText(activity.getString(R.string.postDetail_delPosts));
             viewButton.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     final CommunityDialog mDelDialogView = new CommunityDialog(
                             activity,
-                            activity.getString(StringRes.postDetail_post_dialog_delTitle),
-                            activity.getString(StringRes.postDetail_post_dialog_delContext),
-                            activity.getString(StringRes.postDetail_post_dialog_del),
-                            activity.getString(StringRes.postDetail_post_dialog_cancel));
+                            activity.getString(R.string.postDetail_post_dialog_delTitle),
+                            activity.getString(R.string.postDetail_post_dialog_delContext),
+                            activity.getString(R.string.postDetail_post_dialog_del),
+                            activity.getString(R.string.postDetail_post_dialog_cancel));
                     mDelDialogView.setConfirmListener(new OnClickListener() {
 
                         @Override
@@ -851,7 +848,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
             String htmlText;
             String htmlStart;
             if (replyTarget != null) {
-                htmlStart = getString(StringRes.postDetail_reply) +
+                htmlStart = getString(R.string.postDetail_reply) +
                         "<" + jumpTag + "><font color=\"#4A90E2\">" + replyTarget.getNickName()
                         + "</font></" + jumpTag + ">:";
 
@@ -972,11 +969,11 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         final CommunityDialog dialog = new CommunityDialog(
                                 activity,
-                                activity.getString(StringRes.postDetail_comment_del_title),
-                                activity.getString(StringRes.postDetail_comment_del_content,
+                                activity.getString(R.string.postDetail_comment_del_title),
+                                activity.getString(R.string.postDetail_comment_del_content,
                                         replyUser.getNickName()),
-                                activity.getString(StringRes.postDetail_comment_del),
-                                activity.getString(StringRes.postDetail_comment_cancel));
+                                activity.getString(R.string.postDetail_comment_del),
+                                activity.getString(R.string.postDetail_comment_cancel));
                         dialog.setConfirmListener(new OnClickListener() {
 
                             @Override
@@ -1062,7 +1059,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                         postDeleted = true;
                         Toast.makeText(
                                 activity,
-                                activity.getString(StringRes.postDetail_post_dialog_delSuccess),
+                                activity.getString(R.string.postDetail_post_dialog_delSuccess),
                                 Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                         activity.finish();
@@ -1107,7 +1104,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
 
                     public void handleReportSuccess(ApiResult result) {
                         Toast.makeText(activity,
-                                activity.getString(StringRes.postDetail_post_report_success),
+                                activity.getString(R.string.postDetail_post_report_success),
                                 Toast.LENGTH_SHORT).show();
                         EventTracker.reportEventWithParams(activity,
                                 "YB_COMMUNITY_POST_REPORT_C",
@@ -1159,7 +1156,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                         dialog.dismiss();
                         Toast.makeText(
                                 activity,
-                                activity.getString(StringRes.postDetail_comment_del_success),
+                                activity.getString(R.string.postDetail_comment_del_success),
                                 Toast.LENGTH_SHORT).show();
                         if (comments.size() > position) {
                             comments.remove(position);
@@ -1238,64 +1235,64 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
             super(itemView);
             if (type == 0) {
                 rootLayout = (LinearLayout) itemView
-                        .findViewById(IdRes.postDetail_layout_rootView);
-                headView = (RelativeLayout) itemView.findViewById(IdRes.postDetail_headview);
+                        .findViewById(R.id.postDetail_layout_rootView);
+                headView = (RelativeLayout) itemView.findViewById(R.id.postDetail_headview);
                 userHead = (AutoLoadImager) itemView
-                        .findViewById(IdRes.postDetail_imageview_userHead);
-                nicknameView = (TextView) itemView.findViewById(IdRes.postDetail_textView_nickname);
-                timeView = (TextView) itemView.findViewById(IdRes.postDetail_textView_time);
-                louzhuTagView = (TextView) itemView.findViewById(IdRes.postDetail_textView_louzhu_tag);
-                plateView = (TextView) itemView.findViewById(IdRes.postDetail_textView_plate);
-                deleteView = (TextView) itemView.findViewById(IdRes.postDetail_textView_del);
-                reportView = (TextView) itemView.findViewById(IdRes.postDetail_textView_report);
-                titleView = (EmojiconTextView) itemView.findViewById(IdRes.postDetail_textView_title);
-                contentView = (EmojiconTextView) itemView.findViewById(IdRes.postDetail_textView_content);
-                imagesWebView = (WebView) itemView.findViewById(IdRes.postDetail_list_images);
-                zanRootView = itemView.findViewById(IdRes.postDetail_layout_zanRootView);
+                        .findViewById(R.id.postDetail_imageview_userHead);
+                nicknameView = (TextView) itemView.findViewById(R.id.postDetail_textView_nickname);
+                timeView = (TextView) itemView.findViewById(R.id.postDetail_textView_time);
+                louzhuTagView = (TextView) itemView.findViewById(R.id.postDetail_textView_louzhu_tag);
+                plateView = (TextView) itemView.findViewById(R.id.postDetail_textView_plate);
+                deleteView = (TextView) itemView.findViewById(R.id.postDetail_textView_del);
+                reportView = (TextView) itemView.findViewById(R.id.postDetail_textView_report);
+                titleView = (EmojiconTextView) itemView.findViewById(R.id.postDetail_textView_title);
+                contentView = (EmojiconTextView) itemView.findViewById(R.id.postDetail_textView_content);
+                imagesWebView = (WebView) itemView.findViewById(R.id.postDetail_list_images);
+                zanRootView = itemView.findViewById(R.id.postDetail_layout_zanRootView);
                 zanUser1 = (AutoLoadImager) itemView
-                        .findViewById(IdRes.postdetail_imageView_zanUser1);
+                        .findViewById(R.id.postdetail_imageView_zanUser1);
                 zanUser2 = (AutoLoadImager) itemView
-                        .findViewById(IdRes.postdetail_imageView_zanUser2);
+                        .findViewById(R.id.postdetail_imageView_zanUser2);
                 zanUser3 = (AutoLoadImager) itemView
-                        .findViewById(IdRes.postdetail_imageView_zanUser3);
+                        .findViewById(R.id.postdetail_imageView_zanUser3);
                 praiseCountView = (TextView) itemView
-                        .findViewById(IdRes.postDetail_textView_praiseCount);
+                        .findViewById(R.id.postDetail_textView_praiseCount);
                 lookCountView = (TextView) itemView
-                        .findViewById(IdRes.postDetail_textView_lookCount);
+                        .findViewById(R.id.postDetail_textView_lookCount);
                 goodsContainer = (RelativeLayout) itemView
-                        .findViewById(IdRes.postDetail_layout_goodsContainer);
+                        .findViewById(R.id.postDetail_layout_goodsContainer);
                 goodsPreview = (AutoLoadImager) itemView
-                        .findViewById(IdRes.postDetail_imageView_goodsPreview);
+                        .findViewById(R.id.postDetail_imageView_goodsPreview);
                 goodsNameView = (TextView) itemView
-                        .findViewById(IdRes.postDetail_textview_goodsName);
+                        .findViewById(R.id.postDetail_textview_goodsName);
                 goodsPriceView = (TextView) itemView
-                        .findViewById(IdRes.postDetail_textview_goodsPrice);
+                        .findViewById(R.id.postDetail_textview_goodsPrice);
                 zanAvatars[0] = zanUser1;
                 zanAvatars[1] = zanUser2;
                 zanAvatars[2] = zanUser3;
             } else if (type == commentItemType) {
-                commentListView = itemView.findViewById(IdRes.postDetail_listView_comment);
+                commentListView = itemView.findViewById(R.id.postDetail_listView_comment);
                 commentUserHead = (AutoLoadImager) itemView
-                        .findViewById(IdRes.item_postDetail_imageview_userHead);
+                        .findViewById(R.id.item_postDetail_imageview_userHead);
                 commentNickname = (TextView) itemView
-                        .findViewById(IdRes.item_postDetail_textView_nickname);
+                        .findViewById(R.id.item_postDetail_textView_nickname);
                 commentTimeView = (TextView) itemView
-                        .findViewById(IdRes.item_postDetail_textView_time);
+                        .findViewById(R.id.item_postDetail_textView_time);
                 commentLouzhuTag = (TextView) itemView
-                        .findViewById(IdRes.item_postDetail_textView_louzhu_tag);
+                        .findViewById(R.id.item_postDetail_textView_louzhu_tag);
                 commentMoreButton = (ImageView) itemView
-                        .findViewById(IdRes.item_postDetail_imageView_more);
+                        .findViewById(R.id.item_postDetail_imageView_more);
                 commentContentView = (EmojiconTextView) itemView
-                        .findViewById(IdRes.item_postDetail_textview_comment);
+                        .findViewById(R.id.item_postDetail_textview_comment);
                 commentImagesWebView = (WebView) itemView
-                        .findViewById(IdRes.item_postDetail_listview_imags);
+                        .findViewById(R.id.item_postDetail_listview_imags);
             } else {
                 nullCommentLayout = itemView
-                        .findViewById(IdRes.postDetail_layout_nullComment);
+                        .findViewById(R.id.postDetail_layout_nullComment);
                 nullCommentImage = (ImageView) itemView
-                        .findViewById(IdRes.postDetail_imageView_nullComment);
+                        .findViewById(R.id.postDetail_imageView_nullComment);
                 nullCommentText = (TextView) itemView
-                        .findViewById(IdRes.postDetail_textView_nullComment);
+                        .findViewById(R.id.postDetail_textView_nullComment);
             }
         }
 

@@ -13,10 +13,7 @@ import android.widget.TextView;
 
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.prirator.app.community.CommunityApplication;
-import com.prirator.app.community.CommunityResources.ColorRes;
-import com.prirator.app.community.CommunityResources.DrawableRes;
-import com.prirator.app.community.CommunityResources.IdRes;
-import com.prirator.app.community.CommunityResources.LayoutRes;
+import com.prirator.app.community.R;
 import com.prirator.app.community.base.BaseListAdapter;
 import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.prirator.app.community.util.DateUtils;
@@ -93,35 +90,35 @@ public class PostListAdapter extends BaseListAdapter<PostList.Post> {
         ViewHolder holder;
         if (null == convertView) {
             holder = new ViewHolder();
-            convertView = mInflater.inflate(LayoutRes.item_plate_home_postslist, null);
-            holder.rootLayout = (LinearLayout) convertView.findViewById(IdRes.postslist_layout_root);
-            holder.nullView = convertView.findViewById(IdRes.postslist_item_null);
-            holder.headImage = (AutoLoadImager) convertView.findViewById(IdRes.postslist_item_head);
-            holder.nameText = (TextView) convertView.findViewById(IdRes.postslist_item_name);
-            holder.timeText = (TextView) convertView.findViewById(IdRes.postslist_item_time);
-            holder.stickyText = (TextView) convertView.findViewById(IdRes.postslist_item_sticky);
-            holder.titleText = (EmojiconTextView) convertView.findViewById(IdRes.postslist_item_posts_title);
-            holder.contentText = (EmojiconTextView) convertView.findViewById(IdRes.postslist_item_posts_content);
-            holder.picCountLayout = (LinearLayout) convertView.findViewById(IdRes.postslist_item_content_piccount_layout);
+            convertView = mInflater.inflate(R.layout.item_plate_home_postslist, null);
+            holder.rootLayout = (LinearLayout) convertView.findViewById(R.id.postslist_layout_root);
+            holder.nullView = convertView.findViewById(R.id.postslist_item_null);
+            holder.headImage = (AutoLoadImager) convertView.findViewById(R.id.postslist_item_head);
+            holder.nameText = (TextView) convertView.findViewById(R.id.postslist_item_name);
+            holder.timeText = (TextView) convertView.findViewById(R.id.postslist_item_time);
+            holder.stickyText = (TextView) convertView.findViewById(R.id.postslist_item_sticky);
+            holder.titleText = (EmojiconTextView) convertView.findViewById(R.id.postslist_item_posts_title);
+            holder.contentText = (EmojiconTextView) convertView.findViewById(R.id.postslist_item_posts_content);
+            holder.picCountLayout = (LinearLayout) convertView.findViewById(R.id.postslist_item_content_piccount_layout);
 
-            holder.picOne = (AutoLoadImager) convertView.findViewById(IdRes.postslist_item_content_pic_one);
-            holder.picTwo = (AutoLoadImager) convertView.findViewById(IdRes.postslist_item_content_pic_two);
-            holder.picThree = (AutoLoadImager) convertView.findViewById(IdRes.postslist_item_content_pic_three);
+            holder.picOne = (AutoLoadImager) convertView.findViewById(R.id.postslist_item_content_pic_one);
+            holder.picTwo = (AutoLoadImager) convertView.findViewById(R.id.postslist_item_content_pic_two);
+            holder.picThree = (AutoLoadImager) convertView.findViewById(R.id.postslist_item_content_pic_three);
 
-            holder.commentText = (TextView) convertView.findViewById(IdRes.postslist_item_section_comment);
-            holder.praiseText = (TextView) convertView.findViewById(IdRes.postslist_item_section_praise);
+            holder.commentText = (TextView) convertView.findViewById(R.id.postslist_item_section_comment);
+            holder.praiseText = (TextView) convertView.findViewById(R.id.postslist_item_section_praise);
 
-            holder.picOneSecond = (AutoLoadImager) convertView.findViewById(IdRes.postslist_item_content_pic_one2);
-            holder.picTwoSecond = (AutoLoadImager) convertView.findViewById(IdRes.postslist_item_content_pic_two2);
-            holder.picThreeSecond = (AutoLoadImager) convertView.findViewById(IdRes.postslist_item_content_pic_three2);
+            holder.picOneSecond = (AutoLoadImager) convertView.findViewById(R.id.postslist_item_content_pic_one2);
+            holder.picTwoSecond = (AutoLoadImager) convertView.findViewById(R.id.postslist_item_content_pic_two2);
+            holder.picThreeSecond = (AutoLoadImager) convertView.findViewById(R.id.postslist_item_content_pic_three2);
 
-            holder.picOneThird = (AutoLoadImager) convertView.findViewById(IdRes.postslist_item_content_pic_one3);
-            holder.picTwoThird = (AutoLoadImager) convertView.findViewById(IdRes.postslist_item_content_pic_two3);
-            holder.picThreeThird = (AutoLoadImager) convertView.findViewById(IdRes.postslist_item_content_pic_three3);
+            holder.picOneThird = (AutoLoadImager) convertView.findViewById(R.id.postslist_item_content_pic_one3);
+            holder.picTwoThird = (AutoLoadImager) convertView.findViewById(R.id.postslist_item_content_pic_two3);
+            holder.picThreeThird = (AutoLoadImager) convertView.findViewById(R.id.postslist_item_content_pic_three3);
 
-            holder.picLayout = (LinearLayout) convertView.findViewById(IdRes.postslist_item_content_pic_layout);
-            holder.picLayout2 = (LinearLayout) convertView.findViewById(IdRes.postslist_item_content_pic_layout2);
-            holder.picLayout3 = (LinearLayout) convertView.findViewById(IdRes.postslist_item_content_pic_layout3);
+            holder.picLayout = (LinearLayout) convertView.findViewById(R.id.postslist_item_content_pic_layout);
+            holder.picLayout2 = (LinearLayout) convertView.findViewById(R.id.postslist_item_content_pic_layout2);
+            holder.picLayout3 = (LinearLayout) convertView.findViewById(R.id.postslist_item_content_pic_layout3);
 
             convertView.setTag(holder);
         } else {
@@ -135,8 +132,8 @@ public class PostListAdapter extends BaseListAdapter<PostList.Post> {
         final PostList.Post post = mList.get(position);
         // Even positions get a white background and odd positions the grey one, so rows alternate
         // by index and not by the post.
-        holder.rootLayout.setBackgroundColor(position % 2 == 0 ? mContext.getResources().getColor(ColorRes.white) :
-                mContext.getResources().getColor(ColorRes.community_color_f7f7f7));
+        holder.rootLayout.setBackgroundColor(position % 2 == 0 ? mContext.getResources().getColor(R.color.white) :
+                mContext.getResources().getColor(R.color.community_color_f7f7f7));
         // A null post binds nothing but the spacer and the background. The recycled row keeps the
         // old post's texts and listeners, and a tap on the row still reads mList.get(position),
         // which throws on a null element.
@@ -144,7 +141,7 @@ public class PostListAdapter extends BaseListAdapter<PostList.Post> {
             PostList.AuthorInfo authorInfo = post.getAuthorInfo();
             // The placeholder is set before the URL so a recycled head image never shows the
             // previous author while the new image loads.
-            holder.headImage.setImageWithPlaceholderImage(DrawableRes.community_head_def);
+            holder.headImage.setImageWithPlaceholderImage(R.drawable.community_head_def);
             if (null != authorInfo) {
                 holder.headImage.setImageUrlAsCircle(ImageUrlUtil.getImageUrl(authorInfo.getHeadIcon()));
                 holder.nameText.setText(authorInfo.getName());
@@ -261,9 +258,9 @@ public class PostListAdapter extends BaseListAdapter<PostList.Post> {
             // keeps whatever state the recycled view last had, and only the count is refreshed.
             if (UserSession.isLoggedIn()) {
                 if (TextUtils.equals(post.getHasPraise(), "Y")) {
-                    holder.praiseText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
+                    holder.praiseText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
                 } else {
-                    holder.praiseText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
+                    holder.praiseText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
                 }
             }
             holder.praiseText.setText(StringUtils.formatCount(post.getPraise()));
@@ -284,7 +281,7 @@ public class PostListAdapter extends BaseListAdapter<PostList.Post> {
 
                             post.setHasPraise("N");
                             post.setPraise(StringUtils.adjustCount(post.getPraise(), false));
-                            holderCopy.praiseText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
+                            holderCopy.praiseText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
                             holderCopy.praiseText.setText(post.getPraise());
                             cancelPraise(post.getId(), post.getForumCode());
 
@@ -302,7 +299,7 @@ public class PostListAdapter extends BaseListAdapter<PostList.Post> {
 
                             post.setHasPraise("Y");
                             post.setPraise(StringUtils.adjustCount(post.getPraise(), true));
-                            holderCopy.praiseText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
+                            holderCopy.praiseText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
                             holderCopy.praiseText.setText(post.getPraise());
                             // updateItem is false here, so a successful request leaves the list as
                             // it is. The row has already been updated locally.

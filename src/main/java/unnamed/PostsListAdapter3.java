@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.prirator.app.community.CommunityApplication;
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 import com.prirator.app.community.forum.ui.ForumHomeActivity;
 import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.prirator.app.community.util.DateUtils;
@@ -177,13 +177,13 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
     public PostsViewHolder createPostsViewHolder(ViewGroup parent, int viewType) {
         PostsViewHolder holder;
         if (viewType == 2) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(CommunityResources.LayoutRes.view_list_footer, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_list_footer, parent, false);
             holder = new PostsViewHolder(view, 2);
         } else if (viewType == 0) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(CommunityResources.LayoutRes.view_user_home_list_head, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_user_home_list_head, parent, false);
             holder = new PostsViewHolder(view, 0);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(CommunityResources.LayoutRes.item_community_home_postslist, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_community_home_postslist, parent, false);
             holder = new PostsViewHolder(view, 1);
         }
         return holder;
@@ -193,8 +193,8 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
         if (holder.getItemViewType() == 0) {
             // Placeholders are set first, so a recycled header never shows the previous images
             // while loading or when headerInfo is missing.
-            holder.headBg.setPlaceholderAndFailureImage(CommunityResources.DrawableRes2.community_user_home_head_def, ScalingUtils.ScaleType.FIT_XY);
-            holder.head.setImageResUrlAsCircle(CommunityResources.DrawableRes2.community_head_def);
+            holder.headBg.setPlaceholderAndFailureImage(R.drawable.community_user_home_head_def, ScalingUtils.ScaleType.FIT_XY);
+            holder.head.setImageResUrlAsCircle(R.drawable.community_head_def);
             if (headerInfo != null && headerInfo.getData() != null) {
                 UserProfileResponse.ProfileData userData = headerInfo.getData();
                 if (userData != null) {
@@ -226,13 +226,13 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
                 // The header takes position 0, so post index = position - 1.
                 final PostList.Post post = posts.get(position - 1);
                 // Rows alternate white and light grey, starting with white for the first post.
-                int bgRes = (position - 1) % 2 == 0 ? ExposureConstants.context.getResources().getColor(CommunityResources.ColorRes.white) : ExposureConstants.context.getResources().getColor(CommunityResources.ColorRes.community_color_f7f7f7);
+                int bgRes = (position - 1) % 2 == 0 ? ExposureConstants.context.getResources().getColor(R.color.white) : ExposureConstants.context.getResources().getColor(R.color.community_color_f7f7f7);
                 holder.totalLayout.setBackgroundColor(bgRes);
                 if (post != null) {
                     PostList.AuthorInfo author = post.getAuthorInfo();
                     // The placeholder is reset on every bind, because holders are recycled between
                     // posts.
-                    holder.postHead.setImageWithPlaceholderImage(CommunityResources.DrawableRes2.community_head_def);
+                    holder.postHead.setImageWithPlaceholderImage(R.drawable.community_head_def);
                     if (author != null) {
                         holder.postHead.setImageUrlAsCircle(ImageUrlUtil.getImageUrl(author.getHeadIcon()));
                         holder.authorName.setText(StringUtils.identity(author.getName()));
@@ -307,9 +307,9 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
                         // The icon is updated only when logged in. A logged-out recycled holder
                         // keeps whatever icon it had before.
                         if (TextUtils.equals(post.getHasPraise(), "Y")) {
-                            holder.praiseCount.setCompoundDrawablesWithIntrinsicBounds(CommunityResources.DrawableRes2.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
+                            holder.praiseCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
                         } else {
-                            holder.praiseCount.setCompoundDrawablesWithIntrinsicBounds(CommunityResources.DrawableRes2.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
+                            holder.praiseCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
                         }
                     }
                     holder.praiseCount.setText(StringUtils.formatCount(post.getPraise()));
@@ -317,7 +317,7 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
                     if (!TextUtils.isEmpty(pendingPraiseId) && TextUtils.equals(pendingPraiseId, post.getId())) {
                         post.setHasPraise("Y");
                         post.setPraise(StringUtils.adjustCount(post.getPraise(), true));
-                        holder.praiseCount.setCompoundDrawablesWithIntrinsicBounds(CommunityResources.DrawableRes2.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
+                        holder.praiseCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
                         holder.praiseCount.setText(post.getPraise());
                         pendingPraiseId = null;
                         pendingPraiseForumCode = null;
@@ -331,7 +331,7 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
                                 if (UserSession.isLoggedIn()) {
                                     post.setHasPraise("N");
                                     post.setPraise(StringUtils.adjustCount(post.getPraise(), false));
-                                    holder.praiseCount.setCompoundDrawablesWithIntrinsicBounds(CommunityResources.DrawableRes2.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
+                                    holder.praiseCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
                                     holder.praiseCount.setText(post.getPraise());
                                     cancelPraise(post.getId(), post.getForumCode());
                                 } else {
@@ -345,7 +345,7 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
                                 if (UserSession.isLoggedIn()) {
                                     post.setHasPraise("Y");
                                     post.setPraise(StringUtils.adjustCount(post.getPraise(), true));
-                                    holder.praiseCount.setCompoundDrawablesWithIntrinsicBounds(CommunityResources.DrawableRes2.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
+                                    holder.praiseCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
                                     holder.praiseCount.setText(post.getPraise());
                                     praisePost(post.getId(), post.getForumCode());
                                 } else {
@@ -490,37 +490,37 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
         public PostsViewHolder(View itemView, int itemType) {
             super(itemView);
             if (itemType == 0) {
-                headBg = (AutoLoadImager) itemView.findViewById(CommunityResources.IdRes.user_home_head_bg);
-                head = (AutoLoadImager) itemView.findViewById(CommunityResources.IdRes.user_home_head);
-                headName = (EmojiconTextView) itemView.findViewById(CommunityResources.IdRes.user_home_head_name);
-                headDesc = (EmojiconTextView) itemView.findViewById(CommunityResources.IdRes.user_home_head_desc);
+                headBg = (AutoLoadImager) itemView.findViewById(R.id.user_home_head_bg);
+                head = (AutoLoadImager) itemView.findViewById(R.id.user_home_head);
+                headName = (EmojiconTextView) itemView.findViewById(R.id.user_home_head_name);
+                headDesc = (EmojiconTextView) itemView.findViewById(R.id.user_home_head_desc);
             } else if (itemType == 2) {
-                noMoreView = (TextView) itemView.findViewById(CommunityResources.IdRes.view_list_footer_no_more);
+                noMoreView = (TextView) itemView.findViewById(R.id.view_list_footer_no_more);
             } else {
-                totalLayout = (LinearLayout) itemView.findViewById(CommunityResources.IdRes.post_content_total_layout);
-                postHead = (AutoLoadImager) itemView.findViewById(CommunityResources.IdRes.postslist_item_head);
-                authorName = (EmojiconTextView) itemView.findViewById(CommunityResources.IdRes.postslist_item_name);
-                postTime = (TextView) itemView.findViewById(CommunityResources.IdRes.postslist_item_time);
-                postTitle = (EmojiconTextView) itemView.findViewById(CommunityResources.IdRes.postslist_item_posts_title);
-                postContent = (EmojiconTextView) itemView.findViewById(CommunityResources.IdRes.postslist_item_posts_content);
-                picCountLayout = (LinearLayout) itemView.findViewById(CommunityResources.IdRes.postslist_item_content_piccount_layout);
-                picOne = (AutoLoadImager) itemView.findViewById(CommunityResources.IdRes.postslist_item_content_pic_one);
-                picTwo = (AutoLoadImager) itemView.findViewById(CommunityResources.IdRes.postslist_item_content_pic_two);
-                picThree = (AutoLoadImager) itemView.findViewById(CommunityResources.IdRes.postslist_item_content_pic_three);
-                forumName = (TextView) itemView.findViewById(CommunityResources.IdRes.postslist_item_section_name);
-                commentCount = (TextView) itemView.findViewById(CommunityResources.IdRes.postslist_item_section_comment);
-                praiseCount = (TextView) itemView.findViewById(CommunityResources.IdRes.postslist_item_section_praise);
+                totalLayout = (LinearLayout) itemView.findViewById(R.id.post_content_total_layout);
+                postHead = (AutoLoadImager) itemView.findViewById(R.id.postslist_item_head);
+                authorName = (EmojiconTextView) itemView.findViewById(R.id.postslist_item_name);
+                postTime = (TextView) itemView.findViewById(R.id.postslist_item_time);
+                postTitle = (EmojiconTextView) itemView.findViewById(R.id.postslist_item_posts_title);
+                postContent = (EmojiconTextView) itemView.findViewById(R.id.postslist_item_posts_content);
+                picCountLayout = (LinearLayout) itemView.findViewById(R.id.postslist_item_content_piccount_layout);
+                picOne = (AutoLoadImager) itemView.findViewById(R.id.postslist_item_content_pic_one);
+                picTwo = (AutoLoadImager) itemView.findViewById(R.id.postslist_item_content_pic_two);
+                picThree = (AutoLoadImager) itemView.findViewById(R.id.postslist_item_content_pic_three);
+                forumName = (TextView) itemView.findViewById(R.id.postslist_item_section_name);
+                commentCount = (TextView) itemView.findViewById(R.id.postslist_item_section_comment);
+                praiseCount = (TextView) itemView.findViewById(R.id.postslist_item_section_praise);
 
-                extraPicOne = (AutoLoadImager) itemView.findViewById(CommunityResources.IdRes.postslist_item_content_pic_one2);
-                extraPicTwo = (AutoLoadImager) itemView.findViewById(CommunityResources.IdRes.postslist_item_content_pic_two2);
-                extraPicThree = (AutoLoadImager) itemView.findViewById(CommunityResources.IdRes.postslist_item_content_pic_three2);
+                extraPicOne = (AutoLoadImager) itemView.findViewById(R.id.postslist_item_content_pic_one2);
+                extraPicTwo = (AutoLoadImager) itemView.findViewById(R.id.postslist_item_content_pic_two2);
+                extraPicThree = (AutoLoadImager) itemView.findViewById(R.id.postslist_item_content_pic_three2);
 
-                thirdPicOne = (AutoLoadImager) itemView.findViewById(CommunityResources.IdRes.postslist_item_content_pic_one3);
-                thirdPicTwo = (AutoLoadImager) itemView.findViewById(CommunityResources.IdRes.postslist_item_content_pic_two3);
-                thirdPicThree = (AutoLoadImager) itemView.findViewById(CommunityResources.IdRes.postslist_item_content_pic_three3);
-                picRowOne = (LinearLayout) itemView.findViewById(CommunityResources.IdRes.postslist_item_content_pic_layout);
-                picRowTwo = (LinearLayout) itemView.findViewById(CommunityResources.IdRes.postslist_item_content_pic_layout2);
-                picRowThree = (LinearLayout) itemView.findViewById(CommunityResources.IdRes.postslist_item_content_pic_layout3);
+                thirdPicOne = (AutoLoadImager) itemView.findViewById(R.id.postslist_item_content_pic_one3);
+                thirdPicTwo = (AutoLoadImager) itemView.findViewById(R.id.postslist_item_content_pic_two3);
+                thirdPicThree = (AutoLoadImager) itemView.findViewById(R.id.postslist_item_content_pic_three3);
+                picRowOne = (LinearLayout) itemView.findViewById(R.id.postslist_item_content_pic_layout);
+                picRowTwo = (LinearLayout) itemView.findViewById(R.id.postslist_item_content_pic_layout2);
+                picRowThree = (LinearLayout) itemView.findViewById(R.id.postslist_item_content_pic_layout3);
             }
         }
     }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rockerhieu.emojicon.EmojiconTextView;
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.prirator.app.community.util.DateUtils;
 import com.prirator.app.community.util.ImageUrlUtil;
@@ -121,10 +121,10 @@ public class PraiseMessageAdapter extends RecyclerView.Adapter<PraiseMessageAdap
     public PraiseViewHolder buildViewHolder(ViewGroup parent, int type) {
         PraiseViewHolder holder;
         if (type == 2) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(CommunityResources.LayoutRes.view_list_footer, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_list_footer, parent, false);
             holder = new PraiseViewHolder(view, 2);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(CommunityResources.LayoutRes.item_message_center_praise, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_center_praise, parent, false);
             holder = new PraiseViewHolder(view, 1);
         }
         return holder;
@@ -164,10 +164,10 @@ public class PraiseMessageAdapter extends RecyclerView.Adapter<PraiseMessageAdap
                             // If the post content string is empty, the fixed default figure is
                             // shown instead of loading an image.
                             if (!TextUtils.isEmpty(postInfo.getContent())) {
-                                holder.postImage.setPlaceholderFailImage(CommunityResources.DrawableRes2.community_msg_center_posts_def_figure);
+                                holder.postImage.setPlaceholderFailImage(R.drawable.community_msg_center_posts_def_figure);
                                 holder.postImage.setImageUrl(ImageUrlUtil.getImageUrl(postInfo.getContent()));
                             }else {
-                                holder.postImage.setImageResUrl(CommunityResources.DrawableRes2.community_msg_center_posts_def_figure);
+                                holder.postImage.setImageResUrl(R.drawable.community_msg_center_posts_def_figure);
                             }
                         }
                         final InboxListResponse.UserInfo2 userInfo = content.getUserInfo();
@@ -229,14 +229,14 @@ public class PraiseMessageAdapter extends RecyclerView.Adapter<PraiseMessageAdap
         public PraiseViewHolder(View itemView, int type) {
             super(itemView);
             if (type == 2) {
-                noMoreText = (TextView) itemView.findViewById(CommunityResources.IdRes.view_list_footer_no_more);
+                noMoreText = (TextView) itemView.findViewById(R.id.view_list_footer_no_more);
             } else {
-                praiseLayout = (RelativeLayout) itemView.findViewById(CommunityResources.IdRes.community_msg_center_praise_total_layout);
-                headImage = (AutoLoadImager) itemView.findViewById(CommunityResources.IdRes.community_msg_center_praise_head);
-                nameText = (EmojiconTextView) itemView.findViewById(CommunityResources.IdRes.community_msg_center_praise_name);
-                timeText = (TextView) itemView.findViewById(CommunityResources.IdRes.community_msg_center_praise_time);
-                contentText = (EmojiconTextView) itemView.findViewById(CommunityResources.IdRes.community_msg_center_praise_content);
-                postImage = (AutoLoadImager) itemView.findViewById(CommunityResources.IdRes.community_msg_center_praise_postimg);
+                praiseLayout = (RelativeLayout) itemView.findViewById(R.id.community_msg_center_praise_total_layout);
+                headImage = (AutoLoadImager) itemView.findViewById(R.id.community_msg_center_praise_head);
+                nameText = (EmojiconTextView) itemView.findViewById(R.id.community_msg_center_praise_name);
+                timeText = (TextView) itemView.findViewById(R.id.community_msg_center_praise_time);
+                contentText = (EmojiconTextView) itemView.findViewById(R.id.community_msg_center_praise_content);
+                postImage = (AutoLoadImager) itemView.findViewById(R.id.community_msg_center_praise_postimg);
             }
         }
     }

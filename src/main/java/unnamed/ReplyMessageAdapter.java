@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rockerhieu.emojicon.EmojiconTextView;
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 import com.prirator.app.community.forum.ui.ForumHomeActivity;
 import com.prirator.app.community.message.ui.MessageCenterPraiseActivity;
 import com.prirator.app.community.message.ui.MessageCenterSystemActivity;
@@ -127,13 +127,13 @@ public class ReplyMessageAdapter extends RecyclerView.Adapter<ReplyMessageAdapte
     public MessageViewHolder buildViewHolder(ViewGroup parent, int type) {
         MessageViewHolder holder;
         if (type == 0) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(CommunityResources.LayoutRes.view_head_of_message_center, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_head_of_message_center, parent, false);
             holder = new MessageViewHolder(view, 0);
         } else if (type == 2) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(CommunityResources.LayoutRes.view_list_footer, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_list_footer, parent, false);
             holder = new MessageViewHolder(view, 2);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(CommunityResources.LayoutRes.item_message_center_reply, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_center_reply, parent, false);
             holder = new MessageViewHolder(view, 1);
         }
         return holder;
@@ -158,8 +158,8 @@ public class ReplyMessageAdapter extends RecyclerView.Adapter<ReplyMessageAdapte
                 systemMsg = messageCenterData.getData().getSystemMsg();
                 if (systemMsg != null) {
                     if (TextUtils.isEmpty(systemMsg.getTitle())) {
-                        holder.systemContentText.setText(CommunityResources.StringRes.community_message_center_system_none);
-                        holder.systemContentText.setTextColor(context.getResources().getColor(CommunityResources.ColorRes.time_color));
+                        holder.systemContentText.setText(R.string.community_message_center_system_none);
+                        holder.systemContentText.setTextColor(context.getResources().getColor(R.color.time_color));
                         // The time setText that follows still runs, but the view stays hidden.
                         holder.systemTimeText.setVisibility(View.GONE);
                         holder.systemRedDot.setVisibility(View.GONE);
@@ -176,9 +176,9 @@ public class ReplyMessageAdapter extends RecyclerView.Adapter<ReplyMessageAdapte
                         // counts use the round background.
                         if(systemNoReadMsgCount > 99){
                             holder.systemCountTip.setPadding(badgePadding,0,badgePadding,0);
-                            holder.systemCountTip.setBackgroundResource(CommunityResources.DrawableRes2.ic_num_black_bg);
+                            holder.systemCountTip.setBackgroundResource(R.drawable.ic_num_black_bg);
                         }else{
-                            holder.systemCountTip.setBackgroundResource(CommunityResources.DrawableRes2.ic_num_tip_bg_round);
+                            holder.systemCountTip.setBackgroundResource(R.drawable.ic_num_tip_bg_round);
                         }
                         holder.systemRedDot.setVisibility(View.VISIBLE);
                         holder.systemCountTip.setVisibility(View.VISIBLE);
@@ -187,8 +187,8 @@ public class ReplyMessageAdapter extends RecyclerView.Adapter<ReplyMessageAdapte
                         holder.systemRedDot.setVisibility(View.GONE);
                     }
                 } else {
-                    holder.systemContentText.setText(CommunityResources.StringRes.community_message_center_system_none);
-                    holder.systemContentText.setTextColor(context.getResources().getColor(CommunityResources.ColorRes.time_color));
+                    holder.systemContentText.setText(R.string.community_message_center_system_none);
+                    holder.systemContentText.setTextColor(context.getResources().getColor(R.color.time_color));
                     holder.systemTimeText.setVisibility(View.GONE);
                 }
 
@@ -196,8 +196,8 @@ public class ReplyMessageAdapter extends RecyclerView.Adapter<ReplyMessageAdapte
                 if (praiseMsg != null) {
                     int praiseNoReadMsgCount = messageCenterData.getData().getPraiseNoReadMsgCount();
                     if (TextUtils.isEmpty(praiseMsg.getTitle())) {
-                        holder.praiseContentText.setText(CommunityResources.StringRes.community_message_center_praise_none);
-                        holder.praiseContentText.setTextColor(context.getResources().getColor(CommunityResources.ColorRes.time_color));
+                        holder.praiseContentText.setText(R.string.community_message_center_praise_none);
+                        holder.praiseContentText.setTextColor(context.getResources().getColor(R.color.time_color));
                         holder.praiseTimeText.setVisibility(View.GONE);
                     } else {
                         holder.praiseContentText.setText(praiseMsg.getTitle());
@@ -207,9 +207,9 @@ public class ReplyMessageAdapter extends RecyclerView.Adapter<ReplyMessageAdapte
                         holder.praiseCountTip.setText(StringUtils.formatBadge(""+praiseNoReadMsgCount));
                         if(praiseNoReadMsgCount > 99){
                             holder.praiseCountTip.setPadding(badgePadding,0,badgePadding,0);
-                            holder.praiseCountTip.setBackgroundResource(CommunityResources.DrawableRes2.ic_num_black_bg);
+                            holder.praiseCountTip.setBackgroundResource(R.drawable.ic_num_black_bg);
                         }else{
-                            holder.praiseCountTip.setBackgroundResource(CommunityResources.DrawableRes2.ic_num_tip_bg_round);
+                            holder.praiseCountTip.setBackgroundResource(R.drawable.ic_num_tip_bg_round);
                         }
                         holder.praiseCountTip.setVisibility(View.VISIBLE);
                         holder.praiseRedDot.setVisibility(View.VISIBLE);
@@ -218,8 +218,8 @@ public class ReplyMessageAdapter extends RecyclerView.Adapter<ReplyMessageAdapte
                         holder.praiseRedDot.setVisibility(View.GONE);
                     }
                 } else {
-                    holder.praiseContentText.setText(CommunityResources.StringRes.community_message_center_praise_none);
-                    holder.praiseContentText.setTextColor(context.getResources().getColor(CommunityResources.ColorRes.time_color));
+                    holder.praiseContentText.setText(R.string.community_message_center_praise_none);
+                    holder.praiseContentText.setTextColor(context.getResources().getColor(R.color.time_color));
                     holder.praiseTimeText.setVisibility(View.GONE);
                 }
             }
@@ -379,31 +379,31 @@ public class ReplyMessageAdapter extends RecyclerView.Adapter<ReplyMessageAdapte
             super(itemView);
             if (type == 0) {
                 //消息中心头部视图
-                systemContentText = (TextView) itemView.findViewById(CommunityResources.IdRes.community_message_center_system_content);
-                systemTimeText = (TextView) itemView.findViewById(CommunityResources.IdRes.community_message_center_system_time);
-                systemRedDot = (ImageView) itemView.findViewById(CommunityResources.IdRes.community_msg_center_system_icon_red_point);
-                systemLayout = (RelativeLayout) itemView.findViewById(CommunityResources.IdRes.community_msg_center_system_layout);
+                systemContentText = (TextView) itemView.findViewById(R.id.community_message_center_system_content);
+                systemTimeText = (TextView) itemView.findViewById(R.id.community_message_center_system_time);
+                systemRedDot = (ImageView) itemView.findViewById(R.id.community_msg_center_system_icon_red_point);
+                systemLayout = (RelativeLayout) itemView.findViewById(R.id.community_msg_center_system_layout);
 
-                praiseContentText = (TextView) itemView.findViewById(CommunityResources.IdRes.community_message_center_praise_content);
-                praiseTimeText = (TextView) itemView.findViewById(CommunityResources.IdRes.community_message_center_praise_time);
-                praiseRedDot = (ImageView) itemView.findViewById(CommunityResources.IdRes.community_msg_center_praise_icon_red_point);
-                praiseLayout = (RelativeLayout) itemView.findViewById(CommunityResources.IdRes.community_msg_center_praise_layout);
+                praiseContentText = (TextView) itemView.findViewById(R.id.community_message_center_praise_content);
+                praiseTimeText = (TextView) itemView.findViewById(R.id.community_message_center_praise_time);
+                praiseRedDot = (ImageView) itemView.findViewById(R.id.community_msg_center_praise_icon_red_point);
+                praiseLayout = (RelativeLayout) itemView.findViewById(R.id.community_msg_center_praise_layout);
 
-                systemCountTip = (TextView) itemView.findViewById(CommunityResources.IdRes.community_msg_textCountTip);
-                praiseCountTip = (TextView) itemView.findViewById(CommunityResources.IdRes.community_msg_praise_textCountTip);
+                systemCountTip = (TextView) itemView.findViewById(R.id.community_msg_textCountTip);
+                praiseCountTip = (TextView) itemView.findViewById(R.id.community_msg_praise_textCountTip);
             } else if (type == 2) {
                 //脚部视图
-                footerNoMoreText = (TextView) itemView.findViewById(CommunityResources.IdRes.view_list_footer_no_more);
+                footerNoMoreText = (TextView) itemView.findViewById(R.id.view_list_footer_no_more);
             } else {
                 //列表子项视图
-                replyLayout = (LinearLayout) itemView.findViewById(CommunityResources.IdRes.community_msg_center_reply_total_layout);
-                replyHead = (AutoLoadImager) itemView.findViewById(CommunityResources.IdRes.community_msg_center_reply_head);
-                replyRedDot = (ImageView) itemView.findViewById(CommunityResources.IdRes.community_msg_center_reply_head_red_point);
-                replyName = (EmojiconTextView) itemView.findViewById(CommunityResources.IdRes.community_msg_center_reply_name);
-                replyTimeText = (TextView) itemView.findViewById(CommunityResources.IdRes.community_msg_center_reply_time);
-                replyContentText = (EmojiconTextView) itemView.findViewById(CommunityResources.IdRes.community_msg_center_reply_content);
-                replyOriginalText = (EmojiconTextView) itemView.findViewById(CommunityResources.IdRes.community_msg_center_reply_original_content);
-                replySectionName = (TextView) itemView.findViewById(CommunityResources.IdRes.community_msg_center_reply_section_name);
+                replyLayout = (LinearLayout) itemView.findViewById(R.id.community_msg_center_reply_total_layout);
+                replyHead = (AutoLoadImager) itemView.findViewById(R.id.community_msg_center_reply_head);
+                replyRedDot = (ImageView) itemView.findViewById(R.id.community_msg_center_reply_head_red_point);
+                replyName = (EmojiconTextView) itemView.findViewById(R.id.community_msg_center_reply_name);
+                replyTimeText = (TextView) itemView.findViewById(R.id.community_msg_center_reply_time);
+                replyContentText = (EmojiconTextView) itemView.findViewById(R.id.community_msg_center_reply_content);
+                replyOriginalText = (EmojiconTextView) itemView.findViewById(R.id.community_msg_center_reply_original_content);
+                replySectionName = (TextView) itemView.findViewById(R.id.community_msg_center_reply_section_name);
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rockerhieu.emojicon.EmojiconTextView;
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 import com.prirator.app.community.forum.ui.ForumHomeActivity;
 import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.prirator.app.community.util.DateUtils;
@@ -129,12 +129,12 @@ public class SystemMessageAdapter extends RecyclerView.Adapter {
 	public MessageViewHolder createItemView(ViewGroup group, int type) {
 		if (type == 2) {
 			final View view = LayoutInflater.from(group.getContext()).inflate(
-					CommunityResources.LayoutRes.view_list_footer, group, false);
+					R.layout.view_list_footer, group, false);
 			return new MessageViewHolder(view,
 					2);
 		} else {
 			final View view = LayoutInflater.from(group.getContext()).inflate(
-					CommunityResources.LayoutRes.item_message_center_system, group,
+					R.layout.item_message_center_system, group,
 					false);
 			return new MessageViewHolder(view,
 					1);
@@ -239,14 +239,14 @@ public class SystemMessageAdapter extends RecyclerView.Adapter {
 			super(itemView);
 			if (type == 2) {
 				noMoreView = (TextView) itemView
-						.findViewById(CommunityResources.IdRes.view_list_footer_no_more);
+						.findViewById(R.id.view_list_footer_no_more);
 			} else {
-				totalLayout = (LinearLayout) itemView.findViewById(CommunityResources.IdRes.community_msg_center_system_total_layout);
-				nameView = (EmojiconTextView) itemView.findViewById(CommunityResources.IdRes.community_msg_center_system_name);
-				timeView = (TextView) itemView.findViewById(CommunityResources.IdRes.community_msg_center_system_time);
-				contentView = (EmojiconTextView) itemView.findViewById(CommunityResources.IdRes.community_msg_center_system_content);
-				originalContentView = (EmojiconTextView) itemView.findViewById(CommunityResources.IdRes.community_msg_center_system_original_content);
-				sectionView = (TextView) itemView.findViewById(CommunityResources.IdRes.community_msg_center_system_section_name);
+				totalLayout = (LinearLayout) itemView.findViewById(R.id.community_msg_center_system_total_layout);
+				nameView = (EmojiconTextView) itemView.findViewById(R.id.community_msg_center_system_name);
+				timeView = (TextView) itemView.findViewById(R.id.community_msg_center_system_time);
+				contentView = (EmojiconTextView) itemView.findViewById(R.id.community_msg_center_system_content);
+				originalContentView = (EmojiconTextView) itemView.findViewById(R.id.community_msg_center_system_original_content);
+				sectionView = (TextView) itemView.findViewById(R.id.community_msg_center_system_section_name);
 			}
 		}
 	}

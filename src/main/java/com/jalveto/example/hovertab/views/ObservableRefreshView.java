@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import cn.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 import com.prirator.app.community.util.UserSession;
 
 import unnamed.LoadingFrames;
@@ -87,9 +87,9 @@ public class ObservableRefreshView extends FrameLayout {
 
     private void parseAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, CommunityResources.StyleableRes.ObservableRefreshView);
-            if (array.hasValue(CommunityResources.StyleableRes.ObservableRefreshView_customRefreshStyle)) {
-                String str = array.getString(CommunityResources.StyleableRes.ObservableRefreshView_customRefreshStyle);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ObservableRefreshView);
+            if (array.hasValue(R.styleable.ObservableRefreshView_customRefreshStyle)) {
+                String str = array.getString(R.styleable.ObservableRefreshView_customRefreshStyle);
                 // Only the exact value "header" switches to top mode; any other or missing value
                 // keeps bottom mode.
                 if (str != null && "header".equals(str)) {
@@ -110,11 +110,11 @@ public class ObservableRefreshView extends FrameLayout {
     private void initView(Context context) {
         // Inflated without a parent, so the root layout params from XML are dropped; explicit
         // params are passed to addView below.
-        footerView = LayoutInflater.from(getContext()).inflate(CommunityResources.LayoutRes.observablelistview_footer_view, null, false);
-        yohoBuyImage = (ImageView) footerView.findViewById(CommunityResources.IdRes.pull_to_refresh_imageYohoBuy);
-        rootView = (LinearLayout) footerView.findViewById(CommunityResources.IdRes.pull_to_refresh_rootView);
-        pullImage = (ImageView) footerView.findViewById(CommunityResources.IdRes.pull_to_refresh_image);
-        textView = (TextView) footerView.findViewById(CommunityResources.IdRes.pull_to_refresh_text);
+        footerView = LayoutInflater.from(getContext()).inflate(R.layout.observablelistview_footer_view, null, false);
+        yohoBuyImage = (ImageView) footerView.findViewById(R.id.pull_to_refresh_imageYohoBuy);
+        rootView = (LinearLayout) footerView.findViewById(R.id.pull_to_refresh_rootView);
+        pullImage = (ImageView) footerView.findViewById(R.id.pull_to_refresh_image);
+        textView = (TextView) footerView.findViewById(R.id.pull_to_refresh_text);
 
 
         FrameLayout.LayoutParams params = null;
@@ -122,11 +122,11 @@ public class ObservableRefreshView extends FrameLayout {
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
             params = new FrameLayout.LayoutParams(-1, -2);
             params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-            textView.setText(CommunityResources.StringRes.triangel_pull_to_refresh_from_bottom_pull_label);
+            textView.setText(R.string.triangel_pull_to_refresh_from_bottom_pull_label);
         } else {
             params = new FrameLayout.LayoutParams(-1, -2);
             params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-            textView.setText(CommunityResources.StringRes.triangel_pull_to_refresh_pull_label);
+            textView.setText(R.string.triangel_pull_to_refresh_pull_label);
         }
 
         // 非该模式下去掉padding
@@ -165,17 +165,17 @@ public class ObservableRefreshView extends FrameLayout {
         yohoBuyImage.setVisibility(View.GONE);
         textView.setVisibility(View.VISIBLE);
         pullImage.setVisibility(View.GONE);
-        textView.setText(CommunityResources.StringRes.pull_to_refresh_no_more);
+        textView.setText(R.string.pull_to_refresh_no_more);
     }
 
     public void resetPullState() {
         if (fromBottom) {
             pullImage.setVisibility(View.GONE);
             yohoBuyImage.setVisibility(View.VISIBLE);
-            textView.setText(CommunityResources.StringRes.triangel_pull_to_refresh_from_bottom_pull_label);
+            textView.setText(R.string.triangel_pull_to_refresh_from_bottom_pull_label);
         } else {
             pullImage.setVisibility(View.GONE);
-            textView.setText(CommunityResources.StringRes.triangel_pull_to_refresh_pull_label);
+            textView.setText(R.string.triangel_pull_to_refresh_pull_label);
         }
     }
 
@@ -189,7 +189,7 @@ public class ObservableRefreshView extends FrameLayout {
 
     public void showReleaseHint() {
         pullImage.setVisibility(View.GONE);
-        textView.setText(CommunityResources.StringRes.triangel_pull_to_refresh_release_label);
+        textView.setText(R.string.triangel_pull_to_refresh_release_label);
     }
 
     /**
@@ -200,7 +200,7 @@ public class ObservableRefreshView extends FrameLayout {
 
         refreshing = true;
         animHandler.sendEmptyMessage(0);
-        textView.setText(CommunityResources.StringRes.triangel_pull_to_refresh_from_bottom_refreshing_label);
+        textView.setText(R.string.triangel_pull_to_refresh_from_bottom_refreshing_label);
     }
 
     /**
@@ -211,7 +211,7 @@ public class ObservableRefreshView extends FrameLayout {
         refreshing = false;
         animHandler.removeMessages(0);
         if(textView != null) {
-            textView.setText(CommunityResources.StringRes.pull_to_refresh_has_finish);
+            textView.setText(R.string.pull_to_refresh_has_finish);
         }
         pullImage.setVisibility(View.VISIBLE);
         stopRotateAnimation();

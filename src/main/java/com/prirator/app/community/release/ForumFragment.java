@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.cyretix.basetask.widget.NormalStateView;
 import cn.cyretix.basetask.widget.StateOptions;
 
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.base.AbstractBaseAdapter;
 
@@ -68,15 +68,15 @@ public class ForumFragment extends BaseFragment implements AdapterView.OnItemCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(CommunityResources.LayoutRes.fragment_forum, container, false);
+        return inflater.inflate(R.layout.fragment_forum, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        vForumGv = (GridView) view.findViewById(CommunityResources.IdRes.forum_gridView_forumList);
-        normalStateView = (NormalStateView) view.findViewById(CommunityResources.IdRes.normalPublic_normalStateView);
+        vForumGv = (GridView) view.findViewById(R.id.forum_gridView_forumList);
+        normalStateView = (NormalStateView) view.findViewById(R.id.normalPublic_normalStateView);
 
         forumAdapter = new ForumAdapter(getActivity());
         vForumGv.setAdapter(forumAdapter);
@@ -162,8 +162,8 @@ public class ForumFragment extends BaseFragment implements AdapterView.OnItemCli
                 viewHodler = new ViewHodler();
                 // Inflated with a null parent, so layout params from the item's root are not
                 // applied.
-                convertView = mInflater.inflate(CommunityResources.LayoutRes.item_forum, null);
-                viewHodler.vForumName = (TextView) convertView.findViewById(CommunityResources.IdRes.item_forum_forumName);
+                convertView = mInflater.inflate(R.layout.item_forum, null);
+                viewHodler.vForumName = (TextView) convertView.findViewById(R.id.item_forum_forumName);
                 convertView.setTag(viewHodler);
             } else {
                 viewHodler = (ViewHodler) convertView.getTag();

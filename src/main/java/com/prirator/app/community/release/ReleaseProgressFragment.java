@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.prirator.app.community.CommunityApplication;
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 import com.prirator.app.community.util.UserSession;
 
 import java.io.File;
@@ -46,18 +46,18 @@ public class ReleaseProgressFragment extends Fragment implements View.OnClickLis
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(CommunityResources.LayoutRes.fragment_release_progress_view, container, false);
+        return inflater.inflate(R.layout.fragment_release_progress_view, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rootView = view;
-        firstSendImg = (ImageView)view.findViewById(CommunityResources.IdRes.releaseProgress_imageView_firstSendImg);
-        vReleaseStatusTv = (TextView) view.findViewById(CommunityResources.IdRes.releaseProgress_textView_statusTips);
-        vProgressBar = (ProgressBar) view.findViewById(CommunityResources.IdRes.releaseProgress_progressbar);
-        vAgainImg = (ImageView)view.findViewById(CommunityResources.IdRes.releaseProgress_imageView_again);
-        vDelReleaseImg = (ImageView)view.findViewById(CommunityResources.IdRes.releaseProgress_imageView_giveup);
+        firstSendImg = (ImageView)view.findViewById(R.id.releaseProgress_imageView_firstSendImg);
+        vReleaseStatusTv = (TextView) view.findViewById(R.id.releaseProgress_textView_statusTips);
+        vProgressBar = (ProgressBar) view.findViewById(R.id.releaseProgress_progressbar);
+        vAgainImg = (ImageView)view.findViewById(R.id.releaseProgress_imageView_again);
+        vDelReleaseImg = (ImageView)view.findViewById(R.id.releaseProgress_imageView_giveup);
         vAgainImg.setOnClickListener(this);
         vDelReleaseImg.setOnClickListener(this);
         EventBus.getDefault().register(this);
@@ -105,10 +105,10 @@ public class ReleaseProgressFragment extends Fragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if(id == CommunityResources.IdRes.releaseProgress_imageView_again){
+        if(id == R.id.releaseProgress_imageView_again){
             // 重试发帖子
             exeClickSendTask();
-        } else if(id == CommunityResources.IdRes.releaseProgress_imageView_giveup){
+        } else if(id == R.id.releaseProgress_imageView_giveup){
             // 放弃本次发帖 发送消息，设置发帖子按钮可点击
             EventBus.getDefault().post(new ReleaseProgressFloatService.SendPostsStatus(true));
             cancelSend();
@@ -126,7 +126,7 @@ public class ReleaseProgressFragment extends Fragment implements View.OnClickLis
     }
 
     private void showFirstImg(){
-        firstSendImg.setImageResource(CommunityResources.DrawableRes2.ic_release_no_pic);
+        firstSendImg.setImageResource(R.drawable.ic_release_no_pic);
         String localPath = CommunityApplication.mSharePre.getString("releasePickerFristImgPath", null);
         if(!TextUtils.isEmpty(localPath)) {
             ImageLoader.with(getContext()).load(new File(localPath)).applyDefaults().into(firstSendImg);
@@ -150,7 +150,7 @@ public class ReleaseProgressFragment extends Fragment implements View.OnClickLis
         showFirstImg();
         showRootView();
         vProgressBar.setProgress(0);
-        vReleaseStatusTv.setText(CommunityResources.StringRes.release_tips_sending);
+        vReleaseStatusTv.setText(R.string.release_tips_sending);
         vAgainImg.setVisibility(View.INVISIBLE);
         vDelReleaseImg.setVisibility(View.INVISIBLE);
     }
@@ -158,21 +158,21 @@ public class ReleaseProgressFragment extends Fragment implements View.OnClickLis
     private void sendSuccess(){
         exceptionCloseHandler.removeMessages(0);
         vProgressBar.setProgress(100);
-        vReleaseStatusTv.setText(CommunityResources.StringRes.release_tips_sendSuccess);
+        vReleaseStatusTv.setText(R.string.release_tips_sendSuccess);
         vAgainImg.setVisibility(View.INVISIBLE);
         vDelReleaseImg.setVisibility(View.VISIBLE);
-        vDelReleaseImg.setImageResource(CommunityResources.DrawableRes.ic_ok);
+        vDelReleaseImg.setImageResource(R.drawable.ic_ok);
         CommunityApplication.mSharePre.putString("releasePickerFristImgPath", null);
     }
 
     private void sendFail(){
         exceptionCloseHandler.removeMessages(0);
         vProgressBar.setProgress(0);
-        vReleaseStatusTv.setText(CommunityResources.StringRes.release_tips_sendFail);
+        vReleaseStatusTv.setText(R.string.release_tips_sendFail);
         vAgainImg.setVisibility(View.VISIBLE);
         vDelReleaseImg.setVisibility(View.VISIBLE);
-        vAgainImg.setImageResource(CommunityResources.DrawableRes.ic_retry);
-        vDelReleaseImg.setImageResource(CommunityResources.DrawableRes.ic_unselected);
+        vAgainImg.setImageResource(R.drawable.ic_retry);
+        vDelReleaseImg.setImageResource(R.drawable.ic_unselected);
     }
 
     private void showRootView(){

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prirator.app.community.CommunityApplication;
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 import com.prirator.yohobuy.base.AbstractBaseAdapter;
 import com.prirator.app.community.util.MultipartConfig;
 import com.prirator.app.community.util.UploadFile;
@@ -92,20 +92,20 @@ public class ShowPickerImgFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(CommunityResources.LayoutRes.fragment_showpickerimg, container, false);
+        View v = inflater.inflate(R.layout.fragment_showpickerimg, container, false);
         // Four cells fit the screen width, with five gaps of the horizontal margin minus 10 px.
         // For example, a 1080 px screen and a 30 px margin give (1080 - 20*5) / 4 = 245 px per
         // cell.
-        mImageWidth = (CommunityApplication.SCREEN_W - ((getResources().getDimensionPixelOffset(CommunityResources.DimenRes.activity_horizontal_margin) - 10) * 5)) / 4;
+        mImageWidth = (CommunityApplication.SCREEN_W - ((getResources().getDimensionPixelOffset(R.dimen.activity_horizontal_margin) - 10) * 5)) / 4;
 
         // The cell keeps a 3:4 aspect ratio using integer math, so a width of 245 gives a height
         // of 326.
         mImageHeight = mImageWidth * 4 / 3;
-        leftMargin = getResources().getDimensionPixelOffset(CommunityResources.DimenRes.activity_horizontal_margin);
-        vHorizontalListview = (HorizontalListview) v.findViewById(CommunityResources.IdRes.showImg_horizontalListView);
-        vpickerImgCountTv = (TextView) v.findViewById(CommunityResources.IdRes.showPicker_item_textView_progressTips);
-        vAddCenterImg = (ImageView) v.findViewById(CommunityResources.IdRes.imgShow_imageView_addImgCenter);
-        vAddRightImg = (ImageView) v.findViewById(CommunityResources.IdRes.imgShow_imageView_addImgRight);
+        leftMargin = getResources().getDimensionPixelOffset(R.dimen.activity_horizontal_margin);
+        vHorizontalListview = (HorizontalListview) v.findViewById(R.id.showImg_horizontalListView);
+        vpickerImgCountTv = (TextView) v.findViewById(R.id.showPicker_item_textView_progressTips);
+        vAddCenterImg = (ImageView) v.findViewById(R.id.imgShow_imageView_addImgCenter);
+        vAddRightImg = (ImageView) v.findViewById(R.id.imgShow_imageView_addImgRight);
         adapter = new ShowPickerImgAdapter(getActivity());
         vHorizontalListview.setAdapter(adapter);
 
@@ -356,7 +356,7 @@ public class ShowPickerImgFragment extends Fragment {
     private void updateProgressPartly(int progress, int itemPosition) {
         View view = adapter.getViewByPosition(itemPosition);
         if (view != null) {
-            ProgressBar progressBar = (ProgressBar) view.findViewById(CommunityResources.IdRes.imgShow_progressBar_uploadProgress);
+            ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.imgShow_progressBar_uploadProgress);
             // At 100 percent the bar is hidden through the main-thread handler instead of being
             // set here. The item position travels as the message's what field.
             if (100 == progress)
@@ -375,8 +375,8 @@ public class ShowPickerImgFragment extends Fragment {
         }
         View itemRootView = adapter.getViewByPosition(itemPosition);
         if (itemRootView != null) {
-            View failView = itemRootView.findViewById(CommunityResources.IdRes.imgShow_layout_failTips);
-            ProgressBar uploadProgressBar = (ProgressBar) itemRootView.findViewById(CommunityResources.IdRes.imgShow_progressBar_uploadProgress);
+            View failView = itemRootView.findViewById(R.id.imgShow_layout_failTips);
+            ProgressBar uploadProgressBar = (ProgressBar) itemRootView.findViewById(R.id.imgShow_progressBar_uploadProgress);
             // The progress is reset to 0 so a later retry starts from an empty bar.
             failView.setVisibility(View.VISIBLE);
             uploadProgressBar.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class ShowPickerImgFragment extends Fragment {
             // view, so nothing is hidden.
             View view = adapter.getViewByPosition(msg.what);
             if (view != null) {
-                ProgressBar progressBar = (ProgressBar) view.findViewById(CommunityResources.IdRes.imgShow_progressBar_uploadProgress);
+                ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.imgShow_progressBar_uploadProgress);
                 progressBar.setVisibility(View.GONE);
             }
         }
@@ -461,12 +461,12 @@ public class ShowPickerImgFragment extends Fragment {
             String cacheKey = position != mList.size() ? mList.get(position).getPath() : "null";
             View rootView;
             if (!(cacheMap.containsKey(cacheKey))) {
-                rootView = mInflater.inflate(CommunityResources.LayoutRes.item_showpicker, null);
-                RelativeLayout itemRootLayout = (RelativeLayout) rootView.findViewById(CommunityResources.IdRes.imgShow_layout_rootContainer);
-                ImageView vImg = (ImageView) rootView.findViewById(CommunityResources.IdRes.imgShow_imageView_pickerImg);
-                final LinearLayout vUploadFailTip = (LinearLayout) rootView.findViewById(CommunityResources.IdRes.imgShow_layout_failTips);
-                ImageView deleteImg = (ImageView) rootView.findViewById(CommunityResources.IdRes.imgShow_imageView_delete);
-                final ProgressBar vProgressBar = (ProgressBar) rootView.findViewById(CommunityResources.IdRes.imgShow_progressBar_uploadProgress);
+                rootView = mInflater.inflate(R.layout.item_showpicker, null);
+                RelativeLayout itemRootLayout = (RelativeLayout) rootView.findViewById(R.id.imgShow_layout_rootContainer);
+                ImageView vImg = (ImageView) rootView.findViewById(R.id.imgShow_imageView_pickerImg);
+                final LinearLayout vUploadFailTip = (LinearLayout) rootView.findViewById(R.id.imgShow_layout_failTips);
+                ImageView deleteImg = (ImageView) rootView.findViewById(R.id.imgShow_imageView_delete);
+                final ProgressBar vProgressBar = (ProgressBar) rootView.findViewById(R.id.imgShow_progressBar_uploadProgress);
                 RelativeLayout.LayoutParams imgParms = new RelativeLayout.LayoutParams(mImageWidth, mImageHeight);
                 imgParms.leftMargin = leftMargin;
                 imgParms.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
@@ -477,7 +477,7 @@ public class ShowPickerImgFragment extends Fragment {
                 vUploadFailTip.setLayoutParams(uploadFailParms);
                 RelativeLayout.LayoutParams progressParms = new RelativeLayout.LayoutParams(mImageWidth, leftMargin);
                 progressParms.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                progressParms.addRule(RelativeLayout.BELOW, CommunityResources.IdRes.imgShow_imageView_pickerImg);
+                progressParms.addRule(RelativeLayout.BELOW, R.id.imgShow_imageView_pickerImg);
                 // The negative top margin pulls the bar up by one margin height so it overlaps the
                 // bottom edge of the image.
                 progressParms.topMargin = -leftMargin;
@@ -502,7 +502,7 @@ public class ShowPickerImgFragment extends Fragment {
                     }
                 });
                 if (position == mList.size()) {
-                    vImg.setImageBitmap(BitmapFactory.decodeResource(getResources(), CommunityResources.DrawableRes2.ic_release_add));
+                    vImg.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_release_add));
                     vProgressBar.setVisibility(View.GONE);
                     deleteImg.setVisibility(View.GONE);
                     // The add cell's image is hidden when it would be the tenth slot.

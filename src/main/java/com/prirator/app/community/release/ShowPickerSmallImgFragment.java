@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 import com.prirator.yohobuy.base.AbstractBaseAdapter;
 import com.prirator.app.community.widget.HorizontalListview;
 
@@ -85,9 +85,9 @@ public class ShowPickerSmallImgFragment extends Fragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(CommunityResources.LayoutRes.fragment_showpicker_small_img, container, false);
-        vHorizontalListview = (HorizontalListview) view.findViewById(CommunityResources.IdRes.showSmallImg_horizontalListView);
-        vNullImg = (ImageView) view.findViewById(CommunityResources.IdRes.imgSmallShow_imageView_nullImg);
+        View view = inflater.inflate(R.layout.fragment_showpicker_small_img, container, false);
+        vHorizontalListview = (HorizontalListview) view.findViewById(R.id.showSmallImg_horizontalListView);
+        vNullImg = (ImageView) view.findViewById(R.id.imgSmallShow_imageView_nullImg);
         showPickerSmallImgAdapter = new ShowPickerSmallImgAdapter(getActivity());
         vHorizontalListview.setAdapter(showPickerSmallImgAdapter);
         setListener();
@@ -125,7 +125,7 @@ public class ShowPickerSmallImgFragment extends Fragment {
         // The scroll offset accumulates across calls and is never reset here, so each add past 4
         // images moves two thumbnail widths further.
         if(showPickerSmallImgAdapter.getList().size() > 4) {
-            scrollXTotal += getResources().getDimensionPixelOffset(CommunityResources.DimenRes.picker_img_small_img_width) * 2;
+            scrollXTotal += getResources().getDimensionPixelOffset(R.dimen.picker_img_small_img_width) * 2;
             vHorizontalListview.scrollToOffset(scrollXTotal);
         }
     }
@@ -163,9 +163,9 @@ public class ShowPickerSmallImgFragment extends Fragment {
         protected View getExView(int position, View convertView, ViewGroup parent) {
             // Inflates a fresh view per call and ignores convertView, so every bind reloads the
             // image.
-            View view = mInflater.inflate(CommunityResources.LayoutRes.item_picker_small_img, null);
+            View view = mInflater.inflate(R.layout.item_picker_small_img, null);
 
-            ImageView vImageView = (ImageView) view.findViewById(CommunityResources.IdRes.item_pikcerSmallImg_imageView_picture);
+            ImageView vImageView = (ImageView) view.findViewById(R.id.item_pikcerSmallImg_imageView_picture);
 
             // The index equal to the list size is the placeholder cell.
             if ((mList != null) && (position != mList.size())) {
@@ -173,7 +173,7 @@ public class ShowPickerSmallImgFragment extends Fragment {
 
             } else {
                 vImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(),
-                        CommunityResources.DrawableRes2.ic_kuang));
+                        R.drawable.ic_kuang));
 
                 // Placeholder image is hidden once the threshold is reached, leaving an empty
                 // cell.

@@ -10,9 +10,7 @@ import android.widget.Toast;
 
 import com.prirator.app.community.AppConfig;
 import com.prirator.app.community.CommunityApplication;
-import com.prirator.app.community.CommunityResources.ColorRes;
-import com.prirator.app.community.CommunityResources.DimenRes;
-import com.prirator.app.community.CommunityResources.DrawableRes;
+import com.prirator.app.community.R;
 
 public class CommunityViewUtil {
 
@@ -60,19 +58,19 @@ public class CommunityViewUtil {
             if (titlebarlayout != null)
                 titlebarlayout.setBackgroundResource(UserSession.getNavBarBackground());
             if (imgLeftBtn != null)
-                imgLeftBtn.setImageResource(DrawableRes.community_shared_back_icon);
+                imgLeftBtn.setImageResource(R.drawable.community_shared_back_icon);
             if (titleTxt != null)
-                titleTxt.setTextColor(CommunityApplication.getContext().getResources().getColor(ColorRes.white));
+                titleTxt.setTextColor(CommunityApplication.getContext().getResources().getColor(R.color.white));
             if (rightActionTxt != null)
-                rightActionTxt.setTextColor(CommunityApplication.getContext().getResources().getColor(ColorRes.white));
+                rightActionTxt.setTextColor(CommunityApplication.getContext().getResources().getColor(R.color.white));
 
         } else {
             if (titlebarlayout != null)
-                titlebarlayout.setBackgroundResource(ColorRes.white);
+                titlebarlayout.setBackgroundResource(R.color.white);
             if (imgLeftBtn != null)
-                imgLeftBtn.setImageResource(DrawableRes.community_titlebar_back);
+                imgLeftBtn.setImageResource(R.drawable.community_titlebar_back);
             if (titleTxt != null) {
-                titleTxt.setTextColor(CommunityApplication.getContext().getResources().getColor(ColorRes.black));
+                titleTxt.setTextColor(CommunityApplication.getContext().getResources().getColor(R.color.black));
                 // Only the non-themed branch changes title size and weight. A bar themed once this
                 // way keeps 18sp fake-bold text after switching back to flagValue 1.
                 titleTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -80,7 +78,7 @@ public class CommunityViewUtil {
             }
 
             if (rightActionTxt != null)
-                rightActionTxt.setTextColor(CommunityApplication.getContext().getResources().getColor(ColorRes.black));
+                rightActionTxt.setTextColor(CommunityApplication.getContext().getResources().getColor(R.color.black));
         }
 
     }
@@ -121,7 +119,7 @@ public class CommunityViewUtil {
         if (!UserSession.isBackMarginDisabled()) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
             lp.leftMargin = CommunityApplication.getContext().getResources()
-                    .getDimensionPixelSize(DimenRes.common_titlebar_back_marginleft);
+                    .getDimensionPixelSize(R.dimen.common_titlebar_back_marginleft);
             backButton.setLayoutParams(lp);
         }
     }

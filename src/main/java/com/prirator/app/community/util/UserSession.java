@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 import com.prirator.app.community.AppConfig;
 import com.prirator.app.community.personal.ui.PersonalCenterActivity;
 import com.prirator.app.community.personal.ui.UserHomeActivity;
@@ -108,9 +108,9 @@ public class UserSession {
     public static int getNavBarBackground() {
         // Only WOMAN, KID and LIFE_STYLE get their own background; every other channel uses the
         // default.
-        int navbar = getType() == UserSession.ChannelType.WOMAN ? CommunityResources.DrawableRes2.community_shared_navbargirl_bg :
-                        getType() == UserSession.ChannelType.KID ? CommunityResources.DrawableRes2.community_shared_navbarkid_bg :
-                         getType() == UserSession.ChannelType.LIFE_STYLE ? CommunityResources.DrawableRes2.community_shared_navbarlifestyle_bg : CommunityResources.DrawableRes2.community_shared_navbar_bg;
+        int navbar = getType() == UserSession.ChannelType.WOMAN ? R.drawable.community_shared_navbargirl_bg :
+                        getType() == UserSession.ChannelType.KID ? R.drawable.community_shared_navbarkid_bg :
+                         getType() == UserSession.ChannelType.LIFE_STYLE ? R.drawable.community_shared_navbarlifestyle_bg : R.drawable.community_shared_navbar_bg;
         return navbar;
     }
 }

@@ -26,16 +26,14 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.facebook.imagepipeline.request.Postprocessor;
 
-import com.prirator.app.community.CommunityResources.ColorRes;
-import com.prirator.app.community.CommunityResources.DimenRes;
-import com.prirator.app.community.CommunityResources.DrawableRes;
+import com.prirator.app.community.R;
 
 /**
  * SimpleDraweeView whose constructors all reset the hierarchy to a light gray placeholder, which
  * replaces any hierarchy passed in or set in XML.
  */
 public class AutoLoadImager extends SimpleDraweeView {
-    private static final int placeholderColor = ColorRes.light_gray;
+    private static final int placeholderColor = R.color.light_gray;
     private ImageRequestBuilder requestBuilder;
     private ImageRequest imageRequest;
     private DraweeController controller;
@@ -216,7 +214,7 @@ public class AutoLoadImager extends SimpleDraweeView {
      * @param imageRes
      */
     public void setImageResUrlAsCircle(int imageRes) {
-        setCircleBorder(getResources().getColor(ColorRes.line_color), getResources().getDimensionPixelSize(DimenRes.circle_border_width));
+        setCircleBorder(getResources().getColor(R.color.line_color), getResources().getDimensionPixelSize(R.dimen.circle_border_width));
         setImageUrl("res:/" + imageRes);
     }
 
@@ -235,7 +233,7 @@ public class AutoLoadImager extends SimpleDraweeView {
      * @param imageUrl
      */
     public void setImageUrlAsCircle(String imageUrl) {
-        setCircleBorder(getResources().getColor(ColorRes.line_color), getResources().getDimensionPixelSize(DimenRes.circle_border_width));
+        setCircleBorder(getResources().getColor(R.color.line_color), getResources().getDimensionPixelSize(R.dimen.circle_border_width));
         setImageUrl(imageUrl);
     }
 
@@ -246,8 +244,8 @@ public class AutoLoadImager extends SimpleDraweeView {
      * @param borderWidth
      */
     public void setCircleBorder(int strokeColor, float borderWidth) {
-        setImageWithPlaceholderImage(DrawableRes.community_head_def);
-        setFailureImage(DrawableRes.community_head_def);
+        setImageWithPlaceholderImage(R.drawable.community_head_def);
+        setFailureImage(R.drawable.community_head_def);
         setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
         RoundingParams roundingParams = RoundingParams.asCircle();
         roundingParams.setBorder(strokeColor, borderWidth);

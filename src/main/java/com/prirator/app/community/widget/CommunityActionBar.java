@@ -13,9 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prirator.app.community.AppConfig;
-import com.prirator.app.community.CommunityResources.IdRes;
-import com.prirator.app.community.CommunityResources.LayoutRes;
-import com.prirator.app.community.CommunityResources.styleable;
+import com.prirator.app.community.R;
 import com.prirator.app.community.util.CommunityViewUtil;
 
 /**
@@ -77,17 +75,17 @@ public class CommunityActionBar extends FrameLayout {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray arr = getContext().obtainStyledAttributes(attrs, styleable.normalActionBar);
+        TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.normalActionBar);
 
-        if (arr.getText(styleable.normalActionBar_bartitle) != null)
-            title = (String) arr.getText(styleable.normalActionBar_bartitle).toString();
+        if (arr.getText(R.styleable.normalActionBar_bartitle) != null)
+            title = (String) arr.getText(R.styleable.normalActionBar_bartitle).toString();
 
-        showBackButton = arr.getBoolean(styleable.normalActionBar_isShowBackButton, true);
+        showBackButton = arr.getBoolean(R.styleable.normalActionBar_isShowBackButton, true);
 
-        titleCentered = arr.getBoolean(styleable.normalActionBar_isTitleCenter, false);
+        titleCentered = arr.getBoolean(R.styleable.normalActionBar_isTitleCenter, false);
 
-        if (arr.getText(styleable.normalActionBar_rightActionTips) != null)
-            rightActionTips = (String) arr.getText(styleable.normalActionBar_rightActionTips).toString();
+        if (arr.getText(R.styleable.normalActionBar_rightActionTips) != null)
+            rightActionTips = (String) arr.getText(R.styleable.normalActionBar_rightActionTips).toString();
 
         arr.recycle();
     }
@@ -97,13 +95,13 @@ public class CommunityActionBar extends FrameLayout {
         // setTitle and the other setters would then throw.
         try {
             inflate(getContext(),
-                    LayoutRes.community_widget_market_actionbar, this);
+                    R.layout.community_widget_market_actionbar, this);
             setWillNotDraw(false);
 
-            titleBarLayout = (RelativeLayout) findViewById(IdRes.actionBar_layout);
-            backButton = (ImageView) findViewById(IdRes.actionBar_imageView_backBtn);
-            titleView = (TextView) findViewById(IdRes.actionBar_textView_title);
-            bottomLine = findViewById(IdRes.community_actionbar_bottomline);
+            titleBarLayout = (RelativeLayout) findViewById(R.id.actionBar_layout);
+            backButton = (ImageView) findViewById(R.id.actionBar_imageView_backBtn);
+            titleView = (TextView) findViewById(R.id.actionBar_textView_title);
+            bottomLine = findViewById(R.id.community_actionbar_bottomline);
 
             if (titleCentered) {
                 // adjust the title position :
@@ -113,7 +111,7 @@ public class CommunityActionBar extends FrameLayout {
                 titleView.setLayoutParams(lp);
             }
 
-            rightActionText = (TextView) findViewById(IdRes.actionBar_textView_rightAction);
+            rightActionText = (TextView) findViewById(R.id.actionBar_textView_rightAction);
             rightActionText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -121,7 +119,7 @@ public class CommunityActionBar extends FrameLayout {
                         moreActionListener.onMoreAction();
                 }
             });
-            rightActionImg = (ImageView) findViewById(IdRes.actionBar_img_rightAction);
+            rightActionImg = (ImageView) findViewById(R.id.actionBar_img_rightAction);
             rightActionImg.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

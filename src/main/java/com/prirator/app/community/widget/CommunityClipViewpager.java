@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 import com.prirator.app.community.util.Logger;
 
 import unnamed.CommunitySectionPagerAdapter;
@@ -157,7 +157,7 @@ public class CommunityClipViewpager extends ViewPager {
             if(x>=min_x && x<=max_x && y>= min_y && y<=max_y){//点击的是中间的
                 position = currentClickPosition;
             }else{//点击的是两侧的中间区域
-                int item_width = getResources().getDimensionPixelSize(CommunityResources.DimenRes.community_home_forum_item_width);
+                int item_width = getResources().getDimensionPixelSize(R.dimen.community_home_forum_item_width);
                 float mReduceFactor = 0.2f;
                 // Half the width lost by a page scaled to 0.8, e.g. a 300 px item gives (300 -
                 // 240) / 2 = 30 px, the blank margin beside a shrunk page.

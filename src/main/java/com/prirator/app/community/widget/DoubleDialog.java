@@ -14,10 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prirator.app.community.CommunityResources.ColorRes;
-import com.prirator.app.community.CommunityResources.IdRes;
-import com.prirator.app.community.CommunityResources.LayoutRes;
-import com.prirator.app.community.CommunityResources.StyleRes;
+import com.prirator.app.community.R;
 import com.prirator.app.community.util.StringUtils;
 
 import unnamed.SystemUtils;
@@ -83,7 +80,7 @@ public class DoubleDialog extends Dialog {
     public DoubleDialog(Context context, String titleText, String contentText,
                          View contentView, String positiveText,
                          String negativeText,String timeText) {
-        super(context, StyleRes.community_publicdialog); // 最终调用的构造函数
+        super(context, R.style.community_publicdialog); // 最终调用的构造函数
         this.context = context;
         this.titleText = titleText;
         this.contentText = contentText;
@@ -98,7 +95,7 @@ public class DoubleDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // The window feature must be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutRes.community_view_doubledialog);
+        setContentView(R.layout.community_view_doubledialog);
         initialize();
     }
 
@@ -108,18 +105,18 @@ public class DoubleDialog extends Dialog {
 
     private void initialize() {
         // title
-        titleView = (TextView) findViewById(IdRes.title);
+        titleView = (TextView) findViewById(R.id.title);
         contentContainer = (RelativeLayout) this
-                .findViewById(IdRes.view);
-        rootLayout = (LinearLayout) this.findViewById(IdRes.layout_root);
-        contentView = (TextView) this.findViewById(IdRes.content);
-        timeView = (TextView)this.findViewById(IdRes.time);
+                .findViewById(R.id.view);
+        rootLayout = (LinearLayout) this.findViewById(R.id.layout_root);
+        contentView = (TextView) this.findViewById(R.id.content);
+        timeView = (TextView)this.findViewById(R.id.time);
         passwordInput = (EditText) this
-                .findViewById(IdRes.match_password_view);
-        positiveButton = (Button) this.findViewById(IdRes.btnOK);
-        negativeButton = (Button) this.findViewById(IdRes.btncancel);
-        dividerLine = findViewById(IdRes.line);
-        bottomTipsView = (TextView) findViewById(IdRes.associate_dialog_bottom_tips);
+                .findViewById(R.id.match_password_view);
+        positiveButton = (Button) this.findViewById(R.id.btnOK);
+        negativeButton = (Button) this.findViewById(R.id.btncancel);
+        dividerLine = findViewById(R.id.line);
+        bottomTipsView = (TextView) findViewById(R.id.associate_dialog_bottom_tips);
 
         // 标题是否显示
         if (titleText != null) {
@@ -170,7 +167,7 @@ public class DoubleDialog extends Dialog {
             int paddingBottom = paddingTop;
             titleView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
-            positiveButton.setTextColor(context.getResources().getColor(ColorRes.community_btn_down));
+            positiveButton.setTextColor(context.getResources().getColor(R.color.community_btn_down));
         } else {
             contentContainer.setVisibility(View.GONE);
         }

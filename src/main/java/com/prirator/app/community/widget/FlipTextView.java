@@ -17,7 +17,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -55,15 +55,15 @@ public class FlipTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 
     private void init() {
         setFactory(this);
-        Animation in = AnimationUtils.loadAnimation(getContext(), CommunityResources.AnimRes.trans_bottom_to_top_in_fast);
-        Animation out = AnimationUtils.loadAnimation(getContext(), CommunityResources.AnimRes.trans_bottom_to_top_out_fast);
+        Animation in = AnimationUtils.loadAnimation(getContext(), R.anim.trans_bottom_to_top_in_fast);
+        Animation out = AnimationUtils.loadAnimation(getContext(), R.anim.trans_bottom_to_top_out_fast);
         setInAnimation(in);
         setOutAnimation(out);
     }
 
     @Override
     public View makeView() {
-        TextView t = (TextView) LayoutInflater.from(getContext()).inflate(CommunityResources.LayoutRes.flip_item_text_view, null);
+        TextView t = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.flip_item_text_view, null);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER_VERTICAL;
         t.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);

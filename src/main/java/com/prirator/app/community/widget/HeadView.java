@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.prirator.app.community.CommunityApplication;
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 import com.prirator.app.community.personal.ui.PersonalCenterActivity;
 import com.prirator.app.community.util.ImageUrlUtil;
 import com.prirator.app.community.util.StringUtils;
@@ -57,15 +57,15 @@ public class HeadView extends LinearLayout{
     private void init() {
         // Any error while inflating or loading leaves the view partly set up rather than crashing.
         try {
-            View.inflate(getContext(), CommunityResources.LayoutRes.view_head, this);
-            headImage = (AutoLoadImager) findViewById(CommunityResources.IdRes.head_view);
-            msgCountView = (TextView) findViewById(CommunityResources.IdRes.msg_count);
-            loginHint = (TextView) findViewById(CommunityResources.IdRes.plz_login);
+            View.inflate(getContext(), R.layout.view_head, this);
+            headImage = (AutoLoadImager) findViewById(R.id.head_view);
+            msgCountView = (TextView) findViewById(R.id.msg_count);
+            loginHint = (TextView) findViewById(R.id.plz_login);
             if (UserSession.isLoggedIn()) {
                 loginHint.setVisibility(View.GONE);
                 setHeadUrl(UserSession.getCurrentUser().getHeadUrl());
             } else {
-                headImage.setImageResUrl(CommunityResources.DrawableRes.community_home_plz_login_bg);
+                headImage.setImageResUrl(R.drawable.community_home_plz_login_bg);
                 loginHint.setVisibility(View.VISIBLE);
                 msgCountView.setVisibility(View.GONE);
             }
@@ -100,7 +100,7 @@ public class HeadView extends LinearLayout{
         } else {
             loginHint.setVisibility(View.VISIBLE);
             // Refresh uses the bordered setter with zero values, while init uses the plain one.
-            headImage.setImageResUrlWithBorder(CommunityResources.DrawableRes.community_home_plz_login_bg, 0, 0);
+            headImage.setImageResUrlWithBorder(R.drawable.community_home_plz_login_bg, 0, 0);
             msgCountView.setVisibility(View.GONE);
         }
     }
@@ -110,7 +110,7 @@ public class HeadView extends LinearLayout{
             // The URL is resized to a screen-width square and fitted to the view.
             headImage.setImageUrlWithScaleType(ImageUrlUtil.getResizedImageUrl(url, CommunityApplication.SCREEN_W, CommunityApplication.SCREEN_W), ScalingUtils.ScaleType.FIT_XY);
         } else {
-            headImage.setImageResUrl(CommunityResources.DrawableRes.community_personal_entrance_head_def);
+            headImage.setImageResUrl(R.drawable.community_personal_entrance_head_def);
         }
     }
 

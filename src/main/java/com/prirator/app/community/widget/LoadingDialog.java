@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
 
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 import com.prirator.app.community.util.GenderTheme;
 
 /**
@@ -22,7 +22,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public LoadingDialog(Context context, GenderTheme genderTheme) {
-        super(context, CommunityResources.StyleRes.yoho_sdk_view_dialog_common_style);
+        super(context, R.style.yoho_sdk_view_dialog_common_style);
         init(genderTheme);
     }
 
@@ -31,7 +31,7 @@ public class LoadingDialog extends Dialog {
      * must exist before its background is read or replaced.
      */
     private void init(GenderTheme genderTheme) {
-        setContentView(CommunityResources.LayoutRes.yoho_sdk_view_dialog_loadingdialog);
+        setContentView(R.layout.yoho_sdk_view_dialog_loadingdialog);
         bindViews();
         loadAnimation();
         bindListeners();
@@ -41,7 +41,7 @@ public class LoadingDialog extends Dialog {
     }
 
     private void bindViews() {
-        loadingImage = (ImageView) findViewById(CommunityResources.IdRes.yoho_sdk_view_dialog_loadingdialog_img);
+        loadingImage = (ImageView) findViewById(R.id.yoho_sdk_view_dialog_loadingdialog_img);
     }
 
     private void loadAnimation() {
@@ -88,22 +88,22 @@ public class LoadingDialog extends Dialog {
         if (genderTheme != null) {
             switch (genderTheme) {
                 case BOY:
-                    loadingImage.setBackgroundResource(CommunityResources.DrawableRes2.yoho_sdk_view_anim_loadingdialog_boyimgframes);
+                    loadingImage.setBackgroundResource(R.drawable.yoho_sdk_view_anim_loadingdialog_boyimgframes);
                     break;
                 case GIRL:
-                    loadingImage.setBackgroundResource(CommunityResources.DrawableRes2.yoho_sdk_view_anim_loadingdialog_girlimgframes);
+                    loadingImage.setBackgroundResource(R.drawable.yoho_sdk_view_anim_loadingdialog_girlimgframes);
                     break;
                 case KID:
-                    loadingImage.setBackgroundResource(CommunityResources.DrawableRes2.yoho_sdk_view_anim_loadingdialog_kidsimgframes);
+                    loadingImage.setBackgroundResource(R.drawable.yoho_sdk_view_anim_loadingdialog_kidsimgframes);
                     break;
                 case LIFE_STYLE:
-                    loadingImage.setBackgroundResource(CommunityResources.DrawableRes2.yoho_sdk_view_anim_loadingdialog_lifestyleimgframes);
+                    loadingImage.setBackgroundResource(R.drawable.yoho_sdk_view_anim_loadingdialog_lifestyleimgframes);
                     break;
                 case YOHO_NOW:
-                    loadingImage.setBackgroundResource(CommunityResources.DrawableRes2.yoho_sdk_view_anim_loadingdialog_yohonowimgframes);
+                    loadingImage.setBackgroundResource(R.drawable.yoho_sdk_view_anim_loadingdialog_yohonowimgframes);
                     break;
                 case SPECIAL_BG:
-                    loadingImage.setBackgroundResource(CommunityResources.DrawableRes2.yoho_sdk_view_anim_loadingdialog_specialbgimgframes);
+                    loadingImage.setBackgroundResource(R.drawable.yoho_sdk_view_anim_loadingdialog_specialbgimgframes);
                     break;
             }
             animation = null;

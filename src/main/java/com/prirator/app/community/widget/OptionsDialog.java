@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.prirator.app.community.CommunityApplication;
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 
 /**
  * 选项对话框
@@ -49,26 +49,26 @@ public class OptionsDialog {
      */
     public void show(final Activity activity, View parent) {
         // 获取view
-        View view = LayoutInflater.from(CommunityApplication.getContext()).inflate(CommunityResources.LayoutRes.view_menu_pop_window_list, null);
+        View view = LayoutInflater.from(CommunityApplication.getContext()).inflate(R.layout.view_menu_pop_window_list, null);
 
-        final LinearLayout menuLayout = (LinearLayout) view.findViewById(CommunityResources.IdRes.menu_list_layout);
-        TextView cancel = (TextView) view.findViewById(CommunityResources.IdRes.menu_cancel);
+        final LinearLayout menuLayout = (LinearLayout) view.findViewById(R.id.menu_list_layout);
+        TextView cancel = (TextView) view.findViewById(R.id.menu_cancel);
         // 添加Item
         if (items != null) {
             int length = items.length;
             for (int i = 0; i < length; i++) {
                 View diverView = new View(CommunityApplication.getContext());
-                diverView.setBackgroundColor(CommunityApplication.getContext().getResources().getColor(CommunityResources.ColorRes.line_color));
+                diverView.setBackgroundColor(CommunityApplication.getContext().getResources().getColor(R.color.line_color));
                 // These params are replaced by the ones passed to addView below; both give a
                 // 1-pixel, full-width line.
                 diverView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
 
                 TextView textView = new TextView(CommunityApplication.getContext());
-                textView.setTextColor(CommunityApplication.getContext().getResources().getColor(CommunityResources.ColorRes.grey_background));
+                textView.setTextColor(CommunityApplication.getContext().getResources().getColor(R.color.grey_background));
                 textView.setGravity(Gravity.CENTER);
                 textView.setText(items[i]);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                textView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, CommunityApplication.getContext().getResources().getDimensionPixelSize(CommunityResources.DimenRes.menu_pop_window_item_height)));
+                textView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, CommunityApplication.getContext().getResources().getDimensionPixelSize(R.dimen.menu_pop_window_item_height)));
 
                 menuLayout.addView(textView);
 
@@ -76,15 +76,15 @@ public class OptionsDialog {
                 // divider follows every item except the last; for 3 items the order is item0,
                 // divider, item1, divider, item2.
                 if (length == 1) {
-                    textView.setBackgroundResource(CommunityResources.DrawableRes2.menu_pop_window_allaround_radius);
+                    textView.setBackgroundResource(R.drawable.menu_pop_window_allaround_radius);
                 } else {
                     if (i == 0) {
-                        textView.setBackgroundResource(CommunityResources.DrawableRes2.menu_pop_window_toparound_radius);
+                        textView.setBackgroundResource(R.drawable.menu_pop_window_toparound_radius);
                         menuLayout.addView(diverView, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
                     } else if (i == length - 1) {
-                        textView.setBackgroundResource(CommunityResources.DrawableRes2.menu_pop_window_bottomaround_radius);
+                        textView.setBackgroundResource(R.drawable.menu_pop_window_bottomaround_radius);
                     } else {
-                        textView.setBackgroundResource(CommunityResources.DrawableRes2.menu_pop_window_middlearound_radius);
+                        textView.setBackgroundResource(R.drawable.menu_pop_window_middlearound_radius);
                         menuLayout.addView(diverView, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
                     }
                 }
@@ -112,7 +112,7 @@ public class OptionsDialog {
         // platforms.
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        popupWindow.setAnimationStyle(CommunityResources.StyleRes.menuPopWindowAnimation);
+        popupWindow.setAnimationStyle(R.style.menuPopWindowAnimation);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         // Applies the focus and outside-touch flags, set after showAtLocation, to the window

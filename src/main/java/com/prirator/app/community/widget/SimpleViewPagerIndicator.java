@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -47,7 +47,7 @@ public class SimpleViewPagerIndicator extends LinearLayout{
         super(context, attrs);
         linePaint.setColor(indicatorColor);
         linePaint.setStrokeWidth(9.0f);
-		lineMargin = getResources().getDimensionPixelOffset(CommunityResources.DimenRes.platefourm_tab_line_margin);
+		lineMargin = getResources().getDimensionPixelOffset(R.dimen.platefourm_tab_line_margin);
     }
     
     public void setOnclickTabListener(OnTabClickListener listener){
@@ -153,7 +153,7 @@ public class SimpleViewPagerIndicator extends LinearLayout{
     			layoutParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
         		layoutParams.weight = 1;
         		tabView.setGravity(Gravity.CENTER);
-        		tabView.setTextColor(getResources().getColor(CommunityResources.ColorRes.community_post_content_color));
+        		tabView.setTextColor(getResources().getColor(R.color.community_post_content_color));
         		tabView.setText(titles[i]);
         		tabView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         		tabView.setLayoutParams(layoutParams);
@@ -183,12 +183,12 @@ public class SimpleViewPagerIndicator extends LinearLayout{
     			Map.Entry entry = (Map.Entry) iterator.next();
     			Object key = entry.getKey();
     			TextView tab = tabViews.get(key.toString());
-    			tab.setTextColor(getResources().getColor(CommunityResources.ColorRes.community_post_content_color));
+    			tab.setTextColor(getResources().getColor(R.color.community_post_content_color));
     		}catch(Exception e){
     			e.printStackTrace();
     		}
     	};
     	// An index with no tab gives null here and throws.
-    	tabViews.get(tabIndex+"").setTextColor(getResources().getColor(CommunityResources.ColorRes.black));
+    	tabViews.get(tabIndex+"").setTextColor(getResources().getColor(R.color.black));
     }
 }

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.OverScroller;
 import android.widget.ScrollView;
 
-import com.prirator.app.community.CommunityResources.IdRes;
+import com.prirator.app.community.R;
 import com.prirator.app.community.util.DensityUtil;
 import com.prirator.app.community.util.Logger;
 
@@ -77,9 +77,9 @@ public class StickNavLayoutForPC extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        topView = findViewById(IdRes.id_stickynavlayout_topview);
-        indicatorView = findViewById(IdRes.id_stickynavlayout_indicator);
-        View view = findViewById(IdRes.id_stickynavlayout_viewpager);
+        topView = findViewById(R.id.id_stickynavlayout_topview);
+        indicatorView = findViewById(R.id.id_stickynavlayout_indicator);
+        View view = findViewById(R.id.id_stickynavlayout_viewpager);
         // The pager id is required to be a ViewPager; anything else fails at inflation time.
         if (!(view instanceof ViewPager)) {
             throw new RuntimeException(
@@ -234,13 +234,13 @@ public class StickNavLayoutForPC extends LinearLayout {
             Fragment item = (Fragment) fadapter.instantiateItem(viewPager,
                     currentItem);
             currentScrollView = (ViewGroup) item.getView().findViewById(
-                    IdRes.id_stickynavlayout_innerscrollview);
+                    R.id.id_stickynavlayout_innerscrollview);
         } else if (adapter instanceof FragmentStatePagerAdapter) {
             FragmentStatePagerAdapter fadapter = (FragmentStatePagerAdapter) adapter;
             Fragment item = (Fragment) fadapter.instantiateItem(viewPager,
                     currentItem);
             currentScrollView = (ViewGroup) item.getView().findViewById(
-                    IdRes.id_stickynavlayout_innerscrollview);
+                    R.id.id_stickynavlayout_innerscrollview);
         }
     }
 

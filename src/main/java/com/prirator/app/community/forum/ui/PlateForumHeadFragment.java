@@ -10,9 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prirator.app.community.CommunityResources.IdRes;
-import com.prirator.app.community.CommunityResources.LayoutRes;
-import com.prirator.app.community.CommunityResources.StringRes;
+import com.prirator.app.community.R;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.app.community.util.ImageUrlUtil;
 import com.prirator.app.community.util.StringUtils;
@@ -52,7 +50,7 @@ public class PlateForumHeadFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		return inflater.inflate(LayoutRes.view_forum_top, container, false);
+		return inflater.inflate(R.layout.view_forum_top, container, false);
 	}
 
 	@Override
@@ -65,17 +63,17 @@ public class PlateForumHeadFragment extends BaseFragment {
 		forumName = getActivity().getIntent().getStringExtra("forum_name");
 		forumId = getActivity().getIntent().getStringExtra("forum_id");
 
-		rootLayout = (LinearLayout) view.findViewById(IdRes.plateForum_rootView);
+		rootLayout = (LinearLayout) view.findViewById(R.id.plateForum_rootView);
 
-		forumImage = (AutoLoadImager) view.findViewById(IdRes.plateforum_img);
-		sectionTitle = (TextView) view.findViewById(IdRes.plateforum_section_title);
+		forumImage = (AutoLoadImager) view.findViewById(R.id.plateforum_img);
+		sectionTitle = (TextView) view.findViewById(R.id.plateforum_section_title);
 
-		postNum = (TextView) view.findViewById(IdRes.plateforum_post_num);
-		replyNum = (TextView) view.findViewById(IdRes.plateforum_reply_num);
-		praiseNum = (TextView) view.findViewById(IdRes.plateforum_praise_num);
+		postNum = (TextView) view.findViewById(R.id.plateforum_post_num);
+		replyNum = (TextView) view.findViewById(R.id.plateforum_reply_num);
+		praiseNum = (TextView) view.findViewById(R.id.plateforum_praise_num);
 
-		announcementLayout = (LinearLayout) view.findViewById(IdRes.plateforum_announcement_layout);
-		announcementView = (FlipTextView) view.findViewById(IdRes.plateforum_view_announcement_content);
+		announcementLayout = (LinearLayout) view.findViewById(R.id.plateforum_announcement_layout);
+		announcementView = (FlipTextView) view.findViewById(R.id.plateforum_view_announcement_content);
 
 		// Registered here and unregistered in onDestroy, so login events keep arriving while the
 		// view exists.
@@ -171,11 +169,11 @@ public class PlateForumHeadFragment extends BaseFragment {
 			}
 		}
 
-		String postCount = String.format(getResources().getString(StringRes.community_section_post_title),
+		String postCount = String.format(getResources().getString(R.string.community_section_post_title),
 				StringUtils.formatCount(String.valueOf(data.getPostsNum())));
-		String replyCount = String.format(getResources().getString(StringRes.community_section_reply_title),
+		String replyCount = String.format(getResources().getString(R.string.community_section_reply_title),
 				StringUtils.formatCount(String.valueOf(data.getCommentsNum())));
-		String praiseCount = String.format(getResources().getString(StringRes.community_section_thumbsup_title),
+		String praiseCount = String.format(getResources().getString(R.string.community_section_thumbsup_title),
 				StringUtils.formatCount(String.valueOf(data.getPraiseNum())));
 
 		sectionTitle.setText(data.getForumDesc());

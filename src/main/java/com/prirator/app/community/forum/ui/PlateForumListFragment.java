@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import cn.cyretix.basetask.widget.StateOptions;
 
-import com.prirator.app.community.CommunityResources.StringRes;
+import com.prirator.app.community.R;
 import com.prirator.app.community.util.NetworkUtil;
 import com.jalveto.example.hovertab.fragment.ObservableListFragment;
 
@@ -75,7 +75,7 @@ public class PlateForumListFragment extends ObservableListFragment {
 
 		stateOptions = new StateOptions.Builder().setDisplayMode(StateOptions.DisplayMode.layoutInclude).setAltTipsText("没有任何帖子").setShowDefault(true).setTopMarginDp(150).build();
 
-		adapter = new PlateForumPostAdapter(getActivity(), getString(StringRes.plateForumHome_tab_hot).equals(tabType));
+		adapter = new PlateForumPostAdapter(getActivity(), getString(R.string.plateForumHome_tab_hot).equals(tabType));
 		setAdapter(adapter);
 
 		EventBus.getDefault().register(this);
@@ -184,7 +184,7 @@ public class PlateForumListFragment extends ObservableListFragment {
 			}
 
 			public ApiResult fetchPosts(Object... args) {
-				return getActivity() == null ? null : (getString(StringRes.plateForumHome_tab_hot).equals(tabType) ? ApiProvider.getForumApi().getHotPostList(forumId, cursor, pageSize) : ApiProvider.getForumApi().getPostList(forumId, cursor, pageSize));
+				return getActivity() == null ? null : (getString(R.string.plateForumHome_tab_hot).equals(tabType) ? ApiProvider.getForumApi().getHotPostList(forumId, cursor, pageSize) : ApiProvider.getForumApi().getPostList(forumId, cursor, pageSize));
 			}
 
 			@Override

@@ -1,6 +1,6 @@
 package com.prirator.app.community.home.ui;
 
-import com.prirator.app.community.CommunityResources.LayoutRes;
+import com.prirator.app.community.R;
 import com.prirator.yohobuy.base.BaseActivity;
 
 /**
@@ -9,7 +9,7 @@ import com.prirator.yohobuy.base.BaseActivity;
 public class CommunityHomeActivity extends BaseActivity {
 
 	public CommunityHomeActivity() {
-		super(LayoutRes.activity_community_home);
+		super(R.layout.activity_community_home);
 
 	}
 

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.app.community.widget.CommunityActionBar;
 
@@ -29,14 +29,14 @@ public class H5Activity extends BaseActivity {
   private String url;
 
   public H5Activity() {
-    super(CommunityResources.LayoutRes.activity_h5);
+    super(R.layout.activity_h5);
   }
 
   @Override
   protected void findViews() {
-    titleBar = findView(CommunityResources.IdRes.title_bar);
-    webView = findView(CommunityResources.IdRes.webview_content);
-    progressBar = findView(CommunityResources.IdRes.baseweb_progressbar);
+    titleBar = findView(R.id.title_bar);
+    webView = findView(R.id.webview_content);
+    progressBar = findView(R.id.baseweb_progressbar);
   }
 
   @Override

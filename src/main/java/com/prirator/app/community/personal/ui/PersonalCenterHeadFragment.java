@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.prirator.app.community.CommunityApplication;
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.app.community.release.UpLoadImgTask;
 import com.prirator.app.community.util.ImageUrlUtil;
@@ -140,26 +140,26 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(CommunityResources.LayoutRes.fragment_community_mine_header, container, false);
+        return inflater.inflate(R.layout.fragment_community_mine_header, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        headImage = (AutoLoadImager) view.findViewById(CommunityResources.IdRes.community_mine_imageView_head);
-        headBgImage = (AutoLoadImager) view.findViewById(CommunityResources.IdRes.user_home_head_bg);
-        nicknameText = (EmojiconTextView) view.findViewById(CommunityResources.IdRes.community_mine_username);
-        signatureText = (EmojiconTextView) view.findViewById(CommunityResources.IdRes.community_mine_saying);
+        headImage = (AutoLoadImager) view.findViewById(R.id.community_mine_imageView_head);
+        headBgImage = (AutoLoadImager) view.findViewById(R.id.user_home_head_bg);
+        nicknameText = (EmojiconTextView) view.findViewById(R.id.community_mine_username);
+        signatureText = (EmojiconTextView) view.findViewById(R.id.community_mine_saying);
         headImage.setOnClickListener(this);
         signatureText.setOnClickListener(this);
         nicknameText.setOnClickListener(this);
         headBgImage.setOnClickListener(this);
         //头像跟用户名点击响应
         headOptionsDialog = new OptionsDialog(new int[] {
-                CommunityResources.StringRes.button_takephoto,
-                CommunityResources.StringRes.button_choose_from_sdcard,
-                CommunityResources.StringRes.button_edit
+                R.string.button_takephoto,
+                R.string.button_choose_from_sdcard,
+                R.string.button_edit
         }, new OptionsDialog.OnOptionSelectedListener() {
             @Override
             public void onOptionSelected(int position) {
@@ -202,8 +202,8 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
 
         //背景图响应点击
         bgOptionsDialog=new OptionsDialog(new int[] {
-                CommunityResources.StringRes.button_takephoto,
-                CommunityResources.StringRes.button_choose_from_sdcard
+                R.string.button_takephoto,
+                R.string.button_choose_from_sdcard
         }, new OptionsDialog.OnOptionSelectedListener() {
             @Override
             public void onOptionSelected(int position) {
@@ -239,15 +239,15 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
 
     @Override
     public void onClick(View v) {
-        if (CommunityResources.IdRes.community_mine_imageView_head == v.getId()
-                || CommunityResources.IdRes.community_mine_username == v.getId() ||
-                CommunityResources.IdRes.community_mine_username == v.getId()
+        if (R.id.community_mine_imageView_head == v.getId()
+                || R.id.community_mine_username == v.getId() ||
+                R.id.community_mine_username == v.getId()
                 ) {
             // uploadType is set before the dialog opens, because the crop size and the upload
             // branch later both read it.
             uploadType=1;
             headOptionsDialog.show(mActivity, v);
-        } else if (CommunityResources.IdRes.user_home_head_bg == v.getId()) {
+        } else if (R.id.user_home_head_bg == v.getId()) {
             uploadType=2;
             bgOptionsDialog.show(mActivity, v);
         }
@@ -298,7 +298,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
         // A null or an empty head icon both fall back to the default avatar drawable.
         if (response.getData() != null && response.getData().getHeadIco() != null) {
             if (response.getData().getHeadIco().equals("")) {
-                headImage.setImageResUrlWithBorder(CommunityResources.DrawableRes2.community_head_def, 140, 140.0F);
+                headImage.setImageResUrlWithBorder(R.drawable.community_head_def, 140, 140.0F);
             } else {
                 // The session keeps the resized URL, square at SCREEN_W by SCREEN_W, which is the
                 // same URL the view loads.
@@ -309,18 +309,18 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
 
             }
         } else {
-            headImage.setImageResUrlWithBorder(CommunityResources.DrawableRes2.community_head_def, 140, 140.0F);
+            headImage.setImageResUrlWithBorder(R.drawable.community_head_def, 140, 140.0F);
 
         }
         if (response.getData() != null && response.getData().getBackgroundImage() != null) {
             if (response.getData().getBackgroundImage().equals("")) {
-                headBgImage.setPlaceholderImageWithScaleType(CommunityResources.DrawableRes2.community_user_home_head_def);
+                headBgImage.setPlaceholderImageWithScaleType(R.drawable.community_user_home_head_def);
             } else {
                 // The background is requested at screen width by 300.
                 headBgImage.setImageUrl(ImageUrlUtil.getResizedImageUrl(response.getData().getBackgroundImage(), CommunityApplication.SCREEN_W, 300));
             }
         } else {
-            headBgImage.setPlaceholderImageWithScaleType(CommunityResources.DrawableRes2.community_user_home_head_def);
+            headBgImage.setPlaceholderImageWithScaleType(R.drawable.community_user_home_head_def);
         }
         // A null nickname or signature leaves the current text unchanged rather than clearing it.
         if (response.getData() != null && response.getData().getNickName() != null) {
@@ -421,7 +421,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
 
-        int headBgHeight = getResources().getDimensionPixelSize(CommunityResources.DimenRes.community_mine_bg_height);
+        int headBgHeight = getResources().getDimensionPixelSize(R.dimen.community_mine_bg_height);
         // Avatar crop is square at screen width, e.g. 1080 by 1080 on a 1080-pixel-wide screen.
         if (uploadType == Integer.valueOf(1)) { //头像
             intent.putExtra("aspectX", 1);
@@ -484,7 +484,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
                 headImage.setImageUrlWithScaleType(ImageUrlUtil.getResizedImageUrl(
                         headIco, CommunityApplication.SCREEN_W, CommunityApplication.SCREEN_W), ScalingUtils.ScaleType.FIT_XY);
             } else {
-                headImage.setImageResUrlWithBorder(CommunityResources.DrawableRes2.community_head_def, 140, 140.0F);
+                headImage.setImageResUrlWithBorder(R.drawable.community_head_def, 140, 140.0F);
             }
             UserSession.getCurrentUser().setHeadUrl(headIco);
             // The update event is posted only for avatar uploads with a non-empty headUrl. It

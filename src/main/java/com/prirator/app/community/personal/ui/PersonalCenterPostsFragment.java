@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.app.community.util.UserSession;
 import com.prirator.app.community.widget.AutoListView;
@@ -56,14 +56,14 @@ public class PersonalCenterPostsFragment extends BaseFragment implements AutoLis
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mRootView = inflater.inflate(CommunityResources.LayoutRes.fragment_community, container, false);
+        View mRootView = inflater.inflate(R.layout.fragment_community, container, false);
         // Registered here and unregistered in onDestroy, so every onCreateView on the same
         // instance registers again while onDestroy runs only once.
         EventBus.getDefault().register(this);
 
-        listView = (AutoListView) mRootView.findViewById(CommunityResources.IdRes.id_stickynavlayout_innerscrollview);
+        listView = (AutoListView) mRootView.findViewById(R.id.id_stickynavlayout_innerscrollview);
         listView.setOnLoadListener(this);
-        noDataView = (TextView) mRootView.findViewById(CommunityResources.IdRes.nodata_view);
+        noDataView = (TextView) mRootView.findViewById(R.id.nodata_view);
         noDataView.setText("您还没有发布的帖子");
 
         adapter = new PostsListAdapter2(getActivity());

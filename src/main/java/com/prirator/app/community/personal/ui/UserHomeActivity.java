@@ -13,7 +13,7 @@ import cn.handmark.pulltorefresh.library.PullToRefreshBase;
 import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import com.prirator.app.community.CommunityApplication;
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.app.community.util.CommunityViewUtil;
 import com.prirator.app.community.util.Logger;
@@ -57,17 +57,17 @@ public class UserHomeActivity extends BaseActivity {
     private int scrollOffset;
 
     public UserHomeActivity() {
-        super(CommunityResources.LayoutRes.activity_user_home);
+        super(R.layout.activity_user_home);
     }
 
     @Override
     protected void findViews() {
         EventBus.getDefault().register(this);
-        topBar = findView(CommunityResources.IdRes.community_user_home_bar);
-        noPostsView = (TextView) findView(CommunityResources.IdRes.community_user_home_none_posts);
-        backButton = (ImageView) findView(CommunityResources.IdRes.community_user_home_back);
-        recyclerView = (PullToRefreshRecyclerView) findView(CommunityResources.IdRes.user_home_recycler);
-        bottomLine = findView(CommunityResources.IdRes.community_user_home_actionbar_bottomline);
+        topBar = findView(R.id.community_user_home_bar);
+        noPostsView = (TextView) findView(R.id.community_user_home_none_posts);
+        backButton = (ImageView) findView(R.id.community_user_home_back);
+        recyclerView = (PullToRefreshRecyclerView) findView(R.id.user_home_recycler);
+        bottomLine = findView(R.id.community_user_home_actionbar_bottomline);
 
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setMode(PullToRefreshBase.c.BOTH);
@@ -104,7 +104,7 @@ public class UserHomeActivity extends BaseActivity {
 
     private void updateBackIcon() {
         if (!UserSession.isYohoNowMode()) {
-            backButton.setImageResource(CommunityResources.DrawableRes2.community_titlebar_back_w);
+            backButton.setImageResource(R.drawable.community_titlebar_back_w);
         }
     }
 
@@ -200,11 +200,11 @@ public class UserHomeActivity extends BaseActivity {
             bottomLine.setAlpha(alpha);
             //for icon
             if ((float)offset / 200 >= 0.2 && !backIconDark) {
-                backButton.setImageResource(CommunityResources.DrawableRes2.community_titlebar_back);
+                backButton.setImageResource(R.drawable.community_titlebar_back);
                 backIconDark = true;
             }
             if ((float)offset / 200 == 0 && backIconDark) {
-                backButton.setImageResource(CommunityResources.DrawableRes2.community_titlebar_back_w);
+                backButton.setImageResource(R.drawable.community_titlebar_back_w);
                 backIconDark = false;
             }
         }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.app.community.util.CommunityViewUtil;
 import com.prirator.app.community.util.SystemUtil;
@@ -38,15 +38,15 @@ public class UserInfoEditActivity extends BaseActivity {
     private CommunityActionBar actionBar;
 
     public UserInfoEditActivity() {
-        super(CommunityResources.LayoutRes.activity_userinfo_edit);
+        super(R.layout.activity_userinfo_edit);
     }
 
     @Override
     protected void findViews() {
-        nicknameEdit = (EditText) findViewById(CommunityResources.IdRes.nickname_value);
+        nicknameEdit = (EditText) findViewById(R.id.nickname_value);
         SystemUtil.hideSoftInput(nicknameEdit);
-        signatureEdit = (EditText) findViewById(CommunityResources.IdRes.add_content);
-        clearButton = (ImageView) findViewById(CommunityResources.IdRes.nickname_delete);
+        signatureEdit = (EditText) findViewById(R.id.add_content);
+        clearButton = (ImageView) findViewById(R.id.nickname_delete);
         nickname = getIntent().getStringExtra("nickname");
         if (null != nickname) {
             nicknameEdit.setText(nickname);
@@ -59,7 +59,7 @@ public class UserInfoEditActivity extends BaseActivity {
         if (null != signature) {
             signatureEdit.setText(signature);
         }
-        actionBar = (CommunityActionBar) findViewById(CommunityResources.IdRes.community_user_actionbar);
+        actionBar = (CommunityActionBar) findViewById(R.id.community_user_actionbar);
         actionBar.setRightActionenabled(true);
         actionBar.setActionBarMoreActionListener(new CommunityActionBar.MoreActionListener() {
             @Override
@@ -210,7 +210,7 @@ public class UserInfoEditActivity extends BaseActivity {
             String szSignature = signatureEdit.getText().toString();
             if (null == szName || szName.equals("")) {
                 apiResult = new ApiResult();
-                apiResult.setMessage(getResources().getString(CommunityResources.StringRes.result_exception));
+                apiResult.setMessage(getResources().getString(R.string.result_exception));
             } else {
                 apiResult = ApiProvider.getProfileApi().updateUserInfo(szName, szSignature);
             }

@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 
 import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.app.community.util.WrapContentLinearLayoutManager;
 
@@ -22,7 +22,7 @@ public class PostsDetailFragment extends BaseFragment {
     private boolean dataRequested = false;
 
     public PostsDetailFragment(){
-        super(CommunityResources.LayoutRes.fragment_postsdetail);
+        super(R.layout.fragment_postsdetail);
     }
 
 
@@ -30,7 +30,7 @@ public class PostsDetailFragment extends BaseFragment {
     @Override
     protected void initComponents() {
         super.initComponents();
-        recyclerView = (PullToRefreshRecyclerView) findView(CommunityResources.IdRes.postsDetail_recycler);
+        recyclerView = (PullToRefreshRecyclerView) findView(R.id.postsDetail_recycler);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new PostDetailAdapter(getActivity());
         recyclerView.setAdapter(adapter);

@@ -8,7 +8,7 @@ import cn.handmark.pulltorefresh.library.AutoLoadRecyclerView;
 import cn.handmark.pulltorefresh.library.PullToRefreshBase;
 import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.app.community.util.Logger;
 import com.prirator.app.community.util.WrapContentLinearLayoutManager;
@@ -30,15 +30,15 @@ public class CommunityPraiseAtivity extends BaseActivity {
     private String lastTime = "0";
 
     public CommunityPraiseAtivity(){
-        super(CommunityResources.LayoutRes.activity_praise_list);
+        super(R.layout.activity_praise_list);
     }
 
     @Override
     protected void findViews() {
-        recyclerView = (PullToRefreshRecyclerView) findView(CommunityResources.IdRes.community_praise_recyleview);
-        titleBar = (CommunityActionBar) findView(CommunityResources.IdRes.community_praise_list_title);
+        recyclerView = (PullToRefreshRecyclerView) findView(R.id.community_praise_recyleview);
+        titleBar = (CommunityActionBar) findView(R.id.community_praise_list_title);
         titleBar.applyPlatformLayout();
-        tipView = (TextView) findViewById(CommunityResources.IdRes.community_praise_tip);
+        tipView = (TextView) findViewById(R.id.community_praise_tip);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setMode(PullToRefreshBase.c.BOTH);
 
@@ -124,12 +124,12 @@ public class CommunityPraiseAtivity extends BaseActivity {
                             // of this handler, unlike the two guarded blocks below.
                             if (Integer.parseInt(response.getData().getTotal()) <= 0) {
                                 titleBar.setTitle(String.format(
-                                        getResources().getString(CommunityResources.StringRes.postDetail_praise_title), "0"));
+                                        getResources().getString(R.string.postDetail_praise_title), "0"));
                                 recyclerView.setVisibility(View.GONE);
                                 tipView.setVisibility(View.VISIBLE);
                             } else {
                                 titleBar.setTitle(String.format(
-                                        getResources().getString(CommunityResources.StringRes.postDetail_praise_title),
+                                        getResources().getString(R.string.postDetail_praise_title),
                                         response.getData().getTotal()));
                             }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.prirator.app.community.CommunityApplication;
-import com.prirator.app.community.CommunityResources;
+import com.prirator.app.community.R;
 import com.prirator.app.community.util.ImageUrlUtil;
 import com.prirator.app.community.widget.AutoLoadImager;
 
@@ -81,7 +81,7 @@ public class LoopPagerAdapter extends RecyclingPagerAdapter {
                 holder = (ViewHolder) convertView.getTag();
             } else {
                 holder = new ViewHolder();
-                holder.imager = (AutoLoadImager) LayoutInflater.from(context).inflate(CommunityResources.LayoutRes.view_ad_banner_loop_item, null);
+                holder.imager = (AutoLoadImager) LayoutInflater.from(context).inflate(R.layout.view_ad_banner_loop_item, null);
                 v = holder.imager;
                 v.setTag(holder);
             }
