@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.prirator.app.community.AppConfig;
 import com.prirator.app.community.CommunityApplication;
-import com.prirator.app.community.util.DensityUtil;
+import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.app.community.util.ImageUrlUtil;
 import com.prirator.app.community.util.NetworkUtil;
 import com.prirator.app.community.widget.AutoLoadImager;
@@ -45,7 +45,7 @@ public class ImageGrid {
 	private static LinearLayout[] rowLayouts;
 	
 	/** 每张图片显示的最大宽度. */
-	private static int maxSingleWidth = DensityUtil.dip2px(CommunityApplication.getContext(), 227);
+	private static int maxSingleWidth = DensityUtils.dip2px(CommunityApplication.getContext(), 227);
 	
 	/** 列宽. */
 	private static int columnWidth;
@@ -744,8 +744,8 @@ public class ImageGrid {
 		// The default is 170 dp square. It is returned unchanged for an empty, malformed or
 		// zero-sized input.
 		int[] targetSize = new int[2];
-        targetSize[0] = DensityUtil.dip2px(CommunityApplication.getContext(), 170);
-		targetSize[1] = DensityUtil.dip2px(CommunityApplication.getContext(), 170);
+        targetSize[0] = DensityUtils.dip2px(CommunityApplication.getContext(), 170);
+		targetSize[1] = DensityUtils.dip2px(CommunityApplication.getContext(), 170);
 
 		if (TextUtils.isEmpty(size)) {
 			return targetSize;
@@ -822,7 +822,7 @@ public class ImageGrid {
 	 * @return the outer padding
 	 */
 	private static int getOuterPadding() {
-		int padding = DensityUtil.dip2px(CommunityApplication.getContext(), 16);
+		int padding = DensityUtils.dip2px(CommunityApplication.getContext(), 16);
 
 		return padding;
 	}
@@ -833,7 +833,7 @@ public class ImageGrid {
 	 * @return the inner gap
 	 */
 	private static int getInnerGap() {
-		int padding = DensityUtil.dip2px(CommunityApplication.getContext(), 10);
+		int padding = DensityUtils.dip2px(CommunityApplication.getContext(), 10);
 
 		return padding;
 	}

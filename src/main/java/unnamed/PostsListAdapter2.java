@@ -20,8 +20,8 @@ import com.prirator.app.community.forum.ui.ForumHomeActivity;
 import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.prirator.app.community.util.ImageUrlUtil;
 import com.prirator.app.community.util.LoginUtil;
-import com.prirator.app.community.util.StringUtil;
-import com.prirator.app.community.util.TimeUtil;
+import com.prirator.app.community.util.StringUtils;
+import com.prirator.app.community.util.DateUtils;
 import com.prirator.app.community.widget.AutoLoadImager;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class PostsListAdapter2 extends BaseListAdapter<PostList.Post> {
                 holder.avatar.setTag(headIcon);
                 holder.nameView.setText(author.getName());
             }
-            holder.timeView.setText(TimeUtil.formatTime(post.getCreateTime()));
+            holder.timeView.setText(DateUtils.formatRelativeTime(post.getCreateTime()));
 
 
             boolean hasTextTitle = false;
@@ -133,7 +133,7 @@ public class PostsListAdapter2 extends BaseListAdapter<PostList.Post> {
             List<PostList.Block> imgList = new ArrayList<PostList.Block>();
             String textContent = null;
             if (!TextUtils.isEmpty(post.getPostsTitle())) {
-                holder.titleView.setText(StringUtil.formatText(post.getPostsTitle()));
+                holder.titleView.setText(StringUtils.identity(post.getPostsTitle()));
                 holder.titleView.setVisibility(View.VISIBLE);
                 hasTextTitle = true;
             } else {
@@ -152,7 +152,7 @@ public class PostsListAdapter2 extends BaseListAdapter<PostList.Post> {
                         if(TextUtils.equals(block.getTemplateKey(), "text")){
                             try {
                                 if(!TextUtils.isEmpty(block.getContentData())){
-                                    textContent = StringUtil.formatText(block.getContentData());
+                                    textContent = StringUtils.identity(block.getContentData());
                                     holder.contentView.setText(textContent);
                                 }
                                 hasTextContet = true;
@@ -209,7 +209,7 @@ public class PostsListAdapter2 extends BaseListAdapter<PostList.Post> {
                 holder.forumNameView.setVisibility(View.VISIBLE);
                 holder.forumNameView.setText(post.getForumName());
             }
-            holder.commentCount.setText(StringUtil.formatCount(post.getComment()));
+            holder.commentCount.setText(StringUtils.formatCount(post.getComment()));
 
             // The praise icon is only switched while logged in. When logged out, the drawable is
             // left as it is.
@@ -220,7 +220,7 @@ public class PostsListAdapter2 extends BaseListAdapter<PostList.Post> {
                     holder.praiseCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
                 }
             }
-            holder.praiseCount.setText(StringUtil.formatCount(post.getPraise()));
+            holder.praiseCount.setText(StringUtils.formatCount(post.getPraise()));
             //帖子点赞
             final ViewHolder holderRef = holder;
             holder.praiseCount.setOnClickListener(new View.OnClickListener() {
@@ -232,14 +232,14 @@ public class PostsListAdapter2 extends BaseListAdapter<PostList.Post> {
                         if (null != post && TextUtils.equals(post.getHasPraise(), "Y")) { //取消点赞
                             if (LoginUtil.isLoggedIn()) {
                                 post.setHasPraise("N");
-                                post.setPraise(StringUtil.changeCount(post.getPraise(), false));
+                                post.setPraise(StringUtils.adjustCount(post.getPraise(), false));
                                 holderRef.praiseCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
                                 holderRef.praiseCount.setText(post.getPraise());
                                 unpraisePost(post.getId(), post.getForumCode());
                             }
                         } else if (LoginUtil.isLoggedIn()) {
                             post.setHasPraise("Y");
-                            post.setPraise(StringUtil.changeCount(post.getPraise(), true));
+                            post.setPraise(StringUtils.adjustCount(post.getPraise(), true));
                             holderRef.praiseCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
                             holderRef.praiseCount.setText(post.getPraise());
                             // Passes false for list refresh because the row has already been
@@ -346,7 +346,7 @@ public class PostsListAdapter2 extends BaseListAdapter<PostList.Post> {
                     newPost.setBlocks(oldPost.getBlocks());
                     newPost.setAuthorInfo(oldPost.getAuthorInfo());
                     newPost.setUpdateTime(oldPost.getUpdateTime());
-                    newPost.setPraise(StringUtil.changeCount(oldPost.getPraise(), increase));
+                    newPost.setPraise(StringUtils.adjustCount(oldPost.getPraise(), increase));
                     newPost.setRevieweTime(oldPost.getRevieweTime());
                     newPost.setIsForumTop(oldPost.getIsForumTop());
                     newPost.setPostsTitle(oldPost.getPostsTitle());

@@ -20,7 +20,7 @@ import com.prirator.app.community.message.ui.MessageCenterPraiseActivity;
 import com.prirator.app.community.message.ui.MessageCenterSystemActivity;
 import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.prirator.app.community.util.DateUtils;
-import com.prirator.app.community.util.DensityUtil;
+import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.app.community.util.ImageUrlUtil;
 import com.prirator.app.community.util.StringUtils;
 import com.prirator.app.community.util.UserSession;
@@ -46,7 +46,7 @@ public class ReplyMessageAdapter extends RecyclerView.Adapter<ReplyMessageAdapte
         this.context = context;
         replies = new ArrayList<>();
         // Horizontal padding for the wide badge background used when a count is over 99.
-        badgePadding= DensityUtil.dpToPx(context,2.0f);
+        badgePadding= DensityUtils.dpToPx(context,2.0f);
     }
 
     /**

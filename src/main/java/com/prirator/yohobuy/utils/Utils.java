@@ -32,7 +32,7 @@ import com.prirator.AppConfig;
 import com.prirator.ApiConfig.Endpoints;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.app.community.UrlConfig;
+import com.prirator.app.community.AppConfig.UrlConfig;
 import com.prirator.app.community.util.PrefsHelper;
 import com.prirator.globalshop.Fav.ui.GlobalProductFavActivity;
 import com.prirator.globalshop.category.ui.GlobalGoodsListActivity;

@@ -1,7 +1,7 @@
 package com.prirator.yohood.map;
 
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.app.community.UrlConfig;
+import com.prirator.app.community.AppConfig.UrlConfig;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohood.map.BrandMapResult.BrandEntry;
 import com.prirator.yohood.map.BrandMapResult.BrandEntry.BoothPosition;

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import com.prirator.app.community.CommunityApplication;
 import com.prirator.app.community.IYohoCommunityConst;
 import com.prirator.app.community.model.PostList;
-import com.prirator.app.community.util.DensityUtil;
+import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.app.community.util.ImageUrlUtil;
-import com.prirator.app.community.util.Utils;
+import com.prirator.app.community.util.NetworkUtil;
 import com.prirator.app.community.widget.AutoLoadImager;
 import com.yongchun.library.view.ImagePreviewNoCheckActivity;
 
@@ -71,7 +71,7 @@ public class PostsItemImgShowUtil {
     static {
         // Runs once when the class loads, so the application context must already exist by then;
         // 227dp is the largest width or height a single image keeps at its own pixel size.
-        defaultWidthOrHeight = DensityUtil.
+        defaultWidthOrHeight = DensityUtils.
                 dip2px(CommunityApplication.getContext(), 227);
     }
 
@@ -573,8 +573,8 @@ public class PostsItemImgShowUtil {
                 return ImageSizeType.equal;
             }
             int imgW = 0, imgH = 0;
-            imgW = Utils.isNumeric(sizes[0]) ? Integer.valueOf(sizes[0]) : 0;
-            imgH = Utils.isNumeric(sizes[1]) ? Integer.valueOf(sizes[1]) : 0;
+            imgW = NetworkUtil.isNumeric(sizes[0]) ? Integer.valueOf(sizes[0]) : 0;
+            imgH = NetworkUtil.isNumeric(sizes[1]) ? Integer.valueOf(sizes[1]) : 0;
 
             if (imgW == 0 || imgH == 0) {
                 return ImageSizeType.equal;
@@ -601,7 +601,7 @@ public class PostsItemImgShowUtil {
      * 左右
      */
     private static int getImageMarginLeft() {
-        return DensityUtil.
+        return DensityUtils.
                 dip2px(CommunityApplication.getContext(), 10);
     }
 
@@ -609,7 +609,7 @@ public class PostsItemImgShowUtil {
      * 获取公共内间距
      */
     private static int getPublicMargin() {
-        return DensityUtil.
+        return DensityUtils.
                 dip2px(CommunityApplication.getContext(), 16);
     }
 
@@ -662,9 +662,9 @@ public class PostsItemImgShowUtil {
         }
 
         int width = 0, height = 0;
-        width = Utils.isNumeric(sizes[0]) ? Integer.valueOf(sizes[0]) : 0;
+        width = NetworkUtil.isNumeric(sizes[0]) ? Integer.valueOf(sizes[0]) : 0;
         // 高度不是数字或宽度为0时用默认高度
-        if (!Utils.isNumeric(sizes[1]) || width == 0) {
+        if (!NetworkUtil.isNumeric(sizes[1]) || width == 0) {
             return new int[]{web, sdefaultHeight};
         }
         height = Integer.valueOf(sizes[1]);
@@ -678,8 +678,8 @@ public class PostsItemImgShowUtil {
      * 处理好针对 单图， 列表的大小
      */
     private static int[] getSingleImageSizeType(String sizeStr) {
-        int[] initSizes = new int[]{DensityUtil.dip2px(CommunityApplication.getContext(),
-                170f), DensityUtil.dip2px(CommunityApplication.getContext(), 170f)};
+        int[] initSizes = new int[]{DensityUtils.dip2px(CommunityApplication.getContext(),
+                170f), DensityUtils.dip2px(CommunityApplication.getContext(), 170f)};
 
         if (TextUtils.isEmpty(sizeStr)) {
             return initSizes;
@@ -692,8 +692,8 @@ public class PostsItemImgShowUtil {
         }
 
         int width = 0, height = 0;
-        width = Utils.isNumeric(sizes[0]) ? Integer.valueOf(sizes[0]) : 0;
-        height = Utils.isNumeric(sizes[1]) ? Integer.valueOf(sizes[1]) : 0;
+        width = NetworkUtil.isNumeric(sizes[0]) ? Integer.valueOf(sizes[0]) : 0;
+        height = NetworkUtil.isNumeric(sizes[1]) ? Integer.valueOf(sizes[1]) : 0;
 
         if (width == 0 || height == 0) {   //图片大小不正确，异常返回，采用默认大小
             return initSizes;

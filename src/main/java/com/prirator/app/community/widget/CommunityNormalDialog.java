@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -16,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prirator.app.community.R;
-import com.prirator.app.community.util.StringUtil;
+import com.prirator.app.community.util.StringUtils;
 
 import unnamed.SystemUtils;
 
@@ -84,7 +85,7 @@ public class CommunityNormalDialog extends Dialog {
     public CommunityNormalDialog(Context context, String title, String content, String okButtonText,
             String cancelButtonText, String timeStr) {
         // Empty button texts become null, which hides that button in onCreate.
-        this(context, title, content, null, StringUtil.isEmpty(okButtonText)?null:okButtonText, StringUtil.isEmpty(cancelButtonText)?null:cancelButtonText,timeStr);
+        this(context, title, content, null, TextUtils.isEmpty(okButtonText)?null:okButtonText, TextUtils.isEmpty(cancelButtonText)?null:cancelButtonText,timeStr);
     }
 
     public CommunityNormalDialog(Context context, String title, String content, String okButtonText,
@@ -131,7 +132,7 @@ public class CommunityNormalDialog extends Dialog {
             // Overridden below, since the password branch resets content visibility anyway.
             vTextContent.setVisibility(View.GONE);
         }
-        if(StringUtil.isEmpty(timeStr)){
+        if(TextUtils.isEmpty(timeStr)){
             vTimeText.setVisibility(View.GONE);
         }else{
         	// Content is centered only when a time text is shown.

@@ -21,7 +21,7 @@ import android.widget.OverScroller;
 import android.widget.ScrollView;
 
 import com.prirator.app.community.R;
-import com.prirator.app.community.util.DensityUtil;
+import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.app.community.util.Logger;
 
 /**
@@ -102,7 +102,7 @@ public class StickNavLayoutForPC extends LinearLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Example: a 300px top view at density 2 gives 300 - 90 = 210px of container scroll.
-        maxScrollHeight = topView.getMeasuredHeight() - DensityUtil.dip2px(context , 45.0F);
+        maxScrollHeight = topView.getMeasuredHeight() - DensityUtils.dip2px(context , 45.0F);
     }
 
     /**

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prirator.R;
-import com.prirator.app.community.util.DensityUtil;
+import com.prirator.yohobuy.utils.DensityUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -133,11 +133,11 @@ public class ProductListRightFragment extends BaseListRightFragment {
                     // the right, and index 1 gets 8dp on both sides.
                     if (spanSize == 1) {
                         if (spanIndex == 0) {
-                            outRect.set(DensityUtil.dp2px(getContext(), 15.0F), 0, 0, 0);
+                            outRect.set(DensityUtils.dp2px(getContext(), 15.0F), 0, 0, 0);
                         } else if (spanIndex == spanCount - 1) {
-                            outRect.set(0, 0, DensityUtil.dp2px(getContext(), 15.0F), 0);
+                            outRect.set(0, 0, DensityUtils.dp2px(getContext(), 15.0F), 0);
                         } else {
-                            outRect.set(DensityUtil.dp2px(getContext(), 8.0F), 0, DensityUtil.dp2px(getContext(), 8.0F), 0);
+                            outRect.set(DensityUtils.dp2px(getContext(), 8.0F), 0, DensityUtils.dp2px(getContext(), 8.0F), 0);
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.prirator.app.community.util.Utils;
+import com.prirator.app.community.util.NetworkUtil;
 import com.prirator.livevideo.ui.LiveVideoActivity;
 
 /**
@@ -27,7 +27,7 @@ public class GoVideoliveAction extends ABaseAction {
             // A missing or non-numeric "room" value leaves room as -1.
             int room = -1;
             String idStr = mHashMap.get("room");
-            if (Utils.isNumeric(idStr)) {
+            if (NetworkUtil.isNumeric(idStr)) {
                 room = Integer.valueOf(idStr);
             }
             String bgPic = mHashMap.get("bgpic");

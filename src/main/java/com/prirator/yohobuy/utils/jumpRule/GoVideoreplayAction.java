@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.prirator.app.community.util.Utils;
+import com.prirator.app.community.util.NetworkUtil;
 import com.prirator.livevideo.ui.LiveVideoActivity;
 
 /**
@@ -27,7 +27,7 @@ public class GoVideoreplayAction extends ABaseAction {
             // A missing or non-numeric id leaves videoId as -1.
             int videoId = -1;
             String idStr = mHashMap.get("videoid");
-            if (Utils.isNumeric(idStr)) {
+            if (NetworkUtil.isNumeric(idStr)) {
                 videoId = Integer.valueOf(idStr);
             }
             String bgPic = mHashMap.get("bgpic");

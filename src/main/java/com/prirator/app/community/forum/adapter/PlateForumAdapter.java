@@ -24,8 +24,8 @@ import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.prirator.app.community.serviceapi.ServerApiProvider;
 import com.prirator.app.community.util.ConfigManager;
 import com.prirator.app.community.util.ImageUrlUtil;
-import com.prirator.app.community.util.StringUtil;
-import com.prirator.app.community.util.TimeUtil;
+import com.prirator.app.community.util.StringUtils;
+import com.prirator.app.community.util.DateUtils;
 import com.prirator.app.community.widget.AutoLoadImager;
 
 import java.util.ArrayList;
@@ -117,12 +117,12 @@ public class PlateForumAdapter extends AbstractBaseAdapter<PostList.Post> {
 				viewHolder.vPostHeadImage.setImageUrlAsCircle(null);
 				viewHolder.vPostName.setText("");
 			}
-			viewHolder.vPostTime.setText(TimeUtil.getPostFormatTime(post.getCreateTime()));
+			viewHolder.vPostTime.setText(DateUtils.formatRelativeTime(post.getCreateTime()));
 
 			boolean hasTitle = false;
 			String firstPostText = null;
 			if(!TextUtils.isEmpty(post.getPostsTitle())){
-				viewHolder.vPostTitle.setText(StringUtil.decodeContent(post.getPostsTitle()));
+				viewHolder.vPostTitle.setText(StringUtils.identity(post.getPostsTitle()));
 				viewHolder.vPostTitle.setVisibility(View.VISIBLE);
 				hasTitle = true;
 			}else{
@@ -202,7 +202,7 @@ public class PlateForumAdapter extends AbstractBaseAdapter<PostList.Post> {
 				viewHolder.vPostContent.setVisibility(View.GONE);
 				viewHolder.vPostContentImageCountLayout.setVisibility(View.GONE);
 			}
-			viewHolder.vPostSectionComment.setText(StringUtil.formatCount(post.getComment()));
+			viewHolder.vPostSectionComment.setText(StringUtils.formatCount(post.getComment()));
 			// The praise icon is updated only when the user is logged in. For logged-out users it
 			// keeps whatever a recycled row last showed.
 			if(ConfigManager.isLogined()) {
@@ -212,7 +212,7 @@ public class PlateForumAdapter extends AbstractBaseAdapter<PostList.Post> {
                     viewHolder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
                 }
             }
-			viewHolder.vPostSectionPraise.setText(StringUtil.formatCount(post.getPraise()));
+			viewHolder.vPostSectionPraise.setText(StringUtils.formatCount(post.getPraise()));
 			final ViewHolder viewHolder1 = viewHolder;
 			viewHolder.vPostSectionPraise.setOnClickListener(new View.OnClickListener() {
 
@@ -225,7 +225,7 @@ public class PlateForumAdapter extends AbstractBaseAdapter<PostList.Post> {
 						//取消点赞
 						if(ConfigManager.isLogined()) {
 							post.setHasPraise("N");
-							post.setPraise(StringUtil.plusOrReduceOne(post.getPraise(),false));
+							post.setPraise(StringUtils.adjustCount(post.getPraise(),false));
 							viewHolder1.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
 							viewHolder1.vPostSectionPraise.setText(post.getPraise());
 							canclePostsPraise(post.getId(), post.getForumCode());
@@ -241,7 +241,7 @@ public class PlateForumAdapter extends AbstractBaseAdapter<PostList.Post> {
 						//需要添加的操作
 						if(ConfigManager.isLogined()) {
 							post.setHasPraise("Y");
-							post.setPraise(StringUtil.plusOrReduceOne(post.getPraise(),true));
+							post.setPraise(StringUtils.adjustCount(post.getPraise(),true));
 							viewHolder1.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
 							viewHolder1.vPostSectionPraise.setText(post.getPraise());
 							// Both flags are false, so the list is not rebuilt. The optimistic
@@ -370,7 +370,7 @@ public class PlateForumAdapter extends AbstractBaseAdapter<PostList.Post> {
 			  post.setBlocks(ppost.getBlocks());
 			  post.setAuthorInfo(ppost.getAuthorInfo());
 			  post.setUpdateTime(ppost.getUpdateTime());
-			  post.setPraise(StringUtil.plusOrReduceOne(ppost.getPraise(),isAdd));
+			  post.setPraise(StringUtils.adjustCount(ppost.getPraise(),isAdd));
 			  post.setRevieweTime(ppost.getRevieweTime());
 			  post.setIsForumTop(ppost.getIsForumTop());
 			  post.setPostsTitle(ppost.getPostsTitle());

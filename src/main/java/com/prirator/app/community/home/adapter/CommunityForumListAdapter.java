@@ -19,7 +19,7 @@ import com.prirator.app.community.forum.ui.ForumHomeActivity;
 import com.prirator.app.community.model.CommunityResource;
 import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.prirator.app.community.util.ImageUrlUtil;
-import com.prirator.app.community.util.StringUtil;
+import com.prirator.app.community.util.StringUtils;
 import com.prirator.app.community.widget.AutoLoadImager;
 import com.prirator.app.community.widget.CommunityClipViewpager;
 import com.prirator.app.community.widget.FlipTextView;
@@ -195,11 +195,11 @@ public class CommunityForumListAdapter extends PagerAdapter {
 
 				if(forumlistinfo != null){
 					title.setText(forumlistinfo.getForumName());
-					postnum.setText(String.format(CommunityApplication.getContext().getString(R.string.community_section_post_title),StringUtil.formatCount(forumlistinfo.getPostsNum())));
-					replynum.setText(String.format(CommunityApplication.getContext().getString(R.string.community_section_reply_title),StringUtil.formatCount(forumlistinfo.getCommentsNum())));
-					praisenum.setText(String.format(CommunityApplication.getContext().getString(R.string.community_section_thumbsup_title),StringUtil.formatCount(forumlistinfo.getPraiseNum())));
+					postnum.setText(String.format(CommunityApplication.getContext().getString(R.string.community_section_post_title),StringUtils.formatCount(forumlistinfo.getPostsNum())));
+					replynum.setText(String.format(CommunityApplication.getContext().getString(R.string.community_section_reply_title),StringUtils.formatCount(forumlistinfo.getCommentsNum())));
+					praisenum.setText(String.format(CommunityApplication.getContext().getString(R.string.community_section_thumbsup_title),StringUtils.formatCount(forumlistinfo.getPraiseNum())));
 					
-					updatenum.setText(String.format(CommunityApplication.getContext().getString(R.string.community_forum_update_num),StringUtil.formatCount(forumlistinfo.getOneDayAddNum())));
+					updatenum.setText(String.format(CommunityApplication.getContext().getString(R.string.community_forum_update_num),StringUtils.formatCount(forumlistinfo.getOneDayAddNum())));
 					//点击更新帖子数量 跳转到板块
 					updatenum.setOnClickListener(new View.OnClickListener() {
 						@Override

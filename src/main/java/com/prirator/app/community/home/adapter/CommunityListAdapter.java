@@ -32,8 +32,8 @@ import com.prirator.app.community.serviceapi.ServerApiProvider;
 import com.prirator.app.community.util.ConfigManager;
 import com.prirator.app.community.util.ImageUrlUtil;
 import com.prirator.app.community.util.Logger;
-import com.prirator.app.community.util.StringUtil;
-import com.prirator.app.community.util.TimeUtil;
+import com.prirator.app.community.util.StringUtils;
+import com.prirator.app.community.util.DateUtils;
 import com.prirator.app.community.widget.AutoLoadImager;
 import com.prirator.app.community.widget.CommunityClipViewpager;
 import com.prirator.app.community.widget.FlipTextView;
@@ -299,7 +299,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
                     holder.vPostHeadImage.setImageUrlAsCircle((String)null);
                     holder.vPostName.setText("");
                 }
-                holder.vPostTime.setText(TimeUtil.getPostFormatTime(post.getCreateTime()));
+                holder.vPostTime.setText(DateUtils.formatRelativeTime(post.getCreateTime()));
 
                 if(TextUtils.equals(post.getIsIndexTop(), "1")) {
                     holder.vPostSticky.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
                 String tmpContent = null;
                 boolean isTitleShow = false;
                 if(!TextUtils.isEmpty(post.getPostsTitle())) {
-                    holder.vPostTitle.setText(StringUtil.decodeContent(post.getPostsTitle()));
+                    holder.vPostTitle.setText(StringUtils.identity(post.getPostsTitle()));
                     holder.vPostTitle.setVisibility(View.VISIBLE);
                     isTitleShow = true;
                 } else {
@@ -391,7 +391,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
                     holder.vPostSectionName.setVisibility(View.VISIBLE);
                     holder.vPostSectionName.setText(post.getForumName());
                 }
-                holder.vPostSectionComment.setText(StringUtil.formatCount(post.getComment()));
+                holder.vPostSectionComment.setText(StringUtils.formatCount(post.getComment()));
 
                 // The filled thumb is only set for logged-in users. When logged out, the recycled
                 // view keeps whatever drawable it had before.
@@ -402,7 +402,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
                         holder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
                     }
                 }
-                holder.vPostSectionPraise.setText(StringUtil.formatCount(post.getPraise()));
+                holder.vPostSectionPraise.setText(StringUtils.formatCount(post.getPraise()));
 
                 final PostList.Post tmpPost = post;
                 // Toggles the praise locally first (flag, count and icon) and then sends the
@@ -416,7 +416,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
                         if(TextUtils.equals(tmpPost.getHasPraise(), "Y")) {
                             if (ConfigManager.isLogined()) {
                                 tmpPost.setHasPraise("N");
-                                tmpPost.setPraise(StringUtil.plusOrReduceOne(tmpPost.getPraise(), false));
+                                tmpPost.setPraise(StringUtils.adjustCount(tmpPost.getPraise(), false));
                                 holder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
                                 holder.vPostSectionPraise.setText(tmpPost.getPraise());
                                 canclePostsPraise(tmpPost.getId(), tmpPost.getForumCode());
@@ -431,7 +431,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
                         } else {
                             if (ConfigManager.isLogined()) {
                                 tmpPost.setHasPraise("Y");
-                                tmpPost.setPraise(StringUtil.plusOrReduceOne(tmpPost.getPraise(), true));
+                                tmpPost.setPraise(StringUtils.adjustCount(tmpPost.getPraise(), true));
                                 holder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
                                 holder.vPostSectionPraise.setText(tmpPost.getPraise());
                                 addPostsPraise(tmpPost.getId(), tmpPost.getForumCode());
@@ -534,7 +534,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
     }
 
     private void enterPostDetailTrack(String postID, String posterId,String postTime,String secId,String secNm){
-        Tracker.onEvent(mActivity, "YB_COMMUNITY_POST_DETAIL_L", "POST_ID", postID, "POSTER_ID", posterId,"POST_TIME",TimeUtil.formatTime("yyyy-MM-dd HH:mm:ss",postTime),"SECTION_ID",secId,"SECTION_NM",secNm);
+        Tracker.onEvent(mActivity, "YB_COMMUNITY_POST_DETAIL_L", "POST_ID", postID, "POSTER_ID", posterId,"POST_TIME",DateUtils.formatDate("yyyy-MM-dd HH:mm:ss",postTime),"SECTION_ID",secId,"SECTION_NM",secNm);
     }
 
     /**

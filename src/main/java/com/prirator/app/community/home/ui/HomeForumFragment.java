@@ -12,7 +12,7 @@ import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.app.community.forum.ui.ForumHomeActivity;
 import com.prirator.app.community.model.CommunityResource;
 import com.prirator.app.community.util.ImageUrlUtil;
-import com.prirator.app.community.util.StringUtil;
+import com.prirator.app.community.util.StringUtils;
 import com.prirator.app.community.widget.AutoLoadImager;
 
 /**
@@ -69,15 +69,15 @@ public class HomeForumFragment extends BaseFragment{
             forumTitle.setText(mForumInfo.getForumName());
             forumPostNum.setText(String.format(
                 CommunityApplication.getContext().getString(R.string.community_section_post_title),
-                StringUtil.formatCount(
+                StringUtils.formatCount(
                 mForumInfo.getPostsNum())));
             forumReplyNum.setText(String.format(
                 CommunityApplication.getContext().getString(R.string.community_section_reply_title),
-                StringUtil.formatCount(
+                StringUtils.formatCount(
                 mForumInfo.getCommentsNum())));
             forumPraiseNum.setText(String.format(
                 CommunityApplication.getContext().getString(R.string.community_section_thumbsup_title),
-                StringUtil.formatCount(
+                StringUtils.formatCount(
                 mForumInfo.getPraiseNum())));
             
             CommunityResource.Post hotPost = mForumInfo.getHotPost();

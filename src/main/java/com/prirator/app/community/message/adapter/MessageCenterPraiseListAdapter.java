@@ -23,7 +23,7 @@ import com.prirator.app.community.message.model.MessageCenterReplyList.MessageCe
 import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.prirator.app.community.util.ConfigManager;
 import com.prirator.app.community.util.ImageUrlUtil;
-import com.prirator.app.community.util.TimeUtil;
+import com.prirator.app.community.util.DateUtils;
 import com.prirator.app.community.widget.AutoLoadImager;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class MessageCenterPraiseListAdapter extends RecyclerView.Adapter<Message
                 if (detail != null) {
                     // Time and title are set before the null checks below, so a recycled row still
                     // gets fresh text even when the content is missing.
-                    holder.vTime.setText(TimeUtil.getPostFormatTime(detail.getCreateTime()));
+                    holder.vTime.setText(DateUtils.formatRelativeTime(detail.getCreateTime()));
                     holder.vContent.setText(detail.getTitle());
                     MessageCenterReplyDetailContent contentDetail = detail.getContent();
                     if (contentDetail != null) {

@@ -29,10 +29,10 @@ import com.prirator.app.community.message.ui.MessageCenterPraiseActivity;
 import com.prirator.app.community.message.ui.MessageCenterSystemActivity;
 import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.prirator.app.community.util.ConfigManager;
-import com.prirator.app.community.util.DensityUtil;
+import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.app.community.util.ImageUrlUtil;
-import com.prirator.app.community.util.StringUtil;
-import com.prirator.app.community.util.TimeUtil;
+import com.prirator.app.community.util.StringUtils;
+import com.prirator.app.community.util.DateUtils;
 import com.prirator.app.community.widget.AutoLoadImager;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class MessageCenterReplyListAdapter extends RecyclerView.Adapter<MessageC
         super();
         mContext = context;
         mList = new ArrayList<MessageCenterReplyDetail>();
-        paddingNumTips = DensityUtil.dip2px(mContext, 2f);
+        paddingNumTips = DensityUtils.dip2px(mContext, 2f);
     }
 
     /**
@@ -167,9 +167,9 @@ public class MessageCenterReplyListAdapter extends RecyclerView.Adapter<MessageC
                     }else {
                         holder.vSystemContent.setText(systemDetail.getTitle());
                     }
-                    holder.vSystemTime.setText(TimeUtil.getPostFormatTime(systemDetail.getCreateTime()));
+                    holder.vSystemTime.setText(DateUtils.formatRelativeTime(systemDetail.getCreateTime()));
                     if(TextUtils.equals(systemDetail.getIsRead(), "N")){
-                        holder.vSystemMsgCountTv.setText(StringUtil.formatMsgCount(systemNoReadCount+""));
+                        holder.vSystemMsgCountTv.setText(StringUtils.formatBadge(systemNoReadCount+""));
                         // Counts above 99 switch to the wide black badge with side padding. At 99
                         // or below the round badge is used. The padding set here is not cleared
                         // again.
@@ -203,9 +203,9 @@ public class MessageCenterReplyListAdapter extends RecyclerView.Adapter<MessageC
                     }else {
                         holder.vPraiseContent.setText(praiseDatail.getTitle());
                     }
-                    holder.vPraiseTime.setText(TimeUtil.getPostFormatTime(praiseDatail.getCreateTime()));
+                    holder.vPraiseTime.setText(DateUtils.formatRelativeTime(praiseDatail.getCreateTime()));
                     if(TextUtils.equals(praiseDatail.getIsRead(), "N")){
-                        holder.vPraiseMsgCountTv.setText(StringUtil.formatMsgCount(praiseNoReadCount+""));
+                        holder.vPraiseMsgCountTv.setText(StringUtils.formatBadge(praiseNoReadCount+""));
                         if(praiseNoReadCount > 99) {
                             holder.vPraiseMsgCountTv.setPadding(paddingNumTips, 0, paddingNumTips, 0);
                             holder.vPraiseMsgCountTv.setBackgroundResource(R.drawable.ic_num_black_bg);
@@ -330,7 +330,7 @@ public class MessageCenterReplyListAdapter extends RecyclerView.Adapter<MessageC
                         holder.vReply.setText(content.getSubTitle());
                     }
 
-                    holder.vTime.setText(TimeUtil.getPostFormatTime(msgDetail.getCreateTime()));
+                    holder.vTime.setText(DateUtils.formatRelativeTime(msgDetail.getCreateTime()));
                     // Any isRead value other than "Y", including null, shows the unread dot.
                     if(TextUtils.equals(msgDetail.getIsRead(), "Y")){
                         holder.vRedPoint.setVisibility(View.GONE);

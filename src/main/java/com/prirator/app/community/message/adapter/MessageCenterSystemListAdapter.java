@@ -16,7 +16,7 @@ import com.prirator.app.community.forum.ui.ForumHomeActivity;
 import com.prirator.app.community.message.model.MessageCenterHomeInfo;
 import com.prirator.app.community.message.model.MessageCenterReplyList;
 import com.prirator.app.community.posts.ui.PostsDetailActivity;
-import com.prirator.app.community.util.TimeUtil;
+import com.prirator.app.community.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class MessageCenterSystemListAdapter  extends RecyclerView.Adapter<Messag
                 final MessageCenterReplyList.MessageCenterReplyDetail replyDetail = mList.get(position);
                 if(replyDetail != null) {
                     holder.vTitle.setText(replyDetail.getTitle());
-                    holder.vTime.setText(TimeUtil.getPostFormatTime(replyDetail.getCreateTime()));
+                    holder.vTime.setText(DateUtils.formatRelativeTime(replyDetail.getCreateTime()));
                     MessageCenterReplyList.MessageCenterReplyDetailContent content = replyDetail.getContent();
                     if(content != null) {
                         final MessageCenterReplyList.MessageCenterReplyDetailContentPostInfo postInfo = content.getPostInfo();

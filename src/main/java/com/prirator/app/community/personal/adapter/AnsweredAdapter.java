@@ -20,7 +20,7 @@ import com.prirator.app.community.home.model.UpdateUserInfo;
 import com.prirator.app.community.model.AnswerInfo;
 import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.prirator.app.community.util.ImageUrlUtil;
-import com.prirator.app.community.util.TimeUtil;
+import com.prirator.app.community.util.DateUtils;
 import com.prirator.app.community.widget.AutoLoadImager;
 
 import java.util.List;
@@ -81,7 +81,7 @@ public class AnsweredAdapter extends AbstractBaseAdapter<AnswerInfo.Comment> {
                 holder.userAvatar.setImageUrlAsCircle(ImageUrlUtil.getImageUrl(reply.getHeadIcon()));
                 holder.userName.setText(reply.getNickName());
             }
-            holder.userTime.setText(TimeUtil.getPostFormatTime(comment.getCreateTime()));
+            holder.userTime.setText(DateUtils.formatRelativeTime(comment.getCreateTime()));
             AnswerInfo.Reply replyTo = comment.getReplyTo();
             holder.replyPostLine.setVisibility(View.VISIBLE);
             if (replyTo != null) {

@@ -24,8 +24,8 @@ import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.prirator.app.community.serviceapi.ServerApiProvider;
 import com.prirator.app.community.util.ConfigManager;
 import com.prirator.app.community.util.ImageUrlUtil;
-import com.prirator.app.community.util.StringUtil;
-import com.prirator.app.community.util.TimeUtil;
+import com.prirator.app.community.util.StringUtils;
+import com.prirator.app.community.util.DateUtils;
 import com.prirator.app.community.widget.AutoLoadImager;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class MyFavoritesAdapter extends AbstractBaseAdapter<PostList.Post> {
 
                 }
             }
-            holder.vPostTime.setText(TimeUtil.getPostFormatTime(post.getCreateTime()));
+            holder.vPostTime.setText(DateUtils.formatRelativeTime(post.getCreateTime()));
 
             holder.vPostSticky.setVisibility(post.isForumTop() ? View.VISIBLE : View.GONE);
             if (!TextUtils.isEmpty(post.getForumName())) {
@@ -167,7 +167,7 @@ public class MyFavoritesAdapter extends AbstractBaseAdapter<PostList.Post> {
                             if (!TextUtils.isEmpty(block.getContentData())) {
                                 // If a post has several text blocks, the last non-empty one
                                 // overwrites the earlier ones in the view.
-                                contentTxt = StringUtil.decodeContent(block.getContentData());
+                                contentTxt = StringUtils.identity(block.getContentData());
                                 holder.vPostContent.setText(contentTxt);
                             }
                         } catch (Exception e) {
@@ -217,11 +217,11 @@ public class MyFavoritesAdapter extends AbstractBaseAdapter<PostList.Post> {
                 holder.vPostContentImageCountLayout.setVisibility(View.GONE);
             }
 
-            holder.vPostSectionComment.setText(StringUtil.formatCount(post.getComment()));
+            holder.vPostSectionComment.setText(StringUtils.formatCount(post.getComment()));
             // The praised icon is set on every bind, whatever hasPraise is; the icon is only
             // toggled by the click handler.
             holder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
-            holder.vPostSectionPraise.setText(StringUtil.formatCount(post.getPraise()));
+            holder.vPostSectionPraise.setText(StringUtils.formatCount(post.getPraise()));
             //点赞
             holder.vPostSectionPraise.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -233,7 +233,7 @@ public class MyFavoritesAdapter extends AbstractBaseAdapter<PostList.Post> {
                             post.setHasPraise("N");
                             // The praise count is a String, so it is adjusted through StringUtil,
                             // e.g. "12" becomes "11" on unpraise.
-                            post.setPraise(StringUtil.plusOrReduceOne(post.getPraise(), false));
+                            post.setPraise(StringUtils.adjustCount(post.getPraise(), false));
                             holder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
                             // After a tap the raw count is shown, while bind shows it through
                             // formatCount, so the two can display differently.
@@ -244,7 +244,7 @@ public class MyFavoritesAdapter extends AbstractBaseAdapter<PostList.Post> {
                     } else {
                         if (ConfigManager.isLogined()) {
                             post.setHasPraise("Y");
-                            post.setPraise(StringUtil.plusOrReduceOne(post.getPraise(), true));
+                            post.setPraise(StringUtils.adjustCount(post.getPraise(), true));
                             holder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
                             holder.vPostSectionPraise.setText(post.getPraise());
                             addPostsPraise(post.getId(), post.getForumCode());

@@ -26,8 +26,8 @@ import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.prirator.app.community.serviceapi.ServerApiProvider;
 import com.prirator.app.community.util.ConfigManager;
 import com.prirator.app.community.util.ImageUrlUtil;
-import com.prirator.app.community.util.StringUtil;
-import com.prirator.app.community.util.TimeUtil;
+import com.prirator.app.community.util.StringUtils;
+import com.prirator.app.community.util.DateUtils;
 import com.prirator.app.community.widget.AutoLoadImager;
 
 import java.util.ArrayList;
@@ -112,11 +112,11 @@ public class MyPostsAdapter extends AbstractBaseAdapter<PostList.Post> {
             }
             // The time text, comment count, praise count and section name are set on every bind,
             // so recycled rows never keep another post's values.
-            holder.vPostTime.setText(TimeUtil.getPostFormatTime(post.getCreateTime()));
+            holder.vPostTime.setText(DateUtils.formatRelativeTime(post.getCreateTime()));
             boolean bool = false;
             if (!TextUtils.isEmpty(post.getPostsTitle())) {
                 bool = true;
-                holder.vPostTitle.setText(StringUtil.decodeContent(post.getPostsTitle()));
+                holder.vPostTitle.setText(StringUtils.identity(post.getPostsTitle()));
                 holder.vPostTitle.setVisibility(View.VISIBLE);
             } else {
                 holder.vPostTitle.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class MyPostsAdapter extends AbstractBaseAdapter<PostList.Post> {
                         textbool = true;
                         try {
                             if (!TextUtils.isEmpty(block.getContentData())) {
-                                postcontent = StringUtil.decodeContent(block.getContentData());
+                                postcontent = StringUtils.identity(block.getContentData());
                                 holder.vPostContent.setText(postcontent);
                             }
                         } catch (Exception e) {
@@ -194,7 +194,7 @@ public class MyPostsAdapter extends AbstractBaseAdapter<PostList.Post> {
                 holder.vSectionName.setVisibility(View.GONE);
             }
 
-            holder.vPostSectionComment.setText(StringUtil.formatCount(post.getComment()));
+            holder.vPostSectionComment.setText(StringUtils.formatCount(post.getComment()));
             // The praise icon is only updated for a logged-in user. When logged out, the icon
             // keeps whatever state the recycled view last had, while the count is still refreshed
             // below.
@@ -211,7 +211,7 @@ public class MyPostsAdapter extends AbstractBaseAdapter<PostList.Post> {
 									0, 0, 0);
 				}
 			}
-            holder.vPostSectionPraise.setText(StringUtil.formatCount(post.getPraise()));
+            holder.vPostSectionPraise.setText(StringUtils.formatCount(post.getPraise()));
             final ViewHolder viewHolder = holder;
             // The listener captures this position's post and holder. It is replaced on every bind,
             // so a recycled view always acts on its current post. Logged-out taps do nothing.
@@ -224,7 +224,7 @@ public class MyPostsAdapter extends AbstractBaseAdapter<PostList.Post> {
                         // The local model and the view are flipped at once, before the request is
                         // sent, and are not rolled back if the request fails.
                         post.setHasPraise("N");
-                        post.setPraise(StringUtil.plusOrReduceOne(post.getPraise(), false));
+                        post.setPraise(StringUtils.adjustCount(post.getPraise(), false));
                         viewHolder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
                         viewHolder.vPostSectionPraise.setText(post.getPraise());
                         canclePostsPraise(post.getId(), post.getForumCode());
@@ -232,7 +232,7 @@ public class MyPostsAdapter extends AbstractBaseAdapter<PostList.Post> {
                 		if (!ConfigManager.isLogined())
 							return;
                 		post.setHasPraise("Y");
-                        post.setPraise(StringUtil.plusOrReduceOne(post.getPraise(), true));
+                        post.setPraise(StringUtils.adjustCount(post.getPraise(), true));
                         viewHolder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
                         viewHolder.vPostSectionPraise.setText(post.getPraise());
                         // Passing false for isNeedUpdateList means a successful response does not
@@ -297,7 +297,7 @@ public class MyPostsAdapter extends AbstractBaseAdapter<PostList.Post> {
                     post.setBlocks(obj.getBlocks());
                     post.setAuthorInfo(obj.getAuthorInfo());
                     post.setUpdateTime(obj.getUpdateTime());
-                    post.setPraise(StringUtil.plusOrReduceOne(obj.getPraise(), falg));
+                    post.setPraise(StringUtils.adjustCount(obj.getPraise(), falg));
                     post.setRevieweTime(obj.getRevieweTime());
                     post.setIsForumTop(obj.getIsForumTop());
                     post.setPostsTitle(obj.getPostsTitle());

@@ -28,8 +28,8 @@ import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.prirator.app.community.serviceapi.ServerApiProvider;
 import com.prirator.app.community.util.ConfigManager;
 import com.prirator.app.community.util.ImageUrlUtil;
-import com.prirator.app.community.util.StringUtil;
-import com.prirator.app.community.util.TimeUtil;
+import com.prirator.app.community.util.StringUtils;
+import com.prirator.app.community.util.DateUtils;
 import com.prirator.app.community.widget.AutoLoadImager;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class UserHomeAdapter extends RecyclerView.Adapter<UserHomeAdapter.ViewHo
                     holder.vPostHeadImage.setImageWithPlaceholderImage(R.drawable.community_head_def);
                     if (authorInfo != null) {
                         holder.vPostHeadImage.setImageUrlAsCircle(ImageUrlUtil.getImageUrl(authorInfo.getHeadIcon()));
-                        holder.vPostName.setText(StringUtil.decodeContent(authorInfo.getName()));
+                        holder.vPostName.setText(StringUtils.identity(authorInfo.getName()));
                     } else {
                         // A null author clears the image and name so a recycled row does not keep
                         // the previous author.
@@ -143,7 +143,7 @@ public class UserHomeAdapter extends RecyclerView.Adapter<UserHomeAdapter.ViewHo
                     }
 
 
-                    holder.vPostTime.setText(TimeUtil.getPostFormatTime(post.getCreateTime()));
+                    holder.vPostTime.setText(DateUtils.formatRelativeTime(post.getCreateTime()));
 
                     boolean isHasPostsTitle = false;
                     boolean isHasTextContent = false;
@@ -152,7 +152,7 @@ public class UserHomeAdapter extends RecyclerView.Adapter<UserHomeAdapter.ViewHo
                     int imageNum = 0;
 
                     if (!TextUtils.isEmpty(post.getPostsTitle())) {
-                        holder.vPostTitle.setText(StringUtil.decodeContent(post.getPostsTitle()));
+                        holder.vPostTitle.setText(StringUtils.identity(post.getPostsTitle()));
                         holder.vPostTitle.setVisibility(View.VISIBLE);
                         isHasPostsTitle = true;
                     } else {
@@ -170,7 +170,7 @@ public class UserHomeAdapter extends RecyclerView.Adapter<UserHomeAdapter.ViewHo
                             // the content view.
                             if (TextUtils.equals(block.getTemplateKey(), TEMPLATEKEY_TEXT)) {
                                 isHasTextContent = true;
-                                textContent = StringUtil.decodeContent(block.getContentData());
+                                textContent = StringUtils.identity(block.getContentData());
                                 holder.vPostContent.setText(textContent);
                             }
                             if (TextUtils.equals(block.getTemplateKey(), TEMPLATEKEY_IMAGE)) {
@@ -233,7 +233,7 @@ public class UserHomeAdapter extends RecyclerView.Adapter<UserHomeAdapter.ViewHo
                         holder.vPostSectionName.setVisibility(View.VISIBLE);
                         holder.vPostSectionName.setText(post.getForumName());
                     }
-                    holder.vPostSectionComment.setText(StringUtil.formatCount(post.getComment()));
+                    holder.vPostSectionComment.setText(StringUtils.formatCount(post.getComment()));
 
                     // The praise icon is only updated while logged in. When logged out, a recycled
                     // view keeps whatever icon it had before.
@@ -244,14 +244,14 @@ public class UserHomeAdapter extends RecyclerView.Adapter<UserHomeAdapter.ViewHo
                             holder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
                         }
                     }
-                    holder.vPostSectionPraise.setText(StringUtil.formatCount(post.getPraise()));
+                    holder.vPostSectionPraise.setText(StringUtils.formatCount(post.getPraise()));
 
 
                     // Apply the praise that was pending while the user was sent to log in
                     if (!TextUtils.isEmpty(mClickCurrentPostId)) {
                         if (TextUtils.equals(mClickCurrentPostId, post.getId())) {
                             post.setHasPraise("Y");
-                            post.setPraise(StringUtil.plusOrReduceOne(post.getPraise(), true));
+                            post.setPraise(StringUtils.adjustCount(post.getPraise(), true));
                             holder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
                             holder.vPostSectionPraise.setText(post.getPraise());
                             mClickCurrentPostId = null;
@@ -269,7 +269,7 @@ public class UserHomeAdapter extends RecyclerView.Adapter<UserHomeAdapter.ViewHo
                             if (TextUtils.equals(post.getHasPraise(), "Y")) {
                                 if (ConfigManager.isLogined()) {
                                     post.setHasPraise("N");
-                                    post.setPraise(StringUtil.plusOrReduceOne(post.getPraise(), false));
+                                    post.setPraise(StringUtils.adjustCount(post.getPraise(), false));
                                     holder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
                                     holder.vPostSectionPraise.setText(post.getPraise());
                                     canclePostsPraise(post.getId(), post.getForumCode());
@@ -284,7 +284,7 @@ public class UserHomeAdapter extends RecyclerView.Adapter<UserHomeAdapter.ViewHo
                             } else {
                                 if (ConfigManager.isLogined()) {
                                     post.setHasPraise("Y");
-                                    post.setPraise(StringUtil.plusOrReduceOne(post.getPraise(), true));
+                                    post.setPraise(StringUtils.adjustCount(post.getPraise(), true));
                                     holder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
                                     holder.vPostSectionPraise.setText(post.getPraise());
                                     addPostsPraise(post.getId(), post.getForumCode());

@@ -54,9 +54,9 @@ import com.prirator.app.community.util.BitmapUtil;
 import com.prirator.app.community.util.CommunitUtil;
 import com.prirator.app.community.util.ConfigManager;
 import com.prirator.app.community.util.ImageUrlUtil;
-import com.prirator.app.community.util.StringUtil;
-import com.prirator.app.community.util.TimeUtil;
-import com.prirator.app.community.util.Utils;
+import com.prirator.app.community.util.StringUtils;
+import com.prirator.app.community.util.DateUtils;
+import com.prirator.app.community.util.NetworkUtil;
 import com.prirator.app.community.widget.AutoLoadImager;
 import com.prirator.app.community.widget.CommunityNormalDialog;
 import com.prirator.app.community.widget.LoadingDialog;
@@ -180,12 +180,12 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.Vi
                 }else{
                     holder.titleTv.setVisibility(View.VISIBLE);
                 }
-                holder.titleTv.setText(StringUtil.decodeContent(postsData.getPostsTitle()));
-                holder.timeTv.setText(TimeUtil.getPostFormatTime(postsData.getCreateTime()));
+                holder.titleTv.setText(StringUtils.identity(postsData.getPostsTitle()));
+                holder.timeTv.setText(DateUtils.formatRelativeTime(postsData.getCreateTime()));
 
 
-                holder.praiseTv.setText(mActivity.getString(R.string.postDetail_user_praise_num, StringUtil.formatCount(postsData.getPraise())));
-                holder.lookCountTv.setText(mActivity.getString(R.string.postDetail_user_look_num,StringUtil.formatCount(postsData.getBrowse())));
+                holder.praiseTv.setText(mActivity.getString(R.string.postDetail_user_praise_num, StringUtils.formatCount(postsData.getPraise())));
+                holder.lookCountTv.setText(mActivity.getString(R.string.postDetail_user_look_num,StringUtils.formatCount(postsData.getBrowse())));
                 holder.zanRootView.setVisibility(View.INVISIBLE);
                 holder.louzhuTagTv.setText(louzhuSpanned);
 
@@ -470,7 +470,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.Vi
                     public void onClick(View v) {
                         String str_praise = postsData.getPraise();
                         int int_praise = 0;
-                        if(Utils.isNumeric(str_praise)){
+                        if(NetworkUtil.isNumeric(str_praise)){
                             int_praise = Integer.valueOf(str_praise);
                         }
                         if(int_praise>0){
@@ -969,7 +969,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.Vi
         if(reply!=null){
             holder.commentUserHeadImg.setImageUrlAsCircle(ImageUrlUtil.getImageUrl(reply.getHeadIcon(),100,100));
             holder.commentNicknameTv.setText(reply.getNickName());
-            holder.commentTimeTv.setText(TimeUtil.getPostFormatTime(commentTime));
+            holder.commentTimeTv.setText(DateUtils.formatRelativeTime(commentTime));
             holder.commentLouzhuTagTv.setText(louzhuSpanned);
             if(!TextUtils.isEmpty(postAuthorId)){
                 holder.commentLouzhuTagTv.setVisibility(postAuthorId.equals(reply.getUid())?View.VISIBLE:View.GONE);

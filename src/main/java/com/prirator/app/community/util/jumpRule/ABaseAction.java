@@ -2,7 +2,7 @@ package com.prirator.app.community.util.jumpRule;
 
 import android.content.Context;
 
-import com.prirator.app.community.util.Utils;
+import com.prirator.app.community.util.NetworkUtil;
 
 import java.util.HashMap;
 
@@ -50,7 +50,7 @@ public abstract class ABaseAction {
         // Without a "params" object mHashMap keeps its empty initial map, not null, so subclasses
         // still reach their jump code.
         if (!isNullParams()) {
-            mHashMap = Utils.json2Map(params);
+            mHashMap = NetworkUtil.toStringMap(params);
             parseParams();
         }
         setupIntent(false);
@@ -68,7 +68,7 @@ public abstract class ABaseAction {
         }
 
         if (!isNullParams()) {
-            mHashMap = Utils.json2Map(params);
+            mHashMap = NetworkUtil.toStringMap(params);
             parseParams();
         }
         setupIntent(loadWithPermission);

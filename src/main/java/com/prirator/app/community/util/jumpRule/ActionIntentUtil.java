@@ -3,7 +3,7 @@ package com.prirator.app.community.util.jumpRule;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.prirator.app.community.util.Utils;
+import com.prirator.app.community.util.NetworkUtil;
 import com.prirator.app.community.util.jumpRule.model.GoYohoBuy;
 
 import java.util.HashMap;
@@ -92,7 +92,7 @@ public class ActionIntentUtil {
             String json = getActionJson(url);
             // A null json makes the constructor throw; caught below, so the result is null.
             JSONObject object = new JSONObject(json);
-            params = Utils.json2Map(object.optJSONObject("params"));
+            params = NetworkUtil.toStringMap(object.optJSONObject("params"));
         } catch (Throwable e) {
             Logger.info(TAG, "getParams error");
         }
