@@ -21,6 +21,6 @@ public class AddFavoriteCmd extends BaseCmd {
     @Override
     public String toJson() {
         // cmd is not set in this class, so the caller must set it before sending.
-        return JsonUtil.toJSONString(this);
+        return JsonUtil.toJsonString(this);
     }
 }

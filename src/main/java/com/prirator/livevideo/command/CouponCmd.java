@@ -20,6 +20,6 @@ public class CouponCmd extends BaseCmd {
     }
     @Override
     public String toJson() {
-        return JsonUtil.toJSONString(this);
+        return JsonUtil.toJsonString(this);
     }
 }

@@ -21,6 +21,6 @@ public class FavoriteNumCmd extends BaseCmd {
     @Override
     public String toJson() {
         // Serializes cmd and secret along with the fields.
-        return JsonUtil.toJSONString(this);
+        return JsonUtil.toJsonString(this);
     }
 }

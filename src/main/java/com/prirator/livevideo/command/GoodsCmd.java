@@ -17,6 +17,6 @@ public class GoodsCmd extends BaseCmd {
     @Override
     public String toJson() {
         // Serializes cmd and secret along with skn and msg.
-        return JsonUtil.toJSONString(this);
+        return JsonUtil.toJsonString(this);
     }
 }

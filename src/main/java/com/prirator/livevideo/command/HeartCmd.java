@@ -24,6 +24,6 @@ public class HeartCmd extends BaseCmd {
     @Override
     public String toJson() {
         // Every public field, including the fixed msg, goes into the JSON.
-        return JsonUtil.toJSONString(this);
+        return JsonUtil.toJsonString(this);
     }
 }

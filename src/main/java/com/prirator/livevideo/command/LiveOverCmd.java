@@ -24,6 +24,6 @@ public class LiveOverCmd  extends BaseCmd  {
     @Override
     public String toJson() {
         // Serializes every public field, including cmd and secret.
-        return JsonUtil.toJSONString(this);
+        return JsonUtil.toJsonString(this);
     }
 }

@@ -18,6 +18,6 @@ public class LoginCmd extends BaseCmd {
     @Override
     public String toJson() {
         // Serializes uid, name, avatar and room with cmd and secret.
-        return JsonUtil.toJSONString(this);
+        return JsonUtil.toJsonString(this);
     }
 }

@@ -17,6 +17,6 @@ public class RedpckCmd extends BaseCmd {
     @Override
     public String toJson() {
         // Serializes couponId and room with cmd and secret.
-        return JsonUtil.toJSONString(this);
+        return JsonUtil.toJsonString(this);
     }
 }

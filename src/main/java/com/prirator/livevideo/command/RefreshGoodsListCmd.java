@@ -20,6 +20,6 @@ public class RefreshGoodsListCmd extends BaseCmd {
     @Override
     public String toJson() {
         // refresh is serialized as its raw String, not as the boolean.
-        return JsonUtil.toJSONString(this);
+        return JsonUtil.toJsonString(this);
     }
 }

@@ -17,6 +17,6 @@ public class SendBuyCmd extends BaseCmd {
     }
     @Override
     public String toJson() {
-        return JsonUtil.toJSONString(this);
+        return JsonUtil.toJsonString(this);
     }
 }

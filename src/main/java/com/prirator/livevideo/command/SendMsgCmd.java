@@ -18,6 +18,6 @@ public class SendMsgCmd extends BaseCmd {
     }
     @Override
     public String toJson() {
-        return JsonUtil.toJSONString(this);
+        return JsonUtil.toJsonString(this);
     }
 }

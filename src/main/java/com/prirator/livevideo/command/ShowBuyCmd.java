@@ -19,6 +19,6 @@ public class ShowBuyCmd extends BaseCmd {
     @Override
     public String toJson() {
         // Serializes every public field as text.
-        return JsonUtil.toJSONString(this);
+        return JsonUtil.toJsonString(this);
     }
 }

@@ -1,6 +1,6 @@
 package com.prirator.livevideo.command;
 
-import com.prirator.livevideo.util.CommonUtil;
+import unnamed.CommonUtils2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -79,8 +79,8 @@ public class SignUtil {
 
         // 字符串排序连接生成签名字符串 最后去除&
         String stringA = beforeSign.substring(0, beforeSign.length() - 1);
-        // The argument "32" is passed to CommonUtil as given; the result is returned unchanged.
-        String sign = CommonUtil.encryptStringToMd5(stringA, "32");
+        // The argument "32" is passed to CommonUtils2.md5 as given; the result is returned unchanged.
+        String sign = CommonUtils2.md5(stringA, "32");
         return sign;
     }
 
@@ -112,7 +112,7 @@ public class SignUtil {
         String stringA = beforeSign.substring(0, beforeSign.length() - 1);
         // The join and hash follow the same steps as the command overload, so the same pairs and
         // key give the same sign.
-        String sign = CommonUtil.encryptStringToMd5(stringA, "32");
+        String sign = CommonUtils2.md5(stringA, "32");
         return sign;
 
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.prirator.livevideo.R;
 import com.prirator.livevideo.model.RedpckListEntity;
 import com.prirator.livevideo.platform.ConfigManager;
-import com.prirator.livevideo.util.FormatUtil;
+import unnamed.FormatUtils;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class LiveRedpackAdapter extends RecyclerView.Adapter<LiveRedpackAdapter.
 		if (ConfigManager.getUser() != null && !TextUtils.isEmpty(ConfigManager.getUser().getCurrentNickName())) {
 			holder.nameTv.setText(ConfigManager.getUser().getCurrentNickName());
 		}
-		holder.timeTv.setText(FormatUtil.formatTime("yyyy.MM.dd HH:mm:ss", entity.getCreateTime()));
+		holder.timeTv.setText(FormatUtils.formatTimestamp("yyyy.MM.dd HH:mm:ss", entity.getCreateTime()));
 		holder.redpackTv.setText(entity.getCouponName());
 	}
 

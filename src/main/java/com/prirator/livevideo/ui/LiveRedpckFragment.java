@@ -14,7 +14,7 @@ import com.prirator.livevideo.model.RedpckListEntity;
 import com.prirator.livevideo.net.LiveApiService;
 import com.prirator.livevideo.net.ServiceFactory;
 import com.prirator.livevideo.platform.ConfigManager;
-import com.prirator.livevideo.widget.WrapContentLinearLayoutManager;
+import com.prirator.app.community.util.WrapContentLinearLayoutManager;
 
 import java.util.HashMap;
 import java.util.List;

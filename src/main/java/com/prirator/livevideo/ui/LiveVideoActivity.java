@@ -47,7 +47,7 @@ import com.prirator.livevideo.base.BaseActivity;
 import com.prirator.livevideo.widget.GoodsSelectDialog;
 import com.prirator.livevideo.widget.LiveIntroLayout;
 import com.prirator.livevideo.widget.RedPackDialog;
-import com.prirator.livevideo.widget.WrapContentLinearLayoutManager;
+import com.prirator.app.community.util.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.prirator.frescowrapper.SimpleImageView;
 import com.prirator.livevideo.R;
 import com.prirator.livevideo.model.LiveMessage;
-import com.prirator.livevideo.util.CommonUtil;
-import com.prirator.livevideo.util.ImageUrlUtil;
+import unnamed.CommonUtils2;
+import unnamed.ImageUrlUtil;
 
 import java.util.List;
 
@@ -109,7 +109,7 @@ public class MessageAdapter extends BaseAdapter {
 				// message, so the same message keeps its colour when its row is rebound.
 				if (cr.getBlockColor() == 0) {
 					//获取一个随机颜色
-					int color = CommonUtil.getRandomInt(MAX_BLOCK_COLOR);
+					int color = CommonUtils2.randomInt(MAX_BLOCK_COLOR);
 					// The check keeps the index within the five entries of mBlockArray; outside
 					// that range the colour stays 0.
 					if (color >= 0 && color < MAX_BLOCK_COLOR) {

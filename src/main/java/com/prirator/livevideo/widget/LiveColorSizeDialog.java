@@ -21,8 +21,8 @@ import com.prirator.livevideo.model.Good;
 import com.prirator.livevideo.model.InstalmentList;
 import com.prirator.livevideo.model.ProductDetailInfo;
 import com.prirator.livevideo.model.Size;
-import com.prirator.livevideo.util.FormatUtil;
-import com.prirator.livevideo.util.ImageUrlUtil;
+import unnamed.FormatUtils;
+import unnamed.ImageUrlUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,11 +228,11 @@ public class LiveColorSizeDialog extends AlertDialog {
                     // again.
                     if (colorPos != imgPos) {
                         imgPos = colorPos;
-                        vProImg.requestImageURI(ImageUrlUtil.getImageUrl(good.getColor_image(), 120, 160));
+                        vProImg.requestImageURI(ImageUrlUtil.buildImageUrl(good.getColor_image(), 120, 160));
                         if (!isLimit) {
                             // Limited products do not push the color thumbnail back through the
                             // callback.
-                            mSelectedCallBack.changeView(ImageUrlUtil.getImageUrl(good.getColor_image(), 120, 120));
+                            mSelectedCallBack.changeView(ImageUrlUtil.buildImageUrl(good.getColor_image(), 120, 120));
                         }
                         iconUrl = good.getColor_image();
                     }
@@ -660,7 +660,7 @@ public class LiveColorSizeDialog extends AlertDialog {
         } else {
             vRealPrice.setText("");
         }
-        vSalePrice.setText(FormatUtil.formatPriceDisplay("" + detailInfo.getSales_price()));
+        vSalePrice.setText(FormatUtils.formatPrice("" + detailInfo.getSales_price()));
     }
 
     public void setPrice(String real, String now) {
@@ -681,7 +681,7 @@ public class LiveColorSizeDialog extends AlertDialog {
      * single color or a single size is preselected and locked.
      */
     public void setDataSource(List<Good> goods, String isAllReplenishment) {
-        vProImg.requestImageURI(ImageUrlUtil.getImageUrl(goods.get(0).getColor_image(), 120, 160));
+        vProImg.requestImageURI(ImageUrlUtil.buildImageUrl(goods.get(0).getColor_image(), 120, 160));
         iconUrl = goods.get(0).getColor_image();
         isReplenish = isReplenishment(isAllReplenishment);
         vColorSelectView.setSource(goods, isReplenish);
@@ -704,7 +704,7 @@ public class LiveColorSizeDialog extends AlertDialog {
 
     public void setDataSource(List<Good> goods, boolean isLimit, String colorName,
                               String sizeName, String sku) {
-        vProImg.requestImageURI(ImageUrlUtil.getImageUrl(goods.get(0).getColor_image(), 120, 160));
+        vProImg.requestImageURI(ImageUrlUtil.buildImageUrl(goods.get(0).getColor_image(), 120, 160));
         // Restock mode is off in this variant, and the quantity row is hidden.
         isReplenish = false;
         this.isLimit = isLimit;
@@ -727,7 +727,7 @@ public class LiveColorSizeDialog extends AlertDialog {
      * for a single color or size without a tap.
      */
     public void setDataSource(List<Good> goods) {
-        vProImg.requestImageURI(ImageUrlUtil.getImageUrl(goods.get(0).getColor_image(), 120, 160));
+        vProImg.requestImageURI(ImageUrlUtil.buildImageUrl(goods.get(0).getColor_image(), 120, 160));
         iconUrl = goods.get(0).getColor_image();
         vColorSelectView.setSource(goods, isReplenish);
         this.mGoods = goods;

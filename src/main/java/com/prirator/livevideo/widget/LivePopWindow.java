@@ -16,8 +16,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.prirator.livevideo.R;
 import com.prirator.livevideo.base.BaseActivity;
 import com.prirator.livevideo.model.Products;
-import com.prirator.livevideo.util.FormatUtil;
-import com.prirator.livevideo.util.ImageUrlUtil;
+import unnamed.FormatUtils;
+import unnamed.ImageUrlUtil;
 
 /**
  * Product popup placed above an anchor view that closes itself about five seconds after showing.
@@ -86,9 +86,9 @@ public class LivePopWindow extends PopupWindow {
     public void bindPopData(Products obj) {
         // A null product leaves the previous content in place.
         if (obj != null) {
-            textViewSalsePrice.setText(FormatUtil.formatPriceDisplay(obj.getSales_price()));
+            textViewSalsePrice.setText(FormatUtils.formatPrice(obj.getSales_price()));
             textViewName.setText(obj.getProduct_name());
-            textViewNormalPrice.setText(FormatUtil.formatPriceDisplay(obj.getMarket_price()));
+            textViewNormalPrice.setText(FormatUtils.formatPrice(obj.getMarket_price()));
             String url = ImageUrlUtil.getImageUrl(obj.getDefault_images());
             simpleDraweeViewLogo.setImageURI(url);
             // When sale and market price strings are equal the price block is hidden, as there is

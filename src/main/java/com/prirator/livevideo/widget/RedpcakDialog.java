@@ -15,7 +15,7 @@ import cn.prirator.analytics.trackers.Tracker;
 
 import com.prirator.livevideo.R;
 import com.prirator.livevideo.model.RedpckGetEntity;
-import com.prirator.livevideo.util.FormatUtil;
+import unnamed.FormatUtils;
 
 /**
  * Centred red packet result dialog; share and look buttons are passed to the listener, close logs
@@ -131,8 +131,8 @@ public class RedpcakDialog extends Dialog implements View.OnClickListener {
             // Appending "" turns a null coupon name into the text "null" rather than passing null.
             nameTv.setText(couponName + "");
             // 时间戳转化
-            String beginStr = FormatUtil.formatTime("yy.MM.dd", entity.getBeginTime());
-            String endStr = FormatUtil.formatTime("yy.MM.dd", entity.getEndTime());
+            String beginStr = FormatUtils.formatTimestamp("yy.MM.dd", entity.getBeginTime());
+            String endStr = FormatUtils.formatTimestamp("yy.MM.dd", entity.getEndTime());
             String time = "使用期限：" + beginStr + "～" + endStr;
             timeTv.setText(time);
         } else {
