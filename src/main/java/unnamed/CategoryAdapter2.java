@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.prirator.frescowrapper.SimpleImageView;
 import com.prirator.im.ui.base.ImListAdapter;
-import com.prirator.im.ui.widget.NoScrollListview;
+import com.prirator.yohobuy.widget.NoScrollListview;
 import com.prirator.yohobuy.mine.ui.QuestionContentsActivity;
 
 import java.util.ArrayList;

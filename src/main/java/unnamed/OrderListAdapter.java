@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.prirator.im.ui.base.BaseListAdapter;
-import com.prirator.im.ui.widget.NoScrollListview;
+import com.prirator.yohobuy.widget.NoScrollListview;
 
 /**
  * Adapter for an order-picking list: each row shows one order and its goods, and its button

@@ -14,7 +14,7 @@ import com.prirator.im.imservice.event.LoginEvent;
 import com.prirator.im.imservice.event.MessageEvent;
 import com.prirator.im.imservice.event.PriorityEvent;
 import com.prirator.im.ui.adapter.MessageAdapter;
-import com.prirator.im.utils.Logger;
+import unnamed.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -55,7 +55,7 @@ public class IMMessageManager extends IMManager {
     /**************************************消息发送处理*********************************************************/
     /** -----------text---------- */
     public void sendText(TextMessage textMessage) {
-        logger.i("chat#text#textMessage");
+        logger.info("chat#text#textMessage");
 
         // Starts at status 1; sendMessage's timeout and failure callbacks later set this same
         // object to 2.
@@ -65,11 +65,11 @@ public class IMMessageManager extends IMManager {
 
     /** -----------image---------- */
     public void sendImages(List<ImageMessage> listMsg) {
-        logger.i("chat#image#sendImages size:%d", listMsg == null ? 0 : listMsg.size());
+        logger.info("chat#image#sendImages size:%d", listMsg == null ? 0 : listMsg.size());
         // A null or empty list does nothing.
         if (listMsg != null && listMsg.size() > 0) {
             for (ImageMessage imgMessage : listMsg) {
-                logger.d("chat#pic#sendImage  msg:%s", imgMessage);
+                logger.debug("chat#pic#sendImage  msg:%s", imgMessage);
 
                 int status = imgMessage.getLoadStatus();
                 // loadStatus 1, 2 and 4 are marked 2 and uploaded; 3 is the value
@@ -97,14 +97,14 @@ public class IMMessageManager extends IMManager {
      * Wrapping the message in a list lets resendMessage reuse the loadStatus switch in sendImages.
      */
     public void sendSingleImage(ImageMessage imgMessage) {
-        logger.d("ImMessageManager#sendImage ");
+        logger.debug("ImMessageManager#sendImage ");
         List<ImageMessage> listMsg = new ArrayList<>();
         listMsg.add(imgMessage);
         sendImages(listMsg);
     }
 
     public void sendVoice(AudioMessage audioMessage) {
-        logger.i("chat#audio#sendVoice");
+        logger.info("chat#audio#sendVoice");
         // Unlike text, nothing is sent here; only the upload is started.
         audioMessage.setStatus(1);
         //异步
@@ -112,7 +112,7 @@ public class IMMessageManager extends IMManager {
     }
 
     public void sendMessage(final MessageEntity messageEntity) {
-        logger.d("chat#sendMessage, msg:%s", messageEntity);
+        logger.debug("chat#sendMessage, msg:%s", messageEntity);
         ConversationMessage conversationMessage = new ConversationMessage();
         // Outgoing chat messages always use envelope type 3 and carry the entity's uuid.
         conversationMessage.setType(3);
@@ -179,7 +179,7 @@ public class IMMessageManager extends IMManager {
      * failures are ignored.
      */
     public void sendEvalRespSocket() {
-        logger.d("chat#sendEvalRespSocket, msg");
+        logger.debug("chat#sendEvalRespSocket, msg");
         ConversationMessage conversationMessage = new ConversationMessage();
         conversationMessage.setType(10);
 
@@ -226,10 +226,10 @@ public class IMMessageManager extends IMManager {
     public void resendMessage(MessageEntity messageEntity) {
         // Null is only logged and ignored.
         if (messageEntity == null) {
-            logger.d("chat#resendMessage msgInfo is null or already send success!");
+            logger.debug("chat#resendMessage msgInfo is null or already send success!");
             return;
         }
-        logger.d("chat#resendMessage msgInfo %s", messageEntity);
+        logger.debug("chat#resendMessage msgInfo %s", messageEntity);
         int displayType = messageEntity.getDisplayType();
         // The cast follows displayType, so displayType must match the subclass or a
         // ClassCastException is thrown.
@@ -263,10 +263,10 @@ public class IMMessageManager extends IMManager {
 
     /**************************************消息接受处理*********************************************************/
     public void onRecvMessage(ConversationMessage packet) {
-        logger.i("chat#onRecvMessage");
+        logger.info("chat#onRecvMessage");
 
         if (packet == null) {
-            logger.e("chat#decodeMessageInfo failed,cause by is null");
+            logger.error("chat#decodeMessageInfo failed,cause by is null");
             return;
         }
         // Every branch below tests a fixed packet type other than 3, so parseFromNet always gets
@@ -374,7 +374,7 @@ public class IMMessageManager extends IMManager {
 	}
 	
 	public void connectCustomerService() {
-		logger.d("chat#connectCustomerService");
+		logger.debug("chat#connectCustomerService");
 		ConversationMessage conversationMessage = new ConversationMessage();
 		conversationMessage.setType(2);
 
@@ -463,7 +463,7 @@ public class IMMessageManager extends IMManager {
 
 
     private void onUploadImageFaild(MessageEvent event) {
-        logger.d("pic#onUploadImageFaild");
+        logger.debug("pic#onUploadImageFaild");
         ImageMessage imgMsg = (ImageMessage) event.getMessageEntity();
         // loadStatus 4 puts the message back into sendImages' upload cases when it is resent.
         imgMsg.setLoadStatus(4);
@@ -481,18 +481,18 @@ public class IMMessageManager extends IMManager {
      */
     private void onImageLoadSuccess(MessageEvent event) {
         ImageMessage imgMsg = (ImageMessage) event.getMessageEntity();
-        logger.d("pic#onImageUploadFinish");
+        logger.debug("pic#onImageUploadFinish");
         String imageUrl = imgMsg.getContent();
-        logger.d("pic#imageUrl:%s", imageUrl);
+        logger.debug("pic#imageUrl:%s", imageUrl);
         String realImageUrl = "";
         try {
             // UTF-8 is always supported in Java, so the catch below is not expected to run. If it
             // did, the content would become empty and the send would still go ahead.
             realImageUrl = URLDecoder.decode(imageUrl,"utf-8");
-            logger.d("pic#realImageUrl:%s", realImageUrl);
+            logger.debug("pic#realImageUrl:%s", realImageUrl);
 
         } catch (UnsupportedEncodingException e) {
-            logger.e(e.toString());
+            logger.error(e.toString());
         }
         imgMsg.setContent(realImageUrl);
         imgMsg.setStatus(3);

@@ -2,7 +2,7 @@ package com.prirator.im.imservice.manager;
 
 import com.google.gson.Gson;
 import com.prirator.im.imservice.entity.ConversationMessage;
-import com.prirator.im.utils.Logger;
+import unnamed.Logger;
 
 public class IMPacketDispatcher {
 	private static Logger logger = Logger.getLogger(IMPacketDispatcher.class);
@@ -17,7 +17,7 @@ public class IMPacketDispatcher {
 			ConversationMessage conversationMessage = new Gson().fromJson(packet, ConversationMessage.class);
 			IMMessageManager.instance().onRecvMessage(conversationMessage);
 		}catch (Exception ex){
-			logger.e("msgPacketDispatcher# error");
+			logger.error("msgPacketDispatcher# error");
 		}
 	}
 }

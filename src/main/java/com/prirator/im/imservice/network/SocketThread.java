@@ -2,7 +2,7 @@ package com.prirator.im.imservice.network;
 
 import com.google.gson.Gson;
 import com.prirator.im.imservice.entity.ConversationMessage;
-import com.prirator.im.utils.Logger;
+import unnamed.Logger;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -110,7 +110,7 @@ public class SocketThread extends Thread {
         	channel.h().h();
         } catch (Exception e) {
             bRet = false;
-            logger.e("do connect failed. e: %s", e.toString());
+            logger.error("do connect failed. e: %s", e.toString());
         }finally {
         	// The finally block runs on every path, including the early return, and g() is called
         	// on the channel before d() on the bootstrap.
@@ -152,9 +152,9 @@ public class SocketThread extends Thread {
         		throw new RuntimeException("#sendRequest#channel is close!");
         	}
     		channel.a(new arb(msg));
-    		logger.d("packet#send ok :%s",msg);
+    		logger.debug("packet#send ok :%s",msg);
     	} else {
-    		logger.e("packet#send failed");
+    		logger.error("packet#send failed");
     		isOk =false;
     	}
     	return isOk;

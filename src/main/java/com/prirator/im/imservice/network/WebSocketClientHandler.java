@@ -1,7 +1,7 @@
 package com.prirator.im.imservice.network;
 
 import com.prirator.im.imservice.manager.IMSocketManager;
-import com.prirator.im.utils.Logger;
+import unnamed.Logger;
 
 import unnamed.anc;
 import unnamed.anl;
@@ -37,20 +37,20 @@ public class WebSocketClientHandler extends aoo {
      */
     @Override
     public void channelClosed(anl ctx, ans e) throws Exception {
-        logger.d("WebSocket Client disconnected!");
+        logger.debug("WebSocket Client disconnected!");
     }
     
 	@Override
 	public void channelConnected(anl ctx, ans e) throws Exception {
 		super.channelConnected(ctx, e);
 
-		logger.d("channel#channelConnected");
+		logger.debug("channel#channelConnected");
 		IMSocketManager.instance().onMsgServerConnected();
 	}
    
     @Override
     public void channelDisconnected(anl ctx, ans e) throws Exception {
-    	logger.d("channel#channelDisconnected");
+    	logger.debug("channel#channelDisconnected");
     	super.channelDisconnected(ctx, e);
     	IMSocketManager.instance().onMsgServerDisconn();
     }
@@ -63,7 +63,7 @@ public class WebSocketClientHandler extends aoo {
         if(exceptionEvent.a()==null||!exceptionEvent.a().m()){
         	IMSocketManager.instance().onConnectMsgServerFail();
         }
-		logger.e("channel#[网络异常了]exceptionCaught:%s",exceptionEvent.c().toString());
+		logger.error("channel#[网络异常了]exceptionCaught:%s",exceptionEvent.c().toString());
     }
     
     @Override
@@ -73,9 +73,9 @@ public class WebSocketClientHandler extends aoo {
         // so any other type throws ClassCastException.
         if (!this.handshaker.c()) {
             this.handshaker.a(ch, (aqs) messageEvent.c());
-            logger.d("WebSocket Client connected!");
+            logger.debug("WebSocket Client connected!");
         } else {
-        	logger.d("channel#messageReceived"); 
+        	logger.debug("channel#messageReceived"); 
         	if (messageEvent.c() instanceof aqs) {
                 aqs response = (aqs) messageEvent.c();
                 throw new Exception("Unexpected HttpResponse (status=" + response.f() +
@@ -86,15 +86,15 @@ public class WebSocketClientHandler extends aoo {
             ars frame = (ars) messageEvent.c();
             if (frame instanceof arb) {
                 arb textFrame = (arb) frame;
-                logger.d("WebSocket Client received message: " + textFrame.a());
+                logger.debug("WebSocket Client received message: " + textFrame.a());
                 IMSocketManager.instance().packetDispatch(textFrame);
             } else if (frame instanceof ara) {
-                logger.d("WebSocket Client received pong");
+                logger.debug("WebSocket Client received pong");
             } else if (frame instanceof aqx) {
-                logger.d("WebSocket Client received closing");
+                logger.debug("WebSocket Client received closing");
                 ch.g();
             } else if (frame instanceof aqz) {
-                logger.d("WebSocket Client received ping, response with pong");
+                logger.debug("WebSocket Client received ping, response with pong");
                 // The pong carries the ping's own payload from b().
                 ch.a(new ara(frame.b()));
             }

@@ -21,7 +21,7 @@ import com.prirator.im.serviceapi.model.HelpCenterInfo.SubData;
 import com.prirator.im.ui.adapter.HelpCenterAdapter;
 import com.prirator.im.ui.adapter.HelpCenterAdapter.HelpCenterSubInfoAdapter;
 import com.prirator.im.ui.widget.HelpCenterItem;
-import com.prirator.im.ui.widget.NoScrollListview;
+import com.prirator.yohobuy.widget.NoScrollListview;
 import com.prirator.im.ui.widget.YohoImCheckDialog;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.prirator.im.R;
 import com.prirator.im.serviceapi.model.HelpCenterInfo.SubData;
 import com.prirator.im.ui.adapter.SearchResultListAdapter;
-import com.prirator.im.ui.widget.NoScrollListview;
+import com.prirator.yohobuy.widget.NoScrollListview;
 import com.prirator.im.utils.SoftKeyboardStateHelper;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.prirator.frescowrapper.SimpleImageView;
 import com.prirator.im.R;
 import com.prirator.im.serviceapi.model.HelpCenterInfo;
 import com.prirator.yohobuy.base.AbstractBaseAdapter;
-import com.prirator.im.ui.widget.NoScrollListview;
+import com.prirator.yohobuy.widget.NoScrollListview;
 
 import java.util.ArrayList;
 import java.util.List;

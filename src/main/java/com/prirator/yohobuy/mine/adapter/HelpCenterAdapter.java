@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.prirator.R;
 import com.prirator.frescowrapper.SimpleImageView;
 import com.prirator.yohobuy.base.AbstractBaseAdapter;
-import com.prirator.im.ui.widget.NoScrollListview;
+import com.prirator.yohobuy.widget.NoScrollListview;
 import com.prirator.yohobuy.mine.model.FAQInfoDetail;
 import com.prirator.yohobuy.mine.model.HelperCategoryDetail;
 import com.prirator.yohobuy.mine.model.HelperCategoryInfo;

@@ -18,7 +18,7 @@ import cn.cyretix.basetask.widget.StateOptions;
 import com.prirator.common.util.SharedPrefUtil;
 import com.prirator.im.ui.widget.CallConfirmDialog;
 import com.prirator.im.ui.widget.HelpCenterItem;
-import com.prirator.im.ui.widget.NoScrollListview;
+import com.prirator.yohobuy.widget.NoScrollListview;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.stroll.ui.StrollLabelActivity;
 import com.prirator.yohobuy.utils.UiUtil;
