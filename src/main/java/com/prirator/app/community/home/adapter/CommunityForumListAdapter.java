@@ -16,7 +16,7 @@ import cn.prirator.analytics.trackers.Tracker;
 import com.prirator.app.community.CommunityApplication;
 import com.prirator.app.community.R;
 import com.prirator.app.community.forum.ui.ForumHomeActivity;
-import com.prirator.app.community.model.CommunityResource;
+import unnamed.CommunityHomeResponse;
 import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.prirator.app.community.util.ImageUrlUtil;
 import com.prirator.app.community.util.StringUtils;
@@ -37,7 +37,7 @@ public class CommunityForumListAdapter extends PagerAdapter {
 	private static final String TAG = "CommunityForumListAdapter";
 	
 	private FragmentActivity mActivity;
-	private List<CommunityResource.ForumInfo> mForumInfoList;
+	private List<CommunityHomeResponse.ForumInfo> mForumInfoList;
 	private View mCurrentView;
 	private CommunityClipViewpager mCommunityClipViewpager;
 	
@@ -45,7 +45,7 @@ public class CommunityForumListAdapter extends PagerAdapter {
     
     private int mLastPosition = 0;
 
-	public CommunityForumListAdapter(FragmentActivity activity,List<CommunityResource.ForumInfo> forumInfoList) {
+	public CommunityForumListAdapter(FragmentActivity activity,List<CommunityHomeResponse.ForumInfo> forumInfoList) {
 		mActivity = activity;
 		mForumInfoList = forumInfoList;
 		// When the list is null no views are built, and getCount returns 0, so instantiateItem is
@@ -74,7 +74,7 @@ public class CommunityForumListAdapter extends PagerAdapter {
 				
 				// A click reported on a placeholder page would give index -1 or size here; the
 				// catch below swallows that and no navigation happens.
-				CommunityResource.ForumInfo forumInfo = mForumInfoList.get(mCommunityClipViewpager.getCurrentClickPosition() - 1);
+				CommunityHomeResponse.ForumInfo forumInfo = mForumInfoList.get(mCommunityClipViewpager.getCurrentClickPosition() - 1);
 				
 				// The posID argument tells which part of the card was tapped ("1" card body, "3"
 				// update count) and is sent with the event.
@@ -191,7 +191,7 @@ public class CommunityForumListAdapter extends PagerAdapter {
 			if(mForumInfoList != null){
 				
 				// position is 1..size here, so position-1 is a valid forum index.
-				final CommunityResource.ForumInfo forumlistinfo = mForumInfoList.get(position-1);
+				final CommunityHomeResponse.ForumInfo forumlistinfo = mForumInfoList.get(position-1);
 
 				if(forumlistinfo != null){
 					title.setText(forumlistinfo.getForumName());
@@ -208,7 +208,7 @@ public class CommunityForumListAdapter extends PagerAdapter {
 						}
 					});
 					
-					homeforum_view_announcement_content.setData(
+					homeforum_view_announcement_content.bindText(
 							forumlistinfo.getNoticeTitile(), homeforum_view_announcement_content);
 					homeforum_view_announcement_icon.setVisibility(
 							forumlistinfo.isNoticeFlag()?View.VISIBLE:View.GONE);
@@ -217,7 +217,7 @@ public class CommunityForumListAdapter extends PagerAdapter {
 					// At most three block images are shown; slots past the block count are
 					// INVISIBLE, keeping layout space. If blocks is null the slots keep whatever a
 					// previous bind left.
-					List<CommunityResource.Block> blockList = forumlistinfo.getBlocks();
+					List<CommunityHomeResponse.BlockInfo> blockList = forumlistinfo.getBlocks();
 					if(blockList != null){
 						int load_len = 0;
 						if(blockList.size() > 3){
@@ -226,7 +226,7 @@ public class CommunityForumListAdapter extends PagerAdapter {
 							load_len = blockList.size(); 
 						}
 				        for (int index = 0; index < load_len; index++) { 
-				            CommunityResource.Block block = blockList.get(index);
+				            CommunityHomeResponse.BlockInfo block = blockList.get(index);
 							System.out.println("woqu url == "+block.getContentData());
 				            contentPicture[index].setImageUrl(ImageUrlUtil.getImageUrl(
 				            		block.getContentData()));
@@ -268,7 +268,7 @@ public class CommunityForumListAdapter extends PagerAdapter {
 	 * new data is ignored. mViewList is not resized, so a longer list than at construction has no
 	 * views for its extra pages.
 	 */
-	public void setForumInfoList(List<CommunityResource.ForumInfo> forumInfoList) {
+	public void setForumInfoList(List<CommunityHomeResponse.ForumInfo> forumInfoList) {
 		
 		if(mForumInfoList != null){
 			mForumInfoList.clear();

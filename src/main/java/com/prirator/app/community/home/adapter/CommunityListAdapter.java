@@ -24,7 +24,7 @@ import com.prirator.app.community.CommunityApplication;
 import com.prirator.app.community.R;
 import com.prirator.app.community.forum.ui.ForumHomeActivity;
 import com.prirator.app.community.home.PostsItemImgShowUtil;
-import com.prirator.app.community.model.CommunityResource;
+import unnamed.CommunityHomeResponse;
 import com.prirator.app.community.model.PostList;
 import com.prirator.app.community.platformCenter.PlatformCenterImpl;
 import com.prirator.app.community.posts.ui.PostsDetailActivity;
@@ -55,7 +55,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
     private static final int NO_MORE = 2;
 
     private List<PostList.Post> mPostList;
-    private CommunityResource mCommunityResource;
+    private CommunityHomeResponse mCommunityResource;
     private FragmentActivity mActivity;
 
     private String mClickPostId; //点击的那条记录的ID
@@ -77,7 +77,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
      * Any of postListData, its data or its list may be null. In that case mPostListSize stays 0
      * and only the header and footer are shown.
      */
-    public CommunityListAdapter(FragmentActivity activity, CommunityResource communityResource, PostList postListData) {
+    public CommunityListAdapter(FragmentActivity activity, CommunityHomeResponse communityResource, PostList postListData) {
         this.mActivity = activity;
         mCommunityResource = communityResource;
 
@@ -96,7 +96,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
      * Clearing mCommunityForumListAdapter makes the next header bind build a new forum adapter
      * from the new resource. The header bind only creates it when it is null.
      */
-    public void setCommunityResource(CommunityResource mCommunityResource) {
+    public void setCommunityResource(CommunityHomeResponse mCommunityResource) {
         this.mCommunityResource = mCommunityResource;
         mCommunityForumListAdapter = null; //必须重新赋值
         notifyItemChanged(0);
@@ -182,9 +182,9 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
         // stop the notice or forum parts.
         if(holder.getItemViewType() == HEADER) {
             if(mCommunityResource != null) {
-                CommunityResource.CommunityResourceData data = mCommunityResource.getData();
+                CommunityHomeResponse.HomeData data = mCommunityResource.getData();
                 if(data != null) {
-                    final CommunityResource.ResourceList resourceList = data.getResourceList();
+                    final CommunityHomeResponse.ResourceList resourceList = data.getResourceList();
                     if(resourceList != null) {
                         try{
                             holder.vAdBannerLoopView.setAdapter(new ImagePagerAdapter(mActivity, resourceList.getAdvertList()).setInfiniteLoop(true));
@@ -219,7 +219,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
                         }
 
                         try {
-                            CommunityResource.NoticeList noticeList = resourceList.getTextNoticeList();
+                            CommunityHomeResponse.TextNoticeList noticeList = resourceList.getTextNoticeList();
                             if(noticeList != null) {
                                 // The notice strip is shown only when it is switched on with "Y"
                                 // (in any case) and has at least one entry. A null noticeList
@@ -229,7 +229,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
                                         && noticeList.getList().size() > 0) {
                                     holder.vAnnouncementLayout.setVisibility(View.VISIBLE);
                                     holder.vAnnouncement.setInterval_time(noticeList.getTime());
-                                    holder.vAnnouncement.setData(noticeList, holder.vAnnouncementLayout);
+                                    holder.vAnnouncement.bindNotice(noticeList, holder.vAnnouncementLayout);
                                 } else {
                                     holder.vAnnouncementLayout.setVisibility(View.GONE);
                                 }
@@ -573,7 +573,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
      * Rebuilds the dots from scratch on every page change. A single advert, or none, shows no dots
      * at all. Every dot except the first gets a left margin.
      */
-    private void setDots(LinearLayout dotsLayout, List<CommunityResource.Advert> advertList, int position) {
+    private void setDots(LinearLayout dotsLayout, List<CommunityHomeResponse.AdvertItem> advertList, int position) {
         try {
             if(advertList != null) {
                 int dotSize = advertList.size();

@@ -10,7 +10,7 @@ import com.prirator.app.community.CommunityApplication;
 import com.prirator.app.community.R;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.app.community.forum.ui.ForumHomeActivity;
-import com.prirator.app.community.model.CommunityResource;
+import unnamed.CommunityHomeResponse;
 import com.prirator.app.community.util.ImageUrlUtil;
 import com.prirator.app.community.util.StringUtils;
 import com.prirator.app.community.widget.AutoLoadImager;
@@ -38,7 +38,7 @@ public class HomeForumFragment extends BaseFragment{
     private LinearLayout forumPostSecondContentLayout;
     private RelativeLayout forumPostUpdateNumLayout;
 
-    private CommunityResource.ForumInfo mForumInfo;
+    private CommunityHomeResponse.ForumInfo mForumInfo;
     
     public HomeForumFragment() {
         super(R.layout.view_community_home_sectionlist_item);
@@ -80,13 +80,13 @@ public class HomeForumFragment extends BaseFragment{
                 StringUtils.formatCount(
                 mForumInfo.getPraiseNum())));
             
-            CommunityResource.Post hotPost = mForumInfo.getHotPost();
-            CommunityResource.Post newPost = mForumInfo.getNewPost();
+            CommunityHomeResponse.PostInfo hotPost = mForumInfo.getHotPost();
+            CommunityHomeResponse.PostInfo newPost = mForumInfo.getNewPost();
             
             // Hot post fills the first preview row and the newest post fills the second; a missing
             // post hides its row with INVISIBLE so the card height stays fixed.
             if(hotPost != null){
-                CommunityResource.User user = hotPost.getUser();
+                CommunityHomeResponse.UserInfo2 user = hotPost.getUser();
                 // A post with no user keeps whatever avatar the view already had; the text is
                 // still set.
                 if(user != null){
@@ -100,7 +100,7 @@ public class HomeForumFragment extends BaseFragment{
             }
             
             if(newPost != null){
-                CommunityResource.User user = newPost.getUser();
+                CommunityHomeResponse.UserInfo2 user = newPost.getUser();
                 if(user != null){
                     forumPostSecondHead.setImageUrlAsCircle(ImageUrlUtil.getImageUrl(user.getHeadIcon()));
                 }
@@ -136,7 +136,7 @@ public class HomeForumFragment extends BaseFragment{
      * Only stores the forum; it is bound when initComponents runs, so calling this later does not
      * refresh an existing view.
      */
-    public void setData(CommunityResource.ForumInfo forumInfo) {
+    public void setData(CommunityHomeResponse.ForumInfo forumInfo) {
         mForumInfo = forumInfo;
     }
 }

@@ -3,7 +3,7 @@ package com.prirator.app.community.serviceapi.impl;
 import cn.cyretix.entry.RrtMsg;
 
 import com.prirator.app.community.IYohoCommunityConst;
-import com.prirator.app.community.model.CommunityResource;
+import unnamed.CommunityHomeResponse;
 import com.prirator.app.community.model.PostList;
 import com.prirator.app.community.serviceapi.definition.ICommunityHomeService;
 import com.prirator.app.community.util.JsonUtils;
@@ -52,7 +52,7 @@ public class CommunityHomeListServiceImpl implements ICommunityHomeService {
         // The carousel uses the same fixed fromPage tag as the home post list.
         mapParams.put("fromPage", "aFP_CmtMain");
         String s = NetHelper.get("获取首页的版块轮播信息", mapParams);
-        return JsonUtils.toObjectHasListParams(s, CommunityResource.class);
+        return JsonUtils.toObjectHasListParams(s, CommunityHomeResponse.class);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.prirator.app.community.serviceapi.model;
 
 import cn.cyretix.entry.RrtMsg;
 
-import com.prirator.app.community.model.CommunityResource;
+import unnamed.CommunityHomeResponse;
 
 /**
  * Header information for a forum page, wrapping a single data object rather than a list.
@@ -114,17 +114,17 @@ public class PlateForumHeadInfo extends RrtMsg {
     }
 
     /**
-     * Wraps only the text notice list, reusing CommunityResource.NoticeList so the header can
+     * Wraps only the text notice list, reusing CommunityHomeResponse.TextNoticeList so the header can
      * share that type's handling.
      */
     public class ResourceList {
-        private CommunityResource.NoticeList textNoticeList;
+        private CommunityHomeResponse.TextNoticeList textNoticeList;
 
-        public CommunityResource.NoticeList getTextNoticeList() {
+        public CommunityHomeResponse.TextNoticeList getTextNoticeList() {
             return this.textNoticeList;
         }
 
-        public void setTextNoticeList(CommunityResource.NoticeList textNoticeList) {
+        public void setTextNoticeList(CommunityHomeResponse.TextNoticeList textNoticeList) {
             this.textNoticeList = textNoticeList;
         }
     }

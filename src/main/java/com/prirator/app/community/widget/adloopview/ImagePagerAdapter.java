@@ -10,7 +10,7 @@ import cn.prirator.analytics.trackers.Tracker;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.prirator.app.community.CommunityApplication;
 import com.prirator.app.community.R;
-import com.prirator.app.community.model.CommunityResource;
+import unnamed.CommunityHomeResponse;
 import com.prirator.app.community.util.ImageUrlUtil;
 import com.prirator.app.community.util.jumpRule.ActionIntentUtil;
 import com.prirator.app.community.widget.AutoLoadImager;
@@ -25,9 +25,9 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
     private Context context;
     private boolean isInfiniteLoop;
     private int size;
-    List<CommunityResource.Advert> mAdvertList;
+    List<CommunityHomeResponse.AdvertItem> mAdvertList;
 
-    public ImagePagerAdapter(Context context, List<CommunityResource.Advert> list) {
+    public ImagePagerAdapter(Context context, List<CommunityHomeResponse.AdvertItem> list) {
         this.context = context;
         this.mAdvertList = list;
         // A null list leaves size at 0 and mAdvertList null. Lookups then throw, and the catch
