@@ -25,5 +25,5 @@ public interface ICommunityHomeService {
     /**
      * 获取首页的版块轮播信息
      */
-    RrtMsg getForumCarouselInfo();
+    unnamed.ApiResult getForumCarouselInfo();
 }

@@ -44,7 +44,7 @@ public class CommunityHomeListServiceImpl implements ICommunityHomeService {
     }
 
     @Override
-    public RrtMsg getForumCarouselInfo() {
+    public unnamed.ApiResult getForumCarouselInfo() {
         Map<String, String> mapParams = new HashMap<>();
         mapParams.put("method", "app.social.getNewForumCarouselInfo");
         // appType sends the platform constant as a string.
