@@ -47,26 +47,26 @@ public class ConfigManager {
      * Outside platform 1, this always returns YOHO_NOW. On platform 1, ALL, YOHOOD and ACTIVITY
      * have no branch of their own and fall through to BOY, as does anything thrown while choosing.
      */
-    public static LoadingDialogIndicator getChannelIndicator() {
+    public static GenderTheme getChannelIndicator() {
     	try {
 		    if (ConfigManager.isYohoBuyPlatform()) {
 		        if (ConfigManager.getGenderType() == ConfigManager.COMMUNITY_GENDERTYPE.MAN) {
-		            return LoadingDialogIndicator.BOY;
+		            return GenderTheme.BOY;
 		        }else if (ConfigManager.getGenderType() == ConfigManager.COMMUNITY_GENDERTYPE.WOMAN) {
-					return LoadingDialogIndicator.GIRL;
+					return GenderTheme.GIRL;
 		        }else if(ConfigManager.getGenderType() == ConfigManager.COMMUNITY_GENDERTYPE.LIFE_STYLE){
-					return LoadingDialogIndicator.LIFE_STYLE;
+					return GenderTheme.LIFE_STYLE;
 				}else if(ConfigManager.getGenderType() == ConfigManager.COMMUNITY_GENDERTYPE.KID){
-					return LoadingDialogIndicator.KID;
+					return GenderTheme.KID;
 				}
 		    }else {
-				return LoadingDialogIndicator.YOHO_NOW;
+				return GenderTheme.YOHO_NOW;
 			}
     	} catch (Throwable e) {
     	    
     	}
     	
-    	return LoadingDialogIndicator.BOY;
+    	return GenderTheme.BOY;
     
 	}
 
@@ -137,7 +137,7 @@ public class ConfigManager {
 		// The key holds both platform and uid, e.g. platform 1 and uid 42 give
 		// "com.app.yoho.community.pref.ssoid.1.42".
 		String key = "com.app.yoho.community.pref.ssoid." + IYohoCommunityConst.IConfig.CURRENT_PLATFORM + '.' + uid;
-		String ssoid = SharedPrefUtil.instance().getString(key, "");
+		String ssoid = PrefsHelper.getDefault().getString(key, "");
 		if(TextUtils.isEmpty(ssoid)) {
 			return null;
 		}

@@ -19,7 +19,7 @@ import cn.prirator.analytics.trackers.Tracker;
 
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.app.community.util.SharedPrefUtil;
+import com.prirator.common.util.SharedPrefUtil;
 import com.prirator.yohobuy.base.AbstractBaseAdapter;
 import com.prirator.yohobuy.serverapi.model.home.HomeAppIconListData;
 import com.prirator.yohobuy.serverapi.model.home.HomeDetailData;

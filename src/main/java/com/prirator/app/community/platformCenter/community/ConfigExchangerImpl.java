@@ -15,7 +15,7 @@ import com.prirator.app.community.model.SyncUser;
 import com.prirator.app.community.model.User;
 import com.prirator.app.community.serviceapi.ServerApiProvider;
 import com.prirator.app.community.util.ConfigManager;
-import com.prirator.app.community.util.SharedPrefUtil;
+import com.prirator.app.community.util.PrefsHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -63,7 +63,7 @@ public class ConfigExchangerImpl implements ConfigExchanger {
 	private void updateSsoid(String uidPrefName, String ssoid) {
 		try {
 			ConfigManager.getUser().setSsoid(ssoid);
-			SharedPrefUtil.instance().putString(uidPrefName, ssoid);
+			PrefsHelper.getDefault().putString(uidPrefName, ssoid);
 		} catch (Throwable t) {}
 	}
 	
@@ -153,7 +153,7 @@ public class ConfigExchangerImpl implements ConfigExchanger {
 			// each platform is cached separately.
 			String uidPrefName = "com.app.yoho.community.pref.ssoid." + 
 					IYohoCommunityConst.IConfig.CURRENT_PLATFORM + "." + ssoid;
-			String psoid = SharedPrefUtil.instance().getString(uidPrefName, "");
+			String psoid = PrefsHelper.getDefault().getString(uidPrefName, "");
 			if(TextUtils.isEmpty(psoid)) {
 				syncUser(uidPrefName);
 			} else {
