@@ -19,7 +19,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.globalshop.adapter.GlobalGoodsAdapter;
 import com.prirator.globalshop.serviceapi.GlobalServerApiProvider;
 import com.prirator.globalshop.serviceapi.definition.IGlobalGoodsService;
-import com.prirator.globalshop.util.JumpActivityUitl;
+import unnamed.ProductNavigator;
 import com.prirator.yohobuy.base.BaseGridViewFragment;
 import com.prirator.yohobuy.home.model.GoodsParams;
 import com.prirator.yohobuy.home.model.GoodsParamsRoot;
@@ -288,7 +288,7 @@ public class GlobalGoodsListFragment extends BaseGridViewFragment {
         String product_id = ((GoodsParams) mGlobalGoodsAdapter.getList().get(position)).getProduct_id()+"";
         String product_skn = ((GoodsParams) mGlobalGoodsAdapter.getList().get(position)).getProduct_skn();
 
-        JumpActivityUitl.toGlobalGoodsDetail(getActivity(), product_id, product_skn);
+        ProductNavigator.openGlobalProductDetail(getActivity(), product_id, product_skn);
 
     }
 }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prirator.R;
-import com.prirator.globalshop.util.JumpActivityUitl;
+import unnamed.ProductNavigator;
 import com.prirator.yohobuy.home.model.GoodsParams;
 import com.prirator.yohobuy.utils.DensityUtil;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
@@ -140,7 +140,7 @@ public class GlobalGoodsTabAdapter extends RecyclerView.Adapter<GlobalGoodsTabAd
 				if(mList.get(position).is_global()){
 					isGlobal = "Y";
 				}
-				JumpActivityUitl.toGoodsDetail(mContext, isGlobal, String.valueOf(skpId), skn, null, false,null);
+				ProductNavigator.openProductDetail(mContext, isGlobal, String.valueOf(skpId), skn, null, false,null);
 			}
 		});
 	}

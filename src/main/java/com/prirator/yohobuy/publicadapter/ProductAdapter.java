@@ -17,7 +17,7 @@ import cn.prirator.analytics.trackers.Tracker;
 
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.globalshop.util.JumpActivityUitl;
+import unnamed.ProductNavigator;
 import com.prirator.yohobuy.home.SubPageTracker;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.DensityUtil;
@@ -416,7 +416,7 @@ public class ProductAdapter extends BaseAdapter {
                 if(listener != null){
                     listener.onProClick(pos1+1, recId1, CateId1);
                 }
-                JumpActivityUitl.toGoodsDetail(context, isGlobal1,CateId1,skn1,searchParameters + "_" + (pos1+1),isBrand,null);
+                ProductNavigator.openProductDetail(context, isGlobal1,CateId1,skn1,searchParameters + "_" + (pos1+1),isBrand,null);
             }
         });
         // When p2 is null, p2.getId() throws and no right-hand listener is set; the hidden right
@@ -436,7 +436,7 @@ public class ProductAdapter extends BaseAdapter {
 	                if(listener != null){
 	                    listener.onProClick(pos2+1, recId2, CateId2);
 	                }
-	                JumpActivityUitl.toGoodsDetail(context, isGlobal2,CateId2,skn2,searchParameters + "_" + (pos2+1),isBrand,null);
+	                ProductNavigator.openProductDetail(context, isGlobal2,CateId2,skn2,searchParameters + "_" + (pos2+1),isBrand,null);
 	            }
 	        });
         }catch (Exception e) {

@@ -17,7 +17,7 @@ import cn.prirator.analytics.trackers.Tracker;
 
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.globalshop.util.JumpActivityUitl;
+import unnamed.ProductNavigator;
 import com.prirator.yohobuy.publicmodel.GoodsPreferred;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.DensityUtil;
@@ -254,7 +254,7 @@ public class RecyclerListViewAdapter extends RecyclerView.Adapter<RecyclerListVi
                         if (RecyclerListViewAdapter.this.mOnItemClickLitener != null) {
                             RecyclerListViewAdapter.this.mOnItemClickLitener.onItemClick(v, finalPosition);
                         } else {
-                            JumpActivityUitl.toGoodsDetail(mContext, isGlobal, productId, skn, null, false, null);
+                            ProductNavigator.openProductDetail(mContext, isGlobal, productId, skn, null, false, null);
                         }
                         // Clicking any item closes an open overlay. currentPos is an adapter
                         // position, so it is shifted back by one when a header view is present.

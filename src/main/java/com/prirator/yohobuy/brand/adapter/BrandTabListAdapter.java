@@ -18,7 +18,7 @@ import cn.prirator.analytics.trackers.Tracker;
 
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.globalshop.util.JumpActivityUitl;
+import unnamed.ProductNavigator;
 import com.prirator.yohobuy.home.SubPageTracker;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.DensityUtil;
@@ -193,7 +193,7 @@ public class BrandTabListAdapter extends RecyclerView.Adapter<BrandTabListAdapte
 				YohoBuyApplicationLike.mHashMap.put("fromFlag", "brand");
 				// The source tag is mParam plus the 1-based position, for example "brand_3" for
 				// the third item.
-				JumpActivityUitl.toGoodsDetail(mContext, isGlobal, CateId, skn,
+				ProductNavigator.openProductDetail(mContext, isGlobal, CateId, skn,
 						mParam + "_" + (position + 1),false,mTagsFilter);
 				// Tapping any product closes the open find-similar panel so it is not still
 				// showing on return from the detail page.

@@ -25,7 +25,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.globalshop.adapter.GlobalGoodsAdapter;
 import com.prirator.globalshop.serviceapi.GlobalServerApiProvider;
 import com.prirator.globalshop.serviceapi.definition.IGlobalGoodsService;
-import com.prirator.globalshop.util.JumpActivityUitl;
+import unnamed.ProductNavigator;
 import com.prirator.yohobuy.home.model.GoodsParams;
 import com.prirator.yohobuy.home.model.GoodsParamsRoot;
 import com.prirator.yohobuy.publicmodel.ResultInfo;
@@ -143,7 +143,7 @@ public class GlobalShopGoodsListView extends ABaseHomeWidgetView{
                     String skn = mAdatper.getList().get(position).getProduct_skn();
 
                     boolean is_global = mAdatper.getList().get(position).is_global();
-                    JumpActivityUitl.toGoodsDetail(getContext(), is_global ? "Y" : "N", String.valueOf(s), skn, null, false, null);
+                    ProductNavigator.openProductDetail(getContext(), is_global ? "Y" : "N", String.valueOf(s), skn, null, false, null);
                     doProCollect(position , skn ,  mAdatper.getList().get(position).getRecId());
                 }
             }

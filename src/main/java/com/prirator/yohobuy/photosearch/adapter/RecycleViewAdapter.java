@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.globalshop.util.JumpActivityUitl;
+import unnamed.ProductNavigator;
 import com.prirator.yohobuy.photosearch.model.SearchProductDetailInfo;
 import com.prirator.yohobuy.photosearch.ui.PhotoSearchResultActivity;
 import com.prirator.yohobuy.photosearch.util.SearchImgUtil;
@@ -202,7 +202,7 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     } else {
                         // Without a listener, the tap opens goods detail directly.
-                        JumpActivityUitl.toGoodsDetail(mContext, isGlobal, curCateId, skn, null, false, null);
+                        ProductNavigator.openProductDetail(mContext, isGlobal, curCateId, skn, null, false, null);
                     }
                 }
             });

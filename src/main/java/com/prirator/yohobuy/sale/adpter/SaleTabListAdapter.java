@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.prirator.ConfigManager;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.globalshop.util.JumpActivityUitl;
+import unnamed.ProductNavigator;
 import com.prirator.yohobuy.home.SubPageTracker;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.DensityUtil;
@@ -181,7 +181,7 @@ public class SaleTabListAdapter extends RecyclerView.Adapter<SaleTabListAdapter.
                 // The tracking parameter is mParam plus the 1-based position, for example "x_3"
                 // for the third item. It reads "null_3" when the two-argument constructor was
                 // used.
-                JumpActivityUitl.toGoodsDetail(mContext, isGlobal, CateId, skn, mParam + "_" + (position + 1),  false, null);
+                ProductNavigator.openProductDetail(mContext, isGlobal, CateId, skn, mParam + "_" + (position + 1),  false, null);
             }
         });
     }

@@ -17,7 +17,7 @@ import cn.prirator.analytics.trackers.Tracker;
 
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.globalshop.util.JumpActivityUitl;
+import unnamed.ProductNavigator;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.utils.DensityUtil;
 import com.prirator.yohobuy.utils.FormatUtil;
@@ -152,7 +152,7 @@ public class SearchResultProductHolder extends RecyclerView.ViewHolder {
                     listener.onProClick(position, product.getRecId(), CateId);
                 }
                 YohoBuyApplicationLike.mHashMap.put("fromFlag", "brand");
-                JumpActivityUitl.toGoodsDetail(mContext, isGlobal, CateId, skn, "_" + (position + 1), false, null);
+                ProductNavigator.openProductDetail(mContext, isGlobal, CateId, skn, "_" + (position + 1), false, null);
             }
         });
         // mIsShowSellOut is never set in this class, so this overlay stays hidden unless something
