@@ -20,8 +20,8 @@ import android.widget.ListView;
 import android.widget.OverScroller;
 import android.widget.ScrollView;
 
-import com.prirator.app.community.CommunityResources.IdRes;
-import com.prirator.app.community.util.DensityUtil;
+import com.prirator.app.community.R;
+import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.app.community.util.Logger;
 
 /**
@@ -77,9 +77,9 @@ public class StickNavLayoutForPC extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        topView = findViewById(IdRes.id_stickynavlayout_topview);
-        indicatorView = findViewById(IdRes.id_stickynavlayout_indicator);
-        View view = findViewById(IdRes.id_stickynavlayout_viewpager);
+        topView = findViewById(R.id.id_stickynavlayout_topview);
+        indicatorView = findViewById(R.id.id_stickynavlayout_indicator);
+        View view = findViewById(R.id.id_stickynavlayout_viewpager);
         // The pager id is required to be a ViewPager; anything else fails at inflation time.
         if (!(view instanceof ViewPager)) {
             throw new RuntimeException(
@@ -102,7 +102,7 @@ public class StickNavLayoutForPC extends LinearLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Example: a 300px top view at density 2 gives 300 - 90 = 210px of container scroll.
-        maxScrollHeight = topView.getMeasuredHeight() - DensityUtil.dip2px(context , 45.0F);
+        maxScrollHeight = topView.getMeasuredHeight() - DensityUtils.dip2px(context , 45.0F);
     }
 
     /**
@@ -234,13 +234,13 @@ public class StickNavLayoutForPC extends LinearLayout {
             Fragment item = (Fragment) fadapter.instantiateItem(viewPager,
                     currentItem);
             currentScrollView = (ViewGroup) item.getView().findViewById(
-                    IdRes.id_stickynavlayout_innerscrollview);
+                    R.id.id_stickynavlayout_innerscrollview);
         } else if (adapter instanceof FragmentStatePagerAdapter) {
             FragmentStatePagerAdapter fadapter = (FragmentStatePagerAdapter) adapter;
             Fragment item = (Fragment) fadapter.instantiateItem(viewPager,
                     currentItem);
             currentScrollView = (ViewGroup) item.getView().findViewById(
-                    IdRes.id_stickynavlayout_innerscrollview);
+                    R.id.id_stickynavlayout_innerscrollview);
         }
     }
 
