@@ -255,7 +255,7 @@ public class HomeCountdownBannerView extends ABaseHomeWidgetView {
         if (left <= 0) {
             countdownView.setShowFinished(false);
         } else {
-            String str = DateUtils.toHourMinSec(left);
+            long[] str = DateUtils.toHourMinSec(left);
             countdownView.setTimes(str);
             countdownView.run();
         }

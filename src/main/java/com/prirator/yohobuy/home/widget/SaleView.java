@@ -176,8 +176,8 @@ public class SaleView extends ABaseHomeWidgetView {
         });
         vTimeTv.setCountdownDoneListener(new TimeTextViewWithBg.CountdownDoneListener() {
             @Override
-            public void onCountDownDone() {
-                vTimeTv.toggleTimeDoneTv(false);
+            public void onCountdownFinished() {
+                vTimeTv.setShowFinished(false);
             }
         });
     }
@@ -204,9 +204,9 @@ public class SaleView extends ABaseHomeWidgetView {
         // already passed shows the finished state instead of counting down.
         long resMill = endSeconds * 1000 - System.currentTimeMillis();
         if (resMill <= 0) {
-            vTimeTv.toggleTimeDoneTv(false);
+            vTimeTv.setShowFinished(false);
         } else {
-            String[] nt = TimeUtil.getTimeArrayByMillisecond(resMill);
+            long[] nt = TimeUtil.getTimeArrayByMillisecond(resMill);
             vTimeTv.setTimes(nt);
             vTimeTv.run();
         }
