@@ -47,7 +47,7 @@ import com.prirator.yhexposure.ExposureManager;
  * 优惠券适用商品
  */
 public class CouponProductLeftFragment extends BaseFragment implements
-		PagerSlidingTabStrip.c {
+		PagerSlidingTabStrip.PageChangeCallback {
 
 	public List<String> tabTitles = new ArrayList<String>();
 	private PagerSlidingTabStrip tabStrip;// tab栏ui
@@ -335,7 +335,7 @@ public class CouponProductLeftFragment extends BaseFragment implements
 				// An empty order on page 0 means the default sort is already active, so the click
 				// only closes the popup.
 				if (!TextUtils.isEmpty(((CouponProductDetailFragment) pageFragments.get(0)).getOrder())) {
-					tabStrip.a(0, getString(R.string.coupon_total));
+					tabStrip.setTabTitle(0, getString(R.string.coupon_total));
 					sortDefaultText.setTextColor(getResources().getColor(
 							R.color.brand_sort_selected));
 					sortDefaultCheck.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class CouponProductLeftFragment extends BaseFragment implements
 				// not asked to reload. The casts here assume page 0 already exists in
 				// pageFragments.
 				if (!"h_v_desc".equals(((CouponProductDetailFragment) pageFragments.get(0)).getOrder())) {
-					tabStrip.a(0, getString(R.string.s_brand_new));
+					tabStrip.setTabTitle(0, getString(R.string.s_brand_new));
 					sortDefaultText.setTextColor(getResources().getColor(
 							R.color.brand_sort));
 					sortDefaultCheck.setVisibility(View.INVISIBLE);
@@ -435,7 +435,7 @@ public class CouponProductLeftFragment extends BaseFragment implements
 	 * it is.
 	 */
 	@Override
-	public void b(int index) {
+	public void onTabSelected(int index) {
 		switch (index) {
 		case 0:
 			comprehensiveCheck.setChecked(true);
