@@ -48,7 +48,7 @@ import com.prirator.yohobuy.utils.ApiInterfaceTool;
 import com.prirator.yohobuy.utils.AppCache;
 import com.prirator.yohobuy.utils.AppExecutors;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.CacheCleaner;
+import com.prirator.yohobuy.utils.YohoImageLoader;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.utils.tinker.ServerEnvSettings;
 import com.prirator.yohobuy.utils.tinker.TinkerBuildInfo;
@@ -275,7 +275,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 		}
 		
 		FrescoManager.init(getApplication(), false);
-		CacheCleaner.init(getApplication());
+		YohoImageLoader.create(getApplication());
 		AppConfig.getInstance(getApplication());
 		ConfigurationManager.init(this.getApplication());
 		DisplayMetrics dm = new DisplayMetrics();

@@ -20,7 +20,7 @@ import com.prirator.frescowrapper.FrescoHelper;
 import com.prirator.yohobuy.ListenerRegistry;
 import com.prirator.yohobuy.utils.AnalyticsUtil;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.CacheCleaner;
+import com.prirator.yohobuy.utils.YohoImageLoader;
 import com.prirator.yohobuy.utils.CompatAsyncTask;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.Utils;
@@ -118,7 +118,7 @@ public class RNSettingActivity extends BaseRNActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            CacheCleaner.getInstance().clearCache();
+            YohoImageLoader.getInstance().clearDiskCache();
             FrescoHelper.clearCache();
             AppUtils.clearCache(YohoBuyApplicationLike.getContext());
             CacheManager.clear();

@@ -36,7 +36,7 @@ import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.publicmodel.BrandInfo;
 import com.prirator.yohobuy.publicmodel.BrandListData;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.CacheCleaner;
+import com.prirator.yohobuy.utils.YohoImageLoader;
 import com.prirator.yohobuy.widget.HeaderLoopViewPager;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
 import com.prirator.yohobuy.widget.YohoBuyViewPager;
@@ -254,7 +254,7 @@ public class GlobalBrandListFragment extends BaseFragment {
 
     public void initAdapters() {
         searchInput.addTextChangedListener(searchWatcher);
-        displayOptions = CacheCleaner.getInstance().buildDisplayOptions(R.drawable.actionbar_default, R.drawable.actionbar_default);
+        displayOptions = YohoImageLoader.getInstance().getImageOptions(R.drawable.actionbar_default, R.drawable.actionbar_default);
 
         //字母列表
         letterHandler = new Handler();

@@ -38,7 +38,7 @@ import com.prirator.yohobuy.publicmodel.BrandInfo;
 import com.prirator.yohobuy.publicmodel.BrandListData;
 import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.CacheCleaner;
+import com.prirator.yohobuy.utils.YohoImageLoader;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.FlowLayout;
 import com.prirator.yohobuy.widget.HeaderLoopViewPager;
@@ -477,7 +477,7 @@ public class BrandBoyListFragment extends BaseFragment {
      */
     public void initData() {
         mInputBox.addTextChangedListener(mSearchWatcher);
-        mOptions = CacheCleaner.getInstance().buildDisplayOptions(R.drawable.banner_loading_bg, R.drawable.banner_loading_bg);
+        mOptions = YohoImageLoader.getInstance().getImageOptions(R.drawable.banner_loading_bg, R.drawable.banner_loading_bg);
         mHandler = new Handler();
         mHideRunnable = new HideHintRunnable();
 

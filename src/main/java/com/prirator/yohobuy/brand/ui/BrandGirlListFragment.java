@@ -38,7 +38,7 @@ import com.prirator.yohobuy.publicmodel.BrandListData;
 import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.CacheCleaner;
+import com.prirator.yohobuy.utils.YohoImageLoader;
 import com.prirator.yohobuy.widget.FlowLayout;
 import com.prirator.yohobuy.widget.HeaderLoopViewPager;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
@@ -445,7 +445,7 @@ public class BrandGirlListFragment extends BaseFragment {
         /* 搜索框文本改变监听 */
         searchInput.addTextChangedListener(searchTextWatcher);
 
-        placeholderImage = CacheCleaner.getInstance().buildDisplayOptions(R.drawable.pic_brand_default, R.drawable.pic_brand_default);
+        placeholderImage = YohoImageLoader.getInstance().getImageOptions(R.drawable.pic_brand_default, R.drawable.pic_brand_default);
         uiHandler = new Handler();
         hideHintTask = new HideHintTask();
 

@@ -37,7 +37,7 @@ import com.prirator.yohobuy.publicmodel.BrandInfo;
 import com.prirator.yohobuy.publicmodel.BrandListData;
 import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.CacheCleaner;
+import com.prirator.yohobuy.utils.YohoImageLoader;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.FlowLayout;
 import com.prirator.yohobuy.widget.HeaderLoopViewPager;
@@ -427,7 +427,7 @@ public class BrandKidsListFragment extends BaseFragment {
      */
     public void initContent() {
         searchInput.addTextChangedListener(searchTextWatcher);
-        placeholderImage = CacheCleaner.getInstance().createOptions(R.drawable.default_square,R.drawable.default_square);
+        placeholderImage = YohoImageLoader.getInstance().getImageOptions(R.drawable.default_square,R.drawable.default_square);
         mainHandler = new Handler();
         hideTipTask = new HideTipRunnable();
         brandAdapter = new BrandAdapter(getActivity(), null);

@@ -37,7 +37,7 @@ import com.prirator.yohobuy.publicmodel.BrandInfo;
 import com.prirator.yohobuy.publicmodel.BrandListData;
 import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.CacheCleaner;
+import com.prirator.yohobuy.utils.YohoImageLoader;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.FlowLayout;
 import com.prirator.yohobuy.widget.HeaderLoopViewPager;
@@ -391,9 +391,9 @@ public class BrandLifeStyleListFragment extends BaseFragment {
 
     public void setupViews() {
         searchInput.addTextChangedListener(searchTextWatcher);
-        bannerOptions = CacheCleaner
+        bannerOptions = YohoImageLoader
                 .getInstance()
-                .buildDisplayOptions(R.drawable.booth_banner_default,
+                .getImageOptions(R.drawable.booth_banner_default,
                         R.drawable.booth_banner_default);
         mainHandler = new Handler();
         hideLetterHintTask = new HideLetterHintTask();

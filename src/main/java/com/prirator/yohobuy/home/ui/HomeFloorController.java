@@ -43,7 +43,7 @@ import com.prirator.yohobuy.home.widget.ImageStripWidget;
 import com.prirator.yohobuy.home.widget.HomeTwoImageView;
 import com.prirator.yohobuy.home.widget.HomeImageGridView;
 import com.prirator.yohobuy.home.widget.ShopLoopWidgetView;
-import com.prirator.yohobuy.utils.CacheCleaner;
+import com.prirator.yohobuy.utils.YohoImageLoader;
 import com.prirator.yohobuy.widget.banner.BaseYohoBanner;
 import com.prirator.yohobuy.widget.banner.YohoBanner;
 import com.prirator.yohobuy.widget.banner.BannerType;
@@ -826,7 +826,7 @@ public class HomeFloorController {
         floorViews.clear();
         floorViews = null;
 
-        CacheCleaner.getInstance().clearCache();
+        YohoImageLoader.getInstance().clearMemoryCache();
 
         container = null;
         recView = null;

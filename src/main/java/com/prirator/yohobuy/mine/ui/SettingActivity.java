@@ -30,7 +30,7 @@ import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.main.ui.MineFragment;
 import com.prirator.yohobuy.utils.AnalyticsUtil;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.CacheCleaner;
+import com.prirator.yohobuy.utils.YohoImageLoader;
 import com.prirator.yohobuy.utils.CompatAsyncTask;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.Utils;
@@ -397,7 +397,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         @Override
         protected Void doInBackground(Void... params) {
             // These run in the background. They may touch disk and must not run on the UI thread.
-            CacheCleaner.getInstance().clear();
+            YohoImageLoader.getInstance().clearDiskCache();
             FrescoHelper.clearCaches();
             AppUtils.clearCache(SettingActivity.this);
             CacheManager.clear();

@@ -32,7 +32,7 @@ import com.prirator.yohobuy.utils.AnalyticsUtil;
 import com.prirator.yohobuy.utils.ApiInterfaceTool;
 import com.prirator.yohobuy.utils.AppExecutors;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.CacheCleaner;
+import com.prirator.yohobuy.utils.YohoImageLoader;
 import com.prirator.yohobuy.utils.CompatAsyncTask;
 import com.prirator.yohobuy.utils.ConfigHolder;
 import com.prirator.yohobuy.utils.DeviceUtils;
@@ -1714,7 +1714,7 @@ public class StartActivity
           }
           if (TextUtils.equals("1", StartActivity.this.configPrefs.getString("config_image", "")))
           {
-            CacheCleaner.getInstance().clearCache();
+            YohoImageLoader.getInstance().clearDiskCache();
             FrescoManager.clearAllCaches();
           }
           StartActivity.this.configPrefs.clearAll();
