@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.prirator.yohobuy.publicmodel.PayResult;
+import com.prirator.yohobuy.publicmodel.PayDataInfo;
 import com.prirator.yohobuy.utils.vpadpay.VpadPayInfo;
 import java.util.List;
 
 /**
- * Several overloads return PayResult, VpadPayInfo or PayParamsResponse instead of ApiResult, so
+ * Several overloads return PayDataInfo, VpadPayInfo or PayParamsResponse instead of ApiResult, so
  * callers must match the return type.
  */
 public abstract interface OrderApi3
@@ -24,17 +24,17 @@ public abstract interface OrderApi3
   
   public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, String paramString4, List<InstallmentTerm> paramList, String paramString5);
   
-  public abstract PayResult fetch(String paramString1, String paramString2, String paramString3);
+  public abstract PayDataInfo fetch(String paramString1, String paramString2, String paramString3);
   
   public abstract ApiResult load(String paramString);
   
   public abstract ApiResult load(String paramString1, String paramString2);
   
-  public abstract PayResult load(String paramString1, String paramString2, String paramString3);
+  public abstract PayDataInfo load(String paramString1, String paramString2, String paramString3);
   
   public abstract ApiResult query(String paramString);
   
-  public abstract PayResult query(String paramString1, String paramString2, String paramString3);
+  public abstract PayDataInfo query(String paramString1, String paramString2, String paramString3);
   
   public abstract ApiResult find(String paramString);
   

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prirator.yohobuy.base.BaseListAdapter;
-import com.prirator.yohobuy.publicmodel.PurchaseRecord;
+import com.prirator.yohobuy.publicmodel.Comment;
 
-public class PurchaseRecordAdapter extends BaseListAdapter<PurchaseRecord> {
+public class PurchaseRecordAdapter extends BaseListAdapter<Comment> {
 
 	public PurchaseRecordAdapter(Context context) {
 		super(context);
@@ -31,7 +31,7 @@ public class PurchaseRecordAdapter extends BaseListAdapter<PurchaseRecord> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final PurchaseRecord item = items.get(position);
+		final Comment item = items.get(position);
 		// The placeholder is written into the model itself, so the item keeps "***" after this
 		// bind.
 		if(TextUtils.isEmpty(item.getNickname())){

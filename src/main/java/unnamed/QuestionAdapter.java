@@ -15,13 +15,13 @@ import android.widget.TextView;
 import com.prirator.AppConfig;
 import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
-import com.prirator.yohobuy.publicmodel.ProductQuestion;
+import com.prirator.yohobuy.publicmodel.Consult;
 
 /**
  * A question with a null like count is drawn as a common question with no like row. Otherwise it
  * is drawn as a user question with like and useful counters.
  */
-public class QuestionAdapter extends BaseListAdapter<ProductQuestion> {
+public class QuestionAdapter extends BaseListAdapter<Consult> {
 	/**
 	 * Affects only common questions. It decides whether their label and helpful icon are shown.
 	 */
@@ -65,11 +65,11 @@ public class QuestionAdapter extends BaseListAdapter<ProductQuestion> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final ProductQuestion item = items.get(position);
+		final Consult item = items.get(position);
 		// The divider and mark of this row depend on the next item. Both are hidden when the next
 		// question is common. The last row always shows its divider.
 		if(position < items.size()-1){
-			final ProductQuestion nextItem = items.get(position+1);
+			final Consult nextItem = items.get(position+1);
 			if(nextItem.isCommon()){//属于常见问题
 				holder.divider.setVisibility(View.GONE);
 				holder.commonMark.setVisibility(View.GONE);

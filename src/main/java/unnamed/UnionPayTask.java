@@ -10,13 +10,13 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.unionpay.UPPayAssistEx;
-import com.prirator.yohobuy.publicmodel.PayResult;
+import com.prirator.yohobuy.publicmodel.PayDataInfo;
 import com.prirator.yohobuy.widget.ToastHelper;
 
 /**
  * 获取银联支付tn
  */
-public class UnionPayTask extends AsyncTask<String, Integer, PayResult> {
+public class UnionPayTask extends AsyncTask<String, Integer, PayDataInfo> {
 	private ProgressDialog progressDialog;
 	private Activity activity;
 	/**
@@ -29,7 +29,7 @@ public class UnionPayTask extends AsyncTask<String, Integer, PayResult> {
 	}
 
 	@Override
-	protected PayResult doInBackground(String... params) {
+	protected PayDataInfo doInBackground(String... params) {
 		return requestTn(params);
 	}
 
@@ -44,11 +44,11 @@ public class UnionPayTask extends AsyncTask<String, Integer, PayResult> {
 	}
 
 	@Override
-	protected void onPostExecute(PayResult result) {
+	protected void onPostExecute(PayDataInfo result) {
 		handleResult(result);
 	}
 
-	protected PayResult requestTn(String... params) {
+	protected PayDataInfo requestTn(String... params) {
 		ApiService apiService = ApiServiceFactory.getBrandApi();
 		// params[0] is the order identifier; the fixed "14" and page tag go with it to the server.
 		return apiService.requestUnionPayTn(params[0], "14",
@@ -59,7 +59,7 @@ public class UnionPayTask extends AsyncTask<String, Integer, PayResult> {
 	 * Only code "200" starts the UnionPay SDK with the returned tn and mode; other codes toast the
 	 * server message. A null result is ignored silently.
 	 */
-	protected void handleResult(PayResult result) {
+	protected void handleResult(PayDataInfo result) {
 		super.onPostExecute(result);
 		if (this.progressDialog != null) {
 			this.progressDialog.cancel();

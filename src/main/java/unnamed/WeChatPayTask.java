@@ -11,13 +11,13 @@ import android.widget.Toast;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.yohobuy.publicmodel.PayResult;
+import com.prirator.yohobuy.publicmodel.PayDataInfo;
 import com.prirator.yohobuy.widget.ToastHelper;
 
 /**
  * 获取微信支付参数
  */
-public class WeChatPayTask extends AsyncTask<String, Integer, PayResult> {
+public class WeChatPayTask extends AsyncTask<String, Integer, PayDataInfo> {
 	private ProgressDialog progressDialog;
 	private Activity activity;
 
@@ -26,7 +26,7 @@ public class WeChatPayTask extends AsyncTask<String, Integer, PayResult> {
 	}
 
 	@Override
-	protected PayResult doInBackground(String... params) {
+	protected PayDataInfo doInBackground(String... params) {
 		return requestPrepay(params);
 	}
 
@@ -40,14 +40,14 @@ public class WeChatPayTask extends AsyncTask<String, Integer, PayResult> {
 	}
 
 	@Override
-	protected void onPostExecute(PayResult result) {
+	protected void onPostExecute(PayDataInfo result) {
 		handleResult(result);
 	}
 
 	/**
 	 * params[0] is the order identifier, sent with fixed code "19".
 	 */
-	protected PayResult requestPrepay(String... params) {
+	protected PayDataInfo requestPrepay(String... params) {
 		Logger.d("devtwo", "order:" + params[0]);
 		ApiService apiService = ApiServiceFactory.getBrandApi();
 
@@ -58,7 +58,7 @@ public class WeChatPayTask extends AsyncTask<String, Integer, PayResult> {
 	/**
 	 * A null result does nothing beyond closing the progress dialog.
 	 */
-	protected void handleResult(PayResult result) {
+	protected void handleResult(PayDataInfo result) {
 		super.onPostExecute(result);
 		if (this.progressDialog != null) {
 			this.progressDialog.cancel();

@@ -38,7 +38,6 @@ import com.prirator.yohobuy.publicmodel.DeliveryTime;
 import com.prirator.yohobuy.publicmodel.DeliveryWay;
 import com.prirator.yohobuy.publicmodel.InstalmentPlan;
 import com.prirator.yohobuy.publicmodel.InstalmentPlanListResponse;
-import com.prirator.yohobuy.publicmodel.InvoiceDefaults;
 import com.prirator.yohobuy.publicmodel.InvoiceType;
 import com.prirator.yohobuy.publicmodel.PaymentWay;
 import com.prirator.yohobuy.publicmodel.ResultInfo;
@@ -1048,7 +1047,7 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
                     }
                     refreshAddressView();
 
-                    InvoiceDefaults infoTemp = null;
+                    com.prirator.yohobuy.publicmodel.InvoiceInfo infoTemp = null;
                     if (deliveryAddress != null && orderInfo != null) {
                         infoTemp = orderInfo.getInvoices();
                         if (infoTemp != null) {

@@ -47,7 +47,6 @@ import com.prirator.yohobuy.publicmodel.DeliveryAddress;
 import com.prirator.yohobuy.publicmodel.DeliveryTime;
 import com.prirator.yohobuy.publicmodel.DeliveryWay;
 import com.prirator.yohobuy.publicmodel.InstalmentPlan;
-import com.prirator.yohobuy.publicmodel.InvoiceOptions;
 import com.prirator.yohobuy.publicmodel.InvoiceType;
 import com.prirator.yohobuy.publicmodel.PaymentWay;
 import com.prirator.yohobuy.publicmodel.ResultInfo;
@@ -1008,7 +1007,7 @@ public class TakeOrderActivity extends BaseActivity {
                     refreshAddressView();
 
                     //算发票
-                    InvoiceOptions invoiceContent = null;
+                    com.prirator.yohobuy.publicmodel.InvoiceInfo invoiceContent = null;
                     // The default invoice info is replaced by the server's invoice options only
                     // when both an address and invoice options are present. The address mobile
                     // becomes the invoice phone.

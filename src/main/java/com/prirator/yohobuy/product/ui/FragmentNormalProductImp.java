@@ -38,7 +38,7 @@ import com.prirator.yohobuy.publicmodel.InstalmentPlanListResponse;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse;
 import com.prirator.yohobuy.publicmodel.PromotionListResponse;
 import com.prirator.yohobuy.publicmodel.PromotionRuleResponse;
-import com.prirator.yohobuy.publicmodel.QuestionItem;
+import com.prirator.yohobuy.publicmodel.Consult;
 import com.prirator.yohobuy.publicmodel.QuestionListResponse;
 import com.prirator.yohobuy.publicmodel.ShopBrandResponse;
 import com.prirator.yohobuy.publicmodel.ShowOrderListResponse;
@@ -175,8 +175,8 @@ public class FragmentNormalProductImp extends FragmentProductNew {
     private CouponDialog rulesDialog;
     private PromotionListDialog couponDialog;
 
-    private List<QuestionItem> defaultQuestions;
-    private List<QuestionItem> questionList;
+    private List<Consult> defaultQuestions;
+    private List<Consult> questionList;
     private List<OfflineStoreList.StoreDetail> storeList;
     List<ShopBrandResponse.ShopBrand> brandInfoList;
     private List<ShowOrderModel.ShowOrderItem> brandList;
@@ -888,7 +888,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
      */
     private View buildQuestionView(View questionLayout) {
 
-        QuestionItem question1 = null, question2 = null;
+        Consult question1 = null, question2 = null;
         TextView question1Text = (TextView) questionLayout.findViewById(R.id.tv_question_text1);
         TextView question2Text = (TextView) questionLayout.findViewById(R.id.tv_question_text2);
         TextView question1Time = (TextView) questionLayout.findViewById(R.id.tv_question_time1);

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.tencent.mobileqq.openpay.data.pay.PayApi;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.yohobuy.publicmodel.PayResult;
+import com.prirator.yohobuy.publicmodel.PayDataInfo;
 import com.prirator.yohobuy.widget.ToastHelper;
 
 import unnamed.ApiServiceFactory;
@@ -18,7 +18,7 @@ import cn.cyretix.util.Logger;
  * Requests a pay token from the server in the background, then hands it to the QQ wallet through
  * the shared open API.
  */
-public class QqPayTask extends AsyncTask<String, Integer, PayResult> {
+public class QqPayTask extends AsyncTask<String, Integer, PayDataInfo> {
 	static String callbackScheme = "qwalletYOUR_QQ_APP_ID";
 	/**
 	 * Shared by all tasks so each payment gets a new serial number: 1, 2, 3 and so on, for the
@@ -48,16 +48,16 @@ public class QqPayTask extends AsyncTask<String, Integer, PayResult> {
 	}
 
 	@Override
-	protected PayResult doInBackground(String... params) {
+	protected PayDataInfo doInBackground(String... params) {
 		return fetchToken(params);
 	}
 
 	@Override
-	protected void onPostExecute(PayResult token) {
+	protected void onPostExecute(PayDataInfo token) {
 		onTokenReceived(token);
 	}
 
-	protected void onTokenReceived(PayResult token) {
+	protected void onTokenReceived(PayDataInfo token) {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
@@ -82,17 +82,17 @@ public class QqPayTask extends AsyncTask<String, Integer, PayResult> {
 	/**
 	 * params[0] is the order code and must be present, or indexing throws.
 	 */
-	protected PayResult fetchToken(String... params) {
+	protected PayDataInfo fetchToken(String... params) {
 		Logger.d("hjy", "order:" + params[0]);
 		String type="26";
 		String pay_way="aFP_ChoosePayWay";
-		PayResult payResult = ApiServiceFactory.getBrandApi().requestPayToken(params[0], type, pay_way);
+		PayDataInfo payResult = ApiServiceFactory.getBrandApi().requestPayToken(params[0], type, pay_way);
 	
 		return payResult;
 	}
 
 	// 处理PayResult
-	public void startPay(PayResult token) {
+	public void startPay(PayDataInfo token) {
 		PayApi api = new PayApi();
 		/** 请填写自己的APPID */
 		api.appId = "YOUR_QQ_APP_ID";
