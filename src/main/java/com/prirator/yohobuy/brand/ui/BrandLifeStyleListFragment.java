@@ -37,7 +37,7 @@ import com.prirator.yohobuy.publicmodel.BrandInfo;
 import com.prirator.yohobuy.publicmodel.BrandListData;
 import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.CacheCleaner;
+import com.prirator.yohobuy.utils.YohoImageLoader;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.FlowLayout;
 import com.prirator.yohobuy.widget.HeaderLoopViewPager;
@@ -63,7 +63,7 @@ import org.json.JSONObject;
 
 import unnamed.AbstractTaskCallback;
 import unnamed.ActionIntentUtil;
-import unnamed.AdFileWriter;
+import cn.yohoutils.StorageUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import de.greenrobot.event.EventBus;
@@ -75,7 +75,7 @@ import unnamed.BrandHistoryCache;
 import unnamed.BrandImageAdapter;
 import unnamed.BrandParser;
 import unnamed.BrandSummary;
-import unnamed.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.EventTracker;
 import unnamed.HomeTemplateData;
 import unnamed.HotSearchResult;
@@ -213,7 +213,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
             historyBrands.add(0, one);
         }
         if (null != allBrands) {
-            AdFileWriter.write(historyBrands,
+            StorageUtil.SerializeToFile(historyBrands,
                     BrandHistoryCache.getHistoryFile(false));
         }
         refreshHistoryTags();
@@ -391,9 +391,9 @@ public class BrandLifeStyleListFragment extends BaseFragment {
 
     public void setupViews() {
         searchInput.addTextChangedListener(searchTextWatcher);
-        bannerOptions = CacheCleaner
+        bannerOptions = YohoImageLoader
                 .getInstance()
-                .buildDisplayOptions(R.drawable.booth_banner_default,
+                .getImageOptions(R.drawable.booth_banner_default,
                         R.drawable.booth_banner_default);
         mainHandler = new Handler();
         hideLetterHintTask = new HideLetterHintTask();
@@ -477,7 +477,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
         historyBrands.add(0, searchResults.get(position));
 
         if (null != allBrands) {
-            AdFileWriter.write(historyBrands,
+            StorageUtil.SerializeToFile(historyBrands,
                     BrandHistoryCache.getHistoryFile(false));
         }
     }
@@ -632,7 +632,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
     private TextView tabHot;
     private TextView customBrandTitle;
 
-    private DisplayOptions bannerOptions;
+    private DisplayImageOptions bannerOptions;
 
     private YohoLetterListView letterList;
     private TextView letterHint;
@@ -1021,7 +1021,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (null != historyBrands) {
                                             historyBrands.clear();
-                                            AdFileWriter
+                                            StorageUtil
                                                     .write(historyBrands,
                                                             BrandHistoryCache
                                                                     .getHistoryFile(false));
