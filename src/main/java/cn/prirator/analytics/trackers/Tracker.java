@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import unnamed.AppInfo;
 import unnamed.AppInfoProvider;
 import unnamed.AsyncRequest;
+import unnamed.BaseTracker;
 import unnamed.PreferenceUtil;
 import cn.cyretix.util.Logger;
 import unnamed.SystemUtils;
