@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.cyretix.util.Logger;
-import unnamed.SerializeUtil;
+import cn.yohoutils.StorageUtil;
 
 /**
  * Keeps push messages on disk, one serialized file per user ID.
@@ -42,7 +42,7 @@ public class MineManager extends Manager{
 			uid = "0";
 		}
 		
-		return (ArrayList<MessageInfo>) SerializeUtil.readObject(ConfigManager.YOHOBUY_DOWNLOAD + MESSAGE + "_" + uid + ".bin");
+		return (ArrayList<MessageInfo>) StorageUtil.FileToObject(ConfigManager.YOHOBUY_DOWNLOAD + MESSAGE + "_" + uid + ".bin");
 	}
 	
 	/**
@@ -61,7 +61,7 @@ public class MineManager extends Manager{
 		
 		String FileName = ConfigManager.YOHOBUY_DOWNLOAD + MESSAGE + "_" + uid + ".bin";
 		Logger.d("sss", "Message debug:saveMessageList fileName:" + FileName);
-		SerializeUtil.writeObject(list, FileName);
+		StorageUtil.SerializeToFile(list, FileName);
 	}
 	
 }

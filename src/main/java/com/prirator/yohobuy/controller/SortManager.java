@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.SerializeUtil;
+import cn.yohoutils.StorageUtil;
 
 /**
  * Reads and writes the brand and category caches as serialized files under YOHOBUY_BrandCategory.
@@ -36,7 +36,7 @@ public class SortManager extends Manager{
 	public static List<YohoodBrand> getYohoodBrandGrilLocalDada() {
 		List<YohoodBrand> yohoodBrandGrilList = new ArrayList<YohoodBrand>();
 		String yohoodBrandGrilPath = ConfigManager.YOHOBUY_BrandCategory + "yohoodBrandGril.bin";
-		yohoodBrandGrilList = (List<YohoodBrand>) SerializeUtil.readObject(yohoodBrandGrilPath);
+		yohoodBrandGrilList = (List<YohoodBrand>) StorageUtil.FileToObject(yohoodBrandGrilPath);
 		
 		return yohoodBrandGrilList == null ? null : yohoodBrandGrilList;
 	}
@@ -47,7 +47,7 @@ public class SortManager extends Manager{
 	public static List<YohoodBrand> getYohoodBrandLocalDada() {
 		List<YohoodBrand> yohoodBrandLocalList = new ArrayList<YohoodBrand>();
 		String yohoodBrandLocalPath = ConfigManager.YOHOBUY_BrandCategory + "yhoodBrandBoy.bin";
-		yohoodBrandLocalList = (List<YohoodBrand>) SerializeUtil.readObject(yohoodBrandLocalPath);
+		yohoodBrandLocalList = (List<YohoodBrand>) StorageUtil.FileToObject(yohoodBrandLocalPath);
 		
 		return yohoodBrandLocalList == null ? null : yohoodBrandLocalList;
 	}
@@ -57,7 +57,7 @@ public class SortManager extends Manager{
 	public static HashMap<String, Object> getBrandLocalDada() {
 		HashMap<String, Object> brandLocalList = new HashMap<String, Object>();
 		String brandLocalPath = ConfigManager.YOHOBUY_BrandCategory + "brandBoy.bin";
-		brandLocalList = (HashMap<String, Object>) SerializeUtil.readObject(brandLocalPath);
+		brandLocalList = (HashMap<String, Object>) StorageUtil.FileToObject(brandLocalPath);
 		
 		return brandLocalList == null ? null : brandLocalList;
 	}
@@ -87,7 +87,7 @@ public class SortManager extends Manager{
 		}
 		
 		if (categoryLocalPath != null) {
-			categoryLocalList = (List<Sort>) SerializeUtil.readObject(categoryLocalPath);
+			categoryLocalList = (List<Sort>) StorageUtil.FileToObject(categoryLocalPath);
 		}
 		return categoryLocalList == null ? null:categoryLocalList;
 	}
@@ -114,7 +114,7 @@ public class SortManager extends Manager{
 		}
 		// An empty or null list never overwrites the existing cache.
 		if (list != null && list.size()>0) {
-			SerializeUtil.writeObject(list,categoryLocalPath);
+			StorageUtil.SerializeToFile(list,categoryLocalPath);
 		}
 		
 	}
@@ -143,7 +143,7 @@ public class SortManager extends Manager{
 		}
 		
 		if (categoryChildLocalPath != null) {
-			categoryChildLocalList = (List<List<Map<String, String>>>) SerializeUtil.readObject(categoryChildLocalPath);
+			categoryChildLocalList = (List<List<Map<String, String>>>) StorageUtil.FileToObject(categoryChildLocalPath);
 		}
 		return categoryChildLocalList == null ? null:categoryChildLocalList;
 	}
@@ -167,7 +167,7 @@ public class SortManager extends Manager{
 			}
 		}
 		if (list != null && list.size()>0) {
-			SerializeUtil.writeObject(list,categoryChildLocalPath);
+			StorageUtil.SerializeToFile(list,categoryChildLocalPath);
 		}
 		
 	}
@@ -197,7 +197,7 @@ public class SortManager extends Manager{
 		}
 		
 		if (categoryGroupLocalPath != null) {
-			categoryGroupLocalList = (List<Map<String, String>>) SerializeUtil.readObject(categoryGroupLocalPath);
+			categoryGroupLocalList = (List<Map<String, String>>) StorageUtil.FileToObject(categoryGroupLocalPath);
 		}
 		return categoryGroupLocalList == null ? null:categoryGroupLocalList;
 	}
@@ -222,7 +222,7 @@ public class SortManager extends Manager{
 			}
 		}
 		if (list != null && list.size()>0) {
-			SerializeUtil.writeObject(list,categoryGroupLocalPath);
+			StorageUtil.SerializeToFile(list,categoryGroupLocalPath);
 		}
 		
 	}
@@ -233,7 +233,7 @@ public class SortManager extends Manager{
 	public static HashMap<String, Object> getBrandGirlLocalDada() {
 		HashMap<String, Object> brandGirlLocalList = new HashMap<String, Object>();
 		String brandGirlLocalPath = ConfigManager.YOHOBUY_BrandCategory + "brandGril.bin";
-		brandGirlLocalList = (HashMap<String, Object>) SerializeUtil.readObject(brandGirlLocalPath);
+		brandGirlLocalList = (HashMap<String, Object>) StorageUtil.FileToObject(brandGirlLocalPath);
 		
 		return brandGirlLocalList == null ? null : brandGirlLocalList;
 	}
@@ -243,7 +243,7 @@ public class SortManager extends Manager{
 	public static HashMap<String, Object> getBrandLifeStyleLocalDada() {
 		HashMap<String, Object> brandLifeStyleLocalList = new HashMap<String, Object>();
 		String brandLifeStyleLocalPath = ConfigManager.YOHOBUY_BrandCategory + "brandLifeStyle.bin";
-		brandLifeStyleLocalList = (HashMap<String, Object>) SerializeUtil.readObject(brandLifeStyleLocalPath);
+		brandLifeStyleLocalList = (HashMap<String, Object>) StorageUtil.FileToObject(brandLifeStyleLocalPath);
 		
 		return brandLifeStyleLocalList == null ? null : brandLifeStyleLocalList;
 	}
@@ -253,7 +253,7 @@ public class SortManager extends Manager{
 	public static List<Brand> getBrandSearchCacheData(boolean issearch){
 		List<Brand> brandList = new ArrayList<Brand>();
 		
-		brandList = (List<Brand>) SerializeUtil.readObject(getCacheBrandPath(issearch));
+		brandList = (List<Brand>) StorageUtil.FileToObject(getCacheBrandPath(issearch));
 		return brandList == null ? null : brandList;
 	}
 	/**
@@ -292,7 +292,7 @@ public class SortManager extends Manager{
 				// Always writes the issearch=false path, while the read above uses the issearch
 				// argument. A call with true reads trueBrandSearchCache.bin but writes
 				// falseBrandSearchCache.bin.
-				SerializeUtil.writeObject(brandList,getCacheBrandPath(false));
+				StorageUtil.SerializeToFile(brandList,getCacheBrandPath(false));
 			}
 		}
 		return brandList;
