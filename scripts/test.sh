@@ -4,6 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 bash scripts/fetch-npm.sh
+rm -rf target/surefire-reports
 status=0
 mvn -q -B test "$@" || status=$?
 python3 - <<'PY'
