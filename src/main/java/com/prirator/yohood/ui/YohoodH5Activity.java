@@ -90,7 +90,7 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         EventBus.getDefault().register(this);
         headerView.setBackgroundResource(Utils.getChannelIconRes());
         // getExtras() must be non-null. This activity expects a "banner_map" extra with a "link"

@@ -23,6 +23,8 @@ public abstract class GlobalShopOpenUrlWebActivity extends YohoWebActivity {
 
     private ImageButton mBackBtn;
 
+    private YohoWebView vWeb;
+
     public TextView mActivityTitle;
     
     public String mCustomerServiceUrl;

@@ -146,7 +146,7 @@ public class HelpInfoActivity extends YohoWebActivity {
                                     // The HTML is loaded with the API base as its base URL, so
                                     // relative links resolve against that base rather than the
                                     // help host.
-                                    webView.loadDataWithBaseURL(NetHelper.applyHttps(
+                                    ((WebView) webView.getView()).loadDataWithBaseURL(NetHelper.applyHttps(
                                                     ApiConfig.Endpoints.apiBase), html, "text/html",
                                             "utf-8", "");
                                 }

@@ -60,6 +60,7 @@ import unnamed.StringUtil;
 public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandler{
 
     private View headBackground;
+    private YohoWebView vWeb;
     public static String WXSHOWSHARE="wx_show_share";
     /**返回*/
     private ImageButton vBack = null;

@@ -280,7 +280,7 @@ public class UrlActivity extends YohoWebActivity {
     protected void onPause() {
         Logger.d("dbg", "UrlActivity onPause");
         if(reloadOnPause) {
-            webView.reload();
+            ((WebView) webView.getView()).reload();
         }
         reloadOnPause = true;
         super.onPause();

@@ -122,7 +122,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         stateView = findView(R.id.normal_state_view);
 
         backButton = findView(R.id.iv_back);
@@ -653,7 +653,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
                     }
                 }
             } catch (Exception e) {
-                Logger.error(actionBar, e.toString());
+                Logger.error(logTag, e.toString());
             }
         }
         super.onPageFinished(view, url);
