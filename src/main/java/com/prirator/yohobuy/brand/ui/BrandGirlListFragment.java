@@ -38,7 +38,7 @@ import com.prirator.yohobuy.publicmodel.BrandListData;
 import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.CacheCleaner;
+import com.prirator.yohobuy.utils.YohoImageLoader;
 import com.prirator.yohobuy.widget.FlowLayout;
 import com.prirator.yohobuy.widget.HeaderLoopViewPager;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
@@ -65,7 +65,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.AdFileWriter;
+import cn.yohoutils.StorageUtil;
 import unnamed.BannerImageHolder;
 import unnamed.BannerPagerAdapter;
 import unnamed.BrandAdapter;
@@ -81,7 +81,7 @@ import unnamed.HotSearchResult;
 import unnamed.HttpStateTask;
 import unnamed.ImageTextAdapter;
 import cn.cyretix.util.Logger;
-import unnamed.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 新品牌-女列表Fragment
@@ -122,7 +122,7 @@ public class BrandGirlListFragment extends BaseFragment {
     private Handler uiHandler;
     public boolean isSearching;
     private StatusSwitchLayout statusLayout;
-    private DisplayOptions placeholderImage;
+    private DisplayImageOptions placeholderImage;
     private YohoHorizontalListview brandGridView;
     private View bannerArea;
     private LinearLayout contentLayout;
@@ -296,7 +296,7 @@ public class BrandGirlListFragment extends BaseFragment {
         // the change lives only in memory, and refreshRecentTags then reloads the history from
         // disk.
         if (allBrands != null)
-            AdFileWriter.writeObject(recentBrands, BrandHistoryCache.getRecentBrandsPath(false));
+            StorageUtil.SerializeToFile(recentBrands, BrandHistoryCache.getRecentBrandsPath(false));
 
         refreshRecentTags();
     }
@@ -445,7 +445,7 @@ public class BrandGirlListFragment extends BaseFragment {
         /* 搜索框文本改变监听 */
         searchInput.addTextChangedListener(searchTextWatcher);
 
-        placeholderImage = CacheCleaner.getInstance().buildDisplayOptions(R.drawable.pic_brand_default, R.drawable.pic_brand_default);
+        placeholderImage = YohoImageLoader.getInstance().getImageOptions(R.drawable.pic_brand_default, R.drawable.pic_brand_default);
         uiHandler = new Handler();
         hideHintTask = new HideHintTask();
 
@@ -536,7 +536,7 @@ public class BrandGirlListFragment extends BaseFragment {
         recentBrands.add(0, searchResults.get(position));
         // As in saveRecentBrand, nothing is persisted until the channel brand list has loaded.
         if (allBrands != null)
-            AdFileWriter.writeObject(recentBrands, BrandHistoryCache.getRecentBrandsPath(false));
+            StorageUtil.SerializeToFile(recentBrands, BrandHistoryCache.getRecentBrandsPath(false));
     }
 
     /**
@@ -1154,7 +1154,7 @@ public class BrandGirlListFragment extends BaseFragment {
                                 // then reloads it and hides the section.
                                 if (recentBrands != null) {
                                     recentBrands.clear();
-                                    AdFileWriter.writeObject(recentBrands, BrandHistoryCache.getRecentBrandsPath(false));
+                                    StorageUtil.SerializeToFile(recentBrands, BrandHistoryCache.getRecentBrandsPath(false));
                                 }
 
                                 refreshRecentTags();

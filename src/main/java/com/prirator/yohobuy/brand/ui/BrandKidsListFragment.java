@@ -37,7 +37,7 @@ import com.prirator.yohobuy.publicmodel.BrandInfo;
 import com.prirator.yohobuy.publicmodel.BrandListData;
 import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.CacheCleaner;
+import com.prirator.yohobuy.utils.YohoImageLoader;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.FlowLayout;
 import com.prirator.yohobuy.widget.HeaderLoopViewPager;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 import unnamed.AbstractTaskCallback;
 import unnamed.ActionIntentUtil;
-import unnamed.AdFileWriter;
+import cn.yohoutils.StorageUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.Brand;
@@ -73,7 +73,7 @@ import unnamed.BrandInfo3;
 import unnamed.BrandParser;
 import unnamed.BannerHolder;
 import unnamed.BannerPagerAdapter;
-import unnamed.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.EventTracker;
 import unnamed.HomeTemplateData;
 import unnamed.HotSearchResult;
@@ -143,7 +143,7 @@ public class BrandKidsListFragment extends BaseFragment {
     private Handler mainHandler;
     private YohoHorizontalListview shortcutList;
     private ImageTextAdapter shortcutAdapter;
-    private DisplayOptions placeholderImage;
+    private DisplayImageOptions placeholderImage;
     private TextWatcher searchTextWatcher = new TextWatcher() {
 
         // An empty or blank keyword shows the history and hot-search panel and sets searching to
@@ -309,7 +309,7 @@ public class BrandKidsListFragment extends BaseFragment {
         // BrandRecommendTaskHolder has succeeded. Before that the change is kept only in memory,
         // and refreshHistory below reloads it from the cache.
         if (sortedBrands != null) {
-            AdFileWriter.writeList(historyBrands, BrandHistoryCache.getHistoryFile(false));
+            StorageUtil.SerializeToFile(historyBrands, BrandHistoryCache.getHistoryFile(false));
         }
         refreshHistory();
     }
@@ -427,7 +427,7 @@ public class BrandKidsListFragment extends BaseFragment {
      */
     public void initContent() {
         searchInput.addTextChangedListener(searchTextWatcher);
-        placeholderImage = CacheCleaner.getInstance().createOptions(R.drawable.default_square,R.drawable.default_square);
+        placeholderImage = YohoImageLoader.getInstance().getImageOptions(R.drawable.default_square,R.drawable.default_square);
         mainHandler = new Handler();
         hideTipTask = new HideTipRunnable();
         brandAdapter = new BrandAdapter(getActivity(), null);
@@ -510,7 +510,7 @@ public class BrandKidsListFragment extends BaseFragment {
 
         historyBrands.add(0, searchResults.get(position));
         if (sortedBrands != null) {
-            AdFileWriter.writeList(historyBrands, BrandHistoryCache.getHistoryFile(false));
+            StorageUtil.SerializeToFile(historyBrands, BrandHistoryCache.getHistoryFile(false));
         }
     }
 
@@ -1022,7 +1022,7 @@ public class BrandKidsListFragment extends BaseFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         if (historyBrands != null) {
                             historyBrands.clear();
-                            AdFileWriter.writeList(historyBrands, BrandHistoryCache.getHistoryFile(false));
+                            StorageUtil.SerializeToFile(historyBrands, BrandHistoryCache.getHistoryFile(false));
                         }
                         refreshHistory();
                     }
