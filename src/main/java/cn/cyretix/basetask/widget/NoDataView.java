@@ -38,7 +38,7 @@ public class NoDataView extends LinearLayout {
 			public void onClick(View v) {
 				if (request != null) {
 					// Unlike the other retry buttons, this one leaves its parent's views in place.
-					request.noDataResult();
+					request.invalidNetworkResult();
 				}
 			}
 		});
