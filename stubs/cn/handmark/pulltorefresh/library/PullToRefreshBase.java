@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
-    static final String RES_AUTO = "http://schemas.android.com/apk/res-auto";
     static final float FRICTION = 2.0f;
 
     /** The loading style of every pull-to-refresh header (a_4 in the obfuscated library). */
@@ -45,7 +44,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private State mState = State.RESET;
     private boolean mOverScrollEnabled = true;
 
-    private OnRefreshListener<T> mOnRefreshListener;
     private OnRefreshListener2<T> mOnRefreshListener2;
 
     private final int mTouchSlop;
@@ -62,9 +60,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setOrientation(VERTICAL);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mRefreshDistance = Math.round(60 * context.getResources().getDisplayMetrics().density);
-        if (attrs != null) {
-            mMode = Mode.mapIntToValue(attrs.getAttributeIntValue(RES_AUTO, "ptrMode", mMode.getIntValue()));
-        }
         mHeaderLayout = new FrameLayout(context);
         mFooterLayout = new FrameLayout(context);
         mRefreshableView = createRefreshableView(context, attrs);
@@ -129,10 +124,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    public final Mode getCurrentMode() {
-        return mCurrentMode;
-    }
-
     public final State getState() {
         return mState;
     }
@@ -141,7 +132,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mState == State.REFRESHING || mState == State.MANUAL_REFRESHING;
     }
 
-    public final boolean isPullToRefreshEnabled() {
+    private boolean isPullToRefreshEnabled() {
         return mMode.permitsPullToRefresh();
     }
 
@@ -149,18 +140,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mOverScrollEnabled = enabled;
     }
 
-    public final boolean isPullToRefreshOverScrollEnabled() {
-        return mOverScrollEnabled;
-    }
-
-    public final void setOnRefreshListener(OnRefreshListener<T> listener) {
-        mOnRefreshListener = listener;
-        mOnRefreshListener2 = null;
-    }
-
     public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         mOnRefreshListener2 = listener;
-        mOnRefreshListener = null;
     }
 
     /** Ends a refresh: the header or footer goes away. */
@@ -222,9 +203,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private void callRefreshListener() {
-        if (mOnRefreshListener != null) {
-            mOnRefreshListener.onRefresh(this);
-        } else if (mOnRefreshListener2 != null) {
+        if (mOnRefreshListener2 != null) {
             if (mCurrentMode == Mode.PULL_FROM_START) {
                 mOnRefreshListener2.onPullDownToRefresh(this);
             } else if (mCurrentMode == Mode.PULL_FROM_END) {
@@ -373,29 +352,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public enum Mode implements c {
-        DISABLED(0x0), PULL_FROM_START(0x1), PULL_FROM_END(0x2), BOTH(0x3), MANUAL_REFRESH_ONLY(0x4);
-
-        private final int mIntValue;
-
-        Mode(int value) {
-            mIntValue = value;
-        }
+        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH, MANUAL_REFRESH_ONLY;
 
         static Mode getDefault() {
             return PULL_FROM_START;
-        }
-
-        static Mode mapIntToValue(int modeInt) {
-            for (Mode value : Mode.values()) {
-                if (modeInt == value.getIntValue()) {
-                    return value;
-                }
-            }
-            return getDefault();
-        }
-
-        int getIntValue() {
-            return mIntValue;
         }
 
         boolean permitsPullToRefresh() {
@@ -436,10 +396,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** The channel whose loading style the headers take (same order as Gender). */
     public enum ChannelStyle {
         boy, girl, kid, lifeStyle
-    }
-
-    public interface OnRefreshListener<V extends View> {
-        void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
     /**
