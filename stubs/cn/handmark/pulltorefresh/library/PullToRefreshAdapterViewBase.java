@@ -20,25 +20,11 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         super(context, attrs);
     }
 
-    public PullToRefreshAdapterViewBase(Context context, Mode mode) {
-        super(context, mode);
-    }
-
     public void setAdapter(ListAdapter adapter) {
         ((AdapterView<ListAdapter>) mRefreshableView).setAdapter(adapter);
     }
 
-    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-        mRefreshableView.setOnItemClickListener(listener);
-    }
 
-    public final void setOnScrollListener(AbsListView.OnScrollListener listener) {
-        mRefreshableView.setOnScrollListener(listener);
-    }
-
-    public final void setEmptyView(View emptyView) {
-        mRefreshableView.setEmptyView(emptyView);
-    }
 
     @Override
     public int getRefreshViewChildCount() {

@@ -67,11 +67,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         updateUIForMode();
     }
 
-    public PullToRefreshBase(Context context, Mode mode) {
-        this(context);
-        setMode(mode);
-    }
-
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         // Children given by a layout go into the wrapped view when it can hold them.

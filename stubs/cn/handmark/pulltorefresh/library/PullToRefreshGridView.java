@@ -16,10 +16,6 @@ public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridView
         super(context, attrs);
     }
 
-    public PullToRefreshGridView(Context context, Mode mode) {
-        super(context, mode);
-    }
-
     @Override
     protected GridView createRefreshableView(Context context, AttributeSet attrs) {
         GridView gv = new GridView(context, attrs);

@@ -21,10 +21,6 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<AutoLoadRecycle
         super(context, attrs);
     }
 
-    public PullToRefreshRecyclerView(Context context, Mode mode) {
-        super(context, mode);
-    }
-
     @Override
     protected AutoLoadRecyclerView createRefreshableView(Context context, AttributeSet attrs) {
         AutoLoadRecyclerView recyclerView = new AutoLoadRecyclerView(context, attrs);
