@@ -16,7 +16,6 @@ public class TXLivePlayer {
 
     private ITXLivePlayListener mListener;
     private TXCloudVideoView mView;
-    private boolean mPlaying;
 
     public TXLivePlayer(Context context) {
     }
@@ -40,12 +39,10 @@ public class TXLivePlayer {
 
     /** Takes the stream; 0 means accepted. */
     public int startPlay(String url, int playType) {
-        mPlaying = true;
         return 0;
     }
 
     public int stopPlay(boolean clearLastFrame) {
-        mPlaying = false;
         return 0;
     }
 
@@ -59,7 +56,4 @@ public class TXLivePlayer {
         return 0;
     }
 
-    public boolean isPlaying() {
-        return mPlaying;
-    }
 }

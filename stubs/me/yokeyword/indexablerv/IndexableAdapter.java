@@ -39,10 +39,6 @@ public abstract class IndexableAdapter<T extends IndexableEntity> {
         notifyDataSetChanged();
     }
 
-    public List<T> getItems() {
-        return mDatas;
-    }
-
     public void setOnItemContentClickListener(OnItemContentClickListener<T> listener) {
         mContentClickListener = listener;
     }

@@ -60,10 +60,6 @@ public class IndexableLayout extends FrameLayout {
         rebuild();
     }
 
-    public RecyclerView getRecyclerView() {
-        return mRecyclerView;
-    }
-
     void rebuild() {
         mRows.clear();
         mOriginalPositions.clear();

@@ -11,10 +11,6 @@ public class Global {
         sContext = context == null ? null : context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public static Context getContext() {
-        return sContext;
-    }
-
     public static String getPackageName() {
         return sContext == null ? "" : sContext.getPackageName();
     }

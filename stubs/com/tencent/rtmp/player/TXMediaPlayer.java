@@ -21,14 +21,6 @@ public class TXMediaPlayer {
     public TXMediaPlayer(Context context) {
     }
 
-    public void setPlayType(int playType) {
-        mPlayType = playType;
-    }
-
-    public void setPlayListener(ITXLivePlayListener listener) {
-        mListener = listener;
-    }
-
     public int start(String url) {
         mPlayUrl = url;
         return 0;

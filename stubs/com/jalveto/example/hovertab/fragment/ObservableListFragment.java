@@ -51,10 +51,6 @@ public abstract class ObservableListFragment extends Fragment {
         return mListView;
     }
 
-    public ListView getListView() {
-        return mListView;
-    }
-
     public void setAdapter(ListAdapter adapter) {
         mAdapter = adapter;
         if (mListView != null) {

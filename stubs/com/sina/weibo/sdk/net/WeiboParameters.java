@@ -12,7 +12,4 @@ public class WeiboParameters {
         mParams.put(key, value);
     }
 
-    public String get(String key) {
-        return mParams.get(key);
-    }
 }

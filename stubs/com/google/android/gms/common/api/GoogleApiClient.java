@@ -21,10 +21,6 @@ public class GoogleApiClient {
     public void disconnect() {
     }
 
-    public boolean isConnected() {
-        return false;
-    }
-
     public static final class Builder {
         private final List<Api> mApis = new ArrayList<Api>();
 
