@@ -64,7 +64,7 @@ public  class SimpleImageView extends SimpleDraweeView {
         }
 
         PipelineDraweeControllerBuilder controllerBuilder = (PipelineDraweeControllerBuilder)
-                (getControllerBuilder().setImageRequest(requestBuilder.build())
+                (((PipelineDraweeControllerBuilder) getControllerBuilder()).setImageRequest(requestBuilder.build())
                 .setTapToRetryEnabled(isTapToRetryEnabled())
                 .setAutoPlayAnimations(isAutoPlayAnimations())
                 .setOldController(getController()));
