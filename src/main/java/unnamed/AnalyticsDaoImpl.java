@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.prirator.analytics.core.db.DBHelper;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -19,7 +21,7 @@ import org.json.JSONObject;
  */
 public class AnalyticsDaoImpl implements AnalyticsDao {
     private final String tag = "YohoDAOImpl";
-    private DatabaseHelper helper;
+    private DBHelper helper;
     private SQLiteDatabase database;
     /**
      * The callbacks are empty; the listener only satisfies beginTransactionWithListener.
@@ -40,7 +42,7 @@ public class AnalyticsDaoImpl implements AnalyticsDao {
     private volatile static AnalyticsDaoImpl instance;
 
     private AnalyticsDaoImpl(Context context) {
-        helper = new DatabaseHelper(context);
+        helper = new DBHelper(context);
         // WAL is enabled on the helper before any database is opened from it, so the first open
         // already uses write-ahead logging.
         helper.setWriteAheadLoggingEnabled(true);

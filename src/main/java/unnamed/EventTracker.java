@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import com.prirator.common.util.ContentCodeStore;
-import cn.prirator.analytics.core.db.YohoDAOImpl;
 import com.prirator.yhlogger.LogDispatcher;
 
 import org.json.JSONArray;
@@ -447,7 +446,7 @@ public class EventTracker extends BaseTracker {
                     jsonObj.put("param", param);
                     final String json = jsonObj.toString();
                     if (TextUtils.equals(errorType, "NETWORK") || TextUtils.equals(errorType, "IMAGELOAD")) {
-                        YohoDAOImpl.getInstance(context);
+                        AnalyticsDaoImpl.getInstance(context);
                         // probe a public site and attach its result to the error before sending
                         HttpUtil http = new HttpUtil();
                         http.setListener(new HttpUtil.HttpCallback() {
@@ -965,7 +964,7 @@ public class EventTracker extends BaseTracker {
     private static boolean writeLog(final Context context, final String type, final String json, final String reportTime) {
         boolean inserted = false;
         try {
-            inserted = YohoDAOImpl.getInstance(context).addValue(ExposureConstants.getUdid(), ExposureConstants.getAppKey(),
+            inserted = AnalyticsDaoImpl.getInstance(context).addRecord(ExposureConstants.getUdid(), ExposureConstants.getAppKey(),
                     ExposureConstants.getSessionId(), type, json, reportTime);
         } catch (Throwable re) {
             AnalyticsLog.logError("EventTracker", "writeLog error");
