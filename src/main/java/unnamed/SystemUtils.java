@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Locale;
 
@@ -231,5 +232,31 @@ public class SystemUtils {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /**
+     * Deletes the file, or the directory with everything in it.
+     */
+    public static boolean deleteFile(File file) {
+        if (file == null || !file.exists()) {
+            return false;
+        }
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteFile(child);
+                }
+            }
+        }
+        return file.delete();
+    }
+
+    public static String getOsVersion() {
+        return android.os.Build.VERSION.RELEASE;
+    }
+
+    public static String getModel() {
+        return android.os.Build.MODEL;
     }
 }

@@ -28,7 +28,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AesCipherUtils;
 import unnamed.DateUtils;
 import unnamed.S3StorageClient;
 import unnamed.StringUtil;
@@ -260,7 +259,7 @@ public class LogManager {
             protected void handleResponse(String res) {
                 String key = "REPLACE_WITH_KEY";
                 // res is null when the request failed.
-                String apiResponse = AesCipherUtils.aesDecrypt(key, res);
+                String apiResponse = StringUtil.decryptAes128Key(res, key);
                 // An empty result starts uploading but still falls through to parsing, which then
                 // throws JSONException and calls uploadPending again; the uploading flag prevents
                 // a second transfer.
@@ -658,7 +657,7 @@ public class LogManager {
             data += String.format("%s=%s", key, dict.get(key));
         }
         String key = "REPLACE_WITH_KEY";
-        String encrypted = AesCipherUtils.aesEncrypt(key, data);
+        String encrypted = StringUtil.encryptAes128Key(data, key);
         String urlStr;
         try {
             urlStr = String.format("%s?%s", urlAddress, encrypted);
