@@ -232,6 +232,11 @@ public class HttpStateTask extends HttpTask {
 		stopRefresh();
 	}
 
+	/** What the no-data view's button calls: the same as isNetworkAvailable (onDoSomething). */
+	public void noDataResult() {
+		isNetworkAvailable();
+	}
+
 	public void isNetworkAvailable() {
 		Logger.log(tag, "doSomething come into");
 		if (listener2 != null) {
