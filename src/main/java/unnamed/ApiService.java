@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.livevideo.model.ApiResponse;
+
 import com.prirator.livevideo.model.ReplayDetailEntity;
 
 import java.util.HashMap;

@@ -50,7 +50,7 @@ import java.util.Random;
 import retrofit2.Call;
 import retrofit2.Callback;
 import unnamed.ApiClient;
-import unnamed.ApiResponse;
+import com.prirator.livevideo.model.ApiResponse;
 import retrofit2.Response;
 import unnamed.ApiService;
 import unnamed.BaseCommand;

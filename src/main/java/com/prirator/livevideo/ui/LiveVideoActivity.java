@@ -59,7 +59,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import unnamed.ApiClient;
 import retrofit2.Response;
-import unnamed.ApiResponse;
+import com.prirator.livevideo.model.ApiResponse;
 import unnamed.ApiService;
 import unnamed.CartCount;
 import unnamed.CartSummary;

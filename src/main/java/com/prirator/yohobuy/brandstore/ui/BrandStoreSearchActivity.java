@@ -40,7 +40,7 @@ import unnamed.BaseListAdapter2;
 import unnamed.EventTracker;
 import unnamed.SearchKeywordAdapter;
 import com.prirator.yohobuy.controller.SearchManager;
-import unnamed.ServiceLocator;
+import com.prirator.yohobuy.controller.Manager;
 
 /**
  * Description:品牌馆搜索入口
@@ -85,7 +85,7 @@ public class BrandStoreSearchActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		searchManager = (SearchManager) ServiceLocator.getService("SearchManager");
+		searchManager = (SearchManager) Manager.get("SearchManager");
 		// Both adapters start with no data; conditions and searchResult stay null until something
 		// fills them.
 		conditionAdapter = new ConditionAdapter(getApplicationContext(), null);

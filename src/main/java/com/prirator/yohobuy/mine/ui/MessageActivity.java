@@ -47,7 +47,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ServiceLocator;
+import com.prirator.yohobuy.controller.Manager;
 import unnamed.MineService;
 import unnamed.ApiServiceFactory;
 import unnamed.ActionIntentUtil;
@@ -108,7 +108,7 @@ public class MessageActivity extends BaseActivity {
 	protected void initData() {
 		bottomBar.setBackgroundResource(Utils.getChannelIconRes());
 		if (mineManager == null) {
-			mineManager = (MineService) ServiceLocator
+			mineManager = (MineService) Manager
 					.getService("MineManager");
 		}
 		messages = new ArrayList<MessageItem>();

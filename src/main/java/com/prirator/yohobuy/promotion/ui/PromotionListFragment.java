@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActionIntentUtil;
-import unnamed.ApiResponse;
+import com.prirator.livevideo.model.ApiResponse;
 import unnamed.ApiServiceFactory;
 import unnamed.HttpStateTask;
 import unnamed.ApiTaskListener;

@@ -42,7 +42,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.AdpBridge;
-import unnamed.ServiceLocator;
+import com.prirator.yohobuy.controller.Manager;
 import com.prirator.yohobuy.controller.SearchManager;
 import org.litepal.crud.DataSupport;
 import unnamed.SearchKeywordAdapter;
@@ -152,7 +152,7 @@ public class SearchActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		searchManager = (SearchManager) ServiceLocator.getService("SearchManager");
+		searchManager = (SearchManager) Manager.get("SearchManager");
 		historyAdapter = new HistoryAdapter(getApplicationContext(), null);
 		suggestAdapter = new SearchKeywordAdapter(getApplicationContext(), null);
 		historyListView.addFooterView(footerView);

@@ -45,7 +45,7 @@ import java.util.TreeSet;
 
 import unnamed.BaseListAdapter2;
 import com.prirator.yohobuy.controller.SearchManager;
-import unnamed.ServiceLocator;
+import com.prirator.yohobuy.controller.Manager;
 
 @SuppressLint("DefaultLocale")
 // Class 列出所有品牌，用于选择某一品牌进行筛选
@@ -154,7 +154,7 @@ public class BrandListForScreenActivity extends BaseActivity implements View.OnC
             selectedItemName = bundle.getString("SelectedItemName");
         }
         if (searchManager == null) {
-            searchManager = (SearchManager) ServiceLocator.getService("SearchManager");
+            searchManager = (SearchManager) Manager.get("SearchManager");
         }
         appChannel = AppConfig.getCategory();
         adapter = new BrandAdapter(this, null, selectedItemName);
