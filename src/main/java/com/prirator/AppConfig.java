@@ -148,41 +148,41 @@ public class AppConfig {
 		switch (category) {
 			case ALL:
 				genderFilter = null;
-				com.prirator.app.community.util.ChannelUtil.saveChannel(context, com.prirator.app.community.util.ChannelUtil.ChannelType.ALL);
+				com.prirator.app.community.util.UserSession.setCurrentType(context, com.prirator.app.community.util.UserSession.ChannelType.ALL);
 				break;
 
 			case MAN:
 				genderFilter = "1,3";
-				com.prirator.app.community.util.ChannelUtil.saveChannel(context, com.prirator.app.community.util.ChannelUtil.ChannelType.MAN);
+				com.prirator.app.community.util.UserSession.setCurrentType(context, com.prirator.app.community.util.UserSession.ChannelType.MAN);
 				break;
 
 			case WOMAN:
 				genderFilter = "2,3";
-				com.prirator.app.community.util.ChannelUtil.saveChannel(context, com.prirator.app.community.util.ChannelUtil.ChannelType.WOMAN);
+				com.prirator.app.community.util.UserSession.setCurrentType(context, com.prirator.app.community.util.UserSession.ChannelType.WOMAN);
 				break;
 
 			case KID:
 				genderFilter = "";
-				com.prirator.app.community.util.ChannelUtil.saveChannel(context, com.prirator.app.community.util.ChannelUtil.ChannelType.KID);
+				com.prirator.app.community.util.UserSession.setCurrentType(context, com.prirator.app.community.util.UserSession.ChannelType.KID);
 				break;
 			case LIFE_STYLE:
 				genderFilter = "";
-				com.prirator.app.community.util.ChannelUtil.saveChannel(context, com.prirator.app.community.util.ChannelUtil.ChannelType.LIFE_STYLE);
+				com.prirator.app.community.util.UserSession.setCurrentType(context, com.prirator.app.community.util.UserSession.ChannelType.LIFE_STYLE);
 				break;
 
 			case YOHOOD:
 				genderFilter = "";
-				com.prirator.app.community.util.ChannelUtil.saveChannel(context, com.prirator.app.community.util.ChannelUtil.ChannelType.YOHOOD);
+				com.prirator.app.community.util.UserSession.setCurrentType(context, com.prirator.app.community.util.UserSession.ChannelType.YOHOOD);
 				break;
 
 			case ACTIVITY:
 				genderFilter = "";
-				com.prirator.app.community.util.ChannelUtil.saveChannel(context, com.prirator.app.community.util.ChannelUtil.ChannelType.ACTIVITY);
+				com.prirator.app.community.util.UserSession.setCurrentType(context, com.prirator.app.community.util.UserSession.ChannelType.ACTIVITY);
 				break;
 
 			default:
 				genderFilter = null;
-				com.prirator.app.community.util.ChannelUtil.saveChannel(context, com.prirator.app.community.util.ChannelUtil.ChannelType.ALL);
+				com.prirator.app.community.util.UserSession.setCurrentType(context, com.prirator.app.community.util.UserSession.ChannelType.ALL);
 				break;
 		}
 	}
@@ -280,7 +280,7 @@ public class AppConfig {
 		    UserProfile userProfile = new UserProfile();
 		    userProfile.setUid(user.getUid());
 		    userProfile.setSsoid(user.getSsouid());
-		    CommunityController.getInstance().getSessionManager().setUserProfile(userProfile);
+		    CommunityController.getInstance().getSessionManager().setSession(userProfile);
 
 		    UserProfile2 userProfile2 = new UserProfile2();
 		    userProfile2.setUid(user.getUid());
@@ -293,7 +293,7 @@ public class AppConfig {
 
 	public static void updateUserProfile(ProfilesInfo userProfile3) {
 		AppConfig.userInfo = userProfile3;
-		UserProfile userProfile = CommunityController.getInstance().getSessionManager().getUserProfile();
+		UserProfile userProfile = CommunityController.getInstance().getSessionManager().getSession();
 		if(userProfile != null) {
 			userProfile.setHeadUrl(userProfile3.getData().getHead_ico());
 			UpdateUserInfo userInfoUpdate = new UpdateUserInfo();
@@ -463,7 +463,7 @@ public class AppConfig {
 		SharedPrefUtil sReader = SharedPrefUtil.getInstance(context, "user_config");
 		sReader.putString("u_account", account);
 		sReader.putString("u_pwd", password);
-		sReader.commit();
+		sReader.commitChanges();
 	}
 
     public static LoadingDialogStyle getUserType() {
@@ -508,7 +508,7 @@ public class AppConfig {
 			mobile = sharedPreferences.getString("mobile", null);
 			uname = sharedPreferences.getString("uname", null);
 		}
-		CommunityController.getInstance().getSessionManager().setUserProfile(null);
+		CommunityController.getInstance().getSessionManager().setSession(null);
 
 		UserSession.setUser(null);
 		loginUser = null;

@@ -350,10 +350,10 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 
 			if (FeatureSwitches.logEnabled){
 			    AppInfo info = new AppInfo();
-			    info.device = YohoBuyApplicationLike.udid;
+			    info.udid = YohoBuyApplicationLike.udid;
 			    info.app = "com.prirator";
-			    info.channel = ChannelUtil.getChannel(getContext());
-			    info.version = "5.8.0";
+			    info.ci = ChannelUtil.getChannel(getContext());
+			    info.appVer = "5.8.0";
 				LogManager.getInstance().init(info, getContext(), null);
             }
 

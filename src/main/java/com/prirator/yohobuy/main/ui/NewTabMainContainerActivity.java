@@ -119,10 +119,10 @@ public class NewTabMainContainerActivity extends BaseSlidingActivity implements
 
 
     private void fetchCouponStatus(){
-        if (MineFragment.shouldCheckCoupon && !UiUtil.isCouponShownToday(userConfigPref)) {
+        if (MineFragment.firstLoad && !UiUtil.isCouponShownToday(userConfigPref)) {
             ProfilesInfo userProfile3 = AppConfig.getUserInfo();
             if (userProfile3 != null && userProfile3.getData() != null && !TextUtils.isEmpty(userProfile3.getData().getUid() + "")) {
-                MineFragment.shouldCheckCoupon = false;
+                MineFragment.firstLoad = false;
 
                 new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback<ApiResult>() {
                     @Override

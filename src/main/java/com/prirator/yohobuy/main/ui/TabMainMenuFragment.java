@@ -228,7 +228,7 @@ public class TabMainMenuFragment extends BaseFragment implements OnClickListener
 		}
 	}
 
-	private AbstractTaskCallback<ApiResult> dataCallback = new AbstractTaskCallback<ApiResult>() {
+	private AbstractTaskCallback<ApiResult> dataCallback = new AbstractTaskCallback() {
 
 		@Override
 		public Object onInBackground(Object... arg0) {

@@ -1533,7 +1533,7 @@ public class StartActivity
   private void saveUserResources(ApiResult paramApiResult)
   {
     SharedPrefUtil localPrefs = ContentCodeStore.getInstance(this).prefs;
-    Map<String, String> localCache = ContentCodeStore.getInstance(this).cache;
+    Map<String, String> localCache = ContentCodeStore.getInstance(this).codes;
     String str = TextUtils.isEmpty(localCache.get("md5")) ? localPrefs.getString("md5", "") : localCache.get("md5");
     ConfigResponse localConfigResponse = (ConfigResponse)paramApiResult;
     String userType = localConfigResponse.data.userType;
@@ -1546,9 +1546,9 @@ public class StartActivity
       localCache.put("user_type", userType);
       localPrefs.putString("md5", md5);
       localPrefs.putString("user_type", userType);
-      List<ConfigResponse.Resource> resourceList = localConfigResponse.data.resourceList;
+      List<ConfigResponse.ResourceItem> resourceList = localConfigResponse.data.resourceList;
       if ((resourceList != null) && (resourceList.size() > 0)) {
-        for (ConfigResponse.Resource localResource : resourceList) {
+        for (ConfigResponse.ResourceItem localResource : resourceList) {
           if ((!TextUtils.isEmpty(localResource.code)) && (!TextUtils.isEmpty(localResource.resourceId)))
           {
             localCache.put(localResource.resourceId, localResource.code);
@@ -1691,13 +1691,13 @@ public class StartActivity
     extends CompatAsyncTask<Void>
   {
     @Override
-    protected void onPreRun()
+    protected void onPreExecute()
     {
-      super.onPreRun();
+      super.onPreExecute();
     }
     
     @Override
-    protected Void runInBackground(Void... paramVarArgs)
+    protected Void doInBackground(Void... paramVarArgs)
     {
       try
       {
@@ -1725,9 +1725,9 @@ public class StartActivity
     }
     
     @Override
-    protected void onPostRun(Void paramVoid)
+    protected void onPostExecute(Void paramVoid)
     {
-      super.onPostRun(paramVoid);
+      super.onPostExecute(paramVoid);
       if (!TextUtils.isEmpty(StartActivity.configCode)) {
         StartActivity.this.configPrefs.putStringAndCommit("config_code", StartActivity.configCode);
       }
