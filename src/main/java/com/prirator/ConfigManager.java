@@ -27,7 +27,7 @@ import com.prirator.yohobuy.publicmodel.LoginAndRegisterResult;
 import com.prirator.yohobuy.serverapi.ServerApiProvider;
 import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
 import com.prirator.yohobuy.serverapi.model.PushState;
-import com.prirator.yohobuy.utils.DisplayUtil;
+import com.prirator.yohobuy.utils.DensityUtil;
 import com.prirator.yohoview.util.LoadingDialogIndicator;
 
 import java.io.File;
@@ -36,8 +36,8 @@ import java.util.List;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
-import com.prirator.common.util.Md5Util;
-import unnamed.SpUtil;
+import unnamed.StringUtil;
+import cn.yohoutils.StorageUtil;
 
 /**
  * 配置管理相关
@@ -261,9 +261,9 @@ public class ConfigManager {
     }
 
     private static void setupAllVariables() {
-        SCREEN_WIDTH = DisplayUtil.getDisplayMetrics(mContext).widthPixels;
-        SCREEN_HEIGHT = DisplayUtil.getDisplayMetrics(mContext).heightPixels;
-        SCREEN_DPI = DisplayUtil.getDisplayMetrics(mContext).densityDpi;
+        SCREEN_WIDTH = DensityUtil.getDisplayMetrics2(mContext).widthPixels;
+        SCREEN_HEIGHT = DensityUtil.getDisplayMetrics2(mContext).heightPixels;
+        SCREEN_DPI = DensityUtil.getDisplayMetrics2(mContext).densityDpi;
     }
 
 
@@ -338,10 +338,10 @@ public class ConfigManager {
         String name = TextUtils.isEmpty(uname) ? "" : uname;
         String pwd = TextUtils.isEmpty(password) ? "" : "******";
         String time = TextUtils.isEmpty(login_time) ? "" : login_time;
-        Tracker.onEvent(mContext, "YB_MY_LOGIN_SAVE_EXC",
+        Tracker.onEvent(mContext, "YB_MY_LOGIN_SAVE_EXC", new Object[]{
                 "ALIPAY_LOGIN_SAVE_EXC_NAME", name,
                 "ALIPAY_LOGIN_SAVE_EXC_PWD", pwd,
-                "ALIPAY_LOGIN_SAVE_EXC_TIME", time);
+                "ALIPAY_LOGIN_SAVE_EXC_TIME", time});
     }
 
     public static boolean getBoolean(Context context, String name) {
@@ -380,7 +380,7 @@ public class ConfigManager {
         String password = prefs.getString(PASSWORD, "");
         String uname = prefs.getString(PREF_UNAME, "");
         if (!"".equals(password)) {
-            password = Md5Util.decrypt(password, YohoBuyApplicationLike.mCode);
+            password = StringUtil.decryptAes128Key(password, YohoBuyApplicationLike.mCode);
         }
         String sourceType = prefs.getString(SOURCE_TYPE, null);
         if (sourceType == null) {
@@ -401,7 +401,7 @@ public class ConfigManager {
         String account = prefs.getString(PREF_EMAIL, null);
         String password = prefs.getString(PASSWORD, null);
         if (!"".equals(password)) {
-            password = Md5Util.decrypt(password, YohoBuyApplicationLike.mCode);
+            password = StringUtil.decryptAes128Key(password, YohoBuyApplicationLike.mCode);
         }
         info = new String[2];
         info[0] = account;
@@ -437,7 +437,7 @@ public class ConfigManager {
                 prefs.edit().putString(PREF_ASKUID, askUid).commit();
         } else {
             if (oldPassword != null && oldPassword.length() > 0) {
-                newpassword = Md5Util.encrypt(oldPassword, YohoBuyApplicationLike.mCode);
+                newpassword = StringUtil.encryptAes128Key(oldPassword, YohoBuyApplicationLike.mCode);
             }
             if (TextUtils.isEmpty(newpassword)) {
                 exceptionCollect(userName, "", login_time + "");
@@ -629,7 +629,7 @@ public class ConfigManager {
         STR_GENDER = value;
     }
     public static void setDefaultGenderType(Context context) {
-        STR_GENDER = SpUtil.getString(context, "gender", "gender");
+        STR_GENDER = StorageUtil.getStringDataFromSharedPreferences(context, "gender", "gender");
         if (null == STR_GENDER || STR_GENDER.length() == 0) {
             STR_GENDER = ConfigManager.GENDER_MAN;
         }
@@ -702,12 +702,12 @@ public class ConfigManager {
     }
 
     public static void saveSearchFlag(Context context, String value) {
-        SpUtil.putString(context, PREFS_SEARCH, KEY_FLAG, value);
+        StorageUtil.saveStringDataBySharedPreferences(context, PREFS_SEARCH, KEY_FLAG, value);
     }
     public static boolean getSearchClearFlag(Context context) {
         boolean result = false;
 
-        String flag = SpUtil.getString(context, PREFS_SEARCH, KEY_FLAG);
+        String flag = StorageUtil.getStringDataFromSharedPreferences(context, PREFS_SEARCH, KEY_FLAG);
         if (flag != null && !"".equals(flag)) {
             if (!"N".equals(flag)) {
                 result = true;

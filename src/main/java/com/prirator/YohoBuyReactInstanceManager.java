@@ -8,11 +8,13 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.common.LifecycleState;
 import com.prirator.yohobuy.rnmodule.YohoBuyReactPackage;
 import com.prirator.yohobuy.utils.FileUtils;
-import com.prirator.yohobuy.utils.SharedPrefUtil;
+import com.prirator.common.util.SharedPrefUtil;
 
 import java.io.File;
 
-import unnamed.ExtraReactPackage;
+import com.learnium.RNDeviceInfo.RNDeviceInfo;
+
+import unnamed.YohoLazyReactPackage;
 
 /**
  * Chooses between a React Native instance built from a downloaded patch bundle and one built from
@@ -36,7 +38,7 @@ public class YohoBuyReactInstanceManager {
      * hotfix方式判断
      */
     private boolean checkLocalBundle() {
-        SharedPrefUtil sharedPrefUtil = new SharedPrefUtil(YohoBuyApplication.getApplication(), "user_config");
+        SharedPrefUtil sharedPrefUtil = new SharedPrefUtil((android.app.Application) YohoBuyApplicationLike.getContext(), "user_config");
         // An empty or absent "rn_patchv" means no patch, so the asset bundle is used.
         mLocalPatchV = sharedPrefUtil.getString("rn_patchv", "");
         return !TextUtils.isEmpty(mLocalPatchV);
@@ -46,12 +48,12 @@ public class YohoBuyReactInstanceManager {
     private ReactInstanceManager getDefaultReactInstanceManager() {
         if (mDefaultReactInstanceManager == null) {
             mDefaultReactInstanceManager = ReactInstanceManager.builder()
-                    .setApplication(YohoBuyApplication.getApplication())
+                    .setApplication((android.app.Application) YohoBuyApplicationLike.getContext())
                     .setBundleAssetName("index.android.bundle")
                     .setJSMainModuleName("index.android")
-                    .addPackage(new YohoMainReactPackage())
+                    .addPackage(new YohoLazyReactPackage())
                     .addPackage(mYohoBuyReactPackage)
-                    .addPackage(new ExtraReactPackage())
+                    .addPackage(new RNDeviceInfo())
                     .setUseDeveloperSupport(false)
                     .setInitialLifecycleState(LifecycleState.RESUMED)
                     .build();
@@ -65,17 +67,17 @@ public class YohoBuyReactInstanceManager {
         // mFilePath are ignored.
         if (mHotReactInstanceManager == null) {
             mHotReactInstanceManager = ReactInstanceManager.builder()
-                    .setApplication(YohoBuyApplication.getApplication())
+                    .setApplication((android.app.Application) YohoBuyApplicationLike.getContext())
                     .setJSBundleFile(mFilePath)
                     .setJSMainModuleName("index.android")
-                    .addPackage(new YohoMainReactPackage())
+                    .addPackage(new YohoLazyReactPackage())
                     .addPackage(mYohoBuyReactPackage)
-                    .addPackage(new ExtraReactPackage())
+                    .addPackage(new RNDeviceInfo())
                     .setUseDeveloperSupport(false)
                     .setInitialLifecycleState(LifecycleState.RESUMED)
                     .build();
             // Reports the patch once per build; uid "0" stands for a logged-out user.
-            Tracker.onPatch(YohoBuyApplication.getContext(), ConfigManager.isLogined() ? ConfigManager.getUser().getUid() : "0", "RN", mLocalPatchV);
+            Tracker.onPatch(YohoBuyApplicationLike.getContext(), ConfigManager.isLogined() ? ConfigManager.getUser().getUid() : "0", "RN", mLocalPatchV);
         }
         return mHotReactInstanceManager;
     }
@@ -85,7 +87,7 @@ public class YohoBuyReactInstanceManager {
             // Path is the RN bundle root, then app versionName, then patch version, then
             // bundle/main.jsbundle, so a patch only applies to the app version it was stored
             // under.
-            mFilePath = ConfigManager.YOHOBUY_RN_BUNDLE + YohoBuyApplication.VERNAME_INFO.versionName + File.separator
+            mFilePath = ConfigManager.YOHOBUY_RN_BUNDLE + YohoBuyApplicationLike.VERNAME_INFO.mVerName + File.separator
                     + mLocalPatchV + File.separator + "bundle" + File.separator + "main.jsbundle";
             // If the patch file is missing, falls back to the asset bundle even though a patch
             // version is recorded.
