@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import com.prirator.common.util.ContentCodeStore;
+import cn.prirator.analytics.core.db.YohoDAOImpl;
 import com.prirator.yhlogger.LogDispatcher;
 
 import org.json.JSONArray;
@@ -29,6 +30,42 @@ public class EventTracker extends BaseTracker {
         dispatchEventWithCid(context, eventId, ExposureConstants.defaultCid, e);
     }
 
+    /*
+     * Other names the callers report an event under (with or without parameter pairs); each is
+     * reportEventWithParams.
+     */
+    public static void track(Context context, String eventId, Object... e) {
+        reportEventWithParams(context, eventId, e);
+    }
+
+    public static void trackEvent(Context context, String eventId, Object... e) {
+        reportEventWithParams(context, eventId, e);
+    }
+
+    public static void trackEventWithParams(Context context, String eventId, Object... e) {
+        reportEventWithParams(context, eventId, e);
+    }
+
+    public static void trackWithParams(Context context, String eventId, Object... e) {
+        reportEventWithParams(context, eventId, e);
+    }
+
+    public static void trackClickEvent(Context context, String eventId, Object... e) {
+        reportEventWithParams(context, eventId, e);
+    }
+
+    public static void onEvent(Context context, String eventId, Object... e) {
+        reportEventWithParams(context, eventId, e);
+    }
+
+    public static void onEventWithParams(Context context, String eventId, Object... e) {
+        reportEventWithParams(context, eventId, e);
+    }
+
+    public static void log(Context context, String eventId, Object... e) {
+        reportEventWithParams(context, eventId, e);
+    }
+
     public static void reportEventPairs(Context context, String eventId, Object... e) {
         dispatchEventWithCid(context, eventId, ExposureConstants.defaultCid, e);
     }
@@ -44,7 +81,7 @@ public class EventTracker extends BaseTracker {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 AnalyticsLog.logDebug("EventTracker", "can report");
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -121,7 +158,7 @@ public class EventTracker extends BaseTracker {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 AnalyticsLog.logDebug("EventTracker", "can report");
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -169,7 +206,7 @@ public class EventTracker extends BaseTracker {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 AnalyticsLog.logDebug("EventTracker", "can report");
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -245,7 +282,7 @@ public class EventTracker extends BaseTracker {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 AnalyticsLog.logDebug("EventTracker", "can report");
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -276,7 +313,7 @@ public class EventTracker extends BaseTracker {
                                                     continue;
                                                 }
 
-                                                if (val == null || StringUtils2.isBlankString(val.toString())) {
+                                                if (val == null || StringUtil.isBlank(val.toString())) {
                                                     continue;
                                                 }
 
@@ -332,7 +369,7 @@ public class EventTracker extends BaseTracker {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.performance_is_report")) {
-                    TaskExecutor.execute(new Runnable() {
+                    TaskExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             AnalyticsLog.logDebug("EventTracker", "can report");
@@ -343,7 +380,7 @@ public class EventTracker extends BaseTracker {
                                 jsonObj.put("sid", ExposureConstants.getSessionId());
                                 jsonObj.put("udid", ExposureConstants.getUdid());
                                 jsonObj.put("type", type);
-                                jsonObj.put("net", String.valueOf(NetworkUtils2.getNetworkType(context)));
+                                jsonObj.put("net", String.valueOf(SystemUtils.getNetworkType(context)));
                                 JSONObject paramJson = null;
                                 try {
                                     if (null != e) {// 如果不为空
@@ -410,10 +447,10 @@ public class EventTracker extends BaseTracker {
                     jsonObj.put("param", param);
                     final String json = jsonObj.toString();
                     if (TextUtils.equals(errorType, "NETWORK") || TextUtils.equals(errorType, "IMAGELOAD")) {
-                        LogDatabase.getInstance(context);
+                        YohoDAOImpl.getInstance(context);
                         // probe a public site and attach its result to the error before sending
                         HttpUtil http = new HttpUtil();
-                        http.setCallback(new HttpUtil.HttpCallback() {
+                        http.setListener(new HttpUtil.HttpCallback() {
                             @Override
                             public void onSuccess(String data) {
                                 AnalyticsLog.logDebug("EventTracker", "onSuccess");
@@ -478,17 +515,17 @@ public class EventTracker extends BaseTracker {
         }
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         AnalyticsLog.logDebug("EventTracker", "can report");
                         JSONObject jsonObj = createJsonObject();
                         try {
                             String reportTime = String.valueOf(System.currentTimeMillis());
-                            jsonObj.put("netstatus", NetworkUtils2.isNetworkAvailable(context) ? 1 : 0);
+                            jsonObj.put("netstatus", SystemUtils.isNetworkAvailable(context) ? 1 : 0);
                             jsonObj.put("uid", uid);
-                            jsonObj.put("provider", NetworkUtils2.getProvider(context));
-                            jsonObj.put("net", NetworkUtils2.getNetworkName(context));
+                            jsonObj.put("provider", SystemUtils.getProvider(context));
+                            jsonObj.put("net", SystemUtils.getNetworkName(context));
                             UpdateInfo appInfo = SystemUtil.getAppVersion(context);
                             if (appInfo != null) {
                                 jsonObj.put("appversion", appInfo.mVerName);
@@ -549,7 +586,7 @@ public class EventTracker extends BaseTracker {
         }
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         AnalyticsLog.logDebug("EventTracker", "can report");
@@ -582,7 +619,7 @@ public class EventTracker extends BaseTracker {
     public static void reportNetworkError(final Context context, final String eventId, final String ec, final String method, final String body, final String response) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -618,7 +655,7 @@ public class EventTracker extends BaseTracker {
     public static void reportPocError(final Context context, final String eventId, final String ec, final String method, final String body, final String response) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -653,7 +690,7 @@ public class EventTracker extends BaseTracker {
     public static void reportImageError(final Context context, final String eventId, final String ec, final String response) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -681,7 +718,7 @@ public class EventTracker extends BaseTracker {
     public static void reportAnalyticsError(final Context context, final String eventId, final String ec, final String method, final String body, final String response) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -716,7 +753,7 @@ public class EventTracker extends BaseTracker {
     public static void reportWebViewNoHttps(final Context context, final String eventId) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -738,7 +775,7 @@ public class EventTracker extends BaseTracker {
     public static void reportWebViewMeta(final Context context, @NonNull final String eventId) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -759,7 +796,7 @@ public class EventTracker extends BaseTracker {
     public static void reportCdnChange(final Context context, @NonNull final String body) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -780,7 +817,7 @@ public class EventTracker extends BaseTracker {
     public static void reportCenterChange(final Context context, @NonNull final JSONObject param) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -800,7 +837,7 @@ public class EventTracker extends BaseTracker {
     public static void reportOrderCode(final Context context, @NonNull final String code) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -822,7 +859,7 @@ public class EventTracker extends BaseTracker {
     public static void reportUserLogin(final Context context, @NonNull final String uid, @NonNull final String eventId) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -845,7 +882,7 @@ public class EventTracker extends BaseTracker {
     public static void reportLpocError(final Context context, final String eventId, final String ec, final String method, final String body, final String response) {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -928,7 +965,7 @@ public class EventTracker extends BaseTracker {
     private static boolean writeLog(final Context context, final String type, final String json, final String reportTime) {
         boolean inserted = false;
         try {
-            inserted = LogDatabase.getInstance(context).insert(ExposureConstants.getUdid(), ExposureConstants.getAppKey(),
+            inserted = YohoDAOImpl.getInstance(context).addValue(ExposureConstants.getUdid(), ExposureConstants.getAppKey(),
                     ExposureConstants.getSessionId(), type, json, reportTime);
         } catch (Throwable re) {
             AnalyticsLog.logError("EventTracker", "writeLog error");
