@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseActivity;
@@ -15,8 +16,6 @@ import com.prirator.yohobuy.utils.HomeAdCache;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.FailReason;
 
 /**
  * Between the start screen and the main tabs: shows the cached home ad for a moment, then opens

@@ -101,6 +101,8 @@ public class StartActivity
   private SharedPrefUtil userPrefs;
   private AppSettings h5Config;
   private Handler messageHandler;
+  /** The notice-check service started from onCreate. */
+  private Intent pendingIntent;
   private AbstractTaskCallback<ApiResult> startAdCallback = new AbstractTaskCallback()
   {
     @Override
