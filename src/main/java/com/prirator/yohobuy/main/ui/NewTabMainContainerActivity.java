@@ -38,7 +38,7 @@ import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.ReminderResponse;
 import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
-import unnamed.WeakPasswordResponse;
+import unnamed.TokenResponse;
 
 /**
  * 新首页容器,包含侧滑菜单与各功能入口显示
@@ -319,8 +319,8 @@ public class NewTabMainContainerActivity extends BaseSlidingActivity implements
             if (activityContext != null) {
                 NetHelper.fetchLaunchConfig(activityContext);
             }
-        } else if (params instanceof WeakPasswordResponse.TokenData) {
-            WeakPasswordResponse.TokenData data = (WeakPasswordResponse.TokenData) params;
+        } else if (params instanceof TokenResponse.TokenData) {
+            TokenResponse.TokenData data = (TokenResponse.TokenData) params;
             if (data != null) {
                 Intent updatepwd_intent = new Intent();
 

@@ -28,6 +28,7 @@ import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.main.ui.TabMainFragment;
 import com.prirator.yohobuy.publicmodel.AlipayInfo;
 import com.prirator.yohobuy.publicmodel.IconConfigResponse;
+import com.prirator.yohobuy.serverapi.model.HotFixIConfig;
 import com.prirator.yohobuy.utils.AnalyticsUtil;
 import com.prirator.yohobuy.utils.ApiInterfaceTool;
 import com.prirator.yohobuy.utils.AppExecutors;
@@ -71,7 +72,6 @@ import unnamed.AppSettings;
 import unnamed.BannerData;
 import unnamed.BannerData2;
 import unnamed.HotFixResponse;
-import unnamed.HotFixInfoResponse;
 import unnamed.PatchInfoResponse;
 import unnamed.LandingPageResponse;
 import unnamed.HttpStateTask;
@@ -755,9 +755,9 @@ public class StartActivity
       {
         Logger.info(StartActivity.logTag, "getHotFixPatch onResultSuccess");
         System.out.println(paramAnonymousApiResult);
-        if ((paramAnonymousApiResult != null) && (paramAnonymousApiResult instanceof HotFixInfoResponse))
+        if ((paramAnonymousApiResult != null) && (paramAnonymousApiResult instanceof HotFixIConfig))
         {
-          HotFixInfoResponse localResponse = (HotFixInfoResponse)paramAnonymousApiResult;
+          HotFixIConfig localResponse = (HotFixIConfig)paramAnonymousApiResult;
           if (localResponse != null)
           {
             if ((!TextUtils.isEmpty(localResponse.getRp())) && (Md5Util2.md5Hex("srp", null).equals(localResponse.getRp())))
