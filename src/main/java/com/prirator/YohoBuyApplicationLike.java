@@ -17,6 +17,8 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.BuglyStrategy;
 import com.tencent.bugly.beta.Beta;
@@ -87,8 +89,6 @@ import unnamed.SystemUtils;
 import unnamed.ImageDirConfig;
 import unnamed.WeiboShareApi;
 import unnamed.WeiboShareFactory;
-import unnamed.LeakDetector;
-import unnamed.LeakWatcher;
 import unnamed.CrashLogUploader;
 
 /**
@@ -124,7 +124,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 	/** 分享到微信的参数 **/
 	public static int shareWXFlag;
 
-	private static LeakWatcher mRefWatcher;
+	private static RefWatcher mRefWatcher;
 
 	public static Tencent mTencent;
 
@@ -188,7 +188,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 	
 	public static boolean mLqzx = false;
 
-	public static LeakWatcher getRefWatcher() {
+	public static RefWatcher getRefWatcher() {
 		return YohoBuyApplicationLike.mRefWatcher;
 	}
 
@@ -230,7 +230,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 		mContext = getApplication();
 		// The leak analyzer process stops here, after mContext is set, so getContext() still works
 		// there.
-		if (LeakDetector.isInAnalyzerProcess(getApplication())) {
+		if (LeakCanary.isInAnalyzerProcess(getApplication())) {
 			return;
 		}
 		VERNAME_INFO = SystemUtils.getVersionInfo(getApplication());
@@ -244,7 +244,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 		}
 		CrashHandler.getInstance().init(getApplication());
 		ExposureConstants.init(getApplication(), true);
-        mRefWatcher = LeakDetector.install(getApplication());
+        mRefWatcher = LeakCanary.install(getApplication());
 		LiveModule.initialize(getApplication());
 
 		initBuglyUpdateConfig();
