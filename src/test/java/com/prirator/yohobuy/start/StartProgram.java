@@ -2,6 +2,10 @@ package com.prirator.yohobuy.start;
 
 import android.app.Activity;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 
 import org.junit.Test;
@@ -11,7 +15,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The start command (README): {@code mvn -q test -Dtest=StartProgram} starts the program under
- * Robolectric as Android does, follows it to the main screen and prints that screen's view tree.
+ * Robolectric as Android does, follows it to the main screen and prints that screen's view tree
+ * (also written to target/main-screen.txt).
  * Not part of the test suite (its name does not end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -22,8 +27,11 @@ public class StartProgram {
     public void run() throws Exception {
         StringBuilder trail = new StringBuilder();
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, trail);
-        System.out.println("=== started: " + trail);
-        System.out.println("=== main screen " + main.getClass().getName() + ":");
-        System.out.print(Launcher.viewTree(main.getWindow().getDecorView()));
+        String report = "=== started: " + trail + "\n"
+                + "=== main screen " + main.getClass().getName() + ":\n"
+                + Launcher.viewTree(main.getWindow().getDecorView());
+        System.out.print(report);
+        // Also kept in target/main-screen.txt, for runs whose console hides the test output.
+        Files.write(Paths.get("target", "main-screen.txt"), report.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -205,7 +205,6 @@ public class TabMainFragment extends Fragment {
         }
         transaction.commitAllowingStateLoss();
         currentTab = index;
-        ((NewTabMainContainerActivity) getActivity()).selectedTab = index;
         tabGroup.check(TAB_BUTTON_IDS[index]);
         updateTabIcons();
     }
