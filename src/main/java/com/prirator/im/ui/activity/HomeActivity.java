@@ -22,7 +22,7 @@ import com.prirator.im.ui.adapter.HelpCenterAdapter;
 import com.prirator.im.ui.adapter.HelpCenterAdapter.HelpCenterSubInfoAdapter;
 import com.prirator.im.ui.widget.HelpCenterItem;
 import com.prirator.yohobuy.widget.NoScrollListview;
-import com.prirator.im.ui.widget.YohoImCheckDialog;
+import com.prirator.im.ui.widget.CallConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,17 +222,17 @@ public class HomeActivity extends Activity {
      * 弹出dialog
      */
     final void showCheckDialog() {
-        final YohoImCheckDialog dialog = new YohoImCheckDialog(HomeActivity.this , R.style.dialog);
+        final CallConfirmDialog dialog = new CallConfirmDialog(HomeActivity.this , R.style.dialog);
         dialog.setMessage(getResources().getString(R.string.hot_line_service_dialog_context));
         // Back or an outside tap can close the dialog without either button.
         dialog.setCancelable(true);
-        dialog.getvCancelBtn().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.getvConfirmBtn().setOnClickListener(new View.OnClickListener() {
+        dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.prirator.im.ui.adapter.album.AlbumImage;
 import com.prirator.im.ui.adapter.album.AlbumSelection;
-import com.prirator.im.ui.widget.CustomViewPager;
+import com.prirator.yohobuy.widget.IndexViewPager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ import unnamed.Logger;
  * once, but deselected images leave the map only when back is pressed.
  */
 public class PreviewActivity extends Activity implements ViewPager.OnPageChangeListener {
-    private CustomViewPager viewPager;
+    private IndexViewPager viewPager;
     private ViewGroup dotContainer;
 
     private ImageView[] dotViews;
@@ -62,7 +62,7 @@ public class PreviewActivity extends Activity implements ViewPager.OnPageChangeL
     }
 
     private void initViews() {
-        viewPager = (CustomViewPager) findViewById(R.id.viewPager);
+        viewPager = (IndexViewPager) findViewById(R.id.viewPager);
 
         dotContainer = (ViewGroup) findViewById(R.id.viewGroup);
 
