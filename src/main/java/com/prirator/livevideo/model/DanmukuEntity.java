@@ -6,18 +6,18 @@ public class DanmukuEntity {
 	/**
 	 * Maps the JSON key create_time onto createTime; the other keys match the field names.
 	 */
-	@JSONField(b = "create_time")
+	@JSONField(name = "create_time")
 	private long createTime;
-	@JSONField(b = "avatar")
+	@JSONField(name = "avatar")
 	private String  avatar;
-	@JSONField(b = "name")
+	@JSONField(name = "name")
 	private String name;
-	@JSONField(b = "msg")
+	@JSONField(name = "msg")
 	private String msg;
 	/**
 	 * cmd holds the same kind of code as CmdConstant.
 	 */
-	@JSONField(b = "cmd")
+	@JSONField(name = "cmd")
 	private int cmd;
 
 	public String getAvatar() {

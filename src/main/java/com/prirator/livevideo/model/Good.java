@@ -8,31 +8,31 @@ import java.util.List;
  * JSON keys match the field names one to one. The lists stay null when the key is absent.
  */
 public class Good {
-    @JSONField(b = "factory_goods_name")
+    @JSONField(name = "factory_goods_name")
     private String factory_goods_name;
-    @JSONField(b = "goods_id")
+    @JSONField(name = "goods_id")
     private String goods_id;
-    @JSONField(b = "product_skc")
+    @JSONField(name = "product_skc")
     private String product_skc;
-    @JSONField(b = "color_id")
+    @JSONField(name = "color_id")
     private String color_id;
-    @JSONField(b = "color_name")
+    @JSONField(name = "color_name")
     private String color_name;
-    @JSONField(b = "color_image")
+    @JSONField(name = "color_image")
     private String color_image;
-    @JSONField(b = "images_list")
+    @JSONField(name = "images_list")
     private List<Images> images_list;
     /**
      * size_list may be null; check it before iterating.
      */
-    @JSONField(b = "size_list")
+    @JSONField(name = "size_list")
     private List<Size> size_list;
     /**
      * is_default and status are Strings, not booleans.
      */
-    @JSONField(b = "is_default")
+    @JSONField(name = "is_default")
     private String is_default;
-    @JSONField(b = "status")
+    @JSONField(name = "status")
     private String status;
 
     public String getColor_id() {

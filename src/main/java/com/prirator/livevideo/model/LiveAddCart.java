@@ -6,9 +6,9 @@ public class LiveAddCart {
     /**
      * Both values are Strings, so goods_count needs parsing before arithmetic.
      */
-    @JSONField(b = "goods_count")
+    @JSONField(name = "goods_count")
     private String goods_count;
-    @JSONField(b = "shopping_key")
+    @JSONField(name = "shopping_key")
     private String shopping_key;
 
     public void setGoods_count(String goods_count) {

@@ -6,7 +6,7 @@ public class LiveCard  {
     /**
      * The cart count is a String as received.
      */
-    @JSONField(b = "cart_goods_count")
+    @JSONField(name = "cart_goods_count")
     private String cart_goods_count;
 
     public void setCart_goods_count(String cart_goods_count) {

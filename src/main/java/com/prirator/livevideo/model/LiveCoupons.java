@@ -9,13 +9,13 @@ import unnamed.TextInfo;
  */
 public class LiveCoupons {
 
-    @JSONField(b = "help_txt")
+    @JSONField(name = "help_txt")
     private TextInfo help_txt;
-    @JSONField(b = "code")
+    @JSONField(name = "code")
     private String code;
-    @JSONField(b = "banner_txt")
+    @JSONField(name = "banner_txt")
     private TextInfo banner_txt;
-    @JSONField(b = "help_title")
+    @JSONField(name = "help_title")
     private String help_title;
 
     public void setHelp_txt(TextInfo help_txt) {

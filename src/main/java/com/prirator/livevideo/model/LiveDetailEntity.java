@@ -11,88 +11,88 @@ public class LiveDetailEntity {
 	public static final int LIVE_GOING = 1;//正在直播
 	public static final int LIVE_FINISH = 2;  //已结束
 
-	@JSONField(b = "title") //标题
+	@JSONField(name = "title") //标题
 	private String  title;
-	@JSONField(b = "pic") //封面图片
+	@JSONField(name = "pic") //封面图片
 	private String pic;
 
 	/**
 	 * Counts default to 0 when the key is absent.
 	 */
-	@JSONField(b = "audience_num") //观看人数
+	@JSONField(name = "audience_num") //观看人数
 	private int audienceNum;
 
-	@JSONField(b = "like_num") //喜欢人数
+	@JSONField(name = "like_num") //喜欢人数
 	private int likeNum;
 
 	/**
 	 * The stream addresses are kept apart, one for each format: flv, hls and rtmp.
 	 */
-	@JSONField(b = "flv_downstream_address") //视频播放下游地址
+	@JSONField(name = "flv_downstream_address") //视频播放下游地址
 	private String flvDownstreamAddress;
 
-	@JSONField(b = "hls_downstream_address") //视频播放下游地址
+	@JSONField(name = "hls_downstream_address") //视频播放下游地址
 	private String hlsDownstreamAddress;
 
-	@JSONField(b = "rtmp_downstream_address") //视频播放下游地址
+	@JSONField(name = "rtmp_downstream_address") //视频播放下游地址
 	private String rtmpDownstreamAddress;
 
 	/**
 	 * live_start_time and starting_time are separate keys, each mapped to its own field.
 	 */
-	@JSONField(b = "live_start_time") //直播开始时间
+	@JSONField(name = "live_start_time") //直播开始时间
 	private long liveStartTime;
 
 	//待观看视频开始时间
-	@JSONField(b = "starting_time")
+	@JSONField(name = "starting_time")
 	private long liveStartingTime;
 
-	@JSONField(b = "share_title") //分享标题
+	@JSONField(name = "share_title") //分享标题
 	private String shareTitle;
 
-	@JSONField(b = "share_url") //分享链接
+	@JSONField(name = "share_url") //分享链接
 	private String shareUrl;
 
-	@JSONField(b = "master_name") //主播姓名
+	@JSONField(name = "master_name") //主播姓名
 	private String masterName;
 
-	@JSONField(b = "master_meta") //主播简介
+	@JSONField(name = "master_meta") //主播简介
 	private String masterMeta;
 
-	@JSONField(b = "master_pic") //主播头像
+	@JSONField(name = "master_pic") //主播头像
 	private String masterPic;
 
-    @JSONField(b = "background_pic") //背景图片
+    @JSONField(name = "background_pic") //背景图片
     private String backgroundPic;
 
-	@JSONField(b = "live_last_time") //直播时长
+	@JSONField(name = "live_last_time") //直播时长
 	private long liveLastTime;
 
 	/**
 	 * Compare this against LIVE_NOT_START, LIVE_GOING and LIVE_FINISH rather than raw numbers.
 	 */
-	@JSONField(b="living")  //0 未开始，1正在直播，2已结束直播 (这个是直播详情里面的直播状态)
+	@JSONField(name ="living")  //0 未开始，1正在直播，2已结束直播 (这个是直播详情里面的直播状态)
 	private int living;
 
-	@JSONField(b = "share_content") //分享内容
+	@JSONField(name = "share_content") //分享内容
 	private String shareContent;
 
-	@JSONField(b = "watermark") //水印
+	@JSONField(name = "watermark") //水印
 	private String watermark;
     /**
      * share_pic keeps its underscore name, unlike shareTitle and shareUrl.
      */
-    @JSONField(b = "share_pic") //分享图片
+    @JSONField(name = "share_pic") //分享图片
     private String share_pic;
 
 	/**
 	 * The redbag share fields sit beside the plain share fields and are set separately.
 	 */
-	@JSONField(b = "redbag_share_pic") //红包分享图片
+	@JSONField(name = "redbag_share_pic") //红包分享图片
 	private String redbag_share_pic;
-	@JSONField(b = "redbag_share_title") //红包分享标题
+	@JSONField(name = "redbag_share_title") //红包分享标题
 	private String redbag_share_title;
-	@JSONField(b = "redbag_share_content") //红包分享内容
+	@JSONField(name = "redbag_share_content") //红包分享内容
 	private String redbag_share_content;
 	public int getAudienceNum() {
 		return audienceNum;

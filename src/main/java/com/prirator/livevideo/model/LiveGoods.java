@@ -8,14 +8,14 @@ public class LiveGoods {
     /**
      * page and page_total are Strings; parse them before comparing them to move through pages.
      */
-    @JSONField(b = "page")
+    @JSONField(name = "page")
     private String page;
-    @JSONField(b = "page_total")
+    @JSONField(name = "page_total")
     private String page_total;
     /**
      * product_list is null when the key is absent.
      */
-    @JSONField(b = "product_list")
+    @JSONField(name = "product_list")
     private ArrayList<Products> product_list;
 
     public String getPage() {

@@ -38,7 +38,7 @@ import com.prirator.livevideo.base.BaseFragment;
 import com.prirator.livevideo.widget.GoodsPopupWindow;
 import com.prirator.livevideo.widget.HelpDialog;
 import com.prirator.livevideo.widget.PeriscopeLayout;
-import com.prirator.livevideo.widget.RedEnvelopePopup;
+import com.prirator.livevideo.widget.LivePopRedPkgWindow;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -929,11 +929,11 @@ public class LiveChatFragment extends BaseFragment {
 
     private void showRedEnvelope(final CouponCommand cmd) {
         redEnvelope = cmd;
-        final RedEnvelopePopup redPop = new RedEnvelopePopup(getActivity());
-        redPop.showAtAnchor(redPacketLayout);
-        redPop.setOnOpenListener(new RedEnvelopePopup.OnOpenListener() {
+        final LivePopRedPkgWindow redPop = new LivePopRedPkgWindow(getActivity());
+        redPop.showPopWindow(redPacketLayout);
+        redPop.setLivePopInterface(new LivePopRedPkgWindow.LivePopInterface() {
             @Override
-            public void onOpen() {
+            public void onContentClick() {
                 // 直播-开红包-点击
                 EventTracker.reportEventWithParams(context, "YB_LIVE_OPEN_RED_ENVELOPE_C",
                         new Object[]{"ROOM_ID", roomId, "ROOM_NAME", roomName});
@@ -951,7 +951,7 @@ public class LiveChatFragment extends BaseFragment {
         redPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                redPop.setBackgroundAlpha(1.0f);
+                redPop.backgroundAlpha(1.0f);
             }
         });
     }
