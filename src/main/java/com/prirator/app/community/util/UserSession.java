@@ -65,6 +65,14 @@ public class UserSession {
         return AppConfig.FlagConfig.flagValue == 1;
     }
 
+    /**
+     * The title bar's back button gets its left margin only on the other platform (flag 2), as
+     * CommunityActionBar.applyPlatformLayout does; on this app's platform (flag 1) it has none.
+     */
+    public static boolean isBackMarginDisabled() {
+        return AppConfig.FlagConfig.flagValue == 1;
+    }
+
     public static boolean isCurrentUser(String uid) {
         // Compares against the ssoid, not the uid, so a caller's uid argument must hold an ssoid
         // to match.
