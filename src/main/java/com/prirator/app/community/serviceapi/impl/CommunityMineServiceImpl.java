@@ -5,9 +5,9 @@ import cn.cyretix.entry.RrtMsg;
 import com.prirator.app.community.IYohoCommunityConst;
 import com.prirator.app.community.model.AnswerInfo;
 import com.prirator.app.community.model.BgPic;
-import com.prirator.app.community.model.HeadIcon;
+import com.prirator.app.community.model.UserHeadInfo;
 import com.prirator.app.community.model.PostList;
-import com.prirator.app.community.personal.model.UserInfo;
+import com.prirator.app.community.model.UserInfo;
 import com.prirator.app.community.serviceapi.definition.ICommunityMineService;
 import com.prirator.app.community.util.ConfigManager;
 import com.prirator.app.community.util.JsonUtils;
@@ -88,7 +88,7 @@ public class CommunityMineServiceImpl implements ICommunityMineService {
         // This uses uploadPC, while uploadHeadIcon uses upload with passport parameters; the two
         // are not interchangeable.
         String s = NetHelper.uploadPC("上传头像图片 --", uploadFileInfo);
-        return JsonUtils.toObjectHasListParams(s, HeadIcon.class);
+        return JsonUtils.toObjectHasListParams(s, UserHeadInfo.class);
     }
 
     @Override
