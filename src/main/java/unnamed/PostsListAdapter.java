@@ -29,7 +29,7 @@ import com.prirator.app.community.util.UserSession;
 import com.prirator.app.community.widget.AutoLoadImager;
 import com.prirator.app.community.widget.CommunityClipViewpager;
 import com.prirator.app.community.widget.FlipTextView;
-import com.prirator.app.community.widget.adloopview.AdLoopPagerAdapter;
+import com.prirator.app.community.widget.adloopview.ImagePagerAdapter;
 import com.prirator.app.community.widget.adloopview.AutoScrollViewPager;
 
 import java.util.ArrayList;
@@ -346,7 +346,7 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 						// 广告栏
 						try {
 							holder.adPager
-									.setAdapter(new AdLoopPagerAdapter(activity,resourceList
+									.setAdapter(new ImagePagerAdapter(activity,resourceList
 											.getAdvertList()).setInfiniteLoop(true));
 							// A listener is added on every header bind and none is removed, so
 							// repeated binds stack listeners on the same pager.
