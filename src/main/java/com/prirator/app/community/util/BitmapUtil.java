@@ -2,6 +2,8 @@ package com.prirator.app.community.util;
 
 import cn.cyretix.util.Logger;
 
+import com.prirator.yohobuy.utils.FileUtils;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -27,7 +29,7 @@ public class BitmapUtil {
             // no size, is deleted before returning null.
             if (opts.outHeight < 10 || opts.outWidth < 10) {
                 File file = new File(pathName);
-                RangeDecoder.deleteFile(file);
+                FileUtils.deleteFile(file);
                 return bp;
             }
             // A first bounds-only pass reads the size without allocating pixels; the second pass
@@ -101,7 +103,7 @@ public class BitmapUtil {
         if (TextUtils.isEmpty(postId)) {
             return null;
         }
-        File imageFile = RangeDecoder.getFile(postId);
+        File imageFile = FileUtils.createFileIfAbsent(postId);
 
         try {
             FileOutputStream fos = new FileOutputStream(imageFile);
