@@ -71,7 +71,7 @@ public class LiveDetailEntity {
 	/**
 	 * Compare this against LIVE_NOT_START, LIVE_GOING and LIVE_FINISH rather than raw numbers.
 	 */
-	@JSONField(name ="living")  //0 未开始，1正在直播，2已结束直播 (这个是直播详情里面的直播状态)
+	@JSONField(name="living")  //0 未开始，1正在直播，2已结束直播 (这个是直播详情里面的直播状态)
 	private int living;
 
 	@JSONField(name = "share_content") //分享内容

@@ -32,7 +32,7 @@ import com.prirator.yohobuy.utils.AnalyticsUtil;
 import com.prirator.yohobuy.utils.ApiInterfaceTool;
 import com.prirator.yohobuy.utils.AppExecutors;
 import com.prirator.yohobuy.utils.AppUtils;
-import com.prirator.yohobuy.utils.CacheCleaner;
+import com.prirator.yohobuy.utils.YohoImageLoader;
 import com.prirator.yohobuy.utils.CompatAsyncTask;
 import com.prirator.yohobuy.utils.ConfigHolder;
 import com.prirator.yohobuy.utils.DeviceUtils;
@@ -64,7 +64,7 @@ import unnamed.AdpBridge;
 import unnamed.ImageLoader;
 import unnamed.FavoriteDbFunction;
 import unnamed.IconSwitcherHelper;
-import unnamed.SearchDb;
+import org.litepal.crud.DataSupport;
 import unnamed.ApiServiceFactory;
 import unnamed.ConfigResponse;
 import unnamed.AppSettings;
@@ -82,7 +82,7 @@ import unnamed.AbstractHttpClient;
 import de.greenrobot.event.EventBus;
 import unnamed.ExposureConstants;
 import unnamed.EventTracker;
-import unnamed.NetworkUtils2;
+import unnamed.SystemUtils;
 import unnamed.DeviceIdStore;
 import unnamed.SystemUtil;
 import cn.cyretix.util.Logger;
@@ -145,7 +145,7 @@ public class StartActivity
         List localObject = new ArrayList(0);
         try
         {
-          localObject = SearchDb.findAll(StartAd.class);
+          localObject = DataSupport.findAll(StartAd.class);
         }
         catch (Exception localException)
         {
@@ -161,7 +161,7 @@ public class StartActivity
       {
         try
         {
-          SearchDb.deleteAll(StartAd.class);
+          DataSupport.deleteAll(StartAd.class);
         }
         catch (Exception localException)
         {
@@ -1224,7 +1224,7 @@ public class StartActivity
   private void jumpToNextPage()
   {
     Intent localIntent = new Intent();
-    if ((this.configPrefs.getBoolean("guide_flag", true)) && (NetworkUtils2.isNetworkConnected(this)))
+    if ((this.configPrefs.getBoolean("guide_flag", true)) && (SystemUtils.isNetworkConnected(this)))
     {
       EventTracker.reportEvent(this, "YB_FIRST_LAUNCH_APP");
       this.configPrefs.putBoolean("guide_flag", false);
@@ -1671,7 +1671,7 @@ public class StartActivity
     if (YohoBuyApplicationLike.mApiInterfaceTool == null) {
       YohoBuyApplicationLike.mApiInterfaceTool = new ApiInterfaceTool(getApplicationContext());
     }
-    if ((isFirstLaunchToday(this.configPrefs.getLong("guide_dian_tong_long", 0L))) && (NetworkUtils2.isNetworkConnected(this)))
+    if ((isFirstLaunchToday(this.configPrefs.getLong("guide_dian_tong_long", 0L))) && (SystemUtils.isNetworkConnected(this)))
     {
       requestLandingPage();
       this.configPrefs.commitChanges();
@@ -1714,7 +1714,7 @@ public class StartActivity
           }
           if (TextUtils.equals("1", StartActivity.this.configPrefs.getString("config_image", "")))
           {
-            CacheCleaner.getInstance().clearCache();
+            YohoImageLoader.getInstance().clearDiskCache();
             FrescoManager.clearAllCaches();
           }
           StartActivity.this.configPrefs.clearAll();
