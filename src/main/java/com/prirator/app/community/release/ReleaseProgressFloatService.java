@@ -9,7 +9,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.prirator.app.community.CommunityApplication;
-import com.prirator.app.community.util.FileUploader.UploadListener;
+import com.prirator.app.community.util.MultipartConfig.UploadListener;
 import com.prirator.app.community.util.UploadFile;
 import com.prirator.app.community.util.UserSession;
 
