@@ -1,7 +1,7 @@
 package com.prirator.im.imservice.manager;
 
 import com.google.gson.Gson;
-import com.prirator.im.DB.DBInterface;
+import unnamed.DbManager;
 import com.prirator.im.DB.entity.MessageEntity;
 import com.prirator.im.R;
 import com.prirator.im.imservice.callback.Packetlistener;
@@ -31,7 +31,7 @@ public class IMMessageManager extends IMManager {
 	private Logger logger = Logger.getLogger(IMMessageManager.class);
 	private IMSocketManager imSocketManager = IMSocketManager.instance();
 	// DB的接口
-	private DBInterface dbInterface = DBInterface.instance();
+	private DbManager dbInterface = DbManager.getInstance();
 
 	/**
 	 * Created when the class loads, so ctx is null until onStartIMManager runs; several
