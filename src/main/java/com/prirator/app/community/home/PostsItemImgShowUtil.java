@@ -166,7 +166,7 @@ public class PostsItemImgShowUtil {
         params.width = sizes[0];
         params.height = sizes[1];
         autoLoadImagers[0].setLayoutParams(params);
-        String url = "" + ImageUrlUtil.getImageUrl(imgList.get(0).getContentData(),
+        String url = "" + ImageUrlUtil.getResizedImageUrl(imgList.get(0).getContentData(),
                 sizes[0], sizes[1]);
         // Recycled list views keep their last URL in the tag, so an image is only reloaded when
         // the URL changes; the tag is refreshed after the listener is bound.

@@ -10,14 +10,14 @@ public class ImageUrlUtil {
      * Defaults to a 300x300 size.
      */
     public static String getImageUrl(String url) {
-        return getImageUrl(url, 300, 300);
+        return getResizedImageUrl(url, 300, 300);
     }
 
     /**
      * Fills in the {width}, {height} and {mode} placeholders, with mode always 2; an empty url
      * gives null.
      */
-    public static String getImageUrl(String url, int width, int height) {
+    public static String getResizedImageUrl(String url, int width, int height) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }

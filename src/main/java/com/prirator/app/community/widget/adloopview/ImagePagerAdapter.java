@@ -69,7 +69,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
             }
             holder.imageView.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
             // The URL requests the image at screen width and a height of 300.
-            holder.imageView.setImageUrl(ImageUrlUtil.getImageUrl(mAdvertList.get(getPosition(position)).getSrc(), CommunityApplication.SCREEN_W, 300));
+            holder.imageView.setImageUrl(ImageUrlUtil.getResizedImageUrl(mAdvertList.get(getPosition(position)).getSrc(), CommunityApplication.SCREEN_W, 300));
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -123,7 +123,7 @@ public class CommunityPraiseAdapter extends RecyclerView.Adapter<CommunityPraise
 			holder.vNoMore.setVisibility(mIsShowNoMore && mListSize > 0 ? View.VISIBLE : View.GONE);
 		}else if (holder.getItemViewType() == NORMAL && mList != null && mList.size() >0 && mList.get(position) != null) {
 			holder.textViewName.setText(mList.get(position).getNickName());
-			holder.imageViewIcon.setImageUrlAsCircle(ImageUrlUtil.getImageUrl(mList.get(position).getHeadIcon(), 80, 80));
+			holder.imageViewIcon.setImageUrlAsCircle(ImageUrlUtil.getResizedImageUrl(mList.get(position).getHeadIcon(), 80, 80));
 			// New listeners are attached on every bind so a recycled row opens the uid it
 			// currently shows.
 			praiseClick(holder.textViewName,holder.imageViewIcon,mList.get(position).getUid());
