@@ -14,6 +14,13 @@ public class ImageUrlUtil {
     }
 
     /**
+     * The sized form under the name most community callers use; same as getResizedImageUrl.
+     */
+    public static String getImageUrl(String url, int width, int height) {
+        return getResizedImageUrl(url, width, height);
+    }
+
+    /**
      * Fills in the {width}, {height} and {mode} placeholders, with mode always 2; an empty url
      * gives null.
      */
