@@ -7,9 +7,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.prirator.yohobuy.publicmodel.EntryListResponse;
-import com.prirator.yohobuy.publicmodel.EntryListResponse.EntryItem;
-import com.prirator.yohobuy.publicmodel.EntryListResponse.EntryListData;
+import com.prirator.yohobuy.publicmodel.GenderChooserEntry;
+import com.prirator.yohobuy.publicmodel.GenderChooserEntry.EntryList;
+import com.prirator.yohobuy.publicmodel.GenderChooserEntry.Entry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,11 +33,11 @@ public class GenderChooserEntryHelper extends SearchDbFunction {
 	 * @return boolean 新增数据是否成功
 	 */
 	@Override
-	public boolean saveZone(EntryListResponse response) {
+	public boolean saveZone(GenderChooserEntry response) {
 		boolean result = false;
 		if (response == null)
 			return result;
-		EntryListData zone = response.getData();
+		Entry zone = response.getData();
 		if (zone == null)
 			return result;
 		try {
@@ -48,13 +48,13 @@ public class GenderChooserEntryHelper extends SearchDbFunction {
 				return result;
 			String zip_Url = null;
 			zip_Url = zone.getZip_url();
-			List<EntryItem> entries = zone.getList();
+			List<EntryList> entries = zone.getList();
 			if (entries != null) {
 				int size = entries.size();
 				ContentValues values = null;
 				for (int i = 0; i < size; i++) {
 					values = new ContentValues();
-					EntryItem item = entries.get(i);
+					EntryList item = entries.get(i);
 					values.put("id", item.getId());
 					values.put("name", item.getEntry_name());
 					values.put("before_img",
@@ -114,14 +114,14 @@ public class GenderChooserEntryHelper extends SearchDbFunction {
 	/**
 	 * 获取性别入口
 	 * 
-	 * @return EntryListResponse 返回获取结果
+	 * @return GenderChooserEntry 返回获取结果
 	 */
 	@Override
-	public EntryListResponse loadZone() {
+	public GenderChooserEntry loadZone() {
 		Cursor cursor4 = null;
 		// Returns null on a missing database, a null cursor or any error, but an empty table
 		// yields a response with an empty list.
-		EntryListResponse result = null;
+		GenderChooserEntry result = null;
 		try {
 			database4 = getDatabase(true);
 			if (database4 == null)
@@ -130,11 +130,11 @@ public class GenderChooserEntryHelper extends SearchDbFunction {
 					null, null, null, null, null);
 			if (cursor4 == null)
 				return result;
-			result = new EntryListResponse();
-			EntryListData zone = result.new EntryListData();
-			List<EntryItem> entries = new ArrayList<EntryItem>();
+			result = new GenderChooserEntry();
+			Entry zone = result.new Entry();
+			List<EntryList> entries = new ArrayList<EntryList>();
 			while (cursor4.moveToNext()) {
-				EntryItem item = result.new EntryItem();
+				EntryList item = result.new EntryList();
 				// zip_url and md5 are overwritten on each row, so the last row's values win.
 				zone.setZip_url(cursor4.getString(cursor4
 						.getColumnIndex("zip_url")));

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.prirator.yohobuy.publicmodel.EntryListResponse;
+import com.prirator.yohobuy.publicmodel.GenderChooserEntry;
 
 /**
  * Nothing is stored or read here: every write returns false and loadZone always returns null, so
@@ -14,7 +14,7 @@ public class SearchDbFunction extends BaseDbFunction {
         super(context);
     }
 
-    public boolean saveZone(EntryListResponse zone) {
+    public boolean saveZone(GenderChooserEntry zone) {
         return false;
     }
 
@@ -30,7 +30,7 @@ public class SearchDbFunction extends BaseDbFunction {
         return false;
     }
 
-    public EntryListResponse loadZone() {
+    public GenderChooserEntry loadZone() {
         return null;
     }
 }

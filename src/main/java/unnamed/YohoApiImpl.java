@@ -6,7 +6,7 @@ import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.ApiConfig.Endpoints;
-import com.prirator.yohobuy.publicmodel.EntryListResponse;
+import com.prirator.yohobuy.publicmodel.GenderChooserEntry;
 import com.prirator.yohobuy.publicmodel.ForceOpenResponse;
 import com.prirator.yohobuy.publicmodel.IconConfigResponse;
 import com.prirator.yohobuy.publicmodel.RecommendResponse;
@@ -87,7 +87,7 @@ public class YohoApiImpl implements ProductApi {
 		Map<String,String> params = new HashMap<String, String>();
         params.put("fromPage", fromPage);
         String jsonBuffer = NetHelper.postToUrl("获取性别选择页入口状态 ", Endpoints.operationsV5Url + "entrance/getEntrance", params);
-        return JsonHelper.fromJsonSafe(jsonBuffer, EntryListResponse.class);
+        return JsonHelper.fromJsonSafe(jsonBuffer, GenderChooserEntry.class);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import cn.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.igexin.sdk.PushManager;
 import com.prirator.common.util.SharedPrefUtil;
 import com.prirator.yohobuy.publicmodel.AlipayInfo;
-import com.prirator.yohobuy.publicmodel.EntryListResponse;
+import com.prirator.yohobuy.publicmodel.GenderChooserEntry;
 import com.prirator.yohobuy.publicmodel.UserInfoResponse;
 import com.prirator.yohobuy.utils.DensityUtil;
 
@@ -202,11 +202,11 @@ public class AppConfig {
 		return plusChannel;
 	}
 
-	public static void setChannels(List<EntryListResponse.EntryItem> entries) {
+	public static void setChannels(List<GenderChooserEntry.EntryList> entries) {
 		if (entries != null) {
 			int size = entries.size();
 			for (int i = 0; i < size; i++) {
-				EntryListResponse.EntryItem item = entries.get(i);
+				GenderChooserEntry.EntryList item = entries.get(i);
 				String id = item.getId();
 
 				if (TextUtils.equals(id, "1")) {
