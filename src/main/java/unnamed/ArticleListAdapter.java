@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseListAdapter;
-import com.prirator.yohobuy.publicmodel.AdBannerData;
+import com.prirator.yohobuy.publicmodel.AdBanner;
 import com.prirator.yohobuy.publicmodel.ArticleListData;
 import com.prirator.yohobuy.widget.banner.BannerType;
 import com.prirator.yohobuy.widget.banner.YohoBanner;
@@ -30,14 +30,14 @@ public class ArticleListAdapter extends BaseListAdapter<ArticleListData.AdItem> 
     private String fromPage = "";
     private String pageKey = "";
     private String pageValue = "";
-    private List<AdBannerData.AdBannerItem> bannerList;
+    private List<AdBanner.AdBannerItem> bannerList;
 
     public ArticleListAdapter(Context context) {
         super(context);
         init();
     }
 
-    public ArticleListAdapter(Context context, List<AdBannerData.AdBannerItem> models) {
+    public ArticleListAdapter(Context context, List<AdBanner.AdBannerItem> models) {
         super(context);
         init();
         bannerList = models;

@@ -21,7 +21,7 @@ import com.prirator.yohobuy.publicmodel.Brand;
 import com.prirator.yohobuy.publicmodel.BrandList;
 import com.prirator.yohobuy.publicmodel.Category;
 import com.prirator.yohobuy.publicmodel.StrollBanner;
-import com.prirator.yohobuy.publicmodel.StrollInformation;
+import com.prirator.yohobuy.publicmodel.ArticleTab;
 import com.prirator.yohobuy.serverapi.model.BrandListBanner;
 import com.prirator.yohobuy.serverapi.model.home.HomeAnnouncementData;
 import com.prirator.yohobuy.serverapi.model.home.HomeAppHotBrandsData;
@@ -1262,7 +1262,7 @@ public class HomeTracker {
 	 * TAB_ID and TAB_NAME are always sent. ADLIST and ARTLIST appear only when their lists are
 	 * non-null.
 	 */
-	public static void reportGuang(final Context context, final String tabId, final String tabName, final List<StrollInformation.StrollDataModel> listStroll, final List<StrollBanner.BannerModel> listBanner){
+	public static void reportGuang(final Context context, final String tabId, final String tabName, final List<ArticleTab.AdItem> listStroll, final List<StrollBanner.BannerModel> listBanner){
 		ImagePoolExecutor.getInstance().getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {

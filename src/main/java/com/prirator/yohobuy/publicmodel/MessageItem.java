@@ -48,7 +48,7 @@ public class MessageItem implements Serializable {
 	private String shareOrderImageUrl;
 	private String shareOrderReMark;
 	
-	private ArrayList<ProductItem> mProductList;
+	private ArrayList<PriceReductionProduct> mProductList;
 	
 	private ADInfo aDInfo;
 	
@@ -106,11 +106,11 @@ public class MessageItem implements Serializable {
 		this.aDInfo = aDInfo;
 	}
 
-	public ArrayList<ProductItem> getmProductList() {
+	public ArrayList<PriceReductionProduct> getmProductList() {
 		return mProductList;
 	}
 
-	public void setmProductList(ArrayList<ProductItem> mProductList) {
+	public void setmProductList(ArrayList<PriceReductionProduct> mProductList) {
 		this.mProductList = mProductList;
 	}
 
@@ -312,12 +312,12 @@ public class MessageItem implements Serializable {
 			// array is empty.
 			JSONArray goodsObjects = bodyObject.optJSONArray("product");
 			if (null != goodsObjects) {
-				mProductList = new ArrayList<ProductItem>();
+				mProductList = new ArrayList<PriceReductionProduct>();
 				for (int k = 0; k < goodsObjects.length(); k++) {
 					// A non-object array element gives null here, and that null is passed on to
-					// ProductItem. The result of new is never null, so every element is added.
+					// PriceReductionProduct. The result of new is never null, so every element is added.
 					JSONObject object = goodsObjects.optJSONObject(k);
-					ProductItem product = new ProductItem(object);
+					PriceReductionProduct product = new PriceReductionProduct(object);
 					if (null != product) {
 						mProductList.add(product);
 					}

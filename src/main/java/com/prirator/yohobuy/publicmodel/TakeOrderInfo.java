@@ -22,7 +22,7 @@ public class TakeOrderInfo {
 	private List<DeliveryWay> delivery_way_list;
 	private List<YOHOShoppingcartGoodsInfo> goods_list;
 	private Invoices invoices;
-	private List<PayWay> payment_way_list;
+	private List<PaymentWay> payment_way_list;
 	private String tail_pay_notice_phone;
 	private String total_yoho_coin_num;
 	private String uid;
@@ -123,12 +123,12 @@ public class TakeOrderInfo {
 				
 				// Entries are added in array order, so each list position matches the payment_way
 				// index.
-				this.payment_way_list = new ArrayList<PayWay>();
+				this.payment_way_list = new ArrayList<PaymentWay>();
 				JSONArray payment_way_array = obj.optJSONArray("payment_way");
 				if (payment_way_array != null) {
 					for (int i = 0, len = payment_way_array.length(); i < len; i++) {
 						JSONObject payment_ways = payment_way_array.optJSONObject(i);
-						PayWay pay = new PayWay();
+						PaymentWay pay = new PaymentWay();
 						// default and is_support are kept as strings; no entry is picked or
 						// filtered here.
 						pay.setIsDefault(payment_ways.optString("default"));
@@ -216,11 +216,11 @@ public class TakeOrderInfo {
 		this.invoices = invoices;
 	}
 
-	public List<PayWay> getPayment_way_list() {
+	public List<PaymentWay> getPayment_way_list() {
 		return payment_way_list;
 	}
 
-	public void setPayment_way_list(List<PayWay> payment_way_list) {
+	public void setPayment_way_list(List<PaymentWay> payment_way_list) {
 		this.payment_way_list = payment_way_list;
 	}
 

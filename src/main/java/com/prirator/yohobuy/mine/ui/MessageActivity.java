@@ -33,7 +33,7 @@ import com.prirator.yohobuy.coupon.ui.CouponActivity;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.publicmodel.MessageItem;
 import com.prirator.yohobuy.publicmodel.MessageList;
-import com.prirator.yohobuy.publicmodel.ProductItem;
+import com.prirator.yohobuy.publicmodel.PriceReductionProduct;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.FormatUtil;
@@ -832,7 +832,7 @@ public class MessageActivity extends BaseActivity {
 					}
 					priceReductionHolder.b.setText(currentMessage.getTitle());
 					priceReductionHolder.c.setText(currentMessage.getCreatDate());
-					ArrayList<ProductItem> productItems = currentMessage.getmProductList();
+					ArrayList<PriceReductionProduct> productItems = currentMessage.getmProductList();
 					// The link to all products is shown only when there are more than two
 					// products, because only the first two are drawn.
 					if (productItems != null && 2 < productItems.size()) {
@@ -842,7 +842,7 @@ public class MessageActivity extends BaseActivity {
 					}
 					if (productItems != null && productItems.size() > 0) {
 						for (int i = 0; i < productItems.size(); i++) {
-							final ProductItem product = productItems.get(i);
+							final PriceReductionProduct product = productItems.get(i);
 							String newPrice = product.getNewPrice();
 							String oldPrice = product.getOldPrice();
 							newPrice = FormatUtil.formatGoodsPrice(newPrice);

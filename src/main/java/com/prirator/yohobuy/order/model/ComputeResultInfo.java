@@ -3,7 +3,7 @@ package com.prirator.yohobuy.order.model;
 import com.prirator.yohobuy.publicmodel.DeliveryWay;
 import com.prirator.yohobuy.publicmodel.Instalment;
 import com.prirator.yohobuy.publicmodel.PackageList;
-import com.prirator.yohobuy.publicmodel.PayWay;
+import com.prirator.yohobuy.publicmodel.PaymentWay;
 import com.prirator.yohobuy.publicmodel.YohoCoinRule;
 import com.prirator.yohobuy.utils.FormatUtil;
 
@@ -41,7 +41,7 @@ public class ComputeResultInfo {
     private List<VirtualGoodsTakeOrder.OrderPriceDetails> priceDetails;
     private List<PackageList> package_list;
 
-    private List<PayWay> payment_way_list;
+    private List<PaymentWay> payment_way_list;
     private List<DeliveryWay> delivery_way_list;
 
     /**
@@ -139,8 +139,8 @@ public class ComputeResultInfo {
                 int length = paymentWay.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject item = paymentWay.optJSONObject(i);
-                    PayWay obj = new PayWay();
-                    // Unlike the promotion list, a non-object entry still adds an empty PayWay,
+                    PaymentWay obj = new PaymentWay();
+                    // Unlike the promotion list, a non-object entry still adds an empty PaymentWay,
                     // keeping indices aligned with the JSON array.
                     if (item != null) {
                         obj.setIsDefault(item.optString("default"));
@@ -238,7 +238,7 @@ public class ComputeResultInfo {
         return package_title;
     }
 
-    public List<PayWay> getPayment_way_list() {
+    public List<PaymentWay> getPayment_way_list() {
         return payment_way_list;
     }
 
@@ -357,7 +357,7 @@ public class ComputeResultInfo {
         this.package_title = package_title;
     }
 
-    public void setPayment_way_list(List<PayWay> payment_way_list) {
+    public void setPayment_way_list(List<PaymentWay> payment_way_list) {
         this.payment_way_list = payment_way_list;
 
     }

@@ -12,7 +12,7 @@ import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.AbstractBaseAdapter;
 import com.prirator.yohobuy.publicmodel.StrollBanner;
-import com.prirator.yohobuy.publicmodel.StrollInformation;
+import com.prirator.yohobuy.publicmodel.ArticleTab;
 import com.prirator.yohobuy.stroll.model.StrollArticleInfo;
 import com.prirator.yohobuy.stroll.widget.ImgBanner;
 import com.prirator.yohobuy.stroll.widget.StrollItemView;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * When banList is non-empty, row 0 is the banner and article rows sit one position lower in mList.
  */
-public class StrollPublicAdapter extends AbstractBaseAdapter<StrollInformation.StrollDataModel> {
+public class StrollPublicAdapter extends AbstractBaseAdapter<ArticleTab.AdItem> {
 
     private String fromPage;
     private List<StrollBanner.BannerModel> banList;
@@ -76,7 +76,7 @@ public class StrollPublicAdapter extends AbstractBaseAdapter<StrollInformation.S
             t.addView(LayoutInflater.from(mContext).inflate(R.layout.show_view_divide, null));
             return t;
         } else {
-            StrollInformation.StrollDataModel model = null;
+            ArticleTab.AdItem model = null;
             if (banList != null && banList.size() > 0) {
                 // Shifts back past the banner row, e.g. row 3 reads mList index 2.
                 model = mList.get(position - 1);

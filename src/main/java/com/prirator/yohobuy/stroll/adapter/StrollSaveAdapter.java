@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 
 import com.prirator.R;
 import com.prirator.yohobuy.base.AbstractBaseAdapter;
-import com.prirator.yohobuy.publicmodel.StrollInformation;
+import com.prirator.yohobuy.publicmodel.ArticleTab;
 import com.prirator.yohobuy.stroll.model.StrollArticleInfo;
 import com.prirator.yohobuy.stroll.widget.StrollItemView;
 
 import java.util.List;
 
-public class StrollSaveAdapter extends AbstractBaseAdapter<StrollInformation.StrollDataModel> {
+public class StrollSaveAdapter extends AbstractBaseAdapter<ArticleTab.AdItem> {
 
     private List<StrollArticleInfo.StrollDetailInfo> articleList;
 
@@ -26,7 +26,7 @@ public class StrollSaveAdapter extends AbstractBaseAdapter<StrollInformation.Str
     @Override
     protected View getExView(int position, View convertView, ViewGroup parent) {
         Holder holder;
-        StrollInformation.StrollDataModel model = mList.get(position);
+        ArticleTab.AdItem model = mList.get(position);
         // isDelete must be non-null. "Y" rows inflate a fresh layout each time and never reuse
         // convertView.
         String isDelete = model.getIsDelete();

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.yohobuy.publicmodel.StrollInformation;
+import com.prirator.yohobuy.publicmodel.ArticleTab;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.jumpRule.ActionIntentUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -17,7 +17,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
  */
 public class ImgBanner extends LinearLayout {
 
-	private StrollInformation.StrollDataModel data;
+	private ArticleTab.AdItem data;
 	private YohobuyImageView img;
 	private int WindowWidth;
 	private int imgHeight;
@@ -41,7 +41,7 @@ public class ImgBanner extends LinearLayout {
 	 * Sizes the banner from the screen width and the ad size code, then loads the image and wires
 	 * the tap to the ad's url.
 	 */
-	public void initData(final StrollInformation.StrollDataModel data) {
+	public void initData(final ArticleTab.AdItem data) {
 		this.data = data;
         WindowWidth = YohoBuyApplicationLike.SCREEN_W;
         // Takes the text after the first "88" in the size string; this throws if the string is

@@ -23,7 +23,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.SharedPrefUtil;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.publicmodel.StrollGetPraiseNum;
-import com.prirator.yohobuy.publicmodel.StrollInformation;
+import com.prirator.yohobuy.publicmodel.ArticleTab;
 import com.prirator.yohobuy.serverapi.ServerApiProvider;
 import com.prirator.yohobuy.stroll.ui.StrollCollectActivity;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
@@ -38,7 +38,7 @@ import com.prirator.yohoview.dialog.LoadingDialog;
  * initData must run before any click, because every handler reads data.
  */
 public class StrollItemView extends LinearLayout implements View.OnClickListener {
-    private StrollInformation.StrollDataModel data;
+    private ArticleTab.AdItem data;
     private YohobuyImageView img;
     private TextView label;
     private ImageView recommend;
@@ -140,7 +140,7 @@ public class StrollItemView extends LinearLayout implements View.OnClickListener
     /**
      * Binds one article. Rows can be reused, so every view state is set again here.
      */
-    public void initData(StrollInformation.StrollDataModel data) {
+    public void initData(ArticleTab.AdItem data) {
         this.data = data;
         String picType = data.getConver_image_type();
         // Cover type "1" is square; any other value, null included, gives 3:5.
@@ -375,7 +375,7 @@ public class StrollItemView extends LinearLayout implements View.OnClickListener
     /**
      * Adds the favourite. The loading dialog is dismissed on success, on failure and on exception.
      */
-    private void addFav(final StrollInformation.StrollDataModel data, final ImageView fav) {
+    private void addFav(final ArticleTab.AdItem data, final ImageView fav) {
         new HttpTaskRequest.Builder(mContext).setTaskListener(new AHttpTaskListener<RrtMsg>() {
             @Override
             public RrtMsg onInBackground(Object... params) {
@@ -404,7 +404,7 @@ public class StrollItemView extends LinearLayout implements View.OnClickListener
         }).build().execute();
     }
 
-    private void cancelFav(final StrollInformation.StrollDataModel data,
+    private void cancelFav(final ArticleTab.AdItem data,
                            final ImageView fav) {
         new HttpTaskRequest.Builder(mContext).setTaskListener(new AHttpTaskListener<RrtMsg>() {
             @Override
