@@ -16,7 +16,7 @@ import com.facebook.react.bridge.Promise;
 import com.prirator.ApiConfig;
 import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.frescowrapper.FrescoHelper;
+import com.prirator.frescowrapper.FrescoManager;
 import com.prirator.yohobuy.ListenerRegistry;
 import com.prirator.yohobuy.utils.AnalyticsUtil;
 import com.prirator.yohobuy.utils.AppUtils;
@@ -119,7 +119,7 @@ public class RNSettingActivity extends BaseRNActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             YohoImageLoader.getInstance().clearDiskCache();
-            FrescoHelper.clearCache();
+            FrescoManager.clearAllCaches();
             AppUtils.clearCache(YohoBuyApplicationLike.getContext());
             CacheManager.clear();
             Utils.clearWebViewCache(YohoBuyApplicationLike.getContext().getApplicationContext());

@@ -11,7 +11,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.SharedPrefUtil;
-import com.prirator.frescowrapper.ImageCacheHelper;
+import com.prirator.frescowrapper.FrescoManager;
 import com.prirator.frescowrapper.RetryControllerListener;
 import com.prirator.frescowrapper.SimpleImageView;
 import com.prirator.yohobuy.utils.DeviceUtils;
@@ -137,7 +137,7 @@ public class YohobuyImageView extends SimpleImageView implements ExposureInfoPro
                     imageQuality = QUALITY_LEVELS[i];
                 }
                 String nextUrl = imageUrl + "/q/" + imageQuality;
-                if (ImageCacheHelper.isCached(nextUrl)) {
+                if (FrescoManager.isInDiskCache(nextUrl)) {
                     qualityIndex = 1 << i;
                     break;
                 }

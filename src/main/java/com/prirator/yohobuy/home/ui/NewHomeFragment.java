@@ -17,7 +17,7 @@ import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.ContentCodeStore;
 import com.prirator.common.util.SharedPrefUtil;
-import com.prirator.frescowrapper.ImageLoadController;
+import com.prirator.frescowrapper.FrescoManager;
 import com.prirator.yohobuy.R;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.home.HomeDataBridge;
@@ -264,9 +264,9 @@ public class NewHomeFragment extends BaseFragment {
                 // State 1 is dragging and 2 is settling. Image loading resumes while the list
                 // moves and pauses once it is idle.
                 if ((newState == 2 || newState == 1)) {
-                    ImageLoadController.resumeLoad();
+                    FrescoManager.resumeImageLoading();
                 } else {
-                    ImageLoadController.pauseLoad();
+                    FrescoManager.pauseImageLoading();
                 }
             }
         });

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.prirator.R;
-import com.prirator.frescowrapper.FileDownloader;
+import com.prirator.frescowrapper.FrescoManager;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.utils.BitmapRecycler;
 import com.prirator.yohobuy.utils.DensityUtils;
@@ -128,6 +128,20 @@ public abstract class ABaseHomeWidgetView extends LinearLayout implements HomeWi
     }
 
     /**
+     * 设置卡片名称、位置和是否跳过首次加载 (as setFloorInfo)
+     */
+    public void setWidgetInfo(String key, int floorIndex, boolean skipLoad) {
+        setFloorInfo(key, floorIndex, skipLoad);
+    }
+
+    /**
+     * 设置卡片名称、位置和是否跳过首次加载 (as setFloorInfo)
+     */
+    public void setFloorInfoSkip(String key, int floorIndex, boolean skipLoad) {
+        setFloorInfo(key, floorIndex, skipLoad);
+    }
+
+    /**
      * 设置卡片数据
      */
     @Override
@@ -148,7 +162,7 @@ public abstract class ABaseHomeWidgetView extends LinearLayout implements HomeWi
      * bitmap; on failure the view keeps its current background.
      */
     public void loadBackground(final View view, String url) {
-        FileDownloader.download(url, new FileDownloader.Callback() {
+        FrescoManager.prefetch(url, new FrescoManager.PrefetchCallback() {
             @Override
             public void onSuccess(File file) {
                 applyBitmap(view, file);

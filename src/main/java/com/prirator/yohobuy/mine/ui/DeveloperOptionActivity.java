@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.SharedPrefUtil;
-import com.prirator.frescowrapper.FrescoHelper;
+import com.prirator.frescowrapper.FrescoManager;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.CompatAsyncTask;
@@ -108,7 +108,7 @@ public class DeveloperOptionActivity extends BaseActivity implements View.OnClic
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            FrescoHelper.clearCaches();
+            FrescoManager.clearAllCaches();
 
             File file = new File(cacheDirPath);
             // Only the direct files are deleted. Subdirectories that still have content make

@@ -24,7 +24,7 @@ import com.prirator.ApiConfig;
 import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.SharedPrefUtil;
-import com.prirator.frescowrapper.FrescoHelper;
+import com.prirator.frescowrapper.FrescoManager;
 import com.prirator.yohobuy.ListenerRegistry;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.main.ui.MineFragment;
@@ -398,7 +398,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         protected Void doInBackground(Void... params) {
             // These run in the background. They may touch disk and must not run on the UI thread.
             YohoImageLoader.getInstance().clearDiskCache();
-            FrescoHelper.clearCaches();
+            FrescoManager.clearAllCaches();
             AppUtils.clearCache(SettingActivity.this);
             CacheManager.clear();
             Utils.clearWebCache(getApplicationContext());
