@@ -80,7 +80,7 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
 			holder = new ItemViewHolder();
 			convertView = inflater.inflate(R.layout.listitem_product, null);
 			holder.photo = (YohobuyImageView) convertView.findViewById(R.id.userphoto);
-			holder.photo.initHierarchy();
+			holder.photo.init();
 			holder.photo.setPlaceHolderImage(R.drawable.user_photo);
 			holder.photo.setFailureImage(R.drawable.user_photo);
 			holder.nickname = (TextView) convertView.findViewById(R.id.username);

@@ -161,7 +161,7 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
         favorIcon = (ImageView) findViewById(R.id.favor_icon);
 
         avatarImage = (YohobuyImageView) findViewById(R.id.author_avatar);
-        avatarImage.setAvatarStyle();
+        avatarImage.asCircle();
         avatarImage.setPlaceHolderImage(R.drawable.default_difference_icon);
         avatarImage.setFailureImage(R.drawable.default_difference_icon);
 

@@ -53,7 +53,7 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.ViewHolder
                 viewHolder.nickNameText = (TextView) view.findViewById(R.id.nick_name);
                 viewHolder.sortText = (TextView) view.findViewById(R.id.sort);
                 viewHolder.avatar = (YohobuyImageView) view.findViewById(R.id.avatar);
-                viewHolder.avatar.setCircleStyle();
+                viewHolder.avatar.asCircle();
                 viewHolder.avatar.setPlaceHolderImage(R.drawable.place_holder_avatar);
                 viewHolder.vipIcon = (ImageView) view.findViewById(R.id.vip_icon);
                 return viewHolder;

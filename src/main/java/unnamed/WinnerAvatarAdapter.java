@@ -90,7 +90,7 @@ public class WinnerAvatarAdapter extends BaseListAdapter<QueueInfo.QueueItem> {
         // call.
         holder.layout = (LinearLayout) findView(convertView, R.id.avatar_layout);
         holder.avatar = (YohobuyImageView) findView(convertView, R.id.avatar);
-        holder.avatar.setCircleStyle();
+        holder.avatar.asCircle();
         holder.avatar.setPlaceHolderImage(R.drawable.place_holder_avatar);
         holder.sortText = (TextView) findView(convertView, R.id.sort);
         holder.nickname = (TextView) findView(convertView, R.id.nick_name);
@@ -110,7 +110,7 @@ public class WinnerAvatarAdapter extends BaseListAdapter<QueueInfo.QueueItem> {
         holder.queueTimeText.setText(DateUtils.formatTimeAgo(item.getQueueTime()));
         holder.vipIcon.setImageResource(getVipIconRes(item.getVipLevel()));
         if (usesLocalImages()) {
-            holder.photo.loadResource(localImageResId(position));
+            holder.photo.requestResDrawable(localImageResId(position));
         } else {
             holder.photo.loadUrl(remoteImageUrl(position));
         }

@@ -34,7 +34,9 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import unnamed.HttpClient;
+import com.prirator.yoholib.http.AllX509TrustManager;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Fresco 封装
@@ -53,15 +55,15 @@ public class FrescoManager {
      * 用OkHttp替换默认的网络框架
      */
     public static void init(Context context, boolean isDebugMode) {
-        HttpClient okHttpClient = new HttpClient.Builder()
-                .timeout(timeoutSeconds, TimeUnit.SECONDS)
-                .sslSocketFactory(OkHttpNetworkFetcher.createSocketFactory(), new CustomTrustManager())
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .sslSocketFactory(OkHttpNetworkFetcher.createSocketFactory(), new AllX509TrustManager())
                 .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
                 .build();
         init(context, okHttpClient, isDebugMode);
     }
 
-    public static void init(Context context, HttpClient okHttpClient, boolean isDebugMode) {
+    public static void init(Context context, OkHttpClient okHttpClient, boolean isDebugMode) {
         ImagePipelineConfig config = createConfig(context, okHttpClient, isDebugMode);
         initFresco(context, config);
     }
@@ -70,7 +72,7 @@ public class FrescoManager {
         Fresco.initialize(context, config);
     }
 
-    private static ImagePipelineConfig createConfig(Context context, HttpClient okHttpClient, boolean isDebugMode) {
+    private static ImagePipelineConfig createConfig(Context context, OkHttpClient okHttpClient, boolean isDebugMode) {
         ImagePipelineConfig.Builder configBuilder = ImagePipelineConfig.newBuilder(context)
                 .setNetworkFetcher(new OkHttpNetworkFetcher(okHttpClient))
 

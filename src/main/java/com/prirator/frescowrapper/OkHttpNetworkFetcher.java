@@ -21,47 +21,48 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
+
+import com.prirator.yoholib.http.AllX509TrustManager;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-import unnamed.CachePolicy;
-import unnamed.HttpCall;
-import unnamed.HttpCallback;
-import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.HttpResponseBody;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
- * Network fetcher that uses {@link HttpClient}.
+ * Network fetcher that uses {@link OkHttpClient}.
  */
 public class OkHttpNetworkFetcher extends BaseNetworkFetcher<OkHttpNetworkFetcher.OkHttpFetchState> {
-    private final HttpClient client;
-    private HttpClient hostClient;
+    private final OkHttpClient client;
+    private OkHttpClient hostClient;
     private java.util.concurrent.Executor callbackExecutor;
-    private final Map<String, HttpClient> hostClients = new HashMap<>();
+    private final Map<String, OkHttpClient> hostClients = new HashMap<>();
 
-    public OkHttpNetworkFetcher(HttpClient client) {
+    public OkHttpNetworkFetcher(OkHttpClient client) {
         this.client = client;
-        hostClient = new HttpClient.Builder()
-                .timeout(10L, TimeUnit.SECONDS)
-                .sslSocketFactory(createSocketFactory(), new CustomTrustManager())
+        hostClient = new OkHttpClient.Builder()
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .sslSocketFactory(createSocketFactory(), new AllX509TrustManager())
                 .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
                 .build();
         callbackExecutor = client.dispatcher().executorService();
     }
 
-    private synchronized HttpClient getHostClient(final String hostValue) {
+    private synchronized OkHttpClient getHostClient(final String hostValue) {
         if (hostValue == null || hostValue.length() == 0) {
             return hostClient;
         }
-        HttpClient hc = hostClients.get(hostValue);
+        OkHttpClient hc = hostClients.get(hostValue);
         if (hc == null) {
-            hc = new HttpClient.Builder()
-                    .timeout(10L, TimeUnit.SECONDS)
-                    .sslSocketFactory(createSocketFactory(), new CustomTrustManager())
+            hc = new OkHttpClient.Builder()
+                    .connectTimeout(10L, TimeUnit.SECONDS)
+                    .sslSocketFactory(createSocketFactory(), new AllX509TrustManager())
                     .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
@@ -82,8 +83,8 @@ public class OkHttpNetworkFetcher extends BaseNetworkFetcher<OkHttpNetworkFetche
     public void fetch(final OkHttpFetchState fetchState, final NetworkFetcher.Callback callback) {
         fetchState.startTime = SystemClock.elapsedRealtime();
         Uri uri = fetchState.getUri();
-        HttpClient currentClient = client;
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        OkHttpClient currentClient = client;
+        Request.Builder builder = new Request.Builder();
         String urlStr = uri.toString();
         if (urlStr.contains("[host]")) {
             String hostValue = getSuffixAfterMarker(urlStr);
@@ -91,14 +92,14 @@ public class OkHttpNetworkFetcher extends BaseNetworkFetcher<OkHttpNetworkFetche
             builder.header("Host", hostValue);
             currentClient = getHostClient(hostValue);
         }
-        HttpRequest okHttpRequest = builder
-                .cachePolicy(new CachePolicy.Builder()
+        Request okHttpRequest = builder
+                .cacheControl(new CacheControl.Builder()
                         .noStore()
                         .build())
                 .url(urlStr)
                 .get()
                 .build();
-        final HttpCall call = currentClient.newCall(okHttpRequest);
+        final Call call = currentClient.newCall(okHttpRequest);
         // cancel the call when the request is cancelled; off the main thread directly, else on the client's executor
         fetchState.getContext().addCallbacks(
                 new BaseProducerContextCallbacks() {
@@ -116,11 +117,11 @@ public class OkHttpNetworkFetcher extends BaseNetworkFetcher<OkHttpNetworkFetche
                         }
                     }
                 });
-        call.enqueue(new HttpCallback() {
+        call.enqueue(new okhttp3.Callback() {
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 fetchState.responseTime = SystemClock.elapsedRealtime();
-                final HttpResponseBody body = response.body();
+                final ResponseBody body = response.body();
                 try {
                     if (!response.isSuccessful()) {
                         notifyFailure(call, new IOException("Unexpected HTTP code " + response), callback);
@@ -144,7 +145,7 @@ public class OkHttpNetworkFetcher extends BaseNetworkFetcher<OkHttpNetworkFetche
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 notifyFailure(call, e, callback);
             }
         });
@@ -165,7 +166,7 @@ public class OkHttpNetworkFetcher extends BaseNetworkFetcher<OkHttpNetworkFetche
         return extraMap;
     }
 
-    private void notifyFailure(HttpCall call, Exception e, NetworkFetcher.Callback callback) {
+    private void notifyFailure(Call call, Exception e, NetworkFetcher.Callback callback) {
         if (call.isCanceled()) {
             callback.onCancellation();
         } else {
@@ -198,7 +199,7 @@ public class OkHttpNetworkFetcher extends BaseNetworkFetcher<OkHttpNetworkFetche
         SSLSocketFactory ssf;
         try {
             sslContext = SSLContext.getInstance("TLS");
-            TrustManager tm = new CustomTrustManager();
+            TrustManager tm = new AllX509TrustManager();
             sslContext.init(null, new TrustManager[]{tm}, new SecureRandom());
             ssf = sslContext.getSocketFactory();
         } catch (Exception e) {

@@ -18,4 +18,12 @@ public class RetryControllerListener extends BaseControllerListener<ImageInfo> {
         this.uri = uri;
         this.retryEnabled = retryEnabled;
     }
+
+    public void setUri(Uri uri) {
+        this.uri = uri;
+    }
+
+    public void setRetryEnabled(boolean retryEnabled) {
+        this.retryEnabled = retryEnabled;
+    }
 }

@@ -64,7 +64,7 @@ public  class SimpleImageView extends SimpleDraweeView {
         }
 
         PipelineDraweeControllerBuilder controllerBuilder = (PipelineDraweeControllerBuilder)
-                (getControllerBuilder().setImageRequest(requestBuilder.build())
+                (((PipelineDraweeControllerBuilder) getControllerBuilder()).setImageRequest(requestBuilder.build())
                 .setTapToRetryEnabled(isTapToRetryEnabled())
                 .setAutoPlayAnimations(isAutoPlayAnimations())
                 .setOldController(getController()));
@@ -83,7 +83,41 @@ public  class SimpleImageView extends SimpleDraweeView {
         loadImage("res:///" + drawableId);
     }
 
-    private void init() {
+    /** Loads the image of url (subclasses rewrite the url first). */
+    public void setImageUrl(String url) {
+        loadImage(url);
+    }
+
+    /** Loads the image of uri (subclasses add their controller listener). */
+    public void setImageUri(Uri uri) {
+        loadImage(uri);
+    }
+
+    public void requestImageURI(String url) {
+        setImageUrl(url);
+    }
+
+    public void requestImageURI(Uri uri) {
+        setImageUri(uri);
+    }
+
+    public void loadImageUrl(String url) {
+        setImageUrl(url);
+    }
+
+    public void loadUrl(String url) {
+        setImageUrl(url);
+    }
+
+    public void requestResDrawable(@DrawableRes int drawableId) {
+        loadImage(drawableId);
+    }
+
+    public void setImageRes(@DrawableRes int drawableId) {
+        loadImage(drawableId);
+    }
+
+    public void init() {
         GenericDraweeHierarchy hierarchy = getHierarchy();
     }
 
@@ -112,6 +146,10 @@ public  class SimpleImageView extends SimpleDraweeView {
 
     public void asCircle() {
         setCircle(-1, false);
+    }
+
+    public void roundAsCircle() {
+        asCircle();
     }
 
     public void setCircle(int overlayColor, boolean enabled) {

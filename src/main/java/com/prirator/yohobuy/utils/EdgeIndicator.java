@@ -38,7 +38,7 @@ public class EdgeIndicator {
     container = new FrameLayout(this.context);
     imageView = new YohobuyImageView(this.context);
     container.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-    imageView.setPlaceholderWithScale( side == 1 ? 2130841307 : 2130841308, side == 1 ? ScalingUtils.ScaleType.FIT_END : ScalingUtils.ScaleType.FIT_START);
+    imageView.setPlaceHolderImage2( side == 1 ? 2130841307 : 2130841308, side == 1 ? ScalingUtils.ScaleType.FIT_END : ScalingUtils.ScaleType.FIT_START);
     imageView.setActualImageScaleType(side == 1 ? ScalingUtils.ScaleType.FIT_END : ScalingUtils.ScaleType.FIT_START);
     String url = side == 1 ? firstSideUrl :  secondSideUrl;
     if(url != null) {
@@ -92,7 +92,7 @@ public class EdgeIndicator {
   public void setSide(int side){
     if(this.side != side){
       this.side = side;
-      imageView.setPlaceholderWithScale(side == 1 ? 2130841307 : 2130841308, side == 1 ? ScalingUtils.ScaleType.FIT_END : ScalingUtils.ScaleType.FIT_START);
+      imageView.setPlaceHolderImage2(side == 1 ? 2130841307 : 2130841308, side == 1 ? ScalingUtils.ScaleType.FIT_END : ScalingUtils.ScaleType.FIT_START);
       imageView.setActualImageScaleType(side == 1 ? ScalingUtils.ScaleType.FIT_END : ScalingUtils.ScaleType.FIT_START);
       String url = side == 1 ? firstSideUrl :  secondSideUrl;
       if(url != null){

@@ -49,6 +49,6 @@ public class RNBackgroundView extends LinearLayout {
     }
 
     public void roundedCornerRadius(float topLeft, float topRight, float bottomLeft, float bottomRight) {
-        mImage.roundedCornerRadius(topLeft, topRight, bottomLeft, bottomRight);
+        mImage.setCornerRadii(topLeft, topRight, bottomRight, bottomLeft);
     }
 }

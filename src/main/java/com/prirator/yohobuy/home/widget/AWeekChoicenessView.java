@@ -215,7 +215,7 @@ public class AWeekChoicenessView extends ABaseHomeWidgetView {
             // Exposure tracking is switched on only on the home page, not in the second-level
             // channel.
             if (mWhereFrom == 0) {  // 首页
-                holder.vImageView.enableExposure = true;
+                holder.vImageView.exposureEnabled = true;
                 holder.vImageView.setExposureInfo(new Object[]{"P_NAME", "iFP_Home", "P_PARAM", YohoAppAgent.C_NAME,
                         "F_ID", getTemplate_id(), "F_NAME", mTemplateName, "ACTION_URL", myAdapter.mList.get(position).getUrl(),
                         "F_INDEX", floorPosition + 1, "I_INDEX", position + 1});

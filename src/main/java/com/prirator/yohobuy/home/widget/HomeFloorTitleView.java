@@ -61,7 +61,7 @@ public class HomeFloorTitleView extends RelativeLayout {
         View.inflate(getContext(), R.layout.view_home_public_title, this);
         titleText = (TextView) findViewById(R.id.yh_title_content);
         moreButton = (YohobuyImageView) findViewById(R.id.yh_title_more);
-        moreButton.setLocalImage(R.drawable.ic_txt_all);
+        moreButton.requestResDrawable(R.drawable.ic_txt_all);
 
         // With no title attribute titleString is null, so the view starts out GONE.
         setTitle(titleString);

@@ -124,9 +124,9 @@ public class ImageStripWidget extends ABaseHomeWidgetView {
             // Item 0 is the large image and is requested at the large size; all others at the
             // small size.
             if (i == 0) {
-                imageViews[i].a(ImageUrlUtil.getImageUrl(imgList.get(i).getSrc(), bigWidth, bigHeight));
+                imageViews[i].requestImageURI(ImageUrlUtil.getImageUrl(imgList.get(i).getSrc(), bigWidth, bigHeight));
             } else {
-                imageViews[i].a(ImageUrlUtil.getImageUrl(imgList.get(i).getSrc(), smallWidth, smallHeight));
+                imageViews[i].requestImageURI(ImageUrlUtil.getImageUrl(imgList.get(i).getSrc(), smallWidth, smallHeight));
             }
             // Floor index and position are reported one-based.
             imageViews[i].setExposureInfo(new Object[]{TrackingKeys.PAGE_NAME, Utils.getPageName(getContext()),

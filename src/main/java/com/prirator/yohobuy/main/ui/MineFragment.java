@@ -1268,7 +1268,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void showDefaultAvatar() {
-        avatarImage.loadImageRes(R.drawable.ic_mine_info_avatar);
+        avatarImage.requestResDrawable(R.drawable.ic_mine_info_avatar);
     }
 
     private void checkCouponDialog(final String uid) {

@@ -219,7 +219,7 @@ public class ExchangeDetailsAdapter extends BaseAdapter{
             des_img1.rightMargin = itemSpace;
         }
         yohobuyImageView.setLayoutParams(des_img1);
-        yohobuyImageView.roundedCornerRadius(20f);
+        yohobuyImageView.setCornerRadius(20f);
         yohobuyImageView.setPlaceHolderImage(new ColorDrawable(Color.parseColor("#f0f0f0")));
         // This applies the same URL size swap as the goods image, but requests a 420 x 560 image.
         yohobuyImageView.requestImageURI(ImageUrlUtil.getImageUrl(img_url.replaceAll("0060x0060", "0090x00120"),420, 560));

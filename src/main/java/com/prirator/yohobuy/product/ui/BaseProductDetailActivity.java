@@ -193,7 +193,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
         headerBackground = findViewById(R.id.header_background);
         titleView = (TextView) findViewById(R.id.header_title);
         bannerImage = (YohobuyImageView) findViewById(R.id.header_banner_image);
-        bannerImage.initView();
+        bannerImage.init();
         bannerImage.setPlaceHolderImage(null);
         headerBackground.setBackgroundResource(Utils.getChannelIconRes());
 

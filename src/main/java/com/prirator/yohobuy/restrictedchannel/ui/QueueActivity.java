@@ -129,7 +129,7 @@ public class QueueActivity extends BaseActivity {
                 .findView(R.id.refresh_listview);
         listView = refreshListView.getRefreshableView();
         stateImage = (YohobuyImageView) this.findView(R.id.queue_state);
-        stateImage.initView();
+        stateImage.init();
         actionBar = (YohoBuyActionBar) this.findView(R.id.action_bar);
 
         listView.addHeaderView(headerView);
