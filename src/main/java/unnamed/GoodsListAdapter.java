@@ -280,7 +280,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             if (TextUtils.equals("Y", product.getIs_global())) {
-                goodsHolder.labelContainer.addView(Utils.createGlobalTag(this.context, product.getTbl_country_name(), product.getIs_global()));
+                goodsHolder.labelContainer.addView(Utils.createCountryTag(this.context, product.getTbl_country_name(), product.getIs_global()));
             }
 
             // The add-cart icon starts hidden and shows only when the flag is exactly "Y". Its

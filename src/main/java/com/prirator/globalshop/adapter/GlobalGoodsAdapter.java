@@ -98,7 +98,7 @@ public class GlobalGoodsAdapter extends AbstractBaseAdapter<GoodsParams> {
 		holder.goodsStateContainerTop.removeAllViews();
 		holder.goodsSoonOutSaleImg.setVisibility(View.GONE);
 		if(mContext!=null){
-			holder.goodsStateContainerTop.addView(Utils.getFromPlaceView(mContext, item.getCountry_name(), item.getIs_plane()));
+			holder.goodsStateContainerTop.addView(Utils.createCountryTag(mContext, item.getCountry_name(), item.getIs_plane()));
 		}
 		if(item.isIs_limited()){
 			holder.goodsStateContainerTop.addView(createLimitGoodsImgView());

@@ -116,7 +116,7 @@ public class GlobalGoodsTabAdapter extends RecyclerView.Adapter<GlobalGoodsTabAd
 		// The origin view is added before the limited badge, so it always comes first in the
 		// container.
 		if(mContext!=null){
-			holder.goodsStateContainerTop.addView(Utils.getFromPlaceView(mContext, item.getCountry_name(), item.getIs_plane()));
+			holder.goodsStateContainerTop.addView(Utils.createCountryTag(mContext, item.getCountry_name(), item.getIs_plane()));
 		}
 		if(item.isIs_limited()){
 			holder.goodsStateContainerTop.addView(createLimitGoodsImgView());

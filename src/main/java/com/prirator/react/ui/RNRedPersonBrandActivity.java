@@ -107,7 +107,7 @@ public class RNRedPersonBrandActivity extends BaseRNActivity {
 
     @Override
     protected void onPageShown() {
-        headerLayout.setBackgroundResource(Utils.getHeaderBackgroundRes());
+        headerLayout.setBackgroundResource(Utils.getChannelIconRes());
         backButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -254,7 +254,7 @@ public class GlobalTakeOrderInfo extends RrtMsg {
          * throw, depending on what isNumeric accepts.
          */
         public int getBuy_number() {
-            return Utils.isNumeric(buy_number) ? Integer.parseInt(buy_number) : 0;
+            return Utils.isDigitsOnly(buy_number) ? Integer.parseInt(buy_number) : 0;
         }
         public String getColor_id() {
             return color_id;

@@ -209,9 +209,9 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                     }
                     // The application context is used when no activity is in front.
                     if(getCurrentActivity() != null){
-                        Utils.jumpBrandOrShop(getCurrentActivity(),type,shopId,brandId,brandName,template_type,true);
+                        Utils.navigateTo(getCurrentActivity(),type,shopId,brandId,brandName,template_type,true, null);
                     } else {
-                        Utils.jumpBrandOrShop(getReactApplicationContext(),type,shopId,brandId,brandName,template_type,true);
+                        Utils.navigateTo(getReactApplicationContext(),type,shopId,brandId,brandName,template_type,true, null);
                     }
                 }
             } catch ( Exception e){

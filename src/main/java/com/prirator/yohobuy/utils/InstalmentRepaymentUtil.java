@@ -347,7 +347,7 @@ public class InstalmentRepaymentUtil {
                         (repaymentAmount)));
         phoneNumTipsView.setText(String.format(context.getResources()
                         .getString(R.string.instalment_repayment_phone_check_tips),
-                Utils.hidePhoneNum(phoneNum)));
+                Utils.maskSensitive(phoneNum)));
         verifyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

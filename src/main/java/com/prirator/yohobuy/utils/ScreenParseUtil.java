@@ -274,7 +274,7 @@ public class ScreenParseUtil {
                 // parameters.
                 org.json.JSONObject relation_parameter = array.optJSONObject("relation_parameter");
                 if(relation_parameter != null){
-                    en.setRelation_parameter(Utils.json2Map(relation_parameter));
+                    en.setRelation_parameter(Utils.jsonToMap(relation_parameter));
                 }
                 org.json.JSONArray sub = array.optJSONArray("sub");
                 List<Sort.SubSort> sub_list = new ArrayList<Sort.SubSort>();
@@ -289,7 +289,7 @@ public class ScreenParseUtil {
                             se.setSort_name(sub_array.optString("category_name"));
                             org.json.JSONObject re_par = sub_array.optJSONObject("relation_parameter");
                             if(re_par != null){
-                                se.setRelation_parameter(Utils.json2Map(re_par));
+                                se.setRelation_parameter(Utils.jsonToMap(re_par));
                             }
                         }
                         sub_list.add(se);

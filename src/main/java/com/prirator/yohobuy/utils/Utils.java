@@ -1164,6 +1164,22 @@ public class Utils {
         }
     }
 
+    /**
+     * The url without the "[host]name" tag a debug url carries after it.
+     */
+    public static String stripHostTag(String url) {
+        int index = url == null ? -1 : url.lastIndexOf("[host]");
+        return index < 0 ? url : url.substring(0, index);
+    }
+
+    /**
+     * The host name a debug url carries after its "[host]" tag ("" when it has none).
+     */
+    public static String getHeaderHost(String url) {
+        int index = url == null ? -1 : url.lastIndexOf("[host]");
+        return index < 0 ? "" : url.substring(index + "[host]".length());
+    }
+
     public static String getHostPath(String url) {
         return url.substring(url.lastIndexOf("[host]") + 6, url.length());
     }

@@ -66,7 +66,7 @@ public class JsPromptChromeClient extends WebChromeClient {
                 return "yohobuy_android";
 
             case "get.appversion":
-                return Utils.e();
+                return Utils.getVersionName();
 
             case "get.origin":
                 return Utils.l();
@@ -111,7 +111,7 @@ public class JsPromptChromeClient extends WebChromeClient {
                 JSONObject analyticAppData = new JSONObject();
                 try {
                     analyticAppData.put("ak", "yohobuy_android");
-                    analyticAppData.put("av", Utils.e());
+                    analyticAppData.put("av", Utils.getVersionName());
                     analyticAppData.put("sid", ExposureConstants.getSid());
                     analyticAppData.put("udid", ExposureConstants.getUdid());
                     analyticAppData.put("uid", ExposureConstants.getUid());

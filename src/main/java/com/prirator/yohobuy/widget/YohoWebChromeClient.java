@@ -65,7 +65,7 @@ public class YohoWebChromeClient extends WebChromeClient {
                         ret = YohoAppAgent.C_ID;
                         break;
                     case "get.appversion":
-                        ret = Utils.getVersion();
+                        ret = Utils.getVersionName();
                         break;
                     case "get.index":
                         ret = Tracker.EVENT_INDEX.toString();
@@ -80,7 +80,7 @@ public class YohoWebChromeClient extends WebChromeClient {
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("ak", "yohobuy_android");
-                            jsonObject.put("av", Utils.getVersion());
+                            jsonObject.put("av", Utils.getVersionName());
                             jsonObject.put("sid", YohoAppAgent.getSessionId());
                             jsonObject.put("udid", YohoAppAgent.getUDID());
                             jsonObject.put("uid", YohoAppAgent.getUserId());

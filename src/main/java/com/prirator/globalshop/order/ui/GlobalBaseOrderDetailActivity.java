@@ -875,8 +875,8 @@ public class GlobalBaseOrderDetailActivity extends BaseActivity implements View.
      * 设置背景颜色
      */
     public void applyBackground() {
-        topBackgroundView.setBackgroundResource(Utils.getTitleBackgroundRes());
-        bottomBackgroundView.setBackgroundResource(Utils.getBottomBackgroundRes());
+        topBackgroundView.setBackgroundResource(Utils.getChannelIconRes());
+        bottomBackgroundView.setBackgroundResource(Utils.getChannelIconRes());
     }
 
 

@@ -276,7 +276,7 @@ public class GlobalTakeOrderActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        addressBackgroundView.setBackgroundResource(Utils.getBackgroundResId());
+        addressBackgroundView.setBackgroundResource(Utils.getChannelIconRes());
         stateConfig = new StateOptions.Builder().setDisplayMode(StateOptions.DisplayMode.layoutInclude).build();
 
         // productSkn may be null when the starting intent has no ProductSKN extra.

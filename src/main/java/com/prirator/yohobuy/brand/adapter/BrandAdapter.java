@@ -358,7 +358,7 @@ public class BrandAdapter extends BaseAdapter {
             datamap.put("name", brandName);
             datamap.put("shop_template_type", channelChange);
             datamap.put("is_red_shop", is_red_shop);
-            Utils.jumpBrandOrShop(mContext, datamap);
+            Utils.navigateByParams(mContext, datamap);
         }
     }
 

@@ -169,7 +169,7 @@ public class BrandTabListAdapter extends RecyclerView.Adapter<BrandTabListAdapte
 		}
 		// A country/origin view is added after the tags, so it ends up last in the label row.
 		if (TextUtils.equals("Y", product.getIs_global())) {
-			holder.vProductImgLabelLayout.addView(Utils.getFromPlaceView(mContext,
+			holder.vProductImgLabelLayout.addView(Utils.createCountryTag(mContext,
 					product.getTbl_country_name(), product.getIs_global()));
 		}
 		// The add-to-cart button is shown only when setIsPromotion(true) has been called.

@@ -1370,7 +1370,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
      */
     public void applyHeaderBackground()
     {
-        headerView.setBackgroundResource(Utils.getHeaderBackgroundRes());
+        headerView.setBackgroundResource(Utils.getChannelIconRes());
     }
 
     public void setSlidingMenu(SlidingMenu slidingMenu)

@@ -172,7 +172,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
         vBottomTabBrands = (TextView) findView(R.id.tv_bottom_bar_brands);
         vBottomTabBrandDesc = (TextView) findView(R.id.tv_bottom_bar_brand_desc);
 
-        ((View) findViewById(R.id.rl_title_bar)).setBackgroundResource(Utils.getAppHeaderBg());
+        ((View) findViewById(R.id.rl_title_bar)).setBackgroundResource(Utils.getChannelIconRes());
     }
 
     @Override
@@ -181,7 +181,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
         // Must run first: mShopId is read by the three requests and by the React launch bundle
         // below.
         initIntent();
-        vTitlebar.setBackgroundResource(Utils.getAppHeaderBg());
+        vTitlebar.setBackgroundResource(Utils.getChannelIconRes());
 
         //初始化数据
         executeCategoryList();

@@ -653,7 +653,7 @@ public class CouponProductLeftFragment extends BaseFragment implements
 	}
 
 	public void applyHeaderTheme() {
-		headerBar.setBackgroundResource(Utils.getHeaderBackgroundRes());
+		headerBar.setBackgroundResource(Utils.getChannelIconRes());
 	}
 
 	@Override

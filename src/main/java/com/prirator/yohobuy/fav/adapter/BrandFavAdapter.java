@@ -128,7 +128,7 @@ public class BrandFavAdapter extends AbstractBaseAdapter<FavBrand.CollectionBran
                     param.put("name", collectionBrand.getBrand_name());
                     param.put("shop_template_type", collectionBrand.getShop_template_type());
                     param.put("is_red_shop", collectionBrand.getIs_red_shop());
-                    Utils.jumpBrandOrShop(mContext, param);
+                    Utils.navigateByParams(mContext, param);
                 }
             }
         });

@@ -185,7 +185,7 @@ public class ChooseForYouWidget extends ABaseHomeWidgetView {
                             new Object[]{
                                     "REC_POSE", posCode,
                                     "REC_ID", recId,
-                                    "PRD_ID", Utils.getProductIds(productList),
+                                    "PRD_ID", Utils.joinProductIdsOrEmpty(productList),
                                     "PRD_NUM", productCount,
                                     "ACTION_ID", 0,
                                     "ORDER_CODE", orderCode

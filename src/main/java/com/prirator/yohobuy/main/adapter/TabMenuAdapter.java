@@ -60,13 +60,13 @@ public class TabMenuAdapter extends BaseListAdapter<TabMainMenuList.TabMainMenuI
 				//view的布局样式
 				rlParams = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
-						Utils.dip2px(mContext, 60F));
+						Utils.dp2px(mContext, 60F));
 				rlParams.addRule(RelativeLayout.BELOW, holder.vTop_line.getId());
 				holder.rel_Layout.setLayoutParams(rlParams);
 				//分割线的布局样式
 				lineParams = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
-						Utils.dip2px(mContext, 1F));
+						Utils.dp2px(mContext, 1F));
 				lineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				holder.vLine.setLayoutParams(lineParams);
 				// Reuses the icon's own params and sets height equal to width, keeping it square.
@@ -81,13 +81,13 @@ public class TabMenuAdapter extends BaseListAdapter<TabMainMenuList.TabMainMenuI
 				holder.vName_cn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 				rlParams = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
-						Utils.dip2px(mContext, 48F));
+						Utils.dp2px(mContext, 48F));
 				rlParams.addRule(RelativeLayout.BELOW, holder.vTop_line.getId());
 				holder.rel_Layout.setLayoutParams(rlParams);
 
 				lineParams = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
-						Utils.dip2px(mContext, 1F));
+						Utils.dp2px(mContext, 1F));
 				lineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				lineParams.addRule(RelativeLayout.ALIGN_LEFT, holder.vName_zh.getId());
 				holder.vLine.setLayoutParams(lineParams);

@@ -79,7 +79,7 @@ public class RNCouponsActivity extends BaseActivity implements DefaultHardwareBa
         vShareBtn = (ImageView) findViewById(R.id.vShareBtn);
         vTitleTv = (TextView) findViewById(R.id.vTitleTv);
         View vDefaultHeader = findViewById(R.id.vDefaultHeader);
-        vDefaultHeader.setBackgroundResource(Utils.getAppHeaderBg());
+        vDefaultHeader.setBackgroundResource(Utils.getChannelIconRes());
     }
 
     @Override

@@ -210,7 +210,7 @@ public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandle
 
     @Override
     protected void init() {
-       headBackground.setBackgroundResource(Utils.getAppHeaderBg());
+       headBackground.setBackgroundResource(Utils.getChannelIconRes());
        String productUrl = null;
        Intent intent = this.getIntent();
        if(intent != null){
@@ -449,7 +449,7 @@ public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandle
           msg1.title = mShareInfo.getData().getTitle();
           msg1.description = mShareInfo.getData().getShort_title();
           Bitmap thumb1 = BitmapFactory.decodeFile(mShareImgPath);
-          msg1.thumbData = Utils.bmpToByteArray(getResources(), thumb1);
+          msg1.thumbData = Utils.bitmapToCompressedBytes(getResources(), thumb1);
           SendMessageToWX.Req req1 = new SendMessageToWX.Req();
           req1.message = msg1;
           req1.transaction = String.valueOf(System.currentTimeMillis());
@@ -478,7 +478,7 @@ public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandle
                   msg1.title = mShareInfo.getData().getTitle();
                   msg1.description = mShareInfo.getData().getShort_title();
                   Bitmap thumb1 = BitmapFactory.decodeFile(mShareImgPath);
-                  msg1.thumbData = Utils.bmpToByteArray(getResources(), thumb1);
+                  msg1.thumbData = Utils.bitmapToCompressedBytes(getResources(), thumb1);
                   SendMessageToWX.Req req1 = new SendMessageToWX.Req();
                   req1.message = msg1;
                   req1.transaction = String.valueOf(System.currentTimeMillis());

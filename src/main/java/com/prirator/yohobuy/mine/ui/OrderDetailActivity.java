@@ -1463,8 +1463,8 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 	}
 
 	public void bindBackground() {
-		topBackgroundView.setBackgroundResource(Utils.getTitleBackground());
-		bottomBgView.setBackgroundResource(Utils.getBottomBackground());
+		topBackgroundView.setBackgroundResource(Utils.getChannelIconRes());
+		bottomBgView.setBackgroundResource(Utils.getChannelIconRes());
 	}
 
 	public void showAddressEditDialog() {

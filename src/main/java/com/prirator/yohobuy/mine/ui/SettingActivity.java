@@ -401,7 +401,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             FrescoManager.clearAllCaches();
             AppUtils.clearCache(SettingActivity.this);
             CacheManager.clear();
-            Utils.clearWebCache(getApplicationContext());
+            Utils.clearWebViewCache(getApplicationContext());
             return null;
         }
 

@@ -361,7 +361,7 @@ public class NewExclusiveLeftFragment extends BaseFragment implements View.OnCli
     }
 
     private void applyBackground() {
-        rootLayout.setBackgroundResource(Utils.getBackgroundResId());
+        rootLayout.setBackgroundResource(Utils.getChannelIconRes());
     }
 
     private void handleLoadFailure() {

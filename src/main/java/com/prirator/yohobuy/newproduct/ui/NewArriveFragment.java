@@ -503,7 +503,7 @@ public class NewArriveFragment extends BaseFragment implements View.OnClickListe
 	}
 	
 	public void setBarBackground() {
-		vHeadView.setBackgroundResource(Utils.getAppHeaderBg());
+		vHeadView.setBackgroundResource(Utils.getChannelIconRes());
 	}
 
 }

@@ -117,8 +117,8 @@ public class OrderDoneActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // The title background resource comes from Utils.c().
-        rootView.setBackgroundResource(Utils.c());
+        // The title background resource comes from Utils.getChannelIconRes().
+        rootView.setBackgroundResource(Utils.getChannelIconRes());
         if(getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
             // A missing "order_tyle" key reads as 0, not the field default of 3. No switch case

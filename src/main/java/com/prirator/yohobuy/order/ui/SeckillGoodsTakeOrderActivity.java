@@ -882,8 +882,8 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
         couponRow.setVisibility(View.GONE);
         couponDivider.setVisibility(View.GONE);
 
-        headerLayout.setBackgroundResource(Utils.getHeaderBackgroundRes());
-        topBackground.setBackgroundResource(Utils.getTopBackgroundRes());
+        headerLayout.setBackgroundResource(Utils.getChannelIconRes());
+        topBackground.setBackgroundResource(Utils.getChannelIconRes());
 
         // Both loads are asynchronous. The adapters below start with null lists and receive data
         // through setItems in handleOrderInfo.

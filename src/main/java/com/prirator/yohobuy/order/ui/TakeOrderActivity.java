@@ -861,8 +861,8 @@ public class TakeOrderActivity extends BaseActivity {
             }
             paymentDivider.setVisibility(View.VISIBLE);
         }
-        headerBackground.setBackgroundResource(Utils.getHeaderBackgroundRes());
-        bottomBar.setBackgroundResource(Utils.getBottomBarBackgroundRes());
+        headerBackground.setBackgroundResource(Utils.getChannelIconRes());
+        bottomBar.setBackgroundResource(Utils.getChannelIconRes());
         initReceivers();
         loadOrderDetail();
         // Bundles skip the coupon count because coupons do not apply to them.
@@ -1749,7 +1749,7 @@ public class TakeOrderActivity extends BaseActivity {
                             deliveryAddress.getmAreaName() + deliveryAddress.getmAddress())
             );
             mConsignee.setText(deliveryAddress.getmName());
-            mPhoneTxt.setText(Utils.formatMobile(deliveryAddress.getmMobile()));
+            mPhoneTxt.setText(Utils.formatPhone(deliveryAddress.getmMobile()));
             orderRequest.setAddressId(deliveryAddress.getmAddressID());
         }
     }

@@ -541,7 +541,7 @@ public class PromotionLeftFragment extends BaseFragment implements PagerSlidingT
         // The header is hidden but still gets the app header background, so showing it later needs
         // no extra setup.
         vHeadView.setVisibility(View.GONE);
-        vHeadView.setBackgroundResource(Utils.getAppHeaderBg());
+        vHeadView.setBackgroundResource(Utils.getChannelIconRes());
     }
 
     public void setBrandAd(BrandProductList brand) {

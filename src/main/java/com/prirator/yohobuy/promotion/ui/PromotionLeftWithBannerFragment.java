@@ -247,7 +247,7 @@ public class PromotionLeftWithBannerFragment extends BaseFragment implements Vie
     }
 
     public void updateHeaderBackground(){
-        headerView.setBackgroundResource(Utils.getHeaderBackgroundResId());
+        headerView.setBackgroundResource(Utils.getChannelIconRes());
     }
 
     @Override

@@ -465,7 +465,7 @@ public class SaleProductDetailLeftFragment extends BaseFragment implements
     }
 
     public void setBarBackground() {
-        vHeadView.setBackgroundResource(Utils.getAppHeaderBg());
+        vHeadView.setBackgroundResource(Utils.getChannelIconRes());
     }
 
 

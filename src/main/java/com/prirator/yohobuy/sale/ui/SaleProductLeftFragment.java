@@ -183,7 +183,7 @@ public class SaleProductLeftFragment extends BaseFragment
         // survives switching.
         viewPager.setOffscreenPageLimit(2);
 
-        headerLayout.setBackgroundResource(Utils.getHeaderBackgroundRes());
+        headerLayout.setBackgroundResource(Utils.getChannelIconRes());
 
         categoryPanel = new SaleFloorBuilder(context, menuContainer);
 

@@ -421,7 +421,7 @@ public class SpecialSubjectDetailTabFragment extends BaseFragment {
                     String recommendId = DeviceUtils.generateRecId();
                     goodsList = new BrandGoodsList(object, recommendId);
                     if (goodsList != null && goodsList.getData() != null) {
-                        trackGoodsList(goodsList.getTotal(), Utils.joinProductList(goodsList.getData()), recommendId);
+                        trackGoodsList(goodsList.getTotal(), Utils.joinProductIds(goodsList.getData()), recommendId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

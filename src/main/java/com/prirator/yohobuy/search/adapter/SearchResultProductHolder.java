@@ -135,7 +135,7 @@ public class SearchResultProductHolder extends RecyclerView.ViewHolder {
             setTagImageViews(labelTags, holder.vProductImgLabelLayout);
         }
         if (TextUtils.equals("Y", product.getIs_global())) {
-            holder.vProductImgLabelLayout.addView(Utils.getFromPlaceView(mContext, product.getTbl_country_name(), product.getIs_global()));
+            holder.vProductImgLabelLayout.addView(Utils.createCountryTag(mContext, product.getTbl_country_name(), product.getIs_global()));
         }
         holder.vAddTocart.setVisibility(isPromotion ? View.VISIBLE : View.GONE);
         final String CateId = product.getId();

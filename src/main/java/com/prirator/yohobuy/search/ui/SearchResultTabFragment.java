@@ -152,7 +152,7 @@ public class SearchResultTabFragment extends BaseFragment {
                                 productAdapter.notifyDataSetChanged();
                             }
                             EventTracker.trackEvent(getContext(), "YB_CHOOSE_FOR_YOU",new Object[]{ "REC_POSE", 100101,
-                                    "REC_ID", recId, "PRD_ID", Utils.getProductIds(productInfoList),
+                                    "REC_ID", recId, "PRD_ID", Utils.joinProductIdsOrEmpty(productInfoList),
                                     "PRD_NUM", null == productInfoList ? 0 : productInfoList.size(),
                                     "ACTION_ID", 0});
                         }
@@ -210,7 +210,7 @@ public class SearchResultTabFragment extends BaseFragment {
                     productAdapter.notifyDataSetChanged();
 
                     EventTracker.trackEvent(getContext(), "YB_CHOOSE_FOR_YOU",new Object[]{ "REC_POSE", 100101,
-                            "REC_ID", recId, "PRD_ID", Utils.getProductIds(productInfoList),
+                            "REC_ID", recId, "PRD_ID", Utils.joinProductIdsOrEmpty(productInfoList),
                             "PRD_NUM", null == productInfoList ? 0 : productInfoList.size(),
                             "ACTION_ID", 0});
 

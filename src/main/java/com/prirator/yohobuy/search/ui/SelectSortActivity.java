@@ -167,7 +167,7 @@ public class SelectSortActivity extends BaseActivity{
 	@Override
 	protected void initData() {
 		resources = getResources();
-		rootLayout.setBackgroundResource(Utils.getBackgroundRes());
+		rootLayout.setBackgroundResource(Utils.getChannelIconRes());
 		Bundle extras = getIntent().getExtras();
 		// Sub list width is the screen minus 150dp, which matches the 150dp resting offset used in
 		// startSlideAnimation, so the open panel reaches the right edge.

@@ -71,7 +71,7 @@ public class RNSeckillActivity extends BaseActivity implements DefaultHardwareBa
     vBackBtn = (ImageButton) findView(R.id.header_back_btn);
     vTitleTv = (TextView) findView(R.id.header_title_tv);
     vShareBtn = (ImageView) findView(R.id.share_header_image);
-    findViewById(R.id.header_bgLayout).setBackgroundResource(Utils.getAppHeaderBg());
+    findViewById(R.id.header_bgLayout).setBackgroundResource(Utils.getChannelIconRes());
   }
 
   @Override

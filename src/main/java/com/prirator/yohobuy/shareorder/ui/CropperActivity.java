@@ -62,7 +62,7 @@ public class CropperActivity extends BaseActivity {
     protected void initViews() {
         cropperView = (CropperView) this.findView(R.id.cropperView);
         cropperContainer = (RelativeLayout) this.findView(R.id.cropper_container);
-        cropperContainer.setBackgroundResource(Utils.getBackgroundResource());
+        cropperContainer.setBackgroundResource(Utils.getChannelIconRes());
 
         cancelButton = (TextView) this.findView(R.id.cropper_btn_cancel);
         confirmButton = (TextView) this.findView(R.id.cropper_btn_confirm);

@@ -38,7 +38,7 @@ public class FilterTopFragment extends AbstractFragment {
 
     @Override
     protected void initViews(View rootView) {
-        this.getContentView().setBackgroundResource(Utils.getBackgroundResource());
+        this.getContentView().setBackgroundResource(Utils.getChannelIconRes());
         backButton = findViewById(rootView, R.id.top_bar_left_btn);
         filterButton = findViewById(rootView, R.id.top_bar_right_btn);
 

@@ -518,7 +518,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
         anonymousCheckBox.setChecked(checked);
 
         adjustImageHeight();
-        backgroundLayout.setBackgroundResource(Utils.getBackgroundResId());
+        backgroundLayout.setBackgroundResource(Utils.getChannelIconRes());
         defaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.product_deafult);
         Intent intent = getIntent();
 
@@ -1266,7 +1266,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
 
                 // The WeChat thumbnail is decoded from the tagged picture saved in publish().
                 Bitmap thumbBmp = BitmapFactory.decodeFile(taggedPicPath);
-                msg.thumbData = Utils.bmpToByteArray(getResources(), thumbBmp);
+                msg.thumbData = Utils.bitmapToCompressedBytes(getResources(), thumbBmp);
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.message = msg;
                 req.transaction = String.valueOf(System.currentTimeMillis());

@@ -33,7 +33,7 @@ public class TakePublishTopFragment extends AbstractFragment {
 
     @Override
     protected void initViews(View contentView) {
-        getContentView().setBackgroundResource(Utils.getBackgroundResId());
+        getContentView().setBackgroundResource(Utils.getChannelIconRes());
         closeButton = (ImageButton) findViewById(contentView,R.id.close_button);
         albumButton = (ImageButton) findViewById(contentView, R.id.preview_button);
         switchButton = (ImageButton) findViewById(contentView, R.id.switch_button);

@@ -216,7 +216,7 @@ public class StrollCommentActivity extends BaseActivity implements View.OnClickL
         commentAdapter = new UserCommentAdapter(activityContext);
         listView.setAdapter(commentAdapter);
 
-        backgroundView.setBackgroundResource(Utils.getBackgroundResId());
+        backgroundView.setBackgroundResource(Utils.getChannelIconRes());
         // The first page is requested here, after the adapter is set, so the results have a list
         // to go into.
         initReceivers();

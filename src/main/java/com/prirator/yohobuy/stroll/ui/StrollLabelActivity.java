@@ -170,7 +170,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
         };
 
 
-        backgroundView.setBackgroundResource(Utils.getBackgroundResId());
+        backgroundView.setBackgroundResource(Utils.getChannelIconRes());
 
         dialogConfig =
                 new StateOptions.Builder().setRetryText(R.string.default_retry_btn_txt)

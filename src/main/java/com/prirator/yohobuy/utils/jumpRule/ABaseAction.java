@@ -85,7 +85,7 @@ public abstract class ABaseAction {
 		}
 		// parseParams runs only when params exist, but setupIntent always runs.
 		if (!isNullParams()) {
-			mHashMap = Utils.json2Map(params);
+			mHashMap = Utils.jsonToMap(params);
 			parseParams();
 		}
 		setupIntent(false);
@@ -114,7 +114,7 @@ public abstract class ABaseAction {
 			e.printStackTrace();
 		}
 		if (!isNullParams()) {
-			mHashMap = Utils.json2Map(params);
+			mHashMap = Utils.jsonToMap(params);
 			parseParams();
 		}
 		setupIntent(isShowAd);

@@ -314,7 +314,7 @@ public class ActionIntentUtil {
 			// returns null.
 			actionObj = new JSONObject(actionJson);
 			params = actionObj.optJSONObject("params");
-			json2Map = Utils.json2Map(params);
+			json2Map = Utils.jsonToMap(params);
 		} catch (Throwable e) {
 			Logger.log(TAG, "getParams error");
 		}

@@ -33,9 +33,9 @@ public class CategoryTopListAdapter extends AbstractBaseAdapter<TopTenBrandInfo>
     public CategoryTopListAdapter(Context context) {
         super(context);
         inflater = LayoutInflater.from(context);
-        w = Utils.dip2px(mContext, 50);
+        w = Utils.dp2px(mContext, 50);
         // A height of 0 px is passed to the image URL helper together with the 50 dp width.
-        h = Utils.dip2px(mContext, 0);
+        h = Utils.dp2px(mContext, 0);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class TopListAdapter extends AbstractBaseAdapter<TopBrandInfo> {
     public TopListAdapter(Context context) {
         super(context);
         inflater = LayoutInflater.from(context);
-        w = Utils.dip2px(mContext, 50);
-        h = Utils.dip2px(mContext, 0);
+        w = Utils.dp2px(mContext, 50);
+        h = Utils.dp2px(mContext, 0);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class MemberLevelFragment extends BaseFragment {
         WebSettings settings = webView.getWebSettings();
         String userAgent = settings.getUserAgentString();
         StringBuilder buffer = new StringBuilder();
-        buffer.append("YohoBuy-android-yas").append(";").append("app_version=").append(Utils.getAppVersionName()).
+        buffer.append("YohoBuy-android-yas").append(";").append("app_version=").append(Utils.getVersionName()).
                 append(";");
         // uid is added only for a logged-in user with a non-empty uid, so a guest's agent string
         // ends in ";" after app_version.
