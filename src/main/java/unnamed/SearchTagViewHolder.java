@@ -110,7 +110,7 @@ public class SearchTagViewHolder extends RecyclerView.ViewHolder {
         }
 
         //设置标签的点击回调
-        holder.tagLayout.setOnTagClickListener(new TagFlowLayout.TagClickListener() {
+        holder.tagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick( View view, int position, FlowLayout parent ) {
                 if (type == 1) {

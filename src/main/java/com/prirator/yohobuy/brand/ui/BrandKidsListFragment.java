@@ -46,7 +46,7 @@ import com.prirator.yohobuy.widget.TagFlowLayout;
 import com.prirator.yohobuy.widget.YohoBuyViewPager;
 import com.prirator.yohobuy.widget.YohoHorizontalListview;
 import com.prirator.yohobuy.widget.YohoLetterListView;
-import com.prirator.yohobuy.widget.q;
+import com.prirator.yohobuy.widget.TagAdapter;
 import com.prirator.yohoview.convenientbanner.ConvenientBanner;
 
 import java.util.ArrayList;
@@ -326,10 +326,10 @@ public class BrandKidsListFragment extends BaseFragment {
         historyBrands = BrandHistoryCache.loadHistory(false);
         if (historyBrands != null && historyBrands.size() > 0) {
             setSearchPanelVisible(true);
-            historyTagLayout.setAdapter(new q<BrandInfo>(historyBrands) {
+            historyTagLayout.setAdapter(new TagAdapter<BrandInfo>(historyBrands) {
 
                 @Override
-                public View a(FlowLayout parent, int position, BrandInfo o) {
+                public View getView(FlowLayout parent, int position, BrandInfo o) {
                     TextView tv = (TextView) getActivity().getLayoutInflater().inflate(
                             R.layout.brand_search_item, historyTagLayout, false);
                     if (o != null) {
@@ -583,10 +583,10 @@ public class BrandKidsListFragment extends BaseFragment {
             brand.setBrandName(hotSearchData.getData().get(i).getBrandName());
             hotBrands.add(brand);
         }
-        hotTagLayout.setAdapter(new q<HotSearchResult.HotSearchBrand>(hotBrands) {
+        hotTagLayout.setAdapter(new TagAdapter<HotSearchResult.HotSearchBrand>(hotBrands) {
 
             @Override
-            public View a(FlowLayout parent, int position, HotSearchResult.HotSearchBrand o) {
+            public View getView(FlowLayout parent, int position, HotSearchResult.HotSearchBrand o) {
                 TextView tv = (TextView) getActivity().getLayoutInflater().inflate(
                         R.layout.brand_search_item, hotTagLayout, false);
                 if (o != null) {
@@ -957,10 +957,10 @@ public class BrandKidsListFragment extends BaseFragment {
                 });
         letterListView.setOnTouchingLetterChangedListener(new LetterListener());
 
-        historyTagLayout.setOnTagClickListener(new TagFlowLayout.b() {
+        historyTagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
 
             @Override
-            public boolean a(View view, int position, FlowLayout parent) {
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
                 if (!Utils.isNetworkConnected(getActivity().getApplicationContext())) {
                     Toast.makeText(getActivity().getApplicationContext(), R.string.common_upload_network_error, Toast.LENGTH_SHORT).show();
                 } else {
@@ -989,10 +989,10 @@ public class BrandKidsListFragment extends BaseFragment {
                 return true;
             }
         });
-        hotTagLayout.setOnTagClickListener(new TagFlowLayout.b() {
+        hotTagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
 
             @Override
-            public boolean a(View view, int position, FlowLayout parent) {
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
                 if (!Utils.isNetworkConnected(getActivity().getApplicationContext())) {
                     Toast.makeText(getActivity().getApplicationContext(), R.string.common_upload_network_error, Toast.LENGTH_SHORT).show();
                 } else {

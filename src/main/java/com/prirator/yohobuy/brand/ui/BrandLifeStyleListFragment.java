@@ -944,7 +944,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
             }
         });
         letterList.setOnTouchingLetterChangedListener(new LetterTouchListener());
-        historyTagLayout.setOnTagClickListener(new TagFlowLayout.TagClickListener() {
+        historyTagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position,
                                       FlowLayout parent) {
@@ -979,7 +979,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
                 return true;
             }
         });
-        hotTagLayout.setOnTagClickListener(new TagFlowLayout.TagClickListener() {
+        hotTagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position,
                                       FlowLayout parent) {

@@ -1191,7 +1191,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             // firstLoad is static, so the coupon reminder check runs at most once per process
             // across all instances of this fragment, and only if UiUtil has not recorded it as
             // shown.
-            if (firstLoad && !UiUtil.isCouponShown(userPrefs)) {
+            if (firstLoad && !UiUtil.isCouponShownToday(userPrefs)) {
                 checkCouponDialog(uid);
                 // Since firstLoad was true here, the negation always leaves it false.
                 firstLoad = !firstLoad;

@@ -430,7 +430,7 @@ public class InstalmentListRightFragment extends BaseFragment {
                 // The flag, the icon state and the "is_global" key are kept in step; "Y" is the
                 // only value stored.
                 globalSelected = !globalSelected;
-                UiUtil.setSelectedState(globalToggle, globalToggleIcon, globalSelected);
+                UiUtil.applyToggleStyle(globalToggle, globalToggleIcon, globalSelected);
                 if (globalSelected) {
                     if (!selectedParams.containsKey("is_global")) {
                         selectedParams.put("is_global", "Y");
@@ -449,7 +449,7 @@ public class InstalmentListRightFragment extends BaseFragment {
             public void onClick(View v) {
                 // Same pattern as the global toggle, for "is_limited".
                 limitedSelected = !limitedSelected;
-                UiUtil.setSelectedState(limitedToggle, limitedToggleIcon, limitedSelected);
+                UiUtil.applyToggleStyle(limitedToggle, limitedToggleIcon, limitedSelected);
                 if (limitedSelected) {
                     if (!selectedParams.containsKey("is_limited")) {
                         selectedParams.put("is_limited", "Y");
@@ -546,8 +546,8 @@ public class InstalmentListRightFragment extends BaseFragment {
         sizeValueText.setText(getResources().getString(R.string.all));
         priceValueText.setText(getResources().getString(R.string.all));
         discountValueText.setText(getResources().getString(R.string.all));
-        UiUtil.setSelectedState(globalToggle, globalToggleIcon, false);
-        UiUtil.setSelectedState(limitedToggle, limitedToggleIcon, false);
+        UiUtil.applyToggleStyle(globalToggle, globalToggleIcon, false);
+        UiUtil.applyToggleStyle(limitedToggle, limitedToggleIcon, false);
         // The clear must come before the gender step below, or the restored gender would be wiped.
         selectedParams.clear();
         if (sortParams != null) {

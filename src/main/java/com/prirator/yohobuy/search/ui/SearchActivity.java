@@ -495,7 +495,7 @@ public class SearchActivity extends BaseActivity {
 			}
 		});
 		// 点击历史
-		historyTagLayout.setOnTagClickListener(new TagFlowLayout.TagClickListener() {
+		historyTagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
 			
 			@Override
 			public boolean onTagClick(View view, int position, FlowLayout parent) {
@@ -514,7 +514,7 @@ public class SearchActivity extends BaseActivity {
 			}
 		});
 		
-		guessTagLayout.setOnTagClickListener(new TagFlowLayout.TagClickListener() {
+		guessTagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
 			
 			@Override
 			public boolean onTagClick(View view, int position, FlowLayout parent) {

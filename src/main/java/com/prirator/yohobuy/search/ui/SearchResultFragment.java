@@ -274,7 +274,7 @@ public class SearchResultFragment extends BaseListRightFragment {
 			@Override
 			public void onClick(View arg0) {
 				globalOn = !globalOn;
-				UiUtil.setToggleState(globalToggle, globalToggleIcon, globalOn);
+				UiUtil.applyToggleStyle(globalToggle, globalToggleIcon, globalOn);
 				if (globalOn) {
 					if (!params.containsKey("is_global")) {
 						params.put("is_global", "Y");
@@ -293,7 +293,7 @@ public class SearchResultFragment extends BaseListRightFragment {
 			@Override
 			public void onClick(View arg0) {
 				limitedOn = !limitedOn;
-				UiUtil.setToggleState(limitedToggle, limitedToggleIcon, limitedOn);
+				UiUtil.applyToggleStyle(limitedToggle, limitedToggleIcon, limitedOn);
 				if (limitedOn) {
 					if (!params.containsKey("is_limited")) {
 						params.put("is_limited", "Y");
@@ -450,8 +450,8 @@ public class SearchResultFragment extends BaseListRightFragment {
 		priceText.setText(getResources().getString(R.string.all));
 		discountText.setText(getResources().getString(R.string.all));
 		styleText.setText(getResources().getString(R.string.all));
-		UiUtil.setToggleState(globalToggle, globalToggleIcon, false);
-		UiUtil.setToggleState(limitedToggle, limitedToggleIcon, false);
+		UiUtil.applyToggleStyle(globalToggle, globalToggleIcon, false);
+		UiUtil.applyToggleStyle(limitedToggle, limitedToggleIcon, false);
 		// Rows are only expanded again when global was on. Otherwise they are already at
 		// collapsedHeight and no animation runs.
 		if(globalOn){
