@@ -6,7 +6,7 @@ import android.view.View;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
-import com.prirator.yohoview.convenientbanner.holder.Holder;
+import com.prirator.yohoview.convenientbanner.CBPageAdapter.Holder;
 
 /**
  * banner 适配器

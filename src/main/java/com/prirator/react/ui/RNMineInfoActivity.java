@@ -31,7 +31,7 @@ import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.widget.wheel.WheelView;
-import com.prirator.yohobuy.widget.wheel.WheelViewScrollListener;
+import com.prirator.yohobuy.widget.wheel.OnWheelChangedListener;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -287,7 +287,7 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
         ok.setOnClickListener(this);
 
         // Shared by all three wheels; it works out which wheel changed from its view id.
-        WheelViewScrollListener listener = new WheelViewScrollListener() {
+        OnWheelChangedListener listener = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 Calendar calendar = Calendar.getInstance();

@@ -48,7 +48,7 @@ import com.prirator.yohobuy.widget.YohoHorizontalListview;
 import com.prirator.yohobuy.widget.YohoLetterListView;
 import com.prirator.yohobuy.widget.TagAdapter;
 import com.prirator.yohoview.convenientbanner.ConvenientBanner;
-import com.prirator.yohoview.convenientbanner.HolderCreator;
+import com.prirator.yohoview.convenientbanner.CBViewHolderCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -252,7 +252,7 @@ public class BrandGirlListFragment extends BaseFragment {
         super.onResume();
         // 开始轮播
         if (bannerItems != null && bannerItems.size() > 1)
-            convenientBanner.a(3000L);
+            convenientBanner.startTurning(3000L);
     }
 
     /**
@@ -343,7 +343,7 @@ public class BrandGirlListFragment extends BaseFragment {
         }
         super.onPause();
         // 停止轮播
-        convenientBanner.a();
+        convenientBanner.stopTurning();
     }
 
     private void bindViews() {
@@ -1562,7 +1562,7 @@ public class BrandGirlListFragment extends BaseFragment {
                             List<HomeTemplateData.TemplateItem> templateList = block.getList();
                             bannerItems = templateList;
                             if (templateList != null && templateList.size() > 0) {
-                                convenientBanner.a(new HolderCreator() {
+                                convenientBanner.setPages(new CBViewHolderCreator() {
                                     @Override
                                     public Object createHolder() {
                                         return createBannerHolder();
@@ -1571,15 +1571,15 @@ public class BrandGirlListFragment extends BaseFragment {
                                     private BannerImageHolder createBannerHolder() {
                                         return new BannerImageHolder(0);
                                     }
-                                }, bannerItems).a(new int[]{R.drawable.home_banner_dot, R.drawable.home_banner_dot_sel}).a(ConvenientBanner.a.CENTER_HORIZONTAL);
+                                }, bannerItems).setPageIndicator(new int[]{R.drawable.home_banner_dot, R.drawable.home_banner_dot_sel}).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
                                 // Auto-turning and manual paging are enabled only when there is
                                 // more than one banner. A single banner stays fixed.
                                 if (templateList.size() > 1) {
                                     //开始自动翻页
-                                    convenientBanner.a(3000L);
-                                    convenientBanner.a(true);
+                                    convenientBanner.startTurning(3000L);
+                                    convenientBanner.setCanLoop(true);
                                 } else {
-                                    convenientBanner.a(false);
+                                    convenientBanner.setCanLoop(false);
                                 }
                                 bannerArea.setVisibility(View.VISIBLE);
                             }

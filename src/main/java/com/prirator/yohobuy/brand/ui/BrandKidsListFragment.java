@@ -263,7 +263,7 @@ public class BrandKidsListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (bannerItems != null && bannerItems.size() > 1) {
-            bannerView.a(3000L);
+            bannerView.startTurning(3000L);
         }
     }
 
@@ -350,7 +350,7 @@ public class BrandKidsListFragment extends BaseFragment {
             bannerTimer = null;
         }
         super.onPause();
-        bannerView.a();
+        bannerView.stopTurning();
     }
 
     private void initViews() {
@@ -1448,32 +1448,32 @@ public class BrandKidsListFragment extends BaseFragment {
                                     List<HomeTemplateData.TemplateItem> items = data.getData().get(i).getList();
                                     bannerItems = items;
                                     if (items != null && items.size() > 0) {
-                                        bannerView.a(
-                                                new com.prirator.yohoview.convenientbanner.d() {
+                                        bannerView.setPages(
+                                                new com.prirator.yohoview.convenientbanner.CBViewHolderCreator() {
                                                     @Override
-                                                    public Object b() {
-                                                        return createHolder();
+                                                    public Object createHolder() {
+                                                        return newBannerHolder();
                                                     }
 
-                                                    public BannerHolder createHolder() {
+                                                    public BannerHolder newBannerHolder() {
                                                         return new BannerHolder(2);
                                                     }
 
                                                 },
                                                 bannerItems)
-                                                .a(new int[]{
+                                                .setPageIndicator(new int[]{
                                                         R.drawable.default_indicator_normal,
                                                         R.drawable.default_indicator_checked
                                                 })
-                                                .a(ConvenientBanner.a.CENTER_HORIZONTAL);
+                                                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 
                                         // Automatic turning and looping are switched on only for
                                         // more than one banner. A single banner stays still.
                                         if (items.size() > 1) {
-                                            bannerView.a(3000L);
-                                            bannerView.a(true);
+                                            bannerView.startTurning(3000L);
+                                            bannerView.setCanLoop(true);
                                         } else {
-                                            bannerView.a(false);
+                                            bannerView.setCanLoop(false);
                                         }
 
                                         bannerContainer.setVisibility(View.VISIBLE);

@@ -61,7 +61,7 @@ import com.prirator.yohobuy.widget.ConfirmDialog3;
 import com.prirator.yohobuy.widget.ConfirmDialog5;
 import com.prirator.yohobuy.widget.NoScrollListview;
 import com.prirator.yohobuy.widget.TimeTextView;
-import com.prirator.yohobuy.widget.wheel.WheelChangedListener;
+import com.prirator.yohobuy.widget.wheel.OnWheelChangedListener;
 import com.prirator.yohobuy.widget.wheel.WheelView;
 import com.prirator.yohood.ui.LookQuickmarkActivity;
 
@@ -832,7 +832,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 		wheelView.setViewAdapter(reasonWeelAdater);
 		wheelView.setCurrentItem(0);
 		wheelView.setCyclic(false);
-		wheelView.addChangingListener(new WheelChangedListener() {
+		wheelView.addChangingListener(new OnWheelChangedListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -1734,7 +1734,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 		wheelView.setViewAdapter(reasonWeelAdater);
 		wheelView.setCurrentItem(0);
 		wheelView.setCyclic(false);
-		wheelView.addChangingListener(new WheelChangedListener() {
+		wheelView.addChangingListener(new OnWheelChangedListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
