@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.listener.IHttpTaskListener;
+
 import cn.cyretix.util.Logger;
 
 import com.prirator.R;
@@ -17,14 +19,14 @@ public abstract class HttpTask extends
 	public int retryCount;
 	private final String TAG = "HttpTaskBase";
 	private boolean networkBad = false;
-	private TaskCallback<ApiResult> listener;
+	private IHttpTaskListener<ApiResult> listener;
 	protected boolean cacheable = true;
 
 	public HttpTask(Context context) {
 		this.context = context;
 	}
 
-	public void setListener(TaskCallback<ApiResult> listener) {
+	public void setListener(IHttpTaskListener<ApiResult> listener) {
 		this.listener = listener;
 	}
 
@@ -66,12 +68,12 @@ public abstract class HttpTask extends
 		// including a null result.
 		onRequestEnd();
 
-		handleTaskResult(result);
+		onTaskResult(result);
 
 	}
 
 	/**
-	 * The -99 code is the only link to onNetworkInvalid in handleTaskResult. Both places must keep
+	 * The -99 code is the only link to onNetworkInvalid in onTaskResult. Both places must keep
 	 * the same value.
 	 */
 	private ApiResult invalidNetworkResult() {
@@ -88,7 +90,7 @@ public abstract class HttpTask extends
 		return this.listener._onInBackground(params);
 	}
 
-	private void handleTaskResult(ApiResult result) {
+	protected void onTaskResult(ApiResult result) {
 		Logger.debug(TAG,
 				"handleTaskResult come into and result = " + result);
 		// A null result reports failure with an empty message when there is no context.
@@ -118,6 +120,11 @@ public abstract class HttpTask extends
 		executeOnExecutor(ExecutorHolder.get());
 	}
 
+	/** Other name of executeOnPool used by some callers. */
+	public void start() {
+		executeOnPool();
+	}
+
 	public void executeOnSerialPool() {
 		executeOnExecutor(SerialPools.get());
 	}
@@ -130,7 +137,7 @@ public abstract class HttpTask extends
 	private boolean isNetworkAvailable() {
 		Logger.debug(TAG, "canConnectionNetWork come into");
 		// A null context counts as no network, so the task takes the offline path.
-		return context == null ? false : NetworkUtil.isConnected(context);
+		return context == null ? false : SystemUtils.isConnected(context);
 	}
 
 	private void onNetworkConnected() {

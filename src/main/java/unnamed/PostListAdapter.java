@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.app.community.model.PostList;
+
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -11,10 +13,7 @@ import android.widget.TextView;
 
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.prirator.app.community.CommunityApplication;
-import com.prirator.app.community.CommunityResources.ColorRes;
-import com.prirator.app.community.CommunityResources.DrawableRes;
-import com.prirator.app.community.CommunityResources.IdRes;
-import com.prirator.app.community.CommunityResources.LayoutRes;
+import com.prirator.app.community.R;
 import com.prirator.app.community.base.BaseListAdapter;
 import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.prirator.app.community.util.DateUtils;
@@ -28,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PostListAdapter extends BaseListAdapter<PostListResponse.Post> {
+public class PostListAdapter extends BaseListAdapter<PostList.Post> {
     private String praisePostId;
     private String praiseForumCode;
     private int praisePosition;
@@ -91,35 +90,35 @@ public class PostListAdapter extends BaseListAdapter<PostListResponse.Post> {
         ViewHolder holder;
         if (null == convertView) {
             holder = new ViewHolder();
-            convertView = mInflater.inflate(LayoutRes.item_plate_home_postslist, null);
-            holder.rootLayout = (LinearLayout) convertView.findViewById(IdRes.postslist_layout_root);
-            holder.nullView = convertView.findViewById(IdRes.postslist_item_null);
-            holder.headImage = (AutoLoadImager) convertView.findViewById(IdRes.postslist_item_head);
-            holder.nameText = (TextView) convertView.findViewById(IdRes.postslist_item_name);
-            holder.timeText = (TextView) convertView.findViewById(IdRes.postslist_item_time);
-            holder.stickyText = (TextView) convertView.findViewById(IdRes.postslist_item_sticky);
-            holder.titleText = (EmojiconTextView) convertView.findViewById(IdRes.postslist_item_posts_title);
-            holder.contentText = (EmojiconTextView) convertView.findViewById(IdRes.postslist_item_posts_content);
-            holder.picCountLayout = (LinearLayout) convertView.findViewById(IdRes.postslist_item_content_piccount_layout);
+            convertView = mInflater.inflate(R.layout.item_plate_home_postslist, null);
+            holder.rootLayout = (LinearLayout) convertView.findViewById(R.id.postslist_layout_root);
+            holder.nullView = convertView.findViewById(R.id.postslist_item_null);
+            holder.headImage = (AutoLoadImager) convertView.findViewById(R.id.postslist_item_head);
+            holder.nameText = (TextView) convertView.findViewById(R.id.postslist_item_name);
+            holder.timeText = (TextView) convertView.findViewById(R.id.postslist_item_time);
+            holder.stickyText = (TextView) convertView.findViewById(R.id.postslist_item_sticky);
+            holder.titleText = (EmojiconTextView) convertView.findViewById(R.id.postslist_item_posts_title);
+            holder.contentText = (EmojiconTextView) convertView.findViewById(R.id.postslist_item_posts_content);
+            holder.picCountLayout = (LinearLayout) convertView.findViewById(R.id.postslist_item_content_piccount_layout);
 
-            holder.picOne = (AutoLoadImager) convertView.findViewById(IdRes.postslist_item_content_pic_one);
-            holder.picTwo = (AutoLoadImager) convertView.findViewById(IdRes.postslist_item_content_pic_two);
-            holder.picThree = (AutoLoadImager) convertView.findViewById(IdRes.postslist_item_content_pic_three);
+            holder.picOne = (AutoLoadImager) convertView.findViewById(R.id.postslist_item_content_pic_one);
+            holder.picTwo = (AutoLoadImager) convertView.findViewById(R.id.postslist_item_content_pic_two);
+            holder.picThree = (AutoLoadImager) convertView.findViewById(R.id.postslist_item_content_pic_three);
 
-            holder.commentText = (TextView) convertView.findViewById(IdRes.postslist_item_section_comment);
-            holder.praiseText = (TextView) convertView.findViewById(IdRes.postslist_item_section_praise);
+            holder.commentText = (TextView) convertView.findViewById(R.id.postslist_item_section_comment);
+            holder.praiseText = (TextView) convertView.findViewById(R.id.postslist_item_section_praise);
 
-            holder.picOneSecond = (AutoLoadImager) convertView.findViewById(IdRes.postslist_item_content_pic_one2);
-            holder.picTwoSecond = (AutoLoadImager) convertView.findViewById(IdRes.postslist_item_content_pic_two2);
-            holder.picThreeSecond = (AutoLoadImager) convertView.findViewById(IdRes.postslist_item_content_pic_three2);
+            holder.picOneSecond = (AutoLoadImager) convertView.findViewById(R.id.postslist_item_content_pic_one2);
+            holder.picTwoSecond = (AutoLoadImager) convertView.findViewById(R.id.postslist_item_content_pic_two2);
+            holder.picThreeSecond = (AutoLoadImager) convertView.findViewById(R.id.postslist_item_content_pic_three2);
 
-            holder.picOneThird = (AutoLoadImager) convertView.findViewById(IdRes.postslist_item_content_pic_one3);
-            holder.picTwoThird = (AutoLoadImager) convertView.findViewById(IdRes.postslist_item_content_pic_two3);
-            holder.picThreeThird = (AutoLoadImager) convertView.findViewById(IdRes.postslist_item_content_pic_three3);
+            holder.picOneThird = (AutoLoadImager) convertView.findViewById(R.id.postslist_item_content_pic_one3);
+            holder.picTwoThird = (AutoLoadImager) convertView.findViewById(R.id.postslist_item_content_pic_two3);
+            holder.picThreeThird = (AutoLoadImager) convertView.findViewById(R.id.postslist_item_content_pic_three3);
 
-            holder.picLayout = (LinearLayout) convertView.findViewById(IdRes.postslist_item_content_pic_layout);
-            holder.picLayout2 = (LinearLayout) convertView.findViewById(IdRes.postslist_item_content_pic_layout2);
-            holder.picLayout3 = (LinearLayout) convertView.findViewById(IdRes.postslist_item_content_pic_layout3);
+            holder.picLayout = (LinearLayout) convertView.findViewById(R.id.postslist_item_content_pic_layout);
+            holder.picLayout2 = (LinearLayout) convertView.findViewById(R.id.postslist_item_content_pic_layout2);
+            holder.picLayout3 = (LinearLayout) convertView.findViewById(R.id.postslist_item_content_pic_layout3);
 
             convertView.setTag(holder);
         } else {
@@ -130,19 +129,19 @@ public class PostListAdapter extends BaseListAdapter<PostListResponse.Post> {
         // set again on every bind; a branch that skips a field leaves the value from the post
         // previously shown in this view.
         holder.nullView.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
-        final PostListResponse.Post post = mList.get(position);
+        final PostList.Post post = mList.get(position);
         // Even positions get a white background and odd positions the grey one, so rows alternate
         // by index and not by the post.
-        holder.rootLayout.setBackgroundColor(position % 2 == 0 ? mContext.getResources().getColor(ColorRes.white) :
-                mContext.getResources().getColor(ColorRes.community_color_f7f7f7));
+        holder.rootLayout.setBackgroundColor(position % 2 == 0 ? mContext.getResources().getColor(R.color.white) :
+                mContext.getResources().getColor(R.color.community_color_f7f7f7));
         // A null post binds nothing but the spacer and the background. The recycled row keeps the
         // old post's texts and listeners, and a tap on the row still reads mList.get(position),
         // which throws on a null element.
         if (null != post) {
-            PostListResponse.AuthorInfo authorInfo = post.getAuthorInfo();
+            PostList.AuthorInfo authorInfo = post.getAuthorInfo();
             // The placeholder is set before the URL so a recycled head image never shows the
             // previous author while the new image loads.
-            holder.headImage.setImageWithPlaceholderImage(DrawableRes.community_head_def);
+            holder.headImage.setImageWithPlaceholderImage(R.drawable.community_head_def);
             if (null != authorInfo) {
                 holder.headImage.setImageUrlAsCircle(ImageUrlUtil.getImageUrl(authorInfo.getHeadIcon()));
                 holder.nameText.setText(authorInfo.getName());
@@ -170,13 +169,13 @@ public class PostListAdapter extends BaseListAdapter<PostListResponse.Post> {
                 holder.stickyText.setVisibility(post.isForumTop() ? View.VISIBLE : View.GONE);
             }
 
-            List<PostListResponse.PostBlock> blocks = post.getBlocks();
+            List<PostList.Block> blocks = post.getBlocks();
             if (null != post.getBlocks()) {
                 boolean textBlockExist = false;
                 boolean imgBlockExist = false;
                 int totalImgCount = 0;
                 String contentTxt = "";
-                List<PostListResponse.PostBlock> imgBlocks = new ArrayList<PostListResponse.PostBlock>();
+                List<PostList.Block> imgBlocks = new ArrayList<PostList.Block>();
 
 
                 int sw = blocks.size();
@@ -184,7 +183,7 @@ public class PostListAdapter extends BaseListAdapter<PostListResponse.Post> {
                 // the last one is the one shown. Image blocks are kept in their original order in
                 // imgBlocks.
                 for (int i = 0; i < post.getBlocks().size(); i++) {
-                    PostListResponse.PostBlock block = post.getBlocks().get(i);
+                    PostList.Block block = post.getBlocks().get(i);
                     if (TextUtils.equals(block.getTemplateKey(), "text")) {
                         textBlockExist = true;
                         contentTxt = block.getContentData();
@@ -259,9 +258,9 @@ public class PostListAdapter extends BaseListAdapter<PostListResponse.Post> {
             // keeps whatever state the recycled view last had, and only the count is refreshed.
             if (UserSession.isLoggedIn()) {
                 if (TextUtils.equals(post.getHasPraise(), "Y")) {
-                    holder.praiseText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
+                    holder.praiseText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
                 } else {
-                    holder.praiseText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
+                    holder.praiseText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
                 }
             }
             holder.praiseText.setText(StringUtils.formatCount(post.getPraise()));
@@ -282,7 +281,7 @@ public class PostListAdapter extends BaseListAdapter<PostListResponse.Post> {
 
                             post.setHasPraise("N");
                             post.setPraise(StringUtils.adjustCount(post.getPraise(), false));
-                            holderCopy.praiseText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
+                            holderCopy.praiseText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
                             holderCopy.praiseText.setText(post.getPraise());
                             cancelPraise(post.getId(), post.getForumCode());
 
@@ -300,7 +299,7 @@ public class PostListAdapter extends BaseListAdapter<PostListResponse.Post> {
 
                             post.setHasPraise("Y");
                             post.setPraise(StringUtils.adjustCount(post.getPraise(), true));
-                            holderCopy.praiseText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
+                            holderCopy.praiseText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
                             holderCopy.praiseText.setText(post.getPraise());
                             // updateItem is false here, so a successful request leaves the list as
                             // it is. The row has already been updated locally.
@@ -414,11 +413,11 @@ public class PostListAdapter extends BaseListAdapter<PostListResponse.Post> {
 
                 if (updateItem) {
                     // Replace the item with a praised copy and refresh the list
-                    PostListResponse.Post oldPost = mList.get(position);
+                    PostList.Post oldPost = mList.get(position);
                     // A new Post is built field by field instead of changing the old one. Any
                     // field that is not copied here is lost from the item after a successful
                     // praise.
-                    PostListResponse.Post newPost = new PostListResponse.Post();
+                    PostList.Post newPost = new PostList.Post();
 
                     newPost.setIsIndexTop(oldPost.getIsIndexTop());
                     newPost.setBlocks(oldPost.getBlocks());

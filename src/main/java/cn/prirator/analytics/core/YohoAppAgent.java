@@ -14,7 +14,7 @@ import cn.prirator.analytics.core.db.IYohoDAO;
 import cn.prirator.analytics.exceptions.ExceptionHandler;
 import cn.prirator.analytics.trackers.Tracker;
 
-import com.prirator.common.util.ChannelInfoHelper;
+import com.prirator.common.util.ChannelUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +34,9 @@ import unnamed.AsyncRequest;
 import unnamed.DisplayInfo;
 import unnamed.LocaleInfo;
 import cn.cyretix.util.Logger;
-import unnamed.NetworkUtils;
+import unnamed.SystemUtils;
 import unnamed.DeviceIdHelper;
-import unnamed.ConfigStore;
+import unnamed.PreferenceUtil;
 import unnamed.HashUtils;
 import unnamed.AppInfoProvider;
 
@@ -87,7 +87,7 @@ public class YohoAppAgent {
 
     private static String contructAgent() {
 
-        USER_AGENT = "YH_Mall_Android/" + APP_VER + "." + APP_BUILD + ";" + "(Model/" + DEVICE_MODEL + "(GLOBAL/" + NetworkUtils.getCountryCode(mContext) + ")" + ";" + "OS/" + OS_VERSION + ";Scale/" + DisplayInfo.getScale(mContext) + ";Channel/"
+        USER_AGENT = "YH_Mall_Android/" + APP_VER + "." + APP_BUILD + ";" + "(Model/" + DEVICE_MODEL + "(GLOBAL/" + SystemUtils.getCountryCode(mContext) + ")" + ";" + "OS/" + OS_VERSION + ";Scale/" + DisplayInfo.getScale(mContext) + ";Channel/"
                 + APP_CHANNEL + ";Resolution/" + DisplayInfo.getResolution(mContext) + ";Udid/" + UDID + ";" + (TextUtils.isEmpty(USER_ID) ? "" : ("uid:" + USER_ID)) + "sid/" + SESSION_ID + ";ts/" + System.currentTimeMillis() + ";";
         return USER_AGENT;
     }
@@ -129,7 +129,7 @@ public class YohoAppAgent {
         mContext = context;
         if (mContext != null) {
 
-            return ConfigStore.getInstance(mContext).getBoolean("cn.yohoutils.analytics.is_report");
+            return PreferenceUtil.getInstance(mContext).getBoolean("cn.yohoutils.analytics.is_report");
 
         } else {
             return true;
@@ -175,7 +175,7 @@ public class YohoAppAgent {
                                     try {
                                         locationTracker.getLocationManager().removeUpdates(locationTracker.getLocationListener());
 
-                                        TaskExecutor.execute(new Runnable() {
+                                        TaskExecutor.getInstance().execute(new Runnable() {
                                             @Override
                                             public void run() {
 
@@ -198,9 +198,9 @@ public class YohoAppAgent {
                                                 }
                                             }
                                         });
-                                        if (ConfigStore.getInstance(mContext).getBoolean("cn.yohoutils.analytics.is_report")) {
-                                            if (NetworkUtils.isNetworkAvailable(mContext)) {
-                                                TaskExecutor.execute(new Runnable() {
+                                        if (PreferenceUtil.getInstance(mContext).getBoolean("cn.yohoutils.analytics.is_report")) {
+                                            if (SystemUtils.isNetworkAvailable(mContext)) {
+                                                TaskExecutor.getInstance().execute(new Runnable() {
 
                                                     @Override
                                                     public void run() {
@@ -273,7 +273,7 @@ public class YohoAppAgent {
     }
 
     private void report() {
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 Logger.logInfo(TAG, "tracker initialize");
@@ -303,7 +303,7 @@ public class YohoAppAgent {
         UDID = DeviceIdHelper.getUdid(mContext);
         ADUDID = DeviceIdHelper.getAdUdid(mContext);
         DeviceIdHelper.saveDeviceIds(UDID, ADUDID);
-        APP_CHANNEL = ChannelInfoHelper.getYohoChannelValue(Context);
+        APP_CHANNEL = ChannelUtil.getYohoChannel(Context);
 
         if (SCREEN_W <= 0 || SCREEN_H <= 0) {
 
@@ -321,15 +321,15 @@ public class YohoAppAgent {
         DEVICE_RESOLUTION = SCREEN_H + "x" + SCREEN_W;
         OS_VERSION = Build.VERSION.RELEASE;
         DEVICE_MODEL = Build.MODEL;
-        MAC = NetworkUtils.getMacAddress(mContext);
+        MAC = SystemUtils.getMacAddress(mContext);
         AppInfo ai = AppInfoProvider.getAppInfo(Context);
         APP_VER = ai.versionName;
         APP_BUILD = String.valueOf(ai.versionCode);
         SESSION_ID = getSessionID(UDID);
         LANGUAGE = LocaleInfo.getLanguage();
-        TELECOM_OPERATORS = String.valueOf(NetworkUtils.getOperator(mContext));
+        TELECOM_OPERATORS = String.valueOf(SystemUtils.getOperator(mContext));
         COUNTRY = LocaleInfo.getCountry();
-        NET = String.valueOf(NetworkUtils.getNetworkType(mContext));
+        NET = String.valueOf(SystemUtils.getNetworkType(mContext));
         contructAgent();
     }
 
@@ -354,7 +354,7 @@ public class YohoAppAgent {
 
     private static void writeDeviceLog() {
 
-        ConfigStore fs = new ConfigStore(mContext);
+        PreferenceUtil fs = new PreferenceUtil(mContext);
         JSONObject jObject = new JSONObject();
 
         boolean exists = true;
@@ -463,7 +463,7 @@ public class YohoAppAgent {
      * @param policy
      */
     private static void initPreference(int policy) {
-        ConfigStore fs = new ConfigStore(mContext);
+        PreferenceUtil fs = new PreferenceUtil(mContext);
         fs.putInt("cn.yohoutils.analytics.execute_policy", policy);
     }
 
@@ -518,7 +518,7 @@ public class YohoAppAgent {
     public void sendIMEI(final Context context) {
 
         mContext = context;
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 AsyncRequest req = new AsyncRequest();
@@ -552,7 +552,7 @@ public class YohoAppAgent {
 
         mContext = context;
 
-        ConfigStore cs = ConfigStore.getInstance(mContext);
+        PreferenceUtil cs = PreferenceUtil.getInstance(mContext);
 
         cs.putBoolean("cn.yohoutils.analytics.performance_is_report", isReport);
     }
@@ -565,7 +565,7 @@ public class YohoAppAgent {
         mContext = context;
 
         if (mContext != null) {
-            return ConfigStore.getInstance(mContext).getBoolean("cn.yohoutils.analytics.performance_is_report");
+            return PreferenceUtil.getInstance(mContext).getBoolean("cn.yohoutils.analytics.performance_is_report");
         } else {
             return true;
         }
@@ -574,7 +574,7 @@ public class YohoAppAgent {
     public static void enableReporter(Context context, boolean isReport) {
 
         mContext = context;
-        ConfigStore fs = ConfigStore.getInstance(mContext);
+        PreferenceUtil fs = PreferenceUtil.getInstance(mContext);
         fs.putBoolean("cn.yohoutils.analytics.is_report", isReport);
     }
 

@@ -21,9 +21,9 @@ import org.json.JSONObject;
 import unnamed.AppInfo;
 import unnamed.AppInfoProvider;
 import unnamed.AsyncRequest;
-import unnamed.ConfigStore;
+import unnamed.PreferenceUtil;
 import cn.cyretix.util.Logger;
-import unnamed.NetworkUtils;
+import unnamed.SystemUtils;
 import unnamed.ReportPolicyThree;
 import unnamed.TaskExecutor;
 
@@ -69,9 +69,9 @@ public class Tracker extends BaseTracker {
         }
         try {
             // When the switch is off, nothing is built, stored or sent.
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 Logger.d(TAG, "can report");
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -152,9 +152,9 @@ public class Tracker extends BaseTracker {
             CONTEXT = context.getApplicationContext();
         }
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 Logger.d(TAG, "can report");
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -243,9 +243,9 @@ public class Tracker extends BaseTracker {
             CONTEXT = context.getApplicationContext();
         }
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 Logger.d(TAG, "can report");
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -335,9 +335,9 @@ public class Tracker extends BaseTracker {
             CONTEXT = context.getApplicationContext();
         }
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 Logger.d(TAG, "can report");
-                TaskExecutor.execute(new Runnable() {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -438,7 +438,7 @@ public class Tracker extends BaseTracker {
             CONTEXT = context.getApplicationContext();
         }
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 Logger.d(TAG, "can report");
                 final JSONObject eventJo = buildNewJsonObj();
                 try {
@@ -508,7 +508,7 @@ public class Tracker extends BaseTracker {
             CONTEXT = context.getApplicationContext();
         }
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 Logger.d(TAG, "can report");
                 report(context, data, false);
             }
@@ -522,8 +522,8 @@ public class Tracker extends BaseTracker {
      */
     public static void onCdnChange(final Context context, @NonNull final String cdn) {
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -549,8 +549,8 @@ public class Tracker extends BaseTracker {
             CONTEXT = context.getApplicationContext();
         }
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         Logger.d(TAG, "can report");
@@ -558,10 +558,10 @@ public class Tracker extends BaseTracker {
                         JSONObject eventJo = buildNewJsonObj();
                         try {
                             ts = String.valueOf(System.currentTimeMillis());
-                            eventJo.put("netstatus", NetworkUtils.isConnected(context) ? 1 : 0);
+                            eventJo.put("netstatus", SystemUtils.isConnected(context) ? 1 : 0);
                             eventJo.put("uid", uid);
-                            eventJo.put("provider", NetworkUtils.getProvider(context));
-                            eventJo.put("net", NetworkUtils.getNetworkType(context));
+                            eventJo.put("provider", SystemUtils.getProvider(context));
+                            eventJo.put("net", SystemUtils.getNetworkType(context));
                             AppInfo appInfo = AppInfoProvider.getAppInfo(context);
                             // appversion is left out when no app info is available.
                             if (appInfo != null) {
@@ -627,8 +627,8 @@ public class Tracker extends BaseTracker {
      */
     public static void onCenterChange(final Context context, @NonNull final JSONObject param) {
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -649,8 +649,8 @@ public class Tracker extends BaseTracker {
      */
     public static void onImageError(final Context context, final String uri, final String code, final String text) {
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -682,8 +682,8 @@ public class Tracker extends BaseTracker {
     public static void onPocError(final Context context, final String uri, final String errorCode, final String httpMothed, final String data,
                                   final String response) {
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -717,8 +717,8 @@ public class Tracker extends BaseTracker {
     public static void onAnalyticsError(final Context context, final String uri, final String errorCode, final String httpMothed, final String data,
                                         final String response) {
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -752,8 +752,8 @@ public class Tracker extends BaseTracker {
     public static void onNetworkError(final Context context, final String uri, final String errorCode, final String httpMothed, final String data,
                                       final String response) {
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -788,8 +788,8 @@ public class Tracker extends BaseTracker {
      */
     public static void onWebViewLoadNotHttpsError(final Context context, final String url) {
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -812,8 +812,8 @@ public class Tracker extends BaseTracker {
      */
     public static void onWebViewMetaError(final Context context, @NonNull final String url) {
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -858,8 +858,8 @@ public class Tracker extends BaseTracker {
             CONTEXT = context.getApplicationContext();
         }
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         Logger.d(TAG, "can report");
@@ -896,8 +896,8 @@ public class Tracker extends BaseTracker {
      */
     public static void onReportUserState(final Context context, @NonNull final String uid, @NonNull final String userState) {
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -922,8 +922,8 @@ public class Tracker extends BaseTracker {
      */
     public static void onOrder(final Context context, @NonNull final String orderCode) {
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                TaskExecutor.execute(new Runnable() {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+                TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -950,9 +950,9 @@ public class Tracker extends BaseTracker {
             CONTEXT = context.getApplicationContext();
         }
         try {
-            if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
-                if (ConfigStore.getInstance(context).getBoolean("cn.yohoutils.analytics.performance_is_report")) {
-                    TaskExecutor.execute(new Runnable() {
+            if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
+                if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.performance_is_report")) {
+                    TaskExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             Logger.d(TAG, "can report");
@@ -963,7 +963,7 @@ public class Tracker extends BaseTracker {
                                 eventJo.put("sid", YohoAppAgent.getSessionId());
                                 eventJo.put("udid", YohoAppAgent.getUDID());
                                 eventJo.put("type", etype);
-                                eventJo.put("net", String.valueOf(NetworkUtils.getNetworkStatus(context)));
+                                eventJo.put("net", String.valueOf(SystemUtils.getNetworkStatus(context)));
                                 // Stays null when param is null. Putting null then leaves "param"
                                 // out of the record.
                                 JSONObject paramJo = null;

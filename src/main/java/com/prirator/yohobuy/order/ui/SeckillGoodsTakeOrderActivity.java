@@ -38,7 +38,6 @@ import com.prirator.yohobuy.publicmodel.DeliveryTime;
 import com.prirator.yohobuy.publicmodel.DeliveryWay;
 import com.prirator.yohobuy.publicmodel.InstalmentPlan;
 import com.prirator.yohobuy.publicmodel.InstalmentPlanListResponse;
-import com.prirator.yohobuy.publicmodel.InvoiceDefaults;
 import com.prirator.yohobuy.publicmodel.InvoiceType;
 import com.prirator.yohobuy.publicmodel.PaymentWay;
 import com.prirator.yohobuy.publicmodel.ResultInfo;
@@ -68,7 +67,7 @@ import unnamed.CartResponse;
 import unnamed.EventTracker;
 import unnamed.GoodsAdapter3;
 import unnamed.HttpStateTask;
-import unnamed.InvoiceInfo;
+import com.prirator.yohobuy.order.model.InvoiceInfo;
 import unnamed.StringUtil;
 import unnamed.OrderPayResponse;
 import unnamed.OrderPriceInfo;
@@ -1048,7 +1047,7 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
                     }
                     refreshAddressView();
 
-                    InvoiceDefaults infoTemp = null;
+                    com.prirator.yohobuy.publicmodel.InvoiceInfo infoTemp = null;
                     if (deliveryAddress != null && orderInfo != null) {
                         infoTemp = orderInfo.getInvoices();
                         if (infoTemp != null) {

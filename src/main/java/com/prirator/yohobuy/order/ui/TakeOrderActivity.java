@@ -47,7 +47,6 @@ import com.prirator.yohobuy.publicmodel.DeliveryAddress;
 import com.prirator.yohobuy.publicmodel.DeliveryTime;
 import com.prirator.yohobuy.publicmodel.DeliveryWay;
 import com.prirator.yohobuy.publicmodel.InstalmentPlan;
-import com.prirator.yohobuy.publicmodel.InvoiceOptions;
 import com.prirator.yohobuy.publicmodel.InvoiceType;
 import com.prirator.yohobuy.publicmodel.PaymentWay;
 import com.prirator.yohobuy.publicmodel.ResultInfo;
@@ -71,7 +70,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AsyncTaskBuilder;
+import unnamed.HttpStateTask;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
@@ -80,7 +79,7 @@ import unnamed.BaseListAdapter2;
 import unnamed.CartResponse;
 import unnamed.CountResponse;
 import unnamed.GoodsAdapter3;
-import unnamed.InvoiceInfo;
+import com.prirator.yohobuy.order.model.InvoiceInfo;
 import unnamed.StringUtil;
 import unnamed.OrderPayResponse;
 import unnamed.OrderPriceInfo;
@@ -895,7 +894,7 @@ public class TakeOrderActivity extends BaseActivity {
     }
 
     private void initReceivers() {
-        new AsyncTaskBuilder.ApiRequestBuilder(this).setCallback(new AbstractTaskCallback<ApiResult>() {
+        new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
                 return ApiServiceFactory.getInstance().getGoodsApi();
@@ -942,7 +941,7 @@ public class TakeOrderActivity extends BaseActivity {
      */
     private void loadOrderDetail() {
         onLoginStateChanged(getResources().getString(2131296885));
-        new AsyncTaskBuilder.ApiRequestBuilder(this).setCallback(new AbstractTaskCallback<ApiResult>() {
+        new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
                 if (isAdvance) {
@@ -1008,7 +1007,7 @@ public class TakeOrderActivity extends BaseActivity {
                     refreshAddressView();
 
                     //算发票
-                    InvoiceOptions invoiceContent = null;
+                    com.prirator.yohobuy.publicmodel.InvoiceInfo invoiceContent = null;
                     // The default invoice info is replaced by the server's invoice options only
                     // when both an address and invoice options are present. The address mobile
                     // becomes the invoice phone.
@@ -1209,7 +1208,7 @@ public class TakeOrderActivity extends BaseActivity {
      * 进入页面时优惠券的个数
      */
     private void loadCouponCount() {
-        new AsyncTaskBuilder.ApiRequestBuilder(activityContext).setCallback(new AbstractTaskCallback<ApiResult>() {
+        new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
                 return ApiServiceFactory.getInstance().getUserApi();
@@ -1861,7 +1860,7 @@ public class TakeOrderActivity extends BaseActivity {
     private void computeOrderPrice(final OrderSubmitParams params, final String productType, final int
             paymentIndex, final boolean showCurrentToggle) {
         onLoginStateChanged(getResources().getString(2131296885));
-        new AsyncTaskBuilder.ApiRequestBuilder(this).setCallback(new AbstractTaskCallback<ApiResult>() {
+        new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback<ApiResult>() {
 
             String unsupportedMessage;
 
@@ -2067,7 +2066,7 @@ public class TakeOrderActivity extends BaseActivity {
         onLoginStateChanged(getResources().getString(2131296885));
         // Submit runs with execute(params), unlike the other requests here which run on the pool.
         // The params reach onInBackground as params[0].
-        new AsyncTaskBuilder.ApiRequestBuilder(activityContext).setCallback(mOrderSubmitCallback).build().execute
+        new HttpStateTask.Builder(activityContext).setListener(mOrderSubmitCallback).build().execute
                 (params);
     }
 

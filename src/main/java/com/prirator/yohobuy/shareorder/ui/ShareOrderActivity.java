@@ -77,13 +77,13 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AuthInfoResult;
 import unnamed.HttpStateTask;
-import unnamed.ImageLoader3;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.KeyboardUtils;
 import cn.cyretix.util.Logger;
 import unnamed.MoodTag;
 import unnamed.MoodTagData;
 import unnamed.OAuthToken;
-import unnamed.OrderInfo;
+import com.prirator.yohobuy.shareorder.model.OrderInfo;
 import unnamed.ProductInfo3;
 import unnamed.PublishResponse;
 import unnamed.ShareEntity;
@@ -96,7 +96,7 @@ import unnamed.TaggedPhoto;
 import unnamed.AnimationUtil;
 import unnamed.FaceConversionUtil;
 import unnamed.UploadClient;
-import unnamed.UploadResult;
+import com.prirator.yohobuy.widget.imgPickerAShow.upload.UploadedImg;
 import unnamed.UserAuth;
 import unnamed.SinaAccessToken;
 import unnamed.SinaAuthListener;
@@ -644,7 +644,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
         // and kept in currentBitmap so recycleBitmaps releases it.
         if (picFilterSrc == null) {
             if (picSrc != null) {
-                Bitmap bitmap = ImageLoader3.getInstance().loadBitmap("file:///" + picSrc);
+                Bitmap bitmap = ImageLoader.getInstance().loadImageSync("file:///" + picSrc);
                 productImage.setScaleType(ScaleType.FIT_XY);
                 if (null != bitmap) {
                     productImage.setImageBitmap(bitmap);
@@ -657,7 +657,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
             }
 
         } else {
-            Bitmap bitmap = ImageLoader3.getInstance().loadBitmap("file:///" + picFilterSrc);
+            Bitmap bitmap = ImageLoader.getInstance().loadImageSync("file:///" + picFilterSrc);
             productImage.setScaleType(ScaleType.FIT_XY);
             if (bitmap != null) {
                 productImage.setImageBitmap(bitmap);
@@ -1047,11 +1047,11 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
                         String temp = UploadClient.getInstance().upload(ShareOrderActivity.this, null,
                                 new File(defaultPictureSrc2.replace("file://", "")), "fileData", "http://upload.static.example", map);
 
-                        return new UploadResult(temp);
+                        return new UploadedImg(temp);
                     }
 
                     public void onUploadSuccess(ApiResult result) {
-                        UploadResult temp = (UploadResult) result;
+                        UploadedImg temp = (UploadedImg) result;
                         // If no URL comes back, imageUrl keeps its old value and the publish still
                         // goes ahead.
                         if (temp != null && temp.getImgUrls().size() > 0) {

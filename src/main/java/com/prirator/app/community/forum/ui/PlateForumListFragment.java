@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import cn.cyretix.basetask.widget.StateOptions;
 
-import com.prirator.app.community.CommunityResources.StringRes;
+import com.prirator.app.community.R;
 import com.prirator.app.community.util.NetworkUtil;
 import com.jalveto.example.hovertab.fragment.ObservableListFragment;
 
@@ -21,7 +21,7 @@ import unnamed.ApiResult;
 import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.PlateForumPostAdapter;
-import unnamed.PostListResponse;
+import com.prirator.app.community.model.PostList;
 
 /**
  * Paged post list for one forum. The "hot" tab and the other tabs use different endpoints, and
@@ -75,7 +75,7 @@ public class PlateForumListFragment extends ObservableListFragment {
 
 		stateOptions = new StateOptions.Builder().setDisplayMode(StateOptions.DisplayMode.layoutInclude).setAltTipsText("没有任何帖子").setShowDefault(true).setTopMarginDp(150).build();
 
-		adapter = new PlateForumPostAdapter(getActivity(), getString(StringRes.plateForumHome_tab_hot).equals(tabType));
+		adapter = new PlateForumPostAdapter(getActivity(), getString(R.string.plateForumHome_tab_hot).equals(tabType));
 		setAdapter(adapter);
 
 		EventBus.getDefault().register(this);
@@ -108,7 +108,7 @@ public class PlateForumListFragment extends ObservableListFragment {
 		int count = adapter.getList().size();
 
 		for (int i = 0; i < count; i++) {
-			if (((PostListResponse.Post) adapter.getList().get(i)).getId().equals(postId)) {
+			if (((PostList.Post) adapter.getList().get(i)).getId().equals(postId)) {
 				// Removes only the first match; the loop stops right away, so the shrinking list
 				// never breaks the index.
 				adapter.getList().remove(i);
@@ -131,9 +131,9 @@ public class PlateForumListFragment extends ObservableListFragment {
 
 		// selectedPosition must still point at the post that was opened; nothing in this class
 		// sets it.
-		PostListResponse.Post oldPost = (PostListResponse.Post) adapter.getList().get(selectedPosition);
+		PostList.Post oldPost = (PostList.Post) adapter.getList().get(selectedPosition);
 		// A new Post copied field by field replaces the old one rather than editing it in place.
-		PostListResponse.Post title = new PostListResponse.Post();
+		PostList.Post title = new PostList.Post();
 		title.setIsIndexTop(oldPost.getIsIndexTop());
 		title.setBlocks(oldPost.getBlocks());
 		title.setAuthorInfo(oldPost.getAuthorInfo());
@@ -184,7 +184,7 @@ public class PlateForumListFragment extends ObservableListFragment {
 			}
 
 			public ApiResult fetchPosts(Object... args) {
-				return getActivity() == null ? null : (getString(StringRes.plateForumHome_tab_hot).equals(tabType) ? ApiProvider.getForumApi().getHotPostList(forumId, cursor, pageSize) : ApiProvider.getForumApi().getPostList(forumId, cursor, pageSize));
+				return getActivity() == null ? null : (getString(R.string.plateForumHome_tab_hot).equals(tabType) ? ApiProvider.getForumApi().getHotPostList(forumId, cursor, pageSize) : ApiProvider.getForumApi().getPostList(forumId, cursor, pageSize));
 			}
 
 			@Override
@@ -212,9 +212,9 @@ public class PlateForumListFragment extends ObservableListFragment {
 						finishRefresh();
 						adapter.clear();
 					}
-					PostListResponse response = (PostListResponse) data;
+					PostList response = (PostList) data;
 					if (response.getData() != null) {
-						List<PostListResponse.Post> posts = response.getData().getList();
+						List<PostList.Post> posts = response.getData().getList();
 						cursor = response.getData().getLastedTime();
 						adapter.appendToList(posts);
 						if (!refreshing) {

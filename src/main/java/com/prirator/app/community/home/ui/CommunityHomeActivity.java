@@ -1,7 +1,7 @@
 package com.prirator.app.community.home.ui;
 
-import com.prirator.app.community.CommunityResources.LayoutRes;
-import com.prirator.app.community.base.BaseActivity;
+import com.prirator.app.community.R;
+import com.prirator.yohobuy.base.BaseActivity;
 
 /**
  * 社区首页
@@ -9,7 +9,7 @@ import com.prirator.app.community.base.BaseActivity;
 public class CommunityHomeActivity extends BaseActivity {
 
 	public CommunityHomeActivity() {
-		super(LayoutRes.activity_community_home);
+		super(R.layout.activity_community_home);
 
 	}
 
