@@ -16,7 +16,7 @@ public abstract class AbstractBaseAdapter<T> extends BaseAdapter {
 
     protected Context mContext;
     protected LayoutInflater mInflater;
-    protected List<T> mList = new ArrayList<T>();
+    public List<T> mList = new ArrayList<T>();
 
     public AbstractBaseAdapter(Context context) {
         this.mContext = context;

@@ -16,7 +16,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     protected Context context;
     protected LayoutInflater inflater;
-    protected List<T> items = new ArrayList<T>();
+    public List<T> items = new ArrayList<T>();
 
     public BaseListAdapter(Context context) {
         this.context = context;

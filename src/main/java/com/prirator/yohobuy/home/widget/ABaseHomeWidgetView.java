@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.prirator.R;
 import com.prirator.frescowrapper.FileDownloader;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
+import com.prirator.yohobuy.serverapi.model.home.HomeBaseData;
 import com.prirator.yohobuy.utils.BitmapRecycler;
 import com.prirator.yohobuy.utils.DensityUtils;
 
@@ -27,7 +28,7 @@ import unnamed.FloorBase;
  * 首页卡片基类
  *
  */
-public abstract class ABaseHomeWidgetView extends LinearLayout implements HomeWidgetContract {
+public abstract class ABaseHomeWidgetView extends LinearLayout implements HomeWidgetContract, IHomeWidgetDataListener {
 
     /**
      * Cached lookup of the R.id.yh_title_bar child; the title methods fill it lazily on first use,
@@ -171,6 +172,35 @@ public abstract class ABaseHomeWidgetView extends LinearLayout implements HomeWi
         if (bitmapDestsrc != null) {
             view.setBackground(new BitmapDrawable(getResources(), bitmapDestsrc));
         }
+    }
+
+    /*
+     * IHomeWidgetDataListener: the home list (ViewAddManager, the adapters' holders) drives the same
+     * steps under these names.
+     */
+    @Override
+    public void setData(HomeBaseData data) {
+        setData((FloorBase) data);
+    }
+
+    @Override
+    public void convertBaseDataToViewData() {
+        onDataBound();
+    }
+
+    @Override
+    public void refreshView() {
+        bindData();
+    }
+
+    @Override
+    public void resetRefresh() {
+        clearLoading();
+    }
+
+    @Override
+    public void recyle() {
+        recycle();
     }
 
     /**

@@ -88,9 +88,9 @@ public class AWeekChoicenessView extends ABaseHomeWidgetView {
                     case 0:   // 首页
                         Tracker.onEvent(getContext(), mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT":"YB_MAIN_EVENT",
                                 "F_ID", getTemplate_id(),
-                                "F_NAME", mTemplateName,
+                                "F_NAME", floorName,
                                 "F_URL", myAdapter.mList.get(position).getUrl(),
-                                "F_INDEX", floorPosition + 1,
+                                "F_INDEX", floorIndex + 1,
                                 "I_INDEX", position + 1,
                                 "IMAGE_URL", myAdapter.mList.get(position).getSrc()
                         );
@@ -100,9 +100,9 @@ public class AWeekChoicenessView extends ABaseHomeWidgetView {
                                 "TITLE_CODE", mTitleCode,
                                 "TITLE_NAME", mTitleName,
                                 "F_ID", getTemplate_id(),
-                                "F_NAME", mTemplateName,
+                                "F_NAME", floorName,
                                 "F_URL", myAdapter.mList.get(position).getUrl(),
-                                "F_INDEX", floorPosition + 1,
+                                "F_INDEX", floorIndex + 1,
                                 "I_INDEX", position + 1
                         );
                         break;
@@ -114,9 +114,9 @@ public class AWeekChoicenessView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void convertBaseDataToViewData() {
-        super.convertBaseDataToViewData();
-        // Emptied here so refreshView appends fresh items instead of adding to the previous set.
+    public void onDataBound() {
+        super.onDataBound();
+        // Emptied here so bindData appends fresh items instead of adding to the previous set.
         myAdapter.clear();
         mSexLineImgData = (HomeSexLineImgData) data; // 本周精选(3)/潮流最前线(6)
     }
@@ -126,24 +126,24 @@ public class AWeekChoicenessView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void recyle() {
+    public void recycle() {
         // Dropping the grid and adapter releases them; later calls that touch either will fail, so
-        // resetRefresh checks gridView first.
-        isRecyle = true;
+        // clearLoading checks gridView first.
+        locked = true;
         gridView = null;
         myAdapter = null;
     }
 
 
     @Override
-    public void refreshView() {
-        // Guards against appending the same list twice; isRefreshed is expected to be set by the
-        // superclass refreshView called below.
-        if (!isRefreshed) {
+    public void bindData() {
+        // Guards against appending the same list twice; loading is expected to be set by the
+        // superclass bindData called below.
+        if (!loading) {
 
             setGlobalFlag(mIsGlobalChannel);
             setHomeTitle(mSexLineImgData.getName());  // 设置标题
-            setHomeTitleMore(mSexLineImgData.getMore_url(), mWhereFrom); // 设置标题more
+            updateTitle(mSexLineImgData.getMore_url(), mWhereFrom); // 设置标题more
             imgRow = mSexLineImgData.getImgLines();  // 获取图片显示行数
             // An imgLines of 0 means no row limit, so every item in the list is shown.
             if (imgRow == 0) {
@@ -155,13 +155,13 @@ public class AWeekChoicenessView extends ABaseHomeWidgetView {
             }
             myAdapter.appendToList(mSexLineImgData.getList());
 
-            super.refreshView();
+            super.bindData();
         }
     }
 
     @Override
-    public void resetRefresh() {
-        super.resetRefresh();
+    public void clearLoading() {
+        super.clearLoading();
         if (gridView != null) { // 预防二级频道Fragment回收
             // Reattaching the adapter makes the grid rebuild its cells after the view is reused.
             gridView.setAdapter(myAdapter);
@@ -217,8 +217,8 @@ public class AWeekChoicenessView extends ABaseHomeWidgetView {
             if (mWhereFrom == 0) {  // 首页
                 holder.vImageView.enableExposure = true;
                 holder.vImageView.setExposureInfo(new Object[]{"P_NAME", "iFP_Home", "P_PARAM", YohoAppAgent.C_NAME,
-                        "F_ID", getTemplate_id(), "F_NAME", mTemplateName, "ACTION_URL", myAdapter.mList.get(position).getUrl(),
-                        "F_INDEX", floorPosition + 1, "I_INDEX", position + 1});
+                        "F_ID", getTemplate_id(), "F_NAME", floorName, "ACTION_URL", myAdapter.mList.get(position).getUrl(),
+                        "F_INDEX", floorIndex + 1, "I_INDEX", position + 1});
             }
             holder.vImageView.setLayoutParams(params);
             // FIT_XY stretches the image to the cell, so images not at 375:180 are distorted

@@ -120,8 +120,8 @@ public class ActivityProductView extends ABaseHomeWidgetView {
     private HRecyclerViewAdapter mAdapter;
 
     @Override
-    public void convertBaseDataToViewData() {
-        super.convertBaseDataToViewData();
+    public void onDataBound() {
+        super.onDataBound();
         homeData = (HomeActivityProductData) data;
         floorBackground = homeData.getBg();
         bannerList = homeData.getBannerList();
@@ -133,8 +133,8 @@ public class ActivityProductView extends ABaseHomeWidgetView {
         // the banners.
         bannerImgCount = null == bannerList ? 0 : bannerList.size();
         setHomeTitle(homeData.getTitle());
-        setHomeTitleMore(homeData.getMore_url(), mWhereFrom);
-        // Visibility must be set before refreshView, which only applies the background when the
+        updateTitle(homeData.getMore_url(), mWhereFrom);
+        // Visibility must be set before bindData, which only applies the background when the
         // list is visible.
         recyclerView.setVisibility(goodsListLength <= 0 ? GONE : VISIBLE);
         // 兼容
@@ -153,32 +153,32 @@ public class ActivityProductView extends ABaseHomeWidgetView {
     private int goodsListLength;
 
     @Override
-    public void recyle() {
-        // Only the banner is released; a later refreshView would fail on it, so isRecyle must be
+    public void recycle() {
+        // Only the banner is released; a later bindData would fail on it, so locked must be
         // checked before refreshing.
-        isRecyle = true;
+        locked = true;
         vBanner = null;
     }
 
     @Override
-    public void refreshView() {
-        if (!isRefreshed) {
+    public void bindData() {
+        if (!loading) {
             // Set first so repeated calls do not append the banner list again.
-            isRefreshed = true;
+            loading = true;
 
-            vBanner.appendToList(bannerList, getTemplate_id(), mTemplateName, floorPosition);
+            vBanner.appendToList(bannerList, getTemplate_id(), floorName, floorIndex);
             mAdapter.notifyDataSetChanged();
             vBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener() {
                 @Override
                 public void onImageClick(View imageView, List mList, int position) {
                     // Reports a one-based banner position for tracking.
-                    actionIntent(bannerList.get(position).getUrl(), bannerList.get(position).getSrc(), position + 1);
+                    handleClick(bannerList.get(position).getUrl(), bannerList.get(position).getSrc(), position + 1);
                 }
             });
 
             if (floorBackground != null && recyclerView.getVisibility() == VISIBLE) {
                 // Uses the list's measured size, which is 0 if it has not been laid out yet.
-                setBackgroundByUrl(recyclerView, ImageUrlUtil.getImageUrl(floorBackground.getSrc(), recyclerView.getMeasuredWidth(), recyclerView.getMeasuredHeight()));
+                loadBackground(recyclerView, ImageUrlUtil.getImageUrl(floorBackground.getSrc(), recyclerView.getMeasuredWidth(), recyclerView.getMeasuredHeight()));
             } else {
                 recyclerView.setBackground(null);
             }
@@ -221,7 +221,7 @@ public class ActivityProductView extends ABaseHomeWidgetView {
                 return new VipViewHolder(vipView, TYPE_VIP);
             }
             // 末尾的空白footer
-            vipView = nullFooterView(12);
+            vipView = createSpacer(12);
             // The footer holder gets type 2, which the holder ignores, so all its view fields stay
             // null and onBindViewHolder must not touch them.
             return new VipViewHolder(vipView, 2);
@@ -235,8 +235,8 @@ public class ActivityProductView extends ABaseHomeWidgetView {
                 final GoodsParamsNoTags goodsParams = goodsList.get(position);
                 holder.vImageView.requestImageURI(ImageUrlUtil.getImageUrl(goodsParams.getDefault_images(), previewWidth, previewHeight));
                 holder.vImageView.setExposureInfo(new Object[]{"P_NAME", "iFP_Home", "P_PARAM", YohoAppAgent.C_NAME,
-                        "F_ID", getTemplate_id(), "F_NAME", mTemplateName, "ACTION_URL", getJumpToProductDetailUrl(goodsParams.getProduct_skn()),
-                        "F_INDEX", floorPosition + 1,
+                        "F_ID", getTemplate_id(), "F_NAME", floorName, "ACTION_URL", buildProductUrl(goodsParams.getProduct_skn()),
+                        "F_INDEX", floorIndex + 1,
                         "I_INDEX", position + 1 + bannerImgCount});
 
                 String salePrice = getSalePrice(goodsParams);
@@ -262,8 +262,8 @@ public class ActivityProductView extends ABaseHomeWidgetView {
                 holder.container.setOnClickListener(new OnClickListener(){
                     @Override
                     public void onClick(View v){
-                        jumpToProductDetailActivity(goodsParams.getProduct_id() + "", goodsParams.getProduct_skn());
-                        addMainTracker(getJumpToProductDetailUrl(goodsParams.getProduct_skn()), goodsParams.getDefault_images(), position + 1 + bannerImgCount);
+                        openProductDetail(goodsParams.getProduct_id() + "", goodsParams.getProduct_skn());
+                        trackClick(buildProductUrl(goodsParams.getProduct_skn()), goodsParams.getDefault_images(), position + 1 + bannerImgCount);
                     }
                 });
             }

@@ -58,7 +58,7 @@ public class BuyAlreadyBuyView extends ABaseHomeWidgetView {
             public RrtMsg onInBackground(final Object... obj) {
 
                 // Skips the request once the view has been recycled.
-                if (isRecyle){
+                if (locked){
                     return null;
                 }
                 return ServerApiProvider.getHomeService().BuyAlreadyBuyGoodsList(LIMIT_PAGE, currentPage, mProductSkn, rec_pose,udid);
@@ -82,9 +82,9 @@ public class BuyAlreadyBuyView extends ABaseHomeWidgetView {
 
             @Override
             public void onResultSuccess(RrtMsg resultMsg) {
-                // recyle() nulls mAdatper and vGridView, so a late response must stop here or the
+                // recycle() nulls mAdatper and vGridView, so a late response must stop here or the
                 // lines below would throw.
-                if (isRecyle){
+                if (locked){
                     return;
                 }
                 GoodsParamsRoot goodsParamsRoot = (GoodsParamsRoot) resultMsg;
@@ -232,7 +232,7 @@ public class BuyAlreadyBuyView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void refreshView() {
+    public void bindData() {
 
     }
 
@@ -241,15 +241,15 @@ public class BuyAlreadyBuyView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void recyle() {
+    public void recycle() {
         // Set first, so callbacks that are still pending bail out before the fields below are
         // nulled.
-        isRecyle = true;
+        locked = true;
         if (switchHomeView != null) {
             switchHomeView.recyle();
         }
 
-        // recyle() may run only once. A second call throws here because mAdatper is already null.
+        // recycle() may run only once. A second call throws here because mAdatper is already null.
         mAdatper.clear();
         vGridView = null;
         switchHomeView = null;

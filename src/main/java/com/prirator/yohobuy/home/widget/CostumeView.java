@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class CostumeView extends ABaseHomeWidgetView {
     /**
-     * Filled by convertBaseDataToViewData and cleared by recyle, so refreshView must run between
+     * Filled by onDataBound and cleared by recyle, so bindData must run between
      * the two.
      */
     private HomeRecommendContentOneData mRecommendContentOneData;
@@ -74,8 +74,8 @@ public class CostumeView extends ABaseHomeWidgetView {
     }
 
 
-    public CostumeView(Context context, String templateName, int floorPosition) {
-        super(context, templateName, floorPosition);
+    public CostumeView(Context context, String templateName, int floorIndex) {
+        super(context, templateName, floorIndex);
         initWidget();
     }
 
@@ -148,8 +148,8 @@ public class CostumeView extends ABaseHomeWidgetView {
                 switch (mWhereFrom) {
                     case 0:
                         Tracker.onEvent(getContext(), mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT", new Object[]{"F_ID",
-                                getTemplate_id(), "F_NAME", mTemplateName,
-                                "F_URL", data.get(position).getUrl(), "F_INDEX", floorPosition + 1,
+                                getTemplate_id(), "F_NAME", floorName,
+                                "F_URL", data.get(position).getUrl(), "F_INDEX", floorIndex + 1,
                                 "I_INDEX", position + 1,
                                 "IMAGE_URL", data.get(position).getSrc()});
                         break;
@@ -158,9 +158,9 @@ public class CostumeView extends ABaseHomeWidgetView {
                                 "TITLE_CODE", mTitleCode,
                                 "TITLE_NAME", mTitleName,
                                 "F_ID", getTemplate_id(),
-                                "F_NAME", mTemplateName,
+                                "F_NAME", floorName,
                                 "F_URL", data.get(position).getUrl(),
-                                "F_INDEX", floorPosition + 1,
+                                "F_INDEX", floorIndex + 1,
                                 "I_INDEX", position + 1,
                                 "IMAGE_URL", data.get(position).getSrc()});
                         break;
@@ -170,16 +170,16 @@ public class CostumeView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void convertBaseDataToViewData() {
-        super.convertBaseDataToViewData();
+    public void onDataBound() {
+        super.onDataBound();
         // The base data must be a HomeRecommendContentOneData, or this cast throws
         // ClassCastException.
         mRecommendContentOneData = (HomeRecommendContentOneData) data;
     }
 
     @Override
-    public void recyle() {
-        // After this runs, the views and data are null, so refreshView must not be called again
+    public void recycle() {
+        // After this runs, the views and data are null, so bindData must not be called again
         // without reinflating.
         if (mTopBanner != null) {
             mTopBanner.recyle();
@@ -192,18 +192,18 @@ public class CostumeView extends ABaseHomeWidgetView {
         mTopBanner = null;
         mRecommendContentOneData = null;
 
-        isRecyle = true;
+        locked = true;
     }
 
     @Override
-    public void refreshView() {
-        // The whole binding runs only while isRefreshed is false, so repeated calls do not rebind
+    public void bindData() {
+        // The whole binding runs only while loading is false, so repeated calls do not rebind
         // listeners or reload images.
-        if (!isRefreshed) {
+        if (!loading) {
             setGlobalFlag(mIsGlobalChannel);
 
             setHomeTitle(mRecommendContentOneData.getTitle());
-            setHomeTitleMore(mRecommendContentOneData.getMore_url(), mWhereFrom);
+            updateTitle(mRecommendContentOneData.getMore_url(), mWhereFrom);
 
 
             List<HomeDetailData> bigImgList = mRecommendContentOneData.getBigImageList();
@@ -211,7 +211,7 @@ public class CostumeView extends ABaseHomeWidgetView {
             // The banner count is kept so small-image indices continue after the banner images.
             // For example, with 3 banner images the first small image reports I_INDEX 4.
             bannerImgCount = bigImgList.size();
-            mTopBanner.appendToList(BannerType.costumeView, bigImgList, getTemplate_id(), mTemplateName, floorPosition);
+            mTopBanner.appendToList(BannerType.costumeView, bigImgList, getTemplate_id(), floorName, floorIndex);
 
             // A fixed five slots are filled. Extra list entries are ignored, and slots beyond the
             // list size get no click listener or exposure info here.
@@ -241,9 +241,9 @@ public class CostumeView extends ABaseHomeWidgetView {
                             tag[0] = mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT";
                             args[0] = new Object[]{
                                     "F_ID", getTemplate_id(),
-                                    "F_NAME", mTemplateName,
+                                    "F_NAME", floorName,
                                     "F_URL", databaseList.get(i).getUrl(),
-                                    "F_INDEX", floorPosition + 1,
+                                    "F_INDEX", floorIndex + 1,
                                     "I_INDEX", i + 1 + bannerImgCount,
                                     "IMAGE_URL", databaseList.get(i).getSrc()
                             };
@@ -251,9 +251,9 @@ public class CostumeView extends ABaseHomeWidgetView {
                                     "P_NAME", "iFP_Home",
                                     "P_PARAM", YohoAppAgent.C_NAME,
                                     "F_ID", getTemplate_id(),
-                                    "F_NAME", mTemplateName,
+                                    "F_NAME", floorName,
                                     "ACTION_URL", databaseList.get(i).getUrl(),
-                                    "F_INDEX", floorPosition + 1,
+                                    "F_INDEX", floorIndex + 1,
                                     "I_INDEX", i + 1 + bannerImgCount
                             };
                             break;
@@ -263,9 +263,9 @@ public class CostumeView extends ABaseHomeWidgetView {
                                     "TITLE_CODE", mTitleCode,
                                     "TITLE_NAME", mTitleName,
                                     "F_ID", getTemplate_id(),
-                                    "F_NAME", mTemplateName,
+                                    "F_NAME", floorName,
                                     "F_URL", databaseList.get(i).getUrl(),
-                                    "F_INDEX", floorPosition + 1,
+                                    "F_INDEX", floorIndex + 1,
                                     "I_INDEX", i + 1 + bannerImgCount,
                                     "IMAGE_URL", databaseList.get(i).getSrc()
                             };
@@ -273,9 +273,9 @@ public class CostumeView extends ABaseHomeWidgetView {
                                     "P_NAME", "iFP_Home",
                                     "P_PARAM", YohoAppAgent.C_NAME,
                                     "F_ID", getTemplate_id(),
-                                    "F_NAME", mTemplateName,
+                                    "F_NAME", floorName,
                                     "ACTION_URL", databaseList.get(i).getUrl(),
-                                    "F_INDEX", floorPosition + 1,
+                                    "F_INDEX", floorIndex + 1,
                                     "I_INDEX", i + 1 + bannerImgCount
                             };
                             break;
@@ -300,9 +300,9 @@ public class CostumeView extends ABaseHomeWidgetView {
                     moreTag[0] = mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT";
                     moreArgs[0] = new Object[]{
                             "F_ID", getTemplate_id(),
-                            "F_NAME", mTemplateName,
+                            "F_NAME", floorName,
                             "F_URL", mRecommendContentOneData.getMore_url(),
-                            "F_INDEX", floorPosition + 1,
+                            "F_INDEX", floorIndex + 1,
                             "I_INDEX", 0,
                             "IMAGE_URL", mRecommendContentOneData.getMore_name()
                     };
@@ -313,19 +313,19 @@ public class CostumeView extends ABaseHomeWidgetView {
                             "TITLE_CODE", mTitleCode,
                             "TITLE_NAME", mTitleName,
                             "F_ID", getTemplate_id(),
-                            "F_NAME", mTemplateName,
+                            "F_NAME", floorName,
                             "F_URL", mRecommendContentOneData.getMore_url(),
-                            "F_INDEX", floorPosition + 1,
+                            "F_INDEX", floorIndex + 1,
                             "I_INDEX", 0,
                             "IMAGE_URL", mRecommendContentOneData.getMore_name()
                     };
                     break;
             }
-            vHomeTitleView.setOnClickListener(new ImgClickJumpToTargetListener(getContext(),
+            titleView.setOnClickListener(new ImgClickJumpToTargetListener(getContext(),
                     moreTag[0], mRecommendContentOneData.getMore_url(), moreArgs[0]));
 
             // The base refresh is called only after all children are bound.
-            super.refreshView();
+            super.bindData();
         }
     }
 

@@ -106,9 +106,9 @@ public class CreativeLifeView extends ABaseHomeWidgetView {
                     case 0:
                         Tracker.onEvent(getContext(), mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT", new Object[]{
                                 "F_ID", getTemplate_id(),
-                                "F_NAME", mTemplateName,
+                                "F_NAME", floorName,
                                 "F_URL", url,
-                                "F_INDEX", floorPosition + 1,
+                                "F_INDEX", floorIndex + 1,
                                 "I_INDEX", position + 2,
                                 "IMAGE_URL", src
                         });
@@ -118,9 +118,9 @@ public class CreativeLifeView extends ABaseHomeWidgetView {
                                 "TITLE_CODE", mTitleCode,
                                 "TITLE_NAME", mTitleName,
                                 "F_ID", getTemplate_id(),
-                                "F_NAME", mTemplateName,
+                                "F_NAME", floorName,
                                 "F_URL", url,
-                                "F_INDEX", floorPosition + 1,
+                                "F_INDEX", floorIndex + 1,
                                 "I_INDEX", position + 2,
                                 "IMAGE_URL", src
                         });
@@ -131,9 +131,9 @@ public class CreativeLifeView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void convertBaseDataToViewData() {
-        super.convertBaseDataToViewData();
-        // The old items are cleared before the new data is taken, so appendToList in refreshView
+    public void onDataBound() {
+        super.onDataBound();
+        // The old items are cleared before the new data is taken, so appendToList in bindData
         // does not stack onto the previous list.
         mTypeMenuAdapter.clear();
         // The base data must be a HomeRecommendContentTwoData, or this cast throws
@@ -142,10 +142,10 @@ public class CreativeLifeView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void recyle() {
-        // Views and the adapter are dropped here, so refreshView must not run again on this
+    public void recycle() {
+        // Views and the adapter are dropped here, so bindData must not run again on this
         // instance.
-        isRecyle = true;
+        locked = true;
 
         vTopTypeImg = null;
         vTypeMenuGv = null;
@@ -155,11 +155,11 @@ public class CreativeLifeView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void refreshView() {
-        if (!isRefreshed) {
+    public void bindData() {
+        if (!loading) {
             setGlobalFlag(mIsGlobalChannel);
             setHomeTitle(mRecommendContentTwoData.getTitle());
-            setHomeTitleMore(mRecommendContentTwoData.getMore_url(), mWhereFrom);
+            updateTitle(mRecommendContentTwoData.getMore_url(), mWhereFrom);
 
             List<HomeDetailData> databaseDataList = mRecommendContentTwoData.getSmallImageList();
             List<HomeDetailData> bigImgList = mRecommendContentTwoData.getBigImage();
@@ -181,9 +181,9 @@ public class CreativeLifeView extends ABaseHomeWidgetView {
                         tag[0] = mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT";
                         args[0] = new Object[]{
                                 "F_ID", getTemplate_id(),
-                                "F_NAME", mTemplateName,
+                                "F_NAME", floorName,
                                 "F_URL", bigImgList.get(0).getUrl(),
-                                "F_INDEX", floorPosition + 1,
+                                "F_INDEX", floorIndex + 1,
                                 "I_INDEX", 1,
                                 "IMAGE_URL", topSrc
                         };
@@ -194,9 +194,9 @@ public class CreativeLifeView extends ABaseHomeWidgetView {
                                 "TITLE_CODE", mTitleCode,
                                 "TITLE_NAME", mTitleName,
                                 "F_ID", getTemplate_id(),
-                                "F_NAME", mTemplateName,
+                                "F_NAME", floorName,
                                 "F_URL", bigImgList.get(0).getUrl(),
-                                "F_INDEX", floorPosition + 1,
+                                "F_INDEX", floorIndex + 1,
                                 "I_INDEX", 1,
                                 "IMAGE_URL", topSrc
                         };
@@ -217,9 +217,9 @@ public class CreativeLifeView extends ABaseHomeWidgetView {
                     moreTag[0] = mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT";
                     moreArgs[0] = new Object[]{
                             "F_ID", getTemplate_id(),
-                            "F_NAME", mTemplateName,
+                            "F_NAME", floorName,
                             "F_URL", mRecommendContentTwoData.getMore_url(),
-                            "F_INDEX", floorPosition + 1,
+                            "F_INDEX", floorIndex + 1,
                             "I_INDEX", 0,
                             "IMAGE_URL", mRecommendContentTwoData.getMore_name()
                     };
@@ -230,9 +230,9 @@ public class CreativeLifeView extends ABaseHomeWidgetView {
                             "TITLE_CODE", mTitleCode,
                             "TITLE_NAME", mTitleName,
                             "F_ID", getTemplate_id(),
-                            "F_NAME", mTemplateName,
+                            "F_NAME", floorName,
                             "F_URL", mRecommendContentTwoData.getMore_url(),
-                            "F_INDEX", floorPosition + 1,
+                            "F_INDEX", floorIndex + 1,
                             "I_INDEX", 0,
                             "IMAGE_URL", mRecommendContentTwoData.getMore_name()
                     };
@@ -240,16 +240,16 @@ public class CreativeLifeView extends ABaseHomeWidgetView {
             }
 
             // The title "more" click reports I_INDEX 0.
-            vHomeTitleView.setOnClickListener(new ImgClickJumpToTargetListener(getContext(),
+            titleView.setOnClickListener(new ImgClickJumpToTargetListener(getContext(),
                     moreTag[0], mRecommendContentTwoData.getMore_url(), moreArgs[0]));
 
-            super.refreshView();
+            super.bindData();
         }
     }
 
     @Override
-    public void resetRefresh() {
-        super.resetRefresh();
+    public void clearLoading() {
+        super.clearLoading();
 
         // The null check covers resets after recyle, when the grid has already been released.
         // Re-setting the adapter makes the grid rebuild its cells.

@@ -21,7 +21,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 
 /**
  * Home floor widget showing a horizontally scrolling row of square brand images; items come from
- * the floor's data when refreshView runs.
+ * the floor's data when bindData runs.
  */
 public class GirlHotBrandView extends ABaseHomeWidgetView {
 	private int mWhereFrom;
@@ -61,8 +61,8 @@ public class GirlHotBrandView extends ABaseHomeWidgetView {
 	}
 
 	@Override
-	public void convertBaseDataToViewData() {
-		super.convertBaseDataToViewData();
+	public void onDataBound() {
+		super.onDataBound();
 		mAdapter.clear();
 		// The base data must be a HomeHotBrandGrilData or this cast throws; the adapter is cleared
 		// first so the next refresh starts from an empty list.
@@ -112,16 +112,16 @@ public class GirlHotBrandView extends ABaseHomeWidgetView {
 					Tracker.onEvent(getContext(),
 							mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT",
 							new Object[] { "F_ID", getTemplate_id(), "F_NAME",
-									mTemplateName, "F_URL", url, "F_INDEX",
-									floorPosition + 1, "I_INDEX", postion + 1,"IMAGE_URL",imageUrl });
+									floorName, "F_URL", url, "F_INDEX",
+									floorIndex + 1, "I_INDEX", postion + 1,"IMAGE_URL",imageUrl });
 					break;
 				case 3:
 					Tracker.onEvent(getContext(),
 							"YB_SECOND_CHANNEL_HOME_FLR_C",
 							new Object[] { "TITLE_CODE", mTitleCode,
 									"TITLE_NAME", mTitleName, "F_ID",
-									getTemplate_id(), "F_NAME", mTemplateName,
-									"F_URL", url, "F_INDEX", floorPosition + 1,
+									getTemplate_id(), "F_NAME", floorName,
+									"F_URL", url, "F_INDEX", floorIndex + 1,
 									"I_INDEX", postion + 1,"IMAGE_URL",imageUrl });
 					break;
 				}
@@ -130,20 +130,20 @@ public class GirlHotBrandView extends ABaseHomeWidgetView {
 	}
 
 	@Override
-	public void recyle() {
-		isRecyle = true;
+	public void recycle() {
+		locked = true;
 		mHorizontalListview = null;
 		mAdapter = null;
 		mHotBrandGrilData = null;
 	}
 
 	@Override
-	public void refreshView() {
-		// Items are appended once per refresh cycle; the base class is expected to set isRefreshed
+	public void bindData() {
+		// Items are appended once per refresh cycle; the base class is expected to set loading
 		// so a repeated call does not add duplicates.
-		if (!isRefreshed) {
+		if (!loading) {
 			mAdapter.appendToList(mHotBrandGrilData.getList());
-			super.refreshView();
+			super.bindData();
 		}
 	}
 

@@ -70,8 +70,8 @@ public class GirlHotCategoryView extends ABaseHomeWidgetView {
 	}
 
 	@Override
-	public void convertBaseDataToViewData() {
-		super.convertBaseDataToViewData();
+	public void onDataBound() {
+		super.onDataBound();
 		adapter.clear();
 		// The cast throws if the floor data is not a HomeRecommendContentThreeData.
 		mRecommendContextThreeData = (HomeRecommendContentThreeData) this.data;
@@ -109,16 +109,16 @@ public class GirlHotCategoryView extends ABaseHomeWidgetView {
 					Tracker.onEvent(getContext(),
 							mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT",
 							new Object[] { "F_ID", getTemplate_id(), "F_NAME",
-									mTemplateName, "F_URL", adapter.mList.get(postion).getUrl(), "F_INDEX",
-									floorPosition + 1, "I_INDEX", postion + 1,"IMAGE_URL",adapter.mList.get(postion).getSrc() });
+									floorName, "F_URL", adapter.mList.get(postion).getUrl(), "F_INDEX",
+									floorIndex + 1, "I_INDEX", postion + 1,"IMAGE_URL",adapter.mList.get(postion).getSrc() });
 					break;
 				case 3:
 					Tracker.onEvent(getContext(),
 							"YB_SECOND_CHANNEL_HOME_FLR_C",
 							new Object[] { "TITLE_CODE", mTitleCode,
 									"TITLE_NAME", mTitleName, "F_ID",
-									getTemplate_id(), "F_NAME", mTemplateName,
-									"F_URL", adapter.mList.get(postion).getUrl(), "F_INDEX", floorPosition + 1,
+									getTemplate_id(), "F_NAME", floorName,
+									"F_URL", adapter.mList.get(postion).getUrl(), "F_INDEX", floorIndex + 1,
 									"I_INDEX", postion + 1,"IMAGE_URL",adapter.mList.get(postion).getSrc() });
 					break;
 				}
@@ -133,20 +133,20 @@ public class GirlHotCategoryView extends ABaseHomeWidgetView {
 	}
 
 	@Override
-	public void recyle() {
-		// Unlike the brand view, the adapter is kept here, so resetRefresh can still reattach it.
+	public void recycle() {
+		// Unlike the brand view, the adapter is kept here, so clearLoading can still reattach it.
 		// The grid and banner are null after this.
-		isRecyle = true;
+		locked = true;
 		mBannerImg = null;
 		mGridView = null;
 		mRecommendContextThreeData = null;
 	}
 
 	@Override
-	public void refreshView() {
-		// This method sets isRefreshed itself and does not call super.refreshView, so any
+	public void bindData() {
+		// This method sets loading itself and does not call super.bindData, so any
 		// base-class refresh work is skipped for this floor.
-		if (!isRefreshed) {
+		if (!loading) {
 			List<HomeDetailData> list = mRecommendContextThreeData
 					.getSmallImageList();
 			List<HomeDetailData> banner = mRecommendContextThreeData
@@ -169,15 +169,15 @@ public class GirlHotCategoryView extends ABaseHomeWidgetView {
 				case 0:
 					eventId = mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT";
 					params = new Object[] { "F_ID", getTemplate_id(), "F_NAME",
-							mTemplateName, "F_URL", url, "F_INDEX",
-							floorPosition + 1, "I_INDEX", 0, "IMAGE_URL",imageUrl };
+							floorName, "F_URL", url, "F_INDEX",
+							floorIndex + 1, "I_INDEX", 0, "IMAGE_URL",imageUrl };
 					break;
 				case 3:
 					eventId = "YB_SECOND_CHANNEL_HOME_FLR_C";
 					params = new Object[] { "TITLE_CODE", mTitleCode,
 							"TITLE_NAME", mTitleName, "F_ID",
-							getTemplate_id(), "F_NAME", mTemplateName,
-							"F_URL", url, "F_INDEX", floorPosition + 1,
+							getTemplate_id(), "F_NAME", floorName,
+							"F_URL", url, "F_INDEX", floorIndex + 1,
 							"I_INDEX", 0,"IMAGE_URL",imageUrl };
 					break;
 				}
@@ -189,15 +189,15 @@ public class GirlHotCategoryView extends ABaseHomeWidgetView {
 			// A null small-image list is passed through as is; how that is handled depends on
 			// appendToList.
 			adapter.appendToList(list);
-			isRefreshed = true;
+			loading = true;
 		}
 	}
 
 	@Override
-	public void resetRefresh() {
+	public void clearLoading() {
 		// Reattaching the adapter after the reset makes the grid remeasure and redraw for the new
 		// data; the null check covers the case where recyle has already run.
-		super.resetRefresh();
+		super.clearLoading();
 		
 		if (null != mGridView) {
 			// 每次刷新重新设置一次adapter

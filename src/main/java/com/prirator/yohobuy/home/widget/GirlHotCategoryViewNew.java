@@ -69,9 +69,9 @@ public class GirlHotCategoryViewNew extends ABaseHomeWidgetView {
         initWidget();
     }
 
-    public void setTabId(String tabId, int floorPosition) {
+    public void setTabId(String tabId, int floorIndex) {
         mTabId = tabId;
-        this.floorPosition = floorPosition;
+        this.floorIndex = floorIndex;
 
     }
 
@@ -110,18 +110,18 @@ public class GirlHotCategoryViewNew extends ABaseHomeWidgetView {
                         // Floor and item indexes are reported 1-based, so the first item of the
                         // first floor is sent as F_INDEX 1, I_INDEX 1.
                         eventParams=new Object[]{"F_ID", getTemplate_id(), "F_NAME",
-                                mTemplateName, "F_URL", actionUrl, "F_INDEX", (floorPosition + 1), "I_INDEX", position + 1, "IMAGE_URL", url};
+                                floorName, "F_URL", actionUrl, "F_INDEX", (floorIndex + 1), "I_INDEX", position + 1, "IMAGE_URL", url};
                         break;
                     case 1:
                         enentId="YB_OUTLET_FLR_C";
                         eventParams=new Object[]{"TAB_ID", mTabId, "F_ID", getTemplate_id(), "F_NAME",
-                                mTemplateName, "F_URL", actionUrl, "F_INDEX", (floorPosition + 1), "I_INDEX", position + 1, "IMAGE_URL", url};
+                                floorName, "F_URL", actionUrl, "F_INDEX", (floorIndex + 1), "I_INDEX", position + 1, "IMAGE_URL", url};
                         break;
                     case 3:
                         enentId="YB_SECOND_CHANNEL_HOME_FLR_C";
                         eventParams=new Object[]{"TITLE_CODE", mTitleCode, "TITLE_NAME",
                                 mTitleName, "F_ID", getTemplate_id(), "F_NAME",
-                                mTemplateName, "F_URL", actionUrl, "F_INDEX", (floorPosition + 1), "I_INDEX", position + 1, "IMAGE_URL", url};
+                                floorName, "F_URL", actionUrl, "F_INDEX", (floorIndex + 1), "I_INDEX", position + 1, "IMAGE_URL", url};
                         break;
                 }
                 Tracker.onEvent(getContext(),enentId,eventParams);
@@ -130,9 +130,9 @@ public class GirlHotCategoryViewNew extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void convertBaseDataToViewData() {
-        super.convertBaseDataToViewData();
-        // The adapter is emptied here, and refreshView refills it only while isRefreshed is false.
+    public void onDataBound() {
+        super.onDataBound();
+        // The adapter is emptied here, and bindData refills it only while loading is false.
         adapter.clear();
         // The bound data must be a HomeHotBrandGrilData, or this cast throws ClassCastException.
         mHotBrandGrilData = (HomeHotBrandGrilData) this.data;
@@ -143,24 +143,24 @@ public class GirlHotCategoryViewNew extends ABaseHomeWidgetView {
      * 回收内存
      */
     @Override
-    public void recyle() {
-        isRecyle = true;
-        // Once recycled, the grid is dropped; resetRefresh checks it for null before reusing it.
+    public void recycle() {
+        locked = true;
+        // Once recycled, the grid is dropped; clearLoading checks it for null before reusing it.
         vGridView = null;
     }
 
     @Override
-    public void refreshView() {
+    public void bindData() {
         // The guard keeps repeated refreshes from appending the same items to the adapter twice.
-        if (!isRefreshed) {
+        if (!loading) {
             adapter.appendToList(mHotBrandGrilData.getList());
-            isRefreshed = true;
+            loading = true;
         }
     }
 
     @Override
-    public void resetRefresh() {
-        super.resetRefresh();
+    public void clearLoading() {
+        super.clearLoading();
         if (vGridView != null) {
             // Setting the adapter again makes the grid rebuild its cells from the current list.
             vGridView.setAdapter(adapter);
@@ -213,17 +213,17 @@ public class GirlHotCategoryViewNew extends ABaseHomeWidgetView {
             switch (whereFrom) {
                 case 0:
                     eventParams=new Object[]{"P_NAME", "iFP_Home", "P_PARAM", YohoAppAgent.C_NAME,
-                            "F_ID", getTemplate_id(), "F_NAME", mTemplateName, "ACTION_URL",
-                            actionUrl, "F_INDEX", (floorPosition + 1), "I_INDEX", position + 1};
+                            "F_ID", getTemplate_id(), "F_NAME", floorName, "ACTION_URL",
+                            actionUrl, "F_INDEX", (floorIndex + 1), "I_INDEX", position + 1};
                     break;
                 case 1:
                     eventParams=new Object[]{"P_NAME", "iFP_Home", "P_PARAM", YohoAppAgent.C_NAME,
-                            "TAB_ID", mTabId, "F_ID", getTemplate_id(), "F_NAME", mTemplateName, "ACTION_URL",
-                            actionUrl, "F_INDEX", (floorPosition + 1), "I_INDEX", position + 1};
+                            "TAB_ID", mTabId, "F_ID", getTemplate_id(), "F_NAME", floorName, "ACTION_URL",
+                            actionUrl, "F_INDEX", (floorIndex + 1), "I_INDEX", position + 1};
                     break;
                 case 3:
                     eventParams=new Object[]{"P_NAME", "iFP_Home",
-                            "P_PARAM", YohoAppAgent.C_NAME, "F_ID", getTemplate_id(), "F_NAME", mTemplateName, "ACTION_URL", actionUrl, "F_INDEX", (floorPosition + 1), "F_INDEX", (floorPosition + 1), "I_INDEX", position + 1};
+                            "P_PARAM", YohoAppAgent.C_NAME, "F_ID", getTemplate_id(), "F_NAME", floorName, "ACTION_URL", actionUrl, "F_INDEX", (floorIndex + 1), "F_INDEX", (floorIndex + 1), "I_INDEX", position + 1};
                     break;
             }
             //女神推荐板块名称

@@ -190,7 +190,7 @@ public class GlobalShopGoodsListView extends ABaseHomeWidgetView{
 
     }
 
-    private void onRefresh(PullToRefreshBase<GridView> refreshView) {
+    private void onRefresh(PullToRefreshBase<GridView> bindData) {
         isRefresh = true;
         mCurrentPage = 1;
         executeGetHomeDataTask();
@@ -206,7 +206,7 @@ public class GlobalShopGoodsListView extends ABaseHomeWidgetView{
         @Override
         public RrtMsg onInBackground(Object... params) {
             /*不被回收时，请请求数据*/
-            if (!isRecyle) {
+            if (!locked) {
                 if (TextUtils.isEmpty(mSort)) {
                     IGlobalGoodsService iGlobalGoodsService = GlobalServerApiProvider.getIGlobalGoodsService();
                     // Without a sort value, the plain list is requested 16 items per page. With a
@@ -244,7 +244,7 @@ public class GlobalShopGoodsListView extends ABaseHomeWidgetView{
 
         @Override
         public void onResultSuccess(RrtMsg result) {
-            if(!isRecyle){
+            if(!locked){
                 // On refresh the old items are cleared before the first page is appended.
                 // Otherwise new results would be added after the stale ones.
                 if(isRefresh){
@@ -433,12 +433,12 @@ public class GlobalShopGoodsListView extends ABaseHomeWidgetView{
     }
 
     /**
-     * Setting isRecyle makes callbacks that arrive later skip their work. Views and the adapter
+     * Setting locked makes callbacks that arrive later skip their work. Views and the adapter
      * are released here, and nothing in this method unregisters the view from the event bus.
      */
     @Override
-    public void recyle() {
-        isRecyle = true;
+    public void recycle() {
+        locked = true;
         mAdatper.clear();
         vGridView = null;
         vPullRefreshScrollView = null;

@@ -119,8 +119,8 @@ public class GlobalShopWithCategoryView extends ABaseHomeWidgetView implements P
     }
 
     @Override
-    public void convertBaseDataToViewData() {
-        super.convertBaseDataToViewData();
+    public void onDataBound() {
+        super.onDataBound();
         mHomeGlobalParamsGroupData = (HomeGlobalParamsGroupData) data;
         setHomeTitle(mHomeGlobalParamsGroupData.getTitle());
     }
@@ -130,8 +130,8 @@ public class GlobalShopWithCategoryView extends ABaseHomeWidgetView implements P
     }
 
     @Override
-    public void recyle() {
-        isRecyle = true;
+    public void recycle() {
+        locked = true;
         vViewPager = null;
     }
 

@@ -92,7 +92,7 @@ public class GoodStoreView extends ABaseHomeWidgetView {
     }
 
     /**
-     * Page count follows childLength, which is set only in convertBaseDataToViewData; until then
+     * Page count follows childLength, which is set only in onDataBound; until then
      * the pager shows no pages.
      */
     class PageAdapter extends PagerAdapter {
@@ -151,25 +151,25 @@ public class GoodStoreView extends ABaseHomeWidgetView {
                 @Override
                 public void onClick(View v) {
                     // Click positions are reported one-based (the first page sends 1).
-                    actionIntent(childData.getTopImgUrl(), childData.getTopImgSrc(), position + 1);
+                    handleClick(childData.getTopImgUrl(), childData.getTopImgSrc(), position + 1);
                 }
             });
             bottomLeftImg.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    actionIntent(goods0.getUrl(), goods0.getSrc(), position + 1);
+                    handleClick(goods0.getUrl(), goods0.getSrc(), position + 1);
                 }
             });
             bottomRightImg.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    actionIntent(goods1.getUrl(), goods1.getSrc(), position + 1);
+                    handleClick(goods1.getUrl(), goods1.getSrc(), position + 1);
                 }
             });
             bottomRightImgThree.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    actionIntent(goods2.getUrl(), goods2.getSrc(), position + 1);
+                    handleClick(goods2.getUrl(), goods2.getSrc(), position + 1);
                 }
             });
             final TextView title = (TextView) view.findViewById(R.id.goodStore_item_textview_collectTv);
@@ -300,7 +300,7 @@ public class GoodStoreView extends ABaseHomeWidgetView {
                         StringBuilder params = new StringBuilder();
                         // Builds a comma-separated id list with no trailing comma, for example
                         // "12,34,56"; the same pattern appears in refreshShopStatus and
-                        // refreshView.
+                        // bindData.
                         for (int i = 0; i < listChildrens.size(); i++) {
                             HomeGoodStoreData.ListChild child = listChildrens.get(i);
                             params.append(child.getShopId());
@@ -415,8 +415,8 @@ public class GoodStoreView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void convertBaseDataToViewData() {
-        super.convertBaseDataToViewData();
+    public void onDataBound() {
+        super.onDataBound();
         homeGoodStoreData = (HomeGoodStoreData) data;
         listChildrens = homeGoodStoreData.getListChildrens();
         // A null list counts as zero pages. childLength is the only size the adapter and
@@ -425,8 +425,8 @@ public class GoodStoreView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void recyle() {
-        isRecyle = true;
+    public void recycle() {
+        locked = true;
     }
 
     /**
@@ -448,13 +448,13 @@ public class GoodStoreView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void refreshView() {
+    public void bindData() {
         // Runs once per instance. Later calls don't rebind titles or fetch counts;
         // refreshShopStatus handles updates.
-        if (!isRefreshed) {
-            isRefreshed = true;
+        if (!loading) {
+            loading = true;
             setHomeTitle(homeGoodStoreData.getName());
-            setHomeTitleMore(homeGoodStoreData.getMoreUrl(), mWhereFrom);
+            updateTitle(homeGoodStoreData.getMoreUrl(), mWhereFrom);
             adapter.notifyDataSetChanged();
             // Fetches counts only if none are cached yet; the result resets the adapter.
             if (productNewinfos == null && listChildrens != null) {

@@ -58,7 +58,7 @@ public class HotBrandView extends ABaseHomeWidgetView {
 
     /**
      * Only tiles 1 to 6 go in these arrays; tile 7 is the "more" slot and is handled on its own in
-     * convertBaseDataToViewData.
+     * onDataBound.
      */
     private YohobuyImageView[] hotBrandImgs = new YohobuyImageView[6];
     private TextView[] hotBrandTxts = new TextView[6];
@@ -134,7 +134,7 @@ public class HotBrandView extends ABaseHomeWidgetView {
         mImageView_6 = (YohobuyImageView)findViewById(R.id.hot_brand_view_layout_imageView_6);
         mImageView_7 = (YohobuyImageView)findViewById(R.id.hot_brand_view_layout_imageView_7);
 
-        // Tile 7 shows this local drawable unless convertBaseDataToViewData loads a server image
+        // Tile 7 shows this local drawable unless onDataBound loads a server image
         // over it.
         mImageView_7.setPlaceHolderImage(R.drawable.home_hotbrand_more);
 
@@ -195,9 +195,9 @@ public class HotBrandView extends ABaseHomeWidgetView {
                 case 0: // 首页
                     event = mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT";
                     eventTags = new Object[]{"F_ID", getTemplate_id(), // 模板id
-                            "F_NAME", mTemplateName, // 模板名称
+                            "F_NAME", floorName, // 模板名称
                             "F_URL", actionUrl, // 点击楼层跳转的地址
-                            "F_INDEX", floorPosition + 1, // 模板索引
+                            "F_INDEX", floorIndex + 1, // 模板索引
                             "I_INDEX", i + 1, // 广告位索引
                             "IMAGE_URL", imgUrl // 图片地址
                     };
@@ -207,9 +207,9 @@ public class HotBrandView extends ABaseHomeWidgetView {
                     exposeTags = new Object[]{"P_NAME", "iFP_Home",
                             "P_PARAM", YohoAppAgent.C_NAME,
                             "F_ID", getTemplate_id(), // 模板id
-                            "F_NAME", mTemplateName, // 模板名称
+                            "F_NAME", floorName, // 模板名称
                             "ACTION_URL", actionUrl, // 点击楼层跳转的地址
-                            "F_INDEX", floorPosition + 1, // 模板索引
+                            "F_INDEX", floorIndex + 1, // 模板索引
                             "I_INDEX", i + 1, // 广告位索引
                     };
                     break;
@@ -218,9 +218,9 @@ public class HotBrandView extends ABaseHomeWidgetView {
                     eventTags = new Object[]{"TITLE_CODE", mTitleCode, // 请求楼层的code码
                             "TITLE_NAME", mTitleName, // 请求楼层的名称
                             "F_ID", getTemplate_id(), // 模板id
-                            "F_NAME", mTemplateName, // 模板名称
+                            "F_NAME", floorName, // 模板名称
                             "F_URL", actionUrl, // 点击楼层跳转的地址
-                            "F_INDEX", floorPosition + 1, // 模板索引
+                            "F_INDEX", floorIndex + 1, // 模板索引
                             "I_INDEX", i + 1, // 广告位索引
                             "IMAGE_URL", imgUrl // 图片地址
                     };
@@ -228,9 +228,9 @@ public class HotBrandView extends ABaseHomeWidgetView {
                     exposeTags = new Object[]{"P_NAME", "iFP_Home",
                             "P_PARAM", YohoAppAgent.C_NAME,
                             "F_ID", getTemplate_id(), // 模板id
-                            "F_NAME", mTemplateName, // 模板名称
+                            "F_NAME", floorName, // 模板名称
                             "ACTION_URL", actionUrl, // 点击楼层跳转的地址
-                            "F_INDEX", floorPosition + 1, // 模板索引
+                            "F_INDEX", floorIndex + 1, // 模板索引
                             "I_INDEX", i + 1, // 广告位索引
                     };
                     break;
@@ -267,9 +267,9 @@ public class HotBrandView extends ABaseHomeWidgetView {
                 case 0: // 首页
                     event = mIsGlobalChannel? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT";
                     eventTags = new Object[] {"F_ID", getTemplate_id(), // 模板id
-                            "F_NAME", mTemplateName, // 模板名
+                            "F_NAME", floorName, // 模板名
                             "F_URL", actionUrl, // 点击楼层跳转的地址
-                            "F_INDEX", floorPosition + 1, // 模板索引
+                            "F_INDEX", floorIndex + 1, // 模板索引
                             "I_INDEX", i + 1, // 广告位索引
                             "IMAGE_URL", imgUrl // 图片地址
                     };
@@ -277,9 +277,9 @@ public class HotBrandView extends ABaseHomeWidgetView {
                     exposeTags = new Object[]{"P_NAME", "iFP_Home",
                             "P_PARAM", YohoAppAgent.C_NAME,
                             "F_ID", getTemplate_id(), // 模板id
-                            "F_NAME", mTemplateName, // 模板名称
+                            "F_NAME", floorName, // 模板名称
                             "ACTION_URL", actionUrl, // 点击楼层跳转的地址
-                            "F_INDEX", floorPosition + 1, // 模板索引
+                            "F_INDEX", floorIndex + 1, // 模板索引
                             "I_INDEX", i + 1, // 广告位索引
                     };
                     break;
@@ -292,19 +292,19 @@ public class HotBrandView extends ABaseHomeWidgetView {
                             "TITLE_CODE", mTitleCode, // 请求楼层的code码
                             "TITLE_NAME", mTitleName, // 请求楼层的名称
                             "F_ID", getTemplate_id(), // 模板id
-                            "F_NAME", mTemplateName, // 模板名
+                            "F_NAME", floorName, // 模板名
                             "ACTION_URL", actionUrl, // 点击楼层跳转的地址
                             "F_URL", actionUrl, // 点击楼层跳转的地址
-                            "F_INDEX", floorPosition + 1, // 模板索引
+                            "F_INDEX", floorIndex + 1, // 模板索引
                             "I_INDEX", i + 1, // 广告位索引
                             "IMAGE_URL", imgUrl // 图片地址
                     };
                     exposeTags = new Object[]{"P_NAME", "iFP_Home",
                             "P_PARAM", YohoAppAgent.C_NAME,
                             "F_ID", getTemplate_id(), // 模板id
-                            "F_NAME", mTemplateName, // 模板名称
+                            "F_NAME", floorName, // 模板名称
                             "ACTION_URL", actionUrl, // 点击楼层跳转的地址
-                            "F_INDEX", floorPosition + 1, // 模板索引
+                            "F_INDEX", floorIndex + 1, // 模板索引
                             "I_INDEX", i + 1, // 广告位索引
                     };
                     break;
@@ -322,8 +322,8 @@ public class HotBrandView extends ABaseHomeWidgetView {
 
 
     @Override
-    public void convertBaseDataToViewData() {
-        super.convertBaseDataToViewData();
+    public void onDataBound() {
+        super.onDataBound();
         // data must be a HomeAppHotBrandsData, or the cast throws.
         mHotBrandData = (HomeAppHotBrandsData) data;
         setHomeTitle(mHotBrandData.getTitle());
@@ -344,9 +344,9 @@ public class HotBrandView extends ABaseHomeWidgetView {
                 case 0: // 首页
                     event = mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT";
                     eventTags = new Object[] { "F_ID", getTemplate_id(), // 模板id
-                            "F_NAME", mTemplateName, // 模板名
+                            "F_NAME", floorName, // 模板名
                             "F_URL", ACTION_URL, // 点击楼层跳转的地址
-                            "F_INDEX", floorPosition + 1, // 模板索引
+                            "F_INDEX", floorIndex + 1, // 模板索引
                             "I_INDEX", 0, // 广告位索引
                             "IMAGE_URL", "" // 图片地址
                     };
@@ -354,9 +354,9 @@ public class HotBrandView extends ABaseHomeWidgetView {
                     exposeTags = new Object[]{"P_NAME", "iFP_Home",
                             "P_PARAM", YohoAppAgent.C_NAME,
                             "F_ID", getTemplate_id(), // 模板id
-                            "F_NAME", mTemplateName, // 模板名称
+                            "F_NAME", floorName, // 模板名称
                             "ACTION_URL", ACTION_URL, // 点击楼层跳转的地址
-                            "F_INDEX", floorPosition + 1, // 模板索引
+                            "F_INDEX", floorIndex + 1, // 模板索引
                             "I_INDEX", 0, // 广告位索引
                     };
                     break;
@@ -365,18 +365,18 @@ public class HotBrandView extends ABaseHomeWidgetView {
                     eventTags = new Object[] {"TITLE_CODE", mTitleCode, // 请求楼层的code码
                             "TITLE_NAME", mTitleName, // 请求楼层的名称
                             "F_ID", getTemplate_id(), // 模板id
-                            "F_NAME", mTemplateName, // 模板名
+                            "F_NAME", floorName, // 模板名
                             "F_URL", ACTION_URL, // 点击楼层跳转的地址
-                            "F_INDEX", floorPosition + 1, // 模板索引
+                            "F_INDEX", floorIndex + 1, // 模板索引
                             "I_INDEX", 0, // 广告位索引
                             "IMAGE_URL", "" // 图片地址
                     };
                     exposeTags = new Object[]{"P_NAME", "iFP_Home",
                             "P_PARAM", YohoAppAgent.C_NAME,
                             "F_ID", getTemplate_id(), // 模板id
-                            "F_NAME", mTemplateName, // 模板名称
+                            "F_NAME", floorName, // 模板名称
                             "ACTION_URL", ACTION_URL, // 点击楼层跳转的地址
-                            "F_INDEX", floorPosition + 1, // 模板索引
+                            "F_INDEX", floorIndex + 1, // 模板索引
                             "I_INDEX", 0, // 广告位索引
                     };
                     break;
@@ -400,9 +400,9 @@ public class HotBrandView extends ABaseHomeWidgetView {
                 case 0: // 首页
                     event = mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT";
                     eventTags = new Object[] { "F_ID", getTemplate_id(), // 模板id
-                            "F_NAME", mTemplateName, // 模板名
+                            "F_NAME", floorName, // 模板名
                             "F_URL", ACTION_URL, // 点击楼层跳转的地址
-                            "F_INDEX", floorPosition + 1, // 模板索引
+                            "F_INDEX", floorIndex + 1, // 模板索引
                             "I_INDEX", 0, // 广告位索引
                             "IMAGE_URL", imgSrc // 图片地址
                     };
@@ -410,9 +410,9 @@ public class HotBrandView extends ABaseHomeWidgetView {
                     exposeTags = new Object[]{"P_NAME", "iFP_Home",
                             "P_PARAM", YohoAppAgent.C_NAME,
                             "F_ID", getTemplate_id(), // 模板id
-                            "F_NAME", mTemplateName, // 模板名称
+                            "F_NAME", floorName, // 模板名称
                             "ACTION_URL", ACTION_URL, // 点击楼层跳转的地址
-                            "F_INDEX", floorPosition + 1, // 模板索引
+                            "F_INDEX", floorIndex + 1, // 模板索引
                             "I_INDEX", 0, // 广告位索引
                     };
                     break;
@@ -421,18 +421,18 @@ public class HotBrandView extends ABaseHomeWidgetView {
                     eventTags = new Object[] {"TITLE_CODE", mTitleCode, // 请求楼层的code码
                             "TITLE_NAME", mTitleName, // 请求楼层的名称
                             "F_ID", getTemplate_id(), // 模板id
-                            "F_NAME", mTemplateName, // 模板名
+                            "F_NAME", floorName, // 模板名
                             "F_URL", ACTION_URL, // 点击楼层跳转的地址
-                            "F_INDEX", floorPosition + 1, // 模板索引
+                            "F_INDEX", floorIndex + 1, // 模板索引
                             "I_INDEX", 0, // 广告位索引
                             "IMAGE_URL", imgSrc // 图片地址
                     };
                     exposeTags = new Object[]{"P_NAME", "iFP_Home",
                             "P_PARAM", YohoAppAgent.C_NAME,
                             "F_ID", getTemplate_id(), // 模板id
-                            "F_NAME", mTemplateName, // 模板名称
+                            "F_NAME", floorName, // 模板名称
                             "ACTION_URL", ACTION_URL, // 点击楼层跳转的地址
-                            "F_INDEX", floorPosition + 1, // 模板索引
+                            "F_INDEX", floorIndex + 1, // 模板索引
                             "I_INDEX", 0, // 广告位索引
                     };
                     break;
@@ -448,10 +448,10 @@ public class HotBrandView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void recyle() {
-        // The view arrays are nulled here, so refreshView and the showNameView/hideNameView
+    public void recycle() {
+        // The view arrays are nulled here, so bindData and the showNameView/hideNameView
         // methods must not run after this.
-        isRecyle = true;
+        locked = true;
         mImageView_1 = null;
         mImageView_2 = null;
         mImageView_3 = null;
@@ -466,10 +466,10 @@ public class HotBrandView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void refreshView() {
-        // Binds tiles only once per refresh cycle. convertBaseDataToViewData must have set
+    public void bindData() {
+        // Binds tiles only once per refresh cycle. onDataBound must have set
         // mHotBrandData first.
-        if (!isRefreshed) {
+        if (!loading) {
             boolean isShowName = mHotBrandData.isShowName();
             // Tile count follows the data: between zero and six tiles are bound.
             List<HomeDetailData> listLast = getRandomData(mHotBrandData.getList());
@@ -480,7 +480,7 @@ public class HotBrandView extends ABaseHomeWidgetView {
                 hideNameView(listLast, effectiveSize);
             }
 
-            isRefreshed = true;
+            loading = true;
         }
     }
 

@@ -126,9 +126,9 @@ public class HotCategoryIndividualView extends ABaseHomeWidgetView {
                     case 0: // 首页
                         event = mIsGlobalChannel? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT";
                         eventTags = new Object[] {"F_ID", getTemplate_id(), // 模板id
-                                "F_NAME", mTemplateName, // 模板名
+                                "F_NAME", floorName, // 模板名
                                 "F_URL", actionUrl, // 点击楼层跳转的地址
-                                "F_INDEX", floorPosition + 1, // 模板索引
+                                "F_INDEX", floorIndex + 1, // 模板索引
                                 "I_INDEX", position + 1, // 广告位索引
                                 "IMAGE_URL", imgUrl // 图片地址
                         };
@@ -137,9 +137,9 @@ public class HotCategoryIndividualView extends ABaseHomeWidgetView {
                         event = "YB_OUTLET_FLR_C";
                         eventTags = new Object[] {"TAB_ID", mTabId, // 请求楼层所在的tab的id
                                 "F_ID", getTemplate_id(), // 楼层的最初id
-                                "F_NAME", mTemplateName, // 楼层的名称
+                                "F_NAME", floorName, // 楼层的名称
                                 "F_URL", actionUrl, // 点击楼层跳转的地址
-                                "F_INDEX", floorPosition + 1, // 楼层所在的索引位置
+                                "F_INDEX", floorIndex + 1, // 楼层所在的索引位置
                                 "I_INDEX", position + 1, // 广告位索引
                                 "IMAGE_URL", imgUrl // 图片地址
                         };
@@ -149,9 +149,9 @@ public class HotCategoryIndividualView extends ABaseHomeWidgetView {
                         eventTags = new Object[] {"TITLE_CODE", mTitleCode, // 请求楼层的code码
                                 "TITLE_NAME", mTitleName, // 请求楼层的名称
                                 "F_ID", getTemplate_id(), // 楼层的最初id
-                                "F_NAME", mTemplateName, // 楼层的名称
+                                "F_NAME", floorName, // 楼层的名称
                                 "F_URL", actionUrl, // 点击楼层跳转的地址
-                                "F_INDEX", floorPosition + 1, // 楼层所在的索引位置
+                                "F_INDEX", floorIndex + 1, // 楼层所在的索引位置
                                 "I_INDEX", position + 1, // 广告位索引
                                 "IMAGE_URL", imgUrl // 图片地址
                         };
@@ -167,9 +167,9 @@ public class HotCategoryIndividualView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void convertBaseDataToViewData() {
-        super.convertBaseDataToViewData();
-        // Clearing here lets the next refreshView append the new list without keeping items from
+    public void onDataBound() {
+        super.onDataBound();
+        // Clearing here lets the next bindData append the new list without keeping items from
         // the previous data.
         adapter.clear();
         // data must be a HomeHotCategoryIndivalData, or the cast throws.
@@ -178,25 +178,25 @@ public class HotCategoryIndividualView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void recyle() {
-        isRecyle = true;
+    public void recycle() {
+        locked = true;
         vGridView = null;
     }
 
     @Override
-    public void refreshView() {
-        if (!isRefreshed) {
+    public void bindData() {
+        if (!loading) {
             // Appends rather than replaces, so the list stays single only because
-            // convertBaseDataToViewData cleared it and isRefreshed blocks repeats.
+            // onDataBound cleared it and loading blocks repeats.
             adapter.appendToList(mHotBrandGrilData.getList());
-            isRefreshed = true;
+            loading = true;
         }
 
     }
 
     @Override
-    public void resetRefresh() {
-        super.resetRefresh();
+    public void clearLoading() {
+        super.clearLoading();
         // The grid is null after recyle, so the adapter is reattached only while the view still
         // exists.
         if (vGridView != null) {
@@ -223,11 +223,11 @@ public class HotCategoryIndividualView extends ABaseHomeWidgetView {
     }
 
     /**
-     * Also sets floorPosition, which feeds F_INDEX in the click tags.
+     * Also sets floorIndex, which feeds F_INDEX in the click tags.
      */
-    public void setTabId(String tabId, int floorPosition) {
+    public void setTabId(String tabId, int floorIndex) {
         this.mTabId = tabId;
-        this.floorPosition = floorPosition;
+        this.floorIndex = floorIndex;
     }
 
     public void setWhereFrom(int whereFrom) {

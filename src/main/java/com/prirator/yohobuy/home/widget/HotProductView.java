@@ -123,8 +123,8 @@ public class HotProductView extends ABaseHomeWidgetView {
 
 	// 将Json数据转换为业务类数据
 	@Override
-	public void convertBaseDataToViewData() {
-		super.convertBaseDataToViewData();
+	public void onDataBound() {
+		super.onDataBound();
 		homeHotProductData = (HomeHotProductData) data;
 		setHomeTitle(homeHotProductData.getTitle());
 		setHomeTitleMore(homeHotProductData.getMore_url());
@@ -145,33 +145,33 @@ public class HotProductView extends ABaseHomeWidgetView {
 		// The background is sized to the list area only: the view height minus the banner and the
 		// title bar. It is skipped while the list is hidden because there are no goods.
 		if (null != floorBackground && recyclerView.getVisibility() == View.VISIBLE)
-			setBackgroundByUrl(recyclerView, ImageUrlUtil.getImageUrl(
+			loadBackground(recyclerView, ImageUrlUtil.getImageUrl(
 					floorBackground.getSrc(), w, h - mBannerImgHeight - getHomeTitleHeight()));
 	}
 
 	// 内存回收
 	@Override
-	public void recyle(){
-		// Dropped views are set to null here. Any later call to refreshView or onSizeChanged would
+	public void recycle(){
+		// Dropped views are set to null here. Any later call to bindData or onSizeChanged would
 		// then throw a NullPointerException.
-		isRecyle = true;
+		locked = true;
 		vBanner = null;
 		recyclerView  = null;
 	}
 
 	// 填充UI
 	@Override
-	public void refreshView() {
-		// The isRefreshed flag keeps banners from being appended twice when the view is refreshed
-		// again. resetRefresh clears it.
-		if (!isRefreshed) {
-			isRefreshed = true;
-			vBanner.appendToList(bannerList, getTemplate_id(), mTemplateName, floorPosition);
+	public void bindData() {
+		// The loading flag keeps banners from being appended twice when the view is refreshed
+		// again. clearLoading clears it.
+		if (!loading) {
+			loading = true;
+			vBanner.appendToList(bannerList, getTemplate_id(), floorName, floorIndex);
 			vBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener() {
 				@Override
 				public void onImageClick(View view, List urlList, int position) {
 					// Tracking positions are 1-based, so the first banner reports 1.
-					actionIntent(bannerList.get(position).getUrl(),
+					handleClick(bannerList.get(position).getUrl(),
 							bannerList.get(position).getSrc(), position + 1);
 				}
 			});
@@ -210,17 +210,17 @@ public class HotProductView extends ABaseHomeWidgetView {
 				holder.vProductImg.requestImageURI(imgUrl);
 				holder.vProductImg.setExposureInfo(new Object[]{"P_NAME", "iFP_Home", "P_PARAM",
 						YohoAppAgent.C_NAME, "F_ID", getTemplate_id(),
-						"F_NAME", mTemplateName, "ACTION_URL", getJumpToProductDetailUrl(goods.getProduct_skn()),
-						"F_INDEX", floorPosition + 1, "I_INDEX", position + 1 + bannerImgCount});
+						"F_NAME", floorName, "ACTION_URL", buildProductUrl(goods.getProduct_skn()),
+						"F_INDEX", floorIndex + 1, "I_INDEX", position + 1 + bannerImgCount});
 				holder.vSalePriceTv.setText(StringUtil.getMoneyFormatStr(goods.getSales_price()));
 				holder.vTipsTv1.setText(getResources().getString(R.string.product_looking_user_tips, goods.getView_num()));
 				// 热销商品item点击事件, 跳转到商品详情页
 				holder.vRootContainer.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						jumpToProductDetailActivity(goods.getProduct_id() + "", goods.getProduct_skn());
-						addMainTracker(
-								getJumpToProductDetailUrl(goods.getProduct_skn()),
+						openProductDetail(goods.getProduct_id() + "", goods.getProduct_skn());
+						trackClick(
+								buildProductUrl(goods.getProduct_skn()),
 								goods.getDefault_images(),
 								position + 1 + bannerImgCount);
 					}

@@ -106,7 +106,7 @@ public class IconEntryView extends ABaseHomeWidgetView {
 							"YB_MAIN_EVENT",
 							new Object[]{"F_ID",
 							getTemplate_id(), "F_NAME",
-							mTemplateName, "F_URL", myAdapter.mList.get(position).getUrl(),
+							floorName, "F_URL", myAdapter.mList.get(position).getUrl(),
 							"F_INDEX", mFloorPosition + 1,
 							"I_INDEX", position + 1,
 							"IMAGE_URL",
@@ -116,8 +116,8 @@ public class IconEntryView extends ABaseHomeWidgetView {
 							"YB_SECOND_CHANNEL_HOME_FLR_C",new Object[]{"TITLE_CODE",mTitleCode,"TITLE_NAME",mTitleName,
 							"F_ID",
 							getTemplate_id(), "F_NAME",
-							mTemplateName, "F_URL", myAdapter.mList.get(position).getUrl(),
-							"F_INDEX", floorPosition + 1,
+							floorName, "F_URL", myAdapter.mList.get(position).getUrl(),
+							"F_INDEX", floorIndex + 1,
 							"I_INDEX", position + 1,
 							"IMAGE_URL",
 							myAdapter.mList.get(position)!=null?myAdapter.mList.get(position).getSrc():""});
@@ -142,8 +142,8 @@ public class IconEntryView extends ABaseHomeWidgetView {
 	}
 
 	@Override
-	public void convertBaseDataToViewData() {
-		super.convertBaseDataToViewData();
+	public void onDataBound() {
+		super.onDataBound();
 		// The previous icons are cleared so that a new payload replaces them instead of being
 		// appended.
 		myAdapter.clear();
@@ -160,19 +160,19 @@ public class IconEntryView extends ABaseHomeWidgetView {
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
 
-	public void recyle() {
-		isRecyle = true;
+	public void recycle() {
+		locked = true;
 		gridView = null;
 		myAdapter = null;
 		mIconListData = null;
 	}
 
-	public void refreshView() {
-		if (!isRefreshed) {
+	public void bindData() {
+		if (!loading) {
 			// This reads mIconListData before the null check further down, so data must be set
 			// before this call.
 			myAdapter.appendToList(mIconListData.getList());
-			super.refreshView();
+			super.bindData();
 			// Each row takes 80dp for the icon and 10dp of spacing. At 3x density, 3 rows gives 3
 			// * (240 + 30) = 810 px.
 			int height = getLineCount()
@@ -228,7 +228,7 @@ public class IconEntryView extends ABaseHomeWidgetView {
 					.requestImageURI(ImageUrlUtil.getImageUrl(data.getSrc(), 100, 100));
 			viewHolder.vImageView.setExposureInfo(new Object[]{"P_NAME", "iFP_Home", "P_PARAM",
 					YohoAppAgent.C_NAME, "F_ID", getTemplate_id(),
-					"F_NAME", mTemplateName, "ACTION_URL", myAdapter.mList.get(position).getUrl(),
+					"F_NAME", floorName, "ACTION_URL", myAdapter.mList.get(position).getUrl(),
 					"F_INDEX", mFloorPosition + 1, "I_INDEX", position + 1});
 			viewHolder.vTextView.setText(data.getTitle());
 			// The red point appears for limited-sale entries, matched by URL or by title. It shows
@@ -247,8 +247,8 @@ public class IconEntryView extends ABaseHomeWidgetView {
 		}
 	}
 
-	public void setFloorPosition(int floorPosition) {
-		mFloorPosition = floorPosition;
+	public void setFloorPosition(int floorIndex) {
+		mFloorPosition = floorIndex;
 	}
 
 	public void setSecLvParams(String titleCode,String titleName) {

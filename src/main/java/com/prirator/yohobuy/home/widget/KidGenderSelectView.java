@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Floor of two side-by-side images; each image's click event depends on mWhereFrom, so the setters
- * must run before refreshView.
+ * must run before bindData.
  */
 public class KidGenderSelectView extends ABaseHomeWidgetView{
 	
@@ -98,16 +98,16 @@ public class KidGenderSelectView extends ABaseHomeWidgetView{
 	}
 
 	@Override
-	public void convertBaseDataToViewData() {
-		super.convertBaseDataToViewData();
+	public void onDataBound() {
+		super.onDataBound();
         // The cast fails if data holds any other model type.
         imgData = (HomeKidTwoImgSelectData)data;
 	}
 
 	@Override
-	public void refreshView() {
+	public void bindData() {
 		// Runs once per instance; later calls keep the images and listeners from the first run.
-		if(isRefreshed){
+		if(loading){
 			return;
 		}
 
@@ -131,25 +131,25 @@ public class KidGenderSelectView extends ABaseHomeWidgetView{
                             eventName = "YB_MAIN_EVENT";
                         }
 
-                        obj = new Object[]{"F_ID",getTemplate_id(),"F_NAME",mTemplateName,"F_URL",vData.get(i).getUrl(),
-                                "F_INDEX",floorPosition + 1, "I_INDEX", i + 1, "IMAGE_URL", url};
+                        obj = new Object[]{"F_ID",getTemplate_id(),"F_NAME",floorName,"F_URL",vData.get(i).getUrl(),
+                                "F_INDEX",floorIndex + 1, "I_INDEX", i + 1, "IMAGE_URL", url};
                         break;
                     case 1:
                         eventName = "YB_OUTLET_FLR_C";
                         obj = new Object[]{"TAB_ID",mTabId,"F_ID",getTemplate_id(),
-                                "F_NAME",mTemplateName, "F_URL",vData.get(i).getUrl(),"F_INDEX", floorPosition + 1, "I_INDEX", i + 1};
+                                "F_NAME",floorName, "F_URL",vData.get(i).getUrl(),"F_INDEX", floorIndex + 1, "I_INDEX", i + 1};
                         break;
                     case 2:
                         eventName = "YB_SALE_FLR_C";
                         obj = new Object[] {"TAB_ID", mCurrentChannel, "F_ID", getTemplate_id(),
-                                "F_NAME", mTemplateName, "F_URL", vData.get(i).getUrl(),
-                                "F_INDEX", floorPosition + 1, "I_INDEX", i + 1};
+                                "F_NAME", floorName, "F_URL", vData.get(i).getUrl(),
+                                "F_INDEX", floorIndex + 1, "I_INDEX", i + 1};
                         break;
                     case 3:
                         eventName = "YB_SECOND_CHANNEL_HOME_FLR_C";
                         obj = new Object[]{"TITLE_CODE", mTitleCode, "TITLE_NAME", mTitleName, 
-                        		"F_ID",getTemplate_id(),"F_NAME",mTemplateName,"F_URL",vData.get(i).getUrl(),
-                        		"F_INDEX",floorPosition + 1, "I_INDEX", i + 1};
+                        		"F_ID",getTemplate_id(),"F_NAME",floorName,"F_URL",vData.get(i).getUrl(),
+                        		"F_INDEX",floorIndex + 1, "I_INDEX", i + 1};
                         break;
                 }
 
@@ -169,25 +169,25 @@ public class KidGenderSelectView extends ABaseHomeWidgetView{
                             eventName = "YB_MAIN_EVENT";
                         }
 
-						obj = new Object[]{"F_ID",getTemplate_id(),"F_NAME",mTemplateName,"F_URL",vData.get(i).getUrl(),
-                            "F_INDEX",floorPosition + 1, "I_INDEX", i + 1, "IMAGE_URL", vData.get(i).getSrc()};
+						obj = new Object[]{"F_ID",getTemplate_id(),"F_NAME",floorName,"F_URL",vData.get(i).getUrl(),
+                            "F_INDEX",floorIndex + 1, "I_INDEX", i + 1, "IMAGE_URL", vData.get(i).getSrc()};
 						break;
 					case 1:
 						eventName = "YB_OUTLET_FLR_C";
 						obj = new Object[]{"TAB_ID",mTabId,"F_ID",getTemplate_id(),
-									"F_NAME",mTemplateName, "F_URL",vData.get(i).getUrl(),"F_INDEX", floorPosition + 1, "I_INDEX", i + 1};
+									"F_NAME",floorName, "F_URL",vData.get(i).getUrl(),"F_INDEX", floorIndex + 1, "I_INDEX", i + 1};
 						break;
 					case 2:
 						eventName = "YB_SALE_FLR_C";
 						obj = new Object[] {"TAB_ID", mCurrentChannel, "F_ID", getTemplate_id(),
-									"F_NAME", mTemplateName, "F_URL", vData.get(i).getUrl(),
-									"F_INDEX", floorPosition + 1, "I_INDEX", i + 1};
+									"F_NAME", floorName, "F_URL", vData.get(i).getUrl(),
+									"F_INDEX", floorIndex + 1, "I_INDEX", i + 1};
 						break;
 					case 3:
 						eventName = "YB_SECOND_CHANNEL_HOME_FLR_C";
 						obj = new Object[]{"TITLE_CODE", mTitleCode, "TITLE_NAME", mTitleName, 
-                        		"F_ID",getTemplate_id(),"F_NAME",mTemplateName,"F_URL",vData.get(i).getUrl(),
-                        		"F_INDEX",floorPosition + 1, "I_INDEX", i + 1};
+                        		"F_ID",getTemplate_id(),"F_NAME",floorName,"F_URL",vData.get(i).getUrl(),
+                        		"F_INDEX",floorIndex + 1, "I_INDEX", i + 1};
 						break;
 				}
 
@@ -195,11 +195,11 @@ public class KidGenderSelectView extends ABaseHomeWidgetView{
 			}
 		}
 
-		isRefreshed = true;
+		loading = true;
 	}
 
 	@Override
-	public void recyle() {
+	public void recycle() {
 	    vLeftImg = null;
         vRightImg = null;
 	}
@@ -212,7 +212,7 @@ public class KidGenderSelectView extends ABaseHomeWidgetView{
 	HomeKidTwoImgSelectData imgData;
 
 	/**
-	 * Also overwrites floorPosition, as setTabId does; the later call wins.
+	 * Also overwrites floorIndex, as setTabId does; the later call wins.
 	 */
 	public void setSaleParams(int position, int currentChannel) {
 		super.floorPosition = position;

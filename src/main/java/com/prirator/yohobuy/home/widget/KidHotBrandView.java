@@ -100,8 +100,8 @@ public class KidHotBrandView extends ABaseHomeWidgetView {
 	    mImageView_6 = (YohobuyImageView)findViewById(R.id.hot_brand_view_layout_imageView_6);
 	    mImageView_7 = (YohobuyImageView)findViewById(R.id.hot_brand_view_layout_imageView_7);
 	    mImageView_8 = (YohobuyImageView)findViewById(R.id.hot_brand_view_layout_imageView_8);
-		// The last slot keeps this placeholder and gets its listener in convertBaseDataToViewData,
-		// not in refreshView.
+		// The last slot keeps this placeholder and gets its listener in onDataBound,
+		// not in bindData.
 		mImageView_8.setPlaceHolderImage(R.drawable.brandicon_more);
 	    vTextView1 = (TextView)findViewById(R.id.hot_brand_view_layout_textView_1);
 	    vTextView2 = (TextView)findViewById(R.id.hot_brand_view_layout_textView_2);
@@ -132,7 +132,7 @@ public class KidHotBrandView extends ABaseHomeWidgetView {
         hotBrandTxts[7] = vTextView8;
 
 
-        // One shared LayoutParams object is applied to every image in refreshView, so all of them
+        // One shared LayoutParams object is applied to every image in bindData, so all of them
         // stay mWidthxmWidth.
         mImglp = new LinearLayout.LayoutParams(mImageWidth, mImageWidth);
 
@@ -140,15 +140,15 @@ public class KidHotBrandView extends ABaseHomeWidgetView {
 
 	
 	@Override
-	public void convertBaseDataToViewData() {
-		super.convertBaseDataToViewData();
+	public void onDataBound() {
+		super.onDataBound();
 		mHotBrandData = (HomeAppHotBrandsData)data;
 		this.setHomeTitle(mHotBrandData.getTitle());
 		// The floor title is visible only in the LIFE_STYLE gender type.
 		if(ConfigManager.getGenderType() == ConfigManager.GENDERTYPE.LIFE_STYLE) {
-            this.vHomeTitleView.setVisibility(View.VISIBLE);
+            this.titleView.setVisibility(View.VISIBLE);
         } else {
-            this.vHomeTitleView.setVisibility(View.GONE);
+            this.titleView.setVisibility(View.GONE);
         }
         ACTION_URL = mHotBrandData.getMoreUrl();
 
@@ -164,16 +164,16 @@ public class KidHotBrandView extends ABaseHomeWidgetView {
 				} else {
 					eventName = "YB_MAIN_EVENT";
 				}
-				obj = new Object[]{"F_ID",getTemplate_id(),"F_NAME",mTemplateName,
-								   "F_URL",ACTION_URL,"F_INDEX",floorPosition + 1, 
+				obj = new Object[]{"F_ID",getTemplate_id(),"F_NAME",floorName,
+								   "F_URL",ACTION_URL,"F_INDEX",floorIndex + 1, 
 								   "I_INDEX",0, "IMAGE_URL", moreImgSrc};
 				break;
 				
 			case 3:
 				eventName = "YB_SECOND_CHANNEL_HOME_FLR_C";
 				obj = new Object[]{"TITLE_CODE", mTitleCode, "TITLE_NAME", mTitleName,
-							"F_ID", getTemplate_id(),"F_NAME",mTemplateName,
-							"F_URL",ACTION_URL,"F_INDEX",floorPosition + 1, 
+							"F_ID", getTemplate_id(),"F_NAME",floorName,
+							"F_URL",ACTION_URL,"F_INDEX",floorIndex + 1, 
 							"I_INDEX",0, "IMAGE_URL", moreImgSrc};
 				break;
 		}
@@ -183,8 +183,8 @@ public class KidHotBrandView extends ABaseHomeWidgetView {
 	}
 
 	@Override
-	public void recyle() {
-		isRecyle = true;
+	public void recycle() {
+		locked = true;
 		mImageView_1 = null;
 		mImageView_2 = null;
 		mImageView_3 = null;
@@ -198,9 +198,9 @@ public class KidHotBrandView extends ABaseHomeWidgetView {
 	}
 
 	@Override
-	public void refreshView() {
+	public void bindData() {
 		// Runs once per instance.
-		if(isRefreshed){
+		if(loading){
 			return;
 		}
 		
@@ -229,15 +229,15 @@ public class KidHotBrandView extends ABaseHomeWidgetView {
 	                       eventName = "YB_MAIN_EVENT";
 	                   }
 
-	                   obj = new Object[]{"F_ID",getTemplate_id(),"F_NAME",mTemplateName,
-	                           "F_URL",actionUrl,"F_INDEX",floorPosition + 1, "I_INDEX",i + 1
+	                   obj = new Object[]{"F_ID",getTemplate_id(),"F_NAME",floorName,
+	                           "F_URL",actionUrl,"F_INDEX",floorIndex + 1, "I_INDEX",i + 1
 	                           , "IMAGE_URL", imageUrl};
 	                   break;
 	                case 3:
 		               eventName = "YB_SECOND_CHANNEL_HOME_FLR_C";
 		               obj = new Object[]{"TITLE_CODE", mTitleCode, "TITLE_NAME", mTitleName,
-		            		   "F_ID",getTemplate_id(),"F_NAME",mTemplateName,
-		            		   "F_URL",actionUrl,"F_INDEX",floorPosition + 1, "I_INDEX",i + 1
+		            		   "F_ID",getTemplate_id(),"F_NAME",floorName,
+		            		   "F_URL",actionUrl,"F_INDEX",floorIndex + 1, "I_INDEX",i + 1
 		            		   , "IMAGE_URL", imageUrl};
 		               break;
                 }
@@ -251,7 +251,7 @@ public class KidHotBrandView extends ABaseHomeWidgetView {
         	}
         }
 		
-        isRefreshed = true;
+        loading = true;
 		
 	}
 	

@@ -132,7 +132,7 @@ public class LifeStyleGoodsListView extends ABaseHomeWidgetView {
         mAdatper.setShowSimilar(true , false);
         mAdatper.setRec_Code("100012");
         vGridView.setAdapter(mAdatper);
-        // Registers for bus events; recyle() unregisters, so every instance that is built must be
+        // Registers for bus events; recycle() unregisters, so every instance that is built must be
         // recycled.
         EventBus.getDefault().register(this);
         executeGetHomeDataTask();
@@ -172,7 +172,7 @@ public class LifeStyleGoodsListView extends ABaseHomeWidgetView {
         @Override
         public RrtMsg onInBackground(Object... objects) {
             // Skips the request once the view has been recycled, since its fields are nulled then.
-            if(isRecyle){
+            if(locked){
                 return null;
             }
             return ServerApiProvider.getHomeService().getLifeStyle("aFP_DiscountProList");
@@ -198,8 +198,8 @@ public class LifeStyleGoodsListView extends ABaseHomeWidgetView {
 
         @Override
         public void onResultSuccess(RrtMsg result) {
-            // Guards against a result arriving after recyle() has nulled the views.
-            if(isRecyle){
+            // Guards against a result arriving after recycle() has nulled the views.
+            if(locked){
                 return;
             }
             LifeStyle lifeStyle = (LifeStyle)result;
@@ -258,8 +258,8 @@ public class LifeStyleGoodsListView extends ABaseHomeWidgetView {
      * After this call the grid, adapter and pull view are null, so no other method may run.
      */
     @Override
-    public void recyle() {
-        isRecyle = true;
+    public void recycle() {
+        locked = true;
         if (switchHomeView != null) {
             switchHomeView.recyle();
         }

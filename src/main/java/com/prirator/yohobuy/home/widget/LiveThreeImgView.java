@@ -61,33 +61,33 @@ public class LiveThreeImgView extends ABaseHomeWidgetView{
     }
 
     @Override
-    public void convertBaseDataToViewData() {
-        super.convertBaseDataToViewData();
+    public void onDataBound() {
+        super.onDataBound();
         homeLiveData = (HomeLiveData)data;
         liveList.clear();
-        // Null data leaves the list empty, but refreshView() still reads homeLiveData for the
+        // Null data leaves the list empty, but bindData() still reads homeLiveData for the
         // title.
         if(null!=homeLiveData){
             liveList.addAll(homeLiveData.getListData());
         }
-        refreshView();
+        bindData();
     }
 
     /**
      * Clears the image URLs so the slots stop showing the images.
      */
     @Override
-    public void recyle() {
-        isRecyle = true;
+    public void recycle() {
+        locked = true;
         for(int i = 0; i<imgs.length;i++){
             imgs[i].setImageUrl(null);
         }
     }
 
     @Override
-    public void refreshView() {
-        // Draws only once; later data changes are ignored while isRefreshed is set.
-        if(isRefreshed){
+    public void bindData() {
+        // Draws only once; later data changes are ignored while loading is set.
+        if(loading){
             return;
         }
         for(int i = 0 ; i <liveList.size() ; i++){
@@ -108,8 +108,8 @@ public class LiveThreeImgView extends ABaseHomeWidgetView{
             }
         }
         setHomeTitle(homeLiveData.getName());
-        setHomeTitleMore(homeLiveData.getMoreUrl(), mWhereFrom);
-        super.refreshView();
+        updateTitle(homeLiveData.getMoreUrl(), mWhereFrom);
+        super.bindData();
     }
 
     public void setWhereFrom(int whereFrom) {

@@ -120,32 +120,32 @@ public class NewArrivalView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void convertBaseDataToViewData() {
-        super.convertBaseDataToViewData();
+    public void onDataBound() {
+        super.onDataBound();
         // data must be a HomeNewArrivalData, or this cast throws.
         homeNewArrivalData = (HomeNewArrivalData) data;
-        // imgList is replaced by the server list, so refreshView needs this to have run first.
+        // imgList is replaced by the server list, so bindData needs this to have run first.
         imgList = homeNewArrivalData.getImgList();
         setHomeTitle(homeNewArrivalData.getTitle());
-        setHomeTitleMore(homeNewArrivalData.getMore_url(),mWhereFrom);
+        updateTitle(homeNewArrivalData.getMore_url(),mWhereFrom);
     }
 
     @Override
-    public void recyle() {
+    public void recycle() {
         vLeftBigImg = null;
         vRightTopLeftImg = null;
         vRightTopRightImg = null;
         vRightBottomLeftImg = null;
         vRightBottomRightImg = null;
-        isRecyle = true;
+        locked = true;
     }
 
     @Override
-    public void refreshView() {
+    public void bindData() {
         // Only slots 0 to 4 exist, so items past the fifth are ignored. Slot 0 requests the big
         // size and the rest the small size.
-        if(!isRefreshed){
-            super.refreshView();
+        if(!loading){
+            super.bindData();
             int size = imgList.size();
             //目前最多只显示5张图片
             for(int i = 0; i < size; i++){
@@ -155,14 +155,14 @@ public class NewArrivalView extends ABaseHomeWidgetView {
                     }else{
                         mCategoryImgs[i].requestImageURI(ImageUrlUtil.getImageUrl(imgList.get(i).getSrc(), mOtherImgWidth, mOtherImgHeight));
                     }
-                    // Indexes are 1-based: floor index is floorPosition + 1, item index is i + 1.
+                    // Indexes are 1-based: floor index is floorIndex + 1, item index is i + 1.
                     mCategoryImgs[i].setExposureInfo(new Object[]{"P_NAME",
                             "iFP_Home", "P_PARAM",
                             YohoAppAgent.C_NAME, "F_ID",
                             getTemplate_id(), "F_NAME",
-                            mTemplateName, "ACTION_URL",
+                            floorName, "ACTION_URL",
                             imgList.get(i).getUrl(), "F_INDEX",
-                            floorPosition + 1, "I_INDEX",
+                            floorIndex + 1, "I_INDEX",
                             i + 1});
                     // The click reports the same 1-based position as the exposure info.
                     mCategoryImgs[i].setOnClickListener(new ImgClickListener(imgList.get(i).getUrl(),i + 1,imgList.get(i).getSrc()));
@@ -184,7 +184,7 @@ public class NewArrivalView extends ABaseHomeWidgetView {
 
         @Override
         public void onClick(View arg0) {
-            actionIntent(url,imageUrl, position);
+            handleClick(url,imageUrl, position);
         }
     }
 

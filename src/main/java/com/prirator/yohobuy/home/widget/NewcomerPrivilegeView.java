@@ -147,10 +147,10 @@ public class NewcomerPrivilegeView extends ABaseHomeWidgetView {
                 viewHolder.rootContainer.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        jumpToProductDetailActivity(goods.getProduct_id() + "", goods.getProduct_skn() + "");
+                        openProductDetail(goods.getProduct_id() + "", goods.getProduct_skn() + "");
                         // Goods are numbered after the banner images. With 3 banners, the goods at
-                        // position 1 reports 4. bannerImgCount is set in refreshView.
-                        addMainTracker(getJumpToProductDetailUrl(goods.getProduct_skn()), goods.getDefault_images(), position + bannerImgCount);
+                        // position 1 reports 4. bannerImgCount is set in bindData.
+                        trackClick(buildProductUrl(goods.getProduct_skn()), goods.getDefault_images(), position + bannerImgCount);
                     }
                 });
             }
@@ -189,8 +189,8 @@ public class NewcomerPrivilegeView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void convertBaseDataToViewData() {
-        super.convertBaseDataToViewData();
+    public void onDataBound() {
+        super.onDataBound();
         mHomeNewcomerData = (HomeNewcomerData) data;
         floorBackground = mHomeNewcomerData.getFloorBackground();
         bannerImageList = mHomeNewcomerData.getBannerImageList();
@@ -210,35 +210,35 @@ public class NewcomerPrivilegeView extends ABaseHomeWidgetView {
         // The background goes only behind the goods list. Its requested height is the view height
         // minus the title and banner heights.
         if (null != floorBackground && VISIBLE == recyclerContainer.getVisibility()) {
-            setBackgroundByUrl(recyclerContainer, ImageUrlUtil.getImageUrl(floorBackground.getSrc(), w, h - getHomeTitleHeight() - mBannerImgHeight));
+            loadBackground(recyclerContainer, ImageUrlUtil.getImageUrl(floorBackground.getSrc(), w, h - getHomeTitleHeight() - mBannerImgHeight));
         }
     }
 
     @Override
-    public void recyle() {
-        isRecyle = true;
+    public void recycle() {
+        locked = true;
         vBanner = null;
         recyclerView = null;
         mHomeNewcomerData = null;
     }
 
     @Override
-    public void refreshView() {
-        if (!isRefreshed) {
+    public void bindData() {
+        if (!loading) {
             // Set before notifyDataSetChanged, so goods click indexes use the current banner
             // count.
             bannerImgCount = bannerImageList.size();
-            vBanner.appendToList(bannerImageList, getTemplate_id(), mTemplateName, floorPosition);
+            vBanner.appendToList(bannerImageList, getTemplate_id(), floorName, floorIndex);
             mAdapter.notifyDataSetChanged();
             vBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener() {
                 @Override
                 public void onImageClick(View imageView, List banneraList, int position) {
                     // Banner clicks report a 1-based position.
-                    actionIntent(bannerImageList.get(position).getUrl(), bannerImageList.get(position).getSrc(), position + 1);
+                    handleClick(bannerImageList.get(position).getUrl(), bannerImageList.get(position).getSrc(), position + 1);
                 }
             });
-            // Later calls do nothing until isRefreshed is cleared elsewhere.
-            isRefreshed = true;
+            // Later calls do nothing until loading is cleared elsewhere.
+            loading = true;
         }
     }
 

@@ -56,18 +56,18 @@ public class OneAndTwoImgView extends ABaseHomeWidgetView{
 		vBottomRightImg.setLayoutParams(bottomImgParams);
 	}
 	@Override
-	public void refreshView() {
+	public void bindData() {
 		
 	}
 	@Override
-	public void convertBaseDataToViewData() {
-		super.convertBaseDataToViewData();
+	public void onDataBound() {
+		super.onDataBound();
 	}
 	@Override
-	public void recyle() {
+	public void recycle() {
 		// After this, vTopImg and the bottom images are null, and any later code that reads them
-		// must check isRecyle first.
-		isRecyle = true;
+		// must check locked first.
+		locked = true;
 		vTopImg = null;
 		vBottomLeftImg = null;
 		vBottomRightImg =null;

@@ -57,22 +57,22 @@ public class PlusAndStarView extends ABaseHomeWidgetView{
         vImage.setLayoutParams(new LinearLayout.LayoutParams(mImgWidth, mImgHeight));
     }
     @Override
-    public void convertBaseDataToViewData() {
-        super.convertBaseDataToViewData();
+    public void onDataBound() {
+        super.onDataBound();
         mSingleNameImageData = (HomeSingleNameImageData) data;
     }
 
     @Override
-    public void recyle() {
-        isRecyle = true;
+    public void recycle() {
+        locked = true;
         vImage = null;
         mSingleNameImageData = null;
     }
 
     @Override
-    public void refreshView() {
-        if(!isRefreshed){
-            // convertBaseDataToViewData must have run, or mSingleNameImageData is null here.
+    public void bindData() {
+        if(!loading){
+            // onDataBound must have run, or mSingleNameImageData is null here.
             final HomeDetailData detailData = mSingleNameImageData.getSingleImage();
             if(detailData != null){
                 setHomeTitle(detailData.getTitle());
@@ -88,29 +88,29 @@ public class PlusAndStarView extends ABaseHomeWidgetView{
                         // mIsGlobalChannel only matters in case 0; it picks the event name.
                         eventName = mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT";
                         params = new Object[]{"F_ID",
-                                getTemplate_id(), "F_NAME", mTemplateName, "F_URL",
+                                getTemplate_id(), "F_NAME", floorName, "F_URL",
                                 detailData.getUrl(), "F_INDEX",
-                                (floorPosition + 1), "I_INDEX", 1,"IMAGE_URL",imgSrc};
+                                (floorIndex + 1), "I_INDEX", 1,"IMAGE_URL",imgSrc};
                         break;
 
                     //二级频道
                     case 3:
                         eventName = "YB_SECOND_CHANNEL_HOME_FLR_C";
                         // Uses mTitleCode and mTitleName, so setSecLvParams should be called
-                        // before refreshView for this case.
+                        // before bindData for this case.
                         params = new Object[]{"TITLE_CODE",
                                 mTitleCode, "TITLE_NAME", mTitleName,
                                 "F_ID", getTemplate_id(),
-                                "F_NAME", mTemplateName,
+                                "F_NAME", floorName,
                                 "F_URL", detailData.getUrl(),
-                                "F_INDEX", floorPosition + 1,
+                                "F_INDEX", floorIndex + 1,
                                 "I_INDEX", 1,"IMAGE_URL",imgSrc};
                         break;
                 }
                 vImage.setOnClickListener(new ImgClickJumpToTargetListener(getContext(), eventName, detailData.getUrl(), params));
             }
             // Set even when there is no single image, so a later refresh will not retry.
-            isRefreshed = true;
+            loading = true;
         }
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Home floor with a banner, a countdown and five fixed images; the banner click listener set in
- * setListener is replaced once refreshView runs.
+ * setListener is replaced once bindData runs.
  */
 public class SaleView extends ABaseHomeWidgetView {
     private YohoBanner vBanner;
@@ -43,7 +43,7 @@ public class SaleView extends ABaseHomeWidgetView {
 
     /**
      * Holds only the five sized images, in otherImgList order; the two centre views are left out,
-     * so an otherImgList with more than five entries overruns this array in refreshView.
+     * so an otherImgList with more than five entries overruns this array in bindData.
      */
     private YohobuyImageView[] yohobuyImageViews = new YohobuyImageView[5];
 
@@ -168,7 +168,7 @@ public class SaleView extends ABaseHomeWidgetView {
             @Override
             public void onImageClick(View view, List list, int position) {
                 // bannerImageList is read at click time, so it points at whatever list the last
-                // convertBaseDataToViewData stored.
+                // onDataBound stored.
                 ActionIntentUtil.getInstance().jumpToTarget(
                         getContext(),
                         bannerImageList.get(position).getUrl());
@@ -183,18 +183,18 @@ public class SaleView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void convertBaseDataToViewData() {
-        super.convertBaseDataToViewData();
+    public void onDataBound() {
+        super.onDataBound();
         homeSaleData = (HomeSaleData) data;
         endSeconds = homeSaleData.getEndTime();
         bannerImageList = homeSaleData.getBannerImageList();
         otherImgList = homeSaleData.getOtherImgList();
-        // Either list may be null; the counts fall back to 0 so that refreshView's loop is
+        // Either list may be null; the counts fall back to 0 so that bindData's loop is
         // skipped.
         bannerImgCount = bannerImageList == null ? 0 : bannerImageList.size();
         otherImgCount = otherImgList == null ? 0 : otherImgList.size();
         setHomeTitle(homeSaleData.getTitle());
-        setHomeTitleMore(homeSaleData.getMore_url(), mWhereFrom);
+        updateTitle(homeSaleData.getMore_url(), mWhereFrom);
     }
 
     @Override
@@ -213,27 +213,27 @@ public class SaleView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void recyle() {
-        isRecyle = true;
+    public void recycle() {
+        locked = true;
         vBanner = null;
     }
 
     @Override
-    public void refreshView() {
+    public void bindData() {
         // Binds data only once until the flag is cleared elsewhere; appendToList would otherwise
         // run again.
-        if (isRefreshed) {
+        if (loading) {
             return;
         }
 
-        isRefreshed = true;
+        loading = true;
         // Assumes bannerImageList is not null, unlike the count computed for it.
-        vBanner.appendToList(bannerImageList, getTemplate_id(), mTemplateName, floorPosition);
+        vBanner.appendToList(bannerImageList, getTemplate_id(), floorName, floorIndex);
         vBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener() {
             @Override
             public void onImageClick(View view, List list, int position) {
                 // Banner positions are reported 1-based.
-                actionIntent(bannerImageList.get(position).getUrl(), bannerImageList.get(position).getSrc(), position + 1);
+                handleClick(bannerImageList.get(position).getUrl(), bannerImageList.get(position).getSrc(), position + 1);
             }
         });
         for (int i = 0; i < otherImgCount; i++) {
@@ -260,7 +260,7 @@ public class SaleView extends ABaseHomeWidgetView {
         public void onClick(View v) {
             // Image indices continue after the banner slides, e.g. with 3 banners the first image
             // is reported as 4.
-            actionIntent(url, imageUrl, position + 1 + bannerImgCount);
+            handleClick(url, imageUrl, position + 1 + bannerImgCount);
         }
     }
 }

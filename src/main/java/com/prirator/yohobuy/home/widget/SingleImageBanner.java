@@ -66,32 +66,32 @@ public class SingleImageBanner extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void convertBaseDataToViewData() {
-        super.convertBaseDataToViewData();
+    public void onDataBound() {
+        super.onDataBound();
         mSingleImageData = (HomeSingleImageData) data;
     }
 
     @Override
-    public void recyle() {
-        isRecyle = true;
+    public void recycle() {
+        locked = true;
         vImage = null;
         mSingleImageData = null;
     }
 
     @Override
-    public void refreshView() {
-        if (isRefreshed) {
+    public void bindData() {
+        if (loading) {
             return;
         }
         // Captured as final so the click listener uses the list from this refresh.
         final List<HomeDetailData> imgList = mSingleImageData.getImgList();
         vImage.setImgLayoutParams(imgWidth,imgHeight);
         vImage.setAutoScroll(true);
-        vImage.appendToList(imgList, getTemplate_id(), mTemplateName, floorPosition);
+        vImage.appendToList(imgList, getTemplate_id(), floorName, floorIndex);
         // Copied onto the banner after appendToList, which already received the same values.
         vImage.template_id = getTemplate_id();
-        vImage.mTemplateName = mTemplateName;
-        vImage.floorPosition = floorPosition;
+        vImage.mTemplateName = floorName;
+        vImage.floorPosition = floorIndex;
         vImage.setOnImageClickListener(new BaseYohoBanner.ImageClickListener() {
             @Override
             public void onImageClick(View view, List list, final int position) {
@@ -107,15 +107,15 @@ public class SingleImageBanner extends ABaseHomeWidgetView {
                         case 0:
                             eventName = mIsGlobalChannel?"YB_GLOBAL_MAIN_EVENT":"YB_MAIN_EVENT";
                             // Floor and image indices are sent 1-based.
-                            param = new Object[]{"F_ID", getTemplate_id(), "F_NAME", mTemplateName, "F_URL", url, "F_INDEX", floorPosition+1, "I_INDEX", position+1 ,"IMAGE_URL", imageUrl};
+                            param = new Object[]{"F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL", url, "F_INDEX", floorIndex+1, "I_INDEX", position+1 ,"IMAGE_URL", imageUrl};
                             break;
                         case 1:
                             eventName = "YB_OUTLET_FLR_C";
-                            param = new Object[]{"TAB_ID", mTabId,"F_ID", getTemplate_id(), "F_NAME", mTemplateName, "F_URL", url, "F_INDEX", floorPosition+1, "I_INDEX", position + 1, "IMAGE_URL",imageUrl};
+                            param = new Object[]{"TAB_ID", mTabId,"F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL", url, "F_INDEX", floorIndex+1, "I_INDEX", position + 1, "IMAGE_URL",imageUrl};
                             break;
                         case 3:
                             eventName = "YB_SECOND_CHANNEL_HOME_FLR_C";
-                            param = new Object[]{"F_ID", getTemplate_id(), "F_NAME", mTemplateName, "F_URL", url, "F_INDEX", floorPosition+1, "I_INDEX", position + 1, "IMAGE_URL", imageUrl};
+                            param = new Object[]{"F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL", url, "F_INDEX", floorIndex+1, "I_INDEX", position + 1, "IMAGE_URL", imageUrl};
                             break;
                     }
                     Tracker.onEvent(getContext(),eventName,param);
@@ -125,12 +125,12 @@ public class SingleImageBanner extends ABaseHomeWidgetView {
         });
         // Set only after binding succeeds, so an exception above leaves the floor able to refresh
         // again.
-        isRefreshed = true;
+        loading = true;
     }
 
     @Override
-    public void resetRefresh() {
-        super.resetRefresh();
+    public void clearLoading() {
+        super.clearLoading();
     }
 
     /**
@@ -138,7 +138,7 @@ public class SingleImageBanner extends ABaseHomeWidgetView {
      */
     public void setTabId(String tabId, int position) {
         this.mTabId = tabId;
-        this.floorPosition = position;
+        this.floorIndex = position;
     }
 
     public void setWhereFrom(int homeType) {

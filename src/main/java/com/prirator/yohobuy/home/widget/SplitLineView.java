@@ -50,16 +50,16 @@ public class SplitLineView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void convertBaseDataToViewData()
+    public void onDataBound()
     {
-        super.convertBaseDataToViewData();
+        super.onDataBound();
         homeSplitLineData = (HomeSplitLineData)data;
         splitLineList = homeSplitLineData.getSplitLineList();
     }
 
     @Override
-    public void refreshView() {
-        super.refreshView();
+    public void bindData() {
+        super.bindData();
         // Only the first entry is used; a null or empty list leaves the image unchanged.
         if (splitLineList != null && splitLineList.size() > 0) {
             String url = splitLineList.get(0).getSrc();

@@ -439,8 +439,8 @@ public class StickyGoodsView extends ABaseHomeWidgetView {
      * 刷新界面
      */
     @Override
-    public void refreshView() {
-        super.refreshView();
+    public void bindData() {
+        super.bindData();
 
         initPager();
         addStickyView();

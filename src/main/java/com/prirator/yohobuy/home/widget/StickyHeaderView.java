@@ -50,7 +50,7 @@ public class StickyHeaderView extends ABaseHomeWidgetView {
     }
 
     /**
-     * Only this constructor sets a sticky type. The others leave STICKY_INVALID, so refreshView's
+     * Only this constructor sets a sticky type. The others leave STICKY_INVALID, so bindData's
      * call to init throws for them.
      */
     public StickyHeaderView(Context context, int stickyType, ViewParent parent) {
@@ -66,7 +66,7 @@ public class StickyHeaderView extends ABaseHomeWidgetView {
     }
 
     /**
-     * Unlike StickyGoodsView, init runs from refreshView rather than the constructor, so setSticky
+     * Unlike StickyGoodsView, init runs from bindData rather than the constructor, so setSticky
      * can still change the type before the first refresh. A second refresh would try to inflate
      * the layout and the already-used stubs again.
      */
@@ -273,8 +273,8 @@ public class StickyHeaderView extends ABaseHomeWidgetView {
      * 刷新界面
      */
     @Override
-    public void refreshView() {
-        super.refreshView();
+    public void bindData() {
+        super.bindData();
 
         init(getContext());
         initPager();

@@ -46,14 +46,14 @@ public class SwitchHomeStyleView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void recyle() {
+    public void recycle() {
         // The flag stops an in-flight response from updating views after release.
-        isRecyle = true;
+        locked = true;
         vSwitchImg = null;
     }
 
     @Override
-    public void refreshView() {
+    public void bindData() {
 
     }
 
@@ -99,7 +99,7 @@ public class SwitchHomeStyleView extends ABaseHomeWidgetView {
     }
 
     /**
-     * Callers must not use this after recyle(), because the button view is null by then.
+     * Callers must not use this after recycle(), because the button view is null by then.
      */
     public void hideSwitchSexImg() {
         vSwitchImg.setVisibility(View.GONE);
@@ -128,8 +128,8 @@ public class SwitchHomeStyleView extends ABaseHomeWidgetView {
 
         @Override
         public void onResultSuccess(RrtMsg rrtMsg) {
-            // After recyle() the image view is null, so a late response must not touch it.
-            if (!isRecyle) {
+            // After recycle() the image view is null, so a late response must not touch it.
+            if (!locked) {
                 HomeDetailData data = ((HomeSwitchGenderData) rrtMsg).getSingleImage();
                 if (data != null && data.getUrl() != null) {
                     String url = data.getUrl();

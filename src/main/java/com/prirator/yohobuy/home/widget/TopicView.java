@@ -69,14 +69,14 @@ public class TopicView extends ABaseHomeWidgetView {
                         if (mIsGlobalChannel) {
                             // The floor index and item index are sent 1-based, so the first item
                             // of floor 0 reports F_INDEX 1 and I_INDEX 1.
-                            Tracker.onEvent(getContext(), "YB_GLOBAL_MAIN_EVENT", "F_ID", getTemplate_id(), "F_NAME", mTemplateName, "F_URL",contents.get(position).getUrl(), "F_INDEX",(floorPosition + 1), "I_INDEX",(position + 1), "IMAGE_URL", contents.get(position).getSrc());
+                            Tracker.onEvent(getContext(), "YB_GLOBAL_MAIN_EVENT", "F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL",contents.get(position).getUrl(), "F_INDEX",(floorIndex + 1), "I_INDEX",(position + 1), "IMAGE_URL", contents.get(position).getSrc());
                         }else{
-                            Tracker.onEvent(getContext(), "YB_MAIN_EVENT", "F_ID", getTemplate_id(), "F_NAME", mTemplateName, "F_URL",contents.get(position).getUrl(), "F_INDEX",(floorPosition + 1), "I_INDEX",(position + 1), "IMAGE_URL", contents.get(position).getSrc());
+                            Tracker.onEvent(getContext(), "YB_MAIN_EVENT", "F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL",contents.get(position).getUrl(), "F_INDEX",(floorIndex + 1), "I_INDEX",(position + 1), "IMAGE_URL", contents.get(position).getSrc());
                         }
                         break;
                     case 3:
                         // This event uses the title code and name set through setSecLvParams.
-                        Tracker.onEvent(getContext(), "YB_SECOND_CHANNEL_HOME_FLR_C", "TITLE_CODE", mTitleCode, "TITLE_NAME", mTitleName, "F_ID", getTemplate_id(), "F_NAME", mTemplateName, "F_URL",contents.get(position).getUrl(), "F_INDEX",(floorPosition + 1), "I_INDEX",(position + 1), "IMAGE_URL", contents.get(position).getSrc());
+                        Tracker.onEvent(getContext(), "YB_SECOND_CHANNEL_HOME_FLR_C", "TITLE_CODE", mTitleCode, "TITLE_NAME", mTitleName, "F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL",contents.get(position).getUrl(), "F_INDEX",(floorIndex + 1), "I_INDEX",(position + 1), "IMAGE_URL", contents.get(position).getSrc());
                         break;
                 }
             }
@@ -88,8 +88,8 @@ public class TopicView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void convertBaseDataToViewData() {
-        super.convertBaseDataToViewData();
+    public void onDataBound() {
+        super.onDataBound();
         // This assumes the base data is topic data; any other type throws a ClassCastException
         // here.
         mTrendgoodsTopicData = (HomeTrendgoodsTopicData) data;
@@ -103,19 +103,19 @@ public class TopicView extends ABaseHomeWidgetView {
                 eventId = mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT" :"YB_MAIN_EVENT";
                 // The title's "more" link reports I_INDEX 0 to tell it apart from banner items,
                 // which start at 1, and sends the more name in the IMAGE_URL slot.
-                values = new Object[]{"F_ID", getTemplate_id(), "F_NAME", mTemplateName, "F_URL", mTrendgoodsTopicData.getMore_url(), "F_INDEX", (floorPosition + 1), "I_INDEX", 0, "IMAGE_URL", mTrendgoodsTopicData.getMore_name()};
+                values = new Object[]{"F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL", mTrendgoodsTopicData.getMore_url(), "F_INDEX", (floorIndex + 1), "I_INDEX", 0, "IMAGE_URL", mTrendgoodsTopicData.getMore_name()};
                 break;
             case 3:
                 eventId = "YB_SECOND_CHANNEL_HOME_FLR_C";
-                values = new Object[]{"TITLE_CODE", mTitleCode, "TITLE_NAME", mTitleName, "F_ID", getTemplate_id(), "F_NAME", mTemplateName, "F_URL", mTrendgoodsTopicData.getMore_url(), "F_INDEX", (floorPosition + 1), "I_INDEX", 0, "IMAGE_URL", mTrendgoodsTopicData.getMore_name()};
+                values = new Object[]{"TITLE_CODE", mTitleCode, "TITLE_NAME", mTitleName, "F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL", mTrendgoodsTopicData.getMore_url(), "F_INDEX", (floorIndex + 1), "I_INDEX", 0, "IMAGE_URL", mTrendgoodsTopicData.getMore_name()};
                 break;
         }
-        vHomeTitleView.setOnClickListener(new ImgClickJumpToTargetListener(getContext(), eventId, mTrendgoodsTopicData.getMore_url(), values));
+        titleView.setOnClickListener(new ImgClickJumpToTargetListener(getContext(), eventId, mTrendgoodsTopicData.getMore_url(), values));
     }
 
     @Override
-    public void recyle() {
-        isRecyle = true;
+    public void recycle() {
+        locked = true;
         if (mBannerIncludeTxtTips != null) {
             mBannerIncludeTxtTips.recyle();
         }
@@ -124,12 +124,12 @@ public class TopicView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void refreshView() {
+    public void bindData() {
         // The list is appended only once, so repeated refreshes do not duplicate banner items. It
-        // needs convertBaseDataToViewData to have run first and recyle not to have run.
-        if (!isRefreshed) {
-            mBannerIncludeTxtTips.appendToList(BannerType.topic, mTrendgoodsTopicData.getList(), getTemplate_id(), mTemplateName, floorPosition);
-            isRefreshed = true;
+        // needs onDataBound to have run first and recyle not to have run.
+        if (!loading) {
+            mBannerIncludeTxtTips.appendToList(BannerType.topic, mTrendgoodsTopicData.getList(), getTemplate_id(), floorName, floorIndex);
+            loading = true;
         }
     }
 

@@ -55,8 +55,8 @@ public class TrendsetterMatchView extends ABaseHomeWidgetView {
         initWidget();
     }
 
-    public TrendsetterMatchView(Context context, String template_id, int floorPosition) {
-        super(context, template_id, floorPosition);
+    public TrendsetterMatchView(Context context, String template_id, int floorIndex) {
+        super(context, template_id, floorIndex);
         initWidget();
     }
 
@@ -107,8 +107,8 @@ public class TrendsetterMatchView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void convertBaseDataToViewData() {
-        super.convertBaseDataToViewData();
+    public void onDataBound() {
+        super.onDataBound();
         // data must be a HomeTrendsetterData, or this cast throws ClassCastException.
         mTrendSetterData = (HomeTrendsetterData) data;
         setHomeTitle(mTrendSetterData.getTitle());
@@ -127,17 +127,17 @@ public class TrendsetterMatchView extends ABaseHomeWidgetView {
                 // Item indexes in this floor are numbered as follows: the title "more" link is 0,
                 // the two large images are 1 and 2, and the recommend items start at 3. F_INDEX is
                 // the floor position counted from 1.
-                pObjects = new Object[]{"F_ID", getTemplate_id(), "F_NAME", mTemplateName, "F_URL", moreActionUrl, "F_INDEX", floorPosition + 1, "I_INDEX", 0, "IMAGE_URL", siName};
+                pObjects = new Object[]{"F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL", moreActionUrl, "F_INDEX", floorIndex + 1, "I_INDEX", 0, "IMAGE_URL", siName};
                 break;
             case 3:
                 ClickTime = "YB_SECOND_CHANNEL_HOME_FLR_C";
-                pObjects = new Object[]{"TITLE_CODE", mTitleCode, "TITLE_NAME", mTitleName, "F_ID", getTemplate_id(), "F_NAME", mTemplateName, "F_URL", moreActionUrl, "F_INDEX", floorPosition + 1, "I_INDEX", 0, "IMAGE_URL", siName};
+                pObjects = new Object[]{"TITLE_CODE", mTitleCode, "TITLE_NAME", mTitleName, "F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL", moreActionUrl, "F_INDEX", floorIndex + 1, "I_INDEX", 0, "IMAGE_URL", siName};
                 break;
             default:
                 break;
         }
         // The title click goes to the floor's more_url, with I_INDEX 0.
-        vHomeTitleView.setOnClickListener(
+        titleView.setOnClickListener(
                 new ImgClickJumpToTargetListener(getContext(), ClickTime,
                         moreActionUrl, pObjects
                 ));
@@ -145,9 +145,9 @@ public class TrendsetterMatchView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void recyle() {
-        isRecyle = true;
-        // refreshView and the listeners use these fields, so nothing may bind this view after
+    public void recycle() {
+        locked = true;
+        // bindData and the listeners use these fields, so nothing may bind this view after
         // recyle unless it is set up again.
         mTrendsetterImg = null;
         mMatchImg = null;
@@ -156,10 +156,10 @@ public class TrendsetterMatchView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void refreshView() {
-        // The view binds its data only once, until isRefreshed is cleared. Repeated calls do not
+    public void bindData() {
+        // The view binds its data only once, until loading is cleared. Repeated calls do not
         // reload images or rebuild listeners.
-        if (!isRefreshed) {
+        if (!loading) {
             List<HomeDetailData> imgeArticleList = mTrendSetterData.getArticleList();
             List<HomeDetailData> recommendList = mTrendSetterData.getRecommendCollocationList();
             // The two large images are bound only when the article list holds at least two
@@ -182,12 +182,12 @@ public class TrendsetterMatchView extends ABaseHomeWidgetView {
                 switch (mWhereFrom) {
                     case 0:
                         ClickTime = (mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT");
-                        pObjects = new Object[]{"F_ID", getTemplate_id(), "F_NAME", mTemplateName, "F_URL", imgeArticleList.get(0).getUrl(), "F_INDEX", floorPosition + 1, "I_INDEX", 1, "IMAGE_URL", siName};
-                        exposeObjects = new Object[]{"P_NAME", "iFP_Home", "P_PARAM", YohoAppAgent.C_NAME, "F_ID", getTemplate_id(), "F_NAME", mTemplateName, "ACTION_URL", imgeArticleList.get(0).getUrl(), "F_INDEX", floorPosition + 1, "I_INDEX", 1};
+                        pObjects = new Object[]{"F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL", imgeArticleList.get(0).getUrl(), "F_INDEX", floorIndex + 1, "I_INDEX", 1, "IMAGE_URL", siName};
+                        exposeObjects = new Object[]{"P_NAME", "iFP_Home", "P_PARAM", YohoAppAgent.C_NAME, "F_ID", getTemplate_id(), "F_NAME", floorName, "ACTION_URL", imgeArticleList.get(0).getUrl(), "F_INDEX", floorIndex + 1, "I_INDEX", 1};
                         break;
                     case 3:
-                        pObjects = new Object[]{"TITLE_CODE", mTitleCode, "TITLE_NAME", mTitleName, "F_ID", getTemplate_id(), "F_NAME", mTemplateName, "F_URL", imgeArticleList.get(0).getUrl(), "F_INDEX", floorPosition + 1, "I_INDEX", 1};
-                        exposeObjects = new Object[]{"P_NAME", "iFP_Home", "P_PARAM", YohoAppAgent.C_NAME, "F_ID", getTemplate_id(), "F_NAME", mTemplateName, "ACTION_URL", imgeArticleList.get(0).getUrl(), "F_INDEX", floorPosition + 1, "I_INDEX", 1};
+                        pObjects = new Object[]{"TITLE_CODE", mTitleCode, "TITLE_NAME", mTitleName, "F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL", imgeArticleList.get(0).getUrl(), "F_INDEX", floorIndex + 1, "I_INDEX", 1};
+                        exposeObjects = new Object[]{"P_NAME", "iFP_Home", "P_PARAM", YohoAppAgent.C_NAME, "F_ID", getTemplate_id(), "F_NAME", floorName, "ACTION_URL", imgeArticleList.get(0).getUrl(), "F_INDEX", floorIndex + 1, "I_INDEX", 1};
                         ClickTime = "YB_SECOND_CHANNEL_HOME_FLR_C";
                         break;
                     default:
@@ -205,12 +205,12 @@ public class TrendsetterMatchView extends ABaseHomeWidgetView {
                 switch (mWhereFrom) {
                     case 0:
                         ClickTime = (mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT");
-                        pObjects = new Object[]{"F_ID", getTemplate_id(), "F_NAME", mTemplateName, "F_URL", imgeArticleList.get(1).getUrl(), "F_INDEX", floorPosition + 1, "I_INDEX", 2, "IMAGE_URL", siName};
-                        exposeObjects = new Object[]{"P_NAME", "iFP_Home", "P_PARAM", YohoAppAgent.C_NAME, "F_ID", getTemplate_id(), "F_NAME", mTemplateName, "ACTION_URL", imgeArticleList.get(1).getUrl(), "F_INDEX", floorPosition + 1, "I_INDEX", 2};
+                        pObjects = new Object[]{"F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL", imgeArticleList.get(1).getUrl(), "F_INDEX", floorIndex + 1, "I_INDEX", 2, "IMAGE_URL", siName};
+                        exposeObjects = new Object[]{"P_NAME", "iFP_Home", "P_PARAM", YohoAppAgent.C_NAME, "F_ID", getTemplate_id(), "F_NAME", floorName, "ACTION_URL", imgeArticleList.get(1).getUrl(), "F_INDEX", floorIndex + 1, "I_INDEX", 2};
                         break;
                     case 3:
-                        pObjects = new Object[]{"TITLE_CODE", mTitleCode, "TITLE_NAME", mTitleName, "F_ID", getTemplate_id(), "F_NAME", mTemplateName, "F_URL", imgeArticleList.get(1).getUrl(), "F_INDEX", floorPosition + 1, "I_INDEX", 2};
-                        exposeObjects = new Object[]{"P_NAME", "iFP_Home", "P_PARAM", YohoAppAgent.C_NAME, "F_ID", getTemplate_id(), "F_NAME", mTemplateName, "ACTION_URL", imgeArticleList.get(1).getUrl(), "F_INDEX", floorPosition + 1, "I_INDEX", 2};
+                        pObjects = new Object[]{"TITLE_CODE", mTitleCode, "TITLE_NAME", mTitleName, "F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL", imgeArticleList.get(1).getUrl(), "F_INDEX", floorIndex + 1, "I_INDEX", 2};
+                        exposeObjects = new Object[]{"P_NAME", "iFP_Home", "P_PARAM", YohoAppAgent.C_NAME, "F_ID", getTemplate_id(), "F_NAME", floorName, "ACTION_URL", imgeArticleList.get(1).getUrl(), "F_INDEX", floorIndex + 1, "I_INDEX", 2};
                         ClickTime = "YB_SECOND_CHANNEL_HOME_FLR_C";
                         break;
                     default:
@@ -225,7 +225,7 @@ public class TrendsetterMatchView extends ABaseHomeWidgetView {
             mRecyclerRecommendList.clear();
             mRecyclerRecommendList.addAll(recommendList);
             mRecyclerAdapter.notifyDataSetChanged();
-            isRefreshed = true;
+            loading = true;
         }
     }
 
@@ -280,12 +280,12 @@ public class TrendsetterMatchView extends ABaseHomeWidgetView {
                         clicktime = (mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT");
                         // The recommend position is shifted by 3 so that it follows the title (0)
                         // and the two large images (1, 2). Position 0 is reported as I_INDEX 3.
-                        params = new Object[]{"F_ID", getTemplate_id(), "F_NAME", mTemplateName, "F_URL", url, "F_INDEX", floorPosition + 1, "I_INDEX", position + 3, "IMAGE_URL", siname};
-                        exposeParams = new Object[]{"P_NAME", "iFP_Home", "P_PARAM", YohoAppAgent.C_NAME, "F_ID", getTemplate_id(), "F_NAME", mTemplateName, "ACTION_URL", url, "F_INDEX", floorPosition + 1, "I_INDEX", position + 3};
+                        params = new Object[]{"F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL", url, "F_INDEX", floorIndex + 1, "I_INDEX", position + 3, "IMAGE_URL", siname};
+                        exposeParams = new Object[]{"P_NAME", "iFP_Home", "P_PARAM", YohoAppAgent.C_NAME, "F_ID", getTemplate_id(), "F_NAME", floorName, "ACTION_URL", url, "F_INDEX", floorIndex + 1, "I_INDEX", position + 3};
                         break;
                     case 3:
-                        params = new Object[]{"TITLE_CODE", mTitleCode, "TITLE_NAME", mTitleName, "F_ID", getTemplate_id(), "F_NAME", mTemplateName, "F_URL", url, "F_INDEX", floorPosition + 1, "I_INDEX", position + 3};
-                        exposeParams = new Object[]{"P_NAME", "iFP_Home", "P_PARAM", YohoAppAgent.C_NAME, "F_ID", getTemplate_id(), "F_NAME", mTemplateName, "ACTION_URL", url, "F_INDEX", floorPosition + 1, "I_INDEX", position + 3};
+                        params = new Object[]{"TITLE_CODE", mTitleCode, "TITLE_NAME", mTitleName, "F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL", url, "F_INDEX", floorIndex + 1, "I_INDEX", position + 3};
+                        exposeParams = new Object[]{"P_NAME", "iFP_Home", "P_PARAM", YohoAppAgent.C_NAME, "F_ID", getTemplate_id(), "F_NAME", floorName, "ACTION_URL", url, "F_INDEX", floorIndex + 1, "I_INDEX", position + 3};
                         clicktime = "YB_SECOND_CHANNEL_HOME_FLR_C";
                         break;
                     default:

@@ -91,8 +91,8 @@ public class VIPExclusiveView extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void convertBaseDataToViewData() {
-        super.convertBaseDataToViewData();
+    public void onDataBound() {
+        super.onDataBound();
         homeVipExclusiveData = (HomeVipExclusiveData)data;
 
         floorBackground = homeVipExclusiveData.getBg();
@@ -101,7 +101,7 @@ public class VIPExclusiveView extends ABaseHomeWidgetView {
         goodsListLength = goodsList == null ? 0 : goodsList.size();
         bannerImgCount = bannerList == null ? 0 : bannerList.size();
         setHomeTitle(homeVipExclusiveData.getTitle());
-        setHomeTitleMore(homeVipExclusiveData.getMore_url(), mWhereFrom);
+        updateTitle(homeVipExclusiveData.getMore_url(), mWhereFrom);
 
         recyclerView.setVisibility(goodsListLength <= 0 ? GONE : VISIBLE);
     }
@@ -110,26 +110,26 @@ public class VIPExclusiveView extends ABaseHomeWidgetView {
     protected void onSizeChanged(int w, int h, int oldW, int oldH) {
         super.onSizeChanged(w, h, oldW, oldH);
         if (floorBackground != null && recyclerView.getVisibility() == VISIBLE) {
-            setBackgroundByUrl(recyclerView, ImageUrlUtil.getImageUrl(floorBackground.getSrc(), w, h - getHomeTitleHeight() - mBannerImgHeight));
+            loadBackground(recyclerView, ImageUrlUtil.getImageUrl(floorBackground.getSrc(), w, h - getHomeTitleHeight() - mBannerImgHeight));
         }
     }
 
     @Override
-    public void recyle() {
-        isRecyle = true;
+    public void recycle() {
+        locked = true;
         vBanner = null;
     }
 
     @Override
-    public void refreshView() {
-        if (!isRefreshed) {
-            isRefreshed = true;
-            vBanner.appendToList(bannerList, getTemplate_id(), mTemplateName, floorPosition);
+    public void bindData() {
+        if (!loading) {
+            loading = true;
+            vBanner.appendToList(bannerList, getTemplate_id(), floorName, floorIndex);
             mAdapter.notifyDataSetChanged();
             vBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener() {
                 @Override
                 public void onImageClick(View view, List arr, int position) {
-                    actionIntent(bannerList.get(position).getUrl(), bannerList.get(position).getSrc(), position + 1);//坑位计算
+                    handleClick(bannerList.get(position).getUrl(), bannerList.get(position).getSrc(), position + 1);//坑位计算
                 }
             });
         }
@@ -150,7 +150,7 @@ public class VIPExclusiveView extends ABaseHomeWidgetView {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_vip_exclusive, parent, false);
                 vipViewHolder = new VipViewHolder(view, 1);
             } else {
-                view = nullFooterView(12);
+                view = createSpacer(12);
                 vipViewHolder = new VipViewHolder(view, 2);
             }
             return vipViewHolder;
@@ -172,8 +172,8 @@ public class VIPExclusiveView extends ABaseHomeWidgetView {
                 holder.container.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        jumpToProductDetailActivity(goodsParams.getProduct_id() + "", goodsParams.getProduct_skn());
-                        addMainTracker(getJumpToProductDetailUrl
+                        openProductDetail(goodsParams.getProduct_id() + "", goodsParams.getProduct_skn());
+                        trackClick(getJumpToProductDetailUrl
                                 (goodsParams.getProduct_skn()),
                                 goodsParams.getDefault_images(), position + 1 + bannerImgCount);
                     }

@@ -2,10 +2,12 @@ package com.prirator.yohobuy.serverapi.model.home;
 
 import org.json.JSONObject;
 
+import unnamed.FloorBase;
+
 /**
  * Common fields for every home floor, taken from the top level of the floor JSON.
  */
-public class HomeBaseData {
+public class HomeBaseData extends FloorBase {
     protected String announcement_img;
     protected String announcement_time;
     protected String floorTitle;
