@@ -35,7 +35,7 @@ import com.prirator.yohobuy.home.widget.HomeGridWidgetView;
 import com.prirator.yohobuy.home.widget.HomeBannerWidgetView2;
 import com.prirator.yohobuy.home.widget.HomeWidgetContract;
 import com.prirator.yohobuy.home.widget.HomeGridFloorView;
-import com.prirator.yohobuy.home.widget.HomeSmallPicView;
+import com.prirator.yohobuy.home.widget.KidGenderSelectView;
 import com.prirator.yohobuy.home.widget.HomeTabPagerView;
 import com.prirator.yohobuy.home.widget.ImageGroupWidget;
 import com.prirator.yohobuy.home.widget.ProductRecommendWidget;
@@ -645,17 +645,17 @@ public class HomeFloorController {
             floorViews.put(key, floorView);
             setNoOpClick(floorView);
         } else if ("small_pic".equals(template_name)) {
-            floorView = new HomeSmallPicView(context, template_name, index);
+            floorView = new KidGenderSelectView(context, template_name, index);
             if (globalMode) {
-                ((HomeSmallPicView) floorView).setGlobalFlag(globalMode);
+                ((KidGenderSelectView) floorView).setGlobalFlag(globalMode);
             }
-            ((HomeSmallPicView) floorView).setWhereFrom(whereFrom);
+            ((KidGenderSelectView) floorView).setWhereFrom(whereFrom);
             if (whereFrom == 3) {
-                ((HomeSmallPicView) floorView).setTitleInfo(titleCode, titleName);
+                ((KidGenderSelectView) floorView).setSecLvParams(titleCode, titleName);
             }
             container.addView(floorView);
 
-            ((HomeSmallPicView) floorView).setData(floor);
+            ((KidGenderSelectView) floorView).setData(floor);
             String key = "small_pic" + floor.getTemplate_id();
             floorViews.put(key, floorView);
             setNoOpClick(floorView);

@@ -224,7 +224,7 @@ public class BannerImageGridWidget extends ABaseHomeWidgetView {
                     }
 
                     imageViews[i].setExposureInfo(objs);
-                    imageViews[i].setOnClickListener(new TrackedClickListener(getContext(),
+                    imageViews[i].setOnClickListener(new ImgClickJumpToTargetListener(getContext(),
                             eventId, list.get(i).getUrl(), paramObjs
                     ));
 
@@ -262,7 +262,7 @@ public class BannerImageGridWidget extends ABaseHomeWidgetView {
                     };
                     break;
             }
-            titleView.setOnClickListener(new TrackedClickListener(getContext(),
+            titleView.setOnClickListener(new ImgClickJumpToTargetListener(getContext(),
                     eventId, homeData.getMore_url(), paramObjs));
 
             // The super call comes last, after every listener has been set.

@@ -164,7 +164,7 @@ public class HomeArticleWidgetView extends ABaseHomeWidgetView {
                 break;
         }
 
-        titleView.setOnClickListener(new HomeClickListener(getContext(), eventID, moreUrl, stringList));
+        titleView.setOnClickListener(new ImgClickJumpToTargetListener(getContext(), eventID, moreUrl, stringList));
     }
 
     @Override
@@ -236,7 +236,7 @@ public class HomeArticleWidgetView extends ABaseHomeWidgetView {
                 }
 
                 firstImage.setExposureInfo(exposureParams);
-                firstImage.setOnClickListener(new HomeClickListener(getContext(), eventName, articleList.get(0).getUrl(), params));
+                firstImage.setOnClickListener(new ImgClickJumpToTargetListener(getContext(), eventName, articleList.get(0).getUrl(), params));
 
                 String imageUrl2 = articleList.get(1).getSrc();
                 String eventName2 = null;
@@ -289,7 +289,7 @@ public class HomeArticleWidgetView extends ABaseHomeWidgetView {
                 }
 
                 secondImage.setExposureInfo(exposureParams2);
-                secondImage.setOnClickListener(new HomeClickListener(getContext(), eventName2, articleList.get(1).getUrl(), params2));
+                secondImage.setOnClickListener(new ImgClickJumpToTargetListener(getContext(), eventName2, articleList.get(1).getUrl(), params2));
             }
 
             recommendList.clear();

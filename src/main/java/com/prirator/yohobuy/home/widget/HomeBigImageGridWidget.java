@@ -178,7 +178,7 @@ public class HomeBigImageGridWidget extends ABaseHomeWidgetView {
             }
             // The listener gets the event name in a variable called url, and the item's link as
             // the target URL.
-            bigImageView.setOnClickListener(new WidgetClickListener(getContext(),
+            bigImageView.setOnClickListener(new ImgClickJumpToTargetListener(getContext(),
                     url,
                     bigImages.get(0).getUrl(),
                     args));
@@ -204,7 +204,7 @@ public class HomeBigImageGridWidget extends ABaseHomeWidgetView {
                 break;
         }
         // The title click reports I_INDEX 0, with the floor's more_name in the IMAGE_URL slot.
-        titleView.setOnClickListener(new WidgetClickListener(getContext(),
+        titleView.setOnClickListener(new ImgClickJumpToTargetListener(getContext(),
                 url,
                 homeData.getMore_url(),
                 args));

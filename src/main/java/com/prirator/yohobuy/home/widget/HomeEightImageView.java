@@ -158,7 +158,7 @@ public class HomeEightImageView extends ABaseHomeWidgetView {
         }
         // Attached even for source types other than 0 and 3, in which case the event name and
         // params are null.
-        image7.setOnClickListener(new FloorClickListener(getContext(), eventName, moreUrl, params));
+        image7.setOnClickListener(new ImgClickJumpToTargetListener(getContext(), eventName, moreUrl, params));
     }
 
     @Override
@@ -204,7 +204,7 @@ public class HomeEightImageView extends ABaseHomeWidgetView {
                                     "IMAGE_URL", pageName};
                             break;
                     }
-                    itemImages[index].setOnClickListener(new FloorClickListener(getContext(), eventName, url, params));
+                    itemImages[index].setOnClickListener(new ImgClickJumpToTargetListener(getContext(), eventName, url, params));
                     itemTexts[index].setText(iList.get(index).getTitle());
                     itemImages[index].setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
                 }

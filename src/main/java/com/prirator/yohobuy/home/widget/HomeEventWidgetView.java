@@ -158,7 +158,7 @@ public class HomeEventWidgetView extends ABaseHomeWidgetView {
                     break;
             }
             moreImage.setExposureInfo(sensors);
-            moreImage.setOnClickListener(new HomeClickListener(getContext(), tag, attentionUrl, events));
+            moreImage.setOnClickListener(new ImgClickJumpToTargetListener(getContext(), tag, attentionUrl, events));
 
         } else {
             // The "more" image is requested at twice the tile width and at the same height as a
@@ -191,7 +191,7 @@ public class HomeEventWidgetView extends ABaseHomeWidgetView {
             moreImage.setExposureInfo(sensors);
             // With a source image, the click goes to the floor's moreImgUrl rather than to
             // attentionUrl, while tracking still reports attentionUrl as F_URL.
-            moreImage.setOnClickListener(new HomeClickListener(getContext(), tag, moreUrl, events));
+            moreImage.setOnClickListener(new ImgClickJumpToTargetListener(getContext(), tag, moreUrl, events));
         }
     }
 
@@ -250,7 +250,7 @@ public class HomeEventWidgetView extends ABaseHomeWidgetView {
                     break;
             }
             itemImages[i].setExposureInfo(sensors);
-            itemImages[i].setOnClickListener(new HomeClickListener(getContext(), tag, actionUrl, events));
+            itemImages[i].setOnClickListener(new ImgClickJumpToTargetListener(getContext(), tag, actionUrl, events));
             itemTitles[i].setText(temp.get(i).getTitle());
         }
     }
@@ -286,7 +286,7 @@ public class HomeEventWidgetView extends ABaseHomeWidgetView {
                 default:
                     break;
             }
-            itemImages[i].setOnClickListener(new HomeClickListener(getContext(), tag, actionUrl, events));
+            itemImages[i].setOnClickListener(new ImgClickJumpToTargetListener(getContext(), tag, actionUrl, events));
             itemImages[i].setExposureInfo(sensors);
             // Title views are set to GONE only for the slots that get bound; the unused slots keep
             // their current visibility.

@@ -136,7 +136,7 @@ public class HomeGenderBannerWidget extends ABaseHomeWidgetView {
                 // Replaces the initial click listener so clicks are also reported under YB_MAIN_BO
                 // with the current link.
                 bannerImage.setOnClickListener(
-                        new ActionClickListener(getContext(), "YB_MAIN_BO", linkUrl, new Object[] { "TOURL", linkUrl }));
+                        new ImgClickJumpToTargetListener(getContext(), "YB_MAIN_BO", linkUrl, new Object[] { "TOURL", linkUrl }));
             }
         }
 

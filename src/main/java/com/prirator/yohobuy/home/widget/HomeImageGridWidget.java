@@ -152,7 +152,7 @@ public class HomeImageGridWidget extends ABaseHomeWidgetView {
                             "IMAGE_URL", src};
                     break;
             }
-            bigImageView.setOnClickListener(new WidgetClickListener(getContext(),
+            bigImageView.setOnClickListener(new ImgClickJumpToTargetListener(getContext(),
                     event,
                     url,
                     args));

@@ -121,7 +121,7 @@ public class HomeSingleImageView extends ABaseHomeWidgetView {
                     };
                     break;
             }
-            imageView.setOnClickListener(new FloorClickListener(getContext(), event, item.getUrl(), params));
+            imageView.setOnClickListener(new ImgClickJumpToTargetListener(getContext(), event, item.getUrl(), params));
         }
 
         loading = true;

@@ -186,7 +186,7 @@ public class HomeTwoImageView extends ABaseHomeWidgetView {
                                 "I_INDEX",i + 1 } ;
                         break;
                 }
-                firstImage.setOnClickListener(new FloorClickListener(getContext(),eventName,items.get(i).getUrl(),params));
+                firstImage.setOnClickListener(new ImgClickJumpToTargetListener(getContext(),eventName,items.get(i).getUrl(),params));
             }
             if (i == 1) {
                 secondImage.setImageUrl(ImageUrlUtil.getImageUrl(items.get(i).getSrc(), itemWidth, itemHeight));
@@ -230,7 +230,7 @@ public class HomeTwoImageView extends ABaseHomeWidgetView {
                                 "I_INDEX",i + 1 } ;
                         break;
                 }
-                secondImage.setOnClickListener(new FloorClickListener(getContext(),eventName,items.get(i).getUrl(),params));
+                secondImage.setOnClickListener(new ImgClickJumpToTargetListener(getContext(),eventName,items.get(i).getUrl(),params));
             }
         }
         loading = true;

@@ -115,7 +115,7 @@ public class HomeTxtTipsBannerWidget extends ABaseHomeWidgetView {
                 break;
         }
         // For whereFrom other than 0 or 3 the key and params are null.
-        titleView.setOnClickListener(new ActionClickListener(getContext(), eventKey, bannerData.getMore_url(), event));
+        titleView.setOnClickListener(new ImgClickJumpToTargetListener(getContext(), eventKey, bannerData.getMore_url(), event));
     }
 
     @Override
