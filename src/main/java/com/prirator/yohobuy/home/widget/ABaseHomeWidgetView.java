@@ -11,8 +11,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.prirator.R;
-import com.prirator.frescowrapper.FileDownloader;
+import com.prirator.frescowrapper.FrescoManager;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
+import com.prirator.yohobuy.serverapi.model.home.HomeBaseData;
 import com.prirator.yohobuy.utils.BitmapRecycler;
 import com.prirator.yohobuy.utils.DensityUtils;
 
@@ -27,7 +28,7 @@ import unnamed.FloorBase;
  * 首页卡片基类
  *
  */
-public abstract class ABaseHomeWidgetView extends LinearLayout implements HomeWidgetContract {
+public abstract class ABaseHomeWidgetView extends LinearLayout implements HomeWidgetContract, IHomeWidgetDataListener {
 
     /**
      * Cached lookup of the R.id.yh_title_bar child; the title methods fill it lazily on first use,
@@ -128,6 +129,20 @@ public abstract class ABaseHomeWidgetView extends LinearLayout implements HomeWi
     }
 
     /**
+     * 设置卡片名称、位置和是否跳过首次加载 (as setFloorInfo)
+     */
+    public void setWidgetInfo(String key, int floorIndex, boolean skipLoad) {
+        setFloorInfo(key, floorIndex, skipLoad);
+    }
+
+    /**
+     * 设置卡片名称、位置和是否跳过首次加载 (as setFloorInfo)
+     */
+    public void setFloorInfoSkip(String key, int floorIndex, boolean skipLoad) {
+        setFloorInfo(key, floorIndex, skipLoad);
+    }
+
+    /**
      * 设置卡片数据
      */
     @Override
@@ -148,7 +163,7 @@ public abstract class ABaseHomeWidgetView extends LinearLayout implements HomeWi
      * bitmap; on failure the view keeps its current background.
      */
     public void loadBackground(final View view, String url) {
-        FileDownloader.download(url, new FileDownloader.Callback() {
+        FrescoManager.prefetch(url, new FrescoManager.PrefetchCallback() {
             @Override
             public void onSuccess(File file) {
                 applyBitmap(view, file);
@@ -171,6 +186,35 @@ public abstract class ABaseHomeWidgetView extends LinearLayout implements HomeWi
         if (bitmapDestsrc != null) {
             view.setBackground(new BitmapDrawable(getResources(), bitmapDestsrc));
         }
+    }
+
+    /*
+     * IHomeWidgetDataListener: the home list (ViewAddManager, the adapters' holders) drives the same
+     * steps under these names.
+     */
+    @Override
+    public void setData(HomeBaseData data) {
+        setData((FloorBase) data);
+    }
+
+    @Override
+    public void convertBaseDataToViewData() {
+        onDataBound();
+    }
+
+    @Override
+    public void refreshView() {
+        bindData();
+    }
+
+    @Override
+    public void resetRefresh() {
+        clearLoading();
+    }
+
+    @Override
+    public void recyle() {
+        recycle();
     }
 
     /**
