@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.prirator.yohobuy.base.BaseListAdapter;
-import com.prirator.yohobuy.publicmodel.ArticleListData;
+import com.prirator.yohobuy.publicmodel.ArticleTab;
 
 import java.util.Iterator;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Favorites list; items whose isDelete is "Y" show a deleted placeholder row.
  */
-public class ArticleFavorAdapter extends BaseListAdapter<ArticleListData.AdItem> {
+public class ArticleFavorAdapter extends BaseListAdapter<ArticleTab.AdItem> {
 
     private List<StrollArticleInfo.StrollDetailInfo> favorList;
     private String fromPage;
@@ -38,7 +38,7 @@ public class ArticleFavorAdapter extends BaseListAdapter<ArticleListData.AdItem>
     @Override
     protected View getItemView(int position, View convertView, ViewGroup parent) {
 
-        ArticleListData.AdItem model = items.get(position);
+        ArticleTab.AdItem model = items.get(position);
         // getIsDelete must not be null, or this throws.
         if(model.getIsDelete().equals("Y")){
             convertView = LayoutInflater.from(context).inflate(R.layout.article_delete_item, null);

@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseListAdapter;
 import com.prirator.yohobuy.publicmodel.AdBanner;
-import com.prirator.yohobuy.publicmodel.ArticleListData;
+import com.prirator.yohobuy.publicmodel.ArticleTab;
 import com.prirator.yohobuy.widget.banner.BannerType;
 import com.prirator.yohobuy.widget.banner.YohoBanner;
 import cn.cyretix.basetask.widget.StateOptions;
@@ -21,7 +21,7 @@ import java.util.List;
  * Article list where, if banners exist, row 0 is the ad banner and the articles follow it shifted
  * by one.
  */
-public class ArticleListAdapter extends BaseListAdapter<ArticleListData.AdItem> {
+public class ArticleListAdapter extends BaseListAdapter<ArticleTab.AdItem> {
 
     private List<StrollArticleInfo.StrollDetailInfo> favorList;
     protected StateOptions loadingDialog;
@@ -87,7 +87,7 @@ public class ArticleListAdapter extends BaseListAdapter<ArticleListData.AdItem> 
             }
 
 
-            ArticleListData.AdItem model = items.get(realPos);
+            ArticleTab.AdItem model = items.get(realPos);
             // Article type "2" is an ad and gets a fresh AdBannerView, with no holder reuse.
             if (model.getArticle_type() != null && model.getArticle_type().equals("2")) {
                 AdBannerView adv = new AdBannerView(context);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prirator.yohobuy.base.BaseListAdapter;
-import com.prirator.yohobuy.publicmodel.CommentData;
+import com.prirator.yohobuy.publicmodel.CommentListResponse;
 import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -19,7 +19,7 @@ import java.net.URLDecoder;
 /**
  * List of user comments with a round avatar, name, time and decoded content.
  */
-public class UserCommentAdapter extends BaseListAdapter<CommentData.CommentItem> {
+public class UserCommentAdapter extends BaseListAdapter<CommentListResponse.CommentItem> {
 
 
     public UserCommentAdapter(Context context) {
@@ -28,7 +28,7 @@ public class UserCommentAdapter extends BaseListAdapter<CommentData.CommentItem>
 
     @Override
     protected View getItemView(int position, View convertView, ViewGroup parent) {
-        CommentData.CommentItem comment = items.get(position);
+        CommentListResponse.CommentItem comment = items.get(position);
         ViewHolder holder;
 
         if (convertView == null) {

@@ -39,7 +39,6 @@ import com.prirator.yohobuy.publicmodel.DeliveryWay;
 import com.prirator.yohobuy.publicmodel.InstalmentPlan;
 import com.prirator.yohobuy.publicmodel.InstalmentPlanListResponse;
 import com.prirator.yohobuy.publicmodel.InvoiceType;
-import com.prirator.yohobuy.publicmodel.InvoiceTypeItem;
 import com.prirator.yohobuy.publicmodel.PaymentWay;
 import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.publicmodel.ShoppingPackage;
@@ -155,7 +154,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
     // 限量抢的OrderSubmitParams中参数
     private String productSkuList;
     private boolean submitting = false;
-    private List<InvoiceTypeItem> invoiceTypeItems = null;
+    private List<InvoiceType> invoiceTypeItems = null;
 
     private List<DeliveryTime> deliveryTimes;
     private DeliveryTimeAdapter deliveryTimeAdapter;

@@ -18,7 +18,7 @@ import com.facebook.react.R;
 import com.prirator.AppConfig;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
-import com.prirator.yohobuy.publicmodel.ConsultItem;
+import com.prirator.yohobuy.publicmodel.Consult;
 import com.prirator.yohobuy.publicmodel.ConsultListResult;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.ToastHelper;
@@ -155,7 +155,7 @@ public class CommonQuestionActivity extends BaseActivity {
             // getData() is read without a null check, so a result with null data throws here. An
             // empty list leaves the adapter unchanged.
             if (commonResult != null && commonResult.getData().size() > 0) {
-                List<ConsultItem> commonItems = commonResult.getData();
+                List<Consult> commonItems = commonResult.getData();
                 // Only the first item is flagged, presumably so the adapter can mark where the
                 // common block starts.
                 commonItems.get(0).setIsCommon(true);

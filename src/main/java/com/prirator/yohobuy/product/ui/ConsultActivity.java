@@ -18,7 +18,7 @@ import com.facebook.react.R;
 import com.prirator.AppConfig;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
-import com.prirator.yohobuy.publicmodel.ConsultItem;
+import com.prirator.yohobuy.publicmodel.Consult;
 import com.prirator.yohobuy.publicmodel.ConsultListResult;
 import com.prirator.yohobuy.publicmodel.ConsultPageResult;
 import com.prirator.yohobuy.utils.Utils;
@@ -274,7 +274,7 @@ public class ConsultActivity extends BaseActivity {
             ConsultListResult commonResult = (ConsultListResult) result;
             // Null data throws here; an empty list leaves the adapter and refresh mode unchanged.
             if (commonResult != null && commonResult.getData().size() > 0) {
-                List<ConsultItem> commonItems = commonResult.getData();
+                List<Consult> commonItems = commonResult.getData();
                 commonItems.get(0).setIsCommon(true);
                 // Unlike CommonQuestionActivity, adapter actions stay as they are, so common items
                 // can still trigger the item callbacks.

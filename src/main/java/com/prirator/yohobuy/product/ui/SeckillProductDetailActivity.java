@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.prirator.yohobuy.order.ui.SeckillGoodsTakeOrderActivity;
 import com.prirator.yohobuy.product.model.SeckillResult;
-import com.prirator.yohobuy.publicmodel.InstalmentPlanItem;
+import com.prirator.yohobuy.publicmodel.InstalmentPlanListResponse;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse;
 import com.prirator.yohobuy.utils.DateUtils;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
@@ -74,7 +74,7 @@ public class SeckillProductDetailActivity extends BaseProductDetailActivity {
 
                     @Override
                     public void onBuyNow(final String colorCode, int number, final String sku,
-                                         ProductDetailResponse.ProductColor color, ProductDetailResponse.ProductSize size, String imgUrl, InstalmentPlanItem.Plan instalmentPlan) {
+                                         ProductDetailResponse.ProductColor color, ProductDetailResponse.ProductSize size, String imgUrl, InstalmentPlanListResponse.InstalmentPlanItem instalmentPlan) {
                         // 秒杀商品有库存时进入秒杀下单，否则走添加到购物车的流程
                         if(seckillData.getData().getStorageSum() > 0) {
                             Intent intent = new Intent(activityContext,
