@@ -8,7 +8,7 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.common.LifecycleState;
 import com.prirator.yohobuy.rnmodule.YohoBuyReactPackage;
 import com.prirator.yohobuy.utils.FileUtils;
-import com.prirator.yohobuy.utils.SharedPrefUtil;
+import com.prirator.common.util.SharedPrefUtil;
 
 import java.io.File;
 

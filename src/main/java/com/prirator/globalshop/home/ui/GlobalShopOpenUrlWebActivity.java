@@ -9,7 +9,7 @@ import cn.cyretix.util.Logger;
 import com.prirator.yohobuy.base.YohoWebActivity;
 import com.prirator.yohobuy.utils.NetworkManager;
 import com.prirator.yohobuy.utils.jumpRule.ActionIntentUtil;
-import com.prirator.yohoview.webview.YohoWebView;
+import com.prirator.yohobuy.widget.YohoWebView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -53,7 +53,7 @@ import com.prirator.yohobuy.serverapi.ServerApiProvider;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.ShareUtil;
-import com.prirator.yohobuy.utils.SharedPrefUtil;
+import com.prirator.common.util.SharedPrefUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.utils.YOHOBuyPublicFunction;
 

@@ -28,7 +28,7 @@ import com.prirator.yohobuy.publicmodel.ShareInfoData;
 import com.prirator.yohobuy.rnmodule.YohoBuyReactPackage;
 import com.prirator.yohobuy.serverapi.ServerApiProvider;
 import com.prirator.yohobuy.utils.ShareUtil;
-import com.prirator.yohobuy.utils.SharedPrefUtil;
+import com.prirator.common.util.SharedPrefUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.utils.YOHOBuyPublicFunction;
 import com.prirator.yohobuy.widget.CustomToast;

@@ -46,7 +46,7 @@ import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.utils.YOHOBuyPublicFunction;
 import com.prirator.yohobuy.utils.jumpRule.ActionIntentUtil;
-import com.prirator.yohoview.webview.YohoWebView;
+import com.prirator.yohobuy.widget.YohoWebView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -31,7 +31,7 @@ import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.utils.YOHOBuyPublicFunction;
 import com.prirator.yohobuy.widget.CustomToast;
 import com.prirator.yohobuy.widget.YohobuyImageView;
-import com.prirator.yohoview.dialog.LoadingDialog;
+import cn.cyretix.basetask.widget.LoadingDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

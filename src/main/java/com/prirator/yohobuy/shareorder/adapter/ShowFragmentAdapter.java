@@ -48,7 +48,7 @@ import com.prirator.yohobuy.widget.CustomToast;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 import com.prirator.yohobuy.widget.banner.BannerType;
 import com.prirator.yohobuy.widget.banner.YohoBanner;
-import com.prirator.yohoview.dialog.LoadingDialog;
+import cn.cyretix.basetask.widget.LoadingDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -22,7 +22,7 @@ import com.prirator.yohobuy.shareorder.widget.SwitchIenseView;
 import com.prirator.yohobuy.utils.BitmapUtil;
 import com.prirator.yohobuy.utils.CameraUtil;
 import com.prirator.yohobuy.utils.SystemUtil;
-import com.prirator.yohobuy.utils.UIUtil;
+import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.ImagePoolExecutor;
 
 import java.util.ArrayList;
@@ -347,7 +347,7 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    UIUtil.showShortMessage(mContext, R.string.camera_open_error);
+                    UiUtil.showToast(mContext, R.string.camera_open_error);
                 }
             });
             if (e instanceof CameraException || mCamera == null) {

@@ -31,7 +31,7 @@ import com.prirator.yohobuy.utils.YohoBuyConst;
 import com.prirator.yohobuy.utils.jumpRule.ActionIntentUtil;
 import com.prirator.yohobuy.widget.CustomToast;
 import com.prirator.yohobuy.widget.YohobuyImageView;
-import com.prirator.yohoview.dialog.LoadingDialog;
+import cn.cyretix.basetask.widget.LoadingDialog;
 
 /**
  * One article row in the stroll feed: cover, category, author, praise, favourite and share.

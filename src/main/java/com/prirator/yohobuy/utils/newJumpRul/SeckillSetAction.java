@@ -10,7 +10,7 @@ import cn.cyretix.listener.AHttpTaskListener;
 import com.igexin.sdk.PushManager;
 import com.prirator.R;
 import com.prirator.yohobuy.serverapi.ServerApiProvider;
-import com.prirator.yohobuy.utils.UIUtil;
+import com.prirator.yohobuy.utils.UiUtil;
 
 import java.util.HashMap;
 
@@ -87,7 +87,7 @@ public class SeckillSetAction extends YohoBaseAction {
 
                     @Override
                     public void onResultSuccess(RrtMsg rr) {
-                        UIUtil.showShortMessage(mContext, mContext.getResources().getString(R.string.seckill_set_tip));
+                        UiUtil.showToast(mContext, mContext.getResources().getString(R.string.seckill_set_tip));
                     }
                 })
                 .build()
