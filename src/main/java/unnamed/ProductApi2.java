@@ -126,8 +126,8 @@ public class ProductApi2 implements UserApi {
 	public ApiResult getProductInfoWithVip(String productSkn, String showComment,
 			String productId, RequestCallback requestCallback, String tagsFilter, HashMap<String, String> vipParams, String fromPage) {
 		// A configured override SKN replaces the requested one
-		if(ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isOverride()){
-			productSkn = ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getOverrideValue();
+		if(ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isCustomSknEnabled()){
+			productSkn = ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getCustomSknUid();
 	    }
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("method", "app.product.data");
@@ -163,8 +163,8 @@ public class ProductApi2 implements UserApi {
 	@Override
 	public ApiResult getDepositAdvanceProduct(String productSkn) {
 		// A configured override SKN replaces the requested one
-		if(ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isOverride()){
-			productSkn = ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getOverrideValue();
+		if(ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isCustomSknEnabled()){
+			productSkn = ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getCustomSknUid();
 	    }
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("method", "app.depositAdvance.data");

@@ -264,9 +264,9 @@ public class YohoApiImpl implements ProductApi {
 		param.put("patchv", versionCode);
 		// A logged-in user with a stored uid overrides the uid argument, so the caller's value is
 		// used only when logged out.
-		if (ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isLoggedIn() &&
-                ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).hasUid()) {
-            uid = ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getUid();
+		if (ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isAllSettingEnabled() &&
+                ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isCustomUidEnabled()) {
+            uid = ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getCustomUid();
         }
 		// An empty or null uid is sent as "0", so the request always carries a uid.
 		param.put("uid", TextUtils.isEmpty(uid) ? "0" : uid);
@@ -282,9 +282,9 @@ public class YohoApiImpl implements ProductApi {
 		HashMap<String, String> param = new HashMap<String, String>();
 
 		param.put("patchv", versionCode);
-		if (ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isLoggedIn() &&
-                ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).hasUid()) {
-            uid = ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getUid();
+		if (ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isAllSettingEnabled() &&
+                ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isCustomUidEnabled()) {
+            uid = ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getCustomUid();
         }
 		param.put("uid", TextUtils.isEmpty(uid) ? "0" : uid);
 
@@ -299,9 +299,9 @@ public class YohoApiImpl implements ProductApi {
 
 		// The uid argument is replaced by the stored uid when logged in; with no uid at all "0" is
 		// sent.
-		if (ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isLoggedIn() &&
-                ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).hasUid()) {
-            uid = ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getUid();
+		if (ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isAllSettingEnabled() &&
+                ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isCustomUidEnabled()) {
+            uid = ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getCustomUid();
         }
 		param.put("uid", TextUtils.isEmpty(uid) ? "0" : uid);
 
@@ -315,9 +315,9 @@ public class YohoApiImpl implements ProductApi {
 
 		// Same uid resolution as the patch requests, but the config is sent as a normal post with
 		// the default host.
-		if (ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isLoggedIn() &&
-                ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).hasUid()) {
-            uid = ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getUid();
+		if (ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isAllSettingEnabled() &&
+                ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isCustomUidEnabled()) {
+            uid = ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getCustomUid();
         }
 		param.put("uid", TextUtils.isEmpty(uid) ? "0" : uid);
 		param.put("method", "app.abtest.configs");

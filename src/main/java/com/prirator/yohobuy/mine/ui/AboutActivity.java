@@ -279,7 +279,7 @@ public class AboutActivity extends BaseActivity{
         clickCount = 0;
         // The developer entry is shown again on every resume, so turning developer mode on
         // elsewhere is reflected on return.
-        if (ConfigHolder.getInstance(this).isDeveloperMode()) {
+        if (ConfigHolder.getInstance(this).isAllSettingEnabled()) {
             developerEntry.setVisibility(View.VISIBLE);
         } else {
             developerEntry.setVisibility(View.GONE);

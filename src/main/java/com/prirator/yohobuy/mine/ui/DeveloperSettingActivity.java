@@ -82,7 +82,7 @@ public class DeveloperSettingActivity extends AppCompatPreferenceActivity {
             String stringValue = value.toString();
             String key = preference.getKey();
             if (preference instanceof ListPreference) {
-                if (ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isListHostEnabled()) {
+                if (ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isCustomListHostEnabled()) {
                     Utils.setEnvironment(stringValue);
                 }
                 ListPreference listPreference = (ListPreference) preference;
@@ -115,15 +115,15 @@ public class DeveloperSettingActivity extends AppCompatPreferenceActivity {
         public boolean onPreferenceChange(Preference preference, Object newValue) {
             String key = preference.getKey();
             if ("switch_allSetting".equals(key)) {
-                Utils.refreshServerEnv(!ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isDevSettingEnabled());
+                Utils.refreshServerEnv(!ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isAllSettingEnabled());
             } else if ("switch_dns".equals(key)) {
                 // DNS switching is enabled only while developer settings are on and the DNS switch
                 // is turning on.
-                DnsSwitcher.setEnabled(ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isDevSettingEnabled() && !ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isDnsEnabled());
+                DnsSwitcher.setEnabled(ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isAllSettingEnabled() && !ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isDnsEnabled());
             } else if ("switch_custom_Listhost".equals(key)) {//列表配置
                 // List host is being turned on. Custom host is switched off so only one host mode
                 // is active at a time.
-                if (!ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isListHostEnabled()) {
+                if (!ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isCustomListHostEnabled()) {
                     generalFragment.customHostSwitch.setOnPreferenceChangeListener(null);
                     generalFragment.customHostSwitch.setChecked(false);
                     generalFragment.customHostSwitch.setOnPreferenceChangeListener(switchChangeListener);
@@ -146,7 +146,7 @@ public class DeveloperSettingActivity extends AppCompatPreferenceActivity {
                     //setServerUrls 手动配置
                     Utils.setServerUrls(ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getBaseHost(), ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getBaseApi());
                 } else {
-                    if (ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isListHostEnabled()) {
+                    if (ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).isCustomListHostEnabled()) {
                         Utils.setEnvironment(ConfigHolder.getInstance(YohoBuyApplicationLike.getContext()).getListHost());
                     }else {
                         Utils.refreshServerEnv(false);
