@@ -38,7 +38,7 @@ import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.ReminderResponse;
 import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
-import unnamed.WeakPasswordResponse;
+import unnamed.TokenResponse;
 
 /**
  * 新首页容器,包含侧滑菜单与各功能入口显示
@@ -119,10 +119,10 @@ public class NewTabMainContainerActivity extends BaseSlidingActivity implements
 
 
     private void fetchCouponStatus(){
-        if (MineFragment.shouldCheckCoupon && !UiUtil.isCouponShownToday(userConfigPref)) {
+        if (MineFragment.firstLoad && !UiUtil.isCouponShownToday(userConfigPref)) {
             ProfilesInfo userProfile3 = AppConfig.getUserInfo();
             if (userProfile3 != null && userProfile3.getData() != null && !TextUtils.isEmpty(userProfile3.getData().getUid() + "")) {
-                MineFragment.shouldCheckCoupon = false;
+                MineFragment.firstLoad = false;
 
                 new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback<ApiResult>() {
                     @Override
@@ -319,8 +319,8 @@ public class NewTabMainContainerActivity extends BaseSlidingActivity implements
             if (activityContext != null) {
                 NetHelper.fetchLaunchConfig(activityContext);
             }
-        } else if (params instanceof WeakPasswordResponse.TokenData) {
-            WeakPasswordResponse.TokenData data = (WeakPasswordResponse.TokenData) params;
+        } else if (params instanceof TokenResponse.TokenData) {
+            TokenResponse.TokenData data = (TokenResponse.TokenData) params;
             if (data != null) {
                 Intent updatepwd_intent = new Intent();
 
