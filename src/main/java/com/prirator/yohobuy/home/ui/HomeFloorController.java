@@ -549,7 +549,7 @@ public class HomeFloorController {
             }
             ((BannerImageGridWidget) floorView).setWhereFrom(whereFrom);
             if (whereFrom == 3) {
-                ((BannerImageGridWidget) floorView).setTitleInfo(titleCode, titleName);
+                ((BannerImageGridWidget) floorView).setTitleCodes(titleCode, titleName);
             }
             container.addView(floorView);
 
@@ -710,7 +710,7 @@ public class HomeFloorController {
             }
             mHomeImageGridView.setWhereFrom(whereFrom);
             if (whereFrom == 3) {
-                mHomeImageGridView.setTitleInfo(titleCode, titleName);
+                mHomeImageGridView.setTitles(titleCode, titleName);
             }
             container.addView(mHomeImageGridView);
 

@@ -419,7 +419,7 @@ public class ViewAddManager {
             // This view is kept in a field instead of the cache, so lifeStyleViewScroll can
             // forward scroll events to it and refreshViewData never reuses it.
             mGlobalShowWithCategoryView = new GlobalShopWithCategoryView(mContext, pullRefreshScrollView, vContainer);
-            mGlobalShowWithCategoryView.setHomeTitleMore("", mWhereFrom);
+            mGlobalShowWithCategoryView.updateTitle("", mWhereFrom);
             vContainer.addView(mGlobalShowWithCategoryView);
             mGlobalShowWithCategoryView.setData(floorData);
             return mGlobalShowWithCategoryView;
@@ -469,7 +469,7 @@ public class ViewAddManager {
             return null;
         } else if ("popular_single_product".equals(templateName)) {
             HotProductView mHotProductView = new HotProductView(mContext);
-            mHotProductView.setHomeTitleMore("", mWhereFrom);
+            mHotProductView.updateTitle("", mWhereFrom);
             vContainer.addView(mHotProductView);
             mHotProductView.setData(floorData);
             String key = "popular_single_product" + floorData.getTemplate_id();

@@ -104,7 +104,7 @@ public class CreativeLifeView extends ABaseHomeWidgetView {
                 // Only sources 0 and 3 are tracked. The jump above happens for every source.
                 switch (mWhereFrom) {
                     case 0:
-                        Tracker.onEvent(getContext(), mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT", new Object[]{
+                        Tracker.onEvent(getContext(), globalFlag ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT", new Object[]{
                                 "F_ID", getTemplate_id(),
                                 "F_NAME", floorName,
                                 "F_URL", url,
@@ -157,7 +157,7 @@ public class CreativeLifeView extends ABaseHomeWidgetView {
     @Override
     public void bindData() {
         if (!loading) {
-            setGlobalFlag(mIsGlobalChannel);
+            setGlobalFlag(globalFlag);
             setHomeTitle(mRecommendContentTwoData.getTitle());
             updateTitle(mRecommendContentTwoData.getMore_url(), mWhereFrom);
 
@@ -178,7 +178,7 @@ public class CreativeLifeView extends ABaseHomeWidgetView {
                 final Object[][] args = {null};
                 switch (mWhereFrom) {
                     case 0:
-                        tag[0] = mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT";
+                        tag[0] = globalFlag ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT";
                         args[0] = new Object[]{
                                 "F_ID", getTemplate_id(),
                                 "F_NAME", floorName,
@@ -214,7 +214,7 @@ public class CreativeLifeView extends ABaseHomeWidgetView {
             final Object[][] moreArgs = {null};
             switch (mWhereFrom) {
                 case 0:
-                    moreTag[0] = mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT";
+                    moreTag[0] = globalFlag ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT";
                     moreArgs[0] = new Object[]{
                             "F_ID", getTemplate_id(),
                             "F_NAME", floorName,
@@ -260,7 +260,7 @@ public class CreativeLifeView extends ABaseHomeWidgetView {
 
     @Override
     public void setGlobalFlag(boolean isGlobal) {
-        this.mIsGlobalChannel = isGlobal;
+        this.globalFlag = isGlobal;
     }
 
     public void setSecLvParams(String titleCode, String titleName) {

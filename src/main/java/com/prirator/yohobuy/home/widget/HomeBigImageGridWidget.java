@@ -145,7 +145,7 @@ public class HomeBigImageGridWidget extends ABaseHomeWidgetView {
         // overrides setGlobalFlag.
         setGlobalFlag(globalFlag);
         setHomeTitle(homeData.getTitle());
-        setMoreInfo(homeData.getMore_url(), whereFrom);
+        updateTitle(homeData.getMore_url(), whereFrom);
 
         List<FloorItem> others = homeData.getSmallImageList();
         List<FloorItem> bigImages = homeData.getBigImage();

@@ -215,7 +215,7 @@ public class KidGenderSelectView extends ABaseHomeWidgetView{
 	 * Also overwrites floorIndex, as setTabId does; the later call wins.
 	 */
 	public void setSaleParams(int position, int currentChannel) {
-		super.floorPosition = position;
+		super.floorIndex = position;
 		this.mCurrentChannel = currentChannel;
 	}
 	
@@ -225,7 +225,7 @@ public class KidGenderSelectView extends ABaseHomeWidgetView{
 	
 	public void setTabId(String tabId, int position) {
 		this.mTabId = tabId;
-		super.floorPosition = position;
+		super.floorIndex = position;
 	}
 
 	public void setSecLvParams(String mTitleCode, String mTitleName) {

@@ -36,7 +36,7 @@ public class ProductGridWidget extends ABaseHomeWidgetView {
     private GridView gridView;
     private ProductGridAdapter2 adapter;
     private HomeGenderBannerWidget headerView;
-    private PullToRefreshScrollView bindData;
+    private PullToRefreshScrollView refreshView;
     private NormalStateView stateView;
     private LinearLayout rootContainer;
     /**
@@ -74,14 +74,14 @@ public class ProductGridWidget extends ABaseHomeWidgetView {
      */
     private int whereFrom = 0;
 
-    public ProductGridWidget(Context context, int whereFrom, PullToRefreshScrollView bindData,
+    public ProductGridWidget(Context context, int whereFrom, PullToRefreshScrollView refreshView,
                              IndexViewPager viewPager, LinearLayout rootContainer) {
         super(context);
         this.whereFrom = whereFrom;
         // Page starts at the same value as whereFrom, so it is 1 or 2 rather than always the first
         // page.
         this.page = whereFrom;
-        this.refreshView = bindData;
+        this.refreshView = refreshView;
         this.viewPager = viewPager;
         this.rootContainer = rootContainer;
         initView();
@@ -129,7 +129,7 @@ public class ProductGridWidget extends ABaseHomeWidgetView {
             HttpStateTask discountTask = new HttpStateTask.Builder(getContext())
                     .setListener(discountCallback)
                     .setAutoLoad(false)
-                    .setRefreshView(bindData)
+                    .setRefreshView(refreshView)
                     .build();
             discountTask.executeOnPool();
             adapter.setRecCode("100011");
@@ -170,7 +170,7 @@ public class ProductGridWidget extends ABaseHomeWidgetView {
             viewPager.setLayoutParams(layoutParams);
         }
 
-        bindData.setMode(Mode.PULL_FROM_START);
+        refreshView.setMode(Mode.PULL_FROM_START);
     }
 
     public int getViewPagerHeight() {
@@ -226,7 +226,7 @@ public class ProductGridWidget extends ABaseHomeWidgetView {
 
         /**获取数据成功，刷新界面*/
         public void onDiscountLoaded(ApiResult result) {
-            // A result arriving after recycle is dropped, since bindData and adapter are null
+            // A result arriving after recycle is dropped, since refreshView and adapter are null
             // by then.
             if (locked) {
                 return;
@@ -242,19 +242,19 @@ public class ProductGridWidget extends ABaseHomeWidgetView {
             cachedGoods.addAll(newList);
             // Posted after the cache is filled, so the receiving widget reads the new list.
             EventBus.getDefault().post("updateIndex2View");
-            bindData.setMode(Mode.PULL_FROM_START);
+            refreshView.setMode(Mode.PULL_FROM_START);
 
         }
 
         /**获取失败*/
         public void onDiscountFailed(ApiResult result) {
-            bindData.setMode(Mode.PULL_FROM_START);
+            refreshView.setMode(Mode.PULL_FROM_START);
         }
 
         /**没有数据*/
         public void onDiscountEmpty(ApiResult result) {
             super.onResultNoData(result);
-            bindData.setMode(Mode.PULL_FROM_START);
+            refreshView.setMode(Mode.PULL_FROM_START);
         }
 
         /**网络连接*/
@@ -265,7 +265,7 @@ public class ProductGridWidget extends ABaseHomeWidgetView {
 
         @Override
         public void onResultExcepiton() {
-            bindData.setMode(Mode.PULL_FROM_START);
+            refreshView.setMode(Mode.PULL_FROM_START);
         }
 
         @Override
@@ -285,7 +285,7 @@ public class ProductGridWidget extends ABaseHomeWidgetView {
         adapter.clearData();
         headerView = null;
         gridView = null;
-        bindData = null;
+        refreshView = null;
         adapter = null;
         // Unregisters so the bus stops delivering refresh events to a recycled widget.
         EventBus.getDefault().unregister(this);

@@ -145,7 +145,7 @@ public class SwitchHomeStyleView extends ABaseHomeWidgetView {
                     vSwitchImg.requestImageURI(ImageUrlUtil.getImageUrl(data.getSrc(), YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_W * 20 / 64));
                 // This replaces the initial click listener. When no URL came back, ACTION_URL
                 // keeps its current value.
-                vSwitchImg.setOnClickListener(new ImgClickJumpToTargetListener(getContext(), "YB_MAIN_BO", ACTION_URL, "TOURL", ACTION_URL));
+                vSwitchImg.setOnClickListener(new ImgClickJumpToTargetListener(getContext(), "YB_MAIN_BO", ACTION_URL, new Object[]{"TOURL", ACTION_URL}));
             }
         }
 

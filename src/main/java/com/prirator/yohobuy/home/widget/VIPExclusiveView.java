@@ -173,7 +173,7 @@ public class VIPExclusiveView extends ABaseHomeWidgetView {
                     @Override
                     public void onClick(View view) {
                         openProductDetail(goodsParams.getProduct_id() + "", goodsParams.getProduct_skn());
-                        trackClick(getJumpToProductDetailUrl
+                        trackClick(buildProductUrl
                                 (goodsParams.getProduct_skn()),
                                 goodsParams.getDefault_images(), position + 1 + bannerImgCount);
                     }
