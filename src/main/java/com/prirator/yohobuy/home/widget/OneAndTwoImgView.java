@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prirator.YohoBuyApplication;
+import com.prirator.YohoBuyApplicationLike;
 
 public class OneAndTwoImgView extends ABaseHomeWidgetView{
 
@@ -34,7 +34,7 @@ public class OneAndTwoImgView extends ABaseHomeWidgetView{
 	private void initWidget() {
 		this.setBackgroundColor(getResources().getColor(2131624116));
 		this.setOrientation(LinearLayout.VERTICAL);
-		int screenWidth  = YohoBuyApplication.SCREEN_W;
+		int screenWidth  = YohoBuyApplicationLike.SCREEN_W;
 		// Top image is full screen width and half as tall; with SCREEN_W 1080 it is 1080x540.
 		int topHeight = screenWidth/2;
 		// Bottom images are square at half the screen width, so the two fit side by side in one

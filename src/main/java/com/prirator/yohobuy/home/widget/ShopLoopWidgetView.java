@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prirator.YohoBuyApplication;
+import com.prirator.ConfigManager;
 import com.prirator.yohobuy.R;
 import com.prirator.yohobuy.home.ScalePageTransformer;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
@@ -198,7 +198,7 @@ public class ShopLoopWidgetView extends ABaseHomeWidgetView{
                 ApiResult result = null;
                 try{
                     // A logged-out user is sent as an empty uid.
-                    String uid = YohoBuyApplication.getUser() != null ? YohoBuyApplication.getUser().getUid() : "";
+                    String uid = ConfigManager.getUser() != null ? ConfigManager.getUser().getUid() : "";
                     result = ApiServiceFactory.getHomeApi().getShopsFavoriteStatus(uid,shopId);
                 }catch(Throwable error){
 
@@ -504,7 +504,7 @@ public class ShopLoopWidgetView extends ABaseHomeWidgetView{
                     selectedText = favText;
                     selectedShop = shop;
                     // 判断是否登录了
-                    if (!YohoBuyApplication.isLoggedIn()) {
+                    if (!ConfigManager.isLogined()) {
                         // 没有登录收藏
                         // 显示登录页
                         Intent intent = new Intent(hostContext.getApplicationContext(), LoginAndRegisterActivity.class);

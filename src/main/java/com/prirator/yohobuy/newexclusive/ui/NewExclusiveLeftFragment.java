@@ -222,7 +222,7 @@ public class NewExclusiveLeftFragment extends BaseFragment implements View.OnCli
                 // Filter options are parsed and posted only while the right pane has none yet, so
                 // later pages do not rebuild the filter. This assumes the host is
                 // NewExclusiveActivity and goodsList is not null.
-                if(!((NewExclusiveRightFragment)((NewExclusiveActivity) getActivity()).rightFragment).hasScreenData()){
+                if(!((NewExclusiveRightFragment)((NewExclusiveActivity) getActivity()).rightFragment).hasConditionData()){
                     FilterOptions filterOptions = FilterParser
                             .parseFilter(goodsList.getScreenData());
                     EventBus.getDefault().post(filterOptions);

@@ -395,7 +395,7 @@ public class NewExclusiveRightFragment extends BaseFragment{
 			public void onClick(View v) {
 				// The flag flips on every tap. The filter holds "Y" only while the toggle is on.
 				globalChecked = !globalChecked;
-				UiUtil.setToggleState(globalToggleView, globalToggleIcon, globalChecked);
+				UiUtil.applyToggleStyle(globalToggleView, globalToggleIcon, globalChecked);
 				if (globalChecked) {
 					// The containsKey check means a repeated on-state never writes a second time.
 					if (!selectedFilters.containsKey("is_global")) {
@@ -414,7 +414,7 @@ public class NewExclusiveRightFragment extends BaseFragment{
 			public void onClick(View v) {
 				// Works the same way as the global toggle, but for the "is_limited" key.
 				limitedChecked = !limitedChecked;
-				UiUtil.setToggleState(limitedToggleView, limitedToggleIcon, limitedChecked);
+				UiUtil.applyToggleStyle(limitedToggleView, limitedToggleIcon, limitedChecked);
 				if (limitedChecked) {
 					if (!selectedFilters.containsKey("is_limited")) {
 						selectedFilters.put("is_limited", "Y");
@@ -500,8 +500,8 @@ public class NewExclusiveRightFragment extends BaseFragment{
 		tvDiscount.setText(getResources().getString(R.string.no_limit));
 		tvBrand.setText(getResources().getString(R.string.no_limit));
 		// 关闭 is_global / is_limited 开关
-		UiUtil.setToggleState(globalToggleView, globalToggleIcon, false);
-		UiUtil.setToggleState(limitedToggleView, limitedToggleIcon, false);
+		UiUtil.applyToggleStyle(globalToggleView, globalToggleIcon, false);
+		UiUtil.applyToggleStyle(limitedToggleView, limitedToggleIcon, false);
 		// Clears every filter, then re-adds the default gender so an empty map is never left
 		// behind when sex options exist.
 		selectedFilters.clear();

@@ -104,7 +104,7 @@ public class NewProductListFragment extends BaseListFragment {
             // a key, and the filter parameters win over the search terms.
             map.putAll(searchHashMap);
         }
-        screenMap = ((NewProductActivity) getActivity()).rightFragment.screen_params;
+        screenMap = ((NewProductActivity) getActivity()).rightFragment.filterParams;
         if (screenMap != null) {
             map.putAll(screenMap);
         }

@@ -259,7 +259,7 @@ public class NewProductRightFragment extends BaseFragment {
             resetFilters();
             if (getActivity() != null && ((NewProductActivity) getActivity()).leftFragment != null) {
                 NewProductFragment productFragment = (NewProductFragment) ((NewProductActivity) getActivity()).leftFragment;
-                int currentPage = NewProductFragment.currentPage;
+                int currentPage = NewProductFragment.productListMenuIndex;
                 // The cache is keyed by the page number as a string, e.g. page 2 is looked up
                 // under "2". A page with no cached data gives null, and the panel then keeps its
                 // current visibility.
@@ -596,7 +596,7 @@ public class NewProductRightFragment extends BaseFragment {
                 FilterOptions data = (FilterOptions) (intent.getSerializableExtra("screen_data"));
                 screenDataCache.put(currentPage, data);
                 NewProductFragment productFragment = (NewProductFragment) ((NewProductActivity) getActivity()).leftFragment;
-                int selectedMenuIndex = NewProductFragment.currentPage;
+                int selectedMenuIndex = NewProductFragment.productListMenuIndex;
                 // Compared as strings, so "2" matches page 2 but "02" does not.
                 if (!currentPage.equals(selectedMenuIndex + "")) {
                     return;
