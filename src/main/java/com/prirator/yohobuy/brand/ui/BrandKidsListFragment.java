@@ -46,7 +46,7 @@ import com.prirator.yohobuy.widget.TagFlowLayout;
 import com.prirator.yohobuy.widget.YohoBuyViewPager;
 import com.prirator.yohobuy.widget.YohoHorizontalListview;
 import com.prirator.yohobuy.widget.YohoLetterListView;
-import com.prirator.yohobuy.widget.q;
+import com.prirator.yohobuy.widget.TagAdapter;
 import com.prirator.yohoview.convenientbanner.ConvenientBanner;
 
 import java.util.ArrayList;
@@ -263,7 +263,7 @@ public class BrandKidsListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (bannerItems != null && bannerItems.size() > 1) {
-            bannerView.a(3000L);
+            bannerView.startTurning(3000L);
         }
     }
 
@@ -326,10 +326,10 @@ public class BrandKidsListFragment extends BaseFragment {
         historyBrands = BrandHistoryCache.loadHistory(false);
         if (historyBrands != null && historyBrands.size() > 0) {
             setSearchPanelVisible(true);
-            historyTagLayout.setAdapter(new q<BrandInfo>(historyBrands) {
+            historyTagLayout.setAdapter(new TagAdapter<BrandInfo>(historyBrands) {
 
                 @Override
-                public View a(FlowLayout parent, int position, BrandInfo o) {
+                public View getView(FlowLayout parent, int position, BrandInfo o) {
                     TextView tv = (TextView) getActivity().getLayoutInflater().inflate(
                             R.layout.brand_search_item, historyTagLayout, false);
                     if (o != null) {
@@ -350,7 +350,7 @@ public class BrandKidsListFragment extends BaseFragment {
             bannerTimer = null;
         }
         super.onPause();
-        bannerView.a();
+        bannerView.stopTurning();
     }
 
     private void initViews() {
@@ -583,10 +583,10 @@ public class BrandKidsListFragment extends BaseFragment {
             brand.setBrandName(hotSearchData.getData().get(i).getBrandName());
             hotBrands.add(brand);
         }
-        hotTagLayout.setAdapter(new q<HotSearchResult.HotSearchBrand>(hotBrands) {
+        hotTagLayout.setAdapter(new TagAdapter<HotSearchResult.HotSearchBrand>(hotBrands) {
 
             @Override
-            public View a(FlowLayout parent, int position, HotSearchResult.HotSearchBrand o) {
+            public View getView(FlowLayout parent, int position, HotSearchResult.HotSearchBrand o) {
                 TextView tv = (TextView) getActivity().getLayoutInflater().inflate(
                         R.layout.brand_search_item, hotTagLayout, false);
                 if (o != null) {
@@ -957,10 +957,10 @@ public class BrandKidsListFragment extends BaseFragment {
                 });
         letterListView.setOnTouchingLetterChangedListener(new LetterListener());
 
-        historyTagLayout.setOnTagClickListener(new TagFlowLayout.b() {
+        historyTagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
 
             @Override
-            public boolean a(View view, int position, FlowLayout parent) {
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
                 if (!Utils.isNetworkConnected(getActivity().getApplicationContext())) {
                     Toast.makeText(getActivity().getApplicationContext(), R.string.common_upload_network_error, Toast.LENGTH_SHORT).show();
                 } else {
@@ -989,10 +989,10 @@ public class BrandKidsListFragment extends BaseFragment {
                 return true;
             }
         });
-        hotTagLayout.setOnTagClickListener(new TagFlowLayout.b() {
+        hotTagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
 
             @Override
-            public boolean a(View view, int position, FlowLayout parent) {
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
                 if (!Utils.isNetworkConnected(getActivity().getApplicationContext())) {
                     Toast.makeText(getActivity().getApplicationContext(), R.string.common_upload_network_error, Toast.LENGTH_SHORT).show();
                 } else {
@@ -1448,32 +1448,32 @@ public class BrandKidsListFragment extends BaseFragment {
                                     List<HomeTemplateData.TemplateItem> items = data.getData().get(i).getList();
                                     bannerItems = items;
                                     if (items != null && items.size() > 0) {
-                                        bannerView.a(
-                                                new com.prirator.yohoview.convenientbanner.d() {
+                                        bannerView.setPages(
+                                                new com.prirator.yohoview.convenientbanner.CBViewHolderCreator() {
                                                     @Override
-                                                    public Object b() {
-                                                        return createHolder();
+                                                    public Object createHolder() {
+                                                        return newBannerHolder();
                                                     }
 
-                                                    public BannerHolder createHolder() {
+                                                    public BannerHolder newBannerHolder() {
                                                         return new BannerHolder(2);
                                                     }
 
                                                 },
                                                 bannerItems)
-                                                .a(new int[]{
+                                                .setPageIndicator(new int[]{
                                                         R.drawable.default_indicator_normal,
                                                         R.drawable.default_indicator_checked
                                                 })
-                                                .a(ConvenientBanner.a.CENTER_HORIZONTAL);
+                                                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 
                                         // Automatic turning and looping are switched on only for
                                         // more than one banner. A single banner stays still.
                                         if (items.size() > 1) {
-                                            bannerView.a(3000L);
-                                            bannerView.a(true);
+                                            bannerView.startTurning(3000L);
+                                            bannerView.setCanLoop(true);
                                         } else {
-                                            bannerView.a(false);
+                                            bannerView.setCanLoop(false);
                                         }
 
                                         bannerContainer.setVisibility(View.VISIBLE);

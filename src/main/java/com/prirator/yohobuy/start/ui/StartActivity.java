@@ -28,6 +28,7 @@ import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.main.ui.TabMainFragment;
 import com.prirator.yohobuy.publicmodel.AlipayInfo;
 import com.prirator.yohobuy.publicmodel.IconConfigResponse;
+import com.prirator.yohobuy.serverapi.model.HotFixIConfig;
 import com.prirator.yohobuy.utils.AnalyticsUtil;
 import com.prirator.yohobuy.utils.ApiInterfaceTool;
 import com.prirator.yohobuy.utils.AppExecutors;
@@ -71,7 +72,6 @@ import unnamed.AppSettings;
 import unnamed.BannerData;
 import unnamed.BannerData2;
 import unnamed.HotFixResponse;
-import unnamed.HotFixInfoResponse;
 import unnamed.PatchInfoResponse;
 import unnamed.LandingPageResponse;
 import unnamed.HttpStateTask;
@@ -101,6 +101,8 @@ public class StartActivity
   private SharedPrefUtil userPrefs;
   private AppSettings h5Config;
   private Handler messageHandler;
+  /** The notice-check service started from onCreate. */
+  private Intent pendingIntent;
   private AbstractTaskCallback<ApiResult> startAdCallback = new AbstractTaskCallback()
   {
     @Override
@@ -753,9 +755,9 @@ public class StartActivity
       {
         Logger.info(StartActivity.logTag, "getHotFixPatch onResultSuccess");
         System.out.println(paramAnonymousApiResult);
-        if ((paramAnonymousApiResult != null) && (paramAnonymousApiResult instanceof HotFixInfoResponse))
+        if ((paramAnonymousApiResult != null) && (paramAnonymousApiResult instanceof HotFixIConfig))
         {
-          HotFixInfoResponse localResponse = (HotFixInfoResponse)paramAnonymousApiResult;
+          HotFixIConfig localResponse = (HotFixIConfig)paramAnonymousApiResult;
           if (localResponse != null)
           {
             if ((!TextUtils.isEmpty(localResponse.getRp())) && (Md5Util2.md5Hex("srp", null).equals(localResponse.getRp())))
@@ -1533,7 +1535,7 @@ public class StartActivity
   private void saveUserResources(ApiResult paramApiResult)
   {
     SharedPrefUtil localPrefs = ContentCodeStore.getInstance(this).prefs;
-    Map<String, String> localCache = ContentCodeStore.getInstance(this).cache;
+    Map<String, String> localCache = ContentCodeStore.getInstance(this).codes;
     String str = TextUtils.isEmpty(localCache.get("md5")) ? localPrefs.getString("md5", "") : localCache.get("md5");
     ConfigResponse localConfigResponse = (ConfigResponse)paramApiResult;
     String userType = localConfigResponse.data.userType;
@@ -1546,9 +1548,9 @@ public class StartActivity
       localCache.put("user_type", userType);
       localPrefs.putString("md5", md5);
       localPrefs.putString("user_type", userType);
-      List<ConfigResponse.Resource> resourceList = localConfigResponse.data.resourceList;
+      List<ConfigResponse.ResourceItem> resourceList = localConfigResponse.data.resourceList;
       if ((resourceList != null) && (resourceList.size() > 0)) {
-        for (ConfigResponse.Resource localResource : resourceList) {
+        for (ConfigResponse.ResourceItem localResource : resourceList) {
           if ((!TextUtils.isEmpty(localResource.code)) && (!TextUtils.isEmpty(localResource.resourceId)))
           {
             localCache.put(localResource.resourceId, localResource.code);
@@ -1691,13 +1693,13 @@ public class StartActivity
     extends CompatAsyncTask<Void>
   {
     @Override
-    protected void onPreRun()
+    protected void onPreExecute()
     {
-      super.onPreRun();
+      super.onPreExecute();
     }
     
     @Override
-    protected Void runInBackground(Void... paramVarArgs)
+    protected Void doInBackground(Void... paramVarArgs)
     {
       try
       {
@@ -1725,9 +1727,9 @@ public class StartActivity
     }
     
     @Override
-    protected void onPostRun(Void paramVoid)
+    protected void onPostExecute(Void paramVoid)
     {
-      super.onPostRun(paramVoid);
+      super.onPostExecute(paramVoid);
       if (!TextUtils.isEmpty(StartActivity.configCode)) {
         StartActivity.this.configPrefs.putStringAndCommit("config_code", StartActivity.configCode);
       }
