@@ -16,6 +16,10 @@ public class SessionReport {
         this.content = content;
     }
 
+    public String getContent() {
+        return content;
+    }
+
     public List<RecordGroup> getRecordGroups() {
         return recordGroups;
     }

@@ -26,18 +26,18 @@ import org.json.JSONObject;
 import unnamed.TaskExecutor;
 import unnamed.LocationTracker;
 import unnamed.LocationRequester;
-import unnamed.AppInfo;
+import android.content.pm.PackageInfo;
 import unnamed.ReportPolicyThree;
 import unnamed.ReportPolicyTwo;
 import unnamed.ReportPolicyDefault;
 import unnamed.AsyncRequest;
 import unnamed.DisplayInfo;
-import unnamed.LocaleInfo;
+import unnamed.LocaleUtil;
 import cn.cyretix.util.Logger;
 import unnamed.SystemUtils;
-import unnamed.DeviceIdHelper;
+import unnamed.DeviceIdStore;
 import unnamed.PreferenceUtil;
-import unnamed.HashUtils;
+import unnamed.Md5Util2;
 import unnamed.AppInfoProvider;
 
 public class YohoAppAgent {
@@ -296,13 +296,13 @@ public class YohoAppAgent {
 
     private static void initData(Context Context) {
 
-        String appkey = AppInfoProvider.getMetaData(mContext, AK_NAME, false);
+        String appkey = ChannelUtil.readMetaData(mContext, AK_NAME, false);
         if (appkey != null) {
             APP_KEY = appkey;
         }
-        UDID = DeviceIdHelper.getUdid(mContext);
-        ADUDID = DeviceIdHelper.getAdUdid(mContext);
-        DeviceIdHelper.saveDeviceIds(UDID, ADUDID);
+        UDID = DeviceIdStore.getDeviceId(mContext);
+        ADUDID = DeviceIdStore.getDeviceIdHash(mContext);
+        DeviceIdStore.writeRecord(UDID, ADUDID);
         APP_CHANNEL = ChannelUtil.getYohoChannel(Context);
 
         if (SCREEN_W <= 0 || SCREEN_H <= 0) {
@@ -322,25 +322,25 @@ public class YohoAppAgent {
         OS_VERSION = Build.VERSION.RELEASE;
         DEVICE_MODEL = Build.MODEL;
         MAC = SystemUtils.getMacAddress(mContext);
-        AppInfo ai = AppInfoProvider.getAppInfo(Context);
+        PackageInfo ai = AppInfoProvider.getAppInfo(Context);
         APP_VER = ai.versionName;
         APP_BUILD = String.valueOf(ai.versionCode);
         SESSION_ID = getSessionID(UDID);
-        LANGUAGE = LocaleInfo.getLanguage();
+        LANGUAGE = LocaleUtil.getLanguage();
         TELECOM_OPERATORS = String.valueOf(SystemUtils.getOperator(mContext));
-        COUNTRY = LocaleInfo.getCountry();
+        COUNTRY = LocaleUtil.getCountry();
         NET = String.valueOf(SystemUtils.getNetworkType(mContext));
         contructAgent();
     }
 
     private static String getSessionID(String udid) {
-        return HashUtils.hash(udid + System.currentTimeMillis(), "32");
+        return Md5Util2.md5Hex(udid + System.currentTimeMillis(), "32");
     }
 
     private static String getAFP() {
         String afp = null;
         try {
-            afp = HashUtils.hash(String.valueOf(System.currentTimeMillis()), "32") + HashUtils.hash(String.valueOf(System.currentTimeMillis()), "16").substring(0, 8);
+            afp = Md5Util2.md5Hex(String.valueOf(System.currentTimeMillis()), "32") + Md5Util2.md5Hex(String.valueOf(System.currentTimeMillis()), "16").substring(0, 8);
         } catch (Throwable e) {
         }
         return afp;
@@ -470,7 +470,7 @@ public class YohoAppAgent {
     public static String getAppKey() {
 
         if (TextUtils.isEmpty(APP_KEY) && Tracker.CONTEXT != null) {
-            APP_KEY = AppInfoProvider.getMetaData(Tracker.CONTEXT, AK_NAME, false);
+            APP_KEY = ChannelUtil.readMetaData(Tracker.CONTEXT, AK_NAME, false);
             return APP_KEY;
         } else {
             return APP_KEY;
@@ -482,7 +482,7 @@ public class YohoAppAgent {
     }
 
     public static String getUDID() {
-        return TextUtils.isEmpty(UDID) ? DeviceIdHelper.getUdid(mContext) : UDID;
+        return TextUtils.isEmpty(UDID) ? DeviceIdStore.getDeviceId(mContext) : UDID;
     }
 
     public static String getUserId() {

@@ -18,7 +18,7 @@ import java.util.concurrent.CountDownLatch;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AppInfo;
+import android.content.pm.PackageInfo;
 import unnamed.AppInfoProvider;
 import unnamed.AsyncRequest;
 import unnamed.BaseTracker;
@@ -563,7 +563,7 @@ public class Tracker extends BaseTracker {
                             eventJo.put("uid", uid);
                             eventJo.put("provider", SystemUtils.getProvider(context));
                             eventJo.put("net", SystemUtils.getNetworkType(context));
-                            AppInfo appInfo = AppInfoProvider.getAppInfo(context);
+                            PackageInfo appInfo = AppInfoProvider.getAppInfo(context);
                             // appversion is left out when no app info is available.
                             if (appInfo != null) {
                                 eventJo.put("appversion", appInfo.versionName);

@@ -1222,7 +1222,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
         super.onDestroy();
         // Stops the location updates that requestLocation started. Without this the tracker could
         // outlive the fragment.
-        LocationTracker.stop();
+        LocationRequester.stop();
     }
 
     /**
@@ -2160,10 +2160,10 @@ public class FragmentNormalProductImp extends FragmentProductNew {
     }
 
     private void requestLocation() {
-        LocationRequester locationRequester = new LocationRequester();
-        locationRequester.setCallback(new LocationRequester.LocationCallback() {
+        LocationTracker locationTracker = new LocationTracker();
+        locationTracker.setListener(new LocationTracker.LocationListener() {
             @Override
-            public void onLocation(LocationRequester requester) {
+            public void onLocationChanged(LocationTracker requester) {
                 // Only one location fix is needed, so updates are removed on the first callback.
                 requester.getLocationManager().removeUpdates(requester.getLocationListener());
                 if (requester.getLatitude() != null && requester.getLongitude() != null) {
@@ -2173,6 +2173,6 @@ public class FragmentNormalProductImp extends FragmentProductNew {
                 }
             }
         });
-        LocationTracker.start(context.getApplicationContext(), locationRequester);
+        LocationRequester.requestLocation(context.getApplicationContext(), locationTracker);
     }
 }
