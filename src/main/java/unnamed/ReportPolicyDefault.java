@@ -14,7 +14,8 @@ import cn.prirator.analytics.core.db.IYohoDAO;
 
 /**
  * Uploads the stored analytics records. execute packs every pending record of the kind the url
- * names (a null url means events, with performance records when isReport is on) into one report,
+ * names (a null url means events, with performance records when isReport is on) of the sessions
+ * before the current one into one report,
  * marks its records as posted while it is on the way, posts it as the "content" form field, and
  * removes the records when the server answers 200 or puts them back to pending otherwise. A null
  * url posts to IAppAnalyticsConst.ANALYTICS_URL. The policies differ only in the number
@@ -22,10 +23,19 @@ import cn.prirator.analytics.core.db.IYohoDAO;
  */
 public class ReportPolicyDefault {
 
-    public void execute(Context context, String url, final AsyncRequest.RequestCallback callback, String userAgent, boolean isReport) {
+    public void execute(Context context, String url, AsyncRequest.RequestCallback callback, String userAgent, boolean isReport) {
+        upload(context, url, callback, userAgent, isReport, true);
+    }
+
+    /**
+     * With isRealTime the newest session, the one just started and still being written, is left
+     * out (the DAO skips the last status row).
+     */
+    void upload(Context context, String url, final AsyncRequest.RequestCallback callback, String userAgent, boolean isReport,
+                boolean isRealTime) {
         final IYohoDAO dao = DAOFactory.getIYohoDAOInstance(context);
         final List<String> sessionIds = dao.searchSessionIds();
-        final SessionReport report = dao.reconstructAllSessions(url, true, isReport);
+        final SessionReport report = dao.reconstructAllSessions(url, isRealTime, isReport);
         if (report == null || TextUtils.isEmpty(report.getContent())) {
             if (callback != null) {
                 callback.onSuccess("");

@@ -6,7 +6,8 @@ import cn.prirator.analytics.core.db.DAOFactory;
 
 /**
  * Report policy 3, the real-time one the Tracker uses: besides the upload of ReportPolicyDefault,
- * send flushes the pending records of the kind the url names right after one is stored, and
+ * send flushes the pending records of the kind the url names, the current session's included,
+ * right after one is stored, and
  * sendData posts one record that was never stored (wrapped with the stored device and status
  * data); the Tracker stores it when the callback reports an error. isImage is false at every
  * call and changes nothing here.
@@ -14,7 +15,7 @@ import cn.prirator.analytics.core.db.DAOFactory;
 public class ReportPolicyThree extends ReportPolicyDefault {
 
     public void send(Context context, String url, AsyncRequest.RequestCallback callback, String userAgent, boolean isImage) {
-        execute(context, url, callback, userAgent, PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.performance_is_report"));
+        upload(context, url, callback, userAgent, PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.performance_is_report"), false);
     }
 
     public void sendData(Context context, String url, AsyncRequest.RequestCallback callback, String userAgent, String data,
