@@ -33,7 +33,7 @@ public class StickyHeaderHolder extends RecyclerView.ViewHolder {
             }
             // This view takes widget info without the third boolean argument the other floor views
             // pass.
-            holder.mView.setWidgetInfo(data.getTemplate_name(), position);
+            holder.mView.setFloorInfo(data.getTemplate_name(), position);
             holder.mView.setData(data);
             holder.mView.refreshView();
         }

@@ -166,7 +166,7 @@ public class ActivityProductView extends ABaseHomeWidgetView {
             // Set first so repeated calls do not append the banner list again.
             loading = true;
 
-            vBanner.appendToList(bannerList, getTemplate_id(), floorName, floorIndex);
+            vBanner.setBannerListWithExposure(bannerList, getTemplate_id(), floorName, floorIndex);
             mAdapter.notifyDataSetChanged();
             vBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener() {
                 @Override

@@ -131,7 +131,7 @@ public class CostumeView extends ABaseHomeWidgetView {
                         YohoBuyApplicationLike.SCREEN_W * 40 / 64));
         // The image size is set separately from the banner's own size and is kept at the same
         // 64:40 ratio. With SCREEN_W = 1080 both are 1080 x 675.
-        mTopBanner.setImgLayoutParams(
+        mTopBanner.setBannerSize(
                 YohoBuyApplicationLike.SCREEN_W,
                 YohoBuyApplicationLike.SCREEN_W * 40 / 64);
 
@@ -182,7 +182,7 @@ public class CostumeView extends ABaseHomeWidgetView {
         // After this runs, the views and data are null, so bindData must not be called again
         // without reinflating.
         if (mTopBanner != null) {
-            mTopBanner.recyle();
+            mTopBanner.recycle();
         }
         mRecCategoryImg = null;
         mCategoryFirstImg = null;
@@ -211,7 +211,7 @@ public class CostumeView extends ABaseHomeWidgetView {
             // The banner count is kept so small-image indices continue after the banner images.
             // For example, with 3 banner images the first small image reports I_INDEX 4.
             bannerImgCount = bigImgList.size();
-            mTopBanner.appendToList(BannerType.costumeView, bigImgList, getTemplate_id(), floorName, floorIndex);
+            mTopBanner.updateBanners(BannerType.costumeView, bigImgList, getTemplate_id(), floorName, floorIndex);
 
             // A fixed five slots are filled. Extra list entries are ignored, and slots beyond the
             // list size get no click listener or exposure info here.

@@ -166,7 +166,7 @@ public class HotProductView extends ABaseHomeWidgetView {
 		// again. clearLoading clears it.
 		if (!loading) {
 			loading = true;
-			vBanner.appendToList(bannerList, getTemplate_id(), floorName, floorIndex);
+			vBanner.setBannerListWithExposure(bannerList, getTemplate_id(), floorName, floorIndex);
 			vBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener() {
 				@Override
 				public void onImageClick(View view, List urlList, int position) {

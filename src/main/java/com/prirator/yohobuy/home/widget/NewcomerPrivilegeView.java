@@ -228,7 +228,7 @@ public class NewcomerPrivilegeView extends ABaseHomeWidgetView {
             // Set before notifyDataSetChanged, so goods click indexes use the current banner
             // count.
             bannerImgCount = bannerImageList.size();
-            vBanner.appendToList(bannerImageList, getTemplate_id(), floorName, floorIndex);
+            vBanner.setBannerListWithExposure(bannerImageList, getTemplate_id(), floorName, floorIndex);
             mAdapter.notifyDataSetChanged();
             vBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener() {
                 @Override

@@ -228,7 +228,7 @@ public class SaleView extends ABaseHomeWidgetView {
 
         loading = true;
         // Assumes bannerImageList is not null, unlike the count computed for it.
-        vBanner.appendToList(bannerImageList, getTemplate_id(), floorName, floorIndex);
+        vBanner.setBannerListWithExposure(bannerImageList, getTemplate_id(), floorName, floorIndex);
         vBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener() {
             @Override
             public void onImageClick(View view, List list, int position) {

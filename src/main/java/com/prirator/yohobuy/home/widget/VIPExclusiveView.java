@@ -124,7 +124,7 @@ public class VIPExclusiveView extends ABaseHomeWidgetView {
     public void bindData() {
         if (!loading) {
             loading = true;
-            vBanner.appendToList(bannerList, getTemplate_id(), floorName, floorIndex);
+            vBanner.setBannerListWithExposure(bannerList, getTemplate_id(), floorName, floorIndex);
             mAdapter.notifyDataSetChanged();
             vBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener() {
                 @Override
