@@ -66,6 +66,14 @@ public class FindSimilarView extends RelativeLayout implements View.OnClickListe
         mainIndex = pos + 1;
     }
 
+    /**
+     * As setProductInfo, for the lists that give no position: mainIndex keeps its value.
+     */
+    public void setInfo(String skn, String id) {
+        productSkn = skn;
+        productId = id;
+    }
+
     public void setRec_code(String rec_code) {
         recCode = rec_code;
     }
@@ -131,6 +139,16 @@ public class FindSimilarView extends RelativeLayout implements View.OnClickListe
     public void hide() {
         this.setVisibility(View.GONE);
         this.clearAnimation();
+    }
+
+    /** Shows the overlay as show2 does. */
+    public void showView() {
+        show2();
+    }
+
+    /** Hides the overlay as hide does. */
+    public void dismissView() {
+        hide();
     }
 
     public void setClickListener(SimilarListener l) {

@@ -155,7 +155,7 @@ public class HomeFloorController {
                     recView.setRec_pos("100002");
                 }
             }
-            recView.loadMore(scrollView);
+            recView.startRefreshLoad(scrollView);
         } else {
             scrollView.onRefreshComplete();
         }

@@ -434,7 +434,7 @@ public class HomeFragment extends BaseFragment {
         super.onDestroyView();
         Logger.debug("HomeFragment", "onDestroyView");
         if (isGlobalShop) {
-            homeAdapter.releaseViews();
+            homeAdapter.releaseParamsWidget();
         }
     }
 

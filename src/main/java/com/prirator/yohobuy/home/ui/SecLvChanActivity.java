@@ -304,7 +304,7 @@ public class SecLvChanActivity extends BaseActivity {
                 // ApiResult type would throw here.
                 List<FloorBase> models = ((CartUpdateEvent) result).getList();
                 hideLoading();
-                floorController.setFloors(models, true);
+                floorController.showFloors(models, true);
             }
         }
 

@@ -273,7 +273,7 @@ public class BannerImageGridWidget extends ABaseHomeWidgetView {
     @Override
     public void recycle() {
         if (banner != null) {
-            banner.release();
+            banner.recycle();
         }
         imageView0 = null;
         imageView1 = null;
