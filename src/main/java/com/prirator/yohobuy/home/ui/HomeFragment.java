@@ -1127,4 +1127,11 @@ public class HomeFragment extends BaseFragment {
             this.offset = offset;
         }
     }
+
+    /**
+     * Keeps the global-shop category strip scrolled to x (pixels).
+     */
+    public static class SlidScrollSynchronized {
+        public int x;
+    }
 }

@@ -205,7 +205,7 @@ public class GlobalShopWithCategoryView extends ABaseHomeWidgetView implements P
         int statusBarHeight = location[1];
         // When the strip scrolls above the recorded y position, the pinned copy is shown;
         // otherwise it is hidden.
-        if (statusBarHeight < HomeFragment.mSlidingTabLocaltionY) {
+        if (statusBarHeight < HomeFragment.topOffset) {
             originalY = statusBarHeight;
             EventBus.getDefault().post("showGlobalShopSlidingTab");
         } else {

@@ -247,7 +247,7 @@ public class LifeStyleGoodsListView extends ABaseHomeWidgetView {
         vGridView.getLocationOnScreen(gridViewLocation);
 
         // Shows the nav bar once the grid top scrolls above the nav bar's bottom edge.
-        if(gridViewLocation[1] < HomeFragment.mNavBarBottomLocaltionY){
+        if(gridViewLocation[1] < HomeFragment.navHeight){
             EventBus.getDefault().post("showNavBar");
         } else{
             EventBus.getDefault().post("hideNavBar");
