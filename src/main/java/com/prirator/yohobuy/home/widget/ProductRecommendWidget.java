@@ -274,7 +274,7 @@ public class ProductRecommendWidget extends ABaseHomeWidgetView {
     private AbstractTaskCallback<ApiResult> firstPageTask = new AbstractTaskCallback<ApiResult>() {
 
         @Override
-        public Object onInBackground(Object... paramVarArgs) {
+        public ApiResult onInBackground(Object... paramVarArgs) {
             return fetchFirstPage(paramVarArgs);
         }
 
@@ -355,7 +355,7 @@ public class ProductRecommendWidget extends ABaseHomeWidgetView {
         private int cacheFlag = -1;// 为 homeFlag 时把结果交给 HomeDataBridge
 
         @Override
-        public Object onInBackground(Object... paramVarArgs) {
+        public ApiResult onInBackground(Object... paramVarArgs) {
             return fetchPage(paramVarArgs);
         }
 
