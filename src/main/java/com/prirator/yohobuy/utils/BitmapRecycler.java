@@ -287,6 +287,13 @@ public class BitmapRecycler {
     }
 
     /**
+     * Decodes the file at its own size; null when it cannot be read or decoded.
+     */
+    public static Bitmap loadBitmap(String imgPath) {
+        return BitmapFactory.decodeFile(imgPath);
+    }
+
+    /**
      * Scales from 240 dpi to the screen density, so a 48 px icon becomes 96 px on a 480 dpi
      * screen. Never returns null: a missing or undecodable file throws RuntimeException.
      */
