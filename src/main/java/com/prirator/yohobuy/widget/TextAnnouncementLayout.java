@@ -62,16 +62,16 @@ public class TextAnnouncementLayout extends ABaseHomeWidgetView {
     }
     
     @Override
-    public void convertBaseDataToViewData() {
-        super.convertBaseDataToViewData();
+    public void onDataBound() {
+        super.onDataBound();
         mHomeAnnouncementData = (HomeAnnouncementData) data;
     }
     
     @Override
-    public void refreshView() {
-        // Binds only once; after super.refreshView the flag stops later calls from binding the
+    public void bindData() {
+        // Binds only once; after super.bindData the flag stops later calls from binding the
         // same data again.
-        if (!isRefreshed) {
+        if (!loading) {
             Announcement announcement = mHomeAnnouncementData.getmAnnouncement();
             if (null != announcement) {
                 if (null != announcement.getData() && null != announcement.getData().getList()
@@ -92,14 +92,14 @@ public class TextAnnouncementLayout extends ABaseHomeWidgetView {
             				break;
                     	case 0:
                     	}
-                    	// The floor index is reported 1-based, so floorPosition 0 is sent as 1.
+                    	// The floor index is reported 1-based, so floorIndex 0 is sent as 1.
                     	Tracker.onEvent(getContext(),evenId, "F_ID",getTemplate_id(),"F_NAME",
-                    			mTemplateName,"F_INDEX",floorPosition+1,"IMAGE_URL",
+                    			floorName,"F_INDEX",floorIndex+1,"IMAGE_URL",
                     			mHomeAnnouncementData.getAnnouncement_img());
                     }
                 }, vScrollerTxt);
             }
-            super.refreshView();
+            super.bindData();
         }
     }
     

@@ -60,7 +60,7 @@ public class OutRecommendCategoryView extends ABaseHomeWidgetView {
                 // that was tapped.
                 ActionIntentUtil.getInstance().jumpToTarget(getContext(),adapter.mList.get(position).getUrl());
                 // The event name depends on mIsGlobalChannel; F_INDEX and I_INDEX are one-based.
-                Tracker.onEvent(getContext(), mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT", new Object[]{"F_ID",getTemplate_id(),"F_NAME",mTemplateName,"F_URL",adapter.mList.get(position).getUrl(),"F_INDEX",floorPosition + 1,"I_INDEX",(position+1)});
+                Tracker.onEvent(getContext(), mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT", new Object[]{"F_ID",getTemplate_id(),"F_NAME",floorName,"F_URL",adapter.mList.get(position).getUrl(),"F_INDEX",floorIndex + 1,"I_INDEX",(position+1)});
             }
         });
     }
@@ -68,28 +68,28 @@ public class OutRecommendCategoryView extends ABaseHomeWidgetView {
     CategoryListData mCategoryListData = null;
     @SuppressWarnings("unchecked")
     @Override
-    public void convertBaseDataToViewData() {
-        super.convertBaseDataToViewData();
-        // Clears the old items before new data arrives; refreshView appends them again only while
-        // isRefreshed is false.
+    public void onDataBound() {
+        super.onDataBound();
+        // Clears the old items before new data arrives; bindData appends them again only while
+        // loading is false.
         adapter.clear();
         mCategoryListData = (CategoryListData)data;
         setHomeTitle(mCategoryListData.getTitle());
     }
 
     @Override
-    public void recyle() {
+    public void recycle() {
         // Only the grid reference is dropped; the adapter and its list are kept.
-        isRecyle = true;
+        locked = true;
         vGridView = null;
     }
 
     @Override
-    public void refreshView() {
-        // isRefreshed guards the append so repeated refresh calls do not duplicate items.
-        if (!isRefreshed) {
+    public void bindData() {
+        // loading guards the append so repeated refresh calls do not duplicate items.
+        if (!loading) {
             adapter.appendToList(mCategoryListData.getListData());
-            isRefreshed = true;
+            loading = true;
         }
     }
     

@@ -48,9 +48,9 @@ public class DiscountView extends ABaseHomeWidgetView {
 	private int mFloorPosition;
 	private int mCurrentChannel;
 
-	public DiscountView(Context context, int floorPosition, int currentChannel) {
+	public DiscountView(Context context, int floorIndex, int currentChannel) {
 		super(context);
-		mFloorPosition = floorPosition;
+		mFloorPosition = floorIndex;
 		mCurrentChannel = currentChannel;
 		init();
 	}
@@ -93,14 +93,14 @@ public class DiscountView extends ABaseHomeWidgetView {
 	}
 
 	@Override
-	public void convertBaseDataToViewData() {
-		super.convertBaseDataToViewData();
+	public void onDataBound() {
+		super.onDataBound();
 		// The floor data must be a SaleHomeDiscount; the cast throws otherwise.
 		saleHomeDiscount = (SaleHomeDiscount) data;
-		// A new adapter is made on every data set, so refreshView shows only this floor's entries
+		// A new adapter is made on every data set, so bindData shows only this floor's entries
 		// and not ones appended earlier to mAdapter.
 		discountListAdapter = new DiscountListAdapter(getContext());
-		refreshView();
+		bindData();
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class DiscountView extends ABaseHomeWidgetView {
 	}
 
 	/**
-	 * Valid only after setData has run convertBaseDataToViewData; before that saleHomeDiscount is
+	 * Valid only after setData has run onDataBound; before that saleHomeDiscount is
 	 * null and this throws.
 	 */
 	public boolean isHasItems(){
@@ -129,16 +129,16 @@ public class DiscountView extends ABaseHomeWidgetView {
 	}
 
 	@Override
-	public void recyle() {
-		super.recyle();
+	public void recycle() {
+		super.recycle();
 	}
 
 	@Override
-	public void refreshView() {
-		// isRefreshed keeps the title, list height and adapter from being set again once this
+	public void bindData() {
+		// loading keeps the title, list height and adapter from being set again once this
 		// floor has been filled.
-		if(!isRefreshed){
-			super.refreshView();
+		if(!loading){
+			super.bindData();
 			// With no floor name the whole title row is hidden, and the "more" image is never
 			// shown or given a click listener.
 			if (TextUtils.isEmpty(saleHomeDiscount.getName())) {
@@ -168,8 +168,8 @@ public class DiscountView extends ABaseHomeWidgetView {
 	}
 
 	@Override
-	public void resetRefresh() {
-		super.resetRefresh();
+	public void clearLoading() {
+		super.clearLoading();
 	}
 
 	class DiscountListAdapter extends AbstractBaseAdapter<SaleHomeDiscount.DiscountInfo>{

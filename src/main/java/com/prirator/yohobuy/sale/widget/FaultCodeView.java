@@ -50,9 +50,9 @@ public class FaultCodeView extends ABaseHomeWidgetView{
      * Floor position and channel are stored only by this constructor; the XML constructors leave
      * both at 0 for the click statistics.
      */
-    public FaultCodeView(Context context,int floorPosition,int currentChannel) {
+    public FaultCodeView(Context context,int floorIndex,int currentChannel) {
         super(context);
-        mFloorPosition = floorPosition;
+        mFloorPosition = floorIndex;
         mCurrentChannel = currentChannel;
         init();
     }
@@ -135,10 +135,10 @@ public class FaultCodeView extends ABaseHomeWidgetView{
     }
 
     @Override
-    public void convertBaseDataToViewData() {
-        super.convertBaseDataToViewData();
+    public void onDataBound() {
+        super.onDataBound();
         faultCode = (FaultCode)data;
-        refreshView();
+        bindData();
     }
 
     @Override
@@ -147,16 +147,16 @@ public class FaultCodeView extends ABaseHomeWidgetView{
     }
 
     @Override
-    public void recyle() {
-        super.recyle();
+    public void recycle() {
+        super.recycle();
     }
 
     @Override
-    public void refreshView() {
-        // The isRefreshed guard binds data only once until resetRefresh clears it, so listeners
+    public void bindData() {
+        // The loading guard binds data only once until clearLoading clears it, so listeners
         // and image loads are not repeated.
-        if(!isRefreshed){
-            super.refreshView();
+        if(!loading){
+            super.bindData();
             // With no name the whole title bar is hidden, and the more button then gets no click
             // handler.
             if (TextUtils.isEmpty(faultCode.getName())) {
@@ -203,7 +203,7 @@ public class FaultCodeView extends ABaseHomeWidgetView{
     }
 
     @Override
-    public void resetRefresh() {
-        super.resetRefresh();
+    public void clearLoading() {
+        super.clearLoading();
     }
 }

@@ -93,10 +93,10 @@ public class OneLeftTwoRightImageView extends ABaseHomeWidgetView{
     }
 
     @Override
-    public void convertBaseDataToViewData() {
-        super.convertBaseDataToViewData();
+    public void onDataBound() {
+        super.onDataBound();
         outletData = (OutletNL2RData) data;
-        refreshView();
+        bindData();
     }
 
     @Override
@@ -111,14 +111,14 @@ public class OneLeftTwoRightImageView extends ABaseHomeWidgetView{
     }
 
     @Override
-    public void recyle() {
-        super.recyle();
+    public void recycle() {
+        super.recycle();
     }
 
     @Override
-    public void refreshView() {
-        if(!this.isRefreshed){
-            super.refreshView();
+    public void bindData() {
+        if(!this.loading){
+            super.bindData();
             // Only the first left item and the first two right items are shown, filling the single
             // left slot and the two right slots.
             List<OutletNL2RItemData> leftData = outletData.getLeft();
@@ -133,7 +133,7 @@ public class OneLeftTwoRightImageView extends ABaseHomeWidgetView{
                     public void onClick(View v) {
                         /**点击事件统计*/
                         Tracker.onEvent(getContext(), "YB_OUTLET_FLR_C", new Object[]{"TAB_ID",mTabId,"F_ID",getTemplate_id(),
-                                "F_NAME",mTemplateName,"F_URL",imgUrl,"F_INDEX",floorPosition+1,
+                                "F_NAME",floorName,"F_URL",imgUrl,"F_INDEX",floorIndex+1,
                                 "I_INDEX",1});
                         ActionIntentUtil.getInstance().jumpToTarget(getContext(), imgUrl);
                     }
@@ -154,7 +154,7 @@ public class OneLeftTwoRightImageView extends ABaseHomeWidgetView{
                     public void onClick(View v) {
                         /**点击事件统计*/
                         Tracker.onEvent(getContext(), "YB_OUTLET_FLR_C", new Object[]{"TAB_ID",mTabId,"F_ID",getTemplate_id(),
-                                "F_NAME",mTemplateName,"F_URL",imgUrl,"F_INDEX",floorPosition+1,
+                                "F_NAME",floorName,"F_URL",imgUrl,"F_INDEX",floorIndex+1,
                                 "I_INDEX",finIIndex+1});
                         ActionIntentUtil.getInstance().jumpToTarget(getContext(), imgUrl);
                     }
@@ -165,16 +165,16 @@ public class OneLeftTwoRightImageView extends ABaseHomeWidgetView{
     }
 
     @Override
-    public void resetRefresh() {
-        super.resetRefresh();
+    public void clearLoading() {
+        super.clearLoading();
     }
 
     /**
      * Must be called before the user taps, because the click statistics read mTabId and
-     * floorPosition when clicked.
+     * floorIndex when clicked.
      */
     public void setTabId(String tabId,int position){
         mTabId = tabId;
-        this.floorPosition = position;
+        this.floorIndex = position;
     }
 }

@@ -41,9 +41,9 @@ public class OutLetView extends ABaseHomeWidgetView{
      * Only this constructor sets the floor and channel used in the statistics; the XML
      * constructors leave both at 0.
      */
-    public OutLetView(Context context,int floorPosition,int currentChannel) {
+    public OutLetView(Context context,int floorIndex,int currentChannel) {
         super(context);
-        mFloorPosition = floorPosition;
+        mFloorPosition = floorIndex;
         mCurrentChannel = currentChannel;
         init();
     }
@@ -75,10 +75,10 @@ public class OutLetView extends ABaseHomeWidgetView{
     }
 
     @Override
-    public void convertBaseDataToViewData() {
-        super.convertBaseDataToViewData();
+    public void onDataBound() {
+        super.onDataBound();
         outLet = (OutLet)data;
-        refreshView();
+        bindData();
     }
 
     @Override
@@ -87,11 +87,11 @@ public class OutLetView extends ABaseHomeWidgetView{
     }
 
     @Override
-    public void refreshView() {
-        // The isRefreshed guard binds data only once until it is reset, so the banner is not
+    public void bindData() {
+        // The loading guard binds data only once until it is reset, so the banner is not
         // loaded again on every refresh.
-        if(!isRefreshed){
-            super.refreshView();
+        if(!loading){
+            super.bindData();
             // With an empty name the title bar is hidden and the more button gets no click
             // handler.
             if( TextUtils.isEmpty(outLet.getName()) ){

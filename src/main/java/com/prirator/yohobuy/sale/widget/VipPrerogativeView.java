@@ -130,21 +130,21 @@ public class VipPrerogativeView extends ABaseHomeWidgetView{
 	}
 
 	@Override
-	public void convertBaseDataToViewData() {
-		super.convertBaseDataToViewData();
+	public void onDataBound() {
+		super.onDataBound();
 		vipFloor = (VipFloor) data;
-		refreshView();
+		bindData();
 	}
 
 	@SuppressWarnings("deprecation")
     @Override
-	public void refreshView() {
-		// The view is filled only once. Later data conversions do not redraw it once isRefreshed
+	public void bindData() {
+		// The view is filled only once. Later data conversions do not redraw it once loading
 		// is set.
-		if (isRefreshed) {
+		if (loading) {
 			return;
 		}
-		super.refreshView();
+		super.bindData();
 		// With no floor name the whole title bar is hidden, and the "more" click handler is not
 		// attached.
 		if (TextUtils.isEmpty(vipFloor.getName())) {
@@ -219,7 +219,7 @@ public class VipPrerogativeView extends ABaseHomeWidgetView{
 			params.leftMargin = getHorizontalSpacing();
 			vGoodsListGridView.setLayoutParams(params);
 			if(list.size()>0){
-				SubPageTracker.reportSaleVip(getContext(), floorPosition+"", mTemplateName, vipFloorData);
+				SubPageTracker.reportSaleVip(getContext(), floorIndex+"", floorName, vipFloorData);
 			}
 		}
 
