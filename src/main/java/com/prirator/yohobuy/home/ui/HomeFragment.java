@@ -434,7 +434,7 @@ public class HomeFragment extends BaseFragment {
         super.onDestroyView();
         Logger.debug("HomeFragment", "onDestroyView");
         if (isGlobalShop) {
-            homeAdapter.releaseViews();
+            homeAdapter.releaseParamsWidget();
         }
     }
 
@@ -1126,5 +1126,12 @@ public class HomeFragment extends BaseFragment {
             this.index = index;
             this.offset = offset;
         }
+    }
+
+    /**
+     * Keeps the global-shop category strip scrolled to x (pixels).
+     */
+    public static class SlidScrollSynchronized {
+        public int x;
     }
 }
