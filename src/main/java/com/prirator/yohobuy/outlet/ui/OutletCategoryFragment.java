@@ -265,18 +265,18 @@ public class OutletCategoryFragment extends BaseFragment {
 
             @Override
             public void onCategoryScrolled(int scrollX, int offset) {
-                categoryNavList.f(scrollX, offset);
+                categoryNavList.setSelectionFromLeft(scrollX, offset);
             }
         });
 
-        categoryNavList.setOnScrollListener(new AbsHListView.g() {
+        categoryNavList.setOnScrollListener(new AbsHListView.OnScrollListener() {
 
             @Override
-            public void a(AbsHListView view, int scrollState) {
+            public void onScrollStateChanged(AbsHListView view, int scrollState) {
             }
 
             @Override
-            public void a(AbsHListView view, int firstVisibleItem, int visibleItemCount,
+            public void onScroll(AbsHListView view, int firstVisibleItem, int visibleItemCount,
                     int totalItemCount) {
                 View firstChild = categoryNavList.getChildAt(0);
                 if (navigationListener != null) {
@@ -285,10 +285,10 @@ public class OutletCategoryFragment extends BaseFragment {
                 }
             }
         });
-        categoryNavList.setOnItemClickListener(new AdapterView.c() {
+        categoryNavList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void a(AdapterView<?> parent, View view, int position,
+            public void onItemClick(AdapterView<?> parent, View view, int position,
                     long id) {
                 if (selectedNavIndex != position) {
                     if (navItems != null && navItems.size() > selectedNavIndex) {
