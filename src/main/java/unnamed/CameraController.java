@@ -117,7 +117,7 @@ public class CameraController implements Camera.AutoFocusCallback {
                         }
                         // The bitmap is saved, recycled and then loaded again from the file, so
                         // the fragment receives the saved image and not the recycled object.
-                        BitmapRecycler.saveBitmap(original, DeviceUtils.getImageFile(name));
+                        BitmapRecycler.saveBitmapToFile(original, DeviceUtils.getImageFile(name));
                         BitmapRecycler.recycleBitmap(original);
                         original = ImageLoader.getInstance().loadImageSync("file:///" + DeviceUtils.getImageFile(name));
                         CameraController.this.fragment.replaceOriginalBitmap(original);

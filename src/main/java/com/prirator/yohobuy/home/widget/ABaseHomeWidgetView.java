@@ -3,6 +3,7 @@ package com.prirator.yohobuy.home.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -182,7 +183,7 @@ public abstract class ABaseHomeWidgetView extends LinearLayout implements HomeWi
      * 背景图片
      */
     private void applyBitmap(View view, File background) {
-        Bitmap bitmapDestsrc = BitmapRecycler.loadBitmap(background.getPath());
+        Bitmap bitmapDestsrc = BitmapFactory.decodeFile(background.getPath());
         if (bitmapDestsrc != null) {
             view.setBackground(new BitmapDrawable(getResources(), bitmapDestsrc));
         }

@@ -212,7 +212,7 @@ public class RecommendAppActivity extends BaseActivity implements View.OnClickLi
         actionBar.unregisterBus();
         // iconBitmap is only set when the file had to be written, so this may pass null to the
         // recycler.
-        BitmapRecycler.recycle(iconBitmap);
+        BitmapRecycler.recycleBitmap(iconBitmap);
     }
 
     @Override

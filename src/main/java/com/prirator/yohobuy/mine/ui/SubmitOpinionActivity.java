@@ -438,7 +438,7 @@ public class SubmitOpinionActivity extends BaseActivity implements View.OnClickL
                 if (null != photoFile && resultCode == RESULT_OK) {
                     imagePath = photoFile.toString().replace("file://", "");
                     // Every image source shows a preview bounded to 130 dp on each side.
-                    pictureView.setImageBitmap(BitmapRecycler.loadBitmap(imagePath, DensityUtils.dp2px(activityContext, 130), DensityUtils.dp2px(activityContext, 130)));
+                    pictureView.setImageBitmap(BitmapRecycler.decodeCompressPathAsBitmap(imagePath, DensityUtils.dp2px(activityContext, 130), DensityUtils.dp2px(activityContext, 130)));
                 }
                 break;
             case 20001:
@@ -448,7 +448,7 @@ public class SubmitOpinionActivity extends BaseActivity implements View.OnClickL
                     String ldnetdiagnoresultPicPath = data.getStringExtra("ldnetdiagnoresult_pic_filepath");
                     if (false == TextUtils.isEmpty(ldnetdiagnoresultPicPath)) {
                         imagePath = ldnetdiagnoresultPicPath;
-                        pictureView.setImageBitmap(BitmapRecycler.loadBitmap(imagePath, DensityUtils.dp2px(activityContext, 130), DensityUtils.dp2px(activityContext, 130)));
+                        pictureView.setImageBitmap(BitmapRecycler.decodeCompressPathAsBitmap(imagePath, DensityUtils.dp2px(activityContext, 130), DensityUtils.dp2px(activityContext, 130)));
                     }
                 }
                 break;
@@ -465,7 +465,7 @@ public class SubmitOpinionActivity extends BaseActivity implements View.OnClickL
             paths.get(0);
             // Only the first picked path is used, matching the picker's total_img_count of 1.
             imagePath=paths.get(0).replace("file://", "");
-            pictureView.setImageBitmap(BitmapRecycler.loadBitmap(imagePath, DensityUtils.dp2px(activityContext, 130), DensityUtils.dp2px(activityContext, 130)));
+            pictureView.setImageBitmap(BitmapRecycler.decodeCompressPathAsBitmap(imagePath, DensityUtils.dp2px(activityContext, 130), DensityUtils.dp2px(activityContext, 130)));
       
         }
     }

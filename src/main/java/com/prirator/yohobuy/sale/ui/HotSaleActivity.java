@@ -178,7 +178,7 @@ public class HotSaleActivity extends BaseActivity {
         super.onDestroy();
 
         // Recycled on destroy; shareBitmap stays null when the file already existed.
-        BitmapRecycler.recycle(shareBitmap);
+        BitmapRecycler.recycleBitmap(shareBitmap);
     }
 
     public void initReceivers() {

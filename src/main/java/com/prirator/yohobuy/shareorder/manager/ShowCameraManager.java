@@ -19,7 +19,7 @@ import com.prirator.yohobuy.shareorder.util.Constants;
 import com.prirator.yohobuy.shareorder.widget.CameraPreviewLayout;
 import com.prirator.yohobuy.shareorder.widget.CameraPreviewView;
 import com.prirator.yohobuy.shareorder.widget.SwitchIenseView;
-import com.prirator.yohobuy.utils.BitmapUtil;
+import com.prirator.yohobuy.utils.BitmapRecycler;
 import com.prirator.yohobuy.utils.CameraUtil;
 import com.prirator.yohobuy.utils.SystemUtil;
 import com.prirator.yohobuy.utils.UiUtil;
@@ -499,11 +499,11 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
                         } else {
                             bitmap = CameraUtil.getFinalBitmap(bitmap, true);
                         }
-                        BitmapUtil.saveBitmap2File(bitmap,
+                        BitmapRecycler.saveBitmapToFile(bitmap,
                                 SystemUtil.getTakePicturePath(name));
                         // The processed bitmap is recycled right after saving. The one handed to
                         // the fragment is a new decode of the saved file.
-                        BitmapUtil.bitmapRecycle(bitmap);
+                        BitmapRecycler.recycleBitmap(bitmap);
                         String uri = "file:///" + SystemUtil.getTakePicturePath(name);
                         bitmap = ImageLoader.getInstance().loadImageSync(uri);
                         mFragment.setTokenPicture(bitmap);

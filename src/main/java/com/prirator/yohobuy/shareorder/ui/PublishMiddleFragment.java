@@ -153,8 +153,8 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
     }
 
     public void recycleBitmaps() {
-        BitmapRecycler.recycle(originalBitmap);
-        BitmapRecycler.recycle(croppedBitmap);
+        BitmapRecycler.recycleBitmap(originalBitmap);
+        BitmapRecycler.recycleBitmap(croppedBitmap);
     }
 
     public void setOriginalBitmap(Bitmap originalBitmap) {
@@ -436,7 +436,7 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
         croppedBitmap = bitmap;
         // The bitmap is saved to the path from the last onPhotoSaved and replaces it with the
         // returned value. If no photo was saved yet, a null path is passed in.
-        imagePathResult = BitmapRecycler.saveBitmap(bitmap, imagePathResult);
+        imagePathResult = BitmapRecycler.saveBitmapToPath(bitmap, imagePathResult);
         filterView.setVisibility(View.VISIBLE);
         filteredView.setVisibility(View.INVISIBLE);
         publishActivity.filterTopReset();

@@ -668,8 +668,8 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
     }
 
     public void recycleBitmaps() {
-        BitmapRecycler.recycle(defaultBitmap);
-        BitmapRecycler.recycle(currentBitmap);
+        BitmapRecycler.recycleBitmap(defaultBitmap);
+        BitmapRecycler.recycleBitmap(currentBitmap);
     }
 
     @Override

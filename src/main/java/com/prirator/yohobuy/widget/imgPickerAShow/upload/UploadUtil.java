@@ -10,7 +10,7 @@ import cn.cyretix.entry.RrtMsg;
 
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.serverapi.model.UploadFileInfo;
-import com.prirator.yohobuy.utils.BitmapUtil;
+import com.prirator.yohobuy.utils.BitmapRecycler;
 import com.prirator.yohobuy.widget.imgPickerAShow.ThumbnailImgShowView;
 
 import java.io.DataOutputStream;
@@ -260,11 +260,11 @@ public class UploadUtil {
 			// What gets sent is a bitmap decoded and scaled with bounds 480 and 800, not the
 			// original file bytes, so the filename and the declared image/pjpeg type may not match
 			// the content.
-			Bitmap b = BitmapUtil.decodeCompressPathAsBitmap(file.getAbsolutePath(), 480, 800);
+			Bitmap b = BitmapRecycler.decodeCompressPathAsBitmap(file.getAbsolutePath(), 480, 800);
 
-			String byteBitmap = BitmapUtil.bitmapToString(b);
+			String byteBitmap = BitmapRecycler.toBase64Jpeg(b);
 
-			InputStream is2 = BitmapUtil.Bitmap2IsputStream(b);
+			InputStream is2 = BitmapRecycler.toJpegInputStream(b);
 			byte[] bl = byteBitmap.getBytes();
 			byte[] buffer = new byte[1024];
 			int len = 0;
