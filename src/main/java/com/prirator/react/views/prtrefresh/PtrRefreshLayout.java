@@ -2,7 +2,7 @@ package com.prirator.react.views.prtrefresh;
 
 import android.content.Context;
 
-import com.prirator.yohobuy.widget.loadmore.LoadMoreHeaderView;
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -24,7 +24,7 @@ public class PtrRefreshLayout extends PtrFrameLayout {
     }
 
     private void initView(Context context) {
-        LoadMoreHeaderView header = new LoadMoreHeaderView(context);
+        PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(context);
         setHeaderView(header);
         addPtrUIHandler(header);
         this.disableWhenHorizontalMove(true);

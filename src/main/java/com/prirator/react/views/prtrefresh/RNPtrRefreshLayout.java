@@ -2,7 +2,7 @@ package com.prirator.react.views.prtrefresh;
 
 import android.content.Context;
 
-import com.prirator.yohobuy.widget.loadmore.CustomPtrHeader;
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -17,7 +17,7 @@ public class RNPtrRefreshLayout extends PtrFrameLayout {
     }
 
     private void init(Context context) {
-        CustomPtrHeader header = new CustomPtrHeader(context);
+        PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(context);
         setHeaderView(header);
         addPtrUIHandler(header);
 

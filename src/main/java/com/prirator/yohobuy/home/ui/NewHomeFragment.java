@@ -40,7 +40,7 @@ import com.prirator.yohobuy.widget.loadmore.LoadMoreEvent;
 import com.prirator.yohobuy.widget.loadmore.LoadMoreHandler;
 import com.prirator.yohobuy.widget.loadmore.LoadMoreRecyclerViewContainer;
 import com.prirator.yohobuy.widget.loadmore.LoadMoreView;
-import com.prirator.yohobuy.widget.loadmore.RefreshHeaderView;
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -152,7 +152,7 @@ public class NewHomeFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         ptrFrame = (PtrFrameLayout) findView(R.id.ptr_frame_layout);
-        RefreshHeaderView header = new RefreshHeaderView(context);
+        PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(context);
         ptrFrame.setHeaderView(header);
         ptrFrame.addPtrUIHandler(header);
         ptrFrame.setPtrHandler(new PtrHandler() {
