@@ -27,7 +27,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.prirator.R;
-import com.prirator.yohobuy.widget.bean.Headbean;
+import com.prirator.yohobuy.Model.Headbean;
 
 import java.util.List;
 
