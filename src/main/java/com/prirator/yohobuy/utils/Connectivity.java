@@ -7,6 +7,21 @@ import android.content.Context;
  */
 public class Connectivity {
 
+    /** Image quality asked of the image server for a connection ({quality} of an image url). */
+    public enum ImgConnectionQuality {
+        EXCELLENT(85);
+
+        private final int quality;
+
+        ImgConnectionQuality(int quality) {
+            this.quality = quality;
+        }
+
+        public int getQuality() {
+            return quality;
+        }
+    }
+
     private static final Connectivity INSTANCE = new Connectivity();
 
     public static Connectivity getInstance() {
