@@ -475,7 +475,7 @@ public class CouponProductLeftFragment extends BaseFragment implements
 	 * secondary order, and pages 2 and 3 toggle between ascending and descending.
 	 */
 	@Override
-	public void c(int index) {
+	public void onTabReselected(int index) {
 		// Only pages whose fragment is already in pageFragments react; a tap on a tab whose page
 		// has never been created does nothing.
 		if (pageFragments.get(index) != null) {
