@@ -36,7 +36,7 @@ import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.HomeLinearLayout;
 import com.prirator.yohobuy.widget.MessageDialog;
 import com.prirator.yohobuy.widget.YohobuyImageView;
-import com.prirator.yohobuy.widget.loadmore.LoadMoreEvent;
+import com.prirator.yohobuy.widget.loadmore.LoadMoreContainer;
 import com.prirator.yohobuy.widget.loadmore.LoadMoreHandler;
 import com.prirator.yohobuy.widget.loadmore.LoadMoreRecyclerViewContainer;
 import com.prirator.yohobuy.widget.loadmore.LoadMoreView;
@@ -282,7 +282,7 @@ public class NewHomeFragment extends BaseFragment {
         loadMoreContainer.setAutoLoadMore(true);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
-            public void onLoadMore(LoadMoreEvent event) {
+            public void onLoadMore(LoadMoreContainer container) {
                 loadMore();
             }
         });
