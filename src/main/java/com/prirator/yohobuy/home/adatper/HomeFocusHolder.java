@@ -37,7 +37,7 @@ public class HomeFocusHolder extends RecyclerView.ViewHolder {
         mGlobalPropmptLayout = itemView.findViewById(R.id.global_prompt_layout);
         mTopBanner = (YohoBanner) itemView.findViewById(R.id.yoho_banner);
         mTopBanner.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-        mTopBanner.setImgLayoutParams(width, height);
+        mTopBanner.setBannerSize(width, height);
 
         if (isGlobal) {
             mGlobalPropmptLayout.setVisibility(View.VISIBLE);
@@ -52,12 +52,12 @@ public class HomeFocusHolder extends RecyclerView.ViewHolder {
         if (this.mData != data) {
             this.mData = data;
             final String templateName = data.getTemplate_name();
-            holder.mTopBanner.appendToList(BannerType.home, data.getList(), data.getTemplate_id(),templateName,floor);
+            holder.mTopBanner.updateBanners(BannerType.home, data.getList(), data.getTemplate_id(),templateName,floor);
             holder.mTopBanner.setWidgetInfo(templateName,floor,true);
             holder.mTopBanner.setData(data);
             // A new listener replaces the previous one on each rebind, so clicks report the latest
             // template name and floor.
-            mTopBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener<HomeDetailData>() {
+            mTopBanner.setOnImageClickListener(new BaseYohoBanner.OnImageClickListener<HomeDetailData>() {
                 @Override
                 public void onImageClick(View view, List<HomeDetailData> images, int position) {
                     // Only from value 0 sends a tracking event; every other source ignores clicks.

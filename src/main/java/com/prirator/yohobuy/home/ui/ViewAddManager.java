@@ -148,12 +148,12 @@ public class ViewAddManager {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(w, h);
             mTopBanner.setLayoutParams(layoutParams);
             // banner适配布局
-            mTopBanner.setImgLayoutParams(w, h);
+            mTopBanner.setBannerSize(w, h);
             vContainer.addView(mTopBanner);
             // 显示图片
-            mTopBanner.appendToList(BannerType.home, finalFloorData.getList(), mTopBanner.getTemplate_id(), templateName, floorPosition);
+            mTopBanner.updateBanners(BannerType.home, finalFloorData.getList(), mTopBanner.getTemplate_id(), templateName, floorPosition);
             mTopBanner.setData(finalFloorData);
-            mTopBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener<HomeDetailData>() {
+            mTopBanner.setOnImageClickListener(new BaseYohoBanner.OnImageClickListener<HomeDetailData>() {
 
                 @Override
                 public void onImageClick(View view, List<HomeDetailData> datas, int index) {
@@ -696,7 +696,7 @@ public class ViewAddManager {
                         JSONObject jObj = new JSONObject(homeBaseData.toString());
                         HomeFoucsData finalFloorData = new HomeFoucsData(jObj);
                         mTopBanner.clear();
-                        mTopBanner.appendToList(BannerType.home, finalFloorData.getList(), homeBaseData.getTemplate_id(), homeBaseData.getTemplate_name(), homeBaseData.getFloorPosition());
+                        mTopBanner.updateBanners(BannerType.home, finalFloorData.getList(), homeBaseData.getTemplate_id(), homeBaseData.getTemplate_name(), homeBaseData.getFloorPosition());
                     } catch (Exception e) {
                     }
                 } else {

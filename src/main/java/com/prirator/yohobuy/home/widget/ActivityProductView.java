@@ -168,7 +168,7 @@ public class ActivityProductView extends ABaseHomeWidgetView {
 
             vBanner.appendToList(bannerList, getTemplate_id(), floorName, floorIndex);
             mAdapter.notifyDataSetChanged();
-            vBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener() {
+            vBanner.setOnImageClickListener(new BaseYohoBanner.OnImageClickListener() {
                 @Override
                 public void onImageClick(View imageView, List mList, int position) {
                     // Reports a one-based banner position for tracking.

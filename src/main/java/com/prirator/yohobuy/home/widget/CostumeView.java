@@ -131,7 +131,7 @@ public class CostumeView extends ABaseHomeWidgetView {
                         YohoBuyApplicationLike.SCREEN_W * 40 / 64));
         // The image size is set separately from the banner's own size and is kept at the same
         // 64:40 ratio. With SCREEN_W = 1080 both are 1080 x 675.
-        mTopBanner.setImgLayoutParams(
+        mTopBanner.setBannerSize(
                 YohoBuyApplicationLike.SCREEN_W,
                 YohoBuyApplicationLike.SCREEN_W * 40 / 64);
 
@@ -140,7 +140,7 @@ public class CostumeView extends ABaseHomeWidgetView {
                 mRecCategoryImgWidth,
                 mRecCategoryImgHeight + 1));
 
-        mTopBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener<HomeDetailData>() {
+        mTopBanner.setOnImageClickListener(new BaseYohoBanner.OnImageClickListener<HomeDetailData>() {
             @Override
             public void onImageClick(View v, List<HomeDetailData> data, int position) {
                 // Only sources 0 (main or global home) and 3 (second-level channel) send a click
@@ -211,7 +211,7 @@ public class CostumeView extends ABaseHomeWidgetView {
             // The banner count is kept so small-image indices continue after the banner images.
             // For example, with 3 banner images the first small image reports I_INDEX 4.
             bannerImgCount = bigImgList.size();
-            mTopBanner.appendToList(BannerType.costumeView, bigImgList, getTemplate_id(), floorName, floorIndex);
+            mTopBanner.updateBanners(BannerType.costumeView, bigImgList, getTemplate_id(), floorName, floorIndex);
 
             // A fixed five slots are filled. Extra list entries are ignored, and slots beyond the
             // list size get no click listener or exposure info here.

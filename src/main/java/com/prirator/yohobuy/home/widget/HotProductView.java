@@ -167,7 +167,7 @@ public class HotProductView extends ABaseHomeWidgetView {
 		if (!loading) {
 			loading = true;
 			vBanner.appendToList(bannerList, getTemplate_id(), floorName, floorIndex);
-			vBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener() {
+			vBanner.setOnImageClickListener(new BaseYohoBanner.OnImageClickListener() {
 				@Override
 				public void onImageClick(View view, List urlList, int position) {
 					// Tracking positions are 1-based, so the first banner reports 1.

@@ -230,7 +230,7 @@ public class NewcomerPrivilegeView extends ABaseHomeWidgetView {
             bannerImgCount = bannerImageList.size();
             vBanner.appendToList(bannerImageList, getTemplate_id(), floorName, floorIndex);
             mAdapter.notifyDataSetChanged();
-            vBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener() {
+            vBanner.setOnImageClickListener(new BaseYohoBanner.OnImageClickListener() {
                 @Override
                 public void onImageClick(View imageView, List banneraList, int position) {
                     // Banner clicks report a 1-based position.

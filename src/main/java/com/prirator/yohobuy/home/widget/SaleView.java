@@ -164,7 +164,7 @@ public class SaleView extends ABaseHomeWidgetView {
     }
 
     private void setListener() {
-        vBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener() {
+        vBanner.setOnImageClickListener(new BaseYohoBanner.OnImageClickListener() {
             @Override
             public void onImageClick(View view, List list, int position) {
                 // bannerImageList is read at click time, so it points at whatever list the last
@@ -229,7 +229,7 @@ public class SaleView extends ABaseHomeWidgetView {
         loading = true;
         // Assumes bannerImageList is not null, unlike the count computed for it.
         vBanner.appendToList(bannerImageList, getTemplate_id(), floorName, floorIndex);
-        vBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener() {
+        vBanner.setOnImageClickListener(new BaseYohoBanner.OnImageClickListener() {
             @Override
             public void onImageClick(View view, List list, int position) {
                 // Banner positions are reported 1-based.

@@ -85,14 +85,14 @@ public class SingleImageBanner extends ABaseHomeWidgetView {
         }
         // Captured as final so the click listener uses the list from this refresh.
         final List<HomeDetailData> imgList = mSingleImageData.getImgList();
-        vImage.setImgLayoutParams(imgWidth,imgHeight);
+        vImage.setBannerSize(imgWidth,imgHeight);
         vImage.setAutoScroll(true);
         vImage.appendToList(imgList, getTemplate_id(), floorName, floorIndex);
         // Copied onto the banner after appendToList, which already received the same values.
         vImage.template_id = getTemplate_id();
         vImage.mTemplateName = floorName;
         vImage.floorPosition = floorIndex;
-        vImage.setOnImageClickListener(new BaseYohoBanner.ImageClickListener() {
+        vImage.setOnImageClickListener(new BaseYohoBanner.OnImageClickListener() {
             @Override
             public void onImageClick(View view, List list, final int position) {
                 // Guards against positions the banner reports beyond the list.

@@ -58,8 +58,8 @@ public class TopicView extends ABaseHomeWidgetView {
         inflate(getContext(), R.layout.topic_view, this);
         mBannerIncludeTxtTips = (YohoBannerIncludeTxtTips) findViewById(R.id.topic_view_yohoBannerIncludeTxtTips);
         // Images use a 72:49 ratio; for a 1000 px width the height is 1000 * 49 / 72 = 680 px.
-        mBannerIncludeTxtTips.setImgLayoutParams(mBannerImgWidth, mBannerImgWidth * 49 / 72);
-        mBannerIncludeTxtTips.setOnImageClickListener(new BaseYohoBanner.ImageClickListener<HomeDetailData>() {
+        mBannerIncludeTxtTips.setBannerSize(mBannerImgWidth, mBannerImgWidth * 49 / 72);
+        mBannerIncludeTxtTips.setOnImageClickListener(new BaseYohoBanner.OnImageClickListener<HomeDetailData>() {
             @Override
             public void onImageClick(View v, List<HomeDetailData> contents, int position) {
                 // 0 is the main home page and 3 is the second-level channel home. Other values
@@ -128,7 +128,7 @@ public class TopicView extends ABaseHomeWidgetView {
         // The list is appended only once, so repeated refreshes do not duplicate banner items. It
         // needs onDataBound to have run first and recyle not to have run.
         if (!loading) {
-            mBannerIncludeTxtTips.appendToList(BannerType.topic, mTrendgoodsTopicData.getList(), getTemplate_id(), floorName, floorIndex);
+            mBannerIncludeTxtTips.updateBanners(BannerType.topic, mTrendgoodsTopicData.getList(), getTemplate_id(), floorName, floorIndex);
             loading = true;
         }
     }

@@ -126,7 +126,7 @@ public class VIPExclusiveView extends ABaseHomeWidgetView {
             loading = true;
             vBanner.appendToList(bannerList, getTemplate_id(), floorName, floorIndex);
             mAdapter.notifyDataSetChanged();
-            vBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener() {
+            vBanner.setOnImageClickListener(new BaseYohoBanner.OnImageClickListener() {
                 @Override
                 public void onImageClick(View view, List arr, int position) {
                     handleClick(bannerList.get(position).getUrl(), bannerList.get(position).getSrc(), position + 1);//坑位计算

@@ -48,11 +48,11 @@ public class OutletViewAddManager {
     	// Only the latest focus banner is kept in this field, so with two focus floors recyle()
     	// stops messages on the last one only.
     	banner = (YohoBanner) getSaleBanner();
-		banner.appendToList(BannerType.home, foucsData.getList(), foucsData.getTemplate_id(),
+		banner.updateBanners(BannerType.home, foucsData.getList(), foucsData.getTemplate_id(),
                 foucsData.getTemplate_name(), floorPosition);
 
 		// 特卖页广告点击数据追踪
-		banner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener<HomeDetailData>() {
+		banner.setOnImageClickListener(new BaseYohoBanner.OnImageClickListener<HomeDetailData>() {
 			@Override
 			public void onImageClick(View imageView, List<HomeDetailData> mDataList, int index) {
 				// F_INDEX and I_INDEX are one-based: the second image of the first floor is sent
@@ -163,7 +163,7 @@ public class OutletViewAddManager {
     	// 31 / 64 = 523.
     	int _h = _w * 31 / 64;
         mBanner.setLayoutParams(new RelativeLayout.LayoutParams(_w, _h));
-        mBanner.setImgLayoutParams(_w, _h);
+        mBanner.setBannerSize(_w, _h);
         mBanner.setVisibility(View.VISIBLE);
         return mBanner;
     }

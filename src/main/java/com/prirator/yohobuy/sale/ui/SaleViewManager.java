@@ -61,8 +61,8 @@ public class SaleViewManager {
 		// ClassCastException.
 		final HomeFoucsData data = (HomeFoucsData) homeData;
 		YohoBanner vHomeViewPager = getSaleBanner();
-		vHomeViewPager.appendToList(BannerType.home,data.getList(),data.getTemplate_id(),data.getTemplate_name(),floorPosition);
-		vHomeViewPager.setOnImageClickListener(new BaseYohoBanner.ImageClickListener<HomeDetailData>() {
+		vHomeViewPager.updateBanners(BannerType.home,data.getList(),data.getTemplate_id(),data.getTemplate_name(),floorPosition);
+		vHomeViewPager.setOnImageClickListener(new BaseYohoBanner.OnImageClickListener<HomeDetailData>() {
 			@Override
 			public void onImageClick(View view,List<HomeDetailData> mDatas,int position) {
 				// Floor and item indexes are reported 1-based: floor 0, image 2 is sent as F_INDEX
@@ -148,7 +148,7 @@ public class SaleViewManager {
 		// 200 / 640 = 337 px tall after integer division.
 		int mBannerH = YohoBuyApplicationLike.SCREEN_W * 200 / 640;
 		saleBanner.setLayoutParams(new RelativeLayout.LayoutParams(mBannerW, mBannerH));
-		saleBanner.setImgLayoutParams(mBannerW,mBannerH);
+		saleBanner.setBannerSize(mBannerW,mBannerH);
 		return saleBanner;
 	}
 

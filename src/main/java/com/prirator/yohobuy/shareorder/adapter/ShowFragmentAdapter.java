@@ -202,7 +202,7 @@ public class ShowFragmentAdapter extends AbstractBaseAdapter<OwnerShareInfo> {
             }
             // Height is half the screen width, e.g. 1080 wide gives a 1080 by 540 banner.
             banner.setLayoutParams(new AbsListView.LayoutParams(YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_W/2));
-            banner.appendToList(BannerType.guang, banList);
+            banner.setBanners(BannerType.guang, banList);
             // The divider is added only when share orders follow the banner.
             if (mList != null && mList.size() > 0) {
                 View sepatator = LayoutInflater.from(mContext).inflate(R.layout.show_view_divide, null);

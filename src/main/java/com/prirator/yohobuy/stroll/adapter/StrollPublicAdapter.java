@@ -70,7 +70,7 @@ public class StrollPublicAdapter extends AbstractBaseAdapter<ArticleTab.AdItem> 
             }
             AbsListView.LayoutParams l = new AbsListView.LayoutParams(WindowWidth, bannerHeight);
             t.setLayoutParams(l);
-            t.appendToList(BannerType.guang,banList);
+            t.setBanners(BannerType.guang, banList);
 
             // The divider is added as a child inside the banner.
             t.addView(LayoutInflater.from(mContext).inflate(R.layout.show_view_divide, null));
