@@ -57,7 +57,7 @@ public class HomeFocusHolder extends RecyclerView.ViewHolder {
             holder.mTopBanner.setData(data);
             // A new listener replaces the previous one on each rebind, so clicks report the latest
             // template name and floor.
-            mTopBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener<HomeDetailData>() {
+            mTopBanner.setOnImageClickListener(new BaseYohoBanner.OnImageClickListener<HomeDetailData>() {
                 @Override
                 public void onImageClick(View view, List<HomeDetailData> images, int position) {
                     // Only from value 0 sends a tracking event; every other source ignores clicks.

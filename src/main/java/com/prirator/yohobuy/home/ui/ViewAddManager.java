@@ -153,7 +153,7 @@ public class ViewAddManager {
             // 显示图片
             mTopBanner.updateBanners(BannerType.home, finalFloorData.getList(), mTopBanner.getTemplate_id(), templateName, floorPosition);
             mTopBanner.setData(finalFloorData);
-            mTopBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener<HomeDetailData>() {
+            mTopBanner.setOnImageClickListener(new BaseYohoBanner.OnImageClickListener<HomeDetailData>() {
 
                 @Override
                 public void onImageClick(View view, List<HomeDetailData> datas, int index) {

@@ -140,7 +140,7 @@ public class CostumeView extends ABaseHomeWidgetView {
                 mRecCategoryImgWidth,
                 mRecCategoryImgHeight + 1));
 
-        mTopBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener<HomeDetailData>() {
+        mTopBanner.setOnImageClickListener(new BaseYohoBanner.OnImageClickListener<HomeDetailData>() {
             @Override
             public void onImageClick(View v, List<HomeDetailData> data, int position) {
                 // Only sources 0 (main or global home) and 3 (second-level channel) send a click

@@ -92,7 +92,7 @@ public class SingleImageBanner extends ABaseHomeWidgetView {
         vImage.templateId = getTemplate_id();
         vImage.floorName = floorName;
         vImage.floorIndex = floorIndex;
-        vImage.setOnImageClickListener(new BaseYohoBanner.ImageClickListener() {
+        vImage.setOnImageClickListener(new BaseYohoBanner.OnImageClickListener() {
             @Override
             public void onImageClick(View view, List list, final int position) {
                 // Guards against positions the banner reports beyond the list.

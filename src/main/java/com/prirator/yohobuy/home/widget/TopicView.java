@@ -59,7 +59,7 @@ public class TopicView extends ABaseHomeWidgetView {
         mBannerIncludeTxtTips = (YohoBannerIncludeTxtTips) findViewById(R.id.topic_view_yohoBannerIncludeTxtTips);
         // Images use a 72:49 ratio; for a 1000 px width the height is 1000 * 49 / 72 = 680 px.
         mBannerIncludeTxtTips.setBannerSize(mBannerImgWidth, mBannerImgWidth * 49 / 72);
-        mBannerIncludeTxtTips.setOnImageClickListener(new BaseYohoBanner.ImageClickListener<HomeDetailData>() {
+        mBannerIncludeTxtTips.setOnImageClickListener(new BaseYohoBanner.OnImageClickListener<HomeDetailData>() {
             @Override
             public void onImageClick(View v, List<HomeDetailData> contents, int position) {
                 // 0 is the main home page and 3 is the second-level channel home. Other values
