@@ -548,10 +548,10 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 		FrescoManager.timeoutSeconds = sp.getLong("ito", 10);
 
 		ContentCodeStore.getInstance(getApplication());
-		CdnRotator.setSwitch(sp.getBoolean("cdnsw", false));
+		CdnRotator.setCdnEnabled(sp.getBoolean("cdnsw", false));
 		// The CDN count defaults to 6. apply() must come after both setters so it sees their
 		// values.
-		CdnRotator.setCount(sp.getInt("cdnct", 6));
+		CdnRotator.setCdnCount(sp.getInt("cdnct", 6));
 		CdnRotator.apply();
 		mPicFormat = sp.getString("pic_format", "");
 		FeatureSwitches.srEnabled = sp.getBoolean("sr", false);
