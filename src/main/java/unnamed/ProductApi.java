@@ -1,79 +1,72 @@
 package unnamed;
 
 /**
- * Every method returns ApiResult; the overloads differ only by argument count and types.
+ * Every method returns ApiResult. YohoApiImpl implements it.
  */
 public abstract interface ProductApi
 {
-  public abstract ApiResult fetch();
+  public abstract ApiResult setPushStatus(String uid, String token, int isOpen);
   
-  public abstract ApiResult fetch(String paramString);
+  public abstract ApiResult getPushStatus(String uid, String token);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2);
+  public abstract ApiResult getGenderBanner(String contentCode);
   
-  /**
-   * The only overload here with a trailing int; an int literal selects it over the three-string
-   * fetch.
-   */
-  public abstract ApiResult fetch(String paramString1, String paramString2, int paramInt);
+  public abstract ApiResult getBrandBanner(String mBrandId, String mBrandIds);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult getGenderEntrance(String fromPage);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, String paramString4);
+  public abstract ApiResult getTabIcons(String fromPage);
   
-  public abstract ApiResult load();
+  public abstract ApiResult getRecommendedGoods(String mGender, String udid, String mRecPos, String fromPage);
   
-  public abstract ApiResult load(String paramString);
+  public abstract ApiResult getAntiFraudTips(String contentCode);
   
-  public abstract ApiResult load(String paramString1, String paramString2);
+  public abstract ApiResult getWechatAccounts(String key);
   
-  public abstract ApiResult query();
+  public abstract ApiResult getBrandList(String mGender, String fromPage);
   
-  public abstract ApiResult query(String paramString);
+  public abstract ApiResult getHotBrandKeywords(String fromPage);
   
-  public abstract ApiResult query(String paramString1, String paramString2);
+  public abstract ApiResult getAppConfig(String udid, String fromPage);
   
-  public abstract ApiResult find();
+  public abstract ApiResult getRedPacketDisplay();
   
-  public abstract ApiResult find(String paramString);
+  public abstract ApiResult getRedPacketTotal();
   
-  public abstract ApiResult find(String paramString1, String paramString2);
+  public abstract ApiResult getYohoCoinTotal();
   
-  public abstract ApiResult request();
+  public abstract ApiResult getPromotionCode(String promCode);
   
-  public abstract ApiResult request(String paramString);
+  public abstract ApiResult getUserSignInfo();
   
-  public abstract ApiResult request(String paramString1, String paramString2);
+  public abstract ApiResult userSign();
   
-  public abstract ApiResult submit();
+  public abstract ApiResult changeSignPushFlag(String pushFlag, String reqNo);
   
-  public abstract ApiResult submit(String paramString);
+  public abstract ApiResult getStoreHomeAfterLogin(String url);
   
-  public abstract ApiResult submit(String paramString1, String paramString2);
+  public abstract ApiResult getHotfixUpdate(String udid, String versionCode);
   
-  /**
-   * list, update and the single-verb methods below have no no-argument form, so a key string is
-   * always required.
-   */
-  public abstract ApiResult list(String paramString);
+  public abstract ApiResult getHotfixPatch(String uid, String versionCode);
   
-  public abstract ApiResult list(String paramString1, String paramString2);
+  public abstract ApiResult getPatchUpdateInfo(String uid, String versionCode);
   
-  public abstract ApiResult update(String paramString);
+  public abstract ApiResult getUserData(String uid);
   
-  public abstract ApiResult update(String paramString1, String paramString2);
+  public abstract ApiResult getAbTestConfigs(String uid);
   
-  public abstract ApiResult check(String paramString);
+  public abstract ApiResult addOpenCount(String msgid);
   
-  public abstract ApiResult remove(String paramString);
+  public abstract ApiResult getDnsData(String hostArray);
   
-  public abstract ApiResult lookup(String paramString);
+  public abstract ApiResult getBuyNowPromotionCode(String skuId, String num, String promotionCode);
   
-  public abstract ApiResult open(String paramString);
+  public abstract ApiResult getUpgradeInfo();
   
-  public abstract ApiResult close(String paramString);
+  public abstract ApiResult getForceOpenTasks(String uid);
   
-  public abstract ApiResult reset(String paramString);
+  public abstract ApiResult getRecommendShopCart(String mUid);
   
-  public abstract ApiResult save(String paramString);
+  public abstract ApiResult getUdidRelation(String mDeviceKey);
+  
 }

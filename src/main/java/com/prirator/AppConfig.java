@@ -336,7 +336,7 @@ public class AppConfig {
 			                                               }
 
 			                                               public ApiResult doRequest(Object... params) {
-				                                               return ApiServiceFactory.getMessageApi().reportClientId(uid, token, stats);
+				                                               return ApiServiceFactory.getMessageApi().setPushStatus(uid, token, stats);
 			                                               }
 
 			                                               @Override
