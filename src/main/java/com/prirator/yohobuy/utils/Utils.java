@@ -39,7 +39,7 @@ import com.prirator.globalshop.category.ui.GlobalGoodsListActivity;
 import com.prirator.react.ui.RNBrandStoreHomeActivity;
 import com.prirator.react.ui.RNRedPersonBrandActivity;
 import com.prirator.yohobuy.addressmanager.AddressEditActivity;
-import com.prirator.yohobuy.addressmanager.AddressSelectManagerActivity;
+import com.prirator.yohobuy.Activity.Mine.AddressManagerActivity;
 import com.prirator.yohobuy.brand.ui.BrandDetailListActivity;
 import com.prirator.yohobuy.brandstore.ui.BrandStoreBaseModelActivity;
 import com.prirator.yohobuy.brandstore.ui.BrandStoreHomeActivity;
@@ -395,7 +395,7 @@ public class Utils {
             }
             bundle.putString("address_id", addressID);
             intent.putExtras(bundle);
-            intent.setClass(activity.getApplicationContext(), AddressSelectManagerActivity.class);
+            intent.setClass(activity.getApplicationContext(), AddressManagerActivity.class);
         } else {
             intent.setClass(activity.getApplicationContext(), AddressEditActivity.class);
             intent.putExtra("fromSelectAddr", true);
