@@ -15,9 +15,9 @@ public class CdnRotator {
         cdnSwitch = value;
     }
 
-    /** The switch as stored; isEnabled() tells whether rotation is in force. */
+    /** The switch; always off while the API host is this machine. */
     public static boolean isCdnEnabled() {
-        return cdnSwitch;
+        return cdnSwitch && !DnsSwitcher.isLocalServer();
     }
 
     public static void setCdnCount(int value) {
