@@ -748,7 +748,7 @@ public class StartActivity
       
       public ApiResult fetchInBackground(Object... paramAnonymousVarArgs)
       {
-        return ApiServiceFactory.getMessageApi().getHotFixInfo(StartActivity.askUid, str);
+        return ApiServiceFactory.getMessageApi().getHotfixPatch(StartActivity.askUid, str);
       }
       
       public void handleSuccess(ApiResult paramAnonymousApiResult)
@@ -899,7 +899,7 @@ public class StartActivity
       
       public ApiResult fetchInBackground(Object... paramAnonymousVarArgs)
       {
-        return ApiServiceFactory.getMessageApi().getHotFixPatch(AppUtils.getUdid(StartActivity.this.activityContext), str);
+        return ApiServiceFactory.getMessageApi().getHotfixUpdate(AppUtils.getUdid(StartActivity.this.activityContext), str);
       }
       
       public void handleSuccess(ApiResult paramAnonymousApiResult)
@@ -1024,7 +1024,7 @@ public class StartActivity
       
       public ApiResult fetchInBackground(Object... paramAnonymousVarArgs)
       {
-        return ApiServiceFactory.getMessageApi().getRnPatch(StartActivity.askUid, str);
+        return ApiServiceFactory.getMessageApi().getPatchUpdateInfo(StartActivity.askUid, str);
       }
       
       public void handleSuccess(ApiResult paramAnonymousApiResult)
@@ -1323,7 +1323,7 @@ public class StartActivity
       
       public ApiResult fetchInBackground(Object... paramAnonymousVarArgs)
       {
-        return ApiServiceFactory.getMessageApi().getConfig(StartActivity.askUid);
+        return ApiServiceFactory.getMessageApi().getUserData(StartActivity.askUid);
       }
       
       public void handleSuccess(ApiResult paramAnonymousApiResult)
@@ -1402,7 +1402,7 @@ public class StartActivity
       
       public ApiResult fetchInBackground(Object... paramAnonymousVarArgs)
       {
-        return ApiServiceFactory.getMessageApi().getUserResources(StartActivity.askUid);
+        return ApiServiceFactory.getMessageApi().getAbTestConfigs(StartActivity.askUid);
       }
       
       public void handleSuccess(ApiResult paramAnonymousApiResult)
