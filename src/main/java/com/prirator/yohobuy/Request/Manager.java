@@ -5,7 +5,6 @@ import android.os.Handler;
 
 import cn.yohoutils.HttpUtil;
 
-import com.prirator.yohobuy.controller.SearchManager;
 
 public class Manager
 {

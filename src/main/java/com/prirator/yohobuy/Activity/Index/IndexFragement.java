@@ -28,7 +28,7 @@ import com.prirator.yohobuy.Model.ProductPage;
 import com.prirator.yohobuy.Request.IndexManager;
 import com.prirator.yohobuy.Request.Manager;
 import com.prirator.yohobuy.utils.Utils;
-import com.prirator.yohobuy.controller.SearchManager;
+import com.prirator.yohobuy.Request.SearchManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -26,7 +26,7 @@ import com.prirator.yohobuy.Request.Manager;
 import com.prirator.yohobuy.widget.MidleHeadView;
 import com.prirator.yohobuy.widget.TabsAdapter;
 import com.prirator.yohobuy.YohoBuyApplication;
-import com.prirator.yohobuy.controller.SearchManager;
+import com.prirator.yohobuy.Request.SearchManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import com.prirator.yohobuy.Model.YohoColor;
 import com.prirator.yohobuy.Request.Manager;
 import com.prirator.yohobuy.Widget.AsyncImageView;
 import com.prirator.yohobuy.Widget.EfficientAdapter;
-import com.prirator.yohobuy.controller.SearchManager;
+import com.prirator.yohobuy.Request.SearchManager;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.prirator.yohobuy.Model.SearchCondition;
 import com.prirator.yohobuy.Request.Manager;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.Widget.EfficientAdapter;
-import com.prirator.yohobuy.controller.SearchManager;
+import com.prirator.yohobuy.Request.SearchManager;
 
 import java.util.HashMap;
 import java.util.LinkedList;

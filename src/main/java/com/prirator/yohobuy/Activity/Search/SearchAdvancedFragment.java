@@ -28,7 +28,7 @@ import com.prirator.yohobuy.Model.SearchCondition;
 import com.prirator.yohobuy.Request.Manager;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.Widget.PriceSelectView;
-import com.prirator.yohobuy.controller.SearchManager;
+import com.prirator.yohobuy.Request.SearchManager;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -40,7 +40,7 @@ import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.Widget.AsyncImageView;
 import com.prirator.yohobuy.Widget.EfficientAdapter;
 import com.prirator.yohobuy.YohoBuyApplication;
-import com.prirator.yohobuy.controller.SearchManager;
+import com.prirator.yohobuy.Request.SearchManager;
 import com.prirator.yohobuy.db.DbHelper;
 import com.prirator.yohobuy.db.dao.ProductDao;
 

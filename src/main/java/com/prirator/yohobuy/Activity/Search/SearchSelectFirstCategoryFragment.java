@@ -19,7 +19,7 @@ import com.prirator.yohobuy.ConfigManager;
 import com.prirator.yohobuy.Model.Sort;
 import com.prirator.yohobuy.Request.Manager;
 import com.prirator.yohobuy.utils.Utils;
-import com.prirator.yohobuy.controller.SearchManager;
+import com.prirator.yohobuy.Request.SearchManager;
 
 import java.util.List;
 

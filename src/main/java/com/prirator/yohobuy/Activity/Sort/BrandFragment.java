@@ -36,7 +36,7 @@ import com.prirator.yohobuy.Request.Manager;
 import com.prirator.yohobuy.Request.SortManager;
 import com.prirator.yohobuy.utils.YOHOBuyPublicFunction;
 import com.prirator.yohobuy.Widget.EfficientAdapter;
-import com.prirator.yohobuy.controller.SearchManager;
+import com.prirator.yohobuy.Request.SearchManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;

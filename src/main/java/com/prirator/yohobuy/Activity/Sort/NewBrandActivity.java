@@ -39,7 +39,7 @@ import com.prirator.yohobuy.Request.SortManager;
 import com.prirator.yohobuy.utils.YOHOBuyPublicFunction;
 import com.prirator.yohobuy.Widget.EfficientAdapter;
 import com.prirator.yohobuy.Widget.MyLetterListView;
-import com.prirator.yohobuy.controller.SearchManager;
+import com.prirator.yohobuy.Request.SearchManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
