@@ -10,26 +10,14 @@ import android.os.Bundle;
 import com.prirator.R;
 
 /**
- * Base of the first-generation screens that hold fragments: onCreate calls findViews, init and setListeners, in that
- * order, so a screen that sets its layout before super.onCreate finds its views there.
+ * Base of the first-generation screens that hold fragments. These screens set their layout after super.onCreate
+ * and then call their own findViews/init/setListeners, so the base calls no such hooks.
  */
 public abstract class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        findViews();
-        init();
-        setListeners();
-    }
-
-    protected void findViews() {
-    }
-
-    protected void init() {
-    }
-
-    protected void setListeners() {
     }
 
     /** 网络是否可用 */
