@@ -156,24 +156,24 @@ public class LoginFragment extends Fragment{
 		if (yohoIsNetworkAvailable()) {
 			if (StringUtil.isEmpty(userName) && StringUtil.isEmpty(pwd)) {
 	        	Toast.makeText(mContext, "账号信息不能为空，请重新输入！", Toast.LENGTH_SHORT).show();
-	        	userNameEdit.requestFocus_text();	
+	        	userNameEdit.requestEditFocus();	
 	        	userNameEdit.setCursorVisible(true);
 	    		userNameEdit.setSelection(userName.length());
 	        } else if(StringUtil.isEmpty(userName)) {
-	    		userNameEdit.requestFocus_text();	
+	    		userNameEdit.requestEditFocus();	
 	    		userNameEdit.setCursorVisible(true);
 	    		userNameEdit.setSelection(userName.length());
 	    		Toast.makeText(mContext, "账号信息不能为空，请重新输入！", Toast.LENGTH_SHORT).show();
 	    	} else if (userName.matches("^(\\s|.*\\s+.*)$")) {
-	        	userNameEdit.requestFocus_text();
+	        	userNameEdit.requestEditFocus();
 	        	Toast.makeText(getActivity(), "你填写的账号格式不正确", Toast.LENGTH_SHORT).show();
 	        } else if (StringUtil.isEmpty(pwd)) {
-	    		passwordEdit.requestFocus_text();	
+	    		passwordEdit.requestEditFocus();	
 	    		passwordEdit.setCursorVisible(true);
 	    		passwordEdit.setSelection(pwd.length());
 	    		Toast.makeText(mContext, "密码不能为空，请重新输入！", Toast.LENGTH_SHORT).show();
 	    	} else if (pwd.length() < 6 || pwd.length() > 16) {
-	        	passwordEdit.requestFocus_text();	
+	        	passwordEdit.requestEditFocus();	
 	    		passwordEdit.setCursorVisible(true);
 	    		passwordEdit.setSelection(pwd.length());
 	    	   	Toast.makeText(mContext, "密码6-16位，请重新输入！", Toast.LENGTH_SHORT).show();
