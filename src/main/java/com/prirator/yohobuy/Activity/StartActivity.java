@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.prirator.R;
-import com.prirator.yohobuy.Activity.Index.HomeActivity;
+import com.prirator.yohobuy.start.ui.HomeActivity;
 import com.prirator.yohobuy.ConfigManager;
 import com.prirator.yohobuy.Model.AlipayInfo;
 import com.prirator.yohobuy.utils.YOHOBuyPublicFunction;

@@ -21,6 +21,8 @@ import android.widget.Toast;
 import cn.cyretix.util.Logger;
 
 import com.prirator.R;
+import com.prirator.yohobuy.mine.ui.AboutActivity;
+import com.prirator.yohobuy.mine.ui.FeedBackActivity;
 import com.prirator.yohobuy.Activity.BaseActivity;
 import com.prirator.yohobuy.Activity.Favorite.FavActivity;
 import com.prirator.yohobuy.Activity.MainFrameActivity;

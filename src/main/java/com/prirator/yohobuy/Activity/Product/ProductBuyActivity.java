@@ -40,8 +40,8 @@ import com.prirator.yohobuy.Model.SizeInfo;
 import com.prirator.yohobuy.Request.IndexManager;
 import com.prirator.yohobuy.Request.Manager;
 import com.prirator.yohobuy.widget.YohoColorSelectGridView;
-import com.prirator.yohobuy.Widget.YohoSizeSelectGridView;
-import com.prirator.yohobuy.Widget.YohoTableLayout;
+import com.prirator.yohobuy.widget.YohoSizeSelectGridView;
+import com.prirator.yohobuy.widget.YohoTableLayout;
 import com.prirator.yohobuy.YohoBuyApplication;
 import com.prirator.yohobuy.controller.ShoppingcartManager;
 

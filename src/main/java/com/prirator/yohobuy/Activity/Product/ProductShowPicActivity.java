@@ -22,7 +22,7 @@ import com.prirator.yohobuy.Request.IndexManager;
 import com.prirator.yohobuy.Request.Manager;
 import com.prirator.yohobuy.utils.YOHOBuyPublicFunction;
 import com.prirator.yohobuy.Widget.AsyncImageView;
-import com.prirator.yohobuy.Widget.YohoBuyViewPager;
+import com.prirator.yohobuy.widget.YohoBuyViewPager;
 
 import java.util.ArrayList;
 import java.util.List;

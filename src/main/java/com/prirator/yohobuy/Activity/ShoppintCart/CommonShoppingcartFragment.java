@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.prirator.R;
+import com.prirator.yohobuy.shoppingcart.ui.ShoppingcartPromotionActivity;
 import com.prirator.yohobuy.Activity.Index.NewProductActivity;
 import com.prirator.yohobuy.Activity.MainFrameActivity;
 import com.prirator.yohobuy.Activity.Order.TakeOrderActivity;
