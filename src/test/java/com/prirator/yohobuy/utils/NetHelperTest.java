@@ -12,8 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -23,10 +21,10 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import cn.cyretix.entry.RrtMsg;
+import com.prirator.ApiConfig;
 import de.greenrobot.event.EventBus;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +34,7 @@ import org.robolectric.annotation.Config;
 /**
  * NetHelper against a server on loopback that the host setting (ApiConfig.Endpoints.apiBase)
  * names: the request arrives signed, and the JSON envelope comes back for the app to parse,
- * also when the server answers 401. NetHelper and the host setting are reached by name: they wait
- * in the build on ApiConfig, which waits on AppConfig; until they are in, the tests are skipped.
+ * also when the server answers 401.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -50,7 +47,6 @@ public class NetHelperTest {
     private volatile int answerStatus = 200;
     private volatile String answerBody;
     private int unauthorizedEvents;
-    private Field apiBase;
 
     @Before
     public void startServer() throws Exception {
@@ -69,16 +65,13 @@ public class NetHelperTest {
             }
         });
         server.start();
-        apiBase = classOrSkip("com.prirator.ApiConfig$Endpoints").getField("apiBase");
-        savedApiBase = (String) apiBase.get(null);
-        apiBase.set(null, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        savedApiBase = ApiConfig.Endpoints.apiBase;
+        ApiConfig.Endpoints.apiBase = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     @After
     public void stopServer() throws Exception {
-        if (apiBase != null) {
-            apiBase.set(null, savedApiBase);
-        }
+        ApiConfig.Endpoints.apiBase = savedApiBase;
         server.stop(0);
     }
 
@@ -89,7 +82,7 @@ public class NetHelperTest {
         params.put("method", "app.shopping.count");
         params.put("note", "a b&c");
 
-        String json = call("post", "购物车数量", params);
+        String json = NetHelper.post("购物车数量", params, true);
 
         assertEquals("POST", receivedMethod);
         Map<String, String> sent = decode(receivedQuery);
@@ -118,7 +111,7 @@ public class NetHelperTest {
             Map<String, String> params = new HashMap<String, String>();
             params.put("method", "app.passport.profile");
 
-            String json = call("get", "个人信息", params);
+            String json = NetHelper.get("个人信息", params, true);
 
             assertEquals("GET", receivedMethod);
             assertTrue(receivedQuery, decode(receivedQuery).containsKey("client_secret"));
@@ -132,32 +125,13 @@ public class NetHelperTest {
         }
     }
 
-    public void onEvent(Object event) {
-        if (event.getClass().getName().equals("com.prirator.yohobuy.utils.NetHelper$UnauthorizedEvent")) {
-            unauthorizedEvents++;
-        }
+    public void onEvent(NetHelper.UnauthorizedEvent event) {
+        unauthorizedEvents++;
     }
 
-    /** NetHelper.get/post(requestId, params, needAppendData). */
-    private static String call(String name, String requestId, Map<String, String> params) throws Exception {
-        Method method = classOrSkip("com.prirator.yohobuy.utils.NetHelper")
-                .getMethod(name, String.class, Map.class, boolean.class);
-        return (String) method.invoke(null, requestId, params, true);
-    }
-
-    /** The app's envelope parser, MarketJsonUtils.toObjectTransform. */
+    /** The app's envelope parser. */
     private static RrtMsg parse(String json) throws Exception {
-        return (RrtMsg) classOrSkip("com.prirator.yohobuy.utils.MarketJsonUtils")
-                .getMethod("toObjectTransform", String.class).invoke(null, json);
-    }
-
-    private static Class<?> classOrSkip(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue(name + " is not in the build yet", false);
-            return null;
-        }
+        return MarketJsonUtils.toObjectTransform(json);
     }
 
     private static Map<String, String> decode(String query) throws Exception {
