@@ -166,9 +166,9 @@ public class ActivityProductView extends ABaseHomeWidgetView {
             // Set first so repeated calls do not append the banner list again.
             loading = true;
 
-            vBanner.appendToList(bannerList, getTemplate_id(), floorName, floorIndex);
+            vBanner.setBannerListWithExposure(bannerList, getTemplate_id(), floorName, floorIndex);
             mAdapter.notifyDataSetChanged();
-            vBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener() {
+            vBanner.setOnImageClickListener(new BaseYohoBanner.OnImageClickListener() {
                 @Override
                 public void onImageClick(View imageView, List mList, int position) {
                     // Reports a one-based banner position for tracking.
