@@ -87,8 +87,8 @@ import unnamed.ExposureConstants;
 import unnamed.UpdateInfo;
 import unnamed.SystemUtils;
 import unnamed.ImageDirConfig;
-import unnamed.WeiboShareApi;
-import unnamed.WeiboShareFactory;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import unnamed.CrashLogUploader;
 
 /**
@@ -118,7 +118,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 	/** QQ **/
 	public static IOpenApi mIOpenApi;
 	/** 微博分享 **/
-	public static WeiboShareApi mWeiboShareAPI = null;
+	public static IWeiboShareAPI mWeiboShareAPI = null;
 	/** 微信 **/
 	public static IWXAPI mWXApi;
 	/** 分享到微信的参数 **/
@@ -318,7 +318,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 			}
 		});
 
-		mWeiboShareAPI = WeiboShareFactory.createWeiboApi(getApplication(), "YOUR_WEIBO_APP_KEY");
+		mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(getApplication(), "YOUR_WEIBO_APP_KEY");
 		mWeiboShareAPI.registerApp();
 		mIOpenApi = OpenApiFactory.getInstance(getApplication(), "YOUR_QQ_PAY_APP_ID");
 		AdpBridge.instance.setLogEnabled(false);

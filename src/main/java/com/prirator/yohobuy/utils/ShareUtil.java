@@ -44,17 +44,17 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.AnalyticsLog;
-import unnamed.AuthInfo;
+import com.sina.weibo.sdk.auth.AuthInfo;
 import unnamed.Base64Decoder;
 import unnamed.EventTracker;
 import cn.cyretix.util.Logger;
 import unnamed.QrCodeUtils;
-import unnamed.SendMultiMessageRequest;
+import com.sina.weibo.sdk.api.share.SendMultiMessageRequest;
 import unnamed.ShareEntity;
-import unnamed.WeiboApi;
-import unnamed.WeiboAuth;
-import unnamed.WeiboAuthListener;
-import unnamed.WeiboException;
+import com.sina.weibo.sdk.openapi.WeiboApi;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.exception.WeiboException;
 
 public class ShareUtil {
   private static String shareType;
@@ -67,7 +67,7 @@ public class ShareUtil {
 
   private static WeiboHelper weiboShareHelper;
 
-  public static void shareToWeibo(Context context, WeiboAuth mAuth, ShareEntity shareEntity,
+  public static void shareToWeibo(Context context, Oauth2AccessToken mAuth, ShareEntity shareEntity,
                                   com.sina.weibo.sdk.net.d requestListener) {
     weiboShareHelper = new WeiboHelper(context, "", mAuth);
     if (mAuth == null || !mAuth.a()) {
@@ -124,7 +124,7 @@ public class ShareUtil {
     }
   }
 
-  public static void fetchWeiboUserInfo(Context context, WeiboAuth mAuth,
+  public static void fetchWeiboUserInfo(Context context, Oauth2AccessToken mAuth,
                                         com.sina.weibo.sdk.net.d requestListener) {
     // 获取用户信息接口
     WeiboApi mUsersAPI = WeiboApi.getInstance(context);
@@ -205,7 +205,7 @@ public class ShareUtil {
 
       @Override
       public void onComplete(Bundle bundle) {
-        WeiboAuth.saveAuthInfo(bundle);
+        Oauth2AccessToken.saveAuthInfo(bundle);
       }
 
       @Override

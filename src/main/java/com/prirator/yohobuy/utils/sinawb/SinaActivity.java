@@ -9,14 +9,14 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.widget.ToastHelper;
 
-import unnamed.WeiboHandler;
-import unnamed.WeiboResponse;
-import unnamed.WeiboShareSdk;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
 /**
  * Receives the Weibo share result and shows the matching message.
  */
-public class SinaActivity extends Activity implements WeiboHandler.Response {
+public class SinaActivity extends Activity implements IWeiboHandler.Response {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +25,7 @@ public class SinaActivity extends Activity implements WeiboHandler.Response {
         // Lazily creates the shared API so this activity works even when launched before any share
         // call set it.
         if (YohoBuyApplicationLike.mWeiboShareAPI == null) {
-            YohoBuyApplicationLike.mWeiboShareAPI = WeiboShareSdk.createWeiboAPI(this, "YOUR_SINA_APP_KEY");
+            YohoBuyApplicationLike.mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "YOUR_SINA_APP_KEY");
         }
 
         YohoBuyApplicationLike.mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
@@ -38,7 +38,7 @@ public class SinaActivity extends Activity implements WeiboHandler.Response {
     }
 
     @Override
-    public void onResponse(WeiboResponse baseResponse) {
+    public void onResponse(BaseResponse baseResponse) {
         String msg = "";
         // Other errCode values leave msg empty and the activity open.
         switch (baseResponse.errCode) {

@@ -7,7 +7,7 @@ import com.sina.weibo.sdk.net.AsyncWeiboRunner;
 import com.sina.weibo.sdk.net.RequestListener;
 import com.sina.weibo.sdk.net.WeiboParameters;
 
-import unnamed.WeiboAccessToken;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import cn.cyretix.util.Logger;
 
 /**
@@ -18,9 +18,9 @@ public abstract class SinaBaseRequest {
 
     protected Context context;
     protected String appKey;
-    protected WeiboAccessToken accessTokenHolder;
+    protected Oauth2AccessToken accessTokenHolder;
 
-    public SinaBaseRequest(Context context, String appKey, WeiboAccessToken accessTokenHolder) {
+    public SinaBaseRequest(Context context, String appKey, Oauth2AccessToken accessTokenHolder) {
         this.context = context;
         this.appKey = appKey;
         this.accessTokenHolder = accessTokenHolder;
