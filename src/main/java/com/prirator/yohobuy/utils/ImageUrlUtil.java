@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.prirator.IYohoBuyConst.IconModel;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.frescowrapper.FrescoManager;
-import com.prirator.yohobuy.publicmodel.MineJumpEvent;
+import com.prirator.yohobuy.publicmodel.ViewClickEvent;
 
 import de.greenrobot.event.EventBus;
 import cn.cyretix.util.Logger;
@@ -253,10 +253,10 @@ public class ImageUrlUtil {
 						} else if(image instanceof ImageView) {
 							BitmapUtil.decodeFile((ImageView)image,IconModel.ICON_SWITCHER_DIR_PATH_DETAIL+defIcon+SUFFIX);
 							// A tap on an ImageView counts only if the release is inside the view
-							// plus slop. The jump is then sent as a MineJumpEvent rather than
+							// plus slop. The jump is then sent as a ViewClickEvent rather than
 							// through a click listener.
 							if (GestureUtil.pointInView(view, event.getX(), event.getY(), ViewConfiguration.get(YohoBuyApplicationLike.getContext()).getScaledTouchSlop())) {
-								EventBus.getDefault().post(new MineJumpEvent(image));
+								EventBus.getDefault().post(new ViewClickEvent(image));
 							}
 						}
 						break;
