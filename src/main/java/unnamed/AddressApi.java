@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.globalshop.serviceapi.model.GlobalAddress;
+
 /**
  * Address and checkout calls. Each takes the user's uid.
  */
@@ -12,12 +14,12 @@ public interface AddressApi {
     /**
      * 添加地址
      */
-    ApiResult addAddress(String uid, AddressInfo addressInfo);
+    ApiResult addAddress(String uid, GlobalAddress addressInfo);
 
     /**
      * 修改地址
      */
-    ApiResult editAddress(String uid, AddressInfo addressInfo);
+    ApiResult editAddress(String uid, GlobalAddress addressInfo);
 
     /**
      * 设置默认地址

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.globalshop.serviceapi.model.GlobalAddress;
+
 import com.prirator.ApiConfig;
 import com.prirator.yohobuy.publicmodel.AddressResponse;
 import com.prirator.yohobuy.publicmodel.OrderSubmitResponse;
@@ -33,7 +35,7 @@ public class AddressApiImpl implements AddressApi {
     }
 
     @Override
-    public ApiResult addAddress(String uid, AddressInfo addressInfo) {
+    public ApiResult addAddress(String uid, GlobalAddress addressInfo) {
         // addAddress and editAddress send the same fields; edit also sends the address id as "id".
         Map<String, String> params = new HashMap<>();
         params.put("address", addressInfo.getAddress());
@@ -56,7 +58,7 @@ public class AddressApiImpl implements AddressApi {
     }
 
     @Override
-    public ApiResult editAddress(String uid, AddressInfo addressInfo) {
+    public ApiResult editAddress(String uid, GlobalAddress addressInfo) {
         Map<String, String> params = new HashMap<>();
         params.put("address", addressInfo.getAddress());
         params.put("consignee", addressInfo.getConsignee());

@@ -1,20 +1,21 @@
 package com.prirator.yohobuy.publicmodel;
 
-import unnamed.AddressInfo;
+import com.prirator.globalshop.serviceapi.model.GlobalAddress;
+
 import unnamed.ApiResult;
 
 /**
- * API result whose payload is one AddressInfo.
+ * API result whose payload is one GlobalAddress.
  */
 public class AddressResponse extends ApiResult{
 
-    private AddressInfo data;
+    private GlobalAddress data;
 
-    public AddressInfo getData() {
+    public GlobalAddress getData() {
         return data;
     }
 
-    public void setData(AddressInfo data) {
+    public void setData(GlobalAddress data) {
         this.data = data;
     }
 }

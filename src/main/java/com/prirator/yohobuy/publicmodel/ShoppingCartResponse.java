@@ -1,11 +1,12 @@
 package com.prirator.yohobuy.publicmodel;
 
+import com.prirator.globalshop.serviceapi.model.GlobalAddress;
+
 import com.prirator.yohobuy.utils.Utils;
 
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.AddressInfo;
 import unnamed.ApiResult;
 
 /**
@@ -459,7 +460,7 @@ public class ShoppingCartResponse extends ApiResult {
      */
     public class CartData {
 
-        public void setDelivery_address(AddressInfo delivery_address) {
+        public void setDelivery_address(GlobalAddress delivery_address) {
             this.delivery_address = delivery_address;
         }
 
@@ -471,7 +472,7 @@ public class ShoppingCartResponse extends ApiResult {
             this.refund_url = refund_url;
         }
 
-        public AddressInfo getDelivery_address() {
+        public GlobalAddress getDelivery_address() {
             return delivery_address;
         }
 
@@ -484,7 +485,7 @@ public class ShoppingCartResponse extends ApiResult {
         }
 
         private String refund_url;
-        private AddressInfo delivery_address;
+        private GlobalAddress delivery_address;
         private CartSummary shopping_cart_data;
         /**
          * Nested list. Each inner list holds the items of one order within the cart.

@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiFactory;
-import unnamed.AddressInfo;
+import com.prirator.globalshop.serviceapi.model.GlobalAddress;
 import unnamed.AddressListResult;
 import unnamed.ApiResult;
 import unnamed.HttpStateTask;
@@ -45,7 +45,7 @@ public class GlobalAddressManagerActivity extends FragmentActivity {
      * Static, so it is shared by every instance and outlives the activity. It is replaced
      * wholesale on each successful load and is only read for the five-address limit.
      */
-    private static List<AddressInfo> addressList = new ArrayList<AddressInfo>();
+    private static List<GlobalAddress> addressList = new ArrayList<GlobalAddress>();
     /**
      * Holds the id from the last long-press until the delete dialog is confirmed.
      */
@@ -173,7 +173,7 @@ public class GlobalAddressManagerActivity extends FragmentActivity {
                 if (forceReload) {
                     adapter.clearItems();
                 }
-                List<AddressInfo> addressList = ((AddressListResult) successResult).getData();
+                List<GlobalAddress> addressList = ((AddressListResult) successResult).getData();
                 // Publishes the list to the activity so the add button can enforce the
                 // five-address cap.
                 GlobalAddressManagerActivity.addressList = addressList;
@@ -277,7 +277,7 @@ public class GlobalAddressManagerActivity extends FragmentActivity {
         }
     }
 
-    public static class AddressListAdapter extends BaseListAdapter<AddressInfo> {
+    public static class AddressListAdapter extends BaseListAdapter<GlobalAddress> {
 
         public AddressListAdapter(Context context) {
             super(context);
@@ -302,7 +302,7 @@ public class GlobalAddressManagerActivity extends FragmentActivity {
             } else {
                 holder = (AddressViewHolder) convertView.getTag();
             }
-            AddressInfo addressItem = items.get(position);
+            GlobalAddress addressItem = items.get(position);
 
             holder.consigneeView.setText(addressItem.getConsignee());
             holder.addressView.setText(addressItem.getArea() + "  " + addressItem.getAddress());

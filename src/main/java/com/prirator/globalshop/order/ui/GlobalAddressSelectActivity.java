@@ -31,7 +31,7 @@ import java.util.Map;
 
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiFactory;
-import unnamed.AddressInfo;
+import com.prirator.globalshop.serviceapi.model.GlobalAddress;
 import unnamed.AddressListResult;
 import unnamed.ApiResult;
 import unnamed.EventTracker;
@@ -39,7 +39,7 @@ import unnamed.HttpStateTask;
 import unnamed.UserUtils;
 
 /**
- * Address picker for checkout or order detail. The picked AddressInfo is returned in
+ * Address picker for checkout or order detail. The picked GlobalAddress is returned in
  * "global_address_info". When opened from order detail, "addressId" is returned as well.
  */
 public class GlobalAddressSelectActivity extends FragmentActivity {
@@ -48,7 +48,7 @@ public class GlobalAddressSelectActivity extends FragmentActivity {
      * Static and shared with SelectableAddressAdapter, which indexes it by list position. This
      * matches the adapter's items only while no header offsets are involved.
      */
-    private static List<AddressInfo> addressList = new ArrayList<AddressInfo>();
+    private static List<GlobalAddress> addressList = new ArrayList<GlobalAddress>();
     private static String selectedAddressId;
 
     /**
@@ -136,7 +136,7 @@ public class GlobalAddressSelectActivity extends FragmentActivity {
 
     public static class AddressManagerFragment extends BaseListFragment {
 
-        private AddressInfo selectedAddress;
+        private GlobalAddress selectedAddress;
         private SelectableAddressAdapter adapter;
         private boolean fromOrderDetail;
         /**
@@ -153,11 +153,11 @@ public class GlobalAddressSelectActivity extends FragmentActivity {
             this.fromOrderDetail = orderDetail;
         }
 
-        public AddressInfo getSelectedAddress() {
+        public GlobalAddress getSelectedAddress() {
             return selectedAddress;
         }
 
-        public void setSelectedAddress(AddressInfo selectedAddress) {
+        public void setSelectedAddress(GlobalAddress selectedAddress) {
             this.selectedAddress = selectedAddress;
         }
 
@@ -205,7 +205,7 @@ public class GlobalAddressSelectActivity extends FragmentActivity {
             }
 
             public void handleLoaded(ApiResult successResult) {
-                List<AddressInfo> addressList = ((AddressListResult) successResult).getData();
+                List<GlobalAddress> addressList = ((AddressListResult) successResult).getData();
                 // The selection is recomputed only on a forced reload. From order detail,
                 // autoSelect is always on, but the adapter ignores it there because singleChoice
                 // is true.
@@ -310,7 +310,7 @@ public class GlobalAddressSelectActivity extends FragmentActivity {
             }
         }
 
-        private void returnSelectedAddress(AddressInfo address){
+        private void returnSelectedAddress(GlobalAddress address){
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putSerializable("global_address_info", address);
@@ -325,10 +325,10 @@ public class GlobalAddressSelectActivity extends FragmentActivity {
             getActivity().finish();
         }
 
-        public boolean isAddressMissing(List<AddressInfo> addressList){
+        public boolean isAddressMissing(List<GlobalAddress> addressList){
             // Returns true for an empty list or a null selectedAddressId. getAddress_id() must be
             // non-null, or this throws.
-            for(AddressInfo info : addressList){
+            for(GlobalAddress info : addressList){
                 if(info.getAddress_id().equals(selectedAddressId)){
                     return false;
                 }
@@ -375,7 +375,7 @@ public class GlobalAddressSelectActivity extends FragmentActivity {
      * Adapter with a check mark per row. In singleChoice mode, used from order detail, no row ever
      * shows as checked.
      */
-    public static class SelectableAddressAdapter extends BaseListAdapter<AddressInfo> {
+    public static class SelectableAddressAdapter extends BaseListAdapter<GlobalAddress> {
 
         private boolean singleChoice;
     	private Map<Integer, Boolean> checkedStates = new HashMap<Integer, Boolean>();
@@ -414,7 +414,7 @@ public class GlobalAddressSelectActivity extends FragmentActivity {
             } else {
                 holder = (AddressViewHolder) convertView.getTag();
             }
-            AddressInfo addressItem = items.get(position);
+            GlobalAddress addressItem = items.get(position);
 
             holder.consigneeView.setText(addressItem.getConsignee());
             holder.addressView.setText(addressItem.getArea() + "  " + addressItem.getAddress());

@@ -34,7 +34,7 @@ import com.prirator.yohood.ui.LookQuickmarkActivity;
 import java.util.List;
 
 import unnamed.AbstractTaskCallback;
-import unnamed.AddressInfo;
+import com.prirator.globalshop.serviceapi.model.GlobalAddress;
 import unnamed.ApiFactory;
 import unnamed.ApiResult;
 import unnamed.AppModeHelper;
@@ -178,12 +178,12 @@ public class GlobalOrderDetailActivity extends GlobalBaseOrderDetailActivity{
     }
 
     /**
-     * Copies the order's consignee, area, delivery flags and ID card fields into an AddressInfo
+     * Copies the order's consignee, area, delivery flags and ID card fields into an GlobalAddress
      * for the address screens. Despite the name, it builds no dialog. Exchange support maps to
      * is_delivery and refund support maps to is_support, as written.
      */
-    private AddressInfo createReasonDialog() {
-        AddressInfo addressInfo = new AddressInfo();
+    private GlobalAddress createReasonDialog() {
+        GlobalAddress addressInfo = new GlobalAddress();
         addressInfo.setConsignee(orderData.getUser_name());
         addressInfo.setAddress(orderData.getAddress());
         addressInfo.setMobile(orderData.getMobile());

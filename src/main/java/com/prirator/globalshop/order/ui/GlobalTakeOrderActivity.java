@@ -33,7 +33,7 @@ import com.prirator.yohobuy.widget.YohoBuyActionBar;
 import java.util.List;
 
 import unnamed.AbstractTaskCallback;
-import unnamed.AddressInfo;
+import com.prirator.globalshop.serviceapi.model.GlobalAddress;
 import unnamed.ApiFactory;
 import unnamed.ApiResult;
 import unnamed.EventTracker;
@@ -68,7 +68,7 @@ public class GlobalTakeOrderActivity extends BaseActivity {
     private List<List<ShoppingCartResponse.CartGoodsItem>> goodsList;
     private ShoppingCartResponse.CartSummary cartData;
     private List<ShoppingCartResponse.PromotionFormula> promotionList;
-    private AddressInfo deliveryAddress;
+    private GlobalAddress deliveryAddress;
     private NoScrollListview productList;
     private PromotionAdapter cartAdapter;
     private boolean checkBoxChecked = true;
@@ -629,7 +629,7 @@ public class GlobalTakeOrderActivity extends BaseActivity {
                 if (bundle != null && bundle.containsKey("global_address_info")) {
                     // Only the address view is refreshed here. canSubmit is re-evaluated on the
                     // next submit tap through checkAddressReady.
-                    deliveryAddress = (AddressInfo) bundle.getSerializable("global_address_info");
+                    deliveryAddress = (GlobalAddress) bundle.getSerializable("global_address_info");
                     refreshAddressView();
                 }
                 break;

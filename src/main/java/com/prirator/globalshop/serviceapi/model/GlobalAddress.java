@@ -196,9 +196,8 @@ public class GlobalAddress implements Serializable {
 	 * 
 	 * @return 为默认地址时返回true
 	 */
-	public boolean is_delivery_placeholder_never_used_marker() {
-		// Always returns false and reads no field, whatever is_default or is_delivery hold.
-		return false;
+	public boolean is_default() {
+		return YES.equalsIgnoreCase(is_default);
 	}
 
 }
