@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.livevideo.model.DanmukuEntity;
 import com.prirator.livevideo.model.ApiResponse;
 
 import com.prirator.livevideo.model.ReplayDetailEntity;
@@ -41,7 +42,7 @@ public interface ApiService {
     Call<ApiResponse> addRedBag(@QueryMap HashMap<String, String> params);
 
     @GET("living/getreplaybarrage")
-    Call<ApiResponse<List<ReplayBarrage>>> getReplayBarrage(@Query("video_id") String video_id, @Query("startTime") String startTime, @Query("timeInterval") String timeInterval);
+    Call<ApiResponse<List<DanmukuEntity>>> getReplayBarrage(@Query("video_id") String video_id, @Query("startTime") String startTime, @Query("timeInterval") String timeInterval);
 
     @GET("product/list")
     Call<ApiResponse<List<String>>> getProductList(@Query("room_id") String room_id);

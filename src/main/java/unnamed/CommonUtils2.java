@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.prirator.livevideo.command.NewPlayerCmd;
+import com.prirator.livevideo.command.ReceiveMsgCmd;
+import com.prirator.livevideo.model.DanmukuEntity;
 import com.prirator.livevideo.model.LiveMessage;
 
 import android.annotation.SuppressLint;
@@ -148,17 +151,17 @@ public class CommonUtils2 {
      * 将消息类转换为直播评论类
      * @param message
      */
-    public static LiveMessage toUserMessage(LiveMessage message){
+    public static LiveMessage toUserMessage(DanmukuEntity message){
         LiveMessage comment = new LiveMessage();
         comment.setStatus(message.getCmd());
         if(comment.getStatus() == 4){
-            EnterRoomCommand enterLiveCommand = new EnterRoomCommand();
+            NewPlayerCmd enterLiveCommand = new NewPlayerCmd();
             enterLiveCommand.name = message.getName();
             enterLiveCommand.avatar = message.getAvatar();
             comment.setNewUser(enterLiveCommand);
         }
         else if(comment.getStatus() == 5){
-            ChatMessageCommand chatMessageCommand = new ChatMessageCommand();
+            ReceiveMsgCmd chatMessageCommand = new ReceiveMsgCmd();
             chatMessageCommand.avatar = message.getAvatar();
             chatMessageCommand.msg = message.getMsg();
             chatMessageCommand.name = message.getName();

@@ -75,7 +75,7 @@ import unnamed.ProductSummary;
 import unnamed.PromoInfo;
 import unnamed.RefreshCommand;
 import unnamed.RefreshReplyCommand;
-import unnamed.ReplayComment;
+import com.prirator.livevideo.model.DanmukuEntity;
 import unnamed.RoomNameCommand;
 import unnamed.SignUtils;
 import unnamed.SkinCommand;
@@ -146,7 +146,7 @@ public class LiveChatFragment extends BaseFragment {
     private long clickWindowStart = 0L, lastSeekTime = 0L;
     private float likeCount;
     private LiveVideoActivity liveActivity;
-    private Map<Long, ReplayComment> commentsByTime = new HashMap<>();
+    private Map<Long, DanmukuEntity> commentsByTime = new HashMap<>();
     private int tickCount = 0, unreadMessages = 0, lastPlayPosition = 0;
     private ApiService productApi;
     private Handler likeHandler = new Handler() {
@@ -1236,28 +1236,28 @@ public class LiveChatFragment extends BaseFragment {
     }
 
     public void loadComments(String livingId, String time, String except) {
-        Call<ApiResponse<List<ReplayComment>>> totalReplayComments = liveActivity.getLiveApi().getReplayBarrage(livingId, time, except);
-        totalReplayComments.enqueue(new Callback<ApiResponse<List<ReplayComment>>>() {
+        Call<ApiResponse<List<DanmukuEntity>>> totalReplayComments = liveActivity.getLiveApi().getReplayBarrage(livingId, time, except);
+        totalReplayComments.enqueue(new Callback<ApiResponse<List<DanmukuEntity>>>() {
             @Override
-            public void onResponse(Call<ApiResponse<List<ReplayComment>>> call, Response<ApiResponse<List<ReplayComment>>> result) {
+            public void onResponse(Call<ApiResponse<List<DanmukuEntity>>> call, Response<ApiResponse<List<DanmukuEntity>>> result) {
                 if (result == null) {
                     return;
                 }
-                ApiResponse<List<ReplayComment>> response = result.body();
+                ApiResponse<List<DanmukuEntity>> response = result.body();
                 if (response == null || response.getData() == null) {
                     return;
                 }
-                List<ReplayComment> commentList = response.getData();
+                List<DanmukuEntity> commentList = response.getData();
                 // Each response replaces the whole map rather than adding to it. Two comments with
                 // the same createTime keep only the later one in the list.
                 commentsByTime.clear();
-                for (ReplayComment comment : commentList) {
+                for (DanmukuEntity comment : commentList) {
                     commentsByTime.put(comment.getCreateTime(), comment);
                 }
             }
 
             @Override
-            public void onFailure(Call<ApiResponse<List<ReplayComment>>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<List<DanmukuEntity>>> call, Throwable t) {
 
             }
         });
@@ -1287,7 +1287,7 @@ public class LiveChatFragment extends BaseFragment {
                 // Comments are looked up by the exact playback position as the key. A comment
                 // appears only when its createTime equals the current position, and skipped
                 // seconds are never shown.
-                ReplayComment replayComment = commentsByTime.get((long) position);
+                DanmukuEntity replayComment = commentsByTime.get((long) position);
                 if (replayComment != null) {
                     LiveMessage message = CommonUtils2.toUserMessage(commentsByTime.get((long) position));
                     if (message != null) {
