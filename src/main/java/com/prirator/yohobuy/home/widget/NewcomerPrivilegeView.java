@@ -228,9 +228,9 @@ public class NewcomerPrivilegeView extends ABaseHomeWidgetView {
             // Set before notifyDataSetChanged, so goods click indexes use the current banner
             // count.
             bannerImgCount = bannerImageList.size();
-            vBanner.appendToList(bannerImageList, getTemplate_id(), floorName, floorIndex);
+            vBanner.setBannerListWithExposure(bannerImageList, getTemplate_id(), floorName, floorIndex);
             mAdapter.notifyDataSetChanged();
-            vBanner.setOnImageClickListener(new BaseYohoBanner.ImageClickListener() {
+            vBanner.setOnImageClickListener(new BaseYohoBanner.OnImageClickListener() {
                 @Override
                 public void onImageClick(View imageView, List banneraList, int position) {
                     // Banner clicks report a 1-based position.
