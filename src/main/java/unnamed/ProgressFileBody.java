@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.apache.commons.io.output.CountingOutputStream;
 import com.prirator.yohobuy.widget.imgPickerAShow.ThumbnailImgShowView;
 
 import java.io.File;
@@ -56,7 +57,7 @@ public class ProgressFileBody extends FileBody {
     @Override
     public void writeTo(OutputStream out) throws IOException {
         // Wraps the real stream so each write first passes through beforeWrite.
-        super.writeTo(new ProgressOutputStream(out) {
+        super.writeTo(new CountingOutputStream(out) {
             @Override
             protected void beforeWrite(int n) {
                 // Skipping the super call when the total is zero also avoids a division by zero
