@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.app.community.model.UserInfo;
 import com.prirator.app.community.model.PostList;
 
 import android.content.Intent;
@@ -41,7 +42,7 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
     private int postCount;
     private List<PostList.Post> posts;
     private FragmentActivity activity;
-    private UserProfileResponse headerInfo;
+    private UserInfo headerInfo;
 
     private boolean hasMore;
     /**
@@ -51,7 +52,7 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
     private String pendingPraiseId;
     private String pendingPraiseForumCode;
 
-    public PostsListAdapter3(FragmentActivity activity, UserProfileResponse headerInfo, PostList data) {
+    public PostsListAdapter3(FragmentActivity activity, UserInfo headerInfo, PostList data) {
         this.activity = activity;
         this.headerInfo = headerInfo;
         // Any null level in data leaves posts null and postCount 0, so only the header and footer
@@ -67,7 +68,7 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
         }
     }
 
-    public void setHeaderInfo(UserProfileResponse headerInfo) {
+    public void setHeaderInfo(UserInfo headerInfo) {
         this.headerInfo = headerInfo;
         // The header always sits at position 0.
         notifyItemChanged(0);
@@ -196,7 +197,7 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
             holder.headBg.setPlaceholderAndFailureImage(R.drawable.community_user_home_head_def, ScalingUtils.ScaleType.FIT_XY);
             holder.head.setImageResUrlAsCircle(R.drawable.community_head_def);
             if (headerInfo != null && headerInfo.getData() != null) {
-                UserProfileResponse.ProfileData userData = headerInfo.getData();
+                UserInfo.UserInfoData userData = headerInfo.getData();
                 if (userData != null) {
                     // The background is requested at screen width and 300 tall, and the avatar as
                     // a screen-width square.

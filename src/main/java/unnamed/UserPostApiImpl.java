@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.app.community.model.UserInfo;
 import com.prirator.app.community.model.PostList;
 
 import com.prirator.app.community.util.JsonUtil;
@@ -29,6 +30,6 @@ public class UserPostApiImpl implements UserPostApi {
         parameters.put("method", "app.social.getUserInfo");
         parameters.put("uid", uid);
         // No fromPage parameter is sent for this lookup.
-        return JsonUtil.fromJsonSafe(NetHelper.get("获取用户个人信息", parameters), UserProfileResponse.class);
+        return JsonUtil.fromJsonSafe(NetHelper.get("获取用户个人信息", parameters), UserInfo.class);
     }
 }

@@ -55,7 +55,7 @@ import unnamed.HistoryDbFunction;
 import unnamed.HttpStateTask;
 import unnamed.LoadingDialogStyle;
 import unnamed.MessageDbFunction;
-import unnamed.UserProfileResponse;
+import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
 
 /**
  * 登录注册输入密码页面
@@ -559,7 +559,7 @@ public class EnterPasswordActivity extends BaseActivity {
                             // Any error while casting or saving the profile is swallowed, so the
                             // login flow goes on without the "finishUserInfo" event.
                             try {
-                                UserProfileResponse userProfile = (UserProfileResponse) data;
+                                ProfilesInfo userProfile = (ProfilesInfo) data;
                                 AppConfig.updateUserProfile(userProfile);
                                 EventBus.getDefault().post("finishUserInfo");
                             } catch (Throwable thr) {

@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import com.prirator.app.community.model.PostList;
 import unnamed.PostsListAdapter3;
-import unnamed.UserProfileResponse;
+import com.prirator.app.community.model.UserInfo;
 
 /**
  * Profile page for the user whose id comes in the "uid" extra: a header with the user's info,
@@ -228,8 +228,8 @@ public class UserHomeActivity extends BaseActivity {
                 // Resets the bar to transparent after the header is redrawn, even though
                 // scrollOffset keeps its old value.
                 updateTopBarAlpha(0);
-                if (result != null && result instanceof UserProfileResponse) {
-                    UserProfileResponse response = (UserProfileResponse) result;
+                if (result != null && result instanceof UserInfo) {
+                    UserInfo response = (UserInfo) result;
                     adapter.setHeaderInfo(response);
                 }
             }
