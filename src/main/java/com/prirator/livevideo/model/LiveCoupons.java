@@ -2,23 +2,23 @@ package com.prirator.livevideo.model;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import unnamed.TextInfo;
+import com.alibaba.fastjson.JSONArray;
 
 /**
- * help_txt and banner_txt are TextInfo objects; code and help_title are plain Strings.
+ * help_txt and banner_txt are JSONArray objects; code and help_title are plain Strings.
  */
 public class LiveCoupons {
 
     @JSONField(name = "help_txt")
-    private TextInfo help_txt;
+    private JSONArray help_txt;
     @JSONField(name = "code")
     private String code;
     @JSONField(name = "banner_txt")
-    private TextInfo banner_txt;
+    private JSONArray banner_txt;
     @JSONField(name = "help_title")
     private String help_title;
 
-    public void setHelp_txt(TextInfo help_txt) {
+    public void setHelp_txt(JSONArray help_txt) {
         this.help_txt = help_txt;
     }
 
@@ -26,7 +26,7 @@ public class LiveCoupons {
         this.code = code;
     }
 
-    public void setBanner_txt(TextInfo banner_txt) {
+    public void setBanner_txt(JSONArray banner_txt) {
         this.banner_txt = banner_txt;
     }
 
@@ -34,7 +34,7 @@ public class LiveCoupons {
         this.help_title = help_title;
     }
 
-    public TextInfo getHelp_txt() {
+    public JSONArray getHelp_txt() {
         return help_txt;
     }
 
@@ -42,7 +42,7 @@ public class LiveCoupons {
         return code;
     }
 
-    public TextInfo getBanner_txt() {
+    public JSONArray getBanner_txt() {
         return banner_txt;
     }
 
