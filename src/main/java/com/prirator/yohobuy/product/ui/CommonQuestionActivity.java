@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.ConsultAdapter;
+import com.prirator.yohobuy.product.adpter.ConsultAdapter;
 import unnamed.HttpStateTask;
 
 /**
