@@ -54,7 +54,7 @@ import unnamed.ShareEntity;
 import unnamed.WeiboApi;
 import unnamed.WeiboAuth;
 import unnamed.WeiboAuthListener;
-import unnamed.WeiboException;
+import com.sina.weibo.sdk.exception.WeiboException;
 
 public class ShareUtil {
   private static String shareType;
