@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.livevideo.model.RedpckListEntity;
 import com.prirator.livevideo.model.DanmukuEntity;
 import com.prirator.livevideo.model.ApiResponse;
 
@@ -67,7 +68,7 @@ public interface ApiService {
     Call<ApiResponse<CartSummary>> getBannerList(@QueryMap HashMap<String, String> params);
 
     @GET("http://api.shop.example/")
-    Call<ApiResponse<List<CouponRecord>>> getItemList(@QueryMap HashMap<String, String> params);
+    Call<ApiResponse<List<RedpckListEntity>>> getItemList(@QueryMap HashMap<String, String> params);
 
     @GET("system/gethosts")
     Call<ApiResponse<List<String>>> getHosts();

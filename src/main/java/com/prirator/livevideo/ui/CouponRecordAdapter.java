@@ -11,7 +11,7 @@ import com.prirator.livevideo.R;
 
 import java.util.List;
 
-import unnamed.CouponRecord;
+import com.prirator.livevideo.model.RedpckListEntity;
 import unnamed.UserSession;
 import unnamed.FormatUtils;
 
@@ -21,9 +21,9 @@ import unnamed.FormatUtils;
  */
 public class CouponRecordAdapter extends RecyclerView.Adapter {
 
-    private List<CouponRecord> items;
+    private List<RedpckListEntity> items;
 
-    public CouponRecordAdapter(List<CouponRecord> items) {
+    public CouponRecordAdapter(List<RedpckListEntity> items) {
         this.items = items;
     }
 
@@ -53,7 +53,7 @@ public class CouponRecordAdapter extends RecyclerView.Adapter {
      * @param position
      */
     public void bindHolder(CouponViewHolder holder, int position) {
-        CouponRecord item = items.get(position);
+        RedpckListEntity item = items.get(position);
         // Every row shows the current user's nickname, not a per-record name; with no user or an
         // empty nickname the view keeps whatever text it had, which can be a recycled row's value.
         if (null != UserSession.getUser() && !TextUtils.isEmpty(UserSession.getUser().getCurrentNickName())) {

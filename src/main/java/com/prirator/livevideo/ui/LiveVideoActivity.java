@@ -63,7 +63,7 @@ import com.prirator.livevideo.model.ApiResponse;
 import unnamed.ApiService;
 import unnamed.CartCount;
 import unnamed.CartSummary;
-import unnamed.CouponRecord;
+import com.prirator.livevideo.model.RedpckListEntity;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.FloatingWindow;
@@ -174,7 +174,7 @@ public class LiveVideoActivity extends BaseActivity {
      * Set only when the coupon list loads; the red-pack dialog uses whether it is empty to pick
      * showCouponList over retryCoupon.
      */
-    List<CouponRecord> couponList;
+    List<RedpckListEntity> couponList;
 
     /**
      * Builds the launch intent. The extra keys must match the ones onCreate reads, and every id
@@ -1586,9 +1586,9 @@ public class LiveVideoActivity extends BaseActivity {
         params.put("couponIds", coupons.toString());
         params.put("method", "app.coupons.getCouponsBroadcastList");
 
-        shopApi.getItemList(params).enqueue(new Callback<ApiResponse<List<CouponRecord>>>() {
+        shopApi.getItemList(params).enqueue(new Callback<ApiResponse<List<RedpckListEntity>>>() {
             @Override
-            public void onFailure(Call<ApiResponse<List<CouponRecord>>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<List<RedpckListEntity>>> call, Throwable t) {
                 hideCouponLoading();
                 redpackContainer.setVisibility(View.VISIBLE);
                 redpackEmptyLayout.setVisibility(View.VISIBLE);
@@ -1596,7 +1596,7 @@ public class LiveVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(Call<ApiResponse<List<CouponRecord>>> call, Response<ApiResponse<List<CouponRecord>>> response) {
+            public void onResponse(Call<ApiResponse<List<RedpckListEntity>>> call, Response<ApiResponse<List<RedpckListEntity>>> response) {
                 if (response.isSuccessful() && response.body().getData() != null) {
                     redpackContainer.setVisibility(View.VISIBLE);
                     redpackEmptyLayout.setVisibility(View.GONE);
@@ -1613,7 +1613,7 @@ public class LiveVideoActivity extends BaseActivity {
         });
     }
 
-    private void bindCouponRecords(List<CouponRecord> coupons) {
+    private void bindCouponRecords(List<RedpckListEntity> coupons) {
         // A new layout manager and adapter are created on every load, and pull-to-refresh is
         // turned off.
         redpackRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
