@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * CDN rotation switches ("cdnsw", "cdnct"): set from the stored prefs at start and from the remote
  * app settings; read by the image views and the WebView. Rotation stays off while the API host is
@@ -10,6 +13,16 @@ public class CdnRotator {
     private static boolean cdnSwitch = false;
     private static int cdnCount = 6;
     private static boolean enabled = false;
+
+    /**
+     * Failed loads moved to a rotated CDN node so far, shared by the image views and the WebView.
+     * Up to getMaxRetryCount() each failure rotates; at the maximum a "cdnct" change is reported;
+     * past it new loads start on the rotated node.
+     */
+    public static int retryCount = 0;
+
+    /** CDN host -> the node it rotates to. The project names no nodes, so none is rotatable. */
+    private static final Map<String, String> ROTATED_HOSTS = new HashMap<String, String>();
 
     public static void setCdnEnabled(boolean value) {
         cdnSwitch = value;
@@ -35,5 +48,23 @@ public class CdnRotator {
 
     public static boolean isEnabled() {
         return enabled && !DnsSwitcher.isLocalServer();
+    }
+
+    /** The rotation limit: the "cdnct" count. */
+    public static int getMaxRetryCount() {
+        return cdnCount;
+    }
+
+    /** Whether the host is a CDN host with a node to rotate to; never while rotation is off. */
+    public static boolean isRotatable(String host) {
+        return isEnabled() && host != null && ROTATED_HOSTS.containsKey(host);
+    }
+
+    /** The node the host rotates to; the host itself while rotation is off or it has none. */
+    public static String getRotatedHost(String host) {
+        if (!isRotatable(host)) {
+            return host;
+        }
+        return ROTATED_HOSTS.get(host);
     }
 }

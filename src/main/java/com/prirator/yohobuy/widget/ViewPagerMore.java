@@ -179,9 +179,9 @@ public class ViewPagerMore extends ViewPager {
                     String modifyImageUrl = ImageUrlUtil.getImageUrl(imageUrls.get(position), FragmentProductNew.imageWidth, FragmentProductNew.imageHeight);
                     // Once rotation has moved past the last CDN index, new loads start on a
                     // rotated host.
-                    if (CdnRotator.isCdnEnabled() && CdnRotator.cdnIndex > CdnRotator.maxCdnIndex()) {
+                    if (CdnRotator.isCdnEnabled() && CdnRotator.retryCount > CdnRotator.getMaxRetryCount()) {
                         String host = NetHelper.extractHost(modifyImageUrl);
-                        String newHost = CdnRotator.rotateHost(host);
+                        String newHost = CdnRotator.getRotatedHost(host);
                         modifyImageUrl = modifyImageUrl.replace(host, newHost);
                     }
                     String resolvedUrl = NetHelper.resolveDns(modifyImageUrl);
@@ -217,29 +217,29 @@ public class ViewPagerMore extends ViewPager {
                                 String cdnHost = host;
                                 // For a URL carrying "[host]", the real host is the part after the
                                 // marker, and that is the host checked against the backup list.
-                                if (finalImageUrl.contains("[host]") && CryptoUtil.isHostValid(host)) {
+                                if (finalImageUrl.contains("[host]") && CryptoUtil.isIpAddress(host)) {
                                     needReplaceWithNoHost = true;
                                     hostPath = Utils.getHostPath(finalImageUrl);
                                     cdnHost = hostPath;
                                 }
 
-                                if (CdnRotator.isCdnEnabled() && CdnRotator.isBackupHost(cdnHost)) {
+                                if (CdnRotator.isCdnEnabled() && CdnRotator.isRotatable(cdnHost)) {
 
                                     // Each failure moves the shared cdnIndex forward by one. At
                                     // the last index a CDN-change event is reported just before
                                     // the index moves past it.
-                                    if (CdnRotator.cdnIndex <= CdnRotator.maxCdnIndex()) {
-                                        String newHost = CdnRotator.rotateHost(cdnHost);
+                                    if (CdnRotator.retryCount <= CdnRotator.getMaxRetryCount()) {
+                                        String newHost = CdnRotator.getRotatedHost(cdnHost);
                                         String rotateUrl = needReplaceWithNoHost
                                                 ? NetHelper.resolveDns(Utils.getHostPrefix(finalImageUrl).replace(host, newHost))
                                                 : NetHelper.resolveDns(finalImageUrl.replace(host, newHost));
 
-                                        if (CdnRotator.cdnIndex == CdnRotator.maxCdnIndex()) {
-                                            String tag =  "cdnct=" + CdnRotator.maxCdnIndex();
+                                        if (CdnRotator.retryCount == CdnRotator.getMaxRetryCount()) {
+                                            String tag =  "cdnct=" + CdnRotator.getMaxRetryCount();
                                             // 上报cdn切换
                                             EventTracker.reportCdnChange(YohoBuyApplicationLike.getContext(), tag);
                                         }
-                                        CdnRotator.cdnIndex += 1;
+                                        CdnRotator.retryCount += 1;
 
                                         setRetryEnabled(false);
                                         setImageUri(Uri.parse(rotateUrl));

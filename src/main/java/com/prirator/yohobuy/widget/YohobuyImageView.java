@@ -89,9 +89,9 @@ public class YohobuyImageView extends SimpleImageView implements ExposureInfoPro
 
             // Past the rotation limit every new load goes straight to the rotated host instead of
             // first failing on the original one.
-            if (CdnRotator.isEnabled() && CdnRotator.retryCount > CdnRotator.getHostCount()) {
+            if (CdnRotator.isEnabled() && CdnRotator.retryCount > CdnRotator.getMaxRetryCount()) {
                 String org_host = NetHelper.getHost(path);
-                String tar_host = CdnRotator.replaceHost(org_host);
+                String tar_host = CdnRotator.getRotatedHost(org_host);
                 path = path.replace(org_host, tar_host);
             }
             filePath = NetHelper.processUrl(path);
@@ -225,18 +225,18 @@ public class YohobuyImageView extends SimpleImageView implements ExposureInfoPro
                         isUseDebugUrl = true;
                         subHost = Utils.getHeaderHost(imageUrl);
                     }
-                    if (CdnRotator.isEnabled() && CdnRotator.isCdnHost(subHost)) {
+                    if (CdnRotator.isEnabled() && CdnRotator.isRotatable(subHost)) {
                         // 切换到下一个CDN节点重试
-                        if (CdnRotator.retryCount <= CdnRotator.getHostCount()) {
+                        if (CdnRotator.retryCount <= CdnRotator.getMaxRetryCount()) {
                             if (isUseDebugUrl) {
                                 String url = Utils.stripHostTag(imageUrl);
-                                imageUrl = NetHelper.processUrl(url.replace(host, CdnRotator.replaceHost(subHost)));
+                                imageUrl = NetHelper.processUrl(url.replace(host, CdnRotator.getRotatedHost(subHost)));
                             } else
-                                imageUrl = NetHelper.processUrl(imageUrl.replace(host, CdnRotator.replaceHost(host)));
+                                imageUrl = NetHelper.processUrl(imageUrl.replace(host, CdnRotator.getRotatedHost(host)));
 
                             // The switch event is reported once, on the last allowed rotation.
-                            if (CdnRotator.retryCount == CdnRotator.getHostCount()) {
-                                String fallbackTag = "cdnct=" + CdnRotator.getHostCount();
+                            if (CdnRotator.retryCount == CdnRotator.getMaxRetryCount()) {
+                                String fallbackTag = "cdnct=" + CdnRotator.getMaxRetryCount();
                                 EventTracker.reportCdnChange(YohoBuyApplicationLike.getContext(), fallbackTag);
                             }
                             CdnRotator.retryCount++;
