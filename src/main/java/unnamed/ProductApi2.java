@@ -725,7 +725,7 @@ public class ProductApi2 implements UserApi {
 		// The instalment status, display flag and VIP level are sent only for a logged-in user. A
 		// null status info is sent as empty strings rather than omitted.
 		if (AppConfig.isLoggedIn()) {
-			InstallmentStatus.Info info = AppConfig.getLoginUser().getInstalStatus();
+			com.prirator.yohobuy.mine.model.InstalmentStatus.InstalStatus info = AppConfig.getLoginUser().getInstalStatus();
 			params.put("instalmentStatus", info == null ? "" : info.getStatus());
 			params.put("isShow", info == null ? "" : info.getIsShow());
 			params.put("current_vip_level", currentVipLevel);

@@ -7,180 +7,140 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Overloads share a few verb names and are told apart only by parameter count and type, so adding
- * a method with an existing parameter list will not compile.
+ * Most methods return ApiResult; the help, returns and WeChat calls return their own types.
+ * UserCenterApiImpl implements it.
  */
 public abstract interface ShopApi
 {
-  /**
-   * Eleven positional strings in a row; the compiler cannot catch swapped arguments, so callers
-   * must keep the declared order exactly.
-   */
-  public abstract ApplyResponse fetch(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, String paramString8, String paramString9, String paramString10, String paramString11);
+  public abstract ApiResult getInboxMessages(int page);
   
-  public abstract ApplyResponse fetch(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5);
+  public abstract ApiResult deleteMessages(StringBuilder builder);
   
-  /**
-   * This returns ItemListResponse4, not ApiResult; the int comes before the string, unlike the
-   * string-first overloads.
-   */
-  public abstract ItemListResponse4 fetch(int paramInt, String paramString);
+  public abstract ApiResult getFavoriteProducts(int limit, int page, String fromPage);
   
-  public abstract ApiResult fetch();
+  public abstract ApiResult getBrowseHistory(int limit, int page, String udid, String fromPage);
   
-  public abstract ApiResult fetch(int paramInt);
+  public abstract ApiResult getMyInfoCount(String uid);
   
-  /**
-   * The int-int-string shape also appears under load and query; the method name alone selects the
-   * call.
-   */
-  public abstract ApiResult fetch(int paramInt1, int paramInt2, String paramString);
+  public abstract ApiResult getUnreadMessageCount();
   
-  public abstract ApiResult fetch(int paramInt1, int paramInt2, String paramString1, String paramString2);
+  public abstract ApiResult getFavoriteCount(String uid);
   
-  /**
-   * The only overload that takes an AddressInfo2, followed by two strings.
-   */
-  public abstract ApiResult fetch(AddressInfo2 paramAddressInfo2, String paramString1, String paramString2);
+  public abstract ApiResult getRedPacketCount();
   
-  public abstract ApiResult fetch(BindRequestMode paramApiParams);
+  public abstract ApiResult getCoinTotal();
   
-  public abstract ApiResult fetch(String paramString);
+  public abstract ApiResult getCoinChanges(String page, String limit);
   
-  public abstract ApiResult fetch(String paramString1, int paramInt, String paramString2);
+  public abstract String getHelpDetailHtml(String query_key,String id);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2);
+  public abstract ApiResult getFavoriteBrands(int limit, int page, String fromPage);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult getOrderList(int limit,int page,String type,String fromPage);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, String paramString4);
+  public abstract ApiResult getOrderDetail(String orderCode, String fromPage);
   
-  /**
-   * A StringBuilder argument matches only this overload; a String argument goes to fetch(String)
-   * instead.
-   */
-  public abstract ApiResult fetch(StringBuilder paramStringBuilder);
+  public abstract ApiResult closeOrder(String orderId, String reasonId, String text, String fromPage);
   
-  /**
-   * A HashMap argument binds to the HashMap overload below, which returns WeChatUserInfo; pass a
-   * Map-typed reference to reach this one.
-   */
-  public abstract ApiResult fetch(Map<String, String> paramMap);
+  public abstract ApiResult confirmReceipt(String orderId, String fromPage);
   
-  /**
-   * This returns WeChatUserInfo rather than ApiResult, so it cannot be used in place of the other
-   * fetch results.
-   */
-  public abstract WeChatUserInfo fetch(HashMap<String, String> paramHashMap);
+  public abstract ApiResult getExpressInfo(String orderCode, String id, String type, String fromPage);
   
-  /**
-   * This returns ItemDataResponse, unlike the other load overloads.
-   */
-  public abstract ItemDataResponse load(int paramInt, String paramString);
+  public abstract ApiResult getActivityList();
   
-  public abstract ApiResult load();
+  public abstract ApiResult getAnnouncement();
   
-  public abstract ApiResult load(int paramInt1, int paramInt2, String paramString);
+  public abstract ApiResult getRealNameLayoutStatus();
   
-  public abstract ApiResult load(int paramInt1, int paramInt2, String paramString1, String paramString2);
+  public abstract ApiResult checkMobileBindable(BindRequestMode params);
   
-  public abstract ApiResult load(BindRequestMode paramApiParams);
+  public abstract ApiResult relateEmailToMobile(BindRequestMode params);
   
-  public abstract ApiResult load(String paramString);
+  public abstract ApiResult getRealNamePopupStatus();
   
-  public abstract ApiResult load(String paramString1, String paramString2);
+  public abstract ApiResult getMemberBill();
   
-  public abstract ApiResult load(String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult getLimitCodeIndicator(String fromPage);
   
-  public abstract ApiResult load(String paramString1, String paramString2, String paramString3, String paramString4);
+  public abstract ApiResult sendBirthdayCode(String area, String phoneNum);
   
-  public abstract ApiResult query();
+  public abstract ApiResult validateBirthdayCode(String area, String phoneNum, String code);
   
-  public abstract ApiResult query(int paramInt1, int paramInt2, String paramString);
+  public abstract ApiResult getBirthdayCoupons(String couponType, String fromPage);
   
-  public abstract ApiResult query(String paramString);
+  public abstract ApiResult claimBirthdayCoupon(String couponId, String fromPage);
   
-  public abstract ApiResult query(String paramString1, String paramString2);
+  public abstract ApiResult getShareInfo(String act_id, String fromPage);
   
-  public abstract ApiResult query(String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult addShare(String act_id, String url, String fromPage);
   
-  public abstract ApiResult query(String paramString1, String paramString2, String paramString3, String paramString4);
+  public abstract HashMap<String, String> getWeixinOpenId(String code);
   
-  public abstract ApiResult find();
+  public abstract WeChatUserInfo getWeixinUnionInfo(HashMap<String, String> entry);
   
-  public abstract ApiResult find(String paramString1, String paramString2);
+  public abstract ApiResult bindWeixinAccount(String unionId, String fromPage);
   
-  public abstract ApiResult find(String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult getProductsToComment(String orderCode, String isComment);
   
-  /**
-   * This returns a raw HashMap of strings, not an ApiResult.
-   */
-  public abstract HashMap<String, String> find(String paramString);
+  public abstract ApiResult addProductComment(String orderCode, String commentJson);
   
-  /**
-   * Three-string overloads of request, submit and list each return their own response type, not
-   * ApiResult.
-   */
-  public abstract ReturnOptions request(String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult fuzzySearch(String keyword, String fromPage);
   
-  public abstract ApiResult request();
+  public abstract ApiResult getHotKeywords();
   
-  public abstract ApiResult request(String paramString);
+  public abstract ApiResult deleteOrder(String orderId,String fromPage);
   
-  public abstract ApiResult request(String paramString1, String paramString2);
+  public abstract ApiResult readdToCart(String orderId,String fromPage);
   
-  public abstract ReturnApplyResponse submit(String paramString1, String paramString2, String paramString3);
+  public abstract ItemListResponse4 getHelpList(int category_id,String fromPage);
   
-  public abstract ApiResult submit();
+  public abstract ItemDataResponse getHelpQuestionDetail(int questionId,String fromPage);
   
-  public abstract ApiResult submit(String paramString);
+  public abstract ApiResult getRefundList(int limit, int page, String fromPage);
   
-  public abstract ApiResult submit(String paramString1, String paramString2);
+  public abstract ReturnOptions getChangeableGoods(String orderId, String fromPage, String orderCode);
   
-  public abstract ReturnAmountOptions list(String paramString1, String paramString2, String paramString3);
+  public abstract ReturnApplyResponse getRefundableGoods(String orderId, String fromPage, String orderCode);
   
-  public abstract ApiResult list();
+  public abstract ApplyResponse submitRefund(String orderCode, String uid, String goods, String payment, String fromPage);
   
-  public abstract ApiResult list(String paramString);
+  public abstract ApplyResponse submitExchange(String orderCode, String uid, String goods, String name, String areaCode, String address, String mobile, String zipCode,String deliveryType, String deliveryAddressId, String fromPage);
   
-  public abstract ApiResult list(String paramString1, String paramString2);
+  public abstract ReturnAmountOptions getExchangeReturnModes(String uid, String areaCode, String fromPage);
   
-  public abstract ApiResult update();
+  public abstract ApiResult getExchangeDetail(String exchange_id, String orderCode, String fromPage);
   
-  public abstract ApiResult update(String paramString1, String paramString2);
+  public abstract ApiResult getRefundDetail(String refund_id, String orderCode, String fromPage);
   
-  public abstract ApiResult update(String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult submitFeedback(String suggest_type,String text,String imgurl);
   
-  public abstract ApiResult check(String paramString1, String paramString2);
+  public abstract ApiResult getPrivilegeInfo();
   
-  public abstract ApiResult check(String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult getVipInfo();
   
-  public abstract ApiResult check();
+  public abstract ApiResult uploadBrowseRecords(String productIds);
   
-  public abstract ApiResult lookup();
+  public abstract ApiResult getCancelReasonsByPage(String fromPage);
   
-  /**
-   * This returns a plain String, not an ApiResult.
-   */
-  public abstract String lookup(String paramString1, String paramString2);
+  public abstract ApiResult getRefundReasonsByPage(String fromPage);
   
-  public abstract ApiResult remove();
+  public abstract ApiResult applyRefundWithReason(String oderCode, String reasonId, String reasonText, String fromPage);
   
-  public abstract ApiResult remove(String paramString1, String paramString2);
+  public abstract ApiResult updateOrderAddress(String addressId, String orderCode, String fromPage);
   
-  public abstract ApiResult open();
+  public abstract ApiResult updateOrderAddressDetail(AddressInfo2 address, String orderCode, String fromPage);
   
-  public abstract ApiResult open(String paramString1, String paramString2);
+  public abstract ApiResult getOrderShareInfo(String orderCode, String fromPage);
   
-  public abstract ApiResult close();
+  public abstract ApiResult cancelRefundOrExchange(String id, int type, String fromPage);
   
-  public abstract ApiResult close(String paramString1, String paramString2);
+  public abstract ApiResult getInstallmentStatus();
   
-  public abstract ApiResult reset();
+  public abstract ApiResult getGateTicket();
   
-  public abstract ApiResult reset(String paramString1, String paramString2);
+  public abstract ApiResult getOnlineServiceInfo();
   
-  public abstract ApiResult save(String paramString1, String paramString2);
+  public abstract ApiResult markNotLike(String skn, String recPos);
   
-  public abstract ApiResult send(String paramString1, String paramString2);
+  public abstract ApiResult computeRefund(Map<String, String> params);
 }

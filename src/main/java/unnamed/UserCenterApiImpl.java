@@ -873,7 +873,7 @@ public class UserCenterApiImpl implements ShopApi {
         params.put("method", "user.instalment.getStatus");
         params.put("fromPage", "aFP_My");
         String responStr=NetHelper.postSigned("获取分期状态",params,true);
-        return SafeJsonUtils.fromJsonSafe(responStr,InstalmentInfoHolder.class);
+        return SafeJsonUtils.fromJsonSafe(responStr,com.prirator.yohobuy.mine.model.InstalmentStatus.class);
     }
 
     @Override

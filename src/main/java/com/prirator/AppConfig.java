@@ -407,7 +407,7 @@ public class AppConfig {
 			}
 
 			public ApiResult doRequest(Object... params) {
-                return ApiServiceFactory.getSearchApi().fetchUserInfo();
+                return ApiServiceFactory.getSearchApi().getGateTicket();
 			}
 
 			@Override

@@ -1,7 +1,7 @@
 package com.prirator.yohobuy.publicmodel;
 
 import unnamed.ApiResult;
-import unnamed.InstallmentStatus;
+import com.prirator.yohobuy.mine.model.InstalmentStatus;
 
 /**
  * User info response; data stays null until set.
@@ -42,7 +42,7 @@ public class UserInfoResponse extends ApiResult {
 		private String msgDelivery;//配货消息是否推送 0:否 1:是
 		private String ssouid;
 		//=================分期=========
-		private InstallmentStatus.Status instalStatus;
+		private InstalmentStatus.InstalStatus instalStatus;
 		// =================去掉微信绑定=========
 		private boolean isCanRemoveBindOpenId;
 		// =================新用户页面=========
@@ -166,11 +166,11 @@ public class UserInfoResponse extends ApiResult {
 			this.session_key = session_key;
 		}
 
-		public InstallmentStatus.Status getInstalStatus() {
+		public InstalmentStatus.InstalStatus getInstalStatus() {
 			return instalStatus;
 		}
 
-		public void setInstalStatus(InstallmentStatus.Status instalStatus) {
+		public void setInstalStatus(InstalmentStatus.InstalStatus instalStatus) {
 			this.instalStatus = instalStatus;
 		}
 

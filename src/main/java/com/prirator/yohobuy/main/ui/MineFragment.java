@@ -85,7 +85,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
-import unnamed.InstalmentInfoHolder;
+import com.prirator.yohobuy.mine.model.InstalmentStatus;
 import cn.cyretix.util.Logger;
 import unnamed.OrderStatusResult;
 import unnamed.RedPacketOpenResponse;
@@ -1512,11 +1512,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 }
 
                 private void handleSuccess(ApiResult result) {
-                    InstalmentInfoHolder installmentInfo = (InstalmentInfoHolder) result;
+                    InstalmentStatus installmentInfo = (InstalmentStatus) result;
                     if (installmentInfo != null
                             && installmentInfo.getData() != null
                             && AppConfig.getLoginUser() != null) {
-                        InstalmentInfoHolder.Data data = installmentInfo.getData();
+                        InstalmentStatus.InstalStatus data = installmentInfo.getData();
                         AppConfig.getLoginUser().setInstalStatus(data);
                         // Status "0" means not activated and shows the label. Any other status
                         // hides the badge. The status is also stored on the login user.

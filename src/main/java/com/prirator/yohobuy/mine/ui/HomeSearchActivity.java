@@ -206,7 +206,7 @@ public class HomeSearchActivity extends BaseActivity {
         public ApiResult loadFaqData(Object[] objects) {
             ApiResult ret = null;
 
-            ret = ApiServiceFactory.getPayApi().getHelpCategories();
+            ret = ApiServiceFactory.getPayApi().homeCategoryFaq();
 
             return ret;
         }

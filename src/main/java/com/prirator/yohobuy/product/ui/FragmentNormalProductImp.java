@@ -68,7 +68,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
-import unnamed.InstalmentInfoHolder;
+import com.prirator.yohobuy.mine.model.InstalmentStatus;
 import unnamed.LocationRequester;
 import unnamed.LocationTracker;
 import unnamed.PreSaleResponse;
@@ -1730,12 +1730,12 @@ public class FragmentNormalProductImp extends FragmentProductNew {
             }
             @Override
             public void onResultSuccess(ApiResult data) {
-                InstalmentInfoHolder instalmentHolder = (InstalmentInfoHolder) data;
+                InstalmentStatus instalmentHolder = (InstalmentStatus) data;
                 // The login user's instalment status is stored before the description is
                 // requested.
                 if (instalmentHolder != null && instalmentHolder.getData() != null && AppConfig.getLoginUser() !=
                         null) {
-                    InstalmentInfoHolder.InstalmentData instalmentData = instalmentHolder.getData();
+                    InstalmentStatus.InstalStatus instalmentData = instalmentHolder.getData();
                     if (instalmentData != null) {
                         AppConfig.getLoginUser().setInstalStatus(instalmentData);
                         loadInstalmentDesc();

@@ -54,7 +54,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
-import unnamed.InstalmentInfoHolder;
+import com.prirator.yohobuy.mine.model.InstalmentStatus;
 import unnamed.PreSaleResponse.PreSaleInfo;
 
 @SuppressLint("ResourceAsColor") 
@@ -307,7 +307,7 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
                                 // A logged-in user with no cached instalment status does nothing
                                 // here. The status is filled in later by onInstalmentStatusLoad.
                                 if(com.prirator.AppConfig.isLoggedIn()) {
-                                    InstalmentInfoHolder.InstalmentStatus status = com.prirator.AppConfig.getLoginUser().getInstalStatus();
+                                    InstalmentStatus.InstalStatus status = com.prirator.AppConfig.getLoginUser().getInstalStatus();
                                     if(status != null) {
                                         // Status "2" opens the instalment order. Any other status
                                         // opens the web page built by onBackClick instead.
@@ -443,7 +443,7 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
                             ,"PRD_ID",productId
                             ,"INST_STYLE",instalmentStyle);
                     if(com.prirator.AppConfig.isLoggedIn()) {
-                        InstalmentInfoHolder.InstalmentStatus status = com.prirator.AppConfig.getLoginUser().getInstalStatus();
+                        InstalmentStatus.InstalStatus status = com.prirator.AppConfig.getLoginUser().getInstalStatus();
                         if(status != null) {
                             if(!TextUtils.equals(status.getStatus(), "2")) {
                                 startActivity(onBackClick());
@@ -521,10 +521,10 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
             }
 
             public void handleSuccess(ApiResult result) {
-                InstalmentInfoHolder holder = (InstalmentInfoHolder) result;
+                InstalmentStatus holder = (InstalmentStatus) result;
                 // No result is cached if the user logged out before the response arrived.
                 if((null!=holder)&&null!=holder.getData()&&null!=AppConfig.getLoginUser()){
-                    InstalmentInfoHolder.InstalmentStatus data = holder.getData();
+                    InstalmentStatus.InstalStatus data = holder.getData();
                     if((null!=data)){  
                         AppConfig.getLoginUser().setInstalStatus(data);
                         if(shouldOpenInstalment){
