@@ -53,7 +53,7 @@ public class SessionManagerImpl implements SessionManager {
             new HttpStateTask.Builder(CommunityApplication.getContext()).setListener(new AbstractTaskCallback<ApiResult>() {
                 @Override
                 public ApiResult onInBackground(Object... params) {
-                    return ApiProvider.getUserAccountApi().requestForbidStatus();
+                    return ApiProvider.getUserAccountApi().getUserRestrictions();
                 }
 
                 @Override
@@ -102,7 +102,7 @@ public class SessionManagerImpl implements SessionManager {
         new HttpStateTask.Builder(CommunityApplication.getContext()).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
-                return ApiProvider.getUserAccountApi().requestSsoUid();
+                return ApiProvider.getUserAccountApi().synCommunityUser();
             }
 
             @Override
