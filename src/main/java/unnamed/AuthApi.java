@@ -2,10 +2,11 @@ package unnamed;
 
 public interface AuthApi {
 	/**
-	 * Login taking an identity, a password, a login type and app details.
+	 * Publishes a post: forum code, title, content, image urls and image sizes. AuthApiImpl
+	 * implements it.
 	 */
-	public ApiResult login(String identity, String password, String loginType, String appKey, String openId);
+	public ApiResult releasePost(String forumCode, String postsTitle, String contentData, String images, String sizes);
 
-	public ApiResult getAuthState();
+	public ApiResult getForumList();
 
 }
