@@ -34,10 +34,10 @@ import unnamed.DefaultHttpClientFactory;
 import de.greenrobot.event.EventBus;
 import unnamed.ExposureConstants;
 import unnamed.HttpClient2;
-import unnamed.HttpResponse2;
+import okhttp3.Response;
 import cn.cyretix.util.Logger;
 import unnamed.Md5Util2;
-import unnamed.ValueUtils;
+import unnamed.StringUtils;
 
 /**
  * Static helpers that build the common query parameters, sign them, and send GET, POST and
@@ -141,7 +141,7 @@ public class NetHelper {
         if (CommunityApplication.mDemoteapiApiNameList != null
         		&& CommunityApplication.mDemoteapiApiNameList.size() > 0
         		&& isDemoteApi(finalFullUrl, params)) {
-        	result = emptyResponse(ValueUtils.toStringOrDefault(9999991, "9999991"), "网络超时");
+        	result = emptyResponse(StringUtils.toStringOrDefault(9999991, "9999991"), "网络超时");
         } else  {
         	Logger.info(TAG, requestId + "get完整get Url:  " + fullUrl);
             try {
@@ -203,7 +203,7 @@ public class NetHelper {
      * A missing response object counts as an error for every URL except those under lbUrl.
      */
     private static String checkResponse(String finalFullUrl,
-            HttpResponse2 lastResponse, String result) throws Exception {
+            Response lastResponse, String result) throws Exception {
     	if (!finalFullUrl.startsWith(AppConfig.UrlConfig.lbUrl) && lastResponse == null) {
             return errorResponse("-100", "返回数据异常");
         }
@@ -270,7 +270,7 @@ public class NetHelper {
             if (CommunityApplication.mDemoteapiApiNameList != null
             		&& CommunityApplication.mDemoteapiApiNameList.size() > 0
             		&& isDemoteApi(fullUrl, params)) {
-                return emptyResponse(ValueUtils.toStringOrDefault(9999991, "9999991"), "网络超时");
+                return emptyResponse(StringUtils.toStringOrDefault(9999991, "9999991"), "网络超时");
             }
             
             Logger.info(TAG, requestId + "post完整get Url:  " + fullUrl);
@@ -305,9 +305,9 @@ public class NetHelper {
 
             checkResultCode(url, "POST", query, result);
 
-            HttpResponse2 httpResponse = client.getLastResponse();
+            Response httpResponse = client.getLastResponse();
             if (null != httpResponse) {
-                String cookie = httpResponse.getHeader("Set-Cookie");
+                String cookie = httpResponse.header("Set-Cookie");
                 if (!TextUtils.isEmpty(cookie)) {
                     // Only a Set-Cookie header that contains JSESSIONID (in any case) replaces the
                     // stored login cookie, so unrelated cookies never overwrite the session.
@@ -367,7 +367,7 @@ public class NetHelper {
 
             MultipartEntity reqEntity = new MultipartEntity(
                     HttpMultipartMode.BROWSER_COMPATIBLE);
-            reqEntity.addPart(fileField, pFile.getFileBody());
+            reqEntity.addPart(fileField, pFile.getBody());
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 try {
                     reqEntity.addPart(entry.getKey().toString(),

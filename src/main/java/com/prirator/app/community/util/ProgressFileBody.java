@@ -6,10 +6,10 @@ import java.io.OutputStream;
 
 import org.apache.http.entity.mime.content.FileBody;
 
-import unnamed.ProgressOutputStream;
+import org.apache.commons.io.output.CountingOutputStream;
 
 /**
- * FileBody that routes its bytes through a ProgressOutputStream. The file length is read once,
+ * FileBody that routes its bytes through a CountingOutputStream. The file length is read once,
  * when the object is built.
  */
 public class ProgressFileBody extends FileBody {
@@ -23,7 +23,7 @@ public class ProgressFileBody extends FileBody {
 
     @Override
     public void writeTo(OutputStream out) throws IOException {
-        super.writeTo(new ProgressOutputStream(out) {
+        super.writeTo(new CountingOutputStream(out) {
             @Override
             protected void beforeWrite(int n) {
                 // A file whose length was zero at construction skips the per-write hook entirely.
