@@ -83,7 +83,7 @@ public class PersonalCenterPostsFragment extends BaseFragment implements AutoLis
         HttpStateTask task = new HttpStateTask.Builder(getActivity()).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
-                return ApiProvider.getUserPostApi().getUserPosts(UserSession.getSsoid(), lastTime, String.valueOf(pageSize),
+                return ApiProvider.getUserPostApi().getUserPostList(UserSession.getSsoid(), lastTime, String.valueOf(pageSize),
                         "aFP_CmtMineCommunity");
             }
 

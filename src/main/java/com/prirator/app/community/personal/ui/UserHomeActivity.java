@@ -256,7 +256,7 @@ public class UserHomeActivity extends BaseActivity {
             @Override
             public ApiResult onInBackground(Object... params) {
 
-                return ApiProvider.getUserPostApi().getUserPosts(szSsoid, szlastTime, szCount, "aFP_CmtPersonal");
+                return ApiProvider.getUserPostApi().getUserPostList(szSsoid, szlastTime, szCount, "aFP_CmtPersonal");
             }
 
             @Override
