@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.livevideo.model.RedpckListEntity;
+import com.prirator.livevideo.model.DanmukuEntity;
 import com.prirator.livevideo.model.ApiResponse;
 
 import com.prirator.livevideo.model.ReplayDetailEntity;
@@ -41,7 +43,7 @@ public interface ApiService {
     Call<ApiResponse> addRedBag(@QueryMap HashMap<String, String> params);
 
     @GET("living/getreplaybarrage")
-    Call<ApiResponse<List<ReplayBarrage>>> getReplayBarrage(@Query("video_id") String video_id, @Query("startTime") String startTime, @Query("timeInterval") String timeInterval);
+    Call<ApiResponse<List<DanmukuEntity>>> getReplayBarrage(@Query("video_id") String video_id, @Query("startTime") String startTime, @Query("timeInterval") String timeInterval);
 
     @GET("product/list")
     Call<ApiResponse<List<String>>> getProductList(@Query("room_id") String room_id);
@@ -66,7 +68,7 @@ public interface ApiService {
     Call<ApiResponse<CartSummary>> getBannerList(@QueryMap HashMap<String, String> params);
 
     @GET("http://api.shop.example/")
-    Call<ApiResponse<List<CouponRecord>>> getItemList(@QueryMap HashMap<String, String> params);
+    Call<ApiResponse<List<RedpckListEntity>>> getItemList(@QueryMap HashMap<String, String> params);
 
     @GET("system/gethosts")
     Call<ApiResponse<List<String>>> getHosts();
