@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
+import com.prirator.app.community.model.UserInfo;
 
 import com.prirator.app.community.model.AnswerInfo;
 
@@ -25,7 +25,7 @@ public class ProfileApiImpl implements ProfileApi {
         parameters.put("method", "app.social.getUserInfo");
         parameters.put("fromPage", "aFP_CmtPersonal");
         return JsonUtil.fromJsonSafe(NetHelper.get("获取社区个人主页用户信息数据",
-                parameters, true), ProfilesInfo.class);
+                parameters, true), UserInfo.class);
     }
 
 

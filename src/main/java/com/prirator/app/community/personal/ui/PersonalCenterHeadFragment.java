@@ -41,7 +41,7 @@ import unnamed.ApiResult;
 import unnamed.AvatarResponse;
 import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
-import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
+import com.prirator.app.community.model.UserInfo;
 import com.prirator.app.community.home.model.UpdateUserInfo;
 
 /**
@@ -162,7 +162,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
                 R.string.button_edit
         }, new OptionsDialog.OnOptionSelectedListener() {
             @Override
-            public void onOptionSelected(int position) {
+            public void onItemClick(int position) {
                 // position indexes the option array above: 0 take photo, 1 choose from gallery, 2
                 // edit profile.
                 switch (position) {
@@ -206,7 +206,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
                 R.string.button_choose_from_sdcard
         }, new OptionsDialog.OnOptionSelectedListener() {
             @Override
-            public void onOptionSelected(int position) {
+            public void onItemClick(int position) {
                 switch (position) {
                     case 0:
                         photoFile = StorageUtils.createImageFile();
@@ -269,7 +269,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
 
             @Override
             public void onResultSuccess(ApiResult response) {
-                ProfilesInfo userInfo = (ProfilesInfo) response;
+                UserInfo userInfo = (UserInfo) response;
                 nickName=userInfo.getData().getNickName();
                 signature=userInfo.getData().getSignature();
                 UserSession.getCurrentUser().setCurrentNickName(nickName);
@@ -280,12 +280,12 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
             @Override
             public void onResultFail(ApiResult response) {
                 cn.cyretix.util.Logger.info("PersonalCenterHeadFragment",response.getMessage());
-                showUserInfo(new ProfilesInfo());
+                showUserInfo(new UserInfo());
             }
 
             @Override
             public void onResultExcepiton() {
-                showUserInfo(new ProfilesInfo());
+                showUserInfo(new UserInfo());
             }
         };
 
@@ -293,7 +293,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
     }
 
 
-    private void showUserInfo(ProfilesInfo response) {
+    private void showUserInfo(UserInfo response) {
 
         // A null or an empty head icon both fall back to the default avatar drawable.
         if (response.getData() != null && response.getData().getHeadIco() != null) {
@@ -372,7 +372,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
             // The profile is updated only while uploadType is 2; any other value returns an empty
             // ApiResult.
             if (uploadType == Integer.valueOf(2)) {//背景图
-                return ApiProvider.getProfileApi().updateBackground(ImageUrlUtil.getImageUrl(params[0].toString()));
+                return ApiProvider.getProfileApi().updateBgPic(ImageUrlUtil.getImageUrl(params[0].toString()));
             }
 
             return new ApiResult();
@@ -466,9 +466,9 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
             // headUrl for the check in onResultSuccess.
             if (uploadType == Integer.valueOf(1)) {//头像
                 headUrl= params[0].toString();
-                return ApiProvider.getProfileApi().updateHeadIcon(params[0].toString());
+                return ApiProvider.getProfileApi().uploadHeadPic(params[0].toString());
             } else if (uploadType == Integer.valueOf(2)) {//背景图
-                return ApiProvider.getProfileApi().updateBackground(ImageUrlUtil.getImageUrl(params[0].toString()));
+                return ApiProvider.getProfileApi().updateBgPic(ImageUrlUtil.getImageUrl(params[0].toString()));
             }
 
             return new ApiResult();
