@@ -405,7 +405,7 @@ public class PostListAdapter extends BaseListAdapter<PostList.Post> {
             protected ApiResult fetchData(Object... params) {
                 // The fixed last argument is sent with every praise request from this adapter. The
                 // cancel request sends the same value.
-                return ApiProvider.getHomeApi().praise(postId, forumCode, "aFP_CmtMineCommunity");
+                return ApiProvider.getHomeApi().addPostPraise(postId, forumCode, "aFP_CmtMineCommunity");
             }
 
 
@@ -471,7 +471,7 @@ public class PostListAdapter extends BaseListAdapter<PostList.Post> {
             }
 
             protected ApiResult fetchData(Object... params) {
-                return ApiProvider.getHomeApi().cancelPraise(postId, forumCode, "aFP_CmtMineCommunity");
+                return ApiProvider.getHomeApi().cancelPostPraise(postId, forumCode, "aFP_CmtMineCommunity");
             }
 
 

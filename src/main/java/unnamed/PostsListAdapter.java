@@ -788,7 +788,7 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 					@Override
 					public Object onInBackground(Object... params) {
 						 // The same source tag is sent as for cancelPraise.
-						 return ApiProvider.getHomeApi().praise(postId, forumCode, "aFP_CmtMineCommunity");
+						 return ApiProvider.getHomeApi().addPostPraise(postId, forumCode, "aFP_CmtMineCommunity");
 					}
 					
 					@Override
@@ -826,7 +826,7 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 
 					@Override
 					public Object onInBackground(Object... params) {
-						 return ApiProvider.getHomeApi().cancelPraise(postId, forumCode, "aFP_CmtMineCommunity");
+						 return ApiProvider.getHomeApi().cancelPostPraise(postId, forumCode, "aFP_CmtMineCommunity");
 					}
 					
 					@Override

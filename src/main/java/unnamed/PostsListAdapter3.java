@@ -403,7 +403,7 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
         new HttpStateTask.Builder(CommunityApplication.getContext()).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
-                return ApiProvider.getHomeApi().praise(postId, sourceCode, "aFP_CmtMineCommunity");
+                return ApiProvider.getHomeApi().addPostPraise(postId, sourceCode, "aFP_CmtMineCommunity");
             }
 
             @Override
@@ -422,7 +422,7 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
         new HttpStateTask.Builder(CommunityApplication.getContext()).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
-                return ApiProvider.getHomeApi().cancelPraise(postId, sourceCode, "aFP_CmtMineCommunity");
+                return ApiProvider.getHomeApi().cancelPostPraise(postId, sourceCode, "aFP_CmtMineCommunity");
             }
 
             @Override

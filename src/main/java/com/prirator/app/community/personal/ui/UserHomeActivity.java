@@ -112,7 +112,7 @@ public class UserHomeActivity extends BaseActivity {
         HttpStateTask task = new HttpStateTask.Builder(CommunityApplication.getContext()).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
-                return ApiProvider.getHomeApi().praisePost(praise_id, forumCode, "aFP_CmtMineCommunity");
+                return ApiProvider.getHomeApi().addPostPraise(praise_id, forumCode, "aFP_CmtMineCommunity");
             }
 
             @Override
