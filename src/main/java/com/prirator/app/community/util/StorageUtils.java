@@ -7,7 +7,7 @@ import com.prirator.app.community.CommunityApplication;
 
 import java.io.File;
 
-import unnamed.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 public final class StorageUtils {
     public static File createImageFile() {
@@ -40,7 +40,7 @@ public final class StorageUtils {
     }
 
     public static void ensureDirectory(File dir) throws Exception {
-        FileUtils.makeDirs(dir);
+        FileUtils.forceMkdir(dir);
     }
 
     /**
