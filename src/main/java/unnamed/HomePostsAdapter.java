@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.prirator.app.community.CommunityApplication;
 import com.prirator.app.community.R;
-import com.prirator.app.community.base.BaseListAdapter;
+import com.prirator.yohobuy.base.AbstractBaseAdapter;
 import com.prirator.app.community.forum.ui.ForumHomeActivity;
 import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.prirator.app.community.util.DateUtils;
@@ -30,7 +30,7 @@ import java.util.List;
  * Binds one post per row: author, forum tag, title or text, up to three image rows and a praise
  * toggle.
  */
-public class HomePostsAdapter extends BaseListAdapter<PostList.Post> {
+public class HomePostsAdapter extends AbstractBaseAdapter<PostList.Post> {
 
 	/**
 	 * Kept as well as the base class's mContext because openUserHome casts it to FragmentActivity.

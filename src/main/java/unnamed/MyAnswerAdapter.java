@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.prirator.app.community.CommunityApplication;
 import com.prirator.app.community.R;
-import com.prirator.app.community.base.BaseListAdapter;
+import com.prirator.yohobuy.base.AbstractBaseAdapter;
 import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.prirator.app.community.util.DateUtils;
 import com.prirator.app.community.util.ImageUrlUtil;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 我的回复列表Adapter
  */
-public class MyAnswerAdapter extends BaseListAdapter<AnswerInfo.Comment> {
+public class MyAnswerAdapter extends AbstractBaseAdapter<AnswerInfo.Comment> {
     public MyAnswerAdapter(Context context) {
         super(context);
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.prirator.app.community.CommunityApplication;
 import com.prirator.app.community.R;
-import com.prirator.app.community.base.BaseListAdapter;
+import com.prirator.yohobuy.base.AbstractBaseAdapter;
 import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.prirator.app.community.util.DateUtils;
 import com.prirator.app.community.util.ImageUrlUtil;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PostListAdapter extends BaseListAdapter<PostList.Post> {
+public class PostListAdapter extends AbstractBaseAdapter<PostList.Post> {
     private String praisePostId;
     private String praiseForumCode;
     private int praisePosition;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.prirator.app.community.CommunityApplication;
 import com.prirator.app.community.R;
-import com.prirator.app.community.base.BaseListAdapter;
+import com.prirator.yohobuy.base.AbstractBaseAdapter;
 import com.prirator.app.community.forum.ui.ForumHomeActivity;
 import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.prirator.app.community.util.ImageUrlUtil;
@@ -32,7 +32,7 @@ import java.util.Map;
 /**
  * 帖子列表适配器
  */
-public class PostsListAdapter2 extends BaseListAdapter<PostList.Post> {
+public class PostsListAdapter2 extends AbstractBaseAdapter<PostList.Post> {
     private final int pageSize = 15;
     private Map<Integer, View> viewCache = new HashMap<Integer, View>();
 
