@@ -19,7 +19,7 @@ import com.prirator.yohobuy.base.AbstractBaseAdapter;
 import com.prirator.app.community.forum.ui.ForumHomeActivity;
 import com.prirator.app.community.posts.ui.PostsDetailActivity;
 import com.prirator.app.community.util.ImageUrlUtil;
-import com.prirator.app.community.util.LoginUtil;
+import com.prirator.app.community.util.UserSession;
 import com.prirator.app.community.util.StringUtils;
 import com.prirator.app.community.util.DateUtils;
 import com.prirator.app.community.widget.AutoLoadImager;
@@ -213,7 +213,7 @@ public class PostsListAdapter2 extends AbstractBaseAdapter<PostList.Post> {
 
             // The praise icon is only switched while logged in. When logged out, the drawable is
             // left as it is.
-            if (LoginUtil.isLoggedIn()) {
+            if (UserSession.isLoggedIn()) {
                 if (null != post && TextUtils.equals(post.getHasPraise(), "Y")) {
                     holder.praiseCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
                 } else {
@@ -230,14 +230,14 @@ public class PostsListAdapter2 extends AbstractBaseAdapter<PostList.Post> {
                         // runs. Nothing is rolled back if the request later fails. Clicks made
                         // while logged out do nothing.
                         if (null != post && TextUtils.equals(post.getHasPraise(), "Y")) { //取消点赞
-                            if (LoginUtil.isLoggedIn()) {
+                            if (UserSession.isLoggedIn()) {
                                 post.setHasPraise("N");
                                 post.setPraise(StringUtils.adjustCount(post.getPraise(), false));
                                 holderRef.praiseCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
                                 holderRef.praiseCount.setText(post.getPraise());
                                 unpraisePost(post.getId(), post.getForumCode());
                             }
-                        } else if (LoginUtil.isLoggedIn()) {
+                        } else if (UserSession.isLoggedIn()) {
                             post.setHasPraise("Y");
                             post.setPraise(StringUtils.adjustCount(post.getPraise(), true));
                             holderRef.praiseCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
@@ -321,19 +321,19 @@ public class PostsListAdapter2 extends AbstractBaseAdapter<PostList.Post> {
 
             @Override
             public void onResultSuccess(Object arg) {
-                onPraiseSuccess((NetResponse) arg);
+                onPraiseSuccess((ApiResult) arg);
             }
 
             @Override
             public void onResultFail(Object arg) {
-                onPraiseFail((NetResponse) arg);
+                onPraiseFail((ApiResult) arg);
             }
 
-            private NetResponse requestPraise(Object... arg) {
-                return CommunityRequest.getInstance().praisePost(postId, forumCode, "aFP_CmtMineCommunity");
+            private ApiResult requestPraise(Object... arg) {
+                return ApiProvider.getHomeApi().addPostPraise(postId, forumCode, "aFP_CmtMineCommunity");
             }
 
-            private void onPraiseSuccess(NetResponse resp) {
+            private void onPraiseSuccess(ApiResult resp) {
                 if (needRefreshLsit) {
                     // positon is the index captured when the request started. If the list changes
                     // before the response arrives, this can point at a different post or fall
@@ -368,7 +368,7 @@ public class PostsListAdapter2 extends AbstractBaseAdapter<PostList.Post> {
                 }
              }
 
-            private void onPraiseFail(NetResponse resp) {
+            private void onPraiseFail(ApiResult resp) {
             }
         }).build().execute();
     }
@@ -387,22 +387,22 @@ public class PostsListAdapter2 extends AbstractBaseAdapter<PostList.Post> {
 
             @Override
             public void onResultSuccess(Object arg) {
-                onUnpraiseSuccess((NetResponse) arg);
+                onUnpraiseSuccess((ApiResult) arg);
             }
 
             @Override
             public void onResultFail(Object arg) {
-                onUnpraiseFail((NetResponse) arg);
+                onUnpraiseFail((ApiResult) arg);
             }
 
-            private NetResponse requestUnpraise(Object... arg) {
-                return CommunityRequest.getInstance().cancelPraisePost(postId, forumCode, "aFP_CmtMineCommunity");
+            private ApiResult requestUnpraise(Object... arg) {
+                return ApiProvider.getHomeApi().cancelPostPraise(postId, forumCode, "aFP_CmtMineCommunity");
             }
 
-            private void onUnpraiseSuccess(NetResponse resp) {
+            private void onUnpraiseSuccess(ApiResult resp) {
              }
 
-            private void onUnpraiseFail(NetResponse resp) {
+            private void onUnpraiseFail(ApiResult resp) {
             }
         }).build().execute();
     }

@@ -58,7 +58,7 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
         // Any null level in data leaves posts null and postCount 0, so only the header and footer
         // are shown.
         if (data != null) {
-            PostList.PostPage page = data.getData();
+            PostList.PostListData page = data.getData();
             if (page != null) {
                 posts = page.getList();
                 if (posts != null) {
@@ -82,7 +82,7 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
     public void appendPosts(PostList data, int pageIndex) {
         if (data != null) {
             try {
-                PostList.PostPage page = data.getData();
+                PostList.PostListData page = data.getData();
                 if (page != null) {
                     // The first append on a list that started empty creates the backing list here.
                     if (posts == null) {
