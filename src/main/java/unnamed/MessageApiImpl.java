@@ -16,7 +16,7 @@ public class MessageApiImpl implements MessageApi {
         parameters.put("is_read", "N");
         parameters.put("fromPage", fromPage);
         return JsonUtil.fromJsonSafe(NetHelper.get("获取未读消息数", parameters, true),
-                UnreadCountResponse.class);
+                com.prirator.app.community.model.MsgCount.class);
     }
 
     @Override

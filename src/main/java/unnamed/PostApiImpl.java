@@ -121,8 +121,8 @@ public class PostApiImpl implements PostApi {
         parameters.put("method", "app.social.getShareUrl");
         parameters.put("postsId", postId);
         parameters.put("appType", appType);
-        // The reply is parsed into ShareUrlResponse.
+        // The reply is parsed into SharePostInfo.
         String result = NetHelper.get("获取分享帖子信息(给H5用)", AppConfig.UrlConfig.socialUrl, parameters);
-        return JsonUtil.fromJson(result, ShareUrlResponse.class);
+        return JsonUtil.fromJson(result, com.prirator.app.community.serviceapi.model.SharePostInfo.class);
     }
 }
