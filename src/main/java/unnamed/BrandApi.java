@@ -1,75 +1,62 @@
 package unnamed;
 
 import com.prirator.yohobuy.order.model.InvoiceInfo;
-
 import com.prirator.yohobuy.publicmodel.DeliveryAddress;
 
 /**
- * Overloads combine OrderSubmitParams with an optional InvoiceInfo and trailing strings; the
- * argument types select the variant.
+ * OrderApiImpl2 implements it.
  */
 public abstract interface BrandApi
 {
-  public abstract ApiResult fetch();
+  public abstract ApiResult submitOrder(OrderSubmitParams params, InvoiceInfo invoice, String cartType, String easyKey, String isContinueBuy , String billTerm);
   
-  public abstract ApiResult fetch(OrderSubmitParams paramOrderSubmitParams);
+  public abstract ApiResult submitDepositOrder(OrderSubmitParams params, InvoiceInfo invoice);
   
-  public abstract ApiResult fetch(OrderSubmitParams paramOrderSubmitParams, InvoiceInfo paramInvoiceInfo);
+  public abstract ApiResult submitVirtualOrder(OrderSubmitRequest request);
   
-  public abstract ApiResult fetch(OrderSubmitParams paramOrderSubmitParams, InvoiceInfo paramInvoiceInfo, String paramString);
+  public abstract ApiResult getVirtualOrderSettlement(OrderSubmitRequest request, String fromPage);
   
-  public abstract ApiResult fetch(OrderSubmitParams paramOrderSubmitParams, InvoiceInfo paramInvoiceInfo, String paramString1, String paramString2);
+  public abstract ApiResult getExpressCompanies(String fromPage);
   
-  /**
-   * The invoice variant jumps from two trailing strings to four; there is no three-string form
-   * with an invoice.
-   */
-  public abstract ApiResult fetch(OrderSubmitParams paramOrderSubmitParams, InvoiceInfo paramInvoiceInfo, String paramString1, String paramString2, String paramString3, String paramString4);
+  public abstract ApiResult setExpressInfo(ExpressInfo expressInfo, int type, String fromPage);
   
-  public abstract ApiResult fetch(OrderSubmitParams paramOrderSubmitParams, String paramString);
+  public abstract ApiResult getPaymentSettlement(String cartType, String productSkuList,String activityId, String billTerm);
   
-  public abstract ApiResult fetch(OrderSubmitParams paramOrderSubmitParams, String paramString1, String paramString2);
+  public abstract ApiResult getDepositSettlement(String productSku);
   
-  public abstract ApiResult fetch(OrderSubmitParams paramOrderSubmitParams, String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult getUsableCouponCount();
   
-  /**
-   * The only overload taking an ExpressInfo and an int.
-   */
-  public abstract ApiResult fetch(ExpressInfo paramExpressInfo, int paramInt, String paramString);
+  public abstract ApiResult getPriceCompute(OrderSubmitParams params, String cartType, String easyKey, String billTerm);
   
-  public abstract ApiResult fetch(OrderSubmitRequest paramOrderSubmitRequest);
+  public abstract ApiResult getDepositPriceCompute(OrderSubmitParams params);
   
-  public abstract ApiResult fetch(OrderSubmitRequest paramOrderSubmitRequest, String paramString);
+  public abstract ApiResult addAddress(DeliveryAddress address, String fromPage);
   
-  /**
-   * DeliveryAddress overloads exist under fetch, load, query and find, each paired with a single
-   * string.
-   */
-  public abstract ApiResult fetch(DeliveryAddress paramDeliveryAddress, String paramString);
+  public abstract ApiResult updateAddress(DeliveryAddress address, String fromPage);
   
-  public abstract ApiResult fetch(String paramString);
+  public abstract ApiResult setDefaultAddress(DeliveryAddress address, String fromPage);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2);
+  public abstract ApiResult deleteAddress(DeliveryAddress address, String fromPage);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, String paramString4);
+  public abstract ApiResult getHiddenAddressList(String fromPage);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5);
+  public abstract ApiResult getAddressList();
   
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6);
+  public abstract ApiResult getProvinces(String id);
   
-  public abstract ApiResult load();
+  public abstract ApiResult getProvinceList(String id);
   
-  public abstract ApiResult load(DeliveryAddress paramDeliveryAddress, String paramString);
+  public abstract ApiResult getInstalmentCouponCount(String productSku, String buyNumber);
   
-  public abstract ApiResult load(String paramString);
+  public abstract ApiResult getInstalmentSettlement(String productSku, String buyNumber, String yohoCoinMode, String billTerm, String skuType);
   
-  public abstract ApiResult query(DeliveryAddress paramDeliveryAddress, String paramString);
+  public abstract ApiResult getInstalmentSettlementWithActivity(String productSku,String buyNumber,String yohoCoinMode,String billTerm, String skuType,String activityId);
   
-  public abstract ApiResult query(String paramString);
+  public abstract ApiResult computeBuynowPriceBasic(OrderSubmitParams params, String skuType);
   
-  public abstract ApiResult find(DeliveryAddress paramDeliveryAddress, String paramString);
+  public abstract ApiResult computeBuynowPrice(OrderSubmitParams params, String skuType,String activityType);
   
-  public abstract ApiResult find(String paramString);
+  public abstract ApiResult submitBuynowOrder(OrderSubmitParams params, InvoiceInfo invoice, String skuType);
   
-  public abstract ApiResult request(String paramString);
+  public abstract ApiResult submitBuynowOrderWithSeckill(OrderSubmitParams params, InvoiceInfo invoice, String skuType,String activityType);
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Every overload takes only strings; there is no three-argument form.
+ * OutletApiImpl implements it.
  */
 public abstract interface CartApi
 {
-  public abstract ApiResult fetch(String paramString);
+  public abstract ApiResult getOutletCategories(String cateId, String fromPage);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2);
+  public abstract ApiResult getOutletPositions(String contentCode);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, String paramString4);
+  public abstract ApiResult getOutletActivities(String source, String size, String channel, String platId);
 }

@@ -1,32 +1,31 @@
 package unnamed;
 
 /**
- * Int pairs appear in either the first or the trailing positions; mixing the order picks a
- * different overload.
+ * ShowApiImpl implements it.
  */
 public abstract interface CommunityApi
 {
-  public abstract ApiResult fetch(int paramInt1, int paramInt2);
+  public abstract ApiResult getPendingShareOrders(String uid, int page, int limit);
   
-  public abstract ApiResult fetch(String paramString);
+  public abstract ApiResult saveShareOrder(String parameters, String fromPage);
   
-  public abstract ApiResult fetch(String paramString, int paramInt1, int paramInt2);
+  public abstract ApiResult bindSocialAccount(String parameters);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2);
+  public abstract ApiResult getBindState(String uid);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2, int paramInt1, int paramInt2);
+  public abstract ApiResult getOwnerShareList(String uid, int page, int limit);
   
-  public abstract ApiResult load(int paramInt1, int paramInt2);
+  public abstract ApiResult getShowChannelList(int page, int limit);
   
-  public abstract ApiResult load(String paramString);
+  public abstract ApiResult saveHeightAndWeight(int height, int weight);
   
-  public abstract ApiResult load(String paramString, int paramInt1, int paramInt2);
+  public abstract ApiResult getToShareOrderList(String uid, String orderCode);
   
-  public abstract ApiResult load(String paramString1, String paramString2);
+  public abstract ApiResult getOtherToShareOrderList(String uid, String orderCode, int page, int limit);
   
-  public abstract ApiResult query(String paramString);
+  public abstract ApiResult syncToShow(String parameters);
   
-  public abstract ApiResult find(String paramString);
+  public abstract ApiResult addPraise(String commentId);
   
-  public abstract ApiResult request(String paramString);
+  public abstract ApiResult cancelPraise(String commentId);
 }

@@ -3,13 +3,13 @@ package unnamed;
 import java.util.HashMap;
 
 /**
- * fetch(String) returns MessageInfo, while the map forms return ApiResult.
+ * ShareInfoApiImpl implements it.
  */
 public abstract interface MessageApi2
 {
-  public abstract ApiResult fetch(String paramString, HashMap<String, String> paramHashMap);
+  public abstract ApiResult getShareInfo(String shareId, HashMap<String, String> mParams);
   
-  public abstract MessageInfo fetch(String paramString);
+  public abstract ApiResult updateState(String shareId, HashMap<String, String> mParams);
   
-  public abstract ApiResult load(String paramString, HashMap<String, String> paramHashMap);
+  public abstract ShareInfoResult parseResult(String result);
 }

@@ -4,42 +4,39 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Both HashMap and Map overloads exist; the static type of the argument decides which is called.
+ * ShoppingCartApiImpl implements it.
  */
 public abstract interface PaymentApi
 {
-  public abstract ApiResult fetch(String paramString);
+  public abstract ApiResult getCartCount(String uid, String shoppingKey,String fromPage);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2);
+  public abstract ApiResult queryCart(String shoppingKey);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult addToCart(String shoppingKey, String skn, String promotionId, String buyNumber, boolean isSelect, boolean showShoppingCartAnim);
   
-  /**
-   * The two trailing booleans are positional; swapping them compiles silently.
-   */
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, String paramString4, boolean paramBoolean1, boolean paramBoolean2);
+  public abstract ApiResult selectAndQueryCart(Map<String, String> postData);
   
-  public abstract ApiResult fetch(HashMap<String, String> paramHashMap);
+  public abstract ApiResult selectAndQueryCartInfo(Map<String, String> postData);
   
-  public abstract ApiResult fetch(Map<String, String> paramMap);
+  public abstract ApiResult addFavoriteAndQueryCart(Map<String, String> postData);
   
-  public abstract ApiResult fetch(Map<String, String> paramMap, String paramString);
+  public abstract ApiResult removeAndQueryCart(Map<String, String> postData);
   
-  public abstract ApiResult load(String paramString);
+  public abstract ApiResult updateCartItem(Map<String, String> postData);
   
-  public abstract ApiResult load(String paramString1, String paramString2);
+  public abstract ApiResult getGlobalCart(String shoppingKey);
   
-  public abstract ApiResult load(Map<String, String> paramMap);
+  public abstract ApiResult selectGlobalCartItems(String update_goods_list, String shoppingKey);
   
-  public abstract ApiResult load(Map<String, String> paramMap, String paramString);
+  public abstract ApiResult removeGlobalCartItems(Map<String,String> postData, String shoppingKey);
   
-  public abstract ApiResult query(Map<String, String> paramMap);
+  public abstract ApiResult moveGlobalCartToCollect(Map<String, String> postData);
   
-  public abstract ApiResult query(Map<String, String> paramMap, String paramString);
+  public abstract ApiResult increaseGlobalBuyNumber(Map<String, String> postData, String shoppingKey);
   
-  public abstract ApiResult find(Map<String, String> paramMap);
+  public abstract ApiResult decreaseGlobalBuyNumber(Map<String, String> postData, String shoppingKey);
   
-  public abstract ApiResult request(Map<String, String> paramMap);
+  public abstract ApiResult getGlobalCartCount(String shoppingKey, String fromPage);
   
-  public abstract ApiResult submit(Map<String, String> paramMap);
+  public abstract ApiResult updateComboCount(HashMap<String, String> params);
 }

@@ -1,35 +1,35 @@
 package unnamed;
 
 /**
- * The five-argument fetch places a boolean fourth, unlike the all-string four-argument form.
+ * GuangRemoteDataSource implements it.
  */
 public abstract interface ReviewApi
 {
-  public abstract ApiResult fetch();
+  public abstract ApiResult getCategoryList(String fromPage);
   
-  public abstract ApiResult fetch(String paramString);
+  public abstract ApiResult getArticleList(String sortId, String sortName, String page, boolean isRefresh, String fromPage);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2);
+  public abstract ApiResult getSimpleArticleList(String articleIds, String sort_id, String fromPage);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult addComment(String content, String article_id, String fromPage);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, String paramString4);
+  public abstract ApiResult getCommentList(String article_id, String page, String limit, String fromPage);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, boolean paramBoolean, String paramString4);
+  public abstract ApiResult addFavorite(String article_id, String fromPage);
   
-  public abstract ApiResult load(String paramString1, String paramString2);
+  public abstract ApiResult addPraise(String article_id, String fromPage);
   
-  public abstract ApiResult load(String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult getUserFavoriteArticles(String datetime, String fromPage);
   
-  public abstract ApiResult query(String paramString1, String paramString2);
+  public abstract ApiResult cancelFavorite(String datetime, String article_id, String fromPage);
   
-  public abstract ApiResult query(String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult getArticleUpdateCount( String datetime, String fromPage);
   
-  public abstract ApiResult find(String paramString1, String paramString2);
+  public abstract ApiResult cancelPraise(String article_id, String fromPage);
   
-  public abstract ApiResult request(String paramString1, String paramString2);
+  public abstract ApiResult followAuthor(String author_id, String fromPage);
   
-  public abstract ApiResult submit(String paramString1, String paramString2);
+  public abstract ApiResult unfollowAuthor(String author_id, String fromPage);
   
-  public abstract ApiResult list(String paramString1, String paramString2);
+  public abstract ApiResult getTopArticles();
 }

@@ -1,147 +1,131 @@
 package unnamed;
 
-import com.prirator.yohobuy.utils.NetHelper;
+import com.prirator.yohobuy.utils.NetHelper.RequestCallback;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Map overloads exist for most verbs, next to the positional-string forms.
+ * ProductApi2 implements it.
  */
 public abstract interface UserApi
 {
-  public abstract ApiResult fetch(String paramString);
+  public abstract ApiResult getGlobalProductDetail(String productSkn, String fromPage);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2);
+  public abstract ApiResult getSeckillProductData(String productSkn, String showComment, String productId, RequestCallback requestCallback, String fromPage);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult getSeckillProductInfo(String productSkn, String showComment, String productId, RequestCallback requestCallback);
   
-  /**
-   * The callback overloads build on the three-string form by adding trailing arguments; order must
-   * follow the declaration.
-   */
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, NetHelper.RequestCallback paramRequestCallback);
+  public abstract ApiResult getProductInfoWithVip(String productSkn, String showComment, String productId, RequestCallback requestCallback, String tagsFilter, HashMap<String, String> vipParams, String fromPage);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, NetHelper.RequestCallback paramRequestCallback, String paramString4);
+  public abstract ApiResult getDepositAdvanceProduct(String productSkn);
   
-  /**
-   * Note the HashMap parameter type here; a plain Map reference will not match.
-   */
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, NetHelper.RequestCallback paramRequestCallback, String paramString4, HashMap<String, String> paramHashMap, String paramString5);
+  public abstract ApiResult getCommentList(String productId, String page, String limit, String fromPage);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, String paramString4);
+  public abstract ApiResult getConsultList(String productId, String page, String limit, String fromPage);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5);
+  public abstract ApiResult getCommonConsult(String type);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7);
+  public abstract ApiResult likeConsult(String id, String fromPage);
   
-  /**
-   * The boolean sits fourth, between the strings.
-   */
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, boolean paramBoolean, String paramString4);
+  public abstract ApiResult markConsultUseful(String id, String fromPage);
   
-  public abstract ApiResult fetch(Map<String, String> paramMap);
+  public abstract ApiResult addConsult(String uid, String productId, String content, String fromPage);
   
-  public abstract ApiResult load(String paramString);
+  public abstract ApiResult addToCart(String uid, String shopKey, String productSku, String goodsNum, String edit_product_sku, String from, String fromPage);
   
-  public abstract ApiResult load(String paramString1, String paramString2);
+  public abstract ApiResult addProductToCart(String shopKey, String productSku, String goodsNum, String promotionId, String goodsTypeforPost);
   
-  public abstract ApiResult load(String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult swapCartItem(String uid, String shopKey, String swapData);
   
-  public abstract ApiResult load(String paramString1, String paramString2, String paramString3, String paramString4);
+  public abstract ApiResult addFavorite(String where, String objId, String rootCategoryId, String fromPage);
   
-  public abstract ApiResult load(Map<String, String> paramMap);
+  public abstract ApiResult cancelFavorite(String where, String favId, String rootCategoryId, String fromPage);
   
-  public abstract ApiResult query(String paramString1, String paramString2);
+  public abstract ApiResult deleteBrowseRecord(String skns);
   
-  public abstract ApiResult query(String paramString1, String paramString2, String paramString3);
+  public abstract String getHelpIntro(String productSku, String type);
   
-  public abstract ApiResult query(String paramString1, String paramString2, String paramString3, String paramString4);
+  public abstract String getGlobalHelpIntro(String productSku);
   
-  public abstract ApiResult query(Map<String, String> paramMap);
+  public abstract ApiResult getFeedbackList(String page, String limit, String udid);
   
-  /**
-   * This returns a String, not an ApiResult, unlike the other query overloads.
-   */
-  public abstract String query(String paramString);
+  public abstract ApiResult likeFeedback(String uid, String udid, String suggestId, String isReliable);
   
-  public abstract ApiResult find(String paramString);
+  public abstract ApiResult getShowOrderReviews(String shareOrderId, String productSkn, String page, String limit);
   
-  public abstract ApiResult find(String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult getBrandSearch(Map<String, String> params);
   
-  public abstract ApiResult find(String paramString1, String paramString2, String paramString3, String paramString4);
+  public abstract ApiResult getPromotionSearch(Map<String, String> params);
   
-  public abstract ApiResult find(Map<String, String> paramMap);
+  public abstract ApiResult getShopSearch(Map<String, String> params);
   
-  /**
-   * This returns a String; the other find overloads return ApiResult.
-   */
-  public abstract String find(String paramString1, String paramString2);
+  public abstract ApiResult getCategorySearch(Map<String, String> params);
   
-  public abstract ApiResult request(String paramString);
+  public abstract ApiResult getActivityTemplateProducts(Map<String, String> params);
   
-  public abstract ApiResult request(String paramString1, String paramString2);
+  public abstract ApiResult getOverseasHallProducts(Map<String, String> param);
   
-  public abstract ApiResult request(String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult getNewArrivalSearch(Map<String, String> params);
   
-  public abstract ApiResult request(String paramString1, String paramString2, String paramString3, String paramString4);
+  public abstract ApiResult getSaleSearch(Map<String, String> params);
   
-  public abstract ApiResult request(Map<String, String> paramMap);
+  public abstract ApiResult getBrandStoreSearch(Map<String, String> params);
   
-  public abstract ApiResult submit(String paramString);
+  public abstract ApiResult getInstalmentSearch(Map<String, String> params);
   
-  public abstract ApiResult submit(String paramString1, String paramString2);
+  public abstract ApiResult getKeywordSearch(Map<String, String> params);
   
-  public abstract ApiResult submit(String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult getSearchWordJump(String query);
   
-  public abstract ApiResult submit(String paramString1, String paramString2, String paramString3, String paramString4);
+  public abstract ApiResult getGiftProducts(String productSkn, String gift_promotion_id, String fromPage);
   
-  public abstract ApiResult submit(Map<String, String> paramMap);
+  public abstract ApiResult getBrandInfo(String brandId, String fromPage);
   
-  public abstract ApiResult list(String paramString);
+  public abstract ApiResult claimBrandCoupon(String couponId, String fromPage);
   
-  public abstract ApiResult list(String paramString1, String paramString2);
+  public abstract ApiResult updateFavorite(String id, String favId, String type, boolean add, String fromPage);
   
-  public abstract ApiResult list(String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult notifyArrival(String productSku, String erp_sku_id);
   
-  public abstract ApiResult list(String paramString1, String paramString2, String paramString3, String paramString4);
+  public abstract ApiResult getProductCoupons(String skn, String brandId);
   
-  public abstract ApiResult list(Map<String, String> paramMap);
+  public abstract ApiResult updateCartItems(String updateGoodsList, String shoppingKey);
   
-  public abstract ApiResult update(String paramString);
+  public abstract ApiResult getLatestShareOrders(String productSku, String type);
   
-  public abstract ApiResult update(String paramString1, String paramString2);
+  public abstract ApiResult getLatestConsults(String productSku, String type);
   
-  public abstract ApiResult update(Map<String, String> paramMap);
+  public abstract ApiResult getShopList(String brandId, String shopId, String type);
   
-  public abstract ApiResult check(String paramString);
+  public abstract ApiResult getProductPromotions(String productSkn, String type);
   
-  public abstract ApiResult check(String paramString1, String paramString2);
+  public abstract ApiResult submitTicketOrder(String productSku, String number);
   
-  public abstract ApiResult check(Map<String, String> paramMap);
+  public abstract ApiResult getInstalmentDisplay(String productSku, String currentVipLevel);
   
-  public abstract ApiResult remove(String paramString1, String paramString2);
+  public abstract ApiResult getInstalmentInfo(String instalmentId, String currentVipLevel, String productSku);
   
-  public abstract ApiResult remove(Map<String, String> paramMap);
+  public abstract ApiResult getSeckillInfo(String productSku);
   
-  public abstract ApiResult lookup(String paramString1, String paramString2);
+  public abstract ApiResult getBundleInfo(String productSku);
   
-  public abstract ApiResult lookup(Map<String, String> paramMap);
+  public abstract ApiResult getPromotionGifts(Map<String, String> requestParams);
   
-  public abstract ApiResult open(String paramString1, String paramString2);
+  public abstract ApiResult swapGift(Map<String, String> requestParams);
   
-  public abstract ApiResult open(Map<String, String> paramMap);
+  public abstract ApiResult isProductFavorite(String id);
   
-  public abstract ApiResult close(String paramString1, String paramString2);
+  public abstract ApiResult getLimitProductStatus(String limitProductCode, String productSkn);
   
-  public abstract ApiResult close(Map<String, String> paramMap);
+  public abstract ApiResult getSimilarProducts(String productSkn, String page);
   
-  public abstract ApiResult reset(String paramString1, String paramString2);
+  public abstract ApiResult getNewUserRecommend(String page);
   
-  public abstract ApiResult reset(Map<String, String> paramMap);
+  public abstract ApiResult addBundleToCart(Map<String, String> requestParams);
   
-  public abstract ApiResult save(String paramString1, String paramString2);
+  public abstract ApiResult getSupportService(String productSkn, String instalmentId, String coupon_limit_status);
   
-  public abstract ApiResult save(Map<String, String> paramMap);
+  public abstract ApiResult getStoreList(String longitude, String latitude, String productSkn);
   
-  public abstract ApiResult send(String paramString1, String paramString2);
+  public abstract ApiResult getSpecialPromotions(Map<String, String> requestParams);
 }
