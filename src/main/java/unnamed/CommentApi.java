@@ -1,43 +1,39 @@
 package unnamed;
 
 /**
- * Comment operations, all returning ApiResult except getCommentSummary, which returns a String.
+ * LimitProductApi implements it.
  */
-public interface CommentApi {
-
-    ApiResult getComments( String productGoodsId );
-
-    ApiResult postComment( String content, String result );
-
-    ApiResult likeComment( String commentId, String url, String content );
-
-    ApiResult postCommentFull( String content, String result, String isAnonymous, String pageNo, String pageSize, String remark, String commentCol );
-
-    ApiResult postReply( String content, String replyContent, int replyTo, String replyName );
-
-    ApiResult deleteComment( String commentId );
-
-    ApiResult reportComment( String commentId, String params );
-
-    ApiResult getReplies( String commentId, String pageSize, String commentCol );
-
-    ApiResult getCommentCount( String productId, String productGoodsId );
-
-    ApiResult updateComment( String productGoodsId, String replyFromId, String replyFromName );
-
-    ApiResult getCommentDetail( String commentId, String cancel );
-
-    ApiResult getCommentLikes( String commentId, String remark );
-
-    ApiResult hideComment( String productId, String productGoodsId );
-
-    ApiResult pinComment( String productId, String productGoodsId );
-
-    /**
-     * Returns a String, not an ApiResult.
-     */
-    String getCommentSummary( String productId, String productGoodsId );
-
-    ApiResult getCommentTags( String replyNameOrReplyId, String erroMessage );
-
+public abstract interface CommentApi
+{
+  public abstract ApiResult likeComment(String limit, String page, String superUserCode);
+  
+  public abstract ApiResult getReplies(String limit, String page, String superUserCode);
+  
+  public abstract ApiResult updateComment(String limit, String page, String superUserCode);
+  
+  public abstract ApiResult postComment(String limitProductCode, String superUserCode);
+  
+  public abstract ApiResult reportComment(String skn_no, String superUserCode);
+  
+  public abstract ApiResult postCommentFull(String product_skn, String product_sku, String colorName, String sizeName, String color_skc, String activity_id, String superUserCode);
+  
+  public abstract ApiResult getCommentCount(String limitProductCode, String superUserCode);
+  
+  public abstract ApiResult deleteComment(String superUserCode);
+  
+  public abstract ApiResult postReply(String activityId, String sort, int limit, String superUserCode);
+  
+  public abstract ApiResult getCommentDetail(String activityId, String superUserCode);
+  
+  public abstract ApiResult getCommentLikes(String activityId, String superUserCode);
+  
+  public abstract ApiResult hideComment(String activity_id, String superUserCode);
+  
+  public abstract String pinComment(String limitProductCode, String superUserCode);
+  
+  public abstract ApiResult getCommentSummary(String superuserCode);
+  
+  public abstract ApiResult getCommentTags(String codeNo, String superuserCode);
+  
+  public abstract ApiResult getComments(String activityId, String uid);
 }

@@ -1,75 +1,66 @@
 package unnamed;
 
 import com.prirator.yohobuy.loginandregister.model.BindRequestMode;
-
 import java.util.Map;
 
 /**
- * Order operations. Some take loose string parameters and others an ApiParams object.
+ * PassportApiImpl implements it.
  */
-public interface OrderApi2 {
-	ApiResult getOrderList();
-
-	ApiResult submitOrder(Map<String, String> params, String checked);
-
-	ApiResult getOrderDetail(String orderId);
-
-	ApiResult cancelOrder(String orderId, String extra);
-
-	ApiResult payOrder(String orderId, String payType, String amount);
-
-	ApiResult confirmOrder(String orderId, String addressId, String payType,
-			String couponId);
-
-	ApiResult rateOrder(String orderId, String remark, String url,
-			String getALl, String extra);
-
-	ApiResult refundOrder(String orderId, String reason, String desc,
-			String imgList, String extra, String location);
-
-    /**
-     * The plain, coupon and address variants all start from the same request params.
-     */
-    ApiResult createOrder( BindRequestMode requestParams );
-
-    ApiResult createOrderWithCoupon( BindRequestMode requestParams, String coupons );
-
-    ApiResult createOrderWithAddress( BindRequestMode requestParams, String address, String addressUserId );
-
-    ApiResult getPendingOrders();
-
-    ApiResult deleteOrder( String orderId );
-
-    ApiResult getOrderStatus( String orderId, String statusCodes );
-
-    ApiResult getOrderTrack( String city, String county, String type );
-
-    ApiResult getOrderItems( String terminalId, String type, String count, String salePlatform );
-
-    ApiResult getOrderPrice( String orderId, String orderCouponCode, String shipAddress, String terminalId, String type );
-
-    ApiResult getOrderPayInfo( String first, String o2o_store_id, String o2o_store_name, String payWayCode, String sign, String signType );
-
-    /**
-     * previewOrder and previewOrderWithCoupon take the same inputs as the matching create calls.
-     */
-    ApiResult previewOrder( BindRequestMode requestParams );
-
-    ApiResult previewOrderWithCoupon( BindRequestMode requestParams, String coupons );
-
-    ApiResult getOrderCount();
-
-    ApiResult getOrderInvoice( String orderSn );
-
-    ApiResult getOrderLogistics(String stockId, String orderSn);
-
-    ApiResult getOrderRefund( String orderId, String refundSn, String stockId);
-
-    ApiResult getOrderReview( String activityId, String levelCode, String status, String city, String county );
-
-    ApiResult checkOrder( BindRequestMode params );
-
-    ApiResult getOrderCoupons( String code );
-
-    ApiResult getOrderSummary( String orderId, String couponId, String activity);
+public abstract interface OrderApi2
+{
+  public abstract ApiResult loginWithPassword(String profile, String password, String shoppingKey, String fromPage, String isSkip);
+  
+  public abstract ApiResult getOrderPrice(String profile, String verifyCode, String area, String openId, String nickName);
+  
+  public abstract ApiResult verifyRegCode(String area, String registerFrom, String token);
+  
+  public abstract ApiResult getOrderTrack(String source_type, String phone, String from_page_id);
+  
+  public abstract ApiResult getOrderStatus(String from_page_id, String area);
+  
+  public abstract ApiResult confirmOrder(final String from_page_id, final String area, final String token, final String openId);
+  
+  public abstract ApiResult getOrderLogistics(String title, String from_page_id);
+  
+  public abstract ApiResult getOrderRefund(String area, String from_page_id, String token);
+  
+  public abstract ApiResult getOrderReview(String channel_id, String checkCode, String area, String shopping_key, String from_page_id);
+  
+  public abstract ApiResult submitOrder(Map<String, String> params, String shopping_key);
+  
+  public abstract ApiResult getOrderList();
+  
+  public abstract ApiResult getPendingOrders();
+  
+  public abstract ApiResult createOrder(final BindRequestMode params);
+  
+  public abstract ApiResult previewOrder(final BindRequestMode params);
+  
+  public abstract ApiResult createOrderWithAddress(final BindRequestMode params, String checkCode, String realName);
+  
+  public abstract ApiResult createOrderWithCoupon(final BindRequestMode params, String from_page_id);
+  
+  public abstract ApiResult getOrderCount();
+  
+  public abstract ApiResult getOrderDetail(String orderNo);
+  
+  public abstract ApiResult checkOrder(final BindRequestMode params);
+  
+  public abstract ApiResult previewOrderWithCoupon(final BindRequestMode params, String nick_name_ex);
+  
+  public abstract ApiResult getOrderSummary(String check_status, String check_type, String area);
+  
+  public abstract ApiResult refundOrder(String phone, String shopping_key, String profile, String mFrom, String price, String countryCode);
+  
+  public abstract ApiResult getOrderPayInfo(String source_value, String openId, String area, String shopping_key, String mFrom, String price);
+  
+  public abstract ApiResult deleteOrder(String address_id);
+  
+  public abstract ApiResult getOrderInvoice(String token);
+  
+  public abstract ApiResult getOrderCoupons(String token);
+  
+  public abstract ApiResult verifySession(String uid, String session_key);
+  
+  public abstract ApiResult getOrderItems(String emailAddress, String u_id, String currentuid, String countNum);
 }
