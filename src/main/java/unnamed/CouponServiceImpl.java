@@ -6,7 +6,7 @@ import com.prirator.yohobuy.order.model.CouponData;
 
 import android.text.TextUtils;
 
-import com.prirator.YohoBuyApplication;
+import com.prirator.AppConfig;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.SafeJsonUtils;
 
@@ -177,8 +177,8 @@ public class CouponServiceImpl implements GoodsApi
         params.put("method", "shop.coupons.list");
         params.put("shop_id", goodsId);
         // uid is sent only when a user is logged in; otherwise the request goes without it.
-        if (YohoBuyApplication.getLoginUser() != null) {
-            params.put("uid", YohoBuyApplication.getLoginUser().getUid());
+        if (AppConfig.getLoginUser() != null) {
+            params.put("uid", AppConfig.getLoginUser().getUid());
         }
 
         String response = NetHelper.postWithDefaultHost("获取店铺优惠券列表",params,true);
@@ -197,7 +197,7 @@ public class CouponServiceImpl implements GoodsApi
     
     @Override
     public ApiResult getGoodsByParams(Map<String, String> params){
-        ApiResult entity = SafeJsonUtils.parseResult(NetHelper.postDefault("优惠券信息商品...", params));
+        ApiResult entity = SafeJsonUtils.parseResponse(NetHelper.postDefault("优惠券信息商品...", params));
         return entity;
     }
 }
