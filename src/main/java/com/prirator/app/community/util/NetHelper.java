@@ -367,7 +367,7 @@ public class NetHelper {
 
             MultipartEntity reqEntity = new MultipartEntity(
                     HttpMultipartMode.BROWSER_COMPATIBLE);
-            reqEntity.addPart(fileField, pFile.getFileBody());
+            reqEntity.addPart(fileField, pFile.getBody());
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 try {
                     reqEntity.addPart(entry.getKey().toString(),
