@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.amazonaws.services.s3.model.CannedAccessControlList;
+import com.amazonaws.services.s3.model.PutObjectResult;
 import com.prirator.yhlogger.utils.CompressUtil;
 import com.prirator.yhlogger.utils.FileStorageUtil;
 import com.prirator.yhlogger.utils.SystemUtil;
@@ -32,8 +34,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.qn;
-import unnamed.rm;
 
 /**
  * Logger Manager
@@ -463,9 +463,9 @@ public class YHLoggerManager {
         }
 
         final YHLoggerUploadTask upTask = task;
-        AsyncTask<String, Void, rm> resultTask = new AsyncTask<String, Void, rm>() {
+        AsyncTask<String, Void, PutObjectResult> resultTask = new AsyncTask<String, Void, PutObjectResult>() {
             @Override
-            protected rm doInBackground(String... urls) {
+            protected PutObjectResult doInBackground(String... urls) {
                 // upload object
                 FileStorageUtil fsu = new FileStorageUtil();
                 if (fsu.getConnect() == null) {
@@ -473,20 +473,20 @@ public class YHLoggerManager {
                 }
 
                 // create a bucket if it doesn't exist
-                if (!fsu.getConnect().c(bucketName)) {
+                if (!fsu.getConnect().doesBucketExist(bucketName)) {
                     fsu.creatBucket(bucketName);
                 }
 
                 String filepath = String.format("%s/Android/%s/%s/", appInfo.appVersion, DateFormatUtils.format(new Date(), "yyyyMMdd"), appInfo.udid);
-                rm res = fsu.creatObject(bucketName, filepath, zipFile.getName(), zipFile);
+                PutObjectResult res = fsu.creatObject(bucketName, filepath, zipFile.getName(), zipFile);
 
                 // set ACL permission
-                fsu.changeOBjectACL(bucketName, filepath + zipFile.getName(), qn.Private);
+                fsu.changeOBjectACL(bucketName, filepath + zipFile.getName(), CannedAccessControlList.Private);
                 return res;
             }
 
             @Override
-            protected void onPostExecute(rm res) {
+            protected void onPostExecute(PutObjectResult res) {
                 if (res != null) {
                     // delete the task from upload list
                     deleteUploadTask(upTask);

@@ -1,0 +1,39 @@
+package com.prirator.yhlogger.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.prirator.YohoBuyApplicationLike;
+
+import java.util.UUID;
+
+/**
+ * An id for this install: made on first use and kept in the app's preferences, so it stays the
+ * same until the app's data is cleared.
+ */
+public class OpenUDID_manager {
+
+    private static final String PREFS_NAME = "openudid_prefs";
+    private static final String PREF_KEY = "openudid";
+
+    private static String openUDID = null;
+
+    /**
+     * Returns the install id, or null while the application has no context yet.
+     */
+    public static synchronized String getOpenUDID() {
+        if (openUDID == null) {
+            Context context = YohoBuyApplicationLike.getContext();
+            if (context == null) {
+                return null;
+            }
+            SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            openUDID = prefs.getString(PREF_KEY, null);
+            if (openUDID == null) {
+                openUDID = UUID.randomUUID().toString().replace("-", "");
+                prefs.edit().putString(PREF_KEY, openUDID).apply();
+            }
+        }
+        return openUDID;
+    }
+}
