@@ -124,7 +124,7 @@ public class YHLoggerManager {
      */
 
     public void flush() {
-        yhLogger._flush(configure.enableAsyncMode);
+        yhLogger.flushLogs(configure.enableAsyncMode);
     }
 
     /**
@@ -392,19 +392,19 @@ public class YHLoggerManager {
 
         // Set the logger mode from the configuration
         if (configure.enableAsyncMode == true) {
-            YHLogger._setSyncMode();
+            YHLogger.enableSyncMode();
         } else {
-            YHLogger._setAsyncMode(configure.asyncQueueSize);
+            YHLogger.enableAsyncMode(configure.asyncQueueSize);
         }
 
         // Create a coming true C/C++ logger
         yhLogger = new YHLogger();
 
-        yhLogger._initLogger(loggerName, String.format("%s/%s", file.getPath(), fileName), configure.enableAsyncMode);
+        yhLogger.init(loggerName, String.format("%s/%s", file.getPath(), fileName), configure.enableAsyncMode);
 
-        yhLogger._setLogLevel(configure.logLevel);
+        yhLogger.setLevel(configure.logLevel);
 
-        yhLogger._setFlushOnLevel(configure.flushOnLevel);
+        yhLogger.setFlushLevel(configure.flushOnLevel);
     }
 
     /**
@@ -661,7 +661,7 @@ public class YHLoggerManager {
         String checkLogDirectory = String.format("%s_%s", appInfo.appVersion, real_ymd);
         if (!currentLogDirectory.equals(checkLogDirectory)) {
             // close old one first!
-            yhLogger._dealloc();
+            yhLogger.release();
             yhLogger = null;
 
             // create new one;
@@ -984,7 +984,7 @@ public class YHLoggerManager {
                 _trace = String.format("[%s, %s, %s, %d]:%s", _tag, callMethodFileName, methodName, sterator[2].getLineNumber(), _trace);
             }
 
-            getInstance().yhLogger._logTrace(_trace, getInstance().configure.enableAsyncMode);
+            getInstance().yhLogger.logTrace(_trace);
         }
     }
 
@@ -1001,7 +1001,7 @@ public class YHLoggerManager {
                 _trace = String.format("[%s, %s, %s, %d]:%s", _tag, callMethodFileName, methodName, sterator[2].getLineNumber(), _trace);
             }
 
-            getInstance().yhLogger._logDebug(_trace, getInstance().configure.enableAsyncMode);
+            getInstance().yhLogger.debug(_trace, getInstance().configure.enableAsyncMode);
         }
     }
 
@@ -1018,7 +1018,7 @@ public class YHLoggerManager {
                 _trace = String.format("[%s, %s, %s, %d]:%s", _tag, callMethodFileName, methodName, sterator[2].getLineNumber(), _trace);
             }
 
-            getInstance().yhLogger._logInfo(_trace, getInstance().configure.enableAsyncMode);
+            getInstance().yhLogger.logInfo(_trace);
         }
     }
 
@@ -1035,7 +1035,7 @@ public class YHLoggerManager {
                 _trace = String.format("[%s, %s, %s, %d]:%s", _tag, callMethodFileName, methodName, sterator[2].getLineNumber(), _trace);
             }
 
-            getInstance().yhLogger._logWarn(_trace, getInstance().configure.enableAsyncMode);
+            getInstance().yhLogger.logWarn(_trace);
         }
     }
 
@@ -1052,7 +1052,7 @@ public class YHLoggerManager {
                 _trace = String.format("[%s, %s, %s, %d]:%s", _tag, callMethodFileName, methodName, sterator[2].getLineNumber(), _trace);
             }
 
-            getInstance().yhLogger._logError(_trace, getInstance().configure.enableAsyncMode);
+            getInstance().yhLogger.error(_trace, getInstance().configure.enableAsyncMode);
         }
     }
 
@@ -1069,7 +1069,7 @@ public class YHLoggerManager {
                 _trace = String.format("[%s, %s, %s, %d]:%s", _tag, callMethodFileName, methodName, sterator[2].getLineNumber(), _trace);
             }
 
-            getInstance().yhLogger._logCritiacl(_trace, getInstance().configure.enableAsyncMode);
+            getInstance().yhLogger.logCritiacl(_trace);
         }
     }
 }

@@ -3,9 +3,9 @@ package com.prirator.yhlogger.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.prirator.YohoBuyApplicationLike;
-
 import java.util.UUID;
+
+import unnamed.EventTracker;
 
 /**
  * An id for this install: made on first use and kept in the app's preferences, so it stays the
@@ -19,11 +19,11 @@ public class OpenUDID_manager {
     private static String openUDID = null;
 
     /**
-     * Returns the install id, or null while the application has no context yet.
+     * Returns the install id, or null while no application context has been set yet.
      */
     public static synchronized String getOpenUDID() {
         if (openUDID == null) {
-            Context context = YohoBuyApplicationLike.getContext();
+            Context context = EventTracker.appContext;
             if (context == null) {
                 return null;
             }
