@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.amazonaws.services.s3.model.CannedAccessControlList;
+import com.amazonaws.services.s3.model.PutObjectResult;
 import com.prirator.yhlogger.utils.CompressUtil;
 import com.prirator.yhlogger.utils.FileStorageUtil;
 import com.prirator.yhlogger.utils.SystemUtil;
@@ -32,8 +34,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.qn;
-import unnamed.rm;
 
 /**
  * Logger Manager
@@ -124,7 +124,7 @@ public class YHLoggerManager {
      */
 
     public void flush() {
-        yhLogger._flush(configure.enableAsyncMode);
+        yhLogger.flushLogs(configure.enableAsyncMode);
     }
 
     /**
@@ -392,19 +392,19 @@ public class YHLoggerManager {
 
         // Set the logger mode from the configuration
         if (configure.enableAsyncMode == true) {
-            YHLogger._setSyncMode();
+            YHLogger.enableSyncMode();
         } else {
-            YHLogger._setAsyncMode(configure.asyncQueueSize);
+            YHLogger.enableAsyncMode(configure.asyncQueueSize);
         }
 
         // Create a coming true C/C++ logger
         yhLogger = new YHLogger();
 
-        yhLogger._initLogger(loggerName, String.format("%s/%s", file.getPath(), fileName), configure.enableAsyncMode);
+        yhLogger.init(loggerName, String.format("%s/%s", file.getPath(), fileName), configure.enableAsyncMode);
 
-        yhLogger._setLogLevel(configure.logLevel);
+        yhLogger.setLevel(configure.logLevel);
 
-        yhLogger._setFlushOnLevel(configure.flushOnLevel);
+        yhLogger.setFlushLevel(configure.flushOnLevel);
     }
 
     /**
@@ -463,9 +463,9 @@ public class YHLoggerManager {
         }
 
         final YHLoggerUploadTask upTask = task;
-        AsyncTask<String, Void, rm> resultTask = new AsyncTask<String, Void, rm>() {
+        AsyncTask<String, Void, PutObjectResult> resultTask = new AsyncTask<String, Void, PutObjectResult>() {
             @Override
-            protected rm doInBackground(String... urls) {
+            protected PutObjectResult doInBackground(String... urls) {
                 // upload object
                 FileStorageUtil fsu = new FileStorageUtil();
                 if (fsu.getConnect() == null) {
@@ -473,20 +473,20 @@ public class YHLoggerManager {
                 }
 
                 // create a bucket if it doesn't exist
-                if (!fsu.getConnect().c(bucketName)) {
+                if (!fsu.getConnect().doesBucketExist(bucketName)) {
                     fsu.creatBucket(bucketName);
                 }
 
                 String filepath = String.format("%s/Android/%s/%s/", appInfo.appVersion, DateFormatUtils.format(new Date(), "yyyyMMdd"), appInfo.udid);
-                rm res = fsu.creatObject(bucketName, filepath, zipFile.getName(), zipFile);
+                PutObjectResult res = fsu.creatObject(bucketName, filepath, zipFile.getName(), zipFile);
 
                 // set ACL permission
-                fsu.changeOBjectACL(bucketName, filepath + zipFile.getName(), qn.Private);
+                fsu.changeOBjectACL(bucketName, filepath + zipFile.getName(), CannedAccessControlList.Private);
                 return res;
             }
 
             @Override
-            protected void onPostExecute(rm res) {
+            protected void onPostExecute(PutObjectResult res) {
                 if (res != null) {
                     // delete the task from upload list
                     deleteUploadTask(upTask);
@@ -661,7 +661,7 @@ public class YHLoggerManager {
         String checkLogDirectory = String.format("%s_%s", appInfo.appVersion, real_ymd);
         if (!currentLogDirectory.equals(checkLogDirectory)) {
             // close old one first!
-            yhLogger._dealloc();
+            yhLogger.release();
             yhLogger = null;
 
             // create new one;
@@ -984,7 +984,7 @@ public class YHLoggerManager {
                 _trace = String.format("[%s, %s, %s, %d]:%s", _tag, callMethodFileName, methodName, sterator[2].getLineNumber(), _trace);
             }
 
-            getInstance().yhLogger._logTrace(_trace, getInstance().configure.enableAsyncMode);
+            getInstance().yhLogger.logTrace(_trace);
         }
     }
 
@@ -1001,7 +1001,7 @@ public class YHLoggerManager {
                 _trace = String.format("[%s, %s, %s, %d]:%s", _tag, callMethodFileName, methodName, sterator[2].getLineNumber(), _trace);
             }
 
-            getInstance().yhLogger._logDebug(_trace, getInstance().configure.enableAsyncMode);
+            getInstance().yhLogger.debug(_trace, getInstance().configure.enableAsyncMode);
         }
     }
 
@@ -1018,7 +1018,7 @@ public class YHLoggerManager {
                 _trace = String.format("[%s, %s, %s, %d]:%s", _tag, callMethodFileName, methodName, sterator[2].getLineNumber(), _trace);
             }
 
-            getInstance().yhLogger._logInfo(_trace, getInstance().configure.enableAsyncMode);
+            getInstance().yhLogger.logInfo(_trace);
         }
     }
 
@@ -1035,7 +1035,7 @@ public class YHLoggerManager {
                 _trace = String.format("[%s, %s, %s, %d]:%s", _tag, callMethodFileName, methodName, sterator[2].getLineNumber(), _trace);
             }
 
-            getInstance().yhLogger._logWarn(_trace, getInstance().configure.enableAsyncMode);
+            getInstance().yhLogger.logWarn(_trace);
         }
     }
 
@@ -1052,7 +1052,7 @@ public class YHLoggerManager {
                 _trace = String.format("[%s, %s, %s, %d]:%s", _tag, callMethodFileName, methodName, sterator[2].getLineNumber(), _trace);
             }
 
-            getInstance().yhLogger._logError(_trace, getInstance().configure.enableAsyncMode);
+            getInstance().yhLogger.error(_trace, getInstance().configure.enableAsyncMode);
         }
     }
 
@@ -1069,7 +1069,7 @@ public class YHLoggerManager {
                 _trace = String.format("[%s, %s, %s, %d]:%s", _tag, callMethodFileName, methodName, sterator[2].getLineNumber(), _trace);
             }
 
-            getInstance().yhLogger._logCritiacl(_trace, getInstance().configure.enableAsyncMode);
+            getInstance().yhLogger.logCritiacl(_trace);
         }
     }
 }
