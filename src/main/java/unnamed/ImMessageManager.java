@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.im.imservice.entity.TipMessage;
+import com.prirator.im.imservice.entity.ConversationMessage;
 import com.prirator.im.imservice.entity.TextMessage;
 
 import com.prirator.im.imservice.entity.AudioMessage;
@@ -113,13 +115,13 @@ public class ImMessageManager extends ContextComponent {
      */
     public void sendEvalResponse() {
         log.info("chat#sendEvalRespSocket, msg");
-        AppInfo appInfo = new AppInfo();
+        ConversationMessage appInfo = new ConversationMessage();
         appInfo.setType(10);
         connection.sendRequest(appInfo, new TimedTask() {
             @Override
             public void handleResult(Object result) {
                 try {
-                    AppInfo appInfo = new Gson().fromJson(result.toString(), AppInfo.class);
+                    ConversationMessage appInfo = new Gson().fromJson(result.toString(), ConversationMessage.class);
                     MessageEntity message = appInfo.getMessage();
                     MessageEntity msg;
                     // The reply message is marked status 3 before parsing, so the ack carries the
@@ -159,7 +161,7 @@ public class ImMessageManager extends ContextComponent {
      * Type 0 sends request 888881; any other value sends 888882. Replies are not used.
      */
     public void sendWaitState(int type) {
-        AppInfo appInfo = new AppInfo();
+        ConversationMessage appInfo = new ConversationMessage();
         if(type == 0){
             appInfo.setType(888881);
             connection.sendRequest(appInfo, new TimedTask() {
@@ -206,7 +208,7 @@ public class ImMessageManager extends ContextComponent {
      */
     public void sendMessage(final MessageEntity msg) {
         log.info("chat#sendMessage, msg:%s", msg);
-        AppInfo appInfo = new AppInfo();
+        ConversationMessage appInfo = new ConversationMessage();
         appInfo.setType(3);
         appInfo.setUuid(msg.getUuid());
         appInfo.setMessage(msg);
@@ -214,7 +216,7 @@ public class ImMessageManager extends ContextComponent {
             @Override
             public void handleResult(Object result) {
                 try {
-                    AppInfo appInfo = new Gson().fromJson(result.toString(), AppInfo.class);
+                    ConversationMessage appInfo = new Gson().fromJson(result.toString(), ConversationMessage.class);
                     MessageEntity message = appInfo.getMessage();
                     MessageEntity msg;
                     message.setStatus(3);
@@ -254,16 +256,16 @@ public class ImMessageManager extends ContextComponent {
 
     public void connectCustomerService() {
         log.info("chat#connectCustomerService");
-        AppInfo appInfo = new AppInfo();
+        ConversationMessage appInfo = new ConversationMessage();
         appInfo.setType(2);
         connection.sendRequest(appInfo);
     }
 
     /**
-     * Routes an incoming packet by its AppInfo type to a ChatMessageEvent; unmatched types are
+     * Routes an incoming packet by its ConversationMessage type to a ChatMessageEvent; unmatched types are
      * dropped without an event.
      */
-    public void onRecvMessage(AppInfo appInfo) {
+    public void onRecvMessage(ConversationMessage appInfo) {
         log.debug("chat#onRecvMessage");
         ChatMessageEvent messageEvent;
         if (appInfo == null) {
@@ -287,7 +289,7 @@ public class ImMessageManager extends ContextComponent {
             postReceivedMessage(message);
         } else if (appInfo.getType() == 1) {
             //进入会话的问候语
-            message = RichMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
+            message = TipMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
             message.setDisplayType(12);
             messageEvent = new ChatMessageEvent();
             messageEvent.type = ChatMessageEvent.ChatEventType.MSG_ENTER_MESSAGE;
@@ -295,14 +297,14 @@ public class ImMessageManager extends ContextComponent {
             postEvent(messageEvent);
         } else if (appInfo.getType() == 5) {
             //客服休息时长消息
-            message = RichMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
+            message = TipMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
             message.setDisplayType(14);
             messageEvent = new ChatMessageEvent();
             messageEvent.type = ChatMessageEvent.ChatEventType.MSG_BREAK_TIME_MESSAGE;
             messageEvent.payload = message;
             postEvent(messageEvent);
         } else if (appInfo.getType() == 2) {
-            MessageEntity msg = RichMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
+            MessageEntity msg = TipMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
             // The inner message type picks the display type: 0 gives 6, 1 gives 7, 2 or 3 give 8.
             // Only types 0 and 1 append the leave-message link when getIsLeaveMessage is 2.
             if (msg.getType() == 0) {
@@ -331,7 +333,7 @@ public class ImMessageManager extends ContextComponent {
             postEvent(messageEvent);
         } else if (appInfo.getType() == 999999999) {
             //客服断开连接
-            MessageEntity msg = RichMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
+            MessageEntity msg = TipMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
             msg.setDisplayType(16);
             // The disconnect text wraps the server content together with a colored link to
             // reconnect to customer service.
@@ -344,7 +346,7 @@ public class ImMessageManager extends ContextComponent {
             postEvent(messageEvent);
         } else if (appInfo.getType() == 999999998) {
             //客服下班
-            MessageEntity msg = RichMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
+            MessageEntity msg = TipMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
             msg.setDisplayType(17);
             msg.setContent(context.getString(R.string.server_disconnect_msg,
                     msg.getContent(),
@@ -354,7 +356,7 @@ public class ImMessageManager extends ContextComponent {
             messageEvent.payload = msg;
             postEvent(messageEvent);
         } else if (appInfo.getType() == 5000000) {
-            MessageEntity msg = RichMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
+            MessageEntity msg = TipMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
             msg.setDisplayType(13);
             messageEvent = new ChatMessageEvent();
             messageEvent.type = ChatMessageEvent.ChatEventType.MSG_CS_CHATTING_MESSAGE;
@@ -366,7 +368,7 @@ public class ImMessageManager extends ContextComponent {
             messageEvent.type = ChatMessageEvent.ChatEventType.MSG_EVAL_INVITE_MESSAGE;
             postEvent(messageEvent);
         } else if (appInfo.getType() == 777777) {
-            MessageEntity msg = RichMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
+            MessageEntity msg = TipMessage.parseFromNet(message, appInfo.getType() == 3, null, appInfo.getSendTime());
             msg.setDisplayType(18);
             msg.setContent(msg.getContent());
 
@@ -378,7 +380,7 @@ public class ImMessageManager extends ContextComponent {
             messageEvent = new ChatMessageEvent();
             messageEvent.type = ChatMessageEvent.ChatEventType.MSG_WAIT_EXIT;
             // Only inner type 1 is parsed as rich text; all other types are passed on unchanged.
-            messageEvent.payload =  message.getType() == 1 ? RichMessage.parseFromNet(message, appInfo.getType() == 1, null, appInfo.getSendTime()) : message;
+            messageEvent.payload =  message.getType() == 1 ? TipMessage.parseFromNet(message, appInfo.getType() == 1, null, appInfo.getSendTime()) : message;
             postEvent(messageEvent);
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.im.imservice.entity.ConversationMessage;
 import com.prirator.im.imservice.entity.TextMessage;
 
 import com.prirator.im.imservice.entity.AudioMessage;
@@ -58,7 +59,7 @@ public class MessageSocketManager extends ContextComponent {
 
     public void reset() {
         disconnectMsgServer();
-        AppInfo.reset();
+        ConversationMessage.reset();
         connectionState = MsgServerConnectState.NONE;
         // Clearing the address makes the next reconnect go through requestMsgServerAddrs again.
         serverAddrs = null;
@@ -74,7 +75,7 @@ public class MessageSocketManager extends ContextComponent {
         EventBus.getDefault().postSticky(connectionState);
     }
 
-    public void sendRequest(final AppInfo request, final TimedTask callback) {
+    public void sendRequest(final ConversationMessage request, final TimedTask callback) {
         try {
             // The callback is registered before sending so a reply arriving immediately can still
             // be matched by uuid.
@@ -102,7 +103,7 @@ public class MessageSocketManager extends ContextComponent {
      * Fire-and-forget variant: no callback is registered, so any reply goes through
      * MsgPacketDispatcher.
      */
-    public void sendRequest(final AppInfo request) {
+    public void sendRequest(final ConversationMessage request) {
         try {
             msgServerClient.sendMessage(
                     new Gson().toJson(request));
@@ -113,16 +114,16 @@ public class MessageSocketManager extends ContextComponent {
 
 
     public void dispatchPacket(final SocketPacket packet) {
-        AppInfo message = new Gson().fromJson(packet.getContent(), AppInfo.class);
+        ConversationMessage message = new Gson().fromJson(packet.getContent(), ConversationMessage.class);
 
         // The id the server switched to wins over the original one when it is positive;
         // saveEvaluate, queryReason and saveLeaveMessage all read lastConversationId, so every
         // inbound packet retargets them.
-        AppInfo.lastConversationId = (message.getNewConversationId() > 0 ? message.getNewConversationId() : message.getConversationId());
-        AppInfo.lastNewConversationId = message.getNewConversationId();
+        ConversationMessage.lastConversationId = (message.getNewConversationId() > 0 ? message.getNewConversationId() : message.getConversationId());
+        ConversationMessage.lastNewConversationId = message.getNewConversationId();
         // Parses the packet content a second time only to read the uuid; it yields the same value
         // as message.getUuid().
-        String uuid = new Gson().fromJson(packet.getContent(), AppInfo.class).getUuid();
+        String uuid = new Gson().fromJson(packet.getContent(), ConversationMessage.class).getUuid();
 
         // 类型777777的包不交给已注册的回调处理
         if(uuid != null && message.getType() != 777777) {
@@ -262,8 +263,8 @@ public class MessageSocketManager extends ContextComponent {
      */
     public void getMessagePageList(final Long startTime, final Long endTime) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("uid", String.valueOf(AppInfo.USER_ID));
-        params.put("encryptedUid", AppInfo.ENCRYPT_UID);
+        params.put("uid", String.valueOf(ConversationMessage.USER_ID));
+        params.put("encryptedUid", ConversationMessage.ENCRYPT_UID);
         if(startTime != null) {
             params.put("startTime", String.valueOf(startTime));
         }
@@ -292,11 +293,11 @@ public class MessageSocketManager extends ContextComponent {
                             JSONArray listArray = dataObject.optJSONArray("records");
 
                             if(listArray != null) {
-                                Type type = new TypeToken<List<AppInfo>>() {
+                                Type type = new TypeToken<List<ConversationMessage>>() {
                                 }.getType();
 
-                                List<AppInfo> mesageList = new Gson().fromJson(listArray.toString(), type);
-                                for(AppInfo mesage : mesageList) {
+                                List<ConversationMessage> mesageList = new Gson().fromJson(listArray.toString(), type);
+                                for(ConversationMessage mesage : mesageList) {
                                     MessageEntity message = null;
                                     // Types 1 and 10 both parse as text; type 2 as image; type 3
                                     // and any other type produce no entry and are dropped from the
@@ -350,9 +351,9 @@ public class MessageSocketManager extends ContextComponent {
 
     public void saveEvaluate(final int promoter, String reasonIds, int stars, String reasonMsg,final String content) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("conversationId", String.valueOf(AppInfo.lastConversationId));
-        params.put("uid", String.valueOf(AppInfo.USER_ID));
-        params.put("encryptedUid", AppInfo.ENCRYPT_UID);
+        params.put("conversationId", String.valueOf(ConversationMessage.lastConversationId));
+        params.put("uid", String.valueOf(ConversationMessage.USER_ID));
+        params.put("encryptedUid", ConversationMessage.ENCRYPT_UID);
         params.put("promoter", String.valueOf(promoter));
         params.put("stars", String.valueOf(stars));
         params.put("reasonMsg", reasonMsg);
@@ -400,7 +401,7 @@ public class MessageSocketManager extends ContextComponent {
 
     public void queryReason(final int status) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("conversationId", String.valueOf(AppInfo.lastConversationId));
+        params.put("conversationId", String.valueOf(ConversationMessage.lastConversationId));
         Map<String, String> urlParams = NetHelper.addCommonParams(params);
         sn requestParams = new sn(urlParams);
 
@@ -441,9 +442,9 @@ public class MessageSocketManager extends ContextComponent {
 
     public void saveLeaveMessage(final String content, final Context context) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("conversationId", String.valueOf(AppInfo.lastConversationId));
-        params.put("uid", String.valueOf(AppInfo.USER_ID));
-        params.put("encryptedUid", AppInfo.ENCRYPT_UID);
+        params.put("conversationId", String.valueOf(ConversationMessage.lastConversationId));
+        params.put("uid", String.valueOf(ConversationMessage.USER_ID));
+        params.put("encryptedUid", ConversationMessage.ENCRYPT_UID);
         params.put("content", content);
         Map<String, String> urlParams = NetHelper.addCommonParams(params);
         sn requestParams = new sn(urlParams);

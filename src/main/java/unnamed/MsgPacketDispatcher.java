@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.im.imservice.entity.ConversationMessage;
 import com.google.gson.Gson;
 
 /**
@@ -19,7 +20,7 @@ public class MsgPacketDispatcher {
     try {
       Gson gson = new Gson();
       // Gson returns null for empty input; onRecvMessage logs that case and returns.
-      AppInfo data = gson.fromJson(json, AppInfo.class);
+      ConversationMessage data = gson.fromJson(json, ConversationMessage.class);
       ImMessageManager.getInstance().onRecvMessage(data);
     } catch (Exception e) {
       log.error("msgPacketDispatcher# error");

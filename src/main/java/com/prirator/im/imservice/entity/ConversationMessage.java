@@ -46,6 +46,7 @@ public class ConversationMessage {
     private long conversationId = lastConversationId;
     private String sessionId = "";
     private int customerSettingId = 0;
+    private int isLeaveMessage;
     /**
      * Copied from ENCRYPT_UID at construction, so it is null if that was never set.
      */
@@ -76,6 +77,10 @@ public class ConversationMessage {
 
     public String getCsHead() {
         return this.csHead;
+    }
+
+    public int getIsLeaveMessage() {
+        return this.isLeaveMessage;
     }
 
     public int getCustomerSettingId() {

@@ -20,7 +20,7 @@ import unnamed.ImMessageManager;
 import unnamed.Logger;
 import unnamed.LoginCache;
 import unnamed.MessageSocketManager;
-import unnamed.RichMessage;
+import com.prirator.im.imservice.entity.TipMessage;
 import unnamed.UnreadManager;
 import unnamed.UserSettings;
 
@@ -106,7 +106,7 @@ public class IMService extends Service{
             }
                 break;
             case MSG_LINK_SUCCESS_MESSAGE:
-                RichMessage message = (RichMessage) event.payload;
+                TipMessage message = (TipMessage) event.payload;
                 // Only types 2 and 3 set the static session type, and nothing here ever resets it.
                 if( message.getType() == 2 || message.getType() == 3 ){
                     MessageActivity.sessionType = MessageActivity.SessionType.SERVICE_CUSTOMER;
@@ -138,11 +138,11 @@ public class IMService extends Service{
         // after all the managers.
         logger.info("IMService onStartCommand");
         Context ctx = getApplicationContext();
-        fileManager.init(ctx);
-        messageManager.init(ctx);
-        chatManager.init(ctx);
-        msgReceiver.init(ctx);
-        conversationManager.init(ctx);
+        fileManager.start(ctx);
+        messageManager.start(ctx);
+        chatManager.start(ctx);
+        msgReceiver.start(ctx);
+        conversationManager.start(ctx);
 
         // 初始化IMSDK
         ImInitializer.init(ctx);
