@@ -16,6 +16,11 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.prirator.im.imservice.network.SocketThread;
+import com.prirator.yohobuy.utils.NetHelper;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -40,9 +45,9 @@ public class MessageSocketManager extends ContextComponent {
 
     private static MessageSocketManager instance = new MessageSocketManager();
     private Logger logger = Logger.getLogger(MessageSocketManager.class);
-    private ImClient msgServerClient; // 消息服务器的连接
+    private SocketThread msgServerClient; // 消息服务器的连接
     private CallbackRegistry callbackCache = CallbackRegistry.getInstance();
-    private sa httpClient = new sa();
+    private AsyncHttpClient httpClient = new AsyncHttpClient();
 
     public MessageSocketManager() {
         logger.info("login#creating IMSocketManager");
@@ -84,7 +89,7 @@ public class MessageSocketManager extends ContextComponent {
             String str = new Gson().toJson(request);
             // Throws if msgServerClient is null, for example before connecting or after
             // disconnectMsgServer, which lands in the catch and cancels the callback.
-            boolean success = msgServerClient.sendMessage(str);
+            boolean success = msgServerClient.sendRequest(str);
 
             // A failed send cancels the callback but leaves it registered under the uuid.
             if (!success) {
@@ -105,7 +110,7 @@ public class MessageSocketManager extends ContextComponent {
      */
     public void sendRequest(final ConversationMessage request) {
         try {
-            msgServerClient.sendMessage(
+            msgServerClient.sendRequest(
                     new Gson().toJson(request));
         } catch (Exception e) {
             logger.error("#sendRequest#channel is close!");
@@ -145,7 +150,7 @@ public class MessageSocketManager extends ContextComponent {
         File file = new File(message.getLocalPath());
 
         if(file.exists() && file.length() > 0) {
-            sn params = new sn();
+            RequestParams params = new RequestParams();
             try {
                 // Only the .gif suffix changes the declared type; every other file is sent as
                 // image/pjpeg.
@@ -155,9 +160,9 @@ public class MessageSocketManager extends ContextComponent {
                     params.put("files[]", file, "image/pjpeg");
                 }
 
-                httpClient.a("https://imhttp.shop.example/api/fileManage/uploadFile", params, new sg() {
+                httpClient.post("https://imhttp.shop.example/api/fileManage/uploadFile", params, new BaseJsonHttpResponseHandler<Object>() {
                     @Override
-                    public void a(int statusCode, Header[] headers, String response, Object data) {
+                    public void onSuccess(int statusCode, Header[] headers, String response, Object data) {
                         logger.info("socket#uploadFile onSuccess, response:%s", response);
                         try {
                             JSONObject resultObject = new JSONObject(response);
@@ -180,13 +185,13 @@ public class MessageSocketManager extends ContextComponent {
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, Throwable error, String response, Object data) {
+                    public void onFailure(int statusCode, Header[] headers, Throwable error, String response, Object data) {
                         logger.info("socket#uploadFile Failure, errorResponse:%s", response);
                         EventBus.getDefault().post(new ImEvent(ImEventType.IMAGE_UPLOAD_FAILD, message));
                     }
 
                     @Override
-                    protected Object a(String rawData, boolean isFailure) {
+                    protected Object parseResponse(String rawData, boolean isFailure) {
                         return rawData;
                     }
                 });
@@ -202,13 +207,13 @@ public class MessageSocketManager extends ContextComponent {
         File file = new File(message.getAudioPath());
 
         if(file.exists() && file.length() > 0) {
-            sn params = new sn();
+            RequestParams params = new RequestParams();
             try {
                 params.put("files[]", file, "audio/*");
 
-                httpClient.a("https://imhttp.shop.example/api/fileManage/uploadFile", params, new sg() {
+                httpClient.post("https://imhttp.shop.example/api/fileManage/uploadFile", params, new BaseJsonHttpResponseHandler<Object>() {
                     @Override
-                    public void a(int statusCode, Header[] headers, String response, Object data) {
+                    public void onSuccess(int statusCode, Header[] headers, String response, Object data) {
                         logger.info("socket#uploadFile onSuccess, response:%s", response);
                         try {
                             JSONObject resultObject = new JSONObject(response);
@@ -237,14 +242,14 @@ public class MessageSocketManager extends ContextComponent {
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers, Throwable error, String response, Object data) {
+                    public void onFailure(int statusCode, Header[] headers, Throwable error, String response, Object data) {
                         logger.info("socket#uploadFile Failure, errorResponse:%s", response);
                         message.setContent(context.getString(R.string.error_resp_msg));
                         EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_AUDIO_UPLOAD_FAILD, message));
                     }
 
                     @Override
-                    protected Object a(String rawData, boolean isFailure) {
+                    protected Object parseResponse(String rawData, boolean isFailure) {
                         return rawData;
                     }
                 });
@@ -275,12 +280,12 @@ public class MessageSocketManager extends ContextComponent {
         }
         // Fixed page size of 12 records per request.
         params.put("pageSize", "12");
-        Map<String, String> urlParams = NetHelper.addCommonParams(params);
-        sn requestParams = new sn(urlParams);
+        NetHelper.buildParams(params, true, null);
+        RequestParams requestParams = new RequestParams(params);
 
-        httpClient.a("https://imhttp.shop.example/api/conversationMessage/pageList", requestParams, new sg() {
+        httpClient.post("https://imhttp.shop.example/api/conversationMessage/pageList", requestParams, new BaseJsonHttpResponseHandler<Object>() {
             @Override
-            public void a(int statusCode, Header[] headers, String response, Object data) {
+            public void onSuccess(int statusCode, Header[] headers, String response, Object data) {
                 logger.info("socket#getMsgPageList onSuccess, response:%s", response);
                 try {
                     JSONObject resultObject = new JSONObject(response);
@@ -337,13 +342,13 @@ public class MessageSocketManager extends ContextComponent {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, Throwable error, String response, Object data) {
+            public void onFailure(int statusCode, Header[] headers, Throwable error, String response, Object data) {
                 logger.info("socket#getMsgPageList Failure, errorResponse:%s", response);
                 EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_GET_MESSAGE_LIST_FAILD, null));
             }
 
             @Override
-            protected Object a(String rawData, boolean isFailure) {
+            protected Object parseResponse(String rawData, boolean isFailure) {
                 return rawData;
             }
         });
@@ -358,12 +363,12 @@ public class MessageSocketManager extends ContextComponent {
         params.put("stars", String.valueOf(stars));
         params.put("reasonMsg", reasonMsg);
         params.put("reasonIds", reasonIds);
-        Map<String, String> urlParams = NetHelper.addCommonParams(params);
-        sn requestParams = new sn(urlParams);
+        NetHelper.buildParams(params, true, null);
+        RequestParams requestParams = new RequestParams(params);
 
-        httpClient.a("https://imhttp.shop.example/api/evalute/saveEvalute", requestParams, new sg() {
+        httpClient.post("https://imhttp.shop.example/api/evalute/saveEvalute", requestParams, new BaseJsonHttpResponseHandler<Object>() {
             @Override
-            public void a(int statusCode, Header[] headers, String response, Object data) {
+            public void onSuccess(int statusCode, Header[] headers, String response, Object data) {
                 logger.info("socket#saveEvalute onSuccess, response:%s", response);
                 try {
                     JSONObject resultObject = new JSONObject(response);
@@ -384,7 +389,7 @@ public class MessageSocketManager extends ContextComponent {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, Throwable error, String response, Object data) {
+            public void onFailure(int statusCode, Header[] headers, Throwable error, String response, Object data) {
                 logger.info("socket#saveEvalute Failure, errorResponse:%s", response);
                 MessageEntity message = new MessageEntity();
                 // error may be null for some failures, which would throw here.
@@ -393,7 +398,7 @@ public class MessageSocketManager extends ContextComponent {
             }
 
             @Override
-            protected Object a(String rawData, boolean isFailure) {
+            protected Object parseResponse(String rawData, boolean isFailure) {
                 return rawData;
             }
         });
@@ -402,12 +407,12 @@ public class MessageSocketManager extends ContextComponent {
     public void queryReason(final int status) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("conversationId", String.valueOf(ConversationMessage.lastConversationId));
-        Map<String, String> urlParams = NetHelper.addCommonParams(params);
-        sn requestParams = new sn(urlParams);
+        NetHelper.buildParams(params, true, null);
+        RequestParams requestParams = new RequestParams(params);
 
-        httpClient.a("https://imhttp.shop.example/api/evalute/queryReasonByConversationId", requestParams, new sg() {
+        httpClient.post("https://imhttp.shop.example/api/evalute/queryReasonByConversationId", requestParams, new BaseJsonHttpResponseHandler<Object>() {
             @Override
-            public void a(int statusCode, Header[] headers, String response, Object data) {
+            public void onSuccess(int statusCode, Header[] headers, String response, Object data) {
                 logger.info("socket#queryReason onSuccess, response:%s", response);
                 try {
                     JSONObject resultObject = new JSONObject(response);
@@ -428,13 +433,13 @@ public class MessageSocketManager extends ContextComponent {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, Throwable error, String response, Object data) {
+            public void onFailure(int statusCode, Header[] headers, Throwable error, String response, Object data) {
                 logger.info("socket#queryReason Failure, errorResponse:%s", response);
                 EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_IS_EVALUTE_UNOPEN, null));
             }
 
             @Override
-            protected Object a(String rawData, boolean isFailure) {
+            protected Object parseResponse(String rawData, boolean isFailure) {
                 return rawData;
             }
         });
@@ -446,12 +451,12 @@ public class MessageSocketManager extends ContextComponent {
         params.put("uid", String.valueOf(ConversationMessage.USER_ID));
         params.put("encryptedUid", ConversationMessage.ENCRYPT_UID);
         params.put("content", content);
-        Map<String, String> urlParams = NetHelper.addCommonParams(params);
-        sn requestParams = new sn(urlParams);
+        NetHelper.buildParams(params, true, null);
+        RequestParams requestParams = new RequestParams(params);
 
-        httpClient.a("https://imhttp.shop.example/api/leavemessage/saveLeavemessage", requestParams, new sg() {
+        httpClient.post("https://imhttp.shop.example/api/leavemessage/saveLeavemessage", requestParams, new BaseJsonHttpResponseHandler<Object>() {
             @Override
-            public void a(int statusCode, Header[] headers, String response, Object data) {
+            public void onSuccess(int statusCode, Header[] headers, String response, Object data) {
                 logger.info("socket#saveLeaveMessage onSuccess, response:%s", response);
                 try {
                     JSONObject resultObject = new JSONObject(response);
@@ -465,12 +470,12 @@ public class MessageSocketManager extends ContextComponent {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, Throwable error, String response, Object data) {
+            public void onFailure(int statusCode, Header[] headers, Throwable error, String response, Object data) {
                 logger.info("socket#saveLeaveMessage Failure, errorResponse:%s", response);
             }
 
             @Override
-            protected Object a(String rawData, boolean isFailure) {
+            protected Object parseResponse(String rawData, boolean isFailure) {
                 return rawData;
             }
         });
@@ -502,10 +507,10 @@ public class MessageSocketManager extends ContextComponent {
         // The previous client is closed before a new one is created so only one connection exists
         // at a time.
         if (msgServerClient != null) {
-            msgServerClient.sendCloseFrame();
+            msgServerClient.close();
             msgServerClient = null;
         }
-        msgServerClient = new ImClient(ip, port);
+        msgServerClient = new SocketThread(ip, port);
         msgServerClient.start();
     }
 
@@ -535,7 +540,7 @@ public class MessageSocketManager extends ContextComponent {
         logger.debug("login#disconnectMsgServer");
 
         if (msgServerClient != null) {
-            msgServerClient.sendCloseFrame();
+            msgServerClient.close();
             msgServerClient = null;
             logger.debug("login#do real disconnectMsgServer ok");
         }
@@ -544,7 +549,7 @@ public class MessageSocketManager extends ContextComponent {
 
     public boolean isMsgServerConnected() {
         boolean isConnected = false;
-        if (msgServerClient != null && !msgServerClient.isClosed()) {
+        if (msgServerClient != null && !msgServerClient.isClose()) {
             isConnected = true;
         }
         return isConnected;

@@ -12,6 +12,7 @@ public class TextMessage extends MessageEntity implements Serializable {
 
     /* 消息类型 */
     private int cType;
+    private String csHead;
 
     public TextMessage() {
     }
@@ -89,6 +90,16 @@ public class TextMessage extends MessageEntity implements Serializable {
         timestamp = timestamp / 1000;
         txtMessage.setSendTime(timestamp);
         txtMessage.setcType(cType);
+        return txtMessage;
+    }
+
+    /**
+     * As above, also keeping the customer-service head image of the packet.
+     */
+    public static TextMessage parseFromNet(MessageEntity entity,
+                                           boolean isMine, String uuid, long timestamp, int cType, String csHead) {
+        TextMessage txtMessage = parseFromNet(entity, isMine, uuid, timestamp, cType);
+        txtMessage.csHead = csHead;
         return txtMessage;
     }
 }

@@ -9,21 +9,21 @@ import java.net.URI;
 import java.net.URLEncoder;
 import java.util.concurrent.Executors;
 
-import unnamed.ami;
-import unnamed.anc;
-import unnamed.anh;
-import unnamed.ani;
-import unnamed.ann;
-import unnamed.anp;
-import unnamed.anu;
-import unnamed.apm;
-import unnamed.aqr;
-import unnamed.aqt;
-import unnamed.aqx;
-import unnamed.arb;
-import unnamed.arm;
-import unnamed.arr;
-import unnamed.arv;
+import org.jboss.netty.bootstrap.ClientBootstrap;
+import org.jboss.netty.channel.Channel;
+import org.jboss.netty.channel.ChannelFactory;
+import org.jboss.netty.channel.ChannelFuture;
+import org.jboss.netty.channel.ChannelPipeline;
+import org.jboss.netty.channel.ChannelPipelineFactory;
+import org.jboss.netty.channel.Channels;
+import org.jboss.netty.channel.socket.nio.NioClientSocketChannelFactory;
+import org.jboss.netty.handler.codec.http.HttpRequestEncoder;
+import org.jboss.netty.handler.codec.http.HttpResponseDecoder;
+import org.jboss.netty.handler.codec.http.websocketx.CloseWebSocketFrame;
+import org.jboss.netty.handler.codec.http.websocketx.TextWebSocketFrame;
+import org.jboss.netty.handler.codec.http.websocketx.WebSocketClientHandshaker;
+import org.jboss.netty.handler.codec.http.websocketx.WebSocketClientHandshakerFactory;
+import org.jboss.netty.handler.codec.http.websocketx.WebSocketVersion;
 
 /**
  * @desc: 长连接线程
@@ -31,13 +31,13 @@ import unnamed.arv;
 public class SocketThread extends Thread {
 	private static Logger logger = Logger.getLogger(SocketThread.class);
     
-	private ami clientBootstrap = null;
-	private anh channelFactory = null;
-	private ani channelFuture = null;
-	private anc channel = null;
+	private ClientBootstrap clientBootstrap = null;
+	private ChannelFactory channelFactory = null;
+	private ChannelFuture channelFuture = null;
+	private Channel channel = null;
 	private String strHost = null;
 	private int nPort = 0;
-	private arm handshaker;
+	private WebSocketClientHandshaker handshaker;
 	
    	/**
    	 * Construction builds the bootstrap and handshaker at once, but no connection is made until
@@ -50,42 +50,42 @@ public class SocketThread extends Thread {
     }
     
    	private void init() {
-   		channelFactory = new apm(
+   		channelFactory = new NioClientSocketChannelFactory(
    				Executors.newCachedThreadPool(), Executors.newCachedThreadPool());
-   		clientBootstrap = new ami(channelFactory);
+   		clientBootstrap = new ClientBootstrap(channelFactory);
    		// The connect attempt is given 5000 ms, that is 5 seconds.
-   		clientBootstrap.a("connectTimeoutMillis", 5000);
+   		clientBootstrap.setOption("connectTimeoutMillis", 5000);
    		try {
    			Gson gson = new Gson();
 			// The JSON is URL-encoded twice, so a "{" becomes "%7B" and then "%257B".
 			String param = URLEncoder.encode(URLEncoder.encode(gson.toJson(new ConversationMessage()), "UTF-8"),"UTF-8");
 			// The single handshaker is shared by every pipeline the factory builds, so each
 			// connect attempt reuses it.
-			handshaker = new arr().a(new URI("wss://"+strHost+":"+nPort+"/im?param="+param),
-					arv.V13, 
+			handshaker = new WebSocketClientHandshakerFactory().newHandshaker(new URI("wss://"+strHost+":"+nPort+"/im?param="+param),
+					WebSocketVersion.V13, 
 			         null, false, null);
-			clientBootstrap.a(new anp()
+			clientBootstrap.setPipelineFactory(new ChannelPipelineFactory()
    	        {
    	            @Override
-   	            public ann getPipeline() throws Exception
+   	            public ChannelPipeline getPipeline() throws Exception
    	            {
-   	            	ann pipeline = anu.a();
-   	            	pipeline.a("decoder", new aqt());
-   	            	pipeline.a("encoder", new aqr());
-   	            	pipeline.a("ws-handler", new WebSocketClientHandler(handshaker));
+   	            	ChannelPipeline pipeline = Channels.pipeline();
+   	            	pipeline.addLast("decoder", new HttpResponseDecoder());
+   	            	pipeline.addLast("encoder", new HttpRequestEncoder());
+   	            	pipeline.addLast("ws-handler", new WebSocketClientHandler(handshaker));
    	                return pipeline;
    	            }
    	        });
-   			clientBootstrap.a("tcpNoDelay", true);
-   			clientBootstrap.a("keepAlive", true);
+   			clientBootstrap.setOption("tcpNoDelay", true);
+   			clientBootstrap.setOption("keepAlive", true);
    		}catch(Exception e) {
    			e.printStackTrace();
    		}
    	}
    
    	public void close() {
-   		if (channelFuture != null && channelFuture.c() != null && channelFuture.c().e()) {
-   			channelFuture.c().a(new aqx());
+   		if (channelFuture != null && channelFuture.getChannel() != null && channelFuture.getChannel().isConnected()) {
+   			channelFuture.getChannel().write(new CloseWebSocketFrame());
    		}
    	}
    	public boolean doConnect() {
@@ -93,21 +93,21 @@ public class SocketThread extends Thread {
         try {
         	// A new connect is attempted only when there is no channel or m() is false, and only
         	// with a non-null host and a positive port.
-        	if ((channel == null || (channel != null && !channel.m())) && strHost != null && nPort > 0) {
-           		channelFuture = clientBootstrap.a(new InetSocketAddress(strHost, nPort));
-           		channelFuture.g();
-           		channel = channelFuture.c();
-           		handshaker.a(channel).g();
+        	if ((channel == null || (channel != null && !channel.isConnected())) && strHost != null && nPort > 0) {
+           		channelFuture = clientBootstrap.connect(new InetSocketAddress(strHost, nPort));
+           		channelFuture.awaitUninterruptibly();
+           		channel = channelFuture.getChannel();
+           		handshaker.handshake(channel).awaitUninterruptibly();
                	// On failure the cause is printed and false returned; the finally block below
                	// still runs.
-               	if(!channelFuture.e())
+               	if(!channelFuture.isSuccess())
                 {
-               		channelFuture.f().printStackTrace();
-        			clientBootstrap.d();					//断开连接
+               		channelFuture.getCause().printStackTrace();
+        			clientBootstrap.releaseExternalResources();					//断开连接
            			return false;
                 }
         	}
-        	channel.h().h();
+        	channel.getCloseFuture().awaitUninterruptibly();
         } catch (Exception e) {
             bRet = false;
             logger.error("do connect failed. e: %s", e.toString());
@@ -115,21 +115,21 @@ public class SocketThread extends Thread {
         	// The finally block runs on every path, including the early return, and g() is called
         	// on the channel before d() on the bootstrap.
         	if(channel!=null){ 
-        		channel.g();
+        		channel.close();
         	}
-        	clientBootstrap.d();
+        	clientBootstrap.releaseExternalResources();
         }
         return bRet;
     }
 	
-    public anc getChannel() {
+    public Channel getChannel() {
     	return channel;
     }
     
 	@Deprecated
 	public boolean isClose(){
 		// This counts as closed when there is no future, no channel, or m() is false.
-		boolean isClosed = channelFuture==null||channelFuture.c()==null||!channelFuture.c().m();
+		boolean isClosed = channelFuture==null||channelFuture.getChannel()==null||!channelFuture.getChannel().isConnected();
 		return isClosed;
 	}
     
@@ -146,12 +146,12 @@ public class SocketThread extends Thread {
     public boolean sendRequest(String msg) {
     	boolean isOk = true;
     	if (channel != null) {
-        	boolean isOpen = channel.j();
-        	boolean isActive = channel.m();
+        	boolean isOpen = channel.isOpen();
+        	boolean isActive = channel.isConnected();
         	if(!isOpen||!isActive){
         		throw new RuntimeException("#sendRequest#channel is close!");
         	}
-    		channel.a(new arb(msg));
+    		channel.write(new TextWebSocketFrame(msg));
     		logger.debug("packet#send ok :%s",msg);
     	} else {
     		logger.error("packet#send failed");

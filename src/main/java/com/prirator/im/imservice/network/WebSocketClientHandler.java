@@ -1,32 +1,33 @@
 package com.prirator.im.imservice.network;
 
-import com.prirator.im.imservice.manager.IMSocketManager;
+import unnamed.MessageSocketManager;
+import unnamed.SocketPacket;
 import unnamed.Logger;
 
-import unnamed.anc;
-import unnamed.anl;
-import unnamed.ans;
-import unnamed.aoh;
-import unnamed.aol;
-import unnamed.aoo;
-import unnamed.aqs;
-import unnamed.aqx;
-import unnamed.aqz;
-import unnamed.ara;
-import unnamed.arb;
-import unnamed.arm;
-import unnamed.ars;
-import unnamed.ash;
+import org.jboss.netty.channel.Channel;
+import org.jboss.netty.channel.ChannelHandlerContext;
+import org.jboss.netty.channel.ChannelStateEvent;
+import org.jboss.netty.channel.ExceptionEvent;
+import org.jboss.netty.channel.MessageEvent;
+import org.jboss.netty.channel.SimpleChannelUpstreamHandler;
+import org.jboss.netty.handler.codec.http.HttpResponse;
+import org.jboss.netty.handler.codec.http.websocketx.CloseWebSocketFrame;
+import org.jboss.netty.handler.codec.http.websocketx.PingWebSocketFrame;
+import org.jboss.netty.handler.codec.http.websocketx.PongWebSocketFrame;
+import org.jboss.netty.handler.codec.http.websocketx.TextWebSocketFrame;
+import org.jboss.netty.handler.codec.http.websocketx.WebSocketClientHandshaker;
+import org.jboss.netty.handler.codec.http.websocketx.WebSocketFrame;
+import org.jboss.netty.util.CharsetUtil;
 
 /**
  * Handles handshakes and messages
  *
  */
-public class WebSocketClientHandler extends aoo {
+public class WebSocketClientHandler extends SimpleChannelUpstreamHandler {
 	private Logger logger = Logger.getLogger(WebSocketClientHandler.class);
-    private final arm handshaker;
+    private final WebSocketClientHandshaker handshaker;
 
-    public WebSocketClientHandler(arm handshaker) {
+    public WebSocketClientHandler(WebSocketClientHandshaker handshaker) {
     	
         this.handshaker = handshaker;
     }
@@ -36,67 +37,67 @@ public class WebSocketClientHandler extends aoo {
      * This only logs; the manager is told of the disconnect in channelDisconnected.
      */
     @Override
-    public void channelClosed(anl ctx, ans e) throws Exception {
+    public void channelClosed(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
         logger.debug("WebSocket Client disconnected!");
     }
     
 	@Override
-	public void channelConnected(anl ctx, ans e) throws Exception {
+	public void channelConnected(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
 		super.channelConnected(ctx, e);
 
 		logger.debug("channel#channelConnected");
-		IMSocketManager.instance().onMsgServerConnected();
+		MessageSocketManager.getInstance().onMsgServerConnected();
 	}
    
     @Override
-    public void channelDisconnected(anl ctx, ans e) throws Exception {
+    public void channelDisconnected(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
     	logger.debug("channel#channelDisconnected");
     	super.channelDisconnected(ctx, e);
-    	IMSocketManager.instance().onMsgServerDisconn();
+    	MessageSocketManager.getInstance().onMsgServerDisconnected();
     }
 
     @Override
-    public void exceptionCaught(anl ctx, aoh exceptionEvent) throws Exception {
+    public void exceptionCaught(ChannelHandlerContext ctx, ExceptionEvent exceptionEvent) throws Exception {
     	super.exceptionCaught(ctx, exceptionEvent);
         // The failure callback fires only when the event has no channel or m() is false; otherwise
         // the error is just logged.
-        if(exceptionEvent.a()==null||!exceptionEvent.a().m()){
-        	IMSocketManager.instance().onConnectMsgServerFail();
+        if(exceptionEvent.getChannel()==null||!exceptionEvent.getChannel().isConnected()){
+        	MessageSocketManager.getInstance().onMsgServerConnectFailed();
         }
-		logger.error("channel#[网络异常了]exceptionCaught:%s",exceptionEvent.c().toString());
+		logger.error("channel#[网络异常了]exceptionCaught:%s",exceptionEvent.getCause().toString());
     }
     
     @Override
-    public void messageReceived(anl ctx, aol messageEvent) throws Exception {
-        anc ch = ctx.a();
-        // Until c() is true, the first message is taken as the handshake response and cast to aqs,
+    public void messageReceived(ChannelHandlerContext ctx, MessageEvent messageEvent) throws Exception {
+        Channel ch = ctx.getChannel();
+        // Until c() is true, the first message is taken as the handshake response and cast to HttpResponse,
         // so any other type throws ClassCastException.
-        if (!this.handshaker.c()) {
-            this.handshaker.a(ch, (aqs) messageEvent.c());
+        if (!this.handshaker.isHandshakeComplete()) {
+            this.handshaker.finishHandshake(ch, (HttpResponse) messageEvent.getMessage());
             logger.debug("WebSocket Client connected!");
         } else {
         	logger.debug("channel#messageReceived"); 
-        	if (messageEvent.c() instanceof aqs) {
-                aqs response = (aqs) messageEvent.c();
-                throw new Exception("Unexpected HttpResponse (status=" + response.f() +
-                        ", content=" + response.e().a(ash.d) + ")");
+        	if (messageEvent.getMessage() instanceof HttpResponse) {
+                HttpResponse response = (HttpResponse) messageEvent.getMessage();
+                throw new Exception("Unexpected HttpResponse (status=" + response.getStatus() +
+                        ", content=" + response.getContent().toString(CharsetUtil.UTF_8) + ")");
             }
 
-            // Every non-aqs message is cast to ars, and frame types not listed below are ignored.
-            ars frame = (ars) messageEvent.c();
-            if (frame instanceof arb) {
-                arb textFrame = (arb) frame;
-                logger.debug("WebSocket Client received message: " + textFrame.a());
-                IMSocketManager.instance().packetDispatch(textFrame);
-            } else if (frame instanceof ara) {
+            // Every non-HttpResponse message is cast to WebSocketFrame, and frame types not listed below are ignored.
+            WebSocketFrame frame = (WebSocketFrame) messageEvent.getMessage();
+            if (frame instanceof TextWebSocketFrame) {
+                TextWebSocketFrame textFrame = (TextWebSocketFrame) frame;
+                logger.debug("WebSocket Client received message: " + textFrame.getText());
+                MessageSocketManager.getInstance().dispatchPacket(new SocketPacket(textFrame.getText()));
+            } else if (frame instanceof PongWebSocketFrame) {
                 logger.debug("WebSocket Client received pong");
-            } else if (frame instanceof aqx) {
+            } else if (frame instanceof CloseWebSocketFrame) {
                 logger.debug("WebSocket Client received closing");
-                ch.g();
-            } else if (frame instanceof aqz) {
+                ch.close();
+            } else if (frame instanceof PingWebSocketFrame) {
                 logger.debug("WebSocket Client received ping, response with pong");
                 // The pong carries the ping's own payload from b().
-                ch.a(new ara(frame.b()));
+                ch.write(new PongWebSocketFrame(frame.getBinaryData()));
             }
         }
     }
