@@ -5,8 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import de.greenrobot.dao.AbstractDaoMaster;
-
 public class MessageDaoMaster extends AbstractDaoMaster {
 
     /**
