@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.prirator.yohobuy.utils.NetHelper;
+import com.prirator.yohobuy.utils.SafeJsonUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 限定发售中奖名单 (getWinnerList) and 分期状态 (getInstalmentStatus).
+ */
+public class LuckyUserRequester implements CouponApi {
+
+    /**
+     * 中奖名单
+     */
+    @Override
+    public ApiResult fetch(String activityId, int page, int limit, String pageName) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("method", "app.limitProduct.winnerList");
+        params.put("activityId", activityId);
+        params.put("page", String.valueOf(page));
+        params.put("limit", String.valueOf(limit));
+        params.put("fromPage", pageName);
+        return post("中奖名单", params);
+    }
+
+    private static ApiResult post(String requestId, Map<String, String> params) {
+        String json = NetHelper.postWithDefaultHost(requestId, params, true);
+        return SafeJsonUtils.parseResponse(json);
+    }
+}

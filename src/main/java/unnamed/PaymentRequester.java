@@ -1,0 +1,200 @@
+package unnamed;
+
+import com.prirator.yohobuy.publicmodel.PayDataInfo;
+import com.prirator.yohobuy.utils.NetHelper;
+import com.prirator.yohobuy.utils.SafeJsonUtils;
+import com.prirator.yohobuy.utils.vpadpay.VpadPayInfo;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 支付与分期: every result is what the server answers; nothing here reports an order paid.
+ */
+public class PaymentRequester implements OrderApi3 {
+
+    /**
+     * 支付参数
+     */
+    @Override
+    public PayParamsResponse fetch(String orderCode, String pageName) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("method", "app.order.savePrePayInfo");
+        params.put("order_code", orderCode);
+        params.put("fromPage", pageName);
+        String json = NetHelper.postWithDefaultHost("支付参数", params, true);
+        return SafeJsonUtils.fromJsonWithOptions(json, PayParamsResponse.class, true, new String[]{"data"});
+    }
+
+    /**
+     * 支付结果通知
+     */
+    @Override
+    public ApiResult fetch(String orderCode) {
+        return post("支付结果通知", "app.order.payNotice", "order_code", orderCode);
+    }
+
+    /**
+     * 分期订单
+     */
+    @Override
+    public ApiResult fetch(String orderCode, int payment, String amount, String bankCode, String pageName) {
+        Map<String, String> params = params("app.promotion.instalment", "order_code", orderCode);
+        params.put("payment", String.valueOf(payment));
+        params.put("amount", amount);
+        params.put("bank_code", bankCode);
+        params.put("fromPage", pageName);
+        return post("分期订单", params);
+    }
+
+    /**
+     * 创建还款订单 (amount as a number)
+     */
+    @Override
+    public ApiResult fetch(String cardIdNo, String mobile, String repayType, double amount, List<InstallmentTerm> terms,
+                           String pageName) {
+        return fetch(cardIdNo, mobile, repayType, String.valueOf(amount), terms, pageName);
+    }
+
+    /**
+     * 创建还款订单
+     */
+    @Override
+    public ApiResult fetch(String cardIdNo, String mobile, String repayType, String amount, List<InstallmentTerm> terms,
+                           String pageName) {
+        Map<String, String> params = params("app.instalment.createRepayOrder", "cardIdNo", cardIdNo);
+        params.put("mobile", mobile);
+        params.put("repayType", repayType);
+        params.put("amount", amount);
+        params.put("repayList", SafeJsonUtils.toJsonSafe(terms));
+        params.put("fromPage", pageName);
+        return post("创建还款订单", params);
+    }
+
+    /**
+     * 支付 token
+     */
+    @Override
+    public PayDataInfo fetch(String orderCode, String type, String payWay) {
+        return payData("app.Shopping.payment", orderCode, type, payWay);
+    }
+
+    /**
+     * 支付方式列表
+     */
+    @Override
+    public ApiResult load(String pageName) {
+        return post("支付方式列表", "app.Shopping.payment", "fromPage", pageName);
+    }
+
+    /**
+     * 分期详情
+     */
+    @Override
+    public ApiResult load(String orderCode, String pageName) {
+        Map<String, String> params = params("app.show.instalment", "order_code", orderCode);
+        params.put("fromPage", pageName);
+        return post("分期详情", params);
+    }
+
+    @Override
+    public PayDataInfo load(String orderCode, String type, String payWay) {
+        return payData("app.Buynow.payment", orderCode, type, payWay);
+    }
+
+    /**
+     * 银行卡列表
+     */
+    @Override
+    public ApiResult query(String pageName) {
+        return post("银行卡列表", "app.search.instalment", "fromPage", pageName);
+    }
+
+    @Override
+    public PayDataInfo query(String orderCode, String type, String payWay) {
+        return payData("app.Seckill.payment", orderCode, type, payWay);
+    }
+
+    /**
+     * 关注列表
+     */
+    @Override
+    public ApiResult find(String page) {
+        return post("关注列表", "app.favorite.brand", "page", page);
+    }
+
+    /**
+     * 发送验证码
+     */
+    @Override
+    public ApiResult find(String mobile, String type, String pageName) {
+        Map<String, String> params = params("app.message.sendSms", "mobile", mobile);
+        params.put("type", type);
+        params.put("fromPage", pageName);
+        return post("发送验证码", params);
+    }
+
+    @Override
+    public ApiResult request(String orderCode) {
+        return post("分期状态", "user.instalment.getStatus", "order_code", orderCode);
+    }
+
+    /**
+     * 选择支付方式
+     */
+    @Override
+    public VpadPayInfo request(String orderCode, String payment, String pageName) {
+        Map<String, String> params = params("app.Shopping.easyPayment", "order_code", orderCode);
+        params.put("payment", payment);
+        params.put("fromPage", pageName);
+        String json = NetHelper.postWithDefaultHost("选择支付方式", params, true);
+        return SafeJsonUtils.fromJsonWithOptions(json, VpadPayInfo.class, true, new String[]{"data"});
+    }
+
+    /**
+     * 重发还款短信
+     */
+    @Override
+    public ApiResult submit(String repayOrderCode, String crfRepayOrderNo, String pageName) {
+        Map<String, String> params = params("app.instalment.resendRepaySms", "repayOrderCode", repayOrderCode);
+        params.put("crfRepayOrderNo", crfRepayOrderNo);
+        params.put("fromPage", pageName);
+        return post("重发还款短信", params);
+    }
+
+    /**
+     * 校验验证码
+     */
+    @Override
+    public ApiResult list(String mobile, String code, String pageName) {
+        Map<String, String> params = params("app.message.verifySmsCode", "mobile", mobile);
+        params.put("code", code);
+        params.put("fromPage", pageName);
+        return post("校验验证码", params);
+    }
+
+    private static PayDataInfo payData(String method, String orderCode, String type, String payWay) {
+        Map<String, String> params = params(method, "order_code", orderCode);
+        params.put("type", type);
+        params.put("payment", payWay);
+        String json = NetHelper.postWithDefaultHost("支付数据", params, true);
+        return SafeJsonUtils.fromJsonWithOptions(json, PayDataInfo.class, true, new String[]{"data"});
+    }
+
+    private static Map<String, String> params(String method, String key, String value) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("method", method);
+        params.put(key, value);
+        return params;
+    }
+
+    private static ApiResult post(String requestId, String method, String key, String value) {
+        return post(requestId, params(method, key, value));
+    }
+
+    private static ApiResult post(String requestId, Map<String, String> params) {
+        String json = NetHelper.postWithDefaultHost(requestId, params, true);
+        return SafeJsonUtils.parseResponse(json);
+    }
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import com.prirator.yohobuy.utils.NetHelper;
+import com.prirator.yohobuy.utils.SafeJsonUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 用户资料与帮助: callers name these getHelpList, getUserProfile, saveUserInfo/updateUserInfo/updateUserProfile, uploadImage, getImage/getProduct.
+ */
+public class UserRequester implements SearchApi {
+
+    /**
+     * 帮助列表
+     */
+    @Override
+    public ApiResult fetch() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("method", "app.help.detail");
+        return post("帮助列表", params);
+    }
+
+    /**
+     * 用户资料
+     */
+    @Override
+    public ApiResult fetch(String uid, String pageName) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("method", "app.passport.profile");
+        params.put("uid", uid);
+        params.put("fromPage", pageName);
+        return post("用户资料", params);
+    }
+
+    /**
+     * 修改用户资料
+     */
+    @Override
+    public ApiResult fetch(String uid, String nickname, String gender, String birthday, String pageName) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("method", "app.passport.modifyBase");
+        params.put("uid", uid);
+        params.put("nickname", nickname);
+        params.put("gender", gender);
+        params.put("birthday", birthday);
+        params.put("fromPage", pageName);
+        return post("修改用户资料", params);
+    }
+
+    /**
+     * 上传头像
+     */
+    @Override
+    public ApiResult load(String path) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("method", "app.passport.modifyHead");
+        params.put("head_ico", path);
+        return post("上传头像", params);
+    }
+
+    /**
+     * 商品图片
+     */
+    @Override
+    public ApiResult query(String skn) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("method", "app.product.data");
+        params.put("product_skn", skn);
+        return post("商品图片", params);
+    }
+
+    private static ApiResult post(String requestId, Map<String, String> params) {
+        String json = NetHelper.postWithDefaultHost(requestId, params, true);
+        return SafeJsonUtils.parseResponse(json);
+    }
+}
