@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.ApiConfig.Endpoints;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.SafeJsonUtils;
 
@@ -7,72 +8,74 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sale channel lists: getActivityList, getDiscountProducts, requestFloorsByCode, fetchResource, fetchBreakingSizes, getContentByCode, getPoolProductList.
+ * Sale 频道: 断码区, 专题活动, 商品池 and 资源位 lists. Callers name these fetchBreakingSizes,
+ * getActivityList, getPoolProductList and getContentByCode/getDiscountProducts/requestFloorsByCode/
+ * fetchResource.
  */
 public class SaleRequester implements FavoriteApi {
 
     /**
-     * 断码分类
+     * 获取断码区断码列表数据
      */
     @Override
-    public ApiResult fetch(String channel, String pageName) {
+    public ApiResult fetch(String yhChannel, String fromPage) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("method", "app.sale.getBreakingSort");
-        params.put("yh_channel", channel);
-        params.put("fromPage", pageName);
-        return post("断码分类", params);
+        params.put("yh_channel", yhChannel);
+        params.put("fromPage", fromPage);
+        return post("获取断码区断码列表数据", params);
     }
 
     /**
-     * 商品池列表
+     * 获取专题详情活动
      */
     @Override
-    public ApiResult fetch(String poolId, String channel, int page, String pageName) {
+    public ApiResult fetch(String sort, String platform, int id, String yhChannel) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("method", "app.activity.get");
+        params.put("sort", sort);
+        params.put("plateform", platform);
+        params.put("id", String.valueOf(id));
+        params.put("yh_channel", yhChannel);
+        return post("获取专题详情活动", params);
+    }
+
+    /**
+     * 获取活动列表
+     */
+    @Override
+    public ApiResult fetch(String sort, String platform, String yhChannel) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("method", "app.activity.get");
+        params.put("sort", sort);
+        params.put("plateform", platform);
+        params.put("yh_channel", yhChannel);
+        return post("获取活动列表", params);
+    }
+
+    /**
+     * 获取商品池商品列表
+     */
+    @Override
+    public ApiResult load(String productPool, String yhChannel) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("method", "app.search.pool");
-        params.put("productPool", poolId);
-        params.put("yh_channel", channel);
-        params.put("page", String.valueOf(page));
-        params.put("fromPage", pageName);
-        return post("商品池列表", params);
+        params.put("productPool", productPool);
+        params.put("yh_channel", yhChannel);
+        return post("获取商品池商品列表", params);
     }
 
     /**
-     * 活动列表
+     * 获取资源位数据
      */
     @Override
-    public ApiResult fetch(String contentType, String type, String channel) {
+    public ApiResult load(String contentCode, String yhChannel, String fromPage) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("method", "app.outlets.activityGet");
-        params.put("content_type", contentType);
-        params.put("type", type);
-        params.put("yh_channel", channel);
-        return post("活动列表", params);
-    }
-
-    /**
-     * 资源位
-     */
-    @Override
-    public ApiResult load(String contentCode, String pageName) {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("method", "app.resources.getSingleTemplate");
         params.put("content_code", contentCode);
-        params.put("fromPage", pageName);
-        return post("资源位", params);
-    }
-
-    /**
-     * 折扣商品
-     */
-    @Override
-    public ApiResult load(String code, String channel, String pageName) {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("method", "app.search.sales");
-        params.put("content_code", code);
-        params.put("yh_channel", channel);
-        params.put("fromPage", pageName);
-        return post("折扣商品", params);
+        params.put("yh_channel", yhChannel);
+        params.put("fromPage", fromPage);
+        String json = NetHelper.postToUrl("获取资源位数据", Endpoints.operationsV5Url + "resource/get", params);
+        return SafeJsonUtils.parseResponse(json);
     }
 
     private static ApiResult post(String requestId, Map<String, String> params) {
