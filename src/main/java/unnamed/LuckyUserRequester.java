@@ -7,7 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 限定发售中奖名单 (getWinnerList) and 分期状态 (getInstalmentStatus).
+ * 限定发售中奖名单: the winners of a draw-line activity, one page at a time (callers name it
+ * getWinnerList).
  */
 public class LuckyUserRequester implements CouponApi {
 
@@ -17,7 +18,7 @@ public class LuckyUserRequester implements CouponApi {
     @Override
     public ApiResult fetch(String activityId, int page, int limit, String pageName) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("method", "app.limitProduct.winnerList");
+        params.put("method", "app.drawline.getLuckyUserList");
         params.put("activityId", activityId);
         params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf(limit));

@@ -20,7 +20,7 @@ public class PaymentRequester implements OrderApi3 {
     @Override
     public PayParamsResponse fetch(String orderCode, String pageName) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("method", "app.order.savePrePayInfo");
+        params.put("method", "app.pay.getPayParams");
         params.put("order_code", orderCode);
         params.put("fromPage", pageName);
         String json = NetHelper.postWithDefaultHost("支付参数", params, true);
@@ -32,7 +32,7 @@ public class PaymentRequester implements OrderApi3 {
      */
     @Override
     public ApiResult fetch(String orderCode) {
-        return post("支付结果通知", "app.order.payNotice", "order_code", orderCode);
+        return post("支付结果通知", "app.pay.payNotice", "order_code", orderCode);
     }
 
     /**
@@ -40,7 +40,7 @@ public class PaymentRequester implements OrderApi3 {
      */
     @Override
     public ApiResult fetch(String orderCode, int payment, String amount, String bankCode, String pageName) {
-        Map<String, String> params = params("app.promotion.instalment", "order_code", orderCode);
+        Map<String, String> params = params("user.instalment.createOrder", "order_code", orderCode);
         params.put("payment", String.valueOf(payment));
         params.put("amount", amount);
         params.put("bank_code", bankCode);
@@ -49,27 +49,33 @@ public class PaymentRequester implements OrderApi3 {
     }
 
     /**
-     * 创建还款订单 (amount as a number)
+     * 创建还款订单
      */
     @Override
     public ApiResult fetch(String cardIdNo, String mobile, String repayType, double amount, List<InstallmentTerm> terms,
                            String pageName) {
-        return fetch(cardIdNo, mobile, repayType, String.valueOf(amount), terms, pageName);
-    }
-
-    /**
-     * 创建还款订单
-     */
-    @Override
-    public ApiResult fetch(String cardIdNo, String mobile, String repayType, String amount, List<InstallmentTerm> terms,
-                           String pageName) {
-        Map<String, String> params = params("app.instalment.createRepayOrder", "cardIdNo", cardIdNo);
+        Map<String, String> params = params("user.instalment.createRepayOrder", "cardIdNo", cardIdNo);
         params.put("mobile", mobile);
         params.put("repayType", repayType);
-        params.put("amount", amount);
+        params.put("amount", String.valueOf(amount));
         params.put("repayList", SafeJsonUtils.toJsonSafe(terms));
         params.put("fromPage", pageName);
         return post("创建还款订单", params);
+    }
+
+    /**
+     * 确认还款
+     */
+    @Override
+    public ApiResult fetch(String repayOrderCode, String crfRepayOrderNo, String mobile, String smsCode,
+                           List<InstallmentTerm> terms, String pageName) {
+        Map<String, String> params = params("user.instalment.confirmRepay", "repayOrderCode", repayOrderCode);
+        params.put("crfRepayOrderNo", crfRepayOrderNo);
+        params.put("mobile", mobile);
+        params.put("smsCode", smsCode);
+        params.put("repayList", SafeJsonUtils.toJsonSafe(terms));
+        params.put("fromPage", pageName);
+        return post("确认还款", params);
     }
 
     /**
@@ -77,7 +83,7 @@ public class PaymentRequester implements OrderApi3 {
      */
     @Override
     public PayDataInfo fetch(String orderCode, String type, String payWay) {
-        return payData("app.Shopping.payment", orderCode, type, payWay);
+        return payData("app.pay.getPayToken", orderCode, type, payWay);
     }
 
     /**
@@ -85,7 +91,7 @@ public class PaymentRequester implements OrderApi3 {
      */
     @Override
     public ApiResult load(String pageName) {
-        return post("支付方式列表", "app.Shopping.payment", "fromPage", pageName);
+        return post("支付方式列表", "app.pay.getPayWayList", "fromPage", pageName);
     }
 
     /**
@@ -93,14 +99,14 @@ public class PaymentRequester implements OrderApi3 {
      */
     @Override
     public ApiResult load(String orderCode, String pageName) {
-        Map<String, String> params = params("app.show.instalment", "order_code", orderCode);
+        Map<String, String> params = params("user.instalment.getOrderDetail", "order_code", orderCode);
         params.put("fromPage", pageName);
         return post("分期详情", params);
     }
 
     @Override
     public PayDataInfo load(String orderCode, String type, String payWay) {
-        return payData("app.Buynow.payment", orderCode, type, payWay);
+        return payData("app.pay.getBuyNowPayToken", orderCode, type, payWay);
     }
 
     /**
@@ -108,12 +114,12 @@ public class PaymentRequester implements OrderApi3 {
      */
     @Override
     public ApiResult query(String pageName) {
-        return post("银行卡列表", "app.search.instalment", "fromPage", pageName);
+        return post("银行卡列表", "user.instalment.getBankCards", "fromPage", pageName);
     }
 
     @Override
     public PayDataInfo query(String orderCode, String type, String payWay) {
-        return payData("app.Seckill.payment", orderCode, type, payWay);
+        return payData("app.pay.getSeckillPayToken", orderCode, type, payWay);
     }
 
     /**
@@ -145,7 +151,7 @@ public class PaymentRequester implements OrderApi3 {
      */
     @Override
     public VpadPayInfo request(String orderCode, String payment, String pageName) {
-        Map<String, String> params = params("app.Shopping.easyPayment", "order_code", orderCode);
+        Map<String, String> params = params("app.pay.choosePayWay", "order_code", orderCode);
         params.put("payment", payment);
         params.put("fromPage", pageName);
         String json = NetHelper.postWithDefaultHost("选择支付方式", params, true);
@@ -157,7 +163,7 @@ public class PaymentRequester implements OrderApi3 {
      */
     @Override
     public ApiResult submit(String repayOrderCode, String crfRepayOrderNo, String pageName) {
-        Map<String, String> params = params("app.instalment.resendRepaySms", "repayOrderCode", repayOrderCode);
+        Map<String, String> params = params("user.instalment.resendRepaySms", "repayOrderCode", repayOrderCode);
         params.put("crfRepayOrderNo", crfRepayOrderNo);
         params.put("fromPage", pageName);
         return post("重发还款短信", params);

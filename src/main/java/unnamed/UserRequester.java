@@ -17,7 +17,7 @@ public class UserRequester implements SearchApi {
     @Override
     public ApiResult fetch() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("method", "app.help.detail");
+        params.put("method", "app.help.li");
         return post("帮助列表", params);
     }
 
