@@ -60,14 +60,25 @@ public class UserRequester implements SearchApi {
     }
 
     /**
-     * 商品图片
+     * 商品信息
      */
     @Override
-    public ApiResult query(String skn) {
+    public ApiResult fetch(String skn) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("method", "app.product.data");
         params.put("product_skn", skn);
-        return post("商品图片", params);
+        return post("商品信息", params);
+    }
+
+    /**
+     * 设置头像
+     */
+    @Override
+    public ApiResult query(String imgUrl) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("method", "app.passport.modifyHead");
+        params.put("head_ico", imgUrl);
+        return post("设置头像", params);
     }
 
     private static ApiResult post(String requestId, Map<String, String> params) {
