@@ -1,11 +1,11 @@
 package unnamed;
 
 import com.prirator.yohobuy.publicmodel.PayDataInfo;
-import com.prirator.yohobuy.utils.vpadpay.VpadPayInfo;
+import com.prirator.yohobuy.utils.vpadpay.VpadPrePayInfo;
 import java.util.List;
 
 /**
- * Several overloads return PayDataInfo, VpadPayInfo or PayParamsResponse instead of ApiResult, so
+ * Several overloads return PayDataInfo, VpadPrePayInfo or PayParamsResponse instead of ApiResult, so
  * callers must match the return type.
  */
 public abstract interface OrderApi3
@@ -42,7 +42,7 @@ public abstract interface OrderApi3
   
   public abstract ApiResult request(String paramString);
   
-  public abstract VpadPayInfo request(String paramString1, String paramString2, String paramString3);
+  public abstract VpadPrePayInfo request(String paramString1, String paramString2, String paramString3);
   
   public abstract ApiResult submit(String paramString1, String paramString2, String paramString3);
   

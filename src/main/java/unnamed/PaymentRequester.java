@@ -3,7 +3,7 @@ package unnamed;
 import com.prirator.yohobuy.publicmodel.PayDataInfo;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.SafeJsonUtils;
-import com.prirator.yohobuy.utils.vpadpay.VpadPayInfo;
+import com.prirator.yohobuy.utils.vpadpay.VpadPrePayInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -150,12 +150,12 @@ public class PaymentRequester implements OrderApi3 {
      * 选择支付方式
      */
     @Override
-    public VpadPayInfo request(String orderCode, String payment, String pageName) {
+    public VpadPrePayInfo request(String orderCode, String payment, String pageName) {
         Map<String, String> params = params("app.pay.choosePayWay", "order_code", orderCode);
         params.put("payment", payment);
         params.put("fromPage", pageName);
         String json = NetHelper.postWithDefaultHost("选择支付方式", params, true);
-        return SafeJsonUtils.fromJsonWithOptions(json, VpadPayInfo.class, true, new String[]{"data"});
+        return VpadPrePayInfo.getVpadPayInfo(json);
     }
 
     /**
