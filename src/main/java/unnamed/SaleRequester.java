@@ -1,0 +1,85 @@
+package unnamed;
+
+import com.prirator.ApiConfig.Endpoints;
+import com.prirator.yohobuy.utils.NetHelper;
+import com.prirator.yohobuy.utils.SafeJsonUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sale 频道: 断码区, 专题活动, 商品池 and 资源位 lists. Callers name these fetchBreakingSizes,
+ * getActivityList, getPoolProductList and getContentByCode/getDiscountProducts/requestFloorsByCode/
+ * fetchResource.
+ */
+public class SaleRequester implements FavoriteApi {
+
+    /**
+     * 获取断码区断码列表数据
+     */
+    @Override
+    public ApiResult fetch(String yhChannel, String fromPage) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("method", "app.sale.getBreakingSort");
+        params.put("yh_channel", yhChannel);
+        params.put("fromPage", fromPage);
+        return post("获取断码区断码列表数据", params);
+    }
+
+    /**
+     * 获取专题详情活动
+     */
+    @Override
+    public ApiResult fetch(String sort, String platform, int id, String yhChannel) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("method", "app.activity.get");
+        params.put("sort", sort);
+        params.put("plateform", platform);
+        params.put("id", String.valueOf(id));
+        params.put("yh_channel", yhChannel);
+        return post("获取专题详情活动", params);
+    }
+
+    /**
+     * 获取活动列表
+     */
+    @Override
+    public ApiResult fetch(String sort, String platform, String yhChannel) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("method", "app.activity.get");
+        params.put("sort", sort);
+        params.put("plateform", platform);
+        params.put("yh_channel", yhChannel);
+        return post("获取活动列表", params);
+    }
+
+    /**
+     * 获取商品池商品列表
+     */
+    @Override
+    public ApiResult load(String productPool, String yhChannel) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("method", "app.search.pool");
+        params.put("productPool", productPool);
+        params.put("yh_channel", yhChannel);
+        return post("获取商品池商品列表", params);
+    }
+
+    /**
+     * 获取资源位数据
+     */
+    @Override
+    public ApiResult load(String contentCode, String yhChannel, String fromPage) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("content_code", contentCode);
+        params.put("yh_channel", yhChannel);
+        params.put("fromPage", fromPage);
+        String json = NetHelper.postToUrl("获取资源位数据", Endpoints.operationsV5Url + "resource/get", params);
+        return SafeJsonUtils.parseResponse(json);
+    }
+
+    private static ApiResult post(String requestId, Map<String, String> params) {
+        String json = NetHelper.postWithDefaultHost(requestId, params, true);
+        return SafeJsonUtils.parseResponse(json);
+    }
+}
