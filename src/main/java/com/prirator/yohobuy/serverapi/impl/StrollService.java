@@ -187,13 +187,13 @@ public class StrollService implements IStrollService {
             params.put("gender", (YohoBuyApplicationLike.GUANG_GENDER == null? ConfigManager.getGenderString(): YohoBuyApplicationLike.GUANG_GENDER));
             // Praise state is cleared before a network fetch so that stored praise flags do not
             // outlive the list they belong to.
-            state.clear();
+            state.clearAll();
             resultJson = NetHelper.get("逛资讯列表", url, params, true);
         }else{
             resultJson = YohoBuyApplicationLike.mCache.getAsString(cacheId);
             if (TextUtils.isEmpty(resultJson)) {
                 params.put("gender", (YohoBuyApplicationLike.GUANG_GENDER == null? ConfigManager.getGenderString(): YohoBuyApplicationLike.GUANG_GENDER));
-                state.clear();
+                state.clearAll();
                 resultJson = NetHelper.get("逛资讯列表", url, params, true);
             } else {
                 // A cache hit turns off storing, so the cached copy is not written again and its
