@@ -5,7 +5,7 @@ import cn.cyretix.entry.RrtMsg;
 import com.prirator.ConfigManager;
 import com.prirator.IYohoBuyConst;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.httpdnslib.Tools;
+import com.prirator.yhlogger.utils.Tools;
 import com.prirator.yohobuy.loginandregister.model.BindRequestMode;
 import com.prirator.yohobuy.loginandregister.model.CheckPhoneResult;
 import com.prirator.yohobuy.loginandregister.model.PcLoginResult;
