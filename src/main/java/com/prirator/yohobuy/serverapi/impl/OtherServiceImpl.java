@@ -37,7 +37,7 @@ import com.prirator.yohobuy.serverapi.model.PushState;
 import com.prirator.yohobuy.serverapi.model.RNFixIConfig;
 import com.prirator.yohobuy.serverapi.model.UserConfig;
 import com.prirator.yohobuy.utils.DeveloperSettingUtil;
-import com.prirator.yohobuy.utils.DomainUtil;
+import com.prirator.yohobuy.utils.NetUtil;
 import com.prirator.yohobuy.utils.MarketJsonUtils;
 import com.prirator.yohobuy.utils.NetHelper;
 
@@ -243,8 +243,8 @@ public class OtherServiceImpl implements IOtherService {
 
 				// The local DNS servers are read again for every domain, so each entry shows the
 				// resolvers that were current when that domain was looked up.
-				String localDns = DomainUtil.getLocalDns("dns1");
-				String localDns2 = DomainUtil.getLocalDns("dns2");
+				String localDns = NetUtil.getSystemProperty("dns1");
+				String localDns2 = NetUtil.getSystemProperty("dns2");
 				// Either resolver may be null or empty. A comma is only written when both exist,
 				// giving "dns1,dns2", just one of them, or "".
 				if (localDns != null && localDns.length() > 0) {
@@ -258,7 +258,7 @@ public class OtherServiceImpl implements IOtherService {
 					}
 				}
 
-				String domainip = DomainUtil.getDomainIp(domain);
+				String domainip = NetUtil.resolveHostAddresses(domain);
 				// The record is a flat key/value array: "domain", "localdns" and "domainip" each
 				// followed by its value. Keep the pairs in this order if DnsProbeConfig reads them
 				// by position.
