@@ -1,0 +1,35 @@
+package com.prirator.yohobuy.mine.model;
+
+import cn.cyretix.entry.RrtMsg;
+
+/**
+ * Answer of app.helper.getServiceOnline: data.type names the online-service channel the contact
+ * screen opens (live800 chat page, in-app chat or H5 page).
+ */
+public class ServiceOnlineInfo extends RrtMsg {
+
+    private static final long serialVersionUID = 1L;
+    private ServiceOnlineData data;
+
+    public ServiceOnlineData getData() {
+        return data;
+    }
+
+    public static class ServiceOnlineData {
+        private int type;
+
+        public int getType() {
+            return type;
+        }
+    }
+
+    /**
+     * Values of data.type. The code gives no numbers for them; these follow the order in which
+     * OnlineServiceHomeActivity tests them.
+     */
+    public static class ServiceOnlineType {
+        public static final int TYPE_LIVE800 = 1;
+        public static final int TYPE_APP = 2;
+        public static final int TYPE_H5 = 3;
+    }
+}
