@@ -46,8 +46,8 @@ import com.prirator.yohobuy.category.ui.CategoryDetailListActivity;
 import com.prirator.yohobuy.mine.model.ShareInfo;
 import com.prirator.yohobuy.mine.model.ShareInfo.ShareData;
 import com.prirator.yohobuy.publicmodel.Category.CategoryDetail;
-import com.prirator.yohobuy.qrcode.model.ActionInfo;
-import com.prirator.yohobuy.qrcode.model.ActionInfo.Params;
+import com.prirator.yohobuy.qrcode.model.QrCodeAction;
+import com.prirator.yohobuy.qrcode.model.QrCodeAction.QrCodeParams;
 import com.prirator.yohobuy.rnmodule.YohoBuyReactPackage;
 import com.prirator.yohobuy.serverapi.ServerApiProvider;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
@@ -449,8 +449,8 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
             // used below as the brand id in the "go.brand" action.
             mData.setFashionCode(ShareUtil.initCodeString("b", mBrandId, mContext));
 
-            ActionInfo mActionInfo = new ActionInfo();
-            Params mParams = new Params();
+            QrCodeAction mActionInfo = new QrCodeAction();
+            QrCodeParams mParams = new QrCodeParams();
             mParams.setBrand_id(mBrandId);
             mActionInfo.setAction("go.brand");
             mActionInfo.setParams(mParams);

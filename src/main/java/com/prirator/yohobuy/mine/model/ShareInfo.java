@@ -2,7 +2,7 @@ package com.prirator.yohobuy.mine.model;
 
 import cn.cyretix.entry.RrtMsg;
 
-import com.prirator.yohobuy.qrcode.model.ActionInfo;
+import com.prirator.yohobuy.qrcode.model.QrCodeAction;
 
 import java.io.Serializable;
 
@@ -111,7 +111,7 @@ public class ShareInfo extends RrtMsg implements Serializable {
          */
         private Enum type;
         private String url;
-        private ActionInfo info;
+        private QrCodeAction info;
         private String is_verify;
         private String whre_from;
 
@@ -131,7 +131,7 @@ public class ShareInfo extends RrtMsg implements Serializable {
             return img;
         }
 
-        public ActionInfo getInfo() {
+        public QrCodeAction getInfo() {
             return info;
         }
 
@@ -190,7 +190,7 @@ public class ShareInfo extends RrtMsg implements Serializable {
             this.img = img;
         }
 
-        public void setInfo(ActionInfo info) {
+        public void setInfo(QrCodeAction info) {
             this.info = info;
         }
 
