@@ -34,7 +34,7 @@ import com.prirator.yohobuy.order.model.ReturnsRefundOrder;
 import com.prirator.yohobuy.order.model.ReturnsReplaceOrder;
 import com.prirator.yohobuy.order.model.ShareOrder;
 import com.prirator.yohobuy.publicmodel.AllPrivilege;
-import com.prirator.yohobuy.publicmodel.Announcement;
+import com.prirator.yohobuy.publicmodel.AnnouncementData;
 import com.prirator.yohobuy.publicmodel.BirthdayCoupon;
 import com.prirator.yohobuy.publicmodel.LoginAndRegisterResult;
 import com.prirator.yohobuy.publicmodel.MemberBill;
@@ -203,7 +203,7 @@ public class MineServiceImpl implements IMineService {
 		} catch(Throwable e) {
 		    Logger.e(TAG, "getAnnouncement error");
 		}
-		return MarketJsonUtils.toObject(resultJson, Announcement.class);
+		return MarketJsonUtils.toObject(resultJson, AnnouncementData.class);
 	}
 
 	@Override
