@@ -1,0 +1,46 @@
+#!/usr/bin/env python3
+"""After scripts/compile-check.py: declares in src/main/AndroidManifest.xml each component of
+../shared/map/components.tsv whose file is in the build (and the stand-in activities of stubs/),
+and writes the README's list of classes left out (target/compile-check/errors.txt)."""
+import csv, glob, os, re
+
+os.chdir(os.path.dirname(os.path.dirname(os.path.abspath(__file__))))
+
+
+def manifest():
+    excl = set(re.findall(r'<exclude>([^<]+)</exclude>', open('pom.xml').read()))
+    out = []
+    for kind, pkg, cls, path, base, top, abstract in csv.reader(open('../shared/map/components.tsv'), delimiter='\t'):
+        if path in excl or abstract == 'True' or top != 'True' or not os.path.exists('src/main/java/' + path):
+            continue
+        name = pkg + '.' + cls
+        if name == 'com.prirator.yohobuy.start.ui.StartActivity':
+            continue
+        if kind == 'Activity':
+            out.append('        <activity android:name="%s" />' % name)
+        elif kind == 'Service':
+            out.append('        <service android:name="%s" />' % name)
+        elif kind == 'Receiver':
+            out.append('        <receiver android:name="%s" android:exported="false" />' % name)
+        elif kind == 'Provider':
+            authority = 'com.prirator.yohobuy.shareorder.provider.Filter' if cls == 'FilterProvider' else name
+            out.append('        <provider android:name="%s" android:authorities="%s" android:exported="false" />' % (name, authority))
+    for f in sorted(glob.glob('stubs/**/*.java', recursive=True)):
+        if re.search(r'extends (Activity|AppCompatActivity|FragmentActivity)\b', open(f).read()):
+            out.append('        <activity android:name="%s" />' % f[6:-5].replace('/', '.'))
+    m = open('src/main/AndroidManifest.xml').read()
+    m = re.sub(r'(<!--COMPONENTS-BEGIN-->\n).*?(<!--COMPONENTS-END-->)',
+               lambda x: x.group(1) + ''.join(l + '\n' for l in sorted(out)) + x.group(2), m, flags=re.S)
+    open('src/main/AndroidManifest.xml', 'w').write(m)
+
+
+def readme():
+    rows = [l.rstrip('\n').split('\t', 1) for l in open('target/compile-check/errors.txt')]
+    body = ''.join('- %s: %s\n' % (p, r.split(': ', 1)[-1].replace('|', '/')) for p, r in rows)
+    s = open('README.md').read()
+    s = re.sub(r'(<!--LEFT-OUT-BEGIN-->\n).*?(<!--LEFT-OUT-END-->)', lambda m: m.group(1) + body + m.group(2), s, flags=re.S)
+    open('README.md', 'w').write(s)
+
+
+manifest()
+readme()
