@@ -7,7 +7,7 @@ import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.product.model.AddConsultResponse;
 import com.prirator.yohobuy.product.model.FavoriteStatusResponse;
-import com.prirator.yohobuy.product.model.LimitProductStatusResponse;
+import com.prirator.yohobuy.product.model.LimitProductInfo;
 import com.prirator.yohobuy.product.model.OfflineStoreList;
 import com.prirator.yohobuy.product.model.SeckillResult;
 import com.prirator.yohobuy.product.model.SimilarProductResponse;
@@ -833,7 +833,7 @@ public class ProductApi2 implements UserApi {
 		params.put("fromPage", "aFP_ProductDetail");
 		return SafeJsonUtils.fromJsonSafe(
 				NetHelper.postWithDefaultHost("获取限购商品状态", params, true),
-				LimitProductStatusResponse.class);
+				LimitProductInfo.class);
 	}
 
 	@Override

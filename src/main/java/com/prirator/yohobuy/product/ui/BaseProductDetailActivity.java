@@ -28,7 +28,7 @@ import com.prirator.globalshop.globalproduct.ui.FragmentGlobalProductImp;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.product.model.FavoriteStatusResponse;
-import com.prirator.yohobuy.product.model.ProductLimitResponse;
+import com.prirator.yohobuy.product.model.LimitProductInfo;
 import com.prirator.yohobuy.product.model.SeckillResult;
 import com.prirator.yohobuy.publicmodel.CartCountResponse;
 import com.prirator.yohobuy.publicmodel.GoodsGroupResponse;
@@ -268,7 +268,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
             }
 
             @Override
-            public void onModelReady(ProductLimitResponse modelResult) {
+            public void onModelReady(LimitProductInfo modelResult) {
                 // The checks run in order: not logged in first, then missing limit data, then the
                 // limit-buy case. With valid data that is not a limit buy, the button is left as
                 // it is.
@@ -281,7 +281,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
                     buyButton.setBackgroundResource(R.drawable.selector_submit_grey);
                     buyButton.setText(R.string.me_you_off);
                 } else if (modelResult.getData().isLimitBuy()) {
-                    ProductLimitResponse.LimitInfo value = modelResult.getData();
+                    LimitProductInfo.LimitInfo value = modelResult.getData();
                     BaseProductDetailActivity.this.onLimitBuy(value);
                 }
             }
@@ -414,9 +414,9 @@ public class BaseProductDetailActivity extends BaseActivity implements
                     args.putString("url", url);
                     detailMoreFragment.setArguments(args);
                     detailMoreFragment
-                            .setScrollChangeListener(new YohoWebView.OnScrollChangedListener() {
+                            .setScrollChangeListener(new YohoWebView.OnScrollChangeListener() {
                                 @Override
-                                public void onScrollChanged(View scrollView, int l, int t, int oldl,
+                                public void onScrolled(View scrollView, int l, int t, int oldl,
                                                             int oldt) {
                                     float alpha = computeScrollAlpha(t);
                                     setHeaderAlpha(alpha);
@@ -447,9 +447,9 @@ public class BaseProductDetailActivity extends BaseActivity implements
             }
         });
 
-        productFragment.setWebViewScrollListener(new YohoWebView.OnScrollChangedListener() {
+        productFragment.setWebViewScrollListener(new YohoWebView.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged(View scrollView, int l, int t, int oldl, int oldt) {
+            public void onScrolled(View scrollView, int l, int t, int oldl, int oldt) {
                 float alpha = computeScrollAlpha(t);
                 setHeaderAlpha(alpha);
             }
@@ -558,7 +558,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
     protected void onLoginStateChanged() {
     }
 
-    protected void onLimitBuy(ProductLimitResponse.LimitInfo value) {
+    protected void onLimitBuy(LimitProductInfo.LimitInfo value) {
     }
 
     protected void onBuyClick() {
@@ -1383,7 +1383,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
                     }
 
                     public ApiResult request(Object... params) {
-                        return ApiServiceFactory.getUserApi().getPreSaleInfo(productSkn);
+                        return ApiServiceFactory.getUserApi().getDepositAdvanceProduct(productSkn);
                     }
 
                     public void handleSuccess(ApiResult result) {

@@ -43,7 +43,7 @@ import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.db.core.BaseProductBrowseDBFunction;
 import com.prirator.yohobuy.db.core.ProductBrowseHelper;
 import com.prirator.yohobuy.product.model.LimitProductInfo;
-import com.prirator.yohobuy.product.model.SeckillInfo;
+import com.prirator.yohobuy.product.model.SeckillResult;
 import com.prirator.yohobuy.publicmodel.BrowseInfo;
 import com.prirator.yohobuy.publicmodel.InstalmentList;
 import com.prirator.yohobuy.publicmodel.LoginAndRegisterResult;
@@ -899,7 +899,7 @@ public abstract class FragmentDetailMain extends BaseFragment implements ViewPag
 
         void returnInstalment(InstalmentList instalment);
 
-        void returnSeckillInfo(SeckillInfo info);
+        void returnSeckillInfo(SeckillResult info);
 
         void returnLimitStatus(LimitProductInfo info);
 

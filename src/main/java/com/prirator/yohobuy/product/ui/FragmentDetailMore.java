@@ -38,7 +38,7 @@ public class FragmentDetailMore extends BaseFragment {
 
     private String url;
     private ChangeWebViewListener listener;
-    private YohoWebView.ScrollChangeListener scrollChangeListener;
+    private YohoWebView.OnScrollChangeListener scrollChangeListener;
     private long pageStartTime;
     private long pageFinishTime;
 
@@ -175,7 +175,7 @@ public class FragmentDetailMore extends BaseFragment {
     /**
      * Must be set before onActivityCreated; a listener set later is not attached to the WebView.
      */
-    public void setScrollChangeListener(YohoWebView.ScrollChangeListener listener) {
+    public void setScrollChangeListener(YohoWebView.OnScrollChangeListener listener) {
         this.scrollChangeListener = listener;
     }
 }

@@ -24,9 +24,9 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.ContentCodeStore;
 import com.prirator.yohobuy.brand.ui.BrandDetailListActivity;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
-import com.prirator.yohobuy.product.model.LimitBuyResponse;
+import com.prirator.yohobuy.product.model.LimitProductInfo;
 import com.prirator.yohobuy.product.model.OfflineStoreList;
-import com.prirator.yohobuy.product.model.ProductFeatureResponse;
+import com.prirator.yohobuy.product.model.SupportServiceResponse;
 import com.prirator.yohobuy.product.model.SeckillResult;
 import com.prirator.yohobuy.product.widget.ProductFeatureDialog;
 import com.prirator.yohobuy.product.widget.PromotionListDialog;
@@ -180,7 +180,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
     private List<OfflineStoreList.StoreDetail> storeList;
     List<ShopBrandResponse.ShopBrand> brandInfoList;
     private List<ShowOrderModel.ShowOrderItem> brandList;
-    private List<ProductFeatureResponse.ProductFeature> couponList;
+    private List<SupportServiceResponse.ProductFeature> couponList;
     List<PromotionListResponse.PromotionItem> promotionList;
 
     private String[] promotionTitles;
@@ -590,7 +590,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
      * padding is applied only to the grey progress states, so the "beginning" state keeps its
      * drawable's own padding.
      */
-    private void setScrollListener(final LimitBuyResponse limitBuyInfo) {
+    private void setScrollListener(final LimitProductInfo limitBuyInfo) {
         // A product that is not limited-buy always hides the button, whatever status the server
         // returns.
         if (!productInfo.isLimitBuy()) {
@@ -1119,7 +1119,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
                 showRulesDialog();
                 break;
             case R.id.abate_price_layout:
-                dataListener.setLimitExpanded(true);
+                dataListener.onVipStateChanged(true);
                 break;
             case R.id.promotion_coupon_bundle_layout:
                 showCouponDialog();
@@ -1703,7 +1703,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
             @Override
             public void onResultSuccess(ApiResult data) {
                 InstalmentPlanListResponse response = (InstalmentPlanListResponse) data;
-                dataListener.setInstalmentPlans(response);
+                dataListener.onShareReady(response);
             }
 
             @Override
@@ -1802,7 +1802,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
             return;
         }
         if (!AppConfig.isLoggedIn()) {
-            dataListener.setLimitData((LimitBuyResponse) null);
+            dataListener.onModelReady((LimitProductInfo) null);
             limitBuyButton.setVisibility(View.VISIBLE);
             limitBuyButton.setBackgroundResource(R.drawable.limit_buy_beginning_button_bg);
             limitBuyButton.setText(R.string.limit_buy_beginning);
@@ -1819,8 +1819,8 @@ public class FragmentNormalProductImp extends FragmentProductNew {
 
             @Override
             public void onResultSuccess(ApiResult data) {
-                LimitBuyResponse limitBuyStatus = (LimitBuyResponse) data;
-                dataListener.setLimitData(limitBuyStatus);
+                LimitProductInfo limitBuyStatus = (LimitProductInfo) data;
+                dataListener.onModelReady(limitBuyStatus);
                 if (limitBuyStatus != null && context != null) {
                     // The button is updated only when the server still reports the product as
                     // limited-buy. Otherwise it keeps its current state.
@@ -1832,17 +1832,17 @@ public class FragmentNormalProductImp extends FragmentProductNew {
 
             @Override
             public void onResultFail(ApiResult data) {
-                dataListener.setLimitData((LimitBuyResponse) null);
+                dataListener.onModelReady((LimitProductInfo) null);
             }
 
             @Override
             public void onResultExcepiton() {
-                dataListener.setLimitData((LimitBuyResponse) null);
+                dataListener.onModelReady((LimitProductInfo) null);
             }
 
             @Override
             public void onResultNoData(ApiResult data) {
-                dataListener.setLimitData((LimitBuyResponse) null);
+                dataListener.onModelReady((LimitProductInfo) null);
             }
 
         }).build().executeOnPool();
@@ -1859,7 +1859,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
                 seckillTimeLabel.setVisibility(View.GONE);
                 seckillCountdown.setVisibility(View.GONE);
                 salesPriceText.setText(FormatUtil.formatPriceDisplay(productInfo.getSales_price() + ""));
-                dataListener.setSeckillData((SeckillResult) null);
+                dataListener.onDetailReady((SeckillResult) null);
             }
             return;
         }
@@ -1873,29 +1873,29 @@ public class FragmentNormalProductImp extends FragmentProductNew {
             public void onResultSuccess(ApiResult data) {
                 SeckillResult seckillData = (SeckillResult) data;
                 if (seckillData != null) {
-                    dataListener.setSeckillData(seckillData);
+                    dataListener.onDetailReady(seckillData);
                     showSecKill(seckillData);
                 }
             }
 
             @Override
             public void onResultFail(ApiResult data) {
-                dataListener.setSeckillData((SeckillResult) null);
+                dataListener.onDetailReady((SeckillResult) null);
             }
 
             @Override
             public void onResultNoData(ApiResult data) {
-                dataListener.setSeckillData((SeckillResult) null);
+                dataListener.onDetailReady((SeckillResult) null);
             }
 
             @Override
             public void onResultExcepiton() {
-                dataListener.setSeckillData((SeckillResult) null);
+                dataListener.onDetailReady((SeckillResult) null);
             }
 
             @Override
             public void onJumpToLoginView(ApiResult data) {
-                dataListener.setSeckillData((SeckillResult) null);
+                dataListener.onDetailReady((SeckillResult) null);
             }
 
         }).build().executeOnPool();
@@ -1934,7 +1934,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
                             msg.obj = item;
                             msg.what = MESSAGE_SKU_PROMOTION_ATTACHED;
                             promotionHandler.sendMessage(msg);
-                            dataListener.setBundlePromotion(productInfo, productGroupList.get(i).getBundleInfo());
+                            dataListener.onProductWithSpec(productInfo, productGroupList.get(i).getBundleInfo());
                         }
                     }
                 }
@@ -1963,7 +1963,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
             public void onResultSuccess(ApiResult data) {
                 if (data != null) {
                     couponLayoutShow();
-                    ProductFeatureResponse res = (ProductFeatureResponse) data;
+                    SupportServiceResponse res = (SupportServiceResponse) data;
                     if (res.getData() != null) {
                         couponList = res.getData();
                         if (couponList != null) {
@@ -2010,9 +2010,9 @@ public class FragmentNormalProductImp extends FragmentProductNew {
         }).build().executeOnPool();
     }
 
-    private void showCouponTags(List<ProductFeatureResponse.ProductFeature> couponList) {
+    private void showCouponTags(List<SupportServiceResponse.ProductFeature> couponList) {
         for (int i = 0; i < couponList.size(); i++) {
-            ProductFeatureResponse.ProductFeature couponBean = couponList.get(i);
+            SupportServiceResponse.ProductFeature couponBean = couponList.get(i);
             if (context == null) {
                 context = getContext();
             }
@@ -2103,7 +2103,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
         salesPriceText.setText(seckillData.getData().getFormatSecKillPrice());
     }
 
-    private void startSeckillCountdown(final SeckillResult.SeckillData seckillData) {
+    private void startSeckillCountdown(final SeckillResult.SeckillDetailInfo seckillData) {
         long endTime = seckillData.getEndTime();
         long currentTime = seckillData.getCurrentTime();
         // Seckill end and current times are both in seconds and are scaled to milliseconds before

@@ -34,10 +34,10 @@ import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseFragment;
-import com.prirator.yohobuy.product.model.ProductDetailModel;
+import com.prirator.yohobuy.product.model.LimitProductInfo;
 import com.prirator.yohobuy.product.model.SeckillResult;
 import com.prirator.yohobuy.publicmodel.GoodsGroupResponse;
-import com.prirator.yohobuy.publicmodel.HistoryItem;
+import com.prirator.yohobuy.publicmodel.BrowseInfo;
 import com.prirator.yohobuy.publicmodel.InstalmentPlanListResponse;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse;
 import com.prirator.yohobuy.utils.DateUtils;
@@ -69,15 +69,14 @@ import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
-import unnamed.BroadcastCenter;
+import de.greenrobot.event.EventBus;
 import unnamed.DefaultHttpClientFactory;
 import unnamed.EventTracker;
 import unnamed.ExecutorHolder;
 import unnamed.ExtraDataProvider;
-import unnamed.HistoryDbFunction;
+import com.prirator.yohobuy.db.core.ProductBrowseHelper;
 import unnamed.HttpStateTask;
 import unnamed.Md5Util2;
-import unnamed.MessageDbFunction;
 import unnamed.PreSaleResponse;
 
 /**
@@ -94,19 +93,19 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
     public static int imageHeight = 560;
     protected GoodsGroupResponse.BundleInfo skuInfo;
     HashMap<String, String> vipParams;
-    private LinkListener linkListener;
+    private OnDetailLinkListener linkListener;
     private FragmentDetailMore.ChangeWebViewListener detailMoreListener;
-    private YohoWebView.ScrollListener webViewScrollListener;
+    private YohoWebView.OnScrollChangeListener webViewScrollListener;
     private long pageStartTime, pageFinishTime;
     private ObserverScrollView scrollView;
-    private MessageDbFunction historyRecorder;
+    private ProductBrowseHelper historyRecorder;
 
-    public interface ProductDataListener {
+    public interface OnProductDataListener {
         void onProductReady(ProductDetailResponse.ProductInfo product);
 
         void onProductWithSpec(ProductDetailResponse.ProductInfo product, GoodsGroupResponse.BundleInfo skuInfo);
 
-        void onModelReady(ProductDetailModel model);
+        void onModelReady(LimitProductInfo model);
 
         void onShareReady(InstalmentPlanListResponse shareResponse2);
 
@@ -114,12 +113,12 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
 
         void onDetailReady(SeckillResult result);
 
-        void onAdvanceDataReady(PreSaleResponse.PreSaleInfo data);
+        void onPreSaleReady(PreSaleResponse.PreSaleInfo data);
 
         void onVipStateChanged(boolean vipState);
     }
 
-    public interface ScrollStateListener {
+    public interface OnScrollHeaderListener {
         void onScrolledPastHeader(boolean arg0);
     }
 
@@ -146,8 +145,8 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
     protected String productLink;
     public ProductDetailResponse.ProductInfo productInfo;
     public LinearLayout contentLayout;
-    protected ProductDataListener dataListener;
-    protected ScrollStateListener scrollListener;
+    protected OnProductDataListener dataListener;
+    protected OnScrollHeaderListener scrollListener;
     protected NormalStateView stateView;
     protected String apiUrl;
 
@@ -180,16 +179,16 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initViews();
-        historyRecorder = new HistoryDbFunction(context);
+        historyRecorder = new ProductBrowseHelper(context);
         initData();
         initContent();
     }
 
-    public void setDataListener(ProductDataListener dataListener) {
+    public void setDataListener(OnProductDataListener dataListener) {
         this.dataListener = dataListener;
     }
 
-    public void setScrollListener(ScrollStateListener scrollListener) {
+    public void setScrollListener(OnScrollHeaderListener scrollListener) {
         this.scrollListener = scrollListener;
     }
 
@@ -367,7 +366,7 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
         titleView.appendWithEllipsis(" " + productInfo.getProduct_name());
         titleView.setVisibility(View.VISIBLE);
 
-        scrollView.setScrollViewListener(new ObserverScrollView.ScrollViewListener() {
+        scrollView.setScrollViewListener(new ObserverScrollView.ScrollListener() {
             @Override
             public void onScrolled(ObserverScrollView scrollView, int x, int y, int oldx, int oldy) {
 
@@ -416,7 +415,7 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
                     }
                     // The fetch runs on the shared executor because it is a blocking network call.
                     // Only loading the result into the web view is posted back to the UI thread.
-                    html = DefaultHttpClientFactory.create2().getString(newUrl, null, null, headers);
+                    html = DefaultHttpClientFactory.create2().getAsync(newUrl, null, null, headers);
                     final String finalHtml = html;
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -481,7 +480,8 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
                         bundle.putStringArrayList("picUils", imageUrls);
                         Intent intent = new Intent(context, ProductShowPicActivity.class);
                         intent.putExtras(bundle);
-                        startActivityWithoutAnim(intent);
+                        startActivity(intent);
+                        getActivity().overridePendingTransition(0, 0);
                     }
                 }
             });
@@ -538,11 +538,11 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
         }
     }
 
-    interface LinkListener {
+    interface OnDetailLinkListener {
         void onLinkChosen(String link);
     }
 
-    public void setLinkListener(LinkListener linkListener) {
+    public void setLinkListener(OnDetailLinkListener linkListener) {
         this.linkListener = linkListener;
     }
 
@@ -623,11 +623,11 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
                         // Seckill products use their own endpoint, which takes neither the tag
                         // filter nor the VIP parameters.
                         if (saleType.equals("is_seckill")) {
-                            result = ApiServiceFactory.getUserApi().getSeckillProductDetail(productSkn, "Y", productId,
+                            result = ApiServiceFactory.getUserApi().getSeckillProductInfo(productSkn, "Y", productId,
                                     new NetHelper.RequestCallback() {
                                     });
                         } else {
-                            result = ApiServiceFactory.getUserApi().getProductDetail(productSkn, "Y", productId, new NetHelper.RequestCallback() {
+                            result = ApiServiceFactory.getUserApi().getProductInfoWithVip(productSkn, "Y", productId, new NetHelper.RequestCallback() {
 
                                     }, tagsFilter, vipParams, "aFP_ProductDetail");
                         }
@@ -753,7 +753,7 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
              * @return ApiResult
              */
             public ApiResult loadDepositData(Object... args) {
-                return ApiServiceFactory.getUserApi().getPreSaleInfo(productSkn);
+                return ApiServiceFactory.getUserApi().getDepositAdvanceProduct(productSkn);
             }
 
             /**
@@ -767,7 +767,7 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
                     PreSaleResponse.PreSaleInfo advanceData = ((PreSaleResponse) result).getData();
                     onAdvanceDataLoaded(advanceData);
                     if (dataListener != null) {
-                        dataListener.onAdvanceDataReady(advanceData);
+                        dataListener.onPreSaleReady(advanceData);
                     }
                 }
             }
@@ -796,17 +796,17 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
             // not empty.
             if (!AppConfig.isLoggedIn() && productInfo.getProduct_skn() != null
                     && !"".equals(productInfo.getProduct_skn())) {
-                HistoryItem item = new HistoryItem();
+                BrowseInfo item = new BrowseInfo();
                 item.setTime(System.currentTimeMillis() + "");
                 item.setProductSkn(productInfo.getProduct_skn());
-                historyRecorder.saveMessage(item);
+                historyRecorder.addBrowseLog(item);
             }
             // The browse broadcast fires one second after the product is shown.
             new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    BroadcastCenter.getInstance().post("BroseProduct");
+                    EventBus.getDefault().post("BroseProduct");
                 }
             }, 1000);
         }
@@ -868,10 +868,10 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
              */
             public ApiResult loadProductData(Object... args) {
                 if (saleType.equals("is_seckill")) {
-                    return ApiServiceFactory.getUserApi().getSeckillProductDetail(productSkn, "Y", productId, new NetHelper.RequestCallback() {
+                    return ApiServiceFactory.getUserApi().getSeckillProductInfo(productSkn, "Y", productId, new NetHelper.RequestCallback() {
                     });
                 } else {
-                    return ApiServiceFactory.getUserApi().getProductDetail(productSkn, "Y", productId, new NetHelper.RequestCallback() {
+                    return ApiServiceFactory.getUserApi().getProductInfoWithVip(productSkn, "Y", productId, new NetHelper.RequestCallback() {
                     }, tagsFilter, vipParams, "aFP_ProductDetail");
                 }
             }
@@ -911,7 +911,7 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
 
     }
 
-    public void setWebViewScrollListener(YohoWebView.ScrollListener webViewScrollListener) {
+    public void setWebViewScrollListener(YohoWebView.OnScrollChangeListener webViewScrollListener) {
         this.webViewScrollListener = webViewScrollListener;
     }
 

@@ -26,9 +26,9 @@ import com.prirator.yohobuy.order.ui.InstalmentWebActivity;
 import com.prirator.yohobuy.order.ui.SeckillGoodsTakeOrderActivity;
 import com.prirator.yohobuy.order.ui.TakeOrderActivity;
 import com.prirator.yohobuy.order.ui.VirtualGoodsTakeOrderActivity;
-import com.prirator.yohobuy.product.model.LimitBuyResponse.LimitBuyInfo;
+import com.prirator.yohobuy.product.model.LimitProductInfo.LimitInfo;
 import com.prirator.yohobuy.product.model.SeckillResult;
-import com.prirator.yohobuy.product.model.SeckillResult.SecKillSku;
+import com.prirator.yohobuy.product.model.SeckillResult.SeckillSku;
 import com.prirator.yohobuy.publicmodel.InstalmentPlanListResponse;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse.ProductColor;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse.ProductSize;
@@ -120,8 +120,8 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
                 }
             }
         }
-        saleStatus = productInfo.getSaleStatus();
-        limitBuy = productInfo.isLimitBuy();
+        saleStatus = product.getSaleStatus();
+        limitBuy = product.isLimitBuy();
     }
     
     /**
@@ -147,7 +147,7 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
                 }else{
                     // With no limit product SKU, the normal SKU dialog is used. Otherwise the
                     // limit-code dialog is shown.
-                    if(TextUtils.isEmpty(productInfo.getLimitProductSku())){
+                    if(TextUtils.isEmpty(product.getLimitProductSku())){
                         onPrepare();
                     }else{
                         tryUpdateCartCount();
@@ -170,12 +170,12 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
     
     @Override
     protected ApiResult buildAddFavoriteRequest() {
-        return ApiServiceFactory.getUserApi().fetchProductDetail("product",productInfo.getProduct_id(),null,"aFP_ProductDetail");
+        return ApiServiceFactory.getUserApi().fetchProductDetail("product",product.getProduct_id(),null,"aFP_ProductDetail");
     }
     
     @Override
     protected ApiResult buildRemoveFavoriteRequest() {
-        return ApiServiceFactory.getUserApi().fetchProductDetailAlt("product",productInfo.getProduct_id(),null,"aFP_ProductDetail");
+        return ApiServiceFactory.getUserApi().fetchProductDetailAlt("product",product.getProduct_id(),null,"aFP_ProductDetail");
     }
 
     @Override
@@ -199,7 +199,7 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
         instalmentInfo = instalment;
         // The button label becomes instalment unless the product is known to be out of stock or is
         // a limit buy.
-        if((null == productInfo || productInfo.getStorage_sum() != 0) && !limitBuy){
+        if((null == product || product.getStorage_sum() != 0) && !limitBuy){
             buyButton.setText(R.string.instalment);
         }
     }
@@ -213,7 +213,7 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
             // The dialog opens only when there is stock or the item is not marked "N" for supply.
             // In seckill mode the filtered goods list must also be non-empty. A null list still
             // passes.
-            if((productInfo.getStorage_sum() >= 1 ||  !TextUtils.equals(productInfo.getIs_supplyed(), "N"))
+            if((product.getStorage_sum() >= 1 ||  !TextUtils.equals(product.getIs_supplyed(), "N"))
                     && (!secKillActive || secKillGoods == null || secKillGoods.size() != 0)) {
                 try {
                     // The existing dialog is reused unless productChanged forces a rebuild. A
@@ -227,36 +227,36 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
                         loadingDialog2.show();
                         if (secKillActive && secKillData.getData().getStorageSum() > 0) {
                             loadingDialog2.setGoodsListWithCode(secKillGoods, "N");
-                            loadingDialog2.setPriceText(productInfo.getFormat_market_price(), secKillData.getData()
+                            loadingDialog2.setPriceText(product.getFormat_market_price(), secKillData.getData()
                                     .getFormatSecKillPrice());
                             loadingDialog2.showSoldOut();
     
                         } else if (limitBuy) {
-                            loadingDialog2.setGoodsListWithIndex(productInfo.getGoods_list(),
+                            loadingDialog2.setGoodsListWithIndex(product.getGoods_list(),
                                     true, colorName, sizeName, productSku,1);
-                            loadingDialog2.setPriceInfo(productInfo);
+                            loadingDialog2.setPriceInfo(product);
                             loadingDialog2.resetBuyState();
                         } else if (advanceBuy) {
-                            loadingDialog2.setGoodsListWithCode(productInfo.getGoods_list(), productInfo.getIs_supplyed());
-                            loadingDialog2.setPriceInfo(productInfo);
+                            loadingDialog2.setGoodsListWithCode(product.getGoods_list(), product.getIs_supplyed());
+                            loadingDialog2.setPriceInfo(product);
                             loadingDialog2.showSoldOutNotice();
                         } else {
-                            loadingDialog2.setGoodsListWithCode(productInfo.getGoods_list(), productInfo.getIs_supplyed());
+                            loadingDialog2.setGoodsListWithCode(product.getGoods_list(), product.getIs_supplyed());
                             if(null!=productFragment&& null!= productFragment.bundleInfo) {
                                 loadingDialog2.setBundle(productFragment.bundleInfo);
                             }
-                            if(productInfo.getStorage_sum()<=0&&loadingDialog2.isYesFlag(productInfo.getIs_supplyed())){
+                            if(product.getStorage_sum()<=0&&loadingDialog2.isYesFlag(product.getIs_supplyed())){
                                 loadingDialog2.showBuyHint();
                             productChanged=true;
                             }
-                            loadingDialog2.setPriceInfo(productInfo);
+                            loadingDialog2.setPriceInfo(product);
                         }
                         // This assumes the goods list has at least one colour. An empty list
                         // throws, and the catch below swallows it, so setup stops partway.
-                        bannerImage.setImageUrl(ImageUrlUtil.getImageUrl(productInfo
+                        bannerImage.setImageUrl(ImageUrlUtil.getImageUrl(product
                                 .getGoods_list().get(0).getColor_image(), 120, 120));
-                        loadingDialog2.setImageUrl(productInfo.getProduct_name());
-                        loadingDialog2.setPresale(presale, productInfo.getProduct_skn());
+                        loadingDialog2.setImageUrl(product.getProduct_name());
+                        loadingDialog2.setPresale(presale, product.getProduct_skn());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -413,10 +413,10 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
                 productChanged = false;
                 shareDialog = new ProductSelectDialog2(activityContext);
                 shareDialog.show();
-                shareDialog.bindProduct(productInfo.getGoods_list(), productInfo.getIs_supplyed());
-                shareDialog.showPrices(productInfo);
-                shareDialog.bindInstalment(instalmentInfo, instalmentClicked, productInfo.getIsInstalment(),
-                                            productInfo.getStorage_sum(),saleStatus,showStatus,limitBuy,limitProductSku);
+                shareDialog.bindProduct(product.getGoods_list(), product.getIs_supplyed());
+                shareDialog.showPrices(product);
+                shareDialog.bindInstalment(instalmentInfo, instalmentClicked, product.getIsInstalment(),
+                                            product.getStorage_sum(),saleStatus,showStatus,limitBuy,limitProductSku);
             }
             
             shareDialog.setOrderListener(new ProductSelectDialog2.OrderListener() {
@@ -574,8 +574,8 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
         if (progressView == null) {
             progressView = new GoodsSkuDialog2(activityContext);
             progressView.show();
-            progressView.setSkuData(productInfo.getGoods_list(),productInfo.getLimitProductSku());
-            progressView.setPrice(productInfo.getFormat_market_price(), productInfo.getFormat_sales_price());
+            progressView.setSkuData(product.getGoods_list(),product.getLimitProductSku());
+            progressView.setPrice(product.getFormat_market_price(), product.getFormat_sales_price());
         } else {
             progressView.show();
         }
@@ -621,8 +621,8 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("type", "limitcode");
-                jsonObject.put("limitproductcode", productInfo.getLimitProductCode());
-                jsonObject.put("skn", productInfo.getProduct_skn());
+                jsonObject.put("limitproductcode", product.getLimitProductCode());
+                jsonObject.put("skn", product.getProduct_skn());
                 jsonObject.put("sku", sku);
                 // A limit purchase is fixed to a quantity of one, whatever the dialog selected.
                 jsonObject.put("buy_number", 1);
@@ -696,7 +696,7 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
         if(limitBuy){
             buyButton.setClickable(false);
         } else {
-            if(TextUtils.equals("N", productInfo.getIs_secKill())){
+            if(TextUtils.equals("N", product.getIs_secKill())){
                 buyButton.setClickable(true);
             }
 
@@ -704,9 +704,9 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
                 buyButton.setText(R.string.favorite);
                 buyButton.setClickable(false);
                 buyButton.setBackgroundResource(R.drawable.product_detail_buy_button_bg_soldout);
-            } else if(productInfo.getStorage_sum()<1){
+            } else if(product.getStorage_sum()<1){
                 soldOut = true;
-                if(!TextUtils.isEmpty(productInfo.getIs_supplyed()) && !productInfo.getIs_supplyed().equals("N")){
+                if(!TextUtils.isEmpty(product.getIs_supplyed()) && !product.getIs_supplyed().equals("N")){
                    buyButton.setText(R.string.title_soldout_for_future);
                    buyButton.setClickable(true);
                 } else{
@@ -716,15 +716,15 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
                 }
             } else {
                 
-                if(null!=productInfo.getAttribute()){
+                if(null!=product.getAttribute()){
                     // Attribute "2" locks the button and returns early, so the instalment label
                     // below is skipped. Attribute "3" marks the item as presale, which onBuyClick
                     // checks first.
-                    if(productInfo.getAttribute().equals("2")){
+                    if(product.getAttribute().equals("2")){
                         buyButton.setText(R.string.product_notonsale);
                         buyButton.setClickable(false);
                         return;
-                    }else if(productInfo.getAttribute().equals("3")){
+                    }else if(product.getAttribute().equals("3")){
                         buyButton.setText(R.string.buy_now);
                         presale = true;
                     }
@@ -744,11 +744,11 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
      * it is not yet on sale but is scheduled.
      */
     private boolean postAddFavorite() {
-        return !productInfo.isLimitBuy()
-                && !TextUtils.equals(productInfo.getIs_secKill(), "Y")
-                && !TextUtils.equals(productInfo.getIs_advance(), "Y")
-                && productInfo.getStatus() == 0
-                && 0 < productInfo.getAdvance_shelve_time();
+        return !product.isLimitBuy()
+                && !TextUtils.equals(product.getIs_secKill(), "Y")
+                && !TextUtils.equals(product.getIs_advance(), "Y")
+                && product.getStatus() == 0
+                && 0 < product.getAdvance_shelve_time();
     }
 
     /**
@@ -758,7 +758,7 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
      * login.
      */
     @Override
-    protected void onLimitBuy(LimitBuyInfo limitBuyInfo) {
+    protected void onLimitBuy(LimitInfo limitBuyInfo) {
         saleStatus = limitBuyInfo.getSaleStatus();
         showStatus = limitBuyInfo.getShowStatus();
         limitProductSku = limitBuyInfo.getLimitProductSku();
@@ -768,7 +768,7 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
             buyButton.setBackgroundResource(R.drawable.product_detail_buy_button_bg_soldout);
             buyButton.setClickable(false);
         } else if(saleStatus ==  1){
-            int storage = productInfo.getStorage_sum();
+            int storage = product.getStorage_sum();
             if(!TextUtils.isEmpty(productSku)) {
                 storage = getStorageBySku(productSku);
             }
@@ -831,7 +831,7 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
 
             public ApiResult fetchData(Object... arg0) {
                 
-                return ApiServiceFactory.getUserApi().addFavorite(productInfo.getProduct_skn(), sku);
+                return ApiServiceFactory.getUserApi().addFavorite(product.getProduct_skn(), sku);
             }
 
             public void handleSuccess(ApiResult result) {
@@ -894,7 +894,7 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
     
     private void postRemoveFavorite() {
         
-        if (productInfo != null){
+        if (product != null){
             EventTracker.reportEventWithParams(activityContext,"YB_GDS_DT_BILL","PRD_ID",productId);
             if(!com.prirator.AppConfig.isLoggedIn()){
                 ToastHelper.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
@@ -1005,7 +1005,7 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
             // mode and falls back to stock-based buy state.
             if(null!=secKillData){
                 secKillActive = false;
-                if(productInfo.getStorage_sum()>0){
+                if(product.getStorage_sum()>0){
                     buyButton.setText(R.string.instalment);
                     buyButton.setBackgroundResource(R.drawable.product_detail_soldout_bg);
                     buyButton.setClickable(true);
@@ -1080,12 +1080,12 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
      */
     @Override
     protected void onBundleInvalid() {
-        if(productInfo.getStorage_sum() < 1) {
+        if(product.getStorage_sum() < 1) {
             soldOut = true;
             promoLayout.setVisibility(View.GONE);
             countdownView.stop();
             soldOut = true;
-            if(null==productInfo.getIs_replenishment()||productInfo.getIs_replenishment().equals("N")){
+            if(null==product.getIs_replenishment()||product.getIs_replenishment().equals("N")){
                 buyButton.setClickable(false);
                 buyButton.setBackgroundResource(R.drawable.product_detail_buy_button_bg_soldout);
                 buyButton.setText(R.string.title_soldout);
@@ -1207,31 +1207,31 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
     }
     
     /**
-     * Builds secKillGoods as clones of productInfo's colours that keep only the sizes whose SKU is
+     * Builds secKillGoods as clones of product's colours that keep only the sizes whose SKU is
      * in the seckill list. Each kept size takes its storage from the seckill entry. A colour with
      * no matching size is dropped, so the list can end up empty.
      */
     private void playFavoriteAnimation(){
         secKillGoods = new ArrayList<ProductColor>();
-        ArrayList<SecKillSku> skuList = secKillData.getData().getSecKillSku();
+        ArrayList<SeckillSku> skuList = secKillData.getData().getSecKillSku();
         // svcSku is filled but never read again below.
         ArrayList<String> svcSku = new ArrayList<String>();
-        for(SecKillSku sku: skuList){
+        for(SeckillSku sku: skuList){
             svcSku.add(sku.getProductSku());
         }
         
-        for (ProductColor color : productInfo.getGoods_list()){
+        for (ProductColor color : product.getGoods_list()){
             ProductColor clone = color.clone();
             List<ProductSize> sizeList = new ArrayList<ProductSize>();
             for (ProductSize size : color.getSize_list()){
                 String sku = size.getProduct_sku();
-                for(SecKillSku sk : secKillData.getData().getSecKillSku()){
+                for(SeckillSku sk : secKillData.getData().getSecKillSku()){
                     // sku comes from the product list and must not be null here, because equals is
                     // called on it.
                     if(sku.equals(sk.getProductSku())){
                         ProductSize toAdd = size.clone();
                         // Sizes are cloned before their storage is overwritten, so the numbers in
-                        // productInfo stay unchanged.
+                        // product stay unchanged.
                         toAdd.setStorage_number(""+sk.getStorageNum());
                         sizeList.add(toAdd);
                     }
@@ -1305,7 +1305,7 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
      * list, or a storage value that is not numeric.
      */
     private int getStorageBySku(String sku) {
-        List<ProductColor> list = productInfo.getGoods_list();
+        List<ProductColor> list = product.getGoods_list();
         if(list != null) {
             for(ProductColor c:list) {
                 List<ProductSize> sizes = c.getSize_list();

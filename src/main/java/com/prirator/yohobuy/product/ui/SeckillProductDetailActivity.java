@@ -199,9 +199,9 @@ public class SeckillProductDetailActivity extends BaseProductDetailActivity {
         // in the seckill list, with storage replaced by the seckill quantity. Colors with no
         // matching size are dropped, and the originals stay unchanged.
         secKillGoodsList = new ArrayList<>();
-        ArrayList<SeckillResult.SecKillSku> slist = seckillData.getData().getSecKillSku();
+        ArrayList<SeckillResult.SeckillSku> slist = seckillData.getData().getSecKillSku();
         ArrayList<Object> skuList = new ArrayList<Object>();
-        for(SeckillResult.SecKillSku s : slist) {
+        for(SeckillResult.SeckillSku s : slist) {
             skuList.add(s.getProductSku());
         }
         // 求交集
@@ -210,7 +210,7 @@ public class SeckillProductDetailActivity extends BaseProductDetailActivity {
             List<ProductDetailResponse.ProductSize> sd = new ArrayList<ProductDetailResponse.ProductSize>();
             for(ProductDetailResponse.ProductSize p : ps.getSize_list()){
                 String sku = p.getProduct_sku();
-                for(SeckillResult.SecKillSku s : seckillData.getData().getSecKillSku()) {
+                for(SeckillResult.SeckillSku s : seckillData.getData().getSecKillSku()) {
                     if(sku.equals(s.getProductSku())) {
                         ProductDetailResponse.ProductSize size = p.clone();
                         size.setStorage_number(s.getStorageNum()+"");

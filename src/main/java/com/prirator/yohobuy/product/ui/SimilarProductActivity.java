@@ -11,7 +11,7 @@ import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.prirator.R;
 import com.prirator.common.util.ContentCodeStore;
 import com.prirator.yohobuy.base.BaseActivity;
-import com.prirator.yohobuy.product.model.SimilarProductResult;
+import com.prirator.yohobuy.product.model.SimilarProductResponse;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
 
@@ -104,10 +104,10 @@ public class SimilarProductActivity extends BaseActivity implements SimilarProdu
             // Results that arrive after the context is gone, or with no result, are dropped.
             if (activityContext == null || result == null)
                 return;
-            SimilarProductResult simResult = (SimilarProductResult) result;
+            SimilarProductResponse simResult = (SimilarProductResponse) result;
             if (null != simResult && null != simResult.getData() &&
                     simResult.getData().getProduct_info() != null) {
-                SimilarProductResult.Data data = simResult.getData();
+                SimilarProductResponse.Data data = simResult.getData();
                 // The server's page value replaces the local one. A retry from the failure view
                 // requests that page.
                 page = data.getPage();

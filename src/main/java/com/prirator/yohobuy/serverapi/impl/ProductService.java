@@ -14,7 +14,7 @@ import com.prirator.yohobuy.mine.model.InstalmentStatus;
 import com.prirator.yohobuy.product.model.CommitInfo;
 import com.prirator.yohobuy.product.model.LimitProductInfo;
 import com.prirator.yohobuy.product.model.ProductFavor;
-import com.prirator.yohobuy.product.model.SeckillInfo;
+import com.prirator.yohobuy.product.model.SeckillResult;
 import com.prirator.yohobuy.product.model.SimilarGoods;
 import com.prirator.yohobuy.publicmodel.AddToCart;
 import com.prirator.yohobuy.publicmodel.CheckBind;
@@ -725,7 +725,7 @@ public class ProductService implements IProductService{
         params.put("fromPage", "aFP_ProductDetail"); // 第二个参数是页面简码
         // Parsed from the "secKillSku" key.
         return MarketJsonUtils.toObjectHasListParams(NetHelper.get("获取商品秒杀信息",
-                params, true), SeckillInfo.class, "secKillSku");
+                params, true), SeckillResult.class, "secKillSku");
     }
 
     @Override

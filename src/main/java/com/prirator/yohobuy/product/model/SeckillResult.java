@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Response wrapper for one flash-sale activity and its per-SKU stock.
  */
-public class SeckillInfo extends RrtMsg {
+public class SeckillResult extends RrtMsg {
 
     private SeckillDetailInfo data;
 
