@@ -14,27 +14,9 @@ public class PromotionListResponse extends RrtMsg {
     }
 
     /**
-     * One promotion: its kind and title.
+     * One promotion of the product; the same fields as PromotionResponse.Promotion, so the
+     * promotion list dialog can show it.
      */
-    public static class PromotionItem {
-        private String promotionType;
-        private String promotionTitle;
-
-        public String getPromotionType() {
-            return promotionType;
-        }
-
-        public void setPromotionType(String promotionType) {
-            this.promotionType = promotionType;
-        }
-
-        public String getPromotionTitle() {
-            return promotionTitle;
-        }
-
-        public void setPromotionTitle(String promotionTitle) {
-            this.promotionTitle = promotionTitle;
-        }
-
+    public static class PromotionItem extends PromotionResponse.Promotion {
     }
 }

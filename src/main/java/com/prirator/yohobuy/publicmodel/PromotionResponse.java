@@ -43,5 +43,12 @@ public class PromotionResponse extends RrtMsg {
             return endTime;
         }
 
+        public void setPromotionType(String promotionType) {
+            this.promotionType = promotionType;
+        }
+
+        public void setPromotionTitle(String promotionTitle) {
+            this.promotionTitle = promotionTitle;
+        }
     }
 }

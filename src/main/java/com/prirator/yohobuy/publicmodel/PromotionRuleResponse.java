@@ -16,7 +16,7 @@ public class PromotionRuleResponse extends RrtMsg {
     /**
      * One promotion rule.
      */
-    public static class Rule {
+    public static class Rule extends CouponData.CouponItem {
         private String rule4ShortName;
 
         public String getRule4ShortName() {

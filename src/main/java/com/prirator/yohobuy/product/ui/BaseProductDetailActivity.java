@@ -460,7 +460,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
                 if (productFragment instanceof FragmentNormalProductImp) {
                     ((FragmentNormalProductImp) productFragment).initData();
                 } else if (productFragment instanceof FragmentGlobalProductImp) {
-                    ((FragmentGlobalProductImp) productFragment).initData();
+                    ((FragmentGlobalProductImp) productFragment).openBrandList();
                 }
             }
         });
@@ -647,7 +647,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
                 shareImageUrl = ImageUrlUtil.getImageUrl(product.getGoods_list().get(goodsIndex).getImages_list().get(imageIndex).getImage_url(), 420, 560);
             }
             shareInfo = new ShareEntity();
-            ShareEntity.ShareData shareData = new ShareEntity.ShareData();
+            ShareEntity.ShareContent shareData = new ShareEntity.ShareContent();
             final String desc = getResources().getString(R.string.product_detail_share_description);
             shareData.setType(AppConfig.ShareType.ALL);
             shareData.setTitle(product.getProduct_name());
@@ -1404,7 +1404,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
 
                     @Override
                     public void onInvalidNetWork() {
-                        BaseProductDetailActivity.this.showToastRes(2131297630);
+                        BaseProductDetailActivity.this.showToast(2131297630);
                         BaseProductDetailActivity.this.onPreSaleLoadFailed(preSale);
                     }
                 }).build().start();

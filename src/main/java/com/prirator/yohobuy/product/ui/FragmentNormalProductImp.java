@@ -38,6 +38,8 @@ import com.prirator.yohobuy.publicmodel.InstalmentPlanListResponse;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse;
 import com.prirator.yohobuy.publicmodel.PromotionListResponse;
 import com.prirator.yohobuy.publicmodel.PromotionRuleResponse;
+import com.prirator.yohobuy.publicmodel.PromotionResponse;
+import com.prirator.yohobuy.publicmodel.CouponData;
 import com.prirator.yohobuy.publicmodel.Consult;
 import com.prirator.yohobuy.publicmodel.QuestionListResponse;
 import com.prirator.yohobuy.publicmodel.ShopBrandResponse;
@@ -49,7 +51,7 @@ import com.prirator.yohobuy.utils.FormatUtils;
 import com.prirator.yohobuy.utils.GeoUtils;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.FormatUtil;
-import com.prirator.yohobuy.utils.ProductHandler;
+import com.prirator.yohobuy.utils.YohoSafeHandler;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.CouponDialog;
 import com.prirator.yohobuy.widget.ConfirmDialog5;
@@ -653,7 +655,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
                     final ConfirmDialog5 confirmDialog = new ConfirmDialog5(getContext(),
                             getString(R.string.arrivaltime_delay_notice), preSaleInfo.getDelayArrivalNotice(),
                             getString(R.string.imdiate), null);
-                    confirmDialog.setOnConfirmListener(new View.OnClickListener() {
+                    confirmDialog.setLeftClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View arg0) {
@@ -706,7 +708,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
     }
 
     @Override
-    public void setListeners() {
+    public void initContent() {
         tabAnswerText.setOnClickListener(this);
         tabQuestionText.setOnClickListener(this);
         consultTabLayout.setOnClickListener(this);
@@ -1338,7 +1340,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
         rulesDialog.show();
         // setCoupons is called after show(). ruleData must be non-null by now; the row that opens
         // this dialog is made visible only after rules load.
-        rulesDialog.setCoupons(ruleData.getData());
+        rulesDialog.setCoupons(new ArrayList<CouponData.CouponItem>(ruleData.getData()));
         rulesDialog.setOnCouponClickListener(new CouponDialog.OnCouponClickListener() {
             @Override
             public void onCouponClick(int position, int id) {
@@ -1358,7 +1360,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
         }
         EventTracker.reportEvent(context, "YB_GDS_DT_PROMOTION_C");
         couponDialog.show();
-        couponDialog.setPromotions(promotionList);
+        couponDialog.setPromotions(new ArrayList<PromotionResponse.Promotion>(promotionList));
     }
 
     /**
@@ -1623,7 +1625,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
      * whole list is redrawn after each message, in merged or expanded form depending on the
      * "product_detail_promotion" setting, which defaults to "B".
      */
-    private ProductHandler promotionHandler = new ProductHandler(getActivity()) {
+    private YohoSafeHandler promotionHandler = new YohoSafeHandler(getActivity()) {
         @Override
         public void handleMessage(Message msg) {
             // Results that arrive after the fragment is detached are dropped, because the redraw
@@ -1902,8 +1904,8 @@ public class FragmentNormalProductImp extends FragmentProductNew {
     }
 
     @Override
-    public void refreshSecKill() {
-        super.refreshSecKill();
+    public void onContentReady() {
+        super.onContentReady();
         showSecKillCountdown();
     }
 
@@ -1928,7 +1930,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
                             break;
                         } else if ("2".equals(discountType)) {
                             skuInfo = productGroupList.get(i).getBundleInfo();
-                            PromotionListResponse.PromotionItem item = (new PromotionListResponse()).new PromotionItem();
+                            PromotionListResponse.PromotionItem item = new PromotionListResponse.PromotionItem();
                             item.setPromotionTitle(skuInfo.getPromotionPhrase());
                             Message msg = promotionHandler.obtainMessage();
                             msg.obj = item;
@@ -2054,8 +2056,8 @@ public class FragmentNormalProductImp extends FragmentProductNew {
                     .size() > 1) {
                 OfflineStoreList.StoreDetail item = storeList.get(0);
                 try {
-                    double dis = GeoUtils.distance(Double.valueOf(longitude), Double.valueOf(latitude), item
-                            .getLongitude(), item.getLatitude());
+                    double dis = GeoUtils.calculateDistance(Double.valueOf(latitude), Double.valueOf(longitude), item
+                            .getLatitude(), item.getLongitude());
                     // GeoUtils returns meters and the display takes kilometers. For example, 2500
                     // m is formatted from 2.5. A malformed coordinate string makes Double.valueOf
                     // throw, and the distance is then left hidden.

@@ -140,7 +140,7 @@ public class OfflineStoreListActivity extends BaseActivity {
             double longi = Double.valueOf(longitude);
             double lati = Double.valueOf(latitude);
             for (StoreDetail store : storeList) {
-                double d = GeoUtils.getDistance(longi, lati, store.getLongitude(), store.getLatitude());
+                double d = GeoUtils.calculateDistance(lati, longi, store.getLatitude(), store.getLongitude());
                 // The distance is divided by 1000 before formatting, e.g. 2500 becomes 2.5.
                 store.setDistance(FormatUtils.formatDistance(d / 1000));
             }

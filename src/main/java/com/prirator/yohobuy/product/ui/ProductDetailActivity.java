@@ -242,8 +242,8 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
                             loadingDialog2.showSoldOutNotice();
                         } else {
                             loadingDialog2.setGoodsListWithCode(product.getGoods_list(), product.getIs_supplyed());
-                            if(null!=productFragment&& null!= productFragment.bundleInfo) {
-                                loadingDialog2.setBundle(productFragment.bundleInfo);
+                            if(null!=productFragment&& null!= productFragment.skuInfo) {
+                                loadingDialog2.setBundle(productFragment.skuInfo);
                             }
                             if(product.getStorage_sum()<=0&&loadingDialog2.isYesFlag(product.getIs_supplyed())){
                                 loadingDialog2.showBuyHint();
@@ -854,10 +854,10 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
                                 if(null!=activityContext&& !((Activity)activityContext).isFinishing()){
                                     ConfirmDialog5 confirmDialog5 = new ConfirmDialog5(activityContext, getString(R.string.cart_dialog_confirm), getString(R.string.add_notification_message),getString(R.string.yes),null);
                                     confirmDialog5.show();
-                                    confirmDialog5.setMargins(30, 10, 30, 20);
-                                    confirmDialog5.setTextSize(14);
-                                    confirmDialog5.setTextColor(getResources().getColor(R.color.black3),0);
-                                    confirmDialog5.setIconRes(R.drawable.notice_show_ic,0);
+                                    confirmDialog5.setContentPadding(30, 10, 30, 20);
+                                    confirmDialog5.setContentTextSize(14);
+                                    confirmDialog5.getContentView().setTextColor(getResources().getColor(R.color.black3));
+                                    confirmDialog5.getContentView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.notice_show_ic, 0, 0, 0);
                                 }
                             }}, 3500);
                     }
@@ -1024,7 +1024,7 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
     
     //预售
     @Override
-    protected void onPreSaleInfoLoaded(final PreSaleInfo info){
+    protected void onPreSaleReady(final PreSaleInfo info){
         advanceBuy =true;
         // advanceBuy is set before this return, so a sold-out presale still routes later buy
         // clicks through the advance branch.
@@ -1065,7 +1065,7 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
         countdownView.setFinishListenerHiding(new TimeTextView.OnFinishListener() {
             @Override
             public void onFinish() {
-                loadSizeChart(info);
+                loadPreSale(info);
                 if(null!=productFragment){
                     productFragment.reloadProductInfo();
                 }
@@ -1097,12 +1097,12 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
      * 根据PreSaleInfo中的各个时间字段调整视图上的控件,主要是countdownview和buybutton
      */
     @Override
-    public void onSizeChartSuccess(PreSaleInfo info) {
+    public void onPreSaleLoaded(PreSaleInfo info) {
         updateSecKillCountdown(info,true);
     }
 
     @Override
-    public void onSizeChartFail(PreSaleInfo info) {
+    public void onPreSaleLoadFailed(PreSaleInfo info) {
         updateSecKillCountdown(info,false);
     }
     

@@ -23,15 +23,15 @@ import java.util.Date;
 
 public class EvaluationItem extends LinearLayout implements View.OnClickListener {
 	private int width;
-	private Context context;
-	private View vInfo, divide;
-	private YohobuyImageView vImg;
-	private YohobuyImageView avatar;
+	protected Context context;
+	protected View vInfo, divide;
+	protected YohobuyImageView vImg;
+	protected YohobuyImageView avatar;
 	private OwnerShareBean.OwnerShareInfo data;
-	private TextView vNameTxt, vFitTxt, vContent, vTime, vColor, vSize,
+	protected TextView vNameTxt, vFitTxt, vContent, vTime, vColor, vSize,
 			vStatureTxt, vWeightTxt;
 	private LinearLayout vStarImg;
-	private ImageView vLevelImg;
+	protected ImageView vLevelImg;
 
 	public EvaluationItem(Context context) {
 		super(context);
@@ -55,7 +55,7 @@ public class EvaluationItem extends LinearLayout implements View.OnClickListener
 	 * Display name rules. Null gives "***". A named user whose weighted length is over 11 is cut
 	 * by subString and gets "…". An anonymous name of 3 chars or fewer becomes "***".
 	 */
-	private String initName(String userName, boolean isAnonymous) {
+	protected String initName(String userName, boolean isAnonymous) {
 		if (userName == null) {
 			return "***";
 		}
@@ -196,7 +196,7 @@ public class EvaluationItem extends LinearLayout implements View.OnClickListener
 	 * Only "SMALL", "MIDDLE" and "BIG" set a text. Any other non-empty value leaves the row
 	 * visible with its former text.
 	 */
-	private void setFit(String fit) {
+	protected void setFit(String fit) {
 		if (TextUtils.isEmpty(fit)) {
 			vFitTxt.setVisibility(View.GONE);
 		} else {
@@ -215,7 +215,7 @@ public class EvaluationItem extends LinearLayout implements View.OnClickListener
 	 * Level 0 hides the badge. Levels 1 to 3 pick an icon, and any other level shows the view
 	 * without changing its image.
 	 */
-	private void setLevel(int level) {
+	protected void setLevel(int level) {
 		if (level == 0) {
 			vLevelImg.setVisibility(View.GONE);
 		} else {
@@ -240,7 +240,7 @@ public class EvaluationItem extends LinearLayout implements View.OnClickListener
 	 * Old stars are cleared first so a rebound item does not pile them up. One star is drawn per
 	 * level, so 0 or a negative value draws none.
 	 */
-	private void setSatisfiedImg(int level) {
+	protected void setSatisfiedImg(int level) {
 		vStarImg.removeAllViews();
 		if (level != 0) {
 			for (int i = 0; i < level; i++) {

@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class OwnerShareBean extends RrtMsg {
 
-    public static class OwnerShareInfo {
+    public static class OwnerShareInfo implements java.io.Serializable {
         private String id;
         private String uid;
         private String productId;
@@ -125,7 +125,7 @@ public class OwnerShareBean extends RrtMsg {
         }
     }
 
-    public static class Goods {
+    public static class Goods implements java.io.Serializable {
         private String productId;
         private String pruduct_name;
         private String factory_goods_name;
@@ -168,7 +168,7 @@ public class OwnerShareBean extends RrtMsg {
         }
     }
 
-    public static class Brand {
+    public static class Brand implements java.io.Serializable {
         private String id;
         private String brand_name;
 
@@ -181,7 +181,7 @@ public class OwnerShareBean extends RrtMsg {
         }
     }
 
-    public static class UserInfo {
+    public static class UserInfo implements java.io.Serializable {
         private String headIco;
         private String nickName;
         private long vipLevel;

@@ -840,7 +840,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
             String link = params.get("link");
 
             jsShareInfo = new ShareEntity();
-            ShareEntity.Content content = new ShareEntity.Content();
+            ShareEntity.ShareContent content = new ShareEntity.ShareContent();
             content.setType(AppConfig.ShareType.ALL);
             content.setTitle(title);
             content.setImg(imgUrl);
@@ -865,7 +865,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
             String link = params.get("link");
 
             jsShareInfo = new ShareEntity();
-            ShareEntity.Content content = new ShareEntity.Content();
+            ShareEntity.ShareContent content = new ShareEntity.ShareContent();
             content.setType(AppConfig.ShareType.ALL);
             content.setTitle(title);
             content.setImg(imgUrl);
@@ -948,7 +948,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
             final ShareResponse sharedata = (ShareResponse) result;
             bannerData = sharedata.getData();
             shareInfo = new ShareEntity();
-            ShareEntity.Content content = new ShareEntity.Content();
+            ShareEntity.ShareContent content = new ShareEntity.ShareContent();
             content.setType(AppConfig.ShareType.ALL);
             content.setTitle(bannerData.getTitle());
             content.setImg(bannerData.getPic());
