@@ -59,9 +59,9 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ActionIntentUtil;
 import cn.yohoutils.StorageUtil;
 import unnamed.ApiFactory;
+import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.BannerPagerAdapter;
-import unnamed.BaseResponse;
 import unnamed.BrandHistoryCache;
 import unnamed.BrandImageAdapter;
 import unnamed.BrandListAdapter;
@@ -73,7 +73,7 @@ import unnamed.HomeTemplateData;
 import unnamed.HttpStateTask;
 import unnamed.ImageTextAdapter;
 import cn.cyretix.util.Logger;
-import unnamed.MyADHolder;
+import unnamed.BrandBannerFactory;
 
 public class GlobalBrandListFragment extends BaseFragment {
 
@@ -306,7 +306,7 @@ public class GlobalBrandListFragment extends BaseFragment {
         }
     }
 
-    public BaseResponse loadGlobalBrands() {
+    public ApiResult loadGlobalBrands() {
         return ApiFactory.getGlobalApi().fetchBrands();
     }
 
@@ -318,10 +318,10 @@ public class GlobalBrandListFragment extends BaseFragment {
     private void loadBrandLists() {
         //品牌列表
         new HttpStateTask.Builder(getActivity())
-                .setListener(new AbstractTaskCallback<BaseResponse>() {
+                .setListener(new AbstractTaskCallback<ApiResult>() {
                     @Override
-                    public BaseResponse onInBackground(Object... params) {
-                        BaseResponse dataResult;
+                    public ApiResult onInBackground(Object... params) {
+                        ApiResult dataResult;
                         if (globalShop) {
                             dataResult = loadGlobalBrands();
                         } else {
@@ -331,7 +331,7 @@ public class GlobalBrandListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onResultFail(BaseResponse result) {
+                    public void onResultFail(ApiResult result) {
                         statusLayout.showFailure(true, true);
                         statusLayout.setNoDataButtonListener(new View.OnClickListener() {
                             @Override
@@ -342,7 +342,7 @@ public class GlobalBrandListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onResultSuccess(BaseResponse result) {
+                    public void onResultSuccess(ApiResult result) {
                         // A late result that arrives after the activity has started finishing is
                         // dropped.
                         if(activity.isFinishing())return;
@@ -362,10 +362,10 @@ public class GlobalBrandListFragment extends BaseFragment {
 
         //品牌列表
         new HttpStateTask.Builder(getActivity())
-                .setListener(new AbstractTaskCallback<BaseResponse>() {
+                .setListener(new AbstractTaskCallback<ApiResult>() {
                     @Override
-                    public BaseResponse onInBackground(Object... params) {
-                        BaseResponse dataResult;
+                    public ApiResult onInBackground(Object... params) {
+                        ApiResult dataResult;
                         if (globalShop) {
                             dataResult = loadGlobalBrands();
                         } else {
@@ -375,11 +375,11 @@ public class GlobalBrandListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onResultFail(BaseResponse result) {
+                    public void onResultFail(ApiResult result) {
                     }
 
                     @Override
-                    public void onResultSuccess(BaseResponse result) {
+                    public void onResultSuccess(ApiResult result) {
                         if(activity.isFinishing())return;
                         if (null != result && !TextUtils.isEmpty(result.getmData())) {
                             ResultInfo<BrandListData> dataApiResult = new ResultInfo<>();
@@ -764,7 +764,8 @@ public class GlobalBrandListFragment extends BaseFragment {
                 updateBrandList(GlobalBrandListFragment.this.brandList);
                 statusLayout.showContent();
                 if(globalShop){
-                    letterList.refreshLetters();
+                    letterList.useDigitLetters();
+                    letterList.invalidate();
                 }
             } else {
                 statusLayout.showFailure(true, true);
@@ -863,7 +864,8 @@ public class GlobalBrandListFragment extends BaseFragment {
                 GlobalBrandListFragment.this.fullBrandList = brandList;
                 statusLayout.showContent();
                 if(globalShop){
-                    letterList.refreshLetters();
+                    letterList.useDigitLetters();
+                    letterList.invalidate();
                 }
             }else{
                 statusLayout.showFailure(true,true);
@@ -1016,9 +1018,9 @@ public class GlobalBrandListFragment extends BaseFragment {
 
     private void loadBanner() {
         new HttpStateTask.Builder(getActivity())
-                .setListener(new AbstractTaskCallback<BaseResponse>() {
+                .setListener(new AbstractTaskCallback<ApiResult>() {
                     @Override
-                    public BaseResponse onInBackground(Object... params) {
+                    public ApiResult onInBackground(Object... params) {
                         String contentCode;
                         if(globalShop){
                             // The second argument is the fallback code used when nothing is cached
@@ -1031,13 +1033,13 @@ public class GlobalBrandListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onResultFail(BaseResponse result) {
+                    public void onResultFail(ApiResult result) {
                         bannerSection.setVisibility(View.GONE);
                         customBrandsLayout.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void onResultSuccess(BaseResponse result) {
+                    public void onResultSuccess(ApiResult result) {
                         HomeTemplateData homeTemplateResult = (HomeTemplateData) result;
                         if (getActivity() == null || getActivity().isFinishing())
                             return;
@@ -1054,8 +1056,8 @@ public class GlobalBrandListFragment extends BaseFragment {
                                         convenientBanner.setPages(
                                                 new CBViewHolderCreator() {
                                                     @Override
-                                                    public MyADHolder createHolder() {
-                                                        return new MyADHolder(3);
+                                                    public BrandBannerFactory createHolder() {
+                                                        return new BrandBannerFactory(3);
                                                     }
                                                 }, bannerItems)
                                                 //设置指示器的方向

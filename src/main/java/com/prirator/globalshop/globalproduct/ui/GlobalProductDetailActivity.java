@@ -58,7 +58,7 @@ public class GlobalProductDetailActivity extends BaseProductDetailActivity {
             buyButton.setClickable(true);
         }
         // The page-view event is sent from here, after the buttons have been set up.
-        trackPageView();
+        trackDetailInfo();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class GlobalProductDetailActivity extends BaseProductDetailActivity {
     }
 
     @Override
-    protected void trackPageView() {
+    protected void trackDetailInfo() {
         String id;
         // A null product is reported with an empty SKN so the page-view event is still sent.
         if (product != null) {
@@ -101,16 +101,16 @@ public class GlobalProductDetailActivity extends BaseProductDetailActivity {
             // already showing.
             skuDialog.show();
             skuDialog.setColors(product.getGoods_list());
-            skuDialog.setProduct(product);
+            skuDialog.setPriceInfo(product);
             skuDialog.setProductName(product.getProduct_name());
         } else {
             skuDialog.show();
         }
         // The listener is replaced on every call, so only the latest one receives cart and image
         // callbacks.
-        skuDialog.setSizeChangeListener(new GoodsSizeSelector.SizeChangeListener() {
+        skuDialog.setOnAddToCartListener(new GoodsSizeSelector.SizeChangeListener() {
             @Override
-            public void onAddToCart(int quantity, String skn, String skc,
+            public void onConfirm(int quantity, String skn, String skc,
                     ProductDetailResponse.ProductColor color, ProductDetailResponse.ProductSize size) {
                 addToCart(skn, skc, quantity, size);
             }
@@ -259,7 +259,7 @@ public class GlobalProductDetailActivity extends BaseProductDetailActivity {
                 showShortToast(resp.getMessage());
                 skuDialog.dismiss();
             }
-        }).setRefreshView(pullToRefresh).build().execute();
+        }).setRefreshView(null).build().execute();
     }
 
 

@@ -50,7 +50,7 @@ public class SeckillProductDetailActivity extends BaseProductDetailActivity {
                         loadingDialog2.showSoldOut();
                     } else {
                         loadingDialog2.setGoodsListWithCode(product.getGoods_list(), product.getIs_replenishment());
-                        loadingDialog2.setProduct(product);
+                        loadingDialog2.setPriceInfo(product);
                     }
                     // The banner takes the first color's image, so the goods list must not be
                     // empty.

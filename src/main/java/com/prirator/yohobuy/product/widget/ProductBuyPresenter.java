@@ -143,16 +143,16 @@ public class ProductBuyPresenter {
         selectorDialog.setColors(goods.getGoods_list());
         selectorDialog.setPriceInfo(goods);
         selectorDialog.setProductName(goods.getProduct_name());
-        selectorDialog.setSizeChangeListener(new GoodsSizeSelector.SizeChangeListener() {
+        selectorDialog.setOnAddToCartListener(new GoodsSizeSelector.SizeChangeListener() {
             @Override
-            public void onAddToCart(int quantity, String userSizeNumber, String colorNumber,
+            public void onConfirm(int quantity, String userSizeNumber, String colorNumber,
                                     ProductDetailResponse.ProductColor colorInfo,
                                     ProductDetailResponse.ProductSize sizeInfo) {
                 addToCart(userSizeNumber, colorNumber, quantity, sizeInfo);
             }
 
             @Override
-            public void onPreviewImage(String url) {
+            public void onImageClick(String url) {
                 showPreview(url);
             }
         });
@@ -195,7 +195,7 @@ public class ProductBuyPresenter {
             // as before.
             public ApiResult loadAddToCart(Object[] params) {
                 String key = AppConfig.getShoppingKey(AppContextHolder.getAppContext());
-                return ApiFactory.orderApi().addToCart(key, goods.getProduct_skn(), color, size, quantity + "");
+                return ApiFactory.getGlobalApi().addToCart(key, goods.getProduct_skn(), color, size, quantity + "");
             }
 
             // The key returned by the server replaces the stored one and is also set as the
