@@ -311,7 +311,7 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
                 holder.checkView.setVisibility(View.GONE);
             }
             holder.nameView.setText(category.getCategory_name());
-            holder.iconView.a(ImageUrlUtil.getImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
+            holder.iconView.setImageUrl(ImageUrlUtil.getImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
 
             // The expanded flag is shared by the whole adapter, so once it is set every bound row
             // shows its expand layout. In this branch the content layout is left as the row

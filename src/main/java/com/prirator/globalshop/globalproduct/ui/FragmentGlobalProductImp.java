@@ -403,7 +403,7 @@ public class FragmentGlobalProductImp extends FragmentProductNew {
                             productInfo = productDetail.getData();
                             productId = productInfo.getProduct_id();
 
-                            dataListener.onProductLoaded(productInfo);
+                            dataListener.onProductReady(productInfo);
                             showProduct();
 
                         }catch(Exception e){

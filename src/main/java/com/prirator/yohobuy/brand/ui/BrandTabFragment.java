@@ -330,7 +330,7 @@ public class BrandTabFragment extends BaseFragment {
             updateLoadMode();
 
             // 同步筛选项
-            if (((BrandDetailListActivity) getActivity()).rightFragment.screenDataSet == false) {
+            if (((BrandDetailListActivity) getActivity()).rightFragment.dataLoaded == false) {
                 FilterOptions filterOptions = FilterParser.parseFilter(listData.getScreenData());
                 LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
                 Intent intent = new Intent("get_Screen_data");

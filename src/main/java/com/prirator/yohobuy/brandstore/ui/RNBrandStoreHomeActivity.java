@@ -33,7 +33,7 @@ import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.prirator.ConfigManager;
 import com.prirator.ConfigManager.Type;
 import com.prirator.IYohoBuyConst.IRequestConst;
-import com.prirator.YohoBuyApplication;
+import com.prirator.YohoBuyApplicationLike;
 import com.prirator.YohoBuyReactInstanceManager;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.brand.ui.BrandDetailListActivity;
@@ -264,7 +264,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
 
             @Override
             public void onClick(View v) {
-                Tracker.onEvent(RNBrandStoreHomeActivity.this, "YB_SHARE_SHOP", "SHOP_ID", mShopId);
+                Tracker.onEvent(RNBrandStoreHomeActivity.this, "YB_SHARE_SHOP", new Object[]{"SHOP_ID", mShopId});
 
                 share();
             }
@@ -274,7 +274,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
 
             @Override
             public void onClick(View v) {
-                Tracker.onEvent(RNBrandStoreHomeActivity.this, "YB_BSN_PR_CAT", "SHOP_ID", mShopId);
+                Tracker.onEvent(RNBrandStoreHomeActivity.this, "YB_BSN_PR_CAT", new Object[]{"SHOP_ID", mShopId});
 
                 showProductCategory();
             }
@@ -284,7 +284,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
 
             @Override
             public void onClick(View v) {
-                Tracker.onEvent(RNBrandStoreHomeActivity.this, "YB_BSN_BRYL", "SHOP_ID", mShopId);
+                Tracker.onEvent(RNBrandStoreHomeActivity.this, "YB_BSN_BRYL", new Object[]{"SHOP_ID", mShopId});
 
                 showBrands();
             }
@@ -294,7 +294,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
 
             @Override
             public void onClick(View v) {
-                Tracker.onEvent(RNBrandStoreHomeActivity.this, "YB_BSN_SHOP_DESC", "SHOP_ID", mShopId);
+                Tracker.onEvent(RNBrandStoreHomeActivity.this, "YB_BSN_SHOP_DESC", new Object[]{"SHOP_ID", mShopId});
 
                 Intent mIntent = new Intent(RNBrandStoreHomeActivity.this, BrandStoreIntroActivity.class);
                 mIntent.putExtra("brandstore_shop_id", mShopId);
@@ -332,12 +332,12 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
                 if (!TextUtils.isEmpty(mBrandInfo.getShop_logo())) {
                     // The logo is requested at half the screen width in both dimensions, for
                     // example 540x540 on a 1080-pixel-wide screen.
-                    new DownLoadImgTask(this).execute(ImageUrlUtil.getImageUrl(mBrandInfo.getShop_logo(), YohoBuyApplication.SCREEN_W / 2, YohoBuyApplication.SCREEN_W / 2));
+                    new DownLoadImgTask(this).execute(ImageUrlUtil.getImageUrl(mBrandInfo.getShop_logo(), YohoBuyApplicationLike.SCREEN_W / 2, YohoBuyApplicationLike.SCREEN_W / 2));
                 } else {
                     showShortToast(R.string.share_none);
                 }
             } else {
-                ShareUtil.showShareDialog(mContext, mShareInfo);
+                ShareUtil.showShareDialog(mContext, mShareInfo, null);
             }
         }
     }
@@ -363,7 +363,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
             return;
         }
 
-        View view = ((LayoutInflater)YohoBuyApplication.getContext().getSystemService("layout_inflater")).inflate(R.layout.brand_store_pop_window_layout, null);
+        View view = ((LayoutInflater)YohoBuyApplicationLike.getContext().getSystemService("layout_inflater")).inflate(R.layout.brand_store_pop_window_layout, null);
         mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         ListView vList = (ListView)view.findViewById(R.id.lvPopList);
@@ -394,7 +394,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
             return;
         }
 
-        View view = ((LayoutInflater)YohoBuyApplication.getContext().getSystemService("layout_inflater")).inflate(R.layout.brand_store_pop_window_layout, null);
+        View view = ((LayoutInflater)YohoBuyApplicationLike.getContext().getSystemService("layout_inflater")).inflate(R.layout.brand_store_pop_window_layout, null);
         mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         ListView vList = (ListView)view.findViewById(R.id.lvPopList);
@@ -441,13 +441,13 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
             ShareData mData = new ShareData();
             mData.setType(Type.ALL);
             mData.setTitle(getResources().getString(R.string.brandstore_share_title));
-            mData.setImg(ImageUrlUtil.getImageUrl(mBrandInfo.getShop_logo(), YohoBuyApplication.SCREEN_W / 2, YohoBuyApplication.SCREEN_W / 2));
+            mData.setImg(ImageUrlUtil.getImageUrl(mBrandInfo.getShop_logo(), YohoBuyApplicationLike.SCREEN_W / 2, YohoBuyApplicationLike.SCREEN_W / 2));
             mData.setUrl(mBrandStoreShareUrl);
             mData.setShort_title(mBrandInfo.getShop_name());
             String mBrandId = mBrandInfo.getShops_id();
             // The share code is made from the prefix "b" and the shops_id. The same id is also
             // used below as the brand id in the "go.brand" action.
-            mData.setFashionCode(ShareUtil.initCodeString("b", mBrandId, mContext));
+            mData.setFashionCode(ShareUtil.buildSignedText("b", mBrandId, mContext));
 
             QrCodeAction mActionInfo = new QrCodeAction();
             QrCodeParams mParams = new QrCodeParams();
@@ -704,7 +704,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
                 // The local file path is attached so the share dialog can use the saved image
                 // instead of the remote one.
                 mShareInfo.getData().setLocalImgUrl(SHARE_IMG_PATH);
-                ShareUtil.showShareDialog(mContext, mShareInfo);
+                ShareUtil.showShareDialog(mContext, mShareInfo, null);
             } else {
                 mIsDownImg = false;
                 activity.showShortToast(mContext.getResources().getString(R.string.up_load_failed));
@@ -756,7 +756,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
             if (convertView == null) {
 
                 mHolder = new PopWindowAdapter.ViewHolder();
-                convertView = LayoutInflater.from(YohoBuyApplication.getContext()).inflate(R.layout.item_pop_list_layout, null);
+                convertView = LayoutInflater.from(YohoBuyApplicationLike.getContext()).inflate(R.layout.item_pop_list_layout, null);
                 mHolder.vName = (TextView) convertView.findViewById(R.id.tvPopName);
                 convertView.setTag(mHolder);
             } else {
@@ -777,7 +777,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
 
                             popupWindow.dismiss();
 
-                            Tracker.onEvent(activity, "YB_BSN_PR_CAT_TPL", "SHOP_ID", activity.mShopId, "PL_ID", detail.getCategory_id());
+                            Tracker.onEvent(activity, "YB_BSN_PR_CAT_TPL", new Object[]{"SHOP_ID", activity.mShopId, "PL_ID", detail.getCategory_id()});
 
                             Intent mIntent = new Intent(mContext, CategoryDetailListActivity.class);
 
@@ -809,7 +809,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
                             popupWindow.dismiss();
                             // BR_INX is reported 1-based, so the first brand in the list is index
                             // 1.
-                            Tracker.onEvent(activity, "YB_BSN_BRYL_SUB", "SHOP_ID", activity.mShopId, "BR_INX", position + 1, "BR_ID", detail.getBrand_id());
+                            Tracker.onEvent(activity, "YB_BSN_BRYL_SUB", new Object[]{"SHOP_ID", activity.mShopId, "BR_INX", position + 1, "BR_ID", detail.getBrand_id()});
 
                             // 跳到品牌详情页面
                             Intent intent = new Intent(activity, BrandDetailListActivity.class);

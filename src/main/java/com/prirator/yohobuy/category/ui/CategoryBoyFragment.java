@@ -190,7 +190,7 @@ public class CategoryBoyFragment extends BaseFragment {
 
     private void onRetryClicked() {
         if (retryListener != null) {
-            retryListener.reload();
+            retryListener.onReload();
         }
     }
 

@@ -158,7 +158,7 @@ public class CategoryKidsFragment extends BaseFragment {
             statusLayout.setNoDataButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActionIntentUtil.getInstance().openActionWithFlag(getActivity(), "go.new", new HashMap<String, String>(), false);
+                    ActionIntentUtil.getInstance().openActionWithParams(getActivity(), "go.new", new HashMap<String, String>(), false);
                 }
             });
             return;

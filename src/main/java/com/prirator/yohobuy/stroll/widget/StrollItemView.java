@@ -336,7 +336,7 @@ public class StrollItemView extends LinearLayout implements View.OnClickListener
                     data.setPraise_num("" + strollGetPraiseNum.getData());
                     praise.setImageResource(R.drawable.good2);
                     // Removing the key makes the next bind go back to the server fields.
-                    state.removeKey(data.getId());
+                    state.remove(data.getId());
                 }
 
                 @Override
