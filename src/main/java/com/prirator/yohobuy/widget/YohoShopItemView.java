@@ -65,4 +65,11 @@ public class YohoShopItemView extends FrameLayout {
     public interface OnItemClickListener {
         void onClick();
     }
+
+    /**
+     * Shows the global-shop badge beside the name (for global brands).
+     */
+    public void setGlobalShow(boolean show) {
+        findViewById(R.id.search_shop_global).setVisibility(show ? View.VISIBLE : View.GONE);
+    }
 }

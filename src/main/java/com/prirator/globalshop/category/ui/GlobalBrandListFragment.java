@@ -347,7 +347,7 @@ public class GlobalBrandListFragment extends BaseFragment {
                         // dropped.
                         if(activity.isFinishing())return;
                         if (null != result && !TextUtils.isEmpty(result.getmData())) {
-                            ResultInfo<BrandListData> dataApiResult = new ResultInfo<>();
+                            ResultInfo<String> dataApiResult = new ResultInfo<>();
                             dataApiResult.setInfo(result.getmData());
                             dataApiResult.setSuccess(true);
                             dataApiResult.setFailInfo(result.getMessage());
@@ -382,7 +382,7 @@ public class GlobalBrandListFragment extends BaseFragment {
                     public void onResultSuccess(ApiResult result) {
                         if(activity.isFinishing())return;
                         if (null != result && !TextUtils.isEmpty(result.getmData())) {
-                            ResultInfo<BrandListData> dataApiResult = new ResultInfo<>();
+                            ResultInfo<String> dataApiResult = new ResultInfo<>();
                             dataApiResult.setInfo(result.getmData());
                             dataApiResult.setSuccess(true);
                             dataApiResult.setFailInfo(result.getMessage());

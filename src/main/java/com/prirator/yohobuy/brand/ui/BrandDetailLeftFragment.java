@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.brand.ui;
 
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -35,7 +37,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.ListenerRegistry;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
-import com.prirator.yohobuy.publicmodel.BrandInfo;
+import com.prirator.yohobuy.publicmodel.BrandDetail;
 import com.prirator.yohobuy.publicmodel.CartCountResponse;
 import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.qrcode.model.QrCodeAction;
@@ -63,7 +65,7 @@ import unnamed.AppModeHelper;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.CouponAdapter;
-import unnamed.CouponData;
+import unnamed.CouponList;
 import unnamed.EventTracker;
 import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
@@ -112,7 +114,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
             R.drawable.brand_tab_price
     };
 
-    private List<CouponData.Coupon> coupons;
+    private List<CouponList.Coupon> coupons;
     private CouponAdapter couponAdapter;
     private View cartEntry;
     private TextView cartBadge;
@@ -120,7 +122,25 @@ public class BrandDetailLeftFragment extends BaseFragment {
     private Animation slideOutAnim;
     private Animation favoriteAnim;
 
-    private BrandInfo brandInfo;
+    private BrandDetail brandInfo;
+
+    /**
+     * QQ / Qzone share result of the brand share; a completed share is tracked.
+     */
+    IUiListener shareListener = new IUiListener() {
+        @Override
+        public void onComplete(Object response) {
+            ShareUtil.trackShareSuccess(context);
+        }
+
+        @Override
+        public void onError(UiError e) {
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    };
     private boolean favorited;
     private SlidingMenu slidingMenu;
 
@@ -671,7 +691,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
                     @Override
                     public void onResultSuccess(Object o) {
                         ApiResult data = (ApiResult) o;
-                        // Content is shown only when the body parses into a BrandInfo; otherwise
+                        // Content is shown only when the body parses into a BrandDetail; otherwise
                         // the status layout keeps its current state.
                         if (!activity.isFinishing() && data != null && !TextUtils.isEmpty(data.getmData())) {
                             brandInfo = parseBrandInfo(data);
@@ -736,7 +756,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
                 .executeOnPool();
     }
 
-    private void showCoupons(BrandInfo brandDetail) {
+    private void showCoupons(BrandDetail brandDetail) {
         // A null coupon list leaves both coupon views as they were in the layout.
         coupons = brandDetail.getCoupons();
         if (coupons != null) {
@@ -771,18 +791,18 @@ public class BrandDetailLeftFragment extends BaseFragment {
         }
     }
 
-    private BrandInfo parseBrandInfo(ApiResult apiResult) {
+    private BrandDetail parseBrandInfo(ApiResult apiResult) {
         ResultInfo result = new ResultInfo();
-        BrandInfo brandDetail = null;
+        BrandDetail brandDetail = null;
         try {
             JSONObject json = new JSONObject(apiResult.getmData());
             if (json != null) {
-                brandDetail = new BrandInfo(json);
+                brandDetail = new BrandDetail(json);
                 result.setInfo(brandDetail);
             }
         } catch (Exception e) {
         }
-        // The wrapper is filled but not returned; the caller checks only the returned BrandInfo,
+        // The wrapper is filled but not returned; the caller checks only the returned BrandDetail,
         // which is null when parsing fails.
         result.setSuccess(true);
         result.setFailInfo(apiResult.getMessage());
@@ -1072,7 +1092,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
         }
     }
 
-    private void bindCoupon(CouponData.Coupon coupon) {
+    private void bindCoupon(CouponList.Coupon coupon) {
         // The amount is cut to a whole number by truncation; e.g. "9.90" shows "9". A non-numeric
         // amount throws here.
         couponMoneyText.setText(((int) Float.parseFloat(coupon.getMoney())) + "");

@@ -43,8 +43,8 @@ import com.prirator.yohobuy.brandstore.model.BrandStoreCategory;
 import com.prirator.yohobuy.brandstore.model.BrandStoreInfo;
 import com.prirator.yohobuy.brandstore.model.BrandStoreInfo.BrandStoreInfoData;
 import com.prirator.yohobuy.category.ui.CategoryDetailListActivity;
-import com.prirator.yohobuy.mine.model.ShareInfo;
-import com.prirator.yohobuy.mine.model.ShareInfo.ShareData;
+import unnamed.ShareEntity;
+import unnamed.ShareEntity.ShareContent;
 import com.prirator.yohobuy.publicmodel.Category.CategoryDetail;
 import com.prirator.yohobuy.qrcode.model.QrCodeAction;
 import com.prirator.yohobuy.qrcode.model.QrCodeAction.QrCodeParams;
@@ -150,7 +150,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
      */
     boolean mIsDownImg;
 
-    ShareInfo mShareInfo;
+    ShareEntity mShareInfo;
 
     @Override
     protected void findViews() {
@@ -437,8 +437,8 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
     private void initShareInfo() {
 
         try {
-            mShareInfo = new ShareInfo();
-            ShareData mData = new ShareData();
+            mShareInfo = new ShareEntity();
+            ShareContent mData = new ShareContent();
             mData.setType(Type.ALL);
             mData.setTitle(getResources().getString(R.string.brandstore_share_title));
             mData.setImg(ImageUrlUtil.getImageUrl(mBrandInfo.getShop_logo(), YohoBuyApplicationLike.SCREEN_W / 2, YohoBuyApplicationLike.SCREEN_W / 2));

@@ -379,7 +379,7 @@ public class SpecialSubjectDetailLeftFragment extends BaseFragment {
         // Stops the self-reposting countdown so it no longer touches views after destroy.
         handler.removeCallbacks(countdownRunnable);
         if (actionBar != null) {
-            actionBar.release();
+            actionBar.unregisterBus();
         }
     }
 

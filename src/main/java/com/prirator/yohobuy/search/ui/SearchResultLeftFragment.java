@@ -18,13 +18,14 @@ import android.widget.TextView;
 
 import com.prirator.globalshop.category.ui.GlobalGoodsListActivity;
 import com.prirator.yohobuy.R;
+import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.brand.ui.BrandDetailListActivity;
 import com.prirator.yohobuy.publicmodel.BrandGoodsList;
 import com.prirator.yohobuy.slidingmenu.SlidingMenu;
 import com.prirator.yohobuy.utils.DensityUtil;
 import com.prirator.yohobuy.utils.Utils;
-import com.prirator.yohobuy.widget.ShopEntryView;
+import com.prirator.yohobuy.widget.YohoShopItemView;
 import com.prirator.yohobuy.widget.StickyNavLayout;
 import com.prirator.yohobuy.widget.YohoBuyActionBar;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -112,7 +113,7 @@ public class SearchResultLeftFragment extends BaseFragment {
         // pagerAdapter that has already been set to null.
         EventBus.getDefault().unregister(this);
         if (actionBar != null) {
-            actionBar.release();
+            actionBar.unregisterBus();
         }
         if (viewPager != null) {
             viewPager.removeAllViews();
@@ -146,7 +147,7 @@ public class SearchResultLeftFragment extends BaseFragment {
         // Four pages are added in initTabs, so a limit of 3 keeps every page alive. Each page
         // keeps its loaded list and order state while the user swipes.
         viewPager.setOffscreenPageLimit(3);
-        if ("action_flag".equals(((SearchResultActivity)getActivity()).forwardFlag)){
+        if ("action_flag".equals(((SearchResultActivity)getActivity()).actionFlag)){
             // hasDefaultTab is set true on both branches. So page 0 is always the default-sort
             // page, "new" is 1, price is 2 and discount is 3. The branch only decides which title
             // bar is shown.
@@ -158,8 +159,8 @@ public class SearchResultLeftFragment extends BaseFragment {
             actionBar.setVisibility(View.GONE);
             topBarLayout.setVisibility(View.VISIBLE);
         }
-        actionBar.setTitle(((SearchResultActivity)getActivity()).pageTitle);
-        titleText.setText(((SearchResultActivity)getActivity()).pageTitle);
+        actionBar.setTitle(((SearchResultActivity)getActivity()).actTitle);
+        titleText.setText(((SearchResultActivity)getActivity()).actTitle);
 
         footerText = (TextView) rootView.findViewById(R.id.footer_text_view);
         bannerImage = (YohobuyImageView) rootView.findViewById(R.id.search_result_adposition);
@@ -217,7 +218,7 @@ public class SearchResultLeftFragment extends BaseFragment {
             public void onClick(View v) {
                 if(null != slidingMenu) {
                     slidingMenu.toggle();
-                    if (((SearchResultActivity) getActivity()).isNewGoodsList) {
+                    if (((SearchResultActivity) getActivity()).productListMode) {
                         EventTracker.reportEventWithParams(getActivity(), "YB_GDS_LIST_NEW_CHG_C", "TYPE_ID", 1);
                     }
                 }
@@ -232,8 +233,9 @@ public class SearchResultLeftFragment extends BaseFragment {
                 }
 
                 //进入搜索页
-                if(TextUtils.isEmpty(((SearchResultActivity)getActivity()).searchKeyword)) {
-                    ((SearchResultActivity)getActivity()).finishSilently();
+                if(TextUtils.isEmpty((String) YohoBuyApplicationLike.mHashMap.get("KEY_WORD"))) {
+                    getActivity().finish();
+                    getActivity().overridePendingTransition(0, 0);
                 } else {
                     getContext().startActivity(new Intent(getContext(), SearchActivity.class));
                 }
@@ -384,7 +386,7 @@ public class SearchResultLeftFragment extends BaseFragment {
         // Pages are added in display order. Their positions must match the indexes used by the tab
         // listeners and by onEventMainThread.
         pagerAdapter = new TabPagerAdapter2(getActivity().getSupportFragmentManager(), context);
-        pagerAdapter.setSearchType(((SearchResultActivity)getActivity()).searchType);
+        pagerAdapter.setSearchType(((SearchResultActivity)getActivity()).searchTypeWhere);
         if (hasDefaultTab) {
             pagerAdapter.addFragment(new SearchResultTabFragment(), getString(R.string.default_sort), "default");
         }
@@ -433,7 +435,7 @@ public class SearchResultLeftFragment extends BaseFragment {
             if(shopInfo == null) {
                 return;
             }
-            ShopEntryView shopLayout = new ShopEntryView(getActivity());
+            YohoShopItemView shopLayout = new YohoShopItemView(getActivity());
             // Shop logo and name fall back to the brand icon and brand name when they are empty.
             shopLayout.setIcon(TextUtils.isEmpty(shopInfo.getShop_logo()) ? shopInfo.getBrand_ico() : shopInfo.getShop_logo());
             shopLayout.setName(TextUtils.isEmpty(shopInfo.getShop_name()) ? shopInfo.getBrand_name() : shopInfo.getShop_name());
@@ -470,7 +472,7 @@ public class SearchResultLeftFragment extends BaseFragment {
         }
         if (shopListView == null) {
             shopListView = new ListView(getActivity());
-            shopListView.addFooterView(loadMoreFooter.getView());
+            shopListView.addFooterView(loadMoreFooter.getRootView());
             shopListView.setDivider(null);
             shopListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -483,11 +485,11 @@ public class SearchResultLeftFragment extends BaseFragment {
                         List<BrandGoodsList.ShopInfo> tmpList = new ArrayList<>();
                         tmpList.add(shopList.get(0));
                         tmpList.add(shopList.get(1));
-                        shopAdapter.setData(tmpList);
-                        loadMoreFooter.setArrowState("down");
+                        shopAdapter.setItems(tmpList);
+                        loadMoreFooter.bindData("down");
                     } else if (shopListView.getCount() == 3 && i == 2) {
-                        shopAdapter.setData(shopList);
-                        loadMoreFooter.setArrowState("up");
+                        shopAdapter.setItems(shopList);
+                        loadMoreFooter.bindData("up");
                     } else {
                         BrandGoodsList.ShopInfo shopInfo = shopList.get(i);
                         openShop(shopInfo);
@@ -512,13 +514,13 @@ public class SearchResultLeftFragment extends BaseFragment {
             shopAdapter = new ShopListAdapter(getActivity(), null);
             shopListView.setAdapter(shopAdapter);
             if (shopList.size() <= 2) {
-                shopAdapter.setData(shopList);
-                loadMoreFooter.setArrowState("no");
+                shopAdapter.setItems(shopList);
+                loadMoreFooter.bindData("no");
             } else {
                 tmpList.add(shopList.get(0));
                 tmpList.add(shopList.get(1));
-                shopAdapter.setData(tmpList);
-                loadMoreFooter.setArrowState("down");
+                shopAdapter.setItems(tmpList);
+                loadMoreFooter.bindData("down");
             }
             // The list is added to the container only here. Because of the null check above, it is
             // never added twice.

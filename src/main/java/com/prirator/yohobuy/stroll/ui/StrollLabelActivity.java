@@ -292,7 +292,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
         case R.id.share_button:
             if (null != jsShareInfo) {
                 if (imageSaved) {
-                    ShareUtil.share(activityContext, jsShareInfo, shareCallback, qqShareListener);
+                    ShareUtil.showShareDialogWithCallback(activityContext, jsShareInfo, shareCallback, qqShareListener);
                     return;
                 }
                 downloadAndShare(jsShareInfo.getData().getImg(), jsShareInfo);
@@ -305,7 +305,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
                     return;
                 }
                 if (imageSaved) {
-                    ShareUtil.share(activityContext, shareInfo, shareCallback, qqShareListener);
+                    ShareUtil.showShareDialogWithCallback(activityContext, shareInfo, shareCallback, qqShareListener);
                 } else {
                     downloadAndShare(bannerData.getPic(), shareInfo);
                 }
@@ -523,7 +523,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
                         ((BaseActivity) activityContext).hideLoading();
                         if (imageSaved) {
                             shareEntity.getData().setLocalImgUrl(shareImagePath);
-                            ShareUtil.share(activityContext, shareEntity, shareCallback, qqShareListener);
+                            ShareUtil.showShareDialogWithCallback(activityContext, shareEntity, shareCallback, qqShareListener);
 
                         } else {
                             ToastHelper.makeText(activityContext, activityContext.getResources().getString(R.string.downLoadImageError), Toast.LENGTH_SHORT).show();
@@ -554,7 +554,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
 
         @Override
         public void onComplete(Object response) {
-            ShareUtil.handleShareSuccess(activityContext);
+            ShareUtil.trackShareSuccess(activityContext);
             notifyShareSuccess();// js调用函数
         }
 
@@ -878,7 +878,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
         }
         if (null != jsShareInfo) {
             if (imageSaved) {
-                ShareUtil.share(activityContext, jsShareInfo, shareCallback, qqShareListener);
+                ShareUtil.showShareDialogWithCallback(activityContext, jsShareInfo, shareCallback, qqShareListener);
                 return;
             }
             downloadAndShare(jsShareInfo.getData().getImg(), jsShareInfo);
@@ -903,7 +903,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
     // 未提交警告
     private void showUnsubmittedDialog() {
         ConfirmDialog5 dialog = new ConfirmDialog5(activityContext, "您的问卷还没有成功提交哦!\n是否立刻返回!", "返回", "继续填写");
-        dialog.setPositiveClickListener(new View.OnClickListener() {
+        dialog.setLeftClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -911,7 +911,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
             }
 
         });
-        dialog.setNegativeClickListener(new View.OnClickListener() {
+        dialog.setRightClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -920,7 +920,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
             }
         });
         dialog.show();
-        dialog.setButtonTextColor(0, YohoBuyApplicationLike.getContext().getResources().getColor(R.color.title_text_color));
+        dialog.setButtonTextColors(0, YohoBuyApplicationLike.getContext().getResources().getColor(R.color.title_text_color));
     }
 
     private AbstractTaskCallback<ApiResult> shareDataCallback = new AbstractTaskCallback() {
