@@ -710,13 +710,4 @@ public class GoodsSpecDialog extends AlertDialog {
         this.excludeSku = excludeSku;
         excludedSkuCode = MyshoppingcartSkuCode;
     }
-
-    /**
-     * The name of the product whose specs are chosen here.
-     */
-    private String productName;
-
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
 }
