@@ -13,7 +13,7 @@ import com.prirator.react.module.InstallmentHelperModule;
 import com.prirator.react.module.MessageHelperModule;
 import com.prirator.react.module.MineHelperModule;
 import com.prirator.react.module.MyAssetsViewHelperModule;
-import com.prirator.react.module.NativeConfigModule;
+import com.prirator.yohobuy.rnmodule.NativeConfigModule;
 import com.prirator.react.module.NativeEventBusHelperModule;
 import com.prirator.react.module.NativeRequestHelperModule;
 import com.prirator.react.module.NewArrivalHelperModule;

@@ -76,105 +76,105 @@ public class RNCache {
         // Each pair writes the stored value and then the static, so memory reflects the new state
         // before the single commit at the end.
         if (TextUtils.equals(mid.getLqzx(), "1")) {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_lqzx", true);
+            sharedPrefUtil.putBoolean("rn_lqzx", true);
             isOpenRNlqzx = true;
         } else {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_lqzx", false);
+            sharedPrefUtil.putBoolean("rn_lqzx", false);
             isOpenRNlqzx = false;
         }
         if (TextUtils.equals(mid.getDp(), "1")) {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_dp", true);
+            sharedPrefUtil.putBoolean("rn_dp", true);
             isOpenRNdp = true;
         } else {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_dp", false);
+            sharedPrefUtil.putBoolean("rn_dp", false);
             isOpenRNdp = false;
         }
         if (TextUtils.equals(mid.getMs(), "1")) {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_ms", true);
+            sharedPrefUtil.putBoolean("rn_ms", true);
             isOpenRNms = true;
         } else {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_ms", false);
+            sharedPrefUtil.putBoolean("rn_ms", false);
             isOpenRNms = false;
         }
         if (TextUtils.equals(mid.getPl(), "1")) {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_pl", true);
+            sharedPrefUtil.putBoolean("rn_pl", true);
             isOpenRNpl = true;
         } else {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_pl", false);
+            sharedPrefUtil.putBoolean("rn_pl", false);
             isOpenRNpl = false;
         }
         if (TextUtils.equals(mid.getPp(), "1")) {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_pp", true);
+            sharedPrefUtil.putBoolean("rn_pp", true);
             isOpenRNpp = true;
         } else {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_pp", false);
+            sharedPrefUtil.putBoolean("rn_pp", false);
             isOpenRNpp = false;
         }
         if (TextUtils.equals(mid.getGz(), "1")) {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_gz", true);
+            sharedPrefUtil.putBoolean("rn_gz", true);
             isOpenRNgz = true;
         } else {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_gz", false);
+            sharedPrefUtil.putBoolean("rn_gz", false);
             isOpenRNgz = false;
         }
         if (TextUtils.equals(mid.getMxyc(), "1")) {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_mxyc", true);
+            sharedPrefUtil.putBoolean("rn_mxyc", true);
             isOpenRNmxyc = true;
         } else {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_mxyc", false);
+            sharedPrefUtil.putBoolean("rn_mxyc", false);
             isOpenRNmxyc = false;
         }
         if (TextUtils.equals(mid.getGuangDetail(), "1")) {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_guangdetail", true);
+            sharedPrefUtil.putBoolean("rn_guangdetail", true);
             isOpenRNguangdetail = true;
         } else {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_guangdetail", false);
+            sharedPrefUtil.putBoolean("rn_guangdetail", false);
             isOpenRNguangdetail = false;
         }
         if (TextUtils.equals(mid.getGuangList(), "1")) {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_guanglist", true);
+            sharedPrefUtil.putBoolean("rn_guanglist", true);
             isOpenRNguanglist = true;
         } else {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_guanglist", false);
+            sharedPrefUtil.putBoolean("rn_guanglist", false);
             isOpenRNguanglist = false;
         }
         if (TextUtils.equals(mid.getXpdz(), "1")) {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_xpdz", true);
+            sharedPrefUtil.putBoolean("rn_xpdz", true);
             isOpenRNxpdz = true;
         } else {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_xpdz", false);
+            sharedPrefUtil.putBoolean("rn_xpdz", false);
             isOpenRNxpdz = false;
         }
         if (TextUtils.equals(mid.getOutlet(), "1")) {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_outlet", true);
+            sharedPrefUtil.putBoolean("rn_outlet", true);
             isOpenRNoutlet = true;
         } else {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_outlet", false);
+            sharedPrefUtil.putBoolean("rn_outlet", false);
             isOpenRNoutlet = false;
         }
         if (TextUtils.equals(mid.getHome(), "1")) {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_home", true);
+            sharedPrefUtil.putBoolean("rn_home", true);
             isOpenRNhome = true;
         } else {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_home", false);
+            sharedPrefUtil.putBoolean("rn_home", false);
             isOpenRNhome = false;
         }
         if (TextUtils.equals(mid.getMine(), "1")) {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_mine", true);
+            sharedPrefUtil.putBoolean("rn_mine", true);
             isOpenRNmine = true;
         } else {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_mine", false);
+            sharedPrefUtil.putBoolean("rn_mine", false);
             isOpenRNmine = false;
         }
         if (TextUtils.equals(mid.getStudent(), "1")) {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_student", true);
+            sharedPrefUtil.putBoolean("rn_student", true);
             isOpenRNstudent = true;
         } else {
-            sharedPrefUtil.putBooleanWithoutCommit("rn_student", false);
+            sharedPrefUtil.putBoolean("rn_student", false);
             isOpenRNstudent = false;
         }
         // One commit for all fourteen keys. If the process dies before this line, memory already
         // holds the new values but storage keeps the old ones until the next update.
-        sharedPrefUtil.commit();
+        sharedPrefUtil.commitChanges();
     }
 }

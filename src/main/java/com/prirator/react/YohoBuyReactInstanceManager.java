@@ -20,7 +20,9 @@ import com.prirator.yohobuy.utils.MarketJsonUtils;
 
 import java.io.File;
 
-import unnamed.ExtraReactPackage;
+import com.learnium.RNDeviceInfo.RNDeviceInfo;
+
+import unnamed.YohoLazyReactPackage;
 
 /**
  * Singleton that owns the React Native runtime and caches one root view per screen. Each cached
@@ -70,8 +72,8 @@ public class YohoBuyReactInstanceManager {
         boolean flag = checkLocalBundle();
         if (flag) {
             // The path is built from the patch version stored under "rn_patchv". When the version
-            // is "12", the bundle is read from YOHOBUY_RN_BUNDLE + c + "/12/bundle/main.jsbundle".
-            mFilePath = ConfigManager.YOHOBUY_RN_BUNDLE + YohoBuyApplicationLike.VERNAME_INFO.c + File.separator + mLocalPatchV + File.separator + "bundle" + File.separator + "main.jsbundle";
+            // is "12", the bundle is read from YOHOBUY_RN_BUNDLE + mVerName + "/12/bundle/main.jsbundle".
+            mFilePath = ConfigManager.YOHOBUY_RN_BUNDLE + YohoBuyApplicationLike.VERNAME_INFO.mVerName + File.separator + mLocalPatchV + File.separator + "bundle" + File.separator + "main.jsbundle";
             File file = new File(mFilePath);
 
             // A recorded version with no file on disk falls back to the asset bundle, so the
@@ -113,9 +115,9 @@ public class YohoBuyReactInstanceManager {
                             (Application) YohoBuyApplicationLike.getContext())
                     .setBundleAssetName("index.android.bundle")
                     .setJSMainModuleName("index.android")
-                    .addPackage(new YohoMainReactPackage())
+                    .addPackage(new YohoLazyReactPackage())
                     .addPackage(mYohoBuyReactPackage)
-                    .addPackage(new ExtraReactPackage())
+                    .addPackage(new RNDeviceInfo())
                     .setUseDeveloperSupport(false)
                     .setInitialLifecycleState(LifecycleState.RESUMED)
                     .build();
@@ -136,9 +138,9 @@ public class YohoBuyReactInstanceManager {
                             (Application) YohoBuyApplicationLike.getContext())
                     .setJSBundleFile(mFilePath)
                     .setJSMainModuleName("index.android")
-                    .addPackage(new YohoMainReactPackage())
+                    .addPackage(new YohoLazyReactPackage())
                     .addPackage(mYohoBuyReactPackage)
-                    .addPackage(new ExtraReactPackage())
+                    .addPackage(new RNDeviceInfo())
                     .setUseDeveloperSupport(false)
                     .setInitialLifecycleState(LifecycleState.RESUMED)
                     .build();

@@ -11,7 +11,7 @@ import com.prirator.react.module.CouponHelperModule;
 import com.prirator.react.module.HomeHelperModule;
 import com.prirator.react.module.MessageHelperModule;
 import com.prirator.react.module.MineHelperModule;
-import com.prirator.react.module.NativeConfigModule;
+import com.prirator.yohobuy.rnmodule.NativeConfigModule;
 import com.prirator.react.module.NativeEventBusHelperModule;
 import com.prirator.react.module.NativeRequestHelperModule;
 import com.prirator.react.module.NewArrivalHelperModule;

@@ -85,7 +85,7 @@ public class ClassifyHelperModule extends ReactContextBaseJavaModule {
         try {
             // Clearing overwrites the cache file with an empty list rather than deleting it.
             ArrayList<BrandInfo> brandList = new ArrayList<>();
-            File cacheFile = BrandHistoryCache.getCache(false);
+            String cacheFile = BrandHistoryCache.getHistoryPath(false);
             StorageUtil.SerializeToFile(brandList, cacheFile);
             promise.resolve(new WritableNativeArray());
         } catch (Exception e) {

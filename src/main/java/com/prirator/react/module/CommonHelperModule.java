@@ -392,7 +392,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
         pramMap.put("url",url);
         Bundle bundle = new Bundle();
         bundle.putSerializable("banner_map", pramMap);
-        bundle.putString(ListConstants.SourceKeys.WHERE_FROM, "gd");
+        bundle.putString(ListConstants.SourceKeys.whereFrom, "gd");
         intent.putExtras(bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getReactApplicationContext().startActivity(intent);
@@ -838,7 +838,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
     public void copyWechatIdToClipboard(String wechatId){
         Context mContext = getReactApplicationContext();
         ShareUtil.copyToClipboard(mContext, wechatId);
-        ToastHelper.makeTextRes(mContext, mContext.getString(R.string.onlinecustomservice_tips3), Toast.LENGTH_SHORT).show();
+        ToastHelper.makeText(mContext, mContext.getString(R.string.onlinecustomservice_tips3), Toast.LENGTH_SHORT).show();
     }
 
 
@@ -908,9 +908,9 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
     public void logout(){
         // Resets the per-user flags before the session is cleared, then blanks sessionKey with a
         // synchronous commit so the cleared key is stored before logout runs.
-        sp.b("isshowred", true);
+        sp.putBooleanAndCommit("isshowred", true);
         if (!UiUtil.isCouponShownToday(sp)){
-            sp.a("isshowcoupon", 0l);
+            sp.putLongAndCommit("isshowcoupon", 0l);
         }
         String key = "";
         userSp.edit().putString("sessionKey", key).commit();
@@ -995,7 +995,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
         try {
             // Has an effect only while the about screen is alive; errors are swallowed.
             if (RNAboutUsActivity.instance != null && !RNAboutUsActivity.instance.isFinishing())
-                RNAboutUsActivity.checkUpdate();
+                RNAboutUsActivity.requestCheckUpdate();
         } catch (Exception e) {
 
         }

@@ -53,7 +53,7 @@ public class CouponHelperModule extends ReactContextBaseJavaModule {
                         handleSuccess((ApiResult) result);
                     }
                     public ApiResult fetchInBackground(Object... pp) {
-                        return ApiServiceFactory.getGoodsApi().getCouponFloors(id);
+                        return ApiServiceFactory.getGoodsApi().getGoodsStock(id);
                     }
                     public void handleSuccess(ApiResult taskResult) {
                         try {
@@ -115,7 +115,7 @@ public class CouponHelperModule extends ReactContextBaseJavaModule {
                         handleSuccess((ApiResult) result);
                     }
                     public ApiResult fetchInBackground(Object... pp) {
-                        return ApiServiceFactory.getGoodsApi().receiveCoupon(id);
+                        return ApiServiceFactory.getGoodsApi().getGoodsComments(id);
                     }
                     public void handleSuccess(ApiResult taskResult) {
                         // The raw response body is resolved as is; an empty body is rejected.

@@ -70,7 +70,7 @@ public class PersonHelperModule extends ReactContextBaseJavaModule {
                         data.put("user_vip_level", userLevel);
                         data.put("from_place", "fromVipLevel");
                         //跳转到VIP开通页面
-                        ActionIntentUtil.getInstance().openActionWithFlag((getCurrentActivity() != null) ? getCurrentActivity() : getReactApplicationContext(), "go.vippro", data, true);
+                        ActionIntentUtil.getInstance().openActionWithParams((getCurrentActivity() != null) ? getCurrentActivity() : getReactApplicationContext(), "go.vippro", data, true);
                     } catch (Exception e) {
                     }
 
@@ -167,9 +167,8 @@ public class PersonHelperModule extends ReactContextBaseJavaModule {
     //--------------------------------------------------------- 我的V值 VC实现
     @ReactMethod
     public void gotoVIPLevelVC() {
-        // Despite the method name, this only sets up the share button on the open info screen.
         if (RNMineInfoActivity.instance != null && !RNMineInfoActivity.instance.isFinishing()) {
-            RNMineInfoActivity.instance.initShareButton();
+            RNMineInfoActivity.instance.openVipLevel();
         }
     }
 

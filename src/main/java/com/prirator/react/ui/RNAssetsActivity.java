@@ -72,7 +72,7 @@ public class RNAssetsActivity extends BaseRNActivity{
             public void onClick(View v) {
                 // The help page is requested from the API by code, matched by HELP_URL_FROMAPI on
                 // the receiving side.
-                String url = ApiServiceFactory.getSearchApi().getHelpUrl(
+                String url = ApiServiceFactory.getSearchApi().getHelpDetailHtml(
                         "code", "20111130-152613");
                 Bundle bundle = new Bundle();
                 bundle.putString("helpTitle", "如何使用优惠券");

@@ -467,7 +467,7 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
     private AbstractTaskCallback<ApiResult> mainCallback = new AbstractTaskCallback<ApiResult>() {
         @Override
         public ApiResult onInBackground(Object... args) {
-            return ApiServiceFactory.getInstance().getStoreMain(shopId,"aFP_StoreMain");
+            return ApiServiceFactory.getStatApi().recordEvent(shopId,"aFP_StoreMain");
         }
 
         @Override
@@ -491,7 +491,7 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
 
         @Override
         public ApiResult onInBackground(Object... args) {
-            return ApiServiceFactory.getInstance().getBrandList(shopId,"aFP_StoreMain");
+            return ApiServiceFactory.getStatApi().recordClick(shopId,"aFP_StoreMain");
         }
 
         @Override
@@ -512,7 +512,7 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
     private AbstractTaskCallback<ApiResult> baseCallback = new AbstractTaskCallback<ApiResult>() {
         @Override
         public ApiResult onInBackground(Object... args) {
-            return ApiServiceFactory.getInstance().getStoreBase(shopId,"aFP_StoreBase");
+            return ApiServiceFactory.getStatApi().recordExpose(shopId,"aFP_StoreBase");
         }
 
         @Override
@@ -690,8 +690,8 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
                             startActivity(categoryIntent);
                         }
                     });
-                } else if (items.get(position) instanceof BrandListResponse.BrandItem) {
-                    final BrandListResponse.BrandItem brand = (BrandListResponse.BrandItem) items.get(position);
+                } else if (items.get(position) instanceof BrandListResponse.Brand) {
+                    final BrandListResponse.Brand brand = (BrandListResponse.Brand) items.get(position);
                     holder.titleView.setText(brand.getBrand_name());
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -22,6 +22,7 @@ import unnamed.ActionIntentUtil;
 public class RNInstallmentActivity extends BaseRNActivity{
 
     String installmentType = "";//YH_Installment页面类型
+    private HashMap<String, String> bannerMap;
 
     /**
      * 分期购模块：

@@ -21,7 +21,7 @@ import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.AppConfig;
 import com.prirator.app.community.util.UserSession;
-import com.prirator.yohobuy.addressmanager.AddressManagerActivity;
+import com.prirator.yohobuy.Activity.Mine.AddressManagerActivity;
 import com.prirator.yohobuy.ListenerRegistry;
 import com.prirator.yohobuy.mine.ui.BindAccountActivity;
 import com.prirator.yohobuy.mine.ui.ModifyNickNameActivity;
@@ -43,10 +43,10 @@ import unnamed.AbstractTaskCallback;
 import unnamed.SelectableWheelAdapter;
 import unnamed.ImageUploadResponse;
 import unnamed.ApiServiceFactory;
-import unnamed.UserProfileInfo;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import com.prirator.app.community.home.model.UpdateUserInfo;
+import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
 import de.greenrobot.event.EventBus;
 import cn.cyretix.util.Logger;
 
@@ -104,7 +104,7 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
     Promise genderPromise;
     Promise birthdayPromise;
 
-    private UserProfileInfo.ProfileData profile;
+    private ProfilesInfo.Profile profile;
 
     @Override
     protected void onPageShown() {
@@ -174,13 +174,13 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
             String ceintName = "";
             String vip_level = "";
             HashMap<String, String> map = new HashMap<String, String>();
-            if (AppConfig.getUserProfile() != null && AppConfig.getUserProfile().getData() != null) {
-                urlHead = AppConfig.getUserProfile().getData().getHead_ico();
-                ceintName = AppConfig.getUserProfile().getData().getNickname();
+            if (AppConfig.getUserInfo() != null && AppConfig.getUserInfo().getData() != null) {
+                urlHead = AppConfig.getUserInfo().getData().getHead_ico();
+                ceintName = AppConfig.getUserInfo().getData().getNickname();
                 // The uid is AES-encrypted before being placed in the URL as the token.
-                token = Utils.encryptAES(SafeBox.getInstance().aesSafeKey(),AppConfig.getUserProfile().getData().getUid() + "");
-                if(AppConfig.getUserProfile().getData().getVip_info() != null)
-                    vip_level =  AppConfig.getUserProfile().getData().getVip_info().getCur_level();
+                token = Utils.encryptAES(SafeBox.getInstance().aesSafeKey(),AppConfig.getUserInfo().getData().getUid() + "");
+                if(AppConfig.getUserInfo().getData().getVip_info() != null)
+                    vip_level =  AppConfig.getUserInfo().getData().getVip_info().getCur_level();
             }
 
             try {
@@ -467,7 +467,7 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
     UiUtil.ViewClickCallback genderPickListener = new UiUtil.ViewClickCallback() {
         @Override
         public void onViewClick(View v) {
-            UserProfileInfo userProfile = AppConfig.getUserProfile();
+            ProfilesInfo userProfile = AppConfig.getUserInfo();
             if(null == v || null== userProfile || null == userProfile.getData()) {
                 return;
             }
@@ -650,7 +650,7 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
      */
     public ApiResult runUpload(Object[] paths) {
         Logger.d("mineinfo","uploadImg-url"+paths[0]);
-        return ApiServiceFactory.getCouponApi().uploadImage(paths[0].toString());
+        return ApiServiceFactory.getCouponApi().load(paths[0].toString());
     }
 
     public void onUploaded(ApiResult result) {
@@ -660,15 +660,15 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
         // The profile may not be loaded; failures are swallowed so the rest of the update still
         // runs.
         try {
-            AppConfig.getUserProfile().getData().setHead_ico(imgUrl);
+            AppConfig.getUserInfo().getData().setHead_ico(imgUrl);
         }catch (Throwable t){}
 
         Logger.d("mineinfo","head url:" + imgUrl);
         UpdateUserInfo updateBean = new UpdateUserInfo();
         updateBean.setHeadUrl(imgUrl);
         EventBus.getDefault().post(updateBean);
-        if(UserSession.getInstance() != null){
-            UserSession.getInstance().setHeadUrl(imgUrl);
+        if(UserSession.getCurrentUser() != null){
+            UserSession.getCurrentUser().setHeadUrl(imgUrl);
         }
         // Resolved after the local caches are updated. The "userLogined" dispatch then tells
         // listeners to refresh.
@@ -688,10 +688,10 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
      * null.
      */
     public ApiResult runSave(Object[] params) {
-        nickName = AppConfig.getUserProfile().getData().getNickname();
-        gender = AppConfig.getUserProfile().getData().getGender();
-        birthday = AppConfig.getUserProfile().getData().getBirthday();
-        return ApiServiceFactory.getCouponApi().updateUserInfo(userId, nickName, gender,birthday,"aFP_EditPresonaInfo");
+        nickName = AppConfig.getUserInfo().getData().getNickname();
+        gender = AppConfig.getUserInfo().getData().getGender();
+        birthday = AppConfig.getUserInfo().getData().getBirthday();
+        return ApiServiceFactory.getCouponApi().fetch(userId, nickName, gender,birthday,"aFP_EditPresonaInfo");
     }
 
     public void onSaved(ApiResult result) {
@@ -728,7 +728,7 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
                 dismissDialog();
                 break;
             case R.id.bt_yes:
-                if (AppConfig.getUserProfile() != null) {
+                if (AppConfig.getUserInfo() != null) {
                     int cYear = calendar.get(Calendar.YEAR);
                     // Calendar months count from 0, so 1 is added; e.g. month 0 is saved as
                     // "YYYY-1-D", with no zero padding.
@@ -736,8 +736,8 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
                     int cDay = calendar.get(Calendar.DAY_OF_MONTH);
                     birthday =cYear+"-"+cMonth+"-"+cDay;
                     // This needs getData() to be non-null; only the profile itself is checked.
-                    AppConfig.getUserProfile().getData().setBirthday(birthday);
-                    Logger.d("mineinfo", AppConfig.getUserProfile().getData().getBirthday()+"=="+cYear+"-"+cMonth+"-"+cDay);
+                    AppConfig.getUserInfo().getData().setBirthday(birthday);
+                    Logger.d("mineinfo", AppConfig.getUserInfo().getData().getBirthday()+"=="+cYear+"-"+cMonth+"-"+cDay);
                     saveBasicInfo();
                     dismissDialog();
                 }

@@ -37,7 +37,7 @@ public class RNPlustarDetailActivity extends BaseRNActivity {
             shareTitleKey = shareParams.get("title");
             shareId = paramObject.optString("share_id");
             if (!TextUtils.isEmpty(shareApiName)) {
-                loadShareData();
+                fetchShareInfo();
             }
             if (!TextUtils.isEmpty(shareTitleKey)) {
                 titleView.setText(shareTitleKey);

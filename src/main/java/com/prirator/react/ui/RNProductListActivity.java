@@ -109,6 +109,15 @@ public class RNProductListActivity extends BaseCompatSlidingActivity implements 
         }
     }
 
+    /**
+     * The filter panel is the secondary menu; hiding it shows the product list again.
+     */
+    private void onFilterHidden() {
+        if (secondaryMenu != null) {
+            secondaryMenu.showContent();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -31,7 +31,7 @@ public class RNProductListRightFragment extends BaseFragment {
     }
 
     @Override
-    protected void initReactView() {
+    protected void initComponents() {
         container = (ViewGroup) findView(R.id.content_framelayout);
         // 准备react native
         reactManager = ReactViewHub.getInstance().getReactInstanceManager();

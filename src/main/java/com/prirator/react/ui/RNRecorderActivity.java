@@ -61,8 +61,8 @@ public class RNRecorderActivity extends BaseRNActivity {
                     // React receives "1" while editing and "0" otherwise, toggled on each tap.
                     String[] args = {editChecked?"1":"0"};
                     RnRequestData rnRequestData = new RnRequestData();
-                    rnRequestData.setEventName("EditProductEvent");
-                    rnRequestData.setArgs(args);
+                    rnRequestData.setModuleName("EditProductEvent");
+                    rnRequestData.setStringArgs(args);
                     ReactEventBusDispatcher.dispatch(rnRequestData);
                 }
             });
@@ -76,11 +76,11 @@ public class RNRecorderActivity extends BaseRNActivity {
                 @Override
                 public void onClick(View v) {
                     // Clearing is only offered once the React instance manager exists.
-                    if (null != reactHelper && null != reactHelper.instanceManager) {
+                    if (null != reactHelper && null != reactHelper.recorderHelperModule) {
                         EventTracker.reportEvent(activityContext, "YB_MY_BROWSE_CLEAR");
                         final ConfirmDialog5 confirmDialog = new ConfirmDialog5(RNRecorderActivity.this, getResources().getString(R.string
                                 .yes_clear_list), getResources().getString(R.string.yes), getResources().getString(R.string.no));
-                        confirmDialog.setCancelListener(new View.OnClickListener() {
+                        confirmDialog.setRightClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -88,19 +88,19 @@ public class RNRecorderActivity extends BaseRNActivity {
                             }
                         });
 
-                        confirmDialog.setConfirmListener(new View.OnClickListener() {
+                        confirmDialog.setLeftClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
                                 RnRequestData rnRequestData = new RnRequestData();
-                                rnRequestData.setEventName("ClearHistoryEvent");
+                                rnRequestData.setModuleName("ClearHistoryEvent");
                                 ReactEventBusDispatcher.dispatch(rnRequestData);
                                 confirmDialog.dismiss();
                             }
                         });
                         confirmDialog.show();
                         // The color is set after show.
-                        confirmDialog.setTextColor(getResources().getColor(R.color.black));
+                        confirmDialog.setButtonTextColors(getResources().getColor(R.color.black), 0);
                     }
                 }
             });

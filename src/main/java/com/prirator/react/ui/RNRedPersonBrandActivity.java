@@ -398,7 +398,7 @@ public class RNRedPersonBrandActivity extends BaseRNActivity {
         }
 
         public ApiResult fetchStoreMain(Object... params) {
-            return ApiServiceFactory.getStatApi().getStoreMain(shopId, "aFP_StoreMain");
+            return ApiServiceFactory.getStatApi().recordEvent(shopId, "aFP_StoreMain");
         }
 
         // The brand list and store base requests are chained after the main store request. They
@@ -440,7 +440,7 @@ public class RNRedPersonBrandActivity extends BaseRNActivity {
         }
 
         public ApiResult fetchBrandList(Object... params) {
-            return ApiServiceFactory.getStatApi().getBrandList(shopId, "aFP_StoreMain");
+            return ApiServiceFactory.getStatApi().recordClick(shopId, "aFP_StoreMain");
         }
 
         public void onBrandListLoaded(ApiResult result) {
@@ -473,7 +473,7 @@ public class RNRedPersonBrandActivity extends BaseRNActivity {
         }
 
         public ApiResult fetchStoreBase(Object... params) {
-            return ApiServiceFactory.getStatApi().getStoreBase(shopId, "aFP_StoreBase");
+            return ApiServiceFactory.getStatApi().recordExpose(shopId, "aFP_StoreBase");
         }
 
         // shopInfo is set before the share data is built because buildShareData reads it. Any cast
@@ -632,7 +632,7 @@ public class RNRedPersonBrandActivity extends BaseRNActivity {
      */
     public void onEventMainThread(String action) {
         if (TextUtils.equals(action, "login") && reactHelper != null) {
-            reactHelper.eventBus.onEventMainThread();
+            reactHelper.commonHelperModule.onEventMainThread();
         }
     }
 

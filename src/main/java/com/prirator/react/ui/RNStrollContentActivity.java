@@ -294,7 +294,7 @@ public class RNStrollContentActivity extends BaseActivity implements View.OnClic
             public ApiResult onInBackground(Object... p) {
                 return ApiServiceFactory
                         .getAddressApi()
-                        .getBagCount(AppConfig.getShoppingKey(activityContext), "aFP_Root_Phone");
+                        .getGlobalCartCount(AppConfig.getShoppingKey(activityContext), "aFP_Root_Phone");
             }
 
             @Override

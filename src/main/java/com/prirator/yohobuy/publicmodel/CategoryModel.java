@@ -17,7 +17,7 @@ import unnamed.JsonObjectView;
 public class CategoryModel implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private List<CategoryLabel> categoryLabelLists;
+    private List<CategoryItem> categoryLabelLists;
 
     private List<BrandInfo> recomBrands;
 
@@ -33,11 +33,11 @@ public class CategoryModel implements Serializable {
     private JsonObjectView screenData;
     private JsonArrayView filterData;
 
-    public List<CategoryLabel> getCategoryLabelLists() {
+    public List<CategoryItem> getCategoryLabelLists() {
         return categoryLabelLists;
     }
 
-    public void setCategoryLabelLists(List<CategoryLabel> categoryLabelLists) {
+    public void setCategoryLabelLists(List<CategoryItem> categoryLabelLists) {
         this.categoryLabelLists = categoryLabelLists;
     }
 
@@ -397,11 +397,11 @@ public class CategoryModel implements Serializable {
             // "standard" absent leaves categoryLabelLists null; present but empty gives an empty
             // list.
             if (null != array) {
-                categoryLabelLists = new ArrayList<CategoryLabel>();
+                categoryLabelLists = new ArrayList<CategoryItem>();
 
                 for (int i = 0; i < array._size(); i++) {
                     JsonObjectView jsonObject = array._getJSONObject(i);
-                    CategoryLabel item = new CategoryLabel();
+                    CategoryItem item = new CategoryItem();
                     item.setName(jsonObject._getString("standard_name"));
                     item.setId(jsonObject._getString("standard_id"));
 
@@ -443,7 +443,7 @@ public class CategoryModel implements Serializable {
     /**
      * 分类标签
      */
-    public static class CategoryLabel {
+    public static class CategoryItem {
         private String id;
         private String name;
         private String selectedName;

@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.uimanager.IllegalViewOperationException;
 import com.prirator.ConfigManager;
-import com.prirator.YohoBuyApplication;
+import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.publicmodel.LoginAndRegisterResult.LoginAndRegisterResultInfo;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class NativeConfigModule extends ReactContextBaseJavaModule {
   public Map<String, Object> getConstants() {
     final Map<String, Object> constants = new HashMap<>();
     constants.put("privateKey", PRIVATEKEY);
-    constants.put("udid", YohoBuyApplication.udid);
+    constants.put("udid", YohoBuyApplicationLike.udid);
 
     return constants;
   }

@@ -477,7 +477,7 @@ public class GoodsStoreView extends LinearLayout {
                     String homeSource = "aFP_Home";
                     // The shop id is passed for both id arguments, with type "shop" and source
                     // "aFP_Home". Exceptions leave the result null.
-                    result = ApiServiceFactory.getUserApi().favoriteShop(id, id, "shop", favorite, homeSource);
+                    result = ApiServiceFactory.getUserApi().updateFavorite(id, id, "shop", favorite, homeSource);
                 } catch (Exception e) {
 
                 }
@@ -562,7 +562,7 @@ public class GoodsStoreView extends LinearLayout {
                     if (AppConfig.getLoginUser() != null) {
                         uid = AppConfig.getLoginUser().getUid();
                     }
-                    response = ApiServiceFactory.getHomeApi().getShopFavoriteList(uid, shopIds);
+                    response = ApiServiceFactory.getHomeApi().getHomeFeed(uid, shopIds);
                 } catch (Throwable e) {
 
                 }

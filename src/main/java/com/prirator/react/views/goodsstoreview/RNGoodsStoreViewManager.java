@@ -18,7 +18,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.FavoriteListResponse.ShopFavoriteInfo;
+import com.prirator.yohobuy.serverapi.model.home.HomeProductNewInfo.ProductNewinfo;
 import unnamed.GoodsListFloor;
 import unnamed.GoodsListFloor.GoodsLink;
 import unnamed.GoodsListFloor.GoodsRow;
@@ -133,10 +133,10 @@ public class RNGoodsStoreViewManager extends SimpleViewManager<GoodsStoreView> {
             JSONObject jsonObject = new JSONObject(s);
             JSONObject nativeMapJson = jsonObject.optJSONObject("NativeMap");
 
-            List<ShopFavoriteInfo> shopFavoriteInfos = new ArrayList<>();
+            List<ProductNewinfo> shopFavoriteInfos = new ArrayList<>();
 
             for (Iterator<String> iter = nativeMapJson.keys(); iter.hasNext(); ) {
-                ShopFavoriteInfo shopFavoriteInfo = new ShopFavoriteInfo();
+                ProductNewinfo shopFavoriteInfo = new ProductNewinfo();
                 String key = iter.next();
                 JSONObject item = nativeMapJson.optJSONObject(key);
                 shopFavoriteInfo.setId(key);  //店铺id
