@@ -15,7 +15,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.ContentCodeStore;
 import com.prirator.common.util.SharedPrefUtil;
 import com.prirator.ApiConfig.Endpoints;
-import com.prirator.Flags;
+import com.prirator.IYohoBuyConst;
 import com.prirator.yohobuy.utils.FileUtils;
 import com.prirator.yohobuy.utils.SafeJsonUtils;
 
@@ -278,7 +278,7 @@ public class ReactViewHub {
                 b.putString("globalApiHost", Endpoints.globalApiBase);
                 b.putString("singleHost", Endpoints.singleBase);
                 b.putString("channel", AppConfig.getPlusChannel());
-                b.putBoolean("isOpenXsrz", Flags.enabled);
+                b.putBoolean("isOpenXsrz", IYohoBuyConst.LbConfig.IS_OPEN_XSRZ);
                 // isLoggedIn and getLoginUser are checked separately, so a logged-in state with no
                 // user object simply leaves out "uid" and "memberBillNew".
                 if (AppConfig.isLoggedIn()) {

@@ -181,4 +181,11 @@ public class YohoHorizontalListview extends AdapterView<ListAdapter> {
             return false;
         }
     }
+
+    /**
+     * Scrolls the row so that it starts x pixels in, kept within the content.
+     */
+    public void scrollToX(int x) {
+        scrollByX(x - scrollOffset);
+    }
 }

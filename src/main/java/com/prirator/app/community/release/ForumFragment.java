@@ -102,7 +102,7 @@ public class ForumFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     private void exeGetForumTask() {
-        HttpStateTask<ApiResult> getForumTask = new HttpStateTask.Builder(getActivity())
+        HttpStateTask getForumTask = new HttpStateTask.Builder(getActivity())
                 .setListener(getForumListener)
                 .setStateView(normalStateView)
                 .setOptions(options)

@@ -166,8 +166,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         } else {
             // With no forum in the Intent, the last forum saved for this account is used. If there
             // is none, forumName stays empty, and sending is refused until the user picks one.
-            forumCode = CommunityApplication.mSharePre.b(UserSession.getSsoid() + "lastForumCode", null);
-            forumName = CommunityApplication.mSharePre.b(UserSession.getSsoid() + "lastForumName", null);
+            forumCode = CommunityApplication.mSharePre.getString(UserSession.getSsoid() + "lastForumCode", null);
+            forumName = CommunityApplication.mSharePre.getString(UserSession.getSsoid() + "lastForumName", null);
             vTagTv.setText(TextUtils.isEmpty(forumName) ? getString(R.string.release_tips_select_forum) : forumName);
             vTagTv.setSelected(true);
         }
@@ -257,7 +257,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     }
     
     private void send() {
-        if (CommunityController.getInstance().getSessionManager().getUser().isForbiddenSpeaking()) {
+        if (CommunityController.getInstance().getSessionManager().getSession().isForbiddenSpeaking()) {
             Toast.makeText(this, getString(R.string.no_speaking_community), Toast.LENGTH_SHORT).show();
         } else if (!NetworkUtil.isNetworkConnected(this)) {
             CommunityViewUtil.showToastById(R.string.release_tips_error_network);
@@ -372,12 +372,12 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     }
     
     private void cacheSendInfo() {
-        CommunityApplication.mSharePre.a(getUniqueID() + "releaseCacheTitle", getReleaseTitle());
-        CommunityApplication.mSharePre.a(getUniqueID() + "releaseCacheContent", getReleaseContent());
-        CommunityApplication.mSharePre.a(getUniqueID() + "releaseCacheImages", getReleaseImages());
-        CommunityApplication.mSharePre.a(getUniqueID() + "releaseCacheImagesSize", getReleaseImagesSize());
-        CommunityApplication.mSharePre.a(UserSession.getSsoid() + "lastForumCode", forumCode);
-        CommunityApplication.mSharePre.a(UserSession.getSsoid() + "lastForumName", forumName);
+        CommunityApplication.mSharePre.putString(getUniqueID() + "releaseCacheTitle", getReleaseTitle());
+        CommunityApplication.mSharePre.putString(getUniqueID() + "releaseCacheContent", getReleaseContent());
+        CommunityApplication.mSharePre.putString(getUniqueID() + "releaseCacheImages", getReleaseImages());
+        CommunityApplication.mSharePre.putString(getUniqueID() + "releaseCacheImagesSize", getReleaseImagesSize());
+        CommunityApplication.mSharePre.putString(UserSession.getSsoid() + "lastForumCode", forumCode);
+        CommunityApplication.mSharePre.putString(UserSession.getSsoid() + "lastForumName", forumName);
         showPickerImgFragment.cacheFirstPikcerImgInfo();
     }
     

@@ -26,7 +26,7 @@ import unnamed.ApiResult;
 import unnamed.HttpStateTask;
 import unnamed.EventTracker;
 import de.greenrobot.event.EventBus;
-import unnamed.ImageUploader.UploadStatus;
+import unnamed.ImageItem2;
 
 /**
  * 在后台发布帖子，并通过事件通知发送进度和发送状态
@@ -272,7 +272,7 @@ public class ReleaseProgressFloatService extends Service {
 
     // 选择图片后上传图片信息状态改变
     public void onEventMainThread(ImgUploadStatus uploadStatus) {
-        if (UploadStatus.AllComplete == uploadStatus.status) {
+        if (ImageItem2.Status.AllComplete == uploadStatus.status) {
             imgsStr = getImgsStr();
             imgsSizesStr = getImgsSizeStr();
             if (!isUploadedAllImg) {
@@ -280,14 +280,14 @@ public class ReleaseProgressFloatService extends Service {
             }
             return;
         }
-        if (UploadStatus.DONE == uploadStatus.status) {
+        if (ImageItem2.Status.DONE == uploadStatus.status) {
             // 替换更新指定position的url字符串、size的图片内容
             updateImgsData(uploadStatus.position, uploadStatus.url, uploadStatus.size);
             return;
         }
 
         // 记录上传失败的图片位置
-        if (UploadStatus.FAIL == uploadStatus.status) {
+        if (ImageItem2.Status.FAIL == uploadStatus.status) {
             mFailUploadImgMap.put(uploadStatus.position, uploadStatus.path);
             sendFail();
             return;
@@ -422,32 +422,32 @@ public class ReleaseProgressFloatService extends Service {
     }
 
     public static class ImgUploadStatus{
-        public UploadStatus status;
+        public ImageItem2.Status status;
         public int position;
         public String path;
         public String url;
         public String size;
 
-        public ImgUploadStatus(UploadStatus status){
+        public ImgUploadStatus(ImageItem2.Status status){
             this.status = status;
             this.position = position;
             this.path = path;
         }
 
-        public ImgUploadStatus(UploadStatus status, int position, String path){
+        public ImgUploadStatus(ImageItem2.Status status, int position, String path){
             this.status = status;
             this.position = position;
             this.path = path;
         }
 
-        public ImgUploadStatus(UploadStatus status, int position, String path, String url){
+        public ImgUploadStatus(ImageItem2.Status status, int position, String path, String url){
             this.status = status;
             this.position = position;
             this.path = path;
             this.url = url;
         }
 
-        public ImgUploadStatus(UploadStatus status, int position, String path, String url, String size){
+        public ImgUploadStatus(ImageItem2.Status status, int position, String path, String url, String size){
             this.status = status;
             this.position = position;
             this.path = path;

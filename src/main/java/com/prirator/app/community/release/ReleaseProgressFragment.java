@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.PageTrackManager;
 
 public class ReleaseProgressFragment extends Fragment implements View.OnClickListener {
@@ -129,7 +129,7 @@ public class ReleaseProgressFragment extends Fragment implements View.OnClickLis
         firstSendImg.setImageResource(R.drawable.ic_release_no_pic);
         String localPath = CommunityApplication.mSharePre.getString("releasePickerFristImgPath", null);
         if(!TextUtils.isEmpty(localPath)) {
-            ImageLoader.with(getContext()).load(new File(localPath)).applyDefaults().into(firstSendImg);
+            Glide.with(getContext()).load(new File(localPath)).centerCrop().into(firstSendImg);
         }
     }
 

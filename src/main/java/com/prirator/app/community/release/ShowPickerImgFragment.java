@@ -38,7 +38,7 @@ import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 import unnamed.ImageItem2;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.PageTrackManager;
 
 public class ShowPickerImgFragment extends Fragment {
@@ -514,7 +514,7 @@ public class ShowPickerImgFragment extends Fragment {
                     // Only paths with no uploaded URL show a progress bar when the view is built.
                     boolean notUploaded = uploadedMap.get(info.getPath()) == null;
                     deleteImg.setVisibility(View.VISIBLE);
-                    ImageLoader2.with(getActivity()).load(new File(info.getPath())).options().into(vImg);
+                    Glide.with(getActivity()).load(new File(info.getPath())).centerCrop().into(vImg);
                     vProgressBar.setVisibility(notUploaded ? View.VISIBLE : View.GONE);
                     // Recording the path here is what lets later picker results skip images
                     // already shown.

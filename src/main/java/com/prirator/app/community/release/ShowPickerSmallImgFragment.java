@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.List;
 
 import unnamed.ImageItem2;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.PageTrackManager;
 
 /**
@@ -169,7 +169,7 @@ public class ShowPickerSmallImgFragment extends Fragment {
 
             // The index equal to the list size is the placeholder cell.
             if ((mList != null) && (position != mList.size())) {
-                ImageLoader2.with(getActivity()).load(new File(mList.get(position).getPath())).transform().into(vImageView);
+                Glide.with(getActivity()).load(new File(mList.get(position).getPath())).centerCrop().into(vImageView);
 
             } else {
                 vImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(),

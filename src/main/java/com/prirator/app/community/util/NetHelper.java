@@ -610,4 +610,20 @@ public class NetHelper {
                 + code + "}";
         return errorTemplate;
     }
+
+    /**
+     * Like uploadFile, but the file goes to the service host (AppConfig.UrlConfig.serviceUrl), which
+     * takes the upload settings (bucket, mode, thumb_info) of passport methods.
+     */
+    public static String upload(String requestId, UploadFile pFile) {
+        Map sParams = pFile.getParams();
+        sParams.put("os_version", "android" + Build.VERSION.RELEASE);
+
+        buildQuery(sParams, true, null);
+        String sResultJson = uploadMultipart(AppConfig.UrlConfig.serviceUrl, "fileData", pFile, sParams);
+
+        Logger.debug(TAG, requestId + " resultJson = " + sResultJson);
+
+        return sResultJson;
+    }
 }

@@ -88,7 +88,7 @@ public class HeadView extends LinearLayout{
             Intent intent = new Intent(CommunityApplication.getContext(), PersonalCenterActivity.class);
             activity.startActivity(intent);
         } else {
-            CommunityController.getInstance().getSessionManager().login(activity);
+            CommunityController.getInstance().getSessionManager().requireLogin(activity);
         }
     }
 

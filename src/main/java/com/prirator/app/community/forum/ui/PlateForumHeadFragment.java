@@ -115,7 +115,7 @@ public class PlateForumHeadFragment extends BaseFragment {
 
 			public ApiResult fetchForumInfo(Object... args) {
 
-				return ApiProvider.getForumApi().getForumDetail(forumId);
+				return ApiProvider.getForumApi().getForumHead(forumId);
 			}
 
 			@Override

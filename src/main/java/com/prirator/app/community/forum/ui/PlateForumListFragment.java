@@ -20,7 +20,7 @@ import unnamed.ApiProvider;
 import unnamed.ApiResult;
 import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
-import unnamed.PlateForumPostAdapter;
+import unnamed.PostListAdapter;
 import com.prirator.app.community.model.PostList;
 
 /**
@@ -34,7 +34,7 @@ public class PlateForumListFragment extends ObservableListFragment {
 	private int selectedPosition;
 	private StateOptions stateOptions;
 
-	private PlateForumPostAdapter adapter;
+	private PostListAdapter adapter;
 	private final int pageSize = 10;
 	/**
 	 * "0" asks for the first page; after each load it becomes the last time value returned by the
@@ -75,7 +75,7 @@ public class PlateForumListFragment extends ObservableListFragment {
 
 		stateOptions = new StateOptions.Builder().setDisplayMode(StateOptions.DisplayMode.layoutInclude).setAltTipsText("没有任何帖子").setShowDefault(true).setTopMarginDp(150).build();
 
-		adapter = new PlateForumPostAdapter(getActivity(), getString(R.string.plateForumHome_tab_hot).equals(tabType));
+		adapter = new PostListAdapter(getActivity(), getString(R.string.plateForumHome_tab_hot).equals(tabType));
 		setAdapter(adapter);
 
 		EventBus.getDefault().register(this);
@@ -184,7 +184,7 @@ public class PlateForumListFragment extends ObservableListFragment {
 			}
 
 			public ApiResult fetchPosts(Object... args) {
-				return getActivity() == null ? null : (getString(R.string.plateForumHome_tab_hot).equals(tabType) ? ApiProvider.getForumApi().getHotPostList(forumId, cursor, pageSize) : ApiProvider.getForumApi().getPostList(forumId, cursor, pageSize));
+				return getActivity() == null ? null : (getString(R.string.plateForumHome_tab_hot).equals(tabType) ? ApiProvider.getForumApi().getHotPostList(forumId, cursor, pageSize) : ApiProvider.getForumApi().getNewPostList(forumId, cursor, pageSize));
 			}
 
 			@Override

@@ -530,11 +530,11 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
     }
 
     private void floorClickTrack(int position,String postID, String posID){
-        Tracker.onEvent(mActivity, "YB_COMMUNITY_HOT_FLR_C", "FLR_INDEX", position, "POST_ID", postID, "POS_ID", posID);
+        Tracker.onEvent(mActivity, "YB_COMMUNITY_HOT_FLR_C", new Object[]{"FLR_INDEX", position, "POST_ID", postID, "POS_ID", posID});
     }
 
     private void enterPostDetailTrack(String postID, String posterId,String postTime,String secId,String secNm){
-        Tracker.onEvent(mActivity, "YB_COMMUNITY_POST_DETAIL_L", "POST_ID", postID, "POSTER_ID", posterId,"POST_TIME",DateUtils.formatDate("yyyy-MM-dd HH:mm:ss",postTime),"SECTION_ID",secId,"SECTION_NM",secNm);
+        Tracker.onEvent(mActivity, "YB_COMMUNITY_POST_DETAIL_L", new Object[]{"POST_ID", postID, "POSTER_ID", posterId,"POST_TIME",DateUtils.formatDate("yyyy-MM-dd HH:mm:ss",postTime),"SECTION_ID",secId,"SECTION_NM",secNm});
     }
 
     /**
@@ -565,7 +565,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
     }
 
     private void jumpPersonal(String uid) {
-        Tracker.onEvent(mActivity, "YB_COMMUNITY_POSTER_DETAIL_L", "POSTER_ID", uid);
+        Tracker.onEvent(mActivity, "YB_COMMUNITY_POSTER_DETAIL_L", new Object[]{"POSTER_ID", uid});
         ConfigManager.jumpToUserCenter(mActivity, uid);
     }
 
@@ -719,7 +719,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
 
             @Override
             public void onResultSuccess(RrtMsg result) {
-                Tracker.onEvent(mActivity, "YB_COMMUNITY_POST_LIKE_C", "POST_ID", postId);
+                Tracker.onEvent(mActivity, "YB_COMMUNITY_POST_LIKE_C", new Object[]{"POST_ID", postId});
             }
 
             @Override

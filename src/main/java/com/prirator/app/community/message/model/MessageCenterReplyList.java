@@ -51,6 +51,10 @@ public class MessageCenterReplyList extends RrtMsg {
             return isRead;
         }
 
+        public void setIsRead(String isRead) {
+            this.isRead = isRead;
+        }
+
         public MessageCenterReplyDetailContent getContent() {
             return content;
         }

@@ -86,7 +86,7 @@ public class UserHomeAdapter extends RecyclerView.Adapter<UserHomeAdapter.ViewHo
         // The stored view type decides which holder fields were bound. Only the fields for that
         // type are non-null.
         if (holder.getItemViewType() == HEADER) {
-            holder.vHeadbg.setPlaceholderFailImageWithScaleType(R.drawable.community_user_home_head_def, ScalingUtils.ScaleType.FIT_XY);
+            holder.vHeadbg.setPlaceholderAndFailureImage(R.drawable.community_user_home_head_def, ScalingUtils.ScaleType.FIT_XY);
             holder.vHeadIcon.setImageResUrlAsCircle(R.drawable.community_head_def);
             if (mUserInfo != null && mUserInfo.getData() != null) {
                 UserInfo.UserInfoData userInfoData = mUserInfo.getData();
@@ -94,7 +94,7 @@ public class UserHomeAdapter extends RecyclerView.Adapter<UserHomeAdapter.ViewHo
                     // The background is requested at screen width and a height of 300. The head
                     // icon is requested as a square with screen width on both sides.
                     holder.vHeadbg.setImageUrl(ImageUrlUtil.getImageUrl(userInfoData.getBackgroundImage(), CommunityApplication.SCREEN_W, 300));
-                    holder.vHeadIcon.setImageUrlAsCircle(ImageUrlUtil.getImageUrl(userInfoData.getHeadIco(), CommunityApplication.SCREEN_W, CommunityApplication.SCREEN_W), ScalingUtils.ScaleType.FIT_XY);
+                    holder.vHeadIcon.setImageUrlWithScaleType(ImageUrlUtil.getImageUrl(userInfoData.getHeadIco(), CommunityApplication.SCREEN_W, CommunityApplication.SCREEN_W), ScalingUtils.ScaleType.FIT_XY);
                     if (!TextUtils.isEmpty(userInfoData.getNickName())) {
                         holder.vUserName.setVisibility(View.VISIBLE);
                         holder.vUserName.setText(userInfoData.getNickName());

@@ -51,7 +51,7 @@ import com.prirator.app.community.serviceapi.ServerApiProvider;
 import com.prirator.app.community.serviceapi.model.Comment;
 import com.prirator.app.community.serviceapi.model.PostsInfo;
 import com.prirator.app.community.util.BitmapUtil;
-import com.prirator.app.community.util.CommunitUtil;
+import com.prirator.app.community.util.SystemUtil;
 import com.prirator.app.community.util.ConfigManager;
 import com.prirator.app.community.util.ImageUrlUtil;
 import com.prirator.app.community.util.StringUtils;
@@ -285,7 +285,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.Vi
                               Glide.with(mActivity).load(ImageUrlUtil.getImageUrl(blockList.get(i).getContentData())).asBitmap().into(new SimpleTarget<Bitmap>(480, 800) {
                                          @Override
                                          public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> anim) {
-                                             shareInfo.setImgLocalPath(BitmapUtil.saveBitmapPath(resource, file.getAbsolutePath()));
+                                             shareInfo.setImgLocalPath(BitmapUtil.saveBitmap(resource, file.getAbsolutePath()));
                                          }
                                  });
                             }
@@ -296,7 +296,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.Vi
                     if(imgList.size() == 0){
 
                         File file = new File(Environment.getExternalStorageDirectory() + SHARE_PATH);
-                        shareInfo.setImgLocalPath(BitmapUtil.saveBitmapPath(BitmapFactory.decodeResource(mActivity.getResources(), ConfigManager.isYohoBuyPlatform() ? R.drawable.ic_share_default_yoho : R.drawable.ic_share_default_news), file.getAbsolutePath()));
+                        shareInfo.setImgLocalPath(BitmapUtil.saveBitmap(BitmapFactory.decodeResource(mActivity.getResources(), ConfigManager.isYohoBuyPlatform() ? R.drawable.ic_share_default_yoho : R.drawable.ic_share_default_news), file.getAbsolutePath()));
                     }
                     html += "</div></body></html>";
                     if(isHasImg) {//有图片
@@ -380,7 +380,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.Vi
                             if(ConfigManager.isYohoBuyPlatform()){
                                 EventBus.getDefault().post(new JumpToProductDetail(shareGoods.getProductId()));
                             }else{
-                                boolean [] result = CommunitUtil.isApkExist(mActivity,"com.prirator");
+                                boolean [] result = SystemUtil.checkInstalledApp(mActivity,"com.prirator");
                                 if(result[0] ){
                                     if(result[1]){
                                         jumpToYohobuyProductDetailActivity(shareGoods.getProductId(),shareGoods.getProductUrl());

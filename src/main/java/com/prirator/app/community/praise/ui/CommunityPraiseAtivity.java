@@ -83,7 +83,7 @@ public class CommunityPraiseAtivity extends BaseActivity {
      * later changes to lastTime.
      */
     public void loadPraises(final String postId, final String lastTime, final int pageSize) {
-        HttpStateTask<ApiResult> getPraisesTask = new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback<ApiResult>() {
+        HttpStateTask getPraisesTask = new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback<ApiResult>() {
 
             @Override
             public ApiResult onInBackground(Object... param) {
@@ -101,7 +101,7 @@ public class CommunityPraiseAtivity extends BaseActivity {
             }
 
             public ApiResult fetchPraises(Object... param) {
-                ApiResult result = ApiProvider.getPraiseListApi().getPraiseList(postId, lastTime, pageSize);
+                ApiResult result = ApiProvider.getPraiseListApi().getPostPraiseList(postId, lastTime, pageSize);
                 return result;
             }
 

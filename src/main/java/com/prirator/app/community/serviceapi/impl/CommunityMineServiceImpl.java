@@ -12,7 +12,7 @@ import com.prirator.app.community.serviceapi.definition.ICommunityMineService;
 import com.prirator.app.community.util.ConfigManager;
 import com.prirator.app.community.util.JsonUtils;
 import com.prirator.app.community.util.NetHelper;
-import com.prirator.app.community.util.UploadFileInfo;
+import com.prirator.app.community.util.UploadFile;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,12 +82,12 @@ public class CommunityMineServiceImpl implements ICommunityMineService {
         String sSOID = ConfigManager.getSsoid();
         mapParams.put("uid", sSOID);
         mapParams.put("fromPage", "aFP_CmtPersonal");
-        UploadFileInfo uploadFileInfo = new UploadFileInfo(
+        UploadFile uploadFileInfo = new UploadFile(
                 filePath);
         uploadFileInfo.setParams(mapParams);
         // This uses uploadPC, while uploadHeadIcon uses upload with passport parameters; the two
         // are not interchangeable.
-        String s = NetHelper.uploadPC("上传头像图片 --", uploadFileInfo);
+        String s = NetHelper.uploadFile("上传头像图片 --", uploadFileInfo);
         return JsonUtils.toObjectHasListParams(s, UserHeadInfo.class);
     }
 
@@ -139,7 +139,7 @@ public class CommunityMineServiceImpl implements ICommunityMineService {
         mapParams.put("thumb_info", "128x128");
         mapParams.put("gender", "");
         mapParams.put("fromPage", "aFP_CmtPersonal");
-        UploadFileInfo uploadFileInfo = new UploadFileInfo(
+        UploadFile uploadFileInfo = new UploadFile(
                 filePath);
         uploadFileInfo.setParams(mapParams);
         String s = NetHelper.upload("上传头像图片 --", uploadFileInfo);
