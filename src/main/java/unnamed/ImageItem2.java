@@ -1,10 +1,24 @@
 package unnamed;
 
 /**
- * One picture or video of the device gallery (ImageFolderLoader): its file path, the time it was
- * added and, for a video, its duration. Status is the upload state the release screens report.
+ * One picture (or video) found on the device for the picture picker: its file path, the time it
+ * was added and, for a video, its duration.
  */
 public class ImageItem2 {
+
+    private String path;
+    private long dateTime;
+    private int duration;
+
+    public ImageItem2(String path, long dateTime, int duration) {
+        this.path = path;
+        this.dateTime = dateTime;
+        this.duration = duration;
+    }
+
+    public String getPath() {
+        return path;
+    }
 
     /** Upload state of a picked picture; AllComplete once every picture of a post is uploaded. */
     public enum Status {
@@ -12,15 +26,6 @@ public class ImageItem2 {
     }
 
     private long id;
-    private String path;
-    private long time;
-    private int duration;
-
-    public ImageItem2(String path, long time, int duration) {
-        this.path = path;
-        this.time = time;
-        this.duration = duration;
-    }
 
     public long getId() {
         return id;
@@ -28,17 +33,5 @@ public class ImageItem2 {
 
     public void setId(long id) {
         this.id = id;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
-    public long getTime() {
-        return time;
-    }
-
-    public int getDuration() {
-        return duration;
     }
 }

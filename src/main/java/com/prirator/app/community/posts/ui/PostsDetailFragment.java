@@ -8,7 +8,7 @@ import com.prirator.app.community.R;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.app.community.util.WrapContentLinearLayoutManager;
 
-import com.prirator.app.community.posts.adapter.PostDetailAdapter;
+import unnamed.PostDetailAdapter;
 import de.greenrobot.event.EventBus;
 
 /**
