@@ -321,6 +321,16 @@ public final class StateOptions {
 		public StateOptions build() {
 			return new StateOptions(this);
 		}
+
+		public Builder setTipsTextRes(int tipsTextRes) {
+			this.tipsTextRes = tipsTextRes;
+			return this;
+		}
+
+		public Builder setCancelable(boolean cancelable) {
+			this.cancelable = cancelable;
+			return this;
+		}
 	}
 
 }

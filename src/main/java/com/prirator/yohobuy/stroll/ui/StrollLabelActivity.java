@@ -173,9 +173,9 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
         backgroundView.setBackgroundResource(Utils.getChannelIconRes());
 
         dialogConfig =
-                new StateOptions.Builder().setRetryText(R.string.default_retry_btn_txt)
-                .setMessage(R.string.default_msg_load_fail).setDisplayMode(StateOptions.DisplayMode.dialog).setCancelable(true)
-                .setShowRetry(true).build();
+                new StateOptions.Builder().setBtnTextRes(R.string.default_retry_btn_txt)
+                .setTipsTextRes(R.string.default_msg_load_fail).setDisplayMode(StateOptions.DisplayMode.dialog).setCancelable(true)
+                .setShowButton(true).build();
 
 
         bannerParams = (HashMap<String, String>) getIntent().getExtras().getSerializable("banner_map");
