@@ -307,7 +307,7 @@ public class GlobalBrandListFragment extends BaseFragment {
     }
 
     public ApiResult loadGlobalBrands() {
-        return ApiFactory.getGlobalApi().fetchBrands();
+        return ApiFactory.getGlobalApi().getHomeData();
     }
 
     /**

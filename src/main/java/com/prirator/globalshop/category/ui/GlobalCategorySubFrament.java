@@ -34,7 +34,7 @@ public class GlobalCategorySubFrament extends GlobalCategorySubFragment {
 
     @Override
     public ApiResult loadLocalData() {
-        return ApiFactory.getGlobalApi().getAddressApi();
+        return ApiFactory.getGlobalApi().getCart();
     }
 
     /**

@@ -424,7 +424,7 @@ public class GlobalGoodsListLeftFragment extends BaseFragment {
                 ApiResult result = null;
                 if (getActivity() != null && !TextUtils.isEmpty(brandId + ""))
                     result = ApiFactory.getGlobalApi()
-                            .getGlobalBrandInfo(brandId + "");
+                            .cancelOrder(brandId + "");
                 return result;
             }
 

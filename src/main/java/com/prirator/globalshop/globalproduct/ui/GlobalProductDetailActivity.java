@@ -171,12 +171,12 @@ public class GlobalProductDetailActivity extends BaseProductDetailActivity {
 
     @Override
     protected ApiResult buildAddFavoriteRequest() {
-        return  ApiFactory.getGlobalApi().fetchProduct("product", product.getProduct_skn());
+        return  ApiFactory.getGlobalApi().cancelOrderWithReason("product", product.getProduct_skn());
     }
 
     @Override
     protected ApiResult buildRemoveFavoriteRequest() {
-        return ApiFactory.getGlobalApi().fetchProductDetail("product", product.getProduct_skn(),
+        return ApiFactory.getGlobalApi().cancelOrderExtra("product", product.getProduct_skn(),
                 "aFP_ProductDetail");
     }
 
@@ -235,7 +235,7 @@ public class GlobalProductDetailActivity extends BaseProductDetailActivity {
                 // The quantity is sent as a decimal string, for example 2 becomes "2". The stored
                 // shopping key is sent along and may be replaced on success.
                 return ApiFactory.getGlobalApi()
-                        .addToCart(AppConfig.getShoppingKey(getApplicationContext()),
+                        .postOrderExtra(AppConfig.getShoppingKey(getApplicationContext()),
                                 product.getProduct_skn(), skc, skn, quantity + "");
             }
 

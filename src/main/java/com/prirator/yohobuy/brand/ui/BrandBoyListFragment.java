@@ -66,7 +66,7 @@ import unnamed.ActionIntentUtil;
 import cn.yohoutils.StorageUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.BannerHolder;
+import unnamed.BrandBannerFactory;
 import unnamed.BannerPagerAdapter;
 import unnamed.Brand;
 import unnamed.BrandAdapter;
@@ -1578,10 +1578,10 @@ public class BrandBoyListFragment extends BaseFragment {
                                     mFocusItems = items;
                                     if (items != null && items.size() > 0) {
                                         convenientBanner.setPages(
-                                                new CBViewHolderCreator<BannerHolder>() {
+                                                new CBViewHolderCreator<BrandBannerFactory>() {
                                                     @Override
-                                                    public BannerHolder createHolder() {
-                                                        return new BannerHolder(1);
+                                                    public BrandBannerFactory createHolder() {
+                                                        return new BrandBannerFactory(1);
                                                     }
                                                 }, mFocusItems).setPageIndicator(new int[]{R.drawable.banner_dot_nor, R.drawable.banner_dot_foc})
                                                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);

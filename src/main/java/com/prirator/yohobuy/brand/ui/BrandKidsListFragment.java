@@ -71,7 +71,7 @@ import unnamed.BrandHistoryCache;
 import unnamed.BrandImageAdapter;
 import unnamed.BrandInfo3;
 import unnamed.BrandParser;
-import unnamed.BannerHolder;
+import unnamed.BrandBannerFactory;
 import unnamed.BannerPagerAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.EventTracker;
@@ -539,7 +539,7 @@ public class BrandKidsListFragment extends BaseFragment {
                     }
 
                     ApiResult requestHotSearch(Object... params) {
-                        return ApiServiceFactory.getInstance().fetchHotSearch("aFP_HotSearch");
+                        return ApiServiceFactory.getMessageApi().getHotBrandKeywords("aFP_HotSearch");
                     }
 
                     void applyHotSearch(ApiResult result) {
@@ -660,7 +660,7 @@ public class BrandKidsListFragment extends BaseFragment {
 
         @SuppressLint("DefaultLocale")
         @Override
-        public void onLetterChanged(String letter) {
+        public void onTouchingLetterChanged(String letter) {
             letterTip.setText(letter);
             letterTip.setVisibility(View.VISIBLE);
             // The search uses sortedBrands, the list shown on the first tab.
@@ -866,7 +866,7 @@ public class BrandKidsListFragment extends BaseFragment {
                     }
 
                     ApiResult requestBrandData(Object... params) {
-                        return ApiServiceFactory.getInstance().fetchBrandList(AppConfig.channelId3, "aFP_Brand");
+                        return ApiServiceFactory.getMessageApi().getBrandList(AppConfig.channelId3, "aFP_Brand");
                     }
 
                     void applyBrandData(ApiResult result) {
@@ -915,7 +915,7 @@ public class BrandKidsListFragment extends BaseFragment {
                     }
 
                     ApiResult requestAllBrands(Object... params) {
-                        return ApiServiceFactory.getInstance().fetchBrandList("", "aFP_Brand");
+                        return ApiServiceFactory.getMessageApi().getBrandList("", "aFP_Brand");
                     }
 
                     void applyAllBrands(ApiResult result) {
@@ -1432,7 +1432,7 @@ public class BrandKidsListFragment extends BaseFragment {
                         // The content code comes from the cache, and the literal is used only when
                         // nothing is cached under that key.
                         String contentCodeBrandKidsBanner = ContentCodeStore.getCachedString("BRANDBANNER_CONTENTCODE_KID", "713784f93f52bb1a7b93916b2bb15510");
-                        return ApiServiceFactory.getInstance().fetchBannerList(contentCodeBrandKidsBanner, AppConfig.channelId3);
+                        return ApiServiceFactory.getMessageApi().getBrandBanner(contentCodeBrandKidsBanner, AppConfig.channelId3);
                     }
 
                     void applyBanner(ApiResult result) {
@@ -1455,8 +1455,8 @@ public class BrandKidsListFragment extends BaseFragment {
                                                         return newBannerHolder();
                                                     }
 
-                                                    public BannerHolder newBannerHolder() {
-                                                        return new BannerHolder(2);
+                                                    public BrandBannerFactory newBannerHolder() {
+                                                        return new BrandBannerFactory(2);
                                                     }
 
                                                 },

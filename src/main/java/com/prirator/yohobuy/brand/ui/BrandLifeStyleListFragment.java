@@ -67,7 +67,7 @@ import cn.yohoutils.StorageUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import de.greenrobot.event.EventBus;
-import unnamed.BannerHolder;
+import unnamed.BrandBannerFactory;
 import unnamed.BannerPagerAdapter;
 import unnamed.Brand;
 import unnamed.BrandAdapter;
@@ -1394,10 +1394,10 @@ public class BrandLifeStyleListFragment extends BaseFragment {
                                         bannerItems = data;
 
                                         if (null != bannerItems && bannerItems.size() > 0) {
-                                            bannerView.setPages(new CBViewHolderCreator<BannerHolder>() {
+                                            bannerView.setPages(new CBViewHolderCreator<BrandBannerFactory>() {
                                                 @Override
-                                                public BannerHolder createHolder() {
-                                                    return new BannerHolder(3);
+                                                public BrandBannerFactory createHolder() {
+                                                    return new BrandBannerFactory(3);
                                                 }
                                             }, bannerItems).setPageIndicator(new int[]{R.drawable.indicator_dot_normal, R.drawable.indicator_dot_selected}).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
                                             if (bannerItems.size() > 1) {

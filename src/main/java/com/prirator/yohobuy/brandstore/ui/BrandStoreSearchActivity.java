@@ -283,7 +283,7 @@ public class BrandStoreSearchActivity extends BaseActivity {
 
 		// The first parameter is the keyword; the second argument is a fixed source tag.
 		public ApiResult loadKeywords(Object... params) {
-			return ApiServiceFactory.getService().getSearchKeywords(params[0].toString(), "aFP_Search");
+			return ApiServiceFactory.getSearchApi().fuzzySearch(params[0].toString(), "aFP_Search");
 		}
 
 		public void onKeywordsLoaded(ApiResult result) {

@@ -170,12 +170,12 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
     
     @Override
     protected ApiResult buildAddFavoriteRequest() {
-        return ApiServiceFactory.getUserApi().fetchProductDetail("product",product.getProduct_id(),null,"aFP_ProductDetail");
+        return ApiServiceFactory.getUserApi().addFavorite("product",product.getProduct_id(),null,"aFP_ProductDetail");
     }
     
     @Override
     protected ApiResult buildRemoveFavoriteRequest() {
-        return ApiServiceFactory.getUserApi().fetchProductDetailAlt("product",product.getProduct_id(),null,"aFP_ProductDetail");
+        return ApiServiceFactory.getUserApi().cancelFavorite("product",product.getProduct_id(),null,"aFP_ProductDetail");
     }
 
     @Override
@@ -831,7 +831,7 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
 
             public ApiResult fetchData(Object... arg0) {
                 
-                return ApiServiceFactory.getUserApi().addFavorite(product.getProduct_skn(), sku);
+                return ApiServiceFactory.getUserApi().notifyArrival(product.getProduct_skn(), sku);
             }
 
             public void handleSuccess(ApiResult result) {

@@ -195,7 +195,7 @@ public class ProductBuyPresenter {
             // as before.
             public ApiResult loadAddToCart(Object[] params) {
                 String key = AppConfig.getShoppingKey(AppContextHolder.getAppContext());
-                return ApiFactory.getGlobalApi().addToCart(key, goods.getProduct_skn(), color, size, quantity + "");
+                return ApiFactory.getGlobalApi().postOrderExtra(key, goods.getProduct_skn(), color, size, quantity + "");
             }
 
             // The key returned by the server replaces the stored one and is also set as the

@@ -77,7 +77,7 @@ public class SaleFragmentNew extends BaseFragment {
 
         @Override
         public ApiResult onInBackground(Object... params) {
-            return ApiServiceFactory.getInstance().getSaleProductList((Map<String, String>) params[0]);
+            return ApiServiceFactory.getUserApi().getSaleSearch((Map<String, String>) params[0]);
         }
 
         @Override
@@ -200,7 +200,7 @@ public class SaleFragmentNew extends BaseFragment {
 
         @Override
         public ApiResult onInBackground(Object... params) {
-            return ApiServiceFactory.getInstance().getSaleProductList((Map<String, String>) params[0]);
+            return ApiServiceFactory.getUserApi().getSaleSearch((Map<String, String>) params[0]);
         }
 
         @Override

@@ -318,7 +318,7 @@ public class StrollCommentActivity extends BaseActivity implements View.OnClickL
 
                                 @Override
                                 public ApiResult onInBackground(Object[] params) {
-                                    return ApiServiceFactory.getCommentService().sendComment(commentContent, articleId + "", "aFP_GuangComment");
+                                    return ApiServiceFactory.getShareApi().addComment(commentContent, articleId + "", "aFP_GuangComment");
                                 }
 
                                 @Override
@@ -358,7 +358,7 @@ public class StrollCommentActivity extends BaseActivity implements View.OnClickL
                     public ApiResult onInBackground(Object[] params) {
                         // Requests 10 comments per page. articleId + "" turns a null id into the
                         // text "null" instead of passing null.
-                        return ApiServiceFactory.getCommentService().getCommentList(articleId + "", currentPage + "", "10", "aFP_GuangComment");
+                        return ApiServiceFactory.getShareApi().getCommentList(articleId + "", currentPage + "", "10", "aFP_GuangComment");
                     }
 
                     @Override

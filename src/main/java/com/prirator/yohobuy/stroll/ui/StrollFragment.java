@@ -201,7 +201,7 @@ public class StrollFragment extends BaseFragment implements RadioGroup.OnChecked
                     }
 
                     public ApiResult requestChannels(Object ... params) {
-						return ApiServiceFactory.getStrollApi().getChannels("aFP_Stroll");
+						return ApiServiceFactory.getShareApi().getCategoryList("aFP_Stroll");
                     }
 
                     public void onChannelsLoaded(ApiResult result) {
