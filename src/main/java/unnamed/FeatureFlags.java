@@ -9,4 +9,6 @@ public class FeatureFlags {
 	public static boolean productListEnabled = false;
 	/** Category detail lists use the product list filter panel. */
 	public static boolean useProductListFilter = false;
+	/** Promotion lists (action type 2) use the product list filter panel. */
+	public static boolean productListFilterEnabled = false;
 }

@@ -162,7 +162,7 @@ public class AllGoodsTabFragment extends BaseFragment {
             params.putAll(extraParams);
             if (extraParams.get("gender") != null) {
                 if (TextUtils.equals("", params.get("gender"))) {
-                    params.put("gender", Utils.getGender());
+                    params.put("gender", Utils.getChannelIdsForUser());
                 }
             } else {
                 params.put("gender", "");
@@ -403,7 +403,7 @@ public class AllGoodsTabFragment extends BaseFragment {
         // screen.
         if (goodsAdapter == null) {
             showEmptyState(false);
-            statusRecyclerView.showFailure();
+            statusRecyclerView.showError();
         }
     }
 
@@ -432,7 +432,7 @@ public class AllGoodsTabFragment extends BaseFragment {
 
     private void showLoadingState() {
         showEmptyState(false);
-        statusRecyclerView.showLoading();
+        statusRecyclerView.showProgress();
     }
 
     /**

@@ -128,8 +128,8 @@ public class BrandStoreBaseModelActivity extends BaseCompatSlidingActivity {
     public void finish() {
         // Back first hides the left fragment's action bar if it is showing; the activity closes
         // only on the next back.
-        if (leftFragment.actionBar.getVisibility() == View.VISIBLE) {
-            leftFragment.hideActionBar();
+        if (leftFragment.sortPanel.getVisibility() == View.VISIBLE) {
+            leftFragment.toggleSortPanel();
         } else {
             super.finish();
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);

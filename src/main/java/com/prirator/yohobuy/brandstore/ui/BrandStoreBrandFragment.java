@@ -19,7 +19,7 @@ import com.prirator.yohobuy.widget.StatusSwitchLayout;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.BrandListResult;
+import unnamed.BrandListResponse;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.ActionIntentUtil;
@@ -106,7 +106,7 @@ public class BrandStoreBrandFragment extends BaseFragment {
         }
 
         public void handleSuccess(ApiResult result) {
-            showBrands((BrandListResult) result);
+            showBrands((BrandListResponse) result);
         }
 
         public void handleFailure(ApiResult result) {
@@ -114,8 +114,8 @@ public class BrandStoreBrandFragment extends BaseFragment {
         }
     };
 
-    private void showBrands(BrandListResult listResult) {
-        List<BrandListResult.BrandInfo> brands = null;
+    private void showBrands(BrandListResponse listResult) {
+        List<BrandListResponse.Brand> brands = null;
         if (listResult != null) {
             brands = listResult.getData();
         }
@@ -138,9 +138,9 @@ public class BrandStoreBrandFragment extends BaseFragment {
 
     private class BrandAdapter extends BaseAdapter {
 
-        private List<BrandListResult.BrandInfo> brands;
+        private List<BrandListResponse.Brand> brands;
 
-        public BrandAdapter(List<BrandListResult.BrandInfo> brands) {
+        public BrandAdapter(List<BrandListResponse.Brand> brands) {
             this.brands = brands;
         }
 
@@ -176,7 +176,7 @@ public class BrandStoreBrandFragment extends BaseFragment {
                 return convertView;
             }
 
-            final BrandListResult.BrandInfo brand = brands.get(position);
+            final BrandListResponse.Brand brand = brands.get(position);
             if (brand == null) {
                 return convertView;
             }

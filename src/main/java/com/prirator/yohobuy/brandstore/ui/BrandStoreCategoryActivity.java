@@ -20,7 +20,7 @@ import com.prirator.yohobuy.widget.slidingtab.SlidingTabLayout;
 
 import java.util.List;
 
-import unnamed.BrandListResult;
+import unnamed.BrandListResponse;
 
 public class BrandStoreCategoryActivity extends BaseActivity {
 	private RelativeLayout headerLayout;
@@ -30,7 +30,7 @@ public class BrandStoreCategoryActivity extends BaseActivity {
 	private int categoryIndex;
 	private String shopType = "1";
 	public List<CategoryResponse.Category> categories;
-	public BrandListResult brandList;
+	public BrandListResponse brandList;
 	private int[] tabTitleResIds = { R.string.brandstore_category, R.string.brandstore_brand };
 	public String shopId;
 	
@@ -79,7 +79,7 @@ public class BrandStoreCategoryActivity extends BaseActivity {
 	private void onPageShown() {
 		Intent intent = getIntent();
 		categories = (List<CategoryResponse.Category>) intent.getSerializableExtra("brandstore_category_list");
-		brandList = (BrandListResult) intent.getSerializableExtra("brandstore_brand_list");
+		brandList = (BrandListResponse) intent.getSerializableExtra("brandstore_brand_list");
 		shopId = intent.getStringExtra("brandstore_shop_id");
 		categoryIndex = intent.getIntExtra("brandstore_category_index", 0);
 		String shopType = intent.getStringExtra("brandstore_category_shoptype");

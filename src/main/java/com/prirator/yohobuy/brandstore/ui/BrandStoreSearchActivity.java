@@ -291,7 +291,7 @@ public class BrandStoreSearchActivity extends BaseActivity {
 			// list.
 			searchResult = (SearchResult) result;
 			if (searchResult.getData() != null && searchResult.getData().size() > 0) {
-				resultAdapter.setData(searchResult.getData());
+				resultAdapter.setItems(searchResult.getData());
 			} else {
 				resultAdapter.clear();
 			}

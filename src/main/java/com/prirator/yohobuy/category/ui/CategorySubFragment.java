@@ -314,9 +314,9 @@ public class CategorySubFragment extends BaseFragment {
         }
     }
 
-    private CategoryContainerFragment.ContainerCallback containerListener;
+    private CategoryContainerFragment.Callback2 containerListener;
 
-    public void setContainerListener(CategoryContainerFragment.ContainerCallback listener) {
+    public void setContainerListener(CategoryContainerFragment.Callback2 listener) {
         this.containerListener = listener;
     }
 

@@ -21,6 +21,7 @@ public class SupportServiceResponse extends ApiResult {
 
     public static class ProductFeature {
         private String title;
+        private String desc;
         /** 1 marks a highlighted tag. */
         private int flag;
 
@@ -30,6 +31,14 @@ public class SupportServiceResponse extends ApiResult {
 
         public void setTitle(String title) {
             this.title = title;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public void setDesc(String desc) {
+            this.desc = desc;
         }
 
         public int getFlag() {

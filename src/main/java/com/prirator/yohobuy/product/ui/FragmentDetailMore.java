@@ -141,7 +141,7 @@ public class FragmentDetailMore extends BaseFragment {
                     if (YohoBuyApplicationLike.mApiInterfaceTool == null
                             || YohoBuyApplicationLike.mApiInterfaceTool.getApiList().size() <= 0
                             || !YohoBuyApplicationLike.mApiInterfaceTool.checkUrl(domainUrl, null)) {
-                        final String html = DefaultHttpClientFactory.create2().get(domainUrl, null, null, headerMap);
+                        final String html = DefaultHttpClientFactory.create2().getAsync(domainUrl, null, null, headerMap);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -149,7 +149,7 @@ public class FragmentDetailMore extends BaseFragment {
                                 // returned null, so the WebView is only used while its screen is
                                 // live.
                                 if(activity != null && !activity.isFinishing() && html != null)
-                                webView.loadDataWithBaseURL(NetHelper.applyHttps(ApiConfig.endpoints.apiBase), html, "text/html", "utf-8", "");
+                                webView.loadDataWithBaseURL(NetHelper.applyHttps(ApiConfig.Endpoints.apiBase), html, "text/html", "utf-8", "");
                             }
                         });
                     }

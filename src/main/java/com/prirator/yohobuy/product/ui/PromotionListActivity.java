@@ -29,7 +29,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AppModeHelper;
 import de.greenrobot.event.EventBus;
-import unnamed.FeatureConfig;
+import unnamed.FeatureFlags;
 import unnamed.HttpStateTask;
 
 /**
@@ -174,7 +174,7 @@ public class PromotionListActivity extends BaseCompatSlidingActivity {
         // The filter panel type is fixed here for the activity's life. Only actiontype "2", with
         // the feature flag on, gets the product-list filter; every other case gets the coupon
         // filter.
-        if (FeatureConfig.productListFilterEnabled && "2".equals(actionType)) {
+        if (FeatureFlags.productListFilterEnabled && "2".equals(actionType)) {
             productListMode = true;
             rightFragment = new ProductListRightFragment();
         } else {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.yohobuy.product.model.ProductFeature;
+import com.prirator.yohobuy.product.model.SupportServiceResponse;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import java.util.List;
 public class ProductFeatureDialog extends AlertDialog {
 
     private LinearLayout container;
-    private List<ProductFeature.Item> features;
+    private List<SupportServiceResponse.ProductFeature> features;
 
     public ProductFeatureDialog(Context context) {
         super(context);
@@ -62,14 +62,14 @@ public class ProductFeatureDialog extends AlertDialog {
      * A null list is kept and nothing is drawn. Each call appends views to those already present,
      * without clearing them.
      */
-    public void showItems(List<ProductFeature.Item> features) {
+    public void showItems(List<SupportServiceResponse.ProductFeature> features) {
         this.features = features;
         if (features == null) {
             return;
         }
 
         for (int i = 0; i < this.features.size(); i++) {
-            ProductFeature.Item item = this.features.get(i);
+            SupportServiceResponse.ProductFeature item = this.features.get(i);
             if (i > 0) {
                 View line = new View(getContext());
                 // The divider spans the screen width minus big_padding on both sides.

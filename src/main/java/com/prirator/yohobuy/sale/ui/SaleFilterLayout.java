@@ -761,7 +761,7 @@ public class SaleFilterLayout extends FrameLayout {
     private FilterAdapter3.FilterClickListener filterClickListener = new FilterAdapter3.FilterClickListener() {
 
         @Override
-        public void onItemClick(int p, String value, String key) {
+        public void onFilterSelected(int p, String value, String key) {
         	if (popupWindow != null) {
         		popupWindow.dismiss();
         	}
@@ -775,7 +775,7 @@ public class SaleFilterLayout extends FrameLayout {
         }
 
         @Override
-        public void onSortClick(int p, String value, HashMap<String, String> data) {
+        public void onFilterSelected(int p, String value, HashMap<String, String> data) {
         	if (popupWindow != null) {
         		popupWindow.dismiss();
         	}

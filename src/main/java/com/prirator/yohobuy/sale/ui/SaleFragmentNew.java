@@ -461,7 +461,7 @@ public class SaleFragmentNew extends BaseFragment {
                         if (!TextUtils.isEmpty((((SaleActivity) getActivity()).gender))) {
                             params.put("gender", ((SaleActivity) getActivity()).gender);
                         } else {
-                            params.put("gender", Utils.getGenderByTab(SaleActivity.tabId));
+                            params.put("gender", Utils.getChannelIdsByType(SaleActivity.tabId));
                         }
                     }
                 } else {
@@ -517,7 +517,7 @@ public class SaleFragmentNew extends BaseFragment {
                     listData = new ProductSearchResult(jsonData, recId);
                     if (listData != null && listData.getData() != null) {
                         HomeExposureReporter.reportGoodsListExposure(context, listData.getData(), "YB_SHOW_GOODS_LIST");
-                        String productList = Utils.toProductList(listData.getData());
+                        String productList = Utils.joinIds(listData.getData());
                         trackGoodsList(listData.getTotal(), productList, recId);
                     }
                     sendScreenData();
@@ -589,7 +589,7 @@ public class SaleFragmentNew extends BaseFragment {
      * @param order
      */
     public void setOrder(String order) {
-        resetState();
+        notifyDataChanged();
         pendingOrderReport = true;
         needReset = true;
         orderParam = order;
@@ -599,7 +599,7 @@ public class SaleFragmentNew extends BaseFragment {
     @SuppressWarnings("unchecked")
     public void onEventMainThread(HashMap<String, Object> event) {
         if (event.containsKey(SaleActivity.class.getSimpleName())) {
-            resetState();
+            notifyDataChanged();
             needReset = true;
             filterParams = (Map<String, String>) event.get(SaleActivity.class.getSimpleName());
             requestFirstPage();

@@ -773,7 +773,7 @@ public class SaleProductLeftFragment extends BaseFragment
          */
         private FilterAdapter3.FilterClickListener valueListener = new FilterAdapter3.FilterClickListener() {
             @Override
-            public void onValueSelected(int category, String name, String id) {
+            public void onFilterSelected(int category, String name, String id) {
                 if (filterPopup != null) {
                     filterPopup.dismiss();
                 }
@@ -787,7 +787,7 @@ public class SaleProductLeftFragment extends BaseFragment
             }
 
             @Override
-            public void onParameterSelected(int category, String name, HashMap<String, String> parameter) {
+            public void onFilterSelected(int category, String name, HashMap<String, String> parameter) {
                 if (filterPopup != null) {
                     filterPopup.dismiss();
                 }

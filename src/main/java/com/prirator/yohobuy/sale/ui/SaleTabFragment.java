@@ -206,7 +206,7 @@ public class SaleTabFragment extends BaseFragment {
             // an empty gender filter falls back to the default gender
             if (extraParams.get("gender") != null) {
                 if (TextUtils.equals("", params.get("gender"))) {
-                    params.put("gender", Utils.getCurrentGender());
+                    params.put("gender", Utils.getChannelIdsForUser());
                 }
             } else {
                 params.put("gender", "");
@@ -321,7 +321,7 @@ public class SaleTabFragment extends BaseFragment {
                 saleData = new ProductSearchResult(json, recId);
 
                 if (saleData != null && saleData.getData() != null) {
-                    trackGoodsList(saleData.getTotal(), Utils.getProductListString(saleData.getData()), recId);
+                    trackGoodsList(saleData.getTotal(), Utils.joinIds(saleData.getData()), recId);
                 }
                 reportScreenData();
             } catch (JSONException e) {

@@ -256,9 +256,9 @@ public class SpecialSubjectDetailLeftFragment extends BaseFragment {
                 }
                 int position = tab.getPosition();
                 if (position == 2) {
-                    ((SpecialSubjectDetailTabFragment) fragments.get(position)).reloadWithOrder(priceDescending ? "s_p_desc" : "s_p_asc");
+                    ((SpecialSubjectDetailTabFragment) fragments.get(position)).setOrder(priceDescending ? "s_p_desc" : "s_p_asc");
                 } else if (position == 3) {
-                    ((SpecialSubjectDetailTabFragment) fragments.get(position)).reloadWithOrder(discountAscending ? "p_d_asc" : "p_d_desc");
+                    ((SpecialSubjectDetailTabFragment) fragments.get(position)).setOrder(discountAscending ? "p_d_asc" : "p_d_desc");
                 }
             }
         });

@@ -197,7 +197,7 @@ public class SpecialSubjectDetailTabFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(((SpecialSubjectDetailListActivity) getActivity()).gender)) {
                         hashMap.put("gender", ((SpecialSubjectDetailListActivity) getActivity()).gender);
                     } else {
-                        hashMap.put("gender", Utils.getGender());
+                        hashMap.put("gender", Utils.getChannelIdsForUser());
                     }
                 }
             } else {
@@ -446,7 +446,7 @@ public class SpecialSubjectDetailTabFragment extends BaseFragment {
         // failures leave the list as it is.
         if (getActivity() != null && adapter == null) {
             setLoadingState(false);
-            statusView.showLoadFailed();
+            statusView.showError();
         }
     }
 
@@ -473,7 +473,7 @@ public class SpecialSubjectDetailTabFragment extends BaseFragment {
 
     private void showRefreshing() {
         setLoadingState(false);
-        statusView.showLoading();
+        statusView.showProgress();
     }
 
 

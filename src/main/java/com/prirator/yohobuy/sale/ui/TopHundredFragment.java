@@ -236,7 +236,7 @@ public class TopHundredFragment extends BaseFragment{
 
     private void showRefreshing() {
         setLoadingState(false);
-        statusView.showLoading();
+        statusView.showProgress();
     }
     @Override
     public void onDestroyView() {

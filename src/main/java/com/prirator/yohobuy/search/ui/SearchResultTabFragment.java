@@ -415,7 +415,7 @@ public class SearchResultTabFragment extends BaseFragment {
                     if (getActivity() != null && !TextUtils.isEmpty(((SearchResultActivity)getActivity()).gender)) {
                         params.put("gender", ((SearchResultActivity)getActivity()).gender);
                     } else {
-                        params.put("gender", Utils.getDefaultGender());
+                        params.put("gender", Utils.getChannelIdsForUser());
                     }
                 } 
             } else {
@@ -653,7 +653,7 @@ public class SearchResultTabFragment extends BaseFragment {
                 searchResult = new ProductSearchResult(json, token, ((SearchResultActivity) getActivity()).isNewFilter);
 
                 if (null != searchResult && null != searchResult.getData()) {
-                    String prdList = Utils.getProductIdList(searchResult.getData());
+                    String prdList = Utils.joinIds(searchResult.getData());
                     // The total sent to tracking falls back to 1 when it cannot be parsed, so
                     // tracking never sees a missing count.
                     trackGoodsList(NumberHelper.parseInt(searchResult.getTotal(), 1) + "", prdList, token);

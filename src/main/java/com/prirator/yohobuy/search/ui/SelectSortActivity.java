@@ -200,7 +200,7 @@ public class SelectSortActivity extends BaseActivity{
 				}
 				// sortList stays null when the title is not the sort condition or there is no sort
 				// list, so mainAdapter gets null data in that case.
-				mainAdapter = new FilterTagAdapter<Object>(getApplicationContext(),sortList , selectedItemName, conditionTitle, selectedSortId, itemSelectListener);
+				mainAdapter = new FilterTagAdapter<Object>(getApplicationContext(), (List) sortList, selectedItemName, conditionTitle, selectedSortId, itemSelectListener);
 				mainListView.setAdapter(mainAdapter);
 			}else{
 				showShortToastRes(R.string.error_sort);

@@ -66,7 +66,7 @@ public class BrandListForScreenActivity extends BaseActivity implements View.OnC
     private List<BrandInfo> recommendBrands;
     private FilterOptions conditionList;
     private RelativeLayout rootLayout;
-    private String appChannel = null;
+    private AppConfig.Category appChannel = null;
     private ViewGroup headerView;
     private boolean hasRecommend;
     private ViewGroup recommendLayout;
@@ -207,7 +207,7 @@ public class BrandListForScreenActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected boolean isNetworkAvailable() {
+    public boolean isNetworkAvailable() {
         // Reading the active network requires the ACCESS_NETWORK_STATE permission. Returns true
         // only for an active network that is connected.
         ConnectivityManager cm = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -63,8 +63,8 @@ public class StrollSaveActivity extends BaseActivity implements AdapterView.OnIt
 
     public StrollSaveActivity() {
         super(R.layout.activity_stroll_save);
-        emptyStateConfig = new StateOptions.Builder().setEmptyImage(R.drawable.feed_brand).setEmptyText(R.string.empty_content).setEmptyButtonVisible(
-                true).setEmptyButtonText(R.string.choseSome).build();
+        emptyStateConfig = new StateOptions.Builder().setTipsImageRes(R.drawable.feed_brand).setTipsTextRes(R.string.empty_content).setShowButton(
+                true).setBtnTextRes(R.string.choseSome).build();
     }
 
     @Override
