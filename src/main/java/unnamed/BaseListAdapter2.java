@@ -21,8 +21,10 @@ public abstract class BaseListAdapter2<T> extends BaseAdapter {
 	protected List<T> items; // Data source list
 
 	public BaseListAdapter2(Context context) {
-		inflater = (LayoutInflater) context
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		if (context != null) {
+			inflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		}
 		layoutResId = getLayoutResId();
 	}
 
@@ -90,6 +92,9 @@ public abstract class BaseListAdapter2<T> extends BaseAdapter {
 	}
 
 	protected View inflateItemView(ViewGroup parent) {
+		if (inflater == null) {
+			inflater = LayoutInflater.from(parent.getContext());
+		}
 		return inflater.inflate(layoutResId, parent, false);
 	}
 

@@ -334,7 +334,7 @@ public class BrandListItemView implements ViewProvider {
      * rolled back.
      */
     private void requestFavorite(final String id,final boolean favorite) {
-        HttpStateTask<ApiResult, Object, ApiResult> favoriteTask = new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback<Object, ApiResult, ApiResult>() {
+        HttpStateTask favoriteTask = new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback<ApiResult>() {
 
             @Override
             public ApiResult onInBackground(Object... params) {

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 购物车商品
  */
-public class CartGoodsAdapter extends BaseHolderAdapter<CartGoodsInfo> {
+public class CartGoodsAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> {
 
     private boolean editMode; // 当前是否是编辑状态
 
@@ -37,7 +37,7 @@ public class CartGoodsAdapter extends BaseHolderAdapter<CartGoodsInfo> {
      * The list reference is stored without copying, then the view is refreshed.
      */
     @Override
-    public void setItems(List<CartGoodsInfo> items) {
+    public void setItems(List<ShoppingCartGoodsInfo> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -78,7 +78,7 @@ public class CartGoodsAdapter extends BaseHolderAdapter<CartGoodsInfo> {
     }
 
     @Override
-    protected void bindHolder(View convertView, final CartGoodsInfo goods, final int position) {
+    protected void bindView(View convertView, final ShoppingCartGoodsInfo goods, final int position) {
         if (goods != null) {
             final ViewHolder holder = (ViewHolder) convertView.getTag();
             // 设置商品图片
@@ -348,9 +348,9 @@ public class CartGoodsAdapter extends BaseHolderAdapter<CartGoodsInfo> {
             // A new listener is set on every bind, so callbacks always refer to the goods item of
             // the current position. The listener field must be set before any tap, or these calls
             // throw.
-            holder.changeView.setListener(new YohoProductChangeView.ChangeListener() {
+            holder.changeView.setListener(new YohoProductChangeView.OnProductChangeListener() {
                 @Override
-                public void onProperty() {
+                public void onInfoClick() {
 
                     EventTracker.reportEventWithParams(context, "YB_SC_PRD_PROP", new Object[]{
                             "PRD_SKU", goods.getmProductSku()
@@ -361,7 +361,7 @@ public class CartGoodsAdapter extends BaseHolderAdapter<CartGoodsInfo> {
                 }
 
                 @Override
-                public void onIncrease() {
+                public void onAddClick() {
                     EventTracker.reportEventWithParams(context, "YB_SC_MOD_ADD", new Object[]{
                             "PRD_SKU", goods.getmProductSku()
                     });
@@ -383,7 +383,7 @@ public class CartGoodsAdapter extends BaseHolderAdapter<CartGoodsInfo> {
                 }
 
                 @Override
-                public void onDecrease() {
+                public void onSubClick() {
                     EventTracker.reportEventWithParams(context, "YB_SC_MOD_SUB", new Object[]{
                             "PRD_SKU", goods.getmProductSku()
 
@@ -537,13 +537,13 @@ public class CartGoodsAdapter extends BaseHolderAdapter<CartGoodsInfo> {
 
     public interface CartActionListener {
 
-        void onSelectChanged(CartGoodsInfo goods);
+        void onSelectChanged(ShoppingCartGoodsInfo goods);
 
-        void onPropertyClick(CartGoodsInfo goods);
+        void onPropertyClick(ShoppingCartGoodsInfo goods);
 
-        void onIncrease(CartGoodsInfo goods);
+        void onIncrease(ShoppingCartGoodsInfo goods);
 
-        void onDecrease(CartGoodsInfo goods);
+        void onDecrease(ShoppingCartGoodsInfo goods);
     }
 
 }

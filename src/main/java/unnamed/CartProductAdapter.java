@@ -217,7 +217,7 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
 	int recommendTypeId ;
     private int cartType;
 	@Override
-	protected void bindItem(View view, final ShoppingCartGoodsInfo goodsInfo, final int position) {
+	protected void bindView(View view, final ShoppingCartGoodsInfo goodsInfo, final int position) {
 		if (goodsInfo != null) {
 			ViewHolder holder = (ViewHolder) view.getTag();
             // "1" maps to 102 and "2" maps to 103. Any other value leaves the previous
@@ -533,7 +533,7 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
                 .setiShoppingcartface(new ShoppingCartPackageView.PackageActionListener() {
 
                     @Override
-                    public void onIncrease() {
+                    public void onAddClick() {
                         // An unparseable buy number or storage number counts as 1. For example, a
                         // buy number of "2" with storage "2" means 3 > 2, so a toast is shown and
                         // the listener is not called.
@@ -556,7 +556,7 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
                     }
 
                     @Override
-                    public void onDecrease() {
+                    public void onSubClick() {
                         // This compares the raw string, so "01" or " 1" would not block decreasing
                         // below one.
                         if ("1".equals(goodsInfo.getPackageInfo()
@@ -887,7 +887,7 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
 			}
 
 			// 满赠满减活动商品, 数量不可更改
-			holder.quantityChangeView.setMode(0);
+			holder.quantityChangeView.setLayoutState(0);
 			if (!TextUtils.isEmpty(goodsInfo.getBundle_activity_id())) {
 				try {
 				if ("0".equals(goodsInfo.getBundle_activity_id())) {
@@ -901,7 +901,7 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
 					}
 				} else {
 					holder.selectCheckBox.setVisibility(View.INVISIBLE);
-					holder.quantityChangeView.setMode(2);
+					holder.quantityChangeView.setLayoutState(2);
 				}
 				} catch (Exception e) {
 				    if (goodsInfo.isInValidation()
@@ -957,9 +957,9 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
 			}
 
 			holder.quantityChangeView
-					.setListener(new YohoProductChangeView.QuantityChangeListener() {
+					.setListener(new YohoProductChangeView.OnProductChangeListener() {
 						@Override
-						public void onDecrease() {
+						public void onSubClick() {
 							EventTracker.reportEventWithParams(
 									context,
 									"YB_SC_MOD_SUB",
@@ -1024,7 +1024,7 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
 							}
 						}
                         @Override
-                        public void onPropertyClick() {
+                        public void onInfoClick() {
                             EventTracker.reportEventWithParams(
                                     context,
                                     "YB_SC_PRD_PROP",
@@ -1039,7 +1039,7 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
                         }
 
 						@Override
-						public void onIncrease() {
+						public void onAddClick() {
 							EventTracker.reportEventWithParams(
 									context,
 									"YB_SC_MOD_ADD",

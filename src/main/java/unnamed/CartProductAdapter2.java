@@ -106,7 +106,7 @@ public class CartProductAdapter2 extends BaseListAdapter2<CartGoodsInfo2> {
 	}
 
 	@Override
-	protected void bindData(View convertView, final CartGoodsInfo2 info, int position) {
+	protected void bindView(View convertView, final CartGoodsInfo2 info, int position) {
 		if (info == null) {
 			return;
 		}
@@ -363,7 +363,7 @@ public class CartProductAdapter2 extends BaseListAdapter2<CartGoodsInfo2> {
 		}
 
 		holder.changeView
-				.setListener(new YohoProductChangeView.Listener() {
+				.setListener(new YohoProductChangeView.OnProductChangeListener() {
 
 					@Override
 					public void onSubClick() {
@@ -443,7 +443,7 @@ public class CartProductAdapter2 extends BaseListAdapter2<CartGoodsInfo2> {
 					}
 
 					@Override
-					public void onPropertyClick() {
+					public void onInfoClick() {
 
 						EventTracker
 								.reportEventWithParams(

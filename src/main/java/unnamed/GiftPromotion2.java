@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.yohobuy.shoppingcart.mode.YohoShoppingBaseItem;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +12,7 @@ import org.json.JSONObject;
  * Promotion entry parsed from one JSON object; construction reads every field at once, so the
  * object must be non-null or the constructor throws.
  */
-public class GiftPromotion2 extends GoodsBaseInfo implements Serializable {
+public class GiftPromotion2 extends YohoShoppingBaseItem implements Serializable {
     private static final long serialVersionUID = 1L;
     private String status;
 

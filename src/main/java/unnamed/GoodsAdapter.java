@@ -20,8 +20,8 @@ import java.util.List;
  * Rows of goods in an order detail; the base class inflates getLayoutResId and calls
  * initViewHolder before bindView.
  */
-public class GoodsAdapter extends BaseListAdapter2<OrderDetail.OrderGoods> {
-    private List<OrderDetail.OrderGoods> items;
+public class GoodsAdapter extends BaseListAdapter2<OrderListResponse2.OrderGoods> {
+    private List<OrderListResponse2.OrderGoods> items;
     private Context context;
     private String filterType;
     private boolean isOverseas;
@@ -29,7 +29,7 @@ public class GoodsAdapter extends BaseListAdapter2<OrderDetail.OrderGoods> {
 
     private GoodsAdapter.ServiceClickListener serviceListener;
 
-    public GoodsAdapter(Context context, List<OrderDetail.OrderGoods> items, boolean isOverseas, boolean isPreorder) {
+    public GoodsAdapter(Context context, List<OrderListResponse2.OrderGoods> items, boolean isOverseas, boolean isPreorder) {
         super(context, items);
         this.items = items;
         this.context = context;
@@ -42,7 +42,7 @@ public class GoodsAdapter extends BaseListAdapter2<OrderDetail.OrderGoods> {
     }
 
     @Override
-    protected void bindView(View v, final OrderDetail.OrderGoods goods, int position) {
+    protected void bindView(View v, final OrderListResponse2.OrderGoods goods, int position) {
         // A null goods entry leaves the recycled row unchanged.
         if (goods != null) {
             GoodsAdapter.GoodsViewHolder holder = (GoodsAdapter.GoodsViewHolder)v.getTag();
@@ -194,7 +194,7 @@ public class GoodsAdapter extends BaseListAdapter2<OrderDetail.OrderGoods> {
                                     GoodsAdapter.this.context.getString(2131296817),
                                     null);
 
-                            dialog.setButtonClickListener(new View.OnClickListener() {
+                            dialog.setLeftClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.dismiss();
@@ -222,7 +222,7 @@ public class GoodsAdapter extends BaseListAdapter2<OrderDetail.OrderGoods> {
      * Keeps the local items field pointing at the same list the base class uses.
      */
     @Override
-    public void setItems(List<OrderDetail.OrderGoods> items) {
+    public void setItems(List<OrderListResponse2.OrderGoods> items) {
         super.setItems(items);
         this.items = items;
     }

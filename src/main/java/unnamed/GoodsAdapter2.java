@@ -296,7 +296,7 @@ public class GoodsAdapter2 extends BaseListAdapter2<OrderListResponse2.OrderGood
                                     context.getString(R.string.delay_notice), delayNotice,
                                     context.getString(R.string.sure_label),
                                     null);
-                            dialog.setConfirmListener(new View.OnClickListener() {
+                            dialog.setLeftClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     dialog.dismiss();

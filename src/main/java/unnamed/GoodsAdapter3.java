@@ -135,7 +135,7 @@ public class GoodsAdapter3 extends BaseListAdapter2<ShoppingCartGoodsInfo> {
 								context.getString(R.string.txt_dialog_delay), delayNotice,
 								context.getString(R.string.txt_dialog_notice_confirm), null);
 
-						dialog.setButtonClickListener(new View.OnClickListener() {
+						dialog.setLeftClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								dialog.dismiss();

@@ -402,16 +402,16 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 goodsHolder.guideLayout.setVisibility(View.GONE);
             }
 
-            goodsHolder.similarView.setClickListener(new FindSimilarView.OnSimilarActionListener() {
+            goodsHolder.similarView.setClickListener(new FindSimilarView.SimilarListener() {
                 @Override
-                public void onClose() {
+                public void onDismiss() {
                     product.setSimilar(false);
                     notifyItemChanged(position);
                     similarPosition = -1;
                 }
 
                 @Override
-                public void onProductReplaced(Product similarProduct) {
+                public void onSimilarLoaded(Product similarProduct) {
                     product.setSimilar(false);
                     similarPosition = -1;
                     if (null != similarProduct) {

@@ -36,7 +36,7 @@ public class ImageTextAdapter extends BaseListAdapter2<TemplateData.TemplateItem
     }
 
     @Override
-    protected void bindItem(View view, TemplateData.TemplateItem item, int position) {
+    protected void bindView(View view, TemplateData.TemplateItem item, int position) {
         // Null items leave the recycled view unchanged, so it keeps showing the previous item's
         // name and image.
         if(item == null) return;

@@ -107,7 +107,7 @@ public class OrderGroupAdapter extends BaseListAdapter<List<CartGoodsItem>> {
             // group's products or promotions.
             ProductAdapter mAdapter = new ProductAdapter(context);
             holder.productList.setAdapter(mAdapter);
-            mAdapter.bindItems(goods);
+            mAdapter.setItems(goods);
             PromotionListAdapter promotionAdapter = new PromotionListAdapter(context);
             holder.promotionList.setAdapter(promotionAdapter);
             promotionAdapter.setItems(promotion_formula_list);
@@ -306,13 +306,13 @@ public class OrderGroupAdapter extends BaseListAdapter<List<CartGoodsItem>> {
                                 item.getTariff_comment(),
                                 null,
                                 context.getResources().getString(R.string.cancel));
-                        dialog.setPositiveListener(new View.OnClickListener() {
+                        dialog.setLeftClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();
                             }
                         });
-                        dialog.setNegativeListener(new View.OnClickListener() {
+                        dialog.setRightClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();

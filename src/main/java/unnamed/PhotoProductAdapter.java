@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.yohobuy.photosearch.model.SearchProductDetailInfo;
 import com.prirator.R;
 
 import android.content.Context;
@@ -41,8 +42,8 @@ public class PhotoProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TYPE_PRODUCT_DETAIL,
         TYPE_MAY_LIKE
     };
-    private List<ProductItem> products;
-    private List<ProductItem> youLikeProducts;
+    private List<SearchProductDetailInfo> products;
+    private List<SearchProductDetailInfo> youLikeProducts;
     private String imagePath;
     private Context context;
     private int itemWidth;
@@ -62,7 +63,7 @@ public class PhotoProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         itemHeight = (int) (itemWidth * 1.333);
     }
 
-    public PhotoProductAdapter(Context ctx, List<ProductItem> list, List<ProductItem> youlike,
+    public PhotoProductAdapter(Context ctx, List<SearchProductDetailInfo> list, List<SearchProductDetailInfo> youlike,
                                String imagePath) {
         super();
         // Any failure here is swallowed, so a half-set adapter can result; it is the layout sizes
@@ -118,7 +119,7 @@ public class PhotoProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Any exception during binding is swallowed, and the cell keeps whatever it last showed.
         try {
-            ProductItem product = null;
+            SearchProductDetailInfo product = null;
             // Position 0 is the photo header and getBaseItemCount() is the "may like" title row.
             if (position != 0 && position != getBaseItemCount()) {
                 // dataIndex is kept in a field, but every branch sets it before reading it.
@@ -193,7 +194,7 @@ public class PhotoProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     final String finalproductId = productId;
                     final String finalproductSkn = productSkn;
-                    final ProductItem tempProduct = product;
+                    final SearchProductDetailInfo tempProduct = product;
                     // Captured as finals for the click listener, which fires after the holder may
                     // have been rebound to another position.
                     final String finalisGlobal = product.getIs_global();
@@ -215,7 +216,7 @@ public class PhotoProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             tempProduct.getProduct_id(), tempProduct
                                                     .getProduct_skn());
                                 } else {
-                                    ToastHelper.makeText(ActivityProvider.getContext(), "网络错误,请稍后重试!",
+                                    ToastHelper.makeText(ActivityProvider.getAppContext(), "网络错误,请稍后重试!",
                                             Toast.LENGTH_SHORT).show();
                                 }
                             } else {
@@ -331,7 +332,7 @@ public class PhotoProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View v) {
                         // Depends on the static activity instance being set when the tap happens.
-                        ActivityProvider.onPhotoClick(PhotoSearchResultActivity.instance);
+                        ActivityProvider.showDialog(PhotoSearchResultActivity.instance);
                     }
                 });
             }

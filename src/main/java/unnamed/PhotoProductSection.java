@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.yohobuy.photosearch.model.SearchProductDetailInfo;
 import com.prirator.yohobuy.photosearch.model.SearchProductResultInfo;
 
 import com.prirator.yhexposure.ExposureManager;
@@ -28,13 +29,13 @@ public class PhotoProductSection extends BaseSearchSection<Map<String, SearchPro
     private String pageName;
     private SearchProductResultInfo.Data pageData;
     private PhotoProductAdapter adapter;
-    private ArrayList<ProductItem> firstProducts;
-    private ArrayList<ProductItem> secondProducts;
+    private ArrayList<SearchProductDetailInfo> firstProducts;
+    private ArrayList<SearchProductDetailInfo> secondProducts;
 
     @Override
     protected View createView() {
-        final RecyclerView recyclerView = new RecyclerView(ActivityProvider.getContext());
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(ActivityProvider.getContext(), 2);
+        final RecyclerView recyclerView = new RecyclerView(ActivityProvider.getAppContext());
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(ActivityProvider.getAppContext(), 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -77,7 +78,7 @@ public class PhotoProductSection extends BaseSearchSection<Map<String, SearchPro
             if ((firstProducts != null || secondProducts != null) && (firstProducts.size() != 0 ||
                     secondProducts.size() != 0)) {
                 RecyclerView recyclerView = (RecyclerView)rootView;
-                adapter = new PhotoProductAdapter(ActivityProvider.getContext(), firstProducts,
+                adapter = new PhotoProductAdapter(ActivityProvider.getAppContext(), firstProducts,
                         secondProducts, pageName);
                 // The tracking page name is fixed here, overriding the context-derived fallback
                 // used by the adapter.

@@ -238,7 +238,7 @@ public class ProductGridAdapter2 extends BaseListAdapter<ProductInfo2> {
         holder.tagContainer.removeAllViews();
         holder.soldOutIcon.setVisibility(View.GONE);
         holder.soldIcon.setVisibility(View.GONE);
-        holder.similarView.bindProduct(item.getProduct_skn(), item.getProduct_id() + "", position);
+        holder.similarView.setProductInfo(item.getProduct_skn(), item.getProduct_id() + "", position);
         holder.similarView.setRec_code(recCode);
 
         holder.similarIcon.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class ProductListAdapter3 extends BaseListAdapter2<ShoppingCart.CartGoods
      */
     @Override
     public void setItems(List<ShoppingCart.CartGoodsInfo> items) {
-        this.dataList = items;
+        super.items = items;
         notifyDataSetChanged();
     }
 
@@ -233,9 +233,9 @@ public class ProductListAdapter3 extends BaseListAdapter2<ShoppingCart.CartGoods
                     holder.taxText.setText(item.getTax_info());
                 }
 
-                holder.quantityChangeView.setListener(new YohoProductChangeView.OnChangeListener() {
+                holder.quantityChangeView.setListener(new YohoProductChangeView.OnProductChangeListener() {
                     @Override
-                    public void onDecrease() {
+                    public void onSubClick() {
                         // The quantity cannot go below 1, so a decrease at "1" only shows a toast.
                         if ("1".equals(item.getBuy_number())) {
                             ToastHelper.makeText(context,context.getResources().getString(R.string.shopping_bottom_less_than_one),Toast.LENGTH_SHORT).show();
@@ -245,12 +245,12 @@ public class ProductListAdapter3 extends BaseListAdapter2<ShoppingCart.CartGoods
                     }
 
                     @Override
-                    public void onDelete() {
+                    public void onInfoClick() {
                         listener.onItemRemoved(item);
                     }
 
                     @Override
-                    public void onIncrease() {
+                    public void onAddClick() {
                         // An increase is refused if it would go over stock. For example, buy 2
                         // with stock 2 gives 3 > 2. Here an unparsable number counts as 1, not 0.
                         if(StringUtil.parseInt(item.getBuy_number(),1)+1 > StringUtil.parseInt(item.getStorage_number(),1)&&!"-1".equals(item.getStorage_number())){

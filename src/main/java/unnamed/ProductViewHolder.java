@@ -207,7 +207,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         if (!product.isSimilar()) {
             holder.similarView.hide();
         } else {
-            holder.similarView.show();
+            holder.similarView.show2();
         }
 
         if (product.isShowGuide()) {
@@ -241,7 +241,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
                     return false;
                 }
                 product.setSimilar(true);
-                holder.similarView.show();
+                holder.similarView.show2();
                 callback.markSimilar(itemPosition);
 
                 return true;

@@ -58,7 +58,7 @@ public class SaleFloorWidget extends ABaseHomeWidgetView {
 
     private AbstractTaskCallback<ApiResult> dataLoader = new AbstractTaskCallback<ApiResult>() {
         @Override
-        public Object onInBackground(Object... objects) {
+        public ApiResult onInBackground(Object... objects) {
             return fetchProductList(objects);
         }
 
@@ -104,7 +104,7 @@ public class SaleFloorWidget extends ABaseHomeWidgetView {
             // Exposure is reported only when at least one product arrived, so empty pools send no
             // exposure event.
             if (products.size() > 0)
-                HomeExposureReporter.reportVipSaleExposure(getContext(), floorPosition + "", floorName, response);
+                HomeExposureReporter.reportVipSaleExposure(getContext(), (floorIndex + 1) + "", floorName, response);
         
         };
         

@@ -50,7 +50,7 @@ public class SaleItemAdapter extends BaseListAdapter2<LimitProductListResult.Pro
     }
 
     @Override
-    protected void bindData(View convertView, LimitProductListResult.Product entity, int position) {
+    protected void bindView(View convertView, LimitProductListResult.Product entity, int position) {
         ViewHolder holder = (ViewHolder) convertView.getTag();
 
         holder.image.loadUrl(ImageUrlUtil.getImageUrl(entity.getDefaultUrl(), imageWidth, imageHeight));

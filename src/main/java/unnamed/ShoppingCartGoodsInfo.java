@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.yohobuy.shoppingcart.mode.YohoShoppingBaseItem;
 import java.io.Serializable;
 import java.util.List;
 
@@ -12,7 +13,7 @@ import com.prirator.yohobuy.utils.FormatUtil;
 /**
  * 购物车商品数据
  */
-public class ShoppingCartGoodsInfo extends GoodsBaseInfo implements Serializable{
+public class ShoppingCartGoodsInfo extends YohoShoppingBaseItem implements Serializable{
 	private static final long serialVersionUID = 8829943694588557932L;
 	private String mProductId, mCartGoodsId, mProductName, mSizeName, mColorName,
 	mMaxSort, mMiddleSort, mSmallSort, mLastPrice, mGoodsImage, mGoodsNum,delay_notice,

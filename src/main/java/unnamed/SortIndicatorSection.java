@@ -16,7 +16,7 @@ public class SortIndicatorSection extends BaseSearchSection<String> {
 
     @Override
     protected View createView() {
-        View v = ActivityProvider.inflate(R.layout.sort_indicator_layout);
+        View v = ActivityProvider.inflateLayout(R.layout.sort_indicator_layout);
         arrowImage = (ImageView) v.findViewById(R.id.sort_arrow_image);
         defaultView = v.findViewById(R.id.sort_by_default_image);
         emptyView = v.findViewById(R.id.sort_empty_view);

@@ -29,7 +29,7 @@ public class YouLikeSection extends BaseSearchSection<Map<String, ArrayList<Prod
 
     @Override
     protected View createView() {
-        View v = ActivityProvider.inflate(R.layout.brand_guess_fragment);
+        View v = ActivityProvider.inflateLayout(R.layout.brand_guess_fragment);
         listView = (GoodspreferredListView)v.findViewById(R.id.goods_list);
         // Scrolling flushes pending exposure records so that impressions are reported as items
         // move.
@@ -53,13 +53,13 @@ public class YouLikeSection extends BaseSearchSection<Map<String, ArrayList<Prod
 
         // A fresh header and adapter are created on each update, replacing the previous ones.
         if (productList != null) {
-            View placeholder = ActivityProvider.inflate(R.layout.search_item_one);
+            View placeholder = ActivityProvider.inflateLayout(R.layout.search_item_one);
             placeholder.findViewById(R.id.photo_title_divider).setVisibility(View.GONE);
             placeholder.findViewById(R.id.placeholder_image).setOnClickListener(new View
                     .OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityProvider.onPhotoClick(PhotoSearchResultActivity.instance);
+                    ActivityProvider.showDialog(PhotoSearchResultActivity.instance);
                 }
             });
 
@@ -87,12 +87,12 @@ public class YouLikeSection extends BaseSearchSection<Map<String, ArrayList<Prod
                         bundle.putString("ProductID", productList.get(position).getProduct_id());
                         bundle.putString("ProductSKN", productList.get(position).getProduct_skn());
                         Intent intent = new Intent();
-                        intent.setClass(ActivityProvider.getContext(), ProductDetailActivity.class);
+                        intent.setClass(ActivityProvider.getAppContext(), ProductDetailActivity.class);
                         intent.putExtras(bundle);
                         // NEW_TASK is needed because the start call goes through a context that
                         // may not be an Activity.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        ActivityProvider.getContext().startActivity(intent);
+                        ActivityProvider.getAppContext().startActivity(intent);
                     } catch (Throwable t) {
                     }
                 }
