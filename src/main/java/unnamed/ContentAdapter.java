@@ -24,7 +24,7 @@ public class ContentAdapter extends BaseListAdapter<ContentData> {
     }
 
     @Override
-    public Object getItem(int position) {
+    public ContentData getItem(int position) {
         return getEntry(position);
     }
 

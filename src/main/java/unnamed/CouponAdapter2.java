@@ -29,13 +29,12 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
     }
 
     /**
-     * Status 3 is written as a string, because onBindViewHolder parses the status with
-     * Integer.parseInt. The size check guards only against an empty list. A position past the end
-     * still throws.
+     * Marks the coupon with status 3. The size check guards only against an empty list. A
+     * position past the end still throws.
      */
     public void markItemExpired(int position) {
         if (coupons != null && coupons.size() > 0) {
-            coupons.get(position).setStatus(String.valueOf(3));
+            coupons.get(position).setStatus(3);
             notifyItemChanged(position);
         }
     }
@@ -69,9 +68,8 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
             // money value throws.
             holder.amountText.setText("" + (int) Float.parseFloat(coupon.getMoney()));// 输出整数金额
             holder.nameText.setText(coupon.getCoupon_name());
-            // A null or non-numeric status throws NumberFormatException. Only status 2 gets the
-            // unavailable backgrounds.
-            int couponStatus = Integer.parseInt(coupon.getStatus());
+            // Only status 2 gets the unavailable backgrounds.
+            int couponStatus = coupon.getStatus();
             holder.statusText.setText(Utils.getTitleForType(couponStatus));
             if (couponStatus == 2) {
                 holder.amountLayout.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.coupon_unavailable_right));

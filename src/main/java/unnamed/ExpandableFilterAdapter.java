@@ -6,14 +6,14 @@ import android.view.View;
 import java.util.Collection;
 import java.util.List;
 
-import com.prirator.yohobuy.filter.ui.BaseFilterItem;
-import com.prirator.yohobuy.filter.ui.ExpandableFilterItem;
+import com.prirator.yohobuy.filter.ui.ExpandableItem;
+import com.prirator.yohobuy.filter.ui.FilterItem;
 
 /**
  * Keeps the source items in items and the flattened visible rows in getItems(); expanding and
  * collapsing edit only the flattened list.
  */
-public class ExpandableFilterAdapter<T extends BaseFilterItem> extends FilterAdapter {
+public class ExpandableFilterAdapter<T extends FilterItem> extends FilterAdapter {
 
     private List<T> items;
     private ShowMode showMode;
@@ -28,7 +28,7 @@ public class ExpandableFilterAdapter<T extends BaseFilterItem> extends FilterAda
 
     @Override
     public void bindItem(final FilterViewHolder holder, final int position) {
-        ((BaseFilterItem) getItems().get(position)).bindView(holder, position, getItemCount());
+        ((FilterItem) getItems().get(position)).bindView(holder, position, getItemCount());
 
         // Holders are recycled, so the listener is set only once; it reads the live layout
         // position instead of the captured one, which may be stale.
@@ -42,8 +42,8 @@ public class ExpandableFilterAdapter<T extends BaseFilterItem> extends FilterAda
                     if (showMode != ShowMode.SHOW_ALL) {
                         toggleExpand(position);
                     } else {
-                        BaseFilterItem item = (BaseFilterItem) getItems().get(position);
-                        item.onItemSelected(position);
+                        FilterItem item = (FilterItem) getItems().get(position);
+                        item.onClick(position);
                         notifyDataSetChanged();
                         if (itemClickListener != null) {
                             itemClickListener.onItemClick(item, position);
@@ -65,19 +65,19 @@ public class ExpandableFilterAdapter<T extends BaseFilterItem> extends FilterAda
         // expanded.
         if (showMode == ShowMode.SHOW_ALL) {
             for (int i = 0; i < items.size(); i++) {
-                BaseFilterItem item = (BaseFilterItem) items.get(i);
+                FilterItem item = (FilterItem) items.get(i);
                 getItems().add((T) item);
-                if (item instanceof ExpandableFilterItem) {
-                    List children = ((ExpandableFilterItem) item).getChildren(showMode);
+                if (item instanceof ExpandableItem) {
+                    List children = ((ExpandableItem) item).getChildItems(showMode);
                     getItems().addAll((Collection<? extends T>) children);
                 }
             }
         } else {
             for (int i = 0; i < items.size(); i++) {
-                BaseFilterItem item = (BaseFilterItem) items.get(i);
+                FilterItem item = (FilterItem) items.get(i);
                 getItems().add((T) item);
-                if (item instanceof ExpandableFilterItem && ((ExpandableFilterItem) item).isExpanded()) {
-                    List children = ((ExpandableFilterItem) item).getChildren(showMode);
+                if (item instanceof ExpandableItem && ((ExpandableItem) item).isExpanded()) {
+                    List children = ((ExpandableItem) item).getChildItems(showMode);
                     getItems().addAll((Collection<? extends T>) children);
                 }
             }
@@ -86,23 +86,23 @@ public class ExpandableFilterAdapter<T extends BaseFilterItem> extends FilterAda
 
     @SuppressWarnings("unchecked")
     private void toggleExpand(int position) {
-        BaseFilterItem item = (BaseFilterItem) getItems().get(position);
-        if (item instanceof ExpandableFilterItem && ((ExpandableFilterItem) item).isExpandable()) {
-            ExpandableFilterItem expandableItem = (ExpandableFilterItem) item;
+        FilterItem item = (FilterItem) getItems().get(position);
+        if (item instanceof ExpandableItem && ((ExpandableItem) item).isExpandable()) {
+            ExpandableItem expandableItem = (ExpandableItem) item;
             boolean expanded = expandableItem.isExpanded();
-            List children = expandableItem.getChildren(showMode);
+            List children = expandableItem.getChildItems(showMode);
             if (expanded) {
                 // removeAll drops every equal element, so children must not also show up elsewhere
                 // in the visible list.
                 getItems().removeAll(children);
-                expandableItem.collapse();
+                expandableItem.onCollapse();
                 expandableItem.setExpanded(false);
                 notifyDataSetChanged();
             } else {
                 // Children are placed right after the parent, e.g. a parent at 2 with 3 children
                 // fills 3 to 5 and moves later rows down by 3.
                 getItems().addAll(position + 1, (Collection<? extends T>) children);
-                expandableItem.expand();
+                expandableItem.onExpand();
                 expandableItem.setExpanded(true);
                 notifyDataSetChanged();
                 if (expandListener != null) {
@@ -110,7 +110,7 @@ public class ExpandableFilterAdapter<T extends BaseFilterItem> extends FilterAda
                 }
             }
         } else {
-            item.onItemSelected(position);
+            item.onClick(position);
             notifyDataSetChanged();
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(item, position);
@@ -133,30 +133,30 @@ public class ExpandableFilterAdapter<T extends BaseFilterItem> extends FilterAda
         getItems().clear();
         if (showMode == ShowMode.SHOW_ALL) {
             for (int i = 0; i < items.size(); i++) {
-                BaseFilterItem item = items.get(i);
+                FilterItem item = items.get(i);
                 // Items whose container is hidden are left out, together with their children;
                 // every item must have a container or this throws.
-                if (!item.getContainer().isHidden()) {
+                if (!item.getData().isHidden()) {
                     getItems().add((T) item);
-                    if (item instanceof ExpandableFilterItem) {
-                        List children = ((ExpandableFilterItem) item).getChildren(showMode);
+                    if (item instanceof ExpandableItem) {
+                        List children = ((ExpandableItem) item).getChildItems(showMode);
                         getItems().addAll((Collection<? extends T>) children);
                     }
                 }
             }
         } else {
             for (int i = 0; i < items.size(); i++) {
-                BaseFilterItem item = items.get(i);
-                if (!item.getContainer().isHidden()) {
+                FilterItem item = items.get(i);
+                if (!item.getData().isHidden()) {
                     getItems().add((T) item);
-                    if (item instanceof ExpandableFilterItem) {
+                    if (item instanceof ExpandableItem) {
                         // Outside SHOW_ALL, refresh collapses every expandable parent, so only
                         // non-expandable items that report expanded keep their children shown.
-                        if (((ExpandableFilterItem) item).isExpandable()) {
-                            ((ExpandableFilterItem) item).setExpanded(false);
+                        if (((ExpandableItem) item).isExpandable()) {
+                            ((ExpandableItem) item).setExpanded(false);
                         }
-                        if(((ExpandableFilterItem) item).isExpanded()){
-                            List children = ((ExpandableFilterItem) item).getChildren(showMode);
+                        if(((ExpandableItem) item).isExpanded()){
+                            List children = ((ExpandableItem) item).getChildItems(showMode);
                             getItems().addAll((Collection<? extends T>) children);
                         }
                     }
@@ -172,7 +172,7 @@ public class ExpandableFilterAdapter<T extends BaseFilterItem> extends FilterAda
     }
 
     public interface ItemClickListener {
-        void onItemClick(BaseFilterItem item, int position);
+        void onItemClick(FilterItem item, int position);
     }
 
 }

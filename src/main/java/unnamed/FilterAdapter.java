@@ -45,7 +45,7 @@ public class FilterAdapter<T extends FilterItem> extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position1 = holder.getLayoutPosition();
-                    getItems().get(position1).onItemClick(position1);
+                    getItems().get(position1).onClick(position1);
                 }
             });
         }
@@ -53,7 +53,7 @@ public class FilterAdapter<T extends FilterItem> extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).getItemType();
+        return items.get(position).getViewType();
     }
 
     @Override

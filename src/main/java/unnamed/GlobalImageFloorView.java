@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.home.widget.ABaseHomeWidgetView;
-import com.prirator.yohobuy.home.widget.FloorClickListener;
+import com.prirator.yohobuy.home.widget.ImgClickJumpToTargetListener;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -143,7 +143,7 @@ public class GlobalImageFloorView extends ABaseHomeWidgetView
 				}
 			}
 			// Click tracking reports floor and image indexes as 1-based.
-			images[i].setOnClickListener(new FloorClickListener(getContext(),
+			images[i].setOnClickListener(new ImgClickJumpToTargetListener(getContext(),
 			        eventCode,
 			        globalImageList.get(i).getUrl(),
 			        new Object[] { "F_NAME", floorName, "F_URL",

@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prirator.im.ui.base.ImBaseAdapter;
+import com.prirator.im.ui.base.ImListAdapter;
 import com.prirator.yohobuy.mine.ui.QuestionContentsActivity;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.List;
  * Shows either FAQ entries or help categories, never both. FAQs win whenever that list is
  * non-empty.
  */
-public class HelpListAdapter extends ImBaseAdapter<FAQInfoDetail> {
+public class HelpListAdapter extends ImListAdapter<FAQInfoDetail> {
     private List<HelperCategoryDetail> categories = new ArrayList<HelperCategoryDetail>();
     private List<FAQInfoDetail> faqs = new ArrayList<FAQInfoDetail>();
     private String keyword;

@@ -322,7 +322,7 @@ public class OrderListAdapter2 extends BaseListAdapter<OrderListResponse2.Order>
         if (globalMode && !parentOrderShowed && order.isHasParentOrder() && !parentOrderShown && !globalViewShown) {
             parentOrderShown = true;
             globalViewShown = true;
-            EventBus.getDefault().post(new GlobalOrderListActivity.GuideEvent("showView"));
+            EventBus.getDefault().post(new GlobalOrderListActivity.ViewVisibilityEvent("showView"));
         }
 
     }

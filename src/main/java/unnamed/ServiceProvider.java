@@ -30,7 +30,7 @@ public final class ServiceProvider {
 
 	public static ProductApi getSecondaryService() {
 		if (secondaryService == null) {
-			secondaryService = new ProductApiImpl();
+			secondaryService = new YohoApiImpl();
 		}
 		return secondaryService;
 	}

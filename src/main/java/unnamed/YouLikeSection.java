@@ -74,7 +74,7 @@ public class YouLikeSection extends BaseSearchSection<Map<String, ArrayList<Prod
             title.setText("猜您喜欢");
 
             final ChooseForYouAdapter chooseAdapter = new ChooseForYouAdapter(ActivityProvider
-                    .getContext(), productList);
+                    .getAppContext(), productList);
             chooseAdapter.setSource("aFP_PhotoSearchProList");
             listView.setTitleVisiable(View.VISIBLE);
             chooseAdapter.setItemClickListener(new ChooseForYouAdapter.OnItemClickListener() {

@@ -228,4 +228,11 @@ public abstract class BaseFragment extends Fragment {
     public void dismissLoadDialog() {
         hideLoading();
     }
+
+    /** Key of the tab this fragment shows, set by the tab pager adapter that adds it. */
+    protected String tabKey;
+
+    public void setTabKey(String tabKey) {
+        this.tabKey = tabKey;
+    }
 }

@@ -79,4 +79,11 @@ public abstract class FilterItem<D extends ViewItem> {
     public void setContext(Context context) {
         this.context = context;
     }
+
+    /**
+     * Grid columns this row takes; 0 means the whole row (FilterAdapter uses the span count).
+     */
+    public int getSpanSize() {
+        return 0;
+    }
 }

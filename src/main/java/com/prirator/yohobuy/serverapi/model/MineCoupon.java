@@ -553,5 +553,17 @@ public class MineCoupon extends RrtMsg{
 			this.startTime = startTime;
 		}
 
+
+		/** Usage notes of the coupon, one line each. */
+		private List<String> notes;
+
+		public List<String> getNotes() {
+			return notes;
+		}
+
+		public void setNotes(List<String> notes) {
+			this.notes = notes;
+		}
+
 	}
 }
