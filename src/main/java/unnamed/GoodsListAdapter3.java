@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prirator.LoginManager;
+import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.home.HomeExposureReporter;
 import com.prirator.yohobuy.publicmodel.Product;
@@ -118,11 +118,11 @@ public class GoodsListAdapter3 extends RecyclerView.Adapter {
         holder.productName.setText(product.getProduct_name());
 
         //价格
-        boolean isLogin = LoginManager.isLoggedIn();
+        boolean isLogin = AppConfig.isLoggedIn();
         // The VIP levels "1" to "3" each show their own price and badge and hide the normal price
         // row. Any other level, and any logged-out user, gets the sales price.
         if (isLogin) {
-            if ("1".equals(LoginManager.getLoginUser().getVip())) {
+            if ("1".equals(AppConfig.getLoginUser().getVip())) {
                 holder.priceText.setText(FormatUtil.formatPriceDisplay(product.getVip1_price()));
                 holder.normalPriceLayout.setVisibility(View.GONE);
                 holder.vipIcon.setVisibility(View.VISIBLE);
@@ -130,13 +130,13 @@ public class GoodsListAdapter3 extends RecyclerView.Adapter {
                 // The price passed here must match the one just displayed, because applyPrice
                 // compares it with the market price.
                 applyPrice(product, holder, product.getVip1_price());
-            } else if ("2".equals(LoginManager.getLoginUser().getVip())) {
+            } else if ("2".equals(AppConfig.getLoginUser().getVip())) {
                 holder.priceText.setText(FormatUtil.formatPriceDisplay(product.getVip2_price()));
                 holder.normalPriceLayout.setVisibility(View.GONE);
                 holder.vipIcon.setVisibility(View.VISIBLE);
                 holder.vipIcon.setImageResource(R.drawable.vip_2);
                 applyPrice(product, holder, product.getVip2_price());
-            } else if ("3".equals(LoginManager.getLoginUser().getVip())) {
+            } else if ("3".equals(AppConfig.getLoginUser().getVip())) {
                 holder.priceText.setText(FormatUtil.formatPriceDisplay(product.getVip3_price()));
                 holder.normalPriceLayout.setVisibility(View.GONE);
                 holder.vipIcon.setVisibility(View.VISIBLE);

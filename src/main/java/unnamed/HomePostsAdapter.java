@@ -390,26 +390,26 @@ public class HomePostsAdapter extends AbstractBaseAdapter<PostList.Post> {
 	private void addPraise(final String id, final String forumCode) {
 		// The success and fail handlers are empty, so the count already changed on click stays
 		// whatever the server answers.
-		new HttpStateTask.Builder<Object, PostResponse>(
+		new HttpStateTask.Builder(
 				CommunityApplication.getContext())
-				.setListener(new AbstractTaskCallback<Object, PostResponse>() {
+				.setListener(new AbstractTaskCallback<ApiResult>() {
 					@Override
-					public PostResponse onInBackground(
+					public ApiResult onInBackground(
 							Object... params) {
 						return requestAddPraise(params);
 					}
 
 					@Override
-					public void onResultFail(PostResponse result) {
+					public void onResultFail(ApiResult result) {
 						handleFail(result);
 					}
 
 					@Override
-					public void onResultSuccess(PostResponse response) {
+					public void onResultSuccess(ApiResult response) {
 						handleSuccess(response);
 					}
 
-					public PostResponse requestAddPraise(
+					public ApiResult requestAddPraise(
 							Object... params) {
 						// The last argument is a fixed string sent with every praise request from
 						// this adapter.
@@ -417,10 +417,10 @@ public class HomePostsAdapter extends AbstractBaseAdapter<PostList.Post> {
 								forumCode, "aFP_CmtMineCommunity");
 						}
 
-					public void handleSuccess(PostResponse response) {
+					public void handleSuccess(ApiResult response) {
 					}
 
-					public void handleFail(PostResponse response) {
+					public void handleFail(ApiResult response) {
 					}
 
 				}).build().execute();
@@ -432,35 +432,35 @@ public class HomePostsAdapter extends AbstractBaseAdapter<PostList.Post> {
 	private void cancelPraise(final String id, final String forumCode) {
 		// Same flow as addPraise, and the local change made on click is likewise kept whatever the
 		// result.
-		new HttpStateTask.Builder<Object, PostResponse>(
+		new HttpStateTask.Builder(
 				CommunityApplication.getContext())
-				.setListener(new AbstractTaskCallback<Object, PostResponse>() {
+				.setListener(new AbstractTaskCallback<ApiResult>() {
 					@Override
-					public PostResponse onInBackground(
+					public ApiResult onInBackground(
 							Object... params) {
 						return requestCancelPraise(params);
 					}
 
 					@Override
-					public void onResultFail(PostResponse result) {
+					public void onResultFail(ApiResult result) {
 						handleFail(result);
 					}
 
 					@Override
-					public void onResultSuccess(PostResponse response) {
+					public void onResultSuccess(ApiResult response) {
 						handleSuccess(response);
 					}
 
-					public PostResponse requestCancelPraise(
+					public ApiResult requestCancelPraise(
 							Object... params) {
 						return ApiProvider.getHomeApi().cancelPostPraise(id,
 								forumCode, "aFP_CmtMineCommunity");
 					}
 
-					public void handleSuccess(PostResponse response) {
+					public void handleSuccess(ApiResult response) {
 					}
 
-					public void handleFail(PostResponse response) {
+					public void handleFail(ApiResult response) {
 					}
 
 				}).build().execute();

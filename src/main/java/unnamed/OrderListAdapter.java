@@ -9,14 +9,16 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.prirator.im.ui.base.BaseListAdapter;
+import com.prirator.im.serviceapi.model.OrderInfo;
+import com.prirator.im.ui.adapter.OrderItemGoodAdapter;
+import com.prirator.im.ui.base.ImListAdapter;
 import com.prirator.yohobuy.widget.NoScrollListview;
 
 /**
  * Adapter for an order-picking list: each row shows one order and its goods, and its button
  * returns that order to the calling Activity as a result.
  */
-public class OrderListAdapter extends BaseListAdapter<OrderListResponse2.Order>  {
+public class OrderListAdapter extends ImListAdapter<OrderInfo.OrderItem>  {
 
     private Context context;
 
@@ -26,7 +28,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderListResponse2.Order> 
     }
 
     @Override
-    protected View getItemView(int position, View convertView, ViewGroup parent) {
+    protected View createItemView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder holder = null;
         if (convertView == null) {
@@ -49,11 +51,11 @@ public class OrderListAdapter extends BaseListAdapter<OrderListResponse2.Order> 
 
         // Reads from the superclass's orders list by position, so that list must stay in step with
         // the count the base adapter reports.
-        final OrderListResponse2.Order order = orders.get(position);
+        final OrderInfo.OrderItem order = items.get(position);
         // A new product adapter is built on every bind, because a recycled row may be showing a
         // different order's goods.
-        OrderProductAdapter productAdapter = new OrderProductAdapter(context);
-        productAdapter.setData(order.getOrdersGoodsBoList());
+        OrderItemGoodAdapter productAdapter = new OrderItemGoodAdapter(context);
+        productAdapter.setList(order.getOrdersGoodsBoList());
         holder.productList.setAdapter(productAdapter);
 
         holder.orderIdTv.setText(String.format(
@@ -68,7 +70,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderListResponse2.Order> 
 
         // Only the last row shows the bottom spacer; both branches must set visibility, or a
         // recycled row would keep a stale state.
-        if (position == orders.size() - 1) {
+        if (position == items.size() - 1) {
             holder.bottomSpaceLine.setVisibility(View.VISIBLE);
         } else {
             holder.bottomSpaceLine.setVisibility(View.GONE);
@@ -82,7 +84,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderListResponse2.Order> 
                 String orderCode = order.getOrderCode();
                 // createTime is parsed as an int, so a value that is not a decimal integer, or is
                 // out of int range, throws NumberFormatException before the result is set.
-                String createTime = TimeUtils.formatTime(Integer.parseInt(order.getCreateTime()));                   //格式化时间
+                String createTime = CommonUtils2.formatTime(Integer.parseInt(order.getCreateTime()));                   //格式化时间
                 float lastOrderAmount = order.getLastOrderAmount();
                 String orderStatus = order.getOrderStatusDesc();
 

@@ -52,7 +52,7 @@ import com.prirator.app.community.util.StringUtils;
 import com.prirator.app.community.util.SystemUtil;
 import com.prirator.app.community.util.UserSession;
 import com.prirator.app.community.widget.AutoLoadImager;
-import com.prirator.app.community.widget.CommunityDialog;
+import com.prirator.app.community.widget.CommunityNormalDialog;
 import com.prirator.app.community.widget.LoadingDialog;
 import com.prirator.common.util.AppConstants;
 import com.yongchun.library.view.ImagePreviewNoCheckActivity;
@@ -63,12 +63,16 @@ import java.util.List;
 
 import org.xml.sax.XMLReader;
 
-import unnamed.CommentInfo.Comment;
-import unnamed.CommentInfo.CommentBlock;
-import unnamed.CommentInfo.CommentPage;
-import unnamed.CommentInfo.ReplyTarget;
-import unnamed.CommentInfo.ReplyUser;
-import unnamed.ImagePreview.PreviewEvent;
+import com.prirator.app.community.model.ShareInfo;
+import com.prirator.app.community.serviceapi.model.Comment.Blocks;
+import com.prirator.app.community.serviceapi.model.Comment.CommentData;
+import com.prirator.app.community.serviceapi.model.Comment.CommentItem;
+import com.prirator.app.community.serviceapi.model.Comment.Reply;
+import com.prirator.app.community.serviceapi.model.Comment.ReplyTo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import unnamed.ImageGrid.PreviewEvent;
 import unnamed.PostDetailInfo.PostAuthor;
 import unnamed.PostDetailInfo.PostBlock;
 import unnamed.PostDetailInfo.PostDetail;
@@ -82,7 +86,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
     private final String shareImagePath = "/YOHO_DOWNLOAD_IMG/shareImg.jpg";
     private FragmentActivity activity;
     private PostDetail postDetail;
-    private CommentPage commentPage;
+    private CommentData commentPage;
     private OnReplyClickListener replyListener;
     private OnHeadClickListener headClickListener;
     private OnContentLoadedListener contentListener;
@@ -98,7 +102,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
     private final String jumpTag = "jumptocenter";
     private final int commentItemType = 2;
     private int commentTotal = 1;
-    private List<Comment> comments = new ArrayList<>();
+    private List<CommentItem> comments = new ArrayList<>();
     private String forumCode;
     private int sideMargin = 0;
     private boolean postDeleted;
@@ -167,7 +171,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
         praiseCountView.setLayoutParams(params);
     }
 
-    public void setCommentPage(CommentPage commentPage) {
+    public void setCommentPage(CommentData commentPage) {
         if (commentPage == null) {
             commentTotal = 0;
             notifyItemChanged(1);
@@ -193,7 +197,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
         return comments.size();
     }
 
-    public void appendCommentPage(CommentPage commentPage) {
+    public void appendCommentPage(CommentData commentPage) {
         if (commentPage != null && commentPage.getList() != null) {
             this.commentPage = commentPage;
             comments.addAll(commentPage.getList());
@@ -215,9 +219,9 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
         loginPending = pending;
     }
 
-    private ShareHelper shareHelper = new ShareHelper();
+    private ShareInfo shareHelper = new ShareInfo();
 
-    public ShareHelper getShareHelper() {
+    public ShareInfo getShareHelper() {
         return shareHelper;
     }
 
@@ -456,15 +460,15 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                                         + shareImagePath);
                                 shareHelper.setImgurl(ImageUrlUtil.getImageUrl(postBlocks.get(i)
                                         .getContentData()));
-                                ImageLoader2.with(activity)
+                                Glide.with(activity)
                                         .load(ImageUrlUtil.getImageUrl(postBlocks.get(i)
                                                 .getContentData()))
                                         .asBitmap()
-                                        .into(new BitmapTarget<Bitmap>(480, 800) {
+                                        .into(new SimpleTarget<Bitmap>(480, 800) {
 
                                             @Override
                                             public void onResourceReady(Bitmap resource,
-                                                    ImageAnimation<? super Bitmap> animation) {
+                                                    GlideAnimation<? super Bitmap> animation) {
                                                 shareHelper.setImgLocalPath(BitmapUtil.saveBitmap(
                                                         resource, file.getAbsolutePath()));
                                             }
@@ -608,12 +612,12 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                             }
 
                             if (UserSession.isLoggedIn()) {
-                                final CommunityDialog mReportDialogView = new CommunityDialog(
+                                final CommunityNormalDialog mReportDialogView = new CommunityNormalDialog(
                                         activity, null, activity
                                                 .getString(R.string.postDetail_report_dialogContext),
                                         activity.getString(R.string.postDetail_report_ok),
                                         activity.getString(R.string.postDetail_report_cancle));
-                                mReportDialogView.setConfirmListener(new OnClickListener() {
+                                mReportDialogView.setOkBtnClicklistener(new OnClickListener() {
 
                                     @Override
                                     public void onClick(View v) {
@@ -621,7 +625,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                                         reportPost(postDetail.getId(), UserSession.getSsoid());
                                     }
                                 });
-                                mReportDialogView.setCancelListener(new OnClickListener() {
+                                mReportDialogView.setCancelBtnClicklistener(new OnClickListener() {
 
                                     @Override
                                     public void onClick(View v) {
@@ -632,7 +636,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                             } else {
                                 loginPending = true;
                                 CommunityController.getInstance().getSessionManager()
-                                        .login(new FragmentActivity[0]);
+                                        .requireLogin(new FragmentActivity[0]);
                             }
                         }
                     });
@@ -757,13 +761,13 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onClick(View v) {
-                    final CommunityDialog mDelDialogView = new CommunityDialog(
+                    final CommunityNormalDialog mDelDialogView = new CommunityNormalDialog(
                             activity,
                             activity.getString(R.string.postDetail_post_dialog_delTitle),
                             activity.getString(R.string.postDetail_post_dialog_delContext),
                             activity.getString(R.string.postDetail_post_dialog_del),
                             activity.getString(R.string.postDetail_post_dialog_cancel));
-                    mDelDialogView.setConfirmListener(new OnClickListener() {
+                    mDelDialogView.setOkBtnClicklistener(new OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -771,7 +775,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                             mDelDialogView.dismiss();
                         }
                     });
-                    mDelDialogView.setCancelListener(new OnClickListener() {
+                    mDelDialogView.setCancelBtnClicklistener(new OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -796,10 +800,10 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
 
     private void bindCommentView(PostDetailViewHolder holder, final int position) {
         if (comments != null && position >= 2) {
-            final Comment mComment = comments.get(position - 2);
-            final ReplyUser replyUser = mComment.getReply();
-            ReplyTarget replyTarget = mComment.getReplyTo();
-            List<CommentBlock> mCommentBlocks = mComment.getBlocks();
+            final CommentItem mComment = comments.get(position - 2);
+            final Reply replyUser = mComment.getReply();
+            ReplyTo replyTarget = mComment.getReplyTo();
+            List<Blocks> mCommentBlocks = mComment.getBlocks();
             String createTime = mComment.getCreateTime();
             mComment.getAuthorUid();
             if (replyUser != null) {
@@ -967,14 +971,14 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onClick(View v) {
-                        final CommunityDialog dialog = new CommunityDialog(
+                        final CommunityNormalDialog dialog = new CommunityNormalDialog(
                                 activity,
                                 activity.getString(R.string.postDetail_comment_del_title),
                                 activity.getString(R.string.postDetail_comment_del_content,
                                         replyUser.getNickName()),
                                 activity.getString(R.string.postDetail_comment_del),
                                 activity.getString(R.string.postDetail_comment_cancel));
-                        dialog.setConfirmListener(new OnClickListener() {
+                        dialog.setOkBtnClicklistener(new OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -983,7 +987,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                                 dialog.dismiss();
                             }
                         });
-                        dialog.setCancelListener(new OnClickListener() {
+                        dialog.setCancelBtnClicklistener(new OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -1051,7 +1055,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                     }
 
                     public ApiResult requestInBackground(Object... params) {
-                        return ApiProvider.getInstance().requestDeletePost(postId,
+                        return ApiProvider.getPostApi().deletePost(postId,
                                 postDetail.getForumCode());
                     }
 
@@ -1098,7 +1102,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                     }
 
                     public ApiResult requestInBackground(Object... params) {
-                        return ApiProvider.getInstance().requestReportPost(postId,
+                        return ApiProvider.getPostApi().reportPost(postId,
                                 message, "");
                     }
 
@@ -1147,7 +1151,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                     }
 
                     public ApiResult requestInBackground(Object... params) {
-                        return ApiProvider.getInstance().requestDeleteComment(commentId,
+                        return ApiProvider.getPostApi().deleteComment(commentId,
                                 postDetail.getForumCode());
                     }
 
@@ -1299,7 +1303,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnReplyClickListener {
-        public void onReplyClick(Comment comment);
+        public void onReplyClick(CommentItem comment);
     }
 
     public interface OnContentLoadedListener {
@@ -1307,7 +1311,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
     }
 
     public class ImageJsInterface {
-        private Comment comment;
+        private CommentItem comment;
         private List<String> imageUrls = new ArrayList<String>();
 
         public ImageJsInterface(List<String> imageUrls) {
@@ -1370,12 +1374,12 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
 
     public class ReplyTagHandler implements TagHandler {
         private String replyUid;
-        private Comment comment;
+        private CommentItem comment;
         private int spanStart = 0;
         private int spanEnd = 0;
         private String currentTag;
 
-        public ReplyTagHandler(Comment comment, String replyUid) {
+        public ReplyTagHandler(CommentItem comment, String replyUid) {
             this.comment = comment;
             this.replyUid = replyUid;
         }
@@ -1410,11 +1414,11 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
         }
 
         private class ReplyClickableSpan extends ClickableSpan implements OnClickListener {
-            private Comment comment;
+            private CommentItem comment;
             private String uid;
             private String tagName;
 
-            public ReplyClickableSpan(Comment comment, String uid, String tag) {
+            public ReplyClickableSpan(CommentItem comment, String uid, String tag) {
                 this.comment = comment;
                 this.uid = uid;
                 this.tagName = tag;

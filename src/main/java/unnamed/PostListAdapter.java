@@ -292,7 +292,7 @@ public class PostListAdapter extends AbstractBaseAdapter<PostList.Post> {
                             praisePostId = post.getId();
                             praiseForumCode = post.getForumCode();
                             praisePosition = position;
-                            CommunityController.getInstance().getSessionManager().login();
+                            CommunityController.getInstance().getSessionManager().requireLogin();
                         }
                     } else {
                         if (UserSession.isLoggedIn()) {
@@ -309,7 +309,7 @@ public class PostListAdapter extends AbstractBaseAdapter<PostList.Post> {
                             praisePostId = post.getId();
                             praiseForumCode = post.getForumCode();
                             praisePosition = position;
-                            CommunityController.getInstance().getSessionManager().login();
+                            CommunityController.getInstance().getSessionManager().requireLogin();
                         }
                     }
                 }

@@ -582,7 +582,7 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 		                           	// 跳到登录页面
 		        					lastPostId = post.getId();
 		        					lastForumCode = post.getForumCode();
-		        					CommunityController.getInstance().getSessionManager().startLogin();
+		        					CommunityController.getInstance().getSessionManager().requireLogin();
 								}
 							}else{
 								if(UserSession.isLoggedIn()){
@@ -596,7 +596,7 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 									lastPostId = post.getId();
 									lastForumCode = post.getForumCode();
 									CommunityController.getInstance()
-											.getSessionManager().startLogin();								
+											.getSessionManager().requireLogin();								
 									}
 								}
 					}

@@ -219,9 +219,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             holder.guideLayout.setVisibility(View.GONE);
         }
         if (!product.isSimilar()) {
-            holder.similarView.hideSimilar();
+            holder.similarView.hide();
         } else {
-            holder.similarView.showSimilar();
+            holder.similarView.show2();
         }
         // product_skn is preferred, and skn is used when it is null.
         holder.similarView.setProductInfo(product.getProduct_skn() == null ? product.getSkn() : product.getProduct_skn(), product.getProduct_id(), position);

@@ -15,7 +15,7 @@ import com.prirator.yohobuy.widget.ToastHelper;
 import com.prirator.yohobuy.widget.YohoProductChangeView;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
-import unnamed.ShoppingCartInfo.CartGoods;
+import unnamed.ShoppingCart.CartGoodsInfo;
 
 import java.util.List;
 
@@ -25,21 +25,21 @@ import java.util.List;
  * while products is what the tile check box scans for stock, so after setItems the two can hold
  * different lists.
  */
-public class ProductListAdapter4 extends BaseListAdapter2<CartGoods> {
+public class ProductListAdapter4 extends BaseListAdapter2<CartGoodsInfo> {
 
-	private List<CartGoods> products;
+	private List<CartGoodsInfo> products;
 	private Context context;
 	private boolean showCheckBox;
 	private OnGoodsActionListener listener;
 	private boolean selectable;
 	private boolean giftMode;
 
-	public ProductListAdapter4(Context context, List<CartGoods> products,
+	public ProductListAdapter4(Context context, List<CartGoodsInfo> products,
 			OnGoodsActionListener listener, boolean selectable, boolean giftMode) {
 		this(context, products, true, listener, selectable, giftMode);
 	}
 
-	public ProductListAdapter4(Context context, List<CartGoods> products,
+	public ProductListAdapter4(Context context, List<CartGoodsInfo> products,
 			boolean showCheckBox, OnGoodsActionListener listener, boolean selectable, boolean giftMode) {
 		super(context, products);
 		this.products = products;
@@ -51,7 +51,7 @@ public class ProductListAdapter4 extends BaseListAdapter2<CartGoods> {
 	}
 	
 	@Override
-	public void setItems(List<CartGoods> products) {
+	public void setItems(List<CartGoodsInfo> products) {
 		// Only the base list is replaced; products keeps the list given to the constructor, so
 		// tile stock checks still run against that original list.
 		this.items = products;
@@ -98,7 +98,7 @@ public class ProductListAdapter4 extends BaseListAdapter2<CartGoods> {
 	}
 	
 	@Override
-	protected void bindView(final View view, final CartGoods data, final int position) {
+	protected void bindView(final View view, final CartGoodsInfo data, final int position) {
 		if (data == null) {
 			return;
 		}
@@ -132,11 +132,11 @@ public class ProductListAdapter4 extends BaseListAdapter2<CartGoods> {
 						if (!giftMode) {						
 							// 判断是否卖完
 							for (int i = 0; i < products.size(); i++) {
-								final CartGoods good = products.get(i);
+								final CartGoodsInfo good = products.get(i);
 								if (good.isNormal()) {
 									
 									if (TextUtils.equals(good.getProduct_source_content(), data.getProduct_source_content())
-											&& (ParseUtils.parseIntOrDefault(good.getBuy_number(), 0) > ParseUtils.parseIntOrDefault(good.getStorage_number(), 0))
+											&& (StringUtil.parseIntOrDefault(good.getBuy_number(), 0) > StringUtil.parseIntOrDefault(good.getStorage_number(), 0))
 											&& !"-1".equals(good
 													.getStorage_number())) {
 										ToastHelper
@@ -194,7 +194,7 @@ public class ProductListAdapter4 extends BaseListAdapter2<CartGoods> {
 				holder.lowStockText.setVisibility(View.GONE);
 			} else {
 				// 判断库存数量，与购买数量，如果大于库存，提示用户
-				if ((ParseUtils.parseIntOrDefault(data.getBuy_number(),0) > ParseUtils.parseIntOrDefault(data.getStorage_number(),0))
+				if ((StringUtil.parseIntOrDefault(data.getBuy_number(),0) > StringUtil.parseIntOrDefault(data.getStorage_number(),0))
 						&& !"-1".equals(data.getStorage_number())) {
 					holder.lineLayout.setVisibility(View.GONE);
 					holder.soldOutLabel.setVisibility(View.GONE);
@@ -251,10 +251,10 @@ public class ProductListAdapter4 extends BaseListAdapter2<CartGoods> {
 				holder.taxInfoText.setText(data.getTax_info());
 			}
 			
-			holder.changeView.setListener(new YohoProductChangeView.OnNumberChangeListener() {
+			holder.changeView.setListener(new YohoProductChangeView.OnProductChangeListener() {
 
 				@Override
-				public void onReduce() {
+				public void onSubClick() {
 					// 判断购买数量
 					if ("1".equals(data.getBuy_number())) {
 						ToastHelper.makeText(
@@ -268,9 +268,9 @@ public class ProductListAdapter4 extends BaseListAdapter2<CartGoods> {
 				}
 
 				@Override
-				public void onAdd() {
+				public void onAddClick() {
 					// 判断购买数量，是否大于库存数量
-					if ((ParseUtils.parseIntOrDefault(data.getBuy_number(),1) + 1) > ParseUtils.parseIntOrDefault(data.getStorage_number(),1)
+					if ((StringUtil.parseIntOrDefault(data.getBuy_number(),1) + 1) > StringUtil.parseIntOrDefault(data.getStorage_number(),1)
 							&& !"-1".equals(data.getStorage_number())) {
 						ToastHelper.makeText(
 								context,
@@ -283,7 +283,7 @@ public class ProductListAdapter4 extends BaseListAdapter2<CartGoods> {
 				}
 
 				@Override
-				public void onNumberClick() {
+				public void onInfoClick() {
 					// 点击编辑框
 					listener.onNumberEdited(data);
 				}
@@ -295,7 +295,7 @@ public class ProductListAdapter4 extends BaseListAdapter2<CartGoods> {
 					if (holder.buyCheckBox.isChecked()) // check box 被选中
 					{
 						// 判断购买数量是否大于库存数量
-						if (!giftMode && (ParseUtils.parseIntOrDefault(data.getBuy_number(),0) > ParseUtils.parseIntOrDefault(data.getStorage_number(),0))
+						if (!giftMode && (StringUtil.parseIntOrDefault(data.getBuy_number(),0) > StringUtil.parseIntOrDefault(data.getStorage_number(),0))
 								&& !"-1".equals(data.getStorage_number())) {
 							ToastHelper
 									.makeText(
@@ -363,15 +363,15 @@ public class ProductListAdapter4 extends BaseListAdapter2<CartGoods> {
 
 	public interface OnGoodsActionListener {
 
-		public void onBuyToggled(CartGoods goods);
-		public void onTileBuyToggled(CartGoods goods, boolean isChecked);
+		public void onBuyToggled(CartGoodsInfo goods);
+		public void onTileBuyToggled(CartGoodsInfo goods, boolean isChecked);
 		/**
 		 * 编辑
 		 */
-		public void onNumberEdited(CartGoods goods);
+		public void onNumberEdited(CartGoodsInfo goods);
 
-		public void onDecrease(CartGoods goods);
+		public void onDecrease(CartGoodsInfo goods);
 
-		public void onIncrease(CartGoods goods);
+		public void onIncrease(CartGoodsInfo goods);
 	}
 }
