@@ -226,7 +226,7 @@ public class CommunitySectionPagerAdapter extends PagerAdapter {
 				// Same one-page offset as instantiateItem; a position of 0 would give index -1,
 				// and the resulting exception is swallowed below.
 				CommunityHomeResponse.ForumInfo info = forums.get(clipViewpager.getCurrentClickPosition() - 1);
-				EventTracker.reportEvent(activity, "YB_COMMUNITY_SECTION_FLR_C",
+				EventTracker.reportEventWithParams(activity, "YB_COMMUNITY_SECTION_FLR_C",
 						new Object[]{"SECTION_INDEX", clipViewpager.getCurrentClickPosition(),
 						"SECTION_ID", info.getForumCode(), "SECTION_NM", info.getForumName(), "POS_ID", posId});
 				Intent intent = new Intent(CommunityApplication.getContext(), ForumHomeActivity.class);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,7 +20,7 @@ import java.util.List;
  */
 public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
-    private List<FolderItem> folders = new ArrayList<>();
+    private List<ImageFolder> folders = new ArrayList<>();
     private FolderSelectListener listener;
     private int selectedIndex = 0;
 
@@ -30,7 +31,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * The list is stored as given, not copied, and passing null makes getItemCount throw.
      */
-    public void setFolders(List<FolderItem> folders) {
+    public void setFolders(List<ImageFolder> folders) {
         this.folders = folders;
         notifyDataSetChanged();
     }
@@ -51,9 +52,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public void bindFolderView(final FolderViewHolder holder, final int position) {
-        final FolderItem folder = folders.get(position);
+        final ImageFolder folder = folders.get(position);
         // This builds a File from the first image path, so a folder with a null path fails here.
-        ImageLoader2.with(context).load(new File(folder.getFirstImagePath()))
+        Glide.with(context).load(new File(folder.getFirstImagePath()))
                 .placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder)
                 .centerCrop().into(holder.firstImage);
         holder.folderName.setText(folder.getName());

@@ -10,7 +10,7 @@ import com.prirator.yohobuy.home.widget.HomeGoodsBannerView;
  */
 public class GlobalFlagFloorHolder extends RecyclerView.ViewHolder{
     private HomeGoodsBannerView floorView;
-    private TemplateData floorData = null;
+    private FloorBase floorData = null;
 
     public GlobalFlagFloorHolder(View itemView) {
         super(itemView);
@@ -21,7 +21,7 @@ public class GlobalFlagFloorHolder extends RecyclerView.ViewHolder{
      * Rebinds only when the data reference changes. The global flag is pushed only when true, so a
      * reused view keeps a flag set by an earlier bind.
      */
-    public void bindFloor(GlobalFlagFloorHolder holder, TemplateData data, boolean global, int from, int index){
+    public void bindFloor(GlobalFlagFloorHolder holder, FloorBase data, boolean global, int from, int index){
         if(floorData != data){
             floorData = data;
             if(global)

@@ -162,9 +162,9 @@ public class GoodsFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Adds one product row per item and leaves the notify call to the caller. A null or empty list
      * does nothing.
      */
-    public void appendGoods(List<ProductItem> goods){
+    public void appendGoods(List<ProductInfo2> goods){
         if(goods != null && goods.size() > 0){
-            for(ProductItem _p:goods){
+            for(ProductInfo2 _p:goods){
                 FloorGoodsItem p = new FloorGoodsItem();
                 p.setGood(_p);
                 p.setFloorData(null);
@@ -199,7 +199,7 @@ public class GoodsFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             try {
                 FloorGoodsItem newPI = new FloorGoodsItem();
                 newPI.setFloorData(null);
-                ProductItem pi = new ProductItem();
+                ProductInfo2 pi = new ProductInfo2();
                 pi.setSimilar(false);
                 pi.setProduct_name(similarProduct.getProduct_name());
                 pi.setDefault_images(similarProduct.getDefault_images());
@@ -252,9 +252,9 @@ public class GoodsFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Adds floors at the end and redraws everything. A null or empty list does nothing.
      */
-    public void appendFloors(List<TemplateData> floors){
+    public void appendFloors(List<FloorBase> floors){
         if(floors != null && floors.size() > 0){
-            for(TemplateData t:floors){
+            for(FloorBase t:floors){
                 FloorGoodsItem f = new FloorGoodsItem();
                 f.setGood(null);
                 f.setFloorData(t);
@@ -268,10 +268,10 @@ public class GoodsFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Replaces every row, product cards included. A null or empty list keeps the old rows rather
      * than clearing them.
      */
-    public void setFloors(List<TemplateData> floors){
+    public void setFloors(List<FloorBase> floors){
         if(floors != null && floors.size() > 0){
             items.clear();
-            for(TemplateData t:floors){
+            for(FloorBase t:floors){
                 FloorGoodsItem f = new FloorGoodsItem();
                 f.setGood(null);
                 f.setFloorData(t);
@@ -284,7 +284,7 @@ public class GoodsFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Does not notify, and a null floor is accepted; such a row gets FLOOR_DEFAULT.
      */
-    public void addFloor(TemplateData floor){
+    public void addFloor(FloorBase floor){
         FloorGoodsItem f = new FloorGoodsItem();
         f.setGood(null);
         f.setFloorData(floor);

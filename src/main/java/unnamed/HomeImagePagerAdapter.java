@@ -73,7 +73,7 @@ public Object instantiateItem(ViewGroup container, int position) {
         int pos = position % itemCount;
         Logger.d("HomeImgBackgroundAdapter", "instantiateItem list");
 
-        ImageLoader.load(img, items.get(pos).getSrc());
+        img.setImageUrl(items.get(pos).getSrc());
         container.addView(img, 0);
         page = img;
     } catch (Exception e) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.support.v7.widget.RecyclerView;
@@ -170,7 +171,7 @@ public class ImageGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             final PictureHolder holder = (PictureHolder) vHolder;
             final ImageItem2 picture = pictures.get(showCamera ? position - 1 : position);
-            ImageLoader2.with(context).load(new File(picture.getPath())).centerCrop().thumbnail(0.5f).placeholder(R.drawable.image_placeholder).error(R.drawable.image_placeholder).crossFade().into(holder.pictureView);
+            Glide.with(context).load(new File(picture.getPath())).centerCrop().thumbnail(0.5f).placeholder(R.drawable.image_placeholder).error(R.drawable.image_placeholder).crossFade().into(holder.pictureView);
 
             // Mode 2 hides the check box. The later visibility branch sets it VISIBLE or INVISIBLE
             // again, so that branch wins.

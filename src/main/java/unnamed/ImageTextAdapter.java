@@ -13,7 +13,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
  * Adapter for a simple list of template items, each showing a name and an image. Inflation and
  * recycling are handled by BaseListAdapter2.
  */
-public class ImageTextAdapter extends BaseListAdapter2<TemplateData.TemplateItem> {
+public class ImageTextAdapter extends BaseListAdapter2<HomeTemplateData.TemplateItem> {
     
     public ImageTextAdapter(Context context){
         super(context);
@@ -36,7 +36,7 @@ public class ImageTextAdapter extends BaseListAdapter2<TemplateData.TemplateItem
     }
 
     @Override
-    protected void bindView(View view, TemplateData.TemplateItem item, int position) {
+    protected void bindView(View view, HomeTemplateData.TemplateItem item, int position) {
         // Null items leave the recycled view unchanged, so it keeps showing the previous item's
         // name and image.
         if(item == null) return;

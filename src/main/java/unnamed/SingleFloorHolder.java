@@ -10,7 +10,7 @@ import com.prirator.yohobuy.home.widget.HomeBannerWidgetView2;
  */
 public class SingleFloorHolder extends RecyclerView.ViewHolder{
     private HomeBannerWidgetView2 floorView;
-    private TemplateData floorData = null;
+    private FloorBase floorData = null;
 
     public SingleFloorHolder(View itemView) {
         super(itemView);
@@ -21,7 +21,7 @@ public class SingleFloorHolder extends RecyclerView.ViewHolder{
      * Rebinds only when the data reference changes, so the same object passed again is skipped. A
      * null data throws.
      */
-    public void bindFloor(SingleFloorHolder temp, TemplateData data, int index){
+    public void bindFloor(SingleFloorHolder temp, FloorBase data, int index){
         if(floorData != data){
             floorData = data;
             temp.floorView.setFloorInfoSkip(data.getTemplate_name(), index, true);

@@ -35,7 +35,7 @@ public class UserCommentAdapter extends BaseListAdapter<CommentListResponse.Comm
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.profile_user_comment_item, null);
             holder.avatarView = (YohobuyImageView)findView(convertView,R.id.user_avatar);
-            holder.avatarView.setCircle();
+            holder.avatarView.roundAsCircle();
             holder.avatarView.setPlaceHolderImage(R.drawable.selctor_default_header);
             holder.avatarView.setFailureImage(R.drawable.selctor_default_header);
             holder.nameView = (TextView)findView(convertView,R.id.user_nick_name);

@@ -3,16 +3,16 @@ package unnamed;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.prirator.yohobuy.home.widget.HomeWidgetView;
+import com.prirator.yohobuy.home.widget.FullHeightFloorView;
 
 /**
  * Holds the widget view only; it has no bind method.
  */
 public class WidgetFloorHolder extends RecyclerView.ViewHolder {
-    private HomeWidgetView widgetView;
+    private FullHeightFloorView widgetView;
 
     public WidgetFloorHolder(View itemView) {
         super(itemView);
-        widgetView = (HomeWidgetView) itemView;
+        widgetView = (FullHeightFloorView) itemView;
     }
 }

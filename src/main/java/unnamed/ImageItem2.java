@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * One picture (or video) found on the device for the picture picker: its file path, the time it
+ * was added and, for a video, its duration.
+ */
+public class ImageItem2 {
+
+    private String path;
+    private long dateTime;
+    private int duration;
+
+    public ImageItem2(String path, long dateTime, int duration) {
+        this.path = path;
+        this.dateTime = dateTime;
+        this.duration = duration;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}
