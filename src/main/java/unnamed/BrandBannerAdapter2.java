@@ -16,11 +16,11 @@ import java.util.List;
  */
 public class BrandBannerAdapter2 extends PagerAdapter{
 
-    private List<BrandBanner> banners;
+    private List<BannerData.BannerItem> banners;
     private OnBannerUrlListener clickListener;
     private Context context;
     private int imageHeight;
-    public BrandBannerAdapter2(Context context, List<BrandBanner> banners) {
+    public BrandBannerAdapter2(Context context, List<BannerData.BannerItem> banners) {
         super();
         this.banners = banners;
         this.context = context;
@@ -58,14 +58,14 @@ public class BrandBannerAdapter2 extends PagerAdapter{
         // equals the list size.
         final int pos = position % banners.size();
         YohobuyImageView img = new YohobuyImageView(context);
-        final BrandBanner banner = banners.get(position);
+        final BannerData.BannerItem banner = banners.get(position);
         img.setImageUrl(ImageUrlUtil.getImageUrl(banner.getSrc(), YohoBuyApplicationLike.SCREEN_W, imageHeight));
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventTracker.onEvent(context, "YB_CATEGORY_BRAND_LIST_BAN", new Object[]{"BR_ID", Integer.valueOf(position+1)});
-                String url = LinkRouter.getInstance().appendParam(banner.getUrl(), "type", "7");
-                LinkRouter.getInstance().open(context, url);
+                String url = ActionIntentUtil.getInstance().putParam(banner.getUrl(), "type", "7");
+                ActionIntentUtil.getInstance().openAction(context, url);
                 // clickListener is not null-checked, so setClickListener must be called before any
                 // banner can be clicked.
                 clickListener.onBannerUrlClick(url);
