@@ -19,4 +19,19 @@ public class ImageItem2 {
     public String getPath() {
         return path;
     }
+
+    /** Upload state of a picked picture; AllComplete once every picture of a post is uploaded. */
+    public enum Status {
+        FAIL, DONE, AllComplete
+    }
+
+    private long id;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
 }
