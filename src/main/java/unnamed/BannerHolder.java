@@ -12,7 +12,7 @@ import com.prirator.yohoview.convenientbanner.CBPageAdapter.Holder;
  * banner 滚动
  */
 
-public class BannerHolder implements Holder<BannerResponse.TemplateItem> {
+public class BannerHolder implements Holder<HomeTemplateData.TemplateItem> {
     private YohobuyImageView imageView;
 
     /**
@@ -27,7 +27,7 @@ public class BannerHolder implements Holder<BannerResponse.TemplateItem> {
     }
 
     @Override
-    public void UpdateUI(final Context context, int position, final BannerResponse.TemplateItem data) {
+    public void UpdateUI(final Context context, int position, final HomeTemplateData.TemplateItem data) {
         // The image is requested at full screen width and one third of the screen height. On a
         // 1080x1920 screen that is 1080x640.
         imageView.applyImageQuality(ImageUrlUtil.getImageUrl(data.getSrc(), YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H / 3));

@@ -18,7 +18,7 @@ import java.util.List;
 public class BrandBannerAdapter extends PagerAdapter {
 
     private Context context;
-    private List<BannerResponse.BannerItem> items;
+    private List<BannerData.BannerItem> items;
     private String clickEnabledFlag;
     private int imageHeight ;
 
@@ -41,7 +41,7 @@ public class BrandBannerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
-    public void setItems(List<BannerResponse.BannerItem> data){
+    public void setItems(List<BannerData.BannerItem> data){
         items = data;
         notifyDataSetChanged();
     }

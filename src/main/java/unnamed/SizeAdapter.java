@@ -8,7 +8,9 @@ import android.widget.TextView;
 import com.facebook.react.R;
 import com.prirator.yohobuy.base.BaseListAdapter;
 
-public class SizeAdapter extends BaseListAdapter<SizeData.SizeItem> {
+import java.util.List;
+
+public class SizeAdapter extends BaseListAdapter<SkuSize> {
 
 	/**
 	 * Starts at 0, so the first size is highlighted until the caller chooses another.
@@ -17,6 +19,14 @@ public class SizeAdapter extends BaseListAdapter<SizeData.SizeItem> {
 
 	public SizeAdapter(Context context) {
 		super(context);
+	}
+
+	/**
+	 * Starts with the given sizes; a null list leaves the adapter empty.
+	 */
+	public SizeAdapter(Context context, List<SkuSize> sizes) {
+		super(context);
+		setItems(sizes);
 	}
 	
 	@Override

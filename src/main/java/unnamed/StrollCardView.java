@@ -40,7 +40,7 @@ import com.prirator.yohobuy.stroll.ui.StrollCollectActivity;
 import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.yohobuy.utils.FormatUtils;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
-import com.prirator.yohobuy.utils.ListConstants;
+import com.prirator.yohobuy.utils.YohoBuyConst;
 import com.prirator.yohobuy.widget.ToastHelper;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -229,7 +229,7 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
                 detailMiddleView.setLayoutParams(layoutParams);
                 // The context is cast to Activity, so this view must be created with an Activity
                 // context when items use the show layout.
-                detailMiddleView.bindData((Activity) context, item, screenWidth, coverHeight);
+                detailMiddleView.bindDetail((Activity) context, item, screenWidth, coverHeight);
             } else {
                 detailMiddleView.setVisibility(View.GONE);
                 String coverImageUrl = ImageUrlUtil.getImageUrl(item.getSrc(), screenWidth, coverHeight, "1");
@@ -505,7 +505,7 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
 
             case R.id.share_icon:
                 ActionIntentUtil.getInstance().openAction(context, item.getShare().getUrl());
-                YohoBuyApplicationLike.mHashMap.put(ListConstants.SourceKeys.FROM, "gl");
+                YohoBuyApplicationLike.mHashMap.put(YohoBuyConst.ShareFromType.WHERE_FROM, "gl");
                 EventTracker.reportEventWithParams(context, "YB_SHARE_H5", new Object[]{"ART_URL", item.getUrl(), "FROM", "gl"});
                 break;
 
@@ -568,7 +568,7 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
                 }
 
                 public ApiResult requestData(Object... urls) {
-                    return ApiServiceFactory.getInstance().unPraise(item.getId() + "", fromPage);
+                    return ApiServiceFactory.getShareApi().cancelPraise(item.getId() + "", fromPage);
                 }
 
                 protected void handleSuccess(ApiResult result) {
@@ -609,7 +609,7 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
                 }
 
                 public ApiResult requestData(Object... urls) {
-                    return ApiServiceFactory.getInstance().praise(item.getId() + "", fromPage);
+                    return ApiServiceFactory.getShareApi().addPraise(item.getId() + "", fromPage);
                 }
 
                 protected void handleSuccess(ApiResult result) {
@@ -639,7 +639,7 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
     private void toggleFavor() {
         EventTracker.reportEventWithParams(context, "YB_STROLL_FAV", new Object[]{"ART_URL", item.getUrl()});
         if (!AppConfig.isLoggedIn()) {
-            ToastHelper.makeText(context, R.string.no_login, Toast.LENGTH_SHORT).show();
+            ToastHelper.makeTextRes(context, R.string.no_login, Toast.LENGTH_SHORT).show();
             Intent i = new Intent(context, LoginAndRegisterActivity.class);
             context.startActivity(i);
         } else {
@@ -654,7 +654,7 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
 
     private void toggleConcern() {
         if (!AppConfig.isLoggedIn()) {
-            ToastHelper.makeText(context, R.string.no_login, Toast.LENGTH_SHORT).show();
+            ToastHelper.makeTextRes(context, R.string.no_login, Toast.LENGTH_SHORT).show();
             Intent i = new Intent(context, LoginAndRegisterActivity.class);
             context.startActivity(i);
         } else {
@@ -691,7 +691,7 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
 
             public ApiResult requestData(Object... urls) {
                 // Requires a logged-in user, which toggleFavor checks before calling.
-                return ApiServiceFactory.getInstance().cancelFavor(AppConfig.getLoginUser().getUid(), item.getId() + "", fromPage);
+                return ApiServiceFactory.getShareApi().cancelFavorite(AppConfig.getLoginUser().getUid(), item.getId() + "", fromPage);
             }
 
             // The loading dialog is dismissed on success, failure and exception so it cannot stay
@@ -735,7 +735,7 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
             }
 
             public ApiResult requestData(Object... urls) {
-                return ApiServiceFactory.getInstance().addFavorite(item.getId() + "", fromPage);
+                return ApiServiceFactory.getShareApi().addFavorite(item.getId() + "", fromPage);
             }
 
             protected void handleSuccess(ApiResult data) {
@@ -778,7 +778,7 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
             }
 
             public ApiResult requestData(Object... urls) {
-                return ApiServiceFactory.getInstance().followUser(item.getAuthor_id() + "", fromPage);
+                return ApiServiceFactory.getShareApi().followAuthor(item.getAuthor_id() + "", fromPage);
             }
 
             protected void handleSuccess(ApiResult data) {
@@ -820,7 +820,7 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
             }
 
             public ApiResult requestData(Object... urls) {
-                return ApiServiceFactory.getInstance().unfollowUser(item.getAuthor_id() + "", fromPage);
+                return ApiServiceFactory.getShareApi().unfollowAuthor(item.getAuthor_id() + "", fromPage);
             }
 
             protected void handleSuccess(ApiResult data) {

@@ -45,7 +45,7 @@ public class TagFilterAdapter<T> extends BaseListAdapter2<T> {
         TagViewHolder holder = (TagViewHolder) view.getTag();
         FilterItem item = (FilterItem) data;
         if (item != null) {
-            String selectText = FilterSelections.selectedMap.get(item.getName());
+            String selectText = FilterAdapter3.selectedMap.get(item.getName());
             if (TextUtils.isEmpty(selectText)) {
                 holder.label.setText(item.getName());
             } else if (selectText.equals(context.getResources().getString(R.string.filter_popup_item_all))) {
