@@ -501,7 +501,7 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
                 }
                 @Override
                 public void onResultFail(Object result) {
-                	 showToast(((ApiResult)result).getMessage());
+                	 ToastHelper.makeText(context, ((ApiResult)result).getMessage(), Toast.LENGTH_LONG).show();
                 	checkBox.setChecked(true);
                 	setCheckEnabled(true, checkBox);
                 }

@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class TitleAdapter2 extends BaseAdapter {
     private Context context;
-    private List<OnlineDefQuestionListResponse.ItemResponseData> items;
+    private List<ItemResponse.ItemResponseData> items;
     private int count;
 
-    public TitleAdapter2(Context context, List<OnlineDefQuestionListResponse.ItemResponseData> items) {
+    public TitleAdapter2(Context context, List<ItemResponse.ItemResponseData> items) {
         this.context = context;
         this.items = items;
         // Count is taken once in the constructor; later changes to the list's size are not seen,
@@ -61,7 +61,7 @@ public class TitleAdapter2 extends BaseAdapter {
         // Any failure while reading or setting the title is logged and the row is returned with
         // whatever text it held before.
         try {
-            viewHolder.titleText.setText(((OnlineDefQuestionListResponse.ItemResponseData)this.items.get(position)).getTitle());
+            viewHolder.titleText.setText(((ItemResponse.ItemResponseData)this.items.get(position)).getTitle());
         } catch (Throwable e) {
             Logger.logError("OnlineDefQuestionListAdapter", "getView error");
         }

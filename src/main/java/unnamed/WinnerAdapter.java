@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.ViewHolder> {
 
-    private List<LuckyUserList.LuckyUser> items = new ArrayList<LuckyUserList.LuckyUser>();
+    private List<LuckyUserList.Item> items = new ArrayList<LuckyUserList.Item>();
     private LayoutInflater inflater;
     private Context context;
 
@@ -68,7 +68,7 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.ViewHolder
         if (items == null || items.size() <= 0) {
             return;
         }
-        final LuckyUserList.LuckyUser item = items.get(position);
+        final LuckyUserList.Item item = items.get(position);
 
         if (item == null) {
             return;
@@ -110,7 +110,7 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.ViewHolder
     /**
      * Items are appended, never replaced; no change is notified, so the caller must do so.
      */
-    public void addItems(List<LuckyUserList.LuckyUser> list) {
+    public void addItems(List<LuckyUserList.Item> list) {
         if (list != null) {
 
             items.addAll(list);
