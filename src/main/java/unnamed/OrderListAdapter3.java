@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.yohobuy.mine.adapter.OrderItemGoodsAdapter;
 import com.prirator.yohobuy.mine.model.RefundMode;
 
 import com.prirator.R;
@@ -46,7 +47,7 @@ public class OrderListAdapter3 extends BaseListAdapter<RefundMode.RefundData> {
 			holder.createTimeText = (TextView) convertView.findViewById(R.id.order_time_text);
 			holder.statusText = (TextView) convertView.findViewById(R.id.order_status_text);
 			holder.goodsList = (NoScrollListview) convertView.findViewById(R.id.order_item_list);
-			holder.goodsAdapter = new GoodsAdapter2(context);
+			holder.goodsAdapter = new OrderItemGoodsAdapter(context);
 			holder.goodsList.setAdapter(holder.goodsAdapter);
 
             holder.cancelLayout = (RelativeLayout) convertView.findViewById(R.id.layout_order_cancel);
@@ -65,7 +66,7 @@ public class OrderListAdapter3 extends BaseListAdapter<RefundMode.RefundData> {
 		holder.statusText.setText(order.getStatus_name());
 		// The nested goods list is refreshed on every bind. Otherwise a recycled row would keep
 		// showing the previous order's goods.
-		holder.goodsAdapter.setItems(order.getGoods());
+		holder.goodsAdapter.setDataSource(order.getGoods());
 		// 可取消的订单显示取消栏
 		if ("Y".equals(order.getCanCancel())) {
             holder.cancelLayout.setVisibility(View.VISIBLE);
@@ -111,7 +112,7 @@ public class OrderListAdapter3 extends BaseListAdapter<RefundMode.RefundData> {
 		TextView createTimeText;
 		TextView statusText;
 		NoScrollListview goodsList;
-		GoodsAdapter2 goodsAdapter;
+		OrderItemGoodsAdapter goodsAdapter;
         RelativeLayout cancelLayout;
 		Button actionButton;
 	}
