@@ -21,14 +21,14 @@ import java.util.List;
  */
 public class CouponAdapter extends RecyclerView.Adapter {
 	private Activity activity;
-	private List<CouponListData.Coupon> coupons;
+	private List<CouponList.Coupon> coupons;
 	private OnCouponClickListener clickListener;
 	
 	public interface OnCouponClickListener {
 		void onCouponClick(int index);
 	}
 	
-	public CouponAdapter(Activity activity, List<CouponListData.Coupon> coupons) {
+	public CouponAdapter(Activity activity, List<CouponList.Coupon> coupons) {
 		this.activity = activity;
 		this.coupons = coupons;
 	}
@@ -39,13 +39,13 @@ public class CouponAdapter extends RecyclerView.Adapter {
 	 */
 	public void markItemUsed(int index) {
 		if (coupons != null && coupons.size() > 0) {
-			CouponListData.Coupon coupon = coupons.get(index);
+			CouponList.Coupon coupon = coupons.get(index);
 			coupon.setStatus(3);
 			notifyItemChanged(index);
 		}
 	}
 	
-	public void setCoupons(List<CouponListData.Coupon> coupons) {
+	public void setCoupons(List<CouponList.Coupon> coupons) {
 		this.coupons = coupons;
 		// Only notifies the new range as changed, so a size change between old and new lists is
 		// not signalled as inserts or removals.
@@ -81,7 +81,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
 	}
 	
 	public void bindCouponHolder(CouponViewHolder holder, final int index) {
-		CouponListData.Coupon coupon = coupons.get(index);
+		CouponList.Coupon coupon = coupons.get(index);
 		if (coupon == null) {
 			return;
 		}
