@@ -15,10 +15,10 @@ public class GlobalCategorySubFrament extends GlobalCategorySubFragment {
     }
 
     @Override
-    protected void setupLocal() {
-        // Set before super.setupLocal() so the parent sees the local flag during its own setup.
+    protected void initComponents() {
+        // Set before super.initComponents() so the parent sees the local flag during its own setup.
         super.useLocal = true;
-        super.setupLocal();
+        super.initComponents();
         initViews();
         bindTabListeners();
         loadData();

@@ -293,7 +293,7 @@ public class BrandStoreSearchActivity extends BaseActivity {
 			if (searchResult.getData() != null && searchResult.getData().size() > 0) {
 				resultAdapter.setItems(searchResult.getData());
 			} else {
-				resultAdapter.clear();
+				resultAdapter.clearItems();
 			}
 		}
 
