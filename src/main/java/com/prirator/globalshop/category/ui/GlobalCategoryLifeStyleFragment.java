@@ -303,7 +303,7 @@ public class GlobalCategoryLifeStyleFragment extends BaseFragment {
                                         "NAV_CAT_ID", position == 0 ? 0 : category.getCategory_id(),
                                         "GDER", 3
                                 );
-                                Intent intent = new Intent(activityContext, GlobalGoodsListActivity.class);
+                                Intent intent = new Intent(getActivity(), GlobalGoodsListActivity.class);
                                 intent.putExtra("fromChannel", "fromCategory");
                                 intent.putExtra("sort_name", category.getCategory_name());
                                 // selectedIndex was just set to position, so these read the
@@ -403,7 +403,7 @@ public class GlobalCategoryLifeStyleFragment extends BaseFragment {
                         public void onClick(View v) {
                             try {
                                 CategoryResponse.CategorySub sortCategory = null;
-                                Intent intent = new Intent(activityContext, GlobalGoodsListActivity.class);
+                                Intent intent = new Intent(getActivity(), GlobalGoodsListActivity.class);
                                 intent.putExtra("fromChannel", "fromCategory");
                                 // Rows after the first map to subcategory position - 1. Row 0
                                 // opens the selected parent itself, with its parent id as msort.

@@ -214,7 +214,7 @@ public class OutletViewAddManager {
     	}
     	if (banner != null) {
     		// Removes pending messages of what 0 only, on the banner's mHandler.
-    		banner.mHandler.removeMessages(0);
+    		banner.autoScrollHandler.removeMessages(0);
     	}
     }
 }

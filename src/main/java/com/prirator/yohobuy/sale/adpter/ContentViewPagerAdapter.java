@@ -45,7 +45,7 @@ public class ContentViewPagerAdapter extends FragmentPagerAdapter {
     public void addFrag(BaseFragment fragment, CharSequence title, String type) {
         Bundle bundle = new Bundle();
         bundle.putInt("search_type_where", mWhereFrom);
-        fragment.setType(type);
+        fragment.setSortType(type);
         fragment.setArguments(bundle);
         mFragmentList.add(fragment);
         mFragmentTitleList.add(title);
