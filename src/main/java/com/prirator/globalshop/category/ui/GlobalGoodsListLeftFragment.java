@@ -143,8 +143,8 @@ public class GlobalGoodsListLeftFragment extends BaseFragment {
     private void initViews() {
         // Bottom padding is added only when the navigation bar is taller than 20, keeping content
         // above it.
-        if(DensityUtil.getNavigationBarHeight() > 20){
-        	rootView.setPadding(0, 0, 0, DensityUtil.getNavigationBarHeight(getActivity().getApplicationContext()));
+        if(DensityUtil.getNavigationBarHeight(getActivity()) > 20){
+        	rootView.setPadding(0, 0, 0, DensityUtil.getNavigationBarHeight(getActivity()));
         }
         backgroundView = rootView.findViewById(R.id.goods_detail_title_bg);
         backButton = (ImageButton) rootView.findViewById(R.id.back_btn);
@@ -308,7 +308,7 @@ public class GlobalGoodsListLeftFragment extends BaseFragment {
                     }
 
                     priceSortRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, currentSortIcon, 0);
-                    priceTabFragment.refresh();
+                    priceTabFragment.reload();
                 }
             }
         });

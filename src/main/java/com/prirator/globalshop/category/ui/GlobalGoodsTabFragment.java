@@ -18,7 +18,7 @@ import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.home.HomeExposureReporter;
-import com.prirator.yohobuy.publicmodel.FilterInfo;
+import com.prirator.yohobuy.publicmodel.FilterOptions;
 import com.prirator.yohobuy.publicmodel.ResultInfo;
 import com.prirator.yohobuy.utils.FilterParser;
 import com.prirator.yohobuy.widget.StatusRecyclerView;
@@ -329,7 +329,7 @@ public class GlobalGoodsTabFragment extends BaseFragment {
             // same page.
             page++;
 
-            FilterInfo filterOptions = FilterParser.parseFilter(listData.getFilter());
+            FilterOptions filterOptions = FilterParser.parseFilter(listData.getFilter());
             // The parsed filter options are broadcast on EventBus; this fragment also receives
             // them but ignores any event that is not a Map.
             EventBus.getDefault().post(filterOptions);
@@ -390,26 +390,26 @@ public class GlobalGoodsTabFragment extends BaseFragment {
     private GlobalRequestApi.RequestParams buildRequestParams() {
 
         GlobalRequestApi.RequestParams params = new GlobalRequestApi.RequestParams();
-        params.setLimit(20);
-        params.setPage(page);
+        params.setRetryCount(20);
+        params.setTimeout(page);
 
         // "s_n_desc" sends an empty order with sort "default"; any other sortType is sent as the
         // order, with sort "new" for "s_t_desc" and "price" for everything else.
         if ("s_n_desc".equals(sortType)) {
-            params.setOrder("");
+            params.setFromPage("");
         } else {
-            params.setOrder(sortType);
+            params.setFromPage(sortType);
         }
 
         if ("s_n_desc".equals(sortType)) {
-            params.setSort("default");
+            params.setTitle("default");
         } else if ("s_t_desc".equals(sortType)) {
-            params.setSort("new");
+            params.setTitle("new");
         } else {
-            params.setSort("price");
+            params.setTitle("price");
         }
-        params.setBrandId(brandId);
-        params.setImageSize(itemWidth + "x" + itemHeight);
+        params.setCacheKey(brandId);
+        params.setUrl(itemWidth + "x" + itemHeight);
 
         return params;
 
@@ -418,23 +418,23 @@ public class GlobalGoodsTabFragment extends BaseFragment {
     private GlobalRequestApi.RequestParams buildSearchParams(){
 
         GlobalRequestApi.RequestParams params = new GlobalRequestApi.RequestParams();
-        params.setLimit(20);
-        params.setPage(page);
+        params.setRetryCount(20);
+        params.setTimeout(page);
         // Unlike the brand request, the category request passes sortType through as the order even
         // for "s_n_desc".
-        params.setOrder(sortType);
-        params.setCategoryRelation(categoryRelation);
+        params.setFromPage(sortType);
+        params.setRemark(categoryRelation);
 
         if ("s_n_desc".equals(sortType)) {
-            params.setSort("default");
+            params.setTitle("default");
         } else if ("s_t_desc".equals(sortType)) {
-            params.setSort("new");
+            params.setTitle("new");
         } else {
-            params.setSort("price");
+            params.setTitle("price");
         }
 
-        params.setImageSize(itemWidth + "x" + itemHeight);
-        params.setChannelId(categoryChannelId);
+        params.setUrl(itemWidth + "x" + itemHeight);
+        params.setChannel(categoryChannelId);
 
         return params;
 

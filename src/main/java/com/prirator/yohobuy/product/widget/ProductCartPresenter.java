@@ -203,7 +203,7 @@ public class ProductCartPresenter {
                         // fragment.
                         if (!fromCart) {
                             if (getActivity() instanceof ShoppingcartActivity) {
-                                ((ShoppingcartActivity) getActivity()).refresh();
+                                ((ShoppingcartActivity) getActivity()).onPageShown();
                             } else {
                                 EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                             }
