@@ -1522,4 +1522,17 @@ public class Utils {
         }
         return null;
     }
+
+    /**
+     * Text of a brand or shop coupon's state: 3 claimed, 2 used, anything else claimable.
+     */
+    public static String getCouponStatusText(int status) {
+        Context context = YohoBuyApplicationLike.getContext();
+        if (status == 3) {
+            return context.getString(R.string.coupon_getted);
+        } else if (status == 2) {
+            return context.getString(R.string.coupon_already_spent);
+        }
+        return context.getString(R.string.coupon_get);
+    }
 }

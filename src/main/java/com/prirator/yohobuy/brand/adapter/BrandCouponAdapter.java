@@ -60,7 +60,7 @@ public class BrandCouponAdapter extends RecyclerView.Adapter<BrandCouponAdapter.
             holder.vBrandCouponPriceTxt.setText(price +"");
             holder.vBrandCouponNameTxt.setText(couponDetail.getCoupon_name());
             int status = couponDetail.getStatus();
-            holder.vBrandCouponStatusTxt.setText(Utils.getBrandCouponStatus(status));
+            holder.vBrandCouponStatusTxt.setText(Utils.getCouponStatusText(status));
             // Status 2 gets the "used" backgrounds and every other status gets the normal ones.
             // Both branches set the backgrounds so a recycled holder never keeps the previous
             // style.

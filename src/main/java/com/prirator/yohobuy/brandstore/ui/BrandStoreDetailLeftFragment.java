@@ -1,5 +1,7 @@
 package com.prirator.yohobuy.brandstore.ui;
 
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -130,6 +132,24 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
     private boolean cartCountOneLoaded, cartCountTwoLoaded;
     private boolean ignoreReselect;
     private String pendingCouponId;
+
+    /**
+     * QQ / Qzone share result of the shop share; a completed share is tracked.
+     */
+    IUiListener shareCallback = new IUiListener() {
+        @Override
+        public void onComplete(Object response) {
+            ShareUtil.trackShareSuccess(context);
+        }
+
+        @Override
+        public void onError(UiError e) {
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    };
 
     private ShopResponse.ShopDetail shopDetail;
     private boolean isFavorite;
@@ -885,7 +905,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
     {
         if (couponResponse != null)
         {
-            coupons = couponResponse.getData();
+            coupons = couponResponse.getData() == null ? null : couponResponse.getData().getInfo();
 
             if (coupons != null)
             {
@@ -923,7 +943,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
                 // the response always carrying a list while a coupon is pending.
                 for (int i = 0; i < coupons.size(); i++)
                 {
-                    if (TextUtils.equals(pendingCouponId, coupons.get(i).getCoupon_id()))
+                    if (TextUtils.equals(pendingCouponId, String.valueOf(coupons.get(i).getCoupon_id())))
                     {
                         onCouponClick(i);
                         break;
@@ -1039,14 +1059,14 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
             couponAfterLogin = true;
             // The coupon is remembered by id, not by index, because the list is fetched again
             // after login and its positions may change.
-            pendingCouponId = coupons.get(index).getCoupon_id();
+            pendingCouponId = String.valueOf(coupons.get(index).getCoupon_id());
             startActivity(new Intent(getActivity(), LoginAndRegisterActivity.class));
         }
         else
         {
             // The status arrives as a string and must be numeric, otherwise parseInt throws. 3 and
             // 2 stop the request with a message; any other value goes on to claim the coupon.
-            int status = Integer.parseInt(coupons.get(index).getStatus());
+            int status = coupons.get(index).getStatus();
             if (status == 3)
             {
                 showMessage(getString(R.string.coupon_get_already));
@@ -1109,7 +1129,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
                                     showMessage(getString(R.string.coupon_get_success));
 
                                     // update coupon status
-                                    coupons.get(index).setStatus(String.valueOf(3));
+                                    coupons.get(index).setStatus(3);
                                     // The single-coupon view and the list are mutually exclusive,
                                     // as set up in onCouponsLoaded, so only one of them needs
                                     // updating.
@@ -1330,7 +1350,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
         // is shown as "20". A non-numeric value throws.
         couponMoney.setText((int) Float.parseFloat(coupon.getMoney()) + "");
         couponName.setText(coupon.getCoupon_name());
-        int status = Integer.parseInt(coupon.getStatus());
+        int status = coupon.getStatus();
         couponStatusText.setText(Utils.getCouponStatusText(status));
 
         // Only status 2 switches to the disabled backgrounds. Nothing here restores the normal
@@ -1455,7 +1475,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
         {
             // Each fragment and its title are appended together, so index i in fragments and in
             // tabTitles always refers to the same tab.
-            frag.setTabType(paramType);
+            frag.setSortType(paramType);
             fragments.add(frag);
             tabTitles.add(title);
         }
