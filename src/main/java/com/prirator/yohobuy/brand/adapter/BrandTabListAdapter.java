@@ -233,7 +233,7 @@ public class BrandTabListAdapter extends RecyclerView.Adapter<BrandTabListAdapte
 		 */
 		holder.vFindSimilar.setInfo(product.getSkn() == null ? product.getProduct_skn() : product.getSkn() , product.getProduct_id());
 		holder.vFindSimilar.setRec_code(REC_CODE);
-		holder.vFindSimilar.dismissNotLikeView();
+		holder.vFindSimilar.hideIfVisible();
 		// The panel state comes from the product, not the holder, so it survives recycling and
 		// scrolling.
 		if(!product.isSimilar()){
@@ -242,10 +242,10 @@ public class BrandTabListAdapter extends RecyclerView.Adapter<BrandTabListAdapte
 			holder.vFindSimilar.showView();
 		}
 		
-		holder.vFindSimilar.setClickListener(new FindSimilarView.ViewOnClickListener() {
+		holder.vFindSimilar.setClickListener(new FindSimilarView.SimilarListener() {
 			
 			@Override
-			public void notLikeClick(Product newProduct) {
+			public void onSimilarLoaded(Product newProduct) {
 				product.setSimilar(false);
 				// When the panel is closed from inside, currentPos is reset so the next long press
 				// does not try to close it again.
@@ -258,7 +258,6 @@ public class BrandTabListAdapter extends RecyclerView.Adapter<BrandTabListAdapte
 				}
 			}
 			
-			@Override
 			public void findSimilarClick() {
 				product.setSimilar(false);
 				notifyItemChanged(position);
@@ -266,7 +265,7 @@ public class BrandTabListAdapter extends RecyclerView.Adapter<BrandTabListAdapte
 			}
 			
 			@Override
-			public void addToCart() {
+			public void onDismiss() {
 				product.setSimilar(false);
 				notifyItemChanged(position);
 				currentPos=-1;

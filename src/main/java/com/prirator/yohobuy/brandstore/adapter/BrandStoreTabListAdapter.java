@@ -155,7 +155,7 @@ public class BrandStoreTabListAdapter extends RecyclerView.Adapter<BrandStoreTab
         holder.vFindSimilar.setInfo(product.getProduct_skn() == null ? product.getSkn() : product.getProduct_skn(),
                 product.getProduct_id());
         holder.vFindSimilar.setRec_code(REC_CODE);
-        holder.vFindSimilar.dismissNotLikeView();
+        holder.vFindSimilar.hideIfVisible();
         if (null != labelTags) {
             // "Soon sold out" wins over "sold" when both tags are present, because only one
             // overlay is shown.
@@ -212,15 +212,14 @@ public class BrandStoreTabListAdapter extends RecyclerView.Adapter<BrandStoreTab
                 return true;
             }
         });
-        holder.vFindSimilar.setClickListener(new FindSimilarView.ViewOnClickListener() {
+        holder.vFindSimilar.setClickListener(new FindSimilarView.SimilarListener() {
             @Override
-            public void addToCart() {
+            public void onDismiss() {
                 currentPos = -1;
                 product.setSimilar(false);
                 notifyItemChanged(position);
             }
 
-            @Override
             public void findSimilarClick() {
                 currentPos = -1;
                 product.setSimilar(false);
@@ -228,7 +227,7 @@ public class BrandStoreTabListAdapter extends RecyclerView.Adapter<BrandStoreTab
             }
 
             @Override
-            public void notLikeClick(Product product) {
+            public void onSimilarLoaded(Product product) {
                 currentPos = -1;
                 product.setSimilar(false);
                 notifyItemChanged(position);
