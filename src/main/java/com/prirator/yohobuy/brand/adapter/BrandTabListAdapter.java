@@ -242,10 +242,10 @@ public class BrandTabListAdapter extends RecyclerView.Adapter<BrandTabListAdapte
 			holder.vFindSimilar.showView();
 		}
 		
-		holder.vFindSimilar.setClickListener(new FindSimilarView.SimilarListener() {
+		holder.vFindSimilar.setClickListener(new FindSimilarView.ViewOnClickListener() {
 			
 			@Override
-			public void onSimilarLoaded(Product newProduct) {
+			public void notLikeClick(Product newProduct) {
 				product.setSimilar(false);
 				// When the panel is closed from inside, currentPos is reset so the next long press
 				// does not try to close it again.
@@ -258,6 +258,7 @@ public class BrandTabListAdapter extends RecyclerView.Adapter<BrandTabListAdapte
 				}
 			}
 			
+			@Override
 			public void findSimilarClick() {
 				product.setSimilar(false);
 				notifyItemChanged(position);
@@ -265,7 +266,7 @@ public class BrandTabListAdapter extends RecyclerView.Adapter<BrandTabListAdapte
 			}
 			
 			@Override
-			public void onDismiss() {
+			public void addToCart() {
 				product.setSimilar(false);
 				notifyItemChanged(position);
 				currentPos=-1;

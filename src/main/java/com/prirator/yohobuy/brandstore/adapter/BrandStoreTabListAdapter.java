@@ -212,14 +212,15 @@ public class BrandStoreTabListAdapter extends RecyclerView.Adapter<BrandStoreTab
                 return true;
             }
         });
-        holder.vFindSimilar.setClickListener(new FindSimilarView.SimilarListener() {
+        holder.vFindSimilar.setClickListener(new FindSimilarView.ViewOnClickListener() {
             @Override
-            public void onDismiss() {
+            public void addToCart() {
                 currentPos = -1;
                 product.setSimilar(false);
                 notifyItemChanged(position);
             }
 
+            @Override
             public void findSimilarClick() {
                 currentPos = -1;
                 product.setSimilar(false);
@@ -227,7 +228,7 @@ public class BrandStoreTabListAdapter extends RecyclerView.Adapter<BrandStoreTab
             }
 
             @Override
-            public void onSimilarLoaded(Product product) {
+            public void notLikeClick(Product product) {
                 currentPos = -1;
                 product.setSimilar(false);
                 notifyItemChanged(position);
