@@ -5,6 +5,7 @@ import com.prirator.livevideo.model.DanmukuEntity;
 import com.prirator.livevideo.model.ApiResponse;
 
 import com.prirator.livevideo.model.ReplayDetailEntity;
+import com.prirator.livevideo.model.RedpckGetEntity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +25,7 @@ public interface ApiService {
      * room_id or video_id.
      */
     @GET("living/detail")
-    Call<ApiResponse<LivingDetail>> getLivingDetail(@Query("room_id") String room_id);
+    Call<ApiResponse<LiveInfo>> getLivingDetail(@Query("room_id") String room_id);
 
     @GET("living/detail")
     Call<ApiResponse<ReplayDetailEntity>> getVideoDetail(@Query("video_id") String video_id);
@@ -56,7 +57,7 @@ public interface ApiService {
     Call<ApiResponse<LiveCartEvent>> getProductListByParams(@QueryMap HashMap<String, String> params);
 
     @GET("http://api.shop.example/")
-    Call<ApiResponse<ProductFilter>> getProductSummary(@QueryMap HashMap<String, String> params);
+    Call<ApiResponse<RedpckGetEntity>> getProductSummary(@QueryMap HashMap<String, String> params);
 
     @GET("http://api.shop.example/")
     Call<ApiResponse<ProductDetail>> getProductDetail(@QueryMap HashMap<String, String> params);

@@ -75,4 +75,10 @@ public class InstalmentList extends ApiResult {
             this.plan_amount_per_name = plan_amount_per_name;
         }
     }
+
+    /**
+     * Tracking data handed on with a purchase from the SKU dialog; the dialog passes none yet.
+     */
+    public static class TrackInfo implements Serializable {
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.livevideo.command.BaseCmd;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +19,7 @@ public class SignUtils {
      * 将命令对象的公共字段转换为HashMap参数
      * 并基于此参数，计算签名
      * */
-    public static String sign(BaseCommand baseCommand) {
+    public static String sign(BaseCmd baseCommand) {
         // toParamMap returns null when a field cannot be read, so map.put below would then throw
         // NullPointerException.
         HashMap<String, String> map = toParamMap(baseCommand);
@@ -54,7 +56,7 @@ public class SignUtils {
      * Only public fields are read, including inherited ones; the order from getFields is
      * unspecified, which is why callers sort.
      */
-    public static HashMap<String, String> toParamMap(BaseCommand baseCommand) {
+    public static HashMap<String, String> toParamMap(BaseCmd baseCommand) {
         HashMap<String, String> paramMap = new HashMap<String, String>();
         Field[] fields = baseCommand.getClass().getFields();
         try {

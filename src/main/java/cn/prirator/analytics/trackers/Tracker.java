@@ -126,7 +126,7 @@ public class Tracker extends BaseTracker {
      * @param op    op
      * @param param param
      */
-    public static void onEvent(final Context context, final String op, final Object[] param) {
+    public static void onEvent(final Context context, final String op, final Object... param) {
         onEvent(context, op, YohoAppAgent.C_ID, param);
     }
 

@@ -53,40 +53,40 @@ import unnamed.ApiClient;
 import com.prirator.livevideo.model.ApiResponse;
 import retrofit2.Response;
 import unnamed.ApiService;
-import unnamed.BaseCommand;
-import unnamed.ChatMessageCommand;
-import unnamed.ChatSocketClient;
-import unnamed.ClickCommand;
-import unnamed.ClickStatCommand;
-import unnamed.CommandQueue;
+import com.prirator.livevideo.command.BaseCmd;
+import com.prirator.livevideo.command.ReceiveMsgCmd;
+import com.prirator.livevideo.client.LiveClient;
+import com.prirator.livevideo.command.AddFavoriteCmd;
+import com.prirator.livevideo.command.FavoriteNumCmd;
+import com.prirator.livevideo.client.CmdMgr;
 import unnamed.CommonUtils2;
-import unnamed.CouponCommand;
-import unnamed.EnterRoomCommand;
-import unnamed.EventPoster;
+import com.prirator.livevideo.command.RedpckCmd;
+import com.prirator.livevideo.command.NewPlayerCmd;
+import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.KeyboardVisibilityListener;
 import unnamed.LiveCartEvent;
 import com.prirator.livevideo.model.LiveMessage;
 import unnamed.LiveInfo;
-import unnamed.OnlineCountCommand;
-import unnamed.OnlineStatsCommand;
+import com.prirator.livevideo.command.OnlineNumCmd;
+import com.prirator.livevideo.command.LoginReturnCmd;
 import unnamed.ProductSkn;
 import unnamed.ProductSummary;
-import unnamed.PromoInfo;
-import unnamed.RefreshCommand;
-import unnamed.RefreshReplyCommand;
+import unnamed.HelpInfo;
+import com.prirator.livevideo.command.CouponCmd;
+import com.prirator.livevideo.command.RefreshGoodsListCmd;
 import com.prirator.livevideo.model.DanmukuEntity;
-import unnamed.RoomNameCommand;
+import com.prirator.livevideo.command.SendBuyCmd;
 import unnamed.SignUtils;
-import unnamed.SkinCommand;
+import com.prirator.livevideo.command.GoodsCmd;
 import unnamed.SystemUtils;
-import unnamed.UserLeaveCommand;
-import unnamed.UserNoticeCommand;
+import com.prirator.livevideo.command.ShowBuyCmd;
+import com.prirator.livevideo.command.SendMsgCmd;
 import unnamed.UserProfile2;
-import unnamed.UserProfileCommand;
+import com.prirator.livevideo.command.LoginCmd;
 import unnamed.UserSession;
 import com.prirator.livevideo.model.ReplayDetailEntity;
-import unnamed.VideoStatsCommand;
+import com.prirator.livevideo.command.LiveOverCmd;
 
 public class LiveChatFragment extends BaseFragment {
 
@@ -118,13 +118,13 @@ public class LiveChatFragment extends BaseFragment {
     FrameLayout redPacketLayout;
     ImageView redPacketImage;
 
-    private CouponCommand redEnvelope;
+    private RedpckCmd redEnvelope;
     private LiveInfo liveInfo;
     private ReplayDetailEntity liveDetail;
     private int videoLength;
     private boolean likeSendScheduled = false, seeking = false, replayPaused = false, replayPlaying = false, userScrolling, likeInitialized = false, keyboardVisible = false;
     private ListView messageList;
-    private ChatSocketClient chatClient;
+    private LiveClient chatClient;
     private MessageHandler messageHandler;
     private CommentAdapter messageAdapter;
     private List<LiveMessage> messages = new ArrayList<>();
@@ -137,7 +137,7 @@ public class LiveChatFragment extends BaseFragment {
     private ImageView playImage;
     private TextView replayTime;
     private TextView replayTotalTime;
-    PromoInfo promoInfo;
+    HelpInfo promoInfo;
     private LinearLayout replayProgressLayout;
     private SeekBar replaySeekBar;
     private int remainingLikes = 0, likePerTick, baseLikeNum = 0, counter = 0;
@@ -158,7 +158,7 @@ public class LiveChatFragment extends BaseFragment {
                 case 65536: {
                     if (pendingClicks > 0) {
                         UserProfile2 profile = UserSession.getUser();
-                        ClickCommand cmd = new ClickCommand();
+                        AddFavoriteCmd cmd = new AddFavoriteCmd();
                         cmd.cmd = 8;
                         cmd.msg = "like";
                         cmd.room = roomId;
@@ -171,7 +171,7 @@ public class LiveChatFragment extends BaseFragment {
                         // The signature is computed after every field is set, so any field added
                         // to the command must be assigned before this line.
                         cmd.secret = SignUtils.sign(cmd);
-                        CommandQueue.getInstance().enqueue(cmd);
+                        CmdMgr.getInstance().addCmd(cmd);
                         clickWindowStart = 0L;
                         pendingClicks = 0;
                     }
@@ -267,7 +267,7 @@ public class LiveChatFragment extends BaseFragment {
                     UserSession.loginState = 2;
                 } else {
                     hideRedPacket();
-                    ((LiveVideoActivity) getActivity()).openRedPacket();
+                    ((LiveVideoActivity) getActivity()).showCouponList();
                 }
 
             }
@@ -364,10 +364,10 @@ public class LiveChatFragment extends BaseFragment {
     @Override
     protected void initData() {
         messageHandler = new MessageHandler(this);
-        chatClient = new ChatSocketClient(messageHandler);
+        chatClient = new LiveClient(messageHandler);
         // The chat client reports through messageHandler, so incoming commands are handled on the
         // thread that created it.
-        chatClient.setRoomId(roomId);
+        chatClient.setRoom(roomId);
     }
 
     private void bindListeners() {
@@ -534,7 +534,7 @@ public class LiveChatFragment extends BaseFragment {
      * The id and position are kept so the network receiver can reconnect to the same replay point.
      */
     public void loadReplay(String replayId, int replayPosition) {
-        chatClient.connectAsync(replayId, replayPosition);
+        chatClient.connectServer(replayId, replayPosition);
         this.replayId = replayId;
         this.replayPosition = replayPosition;
     }
@@ -571,7 +571,7 @@ public class LiveChatFragment extends BaseFragment {
      * The promo is stored even when it is not drawn (while the keyboard is up). refreshBanner and
      * onKeyboardHidden can then redraw it later from the stored value.
      */
-    public void updateBanner(PromoInfo promo) {
+    public void updateBanner(HelpInfo promo) {
         promoInfo = promo;
         if (keyboardVisible || this.promoInfo == null) {
             return;
@@ -678,7 +678,7 @@ public class LiveChatFragment extends BaseFragment {
      */
     public void sendJoinRoom() {
         UserProfile2 profile;
-        UserProfileCommand cmd = new UserProfileCommand();
+        LoginCmd cmd = new LoginCmd();
         cmd.cmd = 1;
         if (UserSession.isLoggedIn()) {
             profile = UserSession.getUser();
@@ -697,7 +697,7 @@ public class LiveChatFragment extends BaseFragment {
         }
         cmd.room = roomId;
         cmd.secret = SignUtils.sign(cmd);
-        CommandQueue.getInstance().enqueue(cmd);
+        CmdMgr.getInstance().addCmd(cmd);
         // The local enter notice is added after the command is queued. handleJoin checks the login
         // state again and adds nothing for guests.
         handleJoin(cmd);
@@ -706,12 +706,12 @@ public class LiveChatFragment extends BaseFragment {
     /**
      * 丢入消息队列
      */
-    public void postMessage(UserLeaveCommand ownMsg) {
+    public void postMessage(ShowBuyCmd ownMsg) {
         // A null message means a local announcement: a code 21 command carrying the user's name
         // goes to the server. The same null is then passed to appendMessage, which shows the fixed
         // shopping text.
         if (ownMsg == null) {
-            RoomNameCommand cmd = new RoomNameCommand();
+            SendBuyCmd cmd = new SendBuyCmd();
             cmd.cmd = 21;
             cmd.msg = "";
             cmd.room = roomId;
@@ -734,7 +734,7 @@ public class LiveChatFragment extends BaseFragment {
                 }
             }
             cmd.secret = SignUtils.sign(cmd);
-            CommandQueue.getInstance().enqueue(cmd);
+            CmdMgr.getInstance().addCmd(cmd);
         }
         appendMessage(ownMsg);
     }
@@ -742,10 +742,10 @@ public class LiveChatFragment extends BaseFragment {
     /**
      * 添加到消息列表
      */
-    private void appendMessage(UserLeaveCommand msg) {
+    private void appendMessage(ShowBuyCmd msg) {
         // A non-null message is shown as given. A null one builds a local line with the current
         // user's name, or the guest's device-id prefix, and the fixed shopping text.
-        ChatMessageCommand message = new ChatMessageCommand();
+        ReceiveMsgCmd message = new ReceiveMsgCmd();
         if (msg != null) {
             message.msg = msg.msg;
             message.name = msg.name;
@@ -799,7 +799,7 @@ public class LiveChatFragment extends BaseFragment {
         if (loggedIn) {
             String msg = messageEdit.getText().toString().trim();
             if (!TextUtils.isEmpty(msg)) {
-                UserNoticeCommand cmd = new UserNoticeCommand();
+                SendMsgCmd cmd = new SendMsgCmd();
                 cmd.cmd = 2;
                 cmd.msg = msg;
                 cmd.room = roomId;
@@ -814,7 +814,7 @@ public class LiveChatFragment extends BaseFragment {
                     }
                 }
                 cmd.secret = SignUtils.sign(cmd);
-                CommandQueue.getInstance().enqueue(cmd);
+                CmdMgr.getInstance().addCmd(cmd);
                 // The box is cleared and the comment added to the list locally right away, without
                 // waiting for the server to echo it.
                 messageEdit.setText("");
@@ -838,7 +838,7 @@ public class LiveChatFragment extends BaseFragment {
         pendingClicks++;
         if (clickWindowStart == 0l) clickWindowStart = System.currentTimeMillis();
         UserProfile2 profile = UserSession.getUser();
-        ClickCommand cmd = new ClickCommand();
+        AddFavoriteCmd cmd = new AddFavoriteCmd();
         cmd.cmd = 8;
         cmd.msg = "like";
         cmd.room = roomId;
@@ -856,7 +856,7 @@ public class LiveChatFragment extends BaseFragment {
         if (pendingClicks >= CLICK_LIMIT) {
             clickWindowStart = 0l;
             pendingClicks = 0;
-            CommandQueue.getInstance().enqueue(cmd);
+            CmdMgr.getInstance().addCmd(cmd);
         }
 
         // Only one flush is pending at a time. likeHandler clears likeSendScheduled when it runs,
@@ -875,41 +875,41 @@ public class LiveChatFragment extends BaseFragment {
      * Each code is cast to a fixed command type, and codes not listed here are ignored.
      */
     public void dispatchMessage(Message msg) {
-        BaseCommand cmd = (BaseCommand) msg.getData().getSerializable("cmd");
+        BaseCmd cmd = (BaseCmd) msg.getData().getSerializable("cmd");
         if (cmd != null) {
             switch (cmd.cmd) {
                 case 4:
-                    handleNewUser((EnterRoomCommand) cmd);
+                    handleNewUser((NewPlayerCmd) cmd);
                     break;
                 case 5:
-                    handleChatMessage((ChatMessageCommand) cmd);
+                    handleChatMessage((ReceiveMsgCmd) cmd);
                     break;
                 case 9:
-                    handleLikeCount((ClickStatCommand) cmd);
+                    handleLikeCount((FavoriteNumCmd) cmd);
                     break;
                 case 10:
-                    handleOnline((OnlineCountCommand) cmd);
+                    handleOnline((OnlineNumCmd) cmd);
                     break;
                 case 12:
-                    handleRoomStats((VideoStatsCommand) cmd);
+                    handleRoomStats((LiveOverCmd) cmd);
                     break;
                 case 13:
-                    handleStats((OnlineStatsCommand) cmd);
+                    handleStats((LoginReturnCmd) cmd);
                     break;
                 case 17:
-                    showProductPopup((SkinCommand) cmd);
+                    showProductPopup((GoodsCmd) cmd);
                     break;
                 case 18:
-                    handleReload((RefreshReplyCommand) cmd);
+                    handleReload((RefreshGoodsListCmd) cmd);
                     break;
                 case 19:
-                    handleRefresh((RefreshCommand) cmd);
+                    handleRefresh((CouponCmd) cmd);
                     break;
                 case 20:
-                    handleSystemMessage((UserLeaveCommand) cmd);
+                    handleSystemMessage((ShowBuyCmd) cmd);
                     break;
                 case 22:
-                    showRedEnvelope((CouponCommand) cmd);
+                    showRedEnvelope((RedpckCmd) cmd);
                     break;
             }
         }
@@ -917,17 +917,17 @@ public class LiveChatFragment extends BaseFragment {
 
     //////////////////////////// handlers /////////////////////////////////
 
-    private void handleRefresh(RefreshCommand cmd) {
+    private void handleRefresh(CouponCmd cmd) {
         if (cmd.isRefresh()) {
-            liveActivity.refreshLive();
+            liveActivity.loadHelpInfo();
         }
     }
 
-    private void handleSystemMessage(UserLeaveCommand cmd) {
+    private void handleSystemMessage(ShowBuyCmd cmd) {
         appendMessage(cmd);
     }
 
-    private void showRedEnvelope(final CouponCommand cmd) {
+    private void showRedEnvelope(final RedpckCmd cmd) {
         redEnvelope = cmd;
         final LivePopRedPkgWindow redPop = new LivePopRedPkgWindow(getActivity());
         redPop.showPopWindow(redPacketLayout);
@@ -942,7 +942,7 @@ public class LiveChatFragment extends BaseFragment {
                     UserSession.loginState = 1;
 
                 } else {
-                    ((LiveVideoActivity) getActivity()).receiveCoupon(cmd.couponId);
+                    ((LiveVideoActivity) getActivity()).sendCouponBroadcast(cmd.couponId);
                     redPop.dismiss();
                 }
 
@@ -956,7 +956,7 @@ public class LiveChatFragment extends BaseFragment {
         });
     }
 
-    private void handleNewUser(EnterRoomCommand cmd) {
+    private void handleNewUser(NewPlayerCmd cmd) {
         LiveMessage entry = new LiveMessage();
         entry.setNewUser(cmd);
         messages.add(entry);
@@ -978,7 +978,7 @@ public class LiveChatFragment extends BaseFragment {
         lastEnterTime = CommonUtils2.now();
     }
 
-    private void handleLikeCount(ClickStatCommand cmd) {
+    private void handleLikeCount(FavoriteNumCmd cmd) {
         likeCount = cmd.msg;
         // The number of bubbles is the rise since the last reported total. For example, going from
         // 50 to 53 plays 3 bubbles. A total that did not rise, or fell, still plays exactly one.
@@ -994,13 +994,13 @@ public class LiveChatFragment extends BaseFragment {
         loveNumText.setText(CommonUtils2.formatCount((float) likeCount));
     }
 
-    private void handleOnline(OnlineCountCommand cmd) {
+    private void handleOnline(OnlineNumCmd cmd) {
         if (cmd != null && liveActivity != null) {
-            liveActivity.updateOnlineNums("", cmd.onlineNums);
+            liveActivity.updateAudience("", cmd.onlineNums);
         }
     }
 
-    private void handleChatMessage(ChatMessageCommand cmd) {
+    private void handleChatMessage(ReceiveMsgCmd cmd) {
         // Every incoming chat line counts as unread, even when the list is already at the bottom.
         // The count resets on an idle scroll that reaches the last item.
         unreadMessages++;
@@ -1021,10 +1021,10 @@ public class LiveChatFragment extends BaseFragment {
         }
     }
 
-    private void appendSentComment(UserNoticeCommand cmd) {
+    private void appendSentComment(SendMsgCmd cmd) {
         LiveMessage entry = new LiveMessage();
-        new ChatMessageCommand();
-        ChatMessageCommand message = new ChatMessageCommand();
+        new ReceiveMsgCmd();
+        ReceiveMsgCmd message = new ReceiveMsgCmd();
         message.avatar = cmd.avatar;
         message.msg = cmd.msg;
         message.name = cmd.name;
@@ -1044,10 +1044,10 @@ public class LiveChatFragment extends BaseFragment {
         }
     }
 
-    private void handleJoin(UserProfileCommand cmd) {
+    private void handleJoin(LoginCmd cmd) {
         boolean loggedIn = UserSession.isLoggedIn();
         if (loggedIn) {
-            EnterRoomCommand enterRoomCommand = new EnterRoomCommand();
+            NewPlayerCmd enterRoomCommand = new NewPlayerCmd();
             enterRoomCommand.name = cmd.name;
             enterRoomCommand.avatar = cmd.avatar;
             enterRoomCommand.create_time = System.currentTimeMillis();
@@ -1078,15 +1078,15 @@ public class LiveChatFragment extends BaseFragment {
         }
     }
 
-    private void handleRoomStats(VideoStatsCommand cmd) {
+    private void handleRoomStats(LiveOverCmd cmd) {
         // Room stats are passed straight to the activity. The like label is updated only from code
         // 13 stats or like events.
-        liveActivity.updateRoomStats(cmd.audienceNums, cmd.videoLen, cmd.likeNums);
+        liveActivity.showLiveEnded(cmd.audienceNums, cmd.videoLen, cmd.likeNums);
     }
 
-    private void handleStats(OnlineStatsCommand cmd) {
+    private void handleStats(LoginReturnCmd cmd) {
         if (cmd != null && getActivity() != null) {
-            ((LiveVideoActivity) getActivity()).updateOnlineNums("", cmd.onlineNums);
+            ((LiveVideoActivity) getActivity()).updateAudience("", cmd.onlineNums);
             likeCount = cmd.likeNums;
             loveNumText.setText(CommonUtils2.formatCount((float) likeCount));
         }
@@ -1095,7 +1095,7 @@ public class LiveChatFragment extends BaseFragment {
     /**
      * 商品弹窗
      */
-    private void showProductPopup(final SkinCommand command) {
+    private void showProductPopup(final GoodsCmd command) {
         // The keyboard is closed before the goods popup appears. Any failure here, such as no
         // focused view, is ignored so the popup still shows.
         try {
@@ -1142,7 +1142,7 @@ public class LiveChatFragment extends BaseFragment {
                                     productSkn.setProduct_skn(productSummary.getProduct_skn());
                                     // The selected SKN is posted as an event after the product
                                     // list is opened.
-                                    EventPoster.getInstance().post(productSkn);
+                                    EventBus.getDefault().post(productSkn);
                                     pw.dismiss();
                                 }
                             });
@@ -1158,9 +1158,9 @@ public class LiveChatFragment extends BaseFragment {
         }, 500);
     }
 
-    private void handleReload(final RefreshReplyCommand cmd) {
+    private void handleReload(final RefreshGoodsListCmd cmd) {
         if (cmd.isRefresh() && getActivity() != null && !getActivity().isFinishing()) {
-            ((LiveVideoActivity) getActivity()).reloadPage();
+            ((LiveVideoActivity) getActivity()).loadProductSkns();
         }
     }
 
@@ -1172,12 +1172,12 @@ public class LiveChatFragment extends BaseFragment {
         switch (UserSession.loginState) {
             case 1: {
 
-                ((LiveVideoActivity) getActivity()).receiveCoupon(redEnvelope.couponId);
+                ((LiveVideoActivity) getActivity()).sendCouponBroadcast(redEnvelope.couponId);
                 break;
             }
             case 2: {
 
-                ((LiveVideoActivity) getActivity()).openRedPacketAfterLogin();
+                ((LiveVideoActivity) getActivity()).retryCoupon();
                 break;
             }
         }
@@ -1316,7 +1316,7 @@ public class LiveChatFragment extends BaseFragment {
         // When not logged in, this posts "live_login" so a login flow can start, and returns
         // false. Callers that ignore the result use it only for that side effect.
         if (!UserSession.isLoggedIn()) {
-            EventPoster.getInstance().post("live_login");
+            EventBus.getDefault().post("live_login");
         } else {
             ret = true;
         }

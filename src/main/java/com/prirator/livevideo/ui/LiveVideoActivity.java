@@ -77,13 +77,13 @@ import unnamed.LiveCartEvent;
 import unnamed.LiveInfo;
 import cn.cyretix.util.Logger;
 import unnamed.ProductDetail;
-import unnamed.ProductFilter;
+import com.prirator.livevideo.model.RedpckGetEntity;
 import unnamed.ProductSkn;
 import unnamed.ProductSummary;
 import unnamed.ShareInfo;
 import unnamed.SkuSize;
 import unnamed.SystemUtils;
-import unnamed.UserLeaveCommand;
+import com.prirator.livevideo.command.ShowBuyCmd;
 import unnamed.UserSession;
 import com.prirator.livevideo.model.ReplayDetailEntity;
 
@@ -275,7 +275,7 @@ public class LiveVideoActivity extends BaseActivity {
             public void onItemClick(ProductSummary product) {
                 if (product != null) {
                     EventTracker.reportEventWithParams(activityContext, "YB_LIVE_GDS_DT_C", new Object[]{"ROOM_ID", roomId, "ROOM_NAME", roomName, "PRD_ID", product.getProduct_id()});
-                    chatFragment.postMessage((UserLeaveCommand) null);
+                    chatFragment.postMessage((ShowBuyCmd) null);
                     // Marks that the user left for a product or cart screen. The floating-window
                     // receivers act only while this flag is true, and onDestroy clears it.
                     isLiveActive = true;
@@ -290,7 +290,7 @@ public class LiveVideoActivity extends BaseActivity {
             public void onAddClick(ProductSummary product) {
                 // product is dereferenced without a null check here, unlike onItemClick.
                 EventTracker.reportEventWithParams(activityContext, "YB_LIVE_ADD_CART_C", new Object[]{"ROOM_ID", roomId, "ROOM_NAME", roomName, "PRD_ID", product.getProduct_id()});
-                chatFragment.postMessage((UserLeaveCommand) null);
+                chatFragment.postMessage((ShowBuyCmd) null);
                 showGoodsDialog(product);
             }
         });
@@ -418,25 +418,25 @@ public class LiveVideoActivity extends BaseActivity {
                         // at the latest one.
                         goodsDialog = new GoodsSelectDialog(LiveVideoActivity.this, R.style.liveGoodsDialog);
                         goodsDialog.show();
-                        goodsDialog.setProductName(detail.getProduct_name());
-                        goodsDialog.setGoodsList(detail.getGoods_list(), detail.getIs_replenishment());
-                        goodsDialog.setProductDetail(detail);
-                        goodsDialog.setProductSkn(false, detail.getProduct_skn());
-                        goodsDialog.setSelectListener(new GoodsSelectDialog.OnGoodsSelectListener() {
+                        goodsDialog.setProductTitle(detail.getProduct_name());
+                        goodsDialog.bindData(detail.getGoods_list(), detail.getIs_replenishment());
+                        goodsDialog.setPriceInfo(detail);
+                        goodsDialog.setVirtual(false, detail.getProduct_skn());
+                        goodsDialog.setBuyCallback(new GoodsSelectDialog.BuyCallback() {
                             @Override
-                            public void onConfirm(final String sku, int number, final String id, final GoodsColor goodsColor, final SkuSize skuSize, final String data, InstalmentList.Instalment item) {
+                            public void onSubmit(String skc, int number, final String sku, final GoodsColor goodsColor, final SkuSize skuSize, String colorUrl, InstalmentList.TrackInfo trackInfo) {
                                 EventTracker.reportEventWithParams(activityContext, "YB_LIVE_SELECT_C", new Object[]{"ROOM_ID", roomId, "ROOM_NAME", roomName, "PRD_ID", product.getProduct_id(), "PRD_COLOR", goodsColor.getFactory_goods_name(), "PRD_SIZE", skuSize.getSize_name(), "PRD_NUM", number});
                                 goodsDialog.dismiss();
-                                addToCart(id, number);
+                                addToCart(sku, number);
                             }
 
                             @Override
-                            public void onChanged(int goodsId, final String sku, GoodsColor goodsColor, SkuSize skuSize) {
+                            public void onPreorder(int number, String sku, GoodsColor goodsColor, SkuSize skuSize) {
 
                             }
 
                             @Override
-                            public void onPeriodChanged(String selectPeriod) {
+                            public void onNotice(String imgUrl) {
 
                             }
                         });
@@ -688,21 +688,21 @@ public class LiveVideoActivity extends BaseActivity {
         params.put("uid", UserSession.getUid());
         params.put("method", "app.coupons.sendCouponsBroadcast");
 
-        shopApi.getProductSummary(params).enqueue(new Callback<ApiResponse<ProductFilter>>() {
+        shopApi.getProductSummary(params).enqueue(new Callback<ApiResponse<RedpckGetEntity>>() {
             // One dialog is created per request, when the callback object is built, which happens
             // on the calling thread.
             private RedPackDialog redPackDialog = new RedPackDialog(LiveVideoActivity.this, R.style.liveDialog);
             boolean hasCoupon = false;
 
             @Override
-            public void onFailure(Call<ApiResponse<ProductFilter>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<RedpckGetEntity>> call, Throwable t) {
                 chatFragment.hideRedPacket();
                 redPackDialog.show();
-                redPackDialog.bindCoupon((ProductFilter) null);
+                redPackDialog.bindCoupon((RedpckGetEntity) null);
             }
 
             @Override
-            public void onResponse(Call<ApiResponse<ProductFilter>> call, Response<ApiResponse<ProductFilter>> response) {
+            public void onResponse(Call<ApiResponse<RedpckGetEntity>> call, Response<ApiResponse<RedpckGetEntity>> response) {
                 redPackDialog.show();
                 if (response.isSuccessful() && response.body().getData() != null) {
                     hasCoupon = true;
@@ -713,7 +713,7 @@ public class LiveVideoActivity extends BaseActivity {
                     collectCoupon(couponId);
                 } else {
                     hasCoupon = false;
-                    redPackDialog.bindCoupon((ProductFilter) null);
+                    redPackDialog.bindCoupon((RedpckGetEntity) null);
                     chatFragment.hideRedPacket();
                 }
 
@@ -949,7 +949,7 @@ public class LiveVideoActivity extends BaseActivity {
         if (chatFragment != null) {
             // The fragment is passed the full-screen flag itself, so comments follow whether full
             // screen is on.
-            chatFragment.setCommentVisible(fullScreen);
+            chatFragment.setCommentHidden(fullScreen);
         }
 
     }

@@ -198,7 +198,7 @@ public class ColorGridViewForLive extends LiveGridView {
         }
 
         @Override
-        protected void bindHolder(View convertView, final GoodsColor info, final int position) {
+        protected void bindView(View convertView, final GoodsColor info, final int position) {
             ViewHolder hd = (ViewHolder) convertView.getTag();
             if (null == info)
                 return;

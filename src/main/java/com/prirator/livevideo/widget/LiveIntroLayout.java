@@ -133,7 +133,7 @@ public class LiveIntroLayout extends RelativeLayout {
         }
         // The background is sized to the screen and loaded in every state.
         if (!TextUtils.isEmpty(live.getBackgroundPic())) {
-            loadImage(backgroundImg, ImageUrlUtil.buildImageUrlScreen(live.getBackgroundPic(), SystemUtils.getScreenWidth(getContext()), SystemUtils.getScreenHeight(getContext())));
+            loadImage(backgroundImg, ImageUrlUtil.buildImageUrl(live.getBackgroundPic(), SystemUtils.getScreenWidth(getContext()), SystemUtils.getScreenHeight(getContext())));
         }
     }
 
@@ -150,7 +150,7 @@ public class LiveIntroLayout extends RelativeLayout {
         durationText.setText(duration);
         loveNumText.setText(formattedCount);
         if (!TextUtils.isEmpty(live.getBackgroundPic())) {
-            loadImage(backgroundImg, ImageUrlUtil.buildImageUrlScreen(live.getBackgroundPic(), SystemUtils.getScreenWidth(getContext()), SystemUtils.getScreenHeight(getContext())));
+            loadImage(backgroundImg, ImageUrlUtil.buildImageUrl(live.getBackgroundPic(), SystemUtils.getScreenWidth(getContext()), SystemUtils.getScreenHeight(getContext())));
         }
     }
 

@@ -16,7 +16,7 @@ import com.prirator.livevideo.R;
 
 import unnamed.EventTracker;
 import unnamed.FormatUtils;
-import unnamed.ProductFilter;
+import com.prirator.livevideo.model.RedpckGetEntity;
 
 /**
  *  红包Dialog
@@ -121,7 +121,7 @@ public class RedPackDialog extends Dialog implements View.OnClickListener {
     /**
      * 绑定优惠券
      */
-    public void bindCoupon(ProductFilter coupon) {
+    public void bindCoupon(RedpckGetEntity coupon) {
         // A null coupon switches to the no-coupon layout and a different share image. Both layouts
         // are always toggled together.
         if (coupon != null) {

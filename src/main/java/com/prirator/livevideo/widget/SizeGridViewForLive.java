@@ -78,7 +78,7 @@ public class SizeGridViewForLive extends LiveGridView {
     	 if(adapter==null){
     		 adapter = new SizeAdapter(context, this.sizeList);
     	 }
-    	adapter.setList(this.sizeList);
+    	adapter.setItems(this.sizeList);
     	adapter.notifyDataSetChanged();
      }
      
@@ -95,7 +95,7 @@ public class SizeGridViewForLive extends LiveGridView {
          {
              adapter = new SizeAdapter(context, this.sizeList);
          }
-         adapter.setList(this.sizeList);
+         adapter.setItems(this.sizeList);
          adapter.notifyDataSetChanged();
      }
 
@@ -144,12 +144,12 @@ public class SizeGridViewForLive extends LiveGridView {
 		}
 
 		@Override
-		protected int getLayoutId() {
+		protected int getLayoutResId() {
 			return R.layout.live_widget_sizeselect_item;
 		}
 		
 		@Override
-		protected void initView(View view) {
+		protected void initViewHolder(View view) {
 			final ViewHolder holder = new ViewHolder();
 			holder.label = (TextView)view.findViewById(R.id.radio);
 			view.setTag(holder);

@@ -24,7 +24,7 @@ public class TestListViewActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Each button passes its own set of integer arguments to newIntent; only the image
                 // url is shared.
-                Intent intent = LiveVideoActivity.newIntent(TestListViewActivity.this,
+                Intent intent = LiveVideoActivity.createIntent(TestListViewActivity.this,
                         5, 1001, 0, "http://img4.duitang.com/uploads/item/201304/01/20130401191432_vMzZz.jpeg");
                 startActivity(intent);
             }
@@ -33,7 +33,7 @@ public class TestListViewActivity extends AppCompatActivity {
         findViewById(R.id.ic_test2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = LiveVideoActivity.newIntent(TestListViewActivity.this,
+                Intent intent = LiveVideoActivity.createIntent(TestListViewActivity.this,
                         6, 0, 34, "http://img4.duitang.com/uploads/item/201304/01/20130401191432_vMzZz.jpeg");
                 startActivity(intent);
             }

@@ -9,19 +9,19 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 
-import unnamed.ami;
-import unnamed.anc;
-import unnamed.ani;
-import unnamed.ann;
-import unnamed.anp;
-import unnamed.anu;
-import unnamed.apm;
-import unnamed.aqr;
-import unnamed.aqt;
-import unnamed.aqx;
-import unnamed.arm;
-import unnamed.arr;
-import unnamed.arv;
+import org.jboss.netty.bootstrap.ClientBootstrap;
+import org.jboss.netty.channel.Channel;
+import org.jboss.netty.channel.ChannelFuture;
+import org.jboss.netty.channel.ChannelPipeline;
+import org.jboss.netty.channel.ChannelPipelineFactory;
+import org.jboss.netty.channel.Channels;
+import org.jboss.netty.channel.socket.nio.NioClientSocketChannelFactory;
+import org.jboss.netty.handler.codec.http.HttpRequestEncoder;
+import org.jboss.netty.handler.codec.http.HttpResponseDecoder;
+import org.jboss.netty.handler.codec.http.websocketx.CloseWebSocketFrame;
+import org.jboss.netty.handler.codec.http.websocketx.WebSocketClientHandshaker;
+import org.jboss.netty.handler.codec.http.websocketx.WebSocketClientHandshakerFactory;
+import org.jboss.netty.handler.codec.http.websocketx.WebSocketVersion;
 
 /**
  * A simple WebSocket client.
@@ -59,8 +59,8 @@ public class WebSocketClient {
 
     public void run() throws Exception {
 
-        ami bootstrap = new ami(
-                new apm(Executors
+        ClientBootstrap bootstrap = new ClientBootstrap(
+                new NioClientSocketChannelFactory(Executors
                         .newCachedThreadPool(), Executors.newCachedThreadPool()));
 
         try {
@@ -74,18 +74,18 @@ public class WebSocketClient {
             HashMap<String, String> customHeaders = new HashMap<String, String>();
             customHeaders.put("Content-Type", "text/html; charset=UTF-8");
 
-            final arm handshaker= new arr().a(uri, arv.V13, 
+            final WebSocketClientHandshaker handshaker= new WebSocketClientHandshakerFactory().newHandshaker(uri, WebSocketVersion.V13, 
             		null, false, customHeaders);
 
             // Set up the event pipeline factory.
-            bootstrap.a(new anp() {
+            bootstrap.setPipelineFactory(new ChannelPipelineFactory() {
 
                 @Override
-                public ann getPipeline() throws Exception {
-                	ann pipeline = anu.a();
-                    pipeline.a("decoder", new aqt());
-                    pipeline.a("encoder", new aqr());
-                    pipeline.a("ws-handler", new WebSocketClientHandler2(handshaker));
+                public ChannelPipeline getPipeline() throws Exception {
+                	ChannelPipeline pipeline = Channels.pipeline();
+                    pipeline.addLast("decoder", new HttpResponseDecoder());
+                    pipeline.addLast("encoder", new HttpRequestEncoder());
+                    pipeline.addLast("ws-handler", new WebSocketClientHandler(handshaker));
 
                     return pipeline;
                 }
@@ -94,25 +94,25 @@ public class WebSocketClient {
             System.out.println("WebSocket Client connecting");
             // getPort() gives -1 for a URI without a port, and InetSocketAddress rejects -1 with
             // an IllegalArgumentException.
-            ani future = bootstrap.a(
+            ChannelFuture future = bootstrap.connect(
                     new InetSocketAddress(uri.getHost(), uri.getPort()));
 
-            future.g();
+            future.syncUninterruptibly();
             
-            anc channel = future.c();
+            Channel channel = future.getChannel();
             // The close frame is written only after the handshake call's g() returns.
-            handshaker.a(channel).g();
+            handshaker.handshake(channel).syncUninterruptibly();
            
 
             // Send a close frame
             System.out.println("WebSocket Client sending close");
-            channel.a(new aqx());
+            channel.write(new CloseWebSocketFrame());
 
             // Wait until server connection closed
-            channel.h().h();
+            channel.getCloseFuture().awaitUninterruptibly();
         } finally {
             // The bootstrap is released on both the normal and the exception path.
-            bootstrap.d();
+            bootstrap.releaseExternalResources();
         }
     }
 }

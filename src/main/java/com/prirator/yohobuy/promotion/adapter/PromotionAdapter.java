@@ -22,7 +22,7 @@ public class PromotionAdapter extends TabFragmentAdapter {
     public int returnHeight(int position) {
         // Casts the tab fragment to PromotionListFragment to read its pager height; setFragment
         // below only ever creates that type, so the cast holds for every position.
-        return ((PromotionListFragment) getItem(position)).getViewPagerHeight();
+        return ((PromotionListFragment) getItem(position)).getListHeight();
     }
 
     @Override
@@ -31,21 +31,21 @@ public class PromotionAdapter extends TabFragmentAdapter {
         switch (position) {
         case 0:
             f = new PromotionListFragment();
-            f.setType("new");
+            f.setSortType("new");
             break;
         case 1:
             f = new PromotionListFragment();
-            f.setType("price");
+            f.setSortType("price");
             break;
         case 2:
             f = new PromotionListFragment();
-            f.setType("discount");
+            f.setSortType("discount");
             break;
         // Any position beyond the three known tabs falls back to the "new" list, so an extra tab
         // never gets a null fragment.
         default:
             f = new PromotionListFragment();
-            f.setType("new");
+            f.setSortType("new");
             break;
         }
         return f;

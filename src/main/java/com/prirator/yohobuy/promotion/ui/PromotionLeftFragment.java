@@ -393,11 +393,11 @@ public class PromotionLeftFragment extends BaseFragment implements PagerSlidingT
                 vPriceBox.setBackgroundResource(R.drawable.price_up_box_selector);
                 // mFragmentMap.get(1) is null until the pager has built that page, so a tap before
                 // then throws here.
-                mFragmentMap.get(1).setOrder("s_p_asc");// 价格升序
+                mFragmentMap.get(1).setOrderParam("s_p_asc");// 价格升序
             } else {
                 vPriceBox.setTag(DOWN_SORT);
                 vPriceBox.setBackgroundResource(R.drawable.price_down_box_selector);
-                mFragmentMap.get(1).setOrder("s_p_desc");// 价格降序
+                mFragmentMap.get(1).setOrderParam("s_p_desc");// 价格降序
             }
             break;
 
@@ -407,11 +407,11 @@ public class PromotionLeftFragment extends BaseFragment implements PagerSlidingT
             if (vAccountBox.getTag() != null && !vAccountBox.getTag().equals(UP_SORT)) {
                 vAccountBox.setTag(UP_SORT);
                 vAccountBox.setBackgroundResource(R.drawable.discount_up_box_selector);
-                mFragmentMap.get(2).setOrder("p_d_asc"); // 折扣值升序
+                mFragmentMap.get(2).setOrderParam("p_d_asc"); // 折扣值升序
             } else {
                 vAccountBox.setTag(DOWN_SORT);
                 vAccountBox.setBackgroundResource(R.drawable.discount_down_box_selector);
-                mFragmentMap.get(2).setOrder("p_d_desc"); // 折扣值降序
+                mFragmentMap.get(2).setOrderParam("p_d_desc"); // 折扣值降序
             }
             break;
         default:
@@ -442,21 +442,21 @@ public class PromotionLeftFragment extends BaseFragment implements PagerSlidingT
             case 0:
                 if (null == fragment) {
                     fragment = new PromotionListFragment();
-                    fragment.setType("new");
+                    fragment.setSortType("new");
                     mFragmentMap.put(position, fragment);
                 }
                 break;
             case 1:
                 if (null == fragment) {
                     fragment = new PromotionListFragment();
-                    fragment.setType("price");
+                    fragment.setSortType("price");
                     mFragmentMap.put(position, fragment);
                 }
                 break;
             case 2:
                 if (null == fragment) {
                     fragment = new PromotionListFragment();
-                    fragment.setType("discount");
+                    fragment.setSortType("discount");
                     mFragmentMap.put(position, fragment);
                 }
                 break;

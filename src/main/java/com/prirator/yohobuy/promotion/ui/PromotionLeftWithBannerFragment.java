@@ -43,7 +43,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.HttpStateTask;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.TabPagerAdapter;
+import com.prirator.yohobuy.promotion.adapter.PromotionAdapter;
 
 /**
  * Left content pane: title bar, optional banner, and three sort tabs whose ViewPager height is
@@ -54,7 +54,7 @@ public class PromotionLeftWithBannerFragment extends BaseFragment implements Vie
 	private Button menuButton;
     private List<String> tabTitles;
 	private PagerSlidingTabStrip tabStrip;
-	private TabPagerAdapter tabAdapter;
+	private PromotionAdapter tabAdapter;
 	private IndexViewPager viewPager;
 	private SlidingMenu slidingMenu;
 	private CheckBox priceSortCheck;
@@ -163,7 +163,7 @@ public class PromotionLeftWithBannerFragment extends BaseFragment implements Vie
         tabTitles.add(getString(R.string.activity_tab_title_rec));
         tabTitles.add(getString(R.string.activity_tab_title_ts));
         tabTitles.add(getString(R.string.activity_tab_title_all));
-        tabAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), tabTitles);
+        tabAdapter = new PromotionAdapter(getActivity().getSupportFragmentManager(), tabTitles);
         viewPager.setAdapter(tabAdapter);
     }
 
@@ -174,7 +174,7 @@ public class PromotionLeftWithBannerFragment extends BaseFragment implements Vie
                 String templateId = ((PromotionActivity)getActivity()).templateId;
                 // An empty templateId skips the request and returns null, so applyBanner gets a
                 // null result.
-                return TextUtils.isEmpty(templateId) ? null : ApiServiceFactory.getLiveApi().getActivityTemplate(templateId, "aFP_Activity");
+                return TextUtils.isEmpty(templateId) ? null : ApiServiceFactory.getLiveApi().leaveLive(templateId, "aFP_Activity");
             }
 
             @Override
@@ -255,14 +255,13 @@ public class PromotionLeftWithBannerFragment extends BaseFragment implements Vie
         super.onResume();
     }
 
-    @Override
     public void selectTab(int index) {
         viewPager.setCurrentItem(index);
 
         // The page's reported height is raised to at least the screen height minus 240 dp; for
         // example, 1920 − 720 at density 3 gives 1200 px, so short lists still fill the area below
         // the header.
-        int height = tabAdapter.getPageHeight(index);
+        int height = tabAdapter.returnHeight(index);
 
         int defaultHeight = YohoBuyApplicationLike.SCREEN_H - DensityUtils.dp2px(context, 240.0f);
         if (height < defaultHeight) {
@@ -295,12 +294,12 @@ public class PromotionLeftWithBannerFragment extends BaseFragment implements Vie
                         priceSortCheck.setBackgroundResource(R.drawable.icon_price_up);
                         // Assumes the adapter returns a PromotionListFragment for this index.
                         PromotionListFragment fragment = (PromotionListFragment)tabAdapter.getItem(index);
-                        fragment.applyOrder("s_p_asc");
+                        fragment.setOrderParam("s_p_asc");
                     }else {
                         priceSortCheck.setTag("down");
                         priceSortCheck.setBackgroundResource(R.drawable.icon_price_down);
                         PromotionListFragment fragment = (PromotionListFragment)tabAdapter.getItem(index);
-                        fragment.applyOrder("s_p_desc");
+                        fragment.setOrderParam("s_p_desc");
                     }
                 }
                 // Other list pages listen for "change_page" to react when the selected tab
@@ -318,12 +317,12 @@ public class PromotionLeftWithBannerFragment extends BaseFragment implements Vie
                         discountSortCheck.setTag("up");
                         discountSortCheck.setBackgroundResource(R.drawable.icon_discount_up);
                         PromotionListFragment fragment = (PromotionListFragment)tabAdapter.getItem(index);
-                        fragment.applyOrder("p_d_asc");
+                        fragment.setOrderParam("p_d_asc");
                     }else {
                         discountSortCheck.setTag("down");
                         discountSortCheck.setBackgroundResource(R.drawable.icon_discount_down);
                         PromotionListFragment fragment = (PromotionListFragment)tabAdapter.getItem(index);
-                        fragment.applyOrder("p_d_desc");
+                        fragment.setOrderParam("p_d_desc");
                     }
                 }
                 this.currentPage = index;

@@ -39,11 +39,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActionIntentUtil;
-import com.prirator.livevideo.model.ApiResponse;
+import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.HttpStateTask;
-import unnamed.ApiTaskListener;
-import unnamed.GoodsListAdapter;
+import unnamed.AbstractTaskCallback;
+import unnamed.GoodsGridAdapter;
 import de.greenrobot.event.EventBus;
 
 public class PromotionListFragment extends BaseFragment implements OnScrollListener {
@@ -58,7 +58,7 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 	private LayoutInflater inflater;
 	private RelativeLayout footerView;
 	private TextView footerText;
-	private GoodsListAdapter adapter;
+	private GoodsGridAdapter adapter;
 	private boolean isLoadingMore;
 	private int currentSelectPage;
 	private int listHeight, itemHeight;
@@ -178,7 +178,7 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 					postHeightEvent(listHeight);
 					statusLayout.showLoadingLayout();
 				}
-				screenFilter = ((PromotionActivity)getActivity()).screenState.selectedFilters;
+				screenFilter = ((PromotionActivity)getActivity()).rightFragment.filterParams;
 				loadFirstPage();
 			}
 		};
@@ -197,7 +197,7 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 		map.put("productSize", productImageWidth + "x" + productImageHeight);
 		map.put("fromPage", "aFP_ShopCart");
 		map.put("template_id", ((PromotionActivity)getActivity()).templateId);
-		filterParams = ((PromotionActivity)getActivity()).extraParams;
+		filterParams = ((PromotionActivity)getActivity()).bannerMap;
 		if(filterParams != null){
 			map.putAll(filterParams);
 			if(filterParams.containsKey("channel")){
@@ -262,13 +262,13 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 
 	private void loadFirstPage() {
 		// Nothing is requested until the activity's screen state exists.
-		if(null == getActivity() || ((PromotionActivity)getActivity()).screenState == null) {
+		if(null == getActivity() || ((PromotionActivity)getActivity()).rightFragment == null) {
 			return;
 		}
-		new HttpStateTask.Builder(getActivity()).setListener(new ApiTaskListener() {
+		new HttpStateTask.Builder(getActivity()).setListener(new AbstractTaskCallback() {
 			@Override
 			public Object onInBackground(Object[] params) {
-				return ApiServiceFactory.getUserApi().getPromotionProducts((Map<String, String>)params[0]);
+				return ApiServiceFactory.getUserApi().getActivityTemplateProducts((Map<String, String>)params[0]);
 			}
 
 			@Override
@@ -278,14 +278,14 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 
 			@Override
 			public void onResultSuccess(Object data) {
-				if(getActivity() == null || data == null || TextUtils.isEmpty(((ApiResponse) data).getmData())) {
+				if(getActivity() == null || data == null || TextUtils.isEmpty(((ApiResult) data).getmData())) {
 					return;
 				}
 				ResultInfo<BrandGoodsList> result = new ResultInfo<BrandGoodsList>();
 				JSONObject object;
-				if(!TextUtils.isEmpty(((ApiResponse) data).getmData())) {
+				if(!TextUtils.isEmpty(((ApiResult) data).getmData())) {
 					try {
-						object = new JSONObject(((ApiResponse) data).getmData());
+						object = new JSONObject(((ApiResult) data).getmData());
 						pageData = new BrandGoodsList(object);
 						// If the JSON cannot be parsed, pageData keeps the previous page's value.
 						result.setInfo(pageData);
@@ -294,7 +294,7 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 					}
 				}
 				result.setSuccess(true);
-				result.setFailInfo(((ApiResponse) data).getMessage());
+				result.setFailInfo(((ApiResult) data).getMessage());
 				pullToRefresh.k();
 				// With no goods, the empty layout is shown, its button opens "go.new", and
 				// pull-to-refresh is turned off.
@@ -313,7 +313,7 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 				} else {
 					statusLayout.showContentLayout();
 					// Each first-page load replaces the adapter, so earlier pages are dropped.
-					adapter = new GoodsListAdapter(getActivity(), pageData.getData(), true, pageData.getTotalPageNum());
+					adapter = new GoodsGridAdapter(getActivity(), pageData.getData(), true, pageData.getTotalPageNum());
 					listView.setAdapter(adapter);
 					// The list is sized to hold every row, so it does not scroll on its own. For
 					// example, 40 goods at an itemHeight of 700 px make a 28000 px list, and that
@@ -337,7 +337,7 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 				}
 				// Filter options are taken from the first successful page and broadcast as
 				// "get_Screen_data", until the activity reports that it has screen data.
-				if(!((PromotionActivity)getActivity()).screenState.hasScreenData) {
+				if(!((PromotionActivity)getActivity()).rightFragment.dataLoaded) {
 					FilterOptions screenOptions = FilterParser.parseFilter(pageData.getScreenData());
 					LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
 					Intent intent = new Intent("get_Screen_data");
@@ -360,10 +360,10 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 	}
 
 	private void loadMore() {
-		new HttpStateTask.Builder(getActivity()).setListener(new ApiTaskListener() {
+		new HttpStateTask.Builder(getActivity()).setListener(new AbstractTaskCallback() {
 			@Override
 			public Object onInBackground(Object[] params) {
-				return ApiServiceFactory.getUserApi().getPromotionProducts((Map<String, String>)params[0]);
+				return ApiServiceFactory.getUserApi().getActivityTemplateProducts((Map<String, String>)params[0]);
 			}
 
 			@Override
@@ -373,14 +373,14 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 
 			@Override
 			public void onResultSuccess(Object data) {
-				if(getActivity() == null || data == null || TextUtils.isEmpty(((ApiResponse) data).getmData())) {
+				if(getActivity() == null || data == null || TextUtils.isEmpty(((ApiResult) data).getmData())) {
 					return;
 				}
 				ResultInfo<BrandGoodsList> result = new ResultInfo<BrandGoodsList>();
 				JSONObject object;
-				if(!TextUtils.isEmpty(((ApiResponse) data).getmData())) {
+				if(!TextUtils.isEmpty(((ApiResult) data).getmData())) {
 					try {
-						object = new JSONObject(((ApiResponse) data).getmData());
+						object = new JSONObject(((ApiResult) data).getmData());
 						pageData = new BrandGoodsList(object);
 						result.setInfo(pageData);
 					} catch (JSONException e) {
@@ -388,7 +388,7 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 					}
 				}
 				result.setSuccess(true);
-				result.setFailInfo(((ApiResponse) data).getMessage());
+				result.setFailInfo(((ApiResult) data).getMessage());
 				if(pageData.getPage() == pageData.getTotalPageNum()) {
 					footerText.setText(getResources().getString(R.string.promotion_load_none));
 					if(currentSelectPage == tabIndex) {
@@ -487,12 +487,12 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 			}
 		}
 		if(object instanceof String) {
-			if(("change_page").equals(object.toString()) && tabIndex == ((PromotionActivity)getActivity()).sortTabs.currentIndex) {
+			if(("change_page").equals(object.toString()) && tabIndex == ((PromotionActivity)getActivity()).leftFragment.currentPage) {
 				if(pullToRefresh != null) {
 					pullToRefresh.setMode(hasMorePages ? Mode.PULL_FROM_END : Mode.DISABLED);
 				}
 			}
-			if(("refresh").equals(object.toString()) && tabIndex == ((PromotionActivity)getActivity()).sortTabs.currentIndex) {
+			if(("refresh").equals(object.toString()) && tabIndex == ((PromotionActivity)getActivity()).leftFragment.currentPage) {
 				if(statusLayout.getFailureLayout().getVisibility() == View.VISIBLE ){
 					statusLayout.showLoadingLayout();
 					listHeight = 1000;

@@ -320,7 +320,7 @@ public class PromotionRightFragment extends BaseFragment {
                     startActivityForResult(intent, 2);
 
                 } else {
-                    showMessage(2131296885);
+                    showMessageRes(2131296885);
                 }
             }
         });
@@ -497,7 +497,7 @@ public class PromotionRightFragment extends BaseFragment {
                         } else {
                             // Nothing changed since the last confirm, so a message is shown
                             // instead of sending again.
-                            showMessage(2131298241);
+                            showMessageRes(2131298241);
                         }
                         // The snapshot is updated on both paths, including the gender filled in
                         // just above.
