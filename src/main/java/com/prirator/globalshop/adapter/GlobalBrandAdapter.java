@@ -10,13 +10,13 @@ import com.prirator.yohobuy.publicmodel.Brand;
 
 import java.util.List;
 
-import unnamed.BaseAdapter;
+import cn.yohoutils.EfficientAdapter;
 
 /**
  * Binds brand rows that act either as a section title or as a brand entry; one item layout serves
  * both, switching which part is shown.
  */
-public class GlobalBrandAdapter extends BaseAdapter<Brand> {
+public class GlobalBrandAdapter extends EfficientAdapter<Brand> {
 
     private Context mContext;
     public GlobalBrandAdapter(Context context, List<Brand> list) {

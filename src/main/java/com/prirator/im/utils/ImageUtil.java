@@ -9,6 +9,8 @@ import android.util.DisplayMetrics;
 
 import com.prirator.im.ui.helper.PhotoHelper;
 
+import unnamed.Logger;
+
 import java.io.File;
 
 public class ImageUtil {
@@ -58,7 +60,7 @@ public class ImageUtil {
         } catch (Exception e) {
             // Any failure, including a context that is not an Activity, ends here and null is
             // returned.
-            logger.e(e.getMessage());
+            logger.error(e.getMessage());
         }
         return bitmap;
     }
@@ -80,7 +82,7 @@ public class ImageUtil {
             // On failure this returns null and the caller's bitmap is left untouched.
             zoombBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
         } catch (Exception e) {
-            logger.e(e.getMessage());
+            logger.error(e.getMessage());
         }
 
         return zoombBitmap;

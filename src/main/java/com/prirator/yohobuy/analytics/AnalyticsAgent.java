@@ -2,11 +2,11 @@ package com.prirator.yohobuy.analytics;
 
 import android.content.Context;
 
-import unnamed.UmengApi;
+import com.umeng.analytics.MobclickAgent;
 
 /**
- * Every method is a static one-line pass-through to UmengApi, so behaviour on null arguments is
- * whatever UmengApi does.
+ * Every method is a static one-line pass-through to the Umeng MobclickAgent, so behaviour on null arguments is
+ * whatever MobclickAgent does.
  */
 public class AnalyticsAgent {
 
@@ -16,42 +16,42 @@ public class AnalyticsAgent {
          * Call from the same screen that called onResume so each resume has a matching pause.
          */
         public static void onPause(Context context) {
-            UmengApi.onPause(context);
+            MobclickAgent.onPause(context);
         }
 
         public static void onResume(Context context) {
-            UmengApi.onResume(context);
+            MobclickAgent.onResume(context);
         }
 
         public static void onEvent(Context context, String eventId) {
-            UmengApi.onEvent(context, eventId);
+            MobclickAgent.onEvent(context, eventId);
         }
 
         public static void onKillProcess(Context context) {
-            UmengApi.onKillProcess(context);
+            MobclickAgent.onKillProcess(context);
         }
 
         public static void setDebugMode(boolean debugMode) {
-            UmengApi.setDebugMode(debugMode);
+            MobclickAgent.setDebugMode(debugMode);
         }
 
         public static void setCatchUncaughtExceptions(boolean isOpen) {
-            UmengApi.setCatchUncaughtExceptions(isOpen);
+            MobclickAgent.setCatchUncaughtExceptions(isOpen);
         }
 
         /**
          * onPageStart and onPageEnd should receive the same pageName for one page view.
          */
         public static void onPageStart(String pageName) {
-            UmengApi.onPageStart(pageName);
+            MobclickAgent.onPageStart(pageName);
         }
 
         public static void onPageEnd(String pageName) {
-            UmengApi.onPageEnd(pageName);
+            MobclickAgent.onPageEnd(pageName);
         }
 
         public static void reportError(Context context, Throwable e) {
-            UmengApi.reportError(context, e);
+            MobclickAgent.reportError(context, e);
         }
     }
 }

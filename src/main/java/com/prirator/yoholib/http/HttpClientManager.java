@@ -2,7 +2,9 @@ package com.prirator.yoholib.http;
 
 import android.content.Context;
 
-import com.prirator.yoholib.core.YohoApiThreadPool;
+import unnamed.ExecutorHolder;
+import unnamed.HttpClient2;
+import unnamed.OkHttpHttpClient;
 
 public class HttpClientManager {
 
@@ -15,33 +17,33 @@ public class HttpClientManager {
         defaultUserAgent = userAgent;
     }
 
-    public static HttpClient getInstance() {
+    public static HttpClient2 getInstance() {
         if (null == defaultUserAgent) {
             throw new RuntimeException("DefaultUserAgent not setting, Please user create() method init in Application or First Activity");
         }
         return okhttp();
     }
     
-    public static HttpClient getInstance(Context context) {
+    public static HttpClient2 getInstance(Context context) {
         if (null == defaultUserAgent) {
             throw new RuntimeException("DefaultUserAgent not setting, Please user create() method init in Application or First Activity");
         }
         return okhttp(context);
     }
 
-    public static HttpClient okhttp() {
-        return new OKHTTPClient(YohoApiThreadPool.instance(), defaultUserAgent);
+    public static HttpClient2 okhttp() {
+        return new OkHttpHttpClient(ExecutorHolder.getClientConfig(), defaultUserAgent);
     }
     
-    public static HttpClient okhttp(Context context) {
-        return new OKHTTPClient(context, YohoApiThreadPool.instance(), defaultUserAgent);
+    public static HttpClient2 okhttp(Context context) {
+        return new OkHttpHttpClient(context, ExecutorHolder.getClientConfig(), defaultUserAgent);
     }
 
-    private HttpClient jdk() {
+    private HttpClient2 jdk() {
         return new JdkHttpClient();
     }
 
-    private HttpClient volley() {
+    private HttpClient2 volley() {
         return new JdkHttpClient();
     }
 }

@@ -145,4 +145,7 @@ public interface IGlobalGoodsService {
 			this.imgSize = size;
 		}
     }
+
+	/** Puts the goods of an earlier global order back into the cart (buy again). */
+	RrtMsg cartAdd(String orderSn, String fromPage);
 }

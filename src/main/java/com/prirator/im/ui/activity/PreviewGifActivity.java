@@ -50,8 +50,8 @@ public class PreviewGifActivity extends Activity implements View.OnClickListener
 		} else {
 			new BytesLoader() {
 				@Override
-				protected void onPostExecute(Object result) {
-					showGif((byte[]) result);
+				protected void onPostExecute(byte[] result) {
+					showGif(result);
 				}
 
 				protected void showGif(byte[] bytes) {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prirator.frescowrapper.SimpleImageView;
 import com.prirator.im.R;
@@ -167,7 +168,7 @@ public class HelpCenterAdapter extends AbstractBaseAdapter<HelpCenterInfo> {
 			holder.normalQuestionView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					showShortToast("item" + position + " is clicked");
+					Toast.makeText(mContext, "item" + position + " is clicked", Toast.LENGTH_SHORT).show();
 
 				}
 			});

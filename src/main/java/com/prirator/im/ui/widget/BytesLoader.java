@@ -11,14 +11,15 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppGlobals;
-import unnamed.CacheKeyUtil;
-import unnamed.DiskCache;
-import unnamed.HttpCache;
-import unnamed.HttpClientBuilder;
-import unnamed.HttpRequest;
+import com.squareup.okhttp.Cache;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.internal.DiskLruCache;
+import com.squareup.okhttp.internal.Util;
+import com.squareup.okhttp.internal.io.FileSystem;
+
+import okio.Okio;
 import unnamed.StorageUtils;
-import unnamed.StreamUtils;
 
 public class BytesLoader extends AsyncTask<String, Void, byte[]> {
 
@@ -51,18 +52,18 @@ public class BytesLoader extends AsyncTask<String, Void, byte[]> {
 
 
     private FilterInputStream openCachedStream(String url) throws Exception {
-        DiskCache cache = DiskCache.open(AppGlobals.context, StorageUtils.getCacheDir(), 1, 2, 2097152L);
-        cache.prepare();
-        String key = CacheKeyUtil.toKey(url);
+        DiskLruCache cache = DiskLruCache.create(FileSystem.SYSTEM, StorageUtils.getCacheDir2(), 1, 2, 2097152L);
+        cache.initialize();
+        String key = Util.md5Hex(url);
         FilterInputStream fis = null;
-        final DiskCache.Snapshot snapshot;
+        final DiskLruCache.Snapshot snapshot;
         try {
             snapshot = cache.get(key);
         } catch (IOException e) {
             return fis;
         }
         if (snapshot != null) {
-            fis = new FilterInputStream((InputStream) snapshot.getInputStream(1)) {
+            fis = new FilterInputStream(Okio.buffer(snapshot.getSource(1)).inputStream()) {
                 @Override
                 public void close() throws IOException {
                     snapshot.close();
@@ -75,10 +76,10 @@ public class BytesLoader extends AsyncTask<String, Void, byte[]> {
 
 
     public byte[] loadBytes(final String url) throws Exception {
-        HttpClientBuilder builder = null;
+        OkHttpClient builder = null;
         if (0 == 0) {
-            builder = new HttpClientBuilder();
-            builder.setCache(new HttpCache(StorageUtils.getCacheDir(), 2097152L));
+            builder = new OkHttpClient();
+            builder.setCache(new Cache(StorageUtils.getCacheDir2(), 2097152L));
             builder.setReadTimeout(30L, TimeUnit.SECONDS);
             builder.setConnectTimeout(30L, TimeUnit.SECONDS);
         }
@@ -86,14 +87,14 @@ public class BytesLoader extends AsyncTask<String, Void, byte[]> {
         InputStream is = null;
         byte[] data = null;
         if (fis != null) {
-            data = StreamUtils.toByteArray(fis);
+            data = Okio.buffer(Okio.source(fis)).readByteArray();
         } else {
             try {
                 String urlPath = URLDecoder.decode(url, "UTF-8");
-                HttpRequest request = new HttpRequest.Builder()
+                Request request = new Request.Builder()
                         .url(new URL(urlPath)).build();
                 is = builder.newCall(request).execute().body().byteStream();
-                data = StreamUtils.toByteArray(is);
+                data = Okio.buffer(Okio.source(is)).readByteArray();
             } catch (MalformedURLException ex) {
                 /* ignore */
             } catch (OutOfMemoryError e) {
