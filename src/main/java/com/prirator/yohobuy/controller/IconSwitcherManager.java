@@ -23,7 +23,6 @@ import java.util.List;
 
 import com.prirator.common.util.Md5Util;
 import cn.cyretix.util.Logger;
-import unnamed.PathUtil;
 
 /**
  * Static helpers that fetch launch-screen data over HTTP and report the result through an
@@ -192,7 +191,7 @@ public class IconSwitcherManager {
      */
     public static void setGenderChooserBg(YohobuyImageView imageView, final String originUrl) {
         final String imageUrl = ImageUrlUtil.getImageUrl(originUrl, YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H);
-        final String path = ConfigManager.YOHO_IMAGE_PATH + "genderchooserbg_" + Md5Util.getMd5(imageUrl,"32")+".png";
+        final String path = ConfigManager.YOHO_IMAGE_PATH + "genderchooserbg_" + Md5Util.md5(imageUrl,"32")+".png";
 
         final File file = new File(path);
         if (file != null && file.exists()) {
@@ -208,7 +207,7 @@ public class IconSwitcherManager {
                     // Downloads to a temp name and renames on success, so the final path exists
                     // only once a download has completed; a partial file is never seen as a cache
                     // hit.
-                    final String logoTempPath = ConfigManager.YOHO_IMAGE_PATH + "genderchooserbg_temp" + Md5Util.getMd5(imageUrl,"32")+".png";
+                    final String logoTempPath = ConfigManager.YOHO_IMAGE_PATH + "genderchooserbg_temp" + Md5Util.md5(imageUrl,"32")+".png";
                     String downloadUrl = ImageUrlUtil.getImageUrl(imageUrl, YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H);
                     YOHOBuyPublicFunction.donwLoadFile(downloadUrl, logoTempPath, new YOHOBuyPublicFunction.DownloadListener() {
                         @Override
@@ -228,7 +227,7 @@ public class IconSwitcherManager {
                             try {
                                 // Deletes the final path, not the temp file, so after a failed
                                 // download the next call starts again from the network.
-                                FileUtils.deleteFile(PathUtil.toLocalPath(path));
+                                FileUtils.deleteFile(path);
                             } catch (Throwable ex) {
                                 Logger.e(TAG, "delete file error");
                             }

@@ -20,7 +20,7 @@ import com.prirator.app.community.R;
 import com.prirator.app.community.util.UserSession;
 
 import unnamed.LoadingFrames;
-import unnamed.PropertyAnimator;
+import android.animation.ObjectAnimator;
 
 public class ObservableRefreshView extends FrameLayout {
 
@@ -33,7 +33,7 @@ public class ObservableRefreshView extends FrameLayout {
     private TextView textView = null;
 
     // 转动的动画对象
-    private PropertyAnimator rotateAnimator = null;
+    private ObjectAnimator rotateAnimator = null;
 
     // 下拉时刷新向下，上啦时向上
     private boolean fromBottom = true;
@@ -144,7 +144,7 @@ public class ObservableRefreshView extends FrameLayout {
         // The animator is created once and reused; later calls only reapply settings and restart
         // it.
         if (rotateAnimator == null) {
-            rotateAnimator = PropertyAnimator.ofFloat(pullImage, "rotation", new float[]{0, 360});
+            rotateAnimator = ObjectAnimator.ofFloat(pullImage, "rotation", new float[]{0, 360});
         }
         rotateAnimator.setInterpolator(new LinearInterpolator());
         rotateAnimator.setDuration(1000L);

@@ -169,7 +169,7 @@ public class NewExclusiveLeftFragment extends BaseFragment implements View.OnCli
         new HttpStateTask.Builder(getActivity()).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... args) {
-                return ApiServiceFactory.getUserApi().getNewExclusiveGoods((Map<String, String>) args[0]);
+                return ApiServiceFactory.getUserApi().getActivityTemplateProducts((Map<String, String>) args[0]);
             }
 
             @Override
@@ -287,7 +287,7 @@ public class NewExclusiveLeftFragment extends BaseFragment implements View.OnCli
                     if(!TextUtils.isEmpty(gender)){
                         params.put("gender",gender);
                     }else{
-                        params.put("gender", Utils.getGender());
+                        params.put("gender", Utils.getChannelIdsForUser());
                     }
                 }
             }else{

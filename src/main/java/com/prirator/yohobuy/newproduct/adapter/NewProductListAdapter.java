@@ -30,7 +30,7 @@ public class NewProductListAdapter extends FragmentPagerAdapter {
      * first displays that page.
      */
     public void addFrag(NewListFragment fragment, CharSequence title, String type) {
-        fragment.setType(type);
+        fragment.setTitle(type);
         mFragmentList.add(fragment);
         mFragmentTitleList.add(title);
 

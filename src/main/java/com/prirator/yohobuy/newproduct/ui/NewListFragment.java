@@ -243,7 +243,7 @@ public class NewListFragment extends BaseFragment {
                 .setListener(new AbstractTaskCallback() {
                     @Override
                     public Object onInBackground(Object... params) {
-                        return ApiServiceFactory.getUserApi().getNewProducts((Map<String, String>)params[0]);
+                        return ApiServiceFactory.getUserApi().getNewArrivalSearch((Map<String, String>)params[0]);
                     }
 
                     @Override
@@ -360,7 +360,7 @@ public class NewListFragment extends BaseFragment {
                 .setListener(new AbstractTaskCallback() {
                     @Override
                     public Object onInBackground(Object... params) {
-                        return ApiServiceFactory.getUserApi().getNewProducts((Map<String, String>) params[0]);
+                        return ApiServiceFactory.getUserApi().getNewArrivalSearch((Map<String, String>) params[0]);
                     }
 
                     @Override
@@ -470,7 +470,6 @@ public class NewListFragment extends BaseFragment {
         }
     }
 
-    @Override
     public void setTitle(String title) {
         this.title = title;
     }

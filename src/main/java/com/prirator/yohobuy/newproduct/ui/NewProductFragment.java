@@ -278,7 +278,7 @@ public class NewProductFragment extends BaseFragment implements ViewPager.OnPage
                 .setListener(new AbstractTaskCallback() {
 
                     public ApiResult loadBannerData(Object... obj){
-                        return ApiServiceFactory.getLiveApi().getBanner(channelKey, "aFP_ChoosePayWay");
+                        return ApiServiceFactory.getLiveApi().getLiveInfo(channelKey, "aFP_ChoosePayWay");
                     }
 
                     public void onBannerFailed(ApiResult result){
@@ -424,8 +424,8 @@ public class NewProductFragment extends BaseFragment implements ViewPager.OnPage
     }
 
     /**
-     * Sends two independent cart-count requests, one by shopping key only and one by the
-     * getCartGoodsCount call, and shows their total once both finish.
+     * Sends two independent cart-count requests, one for the normal cart and one for the
+     * global cart, and shows their total once both finish.
      */
     private void loadCartCounts() {
         // Reset before starting so the results of an earlier onResume cannot combine with only one
@@ -489,7 +489,7 @@ public class NewProductFragment extends BaseFragment implements ViewPager.OnPage
         new HttpStateTask.Builder(context)
                 .setListener(new AbstractTaskCallback() {
                     public ApiResult fetchUserCartCount(Object... params) {
-                        return ApiServiceFactory.getAddressApi().getCartGoodsCount(AppConfig.getShoppingKey(context), "aFP_LatestProList");
+                        return ApiServiceFactory.getAddressApi().getGlobalCartCount(AppConfig.getShoppingKey(context), "aFP_LatestProList");
                     }
 
                     public void onUserCartCountLoaded(ApiResult result) {

@@ -98,7 +98,7 @@ public class NewProductListFragment extends BaseListFragment {
         map.put("dayLimit", mCurrentIndex + "");
         // Both casts assume the host is NewProductActivity, and the right fragment must already
         // exist; getSearchProList checks for it before calling this.
-        searchHashMap = ((NewProductActivity)getActivity()).mHashMap;
+        searchHashMap = ((NewProductActivity)getActivity()).bannerMap;
         if (searchHashMap!=null){
             // Search terms and then filter parameters overwrite the defaults above when they share
             // a key, and the filter parameters win over the search terms.

@@ -22,7 +22,7 @@ import com.prirator.IYohoBuyConst.IRequestConst;
 import com.prirator.R;
 import com.prirator.YohoBuyReactInstanceManager;
 import com.prirator.yohobuy.base.BaseActivity;
-import com.prirator.yohobuy.mine.model.ShareInfo;
+import unnamed.ShareEntity;
 import com.prirator.yohobuy.publicmodel.ShareInfoData;
 import com.prirator.yohobuy.serverapi.ServerApiProvider;
 import com.prirator.yohobuy.utils.ShareUtil;
@@ -57,7 +57,7 @@ public class RNSeckillActivity extends BaseActivity implements DefaultHardwareBa
   boolean downImg;
   String shareImg;
   ShareInfoData.AShareInfo mShareInfo;
-  ShareInfo shareInfo;
+  ShareEntity shareInfo;
   // 分享的参数
   private HashMap<String, String> shareParams = null;
 
@@ -170,7 +170,7 @@ public class RNSeckillActivity extends BaseActivity implements DefaultHardwareBa
         // reused on later taps.
         if (mShareInfo != null) {
           if (downImg) {
-            ShareUtil.showShareDialog(mContext, shareInfo, null, qqShareListener);
+            ShareUtil.showShareDialog(mContext, shareInfo, qqShareListener);
           } else {
             executeDownloadShareImg(mShareInfo.getPic(), shareInfo);
           }
@@ -202,13 +202,13 @@ public class RNSeckillActivity extends BaseActivity implements DefaultHardwareBa
    * Downloads the share image to a fixed file path, overwriting any previous share image, then
    * opens the share dialog. Every result path dismisses the loading dialog.
    */
-  final void executeDownloadShareImg(String picUrl, ShareInfo shareInfo) {
+  final void executeDownloadShareImg(String picUrl, ShareEntity shareInfo) {
     ((BaseActivity) mContext).showLoadingDialog(mContext.getResources().getString(R.string.share_dialog_msg));
     shareImg = ConfigManager.YOHO_IMAGE_PATH + "Share.jpg";
-    HttpTaskRequest<RrtMsg> httpTaskRequest = new HttpTaskRequest.Builder(mContext)
+    HttpTaskRequest httpTaskRequest = new HttpTaskRequest.Builder(mContext)
             .setTaskListener(new AHttpTaskListener<RrtMsg>() {
 
-              ShareInfo info;
+              ShareEntity info;
 
               @Override
               public RrtMsg onInBackground(Object... params) {
@@ -217,9 +217,9 @@ public class RNSeckillActivity extends BaseActivity implements DefaultHardwareBa
                 downImg = YOHOBuyPublicFunction.donwLoadFile((String) params[0],
                         shareImg);
                 RrtMsg msg = new RrtMsg();
-                // params[1] is the ShareInfo passed to execute; the order of arguments there must
+                // params[1] is the ShareEntity passed to execute; the order of arguments there must
                 // match these indexes.
-                info = (ShareInfo) params[1];
+                info = (ShareEntity) params[1];
                 if (downImg) {
                   msg.setCode(200);
                 } else {
@@ -233,7 +233,7 @@ public class RNSeckillActivity extends BaseActivity implements DefaultHardwareBa
                 ((BaseActivity) mContext).dismissLoadingDialog();
                 if (downImg) {
                   info.getData().setLocalImgUrl(shareImg);
-                  ShareUtil.showShareDialog(mContext, info, null, qqShareListener);
+                  ShareUtil.showShareDialog(mContext, info, qqShareListener);
                 } else {
                   CustomToast.makeText(mContext, mContext.getResources().getString(R.string.detail_ask_share_default_text), 0).show();
                 }
@@ -253,7 +253,7 @@ public class RNSeckillActivity extends BaseActivity implements DefaultHardwareBa
               }
             }).build();
 
-    // Order matches params[0] as the URL and params[1] as the ShareInfo in onInBackground.
+    // Order matches params[0] as the URL and params[1] as the ShareEntity in onInBackground.
     httpTaskRequest.execute(picUrl, shareInfo);
   }
 
@@ -272,9 +272,9 @@ public class RNSeckillActivity extends BaseActivity implements DefaultHardwareBa
       // throw here.
       ShareInfoData shareInfoData = (ShareInfoData) RrtMsg;
       mShareInfo = shareInfoData.getData();
-      shareInfo = new ShareInfo();
-      ShareInfo.ShareData data = new ShareInfo.ShareData();
-      // Builds the ShareInfo shown by the dialog from the server fields: content becomes the short
+      shareInfo = new ShareEntity();
+      ShareEntity.ShareContent data = new ShareEntity.ShareContent();
+      // Builds the ShareEntity shown by the dialog from the server fields: content becomes the short
       // title.
       data.setType(ConfigManager.Type.ALL);
       data.setTitle(mShareInfo.getTitle());
@@ -296,7 +296,7 @@ public class RNSeckillActivity extends BaseActivity implements DefaultHardwareBa
   };
 
   private void executeTask() {
-    HttpTaskRequest<RrtMsg> task = new HttpTaskRequest.Builder(this)
+    HttpTaskRequest task = new HttpTaskRequest.Builder(this)
         .setTaskListener(getShareInfoListener).build();
     task.execute();
   }

@@ -3,7 +3,7 @@ package com.prirator.yohobuy.star.model;
 import java.util.List;
 
 /**
- * A named template holding a list of Ads entries, with intro text for the template.
+ * A named template holding a list of RecommendedBrand entries, with intro text for the template.
  */
 public class BrandList {
 	/**
@@ -15,7 +15,7 @@ public class BrandList {
 	/**
 	 * May be null when the template carries no entries.
 	 */
-	private List<Ads> data;
+	private List<RecommendedBrand> data;
 
 	/**
 	 * @return the template_name
@@ -34,7 +34,7 @@ public class BrandList {
 	/**
 	 * @return the data
 	 */
-	public List<Ads> getData() {
+	public List<RecommendedBrand> getData() {
 		return data;
 	}
 
@@ -58,7 +58,7 @@ public class BrandList {
 	 * @param data
 	 *            the data to set
 	 */
-	public void setData(List<Ads> data) {
+	public void setData(List<RecommendedBrand> data) {
 		this.data = data;
 	}
 

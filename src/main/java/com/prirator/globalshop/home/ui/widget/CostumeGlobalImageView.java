@@ -124,8 +124,8 @@ public class CostumeGlobalImageView extends ABaseHomeWidgetView {
             // Floor and image indexes are sent 1-based. The page name must already be set, because
             // the listener captures it here.
             mCategoryImgs[i].setOnClickListener(new ImgClickJumpToTargetListener(getContext(), usePageName, globalImageList.get(i).getUrl(),
-                    "F_NAME", mTemplateName, "F_URL", globalImageList.get(i).getUrl(),
-                    "F_INDEX", floorPosition + 1, "I_INDEX", i + 1, "IMAGE_URL", globalImageList.get(i).getSrc()));
+                    "F_NAME", floorName, "F_URL", globalImageList.get(i).getUrl(),
+                    "F_INDEX", floorIndex + 1, "I_INDEX", i + 1, "IMAGE_URL", globalImageList.get(i).getSrc()));
         }
     }
 
@@ -160,13 +160,13 @@ public class CostumeGlobalImageView extends ABaseHomeWidgetView {
         mCategoryFirstImg = null;
         mCategorySecondImg = null;
         mHomeGlobalImageGroupData = null;
-        isRecyle = true;
+        locked = true;
     }
 
     @Override
     public void refreshView() {
         // Data is loaded only while the view is not yet marked refreshed.
-        if(!isRefreshed){
+        if(!loading){
             loadGlobalImageData();
             super.refreshView();
         }
