@@ -18,7 +18,7 @@ import com.prirator.im.R;
 import com.prirator.im.serviceapi.model.HelpCenterInfo.SubData;
 import com.prirator.im.ui.adapter.SearchResultListAdapter;
 import com.prirator.yohobuy.widget.NoScrollListview;
-import com.prirator.im.utils.SoftKeyboardStateHelper;
+import unnamed.KeyboardVisibilityListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,17 +54,17 @@ public class HomeSearchActivity extends Activity {
      * same root view; all of them fire together.
      */
     final void checkSoftWindow() {
-        SoftKeyboardStateHelper softKeyboardStateHelper = new SoftKeyboardStateHelper(vSearchMianView);
-        softKeyboardStateHelper.addSoftKeyboardStateListener(new SoftKeyboardStateHelper.SoftKeyboardStateListener() {
+        KeyboardVisibilityListener softKeyboardStateHelper = new KeyboardVisibilityListener(vSearchMianView);
+        softKeyboardStateHelper.addListener(new KeyboardVisibilityListener.KeyboardListener() {
             @Override
-            public void onSoftKeyboardOpened(int keyboardHeightInPx) {
+            public void onKeyboardShown(int keyboardHeightInPx) {
                 // When the keyboard opens the bar is shown; the flag means "close", so false shows
                 // the keyboard and the bar.
                 closeSoft(false);
             }
 
             @Override
-            public void onSoftKeyboardClosed() {
+            public void onKeyboardHidden() {
                 closeSoft(true);
             }
         });

@@ -17,11 +17,11 @@ import java.util.List;
 
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
-import unnamed.AppInfo;
+import com.prirator.im.imservice.entity.ConversationMessage;
 import unnamed.HttpStateTask;
-import unnamed.OrderApiProvider;
+import com.prirator.im.serviceapi.OrderListServerApiProvider;
 import unnamed.OrderListAdapter;
-import unnamed.OrderListResponse2;
+import com.prirator.im.serviceapi.model.OrderInfo;
 
 /**
  * Shows either the normal or the global order list, chosen by the ORDER_TYPE_KEY extra. It loads
@@ -127,9 +127,9 @@ public class OrderListActivity extends Activity {
 
             if(getIntent().getStringExtra(ORDER_TYPE_KEY).equals(NORMAL_ORDER_VALUE)){
 
-                result = OrderApiProvider.getApi().getOrderList(AppInfo.USER_ID, "400x400", AppInfo.ENCRYPT_UID);
+                result = OrderListServerApiProvider.getIGlobalGoodsService().getOrderList(ConversationMessage.USER_ID, "400x400", ConversationMessage.ENCRYPT_UID);
             }else{
-                result = OrderApiProvider.getApi().getGlobalOrderList(AppInfo.USER_ID, AppInfo.ENCRYPT_UID);
+                result = OrderListServerApiProvider.getIGlobalGoodsService().queryGlobalOrder(ConversationMessage.USER_ID, ConversationMessage.ENCRYPT_UID);
             }
 
             return result;
@@ -148,9 +148,9 @@ public class OrderListActivity extends Activity {
                 emptyView.setVisibility(View.VISIBLE);
             }else{
 
-                // Casts to OrderListResponse, and another ApiResult subtype would throw. The list
+                // Casts to OrderInfo, and another ApiResult subtype would throw. The list
                 // is shown only for non-empty data, with a fresh adapter each time.
-                OrderListResponse2 orderListRsp = (OrderListResponse2)rsp;
+                OrderInfo orderListRsp = (OrderInfo)rsp;
 
                 if(orderListRsp != null
                         && orderListRsp.getData() != null

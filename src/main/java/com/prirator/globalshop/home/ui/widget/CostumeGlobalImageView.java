@@ -124,8 +124,8 @@ public class CostumeGlobalImageView extends ABaseHomeWidgetView {
             // Floor and image indexes are sent 1-based. The page name must already be set, because
             // the listener captures it here.
             mCategoryImgs[i].setOnClickListener(new ImgClickJumpToTargetListener(getContext(), usePageName, globalImageList.get(i).getUrl(),
-                    "F_NAME", floorName, "F_URL", globalImageList.get(i).getUrl(),
-                    "F_INDEX", floorIndex + 1, "I_INDEX", i + 1, "IMAGE_URL", globalImageList.get(i).getSrc()));
+                    new Object[]{"F_NAME", floorName, "F_URL", globalImageList.get(i).getUrl(),
+                    "F_INDEX", floorIndex + 1, "I_INDEX", i + 1, "IMAGE_URL", globalImageList.get(i).getSrc()}));
         }
     }
 
