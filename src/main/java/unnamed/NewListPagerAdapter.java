@@ -54,7 +54,7 @@ public class NewListPagerAdapter extends FragmentPagerAdapter {
 	 */
 	public void addFragment(NewListFragment fragment,CharSequence sort_name,String sortid) {
 		//适配listId
-		fragment.setTitle(sortid);		
+		fragment.setListId(sortid);		
 		// Add fragments before the adapter is set on the pager, or call notifyDataSetChanged, so
 		// the count stays in step.
 		this.fragments.add(fragment);
