@@ -30,7 +30,7 @@ public class NewProductListAdapter extends FragmentPagerAdapter {
      * first displays that page.
      */
     public void addFrag(NewListFragment fragment, CharSequence title, String type) {
-        fragment.setTitle(type);
+        fragment.setTabKey(type);
         mFragmentList.add(fragment);
         mFragmentTitleList.add(title);
 
