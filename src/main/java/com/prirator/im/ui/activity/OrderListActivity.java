@@ -43,7 +43,7 @@ public class OrderListActivity extends Activity {
     private View emptyView;
     private PullToRefreshListView refreshListView;
 
-    private List<OrderListResponse2.Order> orderList = new ArrayList<OrderListResponse2.Order>();
+    private List<OrderInfo.OrderItem> orderList = new ArrayList<OrderInfo.OrderItem>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
