@@ -32,6 +32,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
 import unnamed.ArticleItem;
+import unnamed.BannerData;
 import unnamed.BannerItem;
 import unnamed.BrandBannerAdapter2;
 import unnamed.EventTracker;
@@ -260,7 +261,7 @@ public class BrandFragment extends BaseFragment {
             fillRadioGroup(holder.indicatorGroup, data.size());
             // The shared field is overwritten on each getView; only the most recently bound row's
             // adapter is kept there.
-            bannerAdapter = new BrandBannerAdapter2(context, data);
+            bannerAdapter = new BrandBannerAdapter2(context, new ArrayList<BannerData.BannerItem>(data));
             bannerAdapter.setClickListener(new BrandBannerAdapter2.OnBannerUrlListener() {
                 @Override
                 public void onBannerUrlClick(String url) {
