@@ -130,7 +130,7 @@ public class GuangRemoteDataSource implements ReviewApi {
 		String url = Endpoints.serviceBase + "/guang/api/v2/article/getSimpleArticleList";
 
 		String tempJson = NetHelper.postToUrlSigned("获取资讯列表详细信息", url, requestParams, true);
-		ApiResult apiResult = JsonHelper.fromJsonSafe(tempJson, ArticleResponse.class);
+		ApiResult apiResult = JsonHelper.fromJsonSafe(tempJson, com.prirator.yohobuy.stroll.model.StrollArticleInfo.class);
 		return apiResult;
 	}
 

@@ -24,7 +24,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.ArticleListAdapter;
-import unnamed.ArticleResponse;
+import com.prirator.yohobuy.stroll.model.StrollArticleInfo;
 import de.greenrobot.event.EventBus;
 import unnamed.EventReporter;
 import com.prirator.yhexposure.ExposureManager;
@@ -64,7 +64,7 @@ public class FragmentStrollLatest extends BaseListFragment {
     /**
      * 按文章 id 额外加载的数据
      */
-    private ArrayList<ArticleResponse.ArticleItem> extraArticles = new ArrayList<>();
+    private ArrayList<StrollArticleInfo.StrollDetailInfo> extraArticles = new ArrayList<>();
 
     /**
      * 底部footerview
@@ -359,9 +359,9 @@ public class FragmentStrollLatest extends BaseListFragment {
                     }
 
                     public void handleSuccess(ApiResult objectResult) {
-                        ArticleResponse response = (ArticleResponse) objectResult;
+                        StrollArticleInfo response = (StrollArticleInfo) objectResult;
                         if (response == null || response.getData() == null) return;
-                        List<ArticleResponse.ArticleItem> data = response.getData().getArtList();
+                        List<StrollArticleInfo.StrollDetailInfo> data = response.getData().getArtList();
                         if (data == null || data.size() == 0) {
                             return;
                         }

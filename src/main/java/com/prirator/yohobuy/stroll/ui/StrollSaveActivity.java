@@ -28,7 +28,7 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiManager;
 import unnamed.ApiResult;
 import unnamed.ArticleFavorAdapter;
-import unnamed.ArticleResponse;
+import com.prirator.yohobuy.stroll.model.StrollArticleInfo;
 import unnamed.HttpStateTask;
 import unnamed.ActionIntentUtil;
 
@@ -48,7 +48,7 @@ public class StrollSaveActivity extends BaseActivity implements AdapterView.OnIt
      */
     private int pageIndex = 1;
     private int totalPages;
-    private ArrayList<ArticleResponse.ArticleItem> artList;
+    private ArrayList<StrollArticleInfo.StrollDetailInfo> artList;
     private UserInfoResponse.UserInfo2 userInfo; //获取用户信息
 
     //错误页面
@@ -82,7 +82,7 @@ public class StrollSaveActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     protected void initData() {
-        artList = new ArrayList<ArticleResponse.ArticleItem>();
+        artList = new ArrayList<StrollArticleInfo.StrollDetailInfo>();
         headerView.setBackgroundResource(Utils.getChannelIconRes());
         favorAdapter = new ArticleFavorAdapter(activityContext);
         favorAdapter.setFromPage("aFP_GuangMineFavor");
@@ -200,7 +200,7 @@ public class StrollSaveActivity extends BaseActivity implements AdapterView.OnIt
 
                             @Override
                             public void onResultSuccess(final Object result) {
-                                onArticlesLoaded((ArticleResponse) result);
+                                onArticlesLoaded((StrollArticleInfo) result);
                             }
 
                             @Override
@@ -216,9 +216,9 @@ public class StrollSaveActivity extends BaseActivity implements AdapterView.OnIt
         return ApiManager.getShareApi().getArticles(params[0].toString(), null, "aFP_GuangMineFavor");
     }
 
-    protected void onArticlesLoaded(ArticleResponse response) {
+    protected void onArticlesLoaded(StrollArticleInfo response) {
         if(null!=response&&null!=response.getData()){
-            List<ArticleResponse.ArticleItem> list = response.getData().getArtList();
+            List<StrollArticleInfo.StrollDetailInfo> list = response.getData().getArtList();
             if(null!=list&&list.size()!=0){
                 artList.addAll(list);
                 favorAdapter.setFavorList(artList);
