@@ -161,8 +161,8 @@ public class CommonQuestionActivity extends BaseActivity {
                 commonItems.get(0).setIsCommon(true);
                 // Actions are off for common questions on this page; ConsultActivity leaves them
                 // at the adapter default.
-                consultAdapter.setActionEnabled(false);
-                consultAdapter.addData(commonItems);
+                consultAdapter.isCommon(false);
+                consultAdapter.appendToList(commonItems);
                 scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
                 // Called right after disabling the mode to end any refresh still shown.
                 scrollView.k();

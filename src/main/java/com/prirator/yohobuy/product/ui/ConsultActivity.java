@@ -161,15 +161,15 @@ public class ConsultActivity extends BaseActivity {
                 onLoadMore(refreshView);
             }
         });
-        this.consultAdapter.setOnItemListener(new ConsultAdapter.OnItemListener() {
+        this.consultAdapter.setOnConsultZanClick(new ConsultAdapter.OnConsultZanClick() {
 
             @Override
-            public void onFirstAction(String id) {
+            public void onConsultZanClick(String id) {
                 loadFilterOne(id);
             }
 
             @Override
-            public void onSecondAction(String id) {
+            public void onConsultUsefulClick(String id) {
                 loadFilterTwo(id);
             }
 
@@ -226,7 +226,7 @@ public class ConsultActivity extends BaseActivity {
             }
             // An empty or missing list ends paging; page is not advanced in that case.
             if(pageResult != null && pageResult.getData().getList() != null && pageResult.getData().getList().size() > 0){
-                consultAdapter.addData(pageResult.getData().getList());
+                consultAdapter.appendToList(pageResult.getData().getList());
                 page++;
                 // Throws NumberFormatException if the server total is not a plain integer.
                 total = Integer.parseInt(pageResult.getData().getTotal());
@@ -278,7 +278,7 @@ public class ConsultActivity extends BaseActivity {
                 commonItems.get(0).setIsCommon(true);
                 // Unlike CommonQuestionActivity, adapter actions stay as they are, so common items
                 // can still trigger the item callbacks.
-                consultAdapter.addData(commonItems);
+                consultAdapter.appendToList(commonItems);
                 // Common questions come after the last page, so paging ends here.
                 scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
                 scrollView.k();

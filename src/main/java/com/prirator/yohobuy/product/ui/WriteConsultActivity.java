@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.yohobuy.base.BaseActivity;
-import com.prirator.yohobuy.product.model.ConsultResult;
+import com.prirator.yohobuy.product.model.AddConsultResponse;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.ToastHelper;
 
@@ -151,7 +151,7 @@ public class WriteConsultActivity extends BaseActivity {
 
 							@Override
 							public void onResultSuccess(ApiResult result) {
-								ConsultResult consultResult = (ConsultResult) result;
+								AddConsultResponse consultResult = (AddConsultResponse) result;
 								showResult(consultResult);
 							}
 
@@ -165,7 +165,7 @@ public class WriteConsultActivity extends BaseActivity {
 		});
 	}
 
-	private void showResult(ConsultResult result) {
+	private void showResult(AddConsultResponse result) {
 		// Only on success is a dialog shown, and its button also closes the screen. Any other flag
 		// shows the server message and closes immediately.
 		if("1".equals(result.getData().getFlag())){//提交审核成功
