@@ -73,7 +73,7 @@ import unnamed.BrandAdapter;
 import unnamed.BrandHistoryCache;
 import unnamed.BrandImageAdapter;
 import unnamed.BrandParser;
-import unnamed.BrandSummary;
+import unnamed.BrandInfo3;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
@@ -148,8 +148,8 @@ public class BrandBoyListFragment extends BaseFragment {
     private TextView mTvHotTitle;
     private TextView mCustomBrandsTitle;
     private int mCurrentTab = 0;
-    private List<BrandSummary> mNewBrands;
-    private List<BrandSummary> mHotBrands;
+    private List<BrandInfo3> mNewBrands;
+    private List<BrandInfo3> mHotBrands;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -66,7 +66,7 @@ import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import cn.yohoutils.StorageUtil;
-import unnamed.BannerImageHolder;
+import unnamed.BrandBannerFactory;
 import unnamed.BannerPagerAdapter;
 import unnamed.BrandAdapter;
 import unnamed.BrandHistoryCache;
@@ -415,7 +415,7 @@ public class BrandGirlListFragment extends BaseFragment {
     private class LetterTouchListener implements YohoLetterListView.LetterTouchListener {
         @Override
         @SuppressLint("DefaultLocale")
-        public void onLetterTouched(String letter) {
+        public void onTouchingLetterChanged(String letter) {
             // 字母弹框显示文字
             letterHintView.setText(letter);
             // 字母弹框可见
@@ -1568,8 +1568,8 @@ public class BrandGirlListFragment extends BaseFragment {
                                         return createBannerHolder();
                                     }
 
-                                    private BannerImageHolder createBannerHolder() {
-                                        return new BannerImageHolder(0);
+                                    private BrandBannerFactory createBannerHolder() {
+                                        return new BrandBannerFactory(0);
                                     }
                                 }, bannerItems).setPageIndicator(new int[]{R.drawable.home_banner_dot, R.drawable.home_banner_dot_sel}).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
                                 // Auto-turning and manual paging are enabled only when there is

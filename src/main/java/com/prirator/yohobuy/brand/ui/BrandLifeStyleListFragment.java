@@ -74,7 +74,7 @@ import unnamed.BrandAdapter;
 import unnamed.BrandHistoryCache;
 import unnamed.BrandImageAdapter;
 import unnamed.BrandParser;
-import unnamed.BrandSummary;
+import unnamed.BrandInfo3;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.EventTracker;
 import unnamed.HomeTemplateData;
@@ -598,8 +598,8 @@ public class BrandLifeStyleListFragment extends BaseFragment {
 
     private BrandAdapter brandAdapter;
 
-    private List<BrandSummary> newBrands;
-    private List<BrandSummary> hotBrands;
+    private List<BrandInfo3> newBrands;
+    private List<BrandInfo3> hotBrands;
 
     private int tabIndex;
     private WindowManager windowManager;
@@ -1022,7 +1022,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
                                         if (null != historyBrands) {
                                             historyBrands.clear();
                                             StorageUtil
-                                                    .write(historyBrands,
+                                                    .SerializeToFile(historyBrands,
                                                             BrandHistoryCache
                                                                     .getHistoryFile(false));
                                         }
@@ -1230,7 +1230,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
 
     @SuppressLint("DefaultLocale")
     private class LetterTouchListener implements
-            YohoLetterListView.OnTouchingLetterChangedListener {
+            YohoLetterListView.LetterTouchListener {
 
         /**
          * The hint bubble hides 500 ms after the last letter change. The pending hide is removed
