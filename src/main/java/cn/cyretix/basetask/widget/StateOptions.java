@@ -331,6 +331,16 @@ public final class StateOptions {
 			this.cancelable = cancelable;
 			return this;
 		}
+
+		public Builder setTextRes(int textRes) {
+			this.textRes = textRes;
+			return this;
+		}
+
+		public Builder setShowLoading(boolean showLoading) {
+			this.showLoading = showLoading;
+			return this;
+		}
 	}
 
 }

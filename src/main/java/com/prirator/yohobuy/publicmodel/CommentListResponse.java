@@ -28,6 +28,12 @@ public class CommentListResponse extends RrtMsg {
             return total_page;
         }
 
+        /** Total number of comments. */
+        private int total;
+
+        public int getTotal() {
+            return total;
+        }
     }
 
     /**

@@ -55,9 +55,9 @@ public class EvaluationShowListActivity extends BaseActivity {
     private YohoBuyActionBar actionBar;
     private EvaluationShowAdapter adapter;
     private final StateOptions loadingState = new StateOptions.Builder()
-            .msg("数据加载中……")
-            .type(StateOptions.Type.dialog)
-            .cancelable(true)
+            .setTipsText("数据加载中……")
+            .setDisplayMode(StateOptions.DisplayMode.dialog)
+            .setCancelable(true)
             .build();
 
     public EvaluationShowListActivity() {

@@ -114,8 +114,8 @@ public class StrollContentActivity extends YohoWebActivity implements View.OnCli
         EventBus.getDefault().register(this);
         loadCartCount();
         loadingDialog = new StateOptions.Builder()
-                .setLoadingMessage(R.string.progress_message_posting)
-                .setFailMessage(R.string.progress_message_err)
+                .setTextRes(R.string.progress_message_posting)
+                .setTipsTextRes(R.string.progress_message_err)
                 .setDisplayMode(StateOptions.DisplayMode.dialog)
                 .setCancelable(true)
                 .setShowLoading(true)
@@ -473,7 +473,7 @@ public class StrollContentActivity extends YohoWebActivity implements View.OnCli
      * @param imgUrl
      */
     private void saveAndShare(String imgUrl, final ShareEntity shareEntity) {
-        ((BaseActivity) activityContext).showLoading((Object) activityContext.getResources().getString(R.string.progress_message_post_sharing));
+        ((BaseActivity) activityContext).showLoading(activityContext.getResources().getString(R.string.progress_message_post_sharing));
         // Every share reuses one fixed file name, so each download overwrites the previous image.
         localImgPath = AppConfig.imgNoMediaDir + "Share.jpg";
         new HttpStateTask.Builder(activityContext)

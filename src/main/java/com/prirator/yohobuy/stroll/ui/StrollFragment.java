@@ -71,8 +71,8 @@ public class StrollFragment extends BaseFragment implements RadioGroup.OnChecked
 	protected void initComponents() {
 		super.initComponents();
 		this.loadingDialog = new StateOptions.Builder()
-				.setFailText("数据加载失败……")
-				.setDisplayMode(StateOptions.DisplayMode.layoutInclude).setRetryEnabled(true).build();
+				.setTipsText("数据加载失败……")
+				.setDisplayMode(StateOptions.DisplayMode.layoutInclude).setShowButton(true).build();
 		this.bindViews();
 		this.loadChannels();
 		this.bindListeners();

@@ -112,7 +112,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
     protected void initComponents() {
         super.initComponents();
         Logger.debug("hjy", "StrollMainFragment initComponents");
-        loadingConfig = new StateOptions.Builder().setErrorText(R.string.strolling_error).setErrorButtonText(R.string.strolling_retest).setErrorButtonVisible(true).build();
+        loadingConfig = new StateOptions.Builder().setTipsTextRes(R.string.strolling_error).setBtnTextRes(R.string.strolling_retest).setShowButton(true).build();
         strollFragment = new StrollFragment();
         showFragment = new ShowFragment();
         communityFragment = new CommunityHomeFragment();
