@@ -179,8 +179,8 @@ public class SpecialSubjectDetailTabFragment extends BaseFragment {
         }
         // yh_channel is always sent, as an empty string when the activity has none.
         hashMap.put("yh_channel", "");
-        if (!TextUtils.isEmpty(((SpecialSubjectDetailListActivity) getActivity()).yhChannel)) {
-            hashMap.put("yh_channel", ((SpecialSubjectDetailListActivity) getActivity()).yhChannel);
+        if (!TextUtils.isEmpty(((SpecialSubjectDetailListActivity) getActivity()).channel)) {
+            hashMap.put("yh_channel", ((SpecialSubjectDetailListActivity) getActivity()).channel);
         }
         if (!TextUtils.isEmpty(((SpecialSubjectDetailListActivity) getActivity()).ageLevel)) {
             hashMap.put("age_level", ((SpecialSubjectDetailListActivity) getActivity()).ageLevel);

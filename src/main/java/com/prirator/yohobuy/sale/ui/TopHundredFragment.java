@@ -64,8 +64,8 @@ public class TopHundredFragment extends BaseFragment{
     }
 
     @Override
-    protected void initContentView() {
-        super.initContentView();
+    protected void initComponents() {
+        super.initComponents();
         statusView = (StatusRecyclerView) findView(R.id.recycler_status);
         loadingLayout = (RelativeLayout) findView(R.id.status_loading);
         refreshView = (PullToRefreshRecyclerView) findView(R.id.recycler_list);
