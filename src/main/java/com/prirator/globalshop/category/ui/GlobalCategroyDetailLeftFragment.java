@@ -14,14 +14,14 @@ import com.prirator.yohobuy.category.ui.CategoryDetailLeftFragment;
  */
 public class GlobalCategroyDetailLeftFragment extends CategoryDetailLeftFragment {
     @Override
-    public void addTab() {
+    public void initTabTitles() {
         // Clearing first lets repeated calls rebuild the tabs without appending duplicates.
-        mTabList.clear();
-        mTabList.add(getString(R.string.newest_sort));
-        mTabList.add(getString(R.string.price_sort));
+        tabTitles.clear();
+        tabTitles.add(getString(R.string.newest_sort));
+        tabTitles.add(getString(R.string.price_sort));
 
         // The filter button is hidden because no filter tab is offered here.
-        vScreenBtn.setVisibility(View.GONE);
+        categoryButton.setVisibility(View.GONE);
     }
 
     @Override
