@@ -81,6 +81,17 @@ public class SimilarGoodsAdapter extends RecyclerView.Adapter<SimilarGoodsAdapte
         return mListData == null ? 0 : mListData.size();
     }
 
+    /**
+     * Replaces what is shown (a null entry is drawn as a divider row).
+     */
+    public void setData(List<Product> listData) {
+        mListData.clear();
+        if (listData != null) {
+            mListData.addAll(listData);
+        }
+        notifyDataSetChanged();
+    }
+
     public void addMoreData(List<Product> listData) {
         // Appends after what is already shown; a null argument throws, and an empty one still
         // triggers a full refresh.

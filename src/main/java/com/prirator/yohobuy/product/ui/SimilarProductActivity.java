@@ -11,6 +11,7 @@ import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.prirator.R;
 import com.prirator.common.util.ContentCodeStore;
 import com.prirator.yohobuy.base.BaseActivity;
+import com.prirator.yohobuy.product.adpter.SimilarGoodsAdapter;
 import com.prirator.yohobuy.product.model.SimilarProductResponse;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
@@ -24,19 +25,18 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
-import unnamed.SimilarProductAdapter;
 
 /**
  * Lists products similar to the SKN passed in "ProductSKN". It also handles click reporting and
  * navigation callbacks from the adapter.
  */
-public class SimilarProductActivity extends BaseActivity implements SimilarProductAdapter.Callback {
+public class SimilarProductActivity extends BaseActivity implements SimilarGoodsAdapter.ItemClick {
 
     String posId;
     private StatusSwitchLayout statusLayout;
     private RelativeLayout contentLayout;
     private PullToRefreshRecyclerView recyclerView;
-    private SimilarProductAdapter adapter;
+    private SimilarGoodsAdapter adapter;
     private int page = 1;
     private String productSkn;
 
@@ -71,8 +71,8 @@ public class SimilarProductActivity extends BaseActivity implements SimilarProdu
             posId = "100001";
         }
         onPageShown();
-        adapter = new SimilarProductAdapter(activityContext);
-        adapter.setCallback(this);
+        adapter = new SimilarGoodsAdapter(activityContext);
+        adapter.setItemClick(this);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class SimilarProductActivity extends BaseActivity implements SimilarProdu
      * @param position  适配器中的位置
      */
     @Override
-    public void reportItemClick(String skn,int position) {
+    public void itemClickListener(String skn,int position) {
         //注：判断position需要减一
         if(position - 1 >= 1){
             // Only positions 2 and up are reported, which skips the header and the filler.
@@ -176,7 +176,7 @@ public class SimilarProductActivity extends BaseActivity implements SimilarProdu
      * @param position  适配器中的位置
      */
     @Override
-    public void openSimilarProduct(String skn, int position) {
+    public void findSimilar(String skn, int position) {
         Intent intent = new Intent(activityContext, SimilarProductActivity.class);
         intent.putExtra("ProductSKN", skn);
         intent.putExtra("fromFlag", posId);
