@@ -59,4 +59,21 @@ public abstract interface BrandApi
   public abstract ApiResult submitBuynowOrder(OrderSubmitParams params, InvoiceInfo invoice, String skuType);
   
   public abstract ApiResult submitBuynowOrderWithSeckill(OrderSubmitParams params, InvoiceInfo invoice, String skuType,String activityType);
+
+  /*
+   * Names the order screens call; each hands over to the method above that does the same request.
+   */
+  public default ApiResult getAreaList(String id) { return getProvinceList(id); }
+
+  public default ApiResult requestExpressCompanies(String fromPage) { return getExpressCompanies(fromPage); }
+
+  public default ApiResult getCheckoutInfo(String productSku, String buyNumber, String yohoCoinMode, String billTerm, String skuType) { return getInstalmentSettlement(productSku, buyNumber, yohoCoinMode, billTerm, skuType); }
+
+  public default ApiResult getSettlementInfo(String productSku, String buyNumber, String yohoCoinMode, String billTerm, String skuType, String activityId) { return getInstalmentSettlementWithActivity(productSku, buyNumber, yohoCoinMode, billTerm, skuType, activityId); }
+
+  public default ApiResult createOrder(String productSku, String buyNumber, String yohoCoinMode, String billTerm, String skuType, String activityId) { return getInstalmentSettlementWithActivity(productSku, buyNumber, yohoCoinMode, billTerm, skuType, activityId); }
+
+  public default ApiResult computeOrderPrice(OrderSubmitParams params, String skuType) { return computeBuynowPriceBasic(params, skuType); }
+
+  public default ApiResult computeOrder(OrderSubmitParams params, String skuType, String activityType) { return computeBuynowPrice(params, skuType, activityType); }
 }

@@ -107,7 +107,7 @@ public class BrandServiceImpl implements StatApi
                 for (int i = 0; i < JSONArrayBoy.length(); i++){
                     JSONObject jsonBoy = JSONArrayBoy.getJSONObject(i);
                     CategoryResponse.Category category = categoryResponse.new Category();
-                    CategoryResponse.CategoryParameter categoryParameter;
+                    CategoryResponse.RelationParameter categoryParameter;
 
                     category.setCategory_name(jsonBoy.getString("category_name"));
                     category.setCategory_id(jsonBoy.getString("category_id"));
@@ -121,7 +121,7 @@ public class BrandServiceImpl implements StatApi
                     JSONObject jsonBoyPar = jsonBoy.optJSONObject("relation_parameter");
                     category.setRelation_parameterStr(jsonBoyPar.toString());
 
-                    categoryParameter = categoryResponse.new CategoryParameter();
+                    categoryParameter = categoryResponse.new RelationParameter();
                     categoryParameter.setSort(jsonBoyPar.optString("sort"));
                     category.setRelation_parameter(categoryParameter);
 
@@ -147,7 +147,7 @@ public class BrandServiceImpl implements StatApi
                             JSONObject jsonBoySubPar = jsonBoySub.optJSONObject("relation_parameter");
                             categorySub.setRelation_parameterStr(jsonBoySubPar.toString());
 
-                            CategoryResponse.CategoryParameter categoryParameter1 = categoryResponse.new CategoryParameter();
+                            CategoryResponse.RelationParameter categoryParameter1 = categoryResponse.new RelationParameter();
                             categoryParameter1.setSort(jsonBoySubPar.optString("sort"));
                             categorySub.setRelation_parameter(categoryParameter1);
 
@@ -176,7 +176,7 @@ public class BrandServiceImpl implements StatApi
 
                     CategoryResponse.Category category = categoryResponse.new Category();
 
-                    CategoryResponse.CategoryParameter categoryParameter;
+                    CategoryResponse.RelationParameter categoryParameter;
 
                     category.setCategory_name(jsonGirl.getString("category_name"));
                     category.setCategory_id(jsonGirl.getString("category_id"));
@@ -187,7 +187,7 @@ public class BrandServiceImpl implements StatApi
                     JSONObject jsonGirlPar = jsonGirl.optJSONObject("relation_parameter");
                     category.setRelation_parameterStr(jsonGirlPar.toString());
 
-                    categoryParameter = categoryResponse.new CategoryParameter();
+                    categoryParameter = categoryResponse.new RelationParameter();
                     categoryParameter.setSort(jsonGirlPar.optString("sort"));
                     category.setRelation_parameter(categoryParameter);
 
@@ -209,7 +209,7 @@ public class BrandServiceImpl implements StatApi
                             JSONObject jsonGirlSubPar = jsonGirlSub.optJSONObject("relation_parameter");
                             categorySub.setRelation_parameterStr(jsonGirlSubPar.toString());
 
-                            CategoryResponse.CategoryParameter categoryParameter1 = categoryResponse.new CategoryParameter();
+                            CategoryResponse.RelationParameter categoryParameter1 = categoryResponse.new RelationParameter();
                             categoryParameter1.setSort(jsonGirlSubPar.optString("sort"));
                             categorySub.setRelation_parameter(categoryParameter1);
 
@@ -233,7 +233,7 @@ public class BrandServiceImpl implements StatApi
                 for (int i = 0; i < JSONArrayKids.length(); i++){
                     JSONObject jsonKids = JSONArrayKids.getJSONObject(i);
                     CategoryResponse.Category category = categoryResponse.new Category();
-                    CategoryResponse.CategoryParameter categoryParameter;
+                    CategoryResponse.RelationParameter categoryParameter;
 
                     category.setCategory_name(jsonKids.getString("category_name"));
                     category.setCategory_id(jsonKids.getString("category_id"));
@@ -244,7 +244,7 @@ public class BrandServiceImpl implements StatApi
                     JSONObject jsonKidsPar = jsonKids.optJSONObject("relation_parameter");
                     category.setRelation_parameterStr(jsonKidsPar.toString());
 
-                    categoryParameter = categoryResponse.new CategoryParameter();
+                    categoryParameter = categoryResponse.new RelationParameter();
                     categoryParameter.setSort(jsonKidsPar.optString("sort"));
                     category.setRelation_parameter(categoryParameter);
 
@@ -265,7 +265,7 @@ public class BrandServiceImpl implements StatApi
                             JSONObject jsonKidsSubPar = jsonKidsSub.optJSONObject("relation_parameter");
                             categorySub.setRelation_parameterStr(jsonKidsSubPar.toString());
 
-                            CategoryResponse.CategoryParameter categoryParameter1 = categoryResponse.new CategoryParameter();
+                            CategoryResponse.RelationParameter categoryParameter1 = categoryResponse.new RelationParameter();
                             categoryParameter1.setSort(jsonKidsSubPar.optString("sort"));
                             categorySub.setRelation_parameter(categoryParameter1);
                             CategoryListSub.add(categorySub);
@@ -291,7 +291,7 @@ public class BrandServiceImpl implements StatApi
                 for (int i = 0; i < JSONArrayLifes.length(); i++){
                     JSONObject jsonLifes = JSONArrayLifes.getJSONObject(i);
                     CategoryResponse.Category category = categoryResponse.new Category();
-                    CategoryResponse.CategoryParameter categoryParameter;
+                    CategoryResponse.RelationParameter categoryParameter;
 
                     category.setCategory_name(jsonLifes.getString("category_name"));
                     category.setCategory_id(jsonLifes.getString("category_id"));
@@ -302,7 +302,7 @@ public class BrandServiceImpl implements StatApi
                     JSONObject jsonLifesPar = jsonLifes.optJSONObject("relation_parameter");
                     category.setRelation_parameterStr(jsonLifesPar.toString());
 
-                    categoryParameter = categoryResponse.new CategoryParameter();
+                    categoryParameter = categoryResponse.new RelationParameter();
                     categoryParameter.setSort(jsonLifesPar.optString("sort"));
                     category.setRelation_parameter(categoryParameter);
 
@@ -323,7 +323,7 @@ public class BrandServiceImpl implements StatApi
                             JSONObject jsonLifesSubPar = jsonLifesSub.optJSONObject("relation_parameter");
                             categorySub.setRelation_parameterStr(jsonLifesSubPar.toString());
 
-                            CategoryResponse.CategoryParameter categoryParameter1 = categoryResponse.new CategoryParameter();
+                            CategoryResponse.RelationParameter categoryParameter1 = categoryResponse.new RelationParameter();
                             categoryParameter1.setSort(jsonLifesSubPar.optString("sort"));
                             categorySub.setRelation_parameter(categoryParameter1);
 

@@ -13,17 +13,18 @@ import com.prirator.yohobuy.product.model.SeckillResult;
 import com.prirator.yohobuy.product.model.SimilarProductResponse;
 import com.prirator.yohobuy.product.model.SupportServiceResponse;
 import com.prirator.yohobuy.publicmodel.CommentListResponse;
-import com.prirator.yohobuy.publicmodel.CommonConsultResponse;
-import com.prirator.yohobuy.publicmodel.ConsultListResponse;
+import com.prirator.yohobuy.publicmodel.ConsultListResult;
+import com.prirator.yohobuy.publicmodel.DefaultQuestionResponse;
+import com.prirator.yohobuy.publicmodel.ConsultPageResult;
 import com.prirator.yohobuy.publicmodel.GoodsGroupResponse;
-import com.prirator.yohobuy.publicmodel.InstalmentDisplayResponse;
+import com.prirator.yohobuy.publicmodel.InstalmentDescResponse;
 import com.prirator.yohobuy.publicmodel.InstalmentPlanListResponse;
-import com.prirator.yohobuy.publicmodel.ProductCouponListResponse;
+import com.prirator.yohobuy.publicmodel.PromotionRuleResponse;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse;
-import com.prirator.yohobuy.publicmodel.ProductPromotionResponse;
-import com.prirator.yohobuy.publicmodel.RecentConsultResponse;
-import com.prirator.yohobuy.publicmodel.RecentShareOrderResponse;
-import com.prirator.yohobuy.publicmodel.ShareOrderListResponse;
+import com.prirator.yohobuy.publicmodel.PromotionListResponse;
+import com.prirator.yohobuy.publicmodel.QuestionListResponse;
+import com.prirator.yohobuy.publicmodel.ShowOrderListResponse;
+import com.prirator.yohobuy.publicmodel.EvaluationShowResponse;
 import com.prirator.yohobuy.publicmodel.ShopBrandResponse;
 import com.prirator.yohobuy.publicmodel.ShoppingCartResponse2;
 import com.prirator.yohobuy.search.model.SearchBannerResponse;
@@ -173,7 +174,7 @@ public class ProductApi2 implements UserApi {
 			params.put("product_skn", productSkn.trim());
 		}
 		return SafeJsonUtils.fromJsonSafe(
-				NetHelper.post("获取预支付商品信息 ", params), DepositAdvanceResponse.class);
+				NetHelper.post("获取预支付商品信息 ", params), PreSaleResponse.class);
 	}
 
 	@Override
@@ -196,7 +197,7 @@ public class ProductApi2 implements UserApi {
 		args.put("limit", limit);
 		args.put("fromPage", fromPage);
 		return SafeJsonUtils.fromJsonWithParams(NetHelper.postWithDefaultHost("获取咨询列表", args,
-				true), ConsultListResponse.class, new String[]{"data", "list"});
+				true), ConsultPageResult.class, new String[]{"data", "list"});
 	}
 
 	@Override
@@ -208,7 +209,20 @@ public class ProductApi2 implements UserApi {
 			args.put("method", "app.consult.common");
 		}
 		args.put("fromPage", "aFP_ProductDetail");
-		return SafeJsonUtils.fromJsonWithKey(NetHelper.postDefault("获取常用咨询", args), CommonConsultResponse.class,
+		return SafeJsonUtils.fromJsonWithKey(NetHelper.postDefault("获取常用咨询", args), ConsultListResult.class,
+				"data");
+	}
+
+	@Override
+	public ApiResult getDefaultQuestions(String type) {
+		Map<String, String> args = new HashMap<String, String>();
+		if(TextUtils.equals("is_seckill", type)){
+			args.put("method", "app.consult.seckill.common");
+		} else {
+			args.put("method", "app.consult.common");
+		}
+		args.put("fromPage", "aFP_ProductDetail");
+		return SafeJsonUtils.fromJsonWithKey(NetHelper.postDefault("获取常用咨询", args), DefaultQuestionResponse.class,
 				"data");
 	}
 
@@ -433,7 +447,7 @@ public class ProductApi2 implements UserApi {
 		args.put("limit", limit);
 		return SafeJsonUtils.fromJsonWithParams(
 				NetHelper.postToUrlSigned("晒单评价列表", requestUrl, args, true),
-				ShareOrderListResponse.class, new String[]{"fileter", "list"});
+				EvaluationShowResponse.class, new String[]{"fileter", "list"});
 	}
 
 	@Override
@@ -619,7 +633,7 @@ public class ProductApi2 implements UserApi {
 		params.put("brandId", brandId);
 		return SafeJsonUtils.fromJsonSafe(
 				NetHelper.postWithDefaultHost("获取商品的优惠券列表", params, true),
-				ProductCouponListResponse.class);
+				PromotionRuleResponse.class);
 	}
 
 	@Override
@@ -656,7 +670,7 @@ public class ProductApi2 implements UserApi {
 		params.put("fromPage", "aFP_ProductDetail");
 		return SafeJsonUtils.fromJsonWithKey(
 				NetHelper.postWithDefaultHost("获取商品的最新评价", params, true),
-				RecentShareOrderResponse.class, "list");
+				ShowOrderListResponse.class, "list");
 	}
 
 	@Override
@@ -672,7 +686,7 @@ public class ProductApi2 implements UserApi {
 		params.put("fromPage", "aFP_ProductDetail");
 		return SafeJsonUtils.fromJsonWithKey(
 				NetHelper.postWithDefaultHost("获取商品的最新咨询", params, true),
-				RecentConsultResponse.class, "list");
+				QuestionListResponse.class, "list");
 	}
 
 	@Override
@@ -703,7 +717,7 @@ public class ProductApi2 implements UserApi {
 		params.put("fromPage", "aFP_ProductDetail");
 		return SafeJsonUtils.fromJsonWithKey(
 				NetHelper.postWithDefaultHost("获取商品活动列表", params, true),
-				ProductPromotionResponse.class, "data");
+				PromotionListResponse.class, "data");
 	}
 
 	@Override
@@ -733,7 +747,7 @@ public class ProductApi2 implements UserApi {
 		params.put("fromPage", "aFP_ProductDetail");
 		return SafeJsonUtils.fromJsonSafe(
 				NetHelper.postWithDefaultHost("是否展示分期信息", params, true),
-				InstalmentDisplayResponse.class);
+				InstalmentDescResponse.class);
 	}
 
 	@Override

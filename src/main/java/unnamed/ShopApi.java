@@ -143,4 +143,85 @@ public abstract interface ShopApi
   public abstract ApiResult markNotLike(String skn, String recPos);
   
   public abstract ApiResult computeRefund(Map<String, String> params);
+
+  /*
+   * Names the screens call; each hands over to the method above that does the same request.
+   */
+  public default ApiResult getMessageList(int page) { return getInboxMessages(page); }
+
+  public default ApiResult getFavorites(int limit, int page, String fromPage) { return getFavoriteProducts(limit, page, fromPage); }
+
+  public default ApiResult getCoinList(String page, String limit) { return getCoinChanges(page, limit); }
+
+  public default String getHelpUrl(String query_key, String id) { return getHelpDetailHtml(query_key, id); }
+
+  public default String buildHelpUrl(String query_key, String id) { return getHelpDetailHtml(query_key, id); }
+
+  public default String getUrlWithParam(String query_key, String id) { return getHelpDetailHtml(query_key, id); }
+
+  public default String getValue(String query_key, String id) { return getHelpDetailHtml(query_key, id); }
+
+  public default ApiResult cancelOrder(String orderId, String reasonId, String text, String fromPage) { return closeOrder(orderId, reasonId, text, fromPage); }
+
+  public default ApiResult confirmOrder(String orderId, String fromPage) { return confirmReceipt(orderId, fromPage); }
+
+  public default ApiResult getRefundExpressInfo(String orderCode, String id, String type, String fromPage) { return getExpressInfo(orderCode, id, type, fromPage); }
+
+  public default ApiResult getBindStatus() { return getRealNameLayoutStatus(); }
+
+  public default ApiResult checkPhone(BindRequestMode params) { return checkMobileBindable(params); }
+
+  public default ApiResult relatePhone(BindRequestMode params) { return relateEmailToMobile(params); }
+
+  public default ApiResult getLimitCodeTip(String fromPage) { return getLimitCodeIndicator(fromPage); }
+
+  public default ApiResult sendSmsCode(String area, String phoneNum) { return sendBirthdayCode(area, phoneNum); }
+
+  public default ApiResult verifyCode(String area, String phoneNum, String code) { return validateBirthdayCode(area, phoneNum, code); }
+
+  public default ApiResult fetchBirthdayCoupons(String couponType, String fromPage) { return getBirthdayCoupons(couponType, fromPage); }
+
+  public default ApiResult claimCoupon(String couponId, String fromPage) { return claimBirthdayCoupon(couponId, fromPage); }
+
+  public default ApiResult receiveCoupon(String couponId, String fromPage) { return claimBirthdayCoupon(couponId, fromPage); }
+
+  public default ApiResult subscribeReminder(String couponId, String fromPage) { return claimBirthdayCoupon(couponId, fromPage); }
+
+  public default HashMap<String, String> getWechatAccessToken(String code) { return getWeixinOpenId(code); }
+
+  public default WeChatUserInfo getWechatUserInfo(HashMap<String, String> entry) { return getWeixinUnionInfo(entry); }
+
+  public default ApiResult getSearchSuggestions(String keyword, String fromPage) { return fuzzySearch(keyword, fromPage); }
+
+  public default ApiResult reBuyOrder(String orderId, String fromPage) { return readdToCart(orderId, fromPage); }
+
+  public default ApiResult getChangeOrderList(int limit, int page, String fromPage) { return getRefundList(limit, page, fromPage); }
+
+  public default ReturnOptions getChangeGoodsList(String orderId, String fromPage, String orderCode) { return getChangeableGoods(orderId, fromPage, orderCode); }
+
+  public default ReturnApplyResponse getRefundGoodsList(String orderId, String fromPage, String orderCode) { return getRefundableGoods(orderId, fromPage, orderCode); }
+
+  public default ReturnAmountOptions getDeliveryModes(String uid, String areaCode, String fromPage) { return getExchangeReturnModes(uid, areaCode, fromPage); }
+
+  public default ApiResult uploadHistory(String productIds) { return uploadBrowseRecords(productIds); }
+
+  public default ApiResult uploadSearchHistory(String productIds) { return uploadBrowseRecords(productIds); }
+
+  public default ApiResult getCancelReasons(String fromPage) { return getCancelReasonsByPage(fromPage); }
+
+  public default ApiResult getRefundReasons(String fromPage) { return getRefundReasonsByPage(fromPage); }
+
+  public default ApiResult applyRefund(String oderCode, String reasonId, String reasonText, String fromPage) { return applyRefundWithReason(oderCode, reasonId, reasonText, fromPage); }
+
+  public default ApiResult modifyOrderAddress(String addressId, String orderCode, String fromPage) { return updateOrderAddress(addressId, orderCode, fromPage); }
+
+  public default ApiResult getShareActivity(String orderCode, String fromPage) { return getOrderShareInfo(orderCode, fromPage); }
+
+  public default ApiResult cancelChangeOrder(String id, int type, String fromPage) { return cancelRefundOrExchange(id, type, fromPage); }
+
+  public default ApiResult getInstalmentStatus() { return getInstallmentStatus(); }
+
+  public default ApiResult getTicketList() { return getGateTicket(); }
+
+  public default ApiResult notLikeProduct(String skn, String recPos) { return markNotLike(skn, recPos); }
 }

@@ -128,4 +128,18 @@ public class SafeJsonUtils {
             return null;
         }
     }
+
+    /**
+     * Same as fromJsonWithOptions: the named fields are rewritten before parsing.
+     */
+    public static <T> T fromJsonWithKey(String json, Class<T> clazz, boolean processNested, String... keys) {
+        return fromJsonWithOptions(json, clazz, processNested, keys);
+    }
+
+    /**
+     * The reply as a plain ApiResult (code, message, md5, raw data), as parseResponse builds it.
+     */
+    public static ApiResult fromJsonWithKey(String json) {
+        return parseResponse(json);
+    }
 }
