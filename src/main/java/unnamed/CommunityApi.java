@@ -28,4 +28,16 @@ public abstract interface CommunityApi
   public abstract ApiResult addPraise(String commentId);
   
   public abstract ApiResult cancelPraise(String commentId);
+
+  /*
+   * Names the share-order screens call; each hands over to the method above that does the same
+   * request.
+   */
+  public default ApiResult praiseShareOrder(String commentId) { return addPraise(commentId); }
+
+  public default ApiResult cancelPraiseShareOrder(String commentId) { return cancelPraise(commentId); }
+
+  public default ApiResult getMyShareOrders(String uid, int page, int limit) { return getOwnerShareList(uid, page, limit); }
+
+  public default ApiResult getShowOrderList(int page, int limit) { return getShowChannelList(page, limit); }
 }

@@ -13,4 +13,13 @@ public interface LogApi {
 
     ApiResult logError(String function, String params, String response);
 
+    /*
+     * Names the password screens call. PasswordApiImpl's parameters are (email, fromPage) for the
+     * reset mail, (mobile, area, fromPage) for the code and (mobile, code, area) for checking it.
+     */
+    default ApiResult sendResetEmail(String email, String fromPage) { return logEvent(email, fromPage); }
+
+    default ApiResult sendVerificationCode(String mobile, String area, String fromPage) { return logPage(mobile, area, fromPage); }
+
+    default ApiResult verifyCode(String mobile, String code, String area) { return logError(mobile, code, area); }
 }

@@ -12,4 +12,7 @@ public abstract interface MessageApi2
   public abstract ApiResult updateState(String shareId, HashMap<String, String> mParams);
   
   public abstract ShareInfoResult parseResult(String result);
+
+  /** Name the guang label screen calls for updateState. */
+  public default ApiResult postRequest(String shareId, HashMap<String, String> mParams) { return updateState(shareId, mParams); }
 }

@@ -68,5 +68,44 @@ public abstract interface ProductApi
   public abstract ApiResult getRecommendShopCart(String mUid);
   
   public abstract ApiResult getUdidRelation(String mDeviceKey);
-  
+
+  /*
+   * Names the screens call; each hands over to the method above that does the same request.
+   */
+  public default ApiResult applyInstalmentPromo(String skuId, String num, String promotionCode) { return getBuyNowPromotionCode(skuId, num, promotionCode); }
+
+  public default ApiResult checkPromoCode(String promCode) { return getPromotionCode(promCode); }
+
+  public default ApiResult brandBanner(String contentCode, String channel) { return getBrandBanner(contentCode, channel); }
+
+  public default ApiResult requestBrandBanner(String contentCode, String channel) { return getBrandBanner(contentCode, channel); }
+
+  public default ApiResult brandList(String mGender, String fromPage) { return getBrandList(mGender, fromPage); }
+
+  public default ApiResult requestBrandList(String mGender, String fromPage) { return getBrandList(mGender, fromPage); }
+
+  public default ApiResult fetchYohoCoinInfo() { return getYohoCoinTotal(); }
+
+  public default ApiResult getHotSearch(String fromPage) { return getHotBrandKeywords(fromPage); }
+
+  public default ApiResult hotSearch(String fromPage) { return getHotBrandKeywords(fromPage); }
+
+  public default ApiResult requestHotSearch(String fromPage) { return getHotBrandKeywords(fromPage); }
+
+  public default ApiResult getPayTip(String contentCode) { return getAntiFraudTips(contentCode); }
+
+  public default ApiResult loadTipText(String contentCode) { return getAntiFraudTips(contentCode); }
+
+  public default ApiResult getRecommendProducts(String mGender, String udid, String mRecPos, String fromPage) { return getRecommendedGoods(mGender, udid, mRecPos, fromPage); }
+
+  public default ApiResult getRecommendList(String mGender, String udid, String mRecPos, String fromPage) { return getRecommendedGoods(mGender, udid, mRecPos, fromPage); }
+
+  public default ApiResult getRedPacketDetail() { return getRedPacketDisplay(); }
+
+  public default ApiResult getWechatList(String key) { return getWechatAccounts(key); }
+
+  public default ApiResult requestWithUrl(String url) { return getStoreHomeAfterLogin(url); }
+
+  /** Browse history upload (app.browse.addBrowseBatch) lives on the user-center API. */
+  public default ApiResult uploadBrowseHistory(String productIds) { return ApiServiceFactory.getSearchApi().uploadBrowseRecords(productIds); }
 }

@@ -32,4 +32,7 @@ public abstract interface ReviewApi
   public abstract ApiResult unfollowAuthor(String author_id, String fromPage);
   
   public abstract ApiResult getTopArticles();
+
+  /** Name the guang list calls for getSimpleArticleList. */
+  public default ApiResult getArticlesByIds(String articleIds, String sort_id, String fromPage) { return getSimpleArticleList(articleIds, sort_id, fromPage); }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.prirator.UserModel;
+import com.prirator.AppConfig;
 import com.prirator.ApiConfig.Endpoints;
 import com.prirator.yohobuy.publicmodel.ShareResponse;
 import com.prirator.yohobuy.utils.NetHelper;
@@ -30,8 +30,8 @@ public class ShareInfoApiImpl implements MessageApi2 {
         // the uid is read but not sent with the request
         String uid = "";
         // The uid defaults to an empty string and is replaced only when auth info is present.
-        if (UserModel.getAuthInfo() != null) {
-            uid = UserModel.getAuthInfo().getUid();
+        if (AppConfig.getLoginUser() != null) {
+            uid = AppConfig.getLoginUser().getUid();
         }
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postToUrlSigned("请求服务器修改状态，没有数据返回",
                         Endpoints.serviceBase + shareId, mParams, true),

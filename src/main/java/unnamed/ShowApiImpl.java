@@ -1,10 +1,12 @@
 package unnamed;
 
 import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
+import com.prirator.yohobuy.shareorder.model.ShareOrderListInfo;
+import com.prirator.yohobuy.shareorder.model.YohoShowResponseBean;
 
 import android.util.Log;
 
-import com.prirator.UserModel;
+import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.ApiConfig.Endpoints;
 import com.prirator.yohobuy.utils.NetHelper;
@@ -34,7 +36,7 @@ public class ShowApiImpl implements CommunityApi {
         // malformed reply is passed straight to the caller.
         return SafeJsonUtils.fromJsonSafe(
                 NetHelper.postToUrlSigned("查询所有订单待晒单列表", Endpoints.apiBaseAlt, postData, true),
-                ShowOrderListResponse.class
+                ShareOrderListInfo.class
         );
     }
 
@@ -90,7 +92,7 @@ public class ShowApiImpl implements CommunityApi {
         Log.i("showlog","resultJson ====== "+resultJson);
         return SafeJsonUtils.fromJsonSafe(
                 resultJson,
-                ShowOrderModel.class
+                ShareOrderModel.class
         );
     }
 
@@ -120,17 +122,17 @@ public class ShowApiImpl implements CommunityApi {
         postData.put("weight", "" + weight);
         // Profile fields are added only when both auth info and profile exist; otherwise the
         // request carries just height, weight, method and fromPage, with no uid.
-        if (UserModel.getAuthInfo() != null && UserModel.getUserProfile() != null) {
+        if (AppConfig.getLoginUser() != null && AppConfig.getUserInfo() != null) {
             // The cached profile data is updated before the request is sent, so the local values
             // change even if the server rejects the save.
-            ProfilesInfo.Profile data = UserModel.getUserProfile().getData();
+            ProfilesInfo.Profile data = AppConfig.getUserInfo().getData();
             data.setWeight(weight + "");
             data.setHeight(height + "");
             // Nickname and gender are resent with the new measurements, taken from the cached
             // profile.
-            postData.put("nick_name", UserModel.getUserProfile().getData().getNickname());
-            postData.put("uid", UserModel.getAuthInfo().getUid());
-            postData.put("gender", UserModel.getUserProfile().getData().getGender());
+            postData.put("nick_name", AppConfig.getUserInfo().getData().getNickname());
+            postData.put("uid", AppConfig.getLoginUser().getUid());
+            postData.put("gender", AppConfig.getUserInfo().getData().getGender());
         }
 
         postData.put("fromPage", "aFP_HeightAndWeightSetting");
@@ -163,7 +165,7 @@ public class ShowApiImpl implements CommunityApi {
         postData.put("limit", "" + limit);
         return SafeJsonUtils.fromJsonSafe(
                 NetHelper.postToUrlSigned("查询其他订单待晒单列表", Endpoints.apiBaseAlt, postData, true),
-                ShowOrderListResponse.class
+                ShareOrderListInfo.class
         );
     }
 
@@ -173,7 +175,7 @@ public class ShowApiImpl implements CommunityApi {
         // "yPublish?parameters=", not a signed form post like the other calls.
         return SafeJsonUtils.fromJsonSafe(
                 NetHelper.getEncoded("同步到show", Endpoints.showBase + "yPublish?parameters=", parameters),
-                SyncToShowResponse.class
+                YohoShowResponseBean.class
         );
     }
 

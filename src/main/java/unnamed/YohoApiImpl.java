@@ -7,11 +7,14 @@ import com.tencent.bugly.beta.UpgradeInfo;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.ApiConfig.Endpoints;
 import com.prirator.yohobuy.publicmodel.GenderChooserEntry;
-import com.prirator.yohobuy.publicmodel.ForceOpenResponse;
+import com.prirator.yohobuy.SignIn.mode.SignInfoData;
+import com.prirator.yohobuy.publicmodel.CheckNotice;
 import com.prirator.yohobuy.publicmodel.IconConfigResponse;
+import com.prirator.yohobuy.serverapi.model.BuglyUpdateInfo;
+import com.prirator.yohobuy.serverapi.model.HotFixIConfig;
 import com.prirator.yohobuy.publicmodel.RecommendResponse;
 import com.prirator.yohobuy.utils.ConfigHolder;
-import com.prirator.yohobuy.utils.DnsUtils;
+import com.prirator.yohobuy.utils.NetUtil;
 import com.prirator.yohobuy.utils.JsonHelper;
 import com.prirator.yohobuy.utils.NetHelper;
 
@@ -212,7 +215,7 @@ public class YohoApiImpl implements ProductApi {
         params.put("method", "app.sign.userSignInfo");
         params.put("fromPage", "aFP_SignIn");
         String jsonBuffer = NetHelper.postSigned("获取用户签到信息", params, true);
-        return JsonHelper.fromJsonWithKey(jsonBuffer, SingleDataResponse.class, "signInfoList");
+        return JsonHelper.fromJsonWithKey(jsonBuffer, SignInfoData.class, "signInfoList");
 	}
 
 	@Override
@@ -221,7 +224,7 @@ public class YohoApiImpl implements ProductApi {
         params.put("method", "app.sign.userSign");
         params.put("fromPage", "aFP_SignIn");
         String jsonBuffer = NetHelper.postSigned("签到", params, true);
-        return JsonHelper.fromJsonWithKey(jsonBuffer, SingleDataResponse.class, "signInfoList");
+        return JsonHelper.fromJsonWithKey(jsonBuffer, SignInfoData.class, "signInfoList");
 	}
 
 	@Override
@@ -274,7 +277,7 @@ public class YohoApiImpl implements ProductApi {
 		// This request goes through an encrypted query to the hotfix endpoint instead of a plain
 		// post.
 		String jsonBuffer = NetHelper.buildEncryptedQuery(Endpoints.hfV2Url, param);
-		return JsonHelper.fromJsonWithKey(jsonBuffer, HotfixPatchResponse.class, "data");
+		return JsonHelper.fromJsonWithKey(jsonBuffer, HotFixIConfig.class, "data");
 	}
 
 	@Override
@@ -347,7 +350,7 @@ public class YohoApiImpl implements ProductApi {
         if (!TextUtils.isEmpty(hostArray)) {
 			// Each entry is a flat key/value array: domain, host, localdns, the system DNS
 			// servers, domainip, the resolved address.
-			List<Object> jsonList = new ArrayList<Object>(0);
+			List<Object[]> jsonList = new ArrayList<Object[]>(0);
 			String[] hostList = hostArray.split(",");
 			StringBuilder ipList = new StringBuilder();
 			for (int i = 0; i < hostList.length; i++) {
@@ -358,8 +361,8 @@ public class YohoApiImpl implements ProductApi {
 
 				// System DNS servers are read again for every host; either may be null or empty
 				// and is then left out.
-				String dns1 = DnsUtils.getSystemDns("dns1");
-				String dns2 = DnsUtils.getSystemDns("dns2");
+				String dns1 = NetUtil.getSystemProperty("dns1");
+				String dns2 = NetUtil.getSystemProperty("dns2");
 				if (dns1 != null && dns1.length() > 0) {
 					ipList.append(dns1);
 				}
@@ -372,7 +375,7 @@ public class YohoApiImpl implements ProductApi {
 						ipList.append(dns2);
 					}
 				}
-				String domainip = DnsUtils.resolveHost(host);
+				String domainip = NetUtil.resolveHostAddresses(host);
 				jsonList.add(new Object[]{"domain", host, "localdns",
 						ipList.toString(), "domainip", domainip});
 			}
@@ -401,7 +404,7 @@ public class YohoApiImpl implements ProductApi {
 
 	@Override
 	public ApiResult getUpgradeInfo() {
-        UpgradeInfoResponse response = new UpgradeInfoResponse();
+        BuglyUpdateInfo response = new BuglyUpdateInfo();
 		try {
 			UpgradeInfo upgradeInfo = Beta.getUpgradeInfo();
             // A null UpgradeInfo yields code 400 with every upgrade field left unset.
@@ -433,7 +436,7 @@ public class YohoApiImpl implements ProductApi {
         params.put("analysis_platform", "Android");
         params.put("uid", uid);
         String jsonBuffer = NetHelper.postSigned("客户端查询强制打开任务", params, true);
-        return JsonHelper.fromJsonWithKey(jsonBuffer, ForceOpenResponse.class, "data");
+        return JsonHelper.fromJsonWithKey(jsonBuffer, CheckNotice.class, "data");
 	}
 
 	@Override

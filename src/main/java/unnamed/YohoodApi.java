@@ -10,4 +10,12 @@ public interface YohoodApi {
     ApiResult getMobileModuleList();
     
     ApiResult getQrCodeByOrderCode(String orderCode, String fromPage);
+
+    /*
+     * Names the yohood screens call; each hands over to the method above that does the same
+     * request.
+     */
+    default ApiResult getOrderTickets(String orderCode, String fromPage) { return getQrCodeByOrderCode(orderCode, fromPage); }
+
+    default ApiResult getUserPassInfo(String uid) { return getYohoodId(uid); }
 }
