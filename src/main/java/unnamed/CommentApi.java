@@ -36,4 +36,20 @@ public abstract interface CommentApi
   public abstract ApiResult getCommentTags(String codeNo, String superuserCode);
   
   public abstract ApiResult getComments(String activityId, String uid);
+
+  /*
+   * Names the limited-sale screens call; each hands over to the LimitProductApi method above that
+   * sends the same request.
+   */
+  public default ApiResult getHotLimitPurchaseChannel(String limit, String page, String fromPage) { return likeComment(limit, page, fromPage); }
+
+  public default ApiResult getUpcomingLimitProducts(String limit, String page, String fromPage) { return getReplies(limit, page, fromPage); }
+
+  public default ApiResult getAlreadyLimitPurchaseChannel(String limit, String page, String fromPage) { return updateComment(limit, page, fromPage); }
+
+  public default ApiResult getRemindList(String fromPage) { return deleteComment(fromPage); }
+
+  public default ApiResult getLimitCodes(String fromPage) { return getCommentSummary(fromPage); }
+
+  public default ApiResult unbindLimitCode(String codeNo, String fromPage) { return getCommentTags(codeNo, fromPage); }
 }

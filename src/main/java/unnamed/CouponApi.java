@@ -6,4 +6,10 @@ package unnamed;
 public abstract interface CouponApi
 {
   public abstract ApiResult fetch(String paramString, int paramInt1, int paramInt2, String paramString2);
+
+  /** Name the winners list calls for fetch. */
+  public default ApiResult getWinnerList(String activityId, int page, int limit, String pageName) { return fetch(activityId, page, limit, pageName); }
+
+  /** The instalment status request lives on the user-center API. */
+  public default ApiResult getInstalmentStatus() { return ApiServiceFactory.getSearchApi().getInstallmentStatus(); }
 }

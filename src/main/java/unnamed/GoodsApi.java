@@ -32,4 +32,23 @@ public interface GoodsApi {
 
     ApiResult getGoodsPrice(String id);
 
+    /*
+     * Names the coupon screens call; each hands over to the CouponServiceImpl method above that
+     * sends the same request.
+     */
+    default ApiResult request(String uid, int useStatus, int page, int limit, String fromPage) { return getGoodsList(uid, useStatus, page, limit, fromPage); }
+
+    default ApiResult getCouponDetail(String couponCode) { return getGoodsDetail(couponCode); }
+
+    default ApiResult getInstalmentCoupons(String productSku, String buyNumber) { return getGoodsSize(productSku, buyNumber); }
+
+    default ApiResult getInstalmentCouponDetail(String productSku, String buyNumber, String couponCode) { return getGoodsFilter(productSku, buyNumber, couponCode); }
+
+    default ApiResult getCouponFloors(String couponCenterId) { return getGoodsStock(couponCenterId); }
+
+    default ApiResult receiveCoupon(String couponId) { return getGoodsComments(couponId); }
+
+    default ApiResult getShopCoupons(String shopId) { return getGoodsRelated(shopId); }
+
+    default ApiResult checkCouponReminder(String uid) { return getGoodsBrand(uid); }
 }

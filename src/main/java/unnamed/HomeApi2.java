@@ -32,4 +32,40 @@ public interface HomeApi2 {
     ApiResult getHomeSplash(String first);
 
     ApiResult getHomeFeed(String first, String second);
+
+    /*
+     * Names the home screens call; each hands over to the HomeApiImpl2 method above that sends the
+     * same request.
+     */
+    default ApiResult getHomeFloors(Context context, String contentCode, int limit, int page, String fromPage) { return getHomeBanner(context, contentCode, limit, page, fromPage); }
+
+    default ApiResult getChannelFloors(Context context, String contentCode, int limit, int page, String fromPage) { return getHomeBanner(context, contentCode, limit, page, fromPage); }
+
+    default ApiResult getCachedHome(String title) { return getHomeTab(title); }
+
+    default ApiResult getCachedHomeFloors(String title) { return getHomeTab(title); }
+
+    default ApiResult getKidRecommendProducts(int limit, int page) { return getHomePage(limit, page); }
+
+    default ApiResult getProductRecommend(int limit, int page) { return getHomePage(limit, page); }
+
+    default ApiResult getProductRecommend(int limit, int page, String screenData, String recPos, String fromPage) { return getHomeSection(limit, page, screenData, recPos, fromPage); }
+
+    default ApiResult getRecommendProducts(int limit, int page, String screenData, String recPos, String fromPage) { return getHomeSection(limit, page, screenData, recPos, fromPage); }
+
+    default ApiResult getRecommendProducts(String udid, String recPos) { return getHomeModule(udid, recPos); }
+
+    default ApiResult getChooseForYouProducts(String udid, String recPos) { return getHomeModule(udid, recPos); }
+
+    default ApiResult getContentByCode(String contentCode) { return getHomeBanners(contentCode); }
+
+    default ApiResult getDiscountProducts(String fromPage) { return getHomeSplash(fromPage); }
+
+    default ApiResult getGdtInfo() { return getHomeData(); }
+
+    default ApiResult getSortList(String parentId, String fromPage) { return getHomeItems(parentId, fromPage); }
+
+    default ApiResult getShopFavoriteList(String uid, String shopIds) { return getHomeFeed(uid, shopIds); }
+
+    default ApiResult getShopsFavoriteStatus(String uid, String shopIds) { return getHomeFeed(uid, shopIds); }
 }

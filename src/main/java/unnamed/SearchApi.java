@@ -16,4 +16,24 @@ public abstract interface SearchApi
   public abstract ApiResult load(String paramString);
   
   public abstract ApiResult query(String paramString);
+
+  /*
+   * Names the screens call; each hands over to the UserRequester method above that sends the same
+   * request.
+   */
+  public default ApiResult getHelpList() { return fetch(); }
+
+  public default ApiResult getUserProfile(String uid, String pageName) { return fetch(uid, pageName); }
+
+  public default ApiResult saveUserInfo(String uid, String nickname, String gender, String birthday, String pageName) { return fetch(uid, nickname, gender, birthday, pageName); }
+
+  public default ApiResult updateUserInfo(String uid, String nickname, String gender, String birthday, String pageName) { return fetch(uid, nickname, gender, birthday, pageName); }
+
+  public default ApiResult updateUserProfile(String uid, String nickname, String gender, String birthday, String pageName) { return fetch(uid, nickname, gender, birthday, pageName); }
+
+  public default ApiResult uploadImage(String path) { return load(path); }
+
+  public default ApiResult getProduct(String skn) { return fetch(skn); }
+
+  public default ApiResult getImage(String imgUrl) { return query(imgUrl); }
 }
