@@ -3,10 +3,12 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Delivery address of an order as the order list returns it, and as sent back when the user
- * changes the address of an order.
+ * Delivery address of an order (the order list's "delivery_address"): consignee, mobile, area
+ * code and area text (province city district), and the street address. Passed to the order
+ * address screen as a Serializable extra and sent back by updateOrderAddressDetail.
  */
 public class AddressInfo2 implements Serializable {
+
     private static final long serialVersionUID = 1L;
 
     private String user_name;

@@ -9,7 +9,7 @@ import com.prirator.ApiConfig.Endpoints;
 import com.prirator.yohobuy.publicmodel.ArticleTab;
 import com.prirator.yohobuy.publicmodel.CommentListResponse;
 import com.prirator.yohobuy.publicmodel.DataResponse;
-import com.prirator.yohobuy.publicmodel.FavoriteArticleResponse;
+import com.prirator.yohobuy.publicmodel.ArticleListResponse;
 import com.prirator.yohobuy.publicmodel.MessageCountResponse;
 import com.prirator.yohobuy.publicmodel.StrollChannelResponse;
 import com.prirator.yohobuy.utils.JsonHelper;
@@ -208,7 +208,7 @@ public class GuangRemoteDataSource implements ReviewApi {
 		String url = Endpoints.serviceBase + "/guang/api/v1/favorite/getUserFavArticleList";
 
 		String tempJson = NetHelper.postToHostSigned("用户收藏资讯记录", url, requestParams, true);
-		ApiResult apiResult = JsonHelper.fromJsonWithKey(tempJson, FavoriteArticleResponse.class, "data");
+		ApiResult apiResult = JsonHelper.fromJsonWithKey(tempJson, ArticleListResponse.class, "data");
 		return apiResult;
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.yohobuy.serverapi.model.home.HomeFlipQueueData;
 import com.prirator.yohobuy.serverapi.model.home.HomeProductNewInfo;
 
 import android.content.Context;
@@ -10,7 +11,7 @@ import com.prirator.ApiConfig.Endpoints;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.ContentCodeStore;
 import com.prirator.yohobuy.main.model.SortListResult;
-import com.prirator.yohobuy.publicmodel.CoverStartResponse;
+import com.prirator.yohobuy.publicmodel.AdAnimation;
 import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.FileUtils;
@@ -223,7 +224,7 @@ public class HomeApiImpl2 implements HomeApi2 {
         params.put("type", "android");
         params.put("fromPage", fromPage);
         String json = NetHelper.post(" 获取动画广告数据", params);
-        result = SafeJsonUtils.fromJsonWithOptions(json, CoverStartResponse.class,
+        result = SafeJsonUtils.fromJsonWithOptions(json, AdAnimation.class,
                 true, new String[]{"data"});
         return result;
     }
@@ -288,7 +289,7 @@ public class HomeApiImpl2 implements HomeApi2 {
         } else if (200 == result.getCode()) {
             YohoBuyApplicationLike.mCache.put(cacheKey, data);
         } else {
-            String cache = YohoBuyApplicationLike.mCache.get(cacheKey);
+            String cache = YohoBuyApplicationLike.mCache.getAsString(cacheKey);
             if (cache != null) {
                 result = SafeJsonUtils.fromJsonSafe(cache,
                         HomeGoodsResponse.class);
@@ -353,7 +354,7 @@ public class HomeApiImpl2 implements HomeApi2 {
         params.put("content_code", contentCode);
         params.put("fromPage", fromPage);
         String json = NetHelper.postToUrl("获取首页翻转队列", Endpoints.serviceBase + "/operations/api/v5/resource/get", params);
-        return SafeJsonUtils.fromJsonSafe(json, SlideQueueResponse.class);
+        return SafeJsonUtils.fromJsonSafe(json, HomeFlipQueueData.class);
     }
 
     /**

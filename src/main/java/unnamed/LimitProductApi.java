@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.prirator.yohobuy.restrictedchannel.model.LimitActivityInfo;
+import com.prirator.yohobuy.restrictedchannel.model.QueueInfo;
+import com.prirator.yohobuy.restrictedchannel.model.RestrictedDetails;
+
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.SafeJsonUtils;
@@ -59,7 +63,7 @@ public class LimitProductApi implements CommentApi {
         // share-code, reminder and queue calls. Keep the helper as it is when editing, since the
         // two may build requests differently.
         String response = NetHelper.postWithDefaultHost("\u9650\u8d2d\u5546\u54c1\u8be6\u60c5", params, true);
-        return SafeJsonUtils.fromJsonWithKey(response, LimitProductDetailResult.class, "data");
+        return SafeJsonUtils.fromJsonWithKey(response, RestrictedDetails.class, "data");
     }
 
     @Override
@@ -104,7 +108,7 @@ public class LimitProductApi implements CommentApi {
         params.put("method", "app.reminder.getUserReminder");
         params.put("fromPage", superUserCode);
         String response = NetHelper.postWithDefaultHost("\u6211\u7684\u63d0\u9192", params, true);
-        return SafeJsonUtils.fromJsonWithKey(response, ReminderInfo.class, "data");
+        return SafeJsonUtils.fromJsonWithKey(response, RemindListResponse.class, "data");
     }
 
     @Override
@@ -123,7 +127,7 @@ public class LimitProductApi implements CommentApi {
         params.put("fromPage", superUserCode);
         // Unlike the other calls, this parses the whole response body into QueueListResult rather
         // than only the "data" field. Changing the target type means matching the top-level shape.
-        return SafeJsonUtils.fromJson(NetHelper.postWithDefaultHost("\u6392\u961f\u5217\u8868", params, true), QueueListResult.class);
+        return SafeJsonUtils.fromJsonSafe(NetHelper.postWithDefaultHost("\u6392\u961f\u5217\u8868", params, true), QueueInfo.class);
     }
 
     @Override
@@ -133,7 +137,7 @@ public class LimitProductApi implements CommentApi {
         params.put("activityId", activityId);
         params.put("fromPage", superUserCode);
         String response = NetHelper.postWithDefaultHost("\u6dfb\u52a0\u5230\u6392\u961f", params, true);
-        return SafeJsonUtils.fromJsonWithKey(response, AddQueueResult.class, "data");
+        return SafeJsonUtils.fromJsonWithKey(response, ProductPrize.class, "data");
     }
 
     @Override
@@ -152,9 +156,9 @@ public class LimitProductApi implements CommentApi {
         params.put("method", "app.drawline.getActivityInfo");
         params.put("activityId", activity_id);
         params.put("fromPage", superUserCode);
-        // The raw response string is passed straight to ActivityConfig, so any parsing of this
+        // The raw response string is passed straight to LimitActivityInfo, so any parsing of this
         // reply happens in that class.
-        return new ActivityConfig(NetHelper.postWithDefaultHost("\u83b7\u53d6\u6d3b\u52a8\u914d\u7f6e\u4fe1\u606f", params, true));
+        return new LimitActivityInfo(NetHelper.postWithDefaultHost("\u83b7\u53d6\u6d3b\u52a8\u914d\u7f6e\u4fe1\u606f", params, true));
     }
 
     @Override
@@ -176,7 +180,7 @@ public class LimitProductApi implements CommentApi {
         String response = NetHelper.postSigned("获取限购码列表", params, true);
         // The options form is used here and in the next two methods, with true and a single "data"
         // key, while most earlier methods use fromJsonWithKey.
-        return SafeJsonUtils.fromJsonWithOptions(response, LimitCodeListResult.class, true, new String[]{"data"});
+        return SafeJsonUtils.fromJsonWithOptions(response, LimitCodeResponse.class, true, new String[]{"data"});
     }
 
     @Override

@@ -3,6 +3,7 @@ package unnamed;
 import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
 
 import com.prirator.yohobuy.loginandregister.model.BindRequestMode;
+import com.prirator.yohobuy.loginandregister.model.PcLoginResult;
 
 import android.text.TextUtils;
 
@@ -546,18 +547,18 @@ public class PassportApiImpl implements OrderApi2 {
         if (AppConfig.getLoginUser() != null) {
             // The uid is sent encrypted with the second SafeBox key (aesSafeKey2), not the AES key
             // used for passwords; the field is left out entirely when nobody is logged in.
-            String uid = CryptoUtil.encrypt(SafeBox.getInstance().aesSafeKey2(), AppConfig.getLoginUser().getUid());
+            String uid = Utils.encryptAES(SafeBox.getInstance().aesSafeKey2(), AppConfig.getLoginUser().getUid());
             options.put("uid", uid);
         }
 
         // This uses the default-host variant with false; the cancel call below passes true.
         String resString = NetHelper.postWithDefaultHost("扫码登陆pc", options, false);
-        QrScanResult scanResult = null;
-        // Any failure, such as a null reply, malformed JSON or an exception from QrScanResult, is
+        PcLoginResult scanResult = null;
+        // Any failure, such as a null reply, malformed JSON or an exception from PcLoginResult, is
         // swallowed, so callers get null rather than an exception.
         try {
             JSONObject jsonObject = new JSONObject(resString);
-            scanResult = new QrScanResult(jsonObject);
+            scanResult = new PcLoginResult(jsonObject);
         } catch (Exception e) {
         }
 
@@ -573,11 +574,11 @@ public class PassportApiImpl implements OrderApi2 {
         options.put("method", "app.twoDimen.cancelScan");
         options.put("code", token);
         String resString = NetHelper.postWithDefaultHost("取消登录pc", options, true);
-        QrScanResult scanResult = null;
+        PcLoginResult scanResult = null;
         // Same rule as the scan call: any parse failure yields null rather than an exception.
         try {
             JSONObject jsonObject = new JSONObject(resString);
-            scanResult = new QrScanResult(jsonObject);
+            scanResult = new PcLoginResult(jsonObject);
         } catch (Exception e) {
         }
 
@@ -619,9 +620,9 @@ public class PassportApiImpl implements OrderApi2 {
         options.put("uid", currentuid);
         options.put("token", countNum);
 
-        // The reply is parsed by JsonResultParser rather than SafeJsonUtils. The four arguments
+        // The reply is parsed by JsonUtil rather than SafeJsonUtils. The four arguments
         // map, in order, to oldPwd, newPwd, uid and token.
-        return JsonResultParser.parseObjectAs(NetHelper.post("update pwd", options),
+        return JsonUtil.parseObjectAs(NetHelper.post("update pwd", options),
                 ApiResult.class);
     }
 }
