@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.yohobuy.coupon.model.ExChangeCouponModel;
 import com.prirator.yohobuy.serverapi.model.MineCoupon;
 
 import com.prirator.yohobuy.order.model.CouponData;
@@ -46,7 +47,7 @@ public class CouponServiceImpl implements GoodsApi
         params.put("limit", limit + "");
         params.put("fromPage", from);
         String response = NetHelper.postDefault("获取优惠券列表-已使用和未使用",params);
-        ApiResult entity = SafeJsonUtils.fromJsonWithKey(response, CouponInfoResponse.class, "info");
+        ApiResult entity = SafeJsonUtils.fromJsonWithKey(response, MineCoupon.class, "info");
         return entity;
     }
 
@@ -68,7 +69,7 @@ public class CouponServiceImpl implements GoodsApi
         params.put("coupon_code", bean);
         String response = NetHelper.postSigned("兑换优惠券",params,true);
 
-        ApiResult entity = SafeJsonUtils.fromJsonSafe(response, CouponExchangeResponse.class);
+        ApiResult entity = SafeJsonUtils.fromJsonSafe(response, ExChangeCouponModel.class);
         return entity;
     }
 

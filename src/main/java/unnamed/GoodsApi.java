@@ -51,4 +51,7 @@ public interface GoodsApi {
     default ApiResult getShopCoupons(String shopId) { return getGoodsRelated(shopId); }
 
     default ApiResult checkCouponReminder(String uid) { return getGoodsBrand(uid); }
+
+    /** Name the order coupon list calls for getGoodsPage (app.Shopping.listCoupon). */
+    default ApiResult getUsableCoupons(String uid, String status, int limit, int page) { return getGoodsPage(uid, status, limit, page); }
 }
