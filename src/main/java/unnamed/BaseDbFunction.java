@@ -13,11 +13,11 @@ import android.database.sqlite.SQLiteDatabase;
 public abstract class BaseDbFunction {
     private final String logTag = "BaseDBFunction";
 
-    private YohoBuyDbHelper helper;
+    private AppDbHelper helper;
     private SQLiteDatabase database;
 
     protected BaseDbFunction(Context context) {
-        helper = new YohoBuyDbHelper(context);
+        helper = new AppDbHelper(context);
     }
 
     // true opens the readable database, false the writable one
