@@ -13,4 +13,11 @@ public interface HelperService {
     ApiResult selfServiceSearchAll();
 
     ApiResult getQuestionH5Url();
+
+    /*
+     * Names the service home screen calls (through ApiManager).
+     */
+    default ApiResult getHelpCenterInfo() { return homeCategoryFaq(); }
+
+    default ApiResult getQuestionEntry() { return getQuestionH5Url(); }
 }

@@ -128,4 +128,7 @@ public abstract interface OrderApi2
   public default ApiResult getUserCartCount(String uid, String shoppingKey, String fromPage) { return ApiServiceFactory.getAddressApi().getCartCount(uid, shoppingKey, fromPage); }
 
   public default ApiResult getGuestCartCount(String shoppingKey, String fromPage) { return ApiServiceFactory.getAddressApi().getGlobalCartCount(shoppingKey, fromPage); }
+
+  /** Name the bind-account screen calls (through ApiManager) for getOrderCount (app.passport.isCanRemoveBindOpenId). */
+  public default ApiResult getThirdBindConfig() { return getOrderCount(); }
 }

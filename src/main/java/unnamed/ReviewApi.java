@@ -35,4 +35,11 @@ public abstract interface ReviewApi
 
   /** Name the guang list calls for getSimpleArticleList. */
   public default ApiResult getArticlesByIds(String articleIds, String sort_id, String fromPage) { return getSimpleArticleList(articleIds, sort_id, fromPage); }
+
+  /*
+   * Names the guang favourites screen calls (through ApiManager).
+   */
+  public default ApiResult getFavorList(String page, String fromPage) { return getUserFavoriteArticles(page, fromPage); }
+
+  public default ApiResult getArticles(String articleIds, String sort_id, String fromPage) { return getSimpleArticleList(articleIds, sort_id, fromPage); }
 }

@@ -224,4 +224,17 @@ public abstract interface ShopApi
   public default ApiResult getTicketList() { return getGateTicket(); }
 
   public default ApiResult notLikeProduct(String skn, String recPos) { return markNotLike(skn, recPos); }
+
+  /*
+   * Names the order list and comment screens call (through ApiManager).
+   */
+  public default ApiResult addOrderToCart(String orderId, String fromPage) { return readdToCart(orderId, fromPage); }
+
+  public default ApiResult confirmOrderReceipt(String orderId, String fromPage) { return confirmReceipt(orderId, fromPage); }
+
+  public default ApiResult getOrderEvaluations(String orderCode, String isComment) { return getProductsToComment(orderCode, isComment); }
+
+  public default ApiResult submitOrderEvaluations(String orderCode, String commentJson) { return addProductComment(orderCode, commentJson); }
+
+  public default ApiResult getOnlineServiceConfig() { return getOnlineServiceInfo(); }
 }
