@@ -9,7 +9,7 @@ public class HomeTemplate {
 
     private String template_name;
     private String template_intro;
-    private List<TemplateItem> data;
+    private List<ArticleItem> data;
     public String getTemplate_name() {
         return template_name;
     }
@@ -22,10 +22,10 @@ public class HomeTemplate {
     public void setTemplate_intro(String template_intro) {
         this.template_intro = template_intro;
     }
-    public List<TemplateItem> getData() {
+    public List<ArticleItem> getData() {
         return data;
     }
-    public void setData(List<TemplateItem> data) {
+    public void setData(List<ArticleItem> data) {
         this.data = data;
     }
 

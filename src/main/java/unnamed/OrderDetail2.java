@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.prirator.yohobuy.order.model.NoticeInfo;
+import com.prirator.yohobuy.order.model.ReturnAmountModeInfo;
+
 import java.util.List;
 
 /**
@@ -151,12 +154,12 @@ public class OrderDetail2 {
 		this.return_yoho_coin = return_yoho_coin;
 	}
 	
-	private OrderNotice notice;
+	private NoticeInfo notice;
 	
-	public OrderNotice getNotice() {
+	public NoticeInfo getNotice() {
 		return notice;
 	}
-	public void setNotice(OrderNotice notice) {
+	public void setNotice(NoticeInfo notice) {
 		this.notice = notice;
 	}
 	/**

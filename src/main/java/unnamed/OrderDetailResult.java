@@ -42,7 +42,7 @@ public class OrderDetailResult extends ApiResult {
         /**
          * Goods come grouped: each inner list is one group of items.
          */
-        private List<List<OrderListResult.OrderGoods>> order_goods;
+        private List<List<OrderListResponse2.OrderGoods>> order_goods;
         private String order_code;
         private String is_card_upload;
         private String payment;
@@ -397,11 +397,11 @@ public class OrderDetailResult extends ApiResult {
             this.yoho_coin_num = yoho_coin_num;
         }
 
-        public List<List<OrderListResult.OrderGoods>> getOrder_goods() {
+        public List<List<OrderListResponse2.OrderGoods>> getOrder_goods() {
             return order_goods;
         }
 
-        public void setOrder_goods(List<List<OrderListResult.OrderGoods>> order_goods) {
+        public void setOrder_goods(List<List<OrderListResponse2.OrderGoods>> order_goods) {
             this.order_goods = order_goods;
         }
 

@@ -25,7 +25,7 @@ public class ProductSearchResult implements Serializable {
 	private int totalPageNum;// 总页数
 
 	private BrandGoodsList.AdBrand searchAdBrand;// 广告品牌
-	private BrandGoodsList.BrandInfo tblBrand;
+	private BrandGoodsList.BrandBrief tblBrand;
 
 	private String brand_name;// 品牌名称
 	/**
@@ -59,11 +59,11 @@ public class ProductSearchResult implements Serializable {
 		this.shop = shop;
 	}
 
-	public BrandGoodsList.BrandInfo getTblBrand() {
+	public BrandGoodsList.BrandBrief getTblBrand() {
 		return tblBrand;
 	}
 
-	public void setTblBrand(BrandGoodsList.BrandInfo tblBrand) {
+	public void setTblBrand(BrandGoodsList.BrandBrief tblBrand) {
 		this.tblBrand = tblBrand;
 	}
 
@@ -271,7 +271,7 @@ public class ProductSearchResult implements Serializable {
 
 		JSONObject brandObject = object.optJSONObject("tblBrand");
 		if (brandObject != null) {
-			tblBrand = new BrandGoodsList.BrandInfo();
+			tblBrand = new BrandGoodsList.BrandBrief();
 			tblBrand.setBrand_name(brandObject.optString("brand_name"));
 			tblBrand.setBrand_id(brandObject.optInt("brand_id"));
 			tblBrand.setBrand_logo(brandObject.optString("brand_logo"));

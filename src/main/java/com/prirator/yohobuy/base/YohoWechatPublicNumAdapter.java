@@ -16,11 +16,11 @@ import java.util.List;
 
 public class YohoWechatPublicNumAdapter extends BaseAdapter{
 	private Context mContext;
-	private List<WechatPublicNumListInfo> wechatPublicNumList;
+	private List<? extends WechatPublicNumListInfo> wechatPublicNumList;
 	private int boyConcernW;
 	private int boyConcernH;
 	
-	public YohoWechatPublicNumAdapter(Context context,List<WechatPublicNumListInfo> wechatPublicNumList){
+	public YohoWechatPublicNumAdapter(Context context,List<? extends WechatPublicNumListInfo> wechatPublicNumList){
 		this.mContext = context;
 		this.wechatPublicNumList = wechatPublicNumList;
 		// Two columns across the screen after 30dp of padding; height keeps a 29:16 ratio.
