@@ -208,7 +208,7 @@ public class ActionIntentUtil {
         } else if (ActionIntentUtil.SHARE_COPY.equals(actionString)) { // 口令跳转
             action = new ClipboardShareJump(context);
         } else if (ActionIntentUtil.COUPON_HOME.equals(actionString)) { // 优惠券活动页
-            action = new CouponCenterAction(context);
+            action = new RnCouponsJump(context);
         } else if (ActionIntentUtil.GO_SHOPCART.equals(actionString)) { // 购物车
             action = new ShoppingCartAction(context);
         } else if (ActionIntentUtil.GO_LOGINPCQR.equals(actionString)) { // 扫码登陆

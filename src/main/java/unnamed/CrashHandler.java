@@ -2,6 +2,8 @@ package unnamed;
 
 import cn.cyretix.util.Logger;
 
+import com.prirator.yohobuy.analytics.AnalyticsAgent;
+
 import android.content.Context;
 
 import java.lang.Thread.UncaughtExceptionHandler;
@@ -46,7 +48,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 			else
 			{
 				AnalyticsLog.logDebug("ExceptionHandler", "custom exception handler handles this excetion");
-				CrashLogWriter.instance.write(context);
+				AnalyticsAgent.UmengAgent.onKillProcess(context);
 				// The previous handler still runs after the log is written, so normal crash
 				// handling is kept.
 				defaultHandler.uncaughtException(thread, ex);

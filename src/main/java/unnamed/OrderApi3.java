@@ -73,4 +73,9 @@ public abstract interface OrderApi3
   public default VpadPrePayInfo choosePayWay(String orderCode, String payment, String pageName) { return request(orderCode, payment, pageName); }
 
   public default ApiResult resendRepaySms(String repayOrderCode, String crfRepayOrderNo, String pageName) { return submit(repayOrderCode, crfRepayOrderNo, pageName); }
+
+  /** The WeChat and UnionPay tasks ask for the pay token (app.pay.getPayToken) under these names. */
+  public default PayDataInfo requestWeChatPrepay(String orderCode, String type, String payWay) { return fetch(orderCode, type, payWay); }
+
+  public default PayDataInfo requestUnionPayTn(String orderCode, String type, String payWay) { return fetch(orderCode, type, payWay); }
 }

@@ -15,7 +15,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.ContentCodeStore;
 import com.prirator.common.util.SharedPrefUtil;
 import com.prirator.ApiConfig.Endpoints;
-import com.prirator.Flags;
+import com.prirator.ApiConfig.Flags;
 import com.prirator.yohobuy.utils.FileUtils;
 import com.prirator.yohobuy.utils.SafeJsonUtils;
 

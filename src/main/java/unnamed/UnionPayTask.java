@@ -49,7 +49,7 @@ public class UnionPayTask extends AsyncTask<String, Integer, PayDataInfo> {
 	}
 
 	protected PayDataInfo requestTn(String... params) {
-		ApiService apiService = ApiServiceFactory.getBrandApi();
+		OrderApi3 apiService = ApiServiceFactory.getBrandApi();
 		// params[0] is the order identifier; the fixed "14" and page tag go with it to the server.
 		return apiService.requestUnionPayTn(params[0], "14",
 				"aFP_ChoosePayWay");

@@ -49,7 +49,7 @@ public class WeChatPayTask extends AsyncTask<String, Integer, PayDataInfo> {
 	 */
 	protected PayDataInfo requestPrepay(String... params) {
 		Logger.d("devtwo", "order:" + params[0]);
-		ApiService apiService = ApiServiceFactory.getBrandApi();
+		OrderApi3 apiService = ApiServiceFactory.getBrandApi();
 
 		return apiService.requestWeChatPrepay(params[0], "19",
 				"aFP_ChoosePayWay");
