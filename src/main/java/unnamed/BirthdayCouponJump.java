@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.prirator.LoginHelper;
+import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.mine.ui.ReceiveBirthdayCouponsActivity;
@@ -43,7 +43,7 @@ public class BirthdayCouponJump extends BaseAction2 {
         intent.setClass(context, ReceiveBirthdayCouponsActivity.class);
         // When signed out, the finished target intent is parked under "intentLogin" instead of
         // being started, so the login flow can resume it.
-        if (!LoginHelper.isLoggedIn()) {
+        if (!AppConfig.isLoggedIn()) {
 
             YohoBuyApplicationLike.mHashMap.put("intentLogin", intent);
             // This local name shadows the field; the field stays the parked target intent and this

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.prirator.LoginHelper;
+import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.react.ui.RNRecorderActivity;
 import com.prirator.yohobuy.fav.ui.BrowseHistoryActivity;
@@ -43,7 +43,7 @@ public class BrowseHistoryJump extends BaseAction2 {
         }
         // Flags and class are set before parking, so the intent resumed after login already
         // carries them.
-        if (!LoginHelper.isLoggedIn()) {
+        if (!AppConfig.isLoggedIn()) {
             YohoBuyApplicationLike.mHashMap.put("intentLogin", intent);
             Intent loginIntent = new Intent(context.getApplicationContext(), LoginAndRegisterActivity.class);
             if (isNewTask || !(context instanceof Activity)) {

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.prirator.LoginHelper;
+import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.react.ui.RNAssetsActivity;
 import com.prirator.yohobuy.coupon.ui.CouponActivity;
@@ -53,7 +53,7 @@ public class CouponJump extends BaseAction2 {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
-        if (!LoginHelper.isLoggedIn()) {
+        if (!AppConfig.isLoggedIn()) {
             YohoBuyApplicationLike.mHashMap.put("intentLogin", intent);
             Intent loginIntent = new Intent(context.getApplicationContext(), LoginAndRegisterActivity.class);
 

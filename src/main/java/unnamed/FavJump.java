@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.prirator.LoginHelper;
+import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.globalshop.Fav.ui.GlobalProductFavActivity;
 import com.prirator.react.ui.RNRecorderActivity;
@@ -61,7 +61,7 @@ public class FavJump extends BaseAction2 {
         // Extras are attached after the class choice but before parking, so a resume after login
         // carries them.
         intent.putExtras(bundle);
-        if (!LoginHelper.isLoggedIn()) {
+        if (!AppConfig.isLoggedIn()) {
             // Signed out, the target is parked under "intentLogin" and only the login screen
             // starts.
             YohoBuyApplicationLike.mHashMap.put("intentLogin", intent);

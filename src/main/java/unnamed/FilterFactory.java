@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import com.prirator.yohobuy.filter.ui.BaseFilterItem;
-import com.prirator.yohobuy.filter.ui.ExpandableFilterItem;
+import com.prirator.yohobuy.filter.ui.ExpandableItem;
+import com.prirator.yohobuy.filter.ui.FilterItem;
 import com.prirator.yohobuy.filter.ui.FilterData;
 
 /**
@@ -18,16 +18,16 @@ public class FilterFactory {
     /**
      * Holds no entries unless registered elsewhere, so a type lookup may return null.
      */
-    private static HashMap<Integer, Class<? extends BaseFilterItem>> viewTypeMap = new HashMap<Integer, Class<? extends BaseFilterItem>>();
+    private static HashMap<Integer, Class<? extends FilterItem>> viewTypeMap = new HashMap<Integer, Class<? extends FilterItem>>();
 
-    public static Class<? extends BaseFilterItem> getViewClass(int viewType) {
+    public static Class<? extends FilterItem> getViewClass(int viewType) {
         return viewTypeMap.get(viewType);
     }
 
     /**
      * create kind of filter
      */
-    public static <T extends BaseFilterItem> List<T> createFilters(Context context, List<? extends FilterData> itemDatas, Class<T> viewClass) {
+    public static <T extends FilterItem> List<T> createFilters(Context context, List<? extends FilterData> itemDatas, Class<T> viewClass) {
         return createFilters(context, itemDatas, viewClass, null);
     }
 
@@ -35,8 +35,8 @@ public class FilterFactory {
      * create kind of filter, each attached to the given container
      */
     @SuppressWarnings("unchecked")
-    public static <T extends BaseFilterItem> List<T> createFilters(Context context, List<? extends FilterData> itemDatas,
-                                            Class<T> viewClass, ExpandableFilterItem container) {
+    public static <T extends FilterItem> List<T> createFilters(Context context, List<? extends FilterData> itemDatas,
+                                            Class<T> viewClass, ExpandableItem container) {
         // A null input list gives null, not an empty list; callers must check.
         if (itemDatas == null) return null;
 
@@ -60,7 +60,7 @@ public class FilterFactory {
                     item = cls.newInstance();
                     item.setContext(context);
                     item.setData(itemData);
-                    item.setContainer(container);
+                    item.setParent(container);
                     items.add(item);
                 }
             } catch (Exception ex) {

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.prirator.LoginHelper;
+import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.order.ui.ReturnsStatusActivity;
@@ -36,7 +36,7 @@ public class RefundOrderDetailAction extends BaseAction2 {
         intent.setClass(context, ReturnsStatusActivity.class);
         intent.putExtra("order_code", orderCode);
         intent.putExtra("order_tyle", 1);
-        if (!LoginHelper.isLoggedIn()) {
+        if (!AppConfig.isLoggedIn()) {
 
             // The parked intent has no task flag yet; the flag is only added on the signed-in
             // path.

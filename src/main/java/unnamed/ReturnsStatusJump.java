@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.prirator.LoginHelper;
+import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.order.ui.ReturnsStatusActivity;
@@ -34,7 +34,7 @@ public class ReturnsStatusJump extends BaseAction2 {
     void execute2(boolean isNewTask) {
         intent.setClass(context, ReturnsStatusActivity.class);
         intent.putExtra("order_code", orderCode);
-        if (!LoginHelper.isLoggedIn()) {
+        if (!AppConfig.isLoggedIn()) {
 
             // The parked intent has no task flag yet; the flag is only added on the signed-in
             // path.
