@@ -10,8 +10,8 @@ import android.graphics.BitmapFactory;
 import android.text.SpannableString;
 import android.text.Spanned;
 
-import com.prirator.AppGlobals;
-import com.prirator.yohobuy.shareorder.widget.EmojiSpan;
+import com.prirator.AppConfig;
+import com.prirator.yohobuy.shareorder.widget.EmojiImageSpan;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -43,7 +43,7 @@ public class FaceConversionUtil {
     private FaceConversionUtil() {}
 
     public static FaceConversionUtil getInstance() {
-        int densityDpi = AppGlobals.densityDpi;
+        int densityDpi = AppConfig.densityDpi;
 
         // Boundary values 1400, 1000 and 700 fall through to the next lower branch, so 1400 gets
         // 45 and 1000 gets 40.
@@ -70,10 +70,6 @@ public class FaceConversionUtil {
 
     public SpannableString convertToSpannable(Context context, SpannableString spannableString, boolean... options) {
         SpannableString ss = null;
-        // Fetched once and cached; it is not used for the replacement below.
-        if (faceMap == null) {
-            faceMap = AppGlobals.getFaceMap();
-        }
 
         // Returns null on null input; otherwise the same object, spans applied in place.
         if (spannableString == null) {
@@ -132,7 +128,7 @@ public class FaceConversionUtil {
 
     //设置图片
     private void setImageSpan(Context context, Bitmap bitmap, SpannableString spannableString, int start, String key) {
-        EmojiSpan imageSpan = new EmojiSpan(context,bitmap,4);
+        EmojiImageSpan imageSpan = new EmojiImageSpan(context,bitmap,4);
         // Span covers exactly the bracketed key length.
         spannableString.setSpan(imageSpan, start, start + key.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
