@@ -58,7 +58,7 @@ public class CouponServiceImpl implements GoodsApi
         params.put("coupon_code", couponCode);
         params.put("fromPage", "aFP_OrderSelectCoupon");
         String response = NetHelper.postSigned("使用优惠券",params,true);
-        ApiResult entity = SafeJsonUtils.fromJsonWithKey(response, CouponResponse3.class, "data");
+        ApiResult entity = SafeJsonUtils.fromJsonWithKey(response, CouponDetailResponse.class, "data");
         return entity;
     }
 
@@ -110,7 +110,7 @@ public class CouponServiceImpl implements GoodsApi
         params.put("coupon_code", bean);
         params.put("fromPage", "aFP_InstalmentGoodsTakeOrder");
         String response = NetHelper.postSigned("使用优惠券",params,true);
-        ApiResult entity = SafeJsonUtils.fromJsonWithKey(response, CouponResponse3.class, "data");
+        ApiResult entity = SafeJsonUtils.fromJsonWithKey(response, CouponDetailResponse.class, "data");
         return entity;
     }
 

@@ -32,7 +32,7 @@ public class ProductTabsResponse extends ApiResult {
          */
         private int page;
 
-        private List<TabInfo> tabs;
+        private List<ProductTab> tabs;
         /**
          * Kept as a string, unlike the numeric paging fields.
          */
@@ -70,11 +70,11 @@ public class ProductTabsResponse extends ApiResult {
             this.page = page;
         }
 
-        public List<TabInfo> getTabs() {
+        public List<ProductTab> getTabs() {
             return tabs;
         }
 
-        public void setTabs(List<TabInfo> tabs) {
+        public void setTabs(List<ProductTab> tabs) {
             this.tabs = tabs;
         }
 
