@@ -2,6 +2,8 @@ package unnamed;
 
 import cn.cyretix.util.Logger;
 
+import com.prirator.yohobuy.db.core.DBHelper;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,11 +15,11 @@ import android.database.sqlite.SQLiteDatabase;
 public abstract class BaseDbFunction {
     private final String logTag = "BaseDBFunction";
 
-    private AppDbHelper helper;
+    private DBHelper helper;
     private SQLiteDatabase database;
 
     protected BaseDbFunction(Context context) {
-        helper = new AppDbHelper(context);
+        helper = new DBHelper(context);
     }
 
     // true opens the readable database, false the writable one
