@@ -41,7 +41,7 @@ public class ActivityAction extends BaseAction2 {
             intent.setClass(context, UrlActivity.class);
             // Marks the page as opened from an h5 route. Only act_title, act_id and link are
             // copied, and only when present.
-            bundle.putString(ListConstants.SourceKeys.WHEREFROM, "h5");
+            bundle.putString(ListConstants.SourceKeys.whereFrom, "h5");
             if (paramMap.containsKey("act_title")) {
                 bundle.putString("act_title", paramMap.get("act_title"));
             }

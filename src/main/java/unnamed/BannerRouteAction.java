@@ -19,7 +19,7 @@ import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.product.ui.PackPromotionNewActivity;
 import com.prirator.yohobuy.stroll.ui.StrollContentActivity;
 import com.prirator.yohobuy.stroll.ui.StrollLabelActivity;
-import com.prirator.yohobuy.utils.SourceConstants.SourceKeys;
+import com.prirator.yohobuy.utils.ListConstants.SourceKeys;
 
 public class BannerRouteAction extends BaseAction2 {
 

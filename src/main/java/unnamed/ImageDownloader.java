@@ -57,7 +57,7 @@ public class ImageDownloader {
 
                     // The file name is the current time in milliseconds, so two downloads in the
                     // same millisecond write to the same path.
-                    String filePath = AppPaths.baseDir + System.currentTimeMillis() + ".jpg";
+                    String filePath = AppPaths.yohoDir + System.currentTimeMillis() + ".jpg";
                     File file = new File(filePath);
                     file.createNewFile();
                     FileOutputStream fos = new FileOutputStream(file);

@@ -20,7 +20,7 @@ public class SignUtils2 {
 		// The key is appended straight after the joined string, with no separator. For example,
 		// with a={"1"} and b={"2"} the signed input is "a=1&b=2" followed by the key.
 		String str = joinSortedParams(params) + AlipayConfig.PARTNER_KEY;
-		return Md5Util.md5(str);
+		return Md5Util.md5(str, "32");
 	}
 	/**
 	 * Drops null and empty values and any key named sign or sign_type (any case), so an old

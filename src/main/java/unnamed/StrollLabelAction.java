@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.prirator.yohobuy.stroll.ui.StrollLabelActivity;
-import com.prirator.yohobuy.utils.SourceConstants.SourceKeys;
+import com.prirator.yohobuy.utils.ListConstants.SourceKeys;
 
 /**
  * @desc:活动主题中心
