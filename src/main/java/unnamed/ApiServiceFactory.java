@@ -215,4 +215,203 @@ public final class ApiServiceFactory {
 		}
 		return subjectApi;
 	}
+
+	/*
+	 * The same implementations under the names other screens use.
+	 */
+	public static ReviewApi getCommentService( ) {
+		return getShareApi();
+	}
+
+	public static ReviewApi getStrollApi( ) {
+		return getShareApi();
+	}
+
+	public static GoodsApi getConfigService( ) {
+		return getGoodsApi();
+	}
+
+	public static GoodsApi getCouponService( ) {
+		return getGoodsApi();
+	}
+
+	public static UserApi getFavoriteApi( ) {
+		return getUserApi();
+	}
+
+	public static UserApi getProductService( ) {
+		return getUserApi();
+	}
+
+	public static UserApi getSearchService( ) {
+		return getUserApi();
+	}
+
+	public static ShopApi getMineService( ) {
+		return getSearchApi();
+	}
+
+	public static YohoodApi getModuleService( ) {
+		return getSystemApi();
+	}
+
+	public static BrandApi getOrderService( ) {
+		return getTopicApi();
+	}
+
+	public static CommunityApi getService( ) {
+		return getVersionApi();
+	}
+
+	public static CommunityApi getShareOrderService( ) {
+		return getVersionApi();
+	}
+
+	public static MessageApi2 getShareService( ) {
+		return getSettingApi();
+	}
+
+	public static SearchApi getUserService( ) {
+		return getCouponApi();
+	}
+
+	private static final Calls calls = new Calls();
+
+	/**
+	 * The calls some screens make through an instance; each hands over to the API that sends the
+	 * request.
+	 */
+	public static Calls getInstance( ) {
+		return calls;
+	}
+
+	public static final class Calls {
+
+		private Calls() {
+		}
+
+		public ApiResult getRecommendList(String uid) {
+			return ApiServiceFactory.getMessageApi().getRecommendShopCart(uid);
+		}
+
+		public ApiResult fetchHotSearch(String fromPage) {
+			return ApiServiceFactory.getMessageApi().getHotBrandKeywords(fromPage);
+		}
+
+		public ApiResult fetchBrandList(String gender, String fromPage) {
+			return ApiServiceFactory.getMessageApi().getBrandList(gender, fromPage);
+		}
+
+		public ApiResult fetchBannerList(String contentCode, String channel) {
+			return ApiServiceFactory.getMessageApi().getBrandBanner(contentCode, channel);
+		}
+
+		public ApiResult getExchangeDetail(String id, String orderCode, String fromPage) {
+			return ApiServiceFactory.getSearchApi().getExchangeDetail(id, orderCode, fromPage);
+		}
+
+		public ApiResult getReturnDetail(String id, String orderCode, String fromPage) {
+			return ApiServiceFactory.getSearchApi().getRefundDetail(id, orderCode, fromPage);
+		}
+
+		public ApiResult cancelReturnOrder(String id, int type, String fromPage) {
+			return ApiServiceFactory.getSearchApi().cancelRefundOrExchange(id, type, fromPage);
+		}
+
+		public ApiResult getOrderContentFirst(String fromPage) {
+			return ApiServiceFactory.getSearchApi().getCancelReasonsByPage(fromPage);
+		}
+
+		public ApiResult getOrderContentSecond(String fromPage) {
+			return ApiServiceFactory.getSearchApi().getRefundReasonsByPage(fromPage);
+		}
+
+		public ApiResult getQuestionList(int categoryId, String fromPage) {
+			return ApiServiceFactory.getSearchApi().getHelpList(categoryId, fromPage);
+		}
+
+		public ApiResult getQuestionDetail(int questionId, String fromPage) {
+			return ApiServiceFactory.getSearchApi().getHelpQuestionDetail(questionId, fromPage);
+		}
+
+		/** The user's delivery addresses. */
+		public ApiResult getGoodsApi() {
+			return ApiServiceFactory.getTopicApi().getAddressList();
+		}
+
+		/** How many coupons the user can use on this order. */
+		public ApiResult getUserApi() {
+			return ApiServiceFactory.getTopicApi().getUsableCouponCount();
+		}
+
+		public ApiResult getAdvanceOrderDetail(String productSku) {
+			return ApiServiceFactory.getTopicApi().getDepositSettlement(productSku);
+		}
+
+		public ApiResult getOrderDetail(String cartType, String productSkuList, String activityId, String billTerm) {
+			return ApiServiceFactory.getTopicApi().getPaymentSettlement(cartType, productSkuList, activityId, billTerm);
+		}
+
+		public ApiResult submitAdvanceOrder(OrderSubmitParams params, com.prirator.yohobuy.order.model.InvoiceInfo invoice) {
+			return ApiServiceFactory.getTopicApi().submitDepositOrder(params, invoice);
+		}
+
+		public ApiResult submitOrder(OrderSubmitParams params, com.prirator.yohobuy.order.model.InvoiceInfo invoice, String cartType,
+				String easyKey, String isContinueBuy, String billTerm) {
+			return ApiServiceFactory.getTopicApi().submitOrder(params, invoice, cartType, easyKey, isContinueBuy, billTerm);
+		}
+
+		public ApiResult computeAdvanceOrderPrice(OrderSubmitParams params) {
+			return ApiServiceFactory.getTopicApi().getDepositPriceCompute(params);
+		}
+
+		public ApiResult computeOrderPrice(OrderSubmitParams params, String cartType, String easyKey, String billTerm) {
+			return ApiServiceFactory.getTopicApi().getPriceCompute(params, cartType, easyKey, billTerm);
+		}
+
+		public ApiResult submitHeightWeight(int height, int weight) {
+			return ApiServiceFactory.getVersionApi().saveHeightAndWeight(height, weight);
+		}
+
+		public ApiResult submitShareOrder(String parameters, String fromPage) {
+			return ApiServiceFactory.getVersionApi().saveShareOrder(parameters, fromPage);
+		}
+
+		public ApiResult getProductDetail(String productSkn, String showComment, String productId,
+				com.prirator.yohobuy.utils.NetHelper.RequestCallback requestCallback, String fromPage) {
+			return ApiServiceFactory.getUserApi().getProductDetail(productSkn, showComment, productId, requestCallback, fromPage);
+		}
+
+		public ApiResult getSaleProductList(java.util.Map<String, String> params) {
+			return ApiServiceFactory.getUserApi().getSaleSearch(params);
+		}
+
+		public ApiResult fetchFloors(String contentCode, String yhChannel, String fromPage) {
+			return ApiServiceFactory.getRecommendApi().load(contentCode, yhChannel, fromPage);
+		}
+
+		public ApiResult praise(String articleId, String fromPage) {
+			return ApiServiceFactory.getShareApi().addPraise(articleId, fromPage);
+		}
+
+		public ApiResult unPraise(String articleId, String fromPage) {
+			return ApiServiceFactory.getShareApi().cancelPraise(articleId, fromPage);
+		}
+
+		public ApiResult addFavorite(String articleId, String fromPage) {
+			return ApiServiceFactory.getShareApi().addFavorite(articleId, fromPage);
+		}
+
+		public ApiResult cancelFavor(String uid, String articleId, String fromPage) {
+			return ApiServiceFactory.getShareApi().cancelFavorite(uid, articleId, fromPage);
+		}
+
+		public ApiResult followUser(String authorId, String fromPage) {
+			return ApiServiceFactory.getShareApi().followAuthor(authorId, fromPage);
+		}
+
+		public ApiResult unfollowUser(String authorId, String fromPage) {
+			return ApiServiceFactory.getShareApi().unfollowAuthor(authorId, fromPage);
+		}
+	}
 }

@@ -76,4 +76,7 @@ public abstract interface BrandApi
   public default ApiResult computeOrderPrice(OrderSubmitParams params, String skuType) { return computeBuynowPriceBasic(params, skuType); }
 
   public default ApiResult computeOrder(OrderSubmitParams params, String skuType, String activityType) { return computeBuynowPrice(params, skuType, activityType); }
+
+  /** Name the return express screen calls for setExpressInfo. */
+  public default ApiResult submitReturnExpress(ExpressInfo expressInfo, int type, String fromPage) { return setExpressInfo(expressInfo, type, fromPage); }
 }

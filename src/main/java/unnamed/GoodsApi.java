@@ -54,4 +54,9 @@ public interface GoodsApi {
 
     /** Name the order coupon list calls for getGoodsPage (app.Shopping.listCoupon). */
     default ApiResult getUsableCoupons(String uid, String status, int limit, int page) { return getGoodsPage(uid, status, limit, page); }
+
+    /** Names the share-order list and mine screens call. */
+    default ApiResult getConfig(String eventCode, String fromPage) { return getGoodsByKeyword(eventCode, fromPage); }
+
+    default ApiResult getCouponRemind(String uid) { return getGoodsBrand(uid); }
 }

@@ -42,4 +42,9 @@ public abstract interface ReviewApi
   public default ApiResult getFavorList(String page, String fromPage) { return getUserFavoriteArticles(page, fromPage); }
 
   public default ApiResult getArticles(String articleIds, String sort_id, String fromPage) { return getSimpleArticleList(articleIds, sort_id, fromPage); }
+
+  /** Names the guang comment and channel screens call. */
+  public default ApiResult sendComment(String content, String article_id, String fromPage) { return addComment(content, article_id, fromPage); }
+
+  public default ApiResult getChannels(String fromPage) { return getCategoryList(fromPage); }
 }

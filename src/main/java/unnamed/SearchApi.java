@@ -36,4 +36,7 @@ public abstract interface SearchApi
   public default ApiResult getProduct(String skn) { return fetch(skn); }
 
   public default ApiResult getImage(String imgUrl) { return query(imgUrl); }
+
+  /** Name the mine screen calls for the profile request. */
+  public default ApiResult getUserInfo(String uid, String pageName) { return fetch(uid, pageName); }
 }

@@ -40,8 +40,8 @@ public class ShareInfoApiImpl implements MessageApi2 {
     }
 
     @Override
-    public ShareInfoResult parseResult(String result) {
+    public ShareInfo parseResult(String result) {
         // Parses an already fetched reply string instead of making a request.
-        return SafeJsonUtils.fromJsonChecked(result, ShareInfoResult.class);
+        return SafeJsonUtils.fromJsonChecked(result, ShareInfo.class);
     }
 }

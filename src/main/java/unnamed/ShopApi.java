@@ -237,4 +237,13 @@ public abstract interface ShopApi
   public default ApiResult submitOrderEvaluations(String orderCode, String commentJson) { return addProductComment(orderCode, commentJson); }
 
   public default ApiResult getOnlineServiceConfig() { return getOnlineServiceInfo(); }
+
+  /*
+   * Names the mine screen calls (through ApiServiceFactory.getMineService()).
+   */
+  public default ApiResult getUserStats(String uid) { return getMyInfoCount(uid); }
+
+  public default ApiResult getFavoriteStats(String uid) { return getFavoriteCount(uid); }
+
+  public default ApiResult getRedPacketInfo() { return getRedPacketCount(); }
 }

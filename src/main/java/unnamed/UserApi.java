@@ -266,4 +266,12 @@ public abstract interface UserApi
 
   /** The product page's default questions: the common consults parsed as DefaultQuestionResponse. */
   public abstract ApiResult getDefaultQuestions(String type);
+
+  /*
+   * The mine screen reaches these through ApiServiceFactory.getProductService(); they are
+   * ProductApi requests.
+   */
+  public default ApiResult getRecommendProducts(String mGender, String udid, String mRecPos, String fromPage) { return ApiServiceFactory.getMessageApi().getRecommendedGoods(mGender, udid, mRecPos, fromPage); }
+
+  public default ApiResult getRedPacketSwitch() { return ApiServiceFactory.getMessageApi().getRedPacketDisplay(); }
 }

@@ -18,4 +18,7 @@ public interface YohoodApi {
     default ApiResult getOrderTickets(String orderCode, String fromPage) { return getQrCodeByOrderCode(orderCode, fromPage); }
 
     default ApiResult getUserPassInfo(String uid) { return getYohoodId(uid); }
+
+    /** Name the yohood home calls for getMobileModuleList. */
+    default ApiResult getModuleList() { return getMobileModuleList(); }
 }
