@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.app.community.model.PostList;
 import de.greenrobot.event.EventBus;
 
 import android.app.Activity;
@@ -21,7 +22,7 @@ import java.util.List;
 
 public class ImageGrid {
 	/** The pictures. */
-	private static List<PostInfo.PostBlock> pictures = new ArrayList<PostInfo.PostBlock>();
+	private static List<PostList.Block> pictures = new ArrayList<PostList.Block>();
 	
 	/** The all imagers. */
 	private static AutoLoadImager[] allImagers = new AutoLoadImager[9];
@@ -112,7 +113,7 @@ public class ImageGrid {
      * @param row_3_imagers the row_3_imagers
      * @param row_layouts the row_layouts
      */
-	public static void bind(Context context, List<PostInfo.PostBlock> pictures,
+	public static void bind(Context context, List<PostList.Block> pictures,
 			AutoLoadImager[] row_1_images, AutoLoadImager[] row_2_imagers,
 			AutoLoadImager[] row_3_imagers, LinearLayout[] row_layouts) {
 		// The caller's list is kept by reference, not copied, so clear() later empties that same
@@ -636,7 +637,7 @@ public class ImageGrid {
 	private static String[] extractUrls() {
 
 		List<String> urls = new ArrayList<String>();
-		for (PostInfo.PostBlock pic : pictures) {
+		for (PostList.Block pic : pictures) {
 			// Anything after the first '?' is dropped, so "a.jpg?w=10" becomes "a.jpg". The
 			// preview gets the URL without the resize query.
 			urls.add(pic.getContentData().split("\\?")[0]);

@@ -18,7 +18,6 @@ public class SingleImageResponse extends ApiResult {
 		return singleImage;
 	}
 
-	@Override
 	public void parseJson(String json) {
 		try {
 
