@@ -413,5 +413,24 @@ public final class ApiServiceFactory {
 		public ApiResult unfollowUser(String authorId, String fromPage) {
 			return ApiServiceFactory.getShareApi().unfollowAuthor(authorId, fromPage);
 		}
+
+		/*
+		 * Draw-line (queue) calls of the limited sale; LimitProductApi sends them.
+		 */
+		public ApiResult getActivityInfo(String activityId, String fromPage) {
+			return ApiServiceFactory.getCommentApi().hideComment(activityId, fromPage);
+		}
+
+		public ApiResult getDrawStatus(String activityId, String fromPage) {
+			return ApiServiceFactory.getCommentApi().getCommentLikes(activityId, fromPage);
+		}
+
+		public ApiResult getQueueList(String activityId, String sort, int limit, String fromPage) {
+			return ApiServiceFactory.getCommentApi().postReply(activityId, sort, limit, fromPage);
+		}
+
+		public ApiResult joinQueue(String activityId, String fromPage) {
+			return ApiServiceFactory.getCommentApi().getCommentDetail(activityId, fromPage);
+		}
 	}
 }
