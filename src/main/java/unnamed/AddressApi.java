@@ -30,4 +30,9 @@ public interface AddressApi {
      * 确认下单
      */
     ApiResult confirmOrder(String uid, String addressId, String mark);
+
+    /** Names the global take-order screen calls. */
+    default ApiResult getTakeOrderInfo(String uid) { return getConfirmPreview(uid); }
+
+    default ApiResult createOrder(String uid, String addressId, String mark) { return confirmOrder(uid, addressId, mark); }
 }

@@ -21,4 +21,9 @@ public class ApiFactory {
         }
         return addressApi;
     }
+
+    /** The global API under the name the product buy panel uses (its addToCart posts to the global cart). */
+    public static GlobalRequestApi orderApi() {
+        return getGlobalApi();
+    }
 }

@@ -41,4 +41,9 @@ public class DefaultHttpClientFactory {
 		ClientConfig config = ExecutorHolder.getClientConfig();
 		return new OkHttpHttpClient(context, config, defaultUserAgent);
 	}
+
+	/** Same as create2: a client with the default user agent, which must be set first. */
+	public static HttpClient2 create() {
+		return create2();
+	}
 }

@@ -146,4 +146,56 @@ public interface GlobalRequestApi {
     ApiResult updateStatus(String page, String size);
 
     ApiResult updateCount(String orderId, String m);
+
+    /*
+     * Names the global-shop screens call; each hands over to the GlobalGoodsServiceImpl method
+     * above that posts to the same global API path.
+     */
+    default ApiResult getGlobalShopList(Context context, String contentCode, int limit, int page) { return getImageList(context, contentCode, limit, page); }
+
+    default ApiResult getOrderStatus(String uid) { return getByCode(uid); }
+
+    default ApiResult getGlobalOrderList(String uid, String type, int page, int limit) { return getPage(uid, type, page, limit); }
+
+    default ApiResult cancelGlobalOrder(String uid, String orderId, String reasonId, String fromPage) { return postAddress(uid, orderId, reasonId, fromPage); }
+
+    default ApiResult deleteGlobalOrder(String uid, String orderId, String fromPage) { return postOrder(uid, orderId, fromPage); }
+
+    default ApiResult getGlobalOrderDetail(String uid, String orderId) { return getDetail(uid, orderId); }
+
+    default ApiResult queryExpressInfo(String orderId) { return getByUid(orderId); }
+
+    default ApiResult getAddressList(String uid, String fromPage) { return getFilter(uid, fromPage); }
+
+    default ApiResult deleteAddress(String uid, String addressId, String fromPage) { return postRemark(uid, addressId, fromPage); }
+
+    default ApiResult fetchBrands() { return getHomeData(); }
+
+    default ApiResult getAddressApi() { return getCart(); }
+
+    default ApiResult getGlobalFavorites(int limit, int page) { return getPagedData(limit, page); }
+
+    default ApiResult fetchProduct(String type, String favId) { return cancelOrderWithReason(type, favId); }
+
+    default ApiResult fetchProductDetail(String type, String favId, String fromPage) { return cancelOrderExtra(type, favId, fromPage); }
+
+    default ApiResult cancelGlobalFavorite(String type, String favId, String fromPage) { return cancelOrderExtra(type, favId, fromPage); }
+
+    default ApiResult loadBannerTemplates(String contentCode, String yhChannel) { return deleteItemWithUid(contentCode, yhChannel); }
+
+    default ApiResult addToCart(String shoppingKey, String skn, String skc, String sku, String quantity) { return postOrderExtra(shoppingKey, skn, skc, sku, quantity); }
+
+    default ApiResult getGlobalBrandInfo(String brandId) { return cancelOrder(brandId); }
+
+    default ApiResult getCancelReasons(String fromPage) { return deleteItem(fromPage); }
+
+    default ApiResult getReasonData(String fromPage) { return deleteItem(fromPage); }
+
+    default ApiResult confirmGlobalOrderReceipt(String orderId, String fromPage) { return updateItem(orderId, fromPage); }
+
+    default ApiResult confirmReceive(String orderId, String fromPage) { return updateItem(orderId, fromPage); }
+
+    default ApiResult buyGlobalOrderAgain(String orderId, String fromPage) { return updateStatus(orderId, fromPage); }
+
+    default ApiResult rebuyGlobalOrder(String orderId, String fromPage) { return updateStatus(orderId, fromPage); }
 }

@@ -22,6 +22,17 @@ public interface HttpClient2 {
 
 	String getAsync(String url, final HttpListenerAdapter listener, String referer, Map<String, String> headers) 
 			throws IOException;
+
+	/** GET with extra headers under the names the help and product pages use; see getAsync. */
+	default String doGet(String url, HttpListenerAdapter listener, String referer, Map<String, String> headers)
+			throws IOException {
+		return getAsync(url, listener, referer, headers);
+	}
+
+	default String getString(String url, HttpListenerAdapter listener, String referer, Map<String, String> headers)
+			throws IOException {
+		return getAsync(url, listener, referer, headers);
+	}
 	
 	/**
 	 * This is thrown when a response status isn't accepted, and it carries that status code.
