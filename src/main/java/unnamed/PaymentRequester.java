@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.prirator.yohobuy.main.model.BrandListResult;
+import com.prirator.yohobuy.publicmodel.NoticeResponse;
+
 import com.prirator.yohobuy.publicmodel.PayDataInfo;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.SafeJsonUtils;
@@ -32,7 +35,7 @@ public class PaymentRequester implements OrderApi3 {
      */
     @Override
     public ApiResult fetch(String orderCode) {
-        return post("支付结果通知", "app.pay.payNotice", "order_code", orderCode);
+        return post("支付结果通知", params("app.pay.payNotice", "order_code", orderCode), NoticeResponse.class);
     }
 
     /**
@@ -45,7 +48,7 @@ public class PaymentRequester implements OrderApi3 {
         params.put("amount", amount);
         params.put("bank_code", bankCode);
         params.put("fromPage", pageName);
-        return post("分期订单", params);
+        return post("分期订单", params, PaymentStatusResponse.class);
     }
 
     /**
@@ -75,7 +78,7 @@ public class PaymentRequester implements OrderApi3 {
         params.put("smsCode", smsCode);
         params.put("repayList", SafeJsonUtils.toJsonSafe(terms));
         params.put("fromPage", pageName);
-        return post("确认还款", params);
+        return post("确认还款", params, RepayResponse.class);
     }
 
     /**
@@ -91,7 +94,7 @@ public class PaymentRequester implements OrderApi3 {
      */
     @Override
     public ApiResult load(String pageName) {
-        return post("支付方式列表", "app.pay.getPayWayList", "fromPage", pageName);
+        return post("支付方式列表", params("app.pay.getPayWayList", "fromPage", pageName), PayMethodResponse.class);
     }
 
     /**
@@ -101,7 +104,7 @@ public class PaymentRequester implements OrderApi3 {
     public ApiResult load(String orderCode, String pageName) {
         Map<String, String> params = params("user.instalment.getOrderDetail", "order_code", orderCode);
         params.put("fromPage", pageName);
-        return post("分期详情", params);
+        return post("分期详情", params, CreditPlanResponse.class);
     }
 
     @Override
@@ -114,7 +117,7 @@ public class PaymentRequester implements OrderApi3 {
      */
     @Override
     public ApiResult query(String pageName) {
-        return post("银行卡列表", "user.instalment.getBankCards", "fromPage", pageName);
+        return post("银行卡列表", params("user.instalment.getBankCards", "fromPage", pageName), BankCardList.class);
     }
 
     @Override
@@ -127,7 +130,8 @@ public class PaymentRequester implements OrderApi3 {
      */
     @Override
     public ApiResult find(String page) {
-        return post("关注列表", "app.favorite.brand", "page", page);
+        // The attention list is built by BrandListResult's own parser (brands with their products).
+        return BrandListResult.extractFromJsonObject(NetHelper.postWithDefaultHost("关注列表", params("app.favorite.brand", "page", page), true));
     }
 
     /**
@@ -138,7 +142,7 @@ public class PaymentRequester implements OrderApi3 {
         Map<String, String> params = params("app.message.sendSms", "mobile", mobile);
         params.put("type", type);
         params.put("fromPage", pageName);
-        return post("发送验证码", params);
+        return post("发送验证码", params, VerifyIdResponse.class);
     }
 
     @Override
@@ -202,5 +206,13 @@ public class PaymentRequester implements OrderApi3 {
     private static ApiResult post(String requestId, Map<String, String> params) {
         String json = NetHelper.postWithDefaultHost(requestId, params, true);
         return SafeJsonUtils.parseResponse(json);
+    }
+
+    /**
+     * Parses the reply (Gson) into the type the screens read it as; null when it is not JSON.
+     */
+    private static <T extends ApiResult> ApiResult post(String requestId, Map<String, String> params, Class<T> type) {
+        String json = NetHelper.postWithDefaultHost(requestId, params, true);
+        return SafeJsonUtils.fromJsonSafe(json, type);
     }
 }

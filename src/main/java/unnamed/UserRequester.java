@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
+
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.SafeJsonUtils;
 
@@ -18,7 +20,7 @@ public class UserRequester implements SearchApi {
     public ApiResult fetch() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("method", "app.help.li");
-        return post("帮助列表", params);
+        return post("帮助列表", params, ItemListResponse2.class);
     }
 
     /**
@@ -30,7 +32,7 @@ public class UserRequester implements SearchApi {
         params.put("method", "app.passport.profile");
         params.put("uid", uid);
         params.put("fromPage", pageName);
-        return post("用户资料", params);
+        return post("用户资料", params, ProfilesInfo.class);
     }
 
     /**
@@ -56,7 +58,7 @@ public class UserRequester implements SearchApi {
         Map<String, String> params = new HashMap<String, String>();
         params.put("method", "app.passport.modifyHead");
         params.put("head_ico", path);
-        return post("上传头像", params);
+        return post("上传头像", params, ImageUploadResponse.class);
     }
 
     /**
@@ -84,5 +86,13 @@ public class UserRequester implements SearchApi {
     private static ApiResult post(String requestId, Map<String, String> params) {
         String json = NetHelper.postWithDefaultHost(requestId, params, true);
         return SafeJsonUtils.parseResponse(json);
+    }
+
+    /**
+     * Parses the reply (Gson) into the type the screens read it as; null when it is not JSON.
+     */
+    private static <T extends ApiResult> ApiResult post(String requestId, Map<String, String> params, Class<T> type) {
+        String json = NetHelper.postWithDefaultHost(requestId, params, true);
+        return SafeJsonUtils.fromJsonSafe(json, type);
     }
 }
