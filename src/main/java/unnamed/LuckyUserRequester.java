@@ -23,11 +23,19 @@ public class LuckyUserRequester implements CouponApi {
         params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf(limit));
         params.put("fromPage", pageName);
-        return post("中奖名单", params);
+        return post("中奖名单", params, LuckyUserList.class);
     }
 
     private static ApiResult post(String requestId, Map<String, String> params) {
         String json = NetHelper.postWithDefaultHost(requestId, params, true);
         return SafeJsonUtils.parseResponse(json);
+    }
+
+    /**
+     * Parses the reply (Gson) into the type the screens read it as; null when it is not JSON.
+     */
+    private static <T extends ApiResult> ApiResult post(String requestId, Map<String, String> params, Class<T> type) {
+        String json = NetHelper.postWithDefaultHost(requestId, params, true);
+        return SafeJsonUtils.fromJsonSafe(json, type);
     }
 }

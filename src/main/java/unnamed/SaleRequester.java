@@ -37,7 +37,7 @@ public class SaleRequester implements FavoriteApi {
         params.put("plateform", platform);
         params.put("id", String.valueOf(id));
         params.put("yh_channel", yhChannel);
-        return post("获取专题详情活动", params);
+        return post("获取专题详情活动", params, ActivityListResponse.class);
     }
 
     /**
@@ -50,7 +50,7 @@ public class SaleRequester implements FavoriteApi {
         params.put("sort", sort);
         params.put("plateform", platform);
         params.put("yh_channel", yhChannel);
-        return post("获取活动列表", params);
+        return post("获取活动列表", params, ActivityListResponse.class);
     }
 
     /**
@@ -81,5 +81,13 @@ public class SaleRequester implements FavoriteApi {
     private static ApiResult post(String requestId, Map<String, String> params) {
         String json = NetHelper.postWithDefaultHost(requestId, params, true);
         return SafeJsonUtils.parseResponse(json);
+    }
+
+    /**
+     * Parses the reply (Gson) into the type the screens read it as; null when it is not JSON.
+     */
+    private static <T extends ApiResult> ApiResult post(String requestId, Map<String, String> params, Class<T> type) {
+        String json = NetHelper.postWithDefaultHost(requestId, params, true);
+        return SafeJsonUtils.fromJsonSafe(json, type);
     }
 }
