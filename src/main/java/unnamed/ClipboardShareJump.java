@@ -49,7 +49,7 @@ public class ClipboardShareJump extends BaseAction2 {
 
     private void showShareDialog() {
         final ConfirmDialog4 dialog = new ConfirmDialog4(context, message, context.getResources().getString(R.string.yh_copy));
-        dialog.setOnConfirmClickListener(new View.OnClickListener() {
+        dialog.setOnButtonClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -58,7 +58,7 @@ public class ClipboardShareJump extends BaseAction2 {
         });
         dialog.show();
         // Gravity is set after show(), once the dialog window exists.
-        dialog.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+        dialog.setTitleGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
     }
 
 }

@@ -28,7 +28,7 @@ public class LiveVideoAction extends BaseAction2 {
             }
             String bgPic = paramMap.get("bgpic");
             // Mode 6 opens a recorded video; the room id slot is -1.
-            Intent intent = LiveVideoActivity.getLaunchIntent(context, 6, -1, video_id, bgPic);
+            Intent intent = LiveVideoActivity.createIntent(context, 6, -1, video_id, bgPic);
 
             // NEW_TASK is also required when the context is not an Activity.
             if(flag || !(context instanceof Activity)){

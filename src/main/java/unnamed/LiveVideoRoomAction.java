@@ -29,7 +29,7 @@ public class LiveVideoRoomAction extends BaseAction2 {
             }
             String bgPic = paramMap.get("bgpic");
             // Mode 5 opens a room by id; the video id slot is -1.
-            Intent intent = LiveVideoActivity.getLaunchIntent(context, 5, room_id, -1, bgPic);
+            Intent intent = LiveVideoActivity.createIntent(context, 5, room_id, -1, bgPic);
 
             // NEW_TASK is also forced for non-Activity contexts, which cannot start an activity
             // without it.
