@@ -78,4 +78,7 @@ public abstract interface OrderApi3
   public default PayDataInfo requestWeChatPrepay(String orderCode, String type, String payWay) { return fetch(orderCode, type, payWay); }
 
   public default PayDataInfo requestUnionPayTn(String orderCode, String type, String payWay) { return fetch(orderCode, type, payWay); }
+
+  /** Name the instalment repay dialog calls to create a repay order. */
+  public default ApiResult createRepayOrder(String cardIdNo, String mobile, String repayType, double amount, List<InstallmentTerm> terms, String pageName) { return fetch(cardIdNo, mobile, repayType, amount, terms, pageName); }
 }

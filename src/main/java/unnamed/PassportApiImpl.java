@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
-
 import com.prirator.yohobuy.loginandregister.model.BindRequestMode;
 import com.prirator.yohobuy.loginandregister.model.PcLoginResult;
 
@@ -56,7 +54,7 @@ public class PassportApiImpl implements OrderApi2 {
 
         // This is the only call here with an explicit timeout, 40000, passed to
         // NetHelper.postWithTimeout. The reply's "data" object is mapped to UserInfoResponse.
-        return SafeJsonUtils.fromJsonWithKey(NetHelper.postWithTimeout("yoho登入", options, 40000), ProfilesInfo.class, "data");
+        return SafeJsonUtils.fromJsonWithKey(NetHelper.postWithTimeout("yoho登入", options, 40000), UserInfoResponse.class, "data");
     }
 
     /**
@@ -89,7 +87,7 @@ public class PassportApiImpl implements OrderApi2 {
         // state at call time rather than on the arguments.
         options.put("isFromMy", YohoBuyApplicationLike.mRegFromMy ? "1" : "0");
 
-        return SafeJsonUtils.fromJsonWithKey(NetHelper.post("yoho注册账户", options), ProfilesInfo.class, "data");
+        return SafeJsonUtils.fromJsonWithKey(NetHelper.post("yoho注册账户", options), UserInfoResponse.class, "data");
     }
 
     /**
@@ -159,7 +157,7 @@ public class PassportApiImpl implements OrderApi2 {
         }
 
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("手机号自动登录", option, false),
-                ProfilesInfo.class, "data");
+                UserInfoResponse.class, "data");
     }
 
     /**
@@ -214,7 +212,7 @@ public class PassportApiImpl implements OrderApi2 {
         options.put("fromPage", from_page_id);
 
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("第三方登入",
-                options, false), ProfilesInfo.class, "data");
+                options, false), UserInfoResponse.class, "data");
     }
 
     /**
@@ -229,7 +227,7 @@ public class PassportApiImpl implements OrderApi2 {
         optionals.put("method", "app.passport.getAlipayUserByToken");
         optionals.put("fromPage", shopping_key);
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("支付宝登录",
-                optionals, false), ProfilesInfo.class, "data");
+                optionals, false), UserInfoResponse.class, "data");
     }
 
     /**
@@ -243,7 +241,7 @@ public class PassportApiImpl implements OrderApi2 {
         // Only "method" is sent. Any auth code would have to be added by NetHelper or the server
         // session.
         return SafeJsonUtils.fromJsonWithOptions(NetHelper.postSigned("第三方登入",
-                optionals, false), ProfilesInfo.class, true, "data");
+                optionals, false), UserInfoResponse.class, true, "data");
     }
 
     /**
@@ -345,7 +343,7 @@ public class PassportApiImpl implements OrderApi2 {
         options.put("fromPage", checkCode);
 
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("第三方登录绑定号码",
-                options, false), ProfilesInfo.class, "data");
+                options, false), UserInfoResponse.class, "data");
     }
 
     /**
@@ -369,7 +367,7 @@ public class PassportApiImpl implements OrderApi2 {
         // The third postSigned argument is true here and in the other account-binding calls. The
         // login and code-sending calls pass false.
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("个人中心绑定第三方",
-                options, true), ProfilesInfo.class, "data");
+                options, true), UserInfoResponse.class, "data");
     }
 
     /**
@@ -380,7 +378,7 @@ public class PassportApiImpl implements OrderApi2 {
         Map options = new HashMap();
         options.put("method", "app.passport.isCanRemoveBindOpenId");
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("判断是否可以解除绑定第三方",
-                options, true), ProfilesInfo.class, "data");
+                options, true), UserInfoResponse.class, "data");
     }
 
     /**
@@ -393,7 +391,7 @@ public class PassportApiImpl implements OrderApi2 {
         // The single argument is sent as "source_type".
         options.put("source_type", orderNo);
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("解绑第三方",
-                options, true), ProfilesInfo.class, "data");
+                options, true), UserInfoResponse.class, "data");
     }
 
     /**
@@ -420,7 +418,7 @@ public class PassportApiImpl implements OrderApi2 {
         options.put("fromPage", "aFP_NSetPasswordView");
 
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("第三方登录关联号码",
-                options, false), ProfilesInfo.class, "data");
+                options, false), UserInfoResponse.class, "data");
     }
 
     /**
@@ -446,7 +444,7 @@ public class PassportApiImpl implements OrderApi2 {
         // fromJsonWithOptions is called with true, as in the other calls that use it. The reply's
         // "data" is mapped to UserInfoResponse.
         return SafeJsonUtils.fromJsonWithOptions(NetHelper.postSigned("更改手机号码",
-                options, true), ProfilesInfo.class, true, "data");
+                options, true), UserInfoResponse.class, true, "data");
     }
 
     /**
@@ -493,7 +491,7 @@ public class PassportApiImpl implements OrderApi2 {
         option.put("fromPage", price);
         option.put("isSkip", countryCode);
 
-        return SafeJsonUtils.fromJsonWithKey(NetHelper.post("yoho国际号码登入", option), ProfilesInfo.class, "data");
+        return SafeJsonUtils.fromJsonWithKey(NetHelper.post("yoho国际号码登入", option), UserInfoResponse.class, "data");
     }
 
     /**
@@ -517,7 +515,7 @@ public class PassportApiImpl implements OrderApi2 {
         }
         options.put("fromPage", price);
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("第三方微信登入", options,
-                false), ProfilesInfo.class, "data");
+                false), UserInfoResponse.class, "data");
     }
 
     /**
@@ -600,7 +598,7 @@ public class PassportApiImpl implements OrderApi2 {
         try {
             // The raw reply is URL-decoded as UTF-8 before JSON parsing. If the decode throws
             // UnsupportedEncodingException, the trace is printed and null is returned.
-            userInfoResponse = SafeJsonUtils.fromJsonSafe(URLDecoder.decode(info_register, "utf-8"), ProfilesInfo.class);
+            userInfoResponse = SafeJsonUtils.fromJsonSafe(URLDecoder.decode(info_register, "utf-8"), UserInfoResponse.class);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -63,7 +63,7 @@ public class PaymentRequester implements OrderApi3 {
         params.put("amount", String.valueOf(amount));
         params.put("repayList", SafeJsonUtils.toJsonSafe(terms));
         params.put("fromPage", pageName);
-        return post("创建还款订单", params);
+        return post("创建还款订单", params, RepayResponse.class);
     }
 
     /**

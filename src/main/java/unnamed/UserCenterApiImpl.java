@@ -4,8 +4,6 @@ import com.prirator.yohobuy.mine.model.ActivityListInfo;
 
 import com.prirator.yohobuy.mine.model.RefundMode;
 
-import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
-
 import com.prirator.yohobuy.fav.model.FavProduct;
 
 import com.prirator.yohobuy.loginandregister.model.BindRequestMode;
@@ -339,7 +337,7 @@ public class UserCenterApiImpl implements ShopApi {
         map.put("code",params.getSmsCode());
         map.put("fromPage","aFP_NSetPasswordView");
         String responseJson = NetHelper.postSigned("将邮箱用户关联手机号码", map, true);
-        return SafeJsonUtils.fromJsonWithKey(responseJson, ProfilesInfo.class, "data");
+        return SafeJsonUtils.fromJsonWithKey(responseJson, UserInfoResponse.class, "data");
     }
     @Override
     public ApiResult getRealNamePopupStatus(){
