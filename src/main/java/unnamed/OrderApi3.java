@@ -21,6 +21,9 @@ public abstract interface OrderApi3
    * numeric literal selects this one.
    */
   public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, double paramDouble, List<InstallmentTerm> paramList, String paramString4);
+
+  /** Name the instalment repay dialog calls to create a repay order (the fetch above). */
+  public default ApiResult createRepayOrder(String cardIdNo, String mobile, String repayType, double amount, List<InstallmentTerm> terms, String pageName) { return fetch(cardIdNo, mobile, repayType, amount, terms, pageName); }
   
   public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, String paramString4, List<InstallmentTerm> paramList, String paramString5);
   
@@ -79,6 +82,14 @@ public abstract interface OrderApi3
 
   public default PayDataInfo requestUnionPayTn(String orderCode, String type, String payWay) { return fetch(orderCode, type, payWay); }
 
-  /** Name the instalment repay dialog calls to create a repay order. */
-  public default ApiResult createRepayOrder(String cardIdNo, String mobile, String repayType, double amount, List<InstallmentTerm> terms, String pageName) { return fetch(cardIdNo, mobile, repayType, amount, terms, pageName); }
+  /**
+   * Pay-success report of the payment-done page (order code, payment code). The code names no
+   * server method for it, so, like the other payment requests here, nothing is sent and the answer
+   * is a failed result; the page ignores the answer.
+   */
+  public default ApiResult reportPaySuccess(String orderCode, String payment, String fromPage) {
+    ApiResult result = new ApiResult();
+    result.setCode(ApiResult.CODE_RESULT_FAIL);
+    return result;
+  }
 }

@@ -4,6 +4,8 @@ import com.prirator.yohobuy.mine.model.ActivityListInfo;
 
 import com.prirator.yohobuy.mine.model.RefundMode;
 
+import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
+
 import com.prirator.yohobuy.fav.model.FavProduct;
 
 import com.prirator.yohobuy.loginandregister.model.BindRequestMode;
