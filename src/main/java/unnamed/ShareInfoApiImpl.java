@@ -40,8 +40,8 @@ public class ShareInfoApiImpl implements MessageApi2 {
     }
 
     @Override
-    public ShareInfo parseResult(String result) {
+    public com.prirator.yohobuy.publicmodel.ShareInfo parseResult(String result) {
         // Parses an already fetched reply string instead of making a request.
-        return SafeJsonUtils.fromJsonChecked(result, ShareInfo.class);
+        return SafeJsonUtils.fromJsonChecked(result, com.prirator.yohobuy.publicmodel.ShareInfo.class);
     }
 }

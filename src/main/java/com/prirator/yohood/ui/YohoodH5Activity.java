@@ -45,7 +45,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import cn.cyretix.util.Logger;
 import unnamed.ShareEntity;
-import unnamed.ShareInfo;
+import com.prirator.yohobuy.publicmodel.ShareInfo;
 
 public class YohoodH5Activity extends YohoWebActivity implements View.OnClickListener {
 
