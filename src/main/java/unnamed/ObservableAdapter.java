@@ -46,4 +46,25 @@ public abstract class ObservableAdapter implements WheelItemAdapter {
             }
         }
     }
+
+    // WheelViewAdapter names, as the WheelView calls them.
+    @Override
+    public int getItemsCount() {
+        return getCount();
+    }
+
+    @Override
+    public View getItem(int index, View convertView, ViewGroup parent) {
+        return getView(index, convertView, parent);
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        registerObserver(observer);
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        unregisterObserver(observer);
+    }
 }

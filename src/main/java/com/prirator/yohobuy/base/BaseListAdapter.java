@@ -72,4 +72,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         items.clear();
         notifyDataSetChanged();
     }
+
+    /** Empties the items without refreshing the list; the next add or set refreshes it. */
+    public void clearItemsSilently() {
+        items.clear();
+    }
 }

@@ -207,7 +207,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    showLoadingDialog(getResources().getString(R.string.open_pdf_hint, AppConfig.downloadDir));
+                    showHintDialog(getResources().getString(R.string.open_pdf_hint, AppConfig.downloadDir));
                     break;
                 case 2:
                     showShortToastRes(R.string.open_before_download_faile);
@@ -782,7 +782,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 		logoutdialog5.show();
 		// Typeface and color are applied after show(), once the dialog's buttons exist.
 		logoutdialog5.setRightTypeface(Typeface.BOLD);
-		logoutdialog5.setButtonTextColor(0, getResources().getColor(R.color.yoho_black));
+		logoutdialog5.setButtonTextColors(0, getResources().getColor(R.color.yoho_black));
 	}
 
 	private void showCloseOrderConfirm(String message, final String orderCode) {
@@ -804,7 +804,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 		logoutdialog5.setCancelable(false);
 		logoutdialog5.show();
 		logoutdialog5.setRightTypeface(Typeface.BOLD);
-		logoutdialog5.setButtonTextColor(0, getResources().getColor(R.color.yoho_black));
+		logoutdialog5.setButtonTextColors(0, getResources().getColor(R.color.yoho_black));
 	}
 
 	private void showReturnReasonDialog() {
@@ -965,8 +965,8 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 			} else {
 				String message = getResources().getString(R.string.confirm_cancel_order);
 				final ConfirmDialog3 logoutdialog = new ConfirmDialog3(activityContext, R.style.Dialog_Fullscreen);
-				logoutdialog.setMessage(message);
-				logoutdialog.setRightText(getResources().getString(R.string.button_ok));
+				logoutdialog.setMessageText(message);
+				logoutdialog.getRightButton().setText(getResources().getString(R.string.button_ok));
 				logoutdialog.getLeftButton().setText(getResources().getString(R.string.course_cancel));
 				logoutdialog.getRightButton().setText(getResources().getString(R.string.button_ok));
 				logoutdialog.setCancelable(true);
@@ -1113,7 +1113,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 		logoutdialog5.setCancelable(false);
 		logoutdialog5.show();
 		logoutdialog5.setRightTypeface(Typeface.BOLD);
-		logoutdialog5.setButtonTextColor(0, getResources().getColor(R.color.yoho_black));
+		logoutdialog5.setButtonTextColors(0, getResources().getColor(R.color.yoho_black));
 	}
 
 	private void showReceiptConfirmed(final String orderCode) {
@@ -1122,7 +1122,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 		final ConfirmDialog3 logoutdialog = new ConfirmDialog3(activityContext, R.style.Dialog_Fullscreen);
 		logoutdialog.setCanceledOnTouchOutside(false);
 		logoutdialog.setCancelable(false);
-		logoutdialog.setMessage(getResources().getString(R.string.order_confirm_success));
+		logoutdialog.setMessageText(getResources().getString(R.string.order_confirm_success));
 		logoutdialog.getLeftButton().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1158,7 +1158,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 		logoutdialog.show();
 	}
 
-	private AbstractTaskCallback<ApiResult> loadDetailTask = new AbstractTaskCallback<ApiResult>() {
+	private AbstractTaskCallback<ApiResult> loadDetailTask = new AbstractTaskCallback() {
 
 		@Override
 		public ApiResult onInBackground(Object... params) {
@@ -1229,14 +1229,14 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
 	};
 
-	private AbstractTaskCallback<ApiResult> confirmReceiptTask = new AbstractTaskCallback<ApiResult>() {
+	private AbstractTaskCallback<ApiResult> confirmReceiptTask = new AbstractTaskCallback() {
 		private String confirmedCode;
 
 		@Override
 		public ApiResult onInBackground(Object... params) {
 			// The code is kept so the success dialog can open the share screen for the same order.
 			confirmedCode = params[0].toString();
-			return ApiServiceFactory.getSearchApi().confirmOrder(params[0].toString(), "aFP_MineOrderDetail");
+			return ApiServiceFactory.getSearchApi().confirmReceipt(params[0].toString(), "aFP_MineOrderDetail");
 		}
 
 		@Override
@@ -1267,7 +1267,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
 	};
 
-	private AbstractTaskCallback<ApiResult> cancelOrderTask = new AbstractTaskCallback<ApiResult>() {
+	private AbstractTaskCallback<ApiResult> cancelOrderTask = new AbstractTaskCallback() {
 		private String cancelledCode;
 
 		@Override
@@ -1275,7 +1275,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 			// Global cancel passes only the code. The normal path needs the code, the reason id
 			// and the reason text, in that order.
 			cancelledCode = params[0].toString();
-			return isGlobal ? fetchGlobalCancel(params[0].toString()) : ApiServiceFactory.getSearchApi().cancelOrder(params[0].toString(), params[1].toString(),
+			return isGlobal ? fetchGlobalCancel(params[0].toString()) : ApiServiceFactory.getSearchApi().closeOrder(params[0].toString(), params[1].toString(),
 					params[2].toString(), "aFP_MineOrderDetail");
 		}
 
@@ -1345,8 +1345,8 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 	public void showDeleteOrderDialog(String orderCode) {
 		final ConfirmDialog3 logoutdialog = new ConfirmDialog3(activityContext, R.style.Dialog_Fullscreen);
 		final String code = orderCode;
-		logoutdialog.setMessage(getResources().getString(R.string.delete_order_dialog_content));
-		logoutdialog.setRightText(getResources().getString(R.string.button_ok));
+		logoutdialog.setMessageText(getResources().getString(R.string.delete_order_dialog_content));
+		logoutdialog.getRightButton().setText(getResources().getString(R.string.button_ok));
 		logoutdialog.setCancelable(true);
 		logoutdialog.getLeftButton().setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1366,7 +1366,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 		logoutdialog.show();
 	}
 
-	private AbstractTaskCallback<ApiResult> deleteOrderTask = new AbstractTaskCallback<ApiResult>() {
+	private AbstractTaskCallback<ApiResult> deleteOrderTask = new AbstractTaskCallback() {
 
 		@Override
 		public ApiResult onInBackground(Object... params) {
@@ -1402,7 +1402,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 	};
 
 	public void addToCartFromOrder(final String orderCode) {
-		new HttpStateTask.Builder(this).setOptions(loadingView).setListener(new AbstractTaskCallback<ApiResult>() {
+		new HttpStateTask.Builder(this).setOptions(loadingView).setListener(new AbstractTaskCallback() {
 
 			@Override
 			public ApiResult onInBackground(Object... params) {
@@ -1614,7 +1614,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 			GoodsAdapter adapter = new GoodsAdapter(activityContext, orderDetail.getOrder_goods(), isGlobal, isPreSaleOrder());
 			adapter.setFilterType(orderDetail.getAttribute());
 			goodsListView.setAdapter(adapter);
-			adapter.setServiceListener(new GoodsAdapter.OnServiceClickListener() {
+			adapter.setServiceListener(new GoodsAdapter.ServiceClickListener() {
 
 				@Override
 				public void onServiceClick(int position) {
@@ -1781,10 +1781,10 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
 	private void loadCancelReasons() {
 		// 读取取消订单原因
-		new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback<ApiResult>() {
+		new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback() {
 			@Override
 			public ApiResult onInBackground(Object... params) {
-				return ApiServiceFactory.getSearchApi().getCancelReasons("aFP_MineOrderDetail");
+				return ApiServiceFactory.getSearchApi().getCancelReasonsByPage("aFP_MineOrderDetail");
 			}
 
 			@Override
@@ -1810,10 +1810,10 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
 	private void loadReturnReasons() {
 		// 读取退货原因
-		new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback<ApiResult>() {
+		new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback() {
 			@Override
 			public ApiResult onInBackground(Object... params) {
-				return ApiServiceFactory.getSearchApi().getRefundReasons("aFP_MineOrderContent");
+				return ApiServiceFactory.getSearchApi().getRefundReasonsByPage("aFP_MineOrderContent");
 			}
 
 			@Override
@@ -1836,11 +1836,11 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 		}).build().executeOnPool();
 	}
 
-	private AbstractTaskCallback<ApiResult> submitReturnTask = new AbstractTaskCallback<ApiResult>() {
+	private AbstractTaskCallback<ApiResult> submitReturnTask = new AbstractTaskCallback() {
 
 		@Override
 		public ApiResult onInBackground(Object... params) {
-			return ApiServiceFactory.getSearchApi().applyRefund(params[0].toString(), params[1].toString(), params[2].toString(), "aFP_MineOrderContent");
+			return ApiServiceFactory.getSearchApi().applyRefundWithReason(params[0].toString(), params[1].toString(), params[2].toString(), "aFP_MineOrderContent");
 		}
 
 		@Override
@@ -1889,13 +1889,13 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 		if ((null == da) || (null == da.getmName()) || ("".equals(da.getmName()))) {
 			return;
 		}
-		new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback<ApiResult>() {
+		new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback() {
 
 			@Override
 			public ApiResult onInBackground(Object... params) {
 				// Parameters are the address id, then the order code, matching the execute call
 				// below. Success reloads the detail.
-				return ApiServiceFactory.getSearchApi().modifyOrderAddress(params[0].toString(), params[1].toString(), "aFP_MineOrderDetail");
+				return ApiServiceFactory.getSearchApi().updateOrderAddress(params[0].toString(), params[1].toString(), "aFP_MineOrderDetail");
 			}
 
 			@Override
@@ -1925,7 +1925,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 		}).build().execute(da.getmAddressID(), orderCode);
 	}
 
-	private void showLoadingDialog(String message) {
+	private void showHintDialog(String message) {
         // The dialog is shown before setContentView, as AlertDialog replaces earlier content on
         // show().
         AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);

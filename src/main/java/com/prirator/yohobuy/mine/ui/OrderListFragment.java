@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -51,17 +52,17 @@ import java.util.List;
 
 import unnamed.EventTracker;
 import unnamed.AbstractTaskCallback;
-import unnamed.ApiManager;
+import unnamed.ApiServiceFactory;
 import unnamed.ApiResult;
 import unnamed.HttpStateTask;
 import unnamed.AppModeHelper;
-import unnamed.ChannelParser;
+import unnamed.StringUtil;
 import unnamed.ActionIntentUtil;
 import unnamed.OrderListResponse2;
-import unnamed.OrderList.Order;
-import unnamed.OrderList.OrderGoods;
+import unnamed.OrderListResponse2.Order;
+import unnamed.OrderListResponse2.OrderGoods;
 import unnamed.OrderListAdapter2;
-import unnamed.ReasonList;
+import unnamed.ReasonData;
 import unnamed.ReasonWheelAdapter;
 import de.greenrobot.event.EventBus;
 
@@ -124,10 +125,10 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
     public boolean parentOrderShown = false;
     private AlertDialog cancelReasonDialog;
-    private ReasonList.ReasonItem selectedCancelReason = null;
+    private ReasonData.ReasonItem selectedCancelReason = null;
 
     private AlertDialog refundReasonDialog;
-    private ReasonList.ReasonItem selectedRefundReason = null;
+    private ReasonData.ReasonItem selectedRefundReason = null;
     /**
      * Row the user acted on before a delete or global cancel, so the reload can scroll back to it.
      * Failure handlers reset it to -1, and it is only applied when it is greater than 1 and at
@@ -234,8 +235,8 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (GlobalOrderListActivity.isHeaderShowing && !parentOrderShown) {
-                    EventBus.getDefault().post(new GlobalOrderListActivity.ViewEvent("hideView"));
+                if (GlobalOrderListActivity.parentOrderShown && !parentOrderShown) {
+                    EventBus.getDefault().post(new GlobalOrderListActivity.ViewVisibilityEvent("hideView"));
                 }
             }
 
@@ -316,8 +317,8 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                     dialog.setTitleText(orderName);
                     dialog.setMessageText(getResources().getString(R.string.order_cancel_confirm_button));
                     dialog.setCancelable(true);
-                    dialog.getCancelButton().setText(getResources().getString(R.string.order_cancel_cancel_button));
-                    dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
+                    dialog.getLeftButton().setText(getResources().getString(R.string.order_cancel_cancel_button));
+                    dialog.getLeftButton().setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View arg0) {
@@ -325,8 +326,8 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                         }
                     });
 
-                    dialog.getConfirmButton().setText(getResources().getString(R.string.order_cancel_confirm_button));
-                    dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                    dialog.getRightButton().setText(getResources().getString(R.string.order_cancel_confirm_button));
+                    dialog.getRightButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
                             dialog.dismiss();
@@ -399,7 +400,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                 dialog.setTitleText(getResources().getString(R.string.delete_order));
                 dialog.setMessageText(getResources().getString(R.string.order_delete_confirm_tips));
                 dialog.setCancelable(true);
-                dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
+                dialog.getLeftButton().setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View arg0) {
@@ -407,8 +408,8 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                     }
                 });
 
-                dialog.getConfirmButton().setText(getResources().getString(R.string.order_delete_confirm_button));
-                dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                dialog.getRightButton().setText(getResources().getString(R.string.order_delete_confirm_button));
+                dialog.getRightButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
                         if (isGlobal) {
@@ -606,7 +607,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                 getResources().getString(R.string.order_sure_tips),
                 getResources().getString(R.string.cancel),
                 getResources().getString(R.string.goods_shipped));
-        dialog.setOnConfirmClickListener(new View.OnClickListener() {
+        dialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLoadingDialog(getResources().getString(R.string.list_submiting));
@@ -615,7 +616,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                         .setListener(confirmReceiptCallback).build().execute(orderCode);
             }
         });
-        dialog.setOnCancelClickListener(new View.OnClickListener() {
+        dialog.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -624,10 +625,10 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         // Not cancelable, so only the two buttons can close the dialog.
         dialog.setCancelable(false);
         dialog.show();
-        // Button mode and colour are set after show(), presumably because the dialog builds its
+        // Typeface and colour are set after show(), presumably because the dialog builds its
         // buttons when it is shown.
-        dialog.setButtonMode(1);
-        dialog.setButtonTextColor(0, getResources().getColor(R.color.color_8dae75));
+        dialog.setRightTypeface(Typeface.BOLD);
+        dialog.setButtonTextColors(0, getResources().getColor(R.color.color_8dae75));
     }
 
     /**
@@ -636,7 +637,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
      */
     private void showRefundReasonDialog(final String orderCode) {
         OrderListActivity activity = (OrderListActivity) context;
-        final ReasonList reasonList = activity.orderContentSecond;
+        final ReasonData reasonList = activity.orderContentSecond;
 
         if (reasonList == null || reasonList.getData() == null) {
             return;
@@ -714,7 +715,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         }
 
         final ConfirmDialog5 dialog = new ConfirmDialog5(context, null, orderName, negativeString, positiveString);
-        dialog.setOnConfirmClickListener(new View.OnClickListener() {
+        dialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -722,7 +723,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             }
         });
 
-        dialog.setOnCancelClickListener(new View.OnClickListener() {
+        dialog.setLeftClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -732,8 +733,8 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
         dialog.setCancelable(false);
         dialog.show();
-        dialog.setButtonMode(1);
-        dialog.setButtonTextColor(0, getResources().getColor(R.color.color_8dae75));
+        dialog.setRightTypeface(Typeface.BOLD);
+        dialog.setButtonTextColors(0, getResources().getColor(R.color.color_8dae75));
     }
 
     /**
@@ -745,7 +746,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         String orderName = tips;
 
         final ConfirmDialog5 dialog = new ConfirmDialog5(context, null, orderName, negativeString, positiveString);
-        dialog.setOnConfirmClickListener(new View.OnClickListener() {
+        dialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -759,7 +760,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             }
         });
 
-        dialog.setOnCancelClickListener(new View.OnClickListener() {
+        dialog.setLeftClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -769,8 +770,8 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
         dialog.setCancelable(false);
         dialog.show();
-        dialog.setButtonMode(1);
-        dialog.setButtonTextColor(0, getResources().getColor(R.color.color_8dae75));
+        dialog.setRightTypeface(Typeface.BOLD);
+        dialog.setButtonTextColors(0, getResources().getColor(R.color.color_8dae75));
     }
 
     /**
@@ -811,7 +812,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.setTitleText(getResources().getString(R.string.lfh_evalue_other_order_content));
-        dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getLeftButton().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -821,10 +822,10 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             }
         });
 
-        dialog.getConfirmButton().setTextColor(getResources().getColor(R.color.color_8dae75));
-        dialog.getConfirmButton().setText(getResources().getString(R.string.lfh_do_not_evalue_button));
-        dialog.getCancelButton().setText(getResources().getString(R.string.lfh_evalue_other_order_title));
-        dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getRightButton().setTextColor(getResources().getColor(R.color.color_8dae75));
+        dialog.getRightButton().setText(getResources().getString(R.string.lfh_do_not_evalue_button));
+        dialog.getLeftButton().setText(getResources().getString(R.string.lfh_evalue_other_order_title));
+        dialog.getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 Intent intent = new Intent();
@@ -848,7 +849,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
      */
     private void showCancelReasonDialog(String orderCode) {
         OrderListActivity activity = (OrderListActivity) context;
-        final ReasonList reasonList = activity.orderContentFirst;
+        final ReasonData reasonList = activity.orderContentFirst;
 
         if (reasonList == null || reasonList.getData() == null) {
             return;
@@ -907,7 +908,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     private ApiResult fetchOrderPage() {
         // Page size is fixed at 20. pageIndex is read on the background thread when the request
         // runs.
-        return ApiManager.getSearchApi().getOrderList(20, pageIndex, tabType, "aFP_MineOrderContent");
+        return ApiServiceFactory.getSearchApi().getOrderList(20, pageIndex, tabType, "aFP_MineOrderContent");
     }
 
     private int getOrderTotal() {
@@ -939,7 +940,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                     }
 
                     public ApiResult fetchInBackground(Object... params) {
-                        return ApiManager.getSearchApi().addOrderToCart(order_code, "aFP_MineOrderContent");
+                        return ApiServiceFactory.getSearchApi().readdToCart(order_code, "aFP_MineOrderContent");
                     }
 
                     public void onAddToCartSuccess(ApiResult mResult) {
@@ -948,7 +949,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                         if (activity == null || activity.isFinishing()) {
                             return;
                         }
-                        showToastById(R.string.add_cart_success);
+                        showToastRes(R.string.add_cart_success);
                         Intent intent;
                         if (AppModeHelper.getInstance(YohoBuyApplicationLike.getContext()).getModeFlag().equals("N")) {
                             intent = new Intent(context, ShoppingcartActivity.class);
@@ -1018,7 +1019,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                 if (!isGlobal) {
                     // Plays the split-order tip only when this fragment's tab is the host's
                     // current page. Tab types are 1-based and currentPosition is 0-based.
-                    if (((OrderListActivity) getActivity()).currentPosition + 1 == ChannelParser.parseInt(tabType, 0)) {
+                    if (((OrderListActivity) getActivity()).currentPosition + 1 == StringUtil.parseInt(tabType, 0)) {
                         showOrderTipAnimation();
                     }
                 }
@@ -1061,7 +1062,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                         // activity.
                         if (isGlobal && !TextUtils.equals(orderTabKey, "1")) {
                             HashMap<String, String> map = new HashMap<>();
-                            EventBus.getDefault().post(new GlobalOrderListActivity.OrderCountEvent(orderTabKey, getOrderTotal()));
+                            EventBus.getDefault().post(new GlobalOrderListActivity.BadgeEvent(orderTabKey, getOrderTotal()));
                         }
                         // A fresh first page scrolls back to the top. Appended pages keep the
                         // scroll position.
@@ -1115,7 +1116,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                 if (isGlobal && !TextUtils.equals(orderTabKey, "1")) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put(orderTabKey, "" + orderAdapter.getCount());
-                    EventBus.getDefault().post(new GlobalOrderListActivity.OrderCountEvent(map));
+                    EventBus.getDefault().post(new GlobalOrderListActivity.BadgeEvent(map));
                 }
             }
         }
@@ -1144,7 +1145,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
         // All three values must be non-null, because toString is called on each.
         public ApiResult fetchInBackground(Object... params) {
-            return ApiManager.getSearchApi().applyRefund(params[0].toString(), params[1].toString(), params[2].toString(), "aFP_MineOrderContent");
+            return ApiServiceFactory.getSearchApi().applyRefundWithReason(params[0].toString(), params[1].toString(), params[2].toString(), "aFP_MineOrderContent");
         }
 
         public void onRefundSuccess(ApiResult mResult) {
@@ -1204,7 +1205,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                 return fetchGlobalContent();
             } else {
                 orderCode = params[0].toString();
-                return ApiManager.getSearchApi().confirmOrderReceipt(params[0].toString(), "aFP_MineOrderContent");
+                return ApiServiceFactory.getSearchApi().confirmReceipt(params[0].toString(), "aFP_MineOrderContent");
             }
         }
 
@@ -1247,7 +1248,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         public ApiResult fetchInBackground(Object... params) {
             orderCode = params[0].toString();
             return isGlobal ? cancelGlobalOrder(params[0].toString()) :
-                    ApiManager.getSearchApi().cancelOrder(params[0].toString(), params[1].toString(),
+                    ApiServiceFactory.getSearchApi().closeOrder(params[0].toString(), params[1].toString(),
                             params[2].toString(), "aFP_MineOrderContent");
         }
 
@@ -1307,7 +1308,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
         public ApiResult fetchInBackground(Object... params) {
             return isGlobal ? deleteGlobalOrder(params[0].toString())
-                    : ApiManager.getSearchApi().deleteOrder(params[0].toString(), "aFP_MineOrderContent");
+                    : ApiServiceFactory.getSearchApi().deleteOrder(params[0].toString(), "aFP_MineOrderContent");
         }
 
         // Success reloads the list through the event bus. Only global deletes notify the counter
