@@ -124,7 +124,7 @@ public class OrderListActivity extends BaseActivity implements PagerSlidingTabSt
 	}
 
     private void loadOrderContentFirst() {
-        HttpStateTask<ApiResult> hstr = new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback() {
+        HttpStateTask hstr = new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback() {
             @Override
             public Object onInBackground(Object[] params) {
                 return loadContent(params);
@@ -141,7 +141,7 @@ public class OrderListActivity extends BaseActivity implements PagerSlidingTabSt
             }
 
             public ApiResult loadContent(Object[] params) {
-                return ApiServiceFactory.getInstance().getOrderContentFirst("aFP_MineOrderContent");
+                return ApiServiceFactory.getSearchApi().getCancelReasonsByPage("aFP_MineOrderContent");
             }
 
             public void onContentLoaded(ApiResult result) {
@@ -156,7 +156,7 @@ public class OrderListActivity extends BaseActivity implements PagerSlidingTabSt
     }
 
     private void loadOrderContentSecond() {
-        HttpStateTask<ApiResult> hstr = new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback() {
+        HttpStateTask hstr = new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback() {
             @Override
             public Object onInBackground(Object[] params) {
                 return loadContent(params);
@@ -173,7 +173,7 @@ public class OrderListActivity extends BaseActivity implements PagerSlidingTabSt
             }
 
             public ApiResult loadContent(Object[] params) {
-                return ApiServiceFactory.getInstance().getOrderContentSecond("aFP_MineOrderContent");
+                return ApiServiceFactory.getSearchApi().getRefundReasonsByPage("aFP_MineOrderContent");
             }
 
             public void onContentLoaded(ApiResult result) {

@@ -344,8 +344,8 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 
 	@Override
 	protected void initData() {
-		activeColor = ActivityProvider.getColor(2131689731);
-		inactiveColor = ActivityProvider.getColor(2131689846);
+		activeColor = ActivityProvider.getColor2(2131689731);
+		inactiveColor = ActivityProvider.getColor2(2131689846);
 
 		Intent intent = getIntent();
 		if(intent != null){
@@ -1006,7 +1006,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 	private boolean fromHome = false;
 
 	private void startProductQuery(){
-		new HttpStateTask.Builder<ApiResult>(this)
+		new HttpStateTask.Builder(this)
 		.setStateView(stateView)
 		.setListener(productLoader)
 		.setOptions(taskHost)
@@ -1090,7 +1090,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 			reportTabChange();
 			break;
 		case 2131757402:
-			ActivityProvider.openSettings(activityContext);
+			ActivityProvider.showDialog(activityContext);
 			break;
 		case 2131757403:
 			if (!scanMode) {

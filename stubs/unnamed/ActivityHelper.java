@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.app.Activity;
+import android.media.AudioManager;
+
+/**
+ * Stand-in for the ZXing Android BeepManager: update() re-reads the settings before scanning.
+ * The scanner has no beep or vibrate settings, so it only keeps the volume keys on the media
+ * stream while the scanner is shown.
+ */
+public final class ActivityHelper {
+
+    private final Activity activity;
+
+    public ActivityHelper(Activity activity) {
+        this.activity = activity;
+    }
+
+    public synchronized void update() {
+        activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+    }
+}
