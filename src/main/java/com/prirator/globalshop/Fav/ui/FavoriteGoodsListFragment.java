@@ -38,9 +38,9 @@ import unnamed.ApiServiceFactory;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import com.prirator.yhexposure.ExposureManager;
-import unnamed.FavoriteCategory;
+import com.prirator.yohobuy.fav.model.CategoryListData;
 import com.prirator.yohobuy.fav.model.FavProduct;
-import unnamed.FavoriteResponse.FavoriteProduct;
+
 import unnamed.HttpStateTask;
 import unnamed.ProductCardAdapter;
 
@@ -66,14 +66,14 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
     private ProductCardAdapter productAdapter;
     private FavProduct productListData;
     private String deleteSkns;
-    private List<FavoriteCategory> categories = new ArrayList<>();
-    private List<FavoriteProduct> products = new ArrayList<>();
+    private List<CategoryListData> categories = new ArrayList<>();
+    private List<FavProduct.CollectionGood> products = new ArrayList<>();
     /**
      * Holds the products shown under the selected category; removeItem positions index into this
      * list in the normal tab.
      */
-    private List<FavoriteProduct> filteredProducts = new ArrayList<>();
-    private List<FavoriteProduct> remainingProducts = new ArrayList<>();
+    private List<FavProduct.CollectionGood> filteredProducts = new ArrayList<>();
+    private List<FavProduct.CollectionGood> remainingProducts = new ArrayList<>();
     private boolean shouldReload;
     private String selectedCategoryId = "";
     private int globalGoodsCount = 0;
@@ -117,8 +117,8 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
         // The fragment listens for edit-mode and reload events posted by the hosting activity;
         // onDestroy unregisters it.
         EventBus.getDefault().register(this);
-        this.pullRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-        ((ListView) this.pullRefreshView.getRefreshableView()).setOnScrollListener(new AbsListView.OnScrollListener() {
+        this.refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+        ((ListView) this.refreshView.getRefreshableView()).setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
 
@@ -129,7 +129,7 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
         });
         this.productAdapter = new ProductCardAdapter(context, new ProductCardAdapter.OnItemActionListener() {
             @Override
-            public void onItemAction(FavoriteProduct product, int position) {
+            public void onItemAction(FavProduct.CollectionGood product, int position) {
                 removeItem(position);
             }
         });
@@ -148,7 +148,7 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
             this.productAdapter.setItems(products);
             filteredProducts.addAll(products);
         } else {
-            for (FavoriteProduct product : products) {
+            for (FavProduct.CollectionGood product : products) {
                 if (selectedCategoryId.equals(product.getCategory_id())) {
                     filteredProducts.add(product);
                 }
@@ -223,11 +223,11 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
     public void loadProducts() {
         globalGoodsCount = 0;
         normalGoodsCount = 0;
-        new HttpStateTask.Builder(this.context).setListener(this.productListCallback).setRefreshView(this.pullRefreshView).setStateView(this.stateView).setOptions(this.stateOptions).build().executeOnPool();
+        new HttpStateTask.Builder(this.context).setListener(this.productListCallback).setRefreshView(this.refreshView).setStateView(this.stateView).setOptions(this.stateOptions).build().executeOnPool();
     }
 
     public void deleteGoods(String skns) {
-        new HttpStateTask.Builder(this.context).setListener(this.deleteCallback).setRefreshView(this.pullRefreshView).setOptions(this.stateOptions).setStateView(this.stateView).build().execute(skns);
+        new HttpStateTask.Builder(this.context).setListener(this.deleteCallback).setRefreshView(this.refreshView).setOptions(this.stateOptions).setStateView(this.stateView).build().execute(skns);
     }
 
     private AbstractTaskCallback<ApiResult> productListCallback = new AbstractTaskCallback() {
@@ -247,7 +247,7 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
         }
 
         public ApiResult requestProducts(Object... params) {
-            return isGlobal ? ApiFactory.getGlobalApi().getGlobalFavorites(pageSize, pageIndex) : ApiServiceFactory.getSearchApi().getFavorites(pageSize, pageIndex, "aFP_MineCollectionGoods");
+            return isGlobal ? ApiFactory.getGlobalApi().getPagedData(pageSize, pageIndex) : ApiServiceFactory.getSearchApi().getFavoriteProducts(pageSize, pageIndex, "aFP_MineCollectionGoods");
         }
 
         public void handleProducts(ApiResult data) {
@@ -278,13 +278,13 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
                     if(!isGlobal) {
                         // The synthetic first category with an empty id is the "all" entry;
                         // removeItem relies on it sitting at index 0.
-                        FavoriteCategory favCategory = new FavoriteCategory();
+                        CategoryListData favCategory = new CategoryListData();
                         favCategory.setCategory_id("");
                         favCategory.setCategory_name(context.getResources().getString(2131297586));
                         favCategory.setSelect(true);
                         categories.add(favCategory);
 
-                        List<FavoriteCategory> categoryList = productListData.getData().getCategory_list();
+                        List<CategoryListData> categoryList = productListData.getData().getCategory_list();
                         if (categoryList != null) {
                             categories.addAll(categoryList);
                         }
@@ -350,7 +350,7 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
             UserInfoResponse.UserInfo2 loginUser = AppConfig.getLoginUser();
             // uid is null when no user is logged in; the call is still made.
             String uid = AppConfig.isLoggedIn() ? loginUser.getUid() : null;
-            return isGlobal ? ApiFactory.getGlobalApi().cancelGlobalFavorite("product", params[0].toString(), "aFP_MineCollectionGoods") : ApiServiceFactory.getUserApi().cancelFavorite("product", params[0].toString(), uid, "aFP_MineCollectionGoods");
+            return isGlobal ? ApiFactory.getGlobalApi().cancelOrderExtra("product", params[0].toString(), "aFP_MineCollectionGoods") : ApiServiceFactory.getUserApi().cancelFavorite("product", params[0].toString(), uid, "aFP_MineCollectionGoods");
         }
 
         public void handleDeleteSuccess(ApiResult data) {
@@ -399,7 +399,7 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
         super.onListItemClick(adapterView, view, position, id);
         // List positions include header rows, so the header count is subtracted to index the
         // adapter items. Status 0 blocks opening the product and shows a toast instead.
-        if (((FavoriteProduct) this.productAdapter.getItems().get(position - this.container.getHeaderViewsCount())).getStatus() == 0) {
+        if (((FavProduct.CollectionGood) this.productAdapter.getItems().get(position - this.container.getHeaderViewsCount())).getStatus() == 0) {
             showToastRes(2131297092);
             return;
         }
@@ -407,8 +407,8 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
             EventTracker.reportEvent(this.context, "YB_GLOBAL_MY_FAVPRD_TO_PRD");
         }
         Bundle bundle = new Bundle();
-        bundle.putString("ProductSKN", ((FavoriteProduct) this.productAdapter.getItems().get(position - this.container.getHeaderViewsCount())).getProduct_skn());
-        bundle.putString("ProductID", ((FavoriteProduct) this.productAdapter.getItems().get(position - this.container.getHeaderViewsCount())).getProduct_id());
+        bundle.putString("ProductSKN", ((FavProduct.CollectionGood) this.productAdapter.getItems().get(position - this.container.getHeaderViewsCount())).getProduct_skn());
+        bundle.putString("ProductID", ((FavProduct.CollectionGood) this.productAdapter.getItems().get(position - this.container.getHeaderViewsCount())).getProduct_id());
         Intent intent = new Intent();
         Class<?> cls = this.isGlobal ? GlobalProductDetailActivity.class : ProductDetailActivity.class;
         intent.setClass(this.context, cls);
@@ -419,19 +419,19 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
     @Override
     public void onListItemLongClick(AdapterView<?> adapterView, View view, final int position, long id) {
         final ConfirmDialog5 dialog = new ConfirmDialog5(this.context, getResources().getString(2131296763), getResources().getString(2131297018), getResources().getString(2131296851));
-        dialog.setCancelListener(new View.OnClickListener() {
+        dialog.setLeftClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.setConfirmListener(new View.OnClickListener() {
+        dialog.setRightClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 removeItem(position);
                 dialog.dismiss();
             }
         });
         dialog.show();
-        dialog.setConfirmTextColor(getResources().getColor(2131689881));
+        dialog.setRightTextColor(getResources().getColor(2131689881));
     }
 
     /**
@@ -449,7 +449,7 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
         }
         String product_skn = "";
         if (this.isGlobal) {
-            product_skn = ((FavoriteProduct) this.productAdapter.getItems().get(position)).getProduct_skn();
+            product_skn = ((FavProduct.CollectionGood) this.productAdapter.getItems().get(position)).getProduct_skn();
         } else {
             // The normal tab sends the product id, not the skn, as the value to delete.
             product_skn = this.filteredProducts.get(position).getProduct_id();
@@ -553,7 +553,7 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
     // Keeps the products outside the selected category and joins the skns of the others for deletion.
     private void collectRemainingProducts() {
         this.remainingProducts.clear();
-        for (FavoriteProduct product : products) {
+        for (FavProduct.CollectionGood product : products) {
             if (!selectedCategoryId.equals(product.getCategory_id())) {
                 remainingProducts.add(product);
             } else {
