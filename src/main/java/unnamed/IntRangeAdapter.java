@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Numeric Wheel adapter.
  */
-public class IntRangeAdapter extends TextWheelAdapter {
+public class IntRangeAdapter extends AbstractWheelAdapter {
 
 	// Values
 	private int start;

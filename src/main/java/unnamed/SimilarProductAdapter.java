@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirator.yohobuy.base.BaseListAdapter;
@@ -109,6 +110,7 @@ public class SimilarProductAdapter extends BaseListAdapter<FavProduct.Collection
     }
 
     public interface SimilarProductListener {
-
+        /** The favourite box of a row was tapped (skn and its current favourite flag). */
+        void onCollectBoxAction(View v, String skn, String is_favorite, ImageView imageview);
     }
 }

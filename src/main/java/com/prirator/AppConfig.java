@@ -600,4 +600,7 @@ public class AppConfig {
 		YohoBuyApplicationLike.getContext().getSharedPreferences("yohobuy", Context.MODE_PRIVATE).edit()
 				.putBoolean("config_pause_load_image", enabled).apply();
 	}
+
+	/** Width and height, in pixels, of the square crop asked for a new avatar. */
+	public static final int AVATAR_SIZE = 300;
 }

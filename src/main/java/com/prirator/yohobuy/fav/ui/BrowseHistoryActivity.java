@@ -44,9 +44,9 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.EventTracker;
 import com.prirator.yhexposure.ExposureManager;
-import unnamed.FavoriteCategory;
+import com.prirator.yohobuy.fav.model.CategoryListData;
 import com.prirator.yohobuy.fav.model.FavProduct;
-import unnamed.FavoriteResponse.FavoriteProduct;
+
 import unnamed.HttpStateTask;
 import unnamed.SimilarProductAdapter;
 
@@ -89,17 +89,17 @@ public class BrowseHistoryActivity extends BaseActivity {
     
     private CategoryAdapter categoryAdapter;
     
-    private List<FavoriteCategory> categories = new ArrayList<FavoriteCategory>();
+    private List<CategoryListData> categories = new ArrayList<CategoryListData>();
     
     private String selectedCategoryId = "";
     
     private int selectedCategoryIndex;
     
-    private List<FavoriteProduct> historyItems = new ArrayList<FavoriteProduct>();
+    private List<FavProduct.CollectionGood> historyItems = new ArrayList<FavProduct.CollectionGood>();
     
-    private List<FavoriteProduct> remainingItems = new ArrayList<FavoriteProduct>();
+    private List<FavProduct.CollectionGood> remainingItems = new ArrayList<FavProduct.CollectionGood>();
     
-    private List<FavoriteProduct> visibleItems = new ArrayList<FavoriteProduct>();
+    private List<FavProduct.CollectionGood> visibleItems = new ArrayList<FavProduct.CollectionGood>();
     
     private boolean clearAll;
     
@@ -232,7 +232,7 @@ public class BrowseHistoryActivity extends BaseActivity {
             
             // Tab 0 is rebuilt on every load as the "all" category: empty id and selected.
             // filterByCategory and the clear logic depend on an empty id meaning "all".
-            FavoriteCategory allCategory = new FavoriteCategory();
+            CategoryListData allCategory = new CategoryListData();
             
             allCategory.setCategory_id("");
             allCategory.setCategory_name(getResources().getString(R.string.all));
@@ -240,7 +240,7 @@ public class BrowseHistoryActivity extends BaseActivity {
             
             categories.add(allCategory);
             
-            List<FavoriteCategory> items = historyResponse.getData().getCategory_list();
+            List<CategoryListData> items = historyResponse.getData().getCategory_list();
             
             if(items != null){
                 categories.addAll(items);
@@ -303,7 +303,7 @@ public class BrowseHistoryActivity extends BaseActivity {
             try {
                 // Any exception becomes a null result, which the task framework then handles as a
                 // failed or empty result.
-                return ApiServiceFactory.getUserApi().deleteBrowseHistory(parameters[0].toString());
+                return ApiServiceFactory.getUserApi().deleteBrowseRecord(parameters[0].toString());
             } catch (Exception e) {
                 return null;
             }
@@ -378,13 +378,13 @@ public class BrowseHistoryActivity extends BaseActivity {
                 pendingSkns = null;
                 collectRemaining();
                 final ConfirmDialog5 dialog = new ConfirmDialog5(BrowseHistoryActivity.this,getResources().getString(R.string.confirm_delete),getResources().getString(R.string.cancel),getResources().getString(R.string.ensure));
-                dialog.setOnNegativeClickListener(new OnClickListener() {
+                dialog.setLeftClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                dialog.setOnPositiveClickListener(new OnClickListener() {
+                dialog.setRightClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
@@ -427,7 +427,7 @@ public class BrowseHistoryActivity extends BaseActivity {
                     }
                 });
                 dialog.show();
-                dialog.setButtonTextColor(getResources().getColor(R.color.pinDiscount_nomarl_color));
+                dialog.setRightTextColor(getResources().getColor(R.color.pinDiscount_nomarl_color));
             }
             
         });
@@ -463,13 +463,13 @@ public class BrowseHistoryActivity extends BaseActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position,
                             long id) {
                 final ConfirmDialog5 dialog = new ConfirmDialog5(BrowseHistoryActivity.this,getResources().getString(R.string.confirm_delete_history),getResources().getString(R.string.cancel),getResources().getString(R.string.ensure));
-                dialog.setOnNegativeClickListener(new OnClickListener() {
+                dialog.setLeftClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                dialog.setOnPositiveClickListener(new OnClickListener() {
+                dialog.setRightClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The position is read against visibleItems, which matches what the
@@ -616,7 +616,7 @@ public class BrowseHistoryActivity extends BaseActivity {
             historyAdapter.setItems(historyItems);
             visibleItems.addAll(historyItems);
         } else {
-            for (FavoriteProduct product : historyItems) {
+            for (FavProduct.CollectionGood product : historyItems) {
                 if (selectedCategoryId.equals(product.getCategory_id())) {
                     visibleItems.add(product);
                 }
@@ -630,7 +630,7 @@ public class BrowseHistoryActivity extends BaseActivity {
      */
     private void collectRemaining() {
         remainingItems.clear();
-        for (FavoriteProduct product : historyItems) {
+        for (FavProduct.CollectionGood product : historyItems) {
             if (!selectedCategoryId.equals(product.getCategory_id())) {
                 remainingItems.add(product);
             } else {

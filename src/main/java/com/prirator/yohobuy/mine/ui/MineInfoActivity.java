@@ -27,7 +27,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.app.community.util.UserSession;
 import com.prirator.common.util.SharedPrefUtil;
 import com.prirator.yohobuy.ListenerRegistry;
-import com.prirator.yohobuy.addressmanager.AddressManagerActivity;
+import com.prirator.yohobuy.Activity.Mine.AddressManagerActivity;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.shareorder.ui.HeightAndWeightSettingActivity;
 import com.prirator.yohobuy.start.ui.SafeBox;
@@ -147,8 +147,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initData() {
         EventBus.getDefault().register(this);
-        if (AppConfig.getLoginInfo() != null) {
-            uid = AppConfig.getLoginInfo().getUid();
+        if (AppConfig.getLoginUser() != null) {
+            uid = AppConfig.getLoginUser().getUid();
             ProfilesInfo userInfo = AppConfig.getUserInfo();
             if (userInfo != null) {
                 // With a cached profile only the nickname default is taken; a missing profile is
@@ -262,8 +262,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         // outputX , outputY 是剪裁图片的宽高
-        intent.putExtra("outputX", AppConfig.cropSize);
-        intent.putExtra("outputY", AppConfig.cropSize);
+        intent.putExtra("outputX", AppConfig.AVATAR_SIZE);
+        intent.putExtra("outputY", AppConfig.AVATAR_SIZE);
         // return-data false makes the cropper write to the output file instead of returning a
         // bitmap in the intent.
         intent.putExtra("return-data", false);
@@ -726,7 +726,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         }
 
         public ApiResult fetchUserInfo(Object... param) {
-            return ApiServiceFactory.getCouponApi().getUserProfile(uid,"aFP_EditPresonaInfo");
+            return ApiServiceFactory.getCouponApi().fetch(uid,"aFP_EditPresonaInfo");
         }
 
         // The result is cast straight to UserProfile3; the task only reports success for that
@@ -777,7 +777,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 
         public ApiResult uploadImage(Object... params) {
             Logger.d("dbg", "uploadImg-url" + (params[0]));
-            return ApiServiceFactory.getCouponApi().uploadImage(params[0].toString());
+            return ApiServiceFactory.getCouponApi().load(params[0].toString());
         }
 
         // Order: update the cache, tell other screens via the event bus, update the session user,
@@ -851,7 +851,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
             genderValue = AppConfig.getUserInfo().getData().getGender();
             birthdayValue = AppConfig.getUserInfo().getData().getBirthday();
 
-            return ApiServiceFactory.getCouponApi().updateUserProfile(uid, nicknameValue, genderValue, birthdayValue,"aFP_EditPresonaInfo");
+            return ApiServiceFactory.getCouponApi().fetch(uid, nicknameValue, genderValue, birthdayValue,"aFP_EditPresonaInfo");
         }
 
         public void onSaveSuccess(ApiResult result) {
@@ -872,10 +872,10 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
     /**
      * 头像修改类型选择
      */
-    UiUtil.OnDialogItemClickListener avatarListener = new UiUtil.OnDialogItemClickListener() {
+    UiUtil.ViewClickCallback avatarListener = new UiUtil.ViewClickCallback() {
 
         @Override
-        public void onItemClick(View view) {
+        public void onViewClick(View view) {
             if (activityContext == null || view == null) {
                 return;
             }
@@ -908,10 +908,10 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
     /**
      * 性别修改
      */
-    UiUtil.OnDialogItemClickListener genderListener = new UiUtil.OnDialogItemClickListener() {
+    UiUtil.ViewClickCallback genderListener = new UiUtil.ViewClickCallback() {
 
         @Override
-        public void onItemClick(View view) {
+        public void onViewClick(View view) {
             ProfilesInfo user = AppConfig.getUserInfo();
             if (view == null || user == null || user.getData() == null) {
                 return;
@@ -946,7 +946,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 loadUserInfo();
             }
         }
-        if (object instanceof RemoveThirdBoundActivity.UnbindEvent) {
+        if (object instanceof RemoveThirdBoundActivity.ThirdBoundEvent) {
             loadUserInfo();
         }
     }
