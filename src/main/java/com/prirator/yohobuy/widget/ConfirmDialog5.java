@@ -371,4 +371,8 @@ public class ConfirmDialog5 extends Dialog {
 	public void setRightTypeface(int style) {
 		this.rightButton.setTypeface(this.rightButton.getTypeface(), style);
 	}
+
+	public void setTitleColor(int color) {
+		this.titleView.setTextColor(color);
+	}
 }

@@ -18,7 +18,7 @@ import cn.handmark.pulltorefresh.library.PullToRefreshListView;
 import cn.cyretix.basetask.widget.NormalStateView;
 import cn.cyretix.basetask.widget.StateOptions;
 
-import com.prirator.LoginManager;
+import com.prirator.AppConfig;
 import com.prirator.yohobuy.ListenerRegistry;
 import com.prirator.yohobuy.R;
 import com.prirator.yohobuy.base.BaseActivity;
@@ -38,7 +38,7 @@ import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import de.greenrobot.event.EventBus;
-import unnamed.FavoriteCategory;
+import com.prirator.yohobuy.fav.model.CategoryListData;
 import com.prirator.yohobuy.fav.model.FavProduct;
 import unnamed.HttpStateTask;
 import unnamed.ProductCardAdapter;
@@ -61,7 +61,7 @@ public class ProductFavActivity extends BaseActivity {
     private int pageIndex = 1;
     private Button editButton;
     private ImageButton backButton;
-    private List<FavoriteCategory> categories = new ArrayList<FavoriteCategory>();
+    private List<CategoryListData> categories = new ArrayList<CategoryListData>();
     private String eventTag = "";
     /**
      * Products from every successful load are appended here and never cleared, so after a reload
@@ -178,14 +178,14 @@ public class ProductFavActivity extends BaseActivity {
         // clearing categories first, so each reload adds another full set of chips.
         public void handleLoadSuccess(ApiResult lock) {
             favoriteData = (FavProduct) lock;
-            FavoriteCategory category = new FavoriteCategory();
+            CategoryListData category = new CategoryListData();
             // Empty category id marks the synthetic "all products" entry, which is the selected
             // one.
             category.setCategory_id("");
             category.setCategory_name(getResources().getString(R.string.favorite_all_products));
             category.setSelect(true);
             categories.add(category);
-            List<FavoriteCategory> moreCategories = favoriteData.getData().getCategory_list();
+            List<CategoryListData> moreCategories = favoriteData.getData().getCategory_list();
             if (moreCategories != null) {
                 categories.addAll(moreCategories);
             }
@@ -264,8 +264,8 @@ public class ProductFavActivity extends BaseActivity {
 
         // Passes a null uid when not logged in, and only reads info.getUid() when logged in.
         public ApiResult removeInBackground(Object... param) {
-            UserInfoResponse.UserInfo2 info = LoginManager.loginUser();
-            String uid = LoginManager.isLogined() ? info.getUid() : null;
+            UserInfoResponse.UserInfo2 info = AppConfig.getLoginUser();
+            String uid = AppConfig.isLoggedIn() ? info.getUid() : null;
             // param[0] is the single value given to execute() in removeFavorite.
             return ApiServiceFactory.getUserApi().cancelFavorite("product", param[0].toString(), uid, "aFP_MineCollectionGoods");
         }
@@ -372,13 +372,13 @@ public class ProductFavActivity extends BaseActivity {
                         getResources().getString(R.string.delete_title),
                         getResources().getString(R.string.delete_favorite),
                         getResources().getString(R.string.confirm));
-                dialog.setCancelListener(new View.OnClickListener() {
+                dialog.setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                dialog.setConfirmListener(new View.OnClickListener() {
+                dialog.setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Unlike the click handler, this index is not adjusted for header rows; it

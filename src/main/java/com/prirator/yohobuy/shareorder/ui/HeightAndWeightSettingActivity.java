@@ -109,7 +109,7 @@ public class HeightAndWeightSettingActivity extends BaseActivity {
         }
 
         public ApiResult requestInBackground(Object... params) {
-            return ApiServiceFactory.getInstance().submitHeightWeight(height, weight);
+            return ApiServiceFactory.getVersionApi().saveHeightAndWeight(height, weight);
         }
 
         public void handleSuccess(ApiResult result) {
