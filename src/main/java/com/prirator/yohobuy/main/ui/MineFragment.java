@@ -2292,4 +2292,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             }
         }
     }
+
+    /** Set by logout (settings, RN) so the mine page reloads on its next showing. */
+    public static boolean needRefresh = false;
 }

@@ -205,7 +205,7 @@ public class AboutActivity extends BaseActivity{
                 // tap opens another dialog until one is dismissed.
                 if (clickCount > 9) {
                     final ConfirmDialog5 dialog = new ConfirmDialog5(activityContext, activityContext.getResources().getString(R.string.setting_testtool_title), activityContext.getResources().getString(R.string.testtool_password_desc), activityContext.getResources().getString(R.string.hint_password), true);
-                    dialog.setOnCancelClickListener(new View.OnClickListener() {
+                    dialog.setLeftClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View arg0) {
@@ -214,7 +214,7 @@ public class AboutActivity extends BaseActivity{
                             clickCount = 0;
                         }
                     });
-                    dialog.setOnConfirmClickListener(new View.OnClickListener() {
+                    dialog.setRightClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View arg0) {
@@ -264,7 +264,7 @@ public class AboutActivity extends BaseActivity{
                             clickCount = 0;
                         }
                     });
-                    dialog.setHighlightColor(getResources().getColor(R.color.grey_main_red));
+                    dialog.setRightTextColor(getResources().getColor(R.color.grey_main_red));
                 }
             }
         });

@@ -204,7 +204,7 @@ public class FeedBackActivity extends BaseActivity {
         }
 
         public ApiResult fetchFeedBackList(Object... args) {
-            return ApiServiceFactory.getUserApi().getFeedBackList(pageIndex + "", pageSize + "", AppUtils.getUdid(context));
+            return ApiServiceFactory.getUserApi().getFeedbackList(pageIndex + "", pageSize + "", AppUtils.getUdid(context));
         }
 
         @Override
@@ -263,7 +263,7 @@ public class FeedBackActivity extends BaseActivity {
                         if(AppConfig.getLoginUser() != null){
                             uid = AppConfig.getLoginUser().getUid();
                         }
-                        return ApiServiceFactory.getUserApi().submitFeedBackState(uid, AppUtils.getUdid(context), feedBackId, state);
+                        return ApiServiceFactory.getUserApi().likeFeedback(uid, AppUtils.getUdid(context), feedBackId, state);
                     }
 
                     @Override

@@ -140,7 +140,7 @@ public class H5ContactActivity extends BaseActivity {
             public void run() {
                 // This runs after layout on every opening, including reuse, so the page always
                 // gets the current channel.
-                webView.loadUrl(String.format("javascript:channelChanged('%s')", AppConfig.getCurrentChannel()));
+                webView.loadUrl(String.format("javascript:channelChanged('%s')", AppConfig.getPlusChannel()));
             }
         });
     }

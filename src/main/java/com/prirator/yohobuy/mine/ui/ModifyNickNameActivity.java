@@ -112,7 +112,7 @@ public class ModifyNickNameActivity extends BaseActivity {
                 if (data != null) {
                     String gender = data.getGender();
                     String birthday = data.getBirthday();
-                    return ApiServiceFactory.getCouponApi().saveUserInfo(uid, nickname, gender, birthday, "aFP_ModifyNickName");
+                    return ApiServiceFactory.getCouponApi().fetch(uid, nickname, gender, birthday, "aFP_ModifyNickName");
                 }
             }
 

@@ -57,7 +57,7 @@ public class OnlineServiceQuestionDetailActivity extends BaseActivity {
     }
 
     private void onPageShown() {
-        HttpStateTask<ApiResult> task = new HttpStateTask.Builder(this).setListener(requestCallback).setOptions(requestTask).build();
+        HttpStateTask task = new HttpStateTask.Builder(this).setListener(requestCallback).setOptions(requestTask).build();
         task.executeOnPool();
     }
 
@@ -79,7 +79,7 @@ public class OnlineServiceQuestionDetailActivity extends BaseActivity {
 
 
         public ApiResult loadDetail(Object[] params) {
-            return ApiServiceFactory.getInstance().getQuestionDetail(questionId, "aFP_QuestionListController");
+            return ApiServiceFactory.getSearchApi().getHelpQuestionDetail(questionId, "aFP_QuestionListController");
         }
 
         public void onLoadFailed(ApiResult result) {

@@ -145,9 +145,9 @@ public class PromoCodeActivity extends BaseActivity {
                     public ApiResult requestApi(Object... params) {
                         if (fromInstalmentOrder) {
                             // The product count is sent as a string, so 2 becomes "2".
-                            return ApiServiceFactory.getMessageApi().applyInstalmentPromo(productSku, "" + productNum, userEnteredName);
+                            return ApiServiceFactory.getMessageApi().getBuyNowPromotionCode(productSku, "" + productNum, userEnteredName);
                         } else {
-                            return ApiServiceFactory.getMessageApi().checkPromoCode(userEnteredName);
+                            return ApiServiceFactory.getMessageApi().getPromotionCode(userEnteredName);
                         }
                     }
 

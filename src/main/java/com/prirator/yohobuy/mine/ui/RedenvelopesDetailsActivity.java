@@ -47,11 +47,11 @@ public class RedenvelopesDetailsActivity extends BaseActivity {
     }
 
     private void onPageShown(){
-        new HttpStateTask.Builder<ApiResult, Object>(activityContext)
+        new HttpStateTask.Builder(activityContext)
                 .setListener(new AbstractTaskCallback<ApiResult>() {
                     @Override
                     public ApiResult onInBackground(Object... args) {
-                        return ApiServiceFactory.getMessageApi().getRedPacketDetail();
+                        return ApiServiceFactory.getMessageApi().getRedPacketTotal();
                     }
                     @Override
                     public void onResultSuccess(ApiResult result) {

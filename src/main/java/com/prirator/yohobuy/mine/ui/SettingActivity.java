@@ -225,7 +225,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        actionBar.release();
+        actionBar.unregisterBus();
         super.onDestroy();
     }
 

@@ -140,7 +140,7 @@ public class TotalYohoCoinActivity extends BaseActivity {
             }
 
             public ApiResult runInBackground(Object... params) {
-                return ApiServiceFactory.getMessageApi().fetchYohoCoinInfo();
+                return ApiServiceFactory.getMessageApi().getYohoCoinTotal();
             }
 
             @Override
@@ -154,7 +154,7 @@ public class TotalYohoCoinActivity extends BaseActivity {
     private void openHelp(String code){
         if(activityContext != null){
             String helpTitle = getString(R.string.help);
-            String helpUrl = ApiServiceFactory.getSearchApi().buildHelpUrl("code", code);
+            String helpUrl = ApiServiceFactory.getSearchApi().getHelpDetailHtml("code", code);
             Bundle bundle = new Bundle();
             bundle.putString("helpTitle", helpTitle);
             bundle.putString("helpUrl", helpUrl);

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import unnamed.HttpStateTask;
 import unnamed.AbstractTaskCallback;
-import unnamed.ApiManager;
+import unnamed.ApiServiceFactory;
 import unnamed.ApiResult;
 import unnamed.EventTracker;
 import unnamed.ActionIntentUtil;
@@ -88,7 +88,7 @@ public class VipDetailActivity extends BaseActivity {
 			}
 
 			public ApiResult fetchPrivileges(Object... params) {
-				ApiResult result = ApiManager.getInstance().getPrivileges();
+				ApiResult result = ApiServiceFactory.getSearchApi().getPrivilegeInfo();
 				return result;
 			}
 

@@ -215,7 +215,7 @@ public class YohoCoinActivity extends BaseActivity implements View.OnClickListen
 
 						// The page number and page size are sent as strings; the page size is
 						// fixed at 15.
-						return ApiServiceFactory.getSearchApi().getCoinList(
+						return ApiServiceFactory.getSearchApi().getCoinChanges(
 								currentPage + "", "15");
 					}
 
@@ -281,7 +281,7 @@ public class YohoCoinActivity extends BaseActivity implements View.OnClickListen
 		// The URL carries coinCode, which onClick has already checked is not null.
 		if (activityContext != null) {
 			String title = getString(2131298695);
-			String url = ApiServiceFactory.getSearchApi().getHelpUrl("code", coinCode);
+			String url = ApiServiceFactory.getSearchApi().getHelpDetailHtml("code", coinCode);
 			Bundle extras = new Bundle();
 			extras.putString("helpTitle",
 					title);

@@ -39,8 +39,8 @@ public class MemberLevelFragment extends BaseFragment {
                 append(";");
         // uid is added only for a logged-in user with a non-empty uid, so a guest's agent string
         // ends in ";" after app_version.
-        if (AppConfig.isLogin() && !TextUtils.isEmpty(AppConfig.getUserInfo().getUid())) {
-            buffer.append("uid=").append(AppConfig.getUserInfo().getUid());
+        if (AppConfig.isLoggedIn() && !TextUtils.isEmpty(AppConfig.getLoginUser().getUid())) {
+            buffer.append("uid=").append(AppConfig.getLoginUser().getUid());
         }
         // The app tag is appended after a space so the platform's own user agent stays intact in
         // front; the page can read app version and, when logged in, uid from it.

@@ -152,7 +152,7 @@ public class MemberRightFragment extends BaseFragment{
                                     case 10:
                                         try {
                                             HashMap<String, String> maps = new HashMap<String, String>();;
-                                            maps.put("gender", AppConfig.getGender());
+                                            maps.put("gender", AppConfig.getGenderFilter());
                                             // An empty current level is sent as "0" so the target
                                             // always gets a level value.
                                             maps.put("user_vip_level", TextUtils.isEmpty(info.getCurrent_vip_level()) ? "0":info.getCurrent_vip_level());
