@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.yohobuy.publicmodel.BindConfigResponse;
 import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
 
 import com.prirator.yohobuy.loginandregister.model.BindRequestMode;
@@ -379,7 +380,7 @@ public class PassportApiImpl implements OrderApi2 {
         Map options = new HashMap();
         options.put("method", "app.passport.isCanRemoveBindOpenId");
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("判断是否可以解除绑定第三方",
-                options, true), ProfilesInfo.class, "data");
+                options, true), BindConfigResponse.class, "data");
     }
 
     /**

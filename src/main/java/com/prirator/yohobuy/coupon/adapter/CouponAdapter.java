@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.prirator.yohobuy.widget.ToastHelper;
 
 import com.prirator.R;
 import com.prirator.yohobuy.base.AbstractBaseAdapter;
@@ -60,7 +63,7 @@ public class CouponAdapter  extends AbstractBaseAdapter<CouponData> {
 
             @Override
             public void onClick(View v) {
-                showShortToast("不使用任何优惠券");
+                ToastHelper.makeText(mContext, "不使用任何优惠券", Toast.LENGTH_SHORT).show();
             }
 
         });

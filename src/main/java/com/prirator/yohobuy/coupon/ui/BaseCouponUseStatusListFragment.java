@@ -57,7 +57,7 @@ public class BaseCouponUseStatusListFragment extends BaseListFragment {
         shopButton = (Button) findView(R.id.coupon_go_shop);
         titleView.setText(emptyText);
         adapter = new CouponListAdapter(getActivity(), useStatus);
-        setAdapter(adapter);
+        container.setAdapter(adapter);
         adapter.setListener(new CouponListAdapter.OnCouponChangeListener() {
         });
 
@@ -101,7 +101,7 @@ public class BaseCouponUseStatusListFragment extends BaseListFragment {
         @Override
         public ApiResult onInBackground(Object... params) {
             // With no logged-in user no request is sent and the result is null.
-            return AppConfig.getLoginUser() == null ? null : ApiServiceFactory.getGoodsApi().request(AppConfig.getLoginUser().getUid(), useStatus, page, 10, "aFP_MineCoupon");
+            return AppConfig.getLoginUser() == null ? null : ApiServiceFactory.getGoodsApi().getGoodsList(AppConfig.getLoginUser().getUid(), useStatus, page, 10, "aFP_MineCoupon");
         }
 
         @Override

@@ -148,7 +148,7 @@ public class CouponActivity extends BaseActivity {
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String url = ApiServiceFactory.getSearchApi().getValue("code", "20111130-152613");
+                String url = ApiServiceFactory.getSearchApi().getHelpDetailHtml("code", "20111130-152613");
 
                 Bundle bundle = new Bundle();
                 bundle.putString("helpTitle", "如何使用优惠券");

@@ -3,14 +3,12 @@ package com.prirator.yohobuy.coupon.ui;
 public class CouponUseListFragment extends BaseCouponUseStatusListFragment {
 
     /**
-     * Sets status 1 and drops the empty view, then resets and reloads coupons.
+     * Sets status 1 (used or unusable coupons), then builds the views and loads the coupons.
      */
     @Override
-    protected void resetState() {
+    protected void initComponents() {
         this.useStatus = 1;
-        this.emptyView = null;
-        closeDialogFilter.close();
-        super.resetState();
+        super.initComponents();
         loadCoupons();
     }
 

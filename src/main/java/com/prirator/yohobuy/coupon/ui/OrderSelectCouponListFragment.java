@@ -22,9 +22,9 @@ import java.util.List;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.CouponAdapter;
+import com.prirator.yohobuy.coupon.adapter.CouponAdapter;
 import unnamed.CouponListResponse;
-import unnamed.CouponDetailResponse;
+import unnamed.CouponResponse3;
 import com.prirator.yohobuy.order.model.CouponData;
 import unnamed.HttpStateTask;
 
@@ -60,7 +60,7 @@ public class OrderSelectCouponListFragment extends BaseListFragment {
     @Override
     protected void init() {
         couponAdapter = new CouponAdapter(getActivity());
-        setAdapter(couponAdapter);
+        container.setAdapter(couponAdapter);
         stateDialog = new StateOptions.Builder().setTipsText(activity.getResources().getString(R.string.emptydata)).setTipsImageRes(R.drawable.bg_empty_selected).build();
 
         // Arguments come from the host activity's intent. SKU and quantity are read only when
@@ -79,10 +79,10 @@ public class OrderSelectCouponListFragment extends BaseListFragment {
             }
         }
 
-        couponAdapter.setOnItemClickListener(new CouponAdapter.OnItemClickListener() {
+        couponAdapter.setItemClickListener(new CouponAdapter.OnCouponItemClickListener() {
             @Override
-            public void onItemClick(int position) {
-                String coupon_code = couponAdapter.items.get(position).getCoupon_code();
+            public void onClick(int position) {
+                String coupon_code = couponAdapter.mList.get(position).getCoupon_code();
                 requestCouponDetail(coupon_code);
             }
         });
@@ -161,9 +161,9 @@ public class OrderSelectCouponListFragment extends BaseListFragment {
                 return null;
             }
             if (instalmentOrder) {
-                return ApiServiceFactory.getGoodsApi().getInstalmentCoupons(productSku, productNum + "");
+                return ApiServiceFactory.getGoodsApi().getGoodsSize(productSku, productNum + "");
             } else {
-                return ApiServiceFactory.getGoodsApi().getUsableCoupons(AppConfig.getLoginUser().getUid(), "notuse", 10, pageIndex);
+                return ApiServiceFactory.getGoodsApi().getGoodsPage(AppConfig.getLoginUser().getUid(), "notuse", 10, page);
             }
         }
 
@@ -177,9 +177,9 @@ public class OrderSelectCouponListFragment extends BaseListFragment {
         public void handleSuccess(ApiResult result) {
             // After a refresh the old items are cleared once and the flag reset, so this response
             // starts the list afresh.
-            if (hasRefreshed) {
-                couponAdapter.clearItems();
-                hasRefreshed = false;
+            if (needReload) {
+                couponAdapter.clear();
+                needReload = false;
             }
 
             CouponListResponse couponListResult = (CouponListResponse) result;
@@ -223,11 +223,11 @@ public class OrderSelectCouponListFragment extends BaseListFragment {
                     coupons.addAll(unUsableCoupons);
                 }
 
-                couponAdapter.setItems(coupons);
+                couponAdapter.setList(coupons);
             }
             // Pulling is disabled after any successful load, even an empty one, so no further page
             // is requested this way.
-            setRefreshMode(PullToRefreshBase.Mode.DISABLED);
+            setMode(PullToRefreshBase.Mode.DISABLED);
         }
     };
 
@@ -260,9 +260,9 @@ public class OrderSelectCouponListFragment extends BaseListFragment {
             if (instalmentOrder) {
                 // In instalment mode the detail is requested with the same SKU and quantity used
                 // for the list.
-                return ApiServiceFactory.getGoodsApi().getInstalmentCouponDetail(productSku, productNum + "", params[0].toString());
+                return ApiServiceFactory.getGoodsApi().getGoodsFilter(productSku, productNum + "", params[0].toString());
             } else {
-                return ApiServiceFactory.getGoodsApi().getCouponDetail((String) params[0].toString());
+                return ApiServiceFactory.getGoodsApi().getGoodsDetail((String) params[0].toString());
             }
         }
 
@@ -272,11 +272,11 @@ public class OrderSelectCouponListFragment extends BaseListFragment {
 
         public void handleSuccess(ApiResult result) {
 
-            CouponDetailResponse couponResult = (CouponDetailResponse) result;
+            CouponResponse3 couponResult = (CouponResponse3) result;
             // Any exception here, including a failed cast of the result, is only printed and the
             // screen stays open.
             try {
-                CouponDetailResponse.CouponInfo couponInfo = couponResult.getData();
+                CouponResponse3.CouponInfo couponInfo = couponResult.getData();
                 if (couponInfo != null) {
                     Intent intent = new Intent();
                     intent.putExtra("couponCode", couponInfo.getCoupon_code());

@@ -25,7 +25,7 @@ import com.prirator.yohobuy.widget.YohoBuyActionBar;
 import com.prirator.yohobuy.widget.ToastHelper;
 
 import unnamed.AbstractTaskCallback;
-import unnamed.ApiManager;
+import unnamed.ApiServiceFactory;
 import unnamed.ApiResult;
 import unnamed.HttpStateTask;
 import de.greenrobot.event.EventBus;
@@ -485,7 +485,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         }
 
         private ApiResult loadAccountInfo(Object... param) {
-            return ApiManager.getOrderApi().getThirdBindConfig();
+            return ApiServiceFactory.getOrderApi().getOrderCount();
         }
 
         private void handleAccountInfo(ApiResult result) {
@@ -532,7 +532,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 
         private ApiResult loadProfile(Object... param) {
             // Fails with an exception if there is no logged-in user.
-            return ApiManager.getCouponApi().getUserProfile(AppConfig.getLoginUser().getUid(), "aFP_EditPresonaInfo");
+            return ApiServiceFactory.getCouponApi().fetch(AppConfig.getLoginUser().getUid(), "aFP_EditPresonaInfo");
         }
 
         private void showProfile(ApiResult result) {

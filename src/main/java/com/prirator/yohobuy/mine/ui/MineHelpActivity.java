@@ -61,7 +61,7 @@ public class MineHelpActivity extends BaseActivity {
                     String code = i.getCode();
                     // The help page URL is built from the item's code; the caption becomes the
                     // page title.
-                    String url = ApiServiceFactory.getSearchApi().getUrlWithParam("code", code);
+                    String url = ApiServiceFactory.getSearchApi().getHelpDetailHtml("code", code);
                     Bundle bundle = new Bundle();
                     bundle.putString("helpTitle", caption);
                     bundle.putString("helpUrl", url);
@@ -107,7 +107,7 @@ public class MineHelpActivity extends BaseActivity {
         }
 
         public ApiResult fetchHelpList(Object... args) {
-            return ApiServiceFactory.getCouponApi().getHelpList();
+            return ApiServiceFactory.getCouponApi().fetch();
         }
 
         @Override

@@ -102,8 +102,8 @@ public class QuestionContentsActivity extends BaseActivity implements View.OnCli
      */
     private void showCallDialog() {
         final CallConfirmDialog dialog = new CallConfirmDialog(this, R.style.call_sales_confirm_dialog);
-        dialog.setMessageText((getResources().getString(R.string.tel_number_look)));
-        dialog.setTitleText("确认拨打电话");
+        dialog.setMessage((getResources().getString(R.string.tel_number_look)));
+        dialog.setTitle("确认拨打电话");
         dialog.getConfirmButton().setText(R.string.confirm);
         dialog.setCancelable(true);
         dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ import com.prirator.yohobuy.utils.UiUtil;
 import java.util.HashMap;
 
 import unnamed.AbstractTaskCallback;
-import unnamed.ApiManager;
+import unnamed.ApiServiceFactory;
 import unnamed.ApiResult;
 import unnamed.CategoryAdapter2;
 import unnamed.FaqResponse;
@@ -254,7 +254,7 @@ public class ServiceAndFeedbackHomeActivity extends BaseActivity{
         }
 
         public ApiResult fetchHelpCenter(Object... args){
-            return ApiManager.getHelpApi().getHelpCenterInfo();
+            return ApiServiceFactory.getPayApi().homeCategoryFaq();
         }
 
         public void applyHelpCenter(ApiResult result){
@@ -263,7 +263,7 @@ public class ServiceAndFeedbackHomeActivity extends BaseActivity{
             HelpCenterData data = ((FaqResponse) result).getData();
             helperData = data;
             categoryAdapter.setCategories(helperData.getCategorys());
-            faqAdapter.setFaqs(data.getFaqs());
+            faqAdapter.setData(data.getFaqs());
         }
 
         public void showFailMessage(ApiResult result){
@@ -288,7 +288,7 @@ public class ServiceAndFeedbackHomeActivity extends BaseActivity{
         }
 
         public ApiResult fetchQuestionEntry(Object[] objects){
-            return ApiManager.getHelpApi().getQuestionEntry();
+            return ApiServiceFactory.getPayApi().getQuestionH5Url();
         }
 
         public void handleQuestionEntry(ApiResult result){
@@ -333,7 +333,7 @@ public class ServiceAndFeedbackHomeActivity extends BaseActivity{
         }
 
         public ApiResult fetchOnlineConfig(Object... objects){
-            return ApiManager.getServiceApi().getOnlineServiceConfig();
+            return ApiServiceFactory.getSearchApi().getOnlineServiceInfo();
         }
 
         public void saveOnlineType(ApiResult result){

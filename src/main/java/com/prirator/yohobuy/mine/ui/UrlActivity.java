@@ -37,10 +37,10 @@ import java.util.Map;
 
 import unnamed.HttpStateTask;
 import unnamed.AbstractTaskCallback;
-import unnamed.ApiManager;
+import unnamed.ApiServiceFactory;
 import unnamed.ApiResult;
 import unnamed.EventTracker;
-import unnamed.ChannelParser;
+import unnamed.StringUtil;
 import unnamed.ActionIntentUtil;
 import cn.cyretix.util.Logger;
 import unnamed.ShareEntity;
@@ -221,7 +221,7 @@ public class UrlActivity extends YohoWebActivity {
              * @param params Custom parameters.
              */
             public ApiResult fetchShareInBackground(Object... params) {
-                ApiResult shareResult = ApiManager.getInstance().getShareData(actId, "aFP_Web");
+                ApiResult shareResult = ApiServiceFactory.getSearchApi().getShareInfo(actId, "aFP_Web");
                 ShareEntity shareData = (ShareEntity) shareResult;
                 if (shareData != null && shareData.getData() != null && shareData.getData().getImg() != null) {
                     hasShareImg = AppUtils.downloadFile(shareData.getData().getImg(), shareImgPath);
@@ -353,7 +353,7 @@ public class UrlActivity extends YohoWebActivity {
                 if(shareData == null || shareData.getData() == null) {
                     return null;
                 }
-                return ApiManager.getInstance().reportShareAction(shareData.getData().getAct_id(), shareData.getData().getUrl(), "aFP_Web");
+                return ApiServiceFactory.getSearchApi().addShare(shareData.getData().getAct_id(), shareData.getData().getUrl(), "aFP_Web");
             }
 
             /**
@@ -415,12 +415,12 @@ public class UrlActivity extends YohoWebActivity {
         }
         if (shareUrl!=null && shareUrl.startsWith("app:")) {
             String actionParam = shareUrl.substring(url.indexOf(":") + 1);
-            if(!ChannelParser.isEmpty(actionParam)) {
+            if(!StringUtil.isEmpty(actionParam)) {
                 String[] params = actionParam.split(",");
                 Map<String, String> convertedParams = new HashMap<String, String>();
                 for(int i = 0; i < params.length; i ++) {
                     String param = params[i];
-                    if(!ChannelParser.isEmpty(param)) {
+                    if(!StringUtil.isEmpty(param)) {
                         int pos = param.indexOf("=");
                         if(pos >= 0) {
                             convertedParams.put(param.substring(0, pos), param.substring(pos + 1));
@@ -478,7 +478,7 @@ public class UrlActivity extends YohoWebActivity {
 
             public ApiResult loginInBackground(Object... params) {
                 ApiResult result;
-                HashMap<String, String> tokenMap = ApiManager.getInstance().getWeChatAccessToken(code);
+                HashMap<String, String> tokenMap = ApiServiceFactory.getSearchApi().getWeixinOpenId(code);
                 if (tokenMap == null
                         || TextUtils.isEmpty(tokenMap.get("openid"))
                         || TextUtils.isEmpty(tokenMap.get("access_token"))) {
@@ -487,7 +487,7 @@ public class UrlActivity extends YohoWebActivity {
                     result.setCode(5);
                     return result;
                 }
-                WeChatUserInfo weChatInfo = ApiManager.getInstance().getWeChatUserInfo(tokenMap);
+                WeChatUserInfo weChatInfo = ApiServiceFactory.getSearchApi().getWeixinUnionInfo(tokenMap);
                 if (weChatInfo == null || TextUtils.isEmpty(weChatInfo.getUnionid())) {
                     result = new ApiResult();
                     result.setMessage("授权失败");
@@ -496,7 +496,7 @@ public class UrlActivity extends YohoWebActivity {
                 }
 
                 if (weChatInfo != null) {
-                    result = ApiManager.getInstance().getUserByUnionId(weChatInfo.getUnionid(), "aFP_Web");
+                    result = ApiServiceFactory.getSearchApi().bindWeixinAccount(weChatInfo.getUnionid(), "aFP_Web");
                 } else {
                     result = null;
                 }
