@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.prirator.analytics.trackers.Tracker;
+import unnamed.EventTracker;
 
 import com.prirator.R;
 import com.prirator.yohobuy.base.AbstractBaseAdapter;
@@ -227,7 +228,7 @@ public class MineCouponAdapter extends AbstractBaseAdapter<MineCoupon.MineCoupon
             public void onClick(View v) {
                 mList.get(position).setShowDetail(!mList.get(position).isShowDetail());
                 notifyDataSetChanged();
-                Tracker.onEvent(mContext,"YB_COUPON_DETAIL_C","COUPON_ID",item.getCouponId());
+                EventTracker.onEvent(mContext,"YB_COUPON_DETAIL_C","COUPON_ID",item.getCouponId());
             }
         });
 
@@ -250,7 +251,7 @@ public class MineCouponAdapter extends AbstractBaseAdapter<MineCoupon.MineCoupon
                 intent.putExtra("coupon_id", item.getCouponId());
                 intent.putExtra("coupon_title", item.getCouponDetailInfomation());
                 mContext.startActivity(intent);
-                Tracker.onEvent(mContext,"YB_COUPON_IMMEDIATE_USE_C","COUPON_ID",item.getCouponId());
+                EventTracker.onEvent(mContext,"YB_COUPON_IMMEDIATE_USE_C","COUPON_ID",item.getCouponId());
             }
         });
 

@@ -562,7 +562,7 @@ public class CouponProductLeftFragment extends BaseFragment implements
 		if (!Utils.isNetworkAvailable(YohoBuyApplicationLike.getContext())) {
 			showToast(R.string.error_network_msg);
 		} else if (getActivity() != null) {
-			((CouponProductActivity) getActivity()).rightFragment.loadFirstPage(true);
+			((CouponProductActivity) getActivity()).rightFragment.setEnabled(true);
 			// Like applyFilter, this reaches only pages that already exist.
 			for (int i = 0; i < pageFragments.size(); i++) {
 				((CouponProductDetailFragment) pageFragments.get(i)).setQuery(searchKey);

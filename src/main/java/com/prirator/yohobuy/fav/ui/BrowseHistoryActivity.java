@@ -427,7 +427,7 @@ public class BrowseHistoryActivity extends BaseActivity {
                     }
                 });
                 dialog.show();
-                dialog.setRightTextColor(getResources().getColor(R.color.pinDiscount_nomarl_color));
+                dialog.setButtonTextColors(getResources().getColor(R.color.pinDiscount_nomarl_color), getResources().getColor(R.color.pinDiscount_nomarl_color));
             }
             
         });

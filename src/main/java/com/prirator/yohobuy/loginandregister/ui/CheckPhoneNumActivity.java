@@ -350,7 +350,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
 
         };
 
-        HttpStateTask<ApiResult> execute = new HttpStateTask.Builder(this)
+        HttpStateTask execute = new HttpStateTask.Builder(this)
                 .setListener(sendPhoneCodetask).build();
         execute.executeOnPool();
     }
@@ -406,7 +406,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
 
         };
 
-        HttpStateTask<ApiResult> executeTask = new HttpStateTask.Builder(this)
+        HttpStateTask executeTask = new HttpStateTask.Builder(this)
                 .setListener(task).build();
         executeTask.executeOnPool();
     }
@@ -465,7 +465,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
             }
         };
 
-        HttpStateTask<ApiResult> getIsRegisteredTask = new HttpStateTask.Builder(
+        HttpStateTask getIsRegisteredTask = new HttpStateTask.Builder(
                 this).setListener(phoneRegisteredTask).build();
         getIsRegisteredTask.executeOnPool();
     }
@@ -514,7 +514,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
 
         };
 
-        HttpStateTask<ApiResult> quickLoginHttpExecuteTask = new HttpStateTask.Builder(
+        HttpStateTask quickLoginHttpExecuteTask = new HttpStateTask.Builder(
                 this).setListener(quickLoginTask).build();
         quickLoginHttpExecuteTask.executeOnPool();
     }
@@ -587,7 +587,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
             }
         };
 
-        HttpStateTask<ApiResult> task2 = new HttpStateTask.Builder(this)
+        HttpStateTask task2 = new HttpStateTask.Builder(this)
                 .setListener(task)
                 .build();
         task2.executeOnPool();
@@ -631,7 +631,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
 
         };
 
-        HttpStateTask<ApiResult> task2 = new HttpStateTask.Builder(this)
+        HttpStateTask task2 = new HttpStateTask.Builder(this)
                 .setListener(task)
                 .build();
         task2.executeOnPool();
@@ -674,7 +674,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
 
         };
 
-        HttpStateTask<ApiResult> task2 = new HttpStateTask.Builder(this).setListener(task).build();
+        HttpStateTask task2 = new HttpStateTask.Builder(this).setListener(task).build();
         task2.executeOnPool();
     }
 

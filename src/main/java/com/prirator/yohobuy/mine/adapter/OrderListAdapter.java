@@ -123,7 +123,7 @@ public class OrderListAdapter extends AbstractBaseAdapter<MineOrder.OrderItem> {
 	@Override
 	protected View getExView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		final MineOrder.OrderItem orderItem = getItem(position);
+		final MineOrder.OrderItem orderItem = (MineOrder.OrderItem) getItem(position);
 		// The row needs a countdown only when "buyNow" is among its links and seconds remain; a
 		// null item or null links means no countdown.
 		if (orderItem != null && orderItem.getLinks() != null
@@ -300,7 +300,7 @@ public class OrderListAdapter extends AbstractBaseAdapter<MineOrder.OrderItem> {
 			if (orderItem.isHasParentOrder()&&!isHasParentOrder&&!isPostShowedParentOrderTipsMsg) {
 				isHasParentOrder = true;
 				isPostShowedParentOrderTipsMsg = true;
-				EventBus.getDefault().post(new GlobalOrderListActivity.ShowParentOrderTipsView("showView"));
+				EventBus.getDefault().post(new GlobalOrderListActivity.ViewVisibilityEvent("showView"));
 			}			
 		}
 	}

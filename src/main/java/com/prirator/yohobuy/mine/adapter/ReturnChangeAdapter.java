@@ -81,7 +81,7 @@ public class ReturnChangeAdapter extends AbstractBaseAdapter<RefundMode.RefundDa
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final RefundMode.RefundData refundData = getItem(position);
+		final RefundMode.RefundData refundData = (RefundMode.RefundData) getItem(position);
 
 		holder.vOrderIdTv.setText(mContext.getResources().getString(R.string.order_id, refundData.getOrder_code()));
 		holder.vOrderDateTv.setText(mContext.getResources().getString(R.string.apply_time, refundData.getCreate_time()));

@@ -69,7 +69,7 @@ public class OnlineServiceQuestionListActivity extends BaseActivity {
     }
 
     private void onPageShown() {
-        HttpStateTask<ApiResult> task = new HttpStateTask.Builder(this).setListener(requestCallback).setOptions(requestTask).build();
+        HttpStateTask task = new HttpStateTask.Builder(this).setListener(requestCallback).setOptions(requestTask).build();
         task.executeOnPool();
     }
 

@@ -81,7 +81,7 @@ public class RemoveThirdBoundActivity extends BaseActivity{
     @Override
     protected void initData() {
         loadingDialog4 = new StateOptions.Builder()
-                .setTitleTextRes(R.string.loading_dialog_1).setContentTextRes(R.string.loading_dialog3)
+                .setTitle(getString(R.string.loading_dialog_1)).setTipsText(getString(R.string.loading_dialog3))
                 .setDisplayMode(StateOptions.DisplayMode.dialog).setHasMargin(true).setShowDefault(true).build();
         onPageShown();
         // Must run after onPageShown, because the title is chosen from thirdSourceType.
@@ -118,13 +118,13 @@ public class RemoveThirdBoundActivity extends BaseActivity{
         final ConfirmDialog5 dialog = new ConfirmDialog5(activityContext, String.format(getResources().getString(R.string.unbind_third_tip), thirdSourceName),
                 getResources().getString(R.string.yes), getResources().getString(R.string.no)
         );
-        dialog.setNegativeClickListener(new View.OnClickListener() {
+        dialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.setPositiveClickListener(new View.OnClickListener() {
+        dialog.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without a network the dialog stays open and nothing is sent.
@@ -137,7 +137,7 @@ public class RemoveThirdBoundActivity extends BaseActivity{
 
         dialog.show();
         // Set after show(), once the dialog is showing.
-        dialog.setButtonTextColor(getResources().getColor(R.color.color_39a6d5));
+        dialog.setButtonTextColors(getResources().getColor(R.color.color_39a6d5), getResources().getColor(R.color.color_39a6d5));
     }
 
     /**
@@ -198,7 +198,7 @@ public class RemoveThirdBoundActivity extends BaseActivity{
     };
 
     private void unbindAccount(String account){
-        new HttpStateTask.Builder<ApiResult, Object>(this)
+        new HttpStateTask.Builder(this)
                 .setStateView(stateView)
                 .setListener(unbindCallback)
                 .setOptions(loadingDialog4)

@@ -131,14 +131,14 @@ public class ReturnChangeActivity extends BaseActivity implements View.OnClickLi
 
 
     private void onPageShown(){
-        new HttpStateTask.Builder<ApiResult, Object>(activityContext)
+        new HttpStateTask.Builder(activityContext)
                 .setRefreshView(refreshListView).setStateView(stateView).setOptions(emptyStateDialog)
                 .setListener(new AbstractTaskCallback<ApiResult>() {
                     @Override
                     public ApiResult onInBackground(Object... args) {
                         // Pages are 10 orders each; pageNo is read on the background thread at
                         // request time.
-                        return ApiServiceFactory.getSearchApi().getChangeOrderList(10, pageNo, "aFP_MineOrderChangeGoods");
+                        return ApiServiceFactory.getSearchApi().getRefundList(10, pageNo, "aFP_MineOrderChangeGoods");
                     }
                     @Override
                     public void onResultSuccess(ApiResult result) {
@@ -191,10 +191,10 @@ public class ReturnChangeActivity extends BaseActivity implements View.OnClickLi
             // A refresh replaces the list and scrolls to the top; load-more appends.
             if(!isLoadingMore){
                 //刷新状态
-                adapter.clearData();
+                adapter.clearItems();
                 listView.setSelection(0);
             }
-            adapter.addData(list);
+            adapter.addItems(list);
             totalCount = Integer.parseInt(orderListData.getTotal());
             totalPage = orderListData.getTotal_page();
         }
@@ -217,7 +217,7 @@ public class ReturnChangeActivity extends BaseActivity implements View.OnClickLi
     private void showCancelConfirm(final String ordercode,final int parserType) {
         final ConfirmDialog3 dialog = new ConfirmDialog3(activityContext, R.style.loadingDialogStyle_1);
         dialog.setTitleText(getResources().getString(R.string.cancle_order_string));
-        dialog.setContentText(getResources().getString(R.string.cancle_change_tip));
+        dialog.setMessageText(getResources().getString(R.string.cancle_change_tip));
         dialog.setCancelable(true);
         dialog.getRightButton().setText(getResources().getString(R.string.cancle_order));
         dialog.getLeftButton().setText(getResources().getString(R.string.okey));
@@ -243,13 +243,13 @@ public class ReturnChangeActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void cancelOrder(final String ordercode,final int parserType){
-        new HttpStateTask.Builder<ApiResult, Object>(activityContext)
+        new HttpStateTask.Builder(activityContext)
                 .setListener(new AbstractTaskCallback<ApiResult>() {
                     @Override
                     public ApiResult onInBackground(Object... args) {
                         // Called from the background callback, not from the main thread.
                         showLoading();
-                        return ApiServiceFactory.getSearchApi().cancelChangeOrder(ordercode ,parserType, "aFP_MineOrderChangeGoods");
+                        return ApiServiceFactory.getSearchApi().cancelRefundOrExchange(ordercode ,parserType, "aFP_MineOrderChangeGoods");
                     }
                     @Override
                     public void onResultSuccess(ApiResult result) {
