@@ -375,4 +375,8 @@ public class ConfirmDialog5 extends Dialog {
 	public void setTitleColor(int color) {
 		this.titleView.setTextColor(color);
 	}
+
+	public void setFooterTextColor(int color) {
+		this.footerView.setTextColor(color);
+	}
 }

@@ -132,7 +132,7 @@ public class AssociatePhoneActivity extends BaseActivity {
             }
         });
         // 号码输入框的监听
-        phoneEditText.a(new TextWatcher() {
+        phoneEditText.setUserTextWatcher(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -385,10 +385,10 @@ public class AssociatePhoneActivity extends BaseActivity {
             }
         });
         confirmDialog.show();
-        confirmDialog.setMessageGravity(Gravity.CENTER);
-        confirmDialog.showTip();
-        confirmDialog.setTipText(getString(2131296588));
-        confirmDialog.setTipTextColor(getResources().getColor(2131689693));
+        confirmDialog.setContentGravity(Gravity.CENTER);
+        confirmDialog.showFooter();
+        confirmDialog.setFooterText(getString(2131296588));
+        confirmDialog.setFooterTextColor(getResources().getColor(2131689693));
     }
 
     /**
@@ -428,7 +428,7 @@ public class AssociatePhoneActivity extends BaseActivity {
 
         @Override
         public Object onInBackground(Object... arg0) {
-            return ApiServiceFactory.getOrderApi().sendSmsCode(phoneNumber, countryCode, "aFP_AssociatePhone");
+            return ApiServiceFactory.getOrderApi().getOrderSummary(phoneNumber, countryCode, "aFP_AssociatePhone");
         }
 
         // Hands the mode, number, area and associate flag on to the code-check page. This page
@@ -487,9 +487,9 @@ public class AssociatePhoneActivity extends BaseActivity {
             // certification and update_pwd use a different check endpoint from the plain bind and
             // change flow.
             if (certification || updatePwd) {
-                return ApiServiceFactory.getSearchApi().checkPhone(params);
+                return ApiServiceFactory.getSearchApi().checkMobileBindable(params);
             } else {
-                return ApiServiceFactory.getOrderApi().checkPhone(params);
+                return ApiServiceFactory.getOrderApi().createOrder(params);
             }
         }
 
@@ -567,7 +567,7 @@ public class AssociatePhoneActivity extends BaseActivity {
         @Override
         public Object onInBackground(Object... arg0) {
             BindRequestMode params = (BindRequestMode)arg0[0];
-            return ApiServiceFactory.getOrderApi().checkChangePhone(params);
+            return ApiServiceFactory.getOrderApi().previewOrder(params);
         }
 
         // A successful change-phone check goes straight to sending the SMS code, and the request

@@ -130,7 +130,7 @@ public class FirstShareOrderActivity extends BaseActivity implements OnClickList
 
         final ConfirmDialog dialog = new ConfirmDialog(this, getResources().getString(R.string.order_title_alert_string),
             getResources().getString(R.string.cancel_comment), getResources().getString(R.string.write_comment));
-        dialog.setCancelClickListener(new OnClickListener() {
+        dialog.setLeftClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -143,7 +143,7 @@ public class FirstShareOrderActivity extends BaseActivity implements OnClickList
         // Colors are set after show(), which suggests the dialog's views only exist once it is
         // shown.
         dialog.setButtonTextColors(0, 0xFFFF0000);
-        dialog.setMessageGravity(Gravity.CENTER);
+        dialog.setContentGravity(Gravity.CENTER);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class FirstShareOrderActivity extends BaseActivity implements OnClickList
                     , getResources().getString(R.string.share_order_height_weight_prompt)
                     , getResources().getString(R.string.cancel_comment)
                     , getResources().getString(R.string.go_setting));
-            dialog.setConfirmClickListener(new OnClickListener() {
+            dialog.setRightClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -249,7 +249,7 @@ public class FirstShareOrderActivity extends BaseActivity implements OnClickList
                     goHeightWeightSetting();
                 }
             });
-            dialog.setCancelClickListener(new OnClickListener() {
+            dialog.setLeftClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -270,7 +270,7 @@ public class FirstShareOrderActivity extends BaseActivity implements OnClickList
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
             dialog.setButtonTextColors(0, 0xFFFF0000);
-            dialog.setMessageGravity(Gravity.CENTER);
+            dialog.setContentGravity(Gravity.CENTER);
         }
     }
 
@@ -283,7 +283,7 @@ public class FirstShareOrderActivity extends BaseActivity implements OnClickList
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     // Hides the keyboard while the user drags the form, so it doesn't cover the
                     // fields.
-                    KeyboardUtils.hideKeyboard(FirstShareOrderActivity.this, contentEdit);
+                    KeyboardUtils.hideSoftInput(FirstShareOrderActivity.this, contentEdit);
                 }
                 return false;
             }
@@ -384,7 +384,7 @@ public class FirstShareOrderActivity extends BaseActivity implements OnClickList
 			ShareOrderSubmit shareOrder = buildSubmitOrder();
 			StringBuilder sb = new StringBuilder(gson.toJson(shareOrder));
 
-			showLoading(getString(R.string.submit_tips));
+			showSubmitLoading(getString(R.string.submit_tips));
             new HttpStateTask.Builder(activityContext).setListener(postCallback).build().execute(sb.toString());
 
         }
@@ -558,7 +558,7 @@ public class FirstShareOrderActivity extends BaseActivity implements OnClickList
         }
         return gson;
     }
-	private void showLoading(String msg){
+	private void showSubmitLoading(String msg){
 		// Skips the dialog when the activity is closing, to avoid showing a window on a dead
 		// activity.
 		if(isFinishing() || activityContext == null) {
@@ -608,7 +608,7 @@ public class FirstShareOrderActivity extends BaseActivity implements OnClickList
         }
         public ApiResult requestInBackground(Object... params){
             // params[0] is the JSON string passed to execute() in submitOrder.
-            return ApiServiceFactory.getInstance().submitShareOrder(params[0].toString(), "aFP_PostContent");
+            return ApiServiceFactory.getVersionApi().saveShareOrder(params[0].toString(), "aFP_PostContent");
         }
          /**
           * 业务处理result

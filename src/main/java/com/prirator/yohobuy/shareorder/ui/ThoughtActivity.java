@@ -136,7 +136,7 @@ public class ThoughtActivity extends BaseActivity {
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Only the Go action is consumed, and only to hide the keyboard; it does not submit.
         if (actionId == EditorInfo.IME_ACTION_GO) {
-          KeyboardUtils.hideKeyboard(ThoughtActivity.this, labelInput.getInput());
+          KeyboardUtils.hideSoftInput(ThoughtActivity.this, labelInput.getInput());
           return true;
         }
 
@@ -162,7 +162,7 @@ public class ThoughtActivity extends BaseActivity {
                 // content is captured before the call, so later edits to the field do not change
                 // what is returned.
                 finishWithThought(content);
-                KeyboardUtils.hideKeyboard(ThoughtActivity.this, labelInput);
+                KeyboardUtils.hideSoftInput(ThoughtActivity.this, labelInput);
               } else {
                 Logger.debug("ThoughtActivity", "add new failed");
               }
