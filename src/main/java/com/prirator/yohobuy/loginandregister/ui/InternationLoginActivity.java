@@ -82,7 +82,7 @@ public class InternationLoginActivity extends BaseActivity {
         public ApiResult requestLogin(Object... arg) {
             // The request sends the fields captured in onPageShown(), not the live text of the
             // edit boxes, so edits made after tapping login are not sent.
-            return ApiServiceFactory.getOrderApi().login(account, password, countryCode, AppConfig.getShoppingKey(getApplicationContext()), "aFP_NInternationalView", "N");
+            return ApiServiceFactory.getOrderApi().refundOrder(account, password, countryCode, AppConfig.getShoppingKey(getApplicationContext()), "aFP_NInternationalView", "N");
         }
 
         public void handleLoginSuccess(ApiResult result) {
@@ -357,7 +357,7 @@ public class InternationLoginActivity extends BaseActivity {
             public ApiResult requestCheckPhone(Object... arg) {
                 // The phone check uses the selected countryCode, while the intent below always
                 // passes "86" to CheckPhoneNumActivity.
-                return ApiServiceFactory.getOrderApi().checkMobile(account, countryCode);
+                return ApiServiceFactory.getOrderApi().getOrderStatus(account, countryCode);
             }
 
             public void onCheckPhoneSuccess(ApiResult result) {

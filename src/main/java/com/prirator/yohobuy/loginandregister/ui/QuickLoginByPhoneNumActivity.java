@@ -384,7 +384,7 @@ public class QuickLoginByPhoneNumActivity extends BaseActivity {
 
     private AbstractTaskCallback<ApiResult> taskCallback = new AbstractTaskCallback<ApiResult>() {
         public ApiResult runTask(Object... params) {
-            return ApiServiceFactory.getOrderApi().requestQuickLoginCode(
+            return ApiServiceFactory.getOrderApi().getOrderLogistics(
                     phoneNum, countryCode);
         }
 
@@ -442,7 +442,7 @@ public class QuickLoginByPhoneNumActivity extends BaseActivity {
     };
 
     @Override
-    protected boolean isNetworkAvailable() {
+    public boolean isNetworkAvailable() {
         // True only when an active network reports connected and its state is CONNECTED.
         ConnectivityManager connectivity = (ConnectivityManager) this
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -349,7 +349,7 @@ public class RegisterFragment extends BaseFragment {
         public ApiResult runTask(Object... params) {
             // "aFP_Nlogin" is passed through as given; the number and country code are read from
             // fields at run time.
-            return ApiServiceFactory.getOrderApi().requestRegisterCode(
+            return ApiServiceFactory.getOrderApi().getOrderTrack(
                     phoneNum, countryCode, "aFP_Nlogin");
         }
 

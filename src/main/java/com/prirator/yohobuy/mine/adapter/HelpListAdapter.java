@@ -33,7 +33,7 @@ public class HelpListAdapter extends AbstractBaseAdapter<HelpDetail>{
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_help_list, null);
-			holder.vNameTxt = convertView.findViewById(R.id.item_help_list_textView);
+			holder.vNameTxt = (TextView) convertView.findViewById(R.id.item_help_list_textView);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

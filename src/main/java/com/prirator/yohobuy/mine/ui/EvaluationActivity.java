@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import unnamed.AbstractTaskCallback;
-import unnamed.ApiManager;
+import unnamed.ApiServiceFactory;
 import unnamed.ApiResult;
 import unnamed.HttpStateTask;
 import de.greenrobot.event.EventBus;
@@ -190,7 +190,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
         }
 
         private ApiResult loadEvaluations(Object... param) {
-            return ApiManager.getSearchApi().getOrderEvaluations(orderCode, anonymousFlag);
+            return ApiServiceFactory.getSearchApi().getProductsToComment(orderCode, anonymousFlag);
         }
 
         private void handleLoadSuccess(ApiResult result) {
@@ -267,7 +267,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
             }
             evaluationValue.append("}");
 
-            return ApiManager.getSearchApi().submitOrderEvaluations(orderCode, evaluationValue.toString());
+            return ApiServiceFactory.getSearchApi().addProductComment(orderCode, evaluationValue.toString());
         }
 
         private void handleSubmitSuccess(ApiResult result) {

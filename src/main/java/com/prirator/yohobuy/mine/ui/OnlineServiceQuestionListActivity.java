@@ -90,7 +90,7 @@ public class OnlineServiceQuestionListActivity extends BaseActivity {
         }
 
         public ApiResult loadList(Object[] params) {
-            return ApiServiceFactory.getInstance().getQuestionList(questionId, "aFP_QuestionListController");
+            return ApiServiceFactory.getSearchApi().getHelpList(questionId, "aFP_QuestionListController");
         }
 
         public void onLoadFailed(ApiResult result) {

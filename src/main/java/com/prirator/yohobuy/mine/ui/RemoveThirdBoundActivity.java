@@ -149,7 +149,7 @@ public class RemoveThirdBoundActivity extends BaseActivity{
         @Override
         public ApiResult onInBackground(Object... args) {
             account = (String)args[0];
-            return ApiServiceFactory.getOrderApi().unbindThirdAccount(account);
+            return ApiServiceFactory.getOrderApi().getOrderDetail(account);
         }
 
         @Override

@@ -130,7 +130,7 @@ public class FirstShareOrderActivity extends BaseActivity implements OnClickList
 
         final ConfirmDialog dialog = new ConfirmDialog(this, getResources().getString(R.string.order_title_alert_string),
             getResources().getString(R.string.cancel_comment), getResources().getString(R.string.write_comment));
-        dialog.setLeftClickListener(new OnClickListener() {
+        dialog.setCancelClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -143,7 +143,7 @@ public class FirstShareOrderActivity extends BaseActivity implements OnClickList
         // Colors are set after show(), which suggests the dialog's views only exist once it is
         // shown.
         dialog.setButtonTextColors(0, 0xFFFF0000);
-        dialog.setContentGravity(Gravity.CENTER);
+        dialog.setMessageGravity(Gravity.CENTER);
     }
 
     @Override
