@@ -273,7 +273,7 @@ public class MineRestrictionCodeActivity extends BaseActivity {
             }
 
             public ApiResult fetchUnbind(Object... params) {
-                return ApiServiceFactory.getCommentApi().unbindLimitCode((String) params[0], "aFP_MinePurchaseCode");
+                return ApiServiceFactory.getCommentApi().getCommentTags((String) params[0], "aFP_MinePurchaseCode");
             }
 
             // 解绑结果不做处理
@@ -314,7 +314,7 @@ public class MineRestrictionCodeActivity extends BaseActivity {
             }
 
             public ApiResult fetchCodes(Object... params) {
-                return ApiServiceFactory.getCommentApi().getLimitCodes("aFP_MinePurchaseCode");
+                return ApiServiceFactory.getCommentApi().getCommentSummary("aFP_MinePurchaseCode");
             }
 
             public void handleSuccess(ApiResult result) {

@@ -72,7 +72,7 @@ public class MyRemind extends BaseActivity{
 
 			@Override
 			public RrtMsg onInBackground(Object... params) {
-				return ServerApiProvider.getLimitSaleService().getMyRemind();
+				return ServerApiProvider.getLimitSaleService().getMyRemind("aFP_MyRemind");
 				
 			}
 

@@ -88,7 +88,7 @@ public class MyRemindActivity extends BaseActivity {
 					}
 
 					public ApiResult fetchReminders(Object... params) {
-						return ApiServiceFactory.getCommentApi().getRemindList("aFP_MyRemind");
+						return ApiServiceFactory.getCommentApi().deleteComment("aFP_MyRemind");
 					}
 
 					// Runs of equal saleTime become one group and one view. The input is assumed

@@ -182,7 +182,7 @@ public class RestrictedChannelAlreadyListFragment extends BaseFragment {
                     }
 
                     public ApiResult fetchProducts(Object... params) {
-                        return ApiServiceFactory.getCommentApi().getAlreadyLimitPurchaseChannel(pageSize,
+                        return ApiServiceFactory.getCommentApi().updateComment(pageSize,
                                 page + "", "aFP_LimitPurchaseChannel");
                     }
 

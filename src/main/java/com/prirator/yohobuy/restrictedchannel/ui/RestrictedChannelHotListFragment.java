@@ -178,7 +178,7 @@ public class RestrictedChannelHotListFragment extends BaseFragment {
                     }
 
                     public ApiResult fetchProducts(Object... params) {
-                        return ApiServiceFactory.getCommentApi().getHotLimitPurchaseChannel(pageSize,
+                        return ApiServiceFactory.getCommentApi().likeComment(pageSize,
                                 page + "", "aFP_LimitPurchaseChannel");
                     }
 

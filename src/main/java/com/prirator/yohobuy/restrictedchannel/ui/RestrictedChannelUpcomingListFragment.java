@@ -173,7 +173,7 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
                     public ApiResult fetchData(Object... params) {
                         // The page number is read when the background request runs, so it uses the
                         // value current at that moment.
-                        return ApiServiceFactory.getCommentApi().getUpcomingLimitProducts(pageSize, "" + pageNumber, "aFP_LimitPurchaseChannel");
+                        return ApiServiceFactory.getCommentApi().getReplies(pageSize, "" + pageNumber, "aFP_LimitPurchaseChannel");
                     }
 
                     public void handleSuccess(ApiResult result) {
