@@ -184,7 +184,7 @@ public class LogisticsInfoActivity extends BaseActivity {
         public ApiResult onInBackground(Object... params) {
             // Runs off the main thread. In local mode fetchLocalLogistics returns null here, so
             // the result callbacks get a null result.
-            return localMode ? fetchLocalLogistics(orderCode) : ApiServiceFactory.getSearchApi().getRefundExpressInfo(orderCode, refundId, refundType, "aFP_Logistics");
+            return localMode ? fetchLocalLogistics(orderCode) : ApiServiceFactory.getSearchApi().getExpressInfo(orderCode, refundId, refundType, "aFP_Logistics");
         }
 
         @Override
