@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.prirator.AppConfig;
 import com.prirator.R;
+import com.prirator.yohobuy.ListenerRegistry;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.SharedPrefUtil;
 import com.prirator.yohobuy.base.BaseActivity;
@@ -37,7 +38,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import unnamed.LoadingDialogStyle;
 import unnamed.MessageDbFunction;
-import unnamed.SearchHistoryDb;
+import unnamed.HistoryDbFunction;
 import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
 
 /**
@@ -143,7 +144,7 @@ public class UpdatePwdActivitiy extends BaseActivity implements View.OnClickList
     @Override
     protected void initData() {
 
-        searchHistory = new SearchHistoryDb(activityContext);
+        searchHistory = new HistoryDbFunction(activityContext);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -223,7 +224,7 @@ public class UpdatePwdActivitiy extends BaseActivity implements View.OnClickList
         public ApiResult onInBackground(Object... params) {
             // Reads the fields set in onClick, so loginFlag, deviceId, account and password must
             // be assigned before executeOnPool is called.
-            return ApiServiceFactory.getOrderApi().login(account, password, deviceId, "aFP_Login", loginFlag);
+            return ApiServiceFactory.getOrderApi().loginWithPassword(account, password, deviceId, "aFP_Login", loginFlag);
         }
 
         @Override
@@ -278,7 +279,7 @@ public class UpdatePwdActivitiy extends BaseActivity implements View.OnClickList
 
         @Override
         public ApiResult onInBackground(Object... params) {
-            return ApiServiceFactory.getOrderApi().updatePassword(password, newPassword, weekPwdUid, weekPwdToken);
+            return ApiServiceFactory.getOrderApi().getOrderItems(password, newPassword, weekPwdUid, weekPwdToken);
         }
 
         @Override
@@ -330,7 +331,7 @@ public class UpdatePwdActivitiy extends BaseActivity implements View.OnClickList
             return;
         }
         if (userInfo.getData() != null) {
-            UserInfoResponse.UserData userData = userInfo.getData();
+            UserInfoResponse.UserInfo2 userData = userInfo.getData();
             userData.setOtherID(authResult);
             userData.setOtherName(name);
             userData.setSourceType(loginFlag);
@@ -415,7 +416,7 @@ public class UpdatePwdActivitiy extends BaseActivity implements View.OnClickList
         AppUtils.createAppDirs();
 
         // 登录成功后记录该事件
-        logEvent("userLogined");
+        ListenerRegistry.getInstance().notifyListeners("userLogined");
 
     }
 
@@ -430,7 +431,7 @@ public class UpdatePwdActivitiy extends BaseActivity implements View.OnClickList
         new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
-                return ApiServiceFactory.getSearchApi().uploadSearchHistory(json);
+                return ApiServiceFactory.getSearchApi().uploadBrowseRecords(json);
             }
 
             @Override
@@ -467,7 +468,7 @@ public class UpdatePwdActivitiy extends BaseActivity implements View.OnClickList
                     public ApiResult onInBackground(Object... params) {
                         // params[0] is the uid passed to execute(uid), which is only reached when
                         // uid is non-null.
-                        return ApiServiceFactory.getCouponApi().getUserProfile(params[0].toString(), "aFP_Login");
+                        return ApiServiceFactory.getCouponApi().fetch(params[0].toString(), "aFP_Login");
                     }
 
                     @Override
@@ -513,7 +514,7 @@ public class UpdatePwdActivitiy extends BaseActivity implements View.OnClickList
         new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
-                return ApiServiceFactory.getSearchApi().getBindStatus();
+                return ApiServiceFactory.getSearchApi().getRealNameLayoutStatus();
             }
 
             @Override

@@ -60,7 +60,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.LoadingDialogStyle;
-import unnamed.MessageDb;
+import unnamed.HistoryDbFunction;
 import unnamed.MessageDbFunction;
 import unnamed.StringUtil;
 import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
@@ -169,7 +169,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
         // Re-points the shared reference at this instance. This matters when the system recreates
         // the fragment and getInstance was never used.
         instanceRef = new WeakReference<LoginFragment>(this);
-        loginHistory = new MessageDb(appContext);
+        loginHistory = new HistoryDbFunction(appContext);
 
         // A tap anywhere outside an input closes the soft keyboard.
         view.setOnClickListener(new OnClickListener() {

@@ -132,7 +132,7 @@ public class HelpInfoActivity extends YohoWebActivity {
                     // rewritten to another domain by applyDomainMapping.
                     headers.put("Host", host);
                     siteUrl = NetHelper.applyDomainMapping(siteUrl);
-                    final String html = DefaultHttpClientFactory.create()
+                    final String html = DefaultHttpClientFactory.create2()
                             .doGet(siteUrl, null, null, headers);
 
                     runOnUiThread(new Runnable() {
