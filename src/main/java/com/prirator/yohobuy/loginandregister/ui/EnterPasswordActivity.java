@@ -36,7 +36,7 @@ import com.prirator.yohobuy.utils.AppUtils;
 import com.prirator.yohobuy.utils.ListConstants;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.ToastHelper;
-import com.prirator.yohobuy.widget.TwoButtonDialog;
+import com.prirator.yohobuy.widget.ConfirmDialog5;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -274,12 +274,12 @@ public class EnterPasswordActivity extends BaseActivity {
      * 未勾选服务条款时弹出提示
      */
     private void initReceivers() {
-        final TwoButtonDialog dialog = new TwoButtonDialog(this, null,
+        final ConfirmDialog5 dialog = new ConfirmDialog5(this, null,
                 getResources().getString(R.string.read_xieyi), getResources().getString(R.string.read),
                 getResources().getString(R.string.iknow));
 
         // 查看协议
-        dialog.setLeftButtonListener(new View.OnClickListener() {
+        dialog.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -288,7 +288,7 @@ public class EnterPasswordActivity extends BaseActivity {
         });
 
         // 阅读并同意
-        dialog.setRightButtonListener(new View.OnClickListener() {
+        dialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Agreeing checks the box before sending the request, so a later submit will not
@@ -300,8 +300,8 @@ public class EnterPasswordActivity extends BaseActivity {
             }
         });
         dialog.show();
-        dialog.setTextColorRes(R.color.BaseBoss);
-        dialog.setMessageGravity(Gravity.CENTER);
+        dialog.setButtonTextColors(getResources().getColor(R.color.BaseBoss), getResources().getColor(R.color.BaseBoss));
+        dialog.setContentGravity(Gravity.CENTER);
     }
 
     /**
@@ -384,7 +384,7 @@ public class EnterPasswordActivity extends BaseActivity {
             // Runs on a pool thread. It reads mobile, password, countryCode and verifyCode as they
             // were last set on the UI thread.
             String deviceId = AppConfig.getShoppingKey(getApplicationContext());
-            return ApiServiceFactory.getOrderApi().registerByMobile(mobile, password, countryCode, deviceId, verifyCode);
+            return ApiServiceFactory.getOrderApi().getOrderPrice(mobile, password, countryCode, deviceId, verifyCode);
         }
 
         public void handleLoginSuccess(ApiResult data) {
@@ -493,7 +493,7 @@ public class EnterPasswordActivity extends BaseActivity {
             // The value cached under "REGISTER_SUC_CODE" is used when present. The literal is only
             // the fallback when nothing is cached.
             String id = ContentCodeStore.getCachedString("REGISTER_SUC_CODE", "b618d6dee43bdaade222752fdf0c154f");
-            return ApiServiceFactory.getOrderApi().getRegisterDialogInfo(id);
+            return ApiServiceFactory.getOrderApi().deleteOrder(id);
         }
 
         public void handleDialogInfo(ApiResult data) {
@@ -552,7 +552,7 @@ public class EnterPasswordActivity extends BaseActivity {
                         }
 
                         public ApiResult request(Object... params) {
-                            return ApiServiceFactory.getCouponApi().getUserProfile(params[0].toString(), "aFP_EnterPassword");
+                            return ApiServiceFactory.getCouponApi().fetch(params[0].toString(), "aFP_EnterPassword");
                         }
 
                         public void handleUserInfo(ApiResult data) {
@@ -613,7 +613,7 @@ public class EnterPasswordActivity extends BaseActivity {
                     }
 
                     public ApiResult request(Object... params) {
-                        return ApiServiceFactory.getMessageApi().uploadBrowseHistory(json);
+                        return ApiServiceFactory.getSearchApi().uploadBrowseRecords(json);
                     }
 
                     public void handleClearHistory(ApiResult data) {

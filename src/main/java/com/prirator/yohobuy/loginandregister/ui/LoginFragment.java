@@ -29,6 +29,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.TAuthView;
 import com.prirator.AppConfig;
 import com.prirator.R;
+import com.prirator.yohobuy.ListenerRegistry;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.SharedPrefUtil;
 import com.prirator.yohobuy.base.BaseFragment;
@@ -330,7 +331,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
 
     private void bindListeners() {
         scrollView.setOnSizeChangedListenner(this);
-        accountInput.addTextWatcher(new TextWatcher() {
+        accountInput.setUserTextWatcher(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -358,7 +359,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
             public void afterTextChanged(Editable s) {
             }
         });
-        passwordInput.addTextWatcher(new TextWatcher() {
+        passwordInput.setUserTextWatcher(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -801,7 +802,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
 
             }
             AppUtils.createAppDirs();
-            sendEvent("userLogined");
+            ListenerRegistry.getInstance().notifyListeners("userLogined");
         }
     }
 
@@ -835,7 +836,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
                     @Override
                     public ApiResult onInBackground(Object[] params) {
                         ApiResult info = ApiServiceFactory
-                                .getCouponApi().getUserProfile(params[0].toString(), "aFP_Login");
+                                .getCouponApi().fetch(params[0].toString(), "aFP_Login");
                         return info;
                     }
                 }).build();
@@ -870,7 +871,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
         HttpStateTask httpStateTask = builder.setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object[] params) {
-                ApiResult line = ApiServiceFactory.getOrderApi().checkMobileRegistered(phoneNumber, "86");
+                ApiResult line = ApiServiceFactory.getOrderApi().getOrderStatus(phoneNumber, "86");
                 return line;
             }
 
@@ -937,7 +938,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
             sourceType = (String) params[2];
             context = (Context) params[4];
 
-            ApiResult line = ApiServiceFactory.getOrderApi().thirdPartyLogin(openId, nickName, sourceType, (String) params[3], "aFP_Login");
+            ApiResult line = ApiServiceFactory.getOrderApi().getOrderReview(openId, nickName, sourceType, (String) params[3], "aFP_Login");
             return line;
         }
 
@@ -994,7 +995,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
         @Override
         public ApiResult onInBackground(Object[] params) {
             context = (Context) params[0];
-            ApiResult api = ApiServiceFactory.getOrderApi().login(phoneNumber,
+            ApiResult api = ApiServiceFactory.getOrderApi().loginWithPassword(phoneNumber,
                     password, shoppingKey, "aFP_Login", "N");
             return api;
         }
@@ -1083,7 +1084,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
             params1.put("source_type", "alipay");
             params1.put("token", (String) params[1]);
             params1.put("shoppingKey", shoppingKey);
-            ApiResult line = ApiServiceFactory.getOrderApi().alipayLogin(params1, "aFP_Login");
+            ApiResult line = ApiServiceFactory.getOrderApi().submitOrder(params1, "aFP_Login");
             return line;
         }
 
@@ -1151,15 +1152,15 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
         public ApiResult onInBackground(Object[] params) {
             ApiResult line = null;
             context = (Context) params[1];
-            HashMap<String, String> data = ApiServiceFactory.getSearchApi().getWechatAccessToken((String) params[0]);
+            HashMap<String, String> data = ApiServiceFactory.getSearchApi().getWeixinOpenId((String) params[0]);
             if (data != null && !TextUtils.isEmpty(data.get("openid")) && !TextUtils.isEmpty(data.get("access_token"))) {
-                WeChatUserInfo weChatUserInfo = ApiServiceFactory.getSearchApi().getWechatUserInfo(data);
+                WeChatUserInfo weChatUserInfo = ApiServiceFactory.getSearchApi().getWeixinUnionInfo(data);
                 if (weChatUserInfo != null && !TextUtils.isEmpty(weChatUserInfo.getUnionid())) {
                     unionId = weChatUserInfo.getUnionid();
                     openId = weChatUserInfo.getOpenid();
                     nickName = weChatUserInfo.getNickname();
                     sourceType = "wechat";
-                    line = ApiServiceFactory.getOrderApi().wechatLogin(openId, unionId, nickName, sourceType, shoppingKey, "aFP_Login");
+                    line = ApiServiceFactory.getOrderApi().getOrderPayInfo(openId, unionId, nickName, sourceType, shoppingKey, "aFP_Login");
                 } else {
                     YohoBuyApplicationLike.mHashMap.remove("phonenum");
                     line = new ApiResult();
@@ -1183,7 +1184,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
             onLoginSuccess(info, context, sourceType, null, unionId, nickName);
             // onLoginSuccess already sends "userLogined" when it gets valid data, so on that path
             // a WeChat login sends the event twice.
-            sendEvent("userLogined");
+            ListenerRegistry.getInstance().notifyListeners("userLogined");
             Utils.trackLoginType("wechat");
         }
 
@@ -1228,7 +1229,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
         HttpStateTask task = builder.setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object[] params) {
-                ApiResult download = ApiServiceFactory.getSearchApi().uploadHistory(json);
+                ApiResult download = ApiServiceFactory.getSearchApi().uploadBrowseRecords(json);
                 return download;
             }
 
@@ -1262,7 +1263,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
         HttpStateTask httpStateTask = builder.setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object[] params) {
-                ApiResult apiResult = ApiServiceFactory.getSearchApi().getBindStatus();
+                ApiResult apiResult = ApiServiceFactory.getSearchApi().getRealNameLayoutStatus();
                 return apiResult;
             }
 
@@ -1305,7 +1306,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
      * is hidden so it does not sit over the inputs.
      */
     @Override
-    public void onSizeChanged(boolean down, int newVerticalPos, int newHorizontalPos) {
+    public void onKeyboardStateChanged(boolean down, int newVerticalPos, int newHorizontalPos) {
         if (down) {
             bottomLayout.setVisibility(View.GONE);
         } else {
