@@ -12,12 +12,12 @@ import java.util.List;
 /**
  * Shows area names in a list, one TextView per row.
  */
-public class TitleAdapter extends BaseListAdapter2<AreaList.AreaItem> {
+public class TitleAdapter extends BaseListAdapter2<AreaList.Area> {
 
-    private List<AreaList.AreaItem> items = null;
+    private List<AreaList.Area> items = null;
     private Context context;
 
-    public TitleAdapter(Context context, List<AreaList.AreaItem> items) {
+    public TitleAdapter(Context context, List<AreaList.Area> items) {
         super(context, items);
         this.context = context;
 		this.items = items;
@@ -30,7 +30,7 @@ public class TitleAdapter extends BaseListAdapter2<AreaList.AreaItem> {
     }
 
     @Override
-    protected void bindView(View view, AreaList.AreaItem item, int position) {
+    protected void bindView(View view, AreaList.Area item, int position) {
         // A null item leaves the recycled row showing its previous text.
         if (item == null) {
             return;

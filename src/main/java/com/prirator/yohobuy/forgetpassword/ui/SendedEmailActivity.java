@@ -109,7 +109,7 @@ public class SendedEmailActivity extends BaseActivity {
         public ApiResult onInBackground(Object... params) {
             // params[0] is the address passed to execute() in sendEmail, so execute must always
             // receive exactly one String.
-            return ApiServiceFactory.getLogApi().sendResetEmail((String) params[0], "aFP_SendedEmail");
+            return ApiServiceFactory.getLogApi().logEvent((String) params[0], "aFP_SendedEmail");
         }
 
         @Override

@@ -211,7 +211,7 @@ public class VerificationCodeActivity extends BaseActivity {
 		 */
 		private ApiResult requestSendCode(Object... object) {
 			// Arguments arrive in the order passed to execute: phone number, then country code.
-			return ApiServiceFactory.getLogApi().sendVerificationCode((String) object[0], (String) object[1], "aFP_VerificationCode");
+			return ApiServiceFactory.getLogApi().logPage((String) object[0], (String) object[1], "aFP_VerificationCode");
 		}
 
 		private void onSendCodeSuccess(ApiResult apiResult) {
@@ -285,7 +285,7 @@ public class VerificationCodeActivity extends BaseActivity {
 		 */
 		private ApiResult requestVerifyCode(Object... object) {
 			// Argument order follows execute in verifyCode: phone number, code, country code.
-			return ApiServiceFactory.getLogApi().verifyCode((String) object[0], (String) object[1], (String) object[2]);
+			return ApiServiceFactory.getLogApi().logError((String) object[0], (String) object[1], (String) object[2]);
 		}
 
 		// A missing response or data leaves the token as an empty string, and the next screen

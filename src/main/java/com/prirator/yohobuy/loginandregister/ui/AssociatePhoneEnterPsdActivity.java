@@ -227,7 +227,7 @@ public class AssociatePhoneEnterPsdActivity extends BaseActivity {
             requestInfo = (BindRequestMode) params[0];
             // Set on the background thread, so a tap during the request is rejected.
             submitting = true;
-            return ApiServiceFactory.getOrderApi().associatePhone(requestInfo, "aFP_NVerifiCodeView", token);
+            return ApiServiceFactory.getOrderApi().createOrderWithAddress(requestInfo, "aFP_NVerifiCodeView", token);
         }
 
         public void onVerifySuccess(ApiResult result) {

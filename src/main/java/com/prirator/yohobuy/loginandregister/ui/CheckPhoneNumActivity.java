@@ -345,7 +345,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
 
             @Override
             public ApiResult onInBackground(Object... arg0) {
-                return ApiServiceFactory.getOrderApi().sendQuickLoginCode(mobile, countryCode);
+                return ApiServiceFactory.getOrderApi().getOrderLogistics(mobile, countryCode);
             }
 
         };
@@ -401,7 +401,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
             @Override
             public ApiResult onInBackground(Object... arg0) {
                 return ApiServiceFactory.getOrderApi()
-                        .verifyQuickLoginCode(mobile, verifyCode,countryCode);
+                        .getOrderRefund(mobile, verifyCode,countryCode);
             }
 
         };
@@ -448,7 +448,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
             @Override
             public ApiResult onInBackground(Object... params) {
                 return ApiServiceFactory.getOrderApi()
-                        .checkMobileRegistered(mobile,countryCode);
+                        .getOrderStatus(mobile,countryCode);
             }
 
             @Override
@@ -496,7 +496,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
 
             @Override
             public ApiResult onInBackground(Object... arg0) {
-                return ApiServiceFactory.getOrderApi().quickLogin(mobile, countryCode,
+                return ApiServiceFactory.getOrderApi().confirmOrder(mobile, countryCode,
                         serverCode, AppConfig.getShoppingKey(getApplicationContext()));
             }
 
@@ -577,7 +577,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
             @Override
             public ApiResult onInBackground(Object... arg0) {
                 return ApiServiceFactory.getOrderApi()
-                        .checkVerifyCode(mobile, verifyCode,countryCode);
+                        .verifyRegCode(mobile, verifyCode,countryCode);
             }
 
             @Override
@@ -620,7 +620,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
 
             @Override
             public ApiResult onInBackground(Object... arg0) {
-                return ApiServiceFactory.getOrderApi().sendRegisterCode(mobile, countryCode,"aFP_NSetPasswordView");
+                return ApiServiceFactory.getOrderApi().getOrderTrack(mobile, countryCode,"aFP_NSetPasswordView");
             }
 
             @Override
@@ -663,7 +663,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
 
             @Override
             public ApiResult onInBackground(Object... arg0) {
-                return ApiServiceFactory.getOrderApi().sendVerifyCode(mobile, countryCode,"aFP_NSetPasswordView");
+                return ApiServiceFactory.getOrderApi().getOrderSummary(mobile, countryCode,"aFP_NSetPasswordView");
             }
 
             @Override
@@ -720,7 +720,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
             params = (BindRequestMode) arg0[0];
             isThirdBind = (Boolean) arg0[1];
             context = (Context) arg0[2];
-            return ApiServiceFactory.getOrderApi().bindThirdParty(params,"aFP_NSetPasswordView",deviceId);
+            return ApiServiceFactory.getOrderApi().createOrderWithAddress(params,"aFP_NSetPasswordView",deviceId);
         }
 
         @Override
@@ -771,7 +771,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
 		public ApiResult onInBackground(Object... arg0) {
 			params = (BindRequestMode) arg0[0];
 			context = (Context) arg0[1];
-			return ApiServiceFactory.getOrderApi().bindThirdPartyNoCheck(params,"aFP_NSetPasswordView");
+			return ApiServiceFactory.getOrderApi().createOrderWithCoupon(params,"aFP_NSetPasswordView");
 		}
 
 		@Override
@@ -831,8 +831,8 @@ public class CheckPhoneNumActivity extends BaseActivity {
             params = (BindRequestMode) arg0[0];
             isThirdBind = (Boolean) arg0[1];
             context = (Context) arg0[2];
-            return isCertification ? ApiServiceFactory.getSearchApi().relatePhone(params) : ApiServiceFactory.getOrderApi()
-                    .associatePhone(params);
+            return isCertification ? ApiServiceFactory.getSearchApi().relateEmailToMobile(params) : ApiServiceFactory.getOrderApi()
+                    .checkOrder(params);
         }
 
         @Override
@@ -909,7 +909,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
         @Override
         public ApiResult onInBackground(Object... arg0) {
             params = (BindRequestMode) arg0[0];
-            return ApiServiceFactory.getOrderApi().changeMobile(params,
+            return ApiServiceFactory.getOrderApi().previewOrderWithCoupon(params,
                     verifyCode);
         }
 

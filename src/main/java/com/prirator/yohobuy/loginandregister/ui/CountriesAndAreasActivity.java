@@ -142,7 +142,7 @@ public class CountriesAndAreasActivity extends BaseActivity {
 
         @Override
         public Object onInBackground(Object... arg0) {
-            return ApiServiceFactory.getOrderApi().getCountries();
+            return ApiServiceFactory.getOrderApi().getPendingOrders();
 
         }
 
@@ -153,7 +153,7 @@ public class CountriesAndAreasActivity extends BaseActivity {
             // same list shown. A non-null result also overwrites the cache file.
             countries = areaList.getData();
             if (countries != null) {
-                countryAdapter.setData(countries);
+                countryAdapter.setItems(countries);
                 String fileName = AppConfig.downloadDir + "country_and_areas.bin";
                 StorageUtil.SerializeToFile(countries, fileName);
             }

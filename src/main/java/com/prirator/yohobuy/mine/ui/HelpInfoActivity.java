@@ -133,7 +133,7 @@ public class HelpInfoActivity extends YohoWebActivity {
                     headers.put("Host", host);
                     siteUrl = NetHelper.applyDomainMapping(siteUrl);
                     final String html = DefaultHttpClientFactory.create2()
-                            .doGet(siteUrl, null, null, headers);
+                            .getAsync(siteUrl, null, null, headers);
 
                     runOnUiThread(new Runnable() {
                         @Override
