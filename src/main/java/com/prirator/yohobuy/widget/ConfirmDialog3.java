@@ -63,4 +63,8 @@ public class ConfirmDialog3 extends Dialog {
 	public TextView getMessageView(){
 		return messageView;
 	}
+
+	public TextView getTitleView(){
+		return titleView;
+	}
 }

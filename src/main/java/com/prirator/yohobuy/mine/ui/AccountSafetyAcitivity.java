@@ -60,7 +60,7 @@ public class AccountSafetyAcitivity extends BaseActivity {
 			if (null == AppConfig.getLoginUser()) {
 				return null;
 			}
-			ApiResult result = ApiServiceFactory.getCouponApi().getUserProfile(
+			ApiResult result = ApiServiceFactory.getCouponApi().fetch(
 					AppConfig.getLoginUser().getUid(), "aFP_EditPresonaInfo");
 			return result;
 		}
@@ -188,20 +188,20 @@ public class AccountSafetyAcitivity extends BaseActivity {
 
 		// Offers a password reset; confirming opens the reset screen and closes this one.
 		final ConfirmDialog3 dialog = new ConfirmDialog3(activityContext, R.style.common_confirmdialog);
-		dialog.setMessage(getResources().getString(R.string.faka_dialog_get_back_pwd));
+		dialog.setMessageText(getResources().getString(R.string.faka_dialog_get_back_pwd));
 		dialog.getTitleView().setVisibility(View.GONE);
 		dialog.setCancelable(true);
-		dialog.getCancelButton().setText(getResources().getString(R.string.faka_dialog_next_time));
-		dialog.getConfirmButton().setText(getResources().getString(R.string.yh_confirm));
-		dialog.getConfirmButton().setTextColor(getResources().getColor(R.color.title_bg));
-		dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
+		dialog.getLeftButton().setText(getResources().getString(R.string.faka_dialog_next_time));
+		dialog.getRightButton().setText(getResources().getString(R.string.yh_confirm));
+		dialog.getRightButton().setTextColor(getResources().getColor(R.color.title_bg));
+		dialog.getLeftButton().setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
-		dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+		dialog.getRightButton().setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
