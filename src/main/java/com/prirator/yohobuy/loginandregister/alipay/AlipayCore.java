@@ -6,11 +6,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.CommonUtils2;
+
 public class AlipayCore {
 	public static String buildMysign(Map<String, String> sArray) {
 		String prestr = createLinkString(sArray);
 		prestr = prestr + AlipayConfig.key;
-		return AlipayMd5Encrypt.md5(prestr);
+		return CommonUtils2.md5(prestr, "32");
 	}
 
 	public static String createLinkString(Map<String, String> params) {

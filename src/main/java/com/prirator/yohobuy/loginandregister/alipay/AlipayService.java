@@ -1,5 +1,6 @@
 package com.prirator.yohobuy.loginandregister.alipay;
 
+import com.prirator.yohobuy.utils.DateUtils;
 import com.prirator.yohobuy.utils.Utils;
 
 import java.util.Map;
@@ -15,7 +16,7 @@ public class AlipayService {
 	public static final String ALIPAY_GATEWAY_HTTP = "https://mapi.alipay.com/gateway.do?";
 
 	public static String alipay_auth_authorize(Map<String, String> sParaTemp) {
-		AlipayConfig.request_id = Utils.getCurrentTimeStr();
+		AlipayConfig.request_id = DateUtils.getCurrentTimestamp();
 		sParaTemp.put("service", AlipayConfig.SERVICE);
 		sParaTemp.put("login_service", AlipayConfig.LOGIN_SERVICE);
 		sParaTemp.put("partner", AlipayConfig.partner);
