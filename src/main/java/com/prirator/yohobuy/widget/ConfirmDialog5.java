@@ -379,4 +379,10 @@ public class ConfirmDialog5 extends Dialog {
 	public void setFooterTextColor(int color) {
 		this.footerView.setTextColor(color);
 	}
+
+	/** Shows the title with this text (the dialog must have been shown). */
+	public void setTitleText(String title) {
+		this.titleView.setVisibility(View.VISIBLE);
+		this.titleView.setText(title);
+	}
 }

@@ -311,7 +311,7 @@ public class ReceiveBirthdayCouponsActivity extends BaseActivity {
 
             // 请求数据
             public ApiResult requestApi(Object... params) {
-                return ApiServiceFactory.getSearchApi().sendSmsCode(areaCode, phoneNumber);
+                return ApiServiceFactory.getSearchApi().sendBirthdayCode(areaCode, phoneNumber);
             }
 
             public void handleSuccess(ApiResult result) {
@@ -346,7 +346,7 @@ public class ReceiveBirthdayCouponsActivity extends BaseActivity {
 
             // 提交验证码
             public ApiResult requestApi(Object... params) {
-                return ApiServiceFactory.getSearchApi().verifyCode(areaCode, phoneNumber, codeInput.getText().toString());
+                return ApiServiceFactory.getSearchApi().validateBirthdayCode(areaCode, phoneNumber, codeInput.getText().toString());
             }
 
             public void handleSuccess(ApiResult result) {
@@ -401,7 +401,7 @@ public class ReceiveBirthdayCouponsActivity extends BaseActivity {
             public ApiResult requestApi(Object... params) {
                 // Fixed request arguments for this list; the second one is the same tag passed to
                 // claimCoupon.
-                return ApiServiceFactory.getSearchApi().fetchBirthdayCoupons("4", "aFP_ReceiveBirthdayCoupon");
+                return ApiServiceFactory.getSearchApi().getBirthdayCoupons("4", "aFP_ReceiveBirthdayCoupon");
             }
 
             public void handleSuccess(ApiResult result) {
@@ -458,7 +458,7 @@ public class ReceiveBirthdayCouponsActivity extends BaseActivity {
 
             // 领取优惠券
             public ApiResult requestApi(Object... params) {
-                return ApiServiceFactory.getSearchApi().claimCoupon(couponId, "aFP_ReceiveBirthdayCoupon");
+                return ApiServiceFactory.getSearchApi().claimBirthdayCoupon(couponId, "aFP_ReceiveBirthdayCoupon");
             }
 
             public void handleSuccess(ApiResult result) {
@@ -500,14 +500,14 @@ public class ReceiveBirthdayCouponsActivity extends BaseActivity {
                 getResources().getString(R.string.my_coupon_activate_hint),
                 getResources().getString(R.string.my_coupon_activate_notice));
 
-        dialog.setCancelListener(new View.OnClickListener() {
+        dialog.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        dialog.setConfirmListener(new View.OnClickListener() {
+        dialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -518,8 +518,8 @@ public class ReceiveBirthdayCouponsActivity extends BaseActivity {
         dialog.show();
 
         dialog.setTitleText(getString(R.string.my_coupon_activate));
-        dialog.setMessageText(getString(R.string.my_coupon_activate_hint));
-        dialog.setConfirmText(getString(R.string.my_coupon_activate_notice));
+        dialog.setContentText(getString(R.string.my_coupon_activate_hint));
+        dialog.setRightText(getString(R.string.my_coupon_activate_notice));
     }
 
     // 优惠券列表

@@ -95,7 +95,7 @@ public class SubmitOpinionActivity extends BaseActivity implements View.OnClickL
         diagnoseLayout = (RelativeLayout) findView(R.id.layout_tool_diagnose);
 
         // The diagnosis entry stays visible unless the feature flag turns it off.
-        if (false == AppConstants.FeatureFlags.ENABEL_APP_DIAGNOSE) {
+        if (false == AppConstants.FeatureFlags.enabled) {
             // 开关关闭时隐藏诊断入口
             diagnoseLayout.setVisibility(View.GONE);
         }
@@ -398,7 +398,7 @@ public class SubmitOpinionActivity extends BaseActivity implements View.OnClickL
      * 打开图片选择
      */
     private void openImagePicker() {
-        UiUtil.showBottomDialog(this, R.color.pick_image_text, R.string.pick_camera, R.string.pick_gallery, new UiUtil.ViewClickCallback() {
+        UiUtil.showBottomDialogWithColor(this, R.color.pick_image_text, R.string.pick_camera, R.string.pick_gallery, new UiUtil.ViewClickCallback() {
             @Override
             public void onViewClick(View view) {
                 switch (view.getId()) {

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.prirator.R;
-import com.prirator.attrs.AttrStyleables;
 import com.prirator.yohobuy.widget.ToastHelper;
 
 import cn.cyretix.util.Logger;
@@ -65,10 +64,10 @@ public class LabelTypeInputView extends RelativeLayout {
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray arr = null;
         try {
-            arr = context.obtainStyledAttributes(attrs, AttrStyleables.SearchInputTextView);
+            arr = context.obtainStyledAttributes(attrs, R.styleable.SearchInputTextView);
             // The maximum length defaults to 50 when the attribute is missing; the toast text
             // states a different limit.
-            maxLength = arr.getInteger(1, 50);
+            maxLength = arr.getInteger(R.styleable.SearchInputTextView_inputMaxLength, 50);
         } catch (Throwable e) {
             Logger.error("LabelSingleTypeInputView", "initAttrs error");
         } finally {
