@@ -29,7 +29,7 @@ import unnamed.SoftKeyboardWatcher;
 import unnamed.HelpListAdapter;
 import com.prirator.yohobuy.mine.model.FAQInfoDetail;
 import unnamed.HelpCenterData;
-import unnamed.HelpCategoryResponse;
+import unnamed.FaqResponse;
 import unnamed.HelpSearchResponse;
 import unnamed.ApiServiceFactory;
 import unnamed.HttpStateTask;
@@ -212,10 +212,10 @@ public class HomeSearchActivity extends BaseActivity {
         }
 
         public void showFaqs(ApiResult result) {
-            HelpCategoryResponse faqs = (HelpCategoryResponse) result;
+            FaqResponse faqs = (FaqResponse) result;
 
-            if (faqs != null&&faqs.getData()!=null&&faqs.getData().size()>0) {
-                adapter.setCategories(faqs.getData());
+            if (faqs != null&&faqs.getData()!=null&&faqs.getData().getCategorys()!=null&&faqs.getData().getCategorys().size()>0) {
+                adapter.setCategories(faqs.getData().getCategorys());
             } else {
                 if (faqData != null) {
                     adapter.setFaqs(faqData.getFaqs());

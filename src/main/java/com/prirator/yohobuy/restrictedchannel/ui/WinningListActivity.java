@@ -103,7 +103,7 @@ public class WinningListActivity extends BaseActivity {
 		}
 
 		public ApiResult fetchData(Object... params) {
-			return ApiServiceFactory.getCategoryApi().getWinnerList(activityId, pageIndex, pageSize, "aFP_QueueResult");
+			return ApiServiceFactory.getCategoryApi().fetch(activityId, pageIndex, pageSize, "aFP_QueueResult");
 		}
 
 		public void handleSuccess(ApiResult result) {
