@@ -385,4 +385,8 @@ public class ConfirmDialog5 extends Dialog {
 		this.titleView.setVisibility(View.VISIBLE);
 		this.titleView.setText(title);
 	}
+
+	public void setContentColor(int color) {
+		this.contentView.setTextColor(color);
+	}
 }

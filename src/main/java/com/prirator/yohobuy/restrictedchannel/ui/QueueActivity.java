@@ -674,7 +674,7 @@ public class QueueActivity extends BaseActivity {
                         + "</body></html></p>",
                 getResources().getString(R.string.cancel) ,
                 getResources().getString(R.string.share_go) );
-        dialog.setRightButtonListener(new OnClickListener() {
+        dialog.setRightClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -798,7 +798,7 @@ public class QueueActivity extends BaseActivity {
                 getResources().getString(R.string.login_prompt_tips_join_error),
                 getResources().getString(R.string.login_now),
                 getResources().getString(R.string.login_cancel));
-        dialog.setLeftButtonListener(new OnClickListener() {
+        dialog.setLeftClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 goToLogin();
@@ -806,8 +806,8 @@ public class QueueActivity extends BaseActivity {
             }
         });
         dialog.show();
-        dialog.setContentStyle(getResources().getColor(
-                R.color.custom_dialog_content_color), 0);
+        dialog.setContentColor(getResources().getColor(
+                R.color.custom_dialog_content_color));
         dialog.setContentGravity(Gravity.CENTER);
     }
 
@@ -910,10 +910,10 @@ public class QueueActivity extends BaseActivity {
                     currentState = statePrize;
 
                     // the prize prompt is shown only once per activity and user
-                    if (userActivityInfo.getData().getPrompt() != null && !YohoBuyApplicationLike.mSharePre.c("winYes" + activityId + userId, false)) {
+                    if (userActivityInfo.getData().getPrompt() != null && !YohoBuyApplicationLike.mSharePre.getBoolean("winYes" + activityId + userId, false)) {
                         // The flag is written before the dialog is shown, so a dialog closed by
                         // leaving the screen is not shown again.
-                        YohoBuyApplicationLike.mSharePre.b("winYes" + activityId + userId, true);
+                        YohoBuyApplicationLike.mSharePre.putBooleanAndCommit("winYes" + activityId + userId, true);
 
                         final ConfirmDialog5 dialog = new ConfirmDialog5(
                                 this,
@@ -923,14 +923,14 @@ public class QueueActivity extends BaseActivity {
                                         : userActivityInfo.getData().getPrompt().getContent(),
                                 getResources().getString(R.string.cancel),
                                 getResources().getString(R.string.check));
-                        dialog.setLeftButtonListener(new OnClickListener() {
+                        dialog.setLeftClickListener(new OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
                             }
                         });
-                        dialog.setRightButtonListener(new OnClickListener() {
+                        dialog.setRightClickListener(new OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -951,14 +951,14 @@ public class QueueActivity extends BaseActivity {
                 } else {
                     // The losing notice is also shown only once per activity and user, using the
                     // same kind of stored flag.
-                    if (!YohoBuyApplicationLike.mSharePre.c("winNo" + activityId + userId, false)) {
-                        YohoBuyApplicationLike.mSharePre.b("winNo" + activityId + userId, true);
+                    if (!YohoBuyApplicationLike.mSharePre.getBoolean("winNo" + activityId + userId, false)) {
+                        YohoBuyApplicationLike.mSharePre.putBooleanAndCommit("winNo" + activityId + userId, true);
                         final ConfirmDialog5 dialog = new ConfirmDialog5(
                                 this,
                                 getResources().getString(R.string.failure),
                                 getResources().getString(R.string.fail_prompt),
                                 null, getResources().getString(R.string.cancel));
-                        dialog.setLeftButtonListener(new OnClickListener() {
+                        dialog.setLeftClickListener(new OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -1026,14 +1026,14 @@ public class QueueActivity extends BaseActivity {
      */
     private void showActivityEnded()
     {
-        if (!YohoBuyApplicationLike.mSharePre.c("activityIsEnded" + activityId + userId, false)) {
-            YohoBuyApplicationLike.mSharePre.b("activityIsEnded" + activityId + userId, true);
+        if (!YohoBuyApplicationLike.mSharePre.getBoolean("activityIsEnded" + activityId + userId, false)) {
+            YohoBuyApplicationLike.mSharePre.putBooleanAndCommit("activityIsEnded" + activityId + userId, true);
             final ConfirmDialog5 dialog = new ConfirmDialog5(
                     this,
                     getResources().getString(R.string.failure),
                     getResources().getString(R.string.activity_ended_tip),
                     null, getResources().getString(R.string.cancel));
-            dialog.setLeftButtonListener(new OnClickListener() {
+            dialog.setLeftClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

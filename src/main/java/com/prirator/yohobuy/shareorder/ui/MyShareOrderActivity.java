@@ -229,7 +229,7 @@ public class MyShareOrderActivity extends BaseActivity {
                         }
                         // The page size is fixed at 20. The paging checks depend on the server's
                         // totalCount and totalPage, not on this number.
-                        return ApiServiceFactory.getVersionApi().getMyShareOrders(uid, pageNo, 20);
+                        return ApiServiceFactory.getVersionApi().getOwnerShareList(uid, pageNo, 20);
                     }
                     
                     public void handleSuccess(ApiResult result){
