@@ -182,9 +182,9 @@ public class RestrictedChannelMainActivity extends BaseActivity {
     }
 
     private void onPageShown(){
-        styleFactory.createAltCheckStyle().applyTabState(hotTabIcon, hotTabLabel, true);
-        styleFactory.createFullStyle().applyTabState(upcomingTabIcon, upcomingTabLabel, false);
-        styleFactory.createCheckStyle().applyTabState(alreadyTabIcon, alreadyTabLabel, false);
+        styleFactory.createAltCheckStyle().updateCheckState(hotTabIcon, hotTabLabel, true);
+        styleFactory.createFullStyle().updateFullState(upcomingTabIcon, upcomingTabLabel, false);
+        styleFactory.createCheckStyle().updateCheckState(alreadyTabIcon, alreadyTabLabel, false);
     }
 
     /**
@@ -192,17 +192,17 @@ public class RestrictedChannelMainActivity extends BaseActivity {
      * from reappearing for the same list; if no event has arrived yet, the stored value is null.
      */
     private void initReceivers() {
-        styleFactory.createAltCheckStyle().applyTabState(hotTabIcon, hotTabLabel, false);
-        styleFactory.createFullStyle().applyTabState(upcomingTabIcon, upcomingTabLabel, true);
-        styleFactory.createCheckStyle().applyTabState(alreadyTabIcon, alreadyTabLabel, false);
-        styleFactory.createFullStyle().applyDotState(upcomingDot, false);
+        styleFactory.createAltCheckStyle().updateCheckState(hotTabIcon, hotTabLabel, false);
+        styleFactory.createFullStyle().updateFullState(upcomingTabIcon, upcomingTabLabel, true);
+        styleFactory.createCheckStyle().updateCheckState(alreadyTabIcon, alreadyTabLabel, false);
+        styleFactory.createFullStyle().setIconVisible(upcomingDot, false);
         prefUtil.putStringAndCommit("rescricted_upcoming_md5", upcomingMd5);
     }
 
     private void selectAlreadyTab() {
-        styleFactory.createAltCheckStyle().applyTabState(hotTabIcon, hotTabLabel, false);
-        styleFactory.createFullStyle().applyTabState(upcomingTabIcon, upcomingTabLabel, false);
-        styleFactory.createCheckStyle().applyTabState(alreadyTabIcon, alreadyTabLabel, true);
+        styleFactory.createAltCheckStyle().updateCheckState(hotTabIcon, hotTabLabel, false);
+        styleFactory.createFullStyle().updateFullState(upcomingTabIcon, upcomingTabLabel, false);
+        styleFactory.createCheckStyle().updateCheckState(alreadyTabIcon, alreadyTabLabel, true);
     }
 
     /**
@@ -271,10 +271,10 @@ public class RestrictedChannelMainActivity extends BaseActivity {
         if (arg instanceof UpcomingMd5Event) {
             upcomingMd5 = ((UpcomingMd5Event) arg).getMd5();
             if (!TextUtils.equals(prefUtil.getString("rescricted_upcoming_md5", ""), upcomingMd5)) {
-                styleFactory.createFullStyle().applyDotState(upcomingDot, true);
+                styleFactory.createFullStyle().setIconVisible(upcomingDot, true);
                 prefUtil.putBooleanAndCommit("rescricted_exist_upcoming_product", true);
             }else {
-                styleFactory.createFullStyle().applyDotState(upcomingDot, false);
+                styleFactory.createFullStyle().setIconVisible(upcomingDot, false);
                 prefUtil.putBooleanAndCommit("rescricted_exist_upcoming_product", false);
             }
         }
@@ -304,7 +304,7 @@ public class RestrictedChannelMainActivity extends BaseActivity {
                 }
 
                 public ApiResult fetchData(Object... params) {
-                    return ApiServiceFactory.getSearchApi().getLimitCodeTip("aFP_LimitPurchaseHome");
+                    return ApiServiceFactory.getSearchApi().getLimitCodeIndicator("aFP_LimitPurchaseHome");
                 }
 
                 public void handleSuccess(ApiResult result) {
