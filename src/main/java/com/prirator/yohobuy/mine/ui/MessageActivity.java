@@ -108,8 +108,7 @@ public class MessageActivity extends BaseActivity {
 	protected void initData() {
 		bottomBar.setBackgroundResource(Utils.getChannelIconRes());
 		if (mineManager == null) {
-			mineManager = (MineService) Manager
-					.getService("MineManager");
+			mineManager = MineService.getInstance();
 		}
 		messages = new ArrayList<MessageItem>();
 		checkedPositions = new HashSet<Integer>();
@@ -360,7 +359,7 @@ public class MessageActivity extends BaseActivity {
 		public Object onInBackground(Object... args) {
 			// This runs in the background and reads pageIndex at the time of the call. It changes
 			// only after a success is handled.
-			return ApiServiceFactory.getSearchApi().getMessageList(pageIndex);
+			return ApiServiceFactory.getSearchApi().getInboxMessages(pageIndex);
 		}
 
 		@Override
