@@ -69,7 +69,7 @@ public class OnlineServiceQuestionListActivity extends BaseActivity {
     }
 
     private void onPageShown() {
-        HttpStateTask<ApiResult> task = new HttpStateTask.Builder(this).setListener(requestCallback).setOptions(requestTask).build();
+        HttpStateTask task = new HttpStateTask.Builder(this).setListener(requestCallback).setOptions(requestTask).build();
         task.executeOnPool();
     }
 
@@ -90,7 +90,7 @@ public class OnlineServiceQuestionListActivity extends BaseActivity {
         }
 
         public ApiResult loadList(Object[] params) {
-            return ApiServiceFactory.getInstance().getQuestionList(questionId, "aFP_QuestionListController");
+            return ApiServiceFactory.getSearchApi().getHelpList(questionId, "aFP_QuestionListController");
         }
 
         public void onLoadFailed(ApiResult result) {
