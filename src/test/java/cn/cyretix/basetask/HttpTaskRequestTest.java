@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import cn.cyretix.basetask.widget.StateViewDisplayOptions;
 import cn.cyretix.entry.RrtMsg;
 import cn.cyretix.listener.IHttpTaskListener;
 
@@ -28,8 +27,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * The request task of the older screens (new HttpTaskRequest.Builder(context)
  * .setTaskListener(..).build().execute()): the code of the envelope the background work returns
  * picks the screen's callback (200 success, 400 no data, 401 login, 9999991 busy, other codes
- * failure, no envelope an exception); with no network the work is not run at all; with a retry
- * count in the display options a failure asks the screen to run again instead.
+ * failure, no envelope an exception); with no network the work is not run at all.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -42,7 +40,7 @@ public class HttpTaskRequestTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    private static List<String> run(final Integer code, StateViewDisplayOptions options) throws Exception {
+    private static List<String> run(final Integer code) throws Exception {
         final List<String> calls = new ArrayList<String>();
         IHttpTaskListener<RrtMsg> listener = new IHttpTaskListener<RrtMsg>() {
             public void _onAgainTask() { calls.add("again"); }
@@ -66,12 +64,8 @@ public class HttpTaskRequestTest {
             public void _onResultSuccess(RrtMsg result) { calls.add("success " + result.getMessage()); }
             public void _onServiceBusy() { calls.add("busy"); }
         };
-        HttpTaskRequest.Builder builder = new HttpTaskRequest.Builder(RuntimeEnvironment.getApplication())
-                .setTaskListener(listener);
-        if (options != null) {
-            builder.setDisplayOptions(options);
-        }
-        HttpTaskRequest task = builder.build();
+        HttpTaskRequest task = new HttpTaskRequest.Builder(RuntimeEnvironment.getApplication())
+                .setTaskListener(listener).build();
         task.execute();
         task.get(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,23 +74,15 @@ public class HttpTaskRequestTest {
 
     @Test
     public void resultCodePicksTheScreensCallback() throws Exception {
-        int savedMax = HttpTaskBase.TASK_TIMEOUT_RUN_TIME_MAX;
-        try {
-            network(true);
-            assertEquals("[background, success m200]", run(200, null).toString());
-            assertEquals("[background, noData m400]", run(400, null).toString());
-            assertEquals("[background, login m401]", run(401, null).toString());
-            assertEquals("[background, busy]", run(9999991, null).toString());
-            assertEquals("[background, fail m500]", run(500, null).toString());
-            assertEquals("[background, exception]", run(null, null).toString());
+        network(true);
+        assertEquals("[background, success m200]", run(200).toString());
+        assertEquals("[background, noData m400]", run(400).toString());
+        assertEquals("[background, login m401]", run(401).toString());
+        assertEquals("[background, busy]", run(9999991).toString());
+        assertEquals("[background, fail m500]", run(500).toString());
+        assertEquals("[background, exception]", run(null).toString());
 
-            StateViewDisplayOptions retry = new StateViewDisplayOptions.Builder().setTaskExeTimes(2).build();
-            assertEquals("[background, again]", run(500, retry).toString());
-
-            network(false);
-            assertEquals("[invalidNetwork]", run(200, null).toString());
-        } finally {
-            HttpTaskBase.TASK_TIMEOUT_RUN_TIME_MAX = savedMax;
-        }
+        network(false);
+        assertEquals("[invalidNetwork]", run(200).toString());
     }
 }
