@@ -132,8 +132,8 @@ public class HelpInfoActivity extends YohoWebActivity {
                     // rewritten to another domain by applyDomainMapping.
                     headers.put("Host", host);
                     siteUrl = NetHelper.applyDomainMapping(siteUrl);
-                    final String html = DefaultHttpClientFactory.create()
-                            .doGet(siteUrl, null, null, headers);
+                    final String html = DefaultHttpClientFactory.create2()
+                            .getAsync(siteUrl, null, null, headers);
 
                     runOnUiThread(new Runnable() {
                         @Override
