@@ -34,10 +34,10 @@ public class ExpandSubFilterActivity extends BaseActivity {
     private ImageButton backButton;
     private TextView confirmButton;
     private RecyclerView itemList;
-    private ExpandableFilterAdapter<FilterBaseItem> filterAdapter;
+    private ExpandableFilterAdapter<com.prirator.yohobuy.filter.ui.FilterItem> filterAdapter;
 
     private FilterGroup filterModel;
-    private List<FilterGroupItem> filterItems;
+    private List<OptionGroupItem> filterItems;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class ExpandSubFilterActivity extends BaseActivity {
                 super.getItemOffsets(outRect, view, parent, state);
             }
         });
-        filterAdapter = new ExpandableFilterAdapter<FilterBaseItem>();
+        filterAdapter = new ExpandableFilterAdapter<com.prirator.yohobuy.filter.ui.FilterItem>();
         itemList.setAdapter(filterAdapter);
     }
 
@@ -91,23 +91,23 @@ public class ExpandSubFilterActivity extends BaseActivity {
 
 
             @Override
-            public void onItemClick(FilterBaseItem item, int position) {
+            public void onItemClick(com.prirator.yohobuy.filter.ui.FilterItem item, int position) {
                 // In multi-select, a group-wide item and the single children of the same group are
                 // never selected together.
                 if (filterModel.isMultiSelect()) {
-                    if (item instanceof FilterHeaderItem) {
+                    if (item instanceof OptionTitleItem) {
                         // The header is the "all" row; tapping it with anything selected clears
                         // every selection, including each group's all item.
                         if (filterModel.getSelectInfoIds().size() > 0) {
                             filterModel.clearAllSelected();
-                            for (FilterGroupItem groupItem : filterItems) {
+                            for (OptionGroupItem groupItem : filterItems) {
                                 if (groupItem.allItem != null) {
-                                    ((FilterChildItem) groupItem.allItem).getData().setSelected(false);
+                                    ((GroupAllItem) groupItem.allItem).getData().setSelected(false);
                                 }
                             }
                         }
-                    } else if (item instanceof FilterChildItem) {
-                        FilterItem innerItem = ((FilterChildItem) item).getData();
+                    } else if (item instanceof GroupAllItem) {
+                        FilterItem innerItem = ((GroupAllItem) item).getData();
                         innerItem.setSelected(!innerItem.isSelected());
                         // A copy, so the group's selection ids change only through
                         // setItemSelected.
@@ -117,8 +117,8 @@ public class ExpandSubFilterActivity extends BaseActivity {
                             selectIds.add(innerItem.getItemId());
 
                             // the group-wide item replaces any single children picked in that group
-                            FilterChildItem parentModel = (FilterChildItem) item;
-                            FilterGroupItem parentGroup = (FilterGroupItem) parentModel.getParent();
+                            GroupAllItem parentModel = (GroupAllItem) item;
+                            OptionGroupItem parentGroup = (OptionGroupItem) parentModel.getParent();
 
                             // Clears any child that is selected, including the one just toggled
                             // on, so selectIds ends without the item added above.
@@ -134,8 +134,8 @@ public class ExpandSubFilterActivity extends BaseActivity {
 
                         filterModel.setItemSelected(selectIds);
 
-                    } else if (item instanceof FilterLeafItem) {
-                        FilterItem innerItem = ((FilterLeafItem) item).getData();
+                    } else if (item instanceof ChildItem) {
+                        FilterItem innerItem = ((ChildItem) item).getData();
                         innerItem.setSelected(!innerItem.isSelected());
                         List<String> selectIds = new ArrayList<String>(filterModel.getSelectInfoIds());
 
@@ -143,11 +143,11 @@ public class ExpandSubFilterActivity extends BaseActivity {
                             selectIds.add(innerItem.getItemId());
 
                             // picking a single child clears the group-wide item
-                            FilterLeafItem parentModel = (FilterLeafItem) item;
-                            FilterGroupItem parentGroup = (FilterGroupItem) parentModel.getParent();
+                            ChildItem parentModel = (ChildItem) item;
+                            OptionGroupItem parentGroup = (OptionGroupItem) parentModel.getParent();
 
                             if (parentGroup.allItem != null) {
-                                FilterItem model = ((FilterChildItem) parentGroup.allItem).getData();
+                                FilterItem model = ((GroupAllItem) parentGroup.allItem).getData();
                                 model.setSelected(false);
                                 selectIds.remove(model.getItemId());
                             }
@@ -159,12 +159,12 @@ public class ExpandSubFilterActivity extends BaseActivity {
                     }
                 } else {
                     // Single-select: apply the tapped choice and return the result right away.
-                    if (item instanceof FilterHeaderItem) {
+                    if (item instanceof OptionTitleItem) {
                         filterModel.clearAllSelected();
-                    } else if (item instanceof FilterChildItem) {
-                        filterModel.setSingleSelected(((FilterChildItem) item).getData().getItemId());
-                    } else if (item instanceof FilterLeafItem){
-                        filterModel.setSingleSelected(((FilterLeafItem) item).getData().getItemId());
+                    } else if (item instanceof GroupAllItem) {
+                        filterModel.setSingleSelected(((GroupAllItem) item).getData().getItemId());
+                    } else if (item instanceof ChildItem){
+                        filterModel.setSingleSelected(((ChildItem) item).getData().getItemId());
                     }
                     onPageShown();
                 }
@@ -181,7 +181,7 @@ public class ExpandSubFilterActivity extends BaseActivity {
             if (filterModel != null) {
                 titleView.setText("选择" + filterModel.getFilterName());
                 confirmButton.setVisibility(filterModel.isMultiSelect() ? View.VISIBLE : View.GONE);
-                filterItems = FilterFactory.createFilters(this, filterModel.getAllItemList(), FilterGroupItem.class);
+                filterItems = FilterFactory.createFilters(this, filterModel.getAllItemList(), OptionGroupItem.class);
 
                 // The first group is opened only when nothing is selected yet.
                 if (filterItems.size() > 0
@@ -189,11 +189,11 @@ public class ExpandSubFilterActivity extends BaseActivity {
                     filterItems.get(0).setExpanded(true);
                 }
                 // The "all" header is always at position 0, ahead of the groups.
-                FilterHeaderItem all = new FilterHeaderItem();
+                OptionTitleItem all = new OptionTitleItem();
                 all.setContext(this);
-                all.setFilterGroup(filterModel);
+                all.setData(filterModel);
 
-                List<FilterBaseItem> allItemList = new ArrayList<FilterBaseItem>();
+                List<com.prirator.yohobuy.filter.ui.FilterItem> allItemList = new ArrayList<com.prirator.yohobuy.filter.ui.FilterItem>();
                 allItemList.add(all);
                 allItemList.addAll(filterItems);
 

@@ -9,7 +9,6 @@ import java.util.List;
 
 import unnamed.FilterFactory;
 import unnamed.FilterGroup;
-import unnamed.FilterItem;
 import unnamed.FilterViewHolder;
 import unnamed.ShowMode;
 
@@ -44,14 +43,14 @@ public class FilterItemGroup extends ExpandableItem<FilterGroup> {
 
     @Override
     public void bindView(FilterViewHolder holder, int position, int totalCount) {
-        holder.setText3(R.id.flt_item_name, getData().getFilterName());
-        holder.setText3(R.id.flt_default_text,  getData().getSelectInfoNames());
+        holder.setText(R.id.flt_item_name, getData().getFilterName());
+        holder.setText(R.id.flt_default_text,  getData().getSelectInfoNames());
         holder.setVisible(R.id.flt_switch_image, isExpandable());
         holder.setVisible(R.id.flt_default_text, isExpandable());
         // The top divider shows only on a collapsed last row. For example, with 5 rows it shows
         // only at position 4.
         holder.setVisible(R.id.flt_divider_top, !isExpanded() && position + 1 == totalCount);
-        holder.setImageResource2(R.id.flt_switch_image, isExpanded() ? R.drawable.ic_components_02show : R.drawable.ic_components_01hide);
+        holder.setImageResource(R.id.flt_switch_image, isExpanded() ? R.drawable.ic_components_02show : R.drawable.ic_components_01hide);
     }
 
     @Override
@@ -81,7 +80,7 @@ public class FilterItemGroup extends ExpandableItem<FilterGroup> {
         if (null == allItem) {
             allItem = new SubAllItem();
             allItem.setContext(getContext());
-            FilterItem option = new FilterItem();
+            unnamed.FilterItem option = new unnamed.FilterItem();
             option.setItemId("0");
             option.setItemName("全部" + getData().getFilterName());
             allItem.setData(option);

@@ -2,13 +2,12 @@ package com.prirator.yohobuy.filter.ui;
 
 import com.prirator.R;
 
-import unnamed.FilterItem;
 import unnamed.FilterViewHolder;
 
 /**
  * "全部" row inside an OptionGroupItem, carrying the parent's own id and selection.
  */
-public class GroupAllItem extends FilterItem<FilterItem> {
+public class GroupAllItem extends FilterItem<unnamed.FilterItem> {
 
     @Override
     public int getLayoutRes() {
@@ -17,7 +16,7 @@ public class GroupAllItem extends FilterItem<FilterItem> {
 
     @Override
     public void bindView(FilterViewHolder holder, int position, int totalCount) {
-        holder.setText3(R.id.flt_option_text, getData().getItemName());
+        holder.setText(R.id.flt_option_text, getData().getItemName());
         holder.setVisible(R.id.flt_option_state, getData().isSelected());
 
         FilterItem lastItem = getParent().getChild(getParent().getChildCount() - 1);

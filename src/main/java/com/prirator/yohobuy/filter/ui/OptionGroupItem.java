@@ -8,21 +8,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FilterFactory;
-import unnamed.FilterItem;
 import unnamed.FilterViewHolder;
 import unnamed.ShowMode;
 
 /**
  * Expandable option with ChildItem children. It is always single-select.
  */
-public class OptionGroupItem extends ExpandableItem<FilterItem> {
+public class OptionGroupItem extends ExpandableItem<unnamed.FilterItem> {
 
     @Override
-    public void setData(FilterItem data) {
+    public void setData(unnamed.FilterItem data) {
         // 自身或任一子项已选中时默认展开
         boolean expanded = data.isSelected();
         if (!expanded && data.getChildItemNum() > 0) {
-            for (FilterItem child : data.getChildItems()) {
+            for (unnamed.FilterItem child : data.getChildItems()) {
                 if (child.isSelected()) {
                     expanded = true;
                     break;
@@ -37,7 +36,7 @@ public class OptionGroupItem extends ExpandableItem<FilterItem> {
     }
 
     @Override
-    public List<? extends FilterItem> buildChildren(FilterItem data) {
+    public List<? extends FilterItem> buildChildren(unnamed.FilterItem data) {
         return FilterFactory.createFilters(getContext(), data.getChildItems(), ChildItem.class, this);
     }
 
@@ -48,8 +47,8 @@ public class OptionGroupItem extends ExpandableItem<FilterItem> {
 
     @Override
     public void bindView(FilterViewHolder holder, int position, int totalCount) {
-        holder.setText3(R.id.flt_item_name, getData().getItemName());
-        holder.setImageResource2(R.id.flt_switch_image, isExpanded() ? R.drawable.ic_components_02show : R.drawable.ic_components_01hide);
+        holder.setText(R.id.flt_item_name, getData().getItemName());
+        holder.setImageResource(R.id.flt_switch_image, isExpanded() ? R.drawable.ic_components_02show : R.drawable.ic_components_01hide);
     }
 
     @Override
@@ -58,7 +57,7 @@ public class OptionGroupItem extends ExpandableItem<FilterItem> {
         if (null == allItem) {
             allItem = new GroupAllItem();
             allItem.setContext(getContext());
-            FilterItem option = new FilterItem();
+            unnamed.FilterItem option = new unnamed.FilterItem();
             option.setItemId(getData().getItemId());
             option.setItemName("全部" + getData().getItemName());
             option.setSelected(getData().isSelected());

@@ -2,13 +2,12 @@ package com.prirator.yohobuy.filter.ui;
 
 import com.prirator.R;
 
-import unnamed.FilterItem;
 import unnamed.FilterViewHolder;
 
 /**
  * Selectable option cell in a FilterItemGroup. It uses view type 1.
  */
-public class OptionItem extends FilterItem<FilterItem> {
+public class OptionItem extends FilterItem<unnamed.FilterItem> {
 
     public OptionItem() {
         this.setViewType(1);
@@ -21,8 +20,8 @@ public class OptionItem extends FilterItem<FilterItem> {
 
     @Override
     public void bindView(FilterViewHolder holder, int position, int totalCount) {
-        holder.setText3(R.id.flt_item_name, getData().getItemName());
-        holder.setSelected2(R.id.flt_item_name, getData().isSelected());
+        holder.setText(R.id.flt_item_name, getData().getItemName());
+        holder.setSelected(R.id.flt_item_name, getData().isSelected());
         holder.setVisible(R.id.flt_sub_option_state, getData().isSelected());
 
         FilterItem lastItem = getParent().getChild(getParent().getChildCount() - 1);

@@ -16,7 +16,7 @@ public class OptionTitleItem extends FilterItem<FilterGroup> {
 
     @Override
     public void bindView(FilterViewHolder holder, int position, int totalCount) {
-        holder.setText3(R.id.flt_option_text, "全部" + getData().getFilterName());
+        holder.setText(R.id.flt_option_text, "全部" + getData().getFilterName());
         // The check mark shows when the group has no selected ids.
         holder.setVisible(R.id.flt_option_state, getData().getSelectInfoIds().size() == 0);
     }

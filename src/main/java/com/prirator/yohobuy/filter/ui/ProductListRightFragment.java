@@ -211,7 +211,7 @@ public class ProductListRightFragment extends BaseListRightFragment {
                     if ((oldSelectMap.size() != 0 || newSelectMap.size() != 0) && !newSelectMap.equals(oldSelectMap)) {
                         filter.setOldSelectMap(newSelectMap);
                         JSONObject jsonObject = new JSONObject(newSelectMap);
-                        EventTracker.reportEvent(getActivity(), "YB_GDS_LIST_NEW_CHG_RES_C",
+                        EventTracker.reportEventWithParams(getActivity(), "YB_GDS_LIST_NEW_CHG_RES_C",
                                 new Object[]{"TYPE_ID", Integer.valueOf(tabIndex), "ENT_PARAMS", jsonObject});
                         dispatchFilter(newSelectMap);
                     }

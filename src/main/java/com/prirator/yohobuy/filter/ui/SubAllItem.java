@@ -2,14 +2,13 @@ package com.prirator.yohobuy.filter.ui;
 
 import com.prirator.R;
 
-import unnamed.FilterItem;
 import unnamed.FilterViewHolder;
 
 /**
  * "全部" row at the end of a group's options. The fragment opens a second-level page when this type
  * is clicked. It uses view type 1, the same as OptionItem.
  */
-public class SubAllItem extends FilterItem<FilterItem> {
+public class SubAllItem extends FilterItem<unnamed.FilterItem> {
 
     public SubAllItem () {
         this.setViewType(1);
@@ -21,7 +20,7 @@ public class SubAllItem extends FilterItem<FilterItem> {
 
     @Override
     public void bindView(FilterViewHolder holder, int position, int totalCount) {
-        holder.setText3(R.id.flt_item_name, getData().getItemName());
+        holder.setText(R.id.flt_item_name, getData().getItemName());
     }
 
     @Override
