@@ -79,7 +79,7 @@ public class OutLetHomeActivity extends BaseActivity {
     }
 
     public void onPageShown() {
-        HttpStateTask<ApiResult> task = new HttpStateTask.Builder<ApiResult>(activityContext)
+        HttpStateTask task = new HttpStateTask.Builder(activityContext)
                 .setOptions(stateConfig)
                 .setStateView(stateView)
                 .setListener(taskCallback).build();

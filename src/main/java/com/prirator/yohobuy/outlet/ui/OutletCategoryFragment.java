@@ -33,7 +33,7 @@ import com.prirator.yohobuy.outlet.model.OutletCategoryNavigationItem;
 import unnamed.CategoryNavigationResponse;
 import unnamed.EventTracker;
 import unnamed.FloorBase;
-import unnamed.FloorPrmsList;
+import unnamed.CartUpdateEvent;
 import unnamed.HttpStateTask;
 import unnamed.StringUtil;
 import com.prirator.yohobuy.outlet.model.OutletActivitys;
@@ -228,7 +228,7 @@ public class OutletCategoryFragment extends BaseFragment {
             }
         });
 
-        categoryNavHelper.setHListViewScrollXListener(new OutletCategoryView.HListViewScrollXListener() {
+        categoryNavHelper.setHListViewScrollXListener(new OutletCategoryView.CategoryListener() {
 
             @Override
             public void onCategorySelected(int position) {
@@ -344,17 +344,17 @@ public class OutletCategoryFragment extends BaseFragment {
         }
 
         @Override
-        public void onResultSuccess(Object retVal) {
+        public void onResultSuccess(ApiResult retVal) {
             onFloorsLoaded((ApiResult) retVal);
         }
 
         @Override
-        public void onResultFail(Object retVal) {
+        public void onResultFail(ApiResult retVal) {
             onFloorsFailed((ApiResult) retVal);
         }
 
         @Override
-        public void onResultNoData(Object retVal) {
+        public void onResultNoData(ApiResult retVal) {
             onFloorsEmpty((ApiResult) retVal);
         }
 
@@ -383,7 +383,7 @@ public class OutletCategoryFragment extends BaseFragment {
          * 楼层数据加载完成
          */
         private void onFloorsLoaded(ApiResult result) {
-            FloorPrmsList response = (FloorPrmsList) result;
+            CartUpdateEvent response = (CartUpdateEvent) result;
             if (getActivity() == null || response == null) {
                 return;
             }
@@ -447,17 +447,17 @@ public class OutletCategoryFragment extends BaseFragment {
         }
 
         @Override
-        public void onResultSuccess(Object retVal) {
+        public void onResultSuccess(ApiResult retVal) {
             onProductsLoaded((ApiResult) retVal);
         }
 
         @Override
-        public void onResultFail(Object retVal) {
+        public void onResultFail(ApiResult retVal) {
             onProductsFailed((ApiResult) retVal);
         }
 
         @Override
-        public void onResultNoData(Object retVal) {
+        public void onResultNoData(ApiResult retVal) {
             onProductsEmpty((ApiResult) retVal);
         }
 

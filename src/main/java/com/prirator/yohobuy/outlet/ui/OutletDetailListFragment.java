@@ -257,7 +257,7 @@ public class OutletDetailListFragment extends BaseFragment{
 						reloading = false;
 					}
 				} else {
-					statusLayout.showNoDataLayout(true, true);
+					statusLayout.showNoData(true, true);
 
 					statusLayout.setNoDataButtonListener(new View.OnClickListener() {
 
@@ -329,9 +329,9 @@ public class OutletDetailListFragment extends BaseFragment{
 			if (isAdded() && !activity.isFinishing()) {
 				if (outletData != null) {
 					// parseResponse replaces outletData with just the new page, so getPage
-					// advances and appendData receives only the new items.
+					// advances and appendItems receives only the new items.
 					parseResponse(result);
-					listAdapter.appendData(outletData.getData());
+					listAdapter.appendItems(outletData.getData());
 					updateRefreshMode();
 				}
 			}

@@ -185,7 +185,7 @@ public class OutletGoodsListView extends LinearLayout {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Tracker.onEvent(getContext(), "YB_OUTLET_GOODS_LIST_C",
                         "TAB_ID", mTabId,
-                        "SORT_TYPE", outletCategoryFragment.lastSelectPosition + 1,
+                        "SORT_TYPE", outletCategoryFragment.selectedNavIndex + 1,
                         "PRD_ID", ((Product) mAdatper.mList.get(position)).getId(),
                         "PRD_NUM", position + 1
                 );
@@ -204,9 +204,9 @@ public class OutletGoodsListView extends LinearLayout {
             public void onItemClick(com.prirator.yohobuy.shareorder.widget.AdapterView<?> parent, View view, int position, long id) {
                 // Selection and grid contents change only when a different tab is tapped. The grid
                 // height is still recalculated and the listener notified on every tap.
-                if (outletCategoryFragment.lastSelectPosition != position) {
-                    if (outletCategoryNavigationItemList != null && outletCategoryNavigationItemList.size() > outletCategoryFragment.lastSelectPosition)
-                        outletCategoryNavigationItemList.get(outletCategoryFragment.lastSelectPosition).setSelect(false);
+                if (outletCategoryFragment.selectedNavIndex != position) {
+                    if (outletCategoryNavigationItemList != null && outletCategoryNavigationItemList.size() > outletCategoryFragment.selectedNavIndex)
+                        outletCategoryNavigationItemList.get(outletCategoryFragment.selectedNavIndex).setSelect(false);
                     outletCategoryNavigationItemList.get(position).setSelect(true);
                     outletGoodsTabsAdapter.notifyDataSetChanged();
 
@@ -234,9 +234,9 @@ public class OutletGoodsListView extends LinearLayout {
                 if (hListViewScrollXListener != null)
                     hListViewScrollXListener.OnItemClick(position);
 
-                // lastSelectPosition is updated last, because the checks above compare against the
+                // selectedNavIndex is updated last, because the checks above compare against the
                 // previous tab.
-                outletCategoryFragment.lastSelectPosition = position;
+                outletCategoryFragment.selectedNavIndex = position;
             }
         });
 
@@ -256,19 +256,19 @@ public class OutletGoodsListView extends LinearLayout {
         });
         // This view uses outletCategoryFragment during init. Only the four-argument constructor
         // assigns it before init runs.
-        outletCategoryFragment.setFragmentHListViewScrollXListener(new OutletCategoryFragment.FragmentHListViewScrollXListener() {
+        outletCategoryFragment.setNavigationListener(new OutletCategoryFragment.OnCategoryListener() {
             @Override
-            public void getPositionAndOffset(int position, int offset) {
+            public void onNavScrolled(int position, int offset) {
                 vOutletGoodsTabsListView.setSelectionFromLeft(position, offset);
             }
 
             @Override
-            public void OnItemClick(int position) {
+            public void onCategorySelected(int position) {
                 // Same switch as a tap on this strip, but driven by the fragment's strip. The
                 // local listener is not called back, which avoids an echo between the two strips.
-                if (outletCategoryFragment.lastSelectPosition != position) {
-                    if (outletCategoryNavigationItemList != null && outletCategoryNavigationItemList.size() > outletCategoryFragment.lastSelectPosition)
-                        outletCategoryNavigationItemList.get(outletCategoryFragment.lastSelectPosition).setSelect(false);
+                if (outletCategoryFragment.selectedNavIndex != position) {
+                    if (outletCategoryNavigationItemList != null && outletCategoryNavigationItemList.size() > outletCategoryFragment.selectedNavIndex)
+                        outletCategoryNavigationItemList.get(outletCategoryFragment.selectedNavIndex).setSelect(false);
                     outletCategoryNavigationItemList.get(position).setSelect(true);
                     outletGoodsTabsAdapter.notifyDataSetChanged();
 
@@ -288,7 +288,7 @@ public class OutletGoodsListView extends LinearLayout {
                 }
 
                 setGridViewHeight();
-                outletCategoryFragment.lastSelectPosition = position;
+                outletCategoryFragment.selectedNavIndex = position;
             }
         });
     }
@@ -336,7 +336,7 @@ public class OutletGoodsListView extends LinearLayout {
                 if ((int) arg0[0] >= 0)
                     curPositionTag = (int) arg0[0];
                 else
-                    curPositionTag = outletCategoryFragment.lastSelectPosition;
+                    curPositionTag = outletCategoryFragment.selectedNavIndex;
                 return ServerApiProvider.getProductService().getProductListByCategory(
                         getRequestParams(curPositionTag,curPositionPageNumMap.get(curPositionTag)));
             }

@@ -20,7 +20,7 @@ import com.prirator.YohoBuyApplicationLike;
 import unnamed.ProductNavigator;
 import com.prirator.yohobuy.photosearch.model.SearchProductDetailInfo;
 import com.prirator.yohobuy.photosearch.ui.PhotoSearchResultActivity;
-import com.prirator.yohobuy.photosearch.util.SearchImgUtil;
+import unnamed.ActivityProvider;
 import com.prirator.yohobuy.utils.DensityUtil;
 import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
@@ -198,7 +198,7 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if(finalProduct != null && !TextUtils.isEmpty(finalProduct.getProduct_id()) && !TextUtils.isEmpty(finalProduct.getProduct_skn())){
                             mOnItemClickLitener.onItemClick(v, finalPosition, finalProduct.getProduct_id(), finalProduct.getProduct_skn());
                         }else {
-                            CustomToast.makeText(SearchImgUtil.getContext(), "网络错误,请稍后重试!", Toast.LENGTH_SHORT).show();
+                            CustomToast.makeText(ActivityProvider.getAppContext(), "网络错误,请稍后重试!", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // Without a listener, the tap opens goods detail directly.
@@ -270,7 +270,7 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             imgHelp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SearchImgUtil.showHelpDialog(PhotoSearchResultActivity.photoContext);
+                    ActivityProvider.showDialog(PhotoSearchResultActivity.instance);
                 }
             });
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.prirator.R;
 import com.prirator.yohobuy.photosearch.model.SearchProductDetailInfo;
 import com.prirator.yohobuy.photosearch.ui.PhotoSearchResultActivity;
-import com.prirator.yohobuy.photosearch.util.SearchImgUtil;
+import unnamed.ActivityProvider;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.publicadapter.RecyclerListViewAdapter;
 import com.prirator.yohobuy.widget.GoodspreferredListView;
@@ -31,7 +31,7 @@ public class MayLikeListHolder extends BaseHolder<Map<String, ArrayList<SearchPr
 
     @Override
     protected View initView() {
-        View view = SearchImgUtil.inflateView(R.layout.holder_photo_search_no_result);
+        View view = ActivityProvider.inflateLayout(R.layout.holder_photo_search_no_result);
         listView = (GoodspreferredListView) view.findViewById(R.id.holder_photo_no_result_listview);
         return view;
     }
@@ -50,13 +50,13 @@ public class MayLikeListHolder extends BaseHolder<Map<String, ArrayList<SearchPr
         if (youLikeList != null) {
             // This header is inflated fresh on each refresh and handed to the adapter, separate
             // from any HeadHolder.
-            View view = SearchImgUtil.inflateView(R.layout.item_photo_search_head_holder);
+            View view = ActivityProvider.inflateLayout(R.layout.item_photo_search_head_holder);
             view.findViewById(R.id.view_line1).setVisibility(View.GONE);
             view.findViewById(R.id.item_search_help_iv).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view1) {
-                    SearchImgUtil.showHelpDialog(PhotoSearchResultActivity.photoContext);
+                    ActivityProvider.showDialog(PhotoSearchResultActivity.instance);
                 }
             });
             ImageView image = (ImageView) view.findViewById(R.id.item_photo_search_icon);
@@ -68,7 +68,7 @@ public class MayLikeListHolder extends BaseHolder<Map<String, ArrayList<SearchPr
             }
             TextView textView = (TextView) view.findViewById(R.id.item_search_result_success_tv);
             textView.setText("猜您喜欢");
-            RecyclerListViewAdapter adapter = new RecyclerListViewAdapter(SearchImgUtil.getContext(), youLikeList);
+            RecyclerListViewAdapter adapter = new RecyclerListViewAdapter(ActivityProvider.getAppContext(), youLikeList);
             listView.setTitleVisiable(View.VISIBLE);
             adapter.setmOnItemClickLitener(new RecyclerListViewAdapter.OnItemClickListener() {
 
@@ -81,12 +81,12 @@ public class MayLikeListHolder extends BaseHolder<Map<String, ArrayList<SearchPr
                         bundle.putString("ProductID", youLikeList.get(position).getProduct_id());
                         bundle.putString("ProductSKN", youLikeList.get(position).getProduct_skn());
                         Intent intent = new Intent();
-                        intent.setClass(SearchImgUtil.getContext(), ProductDetailActivity.class);
+                        intent.setClass(ActivityProvider.getAppContext(), ProductDetailActivity.class);
                         intent.putExtras(bundle);
                         // Needed because the start goes through a context returned by
-                        // SearchImgUtil.getContext() rather than an activity.
+                        // ActivityProvider.getAppContext() rather than an activity.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        SearchImgUtil.getContext().startActivity(intent);
+                        ActivityProvider.getAppContext().startActivity(intent);
                     } catch (Throwable e) {
 
                     }

@@ -15,7 +15,7 @@ import com.prirator.yohobuy.photosearch.adapter.RecycleViewAdapter;
 import com.prirator.yohobuy.photosearch.model.SearchProductDetailInfo;
 import com.prirator.yohobuy.photosearch.model.SearchProductResultInfo;
 import com.prirator.yohobuy.photosearch.ui.PhotoSearchResultActivity;
-import com.prirator.yohobuy.photosearch.util.SearchImgUtil;
+import unnamed.ActivityProvider;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 
 import java.util.ArrayList;
@@ -35,9 +35,9 @@ public class PhotoProductListHolder extends BaseHolder<Map<String, SearchProduct
      */
     @Override
     protected View initView() {
-        RecyclerView recyclerView = new RecyclerView(SearchImgUtil.getContext());
+        RecyclerView recyclerView = new RecyclerView(ActivityProvider.getAppContext());
         // Two-column grid; the span lookup below widens certain rows to both columns.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(SearchImgUtil.getContext(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(ActivityProvider.getAppContext(), 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
             @Override
@@ -77,7 +77,7 @@ public class PhotoProductListHolder extends BaseHolder<Map<String, SearchProduct
                 ;
             else {
                 RecyclerView recyclerView = (RecyclerView) contentView;
-                adapter = new RecycleViewAdapter(SearchImgUtil.getContext(), productList, mayLikeList, imgPath);
+                adapter = new RecycleViewAdapter(ActivityProvider.getAppContext(), productList, mayLikeList, imgPath);
 
                 adapter.setmOnItemClickLitener(new RecycleViewAdapter.OnItemClickListener() {
 
@@ -92,14 +92,14 @@ public class PhotoProductListHolder extends BaseHolder<Map<String, SearchProduct
                         bundle.putString("ProductID", productID);
                         bundle.putString("ProductSKN", productSKN);
                         Intent intent = new Intent();
-                        intent.setClass(PhotoSearchResultActivity.photoContext, ProductDetailActivity.class);
+                        intent.setClass(PhotoSearchResultActivity.instance, ProductDetailActivity.class);
                         intent.putExtras(bundle);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        // FLAG_ACTIVITY_NEW_TASK lets the start work even when photoContext is not
+                        // FLAG_ACTIVITY_NEW_TASK lets the start work even when instance is not
                         // an activity; the slide transition is applied only when it is one.
-                        PhotoSearchResultActivity.photoContext.startActivity(intent);
-                        if (PhotoSearchResultActivity.photoContext instanceof Activity) {
-                            ((Activity) PhotoSearchResultActivity.photoContext).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                        PhotoSearchResultActivity.instance.startActivity(intent);
+                        if (PhotoSearchResultActivity.instance instanceof Activity) {
+                            ((Activity) PhotoSearchResultActivity.instance).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         }
                         // A click event is recorded with the product SKN after the detail page has
                         // been started.

@@ -27,12 +27,12 @@ import java.util.Map;
 import unnamed.ApiResult;
 import unnamed.EventTracker;
 import unnamed.ImageSearchRequest;
+import com.prirator.yohobuy.photosearch.holder.MayLikeListHolder;
+import com.prirator.yohobuy.photosearch.holder.PhotoProductListHolder;
+import com.prirator.yohobuy.photosearch.model.SearchProductDetailInfo;
 import com.prirator.yohobuy.photosearch.model.SearchProductResultInfo;
 import unnamed.PhotoPreviewSection;
-import unnamed.PhotoProductSection;
-import unnamed.ProductItem;
 import unnamed.ShareEntity;
-import unnamed.YouLikeSection;
 
 /**
  * Shows image search results for a photo whose path arrives as the intent extra
@@ -56,10 +56,10 @@ public class PhotoSearchResultActivity extends BaseActivity implements View.OnCl
 	private String photoPath;
 	private Intent launchIntent;
 	private PhotoPreviewSection searchHelper;
-	private PhotoProductSection productView;
-	private YouLikeSection likeListView;
-	private ArrayList<ProductItem> productList;
-	private ArrayList<ProductItem> likeList;
+	private PhotoProductListHolder productView;
+	private MayLikeListHolder likeListView;
+	private ArrayList<SearchProductDetailInfo> productList;
+	private ArrayList<SearchProductDetailInfo> likeList;
 	private Uri photoUri;
 	private Uri cameraUri;
 	private AnimationDrawable loadingAnimation;
@@ -249,7 +249,7 @@ public class PhotoSearchResultActivity extends BaseActivity implements View.OnCl
 	 */
 	private void showResults() {
 		if (productList != null && productList.size() > 0) {
-			productView = new PhotoProductSection();
+			productView = new PhotoProductListHolder();
 			Map<String, SearchProductResultInfo.Data> map = new HashMap<String, SearchProductResultInfo.Data>();
 			// Both sections receive their data keyed by the photo path.
 			map.put(photoPath, searchResult.getData());
@@ -258,8 +258,8 @@ public class PhotoSearchResultActivity extends BaseActivity implements View.OnCl
 			this.productCount = productList.size();
 			reportProductList();
 		} else if (likeList != null && likeList.size() > 0) {
-			likeListView = new YouLikeSection();
-			Map<String, ArrayList<ProductItem>> map = new HashMap<String, ArrayList<ProductItem>>();
+			likeListView = new MayLikeListHolder();
+			Map<String, ArrayList<SearchProductDetailInfo>> map = new HashMap<String, ArrayList<SearchProductDetailInfo>>();
 			map.put(photoPath, likeList);
 			likeListView.setData(map);
 			resultContainer.addView(likeListView.getContentView());

@@ -4,6 +4,8 @@ import android.os.Environment;
 
 import java.io.File;
 
+import unnamed.ActivityProvider;
+
 /**
  * 目录缓存
  */
@@ -76,7 +78,7 @@ public class FileUtils
         {
             // Without external storage the Yoho level is dropped and the directory sits straight
             // under the app's private cache, so the same name can resolve to two different places.
-            sb.append(SearchImgUtil.getContext().getCacheDir().getAbsolutePath());
+            sb.append(ActivityProvider.getAppContext().getCacheDir().getAbsolutePath());
             sb.append(File.separator);
             sb.append(dirName);
         }

@@ -29,5 +29,46 @@ public class VipFloorData extends RrtMsg {
         public String getProduct_skn() {
             return product_skn;
         }
+
+        private String product_id;
+        private String product_name;
+        private String default_images;
+        private String sales_price;
+        private String market_price;
+        private String vip1_price;
+        private String vip2_price;
+        private String vip3_price;
+
+        public String getProduct_id() {
+            return product_id;
+        }
+
+        public String getProduct_name() {
+            return product_name;
+        }
+
+        public String getDefault_images() {
+            return default_images;
+        }
+
+        public String getSales_price() {
+            return sales_price;
+        }
+
+        public String getMarket_price() {
+            return market_price;
+        }
+
+        public String getVip1_price() {
+            return vip1_price;
+        }
+
+        public String getVip2_price() {
+            return vip2_price;
+        }
+
+        public String getVip3_price() {
+            return vip3_price;
+        }
     }
 }

@@ -208,7 +208,7 @@ public class SaleProductRightFragment extends BaseFragment {
 				// shown instead of opening the screen.
 				if(mScreenList == null || mScreenList.getBrandList() == null
 						||mScreenList.getBrandList().size() <= 0){
-					showShortToast(R.string.cannot_select_brand);
+					showShortToastRes(R.string.cannot_select_brand);
 				} else {
 					intent.putExtra("SelectConditionList", mScreenList);
 					intent.putExtra("SelectedItemName", vSelectBrand.getText().toString().trim());
@@ -289,7 +289,7 @@ public class SaleProductRightFragment extends BaseFragment {
 							if (!checkScreenParams(screen_params, old_screen_params)) {
 								LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(SET_SCREEN_DATA));
 							} else {
-								showShortToast(R.string.search_orig);
+								showShortToastRes(R.string.search_orig);
 							}
 							// The current filters become the baseline, so confirming again with no
 							// changes only shows the unchanged-search toast.

@@ -194,9 +194,9 @@ public class VipPrerogativeView extends ABaseHomeWidgetView{
 
 		@Override
 		public RrtMsg onInBackground(Object... params) {
-			// The channel sent here is the static SaleActivity.mCurrentChannel, not the
+			// The channel sent here is the static SaleActivity.tabId, not the
 			// mCurrentChannel passed to this view.
-			return ServerApiProvider.getSaleService().getVipGoodsList(vipFloor.getProductPoolId(),String.valueOf(SaleActivity.mCurrentChannel));
+			return ServerApiProvider.getSaleService().getVipGoodsList(vipFloor.getProductPoolId(),String.valueOf(SaleActivity.tabId));
 		}
 
 		@Override

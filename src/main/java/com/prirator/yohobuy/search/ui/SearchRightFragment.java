@@ -209,7 +209,7 @@ public class SearchRightFragment extends BaseFragment {
                 // The brand screen opens only when a non-empty brand list has arrived. Otherwise,
                 // a "no data" toast is shown.
                 if (null == screenList || null == screenList.getBrandList() || screenList.getBrandList().size() <= 0) {
-                    showShortToast(R.string.nodata);
+                    showShortToastRes(R.string.nodata);
                 } else {
                     brandSreen.putExtra("SelectConditionList", screenList);
                     brandSreen.putExtra("SelectedItemName", vSelectBrand.getText().toString().trim());
@@ -333,7 +333,7 @@ public class SearchRightFragment extends BaseFragment {
                                 LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
                                 localBroadcastManager.sendBroadcast(new Intent(SET_SCREEN_DATA));
                             } else {
-                                showShortToast(R.string.screen_select_same);
+                                showShortToastRes(R.string.screen_select_same);
                             }
                             // The snapshot is refreshed on both branches, so the next confirm is
                             // always measured against what was confirmed last. This copy is
