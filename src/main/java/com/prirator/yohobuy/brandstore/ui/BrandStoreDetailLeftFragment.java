@@ -32,6 +32,8 @@ import android.widget.TextView;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.prirator.ApiConfig;
 import com.prirator.AppConfig;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.ListenerRegistry;
@@ -121,6 +123,21 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
             R.drawable.arrow_tab_price_none, R.drawable.arrow_tab_price_none};
     private List<MineCoupon.MineCouponDetail> coupons = new ArrayList<MineCoupon.MineCouponDetail>(0);
     private CouponAdapter2 couponAdapter;
+    /** Share result listener of the share dialog: a completed share is tracked. */
+    private IUiListener shareCallback = new IUiListener() {
+        @Override
+        public void onComplete(Object response) {
+            ShareUtil.trackShareSuccess(context);
+        }
+
+        @Override
+        public void onError(UiError e) {
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    };
     private TabPagerAdapter pagerAdapter;
 
     private boolean priceAscending = true;
@@ -885,7 +902,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
     {
         if (couponResponse != null)
         {
-            coupons = couponResponse.getData();
+            coupons = couponResponse.getData() != null ? couponResponse.getData().getInfo() : null;
 
             if (coupons != null)
             {
@@ -923,7 +940,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
                 // the response always carrying a list while a coupon is pending.
                 for (int i = 0; i < coupons.size(); i++)
                 {
-                    if (TextUtils.equals(pendingCouponId, coupons.get(i).getCoupon_id()))
+                    if (TextUtils.equals(pendingCouponId, String.valueOf(coupons.get(i).getCoupon_id())))
                     {
                         onCouponClick(i);
                         break;
@@ -1039,14 +1056,14 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
             couponAfterLogin = true;
             // The coupon is remembered by id, not by index, because the list is fetched again
             // after login and its positions may change.
-            pendingCouponId = coupons.get(index).getCoupon_id();
+            pendingCouponId = String.valueOf(coupons.get(index).getCoupon_id());
             startActivity(new Intent(getActivity(), LoginAndRegisterActivity.class));
         }
         else
         {
-            // The status arrives as a string and must be numeric, otherwise parseInt throws. 3 and
-            // 2 stop the request with a message; any other value goes on to claim the coupon.
-            int status = Integer.parseInt(coupons.get(index).getStatus());
+            // 3 and 2 stop the request with a message; any other value goes on to claim the
+            // coupon.
+            int status = coupons.get(index).getStatus();
             if (status == 3)
             {
                 showMessage(getString(R.string.coupon_get_already));
@@ -1109,13 +1126,13 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
                                     showMessage(getString(R.string.coupon_get_success));
 
                                     // update coupon status
-                                    coupons.get(index).setStatus(String.valueOf(3));
+                                    coupons.get(index).setStatus(3);
                                     // The single-coupon view and the list are mutually exclusive,
                                     // as set up in onCouponsLoaded, so only one of them needs
                                     // updating.
                                     if (coupons.size() == 1)
                                     {
-                                        couponStatusText.setText(Utils.getCouponStatusText(3));
+                                        couponStatusText.setText(Utils.getTitleForType(3));
                                     }
                                     else if (coupons.size() > 1)
                                     {
@@ -1330,8 +1347,8 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
         // is shown as "20". A non-numeric value throws.
         couponMoney.setText((int) Float.parseFloat(coupon.getMoney()) + "");
         couponName.setText(coupon.getCoupon_name());
-        int status = Integer.parseInt(coupon.getStatus());
-        couponStatusText.setText(Utils.getCouponStatusText(status));
+        int status = coupon.getStatus();
+        couponStatusText.setText(Utils.getTitleForType(status));
 
         // Only status 2 switches to the disabled backgrounds. Nothing here restores the normal
         // backgrounds once they have been switched.
@@ -1455,7 +1472,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
         {
             // Each fragment and its title are appended together, so index i in fragments and in
             // tabTitles always refers to the same tab.
-            frag.setTabType(paramType);
+            frag.setSortType(paramType);
             fragments.add(frag);
             tabTitles.add(title);
         }

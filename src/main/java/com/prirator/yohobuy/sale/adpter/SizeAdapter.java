@@ -7,9 +7,11 @@ import android.widget.TextView;
 
 import com.prirator.R;
 import com.prirator.yohobuy.base.AbstractBaseAdapter;
-import com.prirator.yohobuy.sale.model.SaleProductData;
+import java.util.List;
 
-public class SizeAdapter  extends AbstractBaseAdapter<SaleProductData.SubBreakingSize>{
+import unnamed.BreakingSizeInfo;
+
+public class SizeAdapter  extends AbstractBaseAdapter<BreakingSizeInfo.SizeItem>{
     /**
      * Defaults to the first size being shown as selected.
      */
@@ -30,11 +32,11 @@ public class SizeAdapter  extends AbstractBaseAdapter<SaleProductData.SubBreakin
             holder = (ViewHolder)convertView.getTag();
         }
 
-        SaleProductData.SubBreakingSize item = mList.get(position);
+        BreakingSizeInfo.SizeItem item = mList.get(position);
         holder.vTxt.setText(item.getSize_name());
 
         // Only the row at mSelPostion gets the selected colour. Call notifyDataSetChanged after
-        // setSelection for the change to show.
+        // setSelectedPosition for the change to show.
         if(position == mSelPostion){
             holder.vTxt.setTextColor(mContext.getResources().getColor(R.color.grey_background));
         }else {
@@ -48,7 +50,15 @@ public class SizeAdapter  extends AbstractBaseAdapter<SaleProductData.SubBreakin
 
         private ViewHolder() {}
     }
-    public void setSelection(int position) {
+    public void setSelectedPosition(int position) {
         mSelPostion = position;
+    }
+
+    public List<BreakingSizeInfo.SizeItem> getSizeList() {
+        return getList();
+    }
+
+    public void setSizeList(List<BreakingSizeInfo.SizeItem> sizeList) {
+        setList(sizeList);
     }
 }

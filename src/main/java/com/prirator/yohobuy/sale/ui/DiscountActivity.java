@@ -90,7 +90,7 @@ public class DiscountActivity extends BaseActivity {
 	private AbstractTaskCallback<ApiResult> taskCallback = new AbstractTaskCallback<ApiResult>() {
 
 		@Override
-		public Object onInBackground(Object... params) {
+		public ApiResult onInBackground(Object... params) {
 			return requestData(params);
 		}
 

@@ -18,13 +18,13 @@ import cn.handmark.pulltorefresh.library.PullToRefreshBase;
 import cn.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import cn.handmark.pulltorefresh.library.ScrollViewWithScrollListener;
 import cn.cyretix.basetask.widget.NormalStateView;
-import cn.cyretix.basetask.widget.StateViewOptions;
+import cn.cyretix.basetask.widget.StateOptions;
 
 import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.common.util.ContentCodeStore;
 import com.prirator.yohobuy.base.BaseActivity;
-import com.prirator.yohobuy.sale.ui.SaleFilter.FilterEvent;
+import com.prirator.yohobuy.sale.ui.SaleFilterLayout.FilterEvent;
 import com.prirator.yohobuy.utils.DensityUtil;
 import com.prirator.yohobuy.utils.DensityUtils;
 import com.prirator.yohobuy.utils.Utils;
@@ -59,7 +59,7 @@ public class SaleActivity extends BaseActivity {
     private ScrollViewWithScrollListener scrollView;
     private NormalStateView stateView;
     private SaleFloorBuilder saleHelper;
-    private StateViewOptions loadOptions;
+    private StateOptions loadOptions;
 
     private RadioGroup tabGroup;
     private RadioButton tabAll;
@@ -138,7 +138,7 @@ public class SaleActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        loadOptions = new StateViewOptions.Builder()
+        loadOptions = new StateOptions.Builder()
                 .setShowTitle(true)
                 .build();
 
@@ -179,7 +179,7 @@ public class SaleActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // The adapter may not exist until the first list result has built the floors.
                 if (saleHelper != null && saleHelper.getFloorAdapter() != null) {
-                    saleHelper.getFloorAdapter().loadMore();
+                    saleHelper.getFloorAdapter().refreshCurrentFragment();
                 }
             }
         });
@@ -328,7 +328,7 @@ public class SaleActivity extends BaseActivity {
                 tabPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.price_none, 0);
                 tabDiscount.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.price_none, 0);
                 tabStock.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.stock_none, 0);
-                saleHelper.getFloorAdapter().applyFilter(new FilterEvent(0));
+                saleHelper.getFloorAdapter().restoreFilterState(new FilterEvent(0));
                 // Reset to -1 so the next price or discount tap is not treated as a repeat tap.
                 // The stored arrows themselves are kept.
                 lastTab = -1;
@@ -342,7 +342,7 @@ public class SaleActivity extends BaseActivity {
                 tabPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.price_none, 0);
                 tabDiscount.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.price_none, 0);
                 tabStock.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.stock_none, 0);
-                saleHelper.getFloorAdapter().applyFilter(new FilterEvent(1));
+                saleHelper.getFloorAdapter().restoreFilterState(new FilterEvent(1));
                 // Index 0 is "newest"; price is 1, discount 2 and stock 3, matching what the event
                 // handlers expect.
                 lastTab = 0;
@@ -370,11 +370,11 @@ public class SaleActivity extends BaseActivity {
                 tabPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, priceArrow, 0);
                 tabDiscount.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.price_none, 0);
                 tabStock.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.stock_none, 0);
-                saleHelper.getFloorAdapter().applyFilter(new FilterEvent(2, priceArrow, priceAscending));
+                saleHelper.getFloorAdapter().restoreFilterState(new FilterEvent(2, priceArrow, priceAscending));
                 // Only a repeated tap on the same tab forces a list refresh; a tap arriving from
-                // another tab relies on applyFilter alone.
+                // another tab relies on restoreFilterState alone.
                 if (lastTab == 1) {
-                    saleHelper.getFloorAdapter().refreshList();
+                    saleHelper.getFloorAdapter().updateArrowIcon();
                 }
                 lastTab = 1;
                 currentTab = 1;
@@ -400,9 +400,9 @@ public class SaleActivity extends BaseActivity {
                 tabDiscount.setCompoundDrawablesWithIntrinsicBounds(0, 0, discountArrow, 0);
                 tabPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.price_none, 0);
                 tabStock.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.stock_none, 0);
-                saleHelper.getFloorAdapter().applyFilter(new FilterEvent(3, discountArrow, discountAscending));
+                saleHelper.getFloorAdapter().restoreFilterState(new FilterEvent(3, discountArrow, discountAscending));
                 if (lastTab == 2) {
-                    saleHelper.getFloorAdapter().refreshList();
+                    saleHelper.getFloorAdapter().updateArrowIcon();
                 }
                 lastTab = 2;
                 currentTab = 2;
@@ -531,7 +531,7 @@ public class SaleActivity extends BaseActivity {
         if (saleHelper != null && saleHelper.getFloorAdapter() != null) {
             // Old floors are cleared and removed before loading, so the new channel's result is
             // not appended to the previous one.
-            saleHelper.getFloorAdapter().clear();
+            saleHelper.getFloorAdapter().resetFilters();
         }
         contentLayout.removeAllViews();
         // loadSaleList reads contentCode and tabId when its background call runs. The popup
@@ -715,7 +715,7 @@ public class SaleActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         if (saleHelper != null && saleHelper.getFloorAdapter() != null) {
             // Lets the adapter free what it holds once the activity is gone.
-            saleHelper.getFloorAdapter().release();
+            saleHelper.getFloorAdapter().unregisterEventBus();
         }
 
         // selectedMap is static and shared, so it is emptied here, otherwise filter selections

@@ -37,8 +37,8 @@ import cn.prirator.analytics.trackers.Tracker;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.aj;
-import unnamed.aq;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import de.greenrobot.event.EventBus;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -177,7 +177,7 @@ public class SaleProductDetailLeftFragment extends BaseFragment implements
             @Override
             public RrtMsg onInBackground(Object... params) {
                 return ServerApiProvider.getCartService().getCartNum(null,
-                        ConfigManager.getmShoppingKey(mContext.getApplicationContext()));
+                        ConfigManager.getmShoppingKey(mContext.getApplicationContext()), "aFP_DiscountProList");
             }
 
             @Override
@@ -213,7 +213,7 @@ public class SaleProductDetailLeftFragment extends BaseFragment implements
             @Override
             public RrtMsg onInBackground(Object... params) {
                 return ServerApiProvider.getCartService().getGlobalCartNum(ConfigManager
-                        .getmShoppingKey(mContext));
+                        .getmShoppingKey(mContext), "aFP_DiscountProList");
             }
 
             @Override
@@ -473,9 +473,9 @@ public class SaleProductDetailLeftFragment extends BaseFragment implements
      * Builds one tab page per entry of mTabList, so getCount and the titles follow that list. The
      * four tabs added in initViews match positions 0–3 in getItem.
      */
-    class MyViewPagerAdapter extends aq {
+    class MyViewPagerAdapter extends FragmentPagerAdapter {
 
-        public MyViewPagerAdapter(aj fm) {
+        public MyViewPagerAdapter(FragmentManager fm) {
             super(fm);
 
         }

@@ -41,7 +41,7 @@ import unnamed.FocusFloor;
 import unnamed.FloorBase;
 import unnamed.HttpStateTask;
 import cn.cyretix.util.Logger;
-import unnamed.SizeAdapter;
+import com.prirator.yohobuy.sale.adpter.SizeAdapter;
 import unnamed.TabPagerAdapter2;
 
 public class ShortInSizeLeftFragment extends BaseFragment {
@@ -294,7 +294,7 @@ public class ShortInSizeLeftFragment extends BaseFragment {
             // created it, so the new tab starts without stale filters.
             if (getActivity() != null && ((ShortInSizeActivity) getActivity()).rightFragment != null) {
                 ((ShortInSizeActivity) getActivity()).rightFragment.resetFilters();
-                ((ShortInSizeActivity) getActivity()).rightFragment.refreshFilters();
+                ((ShortInSizeActivity) getActivity()).rightFragment.saveFilters();
             }
         }
         // Radio buttons and indicatorViews are matched by index. The radio group must have exactly

@@ -410,7 +410,6 @@ public class VipDetailTabFragment extends BaseFragment {
         }
     }
 
-    @Override
     public void setSortKey(String key) {
         this.sortKey = key;
     }
