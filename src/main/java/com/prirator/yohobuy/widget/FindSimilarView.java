@@ -264,4 +264,31 @@ public class FindSimilarView extends RelativeLayout implements View.OnClickListe
         public void onDismiss();
         public void onSimilarLoaded(Product product);
     }
+
+    /**
+     * Listener in the form the list adapters use: findSimilarClick when the similar-products page
+     * opens, notLikeClick with the replacement product (or null) after a dislike. addToCart belongs
+     * to the extra button, which reports nothing yet.
+     */
+    public interface ViewOnClickListener {
+        void addToCart();
+
+        void findSimilarClick();
+
+        void notLikeClick(Product newProduct);
+    }
+
+    public void setClickListener(final ViewOnClickListener l) {
+        setClickListener(l == null ? null : new SimilarListener() {
+            @Override
+            public void onDismiss() {
+                l.findSimilarClick();
+            }
+
+            @Override
+            public void onSimilarLoaded(Product product) {
+                l.notLikeClick(product);
+            }
+        });
+    }
 }

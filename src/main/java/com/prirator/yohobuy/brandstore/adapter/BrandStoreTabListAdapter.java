@@ -155,7 +155,7 @@ public class BrandStoreTabListAdapter extends RecyclerView.Adapter<BrandStoreTab
         holder.vFindSimilar.setInfo(product.getProduct_skn() == null ? product.getSkn() : product.getProduct_skn(),
                 product.getProduct_id());
         holder.vFindSimilar.setRec_code(REC_CODE);
-        holder.vFindSimilar.dismissNotLikeView();
+        holder.vFindSimilar.hideIfVisible();
         if (null != labelTags) {
             // "Soon sold out" wins over "sold" when both tags are present, because only one
             // overlay is shown.
@@ -288,5 +288,27 @@ public class BrandStoreTabListAdapter extends RecyclerView.Adapter<BrandStoreTab
 
     public void setREC_CODE(String REC_CODE) {
         this.REC_CODE = REC_CODE;
+    }
+
+    /** Same ENT_ID as setTrackerParams' id. */
+    public void setShopId(String shopId) {
+        this.mEndId = shopId;
+    }
+
+    /** Same SORT_TYPE as setTrackerParams' tab. */
+    public void setSortCode(String sortCode) {
+        this.mSortType = sortCode;
+    }
+
+    /** Page id and sort name of the list page; kept with the adapter, not yet reported. */
+    private String mPageId;
+    private String mSortName;
+
+    public void setPageId(String pageId) {
+        this.mPageId = pageId;
+    }
+
+    public void setSortName(String sortName) {
+        this.mSortName = sortName;
     }
 }

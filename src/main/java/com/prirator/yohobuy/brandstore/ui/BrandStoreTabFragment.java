@@ -50,7 +50,7 @@ import unnamed.EventTracker;
 import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
 import unnamed.StringUtil;
-import unnamed.ProductAdapter;
+import com.prirator.yohobuy.brandstore.adapter.BrandStoreTabListAdapter;
 
 /**
  * Tab of a brand store screen that lists products in a two-column grid, one page of 20 at a time.
@@ -60,7 +60,7 @@ import unnamed.ProductAdapter;
 public class BrandStoreTabFragment extends BaseFragment {
     private StatusRecyclerView statusRecyclerView;
     private PullToRefreshRecyclerView refreshRecyclerView;
-    private ProductAdapter adapter;
+    private BrandStoreTabListAdapter adapter;
     private RelativeLayout emptyLayout;
 
     private String brandTag = null;
@@ -181,7 +181,7 @@ public class BrandStoreTabFragment extends BaseFragment {
                 // The filter panel publishes its choices through the "set_Screen_data" broadcast.
                 // The params are taken from the panel and the list restarts from page 1, so older
                 // pages are not mixed with the new filter.
-                screenParams = ((BrandStoreBaseModelActivity) getActivity()).rightFragment.filterParams;
+                screenParams = ((BrandStoreBaseModelActivity) getActivity()).rightFragment.selectedParams;
                 loadFirstPage();
             }
         };
@@ -304,12 +304,12 @@ public class BrandStoreTabFragment extends BaseFragment {
                                     // A first page always gets a fresh adapter, so a refresh,
                                     // filter or sort change replaces the whole list rather than
                                     // appending to it.
-                                    adapter = new ProductAdapter(context,
+                                    adapter = new BrandStoreTabListAdapter(context,
                                             pageData.getData(), brandTag,
                                             ((BrandStoreBaseModelActivity) getActivity()).tagsFilter);
-                                    adapter.setTotal(pageData.getTotal());
+                                    adapter.setProductTotalNum(pageData.getTotal());
                                     adapter.setPageId("100010");
-                                    adapter.setStatisticsParams(((BrandStoreBaseModelActivity) getActivity()).shopId,
+                                    adapter.setTrackerParams(((BrandStoreBaseModelActivity) getActivity()).shopId,
                                             sortCode);
                                     String brandId
                                             = ((BrandStoreBaseModelActivity) getActivity()).shopId;
@@ -327,8 +327,8 @@ public class BrandStoreTabFragment extends BaseFragment {
                                     // Filter options come from the first page response. They are
                                     // broadcast as "get_Screen_data" only while the panel has
                                     // none, so later reloads do not overwrite them.
-                                    if (!((BrandStoreBaseModelActivity) getActivity()).rightFragment.hasScreenData) {
-                                        FilterOptions filters = FilterParser.parseScreenData(pageData.getScreenData());
+                                    if (!((BrandStoreBaseModelActivity) getActivity()).rightFragment.screenInfo) {
+                                        FilterOptions filters = FilterParser.parseFilter(pageData.getScreenData());
                                         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
                                         Intent it = new Intent("get_Screen_data");
                                         it.putExtra("screen_data", filters);
@@ -538,7 +538,7 @@ public class BrandStoreTabFragment extends BaseFragment {
         // keep the products already on screen.
         if(getActivity() != null && adapter == null ) {
             showContent(false);
-            statusRecyclerView.showErrorState();
+            statusRecyclerView.showError();
         }
     }
 
@@ -572,7 +572,7 @@ public class BrandStoreTabFragment extends BaseFragment {
 
     public void showLoading() {
         showContent(false);
-        statusRecyclerView.showLoadingState();
+        statusRecyclerView.showProgress();
     }
 
     @Override

@@ -11,13 +11,13 @@ import com.prirator.yohobuy.publicmodel.Screen;
 
 import java.util.List;
 
-import unnamed.BaseListAdapter;
+import cn.yohoutils.EfficientAdapter;
 
 /**
  * Left-hand category list for the sale screen; one row is highlighted white and the rest use the
  * title background.
  */
-public class SaleScreenCategoryAdapter<T> extends BaseListAdapter<T> {
+public class SaleScreenCategoryAdapter<T> extends EfficientAdapter<T> {
     private Context mContext;
     private ICurrentItem mCurrentItem;
     private String mSelectedName;

@@ -10,7 +10,7 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 
-import com.prirator.yohobuy.publicadapter.FragmentAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import com.prirator.yohobuy.publicmodel.Product;
 import com.prirator.yohobuy.sale.model.TabInfo;
 import com.prirator.yohobuy.sale.ui.TopHundredFragment;
@@ -23,7 +23,7 @@ import java.util.List;
  * Pager adapter with one TopHundredFragment per tab in mList; the tab count and the fragment
  * arguments both come from that list.
  */
-public class TapAdapter extends FragmentAdapter{
+public class TapAdapter extends FragmentStatePagerAdapter{
 
 	/**
 	 * Cache keyed by page position, so a position keeps its fragment even after setmList swaps in

@@ -131,7 +131,7 @@ public class SaleViewManager {
 	private void addVipPrerogativeView(String simpleName, HomeBaseData homeData,final int floorPosition,final int currentChannel, String loadListUrlByMapId) {
 		View vSplitLineView = addSplitLine();
 		VipPrerogativeView vVipPrerogativeView = new VipPrerogativeView(mContext,floorPosition,currentChannel);
-		vVipPrerogativeView.setWidgetInfo(loadListUrlByMapId,floorPosition);
+		vVipPrerogativeView.setWidgetInfo(loadListUrlByMapId, floorPosition, false);
 		vVipPrerogativeView.setData(homeData);
 		vContainer.addView(vSplitLineView);
 		vContainer.addView(vVipPrerogativeView);

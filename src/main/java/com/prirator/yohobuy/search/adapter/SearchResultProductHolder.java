@@ -167,7 +167,7 @@ public class SearchResultProductHolder extends RecyclerView.ViewHolder {
         holder.vFindSimilar.setRec_code(mRecId);
         // The "not like" panel and the overlay are reset for every bind so a recycled cell does
         // not carry another product's state.
-        holder.vFindSimilar.dismissNotLikeView();
+        holder.vFindSimilar.hideIfVisible();
         if (!product.isSimilar()) {
             holder.vFindSimilar.dismissView();
         } else {

@@ -63,8 +63,7 @@ public class SearchResultTopViewHolder extends RecyclerView.ViewHolder {
         } else {
             holder.vNoSearchResultView.setVisibility(View.GONE);
             holder.vRecommendSearchFlowLayout.setVisibility(View.VISIBLE);
-            // The true flag is passed to TagFlowLayout, whose meaning isn't visible here. The list
-            // must be non-null for types 1 and 2.
+            // The list must be non-null for types 1 and 2.
             holder.vRecommendSearchFlowLayout.setAdapter(new TagAdapter<String>(brandProductList.getSearchSuggestionList()) {
                 @Override
                 public View getView(FlowLayout parent, int position, String s) {
@@ -119,7 +118,7 @@ public class SearchResultTopViewHolder extends RecyclerView.ViewHolder {
                     }
                     return view;
                 }
-            }, true);
+            });
         }
         // Tag clicks for type 1 search any position. Type 2 ignores position 0, which is the
         // heading tag. Type 3 ignores all clicks.

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 public class SearchRightFragment extends BaseFragment {
     private static final int DELAY_TIME = 500;
@@ -193,8 +193,8 @@ public class SearchRightFragment extends BaseFragment {
         vSelectSex = (TextView) mContentView.findViewById(R.id.sex_select);
         vSelectBrand = (TextView) mContentView.findViewById(R.id.brand_select);
         // The host must be a SearchResultActivity, or this cast throws. gender is dropped unless
-        // that activity's mFromFlag is "action_flag".
-        if (!"action_flag".equals(((SearchResultActivity) getActivity()).mFromFlag)) {
+        // that activity's actionFlag is "action_flag".
+        if (!"action_flag".equals(((SearchResultActivity) getActivity()).actionFlag)) {
             screen_params.remove("gender");
         }
     }
