@@ -61,7 +61,7 @@ public class BrandStoreCouponAdapter extends RecyclerView.Adapter<BrandStoreCoup
             holder.vBrandCouponPriceTxt.setText(((int) (Float.parseFloat(couponDetail.getMoney())) + ""));
             holder.vBrandCouponNameTxt.setText(couponDetail.getCoupon_name());
             int status = Integer.parseInt(couponDetail.getStatus());
-            holder.vBrandCouponStatusTxt.setText(Utils.getTitleForType(status));
+            holder.vBrandCouponStatusTxt.setText(Utils.getBrandCouponStatus(status));
             // Status 2 picks the used-style backgrounds; every other status, including 3 set by
             // modifyStatus, uses the normal ones.
             if (status == 2) {

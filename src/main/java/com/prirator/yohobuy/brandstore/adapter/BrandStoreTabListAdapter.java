@@ -289,26 +289,4 @@ public class BrandStoreTabListAdapter extends RecyclerView.Adapter<BrandStoreTab
     public void setREC_CODE(String REC_CODE) {
         this.REC_CODE = REC_CODE;
     }
-
-    /** Same ENT_ID as setTrackerParams' id. */
-    public void setShopId(String shopId) {
-        this.mEndId = shopId;
-    }
-
-    /** Same SORT_TYPE as setTrackerParams' tab. */
-    public void setSortCode(String sortCode) {
-        this.mSortType = sortCode;
-    }
-
-    /** Page id and sort name of the list page; kept with the adapter, not yet reported. */
-    private String mPageId;
-    private String mSortName;
-
-    public void setPageId(String pageId) {
-        this.mPageId = pageId;
-    }
-
-    public void setSortName(String sortName) {
-        this.mSortName = sortName;
-    }
 }

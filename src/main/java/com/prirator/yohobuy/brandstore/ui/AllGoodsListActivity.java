@@ -62,7 +62,7 @@ public class AllGoodsListActivity extends BaseCompatSlidingActivity {
 
         rightFragment = new AllGoodsRightFragment();
         rightFragment.setSlidingMenu(slidingMenu);
-        rightFragment.setRequestKey(getClass().getSimpleName());
+        rightFragment.setSourcePage(getClass().getSimpleName());
         fragmentTransaction.replace(R.id.all_goods_right_menu_container, rightFragment);
         // Both fragment replacements go in one transaction, so the two menus appear together.
         fragmentTransaction.commit();

@@ -281,7 +281,7 @@ public class AllGoodsRightFragment extends BaseFragment {
 				if(filterOptions == null
 						|| filterOptions.getBrandList() == null
 						|| filterOptions.getBrandList().size() <= 0){
-					showMessageRes(2131297062);
+					showMessage(2131297062);
 				}else{
 					i.putExtra("SelectConditionList", filterOptions);
 					i.putExtra("SelectedItemName", brandText.getText().toString().trim());
@@ -443,7 +443,7 @@ public class AllGoodsRightFragment extends BaseFragment {
 							EventBus.getDefault().post(eventObject);
 
 						} else {
-							showMessageRes(2131298241);
+							showMessage(2131298241);
 						}
 						// Runs on both branches, so the next confirm compares against what this
 						// confirm saw, including any gender filled in above.

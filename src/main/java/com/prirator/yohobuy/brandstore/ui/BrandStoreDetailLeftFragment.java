@@ -32,8 +32,6 @@ import android.widget.TextView;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.prirator.ApiConfig;
 import com.prirator.AppConfig;
-import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.UiError;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.ListenerRegistry;
@@ -123,21 +121,6 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
             R.drawable.arrow_tab_price_none, R.drawable.arrow_tab_price_none};
     private List<MineCoupon.MineCouponDetail> coupons = new ArrayList<MineCoupon.MineCouponDetail>(0);
     private CouponAdapter2 couponAdapter;
-    /** Share result listener of the share dialog: a completed share is tracked. */
-    private IUiListener shareCallback = new IUiListener() {
-        @Override
-        public void onComplete(Object response) {
-            ShareUtil.trackShareSuccess(context);
-        }
-
-        @Override
-        public void onError(UiError e) {
-        }
-
-        @Override
-        public void onCancel() {
-        }
-    };
     private TabPagerAdapter pagerAdapter;
 
     private boolean priceAscending = true;
@@ -902,7 +885,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
     {
         if (couponResponse != null)
         {
-            coupons = couponResponse.getData() != null ? couponResponse.getData().getInfo() : null;
+            coupons = couponResponse.getData();
 
             if (coupons != null)
             {
@@ -940,7 +923,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
                 // the response always carrying a list while a coupon is pending.
                 for (int i = 0; i < coupons.size(); i++)
                 {
-                    if (TextUtils.equals(pendingCouponId, String.valueOf(coupons.get(i).getCoupon_id())))
+                    if (TextUtils.equals(pendingCouponId, coupons.get(i).getCoupon_id()))
                     {
                         onCouponClick(i);
                         break;
@@ -1056,14 +1039,14 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
             couponAfterLogin = true;
             // The coupon is remembered by id, not by index, because the list is fetched again
             // after login and its positions may change.
-            pendingCouponId = String.valueOf(coupons.get(index).getCoupon_id());
+            pendingCouponId = coupons.get(index).getCoupon_id();
             startActivity(new Intent(getActivity(), LoginAndRegisterActivity.class));
         }
         else
         {
-            // 3 and 2 stop the request with a message; any other value goes on to claim the
-            // coupon.
-            int status = coupons.get(index).getStatus();
+            // The status arrives as a string and must be numeric, otherwise parseInt throws. 3 and
+            // 2 stop the request with a message; any other value goes on to claim the coupon.
+            int status = Integer.parseInt(coupons.get(index).getStatus());
             if (status == 3)
             {
                 showMessage(getString(R.string.coupon_get_already));
@@ -1126,13 +1109,13 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
                                     showMessage(getString(R.string.coupon_get_success));
 
                                     // update coupon status
-                                    coupons.get(index).setStatus(3);
+                                    coupons.get(index).setStatus(String.valueOf(3));
                                     // The single-coupon view and the list are mutually exclusive,
                                     // as set up in onCouponsLoaded, so only one of them needs
                                     // updating.
                                     if (coupons.size() == 1)
                                     {
-                                        couponStatusText.setText(Utils.getTitleForType(3));
+                                        couponStatusText.setText(Utils.getCouponStatusText(3));
                                     }
                                     else if (coupons.size() > 1)
                                     {
@@ -1347,8 +1330,8 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
         // is shown as "20". A non-numeric value throws.
         couponMoney.setText((int) Float.parseFloat(coupon.getMoney()) + "");
         couponName.setText(coupon.getCoupon_name());
-        int status = coupon.getStatus();
-        couponStatusText.setText(Utils.getTitleForType(status));
+        int status = Integer.parseInt(coupon.getStatus());
+        couponStatusText.setText(Utils.getCouponStatusText(status));
 
         // Only status 2 switches to the disabled backgrounds. Nothing here restores the normal
         // backgrounds once they have been switched.
@@ -1472,7 +1455,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
         {
             // Each fragment and its title are appended together, so index i in fragments and in
             // tabTitles always refers to the same tab.
-            frag.setSortType(paramType);
+            frag.setTabType(paramType);
             fragments.add(frag);
             tabTitles.add(title);
         }

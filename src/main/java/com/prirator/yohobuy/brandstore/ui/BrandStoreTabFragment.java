@@ -50,7 +50,7 @@ import unnamed.EventTracker;
 import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
 import unnamed.StringUtil;
-import com.prirator.yohobuy.brandstore.adapter.BrandStoreTabListAdapter;
+import unnamed.ProductAdapter;
 
 /**
  * Tab of a brand store screen that lists products in a two-column grid, one page of 20 at a time.
@@ -60,7 +60,7 @@ import com.prirator.yohobuy.brandstore.adapter.BrandStoreTabListAdapter;
 public class BrandStoreTabFragment extends BaseFragment {
     private StatusRecyclerView statusRecyclerView;
     private PullToRefreshRecyclerView refreshRecyclerView;
-    private BrandStoreTabListAdapter adapter;
+    private ProductAdapter adapter;
     private RelativeLayout emptyLayout;
 
     private String brandTag = null;
@@ -181,7 +181,7 @@ public class BrandStoreTabFragment extends BaseFragment {
                 // The filter panel publishes its choices through the "set_Screen_data" broadcast.
                 // The params are taken from the panel and the list restarts from page 1, so older
                 // pages are not mixed with the new filter.
-                screenParams = ((BrandStoreBaseModelActivity) getActivity()).rightFragment.selectedParams;
+                screenParams = ((BrandStoreBaseModelActivity) getActivity()).rightFragment.filterParams;
                 loadFirstPage();
             }
         };
@@ -304,12 +304,12 @@ public class BrandStoreTabFragment extends BaseFragment {
                                     // A first page always gets a fresh adapter, so a refresh,
                                     // filter or sort change replaces the whole list rather than
                                     // appending to it.
-                                    adapter = new BrandStoreTabListAdapter(context,
+                                    adapter = new ProductAdapter(context,
                                             pageData.getData(), brandTag,
                                             ((BrandStoreBaseModelActivity) getActivity()).tagsFilter);
-                                    adapter.setProductTotalNum(pageData.getTotal());
+                                    adapter.setTotal(pageData.getTotal());
                                     adapter.setPageId("100010");
-                                    adapter.setTrackerParams(((BrandStoreBaseModelActivity) getActivity()).shopId,
+                                    adapter.setStatisticsParams(((BrandStoreBaseModelActivity) getActivity()).shopId,
                                             sortCode);
                                     String brandId
                                             = ((BrandStoreBaseModelActivity) getActivity()).shopId;
@@ -327,8 +327,8 @@ public class BrandStoreTabFragment extends BaseFragment {
                                     // Filter options come from the first page response. They are
                                     // broadcast as "get_Screen_data" only while the panel has
                                     // none, so later reloads do not overwrite them.
-                                    if (!((BrandStoreBaseModelActivity) getActivity()).rightFragment.screenInfo) {
-                                        FilterOptions filters = FilterParser.parseFilter(pageData.getScreenData());
+                                    if (!((BrandStoreBaseModelActivity) getActivity()).rightFragment.hasScreenData) {
+                                        FilterOptions filters = FilterParser.parseScreenData(pageData.getScreenData());
                                         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
                                         Intent it = new Intent("get_Screen_data");
                                         it.putExtra("screen_data", filters);
@@ -538,7 +538,7 @@ public class BrandStoreTabFragment extends BaseFragment {
         // keep the products already on screen.
         if(getActivity() != null && adapter == null ) {
             showContent(false);
-            statusRecyclerView.showError();
+            statusRecyclerView.showErrorState();
         }
     }
 
@@ -572,7 +572,7 @@ public class BrandStoreTabFragment extends BaseFragment {
 
     public void showLoading() {
         showContent(false);
-        statusRecyclerView.showProgress();
+        statusRecyclerView.showLoadingState();
     }
 
     @Override

@@ -79,7 +79,7 @@ public class OutLetHomeActivity extends BaseActivity {
     }
 
     public void onPageShown() {
-        HttpStateTask task = new HttpStateTask.Builder(activityContext)
+        HttpStateTask<ApiResult> task = new HttpStateTask.Builder<ApiResult>(activityContext)
                 .setOptions(stateConfig)
                 .setStateView(stateView)
                 .setListener(taskCallback).build();

@@ -304,8 +304,8 @@ public class OutletDetailLeftFragment extends BaseFragment {
 
         // Bottom padding equal to the status bar height is added only when the measured height
         // exceeds 20.
-        if(DensityUtil.getStatusBarHeight(getActivity())>20){
-            rootView.setPadding(0, 0, 0,DensityUtil.getStatusBarHeight(getActivity()));
+        if(DensityUtil.getStatusBarHeight()>20){
+            rootView.setPadding(0, 0, 0,DensityUtil.getStatusBarHeight(getActivity().getApplicationContext()));
         }
 
         actionBar = (YohoBuyActionBar) rootView.findViewById(2131757320);

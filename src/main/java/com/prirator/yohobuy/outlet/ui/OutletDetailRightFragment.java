@@ -316,7 +316,7 @@ public class OutletDetailRightFragment extends BaseFragment {
         // The brand screen opens only once brand data has loaded; otherwise a loading-failed toast
         // is shown instead.
         if (screenData == null || screenData.getBrandList() == null || screenData.getBrandList().size() <= 0) {
-          showShortToastRes(R.string.filters_loading_failed);
+          showShortToast(R.string.filters_loading_failed);
         } else {
           mIntent.putExtra("SelectConditionList", screenData);
           mIntent.putExtra("SelectedItemName", brandText.getText().toString().trim());
@@ -458,7 +458,7 @@ public class OutletDetailRightFragment extends BaseFragment {
               EventBus.getDefault().post(map);
 
             } else {
-              showShortToastRes(R.string.no_filter_change);
+              showShortToast(R.string.no_filter_change);
             }
             // Commit runs in both branches, so appliedParams always matches selectedParams after a
             // confirm, even when nothing changed.

@@ -56,7 +56,7 @@ public class OutletFloorBuilder {
             for (int i = 0; i < list.size(); i++) {
                 FloorBase floor = list.get(i);
                 String templateName = floor.getTemplate_name();
-                String templateId = floor.getTemplate_id();
+                int templateId = floor.getTemplate_id();
                 if ("focus".equals(templateName)) {
                     addFocus(i, floor);
                 } else if ("single_image".equals(templateName)) {
@@ -83,7 +83,7 @@ public class OutletFloorBuilder {
     private void addFocus(final int index, FloorBase floor) {
         final FocusFloor focus = (FocusFloor) floor;
         banner = createBanner();
-        banner.updateBanners(BannerType.home, focus.getList(), focus.getTemplate_id(), focus.getTemplate_name(), index);
+        banner.setBannerListWithExposure(BannerType.home, focus.getList(), focus.getTemplate_id(), focus.getTemplate_name(), index);
         banner.setOnImageClickListener(new BaseYohoBanner.OnImageClickListener<FloorItem>() {
             @Override
             public void onImageClick(View view, List<FloorItem> data, int position) {

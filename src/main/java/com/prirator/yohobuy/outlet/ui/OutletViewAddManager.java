@@ -213,8 +213,8 @@ public class OutletViewAddManager {
     		vContainer = null;
     	}
     	if (banner != null) {
-    		// Removes pending messages of what 0 only, on the banner's autoScrollHandler.
-    		banner.autoScrollHandler.removeMessages(0);
+    		// Removes pending messages of what 0 only, on the banner's mHandler.
+    		banner.mHandler.removeMessages(0);
     	}
     }
 }
