@@ -571,7 +571,7 @@ public class NewSaleActivity extends BaseActivity {
     }
 
     // 加载对话框
-    private void showLoadingDialog(String message) {
+    public void showLoadingDialog(String message) {
         // Skips the dialog while the activity is finishing, and reuses a single dialog instance.
         if (!isFinishing() && activityContext != null) {
             if (baseDialog == null) {

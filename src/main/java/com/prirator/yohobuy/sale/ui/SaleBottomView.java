@@ -83,9 +83,9 @@ public class SaleBottomView extends FrameLayout {
 
     private IndexViewPager vViewPager;
 
-    public void onEventMainThread(SaleFragmentNew.UpdateNewestView tempUpdateNewestView) {
+    public void onEventMainThread(SaleFragmentNew.SortChangeEvent tempUpdateNewestView) {
 
-        if (tempUpdateNewestView.isShowNewestView) {
+        if (tempUpdateNewestView.value) {
             if (vNewestPriceView != null)
                 vNewestPriceView.setVisibility(View.VISIBLE);
         } else {
@@ -173,16 +173,16 @@ public class SaleBottomView extends FrameLayout {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.saleBottom_radioButton_default:
-                    	mSaleFragmentDefault.setViewpagerHeight();
+                    	mSaleFragmentDefault.updateLayout();
                         break;
                     case R.id.saleBottom_radioButton_new:
-                        mSaleFragmentNew.setViewpagerHeight();
+                        mSaleFragmentNew.updateLayout();
                         break;
                     case R.id.saleBottom_radioButton_price:
-                        mSaleFragmentPrice.setViewpagerHeight();
+                        mSaleFragmentPrice.updateLayout();
                         break;
                     case R.id.saleBottom_radioButton_accountsort:
-                        mSaleFragmentAccount.setViewpagerHeight();
+                        mSaleFragmentAccount.updateLayout();
                         break;
                     default:
                         break;
@@ -374,22 +374,22 @@ public class SaleBottomView extends FrameLayout {
      * 清除除默认页以外各页面的列表数据
      */
     public void clearAllData() {
-        mSaleFragmentNew.clearAllData();
-        mSaleFragmentPrice.clearAllData();
-        mSaleFragmentAccount.clearAllData();
+        mSaleFragmentNew.notifyDataChanged();
+        mSaleFragmentPrice.notifyDataChanged();
+        mSaleFragmentAccount.notifyDataChanged();
     }
 
     public void loadMore() {
 
         int tempCurrentItem = vViewPager.getCurrentItem();
         if (tempCurrentItem == 0) {
-        	mSaleFragmentDefault.startLoadMore();
+        	mSaleFragmentDefault.loadNextPage();
         }else if (1 == tempCurrentItem) {
-            mSaleFragmentNew.startLoadMore();
+            mSaleFragmentNew.loadNextPage();
         } else if (2 == tempCurrentItem) {
-            mSaleFragmentPrice.startLoadMore();
+            mSaleFragmentPrice.loadNextPage();
         } else if (3 == tempCurrentItem) {
-            mSaleFragmentAccount.startLoadMore();
+            mSaleFragmentAccount.loadNextPage();
         }
     }
 
@@ -1041,11 +1041,11 @@ public class SaleBottomView extends FrameLayout {
                 vScreenRb.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.shared_segmentedcontrol_1_normal_s, 0);
                 // This reports the restored tab state. beforeCurrentItem uses the same -1..2
                 // numbering as screenBeforeItem, not the pager index.
-                EventBus.getDefault().post(new SaleActivity.ScreenDismissListener(beforeCurrentItem, screenBeforeResId));
+                EventBus.getDefault().post(new SaleActivity.TabEvent(beforeCurrentItem, screenBeforeResId));
                 isClickLocalScreenBtn = false;
             } else {
                 // SaleActivity中实现点击屏幕按钮而消失的效果
-                EventBus.getDefault().post(new SaleActivity.ScreenDismissListenerSale());
+                EventBus.getDefault().post(new SaleActivity.RefreshEvent());
             }
 
         }
@@ -1085,12 +1085,12 @@ public class SaleBottomView extends FrameLayout {
     public void onScroll() {
         int[] location = new int[2];
         vTabRg.getLocationOnScreen(location);
-        // The top nav bar is shown once the tab bar scrolls above SaleActivity.scrollTopMenuYValue
+        // The top nav bar is shown once the tab bar scrolls above SaleActivity.headerHeight
         // in screen coordinates, and hidden otherwise.
-        if (location[1] < SaleActivity.scrollTopMenuYValue) {
-            EventBus.getDefault().post(new SaleActivity.SaleTabEvent("showNavBar"));
+        if (location[1] < SaleActivity.headerHeight) {
+            EventBus.getDefault().post(new SaleActivity.NavBarEvent("showNavBar"));
         } else {
-            EventBus.getDefault().post(new SaleActivity.SaleTabEvent("hideNavBar"));
+            EventBus.getDefault().post(new SaleActivity.NavBarEvent("hideNavBar"));
         }
     }
 }
