@@ -366,7 +366,7 @@ public class NewSaleActivity extends BaseActivity {
         suppressReload = true;
 
         if (floorBuilder != null && floorBuilder.getFloorAdapter() != null) {
-            floorBuilder.getFloorAdapter().countGoods();
+            floorBuilder.getFloorAdapter().resetFilters();
         }
 
         // Clears the old content before loadData, so floors for the new channel are not mixed with
