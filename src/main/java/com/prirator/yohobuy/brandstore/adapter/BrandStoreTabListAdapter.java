@@ -155,7 +155,7 @@ public class BrandStoreTabListAdapter extends RecyclerView.Adapter<BrandStoreTab
         holder.vFindSimilar.setInfo(product.getProduct_skn() == null ? product.getSkn() : product.getProduct_skn(),
                 product.getProduct_id());
         holder.vFindSimilar.setRec_code(REC_CODE);
-        holder.vFindSimilar.dismissNotLikeView();
+        holder.vFindSimilar.hideIfVisible();
         if (null != labelTags) {
             // "Soon sold out" wins over "sold" when both tags are present, because only one
             // overlay is shown.

@@ -366,7 +366,7 @@ public class NewSaleActivity extends BaseActivity {
         suppressReload = true;
 
         if (floorBuilder != null && floorBuilder.getFloorAdapter() != null) {
-            floorBuilder.getFloorAdapter().countGoods();
+            floorBuilder.getFloorAdapter().resetFilters();
         }
 
         // Clears the old content before loadData, so floors for the new channel are not mixed with
@@ -571,7 +571,7 @@ public class NewSaleActivity extends BaseActivity {
     }
 
     // 加载对话框
-    private void showLoadingDialog(String message) {
+    public void showLoadingDialog(String message) {
         // Skips the dialog while the activity is finishing, and reuses a single dialog instance.
         if (!isFinishing() && activityContext != null) {
             if (baseDialog == null) {

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 public class SearchRightFragment extends BaseFragment {
     private static final int DELAY_TIME = 500;
@@ -193,8 +193,8 @@ public class SearchRightFragment extends BaseFragment {
         vSelectSex = (TextView) mContentView.findViewById(R.id.sex_select);
         vSelectBrand = (TextView) mContentView.findViewById(R.id.brand_select);
         // The host must be a SearchResultActivity, or this cast throws. gender is dropped unless
-        // that activity's mFromFlag is "action_flag".
-        if (!"action_flag".equals(((SearchResultActivity) getActivity()).mFromFlag)) {
+        // that activity's actionFlag is "action_flag".
+        if (!"action_flag".equals(((SearchResultActivity) getActivity()).actionFlag)) {
             screen_params.remove("gender");
         }
     }
@@ -209,7 +209,7 @@ public class SearchRightFragment extends BaseFragment {
                 // The brand screen opens only when a non-empty brand list has arrived. Otherwise,
                 // a "no data" toast is shown.
                 if (null == screenList || null == screenList.getBrandList() || screenList.getBrandList().size() <= 0) {
-                    showShortToast(R.string.nodata);
+                    showShortToastRes(R.string.nodata);
                 } else {
                     brandSreen.putExtra("SelectConditionList", screenList);
                     brandSreen.putExtra("SelectedItemName", vSelectBrand.getText().toString().trim());
@@ -333,7 +333,7 @@ public class SearchRightFragment extends BaseFragment {
                                 LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
                                 localBroadcastManager.sendBroadcast(new Intent(SET_SCREEN_DATA));
                             } else {
-                                showShortToast(R.string.screen_select_same);
+                                showShortToastRes(R.string.screen_select_same);
                             }
                             // The snapshot is refreshed on both branches, so the next confirm is
                             // always measured against what was confirmed last. This copy is
