@@ -58,12 +58,11 @@ import org.json.JSONObject;
 import unnamed.ActionIntentUtil;
 import unnamed.EventTracker;
 import unnamed.ExposureConstants;
-import unnamed.FileFactory;
 import cn.cyretix.util.Logger;
 import unnamed.Md5Util2;
 import unnamed.StringUtil;
 import unnamed.SystemUtils;
-import unnamed.PinyinTable;
+import net.sourceforge.pinyin4j.PinyinHelper;
 import unnamed.RnSwitchConfig;
 
 public class AppUtils {
@@ -511,7 +510,7 @@ public class AppUtils {
         String pinyinInitials = "";
         for (int i = 0; i < input.length(); i++) {
             c = input.charAt(i);
-            String[] pinyin = PinyinTable.getPinyin(c);
+            String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c);
             if (pinyin != null) {
                 pinyinInitials += pinyin[0].charAt(0);
             } else {
@@ -540,7 +539,7 @@ public class AppUtils {
             URL myFileURL = new URL(url);
             connection = myFileURL != null ? (HttpURLConnection) myFileURL.openConnection() : null;
             in = connection != null ? new BufferedInputStream(connection.getInputStream()) : null;
-            file = FileFactory.create(filePath);
+            file = FileUtils.createFileIfAbsent(filePath);
             out = new BufferedOutputStream(new FileOutputStream(file));
             byte[] data = new byte[1024];
             int len = 0;

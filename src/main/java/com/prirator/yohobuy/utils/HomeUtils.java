@@ -42,7 +42,7 @@ public class HomeUtils {
             long startTime = 0;
             long endTime = 0;
             String imagePath = ConfigManager.YOHO_IMAGE_PATH + "adinfo_"
-                    + Md5Util.encode(url, "32") + ".jpg";
+                    + Md5Util.md5(url, "32") + ".jpg";
             nowTime = System.currentTimeMillis() / 1000;
             try {
                 startTime = Long.parseLong(info.getStart_time());

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 
 import unnamed.AnalyticsLog;
 import com.sina.weibo.sdk.auth.AuthInfo;
-import unnamed.Base64Decoder;
+import android.util.Base64;
 import unnamed.EventTracker;
 import cn.cyretix.util.Logger;
 import unnamed.QrCodeUtils;
@@ -645,7 +645,7 @@ public class ShareUtil {
   public static String buildSignedText(String text, String authInfo, Context context) {
     String content = text + authInfo;
 
-    content = Base64Decoder.encode(content.getBytes());
+    content = Base64.encodeToString(content.getBytes(), Base64.NO_WRAP);
     if(content.contains("=")){
       content = content.replace("=", "");
     }

@@ -38,9 +38,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import unnamed.DialogState;
-import unnamed.AppInfo;
+import com.prirator.im.imservice.entity.ConversationMessage;
 import unnamed.OnlineChatLauncher;
-import unnamed.OnlineServiceInfo;
+import com.prirator.yohobuy.mine.model.ServiceOnlineInfo;
 import cn.cyretix.util.Logger;
 
 /**
@@ -494,17 +494,17 @@ public class UiUtil {
 		// the app type without a logged-in user and profile data, does nothing.
 		int type = SharedPrefUtil.getInstance(context, "online_config").getInt("online_type", 3);
 
-		if (type == OnlineServiceInfo.ServiceType.TYPE_LIVE800) {
+		if (type == ServiceOnlineInfo.ServiceOnlineType.TYPE_LIVE800) {
 			Intent intent = new Intent(context, OnlineServiceContactActivity.class);
 			if(!(context instanceof Activity)) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			context.startActivity(intent);
-		} else if (type == OnlineServiceInfo.ServiceType.TYPE_APP && AppConfig.getLoginUser() != null&&AppConfig.getUserInfo()!=null&& AppConfig.getUserInfo().getData()!=null) {
+		} else if (type == ServiceOnlineInfo.ServiceOnlineType.TYPE_APP && AppConfig.getLoginUser() != null&&AppConfig.getUserInfo()!=null&& AppConfig.getUserInfo().getData()!=null) {
 			// Integer.parseInt throws if the uid is not numeric. The uid is also passed
-			// AES-encrypted with AppInfo.KEY.
-			OnlineChatLauncher.startChat(context, "",Integer.parseInt( AppConfig.getLoginUser().getUid()), AppConfig.getUserInfo().getData().getNickname(), AppConfig.getUserInfo().getData().getHead_ico(), Utils.encryptAES(AppInfo.KEY, AppConfig.getLoginUser().getUid()), YohoBuyApplicationLike.VERNAME_INFO.mVerName);
-		} else if (type == OnlineServiceInfo.ServiceType.TYPE_H5) {
+			// AES-encrypted with ConversationMessage.KEY.
+			OnlineChatLauncher.startChat(context, "",Integer.parseInt( AppConfig.getLoginUser().getUid()), AppConfig.getUserInfo().getData().getNickname(), AppConfig.getUserInfo().getData().getHead_ico(), Utils.encryptAES(ConversationMessage.KEY, AppConfig.getLoginUser().getUid()), YohoBuyApplicationLike.VERNAME_INFO.mVerName);
+		} else if (type == ServiceOnlineInfo.ServiceOnlineType.TYPE_H5) {
 			Intent intent = new Intent(context, H5ContactActivity.class);
 			if(!(context instanceof Activity)) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -86,7 +86,6 @@ import org.json.JSONObject;
 import unnamed.ApiClient;
 import unnamed.EventTracker;
 import unnamed.AnalyticsLog;
-import unnamed.Base64Decoder;
 import unnamed.ProductInfo2;
 import unnamed.RnSwitchConfig;
 import unnamed.StringUtil;
@@ -644,7 +643,7 @@ public class Utils {
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("share_data", ""));
                 Intent intent = new Intent();
                 String[] cliparr = clipData1.split("\\$");
-                String productIDAndBrandID = new String(Base64Decoder.decode(padBase64(cliparr[1])));
+                String productIDAndBrandID = new String(Base64.decode(padBase64(cliparr[1]), Base64.NO_WRAP));
                 if (productIDAndBrandID.startsWith("p")) {
                     //商品信息
                     String productSKN = productIDAndBrandID.substring(1, productIDAndBrandID.length());

@@ -70,12 +70,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppUtil;
-import unnamed.BitmapUtil;
-import unnamed.FileHelper;
 import unnamed.StringUtil;
 import cn.cyretix.util.Logger;
 import com.prirator.common.util.Md5Util;
-import unnamed.PinyinUtil;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 public class YOHOBuyPublicFunction {
 
@@ -196,7 +194,7 @@ public class YOHOBuyPublicFunction {
             urlConnection = uri != null ? (HttpURLConnection) uri.openConnection() : null;
             final InputStream in = urlConnection != null ? new BufferedInputStream(urlConnection.getInputStream()) : null;
 
-            file = FileHelper.create(filePath);
+            file = FileUtils.createFileIfAbsent(filePath);
             final FileOutputStream out = new FileOutputStream(file);
             final BufferedOutputStream bout = new BufferedOutputStream(out);
             byte[] buffer = new byte[1024];
@@ -267,7 +265,7 @@ public class YOHOBuyPublicFunction {
                             temp.getParentFile().mkdirs();
                         }
                     }
-                    File avatar = FileHelper.create(filePath);
+                    File avatar = FileUtils.createFileIfAbsent(filePath);
                     fos = new FileOutputStream(avatar);
                     int length = 0;
                     while ((length = is.read(buffer)) != -1) {
@@ -417,7 +415,7 @@ public class YOHOBuyPublicFunction {
                     option.inSampleSize = 32;
                 }
                 if (localFileInputStream == null) {
-                    bm = BitmapUtil.decodeFile(null, files, option);
+                    bm = BitmapFactory.decodeFile(files, option);
                 }
             }
             if (localFileInputStream != null) {
@@ -462,11 +460,11 @@ public class YOHOBuyPublicFunction {
         }
         String key = "YOUR_EVENT_KEY";
         url += "openrefer=app";
-        key = Md5Util.encrypt(key, "32");
+        key = Md5Util.md5(key, "32");
         LoginAndRegisterResult.LoginAndRegisterResultInfo result = ConfigManager.getUser();
         if (result != null) {
             key = key + result.getUid();
-            key = Md5Util.encrypt(key, "32");
+            key = Md5Util.md5(key, "32");
             url += "&uid=" + result.getUid() + "&key=" + key;
         } else {
             url += "&key=" + key;
@@ -484,9 +482,9 @@ public class YOHOBuyPublicFunction {
         userAgentBuffer
                 .append(appName)
                 .append("/")
-                .append(YohoBuyApplicationLike.VERNAME_INFO.major)
+                .append(YohoBuyApplicationLike.VERNAME_INFO.mVerName)
                 .append(".")
-                .append(YohoBuyApplicationLike.VERNAME_INFO.minor)
+                .append(YohoBuyApplicationLike.VERNAME_INFO.mVerCode)
                 .append(" ( ")
                 .append("Model/")
                 .append(Build.MODEL)
@@ -532,7 +530,7 @@ public class YOHOBuyPublicFunction {
             Tracker.onEvent(context, "YB_FUNC_PUSH",
                     new Object[]{"PUSH_MESSAGE",msgId});
             if(!StringUtil.isEmpty(msgId)) {
-                SystemLogUtils.postLog(context, msgId);
+                BackgroundTasks.runInBackground(context, msgId);
             }
         }
 
@@ -873,7 +871,7 @@ public class YOHOBuyPublicFunction {
         String convert = "";
         for (int j = 0; j < str.length(); j++) {
             char word = str.charAt(j);
-            String[] pinyinArray = PinyinUtil.getPinyin(word);
+            String[] pinyinArray = PinyinHelper.toHanyuPinyinStringArray(word);
             if (pinyinArray != null) {
                 convert += pinyinArray[0].charAt(0);
             } else {
@@ -974,7 +972,7 @@ public class YOHOBuyPublicFunction {
                     sortParameters += "&" + sortParameterStrings[index];
                 }
             }
-            requestSecret = Md5Util.encrypt(sortParameters, "32");
+            requestSecret = Md5Util.md5(sortParameters, "32");
         }
         return requestSecret;
     }

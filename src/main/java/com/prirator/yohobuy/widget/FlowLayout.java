@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.prirator.res.AttrStyleables;
+import com.prirator.R;
 
 /**
  * Flow Layout
@@ -38,7 +38,7 @@ public class FlowLayout extends ViewGroup {
     public FlowLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         final TypedArray a = context.obtainStyledAttributes(attrs,
-                AttrStyleables.TagFlowLayout);
+                R.styleable.TagFlowLayout);
         // Attribute index 2 of TagFlowLayout. The value -1 (unset) places rows at the left, 0
         // centres them and 1 right-aligns them in onLayout.
         gravity = a.getInt(2, -1);

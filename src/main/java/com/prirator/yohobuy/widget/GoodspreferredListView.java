@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.prirator.res.AttrStyleables;
+import com.prirator.R;
 
 public class GoodspreferredListView extends LinearLayout {
 
@@ -36,7 +36,7 @@ public class GoodspreferredListView extends LinearLayout {
     public GoodspreferredListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         View view = LayoutInflater.from(context).inflate(2130969235, this);
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrStyleables.GoodspreferredListView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GoodspreferredListView, defStyle, 0);
         
         recyclerView = (RecyclerView) view.findViewById(2131758316);
 

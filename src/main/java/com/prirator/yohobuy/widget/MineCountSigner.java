@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prirator.res.AttrStyleables;
+import com.prirator.R;
 
 /**
  * 数量标记
@@ -52,13 +52,13 @@ public class MineCountSigner extends LinearLayout {
                 // Reads only the attributes present in the XML; fields keep their defaults for the
                 // rest.
                 a = context.obtainStyledAttributes(attrs,
-                        AttrStyleables.MineCountSigner, 0, 0);
+                        R.styleable.MineCountSigner, 0, 0);
 
                 int count = a.getIndexCount();
                 for (int i = 0; i < count; ++i) {
                     int attr = a.getIndex(i);
 
-                    // The indices refer to positions in AttrStyleables.MineCountSigner, not to
+                    // The indices refer to positions in R.styleable.MineCountSigner, not to
                     // attribute ids.
                     if (attr == 0) {
                         titleBg = a.getDrawable(attr);

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prirator.res.AttrStyleables;
+import com.prirator.R;
 
 public class MineMenuItem extends FrameLayout {
     private int iconRes;
@@ -57,7 +57,7 @@ public class MineMenuItem extends FrameLayout {
             subTipsColor = getResources().getColor(2131689852);
         } else {
             TypedArray a = getContext().getTheme().obtainStyledAttributes(
-                    attrs, AttrStyleables.mineMenuItem, 0, 0);
+                    attrs, R.styleable.mineMenuItem, 0, 0);
             iconRes = a.getResourceId(0,0);
             // getString returns null when the attribute is absent; initViews then keeps the
             // layout's own text.

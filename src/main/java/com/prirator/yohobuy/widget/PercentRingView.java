@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.prirator.res.AttrStyleables;
+import com.prirator.R;
 
 public class PercentRingView extends View {
 	
@@ -35,7 +35,7 @@ public class PercentRingView extends View {
 		super(context, attrs);
 		// Only this constructor reads XML attributes; the others leave colors at 0, which is
 		// transparent, and radius at 0.
-		TypedArray ta = context.obtainStyledAttributes(attrs, AttrStyleables.PercentRing);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PercentRing);
 		fillColor = ta.getColor(1, 0xffafb4db);
 		ringColor = ta.getColor(2, 0xff6950a1);
 		radius    = ta.getInt(0, 60);

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prirator.R;
-import com.prirator.attrs.AttrStyleables;
 
 /**
  * Countdown view that shows hours, minutes and seconds and ticks itself once a second by posting
@@ -30,14 +29,14 @@ public class TimeTextViewWithBg extends LinearLayout implements Runnable {
 
     public TimeTextViewWithBg(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrStyleables.TimeTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TimeTextView);
         typedArray.recycle();
         initViews();
     }
 
     public TimeTextViewWithBg(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrStyleables.TimeTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TimeTextView);
         typedArray.recycle();
         initViews();
     }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.prirator.attrs.AttrStyleables;
+import com.prirator.R;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class WrapLayout extends ViewGroup {
         }
 
         typedArray.recycle();
-        typedArray = context.obtainStyledAttributes(attrs, AttrStyleables.WrapLayout);
+        typedArray = context.obtainStyledAttributes(attrs, R.styleable.WrapLayout);
         margin = typedArray.getDimensionPixelSize(0, margin);
         spacing = typedArray.getDimensionPixelSize(1, spacing);
         int gravityValue = typedArray.getInt(2, 0);
@@ -339,7 +339,7 @@ public class WrapLayout extends ViewGroup {
 
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrStyleables.WrapLayout_Layout);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WrapLayout_Layout);
             int gravity = typedArray.getInt(0, -1);
             typedArray.recycle();
             this.layoutGravity = gravity;

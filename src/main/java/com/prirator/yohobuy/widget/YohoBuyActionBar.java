@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prirator.R;
-import com.prirator.attrs.AttrStyleables;
 import com.prirator.yohobuy.utils.Utils;
 
 import de.greenrobot.event.EventBus;
@@ -79,7 +78,7 @@ public class YohoBuyActionBar extends FrameLayout {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AttrStyleables.normalActionBar);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.normalActionBar);
         if (typedArray.getText(0) != null)
             titleText = typedArray.getText(0).toString();
 

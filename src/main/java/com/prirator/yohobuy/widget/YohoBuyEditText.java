@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prirator.res.AttrStyleables;
+import com.prirator.R;
 
 /**
  * Input field that wraps an EditText with an optional icon, a head label, a clear button shown
@@ -61,7 +61,7 @@ public class YohoBuyEditText extends FrameLayout {
         // is set from them and nothing later rebinds it.
         clearButton.setOnClickListener(clearListener);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrStyleables.YohoBuyEditText, defStyle, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.YohoBuyEditText, defStyle, 0);
         int textColor = typedArray.getColor(3, Color.BLACK);
         editText.setTextColor(textColor);
         // The dimension arrives in pixels, so it is applied in PX units; the fallback of 16.0 is

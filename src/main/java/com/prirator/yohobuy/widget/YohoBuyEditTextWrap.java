@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.res.AttrStyleables;
+import com.prirator.R;
 import com.prirator.yohobuy.qrcode.ui.ScanCodeActivity;
 
 import unnamed.EventTracker;
@@ -78,7 +78,7 @@ public class YohoBuyEditTextWrap extends FrameLayout {
         // The button that YohoBuyEditText uses for clearing here launches the scanner.
         clearButton.setOnClickListener(scanClickListener);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrStyleables.YohoBuyEditText, defStyle,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.YohoBuyEditText, defStyle,
                 0);
         int textColor = typedArray.getColor(3, Color.BLACK);
         editText.setTextColor(textColor);

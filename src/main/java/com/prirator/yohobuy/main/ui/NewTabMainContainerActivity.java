@@ -141,7 +141,7 @@ public class NewTabMainContainerActivity extends BaseSlidingActivity implements
                     }
 
                     private ApiResult requestCoupon(Object... params) {
-                        return ApiServiceFactory.getGoodsApi().checkCouponReminder(params[0].toString());
+                        return ApiServiceFactory.getGoodsApi().getGoodsBrand(params[0].toString());
                     }
 
                     private void handleCouponResult(ApiResult result) {

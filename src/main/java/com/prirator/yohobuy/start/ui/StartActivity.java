@@ -182,7 +182,7 @@ public class StartActivity
     
     public ApiResult fetchInBackground(Object... paramAnonymousVarArgs)
     {
-      return ApiServiceFactory.getLiveApi().getStartAd(ContentCodeStore.getCachedString("START_AD_CODE", "d0b4b752f4844712739739e826ef6768"), "aFP_Lanuch");
+      return ApiServiceFactory.getLiveApi().getLiveInfo(ContentCodeStore.getCachedString("START_AD_CODE", "d0b4b752f4844712739739e826ef6768"), "aFP_Lanuch");
     }
   };
   
@@ -1277,7 +1277,7 @@ public class StartActivity
         
         public ApiResult fetchInBackground(Object... paramAnonymousVarArgs)
         {
-          return ApiServiceFactory.getHomeApi().getGdtInfo();
+          return ApiServiceFactory.getHomeApi().getHomeData();
         }
         
         public void handleSuccess(ApiResult paramAnonymousApiResult)
@@ -1456,7 +1456,7 @@ public class StartActivity
       
       public ApiResult fetchInBackground(Object... paramAnonymousVarArgs)
       {
-        return ApiServiceFactory.getLiveApi().getLandingPage(AppUtils.getDeviceId2(StartActivity.this.activityContext), deviceInfo, channel, "aFP_Lanuch");
+        return ApiServiceFactory.getLiveApi().getLiveStream(AppUtils.getDeviceId2(StartActivity.this.activityContext), deviceInfo, channel, "aFP_Lanuch");
       }
       
       public void handleSuccess(ApiResult paramAnonymousApiResult)

@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.HttpStateTask;
-import unnamed.UploadClient;
+import com.prirator.yohobuy.widget.imgPickerAShow.upload.UploadUtil;
 import com.prirator.yohobuy.widget.imgPickerAShow.upload.UploadedImg;
 
 /**
@@ -475,7 +475,12 @@ public class ThumbnailImgShowView extends FrameLayout {
                                     drawable.setLevel(8000);
                                 }
                             });
-                            ApiResult result = UploadClient.upload(context, item.getPath(), listener, drawable);
+                            ApiResult result = UploadUtil.uploadImg(context, item.getPath(), new OnUpdateProgressListener() {
+                                @Override
+                                public void onProgressUpdate(float progress) {
+                                    listener.onProgress(progress);
+                                }
+                            }, drawable);
                             return result;
                         }
 
@@ -627,5 +632,13 @@ public class ThumbnailImgShowView extends FrameLayout {
         void onProgress(float progress);
 
         void onComplete();
+    }
+
+    /**
+     * Upload progress as the bytes go out (UploadUtil, UploadFileBody).
+     */
+    public interface OnUpdateProgressListener {
+
+        void onProgressUpdate(float progress);
     }
 }
