@@ -305,7 +305,7 @@ public class IconUtils {
         if (null != YohoBuyApplicationLike.mIconSwitcher) {
             try {
                 //男品频道
-                if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.CHANNEL_BOYS)) {
+                if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.channelId1)) {
                     if (checked) {
                         ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getBoys().getShoppingCart().getIco());
@@ -315,7 +315,7 @@ public class IconUtils {
                     }
                 }
                 //女品频道
-                else if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.CHANNEL_GIRLS)) {
+                else if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.channelId2)) {
                     if (checked) {
                         ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getGirls().getShoppingCart().getIco());
@@ -325,7 +325,7 @@ public class IconUtils {
                     }
                 }
                 //童品频道
-                else if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.CHANNEL_KIDS)) {
+                else if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.channelId3)) {
                     if (checked) {
                         ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getKids().getShoppingCart().getIco());
@@ -335,7 +335,7 @@ public class IconUtils {
                     }
                 }
                 //潮品频道
-                else if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.CHANNEL_LIFESTYLE)) {
+                else if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.channelId4)) {
                     if (checked) {
                         ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getLifestyle().getShoppingCart().getIco());
@@ -352,16 +352,16 @@ public class IconUtils {
                 // The boys' icon doubles as the default, so an unknown or null channel also gets
                 // it. The CHANNEL_BOYS branch only restates that default.
                 int resId = R.drawable.member_cart;
-                if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.CHANNEL_BOYS)) {
+                if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.channelId1)) {
                     resId = R.drawable.member_cart;
                 }
-                else if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.CHANNEL_GIRLS)) {
+                else if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.channelId2)) {
                     resId = R.drawable.lady_cart;
                 }
-                else if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.CHANNEL_KIDS)) {
+                else if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.channelId3)) {
                     resId = R.drawable.kid_cart;
                 }
-                else if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.CHANNEL_LIFESTYLE)) {
+                else if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.channelId4)) {
                     resId = R.drawable.yh_cart;
                 }
                 // This call sets bounds from the drawable's intrinsic size, so
@@ -374,16 +374,16 @@ public class IconUtils {
             // With no switcher loaded, this uses the same channel-to-drawable mapping as the catch
             // block. Keep the two in step when adding a channel.
             int resId = R.drawable.member_cart;
-            if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.CHANNEL_BOYS)) {
+            if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.channelId1)) {
                 resId = R.drawable.member_cart;
             }
-            else if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.CHANNEL_GIRLS)) {
+            else if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.channelId2)) {
                 resId = R.drawable.lady_cart;
             }
-            else if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.CHANNEL_KIDS)) {
+            else if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.channelId3)) {
                 resId = R.drawable.kid_cart;
             }
-            else if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.CHANNEL_LIFESTYLE)) {
+            else if (TextUtils.equals(AppConfig.getPlusChannel(), AppConfig.channelId4)) {
                 resId = R.drawable.yh_cart;
             }
             button.setCompoundDrawablesWithIntrinsicBounds(null,
@@ -406,7 +406,7 @@ public class IconUtils {
             try {
                 //男品频道
                 if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_BOYS)) {
+                        AppConfig.channelId1)) {
                     if (checked) {
                         ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getBoys().getHome().getIco());
@@ -417,7 +417,7 @@ public class IconUtils {
                 }
                 //女品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_GIRLS)) {
+                        AppConfig.channelId2)) {
                     if (checked) {
                         ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getGirls().getHome().getIco());
@@ -428,7 +428,7 @@ public class IconUtils {
                 }
                 //童品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_KIDS)) {
+                        AppConfig.channelId3)) {
                     if (checked) {
                         ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getKids().getHome().getIco());
@@ -439,7 +439,7 @@ public class IconUtils {
                 }
                 //潮品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_LIFESTYLE)) {
+                        AppConfig.channelId4)) {
                     if (checked) {
                         ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getLifestyle().getHome().getIco());
@@ -457,22 +457,22 @@ public class IconUtils {
                 // the member_home default.
                 int resId = R.drawable.member_home;
                 if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_BOYS)) {
+                        AppConfig.channelId1)) {
                     resId = R.drawable.member_home;
                 }
                 //女品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_GIRLS)) {
+                        AppConfig.channelId2)) {
                     resId = R.drawable.lady_home;
                 }
                 //童品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_KIDS)) {
+                        AppConfig.channelId3)) {
                     resId = R.drawable.kid_home;
                 }
                 //潮品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_LIFESTYLE)) {
+                        AppConfig.channelId4)) {
                     resId = R.drawable.yh_home;
                 }
                 button.setCompoundDrawablesWithIntrinsicBounds(null,
@@ -481,22 +481,22 @@ public class IconUtils {
         } else {
             int resId = R.drawable.member_home;
             if (TextUtils.equals(AppConfig.getPlusChannel(),
-                    AppConfig.CHANNEL_BOYS)) {
+                    AppConfig.channelId1)) {
                 resId = R.drawable.member_home;
             }
             //女品频道
             else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                    AppConfig.CHANNEL_GIRLS)) {
+                    AppConfig.channelId2)) {
                 resId = R.drawable.lady_home;
             }
             //童品频道
             else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                    AppConfig.CHANNEL_KIDS)) {
+                    AppConfig.channelId3)) {
                 resId = R.drawable.kid_home;
             }
             //潮品频道
             else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                    AppConfig.CHANNEL_LIFESTYLE)) {
+                    AppConfig.channelId4)) {
                 resId = R.drawable.yh_home;
             }
             button.setCompoundDrawablesWithIntrinsicBounds(null,
@@ -518,7 +518,7 @@ public class IconUtils {
             try {
                 //男品频道
                 if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_BOYS)) {
+                        AppConfig.channelId1)) {
                     if (checked) {
                         ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getBoys().getCategory().getIco());
@@ -529,7 +529,7 @@ public class IconUtils {
                 }
                 //女品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_GIRLS)) {
+                        AppConfig.channelId2)) {
                     if (checked) {
                         ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getGirls().getCategory().getIco());
@@ -540,7 +540,7 @@ public class IconUtils {
                 }
                 //童品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_KIDS)) {
+                        AppConfig.channelId3)) {
                     if (checked) {
                         ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getKids().getCategory().getIco());
@@ -551,7 +551,7 @@ public class IconUtils {
                 }
                 //潮品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_LIFESTYLE)) {
+                        AppConfig.channelId4)) {
                     if (checked) {
                         ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getLifestyle().getCategory().getIco());
@@ -568,22 +568,22 @@ public class IconUtils {
                 // The fallback mapping must match the one in the no-switcher branch below.
                 int resId =R.drawable.member_category;
                 if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_BOYS)) {
+                        AppConfig.channelId1)) {
                     resId =R.drawable.member_category;
                 }
                 //女品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_GIRLS)) {
+                        AppConfig.channelId2)) {
                     resId =R.drawable.lady_category;
                 }
                 //童品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_KIDS)) {
+                        AppConfig.channelId3)) {
                     resId =R.drawable.kid_category;
                 }
                 //潮品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_LIFESTYLE)) {
+                        AppConfig.channelId4)) {
                     resId =R.drawable.yh_category;
                 }
                 button.setCompoundDrawablesWithIntrinsicBounds(null,
@@ -592,22 +592,22 @@ public class IconUtils {
         } else {
             int resId =R.drawable.member_category;
             if (TextUtils.equals(AppConfig.getPlusChannel(),
-                    AppConfig.CHANNEL_BOYS)) {
+                    AppConfig.channelId1)) {
                 resId =R.drawable.member_category;
             }
             //女品频道
             else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                    AppConfig.CHANNEL_GIRLS)) {
+                    AppConfig.channelId2)) {
                 resId =R.drawable.lady_category;
             }
             //童品频道
             else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                    AppConfig.CHANNEL_KIDS)) {
+                    AppConfig.channelId3)) {
                 resId =R.drawable.kid_category;
             }
             //潮品频道
             else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                    AppConfig.CHANNEL_LIFESTYLE)) {
+                    AppConfig.channelId4)) {
                 resId =R.drawable.yh_category;
             }
             button.setCompoundDrawablesWithIntrinsicBounds(null,
@@ -629,7 +629,7 @@ public class IconUtils {
             try {
                 //男品频道
                 if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_BOYS)) {
+                        AppConfig.channelId1)) {
                     if (checked) {
                         ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getBoys().getGuang().getIco());
@@ -640,7 +640,7 @@ public class IconUtils {
                 }
                 //女品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_GIRLS)) {
+                        AppConfig.channelId2)) {
                     if (checked) {
                         ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getGirls().getGuang().getIco());
@@ -651,7 +651,7 @@ public class IconUtils {
                 }
                 //童品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_KIDS)) {
+                        AppConfig.channelId3)) {
                     if (checked) {
                         ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getKids().getGuang().getIco());
@@ -662,7 +662,7 @@ public class IconUtils {
                 }
                 //潮品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_LIFESTYLE)) {
+                        AppConfig.channelId4)) {
                     if (checked) {
                         ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getLifestyle().getGuang().getIco());
@@ -679,22 +679,22 @@ public class IconUtils {
                 // The fallback mapping must match the one in the no-switcher branch below.
                 int resId = R.drawable.member_guang;
                 if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_BOYS)) {
+                        AppConfig.channelId1)) {
                     resId = R.drawable.member_guang;
                 }
                 //女品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_GIRLS)) {
+                        AppConfig.channelId2)) {
                     resId = R.drawable.lady_guang;
                 }
                 //童品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_KIDS)) {
+                        AppConfig.channelId3)) {
                     resId = R.drawable.kid_guang;
                 }
                 //潮品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_LIFESTYLE)) {
+                        AppConfig.channelId4)) {
                     resId = R.drawable.yh_guang;
                 }
                 button.setCompoundDrawablesWithIntrinsicBounds(null,
@@ -703,22 +703,22 @@ public class IconUtils {
         } else {
             int resId = R.drawable.member_guang;
             if (TextUtils.equals(AppConfig.getPlusChannel(),
-                    AppConfig.CHANNEL_BOYS)) {
+                    AppConfig.channelId1)) {
                 resId = R.drawable.member_guang;
             }
             //女品频道
             else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                    AppConfig.CHANNEL_GIRLS)) {
+                    AppConfig.channelId2)) {
                 resId = R.drawable.lady_guang;
             }
             //童品频道
             else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                    AppConfig.CHANNEL_KIDS)) {
+                    AppConfig.channelId3)) {
                 resId = R.drawable.kid_guang;
             }
             //潮品频道
             else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                    AppConfig.CHANNEL_LIFESTYLE)) {
+                    AppConfig.channelId4)) {
                 resId = R.drawable.yh_guang;
             }
             button.setCompoundDrawablesWithIntrinsicBounds(null,
@@ -740,7 +740,7 @@ public class IconUtils {
             try {
                 //男品频道
                 if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_BOYS)) {
+                        AppConfig.channelId1)) {
                     if (checked) {
                         ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getBoys().getProfile().getIco());
@@ -751,7 +751,7 @@ public class IconUtils {
                 }
                 //女品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_GIRLS)) {
+                        AppConfig.channelId2)) {
                     if (checked) {
                         ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getGirls().getProfile().getIco());
@@ -762,7 +762,7 @@ public class IconUtils {
                 }
                 //童品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_KIDS)) {
+                        AppConfig.channelId3)) {
                     if (checked) {
                         ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getKids().getProfile().getIco());
@@ -773,7 +773,7 @@ public class IconUtils {
                 }
                 //潮品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_LIFESTYLE)) {
+                        AppConfig.channelId4)) {
                     if (checked) {
                         ImageUrlUtil.setIcon(button,
                                 YohoBuyApplicationLike.mIconSwitcher.getData().getLifestyle().getProfile().getIco());
@@ -791,22 +791,22 @@ public class IconUtils {
                 int resId =  R.drawable.member_member;
                 //男品频道
                 if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_BOYS)) {
+                        AppConfig.channelId1)) {
                     resId = R.drawable.member_member;
                 }
                 //女品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_GIRLS)) {
+                        AppConfig.channelId2)) {
                     resId = R.drawable.lady_member;
                 }
                 //童品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_KIDS)) {
+                        AppConfig.channelId3)) {
                     resId = R.drawable.kid_member;
                 }
                 //潮品频道
                 else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                        AppConfig.CHANNEL_LIFESTYLE)) {
+                        AppConfig.channelId4)) {
                     resId = R.drawable.yh_member;
                 }
                 button.setCompoundDrawablesWithIntrinsicBounds(null,
@@ -817,22 +817,22 @@ public class IconUtils {
             int resId =  R.drawable.member_member;
             //男品频道
             if (TextUtils.equals(AppConfig.getPlusChannel(),
-                    AppConfig.CHANNEL_BOYS)) {
+                    AppConfig.channelId1)) {
                 resId = R.drawable.member_member;
             }
             //女品频道
             else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                    AppConfig.CHANNEL_GIRLS)) {
+                    AppConfig.channelId2)) {
                 resId = R.drawable.lady_member;
             }
             //童品频道
             else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                    AppConfig.CHANNEL_KIDS)) {
+                    AppConfig.channelId3)) {
                 resId = R.drawable.kid_member;
             }
             //潮品频道
             else if (TextUtils.equals(AppConfig.getPlusChannel(),
-                    AppConfig.CHANNEL_LIFESTYLE)) {
+                    AppConfig.channelId4)) {
                 resId = R.drawable.yh_member;
             }
             button.setCompoundDrawablesWithIntrinsicBounds(null,

@@ -32,7 +32,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
 import unnamed.HttpStateTask;
-import unnamed.DeliveryOption;
+import com.prirator.yohobuy.addressmanager.model.AddressInfoNew;
 import unnamed.ListDataResponse;
 
 public class AddressEditDialog extends DialogFragment
@@ -48,7 +48,7 @@ public class AddressEditDialog extends DialogFragment
     private View rootView;
     private RadioGroup tabGroup;
     private Window dialogWindow;
-    private DeliveryOption[] selectedAddresses;
+    private AddressInfoNew[] selectedAddresses;
     private AddressPagerAdapter pagerAdapter;
     private String[] addressCodes;
 
@@ -127,7 +127,7 @@ public class AddressEditDialog extends DialogFragment
         allFragments.add(cityFragment);
         allFragments.add(districtFragment);
         allFragments.add(streetFragment);
-        selectedAddresses = new DeliveryOption[4];
+        selectedAddresses = new AddressInfoNew[4];
         addressCodes = new String[5];
         RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
         titleParams.width = YohoBuyApplicationLike.SCREEN_W / 4;
@@ -196,7 +196,7 @@ public class AddressEditDialog extends DialogFragment
 
         for (i = 0; i < places.length; i++) {
             ((RadioButton) tabGroup.getChildAt(i)).setText(places[i]);
-            selectedAddresses[i] = new DeliveryOption(places[i], addressCodes[i + 1]);
+            selectedAddresses[i] = new AddressInfoNew(places[i], addressCodes[i + 1]);
         }
         animateIndicator(3);
     }
@@ -237,7 +237,7 @@ public class AddressEditDialog extends DialogFragment
 
                     public ApiResult requestData(Object... params) {
                         return ApiServiceFactory.getTopicApi()
-                                .getAreaList(params[0].toString());
+                                .getProvinceList(params[0].toString());
                     }
 
                     public void handleSuccess(ApiResult result) {
@@ -261,7 +261,7 @@ public class AddressEditDialog extends DialogFragment
     }
 
     @Override
-    public void onAddressSelected(int level, DeliveryOption selectedAddress) {
+    public void onAddressSelected(int level, AddressInfoNew selectedAddress) {
         selectedAddresses[level] = selectedAddress;
         addressCodes[level + 1] = selectedAddress.getId();
         if (level < 2) {
@@ -293,7 +293,7 @@ public class AddressEditDialog extends DialogFragment
         animateIndicator(level + 1);
     }
 
-    private void showSelectedCaption(int level, DeliveryOption selectedAddress) {
+    private void showSelectedCaption(int level, AddressInfoNew selectedAddress) {
         ((RadioButton) tabGroup.getChildAt(level)).setText(selectedAddress.getCaption());
         if (level < 3) {
             RadioButton rb = ((RadioButton) tabGroup.getChildAt(level + 1));
@@ -370,7 +370,7 @@ public class AddressEditDialog extends DialogFragment
     };
 
     public interface OnAddressChosenListener {
-        void onAddressesChosen(DeliveryOption[] selectedAddresses);
+        void onAddressesChosen(AddressInfoNew[] selectedAddresses);
     }
 
     public class AddressPagerAdapter extends FragmentPagerAdapter {
