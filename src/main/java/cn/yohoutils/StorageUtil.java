@@ -57,4 +57,19 @@ public class StorageUtil {
     public static void saveStringDataBySharedPreferences(Context context, String prefsName, String key, String value) {
         context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
+
+    /**
+     * Directory downloads (the app update apk) are written to: the app's external Downloads dir,
+     * or its cache dir when external storage is not available.
+     */
+    public static java.io.File getDownloadDir(Context context) {
+        java.io.File dir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS);
+        if (dir == null) {
+            dir = context.getCacheDir();
+        }
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
 }

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CommonUtils;
-import unnamed.UpdateInfo;
+import com.prirator.appupdate.model.UpdateInfo;
 
 public class UpdateCheckTask
         extends AsyncTask<Void, Void, String> {

@@ -14,7 +14,7 @@ import com.prirator.appupdate.http.DownloadService;
 
 import com.prirator.R;
 import unnamed.UpdateChecker;
-import unnamed.UpdateInfo;
+import com.prirator.appupdate.model.UpdateInfo;
 
 public class YohoUpdateDialogActivity extends Activity {
 

@@ -72,4 +72,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         items.clear();
         notifyDataSetChanged();
     }
+
+    /** Short toast over the list's screen. */
+    protected void showToast(String message) {
+        android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show();
+    }
 }

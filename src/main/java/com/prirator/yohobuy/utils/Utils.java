@@ -1521,4 +1521,15 @@ public class Utils {
         }
         return null;
     }
+
+    /**
+     * Logs an image that failed to load: its url with the failure type and cause.
+     */
+    public static void trackImgError(String url, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+        String reason = "";
+        if (failReason != null) {
+            reason = failReason.getType() + (failReason.getCause() != null ? " " + failReason.getCause().getMessage() : "");
+        }
+        android.util.Log.w("YohoImageLoader", "image load failed: " + url + " " + reason);
+    }
 }
