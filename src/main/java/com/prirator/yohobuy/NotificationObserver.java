@@ -70,6 +70,12 @@ public class NotificationObserver extends Observable {
 	
 	public void removeObserver(IUIObserver observer) {
 		List<Map<String, IUIObserver>> observes = new ArrayList<Map<String, IUIObserver>>();
+		for (Map<String, IUIObserver> map : mObeservers) {
+			if (map.containsValue(observer)) {
+				observes.add(map);
+			}
+		}
+		mObeservers.removeAll(observes);
 	}
 	
 	public void removeObserver(String observerId){

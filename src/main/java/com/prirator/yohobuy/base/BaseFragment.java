@@ -228,4 +228,30 @@ public abstract class BaseFragment extends Fragment {
     public void dismissLoadDialog() {
         hideLoading();
     }
+
+    /** Observers this fragment registered per notice key (addKeyedListener). */
+    private java.util.Map<String, com.prirator.yohobuy.IUIObserver> keyedObservers = new java.util.HashMap<>();
+
+    /**
+     * Has listener told (onChanged) each time a notice is posted under key through
+     * ListenerRegistry / NotificationObserver.
+     */
+    protected void addKeyedListener(String key, final com.prirator.yohobuy.KeyedListener listener) {
+        com.prirator.yohobuy.IUIObserver observer = new com.prirator.yohobuy.IUIObserver() {
+            @Override
+            public void update(String observerID, Object observerData) {
+                listener.onChanged(observerID, observerData);
+            }
+        };
+        removeKeyedListener(key);
+        keyedObservers.put(key, observer);
+        com.prirator.yohobuy.NotificationObserver.getInstance().addObserver(key, observer);
+    }
+
+    protected void removeKeyedListener(String key) {
+        com.prirator.yohobuy.IUIObserver observer = keyedObservers.remove(key);
+        if (observer != null) {
+            com.prirator.yohobuy.NotificationObserver.getInstance().removeObserver(observer);
+        }
+    }
 }

@@ -248,4 +248,25 @@ public class MineMenuItem extends FrameLayout {
     public void showBadge() {
         badgeView.setVisibility(View.VISIBLE);
     }
+
+    /** Shows the "new" mark (the badge) of the item. */
+    public void showNewTag() {
+        setBadgeVisible(true);
+    }
+
+    public void hideNewTag() {
+        setBadgeVisible(false);
+    }
+
+    /** Shows the divider line under the item. */
+    public void showDivider() {
+        setDividerVisible(true);
+    }
+
+    public void setDividerVisible(boolean visible) {
+        View divider = findViewById(com.prirator.R.id.mine_menu_item_divider);
+        if (divider != null) {
+            divider.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
 }

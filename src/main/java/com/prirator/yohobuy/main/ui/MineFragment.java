@@ -265,38 +265,38 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private void setIcons() {
         IconUtils.setSettingIcon(settingIcon);
         IconUtils.setMessageIcon(messageIcon);
-        IconUtils.setWaitPayIcon(waitPayText);
-        IconUtils.setWaitDeliverIcon(waitDeliverText);
-        IconUtils.setWaitCommentIcon(waitCommentText);
-        IconUtils.setWaitReceiveIcon(waitReceiveText);
-        IconUtils.setReturnIcon(returnText);
-        IconUtils.setStrollIcon(strollItem.getTipsImg());
-        IconUtils.setShareOrderIcon(shareOrderItem.getTipsImg());
-        IconUtils.setOnlineServiceIcon(onlineServiceItem.getTipsImg());
+        IconUtils.setWillPayIcon(waitPayText);
+        IconUtils.setWillDeliverIcon(waitDeliverText);
+        IconUtils.setWillCommentIcon(waitCommentText);
+        IconUtils.setWillReceivedIcon(waitReceiveText);
+        IconUtils.setRebackIcon(returnText);
+        IconUtils.setMyGuangIcon(strollItem.getTipsImg());
+        IconUtils.setMyListIcon(shareOrderItem.getTipsImg());
+        IconUtils.setOnlineIcon(onlineServiceItem.getTipsImg());
         IconUtils.setCouponIcon(couponCount.getTitleView());
         IconUtils.setYohoCoinIcon(yohoCoinCount.getTitleView());
         IconUtils.setInstalmentIcon(instalmentCount.getTitleView());
-        IconUtils.setRestrictionIcon(restrictionCount.getTitleView());
-        IconUtils.setRedPacketIcon(redPacketCount.getTitleView());
-        IconUtils.setFeedbackIcon(feedbackItem.getTipsImg());
+        IconUtils.setMyLimitCodeIcon(restrictionCount.getTitleView());
+        IconUtils.setRedPacketsIcon(redPacketCount.getTitleView());
+        IconUtils.setSuggestionIcon(feedbackItem.getTipsImg());
         updateActivityIcon();
         updateMemberBillIcon();
     }
 
     private void updateActivityIcon() {
         if (activityItem != null) {
-            IconUtils.setActivityIcon(activityItem.getTipsImg());
+            IconUtils.setInviteIcon(activityItem.getTipsImg());
         }
     }
 
     private void updateMemberBillIcon() {
         if (memberBillItem != null) {
-            IconUtils.setMemberBillIcon(memberBillItem.getTipsImg());
+            IconUtils.setVipBillIcon(memberBillItem.getTipsImg());
         }
     }
 
     private void showAnnouncement(AnnouncementData announcementData) {
-        announcementView.setData(announcementData.getData(), new FlipTextView.OnItemClickListener() {
+        announcementView.bind(announcementData.getData(), new FlipTextView.ItemClickListener() {
 
             @Override
             public void onItemClick(int position) {
@@ -521,7 +521,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 } else if (view instanceof MineMenuItem) {
                     view.setVisibility(View.VISIBLE);
                     if (view.getId() == R.id.mine_global_order_list_item) {
-                        ((MineMenuItem) view).setTips(true, countInfo);
+                        ((MineMenuItem) view).showSubTips(true, countInfo);
                     } else {
                         ((MineMenuItem) view).setSubTipsByTxt(countInfo);
                     }
@@ -573,7 +573,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             }
         } else {
             if (view instanceof MineMenuItem) {
-                ((MineMenuItem) view).setTipsVisible(false);
+                ((MineMenuItem) view).setSubTipsVisible(false);
 
             } else if (view instanceof MineCountSigner) {
                 ((MineCountSigner) view).setCountBgVisibility(false);
@@ -724,13 +724,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 if (id == R.id.mine_instalment_item) {
                     EventTracker.track(mContext, "YB_INST");
                     HashMap<String,String> map= new HashMap<String,String>();
-                    ActionIntentUtil.getInstance().jump(mContext, "go.myInstalment", map, false);
+                    ActionIntentUtil.getInstance().openActionWithParams(mContext, "go.myInstalment", map, false);
                 } else if (id == R.id.mine_user_student_button) {
                     HashMap<String, String> map = new HashMap<String, String>();
                     String url = "https://m.shop.example/activity/student/register";
                     map.put("url", url);
                     map.put("isReceivedTitle", "1");
-                    ActionIntentUtil.getInstance().jump(mContext, "go.studenthome", map, false);
+                    ActionIntentUtil.getInstance().openActionWithParams(mContext, "go.studenthome", map, false);
                 } else {
                     Intent intent = new Intent(mActivity, target);
                     // Non-order targets also receive the tab index, which is 0 for them.
@@ -944,19 +944,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             // 收藏的商品
             HashMap<String,String> map= new HashMap<String,String>();
             map.put("favType", "");
-            ActionIntentUtil.getInstance().jump(mContext, "go.fav", map, false);
+            ActionIntentUtil.getInstance().openActionWithParams(mContext, "go.fav", map, false);
             break;
         case R.id.mine_favorite_brand_item:
             EventTracker.track(mContext, "YB_MY_FAVBRND");
             // 收藏的品牌
             map= new HashMap<String,String>();
             map.put("favType", "1");
-            ActionIntentUtil.getInstance().jump(mContext, "go.fav", map, false);
+            ActionIntentUtil.getInstance().openActionWithParams(mContext, "go.fav", map, false);
             break;
         case R.id.mine_browse_item:
             EventTracker.track(mContext, "YB_MY_BROWSE");
             // 浏览过的商品
-            ActionIntentUtil.getInstance().jump(mContext, "go.browserhistory", null, false, new String[0]);
+            ActionIntentUtil.getInstance().openActionWithParams(mContext, "go.browserhistory", null, false, new String[0]);
             break;
         default:
             break;
@@ -1062,7 +1062,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                             try {
                                 // Exceptions are swallowed, so the task gets a null result and the
                                 // callback decides between success and failure.
-                                result = ApiServiceFactory.getUserService().getUserInfo(AppConfig.getLoginUser().getUid(), "aFP_My");
+                                result = ApiServiceFactory.getCouponApi().fetch(AppConfig.getLoginUser().getUid(), "aFP_My");
                             } catch (Throwable e) {
                             }
                             return result;
@@ -1134,7 +1134,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         ApiResult result = null;
 
                         try {
-                            result = ApiServiceFactory.getUserService().getUserInfo(AppConfig.getLoginUser().getUid(), "aFP_My");
+                            result = ApiServiceFactory.getCouponApi().fetch(AppConfig.getLoginUser().getUid(), "aFP_My");
                         } catch (Throwable e) {
                         }
                         return result;
@@ -1277,7 +1277,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
                 private ApiResult request(Object... params) {
                     // params[0] is the uid passed to execute(uid) below.
-                    return ApiServiceFactory.getCouponService().getCouponRemind(params[0].toString());
+                    return ApiServiceFactory.getGoodsApi().getGoodsBrand(params[0].toString());
                 }
 
                 @Override
@@ -1338,7 +1338,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 .setListener(new AbstractTaskCallback() {
 
                     private ApiResult request(Object... params) {
-                        return AppConfig.getLoginUser() != null ? ApiServiceFactory.getMineService().getUserStats(AppConfig.getLoginUser().getUid()) : null;
+                        return AppConfig.getLoginUser() != null ? ApiServiceFactory.getSearchApi().getMyInfoCount(AppConfig.getLoginUser().getUid()) : null;
                     }
 
                     @Override
@@ -1373,7 +1373,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             new HttpStateTask.Builder(mActivity)
                 .setListener(new AbstractTaskCallback() {
                     private ApiResult request(Object... params) {
-                        return AppConfig.getLoginUser() != null ? ApiServiceFactory.getMineService().getFavoriteStats(AppConfig.getLoginUser().getUid()) : null;
+                        return AppConfig.getLoginUser() != null ? ApiServiceFactory.getSearchApi().getFavoriteCount(AppConfig.getLoginUser().getUid()) : null;
                     }
 
                     @Override
@@ -1408,7 +1408,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             new HttpStateTask.Builder(mActivity)
                 .setListener(new AbstractTaskCallback() {
                     private ApiResult request(Object... params) {
-                        return ApiServiceFactory.getMineService().getRedPacketInfo();
+                        return ApiServiceFactory.getSearchApi().getRedPacketCount();
                     }
 
                     @Override
@@ -1493,7 +1493,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             .setListener(new AbstractTaskCallback() {
 
                 private ApiResult request(Object... params) {
-                    return ApiServiceFactory.getMineService().getInstalmentStatus();
+                    return ApiServiceFactory.getSearchApi().getInstallmentStatus();
                 }
 
                 @Override
@@ -1568,7 +1568,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             .setListener(new AbstractTaskCallback() {
 
                 private ApiResult request(Object... params) {
-                    return ApiServiceFactory.getMineService().getAnnouncement();
+                    return ApiServiceFactory.getSearchApi().getAnnouncement();
                 }
 
                 @Override
@@ -1612,7 +1612,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 .setListener(new AbstractTaskCallback() {
 
                     private ApiResult request(Object... params) {
-                        return ApiServiceFactory.getMineService().getBindStatus();
+                        return ApiServiceFactory.getSearchApi().getRealNameLayoutStatus();
                     }
 
                     @Override
@@ -1661,7 +1661,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 .setListener(new AbstractTaskCallback() {
 
                     private ApiResult request(Object... params) {
-                        return ApiServiceFactory.getMineService().getMemberBill();
+                        return ApiServiceFactory.getSearchApi().getMemberBill();
                     }
 
                     @Override
@@ -1761,7 +1761,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             .setListener(new AbstractTaskCallback() {
 
                 private ApiResult request(Object... params) {
-                    return ApiServiceFactory.getMineService().getActivityList();
+                    return ApiServiceFactory.getSearchApi().getActivityList();
                 }
 
                 @Override
@@ -1835,7 +1835,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                                                     startActivity(loginIntent);
                                                     mActivity.overridePendingTransition(R.anim.slide_in_right_to_left, R.anim.slide_out_left_to_right);
                                                 } else {
-                                                    ActionIntentUtil.getInstance().jump(mContext, "go.mineactivity", map, false);
+                                                    ActionIntentUtil.getInstance().openActionWithParams(mContext, "go.mineactivity", map, false);
                                                     if (AppConfig.isLoggedIn()) {
                                                         SharedPrefUtil sp = new SharedPrefUtil(mActivity, NEW_ACTIVITY_IDS_PREF);
                                                         String uid = AppConfig.getLoginUser().getUid();
@@ -1888,7 +1888,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 private ApiResult request(Object... params) {
                     ApiResult result = null;
                     try {
-                        result = ApiServiceFactory.getProductService().getRecommendProducts(
+                        result = ApiServiceFactory.getMessageApi().getRecommendedGoods(
                             AppConfig.getGenderFilter(), AppUtils.getUdid(mContext), "100004",
                             "aFP_My");
                     } catch (Throwable e) {
@@ -1927,7 +1927,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                                 && recommend.getData().getProduct_list().size() > 0) {
                             recommendAdapter.setSource("aFP_My");
                             recommendAdapter.refreshData(recommend.getData().getProduct_list(), recommend.getData().getRec_id());
-                            recommendAdapter.setItemClickListener(new ChooseForYouAdapter.ItemClickListener() {
+                            recommendAdapter.setItemClickListener(new ChooseForYouAdapter.OnItemClickListener() {
 
                                 @Override
                                 public void onItemClick(View view, int position) {
@@ -1976,7 +1976,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      * hidden until products arrive.
      */
     private void initRecommend() {
-        ArrayList<RecommendResponse.Product> products = new ArrayList<RecommendResponse.Product>();
+        ArrayList<RecommendResponse.RecommendProduct> products = new ArrayList<RecommendResponse.RecommendProduct>();
         recommendAdapter = new ChooseForYouAdapter(mContext, products, "", "100004");
         recommendAdapter.setHeaderView(headerView);
         recommendList.setmAdapter(recommendAdapter);
@@ -2084,7 +2084,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                             ApiResult result = null;
 
                             try {
-                                result = ApiFactory.getGlobalApi().getOrderStatus(AppConfig.getLoginUser().getUid());
+                                result = ApiFactory.getGlobalApi().getByCode(AppConfig.getLoginUser().getUid());
                             } catch (Throwable e) {
                             }
                             return result;
@@ -2163,7 +2163,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
                     private ApiResult request(Object... params) {
                         ApiResult result = null;
-                        result = ApiServiceFactory.getProductService().getRedPacketSwitch();
+                        result = ApiServiceFactory.getMessageApi().getRedPacketDisplay();
                         return result;
                     }
 
@@ -2276,7 +2276,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     @Override
                     public void onClick(View v) {
 
-                        ActionIntentUtil.getInstance().jumpByUrl(getActivity(), item.getUrl());
+                        ActionIntentUtil.getInstance().openAction(getActivity(), item.getUrl());
                         dialog.dismiss();
                     }
                 });
