@@ -253,7 +253,7 @@ public class HomeDataBridge {
                 floorJson.put("F_ID", trendsetter_collocation_floor.getTemplate_id());
                 floorJson.put("F_NAME", trendsetter_collocation_floor.getTemplate_name());
                 JSONArray listJson = new JSONArray();
-                List<FloorItem> floorList=trendsetter_collocation_floor.getArticleList();
+                List<? extends FloorItem> floorList=trendsetter_collocation_floor.getArticleList();
                 // The running index starts at 1. So when the first list is null or empty, the
                 // second list still starts its numbering at 2.
                 int index=1;
@@ -268,7 +268,7 @@ public class HomeDataBridge {
                     }
                 }
 
-                List<FloorItem> floorList1=trendsetter_collocation_floor.getRecommendCollocationList();
+                List<? extends FloorItem> floorList1=trendsetter_collocation_floor.getRecommendCollocationList();
                 if(floorList1!=null){
                     for(int j=0;j<floorList1.size();j++){
                         FloorItem floorItem=floorList1.get(j);

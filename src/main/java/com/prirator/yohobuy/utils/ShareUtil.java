@@ -34,7 +34,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.ShareType;
+import com.prirator.AppConfig.ShareType;
 import com.prirator.yohobuy.utils.sinawb.WeiboHelper;
 import com.prirator.yohobuy.widget.ToastHelper;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -477,7 +477,8 @@ public class ShareUtil {
 
     String path = "/storage/emulated/0/DCIM/Camera/IMG_Share_QR_CODE";
 
-    path = BitmapRecycler.saveBitmapToFile(bitmap, path + System.currentTimeMillis() + ".jpg");
+    path = path + System.currentTimeMillis() + ".jpg";
+    BitmapRecycler.saveBitmapToFile(bitmap, new File(path));
     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
     Uri contentUri = Uri.fromFile(new File(path));
     intent.setData(contentUri);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.prirator.yohobuy.shareorder.listener.ImageLoadingListener;
 import com.prirator.yohobuy.start.ui.HomeActivity;
 
 import java.io.File;

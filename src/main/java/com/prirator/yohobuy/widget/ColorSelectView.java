@@ -309,4 +309,14 @@ public class ColorSelectView extends LabelContainer {
     public interface ItemSelectListener {
         void onItemSelected(ProductColor productColor, int pos);
     }
+
+    /**
+     * Drops the color items and the selection, so the next setSource starts from an empty list.
+     */
+    public void reset() {
+        removeAllViews();
+        itemViews.clear();
+        sourceList = null;
+        selectedPos = -1;
+    }
 }

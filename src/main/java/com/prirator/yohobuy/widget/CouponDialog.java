@@ -129,7 +129,7 @@ public class CouponDialog extends AlertDialog {
                 public void onClick(View v) {
                         // A listener must be set before any tap, and taps still reach here while
                         // the button is in the disabled style.
-                        couponClickListener.onCouponClick(position, item.getCouponId());
+                        couponClickListener.onCouponClick(position, com.prirator.yohobuy.utils.FormatUtils.parseIntOr(item.getCouponId(), 0));
                 }
             });
 

@@ -18,7 +18,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.HttpStateTask;
 import unnamed.FloorItem;
-import unnamed.HomeFloorData;
+import unnamed.FloorBase;
 import unnamed.SingleImageFloorData;
 
 /**
@@ -75,7 +75,7 @@ public class HomeGenderBannerWidget extends ABaseHomeWidgetView {
     }
 
     @Override
-    public void setData(HomeFloorData data) {
+    public void setData(FloorBase data) {
     }
 
     @Override

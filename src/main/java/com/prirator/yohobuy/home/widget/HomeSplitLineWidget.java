@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FloorItem;
-import unnamed.SplitLineFloorData;
+import unnamed.DivideImageTemplate;
 
 /**
  * Home floor drawing a thin full-width image taken from the first split line item.
@@ -22,7 +22,7 @@ public class HomeSplitLineWidget extends ABaseHomeWidgetView {
 
     private YohobuyImageView image;
 
-    private SplitLineFloorData splitLineData;
+    private DivideImageTemplate splitLineData;
 
     private List<FloorItem> splitLines = new ArrayList<>();
 
@@ -39,7 +39,7 @@ public class HomeSplitLineWidget extends ABaseHomeWidgetView {
     @Override
     public void onDataBound() {
         super.onDataBound();
-        splitLineData = (SplitLineFloorData) super.data;
+        splitLineData = (DivideImageTemplate) super.data;
         // May replace the initial empty list with null; bindData checks for both null and empty.
         splitLines = splitLineData.getSplitLineList();
     }

@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.GlobalParam;
 import unnamed.GlobalTitleFloorData;
-import unnamed.HomeFloorData;
+import unnamed.FloorBase;
 
 /**
  * Home floor whose tab bar, once scrolled past the top of the RecyclerView, is mirrored by a
@@ -81,7 +81,7 @@ public class HomeStickyWidget extends ABaseHomeWidgetView {
 	}
 
 	@Override
-	public void setData(HomeFloorData data) {
+	public void setData(FloorBase data) {
 		// Cast assumes GlobalTitleFloorData; globalParams must be set before bindData for the
 		// global title strips to get titles.
 		this.globalParams = ((GlobalTitleFloorData) data).getGlobalParamsList();

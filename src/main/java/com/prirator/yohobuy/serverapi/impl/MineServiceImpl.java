@@ -335,7 +335,7 @@ public class MineServiceImpl implements IMineService {
 		util.putString("yohood_tick", json);
 		// commit() writes the preference synchronously before the method goes on to parse the
 		// reply.
-		util.commit();
+		util.commitChanges();
 		return MarketJsonUtils.toObject(json, YohoodTicksInfo.class);
 	}
 

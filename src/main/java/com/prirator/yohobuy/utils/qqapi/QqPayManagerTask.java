@@ -95,7 +95,7 @@ public class QqPayManagerTask extends AsyncTask<String, Void, PayDataInfo> {
 					onBtnMqqPay(result);
 				}
 			}else{
-				CustomToast ct = CustomToast.makeText(
+				android.widget.Toast ct = CustomToast.makeText(
 						mActivity, result.getMsg(),
 						1);
 				ct.show();
