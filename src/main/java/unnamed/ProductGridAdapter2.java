@@ -543,4 +543,15 @@ public class ProductGridAdapter2 extends BaseListAdapter<ProductInfo2> {
 
         void onShopCartClick(String sknId);
     }
+
+    /** Shows products in place of the current ones. */
+    public void setProducts(List<ProductInfo2> products) {
+        setItems(products);
+    }
+
+    /** Stops the pending guide hiding and drops the products, when the floor is recycled. */
+    public void release() {
+        guideHandler.removeCallbacks(hideGuideTask);
+        clearItems();
+    }
 }

@@ -17,4 +17,12 @@ public class ImageRetryListener extends BaseControllerListener {
         this.imageUri = imageUri;
         this.retryEnabled = retryEnabled;
     }
+
+    public void setImageUri(Uri imageUri) {
+        this.imageUri = imageUri;
+    }
+
+    public void setRetryEnabled(boolean retryEnabled) {
+        this.retryEnabled = retryEnabled;
+    }
 }

@@ -133,7 +133,7 @@ public class DownloadService extends IntentService {
       private void installApk(File file, String infoCode) {
         byte[] apkDatas = CommonUtils.readFileBytes(file);
         String md5Data = CommonUtils.md5Hex(apkDatas, null);
-        String newMD5 = CommonUtils.md5HexOfText(md5Data + "YOUR_PATCH_SALT", null);
+        String newMD5 = CommonUtils.md5Hex(md5Data + "YOUR_PATCH_SALT", null);
         // 如果服务器的code与newMd5系统生成的相等，则直接执行安装
         if (infoCode != null && newMD5 != null && infoCode.equals(newMD5)) {
           Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -77,4 +77,14 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     protected void showToast(String message) {
         android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show();
     }
+
+    /** Empties the list and refreshes it. */
+    public void clearData() {
+        clearItems();
+    }
+
+    /** Appends items (null adds nothing) and refreshes the list. */
+    public void addData(List<T> data) {
+        addItems(data);
+    }
 }

@@ -11,12 +11,12 @@ import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
 
 import unnamed.EventTracker;
-import unnamed.MenuData;
+import unnamed.AnnouncementFloor;
 
 public class MenuView extends ABaseHomeWidgetView {
 
 	private YohobuyImageView bannerImage;
-	private MenuData announcement;
+	private AnnouncementFloor announcement;
 	private ImageView iconView;
 	private FlipTextView flipTextView;
 
@@ -51,7 +51,7 @@ public class MenuView extends ABaseHomeWidgetView {
 		super.onDataBound();
 		// bindData dereferences announcement without a null check, so this cast must run before
 		// bindData.
-		this.announcement = (MenuData)data;
+		this.announcement = (AnnouncementFloor)data;
 	}
 	
 	@Override

@@ -170,8 +170,8 @@ public class HomeArticleWidgetView extends ABaseHomeWidgetView {
     @Override
     public void bindData() {
         if (!loading) {
-            List<FloorItem> articleList = widgetData.getArticleList();
-            List<FloorItem> goodsList = widgetData.getRecommendCollocationList();
+            List<? extends FloorItem> articleList = widgetData.getArticleList();
+            List<? extends FloorItem> goodsList = widgetData.getRecommendCollocationList();
 
             // Both images are bound only when at least two articles exist. With fewer, the images
             // keep their previous content and listeners, and the strip is still filled.

@@ -12,7 +12,7 @@ import com.prirator.yohobuy.widget.banner.YohoBanner;
 import java.util.List;
 
 import unnamed.ActionRouter;
-import unnamed.BannerFloorData;
+import unnamed.SingleImageFloor;
 import unnamed.EventTracker;
 import unnamed.FloorItem;
 
@@ -24,7 +24,7 @@ public class HomeBannerWidget extends ABaseHomeWidgetView {
 
     private YohoBanner banner;
 
-    private BannerFloorData bannerData;
+    private SingleImageFloor bannerData;
 
     private LinearLayout.LayoutParams bannerLayoutParams;
 
@@ -78,9 +78,9 @@ public class HomeBannerWidget extends ABaseHomeWidgetView {
     @Override
     public void onDataBound() {
         super.onDataBound();
-        // Cast assumes the bound floor data is a BannerFloorData; any other type throws
+        // Cast assumes the bound floor data is a SingleImageFloor; any other type throws
         // ClassCastException here.
-        bannerData = (BannerFloorData) super.data;
+        bannerData = (SingleImageFloor) super.data;
     }
 
     @Override

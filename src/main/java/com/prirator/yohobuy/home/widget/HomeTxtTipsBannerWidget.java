@@ -14,7 +14,7 @@ import java.util.List;
 
 import unnamed.EventTracker;
 import unnamed.FloorItem;
-import unnamed.TxtTipsFloorData;
+import unnamed.TrendgoodsTopicFloor;
 
 /**
  * Home floor showing a topic banner with text tips under a clickable title that opens the floor's
@@ -24,7 +24,7 @@ public class HomeTxtTipsBannerWidget extends ABaseHomeWidgetView {
 
     private YohoBannerIncludeTxtTips txtTipsBanner;
 
-    private TxtTipsFloorData bannerData;
+    private TrendgoodsTopicFloor bannerData;
 
     private int bannerWidth;
 
@@ -96,7 +96,7 @@ public class HomeTxtTipsBannerWidget extends ABaseHomeWidgetView {
     @Override
     public void onDataBound() {
         super.onDataBound();
-        bannerData = (TxtTipsFloorData) super.data;
+        bannerData = (TrendgoodsTopicFloor) super.data;
         setHomeTitle(bannerData.getTitle());
         String eventKey = null;
         Object[] event = null;

@@ -142,7 +142,7 @@ public class ShareOrderServiceImpl implements ShareOrderService {
         // Here the first argument is the label, the second the full show address ending in
         // "parameters=", and the third the parameter string, so the payload is appended directly
         // to the query.
-        return MarketJsonUtils.toObject(NetHelper.get(url,
+        return MarketJsonUtils.toObject(NetHelper.getEncoded(url,
                 IYohoBuyConst.IRequestConst.SHOW_SHARE_API + "yPublish?parameters=", parameters),YohoShowResponseBean.class);
     }
 
