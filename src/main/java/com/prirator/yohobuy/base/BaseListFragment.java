@@ -133,4 +133,12 @@ public abstract class BaseListFragment extends BaseFragment {
         }
         return null;
     }
+
+    /** Ends a pull refresh or page load: the list leaves its refreshing state. */
+    protected void finishRefresh() {
+        refreshing = false;
+        if (refreshView != null) {
+            refreshView.onRefreshComplete();
+        }
+    }
 }

@@ -1053,4 +1053,14 @@ public class ProductDetailResponse extends ApiResult {
             this.store_show_status = store_show_status;
         }
     }
+
+    /** The "comment" block of the comment/consult counts; no field of it is read by the app. */
+    public static class CommentSection implements Serializable {
+        private static final long serialVersionUID = 1L;
+    }
+
+    /** The "consult" block of the comment/consult counts; no field of it is read by the app. */
+    public static class ConsultSection implements Serializable {
+        private static final long serialVersionUID = 1L;
+    }
 }

@@ -141,7 +141,7 @@ public class AttentionFragment extends BaseListFragment {
 
                 // The home data is updated with every page result, including appended pages,
                 // before the list itself changes.
-                HomeDataBridge.updateAttentionBrands(getActivity(), brandListResult.getmList());
+                HomeDataBridge.showConcern(getActivity(), brandListResult.getmList());
 
                 if (refreshing) {
                     // A refresh replaces the whole list; an empty first page shows the empty state
@@ -150,7 +150,7 @@ public class AttentionFragment extends BaseListFragment {
                     if (attentionList.size() > 0) {
                         adapter.setData(attentionList);
                     } else {
-                        stateView.showEmpty();
+                        stateView.showNoData();
                     }
                 } else {
                     adapter.addData(brandListResult.getmList());
@@ -183,9 +183,9 @@ public class AttentionFragment extends BaseListFragment {
             // the existing list is kept.
             if (adapter.getCount() == 0) {
                 adapter.clearData();
-                stateView.showEmpty();
+                stateView.showNoData();
             } else {
-                stateView.hideState();
+                stateView.showContent();
             }
         }
 
@@ -229,7 +229,7 @@ public class AttentionFragment extends BaseListFragment {
 
             @Override
             public ApiResult onInBackground(Object... params) {
-                return ApiServiceFactory.getFavoriteApi().changeFavorite(uuid, uuid, "brand", true, "aFP_Category");
+                return ApiServiceFactory.getUserApi().updateFavorite(uuid, uuid, "brand", true, "aFP_Category");
             }
 
             @Override
