@@ -225,7 +225,7 @@ public class SignInfoView extends LinearLayout {
      */
     private void showWechatDialog() {
         final ConfirmDialog4 dialog = new ConfirmDialog4(getContext(),getContext().getResources().getString(2131296841),getContext().getResources().getString(2131297263));
-        dialog.setClickListener(new OnClickListener() {
+        dialog.setOnButtonClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -233,7 +233,7 @@ public class SignInfoView extends LinearLayout {
         });
         dialog.show();
         // Gravity is set after show().
-        dialog.setGravity( Gravity.CENTER);
+        dialog.getWindow().setGravity( Gravity.CENTER);
 
     }
 
@@ -308,7 +308,7 @@ public class SignInfoView extends LinearLayout {
         }
 
         public void renderBanners(ApiResult result) {
-            List<BannerData.BannerSection> banners = ((BannerData) result).getData();
+            List<BannerData.BannerGroup> banners = ((BannerData) result).getData();
             if (banners != null && banners.size() > 0) {
                 List<BannerData.BannerItem> bannerList = banners.get(0).getData();
                 if (bannerList != null && bannerList.size() > 0) {
@@ -391,7 +391,7 @@ public class SignInfoView extends LinearLayout {
                     }
 
                     public void renderNotice(ApiResult result) {
-                        List<BannerData.BannerSection> banners = ((BannerData) result).getData();
+                        List<BannerData.BannerGroup> banners = ((BannerData) result).getData();
                         if (banners != null && banners.size() > 0) {
                             noticeItems = banners.get(0).getData();
                             if (noticeItems != null && noticeItems.size() > 0) {
@@ -543,7 +543,7 @@ public class SignInfoView extends LinearLayout {
             } else {
                 holder = (NoticeViewHolder) convertView.getTag();
             }
-            holder.nameText.setText(noticeItems.get(position).getName());
+            holder.nameText.setText(noticeItems.get(position).getTitle());
             // Hides the divider on the last row only.
             if (position == noticeItems.size() - 1) {
                 holder.divider.setVisibility(View.GONE);

@@ -126,7 +126,7 @@ public class HomeBannerWidget extends ABaseHomeWidgetView {
                                 break;
                         }
                         EventTracker.reportEventWithParams(getContext(), eventKey, event);
-                        ActionRouter.getInstance().openAction(getContext(), url);
+                        ActionRouter.getInstance().handleAction(getContext(), url);
                     }
                 }
             });

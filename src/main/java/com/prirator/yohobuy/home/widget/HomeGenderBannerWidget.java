@@ -19,7 +19,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.HttpStateTask;
 import unnamed.FloorItem;
 import unnamed.FloorBase;
-import unnamed.SingleImageFloorData;
+import unnamed.SingleImageResponse;
 
 /**
  * Home banner pointing to the opposite gender's channel; content is loaded by a content code that
@@ -56,7 +56,7 @@ public class HomeGenderBannerWidget extends ABaseHomeWidgetView {
         bannerImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActionRouter.getInstance().openAction(getContext(), linkUrl);
+                ActionRouter.getInstance().handleAction(getContext(), linkUrl);
             }
         });
         closeIcon = (ImageView) findViewById(R.id.close_icon);
@@ -83,7 +83,7 @@ public class HomeGenderBannerWidget extends ABaseHomeWidgetView {
     }
 
     public void loadBanner() {
-        ApiTask task = new HttpStateTask.Builder(getContext())
+        HttpStateTask task = new HttpStateTask.Builder(getContext())
                 .setListener(genderLoader)
                 .build();
         task.execute();
@@ -117,7 +117,7 @@ public class HomeGenderBannerWidget extends ABaseHomeWidgetView {
         public void bindBanner(ApiResult result) {
             // Skips binding when recycle has run, since bannerImage is null by then.
             if (!locked) {
-                SingleImageFloorData genderBanner = (SingleImageFloorData) result;
+                SingleImageResponse genderBanner = (SingleImageResponse) result;
                 FloorItem image = genderBanner.getSingleImage();
                 if (image != null && image.getUrl() != null) {
                     String url = image.getUrl();

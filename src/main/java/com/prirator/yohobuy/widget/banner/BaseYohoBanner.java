@@ -534,4 +534,9 @@ public class BaseYohoBanner<T> extends ABaseHomeWidgetView {
             }
         }
     }
+
+    /** Exposure tags a floor gives its banner: template id, floor name and floor index. */
+    public String exposureChannel;
+    public String exposureTopic;
+    public int exposureSection;
 }
