@@ -108,4 +108,12 @@ public class HomeFloorTitleView extends RelativeLayout {
         EventTracker.reportEventWithParams(getContext(), eventId, "F_ID", templateId, "F_NAME", floorName, "F_URL", actionLink, "F_INDEX", index, "I_INDEX", 0);
     }
 
+
+    /** Shows the icon in front of the title. */
+    public void showIcon() {
+        View icon = findViewById(R.id.yh_title_icon);
+        if (icon != null) {
+            icon.setVisibility(VISIBLE);
+        }
+    }
 }

@@ -12,7 +12,7 @@ import com.prirator.yohobuy.widget.ToastHelper;
 import unnamed.ApiServiceFactory;
 import cn.cyretix.util.Logger;
 
-public class VpadPayTask extends AsyncTask<String, Void, VpadPayResult> {
+public class VpadPayTask extends AsyncTask<String, Void, VpadPrePayInfo> {
 
     private Activity context;
     private ProgressDialog progressDialog;
@@ -33,21 +33,21 @@ public class VpadPayTask extends AsyncTask<String, Void, VpadPayResult> {
     }
 
     @Override
-    protected VpadPayResult doInBackground(String... params) {
+    protected VpadPrePayInfo doInBackground(String... params) {
         return requestPayChoice(params);
     }
 
-    protected VpadPayResult requestPayChoice(String... params) {
-        VpadPayResult choosePayWay = ApiServiceFactory.getBrandApi().choosePayWay(params[0], "47", "aFP_ChoosePayWay");
+    protected VpadPrePayInfo requestPayChoice(String... params) {
+        VpadPrePayInfo choosePayWay = ApiServiceFactory.getBrandApi().choosePayWay(params[0], "47", "aFP_ChoosePayWay");
         return choosePayWay;
     }
 
     @Override
-    protected void onPostExecute(VpadPayResult payResult) {
+    protected void onPostExecute(VpadPrePayInfo payResult) {
         handlePayResult(payResult);
     }
 
-    protected void handlePayResult(VpadPayResult result) {
+    protected void handlePayResult(VpadPrePayInfo result) {
         super.onPostExecute(result);
         Logger.d("hjy", "result:" + result);
         if (progressDialog != null) {
