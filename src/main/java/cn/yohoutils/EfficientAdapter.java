@@ -65,4 +65,8 @@ public abstract class EfficientAdapter<T> extends BaseAdapter {
         bindView(v, getItem(position), position);
         return v;
     }
+
+    public List<T> getDataSource() {
+        return mDataList;
+    }
 }

@@ -17,7 +17,7 @@ import com.prirator.yohobuy.publicmodel.ProductDetailInfo;
 
 import java.util.List;
 
-import unnamed.BaseListAdapter;
+import cn.yohoutils.EfficientAdapter;
 import unnamed.SystemUtils;
 
 /**
@@ -188,7 +188,7 @@ public class ColorGridViewForNotification extends YohoGridView {
         mAdapter.notifyDataSetChanged();
     }
 
-    class GirdAdapter extends BaseListAdapter<ProductDetailInfo.Good> {
+    class GirdAdapter extends EfficientAdapter<ProductDetailInfo.Good> {
 
         public GirdAdapter(Context context, List<ProductDetailInfo.Good> list) {
             super(context, list);

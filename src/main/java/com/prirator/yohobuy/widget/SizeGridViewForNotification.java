@@ -11,7 +11,7 @@ import com.prirator.yohobuy.publicmodel.ProductDetailInfo.Size;
 
 import java.util.List;
 
-import unnamed.BaseListAdapter;
+import cn.yohoutils.EfficientAdapter;
 import unnamed.SystemUtils;
 
 /**
@@ -140,7 +140,7 @@ public class SizeGridViewForNotification extends YohoGridView {
      * 尺码的适配器，用此类对尺码GridView的适配进行控制
      *
      */
-    class GirdAdapter extends BaseListAdapter<Size>{
+    class GirdAdapter extends EfficientAdapter<Size>{
         public GirdAdapter(Context context, List<Size> list) {
             super(context, list);
         }

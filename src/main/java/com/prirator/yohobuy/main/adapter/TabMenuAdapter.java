@@ -20,14 +20,14 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
 
-import unnamed.BaseListAdapter;
+import cn.yohoutils.EfficientAdapter;
 import unnamed.StringUtil;
 
 /**
  * Top-level menu rows. Rows whose separative_sign is "Y" render compact with a line above them,
  * and the row whose id equals genderId is highlighted.
  */
-public class TabMenuAdapter extends BaseListAdapter<TabMainMenuList.TabMainMenuInfo> {
+public class TabMenuAdapter extends EfficientAdapter<TabMainMenuList.TabMainMenuInfo> {
 
 	private Context mContext;
 	private boolean isShowed = false;

@@ -9,12 +9,12 @@ import com.prirator.yohobuy.main.model.TabMainMenuList;
 
 import java.util.List;
 
-import unnamed.BaseListAdapter;
+import cn.yohoutils.EfficientAdapter;
 
 /**
  * Second-level menu rows, each showing the Chinese and English sort names.
  */
-public class TabMenuChildListAdapter extends BaseListAdapter<TabMainMenuList.SecondMenu> {
+public class TabMenuChildListAdapter extends EfficientAdapter<TabMainMenuList.SecondMenu> {
 	private List<TabMainMenuList.SecondMenu> secondMenuList;
 	private Context mContext;
 
