@@ -82,6 +82,40 @@ public interface GlobalRequestApi {
         public String getChannel() {
             return channel;
         }
+
+        /*
+         * The goods-list request under the names the list screens set: limit and page go out as
+         * "limit" and "page", order as "order", msort as "sort", yh_channel as "yh_channel" (the
+         * fields above hold them as retryCount, timeout, fromPage, title and channel); sort type
+         * and image size are kept in url and remark.
+         */
+        public void setLimit(int limit) {
+            setRetryCount(limit);
+        }
+
+        public void setPage(int page) {
+            setTimeout(page);
+        }
+
+        public void setOrder(String order) {
+            setFromPage(order);
+        }
+
+        public void setMsort(String msort) {
+            setTitle(msort);
+        }
+
+        public void setSortType(String sortType) {
+            setUrl(sortType);
+        }
+
+        public void setImageSize(String imageSize) {
+            setRemark(imageSize);
+        }
+
+        public void setYhChannel(String yhChannel) {
+            setChannel(yhChannel);
+        }
     }
 
     ApiResult getHomeData();

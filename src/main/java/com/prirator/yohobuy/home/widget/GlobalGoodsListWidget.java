@@ -32,8 +32,8 @@ import unnamed.ApiFactory;
 import unnamed.ApiResult;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.GlobalProductInfo;
-import unnamed.GlobalProductListResponse;
+import unnamed.ProductInfo2;
+import unnamed.ProductListResponse2;
 import unnamed.GlobalRequestApi;
 import unnamed.HttpStateTask;
 import unnamed.ProductGridAdapter;
@@ -77,7 +77,7 @@ public class GlobalGoodsListWidget extends ABaseHomeWidgetView {
      * list to load fixes it.
      */
     private static int sLastPagerHeight = 0;
-    private GlobalProductListResponse.ProductListData goodsData;
+    private ProductListResponse2.ProductListData goodsData;
     private String sortKey;
     private boolean hasMore = false;
 
@@ -117,7 +117,7 @@ public class GlobalGoodsListWidget extends ABaseHomeWidgetView {
                     loadingMore = false;
                 }
                 setGoodsList(apiResult);
-                List<GlobalProductInfo> products = goodsData.getProduct_list();
+                List<ProductInfo2> products = goodsData.getProduct_list();
                 pageTotal = goodsData.getPage_total();
                 showProducts(products);
             }
@@ -235,14 +235,14 @@ public class GlobalGoodsListWidget extends ABaseHomeWidgetView {
 
     private void setGoodsList(ApiResult apiResult) {
         if (apiResult != null) {
-            ResultInfo<GlobalProductListResponse.ProductListData> result = new ResultInfo<>();
+            ResultInfo<ProductListResponse2.ProductListData> result = new ResultInfo<>();
             if (!TextUtils.isEmpty(apiResult.getmData())) {
                 try {
                     JSONObject jsonObject = new JSONObject(apiResult.getmData());
                     // A fresh token per response ties the list exposure event to later item clicks
                     // through REC_ID.
                     String recId = DeviceUtils.generateToken();
-                    goodsData = new GlobalProductListResponse.ProductListData(jsonObject, recId);
+                    goodsData = new ProductListResponse2.ProductListData(jsonObject, recId);
                     if (goodsData != null) {
                         sendListEvent(String.valueOf(goodsData.getTotal()), Utils.joinProductSkns(goodsData.getProduct_list()), recId);
                     }
@@ -259,7 +259,7 @@ public class GlobalGoodsListWidget extends ABaseHomeWidgetView {
 
     }
 
-    private void showProducts(List<GlobalProductInfo> products) {
+    private void showProducts(List<ProductInfo2> products) {
         adapter.addItems(products); // 列表展示
         int count = adapter.getCount();
         // Two products per row, rounded up: 5 products give 3 lines.
