@@ -718,4 +718,21 @@ public class ShareUtil {
         "SHARE_NUM",shareType});
     }
   }
+
+  /*
+   * The share dialog (with the copy-link entry, as showShareDialog above) under the argument lists
+   * its callers use: no listener, a completion callback, or both.
+   */
+  public static void showShareDialog(final Context context, final ShareEntity shareEntity) {
+    showShareDialogFull(context, shareEntity, null, null, true);
+  }
+
+  public static void showShareDialog(final Context context, final ShareEntity shareEntity, final ShareCallback callback) {
+    showShareDialogFull(context, shareEntity, callback, null, true);
+  }
+
+  public static void showShareDialog(final Context context, final ShareEntity shareEntity,
+                                     final ShareCallback callback, final IUiListener listener) {
+    showShareDialogFull(context, shareEntity, callback, listener, true);
+  }
 }

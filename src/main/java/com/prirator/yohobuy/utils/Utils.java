@@ -1532,4 +1532,22 @@ public class Utils {
         }
         android.util.Log.w("YohoImageLoader", "image load failed: " + url + " " + reason);
     }
+
+    /**
+     * Switches the shopping gender: "1" men, "2" women (other values change nothing). The gender
+     * filter is kept in the "gender" preferences, where the next start reads it.
+     */
+    public static void setGender(Context context, String gender) {
+        com.prirator.ConfigManager.GENDERTYPE type;
+        if ("1".equals(gender)) {
+            type = com.prirator.ConfigManager.GENDERTYPE.MAN;
+        } else if ("2".equals(gender)) {
+            type = com.prirator.ConfigManager.GENDERTYPE.WOMAN;
+        } else {
+            return;
+        }
+        com.prirator.ConfigManager.setGenderType(context, type);
+        cn.yohoutils.StorageUtil.saveStringDataBySharedPreferences(context, "gender", "gender",
+                com.prirator.ConfigManager.getGenderString());
+    }
 }

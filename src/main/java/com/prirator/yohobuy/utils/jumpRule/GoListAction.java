@@ -47,9 +47,9 @@ public class GoListAction extends ABaseAction {
                     intent.putExtra("brandstore_shop_id", shop_id);
                     // The shop type comes from whichever brand store home holds brand info, native
                     // first, then RN, defaulting to "1" when neither does.
-                    intent.putExtra("brandstore_category_shoptype", BrandStoreHomeActivity.mBrandInfo != null ? BrandStoreHomeActivity.mBrandInfo.getMult_brand_shop_type() : "1");
-                    if (BrandStoreHomeActivity.mBrandInfo == null && RNBrandStoreHomeActivity.mBrandInfo != null) {
-                        intent.putExtra("brandstore_category_shoptype", RNBrandStoreHomeActivity.mBrandInfo != null ? RNBrandStoreHomeActivity.mBrandInfo.getMult_brand_shop_type() : "1");
+                    intent.putExtra("brandstore_category_shoptype", BrandStoreHomeActivity.storeData != null ? BrandStoreHomeActivity.storeData.getMult_brand_shop_type() : "1");
+                    if (BrandStoreHomeActivity.storeData == null && RNBrandStoreHomeActivity.shopBase != null) {
+                        intent.putExtra("brandstore_category_shoptype", RNBrandStoreHomeActivity.shopBase != null ? RNBrandStoreHomeActivity.shopBase.getMult_brand_shop_type() : "1");
                     }
                     intent.setClass(mContext, BrandStoreCategoryActivity.class);
                 } else {

@@ -35,7 +35,7 @@ public class GoLogisticsDetailAction extends ABaseAction {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.setClass(mContext, LogisticsInfoActivity.class);
-        intent.putExtra(LogisticsInfoActivity.ORDER_CODE, mOrderCode);
+        intent.putExtra(LogisticsInfoActivity.ORDER_CODE_EXTRA, mOrderCode);
         intent.putExtra("buy_already_buy_product_skn", mProductSkn);
 
         if (!ConfigManager.isLogined()) {

@@ -41,7 +41,7 @@ public class GoOrderAction extends ABaseAction{
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.setClass(mContext, OrderListActivity.class);
-            intent.putExtra(OrderListActivity.SELECT_NUM, selectNum);
+            intent.putExtra(OrderListActivity.selectNumExtra, selectNum);
             if (!ConfigManager.isLogined()) {
                 // The finished order intent is parked under "intentLogin" so it can be opened once
                 // login succeeds.

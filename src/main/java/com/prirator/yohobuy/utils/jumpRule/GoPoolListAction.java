@@ -43,11 +43,11 @@ public class GoPoolListAction extends ABaseAction{
                     intent.putExtra("brandstore_shop_id", shopId);
                     // The shop type comes from the native brand-store info if set, otherwise from
                     // the React Native brand-store info, otherwise "1".
-                    intent.putExtra("brandstore_category_shoptype", BrandStoreHomeActivity.mBrandInfo!=null?BrandStoreHomeActivity.mBrandInfo.getMult_brand_shop_type():"1");
+                    intent.putExtra("brandstore_category_shoptype", BrandStoreHomeActivity.storeData!=null?BrandStoreHomeActivity.storeData.getMult_brand_shop_type():"1");
                     // Only takes effect when the native info is null, so the native value wins
                     // when both are set.
-                    if (BrandStoreHomeActivity.mBrandInfo == null && RNBrandStoreHomeActivity.mBrandInfo != null) {
-                        intent.putExtra("brandstore_category_shoptype", RNBrandStoreHomeActivity.mBrandInfo!=null?RNBrandStoreHomeActivity.mBrandInfo.getMult_brand_shop_type():"1");
+                    if (BrandStoreHomeActivity.storeData == null && RNBrandStoreHomeActivity.shopBase != null) {
+                        intent.putExtra("brandstore_category_shoptype", RNBrandStoreHomeActivity.shopBase!=null?RNBrandStoreHomeActivity.shopBase.getMult_brand_shop_type():"1");
                     }
                     intent.setClass(mContext, BrandStoreCategoryActivity.class);
                 } else {

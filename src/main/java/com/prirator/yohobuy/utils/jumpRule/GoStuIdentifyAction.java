@@ -138,7 +138,7 @@ public class GoStuIdentifyAction extends ABaseAction{
 					// The tapped position is sent to the host screen and saved as the new choice
 					// for the current type.
 					index = position ;
-					((StrollLabelActivity)mContext).passCurrentVal(currentType,mIdentifyResultList.get(index));
+					((StrollLabelActivity)mContext).passSelectValue(currentType,mIdentifyResultList.get(index));
 					if (index ==  position){
 						radioButton.setChecked(true);
 					}else{

@@ -32,7 +32,7 @@ public class GoVideoliveAction extends ABaseAction {
             }
             String bgPic = mHashMap.get("bgpic");
             // 5: live video
-            Intent intent = LiveVideoActivity.getStartUpIntent(mContext, 5, room, -1, bgPic);
+            Intent intent = LiveVideoActivity.createIntent(mContext, 5, room, -1, bgPic);
             if (isNewTask || !(mContext instanceof Activity)) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }

@@ -32,7 +32,7 @@ public class GoVideoreplayAction extends ABaseAction {
             }
             String bgPic = mHashMap.get("bgpic");
             // 6: video replay
-            Intent intent = LiveVideoActivity.getStartUpIntent(mContext, 6, -1, videoId, bgPic);
+            Intent intent = LiveVideoActivity.createIntent(mContext, 6, -1, videoId, bgPic);
             if (isNewTask || !(mContext instanceof Activity)) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }

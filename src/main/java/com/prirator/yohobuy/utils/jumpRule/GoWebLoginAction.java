@@ -61,7 +61,7 @@ public class GoWebLoginAction extends ABaseAction {
 			if (TextUtils.equals(mFromPage, "brandstore_home")) {
 				// 如果fromPage是brandstore_home，则传递mHashMap参数，为BrandStoreActivity保留
 				mHashMap.put("action", "go.weblogin");
-				BrandStoreHomeActivity.mWebloginHashMap = mHashMap;
+				BrandStoreHomeActivity.webParams = mHashMap;
 			} else {
 				YohoBuyApplicationLike.mHashMap.put("intentLogin", intent);
 			}
