@@ -254,4 +254,11 @@ public abstract class BaseFragment extends Fragment {
             com.prirator.yohobuy.NotificationObserver.getInstance().removeObserver(observer);
         }
     }
+
+    /** Key of the tab this fragment shows, set by the tab pager adapter that adds it. */
+    protected String tabKey;
+
+    public void setTabKey(String tabKey) {
+        this.tabKey = tabKey;
+    }
 }
