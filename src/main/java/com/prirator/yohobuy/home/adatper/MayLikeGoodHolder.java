@@ -311,8 +311,8 @@ public class MayLikeGoodHolder extends RecyclerView.ViewHolder {
                 mContext.startActivity(intentPD);
 
                 // The reported position is 1-based.
-                Tracker.onEvent(mContext, "YB_CHOOSE_FOR_YOU", "REC_POSE", 100101, "REC_ID", mRecId,
-                        "PRD_ID", item.getProduct_id(), "PRD_NUM", mPosition + 1, "ACTION_ID", 1);
+                Tracker.onEvent(mContext, "YB_CHOOSE_FOR_YOU", new Object[]{"REC_POSE", 100101, "REC_ID", mRecId,
+                        "PRD_ID", item.getProduct_id(), "PRD_NUM", mPosition + 1, "ACTION_ID", 1});
             }
         });
         holder.container.setOnLongClickListener(new View.OnLongClickListener() {

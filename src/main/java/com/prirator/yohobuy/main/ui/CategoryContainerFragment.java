@@ -17,7 +17,7 @@ import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.globalshop.category.ui.GlobalBrandListFragment;
 import com.prirator.globalshop.category.ui.GlobalCategorySubFrament;
-import com.prirator.react.ui.RNClassifyFragment;
+import com.prirator.yohobuy.category.ui.RNClassifyFragment;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.brand.ui.BrandSubFragment;
 import com.prirator.yohobuy.category.ui.CategoryBoyFragment;
@@ -206,7 +206,7 @@ public class CategoryContainerFragment extends BaseFragment {
         if (categoryFragment != null) {
             // currentType 0, 1 and 2 map to boy, girl and kids; any other value is treated as
             // lifestyle.
-            switch (categoryFragment.currentType) {
+            switch (categoryFragment.genderIndex) {
             case 0:
                 isLoading = ((CategoryBoyFragment) categoryFragment.boyFragment).isLoading;
                 break;
@@ -226,7 +226,7 @@ public class CategoryContainerFragment extends BaseFragment {
 
     public void refreshCurrentTab() {
         if (categoryFragment != null) {
-            switch (categoryFragment.currentType) {
+            switch (categoryFragment.genderIndex) {
             case 0:
                 ((CategoryBoyFragment) categoryFragment.boyFragment).refreshData();
                 break;

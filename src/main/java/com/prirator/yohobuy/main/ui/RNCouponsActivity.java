@@ -145,7 +145,7 @@ public class RNCouponsActivity extends BaseActivity implements DefaultHardwareBa
                     }
                     // Tracked on every click once share info exists, whether the image was already
                     // downloaded or is downloaded now.
-                    Tracker.onEvent(mContext, "YB_SHARE_H5", "ART_URL", "react native", "FROM", "h5");
+                    Tracker.onEvent(mContext, "YB_SHARE_H5", new Object[]{"ART_URL", "react native", "FROM", "h5"});
                 }
             }
         });

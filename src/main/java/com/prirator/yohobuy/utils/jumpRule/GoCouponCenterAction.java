@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.prirator.react.ui.RNCouponsActivity;
+import com.prirator.yohobuy.main.ui.RNCouponsActivity;
 
 /**
  * Opens the coupon screen with the whole jump map passed through as "banner_map"; no flags are

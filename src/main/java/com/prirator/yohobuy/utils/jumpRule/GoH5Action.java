@@ -10,7 +10,7 @@ import com.prirator.ConfigManager;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.react.RNCache;
-import com.prirator.react.ui.RNCouponsActivity;
+import com.prirator.yohobuy.main.ui.RNCouponsActivity;
 import com.prirator.react.ui.RNGuangListActivity;
 import com.prirator.react.ui.RNPlustarDetailActivity;
 import com.prirator.react.ui.RNSeckillActivity;

@@ -98,7 +98,7 @@ public class EventAttentionViewProvider implements IViewProvider {
             @Override public void onClick(View v) {
 
                 //埋点
-                Tracker.onEvent(context,"YB_CATEGORY_BRAND_TAB_FAV","CAT_NUM",position+1,"BR_ID",StringUtil.parseId(eventAttention.getmBrandId(),1));
+                Tracker.onEvent(context,"YB_CATEGORY_BRAND_TAB_FAV",new Object[]{"CAT_NUM",position+1,"BR_ID",StringUtil.parseId(eventAttention.getmBrandId(),1)});
 
                 //判断是否登入
                 if (ConfigManager.isLogined()) {
