@@ -630,7 +630,7 @@ public class HomeTracker {
 					obj.put("LIST", array);
 					floors_Array.put(obj);
 				
-					Tracker.onEvent(context, "YB_SHOW_MAIN_RECOMMEND","DATA", floors_Array);
+					Tracker.onEvent(context, "YB_SHOW_MAIN_RECOMMEND", new Object[]{"DATA", floors_Array});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -651,7 +651,7 @@ public class HomeTracker {
 						// Any exception thrown while building or sending is dropped, and no event
 						// is sent.
 						JSONArray floors_Array = addInnerFloors(floors);
-						Tracker.onEvent(context, "YB_SHOW_MAIN","DATA", floors_Array);
+						Tracker.onEvent(context, "YB_SHOW_MAIN", new Object[]{"DATA", floors_Array});
 					} catch (Exception e) {
 
 					}
@@ -666,7 +666,7 @@ public class HomeTracker {
 			public void run() {
 				try {
 					JSONArray floors_Array = addInnerFloors(floors);
-					Tracker.onEvent(context, "YB_SHOW_SUBCHANNEL","DATA", floors_Array);
+					Tracker.onEvent(context, "YB_SHOW_SUBCHANNEL", new Object[]{"DATA", floors_Array});
 				} catch (Exception e) {
 				}
 			}
@@ -679,7 +679,7 @@ public class HomeTracker {
 			public void run() {
 				try {
 					JSONArray floors_Array = addInnerFloors(floors);
-					Tracker.onEvent(context, "YB_SHOW_GLOBAL_MAIN","DATA", floors_Array);
+					Tracker.onEvent(context, "YB_SHOW_GLOBAL_MAIN", new Object[]{"DATA", floors_Array});
 				} catch (Exception e) {
 				}
 			}
@@ -1251,7 +1251,7 @@ public class HomeTracker {
 						}
 					}
 					
-					Tracker.onEvent(context, "YB_SHOW_CONCERN","DATA", all_attn);
+					Tracker.onEvent(context, "YB_SHOW_CONCERN", new Object[]{"DATA", all_attn});
 				} catch (Exception e) {
 				}
 			}

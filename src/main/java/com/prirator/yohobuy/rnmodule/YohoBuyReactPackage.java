@@ -5,7 +5,7 @@ import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
-import com.prirator.yohobuy.widget.RNSearchBar.SearchBarViewManager;
+import com.prirator.react.views.searchbar.SearchBarViewManager;
 
 import java.util.Arrays;
 import java.util.Collections;

@@ -79,12 +79,12 @@ public class TextAnnouncementLayout extends ABaseHomeWidgetView {
                 	vTxtAnnouncementImg.requestImageURI(ImageUrlUtil.getImageUrl(mHomeAnnouncementData
                 			.getAnnouncement_img(), SystemUtil.dip2px(getContext(), 110), SystemUtil.dip2px(getContext(), 28)));
                 }
-                vScrollerTxt.setData(announcement.getData(), new FlipTextView.ItemDataListener() {
+                vScrollerTxt.bind(announcement.getData(), new FlipTextView.ItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                     	String evenId="YB_MAIN_EVENT";
                     	// Logged on every click, in addition to the floor event below.
-                    	Tracker.onEvent(getContext(), "YB_MY_NOTICE_C","POS_ID",2);
+                    	Tracker.onEvent(getContext(), "YB_MY_NOTICE_C", new Object[]{"POS_ID",2});
                     	//mWhereFrom 控制统计事件ID
                     	switch (mWhereFrom) {
                     	case 3:
@@ -93,9 +93,9 @@ public class TextAnnouncementLayout extends ABaseHomeWidgetView {
                     	case 0:
                     	}
                     	// The floor index is reported 1-based, so floorIndex 0 is sent as 1.
-                    	Tracker.onEvent(getContext(),evenId, "F_ID",getTemplate_id(),"F_NAME",
+                    	Tracker.onEvent(getContext(),evenId, new Object[]{"F_ID",getTemplate_id(),"F_NAME",
                     			floorName,"F_INDEX",floorIndex+1,"IMAGE_URL",
-                    			mHomeAnnouncementData.getAnnouncement_img());
+                    			mHomeAnnouncementData.getAnnouncement_img()});
                     }
                 }, vScrollerTxt);
             }

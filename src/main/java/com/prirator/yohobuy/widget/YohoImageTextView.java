@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.react.R;
-import com.prirator.R;
 
 /**
  * Image above or beside a text label, styled from the YohoBuyImageTextView attribute set.
@@ -38,7 +37,7 @@ public class YohoImageTextView extends LinearLayout {
         LayoutInflater.from(context).inflate(2130969527, this);
         imageView = (ImageView) findViewById(R.id.image);
         textView = (TextView) findViewById(R.id.text);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.YohoBuyImageTextView, defStyle, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.prirator.R.styleable.YohoBuyImageTextView, defStyle, 0);
 
         int textColorId = typedArray.getResourceId(1, 0);
         // Only a color resource id is read; a literal color value in the attribute yields 0 and is

@@ -161,12 +161,12 @@ public class ViewAddManager {
                     // any other value reports nothing.
                     switch (mWhereFrom) {
                         case 0:
-                            Tracker.onEvent(mContext, isGlobalShopChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT", "F_ID", mTopBanner.getTemplate_id(), "F_NAME", templateName, "F_URL", datas.get(index).getUrl(),
-                                    "F_INDEX", floorPosition + 1, "I_INDEX", index + 1, "IMAGE_URL", datas.get(index) != null ? datas.get(index).getSrc() : "");
+                            Tracker.onEvent(mContext, isGlobalShopChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT", new Object[]{"F_ID", mTopBanner.getTemplate_id(), "F_NAME", templateName, "F_URL", datas.get(index).getUrl(),
+                                    "F_INDEX", floorPosition + 1, "I_INDEX", index + 1, "IMAGE_URL", datas.get(index) != null ? datas.get(index).getSrc() : ""});
                             break;
                         case 3:
-                            Tracker.onEvent(mContext,"YB_SECOND_CHANNEL_HOME_FLR_C","TITLE_CODE", mTitleCode, "TITLE_NAME", mTitleName, "F_ID", mTopBanner.getTemplate_id(), "F_NAME", templateName, "F_URL", datas.get(index).getUrl(), 
-                                    "F_INDEX", floorPosition + 1, "I_INDEX", index + 1, "IMAGE_URL", datas.get(index) != null ? datas.get(index).getSrc() : ""); 
+                            Tracker.onEvent(mContext,"YB_SECOND_CHANNEL_HOME_FLR_C", new Object[]{"TITLE_CODE", mTitleCode, "TITLE_NAME", mTitleName, "F_ID", mTopBanner.getTemplate_id(), "F_NAME", templateName, "F_URL", datas.get(index).getUrl(), 
+                                    "F_INDEX", floorPosition + 1, "I_INDEX", index + 1, "IMAGE_URL", datas.get(index) != null ? datas.get(index).getSrc() : ""}); 
                             break;
                         default :
                             break;

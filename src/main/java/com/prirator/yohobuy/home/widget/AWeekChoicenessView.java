@@ -86,25 +86,23 @@ public class AWeekChoicenessView extends ABaseHomeWidgetView {
                 // send no event.
                 switch (mWhereFrom) {
                     case 0:   // 首页
-                        Tracker.onEvent(getContext(), mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT":"YB_MAIN_EVENT",
-                                "F_ID", getTemplate_id(),
+                        Tracker.onEvent(getContext(), mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT":"YB_MAIN_EVENT", new Object[]{"F_ID", getTemplate_id(),
                                 "F_NAME", floorName,
                                 "F_URL", myAdapter.mList.get(position).getUrl(),
                                 "F_INDEX", floorIndex + 1,
                                 "I_INDEX", position + 1,
                                 "IMAGE_URL", myAdapter.mList.get(position).getSrc()
-                        );
+                        });
                         break;
                     case 3:  // 二级频道
-                        Tracker.onEvent(getContext(), "YB_SECOND_CHANNEL_HOME_FLR_C",
-                                "TITLE_CODE", mTitleCode,
+                        Tracker.onEvent(getContext(), "YB_SECOND_CHANNEL_HOME_FLR_C", new Object[]{"TITLE_CODE", mTitleCode,
                                 "TITLE_NAME", mTitleName,
                                 "F_ID", getTemplate_id(),
                                 "F_NAME", floorName,
                                 "F_URL", myAdapter.mList.get(position).getUrl(),
                                 "F_INDEX", floorIndex + 1,
                                 "I_INDEX", position + 1
-                        );
+                        });
                         break;
                     default:
                         break;

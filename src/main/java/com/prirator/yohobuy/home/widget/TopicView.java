@@ -69,14 +69,14 @@ public class TopicView extends ABaseHomeWidgetView {
                         if (mIsGlobalChannel) {
                             // The floor index and item index are sent 1-based, so the first item
                             // of floor 0 reports F_INDEX 1 and I_INDEX 1.
-                            Tracker.onEvent(getContext(), "YB_GLOBAL_MAIN_EVENT", "F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL",contents.get(position).getUrl(), "F_INDEX",(floorIndex + 1), "I_INDEX",(position + 1), "IMAGE_URL", contents.get(position).getSrc());
+                            Tracker.onEvent(getContext(), "YB_GLOBAL_MAIN_EVENT", new Object[]{"F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL",contents.get(position).getUrl(), "F_INDEX",(floorIndex + 1), "I_INDEX",(position + 1), "IMAGE_URL", contents.get(position).getSrc()});
                         }else{
-                            Tracker.onEvent(getContext(), "YB_MAIN_EVENT", "F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL",contents.get(position).getUrl(), "F_INDEX",(floorIndex + 1), "I_INDEX",(position + 1), "IMAGE_URL", contents.get(position).getSrc());
+                            Tracker.onEvent(getContext(), "YB_MAIN_EVENT", new Object[]{"F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL",contents.get(position).getUrl(), "F_INDEX",(floorIndex + 1), "I_INDEX",(position + 1), "IMAGE_URL", contents.get(position).getSrc()});
                         }
                         break;
                     case 3:
                         // This event uses the title code and name set through setSecLvParams.
-                        Tracker.onEvent(getContext(), "YB_SECOND_CHANNEL_HOME_FLR_C", "TITLE_CODE", mTitleCode, "TITLE_NAME", mTitleName, "F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL",contents.get(position).getUrl(), "F_INDEX",(floorIndex + 1), "I_INDEX",(position + 1), "IMAGE_URL", contents.get(position).getSrc());
+                        Tracker.onEvent(getContext(), "YB_SECOND_CHANNEL_HOME_FLR_C", new Object[]{"TITLE_CODE", mTitleCode, "TITLE_NAME", mTitleName, "F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL",contents.get(position).getUrl(), "F_INDEX",(floorIndex + 1), "I_INDEX",(position + 1), "IMAGE_URL", contents.get(position).getSrc()});
                         break;
                 }
             }
