@@ -9,7 +9,6 @@ import com.prirator.yohobuy.publicmodel.AdAnimation;
 import java.io.File;
 
 import com.prirator.common.util.Md5Util;
-import unnamed.ObjectCacheUtil;
 
 public class HomeUtils {
     /**
@@ -19,12 +18,12 @@ public class HomeUtils {
 
     /**
      * Reads the cached ad object from a file named after YOHOBUY_DOWNLOAD plus "_home_ad.bin".
-     * Returns whatever ObjectCacheUtil yields, and the cast fails if another type was stored
+     * Returns whatever StorageUtil.FileToObject yields, and the cast fails if another type was stored
      * there.
      */
     public static AdAnimation.AdAnimationInfo getHomeAdInfoFromLocal() {
-        AdAnimation.AdAnimationInfo popInfo  = (AdAnimation.AdAnimationInfo) ObjectCacheUtil
-                .readObject(ConfigManager.YOHOBUY_DOWNLOAD + "_"
+        AdAnimation.AdAnimationInfo popInfo  = (AdAnimation.AdAnimationInfo) cn.yohoutils.StorageUtil
+                .FileToObject(ConfigManager.YOHOBUY_DOWNLOAD + "_"
                         + HomeUtils.HOME_AD);
         return popInfo;
     }

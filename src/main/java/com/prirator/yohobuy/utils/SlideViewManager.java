@@ -71,7 +71,7 @@ public class SlideViewManager {
         mFrameLayout.addView(mImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Direction 1 shows slide_left aligned to the end, and other values show slide_right
         // aligned to the start. These must match the calls in setSlideDirection.
-        mImageView.setPlaceHolderImage(slideDirection == 1? R.drawable.slide_left: R.drawable.slide_right,
+        mImageView.setPlaceHolderImage2(slideDirection == 1? R.drawable.slide_left: R.drawable.slide_right,
                 slideDirection == 1? ScalingUtils.ScaleType.FIT_END : ScalingUtils.ScaleType.FIT_START);
         mImageView.setActualImageScaleType(slideDirection == 1? ScalingUtils.ScaleType.FIT_END : ScalingUtils.ScaleType.FIT_START);
         String url = slideDirection == 1 ? slideLeftImg : slideRightImg;
@@ -136,7 +136,7 @@ public class SlideViewManager {
         if (mSlideDirection != slideDirection) {
             mSlideDirection = slideDirection;
             int rid = slideDirection == 1 ? R.drawable.slide_left : R.drawable.slide_right;
-            mImageView.setPlaceHolderImage(rid,
+            mImageView.setPlaceHolderImage2(rid,
                     slideDirection == 1 ? ScalingUtils.ScaleType.FIT_END : ScalingUtils.ScaleType.FIT_START);
             mImageView.setActualImageScaleType(slideDirection == 1 ? ScalingUtils.ScaleType.FIT_END : ScalingUtils.ScaleType.FIT_START);
             String url = slideDirection == 1 ? slideLeftImg : slideRightImg;

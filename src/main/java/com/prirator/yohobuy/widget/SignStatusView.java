@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.prirator.R;
 
-import unnamed.arg;
+import com.prirator.yohobuy.SignIn.mode.SignListInfoItem;
 
 /**
  * 签到状态
@@ -30,7 +30,7 @@ public class SignStatusView extends RelativeLayout {
     private View todayMark;
     private View todayIconView;
 
-    private arg signInfo;
+    private SignListInfoItem signInfo;
 
     public SignStatusView(Context context) {
         this(context, null);
@@ -65,7 +65,7 @@ public class SignStatusView extends RelativeLayout {
      * @param scale density
      * @param signInfo 日期，是否签到，是否今日
      */
-    public void bindStatus(int columnCount, float scale, arg signInfo) {
+    public void bindStatus(int columnCount, float scale, SignListInfoItem signInfo) {
         this.signInfo = signInfo;
         // Sizes are the density times 7, 8 and 9, truncated to whole pixels. For example, a
         // density of 2.5 gives 17, 20 and 22.

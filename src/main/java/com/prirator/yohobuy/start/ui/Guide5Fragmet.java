@@ -33,7 +33,7 @@ public class Guide5Fragmet extends BaseFragment {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), HomeActivity.class);
                 intent.setAction("action.skip.ad.animation");
-                launchActivity(intent);
+                startActivity(intent);
                 // Must run right after launching so the guide fades out over the new screen;
                 // finishing keeps back from returning to the guide.
                 getActivity().overridePendingTransition(R.anim.hold, R.anim.alpha_out);
