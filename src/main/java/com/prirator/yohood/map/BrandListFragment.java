@@ -133,7 +133,7 @@ public class BrandListFragment extends BaseListFragment{
                 .build().executeOnPool();
     }
     
-    private AbstractTaskCallback<ApiResult> loadCallback = new AbstractTaskCallback<ApiResult>() {
+    private AbstractTaskCallback loadCallback = new AbstractTaskCallback() {
 
         @Override
         public Object onInBackground(Object... args) {

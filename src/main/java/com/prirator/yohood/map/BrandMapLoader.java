@@ -35,7 +35,7 @@ public class BrandMapLoader implements BrandMapSource {
             
             String cacheKey = "mapBrandCache";
             // A cached response is used whenever one exists, and the network is skipped.
-            String cachedResult = YohoBuyApplicationLike.mCache.get(cacheKey);
+            String cachedResult = YohoBuyApplicationLike.mCache.getAsString(cacheKey);
            
             // This is 5 hours in seconds (5*60*60 = 18000).
             int cachedTime = 5 * 60 * 60;

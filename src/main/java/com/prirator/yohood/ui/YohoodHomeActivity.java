@@ -201,7 +201,7 @@ public class YohoodHomeActivity extends BaseActivity {
                 }
             }
             if (headImageUrl != null && headImageUrl.length() > 0) {
-                headerImage.a(headImageUrl);
+                headerImage.setImageUrl(headImageUrl);
             }
             adapter.notifyDataSetChanged();
         }
@@ -302,15 +302,15 @@ public class YohoodHomeActivity extends BaseActivity {
             YohoImageTextView imageTextView = new YohoImageTextView(YohoodHomeActivity.this);
 
             final ModuleItem item = menuItems.get(position);
-            imageTextView.a(0, item.getName(), getResources().getColor(R.color.colorFont1));
+            imageTextView.setTextWithColor(0, item.getName(), getResources().getColor(R.color.colorFont1));
             int status = item.getStatus();
             // Status 1 shows the normal icon and status 2 shows the disabled icon in grey. Other
             // statuses are filtered out earlier in initReceivers.
             if (status == 1) {
-                imageTextView.a(item.getImageResIDNormal(), null);
+                imageTextView.setImageBackground(item.getImageResIDNormal(), null);
                 imageTextView.setTextColor(getResources().getColor(R.color.colorFont1));
             } else if (status == 2) {
-                imageTextView.a(item.getImageResIDDisable(), null);
+                imageTextView.setImageBackground(item.getImageResIDDisable(), null);
                 imageTextView.setTextColor(0xFFAAAAAA);
             }
 
