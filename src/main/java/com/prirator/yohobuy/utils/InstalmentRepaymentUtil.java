@@ -423,7 +423,7 @@ public class InstalmentRepaymentUtil {
                             recoveryCountDownData();
                             RepaymentResultInfo repaymentSuccessInfo = (RepaymentResultInfo) rtMsg;
                             if (repaymentSuccessInfo != null && repaymentSuccessInfo.getData() != null) {
-                                ((InstalmentWebActivity)context).getRePayMentSuccess(repaymentSuccessInfo.getData().getRepayOrderCode());
+                                ((InstalmentWebActivity)context).parseJumpInfo(repaymentSuccessInfo.getData().getRepayOrderCode());
                             }
                         }
                     }
