@@ -656,4 +656,31 @@ public class NetHelper {
             }
         }
     }
+
+    /**
+     * Uploads the file of info (form field "fileData", as the other uploads send it) with its
+     * parameters, signed like the other requests, as a multipart POST to the service host.
+     */
+    public static String upload(String requestId, com.prirator.yohobuy.serverapi.model.UploadFileInfo info) {
+        try {
+            Map<String, String> params = info.getParams() == null
+                    ? new HashMap<String, String>() : new HashMap<String, String>(info.getParams());
+            buildQuery(params, true, null);
+            okhttp3.MultipartBody.Builder body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM);
+            com.prirator.yohobuy.serverapi.model.UploadFileBody fileBody = info.getFileBody();
+            if (fileBody != null && fileBody.getFile() != null) {
+                body.addFormDataPart("fileData", fileBody.getFile().getName(),
+                        RequestBody.create(MediaType.parse(fileBody.getMimeType()), fileBody.getFile()));
+            }
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                body.addFormDataPart(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+            }
+            String target = applyHttps(ApiConfig.Endpoints.serviceBase);
+            Logger.i(TAG, requestId + " upload: " + target);
+            return execute(new Request.Builder().url(target).header("Host", getHost(target)).post(body.build()), TIME_OUT);
+        } catch (Throwable t) {
+            Logger.e(TAG, requestId + " upload failed: " + t);
+            return errorResponse("-100", "网络超时");
+        }
+    }
 }
