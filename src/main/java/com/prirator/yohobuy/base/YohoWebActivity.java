@@ -174,4 +174,8 @@ public abstract class YohoWebActivity extends BaseActivity implements IYohoWebCl
         webView.handleDestroy();
         super.onDestroy();
     }
+
+    public void loadWebUrl(String url) {
+        loadUrl(url);
+    }
 }

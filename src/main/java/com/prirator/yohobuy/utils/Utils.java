@@ -1550,4 +1550,37 @@ public class Utils {
         cn.yohoutils.StorageUtil.saveStringDataBySharedPreferences(context, "gender", "gender",
                 com.prirator.ConfigManager.getGenderString());
     }
+
+    /** The digits of data in their order, e.g. "**** 1234" gives "1234"; null gives "". */
+    public static String getNumbersFromStringData(String data) {
+        return data == null ? "" : data.replaceAll("[^0-9]", "");
+    }
+
+    /** The product ids of the goods, comma-separated ("" for none). */
+    public static String getProListId(List<com.prirator.yohobuy.home.model.GoodsParams> items) {
+        StringBuilder builder = new StringBuilder();
+        if (items != null) {
+            for (com.prirator.yohobuy.home.model.GoodsParams item : items) {
+                if (builder.length() > 0) {
+                    builder.append(",");
+                }
+                builder.append(item.getProduct_id());
+            }
+        }
+        return builder.toString();
+    }
+
+    /** The product SKNs of the goods, comma-separated ("" for none). */
+    public static String getGlobalProListSkn(List<com.prirator.yohobuy.home.model.GoodsParams> items) {
+        StringBuilder builder = new StringBuilder();
+        if (items != null) {
+            for (com.prirator.yohobuy.home.model.GoodsParams item : items) {
+                if (builder.length() > 0) {
+                    builder.append(",");
+                }
+                builder.append(item.getProduct_skn());
+            }
+        }
+        return builder.toString();
+    }
 }

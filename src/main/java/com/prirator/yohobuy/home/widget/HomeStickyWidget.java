@@ -18,7 +18,7 @@ import com.prirator.yohobuy.widget.PagerSlidingTabStrip;
 import java.util.List;
 
 import unnamed.GlobalParam;
-import unnamed.GlobalTitleFloorData;
+import unnamed.GlobalParamFloor;
 import unnamed.FloorBase;
 
 /**
@@ -82,9 +82,9 @@ public class HomeStickyWidget extends ABaseHomeWidgetView {
 
 	@Override
 	public void setData(FloorBase data) {
-		// Cast assumes GlobalTitleFloorData; globalParams must be set before bindData for the
+		// Cast assumes GlobalParamFloor; globalParams must be set before bindData for the
 		// global title strips to get titles.
-		this.globalParams = ((GlobalTitleFloorData) data).getGlobalParamsList();
+		this.globalParams = ((GlobalParamFloor) data).getGlobalParamsList();
 	}
 
 	public void setSticky(int type) {

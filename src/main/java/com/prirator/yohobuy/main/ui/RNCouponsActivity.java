@@ -23,7 +23,7 @@ import com.prirator.IYohoBuyConst;
 import com.prirator.YohoBuyReactInstanceManager;
 import com.prirator.yohobuy.R;
 import com.prirator.yohobuy.base.BaseActivity;
-import com.prirator.yohobuy.mine.model.ShareInfo;
+import unnamed.ShareEntity;
 import com.prirator.yohobuy.publicmodel.ShareInfoData;
 import com.prirator.yohobuy.rnmodule.YohoBuyReactPackage;
 import com.prirator.yohobuy.serverapi.ServerApiProvider;
@@ -63,7 +63,7 @@ public class RNCouponsActivity extends BaseActivity implements DefaultHardwareBa
     private String mLocalPatchV;
     private View vBackBtn;
     ImageView vShareBtn;
-    ShareInfo shareInfo;
+    ShareEntity shareInfo;
     boolean downImg;
     String shareImg;
     private HashMap<String, String> shareParams = null;
@@ -136,7 +136,7 @@ public class RNCouponsActivity extends BaseActivity implements DefaultHardwareBa
             public void onClick(View v) {
                 if (mShareInfo != null) {
                     // The image is downloaded only the first time; later clicks reuse the
-                    // downloaded file. This path passes the ShareInfo without the local image path
+                    // downloaded file. This path passes the ShareEntity without the local image path
                     // set here.
                     if (downImg) {
                         ShareUtil.showShareDialog(mContext, shareInfo, null, qqShareListener);
@@ -174,8 +174,8 @@ public class RNCouponsActivity extends BaseActivity implements DefaultHardwareBa
             // Assumes the response object is a ShareInfoData, otherwise the cast throws.
             ShareInfoData shareData = (ShareInfoData) data;
             mShareInfo = shareData.getData();
-            shareInfo = new ShareInfo();
-            ShareInfo.ShareData shareParams = new ShareInfo.ShareData();
+            shareInfo = new ShareEntity();
+            ShareEntity.ShareContent shareParams = new ShareEntity.ShareContent();
             shareParams.setType(ConfigManager.Type.ALL);
             shareParams.setTitle(mShareInfo.getTitle());
             shareParams.setImg(mShareInfo.getPic());
@@ -194,12 +194,12 @@ public class RNCouponsActivity extends BaseActivity implements DefaultHardwareBa
      * Downloads the share image to a single fixed file, so each download overwrites the one
      * before; the loading dialog is dismissed on every outcome.
      */
-    final void executeDownloadShareImg(String imgUrl, final ShareInfo mShareInfo) {
+    final void executeDownloadShareImg(String imgUrl, final ShareEntity mShareInfo) {
         ((BaseActivity) mContext).showLoadingDialog(mContext.getResources().getString(R.string.loading_dialog_image));
         shareImg = ConfigManager.YOHO_IMAGE_PATH + "Share.jpg";
         new HttpTaskRequest.Builder(mContext).setTaskListener(
                 new AHttpTaskListener<RrtMsg>() {
-                    ShareInfo info;
+                    ShareEntity info;
 
                     @Override
                     public RrtMsg onInBackground(Object... params) {
@@ -209,8 +209,8 @@ public class RNCouponsActivity extends BaseActivity implements DefaultHardwareBa
                                 .donwLoadFile((String) params[0], shareImg);
                         RrtMsg msg = new RrtMsg();
                         // Kept so that onResultSuccess can attach the local image path to the same
-                        // ShareInfo that was passed to execute.
-                        info = (ShareInfo) params[1];
+                        // ShareEntity that was passed to execute.
+                        info = (ShareEntity) params[1];
                         if (downImg) {
                             msg.setCode(200);
                         } else {

@@ -10,7 +10,7 @@ import com.prirator.ConfigManager;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.BaseActivity;
-import com.prirator.yohobuy.mine.model.ShareInfo;
+import unnamed.ShareEntity;
 import com.prirator.yohobuy.utils.ShareUtil;
 import com.prirator.yohobuy.utils.YOHOBuyPublicFunction;
 import com.prirator.yohobuy.utils.YohoBuyConst;
@@ -34,8 +34,8 @@ public class GoShareAction extends ABaseAction {
             String shareUrl = mHashMap.get("url");
             String imgUrl = mHashMap.get("pic");
 
-            ShareInfo shareInfo = new ShareInfo();
-            ShareInfo.ShareData data = new ShareInfo.ShareData();
+            ShareEntity shareInfo = new ShareEntity();
+            ShareEntity.ShareContent data = new ShareEntity.ShareContent();
             data.setType(ConfigManager.Type.ALL);
             data.setTitle(title);
             data.setImg(imgUrl);
@@ -61,7 +61,7 @@ public class GoShareAction extends ABaseAction {
      * Casts mContext to BaseActivity for the loading dialog, so this action needs a BaseActivity
      * context.
      */
-    private void executeDownloadShareImg(String url, ShareInfo info) {
+    private void executeDownloadShareImg(String url, ShareEntity info) {
         ((BaseActivity) mContext).showLoadingDialog(
                 mContext.getResources().getString(R.string.img_loading));
         new HttpTaskRequest.Builder(mContext)
@@ -70,15 +70,15 @@ public class GoShareAction extends ABaseAction {
                     // image from the one before.
                     String shareImg = ConfigManager.YOHO_IMAGE_PATH+"Share.jpg";
                     boolean result;
-                    ShareInfo shareInfo;
+                    ShareEntity shareInfo;
 
                     @Override
                     public RrtMsg onInBackground(Object... params) {
-                        // params[0] is the image url and params[1] the ShareInfo, in the order
+                        // params[0] is the image url and params[1] the ShareEntity, in the order
                         // given to execute().
                         result = YOHOBuyPublicFunction.donwLoadFile((String) params[0], shareImg);
                         RrtMsg rsp = new RrtMsg();
-                        shareInfo = (ShareInfo) params[1];
+                        shareInfo = (ShareEntity) params[1];
                         // The result code 200 or 500 only records whether the download worked; no
                         // server is asked.
                         if (result) {
