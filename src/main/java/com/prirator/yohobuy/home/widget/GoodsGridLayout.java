@@ -220,4 +220,14 @@ public class GoodsGridLayout extends RelativeLayout {
         }
         return null;
     }
+
+    /**
+     * The goods list this grid requests (see buildRequest): msort becomes the global tag, order
+     * the sort order and yhChannel the channel.
+     */
+    public void setGoodInfo(String msort, String order, String yhChannel) {
+        this.globalTag = msort;
+        this.categoryId = order;
+        this.filterValue = yhChannel;
+    }
 }

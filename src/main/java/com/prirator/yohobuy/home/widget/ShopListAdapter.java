@@ -10,16 +10,16 @@ import com.prirator.yohobuy.R;
 
 import java.util.List;
 
-import unnamed.ProductItem;
+import unnamed.ProductInfo2;
 import unnamed.ProductItemHolder;
 
 /**
- * RecyclerView adapter that shows ProductItem rows with the shop_item layout. The view type is
+ * RecyclerView adapter that shows ProductInfo2 rows with the shop_item layout. The view type is
  * ignored.
  */
 public class ShopListAdapter extends RecyclerView.Adapter{
 
-    private List<ProductItem> items;
+    private List<ProductInfo2> items;
     private Context context;
 
     @Override
@@ -33,7 +33,7 @@ public class ShopListAdapter extends RecyclerView.Adapter{
         return createHolder(viewGroup, i);
     }
 
-    public ShopListAdapter(Context context,List<ProductItem> items) {
+    public ShopListAdapter(Context context,List<ProductInfo2> items) {
         this.items = items;
         this.context = context;
     }

@@ -455,7 +455,7 @@ public class StickyGoodsView extends ABaseHomeWidgetView {
     public void smoothToTop() {
         GoodsGridLayout curInnerView = getCurInnerView();
         // getCurInnerView can return null, which this line does not guard against.
-        RecyclerView recyclerView = curInnerView.vRecyclerView;
+        RecyclerView recyclerView = curInnerView.recyclerView;
         recyclerView.scrollToPosition(0);
         // Resets the inner grid to its first item, then scrolls the parent so this widget comes
         // back into view.
