@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
+import unnamed.RecyclingPagerAdapter;
+
 /***
  * 轮播图适配器
  * 

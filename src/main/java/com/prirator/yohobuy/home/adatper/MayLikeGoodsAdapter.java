@@ -232,7 +232,7 @@ public class MayLikeGoodsAdapter extends AbstractBaseAdapter<GoodsParams> {
         // The not-like view is only hidden, never re-shown, so once hidden it stays hidden on
         // recycled views even after setShowSimilar enables it again.
         if (!isShowDislike) {
-            holder.vFindSimilar.dismissNotLikeView();
+            holder.vFindSimilar.hideIfVisible();
         }
 
         if (!goods.isSimilar()) {
