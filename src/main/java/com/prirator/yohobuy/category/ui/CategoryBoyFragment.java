@@ -202,6 +202,7 @@ public class CategoryBoyFragment extends BaseFragment {
      * The result is cast to CategoryResponse, and only its boy list is shown.
      */
     public void onDataReceived(ApiResult apiResult) {
+        isLoading = false;
         if (apiResult != null) {
             CategoryResponse response = (CategoryResponse) apiResult;
             showCategories(response.getData().getBoy());
@@ -212,6 +213,7 @@ public class CategoryBoyFragment extends BaseFragment {
      * Always switches to the failure layout, whatever the result holds.
      */
     public void onLoadCompleted(ApiResult apiResult) {
+        isLoading = false;
         statusLayout.showFailure();
     }
 
@@ -521,4 +523,14 @@ public class CategoryBoyFragment extends BaseFragment {
 
     }
 
+
+    /** True from refreshData until the reloaded categories (or the failure) arrive. */
+    public boolean isLoading;
+
+    /** Reloads the categories through the host's reload listener, showing the loading state. */
+    public void refreshData() {
+        isLoading = true;
+        statusLayout.showLoading();
+        onRetryClicked();
+    }
 }

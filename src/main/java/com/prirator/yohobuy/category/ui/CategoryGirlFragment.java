@@ -492,6 +492,7 @@ public class CategoryGirlFragment extends BaseFragment {
 	}
 
 	public void onDataLoaded(ApiResult apiResult) {
+		isLoading = false;
 		if (apiResult != null) {
 			CategoryResponse categoryResponse = (CategoryResponse) apiResult;
 			showCategories(categoryResponse.getData().getGirl());
@@ -502,6 +503,17 @@ public class CategoryGirlFragment extends BaseFragment {
 	 * Always shows the failure state, whatever the result.
 	 */
 	public void onLoadComplete(ApiResult apiResult) {
+		isLoading = false;
 		statusLayout.showFailure();
+	}
+
+	/** True from refreshData until the reloaded categories (or the failure) arrive. */
+	public boolean isLoading;
+
+	/** Reloads the categories through the host's reload listener, showing the loading state. */
+	public void refreshData() {
+		isLoading = true;
+		statusLayout.showLoading();
+		retryLoad();
 	}
 }

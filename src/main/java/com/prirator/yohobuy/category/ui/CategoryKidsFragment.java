@@ -193,6 +193,7 @@ public class CategoryKidsFragment extends BaseFragment {
     }
 
     public void onDataLoaded(ApiResult result) {
+        isLoading = false;
         if (null != result) {
             // Any non-null result is cast to CategoryResponse, so only results of that type may be
             // passed here. A null getData() would throw.
@@ -203,6 +204,7 @@ public class CategoryKidsFragment extends BaseFragment {
     }
 
     public void onLoadFinished(ApiResult result) {
+        isLoading = false;
         statusLayout.showFailureView();
     }
 
@@ -511,4 +513,14 @@ public class CategoryKidsFragment extends BaseFragment {
         }
     }
 
+
+    /** True from refreshData until the reloaded categories (or the failure) arrive. */
+    public boolean isLoading;
+
+    /** Reloads the categories through the host's reload listener, showing the loading state. */
+    public void refreshData() {
+        isLoading = true;
+        statusLayout.showLoading();
+        notifyRetry();
+    }
 }

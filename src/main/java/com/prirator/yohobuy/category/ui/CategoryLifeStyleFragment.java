@@ -196,6 +196,7 @@ public class CategoryLifeStyleFragment extends BaseFragment {
     }
 
     public void onDataLoaded(ApiResult t) {
+        isLoading = false;
         if (t != null) {
             // The result is assumed to be a CategoryResponse. A null result is ignored, and the
             // status view stays as it was.
@@ -207,6 +208,7 @@ public class CategoryLifeStyleFragment extends BaseFragment {
     }
 
     public void onDataError(ApiResult t) {
+        isLoading = false;
         statusLayout.showFailureView();
     }
 
@@ -555,4 +557,14 @@ public class CategoryLifeStyleFragment extends BaseFragment {
         }
     }
 
+
+    /** True from refreshData until the reloaded categories (or the failure) arrive. */
+    public boolean isLoading;
+
+    /** Reloads the categories through the host's reload listener, showing the loading state. */
+    public void refreshData() {
+        isLoading = true;
+        statusLayout.showLoading();
+        retryLoad();
+    }
 }
