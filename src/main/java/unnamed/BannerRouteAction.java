@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.react.ui.RNCouponsActivity;
+import com.prirator.yohobuy.main.ui.RNCouponsActivity;
 import com.prirator.react.ui.RNGuangListActivity;
 import com.prirator.react.ui.RNPlustarDetailActivity;
 import com.prirator.react.ui.RNSeckillActivity;

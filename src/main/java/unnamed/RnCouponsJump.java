@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.prirator.react.ui.RNCouponsActivity;
+import com.prirator.yohobuy.main.ui.RNCouponsActivity;
 
 /**
  * Opens the React Native coupons screen.
