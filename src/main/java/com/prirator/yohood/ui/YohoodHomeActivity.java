@@ -247,7 +247,7 @@ public class YohoodHomeActivity extends BaseActivity {
         }
 
         public ApiResult fetchMenuList(Object... args) {
-            return ApiServiceFactory.getModuleService().getModuleList();
+            return ApiServiceFactory.getSystemApi().getMobileModuleList();
         }
 
         public void onMenuLoaded(ApiResult result) {
