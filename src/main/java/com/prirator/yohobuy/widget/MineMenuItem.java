@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prirator.res.AttrStyleables;
+import com.prirator.R;
 
 public class MineMenuItem extends FrameLayout {
     private int iconRes;
@@ -57,7 +57,7 @@ public class MineMenuItem extends FrameLayout {
             subTipsColor = getResources().getColor(2131689852);
         } else {
             TypedArray a = getContext().getTheme().obtainStyledAttributes(
-                    attrs, AttrStyleables.mineMenuItem, 0, 0);
+                    attrs, R.styleable.mineMenuItem, 0, 0);
             iconRes = a.getResourceId(0,0);
             // getString returns null when the attribute is absent; initViews then keeps the
             // layout's own text.
@@ -247,5 +247,26 @@ public class MineMenuItem extends FrameLayout {
      */
     public void showBadge() {
         badgeView.setVisibility(View.VISIBLE);
+    }
+
+    /** Shows the "new" mark (the badge) of the item. */
+    public void showNewTag() {
+        setBadgeVisible(true);
+    }
+
+    public void hideNewTag() {
+        setBadgeVisible(false);
+    }
+
+    /** Shows the divider line under the item. */
+    public void showDivider() {
+        setDividerVisible(true);
+    }
+
+    public void setDividerVisible(boolean visible) {
+        View divider = findViewById(com.prirator.R.id.mine_menu_item_divider);
+        if (divider != null) {
+            divider.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 }

@@ -18,8 +18,8 @@ import com.prirator.yohobuy.widget.PagerSlidingTabStrip;
 import java.util.List;
 
 import unnamed.GlobalParam;
-import unnamed.GlobalTitleFloorData;
-import unnamed.HomeFloorData;
+import unnamed.GlobalParamFloor;
+import unnamed.FloorBase;
 
 /**
  * Home floor whose tab bar, once scrolled past the top of the RecyclerView, is mirrored by a
@@ -81,10 +81,10 @@ public class HomeStickyWidget extends ABaseHomeWidgetView {
 	}
 
 	@Override
-	public void setData(HomeFloorData data) {
-		// Cast assumes GlobalTitleFloorData; globalParams must be set before bindData for the
+	public void setData(FloorBase data) {
+		// Cast assumes GlobalParamFloor; globalParams must be set before bindData for the
 		// global title strips to get titles.
-		this.globalParams = ((GlobalTitleFloorData) data).getGlobalParamsList();
+		this.globalParams = ((GlobalParamFloor) data).getGlobalParamsList();
 	}
 
 	public void setSticky(int type) {
