@@ -9,7 +9,6 @@ import com.prirator.yohobuy.publicmodel.AdAnimation;
 import java.io.File;
 
 import com.prirator.common.util.Md5Util;
-import unnamed.ObjectCacheUtil;
 
 public class HomeUtils {
     /**
@@ -19,12 +18,12 @@ public class HomeUtils {
 
     /**
      * Reads the cached ad object from a file named after YOHOBUY_DOWNLOAD plus "_home_ad.bin".
-     * Returns whatever ObjectCacheUtil yields, and the cast fails if another type was stored
+     * Returns whatever StorageUtil.FileToObject yields, and the cast fails if another type was stored
      * there.
      */
     public static AdAnimation.AdAnimationInfo getHomeAdInfoFromLocal() {
-        AdAnimation.AdAnimationInfo popInfo  = (AdAnimation.AdAnimationInfo) ObjectCacheUtil
-                .readObject(ConfigManager.YOHOBUY_DOWNLOAD + "_"
+        AdAnimation.AdAnimationInfo popInfo  = (AdAnimation.AdAnimationInfo) cn.yohoutils.StorageUtil
+                .FileToObject(ConfigManager.YOHOBUY_DOWNLOAD + "_"
                         + HomeUtils.HOME_AD);
         return popInfo;
     }
@@ -42,7 +41,7 @@ public class HomeUtils {
             long startTime = 0;
             long endTime = 0;
             String imagePath = ConfigManager.YOHO_IMAGE_PATH + "adinfo_"
-                    + Md5Util.encode(url, "32") + ".jpg";
+                    + Md5Util.md5(url, "32") + ".jpg";
             nowTime = System.currentTimeMillis() / 1000;
             try {
                 startTime = Long.parseLong(info.getStart_time());

@@ -34,7 +34,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.ShareType;
+import com.prirator.AppConfig.ShareType;
 import com.prirator.yohobuy.utils.sinawb.WeiboHelper;
 import com.prirator.yohobuy.widget.ToastHelper;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 
 import unnamed.AnalyticsLog;
 import com.sina.weibo.sdk.auth.AuthInfo;
-import unnamed.Base64Decoder;
+import android.util.Base64;
 import unnamed.EventTracker;
 import cn.cyretix.util.Logger;
 import unnamed.QrCodeUtils;
@@ -477,7 +477,8 @@ public class ShareUtil {
 
     String path = "/storage/emulated/0/DCIM/Camera/IMG_Share_QR_CODE";
 
-    path = BitmapRecycler.saveBitmapToFile(bitmap, path + System.currentTimeMillis() + ".jpg");
+    path = path + System.currentTimeMillis() + ".jpg";
+    BitmapRecycler.saveBitmapToFile(bitmap, new File(path));
     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
     Uri contentUri = Uri.fromFile(new File(path));
     intent.setData(contentUri);
@@ -645,7 +646,7 @@ public class ShareUtil {
   public static String buildSignedText(String text, String authInfo, Context context) {
     String content = text + authInfo;
 
-    content = Base64Decoder.encode(content.getBytes());
+    content = Base64.encodeToString(content.getBytes(), Base64.NO_WRAP);
     if(content.contains("=")){
       content = content.replace("=", "");
     }
@@ -716,5 +717,22 @@ public class ShareUtil {
         "",shareEntity.getData().getUrl(),
         "SHARE_NUM",shareType});
     }
+  }
+
+  /*
+   * The share dialog (with the copy-link entry, as showShareDialog above) under the argument lists
+   * its callers use: no listener, a completion callback, or both.
+   */
+  public static void showShareDialog(final Context context, final ShareEntity shareEntity) {
+    showShareDialogFull(context, shareEntity, null, null, true);
+  }
+
+  public static void showShareDialog(final Context context, final ShareEntity shareEntity, final ShareCallback callback) {
+    showShareDialogFull(context, shareEntity, callback, null, true);
+  }
+
+  public static void showShareDialog(final Context context, final ShareEntity shareEntity,
+                                     final ShareCallback callback, final IUiListener listener) {
+    showShareDialogFull(context, shareEntity, callback, listener, true);
   }
 }

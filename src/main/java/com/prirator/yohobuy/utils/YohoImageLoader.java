@@ -13,7 +13,7 @@ import com.prirator.yohobuy.start.ui.HomeActivity;
 
 import java.io.File;
 
-import unnamed.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
