@@ -337,7 +337,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
                     showShortToast(R.string.share_none);
                 }
             } else {
-                ShareUtil.showShareDialog(mContext, mShareInfo, null);
+                ShareUtil.showShareDialog(mContext, mShareInfo);
             }
         }
     }
@@ -704,7 +704,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
                 // The local file path is attached so the share dialog can use the saved image
                 // instead of the remote one.
                 mShareInfo.getData().setLocalImgUrl(SHARE_IMG_PATH);
-                ShareUtil.showShareDialog(mContext, mShareInfo, null);
+                ShareUtil.showShareDialog(mContext, mShareInfo);
             } else {
                 mIsDownImg = false;
                 activity.showShortToast(mContext.getResources().getString(R.string.up_load_failed));
