@@ -1,7 +1,5 @@
 package com.prirator.yohobuy.brandstore.ui;
 
-import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.UiError;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -134,20 +132,12 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
     private String pendingCouponId;
 
     /**
-     * QQ / Qzone share result of the shop share; a completed share is tracked.
+     * A completed shop share is tracked.
      */
-    IUiListener shareCallback = new IUiListener() {
+    ShareUtil.ShareCallback shareCallback = new ShareUtil.ShareCallback() {
         @Override
-        public void onComplete(Object response) {
+        public void onShareComplete() {
             ShareUtil.trackShareSuccess(context);
-        }
-
-        @Override
-        public void onError(UiError e) {
-        }
-
-        @Override
-        public void onCancel() {
         }
     };
 
