@@ -72,20 +72,20 @@ public class BrandDetailListFragment extends BaseFragment implements AbsListView
      */
     private Map<String, String> getRequestParams(String page){
         Map<String, String> params = new HashMap<String, String>();
-        params.put("brand", (((BrandDetailListActivity) getActivity()).mBrandId));
+        params.put("brand", (((BrandDetailListActivity) getActivity()).brandId));
         params.put("page", page);
         params.put("fromPage", "aFP_StoreBase");
         params.put("limit", OFFSET);
         // Image size is a third of the screen width at roughly 3:4, e.g. a 1080 px screen asks for
         // 360x479.
         params.put("productSize", width + "x" + height);
-        if(!TextUtils.isEmpty(((BrandDetailListActivity) getActivity()).mPromotion)){
-            params.put("promotion", ((BrandDetailListActivity) getActivity()).mPromotion);
+        if(!TextUtils.isEmpty(((BrandDetailListActivity) getActivity()).promotion)){
+            params.put("promotion", ((BrandDetailListActivity) getActivity()).promotion);
         }
         // Drawer filter values are merged after the fixed keys, so a filter carrying the same key
         // overrides brand, page or limit.
         if(((BrandDetailListActivity) getActivity()).rightFragment != null){
-            screenMap = ((BrandDetailListActivity) getActivity()).rightFragment.screen_params;
+            screenMap = ((BrandDetailListActivity) getActivity()).rightFragment.filterParams;
             if(screenMap != null)
                 params.putAll(screenMap);
         }
@@ -152,9 +152,9 @@ public class BrandDetailListFragment extends BaseFragment implements AbsListView
                 // This line runs even when the list came back empty, and mProductList may be null
                 // if the JSON failed to parse. The total falls back to 1 for tracking, unlike the
                 // 0 given to the adapter.
-                Tracker.onEvent(getActivity(), "YB_GDS_LIST", "ENT_ID", ((BrandDetailListActivity) getActivity()).mBrandId, "ENT_TYP", 5, "TOTAL", StringUtil.parse(mProductList.getTotal(), 1));
+                Tracker.onEvent(getActivity(), "YB_GDS_LIST", "ENT_ID", ((BrandDetailListActivity) getActivity()).brandId, "ENT_TYP", 5, "TOTAL", StringUtil.parse(mProductList.getTotal(), 1));
                 // 获取筛选信息
-                if(!((BrandDetailListActivity) getActivity()).rightFragment.isReceivedBC){
+                if(!((BrandDetailListActivity) getActivity()).rightFragment.dataLoaded){
                     ScreenList data = ScreenParseUtil.getScreenList(mProductList.getScreenData());
                     LocalBroadcastManager mLocalBuyBroadcastManager = LocalBroadcastManager
                                     .getInstance(mContext);
@@ -412,7 +412,7 @@ public class BrandDetailListFragment extends BaseFragment implements AbsListView
     }
 
     @Override
-    public void setType(String type){
+    public void setSortType(String type){
         this.type = type;
     }
 }
