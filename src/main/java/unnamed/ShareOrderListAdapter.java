@@ -529,4 +529,12 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
 			}
 		});
 	}
+
+	/**
+	 * Drops pending posts and the activity reference when the list goes away.
+	 */
+	public void release() {
+		handler.removeCallbacksAndMessages(null);
+		activity = null;
+	}
 }

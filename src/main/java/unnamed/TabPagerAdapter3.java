@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 
-import com.prirator.yohobuy.publicmodel.StrollChannelModel;
+import com.prirator.yohobuy.publicmodel.StrollChannelResponse;
 
 import java.util.List;
 
@@ -21,10 +21,10 @@ public class TabPagerAdapter3 extends FragmentPagerAdapter {
 	 * The tabs list is stored but not read here. The page count comes only from the fragment
 	 * array.
 	 */
-	private List<StrollChannelModel.StrollChannel> tabs;
+	private List<StrollChannelResponse.StrollChannel> tabs;
 
 	public TabPagerAdapter3(FragmentManager fm, Context context,
-			Fragment[] fragments, List<StrollChannelModel.StrollChannel> tabs) {
+			Fragment[] fragments, List<StrollChannelResponse.StrollChannel> tabs) {
 		super(fm);
 		this.context = context;
 		this.fragments = fragments;

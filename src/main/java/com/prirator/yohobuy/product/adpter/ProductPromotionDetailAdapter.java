@@ -76,9 +76,9 @@ public class ProductPromotionDetailAdapter extends RecyclerView.Adapter<ProductP
 
         // Replaces the listener on the recycled view every bind, so only the current item is
         // reported.
-        holder.changeViewNoNum.setListener(new YohoProductChangeViewNoNum.ClickListener() {
+        holder.changeViewNoNum.setListener(new YohoProductChangeViewNoNum.OnInfoClickListener() {
             @Override
-            public void chageInfo() {
+            public void onInfoClick() {
                 if (bundleAdapterCallBack != null) {
                     bundleAdapterCallBack.changeInfo(position, lists.get(position));
                 }

@@ -320,11 +320,11 @@ public class PromotionTabFragment extends BaseFragment {
         //右侧filterfragment存在,并且有展示,productListData不为空时,加载过滤器数据
         if (getActivity() != null
                 && ((PromotionListActivity) getActivity()).rightFragment != null
-                && ((PromotionListActivity) getActivity()).rightFragment.isDisplayed()) {
+                && ((PromotionListActivity) getActivity()).rightFragment.isAdded()) {
             if (productListData != null) {
                 if (((PromotionListActivity) getActivity()).productListMode) {
                     ((ProductListRightFragment) ((PromotionListActivity) getActivity()).rightFragment)
-                            .setFilterData(new FilterManager(productListData.getFilterData()));
+                            .setFilter(new FilterManager(productListData.getFilterData()));
                 } else {
                     ((CouponProductRightFragment) ((PromotionListActivity) getActivity()).rightFragment)
                             .setFilterData(FilterParser.parseFilter(productListData.getScreenData()));
@@ -361,10 +361,10 @@ public class PromotionTabFragment extends BaseFragment {
             params.put("page", pageNum);
             params.put("limit", "20");
             params.put("productSize", itemWidth + "x" + itemHeight);
-            if (((PromotionListActivity) getActivity()).bannerParams != null) {
+            if (((PromotionListActivity) getActivity()).bannerParms != null) {
                 // Banner parameters are applied after the defaults, so they can override page,
                 // limit or productSize. Keys added later override them in turn.
-                params.putAll(((PromotionListActivity) getActivity()).bannerParams);
+                params.putAll(((PromotionListActivity) getActivity()).bannerParms);
             }
             //增加yh_channel
             if (!params.containsKey("yh_channel")) {
@@ -465,7 +465,7 @@ public class PromotionTabFragment extends BaseFragment {
                 // show() is called before the goods and price are set, so the dialog's views exist
                 // when they are filled.
                 filterDialog.show();
-                filterDialog.setGoodsList(detail.getData().getGoods_list());
+                filterDialog.setColors(detail.getData().getGoods_list());
                 filterDialog.setPriceInfo(detail.getData());
                 filterDialog
                         .setOnAddToCartListener(new GoodsSpecDialog.OnAddToCartListener() {
@@ -615,7 +615,7 @@ public class PromotionTabFragment extends BaseFragment {
     }
 
     @Override
-    public void setSortKey(String sortKey) {
+    public void setTabKey(String sortKey) {
         this.sortKey = sortKey;
     }
 

@@ -50,7 +50,7 @@ public class ShowFragment extends BaseFragment {
     protected void initComponents() {
         stateView = (NormalStateView) findView(R.id.nsv_show);
         pullRefreshList = (PullToRefreshListView) findView(R.id.pull_refresh);
-        PullToRefreshListView.setGender(AppConfig.getGender());
+        PullToRefreshListView.setGender(AppConfig.getPullToRefreshMode());
 
         pullRefreshList.setMode(PullToRefreshBase.c.DISABLED);
         // Ends any running refresh so the list starts idle with pull disabled.

@@ -26,7 +26,7 @@ import unnamed.EventTracker;
 import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
 import unnamed.StringUtil;
-import unnamed.StrollPagerAdapter;
+import unnamed.TabPagerAdapter3;
 
 public class StrollFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener {
 	private ViewPager viewPager;
@@ -36,7 +36,7 @@ public class StrollFragment extends BaseFragment implements RadioGroup.OnChecked
 	private StateOptions loadingDialog;
 
 	private List<StrollChannelResponse.StrollChannel> channels;
-	private StrollPagerAdapter pagerAdapter;
+	private TabPagerAdapter3 pagerAdapter;
 	private Fragment[] pages;
 	private boolean tabsLoaded = false;
 	private boolean newMsgChecked = false;
@@ -223,7 +223,7 @@ public class StrollFragment extends BaseFragment implements RadioGroup.OnChecked
                                 ((RadioButton) tabGroup.getChildAt(i)).setText(channel.getName());
                                 ((RadioButton) tabGroup.getChildAt(i)).setVisibility(View.VISIBLE);
                             }
-                            pagerAdapter = new StrollPagerAdapter(getChildFragmentManager(), mContext,
+                            pagerAdapter = new TabPagerAdapter3(getChildFragmentManager(), mContext,
                                     pages, channels);
                             viewPager.setAdapter(pagerAdapter);
                             // Defaults assume the first tab is the "最新" channel with id "0", until
