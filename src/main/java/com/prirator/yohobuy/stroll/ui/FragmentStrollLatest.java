@@ -26,8 +26,8 @@ import unnamed.ApiServiceFactory;
 import unnamed.ArticleListAdapter;
 import com.prirator.yohobuy.stroll.model.StrollArticleInfo;
 import de.greenrobot.event.EventBus;
-import unnamed.EventReporter;
 import com.prirator.yhexposure.ExposureManager;
+import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 
 /**
@@ -196,7 +196,8 @@ public class FragmentStrollLatest extends BaseListFragment {
                                 item.setIsTop(true);
                                 item.setInited(true);
                             }
-                            adapter.addItemsFirst(list);
+                            adapter.items.addAll(0, list);
+                            adapter.notifyDataSetChanged();
                         }
 
                         public void handleFail(ApiResult obj) {
@@ -256,7 +257,7 @@ public class FragmentStrollLatest extends BaseListFragment {
                     public ApiResult requestData(Object[] params) {
                         // Both the category id and page are sent as strings; a null category id
                         // becomes the text "null".
-                        return ApiServiceFactory.getShareApi().getArticleList("" + categoryId, categoryName, "" + page, isRefresh, pageTag);
+                        return ApiServiceFactory.getShareApi().getArticleList("" + categoryId, categoryName, "" + page, refreshing, pageTag);
                     }
 
                     public void handleSuccess(ApiResult objectResult) {
@@ -280,7 +281,7 @@ public class FragmentStrollLatest extends BaseListFragment {
                             }
                             adapter.setFromPage(pageTag);
                             adapter.setSource(categoryId, categoryName);
-                            setListAdapter(adapter);
+                            listView.setAdapter(adapter);
                             if ("0".equals(categoryId)) {
                                 int dataTime = result.getData().getDatetime();
                                 String spKey = null;
@@ -294,11 +295,11 @@ public class FragmentStrollLatest extends BaseListFragment {
                                     spKey = AppConfig.getGenderFilter();
                                 }
                                 YohoBuyApplicationLike.mSharePre.putString(spKey, dataTime + "");
-                                if (isRefresh) {
+                                if (refreshing) {
                                     EventBus.getDefault().post("latestRefreshComplete");
                                 }
                             }
-                            EventReporter.report(context, "YB_STROLL_NAV", new Object[]{
+                            EventTracker.reportEventWithParams(context, "YB_STROLL_NAV", new Object[]{
                                     "CAT_NUM", categoryId,
                                     "CAT_NAM", categoryName});
                         }
@@ -413,7 +414,7 @@ public class FragmentStrollLatest extends BaseListFragment {
     }
 
     public void onEventMainThread(String event) {
-        if (event.equals("refreshing") && "0".equals(categoryId)) {
+        if (event.equals("isRefresh") && "0".equals(categoryId)) {
             // A refresh already running is not restarted.
             if (refreshView.getState() == PullToRefreshBase.l.REFRESHING) {
                 return;
