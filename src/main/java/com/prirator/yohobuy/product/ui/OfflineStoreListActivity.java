@@ -88,8 +88,8 @@ public class OfflineStoreListActivity extends BaseActivity {
 
     private void showCallConfirm(final String telephone) {
         final CallConfirmDialog dialog = new CallConfirmDialog(this, R.style.dialog_transparent);
-        dialog.setContentText(String.format(getResources().getString(R.string.product_call_format), telephone));
-        dialog.setTitleText("确认拨打电话");
+        dialog.setMessage(String.format(getResources().getString(R.string.product_call_format), telephone));
+        dialog.setTitle("确认拨打电话");
         dialog.getConfirmButton().setText(R.string.txt_confirm_call);
         dialog.setCancelable(true);
 
