@@ -981,4 +981,31 @@ public class GoodsSkuDialog extends AlertDialog {
 
         public void onImagePreview(String imageUrl);
     }
+
+    /**
+     * The product's name as the dialog title.
+     */
+    public void setProductName(String productName) {
+        titleView.setText(productName);
+    }
+
+    /**
+     * Shows or hides the quantity controls (a bundle item is always bought once).
+     */
+    public void setBuyCountVisible(boolean visible) {
+        int visibility = visible ? View.VISIBLE : View.GONE;
+        minusButton.setVisibility(visibility);
+        quantityView.setVisibility(visibility);
+        plusButton.setVisibility(visibility);
+    }
+
+    /**
+     * In single-button mode the one button only confirms the chosen SKU (through onBuyNow).
+     */
+    public void setSingleButtonMode(boolean single) {
+        if (single) {
+            buyAction = 1;
+            buyButton.setText(R.string.confirm);
+        }
+    }
 }

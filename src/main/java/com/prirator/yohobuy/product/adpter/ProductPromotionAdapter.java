@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.prirator.R;
 import com.prirator.app.community.util.ImageUrlUtil;
-import com.prirator.yohobuy.publicmodel.ProductBundleInfo;
+import com.prirator.yohobuy.publicmodel.GoodsGroupResponse;
 import com.prirator.yohobuy.utils.StringUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ProductPromotionAdapter extends RecyclerView.Adapter<ProductPromotionAdapter.PckPromotionHolder> {
     private FragmentActivity mActivity;
-    List<ProductBundleInfo.ProductInfo> lists;
+    List<GoodsGroupResponse.ProductEntry> lists;
     private PromationAdapterInterface adapterInterface;
 
     /**
@@ -39,7 +39,7 @@ public class ProductPromotionAdapter extends RecyclerView.Adapter<ProductPromoti
         this.adapterInterface = adapterInterface;
     }
 
-    public ProductPromotionAdapter(FragmentActivity activity, List<ProductBundleInfo.ProductInfo> lists) {
+    public ProductPromotionAdapter(FragmentActivity activity, List<GoodsGroupResponse.ProductEntry> lists) {
         this.lists = lists;
         this.mActivity = activity;
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.prirator.R;
 import com.prirator.app.community.util.ImageUrlUtil;
-import com.prirator.yohobuy.publicmodel.ProductBundleInfo;
+import com.prirator.yohobuy.publicmodel.GoodsGroupResponse;
 import com.prirator.yohobuy.utils.StringUtil;
 import com.prirator.yohobuy.widget.YohoProductChangeViewNoNum;
 import com.prirator.yohobuy.widget.YohobuyImageView;
@@ -28,11 +28,11 @@ public class ProductPromotionDetailAdapter extends RecyclerView.Adapter<ProductP
     private FragmentActivity mActivity;
     private BundleAdapterCallBack bundleAdapterCallBack;
     private BundleMainItemClick itemMainCallBack;
-    List<ProductBundleInfo.ProductInfo> lists;
+    List<GoodsGroupResponse.ProductEntry> lists;
     JSONObject jsonObject;
     private String colorAndSizeFormat;
 
-    public ProductPromotionDetailAdapter(FragmentActivity activity, List<ProductBundleInfo.ProductInfo> lists, JSONObject jsonObject) {
+    public ProductPromotionDetailAdapter(FragmentActivity activity, List<GoodsGroupResponse.ProductEntry> lists, JSONObject jsonObject) {
         this.lists = lists;
         this.mActivity = activity;
         this.jsonObject = jsonObject;
@@ -97,7 +97,7 @@ public class ProductPromotionDetailAdapter extends RecyclerView.Adapter<ProductP
      * Called with the tapped item and the position it had at bind time.
      */
     public interface BundleMainItemClick {
-        void onItemCick(ProductBundleInfo.ProductInfo lists, int position);
+        void onItemCick(GoodsGroupResponse.ProductEntry lists, int position);
     }
 
     public void setItemMainCallBack(BundleMainItemClick itemClick) {
@@ -108,7 +108,7 @@ public class ProductPromotionDetailAdapter extends RecyclerView.Adapter<ProductP
      * Called when the user asks to change the colour or size of the item at the given position.
      */
     public interface BundleAdapterCallBack {
-        void changeInfo(int position, ProductBundleInfo.ProductInfo lists);
+        void changeInfo(int position, GoodsGroupResponse.ProductEntry lists);
     }
 
     public void setBundleAdapterCallBack(BundleAdapterCallBack callBack) {

@@ -37,7 +37,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.PackDetailAdapter;
+import com.prirator.yohobuy.product.adpter.ProductPromotionDetailAdapter;
 import unnamed.ApiServiceFactory;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
@@ -59,7 +59,7 @@ public class FragmentPackDetailPager extends BaseFragment {
     private TextView salesPriceView;
     int pagePosition;
     GoodsGroupResponse packData;
-    PackDetailAdapter adapter;
+    ProductPromotionDetailAdapter adapter;
     List<GoodsGroupResponse.ProductEntry> productList;
     GoodsGroupResponse.BundleInfo bundleInfo;
     private JSONObject selectedJson;
@@ -122,15 +122,15 @@ public class FragmentPackDetailPager extends BaseFragment {
 
             }
         });
-        adapter.setOnSelectAttrListener(new PackDetailAdapter.OnSelectAttrListener() {
+        adapter.setBundleAdapterCallBack(new ProductPromotionDetailAdapter.BundleAdapterCallBack() {
             @Override
-            public void onSelectAttr(int position, GoodsGroupResponse.ProductEntry entry) {
+            public void changeInfo(int position, GoodsGroupResponse.ProductEntry entry) {
                 loadSkuAttributes(position, entry.getProduct_skn());
             }
         });
-        adapter.setOnItemClickListener(new PackDetailAdapter.OnItemClickListener() {
+        adapter.setItemMainCallBack(new ProductPromotionDetailAdapter.BundleMainItemClick() {
             @Override
-            public void onItemClick(GoodsGroupResponse.ProductEntry result, int index) {
+            public void onItemCick(GoodsGroupResponse.ProductEntry result, int index) {
                 // tabId stays 0 when the host activity is gone or finishing. The cast assumes the
                 // host is a PackPromotionNewActivity.
                 int tabId = 0;
@@ -221,7 +221,7 @@ public class FragmentPackDetailPager extends BaseFragment {
      * empty string for guests and replaced when a logged-in user has a non-empty uid.
      */
     private void addPackageToCart() {
-        final Map<String, Object> params = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         String uid = "";
         params.put("uid", uid);
         if (AppConfig.getLoginUser() != null && !TextUtils.isEmpty(AppConfig.getLoginUser().getUid())) {
@@ -259,7 +259,7 @@ public class FragmentPackDetailPager extends BaseFragment {
                         if (result == null || TextUtils.isEmpty(result.getmData()))
                             return;
 
-                        dismissDialog();
+                        dismissLoadingDialog();
                         trackSelectedItems();
                         try {
                             JSONObject data = new JSONObject(result.getmData());
@@ -279,13 +279,13 @@ public class FragmentPackDetailPager extends BaseFragment {
 
                     @Override
                     public void onResultFail(Object o) {
-                        dismissDialog();
+                        dismissLoadingDialog();
                         UiUtil.showToast(mContext, "套餐购买失败了，重试一下");
                     }
 
                     @Override
                     public void onResultNoData(Object o) {
-                        dismissDialog();
+                        dismissLoadingDialog();
                         super.onResultNoData(o);
                     }
 
@@ -294,7 +294,7 @@ public class FragmentPackDetailPager extends BaseFragment {
                         // Unlike the other failure paths, this one calls super before dismissing
                         // the dialog.
                         super.onResultExcepiton();
-                        dismissDialog();
+                        dismissLoadingDialog();
                     }
                 }).build();
 
@@ -393,12 +393,12 @@ public class FragmentPackDetailPager extends BaseFragment {
             attrDialog.show();
             attrDialog.setGoodsList(response.getData().getGoods_list());
             attrDialog.setProductName(response.getData().getProduct_name());
-            attrDialog.setProductData(response.getData());
+            attrDialog.setPriceInfo(response.getData());
             // Single-button mode with the count hidden means the dialog's buy action is used only
             // to pick a SKU; the add-to-cart callback is left empty.
             attrDialog.setSingleButtonMode(true);
             attrDialog.setBuyCountVisible(false);
-            attrDialog.setOnSkuSelectListener(new GoodsSkuDialog.SkuSelectListener() {
+            attrDialog.setSkuSelectListener(new GoodsSkuDialog.SkuSelectListener() {
 
                 @Override
                 public void onImagePreview(String imageUrl) {
@@ -512,7 +512,7 @@ public class FragmentPackDetailPager extends BaseFragment {
 
             }
         }
-        adapter = new PackDetailAdapter(getActivity(), productList, selectedJson);
+        adapter = new ProductPromotionDetailAdapter(getActivity(), productList, selectedJson);
         recyclerView.setAdapter(adapter);
         // Listeners are bound only after the adapter exists, because bindListeners dereferences
         // it.

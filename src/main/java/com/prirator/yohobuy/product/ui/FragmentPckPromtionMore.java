@@ -15,7 +15,7 @@ import com.prirator.yohobuy.publicmodel.GoodsGroupResponse;
 
 import java.util.List;
 
-import unnamed.PackMoreAdapter;
+import com.prirator.yohobuy.product.adpter.ProductPromotionAdapter;
 import unnamed.EventTracker;
 
 /**
@@ -138,11 +138,11 @@ public class FragmentPckPromtionMore extends BaseFragment{
             subPriceView.setVisibility(View.VISIBLE);
             subPriceView.setText("立省¥" + bundleInfo.getSubPrice());
         }
-        PackMoreAdapter moreAdapter = new PackMoreAdapter(getActivity(), productList);
+        ProductPromotionAdapter moreAdapter = new ProductPromotionAdapter(getActivity(), productList);
         recyclerView.setAdapter(moreAdapter);
-        moreAdapter.setOnMoreClickListener(new PackMoreAdapter.OnMoreClickListener() {
+        moreAdapter.setAdapterInterface(new ProductPromotionAdapter.PromationAdapterInterface() {
             @Override
-            public void onMoreClick() {
+            public void onClick() {
                 //埋点
                 EventTracker.reportEventWithParams(mContext, "YB_GDS_PACKAGE_C", new Object[]{
                         "PRD_ID", bundleId,
