@@ -1583,4 +1583,10 @@ public class Utils {
         }
         return builder.toString();
     }
+
+    /** The origin (scheme and host) of the app's H5 pages, which their scripts ask for as "origin". */
+    public static String getOriginH5Url() {
+        Uri uri = Uri.parse(Endpoints.brandUrl);
+        return uri.getScheme() + "://" + uri.getAuthority();
+    }
 }
