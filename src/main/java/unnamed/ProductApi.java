@@ -108,4 +108,7 @@ public abstract interface ProductApi
 
   /** Browse history upload (app.browse.addBrowseBatch) lives on the user-center API. */
   public default ApiResult uploadBrowseHistory(String productIds) { return ApiServiceFactory.getSearchApi().uploadBrowseRecords(productIds); }
+
+  /** Whether the user counts as new: the answer's message is "N" for a user to be prompted. */
+  public abstract ApiResult getNewUserStatus(String uid);
 }

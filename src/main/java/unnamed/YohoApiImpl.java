@@ -470,4 +470,13 @@ public class YohoApiImpl implements ProductApi {
 		String results = NetHelper.postToUrl("", url, mParams);
 		return JsonHelper.fromJsonSafe(results, ApiResult.class);
 	}
+
+	@Override
+	public ApiResult getNewUserStatus(String uid) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("method", "app.newuser.status");
+		params.put("uid", uid);
+		String jsonBuffer = NetHelper.postWithDefaultHost("新客状态", params, true);
+		return JsonHelper.fromJsonSafe(jsonBuffer, ApiResult.class);
+	}
 }

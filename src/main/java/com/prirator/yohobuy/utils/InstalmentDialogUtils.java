@@ -312,7 +312,7 @@ public class InstalmentDialogUtils {
 	}
 
 	private static void showVerifyTipDialog(final Context context){
-		final ConfirmDialog5 confirmDialog = new ConfirmDialog5(context, context.getString(2131297304), context.getString(2131297303), null);
+		final ConfirmDialog5 confirmDialog = new ConfirmDialog5(context, context.getString(2131297304), context.getString(2131297303), null, context.getString(R.string.btn_confirm));
 		confirmDialog.setCanceledOnTouchOutside(true);
 		confirmDialog.setConfirmClickListener(new View.OnClickListener() {
 			@Override

@@ -1583,4 +1583,15 @@ public class Utils {
         }
         return builder.toString();
     }
+
+    private static String originH5Url = "";
+
+    /** The H5 url the app was opened from ("jump_url" of the main screen's intent), "" if none. */
+    public static String getOriginH5Url() {
+        return originH5Url == null ? "" : originH5Url;
+    }
+
+    public static void setOriginH5Url(String url) {
+        originH5Url = url;
+    }
 }

@@ -389,4 +389,19 @@ public class ConfirmDialog5 extends Dialog {
 	public void setContentColor(int color) {
 		this.contentView.setTextColor(color);
 	}
+
+	/** The confirm button is the right one; set it before show(), like the other listeners. */
+	public void setConfirmClickListener(View.OnClickListener listener) {
+		setRightClickListener(listener);
+	}
+
+	/** Colors of the content and the title text; 0 keeps that view's current color. */
+	public void setContentTextColor(int contentColor, int titleColor) {
+		if (contentColor != 0) {
+			this.contentView.setTextColor(contentColor);
+		}
+		if (titleColor != 0) {
+			this.titleView.setTextColor(titleColor);
+		}
+	}
 }

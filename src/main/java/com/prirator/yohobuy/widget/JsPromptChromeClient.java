@@ -69,7 +69,7 @@ public class JsPromptChromeClient extends WebChromeClient {
                 return Utils.getVersionName();
 
             case "get.origin":
-                return Utils.l();
+                return Utils.getOriginH5Url();
 
             case "get.sessionId":
                 String sid = ExposureConstants.getSessionKey();
@@ -117,7 +117,7 @@ public class JsPromptChromeClient extends WebChromeClient {
                     analyticAppData.put("uid", ExposureConstants.getUid());
                     analyticAppData.put("session_key", ExposureConstants.getSessionKey());
                     analyticAppData.put("indx", EventTracker.eventIndex);
-                    analyticAppData.put("origin", Utils.l());
+                    analyticAppData.put("origin", Utils.getOriginH5Url());
                     analyticAppData.put("abtype", ContentCodeStore.getInstance(YohoBuyApplicationLike.getContext()).getUserType());
                 } catch (JSONException e) {
                     e.printStackTrace();

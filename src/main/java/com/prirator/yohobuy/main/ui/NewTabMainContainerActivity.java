@@ -17,6 +17,7 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.SharedPrefUtil;
 import com.prirator.yohobuy.forgetpassword.ui.UpdatePwdActivitiy;
 import com.prirator.yohobuy.home.NoticeNewUserService;
+import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.slidingmenu.BaseSlidingActivity;
 import com.prirator.yohobuy.slidingmenu.SlidingMenu;
@@ -99,6 +100,7 @@ public class NewTabMainContainerActivity extends BaseSlidingActivity implements
             String referUrl = jumpIntent.getStringExtra("jump_url");
             String clientId = jumpIntent.getStringExtra("CLIENT_ID");
             if(referUrl != null){
+                Utils.setOriginH5Url(referUrl);
                 ActionIntentUtil.getInstance().openAction(activityContext, referUrl);
                 if(!TextUtils.isEmpty(unionTaskType)){
                     EventTracker.reportEventWithParams(activityContext,"YB_AWAKE_APP",new Object[]{"UNION_TYPE",unionTaskType,"REFER_URL",referUrl,"CLIENT_ID",clientId});
