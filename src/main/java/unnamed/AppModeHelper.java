@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.prirator.AppConfig;
+
 public class AppModeHelper {
 
 	private volatile static AppModeHelper instance;

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.prirator.appupdate.http.UpdateCallback;
 import com.prirator.appupdate.http.UpdateCheckTask;
+import com.prirator.appupdate.model.UpdateInfo;
 import com.prirator.appupdate.view.YohoUpdateDialogActivity;
 
 /**

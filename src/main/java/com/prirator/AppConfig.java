@@ -603,4 +603,7 @@ public class AppConfig {
 
 	/** Width and height, in pixels, of the square crop asked for a new avatar. */
 	public static final int AVATAR_SIZE = 300;
+
+	/** 运营模式: true for the new operation mode ("N"), false for the old one ("O"). */
+	public static boolean newMode = false;
 }
