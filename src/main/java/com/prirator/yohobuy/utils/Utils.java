@@ -1584,9 +1584,14 @@ public class Utils {
         return builder.toString();
     }
 
-    /** The origin (scheme and host) of the app's H5 pages, which their scripts ask for as "origin". */
+    private static String originH5Url = "";
+
+    /** The H5 url the app was opened from ("jump_url" of the main screen's intent), "" if none. */
     public static String getOriginH5Url() {
-        Uri uri = Uri.parse(Endpoints.brandUrl);
-        return uri.getScheme() + "://" + uri.getAuthority();
+        return originH5Url == null ? "" : originH5Url;
+    }
+
+    public static void setOriginH5Url(String url) {
+        originH5Url = url;
     }
 }
