@@ -321,6 +321,26 @@ public final class StateOptions {
 		public StateOptions build() {
 			return new StateOptions(this);
 		}
+
+		public Builder setTipsTextRes(int tipsTextRes) {
+			this.tipsTextRes = tipsTextRes;
+			return this;
+		}
+
+		public Builder setCancelable(boolean cancelable) {
+			this.cancelable = cancelable;
+			return this;
+		}
+
+		public Builder setTextRes(int textRes) {
+			this.textRes = textRes;
+			return this;
+		}
+
+		public Builder setShowLoading(boolean showLoading) {
+			this.showLoading = showLoading;
+			return this;
+		}
 	}
 
 }

@@ -1594,4 +1594,17 @@ public class Utils {
     public static void setOriginH5Url(String url) {
         originH5Url = url;
     }
+
+    /**
+     * Text of a brand or shop coupon's state: 3 claimed, 2 used, anything else claimable.
+     */
+    public static String getCouponStatusText(int status) {
+        Context context = YohoBuyApplicationLike.getContext();
+        if (status == 3) {
+            return context.getString(R.string.coupon_getted);
+        } else if (status == 2) {
+            return context.getString(R.string.coupon_already_spent);
+        }
+        return context.getString(R.string.coupon_get);
+    }
 }

@@ -66,14 +66,14 @@ import unnamed.ActionIntentUtil;
 import cn.yohoutils.StorageUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
-import unnamed.BannerHolder;
+import unnamed.BrandBannerFactory;
 import unnamed.BannerPagerAdapter;
 import unnamed.Brand;
 import unnamed.BrandAdapter;
 import unnamed.BrandHistoryCache;
 import unnamed.BrandImageAdapter;
 import unnamed.BrandParser;
-import unnamed.BrandSummary;
+import unnamed.BrandInfo3;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
@@ -148,8 +148,8 @@ public class BrandBoyListFragment extends BaseFragment {
     private TextView mTvHotTitle;
     private TextView mCustomBrandsTitle;
     private int mCurrentTab = 0;
-    private List<BrandSummary> mNewBrands;
-    private List<BrandSummary> mHotBrands;
+    private List<BrandInfo3> mNewBrands;
+    private List<BrandInfo3> mHotBrands;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -1578,10 +1578,10 @@ public class BrandBoyListFragment extends BaseFragment {
                                     mFocusItems = items;
                                     if (items != null && items.size() > 0) {
                                         convenientBanner.setPages(
-                                                new CBViewHolderCreator<BannerHolder>() {
+                                                new CBViewHolderCreator<BrandBannerFactory>() {
                                                     @Override
-                                                    public BannerHolder createHolder() {
-                                                        return new BannerHolder(1);
+                                                    public BrandBannerFactory createHolder() {
+                                                        return new BrandBannerFactory(1);
                                                     }
                                                 }, mFocusItems).setPageIndicator(new int[]{R.drawable.banner_dot_nor, R.drawable.banner_dot_foc})
                                                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);

@@ -24,9 +24,9 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.ContentCodeStore;
 import com.prirator.yohobuy.brand.ui.BrandDetailListActivity;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
-import com.prirator.yohobuy.product.model.LimitBuyResponse;
+import com.prirator.yohobuy.product.model.LimitProductInfo;
 import com.prirator.yohobuy.product.model.OfflineStoreList;
-import com.prirator.yohobuy.product.model.ProductFeatureResponse;
+import com.prirator.yohobuy.product.model.SupportServiceResponse;
 import com.prirator.yohobuy.product.model.SeckillResult;
 import com.prirator.yohobuy.product.widget.ProductFeatureDialog;
 import com.prirator.yohobuy.product.widget.PromotionListDialog;
@@ -38,6 +38,8 @@ import com.prirator.yohobuy.publicmodel.InstalmentPlanListResponse;
 import com.prirator.yohobuy.publicmodel.ProductDetailResponse;
 import com.prirator.yohobuy.publicmodel.PromotionListResponse;
 import com.prirator.yohobuy.publicmodel.PromotionRuleResponse;
+import com.prirator.yohobuy.publicmodel.PromotionResponse;
+import com.prirator.yohobuy.publicmodel.CouponData;
 import com.prirator.yohobuy.publicmodel.Consult;
 import com.prirator.yohobuy.publicmodel.QuestionListResponse;
 import com.prirator.yohobuy.publicmodel.ShopBrandResponse;
@@ -49,7 +51,7 @@ import com.prirator.yohobuy.utils.FormatUtils;
 import com.prirator.yohobuy.utils.GeoUtils;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.utils.FormatUtil;
-import com.prirator.yohobuy.utils.ProductHandler;
+import com.prirator.yohobuy.utils.YohoSafeHandler;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.widget.CouponDialog;
 import com.prirator.yohobuy.widget.ConfirmDialog5;
@@ -180,7 +182,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
     private List<OfflineStoreList.StoreDetail> storeList;
     List<ShopBrandResponse.ShopBrand> brandInfoList;
     private List<ShowOrderModel.ShowOrderItem> brandList;
-    private List<ProductFeatureResponse.ProductFeature> couponList;
+    private List<SupportServiceResponse.ProductFeature> couponList;
     List<PromotionListResponse.PromotionItem> promotionList;
 
     private String[] promotionTitles;
@@ -590,7 +592,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
      * padding is applied only to the grey progress states, so the "beginning" state keeps its
      * drawable's own padding.
      */
-    private void setScrollListener(final LimitBuyResponse limitBuyInfo) {
+    private void setScrollListener(final LimitProductInfo limitBuyInfo) {
         // A product that is not limited-buy always hides the button, whatever status the server
         // returns.
         if (!productInfo.isLimitBuy()) {
@@ -653,7 +655,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
                     final ConfirmDialog5 confirmDialog = new ConfirmDialog5(getContext(),
                             getString(R.string.arrivaltime_delay_notice), preSaleInfo.getDelayArrivalNotice(),
                             getString(R.string.imdiate), null);
-                    confirmDialog.setOnConfirmListener(new View.OnClickListener() {
+                    confirmDialog.setLeftClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View arg0) {
@@ -706,7 +708,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
     }
 
     @Override
-    public void setListeners() {
+    public void initContent() {
         tabAnswerText.setOnClickListener(this);
         tabQuestionText.setOnClickListener(this);
         consultTabLayout.setOnClickListener(this);
@@ -1119,7 +1121,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
                 showRulesDialog();
                 break;
             case R.id.abate_price_layout:
-                dataListener.setLimitExpanded(true);
+                dataListener.onVipStateChanged(true);
                 break;
             case R.id.promotion_coupon_bundle_layout:
                 showCouponDialog();
@@ -1338,7 +1340,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
         rulesDialog.show();
         // setCoupons is called after show(). ruleData must be non-null by now; the row that opens
         // this dialog is made visible only after rules load.
-        rulesDialog.setCoupons(ruleData.getData());
+        rulesDialog.setCoupons(new ArrayList<CouponData.CouponItem>(ruleData.getData()));
         rulesDialog.setOnCouponClickListener(new CouponDialog.OnCouponClickListener() {
             @Override
             public void onCouponClick(int position, int id) {
@@ -1358,7 +1360,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
         }
         EventTracker.reportEvent(context, "YB_GDS_DT_PROMOTION_C");
         couponDialog.show();
-        couponDialog.setPromotions(promotionList);
+        couponDialog.setPromotions(new ArrayList<PromotionResponse.Promotion>(promotionList));
     }
 
     /**
@@ -1623,7 +1625,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
      * whole list is redrawn after each message, in merged or expanded form depending on the
      * "product_detail_promotion" setting, which defaults to "B".
      */
-    private ProductHandler promotionHandler = new ProductHandler(getActivity()) {
+    private YohoSafeHandler promotionHandler = new YohoSafeHandler(getActivity()) {
         @Override
         public void handleMessage(Message msg) {
             // Results that arrive after the fragment is detached are dropped, because the redraw
@@ -1703,7 +1705,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
             @Override
             public void onResultSuccess(ApiResult data) {
                 InstalmentPlanListResponse response = (InstalmentPlanListResponse) data;
-                dataListener.setInstalmentPlans(response);
+                dataListener.onShareReady(response);
             }
 
             @Override
@@ -1802,7 +1804,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
             return;
         }
         if (!AppConfig.isLoggedIn()) {
-            dataListener.setLimitData((LimitBuyResponse) null);
+            dataListener.onModelReady((LimitProductInfo) null);
             limitBuyButton.setVisibility(View.VISIBLE);
             limitBuyButton.setBackgroundResource(R.drawable.limit_buy_beginning_button_bg);
             limitBuyButton.setText(R.string.limit_buy_beginning);
@@ -1819,8 +1821,8 @@ public class FragmentNormalProductImp extends FragmentProductNew {
 
             @Override
             public void onResultSuccess(ApiResult data) {
-                LimitBuyResponse limitBuyStatus = (LimitBuyResponse) data;
-                dataListener.setLimitData(limitBuyStatus);
+                LimitProductInfo limitBuyStatus = (LimitProductInfo) data;
+                dataListener.onModelReady(limitBuyStatus);
                 if (limitBuyStatus != null && context != null) {
                     // The button is updated only when the server still reports the product as
                     // limited-buy. Otherwise it keeps its current state.
@@ -1832,17 +1834,17 @@ public class FragmentNormalProductImp extends FragmentProductNew {
 
             @Override
             public void onResultFail(ApiResult data) {
-                dataListener.setLimitData((LimitBuyResponse) null);
+                dataListener.onModelReady((LimitProductInfo) null);
             }
 
             @Override
             public void onResultExcepiton() {
-                dataListener.setLimitData((LimitBuyResponse) null);
+                dataListener.onModelReady((LimitProductInfo) null);
             }
 
             @Override
             public void onResultNoData(ApiResult data) {
-                dataListener.setLimitData((LimitBuyResponse) null);
+                dataListener.onModelReady((LimitProductInfo) null);
             }
 
         }).build().executeOnPool();
@@ -1859,7 +1861,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
                 seckillTimeLabel.setVisibility(View.GONE);
                 seckillCountdown.setVisibility(View.GONE);
                 salesPriceText.setText(FormatUtil.formatPriceDisplay(productInfo.getSales_price() + ""));
-                dataListener.setSeckillData((SeckillResult) null);
+                dataListener.onDetailReady((SeckillResult) null);
             }
             return;
         }
@@ -1873,37 +1875,37 @@ public class FragmentNormalProductImp extends FragmentProductNew {
             public void onResultSuccess(ApiResult data) {
                 SeckillResult seckillData = (SeckillResult) data;
                 if (seckillData != null) {
-                    dataListener.setSeckillData(seckillData);
+                    dataListener.onDetailReady(seckillData);
                     showSecKill(seckillData);
                 }
             }
 
             @Override
             public void onResultFail(ApiResult data) {
-                dataListener.setSeckillData((SeckillResult) null);
+                dataListener.onDetailReady((SeckillResult) null);
             }
 
             @Override
             public void onResultNoData(ApiResult data) {
-                dataListener.setSeckillData((SeckillResult) null);
+                dataListener.onDetailReady((SeckillResult) null);
             }
 
             @Override
             public void onResultExcepiton() {
-                dataListener.setSeckillData((SeckillResult) null);
+                dataListener.onDetailReady((SeckillResult) null);
             }
 
             @Override
             public void onJumpToLoginView(ApiResult data) {
-                dataListener.setSeckillData((SeckillResult) null);
+                dataListener.onDetailReady((SeckillResult) null);
             }
 
         }).build().executeOnPool();
     }
 
     @Override
-    public void refreshSecKill() {
-        super.refreshSecKill();
+    public void onContentReady() {
+        super.onContentReady();
         showSecKillCountdown();
     }
 
@@ -1928,13 +1930,13 @@ public class FragmentNormalProductImp extends FragmentProductNew {
                             break;
                         } else if ("2".equals(discountType)) {
                             skuInfo = productGroupList.get(i).getBundleInfo();
-                            PromotionListResponse.PromotionItem item = (new PromotionListResponse()).new PromotionItem();
+                            PromotionListResponse.PromotionItem item = new PromotionListResponse.PromotionItem();
                             item.setPromotionTitle(skuInfo.getPromotionPhrase());
                             Message msg = promotionHandler.obtainMessage();
                             msg.obj = item;
                             msg.what = MESSAGE_SKU_PROMOTION_ATTACHED;
                             promotionHandler.sendMessage(msg);
-                            dataListener.setBundlePromotion(productInfo, productGroupList.get(i).getBundleInfo());
+                            dataListener.onProductWithSpec(productInfo, productGroupList.get(i).getBundleInfo());
                         }
                     }
                 }
@@ -1963,7 +1965,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
             public void onResultSuccess(ApiResult data) {
                 if (data != null) {
                     couponLayoutShow();
-                    ProductFeatureResponse res = (ProductFeatureResponse) data;
+                    SupportServiceResponse res = (SupportServiceResponse) data;
                     if (res.getData() != null) {
                         couponList = res.getData();
                         if (couponList != null) {
@@ -2010,9 +2012,9 @@ public class FragmentNormalProductImp extends FragmentProductNew {
         }).build().executeOnPool();
     }
 
-    private void showCouponTags(List<ProductFeatureResponse.ProductFeature> couponList) {
+    private void showCouponTags(List<SupportServiceResponse.ProductFeature> couponList) {
         for (int i = 0; i < couponList.size(); i++) {
-            ProductFeatureResponse.ProductFeature couponBean = couponList.get(i);
+            SupportServiceResponse.ProductFeature couponBean = couponList.get(i);
             if (context == null) {
                 context = getContext();
             }
@@ -2054,8 +2056,8 @@ public class FragmentNormalProductImp extends FragmentProductNew {
                     .size() > 1) {
                 OfflineStoreList.StoreDetail item = storeList.get(0);
                 try {
-                    double dis = GeoUtils.distance(Double.valueOf(longitude), Double.valueOf(latitude), item
-                            .getLongitude(), item.getLatitude());
+                    double dis = GeoUtils.calculateDistance(Double.valueOf(latitude), Double.valueOf(longitude), item
+                            .getLatitude(), item.getLongitude());
                     // GeoUtils returns meters and the display takes kilometers. For example, 2500
                     // m is formatted from 2.5. A malformed coordinate string makes Double.valueOf
                     // throw, and the distance is then left hidden.
@@ -2103,7 +2105,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
         salesPriceText.setText(seckillData.getData().getFormatSecKillPrice());
     }
 
-    private void startSeckillCountdown(final SeckillResult.SeckillData seckillData) {
+    private void startSeckillCountdown(final SeckillResult.SeckillDetailInfo seckillData) {
         long endTime = seckillData.getEndTime();
         long currentTime = seckillData.getCurrentTime();
         // Seckill end and current times are both in seconds and are scaled to milliseconds before

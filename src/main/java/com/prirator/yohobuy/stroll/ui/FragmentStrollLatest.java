@@ -24,10 +24,10 @@ import unnamed.AbstractTaskCallback;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.ArticleListAdapter;
-import unnamed.ArticleResponse;
+import com.prirator.yohobuy.stroll.model.StrollArticleInfo;
 import de.greenrobot.event.EventBus;
-import unnamed.EventReporter;
 import com.prirator.yhexposure.ExposureManager;
+import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 
 /**
@@ -64,7 +64,7 @@ public class FragmentStrollLatest extends BaseListFragment {
     /**
      * 按文章 id 额外加载的数据
      */
-    private ArrayList<ArticleResponse.ArticleItem> extraArticles = new ArrayList<>();
+    private ArrayList<StrollArticleInfo.StrollDetailInfo> extraArticles = new ArrayList<>();
 
     /**
      * 底部footerview
@@ -196,7 +196,8 @@ public class FragmentStrollLatest extends BaseListFragment {
                                 item.setIsTop(true);
                                 item.setInited(true);
                             }
-                            adapter.addItemsFirst(list);
+                            adapter.items.addAll(0, list);
+                            adapter.notifyDataSetChanged();
                         }
 
                         public void handleFail(ApiResult obj) {
@@ -256,7 +257,7 @@ public class FragmentStrollLatest extends BaseListFragment {
                     public ApiResult requestData(Object[] params) {
                         // Both the category id and page are sent as strings; a null category id
                         // becomes the text "null".
-                        return ApiServiceFactory.getShareApi().getArticleList("" + categoryId, categoryName, "" + page, isRefresh, pageTag);
+                        return ApiServiceFactory.getShareApi().getArticleList("" + categoryId, categoryName, "" + page, refreshing, pageTag);
                     }
 
                     public void handleSuccess(ApiResult objectResult) {
@@ -280,7 +281,7 @@ public class FragmentStrollLatest extends BaseListFragment {
                             }
                             adapter.setFromPage(pageTag);
                             adapter.setSource(categoryId, categoryName);
-                            setListAdapter(adapter);
+                            listView.setAdapter(adapter);
                             if ("0".equals(categoryId)) {
                                 int dataTime = result.getData().getDatetime();
                                 String spKey = null;
@@ -294,11 +295,11 @@ public class FragmentStrollLatest extends BaseListFragment {
                                     spKey = AppConfig.getGenderFilter();
                                 }
                                 YohoBuyApplicationLike.mSharePre.putString(spKey, dataTime + "");
-                                if (isRefresh) {
+                                if (refreshing) {
                                     EventBus.getDefault().post("latestRefreshComplete");
                                 }
                             }
-                            EventReporter.report(context, "YB_STROLL_NAV", new Object[]{
+                            EventTracker.reportEventWithParams(context, "YB_STROLL_NAV", new Object[]{
                                     "CAT_NUM", categoryId,
                                     "CAT_NAM", categoryName});
                         }
@@ -359,9 +360,9 @@ public class FragmentStrollLatest extends BaseListFragment {
                     }
 
                     public void handleSuccess(ApiResult objectResult) {
-                        ArticleResponse response = (ArticleResponse) objectResult;
+                        StrollArticleInfo response = (StrollArticleInfo) objectResult;
                         if (response == null || response.getData() == null) return;
-                        List<ArticleResponse.ArticleItem> data = response.getData().getArtList();
+                        List<StrollArticleInfo.StrollDetailInfo> data = response.getData().getArtList();
                         if (data == null || data.size() == 0) {
                             return;
                         }
@@ -413,7 +414,7 @@ public class FragmentStrollLatest extends BaseListFragment {
     }
 
     public void onEventMainThread(String event) {
-        if (event.equals("refreshing") && "0".equals(categoryId)) {
+        if (event.equals("isRefresh") && "0".equals(categoryId)) {
             // A refresh already running is not restarted.
             if (refreshView.getState() == PullToRefreshBase.l.REFRESHING) {
                 return;
