@@ -309,4 +309,12 @@ public class ColorSelectView extends LabelContainer {
     public interface ItemSelectListener {
         void onItemSelected(ProductColor productColor, int pos);
     }
+
+    /** Clears the labels and the selection, so the next setSource starts from an empty row. */
+    public void reset() {
+        removeAllViews();
+        itemViews.clear();
+        sourceList = null;
+        selectedPos = -1;
+    }
 }

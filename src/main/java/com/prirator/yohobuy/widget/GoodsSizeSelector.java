@@ -112,4 +112,9 @@ public class GoodsSizeSelector extends GoodsSpecDialog {
 
         void onImageClick(String imageUrl);
     }
+
+    /** Shows the name of the product whose colours and sizes are offered as the dialog title. */
+    public void setProductName(String productName) {
+        setTitle(productName);
+    }
 }

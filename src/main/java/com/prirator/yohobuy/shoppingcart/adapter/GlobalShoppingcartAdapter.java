@@ -272,10 +272,10 @@ public class GlobalShoppingcartAdapter extends EfficientAdapter<GlobalShoppingca
 					holder.vTariffNumTv.setText(mYohoShoppingcartGoods.getTax_info());//保税货币
 				}	
 					
-				holder.vProChangeLayout.setListener(new YohoProductChangeView.ClickListener() {
+				holder.vProChangeLayout.setListener(new YohoProductChangeView.OnProductChangeListener() {
 					
 					@Override
-					public void subNum() {
+					public void onSubClick() {
 						// Decrementing stops at "1". Quantity is compared as a string, so "01"
 						// would not match.
 						if("1".equals(mYohoShoppingcartGoods.getBuy_number())){
@@ -286,13 +286,13 @@ public class GlobalShoppingcartAdapter extends EfficientAdapter<GlobalShoppingca
 					}
 					
 					@Override
-					public void chageInfo() {
+					public void onInfoClick() {
 						mChooseCallBack.changeInfo(mYohoShoppingcartGoods);
 						
 					}
 					
 					@Override
-					public void addNum() {
+					public void onAddClick() {
 						
 						// Adding is refused when buy+1 would exceed stock, unless stock is "-1".
 						// Unparsable values default to 1 here rather than 0. For example, buy "2"

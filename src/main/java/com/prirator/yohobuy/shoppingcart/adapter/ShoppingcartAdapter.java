@@ -404,10 +404,10 @@ public class ShoppingcartAdapter extends EfficientAdapter<YOHOShoppingcartGoodsI
         if ("gift".equals(goodsType)) {
             holder.vCheckBox.setVisibility(View.INVISIBLE);
         }
-        holder.vProChangeLayout.setListener(new YohoProductChangeView.ClickListener() {
+        holder.vProChangeLayout.setListener(new YohoProductChangeView.OnProductChangeListener() {
             // add
             @Override
-            public void addNum() {
+            public void onAddClick() {
                 Tracker.onEvent(context,"YB_SC_MOD_ADD",new Object[]{"PRD_SKU",mYohoShoppingcartGoods.getmProductSku()});
                 // Any successful add means the count is above its floor again, so subtracting is
                 // re-enabled.
@@ -428,14 +428,14 @@ public class ShoppingcartAdapter extends EfficientAdapter<YOHOShoppingcartGoodsI
             }
 
             // chage
-            public void chageInfo() {
+            public void onInfoClick() {
                 Tracker.onEvent(context,"YB_SC_PRD_PROP",new Object[]{"PRD_SKU",mYohoShoppingcartGoods.getmProductSku()});
                 mChooseCallBack.changeInfo(mYohoShoppingcartGoods);
 
             }
 
             // sub
-            public void subNum() {
+            public void onSubClick() {
                 Tracker.onEvent(context,"YB_SC_MOD_SUB",new Object[]{"PRD_SKU",mYohoShoppingcartGoods.getmProductSku()});
                 // This is a plain string comparison. Only the exact text "1" counts as the last
                 // item.

@@ -458,10 +458,10 @@ public class YohoNewShoppingcartAdapter extends BaseListAdapter<YOHOShoppingcart
                 holder.vCheckBox.setVisibility(View.INVISIBLE);
             }
             
-            holder.vProChangeLayout.setListener(new YohoProductChangeView.ClickListener() {
+            holder.vProChangeLayout.setListener(new YohoProductChangeView.OnProductChangeListener() {
                 
                 @Override
-                public void subNum() {
+                public void onSubClick() {
                     Tracker.onEvent(context, "YB_SC_MOD_SUB", new Object[]{"PRD_SKU", mYohoShoppingcartGoods.getmProductSku()});
                     // A quantity of "1" can't go lower; only a toast is shown.
                     if ("1".equals(mYohoShoppingcartGoods.getmGoodsNum())) {
@@ -511,7 +511,7 @@ public class YohoNewShoppingcartAdapter extends BaseListAdapter<YOHOShoppingcart
                 }
                 
                 @Override
-                public void chageInfo() {
+                public void onInfoClick() {
                     Tracker.onEvent(context, "YB_SC_PRD_PROP", new Object[]{"PRD_SKU", mYohoShoppingcartGoods.getmProductSku()});
                     // Opening the property editor also selects the item.
                     if(!holder.vCheckBox.isChecked()){
@@ -525,7 +525,7 @@ public class YohoNewShoppingcartAdapter extends BaseListAdapter<YOHOShoppingcart
                 }
                 
                 @Override
-                public void addNum() {
+                public void onAddClick() {
                     Tracker.onEvent(context, "YB_SC_MOD_ADD", new Object[]{"PRD_SKU", mYohoShoppingcartGoods.getmProductSku()});
                     // Increasing the quantity re-enables the minus button that the minimum-buy
                     // rule may have disabled.

@@ -845,7 +845,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
             }
 
             public ApiResult requestData(Object... datas) {
-                return ApiServiceFactory.getAddressApi().updateGoodsSelection(skubuystate, AppConfig.getShoppingKey(context));
+                return ApiServiceFactory.getAddressApi().selectGlobalCartItems(skubuystate, AppConfig.getShoppingKey(context));
             }
 
             public void handleSuccess(ApiResult rVO) {
@@ -856,7 +856,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     // When hosted directly by the cart activity it reloads itself. Otherwise the
                     // event lets the owning screen reload the cart.
                     if (getActivity() instanceof ShoppingcartActivity) {
-                        ((ShoppingcartActivity) getActivity()).refreshCart();
+                        ((ShoppingcartActivity) getActivity()).onPageShown();
                     } else {
                         EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
@@ -876,7 +876,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     GlobalShoppingcartFragment.this.selected = true;
                     ((BaseActivity) getActivity()).hideLoading();
                     if (getActivity() instanceof ShoppingcartActivity) {
-                        ((ShoppingcartActivity) getActivity()).refreshCart();
+                        ((ShoppingcartActivity) getActivity()).onPageShown();
                     } else {
                         EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
@@ -926,14 +926,14 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
             }
 
             public ApiResult requestData(Object... datas) {
-                return ApiServiceFactory.getAddressApi().moveGoodsToFavorites((Map<String, String>) datas[0]);
+                return ApiServiceFactory.getAddressApi().moveGlobalCartToCollect((Map<String, String>) datas[0]);
             }
 
             public void handleSuccess(ApiResult rVO) {
                 if (getActivity() != null) {
                     ((BaseActivity) getActivity()).hideLoading();
                     if (getActivity() instanceof ShoppingcartActivity) {
-                        ((ShoppingcartActivity) getActivity()).refreshCart();
+                        ((ShoppingcartActivity) getActivity()).onPageShown();
                     } else {
                         EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
@@ -951,7 +951,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                 if (getActivity() != null) {
                     ((BaseActivity) getActivity()).hideLoading();
                     if (getActivity() instanceof ShoppingcartActivity) {
-                        ((ShoppingcartActivity) getActivity()).refreshCart();
+                        ((ShoppingcartActivity) getActivity()).onPageShown();
                     } else {
                         EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
@@ -971,7 +971,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
         } else {
             // For a multi-item delete the stored deleted-goods entry is dropped so no tip can be
             // shown for it.
-            YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.KEY_DELETED_GOODS);
+            YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
         }
 
         final Map<String, String> params = new HashMap<>();
@@ -1010,14 +1010,14 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
             }
 
             public ApiResult requestData(Object... datas) {
-                return ApiServiceFactory.getAddressApi().deleteGoods((Map<String, String>) datas[0], AppConfig.getShoppingKey(context));
+                return ApiServiceFactory.getAddressApi().removeGlobalCartItems((Map<String, String>) datas[0], AppConfig.getShoppingKey(context));
             }
 
             public void handleSuccess(ApiResult rVO) {
                 if (getActivity() != null) {
                     ((BaseActivity) getActivity()).hideLoading();
                     if (getActivity() instanceof ShoppingcartActivity) {
-                        ((ShoppingcartActivity) getActivity()).refreshCart();
+                        ((ShoppingcartActivity) getActivity()).onPageShown();
                     } else {
                         EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
@@ -1043,7 +1043,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                 if (getActivity() != null) {
                     ((BaseActivity) getActivity()).hideLoading();
                     if (getActivity() instanceof ShoppingcartActivity) {
-                        ((ShoppingcartActivity) getActivity()).refreshCart();
+                        ((ShoppingcartActivity) getActivity()).onPageShown();
                     } else {
                         EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
@@ -1140,7 +1140,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     // repeated cart refreshes do not reload them.
                     if (recommendWidget.getAdatper() != null && recommendWidget.getAdatper().getCount() == 0) {
                         recommendWidget.setCartType(3);
-                        recommendWidget.loadRecommendData();
+                        recommendWidget.loadFirstPage();
                     }
                     recommendContainer.addView(recommendWidget);
                 }
@@ -1184,7 +1184,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
             }
 
             public ApiResult requestData(Object... datas) {
-                return ApiServiceFactory.getUserApi().getProductDetail(cartItemInfo.getProduct_skn(), "aFP_ShopCart");
+                return ApiServiceFactory.getUserApi().getGlobalProductDetail(cartItemInfo.getProduct_skn(), "aFP_ShopCart");
             }
 
             public void handleSuccess(ApiResult rVO) {
@@ -1224,7 +1224,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
             skuDialog.setPriceInfo(dataObject.getData());
             skuDialog.setOnAddToCartListener(new GoodsSizeSelector.SizeChangeListener() {
                 @Override
-                public void onSizeSelected(int num, final String sku, String size, final ProductDetailResponse.ProductColor color, ProductDetailResponse.ProductSize sizeObject) {
+                public void onConfirm(int num, final String sku, String size, final ProductDetailResponse.ProductColor color, ProductDetailResponse.ProductSize sizeObject) {
                     buyNumber = num;
                     selectedSku = sku;
 
@@ -1289,13 +1289,13 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                                 // The whole JSON is built on the background thread at request
                                 // time. buyNumber is read from the field, so it reflects the
                                 // latest selection.
-                                return ApiServiceFactory.getUserApi().modifyGoodsSku(sb.toString(), AppConfig.getShoppingKey(context));
+                                return ApiServiceFactory.getUserApi().updateCartItems(sb.toString(), AppConfig.getShoppingKey(context));
                             }
 
                             public void handleSuccess(ApiResult rVO) {
                                 skuDialog.dismiss();
                                 if (getActivity() instanceof ShoppingcartActivity) {
-                                    ((ShoppingcartActivity) getActivity()).refreshCart();
+                                    ((ShoppingcartActivity) getActivity()).onPageShown();
                                 } else {
                                     EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                                 }
@@ -1407,20 +1407,20 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
             }
 
             public ApiResult requestData(Object... datas) {
-                return isPlus ? ApiServiceFactory.getAddressApi().increaseBuyNumber((Map<String, String>) datas[0], AppConfig.getShoppingKey(context)) : ApiServiceFactory.getAddressApi().decreaseBuyNumber((Map<String, String>) datas[0], AppConfig.getShoppingKey(context));
+                return isPlus ? ApiServiceFactory.getAddressApi().increaseGlobalBuyNumber((Map<String, String>) datas[0], AppConfig.getShoppingKey(context)) : ApiServiceFactory.getAddressApi().decreaseGlobalBuyNumber((Map<String, String>) datas[0], AppConfig.getShoppingKey(context));
             }
 
             public void handleSuccess(ApiResult rVO) {
                 ((BaseActivity) getActivity()).hideLoading();
                 // After any quantity change the stored deleted-goods entry is cleared, so an old
                 // delete tip cannot reappear.
-                if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.KEY_DELETED_GOODS)) {
-                    YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.KEY_DELETED_GOODS);
+                if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.cancelDataKey)) {
+                    YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
                 }
 
                 if (getActivity() != null) {
                     if (getActivity() instanceof ShoppingcartActivity) {
-                        ((ShoppingcartActivity) getActivity()).refreshCart();
+                        ((ShoppingcartActivity) getActivity()).onPageShown();
                     } else {
                         EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
@@ -1436,12 +1436,12 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 
             public void handleNoData(ApiResult rVO) {
                 ((BaseActivity) getActivity()).hideLoading();
-                if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.KEY_DELETED_GOODS)) {
-                    YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.KEY_DELETED_GOODS);
+                if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.cancelDataKey)) {
+                    YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
                 }
                 if (getActivity() != null) {
                     if (getActivity() instanceof ShoppingcartActivity) {
-                        ((ShoppingcartActivity) getActivity()).refreshCart();
+                        ((ShoppingcartActivity) getActivity()).onPageShown();
                     } else {
                         EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
@@ -1458,8 +1458,8 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
     private void showDeleteTip(){
         // The stored entry is expected to be a ShoppingCartGoodsInfo holding the removed item's
         // name and last price.
-        if(YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.KEY_DELETED_GOODS)){
-            Object o = YohoBuyApplicationLike.mHashMap.get(ShoppingcartActivity.KEY_DELETED_GOODS);
+        if(YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.cancelDataKey)){
+            Object o = YohoBuyApplicationLike.mHashMap.get(ShoppingcartActivity.cancelDataKey);
             ShoppingCartGoodsInfo goodsInfo = (ShoppingCartGoodsInfo) o;
             if (null != goodsInfo) {
                 deleteTipView.setVisibility(View.VISIBLE);

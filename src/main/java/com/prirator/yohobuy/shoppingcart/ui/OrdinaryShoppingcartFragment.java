@@ -285,7 +285,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                     productSkus.append("]");
                     // Marks a sync as in flight; every requestCartUpdate callback sets it back to
                     // true.
-                    requestFinished = false;
+                    selected = false;
                     requestCartUpdate(productSkus.toString(), true);
                 }
             }
@@ -403,7 +403,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                     }
                     Intent promotionIntent = new Intent(getActivity(), ShoppingcartPromotionActivity.class);
                     Bundle b = new Bundle();
-                    b.putString(ShoppingcartPromotionActivity.EXTRA_PROMOTION_TYPE, ShoppingcartPromotionActivity.TYPE_FREE_GIFT);
+                    b.putString(ShoppingcartPromotionActivity.EXTRA_PROMOTION_TYPE, ShoppingcartPromotionActivity.EXTRA_PROMOTION_GIFT);
                     promotionIntent.putStringArrayListExtra("promotion_id", cartData.getMatch_gift_ids());
                     promotionIntent.putExtras(b);
                     startActivityForResult(promotionIntent, 33);
@@ -415,7 +415,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                     }
                     Intent promotionIntent = new Intent(getActivity(), ShoppingcartPromotionActivity.class);
                     Bundle b = new Bundle();
-                    b.putString(ShoppingcartPromotionActivity.EXTRA_PROMOTION_TYPE, ShoppingcartPromotionActivity.TYPE_PRICE_GIFT);
+                    b.putString(ShoppingcartPromotionActivity.EXTRA_PROMOTION_TYPE, ShoppingcartPromotionActivity.EXTRA_PROMOTION_NEEDPAY);
                     List<GiftPromotion> priceGifts = cartData.getmPriceGifts();
                     ArrayList<String> promotionIdList = new ArrayList<String>();
                     for (int i = 0; i < priceGifts.size(); i++) {
@@ -586,25 +586,25 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
         undoDeleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The undo item lives in the application-wide map under PENDING_DELETE_KEY. Undo
+                // The undo item lives in the application-wide map under cancelDataKey. Undo
                 // adds it back with the "add" method, count 1, and its promotion id.
-                if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.PENDING_DELETE_KEY)) {
+                if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.cancelDataKey)) {
                     if (getActivity() instanceof ShoppingcartActivity) {
-                        ShoppingCartGoodsInfo deletedItem = (ShoppingCartGoodsInfo) YohoBuyApplicationLike.mHashMap.get(ShoppingcartActivity.PENDING_DELETE_KEY);
+                        ShoppingCartGoodsInfo deletedItem = (ShoppingCartGoodsInfo) YohoBuyApplicationLike.mHashMap.get(ShoppingcartActivity.cancelDataKey);
                         updateCartQuantity(true, deletedItem.getmProductSku(), null, deletedItem.getmPromotion_id(), true, deletedItem);
                         pendingDeleteBar.setVisibility(View.GONE);
-                        YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.PENDING_DELETE_KEY);
+                        YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
                         pendingDeleteItem = null;
-                        ((ShoppingcartActivity) getActivity()).pendingDeleteItem = null;
+                        ((ShoppingcartActivity) getActivity()).cancelItem = null;
                         // Other listeners, including this fragment's onEventMainThread, hide their
                         // undo bars on this event.
                         EventBus.getDefault().post("cancel_delete");
                     } else {  //此处是tab
-                        ShoppingCartGoodsInfo deletedItem = (ShoppingCartGoodsInfo) YohoBuyApplicationLike.mHashMap.get(ShoppingcartActivity.PENDING_DELETE_KEY);
+                        ShoppingCartGoodsInfo deletedItem = (ShoppingCartGoodsInfo) YohoBuyApplicationLike.mHashMap.get(ShoppingcartActivity.cancelDataKey);
                         if (deletedItem != null) {
                             updateCartQuantity(true, deletedItem.getmProductSku(), null, deletedItem.getmPromotion_id(), true, deletedItem);
                             pendingDeleteBar.setVisibility(View.GONE);
-                            YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.PENDING_DELETE_KEY);
+                            YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
                             pendingDeleteItem = null;
                             EventBus.getDefault().post("cancel_delete");
                         }
@@ -648,8 +648,8 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                                                     if (cartItems.get(j).isBuy() && !"gift".equals(cartItems.get(j).getmGoodsType())) {
                                                         pendingDeleteItem = cartItems.get(j);
                                                         if (pendingDeleteItem.getPackageInfo() != null) {
-                                                            ((ShoppingcartActivity) getActivity()).pendingDeleteItem = pendingDeleteItem;
-                                                            YohoBuyApplicationLike.mHashMap.put(ShoppingcartActivity.PENDING_DELETE_KEY, pendingDeleteItem);
+                                                            ((ShoppingcartActivity) getActivity()).cancelItem = pendingDeleteItem;
+                                                            YohoBuyApplicationLike.mHashMap.put(ShoppingcartActivity.cancelDataKey, pendingDeleteItem);
                                                         }
                                                     }
                                                 }
@@ -675,7 +675,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                                                         pendingDeleteItem = cartItems.get(j);
                                                         if (pendingDeleteItem.getPackageInfo() != null) {
 
-                                                            YohoBuyApplicationLike.mHashMap.put(ShoppingcartActivity.PENDING_DELETE_KEY, pendingDeleteItem);
+                                                            YohoBuyApplicationLike.mHashMap.put(ShoppingcartActivity.cancelDataKey, pendingDeleteItem);
                                                         }
                                                     }
                                                 }
@@ -791,7 +791,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                                         }
                                         Intent promotionIntent = new Intent(getActivity(), ShoppingcartPromotionActivity.class);
                                         Bundle b = new Bundle();
-                                        b.putString(ShoppingcartPromotionActivity.EXTRA_PROMOTION_TYPE, ShoppingcartPromotionActivity.TYPE_FREE_GIFT);
+                                        b.putString(ShoppingcartPromotionActivity.EXTRA_PROMOTION_TYPE, ShoppingcartPromotionActivity.EXTRA_PROMOTION_GIFT);
                                         promotionIntent.putStringArrayListExtra("promotion_id", cartData.getMatch_gift_ids());
                                         promotionIntent.putExtras(b);
                                         startActivityForResult(promotionIntent, 33);
@@ -858,7 +858,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
 
                     if (selectedInVisiblePos) {
                         if (getActivity() instanceof ShoppingcartActivity)
-                            ((ShoppingcartActivity) getActivity()).refreshCart();
+                            ((ShoppingcartActivity) getActivity()).onPageShown();
                         else
                             EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
 
@@ -1143,14 +1143,14 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                 if (getActivity() instanceof ShoppingcartActivity) {
                     if(isBundle){
                         // Bundle deletes clear any pending undo item because they can't be undone.
-                        YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.PENDING_DELETE_KEY);
+                        YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
                         deleteCartItems(toJsonArray(item.getPackageInfo().getGoodsInfoList()),"gift".equals(item.getmGoodsType()));
                     }else {
                         pendingDeleteItem = item;
-                        ((ShoppingcartActivity) getActivity()).pendingDeleteItem = item;
-                        // Single deletes store the item under PENDING_DELETE_KEY;
+                        ((ShoppingcartActivity) getActivity()).cancelItem = item;
+                        // Single deletes store the item under cancelDataKey;
                         // refreshPendingDelete shows it in the undo bar after the next rebind.
-                        YohoBuyApplicationLike.mHashMap.put(ShoppingcartActivity.PENDING_DELETE_KEY, pendingDeleteItem);
+                        YohoBuyApplicationLike.mHashMap.put(ShoppingcartActivity.cancelDataKey, pendingDeleteItem);
                         deleteCartItems(toJsonObject(item),"gift".equals(item.getmGoodsType()));
                         EventTracker.reportEventWithParams(context, "YB_SC_DEL", new Object[]{
                                 "IS_BATCH", "N",
@@ -1159,11 +1159,11 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                     }
                 } else {  //删除是在tab
                     if(isBundle){  //组合
-                        YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.PENDING_DELETE_KEY);
+                        YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
                         deleteCartItems(toJsonArray(item.getPackageInfo().getGoodsInfoList()),"gift".equals(item.getmGoodsType()));
                     } else {
                         pendingDeleteItem = item;
-                        YohoBuyApplicationLike.mHashMap.put(ShoppingcartActivity.PENDING_DELETE_KEY, pendingDeleteItem);
+                        YohoBuyApplicationLike.mHashMap.put(ShoppingcartActivity.cancelDataKey, pendingDeleteItem);
                         deleteCartItems(toJsonObject(item),"gift".equals(item.getmGoodsType()));
                         EventTracker.reportEventWithParams(context, "YB_SC_DEL", new Object[]{
                                 "IS_BATCH", "N",
@@ -1181,7 +1181,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
 
     /**
      * Sends the whole selection list to the server and rebinds the cart from the returned data.
-     * Every result path sets requestFinished back to true, which onEditModeChange cleared before
+     * Every result path sets selected back to true, which onEditModeChange cleared before
      * calling.
      */
     private void requestCartUpdate(String productSkus, boolean unselectAll) {
@@ -1196,13 +1196,13 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                     @Override
                     public ApiResult onInBackground(Object... params) {
                         // params[0] is the map passed to execute(map) below.
-                        return ApiServiceFactory.getAddressApi().updateSelectedSkus((Map<String, String>) params[0]);
+                        return ApiServiceFactory.getAddressApi().selectAndQueryCart((Map<String, String>) params[0]);
                     }
 
                     @Override
                     public void onResultSuccess(ApiResult result) {
                         if (getActivity() != null) {
-                            requestFinished = true;
+                            selected = true;
                             ((BaseActivity) getActivity()).dismissLoadingDialog();
                             if (result != null) {
                                 try {
@@ -1227,7 +1227,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                     @Override
                     public void onResultFail(ApiResult apiResult) {
                         if (getActivity() != null) {
-                            requestFinished = true;
+                            selected = true;
                             ((BaseActivity) getActivity()).dismissLoadingDialog();
                             showMessage(apiResult.getMessage());
                         }
@@ -1236,7 +1236,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                     @Override
                     public void onResultExcepiton() {
                         if (getActivity() != null) {
-                            requestFinished = true;
+                            selected = true;
                             ((BaseActivity) getActivity()).dismissLoadingDialog();
                             showMessage(getResources().getString(R.string.cart_update_fail));
                         }
@@ -1245,12 +1245,12 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                     @Override
                     public void onResultNoData(ApiResult apiResult) {
                         if (getActivity() != null) {
-                            requestFinished = true;
+                            selected = true;
                             ((BaseActivity) getActivity()).dismissLoadingDialog();
                             // With no data, the host is asked to reload the full cart: directly
                             // for ShoppingcartActivity, by event when hosted as a tab.
                             if (getActivity() instanceof ShoppingcartActivity) {
-                                ((ShoppingcartActivity) getActivity()).refreshCart();
+                                ((ShoppingcartActivity) getActivity()).onPageShown();
                             } else {
                                 EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                             }
@@ -1681,7 +1681,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                 .setListener(new AbstractTaskCallback<ApiResult>() {
                     @Override
                     public ApiResult onInBackground(Object... params) {
-                        return ApiServiceFactory.getUserApi().getProductDetail(
+                        return ApiServiceFactory.getUserApi().getSeckillProductData(
                                 productSkn,
                                 "",
                                 "",
@@ -1757,7 +1757,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                         showMessage(getResources().getString(R.string.shopping_cart_select_num));
                     } else {
                         //先修改 尺码 再选中
-                        showLoadingDialog((Object) getResources().getString(R.string.loading_prompt));
+                        showLoadingDialog(getResources().getString(R.string.loading_prompt));
 
                         new HttpStateTask.Builder(context)
                                 .setListener(new AbstractTaskCallback<ApiResult>() {
@@ -1770,7 +1770,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                                         // onPropertyClick, before this dialog opened. The swap
                                         // keeps the row's previous selected state.
                                         productSkus.append("{").append("\"old_product_sku\":").append(oldSku).append(",").append("\"new_product_sku\":").append(selectedNewSku).append(",").append("\"buy_number\":").append(selectedNum).append(",").append("\"selected\":").append(selectedBuyState ? "\"Y\"" : "\"N\"").append(",").append("\"activity_id\":").append("\""+goods.getBundle_activity_id()+"\"").append(",").append("\"batch_no\":").append("\"" + goods.getBatch_no() + "\"").append("}]");
-                                        return ApiServiceFactory.getUserApi().changeCartSku(null, AppConfig.getShoppingKey(getActivity().getApplicationContext()), productSkus.toString());
+                                        return ApiServiceFactory.getUserApi().swapCartItem(null, AppConfig.getShoppingKey(getActivity().getApplicationContext()), productSkus.toString());
                                     }
 
                                     @Override
@@ -1870,7 +1870,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                 .setListener(new AbstractTaskCallback<ApiResult>() {
                     @Override
                     public ApiResult onInBackground(Object... params) {
-                        return ApiServiceFactory.getAddressApi().updateCartNumber((Map<String, String>) params[0]);
+                        return ApiServiceFactory.getAddressApi().updateCartItem((Map<String, String>) params[0]);
                     }
 
                     @Override
@@ -1878,8 +1878,8 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                         if (getActivity() != null) {
                             ((BaseActivity) getActivity()).dismissLoadingDialog();
                             // Any successful quantity change drops the pending undo item.
-                            if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.PENDING_DELETE_KEY)) {
-                                YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.PENDING_DELETE_KEY);
+                            if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.cancelDataKey)) {
+                                YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
                             }
                             if(getActivity() != null){
                                 submitSingleSelection(item);
@@ -1906,12 +1906,12 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                     @Override
                     public void onResultNoData(ApiResult apiResult) {
                         ((BaseActivity) getActivity()).dismissLoadingDialog();
-                        if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.PENDING_DELETE_KEY)) {
-                            YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.PENDING_DELETE_KEY);
+                        if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.cancelDataKey)) {
+                            YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
                         }
                         if (getActivity() != null) {
                             if (getActivity() instanceof ShoppingcartActivity) {
-                                ((ShoppingcartActivity) getActivity()).refreshCart();
+                                ((ShoppingcartActivity) getActivity()).onPageShown();
                             } else {
                                 EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                             }
@@ -1930,11 +1930,11 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
      * left as it was, which bindCartData has already hidden.
      */
     private void refreshPendingDelete() {
-        if (!YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.PENDING_DELETE_KEY)) {
+        if (!YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.cancelDataKey)) {
             pendingDeleteBar.setVisibility(View.GONE);
             return;
         } else {
-            ShoppingCartGoodsInfo deletedItem = (ShoppingCartGoodsInfo) YohoBuyApplicationLike.mHashMap.get(ShoppingcartActivity.PENDING_DELETE_KEY);
+            ShoppingCartGoodsInfo deletedItem = (ShoppingCartGoodsInfo) YohoBuyApplicationLike.mHashMap.get(ShoppingcartActivity.cancelDataKey);
             if (deletedItem != null && !deletedItem.isInValidation()) {
                 pendingDeleteBar.setVisibility(View.VISIBLE);
                 pendingDeleteName.setText(deletedItem.getmProductName());
@@ -1999,13 +1999,13 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
         // This class performs no network delete itself: ShoppingcartActivity does it, or the tab
         // host does after a "delete" CartEvent. The map built above is not passed on.
         if(getActivity() instanceof ShoppingcartActivity){
-            ((ShoppingcartActivity)getActivity()).deleteItems(productSkns,new ShoppingcartActivity.RemoveCallback(){
+            ((ShoppingcartActivity)getActivity()).deleteItemsWithCallback(productSkns,new ShoppingcartActivity.RemoveCallback(){
                 @Override
-                public void onRemoved() {
+                public void onSuccess() {
                 }
                 //失败回调
                 @Override
-                public void onRemoveFailed() {
+                public void onFailure() {
                     reloadAfterDelete = false;
                 }
             });
@@ -2045,8 +2045,8 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                                             }
                                             if (!"gift".equals(poolSoldItems.get(j).getmGoodsType())) {
                                                 pendingDeleteItem = poolSoldItems.get(j);
-                                                ((ShoppingcartActivity) getActivity()).pendingDeleteItem = pendingDeleteItem;
-                                                YohoBuyApplicationLike.mHashMap.put(ShoppingcartActivity.PENDING_DELETE_KEY, pendingDeleteItem);
+                                                ((ShoppingcartActivity) getActivity()).cancelItem = pendingDeleteItem;
+                                                YohoBuyApplicationLike.mHashMap.put(ShoppingcartActivity.cancelDataKey, pendingDeleteItem);
 
                                             }
                                         }
@@ -2068,7 +2068,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                                             }
                                             if (!"gift".equals(poolSoldItems.get(j).getmGoodsType())) {
                                                 pendingDeleteItem = poolSoldItems.get(j);
-                                                YohoBuyApplicationLike.mHashMap.put(ShoppingcartActivity.PENDING_DELETE_KEY, pendingDeleteItem);
+                                                YohoBuyApplicationLike.mHashMap.put(ShoppingcartActivity.cancelDataKey, pendingDeleteItem);
 
                                             }
                                         }
@@ -2125,7 +2125,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                         // also reloads this cart.
                         EventBus.getDefault().post("refresh_cart");
                         if (getActivity() instanceof ShoppingcartActivity)
-                            ((ShoppingcartActivity) getActivity()).refreshCart();
+                            ((ShoppingcartActivity) getActivity()).onPageShown();
                         else
                             EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
@@ -2165,15 +2165,15 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                 .setListener(new AbstractTaskCallback<ApiResult>() {
                     @Override
                     public ApiResult onInBackground(Object... params) {
-                        return ApiServiceFactory.getAddressApi().changeBundleCount((HashMap<String, String>) params[0]);
+                        return ApiServiceFactory.getAddressApi().updateComboCount((HashMap<String, String>) params[0]);
                     }
 
                     @Override
                     public void onResultSuccess(ApiResult result) {
                         if (getActivity() != null) {
                             ((BaseActivity) getActivity()).dismissLoadingDialog();
-                            if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.PENDING_DELETE_KEY)) {
-                                YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.PENDING_DELETE_KEY);
+                            if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.cancelDataKey)) {
+                                YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
                             }
                             if(getActivity() != null){
                                 submitPackageSelection(item);
@@ -2200,12 +2200,12 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                     @Override
                     public void onResultNoData(ApiResult apiResult) {
                         ((BaseActivity) getActivity()).dismissLoadingDialog();
-                        if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.PENDING_DELETE_KEY)) {
-                            YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.PENDING_DELETE_KEY);
+                        if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.cancelDataKey)) {
+                            YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
                         }
                         if (getActivity() != null) {
                             if (getActivity() instanceof ShoppingcartActivity) {
-                                ((ShoppingcartActivity) getActivity()).refreshCart();
+                                ((ShoppingcartActivity) getActivity()).onPageShown();
                             } else {
                                 EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                             }

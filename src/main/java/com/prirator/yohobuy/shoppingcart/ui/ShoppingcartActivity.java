@@ -332,7 +332,7 @@ public class ShoppingcartActivity extends BaseActivity implements PagerSlidingTa
         new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
-                return ApiServiceFactory.getMessageApi().getRecommendProducts(AppConfig.getGenderFilter(),
+                return ApiServiceFactory.getMessageApi().getRecommendedGoods(AppConfig.getGenderFilter(),
                         AppUtils.getUdid(activityContext), "100003", "aFP_ShopCart");
 
             }
@@ -442,7 +442,7 @@ public class ShoppingcartActivity extends BaseActivity implements PagerSlidingTa
         new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
-                return ApiServiceFactory.getAddressApi().getCart(AppConfig.getShoppingKey(getApplicationContext()));
+                return ApiServiceFactory.getAddressApi().queryCart(AppConfig.getShoppingKey(getApplicationContext()));
             }
 
             @Override
@@ -701,7 +701,7 @@ public class ShoppingcartActivity extends BaseActivity implements PagerSlidingTa
 
             @Override
             public ApiResult onInBackground(Object... params) {
-                return ApiServiceFactory.getAddressApi().updateCartProduct(AppConfig.getShoppingKey(ShoppingcartActivity.this), productSku, mPromotion_id, amount, isAddToList, isSelect);
+                return ApiServiceFactory.getAddressApi().addToCart(AppConfig.getShoppingKey(ShoppingcartActivity.this), productSku, mPromotion_id, amount, isAddToList, isSelect);
             }
 
             @Override
@@ -867,7 +867,7 @@ public class ShoppingcartActivity extends BaseActivity implements PagerSlidingTa
 
                     @Override
                     public ApiResult onInBackground(Object... params) {
-                        return ApiServiceFactory.getAddressApi().deleteProducts((Map<String, String>) params[0]);
+                        return ApiServiceFactory.getAddressApi().removeAndQueryCart((Map<String, String>) params[0]);
                     }
 
                     @Override
@@ -928,7 +928,7 @@ public class ShoppingcartActivity extends BaseActivity implements PagerSlidingTa
 
             @Override
             public ApiResult onInBackground(Object... params) {
-                return ApiServiceFactory.getAddressApi().deleteSoldOutProducts((Map<String, String>) params[0]);
+                return ApiServiceFactory.getAddressApi().removeAndQueryCart((Map<String, String>) params[0]);
             }
 
             @Override
@@ -981,7 +981,7 @@ public class ShoppingcartActivity extends BaseActivity implements PagerSlidingTa
 
                     @Override
                     public ApiResult onInBackground(Object... params) {
-                        return ApiServiceFactory.getAddressApi().removeProducts((Map<String, String>) params[0]);
+                        return ApiServiceFactory.getAddressApi().removeAndQueryCart((Map<String, String>) params[0]);
                     }
 
                     // The caller's callback runs before the cart is redrawn; every failure path,
@@ -1075,6 +1075,115 @@ public class ShoppingcartActivity extends BaseActivity implements PagerSlidingTa
             return POSITION_NONE;
         }
 
+    }
+
+
+    /**
+     * Sends the selection of the given sku list; the returned cart replaces the ordinary and
+     * advance carts, the global cart is kept.
+     */
+    public void selectItems(final String productSKUs) {
+        onLoginStateChanged(getResources().getString(R.string.loading));
+        Map<String, String> request = new HashMap<String, String>();
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(getApplicationContext()))) {
+            request.put("shopping_key", AppConfig.getShoppingKey(getApplicationContext()));
+        }
+        request.put("product_sku_list", productSKUs);
+        new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback<ApiResult>() {
+
+            @Override
+            public ApiResult onInBackground(Object... params) {
+                return ApiServiceFactory.getAddressApi().selectAndQueryCartInfo((Map<String, String>) params[0]);
+            }
+
+            @Override
+            public void onResultSuccess(final ApiResult result) {
+                if (!isFinishing()) {
+                    hideLoading();
+                    CartData cartData2 = (CartData) result;
+                    cartData.setmOrdinaryCart(cartData2.getmOrdinaryCart());
+                    cartData.setmAdvanceCart(cartData2.getmAdvanceCart());
+                    showCart(cartData, true);
+                }
+            }
+
+            @Override
+            public void onResultFail(final ApiResult result) {
+                if (!isFinishing()) {
+                    hideLoading();
+                    showShortToast(result.getMessage());
+                }
+            }
+
+            @Override
+            public void onResultExcepiton() {
+                if (!isFinishing()) {
+                    hideLoading();
+                    showShortToast(getResources().getString(R.string.network_error));
+                }
+            }
+
+            @Override
+            public void onResultNoData(final ApiResult result) {
+                if (!isFinishing()) {
+                    hideLoading();
+                }
+            }
+        }).build().execute(request);
+    }
+
+    /**
+     * Moves the given sku list to the favourites; the returned cart replaces the ordinary and
+     * advance carts.
+     */
+    public void addToFavorites(final String productSKUs) {
+        onLoginStateChanged(getResources().getString(R.string.loading));
+        Map<String, String> request = new HashMap<String, String>();
+        if (!StringUtil.isEmpty(AppConfig.getShoppingKey(getApplicationContext()))) {
+            request.put("shopping_key", AppConfig.getShoppingKey(getApplicationContext()));
+        }
+        request.put("product_sku_list", productSKUs);
+        new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback<ApiResult>() {
+
+            @Override
+            public ApiResult onInBackground(Object... params) {
+                return ApiServiceFactory.getAddressApi().addFavoriteAndQueryCart((Map<String, String>) params[0]);
+            }
+
+            @Override
+            public void onResultSuccess(final ApiResult result) {
+                if (!isFinishing()) {
+                    hideLoading();
+                    CartData cartData2 = (CartData) result;
+                    cartData.setmOrdinaryCart(cartData2.getmOrdinaryCart());
+                    cartData.setmAdvanceCart(cartData2.getmAdvanceCart());
+                    showCart(cartData, true);
+                }
+            }
+
+            @Override
+            public void onResultFail(final ApiResult result) {
+                if (!isFinishing()) {
+                    hideLoading();
+                    showShortToast(result.getMessage());
+                }
+            }
+
+            @Override
+            public void onResultExcepiton() {
+                if (!isFinishing()) {
+                    hideLoading();
+                    showShortToast(getResources().getString(R.string.network_error));
+                }
+            }
+
+            @Override
+            public void onResultNoData(final ApiResult result) {
+                if (!isFinishing()) {
+                    hideLoading();
+                }
+            }
+        }).build().execute(request);
     }
 
 }

@@ -125,7 +125,7 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
     }
 
     /**
-     * Clears the popup, the shared KEY_GOODS_INFO entry and view references so none of them
+     * Clears the popup, the shared cancelDataKey entry and view references so none of them
      * outlive this view. Unregistering from bvj.a() mirrors the registration at the end of onInit.
      */
     @Override
@@ -134,8 +134,8 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
             popupWindow.dismiss();
             popupWindow = null;
         }
-        if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.KEY_GOODS_INFO)) {
-            YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.KEY_GOODS_INFO);
+        if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.cancelDataKey)) {
+            YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
         }
         if (viewPager != null) {
             viewPager.removeAllViews();
@@ -222,10 +222,10 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
             @Override
             public void onClick(View v) {
                 // The product shown in the bar is held in the application-wide map under
-                // KEY_GOODS_INFO. The bar is hidden as soon as deletion starts, before the server
+                // cancelDataKey. The bar is hidden as soon as deletion starts, before the server
                 // answers.
-                if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.KEY_GOODS_INFO)) {
-                    ShoppingCartGoodsInfo goodsInfo = (ShoppingCartGoodsInfo) YohoBuyApplicationLike.mHashMap.get(ShoppingcartActivity.KEY_GOODS_INFO);
+                if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.cancelDataKey)) {
+                    ShoppingCartGoodsInfo goodsInfo = (ShoppingCartGoodsInfo) YohoBuyApplicationLike.mHashMap.get(ShoppingcartActivity.cancelDataKey);
                     if (goodsInfo != null) {
                         deleteProduct(true, goodsInfo.getmProductSku(), null, goodsInfo.getmPromotion_id(), true);
                         productBar.setVisibility(View.GONE);
@@ -340,10 +340,10 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
      * to tracking, so they should be changed together.
      */
     private void loadRecommend() {
-        HttpStateTask task = new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback() {
+        HttpStateTask task = new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... args) {
-                return ApiServiceFactory.getMessageApi().getRecommendProducts(AppConfig.getUid(), AppUtils.getDeviceId2(context), "100003", "aFP_ShopCart");
+                return ApiServiceFactory.getMessageApi().getRecommendedGoods(AppConfig.getGenderFilter(), AppUtils.getDeviceId2(context), "100003", "aFP_ShopCart");
             }
 
             @Override
@@ -474,10 +474,10 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
      * loadGlobalCart, so the global request always runs second and the reload gate always reopens.
      */
     private void loadOrdinaryCart() {
-        HttpStateTask task = new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback() {
+        HttpStateTask task = new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... args) {
-                return ApiServiceFactory.getAddressApi().getCart(AppConfig.getShoppingKey(activity.getApplicationContext()));
+                return ApiServiceFactory.getAddressApi().queryCart(AppConfig.getShoppingKey(activity.getApplicationContext()));
             }
 
             @Override
@@ -537,7 +537,7 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
      * success is treated as an empty global cart by passing null.
      */
     private void loadGlobalCart() {
-        HttpStateTask task = new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback() {
+        HttpStateTask task = new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... args) {
                 return ApiServiceFactory.getAddressApi().getGlobalCart(AppConfig.getShoppingKey(activity.getApplicationContext()));
@@ -615,10 +615,10 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
      * leaves the bar in its current state.
      */
     private void updateProductBar() {
-        if (!YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.KEY_GOODS_INFO)) {
+        if (!YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.cancelDataKey)) {
             productBar.setVisibility(View.GONE);
         } else {
-            ShoppingCartGoodsInfo goodsInfo = (ShoppingCartGoodsInfo) YohoBuyApplicationLike.mHashMap.get(ShoppingcartActivity.KEY_GOODS_INFO);
+            ShoppingCartGoodsInfo goodsInfo = (ShoppingCartGoodsInfo) YohoBuyApplicationLike.mHashMap.get(ShoppingcartActivity.cancelDataKey);
             if (goodsInfo != null) {
                 productBar.setVisibility(View.VISIBLE);
                 productNameView.setText(goodsInfo.getmProductName());
@@ -630,17 +630,17 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
     }
 
     /**
-     * Deletes a single item. On success the shared KEY_GOODS_INFO entry is removed before the
+     * Deletes a single item. On success the shared cancelDataKey entry is removed before the
      * refresh, so the product bar does not show it again. Failures only hide the loading state.
      */
     private void deleteProduct(final boolean isCart, final String productSKU,
                                final String shippingCode, final String promotionId,
                                final boolean showPromotion) {
         showLoading();
-        HttpStateTask task = new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback() {
+        HttpStateTask task = new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... args) {
-                return ApiServiceFactory.getAddressApi().deleteCartProduct(AppConfig.getShoppingKey(activity), productSKU,
+                return ApiServiceFactory.getAddressApi().addToCart(AppConfig.getShoppingKey(activity), productSKU,
                         promotionId, shippingCode,
                         showPromotion, isCart);
             }
@@ -648,8 +648,8 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
             @Override
             public void onResultSuccess(ApiResult result) {
                 if (isAdded() && getActivity() != null) {
-                    if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.KEY_GOODS_INFO)) {
-                        YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.KEY_GOODS_INFO);
+                    if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.cancelDataKey)) {
+                        YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
                     }
                     refreshIfReady();
                 }
@@ -686,10 +686,10 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
             params.put("shopping_key", AppConfig.getShoppingKey(activity.getApplicationContext()));
         }
         params.put("product_sku_list", selectedSkuList);
-        HttpStateTask task = new HttpStateTask.Builder(activity).setListener(new AbstractTaskCallback() {
+        HttpStateTask task = new HttpStateTask.Builder(activity).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... args) {
-                return ApiServiceFactory.getAddressApi().selectGoods((Map<String, String>) args[0]);
+                return ApiServiceFactory.getAddressApi().selectAndQueryCartInfo((Map<String, String>) args[0]);
             }
 
             @Override
@@ -734,10 +734,10 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
             params.put("shopping_key", AppConfig.getShoppingKey(activity.getApplicationContext()));
         }
         params.put("product_sku_list", favoritesSkuList);
-        HttpStateTask task = new HttpStateTask.Builder(activity).setListener(new AbstractTaskCallback() {
+        HttpStateTask task = new HttpStateTask.Builder(activity).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... args) {
-                return ApiServiceFactory.getAddressApi().addFavorites((Map<String, String>) args[0]);
+                return ApiServiceFactory.getAddressApi().addFavoriteAndQueryCart((Map<String, String>) args[0]);
             }
 
             @Override
@@ -793,10 +793,10 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
         }
         params.put("product_sku_list", deleteSkuList);
 
-        HttpStateTask task = new HttpStateTask.Builder(activity).setListener(new AbstractTaskCallback() {
+        HttpStateTask task = new HttpStateTask.Builder(activity).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... args) {
-                return ApiServiceFactory.getAddressApi().deleteGoods((Map<String, String>) args[0]);
+                return ApiServiceFactory.getAddressApi().removeAndQueryCart((Map<String, String>) args[0]);
             }
 
             @Override
@@ -853,7 +853,7 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
             // Re-init removes the shared goods entry and resets recommendations to empty. They are
             // fetched again only if the new adapter has no products, which is always true right
             // after the reset.
-            YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.KEY_GOODS_INFO);
+            YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
             needsRefresh = true;
             initRecommendAdapter();
             loadData();

@@ -35,7 +35,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.GiftListAdapter;
 import unnamed.GiftPromotion;
 import unnamed.HttpStateTask;
-import unnamed.PromotionGiftListResponse;
+import unnamed.ItemListResponse5;
 import unnamed.SwapGiftResponse;
 
 public class ShoppingcartPromotionActivity extends ExpandableListActivity {
@@ -242,8 +242,8 @@ public class ShoppingcartPromotionActivity extends ExpandableListActivity {
 				if (ShoppingcartPromotionActivity.this == null)
 					return;
 				try {
-					if (result instanceof PromotionGiftListResponse) {
-						PromotionGiftListResponse response = (PromotionGiftListResponse) result;
+					if (result instanceof ItemListResponse5) {
+						ItemListResponse5 response = (ItemListResponse5) result;
 
 						adapter = new GiftListAdapter(ShoppingcartPromotionActivity.this, response.getLists());
 						listView.setAdapter(adapter);
@@ -281,7 +281,7 @@ public class ShoppingcartPromotionActivity extends ExpandableListActivity {
 			@Override
 			public ApiResult onInBackground(Object... args) {
 
-				return ApiServiceFactory.getUserApi().getGiftProductDetail(skn, item.getmPromotionId(), "aFP_Gift");
+				return ApiServiceFactory.getUserApi().getGiftProducts(skn, item.getmPromotionId(), "aFP_Gift");
 			}
 
 			@Override
@@ -341,7 +341,7 @@ public class ShoppingcartPromotionActivity extends ExpandableListActivity {
 				@Override
 				public ApiResult onInBackground(Object... args) {
 
-					return ApiServiceFactory.getUserApi().swapPromotionGift(params);
+					return ApiServiceFactory.getUserApi().swapGift(params);
 				}
 
 				@Override
@@ -377,7 +377,7 @@ public class ShoppingcartPromotionActivity extends ExpandableListActivity {
 				@Override
 				public ApiResult onInBackground(Object... args) {
 
-					return ApiServiceFactory.getUserApi().addPromotionGift(AppConfig.getShoppingKey(ShoppingcartPromotionActivity.this.getApplicationContext()), type, num + "", item.getmPromotionId(), goodsType);
+					return ApiServiceFactory.getUserApi().addProductToCart(AppConfig.getShoppingKey(ShoppingcartPromotionActivity.this.getApplicationContext()), type, num + "", item.getmPromotionId(), goodsType);
 				}
 
 				@Override

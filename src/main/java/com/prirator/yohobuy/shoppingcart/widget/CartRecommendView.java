@@ -86,7 +86,7 @@ public class CartRecommendView extends ABaseHomeWidgetView {
                 uid = AppConfig.getLoginUser().getUid();
             }
 
-            return ApiServiceFactory.getInstance().getRecommendList(uid);
+            return ApiServiceFactory.getMessageApi().getRecommendShopCart(uid);
         }
 
         public void handleSuccess(ApiResult data) {

@@ -107,8 +107,8 @@ public class ShoppingCartPackageView extends RelativeLayout {
         bottomLayout = (RelativeLayout) findViewById(R.id.shopping_cart_pool_bottom);
         changeView = (YohoProductChangeView) findViewById(R.id.shopping_cart_main_item_change);
         buyNumberView = (TextView) findViewById(R.id.shopping_cart_pool_buy_number);
-        // Mode 1 of the stepper view, set once when the view is built.
-        changeView.setMode(1);
+        // Layout state 1 of the stepper view, set once when the view is built.
+        changeView.setLayoutState(1);
         setListeners();
     }
 

@@ -225,9 +225,9 @@ public class GlobalShoppingcartAdapter extends EfficientAdapter<GlobalGoodInfo> 
             }
 
 
-            holder.vProChangeLayout.setListener(new YohoProductChangeView.ClickListener() {
+            holder.vProChangeLayout.setListener(new YohoProductChangeView.OnProductChangeListener() {
                 @Override
-                public void subNum() {
+                public void onSubClick() {
                     // Buy number "1" is the floor; the decrement is refused with a toast.
                     if ("1".equals(item.getBuy_number())) {
                         CustomToast.makeText(context, context.getResources().getString(R.string.last_one), 0).show();
@@ -237,7 +237,7 @@ public class GlobalShoppingcartAdapter extends EfficientAdapter<GlobalGoodInfo> 
                 }
 
                 @Override
-                public void addNum() {
+                public void onAddClick() {
                     // Adding is refused when the next count would exceed storage; here unparsable
                     // numbers default to 1, not 0.
                     if (StringUtil.parseInt(item.getBuy_number(), 1) + 1 > StringUtil.parseInt(item.getStorage_number(), 1) && !"-1".equals(item.getStorage_number())) {
@@ -248,7 +248,7 @@ public class GlobalShoppingcartAdapter extends EfficientAdapter<GlobalGoodInfo> 
                 }
 
                 @Override
-                public void chageInfo() {
+                public void onInfoClick() {
                     mChooseCallBack.changeInfo(item);
 
                 }

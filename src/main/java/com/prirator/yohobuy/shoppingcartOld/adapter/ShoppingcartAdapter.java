@@ -327,10 +327,10 @@ public class ShoppingcartAdapter extends BaseListAdapter<YOHOShoppingcartGoodsIn
                 holder.vCheckBox.setVisibility(View.INVISIBLE);
             }
 
-            holder.vProChangeLayout.setListener(new YohoProductChangeView.ClickListener() {
+            holder.vProChangeLayout.setListener(new YohoProductChangeView.OnProductChangeListener() {
 
                 @Override
-                public void subNum() {
+                public void onSubClick() {
 
                     Tracker.onEvent(context, "YB_SC_MOD_SUB", new Object[]{"PRD_SKU", mYohoShoppingcartGoods
                             .getmProductSku()});
@@ -373,7 +373,7 @@ public class ShoppingcartAdapter extends BaseListAdapter<YOHOShoppingcartGoodsIn
                 }
 
                 @Override
-                public void chageInfo() {
+                public void onInfoClick() {
                     Tracker.onEvent(context, "YB_SC_PRD_PROP", new Object[]{"PRD_SKU", mYohoShoppingcartGoods
                             .getmProductSku()});
 
@@ -382,7 +382,7 @@ public class ShoppingcartAdapter extends BaseListAdapter<YOHOShoppingcartGoodsIn
                 }
 
                 @Override
-                public void addNum() {
+                public void onAddClick() {
 
                     Tracker.onEvent(context, "YB_SC_MOD_ADD", new Object[]{"PRD_SKU", mYohoShoppingcartGoods
                             .getmProductSku()});

@@ -303,7 +303,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                     // The selected field is not declared in this class.
                     selected = false;
                     if(getActivity() instanceof ShoppingcartActivity) {
-                        ((ShoppingcartActivity)getActivity()).selectGoods(oparrayStr);
+                        ((ShoppingcartActivity)getActivity()).selectItems(oparrayStr);
                     } else {
                         EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("select", oparrayStr));
                     }
@@ -410,7 +410,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                             
                             String select = new Gson().toJson(opList);
                             if(getActivity() instanceof ShoppingcartActivity) {
-                                ((ShoppingcartActivity)getActivity()).selectGoods(select);
+                                ((ShoppingcartActivity)getActivity()).selectItems(select);
                             } else {
                                 EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("select", select));
                             }
@@ -420,7 +420,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
             }
             
             @Override
-            public void onChangeSku(ShoppingCartGoodsInfo item) {
+            public void onPropertyClick(ShoppingCartGoodsInfo item) {
                 if (item != null) {
                     oldSku = item.getmProductSku();
                     selectedFlag = item.isBuy();
@@ -445,9 +445,9 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
         adapterListener = new CartProductAdapter.CartActionListener() {
 
             @Override
-            public void onSelectChanged(ShoppingCartGoodsInfo item) {
+            public void onSelectChange(ShoppingCartGoodsInfo item) {
                 if (cartAdapter != null && cartAdapter.getItems() != null) {
-                    if (cartAdapter.isEditMode()) {
+                    if (cartAdapter.getEditMode()) {
                         int totalCount = cartAdapter.getItems().size();
                         
                         for (int k = 0; k < totalCount; k++) {
@@ -476,7 +476,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                             
                             if(null != getActivity()) {
                                 if(getActivity() instanceof ShoppingcartActivity) {
-                                	((ShoppingcartActivity)getActivity()).selectGoods(itemOpBuilder.toString()); 
+                                	((ShoppingcartActivity)getActivity()).selectItems(itemOpBuilder.toString()); 
                                 } else {
                                 	EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("select", itemOpBuilder.toString()));  
                                 }
@@ -487,12 +487,12 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
             }
 
             @Override
-            public void onDeleteSoldOut(ShoppingCartGoodsInfo item) {
+            public void onClearOutClick(ShoppingCartGoodsInfo item) {
                 confirmDeleteSoldOut();
             }
 
             @Override
-            public void onChangeSku(ShoppingCartGoodsInfo item) {
+            public void onPropertyClick(ShoppingCartGoodsInfo item) {
                 if (item != null) {
                     oldSku = item.getmProductSku();
                     selectedFlag = item.isBuy();
@@ -501,12 +501,12 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
             }
 
             @Override
-            public void onDecrease(ShoppingCartGoodsInfo item) {
+            public void onDecreaseQuantity(ShoppingCartGoodsInfo item) {
                 updateQuantity(false, item.getmProductSku(), null, null, false);
             }
 
             @Override
-            public void onIncrease(ShoppingCartGoodsInfo item) {
+            public void onIncreaseQuantity(ShoppingCartGoodsInfo item) {
                 updateQuantity(true, item.getmProductSku(), null, null, false);
             }
 
@@ -521,8 +521,8 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                         Intent goPickout = new Intent(getActivity(), ShoppingcartPromotionActivity.class);
                         
                         Bundle args = new Bundle();
-                        args.putString(ShoppingcartPromotionActivity.EXTRA_TYPE, ShoppingcartPromotionActivity.TYPE_FREE_GIFTS);
-                        args.putSerializable(ShoppingcartPromotionActivity.EXTRA_GIFTS, (Serializable) advanceCart.getmFreeGifts());
+                        args.putString(ShoppingcartPromotionActivity.EXTRA_PROMOTION_TYPE, ShoppingcartPromotionActivity.EXTRA_PROMOTION_GIFT);
+                        args.putSerializable(ShoppingcartPromotionActivity.EXTRA_PROMOTION_DATA, (Serializable) advanceCart.getmFreeGifts());
                         goPickout.putExtras(args);
                         startActivityForResult(goPickout, 33);
                     }
@@ -531,8 +531,8 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                         Intent goPickout = new Intent(getActivity(), ShoppingcartPromotionActivity.class);
                         
                         Bundle args = new Bundle();
-                        args.putString(ShoppingcartPromotionActivity.EXTRA_TYPE, ShoppingcartPromotionActivity.TYPE_PRICE_GIFTS);
-                        args.putSerializable(ShoppingcartPromotionActivity.EXTRA_GIFTS, (Serializable) advanceCart.getmPriceGifts()); 
+                        args.putString(ShoppingcartPromotionActivity.EXTRA_PROMOTION_TYPE, ShoppingcartPromotionActivity.EXTRA_PROMOTION_NEEDPAY);
+                        args.putSerializable(ShoppingcartPromotionActivity.EXTRA_PROMOTION_DATA, (Serializable) advanceCart.getmPriceGifts()); 
                         goPickout.putExtras(args);
                         startActivityForResult(goPickout, 33);
                     }
@@ -550,22 +550,22 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
             
             @Override
             public void onClick(View v) {
-                // The undo bar relies on the item stored under KEY_DELETED_GOODS in the
+                // The undo bar relies on the item stored under cancelDataKey in the
                 // application-wide map. Undo re-adds it with quantity 1 via app.Shopping.add.
-                if(YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.KEY_DELETED_GOODS)) {
+                if(YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.cancelDataKey)) {
                     ShoppingCartGoodsInfo itemService = (ShoppingCartGoodsInfo)
-                            YohoBuyApplicationLike.mHashMap.get(ShoppingcartActivity.KEY_DELETED_GOODS);
+                            YohoBuyApplicationLike.mHashMap.get(ShoppingcartActivity.cancelDataKey);
                     
                     if(null != itemService) {
                         updateQuantity(true, itemService.getmProductSku(), null, 
                                 itemService.getmPromotion_id(), true);
                         
                         deleteBar.setVisibility(View.GONE);
-                        YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.KEY_DELETED_GOODS);
+                        YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
                         
                         selectedItem = null;
                         if(getActivity() instanceof ShoppingcartActivity) {
-                            ((ShoppingcartActivity)getActivity()).deletedGoods = null;
+                            ((ShoppingcartActivity)getActivity()).cancelItem = null;
                         }
                         
                         // Lets other subscribers, including this fragment's onEventMainThread,
@@ -612,9 +612,9 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                                         !"gift".equals(cartItems.get(k).getmGoodsType())) {
                                     selectedItem = cartItems.get(k);
                                     if(getActivity() instanceof ShoppingcartActivity) {
-                                        ((ShoppingcartActivity)getActivity()).deletedGoods = selectedItem;
+                                        ((ShoppingcartActivity)getActivity()).cancelItem = selectedItem;
                                     }
-                                    YohoBuyApplicationLike.mHashMap.put(ShoppingcartActivity.KEY_DELETED_GOODS, selectedItem);
+                                    YohoBuyApplicationLike.mHashMap.put(ShoppingcartActivity.cancelDataKey, selectedItem);
                                 }
                             }
                             
@@ -728,8 +728,8 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                                         Intent goPickout = new Intent(getActivity(), ShoppingcartPromotionActivity.class);
                                         
                                         Bundle args = new Bundle();
-                                        args.putString(ShoppingcartPromotionActivity.EXTRA_TYPE, ShoppingcartPromotionActivity.TYPE_FREE_GIFTS);
-                                        args.putSerializable(ShoppingcartPromotionActivity.EXTRA_GIFTS, (Serializable) advanceCart.getmFreeGifts());  
+                                        args.putString(ShoppingcartPromotionActivity.EXTRA_PROMOTION_TYPE, ShoppingcartPromotionActivity.EXTRA_PROMOTION_GIFT);
+                                        args.putSerializable(ShoppingcartPromotionActivity.EXTRA_PROMOTION_DATA, (Serializable) advanceCart.getmFreeGifts());  
                                         goPickout.putExtras(args);
                                         startActivityForResult(goPickout, 33);
                                     }
@@ -839,8 +839,8 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                     Intent goPickout = new Intent(getActivity(), ShoppingcartPromotionActivity.class);
                     
                     Bundle args = new Bundle();
-                    args.putString(ShoppingcartPromotionActivity.EXTRA_TYPE, ShoppingcartPromotionActivity.TYPE_FREE_GIFTS);
-                    args.putSerializable(ShoppingcartPromotionActivity.EXTRA_GIFTS, (Serializable) advanceCart.getmFreeGifts());  
+                    args.putString(ShoppingcartPromotionActivity.EXTRA_PROMOTION_TYPE, ShoppingcartPromotionActivity.EXTRA_PROMOTION_GIFT);
+                    args.putSerializable(ShoppingcartPromotionActivity.EXTRA_PROMOTION_DATA, (Serializable) advanceCart.getmFreeGifts());  
                     goPickout.putExtras(args);
                     startActivityForResult(goPickout, 33);
                 }
@@ -854,8 +854,8 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                     Intent goPickout = new Intent(getActivity(), ShoppingcartPromotionActivity.class);
                     
                     Bundle args = new Bundle();
-                    args.putString(ShoppingcartPromotionActivity.EXTRA_TYPE, ShoppingcartPromotionActivity.TYPE_PRICE_GIFTS);
-                    args.putSerializable(ShoppingcartPromotionActivity.EXTRA_GIFTS, (Serializable) advanceCart.getmPriceGifts());
+                    args.putString(ShoppingcartPromotionActivity.EXTRA_PROMOTION_TYPE, ShoppingcartPromotionActivity.EXTRA_PROMOTION_NEEDPAY);
+                    args.putSerializable(ShoppingcartPromotionActivity.EXTRA_PROMOTION_DATA, (Serializable) advanceCart.getmPriceGifts());
                     goPickout.putExtras(args);
                     startActivityForResult(goPickout, 33);
                 }
@@ -878,7 +878,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                             selectAll = true;
                         }
                         
-                        if (cartAdapter.isEditMode()) {
+                        if (cartAdapter.getEditMode()) {
                             
                             int totalCount = cartAdapter.getItems().size();
                             for (int k = 0; k < totalCount; k++) {
@@ -945,7 +945,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                             }
                             
                             if(getActivity() instanceof ShoppingcartActivity) {
-                            	((ShoppingcartActivity)getActivity()).selectGoods(oparrayStr); 
+                            	((ShoppingcartActivity)getActivity()).selectItems(oparrayStr); 
                             } else {
                             	EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("select", oparrayStr));  
                             }
@@ -1050,10 +1050,10 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                     selectedItem = item;
                     
                     if(getActivity() instanceof ShoppingcartActivity) {
-                        ((ShoppingcartActivity)getActivity()).deletedGoods = item;
+                        ((ShoppingcartActivity)getActivity()).cancelItem = item;
                     }
                     
-                    YohoBuyApplicationLike.mHashMap.put(ShoppingcartActivity.KEY_DELETED_GOODS, selectedItem);
+                    YohoBuyApplicationLike.mHashMap.put(ShoppingcartActivity.cancelDataKey, selectedItem);
                     // Gift items are deleted without an undo bar. deleteItems clears the stored
                     // entry for gifts.
                     deleteItems(toJsonObject(item), "gift".equals(item.getmGoodsType()));
@@ -1078,7 +1078,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
         inraArgs.put("product_sku_list", objectStr);
 
         if(getActivity() instanceof ShoppingcartActivity) {
-            ((ShoppingcartActivity)getActivity()).addFavorite(objectStr);
+            ((ShoppingcartActivity)getActivity()).addToFavorites(objectStr);
         } else {
             EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("addfav", objectStr));
         }
@@ -1096,11 +1096,11 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                 pendingRemove = true;
             } else {
                 pendingRemove = false;
-                YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.KEY_DELETED_GOODS);
+                YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
             }
         }catch (Exception e) {
             pendingRemove = false;
-            YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.KEY_DELETED_GOODS);
+            YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
         }
         
         // This map is built but not passed on. The host receives only objectStr.
@@ -1112,7 +1112,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
         inraArgs.put("product_sku_list", objectStr);
         
         if(getActivity() instanceof ShoppingcartActivity) {
-            ((ShoppingcartActivity)getActivity()).deleteGoods(objectStr, new ShoppingcartActivity.DeleteCallback() {
+            ((ShoppingcartActivity)getActivity()).deleteItemsWithCallback(objectStr, new ShoppingcartActivity.RemoveCallback() {
                 
                 @Override
                 public void onSuccess() {
@@ -1125,7 +1125,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                 }
                 
                 @Override
-                public void onError() {
+                public void onFailure() {
                     pendingRemove = false;
                 }
             });
@@ -1261,24 +1261,24 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                 
                 if (cartAdapter == null) {
                     cartAdapter = new CartProductAdapter(getActivity(), cartItems, adapterListener, true, false);
-                    cartAdapter.setAdvance(true);
-                    cartAdapter.setCart(advanceCart);
+                    cartAdapter.setShowArrivalTime(true);
+                    cartAdapter.setShippingInfo(advanceCart);
                     // The gift entry is shown only when both price gifts and free gifts are
                     // non-empty. Either list being null would throw here.
                     if(advanceCart.getmPriceGifts().size() > 0 && advanceCart.getmFreeGifts().size() > 0){
-                        cartAdapter.setShowGifts(true);
+                        cartAdapter.setCompactMode(true);
                     } else {
-                        cartAdapter.setShowGifts(false);
+                        cartAdapter.setCompactMode(false);
                     }
                     
                     listView.setAdapter(cartAdapter);
                 } else {
-                    cartAdapter.setAdvance(true);
-                    cartAdapter.setCart(advanceCart);
+                    cartAdapter.setShowArrivalTime(true);
+                    cartAdapter.setShippingInfo(advanceCart);
                     if(advanceCart.getmPriceGifts().size() > 0 && advanceCart.getmFreeGifts().size() > 0){
-                        cartAdapter.setShowGifts(true);
+                        cartAdapter.setCompactMode(true);
                     } else {
-                        cartAdapter.setShowGifts(false);
+                        cartAdapter.setCompactMode(false);
                     }
                     cartAdapter.setItems(cartItems);
                     
@@ -1324,7 +1324,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                 public Object onInBackground(Object[] args) {
                     String fromPage = "aFP_ShopCart";
 
-                    return ApiServiceFactory.getUserApi().getProductDetail(skn, "", "", (NetHelper.RequestCallback) null, fromPage);
+                    return ApiServiceFactory.getUserApi().getSeckillProductData(skn, "", "", (NetHelper.RequestCallback) null, fromPage);
                 }
 
                 @Override
@@ -1384,7 +1384,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                     } else if (TextUtils.isEmpty(newSku) || buyNumber == 0) {
                     	showToast(getResources().getString(R.string.product_desailed_check_color));
                     } else {
-                    	showLoading(getResources().getString(R.string.loading));
+                    	showLoadingDialog(getResources().getString(R.string.loading));
                     	new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback() {
 
                             @Override
@@ -1398,7 +1398,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                                         .append(",").append("\"selected\":").append(selectedFlag ? "\"Y\"" : "\"N\"")
                                         .append("}]");
                                 
-                                return ApiServiceFactory.getUserApi().changeCartSku(null, AppConfig.getShoppingKey(getActivity().getApplicationContext()), s.toString());
+                                return ApiServiceFactory.getUserApi().swapCartItem(null, AppConfig.getShoppingKey(getActivity().getApplicationContext()), s.toString());
                             }
 
                             @Override
@@ -1407,7 +1407,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                                 promotionDialog.dismiss();
                                 // refresh
                                 if(getActivity() instanceof ShoppingcartActivity) {
-                                    ((ShoppingcartActivity)getActivity()).refreshCart();
+                                    ((ShoppingcartActivity)getActivity()).onPageShown();
                                 } else{
                                     EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                                 }
@@ -1507,12 +1507,12 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
             @Override
             public void onResultNoData(Object data) {
             	((BaseActivity)getActivity()).dismissLoadingDialog();
-            	if(YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.KEY_DELETED_GOODS)) {
-            	    YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.KEY_DELETED_GOODS);
+            	if(YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.cancelDataKey)) {
+            	    YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
 	            }
             	if(null != getActivity()) {
                 	if(getActivity() instanceof ShoppingcartActivity) {
-                        ((ShoppingcartActivity)getActivity()).refreshCart();
+                        ((ShoppingcartActivity)getActivity()).onPageShown();
                     } else{
                         EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
@@ -1521,18 +1521,18 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
 
             @Override
             public Object onInBackground(Object[] args) {
-                return ApiServiceFactory.getAddressApi().updateCartGoods((Map<String, String>) args[0]);
+                return ApiServiceFactory.getAddressApi().updateCartItem((Map<String, String>) args[0]);
             }
 
             @Override
             public void onResultSuccess(Object data) {
             	((BaseActivity)getActivity()).dismissLoadingDialog();
-            	if(YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.KEY_DELETED_GOODS)) {
-            	    YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.KEY_DELETED_GOODS);
+            	if(YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.cancelDataKey)) {
+            	    YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
 	            }
             	if(null != getActivity()) {
                 	if(getActivity() instanceof ShoppingcartActivity) {
-                        ((ShoppingcartActivity)getActivity()).refreshCart();
+                        ((ShoppingcartActivity)getActivity()).onPageShown();
                     } else{
                         EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("refresh"));
                     }
@@ -1569,10 +1569,10 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
 	 * undo.
 	 */
 	private void refreshDeleteBar() {
-    	if(!YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.KEY_DELETED_GOODS)) {
+    	if(!YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.cancelDataKey)) {
             deleteBar.setVisibility(View.GONE);
         } else {
-            ShoppingCartGoodsInfo goods = (ShoppingCartGoodsInfo) YohoBuyApplicationLike.mHashMap.get(ShoppingcartActivity.KEY_DELETED_GOODS);
+            ShoppingCartGoodsInfo goods = (ShoppingCartGoodsInfo) YohoBuyApplicationLike.mHashMap.get(ShoppingcartActivity.cancelDataKey);
             
             if(null != goods && !goods.isInValidation()) {
                 deleteBar.setVisibility(View.VISIBLE);
@@ -1602,9 +1602,9 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                             if((null != soldOutItems.get(k)) && 
                             		!"gift".equals(soldOutItems.get(k).getmGoodsType())) {
                                 selectedItem = soldOutItems.get(k);
-                                ((ShoppingcartActivity)getActivity()).deletedGoods = selectedItem;
+                                ((ShoppingcartActivity)getActivity()).cancelItem = selectedItem;
                                 
-                                YohoBuyApplicationLike.mHashMap.put(ShoppingcartActivity.KEY_DELETED_GOODS, selectedItem);
+                                YohoBuyApplicationLike.mHashMap.put(ShoppingcartActivity.cancelDataKey, selectedItem);
                             }
                         }
                         
@@ -1625,7 +1625,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                             if((null != soldOutItems.get(k)) && 
                             		!"gift".equals(soldOutItems.get(k).getmGoodsType())) {
                                 selectedItem = soldOutItems.get(k);
-                                YohoBuyApplicationLike.mHashMap.put(ShoppingcartActivity.KEY_DELETED_GOODS, selectedItem);
+                                YohoBuyApplicationLike.mHashMap.put(ShoppingcartActivity.cancelDataKey, selectedItem);
                             }
                         }
                         
