@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.prirator.yohobuy.fav.model.FavProduct;
+import com.prirator.yohobuy.mine.model.ExpressInfo;
 
 import cn.cyretix.util.Logger;
 

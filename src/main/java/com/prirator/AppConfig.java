@@ -600,4 +600,10 @@ public class AppConfig {
 		YohoBuyApplicationLike.getContext().getSharedPreferences("yohobuy", Context.MODE_PRIVATE).edit()
 				.putBoolean("config_pause_load_image", enabled).apply();
 	}
+
+	/** 图片目录: pictures the app writes, such as the share picture */
+	public static final String IMG_DIR = yohoBuyDir + "Images" + File.separator;
+
+	/** 裁剪图片的边长 (px): side of the square picture the crop screen returns */
+	public static final int CROP_IMAGE_SIZE = 480;
 }

@@ -363,4 +363,12 @@ public class ConfirmDialog5 extends Dialog {
 			if (right != 0) this.rightButton.setBackgroundResource(right);
 		}
 	}
+
+	/**
+	 * Sets the style (e.g. Typeface.BOLD) of the right button text. Like the other view setters,
+	 * this needs the dialog to be shown first.
+	 */
+	public void setRightTypeface(int style) {
+		this.rightButton.setTypeface(this.rightButton.getTypeface(), style);
+	}
 }

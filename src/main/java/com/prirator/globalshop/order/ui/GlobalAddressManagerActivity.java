@@ -164,7 +164,7 @@ public class GlobalAddressManagerActivity extends FragmentActivity {
             }
 
             public ApiResult loadInBackground(Object... params) {
-                return ApiFactory.getGlobalApi().getAddressList(UserUtils.currentUid(), "aFP_GlobalAddressManager");
+                return ApiFactory.getGlobalApi().getFilter(UserUtils.currentUid(), "aFP_GlobalAddressManager");
             }
 
             public void handleLoaded(ApiResult successResult) {
@@ -255,7 +255,7 @@ public class GlobalAddressManagerActivity extends FragmentActivity {
                         public ApiResult loadInBackground(Object... params) {
                             // A delete that fails is silent, with no toast. A delete that succeeds
                             // triggers a full forced reload.
-                            return ApiFactory.getGlobalApi().deleteAddress(UserUtils.currentUid(), addressId, "aFP_GlobalAddressManager");
+                            return ApiFactory.getGlobalApi().postRemark(UserUtils.currentUid(), addressId, "aFP_GlobalAddressManager");
                         }
 
                         public void handleLoaded(ApiResult successResult) {

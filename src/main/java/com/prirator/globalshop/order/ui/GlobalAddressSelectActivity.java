@@ -201,7 +201,7 @@ public class GlobalAddressSelectActivity extends FragmentActivity {
             }
 
             public ApiResult loadInBackground(Object... params) {
-                return ApiFactory.getGlobalApi().getAddressList(UserUtils.currentUid(), "aFP_GlobalAddressSelect");
+                return ApiFactory.getGlobalApi().getFilter(UserUtils.currentUid(), "aFP_GlobalAddressSelect");
             }
 
             public void handleLoaded(ApiResult successResult) {

@@ -1,5 +1,6 @@
 package com.prirator.globalshop.order.ui;
 
+import android.graphics.Typeface;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -392,18 +393,18 @@ public class GlobalBaseOrderDetailActivity extends BaseActivity implements View.
                     // states it opens logistics instead.
                     if(OrderStatusChecker.isDFK(status)){
                         final ConfirmDialog3 confirmDialog = new ConfirmDialog3(activityContext,R.style.next_center_dialog);
-                        confirmDialog.setContentText(getResources().getString(2131296667));
-                        confirmDialog.setConfirmText(getResources().getString(R.string.delete_order_msg_continue));
-                        confirmDialog.getCancelButton().setText(getResources().getString(2131297802));
-                        confirmDialog.getConfirmButton().setText(getResources().getString(R.string.delete_order_msg_continue));
+                        confirmDialog.setMessageText(getResources().getString(2131296667));
+                        confirmDialog.getRightButton().setText(getResources().getString(R.string.delete_order_msg_continue));
+                        confirmDialog.getLeftButton().setText(getResources().getString(2131297802));
+                        confirmDialog.getRightButton().setText(getResources().getString(R.string.delete_order_msg_continue));
                         confirmDialog.setCancelable(true);
-                        confirmDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
+                        confirmDialog.getLeftButton().setOnClickListener(new View.OnClickListener() {
                                                                        @Override
                                                                        public void onClick(View v) {
                                                                            confirmDialog.dismiss();
                                                                        }
                                                                    });
-                        confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                        confirmDialog.getRightButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 confirmDialog.dismiss();
@@ -602,7 +603,7 @@ public class GlobalBaseOrderDetailActivity extends BaseActivity implements View.
     private void showConfirmReceiptDialog(final String orderCode) {
         final ConfirmDialog5 dialog = new ConfirmDialog5(activityContext, getResources().getString(R.string.order_details_sureget_title_msg), getResources().getString(R.string.order_details_sureget_msg),
                 getResources().getString(R.string.btn_cancel),getResources().getString(2131296903));
-        dialog.setConfirmListener(new View.OnClickListener() {
+        dialog.setRightClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -617,7 +618,7 @@ public class GlobalBaseOrderDetailActivity extends BaseActivity implements View.
                         .execute(orderCode);
             }
         });
-        dialog.setCancelListener(new View.OnClickListener() {
+        dialog.setLeftClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -627,9 +628,9 @@ public class GlobalBaseOrderDetailActivity extends BaseActivity implements View.
         });
         dialog.setCancelable(false);
         dialog.show();
-        // The button style and text colour are applied after show.
-        dialog.setButtonStyle(1);
-        dialog.setTextColor(0, getResources().getColor(R.color.wheel_val));
+        // The button typeface and text colour are applied after show.
+        dialog.setRightTypeface(Typeface.BOLD);
+        dialog.setButtonTextColors(0, getResources().getColor(R.color.wheel_val));
 
     }
 
@@ -645,7 +646,7 @@ public class GlobalBaseOrderDetailActivity extends BaseActivity implements View.
                                     orderCode = params[0].toString();
                                     // On success only the server message is shown. The detail is
                                     // not reloaded by this callback.
-                                    return ApiFactory.getGlobalApi().confirmReceive(orderCode, "aFP_GlobalOrderDetail");
+                                    return ApiFactory.getGlobalApi().updateItem(orderCode, "aFP_GlobalOrderDetail");
                                 }
 
                                 @Override
@@ -697,7 +698,7 @@ public class GlobalBaseOrderDetailActivity extends BaseActivity implements View.
                                              return cancelGlobalOrder(params[0].toString(), params[1].toString());
                                          }
                                          String fromType = null;
-                                         return ApiServiceFactory.getSearchApi().cancelOrder(params[0].toString(), params[1].toString(), params[2].toString(), fromType);
+                                         return ApiServiceFactory.getSearchApi().closeOrder(params[0].toString(), params[1].toString(), params[2].toString(), fromType);
                                      }
 
                                      @Override
@@ -744,18 +745,18 @@ public class GlobalBaseOrderDetailActivity extends BaseActivity implements View.
      */
     public void confirmCancelOrder(final String orderCode) {
         final ConfirmDialog3 confirmDialog = new ConfirmDialog3(activityContext, R.style.next_center_dialog);
-        confirmDialog.setContentText(getResources().getString(R.string.order_info_dialog_title_msg));
-        confirmDialog.setConfirmText(getResources().getString(R.string.delete_order_msg_continue));
+        confirmDialog.setMessageText(getResources().getString(R.string.order_info_dialog_title_msg));
+        confirmDialog.getRightButton().setText(getResources().getString(R.string.delete_order_msg_continue));
         confirmDialog.setCancelable(true);
-        confirmDialog.getCancelButton().setOnClickListener(
+        confirmDialog.getLeftButton().setOnClickListener(
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 confirmDialog.dismiss();
                             }
                         });
-        confirmDialog.getConfirmButton().setText(getResources().getString(R.string.payment_finish));
-        confirmDialog.getConfirmButton().setOnClickListener(
+        confirmDialog.getRightButton().setText(getResources().getString(R.string.payment_finish));
+        confirmDialog.getRightButton().setOnClickListener(
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -776,7 +777,7 @@ public class GlobalBaseOrderDetailActivity extends BaseActivity implements View.
         new HttpStateTask.Builder(this).setOptions(stateConfig).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
-                return ApiServiceFactory.getSearchApi().reBuyOrder(orderCode, "aFP_GlobalOrderDetail");
+                return ApiServiceFactory.getSearchApi().readdToCart(orderCode, "aFP_GlobalOrderDetail");
             }
 
             @Override
@@ -1066,7 +1067,7 @@ public class GlobalBaseOrderDetailActivity extends BaseActivity implements View.
         new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback<ApiResult>() {
                     @Override
                     public ApiResult onInBackground(Object[] params) {
-                        return ApiFactory.getGlobalApi().getCancelReasons("aFP_GlobalOrderDetail");
+                        return ApiFactory.getGlobalApi().deleteItem("aFP_GlobalOrderDetail");
                     }
 
                     @Override

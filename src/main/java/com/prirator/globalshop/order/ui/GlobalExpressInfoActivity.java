@@ -22,7 +22,7 @@ import cn.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import cn.cyretix.basetask.widget.StateOptions;
 
 import com.prirator.R;
-import com.prirator.common.util.CommonPreference;
+import com.prirator.common.util.ContentCodeStore;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.mine.ui.AddressRecordAdapter;
 import com.prirator.yohobuy.mine.ui.StatusCallback;
@@ -33,7 +33,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import com.prirator.yohobuy.widget.SignInfoView;
 
 import unnamed.ApiFactory;
-import unnamed.ExpressInfo;
+import com.prirator.yohobuy.mine.model.ExpressInfo;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
@@ -122,7 +122,7 @@ public class GlobalExpressInfoActivity extends BaseActivity {
         }, true);
         // The content code is read from the cached preference. The literal is only used when
         // nothing is cached.
-        signInfoView.setContentCode(CommonPreference.getCachedString("LOGISTICS_CODE", "1fc9b2484fcd559049f2f7e0db313f20"));
+        signInfoView.setContentCode(ContentCodeStore.getCachedString("LOGISTICS_CODE", "1fc9b2484fcd559049f2f7e0db313f20"));
         if (!FormatUtils.isBlank(productSkn)) {
             signInfoView.setProductSkn(productSkn);
         }
@@ -231,7 +231,7 @@ public class GlobalExpressInfoActivity extends BaseActivity {
     };
 
     public ApiResult fetchExpressInfo(String refundIds) {
-        return ApiFactory.getGlobalApi().queryExpressInfo(refundIds);
+        return ApiFactory.getGlobalApi().getByUid(refundIds);
     }
 
     private void bindExpressInfo() {

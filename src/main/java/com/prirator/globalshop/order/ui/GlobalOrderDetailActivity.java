@@ -257,17 +257,17 @@ public class GlobalOrderDetailActivity extends GlobalBaseOrderDetailActivity{
 
     @Override
     public ApiResult fetchOrderDetail(String orderCode) {
-        return ApiFactory.getGlobalApi().getGlobalOrderDetail(UserUtils.currentUid(), orderCode);
+        return ApiFactory.getGlobalApi().getDetail(UserUtils.currentUid(), orderCode);
     }
 
     @Override
     public ApiResult deleteOrder(String orderCode) {
-        return ApiFactory.getGlobalApi().deleteGlobalOrder(UserUtils.currentUid(), orderCode,"aFP_GlobalOrderDetail");
+        return ApiFactory.getGlobalApi().postOrder(UserUtils.currentUid(), orderCode,"aFP_GlobalOrderDetail");
     }
 
     @Override
     public ApiResult cancelGlobalOrder(String orderCode,String reason) {
-        return ApiFactory.getGlobalApi().cancelGlobalOrder(UserUtils.currentUid(), orderCode, reason,"aFP_GlobalOrderDetail");
+        return ApiFactory.getGlobalApi().postAddress(UserUtils.currentUid(), orderCode, reason,"aFP_GlobalOrderDetail");
     }
 
     /**
@@ -396,15 +396,15 @@ public class GlobalOrderDetailActivity extends GlobalBaseOrderDetailActivity{
                         dialog.setTitleText(getResources().getString(2131296666));
                         dialog.setMessageText(getResources().getString(2131297729));
                         dialog.setCancelable(true);
-                        dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
+                        dialog.getLeftButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
                                 dialog.dismiss();
                             }
                         });
-                        dialog.getConfirmButton().setText(getResources().getString(2131296851));
-                        dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                        dialog.getRightButton().setText(getResources().getString(2131296851));
+                        dialog.getRightButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
@@ -482,7 +482,7 @@ public class GlobalOrderDetailActivity extends GlobalBaseOrderDetailActivity{
             }
 
             private ApiResult requestBuyAgain(Object... params) {
-                return ApiFactory.getGlobalApi().buyGlobalOrderAgain(orderCode,"aFP_GlobalOrderDetail");
+                return ApiFactory.getGlobalApi().updateStatus(orderCode,"aFP_GlobalOrderDetail");
             }
 
             private void onBuyAgainSuccess(ApiResult result) {

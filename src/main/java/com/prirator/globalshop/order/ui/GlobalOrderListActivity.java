@@ -287,7 +287,7 @@ public class GlobalOrderListActivity extends BaseActivity implements
 			}
 
 			public ApiResult fetchOrderList(Object... params) {
-				return ApiFactory.getGlobalApi().getReasonData("aFP_GlobalOrderList");
+				return ApiFactory.getGlobalApi().deleteItem("aFP_GlobalOrderList");
 			}
 
 			public void storeConfig(ApiResult result) {

@@ -1,5 +1,6 @@
 package com.prirator.globalshop.order.ui;
 
+import android.graphics.Typeface;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -66,7 +67,7 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
 
     public String orderType;
 
-    public OrderListAdapter adapter;
+    public GlobalOrderListAdapter adapter;
 
     private PullToRefreshListView pullToRefreshView;
 
@@ -184,8 +185,8 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Any scroll state change hides the parent-order tip in the activity, while the
                 // tip is showing and has not already been seen.
-                if ((GlobalOrderListActivity.tipViewShowing && !parentOrderShowed)) {
-                    EventBus.getDefault().post(new GlobalOrderListActivity.ViewStateEvent("hideView"));
+                if ((GlobalOrderListActivity.parentOrderShown && !parentOrderShowed)) {
+                    EventBus.getDefault().post(new GlobalOrderListActivity.ViewVisibilityEvent("hideView"));
                 }
             }
 
@@ -204,16 +205,16 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
 
         orderType = getArguments().getString("globalOrderType");
 
-        adapter = new OrderListAdapter(getActivity(), new OrderListAdapter.OrderListListener() {
+        adapter = new GlobalOrderListAdapter(getActivity(), new GlobalOrderListAdapter.OrderActionListener() {
 
             @Override
-            public void onPayClick(Order order, int position) {
+            public void onPayOrder(Order order, int position) {
                 EventTracker.onEvent(mContext, "YB_GLOBAL_ORD_PAY");
                 payOrder(order);
             }
 
             @Override
-            public void onItemClick(String orderCode, String commentCode, int position, String fromFlag) {
+            public void onOrderClick(String orderCode, String commentCode, int position, String fromFlag) {
                 Intent intent = new Intent(getActivity(), GlobalOrderDetailActivity.class);
                 intent.putExtra("order_code", orderCode);
                 intent.putExtra("order_comment", commentCode);
@@ -224,20 +225,20 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
             }
 
             @Override
-            public void onCancelClick(final String orderCode, final int position) {
+            public void onPayOrderByCode(final String orderCode, final int position) {
                 final ConfirmDialog3 dialog = new ConfirmDialog3(mContext, R.style.dialog);
                 dialog.setTitleText(getResources().getString(R.string.prompt));
                 dialog.setMessageText(getResources().getString(R.string.order_cancel_hint));
                 dialog.setCancelable(true);
-                dialog.getCancelButton().setOnClickListener(new OnClickListener() {
+                dialog.getLeftButton().setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                dialog.getConfirmButton().setText(getResources().getString(R.string.confirm));
-                dialog.getConfirmButton().setOnClickListener(new OnClickListener() {
+                dialog.getRightButton().setText(getResources().getString(R.string.confirm));
+                dialog.getRightButton().setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -254,12 +255,12 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
             }
 
             @Override
-            public void onConfirmReceiptClick(String orderCode, int position, String commentCode, String fromFlag) {
+            public void onConfirmReceipt(String orderCode, int position, String commentCode, String fromFlag) {
                 showReceiptDialog(orderCode, commentCode, fromFlag);
             }
 
             @Override
-            public void onLogisticsClick(String orderCode, int position, String skn) {
+            public void onBuyAgain(String orderCode, int position, String skn) {
                 EventTracker.onEvent(mContext, "YB_GLOBAL_ORD_LOGIST");
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
@@ -271,7 +272,7 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
             }
 
             @Override
-            public void onEvaluateClick(String orderCode, int position) {
+            public void onReviewOrder(String orderCode, int position) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("order_code", orderCode);
@@ -282,20 +283,20 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
             }
 
             @Override
-            public void onDeleteClick(final String orderCode, final int position) {
+            public void onDeleteOrder(final String orderCode, final int position) {
                 final ConfirmDialog3 dialog = new ConfirmDialog3(mContext, R.style.dialog);
                 dialog.setTitleText(getResources().getString(R.string.order_delete));
                 dialog.setMessageText(getResources().getString(R.string.order_delete_hint));
                 dialog.setCancelable(true);
-                dialog.getCancelButton().setOnClickListener(new OnClickListener() {
+                dialog.getLeftButton().setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                dialog.getConfirmButton().setText(getResources().getString(R.string.confirm));
-                dialog.getConfirmButton().setOnClickListener(new OnClickListener() {
+                dialog.getRightButton().setText(getResources().getString(R.string.confirm));
+                dialog.getRightButton().setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -312,7 +313,7 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
             }
 
             @Override
-            public void onQuickmarkClick(String orderCode) {
+            public void onRemindShipping(String orderCode) {
                 Bundle bundle = new Bundle();
                 bundle.putString("order_code", orderCode);
                 Intent intent = new Intent(getActivity(), LookQuickmarkActivity.class);
@@ -321,12 +322,12 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
             }
 
             @Override
-            public void onBuyAgainClick(String orderCode) {
+            public void onCancelOrder(String orderCode) {
                 buyAgain(orderCode);
             }
 
             @Override
-            public void onReload() {
+            public void onCountdownFinished() {
                 // A reload works like a pull-down: it starts again from page 1 and replaces the
                 // items.
                 pageIndex = 1;
@@ -419,7 +420,7 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
 
                 // Other lists in the activity are told to refresh, and "mine.info.num" listeners
                 // are told to update their order counts.
-                EventBus.getDefault().post(new GlobalOrderListActivity.RefreshEvent(GlobalOrderListActivity.refreshType));
+                EventBus.getDefault().post(new GlobalOrderListActivity.PageSelectEvent(GlobalOrderListActivity.currentPosition));
                 ListenerRegistry.getInstance().notifyChange("mine.info.num");
             }
         }
@@ -496,7 +497,7 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
                         }
                         // The count event is not posted for type "1".
                         if (!"1".equals(orderType)) {
-                            EventBus.getDefault().post(new GlobalOrderListActivity.OrderCountEvent(orderType, getTotalOrderCount()));
+                            EventBus.getDefault().post(new GlobalOrderListActivity.BadgeEvent(orderType, getTotalOrderCount()));
                         }
 
                         if (!isLoadingMore) {
@@ -519,7 +520,7 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
                         emptyView.setVisibility(View.VISIBLE);
 
                         if (!"1".equals(orderType)) {
-                            EventBus.getDefault().post(new GlobalOrderListActivity.OrderCountEvent(orderType, getTotalOrderCount()));
+                            EventBus.getDefault().post(new GlobalOrderListActivity.BadgeEvent(orderType, getTotalOrderCount()));
                         }
                     }
                 }
@@ -571,7 +572,7 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
                 }
                 if (!"1".equals(orderType)) {
                     // No data is reported as a count of 0 for every type except "1".
-                    EventBus.getDefault().post(new GlobalOrderListActivity.OrderCountEvent(orderType, 0));
+                    EventBus.getDefault().post(new GlobalOrderListActivity.BadgeEvent(orderType, 0));
                 }
             }
         }
@@ -607,7 +608,7 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
                 // roughly where the user was.
                 refreshOrderList();
 
-                EventBus.getDefault().post(new GlobalOrderListActivity.RefreshEvent(GlobalOrderListActivity.refreshType));
+                EventBus.getDefault().post(new GlobalOrderListActivity.PageSelectEvent(GlobalOrderListActivity.currentPosition));
                 ListenerRegistry.getInstance().notifyChange("mine.info.num");
             }
         }
@@ -637,7 +638,7 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
                 .getString(R.string.myorder_confirm_received_hint), getResources().getString(R.string.quxiao),
                 getResources().getString(R.string.shouhuo));
 
-        dialog.setConfirmClickListener(new OnClickListener() {
+        dialog.setRightClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -659,7 +660,7 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
             }
         });
 
-        dialog.setCancelClickListener(new OnClickListener() {
+        dialog.setLeftClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -669,10 +670,10 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
         dialog.setCancelable(false);
         dialog.show();
 
-        // Button mode and text colour are set after show(), so they are applied to views that
+        // Typeface and text colour are set after show(), so they are applied to views that
         // already exist.
-        dialog.setButtonMode(1);
-        dialog.setButtonTextColor(0, getResources().getColor(R.color.white));
+        dialog.setRightTypeface(Typeface.BOLD);
+        dialog.setButtonTextColors(0, getResources().getColor(R.color.white));
     }
 
     private AbstractTaskCallback<ApiResult> confirmReceiptCallback = new AbstractTaskCallback<ApiResult>() {
@@ -725,10 +726,10 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
                 // Both get extra value 2 under their own key.
                 if (AppModeHelper.getInstance(YohoBuyApplicationLike.getContext()).getModeFlag().equals("N")) {
                     intent = new Intent(mContext, ShoppingcartActivity.class);
-                    intent.putExtra(ShoppingcartActivity.c, 2);
+                    intent.putExtra(ShoppingcartActivity.formFlagKey, 2);
                 } else {
                     intent = new Intent(mContext, ShoppingcartActivityOld.class);
-                    intent.putExtra(ShoppingcartActivityOld.c, 2);
+                    intent.putExtra(ShoppingcartActivityOld.formFlagKey, 2);
                 }
                 startActivity(intent);
             }
@@ -743,23 +744,23 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
 
     public ApiResult requestOrderList() {
         // Loads 20 orders per page for the current user and type.
-        return ApiFactory.getGlobalApi().getGlobalOrderList(UserUtils.currentUid(), orderType, pageIndex, 20);
+        return ApiFactory.getGlobalApi().getPage(UserUtils.currentUid(), orderType, pageIndex, 20);
     }
 
     public ApiResult requestCancelOrder(String orderCode, String reason) {
-        return ApiFactory.getGlobalApi().cancelGlobalOrder(UserUtils.currentUid(), orderCode, reason, "aFP_GlobalOrderList");
+        return ApiFactory.getGlobalApi().postAddress(UserUtils.currentUid(), orderCode, reason, "aFP_GlobalOrderList");
     }
 
     public ApiResult requestConfirmReceipt(String orderCode) {
-        return ApiFactory.getGlobalApi().confirmGlobalOrderReceipt(orderCode, "aFP_GlobalOrderList");
+        return ApiFactory.getGlobalApi().updateItem(orderCode, "aFP_GlobalOrderList");
     }
 
     public ApiResult requestDeleteOrder(String orderCode) {
-        return ApiFactory.getGlobalApi().deleteGlobalOrder(UserUtils.currentUid(), orderCode, "aFP_GlobalOrderList");
+        return ApiFactory.getGlobalApi().postOrder(UserUtils.currentUid(), orderCode, "aFP_GlobalOrderList");
     }
 
     public ApiResult requestBuyAgain(String orderCode) {
-        return ApiFactory.getGlobalApi().rebuyGlobalOrder(orderCode, "aFP_GlobalOrderList");
+        return ApiFactory.getGlobalApi().updateStatus(orderCode, "aFP_GlobalOrderList");
     }
 
     @Override
@@ -782,7 +783,7 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
     private void showCancelReasonDialog(final String orderCode) {
         // This assumes the host is GlobalOrderListActivity and that it already holds the cancel
         // reasons. If it holds none, no dialog opens and the order is not cancelled.
-        ReasonData reasonData = ((GlobalOrderListActivity) mContext).cancelReasonData;
+        ReasonData reasonData = ((GlobalOrderListActivity) mContext).globalOrderConfig;
         ReasonWheelAdapter mWheelAdapater = null;
         final WheelView order_cancel_wheel;
         Button confirm_cancel;

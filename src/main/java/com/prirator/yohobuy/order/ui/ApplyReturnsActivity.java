@@ -65,7 +65,7 @@ import com.prirator.yohobuy.widget.GoodsSpecDialog;
 import com.prirator.yohobuy.widget.GoodsSpecDialog.OnAddToCartListener;
 import com.prirator.yohobuy.widget.ConfirmDialog5;
 import com.prirator.yohobuy.widget.imgPickerAShow.ThumbnailImgShowView;
-import com.prirator.yohobuy.widget.imgPickerAShow.ThumbnailImgShowView.OnSelectImgWayListener;
+import com.prirator.yohobuy.widget.imgPickerAShow.ThumbnailImgShowView.SelectImgWayListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,12 +77,11 @@ import unnamed.ActionIntentUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.AbstractTaskCallback;
-import unnamed.AddressForm;
+import com.prirator.yohobuy.order.model.RefundReturnPayment;
 import unnamed.AnalyticsLog;
 import unnamed.ApplyResponse;
 import unnamed.CartGoodsInfo;
 import unnamed.CartItem;
-import unnamed.EmptyChecker;
 import de.greenrobot.event.EventBus;
 import unnamed.ExchangeApplyInfo;
 import unnamed.HttpStateTask;
@@ -348,7 +347,7 @@ public class ApplyReturnsActivity extends BaseActivity {
         title_tv.setText(title);
 
         AutoSplitTextView content_tv = (AutoSplitTextView) window.findViewById(R.id.dialog_des);
-        if(EmptyChecker.isEmpty(content)){
+        if(TextUtils.isEmpty(content)){
             content_tv.setVisibility(View.GONE);
         }
         content_tv.setText(content);
@@ -456,12 +455,12 @@ public class ApplyReturnsActivity extends BaseActivity {
      * dialog stays unavailable.
      */
     private void loadProductDetail(final String productSkn) {
-        Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, String> params = new HashMap<String, String>();
         params.put("product_skn", productSkn);
         new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback() {
         	@Override
         	public Object onInBackground(Object... params) {
-        		return ApiServiceFactory.getUserApi().getProductDetail(productSkn, "", "", null, "aFP_Refunding");
+        		return ApiServiceFactory.getUserApi().getSeckillProductData(productSkn, "", "", null, "aFP_Refunding");
         	}
 
             @Override
@@ -694,7 +693,7 @@ public class ApplyReturnsActivity extends BaseActivity {
             ReturnAmountOptions result = null;
             try {
                 result = (ReturnAmountOptions) ApiServiceFactory.getSearchApi()
-                        .getDeliveryModes(AppConfig.getLoginUser().getUid(),
+                        .getExchangeReturnModes(AppConfig.getLoginUser().getUid(),
                                 addressInfo.getmAreaCode(), "aFP_Refunding");
                 sendWayList = result.getData();
                 if (sendWayList != null) {
@@ -769,7 +768,7 @@ public class ApplyReturnsActivity extends BaseActivity {
             ReturnApplyResponse result = null;
             try {
                 result = (ReturnApplyResponse) ApiServiceFactory.getSearchApi()
-                        .getRefundGoodsList(orderCode, AppConfig.getLoginUser().getUid(),
+                        .getRefundableGoods(orderCode, AppConfig.getLoginUser().getUid(),
                                 "aFP_Refunding");
                 returnReasons = result.getData().getReturn_reason();
                 specialReasons = result.getData().getSpecial_return_reason();
@@ -883,7 +882,7 @@ public class ApplyReturnsActivity extends BaseActivity {
         private ApiResult loadInBackground(Object[] params) {
             ReturnOptions result = null;
             try {
-                result = (ReturnOptions) ApiServiceFactory.getSearchApi().getChangeGoodsList(orderCode, AppConfig.getLoginUser().getUid(),
+                result = (ReturnOptions) ApiServiceFactory.getSearchApi().getChangeableGoods(orderCode, AppConfig.getLoginUser().getUid(),
                         "aFP_Exchanging");
                 // This runs on the background thread, so the detail requests are started from
                 // there.
@@ -967,7 +966,7 @@ public class ApplyReturnsActivity extends BaseActivity {
     private void showShipFeeConfirm() {
         final ConfirmDialog5 dialog = new ConfirmDialog5(this, getString(R.string.order_ship_fee_refund),
             shipFeeDescription.replace("\n", "<br />"), getString(R.string.rush_leave), getString(R.string.continue_submit));
-        dialog.setPositiveClickListener(new View.OnClickListener() {
+        dialog.setRightClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -979,7 +978,7 @@ public class ApplyReturnsActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        dialog.setNegativeClickListener(new View.OnClickListener() {
+        dialog.setLeftClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -990,11 +989,11 @@ public class ApplyReturnsActivity extends BaseActivity {
         dialog.show();
         // Styling is applied after show(), since the dialog views are set up only once it is
         // shown.
-        dialog.setPadding(40, 40, 40, 40);
-        dialog.setMessageTextSize(14);
-        dialog.getMessageView().setMaxLines(6);
-        dialog.getMessageView().setGravity(0);
-        dialog.setMessageColor(getResources().getColor(R.color.red_ben), 0);
+        dialog.setContentPadding(40, 40, 40, 40);
+        dialog.setContentTextSize(14);
+        dialog.getContentView().setMaxLines(6);
+        dialog.getContentView().setGravity(0);
+        dialog.setButtonTextColors(getResources().getColor(R.color.red_ben), 0);
 
     }
 
@@ -1100,11 +1099,11 @@ public class ApplyReturnsActivity extends BaseActivity {
                                 getString(R.string.order_special_goods_hint),
                                 getString(R.string.button_ok), null);
                         dialog.show();
-                        dialog.setPadding(40, 10, 40, 20);
-                        dialog.setMessageTextSize(14);
-                        dialog.setMessage(getString(R.string.order_special_goods_hint));
-                        dialog.setMessageColor(getResources().getColor(R.color.gray_aaa), 0);
-                        dialog.setImageRes(R.drawable.refund_triangle, 0);
+                        dialog.setContentPadding(40, 10, 40, 20);
+                        dialog.setContentTextSize(14);
+                        dialog.setContentText(getString(R.string.order_special_goods_hint));
+                        dialog.setButtonTextColors(getResources().getColor(R.color.gray_aaa), 0);
+                        dialog.setButtonBackgrounds(R.drawable.refund_triangle, 0);
                     }
                 });
             }
@@ -1381,9 +1380,9 @@ public class ApplyReturnsActivity extends BaseActivity {
 
             // The grid that asked for an image is remembered so picker and camera results land in
             // that row.
-            imageGrid.setOnSelectImgWayListener(new OnSelectImgWayListener() {
+            imageGrid.setOnSelectImgWayListener(new SelectImgWayListener() {
                 @Override
-                public void onSelectImgWay(ThumbnailImgShowView view) {
+                public void onSelect(ThumbnailImgShowView view) {
                     KeyboardUtil.hideKeyboard(actionBar);
                     thumbnailView = view;
                     showImagePicker();
@@ -1412,7 +1411,7 @@ public class ApplyReturnsActivity extends BaseActivity {
         }
         String goodsJson = gson.toJson(goodsInfoList);
 
-        Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, String> params = new HashMap<String, String>();
         params.put("order_code", orderCode);
         params.put("goods", goodsJson);
         params.put("app_type", "0");
@@ -1427,7 +1426,7 @@ public class ApplyReturnsActivity extends BaseActivity {
 
         @Override
         public Object onInBackground(Object... params) {
-            return ApiServiceFactory.getSearchApi().computeRefund((Map<String, Object>) params[0]);
+            return ApiServiceFactory.getSearchApi().computeRefund((Map<String, String>) params[0]);
         }
 
         @Override
@@ -1584,7 +1583,7 @@ public class ApplyReturnsActivity extends BaseActivity {
                     getString(R.string.apply_refund_success),
                     orderType == 1 ? getString(R.string.order_refund) : getString(R.string.order_change)),
                     getResources().getString(R.string.refund_back), getResources().getString(R.string.refund_status));
-            dialog.setPositiveClickListener(new View.OnClickListener() {
+            dialog.setLeftClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -1592,7 +1591,7 @@ public class ApplyReturnsActivity extends BaseActivity {
                     finish();
                 }
             });
-            dialog.setNegativeClickListener(new View.OnClickListener() {
+            dialog.setRightClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -1707,9 +1706,9 @@ public class ApplyReturnsActivity extends BaseActivity {
                     if (uploadLayout.getVisibility() == android.view.View.VISIBLE) {
                         if (TextUtils.equals(descriptionEdit.getText(), "")) {
                             return 0;
-                        } else if (imageGrid.isImageSelected() == false) {
+                        } else if (imageGrid.hasImgs() == false) {
                             return 0;
-                        } else if (imageGrid.isUploadFinished() == false) {
+                        } else if (imageGrid.isAllImgsUploaded() == false) {
                             return 3;
                         }
                     }
@@ -1799,10 +1798,10 @@ public class ApplyReturnsActivity extends BaseActivity {
                         ? extraFieldTwoEdit.getText().toString() : "";
                     String customNumber = isCustomPay
                         ? extraFieldOneEdit.getText().toString() : "";
-					// Account details go through AddressForm. Bank fields are filled only when the
+					// Account details go through RefundReturnPayment. Bank fields are filled only when the
 					// mode id is "2" and the extra fields only when it is "3"; all others stay
 					// empty strings.
-					addressJson = gson.toJson(new AddressForm("", areaCode, consigneeName,
+					addressJson = gson.toJson(new RefundReturnPayment("", areaCode, consigneeName,
 							consigneeAddress, bankNumber, "",
 							"", customNumber,
 							customName, changeWay,
@@ -1866,7 +1865,7 @@ public class ApplyReturnsActivity extends BaseActivity {
     }
 
     private void showImagePicker() {
-        UiUtil.showBottomDialog(this, R.color.picker_img_dialog_bg, R.string.title_camera,
+        UiUtil.showBottomDialogWithColor(this, R.color.picker_img_dialog_bg, R.string.title_camera,
                 R.string.title_album, new UiUtil.ViewClickCallback() {
 
                     @Override
@@ -1920,16 +1919,17 @@ public class ApplyReturnsActivity extends BaseActivity {
     }
 
     /**
-     * Picker results reach the grid that was last tapped, replacing its checked ids or paths.
+     * Picker results reach the grid that was last tapped: a removal event deletes the thumbnails
+     * at the given indexes, any other event replaces its images with the checked paths.
      */
     public void onEventMainThread(ImgSelectEvent event) {
-        if (event.isIdMode()) {
-            List<Integer> checkedIds = event.getCheckedIds();
+        if (event.isRemove()) {
+            List<Integer> checkedIds = event.getRemoveIndexes();
             if (thumbnailView != null) {
-                thumbnailView.setCheckedImgIds(checkedIds);
+                thumbnailView.removeImgsAt(checkedIds);
             }
         } else {
-            List<String> checkedPaths = event.getCheckedPaths();
+            List<String> checkedPaths = event.getCheckedImgPaths();
             if (thumbnailView != null) {
                 thumbnailView.setCheckedImgPath(checkedPaths);
             }

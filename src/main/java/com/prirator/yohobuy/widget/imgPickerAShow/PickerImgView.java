@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.PreviewResultEvent;
-import unnamed.ImgPickedEvent;
+import unnamed.ImgSelectEvent;
 import de.greenrobot.event.EventBus;
 
 public class PickerImgView extends LinearLayout {
@@ -93,7 +93,7 @@ public class PickerImgView extends LinearLayout {
             @Override
             public void onClick(View v) {
 
-                EventBus.getDefault().post(new ImgPickedEvent(checkedUrls));
+                EventBus.getDefault().post(new ImgSelectEvent(checkedUrls));
                 finishActivity();
             }
         });
