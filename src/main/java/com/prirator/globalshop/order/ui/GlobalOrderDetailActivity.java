@@ -208,7 +208,7 @@ public class GlobalOrderDetailActivity extends GlobalBaseOrderDetailActivity{
      */
     public void showPayDialog(final OrderDetailResult.OrderDetail data) {
         UiUtil.setKeepDialogOpen(true);
-        UiUtil.showBottomDialog(this, 2131689493, 2131297127, 2131296465,
+        UiUtil.showBottomDialogWithColor(this, 2131689493, 2131297127, 2131296465,
                 new UiUtil.ViewClickCallback() {
                     @Override
                     public void onViewClick(View view) {
@@ -532,10 +532,10 @@ public class GlobalOrderDetailActivity extends GlobalBaseOrderDetailActivity{
      * layout must already have a child at index 0.
      */
     private void replaceHeaderView(){
-        goodsLayout.removeViewAt(0);
+        headerLayout.removeViewAt(0);
         emptyView.setVisibility(View.GONE);
         View headerView = createHeaderView();
-        goodsLayout.addView(headerView, 0);
+        headerLayout.addView(headerView, 0);
     }
 
     /**
@@ -560,7 +560,7 @@ public class GlobalOrderDetailActivity extends GlobalBaseOrderDetailActivity{
         expandArrowDown = (ImageView)headerView.findViewById(R.id.order_detail_header_toggle_arrow);
         expandArrowUp = (ImageView)headerView.findViewById(R.id.order_detail_header_toggle_arrow_up);
         promotionListView = (NoScrollListview)headerView.findViewById(R.id.promotion_list);
-        goodsLayout.setPadding(0, 0, 0, 0);
+        headerLayout.setPadding(0, 0, 0, 0);
         return headerView;
     }
 
@@ -578,12 +578,12 @@ public class GlobalOrderDetailActivity extends GlobalBaseOrderDetailActivity{
 
     /**
      * Fills the page from orderData. Several of the base fields are reused for other content here.
-     * For example, consigneeInput shows the name, orderNumberText shows the mobile, and
+     * For example, orderStatusText shows the name, orderNumberText shows the mobile, and
      * addressText shows the order code.
      */
     @Override
     public void onPageShown() {
-        consigneeInput.setText(orderData.getUser_name() == null ? "" : orderData.getUser_name().trim());
+        orderStatusText.setText(orderData.getUser_name() == null ? "" : orderData.getUser_name().trim());
         orderNumberText.setText(orderData.getMobile());
         orderCreateTimeText.setText(orderData.getArea() + orderData.getAddress());
         receiverNameText.setText(getResources().getString(2131297805, orderData.getStatus_str()));
@@ -596,7 +596,7 @@ public class GlobalOrderDetailActivity extends GlobalBaseOrderDetailActivity{
         if (!TextUtils.isEmpty(orderData.getExpress_number()) && !"0".equals(orderData.getExpress_number()) && orderData.getExpress_company() != null) {
             logisticsLayout.setVisibility(View.VISIBLE);
             payTypeText.setText(getResources().getString(2131297472, orderData.getExpress_company().getCaption()));
-            expressNumberText.setText(getResources().getString(2131297476, orderData.getExpress_number()));
+            couponText.setText(getResources().getString(2131297476, orderData.getExpress_number()));
             if (globalOrder) {
                 statusIcon.setVisibility(View.VISIBLE);
                 setStatusIcon(orderData.getExpress_node());
@@ -663,16 +663,16 @@ public class GlobalOrderDetailActivity extends GlobalBaseOrderDetailActivity{
                 // seconds are turned into milliseconds, for example 90 s becomes 90000 ms. When it
                 // runs out, the page reloads to pick up the new status.
                 if(orderData != null && "Y".equals(orderData.getCounter_flag()) && orderData.getPay_lefttime() > 0){
-                    payCountdown.setTimes(DateUtils.toHourMinSec(orderData.getPay_lefttime() * 1000));
-                    payCountdown.setFinishListener(new TimeTextView.OnFinishListener() {
+                    countdownView.setTimes(DateUtils.toHourMinSec(orderData.getPay_lefttime() * 1000));
+                    countdownView.setFinishListener(new TimeTextView.OnFinishListener() {
                         @Override
                         public void onFinish() {
                             loadOrderDetail();
                         }
                     });
-                    payCountdown.run();
+                    countdownView.run();
                 }else{
-                    payCountdown.setVisibility(View.GONE);
+                    countdownView.setVisibility(View.GONE);
                 }
                 // Pay and cancel are only offered while the payment status is "N". Otherwise the
                 // footer is hidden.

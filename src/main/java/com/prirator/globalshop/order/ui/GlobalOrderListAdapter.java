@@ -153,7 +153,7 @@ public class GlobalOrderListAdapter extends BaseListAdapter<OrderListResponse2.O
         }
 
         holder.amountText.setText("￥" + order.getAmount());
-        holder.goodsAdapter.setAttribute(order.getAttribute());
+        holder.goodsAdapter.setFilterType(order.getAttribute());
         holder.goodsAdapter.setItems(order.getOrder_goods());
 
         String orderStatus = order.getStatus();
@@ -352,7 +352,7 @@ public class GlobalOrderListAdapter extends BaseListAdapter<OrderListResponse2.O
         if (!parentOrderShowed && order.isHasParentOrder() && !parentTipShown && !parentTipPending) {
             parentTipShown = true;
             parentTipPending = true;
-            EventBus.getDefault().post(new GlobalOrderListActivity.ViewEvent("showView"));
+            EventBus.getDefault().post(new GlobalOrderListActivity.ViewVisibilityEvent("showView"));
         }
     }
 

@@ -460,7 +460,7 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
             if (getActivity() != null) {
                 // A first page replaces the items. A later page is added after the existing ones.
                 if (!isLoadingMore) {
-                    adapter.clearItemsSilently();
+                    adapter.clearItems();
                 }
                 needsRefresh = false;
                 orderListResponse = (OrderListResponse2) result;

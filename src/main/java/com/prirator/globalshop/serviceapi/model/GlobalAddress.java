@@ -200,4 +200,64 @@ public class GlobalAddress implements Serializable {
 		return YES.equalsIgnoreCase(is_default);
 	}
 
+	public void setConsignee(String consignee) {
+		this.consignee = consignee;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public void setAddress_id(String address_id) {
+		this.address_id = address_id;
+	}
+
+	public void setArea_code(String area_code) {
+		this.area_code = area_code;
+	}
+
+	public void setArea(String area) {
+		this.area = area;
+	}
+
+	public void setIs_card_upload(String is_card_upload) {
+		this.is_card_upload = is_card_upload;
+	}
+
+	public void setIs_delivery(String is_delivery) {
+		this.is_delivery = is_delivery;
+	}
+
+	public void setIs_support(String is_support) {
+		this.is_support = is_support;
+	}
+
+	public void setCard_number(String card_number) {
+		this.card_number = card_number;
+	}
+
+	public void setCard_positive(String card_positive) {
+		this.card_positive = card_positive;
+	}
+
+	public void setCard_positive_url(String card_positive_url) {
+		this.card_positive_url = card_positive_url;
+	}
+
+	public void setCard_negative(String card_negative) {
+		this.card_negative = card_negative;
+	}
+
+	public void setCard_negative_url(String card_negative_url) {
+		this.card_negative_url = card_negative_url;
+	}
+
 }
