@@ -1094,9 +1094,9 @@ public class GlobalBaseOrderDetailActivity extends BaseActivity implements View.
         new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object[] params) {
-                // The reminder is sent per package of the current order. A success reloads the
-                // whole detail to show the new state.
-                return ApiFactory.getGlobalApi().remindDelivery(orderCode, packageId);
+                // The id picked on the address screen becomes the delivery address of the current
+                // order. A success reloads the whole detail to show the new state.
+                return ApiFactory.getGlobalApi().updateCount(orderCode, packageId);
             }
 
             @Override
