@@ -72,7 +72,7 @@ import unnamed.OrderPayResponse;
 import unnamed.OrderPriceInfo;
 import unnamed.OrderSubmitParams;
 import unnamed.PriceAdapter;
-import unnamed.PriceDetailResponse;
+import unnamed.CartResponse;
 import unnamed.ShoppingCartGoodsInfo;
 
 /**
@@ -122,7 +122,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
 
     private NoScrollListview priceDetailListView;
     private PriceAdapter priceDetailAdapter;
-    private List<PriceDetailResponse.PriceDetailItem> priceDetailItems;
+    private List<CartResponse.PromotionItem> priceDetailItems;
     private InvoiceInfo invoiceInfo;
     private boolean invoiceChanged;
 
@@ -716,7 +716,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                 mdatas.add(contentData2);
                 mdatas.add(contentData3);
                 mdatas.add(contentData4);
-                tipDialog.showItems(mdatas.get(0), mdatas);
+                tipDialog.bindList(mdatas.get(0), mdatas);
             }
         });
     }
@@ -928,7 +928,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                     }
                     refreshAddressView();
 
-                    InvoiceType invoiceType = null;
+                    com.prirator.yohobuy.publicmodel.InvoiceInfo invoiceType = null;
                     if ((addressInfo != null) && (orderInfo != null)) {
                         invoiceType = orderInfo.getInvoices();
                         if (invoiceType != null) {
@@ -1134,7 +1134,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
             public ApiResult onInBackground(Object... params) {
                 // The count shown is only a hint; it is hidden once a coupon or promo code is
                 // applied.
-                return ApiServiceFactory.getTopicApi().getUsableCouponCount(productSku, productNum + "");
+                return ApiServiceFactory.getTopicApi().getInstalmentCouponCount(productSku, productNum + "");
             }
 
             @Override
@@ -1922,7 +1922,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
 
         @Override
         public ApiResult onInBackground(Object... params) {
-            return ApiServiceFactory.getTopicApi().submitOrder((OrderSubmitParams) params[0], invoiceInfo, "I");
+            return ApiServiceFactory.getTopicApi().submitBuynowOrder((OrderSubmitParams) params[0], invoiceInfo, "I");
         }
 
         @Override

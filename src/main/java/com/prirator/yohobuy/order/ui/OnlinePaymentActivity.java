@@ -377,8 +377,8 @@ public class OnlinePaymentActivity extends BaseActivity implements OnClickListen
         });
         confirmDialog.show();
         // Gravity and button color are applied after show(), when the dialog's views exist.
-        confirmDialog.setMessageGravity(Gravity.CENTER);
-        confirmDialog.setButtonTextColor(0, getResources().getColor(R.color.black_212121));
+        confirmDialog.setContentGravity(Gravity.CENTER);
+        confirmDialog.setButtonTextColors(0, getResources().getColor(R.color.black_212121));
     }
 
     /**
@@ -807,7 +807,7 @@ public class OnlinePaymentActivity extends BaseActivity implements OnClickListen
             args = new Bundle();
             // user id
             String uid = null;
-            final UserInfoResponse.UserInfo loginUser = AppConfig.getLoginUser();
+            final UserInfoResponse.UserInfo2 loginUser = AppConfig.getLoginUser();
             if (loginUser != null) {
                 uid = loginUser.getUid();
             }
@@ -1633,8 +1633,8 @@ public class OnlinePaymentActivity extends BaseActivity implements OnClickListen
         });
 
         confirmDialog.show();
-        confirmDialog.setMessageTextColor(getResources().getColor(R.color.black_757575));
-        confirmDialog.setMessageGravity(Gravity.CENTER);
+        confirmDialog.getContentView().setTextColor(getResources().getColor(R.color.black_757575));
+        confirmDialog.setContentGravity(Gravity.CENTER);
     }
 
     /**

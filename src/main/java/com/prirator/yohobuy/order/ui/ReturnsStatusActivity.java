@@ -381,19 +381,19 @@ public class ReturnsStatusActivity extends BaseActivity {
      * @param orderCode
      */
     private void loadExchangeDetail(final String orderCode) {
-        loadingView.showLoading(0);
+        loadingView.showEmpty(0);
         loadingView.setVisibility(View.VISIBLE);
 
         new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback<ApiResult>() {
 
             @Override
             public ApiResult onInBackground(Object... params) {
-                UserInfoResponse.UserInfo userInfo = AppConfig.getLoginUser();
+                UserInfoResponse.UserInfo2 userInfo = AppConfig.getLoginUser();
                 // A logged-out user sends a null uid.
                 String uid = userInfo != null ? userInfo.getUid() : null;
                 // Exchange and return details use different service calls. The last argument is
                 // passed as given.
-                return ApiServiceFactory.getInstance().getExchangeDetail(orderCode, uid, "aFP_ExchangeDetail");
+                return ApiServiceFactory.getSearchApi().getExchangeDetail(orderCode, uid, "aFP_ExchangeDetail");
             }
 
             @Override
@@ -409,7 +409,7 @@ public class ReturnsStatusActivity extends BaseActivity {
                         goodsList = detailResponse.getData().getGoods_list();
                         loadingView.setVisibility(View.GONE);
                     } else {
-                        loadingView.showLoadFail(0);
+                        loadingView.showLoadError(0);
                     }
                     if (statusList != null) {
                         statusAdapter.setItems(statusList);
@@ -433,7 +433,7 @@ public class ReturnsStatusActivity extends BaseActivity {
                 // than the no-data object. On a first load it is still null, so nothing but the
                 // load-fail state is shown.
                 if (detailResponse != null && detailResponse.getData() != null) {
-                    loadingView.showLoadFail(0);
+                    loadingView.showLoadError(0);
                     updateDataToView();
                     statusList = detailResponse.getData().getStatusList();
                     goodsList = detailResponse.getData().getGoods_list();
@@ -448,27 +448,27 @@ public class ReturnsStatusActivity extends BaseActivity {
 
             @Override
             public void onResultFail(ApiResult object) {
-                loadingView.showLoadFail(0);
+                loadingView.showLoadError(0);
             }
 
             @Override
             public void onInvalidNetWork() {
-                loadingView.showNetError(0);
+                loadingView.showNetworkError(0);
             }
 
         }).build().executeOnPool();
     }
 
     private void loadReturnDetail(final String orderCode) {
-        loadingView.showLoading(0);
+        loadingView.showEmpty(0);
         loadingView.setVisibility(View.VISIBLE);
         new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback<ApiResult>() {
 
             @Override
             public ApiResult onInBackground(Object... params) {
-                UserInfoResponse.UserInfo userInfo = AppConfig.getLoginUser();
+                UserInfoResponse.UserInfo2 userInfo = AppConfig.getLoginUser();
                 String uid = userInfo != null ? userInfo.getUid() : null;
-                return ApiServiceFactory.getInstance().getReturnDetail(orderCode, uid, "aFP_ReturnDetail");
+                return ApiServiceFactory.getSearchApi().getRefundDetail(orderCode, uid, "aFP_ReturnDetail");
             }
 
             @Override
@@ -483,7 +483,7 @@ public class ReturnsStatusActivity extends BaseActivity {
                     goodsList = detailResponse.getData().getGoods_list();
                     loadingView.setVisibility(View.GONE);
                 } else {
-                    loadingView.showLoadFail(0);
+                    loadingView.showLoadError(0);
                 }
                 if (statusList != null) {
                     statusAdapter.setItems(statusList);
@@ -496,7 +496,7 @@ public class ReturnsStatusActivity extends BaseActivity {
             @Override
             public void onResultNoData(ApiResult object) {
                 super.onResultNoData(object);
-                loadingView.showLoadFail(0);
+                loadingView.showLoadError(0);
 
                 // The no-data result is still cast and rendered when it carries data, so a partial
                 // response shows on top of the load-fail state.
@@ -516,12 +516,12 @@ public class ReturnsStatusActivity extends BaseActivity {
 
             @Override
             public void onResultFail(ApiResult object) {
-                loadingView.showLoadFail(0);
+                loadingView.showLoadError(0);
             }
 
             @Override
             public void onInvalidNetWork() {
-                loadingView.showNetError(0);
+                loadingView.showNetworkError(0);
             }
 
         }).build().executeOnPool();
@@ -804,7 +804,7 @@ public class ReturnsStatusActivity extends BaseActivity {
             public ApiResult onInBackground(Object... params) {
                 // The same request serves both kinds. returnType tells the service which one is
                 // being cancelled.
-                return ApiServiceFactory.getInstance().cancelReturnOrder(orderCode, returnType,
+                return ApiServiceFactory.getSearchApi().cancelRefundOrExchange(orderCode, returnType,
                         "aFP_ReturnDetail");
             }
 

@@ -776,7 +776,7 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
                 contentList.add(content2);
                 contentList.add(content3);
                 contentList.add(content4);
-                tipDialog3.setContents(contentList.get(0), contentList);
+                tipDialog3.bindList(contentList.get(0), contentList);
             }
         });
     }
@@ -1698,7 +1698,7 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
     private AbstractTaskCallback<ApiResult> orderCallback = new AbstractTaskCallback<ApiResult>() {
 
         @Override
-        public Object onInBackground(Object[] params) {
+        public ApiResult onInBackground(Object... params) {
             return requestOrder(params);
         }
 
@@ -1738,7 +1738,7 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
 
         private ApiResult requestOrder(Object... params) {
 
-            return ApiServiceFactory.getTopicApi().submitOrder((OrderSubmitParams) params[0], invoiceInfo, "S", seckillFlag);// 提交订单
+            return ApiServiceFactory.getTopicApi().submitBuynowOrderWithSeckill((OrderSubmitParams) params[0], invoiceInfo, "S", seckillFlag);// 提交订单
         }
 
         private void handleSuccess(ApiResult data) {

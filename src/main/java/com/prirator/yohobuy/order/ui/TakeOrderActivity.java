@@ -729,7 +729,7 @@ public class TakeOrderActivity extends BaseActivity {
                 datas.add(data4);
 
                 // The first entry is passed separately and is also the first element of the list.
-                dialog.setContents(datas.get(0), datas);
+                dialog.bindList(datas.get(0), datas);
             }
         });
     }
@@ -897,7 +897,7 @@ public class TakeOrderActivity extends BaseActivity {
         new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
-                return ApiServiceFactory.getInstance().getGoodsApi();
+                return ApiServiceFactory.getTopicApi().getAddressList();
             }
 
             @Override
@@ -945,9 +945,9 @@ public class TakeOrderActivity extends BaseActivity {
             @Override
             public ApiResult onInBackground(Object... params) {
                 if (isAdvance) {
-                    return ApiServiceFactory.getInstance().getAdvanceOrderDetail(productSku);
+                    return ApiServiceFactory.getTopicApi().getDepositSettlement(productSku);
                 } else {
-                    return ApiServiceFactory.getInstance().getOrderDetail(cartType, productSkuList, bundleId, yohoBillTerm);
+                    return ApiServiceFactory.getTopicApi().getPaymentSettlement(cartType, productSkuList, bundleId, yohoBillTerm);
                 }
             }
 
@@ -1211,7 +1211,7 @@ public class TakeOrderActivity extends BaseActivity {
         new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
-                return ApiServiceFactory.getInstance().getUserApi();
+                return ApiServiceFactory.getTopicApi().getUsableCouponCount();
             }
 
             @Override
@@ -1391,9 +1391,9 @@ public class TakeOrderActivity extends BaseActivity {
         @Override
         public ApiResult onInBackground(Object... params) {
             if (isAdvance) {
-                return ApiServiceFactory.getInstance().submitAdvanceOrder((OrderSubmitParams) params[0], invoiceInfo);
+                return ApiServiceFactory.getTopicApi().submitDepositOrder((OrderSubmitParams) params[0], invoiceInfo);
             } else {
-                return ApiServiceFactory.getInstance().submitOrder((OrderSubmitParams) params[0], invoiceInfo, cartType,
+                return ApiServiceFactory.getTopicApi().submitOrder((OrderSubmitParams) params[0], invoiceInfo, cartType,
                         productSkuList, hintConfirmed ? "Y" : "N", yohoBillTerm);
             }
         }
@@ -1868,9 +1868,9 @@ public class TakeOrderActivity extends BaseActivity {
             public ApiResult onInBackground(Object... params1) {
                 ApiResult result;
                 if (isAdvance) {
-                    result = ApiServiceFactory.getInstance().computeAdvanceOrderPrice(params);
+                    result = ApiServiceFactory.getTopicApi().getDepositPriceCompute(params);
                 } else {
-                    result = ApiServiceFactory.getInstance().computeOrderPrice(params, productType, productSkuList,
+                    result = ApiServiceFactory.getTopicApi().getPriceCompute(params, productType, productSkuList,
                             yohoBillTerm);
                 }
                 if (result == null || TextUtils.isEmpty(result.getmData())) {
