@@ -228,4 +228,8 @@ public abstract class BaseFragment extends Fragment {
     public void dismissLoadDialog() {
         hideLoading();
     }
+
+    /** Called by a host's sort bar when the sort order changes; list pages that sort override it. */
+    public void onSortChanged(String sortType) {
+    }
 }

@@ -28,8 +28,8 @@ import unnamed.CompanyIndexAdapter;
 import unnamed.ExpressCompany;
 import unnamed.ExpressCompanyList;
 import unnamed.HttpStateTask;
-import unnamed.PinyinFormat;
-import unnamed.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 /**
  * Lets the user pick an express company, filtering by Chinese name or pinyin prefix, and returns
@@ -44,7 +44,7 @@ public class ExpressListActivity extends BaseActivity {
     private CompanyIndexAdapter expressAdapter;
     private ExpressCompanyList expressResult = new ExpressCompanyList();
     private YohoLoadingView loadingView; // loading 以及有网的异常提示 定义
-    private PinyinFormat pinyinFormat;
+    private HanyuPinyinOutputFormat pinyinFormat;
 
     public ExpressListActivity() {
         super(R.layout.express_list_layout);
@@ -121,7 +121,7 @@ public class ExpressListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        pinyinFormat = new PinyinFormat();
+        pinyinFormat = new HanyuPinyinOutputFormat();
         // Until the request returns, the adapter is bound to whatever list a fresh
         // ExpressCompanyList holds.
         expressList = expressResult.getmExpressList();
@@ -182,10 +182,10 @@ public class ExpressListActivity extends BaseActivity {
      * Returns only the first reading of a character; any failure, including an empty result array,
      * gives null so that toPinyin keeps the original character.
      */
-    private String charToPinyin(char c, PinyinFormat pinyinFormat) {
+    private String charToPinyin(char c, HanyuPinyinOutputFormat pinyinFormat) {
         String pinyin = null;
         try {
-            pinyin = PinyinHelper.a(c, pinyinFormat)[0];
+            pinyin = PinyinHelper.toHanyuPinyinStringArray(c, pinyinFormat)[0];
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -198,7 +198,7 @@ public class ExpressListActivity extends BaseActivity {
     private void onPageShown() {
         // Also used by the refresh button, so a retry shows the loading state again before the
         // request restarts.
-        loadingView.showLoading(0);
+        loadingView.showEmpty(0);
         loadingView.setVisibility(View.VISIBLE);
         new HttpStateTask.Builder(activityContext).setListener(expressLoadCallback).build().executeOnPool();
     }
@@ -234,13 +234,13 @@ public class ExpressListActivity extends BaseActivity {
 
         @Override
         public void onResultExcepiton() {
-            loadingView.showLoadFailed(0);
+            loadingView.showLoadError(0);
 
         }
 
         @Override
         public void onInvalidNetWork() {
-            loadingView.showNoNetwork(0);
+            loadingView.showNetworkError(0);
         }
     };
 
@@ -261,15 +261,15 @@ public class ExpressListActivity extends BaseActivity {
             }
             loadingView.setVisibility(View.GONE);
         } else {
-            loadingView.showLoadFailed(0);
+            loadingView.showLoadError(0);
         }
     }
 
     public void handleFailResult(ApiResult result) {
-        loadingView.showLoadFailed(0);
+        loadingView.showLoadError(0);
     }
 
     public void handleNoDataResult(ApiResult result) {
-        loadingView.showLoadFailed(0);
+        loadingView.showLoadError(0);
     }
 }

@@ -701,7 +701,7 @@ public class InstalmentListRightFragment extends BaseFragment {
         // when confirming or resetting.
         if (result.containsKey("instalment_screen_data") && !dataLoaded) {
             dataLoaded = true;
-            screenData = FilterParser.parse(result.get("instalment_screen_data"));
+            screenData = FilterParser.parseFilter(result.get("instalment_screen_data"));
             if (screenData != null) {
                 showAvailableFilters();
                 if (screenData.getSexList() != null && screenData.getSexList().size() > 1) {

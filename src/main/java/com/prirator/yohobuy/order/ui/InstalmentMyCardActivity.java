@@ -51,7 +51,7 @@ public class InstalmentMyCardActivity extends StrollLabelActivity{
      * via onJsAlert as a URL-decoded suffix.
      */
     private void scheduleAutoSlide() {
-        Intent intent = new Intent(context,StrollLabelActivity.class);
+        Intent intent = new Intent(activityContext,StrollLabelActivity.class);
         HashMap<String, Object> bankCardMap = new HashMap<>();
         try {
             // If decoding fails, the map has no url and the activity is started without one.

@@ -45,7 +45,7 @@ public class InstalmentWebActivity extends StrollLabelActivity {
                 finish();
                 break;
             case R.id.iv_share:
-                Intent intent = new Intent(context,StrollLabelActivity.class);
+                Intent intent = new Intent(activityContext,StrollLabelActivity.class);
                 HashMap<String, Object> helpMap = new HashMap<>();
                 helpMap.put("url", ApiConfig.Endpoints.installmentHelpUrl);
                 Bundle bundle = new Bundle();

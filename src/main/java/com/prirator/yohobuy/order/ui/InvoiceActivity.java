@@ -381,7 +381,7 @@ public class InvoiceActivity extends BaseActivity {
 				// still holds.
 				invoiceInfo = new InvoiceInfo(typeId, TextUtils.equals(typeId, "2") ? getString(R.string.invoice_tickets_e) : getString(R.string.invoice_tickets_n), title, phone, TextUtils.equals(title, getString(R.string.invoice_person_title)) ? "" : companyNameEdit.getText().toString(), contentId, content,addressId,expressPhone, contentCheckPosition);
 				ConfirmDialog5 confirmDialog = new ConfirmDialog5(this, null, getString(R.string.invoice_save_tip_text), getString(R.string.base_cancel_button), getString(R.string.base_ok_button));
-			    confirmDialog.setOnRightButtonClickListener(new OnClickListener() {
+			    confirmDialog.setRightClickListener(new OnClickListener() {
 			        @Override
 			        public void onClick(View v) {
 			        	Intent intent = new Intent();
@@ -395,7 +395,7 @@ public class InvoiceActivity extends BaseActivity {
 			            return;
 			        }
 			    });
-			    confirmDialog.setOnLeftButtonClickListener(new OnClickListener() {
+			    confirmDialog.setLeftClickListener(new OnClickListener() {
 			    	@Override
 					public void onClick(View v) {
 						finish();

@@ -283,7 +283,7 @@ public class MyHandler extends Handler {
                         				mAppUserID = mAppUserID.replaceAll("\"", "");
                         				strRq =  strRq.replaceAll("\"", "");
                         				String[] params = new String[]{mAppUserID, "", "alipay" , LoginFragment.shoppingKey};
-                        				LoginFragment.getinstance().yohoJointLogin(params, mContext);
+                        				LoginFragment.getInstance().startPhoneLogin(params, mContext);
                         			}else{
                         				CustomToast.makeText(mContext, " 操作失败 ",
         										Toast.LENGTH_SHORT).show();

@@ -98,7 +98,7 @@ public class ProductReturnExpressInformationActivity extends BaseActivity {
                             getResources().getString(R.string.text_confirm_express_and_number, expressCompanyView.getText().toString(), expressNumberInput.getText().toString()),
                             getResources().getString(R.string.text_confirm_express_and_number_hit),
                             getResources().getString(R.string.action_cancel));
-                    dialog.setCancelClickListener(new View.OnClickListener() {
+                    dialog.setRightClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
@@ -107,7 +107,7 @@ public class ProductReturnExpressInformationActivity extends BaseActivity {
 
                     // The request is sent only after the user confirms, never straight from the
                     // submit button.
-                    dialog.setConfirmClickListener(new View.OnClickListener() {
+                    dialog.setLeftClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             onPageShown();
@@ -116,8 +116,8 @@ public class ProductReturnExpressInformationActivity extends BaseActivity {
                     });
                     dialog.show();
                     // Colour and gravity are set after show(), once the dialog has been displayed.
-                    dialog.setHighlightColor(getResources().getColor(R.color.yohoc_yellow));
-                    dialog.setMessageGravity(Gravity.CENTER);
+                    dialog.setButtonTextColors(getResources().getColor(R.color.yohoc_yellow), 0);
+                    dialog.setContentGravity(Gravity.CENTER);
                 }
             }
         });
@@ -212,7 +212,7 @@ public class ProductReturnExpressInformationActivity extends BaseActivity {
         public ApiResult onInBackground(Object... params) {
             // This runs off the main thread, so it reads the request built on the UI thread and
             // does not touch any views.
-            return ApiServiceFactory.getOrderService().submitReturnExpress(returnRequest, returnOrReplaceType,
+            return ApiServiceFactory.getTopicApi().setExpressInfo(returnRequest, returnOrReplaceType,
                     "aFP_LogisticsController");
         }
     };
