@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.prirator.yohobuy.fav.model.FavProduct;
-import com.prirator.yohobuy.mine.model.ExpressInfo;
 
 import cn.cyretix.util.Logger;
 

@@ -310,7 +310,9 @@ public class ColorSelectView extends LabelContainer {
         void onItemSelected(ProductColor productColor, int pos);
     }
 
-    /** Clears the labels and the selection, so the next setSource starts from an empty row. */
+    /**
+     * Drops the color items and the selection, so the next setSource starts from an empty list.
+     */
     public void reset() {
         removeAllViews();
         itemViews.clear();
