@@ -94,4 +94,15 @@ public class HeaderLoopViewPager extends YohoBuyViewPager {
 
 	}
 
+	/**
+	 * Moves to item, wrapped into the adapter's page count, so an ever-growing index loops round
+	 * the pages.
+	 */
+	public void setCurrentLoopItem(int item, boolean smoothScroll) {
+		if (getAdapter() == null || getAdapter().getCount() == 0) {
+			return;
+		}
+		setCurrentItem(item % getAdapter().getCount(), smoothScroll);
+	}
+
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -130,4 +131,21 @@ public class ConvenientBanner<T> extends FrameLayout {
         turning = false;
         removeCallbacks(turnTask);
     }
+
+    /** Shows or hides the page indicator. */
+    public ConvenientBanner setPointViewVisible(boolean visible) {
+        indicatorContainer.setVisibility(visible ? VISIBLE : GONE);
+        return this;
+    }
+
+    /** Whether the user may swipe between pages; auto turning is not affected. */
+    public void setManualPageable(final boolean manualPageable) {
+        viewPager.setOnTouchListener(manualPageable ? null : new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, android.view.MotionEvent event) {
+                return true;
+            }
+        });
+    }
+
 }

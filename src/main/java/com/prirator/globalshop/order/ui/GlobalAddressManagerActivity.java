@@ -123,19 +123,19 @@ public class GlobalAddressManagerActivity extends FragmentActivity {
         }
 
         @Override
-        protected void initViews(){
-        	super.initViews();
+        protected void initListView(){
+        	super.initListView();
         	// The dialog is built once and reused. Its listeners are replaced on each long-press,
         	// so they always act on the latest selection.
         	dialog = new ConfirmDialog5(getActivity(), getResources().getString(R.string.global_address_delete_title), getResources().getString(R.string.global_order_member_ok_idcard),getResources().getString(R.string.global_address_cancel));
         	adapter = new AddressListAdapter(getActivity());
-            pullToRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+            refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
             container.setAdapter(adapter);
             loadAddresses();
         }
 
         @Override
-        protected void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        protected void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             reload();
         }
 
@@ -193,14 +193,14 @@ public class GlobalAddressManagerActivity extends FragmentActivity {
         };
 
         private void loadAddresses() {
-            HttpStateTask.Builder<ApiResult> builder = new HttpStateTask.Builder<ApiResult>(getActivity());
+            HttpStateTask.Builder builder = new HttpStateTask.Builder(getActivity());
             HttpStateTask task = builder.setListener(loadCallback).setRefreshView(refreshView).setStateView(emptyView)
                     .build();
             task.executeOnPool();
         }
 
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        public void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent(getActivity(), GlobalAddressEditActivity.class);
             Bundle bundle = new Bundle();
             // getDataPosition maps the ListView position to a data index, skipping any header
@@ -212,17 +212,17 @@ public class GlobalAddressManagerActivity extends FragmentActivity {
         }
 
         @Override
-        public void onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        public void onListItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             // The id is stored in the shared static field and read again when the user confirms.
             selectedAddressId = adapter.getItems().get(getDataPosition(position)).getAddress_id();
-            dialog.setConfirmListener(new View.OnClickListener() {
+            dialog.setLeftClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					dialog.dismiss();
 					deleteAddress(selectedAddressId);
 				}
 			});
-            dialog.setCancelListener(new View.OnClickListener() {
+            dialog.setRightClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					dialog.dismiss();
@@ -231,11 +231,11 @@ public class GlobalAddressManagerActivity extends FragmentActivity {
             dialog.show();
             // The color is applied after show(), presumably once the dialog's buttons have been
             // created.
-            dialog.setButtonColor(getResources().getColor(R.color.yohobuy_red));
+            dialog.setButtonTextColors(getResources().getColor(R.color.yohobuy_red), 0);
         }
 
         private void deleteAddress(final String addressId) {
-            HttpStateTask task = new HttpStateTask.Builder<ApiResult>(getActivity())
+            HttpStateTask task = new HttpStateTask.Builder(getActivity())
                     .setListener(new AbstractTaskCallback<ApiResult>() {
                         @Override
                         public ApiResult onInBackground(Object... params) {

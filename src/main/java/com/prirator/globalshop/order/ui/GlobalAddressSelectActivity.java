@@ -162,16 +162,16 @@ public class GlobalAddressSelectActivity extends FragmentActivity {
         }
 
         @Override
-        protected void initViews(){
-        	super.initViews();
+        protected void initListView(){
+        	super.initListView();
         	adapter = new SelectableAddressAdapter(getActivity(), fromOrderDetail);
-            pullToRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+            refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
             container.setAdapter(adapter);
             loadAddresses();
         }
 
         @Override
-        protected void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        protected void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             reload();
         }
 
@@ -245,14 +245,14 @@ public class GlobalAddressSelectActivity extends FragmentActivity {
         };
 
         private void loadAddresses() {
-            HttpStateTask.Builder<ApiResult> builder = new HttpStateTask.Builder<ApiResult>(getActivity());
+            HttpStateTask.Builder builder = new HttpStateTask.Builder(getActivity());
             HttpStateTask task = builder.setListener(loadCallback).setRefreshView(refreshView).setStateView(emptyView)
                     .build();
             task.executeOnPool();
         }
 
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        public void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The index goes through the static list, and a position past its end is ignored.
             if (addressList == null || addressList.size() <= position) {
 				return;
@@ -265,7 +265,7 @@ public class GlobalAddressSelectActivity extends FragmentActivity {
             // through the edit screen, prefilled with this address's fields.
             if(selectedAddress.getCard_number() == null || "".equals(selectedAddress.getCard_number())){
                 final ConfirmDialog5 confirmDialog = new ConfirmDialog5(context, context.getResources().getString(R.string.global_order_member_checkout_idcard),context.getResources().getString(R.string.global_order_member_no_idcard),context.getResources().getString(R.string.global_order_member_ok_idcard),context.getResources().getString(R.string.global_order_member_no_upload_idcard));
-                confirmDialog.setCancelListener(new View.OnClickListener() {
+                confirmDialog.setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         confirmDialog.dismiss();
@@ -274,7 +274,7 @@ public class GlobalAddressSelectActivity extends FragmentActivity {
                         adapter.notifyDataSetChanged();
                     }
                 });
-                confirmDialog.setConfirmListener(new View.OnClickListener() {
+                confirmDialog.setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         EventTracker.reportEvent(context, "YB_GLOBAL_AC_IDCARD");
@@ -295,7 +295,7 @@ public class GlobalAddressSelectActivity extends FragmentActivity {
                     }
                 });
                 confirmDialog.show();
-                confirmDialog.setButtonColor(getResources().getColor(R.color.yohobuy_red));
+                confirmDialog.setButtonTextColors(getResources().getColor(R.color.yohobuy_red), 0);
             }else{
                 if(fromOrderDetail){
                     // From order detail, the user must confirm before the order address is
@@ -339,7 +339,7 @@ public class GlobalAddressSelectActivity extends FragmentActivity {
         private void showUpdateAddressDialog() {
             final ConfirmDialog3 confirmDialog = new ConfirmDialog3(context, 2131427762);
             confirmDialog.setTitle(getResources().getString(R.string.global_order_detail_update_address_tip));
-            confirmDialog.getSubTitleView().setVisibility(View.GONE);
+            confirmDialog.getMessageView().setVisibility(View.GONE);
             confirmDialog.setCancelable(true);
             confirmDialog.getLeftButton().setText(getResources().getString(R.string.global_order_detail_not_update));
             confirmDialog.getRightButton().setText(getResources().getString(R.string.global_order_detail_update));

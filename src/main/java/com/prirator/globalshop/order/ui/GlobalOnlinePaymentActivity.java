@@ -13,7 +13,7 @@ import com.prirator.yohobuy.widget.YohoBuyActionBar;
 
 import de.greenrobot.event.EventBus;
 import unnamed.EventTracker;
-import unnamed.PayNavigator;
+import com.prirator.yohobuy.utils.zhifubao.AlipayManager;
 
 /**
  * Reuses the online payment screen for global orders. Every inherited payment option is hidden and
@@ -91,7 +91,7 @@ public class GlobalOnlinePaymentActivity extends OnlinePaymentActivity {
                 // Set before starting payment, so the next finish() call is swallowed and does not
                 // close this page.
                 payClicked = true;
-                PayNavigator.startPay(this, orderCode, "yoho", orderCode, orderAmount,
+                AlipayManager.globalCallAlipay(this, orderCode, "yoho", orderCode, orderAmount,
                         1, payExpire);
                 EventTracker.reportEventWithParams(activityContext, "YB_GLOBAL_SC_PAY", "ORD_NUM", orderCode, "PAY_TYPE", Integer.valueOf(1));
                 if (takeOrderType == 2) {

@@ -230,7 +230,7 @@ public class GlobalPaymentDoneActivity extends BaseActivity {
                 .setListener(new AbstractTaskCallback() {
                     @Override
                     public ApiResult onInBackground(Object... args) {
-                        return ApiFactory.getGlobalApi().loadBannerTemplates(bannerContentCode, AppConfig.channelId4);
+                        return ApiFactory.getGlobalApi().deleteItemWithUid(bannerContentCode, AppConfig.channelId4);
                     }
 
                     @Override
@@ -292,10 +292,10 @@ public class GlobalPaymentDoneActivity extends BaseActivity {
 		            // single page is also locked against manual swiping.
 		            if (list.size() > 1) {
 		        		banner.startTurning(autoScrollInterval);
-		        		banner.a(true);
+		        		banner.setPointViewVisible(true);
 					} else {
 						banner.setManualPageable(false);
-						banner.a(false);
+						banner.setPointViewVisible(false);
 					}
 		            bannerContainer.setVisibility(View.VISIBLE);
 				}

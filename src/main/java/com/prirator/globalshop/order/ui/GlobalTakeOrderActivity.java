@@ -241,7 +241,7 @@ public class GlobalTakeOrderActivity extends BaseActivity {
      */
     private void showCardUploadDialog() {
         final ConfirmDialog5 dialog = new ConfirmDialog5(this, null, getResources().getString(R.string.global_upload_private_info), getResources().getString(R.string.global_upload_private_info_desc), getResources().getString(R.string.global_upload_private_info_update));
-        dialog.setPositiveListener(new View.OnClickListener() {
+        dialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openCardEdit();
@@ -250,7 +250,7 @@ public class GlobalTakeOrderActivity extends BaseActivity {
         });
         dialog.show();
         // Colour and gravity are set after show().
-        dialog.setContentColor(getResources().getColor(R.color.color_black));
+        dialog.getContentView().setTextColor(getResources().getColor(R.color.color_black));
         dialog.setContentGravity(Gravity.CENTER);
     }
 
@@ -292,7 +292,7 @@ public class GlobalTakeOrderActivity extends BaseActivity {
     private AbstractTaskCallback<ApiResult> loadOrderCallback = new AbstractTaskCallback() {
         @Override
         public Object onInBackground(Object... params) {
-            return ApiFactory.getAddressApi().getTakeOrderInfo(UserUtils.currentUid());
+            return ApiFactory.getAddressApi().getConfirmPreview(UserUtils.currentUid());
         }
 
         @Override
@@ -419,13 +419,13 @@ public class GlobalTakeOrderActivity extends BaseActivity {
         // submit stays blocked until a new address result and a later check allow it.
         canSubmit = false;
         final ConfirmDialog5 dialog = new ConfirmDialog5(activityContext, activityContext.getResources().getString(R.string.global_express_address_required), activityContext.getResources().getString(R.string.global_express_address_required_desc), activityContext.getResources().getString(R.string.global_upload_private_info_update));
-        dialog.setNegativeListener(new View.OnClickListener() {
+        dialog.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.setPositiveListener(new View.OnClickListener() {
+        dialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -435,7 +435,7 @@ public class GlobalTakeOrderActivity extends BaseActivity {
             }
         });
         dialog.show();
-        dialog.setContentColor(getResources().getColor(R.color.color_global_blue));
+        dialog.getContentView().setTextColor(getResources().getColor(R.color.color_global_blue));
     }
 
     private boolean hasConsignee() {
@@ -479,8 +479,8 @@ public class GlobalTakeOrderActivity extends BaseActivity {
     private AbstractTaskCallback<ApiResult> submitOrderCallback = new AbstractTaskCallback() {
         @Override
         public Object onInBackground(Object... params) {
-            // The third argument to createOrder is always an empty string on this page.
-            return ApiFactory.getAddressApi().createOrder(UserUtils.currentUid(), deliveryAddress.getAddress_id(), "");
+            // The third argument to confirmOrder is always an empty string on this page.
+            return ApiFactory.getAddressApi().confirmOrder(UserUtils.currentUid(), deliveryAddress.getAddress_id(), "");
         }
 
         @Override
@@ -581,7 +581,7 @@ public class GlobalTakeOrderActivity extends BaseActivity {
             } else {
                 cardInfoLayout.setVisibility(View.VISIBLE);
                 cardMissingLayout.setVisibility(View.GONE);
-                cardNumberText.setText(Utils.formatCardNumber(deliveryAddress.getCard_number()));
+                cardNumberText.setText(Utils.maskMiddle(deliveryAddress.getCard_number()));
                 // The icon shows whether the ID card image has been uploaded, separate from having
                 // a card number.
                 if (!deliveryAddress.is_card_upload()) {
@@ -612,7 +612,7 @@ public class GlobalTakeOrderActivity extends BaseActivity {
     private void refreshPromotionList() {
         cartAdapter = new PromotionAdapter(activityContext);
         productList.setAdapter(cartAdapter);
-        cartAdapter.setPromotions(promotionList);
+        cartAdapter.setItems(promotionList);
     }
 
 

@@ -274,7 +274,7 @@ public class PaymentDoneActivity extends BaseActivity {
 	// 弹出复制信息对话框
 	private void showWechatCopiedDialog() {
 		final ConfirmDialog4 dialog = new ConfirmDialog4(activityContext,activityContext.getResources().getString(R.string.txt_wechat_line_tip) ,activityContext.getResources().getString(R.string.str_user_know));
-		dialog.setOnConfirmClickListener(new OnClickListener() {
+		dialog.setOnButtonClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				//关闭对话框
@@ -282,7 +282,7 @@ public class PaymentDoneActivity extends BaseActivity {
 			}
 		});
 		dialog.show();
-		dialog.setGravity(Gravity.CENTER);
+		dialog.setTitleGravity(Gravity.CENTER);
 	}
 
 	/**
@@ -457,7 +457,7 @@ public class PaymentDoneActivity extends BaseActivity {
 	 */
 	private void initReceivers() {
 		HttpStateTask notice = new HttpStateTask.Builder(activityContext)
-				.setListener(new AbstractTaskCallback() {
+				.setListener(new AbstractTaskCallback<ApiResult>() {
 
 					@Override
 					public ApiResult onInBackground(Object... params) {
@@ -525,7 +525,7 @@ public class PaymentDoneActivity extends BaseActivity {
                 sharedPrefUtil.getString("pv",
                         "1")) && !TextUtils.isEmpty(orderCode)) {
             HttpStateTask task = new HttpStateTask.Builder(activityContext)
-                    .setListener(new AbstractTaskCallback() {
+                    .setListener(new AbstractTaskCallback<ApiResult>() {
 
                         @Override
                         public ApiResult onInBackground(Object... params) {
@@ -555,7 +555,7 @@ public class PaymentDoneActivity extends BaseActivity {
 	 */
 	private void loadWechatList() {
 		HttpStateTask getWechatNum = new HttpStateTask.Builder(activityContext)
-				.setListener(new AbstractTaskCallback(){
+				.setListener(new AbstractTaskCallback<ApiResult>(){
 
 					@Override
 					public ApiResult onInBackground(Object... p) {
@@ -581,7 +581,7 @@ public class PaymentDoneActivity extends BaseActivity {
 								wechatGrid.setVisibility(View.GONE);
 							}
 						}
-					}});	
+					}}).build();	
 		
 		getWechatNum.executeOnPool();
 	}
@@ -589,7 +589,7 @@ public class PaymentDoneActivity extends BaseActivity {
 	//拉取支付提示信息
 	private void loadPayTip() {
 		HttpStateTask getPayTip = new HttpStateTask.Builder(activityContext)
-		.setListener(new AbstractTaskCallback(){
+		.setListener(new AbstractTaskCallback<ApiResult>(){
 
 			@Override
 			public ApiResult onInBackground(Object... params) {
@@ -607,7 +607,7 @@ public class PaymentDoneActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onResultFail(ApiResult result) {}});
+			public void onResultFail(ApiResult result) {}}).build();
 		
 		getPayTip.executeOnPool();		
 	}
@@ -629,7 +629,7 @@ public class PaymentDoneActivity extends BaseActivity {
      */
 	private void loadShareInfo(){
         HttpStateTask share = new HttpStateTask.Builder(activityContext)
-        .setListener(new AbstractTaskCallback() {
+        .setListener(new AbstractTaskCallback<ApiResult>() {
 
             @Override
             public ApiResult onInBackground(Object... p) {
@@ -914,8 +914,8 @@ public class PaymentDoneActivity extends BaseActivity {
     		VpadPayActivity.instance.finish();
     	}
 		// 关闭线上支付页面
-		if (OnlinePaymentActivity.currentInstance != null && !OnlinePaymentActivity.currentInstance.isFinishing()) {
-			OnlinePaymentActivity.currentInstance.finish();
+		if (OnlinePaymentActivity.instance != null && !OnlinePaymentActivity.instance.isFinishing()) {
+			OnlinePaymentActivity.instance.finish();
 		}
         
         // The flag is true by default, so the back and more actions land on the order list. The
