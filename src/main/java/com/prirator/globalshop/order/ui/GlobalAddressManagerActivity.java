@@ -194,7 +194,7 @@ public class GlobalAddressManagerActivity extends FragmentActivity {
 
         private void loadAddresses() {
             HttpStateTask.Builder builder = new HttpStateTask.Builder(getActivity());
-            HttpStateTask task = builder.setListener(loadCallback).setRefreshView(refreshView).setStateView(emptyView)
+            HttpStateTask task = builder.setListener(loadCallback).setRefreshView(refreshView).setOptions(emptyView)
                     .build();
             task.executeOnPool();
         }

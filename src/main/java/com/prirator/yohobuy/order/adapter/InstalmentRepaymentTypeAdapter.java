@@ -73,11 +73,11 @@ public class InstalmentRepaymentTypeAdapter extends BaseAdapter {
             holder.selectedIcon.setImageResource(R.drawable.right_arrow);
         }else{
             // Card rows combine the bank name with the digits taken from getCardNo() by
-            // Utils.getNumbersFromStringData, using the instalment_repayment_pay_type_value
+            // Utils.extractFirstNumber, using the instalment_repayment_pay_type_value
             // format.
             holder.instalmentPayTypeInfo.setText(String.format(mContext.getResources().getString(R.string.instalment_repayment_pay_type_value),
                     mInstalmentPayTypeInfoList.get(position).getBankName(),
-                    Utils.getNumbersFromStringData(mInstalmentPayTypeInfoList.get(position).getCardNo())));
+                    Utils.extractFirstNumber(mInstalmentPayTypeInfoList.get(position).getCardNo())));
             // Both branches set the icon's visibility, so a recycled arrow row does not leave the
             // arrow showing on a card row.
             holder.selectedIcon.setVisibility(View.GONE);

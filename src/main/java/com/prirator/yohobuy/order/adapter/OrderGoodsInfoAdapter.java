@@ -18,14 +18,14 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
 
-import unnamed.BaseListAdapter;
+import cn.yohoutils.EfficientAdapter;
 import unnamed.StringUtil;
 
 /**
  * Binds one ordered goods line into item_goodsinfo. When isDeposit is set, each row also shows the
  * pre-sale shipping time and an optional delay notice.
  */
-public class OrderGoodsInfoAdapter extends BaseListAdapter<YOHOShoppingcartGoodsInfo> {
+public class OrderGoodsInfoAdapter extends EfficientAdapter<YOHOShoppingcartGoodsInfo> {
 
     private List<YOHOShoppingcartGoodsInfo> mdataList;
     private Context mContext;

@@ -15,14 +15,14 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
 
-import unnamed.BaseListAdapter;
+import cn.yohoutils.EfficientAdapter;
 import unnamed.StringUtil;
 
 /**
  * Binds virtual goods rows into item_virtual_goodsinfo. The color and size fields are relabelled
  * as date and zone, and the badge is always shown.
  */
-public class OrderVirtualGoodsInfoAdapter extends BaseListAdapter<VirtualGoodsTakeOrder.VirtualGoodsInfo> {
+public class OrderVirtualGoodsInfoAdapter extends EfficientAdapter<VirtualGoodsTakeOrder.VirtualGoodsInfo> {
 
     private List<VirtualGoodsTakeOrder.VirtualGoodsInfo> mdataList;
     private Context mContext;

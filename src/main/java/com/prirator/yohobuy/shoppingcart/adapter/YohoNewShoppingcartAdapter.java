@@ -30,14 +30,14 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
 
-import unnamed.BaseListAdapter;
+import cn.yohoutils.EfficientAdapter;
 import unnamed.StringUtil;
 
 /**
  * List adapter for the new shopping cart. One row type renders a product, a promotion header, a
  * gift or price-gift entry, or a sold-out notice, switching sub-layouts by visibility.
  */
-public class YohoNewShoppingcartAdapter extends BaseListAdapter<YOHOShoppingcartGoodsInfo> {
+public class YohoNewShoppingcartAdapter extends EfficientAdapter<YOHOShoppingcartGoodsInfo> {
 
     /**
      * Row actions go back to the host through this interface. The adapter only updates the item's
