@@ -23,10 +23,10 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
 
-import unnamed.BaseListAdapter;
+import cn.yohoutils.EfficientAdapter;
 import unnamed.StringUtil;
 
-public class ShoppingcartAdapter extends BaseListAdapter<YOHOShoppingcartGoodsInfo> {
+public class ShoppingcartAdapter extends EfficientAdapter<YOHOShoppingcartGoodsInfo> {
 
     private List<YOHOShoppingcartGoodsInfo> mdataList;
 

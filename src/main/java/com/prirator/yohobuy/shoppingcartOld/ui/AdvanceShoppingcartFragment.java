@@ -234,8 +234,8 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                     String skuList = gson.toJson(products);
 
                     // Clears the base class's advance-edit flag before the batch is handed off.
-                    // isAdvanceEdit is set here and not read in this class.
-                    isAdvanceEdit = false;
+                    // autoRefresh is set here and not read in this class.
+                    autoRefresh = false;
                     if (getActivity() instanceof ShoppingcartActivityOld) {
                         ((ShoppingcartActivityOld) getActivity()).removeProductSkus(skuList);
                     } else {
@@ -1151,7 +1151,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                 specDialog.show();
                 specDialog.setColors(productDetial.getData().getGoods_list());
                 specDialog.showMessage(productDetial.getData().getProduct_name());
-                specDialog.setBuyLimit(productDetial.getData());
+                specDialog.setPriceInfo(productDetial.getData());
                 specDialog.setOnAddToCartListener(new GoodsSpecDialog.OnAddToCartListener() {
                     @Override
                     public void onAddToCart(int num, String productSku, ProductDetailResponse.ProductColor color,
@@ -1313,7 +1313,7 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
             public Object onInBackground(Object[] params) {
                 Object obj = null;
                 // params[0] is the map given to execute() below. It shadows the outer params name.
-                obj = ServiceProvider.getCartApi().updateCartItem((Map<String, String>) params[0]);
+                obj = ServiceProvider.getCartApi().calculateCart((Map<String, String>) params[0]);
                 return obj;
             }
 

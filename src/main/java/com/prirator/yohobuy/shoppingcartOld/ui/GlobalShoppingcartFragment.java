@@ -874,7 +874,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 				}
 
 				public ApiResult callApi(Object... params) {
-						return ServiceProvider.getCartApi().moveToFavorite(
+						return ServiceProvider.getCartApi().confirmCart(
 								(Map<String, String>) params[0]);
 				}
 
@@ -951,7 +951,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 				}
 
 				public ApiResult callApi(Object... params) {
-						return ServiceProvider.getCartApi().removeGoods(
+						return ServiceProvider.getCartApi().submitCartWithTag(
 								(Map<String, String>) params[0], AppConfig.getShoppingKey(context));
 				}
 
@@ -1323,9 +1323,9 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     }
 
                     public ApiResult callApi(Object... params){
-                        return increase ? ServiceProvider.getCartApi().increaseGoods(
+                        return increase ? ServiceProvider.getCartApi().updateCartWithTag(
                                 (Map<String, String>)params[0], AppConfig.getShoppingKey(context)) : ServiceProvider
-                                .getCartApi().decreaseGoods((Map<String, String>)params[0], AppConfig.getShoppingKey(context));
+                                .getCartApi().deleteCartWithTag((Map<String, String>)params[0], AppConfig.getShoppingKey(context));
                     }
 
                     public void handleSuccess(ApiResult res) {

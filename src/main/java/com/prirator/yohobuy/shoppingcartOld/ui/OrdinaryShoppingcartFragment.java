@@ -464,7 +464,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                                 // check, so a "[]" result still leaves an earlier entry in place.
                                 if (goodsList != null) {
                                     if (getActivity() instanceof ShoppingcartActivityOld) {
-                                        String jsonArray = buildSelectedSkuJson(goodsList);
+                                        String jsonArray = listToJson(goodsList);
                                         int size = goodsList.size();
                                         for (int i = 0; i < size; i++) {
                                             if (goodsList.get(i) != null && goodsList.get(i).isBuy()) {
@@ -477,7 +477,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                                         }
                                         EventTracker.reportEventWithParams(context, "YB_SC_DEL", "IS_BATCH", "Y",
                                                 "PRD_ARR", jsonArray);
-                                        // buildSelectedSkuJson returning "[]" means nothing is
+                                        // listToJson returning "[]" means nothing is
                                         // selected, and then no delete request is sent.
                                         if ("[]".equals(jsonArray)) {
                                             showToastRes(R.string.cart_no_selected_goods);
@@ -485,7 +485,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                                             deleteGoods(jsonArray, false);
                                         }
                                     } else {
-                                        String jsonArray = buildSelectedSkuJson(goodsList);
+                                        String jsonArray = listToJson(goodsList);
                                         int size = goodsList.size();
                                         for (int i = 0; i < size; i++) {
                                             if (goodsList.get(i) != null && goodsList.get(i).isBuy()) {
@@ -533,7 +533,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                                 }
 
                                 if (goodsList != null) {
-                                    String jsonArray = buildSelectedSkuJson(goodsList);
+                                    String jsonArray = listToJson(goodsList);
                                     EventTracker.reportEventWithParams(context, "YB_SC_COL", "IS_BATCH", "Y",
                                             "PRD_ARR", jsonArray);
                                     if ("[]".equals(jsonArray)) {
@@ -903,7 +903,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                             return;
                         }
 
-                        addToFavorites(buildSkuJson(item));
+                        addToFavorites(productToJson(item));
                         EventTracker.reportEventWithParams(context, "YB_SC_COL", "IS_BATCH", "N",
                                 "PRD_ARR", item.getmProductSku());
                     }
@@ -921,13 +921,13 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                             pendingItem = item;
                             ((ShoppingcartActivityOld) getActivity()).pendingCartItem = item;
                             YohoBuyApplicationLike.mHashMap.put(ShoppingcartActivityOld.cancelDataKey, pendingItem);
-                            deleteGoods(buildSkuJson(item), "gift".equals(item.getmGoodsType()));
+                            deleteGoods(productToJson(item), "gift".equals(item.getmGoodsType()));
                             EventTracker.reportEventWithParams(context, "YB_SC_DEL", "IS_BATCH", "N",
                                     "PRD_ARR", item.getmProductSku());
                         } else {
                             pendingItem = item;
                             YohoBuyApplicationLike.mHashMap.put(ShoppingcartActivityOld.cancelDataKey, pendingItem);
-                            deleteGoods(buildSkuJson(item), "gift".equals(item.getmGoodsType()));
+                            deleteGoods(productToJson(item), "gift".equals(item.getmGoodsType()));
                             EventTracker.reportEventWithParams(context, "YB_SC_DEL", "IS_BATCH", "N",
                                     "PRD_ARR", item.getmProductSku());
                         }
@@ -986,7 +986,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                     }
 
                     public ApiResult requestInBackground(Object... params) {
-                        return ServiceProvider.getCartApi().selectGoods((Map<String, String>) params[0]);
+                        return ServiceProvider.getCartApi().updateCart((Map<String, String>) params[0]);
                     }
 
                     public void handleSuccess(ApiResult result) {
@@ -1164,7 +1164,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
         goodsDialog.setBuyLimit(item);
         goodsDialog.setProductData(response.getData().getGoods_list());
         goodsDialog.setNotice(response.getData().getProduct_name());
-        goodsDialog.isAllSoldOut(response.getData());
+        goodsDialog.setPriceInfo(response.getData());
         goodsDialog.setPurchaseListener(new ProductSelectDialog.PurchaseListener() {
             @Override
             public void onPurchase(int quantity, String sku,
@@ -1364,7 +1364,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                     }
 
                     public ApiResult requestInBackground(Object... params) {
-                        return ServiceProvider.getCartApi().updateGoodsNumber((Map<String, String>) params[0]);
+                        return ServiceProvider.getCartApi().calculateCart((Map<String, String>) params[0]);
                     }
 
                     public void handleSuccess(ApiResult result) {
@@ -1515,7 +1515,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                 }
             });
         } else {
-            EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("delete", productSkuArray.toString(), new ShoppingcartFragmentOld.CartEventCallback() {
+            EventBus.getDefault().post(new ShoppingcartFragmentOld.CartEvent("delete", productSkuArray.toString(), new ShoppingcartFragmentOld.CartActionCallback() {
                 @Override
                 public void onSuccess() {
                 }

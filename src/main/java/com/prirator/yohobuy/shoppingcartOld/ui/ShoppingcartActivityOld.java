@@ -476,7 +476,7 @@ public class ShoppingcartActivityOld extends BaseActivity implements PagerSlidin
         new HttpStateTask.Builder(activityContext)
                 .setListener(new AbstractTaskCallback() {
                     public ApiResult queryInBackground(Object... arg0) {
-                        return ServiceProvider.getCartApi().getCart(AppConfig
+                        return ServiceProvider.getCartApi().requestCart(AppConfig
                                 .getShoppingKey(getApplicationContext()));
                     }
 
@@ -549,7 +549,7 @@ public class ShoppingcartActivityOld extends BaseActivity implements PagerSlidin
                     }
 
                     public ApiResult queryInBackground(Object... arg0) {
-                        return ServiceProvider.getCartApi().getGlobalCart(AppConfig
+                        return ServiceProvider.getCartApi().requestOrder(AppConfig
                                 .getShoppingKey(getApplicationContext()));
                     }
 
@@ -760,7 +760,7 @@ public class ShoppingcartActivityOld extends BaseActivity implements PagerSlidin
         new HttpStateTask.Builder(activityContext)
                 .setListener(new AbstractTaskCallback() {
                     public ApiResult queryInBackground(Object... arg0) {
-                        return ServiceProvider.getCartApi().removeGoods(AppConfig
+                        return ServiceProvider.getCartApi().addToCart(AppConfig
                                         .getShoppingKey(ShoppingcartActivityOld.this), sku,
                                 promotion, spmid, ishold, isSingleOperate);
                     }
@@ -991,7 +991,7 @@ public class ShoppingcartActivityOld extends BaseActivity implements PagerSlidin
 
             public ApiResult queryInBackground(Object... arg0) {
                 Map<String, String> map = (Map<String, String>) arg0[0];
-                return ServiceProvider.getCartApi().removeProductSkus(map);
+                return ServiceProvider.getCartApi().checkCart(map);
             }
 
         }).build().execute(map);
@@ -1072,7 +1072,7 @@ public class ShoppingcartActivityOld extends BaseActivity implements PagerSlidin
 
             public ApiResult queryInBackground(Object... arg0) {
                 Map<String, String> map = (Map<String, String>) arg0[0];
-                return ServiceProvider.getCartApi().clearProductSkus(map);
+                return ServiceProvider.getCartApi().checkCart(map);
             }
 
         }).build().execute(map);
@@ -1158,7 +1158,7 @@ public class ShoppingcartActivityOld extends BaseActivity implements PagerSlidin
 
             public ApiResult queryInBackground(Object... arg0) {
                 Map<String, String> map = (Map<String, String>) arg0[0];
-                return ServiceProvider.getCartApi().removeSkus(map);
+                return ServiceProvider.getCartApi().checkCart(map);
             }
 
         }).build().execute(map);

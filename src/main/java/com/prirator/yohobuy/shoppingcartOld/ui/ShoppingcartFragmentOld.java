@@ -436,7 +436,7 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 
 			@Override
 			public Object onInBackground(Object[] objects) {
-				return ServiceProvider.getCartApi().getCart(
+				return ServiceProvider.getCartApi().requestCart(
 						AppConfig.getShoppingKey(mActivity.getApplicationContext()));
 			}
 
@@ -496,7 +496,7 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 		AbstractTaskCallback task = new AbstractTaskCallback() {
 			@Override
 			public Object onInBackground(Object[] objects) {
-				return ServiceProvider.getCartApi().getGlobalCart(
+				return ServiceProvider.getCartApi().requestOrder(
 						AppConfig.getShoppingKey(mActivity.getApplicationContext()));
 			}
 
@@ -542,7 +542,7 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 			@Override
 			public Object onInBackground(Object[] objects) {
 
-				return ServiceProvider.getCartApi().updateCart(
+				return ServiceProvider.getCartApi().addToCart(
 						AppConfig.getShoppingKey(mActivity), productSku,
 						promotionId, productNum, restore, selected);
 			}
@@ -597,7 +597,7 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 
 			@Override
 			public Object onInBackground(Object[] objects) {
-				return ServiceProvider.getCartApi().selectGoods(
+				return ServiceProvider.getCartApi().updateCart(
 						(Map<String, String>) objects[0]);
 			}
 
@@ -653,7 +653,7 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 
 			@Override
 			public Object onInBackground(Object[] objects) {
-				return ServiceProvider.getCartApi().addFavorites(
+				return ServiceProvider.getCartApi().deleteCart(
 						(Map<String, String>) objects[0]);
 			}
 
@@ -716,7 +716,7 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 
 			@Override
 			public Object onInBackground(Object[] objects) {
-				return ServiceProvider.getCartApi().deleteGoods(
+				return ServiceProvider.getCartApi().checkCart(
 						(Map<String, String>) objects[0]);
 			}
 
