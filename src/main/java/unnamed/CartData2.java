@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * pre-filling the advance and ordinary carts.
  */
 public class CartData2 extends ApiResult {
-	private ShoppingCart3 mGlobalCart;
+	private ShoppingCart mGlobalCart;
 	private ShoppingCart4 mAdvanceCart;
 	private ShoppingCart4 mOrdinaryCart;	
 	
@@ -43,11 +43,11 @@ public class CartData2 extends ApiResult {
 		this.mAdvanceCart = mAdvanceCart;
 	}
 	
-	public ShoppingCart3 getmGlobalCart() {
+	public ShoppingCart getmGlobalCart() {
 		return mGlobalCart;
 	}
 	
-	public void setmGlobalCart(ShoppingCart3 mGlobalCart) {
+	public void setmGlobalCart(ShoppingCart mGlobalCart) {
 		this.mGlobalCart = mGlobalCart;
 	}
 }

@@ -47,4 +47,46 @@ public abstract interface OrderApi3
   public abstract ApiResult submit(String paramString1, String paramString2, String paramString3);
   
   public abstract ApiResult list(String paramString1, String paramString2, String paramString3);
+
+  /*
+   * Names the payment screens call; each hands over to the PaymentRequester method above that
+   * does the same request.
+   */
+  public default ApiResult getPayNotice(String orderCode) { return fetch(orderCode); }
+
+  public default ApiResult submitInstalmentPay(String orderCode, int payment, String amount, String bankCode, String pageName) { return fetch(orderCode, payment, amount, bankCode, pageName); }
+
+  public default ApiResult confirmRepay(String repayOrderCode, String crfRepayOrderNo, String mobile, String smsCode, List<InstallmentTerm> terms, String pageName) { return fetch(repayOrderCode, crfRepayOrderNo, mobile, smsCode, terms, pageName); }
+
+  public default PayDataInfo requestPayToken(String orderCode, String type, String payWay) { return fetch(orderCode, type, payWay); }
+
+  public default ApiResult getPayWayList(String pageName) { return load(pageName); }
+
+  public default ApiResult getInstalmentDetail(String orderCode, String pageName) { return load(orderCode, pageName); }
+
+  public default ApiResult getBankCards(String pageName) { return query(pageName); }
+
+  public default ApiResult getAttentionList(int page) { return find(String.valueOf(page)); }
+
+  public default ApiResult sendVerifyCode(String mobile, String type, String pageName) { return find(mobile, type, pageName); }
+
+  public default VpadPrePayInfo choosePayWay(String orderCode, String payment, String pageName) { return request(orderCode, payment, pageName); }
+
+  public default ApiResult resendRepaySms(String repayOrderCode, String crfRepayOrderNo, String pageName) { return submit(repayOrderCode, crfRepayOrderNo, pageName); }
+
+  /** The WeChat and UnionPay tasks ask for the pay token (app.pay.getPayToken) under these names. */
+  public default PayDataInfo requestWeChatPrepay(String orderCode, String type, String payWay) { return fetch(orderCode, type, payWay); }
+
+  public default PayDataInfo requestUnionPayTn(String orderCode, String type, String payWay) { return fetch(orderCode, type, payWay); }
+
+  /**
+   * Pay-success report of the payment-done page (order code, payment code). The code names no
+   * server method for it, so, like the other payment requests here, nothing is sent and the answer
+   * is a failed result; the page ignores the answer.
+   */
+  public default ApiResult reportPaySuccess(String orderCode, String payment, String fromPage) {
+    ApiResult result = new ApiResult();
+    result.setCode(ApiResult.CODE_RESULT_FAIL);
+    return result;
+  }
 }

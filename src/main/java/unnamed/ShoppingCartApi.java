@@ -173,7 +173,7 @@ public class ShoppingCartApi implements CartApi2 {
             jsonObj = new JSONObject(responseStr);
             JSONObject jsonData = jsonObj.optJSONObject("data");
             if(jsonData != null) {
-                ShoppingCart3 shoppingCart = new ShoppingCart3(jsonData);
+                ShoppingCart shoppingCart = new ShoppingCart(jsonData);
                 shoppingCart.setCode(jsonObj.optInt("code"));
                 shoppingCart.setMessage((jsonObj.optString("message")));
                 return shoppingCart;

@@ -43,11 +43,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.GlobalCartAdapter;
-import unnamed.ShoppingCart3;
-import unnamed.GlobalCartInfo.CartGoods;
-import unnamed.CancelledGoodsInfo;
-import unnamed.CartResponseData;
+import unnamed.ProductListAdapter4;
+import unnamed.ShoppingCart;
+import unnamed.ShoppingCart.CartGoodsInfo;
+import unnamed.CartGoodsInfo2;
+import unnamed.CartData2;
 import unnamed.ServiceProvider;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
@@ -70,9 +70,9 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 	private TextView totalText;
 	private TextView loginText;
 	private View loginTipView;
-    private GlobalCartAdapter cartAdapter;
-	private List<CartGoods> flatGoods;
-	private SparseArray<List<CartGoods>> goodsGroups;
+    private ProductListAdapter4 cartAdapter;
+	private List<CartGoodsInfo> flatGoods;
+	private SparseArray<List<CartGoodsInfo>> goodsGroups;
 	private View productLayout;
 	private TextView productNameText;
 	private TextView productPriceText;
@@ -90,8 +90,8 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 
 	private ProductRecommendWidget recommendView;
 	private boolean pendingSingleDelete;
-	private ShoppingCart3 cartModel;
-	private GlobalCartAdapter.OnGoodsActionListener itemListener;
+	private ShoppingCart cartModel;
+	private ProductListAdapter4.OnGoodsActionListener itemListener;
 
 
 	@Override
@@ -128,7 +128,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 	}
 
 	@Override
-    protected void resetEditMode(boolean isLogin) {
+    protected void onLoadStateChanged(boolean isLogin) {
 		checkoutButton.setVisibility(View.VISIBLE);
 		tariffText.setVisibility(View.VISIBLE);
 		totalText.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 	}
 	
 	@Override
-	public void setEditMode(boolean flag) {
+	public void onVisibilityChanged(boolean flag) {
 		try{
 		if (flag) {
 			checkoutButton.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 				StringBuilder jsonProducts = new StringBuilder();
 				jsonProducts.append("[");
 				for (int i = 0; i < cartAdapter.getItems().size(); i++) {
-					CartGoods tempBean = cartAdapter.getItems().get(i);
+					CartGoodsInfo tempBean = cartAdapter.getItems().get(i);
 					// Tiles and lines are display rows only. Only real goods go into the JSON.
 					if (tempBean != null && !tempBean.isTile() && !tempBean.isLine()) {
 						// The builder holds just "[" until the first object is added. A length
@@ -233,27 +233,27 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 		recommendView.setWhereFrom(4);
 		// Row callbacks from the adapter. In gift mode selection changes are kept locally.
 		// Otherwise each change goes straight to the server.
-		itemListener = new GlobalCartAdapter.OnGoodsActionListener() {
+		itemListener = new ProductListAdapter4.OnGoodsActionListener() {
 			@Override
-			public void onNumberEdited(CartGoods tempBean) {
+			public void onNumberEdited(CartGoodsInfo tempBean) {
 				if (tempBean != null) {
 					selectedBuyFlag=tempBean.isBuy();
 					fetchSkuDetail(tempBean);
 				}
 			}
 			@Override
-			public void onIncrease(CartGoods tempBean) {
+			public void onIncrease(CartGoodsInfo tempBean) {
 				// An unreadable buy number counts as 1. So increase sends 2 and decrease sends 0.
 				int number=StringUtil.parseInt(tempBean.getBuy_number(),1) + 1;
 				changeBuyNumber(true, tempBean, number+"",null,false);
 			}
 			@Override
-			public void onDecrease(CartGoods tempBean) {
+			public void onDecrease(CartGoodsInfo tempBean) {
 				int number=StringUtil.parseInt(tempBean.getBuy_number(),1) - 1;
 				changeBuyNumber(false, tempBean, number+"",null,false);
 			}
 			@Override
-			public void onTileBuyToggled(CartGoods tempBean,boolean checked) {
+			public void onTileBuyToggled(CartGoodsInfo tempBean,boolean checked) {
 				// In gift mode, checking a group tile sets every normal good with the same
 				// product_source_content to match. Then select-all is recomputed over real goods.
 				boolean isSelectAllBought = false;
@@ -261,14 +261,14 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 					if(cartAdapter.isGiftMode()){
 						if(checked){
 							for(int j = 0; j < cartAdapter.getItems().size();j++){
-								CartGoods temp = cartAdapter.getItems().get(j);
+								CartGoodsInfo temp = cartAdapter.getItems().get(j);
 						   		if(temp != null&&temp.isNormal() && TextUtils.equals(temp.getProduct_source_content(), tempBean.getProduct_source_content())){
 						   			cartAdapter.getItems().get(j).setIsBuy(true);
 								}
 							}
 						}else{
 							for(int j = 0; j < cartAdapter.getItems().size();j++){
-								CartGoods temp = cartAdapter.getItems().get(j);
+								CartGoodsInfo temp = cartAdapter.getItems().get(j);
 						   		if(temp != null&&temp.isNormal() && TextUtils.equals(temp.getProduct_source_content(), tempBean.getProduct_source_content())){
 						   			cartAdapter.getItems().get(j).setIsBuy(false);
 								}
@@ -292,7 +292,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 
 			@Override
 			@SuppressWarnings("ResourceType")
-			public void onBuyToggled(CartGoods tempBean) {
+			public void onBuyToggled(CartGoodsInfo tempBean) {
 				boolean isSelectAllBought = false;
 				if (cartAdapter != null && cartAdapter.getItems() != null) {
 					if(cartAdapter.isGiftMode()){
@@ -305,7 +305,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 					   		}
 					   }
 					   for(int j = 0; j < cartAdapter.getItems().size();j++){
-						   CartGoods temp = cartAdapter.getItems().get(j);
+						   CartGoodsInfo temp = cartAdapter.getItems().get(j);
 						   if(temp != null&&temp.isTile() && TextUtils.equals(temp.getProduct_source_content(), tempBean.getProduct_source_content())){
 						   		if(isSelectAllBought){
 						   			cartAdapter.getItems().get(j).setIsBuy(true);
@@ -350,12 +350,12 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 	 * Sends every non-tile row of the same source as tempBean with the same checked state. Line
 	 * rows have no source content set here, so they would match only if the source value is null.
 	 */
-	private void setItemSelected(CartGoods tempBean, boolean checked) {
+	private void setItemSelected(CartGoodsInfo tempBean, boolean checked) {
 		if (cartAdapter != null && cartAdapter.getItems() != null) {
 			StringBuilder jsonProducts = new StringBuilder();
 			jsonProducts.append("[");
 			for (int i = 0; i < cartAdapter.getItems().size(); i++) {
-				CartGoods tempBean1 = cartAdapter.getItems().get(i);
+				CartGoodsInfo tempBean1 = cartAdapter.getItems().get(i);
 				if (tempBean1 != null&&!tempBean1.isTile() && TextUtils.equals(tempBean1.getProduct_source_content(), tempBean.getProduct_source_content())) {
 					if (jsonProducts.length() > 2) {
 						jsonProducts.append(",");
@@ -415,7 +415,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 											StringBuilder jsonProducts = new StringBuilder();
 											jsonProducts.append("[");
 											for (int i = 0; i < cartAdapter.getItems().size(); i++) {
-												CartGoods tempBean = cartAdapter.getItems().get(i);
+												CartGoodsInfo tempBean = cartAdapter.getItems().get(i);
 												// Only bought goods are deleted. Tiles are skipped.
 												// Sold-out goods are included if they are marked
 												// bought.
@@ -477,7 +477,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 												StringBuilder jsonProducts = new StringBuilder();
 												jsonProducts.append("[");
 												for (int i = 0; i < cartAdapter.getItems().size(); i++) {
-													CartGoods tempBean = cartAdapter.getItems().get(i);
+													CartGoodsInfo tempBean = cartAdapter.getItems().get(i);
 													if (tempBean != null&&!tempBean.isTile() && tempBean.isBuy()) {
 														if (jsonProducts.length() > 2) {
 															jsonProducts.append(",");
@@ -602,7 +602,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 					if(!flatGoods.get(position).isNormal()){
 						return true;
 					}
-					final CartGoods temp = flatGoods.get(position);
+					final CartGoodsInfo temp = flatGoods.get(position);
 					showItemActionDialog(temp);
 				}
 				return true;
@@ -642,7 +642,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 						StringBuilder jsonProducts = new StringBuilder();
 						jsonProducts.append("[");
 						for (int i = 0; i < cartAdapter.getItems().size(); i++) {
-							CartGoods tempBean = cartAdapter.getItems().get(i);
+							CartGoodsInfo tempBean = cartAdapter.getItems().get(i);
 							// Sold-out goods are left out of select-all.
 							if (tempBean != null&&!tempBean.isTile() && !tempBean.isLine()&&!tempBean.isSoldOut()) {
 								if (jsonProducts.length() > 2) {
@@ -729,7 +729,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 		selectAllBox.setChecked(isSelectAllBought);
 	}
 
-	private void showItemActionDialog(final CartGoods tempGoodsBean) {
+	private void showItemActionDialog(final CartGoodsInfo tempGoodsBean) {
 		AlertDialog tempDialog = new AlertDialog.Builder(getActivity()).setMessage(
 				getResources().getString(R.string.delete_or_collection))
 				.setPositiveButton(getResources().getString(R.string.text_collection),
@@ -803,7 +803,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 
 			public ApiResult callApi(Object... params) {
 					return ServiceProvider.getCartApi()
-							.selectGoods(json, AppConfig.getShoppingKey(context));
+							.requestCartForUser(json, AppConfig.getShoppingKey(context));
 			}
 
 			public void handleSuccess(ApiResult res) {
@@ -1010,7 +1010,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 	}
 
     @Override
-    protected void onCartChanged(CartResponseData data) {
+    protected void onCartChanged(CartData2 data) {
         if(!isAdded()||data == null||data.getmGlobalCart() == null) {
             return;
         }
@@ -1019,7 +1019,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 		// than replaced.
 		goodsGroups = cartModel.getmGoodsList().clone();
 		if(flatGoods == null) {
-			flatGoods = new ArrayList<CartGoods>();
+			flatGoods = new ArrayList<CartGoodsInfo>();
 		} else {
 			flatGoods.clear();
 		}
@@ -1028,9 +1028,9 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 		// goods are appended after all groups. For example, groups of 2 and 3 goods plus 1
 		// sold-out item give tile, 2 goods, line, tile, 3 goods, 1 sold-out: 9 rows.
 		for(int j = 0; j < goodsGroups.size();j++) {
-			List<CartGoods> tempList = goodsGroups.get(j);
+			List<CartGoodsInfo> tempList = goodsGroups.get(j);
 			if(tempList.size() > 0) {
-				CartGoods tile = new CartGoods();
+				CartGoodsInfo tile = new CartGoodsInfo();
 				tile.setIsTile(true);
 				tile.setProduct_source_content(tempList.get(0).getProduct_source_content());
 				tile.setCountry_name(tempList.get(0).getCountry_name());
@@ -1049,7 +1049,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 				if(isPartBought){
 					flatGoods.get(tempIndex).setIsBuy(true);
 				}
-				CartGoods line = new CartGoods();
+				CartGoodsInfo line = new CartGoodsInfo();
 				line.setIsLine(true);
 				// The line object is always created, but it is added only between groups.
 				if(j < goodsGroups.size() - 1) {
@@ -1061,7 +1061,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 			flatGoods.add(cartModel.getmSoldOutGoodsList().get(k));
 		}
 		if(cartAdapter == null) {
-			cartAdapter = new GlobalCartAdapter(getActivity(),
+			cartAdapter = new ProductListAdapter4(getActivity(),
 					flatGoods, itemListener,false,false);
 			cartListView.setAdapter(cartAdapter);
 		} else {
@@ -1084,7 +1084,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 	/**
 	 * 商品规格修改调用详情页接口
 	 */
-    private void fetchSkuDetail(final CartGoods tempBean) {
+    private void fetchSkuDetail(final CartGoodsInfo tempBean) {
         new HttpStateTask.Builder(getActivity())
             .setListener(new AbstractTaskCallback() {
                 @Override
@@ -1145,7 +1145,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 	/**
 	 * 商品规格选择对话框
 	 */
-    private void showSkuPopup(final ProductDetailResponse productDetail, final CartGoods tempBean) {
+    private void showSkuPopup(final ProductDetailResponse productDetail, final CartGoodsInfo tempBean) {
         // A new size dialog is built each time so no state from an earlier product is carried
         // over. Nothing happens while one is already showing.
         if(!skuDialog.isShowing()){
@@ -1156,10 +1156,10 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 			this.skuDialog.show();
 			skuDialog.setColors(productDetail.getData().getGoods_list());
 			skuDialog.setProductName(productDetail.getData().getProduct_name());
-			skuDialog.setProductData(productDetail.getData());
+			skuDialog.setPriceInfo(productDetail.getData());
 			skuDialog.setOnAddToCartListener(new GoodsSizeSelector.SizeChangeListener() {
 				@Override
-				public void onSizeSelected(int gNumber, final String colorbs, String colourSkc, final ProductDetailResponse.ProductColor color, ProductDetailResponse.ProductSize size) {
+				public void onConfirm(int gNumber, final String colorbs, String colourSkc, final ProductDetailResponse.ProductColor color, ProductDetailResponse.ProductSize size) {
 					selectedNumber = gNumber;
 					selectedSpec = colorbs;
 					// A count of 0 closes the dialog without a request.
@@ -1292,7 +1292,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 	/**
 	 * 更改商品数量
 	 */
-    private void changeBuyNumber(final boolean increase, final CartGoods tempBean,
+    private void changeBuyNumber(final boolean increase, final CartGoodsInfo tempBean,
                                  final String number, final String tariff, final boolean flag) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("product_skn", tempBean.getProduct_skn());
@@ -1381,12 +1381,12 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 		super.onDestroy();
 	}
 	/**
-	 * Shows the removed product's name and price only when a CancelledGoodsInfo is stored under
+	 * Shows the removed product's name and price only when a CartGoodsInfo2 is stored under
 	 * cancelDataKey. If nothing is stored, the tip view is left as it is.
 	 */
 	private void refreshDeleteTip(){
 		if(YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivityOld.cancelDataKey)){
-			CancelledGoodsInfo tempBean=(CancelledGoodsInfo) YohoBuyApplicationLike.mHashMap.get(ShoppingcartActivityOld.cancelDataKey);
+			CartGoodsInfo2 tempBean=(CartGoodsInfo2) YohoBuyApplicationLike.mHashMap.get(ShoppingcartActivityOld.cancelDataKey);
 			if(tempBean!=null){
 				productLayout.setVisibility(View.VISIBLE);
 				productNameText.setText(tempBean.getmProductName());

@@ -44,7 +44,7 @@ import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.StringUtil;
 import unnamed.ServiceProvider;
-import unnamed.ShoppingCart3;
+import unnamed.ShoppingCart;
 
 /**
  * 购物车
@@ -89,7 +89,7 @@ public class ShoppingcartActivityOld extends BaseActivity implements PagerSlidin
     private TextView recommendTitle;
     private Button goShoppingButton;
     private CartData2 cartData;
-    private ShoppingCart3 globalCartData;
+    private ShoppingCart globalCartData;
 
     private View backgroundView;
     private View ordinaryIndicator;
@@ -536,7 +536,7 @@ public class ShoppingcartActivityOld extends BaseActivity implements PagerSlidin
                             return;
                         }
                         globalLoaded = true;
-                        globalCartData = (ShoppingCart3) apiresult;
+                        globalCartData = (ShoppingCart) apiresult;
                         renderWhenReady(restorePageIndex);
                     }
 

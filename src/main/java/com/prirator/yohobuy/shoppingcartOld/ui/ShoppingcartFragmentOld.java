@@ -41,7 +41,7 @@ import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.StringUtil;
 import unnamed.ServiceProvider;
-import unnamed.ShoppingCart3;
+import unnamed.ShoppingCart;
 
 public class ShoppingcartFragmentOld extends BaseFragment implements
 		PagerSlidingTabStrip.PageChangeCallback {
@@ -59,7 +59,7 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 
 	private CartData2 data;
 
-	private ShoppingCart3 goodCartData;
+	private ShoppingCart goodCartData;
 
 	private GoodspreferredListView mRecommend;
 
@@ -510,7 +510,7 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 				if (isAdded() && getActivity() != null) {
 					globalRefressed = true;
 					refreshCartData = true;
-					goodCartData = (ShoppingCart3) o;
+					goodCartData = (ShoppingCart) o;
 					showGlobalCartData(goodCartData);
 				}
 			}
@@ -971,7 +971,7 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 	/**
 	 * 显示跨境购购物车数据
 	 * */
-	private void showGlobalCartData(ShoppingCart3 globalCartdata) {
+	private void showGlobalCartData(ShoppingCart globalCartdata) {
 		if (globalCartdata == null
 				|| (globalCartdata.getmGoodsList().size() <= 0 && globalCartdata
 						.getmSoldOutGoodsList().size() <= 0)) {
