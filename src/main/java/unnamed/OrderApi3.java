@@ -21,6 +21,9 @@ public abstract interface OrderApi3
    * numeric literal selects this one.
    */
   public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, double paramDouble, List<InstallmentTerm> paramList, String paramString4);
+
+  /** Name the instalment repay dialog calls to create a repay order (the fetch above). */
+  public default ApiResult createRepayOrder(String cardIdNo, String mobile, String repayType, double amount, List<InstallmentTerm> terms, String pageName) { return fetch(cardIdNo, mobile, repayType, amount, terms, pageName); }
   
   public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, String paramString4, List<InstallmentTerm> paramList, String paramString5);
   

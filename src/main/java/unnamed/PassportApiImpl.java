@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.prirator.yohobuy.publicmodel.BindConfigResponse;
 import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
 
 import com.prirator.yohobuy.loginandregister.model.BindRequestMode;
+import com.prirator.yohobuy.loginandregister.model.PcLoginResult;
 
 import android.text.TextUtils;
 
@@ -55,7 +57,7 @@ public class PassportApiImpl implements OrderApi2 {
 
         // This is the only call here with an explicit timeout, 40000, passed to
         // NetHelper.postWithTimeout. The reply's "data" object is mapped to UserInfoResponse.
-        return SafeJsonUtils.fromJsonWithKey(NetHelper.postWithTimeout("yoho登入", options, 40000), ProfilesInfo.class, "data");
+        return SafeJsonUtils.fromJsonWithKey(NetHelper.postWithTimeout("yoho登入", options, 40000), UserInfoResponse.class, "data");
     }
 
     /**
@@ -88,7 +90,7 @@ public class PassportApiImpl implements OrderApi2 {
         // state at call time rather than on the arguments.
         options.put("isFromMy", YohoBuyApplicationLike.mRegFromMy ? "1" : "0");
 
-        return SafeJsonUtils.fromJsonWithKey(NetHelper.post("yoho注册账户", options), ProfilesInfo.class, "data");
+        return SafeJsonUtils.fromJsonWithKey(NetHelper.post("yoho注册账户", options), UserInfoResponse.class, "data");
     }
 
     /**
@@ -158,7 +160,7 @@ public class PassportApiImpl implements OrderApi2 {
         }
 
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("手机号自动登录", option, false),
-                ProfilesInfo.class, "data");
+                UserInfoResponse.class, "data");
     }
 
     /**
@@ -213,7 +215,7 @@ public class PassportApiImpl implements OrderApi2 {
         options.put("fromPage", from_page_id);
 
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("第三方登入",
-                options, false), ProfilesInfo.class, "data");
+                options, false), UserInfoResponse.class, "data");
     }
 
     /**
@@ -228,7 +230,7 @@ public class PassportApiImpl implements OrderApi2 {
         optionals.put("method", "app.passport.getAlipayUserByToken");
         optionals.put("fromPage", shopping_key);
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("支付宝登录",
-                optionals, false), ProfilesInfo.class, "data");
+                optionals, false), UserInfoResponse.class, "data");
     }
 
     /**
@@ -242,7 +244,7 @@ public class PassportApiImpl implements OrderApi2 {
         // Only "method" is sent. Any auth code would have to be added by NetHelper or the server
         // session.
         return SafeJsonUtils.fromJsonWithOptions(NetHelper.postSigned("第三方登入",
-                optionals, false), ProfilesInfo.class, true, "data");
+                optionals, false), UserInfoResponse.class, true, "data");
     }
 
     /**
@@ -344,7 +346,7 @@ public class PassportApiImpl implements OrderApi2 {
         options.put("fromPage", checkCode);
 
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("第三方登录绑定号码",
-                options, false), ProfilesInfo.class, "data");
+                options, false), UserInfoResponse.class, "data");
     }
 
     /**
@@ -368,7 +370,7 @@ public class PassportApiImpl implements OrderApi2 {
         // The third postSigned argument is true here and in the other account-binding calls. The
         // login and code-sending calls pass false.
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("个人中心绑定第三方",
-                options, true), ProfilesInfo.class, "data");
+                options, true), UserInfoResponse.class, "data");
     }
 
     /**
@@ -379,7 +381,7 @@ public class PassportApiImpl implements OrderApi2 {
         Map options = new HashMap();
         options.put("method", "app.passport.isCanRemoveBindOpenId");
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("判断是否可以解除绑定第三方",
-                options, true), ProfilesInfo.class, "data");
+                options, true), BindConfigResponse.class, "data");
     }
 
     /**
@@ -392,7 +394,7 @@ public class PassportApiImpl implements OrderApi2 {
         // The single argument is sent as "source_type".
         options.put("source_type", orderNo);
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("解绑第三方",
-                options, true), ProfilesInfo.class, "data");
+                options, true), UserInfoResponse.class, "data");
     }
 
     /**
@@ -419,7 +421,7 @@ public class PassportApiImpl implements OrderApi2 {
         options.put("fromPage", "aFP_NSetPasswordView");
 
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("第三方登录关联号码",
-                options, false), ProfilesInfo.class, "data");
+                options, false), UserInfoResponse.class, "data");
     }
 
     /**
@@ -445,7 +447,7 @@ public class PassportApiImpl implements OrderApi2 {
         // fromJsonWithOptions is called with true, as in the other calls that use it. The reply's
         // "data" is mapped to UserInfoResponse.
         return SafeJsonUtils.fromJsonWithOptions(NetHelper.postSigned("更改手机号码",
-                options, true), ProfilesInfo.class, true, "data");
+                options, true), UserInfoResponse.class, true, "data");
     }
 
     /**
@@ -492,7 +494,7 @@ public class PassportApiImpl implements OrderApi2 {
         option.put("fromPage", price);
         option.put("isSkip", countryCode);
 
-        return SafeJsonUtils.fromJsonWithKey(NetHelper.post("yoho国际号码登入", option), ProfilesInfo.class, "data");
+        return SafeJsonUtils.fromJsonWithKey(NetHelper.post("yoho国际号码登入", option), UserInfoResponse.class, "data");
     }
 
     /**
@@ -516,7 +518,7 @@ public class PassportApiImpl implements OrderApi2 {
         }
         options.put("fromPage", price);
         return SafeJsonUtils.fromJsonWithKey(NetHelper.postSigned("第三方微信登入", options,
-                false), ProfilesInfo.class, "data");
+                false), UserInfoResponse.class, "data");
     }
 
     /**
@@ -546,18 +548,18 @@ public class PassportApiImpl implements OrderApi2 {
         if (AppConfig.getLoginUser() != null) {
             // The uid is sent encrypted with the second SafeBox key (aesSafeKey2), not the AES key
             // used for passwords; the field is left out entirely when nobody is logged in.
-            String uid = CryptoUtil.encrypt(SafeBox.getInstance().aesSafeKey2(), AppConfig.getLoginUser().getUid());
+            String uid = Utils.encryptAES(SafeBox.getInstance().aesSafeKey2(), AppConfig.getLoginUser().getUid());
             options.put("uid", uid);
         }
 
         // This uses the default-host variant with false; the cancel call below passes true.
         String resString = NetHelper.postWithDefaultHost("扫码登陆pc", options, false);
-        QrScanResult scanResult = null;
-        // Any failure, such as a null reply, malformed JSON or an exception from QrScanResult, is
+        PcLoginResult scanResult = null;
+        // Any failure, such as a null reply, malformed JSON or an exception from PcLoginResult, is
         // swallowed, so callers get null rather than an exception.
         try {
             JSONObject jsonObject = new JSONObject(resString);
-            scanResult = new QrScanResult(jsonObject);
+            scanResult = new PcLoginResult(jsonObject);
         } catch (Exception e) {
         }
 
@@ -573,11 +575,11 @@ public class PassportApiImpl implements OrderApi2 {
         options.put("method", "app.twoDimen.cancelScan");
         options.put("code", token);
         String resString = NetHelper.postWithDefaultHost("取消登录pc", options, true);
-        QrScanResult scanResult = null;
+        PcLoginResult scanResult = null;
         // Same rule as the scan call: any parse failure yields null rather than an exception.
         try {
             JSONObject jsonObject = new JSONObject(resString);
-            scanResult = new QrScanResult(jsonObject);
+            scanResult = new PcLoginResult(jsonObject);
         } catch (Exception e) {
         }
 
@@ -599,7 +601,7 @@ public class PassportApiImpl implements OrderApi2 {
         try {
             // The raw reply is URL-decoded as UTF-8 before JSON parsing. If the decode throws
             // UnsupportedEncodingException, the trace is printed and null is returned.
-            userInfoResponse = SafeJsonUtils.fromJsonSafe(URLDecoder.decode(info_register, "utf-8"), ProfilesInfo.class);
+            userInfoResponse = SafeJsonUtils.fromJsonSafe(URLDecoder.decode(info_register, "utf-8"), UserInfoResponse.class);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -619,9 +621,9 @@ public class PassportApiImpl implements OrderApi2 {
         options.put("uid", currentuid);
         options.put("token", countNum);
 
-        // The reply is parsed by JsonResultParser rather than SafeJsonUtils. The four arguments
+        // The reply is parsed by JsonUtil rather than SafeJsonUtils. The four arguments
         // map, in order, to oldPwd, newPwd, uid and token.
-        return JsonResultParser.parseObjectAs(NetHelper.post("update pwd", options),
+        return JsonUtil.parseObjectAs(NetHelper.post("update pwd", options),
                 ApiResult.class);
     }
 }

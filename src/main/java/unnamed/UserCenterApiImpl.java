@@ -275,7 +275,7 @@ public class UserCenterApiImpl implements ShopApi {
         }
         map.put("fromPage",fromPage);
         String responseJson = NetHelper.postWithDefaultHost("获取物流信息", map, true);
-        return SafeJsonUtils.fromJsonWithOptions(responseJson,ExpressInfo.class,true,"data");
+        return SafeJsonUtils.fromJsonWithOptions(responseJson,com.prirator.yohobuy.mine.model.ExpressInfo.class,true,"data");
     }
 
     @Override
@@ -339,7 +339,7 @@ public class UserCenterApiImpl implements ShopApi {
         map.put("code",params.getSmsCode());
         map.put("fromPage","aFP_NSetPasswordView");
         String responseJson = NetHelper.postSigned("将邮箱用户关联手机号码", map, true);
-        return SafeJsonUtils.fromJsonWithKey(responseJson, ProfilesInfo.class, "data");
+        return SafeJsonUtils.fromJsonWithKey(responseJson, UserInfoResponse.class, "data");
     }
     @Override
     public ApiResult getRealNamePopupStatus(){

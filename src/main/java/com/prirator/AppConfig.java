@@ -601,6 +601,9 @@ public class AppConfig {
 				.putBoolean("config_pause_load_image", enabled).apply();
 	}
 
+	/** Width and height, in pixels, of the square crop asked for a new avatar. */
+	public static final int AVATAR_SIZE = 300;
+
 	/** 图片目录: pictures the app writes, such as the share picture */
 	public static final String IMG_DIR = yohoBuyDir + "Images" + File.separator;
 

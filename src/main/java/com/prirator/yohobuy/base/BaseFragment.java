@@ -229,6 +229,13 @@ public abstract class BaseFragment extends Fragment {
         hideLoading();
     }
 
+    /** Key of the tab this fragment shows, set by the tab pager adapter that adds it. */
+    protected String tabKey;
+
+    public void setTabKey(String tabKey) {
+        this.tabKey = tabKey;
+    }
+
     /** Called by a host's sort bar when the sort order changes; list pages that sort override it. */
     public void onSortChanged(String sortType) {
     }

@@ -371,4 +371,22 @@ public class ConfirmDialog5 extends Dialog {
 	public void setRightTypeface(int style) {
 		this.rightButton.setTypeface(this.rightButton.getTypeface(), style);
 	}
+
+	public void setTitleColor(int color) {
+		this.titleView.setTextColor(color);
+	}
+
+	public void setFooterTextColor(int color) {
+		this.footerView.setTextColor(color);
+	}
+
+	/** Shows the title with this text (the dialog must have been shown). */
+	public void setTitleText(String title) {
+		this.titleView.setVisibility(View.VISIBLE);
+		this.titleView.setText(title);
+	}
+
+	public void setContentColor(int color) {
+		this.contentView.setTextColor(color);
+	}
 }

@@ -345,12 +345,12 @@ public class CheckPhoneNumActivity extends BaseActivity {
 
             @Override
             public ApiResult onInBackground(Object... arg0) {
-                return ApiServiceFactory.getOrderApi().sendQuickLoginCode(mobile, countryCode);
+                return ApiServiceFactory.getOrderApi().getOrderLogistics(mobile, countryCode);
             }
 
         };
 
-        HttpStateTask<ApiResult> execute = new HttpStateTask.Builder(this)
+        HttpStateTask execute = new HttpStateTask.Builder(this)
                 .setListener(sendPhoneCodetask).build();
         execute.executeOnPool();
     }
@@ -401,12 +401,12 @@ public class CheckPhoneNumActivity extends BaseActivity {
             @Override
             public ApiResult onInBackground(Object... arg0) {
                 return ApiServiceFactory.getOrderApi()
-                        .verifyQuickLoginCode(mobile, verifyCode,countryCode);
+                        .getOrderRefund(mobile, verifyCode,countryCode);
             }
 
         };
 
-        HttpStateTask<ApiResult> executeTask = new HttpStateTask.Builder(this)
+        HttpStateTask executeTask = new HttpStateTask.Builder(this)
                 .setListener(task).build();
         executeTask.executeOnPool();
     }
@@ -448,7 +448,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
             @Override
             public ApiResult onInBackground(Object... params) {
                 return ApiServiceFactory.getOrderApi()
-                        .checkMobileRegistered(mobile,countryCode);
+                        .getOrderStatus(mobile,countryCode);
             }
 
             @Override
@@ -465,7 +465,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
             }
         };
 
-        HttpStateTask<ApiResult> getIsRegisteredTask = new HttpStateTask.Builder(
+        HttpStateTask getIsRegisteredTask = new HttpStateTask.Builder(
                 this).setListener(phoneRegisteredTask).build();
         getIsRegisteredTask.executeOnPool();
     }
@@ -496,7 +496,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
 
             @Override
             public ApiResult onInBackground(Object... arg0) {
-                return ApiServiceFactory.getOrderApi().quickLogin(mobile, countryCode,
+                return ApiServiceFactory.getOrderApi().confirmOrder(mobile, countryCode,
                         serverCode, AppConfig.getShoppingKey(getApplicationContext()));
             }
 
@@ -514,7 +514,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
 
         };
 
-        HttpStateTask<ApiResult> quickLoginHttpExecuteTask = new HttpStateTask.Builder(
+        HttpStateTask quickLoginHttpExecuteTask = new HttpStateTask.Builder(
                 this).setListener(quickLoginTask).build();
         quickLoginHttpExecuteTask.executeOnPool();
     }
@@ -577,7 +577,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
             @Override
             public ApiResult onInBackground(Object... arg0) {
                 return ApiServiceFactory.getOrderApi()
-                        .checkVerifyCode(mobile, verifyCode,countryCode);
+                        .verifyRegCode(mobile, verifyCode,countryCode);
             }
 
             @Override
@@ -587,7 +587,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
             }
         };
 
-        HttpStateTask<ApiResult> task2 = new HttpStateTask.Builder(this)
+        HttpStateTask task2 = new HttpStateTask.Builder(this)
                 .setListener(task)
                 .build();
         task2.executeOnPool();
@@ -620,7 +620,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
 
             @Override
             public ApiResult onInBackground(Object... arg0) {
-                return ApiServiceFactory.getOrderApi().sendRegisterCode(mobile, countryCode,"aFP_NSetPasswordView");
+                return ApiServiceFactory.getOrderApi().getOrderTrack(mobile, countryCode,"aFP_NSetPasswordView");
             }
 
             @Override
@@ -631,7 +631,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
 
         };
 
-        HttpStateTask<ApiResult> task2 = new HttpStateTask.Builder(this)
+        HttpStateTask task2 = new HttpStateTask.Builder(this)
                 .setListener(task)
                 .build();
         task2.executeOnPool();
@@ -663,7 +663,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
 
             @Override
             public ApiResult onInBackground(Object... arg0) {
-                return ApiServiceFactory.getOrderApi().sendVerifyCode(mobile, countryCode,"aFP_NSetPasswordView");
+                return ApiServiceFactory.getOrderApi().getOrderSummary(mobile, countryCode,"aFP_NSetPasswordView");
             }
 
             @Override
@@ -674,7 +674,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
 
         };
 
-        HttpStateTask<ApiResult> task2 = new HttpStateTask.Builder(this).setListener(task).build();
+        HttpStateTask task2 = new HttpStateTask.Builder(this).setListener(task).build();
         task2.executeOnPool();
     }
 
@@ -720,7 +720,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
             params = (BindRequestMode) arg0[0];
             isThirdBind = (Boolean) arg0[1];
             context = (Context) arg0[2];
-            return ApiServiceFactory.getOrderApi().bindThirdParty(params,"aFP_NSetPasswordView",deviceId);
+            return ApiServiceFactory.getOrderApi().createOrderWithAddress(params,"aFP_NSetPasswordView",deviceId);
         }
 
         @Override
@@ -771,7 +771,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
 		public ApiResult onInBackground(Object... arg0) {
 			params = (BindRequestMode) arg0[0];
 			context = (Context) arg0[1];
-			return ApiServiceFactory.getOrderApi().bindThirdPartyNoCheck(params,"aFP_NSetPasswordView");
+			return ApiServiceFactory.getOrderApi().createOrderWithCoupon(params,"aFP_NSetPasswordView");
 		}
 
 		@Override
@@ -831,8 +831,8 @@ public class CheckPhoneNumActivity extends BaseActivity {
             params = (BindRequestMode) arg0[0];
             isThirdBind = (Boolean) arg0[1];
             context = (Context) arg0[2];
-            return isCertification ? ApiServiceFactory.getSearchApi().relatePhone(params) : ApiServiceFactory.getOrderApi()
-                    .associatePhone(params);
+            return isCertification ? ApiServiceFactory.getSearchApi().relateEmailToMobile(params) : ApiServiceFactory.getOrderApi()
+                    .checkOrder(params);
         }
 
         @Override
@@ -909,7 +909,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
         @Override
         public ApiResult onInBackground(Object... arg0) {
             params = (BindRequestMode) arg0[0];
-            return ApiServiceFactory.getOrderApi().changeMobile(params,
+            return ApiServiceFactory.getOrderApi().previewOrderWithCoupon(params,
                     verifyCode);
         }
 
