@@ -308,7 +308,7 @@ public class GlobalGoodsServiceImpl implements GlobalRequestApi {
         RequestOptions requestOptions = new RequestOptions.Builder()
                 .setCommonParams(false)
                 .build();
-        return SafeJsonUtils.fromJsonWithOptions(NetHelper.postToUrl("\u83b7\u53d6\u5168\u7403\u8d2d\u8ba2\u5355\u7269\u6d41\u4fe1\u606f", url, params), com.prirator.yohobuy.mine.model.ExpressInfo.class, true, new String[]{"data"});
+        return SafeJsonUtils.fromJsonWithOptions(NetHelper.postToUrl("\u83b7\u53d6\u5168\u7403\u8d2d\u8ba2\u5355\u7269\u6d41\u4fe1\u606f", url, params), ExpressInfo.class, true, new String[]{"data"});
     }
 
     @Override

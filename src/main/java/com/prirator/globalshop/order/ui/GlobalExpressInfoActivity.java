@@ -33,7 +33,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import com.prirator.yohobuy.widget.SignInfoView;
 
 import unnamed.ApiFactory;
-import com.prirator.yohobuy.mine.model.ExpressInfo;
+import unnamed.ExpressInfo;
 import unnamed.HttpStateTask;
 import unnamed.ApiResult;
 import unnamed.AbstractTaskCallback;
