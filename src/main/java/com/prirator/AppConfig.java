@@ -606,4 +606,10 @@ public class AppConfig {
 
 	/** 运营模式: true for the new operation mode ("N"), false for the old one ("O"). */
 	public static boolean newMode = false;
+
+	/** 图片目录: pictures the app writes, such as the share picture */
+	public static final String IMG_DIR = yohoBuyDir + "Images" + File.separator;
+
+	/** 裁剪图片的边长 (px): side of the square picture the crop screen returns */
+	public static final int CROP_IMAGE_SIZE = 480;
 }

@@ -30,14 +30,14 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.List;
 
-import unnamed.BaseListAdapter;
+import cn.yohoutils.EfficientAdapter;
 import unnamed.StringUtil;
 
 /**
  * List adapter for the new shopping cart. One row type renders a product, a promotion header, a
  * gift or price-gift entry, or a sold-out notice, switching sub-layouts by visibility.
  */
-public class YohoNewShoppingcartAdapter extends BaseListAdapter<YOHOShoppingcartGoodsInfo> {
+public class YohoNewShoppingcartAdapter extends EfficientAdapter<YOHOShoppingcartGoodsInfo> {
 
     /**
      * Row actions go back to the host through this interface. The adapter only updates the item's
@@ -458,10 +458,10 @@ public class YohoNewShoppingcartAdapter extends BaseListAdapter<YOHOShoppingcart
                 holder.vCheckBox.setVisibility(View.INVISIBLE);
             }
             
-            holder.vProChangeLayout.setListener(new YohoProductChangeView.ClickListener() {
+            holder.vProChangeLayout.setListener(new YohoProductChangeView.OnProductChangeListener() {
                 
                 @Override
-                public void subNum() {
+                public void onSubClick() {
                     Tracker.onEvent(context, "YB_SC_MOD_SUB", new Object[]{"PRD_SKU", mYohoShoppingcartGoods.getmProductSku()});
                     // A quantity of "1" can't go lower; only a toast is shown.
                     if ("1".equals(mYohoShoppingcartGoods.getmGoodsNum())) {
@@ -511,7 +511,7 @@ public class YohoNewShoppingcartAdapter extends BaseListAdapter<YOHOShoppingcart
                 }
                 
                 @Override
-                public void chageInfo() {
+                public void onInfoClick() {
                     Tracker.onEvent(context, "YB_SC_PRD_PROP", new Object[]{"PRD_SKU", mYohoShoppingcartGoods.getmProductSku()});
                     // Opening the property editor also selects the item.
                     if(!holder.vCheckBox.isChecked()){
@@ -525,7 +525,7 @@ public class YohoNewShoppingcartAdapter extends BaseListAdapter<YOHOShoppingcart
                 }
                 
                 @Override
-                public void addNum() {
+                public void onAddClick() {
                     Tracker.onEvent(context, "YB_SC_MOD_ADD", new Object[]{"PRD_SKU", mYohoShoppingcartGoods.getmProductSku()});
                     // Increasing the quantity re-enables the minus button that the minimum-buy
                     // rule may have disabled.
