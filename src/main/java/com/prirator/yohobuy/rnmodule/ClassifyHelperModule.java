@@ -14,7 +14,7 @@ import com.prirator.yohobuy.publicmodel.Brand;
 
 import java.util.ArrayList;
 
-import unnamed.aau;
+import cn.yohoutils.StorageUtil;
 
 /**
  * React Native bridge for the classify screen, backed by SortManager's brand search cache.
@@ -88,7 +88,7 @@ public class ClassifyHelperModule extends ReactContextBaseJavaModule {
         try {
             // Writing an empty list to the cache path clears the history; the empty array resolved
             // matches that result.
-            aau.a(new ArrayList(), SortManager.getCacheBrandPath(false));
+            StorageUtil.SerializeToFile(new ArrayList(), SortManager.getCacheBrandPath(false));
             promise.resolve(new WritableNativeArray());
         } catch (Exception e) {
             promise.reject("-1", e);

@@ -34,7 +34,7 @@ public class CouponHelperModule extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void getCoupon(final String couponId, String par, final Promise promise) {
-    HttpTaskRequest<RrtMsg> httpTaskRequest = new HttpTaskRequest.Builder(getReactApplicationContext()).setTaskListener(new AHttpTaskListener<RrtMsg>() {
+    HttpTaskRequest httpTaskRequest = new HttpTaskRequest.Builder(getReactApplicationContext()).setTaskListener(new AHttpTaskListener<RrtMsg>() {
       @Override
       public void onDoSomething() {
         super.onDoSomething();
@@ -87,7 +87,7 @@ public class CouponHelperModule extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void couponFloors(final String contentCode, String par, final Promise promise) {
-    HttpTaskRequest<RrtMsg> httpTaskRequest = new HttpTaskRequest.Builder(getReactApplicationContext()).setTaskListener(new AHttpTaskListener<RrtMsg>() {
+    HttpTaskRequest httpTaskRequest = new HttpTaskRequest.Builder(getReactApplicationContext()).setTaskListener(new AHttpTaskListener<RrtMsg>() {
       @Override
       public RrtMsg onInBackground(Object... params) {
         return ServerApiProvider.getCouponService().queryCouponCenter(contentCode);

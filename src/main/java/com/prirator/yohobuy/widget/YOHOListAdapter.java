@@ -10,24 +10,25 @@ import android.widget.SimpleExpandableListAdapter;
 import android.widget.TextView;
 
 import com.prirator.R;
+import com.prirator.yohobuy.widget.YohoListView;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Expandable list adapter that also supplies the pinned group header for YOHOListView.
+ * Expandable list adapter that also supplies the pinned group header for YohoListView.
  */
 public class YOHOListAdapter extends SimpleExpandableListAdapter implements
-		YOHOListView.YOHOHeaderAdapter {
+		YohoListView.YOHOHeaderAdapter {
 
 	private HashMap<Integer, Integer> groupStatusMap = new HashMap<Integer, Integer>();
 	public Context context;
 	public List<? extends List<? extends Map<String, ?>>> childData;
-	public YOHOListView listView;
+	public YohoListView listView;
 	public List<? extends Map<String, ?>> groupData;
 
-	public YOHOListAdapter(Context context, YOHOListView listView,
+	public YOHOListAdapter(Context context, YohoListView listView,
 			List<? extends Map<String, ?>> groupData,
 			int expandedGroupLayout, String[] groupFrom, String gnameFrom[],
 			int[] groupTo,

@@ -45,7 +45,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
 import cn.cyretix.util.Logger;
 import unnamed.ShareEntity;
-import unnamed.ShareInfo;
+import com.prirator.yohobuy.publicmodel.ShareInfo;
 
 public class YohoodH5Activity extends YohoWebActivity implements View.OnClickListener {
 
@@ -104,7 +104,7 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadWebUrl(currentUrl);
+                        loadUrl(currentUrl);
                     }
                 });
             }
@@ -189,7 +189,7 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
                 @Override
                 public void run() {
                     Logger.d("share", "jumpurl:/1/" + currentUrl);
-                    loadWebUrl(currentUrl);
+                    loadUrl(currentUrl);
                 }
             });
         }
@@ -241,7 +241,7 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loadWebUrl(currentUrl);
+                loadUrl(currentUrl);
             }
         });
     }

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.prirator.R;
 import com.prirator.yohobuy.Activity.Index.NewProductActivity;
-import com.prirator.yohobuy.Activity.Product.ProductActivity;
+import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.ConfigManager;
 import com.prirator.yohobuy.Model.Price;
 import com.prirator.yohobuy.Model.Product;
@@ -244,7 +244,7 @@ public class GoodsFragment extends Fragment {
 								.getmProductID();
 
 						Intent intent = new Intent(getActivity(),
-								ProductActivity.class);
+								ProductDetailActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("ProductID", productId);
 						intent.putExtras(bundle);

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import cn.cyretix.util.Logger;
 
 import com.prirator.R;
-import com.prirator.yohobuy.Activity.Product.ProductActivity;
+import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.Model.Product;
 import com.prirator.yohobuy.Model.ProductPage;
 import com.prirator.yohobuy.Request.IndexManager;
@@ -163,7 +163,7 @@ public class IndexFragement extends Fragment {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				Intent intent = new Intent();
-				intent.setClass(mContext, ProductActivity.class);
+				intent.setClass(mContext, ProductDetailActivity.class);
 				// arg2 is the grid position, valid only while mTotoallistProduct is the list given
 				// to the adapter.
 				id = mTotoallistProduct.get(arg2).getmProductID();

@@ -22,6 +22,7 @@ import com.prirator.yohobuy.widget.MidleHeadView;
 import com.prirator.yohobuy.widget.MidleHeadView.OnHeadviewListener;
 import com.prirator.yohobuy.widget.TabsAdapter;
 import com.prirator.yohobuy.YohoBuyApplication;
+import com.prirator.yohobuy.loginandregister.ui.RegisterFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +151,7 @@ public class LoginAndRegisterActivity extends FragmentActivity implements Dialog
             if(fragment instanceof LoginFragment){
                 ((LoginFragment)fragment).collapseSoftInputMethod();
             }else if(fragment instanceof RegisterFragment){
-                ((RegisterFragment)fragment).collapseSoftInputMethod();
+                ((RegisterFragment)fragment).hideKeyboard();
             }
         }
         return super.onTouchEvent(event);

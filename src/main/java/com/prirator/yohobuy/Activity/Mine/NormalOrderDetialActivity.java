@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.prirator.R;
 import com.prirator.yohobuy.Activity.BaseActivity;
-import com.prirator.yohobuy.Activity.Product.ProductActivity;
+import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.Model.Logistics;
 import com.prirator.yohobuy.Model.ProductGoods;
 import com.prirator.yohobuy.Request.Manager;
@@ -195,7 +195,7 @@ public class NormalOrderDetialActivity extends BaseActivity
 					bundle.putString("ProductID", mproduct.get(arg2).getProduct_id());
 					intent.putExtras(bundle);
 				}
-				intent.setClass(NormalOrderDetialActivity.this, ProductActivity.class);
+				intent.setClass(NormalOrderDetialActivity.this, ProductDetailActivity.class);
 				startActivity(intent);
 			}
 		});

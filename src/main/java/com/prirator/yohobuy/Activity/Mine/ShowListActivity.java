@@ -19,7 +19,7 @@ import cn.cyretix.util.Logger;
 
 import com.prirator.R;
 import com.prirator.yohobuy.Activity.BaseActivity;
-import com.prirator.yohobuy.Activity.Product.ProductActivity;
+import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.Model.ShowInfo;
 import com.prirator.yohobuy.Model.ShowInfoPage;
 import com.prirator.yohobuy.Request.Manager;
@@ -120,7 +120,7 @@ public class ShowListActivity extends BaseActivity{
                     }else {
                         String mProductID = info.getmProductID();
                         
-                        Intent intent = new Intent(getApplicationContext(), ProductActivity.class);
+                        Intent intent = new Intent(getApplicationContext(), ProductDetailActivity.class);
                         Bundle extras = new Bundle();
                         extras.putString("ProductID", mProductID);
                         intent.putExtras(extras);

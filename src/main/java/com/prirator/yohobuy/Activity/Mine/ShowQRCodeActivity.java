@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.prirator.R;
 import com.prirator.yohobuy.Activity.BaseActivity;
-import com.prirator.yohobuy.Activity.LoginAndRegister.WebSettingHelp;
+import com.prirator.yohobuy.loginandregister.model.WebSettingHelp;
 import com.prirator.yohobuy.ConfigManager;
 
 import java.io.File;

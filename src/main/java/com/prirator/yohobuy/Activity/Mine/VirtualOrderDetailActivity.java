@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.prirator.R;
 import com.prirator.yohobuy.Activity.BaseActivity;
-import com.prirator.yohobuy.Activity.Product.ProductActivity;
+import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.Model.ProductGoods;
 import com.prirator.yohobuy.Request.Manager;
 import com.prirator.yohobuy.Request.MineManager;
@@ -311,7 +311,7 @@ public class VirtualOrderDetailActivity extends BaseActivity implements
 				bundle.putString("ProductID", mGoods.getProduct_id());
 				intent.putExtras(bundle);
 			}
-			intent.setClass(this, ProductActivity.class);
+			intent.setClass(this, ProductDetailActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.get_qrcode_btn:

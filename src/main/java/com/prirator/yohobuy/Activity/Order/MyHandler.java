@@ -16,9 +16,9 @@ import com.prirator.yohobuy.Activity.LoginAndRegister.LoginFragment;
 import com.prirator.yohobuy.Activity.Mine.OrderFrameActivity;
 import com.prirator.yohobuy.ConfigManager;
 import com.prirator.yohobuy.utils.zhifubao.AlipayManager;
-import com.prirator.yohobuy.Util.zhifubao.BaseHelper;
-import com.prirator.yohobuy.Util.zhifubao.Result;
-import com.prirator.yohobuy.Util.zhifubao.ResultChecker;
+import com.prirator.yohobuy.utils.zhifubao.BaseHelper;
+import com.prirator.yohobuy.utils.zhifubao.Result;
+import com.prirator.yohobuy.utils.zhifubao.ResultChecker;
 
 /**
  * Handles payment-SDK callbacks: what 1 is a payment result, 3 a login result, 4 a data-auth

@@ -35,7 +35,7 @@ import com.prirator.yohobuy.Request.MineManager;
 import com.prirator.yohobuy.Request.SubmitOrderRequest;
 import com.prirator.yohobuy.widget.NoScrollListview;
 import com.prirator.yohobuy.utils.zhifubao.AlipayManager;
-import com.prirator.yohobuy.Util.zhifubao.MobileSecurePayHelper;
+import com.prirator.yohobuy.utils.zhifubao.MobileSecurePayHelper;
 import com.prirator.yohobuy.YohoBuyApplication;
 import com.prirator.yohobuy.controller.ShoppingcartManager;
 

@@ -23,7 +23,7 @@ import com.prirator.yohobuy.Activity.BaseActivity;
 import com.prirator.yohobuy.Model.Product;
 import com.prirator.yohobuy.Request.SubmitVirtualOrderRequest;
 import com.prirator.yohobuy.utils.zhifubao.AlipayManager;
-import com.prirator.yohobuy.Util.zhifubao.MobileSecurePayHelper;
+import com.prirator.yohobuy.utils.zhifubao.MobileSecurePayHelper;
 import com.prirator.yohobuy.Widget.AsyncImageView;
 import com.prirator.yohobuy.YohoBuyApplication;
 

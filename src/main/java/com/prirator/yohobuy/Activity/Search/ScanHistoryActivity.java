@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.prirator.R;
-import com.prirator.yohobuy.Activity.Product.ProductActivity;
+import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.Model.QrcodeHistoryInfo;
 import com.prirator.yohobuy.Widget.AsyncImageView;
 import com.prirator.yohobuy.Widget.EfficientAdapter;
@@ -94,7 +94,7 @@ public class ScanHistoryActivity extends ListActivity implements
 				// a search link. Any other type is ignored.
 				if ("1".equals(qrcodeHistoryInfo.getmScanType())) {
 					// 商品
-					Intent intent = new Intent(ScanHistoryActivity.this, ProductActivity.class);
+					Intent intent = new Intent(ScanHistoryActivity.this, ProductDetailActivity.class);
 	                Bundle bundle = new Bundle();
 	                bundle.putString("ProductID", qrcodeHistoryInfo.getmScanVlaue());
 	                intent.putExtras(bundle);

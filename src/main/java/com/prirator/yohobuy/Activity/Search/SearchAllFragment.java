@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prirator.R;
+import com.prirator.yohobuy.qrcode.ui.ScanCodeActivity;
 import com.prirator.yohobuy.Model.SearchCondition;
 import com.prirator.yohobuy.Request.Manager;
 import com.prirator.yohobuy.utils.Utils;
@@ -321,7 +322,7 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener{
 			break;
         case R.id.qrcodeImage:
             
-            Intent intent = new Intent(getActivity(),BarCodeActivity.class);
+            Intent intent = new Intent(getActivity(),ScanCodeActivity.class);
             startActivity(intent);
             
             break;

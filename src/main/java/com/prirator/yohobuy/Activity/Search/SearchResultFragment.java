@@ -32,7 +32,7 @@ import android.widget.Toast;
 import cn.cyretix.util.Logger;
 
 import com.prirator.R;
-import com.prirator.yohobuy.Activity.Product.ProductActivity;
+import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.Model.Product;
 import com.prirator.yohobuy.Model.ProductPage;
 import com.prirator.yohobuy.Model.SearchCondition;
@@ -176,7 +176,7 @@ public class SearchResultFragment extends Fragment {
 				bundle = new Bundle();
 				bundle.putString("ProductID",CateId);
 				Intent intent = new Intent();
-				intent.setClass(getActivity(),ProductActivity.class);
+				intent.setClass(getActivity(),ProductDetailActivity.class);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

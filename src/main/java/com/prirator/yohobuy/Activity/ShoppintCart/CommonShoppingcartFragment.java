@@ -30,7 +30,7 @@ import com.prirator.yohobuy.shoppingcart.ui.ShoppingcartPromotionActivity;
 import com.prirator.yohobuy.Activity.Index.NewProductActivity;
 import com.prirator.yohobuy.Activity.MainFrameActivity;
 import com.prirator.yohobuy.Activity.Order.TakeOrderActivity;
-import com.prirator.yohobuy.Activity.Product.ProductActivity;
+import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.Activity.ShoppintCart.NewShoppingcartAdapter.ShoppingCarCallBack;
 import com.prirator.yohobuy.ConfigManager;
 import com.prirator.yohobuy.Model.Shoppingcart;
@@ -291,7 +291,7 @@ public class CommonShoppingcartFragment extends Fragment implements OnClickListe
         						String mGoodsNum = mYOHOShoppingcartInfo.getmGoodsNum();
         						String mCartGoodsID = mYOHOShoppingcartInfo.getmCartGoodsId();
         						Intent intent = new Intent(mContext,
-										ProductActivity.class);
+										ProductDetailActivity.class);
 									// The product screen reads its arguments from this shared
 									// application map rather than from the intent. That is why
 									// they are put here before the activity starts.

@@ -26,7 +26,7 @@ import com.prirator.R;
 import com.prirator.yohobuy.Activity.Index.NewProductActivity;
 import com.prirator.yohobuy.Activity.MainFrameActivity;
 import com.prirator.yohobuy.Activity.Order.TakeOrderActivity;
-import com.prirator.yohobuy.Activity.Product.ProductActivity;
+import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.ConfigManager;
 import com.prirator.yohobuy.Model.Shoppingcart;
 import com.prirator.yohobuy.Model.YOHOShoppingcartGoodsInfo;
@@ -246,7 +246,7 @@ public class PreSellShoppingcartFragment extends Fragment implements
 					String mGoodsNum = mYOHOShoppingcartInfo.getmGoodsNum();
 					String mCartGoodsID = mYOHOShoppingcartInfo
 							.getmCartGoodsId();
-					Intent intent = new Intent(mContext, ProductActivity.class);
+					Intent intent = new Intent(mContext, ProductDetailActivity.class);
 					// Product details are passed to ProductActivity through the application-wide
 					// map, not through Intent extras. The keys below must match what that page
 					// reads.

@@ -19,7 +19,7 @@ import com.prirator.yohobuy.Model.Sort;
 import com.prirator.yohobuy.Request.Manager;
 import com.prirator.yohobuy.Request.SortManager;
 import com.prirator.yohobuy.Widget.YOHOListAdapter;
-import com.prirator.yohobuy.Widget.YOHOListView;
+import com.prirator.yohobuy.widget.YohoListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class NewCategoryActivity extends BaseActivity {
 
 	private List<Sort> mSortList = null;
 	
-	private YOHOListView listview = null;
+	private YohoListView listview = null;
 	
 	private YOHOListAdapter mAdapter = null;
 	
@@ -62,7 +62,7 @@ public class NewCategoryActivity extends BaseActivity {
 	
 	 
 	protected  void findViews() {
-		listview = (YOHOListView) findViewById(R.id.yoho_list);
+		listview = (YohoListView) findViewById(R.id.yoho_list);
 		isBack = (ImageButton) findViewById(R.id.backbtn);
 		mTitle = (TextView) findViewById(R.id.title);
 

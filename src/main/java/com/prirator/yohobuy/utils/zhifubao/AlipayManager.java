@@ -302,4 +302,82 @@ public class AlipayManager
         }
     }
 
+
+    /**
+     * Pays an order of the old screens: the order string (with the quick-login extern_token when
+     * there is one) is signed by yohobuySign on the server and given to the Alipay SDK on a worker
+     * thread. The result goes to mHandler, or to a MyHandler for the order when it is null; arg1
+     * carries fromFlag (0 from an order detail, 1 from the order form or list).
+     */
+    public static void callAlipay(final Activity mActivity, final String order_code, String order_content,
+            String order_body, final String order_amount, String itBPay, String externToken,
+            final int order_type, final int fromFlag, final Handler mHandler)
+    {
+        if (!Constant.checkInfo())
+        {
+            BaseHelper.showDialog(mActivity, "提示", "缺少partner或者seller", R.drawable.infoicon);
+            return;
+        }
+        try
+        {
+            String info = Constant.getGlobalOrderInfo(order_code, TextUtils.isEmpty(order_content)?"示例公司商品":order_content,
+                    TextUtils.isEmpty(order_body)?"详细信息":order_body, order_amount, itBPay);
+            if (!TextUtils.isEmpty(externToken))
+            {
+                info += "&extern_token=\"" + externToken + "\"";
+            }
+            final String orderInfo = info;
+            HttpTaskRequest request = new HttpTaskRequest.Builder(mActivity)
+                    .setTaskListener(new AHttpTaskListener<RrtMsg>() {
+                        @Override
+                        public RrtMsg onInBackground(Object... params)
+                        {
+                            return ServerApiProvider.getPayService().yohobuySign(orderInfo);
+                        }
+
+                        @Override
+                        public void onResultExcepiton()
+                        {
+                            Toast.makeText(mActivity, "支付异常，请稍后再试！", Toast.LENGTH_SHORT).show();
+                        }
+
+                        @Override
+                        public void onResultFail(RrtMsg result)
+                        {
+                            Toast.makeText(mActivity, result.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+
+                        @Override
+                        public void onResultSuccess(RrtMsg result)
+                        {
+                            String sign = ((YohoBuySign) result).getData().getMysign();
+                            final String payInfo = orderInfo + "&sign=" + "\"" + sign + "\""
+                                    + "&" + Constant.getSignType();
+                            final Handler handler = mHandler != null ? mHandler
+                                    : new MyHandler(mActivity, order_code, order_type, order_amount);
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run()
+                                {
+                                    PayTask alipay = new PayTask(mActivity);
+                                    String result = alipay.pay(payInfo, true);
+                                    Message msg = new Message();
+                                    msg.what = 1;
+                                    msg.arg1 = fromFlag;
+                                    msg.obj = result;
+                                    Bundle bundle = new Bundle();
+                                    bundle.putBoolean("isGlobalChannel", false);
+                                    msg.setData(bundle);
+                                    handler.sendMessage(msg);
+                                }
+                            }).start();
+                        }
+                    }).build();
+            request.execute();
+        }
+        catch (Exception e)
+        {
+            CustomToast.makeText(mActivity, R.string.remote_call_failed, 0).show();
+        }
+    }
 }

@@ -22,7 +22,7 @@ import unnamed.ApiServiceFactory;
 import unnamed.HttpStateTask;
 import unnamed.TagItem;
 import unnamed.TagListAdapter;
-import unnamed.TagListResponse;
+import unnamed.TopModulesResponse;
 
 /**
  * Shows the top-ten tag list; tapping a tag opens CategoryTopActivity for it.
@@ -127,7 +127,7 @@ public class TopTenActivity extends BaseActivity {
 		}
 
 		public void handleSuccess(ApiResult result) {
-			TagListResponse response = (TagListResponse) result;
+			TopModulesResponse response = (TopModulesResponse) result;
 			List<TagItem> data = response.getData();
 			// Appends to the list, so a retry after partial success can show rows twice.
 			adapter.addItems(data);
