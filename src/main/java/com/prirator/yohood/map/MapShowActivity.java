@@ -293,11 +293,11 @@ public class MapShowActivity extends BaseActivity implements VerticalViewPager.P
     protected void initData() {
     
         displayOptions = new DisplayImageOptions.Builder() 
-        .setLoadingImage(R.drawable.common_cube_default_small_w_h)
-        .setFailureImage(2130839806)
-        .setCacheInMemory(true)
-        .setScaleType(ImageScaleType.NONE)
-        .setDisplayer(new FadeInBitmapDisplayer(300))
+        .showImageOnLoading(R.drawable.common_cube_default_small_w_h)
+        .showImageOnFail(2130839806)
+        .cacheInMemory(true)
+        .imageScaleType(ImageScaleType.NONE)
+        .displayer(new FadeInBitmapDisplayer(300))
         .build(); 
 
         imageLoader.init(ImageLoaderConfiguration.createDefault(this)); 
