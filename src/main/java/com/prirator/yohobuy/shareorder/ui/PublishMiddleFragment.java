@@ -24,7 +24,7 @@ import com.prirator.yohoview.gpuimage.GPUImageView;
 import com.prirator.yohoview.gpuimage.ImageCallbacks.OnBitmapReadyListener;
 import com.prirator.yohoview.gpuimage.ImageCallbacks.OnFilterChangedListener;
 import com.prirator.yohoview.gpuimage.ImageCallbacks.OnPictureSavedListener;
-import com.prirator.yohoview.gpuimage.ImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 import unnamed.CameraController;
 import unnamed.FilterFactory2;
@@ -63,8 +63,8 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
     public String imagePathResult = null;
     public boolean cameraEnabled = true;
     public boolean loading = false;
-    private ImageFilter pendingFilter;
-    private ImageFilter appliedFilter;
+    private GPUImageFilter pendingFilter;
+    private GPUImageFilter appliedFilter;
     private int filterId;
     private AsyncTask<Void, Void, Boolean> cameraInitTask;
     private long lastTime = 0L;
@@ -447,7 +447,7 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
         publishActivity.filterPending = true;
         this.filterId = filterId;
         loading = false;
-        pendingFilter = FilterFactory2.createFilter(publishActivity, filterName);
+        pendingFilter = FilterFactory2.createFilterByName(publishActivity, filterName);
         Runnable loadFilter = new Runnable() {
             @Override
             public void run() {
@@ -460,7 +460,7 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
 
     }
 
-    private void setFilter(ImageFilter filter, boolean recycle) {
+    private void setFilter(GPUImageFilter filter, boolean recycle) {
         if (recycle) {
             filteredView.a(appliedFilter, this);
         } else {

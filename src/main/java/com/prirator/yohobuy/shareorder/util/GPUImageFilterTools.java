@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.prirator.R;
-import com.prirator.yohoview.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import com.prirator.yohoview.gpuimage.GPUImageMoreInputFilter;
-import com.prirator.yohoview.gpuimage.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 import com.prirator.yohoview.gpuimage.GPUImageYohoBangkokFilter;
 import com.prirator.yohoview.gpuimage.GPUImageYohoBeijingFilter;
 import com.prirator.yohoview.gpuimage.GPUImageYohoBerlinFilter;
