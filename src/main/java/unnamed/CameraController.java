@@ -107,13 +107,13 @@ public class CameraController implements Camera.AutoFocusCallback {
                     String name = "takePhoto_" + System.currentTimeMillis() + ".jpg";
                     try {
                         int targetSize = CameraController.this.context.getResources().getDimensionPixelSize(R.dimen.preview_image_size);
-                        original = CameraUtil.decodeBitmap(data, 0, targetSize, AppConfig.IMAGE_MAX_SIZE, AppConfig.IMAGE_MAX_SIZE);
+                        original = CameraUtil.cropPictureFromJpeg(data, 0, targetSize, AppConfig.IMAGE_MAX_SIZE, AppConfig.IMAGE_MAX_SIZE);
                         // Camera id 0 and any other id get different rotateBitmap flags, so a
                         // front-facing image can be treated unlike a back-facing one.
                         if (CameraController.this.getCameraId() == 0) {
-                            original = CameraUtil.rotateBitmap(original, false);
+                            original = CameraUtil.fixPictureOrientation(original, false);
                         } else {
-                            original = CameraUtil.rotateBitmap(original, true);
+                            original = CameraUtil.fixPictureOrientation(original, true);
                         }
                         // The bitmap is saved, recycled and then loaded again from the file, so
                         // the fragment receives the saved image and not the recycled object.
@@ -414,8 +414,8 @@ public class CameraController implements Camera.AutoFocusCallback {
     public void startPreview(SurfaceHolder holder) {
         try {
             if (this.cameraMode == CameraMode.PHOTO) {
-                int displayRotation = CameraUtil.getDisplayRotation(this.fragment.getActivity());
-                int degrees = CameraUtil.getDisplayOrientation(displayRotation, getCameraId());
+                int displayRotation = CameraUtil.getDisplayRotationDegrees(this.fragment.getActivity());
+                int degrees = CameraUtil.getCameraDisplayOrientation(displayRotation, getCameraId());
                 Logger.debug("ShowCameraManager", "rotation=" + displayRotation);
                 Logger.debug("ShowCameraManager", "orientation=" + degrees);
                 this.camera.setDisplayOrientation(degrees);
@@ -482,7 +482,7 @@ public class CameraController implements Camera.AutoFocusCallback {
     public void startAutoFocus() {
         // The focus mode is set to "auto" before focus areas are applied; focus areas are applied
         // only when the device reports at least one.
-        if (CameraUtil.isAutoFocusSupported(this.camera)) {
+        if (CameraUtil.supportsAutoFocus(this.camera)) {
             try {
                 Logger.debug("ShowCameraManager", "auto focus");
                 Camera.Parameters parameters = this.camera.getParameters();
@@ -505,7 +505,7 @@ public class CameraController implements Camera.AutoFocusCallback {
      */
     public void applyCameraParameters() {
         if (this.camera != null) {
-            CameraUtil.initParameters(this.cameraId, this.camera.getParameters());
+            CameraUtil.setJpegQuality(this.cameraId, this.camera.getParameters());
         }
     }
 
@@ -513,7 +513,7 @@ public class CameraController implements Camera.AutoFocusCallback {
         if (this.camera != null) {
             try {
                 Camera.Parameters parameter = this.camera.getParameters();
-                CameraUtil.initPictureSize(this.context, parameter);
+                CameraUtil.setPictureSizeFromConfig(this.context, parameter);
                 this.camera.setParameters(parameter);
             } catch (Throwable e) {
                 Logger.error("ShowCameraManager", "inital camera picture size error");

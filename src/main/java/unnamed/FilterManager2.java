@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.prirator.YohoBuyApplicationLike;
-import com.prirator.yohobuy.shareorder.provider.FilterContract.Tables.FilterContent;
+import com.prirator.yohobuy.shareorder.provider.FilterContract.Filter.FilterContent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,9 +53,9 @@ public class FilterManager2 {
     private void initFilterItems() {
         filterItems = new ArrayList<TagDescriptor>();
 
-        List<String> tagLabels = FilterResources.getTextNames();
-        List<String> names = FilterResources.getDrawableNames();
-        FilterResources.FilterType[] types = FilterResources.FilterType.values();
+        List<String> tagLabels = FilterPresets.getCityNames();
+        List<String> names = FilterPresets.getFilterNames();
+        FilterPresets.FilterType[] types = FilterPresets.FilterType.values();
         // Sizes follow the text-name list; the drawable list and the FilterType values must be at
         // least as long, or the loop throws.
         int typeCount = tagLabels.size();

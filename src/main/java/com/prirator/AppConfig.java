@@ -238,6 +238,7 @@ public class AppConfig {
 		screenWidth = DensityUtil.getDisplayMetrics2(application).widthPixels;
 		screenHeight = DensityUtil.getDisplayMetrics2(application).heightPixels;
 		densityDpi = DensityUtil.getDisplayMetrics2(application).densityDpi;
+		screenSize = previewHeight = labelAreaSize = scaleBaseWidth = screenWidth;
 	}
 
 	public static boolean isLoggedIn() {
@@ -603,4 +604,16 @@ public class AppConfig {
 
 	/** Width and height, in pixels, of the square crop asked for a new avatar. */
 	public static final int AVATAR_SIZE = 300;
+
+	/**
+	 * Side (px) of the square share-order picture, of its camera preview and of its label area,
+	 * and the width label offsets are scaled from: all the screen width (set in initScreenSize).
+	 */
+	public static int screenSize = 0;
+	public static int previewHeight = 0;
+	public static int labelAreaSize = 0;
+	public static int scaleBaseWidth = 0;
+
+	/** Largest side (px) a taken photo is decoded to. */
+	public static final int IMAGE_MAX_SIZE = 1080;
 }

@@ -161,7 +161,7 @@ public class FilterBottomFragment extends Fragment {
                 "enum_name",
                 "order1"
         };
-        Cursor cursor = queryHandler.queryWithArgs(FilterContract.Tables.FilterContent.CONTENT_URI,
+        Cursor cursor = queryHandler.queryWithArgs(FilterContract.Filter.FilterContent.CONTENT_URI,
                 projection, null, null, null, requery);
         if (cursor != null && requery) {
             updateCursor(cursor, false);

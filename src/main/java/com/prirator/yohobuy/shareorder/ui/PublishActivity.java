@@ -325,10 +325,10 @@ public class PublishActivity extends BaseActivity implements FragmentLifecycleLi
             RelativeLayout.LayoutParams bottomParams1 = (RelativeLayout.LayoutParams) getPreviewView()
                     .getLayoutParams();
             bottomParams1.setMargins(0, 0, 0, 0);
-            getMiddleFragment().resetPreviewLayout();
+            getMiddleFragment().showPreview();
             middleFragment.filterView.setBackgroundColor(getResources().getColor(R.color.ff000000));
             middleFragment.filteredView.setBackgroundColor(getResources().getColor(R.color.ff000000));
-            middleFragment.getFilterController().reset();
+            middleFragment.resetFilter();
             Cursor cursor = (Cursor) filterBottomFragment.getAdapter().getItem(0);
             setMiddleImage(cursor.getString(cursor.getColumnIndex("enum_name")), 0);
         }

@@ -68,6 +68,8 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
     private int filterId;
     private AsyncTask<Void, Void, Boolean> cameraInitTask;
     private long lastTime = 0L;
+    /** Set by the take-photo bottom fragment when the middle page is shown. */
+    public boolean isShowing = false;
 
     public PublishMiddleFragment() {
         super(R.layout.fragment_shareorder_publish_middle);
@@ -490,4 +492,8 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
         });
     }
 
+    /** Forgets the applied filter, so the next loadFilter applies its filter whatever its class. */
+    public void resetFilter() {
+        appliedFilter = null;
+    }
 }

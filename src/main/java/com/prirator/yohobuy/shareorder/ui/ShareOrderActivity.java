@@ -473,9 +473,9 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
                 String shareTagedPicPath = DeviceUtils.getPictureDir().getPath() + "/" + System.currentTimeMillis() + "_share_tag.jpg";
                 String tempPicSrc = picSrc;
                 String tempPicFilterSrc = picFilterSrc;
-                BitmapRecycler.saveImage(ShareOrderActivity.this, false, DeviceUtils.getPictureFile(taggedPicPath),
+                BitmapRecycler.saveSharePic(ShareOrderActivity.this, false, DeviceUtils.getPictureFile(taggedPicPath),
                         taggedPicPath, captureView, labelContainer);
-                BitmapRecycler.saveImage(ShareOrderActivity.this, true, DeviceUtils.getPictureFile(shareTagedPicPath),
+                BitmapRecycler.saveSharePic(ShareOrderActivity.this, true, DeviceUtils.getPictureFile(shareTagedPicPath),
                         shareTagedPicPath, captureView, labelContainer);
 
                 // The filtered picture is uploaded when present, otherwise the original picture.

@@ -65,15 +65,15 @@ public class TakePublishBottomFragment extends AbstractFragment implements View.
         Logger.d(TAG, "onResume");
 
         publishActivity.getMiddleFragment().isShowing = true;
-        publishActivity.getMiddleFragment().onShow();
-        if(publishActivity.getMiddleFragment().needInit) {
+        publishActivity.getMiddleFragment().showMask();
+        if(publishActivity.getMiddleFragment().cameraEnabled) {
             // The middle fragment is initialised only once, while needInit is set.
-            publishActivity.getMiddleFragment().init();
+            publishActivity.getMiddleFragment().initCamera();
         }
     }
 
     private boolean hasImagePath() {
-        imagePath = BitmapRecycler.getImagePath(publishActivity);
+        imagePath = BitmapRecycler.getLatestCameraPhotoPath(publishActivity);
         return !FormatUtils.isBlank(imagePath);
     }
 
@@ -111,7 +111,7 @@ public class TakePublishBottomFragment extends AbstractFragment implements View.
                 if (publishActivity.getMiddleBundle() != null) {
                     // A busy middle bundle blocks the picker; with no bundle the click does
                     // nothing.
-                    if (publishActivity.getMiddleBundle().isBusy()) {
+                    if (publishActivity.getMiddleBundle().isTakingPicture()) {
                         return;
                     }
 
