@@ -84,7 +84,7 @@ public class FilterAdapter extends SimpleCursorAdapter {
 
         // The selected row is matched by cursor position against the fragment's current filter
         // index.
-        if (cursor.getPosition() == mActivity.getFilterBottomFragment().mCurFilterIndex) {
+        if (cursor.getPosition() == mActivity.getFilterBottomFragment().selectedPosition) {
             tvFrameName.setBackgroundResource(R.color.filter_txt_p);
         } else {
             tvFrameName.setBackgroundResource(R.color.filter_txt_n);
@@ -102,8 +102,8 @@ public class FilterAdapter extends SimpleCursorAdapter {
         }
         // The fragment's mFilterCursor is the shared record of the bound cursor; an identical
         // cursor is skipped so it is not swapped in again.
-        if (cursor != mActivity.getFilterBottomFragment().mFilterCursor) {
-            mActivity.getFilterBottomFragment().mFilterCursor = cursor;
+        if (cursor != mActivity.getFilterBottomFragment().cursor) {
+            mActivity.getFilterBottomFragment().cursor = cursor;
             super.changeCursor(cursor);
             // Indices are refreshed after the swap because the new cursor may order its columns
             // differently.
@@ -149,7 +149,7 @@ public class FilterAdapter extends SimpleCursorAdapter {
         protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
             // The fragment is told whether this result came from the first query, via a non-null
             // cookie.
-            mActivity.getFilterBottomFragment().init(cursor,cookie!=null);
+            mActivity.getFilterBottomFragment().updateCursor(cursor, cookie != null);
             // A first result of 100 or more rows triggers one repeat with token 1 and a null
             // cookie, so it never chains further.
             if (token == 0 && cookie != null && cursor != null && !cursor.isClosed() && cursor.getCount() >= 100) {
@@ -177,7 +177,7 @@ public class FilterAdapter extends SimpleCursorAdapter {
         }
 
         // The final false requests a synchronous query.
-        Cursor cursor = mActivity.getFilterBottomFragment().getFilterCursor(mQueryHandler, s, false);
+        Cursor cursor = mActivity.getFilterBottomFragment().queryCursor(mQueryHandler, s, false);
 
         mConstraint = s;
         mConstraintIsValid = true;

@@ -18,7 +18,7 @@ import com.prirator.yohobuy.shareorder.widget.SlidingRelativeLayout;
 
 import unnamed.ConfigurationManager;
 import unnamed.FilterManager2;
-import unnamed.ImageCursorAdapter;
+import com.prirator.yohobuy.shareorder.adapter.FilterAdapter;
 
 /**
  * Horizontal strip of filter thumbnails backed by the filter content provider, supporting tap to
@@ -27,7 +27,7 @@ import unnamed.ImageCursorAdapter;
 public class FilterBottomFragment extends Fragment {
     public Cursor cursor;
     private DragHListView listView;
-    private ImageCursorAdapter adapter;
+    private FilterAdapter adapter;
     private PublishActivity publishActivity;
     private int itemHeight;
     public int selectedPosition = 0;
@@ -67,7 +67,7 @@ public class FilterBottomFragment extends Fragment {
     }
 
     private void setupAdapter() {
-        adapter = new ImageCursorAdapter(itemHeight, publishActivity, publishActivity,
+        adapter = new FilterAdapter(itemHeight, publishActivity, publishActivity,
                 R.layout.item_gallery, null,
                 new String[]{}, new int[]{});
         listView.setAdapter(adapter);
@@ -149,7 +149,7 @@ public class FilterBottomFragment extends Fragment {
      * A null queryHandler is rejected. The new cursor goes to the adapter only when requery is
      * true and the query returned something.
      */
-    public Cursor queryCursor(ImageCursorAdapter.ColumnQueryHandler queryHandler, String filter,
+    public Cursor queryCursor(FilterAdapter.FilterQueryHandler queryHandler, String filter,
                               boolean requery) {
         if (queryHandler == null) {
             throw new IllegalArgumentException();
@@ -161,7 +161,7 @@ public class FilterBottomFragment extends Fragment {
                 "enum_name",
                 "order1"
         };
-        Cursor cursor = queryHandler.queryWithArgs(FilterContract.Filter.FilterContent.CONTENT_URI,
+        Cursor cursor = queryHandler.doQuery(FilterContract.Filter.FilterContent.CONTENT_URI,
                 projection, null, null, null, requery);
         if (cursor != null && requery) {
             updateCursor(cursor, false);
@@ -176,7 +176,7 @@ public class FilterBottomFragment extends Fragment {
         }
     }
 
-    public ImageCursorAdapter getAdapter() {
+    public FilterAdapter getAdapter() {
         return adapter;
     }
 
