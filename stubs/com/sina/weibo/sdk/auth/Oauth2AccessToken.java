@@ -17,9 +17,12 @@ public class Oauth2AccessToken {
         }
         Oauth2AccessToken token = new Oauth2AccessToken();
         token.mAccessToken = bundle.getString("access_token", "");
+        token.mUid = bundle.getString("uid", "");
+        token.mRefreshToken = bundle.getString("refresh_token", "");
         String expiresIn = bundle.getString("expires_in");
         if (!TextUtils.isEmpty(expiresIn) && TextUtils.isDigitsOnly(expiresIn)) {
-            token.mExpiresTime = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
+            token.mExpiresIn = Long.parseLong(expiresIn);
+            token.mExpiresTime = System.currentTimeMillis() + token.mExpiresIn * 1000;
         }
         return token;
     }
@@ -35,6 +38,49 @@ public class Oauth2AccessToken {
     }
 
     public String getToken() {
+        return mAccessToken;
+    }
+
+    private String mUid = "";
+    private String mRefreshToken = "";
+    private long mExpiresIn = 0;
+
+    public Oauth2AccessToken() {
+    }
+
+    /** Reads a token from the JSON text of an authorization or refresh answer; bad text gives an empty token. */
+    public Oauth2AccessToken(String responseText) {
+        if (TextUtils.isEmpty(responseText)) {
+            return;
+        }
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(responseText);
+            mAccessToken = json.optString("access_token", "");
+            mUid = json.optString("uid", "");
+            mRefreshToken = json.optString("refresh_token", "");
+            mExpiresIn = json.optLong("expires_in", 0);
+            if (mExpiresIn != 0) {
+                mExpiresTime = System.currentTimeMillis() + mExpiresIn * 1000;
+            }
+        } catch (org.json.JSONException e) {
+            // not a token answer: stays empty
+        }
+    }
+
+    public String getUid() {
+        return mUid;
+    }
+
+    public String getRefreshToken() {
+        return mRefreshToken;
+    }
+
+    /** Lifetime of the token in seconds, as the authorization answer gave it. */
+    public Long getExpiresIn() {
+        return mExpiresIn;
+    }
+
+    public String getAccessToken() {
         return mAccessToken;
     }
 }

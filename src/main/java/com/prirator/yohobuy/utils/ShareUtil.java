@@ -717,4 +717,30 @@ public class ShareUtil {
         "SHARE_NUM",shareType});
     }
   }
+
+  /**
+   * Asks Weibo for a fresh token with the refresh token of the given one; the answer (the token's
+   * JSON text) or the failure goes to the listener.
+   */
+  public static void refreshToken(Context context, Oauth2AccessToken token, final com.sina.weibo.sdk.net.d listener) {
+    if (token == null || TextUtils.isEmpty(token.getRefreshToken())) {
+      return;
+    }
+    com.sina.weibo.sdk.net.WeiboParameters params = new com.sina.weibo.sdk.net.WeiboParameters();
+    params.a("client_id", "");
+    params.a("grant_type", "refresh_token");
+    params.a("refresh_token", token.getRefreshToken());
+    new com.sina.weibo.sdk.net.AsyncWeiboRunner(context).a("https://api.weibo.com/oauth2/access_token", params, "POST",
+        new com.sina.weibo.sdk.net.RequestListener() {
+          @Override
+          public void onComplete(String response) {
+            listener.a(response);
+          }
+
+          @Override
+          public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException exception) {
+            listener.a(exception);
+          }
+        });
+  }
 }

@@ -98,11 +98,11 @@ import unnamed.FaceConversionUtil;
 import unnamed.UploadClient;
 import com.prirator.yohobuy.widget.imgPickerAShow.upload.UploadedImg;
 import unnamed.UserAuth;
-import unnamed.SinaAccessToken;
-import unnamed.SinaAuthListener;
-import unnamed.SinaSsoHandler;
-import unnamed.SinaException;
-import unnamed.WeiboAuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.auth.AuthInfo;
 
 public class ShareOrderActivity extends BaseActivity implements OnClickListener {
 
@@ -229,8 +229,8 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
                 // Authorization starts only when the user is not yet bound and has just checked
                 // the box. sinaAuthListener unchecks the box on failure or cancel.
                 if (sinaStatus == 0 && weiboCheckBox.isChecked()) {
-                    WeiboAuthInfo weiboAuthInfo = ShareUtil.createWeiboAuthInfo(activityContext);
-                    shareHelper = new SinaSsoHandler(this, weiboAuthInfo);
+                    AuthInfo weiboAuthInfo = ShareUtil.createWeiboAuthInfo(activityContext);
+                    shareHelper = new SsoHandler(this, weiboAuthInfo);
                     shareHelper.authorize(sinaAuthListener);
                 }
                 break;
@@ -294,14 +294,14 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
                     R.string.wait), getResources()
                     .getString(R.string.confirm));
 
-            dialog.setConfirmClickListener(new OnClickListener() {
+            dialog.setRightClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                     openHeightWeightSetting();
                 }
             });
-            dialog.setCancelClickListener(new OnClickListener() {
+            dialog.setLeftClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -320,7 +320,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
             dialog.setButtonTextColors(0, 0xffff0000);
-            dialog.setMessageGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+            dialog.setContentGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         }
     }
 
@@ -438,7 +438,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
                 // count.
                 if (ratingValue != 0) {
                     ratingText.setVisibility(View.VISIBLE);
-                    ratingText.setText(StarLevels.TEXTS[ratingValue]);
+                    ratingText.setText(StarLevels.starNames[ratingValue]);
                 } else {
                     ShareOrderActivity.this.ratingBar.setRating(1);
                 }
@@ -587,7 +587,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
                 .setListener(authQueryCallback).build().execute(uid);
     }
 
-    private void showLoading(String message) {
+    public void showLoading(String message) {
         if (isFinishing() || activityContext == null) {
             return;
         }
@@ -736,9 +736,9 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
         heightWeightCheckBox.setChecked(getIntent().getBooleanExtra("chooseshowheightandweight", false));
     }
 
-    private SinaAccessToken authInfo;
+    private Oauth2AccessToken authInfo;
 
-    private SinaSsoHandler shareHelper;
+    private SsoHandler shareHelper;
 
     private enum LabelType {
         THOUGHT, BRAND
@@ -806,7 +806,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
             case THOUGHT:
                 resId = R.drawable.feel_default;
                 KeyboardUtil.setTextSizeSp(currentLabelText, 24);
-                currentLabelText.setText(FaceConversionUtil.getInstance().getExpressionString(this,
+                currentLabelText.setText(FaceConversionUtil.getInstance().convertToSpannable(this,
                         DeviceUtils.toFaceText(thoughtExpression + thoughtContent), new boolean[]{true}));
                 break;
         }
@@ -863,7 +863,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
                     getResources().getString(R.string.title_deleteTag),
                     getResources().getString(R.string.cancel),
                     getResources().getString(R.string.confirm_yes));
-            dialog.setConfirmClickListener(new OnClickListener() {
+            dialog.setRightClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The view and its MoodTag are removed together, so labelList and the screen
@@ -877,7 +877,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
             });
             dialog.show();
             dialog.setButtonTextColors(0, 0xffff0000);
-            dialog.setMessageGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+            dialog.setContentGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         }
     }
 
@@ -1194,7 +1194,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
         return gson;
     }
 
-    private OAuthToken toAuthRequest(SinaAccessToken token) {
+    private OAuthToken toAuthRequest(Oauth2AccessToken token) {
         OAuthToken tempToken = new OAuthToken();
         tempToken.refresh_token = token.getRefreshToken();
         tempToken.uid = token.getUid();
@@ -1387,7 +1387,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
             AuthInfoResult.AuthInfo info = (AuthInfoResult.AuthInfo) result.getData().get(0);
             sinaStatus = info.getStatus();
             String authStr = info.getAuthInfo();
-            authInfo = new SinaAccessToken(authStr);
+            authInfo = new Oauth2AccessToken(authStr);
             // The stored token is refreshed. The listener re-binds the account when a new token
             // comes back.
             ShareUtil.refreshToken(activityContext, authInfo, tokenRefreshListener);
@@ -1415,7 +1415,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
             // An empty response leaves the current token in place.
             if (!TextUtils.isEmpty(response)) {
                 Logger.debug("dev", "reset");
-                authInfo = new SinaAccessToken(response);
+                authInfo = new Oauth2AccessToken(response);
                 bindSinaAuth(authInfo);
             }
         }
@@ -1460,7 +1460,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
         }
     };
 
-    private void bindSinaAuth(SinaAccessToken token) {
+    private void bindSinaAuth(Oauth2AccessToken token) {
         getGson();
         Logger.debug("dev", token.getUid());
         UserAuth body = new UserAuth();
@@ -1551,10 +1551,10 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
 
     }
 
-    private SinaAuthListener sinaAuthListener = new SinaAuthListener() {
+    private WeiboAuthListener sinaAuthListener = new WeiboAuthListener() {
         @Override
-        public void onSuccess(Bundle bundle) {
-            SinaAccessToken sinaAccessToken = SinaAccessToken.from(bundle);
+        public void onComplete(Bundle bundle) {
+            Oauth2AccessToken sinaAccessToken = Oauth2AccessToken.saveAuthInfo(bundle);
             // The new token is bound on the server at once. sinaAuthorized makes publish bind
             // again before sharing.
             bindSinaAuth(sinaAccessToken);
@@ -1564,7 +1564,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
         }
 
         @Override
-        public void onFailure(SinaException e) {
+        public void onWeiboException(WeiboException e) {
             Logger.debug("dev", e.getMessage());
             SinaErrorInfo info = SinaErrorInfo.parse(e.getMessage());
             weiboCheckBox.setChecked(false);

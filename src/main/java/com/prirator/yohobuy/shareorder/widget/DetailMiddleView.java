@@ -385,4 +385,7 @@ public class DetailMiddleView extends FrameLayout {
     }
 
     public static volatile boolean sLabelEnabled = false;
+
+    /** True while a label expand/shrink animation runs (AnimationUtil); shared by all instances. */
+    public static boolean mIsExecutingLabelAnim = false;
 }
