@@ -91,7 +91,7 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
             // Display orientation is only corrected in PHOTO mode. In VIDEO mode the preview keeps
             // whatever orientation the camera already has.
             if (mDefCameraType == CAMERA_TYPE.PHOTO) {
-                int rotation = CameraUtil.getDisplayRotationDegrees(mFragment.getActivity());
+                int rotation = CameraUtil.getDisplayRotation(mFragment.getActivity());
                 int orientation = CameraUtil
                         .getDisplayOrientation(rotation, getCameraId());
                 Logger.d(TAG, "rotation=" + rotation);
@@ -107,7 +107,7 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
 
     public void initJPEGQuality() {
         if (mCamera != null) {
-            CameraUtil.setJpegQuality(mCameraId, mCamera.getParameters());
+            CameraUtil.setJPEGQuality(mCameraId, mCamera.getParameters());
         }
     }
 
@@ -118,7 +118,7 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
         if (mCamera != null) {
             try {
                 Camera.Parameters para = mCamera.getParameters();
-                CameraUtil.setPictureSizeFromConfig(mContext, para);
+                CameraUtil.initialCameraPictureSize(mContext, para);
                 mCamera.setParameters(para);
             } catch (Throwable e) {
                 Logger.e(TAG, "inital camera picture size error");
@@ -275,7 +275,7 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
     }
 
     public void addAutoFocus() {
-        if (CameraUtil.supportsAutoFocus(mCamera)) {
+        if (CameraUtil.checkAutoFocusFeatures(mCamera)) {
             try {
                 Logger.d(TAG, "auto focus");
                 Camera.Parameters params = mCamera.getParameters();
@@ -492,12 +492,12 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
                     try {
                         // The crop starts below the title bar, using title_height as its top
                         // offset, and is a square of screen width on each side.
-                        bitmap = CameraUtil.cropPictureFromJpeg(data, 0, mContext.getResources()
+                        bitmap = CameraUtil.captureBitmap(data, 0, mContext.getResources()
                                 .getDimensionPixelSize(R.dimen.title_height), ConfigManager.SCREEN_WIDTH, ConfigManager.SCREEN_WIDTH);
                         if (getCameraId() == Camera.CameraInfo.CAMERA_FACING_BACK) {
-                            bitmap = CameraUtil.fixPictureOrientation(bitmap, false);
+                            bitmap = CameraUtil.getFinalBitmap(bitmap, false);
                         } else {
-                            bitmap = CameraUtil.fixPictureOrientation(bitmap, true);
+                            bitmap = CameraUtil.getFinalBitmap(bitmap, true);
                         }
                         BitmapRecycler.saveBitmapToFile(bitmap,
                                 SystemUtil.getTakePicturePath(name));
