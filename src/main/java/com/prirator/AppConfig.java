@@ -238,6 +238,7 @@ public class AppConfig {
 		screenWidth = DensityUtil.getDisplayMetrics2(application).widthPixels;
 		screenHeight = DensityUtil.getDisplayMetrics2(application).heightPixels;
 		densityDpi = DensityUtil.getDisplayMetrics2(application).densityDpi;
+		screenSize = previewHeight = labelAreaSize = scaleBaseWidth = screenWidth;
 	}
 
 	public static boolean isLoggedIn() {
@@ -603,4 +604,25 @@ public class AppConfig {
 
 	/** Width and height, in pixels, of the square crop asked for a new avatar. */
 	public static final int AVATAR_SIZE = 300;
+
+	/** 运营模式: true for the new operation mode ("N"), false for the old one ("O"). */
+	public static boolean newMode = false;
+
+	/** 图片目录: pictures the app writes, such as the share picture */
+	public static final String IMG_DIR = yohoBuyDir + "Images" + File.separator;
+
+	/** 裁剪图片的边长 (px): side of the square picture the crop screen returns */
+	public static final int CROP_IMAGE_SIZE = 480;
+
+	/**
+	 * Side (px) of the square share-order picture, of its camera preview and of its label area,
+	 * and the width label offsets are scaled from: all the screen width (set in initScreenSize).
+	 */
+	public static int screenSize = 0;
+	public static int previewHeight = 0;
+	public static int labelAreaSize = 0;
+	public static int scaleBaseWidth = 0;
+
+	/** Largest side (px) a taken photo is decoded to. */
+	public static final int IMAGE_MAX_SIZE = 1080;
 }

@@ -261,4 +261,8 @@ public abstract class BaseFragment extends Fragment {
     public void setTabKey(String tabKey) {
         this.tabKey = tabKey;
     }
+
+    /** Called by a host's sort bar when the sort order changes; list pages that sort override it. */
+    public void onSortChanged(String sortType) {
+    }
 }

@@ -104,7 +104,7 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadWebUrl(currentUrl);
+                        loadUrl(currentUrl);
                     }
                 });
             }
@@ -189,7 +189,7 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
                 @Override
                 public void run() {
                     Logger.d("share", "jumpurl:/1/" + currentUrl);
-                    loadWebUrl(currentUrl);
+                    loadUrl(currentUrl);
                 }
             });
         }
@@ -241,7 +241,7 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loadWebUrl(currentUrl);
+                loadUrl(currentUrl);
             }
         });
     }
