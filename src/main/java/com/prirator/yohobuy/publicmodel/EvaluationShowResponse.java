@@ -2,6 +2,7 @@ package com.prirator.yohobuy.publicmodel;
 
 import java.util.List;
 import cn.cyretix.entry.RrtMsg;
+import unnamed.ShowOrderModel;
 
 /**
  * Reviews of a product: the filters (with counts) and one page of reviews.
@@ -53,13 +54,13 @@ public class EvaluationShowResponse extends RrtMsg {
     }
 
     /**
-     * One page of reviews and the number of pages.
+     * One page of share-order reviews and the number of pages.
      */
     public static class PageResponse {
-        private List<Object> list;
+        private List<ShowOrderModel.ShowOrderItem> list;
         private int totalPage;
 
-        public List<Object> getList() {
+        public List<ShowOrderModel.ShowOrderItem> getList() {
             return list;
         }
 
