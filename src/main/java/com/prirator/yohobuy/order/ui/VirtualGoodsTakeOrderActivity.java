@@ -27,8 +27,8 @@ import unnamed.OrderSubmitRequest;
  * Confirms and submits the order of a virtual product (an e-ticket). The product detail page
  * opens it with "ProductSKU" and "product_num". The settlement is loaded first and shows the
  * goods and the amount to pay; the ticket goes to the mobile number entered here. A submitted
- * order with an amount to pay goes on to online payment, one with nothing to pay to the done
- * screen.
+ * order with an amount to pay goes on to online payment, one with nothing to pay to the
+ * virtual-goods result page.
  */
 public class VirtualGoodsTakeOrderActivity extends BaseActivity {
 
@@ -169,11 +169,12 @@ public class VirtualGoodsTakeOrderActivity extends BaseActivity {
                 intent.putExtra("order_code", order.getOrder_code());
                 // An order with nothing left to pay (e.g. paid with coins) needs no payment step.
                 if ("0".equals(order.getOrder_amount())) {
-                    intent.putExtra("order_tyle", 3);
-                    intent.setClass(VirtualGoodsTakeOrderActivity.this, PaymentDoneActivity.class);
+                    intent.setClass(VirtualGoodsTakeOrderActivity.this, VirtualGoodsOrderDoneActivity.class);
                 } else {
                     intent.putExtra("pay_expire", order.getPay_expire());
                     intent.putExtra("order_name", productName);
+                    // Type 2 makes the payment screens finish on the virtual-goods result page.
+                    intent.putExtra("take_order_type", 2);
                     intent.setClass(VirtualGoodsTakeOrderActivity.this, OnlinePaymentActivity.class);
                 }
                 startActivity(intent);
