@@ -350,7 +350,7 @@ public class SaleProductLeftFragment extends BaseFragment
             // network round trip.
             if (getActivity() != null) {
                 if (adv != null) {
-                    categoryPanel.bindData(adv, 1);
+                    categoryPanel.buildFloors(adv, 1);
                 }
             }
         }
@@ -976,4 +976,11 @@ public class SaleProductLeftFragment extends BaseFragment
         }
 
 
+    
+    /**
+     * The page of the product list now shown.
+     */
+    public int getCurrentPage() {
+        return viewPager == null ? 0 : viewPager.getCurrentItem();
     }
+}

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.cyretix.basetask.HttpTaskRequest;
 import cn.cyretix.entry.RrtMsg;
 import cn.cyretix.listener.AHttpTaskListener;
-import com.prirator.YohoBuyApplication;
+import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.R;
 import com.prirator.yohobuy.base.BaseFragment;
 import com.prirator.yohobuy.newproduct.model.NewProductList;
@@ -115,11 +115,11 @@ public class SaleProductListFragment extends BaseFragment implements AbsListView
 		}
 		// The activity's search map and then the right fragment's screen params are merged last,
 		// so their keys override page, limit, order and p_d above.
-		searchHashMap = ((SaleProductActivity)getActivity()).mHashMap;
+		searchHashMap = ((SaleProductActivity)getActivity()).bannerParams;
 		if(searchHashMap != null){
 			map.putAll(searchHashMap);
 		}
-		screenMap = (( SaleProductActivity)getActivity()).rightFragment.screen_params;
+		screenMap = (( SaleProductActivity)getActivity()).rightFragment.getConditions();
 		if(screenMap != null){
 			map.putAll(screenMap);
 		}
@@ -230,7 +230,7 @@ public class SaleProductListFragment extends BaseFragment implements AbsListView
 			public void onReceive(Context arg0, Intent arg1) {
 				// Every instance receives "set_Screen_data", so only the fragment whose index
 				// matches the left fragment's current page reloads.
-				if(mCurrentIndex == ((SaleProductActivity)getActivity()).leftFragment.mCurrentPage){
+				if(mCurrentIndex == ((SaleProductActivity)getActivity()).leftFragment.getCurrentPage()){
 					// After a failed load the failure layout is swapped for the request layout
 					// before the reload starts.
 					if(vStatusSwitchLayout.getFailureLayout().getVisibility() == View.VISIBLE){
@@ -259,7 +259,7 @@ public class SaleProductListFragment extends BaseFragment implements AbsListView
 			vbrandList.addFooterView(vFooterLayout);
 		}
 		vbrandList.setOnScrollListener(new PauseOnScrollListener(YohoImageLoader.getInstance().getImageLoader(), true, true, this));
-		width = YohoBuyApplication.SCREEN_W/3;
+		width = YohoBuyApplicationLike.SCREEN_W/3;
 		// Product images are requested at a 3:4 ratio, one third of the screen wide.
 		height = (int) (width*1.333);
 		getSearchProList();

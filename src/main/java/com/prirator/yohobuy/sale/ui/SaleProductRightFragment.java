@@ -116,7 +116,7 @@ public class SaleProductRightFragment extends BaseFragment {
 				// The cache is filled even for pages not currently shown, so that opening the menu
 				// later on that page can restore its options.
 				mScreenListHashMap.put(currentPage, screenList);
-				if (currentPage.equals(((SaleProductActivity)getActivity()).leftFragment.mCurrentPage + "")){
+				if (currentPage.equals(((SaleProductActivity)getActivity()).leftFragment.getCurrentPage() + "")){
 					mScreenList = screenList;
 					setScreenVisible(mScreenList);
 				}
@@ -532,7 +532,7 @@ public class SaleProductRightFragment extends BaseFragment {
             if (getActivity() ==null || ((SaleProductActivity)getActivity()).leftFragment == null){
                 return;
             }
-			int currentPage = ((SaleProductActivity)getActivity()).leftFragment.mCurrentPage;
+			int currentPage = ((SaleProductActivity)getActivity()).leftFragment.getCurrentPage();
 			mScreenList = mScreenListHashMap.get(currentPage + "");
 			// Page 3 is the only page that shows the category row.
 			if (currentPage == 3) {

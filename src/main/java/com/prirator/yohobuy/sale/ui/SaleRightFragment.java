@@ -591,4 +591,11 @@ public class SaleRightFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
 		super.onDestroyView();
 	}
+
+	/**
+	 * The filter conditions chosen in this panel (the map that is posted on confirm).
+	 */
+	public Map<String, String> getConditions() {
+		return conditions;
+	}
 }

@@ -357,7 +357,7 @@ public class SaleTabFragment extends BaseFragment {
 
     private void reportScreenData() {
         HashMap<String, Object> paramsMap = new HashMap<>();
-        String screenData = saleData.getScreenData();
+        JSONObject screenData = saleData.getScreenData();
         paramsMap.put("set_Screen_data", screenData);
         EventBus.getDefault().post(paramsMap);
     }
