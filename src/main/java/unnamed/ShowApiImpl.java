@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
-import com.prirator.yohobuy.shareorder.model.ShareOrderListInfo;
 import com.prirator.yohobuy.shareorder.model.YohoShowResponseBean;
 
 import android.util.Log;
@@ -36,7 +35,7 @@ public class ShowApiImpl implements CommunityApi {
         // malformed reply is passed straight to the caller.
         return SafeJsonUtils.fromJsonSafe(
                 NetHelper.postToUrlSigned("查询所有订单待晒单列表", Endpoints.apiBaseAlt, postData, true),
-                ShareOrderListInfo.class
+                ShareListResponse.class
         );
     }
 
@@ -165,7 +164,7 @@ public class ShowApiImpl implements CommunityApi {
         postData.put("limit", "" + limit);
         return SafeJsonUtils.fromJsonSafe(
                 NetHelper.postToUrlSigned("查询其他订单待晒单列表", Endpoints.apiBaseAlt, postData, true),
-                ShareOrderListInfo.class
+                ShareListResponse.class
         );
     }
 

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.prirator.yohobuy.shareorder.model.ShareOrderTag;
-
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
@@ -64,7 +62,7 @@ public class ShowOrderModel extends ApiResult {
         private int praise_num;
         private ShareGoods goods;
         private ShareUserInfo userInfo;
-        private List<ShareOrderTag> shareOrderTagList;
+        private List<TagInfo> shareOrderTagList;
 
         public String getId() {
             return id;
@@ -202,11 +200,11 @@ public class ShowOrderModel extends ApiResult {
             this.userInfo = userInfo;
         }
 
-        public List<ShareOrderTag> getShareOrderTagList() {
+        public List<TagInfo> getShareOrderTagList() {
             return shareOrderTagList;
         }
 
-        public void setShareOrderTagList(List<ShareOrderTag> shareOrderTagList) {
+        public void setShareOrderTagList(List<TagInfo> shareOrderTagList) {
             this.shareOrderTagList = shareOrderTagList;
         }
 

@@ -20,10 +20,11 @@ import cn.prirator.analytics.trackers.Tracker;
 import com.prirator.ConfigManager;
 import com.prirator.R;
 import com.prirator.yohobuy.base.AbstractBaseAdapter;
-import com.prirator.yohobuy.mine.model.ShareInfo;
+import unnamed.ShareEntity;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
-import com.prirator.yohobuy.shareorder.model.OwnerShareBean;
+import unnamed.ShareOrderModel;
+import unnamed.ShowOrderModel;
 import com.prirator.yohobuy.shareorder.widget.DetailMiddleView;
 import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
@@ -36,7 +37,7 @@ import cn.cyretix.basetask.widget.LoadingDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class MyShareOrderAdapter extends AbstractBaseAdapter<OwnerShareBean.OwnerShareInfo>{
+public class MyShareOrderAdapter extends AbstractBaseAdapter<ShareOrderModel.ShareItem>{
 
 	private static final String SHARE_IMG_PATH = ConfigManager.YOHO_IMAGE_PATH + "Share.jpg";
 
@@ -87,9 +88,9 @@ public class MyShareOrderAdapter extends AbstractBaseAdapter<OwnerShareBean.Owne
         {
         	holder = (ViewHolder) convertView.getTag();
         }
-		final OwnerShareBean.OwnerShareInfo ownerShareInfo = mList.get(position);
-		final OwnerShareBean.Goods goodsInfo = ownerShareInfo.getGoods();
-		final OwnerShareBean.UserInfo userInfo = ownerShareInfo.getUserInfo();
+		final ShareOrderModel.ShareItem ownerShareInfo = mList.get(position);
+		final ShowOrderModel.ShareGoods goodsInfo = ownerShareInfo.getGoods();
+		final ShowOrderModel.ShareUserInfo userInfo = ownerShareInfo.getUserInfo();
 		ProfilesInfo.Profile profile = null;
 		if (ConfigManager.getProfilesInfo()!=null) {
 			profile = ConfigManager.getProfilesInfo().getData();
@@ -129,7 +130,7 @@ public class MyShareOrderAdapter extends AbstractBaseAdapter<OwnerShareBean.Owne
 			ownerShareInfo.setModelType(2);
 			// The picture view gets a 1-based position, matching the positions sent with tracking
 			// events.
-			holder.vShareOrderPic.setFragmentContent(mActivity, ownerShareInfo, position + 1);
+			holder.vShareOrderPic.showShareOrder(mActivity, ownerShareInfo, position + 1);
 			holder.vShareImg.setVisibility(View.VISIBLE);
 		}
 		if (ownerShareInfo.getSatisfied() > 0) {
@@ -213,16 +214,16 @@ public class MyShareOrderAdapter extends AbstractBaseAdapter<OwnerShareBean.Owne
 		return convertView;
 	}
 
-	private ShareInfo getShareInfo(
-			OwnerShareBean.OwnerShareInfo ownerShareInfo, int position) {
+	private ShareEntity getShareInfo(
+			ShareOrderModel.ShareItem ownerShareInfo, int position) {
 		
-		ShareInfo mShareInfo = new ShareInfo();
+		ShareEntity mShareInfo = new ShareEntity();
 		mShareInfo.setAlanyType(2);//晒单评论页面
 		mShareInfo.setPosition(position + 1);
-		OwnerShareBean.OwnerShareInfo ownerShare = ownerShareInfo;
+		ShareOrderModel.ShareItem ownerShare = ownerShareInfo;
 		mShareInfo.setUid(ownerShare.getUid());
 		mShareInfo.setCreateTime(ownerShare.getCreateTime());
-		mShareInfo.setData(new ShareInfo.ShareData());
+		mShareInfo.setData(new ShareEntity.ShareContent());
 	
 		String orderPicUrl = ImageUrlUtil.getImageUrl(ownerShare.getUrl());
 		String productUrl = null;
@@ -335,7 +336,7 @@ public class MyShareOrderAdapter extends AbstractBaseAdapter<OwnerShareBean.Owne
 		ImageView vShareImg;
 	}
 	
-	private ShareInfo mShareInfo;
+	private ShareEntity mShareInfo;
 	/**
 	 * Downloads the share picture to one fixed local file, so each download overwrites the last.
 	 */

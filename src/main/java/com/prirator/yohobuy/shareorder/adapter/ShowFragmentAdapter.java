@@ -30,14 +30,14 @@ import com.prirator.ConfigManager;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.AbstractBaseAdapter;
-import com.prirator.yohobuy.mine.model.ShareInfo;
-import com.prirator.yohobuy.mine.model.ShareInfo.ShareData;
+import unnamed.ShareEntity;
+import unnamed.ShareEntity.ShareContent;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.publicmodel.StrollBanner;
 import com.prirator.yohobuy.serverapi.ServerApiProvider;
-import com.prirator.yohobuy.shareorder.model.OwnerShareBean.Goods;
-import com.prirator.yohobuy.shareorder.model.OwnerShareBean.OwnerShareInfo;
-import com.prirator.yohobuy.shareorder.model.OwnerShareBean.UserInfo;
+import unnamed.ShowOrderModel.ShareGoods;
+import unnamed.ShowOrderModel.ShowOrderItem;
+import unnamed.ShowOrderModel.ShareUserInfo;
 import com.prirator.yohobuy.shareorder.model.ShowGetPraiseNum;
 import com.prirator.yohobuy.shareorder.widget.DetailMiddleView;
 import com.prirator.yohobuy.utils.FormatUtil;
@@ -56,7 +56,7 @@ import java.util.List;
 
 import cn.cyretix.util.Logger;
 
-public class ShowFragmentAdapter extends AbstractBaseAdapter<OwnerShareInfo> {
+public class ShowFragmentAdapter extends AbstractBaseAdapter<ShowOrderItem> {
 
     private Handler mHandler = new Handler();
     private final static int SET_PRAISE = 1;
@@ -71,7 +71,7 @@ public class ShowFragmentAdapter extends AbstractBaseAdapter<OwnerShareInfo> {
 
     private String shareImg;
 
-    private ShareInfo mShareInfo;
+    private ShareEntity mShareInfo;
 
     private List<StrollBanner.BannerModel> banList;
 
@@ -219,11 +219,11 @@ public class ShowFragmentAdapter extends AbstractBaseAdapter<OwnerShareInfo> {
         }
 
         // 信息显示
-        final OwnerShareInfo showShareInfo = mList.get(mIsShow? position-1:position);
+        final ShowOrderItem showShareInfo = mList.get(mIsShow? position-1:position);
 
-        final Goods goodsInfo = showShareInfo.getGoods();
+        final ShareGoods goodsInfo = showShareInfo.getGoods();
 
-        final UserInfo userInfo = showShareInfo.getUserInfo();
+        final ShareUserInfo userInfo = showShareInfo.getUserInfo();
 
         // 用户信息显示
         String headUrl = userInfo != null ? userInfo.getHeadIco():null;
@@ -275,7 +275,7 @@ public class ShowFragmentAdapter extends AbstractBaseAdapter<OwnerShareInfo> {
             // Model type 1 is set on the item before it is passed to the picture view, which reads
             // it from the item.
             showShareInfo.setModelType(1);
-            holder.vShareOrderPic.setFragmentContent(mActivity, showShareInfo, position);
+            holder.vShareOrderPic.showShareOrder(mActivity, showShareInfo, position);
         }
 
         // 颜色和码数
@@ -504,7 +504,7 @@ public class ShowFragmentAdapter extends AbstractBaseAdapter<OwnerShareInfo> {
 
                         @Override
                         public void onResultFail(RrtMsg err) {
-                            showShortToast(err.getMessage());
+                            CustomToast.makeText(mContext, err.getMessage(), Toast.LENGTH_SHORT).show();
                             isPraise.setChecked(true);
                             setPraiseEnabled(true, isPraise);
                         }
@@ -567,9 +567,9 @@ public class ShowFragmentAdapter extends AbstractBaseAdapter<OwnerShareInfo> {
      * The position is carried in the share info for tracking. A missing product URL falls back to
      * the default site address, and a missing product name becomes an empty title.
      */
-    private ShareInfo getShareInfo(OwnerShareInfo mShowShareInfo, int position) {
+    private ShareEntity getShareInfo(ShowOrderItem mShowShareInfo, int position) {
         String url = null;
-        ShareInfo mShareInfo = new ShareInfo();
+        ShareEntity mShareInfo = new ShareEntity();
         mShareInfo.setAlanyType(1);
         mShareInfo.setPosition(position);
         mShareInfo.setUid(mShowShareInfo.getUid());
@@ -579,7 +579,7 @@ public class ShowFragmentAdapter extends AbstractBaseAdapter<OwnerShareInfo> {
             shareTitle = mShowShareInfo.getGoods().getPruduct_name() ;
             url = mShowShareInfo.getGoods().getProduct_url();
         }
-        mShareInfo.setData(new ShareData());
+        mShareInfo.setData(new ShareContent());
         mShareInfo.getData().setUrl(url == null ? "http://www.shop.example/" : url);
         mShareInfo.getData().setTitle(shareTitle == null ? "" : shareTitle);
         mShareInfo.getData().setContent("我在有货发现了一个不错的晒单,赶快来看看吧！");

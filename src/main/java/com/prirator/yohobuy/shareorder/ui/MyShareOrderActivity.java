@@ -32,7 +32,7 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.EventTracker;
 import unnamed.HttpStateTask;
-import unnamed.ShareOrderAdapter;
+import com.prirator.yohobuy.shareorder.adapter.MyShareOrderAdapter;
 import unnamed.ShareOrderModel;
 import unnamed.ShareOrderModel.ShareItem;
 
@@ -52,7 +52,7 @@ public class MyShareOrderActivity extends BaseActivity {
 
     private ListView listView;
 
-    private ShareOrderAdapter orderAdapter;
+    private MyShareOrderAdapter orderAdapter;
 
     private RelativeLayout emptyView;
 
@@ -303,10 +303,10 @@ public class MyShareOrderActivity extends BaseActivity {
      */
     private void showOrders(List<ShareItem> orders) {
         if (null == orderAdapter) {
-            orderAdapter = new ShareOrderAdapter(activityContext);
+            orderAdapter = new MyShareOrderAdapter(activityContext);
             listView.setAdapter(orderAdapter);
         }
-        orderAdapter.setItems(orders);
+        orderAdapter.setList(orders);
         orderAdapter.setActivity(this);
         if (orderAdapter.getCount() > 0) {
             emptyView.setVisibility(View.GONE);

@@ -291,7 +291,7 @@ public class DetailMiddleView extends FrameLayout {
                             DeviceUtils.ellipsize(tag.getTagName()))
                     );
                 }
-                KeyboardUtils.setIconType(icon, tag.getType());
+                KeyboardUtils.setImageForMode(icon, tag.getType());
                 RelativeLayout.LayoutParams params;
                 params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // tag positions are stored in ten-thousandths of the label area
