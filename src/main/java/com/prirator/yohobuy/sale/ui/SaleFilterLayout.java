@@ -1048,4 +1048,30 @@ public class SaleFilterLayout extends FrameLayout {
 	public static int TYPE_PRICE = 5;
 	public static int TYPE_DISCOUNT = 6;
 	public static int TYPE_AGE = 7;
+
+	/** The activity's own tab row (all, newest, price, discount, stock). */
+	private RadioGroup tabGroup;
+
+	public void setTabGroup(RadioGroup tabGroup) {
+		this.tabGroup = tabGroup;
+	}
+
+	/**
+	 * Stock is a switch beside the sort tabs, not a sort of its own: each call turns the in-stock
+	 * filter (is_stock = Y, the flag the listed products carry) on or off and reloads the lists at
+	 * once, keeping the sort chosen before (tabId as counted in flag, sortValue its arrow icon).
+	 * resetFilters clears it with the other params.
+	 */
+	public void toggleStock(int tabId, int sortValue) {
+		restoreSelection(tabId, sortValue);
+		if (params.containsKey("is_stock")) {
+			params.remove("is_stock");
+		} else {
+			params.put("is_stock", "Y");
+		}
+		HashMap map = new HashMap();
+		map.put(SaleActivity.class.getSimpleName(), params);
+		EventBus.getDefault().post(map);
+		setLastParams(params);
+	}
 }
