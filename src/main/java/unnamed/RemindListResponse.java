@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.prirator.yohobuy.restrictedchannel.model.MyRemindItemParams;
-
 import java.util.List;
 
 /**
@@ -11,13 +9,13 @@ import java.util.List;
 public class RemindListResponse extends ApiResult {
     private static final long serialVersionUID = 1L;
 
-    private List<MyRemindItemParams> data;
+    private List<ReminderProduct> data;
 
-    public List<MyRemindItemParams> getData() {
+    public List<ReminderProduct> getData() {
         return data;
     }
 
-    public void setData(List<MyRemindItemParams> data) {
+    public void setData(List<ReminderProduct> data) {
         this.data = data;
     }
 }

@@ -15,7 +15,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 /**
  * Sale list rows whose image fills the screen width minus margins at a 640:400 ratio.
  */
-public class SaleItemAdapter extends BaseListAdapter2<LimitProductListResult.Product> {
+public class SaleItemAdapter extends BaseListAdapter2<LimitProductListResult.Item> {
     private int imageWidth;
     private int imageHeight;
     private Context context;
@@ -50,7 +50,7 @@ public class SaleItemAdapter extends BaseListAdapter2<LimitProductListResult.Pro
     }
 
     @Override
-    protected void bindView(View convertView, LimitProductListResult.Product entity, int position) {
+    protected void bindView(View convertView, LimitProductListResult.Item entity, int position) {
         ViewHolder holder = (ViewHolder) convertView.getTag();
 
         holder.image.loadUrl(ImageUrlUtil.getImageUrl(entity.getDefaultUrl(), imageWidth, imageHeight));

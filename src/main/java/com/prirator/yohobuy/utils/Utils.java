@@ -1522,4 +1522,12 @@ public class Utils {
         }
         return null;
     }
+
+    /**
+     * Whether the app may make the network requests a login needs (INTERNET permission).
+     */
+    public static boolean checkPermission(Context context) {
+        return context != null && context.checkCallingOrSelfPermission(android.Manifest.permission.INTERNET)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
 }

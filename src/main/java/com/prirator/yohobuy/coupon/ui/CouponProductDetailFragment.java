@@ -169,9 +169,9 @@ public class CouponProductDetailFragment extends BaseFragment {
     }
 
     private void loadFirstPage(boolean getFilterData) {
-        // Nothing loads until the host's filterPanel exists. A call made before that point is
+        // Nothing loads until the host's rightFragment exists. A call made before that point is
         // dropped silently, and the loading view is not shown.
-        if (getActivity() != null && ((CouponProductActivity) getActivity()).filterPanel != null) {
+        if (getActivity() != null && ((CouponProductActivity) getActivity()).rightFragment != null) {
             statusLayout.showLoading();
             HttpStateTask task = new HttpStateTask.Builder(getActivity()).setListener(firstPageCallback).build();
             task.execute(buildParams("1", getFilterData));
@@ -225,12 +225,12 @@ public class CouponProductDetailFragment extends BaseFragment {
                 resultContainer.setVisibility(View.VISIBLE);
                 statusLayout.showContent();
                 adapter = new GoodsListAdapter(getActivity(), productList.getData(), "", null);
-                adapter.setCouponMode(true);
+                adapter.setMultiSelect(true);
                 String couponId = ((CouponProductActivity) getActivity()).couponId;
-                adapter.setCouponId(couponId);
-                adapter.setSortCode(sortCode);
-                adapter.setSortLabel(getSortLabel(sortCode));
-                adapter.setItemActionListener(new GoodsListAdapter.ItemActionListener() {
+                adapter.setExposureSource(couponId);
+                adapter.setExposureChannel(sortCode);
+                adapter.setExposureTab(getSortLabel(sortCode));
+                adapter.setListener(new GoodsListAdapter.ItemActionListener() {
                     @Override
                     public void onItemClick(int currentIndex, String recId, String productId) {
                         trackItemClick(currentIndex, recId, productId);
@@ -241,11 +241,11 @@ public class CouponProductDetailFragment extends BaseFragment {
                         loadProductDetail(productId);
                     }
                 });
-                // Page id and exposure tracking must be set before attachRecyclerView and
+                // Rec code and the find-similar switch are set before setRecyclerView and
                 // setAdapter so that the first visible items are counted.
-                adapter.setPageId("100007");
-                adapter.setExposureEnabled(true);
-                adapter.attachRecyclerView(refreshView.getRefreshableView());
+                adapter.setRecCode("100007");
+                adapter.setSimilarEnabled(true);
+                adapter.setRecyclerView(refreshView.getRefreshableView());
                 refreshView.setAdapter(adapter);
                 updateRefreshState();
             } else {
@@ -253,7 +253,7 @@ public class CouponProductDetailFragment extends BaseFragment {
                 statusLayout.setNoDataButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActionIntentUtil.getInstance().openActionWithFlag(getActivity(), "go.new", new HashMap<String, String>(), false);
+                        ActionIntentUtil.getInstance().openActionWithParams(getActivity(), "go.new", new HashMap<String, String>(), false);
                     }
                 });
             }
@@ -303,7 +303,7 @@ public class CouponProductDetailFragment extends BaseFragment {
 
             parseProductList(result);
 
-            adapter.appendData(productList.getData());
+            adapter.appendItems(productList.getData());
             updateRefreshState();
         }
 
@@ -380,9 +380,9 @@ public class CouponProductDetailFragment extends BaseFragment {
                     // If total is not a number, 1 is reported.
                     trackListExposure(StringUtil.toInt(productList.getTotal(), 1) + "", ids, recId);
                     // Filter options are refreshed from every parsed page, not only the first one.
-                    if (getActivity() != null && ((CouponProductActivity) getActivity()).filterPanel != null) {
+                    if (getActivity() != null && ((CouponProductActivity) getActivity()).rightFragment != null) {
                         FilterOptions options = FilterParser.parseFilter(productList.getScreenData());
-                        ((CouponProductActivity) getActivity()).filterPanel.setFilterOptions(options);
+                        ((CouponProductActivity) getActivity()).rightFragment.setFilterData(options);
                     }
                 }
 
@@ -582,7 +582,7 @@ public class CouponProductDetailFragment extends BaseFragment {
             if (!imageDialog.isShowing()) {
                 imageDialog.show();
                 YohobuyImageView imageView = (YohobuyImageView) imageDialog.findViewById(R.id.size_desc_img);
-                imageView.a(url);
+                imageView.loadUrl(url);
             }
         } else {
             imageDialog = new Dialog(context, R.style.MatDialog);
@@ -598,7 +598,7 @@ public class CouponProductDetailFragment extends BaseFragment {
             lp.height = YohoBuyApplicationLike.SCREEN_H;
             window.setAttributes(lp);
             YohobuyImageView imageView = (YohobuyImageView) imageDialog.findViewById(R.id.size_desc_img);
-            imageView.a(url);
+            imageView.loadUrl(url);
             RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) imageView.getLayoutParams();
             params.width = YohoBuyApplicationLike.SCREEN_W;
             // The image height is four thirds of the screen width. For example, a width of 1080

@@ -86,7 +86,7 @@ public class QuestionContentsActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.qq_consult_cell:
-                UiUtil.openQqConsult(this.activityContext);
+                UiUtil.openOnlineService(this.activityContext);
                 break;
             case R.id.call_service_cell:
                 showCallDialog();

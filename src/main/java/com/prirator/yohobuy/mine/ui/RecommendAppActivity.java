@@ -138,9 +138,9 @@ public class RecommendAppActivity extends BaseActivity implements View.OnClickLi
                     ShareUtil.shareToQzone3(activityContext,shareInfo,qqShareListener);
                     break;
                 case R.id.share_weibo:
-                    // Weibo alone goes through a poster dialog and uses its own entity, whose
-                    // title and short title differ from the other channels.
-                    ShareUtil.showPosterDialog(activityContext,weiboShareInfo);
+                    // Weibo alone uses its own entity, whose title and short title differ from the
+                    // other channels.
+                    ShareUtil.shareToWeiboWithImage(activityContext,weiboShareInfo);
                     break;
                 case R.id.copy_link:
                     ClipboardManager myClipboard = (ClipboardManager)activityContext.getSystemService(Context.CLIPBOARD_SERVICE);

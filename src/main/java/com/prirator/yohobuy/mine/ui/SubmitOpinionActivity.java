@@ -41,8 +41,8 @@ import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import de.greenrobot.event.EventBus;
 import unnamed.HttpStateTask;
-import unnamed.ImagePickEvent;
-import unnamed.UploadClient;
+import unnamed.ImgSelectEvent;
+import com.prirator.yohobuy.widget.imgPickerAShow.upload.UploadUtil;
 import com.prirator.yohobuy.widget.imgPickerAShow.upload.UploadedImg;
 
 /**
@@ -81,7 +81,7 @@ public class SubmitOpinionActivity extends BaseActivity implements View.OnClickL
     public SubmitOpinionActivity() {
         super(R.layout.activity_submit_opinion);
         // Registered in the constructor and unregistered in onDestroy, so gallery picks posted as
-        // ImagePickEvent reach onEventMainThread while the screen exists.
+        // ImgSelectEvent reach onEventMainThread while the screen exists.
         EventBus.getDefault().register(this);
     }
 
@@ -366,7 +366,7 @@ public class SubmitOpinionActivity extends BaseActivity implements View.OnClickL
                         Map<String, String> paramsMap = new HashMap<String, String>();
                         paramsMap.put("project", "suggest");
 
-                        String ret = UploadClient.getInstance().upload(activityContext, null,
+                        String ret = UploadUtil.getInstance().uploadFile(activityContext, null,
                                 new File(imgPath.replace("file://", "")), "fileData",
                                 "http://upload.static.example", paramsMap);
 
@@ -416,7 +416,7 @@ public class SubmitOpinionActivity extends BaseActivity implements View.OnClickL
                     case R.id.tv_pick_gallery:
                         Intent intent = new Intent(activityContext, PickerImgActivity.class);
                         // The gallery picker is started without a result. Its selection arrives as
-                        // an ImagePickEvent in onEventMainThread.
+                        // an ImgSelectEvent in onEventMainThread.
                         intent.putExtra("currentCheckedImgCount", 0);
                         intent.putExtra("total_img_count", 1);
                         activityContext.startActivity(intent);
@@ -460,8 +460,8 @@ public class SubmitOpinionActivity extends BaseActivity implements View.OnClickL
     }
 
     public void onEventMainThread(Object obj) {
-        if (obj instanceof  ImagePickEvent) {
-            List<String> paths = ((ImagePickEvent) obj).getPaths();
+        if (obj instanceof  ImgSelectEvent) {
+            List<String> paths = ((ImgSelectEvent) obj).getCheckedImgPaths();
             paths.get(0);
             // Only the first picked path is used, matching the picker's total_img_count of 1.
             imagePath=paths.get(0).replace("file://", "");

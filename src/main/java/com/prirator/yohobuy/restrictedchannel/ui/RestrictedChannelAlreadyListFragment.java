@@ -46,7 +46,7 @@ public class RestrictedChannelAlreadyListFragment extends BaseFragment {
      * Holds every page loaded since the last pull-down. The adapter is handed this same list, so
      * clearing it here also empties what the adapter shows on its next refresh.
      */
-    private List<LimitProductListResult.LimitProductVo> products = new ArrayList<LimitProductListResult.LimitProductVo>();
+    private List<LimitProductListResult.Item> products = new ArrayList<LimitProductListResult.Item>();
     /**
      * Sent as a string because the API call takes its paging arguments as text.
      */

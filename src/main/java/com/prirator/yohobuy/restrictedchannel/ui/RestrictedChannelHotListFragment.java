@@ -46,7 +46,7 @@ public class RestrictedChannelHotListFragment extends BaseFragment {
      * Holds every page loaded since the last pull-down. The adapter is given this same list, so
      * clearing it also clears the adapter's backing data.
      */
-    private List<LimitProductListResult.LimitProductVo> products = new ArrayList<LimitProductListResult.LimitProductVo>();
+    private List<LimitProductListResult.Item> products = new ArrayList<LimitProductListResult.Item>();
     private String pageSize = "20";
     private LinearLayout emptyLayout;
     private PullToRefreshListView refreshListView;

@@ -241,4 +241,9 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
         task.executeOnPool();
     }
 
+    private void stopRefresh() {
+        if (refreshLayout != null) {
+            refreshLayout.onRefreshComplete();
+        }
+    }
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * List of limit codes mixing ad rows (type 1) and product rows that share a cached ViewHolder.
  */
-public class ProductListAdapter2 extends BaseAdapter {
+public class LimitCodeListAdapter extends BaseAdapter {
     protected ArrayList<LimitCodeResponse.LimitCodeProduct> items;
     private Context context;
     /**
@@ -32,7 +32,7 @@ public class ProductListAdapter2 extends BaseAdapter {
     private int imageHeight;
     private LayoutInflater inflater;
 
-    public ProductListAdapter2(Context context) {
+    public LimitCodeListAdapter(Context context) {
         this.context = context;
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
