@@ -717,4 +717,30 @@ public class ShareUtil {
         "SHARE_NUM",shareType});
     }
   }
+
+  /**
+   * A send intent for the app of packageName carrying text (and subject) and, when the file at
+   * imagePath exists, that image; null when the app is not installed.
+   */
+  public static Intent initShareIntent(Context context, String packageName, String text, String imagePath,
+                                       String subject) {
+    try {
+      context.getPackageManager().getPackageInfo(packageName, 0);
+    } catch (PackageManager.NameNotFoundException e) {
+      return null;
+    }
+    Intent intent = new Intent(Intent.ACTION_SEND);
+    intent.setPackage(packageName);
+    intent.putExtra(Intent.EXTRA_TEXT, text);
+    intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+    File imageFile = TextUtils.isEmpty(imagePath) ? null : new File(imagePath);
+    if (imageFile != null && imageFile.exists()) {
+      intent.setType("image/*");
+      intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
+    } else {
+      intent.setType("text/plain");
+    }
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    return intent;
+  }
 }

@@ -38,7 +38,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.prirator.ConfigManager;
 import com.prirator.R;
-import com.prirator.YohoBuyApplication;
+import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.base.YohoWebActivity;
 import com.prirator.yohobuy.mine.model.ShareInfo;
 import com.prirator.yohobuy.serverapi.ServerApiProvider;
@@ -53,7 +53,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.LocalBroadcastUtil;
+import android.support.v4.content.LocalBroadcastManager;
 import cn.cyretix.util.Logger;
 import unnamed.StringUtil;
 
@@ -79,7 +79,7 @@ public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandle
     String mShareImgPath;
     /**图片是否下载下来*/
     boolean downLoadSuccess;
-    private LocalBroadcastUtil mLocalBroadcastManager;
+    private LocalBroadcastManager mLocalBroadcastManager;
     private BroadcastReceiver mBroadcastReceiver;
     boolean isAuth;
 
@@ -256,7 +256,7 @@ public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandle
 
        Logger.debug("ss", "productUrl: " + productUrl);
        vWeb.loadUrl(productUrl);
-       mLocalBroadcastManager = LocalBroadcastUtil.getInstance(mContext);
+       mLocalBroadcastManager = LocalBroadcastManager.getInstance(mContext);
        IntentFilter intentFilter = new IntentFilter();
        intentFilter.addAction(NewUrlActivity.WXSHOWSHARE);
        mBroadcastReceiver = new BroadcastReceiver() {
@@ -290,8 +290,8 @@ public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandle
     protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       
-      YohoBuyApplication.mWXApi.registerApp("WX_APP_ID_PLACEHOLDER");
-      YohoBuyApplication.mWXApi.handleIntent(getIntent(), this);
+      YohoBuyApplicationLike.mWXApi.registerApp("WX_APP_ID_PLACEHOLDER");
+      YohoBuyApplicationLike.mWXApi.handleIntent(getIntent(), this);
     }
     @Override
     public void onDestroy() {
@@ -304,7 +304,7 @@ public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandle
       super.onNewIntent(intent);
       
       setIntent(intent);
-      YohoBuyApplication.mWXApi.handleIntent(intent, this);
+      YohoBuyApplicationLike.mWXApi.handleIntent(intent, this);
     }
     
     @Override
@@ -343,12 +343,12 @@ public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandle
                if(mShareInfo!=null){
                    if(mShareInfo.getData().getIs_verify()){
                      if(!isAuth){
-                       if(YohoBuyApplication.mWXApi.isWXAppInstalled()){
-                           YohoBuyApplication.shareWXFlag=1;
+                       if(YohoBuyApplicationLike.mWXApi.isWXAppInstalled()){
+                           YohoBuyApplicationLike.shareWXFlag=1;
                            SendAuth.Req req = new SendAuth.Req();
                            req.scope = "snsapi_userinfo";
                            req.state = "YOHO有货";
-                           YohoBuyApplication.mWXApi.sendReq(req);
+                           YohoBuyApplicationLike.mWXApi.sendReq(req);
                        }else{
                            NewUrlActivity.this.showLongToast("未检测到微信客户端,请安装");
                       }
@@ -373,7 +373,7 @@ public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandle
 
             @Override
             public RrtMsg onInBackground(Object... params) {
-                RrtMsg shareInfo = ServerApiProvider.getMineService().getShareInfo(mActivityID);
+                RrtMsg shareInfo = ServerApiProvider.getMineService().getShareInfo(mActivityID, "aFP_Web");
                 ShareInfo info = (ShareInfo)shareInfo;
                 if (info != null && info.getData() != null && info.getData().getImg() != null) {
                     downLoadSuccess = YOHOBuyPublicFunction.donwLoadFile(info.getData().getImg(), mShareImgPath);
@@ -402,7 +402,7 @@ public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandle
           
           @Override
           public RrtMsg onInBackground(Object... params) {
-              return ServerApiProvider.getMineService().setShareSucess(mShareInfo.getData().getAct_id(),mShareInfo.getData().getUrl());
+              return ServerApiProvider.getMineService().setShareSucess(mShareInfo.getData().getAct_id(),mShareInfo.getData().getUrl(), "aFP_Web");
           }
           
           @Override
@@ -442,7 +442,7 @@ public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandle
 
           @Override
           public void onClick(View v) {
-              if(YohoBuyApplication.mWXApi.isWXAppInstalled()){
+              if(YohoBuyApplicationLike.mWXApi.isWXAppInstalled()){
            
           WXWebpageObject wxWebpageObject = new WXWebpageObject();
           wxWebpageObject.webpageUrl = mShareInfo.getData().getUrl();
@@ -455,8 +455,8 @@ public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandle
           req1.message = msg1;
           req1.transaction = String.valueOf(System.currentTimeMillis());
           req1.scene = SendMessageToWX.Req.WXSceneSession;
-          YohoBuyApplication.mWXApi.sendReq(req1);
-          YohoBuyApplication.shareWXFlag=2;
+          YohoBuyApplicationLike.mWXApi.sendReq(req1);
+          YohoBuyApplicationLike.shareWXFlag=2;
           executeWXSetShareSucessTask();
           }else{
               Toast.makeText(NewUrlActivity.this, "未检测到微信客户端,请安装", 0).show();
@@ -471,7 +471,7 @@ public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandle
 
           @Override
           public void onClick(View v) {
-              if(YohoBuyApplication.mWXApi.isWXAppInstalled()){
+              if(YohoBuyApplicationLike.mWXApi.isWXAppInstalled()){
                   
                   WXWebpageObject wxWebpageObject = new WXWebpageObject();
                   wxWebpageObject.webpageUrl = mShareInfo.getData().getUrl();
@@ -484,8 +484,8 @@ public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandle
                   req1.message = msg1;
                   req1.transaction = String.valueOf(System.currentTimeMillis());
                   req1.scene = SendMessageToWX.Req.WXSceneTimeline;
-                  YohoBuyApplication.mWXApi.sendReq(req1);
-                  YohoBuyApplication.shareWXFlag=2;
+                  YohoBuyApplicationLike.mWXApi.sendReq(req1);
+                  YohoBuyApplicationLike.shareWXFlag=2;
                   executeWXSetShareSucessTask();
                   }else{
                       Toast.makeText(NewUrlActivity.this, "未检测到微信客户端,请安装", 0).show();
@@ -528,7 +528,7 @@ public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandle
       dialog.show();
       WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
       lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-      lp.width = YohoBuyApplication.SCREEN_W;
+      lp.width = YohoBuyApplicationLike.SCREEN_W;
       dialogWindow.setAttributes(lp);
 
    

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirator.R;
-import com.prirator.yohobuy.restrictedchannel.model.WinningInfo;
+import unnamed.LuckyUserList;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
@@ -20,7 +20,7 @@ import java.util.List;
 import cn.cyretix.util.Logger;
 
 public class WinningNamesRecyclerAdapter  extends RecyclerView.Adapter<WinningNamesRecyclerAdapter.ViewHolder>  {
-    private List<WinningInfo.WinnerInfo> mDatas = new ArrayList<WinningInfo.WinnerInfo>();
+    private List<LuckyUserList.Item> mDatas = new ArrayList<LuckyUserList.Item>();
 
     private LayoutInflater mInflater;
 
@@ -37,7 +37,7 @@ public class WinningNamesRecyclerAdapter  extends RecyclerView.Adapter<WinningNa
      * A non-null list is appended. A null argument replaces the list with null, after which
      * getItemCount returns 0 and binding returns early.
      */
-    public void addmDatas(List<WinningInfo.WinnerInfo> mDatas){
+    public void addmDatas(List<LuckyUserList.Item> mDatas){
         if(mDatas!=null) {
             this.mDatas.addAll(mDatas);
         }else {
@@ -48,11 +48,11 @@ public class WinningNamesRecyclerAdapter  extends RecyclerView.Adapter<WinningNa
     /**
      * The given list is kept by reference, not copied.
      */
-    public void setmDatas(List<WinningInfo.WinnerInfo> mDatas){
+    public void setmDatas(List<LuckyUserList.Item> mDatas){
         this.mDatas = mDatas;
     }
 
-    public List<WinningInfo.WinnerInfo> getmDatas(){
+    public List<LuckyUserList.Item> getmDatas(){
         return mDatas;
     }
 
@@ -86,7 +86,7 @@ public class WinningNamesRecyclerAdapter  extends RecyclerView.Adapter<WinningNa
             return;
         }
 
-        WinningInfo.WinnerInfo winnerInfo = mDatas.get(position);
+        LuckyUserList.Item winnerInfo = mDatas.get(position);
         if(winnerInfo!=null){
             String iconImg = ImageUrlUtil.getImageUrlSpecial(winnerInfo.getHeadIco(),150,150);
             Logger.d("WinningNames","headIconImg:"+iconImg);
