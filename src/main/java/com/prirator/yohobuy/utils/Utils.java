@@ -86,7 +86,6 @@ import org.json.JSONObject;
 import unnamed.ApiClient;
 import unnamed.EventTracker;
 import unnamed.AnalyticsLog;
-import unnamed.Base64Decoder;
 import unnamed.ProductInfo2;
 import unnamed.RnSwitchConfig;
 import unnamed.StringUtil;
@@ -644,7 +643,7 @@ public class Utils {
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("share_data", ""));
                 Intent intent = new Intent();
                 String[] cliparr = clipData1.split("\\$");
-                String productIDAndBrandID = new String(Base64Decoder.decode(padBase64(cliparr[1])));
+                String productIDAndBrandID = new String(Base64.decode(padBase64(cliparr[1]), Base64.NO_WRAP));
                 if (productIDAndBrandID.startsWith("p")) {
                     //商品信息
                     String productSKN = productIDAndBrandID.substring(1, productIDAndBrandID.length());
@@ -1521,6 +1520,92 @@ public class Utils {
             }
         }
         return null;
+    }
+
+    /**
+     * Logs an image that failed to load: its url with the failure type and cause.
+     */
+    public static void trackImgError(String url, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+        String reason = "";
+        if (failReason != null) {
+            reason = failReason.getType() + (failReason.getCause() != null ? " " + failReason.getCause().getMessage() : "");
+        }
+        android.util.Log.w("YohoImageLoader", "image load failed: " + url + " " + reason);
+    }
+
+    /**
+     * Switches the shopping gender: "1" men, "2" women (other values change nothing). The gender
+     * filter is kept in the "gender" preferences, where the next start reads it.
+     */
+    public static void setGender(Context context, String gender) {
+        com.prirator.ConfigManager.GENDERTYPE type;
+        if ("1".equals(gender)) {
+            type = com.prirator.ConfigManager.GENDERTYPE.MAN;
+        } else if ("2".equals(gender)) {
+            type = com.prirator.ConfigManager.GENDERTYPE.WOMAN;
+        } else {
+            return;
+        }
+        com.prirator.ConfigManager.setGenderType(context, type);
+        cn.yohoutils.StorageUtil.saveStringDataBySharedPreferences(context, "gender", "gender",
+                com.prirator.ConfigManager.getGenderString());
+    }
+
+    /** The digits of data in their order, e.g. "**** 1234" gives "1234"; null gives "". */
+    public static String getNumbersFromStringData(String data) {
+        return data == null ? "" : data.replaceAll("[^0-9]", "");
+    }
+
+    /** The product ids of the goods, comma-separated ("" for none). */
+    public static String getProListId(List<com.prirator.yohobuy.home.model.GoodsParams> items) {
+        StringBuilder builder = new StringBuilder();
+        if (items != null) {
+            for (com.prirator.yohobuy.home.model.GoodsParams item : items) {
+                if (builder.length() > 0) {
+                    builder.append(",");
+                }
+                builder.append(item.getProduct_id());
+            }
+        }
+        return builder.toString();
+    }
+
+    /** The product SKNs of the goods, comma-separated ("" for none). */
+    public static String getGlobalProListSkn(List<com.prirator.yohobuy.home.model.GoodsParams> items) {
+        StringBuilder builder = new StringBuilder();
+        if (items != null) {
+            for (com.prirator.yohobuy.home.model.GoodsParams item : items) {
+                if (builder.length() > 0) {
+                    builder.append(",");
+                }
+                builder.append(item.getProduct_skn());
+            }
+        }
+        return builder.toString();
+    }
+
+    private static String originH5Url = "";
+
+    /** The H5 url the app was opened from ("jump_url" of the main screen's intent), "" if none. */
+    public static String getOriginH5Url() {
+        return originH5Url == null ? "" : originH5Url;
+    }
+
+    public static void setOriginH5Url(String url) {
+        originH5Url = url;
+    }
+
+    /**
+     * Text of a brand or shop coupon's state: 3 claimed, 2 used, anything else claimable.
+     */
+    public static String getCouponStatusText(int status) {
+        Context context = YohoBuyApplicationLike.getContext();
+        if (status == 3) {
+            return context.getString(R.string.coupon_getted);
+        } else if (status == 2) {
+            return context.getString(R.string.coupon_already_spent);
+        }
+        return context.getString(R.string.coupon_get);
     }
 
     /**

@@ -18,8 +18,4 @@ public class TitledConfirmDialog extends ConfirmDialog5 {
     public void setCancelClickListener(View.OnClickListener listener) {
         setLeftClickListener(listener);
     }
-
-    public void setConfirmClickListener(View.OnClickListener listener) {
-        setRightClickListener(listener);
-    }
 }

@@ -233,7 +233,7 @@ public class BrandTabListAdapter extends RecyclerView.Adapter<BrandTabListAdapte
 		 */
 		holder.vFindSimilar.setInfo(product.getSkn() == null ? product.getProduct_skn() : product.getSkn() , product.getProduct_id());
 		holder.vFindSimilar.setRec_code(REC_CODE);
-		holder.vFindSimilar.dismissNotLikeView();
+		holder.vFindSimilar.hideIfVisible();
 		// The panel state comes from the product, not the holder, so it survives recycling and
 		// scrolling.
 		if(!product.isSimilar()){

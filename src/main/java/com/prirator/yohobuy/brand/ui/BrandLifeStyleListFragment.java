@@ -67,14 +67,14 @@ import cn.yohoutils.StorageUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import de.greenrobot.event.EventBus;
-import unnamed.BannerHolder;
+import unnamed.BrandBannerFactory;
 import unnamed.BannerPagerAdapter;
 import unnamed.Brand;
 import unnamed.BrandAdapter;
 import unnamed.BrandHistoryCache;
 import unnamed.BrandImageAdapter;
 import unnamed.BrandParser;
-import unnamed.BrandSummary;
+import unnamed.BrandInfo3;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.EventTracker;
 import unnamed.HomeTemplateData;
@@ -598,8 +598,8 @@ public class BrandLifeStyleListFragment extends BaseFragment {
 
     private BrandAdapter brandAdapter;
 
-    private List<BrandSummary> newBrands;
-    private List<BrandSummary> hotBrands;
+    private List<BrandInfo3> newBrands;
+    private List<BrandInfo3> hotBrands;
 
     private int tabIndex;
     private WindowManager windowManager;
@@ -1022,7 +1022,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
                                         if (null != historyBrands) {
                                             historyBrands.clear();
                                             StorageUtil
-                                                    .write(historyBrands,
+                                                    .SerializeToFile(historyBrands,
                                                             BrandHistoryCache
                                                                     .getHistoryFile(false));
                                         }
@@ -1230,7 +1230,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
 
     @SuppressLint("DefaultLocale")
     private class LetterTouchListener implements
-            YohoLetterListView.OnTouchingLetterChangedListener {
+            YohoLetterListView.LetterTouchListener {
 
         /**
          * The hint bubble hides 500 ms after the last letter change. The pending hide is removed
@@ -1394,10 +1394,10 @@ public class BrandLifeStyleListFragment extends BaseFragment {
                                         bannerItems = data;
 
                                         if (null != bannerItems && bannerItems.size() > 0) {
-                                            bannerView.setPages(new CBViewHolderCreator<BannerHolder>() {
+                                            bannerView.setPages(new CBViewHolderCreator<BrandBannerFactory>() {
                                                 @Override
-                                                public BannerHolder createHolder() {
-                                                    return new BannerHolder(3);
+                                                public BrandBannerFactory createHolder() {
+                                                    return new BrandBannerFactory(3);
                                                 }
                                             }, bannerItems).setPageIndicator(new int[]{R.drawable.indicator_dot_normal, R.drawable.indicator_dot_selected}).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
                                             if (bannerItems.size() > 1) {

@@ -88,8 +88,8 @@ public class OfflineStoreListActivity extends BaseActivity {
 
     private void showCallConfirm(final String telephone) {
         final CallConfirmDialog dialog = new CallConfirmDialog(this, R.style.dialog_transparent);
-        dialog.setContentText(String.format(getResources().getString(R.string.product_call_format), telephone));
-        dialog.setTitleText("确认拨打电话");
+        dialog.setMessage(String.format(getResources().getString(R.string.product_call_format), telephone));
+        dialog.setTitle("确认拨打电话");
         dialog.getConfirmButton().setText(R.string.txt_confirm_call);
         dialog.setCancelable(true);
 
@@ -140,7 +140,7 @@ public class OfflineStoreListActivity extends BaseActivity {
             double longi = Double.valueOf(longitude);
             double lati = Double.valueOf(latitude);
             for (StoreDetail store : storeList) {
-                double d = GeoUtils.getDistance(longi, lati, store.getLongitude(), store.getLatitude());
+                double d = GeoUtils.calculateDistance(lati, longi, store.getLatitude(), store.getLongitude());
                 // The distance is divided by 1000 before formatting, e.g. 2500 becomes 2.5.
                 store.setDistance(FormatUtils.formatDistance(d / 1000));
             }

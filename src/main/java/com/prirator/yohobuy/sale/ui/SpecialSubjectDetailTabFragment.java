@@ -179,8 +179,8 @@ public class SpecialSubjectDetailTabFragment extends BaseFragment {
         }
         // yh_channel is always sent, as an empty string when the activity has none.
         hashMap.put("yh_channel", "");
-        if (!TextUtils.isEmpty(((SpecialSubjectDetailListActivity) getActivity()).yhChannel)) {
-            hashMap.put("yh_channel", ((SpecialSubjectDetailListActivity) getActivity()).yhChannel);
+        if (!TextUtils.isEmpty(((SpecialSubjectDetailListActivity) getActivity()).channel)) {
+            hashMap.put("yh_channel", ((SpecialSubjectDetailListActivity) getActivity()).channel);
         }
         if (!TextUtils.isEmpty(((SpecialSubjectDetailListActivity) getActivity()).ageLevel)) {
             hashMap.put("age_level", ((SpecialSubjectDetailListActivity) getActivity()).ageLevel);
@@ -197,7 +197,7 @@ public class SpecialSubjectDetailTabFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(((SpecialSubjectDetailListActivity) getActivity()).gender)) {
                         hashMap.put("gender", ((SpecialSubjectDetailListActivity) getActivity()).gender);
                     } else {
-                        hashMap.put("gender", Utils.getGender());
+                        hashMap.put("gender", Utils.getChannelIdsForUser());
                     }
                 }
             } else {
@@ -446,7 +446,7 @@ public class SpecialSubjectDetailTabFragment extends BaseFragment {
         // failures leave the list as it is.
         if (getActivity() != null && adapter == null) {
             setLoadingState(false);
-            statusView.showLoadFailed();
+            statusView.showError();
         }
     }
 
@@ -473,7 +473,7 @@ public class SpecialSubjectDetailTabFragment extends BaseFragment {
 
     private void showRefreshing() {
         setLoadingState(false);
-        statusView.showLoading();
+        statusView.showProgress();
     }
 
 

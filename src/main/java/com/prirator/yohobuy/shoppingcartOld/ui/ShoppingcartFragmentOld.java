@@ -41,7 +41,7 @@ import unnamed.EventTracker;
 import unnamed.HttpStateTask;
 import unnamed.StringUtil;
 import unnamed.ServiceProvider;
-import unnamed.ShoppingCart3;
+import unnamed.ShoppingCart;
 
 public class ShoppingcartFragmentOld extends BaseFragment implements
 		PagerSlidingTabStrip.PageChangeCallback {
@@ -59,7 +59,7 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 
 	private CartData2 data;
 
-	private ShoppingCart3 goodCartData;
+	private ShoppingCart goodCartData;
 
 	private GoodspreferredListView mRecommend;
 
@@ -436,7 +436,7 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 
 			@Override
 			public Object onInBackground(Object[] objects) {
-				return ServiceProvider.getCartApi().getCart(
+				return ServiceProvider.getCartApi().requestCart(
 						AppConfig.getShoppingKey(mActivity.getApplicationContext()));
 			}
 
@@ -496,7 +496,7 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 		AbstractTaskCallback task = new AbstractTaskCallback() {
 			@Override
 			public Object onInBackground(Object[] objects) {
-				return ServiceProvider.getCartApi().getGlobalCart(
+				return ServiceProvider.getCartApi().requestOrder(
 						AppConfig.getShoppingKey(mActivity.getApplicationContext()));
 			}
 
@@ -510,7 +510,7 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 				if (isAdded() && getActivity() != null) {
 					globalRefressed = true;
 					refreshCartData = true;
-					goodCartData = (ShoppingCart3) o;
+					goodCartData = (ShoppingCart) o;
 					showGlobalCartData(goodCartData);
 				}
 			}
@@ -542,7 +542,7 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 			@Override
 			public Object onInBackground(Object[] objects) {
 
-				return ServiceProvider.getCartApi().updateCart(
+				return ServiceProvider.getCartApi().addToCart(
 						AppConfig.getShoppingKey(mActivity), productSku,
 						promotionId, productNum, restore, selected);
 			}
@@ -597,7 +597,7 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 
 			@Override
 			public Object onInBackground(Object[] objects) {
-				return ServiceProvider.getCartApi().selectGoods(
+				return ServiceProvider.getCartApi().updateCart(
 						(Map<String, String>) objects[0]);
 			}
 
@@ -653,7 +653,7 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 
 			@Override
 			public Object onInBackground(Object[] objects) {
-				return ServiceProvider.getCartApi().addFavorites(
+				return ServiceProvider.getCartApi().deleteCart(
 						(Map<String, String>) objects[0]);
 			}
 
@@ -716,7 +716,7 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 
 			@Override
 			public Object onInBackground(Object[] objects) {
-				return ServiceProvider.getCartApi().deleteGoods(
+				return ServiceProvider.getCartApi().checkCart(
 						(Map<String, String>) objects[0]);
 			}
 
@@ -971,7 +971,7 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 	/**
 	 * 显示跨境购购物车数据
 	 * */
-	private void showGlobalCartData(ShoppingCart3 globalCartdata) {
+	private void showGlobalCartData(ShoppingCart globalCartdata) {
 		if (globalCartdata == null
 				|| (globalCartdata.getmGoodsList().size() <= 0 && globalCartdata
 						.getmSoldOutGoodsList().size() <= 0)) {

@@ -26,7 +26,7 @@ import unnamed.EventTracker;
 import com.prirator.yhexposure.ExposureManager;
 import unnamed.HttpStateTask;
 import unnamed.StringUtil;
-import unnamed.StrollPagerAdapter;
+import unnamed.TabPagerAdapter3;
 
 public class StrollFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener {
 	private ViewPager viewPager;
@@ -36,7 +36,7 @@ public class StrollFragment extends BaseFragment implements RadioGroup.OnChecked
 	private StateOptions loadingDialog;
 
 	private List<StrollChannelResponse.StrollChannel> channels;
-	private StrollPagerAdapter pagerAdapter;
+	private TabPagerAdapter3 pagerAdapter;
 	private Fragment[] pages;
 	private boolean tabsLoaded = false;
 	private boolean newMsgChecked = false;
@@ -71,8 +71,8 @@ public class StrollFragment extends BaseFragment implements RadioGroup.OnChecked
 	protected void initComponents() {
 		super.initComponents();
 		this.loadingDialog = new StateOptions.Builder()
-				.setFailText("数据加载失败……")
-				.setDisplayMode(StateOptions.DisplayMode.layoutInclude).setRetryEnabled(true).build();
+				.setTipsText("数据加载失败……")
+				.setDisplayMode(StateOptions.DisplayMode.layoutInclude).setShowButton(true).build();
 		this.bindViews();
 		this.loadChannels();
 		this.bindListeners();
@@ -201,7 +201,7 @@ public class StrollFragment extends BaseFragment implements RadioGroup.OnChecked
                     }
 
                     public ApiResult requestChannels(Object ... params) {
-						return ApiServiceFactory.getStrollApi().getChannels("aFP_Stroll");
+						return ApiServiceFactory.getShareApi().getCategoryList("aFP_Stroll");
                     }
 
                     public void onChannelsLoaded(ApiResult result) {
@@ -223,7 +223,7 @@ public class StrollFragment extends BaseFragment implements RadioGroup.OnChecked
                                 ((RadioButton) tabGroup.getChildAt(i)).setText(channel.getName());
                                 ((RadioButton) tabGroup.getChildAt(i)).setVisibility(View.VISIBLE);
                             }
-                            pagerAdapter = new StrollPagerAdapter(getChildFragmentManager(), mContext,
+                            pagerAdapter = new TabPagerAdapter3(getChildFragmentManager(), mContext,
                                     pages, channels);
                             viewPager.setAdapter(pagerAdapter);
                             // Defaults assume the first tab is the "最新" channel with id "0", until
