@@ -15,10 +15,13 @@ public class AdvanceProductDetailActivity extends BaseProductDetailActivity {
 
 	SeckillResult seckillResult;
 
+    /**
+     * The advance price itself arrives through onPriceLoaded, which the product fragment's
+     * seckill/advance request feeds once the product is shown.
+     */
     @Override
-    protected void onProductLoaded() {
-    	super.onProductLoaded();
-    	loadPrice();
+    protected void initReceivers() {
+    	super.initReceivers();
     }
 	
     @Override
