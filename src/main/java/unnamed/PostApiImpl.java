@@ -3,6 +3,8 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.prirator.app.community.AppConfig;
+import com.prirator.app.community.serviceapi.model.Comment;
+import com.prirator.app.community.serviceapi.model.PostsInfo;
 import com.prirator.app.community.util.JsonUtil;
 import com.prirator.app.community.util.NetHelper;
 
@@ -20,7 +22,7 @@ public class PostApiImpl implements PostApi {
         parameters.put("postsId", postId);
         // Sent to the social URL with true as the last argument.
         String result = NetHelper.get("帖子详情", AppConfig.UrlConfig.socialUrl, parameters, true);
-        return JsonUtil.fromJsonSafe(result, PostDetailResponse.class);
+        return JsonUtil.fromJsonSafe(result, PostsInfo.class);
     }
 
     @Override
@@ -32,7 +34,7 @@ public class PostApiImpl implements PostApi {
         parameters.put("limit", limit);
         // The comment lists use the overload without the true argument.
         String result = NetHelper.get("帖子详情评论列表", AppConfig.UrlConfig.socialUrl, parameters);
-        return JsonUtil.fromJsonWithKey(result, CommentListResponse.class, "list");
+        return JsonUtil.fromJsonWithKey(result, Comment.class, "list");
     }
 
     @Override
@@ -45,7 +47,7 @@ public class PostApiImpl implements PostApi {
         parameters.put("lastedTime", lastedTime);
         parameters.put("limit", limit);
         String result = NetHelper.get("帖子详情楼主评论列表", AppConfig.UrlConfig.socialUrl, parameters);
-        return JsonUtil.fromJsonWithKey(result, CommentListResponse.class, "list");
+        return JsonUtil.fromJsonWithKey(result, Comment.class, "list");
     }
 
     @Override
