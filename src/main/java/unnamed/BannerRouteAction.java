@@ -106,7 +106,7 @@ public class BannerRouteAction extends BaseAction2 {
 			// Type "1" opens stroll content, tagged as "gd"; any other type opens the label page
 			// tagged "h5".
 			if (paramMap.get("type") != null && paramMap.get("type").equals("1")) {
-				if (RnSwitchConfig.rnRnStroll) {
+				if (RnSwitchConfig.rnGuangDetail) {
 					intent = new Intent(context,
 							RNStrollContentActivity.class);
 					extras.putString(SourceKeys.whereFrom, "gd");

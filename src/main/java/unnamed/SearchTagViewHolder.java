@@ -106,7 +106,7 @@ public class SearchTagViewHolder extends RecyclerView.ViewHolder {
 
                     return view;
                 }
-            }, true);
+            });
         }
 
         //设置标签的点击回调

@@ -316,7 +316,7 @@ public class BrandAdapter extends BaseAdapter {
                 Brand brand = mBrandAllList.get(position);
                 // The event is sent before the title check, so taps on title rows are tracked too.
                 Tracker.onEvent(mContext, "YB_CATEGORY_BRAND_LIST_TEXT",
-                        new Object[]{"BR_ID", null, "GDER", ((NewTabMainContainerActivity) mContext).mCategoryBrandChannel});
+                        new Object[]{"BR_ID", null, "GDER", ((NewTabMainContainerActivity) mContext).selectedTab});
 
                 if (brand != null) {
                     Logger.d(TAG, "setOnItemClickListener Brand: " + position + " "
@@ -336,7 +336,7 @@ public class BrandAdapter extends BaseAdapter {
                 // Flat index = position * 3 + level. For example, row 2, column 1 gives index 7.
                 BrandNewOrRmd brandNew = mBrandNewList.get(position * 3 + level);
                 Tracker.onEvent(mContext, "YB_CATEGORY_BRAND_LIST_IMAGE",
-                        new Object[]{"BR_ID", null, "GDER", ((NewTabMainContainerActivity) mContext).mCategoryBrandChannel});
+                        new Object[]{"BR_ID", null, "GDER", ((NewTabMainContainerActivity) mContext).selectedTab});
 
                 if (brandNew != null) {
                     Logger.d(TAG, "setOnItemClickListener BrandNewOrRmd " + position + " "

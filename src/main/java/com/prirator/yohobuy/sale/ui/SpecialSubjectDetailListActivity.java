@@ -29,6 +29,8 @@ public class SpecialSubjectDetailListActivity extends BaseCompatSlidingActivity 
     public String gender;
     public String channel;
     public String ageLevel;
+    // The extras of the subject (activityId, productPool, ...) once read; the tab fragments load products only then.
+    public Bundle subjectData;
 
     private SlidingMenu slidingMenu;
     private SpecialSubjectDetailLeftFragment leftFragment;
@@ -54,6 +56,7 @@ public class SpecialSubjectDetailListActivity extends BaseCompatSlidingActivity 
     private void readIntentExtras() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
+            subjectData = extras;
             if (extras.containsKey("activityId")) {
                 activityId = extras.getInt("activityId");
             }

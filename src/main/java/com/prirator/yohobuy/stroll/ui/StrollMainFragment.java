@@ -46,10 +46,10 @@ import unnamed.LinkUrl;
 import cn.cyretix.util.Logger;
 import unnamed.ProductInfo;
 import unnamed.ShareEntity;
-import unnamed.ShareHelper;
-import unnamed.TotalUrlEvent;
+import com.prirator.app.community.model.ShareInfo;
+import unnamed.UnknownActionEvent;
 import unnamed.UrlEvent;
-import unnamed.UrlItemEvent;
+import unnamed.H5Event;
 
 /**
  * 逛频道
@@ -380,7 +380,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
                     getActivity().overridePendingTransition(R.anim.yoho_sroll_fragment_push_left_in, R.anim.yoho_sroll_fragment_push_left_out);
                 } else {
                     // 禁言判断
-                    if (CommunityController.getInstance().getSessionManager().getUser().isForbiddenSpeaking()) {
+                    if (CommunityController.getInstance().getSessionManager().getSession().isForbiddenSpeaking()) {
                         showLongToastRes(R.string.forbidden_speaking);
                         // A muted user gets a toast and no release screen.
                         return;
@@ -506,14 +506,14 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
                 } else if (event instanceof String && "community_need_login".equals(event.toString())) {
                     startActivity(new Intent(context, LoginAndRegisterActivity.class));
                     getActivity().overridePendingTransition(R.anim.yoho_sroll_fragment_push_left_in, R.anim.yoho_sroll_fragment_push_left_out);
-                } else if (event instanceof TotalUrlEvent) {
-                    ActionIntentUtil.getInstance().openAction(context, ((TotalUrlEvent) event).getTotalurl());
+                } else if (event instanceof UnknownActionEvent) {
+                    ActionIntentUtil.getInstance().openAction(context, ((UnknownActionEvent) event).getActionUrl());
                 } else if (event instanceof UrlEvent) {
                     ActionIntentUtil.getInstance().openAction(context, ((UrlEvent) event).getTotalurl());
-                } else if (event instanceof UrlItemEvent) {
-                    ActionIntentUtil.getInstance().openAction(context, ((UrlItemEvent) event).getUrl());
-                } else if (event instanceof ShareHelper) {
-                    shareItem((ShareHelper) event);
+                } else if (event instanceof H5Event) {
+                    ActionIntentUtil.getInstance().openAction(context, ((H5Event) event).getUrl());
+                } else if (event instanceof ShareInfo) {
+                    shareItem((ShareInfo) event);
                 } else if (event instanceof ProductInfo) {
                     Intent intent = new Intent(context, ProductDetailActivity.class);
                     Bundle bundle = new Bundle();
@@ -544,7 +544,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
             }
         }
     }
-    private void shareItem(ShareHelper shareHelper) {
+    private void shareItem(ShareInfo shareHelper) {
         if (null != shareHelper) {
             String mShareTitle = shareHelper.getTitle();
             String mShareDesc = shareHelper.getSubtitle();
@@ -559,7 +559,7 @@ public class StrollMainFragment extends BaseFragment implements View.OnClickList
             content.setWhre_from("gl");
             mShareData.setData(content);
 
-            ShareUtil.showShareDialogWithCallback(shareHelper.getContext(), mShareData, null, pageName);
+            ShareUtil.showShareDialogWithCallback(shareHelper.getContext(), mShareData, null, null);
         }
     }
 
