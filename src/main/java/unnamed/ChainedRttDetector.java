@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.cyretix.util.Logger;
+
 import java.util.ArrayList;
 
 public class ChainedRttDetector implements RttDetector {
@@ -17,14 +19,14 @@ public class ChainedRttDetector implements RttDetector {
      */
     public int detectRtt(String host, String port) {
         for (RttMeasurer mesurer : measurers) {
-            CryptoUtils.log("TAG", "测速模块" + mesurer.getClass().getSimpleName()+"启动"+",\n优先级是："+mesurer.getPriority()+"\n该模块是否开启："+mesurer.isEnabled());
+            Logger.log("TAG", "测速模块" + mesurer.getClass().getSimpleName()+"启动"+",\n优先级是："+mesurer.getPriority()+"\n该模块是否开启："+mesurer.isEnabled());
             if (!mesurer.isEnabled()) {
                 continue;
             }
             
             int last=mesurer.measureRtt(host, port);//开始测速
             
-            CryptoUtils.log("TAG", "测速模块" + mesurer.getClass().getSimpleName()+"结束"+",\n测速的结果是（RTT）："+last);
+            Logger.log("TAG", "测速模块" + mesurer.getClass().getSimpleName()+"结束"+",\n测速的结果是（RTT）："+last);
             // Zero counts as a valid RTT; only -1 and lower make it try the next measurer.
             if (last > -1) {
                 return last;

@@ -58,7 +58,7 @@ public class ImagePayload {
         }
     }
 
-    public ImagePayload(String imgPath,ThumbnailImgShowView.OnUploadProgressListener listerner) {
+    public ImagePayload(String imgPath,ThumbnailImgShowView.UploadProgressListener listerner) {
         _localFile = new File(imgPath.replace("file://", ""));
         _mimeType = "image/jpeg";
         fileBody = new ProgressFileBody(_localFile, _mimeType,listerner);

@@ -20,7 +20,7 @@ public class ProgressFileBody extends FileBody {
      */
     private long totalSize = 0;
 
-    private ThumbnailImgShowView.OnUploadProgressListener listerner;
+    private ThumbnailImgShowView.UploadProgressListener listerner;
 
     public ProgressFileBody(File file) {
         super(file);
@@ -38,7 +38,7 @@ public class ProgressFileBody extends FileBody {
     /**
      * The only constructor that takes a listener; the others upload without reporting progress.
      */
-    public ProgressFileBody(File file, String mimeType, ThumbnailImgShowView.OnUploadProgressListener listerner) {
+    public ProgressFileBody(File file, String mimeType, ThumbnailImgShowView.UploadProgressListener listerner) {
         super(file, mimeType);
         totalSize = file.length();
         this.listerner = listerner;

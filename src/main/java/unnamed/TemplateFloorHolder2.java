@@ -11,7 +11,7 @@ import com.prirator.yohobuy.home.widget.ImageStripWidget;
 public class TemplateFloorHolder2 extends RecyclerView.ViewHolder{
 
     private ImageStripWidget floorView;
-    private TemplateData floorData = null;
+    private FloorBase floorData = null;
 
     public TemplateFloorHolder2(View itemView) {
         super(itemView);
@@ -22,7 +22,7 @@ public class TemplateFloorHolder2 extends RecyclerView.ViewHolder{
      * Rebinds only when the data object changes (reference check), so binding the same object
      * again costs nothing. A null data throws.
      */
-    public void bindFloor(TemplateFloorHolder2 temp, TemplateData data, int index){
+    public void bindFloor(TemplateFloorHolder2 temp, FloorBase data, int index){
         if(floorData != data){
             floorData = data;
             temp.floorView.setFloorInfoSkip(data.getTemplate_name(), index, true);

@@ -110,4 +110,23 @@ public class LoadMoreRecyclerViewContainer extends LinearLayout implements LoadM
             uiHandler.onLoadFinish(this, emptyResult, hasMore);
         }
     }
+
+    /**
+     * The page failed to load: loading stops and the footer shows the message; a tap on it tries
+     * again.
+     */
+    public void loadMoreError(int errorCode, String errorMessage) {
+        loading = false;
+        if (footerView instanceof android.widget.TextView) {
+            footerView.setVisibility(VISIBLE);
+            ((android.widget.TextView) footerView).setText(errorMessage);
+        }
+    }
+
+    /** Starts loading the next page now, as a tap on the footer does. */
+    public void triggerLoadMore() {
+        if (!loading && hasMore) {
+            performLoadMore();
+        }
+    }
 }
