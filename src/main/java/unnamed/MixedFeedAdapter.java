@@ -397,4 +397,35 @@ public class MixedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     SearchAdapterCallback placeholder = new SearchAdapterCallback() {
 
     };
+
+    private String sourceId;
+    private String sortType;
+    private String sortLabel;
+
+    /** Removes the recommended goods rows added by addGoods. */
+    public void clearGoods() {
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (items.get(i).getmGood() != null) {
+                items.remove(i);
+            }
+        }
+    }
+
+    /** Replaces the rows with the given products. */
+    public void setItems(List products) {
+        items.clear();
+        addProducts(products);
+    }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public void setSortType(String sortType) {
+        this.sortType = sortType;
+    }
+
+    public void setSortLabel(String sortLabel) {
+        this.sortLabel = sortLabel;
+    }
 }

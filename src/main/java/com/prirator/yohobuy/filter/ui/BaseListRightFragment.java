@@ -50,4 +50,8 @@ public class BaseListRightFragment extends BaseFragment {
     }
 
     protected int tabIndex;
+
+    public boolean isViewCreated() {
+        return getView() != null;
+    }
 }

@@ -46,7 +46,7 @@ import unnamed.FilterManager;
 import unnamed.HttpStateTask;
 import cn.cyretix.util.Logger;
 import unnamed.MixedFeedAdapter;
-import unnamed.NumberHelper;
+import unnamed.StringUtil;
 import unnamed.ProductInfo2;
 import unnamed.ProductListResponse2;
 import unnamed.ProductSearchResult;
@@ -292,8 +292,8 @@ public class SearchResultTabFragment extends BaseFragment {
         this.itemHeight = (int) (itemWidth * 1.333);
 
         // The host must be a SearchResultActivity; any other activity makes this cast throw.
-        activityParams = ((SearchResultActivity) getActivity()).searchParams;
-        searchWord = ((SearchResultActivity) getActivity()).searchWord;
+        activityParams = ((SearchResultActivity) getActivity()).bannerMap;
+        searchWord = activityParams != null ? activityParams.get("query") : "";
         loadFirstPage();
     }
 
@@ -377,13 +377,13 @@ public class SearchResultTabFragment extends BaseFragment {
         }
 
         if (getActivity() != null){
-            searchParams = ((SearchResultActivity) getActivity()).searchParams;
+            searchParams = ((SearchResultActivity) getActivity()).bannerMap;
         }
 
         if (searchParams != null) {
             // statsKey is rebuilt on each request from the current query and sort.
             statsKey = null;
-            statsKey = "search-" + searchParams.get("query") + "-" + Utils.getSortName(sortOrder);
+            statsKey = "search-" + searchParams.get("query") + "-" + sortOrder;
             params.putAll(searchParams);
 
             // The request renames channel to yh_channel and ageLevel to age_level, but only when
@@ -447,7 +447,7 @@ public class SearchResultTabFragment extends BaseFragment {
 
         // This cast runs without the null check used above, so a detached fragment would fail here
         // if it ever got past the early return.
-        if(((SearchResultActivity)getActivity()).isNewFilter){
+        if(((SearchResultActivity)getActivity()).productListMode){
             params.put("new_filter", "1");
         }
         return params;
@@ -456,7 +456,7 @@ public class SearchResultTabFragment extends BaseFragment {
     private void loadFirstPage() {
         // Nothing loads until the activity has created its filter fragment, because every response
         // updates that fragment.
-        if (getActivity() == null || ((SearchResultActivity) getActivity()).filterFragment == null) {
+        if (getActivity() == null || ((SearchResultActivity) getActivity()).rightFragment == null) {
             return;
         }
         statusLayout.showLoading();
@@ -522,7 +522,7 @@ public class SearchResultTabFragment extends BaseFragment {
                 productAdapter.setSortType(sortType);
                 productAdapter.setSortLabel(getSortLabel(sortType));
                 productAdapter.setItems(searchResult.getData());
-                productAdapter.setActionListener( new MixedFeedAdapter.ActionListener() {
+                productAdapter.setListener( new MixedFeedAdapter.ActionListener() {
                     @Override
                     public void onAction(int position, String recId, String productId) {
                         trackProductClick(position, recId, productId);
@@ -650,13 +650,13 @@ public class SearchResultTabFragment extends BaseFragment {
                 JSONObject json = new JSONObject(data.getmData());
 
                 String token = DeviceUtils.generateToken();
-                searchResult = new ProductSearchResult(json, token, ((SearchResultActivity) getActivity()).isNewFilter);
+                searchResult = new ProductSearchResult(json, token, ((SearchResultActivity) getActivity()).productListMode);
 
                 if (null != searchResult && null != searchResult.getData()) {
                     String prdList = Utils.joinIds(searchResult.getData());
                     // The total sent to tracking falls back to 1 when it cannot be parsed, so
                     // tracking never sees a missing count.
-                    trackGoodsList(NumberHelper.parseInt(searchResult.getTotal(), 1) + "", prdList, token);
+                    trackGoodsList(StringUtil.parseInt(searchResult.getTotal(), 1) + "", prdList, token);
                 }
 
                 updateFilterScreen();
@@ -717,19 +717,18 @@ public class SearchResultTabFragment extends BaseFragment {
     }
 
     private void updateFilterScreen() {
-        if (getActivity() == null || ((SearchResultActivity) getActivity()).filterFragment == null) {
+        if (getActivity() == null || ((SearchResultActivity) getActivity()).rightFragment == null) {
             return;
         }
-        if (((SearchResultActivity) getActivity()).filterFragment.isViewCreated() && searchResult != null) {
-            if(((SearchResultActivity)getActivity()).isNewFilter) {
-                ((ProductListRightFragment)((SearchResultActivity) getActivity()).filterFragment).setFilterData(new FilterManager(searchResult.getFilterData()));
+        if (((SearchResultActivity) getActivity()).rightFragment.isViewCreated() && searchResult != null) {
+            if(((SearchResultActivity)getActivity()).productListMode) {
+                ((ProductListRightFragment)((SearchResultActivity) getActivity()).rightFragment).setFilter(new FilterManager(searchResult.getFilterData()));
             } else {
-                ((SearchResultFragment) ((SearchResultActivity) getActivity()).filterFragment).setConditions(FilterParser.parse(searchResult.getScreenData()));
+                ((SearchResultFragment) ((SearchResultActivity) getActivity()).rightFragment).setConditions(FilterParser.parseFilter(searchResult.getScreenData()));
             }
         }
     }
 
-    @Override
     public void setSortOrder(String order) {
         if ("new".equals(order)) {
             sortOrder = "new";
