@@ -5,7 +5,10 @@ import android.content.SharedPreferences;
 
 import com.prirator.ApiConfig;
 import com.prirator.YohoBuyApplication;
+import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.utils.ConfigHolder;
+
+import org.apache.cordova.custom.YohoWebViewDnsUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -15,7 +18,7 @@ import java.lang.reflect.Modifier;
  * app reads its settings it finds the developer settings switched to a custom host on loopback
  * (prefs switch_allSetting, switch_custom_host, baseHost_edittext, baseApi_edittext, read by
  * ConfigHolder and applied by Utils.loadServerEnv), HTTP-DNS and CDN rotation off (user_config
- * dl, hp, cdnsw), and every ApiConfig.Endpoints address on loopback. Nothing listens on the port,
+ * dl, hp, cdnsw), every ApiConfig.Endpoints address and the CDN fallback hosts on loopback. Nothing listens on the port,
  * so each request fails the way a request to an absent server does.
  */
 public class LocalHostApplication extends YohoBuyApplication {
@@ -40,6 +43,8 @@ public class LocalHostApplication extends YohoBuyApplication {
                 .putBoolean("cdnsw", false)
                 .commit();
         pointEndpointsAtLoopback();
+        YohoBuyApplicationLike.CDN_BACK_HOST = "127.0.0.1";
+        YohoWebViewDnsUtil.setCdnBackHost("127.0.0.1");
         forgetConfigHolder();
         super.attachBaseContext(base);
     }

@@ -65,6 +65,13 @@ public class NetHelperTest {
             }
         });
         server.start();
+        // A start run earlier in this JVM may have left the https switch on (the app turns it on
+        // when its remote configuration does not answer); this server speaks plain http.
+        android.content.Context app = ApiInterfaceTool.getAppContext();
+        if (app != null) {
+            app.getSharedPreferences("user_config", android.content.Context.MODE_PRIVATE).edit()
+                    .putString("config_https", "0").commit();
+        }
         savedApiBase = ApiConfig.Endpoints.apiBase;
         ApiConfig.Endpoints.apiBase = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }

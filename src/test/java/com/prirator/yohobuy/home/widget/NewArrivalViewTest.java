@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
 import com.prirator.R;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.serverapi.model.home.HomeNewArrivalData;
+import com.prirator.yohobuy.start.LocalHostApplication;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /** Home feed: a "new arrival" floor binds its reply and its big image opens the product it links. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = LocalHostApplication.class)
 public class NewArrivalViewTest {
 
     @Test
