@@ -22,13 +22,13 @@ import java.time.Duration;
  * the manifest), then the launcher activity of the launcher intent, then each activity the shown
  * one starts, letting the main looper run for the start screen's 2-second jump.
  */
-final class Launcher {
+public final class Launcher {
 
     private Launcher() {
     }
 
     /** Follows the started activities from the launcher one until an activity of {@code target}. */
-    static Activity startTo(Class<? extends Activity> target, StringBuilder trail) throws Exception {
+    public static Activity startTo(Class<? extends Activity> target, StringBuilder trail) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
@@ -54,12 +54,12 @@ final class Launcher {
         throw new AssertionError("did not reach " + target.getSimpleName() + ": " + trail);
     }
 
-    static void idle(Duration duration) {
+    public static void idle(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
     /** The view tree under {@code view}, one view a line, with ids and texts. */
-    static String viewTree(View view) {
+    public static String viewTree(View view) {
         StringBuilder out = new StringBuilder();
         appendTree(view, 0, out);
         return out.toString();
