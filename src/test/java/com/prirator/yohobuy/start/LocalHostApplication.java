@@ -46,6 +46,8 @@ public class LocalHostApplication extends YohoBuyApplication {
         YohoBuyApplicationLike.CDN_BACK_HOST = "127.0.0.1";
         YohoWebViewDnsUtil.setCdnBackHost("127.0.0.1");
         forgetConfigHolder();
+        // A new process has not opened the home screen yet; an earlier test of the same JVM has.
+        YohoBuyApplicationLike.mHomeFlag = false;
         super.attachBaseContext(base);
     }
 
