@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.prirator.R;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
-import com.prirator.yohobuy.widget.YohobuyImageView;
+import com.prirator.yohobuy.Widget.AsyncImageView;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class VirtualGoodsTakeOrderActivity extends BaseActivity {
     private ImageButton backButton;
     private Button submitButton;
     private TextView totalPriceText;
-    private YohobuyImageView goodsImage;
+    private AsyncImageView goodsImage;
     private TextView promotionFlagText;
     private TextView goodsNameText;
     private TextView sizeText;
@@ -58,7 +58,7 @@ public class VirtualGoodsTakeOrderActivity extends BaseActivity {
         backButton = (ImageButton) findViewById(R.id.vorder_take_back);
         submitButton = (Button) findViewById(R.id.vmake_sure_order);
         totalPriceText = (TextView) findViewById(R.id.vtext_total_price);
-        goodsImage = (YohobuyImageView) findViewById(R.id.virtual_goods_image);
+        goodsImage = (AsyncImageView) findViewById(R.id.virtual_goods_image);
         promotionFlagText = (TextView) findViewById(R.id.virtual_promotion_flag);
         goodsNameText = (TextView) findViewById(R.id.virtual_goods_name);
         sizeText = (TextView) findViewById(R.id.text_virtual_size);
@@ -139,7 +139,7 @@ public class VirtualGoodsTakeOrderActivity extends BaseActivity {
             amountText.setText(item.getBuy_number());
             priceText.setText(item.getSales_price());
             promotionFlagText.setText(item.getPromotion_flag());
-            goodsImage.setImageUrl(ImageUrlUtil.getImageUrl(item.getGoods_images(), 150, 200));
+            goodsImage.setSource(ImageUrlUtil.getImageUrl(item.getGoods_images(), 150, 200), 0, false);
         }
         CartResponse.CartSummary summary = settlement.getData().getShopping_cart_data();
         if (summary != null) {
