@@ -184,7 +184,7 @@ public class SuccessFragment extends Fragment implements View.OnClickListener {
 		protected Void doInBackground(Void... params) {
 			// Runs off the UI thread. A null response leaves the list and the paging flag
 			// untouched.
-			mOrderSuccessInfo = mMineManager.getOrderSuccessInfo(mUser_id, mCurrentPage,"6");
+			mOrderSuccessInfo = loadPage(mMineManager, mUser_id, mCurrentPage);
 			
 			if (mOrderSuccessInfo != null) {
 				List<Order> infoList = mOrderSuccessInfo.getmOrder();
@@ -330,4 +330,9 @@ public class SuccessFragment extends Fragment implements View.OnClickListener {
 
 	}
 
+
+	/** One page of the tab's orders; the cancelled-orders tab asks for its own list. */
+	protected OrderSubmit loadPage(MineManager manager, String userId, int page) {
+		return manager.getOrderSuccessInfo(userId, page,"6");
+	}
 }
