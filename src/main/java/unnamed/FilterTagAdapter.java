@@ -52,7 +52,7 @@ public class FilterTagAdapter<T> extends BaseListAdapter2<T> {
         ViewHolder viewHolder = new ViewHolder();
         viewHolder.checkView = (ImageView) convertView.findViewById(R.id.filter_dialog_category_item_check);
         viewHolder.titleView = (TextView) convertView.findViewById(R.id.filter_dialog_category_item_title);
-        viewHolder.iconView = (ImageView) convertView.findViewById(R.id.categoryicon);
+        viewHolder.iconView = (ImageView) convertView.findViewById(R.id.selected_indicator);
         convertView.setTag(viewHolder);
     }
 

@@ -440,7 +440,7 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
             switch(v.getId()){
                 // Camera capture writes to photoFile through EXTRA_OUTPUT; if no file could be
                 // created, the camera is not launched.
-                case R.id.first_btn:
+                case R.id.relative_btn_1:
                     photoFile = DeviceUtils.createImageFile();
                     if (photoFile != null) {
                         Logger.d("mineinfo","mPhotoFile=" + photoFile);
@@ -451,7 +451,7 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
                     }
 
                     break;
-                case R.id.second_btn:{
+                case R.id.relative_btn_2:{
                     Intent intent = new Intent(Intent.ACTION_PICK, null);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     startActivityForResult(intent, 1);
@@ -472,14 +472,14 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
                 return;
             }
             switch(v.getId()){
-                case R.id.first_btn:
+                case R.id.relative_btn_1:
                     gender = "BOY";
                     // The server gender codes are "1" for BOY and "2" for GIRL; resolveGender
                     // treats "3" as not set.
                     userProfile.getData().setGender("1");
                     saveBasicInfo();
                     break;
-                case R.id.second_btn:
+                case R.id.relative_btn_2:
                     gender = "GIRL";
                     userProfile.getData().setGender("2");
                     saveBasicInfo();

@@ -218,6 +218,7 @@ public class UiUtil {
 		textView2.setText(text2);
 		
 		if (color != -1) {
+			color = ctx.getResources().getColor(color);
 			textView1.setTextColor(color);
 			textView2.setTextColor(color);
 			textView3.setTextColor(color);

@@ -213,7 +213,7 @@ public class GlobalOrderDetailActivity extends GlobalBaseOrderDetailActivity{
                     @Override
                     public void onViewClick(View view) {
                         switch (view.getId()) {
-                            case R.id.tv_pay_label_now:
+                            case R.id.relative_btn_1:
                                 // The SKN and SKU lists are saved before the payment screen
                                 // starts, so that screen finds them in the shared map.
                                 saveProductLists(data.getOrder_goods());

@@ -852,7 +852,7 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
             @Override
             public void onViewClick(View view) {
                 switch (view.getId()) {
-                    case R.id.global_pay_by_paypal:
+                    case R.id.relative_btn_1:
                         saveOrderGoodsIds(order);
                         Intent intent = new Intent(getActivity(), GlobalOnlinePaymentActivity.class);
                         intent.putExtra("order_code", order.getOrder_code());

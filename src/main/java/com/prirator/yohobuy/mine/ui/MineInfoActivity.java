@@ -317,8 +317,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.layout_avatar:
                 dialog = UiUtil.showBottomDialog(activityContext,
-                        R.layout.dialog_modavatar,
-                        R.drawable.dialog_modavatar_bg,
+                        R.string.title_camera,
+                        R.string.title_album,
                         avatarListener);
                 break;
 
@@ -332,8 +332,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.layout_gender:
                 dialog = UiUtil.showBottomDialog(activityContext,
-                        R.layout.dialog_modsex,
-                        R.drawable.dialog_modsex_bg,
+                        R.string.sale_boy,
+                        R.string.sale_girl,
                         genderListener);
                 break;
 
@@ -881,7 +881,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
             }
             switch (view.getId()) {
 
-                case R.id.button_first:
+                case R.id.relative_btn_1:
                     Intent cameraintent = null;
                     photoFile = DeviceUtils.createImageFile();
                     if (photoFile != null) {
@@ -893,7 +893,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                         startActivityForResult(cameraintent, 0);
                     }
                     break;
-                case R.id.button_second:
+                case R.id.relative_btn_2:
                     Intent localIntent = new Intent(Intent.ACTION_PICK, null);
                     localIntent.setDataAndType(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -917,7 +917,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
             switch (view.getId()) {
-                case R.id.button_first:
+                case R.id.relative_btn_1:
                     // genderValue is a display label here but is replaced by the code in
                     // saveUserInfoRequest; the profile stores "1" or "2".
                     genderValue = "BOY";
@@ -925,7 +925,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                     saveUserInfo();
                     break;
 
-                case R.id.button_second:
+                case R.id.relative_btn_2:
                     genderValue = "GIRL";
                     user.getData().setGender("2");
                     saveUserInfo();

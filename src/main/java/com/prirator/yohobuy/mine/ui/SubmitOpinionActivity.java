@@ -402,7 +402,7 @@ public class SubmitOpinionActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onViewClick(View view) {
                 switch (view.getId()) {
-                    case R.id.tv_pick_camera:
+                    case R.id.relative_btn_1:
                         // take a picture
                         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         photoFile = DeviceUtils.createImageFile();
@@ -413,7 +413,7 @@ public class SubmitOpinionActivity extends BaseActivity implements View.OnClickL
                             startActivityForResult(takePictureIntent, 100);
                         }
                         break;
-                    case R.id.tv_pick_gallery:
+                    case R.id.relative_btn_2:
                         Intent intent = new Intent(activityContext, PickerImgActivity.class);
                         // The gallery picker is started without a result. Its selection arrives as
                         // an ImgSelectEvent in onEventMainThread.

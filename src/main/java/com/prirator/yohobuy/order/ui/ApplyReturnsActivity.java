@@ -1871,7 +1871,7 @@ public class ApplyReturnsActivity extends BaseActivity {
                     @Override
                     public void onViewClick(View v) {
                         switch (v.getId()) {
-                            case R.id.btn_take_photo:
+                            case R.id.relative_btn_1:
                                 Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
                                 cameraFile = DeviceUtils.createImageFile();
                                 if (cameraFile != null) {
@@ -1879,7 +1879,7 @@ public class ApplyReturnsActivity extends BaseActivity {
                                     startActivityForResult(i, 100);
                                 }
                                 break;
-                            case R.id.btn_pick_photo:
+                            case R.id.relative_btn_2:
                                 Intent intent = new Intent(activityContext, PickerImgActivity.class);
                                 intent.putExtra("currentCheckedImgCount",
                                         thumbnailView.getCheckedImgCount());
