@@ -319,16 +319,16 @@ public class GlobalOrderDetailActivity extends GlobalBaseOrderDetailActivity{
             status = orderData.getStatus();
         }
         switch (view.getId()) {
-            case R.id.btn_back: {
+            case R.id.title_back_btn: {
                 finish();
                 break;
             }
-            case R.id.iv_phone: {
+            case R.id.search_quickmark_layout: {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
                 startActivity(intent);
                 break;
             }
-            case R.id.orderCodeText: {
+            case R.id.order_number_copy: {
                 ClipboardManager cmb2 = (ClipboardManager) activityContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData data = ClipData.newPlainText("share_data", orderCode);
                 cmb2.setPrimaryClip(data);
@@ -356,7 +356,7 @@ public class GlobalOrderDetailActivity extends GlobalBaseOrderDetailActivity{
                 }
                 break;
             }
-            case R.id.payButton: {
+            case R.id.more_action_button: {
                 if (orderData != null) {
                             // The same button means pay, confirm receipt or review, depending on
                             // the status.
@@ -378,7 +378,7 @@ public class GlobalOrderDetailActivity extends GlobalBaseOrderDetailActivity{
 
                 break;
             }
-            case R.id.cancelButton: { // 取消订单, 删除订单
+            case R.id.cancel_order_id: { // 取消订单, 删除订单
                 if (orderData != null) {
                     EventTracker.reportEvent(activityContext, "YB_GLOBAL_ORD_DEL");
                     confirmCancelOrder(orderData.getOrder_code());
@@ -388,7 +388,7 @@ public class GlobalOrderDetailActivity extends GlobalBaseOrderDetailActivity{
             // The same button means cancel, view logistics or a presale QR code, or buy again,
             // depending on the status. The order of the branches matters. Cancelled or 900 orders
             // only get buy again when they fall past the earlier checks.
-            case R.id.receiveButton: {
+            case R.id.receive_order_id: {
                 if (orderData != null) {
                     if (OrderStatusChecker.isDFK(status)) { // 取消订单
                         final ConfirmDialog3 dialog = new ConfirmDialog3(
@@ -447,7 +447,7 @@ public class GlobalOrderDetailActivity extends GlobalBaseOrderDetailActivity{
 
                 break;
             }
-            case R.id.moreActionButton: {
+            case R.id.return_button: {
                 if (orderData != null) {
                     showReturnDialog();
                 }

@@ -37,10 +37,10 @@ public class InstalmentMyCardActivity extends StrollLabelActivity{
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_page_return:
+            case R.id.iv_back:
                 finish();
                 break;
-            case R.id.iv_share:
+            case R.id.share_button:
                 scheduleAutoSlide();
                 break;
         }

@@ -39,12 +39,12 @@ public class InstalmentWebActivity extends StrollLabelActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_page_return:
+            case R.id.iv_back:
                 // The user's status is refreshed elsewhere before this page closes.
                 EventBus.getDefault().post("updateUserStatus");
                 finish();
                 break;
-            case R.id.iv_share:
+            case R.id.share_button:
                 Intent intent = new Intent(activityContext,StrollLabelActivity.class);
                 HashMap<String, Object> helpMap = new HashMap<>();
                 helpMap.put("url", ApiConfig.Endpoints.installmentHelpUrl);
