@@ -6,9 +6,10 @@ import android.view.View;
 
 /**
  * Stand-in for the ToggleButton switch library (zcweng's togglebutton, copied into this package):
- * an on/off switch that flips when tapped and tells its listener. toggleOn/toggleOff/toggle
- * tell the listener, setToggleOn/setToggleOff do not. Only the members the app calls, under the
- * names its screens use; it draws no track or knob.
+ * an on/off switch that flips when tapped and tells its listener. A tap (toggle) tells the
+ * listener; toggleOn/toggleOff and the setters only set the state, as the screens that call them
+ * from inside the listener (flipping back when offline) and after a price reply expect. Only the
+ * members the app calls, under the names its screens use; it draws no track or knob.
  */
 public class ToggleButton extends View {
 
@@ -59,11 +60,11 @@ public class ToggleButton extends View {
     }
 
     public void toggleOn() {
-        setToggle(true, true);
+        setToggle(true, false);
     }
 
     public void toggleOff() {
-        setToggle(false, true);
+        setToggle(false, false);
     }
 
     public void turnOn() {

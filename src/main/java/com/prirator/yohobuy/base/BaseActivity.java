@@ -18,9 +18,10 @@ import unnamed.LoadingDialogStyle;
 
 /**
  * Base of the app's screens. A subclass hands its layout id to the constructor; onCreate sets that
- * layout and then calls initViews, initData and bindListeners, in that order, so views can be
- * looked up with findView in initViews and used by the two later steps. The screens of the older
- * form override findViews, init and setListeners instead; each runs beside its counterpart.
+ * layout and then calls initViews, bindListeners and initData, in that order, so views can be
+ * looked up with findView in initViews and used by the two later steps, and initData can use what
+ * bindListeners made (a timer) and keep what it sets (a view made unclickable). The screens of the
+ * older form override findViews, setListeners and init instead; each runs beside its counterpart.
  */
 public abstract class BaseActivity extends FragmentActivity {
 
@@ -58,10 +59,10 @@ public abstract class BaseActivity extends FragmentActivity {
         setContentView(layoutResId);
         initViews();
         findViews();
-        initData();
-        init();
         bindListeners();
         setListeners();
+        initData();
+        init();
     }
 
     /** 初始化控件 */

@@ -98,9 +98,9 @@ public class FirstShareOrderActivity extends BaseActivity implements OnClickList
         rootLayout = (RelativeLayout) findView(R.id.share_order_message_content_layout);
         ratingBar=(RatingBar)findView(R.id.rating_star);
         ratingText=(TextView)findView(R.id.share_order_rating_level);
-        smallText = (TextView) findView(R.id.order_fit_small);
-        middleText = (TextView) findView(R.id.order_fit_middle);
-        bigText = (TextView) findView(R.id.order_fit_big);
+        smallText = (TextView) findView(R.id.tab_size_s);
+        middleText = (TextView) findView(R.id.tab_size_m);
+        bigText = (TextView) findView(R.id.tab_size_l);
         settingText = (TextView) findView(R.id.setting_size_btn);
         heightWeightText = (TextView) findView(R.id.height_and_weight_display);
         showHeightWeightCheck = (CheckBox) findView(R.id.chooseshowheightandweight);
@@ -156,13 +156,13 @@ public class FirstShareOrderActivity extends BaseActivity implements OnClickList
         case R.id.share_order_anno_check: // 设置匿名
             edited = true;
             break;
-        case R.id.order_fit_small: // 选择尺码
+        case R.id.tab_size_s: // 选择尺码
             selectSize((TextView) arg0);
             break;
-        case R.id.order_fit_middle: // 选择尺码
+        case R.id.tab_size_m: // 选择尺码
             selectSize((TextView) arg0);
             break;
-        case R.id.order_fit_big: // 选择尺码
+        case R.id.tab_size_l: // 选择尺码
             selectSize((TextView) arg0);
             break;
         case R.id.setting_size_btn:
