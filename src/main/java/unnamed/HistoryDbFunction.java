@@ -48,7 +48,10 @@ public class HistoryDbFunction extends MessageDbFunction {
         }
     }
 
-    /** All saved items, oldest first; null when the table cannot be read. */
+    /**
+     * All saved items, oldest first; empty when the table cannot be read (the login screen
+     * reverses and uploads the list without a null check).
+     */
     @Override
     public List<HistoryItem> loadMessages() {
         Cursor cursor = null;
@@ -63,7 +66,7 @@ public class HistoryDbFunction extends MessageDbFunction {
             }
             return items;
         } catch (Throwable th) {
-            return null;
+            return new ArrayList<HistoryItem>();
         } finally {
             closeCursors(cursor);
         }

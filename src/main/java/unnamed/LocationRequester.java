@@ -10,7 +10,9 @@ import cn.cyretix.util.Logger;
 
 /**
  * Starts network and GPS location updates for one LocationTracker and reports each fix to it; a
- * last known fix is reported at once. stop() ends the updates of the last request.
+ * last known fix is reported at once, and when the updates cannot start (e.g. no location
+ * permission) the tracker is told once with no coordinates. stop() ends the updates of the last
+ * request.
  */
 public class LocationRequester {
 
@@ -54,6 +56,11 @@ public class LocationRequester {
             }
         } catch (Throwable e) {
             Logger.e("LocationRequester", "request location error");
+            // No fix can come: the tracker still hears once, without coordinates (its callers
+            // check them for null; the analytics agent reports its session only from there).
+            if (tracker.latitude == null && tracker.listener != null) {
+                tracker.listener.onLocationChanged(tracker);
+            }
         }
     }
 

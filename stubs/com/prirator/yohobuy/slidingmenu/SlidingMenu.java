@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 /**
  * 侧滑菜单: 内容在上, 左菜单与右菜单(secondary)在内容之上打开, 给内容留出 behindOffset 宽度.
  * 菜单只由代码打开和关上(showMenu, showSecondaryMenu, toggle, showContent); 拖动的触摸模式与阴影、
- * 渐隐设置只被记下.
+ * 渐隐设置只被记下. 关上后的 OnClosedListener 在 showContent 返回之后才被告知.
  */
 public class SlidingMenu extends RelativeLayout {
 
@@ -245,8 +245,16 @@ public class SlidingMenu extends RelativeLayout {
 		}
 		shownMenu.setVisibility(View.GONE);
 		shownMenu = null;
-		if (closedListener != null) {
-			closedListener.onClosed();
+		// As in the library, "closed" comes once the close has finished, after this call returns
+		// (TabMainMenuFragment marks its pending channel switch right after calling showContent).
+		final OnClosedListener listener = closedListener;
+		if (listener != null) {
+			post(new Runnable() {
+				@Override
+				public void run() {
+					listener.onClosed();
+				}
+			});
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.view.ActionMode;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListAdapter;
 
 /**
@@ -37,6 +38,8 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
     private OnScrollListener onScrollListener;
     private int checkedItemCount;
     private final GestureDetector gestureDetector;
+    private final int touchSlop;
+    private float downX;
 
     public AbsHListView(Context context) {
         this(context, null);
@@ -44,6 +47,7 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
 
     public AbsHListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             private final Rect rect = new Rect();
 
@@ -119,32 +123,29 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
         return INVALID_POSITION;
     }
 
+    /**
+     * Position of the item in child 0, as in the library (callers take child i to be item
+     * getFirstVisiblePosition() + i and pair it with getChildAt(0)'s x); every item is a child
+     * here, so this is 0.
+     */
     @Override
     public int getFirstVisiblePosition() {
-        for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i).getRight() > 0) {
-                return i;
-            }
-        }
         return 0;
     }
 
     @Override
     public int getLastVisiblePosition() {
-        int last = getFirstVisiblePosition();
-        for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i).getLeft() < getWidth()) {
-                last = i;
-            }
-        }
-        return last;
+        return getChildCount() - 1;
     }
 
-    /** Scrolls the row by distance pixels (within its content). */
+    /** Scrolls the row by distance pixels (within its content); the children move at once. */
     public void smoothScrollBy(int distance, int duration) {
         int max = Math.max(0, contentWidth + getPaddingLeft() + getPaddingRight() - getWidth());
         int offset = Math.max(0, Math.min(max, scrollOffset + distance));
         if (offset != scrollOffset) {
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).offsetLeftAndRight(scrollOffset - offset);
+            }
             scrollOffset = offset;
             requestLayout();
             if (onScrollListener != null) {
@@ -162,14 +163,25 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
         }
     }
 
+    /**
+     * As in the library, the item views keep their own taps (the favourites' category strips put
+     * click listeners on a button in each item); the row takes the touch over only once the finger
+     * moves sideways past the touch slop.
+     */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return gestureDetector.onTouchEvent(ev) || super.onInterceptTouchEvent(ev);
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            gestureDetector.onTouchEvent(ev);
+            return false;
+        }
+        return ev.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(ev.getX() - downX) > touchSlop;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean handled = gestureDetector.onTouchEvent(event);
+        // The detector got the down in onInterceptTouchEvent.
+        boolean handled = event.getActionMasked() == MotionEvent.ACTION_DOWN || gestureDetector.onTouchEvent(event);
         if (onScrollListener != null && (event.getAction() == MotionEvent.ACTION_UP
                 || event.getAction() == MotionEvent.ACTION_CANCEL)) {
             onScrollListener.onScrollStateChanged(this, OnScrollListener.SCROLL_STATE_IDLE);

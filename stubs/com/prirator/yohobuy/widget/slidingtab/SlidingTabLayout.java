@@ -16,8 +16,8 @@ import android.widget.TextView;
 /**
  * Stand-in for SlidingTabLayout (the Android sample's sliding tab layout, copied into this
  * package): a row of tabs (the pager's page titles, in a custom tab layout when one is set, with
- * optional icons and flag icons) that follows a ViewPager and turns it on a tab click. Only the
- * members the app calls; it draws no sliding indicator.
+ * optional icons and flag icons) that follows a ViewPager and turns it on a tab click, then tells
+ * the tab click listener. Only the members the app calls; it draws no sliding indicator.
  */
 public class SlidingTabLayout extends HorizontalScrollView {
 
@@ -161,10 +161,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tabView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The pager turns first: the listener reads getCurrentItem() as the tapped tab
+                    // (StrollMainFragment ignores a tap whose tab is the one already shown).
+                    viewPager.setCurrentItem(position);
                     if (onTabClickListener != null) {
                         onTabClickListener.onTabClick(SlidingTabLayout.this, position);
                     }
-                    viewPager.setCurrentItem(position);
                 }
             });
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,

@@ -1,9 +1,12 @@
 // Stand-in for the Weibo SDK's com.sina.weibo.sdk.net.AsyncWeiboRunner (not served by any registry),
 // with the obfuscated name the app uses (a = requestAsync). Weibo's server cannot be reached here:
-// every request answers a failure on a worker thread.
+// every request answers a failure, later, on the main thread, as requestAsync's answers come (the
+// app's listeners toast from them).
 package com.sina.weibo.sdk.net;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.sina.weibo.sdk.exception.WeiboException;
 
@@ -13,11 +16,11 @@ public class AsyncWeiboRunner {
     }
 
     public void a(final String url, WeiboParameters params, String httpMethod, final RequestListener listener) {
-        new Thread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onWeiboException(new WeiboException("Weibo is not available: " + url));
             }
-        }, "AsyncWeiboRunner").start();
+        });
     }
 }

@@ -1,10 +1,12 @@
 // Stand-in for the Weibo SDK's users API (com.sina.weibo.sdk.openapi.UsersAPI, "show" a user) under
 // the names the app uses (WeiboApi.getInstance(context).fetchUserInfo(uid, token, listener)). Not
 // served by any registry. Weibo's server cannot be reached here: every request answers a failure
-// on a worker thread, as AsyncWeiboRunner's stand-in does.
+// on the main thread, as AsyncWeiboRunner's stand-in does.
 package com.sina.weibo.sdk.openapi;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.d;
@@ -20,11 +22,11 @@ public class WeiboApi {
     }
 
     public void fetchUserInfo(String uid, String token, final d listener) {
-        new Thread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.a(new WeiboException("Weibo is not available: users/show"));
             }
-        }, "WeiboApi").start();
+        });
     }
 }

@@ -21,7 +21,7 @@ import unnamed.LoadingDialogStyle;
  * layout and then calls initViews, bindListeners and initData, in that order, so views can be
  * looked up with findView in initViews and used by the two later steps, and initData can use what
  * bindListeners made (a timer) and keep what it sets (a view made unclickable). The screens of the
- * older form override findViews, setListeners and init instead; each runs beside its counterpart.
+ * older form override findViews, init and setListeners instead, called in that order.
  */
 public abstract class BaseActivity extends FragmentActivity {
 
@@ -59,10 +59,10 @@ public abstract class BaseActivity extends FragmentActivity {
         setContentView(layoutResId);
         initViews();
         findViews();
+        init();
         bindListeners();
         setListeners();
         initData();
-        init();
     }
 
     /** 初始化控件 */

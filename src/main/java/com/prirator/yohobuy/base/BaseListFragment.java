@@ -16,7 +16,9 @@ import cn.handmark.pulltorefresh.library.PullToRefreshListView;
  * hold a NormalStateView; initPullToRefreshView finds them, wires pull-down and pull-up to
  * onPullDownToRefresh / onPullUpToRefresh and row taps to onListItemClick / onListItemLongClick,
  * then calls init and initListView, in that order. The subclasses keep the paging state (page, refreshing,
- * needReload, forceReload) and the state-view options in the fields below.
+ * needReload, forceReload) and the state-view options in the fields below; a pull-down (the
+ * subclasses call super first) starts again from page 1 with refreshing and needReload set, so the
+ * answer replaces the rows.
  */
 public abstract class BaseListFragment extends BaseFragment {
 
@@ -92,8 +94,10 @@ public abstract class BaseListFragment extends BaseFragment {
     protected void initListView() {
     }
 
-    /** 下拉刷新 */
+    /** 下拉刷新: back to page 1; the next answer replaces the list (refreshing, needReload). */
     protected void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        page = 1;
+        refreshing = needReload = true;
     }
 
     /** 上拉加载更多 */

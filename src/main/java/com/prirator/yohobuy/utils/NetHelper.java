@@ -326,11 +326,20 @@ public class NetHelper {
         return applyDomainMapping(url);
     }
 
-    /** Asks the app to fetch its start configuration again (app.resources.config.clientInitConfig). */
+    /**
+     * Asks the app to fetch its start configuration again (app.resources.config.clientInitConfig).
+     * Its callers (start screen, main screen's event) are on the main thread, so the request is
+     * sent from the network pool and this returns at once.
+     */
     public static void fetchLaunchConfig(Context context) {
-        Map<String, String> params = new HashMap<String, String>();
+        final Map<String, String> params = new HashMap<String, String>();
         params.put("method", "app.resources.config.clientInitConfig");
-        post("获取App配置", params, true);
+        AppExecutors.getInstance().getNetworkExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                post("获取App配置", params, true);
+            }
+        });
     }
 
     // ------------------------------------------------------------------ the request itself

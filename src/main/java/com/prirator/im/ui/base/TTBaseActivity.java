@@ -10,10 +10,12 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.prirator.R;
+
 /**
  * Base of the IM screens with a title bar: a back button (leftButton) and the title, above the
- * container the subclass inflates its content into. leftButton finishes the screen unless the
- * subclass sets its own listener.
+ * container the subclass inflates its content into. leftButton (id left_btn, which a subclass's own
+ * listener compares) finishes the screen unless the subclass sets its own listener.
  */
 public abstract class TTBaseActivity extends Activity {
 
@@ -30,6 +32,7 @@ public abstract class TTBaseActivity extends Activity {
         LinearLayout titleBar = new LinearLayout(this);
         titleBar.setGravity(Gravity.CENTER_VERTICAL);
         leftButton = new ImageButton(this);
+        leftButton.setId(R.id.left_btn);
         leftButton.setImageResource(android.R.drawable.ic_media_previous);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
