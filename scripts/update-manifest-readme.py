@@ -25,6 +25,30 @@ def manifest():
         elif kind == 'Provider':
             authority = 'com.prirator.yohobuy.shareorder.provider.Filter' if cls == 'FilterProvider' else name
             out.append('        <provider android:name="%s" android:authorities="%s" android:exported="false" />' % (name, authority))
+    # Components written after the first commit (not in components.tsv): the build's classes whose
+    # superclass chain reaches an Android activity or service.
+    listed = set(r[3] for r in csv.reader(open('../shared/map/components.tsv'), delimiter='\t'))
+    sup, fqcn, top = {}, {}, {}
+    for f in glob.glob('src/main/java/**/*.java', recursive=True):
+        rel = f[len('src/main/java/'):]
+        src = open(f, encoding='utf-8', errors='ignore').read()
+        cls = os.path.basename(f)[:-5]
+        m = re.search(r'^public\s+(abstract\s+)?class\s+' + cls + r'\b[^{]*?\bextends\s+([\w.]+)', src, re.M)
+        pkg = re.search(r'^package\s+([\w.]+);', src, re.M)
+        if m and pkg and rel not in excl:
+            sup[cls] = m.group(2).split('.')[-1]
+            fqcn[cls] = (pkg.group(1) + '.' + cls, rel, bool(m.group(1)))
+    kinds = {'Activity': 'Activity', 'FragmentActivity': 'Activity', 'AppCompatActivity': 'Activity',
+             'ListActivity': 'Activity', 'PreferenceActivity': 'Activity', 'ReactActivity': 'Activity',
+             'ExpandableListActivity': 'Activity', 'Service': 'Service', 'IntentService': 'Service'}
+    for cls, (name, rel, abstract) in sorted(fqcn.items()):
+        c, seen = cls, set()
+        while c in sup and c not in seen:
+            seen.add(c)
+            c = sup[c]
+        kind = kinds.get(c)
+        if kind and not abstract and rel not in listed and not cls.startswith('Base'):
+            out.append('        <%s android:name="%s" />' % (kind.lower(), name))
     for f in sorted(glob.glob('stubs/**/*.java', recursive=True)):
         if re.search(r'extends (Activity|AppCompatActivity|FragmentActivity)\b', open(f).read()):
             out.append('        <activity android:name="%s" />' % f[6:-5].replace('/', '.'))

@@ -18,6 +18,7 @@ import com.prirator.yohobuy.shoppingcart.ui.ShoppingcartFragment;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.stroll.ui.StrollMainFragment;
+import com.prirator.yohobuy.utils.jumpRule.ActionIntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.HashMap;
 
 /**
  * From the start, each main tab, clicked, shows its own page and becomes the tab state; the home
@@ -47,6 +49,18 @@ public class MainTabsTest {
                 TabMainFragment.TAB_CART, TabMainFragment.TAB_MINE, TabMainFragment.TAB_HOME}) {
             clickTabShowsItsPage(main, tab);
         }
+    }
+
+    @Test
+    public void goHomeActionReturnsToTheHomeTab() throws Exception {
+        NewTabMainContainerActivity main = (NewTabMainContainerActivity)
+                Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        clickTabShowsItsPage(main, TabMainFragment.TAB_MINE);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("channel", "1");
+        ActionIntentUtil.getInstance().jumpToTargetForNative(main, "go.home", params, false);
+        Launcher.idle(Duration.ofMillis(500));
+        assertEquals(TabMainFragment.TAB_HOME, main.getMainTabState());
     }
 
     private static void clickTabShowsItsPage(NewTabMainContainerActivity main, int index) {

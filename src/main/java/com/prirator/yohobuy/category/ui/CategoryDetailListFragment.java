@@ -80,6 +80,7 @@ public class CategoryDetailListFragment extends BaseFragment {
     private int itemWidth;
     private int itemHeight;
     private boolean filterDataSent;
+    private boolean labelsSent;
 
     public CategoryDetailListFragment() {
         this("");
@@ -238,6 +239,17 @@ public class CategoryDetailListFragment extends BaseFragment {
             public void onResultExcepiton() {
                 onLoadFailed();
             }
+
+            // HttpStateTask reports no network and a bad request through these hooks instead.
+            @Override
+            public void onInvalidNetWork() {
+                onLoadFailed();
+            }
+
+            @Override
+            public void onResultNoData(ApiResult result) {
+                onLoadFailed();
+            }
         }).build().execute(buildParams(page));
     }
 
@@ -303,12 +315,15 @@ public class CategoryDetailListFragment extends BaseFragment {
     }
 
     /**
-     * The category labels ("standard" entries with their "sub" values) go to the left fragment.
+     * The category labels ("standard" entries with their "sub" values) go to the left fragment,
+     * once: it keeps the user's choices in the items it was given, and the reload each choice
+     * starts must not replace them.
      */
     private void postCategoryLabels(JSONArray standards) {
-        if (standards == null || standards.length() == 0) {
+        if (labelsSent || standards == null || standards.length() == 0) {
             return;
         }
+        labelsSent = true;
         List<CategoryModel.CategoryItem> items = new ArrayList<CategoryModel.CategoryItem>();
         for (int i = 0; i < standards.length(); i++) {
             JSONObject entry = standards.optJSONObject(i);

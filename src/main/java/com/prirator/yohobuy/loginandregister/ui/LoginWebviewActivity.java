@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.prirator.R;
+import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.loginandregister.model.WebSettingHelp;
 
 import org.json.JSONObject;
@@ -25,7 +26,8 @@ import java.net.URL;
  * access_token and uid in the address, the account's nickname is read and the login screen's
  * LoginFragment logs in with them (startPhoneLogin, as the QQ receiver does); a pending "phonenum"
  * entry makes that login a bind. Without a page to load (the alipay entry passes none) the screen
- * closes at once with RESULT_CANCELED.
+ * closes at once with RESULT_CANCELED. Closing without starting the login drops "phonenum", as
+ * LoginFragment's failure paths do, so a later login is not taken for a bind.
  * Written after the old login screen's WebviewActivity.
  */
 public class LoginWebviewActivity extends Activity {
@@ -35,6 +37,7 @@ public class LoginWebviewActivity extends Activity {
     private WebView webView;
     private String type;
     private boolean handled = false;
+    private boolean loginStarted = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,6 +109,7 @@ public class LoginWebviewActivity extends Activity {
                             loginFragment.startPhoneLogin(new String[]{uid, nickName,
                                     type == null ? "sina" : type, LoginFragment.shoppingKey},
                                     LoginWebviewActivity.this);
+                            loginStarted = true;
                             setResult(RESULT_OK);
                         } else {
                             Toast.makeText(LoginWebviewActivity.this, R.string.login_failed, Toast.LENGTH_SHORT).show();
@@ -150,6 +154,9 @@ public class LoginWebviewActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (isFinishing() && !loginStarted) {
+            YohoBuyApplicationLike.mHashMap.remove("phonenum");
+        }
         if (webView != null) {
             webView.destroy();
         }

@@ -109,10 +109,12 @@ public class TabMainFragment extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
-    /** 图标开关更新后重新设置 tab 图标 */
+    /** 图标开关更新后重新设置 tab 图标; "action_return_home" (GoHomeAction 等) 回到首页 */
     public void onEventMainThread(Object event) {
         if ("icon_switcher_update".equals(event) || "action_gender_change".equals(event)) {
             updateTabIcons();
+        } else if ("action_return_home".equals(event)) {
+            selectTab(TAB_HOME);
         }
     }
 

@@ -24,12 +24,13 @@ public class ServiceOnlineInfo extends RrtMsg {
     }
 
     /**
-     * Values of data.type. The code gives no numbers for them; these follow the order in which
-     * OnlineServiceHomeActivity tests them.
+     * Values of data.type, the same reply as unnamed.OnlineServiceInfo: 3 is the Live800 contact
+     * page, which ServiceAndFeedbackHomeActivity stores and UiUtil.openOnlineService opens when the
+     * request fails or nothing is stored.
      */
     public static class ServiceOnlineType {
-        public static final int TYPE_LIVE800 = 1;
-        public static final int TYPE_APP = 2;
-        public static final int TYPE_H5 = 3;
+        public static final int TYPE_APP = 1;
+        public static final int TYPE_H5 = 2;
+        public static final int TYPE_LIVE800 = 3;
     }
 }

@@ -2,9 +2,9 @@ package com.prirator.yohobuy.shareorder.model;
 
 import cn.cyretix.entry.RrtMsg;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
+
+import unnamed.ShowOrderModel;
 
 /**
  * Share orders (the user's own, a product's evaluations, the show list; parsed by Gson): each
@@ -12,116 +12,38 @@ import java.util.Map;
  */
 public class OwnerShareBean extends RrtMsg {
 
-    public static class OwnerShareInfo implements java.io.Serializable {
-        private String id;
-        private String uid;
-        private String productId;
-        private long createTime;
-        private String url;
-        private String content;
-        private int satisfied;
-        private String size;
-        private int height;
-        private int weight;
-        private boolean anonymous;
-        private boolean shareReward;
-        private boolean recomReward;
-        private String isPraise;
-        private int praise_num;
-        private Goods goods;
-        private UserInfo userInfo;
-        private List<ShareOrderTag> shareOrderTagList;
-        /** How the item is shown (set by the list adapters). */
-        private int modelType;
-        /** Measured widths of the tag labels by position, kept for the tag fold animation. */
-        private Map<Integer, Integer> tagMaps = new HashMap<Integer, Integer>();
+    /**
+     * The same share order as ShowOrderModel.ShowOrderItem (so it can go to screens that take one,
+     * e.g. as the "shareInfo" extra of EvaluationShowPicActivity). All fields live in the parent
+     * and none is redeclared here, since Gson refuses a hierarchy with two fields of one name;
+     * only the getters whose callers need this bean's types are narrowed.
+     */
+    public static class OwnerShareInfo extends ShowOrderModel.ShowOrderItem {
+        private static final long serialVersionUID = 1L;
 
-        public String getId() {
-            return id;
-        }
-
-        public String getUid() {
-            return uid;
-        }
-
-        public String getProductId() {
-            return productId;
-        }
-
-        public long getCreateTime() {
-            return createTime;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public int getSatisfied() {
-            return satisfied;
-        }
-
-        public String getSize() {
-            return size;
-        }
-
-        public int getHeight() {
-            return height;
-        }
-
-        public int getWeight() {
-            return weight;
-        }
-
-        public boolean isAnonymous() {
-            return anonymous;
-        }
-
-        public boolean isShareReward() {
-            return shareReward;
-        }
-
-        public boolean isRecomReward() {
-            return recomReward;
-        }
-
-        public String getIsPraise() {
-            return isPraise;
-        }
-
-        public int getPraise_num() {
-            return praise_num;
-        }
-
-        public Goods getGoods() {
-            return goods;
-        }
-
+        /**
+         * The parent field holds a ShareUserInfo (that is what Gson creates for it); it is
+         * replaced once by an equal UserInfo so the narrowed type can be returned.
+         */
+        @Override
         public UserInfo getUserInfo() {
-            return userInfo;
+            ShowOrderModel.ShareUserInfo user = super.getUserInfo();
+            if (user == null || user instanceof UserInfo) {
+                return (UserInfo) user;
+            }
+            UserInfo copy = new UserInfo(user);
+            setUserInfo(copy);
+            return copy;
         }
 
-        public List<ShareOrderTag> getShareOrderTagList() {
-            return shareOrderTagList;
-        }
-
-        public void setIsPraise(String isPraise) {
-            this.isPraise = isPraise;
-        }
-
-        public void setPraise_num(int praise_num) {
-            this.praise_num = praise_num;
-        }
-
-        public void setModelType(int modelType) {
-            this.modelType = modelType;
-        }
-
-        public Map<Integer, Integer> getTagMaps() {
-            return tagMaps;
+        /**
+         * The same list as the parent's (its elements are TagInfo, as DetailMiddleView reads
+         * them); returned raw so that callers may cast its elements themselves.
+         */
+        @SuppressWarnings("rawtypes")
+        @Override
+        public List getShareOrderTagList() {
+            return super.getShareOrderTagList();
         }
     }
 
@@ -181,21 +103,17 @@ public class OwnerShareBean extends RrtMsg {
         }
     }
 
-    public static class UserInfo implements java.io.Serializable {
-        private String headIco;
-        private String nickName;
-        private long vipLevel;
+    /** The author; the fields are ShareUserInfo's (none redeclared, for Gson). */
+    public static class UserInfo extends ShowOrderModel.ShareUserInfo {
+        private static final long serialVersionUID = 1L;
 
-        public String getHeadIco() {
-            return headIco;
+        public UserInfo() {
         }
 
-        public String getNickName() {
-            return nickName;
-        }
-
-        public long getVipLevel() {
-            return vipLevel;
+        UserInfo(ShowOrderModel.ShareUserInfo from) {
+            setHeadIco(from.getHeadIco());
+            setNickName(from.getNickName());
+            setVipLevel(from.getVipLevel());
         }
     }
 }

@@ -10,9 +10,15 @@ import com.prirator.app.community.R;
 /**
  * 版块首页: the forum head (PlateForumHeadFragment) above the forum's hot posts
  * (PlateForumListFragment). Both read the forum from this screen's "forum_id" and "forum_name"
- * extras.
+ * extras. The head fragment requires its host to be its ForumNameListener (it throws on attach
+ * otherwise); the forum name it reports becomes this screen's title.
  */
-public class ForumHomeActivity extends FragmentActivity {
+public class ForumHomeActivity extends FragmentActivity implements PlateForumHeadFragment.ForumNameListener {
+
+    @Override
+    public void onForumNameReady(String forumName) {
+        setTitle(forumName);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
