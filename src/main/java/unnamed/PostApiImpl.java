@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.prirator.app.community.AppConfig;
 import com.prirator.app.community.serviceapi.model.Comment;
-import com.prirator.app.community.serviceapi.model.PostsInfo;
 import com.prirator.app.community.util.JsonUtil;
 import com.prirator.app.community.util.NetHelper;
 
@@ -22,7 +21,7 @@ public class PostApiImpl implements PostApi {
         parameters.put("postsId", postId);
         // Sent to the social URL with true as the last argument.
         String result = NetHelper.get("帖子详情", AppConfig.UrlConfig.socialUrl, parameters, true);
-        return JsonUtil.fromJsonSafe(result, PostsInfo.class);
+        return JsonUtil.fromJsonSafe(result, PostDetailInfo.class);
     }
 
     @Override

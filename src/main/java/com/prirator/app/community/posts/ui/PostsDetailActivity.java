@@ -4,6 +4,16 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
+import com.prirator.app.community.serviceapi.model.Comment;
+
+import de.greenrobot.event.EventBus;
+import unnamed.AbstractTaskCallback;
+import unnamed.ApiProvider;
+import unnamed.ApiResult;
+import unnamed.HttpStateTask;
+import unnamed.PostDetailAdapter;
+import unnamed.PostDetailInfo;
+
 /**
  * 帖子详情: hosts PostsDetailFragment. Callers pass the post under the "postId" extra and its
  * forum under "forumName" and "forumCode" (either may be null).
@@ -29,6 +39,62 @@ public class PostsDetailActivity extends FragmentActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(container.getId(), new PostsDetailFragment()).commit();
         }
+    }
+
+    /**
+     * Registered only while resumed, so the LoadRequestEvent a detail screen opened on top of this
+     * one posts does not reload this one.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onPause() {
+        EventBus.getDefault().unregister(this);
+        super.onPause();
+    }
+
+    /**
+     * The fragment's first resume asks for the load: the post and the first page of its comments
+     * (cursor "0", 10 a page, as the post's praise list starts) go to the fragment's adapter.
+     */
+    public void onEventMainThread(PostsDetailFragment.LoadRequestEvent event) {
+        final PostDetailAdapter adapter = ((PostsDetailFragment) getSupportFragmentManager()
+                .findFragmentById(android.R.id.content + 1)).getAdapter();
+        adapter.setForumId(forumCode);
+        new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback<ApiResult>() {
+            @Override
+            public ApiResult onInBackground(Object... params) {
+                return ApiProvider.getPostApi().getPostDetail(postId);
+            }
+
+            @Override
+            public void onResultSuccess(ApiResult result) {
+                adapter.setPostDetail(((PostDetailInfo) result).getData());
+            }
+
+            @Override
+            public void onResultFail(ApiResult result) {
+            }
+        }).build().executeOnPool();
+        new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback<ApiResult>() {
+            @Override
+            public ApiResult onInBackground(Object... params) {
+                return ApiProvider.getPostApi().getCommentList(postId, "0", "10");
+            }
+
+            @Override
+            public void onResultSuccess(ApiResult result) {
+                adapter.setCommentPage(((Comment) result).getData());
+            }
+
+            @Override
+            public void onResultFail(ApiResult result) {
+            }
+        }).build().executeOnPool();
     }
 
     public String getPostId() {
