@@ -8,18 +8,14 @@ import android.widget.BaseAdapter;
 
 import com.prirator.yohobuy.main.ui.attention.provider.IItemBean;
 import com.prirator.yohobuy.main.ui.attention.provider.IViewProvider;
-import com.prirator.yohobuy.main.ui.attention.provider.impl.EventAttentionViewProvider;
-import com.prirator.yohobuy.main.ui.attention.provider.impl.NewAttentionViewProvider;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * List adapter for items of several kinds: each item (IItemBean) names the IViewProvider class
- * that builds its row; each provider class is its own view type, as the providers cast a recycled
- * row's tag to their own holder. The providers write the follow state back through setDataItemFav /
+ * that builds its row. The providers write the follow state back through setDataItemFav /
  * setDataEventItemFav as "Y" or "N".
  */
 public class MiltilViewListAdapter extends BaseAdapter {
@@ -28,8 +24,6 @@ public class MiltilViewListAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private List<IItemBean> mDatas;
 	private Map<Class<? extends IViewProvider>, IViewProvider> mProviders = new HashMap<Class<? extends IViewProvider>, IViewProvider>();
-	private static final List<Class<? extends IViewProvider>> VIEW_TYPES = Arrays.<Class<? extends IViewProvider>>asList(
-			EventAttentionViewProvider.class, NewAttentionViewProvider.class);
 
 	public MiltilViewListAdapter(Context context, List<IItemBean> list) {
 		mContext = context;
@@ -50,16 +44,6 @@ public class MiltilViewListAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		return position;
-	}
-
-	@Override
-	public int getViewTypeCount() {
-		return VIEW_TYPES.size();
-	}
-
-	@Override
-	public int getItemViewType(int position) {
-		return Math.max(0, VIEW_TYPES.indexOf(mDatas.get(position).getViewProviderClass()));
 	}
 
 	@Override
