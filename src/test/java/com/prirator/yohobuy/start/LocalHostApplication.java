@@ -10,24 +10,28 @@ import com.prirator.yohobuy.utils.ConfigHolder;
 
 import org.apache.cordova.custom.YohoWebViewDnsUtil;
 
+import shopserver.ShopServer;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 /**
- * The manifest's Application, started on a machine whose servers are this machine: before the
- * app reads its settings it finds the developer settings switched to a custom host on loopback
- * (prefs switch_allSetting, switch_custom_host, baseHost_edittext, baseApi_edittext, read by
- * ConfigHolder and applied by Utils.loadServerEnv), HTTP-DNS and CDN rotation off (user_config
- * dl, hp, cdnsw), every ApiConfig.Endpoints address and the CDN fallback hosts on loopback. Nothing listens on the port,
- * so each request fails the way a request to an absent server does.
+ * The manifest's Application, started on a machine whose servers are this machine: the shop
+ * servers' stand-in (stubs/server, once per JVM) is started, and before the app reads its settings
+ * it finds the developer settings switched to a custom host at the stand-in (prefs
+ * switch_allSetting, switch_custom_host, baseHost_edittext, baseApi_edittext, read by ConfigHolder
+ * and applied by Utils.loadServerEnv), HTTP-DNS and CDN rotation off (user_config dl, hp, cdnsw),
+ * every ApiConfig.Endpoints address, the community's AppConfig.UrlConfig and the live-video API
+ * base at the stand-in, and the CDN fallback hosts on loopback.
  */
 public class LocalHostApplication extends YohoBuyApplication {
 
-    /** Loopback, on a port nothing listens on (discard). */
-    public static final String LOCAL_HOST = "http://127.0.0.1:9";
+    /** The shop stand-in's address on loopback. */
+    public static String LOCAL_HOST;
 
     @Override
     protected void attachBaseContext(Context base) {
+        LOCAL_HOST = ShopServer.start().base();
         SharedPreferences dev = base.getSharedPreferences(base.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         dev.edit()
                 .putBoolean("switch_allSetting", true)
@@ -65,9 +69,15 @@ public class LocalHostApplication extends YohoBuyApplication {
         }
     }
 
-    /** Every http(s) address in ApiConfig.Endpoints gets the loopback host, path kept. */
+    /** Every http(s) address of the app's host settings gets the stand-in's host, path kept. */
     static void pointEndpointsAtLoopback() {
-        for (Field field : ApiConfig.Endpoints.class.getDeclaredFields()) {
+        pointAtLoopback(ApiConfig.Endpoints.class);
+        pointAtLoopback(com.prirator.app.community.AppConfig.UrlConfig.class);
+        pointAtLoopback(com.prirator.livevideo.net.ServiceFactory.IRequestConst.class);
+    }
+
+    private static void pointAtLoopback(Class<?> settings) {
+        for (Field field : settings.getDeclaredFields()) {
             if (field.getType() != String.class || !Modifier.isStatic(field.getModifiers())
                     || Modifier.isFinal(field.getModifiers())) {
                 continue;

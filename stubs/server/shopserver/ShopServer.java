@@ -1,0 +1,212 @@
+/*
+ * Stand-in for the shop's servers (api, service/operations, single, global, iconfig, show, festival,
+ * bill, union, social, live-video, passport and installment hosts), which cannot be had here.
+ * A plain HTTP server on loopback that answers every host on one port from a seed and its own
+ * state: it routes by the request's "method" parameter (or by path for the hosts that have no
+ * method) to the handler an area registered, and wraps what the handler returns in the envelope the
+ * app reads ({code, message, data, md5}). Compiled with the tests only, never into the app.
+ */
+package shopserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public final class ShopServer {
+
+    /** A method (or path) handler: returns the reply's data, or a {@link Reply} for a whole reply. */
+    public interface Handler {
+        Object handle(ShopRequest request) throws Exception;
+    }
+
+    /** One area of the shop (home, lists, product, cart, ...): registers its methods. */
+    public interface Area {
+        void register(ShopServer server);
+    }
+
+    /** A reply that is not the JSON envelope: its status, content type and bytes as they are. */
+    public static final class Reply {
+        final int status;
+        final String contentType;
+        final byte[] body;
+
+        public Reply(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        public static Reply json(Object value) {
+            return new Reply(200, "application/json;charset=UTF-8",
+                    JSON.toJSONString(value, SerializerFeature.DisableCircularReferenceDetect)
+                            .getBytes(StandardCharsets.UTF_8));
+        }
+
+        public static Reply html(String page) {
+            return new Reply(200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static ShopServer instance;
+
+    private final Map<String, Handler> methods = new LinkedHashMap<>();
+    private final Map<String, Handler> paths = new LinkedHashMap<>();
+    private final List<String> log = new ArrayList<>();
+    private final HttpServer http;
+    private ShopState state;
+
+    /** The stand-in of this JVM, started on a free loopback port on the first call. */
+    public static synchronized ShopServer start() {
+        if (instance == null) {
+            try {
+                instance = new ShopServer();
+            } catch (IOException e) {
+                throw new IllegalStateException("shop stand-in cannot start", e);
+            }
+        }
+        return instance;
+    }
+
+    private ShopServer() throws IOException {
+        state = ShopState.load();
+        for (Area area : areas()) {
+            area.register(this);
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "shop-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+        System.out.println("shop stand-in: listening on " + base() + ", seed " + ShopState.seedPath());
+    }
+
+    /** Every area of the shop; each job adds its own handler class here. */
+    private static List<Area> areas() {
+        List<Area> list = new ArrayList<>();
+        list.add(new HomeArea());
+        return list;
+    }
+
+    /** http://127.0.0.1:port, the one address of every host. */
+    public String base() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public ShopState state() {
+        return state;
+    }
+
+    /** Back to the seed (a test's own call, so that tests do not see each other's changes). */
+    public synchronized void reset() {
+        state = ShopState.load();
+    }
+
+    /** The requests answered so far, a "method or path" line each (newest last). */
+    public synchronized List<String> log() {
+        return new ArrayList<>(log);
+    }
+
+    public void method(String name, Handler handler) {
+        methods.put(name, handler);
+    }
+
+    /** A handler for every request whose path starts with {@code prefix} and carries no known method. */
+    public void path(String prefix, Handler handler) {
+        paths.put(prefix, handler);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Reply reply;
+        String route = "?";
+        try {
+            ShopRequest request = ShopRequest.read(exchange, state);
+            String method = request.param("method");
+            Handler handler = method == null ? null : methods.get(method);
+            route = method == null ? request.path() : method;
+            if (handler == null) {
+                handler = byPath(request.path());
+                if (handler != null && method == null) {
+                    route = request.path();
+                }
+            }
+            synchronized (this) {
+                log.add(route);
+            }
+            if (handler == null) {
+                String what = method != null ? "method " + method : "path " + request.path();
+                System.out.println("shop stand-in: unknown " + what);
+                reply = envelope(400, "unknown " + what, null);
+            } else {
+                Object data;
+                synchronized (this) {
+                    data = handler.handle(request);
+                }
+                reply = data instanceof Reply ? (Reply) data : envelope(200, "ok", data);
+            }
+        } catch (ApiError e) {
+            reply = envelope(e.code, e.getMessage(), null);
+            if (e.code == 401) {
+                reply = new Reply(401, reply.contentType, reply.body);
+            }
+        } catch (Exception e) {
+            System.out.println("shop stand-in: " + route + " failed: " + e);
+            e.printStackTrace(System.out);
+            reply = envelope(500, String.valueOf(e), null);
+        }
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply.body);
+        }
+    }
+
+    private Handler byPath(String path) {
+        Handler best = null;
+        int length = -1;
+        for (Map.Entry<String, Handler> e : paths.entrySet()) {
+            if (path.startsWith(e.getKey()) && e.getKey().length() > length) {
+                best = e.getValue();
+                length = e.getKey().length();
+            }
+        }
+        return best;
+    }
+
+    /** The app's envelope: code, message, data and the md5 of the data. */
+    public static Reply envelope(int code, String message, Object data) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", code);
+        body.put("message", message);
+        body.put("data", data);
+        body.put("md5", md5(JSON.toJSONString(data, SerializerFeature.DisableCircularReferenceDetect)));
+        return Reply.json(body);
+    }
+
+    public static String md5(String text) {
+        try {
+            StringBuilder out = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                out.append(String.format("%02x", b));
+            }
+            return out.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
