@@ -1,9 +1,117 @@
-/* Part of the shop servers' stand-in (see ShopServer): the home feed's channel, floors and goods. */
+/*
+ * Part of the shop servers' stand-in (see ShopServer): the home feed's channel, floors and goods.
+ * resource/home answers the floors of the channel a content code names (seed "genders"), paged,
+ * from the seed's "home" floors, each product floor filled in from "products"; resource/get answers
+ * the resources (banner groups) of a content code.
+ */
 package shopserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 final class HomeArea implements ShopServer.Area {
 
     @Override
     public void register(ShopServer server) {
+        server.path("/operations/api/v5/resource/home", request -> floors(server.state(), request));
+        server.path("/operations/api/v5/resource/get", request -> resources(server.state(), request));
+    }
+
+    /** The channel's floors, a page of them: {total, total_page, page, list}. */
+    private static JSONObject floors(ShopState state, ShopRequest request) throws ApiError {
+        String code = request.required("content_code");
+        JSONObject channel = state.find("genders", "contentCode", code);
+        if (channel == null) {
+            throw new ApiError(404, "no channel with content code " + code);
+        }
+        List<JSONObject> floors = new ArrayList<>();
+        JSONObject home = state.db().getJSONObject("home");
+        JSONArray rows = home == null ? new JSONArray() : home.getJSONArray("floors");
+        for (Object row : rows == null ? new JSONArray() : rows) {
+            JSONObject floor = (JSONObject) row;
+            if (Arrays.asList(floor.getString("genders").split(",")).contains(channel.getString("id"))) {
+                floors.add(reply(state, floor));
+            }
+        }
+        // The app sends the page under "page " (with a space, as HomeApiImpl2 writes it).
+        int page = request.intParam("page ", request.intParam("page", 1));
+        int limit = request.intParam("limit", 50);
+        JSONObject data = new JSONObject(true);
+        data.put("total", floors.size());
+        data.put("total_page", ShopState.pageCount(floors.size(), limit));
+        data.put("page", page);
+        data.put("list", ShopState.page(floors, page, limit));
+        return data;
+    }
+
+    /** A floor as the app's floor models read it: template fields, and "data" by kind. */
+    private static JSONObject reply(ShopState state, JSONObject floor) {
+        JSONObject out = new JSONObject(true);
+        out.put("template_id", floor.getString("template_id"));
+        out.put("template_name", floor.getString("template_name"));
+        if (floor.containsKey("products")) {
+            JSONObject title = new JSONObject(true);
+            title.put("title", floor.getString("title"));
+            title.put("more_name", "");
+            title.put("more_url", "");
+            JSONArray goods = new JSONArray();
+            for (Object id : floor.getJSONArray("products")) {
+                JSONObject product = state.find("products", "id", id);
+                if (product != null) {
+                    goods.add(product(state, product));
+                }
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("title", title);
+            data.put("banner_image", floor.getJSONArray("banners") == null ? new JSONArray() : floor.getJSONArray("banners"));
+            data.put("list", goods);
+            out.put("data", data);
+        } else {
+            out.put("data", floor.getJSONArray("data"));
+        }
+        return out;
+    }
+
+    /** A product as the floors' goods (ProductDetail2) read it. */
+    static JSONObject product(ShopState state, JSONObject product) {
+        JSONObject brand = state.find("brands", "id", product.getString("brand"));
+        int stock = 0;
+        for (Object color : product.getJSONArray("colors")) {
+            for (Object size : ((JSONObject) color).getJSONArray("sizes")) {
+                stock += ((JSONObject) size).getIntValue("stock");
+            }
+        }
+        JSONObject out = new JSONObject(true);
+        out.put("product_id", product.getIntValue("id"));
+        out.put("product_skn", product.getString("skn"));
+        out.put("product_name", product.getString("name"));
+        out.put("brand_id", product.getIntValue("brand"));
+        out.put("brand_name", brand == null ? "" : brand.getString("name"));
+        out.put("brand_domain", brand == null ? "" : brand.getString("domain"));
+        out.put("market_price", product.getString("price"));
+        out.put("sales_price", product.getString("salePrice"));
+        out.put("default_images", product.getString("image"));
+        out.put("gender", product.getIntValue("gender"));
+        out.put("stock_number", stock);
+        out.put("is_stock", stock > 0 ? "Y" : "N");
+        return out;
+    }
+
+    /** The resource groups of a content code (seed "home" "resources"); none for other codes. */
+    private static JSONArray resources(ShopState state, ShopRequest request) {
+        String code = request.param("content_code", "");
+        JSONArray out = new JSONArray();
+        JSONObject home = state.db().getJSONObject("home");
+        JSONArray rows = home == null ? null : home.getJSONArray("resources");
+        for (Object row : rows == null ? new JSONArray() : rows) {
+            if (code.equals(((JSONObject) row).getString("content_code"))) {
+                out.add(row);
+            }
+        }
+        return out;
     }
 }

@@ -270,7 +270,8 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        EventBus.getDefault().register(this);
+        // Sticky: the home floors HomeActivity asked for may arrive before this tab registers.
+        EventBus.getDefault().registerSticky(this);
 
         backToTopView = findView(R.id.home_back_top);
         backToTopView.setOnClickListener(new View.OnClickListener() {

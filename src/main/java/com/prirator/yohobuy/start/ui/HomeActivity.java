@@ -1,5 +1,6 @@
 package com.prirator.yohobuy.start.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -9,19 +10,27 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
+import com.prirator.common.util.ContentCodeStore;
 import com.prirator.yohobuy.base.BaseActivity;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.start.adapter.HomeAdvAdapter;
+import com.prirator.yohobuy.utils.AppExecutors;
 import com.prirator.yohobuy.utils.HomeAdCache;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+import unnamed.ApiResult;
+import unnamed.ApiServiceFactory;
+import unnamed.CartUpdateEvent;
+
 /**
  * Between the start screen and the main tabs: shows the cached home ad for a moment, then opens
  * the main tab screen with this intent's extras (e.g. "jump_url") and the intent a push or link
  * left in mHashMap under "intent". With no ad, or when a caller asked to go to the main screen
- * directly (hasSavedGender, isJumpToMainDirect), it goes on at once.
+ * directly (hasSavedGender, isJumpToMainDirect), it goes on at once. Meanwhile it asks for the
+ * home floors of the BOY channel, the ones HomeFragment waits for as a sticky CartUpdateEvent.
  */
 public class HomeActivity extends BaseActivity {
 
@@ -68,6 +77,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void initData() {
         YohoBuyApplicationLike.mHomeFlag = true;
+        preloadHomeFloors();
         Bitmap adBitmap = HomeAdCache.loadHomeAdBitmap();
         if (adBitmap == null || hasSavedGender || isJumpToMainDirect) {
             openMain();
@@ -78,6 +88,23 @@ public class HomeActivity extends BaseActivity {
         adPager.setAdapter(new HomeAdvAdapter(this, ads));
         adPager.setVisibility(View.VISIBLE);
         handler.postDelayed(openMainRunnable, AD_SHOW_TIME);
+    }
+
+    /**
+     * The floors of the BOY channel's home tab, posted sticky for HomeFragment (an event without
+     * floors when the request fails, so the tab shows its error state).
+     */
+    private void preloadHomeFloors() {
+        final Context appContext = getApplicationContext();
+        EventBus.getDefault().removeStickyEvent(CartUpdateEvent.class);
+        AppExecutors.getInstance().getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                ApiResult result = ApiServiceFactory.getHomeApi().getHomeFloors(appContext,
+                        ContentCodeStore.getCachedString("BOY", "201504091403001"), 50, 1, "aFP_Home");
+                EventBus.getDefault().postSticky(result instanceof CartUpdateEvent ? result : new CartUpdateEvent());
+            }
+        });
     }
 
     private void openMain() {
