@@ -1,6 +1,8 @@
 package com.prirator.yohobuy.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,25 +13,43 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prirator.R;
+import com.prirator.yohobuy.home.widget.HomeGoodsBannerView;
+import com.prirator.yohobuy.home.widget.ProductRecommendWidget;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 
+import cn.cyretix.basetask.widget.NormalStateView;
+import cn.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 import shopserver.ShopServer;
+import unnamed.ApiServiceFactory;
+import unnamed.CartUpdateEvent;
+import unnamed.FocusFloor;
+import unnamed.NewUserFloor;
+import unnamed.ProductDetail2;
 
-/** Home feed: the home tab of the main screen shows the stand-in's floors and goods. */
+/**
+ * Home feed: the start's home tab shows the stand-in's floors and goods and opens a tapped product;
+ * the rules under it: the seed's floor kinds parse into their floor models, pull-down asks again,
+ * an empty floor list draws no floor, and a failing reply shows the tab's error state.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
 public class HomeFeedTest {
+
+    private static final String BOY = "201504091403001";
 
     @Before
     public void seed() {
@@ -39,10 +59,81 @@ public class HomeFeedTest {
     @Test
     public void homeTabShowsSeedGoodsAndOpensTheTappedProduct() throws Exception {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+
         TextView name = waitForText(main, "Stone Runner");
-        System.out.println(ShopServer.start().log());
-        System.out.println(Launcher.viewTree(main.getWindow().getDecorView()));
-        assertTrue(name != null);
+        ViewGroup item = (ViewGroup) name.getParent();
+        assertEquals("￥479.00", ((TextView) item.findViewById(R.id.item_home_goods_banner_goods_price)).getText().toString());
+        assertNotNull(find(main.getWindow().getDecorView(), "New Arrivals"));
+
+        item.performClick();
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1004", next.getStringExtra("ProductID"));
+    }
+
+    @Test
+    public void seedFloorsParseIntoFocusAndGoodsFloors() {
+        CartUpdateEvent home = (CartUpdateEvent) ApiServiceFactory.getHomeApi()
+                .getHomeFloors(RuntimeEnvironment.getApplication(), BOY, 50, 1, "aFP_Home");
+
+        assertEquals(3, home.getList().size());
+        FocusFloor focus = (FocusFloor) home.getList().get(0);
+        assertEquals(2, focus.getList().size());
+        assertEquals("Winter Jackets", focus.getList().get(0).getTitle());
+        assertEquals("/img/banner-1.jpg", focus.getList().get(0).getSrc());
+        NewUserFloor goods = (NewUserFloor) home.getList().get(2);
+        assertEquals("Hot Picks", goods.getTitle());
+        ProductDetail2 jacket = goods.getGoodsList().get(0);
+        assertEquals(1003, jacket.getProduct_id());
+        assertEquals("Pine Down Jacket", jacket.getProduct_name());
+        assertEquals("699", jacket.getSales_price());
+        assertEquals("899", jacket.getMarket_price());
+    }
+
+    @Test
+    public void pullDownAsksAgain() throws Exception {
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        waitForText(main, "Stone Runner");
+        ShopServer.start().state().find("products", "id", "1004").put("name", "Stone Runner Two");
+
+        ((PullToRefreshScrollView) main.findViewById(R.id.home_refresh)).setRefreshing();
+
+        assertNotNull(waitForText(main, "Stone Runner Two"));
+    }
+
+    @Test
+    public void emptyFloorListDrawsNoFloorAndNoError() throws Exception {
+        ShopServer.start().state().db().getJSONObject("home").getJSONArray("floors").clear();
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+
+        ViewGroup content = (ViewGroup) main.findViewById(R.id.home_content);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline && content.getChildCount() == 0) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(1, content.getChildCount());
+        assertTrue(content.getChildAt(0) instanceof ProductRecommendWidget);
+        assertFalse(main.findViewById(R.id.home_state_view).isShown());
+    }
+
+    @Test
+    public void failingReplyShowsTheErrorState() throws Exception {
+        ShopServer.start().state().table("genders").clear();
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+
+        ((PullToRefreshScrollView) main.findViewById(R.id.home_refresh)).setRefreshing();
+
+        NormalStateView state = (NormalStateView) main.findViewById(R.id.home_state_view);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline && !state.getvResultExceptionView().isShown()) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(state.getvResultExceptionView().isShown());
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.home_content)).getChildCount());
+        assertFalse(find(main.getWindow().getDecorView(), HomeGoodsBannerView.class));
     }
 
     private static TextView waitForText(Activity activity, String text) throws Exception {
@@ -55,7 +146,7 @@ public class HomeFeedTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        return null;
+        throw new AssertionError("no \"" + text + "\" on " + Launcher.viewTree(activity.getWindow().getDecorView()));
     }
 
     private static TextView find(View view, String text) {
@@ -71,5 +162,19 @@ public class HomeFeedTest {
             }
         }
         return null;
+    }
+
+    private static boolean find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (find(((ViewGroup) view).getChildAt(i), type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
