@@ -1,11 +1,14 @@
 package com.prirator.yohobuy.start;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
+import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 
 import org.junit.Test;
@@ -27,6 +30,13 @@ public class StartProgram {
     public void run() throws Exception {
         StringBuilder trail = new StringBuilder();
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, trail);
+        // The home tab's floors come from the stand-in on a background thread: up to 10 s for them.
+        ViewGroup home = (ViewGroup) main.findViewById(R.id.home_content);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (home != null && home.getChildCount() == 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
         String report = "=== started: " + trail + "\n"
                 + "=== main screen " + main.getClass().getName() + ":\n"
                 + Launcher.viewTree(main.getWindow().getDecorView());
