@@ -1,6 +1,7 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): the home feed's channel, floors and goods.
- * resource/home answers the floors of the channel a content code names (seed "genders"), paged,
+ * resource/home answers the floors of the channel a content code names (a seed "genders" row, or a
+ * sub-channel's floors that carry the code under "channel"), paged,
  * from the seed's "home" floors, each product floor filled in from "products"; resource/get answers
  * the resources (banner groups) of a content code.
  */
@@ -24,18 +25,24 @@ final class HomeArea implements ShopServer.Area {
     /** The channel's floors, a page of them: {total, total_page, page, list}. */
     private static JSONObject floors(ShopState state, ShopRequest request) throws ApiError {
         String code = request.required("content_code");
-        JSONObject channel = state.find("genders", "contentCode", code);
-        if (channel == null) {
-            throw new ApiError(404, "no channel with content code " + code);
-        }
+        // A gender's channel (the home tab) shows the floors of that gender; a sub-channel
+        // (SecLvChanActivity) the floors of its own content code.
+        JSONObject gender = state.find("genders", "contentCode", code);
         List<JSONObject> floors = new ArrayList<>();
         JSONObject home = state.db().getJSONObject("home");
         JSONArray rows = home == null ? new JSONArray() : home.getJSONArray("floors");
         for (Object row : rows == null ? new JSONArray() : rows) {
             JSONObject floor = (JSONObject) row;
-            if (Arrays.asList(floor.getString("genders").split(",")).contains(channel.getString("id"))) {
+            boolean shown = gender != null
+                    ? Arrays.asList(floor.getString("genders") == null ? new String[0] : floor.getString("genders").split(","))
+                            .contains(gender.getString("id"))
+                    : code.equals(floor.getString("channel"));
+            if (shown) {
                 floors.add(reply(state, floor));
             }
+        }
+        if (gender == null && floors.isEmpty()) {
+            throw new ApiError(404, "no channel with content code " + code);
         }
         // The app sends the page under "page " (with a space, as HomeApiImpl2 writes it).
         int page = request.intParam("page ", request.intParam("page", 1));

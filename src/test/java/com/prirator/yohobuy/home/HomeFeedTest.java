@@ -3,6 +3,7 @@ package com.prirator.yohobuy.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prirator.R;
+import com.prirator.yohobuy.home.ui.SecLvChanActivity;
 import com.prirator.yohobuy.home.widget.HomeGoodsBannerView;
 import com.prirator.yohobuy.home.widget.ProductRecommendWidget;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
+import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import cn.cyretix.basetask.widget.NormalStateView;
 import cn.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -27,11 +30,14 @@ import cn.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import shopserver.ShopServer;
 import unnamed.ApiServiceFactory;
@@ -70,6 +76,29 @@ public class HomeFeedTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1004", next.getStringExtra("ProductID"));
+    }
+
+    @Test
+    public void channelBannerOpensTheSubChannelWithItsGoods() throws Exception {
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        waitForText(main, "Stone Runner");
+        ViewGroup banner = (ViewGroup) ((ViewGroup) main.findViewById(R.id.home_content)).getChildAt(0);
+        Intent channel = null;
+        for (View image : views(banner, YohobuyImageView.class)) {
+            image.performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && SecLvChanActivity.class.getName().equals(next.getComponent().getClassName())) {
+                channel = next;
+            }
+        }
+        assertNotNull("no banner opens the sub-channel", channel);
+
+        Activity screen = Robolectric.buildActivity(SecLvChanActivity.class, channel).setup().get();
+
+        TextView name = waitForText(screen, "Stone Runner");
+        assertEquals("￥479.00", ((TextView) ((View) name.getParent())
+                .findViewById(R.id.item_home_goods_banner_goods_price)).getText().toString());
+        assertNull(find(screen.getWindow().getDecorView(), "Pine Logo Tee"));
     }
 
     @Test
@@ -162,6 +191,19 @@ public class HomeFeedTest {
             }
         }
         return null;
+    }
+
+    private static List<View> views(View view, Class<?> type) {
+        List<View> found = new ArrayList<View>();
+        if (type.isInstance(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 
     private static boolean find(View view, Class<?> type) {
