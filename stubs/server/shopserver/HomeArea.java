@@ -1,9 +1,9 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): the home feed's channel, floors and goods.
- * resource/home answers the floors of the channel a content code names (a seed "genders" row, or a
- * sub-channel's floors that carry the code under "channel"), paged,
- * from the seed's "home" floors, each product floor filled in from "products"; resource/get answers
- * the resources (banner groups) of a content code.
+ * resource/home answers, paged, the floors of the channel a content code names (a seed "genders"
+ * row, or a sub-channel whose floors carry the code under "channel") from the seed's "home" floors,
+ * each goods floor filled in from "products"; resource/get answers the resource groups of a content
+ * code (seed "resources"; the seed has none, so every code gets an empty list).
  */
 package shopserver;
 
@@ -108,17 +108,8 @@ final class HomeArea implements ShopServer.Area {
         return out;
     }
 
-    /** The resource groups of a content code (seed "home" "resources"); none for other codes. */
+    /** The resource groups (banner groups) of a content code: the seed's "resources" rows of it. */
     private static JSONArray resources(ShopState state, ShopRequest request) {
-        String code = request.param("content_code", "");
-        JSONArray out = new JSONArray();
-        JSONObject home = state.db().getJSONObject("home");
-        JSONArray rows = home == null ? null : home.getJSONArray("resources");
-        for (Object row : rows == null ? new JSONArray() : rows) {
-            if (code.equals(((JSONObject) row).getString("content_code"))) {
-                out.add(row);
-            }
-        }
-        return out;
+        return new JSONArray(new ArrayList<Object>(state.where("resources", "content_code", request.param("content_code", ""))));
     }
 }
