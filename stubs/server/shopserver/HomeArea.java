@@ -1,8 +1,9 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): the home feed's channel, floors and goods.
- * resource/home answers the floors of the channel a content code names (seed "genders"), paged,
- * from the seed's "home" floors, each product floor filled in from "products"; resource/get answers
- * the resources (banner groups) of a content code.
+ * resource/home answers, paged, the floors of the channel a content code names (a seed "genders"
+ * row, or a sub-channel whose floors carry the code under "channel") from the seed's "home" floors,
+ * each goods floor filled in from "products"; resource/get answers the resource groups of a content
+ * code (seed "resources"; the seed has none, so every code gets an empty list).
  */
 package shopserver;
 
@@ -24,18 +25,24 @@ final class HomeArea implements ShopServer.Area {
     /** The channel's floors, a page of them: {total, total_page, page, list}. */
     private static JSONObject floors(ShopState state, ShopRequest request) throws ApiError {
         String code = request.required("content_code");
-        JSONObject channel = state.find("genders", "contentCode", code);
-        if (channel == null) {
-            throw new ApiError(404, "no channel with content code " + code);
-        }
+        // A gender's channel (the home tab) shows the floors of that gender; a sub-channel
+        // (SecLvChanActivity) the floors of its own content code.
+        JSONObject gender = state.find("genders", "contentCode", code);
         List<JSONObject> floors = new ArrayList<>();
         JSONObject home = state.db().getJSONObject("home");
         JSONArray rows = home == null ? new JSONArray() : home.getJSONArray("floors");
         for (Object row : rows == null ? new JSONArray() : rows) {
             JSONObject floor = (JSONObject) row;
-            if (Arrays.asList(floor.getString("genders").split(",")).contains(channel.getString("id"))) {
+            boolean shown = gender != null
+                    ? Arrays.asList(floor.getString("genders") == null ? new String[0] : floor.getString("genders").split(","))
+                            .contains(gender.getString("id"))
+                    : code.equals(floor.getString("channel"));
+            if (shown) {
                 floors.add(reply(state, floor));
             }
+        }
+        if (gender == null && floors.isEmpty()) {
+            throw new ApiError(404, "no channel with content code " + code);
         }
         // The app sends the page under "page " (with a space, as HomeApiImpl2 writes it).
         int page = request.intParam("page ", request.intParam("page", 1));
@@ -101,17 +108,8 @@ final class HomeArea implements ShopServer.Area {
         return out;
     }
 
-    /** The resource groups of a content code (seed "home" "resources"); none for other codes. */
+    /** The resource groups (banner groups) of a content code: the seed's "resources" rows of it. */
     private static JSONArray resources(ShopState state, ShopRequest request) {
-        String code = request.param("content_code", "");
-        JSONArray out = new JSONArray();
-        JSONObject home = state.db().getJSONObject("home");
-        JSONArray rows = home == null ? null : home.getJSONArray("resources");
-        for (Object row : rows == null ? new JSONArray() : rows) {
-            if (code.equals(((JSONObject) row).getString("content_code"))) {
-                out.add(row);
-            }
-        }
-        return out;
+        return new JSONArray(new ArrayList<Object>(state.where("resources", "content_code", request.param("content_code", ""))));
     }
 }
