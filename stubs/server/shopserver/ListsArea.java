@@ -1,0 +1,301 @@
+/*
+ * Part of the shop servers' stand-in (see ShopServer): the category tree, the brands and the
+ * product lists of a category, a brand, a brand store and a search, each filtered by the request's
+ * category, brand, gender, keyword, size, colour and price range, sorted and paged from the seed's
+ * "genders", "categories", "brands" and "products".
+ */
+package shopserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+final class ListsArea implements ShopServer.Area {
+
+    /** The keys under which app.sort.get answers each seed gender's categories. */
+    private static final Map<String, String> GENDER_KEYS = new LinkedHashMap<>();
+
+    static {
+        GENDER_KEYS.put("1", "boy");
+        GENDER_KEYS.put("2", "girl");
+        GENDER_KEYS.put("3", "kids");
+        GENDER_KEYS.put("4", "lifestyle");
+    }
+
+    /** The price ranges the filter offers: "min,max" to the text shown. */
+    private static final String[][] PRICE_RANGES = {{"0,300", "¥0-300"}, {"300,600", "¥300-600"},
+            {"600,99999", "¥600 and more"}};
+
+    @Override
+    public void register(ShopServer server) {
+        server.method("app.sort.get", this::categoryTree);
+        server.method("app.search.category", this::productList);
+    }
+
+    // ------------------------------------------------------------------ categories
+
+    /** The category tree of every gender: top categories with their sub-categories. */
+    private Object categoryTree(ShopRequest request) {
+        ShopState state = ShopServer.start().state();
+        JSONObject data = new JSONObject(true);
+        for (Object g : state.table("genders")) {
+            String gender = ((JSONObject) g).getString("id");
+            JSONArray tops = new JSONArray();
+            for (JSONObject top : state.where("categories", "parent", "0")) {
+                if (!inList(top.getString("gender"), gender)) {
+                    continue;
+                }
+                JSONObject node = category(state, top);
+                JSONArray subs = new JSONArray();
+                for (JSONObject sub : state.where("categories", "parent", top.getString("id"))) {
+                    subs.add(category(state, sub));
+                }
+                node.put("sub", subs);
+                tops.add(node);
+            }
+            data.put(GENDER_KEYS.getOrDefault(gender, gender), tops);
+        }
+        return data;
+    }
+
+    private static JSONObject category(ShopState state, JSONObject row) {
+        JSONObject node = new JSONObject(true);
+        node.put("category_id", row.getString("id"));
+        node.put("category_name", row.getString("name"));
+        node.put("parent_id", row.getString("parent"));
+        node.put("node_count", String.valueOf(inCategory(state, row.getString("id")).size()));
+        node.put("sort_ico", "/img/category-" + row.getString("id") + ".png");
+        JSONObject relation = new JSONObject(true);
+        relation.put("sort", row.getString("id"));
+        node.put("relation_parameter", relation);
+        return node;
+    }
+
+    /** The products of a category or of any of its sub-categories. */
+    private static List<JSONObject> inCategory(ShopState state, String category) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object p : state.table("products")) {
+            JSONObject product = (JSONObject) p;
+            if (underCategory(state, product, category)) {
+                rows.add(product);
+            }
+        }
+        return rows;
+    }
+
+    private static boolean underCategory(ShopState state, JSONObject product, String category) {
+        String own = product.getString("category");
+        if (own.equals(category)) {
+            return true;
+        }
+        JSONObject row = state.find("categories", "id", own);
+        return row != null && category.equals(row.getString("parent"));
+    }
+
+    // ------------------------------------------------------------------ product lists
+
+    /** A product list: the request's filters, its order, its page, and the filter options. */
+    private Object productList(ShopRequest request) {
+        ShopState state = ShopServer.start().state();
+        List<JSONObject> rows = filtered(state, request);
+        rows.sort(order(request.param("order", "")));
+        int limit = request.intParam("limit", 20);
+        int page = request.intParam("page", 1);
+        JSONObject data = new JSONObject(true);
+        data.put("total", rows.size());
+        data.put("page", page);
+        data.put("page_total", ShopState.pageCount(rows.size(), limit));
+        JSONArray list = new JSONArray();
+        for (JSONObject product : ShopState.page(rows, page, limit)) {
+            list.add(listItem(state, product));
+        }
+        data.put("product_list", list);
+        data.put("filter", filterOptions(state, rows));
+        return data;
+    }
+
+    /** The seed's products that pass every filter the request carries. */
+    static List<JSONObject> filtered(ShopState state, ShopRequest request) {
+        String misort = request.param("misort", "");
+        String msort = request.param("msort", "");
+        String brand = request.param("brand", "");
+        String gender = request.param("gender", "");
+        String keyword = request.param("query", "").trim().toLowerCase(Locale.ROOT);
+        String size = request.param("size", "");
+        String color = request.param("color", "");
+        String price = request.param("price", "");
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object p : state.table("products")) {
+            JSONObject product = (JSONObject) p;
+            if (!misort.isEmpty() && !inList(misort, product.getString("category"))
+                    || misort.isEmpty() && !msort.isEmpty() && !anyCategory(state, product, msort)
+                    || !brand.isEmpty() && !inList(brand, product.getString("brand"))
+                    || !gender.isEmpty() && !inList(gender, product.getString("gender"))
+                    || !keyword.isEmpty() && !matches(state, product, keyword)
+                    || !size.isEmpty() && !hasVariant(product, "sizes", size)
+                    || !color.isEmpty() && !hasVariant(product, "colors", color)
+                    || !price.isEmpty() && !inRange(product.getDoubleValue("salePrice"), price)) {
+                continue;
+            }
+            rows.add(product);
+        }
+        return rows;
+    }
+
+    private static boolean anyCategory(ShopState state, JSONObject product, String categories) {
+        for (String category : categories.split(",")) {
+            if (underCategory(state, product, category.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A keyword matches the product's name, its brand's name or its category's name. */
+    private static boolean matches(ShopState state, JSONObject product, String keyword) {
+        JSONObject brand = state.find("brands", "id", product.getString("brand"));
+        JSONObject category = state.find("categories", "id", product.getString("category"));
+        String text = product.getString("name") + " " + (brand == null ? "" : brand.getString("name"))
+                + " " + (category == null ? "" : category.getString("name"));
+        return text.toLowerCase(Locale.ROOT).contains(keyword);
+    }
+
+    /** Whether a colour ("colors") or a size ("sizes", by name) of the product is in {@code ids}. */
+    private static boolean hasVariant(JSONObject product, String kind, String ids) {
+        for (Object c : product.getJSONArray("colors")) {
+            JSONObject color = (JSONObject) c;
+            if (kind.equals("colors") && inList(ids, color.getString("id"))) {
+                return true;
+            }
+            for (Object s : kind.equals("sizes") ? color.getJSONArray("sizes") : new JSONArray()) {
+                if (inList(ids, sizeId((JSONObject) s))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A size's filter id: its name, so that "M" of one product is "M" of another. */
+    private static String sizeId(JSONObject size) {
+        return size.getString("name");
+    }
+
+    private static boolean inRange(double value, String range) {
+        String[] bounds = range.split(",");
+        try {
+            return value >= Double.parseDouble(bounds[0].trim())
+                    && (bounds.length < 2 || value <= Double.parseDouble(bounds[1].trim()));
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
+    /** s_p: sale price, s_t: shelf date (newest first when desc), p_d: discount; else the seed's order. */
+    static Comparator<JSONObject> order(String order) {
+        Comparator<JSONObject> by;
+        if (order.startsWith("s_p")) {
+            by = Comparator.comparingDouble(p -> p.getDoubleValue("salePrice"));
+        } else if (order.startsWith("s_t")) {
+            by = Comparator.comparing(p -> p.getString("created"));
+        } else if (order.startsWith("p_d")) {
+            by = Comparator.comparingDouble(p -> p.getDoubleValue("salePrice") / p.getDoubleValue("price"));
+        } else {
+            return (a, b) -> 0;
+        }
+        return order.endsWith("_desc") ? by.reversed() : by;
+    }
+
+    /** A product as the lists read it (BrandGoodsList, the search result parser). */
+    static JSONObject listItem(ShopState state, JSONObject product) {
+        JSONObject brand = state.find("brands", "id", product.getString("brand"));
+        int stock = 0;
+        for (Object c : product.getJSONArray("colors")) {
+            for (Object s : ((JSONObject) c).getJSONArray("sizes")) {
+                stock += ((JSONObject) s).getIntValue("stock");
+            }
+        }
+        JSONObject item = new JSONObject(true);
+        item.put("product_id", product.getString("id"));
+        item.put("product_skn", product.getString("skn"));
+        item.put("product_name", product.getString("name"));
+        item.put("brand_id", product.getString("brand"));
+        item.put("brand_name", brand == null ? "" : brand.getString("name"));
+        item.put("brand_domain", brand == null ? "" : brand.getString("domain"));
+        item.put("gender", product.getString("gender"));
+        item.put("default_images", product.getString("image"));
+        item.put("market_price", price(product.getDoubleValue("price")));
+        item.put("sales_price", price(product.getDoubleValue("salePrice")));
+        item.put("is_discount", product.getDoubleValue("salePrice") < product.getDoubleValue("price") ? "Y" : "N");
+        item.put("is_new", "N");
+        item.put("is_soon_sold_out", stock > 0 && stock <= 2 ? "Y" : "N");
+        item.put("storage_num", String.valueOf(stock));
+        item.put("status", "1");
+        return item;
+    }
+
+    private static String price(double value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+    }
+
+    /** The filter options of a list: the brands, colours, sizes, price ranges and genders it holds. */
+    static JSONObject filterOptions(ShopState state, List<JSONObject> rows) {
+        Map<String, JSONObject> brands = new LinkedHashMap<>();
+        Map<String, JSONObject> colors = new LinkedHashMap<>();
+        Map<String, JSONObject> sizes = new LinkedHashMap<>();
+        JSONObject genders = new JSONObject(true);
+        for (JSONObject product : rows) {
+            JSONObject brand = state.find("brands", "id", product.getString("brand"));
+            if (brand != null && !brands.containsKey(brand.getString("id"))) {
+                JSONObject b = new JSONObject(true);
+                b.put("id", brand.getString("id"));
+                b.put("brand_name", brand.getString("name"));
+                b.put("brand_ico", brand.getString("logo"));
+                b.put("brand_domain", brand.getString("domain"));
+                b.put("brand_alif", brand.getString("name").substring(0, 1));
+                b.put("is_hot", "N");
+                brands.put(brand.getString("id"), b);
+            }
+            for (Object c : product.getJSONArray("colors")) {
+                JSONObject color = (JSONObject) c;
+                JSONObject option = new JSONObject(true);
+                option.put("color_id", color.getString("id"));
+                option.put("color_name", color.getString("name"));
+                colors.putIfAbsent(color.getString("id"), option);
+                for (Object s : color.getJSONArray("sizes")) {
+                    JSONObject size = new JSONObject(true);
+                    size.put("size_id", sizeId((JSONObject) s));
+                    size.put("size_name", ((JSONObject) s).getString("name"));
+                    sizes.putIfAbsent(sizeId((JSONObject) s), size);
+                }
+            }
+            JSONObject gender = state.find("genders", "id", product.getString("gender"));
+            if (gender != null) {
+                genders.put(gender.getString("id"), gender.getString("name"));
+            }
+        }
+        JSONObject prices = new JSONObject(true);
+        for (String[] range : PRICE_RANGES) {
+            prices.put(range[0], range[1]);
+        }
+        JSONObject filter = new JSONObject(true);
+        filter.put("brand", new JSONArray(new ArrayList<Object>(brands.values())));
+        filter.put("color", new JSONArray(new ArrayList<Object>(colors.values())));
+        filter.put("size", new JSONArray(new ArrayList<Object>(sizes.values())));
+        filter.put("priceRange", prices);
+        filter.put("gender", genders);
+        return filter;
+    }
+
+    /** Whether the comma-separated {@code list} holds {@code value}. */
+    static boolean inList(String list, String value) {
+        return list != null && value != null && Arrays.asList(list.replace(" ", "").split(",")).contains(value);
+    }
+}
