@@ -37,6 +37,9 @@ final class ListsArea implements ShopServer.Area {
     public void register(ShopServer server) {
         server.method("app.sort.get", this::categoryTree);
         server.method("app.search.category", this::productList);
+        server.method("app.search.li", this::productList);
+        server.method("app.search.brand", this::productList);
+        server.method("app.search.word", request -> new JSONObject());
     }
 
     // ------------------------------------------------------------------ categories

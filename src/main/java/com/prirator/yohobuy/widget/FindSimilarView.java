@@ -87,7 +87,9 @@ public class FindSimilarView extends RelativeLayout implements View.OnClickListe
     private void initViews() {
         View.inflate(this.getContext(), R.layout.find_similar_view, this);
 
-        similarButton = (TextView) findViewById(R.id.similar_view);
+        // The lists' item layouts give this view itself the id similar_view (ProductViewHolder
+        // finds it so), so the button of that id is looked up under the inflated content.
+        similarButton = (TextView) getChildAt(0).findViewById(R.id.similar_view);
         dislikeButton = (TextView) findViewById(R.id.dislike_view);
         extraButton = (TextView) findViewById(R.id.extra_view);
 
