@@ -918,7 +918,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
             }
 
             public ApiResult request(Object... params) {
-                return ApiServiceFactory.getAddressApi().getCartCountByKey(AppConfig.getShoppingKey(activityContext), "aFP_ProductDetail");
+                return ApiServiceFactory.getAddressApi().getGlobalCartCount(AppConfig.getShoppingKey(activityContext), "aFP_ProductDetail");
             }
 
             public void handleSuccess(ApiResult result) {

@@ -1,0 +1,130 @@
+package com.prirator.yohobuy.product.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.prirator.R;
+import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.start.LocalHostApplication;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+
+/**
+ * The product detail, opened as the home feed opens it (ProductID and ProductSKN extras), shows
+ * the stand-in's product; colour, size and count chosen in the app's SKU dialog reach the
+ * stand-in's cart and the detail's cart count.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class ProductDetailActivityTest {
+
+    @Before
+    public void seed() {
+        ShopServer.start().reset();
+    }
+
+    static Activity open(String id, String skn) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class)
+                .putExtra("ProductID", id).putExtra("ProductSKN", skn);
+        return Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+    }
+
+    static boolean until(BooleanSupplier done) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    static String tree(Activity activity) {
+        return Launcher.viewTree(activity.getWindow().getDecorView());
+    }
+
+    /** The first view under {@code root} showing {@code text}, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item (the clickable view holding the text) of {@code text}. */
+    static void tap(View root, String text) {
+        View view = withText(root, text);
+        assertNotNull(text + " in\n" + Launcher.viewTree(root), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Launcher.idle(Duration.ofMillis(100));
+    }
+
+    static Activity openLoaded(String id, String skn, String name) throws Exception {
+        Activity activity = open(id, skn);
+        assertTrue(tree(activity), until(() -> tree(activity).contains(name)));
+        return activity;
+    }
+
+    @Test
+    public void detailShowsTheSeedProductAndAddsToTheCart() throws Exception {
+        Activity activity = openLoaded("1001", "51001", "Pine Logo Tee");
+        String tree = tree(activity);
+        assertTrue(tree, tree.contains("\"￥149.00\""));
+        assertTrue(tree, tree.contains("\"￥199.00\""));
+
+        activity.findViewById(R.id.bt_buy).performClick();
+        Launcher.idle(Duration.ofMillis(300));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View sku = dialog.getWindow().getDecorView();
+        tap(sku, "White");
+        tap(sku, "L");
+        dialog.findViewById(R.id.sk_select_plus).performClick();
+        dialog.findViewById(R.id.dialog_sku_select_buy).performClick();
+
+        TextView badge = activity.findViewById(R.id.tv_cart_count);
+        assertTrue(tree(activity), until(() -> "2".contentEquals(badge.getText())));
+        List<JSONObject> lines = ShopServer.start().state().where("carts", "sku", "100122");
+        assertEquals(1, lines.size());
+        assertEquals(2, lines.get(0).getIntValue("count"));
+        assertEquals("1001", lines.get(0).getString("product"));
+        System.out.println(ShopServer.start().log());
+    }
+}
