@@ -26,6 +26,14 @@ final class ProductArea implements ShopServer.Area {
         server.method("app.favorite.isFavoriteNew", this::isFavorite);
         server.method("app.favorite.add", this::addFavorite);
         server.method("app.favorite.cancel", this::cancelFavorite);
+        server.method("app.product.queryShopsInfoById", this::brandShops);
+        server.method("app.consult.lastTwo", this::latestConsults);
+        server.method("app.consult.li", this::consultList);
+        server.method("app.consult.common", this::commonConsults);
+        server.method("app.consult.add", this::addConsult);
+        server.method("show.recentShareOrderByProductId", this::latestReviews);
+        server.method("show.productShareOrderList", this::reviewList);
+        server.method("app.search.findLike", this::similar);
     }
 
     private ShopState state() {
@@ -273,5 +281,230 @@ final class ProductArea implements ShopServer.Area {
         }
         state().table("favorites").remove(row);
         return null;
+    }
+
+    // ------------------------------------------------------------------ brand
+
+    /** The product's brand as the one shop row of the detail (shop_id 0 when it has no store). */
+    private Object brandShops(ShopRequest request) {
+        List<JSONObject> shops = new ArrayList<>();
+        JSONObject brand = state().find("brands", "id", request.param("brand_id"));
+        if (brand != null) {
+            JSONObject shop = new JSONObject(true);
+            shop.put("brand_id", brand.getIntValue("id"));
+            shop.put("brand_domain", brand.getString("domain"));
+            shop.put("brand_name", brand.getString("name"));
+            shop.put("brand_ico", brand.getString("logo"));
+            shop.put("shop_id", brand.getBooleanValue("store") ? brand.getIntValue("id") : 0);
+            shop.put("shop_template_type", "1");
+            shop.put("is_red_shop", 0);
+            shops.add(shop);
+        }
+        return shops;
+    }
+
+    // ------------------------------------------------------------------ consults
+
+    private static JSONObject consult(JSONObject row) {
+        JSONObject consult = new JSONObject(true);
+        consult.put("id", row.getString("id"));
+        consult.put("ask", row.getString("ask"));
+        consult.put("ask_time", row.getString("askTime"));
+        consult.put("answer", row.getString("answer"));
+        consult.put("answer_time", row.getString("answerTime"));
+        consult.put("like", row.getString("like"));
+        consult.put("useful", row.getString("useful"));
+        consult.put("is_like", "N");
+        consult.put("is_useful", "N");
+        return consult;
+    }
+
+    /** The consults of a product, newest (highest id) first. */
+    private List<JSONObject> consultsOf(String productId) {
+        List<JSONObject> rows = state().where("consults", "product", productId);
+        rows.sort((a, b) -> Long.compare(b.getLongValue("id"), a.getLongValue("id")));
+        List<JSONObject> consults = new ArrayList<>();
+        for (JSONObject row : rows) {
+            consults.add(consult(row));
+        }
+        return consults;
+    }
+
+    private Object latestConsults(ShopRequest request) throws ApiError {
+        List<JSONObject> consults = consultsOf(request.required("productId"));
+        JSONObject data = new JSONObject(true);
+        data.put("total", consults.size());
+        data.put("list", ShopState.page(consults, 1, request.intParam("limit", 2)));
+        return data;
+    }
+
+    private Object consultList(ShopRequest request) throws ApiError {
+        List<JSONObject> consults = consultsOf(request.required("product_id"));
+        int page = request.intParam("page", 1);
+        int limit = request.intParam("limit", 10);
+        JSONObject data = new JSONObject(true);
+        data.put("list", ShopState.page(consults, page, limit));
+        data.put("page", String.valueOf(page));
+        data.put("page_total", String.valueOf(Math.max(1, ShopState.pageCount(consults.size(), limit))));
+        data.put("total", String.valueOf(consults.size()));
+        return data;
+    }
+
+    /** The shop's common questions (consults of no product). */
+    private Object commonConsults(ShopRequest request) {
+        List<JSONObject> common = new ArrayList<>();
+        for (JSONObject row : state().table("consults").toJavaList(JSONObject.class)) {
+            if (row.getString("product") == null) {
+                common.add(consult(row));
+            }
+        }
+        return common;
+    }
+
+    /** A consult written by the signed-in user: kept, unanswered, at the top of the product's list. */
+    private Object addConsult(ShopRequest request) throws ApiError {
+        JSONObject account = request.user();
+        String content = request.param("content", "").trim();
+        if (content.isEmpty()) {
+            throw new ApiError(500, "咨询内容不能为空");
+        }
+        String productId = request.required("product_id");
+        if (state().find("products", "id", productId) == null) {
+            throw new ApiError(404, "no such product");
+        }
+        JSONObject row = new JSONObject(true);
+        row.put("id", String.valueOf(state().nextId("consults")));
+        row.put("product", productId);
+        row.put("uid", account.getString("uid"));
+        row.put("ask", content);
+        row.put("askTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        row.put("answer", "");
+        row.put("answerTime", "");
+        row.put("like", "0");
+        row.put("useful", "0");
+        state().table("consults").add(row);
+        JSONObject data = new JSONObject(true);
+        data.put("flag", "1");
+        data.put("title", "提交成功");
+        data.put("content", "您的咨询已提交");
+        return data;
+    }
+
+    // ------------------------------------------------------------------ reviews
+
+    private JSONObject review(JSONObject row) {
+        JSONObject product = state().find("products", "id", row.getString("product"));
+        JSONObject account = state().find("accounts", "uid", row.getString("uid"));
+        JSONObject item = new JSONObject(true);
+        item.put("id", row.getString("id"));
+        item.put("uid", row.getString("uid"));
+        item.put("productId", row.getString("product"));
+        item.put("createTime", row.getLongValue("created"));
+        item.put("url", row.getString("image"));
+        item.put("content", row.getString("content"));
+        item.put("satisfied", row.getIntValue("satisfied"));
+        item.put("size", row.getString("fit"));
+        JSONObject goods = new JSONObject(true);
+        goods.put("productId", row.getString("product"));
+        goods.put("pruduct_name", product.getString("name"));
+        JSONObject[] sku = skuOf(row.getString("sku"));
+        if (sku != null) {
+            goods.put("factory_goods_name", sku[1].getString("name"));
+            goods.put("goods_image", sku[1].getString("image"));
+            goods.put("size_name", sku[2].getString("name"));
+        }
+        goods.put("goods_price", price(product.getDoubleValue("salePrice")));
+        item.put("goods", goods);
+        JSONObject user = new JSONObject(true);
+        if (account != null) {
+            user.put("nickName", account.getString("nickname"));
+            user.put("headIco", account.getString("head"));
+            user.put("vipLevel", account.getLongValue("level"));
+        }
+        item.put("userInfo", user);
+        return item;
+    }
+
+    /** The reviews of a product, newest first; filter "8" keeps those with a picture. */
+    private List<JSONObject> reviewsOf(String productId, String filter) {
+        List<JSONObject> rows = state().where("reviews", "product", productId);
+        rows.sort((a, b) -> Long.compare(b.getLongValue("created"), a.getLongValue("created")));
+        List<JSONObject> reviews = new ArrayList<>();
+        for (JSONObject row : rows) {
+            if (!"8".equals(filter) || row.getString("image") != null) {
+                reviews.add(review(row));
+            }
+        }
+        return reviews;
+    }
+
+    private Object latestReviews(ShopRequest request) throws ApiError {
+        List<JSONObject> reviews = reviewsOf(request.required("productId"), null);
+        JSONObject data = new JSONObject(true);
+        data.put("totalCount", reviews.size());
+        data.put("list", ShopState.page(reviews, 1, request.intParam("limit", 3)));
+        return data;
+    }
+
+    /** The reviews list with its filters: "7" all, "8" with a picture. */
+    private Object reviewList(ShopRequest request) throws ApiError {
+        String productId = request.required("productId");
+        List<JSONObject> reviews = reviewsOf(productId, request.param("filterId", "7"));
+        int limit = request.intParam("limit", 10);
+        JSONArray filters = new JSONArray();
+        String[][] names = {{"7", "全部"}, {"8", "有图"}};
+        for (String[] name : names) {
+            JSONObject filter = new JSONObject(true);
+            filter.put("filterId", name[0]);
+            filter.put("msg", name[1]);
+            filter.put("num", String.valueOf(reviewsOf(productId, name[0]).size()));
+            filters.add(filter);
+        }
+        JSONObject page = new JSONObject(true);
+        page.put("list", ShopState.page(reviews, request.intParam("page", 1), limit));
+        page.put("totalPage", ShopState.pageCount(reviews.size(), limit));
+        JSONObject data = new JSONObject(true);
+        data.put("fileter", filters);
+        data.put("pageResponse", page);
+        return data;
+    }
+
+    // ------------------------------------------------------------------ similar goods
+
+    private static JSONObject listProduct(JSONObject product) {
+        JSONObject item = new JSONObject(true);
+        item.put("product_id", product.getString("id"));
+        item.put("product_skn", product.getString("skn"));
+        item.put("product_name", product.getString("name"));
+        item.put("brand_id", product.getString("brand"));
+        item.put("default_images", product.getString("image"));
+        item.put("market_price", product.getString("price"));
+        item.put("sales_price", product.getString("salePrice"));
+        item.put("storage_num", String.valueOf(stock(product)));
+        return item;
+    }
+
+    /** Goods of the same category as the product of product_skn (the product first as product_info). */
+    private Object similar(ShopRequest request) throws ApiError {
+        JSONObject product = state().find("products", "skn", request.required("product_skn"));
+        if (product == null) {
+            throw new ApiError(404, "no such product");
+        }
+        JSONObject category = state().find("categories", "id", product.getString("category"));
+        String parent = category == null ? product.getString("category") : category.getString("parent");
+        List<JSONObject> similar = new ArrayList<>();
+        for (Object p : state().table("products")) {
+            JSONObject other = (JSONObject) p;
+            JSONObject otherCategory = state().find("categories", "id", other.getString("category"));
+            if (other != product && otherCategory != null && parent.equals(otherCategory.getString("parent"))) {
+                similar.add(listProduct(other));
+            }
+        }
+        int page = request.intParam("page", 1);
+        JSONObject data = new JSONObject(true);
+        data.put("page", page);
+        data.put("product_info", listProduct(product));
+        data.put("product_list", ShopState.page(similar, page, request.intParam("limit", 30)));
+        return data;
     }
 }

@@ -14,9 +14,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.prirator.AppConfig;
 import com.prirator.R;
+import com.prirator.yohobuy.publicmodel.UserInfoResponse;
 import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.start.LocalHostApplication;
+import com.prirator.yohobuy.start.ShopLogin;
 
 import java.time.Duration;
 import java.util.List;
@@ -97,6 +101,11 @@ public class ProductDetailActivityTest {
         Launcher.idle(Duration.ofMillis(100));
     }
 
+    /** The text of the app's latest toast (a custom view toast), or "" when none was shown. */
+    static String toast() {
+        return ShadowToast.getLatestToast() == null ? "" : Launcher.viewTree(ShadowToast.getLatestToast().getView());
+    }
+
     static Activity openLoaded(String id, String skn, String name) throws Exception {
         Activity activity = open(id, skn);
         assertTrue(tree(activity), until(() -> tree(activity).contains(name)));
@@ -110,9 +119,7 @@ public class ProductDetailActivityTest {
         assertTrue(tree, tree.contains("\"￥149.00\""));
         assertTrue(tree, tree.contains("\"￥199.00\""));
 
-        activity.findViewById(R.id.bt_buy).performClick();
-        Launcher.idle(Duration.ofMillis(300));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = skuDialog(activity);
         View sku = dialog.getWindow().getDecorView();
         tap(sku, "White");
         tap(sku, "L");
@@ -125,6 +132,83 @@ public class ProductDetailActivityTest {
         assertEquals(1, lines.size());
         assertEquals(2, lines.get(0).getIntValue("count"));
         assertEquals("1001", lines.get(0).getString("product"));
-        System.out.println(ShopServer.start().log());
+    }
+
+    /**
+     * Signs in the seed account as the app's login does: ShopLogin's stand-in session, and the
+     * login user of AppConfig (which LoginFragment sets through AppConfig.login), the one the
+     * product screens ask.
+     */
+    static void signIn(String uid) {
+        String key = ShopLogin.signIn(uid);
+        JSONObject account = ShopServer.start().state().find("accounts", "uid", uid);
+        UserInfoResponse.UserInfo2 user = new UserInfoResponse.UserInfo2();
+        user.setUid(uid);
+        user.setSession_key(key);
+        user.setMobile(account.getString("phone"));
+        user.setProfile(account.getString("nickname"));
+        AppConfig.login(RuntimeEnvironment.getApplication(), user, account.getString("password"), null, null, null);
+    }
+
+    /** Opens the SKU dialog of the loaded detail and returns its tree's root. */
+    static Dialog skuDialog(Activity activity) {
+        activity.findViewById(R.id.bt_buy).performClick();
+        Launcher.idle(Duration.ofMillis(300));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aColourWithoutASizeGetsTheSizePromptAndASoldOutSizeIsNotAdded() throws Exception {
+        Activity activity = openLoaded("1001", "51001", "Pine Logo Tee");
+        Dialog dialog = skuDialog(activity);
+        View sku = dialog.getWindow().getDecorView();
+        tap(sku, "Black");
+        dialog.findViewById(R.id.dialog_sku_select_buy).performClick();
+        assertTrue(toast(), toast().contains(activity.getString(R.string.product_not_choose_size)));
+
+        tap(sku, "L");
+        dialog.findViewById(R.id.dialog_sku_select_buy).performClick();
+        Launcher.idle(Duration.ofMillis(500));
+        assertTrue(toast(), toast().contains(activity.getString(R.string.product_out_of_stock_hint)));
+        assertTrue(ShopServer.start().state().table("carts").isEmpty());
+    }
+
+    @Test
+    public void aSoldOutProductShowsSoldOut() throws Exception {
+        Activity activity = openLoaded("1005", "51005", "Stone Day Pack");
+        TextView buy = activity.findViewById(R.id.bt_buy);
+        assertEquals(activity.getString(R.string.title_soldout), buy.getText().toString());
+        assertTrue(!buy.isClickable());
+    }
+
+    @Test
+    public void anUnknownProductShowsTheServersMessage() throws Exception {
+        Activity activity = open("999", "");
+        assertTrue(tree(activity), until(() -> tree(activity).contains("no such product")));
+    }
+
+    @Test
+    public void aFavouriteIsAddedAndRemovedWhenSignedIn() throws Exception {
+        signIn("8001");
+        Activity activity = openLoaded("1001", "51001", "Pine Logo Tee");
+        TextView label = activity.findViewById(R.id.tv_favorite);
+        activity.findViewById(R.id.iv_favorite).performClick();
+        assertTrue(ShopServer.start().log() + tree(activity), until(() -> activity.getString(R.string.collected).contentEquals(label.getText())));
+        JSONObject favorite = ShopServer.start().state().find("favorites", "uid", "8001");
+        assertEquals("1001", favorite.getString("id"));
+
+        activity.findViewById(R.id.iv_favorite).performClick();
+        assertTrue(until(() -> ShopServer.start().state().table("favorites").isEmpty()));
+        assertTrue(until(() -> activity.getString(R.string.name_store_favorites).contentEquals(label.getText())));
+    }
+
+    @Test
+    public void aFavouriteWhenSignedOutOpensTheLogin() throws Exception {
+        Activity activity = openLoaded("1001", "51001", "Pine Logo Tee");
+        activity.findViewById(R.id.iv_favorite).performClick();
+        assertTrue(toast(), toast().contains("请先登录"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginAndRegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(ShopServer.start().state().table("favorites").isEmpty());
     }
 }
