@@ -1,0 +1,305 @@
+/*
+ * Part of the shop servers' stand-in (see ShopServer): the cart. Lines are rows of the seed table
+ * "carts" ({uid or shoppingKey, sku, product, color, size, count, selected}), the signed-in
+ * account's by its session, a guest's by the shopping_key the app sends; each line is priced from
+ * "products" (salePrice, stock of its size), the seed's "cartPromotions" cut the selected total
+ * and "shipping" says when delivery is free. Replies are the cart as the app's CartData reads it.
+ */
+package shopserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class CartArea implements ShopServer.Area {
+
+    @Override
+    public void register(ShopServer server) {
+        server.method("app.Shopping.queryCart", r -> cart(r));
+        server.method("app.Shopping.count", CartArea::count);
+        server.method("app.Shopping.selectedAndQryCart", CartArea::select);
+        server.method("app.Shopping.removeAndQryCart", CartArea::remove);
+        server.method("app.Shopping.increase", r -> changeCount(r, r.intParam("increase_number", 1)));
+        server.method("app.Shopping.decrease", r -> changeCount(r, -r.intParam("decrease_number", 1)));
+        server.path("/order/api/v1/cart/getCartGoodList", CartArea::globalCart);
+    }
+
+    // ------------------------------------------------------------------ the lines of a request
+
+    static ShopState state() {
+        return ShopServer.start().state();
+    }
+
+    /** The cart lines of the request's account (by session) or of its shopping key; none without either. */
+    static List<JSONObject> lines(ShopRequest request) {
+        JSONObject account = request.account();
+        if (account != null) {
+            return state().where("carts", "uid", account.getString("uid"));
+        }
+        String key = request.param("shopping_key");
+        return key == null || key.isEmpty() ? new ArrayList<>() : state().where("carts", "shoppingKey", key);
+    }
+
+    /** The size row ({id, name, sku, stock}) of a line, or null when the product has no such sku. */
+    static JSONObject size(ShopState state, JSONObject line) {
+        JSONObject color = color(state, line);
+        if (color != null) {
+            for (Object size : color.getJSONArray("sizes")) {
+                if (line.getString("sku").equals(((JSONObject) size).getString("sku"))) {
+                    return (JSONObject) size;
+                }
+            }
+        }
+        return null;
+    }
+
+    static JSONObject color(ShopState state, JSONObject line) {
+        JSONObject product = state.find("products", "id", line.getString("product"));
+        if (product != null) {
+            for (Object color : product.getJSONArray("colors")) {
+                if (line.getString("color").equals(((JSONObject) color).getString("id"))) {
+                    return (JSONObject) color;
+                }
+            }
+        }
+        return null;
+    }
+
+    static int stock(ShopState state, JSONObject line) {
+        JSONObject size = size(state, line);
+        return size == null ? 0 : size.getIntValue("stock");
+    }
+
+    static double price(ShopState state, JSONObject line) {
+        return state.find("products", "id", line.getString("product")).getDoubleValue("salePrice");
+    }
+
+    /** A line that can be bought: selected, in stock and not above it. */
+    static boolean buyable(ShopState state, JSONObject line) {
+        int stock = stock(state, line);
+        return line.getBooleanValue("selected") && stock > 0 && line.getIntValue("count") <= stock;
+    }
+
+    /** The sum of price times count of the lines that can be bought. */
+    static double subtotal(ShopState state, List<JSONObject> lines) {
+        double sum = 0;
+        for (JSONObject line : lines) {
+            if (buyable(state, line)) {
+                sum += price(state, line) * line.getIntValue("count");
+            }
+        }
+        return sum;
+    }
+
+    /** The seed's cart promotions whose threshold {@code subtotal} reaches. */
+    static List<JSONObject> promotions(ShopState state, double subtotal) {
+        List<JSONObject> met = new ArrayList<>();
+        for (Object row : state.table("cartPromotions")) {
+            JSONObject promotion = (JSONObject) row;
+            if (subtotal > 0 && subtotal >= promotion.getDoubleValue("threshold")) {
+                met.add(promotion);
+            }
+        }
+        return met;
+    }
+
+    static double cutdown(ShopState state, double subtotal) {
+        double cut = 0;
+        for (JSONObject promotion : promotions(state, subtotal)) {
+            cut += promotion.getDoubleValue("cut");
+        }
+        return cut;
+    }
+
+    /** The freight of an order of {@code amount}: free from the seed's "freeOver". */
+    static double freight(ShopState state, double amount) {
+        JSONObject shipping = state.db().getJSONObject("shipping");
+        return amount >= shipping.getDoubleValue("freeOver") ? 0 : shipping.getDoubleValue("freight");
+    }
+
+    static String money(double value) {
+        return String.format("%.2f", value);
+    }
+
+    // ------------------------------------------------------------------ replies
+
+    /** The cart as queryCart and the *AndQryCart methods answer it. */
+    static JSONObject cart(ShopRequest request) {
+        ShopState state = state();
+        List<JSONObject> lines = lines(request);
+        JSONArray goods = new JSONArray();
+        JSONArray soldOut = new JSONArray();
+        int count = 0;
+        int selectedCount = 0;
+        for (JSONObject line : lines) {
+            JSONObject product = state.find("products", "id", line.getString("product"));
+            JSONObject color = color(state, line);
+            JSONObject size = size(state, line);
+            JSONObject item = new JSONObject(true);
+            item.put("product_id", product.getString("id"));
+            item.put("product_skn", product.getString("skn"));
+            item.put("product_sku", line.getString("sku"));
+            item.put("product_name", product.getString("name"));
+            item.put("factory_goods_name", color.getString("name"));
+            item.put("color_id", color.getString("id"));
+            item.put("size_name", size.getString("name"));
+            item.put("size_id", size.getString("id"));
+            item.put("goods_images", color.getString("image"));
+            item.put("last_price", money(product.getDoubleValue("salePrice")));
+            item.put("sales_price", money(product.getDoubleValue("salePrice")));
+            item.put("market_price", money(product.getDoubleValue("price")));
+            item.put("buy_number", line.getString("count"));
+            item.put("storage_number", size.getString("stock"));
+            item.put("selected", line.getBooleanValue("selected") ? "Y" : "N");
+            item.put("goods_type", "ordinary");
+            if (size.getIntValue("stock") <= 0) {
+                soldOut.add(item);
+                continue;
+            }
+            goods.add(item);
+            count += line.getIntValue("count");
+            if (buyable(state, line)) {
+                selectedCount += line.getIntValue("count");
+            }
+        }
+        double subtotal = subtotal(state, lines);
+        JSONArray promotionInfo = new JSONArray();
+        for (JSONObject promotion : promotions(state, subtotal)) {
+            JSONObject info = new JSONObject(true);
+            info.put("promotion_id", promotion.getString("id"));
+            info.put("promotion_title", promotion.getString("title"));
+            info.put("cutdown_amount", money(promotion.getDoubleValue("cut")));
+            info.put("promotion_type", "Cashreduce");
+            promotionInfo.add(info);
+        }
+        double cut = cutdown(state, subtotal);
+        double last = subtotal - cut;
+
+        JSONObject summary = new JSONObject(true);
+        summary.put("order_amount", money(subtotal));
+        summary.put("goods_count", count);
+        summary.put("selected_goods_count", selectedCount);
+        summary.put("last_order_amount", money(last));
+        summary.put("promotion_formula", cut > 0 ? money(subtotal) + "-" + money(cut) + "=" + money(last) : "");
+        summary.put("gain_yoho_coin", (int) (last / 100));
+
+        JSONObject shipping = state.db().getJSONObject("shipping");
+        JSONObject prompt = new JSONObject(true);
+        boolean free = last > 0 && freight(state, last) == 0;
+        prompt.put("is_shipping_cost_free", free ? "Y" : "N");
+        prompt.put("shipping_cost_tips", free ? "Free delivery"
+                : "Free delivery from " + money(shipping.getDoubleValue("freeOver")));
+
+        JSONObject ordinary = new JSONObject(true);
+        ordinary.put("shopping_cart_data", summary);
+        ordinary.put("goods_list", goods);
+        ordinary.put("sold_out_goods_list", soldOut);
+        ordinary.put("promotion_info", promotionInfo);
+        ordinary.put("g_gift_list", new JSONArray());
+        ordinary.put("g_price_gift_list", new JSONArray());
+        ordinary.put("shipping_cost_prompt", prompt);
+
+        JSONObject data = new JSONObject(true);
+        data.put("ordinary_cart_data", ordinary);
+        data.put("advance_cart_data", emptyCart());
+        return data;
+    }
+
+    private static JSONObject emptyCart() {
+        JSONObject summary = new JSONObject(true);
+        summary.put("order_amount", money(0));
+        summary.put("goods_count", 0);
+        summary.put("selected_goods_count", 0);
+        summary.put("last_order_amount", money(0));
+        JSONObject cart = new JSONObject(true);
+        cart.put("shopping_cart_data", summary);
+        cart.put("goods_list", new JSONArray());
+        cart.put("sold_out_goods_list", new JSONArray());
+        cart.put("g_gift_list", new JSONArray());
+        cart.put("g_price_gift_list", new JSONArray());
+        return cart;
+    }
+
+    /** app.Shopping.count: the pieces in the cart. */
+    private static Object count(ShopRequest request) {
+        int count = 0;
+        for (JSONObject line : lines(request)) {
+            count += line.getIntValue("count");
+        }
+        JSONObject data = new JSONObject();
+        data.put("cart_goods_count", count);
+        return data;
+    }
+
+    /** The line of {@code sku} in the request's cart, or an error. */
+    private static JSONObject line(ShopRequest request, String sku) throws ApiError {
+        for (JSONObject line : lines(request)) {
+            if (line.getString("sku").equals(sku)) {
+                return line;
+            }
+        }
+        throw new ApiError(404, "not in the cart: " + sku);
+    }
+
+    /** product_sku_list: [{product_sku, selected "Y"/"N", ...}]; the count stays as the cart has it. */
+    private static Object select(ShopRequest request) throws ApiError {
+        for (Object item : JSON.parseArray(request.required("product_sku_list"))) {
+            JSONObject wanted = (JSONObject) item;
+            for (JSONObject line : lines(request)) {
+                if (line.getString("sku").equals(wanted.getString("product_sku"))) {
+                    line.put("selected", "Y".equals(wanted.getString("selected")));
+                }
+            }
+        }
+        return cart(request);
+    }
+
+    /** product_sku_list: [{product_sku, ...}]: those lines leave the cart. */
+    private static Object remove(ShopRequest request) throws ApiError {
+        List<String> skus = new ArrayList<>();
+        for (Object item : JSON.parseArray(request.required("product_sku_list"))) {
+            skus.add(((JSONObject) item).getString("product_sku"));
+        }
+        List<JSONObject> gone = new ArrayList<>();
+        for (JSONObject line : lines(request)) {
+            if (skus.contains(line.getString("sku"))) {
+                gone.add(line);
+            }
+        }
+        state().table("carts").removeAll(gone);
+        return cart(request);
+    }
+
+    /** increase/decrease by {@code delta}: not below 1, not above the size's stock. */
+    private static Object changeCount(ShopRequest request, int delta) throws ApiError {
+        JSONObject line = line(request, request.required("product_sku"));
+        int count = line.getIntValue("count") + delta;
+        if (count < 1) {
+            throw new ApiError(412, "at least 1");
+        }
+        if (count > stock(state(), line)) {
+            throw new ApiError(412, "only " + stock(state(), line) + " in stock");
+        }
+        line.put("count", count);
+        return cart(request);
+    }
+
+    /** The global-purchase cart: the seed sells no global goods, so it holds none. */
+    private static Object globalCart(ShopRequest request) {
+        JSONObject summary = new JSONObject(true);
+        summary.put("order_amount", money(0));
+        summary.put("goods_count", 0);
+        summary.put("selected_goods_count", 0);
+        summary.put("last_order_amount", money(0));
+        JSONObject global = new JSONObject(true);
+        global.put("shopping_cart_data", summary);
+        global.put("goods_list", new JSONArray());
+        global.put("sold_out_goods_list", new JSONArray());
+        JSONObject data = new JSONObject(true);
+        data.put("global_cart_data", global);
+        return data;
+    }
+}
