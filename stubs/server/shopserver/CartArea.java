@@ -155,6 +155,8 @@ final class CartArea implements ShopServer.Area {
             item.put("storage_number", size.getString("stock"));
             item.put("selected", line.getBooleanValue("selected") ? "Y" : "N");
             item.put("goods_type", "ordinary");
+            item.put("promotion_id", "0");
+            item.put("bundle_activity_id", "0");
             if (size.getIntValue("stock") <= 0) {
                 soldOut.add(item);
                 continue;

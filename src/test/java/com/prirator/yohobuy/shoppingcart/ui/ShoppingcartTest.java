@@ -1,0 +1,153 @@
+package com.prirator.yohobuy.shoppingcart.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.prirator.R;
+import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.start.LocalHostApplication;
+import com.prirator.yohobuy.start.ShopLogin;
+import com.prirator.yohobuy.utils.jumpRule.ActionIntentUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import shopserver.ShopServer;
+
+/**
+ * The cart, opened from the main screen by the app's go.shopcart action (ShoppingcartActivity with
+ * its ordinary-goods page), shows the stand-in's cart of the signed-in account: the seed's two
+ * lines with the totals the stand-in computes (a 40 off over 500 promotion); a count raised with
+ * the line's plus button and a line deleted with a long press change the stand-in's cart and the
+ * totals; then the rules the page rests on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class ShoppingcartTest {
+
+    @Before
+    public void signIn() {
+        ShopServer.start().reset();
+        ShopLogin.signIn("8001");
+    }
+
+    @Test
+    public void cartFromTheMainScreenShowsLinesAndFollowsCountAndDelete() throws Exception {
+        Activity cart = openCart();
+        waitFor(cart, "元￥588.00 (2件)");
+        List<View> rows = rows(cart);
+        assertTrue(Launcher.viewTree(rows.get(0)), text(rows.get(0), R.id.tv_product_name).equals("Pine Logo Tee"));
+        assertEquals("Black", text(rows.get(0), R.id.tv_product_value_color));
+        assertEquals("Stone Runner", text(rows.get(1), R.id.tv_product_name));
+
+        rows.get(0).findViewById(R.id.shopping_car_add_btn).performClick();
+        waitFor(cart, "元￥737.00 (3件)");
+        assertEquals(2, line("100111").getIntValue("count"));
+
+        ((ListView) cart.findViewById(R.id.shopping_cart_listview)).getOnItemLongClickListener()
+                .onItemLongClick(null, rows(cart).get(1), 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(cart, "元￥298.00 (2件)");
+        assertEquals(null, line("100413"));
+    }
+
+    @Test
+    public void moreThanTheStockGetsTheAppsMessageAndNoRequest() throws Exception {
+        Activity cart = openCart();
+        waitFor(cart, "元￥588.00 (2件)");
+        rows(cart).get(1).findViewById(R.id.shopping_car_add_btn).performClick();
+        Launcher.idle(Duration.ofMillis(300));
+        assertEquals(cart.getString(2131297483), text(ShadowToast.getLatestToast().getView(), 2131756958));
+        assertEquals(1, line("100413").getIntValue("count"));
+        assertTrue(!ShopServer.start().log().contains("app.Shopping.increase"));
+    }
+
+    @Test
+    public void unselectingALineTakesItOutOfTheTotal() throws Exception {
+        Activity cart = openCart();
+        waitFor(cart, "元￥588.00 (2件)");
+        rows(cart).get(1).findViewById(R.id.cb_select).performClick();
+        waitFor(cart, "元￥149.00 (1件)");
+        assertEquals(false, line("100413").getBooleanValue("selected"));
+    }
+
+    @Test
+    public void emptyCartShowsTheEmptyState() throws Exception {
+        ShopServer.start().state().table("carts").clear();
+        Activity cart = openCart();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline
+                && cart.findViewById(R.id.right_btn).getVisibility() == View.VISIBLE) {
+            step();
+        }
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_empty_layout).getVisibility());
+        assertEquals(View.INVISIBLE, cart.findViewById(R.id.right_btn).getVisibility());
+        assertEquals(View.GONE, cart.findViewById(R.id.viewpager).getVisibility());
+    }
+
+    /** From the main screen, the app's cart action opens the cart screen. */
+    private static Activity openCart() throws Exception {
+        NewTabMainContainerActivity main = (NewTabMainContainerActivity)
+                Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        ActionIntentUtil.getInstance().jumpToTargetForNative(main, "go.shopcart", new HashMap<String, String>(), false);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShoppingcartActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ShoppingcartActivity.class, intent).setup().get();
+    }
+
+    private static void waitFor(Activity activity, String text) throws Exception {
+        String tree = "";
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline && !tree.contains("\"" + text + "\"")) {
+            step();
+            tree = Launcher.viewTree(activity.getWindow().getDecorView());
+        }
+        assertTrue(tree, tree.contains("\"" + text + "\""));
+    }
+
+    private static void step() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The rows of the ordinary cart's list, made by its adapter as the list makes them. */
+    private static List<View> rows(Activity cart) {
+        ListView list = (ListView) cart.findViewById(R.id.shopping_cart_listview);
+        List<View> rows = new ArrayList<View>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(list.getAdapter().getView(i, null, list));
+        }
+        return rows;
+    }
+
+    private static String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    private static JSONObject line(String sku) {
+        return ShopServer.start().state().find("carts", "sku", sku);
+    }
+}
