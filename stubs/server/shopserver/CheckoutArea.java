@@ -1,0 +1,261 @@
+/*
+ * Part of the shop servers' stand-in (see ShopServer): checkout and payment. The settlement is the
+ * signed-in account's selected cart lines (CartArea) with its default "addresses" row, the
+ * cart promotions, a coupon of "coupons" (uid, code, value, threshold, state) when the app sends
+ * its code, and the seed's "shipping" freight; submit writes an "orders" row in the shape of the
+ * seed's finished order with status "unpaid", marks the coupon used and takes the lines out of
+ * the cart. Payment gateways are not rebuilt: no order is ever paid here.
+ */
+package shopserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+final class CheckoutArea implements ShopServer.Area {
+
+    @Override
+    public void register(ShopServer server) {
+        server.method("app.Shopping.payment", CheckoutArea::payment);
+        server.method("app.Shopping.compute", r -> prices(r));
+        server.method("app.Shopping.countUsableCoupon", CheckoutArea::countUsableCoupon);
+        server.method("app.Shopping.submit", CheckoutArea::submit);
+        server.method("app.address.get", CheckoutArea::addresses);
+    }
+
+    private static ShopState state() {
+        return CartArea.state();
+    }
+
+    /** The selected lines of the account's cart that can be bought. */
+    private static List<JSONObject> buying(ShopRequest request) throws ApiError {
+        request.user();
+        List<JSONObject> lines = new ArrayList<>();
+        for (JSONObject line : CartArea.lines(request)) {
+            if (CartArea.buyable(state(), line)) {
+                lines.add(line);
+            }
+        }
+        return lines;
+    }
+
+    /** The account's unused coupon of {@code code}, when the subtotal reaches its threshold. */
+    private static JSONObject coupon(ShopRequest request, double subtotal) throws ApiError {
+        String code = request.param("coupon_code");
+        if (code == null || code.isEmpty()) {
+            return null;
+        }
+        for (JSONObject coupon : state().where("coupons", "uid", request.user().getString("uid"))) {
+            if (code.equals(coupon.getString("code")) && "unused".equals(coupon.getString("state"))
+                    && subtotal >= coupon.getDoubleValue("threshold")) {
+                return coupon;
+            }
+        }
+        throw new ApiError(412, "coupon " + code + " cannot be used on this order");
+    }
+
+    private static JSONObject address(JSONObject row) {
+        JSONObject address = new JSONObject(true);
+        if (row == null) {
+            return address;
+        }
+        address.put("address_id", row.getString("id"));
+        address.put("uid", row.getString("uid"));
+        address.put("consignee", row.getString("consignee"));
+        address.put("mobile", row.getString("mobile"));
+        address.put("area", row.getString("area"));
+        address.put("area_code", row.getString("areaCode"));
+        address.put("address", row.getString("address"));
+        address.put("zip_code", row.getString("zip"));
+        address.put("is_default", row.getString("isDefault"));
+        return address;
+    }
+
+    private static JSONObject defaultAddress(String uid) {
+        JSONObject first = null;
+        for (JSONObject row : state().where("addresses", "uid", uid)) {
+            if ("Y".equals(row.getString("isDefault"))) {
+                return row;
+            }
+            first = first == null ? row : first;
+        }
+        return first;
+    }
+
+    private static JSONObject row(String promotion, String amount) {
+        JSONObject row = new JSONObject(true);
+        row.put("promotion", promotion);
+        row.put("promotion_amount", amount);
+        return row;
+    }
+
+    /** The order's prices (app.Shopping.compute, and the settlement's shopping_cart_data). */
+    private static JSONObject prices(ShopRequest request) throws ApiError {
+        List<JSONObject> lines = buying(request);
+        double subtotal = CartArea.subtotal(state(), lines);
+        double cut = CartArea.cutdown(state(), subtotal);
+        JSONObject coupon = coupon(request, subtotal);
+        double couponValue = coupon == null ? 0 : coupon.getDoubleValue("value");
+        double freight = lines.isEmpty() ? 0 : CartArea.freight(state(), subtotal - cut);
+        double last = subtotal - cut - couponValue + freight;
+        int count = 0;
+        for (JSONObject line : lines) {
+            count += line.getIntValue("count");
+        }
+        JSONArray formula = new JSONArray();
+        formula.add(row("Goods", "+" + CartArea.money(subtotal)));
+        formula.add(row("Promotions", "-" + CartArea.money(cut)));
+        formula.add(row("Coupon", "-" + CartArea.money(couponValue)));
+        formula.add(row("Freight", "+" + CartArea.money(freight)));
+        JSONObject data = new JSONObject(true);
+        data.put("order_amount", CartArea.money(subtotal));
+        data.put("discount_amount", CartArea.money(cut));
+        data.put("coupon_amount", CartArea.money(couponValue));
+        data.put("shipping_cost", CartArea.money(freight));
+        data.put("last_order_amount", CartArea.money(last));
+        data.put("goods_count", count);
+        data.put("selected_goods_count", count);
+        data.put("gain_yoho_coin", (int) (last / 100));
+        data.put("use_yoho_coin", "0");
+        data.put("promotion_formula_list", formula);
+        return data;
+    }
+
+    /** app.Shopping.payment: address, goods, ways, invoice and prices of the order to be. */
+    private static Object payment(ShopRequest request) throws ApiError {
+        JSONObject account = request.user();
+        JSONObject cart = CartArea.cart(request);
+        JSONArray goods = new JSONArray();
+        for (Object item : cart.getJSONObject("ordinary_cart_data").getJSONArray("goods_list")) {
+            if ("Y".equals(((JSONObject) item).getString("selected"))) {
+                goods.add(item);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("uid", account.getString("uid"));
+        data.put("delivery_address", address(defaultAddress(account.getString("uid"))));
+        data.put("goods_list", goods);
+        data.put("yoho_coin", "0");
+        data.put("use_yoho_coin", "0");
+        data.put("total_yoho_coin_num", account.getString("coins"));
+        JSONObject coinRule = new JSONObject(true);
+        coinRule.put("num_limit", "100");
+        coinRule.put("max_pay_rate_desc", "");
+        data.put("yoho_coin_pay_rule", coinRule);
+        JSONObject invoices = new JSONObject(true);
+        invoices.put("invoices_type_id", "2");
+        invoices.put("invoices_type_name", "Electronic");
+        invoices.put("invoiceContentList", new JSONArray());
+        data.put("invoices", invoices);
+        data.put("shopping_cart_data", prices(request));
+        JSONArray paymentWays = new JSONArray();
+        paymentWays.add(way("payment_id", "1", "payment_type", "1", "payment_name", "Online payment",
+                "payment_type_name", "Online", "default", "Y", "is_support", "Y"));
+        data.put("payment_way", paymentWays);
+        JSONArray deliveryWays = new JSONArray();
+        deliveryWays.add(way("delivery_way_id", "1", "delivery_way_name", "Standard delivery",
+                "delivery_way_cost", CartArea.money(state().db().getJSONObject("shipping").getDoubleValue("freight")),
+                "default", "Y", "is_support", "Y"));
+        data.put("delivery_way", deliveryWays);
+        JSONArray times = new JSONArray();
+        times.add(way("delivery_time_id", "1", "delivery_time_string", "Any day", "default", "Y"));
+        data.put("delivery_time", times);
+        return data;
+    }
+
+    private static JSONObject way(String... pairs) {
+        JSONObject way = new JSONObject(true);
+        for (int i = 0; i < pairs.length; i += 2) {
+            way.put(pairs[i], pairs[i + 1]);
+        }
+        return way;
+    }
+
+    private static Object countUsableCoupon(ShopRequest request) throws ApiError {
+        double subtotal = CartArea.subtotal(state(), buying(request));
+        int count = 0;
+        for (JSONObject coupon : state().where("coupons", "uid", request.user().getString("uid"))) {
+            if ("unused".equals(coupon.getString("state")) && subtotal >= coupon.getDoubleValue("threshold")) {
+                count++;
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("count", String.valueOf(count));
+        return data;
+    }
+
+    /** app.Shopping.submit: an unpaid order of the selected lines, which leave the cart. */
+    private static Object submit(ShopRequest request) throws ApiError {
+        JSONObject account = request.user();
+        List<JSONObject> lines = buying(request);
+        if (lines.isEmpty()) {
+            throw new ApiError(412, "nothing selected to buy");
+        }
+        JSONObject address = state().find("addresses", "id", request.param("address_id"));
+        if (address == null || !account.getString("uid").equals(address.getString("uid"))) {
+            throw new ApiError(412, "no delivery address");
+        }
+        JSONObject prices = prices(request);
+        JSONObject coupon = coupon(request, CartArea.subtotal(state(), lines));
+        long code = 0;
+        for (Object row : state().table("orders")) {
+            code = Math.max(code, ((JSONObject) row).getLongValue("code"));
+        }
+        String created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JSONArray orderLines = new JSONArray();
+        for (JSONObject line : lines) {
+            JSONObject orderLine = new JSONObject(true);
+            orderLine.put("product", line.getString("product"));
+            orderLine.put("color", line.getString("color"));
+            orderLine.put("size", line.getString("size"));
+            orderLine.put("sku", line.getString("sku"));
+            orderLine.put("count", line.getIntValue("count"));
+            orderLine.put("price", CartArea.price(state(), line));
+            orderLines.add(orderLine);
+        }
+        JSONObject order = new JSONObject(true);
+        order.put("code", String.valueOf(code + 1));
+        order.put("uid", account.getString("uid"));
+        order.put("status", "unpaid");
+        order.put("created", created);
+        order.put("payment", "online");
+        order.put("paid", false);
+        order.put("address", address.getString("id"));
+        order.put("lines", orderLines);
+        order.put("amount", prices.getDoubleValue("last_order_amount"));
+        order.put("freight", prices.getDoubleValue("shipping_cost"));
+        state().table("orders").add(order);
+        state().table("carts").removeAll(lines);
+        if (coupon != null) {
+            coupon.put("state", "used");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("order_code", order.getString("code"));
+        data.put("order_amount", prices.getString("last_order_amount"));
+        data.put("payment_amount", prices.getString("last_order_amount"));
+        data.put("payment_status", "N");
+        data.put("create_time", created);
+        data.put("pay_expire", "1800");
+        data.put("is_hint", "N");
+        return data;
+    }
+
+    /** app.address.get: the account's addresses, the default first. */
+    private static Object addresses(ShopRequest request) throws ApiError {
+        JSONArray list = new JSONArray();
+        JSONObject preferred = defaultAddress(request.user().getString("uid"));
+        if (preferred != null) {
+            list.add(address(preferred));
+        }
+        for (JSONObject row : state().where("addresses", "uid", request.user().getString("uid"))) {
+            if (row != preferred) {
+                list.add(address(row));
+            }
+        }
+        return list;
+    }
+}
