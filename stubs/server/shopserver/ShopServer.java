@@ -102,6 +102,8 @@ public final class ShopServer {
         list.add(new HomeArea());
         list.add(new ListsArea());
         list.add(new ProductArea());
+        list.add(new CartArea());
+        list.add(new CheckoutArea());
         return list;
     }
 
