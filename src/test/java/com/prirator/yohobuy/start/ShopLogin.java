@@ -3,8 +3,10 @@ package com.prirator.yohobuy.start;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
+import com.prirator.AppConfig;
 import com.prirator.ConfigManager;
 import com.prirator.yohobuy.publicmodel.LoginAndRegisterResult;
+import com.prirator.yohobuy.publicmodel.UserInfoResponse;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -12,8 +14,10 @@ import shopserver.ShopServer;
 
 /**
  * For tests whose job starts signed in: the shop stand-in issues a session for a seed account and
- * the app keeps it as its own login does (ConfigManager.setUser, and the session key under
- * "sessionKey" in prefs "yohobuy", where NetHelper reads it).
+ * the app keeps it as its own login does: AppConfig.login, what the login screens call on success
+ * (the user that AppConfig.isLoggedIn and the mine tab read, and the uid and session key under
+ * "uid" and "sessionKey" in prefs "yohobuy", where NetHelper reads them). The older
+ * ConfigManager.setUser, which some screens still read, is set too.
  */
 public final class ShopLogin {
 
@@ -31,8 +35,12 @@ public final class ShopLogin {
         info.setMobile(account.getString("phone"));
         info.setProfile(account.getString("nickname"));
         ConfigManager.setUser(context, info, account.getString("password"), "", null, null);
-        context.getSharedPreferences(ConfigManager.PREFS_YOHO, Context.MODE_PRIVATE).edit()
-                .putString(ConfigManager.SESSION_KEY, key).commit();
+        UserInfoResponse.UserInfo2 user = new UserInfoResponse.UserInfo2();
+        user.setUid(uid);
+        user.setSession_key(key);
+        user.setMobile(account.getString("phone"));
+        user.setProfile(account.getString("nickname"));
+        AppConfig.login(context, user, account.getString("password"), null, null, null);
         return key;
     }
 }
