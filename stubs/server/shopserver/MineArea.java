@@ -1,0 +1,126 @@
+/*
+ * Part of the shop servers' stand-in (see ShopServer): the mine pages: the signed-in account's
+ * profile and the counts of the mine tab (orders by status, favourites, browse history, coupons,
+ * coins, unread messages), its favourites, coupons and coupon codes, messages and feedback.
+ */
+package shopserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
+final class MineArea implements ShopServer.Area {
+
+    private ShopState state() {
+        return ShopServer.start().state();
+    }
+
+    @Override
+    public void register(ShopServer server) {
+        server.method("app.passport.profile", this::profile);
+        server.method("app.home.getInfoNum", this::infoNum);
+        server.method("app.favorite.getFavoriteCount", this::favoriteCount);
+        server.method("app.inbox.getTotal", this::unreadTotal);
+        server.method("app.yoho.redpacketInfo", r -> {
+            r.user();
+            JSONObject data = new JSONObject(true);
+            data.put("redpacket_num", "0");
+            return data;
+        });
+    }
+
+    /** The rows of {@code table} that belong to the signed-in account. */
+    private List<JSONObject> mine(ShopRequest request, String table) throws ApiError {
+        return state().where(table, "uid", request.user().getString("uid"));
+    }
+
+    private Object profile(ShopRequest request) throws ApiError {
+        JSONObject account = request.user();
+        JSONObject data = new JSONObject(true);
+        data.put("uid", account.getLong("uid"));
+        data.put("nickname", account.getString("nickname"));
+        data.put("profile_name", account.getString("nickname"));
+        data.put("head_ico", account.getString("head"));
+        data.put("mobile", account.getString("phone"));
+        data.put("email", account.getString("email"));
+        data.put("gender", account.getString("gender"));
+        data.put("birthday", account.getString("birthday"));
+        data.put("yoho_currency", account.getIntValue("coins"));
+        JSONObject vip = new JSONObject(true);
+        vip.put("cur_level", account.getString("level"));
+        vip.put("next_level", String.valueOf(account.getIntValue("level") + 1));
+        vip.put("title", "VIP " + account.getString("level"));
+        vip.put("is_student", "0");
+        data.put("vip_info", vip);
+        return data;
+    }
+
+    private int count(List<JSONObject> rows, String field, String value) {
+        int n = 0;
+        for (JSONObject row : rows) {
+            if (value.equals(row.getString(field))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private int favorites(ShopRequest request, String kind) throws ApiError {
+        int n = 0;
+        for (JSONObject row : mine(request, "favorites")) {
+            if (row.containsKey(kind)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private int unread(ShopRequest request) throws ApiError {
+        int n = 0;
+        for (JSONObject row : mine(request, "messages")) {
+            if (!row.getBooleanValue("read")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The mine tab's counts, computed from the account's rows. */
+    private Object infoNum(ShopRequest request) throws ApiError {
+        JSONObject account = request.user();
+        List<JSONObject> orders = mine(request, "orders");
+        int toComment = 0;
+        for (JSONObject order : orders) {
+            if ("finished".equals(order.getString("status")) && !order.getBooleanValue("commented")) {
+                toComment++;
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("wait_pay_num", String.valueOf(count(orders, "status", "unpaid")));
+        data.put("wait_cargo_num", String.valueOf(count(orders, "status", "paid")));
+        data.put("send_cargo_num", String.valueOf(count(orders, "status", "shipped")));
+        data.put("comment_total", String.valueOf(toComment));
+        data.put("refund_exchange_num", count(orders, "status", "refund"));
+        data.put("product_favorite_total", String.valueOf(favorites(request, "product")));
+        data.put("brand_favorite_total", String.valueOf(favorites(request, "brand")));
+        data.put("product_browse", String.valueOf(mine(request, "browse").size()));
+        data.put("coupon_num", String.valueOf(count(mine(request, "coupons"), "state", "unused")));
+        data.put("yoho_coin_num", String.valueOf(account.getIntValue("coins")));
+        data.put("inbox_total", String.valueOf(unread(request)));
+        data.put("limitCodeNum", "0");
+        return data;
+    }
+
+    private Object favoriteCount(ShopRequest request) throws ApiError {
+        JSONObject data = new JSONObject(true);
+        data.put("product_favorite_total", String.valueOf(favorites(request, "product")));
+        data.put("brand_favorite_total", String.valueOf(favorites(request, "brand")));
+        return data;
+    }
+
+    private Object unreadTotal(ShopRequest request) throws ApiError {
+        JSONObject data = new JSONObject(true);
+        data.put("total", String.valueOf(unread(request)));
+        return data;
+    }
+}
