@@ -21,6 +21,8 @@ final class MineArea implements ShopServer.Area {
         server.method("app.home.getInfoNum", this::infoNum);
         server.method("app.favorite.getFavoriteCount", this::favoriteCount);
         server.method("app.inbox.getTotal", this::unreadTotal);
+        server.method("app.coupons.li", this::coupons);
+        server.method("app.coupons.bindPCoupon", this::bindCoupon);
         server.method("app.yoho.redpacketInfo", r -> {
             r.user();
             JSONObject data = new JSONObject(true);
@@ -122,5 +124,69 @@ final class MineArea implements ShopServer.Area {
         JSONObject data = new JSONObject(true);
         data.put("total", String.valueOf(unread(request)));
         return data;
+    }
+
+    /** A coupon row as the coupon tabs read it (MineCoupon.MineCouponDetail1). */
+    private static JSONObject couponItem(JSONObject coupon) {
+        JSONObject item = new JSONObject(true);
+        item.put("id", coupon.getIntValue("id"));
+        item.put("couponId", coupon.getString("id"));
+        item.put("couponCode", coupon.getString("code"));
+        item.put("couponValue", String.valueOf(coupon.getIntValue("value")));
+        item.put("couponDetailInfomation", coupon.getString("name"));
+        item.put("couponValidity", "until " + coupon.getString("expires"));
+        item.put("endTime", coupon.getString("expires"));
+        item.put("rule4ShortName", coupon.getIntValue("threshold") > 0
+                ? "over " + coupon.getIntValue("threshold") : "");
+        item.put("isValidity", "unused".equals(coupon.getString("state")) ? "Y" : "N");
+        return item;
+    }
+
+    /** The account's coupons of one tab: status 0 unused, 1 used; paged. */
+    private Object coupons(ShopRequest request) throws ApiError {
+        String state = request.intParam("status", 0) == 0 ? "unused" : "used";
+        List<JSONObject> rows = new java.util.ArrayList<>();
+        for (JSONObject coupon : mine(request, "coupons")) {
+            if (state.equals(coupon.getString("state"))) {
+                rows.add(coupon);
+            }
+        }
+        int limit = request.intParam("limit", 10);
+        com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+        for (JSONObject coupon : ShopState.page(rows, request.intParam("page", 1), limit)) {
+            list.add(couponItem(coupon));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("total", rows.size());
+        data.put("pageSize", limit);
+        data.put("totalPageNum", ShopState.pageCount(rows.size(), limit));
+        data.put("couponList", list);
+        return data;
+    }
+
+    /** A coupon code of "couponCodes" gives the account that coupon, once; another code is refused. */
+    private Object bindCoupon(ShopRequest request) throws ApiError {
+        String uid = request.user().getString("uid");
+        String code = request.required("coupon_code").trim();
+        JSONObject offer = state().find("couponCodes", "code", code);
+        if (offer == null) {
+            throw new ApiError(412, "coupon code " + code + " is not valid");
+        }
+        for (JSONObject coupon : mine(request, "coupons")) {
+            if (code.equals(coupon.getString("code"))) {
+                throw new ApiError(412, "coupon code " + code + " was already used");
+            }
+        }
+        JSONObject coupon = new JSONObject(true);
+        coupon.put("id", String.valueOf(state().nextId("coupons")));
+        coupon.put("uid", uid);
+        coupon.put("code", code);
+        coupon.put("name", offer.getString("name"));
+        coupon.put("value", offer.getIntValue("value"));
+        coupon.put("threshold", offer.getIntValue("threshold"));
+        coupon.put("state", "unused");
+        coupon.put("expires", offer.getString("expires"));
+        state().table("coupons").add(coupon);
+        return couponItem(coupon);
     }
 }

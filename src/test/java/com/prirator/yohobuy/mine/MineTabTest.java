@@ -34,7 +34,7 @@ public class MineTabTest {
     }
 
     /** The main screen with its mine tab open and its header laid out (the header is a list row). */
-    static Activity openMineTab() throws Exception {
+    public static Activity openMineTab() throws Exception {
         ShopLogin.signIn("8001");
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         main.findViewById(R.id.tab_main_mine).performClick();
@@ -42,7 +42,7 @@ public class MineTabTest {
     }
 
     /** Polls (about 10 s) until the view of {@code id} under the mine tab shows {@code text}. */
-    static View waitForText(Activity main, int id, String text) throws InterruptedException {
+    public static View waitForText(Activity main, int id, String text) throws InterruptedException {
         View found = null;
         for (int i = 0; i < 100; i++) {
             Launcher.idle(Duration.ofMillis(100));
@@ -56,7 +56,7 @@ public class MineTabTest {
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("no \"" + text + "\" in " + (found == null ? "the mine tab" : Launcher.viewTree(found)));
+        throw new AssertionError("no \"" + text + "\" in " + (found == null ? "the mine tab" : Launcher.viewTree(found)) + " after " + ShopServer.start().log());
     }
 
     @Test
@@ -70,6 +70,62 @@ public class MineTabTest {
         assertEquals(View.GONE, main.findViewById(R.id.mine_order_wait_pay_count).getVisibility());
         assertEquals("1", ((MineCountSigner) main.findViewById(R.id.mine_coupon_item)).getCountBg().getText().toString());
         assertEquals("300", ((MineCountSigner) main.findViewById(R.id.mine_yoho_coin_item)).getCountBg().getText().toString());
+    }
+
+    /** The activity {@code from} started last, created and shown. */
+    public static Activity next(Activity from) throws Exception {
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+        }
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return org.robolectric.Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Polls (about 10 s) until a TextView on {@code screen} shows {@code text}; returns it. */
+    public static TextView waitForText(Activity screen, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Launcher.idle(Duration.ofMillis(100));
+            View decor = screen.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+            TextView found = findText(decor, text);
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no \"" + text + "\" on " + Launcher.viewTree(screen.getWindow().getDecorView()) + " after " + ShopServer.start().log() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Polls (about 10 s) until a toast says {@code text}. */
+    public static void waitForToast(String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Launcher.idle(Duration.ofMillis(100));
+            String shown = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+            if (shown != null && shown.contains(text)) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no toast \"" + text + "\", last: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     private static String text(Activity main, int id) {

@@ -52,6 +52,9 @@ public class LocalHostApplication extends YohoBuyApplication {
         forgetConfigHolder();
         // A new process has not opened the home screen yet; an earlier test of the same JVM has.
         YohoBuyApplicationLike.mHomeFlag = false;
+        // NetHelper reads prefs (uid, sessionKey) through the tool the app builds once; an earlier
+        // test of the same JVM built it on its own Application.
+        YohoBuyApplicationLike.mApiInterfaceTool = null;
         super.attachBaseContext(base);
     }
 
