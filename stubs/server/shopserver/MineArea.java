@@ -23,6 +23,8 @@ final class MineArea implements ShopServer.Area {
         server.method("app.inbox.getTotal", this::unreadTotal);
         server.method("app.coupons.li", this::coupons);
         server.method("app.coupons.bindPCoupon", this::bindCoupon);
+        server.method("app.favorite.product", this::favoriteProducts);
+        server.method("app.favorite.cancel", this::cancelFavorite);
         server.method("app.yoho.redpacketInfo", r -> {
             r.user();
             JSONObject data = new JSONObject(true);
@@ -188,5 +190,66 @@ final class MineArea implements ShopServer.Area {
         coupon.put("expires", offer.getString("expires"));
         state().table("coupons").add(coupon);
         return couponItem(coupon);
+    }
+
+    /** The account's favourite products ({uid, product} rows), newest first, with their categories. */
+    private Object favoriteProducts(ShopRequest request) throws ApiError {
+        List<JSONObject> products = new java.util.ArrayList<>();
+        for (JSONObject row : mine(request, "favorites")) {
+            JSONObject product = state().find("products", "id", row.getString("product"));
+            if (product != null) {
+                products.add(0, product);
+            }
+        }
+        int limit = request.intParam("limit", 10);
+        com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+        com.alibaba.fastjson.JSONArray categories = new com.alibaba.fastjson.JSONArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JSONObject product : ShopState.page(products, request.intParam("page", 1), limit)) {
+            int storage = 0;
+            for (Object color : product.getJSONArray("colors")) {
+                for (Object size : ((JSONObject) color).getJSONArray("sizes")) {
+                    storage += ((JSONObject) size).getIntValue("stock");
+                }
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("product_id", product.getString("id"));
+            item.put("product_skn", product.getString("skn"));
+            item.put("product_name", product.getString("name"));
+            item.put("image", product.getString("image"));
+            item.put("sales_price", String.valueOf(product.getIntValue("salePrice")));
+            item.put("market_price", String.valueOf(product.getIntValue("price")));
+            item.put("category_id", product.getString("category"));
+            item.put("status", 1);
+            item.put("storage", storage);
+            list.add(item);
+            JSONObject category = state().find("categories", "id", product.getString("category"));
+            if (category != null && seen.add(category.getString("id"))) {
+                JSONObject entry = new JSONObject(true);
+                entry.put("category_id", category.getString("id"));
+                entry.put("category_name", category.getString("name"));
+                categories.add(entry);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("page", request.intParam("page", 1));
+        data.put("page_total", ShopState.pageCount(products.size(), limit));
+        data.put("total", products.size());
+        data.put("product_list", list);
+        data.put("category_list", categories);
+        return data;
+    }
+
+    /** Removes the account's favourite of {@code type} (product or brand) whose id is fav_id. */
+    private Object cancelFavorite(ShopRequest request) throws ApiError {
+        String kind = "brand".equals(request.param("type")) ? "brand" : "product";
+        String id = request.required("fav_id");
+        for (JSONObject row : mine(request, "favorites")) {
+            if (id.equals(row.getString(kind))) {
+                state().table("favorites").remove(row);
+                return null;
+            }
+        }
+        throw new ApiError(404, "not in your favourites");
     }
 }

@@ -1,0 +1,86 @@
+package com.prirator.yohobuy.fav;
+
+import static com.prirator.yohobuy.mine.MineTabTest.next;
+import static com.prirator.yohobuy.mine.MineTabTest.openMineTab;
+import static com.prirator.yohobuy.mine.MineTabTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.prirator.R;
+import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.start.LocalHostApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import shopserver.ShopServer;
+import unnamed.ProductCardAdapter;
+
+/** The mine tab's favourite products: the account's favourites list, one removed in edit mode. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class FavoritesFromMineTest {
+
+    @Before
+    public void seed() {
+        ShopServer.start().reset();
+    }
+
+    @Test
+    public void favouriteListedAndRemoved() throws Exception {
+        Activity main = openMineTab();
+        waitForText(main, R.id.mine_favorite_product_num, "1");
+        main.findViewById(R.id.mine_favorite_product_item).performClick();
+        Activity favourites = next(main);
+        waitForText(favourites, "Jackets");
+        ListView list = (ListView) shownView(favourites.getWindow().getDecorView(), android.R.id.list);
+        View row = waitForRow(list);
+        assertEquals("Pine Down Jacket", ((ProductCardAdapter.ProductCardHolder) row.getTag()).name.getText().toString());
+
+        waitForText(favourites, "编辑").performClick();
+        Launcher.idle(Duration.ofMillis(300));
+        row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.remove_button).performClick();
+        for (int i = 0; i < 100 && !ShopServer.start().state().where("favorites", "product", "1003").isEmpty(); i++) {
+            Launcher.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(ShopServer.start().log().toString(),
+                ShopServer.start().state().where("favorites", "product", "1003").isEmpty());
+        assertEquals(list.getHeaderViewsCount(), list.getAdapter().getCount());
+    }
+
+    /** The list's first product row, as its adapter makes it, once the favourites have loaded. */
+    private static View waitForRow(ListView list) throws InterruptedException {
+        for (int i = 0; i < 100 && list.getAdapter().getCount() <= list.getHeaderViewsCount(); i++) {
+            Launcher.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+    }
+
+    private static View shownView(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownView(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
