@@ -25,6 +25,7 @@ final class MineArea implements ShopServer.Area {
         server.method("app.coupons.bindPCoupon", this::bindCoupon);
         server.method("app.favorite.product", this::favoriteProducts);
         server.method("app.favorite.cancel", this::cancelFavorite);
+        server.method("app.passport.modifyBase", this::modifyBase);
         server.method("app.yoho.redpacketInfo", r -> {
             r.user();
             JSONObject data = new JSONObject(true);
@@ -251,5 +252,17 @@ final class MineArea implements ShopServer.Area {
             }
         }
         throw new ApiError(404, "not in your favourites");
+    }
+
+    /** The account's nickname, gender and birthday, as the info screens send them. */
+    private Object modifyBase(ShopRequest request) throws ApiError {
+        JSONObject account = request.user();
+        account.put("nickname", request.required("nickname").trim());
+        for (String field : new String[] {"gender", "birthday"}) {
+            if (!request.param(field, "").isEmpty()) {
+                account.put(field, request.param(field));
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,74 @@
+package com.prirator.yohobuy.mine;
+
+import static com.prirator.yohobuy.mine.MineTabTest.next;
+import static com.prirator.yohobuy.mine.MineTabTest.openMineTab;
+import static com.prirator.yohobuy.mine.MineTabTest.waitForText;
+import static com.prirator.yohobuy.mine.MineTabTest.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.prirator.AppConfig;
+import com.prirator.R;
+import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
+import com.prirator.yohobuy.mine.ui.MineInfoActivity;
+import com.prirator.yohobuy.mine.ui.ModifyNickNameActivity;
+import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.widget.YohoBuyEditText;
+import com.prirator.yohobuy.start.LocalHostApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import shopserver.ShopServer;
+import unnamed.ApiServiceFactory;
+
+/** The mine tab's info screen: a new nickname reaches the stand-in and the mine tab; an empty one is refused. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class NicknameFromMineTest {
+
+    @Before
+    public void seed() {
+        ShopServer.start().reset();
+    }
+
+    @Test
+    public void newNicknameShowsOnTheMineTab() throws Exception {
+        Activity main = openMineTab();
+        waitForText(main, R.id.mine_nickname_text, "Sea Lin");
+        // The login screens keep the profile they fetch after signing in (LoginFragment); so here.
+        AppConfig.updateUserProfile((ProfilesInfo) ApiServiceFactory.getCouponApi().fetch("8001", "aFP_My"));
+        main.findViewById(R.id.mine_personal_info_text).performClick();
+        Activity info = next(main);
+        assertEquals(MineInfoActivity.class, info.getClass());
+        waitForText(info, "Sea Lin");
+
+        info.findViewById(R.id.layout_nickname).performClick();
+        Activity modify = next(info);
+        assertEquals(ModifyNickNameActivity.class, modify.getClass());
+        YohoBuyEditText edit = (YohoBuyEditText) modify.findViewById(R.id.nickname);
+        edit.setText("  ");
+        modify.findViewById(R.id.actionbar_right_text).performClick();
+        waitForToast("昵称不能为空！");
+        assertEquals("Sea Lin", ShopServer.start().state().find("accounts", "uid", "8001").getString("nickname"));
+
+        edit.setText("Sea Wave");
+        modify.findViewById(R.id.actionbar_right_text).performClick();
+        for (int i = 0; i < 100 && !modify.isFinishing(); i++) {
+            Launcher.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals("Sea Wave", ShopServer.start().state().find("accounts", "uid", "8001").getString("nickname"));
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent,
+                shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
+        waitForText(info, "Sea Wave");
+        waitForText(main, R.id.mine_nickname_text, "Sea Wave");
+    }
+}
