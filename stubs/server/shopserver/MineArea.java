@@ -26,6 +26,7 @@ final class MineArea implements ShopServer.Area {
         server.method("app.favorite.product", this::favoriteProducts);
         server.method("app.favorite.cancel", this::cancelFavorite);
         server.method("app.passport.modifyBase", this::modifyBase);
+        server.path("/suggest/api/v1/suggest/saveSuggest", this::saveSuggest);
         server.method("app.yoho.redpacketInfo", r -> {
             r.user();
             JSONObject data = new JSONObject(true);
@@ -263,6 +264,18 @@ final class MineArea implements ShopServer.Area {
                 account.put(field, request.param(field));
             }
         }
+        return null;
+    }
+
+    /** A feedback opinion (the service host's saveSuggest), kept in "feedback" with its sender. */
+    private Object saveSuggest(ShopRequest request) throws ApiError {
+        JSONObject row = new JSONObject(true);
+        row.put("id", String.valueOf(state().nextId("feedback")));
+        row.put("uid", request.user().getString("uid"));
+        row.put("type", request.param("suggest_type", ""));
+        row.put("content", request.required("content"));
+        row.put("image", request.param("image", ""));
+        state().table("feedback").add(row);
         return null;
     }
 }
