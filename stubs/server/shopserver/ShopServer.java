@@ -104,6 +104,7 @@ public final class ShopServer {
         list.add(new ProductArea());
         list.add(new CartArea());
         list.add(new CheckoutArea());
+        list.add(new MineArea());
         return list;
     }
 

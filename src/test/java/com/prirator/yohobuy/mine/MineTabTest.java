@@ -1,0 +1,134 @@
+package com.prirator.yohobuy.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prirator.R;
+import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.widget.MineCountSigner;
+import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.start.LocalHostApplication;
+import com.prirator.yohobuy.start.ShopLogin;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import shopserver.ShopServer;
+
+/** Signed in, the mine tab shows the account's name and the counts the stand-in computes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class MineTabTest {
+
+    @Before
+    public void seed() {
+        ShopServer.start().reset();
+    }
+
+    /** The main screen with its mine tab open and its header laid out (the header is a list row). */
+    public static Activity openMineTab() throws Exception {
+        ShopLogin.signIn("8001");
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        main.findViewById(R.id.tab_main_mine).performClick();
+        return main;
+    }
+
+    /** Polls (about 10 s) until the view of {@code id} under the mine tab shows {@code text}. */
+    public static View waitForText(Activity main, int id, String text) throws InterruptedException {
+        View found = null;
+        for (int i = 0; i < 100; i++) {
+            Launcher.idle(Duration.ofMillis(100));
+            View list = main.findViewById(R.id.goodspreferred_list_view_0cec);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            found = list.findViewById(id);
+            if (found instanceof TextView && text.equals(((TextView) found).getText().toString())) {
+                return found;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no \"" + text + "\" in " + (found == null ? "the mine tab" : Launcher.viewTree(found)) + " after " + ShopServer.start().log());
+    }
+
+    @Test
+    public void mineTabShowsNameAndCounts() throws Exception {
+        Activity main = openMineTab();
+        waitForText(main, R.id.mine_nickname_text, "Sea Lin");
+        waitForText(main, R.id.mine_favorite_product_num, "1");
+        assertEquals("1", text(main, R.id.mine_favorite_brand_num));
+        assertEquals("1", text(main, R.id.mine_browse_num));
+        assertEquals("1", text(main, R.id.mine_order_wait_comment_count));
+        assertEquals(View.GONE, main.findViewById(R.id.mine_order_wait_pay_count).getVisibility());
+        assertEquals("1", ((MineCountSigner) main.findViewById(R.id.mine_coupon_item)).getCountBg().getText().toString());
+        assertEquals("300", ((MineCountSigner) main.findViewById(R.id.mine_yoho_coin_item)).getCountBg().getText().toString());
+    }
+
+    /** The activity {@code from} started last, created and shown. */
+    public static Activity next(Activity from) throws Exception {
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+        }
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return org.robolectric.Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Polls (about 10 s) until a TextView on {@code screen} shows {@code text}; returns it. */
+    public static TextView waitForText(Activity screen, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Launcher.idle(Duration.ofMillis(100));
+            View decor = screen.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+            TextView found = findText(decor, text);
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no \"" + text + "\" on " + Launcher.viewTree(screen.getWindow().getDecorView()) + " after " + ShopServer.start().log() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Polls (about 10 s) until a toast says {@code text}. */
+    public static void waitForToast(String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Launcher.idle(Duration.ofMillis(100));
+            String shown = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+            if (shown != null && shown.contains(text)) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no toast \"" + text + "\", last: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String text(Activity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,281 @@
+/*
+ * Part of the shop servers' stand-in (see ShopServer): the mine pages: the signed-in account's
+ * profile and the counts of the mine tab (orders by status, favourites, browse history, coupons,
+ * coins, unread messages), its favourites, coupons and coupon codes, messages and feedback.
+ */
+package shopserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
+final class MineArea implements ShopServer.Area {
+
+    private ShopState state() {
+        return ShopServer.start().state();
+    }
+
+    @Override
+    public void register(ShopServer server) {
+        server.method("app.passport.profile", this::profile);
+        server.method("app.home.getInfoNum", this::infoNum);
+        server.method("app.favorite.getFavoriteCount", this::favoriteCount);
+        server.method("app.inbox.getTotal", this::unreadTotal);
+        server.method("app.coupons.li", this::coupons);
+        server.method("app.coupons.bindPCoupon", this::bindCoupon);
+        server.method("app.favorite.product", this::favoriteProducts);
+        server.method("app.favorite.cancel", this::cancelFavorite);
+        server.method("app.passport.modifyBase", this::modifyBase);
+        server.path("/suggest/api/v1/suggest/saveSuggest", this::saveSuggest);
+        server.method("app.yoho.redpacketInfo", r -> {
+            r.user();
+            JSONObject data = new JSONObject(true);
+            data.put("redpacket_num", "0");
+            return data;
+        });
+    }
+
+    /** The rows of {@code table} that belong to the signed-in account. */
+    private List<JSONObject> mine(ShopRequest request, String table) throws ApiError {
+        return state().where(table, "uid", request.user().getString("uid"));
+    }
+
+    private Object profile(ShopRequest request) throws ApiError {
+        JSONObject account = request.user();
+        JSONObject data = new JSONObject(true);
+        data.put("uid", account.getLong("uid"));
+        data.put("nickname", account.getString("nickname"));
+        data.put("profile_name", account.getString("nickname"));
+        data.put("head_ico", account.getString("head"));
+        data.put("mobile", account.getString("phone"));
+        data.put("email", account.getString("email"));
+        data.put("gender", account.getString("gender"));
+        data.put("birthday", account.getString("birthday"));
+        data.put("yoho_currency", account.getIntValue("coins"));
+        JSONObject vip = new JSONObject(true);
+        vip.put("cur_level", account.getString("level"));
+        vip.put("next_level", String.valueOf(account.getIntValue("level") + 1));
+        vip.put("title", "VIP " + account.getString("level"));
+        vip.put("is_student", "0");
+        data.put("vip_info", vip);
+        return data;
+    }
+
+    private int count(List<JSONObject> rows, String field, String value) {
+        int n = 0;
+        for (JSONObject row : rows) {
+            if (value.equals(row.getString(field))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private int favorites(ShopRequest request, String kind) throws ApiError {
+        int n = 0;
+        for (JSONObject row : mine(request, "favorites")) {
+            if (row.containsKey(kind)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private int unread(ShopRequest request) throws ApiError {
+        int n = 0;
+        for (JSONObject row : mine(request, "messages")) {
+            if (!row.getBooleanValue("read")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The mine tab's counts, computed from the account's rows. */
+    private Object infoNum(ShopRequest request) throws ApiError {
+        JSONObject account = request.user();
+        List<JSONObject> orders = mine(request, "orders");
+        int toComment = 0;
+        for (JSONObject order : orders) {
+            if ("finished".equals(order.getString("status")) && !order.getBooleanValue("commented")) {
+                toComment++;
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("wait_pay_num", String.valueOf(count(orders, "status", "unpaid")));
+        data.put("wait_cargo_num", String.valueOf(count(orders, "status", "paid")));
+        data.put("send_cargo_num", String.valueOf(count(orders, "status", "shipped")));
+        data.put("comment_total", String.valueOf(toComment));
+        data.put("refund_exchange_num", count(orders, "status", "refund"));
+        data.put("product_favorite_total", String.valueOf(favorites(request, "product")));
+        data.put("brand_favorite_total", String.valueOf(favorites(request, "brand")));
+        data.put("product_browse", String.valueOf(mine(request, "browse").size()));
+        data.put("coupon_num", String.valueOf(count(mine(request, "coupons"), "state", "unused")));
+        data.put("yoho_coin_num", String.valueOf(account.getIntValue("coins")));
+        data.put("inbox_total", String.valueOf(unread(request)));
+        data.put("limitCodeNum", "0");
+        return data;
+    }
+
+    private Object favoriteCount(ShopRequest request) throws ApiError {
+        JSONObject data = new JSONObject(true);
+        data.put("product_favorite_total", String.valueOf(favorites(request, "product")));
+        data.put("brand_favorite_total", String.valueOf(favorites(request, "brand")));
+        return data;
+    }
+
+    private Object unreadTotal(ShopRequest request) throws ApiError {
+        JSONObject data = new JSONObject(true);
+        data.put("total", String.valueOf(unread(request)));
+        return data;
+    }
+
+    /** A coupon row as the coupon tabs read it (MineCoupon.MineCouponDetail1). */
+    private static JSONObject couponItem(JSONObject coupon) {
+        JSONObject item = new JSONObject(true);
+        item.put("id", coupon.getIntValue("id"));
+        item.put("couponId", coupon.getString("id"));
+        item.put("couponCode", coupon.getString("code"));
+        item.put("couponValue", String.valueOf(coupon.getIntValue("value")));
+        item.put("couponDetailInfomation", coupon.getString("name"));
+        item.put("couponValidity", "until " + coupon.getString("expires"));
+        item.put("endTime", coupon.getString("expires"));
+        item.put("rule4ShortName", coupon.getIntValue("threshold") > 0
+                ? "over " + coupon.getIntValue("threshold") : "");
+        item.put("isValidity", "unused".equals(coupon.getString("state")) ? "Y" : "N");
+        return item;
+    }
+
+    /** The account's coupons of one tab: status 0 unused, 1 used; paged. */
+    private Object coupons(ShopRequest request) throws ApiError {
+        String state = request.intParam("status", 0) == 0 ? "unused" : "used";
+        List<JSONObject> rows = new java.util.ArrayList<>();
+        for (JSONObject coupon : mine(request, "coupons")) {
+            if (state.equals(coupon.getString("state"))) {
+                rows.add(coupon);
+            }
+        }
+        int limit = request.intParam("limit", 10);
+        com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+        for (JSONObject coupon : ShopState.page(rows, request.intParam("page", 1), limit)) {
+            list.add(couponItem(coupon));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("total", rows.size());
+        data.put("pageSize", limit);
+        data.put("totalPageNum", ShopState.pageCount(rows.size(), limit));
+        data.put("couponList", list);
+        return data;
+    }
+
+    /** A coupon code of "couponCodes" gives the account that coupon, once; another code is refused. */
+    private Object bindCoupon(ShopRequest request) throws ApiError {
+        String uid = request.user().getString("uid");
+        String code = request.required("coupon_code").trim();
+        JSONObject offer = state().find("couponCodes", "code", code);
+        if (offer == null) {
+            throw new ApiError(412, "coupon code " + code + " is not valid");
+        }
+        for (JSONObject coupon : mine(request, "coupons")) {
+            if (code.equals(coupon.getString("code"))) {
+                throw new ApiError(412, "coupon code " + code + " was already used");
+            }
+        }
+        JSONObject coupon = new JSONObject(true);
+        coupon.put("id", String.valueOf(state().nextId("coupons")));
+        coupon.put("uid", uid);
+        coupon.put("code", code);
+        coupon.put("name", offer.getString("name"));
+        coupon.put("value", offer.getIntValue("value"));
+        coupon.put("threshold", offer.getIntValue("threshold"));
+        coupon.put("state", "unused");
+        coupon.put("expires", offer.getString("expires"));
+        state().table("coupons").add(coupon);
+        return couponItem(coupon);
+    }
+
+    /** The account's favourite products ({uid, product} rows), newest first, with their categories. */
+    private Object favoriteProducts(ShopRequest request) throws ApiError {
+        List<JSONObject> products = new java.util.ArrayList<>();
+        for (JSONObject row : mine(request, "favorites")) {
+            JSONObject product = state().find("products", "id", row.getString("product"));
+            if (product != null) {
+                products.add(0, product);
+            }
+        }
+        int limit = request.intParam("limit", 10);
+        com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+        com.alibaba.fastjson.JSONArray categories = new com.alibaba.fastjson.JSONArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JSONObject product : ShopState.page(products, request.intParam("page", 1), limit)) {
+            int storage = 0;
+            for (Object color : product.getJSONArray("colors")) {
+                for (Object size : ((JSONObject) color).getJSONArray("sizes")) {
+                    storage += ((JSONObject) size).getIntValue("stock");
+                }
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("product_id", product.getString("id"));
+            item.put("product_skn", product.getString("skn"));
+            item.put("product_name", product.getString("name"));
+            item.put("image", product.getString("image"));
+            item.put("sales_price", String.valueOf(product.getIntValue("salePrice")));
+            item.put("market_price", String.valueOf(product.getIntValue("price")));
+            item.put("category_id", product.getString("category"));
+            item.put("status", 1);
+            item.put("storage", storage);
+            list.add(item);
+            JSONObject category = state().find("categories", "id", product.getString("category"));
+            if (category != null && seen.add(category.getString("id"))) {
+                JSONObject entry = new JSONObject(true);
+                entry.put("category_id", category.getString("id"));
+                entry.put("category_name", category.getString("name"));
+                categories.add(entry);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("page", request.intParam("page", 1));
+        data.put("page_total", ShopState.pageCount(products.size(), limit));
+        data.put("total", products.size());
+        data.put("product_list", list);
+        data.put("category_list", categories);
+        return data;
+    }
+
+    /** Removes the account's favourite of {@code type} (product or brand) whose id is fav_id. */
+    private Object cancelFavorite(ShopRequest request) throws ApiError {
+        String kind = "brand".equals(request.param("type")) ? "brand" : "product";
+        String id = request.required("fav_id");
+        for (JSONObject row : mine(request, "favorites")) {
+            if (id.equals(row.getString(kind))) {
+                state().table("favorites").remove(row);
+                return null;
+            }
+        }
+        throw new ApiError(404, "not in your favourites");
+    }
+
+    /** The account's nickname, gender and birthday, as the info screens send them. */
+    private Object modifyBase(ShopRequest request) throws ApiError {
+        JSONObject account = request.user();
+        account.put("nickname", request.required("nickname").trim());
+        for (String field : new String[] {"gender", "birthday"}) {
+            if (!request.param(field, "").isEmpty()) {
+                account.put(field, request.param(field));
+            }
+        }
+        return null;
+    }
+
+    /** A feedback opinion (the service host's saveSuggest), kept in "feedback" with its sender. */
+    private Object saveSuggest(ShopRequest request) throws ApiError {
+        JSONObject row = new JSONObject(true);
+        row.put("id", String.valueOf(state().nextId("feedback")));
+        row.put("uid", request.user().getString("uid"));
+        row.put("type", request.param("suggest_type", ""));
+        row.put("content", request.required("content"));
+        row.put("image", request.param("image", ""));
+        state().table("feedback").add(row);
+        return null;
+    }
+}
