@@ -100,6 +100,7 @@ public final class ShopServer {
     private static List<Area> areas() {
         List<Area> list = new ArrayList<>();
         list.add(new HomeArea());
+        list.add(new OrdersArea());
         return list;
     }
 
