@@ -105,6 +105,7 @@ public final class ShopServer {
         list.add(new CartArea());
         list.add(new CheckoutArea());
         list.add(new MineArea());
+        list.add(new OrdersArea());
         return list;
     }
 
