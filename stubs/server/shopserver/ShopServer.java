@@ -100,6 +100,8 @@ public final class ShopServer {
     private static List<Area> areas() {
         List<Area> list = new ArrayList<>();
         list.add(new HomeArea());
+        list.add(new CommunityArea());
+        list.add(new GuangArea());
         return list;
     }
 
