@@ -106,6 +106,8 @@ public final class ShopServer {
         list.add(new CheckoutArea());
         list.add(new MineArea());
         list.add(new OrdersArea());
+        list.add(new CommunityArea());
+        list.add(new GuangArea());
         return list;
     }
 
