@@ -55,6 +55,11 @@ public class LocalHostApplication extends YohoBuyApplication {
         // Nor has it made its request tool, through which NetHelper reads the signed-in session
         // from the application's prefs (an earlier test's would read that test's application).
         YohoBuyApplicationLike.mApiInterfaceTool = null;
+        // A new process is signed out until its login runs; an earlier test of the same JVM
+        // may have signed in (the app keeps the user in statics).
+        com.prirator.AppConfig.logout(base);
+        com.prirator.ConfigManager.removeUser();
+        com.prirator.livevideo.platform.ConfigManager.setUser(null);
         super.attachBaseContext(base);
     }
 

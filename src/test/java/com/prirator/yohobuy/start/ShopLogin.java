@@ -32,12 +32,14 @@ public final class ShopLogin {
         LoginAndRegisterResult.LoginAndRegisterResultInfo info = new LoginAndRegisterResult.LoginAndRegisterResultInfo();
         info.setUid(uid);
         info.setSession_key(key);
+        info.setSsouid(uid);
         info.setMobile(account.getString("phone"));
         info.setProfile(account.getString("nickname"));
         ConfigManager.setUser(context, info, account.getString("password"), "", null, null);
         UserInfoResponse.UserInfo2 user = new UserInfoResponse.UserInfo2();
         user.setUid(uid);
         user.setSession_key(key);
+        user.setSsouid(uid);
         user.setMobile(account.getString("phone"));
         user.setProfile(account.getString("nickname"));
         AppConfig.login(context, user, account.getString("password"), null, null, null);
