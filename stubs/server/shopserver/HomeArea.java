@@ -20,6 +20,37 @@ final class HomeArea implements ShopServer.Area {
     public void register(ShopServer server) {
         server.path("/operations/api/v5/resource/home", request -> floors(server.state(), request));
         server.path("/operations/api/v5/resource/get", request -> resources(server.state(), request));
+        server.method("app.search.newProduct", request -> newArrivals(server.state(), request));
+    }
+
+    /**
+     * New arrivals (NewProductActivity): the products of the asked genders (all when none),
+     * newest first, a page of them.
+     */
+    private static JSONObject newArrivals(ShopState state, ShopRequest request) {
+        List<String> genders = Arrays.asList(request.param("gender", "").split(","));
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object row : state.table("products")) {
+            JSONObject product = (JSONObject) row;
+            if (request.param("gender", "").isEmpty() || genders.contains(product.getString("gender"))) {
+                rows.add(product);
+            }
+        }
+        rows.sort((a, b) -> b.getString("created").compareTo(a.getString("created")));
+        int page = request.intParam("page", 1);
+        int limit = request.intParam("limit", 20);
+        JSONArray list = new JSONArray();
+        for (JSONObject product : ShopState.page(rows, page, limit)) {
+            list.add(product(state, product));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("total", rows.size());
+        data.put("page", page);
+        data.put("page_total", ShopState.pageCount(rows.size(), limit));
+        data.put("product_list", list);
+        // The list's filter options (the right panel) are the product lists' (ListsArea); none here.
+        data.put("filter", new JSONObject());
+        return data;
     }
 
     /** The channel's floors, a page of them: {total, total_page, page, list}. */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.prirator.yohobuy.home.ui.SecLvChanActivity;
 import com.prirator.yohobuy.home.widget.HomeGoodsBannerView;
 import com.prirator.yohobuy.home.widget.ProductRecommendWidget;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.newproduct.ui.NewProductActivity;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
@@ -79,26 +81,40 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void channelBannerOpensTheSubChannelWithItsGoods() throws Exception {
+    public void channelBannersOpenTheSubChannelAndNewArrivalsWithTheirGoods() throws Exception {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         waitForText(main, "Stone Runner");
         ViewGroup banner = (ViewGroup) ((ViewGroup) main.findViewById(R.id.home_content)).getChildAt(0);
         Intent channel = null;
+        Intent arrivals = null;
         for (View image : views(banner, YohobuyImageView.class)) {
             image.performClick();
             Intent next = shadowOf(main).getNextStartedActivity();
-            if (next != null && SecLvChanActivity.class.getName().equals(next.getComponent().getClassName())) {
-                channel = next;
-            }
+            String screen = next == null ? "" : next.getComponent().getClassName();
+            channel = SecLvChanActivity.class.getName().equals(screen) ? next : channel;
+            arrivals = NewProductActivity.class.getName().equals(screen) ? next : arrivals;
         }
         assertNotNull("no banner opens the sub-channel", channel);
+        assertNotNull("no banner opens the new arrivals", arrivals);
 
-        Activity screen = Robolectric.buildActivity(SecLvChanActivity.class, channel).setup().get();
-
-        TextView name = waitForText(screen, "Stone Runner");
+        Activity subChannel = Robolectric.buildActivity(SecLvChanActivity.class, channel).setup().get();
+        TextView name = waitForText(subChannel, "Stone Runner");
         assertEquals("￥479.00", ((TextView) ((View) name.getParent())
                 .findViewById(R.id.item_home_goods_banner_goods_price)).getText().toString());
-        assertNull(find(screen.getWindow().getDecorView(), "Pine Logo Tee"));
+        assertNull(find(subChannel.getWindow().getDecorView(), "Pine Logo Tee"));
+
+        // New arrivals: the seed's products newest first (Stone Runner of 12-05 before Harbor Stripe Tee of 12-01).
+        Activity newest = Robolectric.buildActivity(NewProductActivity.class, arrivals).setup().get();
+        RecyclerView list = (RecyclerView) views(waitForText(newest, "Stone Runner").getRootView(), RecyclerView.class).get(0);
+        assertEquals(ShopServer.start().state().table("products").size(), list.getAdapter().getItemCount());
+        List<View> names = new ArrayList<View>();
+        for (View text : views(list, TextView.class)) {
+            if (text.getId() == R.id.tv_product_name) {
+                names.add(text);
+            }
+        }
+        assertEquals("Stone Runner", ((TextView) names.get(0)).getText().toString());
+        assertEquals("Harbor Stripe Tee", ((TextView) names.get(1)).getText().toString());
     }
 
     @Test
@@ -108,9 +124,10 @@ public class HomeFeedTest {
 
         assertEquals(3, home.getList().size());
         FocusFloor focus = (FocusFloor) home.getList().get(0);
-        assertEquals(2, focus.getList().size());
-        assertEquals("Winter Jackets", focus.getList().get(0).getTitle());
-        assertEquals("/img/banner-1.jpg", focus.getList().get(0).getSrc());
+        assertEquals(3, focus.getList().size());
+        assertEquals("New Sneakers", focus.getList().get(0).getTitle());
+        assertEquals("/img/banner-2.jpg", focus.getList().get(0).getSrc());
+        assertTrue(focus.getList().get(0).getUrl().contains("\"go.subchannel\""));
         NewUserFloor goods = (NewUserFloor) home.getList().get(2);
         assertEquals("Hot Picks", goods.getTitle());
         ProductDetail2 jacket = goods.getGoodsList().get(0);
