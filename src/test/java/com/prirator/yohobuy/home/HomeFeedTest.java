@@ -50,8 +50,9 @@ import unnamed.ProductDetail2;
 
 /**
  * Home feed: the start's home tab shows the stand-in's floors and goods and opens a tapped product;
- * the rules under it: the seed's floor kinds parse into their floor models, pull-down asks again,
- * an empty floor list draws no floor, and a failing reply shows the tab's error state.
+ * its banners open the sub-channel and the new arrivals with their goods; the rules under it: the
+ * seed's floor kinds parse into their floor models, pull-down asks again, an empty floor list draws
+ * no floor, and a failing reply shows the tab's error state.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
