@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.yohobuy.publicmodel.UserInfoResponse;
+import com.prirator.yohobuy.utils.ApiInterfaceTool;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.start.LocalHostApplication;
@@ -50,6 +52,7 @@ public class ProductDetailActivityTest {
     @Before
     public void seed() {
         ShopServer.start().reset();
+        AppConfig.clearLoginState();
     }
 
     static Activity open(String id, String skn) {
@@ -103,7 +106,11 @@ public class ProductDetailActivityTest {
 
     /** The text of the app's latest toast (a custom view toast), or "" when none was shown. */
     static String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : Launcher.viewTree(ShadowToast.getLatestToast().getView());
+        if (ShadowToast.getLatestToast() == null) {
+            return "";
+        }
+        View view = ShadowToast.getLatestToast().getView();
+        return view == null ? ShadowToast.getTextOfLatestToast() : Launcher.viewTree(view);
     }
 
     static Activity openLoaded(String id, String skn, String name) throws Exception {
@@ -139,7 +146,7 @@ public class ProductDetailActivityTest {
      * login user of AppConfig (which LoginFragment sets through AppConfig.login), the one the
      * product screens ask.
      */
-    static void signIn(String uid) {
+    static void signIn(String uid) throws Exception {
         String key = ShopLogin.signIn(uid);
         JSONObject account = ShopServer.start().state().find("accounts", "uid", uid);
         UserInfoResponse.UserInfo2 user = new UserInfoResponse.UserInfo2();
@@ -148,6 +155,15 @@ public class ProductDetailActivityTest {
         user.setMobile(account.getString("phone"));
         user.setProfile(account.getString("nickname"));
         AppConfig.login(RuntimeEnvironment.getApplication(), user, account.getString("password"), null, null, null);
+        // NetHelper reads the session from the prefs of the context it kept at the JVM's first
+        // start (an earlier test's Application); keep that one current too.
+        java.lang.reflect.Method appContext = ApiInterfaceTool.class.getDeclaredMethod("getAppContext");
+        appContext.setAccessible(true);
+        Context kept = (Context) appContext.invoke(null);
+        if (kept != null && kept != RuntimeEnvironment.getApplication()) {
+            kept.getSharedPreferences("yohobuy", Context.MODE_PRIVATE).edit()
+                    .putString("uid", uid).putString("sessionKey", key).commit();
+        }
     }
 
     /** Opens the SKU dialog of the loaded detail and returns its tree's root. */
@@ -193,7 +209,7 @@ public class ProductDetailActivityTest {
         Activity activity = openLoaded("1001", "51001", "Pine Logo Tee");
         TextView label = activity.findViewById(R.id.tv_favorite);
         activity.findViewById(R.id.iv_favorite).performClick();
-        assertTrue(ShopServer.start().log() + tree(activity), until(() -> activity.getString(R.string.collected).contentEquals(label.getText())));
+        assertTrue(tree(activity), until(() -> activity.getString(R.string.collected).contentEquals(label.getText())));
         JSONObject favorite = ShopServer.start().state().find("favorites", "uid", "8001");
         assertEquals("1001", favorite.getString("id"));
 

@@ -1,0 +1,95 @@
+package com.prirator.yohobuy.product.ui;
+
+import static com.prirator.yohobuy.product.ui.ProductDetailActivityTest.openLoaded;
+import static com.prirator.yohobuy.product.ui.ProductDetailActivityTest.signIn;
+import static com.prirator.yohobuy.product.ui.ProductDetailActivityTest.toast;
+import static com.prirator.yohobuy.product.ui.ProductDetailActivityTest.tree;
+import static com.prirator.yohobuy.product.ui.ProductDetailActivityTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.prirator.AppConfig;
+import com.prirator.R;
+import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
+import com.prirator.yohobuy.start.LocalHostApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import shopserver.ShopServer;
+
+/**
+ * The consults of a product: opened from the detail's question tab, ConsultActivity lists the
+ * stand-in's consults; one written in WriteConsultActivity is kept and shows in the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class ConsultActivityTest {
+
+    @Before
+    public void seed() {
+        ShopServer.start().reset();
+        AppConfig.clearLoginState();
+    }
+
+    /** The consult list as the detail's question tab opens it. */
+    private static Activity consultsFromTheDetail() throws Exception {
+        Activity detail = openLoaded("1001", "51001", "Pine Logo Tee");
+        assertTrue(tree(detail), until(() -> tree(detail).contains("Is M fine for 175 cm?")));
+        detail.findViewById(R.id.tabQuestionText).performClick();
+        detail.findViewById(R.id.consult_tab_layout).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ConsultActivity.class.getName(), intent.getComponent().getClassName());
+        Activity consults = Robolectric.buildActivity(ConsultActivity.class, intent).setup().get();
+        assertTrue(tree(consults), until(() -> tree(consults).contains("Does the tee shrink after washing?")));
+        return consults;
+    }
+
+    private static Activity write(Activity consults) {
+        consults.findViewById(R.id.title_right_icon).performClick();
+        Intent intent = shadowOf(consults).getNextStartedActivity();
+        assertEquals(WriteConsultActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(WriteConsultActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aConsultWrittenShowsInTheList() throws Exception {
+        signIn("8001");
+        Activity consults = consultsFromTheDetail();
+        Activity writer = write(consults);
+        ((EditText) writer.findViewById(R.id.et_write_consult_content)).setText("Is there an XL?");
+        writer.findViewById(R.id.btn_submit_consult).performClick();
+        assertTrue(until(() -> ShopServer.start().state().find("consults", "ask", "Is there an XL?") != null));
+        assertEquals("8001", ShopServer.start().state().find("consults", "ask", "Is there an XL?").getString("uid"));
+
+        Activity again = Robolectric.buildActivity(ConsultActivity.class, consults.getIntent()).setup().get();
+        assertTrue(tree(again), until(() -> tree(again).contains("Is there an XL?")));
+    }
+
+    @Test
+    public void anEmptyConsultGetsTheAppsCheck() throws Exception {
+        signIn("8001");
+        Activity writer = write(consultsFromTheDetail());
+        ((EditText) writer.findViewById(R.id.et_write_consult_content)).setText("   ");
+        writer.findViewById(R.id.btn_submit_consult).performClick();
+        assertTrue(toast(), toast().contains(writer.getString(R.string.consult_content_null)));
+        assertEquals(3, ShopServer.start().state().table("consults").size());
+    }
+
+    @Test
+    public void writingWhenSignedOutOpensTheLogin() throws Exception {
+        Activity consults = consultsFromTheDetail();
+        consults.findViewById(R.id.title_right_icon).performClick();
+        assertEquals(LoginAndRegisterActivity.class.getName(),
+                shadowOf(consults).getNextStartedActivity().getComponent().getClassName());
+    }
+}
