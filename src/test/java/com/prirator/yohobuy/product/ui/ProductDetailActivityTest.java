@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -125,6 +126,7 @@ public class ProductDetailActivityTest {
         String tree = tree(activity);
         assertTrue(tree, tree.contains("\"￥149.00\""));
         assertTrue(tree, tree.contains("\"￥199.00\""));
+        assertTrue(tree(activity), until(() -> tree(activity).contains("\"North Pine\"")));
 
         Dialog dialog = skuDialog(activity);
         View sku = dialog.getWindow().getDecorView();
@@ -226,5 +228,21 @@ public class ProductDetailActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginAndRegisterActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(ShopServer.start().state().table("favorites").isEmpty());
+    }
+
+    @Test
+    public void aPictureOpensTheViewerWithTheProductsPictures() throws Exception {
+        Activity activity = openLoaded("1001", "51001", "Pine Logo Tee");
+        ViewGroup pager = activity.findViewById(R.id.image_pager);
+        pager.getChildAt(0).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductShowPicActivity.class.getName(), intent.getComponent().getClassName());
+        List<String> pictures = intent.getStringArrayListExtra("picUils");
+        assertTrue(String.valueOf(pictures), pictures.get(0).contains("/img/1001-1.jpg"));
+
+        Activity viewer = Robolectric.buildActivity(ProductShowPicActivity.class, intent).setup().get();
+        assertTrue(!viewer.isFinishing());
+        ViewPager shown = viewer.findViewById(R.id.pro_image_pager);
+        assertEquals(pictures.size(), shown.getAdapter().getCount());
     }
 }
