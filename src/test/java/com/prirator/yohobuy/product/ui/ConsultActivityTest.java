@@ -36,9 +36,10 @@ import shopserver.ShopServer;
 public class ConsultActivityTest {
 
     @Before
-    public void seed() {
+    public void seed() throws Exception {
         ShopServer.start().reset();
         AppConfig.clearLoginState();
+        ProductDetailActivityTest.plainHttp();
     }
 
     /** The consult list as the detail's question tab opens it. */

@@ -42,9 +42,10 @@ import shopserver.ShopServer;
 public class EvaluationShowListActivityTest {
 
     @Before
-    public void seed() {
+    public void seed() throws Exception {
         ShopServer.start().reset();
         AppConfig.clearLoginState();
+        ProductDetailActivityTest.plainHttp();
     }
 
     @Test

@@ -51,9 +51,29 @@ import shopserver.ShopServer;
 public class ProductDetailActivityTest {
 
     @Before
-    public void seed() {
+    public void seed() throws Exception {
         ShopServer.start().reset();
         AppConfig.clearLoginState();
+        plainHttp();
+    }
+
+    /** The context NetHelper kept from the JVM's first start (an earlier test's Application). */
+    static Context keptContext() throws Exception {
+        java.lang.reflect.Method appContext = ApiInterfaceTool.class.getDeclaredMethod("getAppContext");
+        appContext.setAccessible(true);
+        return (Context) appContext.invoke(null);
+    }
+
+    /**
+     * A start run earlier in this JVM may have left the https switch on (the app turns it on when
+     * its remote configuration does not answer); the stand-in speaks plain http.
+     */
+    static void plainHttp() throws Exception {
+        Context kept = keptContext();
+        if (kept != null) {
+            kept.getSharedPreferences("user_config", Context.MODE_PRIVATE).edit()
+                    .putString("config_https", "0").commit();
+        }
     }
 
     static Activity open(String id, String skn) {
@@ -159,9 +179,7 @@ public class ProductDetailActivityTest {
         AppConfig.login(RuntimeEnvironment.getApplication(), user, account.getString("password"), null, null, null);
         // NetHelper reads the session from the prefs of the context it kept at the JVM's first
         // start (an earlier test's Application); keep that one current too.
-        java.lang.reflect.Method appContext = ApiInterfaceTool.class.getDeclaredMethod("getAppContext");
-        appContext.setAccessible(true);
-        Context kept = (Context) appContext.invoke(null);
+        Context kept = keptContext();
         if (kept != null && kept != RuntimeEnvironment.getApplication()) {
             kept.getSharedPreferences("yohobuy", Context.MODE_PRIVATE).edit()
                     .putString("uid", uid).putString("sessionKey", key).commit();
