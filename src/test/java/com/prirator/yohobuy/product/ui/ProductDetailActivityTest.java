@@ -194,7 +194,7 @@ public class ProductDetailActivityTest {
     }
 
     @Test
-    public void aColourWithoutASizeGetsTheSizePromptAndASoldOutSizeIsNotAdded() throws Exception {
+    public void aColourWithoutASizeGetsTheSizePromptASoldOutSizeIsNotAddedAndTheCountStaysInStock() throws Exception {
         Activity activity = openLoaded("1001", "51001", "Pine Logo Tee");
         Dialog dialog = skuDialog(activity);
         View sku = dialog.getWindow().getDecorView();
@@ -207,6 +207,13 @@ public class ProductDetailActivityTest {
         Launcher.idle(Duration.ofMillis(500));
         assertTrue(toast(), toast().contains(activity.getString(R.string.product_out_of_stock_hint)));
         assertTrue(ShopServer.start().state().table("carts").isEmpty());
+
+        // White L has 2 in stock: a third is refused by the app's own check
+        tap(sku, "White");
+        dialog.findViewById(R.id.sk_select_plus).performClick();
+        dialog.findViewById(R.id.sk_select_plus).performClick();
+        assertTrue(toast(), toast().contains(activity.getString(R.string.product_stock_not_enough_hint)));
+        assertEquals("2", ((TextView) dialog.findViewById(R.id.sk_select_quantity_view)).getText().toString());
     }
 
     @Test
