@@ -7,16 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.yohobuy.publicmodel.UserInfoResponse;
+import com.prirator.yohobuy.utils.ApiInterfaceTool;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.start.LocalHostApplication;
@@ -48,8 +51,29 @@ import shopserver.ShopServer;
 public class ProductDetailActivityTest {
 
     @Before
-    public void seed() {
+    public void seed() throws Exception {
         ShopServer.start().reset();
+        AppConfig.clearLoginState();
+        plainHttp();
+    }
+
+    /** The context NetHelper kept from the JVM's first start (an earlier test's Application). */
+    static Context keptContext() throws Exception {
+        java.lang.reflect.Method appContext = ApiInterfaceTool.class.getDeclaredMethod("getAppContext");
+        appContext.setAccessible(true);
+        return (Context) appContext.invoke(null);
+    }
+
+    /**
+     * A start run earlier in this JVM may have left the https switch on (the app turns it on when
+     * its remote configuration does not answer); the stand-in speaks plain http.
+     */
+    static void plainHttp() throws Exception {
+        Context kept = keptContext();
+        if (kept != null) {
+            kept.getSharedPreferences("user_config", Context.MODE_PRIVATE).edit()
+                    .putString("config_https", "0").commit();
+        }
     }
 
     static Activity open(String id, String skn) {
@@ -103,7 +127,11 @@ public class ProductDetailActivityTest {
 
     /** The text of the app's latest toast (a custom view toast), or "" when none was shown. */
     static String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : Launcher.viewTree(ShadowToast.getLatestToast().getView());
+        if (ShadowToast.getLatestToast() == null) {
+            return "";
+        }
+        View view = ShadowToast.getLatestToast().getView();
+        return view == null ? ShadowToast.getTextOfLatestToast() : Launcher.viewTree(view);
     }
 
     static Activity openLoaded(String id, String skn, String name) throws Exception {
@@ -118,6 +146,7 @@ public class ProductDetailActivityTest {
         String tree = tree(activity);
         assertTrue(tree, tree.contains("\"￥149.00\""));
         assertTrue(tree, tree.contains("\"￥199.00\""));
+        assertTrue(tree(activity), until(() -> tree(activity).contains("\"North Pine\"")));
 
         Dialog dialog = skuDialog(activity);
         View sku = dialog.getWindow().getDecorView();
@@ -139,7 +168,7 @@ public class ProductDetailActivityTest {
      * login user of AppConfig (which LoginFragment sets through AppConfig.login), the one the
      * product screens ask.
      */
-    static void signIn(String uid) {
+    static void signIn(String uid) throws Exception {
         String key = ShopLogin.signIn(uid);
         JSONObject account = ShopServer.start().state().find("accounts", "uid", uid);
         UserInfoResponse.UserInfo2 user = new UserInfoResponse.UserInfo2();
@@ -148,6 +177,13 @@ public class ProductDetailActivityTest {
         user.setMobile(account.getString("phone"));
         user.setProfile(account.getString("nickname"));
         AppConfig.login(RuntimeEnvironment.getApplication(), user, account.getString("password"), null, null, null);
+        // NetHelper reads the session from the prefs of the context it kept at the JVM's first
+        // start (an earlier test's Application); keep that one current too.
+        Context kept = keptContext();
+        if (kept != null && kept != RuntimeEnvironment.getApplication()) {
+            kept.getSharedPreferences("yohobuy", Context.MODE_PRIVATE).edit()
+                    .putString("uid", uid).putString("sessionKey", key).commit();
+        }
     }
 
     /** Opens the SKU dialog of the loaded detail and returns its tree's root. */
@@ -158,7 +194,7 @@ public class ProductDetailActivityTest {
     }
 
     @Test
-    public void aColourWithoutASizeGetsTheSizePromptAndASoldOutSizeIsNotAdded() throws Exception {
+    public void aColourWithoutASizeGetsTheSizePromptASoldOutSizeIsNotAddedAndTheCountStaysInStock() throws Exception {
         Activity activity = openLoaded("1001", "51001", "Pine Logo Tee");
         Dialog dialog = skuDialog(activity);
         View sku = dialog.getWindow().getDecorView();
@@ -171,6 +207,13 @@ public class ProductDetailActivityTest {
         Launcher.idle(Duration.ofMillis(500));
         assertTrue(toast(), toast().contains(activity.getString(R.string.product_out_of_stock_hint)));
         assertTrue(ShopServer.start().state().table("carts").isEmpty());
+
+        // White L has 2 in stock: a third is refused by the app's own check
+        tap(sku, "White");
+        dialog.findViewById(R.id.sk_select_plus).performClick();
+        dialog.findViewById(R.id.sk_select_plus).performClick();
+        assertTrue(toast(), toast().contains(activity.getString(R.string.product_stock_not_enough_hint)));
+        assertEquals("2", ((TextView) dialog.findViewById(R.id.sk_select_quantity_view)).getText().toString());
     }
 
     @Test
@@ -193,7 +236,7 @@ public class ProductDetailActivityTest {
         Activity activity = openLoaded("1001", "51001", "Pine Logo Tee");
         TextView label = activity.findViewById(R.id.tv_favorite);
         activity.findViewById(R.id.iv_favorite).performClick();
-        assertTrue(ShopServer.start().log() + tree(activity), until(() -> activity.getString(R.string.collected).contentEquals(label.getText())));
+        assertTrue(tree(activity), until(() -> activity.getString(R.string.collected).contentEquals(label.getText())));
         JSONObject favorite = ShopServer.start().state().find("favorites", "uid", "8001");
         assertEquals("1001", favorite.getString("id"));
 
@@ -210,5 +253,21 @@ public class ProductDetailActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginAndRegisterActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(ShopServer.start().state().table("favorites").isEmpty());
+    }
+
+    @Test
+    public void aPictureOpensTheViewerWithTheProductsPictures() throws Exception {
+        Activity activity = openLoaded("1001", "51001", "Pine Logo Tee");
+        ViewGroup pager = activity.findViewById(R.id.image_pager);
+        pager.getChildAt(0).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductShowPicActivity.class.getName(), intent.getComponent().getClassName());
+        List<String> pictures = intent.getStringArrayListExtra("picUils");
+        assertTrue(String.valueOf(pictures), pictures.get(0).contains("/img/1001-1.jpg"));
+
+        Activity viewer = Robolectric.buildActivity(ProductShowPicActivity.class, intent).setup().get();
+        assertTrue(!viewer.isFinishing());
+        ViewPager shown = viewer.findViewById(R.id.pro_image_pager);
+        assertEquals(pictures.size(), shown.getAdapter().getCount());
     }
 }
