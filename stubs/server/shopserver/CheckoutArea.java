@@ -121,6 +121,7 @@ final class CheckoutArea implements ShopServer.Area {
         data.put("selected_goods_count", count);
         data.put("gain_yoho_coin", (int) (last / 100));
         data.put("use_yoho_coin", "0");
+        data.put("yoho_coin_pay_rule", coinRule());
         data.put("promotion_formula_list", formula);
         return data;
     }
@@ -142,10 +143,7 @@ final class CheckoutArea implements ShopServer.Area {
         data.put("yoho_coin", "0");
         data.put("use_yoho_coin", "0");
         data.put("total_yoho_coin_num", account.getString("coins"));
-        JSONObject coinRule = new JSONObject(true);
-        coinRule.put("num_limit", "100");
-        coinRule.put("max_pay_rate_desc", "");
-        data.put("yoho_coin_pay_rule", coinRule);
+        data.put("yoho_coin_pay_rule", coinRule());
         JSONObject invoices = new JSONObject(true);
         invoices.put("invoices_type_id", "2");
         invoices.put("invoices_type_name", "Electronic");
@@ -165,6 +163,14 @@ final class CheckoutArea implements ShopServer.Area {
         times.add(way("delivery_time_id", "1", "delivery_time_string", "Any day", "default", "Y"));
         data.put("delivery_time", times);
         return data;
+    }
+
+    /** Coins pay from 100 up (the account's coins are not spent here). */
+    private static JSONObject coinRule() {
+        JSONObject rule = new JSONObject(true);
+        rule.put("num_limit", "100");
+        rule.put("max_pay_rate_desc", "");
+        return rule;
     }
 
     private static JSONObject way(String... pairs) {
