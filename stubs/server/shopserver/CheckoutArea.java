@@ -25,6 +25,9 @@ final class CheckoutArea implements ShopServer.Area {
         server.method("app.Shopping.countUsableCoupon", CheckoutArea::countUsableCoupon);
         server.method("app.Shopping.submit", CheckoutArea::submit);
         server.method("app.address.get", CheckoutArea::addresses);
+        server.method("app.pay.getPayWayList", CheckoutArea::payWays);
+        server.method("app.order.savePrePayInfo", r -> unpaidOrder(r, r.param("orderCode")).getString("code"));
+        server.method("app.pay.getPayToken", CheckoutArea::payToken);
     }
 
     private static ShopState state() {
@@ -247,6 +250,46 @@ final class CheckoutArea implements ShopServer.Area {
         data.put("create_time", created);
         data.put("pay_expire", "1800");
         data.put("is_hint", "N");
+        return data;
+    }
+
+    /** app.pay.getPayWayList: the gateways of the seed's "payWays". */
+    private static Object payWays(ShopRequest request) {
+        JSONArray list = new JSONArray();
+        for (Object row : state().table("payWays")) {
+            list.add(way("payment_id", ((JSONObject) row).getString("id"), "pay_name", ((JSONObject) row).getString("name")));
+        }
+        JSONObject more = new JSONObject(true);
+        more.put("title", "");
+        more.put("pay_list", new JSONArray());
+        JSONObject data = new JSONObject(true);
+        data.put("pay_list", list);
+        data.put("more_pay", more);
+        return data;
+    }
+
+    /** The account's order {@code code}, which must still be unpaid. */
+    private static JSONObject unpaidOrder(ShopRequest request, String code) throws ApiError {
+        JSONObject order = state().find("orders", "code", code);
+        if (order == null || !request.user().getString("uid").equals(order.getString("uid"))) {
+            throw new ApiError(404, "no order " + code);
+        }
+        if (order.getBooleanValue("paid")) {
+            throw new ApiError(412, "order " + code + " is paid");
+        }
+        return order;
+    }
+
+    /**
+     * app.pay.getPayToken: what the gateway's SDK would be started with. The gateways are not
+     * here, so the token pays nothing and the order stays unpaid.
+     */
+    private static Object payToken(ShopRequest request) throws ApiError {
+        JSONObject order = unpaidOrder(request, request.required("order_code"));
+        JSONObject data = new JSONObject(true);
+        data.put("order_code", order.getString("code"));
+        data.put("payment", request.param("payment"));
+        data.put("amount", CartArea.money(order.getDoubleValue("amount")));
         return data;
     }
 

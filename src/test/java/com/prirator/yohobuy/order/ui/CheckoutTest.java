@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.R;
@@ -37,7 +40,9 @@ import shopserver.ShopServer;
  * Checkout from the cart: the cart screen (opened from the main screen by go.shopcart) settles the
  * stand-in's selected lines into TakeOrderActivity, which shows the default address, the goods
  * and the stand-in's totals; a coupon from the coupon screen lowers the total; submit creates an
- * unpaid order in the stand-in (the lines leave the cart) and the payment screen shows its amount.
+ * unpaid order in the stand-in (the lines leave the cart) and the payment screen shows its amount;
+ * its UnionPay way asks the stand-in for a pay token, the SDK stand-in pays nothing and the order
+ * stays unpaid.
  * Then the app's own checks: no address, nothing selected.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +86,35 @@ public class CheckoutTest {
 
         Activity pay = Robolectric.buildActivity(OnlinePaymentActivity.class, payment).setup().get();
         waitFor(pay, "￥538.00");
+        waitFor(pay, "UnionPay");
+        View way = find(pay.getWindow().getDecorView(), "UnionPay");
+        while (!way.hasOnClickListeners()) {
+            way = (View) way.getParent();
+        }
+        way.performClick();
+        deadline = System.currentTimeMillis() + 10000;
+        while (!ShopServer.start().log().contains("app.pay.getPayToken") && System.currentTimeMillis() < deadline) {
+            step();
+        }
+        Launcher.idle(Duration.ofMillis(500));
+        assertTrue(ShopServer.start().log().contains("app.pay.getPayToken"));
+        assertEquals("unpaid", placed.getString("status"));
+        assertEquals(false, placed.getBooleanValue("paid"));
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
