@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.prirator.ApiConfig;
+import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplication;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.utils.ConfigHolder;
@@ -55,6 +56,8 @@ public class LocalHostApplication extends YohoBuyApplication {
         // Nor has it made its request tool, through which NetHelper reads the signed-in session
         // from the application's prefs (an earlier test's would read that test's application).
         YohoBuyApplicationLike.mApiInterfaceTool = null;
+        // Nor is anyone signed in in it (its prefs are new): a test that wants a user signs in.
+        AppConfig.clearLoginState();
         super.attachBaseContext(base);
     }
 

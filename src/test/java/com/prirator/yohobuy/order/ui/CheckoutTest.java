@@ -22,6 +22,7 @@ import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.start.ShopLogin;
 import com.prirator.yohobuy.utils.jumpRule.ActionIntentUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,14 @@ public class CheckoutTest {
     public void signIn() {
         ShopServer.start().reset();
         ShopLogin.signIn("8001");
+    }
+
+    /** The screens' requests still on their way are answered here, not in the next test. */
+    @After
+    public void letRequestsFinish() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            step();
+        }
     }
 
     @Test
