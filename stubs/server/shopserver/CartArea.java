@@ -22,6 +22,7 @@ final class CartArea implements ShopServer.Area {
         server.method("app.Shopping.count", CartArea::count);
         server.method("app.Shopping.selectedAndQryCart", CartArea::select);
         server.method("app.Shopping.removeAndQryCart", CartArea::remove);
+        server.method("app.Shopping.addfavoriteAndQryCart", CartArea::moveToFavorites);
         server.method("app.Shopping.increase", r -> changeCount(r, r.intParam("increase_number", 1)));
         server.method("app.Shopping.decrease", r -> changeCount(r, -r.intParam("decrease_number", 1)));
         server.path("/order/api/v1/cart/getCartGoodList", CartArea::globalCart);
@@ -257,6 +258,35 @@ final class CartArea implements ShopServer.Area {
             }
         }
         return cart(request);
+    }
+
+    /**
+     * product_sku_list: [{product_sku, ...}]: those lines leave the cart and their products become
+     * the account's favourites ("favorites" rows {uid, product}).
+     */
+    private static Object moveToFavorites(ShopRequest request) throws ApiError {
+        String uid = request.user().getString("uid");
+        for (Object item : JSON.parseArray(request.required("product_sku_list"))) {
+            for (JSONObject line : lines(request)) {
+                if (line.getString("sku").equals(((JSONObject) item).getString("product_sku"))
+                        && !isFavorite(uid, line.getString("product"))) {
+                    JSONObject favorite = new JSONObject(true);
+                    favorite.put("uid", uid);
+                    favorite.put("product", line.getString("product"));
+                    state().table("favorites").add(favorite);
+                }
+            }
+        }
+        return remove(request);
+    }
+
+    private static boolean isFavorite(String uid, String product) {
+        for (JSONObject favorite : state().where("favorites", "uid", uid)) {
+            if (product.equals(favorite.getString("product"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** product_sku_list: [{product_sku, ...}]: those lines leave the cart. */

@@ -104,6 +104,22 @@ public class ShoppingcartTest {
     }
 
     @Test
+    public void movingALineToFavouritesTakesItOutOfTheCart() throws Exception {
+        Activity cart = openCart();
+        waitFor(cart, "元￥588.00 (2件)");
+        ((ListView) cart.findViewById(R.id.shopping_cart_listview)).getOnItemLongClickListener()
+                .onItemLongClick(null, rows(cart).get(1), 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(cart, "元￥149.00 (1件)");
+        assertEquals(null, line("100413"));
+        boolean favourite = false;
+        for (JSONObject row : ShopServer.start().state().where("favorites", "uid", "8001")) {
+            favourite |= "1004".equals(row.getString("product"));
+        }
+        assertTrue(favourite);
+    }
+
+    @Test
     public void emptyCartShowsTheEmptyState() throws Exception {
         ShopServer.start().state().table("carts").clear();
         Activity cart = openCart();
