@@ -4,7 +4,8 @@
  * cart promotions, a coupon of "coupons" (uid, code, value, threshold, state) when the app sends
  * its code, and the seed's "shipping" freight; submit writes an "orders" row in the shape of the
  * seed's finished order with status "unpaid", marks the coupon used and takes the lines out of
- * the cart. Payment gateways are not rebuilt: no order is ever paid here.
+ * the cart. The pay ways are the seed's "payWays", the invoice contents its "invoiceContents".
+ * Payment gateways are not rebuilt: no order is ever paid here.
  */
 package shopserver;
 
@@ -150,7 +151,12 @@ final class CheckoutArea implements ShopServer.Area {
         JSONObject invoices = new JSONObject(true);
         invoices.put("invoices_type_id", "2");
         invoices.put("invoices_type_name", "Electronic");
-        invoices.put("invoiceContentList", new JSONArray());
+        JSONArray contents = new JSONArray();
+        for (Object row : state().table("invoiceContents")) {
+            contents.add(way("invoices_type_id", ((JSONObject) row).getString("id"),
+                    "invoices_type_name", ((JSONObject) row).getString("name")));
+        }
+        invoices.put("invoiceContentList", contents);
         data.put("invoices", invoices);
         data.put("shopping_cart_data", prices(request));
         JSONArray paymentWays = new JSONArray();

@@ -70,6 +70,7 @@ public class CheckoutTest {
         waitFor(order, "实付金额：¥588.00");
         waitFor(order, "Sea Lin");
         waitFor(order, "Stone Runner");
+        waitFor(order, "Goods details（电子发票）");
 
         order.findViewById(2131756210).performClick();
         Intent couponScreen = shadowOf(order).getNextStartedActivity();
