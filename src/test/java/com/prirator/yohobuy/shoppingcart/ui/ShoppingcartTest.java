@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.start.Launcher;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +45,8 @@ import shopserver.ShopServer;
  * its ordinary-goods page), shows the stand-in's cart of the signed-in account: the seed's two
  * lines with the totals the stand-in computes (a 40 off over 500 promotion); a count raised with
  * the line's plus button and a line deleted with a long press change the stand-in's cart and the
- * totals; then the rules the page rests on.
+ * totals; then the rules the page rests on (stock, selection, favourites, a guest's shopping key,
+ * the empty cart).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -117,6 +120,25 @@ public class ShoppingcartTest {
             favourite |= "1004".equals(row.getString("product"));
         }
         assertTrue(favourite);
+    }
+
+    @Test
+    public void aGuestSeesTheCartOfTheShoppingKeyTheAppKeeps() throws Exception {
+        AppConfig.logout(RuntimeEnvironment.getApplication());
+        // the shopping key the app keeps from a guest's add to cart
+        AppConfig.setShoppingKey(RuntimeEnvironment.getApplication(), "guest-7");
+        JSONObject guestLine = new JSONObject(true);
+        guestLine.put("shoppingKey", "guest-7");
+        guestLine.put("sku", "100212");
+        guestLine.put("product", "1002");
+        guestLine.put("color", "1");
+        guestLine.put("size", "2");
+        guestLine.put("count", 1);
+        guestLine.put("selected", true);
+        ShopServer.start().state().table("carts").add(guestLine);
+        Activity cart = openCart();
+        waitFor(cart, "元￥159.00 (1件)");
+        assertEquals("Harbor Stripe Tee", text(rows(cart).get(0), R.id.tv_product_name));
     }
 
     @Test
