@@ -229,7 +229,7 @@ final class CheckoutArea implements ShopServer.Area {
             orderLine.put("size", line.getString("size"));
             orderLine.put("sku", line.getString("sku"));
             orderLine.put("count", line.getIntValue("count"));
-            orderLine.put("price", CartArea.price(state(), line));
+            orderLine.put("price", number(CartArea.price(state(), line)));
             orderLines.add(orderLine);
         }
         JSONObject order = new JSONObject(true);
@@ -241,8 +241,8 @@ final class CheckoutArea implements ShopServer.Area {
         order.put("paid", false);
         order.put("address", address.getString("id"));
         order.put("lines", orderLines);
-        order.put("amount", prices.getDoubleValue("last_order_amount"));
-        order.put("freight", prices.getDoubleValue("shipping_cost"));
+        order.put("amount", number(prices.getDoubleValue("last_order_amount")));
+        order.put("freight", number(prices.getDoubleValue("shipping_cost")));
         state().table("orders").add(order);
         state().table("carts").removeAll(lines);
         if (coupon != null) {
@@ -297,6 +297,11 @@ final class CheckoutArea implements ShopServer.Area {
         data.put("payment", request.param("payment"));
         data.put("amount", CartArea.money(order.getDoubleValue("amount")));
         return data;
+    }
+
+    /** A whole amount as the seed writes it (159), any other as it is (159.5). */
+    private static Number number(double value) {
+        return value == Math.rint(value) ? (Number) (long) value : (Number) value;
     }
 
     /** app.address.get: the account's addresses, the default first. */
