@@ -101,13 +101,15 @@ public class CheckoutTest {
         while (!way.hasOnClickListeners()) {
             way = (View) way.getParent();
         }
+        int sent = ShopServer.start().log().size();
         way.performClick();
         deadline = System.currentTimeMillis() + 10000;
-        while (!ShopServer.start().log().contains("app.pay.getPayToken") && System.currentTimeMillis() < deadline) {
+        while (!ShopServer.start().log().subList(sent, ShopServer.start().log().size()).contains("app.pay.getPayToken")
+                && System.currentTimeMillis() < deadline) {
             step();
         }
         Launcher.idle(Duration.ofMillis(500));
-        assertTrue(ShopServer.start().log().contains("app.pay.getPayToken"));
+        assertTrue(ShopServer.start().log().subList(sent, ShopServer.start().log().size()).contains("app.pay.getPayToken"));
         assertEquals("unpaid", placed.getString("status"));
         assertEquals(false, placed.getBooleanValue("paid"));
     }

@@ -87,14 +87,20 @@ public class ShoppingcartTest {
     }
 
     @Test
-    public void moreThanTheStockGetsTheAppsMessageAndNoRequest() throws Exception {
+    public void countsOutsideOneToStockGetTheAppsMessagesAndNoRequest() throws Exception {
         Activity cart = openCart();
         waitFor(cart, "元￥588.00 (2件)");
+        int sent = ShopServer.start().log().size();
         rows(cart).get(1).findViewById(R.id.shopping_car_add_btn).performClick();
         Launcher.idle(Duration.ofMillis(300));
         assertEquals(cart.getString(2131297483), text(ShadowToast.getLatestToast().getView(), 2131756958));
+        rows(cart).get(1).findViewById(R.id.shopping_car_sub_btn).performClick();
+        Launcher.idle(Duration.ofMillis(300));
+        assertEquals(cart.getString(2131297367), text(ShadowToast.getLatestToast().getView(), 2131756958));
         assertEquals(1, line("100413").getIntValue("count"));
-        assertTrue(!ShopServer.start().log().contains("app.Shopping.increase"));
+        List<String> requests = ShopServer.start().log().subList(sent, ShopServer.start().log().size());
+        assertTrue(requests.toString(), !requests.contains("app.Shopping.increase")
+                && !requests.contains("app.Shopping.decrease"));
     }
 
     @Test
