@@ -218,7 +218,10 @@ final class CheckoutArea implements ShopServer.Area {
         JSONObject coupon = coupon(request, CartArea.subtotal(state(), lines));
         long code = 0;
         for (Object row : state().table("orders")) {
-            code = Math.max(code, ((JSONObject) row).getLongValue("code"));
+            String other = ((JSONObject) row).getString("code");
+            if (other != null && other.matches("\\d{1,18}")) {
+                code = Math.max(code, Long.parseLong(other));
+            }
         }
         String created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         JSONArray orderLines = new JSONArray();

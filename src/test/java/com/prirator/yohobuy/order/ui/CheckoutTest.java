@@ -132,6 +132,7 @@ public class CheckoutTest {
     @Test
     public void withoutAnAddressTheAppAsksForOneAndNoOrderIsMade() throws Exception {
         ShopServer.start().state().table("addresses").clear();
+        int orders = ShopServer.start().state().table("orders").size();
         Activity order = settle();
         waitFor(order, "实付金额：¥588.00");
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -143,7 +144,7 @@ public class CheckoutTest {
             step();
         }
         assertTrue(order.isFinishing());
-        assertEquals(1, ShopServer.start().state().table("orders").size());
+        assertEquals(orders, ShopServer.start().state().table("orders").size());
         assertEquals(2, ShopServer.start().state().where("carts", "uid", "8001").size());
     }
 
