@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.prirator.ApiConfig;
+import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplication;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.utils.ConfigHolder;
