@@ -106,7 +106,7 @@ final class OrdersArea implements ShopServer.Area {
         row.put("attribute", "1");
         row.put("pay_lefttime", "unpaid".equals(status) ? payLeft(order) : 0);
         row.put("links", links(status));
-        row.put("order_goods", goods(state, order));
+        row.put("order_goods", goodsOf(state, order));
         return row;
     }
 
@@ -148,7 +148,7 @@ final class OrdersArea implements ShopServer.Area {
         return info;
     }
 
-    private static JSONArray goods(ShopState state, JSONObject order) {
+    static JSONArray goodsOf(ShopState state, JSONObject order) {
         JSONArray goods = new JSONArray();
         for (Object o : order.getJSONArray("lines")) {
             JSONObject line = (JSONObject) o;

@@ -101,6 +101,7 @@ public final class ShopServer {
         List<Area> list = new ArrayList<>();
         list.add(new HomeArea());
         list.add(new OrdersArea());
+        list.add(new ReturnsArea());
         return list;
     }
 

@@ -52,7 +52,7 @@ import unnamed.OrderListResponse2;
 public class OrderListActivityTest {
 
     static final String UNPAID = "1612140002";
-    static final String FINISHED = "1612010001";
+    public static final String FINISHED = "1612010001";
 
     @Before
     public void start() {
@@ -130,7 +130,7 @@ public class OrderListActivityTest {
      * The seed account signed in as the app's login screen leaves it: the stand-in's session kept
      * by ShopLogin, and AppConfig.login, whose user the mine page and the order list check.
      */
-    static void signIn() {
+    public static void signIn() {
         // NetHelper reads the session through the ApiInterfaceTool the first Application of the
         // JVM made; the app of this test makes its own, as a new process would.
         YohoBuyApplicationLike.mApiInterfaceTool = new ApiInterfaceTool(RuntimeEnvironment.getApplication());
@@ -190,7 +190,7 @@ public class OrderListActivityTest {
         return codes;
     }
 
-    static void until(BooleanSupplier condition) throws InterruptedException {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < deadline && !condition.getAsBoolean()) {
             Thread.sleep(50);
@@ -199,7 +199,7 @@ public class OrderListActivityTest {
         assertTrue("condition not met in 10 s", condition.getAsBoolean());
     }
 
-    static String waitFor(Activity activity, String text) throws InterruptedException {
+    public static String waitFor(Activity activity, String text) throws InterruptedException {
         String tree = "";
         long deadline = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < deadline && !tree.contains(text)) {

@@ -1,0 +1,102 @@
+package com.prirator.yohobuy.order.ui;
+
+import static com.prirator.yohobuy.mine.ui.OrderListActivityTest.FINISHED;
+import static com.prirator.yohobuy.mine.ui.OrderListActivityTest.until;
+import static com.prirator.yohobuy.mine.ui.OrderListActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.prirator.R;
+import com.prirator.yohobuy.mine.ui.OrderDetailActivity;
+import com.prirator.yohobuy.mine.ui.OrderListActivityTest;
+import com.prirator.yohobuy.mine.ui.ReturnChangeActivity;
+import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.start.LocalHostApplication;
+import com.prirator.yohobuy.widget.ConfirmDialog5;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+
+/**
+ * On the finished order's detail, after-sale -> return opens ApplyReturnsActivity with the order's
+ * goods; one picked with a reason and submitted becomes a return of the stand-in, which the
+ * returns list (ReturnChangeActivity) shows with its status; nothing picked gets the app's check.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class ApplyReturnsActivityTest {
+
+    @Before
+    public void start() {
+        ShopServer.start().reset();
+        OrderListActivityTest.signIn();
+    }
+
+    @Test
+    public void returnAppliedToTheFinishedOrderShowsWithItsStatus() throws Exception {
+        ApplyReturnsActivity apply = openApplyReturns();
+        ViewGroup goods = apply.findViewById(R.id.goods_list_layout);
+        ((CheckBox) goods.getChildAt(0).findViewById(R.id.goods_detail_checkBox)).setChecked(true);
+        goods.getChildAt(0).findViewById(R.id.skilled_item_reason).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        apply.findViewById(R.id.actionbar_right_text).performClick();
+
+        until(() -> !ShopServer.start().state().table("returns").isEmpty());
+        JSONObject ret = ShopServer.start().state().table("returns").getJSONObject(0);
+        assertEquals(FINISHED, ret.getString("order"));
+        assertEquals(1, ret.getJSONArray("lines").getJSONObject(0).getIntValue("reason"));
+
+        Activity list = Robolectric.buildActivity(ReturnChangeActivity.class).setup().get();
+        ListView rows = list.findViewById(android.R.id.list);
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        String row = Launcher.viewTree(rows.getAdapter().getView(0, null, rows));
+        assertTrue(row, row.contains("Applied, awaiting review"));
+        assertTrue(row, row.contains(FINISHED));
+    }
+
+    @Test
+    public void submitWithNothingPickedGetsTheAppsCheck() throws Exception {
+        ApplyReturnsActivity apply = openApplyReturns();
+        apply.findViewById(R.id.actionbar_right_text).performClick();
+        String check = String.format(apply.getString(R.string.order_return_submit_null), apply.getString(R.string.order_refund));
+        until(() -> ShadowToast.getLatestToast() != null
+                && Launcher.viewTree(ShadowToast.getLatestToast().getView()).contains(check));
+        assertTrue(ShopServer.start().state().table("returns").isEmpty());
+    }
+
+    /** The finished order's detail, its after-sale choice "return". */
+    private static ApplyReturnsActivity openApplyReturns() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("order_code", FINISHED).putExtra("fromFlag", "order_list");
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        waitFor(detail, "Finished");
+        detail.findViewById(R.id.apply_after_sale).performClick();
+        Dialog choices = ShadowDialog.getLatestDialog();
+        choices.findViewById(R.id.id_return_order).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertNotNull(next);
+        ApplyReturnsActivity apply = Robolectric.buildActivity(ApplyReturnsActivity.class, next).setup().get();
+        until(() -> ((ViewGroup) apply.findViewById(R.id.goods_list_layout)).getChildCount() > 0);
+        return apply;
+    }
+}

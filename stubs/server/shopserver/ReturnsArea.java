@@ -1,0 +1,211 @@
+/*
+ * Part of the shop servers' stand-in (see ShopServer): returns of a finished order's goods (table
+ * "returns": id, uid, order, lines of product, color, size, sku, count, price, reason, remark,
+ * refund mode, status, created): the goods that can go back with the reasons and refund modes,
+ * the application, the account's list of returns and one return's detail.
+ */
+package shopserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+final class ReturnsArea implements ShopServer.Area {
+
+    /** Return reasons (ids 4, 6 and 8 are those the app asks pictures for). */
+    private static final String[] REASONS = {"1:Does not fit", "2:Not as pictured", "4:Damaged", "5:Changed my mind"};
+
+    @Override
+    public void register(ShopServer server) {
+        server.method("app.refund.goodsList", this::goods);
+        server.method("app.refund.submit", this::submit);
+        server.method("app.refund.getList", this::list);
+        server.method("app.refund.detail", this::detail);
+    }
+
+    private static ShopState state() {
+        return ShopServer.start().state();
+    }
+
+    /** The goods of a finished order that can go back, one row a unit, with reasons and refund modes. */
+    private Object goods(ShopRequest r) throws ApiError {
+        JSONObject order = returnable(r);
+        JSONArray goods = new JSONArray();
+        JSONArray lines = OrdersArea.goodsOf(state(), order);
+        for (int i = 0; i < lines.size(); i++) {
+            JSONObject item = lines.getJSONObject(i);
+            JSONObject line = order.getJSONArray("lines").getJSONObject(i);
+            for (int unit = returnedCount(order, line.getString("sku")); unit < line.getIntValue("count"); unit++) {
+                JSONObject row = new JSONObject(true);
+                row.put("product_name", item.getString("product_name"));
+                row.put("product_skn", item.getString("product_skn"));
+                row.put("product_skc", line.getString("product") + line.getString("color"));
+                row.put("product_sku", line.getString("sku"));
+                row.put("goods_image", item.getString("goods_image"));
+                row.put("goods_type", "ordinary");
+                row.put("goods_type_id", "1");
+                row.put("factory_color_name", item.getString("color_name"));
+                row.put("size_name", item.getString("size_name"));
+                row.put("last_price", item.getString("goods_price"));
+                row.put("is_limit_skn", "N");
+                goods.add(row);
+            }
+        }
+        JSONArray reasons = new JSONArray();
+        for (String reason : REASONS) {
+            JSONObject row = new JSONObject(true);
+            row.put("id", Integer.parseInt(reason.substring(0, reason.indexOf(':'))));
+            row.put("name", reason.substring(reason.indexOf(':') + 1));
+            reasons.add(row);
+        }
+        JSONObject mode = new JSONObject(true);
+        mode.put("id", "1");
+        mode.put("name", "Back to the payment account");
+        mode.put("is_default", "Y");
+        JSONObject bank = new JSONObject(true);
+        bank.put("id", "1");
+        bank.put("title", "Shop Bank");
+        bank.put("needSubbranch", "N");
+        JSONObject data = new JSONObject(true);
+        data.put("goods_list", goods);
+        data.put("return_reason", reasons);
+        data.put("special_return_reason", reasons);
+        data.put("return_amount_mode", List.of(mode));
+        data.put("return_bank_mode", List.of(bank));
+        data.put("coupon_amount", "0.00");
+        data.put("yoho_coin_num", "0");
+        return data;
+    }
+
+    /** The signed-in account's finished order of the request (order_code). */
+    private static JSONObject returnable(ShopRequest r) throws ApiError {
+        JSONObject order = OrdersArea.order(r);
+        if (!"finished".equals(order.getString("status"))) {
+            throw new ApiError(400, "only a finished order can be returned");
+        }
+        return order;
+    }
+
+    /** Units of {@code sku} of the order already applied for. */
+    private static int returnedCount(JSONObject order, String sku) {
+        int count = 0;
+        for (JSONObject ret : state().where("returns", "order", order.getString("code"))) {
+            for (Object o : ret.getJSONArray("lines")) {
+                if (sku.equals(((JSONObject) o).getString("sku"))) {
+                    count += ((JSONObject) o).getIntValue("count");
+                }
+            }
+        }
+        return count;
+    }
+
+    /** A return of the goods the app sends (ReturnApplyForm list), each with its reason. */
+    private Object submit(ShopRequest r) throws ApiError {
+        JSONObject order = returnable(r);
+        JSONArray goods = JSON.parseArray(r.required("goods"));
+        List<JSONObject> lines = new ArrayList<>();
+        for (Object o : goods) {
+            JSONObject item = (JSONObject) o;
+            JSONObject line = null;
+            for (Object l : order.getJSONArray("lines")) {
+                if (((JSONObject) l).getString("sku").equals(item.getString("product_sku"))) {
+                    line = (JSONObject) l;
+                }
+            }
+            if (line == null || returnedCount(order, line.getString("sku")) >= line.getIntValue("count")) {
+                throw new ApiError(400, "the goods cannot be returned");
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("product", line.getString("product"));
+            row.put("color", line.getString("color"));
+            row.put("size", line.getString("size"));
+            row.put("sku", line.getString("sku"));
+            row.put("count", 1);
+            row.put("price", line.getDoubleValue("price"));
+            row.put("reason", item.getIntValue("returned_reason"));
+            row.put("remark", item.getString("remark"));
+            lines.add(row);
+        }
+        if (lines.isEmpty()) {
+            throw new ApiError(400, "no goods chosen");
+        }
+        JSONObject ret = new JSONObject(true);
+        ret.put("id", String.valueOf(state().nextId("returns")));
+        ret.put("uid", order.getString("uid"));
+        ret.put("order", order.getString("code"));
+        ret.put("lines", lines);
+        JSONObject payment = r.param("payment") == null ? null : JSON.parseObject(r.param("payment"));
+        ret.put("refundMode", payment == null ? null : payment.getString("return_amount_mode"));
+        ret.put("status", "applied");
+        ret.put("created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        state().table("returns").add(ret);
+        JSONObject data = new JSONObject(true);
+        data.put("apply_id", ret.getString("id"));
+        return data;
+    }
+
+    /** One page of the account's returns, newest first (RefundMode.RefundInfo). */
+    private Object list(ShopRequest r) throws ApiError {
+        String uid = r.user().getString("uid");
+        List<JSONObject> rows = state().where("returns", "uid", uid);
+        rows.sort((a, b) -> b.getString("created").compareTo(a.getString("created")));
+        int limit = r.intParam("limit", 10);
+        int page = r.intParam("page", 1);
+        JSONArray list = new JSONArray();
+        for (JSONObject ret : ShopState.page(rows, page, limit)) {
+            list.add(summary(ret));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        data.put("page", page);
+        data.put("total", String.valueOf(rows.size()));
+        data.put("total_page", ShopState.pageCount(rows.size(), limit));
+        return data;
+    }
+
+    private static JSONObject summary(JSONObject ret) {
+        JSONObject row = new JSONObject(true);
+        row.put("id", ret.getString("id"));
+        row.put("order_code", ret.getString("order"));
+        row.put("refund_type", 1);
+        row.put("status", "applied".equals(ret.getString("status")) ? "0" : "10");
+        row.put("status_name", statusText(ret.getString("status")));
+        row.put("canCancel", "applied".equals(ret.getString("status")) ? "Y" : "N");
+        row.put("create_time", String.valueOf(OrdersArea.seconds(ret.getString("created"))));
+        JSONArray goods = new JSONArray();
+        for (Object o : ret.getJSONArray("lines")) {
+            JSONObject line = (JSONObject) o;
+            JSONObject product = state().find("products", "id", line.getString("product"));
+            JSONObject item = new JSONObject(true);
+            item.put("product_skn", product == null ? null : product.getString("skn"));
+            item.put("product_name", product == null ? null : product.getString("name"));
+            item.put("goods_image", product == null ? null : product.getString("image"));
+            item.put("goods_price", OrdersArea.money(line.getDoubleValue("price")));
+            item.put("buy_number", line.getIntValue("count"));
+            goods.add(item);
+        }
+        row.put("goods", goods);
+        return row;
+    }
+
+    /** One return of the account (what ReturnsStatusActivity shows). */
+    private Object detail(ShopRequest r) throws ApiError {
+        String uid = r.user().getString("uid");
+        JSONObject ret = state().find("returns", "id", r.required("id"));
+        if (ret == null || !uid.equals(ret.getString("uid"))) {
+            throw new ApiError(404, "return not found");
+        }
+        JSONObject data = summary(ret);
+        data.put("status_list", new JSONArray());
+        return data;
+    }
+
+    static String statusText(String status) {
+        return "applied".equals(status) ? "Applied, awaiting review" : status;
+    }
+}
