@@ -102,6 +102,7 @@ public final class ShopServer {
         list.add(new HomeArea());
         list.add(new OrdersArea());
         list.add(new ReturnsArea());
+        list.add(new ShareOrderArea());
         return list;
     }
 

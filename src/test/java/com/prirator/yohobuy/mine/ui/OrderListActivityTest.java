@@ -116,7 +116,7 @@ public class OrderListActivityTest {
     // ------------------------------------------------------------------ helpers
 
     /** From the main screen's mine tab, the order entry of the mine page's header. */
-    static OrderListActivity openOrderList() throws Exception {
+    public static OrderListActivity openOrderList() throws Exception {
         Activity main = Robolectric.buildActivity(NewTabMainContainerActivity.class).setup().get();
         main.findViewById(R.id.tab_main_mine).performClick();
         Launcher.idle(Duration.ofMillis(500));
@@ -159,7 +159,7 @@ public class OrderListActivityTest {
         throw new AssertionError("no mine page");
     }
 
-    static OrderListFragment fragment(OrderListActivity list, int tab) {
+    public static OrderListFragment fragment(OrderListActivity list, int tab) {
         try {
             Field field = OrderListActivity.class.getDeclaredField("fragments");
             field.setAccessible(true);
@@ -179,7 +179,7 @@ public class OrderListActivityTest {
     }
 
     /** The order codes the tab's list holds. */
-    static List<String> codes(OrderListActivity list, int tab) {
+    public static List<String> codes(OrderListActivity list, int tab) {
         List<String> codes = new ArrayList<>();
         OrderListFragment page = fragment(list, tab);
         if (page != null && page.orderAdapter != null) {

@@ -1,0 +1,174 @@
+/*
+ * Part of the shop servers' stand-in (see ShopServer): share orders, the reviews of bought goods
+ * (table "reviews": id, uid, product, order, content, fit, pictures, created): the goods of an
+ * order still to review, saving a review, and the account's own reviews.
+ */
+package shopserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+final class ShareOrderArea implements ShopServer.Area {
+
+    @Override
+    public void register(ShopServer server) {
+        server.method("show.toShareOrderList", this::toShare);
+        server.method("show.otherToShareOrderList", this::otherToShare);
+        server.method("show.saveShareOrder", this::save);
+        server.method("show.ownerShareList", this::own);
+    }
+
+    private static ShopState state() {
+        return ShopServer.start().state();
+    }
+
+    /** The goods of the account's finished order (orderCode) not reviewed yet (TagListResponse). */
+    private Object toShare(ShopRequest r) throws ApiError {
+        String uid = r.user().getString("uid");
+        JSONObject order = state().find("orders", "code", r.required("orderCode"));
+        if (order == null || !uid.equals(order.getString("uid"))) {
+            throw new ApiError(404, "order not found");
+        }
+        return toReview(order);
+    }
+
+    /** The goods of the account's other finished orders not reviewed yet (ShareListResponse). */
+    private Object otherToShare(ShopRequest r) throws ApiError {
+        String uid = r.user().getString("uid");
+        List<JSONObject> goods = new ArrayList<>();
+        for (JSONObject order : state().where("orders", "uid", uid)) {
+            if (!order.getString("code").equals(r.param("orderCode"))) {
+                goods.addAll(toReview(order));
+            }
+        }
+        int limit = r.intParam("limit", 10);
+        int page = r.intParam("page", 1);
+        JSONObject data = new JSONObject(true);
+        data.put("list", ShopState.page(goods, page, limit));
+        data.put("pageNo", page);
+        data.put("totalPage", ShopState.pageCount(goods.size(), limit));
+        return data;
+    }
+
+    /** Each line of a finished order whose product the order has no review of (shareorder OrderInfo). */
+    private static List<JSONObject> toReview(JSONObject order) {
+        List<JSONObject> goods = new ArrayList<>();
+        if (!"finished".equals(order.getString("status"))) {
+            return goods;
+        }
+        for (Object o : order.getJSONArray("lines")) {
+            JSONObject line = (JSONObject) o;
+            if (reviewOf(order.getString("code"), line.getString("product")) != null) {
+                continue;
+            }
+            JSONObject product = state().find("products", "id", line.getString("product"));
+            JSONObject info = new JSONObject(true);
+            info.put("orderId", order.getString("code"));
+            info.put("productId", line.getString("product"));
+            info.put("productSkn", product == null ? null : product.getString("skn"));
+            info.put("goodsId", line.getString("sku"));
+            info.put("erpSkuId", line.getString("sku"));
+            info.put("goodsName", product == null ? null : product.getString("name"));
+            info.put("imageUrl", product == null ? null : product.getString("image"));
+            info.put("rewardStatus", "1");
+            info.put("shouldShowWeighInfo", false);
+            goods.add(info);
+        }
+        return goods;
+    }
+
+    private static JSONObject reviewOf(String order, String product) {
+        for (JSONObject review : state().where("reviews", "order", order)) {
+            if (product.equals(review.getString("product"))) {
+                return review;
+            }
+        }
+        return null;
+    }
+
+    /** A review (ShareOrderSubmit in "parameters") of a product of the account's finished order. */
+    private Object save(ShopRequest r) throws ApiError {
+        String uid = r.user().getString("uid");
+        JSONObject submit = JSON.parseObject(r.required("parameters"));
+        JSONObject order = state().find("orders", "code", submit.getString("orderCode"));
+        if (order == null || !uid.equals(order.getString("uid")) || !"finished".equals(order.getString("status"))) {
+            throw new ApiError(400, "only goods of a finished order can be reviewed");
+        }
+        String product = submit.getString("productId");
+        if (reviewOf(order.getString("code"), product) != null) {
+            throw new ApiError(400, "already reviewed");
+        }
+        String content = submit.getString("content");
+        if (content == null || content.trim().isEmpty()) {
+            throw new ApiError(400, "the review is empty");
+        }
+        JSONArray pictures = new JSONArray();
+        for (String url : new String[] {submit.getString("taggedPic"), submit.getString("url")}) {
+            if (url != null && !url.isEmpty()) {
+                pictures.add(url);
+            }
+        }
+        JSONObject review = new JSONObject(true);
+        review.put("id", String.valueOf(state().nextId("reviews")));
+        review.put("uid", uid);
+        review.put("product", product);
+        review.put("order", order.getString("code"));
+        review.put("content", content.trim());
+        review.put("fit", submit.getString("size"));
+        review.put("pictures", pictures);
+        review.put("created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        state().table("reviews").add(review);
+        JSONObject data = new JSONObject(true);
+        data.put("id", review.getString("id"));
+        return data;
+    }
+
+    /** One page of the reviews of the account the request names (uid; it carries no session), newest first (ShareOrderModel). */
+    private Object own(ShopRequest r) throws ApiError {
+        String uid = r.required("uid");
+        JSONObject account = state().find("accounts", "uid", uid);
+        if (account == null) {
+            throw new ApiError(404, "no such account");
+        }
+        List<JSONObject> rows = state().where("reviews", "uid", uid);
+        rows.sort((a, b) -> b.getString("created").compareTo(a.getString("created")));
+        int limit = r.intParam("limit", 20);
+        int page = r.intParam("page", 1);
+        JSONArray list = new JSONArray();
+        for (JSONObject review : ShopState.page(rows, page, limit)) {
+            JSONObject product = state().find("products", "id", review.getString("product"));
+            JSONObject item = new JSONObject(true);
+            item.put("id", review.getString("id"));
+            item.put("uid", uid);
+            item.put("productId", review.getString("product"));
+            item.put("createTime", OrdersArea.seconds(review.getString("created")) * 1000);
+            JSONArray pictures = review.getJSONArray("pictures");
+            item.put("url", pictures == null || pictures.isEmpty() ? "" : pictures.getString(0));
+            item.put("content", review.getString("content"));
+            item.put("size", review.getString("fit"));
+            JSONObject goods = new JSONObject(true);
+            goods.put("productId", review.getString("product"));
+            goods.put("pruduct_name", product == null ? null : product.getString("name"));
+            goods.put("goods_image", product == null ? null : product.getString("image"));
+            goods.put("goods_price", product == null ? null : OrdersArea.money(product.getDoubleValue("salePrice")));
+            item.put("goods", goods);
+            JSONObject user = new JSONObject(true);
+            user.put("nickName", account.getString("nickname"));
+            user.put("headIco", account.getString("head"));
+            item.put("userInfo", user);
+            list.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        data.put("pageNo", page);
+        data.put("totalCount", rows.size());
+        data.put("totalPage", ShopState.pageCount(rows.size(), limit));
+        return data;
+    }
+}
