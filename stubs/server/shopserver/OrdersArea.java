@@ -234,6 +234,7 @@ final class OrdersArea implements ShopServer.Area {
         data.put("caption", shipping.getString("company"));
         data.put("express_number", shipping.getString("number"));
         data.put("order_code", order.getString("code"));
+        data.put("is_support", "1");
         JSONArray trace = new JSONArray();
         JSONArray steps = shipping.getJSONArray("trace");
         for (int i = steps.size() - 1; i >= 0; i--) {

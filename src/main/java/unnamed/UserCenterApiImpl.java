@@ -275,7 +275,7 @@ public class UserCenterApiImpl implements ShopApi {
         }
         map.put("fromPage",fromPage);
         String responseJson = NetHelper.postWithDefaultHost("获取物流信息", map, true);
-        return SafeJsonUtils.fromJsonWithOptions(responseJson,com.prirator.yohobuy.mine.model.ExpressInfo.class,true,"data");
+        return SafeJsonUtils.fromJsonWithOptions(responseJson,ExpressInfo.class,true,"data");
     }
 
     @Override

@@ -113,7 +113,44 @@ public class OrderListActivityTest {
         until(() -> codes(list, 1).isEmpty());
     }
 
+    @Test
+    public void finishedOrderShowsItsExpressTraceAndCanBeDeleted() throws Exception {
+        OrderListActivity list = openOrderList();
+        until(() -> codes(list, 0).size() == 2);
+        row(list, 0, 1).findViewById(R.id.order_express).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(LogisticsInfoActivity.class.getName(), next.getComponent().getClassName());
+        Activity logistics = Robolectric.buildActivity(LogisticsInfoActivity.class, next).setup().get();
+        ListView trace = logistics.findViewById(R.id.activity_express_info_detail);
+        until(() -> trace.getAdapter() != null && trace.getAdapter().getCount() == trace.getHeaderViewsCount() + 2);
+        String newest = Launcher.viewTree(trace.getAdapter().getView(trace.getHeaderViewsCount(), null, trace));
+        assertTrue(newest, newest.contains("Delivered"));
+
+        row(list, 0, 1).findViewById(R.id.order_delete).performClick();
+        ((com.prirator.yohobuy.widget.ConfirmDialog3) ShadowDialog.getLatestDialog()).getRightButton().performClick();
+        until(() -> ShopServer.start().state().find("orders", "code", FINISHED) == null);
+        until(() -> codes(list, 0).equals(List.of(UNPAID)));
+    }
+
+    @Test
+    public void unpaidOrderPaysAgainOnThePaymentScreen() throws Exception {
+        OrderListActivity list = openOrderList();
+        until(() -> codes(list, 0).size() == 2);
+        row(list, 0, 0).findViewById(R.id.order_pay).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(com.prirator.yohobuy.order.ui.OnlinePaymentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(UNPAID, next.getStringExtra("order_code"));
+        assertEquals("298.00", next.getStringExtra("order_amount"));
+        assertEquals("unpaid", ShopServer.start().state().find("orders", "code", UNPAID).getString("status"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Row {@code index} of the tab's list, as its adapter makes it. */
+    static View row(OrderListActivity list, int tab, int index) {
+        ListView rows = fragment(list, tab).getView().findViewById(android.R.id.list);
+        return fragment(list, tab).orderAdapter.getView(index, null, rows);
+    }
 
     /** From the main screen's mine tab, the order entry of the mine page's header. */
     public static OrderListActivity openOrderList() throws Exception {
