@@ -193,7 +193,7 @@ final class ReturnsArea implements ShopServer.Area {
         return row;
     }
 
-    /** One return of the account (what ReturnsStatusActivity shows). */
+    /** One return of the account (OrderDetail2, what ReturnsStatusActivity shows). */
     private Object detail(ShopRequest r) throws ApiError {
         String uid = r.user().getString("uid");
         JSONObject ret = state().find("returns", "id", r.required("id"));
@@ -201,7 +201,31 @@ final class ReturnsArea implements ShopServer.Area {
             throw new ApiError(404, "return not found");
         }
         JSONObject data = summary(ret);
-        data.put("status_list", new JSONArray());
+        data.put("create_time", ret.getString("created"));
+        JSONObject step = new JSONObject(true);
+        step.put("act", "Y");
+        step.put("name", statusText(ret.getString("status")));
+        data.put("statusList", List.of(step));
+        JSONArray goods = new JSONArray();
+        double amount = 0;
+        for (Object o : ret.getJSONArray("lines")) {
+            JSONObject line = (JSONObject) o;
+            JSONObject product = state().find("products", "id", line.getString("product"));
+            JSONObject item = new JSONObject(true);
+            item.put("product_sku", line.getString("sku"));
+            item.put("product_name", product == null ? null : product.getString("name"));
+            item.put("goods_image", product == null ? null : product.getString("image"));
+            item.put("goods_type", "ordinary");
+            item.put("sales_price", OrdersArea.money(line.getDoubleValue("price")));
+            item.put("real_pay_price", OrdersArea.money(line.getDoubleValue("price")));
+            item.put("returned_reason", line.getString("reason"));
+            item.put("reason", line.getString("reason"));
+            item.put("remark", line.getString("remark"));
+            goods.add(item);
+            amount += line.getIntValue("count") * line.getDoubleValue("price");
+        }
+        data.put("goods_list", goods);
+        data.put("return_amount", OrdersArea.money(amount));
         return data;
     }
 

@@ -69,9 +69,16 @@ public class ApplyReturnsActivityTest {
         Activity list = Robolectric.buildActivity(ReturnChangeActivity.class).setup().get();
         ListView rows = list.findViewById(android.R.id.list);
         until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-        String row = Launcher.viewTree(rows.getAdapter().getView(0, null, rows));
+        android.view.View returnRow = rows.getAdapter().getView(0, null, rows);
+        String row = Launcher.viewTree(returnRow);
         assertTrue(row, row.contains("Applied, awaiting review"));
         assertTrue(row, row.contains(FINISHED));
+
+        returnRow.performClick();
+        Intent status = shadowOf(list).getNextStartedActivity();
+        assertEquals(ret.getString("id"), status.getStringExtra("order_code"));
+        Activity detail = Robolectric.buildActivity(ReturnsStatusActivity.class, status).setup().get();
+        waitFor(detail, "Applied, awaiting review");
     }
 
     @Test
