@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
@@ -142,6 +143,19 @@ public class OrderListActivityTest {
         assertEquals(UNPAID, next.getStringExtra("order_code"));
         assertEquals("298.00", next.getStringExtra("order_amount"));
         assertEquals("unpaid", ShopServer.start().state().find("orders", "code", UNPAID).getString("status"));
+    }
+
+    @Test
+    public void confirmReceiptFinishesAShippedOrder() throws Exception {
+        JSONObject shipped = ShopServer.start().state().find("orders", "code", UNPAID);
+        shipped.put("status", "shipped");
+        shipped.put("paid", true);
+        OrderListActivity list = openOrderList();
+        selectTab(list, 3);
+        until(() -> codes(list, 3).equals(List.of(UNPAID)));
+        row(list, 3, 0).findViewById(R.id.order_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_060d).performClick();
+        until(() -> "finished".equals(shipped.getString("status")));
     }
 
     // ------------------------------------------------------------------ helpers
