@@ -57,6 +57,7 @@ public class FirstShareOrderActivityTest {
         assertEquals("1002", review.getString("product"));
         assertEquals(FINISHED, review.getString("order"));
         assertEquals("Soft stripes, true to size.", review.getString("content"));
+        assertEquals("MIDDLE", review.getString("fit"));
         until(() -> shadowOf(write).getNextStartedActivity() != null || write.isFinishing());
 
         Activity mine = Robolectric.buildActivity(MyShareOrderActivity.class).setup().get();
