@@ -27,6 +27,9 @@ final class MineArea implements ShopServer.Area {
         server.method("app.favorite.cancel", this::cancelFavorite);
         server.method("app.passport.modifyBase", this::modifyBase);
         server.path("/suggest/api/v1/suggest/saveSuggest", this::saveSuggest);
+        server.method("app.yoho.yohocoin", this::coinTotal);
+        server.method("app.yohocoin.total", this::coinTotal);
+        server.method("app.yohocoin.lists", this::coinLog);
         server.method("app.yoho.redpacketInfo", r -> {
             r.user();
             JSONObject data = new JSONObject(true);
@@ -277,5 +280,35 @@ final class MineArea implements ShopServer.Area {
         row.put("image", request.param("image", ""));
         state().table("feedback").add(row);
         return null;
+    }
+
+    /** The account's coins: yohocoin_num for the mine page's total, total for the coin list's head. */
+    private Object coinTotal(ShopRequest request) throws ApiError {
+        int coins = request.user().getIntValue("coins");
+        JSONObject data = new JSONObject(true);
+        data.put("yohocoin_num", String.valueOf(coins));
+        data.put("total", coins);
+        data.put("code", "yohocoin");
+        data.put("notice", "");
+        return data;
+    }
+
+    /** The account's coin changes ("coinLog" rows), newest first, paged. */
+    private Object coinLog(ShopRequest request) throws ApiError {
+        List<JSONObject> rows = mine(request, "coinLog");
+        rows.sort((a, b) -> b.getString("date").compareTo(a.getString("date")));
+        int limit = request.intParam("limit", 15);
+        com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+        for (JSONObject row : ShopState.page(rows, request.intParam("page", 1), limit)) {
+            JSONObject item = new JSONObject(true);
+            item.put("message", row.getString("message"));
+            item.put("num", row.getIntValue("num"));
+            item.put("date", row.getString("date"));
+            list.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("page_total", ShopState.pageCount(rows.size(), limit));
+        data.put("coinlist", list);
+        return data;
     }
 }

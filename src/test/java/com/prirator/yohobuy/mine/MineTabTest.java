@@ -82,6 +82,19 @@ public class MineTabTest {
         return org.robolectric.Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Polls (about 10 s) until the TextView {@code id} of {@code screen} shows {@code text}. */
+    public static void waitForViewText(Activity screen, int id, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Launcher.idle(Duration.ofMillis(100));
+            TextView view = (TextView) screen.findViewById(id);
+            if (view != null && text.equals(view.getText().toString())) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no \"" + text + "\" in " + Launcher.viewTree(screen.findViewById(id)) + " after " + ShopServer.start().log());
+    }
+
     /** Polls (about 10 s) until a TextView on {@code screen} shows {@code text}; returns it. */
     public static TextView waitForText(Activity screen, String text) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
