@@ -30,6 +30,8 @@ final class MineArea implements ShopServer.Area {
         server.method("app.yoho.yohocoin", this::coinTotal);
         server.method("app.yohocoin.total", this::coinTotal);
         server.method("app.yohocoin.lists", this::coinLog);
+        server.method("app.browse.product", this::browsed);
+        server.method("app.browse.delete", this::deleteBrowsed);
         server.method("app.yoho.redpacketInfo", r -> {
             r.user();
             JSONObject data = new JSONObject(true);
@@ -206,11 +208,15 @@ final class MineArea implements ShopServer.Area {
                 products.add(0, product);
             }
         }
-        int limit = request.intParam("limit", 10);
+        return productPage(products, request.intParam("page", 1), request.intParam("limit", 10));
+    }
+
+    /** A page of products as the favourite and history lists read it (FavProduct's data). */
+    private Object productPage(List<JSONObject> products, int page, int limit) {
         com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
         com.alibaba.fastjson.JSONArray categories = new com.alibaba.fastjson.JSONArray();
         java.util.Set<String> seen = new java.util.HashSet<>();
-        for (JSONObject product : ShopState.page(products, request.intParam("page", 1), limit)) {
+        for (JSONObject product : ShopState.page(products, page, limit)) {
             int storage = 0;
             for (Object color : product.getJSONArray("colors")) {
                 for (Object size : ((JSONObject) color).getJSONArray("sizes")) {
@@ -237,12 +243,43 @@ final class MineArea implements ShopServer.Area {
             }
         }
         JSONObject data = new JSONObject(true);
-        data.put("page", request.intParam("page", 1));
+        data.put("page", page);
         data.put("page_total", ShopState.pageCount(products.size(), limit));
         data.put("total", products.size());
         data.put("product_list", list);
         data.put("category_list", categories);
         return data;
+    }
+
+    /** The account's browse history ({uid, product, time} rows of "browse"), newest first. */
+    private Object browsed(ShopRequest request) throws ApiError {
+        List<JSONObject> rows = mine(request, "browse");
+        rows.sort((a, b) -> String.valueOf(b.getString("time")).compareTo(String.valueOf(a.getString("time"))));
+        List<JSONObject> products = new java.util.ArrayList<>();
+        for (JSONObject row : rows) {
+            JSONObject product = state().find("products", "id", row.getString("product"));
+            if (product != null) {
+                products.add(product);
+            }
+        }
+        return productPage(products, request.intParam("page", 1), request.intParam("limit", 20));
+    }
+
+    /** Forgets the browsed products of the comma-joined skn list; an empty list forgets them all. */
+    private Object deleteBrowsed(ShopRequest request) throws ApiError {
+        java.util.Set<String> skns = new java.util.HashSet<>();
+        for (String skn : request.param("skn", "").split(",")) {
+            if (!skn.trim().isEmpty()) {
+                skns.add(skn.trim());
+            }
+        }
+        for (JSONObject row : mine(request, "browse")) {
+            JSONObject product = state().find("products", "id", row.getString("product"));
+            if (skns.isEmpty() || (product != null && skns.contains(product.getString("skn")))) {
+                state().table("browse").remove(row);
+            }
+        }
+        return null;
     }
 
     /** Removes the account's favourite of {@code type} (product or brand) whose id is fav_id. */

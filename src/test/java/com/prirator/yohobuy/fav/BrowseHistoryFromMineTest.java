@@ -1,0 +1,63 @@
+package com.prirator.yohobuy.fav;
+
+import static com.prirator.yohobuy.mine.MineTabTest.findText;
+import static com.prirator.yohobuy.mine.MineTabTest.next;
+import static com.prirator.yohobuy.mine.MineTabTest.openMineTab;
+import static com.prirator.yohobuy.mine.MineTabTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.prirator.R;
+import com.prirator.yohobuy.fav.ui.BrowseHistoryActivity;
+import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.start.LocalHostApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import shopserver.ShopServer;
+
+/** The mine tab's browse history: the account's browsed products, cleared at the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class BrowseHistoryFromMineTest {
+
+    @Before
+    public void seed() {
+        ShopServer.start().reset();
+    }
+
+    @Test
+    public void historyListedAndCleared() throws Exception {
+        Activity main = openMineTab();
+        waitForText(main, R.id.mine_browse_num, "1");
+        main.findViewById(R.id.mine_browse_item).performClick();
+        Activity history = next(main);
+        assertEquals(BrowseHistoryActivity.class, history.getClass());
+        ListView list = (ListView) history.findViewById(R.id.main_frame_list).findViewById(android.R.id.list);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() <= list.getHeaderViewsCount(); i++) {
+            Launcher.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        history.findViewById(R.id.title_right_btn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        findText(confirm.getWindow().getDecorView(), history.getString(R.string.ensure)).performClick();
+        for (int i = 0; i < 100 && !ShopServer.start().state().where("browse", "uid", "8001").isEmpty(); i++) {
+            Launcher.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(ShopServer.start().state().where("browse", "uid", "8001").isEmpty());
+    }
+}
