@@ -35,6 +35,8 @@ public class MineTabTest {
 
     /** The main screen with its mine tab open and its header laid out (the header is a list row). */
     public static Activity openMineTab() throws Exception {
+        // A new process holds no profile yet; an earlier test of the same JVM may have cached one.
+        com.prirator.AppConfig.clearLoginState();
         ShopLogin.signIn("8001");
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         main.findViewById(R.id.tab_main_mine).performClick();
