@@ -32,6 +32,7 @@ final class MineArea implements ShopServer.Area {
         server.method("app.yohocoin.lists", this::coinLog);
         server.method("app.browse.product", this::browsed);
         server.method("app.browse.delete", this::deleteBrowsed);
+        server.method("app.Passport.vip", this::vip);
         server.method("app.yoho.redpacketInfo", r -> {
             r.user();
             JSONObject data = new JSONObject(true);
@@ -346,6 +347,43 @@ final class MineArea implements ShopServer.Area {
         JSONObject data = new JSONObject(true);
         data.put("page_total", ShopState.pageCount(rows.size(), limit));
         data.put("coinlist", list);
+        return data;
+    }
+
+    /** The account's membership: its level of "vipLevels", the next one, what its orders cost. */
+    private Object vip(ShopRequest request) throws ApiError {
+        int level = request.user().getIntValue("level");
+        int spent = 0;
+        for (JSONObject order : mine(request, "orders")) {
+            if (order.getBooleanValue("paid")) {
+                spent += order.getIntValue("amount");
+            }
+        }
+        JSONObject current = state().find("vipLevels", "level", String.valueOf(level));
+        JSONObject next = state().find("vipLevels", "level", String.valueOf(level + 1));
+        JSONObject data = new JSONObject(true);
+        data.put("current_vip_level", String.valueOf(level));
+        data.put("current_vip_title", current == null ? "" : current.getString("title"));
+        data.put("current_total_cost", String.valueOf(spent));
+        data.put("current_year_cost", String.valueOf(spent));
+        if (next != null) {
+            data.put("next_vip_level", next.getString("level"));
+            data.put("next_vip_title", next.getString("title"));
+            data.put("next_need_cost", String.valueOf(next.getIntValue("cost")));
+            data.put("upgrade_need_cost", String.valueOf(Math.max(0, next.getIntValue("cost") - spent)));
+        }
+        com.alibaba.fastjson.JSONArray privileges = new com.alibaba.fastjson.JSONArray();
+        if (current != null) {
+            int id = 1;
+            for (Object text : current.getJSONArray("privileges")) {
+                JSONObject privilege = new JSONObject(true);
+                privilege.put("id", id++);
+                privilege.put("title", text);
+                privilege.put("description", text + " for " + current.getString("title"));
+                privileges.add(privilege);
+            }
+        }
+        data.put("enjoy_preferential", privileges);
         return data;
     }
 }

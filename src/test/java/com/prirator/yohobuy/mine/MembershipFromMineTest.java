@@ -1,0 +1,42 @@
+package com.prirator.yohobuy.mine;
+
+import static com.prirator.yohobuy.mine.MineTabTest.next;
+import static com.prirator.yohobuy.mine.MineTabTest.openMineTab;
+import static com.prirator.yohobuy.mine.MineTabTest.waitForText;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.prirator.R;
+import com.prirator.yohobuy.mine.ui.NewMemberShipLevelActivity;
+import com.prirator.yohobuy.start.LocalHostApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import shopserver.ShopServer;
+
+/** The mine tab's level icon opens the membership page with the privileges of the account's level. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class MembershipFromMineTest {
+
+    @Before
+    public void seed() {
+        ShopServer.start().reset();
+    }
+
+    @Test
+    public void levelPrivilegesShow() throws Exception {
+        Activity main = openMineTab();
+        waitForText(main, R.id.mine_nickname_text, "Sea Lin");
+        main.findViewById(R.id.mine_vip_level_icon).performClick();
+        Activity membership = next(main);
+        assertEquals(NewMemberShipLevelActivity.class, membership.getClass());
+        membership.findViewById(R.id.tab_privilege).performClick();
+        waitForText(membership, "Birthday coupon for Silver");
+    }
+}
