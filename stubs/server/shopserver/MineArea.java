@@ -1,13 +1,18 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): the mine pages: the signed-in account's
- * profile and the counts of the mine tab (orders by status, favourites, browse history, coupons,
- * coins, unread messages), its favourites, coupons and coupon codes, messages and feedback.
+ * profile and nickname, the counts of the mine tab (orders by status, favourites, browse history,
+ * coupons, coins, unread messages), its favourite products and browse history, coupons and coupon
+ * codes, coins, membership level and feedback.
  */
 package shopserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 final class MineArea implements ShopServer.Area {
 
@@ -155,14 +160,14 @@ final class MineArea implements ShopServer.Area {
     /** The account's coupons of one tab: status 0 unused, 1 used; paged. */
     private Object coupons(ShopRequest request) throws ApiError {
         String state = request.intParam("status", 0) == 0 ? "unused" : "used";
-        List<JSONObject> rows = new java.util.ArrayList<>();
+        List<JSONObject> rows = new ArrayList<>();
         for (JSONObject coupon : mine(request, "coupons")) {
             if (state.equals(coupon.getString("state"))) {
                 rows.add(coupon);
             }
         }
         int limit = request.intParam("limit", 10);
-        com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+        JSONArray list = new JSONArray();
         for (JSONObject coupon : ShopState.page(rows, request.intParam("page", 1), limit)) {
             list.add(couponItem(coupon));
         }
@@ -202,7 +207,7 @@ final class MineArea implements ShopServer.Area {
 
     /** The account's favourite products ({uid, product} rows), newest first, with their categories. */
     private Object favoriteProducts(ShopRequest request) throws ApiError {
-        List<JSONObject> products = new java.util.ArrayList<>();
+        List<JSONObject> products = new ArrayList<>();
         for (JSONObject row : mine(request, "favorites")) {
             JSONObject product = state().find("products", "id", row.getString("product"));
             if (product != null) {
@@ -214,9 +219,9 @@ final class MineArea implements ShopServer.Area {
 
     /** A page of products as the favourite and history lists read it (FavProduct's data). */
     private Object productPage(List<JSONObject> products, int page, int limit) {
-        com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
-        com.alibaba.fastjson.JSONArray categories = new com.alibaba.fastjson.JSONArray();
-        java.util.Set<String> seen = new java.util.HashSet<>();
+        JSONArray list = new JSONArray();
+        JSONArray categories = new JSONArray();
+        Set<String> seen = new HashSet<>();
         for (JSONObject product : ShopState.page(products, page, limit)) {
             int storage = 0;
             for (Object color : product.getJSONArray("colors")) {
@@ -256,7 +261,7 @@ final class MineArea implements ShopServer.Area {
     private Object browsed(ShopRequest request) throws ApiError {
         List<JSONObject> rows = mine(request, "browse");
         rows.sort((a, b) -> String.valueOf(b.getString("time")).compareTo(String.valueOf(a.getString("time"))));
-        List<JSONObject> products = new java.util.ArrayList<>();
+        List<JSONObject> products = new ArrayList<>();
         for (JSONObject row : rows) {
             JSONObject product = state().find("products", "id", row.getString("product"));
             if (product != null) {
@@ -268,7 +273,7 @@ final class MineArea implements ShopServer.Area {
 
     /** Forgets the browsed products of the comma-joined skn list; an empty list forgets them all. */
     private Object deleteBrowsed(ShopRequest request) throws ApiError {
-        java.util.Set<String> skns = new java.util.HashSet<>();
+        Set<String> skns = new HashSet<>();
         for (String skn : request.param("skn", "").split(",")) {
             if (!skn.trim().isEmpty()) {
                 skns.add(skn.trim());
@@ -336,7 +341,7 @@ final class MineArea implements ShopServer.Area {
         List<JSONObject> rows = mine(request, "coinLog");
         rows.sort((a, b) -> b.getString("date").compareTo(a.getString("date")));
         int limit = request.intParam("limit", 15);
-        com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+        JSONArray list = new JSONArray();
         for (JSONObject row : ShopState.page(rows, request.intParam("page", 1), limit)) {
             JSONObject item = new JSONObject(true);
             item.put("message", row.getString("message"));
@@ -372,7 +377,7 @@ final class MineArea implements ShopServer.Area {
             data.put("next_need_cost", String.valueOf(next.getIntValue("cost")));
             data.put("upgrade_need_cost", String.valueOf(Math.max(0, next.getIntValue("cost") - spent)));
         }
-        com.alibaba.fastjson.JSONArray privileges = new com.alibaba.fastjson.JSONArray();
+        JSONArray privileges = new JSONArray();
         if (current != null) {
             int id = 1;
             for (Object text : current.getJSONArray("privileges")) {

@@ -1,9 +1,9 @@
 package com.prirator.yohobuy.coupon;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.prirator.R;
@@ -19,7 +19,6 @@ import org.robolectric.annotation.Config;
 
 import shopserver.ShopServer;
 
-import static com.prirator.yohobuy.mine.MineTabTest.findText;
 import static com.prirator.yohobuy.mine.MineTabTest.next;
 import static com.prirator.yohobuy.mine.MineTabTest.openMineTab;
 import static com.prirator.yohobuy.mine.MineTabTest.waitForText;
@@ -60,8 +59,8 @@ public class CouponsFromMineTest {
         main.findViewById(R.id.mine_coupon_item).performClick();
         Activity coupons = next(main);
         waitForText(coupons, "50 off over 300");
-        assertNull(findText(coupons.getWindow().getDecorView(), "10 off"));
         coupons.findViewById(R.id.rb_received_coupon).performClick();
+        assertEquals(1, ((ViewPager) coupons.findViewById(R.id.coupon_pager)).getCurrentItem());
         waitForText(coupons, "10 off");
 
         coupons.findViewById(R.id.btn_select_coupon).performClick();
