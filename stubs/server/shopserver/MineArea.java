@@ -1,13 +1,18 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): the mine pages: the signed-in account's
- * profile and the counts of the mine tab (orders by status, favourites, browse history, coupons,
- * coins, unread messages), its favourites, coupons and coupon codes, messages and feedback.
+ * profile and nickname, the counts of the mine tab (orders by status, favourites, browse history,
+ * coupons, coins, unread messages), its favourite products and browse history, coupons and coupon
+ * codes, coins, membership level and feedback.
  */
 package shopserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 final class MineArea implements ShopServer.Area {
 
@@ -27,6 +32,12 @@ final class MineArea implements ShopServer.Area {
         server.method("app.favorite.cancel", this::cancelFavorite);
         server.method("app.passport.modifyBase", this::modifyBase);
         server.path("/suggest/api/v1/suggest/saveSuggest", this::saveSuggest);
+        server.method("app.yoho.yohocoin", this::coinTotal);
+        server.method("app.yohocoin.total", this::coinTotal);
+        server.method("app.yohocoin.lists", this::coinLog);
+        server.method("app.browse.product", this::browsed);
+        server.method("app.browse.delete", this::deleteBrowsed);
+        server.method("app.Passport.vip", this::vip);
         server.method("app.yoho.redpacketInfo", r -> {
             r.user();
             JSONObject data = new JSONObject(true);
@@ -149,14 +160,14 @@ final class MineArea implements ShopServer.Area {
     /** The account's coupons of one tab: status 0 unused, 1 used; paged. */
     private Object coupons(ShopRequest request) throws ApiError {
         String state = request.intParam("status", 0) == 0 ? "unused" : "used";
-        List<JSONObject> rows = new java.util.ArrayList<>();
+        List<JSONObject> rows = new ArrayList<>();
         for (JSONObject coupon : mine(request, "coupons")) {
             if (state.equals(coupon.getString("state"))) {
                 rows.add(coupon);
             }
         }
         int limit = request.intParam("limit", 10);
-        com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+        JSONArray list = new JSONArray();
         for (JSONObject coupon : ShopState.page(rows, request.intParam("page", 1), limit)) {
             list.add(couponItem(coupon));
         }
@@ -196,18 +207,22 @@ final class MineArea implements ShopServer.Area {
 
     /** The account's favourite products ({uid, product} rows), newest first, with their categories. */
     private Object favoriteProducts(ShopRequest request) throws ApiError {
-        List<JSONObject> products = new java.util.ArrayList<>();
+        List<JSONObject> products = new ArrayList<>();
         for (JSONObject row : mine(request, "favorites")) {
             JSONObject product = state().find("products", "id", row.getString("product"));
             if (product != null) {
                 products.add(0, product);
             }
         }
-        int limit = request.intParam("limit", 10);
-        com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
-        com.alibaba.fastjson.JSONArray categories = new com.alibaba.fastjson.JSONArray();
-        java.util.Set<String> seen = new java.util.HashSet<>();
-        for (JSONObject product : ShopState.page(products, request.intParam("page", 1), limit)) {
+        return productPage(products, request.intParam("page", 1), request.intParam("limit", 10));
+    }
+
+    /** A page of products as the favourite and history lists read it (FavProduct's data). */
+    private Object productPage(List<JSONObject> products, int page, int limit) {
+        JSONArray list = new JSONArray();
+        JSONArray categories = new JSONArray();
+        Set<String> seen = new HashSet<>();
+        for (JSONObject product : ShopState.page(products, page, limit)) {
             int storage = 0;
             for (Object color : product.getJSONArray("colors")) {
                 for (Object size : ((JSONObject) color).getJSONArray("sizes")) {
@@ -234,12 +249,43 @@ final class MineArea implements ShopServer.Area {
             }
         }
         JSONObject data = new JSONObject(true);
-        data.put("page", request.intParam("page", 1));
+        data.put("page", page);
         data.put("page_total", ShopState.pageCount(products.size(), limit));
         data.put("total", products.size());
         data.put("product_list", list);
         data.put("category_list", categories);
         return data;
+    }
+
+    /** The account's browse history ({uid, product, time} rows of "browse"), newest first. */
+    private Object browsed(ShopRequest request) throws ApiError {
+        List<JSONObject> rows = mine(request, "browse");
+        rows.sort((a, b) -> String.valueOf(b.getString("time")).compareTo(String.valueOf(a.getString("time"))));
+        List<JSONObject> products = new ArrayList<>();
+        for (JSONObject row : rows) {
+            JSONObject product = state().find("products", "id", row.getString("product"));
+            if (product != null) {
+                products.add(product);
+            }
+        }
+        return productPage(products, request.intParam("page", 1), request.intParam("limit", 20));
+    }
+
+    /** Forgets the browsed products of the comma-joined skn list; an empty list forgets them all. */
+    private Object deleteBrowsed(ShopRequest request) throws ApiError {
+        Set<String> skns = new HashSet<>();
+        for (String skn : request.param("skn", "").split(",")) {
+            if (!skn.trim().isEmpty()) {
+                skns.add(skn.trim());
+            }
+        }
+        for (JSONObject row : mine(request, "browse")) {
+            JSONObject product = state().find("products", "id", row.getString("product"));
+            if (skns.isEmpty() || (product != null && skns.contains(product.getString("skn")))) {
+                state().table("browse").remove(row);
+            }
+        }
+        return null;
     }
 
     /** Removes the account's favourite of {@code type} (product or brand) whose id is fav_id. */
@@ -277,5 +323,72 @@ final class MineArea implements ShopServer.Area {
         row.put("image", request.param("image", ""));
         state().table("feedback").add(row);
         return null;
+    }
+
+    /** The account's coins: yohocoin_num for the mine page's total, total for the coin list's head. */
+    private Object coinTotal(ShopRequest request) throws ApiError {
+        int coins = request.user().getIntValue("coins");
+        JSONObject data = new JSONObject(true);
+        data.put("yohocoin_num", String.valueOf(coins));
+        data.put("total", coins);
+        data.put("code", "yohocoin");
+        data.put("notice", "");
+        return data;
+    }
+
+    /** The account's coin changes ("coinLog" rows), newest first, paged. */
+    private Object coinLog(ShopRequest request) throws ApiError {
+        List<JSONObject> rows = mine(request, "coinLog");
+        rows.sort((a, b) -> b.getString("date").compareTo(a.getString("date")));
+        int limit = request.intParam("limit", 15);
+        JSONArray list = new JSONArray();
+        for (JSONObject row : ShopState.page(rows, request.intParam("page", 1), limit)) {
+            JSONObject item = new JSONObject(true);
+            item.put("message", row.getString("message"));
+            item.put("num", row.getIntValue("num"));
+            item.put("date", row.getString("date"));
+            list.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("page_total", ShopState.pageCount(rows.size(), limit));
+        data.put("coinlist", list);
+        return data;
+    }
+
+    /** The account's membership: its level of "vipLevels", the next one, what its orders cost. */
+    private Object vip(ShopRequest request) throws ApiError {
+        int level = request.user().getIntValue("level");
+        int spent = 0;
+        for (JSONObject order : mine(request, "orders")) {
+            if (order.getBooleanValue("paid")) {
+                spent += order.getIntValue("amount");
+            }
+        }
+        JSONObject current = state().find("vipLevels", "level", String.valueOf(level));
+        JSONObject next = state().find("vipLevels", "level", String.valueOf(level + 1));
+        JSONObject data = new JSONObject(true);
+        data.put("current_vip_level", String.valueOf(level));
+        data.put("current_vip_title", current == null ? "" : current.getString("title"));
+        data.put("current_total_cost", String.valueOf(spent));
+        data.put("current_year_cost", String.valueOf(spent));
+        if (next != null) {
+            data.put("next_vip_level", next.getString("level"));
+            data.put("next_vip_title", next.getString("title"));
+            data.put("next_need_cost", String.valueOf(next.getIntValue("cost")));
+            data.put("upgrade_need_cost", String.valueOf(Math.max(0, next.getIntValue("cost") - spent)));
+        }
+        JSONArray privileges = new JSONArray();
+        if (current != null) {
+            int id = 1;
+            for (Object text : current.getJSONArray("privileges")) {
+                JSONObject privilege = new JSONObject(true);
+                privilege.put("id", id++);
+                privilege.put("title", text);
+                privilege.put("description", text + " for " + current.getString("title"));
+                privileges.add(privilege);
+            }
+        }
+        data.put("enjoy_preferential", privileges);
+        return data;
     }
 }
