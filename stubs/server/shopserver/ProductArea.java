@@ -22,10 +22,8 @@ final class ProductArea implements ShopServer.Area {
         server.method("app.product.data", this::productData);
         server.method("app.product.intro", this::intro);
         server.method("app.Shopping.add", this::addToCart);
-        server.method("app.Shopping.count", this::cartCount);
         server.method("app.favorite.isFavoriteNew", this::isFavorite);
         server.method("app.favorite.add", this::addFavorite);
-        server.method("app.favorite.cancel", this::cancelFavorite);
         server.method("app.product.queryShopsInfoById", this::brandShops);
         server.method("app.consult.lastTwo", this::latestConsults);
         server.method("app.consult.li", this::consultList);
@@ -236,17 +234,12 @@ final class ProductArea implements ShopServer.Area {
         return count;
     }
 
-    private Object cartCount(ShopRequest request) {
-        JSONObject data = new JSONObject();
-        data.put("cart_goods_count", cartCount(cartLines(request)));
-        return data;
-    }
-
     // ------------------------------------------------------------------ favourites
 
+    /** The favourite row {uid, product} or {uid, brand} (MineArea lists and cancels the same rows). */
     private JSONObject favorite(String uid, String type, String id) {
         for (JSONObject row : state().where("favorites", "uid", uid)) {
-            if (type.equals(row.getString("type")) && id.equals(row.getString("id"))) {
+            if (id.equals(row.getString("brand".equals(type) ? "brand" : "product"))) {
                 return row;
             }
         }
@@ -266,20 +259,8 @@ final class ProductArea implements ShopServer.Area {
         }
         JSONObject row = new JSONObject(true);
         row.put("uid", uid);
-        row.put("type", type);
-        row.put("id", id);
+        row.put("brand".equals(type) ? "brand" : "product", id);
         state().table("favorites").add(row);
-        return null;
-    }
-
-    /** Cancels the favourite whose id the app sends as fav_id (the product id for a product). */
-    private Object cancelFavorite(ShopRequest request) throws ApiError {
-        JSONObject row = favorite(request.user().getString("uid"), request.param("type", "product"),
-                request.required("fav_id"));
-        if (row == null) {
-            throw new ApiError(404, "未收藏");
-        }
-        state().table("favorites").remove(row);
         return null;
     }
 

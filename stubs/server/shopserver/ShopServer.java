@@ -133,12 +133,16 @@ public final class ShopServer {
     }
 
     public void method(String name, Handler handler) {
-        methods.put(name, handler);
+        if (methods.put(name, handler) != null) {
+            throw new IllegalStateException("shop stand-in: two areas answer " + name);
+        }
     }
 
     /** A handler for every request whose path starts with {@code prefix} and carries no known method. */
     public void path(String prefix, Handler handler) {
-        paths.put(prefix, handler);
+        if (paths.put(prefix, handler) != null) {
+            throw new IllegalStateException("shop stand-in: two areas answer " + prefix);
+        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -237,11 +237,10 @@ public class ProductDetailActivityTest {
         TextView label = activity.findViewById(R.id.tv_favorite);
         activity.findViewById(R.id.iv_favorite).performClick();
         assertTrue(tree(activity), until(() -> activity.getString(R.string.collected).contentEquals(label.getText())));
-        JSONObject favorite = ShopServer.start().state().find("favorites", "uid", "8001");
-        assertEquals("1001", favorite.getString("id"));
+        assertEquals("8001", ShopServer.start().state().find("favorites", "product", "1001").getString("uid"));
 
         activity.findViewById(R.id.iv_favorite).performClick();
-        assertTrue(until(() -> ShopServer.start().state().table("favorites").isEmpty()));
+        assertTrue(until(() -> ShopServer.start().state().find("favorites", "product", "1001") == null));
         assertTrue(until(() -> activity.getString(R.string.name_store_favorites).contentEquals(label.getText())));
     }
 
@@ -252,7 +251,7 @@ public class ProductDetailActivityTest {
         assertTrue(toast(), toast().contains("请先登录"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginAndRegisterActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(ShopServer.start().state().table("favorites").isEmpty());
+        assertEquals(null, ShopServer.start().state().find("favorites", "product", "1001"));
     }
 
     @Test
