@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -22,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -56,6 +61,51 @@ public class SearchTest {
         assertTrue(tree, tree.contains("#name \"Stone Runner\""));
         assertTrue(tree, tree.contains("#name \"Stone Day Pack\""));
         assertFalse(tree, tree.contains("Pine Logo Tee"));
+    }
+
+    @Test
+    public void noMatchShowsTheEmptyState() throws Exception {
+        Activity result = submit(openSearch(), "velvet");
+        String tree = waitFor(result, "#empty_view_layout\n");
+        assertTrue(tree, tree.contains("#empty_view_layout\n"));
+        assertFalse(tree, tree.contains("#name \""));
+        assertTrue(ShopServer.start().log().contains("app.search.li"));
+    }
+
+    @Test
+    public void emptyKeywordIsRefused() throws Exception {
+        SearchActivity search = openSearch();
+        EditText box = (EditText) search.findViewById(R.id.et_search_text);
+        box.setText("   ");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Launcher.idle(Duration.ofMillis(500));
+        assertEquals(search.getString(R.string.search_hit_input_one_keyword), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
+        assertFalse(ShopServer.start().log().contains("app.search.li"));
+    }
+
+    @Test
+    public void keywordJoinsTheHistoryWhichCanBeCleared() throws Exception {
+        submit(openSearch(), "harbor");
+        SearchActivity again = openSearch();
+        String tree = Launcher.viewTree(again.getWindow().getDecorView());
+        assertTrue(tree, tree.contains("\"harbor\""));
+        assertTrue(again.findViewById(R.id.ll_history_view).isShown());
+
+        again.findViewById(R.id.tv_clear_hitory).performClick();
+        Launcher.idle(Duration.ofMillis(200));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Launcher.idle(Duration.ofMillis(200));
+        assertFalse(again.findViewById(R.id.ll_history_view).isShown());
+        assertFalse(Launcher.viewTree(openSearch().getWindow().getDecorView()).contains("\"harbor\""));
+    }
+
+    /** The search screen as the home bar opens it. */
+    static SearchActivity openSearch() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("search_type_where", 0);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        Launcher.idle(Duration.ofMillis(500));
+        return search;
     }
 
     /** Types {@code keyword} and presses the keyboard's done key; returns the screen it opens. */
