@@ -12,11 +12,14 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.sort.ui.SelectConditionActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 
@@ -25,15 +28,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import shopserver.ShopServer;
 
 /**
  * From the main screen's category tab, a top category opens its sub-categories, and a
- * sub-category opens CategoryDetailListActivity with the stand-in's products of that category.
+ * sub-category opens CategoryDetailListActivity with the stand-in's products of that category;
+ * its sort tabs order the list and its filter narrows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -66,6 +74,80 @@ public class CategoryListTest {
         assertFalse(tree, tree.contains("Pine Down Jacket"));
     }
 
+    @Test
+    public void sortTabsOrderTheList() throws Exception {
+        CategoryDetailListActivity list = openTops();
+        assertEquals(Arrays.asList("Pine Logo Tee", "Harbor Stripe Tee", "Harbor Rain Coat", "Pine Down Jacket"),
+                names(list, "price"));
+        assertEquals(Arrays.asList("Harbor Stripe Tee", "Harbor Rain Coat", "Pine Logo Tee", "Pine Down Jacket"),
+                names(list, "new"));
+
+        View priceTab = find(list.findViewById(R.id.sltab_strip), list.getString(R.string.tab_title_price));
+        priceTab.performClick();
+        priceTab.performClick();
+        List<String> expected = Arrays.asList("Pine Down Jacket", "Harbor Rain Coat", "Harbor Stripe Tee", "Pine Logo Tee");
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!expected.equals(names(list, "s_p_desc")) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        assertEquals(expected, names(list, "s_p_desc"));
+    }
+
+    @Test
+    public void priceFilterNarrowsTheList() throws Exception {
+        CategoryDetailListActivity list = openTops();
+        list.findViewById(R.id.fl_price_layout).performClick();
+        Intent pick = shadowOf(list).getNextStartedActivity();
+        assertEquals(SelectConditionActivity.class.getName(), pick.getComponent().getClassName());
+        SelectConditionActivity select = Robolectric.buildActivity(SelectConditionActivity.class, pick).setup().get();
+        ListView options = (ListView) select.findViewById(R.id.option_list);
+        View row = rowOf(find(options, "¥0-300"));
+        options.performItemClick(row, options.getPositionForView(row), 0);
+        shadowOf(list).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+
+        list.findViewById(R.id.btn_confirm_filter).performClick();
+        List<String> expected = Arrays.asList("Pine Logo Tee", "Harbor Stripe Tee");
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!expected.equals(names(list, "")) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        assertEquals(expected, names(list, ""));
+    }
+
+    /** The list of a whole top category (its "all" row), as the category tab opens it. */
+    private static CategoryDetailListActivity openTops() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryDetailListActivity.class)
+                .putExtra("fromChannel", "fromCategory").putExtra("sort_name", "Tops")
+                .putExtra("msort", "1").putExtra("misort", "").putExtra("category_relation_parameter", "1");
+        CategoryDetailListActivity list = Robolectric.buildActivity(CategoryDetailListActivity.class, intent).setup().get();
+        waitFor(list, "\"Pine Down Jacket\"");
+        return list;
+    }
+
+    /** The product names the list tab of {@code sortType} shows, in order. */
+    private static List<String> names(CategoryDetailListActivity list, String sortType) {
+        List<String> names = new ArrayList<String>();
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CategoryDetailListFragment && sortType.equals(((CategoryDetailListFragment) f).getSortType())) {
+                collect(f.getView(), names);
+            }
+        }
+        return names;
+    }
+
+    private static void collect(View view, List<String> names) {
+        if (view.getId() == R.id.tv_product_name && view.isShown()) {
+            names.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), names);
+            }
+        }
+    }
+
     /**
      * The start turns the app's https switch on when its remote configuration does not answer;
      * the stand-in speaks plain http.
@@ -91,11 +173,16 @@ public class CategoryListTest {
     public static void clickRow(View root, String text) {
         View view = find(root, text);
         assertTrue("no row " + text, view != null);
+        rowOf(view).performClick();
+        Launcher.idle(Duration.ofMillis(500));
+    }
+
+    /** The list row (the child of its list) that holds {@code view}. */
+    public static View rowOf(View view) {
         while (!(view.getParent() instanceof AdapterView) && !(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        Launcher.idle(Duration.ofMillis(500));
+        return view;
     }
 
     /** The shown text view under {@code view} whose text is {@code text}, or null. */
