@@ -40,6 +40,7 @@ final class ListsArea implements ShopServer.Area {
         server.method("app.search.li", this::productList);
         server.method("app.search.brand", this::productList);
         server.method("app.search.word", request -> new JSONObject());
+        server.method("app.brand.getBrandIntro", this::brandIntro);
     }
 
     // ------------------------------------------------------------------ categories
@@ -100,6 +101,24 @@ final class ListsArea implements ShopServer.Area {
         }
         JSONObject row = state.find("categories", "id", own);
         return row != null && category.equals(row.getString("parent"));
+    }
+
+    // ------------------------------------------------------------------ brands
+
+    /** A brand's page head: its name, logo and introduction. */
+    private Object brandIntro(ShopRequest request) throws ApiError {
+        JSONObject brand = ShopServer.start().state().find("brands", "id", request.required("brand_id"));
+        if (brand == null) {
+            throw new ApiError(404, "no such brand");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("brand_id", brand.getString("id"));
+        data.put("brand_name", brand.getString("name"));
+        data.put("brand_domain", brand.getString("domain"));
+        data.put("brand_ico", brand.getString("logo"));
+        data.put("brand_intro", brand.getString("intro"));
+        data.put("is_favorite", "N");
+        return data;
     }
 
     // ------------------------------------------------------------------ product lists
