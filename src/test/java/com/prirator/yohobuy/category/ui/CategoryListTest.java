@@ -78,25 +78,21 @@ public class CategoryListTest {
     public void sortTabsOrderTheList() throws Exception {
         CategoryDetailListActivity list = openTops();
         assertEquals(Arrays.asList("Pine Logo Tee", "Harbor Stripe Tee", "Harbor Rain Coat", "Pine Down Jacket"),
-                names(list, "price"));
+                waitForNames(list, "price", 4));
         assertEquals(Arrays.asList("Harbor Stripe Tee", "Harbor Rain Coat", "Pine Logo Tee", "Pine Down Jacket"),
-                names(list, "new"));
+                waitForNames(list, "new", 4));
 
         View priceTab = find(list.findViewById(R.id.sltab_strip), list.getString(R.string.tab_title_price));
         priceTab.performClick();
         priceTab.performClick();
-        List<String> expected = Arrays.asList("Pine Down Jacket", "Harbor Rain Coat", "Harbor Stripe Tee", "Pine Logo Tee");
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!expected.equals(names(list, "s_p_desc")) && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            Launcher.idle(Duration.ofMillis(100));
-        }
-        assertEquals(expected, names(list, "s_p_desc"));
+        assertEquals(Arrays.asList("Pine Down Jacket", "Harbor Rain Coat", "Harbor Stripe Tee", "Pine Logo Tee"),
+                waitForNames(list, "s_p_desc", 4));
     }
 
     @Test
     public void priceFilterNarrowsTheList() throws Exception {
         CategoryDetailListActivity list = openTops();
+        assertEquals(4, waitForNames(list, "", 4).size());
         list.findViewById(R.id.fl_price_layout).performClick();
         Intent pick = shadowOf(list).getNextStartedActivity();
         assertEquals(SelectConditionActivity.class.getName(), pick.getComponent().getClassName());
@@ -107,13 +103,7 @@ public class CategoryListTest {
         shadowOf(list).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
 
         list.findViewById(R.id.btn_confirm_filter).performClick();
-        List<String> expected = Arrays.asList("Pine Logo Tee", "Harbor Stripe Tee");
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!expected.equals(names(list, "")) && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            Launcher.idle(Duration.ofMillis(100));
-        }
-        assertEquals(expected, names(list, ""));
+        assertEquals(Arrays.asList("Pine Logo Tee", "Harbor Stripe Tee"), waitForNames(list, "", 2));
     }
 
     /** The list of a whole top category (its "all" row), as the category tab opens it. */
@@ -124,6 +114,17 @@ public class CategoryListTest {
         CategoryDetailListActivity list = Robolectric.buildActivity(CategoryDetailListActivity.class, intent).setup().get();
         waitFor(list, "\"Pine Down Jacket\"");
         return list;
+    }
+
+    /** The names the tab of {@code sortType} shows once it shows {@code count} (or after 10 s). */
+    private static List<String> waitForNames(CategoryDetailListActivity list, String sortType, int count)
+            throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (names(list, sortType).size() != count && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        return names(list, sortType);
     }
 
     /** The product names the list tab of {@code sortType} shows, in order. */

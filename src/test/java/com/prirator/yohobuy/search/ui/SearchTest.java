@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import shopserver.ShopServer;
 
@@ -75,13 +76,15 @@ public class SearchTest {
     @Test
     public void emptyKeywordIsRefused() throws Exception {
         SearchActivity search = openSearch();
+        int asked = ShopServer.start().log().size();
         EditText box = (EditText) search.findViewById(R.id.et_search_text);
         box.setText("   ");
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
         Launcher.idle(Duration.ofMillis(500));
         assertEquals(search.getString(R.string.search_hit_input_one_keyword), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(search).getNextStartedActivity());
-        assertFalse(ShopServer.start().log().contains("app.search.li"));
+        List<String> log = ShopServer.start().log();
+        assertFalse(log.subList(asked, log.size()).contains("app.search.li"));
     }
 
     @Test
