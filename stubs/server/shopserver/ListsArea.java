@@ -41,6 +41,7 @@ final class ListsArea implements ShopServer.Area {
         server.method("app.search.brand", this::productList);
         server.method("app.search.word", request -> new JSONObject());
         server.method("app.brand.getBrandIntro", this::brandIntro);
+        server.method("app.brand.allBrandList", this::allBrands);
     }
 
     // ------------------------------------------------------------------ categories
@@ -104,6 +105,48 @@ final class ListsArea implements ShopServer.Area {
     }
 
     // ------------------------------------------------------------------ brands
+
+    /**
+     * The brands of a channel (yh_channel: a seed gender; empty for all), grouped by the first
+     * letter of their names, with the newest and the hottest of them.
+     */
+    private Object allBrands(ShopRequest request) {
+        ShopState state = ShopServer.start().state();
+        String channel = request.param("yh_channel", "");
+        JSONObject letters = new JSONObject(true);
+        JSONArray all = new JSONArray();
+        for (Object b : state.table("brands")) {
+            JSONObject brand = (JSONObject) b;
+            boolean inChannel = channel.isEmpty();
+            for (JSONObject product : state.where("products", "brand", brand.getString("id"))) {
+                inChannel |= channel.equals(product.getString("gender"));
+            }
+            if (!inChannel) {
+                continue;
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("id", brand.getString("id"));
+            row.put("brand_name", brand.getString("name"));
+            row.put("brand_ico", brand.getString("logo"));
+            row.put("brand_domain", brand.getString("domain"));
+            row.put("is_hot", "N");
+            row.put("is_show_new", "N");
+            // type 0 opens the brand's product list, type 2 the brand's store (its shop_id).
+            row.put("type", brand.getBooleanValue("store") ? "2" : "0");
+            row.put("shop_id", brand.getBooleanValue("store") ? brand.getString("id") : "");
+            String letter = brand.getString("name").substring(0, 1).toUpperCase(Locale.ROOT);
+            if (!letters.containsKey(letter)) {
+                letters.put(letter, new JSONArray());
+            }
+            letters.getJSONArray(letter).add(row);
+            all.add(row);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("all_list", letters);
+        data.put("new_list", all);
+        data.put("hot_list", all);
+        return data;
+    }
 
     /** A brand's page head: its name, logo and introduction. */
     private Object brandIntro(ShopRequest request) throws ApiError {

@@ -1,13 +1,18 @@
 package com.prirator.yohobuy.brand.ui;
 
+import static com.prirator.yohobuy.category.ui.CategoryListTest.clickRow;
+import static com.prirator.yohobuy.category.ui.CategoryListTest.find;
+import static com.prirator.yohobuy.category.ui.CategoryListTest.plainHttp;
 import static com.prirator.yohobuy.category.ui.CategoryListTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.prirator.R;
+import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.widget.StatusSwitchLayout;
@@ -26,14 +31,13 @@ import java.time.Duration;
 import shopserver.ShopServer;
 
 /**
- * A brand's page (BrandDetailListActivity, as the brand list opens it) shows the brand's
- * introduction and lists that brand's products from the stand-in; a brand the shop does not have
- * shows the page's failure state with the reply's message.
+ * The category tab's brand page lists the stand-in's brands of the channel by letter; a brand
+ * opens its page (BrandDetailListActivity) with its introduction and its products; a brand the
+ * shop does not have shows the page's failure state with the reply's message. (The brand pages'
+ * placeholder layouts stack their views in one column; a tall screen leaves the lists room.)
  */
 @RunWith(RobolectricTestRunner.class)
-// The brand page's placeholder layout stacks its head views in one column; a tall screen leaves
-// the product pager room.
-@Config(application = LocalHostApplication.class, qualifiers = "h1200dp")
+@Config(application = LocalHostApplication.class, qualifiers = "h2000dp")
 public class BrandListTest {
 
     @Before
@@ -42,16 +46,26 @@ public class BrandListTest {
     }
 
     @Test
-    public void brandPageListsTheBrandsProducts() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandDetailListActivity.class)
-                .putExtra("brandName", "Stone Path").putExtra("brandId", "3");
-        BrandDetailListActivity brand = Robolectric.buildActivity(BrandDetailListActivity.class, intent).setup().get();
-        String tree = waitFor(brand, "\"Stone Day Pack\"");
-        tree = waitFor(brand, "\"Shoes and bags.\"");
-        assertTrue(tree, tree.contains("#tvBrandIntro \"Shoes and bags.\""));
-        assertTrue(tree, tree.contains("\"Stone Runner\""));
-        assertTrue(tree, tree.contains("\"Stone Day Pack\""));
-        assertFalse(tree, tree.contains("Pine Logo Tee"));
+    public void brandOfTheListOpensItsProducts() throws Exception {
+        NewTabMainContainerActivity main = (NewTabMainContainerActivity)
+                Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        plainHttp(main);
+        main.findViewById(R.id.tab_main_category).performClick();
+        Launcher.idle(Duration.ofMillis(500));
+        find(main.findViewById(R.id.tabs), main.getString(R.string.category_brand)).performClick();
+        String tree = waitFor(main, "#brand_item_name \"Harbor Lane\"");
+        assertTrue(tree, tree.contains("#all_brand_item_title \"H\""));
+        assertFalse(tree, tree.contains("#brand_item_name \"North Pine\""));
+
+        clickRow(main.getWindow().getDecorView(), "Harbor Lane");
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(BrandDetailListActivity.class.getName(), opened.getComponent().getClassName());
+        BrandDetailListActivity brand = Robolectric.buildActivity(BrandDetailListActivity.class, opened).setup().get();
+        tree = waitFor(brand, "\"Harbor Rain Coat\"");
+        tree = waitFor(brand, "\"City clothes by the sea.\"");
+        assertTrue(tree, tree.contains("#tvBrandIntro \"City clothes by the sea.\""));
+        assertTrue(tree, tree.contains("\"Harbor Stripe Tee\""));
+        assertFalse(tree, tree.contains("Stone Runner"));
     }
 
     @Test
