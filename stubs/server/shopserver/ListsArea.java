@@ -1,6 +1,6 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): the category tree, the brands and the
- * product lists of a category, a brand, a brand store and a search, each filtered by the request's
+ * product lists of a category, a brand and a search, each filtered by the request's
  * category, brand, gender, keyword, size, colour and price range, sorted and paged from the seed's
  * "genders", "categories", "brands" and "products".
  */
@@ -38,7 +38,6 @@ final class ListsArea implements ShopServer.Area {
         server.method("app.sort.get", this::categoryTree);
         server.method("app.search.category", this::productList);
         server.method("app.search.li", this::productList);
-        server.method("app.search.brand", this::productList);
         server.method("app.search.word", request -> new JSONObject());
         server.method("app.brand.getBrandIntro", this::brandIntro);
         server.method("app.brand.allBrandList", this::allBrands);
