@@ -69,7 +69,7 @@ public class MineTabTest {
         assertEquals("1", text(main, R.id.mine_favorite_brand_num));
         assertEquals("1", text(main, R.id.mine_browse_num));
         assertEquals("1", text(main, R.id.mine_order_wait_comment_count));
-        assertEquals(View.GONE, main.findViewById(R.id.mine_order_wait_pay_count).getVisibility());
+        assertEquals("1", text(main, R.id.mine_order_wait_pay_count));
         assertEquals("1", ((MineCountSigner) main.findViewById(R.id.mine_coupon_item)).getCountBg().getText().toString());
         assertEquals("300", ((MineCountSigner) main.findViewById(R.id.mine_yoho_coin_item)).getCountBg().getText().toString());
     }

@@ -46,9 +46,14 @@ public final class Launcher {
                 return activity;
             }
             intent = null;
-            for (int waited = 0; waited < 10 && intent == null; waited++) {
+            // The start's jump may wait on replies of the stand-in, which take real time.
+            long deadline = System.currentTimeMillis() + 15000;
+            for (int waited = 0; intent == null && (waited < 10 || System.currentTimeMillis() < deadline); waited++) {
                 idle(Duration.ofMillis(500));
                 intent = shadowOf(activity).getNextStartedActivity();
+                if (intent == null && waited >= 10) {
+                    Thread.sleep(50);
+                }
             }
         }
         throw new AssertionError("did not reach " + target.getSimpleName() + ": " + trail);

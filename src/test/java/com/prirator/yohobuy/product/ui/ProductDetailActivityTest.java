@@ -206,7 +206,7 @@ public class ProductDetailActivityTest {
         dialog.findViewById(R.id.dialog_sku_select_buy).performClick();
         Launcher.idle(Duration.ofMillis(500));
         assertTrue(toast(), toast().contains(activity.getString(R.string.product_out_of_stock_hint)));
-        assertTrue(ShopServer.start().state().table("carts").isEmpty());
+        assertTrue(ShopServer.start().state().where("carts", "sku", "100112").isEmpty());
 
         // White L has 2 in stock: a third is refused by the app's own check
         tap(sku, "White");

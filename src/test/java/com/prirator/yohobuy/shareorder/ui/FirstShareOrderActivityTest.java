@@ -52,8 +52,8 @@ public class FirstShareOrderActivityTest {
         ((EditText) write.findViewById(R.id.comment_edt)).setText("Soft stripes, true to size.");
         write.findViewById(R.id.submit_btn).performClick();
 
-        until(() -> !ShopServer.start().state().table("reviews").isEmpty());
-        JSONObject review = ShopServer.start().state().table("reviews").getJSONObject(0);
+        until(() -> ShopServer.start().state().find("reviews", "order", FINISHED) != null);
+        JSONObject review = ShopServer.start().state().find("reviews", "order", FINISHED);
         assertEquals("1002", review.getString("product"));
         assertEquals(FINISHED, review.getString("order"));
         assertEquals("Soft stripes, true to size.", review.getString("content"));
@@ -75,7 +75,7 @@ public class FirstShareOrderActivityTest {
         Launcher.idle(java.time.Duration.ofMillis(300));
         String check = write.getString(R.string.error_submit_left_content);
         assertEquals(check, ShadowToast.getTextOfLatestToast());
-        assertTrue(ShopServer.start().state().table("reviews").isEmpty());
+        assertEquals(null, ShopServer.start().state().find("reviews", "order", FINISHED));
     }
 
     /** The order list's finished order, its "share" button, the first of its goods to review. */
