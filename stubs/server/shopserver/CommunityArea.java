@@ -45,6 +45,9 @@ final class CommunityArea implements ShopServer.Area {
             posts.sort(Comparator.comparingInt((JSONObject p) -> p.getIntValue("praise")).reversed());
             return postPage(r, posts, null);
         });
+        server.method("app.social.getForum", CommunityArea::forumList);
+        server.method("app.social.addPost", CommunityArea::addPost);
+        server.path("/social", CommunityArea::upload);
     }
 
     // ------------------------------------------------------------------ posts
@@ -366,6 +369,92 @@ final class CommunityArea implements ShopServer.Area {
         JSONObject resources = new JSONObject(true);
         resources.put("textNoticeList", notices);
         data.put("resourceList", resources);
+        return data;
+    }
+
+    /** The forums a post can be published in (ForumListResponse.ForumInfo). */
+    private static JSONArray forumList(ShopRequest r) {
+        JSONArray list = new JSONArray();
+        int order = 1;
+        for (Object row : state(r).table("forums")) {
+            JSONObject forum = (JSONObject) row;
+            JSONObject info = new JSONObject(true);
+            info.put("forumCode", forum.getString("code"));
+            info.put("forumName", forum.getString("name"));
+            info.put("forumDesc", forum.getString("intro"));
+            info.put("forumPic", forum.getString("pic"));
+            info.put("orderBy", String.valueOf(order++));
+            list.add(info);
+        }
+        return list;
+    }
+
+    // ------------------------------------------------------------------ publishing
+
+    /**
+     * A new post of the signed-in user in a forum: title, text and the pictures uploaded before
+     * (their urls and "WxH" sizes, comma-separated). The server's own check: text or a picture.
+     */
+    private static Object addPost(ShopRequest r) throws ApiError {
+        String uid = r.user().getString("uid");
+        String forumCode = r.required("forumCode");
+        if (forum(r, forumCode) == null) {
+            throw new ApiError(404, "no forum " + forumCode);
+        }
+        String content = r.param("contentData", "").trim();
+        String images = r.param("images", "");
+        if (content.isEmpty() && images.isEmpty()) {
+            throw new ApiError(400, "empty post");
+        }
+        JSONObject post = new JSONObject(true);
+        post.put("id", String.valueOf(state(r).nextId("posts")));
+        post.put("forum", forumCode);
+        post.put("uid", uid);
+        post.put("title", r.param("postsTitle", ""));
+        post.put("content", content);
+        post.put("created", now());
+        post.put("praise", 0);
+        post.put("comments", new JSONArray());
+        if (!images.isEmpty()) {
+            String[] urls = images.split(",");
+            String[] sizes = r.param("sizes", "").split(",");
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < urls.length; i++) {
+                JSONObject image = new JSONObject(true);
+                image.put("url", urls[i]);
+                image.put("size", i < sizes.length ? sizes[i] : "");
+                list.add(image);
+            }
+            post.put("images", list);
+        }
+        state(r).table("posts").add(post);
+        JSONObject data = new JSONObject(true);
+        data.put("postsId", post.getString("id"));
+        return data;
+    }
+
+    /**
+     * The picture upload (multipart "fileData" to the social host, no method): the upload is kept
+     * (its uploader) and its address answered in data.imagesList. Other requests of the social
+     * host with a method no handler knows end here too, and are answered as unknown.
+     */
+    private static Object upload(ShopRequest r) throws ApiError {
+        // The app's multipart body names no file: the picture comes as the part "fileData".
+        if (!r.files().containsKey("fileData") && r.param("fileData") == null) {
+            System.out.println("shop stand-in: unknown method " + r.param("method"));
+            throw new ApiError(400, "unknown method " + r.param("method"));
+        }
+        long id = state(r).nextId("uploads");
+        JSONObject upload = new JSONObject(true);
+        upload.put("id", String.valueOf(id));
+        upload.put("project", r.param("project", ""));
+        upload.put("uid", r.account() == null ? "" : r.account().getString("uid"));
+        upload.put("url", "/social/uploads/" + id + ".jpg");
+        state(r).table("uploads").add(upload);
+        JSONObject data = new JSONObject(true);
+        JSONArray list = new JSONArray();
+        list.add(upload.getString("url"));
+        data.put("imagesList", list);
         return data;
     }
 

@@ -1,0 +1,175 @@
+package com.prirator.app.community.release;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.prirator.AppConfig;
+import com.prirator.R;
+import com.prirator.app.community.forum.ui.ForumHomeActivity;
+import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.publicmodel.UserInfoResponse;
+import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.start.LocalHostApplication;
+import com.prirator.yohobuy.start.ShopLogin;
+import com.prirator.yohobuy.widget.slidingtab.SlidingTabLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
+import shopserver.ShopServer;
+import unnamed.ImageItem2;
+
+/**
+ * Publishing a post from the guang tab's community channel: ReleaseActivity (forum picked from the
+ * stand-in's forums, text, a picture uploaded as soon as it is picked), then
+ * ReleaseProgressFloatService sends it; the post appears in its forum. An empty post gets the
+ * app's own check and is not sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class ReleaseTest {
+
+    @Before
+    public void seed() {
+        ShopServer.start().reset();
+        signIn();
+    }
+
+    /**
+     * ShopLogin's session, also kept where the newest login keeps it (AppConfig.login, as the
+     * login screens call it): the guang tab and the community read the signed-in user there.
+     */
+    static void signIn() {
+        String key = ShopLogin.signIn("8001");
+        UserInfoResponse.UserInfo2 user = new UserInfoResponse.UserInfo2();
+        user.setUid("8001");
+        user.setSsouid("8001");
+        user.setSession_key(key);
+        user.setMobile("13800138000");
+        user.setProfile("Sea Lin");
+        AppConfig.login(RuntimeEnvironment.getApplication(), user, "pine2026", null, null, null);
+    }
+
+    @Test
+    public void postWithAPictureAppearsInItsForum() throws Exception {
+        ReleaseActivity release = openRelease();
+        pickForum(release, 1);
+
+        release.findViewById(R.id.release_imageView_pickerImg).performClick();
+        Launcher.idle(Duration.ofMillis(500));
+        List<ImageItem2> picked = new ArrayList<>();
+        picked.add(new ImageItem2(picture().getPath(), System.currentTimeMillis(), 0));
+        EventBus.getDefault().post(picked);
+        waitUntil(() -> ShopServer.start().state().table("uploads").size() == 1);
+        Launcher.idle(Duration.ofMillis(200));
+
+        ((EditText) release.findViewById(R.id.release_EditText_content)).setText("Fresh white sneakers.");
+        release.findViewById(R.id.release_textView_send).performClick();
+        Intent send = startedRelease();
+        assertNotNull(send);
+        Robolectric.buildService(ReleaseProgressFloatService.class, send).create().startCommand(0, 1);
+        waitUntil(() -> ShopServer.start().state().where("posts", "forum", "6").size() == 1);
+
+        JSONObject post = ShopServer.start().state().where("posts", "forum", "6").get(0);
+        assertEquals("Fresh white sneakers.", post.getString("content"));
+        assertEquals("8001", post.getString("uid"));
+        assertEquals("/social/uploads/1.jpg", post.getJSONArray("images").getJSONObject(0).getString("url"));
+        assertEquals("8x6", post.getJSONArray("images").getJSONObject(0).getString("size"));
+
+        Intent forum = new Intent(RuntimeEnvironment.getApplication(), ForumHomeActivity.class)
+                .putExtra("forum_id", "6").putExtra("forum_name", "Sneaker Talk");
+        Activity forumHome = Robolectric.buildActivity(ForumHomeActivity.class, forum).setup().get();
+        String tree = "";
+        long deadline = System.currentTimeMillis() + 45000;
+        while (System.currentTimeMillis() < deadline && !tree.contains("\"Fresh white sneakers.\"")) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+            tree = Launcher.viewTree(forumHome.getWindow().getDecorView());
+        }
+        assertTrue(tree, tree.contains("\"Fresh white sneakers.\""));
+    }
+
+    @Test
+    public void emptyPostGetsTheAppsCheck() throws Exception {
+        ReleaseActivity release = openRelease();
+        pickForum(release, 0);
+        release.findViewById(R.id.release_textView_send).performClick();
+        assertEquals(release.getString(R.string.release_tips_error_inputSomething), ShadowToast.getTextOfLatestToast());
+        assertNull(startedRelease());
+        assertTrue(ShopServer.start().state().where("posts", "forum", "5").size() == 1);
+    }
+
+    /** The publish button of the guang tab's community channel opens ReleaseActivity. */
+    private static ReleaseActivity openRelease() throws Exception {
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        main.findViewById(R.id.tab_main_guang).performClick();
+        Launcher.idle(Duration.ofMillis(500));
+        ((SlidingTabLayout) main.findViewById(R.id.indicator)).getSlidingTabStrip().getChildAt(1).performClick();
+        Launcher.idle(Duration.ofMillis(500));
+        main.findViewById(R.id.btn_publish).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReleaseActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ReleaseActivity.class, next).setup().get();
+    }
+
+    /** The forum tag opens the stand-in's forum list; the forum at {@code position} is picked. */
+    private static void pickForum(ReleaseActivity release, int position) throws Exception {
+        release.findViewById(R.id.release_textView_tag).performClick();
+        Launcher.idle(Duration.ofMillis(500));
+        GridView forums = release.findViewById(R.id.forum_gridView_forumList);
+        waitUntil(() -> forums.getAdapter().getCount() == 2);
+        forums.performItemClick(null, position, position);
+    }
+
+    /** The start of ReleaseProgressFloatService among the services started so far, or null. */
+    private static Intent startedRelease() {
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (ReleaseProgressFloatService.class.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
+    private static File picture() throws Exception {
+        File file = File.createTempFile("pick", ".png");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 45000;
+        while (System.currentTimeMillis() < deadline && !done.call()) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        assertTrue("in time " + ShopServer.start().log(), done.call());
+    }
+}
