@@ -1,12 +1,157 @@
 /*
- * Part of the shop servers' stand-in (see ShopServer): the guang (stroll) channel: articles with
- * their comments, praise and collect.
+ * Part of the shop servers' stand-in (see ShopServer): the guang (stroll) channel of the service
+ * host (/guang/api/...): its channels, the articles of a channel, an article's comments (written
+ * by the signed-in user) and praise (counted per device).
  */
 package shopserver;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 final class GuangArea implements ShopServer.Area {
+
+    private static final int PAGE = 10;
 
     @Override
     public void register(ShopServer server) {
+        server.path("/guang/api/v1/category/get", r -> state().table("guangChannels"));
+        server.path("/guang/api/v2/article/getList", GuangArea::articleList);
+        server.path("/guang/api/v2/article/getTopList", r -> articlePage(r, new ArrayList<>(), 1));
+        server.path("/guang/api/v1/comments/getList", GuangArea::commentList);
+        server.path("/guang/api/v1/comments/add", GuangArea::addComment);
+        server.path("/guang/api/v2/praise/setPraise", r -> praise(r, true));
+        server.path("/guang/api/v2/praise/cancel", r -> praise(r, false));
+    }
+
+    private static ShopState state() {
+        return ShopServer.start().state();
+    }
+
+    private static JSONObject article(ShopRequest r) throws ApiError {
+        JSONObject article = state().find("articles", "id", r.required("article_id"));
+        if (article == null) {
+            throw new ApiError(404, "no article " + r.param("article_id"));
+        }
+        return article;
+    }
+
+    /** The articles of a channel ("0": every channel), newest first, a page of ten. */
+    private static JSONObject articleList(ShopRequest r) {
+        String channel = r.param("sort_id", "0");
+        List<JSONObject> articles = new ArrayList<>();
+        for (Object row : state().table("articles")) {
+            JSONObject article = (JSONObject) row;
+            if ("0".equals(channel) || channel.equals(article.getString("category"))) {
+                articles.add(article);
+            }
+        }
+        articles.sort(Comparator.comparingLong((JSONObject a) -> CommunityArea.millis(a.getString("published"))).reversed());
+        return articlePage(r, articles, r.intParam("page", 1));
+    }
+
+    private static JSONObject articlePage(ShopRequest r, List<JSONObject> articles, int page) {
+        JSONArray list = new JSONArray();
+        for (JSONObject article : ShopState.page(articles, page, PAGE)) {
+            list.add(item(r, article));
+        }
+        JSONObject lists = new JSONObject(true);
+        lists.put("artList", list);
+        lists.put("adlist", new JSONArray());
+        JSONObject data = new JSONObject(true);
+        data.put("page", page);
+        data.put("total", articles.size());
+        data.put("totalPage", ShopState.pageCount(articles.size(), PAGE));
+        data.put("list", lists);
+        data.put("gender", r.param("gender", ""));
+        return data;
+    }
+
+    /** An article as the guang lists read it (ArticleTab.AdItem). */
+    private static JSONObject item(ShopRequest r, JSONObject article) {
+        JSONObject channel = state().find("guangChannels", "id", article.getString("category"));
+        boolean praised = article.getJSONArray("praisers").contains(r.param("udid", ""));
+        JSONObject item = new JSONObject(true);
+        item.put("id", article.getString("id"));
+        item.put("title", article.getString("title"));
+        item.put("intro", article.getString("intro"));
+        item.put("src", article.getString("image"));
+        item.put("publish_time", article.getString("published"));
+        item.put("category_id", article.getString("category"));
+        item.put("category_name", channel == null ? "" : channel.getString("name"));
+        item.put("views_num", String.valueOf(article.getIntValue("views")));
+        item.put("praise_num", String.valueOf(article.getIntValue("praise")));
+        item.put("isPraise", praised ? "Y" : "N");
+        item.put("praise", praised);
+        JSONObject account = r.account();
+        item.put("isFavor", account != null && article.getJSONArray("collectors").contains(account.getString("uid")) ? "Y" : "N");
+        item.put("url", "/guang/info/index?id=" + article.getString("id"));
+        JSONObject author = new JSONObject(true);
+        author.put("name", article.getString("author"));
+        author.put("author_id", "1");
+        item.put("author", author);
+        return item;
+    }
+
+    /** A page of an article's comments, oldest first (CommentListResponse). */
+    private static JSONObject commentList(ShopRequest r) throws ApiError {
+        JSONArray comments = article(r).getJSONArray("comments");
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = 0; i < comments.size(); i++) {
+            rows.add(comments.getJSONObject(i));
+        }
+        int limit = r.intParam("limit", PAGE);
+        JSONArray list = new JSONArray();
+        for (JSONObject comment : ShopState.page(rows, r.intParam("page", 1), limit)) {
+            JSONObject account = state().find("accounts", "uid", comment.getString("uid"));
+            JSONObject item = new JSONObject(true);
+            item.put("username", account == null ? "" : account.getString("nickname"));
+            item.put("avator", account == null ? "" : account.getString("head"));
+            item.put("create_time", comment.getString("created"));
+            item.put("content", comment.getString("content"));
+            list.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        data.put("total", rows.size());
+        data.put("total_page", ShopState.pageCount(rows.size(), limit));
+        return data;
+    }
+
+    /** A comment of the signed-in user; the app sends its text URL-encoded. */
+    private static Object addComment(ShopRequest r) throws ApiError {
+        JSONObject account = r.user();
+        JSONObject article = article(r);
+        String content = URLDecoder.decode(r.required("content"), StandardCharsets.UTF_8).trim();
+        if (content.isEmpty()) {
+            throw new ApiError(400, "empty comment");
+        }
+        JSONArray comments = article.getJSONArray("comments");
+        JSONObject comment = new JSONObject(true);
+        comment.put("id", String.valueOf(comments.size() + 1));
+        comment.put("uid", account.getString("uid"));
+        comment.put("content", content);
+        comment.put("created", CommunityArea.now());
+        comments.add(comment);
+        return null;
+    }
+
+    /** Praise by device (udid), as the app sends it signed in or not; answers the new count. */
+    private static Object praise(ShopRequest r, boolean add) throws ApiError {
+        JSONObject article = article(r);
+        String udid = r.required("udid");
+        JSONArray praisers = article.getJSONArray("praisers");
+        if (add && !praisers.contains(udid)) {
+            praisers.add(udid);
+            article.put("praise", article.getIntValue("praise") + 1);
+        } else if (!add && praisers.remove(udid)) {
+            article.put("praise", Math.max(0, article.getIntValue("praise") - 1));
+        }
+        return article.getIntValue("praise");
     }
 }

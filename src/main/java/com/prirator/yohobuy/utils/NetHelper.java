@@ -281,7 +281,7 @@ public class NetHelper {
         return buildParams(params, needAppendData, options);
     }
 
-    /** Turns http into https while the https switch (config_https) is on. */
+    /** Turns http into https while the https switch (config_https, or the developer switch_https) is on. */
     public static String applyHttps(String url) {
         if (url != null && "1".equals(httpsSwitch())) {
             return url.replace("http://", "https://");
@@ -497,6 +497,10 @@ public class NetHelper {
         Context context = ApiInterfaceTool.getAppContext();
         if (context == null) {
             return "0";
+        }
+        // The developer settings, when on, decide it instead of the remote flag (as SystemUtil.rewriteUrlScheme does).
+        if (ConfigHolder.getInstance(context).isAllSettingEnabled()) {
+            return ConfigHolder.getInstance(context).isHttpsEnabled() ? "1" : "0";
         }
         return context.getSharedPreferences("user_config", Context.MODE_PRIVATE).getString("config_https", "0");
     }
