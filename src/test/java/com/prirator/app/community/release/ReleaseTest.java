@@ -63,7 +63,7 @@ public class ReleaseTest {
      * ShopLogin's session, also kept where the newest login keeps it (AppConfig.login, as the
      * login screens call it): the guang tab and the community read the signed-in user there.
      */
-    static void signIn() {
+    public static void signIn() {
         String key = ShopLogin.signIn("8001");
         UserInfoResponse.UserInfo2 user = new UserInfoResponse.UserInfo2();
         user.setUid("8001");

@@ -1,8 +1,17 @@
 package com.prirator.yohobuy.stroll.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONArray;
+import com.prirator.app.community.release.ReleaseTest;
 
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
@@ -10,17 +19,22 @@ import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import shopserver.ShopServer;
 
 /**
- * The guang tab from the start: its channels and the stand-in's articles.
+ * The guang tab from the start: its channels and the stand-in's articles. An article's comments
+ * (StrollCommentActivity, which no screen of the program starts: opened on the seed article): a
+ * comment written, signed in, is kept and shows; an empty one is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -38,6 +52,48 @@ public class GuangTest {
         String tree = waitFor(main, "\"Layering for the cold\"");
         assertTrue(ShopServer.start().log() + tree, tree.contains("\"Layering for the cold\""));
         assertTrue(tree, tree.contains("\"Trends\""));
+    }
+
+    @Test
+    public void commentWrittenOnAnArticleIsKeptAndShows() throws Exception {
+        StrollCommentActivity comments = openComments();
+        waitFor(comments, "\"Helpful, thanks.\"");
+        send(comments, "Great read.");
+        String tree = waitFor(comments, "\"Great read.\"");
+        assertTrue(tree, tree.contains("\"Great read.\""));
+        JSONArray kept = ShopServer.start().state().find("articles", "id", "301").getJSONArray("comments");
+        assertEquals(2, kept.size());
+        assertEquals("8001", kept.getJSONObject(1).getString("uid"));
+    }
+
+    @Test
+    public void emptyCommentIsNotSent() throws Exception {
+        StrollCommentActivity comments = openComments();
+        waitFor(comments, "\"Helpful, thanks.\"");
+        int asked = ShopServer.start().log().size();
+        send(comments, "");
+        Launcher.idle(Duration.ofMillis(500));
+        List<String> log = ShopServer.start().log();
+        assertFalse(log.subList(asked, log.size()).contains("/guang/api/v1/comments/add"));
+        assertEquals(1, ShopServer.start().state().find("articles", "id", "301").getJSONArray("comments").size());
+    }
+
+    /** StrollCommentActivity of the seed article 301, signed in. */
+    private static StrollCommentActivity openComments() {
+        ReleaseTest.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StrollCommentActivity.class)
+                .putExtra("article_id", "301");
+        return Robolectric.buildActivity(StrollCommentActivity.class, intent).setup().get();
+    }
+
+    /** Types {@code text} and sends it with the keyboard's send action. */
+    private static void send(Activity activity, String text) {
+        EditText input = activity.findViewById(R.id.et_pulish_article_content);
+        input.requestFocus();
+        // Robolectric's activity reports the focus it is told (the window has it already).
+        shadowOf(activity).setCurrentFocus(input);
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
     }
 
     static String waitFor(Activity activity, String text) throws InterruptedException {
