@@ -59,7 +59,17 @@ public class GuangTest {
         StrollCommentActivity comments = openComments();
         waitFor(comments, "\"Helpful, thanks.\"");
         send(comments, "Great read.");
-        String tree = waitFor(comments, "\"Great read.\"");
+        String tree = "";
+        long deadline = System.currentTimeMillis() + 45000;
+        EditText input = comments.findViewById(R.id.et_pulish_article_content);
+        // Sent, the input is emptied and the list read again.
+        while (System.currentTimeMillis() < deadline
+                && (input.length() > 0 || !tree.contains("\"Great read.\""))) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+            tree = Launcher.viewTree(comments.getWindow().getDecorView());
+        }
+        assertEquals(0, input.length());
         assertTrue(tree, tree.contains("\"Great read.\""));
         JSONArray kept = ShopServer.start().state().find("articles", "id", "301").getJSONArray("comments");
         assertEquals(2, kept.size());

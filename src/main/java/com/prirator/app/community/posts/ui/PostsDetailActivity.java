@@ -58,7 +58,7 @@ public class PostsDetailActivity extends FragmentActivity {
     }
 
     /**
-     * The fragment's first resume asks for the load: the post and the first page of its comments
+     * The fragment's first resume asks for the load: the post, then the first page of its comments
      * (cursor "0", 10 a page, as the post's praise list starts) go to the fragment's adapter.
      */
     public void onEventMainThread(PostsDetailFragment.LoadRequestEvent event) {
@@ -74,13 +74,18 @@ public class PostsDetailActivity extends FragmentActivity {
             @Override
             public void onResultSuccess(ApiResult result) {
                 adapter.setPostDetail(((PostDetailInfo) result).getData());
+                loadComments(adapter);
             }
 
             @Override
             public void onResultFail(ApiResult result) {
             }
         }).build().executeOnPool();
-        new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback<ApiResult>() {
+    }
+
+    /** The first comment page, asked once the post is in the adapter: a comment row shows the post author's mark. */
+    private void loadComments(final PostDetailAdapter adapter) {
+        new HttpStateTask.Builder(PostsDetailActivity.this).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
                 return ApiProvider.getPostApi().getCommentList(postId, "0", "10");
