@@ -52,6 +52,8 @@ public class LocalHostApplication extends YohoBuyApplication {
         forgetConfigHolder();
         // A new process has not opened the home screen yet; an earlier test of the same JVM has.
         YohoBuyApplicationLike.mHomeFlag = false;
+        // NetHelper reads the signed-in user's prefs through the application the tool was made with.
+        YohoBuyApplicationLike.mApiInterfaceTool = null;
         super.attachBaseContext(base);
     }
 
