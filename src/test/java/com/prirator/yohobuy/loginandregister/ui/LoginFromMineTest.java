@@ -1,0 +1,136 @@
+package com.prirator.yohobuy.loginandregister.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.prirator.AppConfig;
+import com.prirator.R;
+import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.mine.MineTabTest;
+import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.start.LocalHostApplication;
+import com.prirator.yohobuy.widget.YohoBuyEditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import shopserver.ShopServer;
+
+/**
+ * Login from the mine tab: the seed account's phone and password sign in (the mine tab then shows
+ * the account's name, fetched with the session key the stand-in issued); a wrong password shows
+ * the stand-in's error; the login screen's own checks stop malformed input before any request (an
+ * empty field leaves the login button off).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class LoginFromMineTest {
+
+    @Before
+    public void seed() {
+        ShopServer.start().reset();
+    }
+
+    @Test
+    public void seedAccountLogsInAndTheMineTabShowsItsName() throws Exception {
+        Activity main = mineTab();
+        Activity login = openLogin(main);
+        typeAndLogin(login, "13800138000", "pine2026");
+
+        MineTabTest.waitForText(main, R.id.mine_nickname_text, "Sea Lin");
+        assertTrue(login.isFinishing());
+        assertEquals(View.GONE, main.findViewById(R.id.mine_login_text).getVisibility());
+        assertEquals("8001", AppConfig.getLoginUser().getUid());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersError() throws Exception {
+        Activity login = openLogin(mineTab());
+        typeAndLogin(login, "13800138000", "wrong-pass");
+
+        waitForToast("wrong account or password");
+        assertFalse(login.isFinishing());
+        assertFalse(AppConfig.isLoggedIn());
+    }
+
+    @Test
+    public void theScreensOwnChecksStopBadInputBeforeAnyRequest() throws Exception {
+        Activity login = openLogin(mineTab());
+        int requests = ShopServer.start().log().size();
+        ((YohoBuyEditText) login.findViewById(R.id.login_id_ed)).setText("13800138000");
+        assertFalse(login.findViewById(R.id.login_btn).isEnabled());
+        String[][] cases = {
+                {"138 0013 8000", "pine2026", "你填写的账号格式不正确"},
+                {"13800138000", "pine", "密码长度6-20位，请重新输入！"},
+        };
+        for (String[] c : cases) {
+            typeAndLogin(login, c[0], c[1]);
+            assertEquals(c[2], toast());
+        }
+        List<String> log = ShopServer.start().log();
+        assertFalse(log.subList(requests, log.size()).contains("sesame.flowering.higher"));
+    }
+
+    /** The main screen from the start, its mine tab open (signed out). */
+    public static Activity mineTab() throws Exception {
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        main.findViewById(R.id.tab_main_mine).performClick();
+        MineTabTest.waitForText(main, R.id.mine_login_text, ""); // lays the header out
+        shadowOf(main).getNextStartedActivity();
+        return main;
+    }
+
+    /** The mine tab's login text opens the login screen. */
+    public static Activity openLogin(Activity main) throws Exception {
+        main.findViewById(R.id.mine_login_text).performClick();
+        Activity login = MineTabTest.next(main);
+        assertTrue(login instanceof LoginAndRegisterActivity);
+        Launcher.idle(Duration.ofMillis(300));
+        return login;
+    }
+
+    public static void typeAndLogin(Activity login, String phone, String password) {
+        ((YohoBuyEditText) login.findViewById(R.id.login_id_ed)).setText(phone);
+        ((YohoBuyEditText) login.findViewById(R.id.login_password_ed)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        Launcher.idle(Duration.ofMillis(100));
+    }
+
+    /** The latest toast's text, also of the app's own toasts (ToastHelper: a text view inside). */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() instanceof ViewGroup) {
+            ViewGroup view = (ViewGroup) toast.getView();
+            for (int i = 0; i < view.getChildCount(); i++) {
+                if (view.getChildAt(i) instanceof TextView) {
+                    return ((TextView) view.getChildAt(i)).getText().toString();
+                }
+            }
+        }
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Polls (about 10 s) until a toast says {@code text}. */
+    public static void waitForToast(String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !toast().contains(text); i++) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        assertEquals(text, toast());
+    }
+}

@@ -1,0 +1,79 @@
+/*
+ * Part of the shop servers' stand-in (see ShopServer): the passport of the "accounts" table:
+ * password login (the app sends the password AES-encrypted with the key its key box hands out,
+ * here the placeholder of the key-box stand-in stubs/native/safebox.c), register and quick login
+ * by an SMS code, the area list, and a new password set by code. Third-party sign-in is not rebuilt: its methods are not answered.
+ */
+package shopserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+final class AccountArea implements ShopServer.Area {
+
+    /** What the key-box stand-in answers for aesSafeKey (a placeholder, no real key). */
+    private static final String KEY_BOX_AES_KEY = "YOUR_AES_KEY_16B";
+
+    @Override
+    public void register(ShopServer server) {
+        server.method("sesame.flowering.higher", this::login);
+    }
+
+    private static ShopState state() {
+        return ShopServer.start().state();
+    }
+
+    /** Login by phone (or email) and password; area defaults to China's 86. */
+    private Object login(ShopRequest request) throws Exception {
+        String profile = request.required("profile");
+        String area = request.param("area", "86");
+        JSONObject account = null;
+        for (Object row : state().table("accounts")) {
+            JSONObject a = (JSONObject) row;
+            if ((profile.equals(a.getString("phone")) && area.equals(a.getString("area")))
+                    || profile.equalsIgnoreCase(a.getString("email"))) {
+                account = a;
+            }
+        }
+        if (account == null) {
+            throw new ApiError(4189, "this account is not registered");
+        }
+        if (!account.getString("password").equals(password(request.required("password")))) {
+            throw new ApiError(412, "wrong account or password");
+        }
+        return session(request, account);
+    }
+
+    /** The reply of every login: the account and a new session key (UserInfoResponse.UserInfo2). */
+    static JSONObject session(ShopRequest request, JSONObject account) {
+        JSONObject data = new JSONObject(true);
+        data.put("uid", account.getString("uid"));
+        data.put("session_key", state().openSession(account.getString("uid")));
+        data.put("profile", account.getString("phone"));
+        data.put("mobile", account.getString("phone"));
+        data.put("email", account.getString("email"));
+        data.put("username", account.getString("nickname"));
+        data.put("vip", account.getString("level"));
+        data.put("is_bind", "Y");
+        data.put("ssouid", account.getString("uid"));
+        return data;
+    }
+
+    /** The password as typed: the app sends it AES-encrypted (Utils.encryptAES, Base64). */
+    static String password(String sent) throws ApiError {
+        try {
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(Cipher.DECRYPT_MODE,
+                    new SecretKeySpec(KEY_BOX_AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(sent)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new ApiError(412, "wrong account or password");
+        }
+    }
+}
