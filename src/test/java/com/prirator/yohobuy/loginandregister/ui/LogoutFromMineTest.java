@@ -1,0 +1,81 @@
+package com.prirator.yohobuy.loginandregister.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.prirator.AppConfig;
+import com.prirator.R;
+import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.mine.MineTabTest;
+import com.prirator.yohobuy.mine.ui.SettingActivity;
+import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.start.LocalHostApplication;
+import com.prirator.yohobuy.start.ShopLogin;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import shopserver.ShopServer;
+
+/**
+ * Leaving the account: logout from the mine tab's settings drops the session and shows the
+ * logged-out mine tab; a session the stand-in no longer knows (401) brings the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class LogoutFromMineTest {
+
+    @Before
+    public void seed() {
+        ShopServer.start().reset();
+    }
+
+    @Test
+    public void logoutInSettingsShowsTheLoggedOutMineTab() throws Exception {
+        Activity main = MineTabTest.openMineTab();
+        MineTabTest.waitForText(main, R.id.mine_nickname_text, "Sea Lin");
+        shadowOf(main).getNextStartedActivity();
+
+        main.findViewById(R.id.mine_setting_icon).performClick();
+        Activity settings = MineTabTest.next(main);
+        assertTrue(settings instanceof SettingActivity);
+        settings.findViewById(R.id.account_layout).performClick();
+        Launcher.idle(Duration.ofMillis(300));
+
+        assertTrue(settings.isFinishing());
+        assertFalse(AppConfig.isLoggedIn());
+        assertEquals("", main.getSharedPreferences("yohobuy", Context.MODE_PRIVATE).getString("sessionKey", ""));
+        MineTabTest.waitForText(main, R.id.mine_login_text, "");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mine_login_text).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.mine_user_info_layout).getVisibility());
+    }
+
+    @Test
+    public void expiredSessionBringsTheLoginAgain() throws Exception {
+        String key = ShopLogin.signIn("8001");
+        ShopServer.start().state().closeSession(key);
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        main.findViewById(R.id.tab_main_mine).performClick();
+        for (int i = 0; i < 100; i++) {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && LoginAndRegisterActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return;
+            }
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        throw new AssertionError("no login screen after " + ShopServer.start().log());
+    }
+}
