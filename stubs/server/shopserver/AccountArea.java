@@ -23,6 +23,9 @@ final class AccountArea implements ShopServer.Area {
     @Override
     public void register(ShopServer server) {
         server.method("sesame.flowering.higher", this::login);
+        server.method("app.register.sendRegCodeToMobile", this::sendRegisterCode);
+        server.method("app.register.validRegCode", this::checkRegisterCode);
+        server.method("app.passport.registerAES", this::register);
     }
 
     private static ShopState state() {
@@ -47,6 +50,61 @@ final class AccountArea implements ShopServer.Area {
         if (!account.getString("password").equals(password(request.required("password")))) {
             throw new ApiError(412, "wrong account or password");
         }
+        return session(request, account);
+    }
+
+    /** The account of {@code phone} in {@code area}, or null. */
+    private static JSONObject byPhone(String phone, String area) {
+        for (JSONObject a : state().where("accounts", "phone", phone)) {
+            if (area.equals(a.getString("area"))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** A register code by SMS, for a phone that has no account yet. */
+    private Object sendRegisterCode(ShopRequest request) throws Exception {
+        String phone = request.required("mobile");
+        if (byPhone(phone, request.param("area", "86")) != null) {
+            throw new ApiError(409, "this phone is already registered");
+        }
+        state().sendSmsCode(phone);
+        return null;
+    }
+
+    private static void checkCode(String phone, String code) throws ApiError {
+        if (!state().checkSmsCode(phone, code)) {
+            throw new ApiError(405, "wrong verification code");
+        }
+    }
+
+    private Object checkRegisterCode(ShopRequest request) throws Exception {
+        checkCode(request.required("mobile"), request.param("code"));
+        return null;
+    }
+
+    /** A new account of the phone, the code and the password; signed in at once. */
+    private Object register(ShopRequest request) throws Exception {
+        String phone = request.required("profile");
+        String area = request.param("area", "86");
+        checkCode(phone, request.param("verifyCode"));
+        if (byPhone(phone, area) != null) {
+            throw new ApiError(409, "this phone is already registered");
+        }
+        long uid = 0;
+        for (Object row : state().table("accounts")) {
+            uid = Math.max(uid, ((JSONObject) row).getLongValue("uid"));
+        }
+        JSONObject account = new JSONObject(true);
+        account.put("uid", String.valueOf(uid + 1));
+        account.put("phone", phone);
+        account.put("area", area);
+        account.put("password", password(request.required("password")));
+        account.put("nickname", phone);
+        account.put("level", "0");
+        account.put("coins", 0);
+        state().table("accounts").add(account);
         return session(request, account);
     }
 

@@ -1,0 +1,137 @@
+package com.prirator.yohobuy.loginandregister.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.prirator.AppConfig;
+import com.prirator.R;
+import com.prirator.yohobuy.mine.MineTabTest;
+import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.start.LocalHostApplication;
+import com.prirator.yohobuy.widget.YohoBuyEditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import shopserver.ShopServer;
+
+/**
+ * Register from the login screen: a new phone gets an SMS code (read from the stand-in's log),
+ * the code is checked, a password set, and the new account is signed in; a wrong code gets the
+ * stand-in's error, a phone that has an account gets its error before any code is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class RegisterFromLoginTest {
+
+    private static final String PHONE = "13900139000";
+
+    @Before
+    public void seed() {
+        ShopServer.start().reset();
+    }
+
+    @Test
+    public void newPhoneRegistersWithTheLoggedCodeAndLogsIn() throws Exception {
+        Activity check = askCode(PHONE);
+        typeCode(check, ShopServer.start().state().lastSmsCode(PHONE));
+        Activity password = MineTabTest.next(check);
+        assertTrue(password instanceof EnterPasswordActivity);
+        ((EditText) password.findViewById(R.id.passwordEdit_enterPwd)).setText("river2026");
+        password.findViewById(R.id.submitButton_enterPwd).performClick();
+
+        for (int i = 0; i < 100 && !AppConfig.isLoggedIn(); i++) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        JSONObject account = ShopServer.start().state().find("accounts", "phone", PHONE);
+        assertNotNull(account);
+        assertEquals("river2026", account.getString("password"));
+        assertEquals(account.getString("uid"), AppConfig.getLoginUser().getUid());
+    }
+
+    @Test
+    public void wrongCodeGetsTheServersError() throws Exception {
+        Activity check = askCode(PHONE);
+        String code = ShopServer.start().state().lastSmsCode(PHONE);
+        typeCode(check, code.equals("0000") ? "1111" : "0000");
+        LoginFromMineTest.waitForToast("wrong verification code");
+        assertFalse(check.isFinishing());
+    }
+
+    @Test
+    public void aRegisteredPhoneGetsNoCode() throws Exception {
+        Activity login = openRegister();
+        slideAndNext(login, "13800138000");
+        LoginFromMineTest.waitForToast("this phone is already registered");
+        assertEquals(null, ShopServer.start().state().lastSmsCode("13800138000"));
+    }
+
+    /** Mine tab, login screen, its register page; the phone, the slider, next: the code screen. */
+    private static Activity askCode(String phone) throws Exception {
+        Activity login = openRegister();
+        slideAndNext(login, phone);
+        Activity check = null;
+        for (int i = 0; i < 100 && check == null; i++) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+            if (org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity() != null) {
+                check = MineTabTest.next(login);
+            }
+        }
+        assertTrue(check instanceof CheckPhoneNumActivity);
+        assertNotNull(ShopServer.start().state().lastSmsCode(phone));
+        return check;
+    }
+
+    private static Activity openRegister() throws Exception {
+        Activity login = LoginFromMineTest.openLogin(LoginFromMineTest.mineTab());
+        login.findViewById(R.id.register).performClick();
+        Launcher.idle(Duration.ofMillis(500));
+        return login;
+    }
+
+    /** The register page's phone, its slide-to-unlock bar pulled to the end, then next. */
+    private static void slideAndNext(Activity login, String phone) {
+        ((YohoBuyEditText) login.findViewById(R.id.register_fragment_0e36)).setText(phone);
+        View knob = login.findViewById(R.id.scroll);
+        long t = SystemClock.uptimeMillis();
+        float end = login.getResources().getDisplayMetrics().widthPixels * 4;
+        knob.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        knob.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, end, 0, 0));
+        knob.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, end, 0, 0));
+        Launcher.idle(Duration.ofMillis(300));
+        View next = login.findViewById(R.id.register_fragment_0e37);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        Launcher.idle(Duration.ofMillis(100));
+    }
+
+    /** Types the code and sends it; waits (about 10 s) until the stand-in has answered. */
+    private static void typeCode(Activity check, String code) throws InterruptedException {
+        ((YohoBuyEditText) check.findViewById(R.id.code_input)).setText(code);
+        int requests = ShopServer.start().log().size();
+        check.findViewById(R.id.next).performClick();
+        for (int i = 0; i < 100 && !ShopServer.start().log().subList(requests, ShopServer.start().log().size())
+                .contains("app.register.validRegCode"); i++) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        Thread.sleep(200);
+        Launcher.idle(Duration.ofMillis(300));
+    }
+}
