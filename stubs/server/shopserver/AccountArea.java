@@ -6,11 +6,11 @@
  */
 package shopserver;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.concurrent.ThreadLocalRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -26,6 +26,9 @@ final class AccountArea implements ShopServer.Area {
         server.method("app.register.sendRegCodeToMobile", this::sendRegisterCode);
         server.method("app.register.validRegCode", this::checkRegisterCode);
         server.method("app.passport.registerAES", this::register);
+        server.method("app.register.sendBackpwdCodeToMobile", this::sendResetCode);
+        server.method("app.register.validBackpwdCode", this::checkResetCode);
+        server.method("app.register.changepwdByMobileCodeAES", this::resetPassword);
     }
 
     private static ShopState state() {
@@ -106,6 +109,42 @@ final class AccountArea implements ShopServer.Area {
         account.put("coins", 0);
         state().table("accounts").add(account);
         return session(request, account);
+    }
+
+    private static JSONObject registered(ShopRequest request) throws ApiError {
+        JSONObject account = byPhone(request.required("mobile"), request.param("area", "86"));
+        if (account == null) {
+            throw new ApiError(4189, "this account is not registered");
+        }
+        return account;
+    }
+
+    /** Forget password: a code by SMS to a registered phone. */
+    private Object sendResetCode(ShopRequest request) throws Exception {
+        state().sendSmsCode(registered(request).getString("phone"));
+        return null;
+    }
+
+    /** The code checked, the token that lets the new password be set (kept on the account). */
+    private Object checkResetCode(ShopRequest request) throws Exception {
+        JSONObject account = registered(request);
+        checkCode(account.getString("phone"), request.param("code"));
+        String token = Long.toHexString(ThreadLocalRandom.current().nextLong());
+        account.put("resetToken", token);
+        JSONObject data = new JSONObject(true);
+        data.put("token", token);
+        return data;
+    }
+
+    private Object resetPassword(ShopRequest request) throws Exception {
+        JSONObject account = registered(request);
+        String token = account.getString("resetToken");
+        if (token == null || !token.equals(request.param("token"))) {
+            throw new ApiError(403, "verify the phone again");
+        }
+        account.put("password", password(request.required("newpwd")));
+        account.remove("resetToken");
+        return null;
     }
 
     /** The reply of every login: the account and a new session key (UserInfoResponse.UserInfo2). */

@@ -44,6 +44,7 @@ public class LoginFromMineTest {
     @Before
     public void seed() {
         ShopServer.start().reset();
+        AppConfig.clearLoginState(); // an earlier test's login, kept in statics of this JVM
     }
 
     @Test

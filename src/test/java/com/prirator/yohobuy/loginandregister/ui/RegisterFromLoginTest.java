@@ -43,6 +43,7 @@ public class RegisterFromLoginTest {
     @Before
     public void seed() {
         ShopServer.start().reset();
+        AppConfig.clearLoginState(); // an earlier test's login, kept in statics of this JVM
     }
 
     @Test
