@@ -27,6 +27,13 @@ final class AccountArea implements ShopServer.Area {
         server.method("app.register.validRegCode", this::checkRegisterCode);
         server.method("app.passport.registerAES", this::register);
         server.method("app.register.sendBackpwdCodeToMobile", this::sendResetCode);
+        server.method("app.message.sendSms", r -> {
+            state().sendSmsCode(r.required("mobile"));
+            return null;
+        });
+        server.method("app.message.verifySmsCode", this::verifyQuickCode);
+        server.method("app.passport.checkUserExist", this::checkUserExist);
+        server.method("app.passport.autoSignin", this::quickLogin);
         server.method("app.register.validBackpwdCode", this::checkResetCode);
         server.method("app.register.changepwdByMobileCodeAES", this::resetPassword);
     }
@@ -108,6 +115,34 @@ final class AccountArea implements ShopServer.Area {
         account.put("level", "0");
         account.put("coins", 0);
         state().table("accounts").add(account);
+        return session(request, account);
+    }
+
+    /** Quick login: whether the code passes, and the code the next steps send on. */
+    private Object verifyQuickCode(ShopRequest request) throws Exception {
+        String phone = request.required("mobile");
+        boolean pass = state().checkSmsCode(phone, request.param("code"));
+        JSONObject data = new JSONObject(true);
+        data.put("is_pass", pass ? "Y" : "N");
+        data.put("code", pass ? request.param("code") : "");
+        return data;
+    }
+
+    /** Whether the phone has an account (a new one goes on to set a password with the code). */
+    private Object checkUserExist(ShopRequest request) throws Exception {
+        String phone = request.required("mobile");
+        JSONObject data = new JSONObject(true);
+        data.put("is_register", byPhone(phone, request.param("area", "86")) != null ? "Y" : "N");
+        data.put("code", state().lastSmsCode(phone));
+        return data;
+    }
+
+    private Object quickLogin(ShopRequest request) throws Exception {
+        JSONObject account = byPhone(request.required("profile"), request.param("area", "86"));
+        if (account == null) {
+            throw new ApiError(4189, "this account is not registered");
+        }
+        checkCode(account.getString("phone"), request.param("code"));
         return session(request, account);
     }
 

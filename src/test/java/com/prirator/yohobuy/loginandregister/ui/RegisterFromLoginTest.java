@@ -109,21 +109,26 @@ public class RegisterFromLoginTest {
     /** The register page's phone, its slide-to-unlock bar pulled to the end, then next. */
     private static void slideAndNext(Activity login, String phone) {
         ((YohoBuyEditText) login.findViewById(R.id.register_fragment_0e36)).setText(phone);
-        View knob = login.findViewById(R.id.scroll);
-        long t = SystemClock.uptimeMillis();
-        float end = login.getResources().getDisplayMetrics().widthPixels * 4;
-        knob.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        knob.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, end, 0, 0));
-        knob.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, end, 0, 0));
-        Launcher.idle(Duration.ofMillis(300));
+        slideToUnlock(login);
         View next = login.findViewById(R.id.register_fragment_0e37);
         assertTrue(next.isEnabled());
         next.performClick();
         Launcher.idle(Duration.ofMillis(100));
     }
 
+    /** Pulls the screen's slide-to-unlock knob (R.id.scroll) to the end of its bar. */
+    static void slideToUnlock(Activity screen) {
+        View knob = screen.findViewById(R.id.scroll);
+        long t = SystemClock.uptimeMillis();
+        float end = screen.getResources().getDisplayMetrics().widthPixels * 4;
+        knob.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        knob.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, end, 0, 0));
+        knob.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, end, 0, 0));
+        Launcher.idle(Duration.ofMillis(300));
+    }
+
     /** Types the code and sends it; waits (about 10 s) until the stand-in has answered. */
-    private static void typeCode(Activity check, String code) throws InterruptedException {
+    static void typeCode(Activity check, String code) throws InterruptedException {
         ((YohoBuyEditText) check.findViewById(R.id.code_input)).setText(code);
         int requests = ShopServer.start().log().size();
         check.findViewById(R.id.next).performClick();
