@@ -34,6 +34,7 @@ final class AccountArea implements ShopServer.Area {
         server.method("app.message.verifySmsCode", this::verifyQuickCode);
         server.method("app.passport.checkUserExist", this::checkUserExist);
         server.method("app.passport.autoSignin", this::quickLogin);
+        server.method("app.passport.getArea", r -> state().table("areas"));
         server.method("app.register.validBackpwdCode", this::checkResetCode);
         server.method("app.register.changepwdByMobileCodeAES", this::resetPassword);
     }

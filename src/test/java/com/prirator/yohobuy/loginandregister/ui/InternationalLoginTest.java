@@ -1,0 +1,101 @@
+package com.prirator.yohobuy.loginandregister.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.prirator.AppConfig;
+import com.prirator.R;
+import com.prirator.yohobuy.mine.MineTabTest;
+import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.start.LocalHostApplication;
+import com.prirator.yohobuy.widget.YohoBuyEditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+import shopserver.ShopServer;
+
+/**
+ * International login from the login screen: the area picked from the stand-in's area list goes
+ * with the phone and password, and the account of that area signs in; under the default area (86)
+ * the phone has no account, and the app goes on to check it by code (to register it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class InternationalLoginTest {
+
+    @Before
+    public void seed() {
+        ShopServer.start().reset();
+        AppConfig.clearLoginState(); // an earlier test's login, kept in statics of this JVM
+        // The manifest's INTERNET permission, granted at install on a device (the screen checks it).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+    }
+
+    @Test
+    public void areaFromTheListPhoneAndPasswordLogIn() throws Exception {
+        Activity main = LoginFromMineTest.mineTab();
+        Activity intl = openInternational(LoginFromMineTest.openLogin(main));
+        intl.findViewById(R.id.yoho_buy_edit_text_127f).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(intl).getNextStartedActivityForResult();
+        Activity areas = org.robolectric.Robolectric.buildActivity(CountriesAndAreasActivity.class, pick.intent).setup().get();
+        ListView list = areas.findViewById(R.id.countries_and_areas_activity_0171);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() < 4); i++) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        assertEquals(4, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        assertTrue(areas.isFinishing());
+        shadowOf(intl).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(areas).getResultIntent());
+
+        login(intl, "61234567", "harbour2026");
+        for (int i = 0; i < 100 && !AppConfig.isLoggedIn(); i++) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        assertEquals("8002", AppConfig.getLoginUser().getUid());
+        MineTabTest.waitForText(main, R.id.mine_nickname_text, "Kit Ho");
+    }
+
+    @Test
+    public void underTheDefaultAreaThePhoneHasNoAccountAndGoesToTheCodeCheck() throws Exception {
+        Activity intl = openInternational(LoginFromMineTest.openLogin(LoginFromMineTest.mineTab()));
+        login(intl, "61234567", "harbour2026");
+        for (int i = 0; i < 100 && shadowOf(intl).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        Intent next = shadowOf(intl).getNextStartedActivity();
+        assertEquals(CheckPhoneNumActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("61234567", next.getStringExtra("mobile"));
+        assertTrue(!AppConfig.isLoggedIn());
+    }
+
+    private static Activity openInternational(Activity login) throws Exception {
+        login.findViewById(R.id.login_bottom_phone_login).performClick();
+        Activity intl = MineTabTest.next(login);
+        assertTrue(intl instanceof InternationLoginActivity);
+        return intl;
+    }
+
+    private static void login(Activity intl, String phone, String password) {
+        ((YohoBuyEditText) intl.findViewById(R.id.edit_account)).setText(phone);
+        ((YohoBuyEditText) intl.findViewById(R.id.edit_password)).setText(password);
+        intl.findViewById(R.id.login_btn).performClick();
+        Launcher.idle(Duration.ofMillis(100));
+    }
+}
