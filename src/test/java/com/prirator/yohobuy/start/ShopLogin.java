@@ -34,12 +34,14 @@ public final class ShopLogin {
         info.setSession_key(key);
         info.setMobile(account.getString("phone"));
         info.setProfile(account.getString("nickname"));
+        info.setSsouid(uid);
         ConfigManager.setUser(context, info, account.getString("password"), "", null, null);
         UserInfoResponse.UserInfo2 user = new UserInfoResponse.UserInfo2();
         user.setUid(uid);
         user.setSession_key(key);
         user.setMobile(account.getString("phone"));
         user.setProfile(account.getString("nickname"));
+        user.setSsouid(uid);
         AppConfig.login(context, user, account.getString("password"), null, null, null);
         return key;
     }
