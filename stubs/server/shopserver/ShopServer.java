@@ -109,6 +109,8 @@ public final class ShopServer {
         list.add(new CommunityArea());
         list.add(new GuangArea());
         list.add(new AccountArea());
+        list.add(new ReturnsArea());
+        list.add(new ShareOrderArea());
         return list;
     }
 

@@ -35,6 +35,8 @@ public class MineTabTest {
 
     /** The main screen with its mine tab open and its header laid out (the header is a list row). */
     public static Activity openMineTab() throws Exception {
+        // A new process holds no profile yet; an earlier test of the same JVM may have cached one.
+        com.prirator.AppConfig.clearLoginState();
         ShopLogin.signIn("8001");
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         main.findViewById(R.id.tab_main_mine).performClick();
@@ -80,6 +82,19 @@ public class MineTabTest {
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return org.robolectric.Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Polls (about 10 s) until the TextView {@code id} of {@code screen} shows {@code text}. */
+    public static void waitForViewText(Activity screen, int id, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Launcher.idle(Duration.ofMillis(100));
+            TextView view = (TextView) screen.findViewById(id);
+            if (view != null && text.equals(view.getText().toString())) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no \"" + text + "\" in " + Launcher.viewTree(screen.findViewById(id)) + " after " + ShopServer.start().log());
     }
 
     /** Polls (about 10 s) until a TextView on {@code screen} shows {@code text}; returns it. */

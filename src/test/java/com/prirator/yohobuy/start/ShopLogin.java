@@ -32,6 +32,7 @@ public final class ShopLogin {
         LoginAndRegisterResult.LoginAndRegisterResultInfo info = new LoginAndRegisterResult.LoginAndRegisterResultInfo();
         info.setUid(uid);
         info.setSession_key(key);
+        info.setSsouid(uid);
         info.setMobile(account.getString("phone"));
         info.setProfile(account.getString("nickname"));
         info.setSsouid(uid);
@@ -39,6 +40,7 @@ public final class ShopLogin {
         UserInfoResponse.UserInfo2 user = new UserInfoResponse.UserInfo2();
         user.setUid(uid);
         user.setSession_key(key);
+        user.setSsouid(uid);
         user.setMobile(account.getString("phone"));
         user.setProfile(account.getString("nickname"));
         user.setSsouid(uid);
