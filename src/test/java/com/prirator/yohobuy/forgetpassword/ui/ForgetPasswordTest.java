@@ -2,7 +2,6 @@ package com.prirator.yohobuy.forgetpassword.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -50,11 +49,11 @@ public class ForgetPasswordTest {
         Activity code = askCode(byPhone(login), PHONE);
         ((YohoBuyEditText) code.findViewById(R.id.code_edittext)).setText(ShopServer.start().state().lastSmsCode(PHONE));
         code.findViewById(R.id.next_button).performClick();
-        Activity set = waitForNext(code);
+        Activity set = LoginFromMineTest.started(SetNewPasswordActivity.class);
         assertTrue(set instanceof SetNewPasswordActivity);
         ((EditText) set.findViewById(R.id.set_new_password_input)).setText("cedar2027");
         set.findViewById(R.id.set_new_password_done).performClick();
-        assertTrue(waitForNext(set) instanceof UpdatePwdSuccessActivitiy);
+        LoginFromMineTest.started(UpdatePwdSuccessActivitiy.class);
         assertEquals("cedar2027", ShopServer.start().state().find("accounts", "uid", "8001").getString("password"));
 
         LoginFromMineTest.typeAndLogin(login, PHONE, "cedar2027");
@@ -97,17 +96,8 @@ public class ForgetPasswordTest {
     private static Activity askCode(Activity phoneScreen, String phone) throws Exception {
         ((EditText) phoneScreen.findViewById(R.id.get_psd_phone_number)).setText(phone);
         phoneScreen.findViewById(R.id.get_psd_phone_next).performClick();
-        Activity code = waitForNext(phoneScreen);
+        Activity code = LoginFromMineTest.started(VerificationCodeActivity.class);
         assertTrue(code instanceof VerificationCodeActivity);
         return code;
-    }
-
-    /** Waits (about 10 s) for the screen {@code from} starts, then creates and shows it. */
-    private static Activity waitForNext(Activity from) throws Exception {
-        for (int i = 0; i < 100 && shadowOf(from).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            Launcher.idle(Duration.ofMillis(100));
-        }
-        return MineTabTest.next(from);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +23,9 @@ import com.prirator.yohobuy.widget.YohoBuyEditText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +113,24 @@ public class LoginFromMineTest {
         ((YohoBuyEditText) login.findViewById(R.id.login_password_ed)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
         Launcher.idle(Duration.ofMillis(100));
+    }
+
+    /**
+     * Waits (about 10 s) until a screen of {@code cls} is started, then creates and shows it.
+     * Started screens are queued application-wide, so screens others started meanwhile are passed.
+     */
+    public static <T extends Activity> T started(Class<T> cls) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && cls.getName().equals(intent.getComponent().getClassName())) {
+                return Robolectric.buildActivity(cls, intent).setup().get();
+            }
+            if (intent == null) {
+                Thread.sleep(50);
+                Launcher.idle(Duration.ofMillis(100));
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName() + " after " + ShopServer.start().log());
     }
 
     /** The latest toast's text, also of the app's own toasts (ToastHelper: a text view inside). */

@@ -3,7 +3,6 @@ package com.prirator.yohobuy.loginandregister.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -70,12 +69,7 @@ public class QuickLoginTest {
         ((YohoBuyEditText) quick.findViewById(R.id.quick_login_by_phone_num_activity_0577)).setText(PHONE);
         RegisterFromLoginTest.slideToUnlock(quick);
         quick.findViewById(R.id.quick_login_by_phone_num_activity_0578).performClick();
-        for (int i = 0; i < 100 && shadowOf(quick).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            Launcher.idle(Duration.ofMillis(100));
-        }
-        Activity check = MineTabTest.next(quick);
-        assertTrue(check instanceof CheckPhoneNumActivity);
+        Activity check = LoginFromMineTest.started(CheckPhoneNumActivity.class);
         return check;
     }
 

@@ -50,7 +50,7 @@ public class RegisterFromLoginTest {
     public void newPhoneRegistersWithTheLoggedCodeAndLogsIn() throws Exception {
         Activity check = askCode(PHONE);
         typeCode(check, ShopServer.start().state().lastSmsCode(PHONE));
-        Activity password = MineTabTest.next(check);
+        Activity password = LoginFromMineTest.started(EnterPasswordActivity.class);
         assertTrue(password instanceof EnterPasswordActivity);
         ((EditText) password.findViewById(R.id.passwordEdit_enterPwd)).setText("river2026");
         password.findViewById(R.id.submitButton_enterPwd).performClick();
@@ -86,14 +86,7 @@ public class RegisterFromLoginTest {
     private static Activity askCode(String phone) throws Exception {
         Activity login = openRegister();
         slideAndNext(login, phone);
-        Activity check = null;
-        for (int i = 0; i < 100 && check == null; i++) {
-            Thread.sleep(50);
-            Launcher.idle(Duration.ofMillis(100));
-            if (org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity() != null) {
-                check = MineTabTest.next(login);
-            }
-        }
+        Activity check = LoginFromMineTest.started(CheckPhoneNumActivity.class);
         assertTrue(check instanceof CheckPhoneNumActivity);
         assertNotNull(ShopServer.start().state().lastSmsCode(phone));
         return check;
