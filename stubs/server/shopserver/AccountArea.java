@@ -2,7 +2,8 @@
  * Part of the shop servers' stand-in (see ShopServer): the passport of the "accounts" table:
  * password login (the app sends the password AES-encrypted with the key its key box hands out,
  * here the placeholder of the key-box stand-in stubs/native/safebox.c), register and quick login
- * by an SMS code, the area list, and a new password set by code. Third-party sign-in is not rebuilt: its methods are not answered.
+ * by an SMS code, the area list (seed table "areas"), and a new password set by code. Sessions
+ * and SMS codes are the state's. Third-party sign-in is not rebuilt: none of its methods is here.
  */
 package shopserver;
 
