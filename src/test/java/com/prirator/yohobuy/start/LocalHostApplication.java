@@ -56,6 +56,9 @@ public class LocalHostApplication extends YohoBuyApplication {
         // Nor has it made its request tool, through which NetHelper reads the signed-in session
         // from the application's prefs (an earlier test's would read that test's application).
         YohoBuyApplicationLike.mApiInterfaceTool = null;
+        // A new process has a new event bus: the screens of an earlier test are still registered
+        // on the old one, with its sticky events.
+        forgetStatic(de.greenrobot.event.EventBus.class, "defaultInstance");
         // A new process is signed out until its login runs; an earlier test of the same JVM
         // may have signed in (the app keeps the user in statics).
         com.prirator.AppConfig.logout(base);
@@ -69,8 +72,12 @@ public class LocalHostApplication extends YohoBuyApplication {
      * same JVM may have asked, so it is made to ask again.
      */
     static void forgetConfigHolder() {
+        forgetStatic(ConfigHolder.class, "instance");
+    }
+
+    private static void forgetStatic(Class<?> owner, String name) {
         try {
-            Field instance = ConfigHolder.class.getDeclaredField("instance");
+            Field instance = owner.getDeclaredField(name);
             instance.setAccessible(true);
             instance.set(null, null);
         } catch (ReflectiveOperationException e) {
