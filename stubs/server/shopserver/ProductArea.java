@@ -1,7 +1,7 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): the product detail (colours, sizes and
- * stock of the seed products), its description page, the cart lines the detail adds and the cart
- * count, favourites, consults, reviews, similar goods and packs.
+ * stock of the seed products), its description page, the cart lines the detail adds (CartArea
+ * counts them), favourites (MineArea lists and cancels them), consults, reviews and similar goods.
  */
 package shopserver;
 

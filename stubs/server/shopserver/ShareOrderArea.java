@@ -1,6 +1,7 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): share orders, the reviews of bought goods
- * (table "reviews": id, uid, product, order, content, fit, pictures, created): the goods of an
+ * (table "reviews": id, uid, product, order, sku, content, satisfied, fit, pictures, image,
+ * created in epoch seconds, the rows ProductArea shows as the product's reviews): the goods of an
  * order still to review, saving a review, and the account's own reviews.
  */
 package shopserver;
@@ -9,9 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 final class ShareOrderArea implements ShopServer.Area {
@@ -122,11 +121,30 @@ final class ShareOrderArea implements ShopServer.Area {
         review.put("content", content.trim());
         review.put("fit", submit.getString("size"));
         review.put("pictures", pictures);
-        review.put("created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        review.put("satisfied", submit.getIntValue("satisfied"));
+        review.put("sku", skuOf(order, product, submit.getString("erpSkuId")));
+        if (!pictures.isEmpty()) {
+            review.put("image", pictures.getString(0));
+        }
+        // Epoch seconds, as the product's reviews (ProductArea) read the same rows.
+        review.put("created", System.currentTimeMillis() / 1000);
         state().table("reviews").add(review);
         JSONObject data = new JSONObject(true);
         data.put("id", review.getString("id"));
         return data;
+    }
+
+    /** The reviewed sku: the one the app sends, else the order's line of the product. */
+    private static String skuOf(JSONObject order, String product, String sent) {
+        if (sent != null && !sent.isEmpty()) {
+            return sent;
+        }
+        for (Object line : order.getJSONArray("lines")) {
+            if (product.equals(((JSONObject) line).getString("product"))) {
+                return ((JSONObject) line).getString("sku");
+            }
+        }
+        return "";
     }
 
     /** One page of the reviews of the account the request names (uid; it carries no session), newest first (ShareOrderModel). */
@@ -137,7 +155,7 @@ final class ShareOrderArea implements ShopServer.Area {
             throw new ApiError(404, "no such account");
         }
         List<JSONObject> rows = state().where("reviews", "uid", uid);
-        rows.sort((a, b) -> b.getString("created").compareTo(a.getString("created")));
+        rows.sort((a, b) -> Long.compare(b.getLongValue("created"), a.getLongValue("created")));
         int limit = r.intParam("limit", 20);
         int page = r.intParam("page", 1);
         JSONArray list = new JSONArray();
@@ -147,7 +165,7 @@ final class ShareOrderArea implements ShopServer.Area {
             item.put("id", review.getString("id"));
             item.put("uid", uid);
             item.put("productId", review.getString("product"));
-            item.put("createTime", OrdersArea.seconds(review.getString("created")) * 1000);
+            item.put("createTime", review.getLongValue("created") * 1000);
             JSONArray pictures = review.getJSONArray("pictures");
             item.put("url", pictures == null || pictures.isEmpty() ? "" : pictures.getString(0));
             item.put("content", review.getString("content"));

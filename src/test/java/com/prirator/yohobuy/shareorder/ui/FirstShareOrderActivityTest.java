@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.prirator.R;
 import com.prirator.yohobuy.mine.ui.OrderListActivity;
 import com.prirator.yohobuy.mine.ui.OrderListActivityTest;
+import com.prirator.yohobuy.product.ui.EvaluationShowListActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +64,13 @@ public class FirstShareOrderActivityTest {
 
         Activity mine = Robolectric.buildActivity(MyShareOrderActivity.class).setup().get();
         String tree = OrderListActivityTest.waitFor(mine, "Soft stripes, true to size.");
+        assertTrue(tree, tree.contains("Soft stripes"));
+
+        // and among the product's reviews, as the product screen opens them
+        Activity reviews = Robolectric.buildActivity(EvaluationShowListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EvaluationShowListActivity.class)
+                        .putExtra("ProductID", "1002").putExtra("num", 0)).setup().get();
+        tree = OrderListActivityTest.waitFor(reviews, "Soft stripes, true to size.");
         assertTrue(tree, tree.contains("Soft stripes"));
     }
 
