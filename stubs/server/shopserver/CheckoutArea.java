@@ -62,7 +62,7 @@ final class CheckoutArea implements ShopServer.Area {
         throw new ApiError(412, "coupon " + code + " cannot be used on this order");
     }
 
-    private static JSONObject address(JSONObject row) {
+    static JSONObject address(JSONObject row) {
         JSONObject address = new JSONObject(true);
         if (row == null) {
             return address;

@@ -1,0 +1,182 @@
+package com.prirator.yohobuy.addressmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.prirator.R;
+import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.order.ui.TakeOrderActivity;
+import com.prirator.yohobuy.shoppingcart.ui.ShoppingcartActivity;
+import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.start.LocalHostApplication;
+import com.prirator.yohobuy.start.ShopLogin;
+import com.prirator.yohobuy.utils.jumpRule.ActionIntentUtil;
+import com.prirator.yohobuy.widget.AddressEditDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import shopserver.ShopServer;
+
+/**
+ * Addresses as checkout reaches them: with no address, TakeOrderActivity's "add an address" row
+ * opens AddressEditActivity, whose area picker walks the stand-in's area lists; the saved address
+ * is the stand-in's new default, shows in the address list (AddressSelectManagerActivity, from
+ * the address card) and a new checkout settles with it. Then the app's checks and the
+ * stand-in's refusal of a bad mobile.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class AddressesFromCheckoutTest {
+
+    @Before
+    public void signIn() {
+        ShopServer.start().reset();
+        ShopServer.start().state().table("addresses").clear();
+        ShopLogin.signIn("8001");
+    }
+
+    @After
+    public void letRequestsFinish() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            step();
+        }
+    }
+
+    @Test
+    public void anAddressAddedAtCheckoutIsListedAndTheDefault() throws Exception {
+        Activity order = settle();
+        order.findViewById(2131755572).performClick();
+        Intent add = shadowOf(order).getNextStartedActivity();
+        assertEquals(AddressEditActivity.class.getName(), add.getComponent().getClassName());
+        Activity edit = fill(add, "Kai Wu", "13900139000");
+        edit.findViewById(R.id.address_edit_save).performClick();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!edit.isFinishing() && System.currentTimeMillis() < deadline) {
+            step();
+        }
+        assertEquals("Y", ShopServer.start().state().find("addresses", "consignee", "Kai Wu").getString("isDefault"));
+        shadowOf(order).receiveResult(add, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        waitFor(order, "Kai Wu");
+
+        order.findViewById(2131755576).performClick();
+        Intent list = shadowOf(order).getNextStartedActivity();
+        assertEquals(AddressSelectManagerActivity.class.getName(), list.getComponent().getClassName());
+        Activity select = Robolectric.buildActivity(AddressSelectManagerActivity.class, list).setup().get();
+        waitFor(select, "Shanghai Shanghai City Xuhui Tianping8 Hengshan Road");
+
+        Activity again = Robolectric.buildActivity(TakeOrderActivity.class, order.getIntent()).setup().get();
+        waitFor(again, "Kai Wu");
+    }
+
+    @Test
+    public void missingFieldsGetTheAppsChecksAndABadMobileTheStandInsError() throws Exception {
+        Intent add = new Intent().putExtra("fromSelectAddr", true);
+        Activity edit = Robolectric.buildActivity(AddressEditActivity.class, add).setup().get();
+        edit.findViewById(R.id.address_edit_save).performClick();
+        assertEquals(edit.getString(R.string.address_edit_need_name), ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.address_edit_name)).setText("Kai Wu");
+        edit.findViewById(R.id.address_edit_save).performClick();
+        assertEquals(edit.getString(R.string.address_edit_need_mobile), ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.address_edit_mobile)).setText("1390");
+        edit.findViewById(R.id.address_edit_save).performClick();
+        assertEquals(edit.getString(R.string.address_edit_need_area), ShadowToast.getTextOfLatestToast());
+
+        edit.finish();
+        edit = fill(add, "Kai Wu", "1390");
+        edit.findViewById(R.id.address_edit_save).performClick();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!"mobile 1390 is not a valid number".equals(ShadowToast.getTextOfLatestToast())
+                && System.currentTimeMillis() < deadline) {
+            step();
+        }
+        assertEquals("mobile 1390 is not a valid number", ShadowToast.getTextOfLatestToast());
+        assertTrue(!edit.isFinishing());
+        assertEquals(0, ShopServer.start().state().table("addresses").size());
+    }
+
+    /** The edit screen with name, mobile, the area picked level by level, and the street. */
+    private static Activity fill(Intent add, String name, String mobile) throws Exception {
+        FragmentActivity edit = Robolectric.buildActivity(AddressEditActivity.class, add).setup().get();
+        ((EditText) edit.findViewById(R.id.address_edit_name)).setText(name);
+        ((EditText) edit.findViewById(R.id.address_edit_mobile)).setText(mobile);
+        ((EditText) edit.findViewById(R.id.address_edit_detail)).setText("8 Hengshan Road");
+        edit.findViewById(R.id.address_edit_area).performClick();
+        step();
+        AddressEditDialog dialog = (AddressEditDialog) edit.getSupportFragmentManager()
+                .findFragmentByTag("address_edit_dialog");
+        String[] path = {"Shanghai", "Shanghai City", "Xuhui", "Tianping"};
+        for (int level = 0; level < path.length; level++) {
+            AddressDetailFragment page = null;
+            long deadline = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < deadline) {
+                step();
+                page = page(dialog, level);
+                if (page != null && !page.getAddresses().isEmpty() && page.getView() != null) {
+                    break;
+                }
+            }
+            int at = 0;
+            while (!path[level].equals(page.getAddresses().get(at).getCaption())) {
+                at++;
+            }
+            ListView areas = (ListView) page.getView().findViewById(R.id.address_detail_list);
+            areas.performItemClick(null, at, at);
+        }
+        step();
+        assertEquals("Shanghai Shanghai City Xuhui Tianping",
+                ((android.widget.TextView) edit.findViewById(R.id.address_edit_area)).getText().toString());
+        return edit;
+    }
+
+    /** The picker's page of {@code level}, once its pager has added it. */
+    private static AddressDetailFragment page(AddressEditDialog dialog, int level) {
+        return (AddressDetailFragment) dialog.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.address_detail_wrapper + ":" + level);
+    }
+
+    /** From the main screen to the cart, and its settle button to the checkout screen. */
+    private static Activity settle() throws Exception {
+        NewTabMainContainerActivity main = (NewTabMainContainerActivity)
+                Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        ActionIntentUtil.getInstance().jumpToTargetForNative(main, "go.shopcart", new HashMap<String, String>(), false);
+        Activity cart = Robolectric.buildActivity(ShoppingcartActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        waitFor(cart, "元￥588.00 (2件)");
+        cart.findViewById(R.id.shopping_cart_checkout_button).performClick();
+        Intent intent = shadowOf(cart).getNextStartedActivity();
+        return Robolectric.buildActivity(TakeOrderActivity.class, intent).setup().get();
+    }
+
+    private static void waitFor(Activity activity, String text) throws Exception {
+        String tree = "";
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline && !tree.contains(text)) {
+            step();
+            tree = Launcher.viewTree(activity.getWindow().getDecorView());
+        }
+        assertTrue(tree, tree.contains(text));
+    }
+
+    private static void step() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}
