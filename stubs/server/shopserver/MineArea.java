@@ -2,7 +2,7 @@
  * Part of the shop servers' stand-in (see ShopServer): the mine pages: the signed-in account's
  * profile and nickname, the counts of the mine tab (orders by status, favourites, browse history,
  * coupons, coins, unread messages), its favourite products and browse history, coupons and coupon
- * codes, coins, membership level and feedback.
+ * codes, coins, membership level and feedback; the inbox of "messages" (listed ones are read).
  */
 package shopserver;
 
@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -26,6 +27,8 @@ final class MineArea implements ShopServer.Area {
         server.method("app.home.getInfoNum", this::infoNum);
         server.method("app.favorite.getFavoriteCount", this::favoriteCount);
         server.method("app.inbox.getTotal", this::unreadTotal);
+        server.method("app.inbox.getlistnew", this::inbox);
+        server.method("app.inbox.delmessage", this::deleteMessages);
         server.method("app.coupons.li", this::coupons);
         server.method("app.coupons.bindPCoupon", this::bindCoupon);
         server.method("app.favorite.product", this::favoriteProducts);
@@ -139,6 +142,46 @@ final class MineArea implements ShopServer.Area {
         JSONObject data = new JSONObject(true);
         data.put("total", String.valueOf(unread(request)));
         return data;
+    }
+
+    /**
+     * app.inbox.getlistnew: a page (10) of the account's "messages", newest first, each with the
+     * read state it had; the listed messages are read from then on.
+     */
+    private Object inbox(ShopRequest request) throws ApiError {
+        List<JSONObject> rows = new ArrayList<>(mine(request, "messages"));
+        rows.sort((a, b) -> b.getString("created").compareTo(a.getString("created")));
+        JSONArray list = new JSONArray();
+        for (JSONObject row : ShopState.page(rows, request.intParam("page", 1), 10)) {
+            JSONObject body = new JSONObject(true);
+            body.put("content", row.getString("content"));
+            JSONObject item = new JSONObject(true);
+            item.put("id", row.getString("id"));
+            item.put("uid", row.getString("uid"));
+            item.put("type", "message");
+            item.put("title", row.getString("title"));
+            item.put("create_date", row.getString("created"));
+            item.put("is_read", row.getBooleanValue("read") ? "Y" : "N");
+            item.put("body", body);
+            list.add(item);
+            row.put("read", true);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("page", request.intParam("page", 1));
+        data.put("page_total", ShopState.pageCount(rows.size(), 10));
+        data.put("list", list);
+        return data;
+    }
+
+    /** app.inbox.delmessage: removes the account's messages of the comma separated ids. */
+    private Object deleteMessages(ShopRequest request) throws ApiError {
+        Set<String> ids = new HashSet<>(Arrays.asList(request.required("id").split(",")));
+        for (JSONObject row : mine(request, "messages")) {
+            if (ids.contains(row.getString("id"))) {
+                state().table("messages").remove(row);
+            }
+        }
+        return null;
     }
 
     /** A coupon row as the coupon tabs read it (MineCoupon.MineCouponDetail1). */
