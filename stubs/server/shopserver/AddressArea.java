@@ -1,6 +1,6 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): the delivery addresses. The area lists are
- * the seed's "areas" ({id, parent, caption}: province, city, district, street, "0" the root); an
+ * the seed's "regions" ({id, parent, caption}: province, city, district, street, "0" the root); an
  * address added is an "addresses" row of the signed-in account (the same rows that
  * CheckoutArea lists in app.address.get and settles with), its area named from the areas of its
  * code. An account's first address is its default. A mobile that is not 11 digits is refused.
@@ -25,7 +25,7 @@ final class AddressArea implements ShopServer.Area {
     /** app.address.provinces: the areas under the area {@code id}. */
     private static Object provinces(ShopRequest request) {
         JSONArray list = new JSONArray();
-        for (JSONObject area : state().where("areas", "parent", request.param("id", "0"))) {
+        for (JSONObject area : state().where("regions", "parent", request.param("id", "0"))) {
             JSONObject item = new JSONObject(true);
             item.put("id", area.getString("id"));
             item.put("caption", area.getString("caption"));
@@ -37,13 +37,13 @@ final class AddressArea implements ShopServer.Area {
     /** The captions from the province down to the area of {@code code}, space separated. */
     private static String areaName(String code) throws ApiError {
         String name = "";
-        JSONObject area = state().find("areas", "id", code);
+        JSONObject area = state().find("regions", "id", code);
         if (area == null) {
             throw new ApiError(412, "unknown area " + code);
         }
         while (area != null) {
             name = name.isEmpty() ? area.getString("caption") : area.getString("caption") + " " + name;
-            area = state().find("areas", "id", area.getString("parent"));
+            area = state().find("regions", "id", area.getString("parent"));
         }
         return name;
     }
