@@ -35,6 +35,7 @@ public final class ShopLogin {
         info.setSsouid(uid);
         info.setMobile(account.getString("phone"));
         info.setProfile(account.getString("nickname"));
+        info.setSsouid(uid);
         ConfigManager.setUser(context, info, account.getString("password"), "", null, null);
         UserInfoResponse.UserInfo2 user = new UserInfoResponse.UserInfo2();
         user.setUid(uid);
@@ -42,6 +43,7 @@ public final class ShopLogin {
         user.setSsouid(uid);
         user.setMobile(account.getString("phone"));
         user.setProfile(account.getString("nickname"));
+        user.setSsouid(uid);
         AppConfig.login(context, user, account.getString("password"), null, null, null);
         return key;
     }
