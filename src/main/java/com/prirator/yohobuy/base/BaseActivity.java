@@ -21,7 +21,8 @@ import unnamed.LoadingDialogStyle;
  * layout and then calls initViews, bindListeners and initData, in that order, so views can be
  * looked up with findView in initViews and used by the two later steps, and initData can use what
  * bindListeners made (a timer) and keep what it sets (a view made unclickable). The screens of the
- * older form override findViews, init and setListeners instead, called in that order.
+ * older form override findViews, init and setListeners instead, called in that order. Layout id 0:
+ * the screen sets its content itself (the sliding main screen).
  */
 public abstract class BaseActivity extends FragmentActivity {
 
@@ -56,7 +57,9 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(layoutResId);
+        if (layoutResId != 0) {
+            setContentView(layoutResId);
+        }
         initViews();
         findViews();
         init();

@@ -19,7 +19,7 @@ import com.prirator.yohobuy.forgetpassword.ui.UpdatePwdActivitiy;
 import com.prirator.yohobuy.home.NoticeNewUserService;
 import com.prirator.yohobuy.utils.Utils;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
-import com.prirator.yohobuy.slidingmenu.BaseSlidingActivity;
+import com.prirator.yohobuy.base.BaseSlidingActivity;
 import com.prirator.yohobuy.slidingmenu.SlidingMenu;
 import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.UiUtil;
