@@ -41,8 +41,8 @@ import java.util.List;
 import shopserver.ShopServer;
 
 /**
- * The cart, opened from the main screen by the app's go.shopcart action (ShoppingcartActivity with
- * its ordinary-goods page), shows the stand-in's cart of the signed-in account: the seed's two
+ * The cart, in the main screen's cart tab (ShoppingcartFragment with its ordinary-goods page) and
+ * opened from the main screen by the app's go.shopcart action (ShoppingcartActivity), shows the stand-in's cart of the signed-in account: the seed's two
  * lines with the totals the stand-in computes (a 40 off over 500 promotion); a count raised with
  * the line's plus button and a line deleted with a long press change the stand-in's cart and the
  * totals; then the rules the page rests on (stock, selection, favourites, a guest's shopping key,
@@ -84,6 +84,38 @@ public class ShoppingcartTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(cart, "元￥298.00 (2件)");
         assertEquals(null, line("100413"));
+    }
+
+    @Test
+    public void cartTabOfTheMainScreenShowsLinesFollowsCountAndDeleteAndEmpties() throws Exception {
+        NewTabMainContainerActivity main = (NewTabMainContainerActivity)
+                Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        main.findViewById(R.id.tab_main_cart).performClick();
+        waitFor(main, "元￥588.00 (2件)");
+        assertEquals("Pine Logo Tee", text(rows(main).get(0), R.id.tv_product_name));
+        assertEquals("Stone Runner", text(rows(main).get(1), R.id.tv_product_name));
+
+        rows(main).get(0).findViewById(R.id.shopping_car_add_btn).performClick();
+        waitFor(main, "元￥737.00 (3件)");
+        assertEquals(2, line("100111").getIntValue("count"));
+
+        // the second line deleted, then the first
+        for (int position = 1; position >= 0; position--) {
+            ((ListView) main.findViewById(R.id.shopping_cart_listview)).getOnItemLongClickListener()
+                    .onItemLongClick(null, rows(main).get(position), position, position);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            if (position == 1) {
+                waitFor(main, "元￥298.00 (2件)");
+            }
+        }
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline
+                && main.findViewById(R.id.title_right_btn).getVisibility() == View.VISIBLE) {
+            step();
+        }
+        assertTrue(ShopServer.start().state().where("carts", "uid", "8001").isEmpty());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.title_right_btn).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.loading_view).getVisibility());
     }
 
     @Test
