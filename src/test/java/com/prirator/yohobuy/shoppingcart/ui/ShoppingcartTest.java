@@ -42,11 +42,12 @@ import shopserver.ShopServer;
 
 /**
  * The cart, in the main screen's cart tab (ShoppingcartFragment with its ordinary-goods page) and
- * opened from the main screen by the app's go.shopcart action (ShoppingcartActivity), shows the stand-in's cart of the signed-in account: the seed's two
- * lines with the totals the stand-in computes (a 40 off over 500 promotion); a count raised with
- * the line's plus button and a line deleted with a long press change the stand-in's cart and the
- * totals; then the rules the page rests on (stock, selection, favourites, a guest's shopping key,
- * the empty cart).
+ * opened from the main screen by the app's go.shopcart action (ShoppingcartActivity), shows the
+ * stand-in's cart of the signed-in account: the seed's two lines with the totals the stand-in
+ * computes (a 40 off over 500 promotion); a count raised with the line's plus button and a line
+ * deleted with a long press change the stand-in's cart and the totals, the last deleted leaves the
+ * empty state; then the rules the page rests on (stock, selection, favourites, a guest's shopping
+ * key, the empty cart).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
