@@ -220,7 +220,7 @@ public class OrderListActivityTest {
         }
     }
 
-    static void selectTab(OrderListActivity list, int tab) {
+    public static void selectTab(OrderListActivity list, int tab) {
         ((android.support.v4.view.ViewPager) list.findViewById(R.id.order_yk_container)).setCurrentItem(tab);
         Launcher.idle(Duration.ofMillis(300));
     }

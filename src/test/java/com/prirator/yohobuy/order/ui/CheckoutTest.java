@@ -16,6 +16,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.prirator.R;
 import com.prirator.yohobuy.coupon.ui.OrderSelectCouponActivity;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.mine.ui.OrderListActivity;
+import com.prirator.yohobuy.mine.ui.OrderListActivityTest;
 import com.prirator.yohobuy.shoppingcart.ui.ShoppingcartActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
@@ -112,6 +114,13 @@ public class CheckoutTest {
         assertTrue(ShopServer.start().log().subList(sent, ShopServer.start().log().size()).contains("app.pay.getPayToken"));
         assertEquals("unpaid", placed.getString("status"));
         assertEquals(false, placed.getBooleanValue("paid"));
+
+        // and it waits under the order list's "to pay" tab, as the mine page opens the list
+        OrderListActivity list = OrderListActivityTest.openOrderList();
+        OrderListActivityTest.selectTab(list, 1);
+        OrderListActivityTest.until(() -> OrderListActivityTest.codes(list, 1).contains(placed.getString("code")));
+        assertTrue(OrderListActivityTest.codes(list, 1).toString(),
+                OrderListActivityTest.codes(list, 1).contains(placed.getString("code")));
     }
 
     private static View find(View root, String text) {
