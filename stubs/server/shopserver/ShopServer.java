@@ -108,6 +108,8 @@ public final class ShopServer {
         list.add(new OrdersArea());
         list.add(new CommunityArea());
         list.add(new GuangArea());
+        list.add(new FestivalArea());
+        list.add(new StartArea());
         return list;
     }
 
