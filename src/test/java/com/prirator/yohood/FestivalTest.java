@@ -3,13 +3,20 @@ package com.prirator.yohood;
 import static com.prirator.yohobuy.mine.MineTabTest.findText;
 import static com.prirator.yohobuy.mine.MineTabTest.next;
 import static com.prirator.yohobuy.mine.MineTabTest.waitForText;
+import static com.prirator.yohobuy.mine.MineTabTest.waitForToast;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.prirator.R;
+import com.prirator.YohoBuyApplicationLike;
+import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
@@ -21,8 +28,11 @@ import com.prirator.yohood.ui.YohoodHomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import shopserver.ShopServer;
 
@@ -31,7 +41,8 @@ import unnamed.ActionIntentUtil;
 /**
  * The festival pages: the go.yohood link opens the festival home with the stand-in's modules (a
  * closed one left out) and the quick-mark entry the app adds; signed in, it shows the account's
- * ticket.
+ * ticket; signed out, the quick mark asks for the login first; a disabled module says it has no
+ * page; an account without tickets sees the empty page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -61,6 +72,39 @@ public class FestivalTest {
         waitForText(tickets, "T8001-01");
         waitForText(tickets, "A-12");
         waitForText(tickets, "Pine Fest Day Pass");
+    }
+
+    @Test
+    public void signedOutQuickMarkGoesToLoginAndADisabledModuleHasNoPage() throws Exception {
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        ActionIntentUtil.getInstance().openAction(main, YOHOOD_LINK);
+        Activity home = next(main);
+        waitForText(home, "Top Ten");
+
+        clickItem(home, "Top Ten");
+        waitForToast(home.getString(R.string.no_find_page));
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        clickItem(home, home.getString(R.string.look_quickmark_title));
+        assertEquals(LoginAndRegisterActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LookQuickmarkActivity.class.getName(), ((Intent) YohoBuyApplicationLike.mHashMap
+                .get("intentLogin")).getComponent().getClassName());
+    }
+
+    @Test
+    public void accountWithoutTicketsSeesTheEmptyPage() throws Exception {
+        ShopServer.start().state().table("festivalTickets").clear();
+        ShopLogin.signIn("8001");
+        Activity tickets = Robolectric.buildActivity(LookQuickmarkActivity.class).setup().get();
+        for (int i = 0; i < 50 && !ShopServer.start().log().contains("app.SpaceOrders.getQrByUid"); i++) {
+            Launcher.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        Launcher.idle(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, tickets.findViewById(R.id.empty_layout).getVisibility());
+        assertEquals(0, ((ViewPager) tickets.findViewById(R.id.quickmark_pager)).getAdapter().getCount());
+        assertEquals("", ((TextView) tickets.findViewById(R.id.ticket_safe)).getText().toString());
     }
 
     static void clickItem(Activity screen, String text) {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -58,7 +59,10 @@ public class ScanCodeTest {
         assertEquals("51001", product.getStringExtra("ProductSKN"));
     }
 
-    /** The surface comes up, the camera shows one frame of {@code text}'s QR; the screen it opens. */
+    /**
+     * The surface comes up, the camera shows one frame of {@code text}'s QR; the screen it opens
+     * (null when it shows a toast or closes instead).
+     */
     static Intent handFrame(ScanCodeActivity scan, String text) throws Exception {
         SurfaceView surface = scan.findViewById(R.id.scan_code_activity_0758);
         scan.surfaceCreated(surface.getHolder());
@@ -68,12 +72,12 @@ public class ScanCodeTest {
         for (int i = 0; i < 100; i++) {
             Launcher.idle(Duration.ofMillis(100));
             Intent next = shadowOf(scan).getNextStartedActivity();
-            if (next != null) {
+            if (next != null || scan.isFinishing() || ShadowToast.getLatestToast() != null) {
                 return next;
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("the scan opened nothing after " + ShopServer.start().log());
+        throw new AssertionError("the scan led nowhere after " + ShopServer.start().log());
     }
 
     /** An NV21 frame: the QR of {@code text} in black on white, grey chroma. */
