@@ -69,7 +69,7 @@ public class BannerApiImpl implements LiveApi {
         params.put("fromPage", fromPage);
         params.put("appid", "YOUR_APP_ID");
         params.put("channelId", YohoBuyApplicationLike.mChannel);
-        String data = NetHelper.postToHost("广点通接口", "http://union.shop.example/union/ActivateUnionRest/activateUnion", params);
+        String data = NetHelper.postToHost("广点通接口", Endpoints.unionBase + "/union/ActivateUnionRest/activateUnion", params);
         cn.cyretix.util.Logger.log("dev", "guangdiantong:" + data);
         //将返回数据中的全角等号替换为半角
         data = data.replace("＝", "=");

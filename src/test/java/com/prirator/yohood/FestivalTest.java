@@ -96,8 +96,10 @@ public class FestivalTest {
     public void accountWithoutTicketsSeesTheEmptyPage() throws Exception {
         ShopServer.start().state().table("festivalTickets").clear();
         ShopLogin.signIn("8001");
+        int from = ShopServer.start().log().size();
         Activity tickets = Robolectric.buildActivity(LookQuickmarkActivity.class).setup().get();
-        for (int i = 0; i < 50 && !ShopServer.start().log().contains("app.SpaceOrders.getQrByUid"); i++) {
+        for (int i = 0; i < 50 && !ShopServer.start().log().subList(from, ShopServer.start().log().size())
+                .contains("app.SpaceOrders.getQrByUid"); i++) {
             Launcher.idle(Duration.ofMillis(100));
             Thread.sleep(50);
         }

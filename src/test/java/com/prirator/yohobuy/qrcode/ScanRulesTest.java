@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.List;
 
 import shopserver.ShopServer;
 
@@ -85,8 +86,10 @@ public class ScanRulesTest {
     @Test
     public void unknownProductCodeGetsTheErrorAndNoScreen() throws Exception {
         ScanCodeActivity scan = scanner();
+        int from = ShopServer.start().log().size();
         assertNull(handFrame(scan, "http://www.shop.example/product/qrcode?skn=99999"));
-        assertTrue(ShopServer.start().log().contains("app.product.data"));
+        List<String> log = ShopServer.start().log();
+        assertTrue(log.subList(from, log.size()).contains("app.product.data"));
         Launcher.idle(Duration.ofMillis(500));
         assertNull(shadowOf(scan).getNextStartedActivity());
         assertEquals(0, DataSupport.findAll(HistoryProduct.class).size());

@@ -3,12 +3,16 @@ package com.prirator.yohobuy.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
 
 import com.prirator.yohobuy.main.model.StartAd;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohood.ui.YohoodHomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +32,9 @@ import unnamed.AbstractHttpClient;
 /**
  * The start's remote checks ask the stand-in and go on with its state: the remote config's
  * timeouts apply, the seed's start ad is kept for the next start, and with the app already at the
- * newest hot-fix and bundle patch none is fetched; a newer patch whose file code the app's own
- * check does not accept is fetched but not applied.
+ * newest hot-fix and bundle patch none is fetched; the landing page recorded for the device opens
+ * on the main screen; a newer patch whose file code the app's own check does not accept is
+ * fetched but not applied.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -44,6 +49,12 @@ public class StartChecksTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("user_config", Context.MODE_PRIVATE);
     }
 
+    /** The requests the stand-in answered since the {@code from}-th. */
+    private static List<String> asked(int from) {
+        List<String> log = ShopServer.start().log();
+        return log.subList(from, log.size());
+    }
+
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Launcher.idle(Duration.ofMillis(100));
@@ -55,24 +66,34 @@ public class StartChecksTest {
     @Test
     public void startAnswersItsChecksFromTheStandIn() throws Exception {
         config().edit().putString("patchv", "3").putString("rn_patchv", "2").commit();
+        int from = ShopServer.start().log().size();
         Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
 
         waitFor("the remote config's timeouts", () -> AbstractHttpClient.readTimeout == 20000);
         waitFor("the start ad kept", () -> !DataSupport.findAll(StartAd.class).isEmpty());
         List<StartAd> ads = DataSupport.findAll(StartAd.class);
         assertEquals("Winter Festival", ads.get(0).getAd_title());
-        waitFor("the patch checks", () -> ShopServer.start().log().contains("/hf/v2")
-                && ShopServer.start().log().contains("/rn/v2"));
+        waitFor("the patch checks", () -> asked(from).contains("/hf/v2") && asked(from).contains("/rn/v2"));
         Launcher.idle(Duration.ofSeconds(1));
-        assertFalse(ShopServer.start().log().toString(), ShopServer.start().log().toString().contains("/patch/"));
+        assertFalse(asked(from).toString(), asked(from).toString().contains("/patch/"));
         assertEquals("3", config().getString("patchv", ""));
     }
 
     @Test
+    public void landingPageOfTheDeviceOpensOnTheMainScreen() throws Exception {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setDeviceId("860000000000001");
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        assertEquals(YohoodHomeActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void newerPatchFailingTheFileCodeCheckIsNotApplied() throws Exception {
+        int from = ShopServer.start().log().size();
         Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        waitFor("the hot-fix file fetched", () -> ShopServer.start().log().contains("/patch/hotfix-3.apatch"));
-        waitFor("the bundle file fetched", () -> ShopServer.start().log().contains("/patch/rn-2.zip"));
+        waitFor("the hot-fix file fetched", () -> asked(from).contains("/patch/hotfix-3.apatch"));
+        waitFor("the bundle file fetched", () -> asked(from).contains("/patch/rn-2.zip"));
         Launcher.idle(Duration.ofSeconds(1));
         assertEquals("", config().getString("patchv", ""));
         assertEquals("", config().getString("rn_patchv", ""));
