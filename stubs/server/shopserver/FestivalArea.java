@@ -1,7 +1,8 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): the festival (yohood) pages: the festival
- * home's module list (the festival host's getMobileModuleList) and the signed-in account's tickets,
- * all of them grouped by event or those of one order.
+ * home's module list (the festival host's getMobileModuleList), the map page's brands and booths
+ * (getBrandList) and the signed-in account's tickets, all of them grouped by event or those of one
+ * order.
  */
 package shopserver;
 
@@ -21,6 +22,7 @@ final class FestivalArea implements ShopServer.Area {
     @Override
     public void register(ShopServer server) {
         server.path("/mobileapi/getMobileModuleList", r -> modules(server));
+        server.path("/mobileapi/getBrandList", r -> brandMap(server));
         server.method("app.SpaceOrders.getQrByUid", this::ticketsOfUser);
         server.method("app.SpaceOrders.getQrByOrderCode", this::ticketsOfOrder);
     }
@@ -40,6 +42,39 @@ final class FestivalArea implements ShopServer.Area {
             }
             data.add(module);
         }
+        return data;
+    }
+
+    /** The map page's brands by the first letter of their name ("0-9" for a digit), with booths. */
+    private Object brandMap(ShopServer server) {
+        JSONObject list = new JSONObject(true);
+        JSONArray brands = state().table("festivalBrands");
+        for (Object o : brands) {
+            JSONObject row = (JSONObject) o;
+            char first = Character.toUpperCase(row.getString("name").charAt(0));
+            String key = Character.isDigit(first) ? "0-9" : String.valueOf(first);
+            JSONObject booth = new JSONObject(true);
+            booth.put("id", row.getString("boothId"));
+            booth.put("x", row.getString("x"));
+            booth.put("y", row.getString("y"));
+            JSONObject brand = new JSONObject(true);
+            brand.put("id", row.getString("id"));
+            brand.put("name", row.getString("name"));
+            brand.put("boothId", row.getString("boothId"));
+            brand.put("floor", row.getString("floor"));
+            brand.put("booths", booth);
+            if (!list.containsKey(key)) {
+                list.put(key, new JSONArray());
+            }
+            list.getJSONArray(key).add(brand);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("total", brands.size());
+        JSONObject map = state().db().getJSONObject("festivalMap");
+        if (map != null) {
+            data.put("boothMapImage", server.base() + map.getString("image"));
+        }
+        data.put("list", list);
         return data;
     }
 

@@ -22,6 +22,7 @@ import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.start.ShopLogin;
 import com.prirator.yohobuy.widget.YohoImageTextView;
+import com.prirator.yohood.map.MapShowActivity;
 import com.prirator.yohood.ui.LookQuickmarkActivity;
 import com.prirator.yohood.ui.YohoodHomeActivity;
 
@@ -42,7 +43,8 @@ import unnamed.ActionIntentUtil;
  * The festival pages: the go.yohood link opens the festival home with the stand-in's modules (a
  * closed one left out) and the quick-mark entry the app adds; signed in, it shows the account's
  * ticket; signed out, the quick mark asks for the login first; a disabled module says it has no
- * page; an account without tickets sees the empty page.
+ * page; the map module lists the brands with their booths; an account without tickets sees the
+ * empty page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -76,9 +78,7 @@ public class FestivalTest {
 
     @Test
     public void signedOutQuickMarkGoesToLoginAndADisabledModuleHasNoPage() throws Exception {
-        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        ActionIntentUtil.getInstance().openAction(main, YOHOOD_LINK);
-        Activity home = next(main);
+        Activity home = Robolectric.buildActivity(YohoodHomeActivity.class).setup().get();
         waitForText(home, "Top Ten");
 
         clickItem(home, "Top Ten");
@@ -90,6 +90,20 @@ public class FestivalTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(LookQuickmarkActivity.class.getName(), ((Intent) YohoBuyApplicationLike.mHashMap
                 .get("intentLogin")).getComponent().getClassName());
+    }
+
+    @Test
+    public void mapModuleListsTheBrandsWithTheirBooths() throws Exception {
+        Activity home = Robolectric.buildActivity(YohoodHomeActivity.class).setup().get();
+        waitForText(home, "Festival Map");
+        clickItem(home, "Festival Map");
+        Activity map = next(home);
+        assertEquals(MapShowActivity.class, map.getClass());
+        TextView pine = waitForText(map, "Pine");
+        assertEquals("B12", ((TextView) ((View) pine.getParent()).findViewById(R.id.map_brand_booth_id))
+                .getText().toString());
+        waitForText(map, "8Bit Lab");
+        waitForText(map, "Stone");
     }
 
     @Test
