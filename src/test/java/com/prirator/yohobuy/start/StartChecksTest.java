@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 
+import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.main.model.StartAd;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohood.ui.YohoodHomeActivity;
@@ -49,6 +50,19 @@ public class StartChecksTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("user_config", Context.MODE_PRIVATE);
     }
 
+    /**
+     * Waits (up to 10 s) until earlier tests' background requests have stopped reaching the stand-in;
+     * returns the number of requests so far.
+     */
+    private static int settled() throws InterruptedException {
+        int size = -1;
+        for (int i = 0; i < 20 && size != ShopServer.start().log().size(); i++) {
+            size = ShopServer.start().log().size();
+            Thread.sleep(500);
+        }
+        return ShopServer.start().log().size();
+    }
+
     /** The requests the stand-in answered since the {@code from}-th. */
     private static List<String> asked(int from) {
         List<String> log = ShopServer.start().log();
@@ -66,7 +80,7 @@ public class StartChecksTest {
     @Test
     public void startAnswersItsChecksFromTheStandIn() throws Exception {
         config().edit().putString("patchv", "3").putString("rn_patchv", "2").commit();
-        int from = ShopServer.start().log().size();
+        int from = settled();
         Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
 
         waitFor("the remote config's timeouts", () -> AbstractHttpClient.readTimeout == 20000);
@@ -84,13 +98,20 @@ public class StartChecksTest {
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
                 .setDeviceId("860000000000001");
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        assertEquals(YohoodHomeActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        String landing = ShopServer.start().state().find("landingPages", "imei", "860000000000001").getString("url");
+        // The main screen opens the landing page when the reply came before it, else keeps it for
+        // the next main screen.
+        waitFor("the landing page taken", () -> landing.equals(YohoBuyApplicationLike.mJumpUrl)
+                || shadowOf(main).peekNextStartedActivity() != null);
+        if (shadowOf(main).peekNextStartedActivity() != null) {
+            assertEquals(YohoodHomeActivity.class.getName(),
+                    shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
     public void newerPatchFailingTheFileCodeCheckIsNotApplied() throws Exception {
-        int from = ShopServer.start().log().size();
+        int from = settled();
         Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         waitFor("the hot-fix file fetched", () -> asked(from).contains("/patch/hotfix-3.apatch"));
         waitFor("the bundle file fetched", () -> asked(from).contains("/patch/rn-2.zip"));
