@@ -8,17 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.main.model.StartAd;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.start.ui.StartActivity;
 import com.prirator.yohood.ui.YohoodHomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -97,16 +100,22 @@ public class StartChecksTest {
     public void landingPageOfTheDeviceOpensOnTheMainScreen() throws Exception {
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
                 .setDeviceId("860000000000001");
-        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         String landing = ShopServer.start().state().find("landingPages", "imei", "860000000000001").getString("url");
-        // The main screen opens the landing page when the reply came before it, else keeps it for
-        // the next main screen.
-        waitFor("the landing page taken", () -> landing.equals(YohoBuyApplicationLike.mJumpUrl)
-                || shadowOf(main).peekNextStartedActivity() != null);
-        if (shadowOf(main).peekNextStartedActivity() != null) {
-            assertEquals(YohoodHomeActivity.class.getName(),
-                    shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        config().edit().putString("patchv", "3").putString("rn_patchv", "2").commit();
+        int from = settled();
+        // The start screen takes the reply only while it is up (before its 2-second jump), so the
+        // main looper runs without moving the clock until the reply is in.
+        Robolectric.buildActivity(StartActivity.class).setup();
+        for (int i = 0; i < 100 && !landing.equals(YohoBuyApplicationLike.mJumpUrl); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
         }
+        assertEquals(landing, YohoBuyApplicationLike.mJumpUrl);
+        waitFor("the start's checks done", () -> asked(from).contains("/hf/v2") && asked(from).contains("/rn/v2"));
+
+        Activity main = Robolectric.buildActivity(NewTabMainContainerActivity.class).setup().get();
+        assertEquals(YohoodHomeActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
