@@ -84,7 +84,7 @@ public class StartChecksTest {
     public void startAnswersItsChecksFromTheStandIn() throws Exception {
         config().edit().putString("patchv", "3").putString("rn_patchv", "2").commit();
         int from = settled();
-        Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        Robolectric.buildActivity(StartActivity.class).setup();
 
         waitFor("the remote config's timeouts", () -> AbstractHttpClient.readTimeout == 20000);
         waitFor("the start ad kept", () -> !DataSupport.findAll(StartAd.class).isEmpty());
@@ -121,7 +121,7 @@ public class StartChecksTest {
     @Test
     public void newerPatchFailingTheFileCodeCheckIsNotApplied() throws Exception {
         int from = settled();
-        Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        Robolectric.buildActivity(StartActivity.class).setup();
         waitFor("the hot-fix file fetched", () -> asked(from).contains("/patch/hotfix-3.apatch"));
         waitFor("the bundle file fetched", () -> asked(from).contains("/patch/rn-2.zip"));
         Launcher.idle(Duration.ofSeconds(1));
