@@ -112,6 +112,8 @@ public final class ShopServer {
         list.add(new ReturnsArea());
         list.add(new ShareOrderArea());
         list.add(new AddressArea());
+        list.add(new FestivalArea());
+        list.add(new StartArea());
         return list;
     }
 
