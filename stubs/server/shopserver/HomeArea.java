@@ -3,7 +3,7 @@
  * resource/home answers, paged, the floors of the channel a content code names (a seed "genders"
  * row, or a sub-channel whose floors carry the code under "channel") from the seed's "home" floors,
  * each goods floor filled in from "products"; resource/get answers the resource groups of a content
- * code (seed "resources"; the seed has none, so every code gets an empty list).
+ * code (seed "resources": the start ad; a code without rows gets an empty list).
  */
 package shopserver;
 
