@@ -110,6 +110,8 @@ public final class ShopServer {
         list.add(new GuangArea());
         list.add(new ReturnsArea());
         list.add(new ShareOrderArea());
+        list.add(new AnalyticsArea());
+        list.add(new PushArea());
         return list;
     }
 

@@ -33,8 +33,8 @@ public class ExposureConstants {
     public static Context context;
     public static Context defaultContext;
 
-    /** Report mode: 1 real time, 3 batched at start. */
-    private static int mode = 1;
+    /** Report mode, as YohoAppAgent's policy: 3 sends each record at once (IPolicy.REPORT_IMMEDIATE). */
+    private static int mode = 3;
     private static boolean enabled = true;
     private static String appKey = "";
     private static String deviceId;

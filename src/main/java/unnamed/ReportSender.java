@@ -8,6 +8,8 @@ import org.apache.http.message.BasicNameValuePair;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.prirator.analytics.core.IAppAnalyticsConst;
+
 /**
  * Sends one tracker report when the report mode sends at once (mode 3), through HttpUtil; the
  * callback learns the outcome. The second argument is the address of the report, the fourth the
@@ -22,7 +24,8 @@ public class ReportSender {
     }
 
     /**
-     * Posts the report (its type and json content).
+     * Posts the report (its type and json content); a null url posts to
+     * IAppAnalyticsConst.ANALYTICS_URL, as ReportPolicyDefault does.
      */
     public void send(Context context, String url, HttpUtil.HttpCallback callback, String userAgent, String json,
             boolean compress, String type) {
@@ -31,6 +34,6 @@ public class ReportSender {
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         pairs.add(new BasicNameValuePair("type", type));
         pairs.add(new BasicNameValuePair("content", json));
-        http.post(url, pairs, userAgent);
+        http.post(url == null ? IAppAnalyticsConst.ANALYTICS_URL : url, pairs, userAgent);
     }
 }

@@ -1,9 +1,12 @@
 // Stand-in for the Getui push SDK's com.igexin.sdk.PushManager (not served by any registry). The
-// push service is not here: no client id is ever assigned and nothing is ever delivered. The
-// on/off switch is kept as the app sets it.
+// push service is not here: initialize registers the device as the SDK does, with a client id
+// made once and kept, but nothing is ever delivered. The on/off switch is kept as the app sets it.
 package com.igexin.sdk;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
 
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
@@ -14,11 +17,15 @@ public class PushManager {
     }
 
     public void initialize(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        if (prefs.getString("clientid", null) == null) {
+            prefs.edit().putString("clientid", UUID.randomUUID().toString().replace("-", "")).commit();
+        }
     }
 
-    /** The id the push server gave this device; never given here, so null. */
+    /** The id the registration gave this device, or null before initialize. */
     public String getClientid(Context context) {
-        return null;
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("clientid", null);
     }
 
     public void turnOnPush(Context context) {
