@@ -1,0 +1,171 @@
+package cn.prirator.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.prirator.R;
+import com.prirator.yhexposure.ExposureManager;
+import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.product.ui.ProductDetailActivity;
+import com.prirator.yohobuy.search.ui.SearchActivity;
+import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.start.LocalHostApplication;
+import com.prirator.yohobuy.widget.YohobuyImageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import shopserver.ShopServer;
+
+/**
+ * From the start, the screens opened report their page events, and the taps the code reports,
+ * to the analytics host; the home list reports the items it shows once. The analytics hosts are
+ * constants of the app (IAppAnalyticsConst.ANALYTICS_URL and the error-report addresses) that no
+ * setting of the app points elsewhere: the device's HTTP proxy is this machine's stand-in (as a
+ * device's proxy setting sends every host name to one server), so the reports reach its
+ * analytics area, which keeps each record with the fields the trackers fill.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class AnalyticsFromStartTest {
+
+    @Before
+    public void proxyAtStandIn() {
+        ShopServer.start().reset();
+        URI base = URI.create(ShopServer.start().base());
+        System.setProperty("http.proxyHost", base.getHost());
+        System.setProperty("http.proxyPort", String.valueOf(base.getPort()));
+    }
+
+    @After
+    public void noProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    /** The kept reports of {@code op}. */
+    static List<JSONObject> reports(String op) {
+        List<JSONObject> found = new ArrayList<>();
+        for (Object row : ShopServer.start().state().table("analyticsReports")) {
+            if (op.equals(((JSONObject) row).getString("op"))) {
+                found.add((JSONObject) row);
+            }
+        }
+        return found;
+    }
+
+    /** The record of the first kept report of {@code op}, waited for up to 10 s. */
+    static JSONObject reported(String op) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (reports(op).isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(op + " not in " + ShopServer.start().state().table("analyticsReports"), !reports(op).isEmpty());
+        JSONObject report = reports(op).get(0);
+        assertEquals("/yas_mobile", report.getString("path"));
+        assertEquals("events", report.getString("type"));
+        return report.getJSONObject("record");
+    }
+
+    @Test
+    public void openedScreensReportTheirPageEventsAndTaps() throws Exception {
+        NewTabMainContainerActivity main = (NewTabMainContainerActivity)
+                Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        // the main screen's home list: the floors it shows
+        JSONObject home = reported("YB_SHOW_MAIN");
+        // the product detail, opened as the home feed opens it
+        Intent detail = new Intent(main, ProductDetailActivity.class)
+                .putExtra("ProductID", "1001").putExtra("ProductSKN", "51001");
+        Robolectric.buildActivity(ProductDetailActivity.class, detail).setup();
+        JSONObject product = reported("YB_GDS_DT_INFO");
+        assertEquals("1001", product.getJSONObject("param").getString("PRD_ID"));
+        // a tap the code reports: the main screen's search bar
+        main.findViewById(R.id.include_slide_bar_edittext).performClick();
+        JSONObject search = reported("YB_SEARCH_CLICK");
+        assertEquals(1, search.getJSONObject("param").getIntValue("SEARCH_POS"));
+
+        for (JSONObject event : new JSONObject[] {home, product, search}) {
+            assertEquals(event.toString(), home.getString("sid"), event.getString("sid"));
+            assertEquals(event.toString(), "1", event.getJSONObject("param").getString("C_ID"));
+            assertTrue(event.toString(), event.getLongValue("ts") > 0 && event.containsKey("uid")
+                    && event.getJSONObject("param").containsKey("AB_TYPE"));
+        }
+        assertTrue(home.getIntValue("indx") < product.getIntValue("indx"));
+        assertTrue(product.getIntValue("indx") < search.getIntValue("indx"));
+    }
+
+    @Test
+    public void theHomeListReportsTheItemsItShowsOnce() throws Exception {
+        Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        JSONArray floors = reported("YB_SHOW_MAIN").getJSONObject("param").getJSONArray("DATA");
+        StringBuilder skns = new StringBuilder();
+        for (Object floor : floors) {
+            assertNotNull(((JSONObject) floor).getString("F_ID"));
+            for (Object item : ((JSONObject) floor).getJSONArray("LIST")) {
+                skns.append(((JSONObject) item).getString("PRD_SKN")).append(' ');
+            }
+        }
+        assertTrue(skns.toString(), skns.toString().contains("51001 "));
+        Launcher.idle(Duration.ofMillis(2000));
+        assertEquals(1, reports("YB_SHOW_MAIN").size());
+    }
+
+    /** With an exposure interval set (the start's "bg"), a shown item is taken once until hidden. */
+    @Test
+    public void anExposedItemIsTakenOnceUntilItIsHidden() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(screen);
+        YohobuyImageView item = new YohobuyImageView(screen);
+        root.addView(item, new FrameLayout.LayoutParams(200, 200));
+        screen.setContentView(root);
+        Launcher.idle(Duration.ofMillis(100));
+        ExposureManager.exposeInterval = 1;
+        try {
+            item.setExposureInfo(new Object[] {"PRD_SKN", "51001", "I_INDEX", 1});
+            ExposureManager.exposeView();
+            assertEquals(1, pending().size());
+            item.setVisibility(View.GONE);
+            Launcher.idle(Duration.ofMillis(100));
+            item.setVisibility(View.VISIBLE);
+            Launcher.idle(Duration.ofMillis(100));
+            ExposureManager.exposeView();
+            assertEquals(2, pending().size());
+        } finally {
+            Method clear = ExposureManager.class.getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(null);
+            ExposureManager.exposeInterval = 0;
+        }
+    }
+
+    /** The exposure records waiting for the next upload. */
+    private static Collection<?> pending() throws Exception {
+        Field list = ExposureManager.class.getDeclaredField("lstExposure");
+        list.setAccessible(true);
+        return (Collection<?>) list.get(null);
+    }
+}
