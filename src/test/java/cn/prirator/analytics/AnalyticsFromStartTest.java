@@ -134,6 +134,37 @@ public class AnalyticsFromStartTest {
         assertEquals(1, reports("YB_SHOW_MAIN").size());
     }
 
+    /**
+     * The start's crash handling (the served Bugly SDK's handler, with the callback the start
+     * gives it) reports a crash of the app as a CRASH error with its log.
+     */
+    @Test
+    public void aCrashOfTheAppIsReported() throws Exception {
+        Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("crash of the test");
+        }, "crashing");
+        crashing.start();
+        crashing.join(5000);
+        long deadline = System.currentTimeMillis() + 10000;
+        JSONObject crash = null;
+        while (crash == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Object row : ShopServer.start().state().table("analyticsReports")) {
+                JSONObject record = ((JSONObject) row).getJSONObject("record");
+                if (record != null && "CRASH".equals(record.getString("et"))) {
+                    crash = (JSONObject) row;
+                }
+            }
+            Thread.sleep(50);
+        }
+        assertNotNull(String.valueOf(ShopServer.start().state().table("analyticsReports")), crash);
+        assertEquals("/android_report.do", crash.getString("path"));
+        assertEquals("errors", crash.getString("type"));
+        String log = crash.getJSONObject("record").getJSONObject("param").getString("log");
+        assertTrue(log, log.contains("IllegalStateException") && log.contains("crash of the test"));
+    }
+
     /** With an exposure interval set (the start's "bg"), a shown item is taken once until hidden. */
     @Test
     public void anExposedItemIsTakenOnceUntilItIsHidden() throws Exception {
