@@ -114,6 +114,8 @@ public final class ShopServer {
         list.add(new AddressArea());
         list.add(new FestivalArea());
         list.add(new StartArea());
+        list.add(new AnalyticsArea());
+        list.add(new PushArea());
         return list;
     }
 
