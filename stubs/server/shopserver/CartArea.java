@@ -36,11 +36,11 @@ final class CartArea implements ShopServer.Area {
     /** The cart lines of the request's account (by session) or of its shopping key; none without either. */
     static List<JSONObject> lines(ShopRequest request) {
         JSONObject account = request.account();
-        if (account != null) {
-            return state().where("carts", "uid", account.getString("uid"));
-        }
         String key = request.param("shopping_key");
-        return key == null || key.isEmpty() ? new ArrayList<>() : state().where("carts", "shoppingKey", key);
+        List<JSONObject> lines = account != null ? state().where("carts", "uid", account.getString("uid"))
+                : key == null || key.isEmpty() ? new ArrayList<>() : state().where("carts", "shoppingKey", key);
+        lines.removeIf(line -> line.getBooleanValue("global"));
+        return lines;
     }
 
     /** The size row ({id, name, sku, stock}) of a line, or null when the product has no such sku. */
@@ -289,16 +289,32 @@ final class CartArea implements ShopServer.Area {
         return cart(request);
     }
 
-    /** The global-purchase cart: the seed sells no global goods, so it holds none. */
+    /** The global-purchase cart: the global lines (GlobalArea) with the selected goods' amount and duty. */
     private static Object globalCart(ShopRequest request) {
+        List<JSONObject> lines = GlobalArea.lines(request);
+        JSONArray goods = new JSONArray();
+        int count = 0;
+        int selectedCount = 0;
+        for (JSONObject line : lines) {
+            goods.add(GlobalArea.item(line));
+            count += line.getIntValue("count");
+        }
+        List<JSONObject> buying = GlobalArea.buying(lines);
+        for (JSONObject line : buying) {
+            selectedCount += line.getIntValue("count");
+        }
+        double[] amounts = GlobalArea.amounts(buying);
         JSONObject summary = new JSONObject(true);
-        summary.put("order_amount", money(0));
-        summary.put("goods_count", 0);
-        summary.put("selected_goods_count", 0);
-        summary.put("last_order_amount", money(0));
+        summary.put("order_amount", money(amounts[0]));
+        summary.put("str_order_amount", "¥" + money(amounts[0]));
+        summary.put("goods_count", count);
+        summary.put("selected_goods_count", selectedCount);
+        summary.put("last_order_amount", money(amounts[0] + amounts[1]));
+        summary.put("tariff_select", money(amounts[1]));
+        summary.put("str_tariff_amount", "¥" + money(amounts[1]));
         JSONObject global = new JSONObject(true);
         global.put("shopping_cart_data", summary);
-        global.put("goods_list", new JSONArray());
+        global.put("goods_list", goods);
         global.put("sold_out_goods_list", new JSONArray());
         JSONObject data = new JSONObject(true);
         data.put("global_cart_data", global);

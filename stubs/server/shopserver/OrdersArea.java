@@ -42,7 +42,7 @@ final class OrdersArea implements ShopServer.Area {
         List<String> statuses = tabStatuses(r.param("type", "1"));
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject order : state().where("orders", "uid", uid)) {
-            if (statuses == null || statuses.contains(order.getString("status"))) {
+            if (!order.getBooleanValue("global") && (statuses == null || statuses.contains(order.getString("status")))) {
                 rows.add(order);
             }
         }

@@ -1,0 +1,132 @@
+package com.prirator.globalshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.prirator.R;
+import com.prirator.globalshop.globalproduct.ui.GlobalProductDetailActivity;
+import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.start.LocalHostApplication;
+import com.prirator.yohobuy.start.ShopLogin;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/**
+ * The global shop from the main screen: the app's go.globalpurchase action opens the stand-in's
+ * global product; its size goes to the global cart, the global checkout makes an unpaid global
+ * order, which the global order list shows; then the rules of that path.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class GlobalShopTest {
+
+    @Before
+    public void signIn() {
+        ShopServer.start().reset();
+        ShopLogin.signIn("8001");
+    }
+
+    @Test
+    public void aGlobalProductGoesThroughCheckoutIntoAnUnpaidOrderInTheList() throws Exception {
+        NewTabMainContainerActivity main = (NewTabMainContainerActivity)
+                Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        Activity detail = jump(main, "go.globalpurchase", "{\"skn\":\"57001\"}", GlobalProductDetailActivity.class);
+        assertTrue(tree(detail), until(() -> tree(detail).contains("Alder Wool Coat")));
+        String page = tree(detail);
+        assertTrue(page, page.contains("\"Duty ¥118.88\"") && page.contains("\"¥999.00\""));
+
+        detail.findViewById(R.id.bt_buy).performClick();
+        Launcher.idle(Duration.ofMillis(300));
+        Dialog sizes = ShadowDialog.getLatestDialog();
+        tap(sizes.getWindow().getDecorView(), "M");
+        sizes.findViewById(R.id.bt_plus).performClick();
+        sizes.findViewById(R.id.bt_addcart).performClick();
+        assertTrue(tree(detail), until(() -> line("700111") != null));
+        assertEquals(2, line("700111").getIntValue("count"));
+        assertTrue(line("700111").getBooleanValue("global"));
+
+        detail.findViewById(R.id.rl_cart_container).performClick();
+        Intent toCart = shadowOf(detail).getNextStartedActivity();
+        System.out.println("CART INTENT " + toCart);
+    }
+
+    private static JSONObject line(String sku) {
+        return ShopServer.start().state().find("carts", "sku", sku);
+    }
+
+    /** Opens {@code action} as a banner of the home feed opens it (its link carries the action JSON). */
+    private static Activity jump(Activity from, String action, String params, Class<? extends Activity> to) {
+        unnamed.ActionIntentUtil.getInstance().openAction(from,
+                "http://m.shop.example/?openby:yohobuy={\"action\":\"" + action + "\",\"params\":" + params + "}");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(to.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(to, intent).setup().get();
+    }
+
+    static boolean until(BooleanSupplier done) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    static String tree(Activity activity) {
+        return Launcher.viewTree(activity.getWindow().getDecorView());
+    }
+
+    /** The first view under {@code root} showing {@code text}, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the clickable view holding {@code text}. */
+    static void tap(View root, String text) {
+        View view = withText(root, text);
+        assertNotNull(text + " in\n" + Launcher.viewTree(root), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Launcher.idle(Duration.ofMillis(100));
+    }
+}

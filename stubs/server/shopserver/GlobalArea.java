@@ -1,0 +1,511 @@
+/*
+ * Part of the shop servers' stand-in (see ShopServer): the global shop on its own host
+ * (ApiConfig.Endpoints.globalApiBase, routed by path). Its goods are the seed's "globalProducts"
+ * (the shape of "products" plus the duty a piece pays, the country and the source); their cart
+ * lines are rows of "carts" marked global, their orders rows of "orders" marked global, delivered
+ * to the account's "addresses" row, whose cardNumber is the identity a global order needs.
+ * Product detail, add to cart, the checkout preview (goods, duty, freight, total) and confirm,
+ * the order list, detail, cancel reasons and cancel of an unpaid order.
+ */
+package shopserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+final class GlobalArea implements ShopServer.Area {
+
+    private static final String[] CANCEL_REASONS = {"Ordered the wrong goods", "Delivery too slow", "No longer wanted"};
+
+    @Override
+    public void register(ShopServer server) {
+        server.path("/product/api/v2/detail/get", GlobalArea::detail);
+        server.path("/order/api/v1/cart/addtocart", GlobalArea::addToCart);
+        server.path("/order/api/v1/cart/getCartGoodCount", GlobalArea::count);
+        server.path("/order/api/v1/confirm/preview", GlobalArea::preview);
+        server.path("/order/api/v1/confirm/confirm", GlobalArea::confirm);
+        server.path("/order/api/v1/detail/getlist", GlobalArea::orders);
+        server.path("/order/api/v1/detail/getReasonForCancelOrder", r -> reasons());
+        server.path("/order/api/v1/detail/cancel", GlobalArea::cancel);
+    }
+
+    private static ShopState state() {
+        return ShopServer.start().state();
+    }
+
+    static String money(double value) {
+        return String.format("%.2f", value);
+    }
+
+    // ------------------------------------------------------------------ goods
+
+    static JSONObject product(String field, String value) throws ApiError {
+        JSONObject product = value == null ? null : state().find("globalProducts", field, value);
+        if (product == null) {
+            throw new ApiError(404, "no such product");
+        }
+        return product;
+    }
+
+    /** {product, color, size} of a global sku, or null. */
+    static JSONObject[] sku(String sku) {
+        for (Object p : state().table("globalProducts")) {
+            JSONObject product = (JSONObject) p;
+            for (Object c : product.getJSONArray("colors")) {
+                for (Object s : ((JSONObject) c).getJSONArray("sizes")) {
+                    if (((JSONObject) s).getString("sku").equals(sku)) {
+                        return new JSONObject[]{product, (JSONObject) c, (JSONObject) s};
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The global product as ProductDetailResponse.ProductInfo reads it (price, duty, sizes). */
+    private static Object detail(ShopRequest r) throws ApiError {
+        JSONObject product = product("skn", r.required("product_skn"));
+        JSONObject info = new JSONObject(true);
+        info.put("product_id", product.getString("id"));
+        info.put("product_skn", product.getString("skn"));
+        info.put("product_name", product.getString("name"));
+        JSONObject brand = state().find("brands", "id", product.getString("brand"));
+        if (brand != null) {
+            JSONObject brandInfo = new JSONObject(true);
+            brandInfo.put("brand_id", brand.getString("id"));
+            brandInfo.put("brand_name", brand.getString("name"));
+            brandInfo.put("brand_ico", brand.getString("logo"));
+            info.put("brand_info", brandInfo);
+        }
+        double sale = product.getDoubleValue("salePrice");
+        info.put("market_price", product.getDoubleValue("price"));
+        info.put("sales_price", sale);
+        info.put("format_market_price", ProductArea.price(product.getDoubleValue("price")));
+        info.put("format_sales_price", ProductArea.price(sale));
+        info.put("formart_final_price", ProductArea.price(sale));
+        info.put("formart_orign_price", ProductArea.price(product.getDoubleValue("price")));
+        info.put("country_name", product.getString("country"));
+        info.put("product_source", product.getString("source"));
+        info.put("expect_arrival_time", product.getString("arrival"));
+        JSONArray illustrate = new JSONArray();
+        JSONObject duty = new JSONObject(true);
+        duty.put("title", "Duty " + ProductArea.price(product.getDoubleValue("duty")));
+        duty.put("content", "Import duty of a piece, paid with the order");
+        duty.put("tariff_collect", "Y");
+        illustrate.add(duty);
+        info.put("illustrate_contents", illustrate);
+        JSONArray goods = new JSONArray();
+        int stock = 0;
+        boolean first = true;
+        for (Object c : product.getJSONArray("colors")) {
+            JSONObject color = (JSONObject) c;
+            JSONObject item = new JSONObject(true);
+            item.put("goods_id", color.getString("id"));
+            item.put("product_skc", product.getString("id") + color.getString("id"));
+            item.put("color_id", color.getString("id"));
+            item.put("color_name", color.getString("name"));
+            item.put("factory_goods_name", color.getString("name"));
+            item.put("color_image", color.getString("image"));
+            item.put("is_default", first ? "Y" : "N");
+            item.put("status", "1");
+            JSONArray images = new JSONArray();
+            JSONObject image = new JSONObject();
+            image.put("image_url", color.getString("image"));
+            images.add(image);
+            item.put("images_list", images);
+            JSONArray sizes = new JSONArray();
+            int order = 0;
+            for (Object s : color.getJSONArray("sizes")) {
+                JSONObject size = (JSONObject) s;
+                JSONObject row = new JSONObject(true);
+                row.put("size_id", size.getIntValue("id"));
+                row.put("size_name", size.getString("name"));
+                row.put("product_sku", size.getString("sku"));
+                row.put("storage_number", size.getString("stock"));
+                row.put("final_price", money(sale));
+                row.put("orign_price", money(product.getDoubleValue("price")));
+                row.put("order_by", order++);
+                row.put("isSuppled", "N");
+                sizes.add(row);
+                stock += size.getIntValue("stock");
+            }
+            item.put("size_list", sizes);
+            goods.add(item);
+            first = false;
+        }
+        info.put("goods_list", goods);
+        info.put("storage_sum", stock);
+        info.put("is_limited", "N");
+        info.put("status", 1);
+        info.put("attribute", "1");
+        info.put("is_secKill", "N");
+        info.put("is_advance", "N");
+        info.put("product_url", ShopServer.start().base() + "/product/" + product.getString("skn") + ".html");
+        return info;
+    }
+
+    // ------------------------------------------------------------------ cart
+
+    /** The global cart lines of the request's account, else of its shopping_key. */
+    static List<JSONObject> lines(ShopRequest r) {
+        JSONObject account = r.account();
+        String key = r.param("shopping_key", null);
+        List<JSONObject> lines = new ArrayList<>();
+        for (Object row : state().table("carts")) {
+            JSONObject line = (JSONObject) row;
+            if (line.getBooleanValue("global") && (account != null
+                    ? account.getString("uid").equals(line.getString("uid"))
+                    : key != null && line.getString("uid") == null && key.equals(line.getString("shoppingKey")))) {
+                lines.add(line);
+            }
+        }
+        return lines;
+    }
+
+    /** add_goods_list [{product_sku, buy_number, selected}]: each adds to its line, within the stock. */
+    private static Object addToCart(ShopRequest r) throws ApiError {
+        String key = r.param("shopping_key", null);
+        if (key == null) {
+            key = ShopServer.md5("global" + System.nanoTime());
+        }
+        for (Object item : JSON.parseArray(r.required("add_goods_list"))) {
+            JSONObject wanted = (JSONObject) item;
+            JSONObject[] sku = sku(wanted.getString("product_sku"));
+            if (sku == null) {
+                throw new ApiError(404, "no such sku");
+            }
+            JSONObject line = null;
+            for (JSONObject row : lines(r)) {
+                if (row.getString("sku").equals(sku[2].getString("sku"))) {
+                    line = row;
+                }
+            }
+            int count = (line == null ? 0 : line.getIntValue("count")) + Math.max(1, wanted.getIntValue("buy_number"));
+            if (count > sku[2].getIntValue("stock")) {
+                throw new ApiError(500, "only " + sku[2].getIntValue("stock") + " in stock");
+            }
+            if (line == null) {
+                line = new JSONObject(true);
+                JSONObject account = r.account();
+                if (account != null) {
+                    line.put("uid", account.getString("uid"));
+                }
+                line.put("shoppingKey", key);
+                line.put("sku", sku[2].getString("sku"));
+                line.put("product", sku[0].getString("id"));
+                line.put("color", sku[1].getString("id"));
+                line.put("size", sku[2].getString("id"));
+                line.put("selected", !"N".equals(wanted.getString("selected")));
+                line.put("global", true);
+                state().table("carts").add(line);
+            }
+            line.put("count", count);
+        }
+        int count = 0;
+        for (JSONObject line : lines(r)) {
+            count += line.getIntValue("count");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("shopping_key", key);
+        data.put("goods_count", String.valueOf(count));
+        return data;
+    }
+
+    private static Object count(ShopRequest r) {
+        int count = 0;
+        for (JSONObject line : lines(r)) {
+            count += line.getIntValue("count");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("cart_goods_count", count);
+        return data;
+    }
+
+    /** A cart line as the global cart and the checkout list it (ShoppingCart / CartGoodsItem). */
+    static JSONObject item(JSONObject line) {
+        JSONObject[] sku = sku(line.getString("sku"));
+        JSONObject product = sku[0];
+        double sale = product.getDoubleValue("salePrice");
+        int count = line.getIntValue("count");
+        JSONObject item = new JSONObject(true);
+        item.put("product_id", product.getString("id"));
+        item.put("product_skn", product.getString("skn"));
+        item.put("product_skc", product.getString("id") + sku[1].getString("id"));
+        item.put("product_sku", line.getString("sku"));
+        item.put("product_name", product.getString("name"));
+        item.put("brand_id", product.getString("brand"));
+        item.put("color_id", sku[1].getString("id"));
+        item.put("color_name", sku[1].getString("name"));
+        item.put("size_name", sku[2].getString("name"));
+        item.put("goods_images", sku[1].getString("image"));
+        item.put("country_name", product.getString("country"));
+        item.put("product_source", product.getString("source"));
+        item.put("sales_price", money(sale));
+        item.put("last_price", money(sale));
+        item.put("final_price", money(sale));
+        item.put("real_price", money(sale));
+        item.put("market_price", money(product.getDoubleValue("price")));
+        item.put("buy_number", String.valueOf(count));
+        item.put("goods_count", String.valueOf(count));
+        item.put("subtotal", money(sale * count));
+        item.put("total_price", money(sale * count));
+        item.put("storage_number", sku[2].getString("stock"));
+        item.put("tariff_price", money(product.getDoubleValue("duty") * count));
+        item.put("tariff_collect", "Y");
+        item.put("selected", line.getBooleanValue("selected") ? "Y" : "N");
+        item.put("is_limited", "N");
+        return item;
+    }
+
+    /** The selected global lines in stock: what a checkout buys. */
+    static List<JSONObject> buying(List<JSONObject> lines) {
+        List<JSONObject> buying = new ArrayList<>();
+        for (JSONObject line : lines) {
+            JSONObject[] sku = sku(line.getString("sku"));
+            if (line.getBooleanValue("selected") && sku != null
+                    && line.getIntValue("count") <= sku[2].getIntValue("stock")) {
+                buying.add(line);
+            }
+        }
+        return buying;
+    }
+
+    /** {goods, duty, freight, total} of lines. */
+    static double[] amounts(List<JSONObject> lines) {
+        double goods = 0;
+        double duty = 0;
+        for (JSONObject line : lines) {
+            JSONObject product = sku(line.getString("sku"))[0];
+            goods += product.getDoubleValue("salePrice") * line.getIntValue("count");
+            duty += product.getDoubleValue("duty") * line.getIntValue("count");
+        }
+        double freight = goods > 0 ? CartArea.freight(state(), goods) : 0;
+        return new double[]{goods, duty, freight, goods + duty + freight};
+    }
+
+    // ------------------------------------------------------------------ checkout
+
+    /** The account's default address (else its first) with its identity, as GlobalAddress reads it. */
+    static JSONObject address(String uid, String id) {
+        JSONObject chosen = null;
+        for (JSONObject row : state().where("addresses", "uid", uid)) {
+            if (id != null ? id.equals(row.getString("id")) : chosen == null || "Y".equals(row.getString("isDefault"))) {
+                chosen = row;
+            }
+        }
+        if (chosen == null) {
+            return null;
+        }
+        JSONObject address = new JSONObject(true);
+        address.put("address_id", chosen.getString("id"));
+        address.put("uid", uid);
+        address.put("consignee", chosen.getString("consignee"));
+        address.put("mobile", chosen.getString("mobile"));
+        address.put("area", chosen.getString("area"));
+        address.put("area_code", chosen.getString("areaCode"));
+        address.put("address", chosen.getString("address"));
+        address.put("zip_code", chosen.getString("zip"));
+        address.put("is_default", chosen.getString("isDefault"));
+        address.put("card_number", chosen.getString("cardNumber"));
+        address.put("is_card_upload", "N");
+        return address;
+    }
+
+    private static Object preview(ShopRequest r) throws ApiError {
+        String uid = r.user().getString("uid");
+        List<JSONObject> buying = buying(lines(r));
+        if (buying.isEmpty()) {
+            throw new ApiError(400, "no goods to check out");
+        }
+        JSONArray group = new JSONArray();
+        int count = 0;
+        for (JSONObject line : buying) {
+            group.add(item(line));
+            count += line.getIntValue("count");
+        }
+        JSONArray groups = new JSONArray();
+        groups.add(group);
+        double[] amounts = amounts(buying);
+        JSONArray formula = new JSONArray();
+        String[] names = {"Goods", "Duty", "Freight"};
+        for (int i = 0; i < names.length; i++) {
+            JSONObject row = new JSONObject(true);
+            row.put("promotion", names[i]);
+            row.put("promotion_amount", "¥" + money(amounts[i]));
+            formula.add(row);
+        }
+        JSONObject summary = new JSONObject(true);
+        summary.put("goods_count", String.valueOf(count));
+        summary.put("order_amount", money(amounts[0]));
+        summary.put("str_order_amount", "¥" + money(amounts[0]));
+        summary.put("shipping_cost", money(amounts[2]));
+        summary.put("last_order_amount", money(amounts[3]));
+        summary.put("collect_service", "Y");
+        summary.put("promotion_formula_list", formula);
+        JSONObject data = new JSONObject(true);
+        data.put("refund_url", ShopServer.start().base() + "/global/refund.html");
+        data.put("delivery_address", address(uid, null));
+        data.put("shopping_cart_data", summary);
+        data.put("goods_list", groups);
+        return data;
+    }
+
+    /** The selected global lines become an unpaid global order to the address; they leave the cart. */
+    private static Object confirm(ShopRequest r) throws ApiError {
+        String uid = r.user().getString("uid");
+        JSONObject address = address(uid, r.required("address_id"));
+        if (address == null) {
+            throw new ApiError(404, "address not found");
+        }
+        if (address.getString("card_number") == null || address.getString("card_number").isEmpty()) {
+            throw new ApiError(400, "the consignee's identity is missing");
+        }
+        List<JSONObject> buying = buying(lines(r));
+        if (buying.isEmpty()) {
+            throw new ApiError(400, "no goods to check out");
+        }
+        double[] amounts = amounts(buying);
+        JSONArray orderLines = new JSONArray();
+        for (JSONObject line : buying) {
+            JSONObject[] sku = sku(line.getString("sku"));
+            JSONObject row = new JSONObject(true);
+            row.put("product", line.getString("product"));
+            row.put("color", line.getString("color"));
+            row.put("size", line.getString("size"));
+            row.put("sku", line.getString("sku"));
+            row.put("count", line.getIntValue("count"));
+            row.put("price", sku[0].getDoubleValue("salePrice"));
+            orderLines.add(row);
+        }
+        long code = 1612300001L;
+        for (Object o : state().table("orders")) {
+            code = Math.max(code, Long.parseLong(((JSONObject) o).getString("code")) + 1);
+        }
+        JSONObject order = new JSONObject(true);
+        order.put("code", String.valueOf(code));
+        order.put("uid", uid);
+        order.put("status", "unpaid");
+        order.put("created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        order.put("payment", "alipay");
+        order.put("paid", false);
+        order.put("address", address.getString("address_id"));
+        order.put("lines", orderLines);
+        order.put("amount", amounts[3]);
+        order.put("freight", amounts[2]);
+        order.put("duty", amounts[1]);
+        order.put("remark", r.param("remark", ""));
+        order.put("global", true);
+        state().table("orders").add(order);
+        state().table("carts").removeAll(buying);
+        JSONObject data = new JSONObject(true);
+        data.put("order_code", order.getString("code"));
+        data.put("order_amount", money(amounts[3]));
+        data.put("pay_expire", String.valueOf(OrdersArea.PAY_SECONDS / 60));
+        return data;
+    }
+
+    // ------------------------------------------------------------------ orders
+
+    private static JSONObject order(ShopRequest r) throws ApiError {
+        String uid = r.user().getString("uid");
+        JSONObject order = state().find("orders", "code", r.required("order_id"));
+        if (order == null || !order.getBooleanValue("global") || !uid.equals(order.getString("uid"))) {
+            throw new ApiError(404, "order not found");
+        }
+        return order;
+    }
+
+    /** The order as a row of the list (OrderListResponse2.Order), its goods from "globalProducts". */
+    static JSONObject summary(JSONObject order) {
+        JSONObject row = OrdersArea.summary(state(), order);
+        JSONArray goods = new JSONArray();
+        for (Object o : order.getJSONArray("lines")) {
+            JSONObject line = (JSONObject) o;
+            JSONObject[] sku = sku(line.getString("sku"));
+            JSONObject item = new JSONObject(true);
+            item.put("product_id", line.getString("product"));
+            item.put("product_sku", line.getString("sku"));
+            item.put("buy_number", line.getIntValue("count"));
+            item.put("goods_price", money(line.getDoubleValue("price")));
+            item.put("sales_price", money(line.getDoubleValue("price")));
+            item.put("goods_type", "ordinary");
+            if (sku != null) {
+                item.put("product_skn", sku[0].getString("skn"));
+                item.put("product_name", sku[0].getString("name"));
+                item.put("country_name", sku[0].getString("country"));
+                item.put("product_source", sku[0].getString("source"));
+                item.put("goods_image", sku[1].getString("image"));
+                item.put("color_name", sku[1].getString("name"));
+                item.put("size_name", sku[2].getString("name"));
+            }
+            goods.add(item);
+        }
+        row.put("order_goods", goods);
+        return row;
+    }
+
+    /** One page of the account's global orders of a tab: 1 all, 2 to pay, 3 to ship, 4 to receive. */
+    private static Object orders(ShopRequest r) throws ApiError {
+        String uid = r.user().getString("uid");
+        String status = null;
+        switch (r.param("type", "1")) {
+            case "2":
+                status = "unpaid";
+                break;
+            case "3":
+                status = "paid";
+                break;
+            case "4":
+                status = "shipped";
+                break;
+            default:
+                break;
+        }
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject order : state().where("orders", "uid", uid)) {
+            if (order.getBooleanValue("global") && (status == null || status.equals(order.getString("status")))) {
+                rows.add(order);
+            }
+        }
+        rows.sort((a, b) -> b.getString("created").compareTo(a.getString("created")));
+        int limit = r.intParam("limit", 20);
+        int page = r.intParam("page", 1);
+        JSONArray list = new JSONArray();
+        for (JSONObject order : ShopState.page(rows, page, limit)) {
+            list.add(summary(order));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("page", page);
+        data.put("page_total", ShopState.pageCount(rows.size(), limit));
+        data.put("total", rows.size());
+        data.put("order_list", list);
+        return data;
+    }
+
+    private static Object reasons() {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < CANCEL_REASONS.length; i++) {
+            JSONObject reason = new JSONObject(true);
+            reason.put("id", String.valueOf(i + 1));
+            reason.put("reason", CANCEL_REASONS[i]);
+            list.add(reason);
+        }
+        return list;
+    }
+
+    /** Cancels an unpaid global order with the reason picked; any other status is an error the app shows. */
+    private static Object cancel(ShopRequest r) throws ApiError {
+        JSONObject order = order(r);
+        if (!"unpaid".equals(order.getString("status"))) {
+            throw new ApiError(400, "the order is " + OrdersArea.statusText(order.getString("status")).toLowerCase());
+        }
+        order.put("status", "cancelled");
+        order.put("cancelReason", r.param("cancel_order_reason_id", ""));
+        return null;
+    }
+}
