@@ -19,6 +19,7 @@ final class CartArea implements ShopServer.Area {
     @Override
     public void register(ShopServer server) {
         server.method("app.Shopping.queryCart", r -> cart(r));
+        server.method("app.Shopping.cart", CartArea::oldCart);
         server.method("app.Shopping.count", CartArea::count);
         server.method("app.Shopping.selectedAndQryCart", CartArea::select);
         server.method("app.Shopping.removeAndQryCart", CartArea::remove);
@@ -210,6 +211,16 @@ final class CartArea implements ShopServer.Area {
         return data;
     }
 
+    /** The cart as the former cart screen (app.Shopping.cart) reads it: its gift lists as price_gift and gift_list. */
+    private static JSONObject oldCart(ShopRequest request) {
+        JSONObject data = cart(request);
+        for (String cart : new String[]{"ordinary_cart_data", "advance_cart_data"}) {
+            data.getJSONObject(cart).put("price_gift", new JSONArray());
+            data.getJSONObject(cart).put("gift_list", new JSONArray());
+        }
+        return data;
+    }
+
     private static JSONObject emptyCart() {
         JSONObject summary = new JSONObject(true);
         summary.put("order_amount", money(0));
@@ -289,7 +300,7 @@ final class CartArea implements ShopServer.Area {
         return cart(request);
     }
 
-    /** The global-purchase cart: the global lines (GlobalArea) with the selected goods' amount and duty. */
+    /** The global-purchase cart: the global lines (GlobalArea), one vendor's group, with the selected goods' amount and duty. */
     private static Object globalCart(ShopRequest request) {
         List<JSONObject> lines = GlobalArea.lines(request);
         JSONArray goods = new JSONArray();
@@ -306,15 +317,19 @@ final class CartArea implements ShopServer.Area {
         double[] amounts = GlobalArea.amounts(buying);
         JSONObject summary = new JSONObject(true);
         summary.put("order_amount", money(amounts[0]));
-        summary.put("str_order_amount", "¥" + money(amounts[0]));
+        summary.put("str_order_amount", money(amounts[0] + amounts[1]));
         summary.put("goods_count", count);
         summary.put("selected_goods_count", selectedCount);
         summary.put("last_order_amount", money(amounts[0] + amounts[1]));
-        summary.put("tariff_select", money(amounts[1]));
+        summary.put("tariff_select", amounts[1] > 0 ? "Y" : "N");
         summary.put("str_tariff_amount", "¥" + money(amounts[1]));
         JSONObject global = new JSONObject(true);
         global.put("shopping_cart_data", summary);
-        global.put("goods_list", goods);
+        JSONArray vendors = new JSONArray();
+        if (!goods.isEmpty()) {
+            vendors.add(goods);
+        }
+        global.put("goods_list", vendors);
         global.put("sold_out_goods_list", new JSONArray());
         JSONObject data = new JSONObject(true);
         data.put("global_cart_data", global);

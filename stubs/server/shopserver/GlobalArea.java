@@ -151,16 +151,16 @@ final class GlobalArea implements ShopServer.Area {
 
     // ------------------------------------------------------------------ cart
 
-    /** The global cart lines of the request's account, else of its shopping_key. */
+    /** The global cart lines of the request's account and those its shopping_key added signed out. */
     static List<JSONObject> lines(ShopRequest r) {
         JSONObject account = r.account();
         String key = r.param("shopping_key", null);
         List<JSONObject> lines = new ArrayList<>();
         for (Object row : state().table("carts")) {
             JSONObject line = (JSONObject) row;
-            if (line.getBooleanValue("global") && (account != null
-                    ? account.getString("uid").equals(line.getString("uid"))
-                    : key != null && line.getString("uid") == null && key.equals(line.getString("shoppingKey")))) {
+            boolean own = account != null && account.getString("uid").equals(line.getString("uid"));
+            boolean guest = key != null && line.getString("uid") == null && key.equals(line.getString("shoppingKey"));
+            if (line.getBooleanValue("global") && (own || guest)) {
                 lines.add(line);
             }
         }
@@ -342,7 +342,7 @@ final class GlobalArea implements ShopServer.Area {
         JSONObject summary = new JSONObject(true);
         summary.put("goods_count", String.valueOf(count));
         summary.put("order_amount", money(amounts[0]));
-        summary.put("str_order_amount", "¥" + money(amounts[0]));
+        summary.put("str_order_amount", money(amounts[0]));
         summary.put("shipping_cost", money(amounts[2]));
         summary.put("last_order_amount", money(amounts[3]));
         summary.put("collect_service", "Y");

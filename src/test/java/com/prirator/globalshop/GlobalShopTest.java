@@ -11,12 +11,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.R;
 import com.prirator.globalshop.globalproduct.ui.GlobalProductDetailActivity;
+import com.prirator.globalshop.order.ui.GlobalTakeOrderActivity;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.shoppingcartOld.ui.ShoppingcartActivityOld;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.start.ShopLogin;
@@ -68,10 +71,19 @@ public class GlobalShopTest {
         assertTrue(tree(detail), until(() -> line("700111") != null));
         assertEquals(2, line("700111").getIntValue("count"));
         assertTrue(line("700111").getBooleanValue("global"));
+        System.out.println("LINE " + line("700111"));
 
         detail.findViewById(R.id.rl_cart_container).performClick();
         Intent toCart = shadowOf(detail).getNextStartedActivity();
-        System.out.println("CART INTENT " + toCart);
+        Activity cart = Robolectric.buildActivity(ShoppingcartActivityOld.class, toCart).setup().get();
+        assertTrue(tree(cart), until(() -> tree(cart).contains("\"关税：¥237.76\"")));
+        assertTrue(tree(cart), tree(cart).contains("\"合计：¥2235.76（共2件）\""));
+        cart.findViewById(R.id.btn_check_out).performClick();
+        Intent toCheckout = shadowOf(cart).getNextStartedActivity();
+        Activity checkout = Robolectric.buildActivity(GlobalTakeOrderActivity.class, toCheckout).setup().get();
+        until(() -> false);
+        System.out.println("CHECKOUT TREE " + tree(checkout));
+        System.out.println("LOG " + ShopServer.start().log());
     }
 
     private static JSONObject line(String sku) {
