@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.R;
 import com.prirator.globalshop.globalproduct.ui.GlobalProductDetailActivity;
+import com.prirator.globalshop.order.ui.GlobalOnlinePaymentActivity;
+import com.prirator.globalshop.order.ui.GlobalOrderListActivity;
 import com.prirator.globalshop.order.ui.GlobalTakeOrderActivity;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.shoppingcartOld.ui.ShoppingcartActivityOld;
@@ -71,7 +73,6 @@ public class GlobalShopTest {
         assertTrue(tree(detail), until(() -> line("700111") != null));
         assertEquals(2, line("700111").getIntValue("count"));
         assertTrue(line("700111").getBooleanValue("global"));
-        System.out.println("LINE " + line("700111"));
 
         detail.findViewById(R.id.rl_cart_container).performClick();
         Intent toCart = shadowOf(detail).getNextStartedActivity();
@@ -81,9 +82,30 @@ public class GlobalShopTest {
         cart.findViewById(R.id.btn_check_out).performClick();
         Intent toCheckout = shadowOf(cart).getNextStartedActivity();
         Activity checkout = Robolectric.buildActivity(GlobalTakeOrderActivity.class, toCheckout).setup().get();
-        until(() -> false);
-        System.out.println("CHECKOUT TREE " + tree(checkout));
-        System.out.println("LOG " + ShopServer.start().log());
+        assertTrue(tree(checkout), until(() -> tree(checkout).contains("\"￥2235.76\"")));
+        String preview = tree(checkout);
+        assertTrue(preview, preview.contains("\"Duty\"") && preview.contains("\"¥237.76\"")
+                && preview.contains("\"3101**********1234\""));
+
+        checkout.findViewById(R.id.btn_submit).performClick();
+        assertTrue(tree(checkout), until(() -> shadowOf(checkout).peekNextStartedActivity() != null));
+        Intent toPay = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(GlobalOnlinePaymentActivity.class.getName(), toPay.getComponent().getClassName());
+        JSONObject order = ShopServer.start().state().find("orders", "code", toPay.getStringExtra("order_code"));
+        assertEquals("2235.76", toPay.getStringExtra("order_amount"));
+        assertTrue(order.getBooleanValue("global"));
+        assertEquals(null, line("700111"));
+
+        Activity pay = Robolectric.buildActivity(GlobalOnlinePaymentActivity.class, toPay).setup().get();
+        pay.findViewById(R.id.rl_vpadpay_item).performClick();
+        Launcher.idle(Duration.ofMillis(500));
+        assertEquals("unpaid", order.getString("status"));
+
+        Activity list = jump(main, "go.globalorderlist", "{}", GlobalOrderListActivity.class);
+        assertTrue(tree(list), until(() -> tree(list).contains("订单编号：" + order.getString("code"))));
+        String orders = tree(list);
+        assertTrue(orders, orders.contains("\"To pay\"") && orders.contains("\"￥2235.76\"")
+                && orders.contains("\"Alder Wool Coat\""));
     }
 
     private static JSONObject line(String sku) {
