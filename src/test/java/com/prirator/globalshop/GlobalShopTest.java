@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -106,6 +107,38 @@ public class GlobalShopTest {
         String orders = tree(list);
         assertTrue(orders, orders.contains("\"To pay\"") && orders.contains("\"￥2235.76\"")
                 && orders.contains("\"Alder Wool Coat\""));
+    }
+
+    @Test
+    public void aConsigneeWithoutIdentityGetsTheAppsCheckAndNoOrder() throws Exception {
+        ShopServer.start().state().find("addresses", "id", "1").remove("cardNumber");
+        JSONObject line = new JSONObject(true);
+        line.put("uid", "8001");
+        line.put("sku", "700211");
+        line.put("product", "7002");
+        line.put("color", "1");
+        line.put("size", "1");
+        line.put("count", 1);
+        line.put("selected", true);
+        line.put("global", true);
+        ShopServer.start().state().table("carts").add(line);
+        int orders = ShopServer.start().state().table("orders").size();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GlobalTakeOrderActivity.class)
+                .putExtra("ProductSKN", "57002");
+        Activity checkout = Robolectric.buildActivity(GlobalTakeOrderActivity.class, intent).setup().get();
+        // 199 + 23.68 duty; delivery is free from 199 of goods
+        assertTrue(tree(checkout), until(() -> tree(checkout).contains("\"￥222.68\"")));
+        assertEquals(View.VISIBLE, checkout.findViewById(R.id.rel_card_miss).getVisibility());
+
+        checkout.findViewById(R.id.btn_submit).performClick();
+        Launcher.idle(Duration.ofMillis(300));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertTrue(Launcher.viewTree(ask.getWindow().getDecorView()),
+                Launcher.viewTree(ask.getWindow().getDecorView()).contains(checkout.getString(R.string.global_upload_private_info_desc)));
+        assertEquals(orders, ShopServer.start().state().table("orders").size());
+        assertTrue(!ShopServer.start().log().contains("/order/api/v1/confirm/confirm"));
     }
 
     private static JSONObject line(String sku) {
