@@ -30,6 +30,7 @@ final class GlobalArea implements ShopServer.Area {
         server.path("/order/api/v1/confirm/preview", GlobalArea::preview);
         server.path("/order/api/v1/confirm/confirm", GlobalArea::confirm);
         server.path("/order/api/v1/detail/getlist", GlobalArea::orders);
+        server.path("/order/api/v1/detail/get", r -> detail(order(r)));
         server.path("/order/api/v1/detail/getReasonForCancelOrder", r -> reasons());
         server.path("/order/api/v1/detail/cancel", GlobalArea::cancel);
     }
@@ -485,6 +486,51 @@ final class GlobalArea implements ShopServer.Area {
         data.put("total", rows.size());
         data.put("order_list", list);
         return data;
+    }
+
+    /** The order in detail (OrderDetailResult.OrderDetail): address, identity, goods, duty and total. */
+    private static Object detail(JSONObject order) {
+        JSONObject info = summary(order);
+        JSONArray groups = new JSONArray();
+        groups.add(info.remove("order_goods"));
+        info.put("order_goods", groups);
+        JSONObject address = address(order.getString("uid"), order.getString("address"));
+        if (address != null) {
+            info.put("user_name", address.getString("consignee"));
+            info.put("mobile", address.getString("mobile"));
+            info.put("area", address.getString("area"));
+            info.put("area_code", address.getString("area_code"));
+            info.put("address", address.getString("address"));
+            info.put("address_id", address.getString("address_id"));
+            info.put("card_number", address.getString("card_number"));
+            info.put("is_card_upload", "N");
+        }
+        int count = 0;
+        double goods = 0;
+        for (Object o : order.getJSONArray("lines")) {
+            JSONObject line = (JSONObject) o;
+            count += line.getIntValue("count");
+            goods += line.getIntValue("count") * line.getDoubleValue("price");
+        }
+        double[] amounts = {goods, order.getDoubleValue("duty"), order.getDoubleValue("freight")};
+        JSONArray formula = new JSONArray();
+        String[] names = {"Goods", "Duty", "Freight"};
+        for (int i = 0; i < names.length; i++) {
+            JSONObject row = new JSONObject(true);
+            row.put("promotion", names[i]);
+            row.put("promotion_amount", "¥" + money(amounts[i]));
+            formula.add(row);
+        }
+        info.put("promotion_formula_list", formula);
+        info.put("goods_quantity", String.valueOf(count));
+        info.put("goods_total_amount", money(goods));
+        info.put("payment_amount", money(order.getDoubleValue("amount")));
+        info.put("counter_flag", "N");
+        info.put("servie_price", money(0));
+        info.put("is_support_refund", "N");
+        info.put("is_support_exchange", "N");
+        info.put("can_update_delivery_address", "N");
+        return info;
     }
 
     private static Object reasons() {

@@ -18,11 +18,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.prirator.R;
 import com.prirator.globalshop.globalproduct.ui.GlobalProductDetailActivity;
 import com.prirator.globalshop.order.ui.GlobalOnlinePaymentActivity;
+import com.prirator.globalshop.order.ui.GlobalOrderDetailActivity;
 import com.prirator.globalshop.order.ui.GlobalOrderListActivity;
 import com.prirator.globalshop.order.ui.GlobalTakeOrderActivity;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.shoppingcartOld.ui.ShoppingcartActivityOld;
 import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.widget.ConfirmDialog3;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.start.ShopLogin;
 
@@ -139,6 +141,54 @@ public class GlobalShopTest {
                 Launcher.viewTree(ask.getWindow().getDecorView()).contains(checkout.getString(R.string.global_upload_private_info_desc)));
         assertEquals(orders, ShopServer.start().state().table("orders").size());
         assertTrue(!ShopServer.start().log().contains("/order/api/v1/confirm/confirm"));
+    }
+
+    @Test
+    public void anUnpaidGlobalOrderIsCancelledFromItsDetailWithAReason() throws Exception {
+        JSONObject order = unpaidOrder();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GlobalOrderDetailActivity.class)
+                .putExtra("order_code", order.getString("code")).putExtra("order_comment", "Y")
+                .putExtra("fromFlag", "order_list");
+        Activity detail = Robolectric.buildActivity(GlobalOrderDetailActivity.class, intent).setup().get();
+        assertTrue(tree(detail), until(() -> tree(detail).contains("Fjord Knit Beanie")));
+        String page = tree(detail);
+        assertTrue(page, page.contains("\"¥23.68\"") && page.contains("\"￥222.68\"")
+                && page.contains("\"3101**********1234\""));
+
+        detail.findViewById(R.id.receive_order_id).performClick();
+        Launcher.idle(Duration.ofMillis(300));
+        ((ConfirmDialog3) ShadowDialog.getLatestDialog()).getRightButton().performClick();
+        Launcher.idle(Duration.ofMillis(300));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_finish).performClick();
+        assertTrue(tree(detail), until(() -> "cancelled".equals(order.getString("status"))));
+        assertEquals("1", order.getString("cancelReason"));
+        assertTrue(until(detail::isFinishing));
+    }
+
+    /** An unpaid global order of the seed account, as the checkout makes it: one beanie. */
+    private static JSONObject unpaidOrder() {
+        JSONObject line = new JSONObject(true);
+        line.put("product", "7002");
+        line.put("color", "1");
+        line.put("size", "1");
+        line.put("sku", "700211");
+        line.put("count", 1);
+        line.put("price", 199);
+        JSONObject order = new JSONObject(true);
+        order.put("code", "1612300009");
+        order.put("uid", "8001");
+        order.put("status", "unpaid");
+        order.put("created", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        order.put("payment", "alipay");
+        order.put("paid", false);
+        order.put("address", "1");
+        order.put("lines", new com.alibaba.fastjson.JSONArray(java.util.Collections.singletonList(line)));
+        order.put("amount", 222.68);
+        order.put("freight", 0);
+        order.put("duty", 23.68);
+        order.put("global", true);
+        ShopServer.start().state().table("orders").add(order);
+        return order;
     }
 
     private static JSONObject line(String sku) {
