@@ -25,6 +25,7 @@ final class GlobalArea implements ShopServer.Area {
     @Override
     public void register(ShopServer server) {
         server.path("/product/api/v2/detail/get", GlobalArea::detail);
+        server.path("/product/api/v2/detail/getlist", GlobalArea::goods);
         server.path("/order/api/v1/cart/addtocart", GlobalArea::addToCart);
         server.path("/order/api/v1/cart/getCartGoodCount", GlobalArea::count);
         server.path("/order/api/v1/confirm/preview", GlobalArea::preview);
@@ -148,6 +149,34 @@ final class GlobalArea implements ShopServer.Area {
         info.put("is_advance", "N");
         info.put("product_url", ShopServer.start().base() + "/product/" + product.getString("skn") + ".html");
         return info;
+    }
+
+    /** A page of the global goods (of the request's brand when it names one), in the asked order. */
+    private static Object goods(ShopRequest r) {
+        String brand = r.param("brand", "all");
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object p : state().table("globalProducts")) {
+            JSONObject product = (JSONObject) p;
+            if ("all".equals(brand) || brand.equals(product.getString("brand"))) {
+                rows.add(product);
+            }
+        }
+        rows.sort(ListsArea.order(r.param("order", "")));
+        int limit = r.intParam("limit", 20);
+        int page = r.intParam("page", 1);
+        JSONArray list = new JSONArray();
+        for (JSONObject product : ShopState.page(rows, page, limit)) {
+            JSONObject item = ListsArea.listItem(state(), product);
+            item.put("country_name", product.getString("country"));
+            list.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("total", rows.size());
+        data.put("page", page);
+        data.put("page_total", ShopState.pageCount(rows.size(), limit));
+        data.put("product_list", list);
+        data.put("filter", ListsArea.filterOptions(state(), rows));
+        return data;
     }
 
     // ------------------------------------------------------------------ cart

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.R;
+import com.prirator.YohoBuyApplicationLike;
+import com.prirator.globalshop.category.ui.GlobalGoodsListActivity;
 import com.prirator.globalshop.globalproduct.ui.GlobalProductDetailActivity;
 import com.prirator.globalshop.order.ui.GlobalOnlinePaymentActivity;
 import com.prirator.globalshop.order.ui.GlobalOrderDetailActivity;
@@ -55,6 +57,9 @@ public class GlobalShopTest {
     @Before
     public void signIn() {
         ShopServer.start().reset();
+        // the other cart screen (ShoppingcartActivity) of an earlier test in this JVM keeps its
+        // last deleted line under the same key, as another type than this cart screen reads
+        YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivityOld.cancelDataKey);
         ShopLogin.signIn("8001");
     }
 
@@ -109,6 +114,15 @@ public class GlobalShopTest {
         String orders = tree(list);
         assertTrue(orders, orders.contains("\"To pay\"") && orders.contains("\"￥2235.76\"")
                 && orders.contains("\"Alder Wool Coat\""));
+    }
+
+    @Test
+    public void aBrandsGlobalGoodsListOpensTheirDetail() throws Exception {
+        NewTabMainContainerActivity main = (NewTabMainContainerActivity)
+                Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        Activity list = jump(main, "go.globalpurchase", "{\"brand\":\"2\",\"title\":\"Harbor Lane\"}", GlobalGoodsListActivity.class);
+        until(() -> tree(list).contains("Fjord Knit Beanie"));
+        System.out.println("GOODS TREE " + tree(list));
     }
 
     @Test
