@@ -4,7 +4,8 @@
  * cart promotions, a coupon of "coupons" (uid, code, value, threshold, state) when the app sends
  * its code, and the seed's "shipping" freight; submit writes an "orders" row in the shape of the
  * seed's finished order with status "unpaid", marks the coupon used and takes the lines out of
- * the cart. Payment gateways are not rebuilt: no order is ever paid here.
+ * the cart. The pay ways are the seed's "payWays", the invoice contents its "invoiceContents".
+ * Payment gateways are not rebuilt: no order is ever paid here.
  */
 package shopserver;
 
@@ -25,6 +26,9 @@ final class CheckoutArea implements ShopServer.Area {
         server.method("app.Shopping.countUsableCoupon", CheckoutArea::countUsableCoupon);
         server.method("app.Shopping.submit", CheckoutArea::submit);
         server.method("app.address.get", CheckoutArea::addresses);
+        server.method("app.pay.getPayWayList", CheckoutArea::payWays);
+        server.method("app.order.savePrePayInfo", r -> unpaidOrder(r, r.param("orderCode")).getString("code"));
+        server.method("app.pay.getPayToken", CheckoutArea::payToken);
     }
 
     private static ShopState state() {
@@ -121,6 +125,7 @@ final class CheckoutArea implements ShopServer.Area {
         data.put("selected_goods_count", count);
         data.put("gain_yoho_coin", (int) (last / 100));
         data.put("use_yoho_coin", "0");
+        data.put("yoho_coin_pay_rule", coinRule());
         data.put("promotion_formula_list", formula);
         return data;
     }
@@ -142,14 +147,16 @@ final class CheckoutArea implements ShopServer.Area {
         data.put("yoho_coin", "0");
         data.put("use_yoho_coin", "0");
         data.put("total_yoho_coin_num", account.getString("coins"));
-        JSONObject coinRule = new JSONObject(true);
-        coinRule.put("num_limit", "100");
-        coinRule.put("max_pay_rate_desc", "");
-        data.put("yoho_coin_pay_rule", coinRule);
+        data.put("yoho_coin_pay_rule", coinRule());
         JSONObject invoices = new JSONObject(true);
         invoices.put("invoices_type_id", "2");
         invoices.put("invoices_type_name", "Electronic");
-        invoices.put("invoiceContentList", new JSONArray());
+        JSONArray contents = new JSONArray();
+        for (Object row : state().table("invoiceContents")) {
+            contents.add(way("invoices_type_id", ((JSONObject) row).getString("id"),
+                    "invoices_type_name", ((JSONObject) row).getString("name")));
+        }
+        invoices.put("invoiceContentList", contents);
         data.put("invoices", invoices);
         data.put("shopping_cart_data", prices(request));
         JSONArray paymentWays = new JSONArray();
@@ -165,6 +172,14 @@ final class CheckoutArea implements ShopServer.Area {
         times.add(way("delivery_time_id", "1", "delivery_time_string", "Any day", "default", "Y"));
         data.put("delivery_time", times);
         return data;
+    }
+
+    /** Coins pay from 100 up (the account's coins are not spent here). */
+    private static JSONObject coinRule() {
+        JSONObject rule = new JSONObject(true);
+        rule.put("num_limit", "100");
+        rule.put("max_pay_rate_desc", "");
+        return rule;
     }
 
     private static JSONObject way(String... pairs) {
@@ -203,7 +218,10 @@ final class CheckoutArea implements ShopServer.Area {
         JSONObject coupon = coupon(request, CartArea.subtotal(state(), lines));
         long code = 0;
         for (Object row : state().table("orders")) {
-            code = Math.max(code, ((JSONObject) row).getLongValue("code"));
+            String other = ((JSONObject) row).getString("code");
+            if (other != null && other.matches("\\d{1,18}")) {
+                code = Math.max(code, Long.parseLong(other));
+            }
         }
         String created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         JSONArray orderLines = new JSONArray();
@@ -214,7 +232,7 @@ final class CheckoutArea implements ShopServer.Area {
             orderLine.put("size", line.getString("size"));
             orderLine.put("sku", line.getString("sku"));
             orderLine.put("count", line.getIntValue("count"));
-            orderLine.put("price", CartArea.price(state(), line));
+            orderLine.put("price", number(CartArea.price(state(), line)));
             orderLines.add(orderLine);
         }
         JSONObject order = new JSONObject(true);
@@ -226,8 +244,8 @@ final class CheckoutArea implements ShopServer.Area {
         order.put("paid", false);
         order.put("address", address.getString("id"));
         order.put("lines", orderLines);
-        order.put("amount", prices.getDoubleValue("last_order_amount"));
-        order.put("freight", prices.getDoubleValue("shipping_cost"));
+        order.put("amount", number(prices.getDoubleValue("last_order_amount")));
+        order.put("freight", number(prices.getDoubleValue("shipping_cost")));
         state().table("orders").add(order);
         state().table("carts").removeAll(lines);
         if (coupon != null) {
@@ -242,6 +260,51 @@ final class CheckoutArea implements ShopServer.Area {
         data.put("pay_expire", "1800");
         data.put("is_hint", "N");
         return data;
+    }
+
+    /** app.pay.getPayWayList: the gateways of the seed's "payWays". */
+    private static Object payWays(ShopRequest request) {
+        JSONArray list = new JSONArray();
+        for (Object row : state().table("payWays")) {
+            list.add(way("payment_id", ((JSONObject) row).getString("id"), "pay_name", ((JSONObject) row).getString("name")));
+        }
+        JSONObject more = new JSONObject(true);
+        more.put("title", "");
+        more.put("pay_list", new JSONArray());
+        JSONObject data = new JSONObject(true);
+        data.put("pay_list", list);
+        data.put("more_pay", more);
+        return data;
+    }
+
+    /** The account's order {@code code}, which must still be unpaid. */
+    private static JSONObject unpaidOrder(ShopRequest request, String code) throws ApiError {
+        JSONObject order = state().find("orders", "code", code);
+        if (order == null || !request.user().getString("uid").equals(order.getString("uid"))) {
+            throw new ApiError(404, "no order " + code);
+        }
+        if (order.getBooleanValue("paid")) {
+            throw new ApiError(412, "order " + code + " is paid");
+        }
+        return order;
+    }
+
+    /**
+     * app.pay.getPayToken: what the gateway's SDK would be started with. The gateways are not
+     * here, so the token pays nothing and the order stays unpaid.
+     */
+    private static Object payToken(ShopRequest request) throws ApiError {
+        JSONObject order = unpaidOrder(request, request.required("order_code"));
+        JSONObject data = new JSONObject(true);
+        data.put("order_code", order.getString("code"));
+        data.put("payment", request.param("payment"));
+        data.put("amount", CartArea.money(order.getDoubleValue("amount")));
+        return data;
+    }
+
+    /** A whole amount as the seed writes it (159), any other as it is (159.5). */
+    private static Number number(double value) {
+        return value == Math.rint(value) ? (Number) (long) value : (Number) value;
     }
 
     /** app.address.get: the account's addresses, the default first. */

@@ -35,6 +35,8 @@ public class MineTabTest {
 
     /** The main screen with its mine tab open and its header laid out (the header is a list row). */
     public static Activity openMineTab() throws Exception {
+        // A new process holds no profile yet; an earlier test of the same JVM may have cached one.
+        com.prirator.AppConfig.clearLoginState();
         ShopLogin.signIn("8001");
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         main.findViewById(R.id.tab_main_mine).performClick();
@@ -67,7 +69,7 @@ public class MineTabTest {
         assertEquals("1", text(main, R.id.mine_favorite_brand_num));
         assertEquals("1", text(main, R.id.mine_browse_num));
         assertEquals("1", text(main, R.id.mine_order_wait_comment_count));
-        assertEquals(View.GONE, main.findViewById(R.id.mine_order_wait_pay_count).getVisibility());
+        assertEquals("1", text(main, R.id.mine_order_wait_pay_count));
         assertEquals("1", ((MineCountSigner) main.findViewById(R.id.mine_coupon_item)).getCountBg().getText().toString());
         assertEquals("300", ((MineCountSigner) main.findViewById(R.id.mine_yoho_coin_item)).getCountBg().getText().toString());
     }
@@ -80,6 +82,19 @@ public class MineTabTest {
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return org.robolectric.Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Polls (about 10 s) until the TextView {@code id} of {@code screen} shows {@code text}. */
+    public static void waitForViewText(Activity screen, int id, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Launcher.idle(Duration.ofMillis(100));
+            TextView view = (TextView) screen.findViewById(id);
+            if (view != null && text.equals(view.getText().toString())) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no \"" + text + "\" in " + Launcher.viewTree(screen.findViewById(id)) + " after " + ShopServer.start().log());
     }
 
     /** Polls (about 10 s) until a TextView on {@code screen} shows {@code text}; returns it. */

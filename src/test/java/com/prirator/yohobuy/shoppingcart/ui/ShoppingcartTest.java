@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.start.Launcher;
@@ -21,11 +22,13 @@ import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.start.ShopLogin;
 import com.prirator.yohobuy.utils.jumpRule.ActionIntentUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,7 +45,8 @@ import shopserver.ShopServer;
  * its ordinary-goods page), shows the stand-in's cart of the signed-in account: the seed's two
  * lines with the totals the stand-in computes (a 40 off over 500 promotion); a count raised with
  * the line's plus button and a line deleted with a long press change the stand-in's cart and the
- * totals; then the rules the page rests on.
+ * totals; then the rules the page rests on (stock, selection, favourites, a guest's shopping key,
+ * the empty cart).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -52,6 +56,14 @@ public class ShoppingcartTest {
     public void signIn() {
         ShopServer.start().reset();
         ShopLogin.signIn("8001");
+    }
+
+    /** The screens' requests still on their way are answered here, not in the next test. */
+    @After
+    public void letRequestsFinish() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            step();
+        }
     }
 
     @Test
@@ -75,14 +87,20 @@ public class ShoppingcartTest {
     }
 
     @Test
-    public void moreThanTheStockGetsTheAppsMessageAndNoRequest() throws Exception {
+    public void countsOutsideOneToStockGetTheAppsMessagesAndNoRequest() throws Exception {
         Activity cart = openCart();
         waitFor(cart, "元￥588.00 (2件)");
+        int sent = ShopServer.start().log().size();
         rows(cart).get(1).findViewById(R.id.shopping_car_add_btn).performClick();
         Launcher.idle(Duration.ofMillis(300));
         assertEquals(cart.getString(2131297483), text(ShadowToast.getLatestToast().getView(), 2131756958));
+        rows(cart).get(1).findViewById(R.id.shopping_car_sub_btn).performClick();
+        Launcher.idle(Duration.ofMillis(300));
+        assertEquals(cart.getString(2131297367), text(ShadowToast.getLatestToast().getView(), 2131756958));
         assertEquals(1, line("100413").getIntValue("count"));
-        assertTrue(!ShopServer.start().log().contains("app.Shopping.increase"));
+        List<String> requests = ShopServer.start().log().subList(sent, ShopServer.start().log().size());
+        assertTrue(requests.toString(), !requests.contains("app.Shopping.increase")
+                && !requests.contains("app.Shopping.decrease"));
     }
 
     @Test
@@ -92,6 +110,41 @@ public class ShoppingcartTest {
         rows(cart).get(1).findViewById(R.id.cb_select).performClick();
         waitFor(cart, "元￥149.00 (1件)");
         assertEquals(false, line("100413").getBooleanValue("selected"));
+    }
+
+    @Test
+    public void movingALineToFavouritesTakesItOutOfTheCart() throws Exception {
+        Activity cart = openCart();
+        waitFor(cart, "元￥588.00 (2件)");
+        ((ListView) cart.findViewById(R.id.shopping_cart_listview)).getOnItemLongClickListener()
+                .onItemLongClick(null, rows(cart).get(1), 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(cart, "元￥149.00 (1件)");
+        assertEquals(null, line("100413"));
+        boolean favourite = false;
+        for (JSONObject row : ShopServer.start().state().where("favorites", "uid", "8001")) {
+            favourite |= "1004".equals(row.getString("product"));
+        }
+        assertTrue(favourite);
+    }
+
+    @Test
+    public void aGuestSeesTheCartOfTheShoppingKeyTheAppKeeps() throws Exception {
+        AppConfig.logout(RuntimeEnvironment.getApplication());
+        // the shopping key the app keeps from a guest's add to cart
+        AppConfig.setShoppingKey(RuntimeEnvironment.getApplication(), "guest-7");
+        JSONObject guestLine = new JSONObject(true);
+        guestLine.put("shoppingKey", "guest-7");
+        guestLine.put("sku", "100212");
+        guestLine.put("product", "1002");
+        guestLine.put("color", "1");
+        guestLine.put("size", "2");
+        guestLine.put("count", 1);
+        guestLine.put("selected", true);
+        ShopServer.start().state().table("carts").add(guestLine);
+        Activity cart = openCart();
+        waitFor(cart, "元￥159.00 (1件)");
+        assertEquals("Harbor Stripe Tee", text(rows(cart).get(0), R.id.tv_product_name));
     }
 
     @Test
