@@ -26,6 +26,7 @@ final class GlobalArea implements ShopServer.Area {
     public void register(ShopServer server) {
         server.path("/product/api/v2/detail/get", GlobalArea::detail);
         server.path("/product/api/v2/detail/getlist", GlobalArea::goods);
+        server.path("/editor/api/v1/brand/get", GlobalArea::brand);
         server.path("/order/api/v1/cart/addtocart", GlobalArea::addToCart);
         server.path("/order/api/v1/cart/getCartGoodCount", GlobalArea::count);
         server.path("/order/api/v1/confirm/preview", GlobalArea::preview);
@@ -151,6 +152,20 @@ final class GlobalArea implements ShopServer.Area {
         return info;
     }
 
+    /** The brand of a global goods list's header (brandId). */
+    private static Object brand(ShopRequest r) throws ApiError {
+        JSONObject brand = state().find("brands", "id", r.required("brandId"));
+        if (brand == null) {
+            throw new ApiError(404, "no such brand");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("brand_id", brand.getString("id"));
+        data.put("brand_name", brand.getString("name"));
+        data.put("brand_ico", brand.getString("logo"));
+        data.put("brand_intro", brand.getString("intro"));
+        return data;
+    }
+
     /** A page of the global goods (of the request's brand when it names one), in the asked order. */
     private static Object goods(ShopRequest r) {
         String brand = r.param("brand", "all");
@@ -168,6 +183,11 @@ final class GlobalArea implements ShopServer.Area {
         for (JSONObject product : ShopState.page(rows, page, limit)) {
             JSONObject item = ListsArea.listItem(state(), product);
             item.put("country_name", product.getString("country"));
+            item.put("is_global", "Y");
+            item.put("is_stock", "Y");
+            item.put("vip_price", money(product.getDoubleValue("salePrice")));
+            item.put("formart_final_price", ProductArea.price(product.getDoubleValue("salePrice")));
+            item.put("formart_orign_price", ProductArea.price(product.getDoubleValue("price")));
             list.add(item);
         }
         JSONObject data = new JSONObject(true);

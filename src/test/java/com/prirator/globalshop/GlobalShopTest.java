@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +24,7 @@ import com.prirator.globalshop.order.ui.GlobalOrderDetailActivity;
 import com.prirator.globalshop.order.ui.GlobalOrderListActivity;
 import com.prirator.globalshop.order.ui.GlobalTakeOrderActivity;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.prirator.yohobuy.shoppingcartOld.ui.ShoppingcartActivityOld;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.widget.ConfirmDialog3;
@@ -121,8 +122,18 @@ public class GlobalShopTest {
         NewTabMainContainerActivity main = (NewTabMainContainerActivity)
                 Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         Activity list = jump(main, "go.globalpurchase", "{\"brand\":\"2\",\"title\":\"Harbor Lane\"}", GlobalGoodsListActivity.class);
-        until(() -> tree(list).contains("Fjord Knit Beanie"));
-        System.out.println("GOODS TREE " + tree(list));
+        RecyclerView goods = ((PullToRefreshRecyclerView) list.findViewById(R.id.recycler_view)).getRefreshableView();
+        assertTrue(tree(list), until(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0));
+        assertEquals(1, goods.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = goods.getAdapter().createViewHolder(goods, goods.getAdapter().getItemViewType(0));
+        goods.getAdapter().bindViewHolder(row, 0);
+        String item = Launcher.viewTree(row.itemView);
+        assertTrue(item, item.contains("\"Fjord Knit Beanie\"") && item.contains("\"¥199.00\"") && item.contains("Norway"));
+
+        row.itemView.findViewById(R.id.container).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GlobalProductDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("57002", intent.getStringExtra("ProductSKN"));
     }
 
     @Test
