@@ -19,6 +19,7 @@ import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.globalshop.category.ui.GlobalGoodsListActivity;
 import com.prirator.globalshop.globalproduct.ui.GlobalProductDetailActivity;
+import com.prirator.globalshop.home.ui.GlobalShopActivity;
 import com.prirator.globalshop.order.ui.GlobalOnlinePaymentActivity;
 import com.prirator.globalshop.order.ui.GlobalOrderDetailActivity;
 import com.prirator.globalshop.order.ui.GlobalOrderListActivity;
@@ -28,6 +29,7 @@ import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.prirator.yohobuy.shoppingcartOld.ui.ShoppingcartActivityOld;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.widget.ConfirmDialog3;
+import com.prirator.yohobuy.widget.YohobuyImageView;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.start.ShopLogin;
 
@@ -41,15 +43,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
 /**
- * The global shop from the main screen: the app's go.globalpurchase action opens the stand-in's
- * global product; its size goes to the global cart, the global checkout makes an unpaid global
- * order, which the global order list shows; then the rules of that path.
+ * The global shop from the main screen: a home banner's go.globalpurchase opens the global home
+ * (GlobalShopActivity), whose banner opens the stand-in's global product with its duty; its size
+ * goes to the global cart, the cart's checkout makes an unpaid global order, which the payment
+ * page leaves unpaid and the global order list shows. Then the rules of that path: a brand's
+ * global goods, the identity check of the checkout, the cancel of an unpaid order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -68,7 +73,17 @@ public class GlobalShopTest {
     public void aGlobalProductGoesThroughCheckoutIntoAnUnpaidOrderInTheList() throws Exception {
         NewTabMainContainerActivity main = (NewTabMainContainerActivity)
                 Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        Activity detail = jump(main, "go.globalpurchase", "{\"skn\":\"57001\"}", GlobalProductDetailActivity.class);
+        Activity shop = jump(main, "go.globalpurchase", "{}", GlobalShopActivity.class);
+        ViewGroup floors = shop.findViewById(R.id.home_content);
+        assertTrue(tree(shop), until(() -> !views(floors, YohobuyImageView.class).isEmpty()));
+        Intent toDetail = null;
+        for (View image : views(floors, YohobuyImageView.class)) {
+            image.performClick();
+            Intent next = shadowOf(shop).getNextStartedActivity();
+            toDetail = next != null && GlobalProductDetailActivity.class.getName().equals(next.getComponent().getClassName()) ? next : toDetail;
+        }
+        assertNotNull("no banner of the global home opens a global product", toDetail);
+        Activity detail = Robolectric.buildActivity(GlobalProductDetailActivity.class, toDetail).setup().get();
         assertTrue(tree(detail), until(() -> tree(detail).contains("Alder Wool Coat")));
         String page = tree(detail);
         assertTrue(page, page.contains("\"Duty ¥118.88\"") && page.contains("\"¥999.00\""));
@@ -259,6 +274,19 @@ public class GlobalShopTest {
             }
         }
         return null;
+    }
+
+    static List<View> views(View view, Class<?> type) {
+        List<View> found = new ArrayList<View>();
+        if (type.isInstance(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 
     /** Taps the clickable view holding {@code text}. */
