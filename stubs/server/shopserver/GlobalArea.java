@@ -4,8 +4,9 @@
  * (the shape of "products" plus the duty a piece pays, the country and the source); their cart
  * lines are rows of "carts" marked global, their orders rows of "orders" marked global, delivered
  * to the account's "addresses" row, whose cardNumber is the identity a global order needs.
- * Product detail, add to cart, the checkout preview (goods, duty, freight, total) and confirm,
- * the order list, detail, cancel reasons and cancel of an unpaid order.
+ * A brand's goods list and header, the product detail, add to cart and the cart count, the
+ * checkout preview (goods, duty, freight, total) and confirm into an unpaid order, the order list,
+ * detail, cancel reasons and cancel of an unpaid order. The global cart list is CartArea's.
  */
 package shopserver;
 
@@ -24,7 +25,7 @@ final class GlobalArea implements ShopServer.Area {
 
     @Override
     public void register(ShopServer server) {
-        server.path("/product/api/v2/detail/get", GlobalArea::detail);
+        server.path("/product/api/v2/detail/get", r -> detail(exactly(r, "/product/api/v2/detail/get")));
         server.path("/product/api/v2/detail/getlist", GlobalArea::goods);
         server.path("/editor/api/v1/brand/get", GlobalArea::brand);
         server.path("/order/api/v1/cart/addtocart", GlobalArea::addToCart);
@@ -32,9 +33,21 @@ final class GlobalArea implements ShopServer.Area {
         server.path("/order/api/v1/confirm/preview", GlobalArea::preview);
         server.path("/order/api/v1/confirm/confirm", GlobalArea::confirm);
         server.path("/order/api/v1/detail/getlist", GlobalArea::orders);
-        server.path("/order/api/v1/detail/get", r -> detail(order(r)));
+        server.path("/order/api/v1/detail/get", r -> orderDetail(order(exactly(r, "/order/api/v1/detail/get"))));
         server.path("/order/api/v1/detail/getReasonForCancelOrder", r -> reasons());
         server.path("/order/api/v1/detail/cancel", GlobalArea::cancel);
+    }
+
+    /**
+     * The request, when it is for {@code path} itself: the routes are path prefixes, and another
+     * method under the same name (detail/getExpress, detail/getcount) is not answered here.
+     */
+    private static ShopRequest exactly(ShopRequest r, String path) throws ApiError {
+        if (!path.equals(r.path())) {
+            System.out.println("shop stand-in: unknown path " + r.path());
+            throw new ApiError(400, "unknown path " + r.path());
+        }
+        return r;
     }
 
     private static ShopState state() {
@@ -538,7 +551,7 @@ final class GlobalArea implements ShopServer.Area {
     }
 
     /** The order in detail (OrderDetailResult.OrderDetail): address, identity, goods, duty and total. */
-    private static Object detail(JSONObject order) {
+    private static Object orderDetail(JSONObject order) {
         JSONObject info = summary(order);
         JSONArray groups = new JSONArray();
         groups.add(info.remove("order_goods"));
