@@ -112,6 +112,7 @@ public final class ShopServer {
         list.add(new AccountArea());
         list.add(new ReturnsArea());
         list.add(new ShareOrderArea());
+        list.add(new AddressArea());
         return list;
     }
 
