@@ -1,0 +1,306 @@
+package com.prirator.globalshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.prirator.R;
+import com.prirator.YohoBuyApplicationLike;
+import com.prirator.globalshop.category.ui.GlobalGoodsListActivity;
+import com.prirator.globalshop.globalproduct.ui.GlobalProductDetailActivity;
+import com.prirator.globalshop.home.ui.GlobalShopActivity;
+import com.prirator.globalshop.order.ui.GlobalOnlinePaymentActivity;
+import com.prirator.globalshop.order.ui.GlobalOrderDetailActivity;
+import com.prirator.globalshop.order.ui.GlobalOrderListActivity;
+import com.prirator.globalshop.order.ui.GlobalTakeOrderActivity;
+import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.prirator.yohobuy.shoppingcartOld.ui.ShoppingcartActivityOld;
+import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.widget.ConfirmDialog3;
+import com.prirator.yohobuy.widget.YohobuyImageView;
+import com.prirator.yohobuy.start.LocalHostApplication;
+import com.prirator.yohobuy.start.ShopLogin;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/**
+ * The global shop from the main screen: a home banner's go.globalpurchase opens the global home
+ * (GlobalShopActivity), whose banner opens the stand-in's global product with its duty; its size
+ * goes to the global cart, the cart's checkout makes an unpaid global order, which the payment
+ * page leaves unpaid and the global order list shows. Then the rules of that path: a brand's
+ * global goods, the identity check of the checkout, the cancel of an unpaid order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class GlobalShopTest {
+
+    @Before
+    public void signIn() {
+        ShopServer.start().reset();
+        // the other cart screen (ShoppingcartActivity) of an earlier test in this JVM keeps its
+        // last deleted line under the same key, as another type than this cart screen reads
+        YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivityOld.cancelDataKey);
+        ShopLogin.signIn("8001");
+    }
+
+    @Test
+    public void aGlobalProductGoesThroughCheckoutIntoAnUnpaidOrderInTheList() throws Exception {
+        NewTabMainContainerActivity main = (NewTabMainContainerActivity)
+                Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        Activity shop = jump(main, "go.globalpurchase", "{}", GlobalShopActivity.class);
+        ViewGroup floors = shop.findViewById(R.id.home_content);
+        assertTrue(tree(shop), until(() -> !views(floors, YohobuyImageView.class).isEmpty()));
+        Intent toDetail = null;
+        for (View image : views(floors, YohobuyImageView.class)) {
+            image.performClick();
+            Intent next = shadowOf(shop).getNextStartedActivity();
+            toDetail = next != null && GlobalProductDetailActivity.class.getName().equals(next.getComponent().getClassName()) ? next : toDetail;
+        }
+        assertNotNull("no banner of the global home opens a global product", toDetail);
+        Activity detail = Robolectric.buildActivity(GlobalProductDetailActivity.class, toDetail).setup().get();
+        assertTrue(tree(detail), until(() -> tree(detail).contains("Alder Wool Coat")));
+        String page = tree(detail);
+        assertTrue(page, page.contains("\"Duty ¥118.88\"") && page.contains("\"¥999.00\""));
+
+        detail.findViewById(R.id.bt_buy).performClick();
+        Launcher.idle(Duration.ofMillis(300));
+        Dialog sizes = ShadowDialog.getLatestDialog();
+        tap(sizes.getWindow().getDecorView(), "M");
+        sizes.findViewById(R.id.bt_plus).performClick();
+        sizes.findViewById(R.id.bt_addcart).performClick();
+        assertTrue(tree(detail), until(() -> line("700111") != null));
+        assertEquals(2, line("700111").getIntValue("count"));
+        assertTrue(line("700111").getBooleanValue("global"));
+
+        detail.findViewById(R.id.rl_cart_container).performClick();
+        Intent toCart = shadowOf(detail).getNextStartedActivity();
+        Activity cart = Robolectric.buildActivity(ShoppingcartActivityOld.class, toCart).setup().get();
+        assertTrue(tree(cart), until(() -> tree(cart).contains("\"关税：¥237.76\"")));
+        assertTrue(tree(cart), tree(cart).contains("\"合计：¥2235.76（共2件）\""));
+        cart.findViewById(R.id.btn_check_out).performClick();
+        Intent toCheckout = shadowOf(cart).getNextStartedActivity();
+        Activity checkout = Robolectric.buildActivity(GlobalTakeOrderActivity.class, toCheckout).setup().get();
+        assertTrue(tree(checkout), until(() -> tree(checkout).contains("\"￥2235.76\"")));
+        String preview = tree(checkout);
+        assertTrue(preview, preview.contains("\"Duty\"") && preview.contains("\"¥237.76\"")
+                && preview.contains("\"3101**********1234\""));
+
+        checkout.findViewById(R.id.btn_submit).performClick();
+        assertTrue(tree(checkout), until(() -> shadowOf(checkout).peekNextStartedActivity() != null));
+        Intent toPay = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(GlobalOnlinePaymentActivity.class.getName(), toPay.getComponent().getClassName());
+        JSONObject order = ShopServer.start().state().find("orders", "code", toPay.getStringExtra("order_code"));
+        assertEquals("2235.76", toPay.getStringExtra("order_amount"));
+        assertTrue(order.getBooleanValue("global"));
+        assertEquals(null, line("700111"));
+
+        Activity pay = Robolectric.buildActivity(GlobalOnlinePaymentActivity.class, toPay).setup().get();
+        pay.findViewById(R.id.rl_vpadpay_item).performClick();
+        Launcher.idle(Duration.ofMillis(500));
+        // the Alipay stand-in has no merchant: the app's own check stops before paying
+        assertEquals("缺少partner或者seller",
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertEquals("unpaid", order.getString("status"));
+
+        Activity list = jump(main, "go.globalorderlist", "{}", GlobalOrderListActivity.class);
+        assertTrue(tree(list), until(() -> tree(list).contains("订单编号：" + order.getString("code"))));
+        String orders = tree(list);
+        assertTrue(orders, orders.contains("\"To pay\"") && orders.contains("\"￥2235.76\"")
+                && orders.contains("\"Alder Wool Coat\""));
+    }
+
+    @Test
+    public void aBrandsGlobalGoodsListOpensTheirDetail() throws Exception {
+        NewTabMainContainerActivity main = (NewTabMainContainerActivity)
+                Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        Activity list = jump(main, "go.globalpurchase", "{\"brand\":\"2\",\"title\":\"Harbor Lane\"}", GlobalGoodsListActivity.class);
+        RecyclerView goods = ((PullToRefreshRecyclerView) list.findViewById(R.id.recycler_view)).getRefreshableView();
+        assertTrue(tree(list), until(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0));
+        assertEquals(1, goods.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = goods.getAdapter().createViewHolder(goods, goods.getAdapter().getItemViewType(0));
+        goods.getAdapter().bindViewHolder(row, 0);
+        String item = Launcher.viewTree(row.itemView);
+        assertTrue(item, item.contains("\"Fjord Knit Beanie\"") && item.contains("\"¥199.00\"") && item.contains("Norway"));
+
+        row.itemView.findViewById(R.id.container).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GlobalProductDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("57002", intent.getStringExtra("ProductSKN"));
+    }
+
+    @Test
+    public void aConsigneeWithoutIdentityGetsTheAppsCheckAndNoOrder() throws Exception {
+        ShopServer.start().state().find("addresses", "id", "1").remove("cardNumber");
+        JSONObject line = new JSONObject(true);
+        line.put("uid", "8001");
+        line.put("sku", "700211");
+        line.put("product", "7002");
+        line.put("color", "1");
+        line.put("size", "1");
+        line.put("count", 1);
+        line.put("selected", true);
+        line.put("global", true);
+        ShopServer.start().state().table("carts").add(line);
+        int orders = ShopServer.start().state().table("orders").size();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GlobalTakeOrderActivity.class)
+                .putExtra("ProductSKN", "57002");
+        Activity checkout = Robolectric.buildActivity(GlobalTakeOrderActivity.class, intent).setup().get();
+        // 199 + 23.68 duty; delivery is free from 199 of goods
+        assertTrue(tree(checkout), until(() -> tree(checkout).contains("\"￥222.68\"")));
+        assertEquals(View.VISIBLE, checkout.findViewById(R.id.rel_card_miss).getVisibility());
+
+        checkout.findViewById(R.id.btn_submit).performClick();
+        Launcher.idle(Duration.ofMillis(300));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertTrue(Launcher.viewTree(ask.getWindow().getDecorView()),
+                Launcher.viewTree(ask.getWindow().getDecorView()).contains(checkout.getString(R.string.global_upload_private_info_desc)));
+        assertEquals(orders, ShopServer.start().state().table("orders").size());
+        assertTrue(!ShopServer.start().log().contains("/order/api/v1/confirm/confirm"));
+    }
+
+    @Test
+    public void anUnpaidGlobalOrderIsCancelledFromItsDetailWithAReason() throws Exception {
+        JSONObject order = unpaidOrder();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GlobalOrderDetailActivity.class)
+                .putExtra("order_code", order.getString("code")).putExtra("order_comment", "Y")
+                .putExtra("fromFlag", "order_list");
+        Activity detail = Robolectric.buildActivity(GlobalOrderDetailActivity.class, intent).setup().get();
+        assertTrue(tree(detail), until(() -> tree(detail).contains("Fjord Knit Beanie")));
+        String page = tree(detail);
+        assertTrue(page, page.contains("\"¥23.68\"") && page.contains("\"￥222.68\"")
+                && page.contains("\"3101**********1234\""));
+
+        detail.findViewById(R.id.receive_order_id).performClick();
+        Launcher.idle(Duration.ofMillis(300));
+        ((ConfirmDialog3) ShadowDialog.getLatestDialog()).getRightButton().performClick();
+        Launcher.idle(Duration.ofMillis(300));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_finish).performClick();
+        assertTrue(tree(detail), until(() -> "cancelled".equals(order.getString("status"))));
+        assertEquals("1", order.getString("cancelReason"));
+        assertTrue(until(detail::isFinishing));
+    }
+
+    /** An unpaid global order of the seed account, as the checkout makes it: one beanie. */
+    private static JSONObject unpaidOrder() {
+        JSONObject line = new JSONObject(true);
+        line.put("product", "7002");
+        line.put("color", "1");
+        line.put("size", "1");
+        line.put("sku", "700211");
+        line.put("count", 1);
+        line.put("price", 199);
+        JSONObject order = new JSONObject(true);
+        order.put("code", "1612300009");
+        order.put("uid", "8001");
+        order.put("status", "unpaid");
+        order.put("created", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        order.put("payment", "alipay");
+        order.put("paid", false);
+        order.put("address", "1");
+        order.put("lines", new com.alibaba.fastjson.JSONArray(java.util.Collections.singletonList(line)));
+        order.put("amount", 222.68);
+        order.put("freight", 0);
+        order.put("duty", 23.68);
+        order.put("global", true);
+        ShopServer.start().state().table("orders").add(order);
+        return order;
+    }
+
+    private static JSONObject line(String sku) {
+        return ShopServer.start().state().find("carts", "sku", sku);
+    }
+
+    /** Opens {@code action} as a banner of the home feed opens it (its link carries the action JSON). */
+    private static Activity jump(Activity from, String action, String params, Class<? extends Activity> to) {
+        unnamed.ActionIntentUtil.getInstance().openAction(from,
+                "http://m.shop.example/?openby:yohobuy={\"action\":\"" + action + "\",\"params\":" + params + "}");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(to.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(to, intent).setup().get();
+    }
+
+    static boolean until(BooleanSupplier done) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    static String tree(Activity activity) {
+        return Launcher.viewTree(activity.getWindow().getDecorView());
+    }
+
+    /** The first view under {@code root} showing {@code text}, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<View> views(View view, Class<?> type) {
+        List<View> found = new ArrayList<View>();
+        if (type.isInstance(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** Taps the clickable view holding {@code text}. */
+    static void tap(View root, String text) {
+        View view = withText(root, text);
+        assertNotNull(text + " in\n" + Launcher.viewTree(root), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Launcher.idle(Duration.ofMillis(100));
+    }
+}
