@@ -37,9 +37,8 @@ public class RnCouponsJump extends BaseAction2 {
         if (isNewTask || !(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        // This bundle is never attached to the intent, so the map does not reach the started
-        // screen.
         bundle.putSerializable("banner_map", paramMap);
+        intent.putExtras(bundle);
         intent.setClass(context, RNCouponsActivity.class);
         context.startActivity(intent);
     }
