@@ -29,7 +29,7 @@ public class MessageListAction extends BaseAction2 {
     void execute2(boolean isH5) {
         String listName = paramMap.get("name");
         String listId = paramMap.get("id");
-        intent.putExtra("listId", listId);
+        intent.putExtra("listId", StringUtil.parseIntOrDefault(listId, 0));
         intent.putExtra("listName", listName);
         if (isH5) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

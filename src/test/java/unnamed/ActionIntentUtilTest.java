@@ -300,7 +300,7 @@ public class ActionIntentUtilTest {
         opens(ReceiveBirthdayCouponsActivity.class, go("go.birthCoupons", ""));
         Intent messages = go("go.messageList", "\"id\":\"2\",\"name\":\"Logistics\"");
         opens(RNMessageListActivity.class, messages);
-        assertEquals("2", messages.getStringExtra("listId"));
+        assertEquals(2, messages.getIntExtra("listId", 0));
         assertEquals("Logistics", messages.getStringExtra("listName"));
         Intent bill = go("go.memberbill", "\"mine_memberbill_title\":\"B\",\"mine_memberbill_url\":\"u\"");
         opens(MemberBillActivity.class, bill);

@@ -1,0 +1,97 @@
+/*
+ * Part of the shop servers' stand-in (see ShopServer): what the React Native modules and the H5
+ * pages ask of the shop: the coupon centre's floors (the "couponCenter" offers of a content code)
+ * and taking one of its coupons, and the H5 pages themselves as plain pages.
+ */
+package shopserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class WebArea implements ShopServer.Area {
+
+    private ShopState state() {
+        return ShopServer.start().state();
+    }
+
+    @Override
+    public void register(ShopServer server) {
+        server.method("app.promotion.queryCouponCenter", this::couponFloors);
+        server.method("app.promotion.getCoupon", this::takeCoupon);
+    }
+
+    /** Whether the signed-in account (if any) already holds the coupon of {@code offer}. */
+    private boolean taken(ShopRequest request, JSONObject offer) {
+        JSONObject account = request.account();
+        if (account == null) {
+            return false;
+        }
+        for (JSONObject coupon : state().where("coupons", "uid", account.getString("uid"))) {
+            if (offer.getString("code").equals(coupon.getString("code"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The floors of the coupon centre {@code contentCode}: its offers grouped by floor, each with
+     * status 1 (can be taken), 2 (already taken by this account) or 3 (none left).
+     */
+    private Object couponFloors(ShopRequest request) throws ApiError {
+        String contentCode = request.required("contentCode");
+        Map<String, JSONArray> floors = new LinkedHashMap<>();
+        for (JSONObject offer : state().where("couponCenter", "contentCode", contentCode)) {
+            JSONObject coupon = new JSONObject(true);
+            coupon.put("couponId", offer.getString("id"));
+            coupon.put("couponName", offer.getString("name"));
+            coupon.put("couponValue", String.valueOf(offer.getIntValue("value")));
+            coupon.put("threshold", String.valueOf(offer.getIntValue("threshold")));
+            coupon.put("endTime", offer.getString("expires"));
+            coupon.put("status", taken(request, offer) ? "2" : offer.getIntValue("left") > 0 ? "1" : "3");
+            floors.computeIfAbsent(offer.getString("floor"), f -> new JSONArray()).add(coupon);
+        }
+        JSONArray data = new JSONArray();
+        for (Map.Entry<String, JSONArray> floor : floors.entrySet()) {
+            JSONObject item = new JSONObject(true);
+            item.put("floorName", floor.getKey());
+            item.put("coupons", floor.getValue());
+            data.add(item);
+        }
+        return data;
+    }
+
+    /** The signed-in account takes coupon {@code couponId} of the centre: once, while any are left. */
+    private Object takeCoupon(ShopRequest request) throws ApiError {
+        String uid = request.user().getString("uid");
+        JSONObject offer = state().find("couponCenter", "id", request.required("couponId"));
+        if (offer == null) {
+            throw new ApiError(404, "no such coupon");
+        }
+        if (taken(request, offer)) {
+            throw new ApiError(412, "coupon already taken");
+        }
+        if (offer.getIntValue("left") <= 0) {
+            throw new ApiError(412, "no coupons left");
+        }
+        offer.put("left", offer.getIntValue("left") - 1);
+        JSONObject coupon = new JSONObject(true);
+        coupon.put("id", String.valueOf(state().nextId("coupons")));
+        coupon.put("uid", uid);
+        coupon.put("code", offer.getString("code"));
+        coupon.put("name", offer.getString("name"));
+        coupon.put("value", offer.getIntValue("value"));
+        coupon.put("threshold", offer.getIntValue("threshold"));
+        coupon.put("state", "unused");
+        coupon.put("expires", offer.getString("expires"));
+        state().table("coupons").add(coupon);
+        JSONObject data = new JSONObject(true);
+        data.put("couponId", offer.getString("id"));
+        data.put("couponCode", coupon.getString("code"));
+        data.put("status", "2");
+        return data;
+    }
+}
