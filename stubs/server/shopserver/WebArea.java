@@ -1,14 +1,19 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): what the React Native modules and the H5
  * pages ask of the shop: the coupon centre's floors (the "couponCenter" offers of a content code)
- * and taking one of its coupons, and the H5 pages themselves as plain pages.
+ * and taking one of its coupons, and the instalment H5 home as a plain page.
  */
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class WebArea implements ShopServer.Area {
@@ -21,6 +26,32 @@ final class WebArea implements ShopServer.Area {
     public void register(ShopServer server) {
         server.method("app.promotion.queryCouponCenter", this::couponFloors);
         server.method("app.promotion.getCoupon", this::takeCoupon);
+        server.path("/home/installment/", this::installmentPage);
+    }
+
+    /**
+     * The instalment H5 home as a plain page: the account of the page's uid and the products on
+     * sale, cheapest first, each a link in the app's own scheme that opens the product's screen.
+     */
+    private Object installmentPage(ShopRequest request) {
+        JSONObject account = state().find("accounts", "uid", request.param("uid"));
+        List<JSONObject> products = new ArrayList<>();
+        for (Object row : state().table("products")) {
+            products.add((JSONObject) row);
+        }
+        products.sort(Comparator.comparingInt(p -> p.getIntValue("salePrice")));
+        StringBuilder page = new StringBuilder("<html><head><title>Instalment</title></head><body>");
+        page.append("<h1>Instalment").append(account == null ? "" : " for " + account.getString("nickname"))
+                .append("</h1><ul>");
+        for (JSONObject product : products) {
+            String action = "{\"action\":\"go.productDetail\",\"params\":{\"product_skn\":\""
+                    + product.getString("skn") + "\",\"product_id\":\"" + product.getString("id") + "\"}}";
+            page.append("<li><a href=\"http://m.shop.example/product/").append(product.getString("skn"))
+                    .append(".html?openby:yohobuy=").append(URLEncoder.encode(action, StandardCharsets.UTF_8))
+                    .append("\">").append(product.getString("name")).append(" ")
+                    .append(product.getIntValue("salePrice")).append("</a></li>");
+        }
+        return ShopServer.Reply.html(page.append("</ul></body></html>").toString());
     }
 
     /** Whether the signed-in account (if any) already holds the coupon of {@code offer}. */

@@ -1,0 +1,105 @@
+package com.prirator.yohobuy.stroll.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.prirator.yohobuy.order.ui.InstalmentWebActivity;
+import com.prirator.yohobuy.product.ui.ProductDetailActivity;
+import com.prirator.yohobuy.start.LocalHostApplication;
+import com.prirator.yohobuy.start.ShopLogin;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import shopserver.ShopServer;
+import unnamed.ActionIntentUtil;
+
+/**
+ * The H5 pages: a YohoWebActivity loads the address the app builds (its setting's page, the
+ * common parameters, the signed-in uid) from the stand-in, and a product link of the page, read by
+ * the app's URL rules, opens the product screen. The WebView's own part (fetching the page, a tap
+ * on a link) cannot run on the JVM, so the test fetches the address the web view got and hands the
+ * page's link to the web view's client as a tap does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class H5PagesTest {
+
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        ShopServer.start().reset();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static String fetch(String address) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        assertTrue(connection.getContentType().startsWith("text/html"));
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static WebView webViewOf(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webViewOf(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theInstalmentPageLoadsFromTheStandInAndItsProductLinkOpensTheProduct() throws Exception {
+        ShopLogin.signIn("8001");
+        ActionIntentUtil.getInstance().openAction(host, "http://m.shop.example/?yohobuy={\"action\":\"go.myInstalment\",\"params\":{}}");
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(InstalmentWebActivity.class.getName(), open.getComponent().getClassName());
+
+        InstalmentWebActivity page = Robolectric.buildActivity(InstalmentWebActivity.class, open).setup().get();
+        WebView web = webViewOf(page.getWindow().getDecorView());
+        String address = shadowOf(web).getLastLoadedUrl();
+        assertNotNull("the page loaded nothing", address);
+        assertTrue(address, address.startsWith(ShopServer.start().base() + "/home/installment/index?fromPage=aFP_Instalment&"));
+        assertTrue(address, address.contains("client_type=android"));
+        assertTrue(address, address.contains("&uid=8001") && address.contains("&session_key="));
+
+        String html = fetch(address);
+        assertTrue(html, html.contains("Instalment for Sea Lin"));
+        Matcher link = Pattern.compile("href=\"([^\"]+)\">Pine Logo Tee").matcher(html);
+        assertTrue(html, link.find());
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
+        Intent product = shadowOf(page).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("51001", product.getStringExtra("ProductSKN"));
+        assertEquals("1001", product.getStringExtra("ProductID"));
+    }
+}
