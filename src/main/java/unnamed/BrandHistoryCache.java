@@ -7,6 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,6 +71,7 @@ public class BrandHistoryCache {
             list.remove(0);
         }
         list.add(info);
+        new File(AppConfig.brandCategoryDir).mkdirs();
         StorageUtil.SerializeToFile(list, getHistoryPath(globalShop));
         return list;
     }

@@ -194,6 +194,17 @@ public class ReactModulesTest {
         call("YH_CommonHelper", "localSettingData", settings);
         assertEquals(Boolean.TRUE, JSON.parseObject((String) settings.value).getBoolean("isLogin"));
 
+        Answer configUid = new Answer();
+        call("RNNativeConfig", "uid", configUid);
+        assertEquals("8001", configUid.value);
+
+        Answer saved = new Answer();
+        call("YH_ClassifyHelper", "insertSearchHistory", JavaOnlyMap.of("brand_name", "Pine", "id", 12, "type", "1",
+                "shop_id", 3, "shop_template_type", "2", "is_red_shop", 0), saved);
+        Answer history = new Answer();
+        call("YH_ClassifyHelper", "fetchSearchHistory", history);
+        assertTrue(String.valueOf(history.value), String.valueOf(history.value).contains("Pine"));
+
         call("YH_CommonHelper", "logout");
         assertFalse(AppConfig.isLoggedIn());
         assertTrue(TextUtils.isEmpty(app.getSharedPreferences("yohobuy", Context.MODE_PRIVATE).getString("sessionKey", null)));
