@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.order.ui.InstalmentWebActivity;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.start.LocalHostApplication;
@@ -101,5 +102,26 @@ public class H5PagesTest {
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("51001", product.getStringExtra("ProductSKN"));
         assertEquals("1001", product.getStringExtra("ProductID"));
+    }
+
+    @Test
+    public void signedOutAPlainLinkLoadsInPlaceAndALoginLinkOpensTheLogin() throws Exception {
+        String url = ShopServer.start().base() + "/home/installment/index";
+        ActionIntentUtil.getInstance().openAction(host, "http://m.shop.example/?yohobuy={\"action\":\"go.h5\",\"params\":{\"url\":\"" + url + "\"}}");
+        StrollLabelActivity page = Robolectric.buildActivity(StrollLabelActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView web = webViewOf(page.getWindow().getDecorView());
+        String address = shadowOf(web).getLastLoadedUrl();
+        assertTrue(address, address.startsWith(url + "?") && !address.contains("uid=8001"));
+        assertTrue(fetch(address).contains("<h1>Instalment</h1>"));
+
+        String plain = ShopServer.start().base() + "/home/installment/help";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, plain));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(plain, shadowOf(web).getLastLoadedUrl());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "http://m.shop.example/?openby:yohobuy={\"action\":\"go.weblogin\",\"params\":{\"url\":\"" + url + "\"}}");
+        assertEquals(LoginAndRegisterActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
