@@ -10,6 +10,8 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.react.ui.RNMessageListActivity;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 
+import unnamed.StringUtil;
+
 /**
  * Opens an RN message list by id and name, sending logged-out users to login first.
  */
@@ -28,7 +30,7 @@ public class GoMessageListAction extends ABaseAction{
 	void setupIntent(boolean newTask) {
 		String listName = mHashMap.get("name");
 		String listId = mHashMap.get("id");
-		intent.putExtra("listId", listId);
+		intent.putExtra("listId", StringUtil.parseIntOrDefault(listId, 0));
 		intent.putExtra("listName", listName);
 		if(newTask){
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
