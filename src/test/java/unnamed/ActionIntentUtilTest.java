@@ -112,11 +112,16 @@ public class ActionIntentUtilTest {
     @Before
     public void setUp() {
         host = Robolectric.buildActivity(Activity.class).setup().get();
+        channel = AppConfig.getPlusChannel();
     }
+
+    private String channel;
 
     @After
     public void switchesOff() {
         RnSwitchConfig.rnInstallment = false;
+        AppConfig.setPlusChannel(channel);
+        YohoBuyApplicationLike.mHashMap.clear();
     }
 
     /** Routes {@code action} with {@code params} (JSON members) and returns the screen started. */

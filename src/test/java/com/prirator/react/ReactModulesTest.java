@@ -24,6 +24,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.prirator.AppConfig;
+import com.prirator.YohoBuyApplicationLike;
 import com.prirator.react.ui.RNMessageListActivity;
 import com.prirator.react.ui.RNProductListSubFilterActivity;
 import com.prirator.react.ui.RNStudentCertificateActivity;
@@ -112,6 +113,7 @@ public class ReactModulesTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(bus);
+        YohoBuyApplicationLike.mHashMap.clear();
     }
 
     /** Calls the @ReactMethod {@code method} of module {@code name} with JS's arguments. */

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.order.ui.InstalmentWebActivity;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
@@ -24,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,12 @@ public class H5PagesTest {
     public void setUp() {
         ShopServer.start().reset();
         host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** What the pages leave in the app's shared map (a login they opened) stays out of later tests. */
+    @After
+    public void tearDown() {
+        YohoBuyApplicationLike.mHashMap.clear();
     }
 
     private static String fetch(String address) throws Exception {
