@@ -99,7 +99,8 @@ public class YohoBuyActionBar extends FrameLayout {
     private void initView() {
         try {
             inflate(getContext(), R.layout.yohobuy_actionbar, this);
-            container = (RelativeLayout) findViewById(R.id.layout_actionbar);
+            // Looked up inside the inflated bar: a screen may give the bar itself this id.
+            container = (RelativeLayout) getChildAt(0).findViewById(R.id.layout_actionbar);
             backButton = (ImageView) findViewById(R.id.actionbar_back);
             titleView = (TextView) findViewById(R.id.actionbar_title);
             // Centering replaces the title's layout params entirely, so any rules from the

@@ -11,7 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.prirator.ApiConfig;
+import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
+import com.prirator.yohobuy.mine.ui.HelpInfoActivity;
+import com.prirator.yohobuy.widget.YohoBuyActionBar;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.order.ui.InstalmentWebActivity;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
@@ -22,6 +26,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import shopserver.ShopServer;
@@ -56,9 +63,21 @@ public class H5PagesTest {
     }
 
     /** What the pages leave in the app's shared map (a login they opened) stays out of later tests. */
+    private final List<ActivityController<? extends Activity>> pages = new ArrayList<>();
+
     @After
     public void tearDown() {
+        for (ActivityController<? extends Activity> page : pages) {
+            page.pause().stop().destroy();
+        }
         YohoBuyApplicationLike.mHashMap.clear();
+    }
+
+    /** The screen {@code intent} opens, created and shown (closed after the test). */
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> page = Robolectric.buildActivity(screen, intent).setup();
+        pages.add(page);
+        return page.get();
     }
 
     private static String fetch(String address) throws Exception {
@@ -92,7 +111,7 @@ public class H5PagesTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(InstalmentWebActivity.class.getName(), open.getComponent().getClassName());
 
-        InstalmentWebActivity page = Robolectric.buildActivity(InstalmentWebActivity.class, open).setup().get();
+        InstalmentWebActivity page = open(InstalmentWebActivity.class, open);
         WebView web = webViewOf(page.getWindow().getDecorView());
         String address = shadowOf(web).getLastLoadedUrl();
         assertNotNull("the page loaded nothing", address);
@@ -116,7 +135,7 @@ public class H5PagesTest {
     public void signedOutAPlainLinkLoadsInPlaceAndALoginLinkOpensTheLogin() throws Exception {
         String url = ShopServer.start().base() + "/home/installment/index";
         ActionIntentUtil.getInstance().openAction(host, "http://m.shop.example/?yohobuy={\"action\":\"go.h5\",\"params\":{\"url\":\"" + url + "\"}}");
-        StrollLabelActivity page = Robolectric.buildActivity(StrollLabelActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        StrollLabelActivity page = open(StrollLabelActivity.class, shadowOf(host).getNextStartedActivity());
         WebView web = webViewOf(page.getWindow().getDecorView());
         String address = shadowOf(web).getLastLoadedUrl();
         assertTrue(address, address.startsWith(url + "?") && !address.contains("uid=8001"));
@@ -131,5 +150,16 @@ public class H5PagesTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "http://m.shop.example/?openby:yohobuy={\"action\":\"go.weblogin\",\"params\":{\"url\":\"" + url + "\"}}");
         assertEquals(LoginAndRegisterActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aHelpPageOpenedByTheRouterShowsItsTitleAndLoadsItsAddress() {
+        String help = ApiConfig.Endpoints.helpUrl + "coupon.html";
+        ActionIntentUtil.getInstance().openAction(host, "http://m.shop.example/?yohobuy={\"action\":\"go.aboutHelp\",\"params\":{\"helpTitle\":\"Coupons\",\"helpUrl\":\"" + help + "\"}}");
+        HelpInfoActivity page = open(HelpInfoActivity.class, shadowOf(host).getNextStartedActivity());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Coupons", ((YohoBuyActionBar) page.findViewById(R.id.layout_actionbar)).getTitleTextView().getText().toString());
+        assertEquals(help, shadowOf(webViewOf(page.getWindow().getDecorView())).getLastLoadedUrl());
+        assertTrue(help.startsWith(ShopServer.start().base()));
     }
 }
