@@ -117,6 +117,7 @@ public final class ShopServer {
         list.add(new StartArea());
         list.add(new AnalyticsArea());
         list.add(new PushArea());
+        list.add(new WebArea());
         return list;
     }
 
