@@ -17,6 +17,9 @@ public class PushManager {
     }
 
     public void initialize(Context context) {
+        if (context == null) {
+            return; // no device to register (ConfigManager.setUser hands its context, unset until create)
+        }
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         if (prefs.getString("clientid", null) == null) {
             prefs.edit().putString("clientid", UUID.randomUUID().toString().replace("-", "")).commit();
