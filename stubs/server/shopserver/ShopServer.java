@@ -108,6 +108,7 @@ public final class ShopServer {
         list.add(new OrdersArea());
         list.add(new CommunityArea());
         list.add(new GuangArea());
+        list.add(new SaleArea());
         return list;
     }
 

@@ -4,8 +4,14 @@ import com.prirator.ApiConfig.Endpoints;
 import com.prirator.yohobuy.utils.NetHelper;
 import com.prirator.yohobuy.utils.SafeJsonUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Sale 频道: 断码区, 专题活动, 商品池 and 资源位 lists. Callers name these fetchBreakingSizes,
@@ -75,7 +81,36 @@ public class SaleRequester implements FavoriteApi {
         params.put("yh_channel", yhChannel);
         params.put("fromPage", fromPage);
         String json = NetHelper.postToUrl("获取资源位数据", Endpoints.operationsV5Url + "resource/get", params);
-        return SafeJsonUtils.parseResponse(json);
+        return floors(json);
+    }
+
+    /**
+     * The reply's "data", the floors of the content code, as the floor list (CartUpdateEvent) the
+     * sale screens read it as; null when it is not JSON.
+     */
+    private static ApiResult floors(String json) {
+        ApiResult reply = SafeJsonUtils.parseResponse(json);
+        if (reply == null) {
+            return null;
+        }
+        CartUpdateEvent result = new CartUpdateEvent();
+        result.setCode(reply.getCode());
+        result.setMessage(reply.getMessage());
+        result.setMd5(reply.getMd5());
+        result.setmData(reply.getmData());
+        List<FloorBase> list = new ArrayList<FloorBase>();
+        result.setList(list);
+        try {
+            JSONArray data = new JSONObject(json).optJSONArray("data");
+            for (int i = 0; data != null && i < data.length(); i++) {
+                if (data.optJSONObject(i) != null) {
+                    list.add(FloorFactory.handleJsonResult(data.optJSONObject(i)));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return result;
     }
 
     private static ApiResult post(String requestId, Map<String, String> params) {
