@@ -130,7 +130,7 @@ final class ProductArea implements ShopServer.Area {
         info.put("is_replenishment", "N");
         info.put("status", 1);
         info.put("attribute", "1");
-        info.put("is_secKill", "N");
+        info.put("is_secKill", SeckillArea.of(state(), product.getString("id")) != null ? "Y" : "N");
         info.put("is_advance", "N");
         info.put("is_deposit_advance", "N");
         info.put("product_url", server.base() + "/product/" + product.getString("skn") + ".html");

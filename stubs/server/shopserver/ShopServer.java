@@ -109,6 +109,7 @@ public final class ShopServer {
         list.add(new CommunityArea());
         list.add(new GuangArea());
         list.add(new SaleArea());
+        list.add(new SeckillArea());
         return list;
     }
 

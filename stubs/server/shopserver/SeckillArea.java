@@ -1,0 +1,83 @@
+/*
+ * Part of the shop servers' stand-in (see ShopServer): the seckills (flash sales) of the seed's
+ * "seckills" rows. A row's times are given relative to the stand-in's clock ("startIn", "endIn":
+ * seconds from when the row is first read after the seed is loaded), so that there is a seckill
+ * that has not begun, one that is on and one that has ended; app.seckill.data answers a product's
+ * seckill with its price, times, stock and status as the clock says.
+ */
+package shopserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+final class SeckillArea implements ShopServer.Area {
+
+    /** The app's seckill statuses: not begun, on, ended. */
+    static final int NOT_BEGUN = 1;
+    static final int ON = 2;
+    static final int ENDED = 3;
+
+    @Override
+    public void register(ShopServer server) {
+        server.method("app.seckill.data", request -> seckill(server.state(), request));
+    }
+
+    /** The seckill row of a product, or null. */
+    static JSONObject of(ShopState state, String productId) {
+        return state.find("seckills", "product", productId);
+    }
+
+    /** The row's start and end (seconds), fixed from the clock the first time the row is read. */
+    private static void stamp(JSONObject row) {
+        if (!row.containsKey("startTime")) {
+            long now = System.currentTimeMillis() / 1000;
+            row.put("startTime", now + row.getLongValue("startIn"));
+            row.put("endTime", now + row.getLongValue("endIn"));
+        }
+    }
+
+    /** Not begun, on or ended, as the clock stands against the row's times. */
+    static int status(JSONObject row) {
+        stamp(row);
+        long now = System.currentTimeMillis() / 1000;
+        return now < row.getLongValue("startTime") ? NOT_BEGUN : now < row.getLongValue("endTime") ? ON : ENDED;
+    }
+
+    /** The seckill of the request's product_skn, as SeckillResult reads it. */
+    private static JSONObject seckill(ShopState state, ShopRequest request) throws ApiError {
+        JSONObject product = state.find("products", "skn", request.required("product_skn"));
+        JSONObject row = product == null ? null : of(state, product.getString("id"));
+        if (row == null) {
+            throw new ApiError(404, "no seckill for this product");
+        }
+        int status = status(row);
+        JSONArray skus = new JSONArray();
+        int stock = 0;
+        for (Object s : row.getJSONArray("skus")) {
+            JSONObject sku = (JSONObject) s;
+            JSONObject item = new JSONObject(true);
+            item.put("id", skus.size() + 1);
+            item.put("activityId", row.getIntValue("activity"));
+            item.put("productSkn", product.getString("skn"));
+            item.put("productSku", sku.getString("sku"));
+            item.put("storageNum", sku.getIntValue("stock"));
+            skus.add(item);
+            stock += sku.getIntValue("stock");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("id", row.getIntValue("id"));
+        data.put("activityId", row.getString("activity"));
+        data.put("productSkn", product.getString("skn"));
+        data.put("secKillPrice", row.getString("price"));
+        data.put("formatSecKillPrice", ProductArea.price(row.getDoubleValue("price")));
+        data.put("startTime", row.getLongValue("startTime"));
+        data.put("endTime", row.getLongValue("endTime"));
+        data.put("currentTime", System.currentTimeMillis() / 1000);
+        data.put("status", status);
+        data.put("secKillStatus", status);
+        data.put("orderBy", row.getIntValue("id"));
+        data.put("storageSum", status == ENDED ? 0 : stock);
+        data.put("secKillSku", skus);
+        return data;
+    }
+}
