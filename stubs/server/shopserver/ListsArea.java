@@ -1,8 +1,8 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): the category tree, the brands and the
  * product lists of a category, a brand, a brand store and a search, each filtered by the request's
- * category, brand, gender, keyword, size, colour and price range, sorted and paged from the seed's
- * "genders", "categories", "brands" and "products".
+ * category, brand, gender, keyword, size, colour, price range and product pool, sorted and paged
+ * from the seed's "genders", "categories", "brands", "products" and "pools".
  */
 package shopserver;
 
@@ -134,6 +134,7 @@ final class ListsArea implements ShopServer.Area {
         String size = request.param("size", "");
         String color = request.param("color", "");
         String price = request.param("price", "");
+        JSONObject pool = state.find("pools", "id", request.param("productPool", ""));
         List<JSONObject> rows = new ArrayList<>();
         for (Object p : state.table("products")) {
             JSONObject product = (JSONObject) p;
@@ -144,7 +145,8 @@ final class ListsArea implements ShopServer.Area {
                     || !keyword.isEmpty() && !matches(state, product, keyword)
                     || !size.isEmpty() && !hasVariant(product, "sizes", size)
                     || !color.isEmpty() && !hasVariant(product, "colors", color)
-                    || !price.isEmpty() && !inRange(product.getDoubleValue("salePrice"), price)) {
+                    || !price.isEmpty() && !inRange(product.getDoubleValue("salePrice"), price)
+                    || pool != null && !pool.getJSONArray("products").contains(product.getString("id"))) {
                 continue;
             }
             rows.add(product);

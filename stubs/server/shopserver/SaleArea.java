@@ -1,7 +1,10 @@
 /*
- * Part of the shop servers' stand-in (see ShopServer): the sale lists. app.search.sales answers the
- * seed's "products" on sale (a sale price under the market price), filtered, sorted and paged as
- * the product lists are (ListsArea), in their list shape.
+ * Part of the shop servers' stand-in (see ShopServer): the sale lists and the outlet. app.search.sales
+ * answers the seed's "products" on sale (a sale price under the market price), filtered, sorted and
+ * paged as the product lists are (ListsArea), in their list shape. The outlet's tabs are the seed's
+ * "outletCategories" under the asked parent; its activities ("outlets", each with a product pool of
+ * "pools") are answered by id or by channel, with their times left counted from the stand-in's clock
+ * (the rows give them relative to when they are first read after the seed is loaded).
  */
 package shopserver;
 
@@ -16,6 +19,52 @@ final class SaleArea implements ShopServer.Area {
     @Override
     public void register(ShopServer server) {
         server.method("app.search.sales", request -> sales(server.state(), request));
+        server.path("/operations/api/v6/category/getCategory", request -> outletTabs(server.state(), request));
+        server.method("app.outlets.activityGet", request -> outlets(server.state(), request));
+    }
+
+    /** The outlet's tabs: the categories under parent_id, each with the jump that names its channel. */
+    private static JSONArray outletTabs(ShopState state, ShopRequest request) {
+        JSONArray tabs = new JSONArray();
+        for (JSONObject row : state.where("outletCategories", "parent", request.param("parent_id", ""))) {
+            JSONObject tab = new JSONObject(true);
+            tab.put("id", row.getString("id"));
+            tab.put("parent_id", row.getString("parent"));
+            tab.put("sort_name", row.getString("name"));
+            tab.put("sort_url", "http://m.shop.example?openby:yohobuy={\"action\":\"go.newoutlet\",\"params\":"
+                    + "{\"category_id\":\"" + row.getString("channel") + "\",\"yh_channel\":\"" + row.getString("channel") + "\"}}");
+            tabs.add(tab);
+        }
+        return tabs;
+    }
+
+    /** The outlet activity of the request's id, else those of its channel (yh_channel). */
+    private static JSONArray outlets(ShopState state, ShopRequest request) {
+        String id = request.param("id", "0");
+        List<JSONObject> rows = !id.equals("0")
+                ? state.where("outlets", "id", id) : state.where("outlets", "channel", request.param("yh_channel", ""));
+        long now = System.currentTimeMillis() / 1000;
+        JSONArray list = new JSONArray();
+        for (JSONObject row : rows) {
+            if (!row.containsKey("startTime")) {
+                row.put("startTime", now + row.getLongValue("startIn"));
+                row.put("endTime", now + row.getLongValue("endIn"));
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("id", row.getString("id"));
+            item.put("title", row.getString("title"));
+            item.put("promotionName", row.getString("promotion"));
+            item.put("coverUrl", row.getString("cover"));
+            item.put("logoUrl", row.getString("cover"));
+            item.put("productPoolId", row.getString("pool"));
+            item.put("yhChannel", row.getString("channel"));
+            item.put("startTime", row.getString("startTime"));
+            item.put("endTime", row.getString("endTime"));
+            item.put("startLeftTime", String.valueOf(Math.max(0, row.getLongValue("startTime") - now)));
+            item.put("endLeftTime", String.valueOf(Math.max(0, row.getLongValue("endTime") - now)));
+            list.add(item);
+        }
+        return list;
     }
 
     /** The discounted products that pass the request's filters, in its order, a page of them. */

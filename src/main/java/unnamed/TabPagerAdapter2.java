@@ -62,10 +62,10 @@ public class TabPagerAdapter2 extends FragmentPagerAdapter {
      * called first.
      */
     public void addFragment(BaseFragment fragment, CharSequence title, String key) {
-        Bundle bundle = new Bundle();
+        // Keeps the arguments the fragment already had (the outlet's list pages carry its pool).
+        Bundle bundle = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
         bundle.putInt("search_type_where",searchType);
         fragment.setTabKey(key);
-        // Replaces any arguments the fragment already had.
         fragment.setArguments(bundle);
         fragments.add(fragment);
         titles.add(title);
