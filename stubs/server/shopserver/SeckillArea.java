@@ -3,12 +3,19 @@
  * "seckills" rows. A row's times are given relative to the stand-in's clock ("startIn", "endIn":
  * seconds from when the row is first read after the seed is loaded), so that there is a seckill
  * that has not begun, one that is on and one that has ended; app.seckill.data answers a product's
- * seckill with its price, times, stock and status as the clock says.
+ * seckill with its price, times, stock and status as the clock says. The limited sales of the
+ * restricted channel ("limitSales", "saleIn" and "endIn" relative in the same way) are listed as hot
+ * (on sale now), upcoming (not yet on sale) or already sold (ended), a page of each.
  */
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
 final class SeckillArea implements ShopServer.Area {
 
@@ -20,6 +27,46 @@ final class SeckillArea implements ShopServer.Area {
     @Override
     public void register(ShopServer server) {
         server.method("app.seckill.data", request -> seckill(server.state(), request));
+        server.method("app.limitProduct.hotLimitProduct", request -> limitSales(server.state(), request, ON));
+        server.method("app.limitProduct.soonToSaleLimitProduct", request -> limitSales(server.state(), request, NOT_BEGUN));
+        server.method("app.limitProduct.alreadySaleLimitProduct", request -> limitSales(server.state(), request, ENDED));
+    }
+
+    /** The limited sales in {@code wanted} time (on, not begun, ended), a page of them. */
+    private static JSONObject limitSales(ShopState state, ShopRequest request, int wanted) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object r : state.table("limitSales")) {
+            JSONObject row = (JSONObject) r;
+            if (!row.containsKey("saleTime")) {
+                long now = System.currentTimeMillis() / 1000;
+                row.put("saleTime", now + row.getLongValue("saleIn"));
+                row.put("endTime", now + row.getLongValue("endIn"));
+            }
+            long now = System.currentTimeMillis() / 1000;
+            int status = now < row.getLongValue("saleTime") ? NOT_BEGUN : now < row.getLongValue("endTime") ? ON : ENDED;
+            if (status == wanted) {
+                rows.add(row);
+            }
+        }
+        int limit = request.intParam("limit", 20);
+        int page = request.intParam("page", 1);
+        JSONArray list = new JSONArray();
+        for (JSONObject row : ShopState.page(rows, page, limit)) {
+            JSONObject product = state.find("products", "id", row.getString("product"));
+            JSONObject item = new JSONObject(true);
+            item.put("id", row.getString("id"));
+            item.put("limitProductCode", row.getString("code"));
+            item.put("productSkn", product.getString("skn"));
+            item.put("productName", product.getString("name"));
+            item.put("defaultUrl", product.getString("image"));
+            item.put("saleTime", new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(row.getLongValue("saleTime") * 1000)));
+            item.put("price", ProductArea.price(row.getDoubleValue("price")));
+            list.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("page_total", ShopState.pageCount(rows.size(), limit));
+        data.put("limitProductVoList", list);
+        return data;
     }
 
     /** The seckill row of a product, or null. */
