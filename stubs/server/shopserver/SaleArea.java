@@ -4,7 +4,8 @@
  * paged as the product lists are (ListsArea), in their list shape. The outlet's tabs are the seed's
  * "outletCategories" under the asked parent; its activities ("outlets", each with a product pool of
  * "pools") are answered by id or by channel, with their times left counted from the stand-in's clock
- * (the rows give them relative to when they are first read after the seed is loaded).
+ * (the rows give them relative to when they are first read after the seed is loaded). The sale
+ * activities (app.activity.get) are the seed's "saleActivities", each with the time it has left.
  */
 package shopserver;
 
@@ -21,6 +22,31 @@ final class SaleArea implements ShopServer.Area {
         server.method("app.search.sales", request -> sales(server.state(), request));
         server.path("/operations/api/v6/category/getCategory", request -> outletTabs(server.state(), request));
         server.method("app.outlets.activityGet", request -> outlets(server.state(), request));
+        server.method("app.activity.get", request -> saleActivities(server.state(), request));
+    }
+
+    /** The sale activities ("saleActivities": a title, a cover and a product pool), or the one of id. */
+    private static JSONArray saleActivities(ShopState state, ShopRequest request) {
+        String id = request.param("id", "");
+        long now = System.currentTimeMillis() / 1000;
+        JSONArray list = new JSONArray();
+        for (Object r : state.table("saleActivities")) {
+            JSONObject row = (JSONObject) r;
+            if (!id.isEmpty() && !id.equals(row.getString("id"))) {
+                continue;
+            }
+            if (!row.containsKey("endTime")) {
+                row.put("endTime", now + row.getLongValue("endIn"));
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("id", row.getIntValue("id"));
+            item.put("title", row.getString("title"));
+            item.put("cover_url", row.getString("cover"));
+            item.put("product_pool", row.getIntValue("pool"));
+            item.put("left_time", Math.max(0, row.getLongValue("endTime") - now));
+            list.add(item);
+        }
+        return list;
     }
 
     /** The outlet's tabs: the categories under parent_id, each with the jump that names its channel. */

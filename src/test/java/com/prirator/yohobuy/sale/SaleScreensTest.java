@@ -1,7 +1,9 @@
 package com.prirator.yohobuy.sale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +15,9 @@ import android.widget.TextView;
 
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.sale.ui.DiscountActivity;
 import com.prirator.yohobuy.sale.ui.SaleActivity;
+import com.prirator.yohobuy.sale.ui.SpecialSubjectDetailListActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -31,7 +36,9 @@ import unnamed.ActionIntentUtil;
 
 /**
  * Sale screens: a home banner's go.sale opens the sale page, which shows the stand-in's goods on
- * sale with their sale and market prices.
+ * sale with their sale and market prices; go.discountmarket lists the sale activities with the time
+ * they have left, and a tapped one opens its goods (its product pool's goods on sale); an activity
+ * with under an hour left shows it has ended.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -57,6 +64,37 @@ public class SaleScreensTest {
         assertEquals("￥199.00", ((TextView) item.findViewById(R.id.my_favourite_item_market_price)).getText().toString());
         // Only goods on sale: the tee at its full price is not listed.
         assertNull(find(sale.getWindow().getDecorView(), "Harbor Stripe Tee"));
+    }
+
+    @Test
+    public void discountMarketListsTheSaleActivitiesAndOneOpensItsGoods() throws Exception {
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        ActionIntentUtil.getInstance().openAction(main,
+                "http://m.shop.example?openby:yohobuy={\"action\":\"go.discountmarket\",\"params\":{}}");
+        Activity market = Robolectric.buildActivity(DiscountActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitForText(market, "Pine Week");
+        TextView left = market.findViewById(R.id.special_subjects_item_day_countdown);
+        assertTrue(left.getText().toString(), left.isShown() && left.getText().toString().matches("剩余[23]天\\d+小时"));
+
+        market.findViewById(R.id.special_subjects_item_product_cover).performClick();
+        Intent next = shadowOf(market).getNextStartedActivity();
+        assertEquals(SpecialSubjectDetailListActivity.class.getName(), next.getComponent().getClassName());
+        Activity subject = Robolectric.buildActivity(SpecialSubjectDetailListActivity.class, next).setup().get();
+        View item = (View) waitForText(subject, "Pine Down Jacket").getParent();
+        assertEquals("￥699.00", ((TextView) item.findViewById(R.id.tv_sales_price)).getText().toString());
+        assertEquals("￥899.00", ((TextView) item.findViewById(R.id.tv_market_price)).getText().toString());
+        // The activity's pool only (Harbor Rain Coat is on sale but in another pool).
+        assertNull(find(subject.getWindow().getDecorView(), "Harbor Rain Coat"));
+    }
+
+    @Test
+    public void anActivityWithUnderAnHourLeftShowsItHasEnded() throws Exception {
+        ShopServer.start().state().find("saleActivities", "id", "301").put("endIn", 1800);
+        Activity market = Robolectric.buildActivity(DiscountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DiscountActivity.class)).setup().get();
+        waitForText(market, "Pine Week");
+        assertTrue(market.findViewById(R.id.special_subjects_item_ended).isShown());
+        assertFalse(market.findViewById(R.id.special_subjects_item_day_countdown).isShown());
     }
 
     static TextView waitForText(Activity activity, String text) throws Exception {
