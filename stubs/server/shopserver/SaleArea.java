@@ -5,7 +5,8 @@
  * "outletCategories" under the asked parent; its activities ("outlets", each with a product pool of
  * "pools") are answered by id or by channel, with their times left counted from the stand-in's clock
  * (the rows give them relative to when they are first read after the seed is loaded). The sale
- * activities (app.activity.get) are the seed's "saleActivities", each with the time it has left.
+ * activities (app.activity.get) are the seed's "saleActivities", each with the time it has left; the
+ * top sellers (app.search.top) are the products most sold in the seed's "orders".
  */
 package shopserver;
 
@@ -13,7 +14,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 final class SaleArea implements ShopServer.Area {
 
@@ -23,6 +26,41 @@ final class SaleArea implements ShopServer.Area {
         server.path("/operations/api/v6/category/getCategory", request -> outletTabs(server.state(), request));
         server.method("app.outlets.activityGet", request -> outlets(server.state(), request));
         server.method("app.activity.get", request -> saleActivities(server.state(), request));
+        server.method("app.search.top", request -> topSellers(server.state(), request));
+    }
+
+    /**
+     * The top sellers: the products of the request's filters (a tab's "gender=..."), most sold
+     * first (the count of the seed's order lines), a page of them, with the tabs: all, and one a
+     * gender.
+     */
+    private static JSONObject topSellers(ShopState state, ShopRequest request) {
+        Map<String, Integer> sold = new HashMap<>();
+        for (Object o : state.table("orders")) {
+            for (Object l : ((JSONObject) o).getJSONArray("lines")) {
+                JSONObject line = (JSONObject) l;
+                sold.merge(line.getString("product"), line.getIntValue("count"), Integer::sum);
+            }
+        }
+        List<JSONObject> rows = ListsArea.filtered(state, request);
+        rows.sort((a, b) -> sold.getOrDefault(b.getString("id"), 0) - sold.getOrDefault(a.getString("id"), 0));
+        JSONObject data = listPage(state, request, rows);
+        JSONArray tabs = new JSONArray();
+        tabs.add(tab("0", "ALL", ""));
+        for (Object g : state.table("genders")) {
+            JSONObject gender = (JSONObject) g;
+            tabs.add(tab(gender.getString("id"), gender.getString("name"), "gender=" + gender.getString("id")));
+        }
+        data.put("tabs", tabs);
+        return data;
+    }
+
+    private static JSONObject tab(String id, String name, String params) {
+        JSONObject tab = new JSONObject(true);
+        tab.put("id", id);
+        tab.put("name", name);
+        tab.put("params", params);
+        return tab;
     }
 
     /** The sale activities ("saleActivities": a title, a cover and a product pool), or the one of id. */

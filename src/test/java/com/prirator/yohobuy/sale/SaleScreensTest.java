@@ -2,6 +2,7 @@ package com.prirator.yohobuy.sale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.sale.ui.DiscountActivity;
+import com.prirator.yohobuy.sale.ui.HotSaleActivity;
 import com.prirator.yohobuy.sale.ui.SaleActivity;
 import com.prirator.yohobuy.sale.ui.SpecialSubjectDetailListActivity;
 import com.prirator.yohobuy.start.Launcher;
@@ -37,8 +39,8 @@ import unnamed.ActionIntentUtil;
 /**
  * Sale screens: a home banner's go.sale opens the sale page, which shows the stand-in's goods on
  * sale with their sale and market prices; go.discountmarket lists the sale activities with the time
- * they have left, and a tapped one opens its goods (its product pool's goods on sale); an activity
- * with under an hour left shows it has ended.
+ * they have left, and a tapped one opens its goods (its product pool's goods on sale); go.top100
+ * ranks the most sold first; an activity with under an hour left shows it has ended.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -85,6 +87,20 @@ public class SaleScreensTest {
         assertEquals("￥899.00", ((TextView) item.findViewById(R.id.tv_market_price)).getText().toString());
         // The activity's pool only (Harbor Rain Coat is on sale but in another pool).
         assertNull(find(subject.getWindow().getDecorView(), "Harbor Rain Coat"));
+    }
+
+    @Test
+    public void topHundredRanksTheMostSoldFirst() throws Exception {
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        ActionIntentUtil.getInstance().openAction(main,
+                "http://m.shop.example?openby:yohobuy={\"action\":\"go.top100\",\"params\":{}}");
+        Activity top = Robolectric.buildActivity(HotSaleActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // The seed's orders sold two Pine Logo Tees and one Harbor Stripe Tee.
+        View item = (View) waitForText(top, "Pine Logo Tee").getParent();
+        assertEquals("1", ((TextView) item.findViewById(R.id.rank)).getText().toString());
+        assertEquals("￥149.00", ((TextView) item.findViewById(R.id.sales_price)).getText().toString());
+        assertEquals("￥199.00", ((TextView) item.findViewById(R.id.market_price)).getText().toString());
+        assertNotNull(find(top.getWindow().getDecorView(), "WOMEN"));
     }
 
     @Test
