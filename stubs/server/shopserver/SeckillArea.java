@@ -5,7 +5,8 @@
  * that has not begun, one that is on and one that has ended; app.seckill.data answers a product's
  * seckill with its price, times, stock and status as the clock says. The limited sales of the
  * restricted channel ("limitSales", "saleIn" and "endIn" relative in the same way) are listed as hot
- * (on sale now), upcoming (not yet on sale) or already sold (ended), a page of each.
+ * (on sale now), upcoming (not yet on sale) or already sold (ended), a page of each; the user's limit
+ * codes ("limitCodes") are valid while their sale has not ended, and an invalid one can be deleted.
  */
 package shopserver;
 
@@ -30,6 +31,66 @@ final class SeckillArea implements ShopServer.Area {
         server.method("app.limitProduct.hotLimitProduct", request -> limitSales(server.state(), request, ON));
         server.method("app.limitProduct.soonToSaleLimitProduct", request -> limitSales(server.state(), request, NOT_BEGUN));
         server.method("app.limitProduct.alreadySaleLimitProduct", request -> limitSales(server.state(), request, ENDED));
+        server.method("app.limitcode.query", request -> limitCodes(server.state(), request));
+        server.method("app.limitcode.deleteinvalid", request -> deleteLimitCode(server.state(), request));
+    }
+
+    /** Not begun, on or ended, as the clock stands against a limited sale's times. */
+    private static int saleStatus(JSONObject row) {
+        long now = System.currentTimeMillis() / 1000;
+        if (!row.containsKey("saleTime")) {
+            row.put("saleTime", now + row.getLongValue("saleIn"));
+            row.put("endTime", now + row.getLongValue("endIn"));
+        }
+        return now < row.getLongValue("saleTime") ? NOT_BEGUN : now < row.getLongValue("endTime") ? ON : ENDED;
+    }
+
+    /** The user's limit codes ("limitCodes"): valid while their sale has not ended, else invalid. */
+    private static JSONObject limitCodes(ShopState state, ShopRequest request) throws ApiError {
+        JSONArray valid = new JSONArray();
+        JSONArray invalid = new JSONArray();
+        for (JSONObject code : state.where("limitCodes", "uid", request.user().getString("uid"))) {
+            JSONObject sale = state.find("limitSales", "id", code.getString("sale"));
+            JSONObject product = state.find("products", "id", sale.getString("product"));
+            boolean ended = saleStatus(sale) == ENDED;
+            JSONObject item = new JSONObject(true);
+            item.put("limitCode", code.getString("code"));
+            item.put("limitProductCode", sale.getString("code"));
+            item.put("productSkn", product.getString("skn"));
+            item.put("productSku", code.getString("sku"));
+            item.put("productName", product.getString("name"));
+            item.put("defaultUrl", product.getString("image"));
+            item.put("price", ProductArea.price(sale.getDoubleValue("price")));
+            for (Object c : product.getJSONArray("colors")) {
+                for (Object z : ((JSONObject) c).getJSONArray("sizes")) {
+                    if (code.getString("sku").equals(((JSONObject) z).getString("sku"))) {
+                        item.put("color_name", ((JSONObject) c).getString("name"));
+                        item.put("size_name", ((JSONObject) z).getString("name"));
+                    }
+                }
+            }
+            item.put("status", ended ? "0" : "1");
+            (ended ? invalid : valid).add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("limitCodeProducts", valid);
+        data.put("invalidLimitCodeProducts", invalid);
+        return data;
+    }
+
+    /** Removes an invalid limit code of the user; a valid one stays (400). */
+    private static Object deleteLimitCode(ShopState state, ShopRequest request) throws ApiError {
+        String uid = request.user().getString("uid");
+        for (JSONObject code : state.where("limitCodes", "code", request.required("limitCode"))) {
+            if (uid.equals(code.getString("uid"))) {
+                if (saleStatus(state.find("limitSales", "id", code.getString("sale"))) != ENDED) {
+                    throw new ApiError(400, "the limit code is still valid");
+                }
+                state.table("limitCodes").remove(code);
+                return new JSONObject();
+            }
+        }
+        throw new ApiError(404, "no such limit code");
     }
 
     /** The limited sales in {@code wanted} time (on, not begun, ended), a page of them. */
@@ -37,14 +98,7 @@ final class SeckillArea implements ShopServer.Area {
         List<JSONObject> rows = new ArrayList<>();
         for (Object r : state.table("limitSales")) {
             JSONObject row = (JSONObject) r;
-            if (!row.containsKey("saleTime")) {
-                long now = System.currentTimeMillis() / 1000;
-                row.put("saleTime", now + row.getLongValue("saleIn"));
-                row.put("endTime", now + row.getLongValue("endIn"));
-            }
-            long now = System.currentTimeMillis() / 1000;
-            int status = now < row.getLongValue("saleTime") ? NOT_BEGUN : now < row.getLongValue("endTime") ? ON : ENDED;
-            if (status == wanted) {
+            if (saleStatus(row) == wanted) {
                 rows.add(row);
             }
         }

@@ -1,16 +1,22 @@
 package com.prirator.yohobuy.sale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.ListView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.mine.MineTabTest;
+import com.prirator.yohobuy.restrictedchannel.ui.MineRestrictionCodeActivity;
 import com.prirator.yohobuy.restrictedchannel.ui.RestrictedChannelMainActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
@@ -21,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import shopserver.ShopServer;
 import unnamed.ActionIntentUtil;
@@ -28,7 +37,9 @@ import unnamed.ActionIntentUtil;
 /**
  * Restricted channel: a banner's go.limitpurchase opens the channel, whose hot page lists the
  * limited sale that is on now with its price, and whose upcoming and already pages list the one
- * not yet on sale and the one that has ended, as the stand-in's clock says.
+ * not yet on sale and the one that has ended, as the stand-in's clock says; the mine page's limit
+ * codes list the valid code and the one whose sale has ended, and removing that one removes it from
+ * the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -59,5 +70,30 @@ public class RestrictedChannelTest {
                 assertEquals(pages[j] + " on page " + i, i == j, found != null);
             }
         }
+    }
+
+    @Test
+    public void theMinePageListsTheLimitCodesAndAnInvalidOneIsRemoved() throws Exception {
+        Activity main = MineTabTest.openMineTab();
+        MineTabTest.waitForText(main, R.id.mine_favorite_brand_num, "1");
+        main.findViewById(R.id.mine_restriction_item).performClick();
+        Activity codes = MineTabTest.next(main);
+        assertEquals(MineRestrictionCodeActivity.class, codes.getClass());
+        SaleScreensTest.waitForText(codes, "LC601A");
+        // The spacer header, the valid code, the separator and the code whose sale has ended.
+        ListView list = codes.findViewById(R.id.list);
+        assertEquals(4, list.getAdapter().getCount());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 3, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        SaleScreensTest.find(dialog.getWindow().getDecorView(), codes.getString(R.string.btn_confirm)).performClick();
+
+        for (int i = 0; i < 100 && ShopServer.start().state().find("limitCodes", "code", "LC603A") != null; i++) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        assertNull(ShopServer.start().state().find("limitCodes", "code", "LC603A"));
+        assertNotNull(ShopServer.start().state().find("limitCodes", "code", "LC601A"));
+        Launcher.idle(Duration.ofMillis(300));
+        assertEquals(2, list.getAdapter().getCount());
     }
 }
