@@ -6,7 +6,8 @@
  * "pools") are answered by id or by channel, with their times left counted from the stand-in's clock
  * (the rows give them relative to when they are first read after the seed is loaded). The sale
  * activities (app.activity.get) are the seed's "saleActivities", each with the time it has left; the
- * top sellers (app.search.top) are the products most sold in the seed's "orders".
+ * top sellers (app.search.top) are the products most sold in the seed's "orders"; a promotion
+ * template (activitytemplate) has its banner and goods in "activityTemplates".
  */
 package shopserver;
 
@@ -27,6 +28,33 @@ final class SaleArea implements ShopServer.Area {
         server.method("app.outlets.activityGet", request -> outlets(server.state(), request));
         server.method("app.activity.get", request -> saleActivities(server.state(), request));
         server.method("app.search.top", request -> topSellers(server.state(), request));
+        server.path("/operations/api/v5/activitytemplate/getActivityTemplateInfo", request -> template(server.state(), request));
+        server.path("/operations/api/v5/activitytemplate/getProduct", request -> templateProducts(server.state(), request));
+    }
+
+    /** A promotion template ("activityTemplates") of the request's id: its banner image and jump. */
+    private static JSONObject template(ShopState state, ShopRequest request) throws ApiError {
+        JSONObject row = state.find("activityTemplates", "id", request.required("id"));
+        if (row == null) {
+            throw new ApiError(404, "no such activity template");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("image", row.getString("image"));
+        data.put("url", row.getString("url"));
+        return data;
+    }
+
+    /** The goods of a promotion template (template_id), filtered, sorted and paged as the lists are. */
+    private static JSONObject templateProducts(ShopState state, ShopRequest request) throws ApiError {
+        JSONObject row = state.find("activityTemplates", "id", request.required("template_id"));
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject product : ListsArea.filtered(state, request)) {
+            if (row != null && row.getJSONArray("products").contains(product.getString("id"))) {
+                rows.add(product);
+            }
+        }
+        rows.sort(ListsArea.order(request.param("order", "")));
+        return listPage(state, request, rows);
     }
 
     /**

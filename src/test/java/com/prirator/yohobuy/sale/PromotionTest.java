@@ -1,0 +1,57 @@
+package com.prirator.yohobuy.sale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prirator.R;
+import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.promotion.ui.PromotionActivity;
+import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.start.LocalHostApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import shopserver.ShopServer;
+import unnamed.ActionIntentUtil;
+
+/**
+ * Promotions: a banner's go.activitytemplate (type 0) opens the promotion page with the goods of
+ * the stand-in's promotion template at their prices.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class PromotionTest {
+
+    @Before
+    public void seed() {
+        ShopServer.start().reset();
+    }
+
+    @Test
+    public void promotionBannerOpensTheTemplateGoods() throws Exception {
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        ActionIntentUtil.getInstance().openAction(main,
+                "http://m.shop.example?openby:yohobuy={\"action\":\"go.activitytemplate\",\"params\":{\"type\":\"0\",\"template_id\":\"41\",\"title\":\"Stone and Harbor Days\"}}");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PromotionActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity promotion = Robolectric.buildActivity(PromotionActivity.class, next).setup().get();
+        View row = (View) SaleScreensTest.waitForText(promotion, "Stone Runner").getParent();
+        assertEquals("Stone Runner", ((TextView) row.findViewById(R.id.tv_name1)).getText().toString());
+        assertEquals("￥479.00", ((TextView) row.findViewById(R.id.tv_price1)).getText().toString());
+        assertEquals("￥599.00", ((TextView) row.findViewById(R.id.tv_price1_market)).getText().toString());
+        // Only the template's goods.
+        assertNull(SaleScreensTest.find(promotion.getWindow().getDecorView(), "Pine Logo Tee"));
+    }
+}
