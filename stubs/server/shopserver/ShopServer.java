@@ -118,6 +118,8 @@ public final class ShopServer {
         list.add(new AnalyticsArea());
         list.add(new PushArea());
         list.add(new WebArea());
+        list.add(new SaleArea());
+        list.add(new SeckillArea());
         return list;
     }
 

@@ -1,0 +1,190 @@
+/*
+ * Part of the shop servers' stand-in (see ShopServer): the sale lists and the outlet. app.search.sales
+ * answers the seed's "products" on sale (a sale price under the market price), filtered, sorted and
+ * paged as the product lists are (ListsArea), in their list shape. The outlet's tabs are the seed's
+ * "outletCategories" under the asked parent; its activities ("outlets", each with a product pool of
+ * "pools") are answered by id or by channel, with their times left counted from the stand-in's clock
+ * (the rows give them relative to when they are first read after the seed is loaded). The sale
+ * activities (app.activity.get) are the seed's "saleActivities", each with the time it has left; the
+ * top sellers (app.search.top) are the products most sold in the seed's "orders"; a promotion
+ * template (activitytemplate) has its banner and goods in "activityTemplates".
+ */
+package shopserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class SaleArea implements ShopServer.Area {
+
+    @Override
+    public void register(ShopServer server) {
+        server.method("app.search.sales", request -> sales(server.state(), request));
+        server.path("/operations/api/v6/category/getCategory", request -> outletTabs(server.state(), request));
+        server.method("app.outlets.activityGet", request -> outlets(server.state(), request));
+        server.method("app.activity.get", request -> saleActivities(server.state(), request));
+        server.method("app.search.top", request -> topSellers(server.state(), request));
+        server.path("/operations/api/v5/activitytemplate/getActivityTemplateInfo", request -> template(server.state(), request));
+        server.path("/operations/api/v5/activitytemplate/getProduct", request -> templateProducts(server.state(), request));
+    }
+
+    /** A promotion template ("activityTemplates") of the request's id: its banner image and jump. */
+    private static JSONObject template(ShopState state, ShopRequest request) throws ApiError {
+        JSONObject row = state.find("activityTemplates", "id", request.required("id"));
+        if (row == null) {
+            throw new ApiError(404, "no such activity template");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("image", row.getString("image"));
+        data.put("url", row.getString("url"));
+        return data;
+    }
+
+    /** The goods of a promotion template (template_id), filtered, sorted and paged as the lists are. */
+    private static JSONObject templateProducts(ShopState state, ShopRequest request) throws ApiError {
+        JSONObject row = state.find("activityTemplates", "id", request.required("template_id"));
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject product : ListsArea.filtered(state, request)) {
+            if (row != null && row.getJSONArray("products").contains(product.getString("id"))) {
+                rows.add(product);
+            }
+        }
+        rows.sort(ListsArea.order(request.param("order", "")));
+        return listPage(state, request, rows);
+    }
+
+    /**
+     * The top sellers: the products of the request's filters (a tab's "gender=..."), most sold
+     * first (the count of the seed's order lines), a page of them, with the tabs: all, and one a
+     * gender.
+     */
+    private static JSONObject topSellers(ShopState state, ShopRequest request) {
+        Map<String, Integer> sold = new HashMap<>();
+        for (Object o : state.table("orders")) {
+            for (Object l : ((JSONObject) o).getJSONArray("lines")) {
+                JSONObject line = (JSONObject) l;
+                sold.merge(line.getString("product"), line.getIntValue("count"), Integer::sum);
+            }
+        }
+        List<JSONObject> rows = ListsArea.filtered(state, request);
+        rows.sort((a, b) -> sold.getOrDefault(b.getString("id"), 0) - sold.getOrDefault(a.getString("id"), 0));
+        JSONObject data = listPage(state, request, rows);
+        JSONArray tabs = new JSONArray();
+        tabs.add(tab("0", "ALL", ""));
+        for (Object g : state.table("genders")) {
+            JSONObject gender = (JSONObject) g;
+            tabs.add(tab(gender.getString("id"), gender.getString("name"), "gender=" + gender.getString("id")));
+        }
+        data.put("tabs", tabs);
+        return data;
+    }
+
+    private static JSONObject tab(String id, String name, String params) {
+        JSONObject tab = new JSONObject(true);
+        tab.put("id", id);
+        tab.put("name", name);
+        tab.put("params", params);
+        return tab;
+    }
+
+    /** The sale activities ("saleActivities": a title, a cover and a product pool), or the one of id. */
+    private static JSONArray saleActivities(ShopState state, ShopRequest request) {
+        String id = request.param("id", "");
+        long now = System.currentTimeMillis() / 1000;
+        JSONArray list = new JSONArray();
+        for (Object r : state.table("saleActivities")) {
+            JSONObject row = (JSONObject) r;
+            if (!id.isEmpty() && !id.equals(row.getString("id"))) {
+                continue;
+            }
+            if (!row.containsKey("endTime")) {
+                row.put("endTime", now + row.getLongValue("endIn"));
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("id", row.getIntValue("id"));
+            item.put("title", row.getString("title"));
+            item.put("cover_url", row.getString("cover"));
+            item.put("product_pool", row.getIntValue("pool"));
+            item.put("left_time", Math.max(0, row.getLongValue("endTime") - now));
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The outlet's tabs: the categories under parent_id, each with the jump that names its channel. */
+    private static JSONArray outletTabs(ShopState state, ShopRequest request) {
+        JSONArray tabs = new JSONArray();
+        for (JSONObject row : state.where("outletCategories", "parent", request.param("parent_id", ""))) {
+            JSONObject tab = new JSONObject(true);
+            tab.put("id", row.getString("id"));
+            tab.put("parent_id", row.getString("parent"));
+            tab.put("sort_name", row.getString("name"));
+            tab.put("sort_url", "http://m.shop.example?openby:yohobuy={\"action\":\"go.newoutlet\",\"params\":"
+                    + "{\"category_id\":\"" + row.getString("channel") + "\",\"yh_channel\":\"" + row.getString("channel") + "\"}}");
+            tabs.add(tab);
+        }
+        return tabs;
+    }
+
+    /** The outlet activity of the request's id, else those of its channel (yh_channel). */
+    private static JSONArray outlets(ShopState state, ShopRequest request) {
+        String id = request.param("id", "0");
+        List<JSONObject> rows = !id.equals("0")
+                ? state.where("outlets", "id", id) : state.where("outlets", "channel", request.param("yh_channel", ""));
+        long now = System.currentTimeMillis() / 1000;
+        JSONArray list = new JSONArray();
+        for (JSONObject row : rows) {
+            if (!row.containsKey("startTime")) {
+                row.put("startTime", now + row.getLongValue("startIn"));
+                row.put("endTime", now + row.getLongValue("endIn"));
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("id", row.getString("id"));
+            item.put("title", row.getString("title"));
+            item.put("promotionName", row.getString("promotion"));
+            item.put("coverUrl", row.getString("cover"));
+            item.put("logoUrl", row.getString("cover"));
+            item.put("productPoolId", row.getString("pool"));
+            item.put("yhChannel", row.getString("channel"));
+            item.put("startTime", row.getString("startTime"));
+            item.put("endTime", row.getString("endTime"));
+            item.put("startLeftTime", String.valueOf(Math.max(0, row.getLongValue("startTime") - now)));
+            item.put("endLeftTime", String.valueOf(Math.max(0, row.getLongValue("endTime") - now)));
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The discounted products that pass the request's filters, in its order, a page of them. */
+    private static JSONObject sales(ShopState state, ShopRequest request) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject product : ListsArea.filtered(state, request)) {
+            if (product.getDoubleValue("salePrice") < product.getDoubleValue("price")) {
+                rows.add(product);
+            }
+        }
+        rows.sort(ListsArea.order(request.param("order", "")));
+        return listPage(state, request, rows);
+    }
+
+    /** A page of {@code rows} in the product lists' shape: total, page, page_total, product_list, filter. */
+    static JSONObject listPage(ShopState state, ShopRequest request, List<JSONObject> rows) {
+        int limit = request.intParam("limit", 20);
+        int page = request.intParam("page", 1);
+        JSONObject data = new JSONObject(true);
+        data.put("total", rows.size());
+        data.put("page", page);
+        data.put("page_total", ShopState.pageCount(rows.size(), limit));
+        JSONArray list = new JSONArray();
+        for (JSONObject product : ShopState.page(rows, page, limit)) {
+            list.add(ListsArea.listItem(state, product));
+        }
+        data.put("product_list", list);
+        data.put("filter", ListsArea.filterOptions(state, rows));
+        return data;
+    }
+}
