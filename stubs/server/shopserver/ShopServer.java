@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ShopServer {
 
@@ -65,6 +66,7 @@ public final class ShopServer {
     private final Map<String, Handler> methods = new LinkedHashMap<>();
     private final Map<String, Handler> paths = new LinkedHashMap<>();
     private final List<String> log = new ArrayList<>();
+    private final AtomicInteger inFlight = new AtomicInteger();
     private final HttpServer http;
     private ShopState state;
 
@@ -134,7 +136,11 @@ public final class ShopServer {
 
     /** Back to the seed (a test's own call, so that tests do not see each other's changes). */
     public synchronized void reset() {
-        state = ShopState.load();
+        ShopState fresh = ShopState.load();
+        // Sessions stay: a request an earlier test left in flight would otherwise get 401, and the
+        // app would ask the next test's screens for a login.
+        fresh.keepSessionsOf(state);
+        state = fresh;
     }
 
     /** The requests answered so far, a "method or path" line each (newest last). */
@@ -155,7 +161,25 @@ public final class ShopServer {
         }
     }
 
+    /** Waits up to {@code millis} until no request is being answered; whether it got there. */
+    public boolean awaitIdle(long millis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + millis;
+        while (inFlight.get() > 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        return inFlight.get() == 0;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         Reply reply;
         String route = "?";
         try {

@@ -119,6 +119,11 @@ public final class ShopState {
         return key;
     }
 
+    /** The live sessions of {@code other} stay open here too. */
+    void keepSessionsOf(ShopState other) {
+        sessions.putAll(other.sessions);
+    }
+
     public void closeSession(String key) {
         sessions.remove(key);
     }

@@ -33,6 +33,12 @@ public class LocalHostApplication extends YohoBuyApplication {
     @Override
     protected void attachBaseContext(Context base) {
         LOCAL_HOST = ShopServer.start().base();
+        // The requests an earlier test of the JVM left in flight are answered before this one starts.
+        try {
+            ShopServer.start().awaitIdle(5000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         SharedPreferences dev = base.getSharedPreferences(base.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         dev.edit()
                 .putBoolean("switch_allSetting", true)
