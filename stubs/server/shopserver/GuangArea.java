@@ -141,10 +141,13 @@ final class GuangArea implements ShopServer.Area {
         return null;
     }
 
-    /** Praise by device (udid), as the app sends it signed in or not; answers the new count. */
+    /**
+     * Praise by device (udid, empty where the device gives none), as the app sends it signed in
+     * or not; answers the new count.
+     */
     private static Object praise(ShopRequest r, boolean add) throws ApiError {
         JSONObject article = article(r);
-        String udid = r.required("udid");
+        String udid = r.param("udid", "");
         JSONArray praisers = article.getJSONArray("praisers");
         if (add && !praisers.contains(udid)) {
             praisers.add(udid);

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.prirator.app.community.release.ReleaseTest;
@@ -30,11 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import shopserver.ShopServer;
+import unnamed.StrollCardView;
 
 /**
  * The guang tab from the start: its channels and the stand-in's articles. An article's comments
  * (StrollCommentActivity, which no screen of the program starts: opened on the seed article): a
- * comment written, signed in, is kept and shows; an empty one is not sent.
+ * comment written, signed in, is kept and shows; an empty one is not sent. A show article's
+ * praise (its card's praise button, on show cards only) is kept and counted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -52,6 +57,41 @@ public class GuangTest {
         String tree = waitFor(main, "\"Layering for the cold\"");
         assertTrue(ShopServer.start().log() + tree, tree.contains("\"Layering for the cold\""));
         assertTrue(tree, tree.contains("\"Trends\""));
+    }
+
+    @Test
+    public void praiseOnAShowArticleIsKeptAndCounted() throws Exception {
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        main.findViewById(R.id.tab_main_guang).performClick();
+        waitFor(main, "\"Show: a winter look\"");
+        View card = find(main.getWindow().getDecorView(), "Show: a winter look");
+        while (!(card instanceof StrollCardView)) {
+            card = (View) card.getParent();
+        }
+        TextView count = card.findViewById(R.id.praise_text);
+        assertEquals("3", count.getText().toString());
+        card.findViewById(R.id.praise_icon).performClick();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline && !"4".contentEquals(count.getText())) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        assertEquals(ShopServer.start().log().toString(), "4", count.getText().toString());
+        assertEquals(4, ShopServer.start().state().find("articles", "id", "303").getIntValue("praise"));
+    }
+
+    /** The view showing {@code text} under {@code view}, or null. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
