@@ -1,7 +1,7 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): the guang (stroll) channel of the service
  * host (/guang/api/...): its channels, the articles of a channel, an article's comments (written
- * by the signed-in user) and praise (counted per device).
+ * by the signed-in user), praise (counted per device) and collect (per user).
  */
 package shopserver;
 
@@ -27,6 +27,8 @@ final class GuangArea implements ShopServer.Area {
         server.path("/guang/api/v1/comments/add", GuangArea::addComment);
         server.path("/guang/api/v2/praise/setPraise", r -> praise(r, true));
         server.path("/guang/api/v2/praise/cancel", r -> praise(r, false));
+        server.path("/guang/api/v1/favorite/setFavorite", r -> favor(r, true));
+        server.path("/guang/api/v1/favorite/cancelFavorite", r -> favor(r, false));
     }
 
     private static ShopState state() {
@@ -156,5 +158,17 @@ final class GuangArea implements ShopServer.Area {
             article.put("praise", Math.max(0, article.getIntValue("praise") - 1));
         }
         return article.getIntValue("praise");
+    }
+
+    /** Collect (favorite) an article, or cancel it, for the signed-in user. */
+    private static Object favor(ShopRequest r, boolean add) throws ApiError {
+        String uid = r.user().getString("uid");
+        JSONArray collectors = article(r).getJSONArray("collectors");
+        if (add && !collectors.contains(uid)) {
+            collectors.add(uid);
+        } else if (!add) {
+            collectors.remove(uid);
+        }
+        return null;
     }
 }

@@ -39,7 +39,8 @@ import unnamed.StrollCardView;
  * The guang tab from the start: its channels and the stand-in's articles. An article's comments
  * (StrollCommentActivity, which no screen of the program starts: opened on the seed article): a
  * comment written, signed in, is kept and shows; an empty one is not sent. A show article's
- * praise (its card's praise button, on show cards only) is kept and counted.
+ * praise (its card's praise button, on show cards only) is kept and counted; an article collected
+ * from its card is kept for the user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -63,11 +64,7 @@ public class GuangTest {
     public void praiseOnAShowArticleIsKeptAndCounted() throws Exception {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         main.findViewById(R.id.tab_main_guang).performClick();
-        waitFor(main, "\"Show: a winter look\"");
-        View card = find(main.getWindow().getDecorView(), "Show: a winter look");
-        while (!(card instanceof StrollCardView)) {
-            card = (View) card.getParent();
-        }
+        View card = card(main, "Show: a winter look");
         TextView count = card.findViewById(R.id.praise_text);
         assertEquals("3", count.getText().toString());
         card.findViewById(R.id.praise_icon).performClick();
@@ -78,6 +75,31 @@ public class GuangTest {
         }
         assertEquals(ShopServer.start().log().toString(), "4", count.getText().toString());
         assertEquals(4, ShopServer.start().state().find("articles", "id", "303").getIntValue("praise"));
+    }
+
+    @Test
+    public void articleCollectedFromItsCardIsKept() throws Exception {
+        ReleaseTest.signIn();
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        main.findViewById(R.id.tab_main_guang).performClick();
+        card(main, "Layering for the cold").findViewById(R.id.favor_icon).performClick();
+        JSONArray collectors = ShopServer.start().state().find("articles", "id", "301").getJSONArray("collectors");
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline && collectors.isEmpty()) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        assertEquals(ShopServer.start().log().toString(), "[\"8001\"]", collectors.toString());
+    }
+
+    /** The guang card titled {@code title}, once the list shows it. */
+    private static View card(Activity main, String title) throws InterruptedException {
+        waitFor(main, "\"" + title + "\"");
+        View card = find(main.getWindow().getDecorView(), title);
+        while (!(card instanceof StrollCardView)) {
+            card = (View) card.getParent();
+        }
+        return card;
     }
 
     /** The view showing {@code text} under {@code view}, or null. */
