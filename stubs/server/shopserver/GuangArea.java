@@ -1,7 +1,7 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): the guang (stroll) channel of the service
  * host (/guang/api/...): its channels, the articles of a channel, an article's comments (written
- * by the signed-in user), praise (counted per device) and collect (per user).
+ * by the signed-in user), praise (counted per device) and collect (per user), the user's collected articles.
  */
 package shopserver;
 
@@ -29,6 +29,8 @@ final class GuangArea implements ShopServer.Area {
         server.path("/guang/api/v2/praise/cancel", r -> praise(r, false));
         server.path("/guang/api/v1/favorite/setFavorite", r -> favor(r, true));
         server.path("/guang/api/v1/favorite/cancelFavorite", r -> favor(r, false));
+        server.path("/guang/api/v1/favorite/getUserFavArticleList", GuangArea::favorites);
+        server.path("/guang/api/v2/article/getSimpleArticleList", GuangArea::simpleList);
     }
 
     private static ShopState state() {
@@ -170,5 +172,52 @@ final class GuangArea implements ShopServer.Area {
             collectors.remove(uid);
         }
         return null;
+    }
+
+    /** The signed-in user's collected articles, newest first, a page of "limit" (ArticleListResponse). */
+    private static JSONObject favorites(ShopRequest r) throws ApiError {
+        String uid = r.user().getString("uid");
+        List<JSONObject> articles = new ArrayList<>();
+        for (Object row : state().table("articles")) {
+            JSONObject article = (JSONObject) row;
+            if (article.getJSONArray("collectors").contains(uid)) {
+                articles.add(article);
+            }
+        }
+        articles.sort(Comparator.comparingLong((JSONObject a) -> CommunityArea.millis(a.getString("published"))).reversed());
+        int limit = r.intParam("limit", PAGE);
+        JSONArray list = new JSONArray();
+        for (JSONObject article : ShopState.page(articles, r.intParam("page", 1), limit)) {
+            JSONObject item = item(r, article);
+            item.put("isDelete", "N");
+            list.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("data", list);
+        data.put("totalPage", ShopState.pageCount(articles.size(), limit));
+        return data;
+    }
+
+    /** The counts and the user's marks of the articles "articleIds" (comma-separated; StrollArticleInfo). */
+    private static JSONObject simpleList(ShopRequest r) {
+        JSONArray list = new JSONArray();
+        for (String id : r.param("articleIds", "").split(",")) {
+            JSONObject article = state().find("articles", "id", id);
+            if (article != null) {
+                JSONObject item = item(r, article);
+                JSONObject info = new JSONObject(true);
+                info.put("articleId", id);
+                info.put("comment_num", String.valueOf(article.getJSONArray("comments").size()));
+                info.put("isFavor", item.getString("isFavor"));
+                info.put("isPraise", item.getString("isPraise"));
+                info.put("praise_num", item.getString("praise_num"));
+                info.put("publish_time", item.getString("publish_time"));
+                info.put("views_num", item.getString("views_num"));
+                list.add(info);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("artList", list);
+        return data;
     }
 }

@@ -11,7 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
 import android.widget.TextView;
+
+import cn.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.prirator.app.community.release.ReleaseTest;
@@ -40,7 +44,7 @@ import unnamed.StrollCardView;
  * (StrollCommentActivity, which no screen of the program starts: opened on the seed article): a
  * comment written, signed in, is kept and shows; an empty one is not sent. A show article's
  * praise (its card's praise button, on show cards only) is kept and counted; an article collected
- * from its card is kept for the user.
+ * from its card is kept for the user and listed among the user's collected (StrollSaveActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -78,7 +82,7 @@ public class GuangTest {
     }
 
     @Test
-    public void articleCollectedFromItsCardIsKept() throws Exception {
+    public void articleCollectedFromItsCardIsKeptAndListed() throws Exception {
         ReleaseTest.signIn();
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         main.findViewById(R.id.tab_main_guang).performClick();
@@ -90,6 +94,22 @@ public class GuangTest {
             Launcher.idle(Duration.ofMillis(100));
         }
         assertEquals(ShopServer.start().log().toString(), "[\"8001\"]", collectors.toString());
+        // The tab's top button opens the user's collected articles.
+        main.findViewById(R.id.btn_publish).performClick();
+        Intent saved = shadowOf(main).getNextStartedActivity();
+        assertEquals(StrollSaveActivity.class.getName(), saved.getComponent().getClassName());
+        Activity save = Robolectric.buildActivity(StrollSaveActivity.class, saved).setup().get();
+        // The list's rows as its adapter makes them (the screen's header leaves the list no height here).
+        ListAdapter rows = ((PullToRefreshListView) save.findViewById(R.id.stroll_listview))
+                .getRefreshableView().getAdapter();
+        deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline && rows.getCount() == 0) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        assertEquals(ShopServer.start().log().toString(), 1, rows.getCount());
+        String row = Launcher.viewTree(rows.getView(0, null, new FrameLayout(save)));
+        assertTrue(row, row.contains("\"Layering for the cold\""));
     }
 
     /** The guang card titled {@code title}, once the list shows it. */
