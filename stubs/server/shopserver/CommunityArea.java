@@ -1,6 +1,7 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): the community (social host, path /social):
- * forums with their counts, posts and their comments, praise, publishing a post and its pictures.
+ * forums with their counts, posts and their comments, praise, publishing a post and its pictures,
+ * a user's home (the user and the user's posts).
  * Times go out as milliseconds, the lists page by the "lastedTime" cursor the app sends back.
  */
 package shopserver;
@@ -47,6 +48,8 @@ final class CommunityArea implements ShopServer.Area {
         });
         server.method("app.social.getForum", CommunityArea::forumList);
         server.method("app.social.addPost", CommunityArea::addPost);
+        server.method("app.social.getUserInfo", CommunityArea::userInfo);
+        server.method("app.social.getMyPostList", r -> postPage(r, userPosts(r, r.required("uid")), null));
         server.path("/social", CommunityArea::upload);
     }
 
@@ -217,6 +220,27 @@ final class CommunityArea implements ShopServer.Area {
             post.put("praise", Math.max(0, post.getIntValue("praise") - 1));
         }
         return null;
+    }
+
+    /** A user's posts, newest first (a user's home). */
+    private static List<JSONObject> userPosts(ShopRequest r, String uid) {
+        List<JSONObject> posts = posts(r, null);
+        posts.removeIf(p -> !uid.equals(p.getString("uid")));
+        return posts;
+    }
+
+    /** A user's home header (UserInfo.UserInfoData). */
+    private static JSONObject userInfo(ShopRequest r) throws ApiError {
+        JSONObject account = state(r).find("accounts", "uid", r.required("uid"));
+        if (account == null) {
+            throw new ApiError(404, "no user " + r.param("uid"));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("nickName", account.getString("nickname"));
+        data.put("signature", account.getString("signature"));
+        data.put("headIco", account.getString("head"));
+        data.put("backgroundImage", "");
+        return data;
     }
 
     // ------------------------------------------------------------------ comments
