@@ -1,7 +1,8 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): the guang (stroll) channel of the service
  * host (/guang/api/...): its channels, the articles of a channel, an article's comments (written
- * by the signed-in user), praise (counted per device) and collect (per user), the user's collected articles.
+ * by the signed-in user), praise (counted per device) and collect (per user), the user's collected articles, following
+ * an article's author.
  */
 package shopserver;
 
@@ -97,8 +98,10 @@ final class GuangArea implements ShopServer.Area {
         item.put("url", "/guang/info/index?id=" + article.getString("id"));
         JSONObject author = new JSONObject(true);
         author.put("name", article.getString("author"));
-        author.put("author_id", "1");
+        author.put("author_id", article.getString("authorId"));
         item.put("author", author);
+        item.put("author_id", article.getString("authorId"));
+        item.put("isConcern", account != null && follows(account).contains(article.getString("authorId")) ? "Y" : "N");
         return item;
     }
 
@@ -162,9 +165,22 @@ final class GuangArea implements ShopServer.Area {
         return article.getIntValue("praise");
     }
 
-    /** Collect (favorite) an article, or cancel it, for the signed-in user. */
+    /**
+     * Collect (favorite) an article, or cancel it, for the signed-in user; the same call with
+     * "author_id" instead follows (or unfollows) the author.
+     */
     private static Object favor(ShopRequest r, boolean add) throws ApiError {
         String uid = r.user().getString("uid");
+        if (r.param("author_id") != null) {
+            JSONArray follows = follows(r.user());
+            String author = r.required("author_id");
+            if (add && !follows.contains(author)) {
+                follows.add(author);
+            } else if (!add) {
+                follows.remove(author);
+            }
+            return null;
+        }
         JSONArray collectors = article(r).getJSONArray("collectors");
         if (add && !collectors.contains(uid)) {
             collectors.add(uid);
@@ -219,5 +235,15 @@ final class GuangArea implements ShopServer.Area {
         JSONObject data = new JSONObject(true);
         data.put("artList", list);
         return data;
+    }
+
+    /** The guang authors an account follows (kept on the account row). */
+    private static JSONArray follows(JSONObject account) {
+        JSONArray follows = account.getJSONArray("guangFollows");
+        if (follows == null) {
+            follows = new JSONArray();
+            account.put("guangFollows", follows);
+        }
+        return follows;
     }
 }

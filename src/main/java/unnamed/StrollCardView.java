@@ -659,9 +659,9 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
             context.startActivity(i);
         } else {
             if (item.getIsConcern().equals("Y")) {
-                followAuthor(item);
-            } else {
                 unfollowAuthor(item);
+            } else {
+                followAuthor(item);
             }
         }
     }

@@ -44,7 +44,8 @@ import unnamed.StrollCardView;
  * (StrollCommentActivity, which no screen of the program starts: opened on the seed article): a
  * comment written, signed in, is kept and shows; an empty one is not sent. A show article's
  * praise (its card's praise button, on show cards only) is kept and counted; an article collected
- * from its card is kept for the user and listed among the user's collected (StrollSaveActivity).
+ * from its card is kept for the user and listed among the user's collected (StrollSaveActivity); an
+ * author followed from a card is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -110,6 +111,25 @@ public class GuangTest {
         assertEquals(ShopServer.start().log().toString(), 1, rows.getCount());
         String row = Launcher.viewTree(rows.getView(0, null, new FrameLayout(save)));
         assertTrue(row, row.contains("\"Layering for the cold\""));
+    }
+
+    @Test
+    public void authorFollowedFromACardIsKept() throws Exception {
+        ReleaseTest.signIn();
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        main.findViewById(R.id.tab_main_guang).performClick();
+        View card = card(main, "Layering for the cold");
+        card.findViewById(R.id.follow_button).performClick();
+        long deadline = System.currentTimeMillis() + 10000;
+        // Followed, the card swaps its follow button for the unfollow one.
+        while (System.currentTimeMillis() < deadline && card.findViewById(R.id.follow_button).getVisibility() == View.VISIBLE) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        assertEquals(ShopServer.start().log().toString(), "[\"51\"]", String.valueOf(
+                ShopServer.start().state().find("accounts", "uid", "8001").getJSONArray("guangFollows")));
+        assertEquals(View.GONE, card.findViewById(R.id.follow_button).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.unfollow_button).getVisibility());
     }
 
     /** The guang card titled {@code title}, once the list shows it. */
