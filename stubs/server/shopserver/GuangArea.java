@@ -1,7 +1,8 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): the guang (stroll) channel of the service
  * host (/guang/api/...): its channels, the articles of a channel, an article's comments (written
- * by the signed-in user) and praise (counted per device).
+ * by the signed-in user), praise (counted per device) and collect (per user), the user's collected articles, following
+ * an article's author.
  */
 package shopserver;
 
@@ -27,6 +28,10 @@ final class GuangArea implements ShopServer.Area {
         server.path("/guang/api/v1/comments/add", GuangArea::addComment);
         server.path("/guang/api/v2/praise/setPraise", r -> praise(r, true));
         server.path("/guang/api/v2/praise/cancel", r -> praise(r, false));
+        server.path("/guang/api/v1/favorite/setFavorite", r -> favor(r, true));
+        server.path("/guang/api/v1/favorite/cancelFavorite", r -> favor(r, false));
+        server.path("/guang/api/v1/favorite/getUserFavArticleList", GuangArea::favorites);
+        server.path("/guang/api/v2/article/getSimpleArticleList", GuangArea::simpleList);
     }
 
     private static ShopState state() {
@@ -93,8 +98,10 @@ final class GuangArea implements ShopServer.Area {
         item.put("url", "/guang/info/index?id=" + article.getString("id"));
         JSONObject author = new JSONObject(true);
         author.put("name", article.getString("author"));
-        author.put("author_id", "1");
+        author.put("author_id", article.getString("authorId"));
         item.put("author", author);
+        item.put("author_id", article.getString("authorId"));
+        item.put("isConcern", account != null && follows(account).contains(article.getString("authorId")) ? "Y" : "N");
         return item;
     }
 
@@ -141,10 +148,13 @@ final class GuangArea implements ShopServer.Area {
         return null;
     }
 
-    /** Praise by device (udid), as the app sends it signed in or not; answers the new count. */
+    /**
+     * Praise by device (udid, empty where the device gives none), as the app sends it signed in
+     * or not; answers the new count.
+     */
     private static Object praise(ShopRequest r, boolean add) throws ApiError {
         JSONObject article = article(r);
-        String udid = r.required("udid");
+        String udid = r.param("udid", "");
         JSONArray praisers = article.getJSONArray("praisers");
         if (add && !praisers.contains(udid)) {
             praisers.add(udid);
@@ -153,5 +163,87 @@ final class GuangArea implements ShopServer.Area {
             article.put("praise", Math.max(0, article.getIntValue("praise") - 1));
         }
         return article.getIntValue("praise");
+    }
+
+    /**
+     * Collect (favorite) an article, or cancel it, for the signed-in user; the same call with
+     * "author_id" instead follows (or unfollows) the author.
+     */
+    private static Object favor(ShopRequest r, boolean add) throws ApiError {
+        String uid = r.user().getString("uid");
+        if (r.param("author_id") != null) {
+            JSONArray follows = follows(r.user());
+            String author = r.required("author_id");
+            if (add && !follows.contains(author)) {
+                follows.add(author);
+            } else if (!add) {
+                follows.remove(author);
+            }
+            return null;
+        }
+        JSONArray collectors = article(r).getJSONArray("collectors");
+        if (add && !collectors.contains(uid)) {
+            collectors.add(uid);
+        } else if (!add) {
+            collectors.remove(uid);
+        }
+        return null;
+    }
+
+    /** The signed-in user's collected articles, newest first, a page of "limit" (ArticleListResponse). */
+    private static JSONObject favorites(ShopRequest r) throws ApiError {
+        String uid = r.user().getString("uid");
+        List<JSONObject> articles = new ArrayList<>();
+        for (Object row : state().table("articles")) {
+            JSONObject article = (JSONObject) row;
+            if (article.getJSONArray("collectors").contains(uid)) {
+                articles.add(article);
+            }
+        }
+        articles.sort(Comparator.comparingLong((JSONObject a) -> CommunityArea.millis(a.getString("published"))).reversed());
+        int limit = r.intParam("limit", PAGE);
+        JSONArray list = new JSONArray();
+        for (JSONObject article : ShopState.page(articles, r.intParam("page", 1), limit)) {
+            JSONObject item = item(r, article);
+            item.put("isDelete", "N");
+            list.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("data", list);
+        data.put("totalPage", ShopState.pageCount(articles.size(), limit));
+        return data;
+    }
+
+    /** The counts and the user's marks of the articles "articleIds" (comma-separated; StrollArticleInfo). */
+    private static JSONObject simpleList(ShopRequest r) {
+        JSONArray list = new JSONArray();
+        for (String id : r.param("articleIds", "").split(",")) {
+            JSONObject article = state().find("articles", "id", id);
+            if (article != null) {
+                JSONObject item = item(r, article);
+                JSONObject info = new JSONObject(true);
+                info.put("articleId", id);
+                info.put("comment_num", String.valueOf(article.getJSONArray("comments").size()));
+                info.put("isFavor", item.getString("isFavor"));
+                info.put("isPraise", item.getString("isPraise"));
+                info.put("praise_num", item.getString("praise_num"));
+                info.put("publish_time", item.getString("publish_time"));
+                info.put("views_num", item.getString("views_num"));
+                list.add(info);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("artList", list);
+        return data;
+    }
+
+    /** The guang authors an account follows (kept on the account row). */
+    private static JSONArray follows(JSONObject account) {
+        JSONArray follows = account.getJSONArray("guangFollows");
+        if (follows == null) {
+            follows = new JSONArray();
+            account.put("guangFollows", follows);
+        }
+        return follows;
     }
 }

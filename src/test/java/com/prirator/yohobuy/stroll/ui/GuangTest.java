@@ -7,8 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import cn.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.prirator.app.community.release.ReleaseTest;
@@ -30,11 +37,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import shopserver.ShopServer;
+import unnamed.StrollCardView;
 
 /**
  * The guang tab from the start: its channels and the stand-in's articles. An article's comments
  * (StrollCommentActivity, which no screen of the program starts: opened on the seed article): a
- * comment written, signed in, is kept and shows; an empty one is not sent.
+ * comment written, signed in, is kept and shows; an empty one is not sent. A show article's
+ * praise (its card's praise button, on show cards only) is kept and counted; an article collected
+ * from its card is kept for the user and listed among the user's collected (StrollSaveActivity); an
+ * author followed from a card is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -52,6 +63,97 @@ public class GuangTest {
         String tree = waitFor(main, "\"Layering for the cold\"");
         assertTrue(ShopServer.start().log() + tree, tree.contains("\"Layering for the cold\""));
         assertTrue(tree, tree.contains("\"Trends\""));
+    }
+
+    @Test
+    public void praiseOnAShowArticleIsKeptAndCounted() throws Exception {
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        main.findViewById(R.id.tab_main_guang).performClick();
+        View card = card(main, "Show: a winter look");
+        TextView count = card.findViewById(R.id.praise_text);
+        assertEquals("3", count.getText().toString());
+        card.findViewById(R.id.praise_icon).performClick();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline && !"4".contentEquals(count.getText())) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        assertEquals(ShopServer.start().log().toString(), "4", count.getText().toString());
+        assertEquals(4, ShopServer.start().state().find("articles", "id", "303").getIntValue("praise"));
+    }
+
+    @Test
+    public void articleCollectedFromItsCardIsKeptAndListed() throws Exception {
+        ReleaseTest.signIn();
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        main.findViewById(R.id.tab_main_guang).performClick();
+        card(main, "Layering for the cold").findViewById(R.id.favor_icon).performClick();
+        JSONArray collectors = ShopServer.start().state().find("articles", "id", "301").getJSONArray("collectors");
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline && collectors.isEmpty()) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        assertEquals(ShopServer.start().log().toString(), "[\"8001\"]", collectors.toString());
+        // The tab's top button opens the user's collected articles.
+        main.findViewById(R.id.btn_publish).performClick();
+        Intent saved = shadowOf(main).getNextStartedActivity();
+        assertEquals(StrollSaveActivity.class.getName(), saved.getComponent().getClassName());
+        Activity save = Robolectric.buildActivity(StrollSaveActivity.class, saved).setup().get();
+        // The list's rows as its adapter makes them (the screen's header leaves the list no height here).
+        ListAdapter rows = ((PullToRefreshListView) save.findViewById(R.id.stroll_listview))
+                .getRefreshableView().getAdapter();
+        deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline && rows.getCount() == 0) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        assertEquals(ShopServer.start().log().toString(), 1, rows.getCount());
+        String row = Launcher.viewTree(rows.getView(0, null, new FrameLayout(save)));
+        assertTrue(row, row.contains("\"Layering for the cold\""));
+    }
+
+    @Test
+    public void authorFollowedFromACardIsKept() throws Exception {
+        ReleaseTest.signIn();
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        main.findViewById(R.id.tab_main_guang).performClick();
+        View card = card(main, "Layering for the cold");
+        card.findViewById(R.id.follow_button).performClick();
+        long deadline = System.currentTimeMillis() + 10000;
+        // Followed, the card swaps its follow button for the unfollow one.
+        while (System.currentTimeMillis() < deadline && card.findViewById(R.id.follow_button).getVisibility() == View.VISIBLE) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        assertEquals(ShopServer.start().log().toString(), "[\"51\"]", String.valueOf(
+                ShopServer.start().state().find("accounts", "uid", "8001").getJSONArray("guangFollows")));
+        assertEquals(View.GONE, card.findViewById(R.id.follow_button).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.unfollow_button).getVisibility());
+    }
+
+    /** The guang card titled {@code title}, once the list shows it. */
+    private static View card(Activity main, String title) throws InterruptedException {
+        waitFor(main, "\"" + title + "\"");
+        View card = find(main.getWindow().getDecorView(), title);
+        while (!(card instanceof StrollCardView)) {
+            card = (View) card.getParent();
+        }
+        return card;
+    }
+
+    /** The view showing {@code text} under {@code view}, or null. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
