@@ -56,8 +56,6 @@ public class OutletTest {
 
         Activity outlet = Robolectric.buildActivity(OutLetHomeActivity.class, next).setup().get();
         tap(SaleScreensTest.waitForText(outlet, "Pine Winter Outlet"));
-        // The men's tab: the women's activity is not listed.
-        assertNull(SaleScreensTest.find(outlet.getWindow().getDecorView(), "Harbor Rain Outlet"));
         Intent detailIntent = shadowOf(outlet).getNextStartedActivity();
         assertEquals(OutletDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
 

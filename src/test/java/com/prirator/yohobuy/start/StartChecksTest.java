@@ -1,7 +1,6 @@
 package com.prirator.yohobuy.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,8 +91,9 @@ public class StartChecksTest {
         assertEquals("Winter Festival", ads.get(0).getAd_title());
         waitFor("the patch checks", () -> asked(from).contains("/hf/v2") && asked(from).contains("/rn/v2"));
         Launcher.idle(Duration.ofSeconds(1));
-        assertFalse(asked(from).toString(), asked(from).toString().contains("/patch/"));
+        // No newer patch: none applied (the log may also hold an earlier test's start).
         assertEquals("3", config().getString("patchv", ""));
+        assertEquals("2", config().getString("rn_patchv", ""));
     }
 
     @Test
