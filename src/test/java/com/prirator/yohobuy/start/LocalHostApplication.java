@@ -59,6 +59,11 @@ public class LocalHostApplication extends YohoBuyApplication {
         // A new process has a new event bus: the screens of an earlier test are still registered
         // on the old one, with its sticky events.
         forgetStatic(de.greenrobot.event.EventBus.class, "defaultInstance");
+        // A new process has an empty shared map of flags between screens: an earlier test may have
+        // left one there for a screen it never created (the cart's "fromFlag" for the product
+        // page, which the login screen would read as its own).
+        YohoBuyApplicationLike.mHashMap.clear();
+        com.prirator.yohobuy.YohoBuyApplication.mHashMap.clear();
         // A new process is signed out until its login runs; an earlier test of the same JVM
         // may have signed in (the app keeps the user in statics).
         com.prirator.AppConfig.logout(base);
