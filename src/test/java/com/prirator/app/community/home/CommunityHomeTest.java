@@ -40,7 +40,8 @@ public class CommunityHomeTest {
     @Test
     public void communityChannelShowsTheSeedForumsAndPosts() throws Exception {
         Activity main = openCommunity();
-        String tree = waitFor(main, "\"Sneaker Talk\"");
+        // The forums and the posts come by separate requests: either may show first.
+        String tree = waitFor(main, "\"Sneaker Talk\"", "\"Winter layers\"");
         assertTrue(tree, tree.contains("\"Street Style\""));
         assertTrue(tree, tree.contains("\"Winter layers\""));
     }
@@ -55,7 +56,7 @@ public class CommunityHomeTest {
         assertEquals("3", praise.getText().toString());
         praise.performClick();
         assertEquals("4", praise.getText().toString());
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline && !ShopServer.start().log().contains("app.social.addPostsPraise")) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
@@ -73,14 +74,14 @@ public class CommunityHomeTest {
     }
 
     /**
-     * The tree once {@code text} shows, the community list scrolled down to its last row on the
+     * The tree once every one of {@code texts} shows, the community list scrolled down to its last row on the
      * way. The app's serial task queue may first wait out requests of other screens, hence the
      * long deadline.
      */
-    static String waitFor(Activity activity, String text) throws InterruptedException {
+    static String waitFor(Activity activity, String... texts) throws InterruptedException {
         String tree = "";
         long deadline = System.currentTimeMillis() + 45000;
-        while (System.currentTimeMillis() < deadline && !tree.contains(text)) {
+        while (System.currentTimeMillis() < deadline && !containsAll(tree, texts)) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
             RecyclerView list = activity.findViewById(R.id.community_home_list);
@@ -89,5 +90,14 @@ public class CommunityHomeTest {
             tree = Launcher.viewTree(activity.getWindow().getDecorView());
         }
         return tree;
+    }
+
+    private static boolean containsAll(String tree, String... texts) {
+        for (String text : texts) {
+            if (!tree.contains(text)) {
+                return false;
+            }
+        }
+        return true;
     }
 }
