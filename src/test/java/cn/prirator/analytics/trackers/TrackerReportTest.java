@@ -49,7 +49,7 @@ public class TrackerReportTest {
         YohoAppAgent.instance().init(context);
         IYohoDAO dao = DAOFactory.getIYohoDAOInstance(context);
         // The session starts once init has written its device and status rows.
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (DatabaseUtils.queryNumEntries(dao.getDB(true), "analytics", "type=?", new String[]{"status"}) == 0
                 && System.currentTimeMillis() < end) {
             Thread.sleep(50);

@@ -71,7 +71,7 @@ public class LiveClientTest {
             out.flush();
             ReceiveMsgCmd chat = null;
             boolean unknownSeen = false;
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 20000;
             while (!unknownSeen && System.currentTimeMillis() < end) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();

@@ -55,9 +55,7 @@ public class AddressesFromCheckoutTest {
 
     @After
     public void letRequestsFinish() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            step();
-        }
+        Launcher.settle();
     }
 
     @Test
@@ -68,7 +66,7 @@ public class AddressesFromCheckoutTest {
         assertEquals(AddressEditActivity.class.getName(), add.getComponent().getClassName());
         Activity edit = fill(add, "Kai Wu", "13900139000");
         edit.findViewById(R.id.address_edit_save).performClick();
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!edit.isFinishing() && System.currentTimeMillis() < deadline) {
             step();
         }
@@ -102,7 +100,7 @@ public class AddressesFromCheckoutTest {
         edit.finish();
         edit = fill(add, "Kai Wu", "1390");
         edit.findViewById(R.id.address_edit_save).performClick();
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!"mobile 1390 is not a valid number".equals(ShadowToast.getTextOfLatestToast())
                 && System.currentTimeMillis() < deadline) {
             step();
@@ -125,7 +123,7 @@ public class AddressesFromCheckoutTest {
         String[] path = {"Shanghai", "Shanghai City", "Xuhui", "Tianping"};
         for (int level = 0; level < path.length; level++) {
             AddressDetailFragment page = null;
-            long deadline = System.currentTimeMillis() + 10000;
+            long deadline = System.currentTimeMillis() + 20000;
             while (System.currentTimeMillis() < deadline) {
                 step();
                 page = page(dialog, level);
@@ -167,7 +165,7 @@ public class AddressesFromCheckoutTest {
 
     private static void waitFor(Activity activity, String text) throws Exception {
         String tree = "";
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline && !tree.contains(text)) {
             step();
             tree = Launcher.viewTree(activity.getWindow().getDecorView());

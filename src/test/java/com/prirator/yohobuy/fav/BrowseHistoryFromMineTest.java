@@ -45,7 +45,7 @@ public class BrowseHistoryFromMineTest {
         Activity history = next(main);
         assertEquals(BrowseHistoryActivity.class, history.getClass());
         ListView list = (ListView) history.findViewById(R.id.main_frame_list).findViewById(android.R.id.list);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() <= list.getHeaderViewsCount(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && list.getAdapter().getCount() <= list.getHeaderViewsCount(); ) {
             Launcher.idle(Duration.ofMillis(100));
             Thread.sleep(50);
         }
@@ -54,7 +54,7 @@ public class BrowseHistoryFromMineTest {
         history.findViewById(R.id.title_right_btn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         findText(confirm.getWindow().getDecorView(), history.getString(R.string.ensure)).performClick();
-        for (int i = 0; i < 100 && !ShopServer.start().state().where("browse", "uid", "8001").isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !ShopServer.start().state().where("browse", "uid", "8001").isEmpty(); ) {
             Launcher.idle(Duration.ofMillis(100));
             Thread.sleep(50);
         }

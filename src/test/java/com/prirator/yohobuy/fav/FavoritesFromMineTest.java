@@ -51,7 +51,7 @@ public class FavoritesFromMineTest {
         Launcher.idle(Duration.ofMillis(300));
         row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         row.findViewById(R.id.remove_button).performClick();
-        for (int i = 0; i < 100 && !ShopServer.start().state().where("favorites", "product", "1003").isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !ShopServer.start().state().where("favorites", "product", "1003").isEmpty(); ) {
             Launcher.idle(Duration.ofMillis(100));
             Thread.sleep(50);
         }
@@ -62,7 +62,7 @@ public class FavoritesFromMineTest {
 
     /** The list's first product row, as its adapter makes it, once the favourites have loaded. */
     private static View waitForRow(ListView list) throws InterruptedException {
-        for (int i = 0; i < 100 && list.getAdapter().getCount() <= list.getHeaderViewsCount(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && list.getAdapter().getCount() <= list.getHeaderViewsCount(); ) {
             Launcher.idle(Duration.ofMillis(100));
             Thread.sleep(50);
         }

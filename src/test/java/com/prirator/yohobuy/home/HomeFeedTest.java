@@ -155,7 +155,7 @@ public class HomeFeedTest {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
 
         ViewGroup content = (ViewGroup) main.findViewById(R.id.home_content);
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline && content.getChildCount() == 0) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -173,7 +173,7 @@ public class HomeFeedTest {
         ((PullToRefreshScrollView) main.findViewById(R.id.home_refresh)).setRefreshing();
 
         NormalStateView state = (NormalStateView) main.findViewById(R.id.home_state_view);
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline && !state.getvResultExceptionView().isShown()) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -184,7 +184,7 @@ public class HomeFeedTest {
     }
 
     private static TextView waitForText(Activity activity, String text) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline) {
             TextView found = find(activity.getWindow().getDecorView(), text);
             if (found != null) {

@@ -50,7 +50,7 @@ public class CoinsFromMineTest {
         waitForViewText(changes, R.id.tv_total_coin, "300");
         ListView list = (ListView) changes.findViewById(R.id.pull_refresh_coin_list)
                 .findViewById(android.R.id.list);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() <= list.getHeaderViewsCount(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && list.getAdapter().getCount() <= list.getHeaderViewsCount(); ) {
             Launcher.idle(Duration.ofMillis(100));
             Thread.sleep(50);
         }

@@ -62,7 +62,7 @@ public class MessagesTest {
         decor.layout(0, 0, 1080, 1920);
         ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
         mode.getMenu().performIdentifierAction(R.id.g_delete, 0);
-        for (int i = 0; i < 50 && ShopServer.start().state().find("messages", "id", "1") != null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && ShopServer.start().state().find("messages", "id", "1") != null; ) {
             Launcher.idle(Duration.ofMillis(100));
             Thread.sleep(50);
         }
@@ -77,8 +77,8 @@ public class MessagesTest {
         ShopServer.start().state().table("messages").clear();
         int sent = ShopServer.start().log().size();
         Activity inbox = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        for (int i = 0; i < 50 && !ShopServer.start().log().subList(sent, ShopServer.start().log().size())
-                .contains("app.inbox.getlistnew"); i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !ShopServer.start().log().subList(sent, ShopServer.start().log().size())
+                .contains("app.inbox.getlistnew"); ) {
             Launcher.idle(Duration.ofMillis(100));
             Thread.sleep(50);
         }

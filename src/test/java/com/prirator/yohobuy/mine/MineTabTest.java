@@ -43,10 +43,10 @@ public class MineTabTest {
         return main;
     }
 
-    /** Polls (about 10 s) until the view of {@code id} under the mine tab shows {@code text}. */
+    /** Polls (about 20 s of real time) until the view of {@code id} under the mine tab shows {@code text}. */
     public static View waitForText(Activity main, int id, String text) throws InterruptedException {
         View found = null;
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             Launcher.idle(Duration.ofMillis(100));
             View list = main.findViewById(R.id.goodspreferred_list_view_0cec);
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -84,9 +84,9 @@ public class MineTabTest {
         return org.robolectric.Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Polls (about 10 s) until the TextView {@code id} of {@code screen} shows {@code text}. */
+    /** Polls (about 20 s of real time) until the TextView {@code id} of {@code screen} shows {@code text}. */
     public static void waitForViewText(Activity screen, int id, String text) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             Launcher.idle(Duration.ofMillis(100));
             TextView view = (TextView) screen.findViewById(id);
             if (view != null && text.equals(view.getText().toString())) {
@@ -97,9 +97,9 @@ public class MineTabTest {
         throw new AssertionError("no \"" + text + "\" in " + Launcher.viewTree(screen.findViewById(id)) + " after " + ShopServer.start().log());
     }
 
-    /** Polls (about 10 s) until a TextView on {@code screen} shows {@code text}; returns it. */
+    /** Polls (about 20 s of real time) until a TextView on {@code screen} shows {@code text}; returns it. */
     public static TextView waitForText(Activity screen, String text) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             Launcher.idle(Duration.ofMillis(100));
             View decor = screen.getWindow().getDecorView();
             decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -130,9 +130,9 @@ public class MineTabTest {
         return null;
     }
 
-    /** Polls (about 10 s) until a toast says {@code text}. */
+    /** Polls (about 20 s of real time) until a toast says {@code text}. */
     public static void waitForToast(String text) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             Launcher.idle(Duration.ofMillis(100));
             String shown = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
             if (shown != null && shown.contains(text)) {

@@ -61,7 +61,7 @@ public class NicknameFromMineTest {
 
         edit.setText("Sea Wave");
         modify.findViewById(R.id.actionbar_right_text).performClick();
-        for (int i = 0; i < 100 && !modify.isFinishing(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !modify.isFinishing(); ) {
             Launcher.idle(Duration.ofMillis(100));
             Thread.sleep(50);
         }

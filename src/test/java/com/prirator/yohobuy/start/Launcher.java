@@ -17,6 +17,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import shopserver.ShopServer;
+
 /**
  * Starts the program the way Android does: the Application (already created by Robolectric from
  * the manifest), then the launcher activity of the launcher intent, then each activity the shown
@@ -61,6 +63,28 @@ public final class Launcher {
 
     public static void idle(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /**
+     * Lets the main looper run until the stand-in has had no new request for a second of real time
+     * (at most 20 s), so that the requests a test's screens still have on their way, and the ones
+     * their replies start, are answered within that test and not in the next one.
+     */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        int seen = -1;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+            int now = ShopServer.start().log().size();
+            if (now != seen) {
+                seen = now;
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince >= 1000) {
+                return;
+            }
+        }
     }
 
     /** The view tree under {@code view}, one view a line, with ids and texts. */

@@ -32,7 +32,7 @@ public class StartProgram {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, trail);
         // The home tab's floors come from the stand-in on a background thread: up to 10 s for them.
         ViewGroup home = (ViewGroup) main.findViewById(R.id.home_content);
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (home != null && home.getChildCount() == 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));

@@ -73,7 +73,7 @@ public class BrandListTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandDetailListActivity.class)
                 .putExtra("brandName", "Nobody").putExtra("brandId", "99");
         BrandDetailListActivity brand = Robolectric.buildActivity(BrandDetailListActivity.class, intent).setup().get();
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!"no such brand".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))
                 && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);

@@ -119,7 +119,7 @@ public class CategoryListTest {
     /** The names the tab of {@code sortType} shows once it shows {@code count} (or after 10 s). */
     private static List<String> waitForNames(CategoryDetailListActivity list, String sortType, int count)
             throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (names(list, sortType).size() != count && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));

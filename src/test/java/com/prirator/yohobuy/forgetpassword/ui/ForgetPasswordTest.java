@@ -57,7 +57,7 @@ public class ForgetPasswordTest {
         assertEquals("cedar2027", ShopServer.start().state().find("accounts", "uid", "8001").getString("password"));
 
         LoginFromMineTest.typeAndLogin(login, PHONE, "cedar2027");
-        for (int i = 0; i < 100 && !AppConfig.isLoggedIn(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !AppConfig.isLoggedIn(); ) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
         }

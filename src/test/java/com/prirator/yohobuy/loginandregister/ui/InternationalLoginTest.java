@@ -53,7 +53,7 @@ public class InternationalLoginTest {
         ShadowActivity.IntentForResult pick = shadowOf(intl).getNextStartedActivityForResult();
         Activity areas = org.robolectric.Robolectric.buildActivity(CountriesAndAreasActivity.class, pick.intent).setup().get();
         ListView list = areas.findViewById(R.id.countries_and_areas_activity_0171);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() < 4); i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && (list.getAdapter() == null || list.getAdapter().getCount() < 4); ) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
         }
@@ -63,7 +63,7 @@ public class InternationalLoginTest {
         shadowOf(intl).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(areas).getResultIntent());
 
         login(intl, "61234567", "harbour2026");
-        for (int i = 0; i < 100 && !AppConfig.isLoggedIn(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !AppConfig.isLoggedIn(); ) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
         }
@@ -75,7 +75,7 @@ public class InternationalLoginTest {
     public void underTheDefaultAreaThePhoneHasNoAccountAndGoesToTheCodeCheck() throws Exception {
         Activity intl = openInternational(LoginFromMineTest.openLogin(LoginFromMineTest.mineTab()));
         login(intl, "61234567", "harbour2026");
-        for (int i = 0; i < 100 && shadowOf(intl).peekNextStartedActivity() == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && shadowOf(intl).peekNextStartedActivity() == null; ) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
         }

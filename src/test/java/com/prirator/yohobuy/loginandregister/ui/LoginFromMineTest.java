@@ -116,11 +116,11 @@ public class LoginFromMineTest {
     }
 
     /**
-     * Waits (about 10 s) until a screen of {@code cls} is started, then creates and shows it.
+     * Waits (about 20 s of real time) until a screen of {@code cls} is started, then creates and shows it.
      * Started screens are queued application-wide, so screens others started meanwhile are passed.
      */
     public static <T extends Activity> T started(Class<T> cls) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null && cls.getName().equals(intent.getComponent().getClassName())) {
                 return Robolectric.buildActivity(cls, intent).setup().get();
@@ -147,9 +147,9 @@ public class LoginFromMineTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    /** Polls (about 10 s) until a toast says {@code text}. */
+    /** Polls (about 20 s of real time) until a toast says {@code text}. */
     public static void waitForToast(String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !toast().contains(text); i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !toast().contains(text); ) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
         }

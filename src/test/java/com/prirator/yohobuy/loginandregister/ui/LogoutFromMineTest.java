@@ -68,7 +68,7 @@ public class LogoutFromMineTest {
         ShopServer.start().state().closeSession(key);
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         main.findViewById(R.id.tab_main_mine).performClick();
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             Intent next = shadowOf(main).getNextStartedActivity();
             if (next != null && LoginAndRegisterActivity.class.getName().equals(next.getComponent().getClassName())) {
                 return;

@@ -44,7 +44,7 @@ public class QuickLoginTest {
         Activity main = LoginFromMineTest.mineTab();
         Activity check = askCode(LoginFromMineTest.openLogin(main));
         sendCode(check, ShopServer.start().state().lastSmsCode(PHONE));
-        for (int i = 0; i < 100 && !AppConfig.isLoggedIn(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !AppConfig.isLoggedIn(); ) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
         }

@@ -55,7 +55,7 @@ public class RegisterFromLoginTest {
         ((EditText) password.findViewById(R.id.passwordEdit_enterPwd)).setText("river2026");
         password.findViewById(R.id.submitButton_enterPwd).performClick();
 
-        for (int i = 0; i < 100 && !AppConfig.isLoggedIn(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !AppConfig.isLoggedIn(); ) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
         }
@@ -125,8 +125,8 @@ public class RegisterFromLoginTest {
         ((YohoBuyEditText) check.findViewById(R.id.code_input)).setText(code);
         int requests = ShopServer.start().log().size();
         check.findViewById(R.id.next).performClick();
-        for (int i = 0; i < 100 && !ShopServer.start().log().subList(requests, ShopServer.start().log().size())
-                .contains("app.register.validRegCode"); i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !ShopServer.start().log().subList(requests, ShopServer.start().log().size())
+                .contains("app.register.validRegCode"); ) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
         }

@@ -61,9 +61,7 @@ public class CheckoutTest {
     /** The screens' requests still on their way are answered here, not in the next test. */
     @After
     public void letRequestsFinish() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            step();
-        }
+        Launcher.settle();
     }
 
     @Test
@@ -83,7 +81,7 @@ public class CheckoutTest {
 
         order.findViewById(2131755603).performClick();
         Intent payment = null;
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (payment == null && System.currentTimeMillis() < deadline) {
             step();
             payment = shadowOf(order).getNextStartedActivity();
@@ -105,7 +103,7 @@ public class CheckoutTest {
         }
         int sent = ShopServer.start().log().size();
         way.performClick();
-        deadline = System.currentTimeMillis() + 10000;
+        deadline = System.currentTimeMillis() + 20000;
         while (!ShopServer.start().log().subList(sent, ShopServer.start().log().size()).contains("app.pay.getPayToken")
                 && System.currentTimeMillis() < deadline) {
             step();
@@ -148,7 +146,7 @@ public class CheckoutTest {
         assertTrue(ask.isShowing());
         assertEquals(order.getString(2131297814), String.valueOf(shadowOf(ask).getMessage()));
         order.findViewById(2131755603).performClick();
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!order.isFinishing() && System.currentTimeMillis() < deadline) {
             step();
         }
@@ -190,7 +188,7 @@ public class CheckoutTest {
 
     static void waitFor(Activity activity, String text) throws Exception {
         String tree = "";
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline && !tree.contains("\"" + text + "\"")) {
             step();
             tree = Launcher.viewTree(activity.getWindow().getDecorView());

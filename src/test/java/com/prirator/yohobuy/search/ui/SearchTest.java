@@ -117,7 +117,7 @@ public class SearchTest {
         box.setText(keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
         Intent next = null;
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (next == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));

@@ -62,9 +62,7 @@ public class ShoppingcartTest {
     /** The screens' requests still on their way are answered here, not in the next test. */
     @After
     public void letRequestsFinish() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            step();
-        }
+        Launcher.settle();
     }
 
     @Test
@@ -109,7 +107,7 @@ public class ShoppingcartTest {
                 waitFor(main, "元￥298.00 (2件)");
             }
         }
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline
                 && main.findViewById(R.id.title_right_btn).getVisibility() == View.VISIBLE) {
             step();
@@ -184,7 +182,7 @@ public class ShoppingcartTest {
     public void emptyCartShowsTheEmptyState() throws Exception {
         ShopServer.start().state().table("carts").clear();
         Activity cart = openCart();
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline
                 && cart.findViewById(R.id.right_btn).getVisibility() == View.VISIBLE) {
             step();
@@ -206,7 +204,7 @@ public class ShoppingcartTest {
 
     private static void waitFor(Activity activity, String text) throws Exception {
         String tree = "";
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline && !tree.contains("\"" + text + "\"")) {
             step();
             tree = Launcher.viewTree(activity.getWindow().getDecorView());

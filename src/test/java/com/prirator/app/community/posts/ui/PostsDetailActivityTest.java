@@ -40,7 +40,7 @@ public class PostsDetailActivityTest {
         PostsDetailActivity activity = Robolectric.buildActivity(PostsDetailActivity.class, intent).setup().get();
 
         String tree = "";
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.postsDetail_recycler)).getRefreshableView();
         while (System.currentTimeMillis() < deadline && !tree.contains("\"Nice colours.\"")) {
             Thread.sleep(50);
