@@ -40,8 +40,10 @@ public class CommunityHomeTest {
     @Test
     public void communityChannelShowsTheSeedForumsAndPosts() throws Exception {
         Activity main = openCommunity();
-        // The forums and the posts come by separate requests: either may show first.
+        // The forums and the posts come by requests of their own, answered in either order, and
+        // the list scrolled down to the posts may no longer show the forums: both are waited for.
         String tree = waitFor(main, "\"Sneaker Talk\"", "\"Winter layers\"");
+        assertTrue(tree, tree.contains("\"Sneaker Talk\""));
         assertTrue(tree, tree.contains("\"Street Style\""));
         assertTrue(tree, tree.contains("\"Winter layers\""));
     }
@@ -57,7 +59,9 @@ public class CommunityHomeTest {
         praise.performClick();
         assertEquals("4", praise.getText().toString());
         long deadline = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < deadline && !ShopServer.start().log().contains("app.social.addPostsPraise")) {
+        // The request is logged as it comes in, before it is answered: the count is polled.
+        while (System.currentTimeMillis() < deadline
+                && ShopServer.start().state().find("posts", "id", "4711").getIntValue("praise") != 4) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
         }
@@ -74,9 +78,9 @@ public class CommunityHomeTest {
     }
 
     /**
-     * The tree once every one of {@code texts} shows, the community list scrolled down to its last row on the
-     * way. The app's serial task queue may first wait out requests of other screens, hence the
-     * long deadline.
+     * The trees of the community list at its top and scrolled down to its last row, once each of
+     * {@code texts} shows in them. The app's serial task queue may first wait out requests of
+     * other screens, hence the long deadline.
      */
     static String waitFor(Activity activity, String... texts) throws InterruptedException {
         String tree = "";
@@ -85,9 +89,12 @@ public class CommunityHomeTest {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
             RecyclerView list = activity.findViewById(R.id.community_home_list);
-            list.scrollToPosition(list.getAdapter().getItemCount() - 2);
+            list.scrollToPosition(0);
             Launcher.idle(Duration.ofMillis(10));
             tree = Launcher.viewTree(activity.getWindow().getDecorView());
+            list.scrollToPosition(list.getAdapter().getItemCount() - 2);
+            Launcher.idle(Duration.ofMillis(10));
+            tree += Launcher.viewTree(activity.getWindow().getDecorView());
         }
         return tree;
     }
