@@ -51,7 +51,10 @@ public class FavoritesFromMineTest {
         Launcher.idle(Duration.ofMillis(300));
         row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         row.findViewById(R.id.remove_button).performClick();
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !ShopServer.start().state().where("favorites", "product", "1003").isEmpty(); ) {
+        // The stand-in forgets the favourite before its reply comes back to empty the list.
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && (!ShopServer.start().state().where("favorites", "product", "1003").isEmpty()
+                || list.getAdapter().getCount() != list.getHeaderViewsCount()); ) {
             Launcher.idle(Duration.ofMillis(100));
             Thread.sleep(50);
         }

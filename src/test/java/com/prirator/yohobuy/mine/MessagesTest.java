@@ -68,7 +68,12 @@ public class MessagesTest {
         }
         assertNull(ShopServer.start().state().find("messages", "id", "1"));
         assertEquals(1, ShopServer.start().state().where("messages", "uid", "8001").size());
-        Launcher.idle(Duration.ofMillis(200));
+        // The stand-in deletes before its reply comes back to the list.
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && MineTabTest.findText(inbox.getWindow().getDecorView(), "Welcome") != null; ) {
+            Launcher.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
         assertNull(MineTabTest.findText(inbox.getWindow().getDecorView(), "Welcome"));
     }
 
@@ -79,6 +84,12 @@ public class MessagesTest {
         Activity inbox = Robolectric.buildActivity(MessageActivity.class).setup().get();
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !ShopServer.start().log().subList(sent, ShopServer.start().log().size())
                 .contains("app.inbox.getlistnew"); ) {
+            Launcher.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        // The request is logged as it comes in; its reply reaches the screen later.
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && inbox.findViewById(R.id.nodata_module_msg).getVisibility() != View.VISIBLE; ) {
             Launcher.idle(Duration.ofMillis(100));
             Thread.sleep(50);
         }

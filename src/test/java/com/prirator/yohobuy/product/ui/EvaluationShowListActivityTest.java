@@ -76,7 +76,8 @@ public class EvaluationShowListActivityTest {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
         }
-        assertTrue(tree(reviews), tree(reviews).contains("全部(0)"));
+        // The request is logged as it comes in; its empty reply may reach the screen later.
+        assertTrue(tree(reviews), until(() -> tree(reviews).contains("全部(0)")));
         assertFalse(tree(reviews), tree(reviews).contains("Soft cotton"));
     }
 
