@@ -120,7 +120,7 @@ public class RegisterFromLoginTest {
         Launcher.idle(Duration.ofMillis(300));
     }
 
-    /** Types the code and sends it; waits (about 10 s) until the stand-in has answered. */
+    /** Types the code and sends it; waits (about 20 s of real time) until the stand-in has the request. */
     static void typeCode(Activity check, String code) throws InterruptedException {
         ((YohoBuyEditText) check.findViewById(R.id.code_input)).setText(code);
         int requests = ShopServer.start().log().size();
