@@ -40,7 +40,10 @@ public class CommunityHomeTest {
     @Test
     public void communityChannelShowsTheSeedForumsAndPosts() throws Exception {
         Activity main = openCommunity();
-        String tree = waitFor(main, "\"Sneaker Talk\"");
+        // The forums and the posts come by requests of their own, answered in either order, and
+        // the list scrolled down to the posts may no longer show the forums: both are waited for.
+        String tree = waitFor(main, "\"Sneaker Talk\"", "\"Winter layers\"");
+        assertTrue(tree, tree.contains("\"Sneaker Talk\""));
         assertTrue(tree, tree.contains("\"Street Style\""));
         assertTrue(tree, tree.contains("\"Winter layers\""));
     }
@@ -55,8 +58,10 @@ public class CommunityHomeTest {
         assertEquals("3", praise.getText().toString());
         praise.performClick();
         assertEquals("4", praise.getText().toString());
-        long deadline = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < deadline && !ShopServer.start().log().contains("app.social.addPostsPraise")) {
+        long deadline = System.currentTimeMillis() + 20000;
+        // The request is logged as it comes in, before it is answered: the count is polled.
+        while (System.currentTimeMillis() < deadline
+                && ShopServer.start().state().find("posts", "id", "4711").getIntValue("praise") != 4) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
         }
@@ -73,21 +78,33 @@ public class CommunityHomeTest {
     }
 
     /**
-     * The tree once {@code text} shows, the community list scrolled down to its last row on the
-     * way. The app's serial task queue may first wait out requests of other screens, hence the
-     * long deadline.
+     * The trees of the community list at its top and scrolled down to its last row, once each of
+     * {@code texts} shows in them. The app's serial task queue may first wait out requests of
+     * other screens, hence the long deadline.
      */
-    static String waitFor(Activity activity, String text) throws InterruptedException {
+    static String waitFor(Activity activity, String... texts) throws InterruptedException {
         String tree = "";
         long deadline = System.currentTimeMillis() + 45000;
-        while (System.currentTimeMillis() < deadline && !tree.contains(text)) {
+        while (System.currentTimeMillis() < deadline && !containsAll(tree, texts)) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
             RecyclerView list = activity.findViewById(R.id.community_home_list);
-            list.scrollToPosition(list.getAdapter().getItemCount() - 2);
+            list.scrollToPosition(0);
             Launcher.idle(Duration.ofMillis(10));
             tree = Launcher.viewTree(activity.getWindow().getDecorView());
+            list.scrollToPosition(list.getAdapter().getItemCount() - 2);
+            Launcher.idle(Duration.ofMillis(10));
+            tree += Launcher.viewTree(activity.getWindow().getDecorView());
         }
         return tree;
+    }
+
+    private static boolean containsAll(String tree, String... texts) {
+        for (String text : texts) {
+            if (!tree.contains(text)) {
+                return false;
+            }
+        }
+        return true;
     }
 }

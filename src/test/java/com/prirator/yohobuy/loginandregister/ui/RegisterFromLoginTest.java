@@ -55,7 +55,7 @@ public class RegisterFromLoginTest {
         ((EditText) password.findViewById(R.id.passwordEdit_enterPwd)).setText("river2026");
         password.findViewById(R.id.submitButton_enterPwd).performClick();
 
-        for (int i = 0; i < 100 && !AppConfig.isLoggedIn(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !AppConfig.isLoggedIn(); ) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
         }
@@ -120,13 +120,13 @@ public class RegisterFromLoginTest {
         Launcher.idle(Duration.ofMillis(300));
     }
 
-    /** Types the code and sends it; waits (about 10 s) until the stand-in has answered. */
+    /** Types the code and sends it; waits (about 20 s of real time) until the stand-in has the request. */
     static void typeCode(Activity check, String code) throws InterruptedException {
         ((YohoBuyEditText) check.findViewById(R.id.code_input)).setText(code);
         int requests = ShopServer.start().log().size();
         check.findViewById(R.id.next).performClick();
-        for (int i = 0; i < 100 && !ShopServer.start().log().subList(requests, ShopServer.start().log().size())
-                .contains("app.register.validRegCode"); i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !ShopServer.start().log().subList(requests, ShopServer.start().log().size())
+                .contains("app.register.validRegCode"); ) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
         }
