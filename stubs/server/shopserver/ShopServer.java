@@ -110,6 +110,7 @@ public final class ShopServer {
         list.add(new GuangArea());
         list.add(new ReturnsArea());
         list.add(new ShareOrderArea());
+        list.add(new LiveArea());
         return list;
     }
 

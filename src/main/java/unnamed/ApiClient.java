@@ -2,6 +2,9 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.prirator.ApiConfig;
+import com.prirator.livevideo.net.ServiceFactory;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,9 +40,9 @@ public class ApiClient {
     private ApiClient() {
         Retrofit.Builder builder = new Retrofit.Builder();
         if(flavor == 1){
-            builder.baseUrl(ApiUrls.LIVE_URL);
+            builder.baseUrl(ServiceFactory.IRequestConst.BASE_URL);
         } else if(flavor == 2) {
-            builder.baseUrl(ApiUrls.API_URL);
+            builder.baseUrl(ServiceFactory.IRequestConst.API_BASE_URL);
         }
         builder.client(buildClient());
         builder.addConverterFactory(JsonConverterFactory.create()); // 使用自定义Json解析工厂创建converter
@@ -59,7 +62,14 @@ public class ApiClient {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Request originRequest = chain.request();
-                        HttpUrl url = signRequest(originRequest.url())
+                        // ApiService names the shop's api host outright: it goes where the app's
+                        // api host setting points
+                        HttpUrl origin = originRequest.url();
+                        HttpUrl shop = HttpUrl.parse(ApiConfig.Endpoints.apiBase);
+                        if (shop != null && "api.shop.example".equals(origin.host())) {
+                            origin = origin.newBuilder().scheme(shop.scheme()).host(shop.host()).port(shop.port()).build();
+                        }
+                        HttpUrl url = signRequest(origin)
                                 .build();
                         Request newRequest = originRequest.newBuilder()
                                 .url(url)

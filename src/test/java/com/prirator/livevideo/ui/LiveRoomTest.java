@@ -1,0 +1,112 @@
+package com.prirator.livevideo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.prirator.livevideo.R;
+import com.prirator.livevideo.model.LiveMessage;
+import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.start.LocalHostApplication;
+import com.prirator.yohobuy.start.ShopLogin;
+import com.prirator.yohobuy.utils.jumpRule.ActionIntentUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/**
+ * Live video: a link to a live room opens LiveVideoActivity, which asks the live API for the room
+ * (its seed title and watermark), its goods (SKNs, then the shop's batch of them), its ticket
+ * banner and chat host; a chat line sent shows in the chat and reaches the stand-in's chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class LiveRoomTest {
+
+    @Before
+    public void seed() {
+        ShopServer.start().reset();
+    }
+
+    @Test
+    public void liveRoomOpensWithSeedTitleAndGoodsAndChatLineIsSent() throws Exception {
+        ShopLogin.signIn("8001");
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("room", "1");
+        ActionIntentUtil.getInstance().jumpToTargetForNative(main, "go.videolive", params, false);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LiveVideoActivity.class.getName(), next.getComponent().getClassName());
+        final LiveVideoActivity live;
+        // The room's replies reach the chat page, which the pager adds on its first layout: the
+        // stand-in answers once the screen is up, as a network does.
+        synchronized (ShopServer.start()) {
+            live = Robolectric.buildActivity(LiveVideoActivity.class, next).setup().get();
+        }
+
+        final TextView watermark = (TextView) live.findViewById(R.id.watermark_txt);
+        waitFor(() -> "Harbor Lane Live".equals(watermark.getText().toString()));
+        final ListView goods = (ListView) live.findViewById(R.id.product_list_view);
+        waitFor(() -> goods.getAdapter().getCount() == 2);
+        assertEquals("Harbor Lane Spring Live", field(live, "roomName"));
+        assertTrue(Launcher.viewTree(live.getWindow().getDecorView()).contains("Spring tickets: 20 off over 199"));
+
+        waitFor(() -> ShopServer.start().log().contains("/v1/system/gethosts"));
+        Launcher.idle(Duration.ofMillis(500));
+        EditText edit = (EditText) live.findViewById(R.id.message_edit);
+        edit.setText("Is the tee in stock?");
+        live.findViewById(R.id.send_comment).performClick();
+        final ListView chat = (ListView) live.findViewById(R.id.message_list);
+        waitFor(() -> said(chat, "Is the tee in stock?"));
+        waitFor(() -> !ShopServer.start().state().where("liveChat", "room", 1).isEmpty());
+        JSONObject said = ShopServer.start().state().where("liveChat", "room", 1).get(0);
+        assertEquals("Is the tee in stock?", said.getString("msg"));
+        assertEquals("8001", said.getString("uid"));
+    }
+
+    private static boolean said(ListView chat, String text) {
+        for (int i = 0; i < chat.getAdapter().getCount(); i++) {
+            LiveMessage line = (LiveMessage) chat.getAdapter().getItem(i);
+            if (line.getNewMsg() != null && text.equals(line.getNewMsg().msg)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not shown in time");
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+}
