@@ -2,8 +2,9 @@
  * Part of the shop servers' stand-in (see ShopServer): the live-video API (host v1/: a room's
  * detail, its goods' SKNs, its ticket banner, its red envelopes, the chat hosts), the shop's batch
  * of a room's goods (h5.product.batch), and the room chat: a TCP server on loopback that reads the
- * live client's JSON lines, keeps each chat line a viewer sends (cmd 2) under "liveChat" and hands
- * it on to the other viewers of the room as a received line (cmd 5).
+ * live client's JSON lines, keeps each viewer that joins a room (cmd 1) under "liveAudience" and
+ * each chat line a viewer sends (cmd 2) under "liveChat", and hands the line on to the other
+ * viewers of the room as a received line (cmd 5).
  */
 package shopserver;
 
@@ -167,7 +168,14 @@ final class LiveArea implements ShopServer.Area {
                     continue;
                 }
                 viewers.put(viewer, cmd.getIntValue("room"));
-                if (cmd.getIntValue("cmd") == 2) {
+                if (cmd.getIntValue("cmd") == 1) {
+                    JSONObject joined = new JSONObject(true);
+                    joined.put("room", cmd.getIntValue("room"));
+                    joined.put("uid", cmd.getString("uid"));
+                    synchronized (server) {
+                        server.state().table("liveAudience").add(joined);
+                    }
+                } else if (cmd.getIntValue("cmd") == 2) {
                     JSONObject said = new JSONObject(true);
                     said.put("cmd", 5);
                     said.put("room", cmd.getIntValue("room"));

@@ -1,6 +1,8 @@
 package com.prirator.livevideo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,15 +22,20 @@ import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.start.ShopLogin;
 import com.prirator.yohobuy.utils.jumpRule.ActionIntentUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -36,15 +43,33 @@ import shopserver.ShopServer;
 /**
  * Live video: a link to a live room opens LiveVideoActivity, which asks the live API for the room
  * (its seed title and watermark), its goods (SKNs, then the shop's batch of them), its ticket
- * banner and chat host; a chat line sent shows in the chat and reaches the stand-in's chat.
+ * banner and chat host; a chat line sent shows in the chat and reaches the stand-in's chat. The
+ * rules under it: an unknown room starts neither stream nor chat, an empty line gets the app's
+ * check and is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
 public class LiveRoomTest {
 
+    private ActivityController<LiveVideoActivity> room;
+    private int logStart;
+
     @Before
     public void seed() {
         ShopServer.start().reset();
+        logStart = ShopServer.start().log().size();
+    }
+
+    /**
+     * The room is left as the app leaves it: its chat client disconnects, and its send thread,
+     * which polls the one command queue of the process each second, ends before the next room.
+     */
+    @After
+    public void leave() throws InterruptedException {
+        if (room != null) {
+            room.pause().stop().destroy();
+            Thread.sleep(1500);
+        }
     }
 
     @Test
@@ -60,7 +85,8 @@ public class LiveRoomTest {
         // The room's replies reach the chat page, which the pager adds on its first layout: the
         // stand-in answers once the screen is up, as a network does.
         synchronized (ShopServer.start()) {
-            live = Robolectric.buildActivity(LiveVideoActivity.class, next).setup().get();
+            room = Robolectric.buildActivity(LiveVideoActivity.class, next).setup();
+            live = room.get();
         }
 
         final TextView watermark = (TextView) live.findViewById(R.id.watermark_txt);
@@ -68,9 +94,10 @@ public class LiveRoomTest {
         final ListView goods = (ListView) live.findViewById(R.id.product_list_view);
         waitFor(() -> goods.getAdapter().getCount() == 2);
         assertEquals("Harbor Lane Spring Live", field(live, "roomName"));
+        assertEquals("2", ((TextView) live.findViewById(R.id.live_pop_goods_num)).getText().toString());
         assertTrue(Launcher.viewTree(live.getWindow().getDecorView()).contains("Spring tickets: 20 off over 199"));
 
-        waitFor(() -> ShopServer.start().log().contains("/v1/system/gethosts"));
+        waitFor(() -> asked().contains("/v1/system/gethosts"));
         Launcher.idle(Duration.ofMillis(500));
         EditText edit = (EditText) live.findViewById(R.id.message_edit);
         edit.setText("Is the tee in stock?");
@@ -81,6 +108,42 @@ public class LiveRoomTest {
         JSONObject said = ShopServer.start().state().where("liveChat", "room", 1).get(0);
         assertEquals("Is the tee in stock?", said.getString("msg"));
         assertEquals("8001", said.getString("uid"));
+    }
+
+    @Test
+    public void unknownRoomOpensNoStreamNorChat() throws Exception {
+        LiveVideoActivity live = open(9);
+        waitFor(() -> asked().contains("/v1/living/detail"));
+        Launcher.idle(Duration.ofMillis(500));
+        assertNull(field(live, "roomName"));
+        assertFalse(asked().contains("/v1/system/gethosts"));
+    }
+
+    @Test
+    public void emptyChatLineGetsTheAppsCheckAndIsNotSent() throws Exception {
+        ShopLogin.signIn("8001");
+        LiveVideoActivity live = open(1);
+        waitFor(() -> !ShopServer.start().state().where("liveAudience", "room", 1).isEmpty());
+
+        ((EditText) live.findViewById(R.id.message_edit)).setText("   ");
+        live.findViewById(R.id.send_comment).performClick();
+        Launcher.idle(Duration.ofMillis(300));
+        assertEquals(live.getString(R.string.live_comment_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShopServer.start().state().where("liveChat", "room", 1).isEmpty());
+    }
+
+    private LiveVideoActivity open(int id) {
+        Intent intent = LiveVideoActivity.createIntent(RuntimeEnvironment.getApplication(), 5, id, -1, null);
+        synchronized (ShopServer.start()) {
+            room = Robolectric.buildActivity(LiveVideoActivity.class, intent).setup();
+            return room.get();
+        }
+    }
+
+    /** The requests this test made. */
+    private List<String> asked() {
+        List<String> log = ShopServer.start().log();
+        return log.subList(logStart, log.size());
     }
 
     private static boolean said(ListView chat, String text) {
