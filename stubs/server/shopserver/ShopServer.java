@@ -122,6 +122,7 @@ public final class ShopServer {
         list.add(new WebArea());
         list.add(new SaleArea());
         list.add(new SeckillArea());
+        list.add(new LiveArea());
         return list;
     }
 
