@@ -59,8 +59,6 @@ public class LocalHostApplication extends YohoBuyApplication {
         forgetConfigHolder();
         // A new process has not opened the home screen yet; an earlier test of the same JVM has.
         YohoBuyApplicationLike.mHomeFlag = false;
-        // Nor has it put anything in the map its screens hand each other values through.
-        YohoBuyApplicationLike.mHashMap.clear();
         // Nor has it made its request tool, through which NetHelper reads the signed-in session
         // from the application's prefs (an earlier test's would read that test's application).
         YohoBuyApplicationLike.mApiInterfaceTool = null;
