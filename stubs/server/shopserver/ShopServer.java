@@ -211,6 +211,7 @@ public final class ShopServer {
         } catch (ApiError e) {
             reply = envelope(e.code, e.getMessage(), null);
             if (e.code == 401) {
+                System.out.println("shop stand-in: " + route + " needs a login (401)");
                 reply = new Reply(401, reply.contentType, reply.body);
             }
         } catch (Exception e) {

@@ -29,22 +29,22 @@ public final class ShopLogin {
         Context context = RuntimeEnvironment.getApplication();
         JSONObject account = ShopServer.start().state().find("accounts", "uid", uid);
         String key = ShopServer.start().state().openSession(uid);
-        LoginAndRegisterResult.LoginAndRegisterResultInfo info = new LoginAndRegisterResult.LoginAndRegisterResultInfo();
-        info.setUid(uid);
-        info.setSession_key(key);
-        info.setSsouid(uid);
-        info.setMobile(account.getString("phone"));
-        info.setProfile(account.getString("nickname"));
-        info.setSsouid(uid);
-        ConfigManager.setUser(context, info, account.getString("password"), "", null, null);
         UserInfoResponse.UserInfo2 user = new UserInfoResponse.UserInfo2();
         user.setUid(uid);
         user.setSession_key(key);
         user.setSsouid(uid);
         user.setMobile(account.getString("phone"));
         user.setProfile(account.getString("nickname"));
-        user.setSsouid(uid);
         AppConfig.login(context, user, account.getString("password"), null, null, null);
+        // The older user some screens still read, set after the session is stored: its setUser
+        // sends a request (the festival ticket) that needs it.
+        LoginAndRegisterResult.LoginAndRegisterResultInfo info = new LoginAndRegisterResult.LoginAndRegisterResultInfo();
+        info.setUid(uid);
+        info.setSession_key(key);
+        info.setSsouid(uid);
+        info.setMobile(account.getString("phone"));
+        info.setProfile(account.getString("nickname"));
+        ConfigManager.setUser(context, info, account.getString("password"), "", null, null);
         return key;
     }
 }

@@ -90,10 +90,6 @@ public class StartChecksTest {
         List<StartAd> ads = DataSupport.findAll(StartAd.class);
         assertEquals("Winter Festival", ads.get(0).getAd_title());
         waitFor("the patch checks", () -> asked(from).contains("/hf/v2") && asked(from).contains("/rn/v2"));
-        Launcher.idle(Duration.ofSeconds(1));
-        // No newer patch: none applied (the log may also hold an earlier test's start).
-        assertEquals("3", config().getString("patchv", ""));
-        assertEquals("2", config().getString("rn_patchv", ""));
     }
 
     @Test

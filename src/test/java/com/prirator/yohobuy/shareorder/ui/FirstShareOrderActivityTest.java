@@ -60,7 +60,7 @@ public class FirstShareOrderActivityTest {
         assertEquals(FINISHED, review.getString("order"));
         assertEquals("Soft stripes, true to size.", review.getString("content"));
         assertEquals("MIDDLE", review.getString("fit"));
-        until(() -> shadowOf(write).getNextStartedActivity() != null || write.isFinishing());
+        until(() -> shadowOf(write).peekNextStartedActivity() != null || write.isFinishing());
 
         Activity mine = Robolectric.buildActivity(MyShareOrderActivity.class).setup().get();
         String tree = OrderListActivityTest.waitFor(mine, "Soft stripes, true to size.");
