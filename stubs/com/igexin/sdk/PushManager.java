@@ -28,6 +28,9 @@ public class PushManager {
 
     /** The id the registration gave this device, or null before initialize. */
     public String getClientid(Context context) {
+        if (context == null) {
+            return null; // no device, no registration
+        }
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("clientid", null);
     }
 

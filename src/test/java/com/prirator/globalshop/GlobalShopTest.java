@@ -202,7 +202,8 @@ public class GlobalShopTest {
         detail.findViewById(R.id.receive_order_id).performClick();
         Launcher.idle(Duration.ofMillis(300));
         ((ConfirmDialog3) ShadowDialog.getLatestDialog()).getRightButton().performClick();
-        Launcher.idle(Duration.ofMillis(300));
+        // the reasons come from the stand-in before their dialog shows
+        assertTrue(until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_finish) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_finish).performClick();
         assertTrue(tree(detail), until(() -> "cancelled".equals(order.getString("status"))));
         assertEquals("1", order.getString("cancelReason"));
