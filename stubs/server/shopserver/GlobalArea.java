@@ -115,47 +115,15 @@ final class GlobalArea implements ShopServer.Area {
         duty.put("tariff_collect", "Y");
         illustrate.add(duty);
         info.put("illustrate_contents", illustrate);
-        JSONArray goods = new JSONArray();
-        int stock = 0;
-        boolean first = true;
-        for (Object c : product.getJSONArray("colors")) {
-            JSONObject color = (JSONObject) c;
-            JSONObject item = new JSONObject(true);
-            item.put("goods_id", color.getString("id"));
-            item.put("product_skc", product.getString("id") + color.getString("id"));
-            item.put("color_id", color.getString("id"));
-            item.put("color_name", color.getString("name"));
-            item.put("factory_goods_name", color.getString("name"));
-            item.put("color_image", color.getString("image"));
-            item.put("is_default", first ? "Y" : "N");
-            item.put("status", "1");
-            JSONArray images = new JSONArray();
-            JSONObject image = new JSONObject();
-            image.put("image_url", color.getString("image"));
-            images.add(image);
-            item.put("images_list", images);
-            JSONArray sizes = new JSONArray();
-            int order = 0;
-            for (Object s : color.getJSONArray("sizes")) {
-                JSONObject size = (JSONObject) s;
-                JSONObject row = new JSONObject(true);
-                row.put("size_id", size.getIntValue("id"));
-                row.put("size_name", size.getString("name"));
-                row.put("product_sku", size.getString("sku"));
-                row.put("storage_number", size.getString("stock"));
-                row.put("final_price", money(sale));
-                row.put("orign_price", money(product.getDoubleValue("price")));
-                row.put("order_by", order++);
-                row.put("isSuppled", "N");
-                sizes.add(row);
-                stock += size.getIntValue("stock");
+        JSONArray goods = ProductArea.goodsList(product);
+        for (Object g : goods) {
+            for (Object size : ((JSONObject) g).getJSONArray("size_list")) {
+                ((JSONObject) size).put("final_price", money(sale));
+                ((JSONObject) size).put("orign_price", money(product.getDoubleValue("price")));
             }
-            item.put("size_list", sizes);
-            goods.add(item);
-            first = false;
         }
         info.put("goods_list", goods);
-        info.put("storage_sum", stock);
+        info.put("storage_sum", ProductArea.stock(product));
         info.put("is_limited", "N");
         info.put("status", 1);
         info.put("attribute", "1");

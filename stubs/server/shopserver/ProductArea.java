@@ -57,34 +57,8 @@ final class ProductArea implements ShopServer.Area {
         return String.format(Locale.ROOT, "¥%.2f", value);
     }
 
-    static int stock(JSONObject product) {
-        int sum = 0;
-        for (Object color : product.getJSONArray("colors")) {
-            for (Object size : ((JSONObject) color).getJSONArray("sizes")) {
-                sum += ((JSONObject) size).getIntValue("stock");
-            }
-        }
-        return sum;
-    }
-
-    /** The product as the app's ProductDetailResponse.ProductInfo reads it. */
-    private JSONObject productInfo(JSONObject product) {
-        JSONObject info = new JSONObject(true);
-        info.put("product_id", product.getString("id"));
-        info.put("product_skn", product.getString("skn"));
-        info.put("product_name", product.getString("name"));
-        JSONObject brand = state().find("brands", "id", product.getString("brand"));
-        if (brand != null) {
-            JSONObject brandInfo = new JSONObject(true);
-            brandInfo.put("brand_id", brand.getString("id"));
-            brandInfo.put("brand_name", brand.getString("name"));
-            brandInfo.put("brand_ico", brand.getString("logo"));
-            info.put("brand_info", brandInfo);
-        }
-        info.put("market_price", product.getDoubleValue("price"));
-        info.put("sales_price", product.getDoubleValue("salePrice"));
-        info.put("format_market_price", price(product.getDoubleValue("price")));
-        info.put("format_sales_price", price(product.getDoubleValue("salePrice")));
+    /** A product's colours with their pictures and sizes (stock per sku), as the detail's goods_list. */
+    static JSONArray goodsList(JSONObject product) {
         JSONArray goods = new JSONArray();
         boolean first = true;
         for (Object c : product.getJSONArray("colors")) {
@@ -122,6 +96,38 @@ final class ProductArea implements ShopServer.Area {
             goods.add(item);
             first = false;
         }
+        return goods;
+    }
+
+    static int stock(JSONObject product) {
+        int sum = 0;
+        for (Object color : product.getJSONArray("colors")) {
+            for (Object size : ((JSONObject) color).getJSONArray("sizes")) {
+                sum += ((JSONObject) size).getIntValue("stock");
+            }
+        }
+        return sum;
+    }
+
+    /** The product as the app's ProductDetailResponse.ProductInfo reads it. */
+    private JSONObject productInfo(JSONObject product) {
+        JSONObject info = new JSONObject(true);
+        info.put("product_id", product.getString("id"));
+        info.put("product_skn", product.getString("skn"));
+        info.put("product_name", product.getString("name"));
+        JSONObject brand = state().find("brands", "id", product.getString("brand"));
+        if (brand != null) {
+            JSONObject brandInfo = new JSONObject(true);
+            brandInfo.put("brand_id", brand.getString("id"));
+            brandInfo.put("brand_name", brand.getString("name"));
+            brandInfo.put("brand_ico", brand.getString("logo"));
+            info.put("brand_info", brandInfo);
+        }
+        info.put("market_price", product.getDoubleValue("price"));
+        info.put("sales_price", product.getDoubleValue("salePrice"));
+        info.put("format_market_price", price(product.getDoubleValue("price")));
+        info.put("format_sales_price", price(product.getDoubleValue("salePrice")));
+        JSONArray goods = goodsList(product);
         info.put("goods_list", goods);
         info.put("storage_sum", stock(product));
         info.put("is_supplyed", "N");
