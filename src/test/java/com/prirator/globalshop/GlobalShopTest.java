@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -199,11 +200,12 @@ public class GlobalShopTest {
         assertTrue(page, page.contains("\"¥23.68\"") && page.contains("\"￥222.68\"")
                 && page.contains("\"3101**********1234\""));
 
+        // the screen opens no reason dialog until the reasons have come from the stand-in
+        assertTrue(until(() -> ReflectionHelpers.getField(detail, "cancelReasons") != null));
         detail.findViewById(R.id.receive_order_id).performClick();
         Launcher.idle(Duration.ofMillis(300));
         ((ConfirmDialog3) ShadowDialog.getLatestDialog()).getRightButton().performClick();
-        // the reasons come from the stand-in before their dialog shows
-        assertTrue(until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_finish) != null));
+        Launcher.idle(Duration.ofMillis(300));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_finish).performClick();
         assertTrue(tree(detail), until(() -> "cancelled".equals(order.getString("status"))));
         assertEquals("1", order.getString("cancelReason"));
