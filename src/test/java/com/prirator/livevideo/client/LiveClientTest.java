@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The live room's long connection: the client's heartbeat goes out as one signed JSON line
@@ -97,8 +98,14 @@ public class LiveClientTest {
             assertEquals(7, chat.room);
             assertTrue(unknownSeen);
         } finally {
+            // the send thread polls the process-wide command queue for up to a second after the
+            // disconnect; a later test's room must not lose a command to it
+            Thread sending = ReflectionHelpers.getField(client, "mSendThread");
             client.disconnect();
             server.close();
+            if (sending != null) {
+                sending.join(5000);
+            }
         }
     }
 

@@ -104,7 +104,12 @@ public class LiveRoomTest {
         live.findViewById(R.id.send_comment).performClick();
         final ListView chat = (ListView) live.findViewById(R.id.message_list);
         waitFor(() -> said(chat, "Is the tee in stock?"));
-        waitFor(() -> !ShopServer.start().state().where("liveChat", "room", 1).isEmpty());
+        // the line goes out on the client's own thread; the main looper is left alone here, as the
+        // chat list's smooth scroll to the new line may never settle on the JVM
+        long end = System.currentTimeMillis() + 10000;
+        while (ShopServer.start().state().where("liveChat", "room", 1).isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
         JSONObject said = ShopServer.start().state().where("liveChat", "room", 1).get(0);
         assertEquals("Is the tee in stock?", said.getString("msg"));
         assertEquals("8001", said.getString("uid"));

@@ -75,6 +75,8 @@ public class LocalHostApplication extends YohoBuyApplication {
         com.prirator.AppConfig.logout(base);
         com.prirator.ConfigManager.removeUser();
         com.prirator.livevideo.platform.ConfigManager.setUser(null);
+        // Nor has it picked a channel (the category tab opens on the channel an earlier test picked).
+        AppConfig.setCategory(base, AppConfig.Category.ALL);
         super.attachBaseContext(base);
     }
 
