@@ -90,7 +90,7 @@ final class CheckoutArea implements ShopServer.Area {
         return first;
     }
 
-    private static JSONObject row(String promotion, String amount) {
+    static JSONObject row(String promotion, String amount) {
         JSONObject row = new JSONObject(true);
         row.put("promotion", promotion);
         row.put("promotion_amount", amount);
@@ -140,6 +140,11 @@ final class CheckoutArea implements ShopServer.Area {
                 goods.add(item);
             }
         }
+        return settlement(account, goods, prices(request));
+    }
+
+    /** A settlement of {@code goods} at {@code prices} for the account (also the seckill's). */
+    static JSONObject settlement(JSONObject account, JSONArray goods, JSONObject prices) {
         JSONObject data = new JSONObject(true);
         data.put("uid", account.getString("uid"));
         data.put("delivery_address", address(defaultAddress(account.getString("uid"))));
@@ -158,7 +163,7 @@ final class CheckoutArea implements ShopServer.Area {
         }
         invoices.put("invoiceContentList", contents);
         data.put("invoices", invoices);
-        data.put("shopping_cart_data", prices(request));
+        data.put("shopping_cart_data", prices);
         JSONArray paymentWays = new JSONArray();
         paymentWays.add(way("payment_id", "1", "payment_type", "1", "payment_name", "Online payment",
                 "payment_type_name", "Online", "default", "Y", "is_support", "Y"));
@@ -175,7 +180,7 @@ final class CheckoutArea implements ShopServer.Area {
     }
 
     /** Coins pay from 100 up (the account's coins are not spent here). */
-    private static JSONObject coinRule() {
+    static JSONObject coinRule() {
         JSONObject rule = new JSONObject(true);
         rule.put("num_limit", "100");
         rule.put("max_pay_rate_desc", "");
@@ -210,20 +215,9 @@ final class CheckoutArea implements ShopServer.Area {
         if (lines.isEmpty()) {
             throw new ApiError(412, "nothing selected to buy");
         }
-        JSONObject address = state().find("addresses", "id", request.param("address_id"));
-        if (address == null || !account.getString("uid").equals(address.getString("uid"))) {
-            throw new ApiError(412, "no delivery address");
-        }
+        JSONObject address = deliveryAddress(request, account);
         JSONObject prices = prices(request);
         JSONObject coupon = coupon(request, CartArea.subtotal(state(), lines));
-        long code = 0;
-        for (Object row : state().table("orders")) {
-            String other = ((JSONObject) row).getString("code");
-            if (other != null && other.matches("\\d{1,18}")) {
-                code = Math.max(code, Long.parseLong(other));
-            }
-        }
-        String created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         JSONArray orderLines = new JSONArray();
         for (JSONObject line : lines) {
             JSONObject orderLine = new JSONObject(true);
@@ -235,6 +229,33 @@ final class CheckoutArea implements ShopServer.Area {
             orderLine.put("price", number(CartArea.price(state(), line)));
             orderLines.add(orderLine);
         }
+        JSONObject data = place(account, address, orderLines, prices);
+        state().table("carts").removeAll(lines);
+        if (coupon != null) {
+            coupon.put("state", "used");
+        }
+        return data;
+    }
+
+    /** The account's address of the request's address_id (412 when it is not the account's). */
+    static JSONObject deliveryAddress(ShopRequest request, JSONObject account) throws ApiError {
+        JSONObject address = state().find("addresses", "id", request.param("address_id"));
+        if (address == null || !account.getString("uid").equals(address.getString("uid"))) {
+            throw new ApiError(412, "no delivery address");
+        }
+        return address;
+    }
+
+    /** Writes an unpaid "orders" row of {@code orderLines} at {@code prices}; the submit reply. */
+    static JSONObject place(JSONObject account, JSONObject address, JSONArray orderLines, JSONObject prices) {
+        long code = 0;
+        for (Object row : state().table("orders")) {
+            String other = ((JSONObject) row).getString("code");
+            if (other != null && other.matches("\\d{1,18}")) {
+                code = Math.max(code, Long.parseLong(other));
+            }
+        }
+        String created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         JSONObject order = new JSONObject(true);
         order.put("code", String.valueOf(code + 1));
         order.put("uid", account.getString("uid"));
@@ -247,10 +268,6 @@ final class CheckoutArea implements ShopServer.Area {
         order.put("amount", number(prices.getDoubleValue("last_order_amount")));
         order.put("freight", number(prices.getDoubleValue("shipping_cost")));
         state().table("orders").add(order);
-        state().table("carts").removeAll(lines);
-        if (coupon != null) {
-            coupon.put("state", "used");
-        }
         JSONObject data = new JSONObject(true);
         data.put("order_code", order.getString("code"));
         data.put("order_amount", prices.getString("last_order_amount"));
@@ -303,7 +320,7 @@ final class CheckoutArea implements ShopServer.Area {
     }
 
     /** A whole amount as the seed writes it (159), any other as it is (159.5). */
-    private static Number number(double value) {
+    static Number number(double value) {
         return value == Math.rint(value) ? (Number) (long) value : (Number) value;
     }
 

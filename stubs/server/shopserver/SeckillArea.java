@@ -7,6 +7,10 @@
  * restricted channel ("limitSales", "saleIn" and "endIn" relative in the same way) are listed as hot
  * (on sale now), upcoming (not yet on sale) or already sold (ended), a page of each; the user's limit
  * codes ("limitCodes") are valid while their sale has not ended, and an invalid one can be deleted.
+ * A seckill is bought one size at a time at its price (app.Seckill.payment and submit, in
+ * CheckoutArea's settlement and order shapes) while it is on, its size has seckill stock and the
+ * account stays within the row's "limit"; submit writes an unpaid order (its line marked with the
+ * activity) and takes the count off the size's seckill stock.
  */
 package shopserver;
 
@@ -33,6 +37,8 @@ final class SeckillArea implements ShopServer.Area {
         server.method("app.limitProduct.alreadySaleLimitProduct", request -> limitSales(server.state(), request, ENDED));
         server.method("app.limitcode.query", request -> limitCodes(server.state(), request));
         server.method("app.limitcode.deleteinvalid", request -> deleteLimitCode(server.state(), request));
+        server.method("app.Seckill.payment", request -> settlement(server.state(), request));
+        server.method("app.Seckill.submit", request -> submit(server.state(), request));
     }
 
     /** Not begun, on or ended, as the clock stands against a limited sale's times. */
@@ -179,6 +185,127 @@ final class SeckillArea implements ShopServer.Area {
         data.put("orderBy", row.getIntValue("id"));
         data.put("storageSum", status == ENDED ? 0 : stock);
         data.put("secKillSku", skus);
+        return data;
+    }
+
+    /**
+     * The seckill size the request buys ({row, product, color, size, seckill sku}) when the account
+     * may buy buy_number of it now: the seckill is on, the size has that much seckill stock and the
+     * account's earlier orders of the activity leave room under its "limit".
+     */
+    private static JSONObject[] buying(ShopState state, ShopRequest request) throws ApiError {
+        JSONObject account = request.user();
+        JSONObject row = state.find("seckills", "activity", request.required("activity_id"));
+        if (row == null) {
+            throw new ApiError(404, "no such seckill");
+        }
+        String sku = request.required("product_sku");
+        JSONObject seckillSku = null;
+        for (Object s : row.getJSONArray("skus")) {
+            if (sku.equals(((JSONObject) s).getString("sku"))) {
+                seckillSku = (JSONObject) s;
+            }
+        }
+        if (seckillSku == null) {
+            throw new ApiError(404, "this size is not on seckill");
+        }
+        int status = status(row);
+        if (status != ON) {
+            throw new ApiError(412, status == NOT_BEGUN ? "the seckill has not begun" : "the seckill is over");
+        }
+        int count = request.intParam("buy_number", 1);
+        if (seckillSku.getIntValue("stock") < count) {
+            throw new ApiError(412, "sold out");
+        }
+        int bought = 0;
+        for (JSONObject order : state.where("orders", "uid", account.getString("uid"))) {
+            for (Object l : order.getJSONArray("lines")) {
+                if (row.getString("activity").equals(((JSONObject) l).getString("seckill"))) {
+                    bought += ((JSONObject) l).getIntValue("count");
+                }
+            }
+        }
+        if (bought + count > row.getIntValue("limit")) {
+            throw new ApiError(412, "limit of " + row.getIntValue("limit") + " per account reached");
+        }
+        JSONObject product = state.find("products", "id", row.getString("product"));
+        for (Object c : product.getJSONArray("colors")) {
+            for (Object z : ((JSONObject) c).getJSONArray("sizes")) {
+                if (sku.equals(((JSONObject) z).getString("sku"))) {
+                    return new JSONObject[] {row, product, (JSONObject) c, (JSONObject) z, seckillSku};
+                }
+            }
+        }
+        throw new ApiError(404, "no such size");
+    }
+
+    /** The prices of buying buy_number at the seckill price, freight as the shop's shipping says. */
+    private static JSONObject prices(ShopState state, ShopRequest request) throws ApiError {
+        JSONObject row = buying(state, request)[0];
+        int count = request.intParam("buy_number", 1);
+        double subtotal = row.getDoubleValue("price") * count;
+        double freight = CartArea.freight(state, subtotal);
+        JSONArray formula = new JSONArray();
+        formula.add(CheckoutArea.row("Goods", "+" + CartArea.money(subtotal)));
+        formula.add(CheckoutArea.row("Freight", "+" + CartArea.money(freight)));
+        JSONObject data = new JSONObject(true);
+        data.put("order_amount", CartArea.money(subtotal));
+        data.put("discount_amount", CartArea.money(0));
+        data.put("shipping_cost", CartArea.money(freight));
+        data.put("last_order_amount", CartArea.money(subtotal + freight));
+        data.put("goods_count", count);
+        data.put("selected_goods_count", count);
+        data.put("gain_yoho_coin", (int) ((subtotal + freight) / 100));
+        data.put("use_yoho_coin", "0");
+        data.put("yoho_coin_pay_rule", CheckoutArea.coinRule());
+        data.put("promotion_formula_list", formula);
+        return data;
+    }
+
+    /** app.Seckill.payment: the settlement of the seckill size, as CheckoutArea answers a cart's. */
+    private static JSONObject settlement(ShopState state, ShopRequest request) throws ApiError {
+        JSONObject[] buying = buying(state, request);
+        JSONObject product = buying[1];
+        JSONObject item = new JSONObject(true);
+        item.put("product_id", product.getString("id"));
+        item.put("product_skn", product.getString("skn"));
+        item.put("product_sku", buying[4].getString("sku"));
+        item.put("product_name", product.getString("name"));
+        item.put("factory_goods_name", buying[2].getString("name"));
+        item.put("color_id", buying[2].getString("id"));
+        item.put("size_name", buying[3].getString("name"));
+        item.put("size_id", buying[3].getString("id"));
+        item.put("goods_images", buying[2].getString("image"));
+        item.put("last_price", CartArea.money(buying[0].getDoubleValue("price")));
+        item.put("sales_price", CartArea.money(buying[0].getDoubleValue("price")));
+        item.put("market_price", CartArea.money(product.getDoubleValue("price")));
+        item.put("buy_number", String.valueOf(request.intParam("buy_number", 1)));
+        item.put("storage_number", buying[4].getString("stock"));
+        item.put("selected", "Y");
+        item.put("goods_type", "ordinary");
+        JSONArray goods = new JSONArray();
+        goods.add(item);
+        return CheckoutArea.settlement(request.user(), goods, prices(state, request));
+    }
+
+    /** app.Seckill.submit: an unpaid order of the seckill size; its seckill stock goes down. */
+    private static JSONObject submit(ShopState state, ShopRequest request) throws ApiError {
+        JSONObject account = request.user();
+        JSONObject[] buying = buying(state, request);
+        JSONObject address = CheckoutArea.deliveryAddress(request, account);
+        int count = request.intParam("buy_number", 1);
+        JSONObject line = new JSONObject(true);
+        line.put("product", buying[1].getString("id"));
+        line.put("color", buying[2].getString("id"));
+        line.put("size", buying[3].getString("id"));
+        line.put("sku", buying[4].getString("sku"));
+        line.put("count", count);
+        line.put("price", CheckoutArea.number(buying[0].getDoubleValue("price")));
+        line.put("seckill", buying[0].getString("activity"));
+        JSONArray lines = new JSONArray();
+        lines.add(line);
+        JSONObject data = CheckoutArea.place(account, address, lines, prices(state, request));
+        buying[4].put("stock", buying[4].getIntValue("stock") - count);
         return data;
     }
 }
