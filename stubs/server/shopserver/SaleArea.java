@@ -47,9 +47,12 @@ final class SaleArea implements ShopServer.Area {
     /** The goods of a promotion template (template_id), filtered, sorted and paged as the lists are. */
     private static JSONObject templateProducts(ShopState state, ShopRequest request) throws ApiError {
         JSONObject row = state.find("activityTemplates", "id", request.required("template_id"));
+        if (row == null) {
+            throw new ApiError(404, "no such activity template");
+        }
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject product : ListsArea.filtered(state, request)) {
-            if (row != null && row.getJSONArray("products").contains(product.getString("id"))) {
+            if (row.getJSONArray("products").contains(product.getString("id"))) {
                 rows.add(product);
             }
         }
