@@ -2,7 +2,8 @@
  * Part of the shop servers' stand-in (see ShopServer): the guang (stroll) channel of the service
  * host (/guang/api/...): its channels, the articles of a channel, an article's comments (written
  * by the signed-in user), praise (counted per device) and collect (per user), the user's collected articles, following
- * an article's author.
+ * an article's author; and the guang H5 pages: an article as a plain page with links to its tags,
+ * and a tag's page listing the articles of that tag.
  */
 package shopserver;
 
@@ -10,6 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -32,6 +34,8 @@ final class GuangArea implements ShopServer.Area {
         server.path("/guang/api/v1/favorite/cancelFavorite", r -> favor(r, false));
         server.path("/guang/api/v1/favorite/getUserFavArticleList", GuangArea::favorites);
         server.path("/guang/api/v2/article/getSimpleArticleList", GuangArea::simpleList);
+        server.path("/guang/info/index", GuangArea::articlePage);
+        server.path("/guang/tags/index", GuangArea::tagPage);
     }
 
     private static ShopState state() {
@@ -95,7 +99,7 @@ final class GuangArea implements ShopServer.Area {
         item.put("praise", praised);
         JSONObject account = r.account();
         item.put("isFavor", account != null && article.getJSONArray("collectors").contains(account.getString("uid")) ? "Y" : "N");
-        item.put("url", "/guang/info/index?id=" + article.getString("id"));
+        item.put("url", articleLink(article, false));
         JSONObject author = new JSONObject(true);
         author.put("name", article.getString("author"));
         author.put("author_id", article.getString("authorId"));
@@ -245,5 +249,60 @@ final class GuangArea implements ShopServer.Area {
             account.put("guangFollows", follows);
         }
         return follows;
+    }
+
+    /** A link in the app's own scheme (go.h5, type 1: the article screen) to the article's page. */
+    private static String articleLink(JSONObject article, boolean encoded) {
+        String id = article.getString("id");
+        String page = ShopServer.start().base() + "/guang/info/index?id=" + id;
+        String action = "{\"action\":\"go.h5\",\"params\":{\"type\":\"1\",\"id\":\"" + id
+                + "\",\"url\":\"" + page + "\"}}";
+        return page + "&openby:yohobuy=" + (encoded ? URLEncoder.encode(action, StandardCharsets.UTF_8) : action);
+    }
+
+    /** A link in the app's own scheme (go.h5: the web page screen) to the page of {@code tag}. */
+    private static String tagLink(String tag) {
+        String page = ShopServer.start().base() + "/guang/tags/index?tag=" + URLEncoder.encode(tag, StandardCharsets.UTF_8);
+        String action = "{\"action\":\"go.h5\",\"params\":{\"url\":\"" + page + "\"}}";
+        return page + "&openby:yohobuy=" + URLEncoder.encode(action, StandardCharsets.UTF_8);
+    }
+
+    /** The article as a plain H5 page: its title, author, text and a link to each of its tags. */
+    private static Object articlePage(ShopRequest r) throws ApiError {
+        JSONObject article = state().find("articles", "id", r.required("id"));
+        if (article == null) {
+            throw new ApiError(404, "no article " + r.param("id"));
+        }
+        StringBuilder page = new StringBuilder("<html><head><title>").append(article.getString("title"))
+                .append("</title></head><body><h1>").append(article.getString("title")).append("</h1><p>")
+                .append(article.getString("author")).append("</p><p>").append(article.getString("intro")).append("</p><ul>");
+        for (Object tag : tags(article)) {
+            page.append("<li><a href=\"").append(tagLink((String) tag)).append("\">").append(tag).append("</a></li>");
+        }
+        return ShopServer.Reply.html(page.append("</ul></body></html>").toString());
+    }
+
+    /** The page of a tag: the articles that carry it, newest first, each a link to the article. */
+    private static Object tagPage(ShopRequest r) throws ApiError {
+        String tag = r.required("tag");
+        List<JSONObject> articles = new ArrayList<>();
+        for (Object row : state().table("articles")) {
+            if (tags((JSONObject) row).contains(tag)) {
+                articles.add((JSONObject) row);
+            }
+        }
+        articles.sort(Comparator.comparingLong((JSONObject a) -> CommunityArea.millis(a.getString("published"))).reversed());
+        StringBuilder page = new StringBuilder("<html><head><title>").append(tag).append("</title></head><body><h1>")
+                .append(tag).append("</h1><ul>");
+        for (JSONObject article : articles) {
+            page.append("<li><a href=\"").append(articleLink(article, true)).append("\">").append(article.getString("title"))
+                    .append("</a></li>");
+        }
+        return ShopServer.Reply.html(page.append("</ul></body></html>").toString());
+    }
+
+    private static JSONArray tags(JSONObject article) {
+        JSONArray tags = article.getJSONArray("tags");
+        return tags == null ? new JSONArray() : tags;
     }
 }

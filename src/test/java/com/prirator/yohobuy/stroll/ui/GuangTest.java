@@ -133,7 +133,7 @@ public class GuangTest {
     }
 
     /** The guang card titled {@code title}, once the list shows it. */
-    private static View card(Activity main, String title) throws InterruptedException {
+    static View card(Activity main, String title) throws InterruptedException {
         waitFor(main, "\"" + title + "\"");
         View card = find(main.getWindow().getDecorView(), title);
         while (!(card instanceof StrollCardView)) {

@@ -80,7 +80,7 @@ public class H5PagesTest {
         return page.get();
     }
 
-    private static String fetch(String address) throws Exception {
+    static String fetch(String address) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
         assertEquals(200, connection.getResponseCode());
         assertTrue(connection.getContentType().startsWith("text/html"));
@@ -89,7 +89,7 @@ public class H5PagesTest {
         }
     }
 
-    private static WebView webViewOf(View view) {
+    static WebView webViewOf(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }
