@@ -259,6 +259,7 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
             } catch (Exception e) {
                 authorLayout.setVisibility(View.GONE);
             }
+            updateConcernButton();
 
 
             categoryIcon.setVisibility(View.VISIBLE);
