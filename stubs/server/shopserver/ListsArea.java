@@ -299,6 +299,12 @@ final class ListsArea implements ShopServer.Area {
         item.put("default_images", product.getString("image"));
         item.put("market_price", price(product.getDoubleValue("price")));
         item.put("sales_price", price(product.getDoubleValue("salePrice")));
+        // A member's price: the sale price less the discount of the level ("vipLevels"), if it has one.
+        for (int level = 1; level <= 3; level++) {
+            JSONObject vip = state.find("vipLevels", "level", String.valueOf(level));
+            double discount = vip == null || !vip.containsKey("discount") ? 1 : vip.getDoubleValue("discount");
+            item.put("vip" + level + "_price", price(Math.round(product.getDoubleValue("salePrice") * discount * 100) / 100.0));
+        }
         item.put("is_discount", product.getDoubleValue("salePrice") < product.getDoubleValue("price") ? "Y" : "N");
         item.put("is_new", "N");
         item.put("is_soon_sold_out", stock > 0 && stock <= 2 ? "Y" : "N");

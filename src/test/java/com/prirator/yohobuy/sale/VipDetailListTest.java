@@ -4,6 +4,7 @@ import static com.prirator.yohobuy.sale.SaleScreensTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.prirator.yohobuy.newproduct.ui.NewProductActivity;
 import com.prirator.yohobuy.sale.ui.VipDetailListActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
+import com.prirator.yohobuy.start.ShopLogin;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +41,9 @@ import unnamed.ActionIntentUtil;
 /**
  * The members' list from go.vippro: VipDetailListActivity shows the stand-in's goods with their
  * sale and market prices (none beside a good at its full price); its new tab lists the newest
- * first, its price tab the cheapest first and, tapped again, the dearest first; a channel with
- * no goods shows the empty page, whose button opens the new arrivals.
+ * first, its price tab the cheapest first and, tapped again, the dearest first; a signed-in member
+ * sees the price of its level; a channel with no goods shows the empty page, whose button opens
+ * the new arrivals.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -69,6 +72,17 @@ public class VipDetailListTest {
         assertEquals("Pine Logo Tee", firstName(vip, 2, "Pine Logo Tee"));
         tabs.getTabAt(2).select();
         assertEquals("Pine Down Jacket", firstName(vip, 2, "Pine Down Jacket"));
+    }
+
+    @Test
+    public void aMemberSeesThePriceOfItsLevel() throws Exception {
+        ShopLogin.signIn("8001");
+        Activity vip = open("{\"channel\":\"1\"}");
+        // Account 8001 is of level 1 (Silver, 10% off the sale price of 149).
+        View item = (View) waitForText(vip, "Pine Logo Tee").getParent();
+        assertEquals("￥134.10", ((TextView) item.findViewById(R.id.product_sales_price_text)).getText().toString());
+        assertEquals("￥199.00", ((TextView) item.findViewById(R.id.product_market_price_text)).getText().toString());
+        assertTrue(item.findViewById(R.id.vip_icon).isShown());
     }
 
     @Test

@@ -35,6 +35,7 @@ public final class ShopLogin {
         user.setSsouid(uid);
         user.setMobile(account.getString("phone"));
         user.setProfile(account.getString("nickname"));
+        user.setVip(account.getString("level"));
         AppConfig.login(context, user, account.getString("password"), null, null, null);
         // The older user some screens still read, set after the session is stored: its setUser
         // sends a request (the festival ticket) that needs it.
