@@ -87,7 +87,15 @@ public class VipDetailListTest {
 
     @Test
     public void aChannelWithoutGoodsShowsTheEmptyPageLeadingToNewArrivals() throws Exception {
+        int asked = ShopServer.start().log().size();
         Activity vip = open("{\"gender\":\"3\"}");
+        // the empty page is the reply's: its button leads nowhere before the list was asked
+        long asking = System.currentTimeMillis() + 10000;
+        while (!ShopServer.start().log().subList(asked, ShopServer.start().log().size()).contains("app.search.li")
+                && System.currentTimeMillis() < asking) {
+            Thread.sleep(50);
+        }
+        ShopServer.start().awaitIdle(5000);
         View status = tabPage(vip, 0).findViewById(R.id.status_goods_list);
         long deadline = System.currentTimeMillis() + 10000;
         View button = null;

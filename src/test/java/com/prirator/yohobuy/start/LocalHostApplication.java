@@ -33,6 +33,14 @@ public class LocalHostApplication extends YohoBuyApplication {
     @Override
     protected void attachBaseContext(Context base) {
         LOCAL_HOST = ShopServer.start().base();
+        // A new process has only the JVM's crash handler: the app's handlers of an earlier test
+        // would be chained before this test's (CrashHandler is one object calling itself round).
+        if (!startedBefore) {
+            jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+            startedBefore = true;
+        } else {
+            Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+        }
         // The requests an earlier test of the JVM left in flight are answered before this one starts.
         try {
             ShopServer.start().awaitIdle(5000);
@@ -78,6 +86,26 @@ public class LocalHostApplication extends YohoBuyApplication {
         // Nor has it picked a channel (the category tab opens on the channel an earlier test picked).
         AppConfig.setCategory(base, AppConfig.Category.ALL);
         super.attachBaseContext(base);
+    }
+
+    /** The JVM's own handler of uncaught exceptions, before the first start put the app's before it. */
+    private static Thread.UncaughtExceptionHandler jvmHandler;
+    /** The handler the served Bugly SDK puts first at its init, which it makes once per JVM. */
+    private static Thread.UncaughtExceptionHandler buglyHandler;
+    private static boolean startedBefore;
+
+    /**
+     * Bugly inits once per JVM, so the handler it put first at the first start is put first again;
+     * the app's own handlers are put before the JVM's at attach as in a new process.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (buglyHandler == null) {
+            buglyHandler = Thread.getDefaultUncaughtExceptionHandler();
+        } else {
+            Thread.setDefaultUncaughtExceptionHandler(buglyHandler);
+        }
     }
 
     /**
