@@ -147,7 +147,7 @@ final class ListsArea implements ShopServer.Area {
         return data;
     }
 
-    /** A brand's page head: its name, logo and introduction. */
+    /** A brand's page head: its name, logo and introduction, and whether the account follows it. */
     private Object brandIntro(ShopRequest request) throws ApiError {
         JSONObject brand = ShopServer.start().state().find("brands", "id", request.required("brand_id"));
         if (brand == null) {
@@ -159,7 +159,10 @@ final class ListsArea implements ShopServer.Area {
         data.put("brand_domain", brand.getString("domain"));
         data.put("brand_ico", brand.getString("logo"));
         data.put("brand_intro", brand.getString("intro"));
-        data.put("is_favorite", "N");
+        JSONObject account = request.account();
+        boolean followed = account != null && ShopServer.start().state().where("favorites", "uid", account.getString("uid"))
+                .stream().anyMatch(row -> brand.getString("id").equals(row.getString("brand")));
+        data.put("is_favorite", followed ? "Y" : "N");
         return data;
     }
 

@@ -33,6 +33,7 @@ final class MineArea implements ShopServer.Area {
         server.method("app.coupons.bindPCoupon", this::bindCoupon);
         server.method("app.favorite.product", this::favoriteProducts);
         server.method("app.favorite.cancel", this::cancelFavorite);
+        server.method("app.favorite.brand", this::favoriteBrands);
         server.method("app.passport.modifyBase", this::modifyBase);
         server.path("/suggest/api/v1/suggest/saveSuggest", this::saveSuggest);
         server.method("app.yoho.yohocoin", this::coinTotal);
@@ -329,6 +330,59 @@ final class MineArea implements ShopServer.Area {
             }
         }
         return null;
+    }
+
+    /**
+     * app.favorite.brand: a page (limit, 10) of the brands the account follows ({uid, brand} rows
+     * of "favorites"), newest follow first, each with its three newest products, as the category
+     * tab's attention list reads it (BrandListResult). Signed out, nobody is followed: an empty page.
+     */
+    private Object favoriteBrands(ShopRequest request) {
+        List<JSONObject> brands = new ArrayList<>();
+        JSONObject account = request.account();
+        if (account != null) {
+            for (JSONObject row : state().where("favorites", "uid", account.getString("uid"))) {
+                JSONObject brand = row.containsKey("brand") ? state().find("brands", "id", row.getString("brand")) : null;
+                if (brand != null) {
+                    brands.add(0, brand);
+                }
+            }
+        }
+        int page = request.intParam("page", 1);
+        int limit = request.intParam("limit", 10);
+        JSONArray list = new JSONArray();
+        for (JSONObject brand : ShopState.page(brands, page, limit)) {
+            List<JSONObject> products = state().where("products", "brand", brand.getString("id"));
+            products.sort((a, b) -> b.getString("created").compareTo(a.getString("created")));
+            JSONArray shown = new JSONArray();
+            for (JSONObject product : products.subList(0, Math.min(3, products.size()))) {
+                JSONObject item = new JSONObject(true);
+                item.put("product_id", product.getString("id"));
+                item.put("product_title", product.getString("name"));
+                item.put("product_img", product.getString("image"));
+                item.put("market_price", String.valueOf(product.getIntValue("price")));
+                item.put("sale_price", String.valueOf(product.getIntValue("salePrice")));
+                item.put("url", "http://m.shop.example?openby:yohobuy={\"action\":\"go.productDetail\",\"params\":"
+                        + "{\"product_skn\":\"" + product.getString("skn") + "\"}}");
+                shown.add(item);
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("brand_type", "new");
+            item.put("brand_id", brand.getString("id"));
+            item.put("brand_name", brand.getString("name"));
+            item.put("brand_img", brand.getString("logo"));
+            item.put("date", products.isEmpty() ? "" : products.get(0).getString("created"));
+            item.put("new_product_num", String.valueOf(products.size()));
+            item.put("is_fav", "Y");
+            item.put("product", shown);
+            list.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("page", page);
+        data.put("total_page", ShopState.pageCount(brands.size(), limit));
+        data.put("total", brands.size());
+        data.put("list", list);
+        return data;
     }
 
     /** Removes the account's favourite of {@code type} (product or brand) whose id is fav_id. */

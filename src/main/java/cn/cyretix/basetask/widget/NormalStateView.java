@@ -94,6 +94,8 @@ public class NormalStateView extends LinearLayout {
 	/** 显示暂无数据控件 */
 	public void showNoData() {
 		clearViews();
+		// A task's success hides the state view before its screen finds the reply empty.
+		setVisibility(View.VISIBLE);
 		addStatusView(noDataView);
 		// The margin is applied only here, and it stays on the container for later states until
 		// options change.

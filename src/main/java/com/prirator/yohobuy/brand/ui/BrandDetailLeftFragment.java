@@ -370,8 +370,8 @@ public class BrandDetailLeftFragment extends BaseFragment {
     }
 
     private void hideShareAndFavoriteIfNoBrand() {
-        // When a brand id exists, share and favorite are hidden and made unclickable.
-        if (hasBrandId) {
+        // Without a brand id, share and favorite are hidden and made unclickable.
+        if (!hasBrandId) {
             favoriteButton.setVisibility(View.INVISIBLE);
             favoriteButton.setClickable(false);
             shareButton.setVisibility(View.INVISIBLE);
@@ -697,10 +697,9 @@ public class BrandDetailLeftFragment extends BaseFragment {
                             brandInfo = parseBrandInfo(data);
                             if (brandInfo != null && getActivity() != null) {
                                 statusLayout.showContent();
-                                // The share button appears only when there is no brand id, which
-                                // matches hideShareAndFavoriteIfNoBrand hiding it in the opposite
-                                // case.
-                                if (!hasBrandId) {
+                                // The share button appears only with a brand id, the case in
+                                // which hideShareAndFavoriteIfNoBrand leaves it.
+                                if (hasBrandId) {
                                     shareButton.setVisibility(View.VISIBLE);
                                 }
                                 // Share data needs brandInfo, so it is built only after a
