@@ -215,7 +215,7 @@ final class ListsArea implements ShopServer.Area {
         return rows;
     }
 
-    private static boolean anyCategory(ShopState state, JSONObject product, String categories) {
+    static boolean anyCategory(ShopState state, JSONObject product, String categories) {
         for (String category : categories.split(",")) {
             if (underCategory(state, product, category.trim())) {
                 return true;

@@ -7,7 +7,12 @@
  * (the rows give them relative to when they are first read after the seed is loaded). The sale
  * activities (app.activity.get) are the seed's "saleActivities", each with the time it has left; the
  * top sellers (app.search.top) are the products most sold in the seed's "orders"; a promotion
- * template (activitytemplate) has its banner and goods in "activityTemplates".
+ * template (activitytemplate) has its banner and goods in "activityTemplates". The short-size area
+ * (app.sale.getBreakingSort) has the seed's "breakingSorts" (a top category each, named as the app
+ * names its tabs) with the sizes still in stock among their goods on sale; a sale list asked with a
+ * breakSort and breakSize has the goods on sale of that category with that size in stock. A
+ * product's promotions (app.product.promotion) and a promotion's goods (app.search.promotion) are
+ * the seed's "promotions".
  */
 package shopserver;
 
@@ -30,6 +35,94 @@ final class SaleArea implements ShopServer.Area {
         server.method("app.search.top", request -> topSellers(server.state(), request));
         server.path("/operations/api/v5/activitytemplate/getActivityTemplateInfo", request -> template(server.state(), request));
         server.path("/operations/api/v5/activitytemplate/getProduct", request -> templateProducts(server.state(), request));
+        server.method("app.sale.getBreakingSort", request -> breakingSorts(server.state()));
+        server.method("app.product.promotion", request -> productPromotions(server.state(), request));
+        server.method("app.search.promotion", request -> promotionProducts(server.state(), request));
+    }
+
+    /** The short-size sorts: each of the seed's "breakingSorts" with the sizes in stock among its goods on sale. */
+    private static JSONArray breakingSorts(ShopState state) {
+        JSONArray sorts = new JSONArray();
+        for (Object r : state.table("breakingSorts")) {
+            JSONObject row = (JSONObject) r;
+            List<String> names = new ArrayList<>();
+            for (Object p : state.table("products")) {
+                JSONObject product = (JSONObject) p;
+                if (onSale(product) && ListsArea.anyCategory(state, product, row.getString("id"))) {
+                    for (Object c : product.getJSONArray("colors")) {
+                        for (Object z : ((JSONObject) c).getJSONArray("sizes")) {
+                            JSONObject size = (JSONObject) z;
+                            if (size.getIntValue("stock") > 0 && !names.contains(size.getString("name"))) {
+                                names.add(size.getString("name"));
+                            }
+                        }
+                    }
+                }
+            }
+            JSONArray sub = new JSONArray();
+            for (String name : names) {
+                JSONObject size = new JSONObject(true);
+                size.put("size_id", name);
+                size.put("size_name", name);
+                sub.add(size);
+            }
+            JSONObject sort = new JSONObject(true);
+            sort.put("sort_id", row.getString("id"));
+            sort.put("sort_name", row.getString("name"));
+            sort.put("sub", sub);
+            sorts.add(sort);
+        }
+        return sorts;
+    }
+
+    /** Whether some colour of the product has a size of that name in stock. */
+    private static boolean inStock(JSONObject product, String name) {
+        for (Object c : product.getJSONArray("colors")) {
+            for (Object z : ((JSONObject) c).getJSONArray("sizes")) {
+                if (name.equals(((JSONObject) z).getString("name")) && ((JSONObject) z).getIntValue("stock") > 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean onSale(JSONObject product) {
+        return product.getDoubleValue("salePrice") < product.getDoubleValue("price");
+    }
+
+    /** The seed's "promotions" holding the product of product_skn, as the product detail reads them. */
+    private static JSONArray productPromotions(ShopState state, ShopRequest request) throws ApiError {
+        JSONObject product = state.find("products", "skn", request.required("product_skn"));
+        JSONArray list = new JSONArray();
+        for (Object r : state.table("promotions")) {
+            JSONObject row = (JSONObject) r;
+            if (product != null && row.getJSONArray("products").contains(product.getString("id"))) {
+                JSONObject item = new JSONObject(true);
+                item.put("id", row.getIntValue("id"));
+                item.put("promotionType", row.getString("type"));
+                item.put("promotionTitle", row.getString("title"));
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** The goods of the promotions of promotion_id (ids, comma-separated), filtered, sorted and paged. */
+    private static JSONObject promotionProducts(ShopState state, ShopRequest request) throws ApiError {
+        String ids = request.required("promotion_id");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject product : ListsArea.filtered(state, request)) {
+            for (Object r : state.table("promotions")) {
+                JSONObject row = (JSONObject) r;
+                if (ListsArea.inList(ids, row.getString("id")) && row.getJSONArray("products").contains(product.getString("id"))) {
+                    rows.add(product);
+                    break;
+                }
+            }
+        }
+        rows.sort(ListsArea.order(request.param("order", "")));
+        return listPage(state, request, rows);
     }
 
     /** A promotion template ("activityTemplates") of the request's id: its banner image and jump. */
@@ -159,11 +252,17 @@ final class SaleArea implements ShopServer.Area {
         return list;
     }
 
-    /** The discounted products that pass the request's filters, in its order, a page of them. */
+    /**
+     * The discounted products that pass the request's filters (and of the short-size area's
+     * breakSort, a category, and breakSize, a size in stock), in its order, a page of them.
+     */
     private static JSONObject sales(ShopState state, ShopRequest request) {
+        String breakSort = request.param("breakSort", "");
+        String breakSize = request.param("breakSize", "");
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject product : ListsArea.filtered(state, request)) {
-            if (product.getDoubleValue("salePrice") < product.getDoubleValue("price")) {
+            if (onSale(product) && (breakSort.isEmpty() || ListsArea.anyCategory(state, product, breakSort))
+                    && (breakSize.isEmpty() || inStock(product, breakSize))) {
                 rows.add(product);
             }
         }

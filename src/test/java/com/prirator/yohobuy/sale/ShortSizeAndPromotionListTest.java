@@ -1,0 +1,110 @@
+package com.prirator.yohobuy.sale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.prirator.R;
+import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.sale.ui.ShortInSizeActivity;
+import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.start.LocalHostApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import shopserver.ShopServer;
+import unnamed.ActionIntentUtil;
+
+/**
+ * The short-size list (go.shortsize) shows the stand-in's goods on sale of its first sort (tops)
+ * and first size in stock, with their prices; a size, or another sort's tab, asks the stand-in
+ * again; a sort with no goods on sale shows the empty view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class ShortSizeAndPromotionListTest {
+
+    @Before
+    public void seed() {
+        ShopServer.start().reset();
+    }
+
+    /**
+     * Opens the screen while the stand-in holds its replies until the first frame has laid out
+     * the list's pager, as a device's first frame comes before a network reply (the list only
+     * asks for goods once its page exists).
+     */
+    static Activity openFirstFrameFirst(Class<? extends Activity> type, Intent intent) {
+        ShopServer server = ShopServer.start();
+        synchronized (server) {
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return activity;
+        }
+    }
+
+    @Test
+    public void shortSizeListsTheGoodsOnSaleOfASizeAndASizeOrTabAsksAgain() throws Exception {
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        ActionIntentUtil.getInstance().openAction(main,
+                "http://m.shop.example?openby:yohobuy={\"action\":\"go.shortsize\",\"params\":{\"channel\":\"1\"}}");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShortInSizeActivity.class.getName(), next.getComponent().getClassName());
+        Activity shortSize = openFirstFrameFirst(ShortInSizeActivity.class, next);
+
+        // Tops on sale, size M (the first in stock): the tee and the jacket; the rain coat's M is sold out.
+        View item = (View) SaleScreensTest.waitForText(shortSize, "Pine Logo Tee").getParent();
+        assertEquals("￥149.00", ((TextView) item.findViewById(R.id.tv_sales_price)).getText().toString());
+        assertEquals("￥199.00", ((TextView) item.findViewById(R.id.tv_market_price)).getText().toString());
+        SaleScreensTest.waitForText(shortSize, "Pine Down Jacket");
+        assertNull(SaleScreensTest.find(shortSize.getWindow().getDecorView(), "Harbor Rain Coat"));
+
+        AdapterView<?> sizes = shortSize.findViewById(R.id.short_in_size_list_view);
+        View s = SaleScreensTest.find(sizes, "S");
+        sizes.performItemClick(s, 2, 2);
+        SaleScreensTest.waitForText(shortSize, "Harbor Rain Coat");
+        assertNull(SaleScreensTest.find(shortSize.getWindow().getDecorView(), "Pine Logo Tee"));
+
+        shortSize.findViewById(R.id.short_in_size_tab_three).performClick();
+        View runner = (View) SaleScreensTest.waitForText(shortSize, "Stone Runner").getParent();
+        assertEquals("￥479.00", ((TextView) runner.findViewById(R.id.tv_sales_price)).getText().toString());
+        assertTrue(SaleScreensTest.find(sizes, "43") != null && SaleScreensTest.find(sizes, "42") == null);
+    }
+
+    @Test
+    public void aSortWithNoGoodsOnSaleShowsTheEmptyViewWhoseButtonOpensTheNewArrivals() throws Exception {
+        Activity shortSize = openFirstFrameFirst(ShortInSizeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShortInSizeActivity.class));
+        SaleScreensTest.waitForText(shortSize, "Pine Logo Tee");
+        // The seed has no bottoms on sale.
+        shortSize.findViewById(R.id.short_in_size_tab_two).performClick();
+        ViewGroup status = shortSize.findViewById(R.id.status_layout_id);
+        View noData = status.getChildAt(2);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline && !noData.isShown()) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(Launcher.viewTree(status), noData.isShown());
+        ((ViewGroup) noData).getChildAt(1).performClick();
+        Intent next = shadowOf(shortSize).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next != null && next.getComponent() != null);
+    }
+}
