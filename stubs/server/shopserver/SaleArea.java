@@ -108,9 +108,19 @@ final class SaleArea implements ShopServer.Area {
         return list;
     }
 
-    /** The goods of the promotions of promotion_id (ids, comma-separated), filtered, sorted and paged. */
+    /**
+     * The goods of the promotions of promotion_id (ids, comma-separated), filtered, sorted and
+     * paged; 404 when none of the ids is a promotion.
+     */
     private static JSONObject promotionProducts(ShopState state, ShopRequest request) throws ApiError {
         String ids = request.required("promotion_id");
+        boolean known = false;
+        for (Object r : state.table("promotions")) {
+            known |= ListsArea.inList(ids, ((JSONObject) r).getString("id"));
+        }
+        if (!known) {
+            throw new ApiError(404, "no such promotion");
+        }
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject product : ListsArea.filtered(state, request)) {
             for (Object r : state.table("promotions")) {

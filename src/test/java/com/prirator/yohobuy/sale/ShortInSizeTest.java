@@ -39,7 +39,7 @@ import unnamed.ActionIntentUtil;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
-public class ShortSizeAndPromotionListTest {
+public class ShortInSizeTest {
 
     @Before
     public void seed() {
