@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.sale.ui.ShortInSizeActivity;
+import com.prirator.yohobuy.sort.ui.SelectConditionActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 
@@ -35,7 +36,8 @@ import unnamed.ActionIntentUtil;
 /**
  * The short-size list (go.shortsize) shows the stand-in's goods on sale of its first sort (tops)
  * and first size in stock, with their prices; a size, or another sort's tab, asks the stand-in
- * again; a sort with no goods on sale shows the empty view.
+ * again, and so does the right menu's filter (a price range); a sort with no goods on sale shows
+ * the empty view, whose button opens the new arrivals.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -86,6 +88,33 @@ public class ShortInSizeTest {
         View runner = (View) SaleScreensTest.waitForText(shortSize, "Stone Runner").getParent();
         assertEquals("￥479.00", ((TextView) runner.findViewById(R.id.tv_sales_price)).getText().toString());
         assertTrue(SaleScreensTest.find(sizes, "43") != null && SaleScreensTest.find(sizes, "42") == null);
+    }
+
+    @Test
+    public void theFilterAsksForTheGoodsOfItsPriceRange() throws Exception {
+        Activity shortSize = openFirstFrameFirst(ShortInSizeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShortInSizeActivity.class));
+        SaleScreensTest.waitForText(shortSize, "Pine Logo Tee");
+
+        // The right menu's price row opens the app's picker with the price ranges the reply offered.
+        shortSize.findViewById(R.id.layout_product_price_filter).performClick();
+        Intent pick = shadowOf(shortSize).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(SelectConditionActivity.class, pick).setup().get();
+        AdapterView<?> options = picker.findViewById(R.id.option_list);
+        View dear = (View) SaleScreensTest.find(options, "¥600 and more").getParent();
+        options.performItemClick(dear, options.indexOfChild(dear), 0);
+        shadowOf(shortSize).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shortSize.findViewById(R.id.btn_sort_confirm).performClick();
+
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline
+                && SaleScreensTest.find(shortSize.getWindow().getDecorView(), "Pine Logo Tee") != null) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        // Tops on sale in size M from 600 up: the jacket only.
+        SaleScreensTest.waitForText(shortSize, "Pine Down Jacket");
+        assertNull(SaleScreensTest.find(shortSize.getWindow().getDecorView(), "Pine Logo Tee"));
     }
 
     @Test
