@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.newproduct.ui.NewProductActivity;
 import com.prirator.yohobuy.sale.ui.ShortInSizeActivity;
 import com.prirator.yohobuy.sort.ui.SelectConditionActivity;
 import com.prirator.yohobuy.start.Launcher;
@@ -134,6 +135,6 @@ public class ShortInSizeTest {
         assertTrue(Launcher.viewTree(status), noData.isShown());
         ((ViewGroup) noData).getChildAt(1).performClick();
         Intent next = shadowOf(shortSize).getNextStartedActivity();
-        assertTrue(String.valueOf(next), next != null && next.getComponent() != null);
+        assertEquals(NewProductActivity.class.getName(), next.getComponent().getClassName());
     }
 }
