@@ -7,6 +7,7 @@
  * restricted channel ("limitSales", "saleIn" and "endIn" relative in the same way) are listed as hot
  * (on sale now), upcoming (not yet on sale) or already sold (ended), a page of each; the user's limit
  * codes ("limitCodes") are valid while their sale has not ended, and an invalid one can be deleted.
+ * The user's reminders ("reminders": uid, sale) list their limited sales ordered by sale time.
  * A seckill is bought one size at a time at its price (app.Seckill.payment and submit, in
  * CheckoutArea's settlement and order shapes) while it is on, its size has seckill stock and the
  * account stays within the row's "limit"; submit writes an unpaid order (its line marked with the
@@ -37,6 +38,7 @@ final class SeckillArea implements ShopServer.Area {
         server.method("app.limitProduct.alreadySaleLimitProduct", request -> limitSales(server.state(), request, ENDED));
         server.method("app.limitcode.query", request -> limitCodes(server.state(), request));
         server.method("app.limitcode.deleteinvalid", request -> deleteLimitCode(server.state(), request));
+        server.method("app.reminder.getUserReminder", request -> reminders(server.state(), request));
         server.method("app.Seckill.payment", request -> settlement(server.state(), request));
         server.method("app.Seckill.submit", request -> submit(server.state(), request));
     }
@@ -97,6 +99,31 @@ final class SeckillArea implements ShopServer.Area {
             }
         }
         throw new ApiError(404, "no such limit code");
+    }
+
+    /** The user's reminders: the limited sales of the "reminders" rows, ordered by sale time. */
+    private static JSONArray reminders(ShopState state, ShopRequest request) throws ApiError {
+        List<JSONObject[]> rows = new ArrayList<>();
+        for (JSONObject reminder : state.where("reminders", "uid", request.user().getString("uid"))) {
+            JSONObject sale = state.find("limitSales", "id", reminder.getString("sale"));
+            saleStatus(sale);
+            rows.add(new JSONObject[] {reminder, sale});
+        }
+        rows.sort((a, b) -> Long.compare(a[1].getLongValue("saleTime"), b[1].getLongValue("saleTime")));
+        JSONArray list = new JSONArray();
+        for (JSONObject[] row : rows) {
+            JSONObject product = state.find("products", "id", row[1].getString("product"));
+            JSONObject item = new JSONObject(true);
+            item.put("reminderId", row[0].getString("id"));
+            item.put("limitProductCode", row[1].getString("code"));
+            item.put("productSkn", product.getString("skn"));
+            item.put("productName", product.getString("name"));
+            item.put("defaultUrl", product.getString("image"));
+            item.put("saleTime", new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(row[1].getLongValue("saleTime") * 1000)));
+            item.put("price", ProductArea.price(row[1].getDoubleValue("price")));
+            list.add(item);
+        }
+        return list;
     }
 
     /** The limited sales in {@code wanted} time (on, not begun, ended), a page of them. */
