@@ -51,6 +51,7 @@ public class MyRemindTest {
     public void theRemindEntryListsTheRemindersGroupedBySaleTime() throws Exception {
         ShopLogin.signIn("8001");
         Activity channel = Robolectric.buildActivity(RestrictedChannelMainActivity.class).setup().get();
+        SaleScreensTest.waitForText(channel, "Stone Runner");
         channel.findViewById(R.id.rl_limit_channel_remind).performClick();
         Activity remind = MineTabTest.next(channel);
         assertEquals(MyRemindActivity.class, remind.getClass());
@@ -91,6 +92,7 @@ public class MyRemindTest {
     @Test
     public void signedOutTheRemindEntryAsksForASignIn() throws Exception {
         Activity channel = Robolectric.buildActivity(RestrictedChannelMainActivity.class).setup().get();
+        SaleScreensTest.waitForText(channel, "Stone Runner");
         channel.findViewById(R.id.rl_limit_channel_remind).performClick();
         assertEquals(LoginAndRegisterActivity.class.getName(),
                 shadowOf(channel).getNextStartedActivity().getComponent().getClassName());

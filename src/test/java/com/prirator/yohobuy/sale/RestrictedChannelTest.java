@@ -62,6 +62,7 @@ public class RestrictedChannelTest {
         View item = (View) SaleScreensTest.waitForText(channel, "Pine Down Jacket").getParent();
         assertEquals("¥899.00", ((TextView) item.findViewById(R.id.price)).getText().toString());
         SaleScreensTest.waitForText(channel, "Harbor Rain Coat");
+        SaleScreensTest.waitForText(channel, "Stone Runner");
         ViewGroup pager = (ViewGroup) channel.findViewById(R.id.vp_limit_channel_pager);
         String[] pages = {"Pine Down Jacket", "Stone Runner", "Harbor Rain Coat"};
         for (int i = 0; i < pages.length; i++) {
