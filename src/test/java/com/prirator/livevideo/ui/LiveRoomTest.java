@@ -97,8 +97,8 @@ public class LiveRoomTest {
         assertEquals("2", ((TextView) live.findViewById(R.id.live_pop_goods_num)).getText().toString());
         assertTrue(Launcher.viewTree(live.getWindow().getDecorView()).contains("Spring tickets: 20 off over 199"));
 
-        waitFor(() -> asked().contains("/v1/system/gethosts"));
-        Launcher.idle(Duration.ofMillis(500));
+        // the chat client has connected and joined the room before a line is typed
+        waitFor(() -> !ShopServer.start().state().where("liveAudience", "room", 1).isEmpty());
         EditText edit = (EditText) live.findViewById(R.id.message_edit);
         edit.setText("Is the tee in stock?");
         live.findViewById(R.id.send_comment).performClick();

@@ -87,27 +87,21 @@ public class VipDetailListTest {
 
     @Test
     public void aChannelWithoutGoodsShowsTheEmptyPageLeadingToNewArrivals() throws Exception {
-        int asked = ShopServer.start().log().size();
         Activity vip = open("{\"gender\":\"3\"}");
-        // the empty page is the reply's: its button leads nowhere before the list was asked
-        long asking = System.currentTimeMillis() + 10000;
-        while (!ShopServer.start().log().subList(asked, ShopServer.start().log().size()).contains("app.search.li")
-                && System.currentTimeMillis() < asking) {
-            Thread.sleep(50);
-        }
-        ShopServer.start().awaitIdle(5000);
         View status = tabPage(vip, 0).findViewById(R.id.status_goods_list);
+        // the empty page's button leads on once the empty reply has given it its listener
         long deadline = System.currentTimeMillis() + 10000;
-        View button = null;
-        while (button == null && System.currentTimeMillis() < deadline) {
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            View found = status.findViewById(R.id.no_data_btn);
-            button = found != null && found.isShown() ? found : null;
+            View button = status.findViewById(R.id.no_data_btn);
+            if (button != null && button.isShown()) {
+                button.performClick();
+                next = shadowOf(vip).getNextStartedActivity();
+            }
         }
-        assertNotNull(Launcher.viewTree(status), button);
-        button.performClick();
-        Intent next = shadowOf(vip).getNextStartedActivity();
+        assertNotNull(Launcher.viewTree(status), next);
         assertEquals(NewProductActivity.class.getName(), next.getComponent().getClassName());
     }
 
