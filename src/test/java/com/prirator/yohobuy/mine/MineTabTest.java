@@ -66,10 +66,11 @@ public class MineTabTest {
         Activity main = openMineTab();
         waitForText(main, R.id.mine_nickname_text, "Sea Lin");
         waitForText(main, R.id.mine_favorite_product_num, "1");
-        assertEquals("1", text(main, R.id.mine_favorite_brand_num));
-        assertEquals("1", text(main, R.id.mine_browse_num));
-        assertEquals("1", text(main, R.id.mine_order_wait_comment_count));
-        assertEquals("1", text(main, R.id.mine_order_wait_pay_count));
+        // each count is the stand-in's once the tab's replies are in, not an earlier start's
+        waitForText(main, R.id.mine_favorite_brand_num, "1");
+        waitForText(main, R.id.mine_browse_num, "1");
+        waitForText(main, R.id.mine_order_wait_comment_count, "1");
+        waitForText(main, R.id.mine_order_wait_pay_count, "1");
         assertEquals("1", ((MineCountSigner) main.findViewById(R.id.mine_coupon_item)).getCountBg().getText().toString());
         assertEquals("300", ((MineCountSigner) main.findViewById(R.id.mine_yoho_coin_item)).getCountBg().getText().toString());
     }
@@ -141,9 +142,5 @@ public class MineTabTest {
             Thread.sleep(50);
         }
         throw new AssertionError("no toast \"" + text + "\", last: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String text(Activity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }
