@@ -56,8 +56,9 @@ public class PromotionListActivityTest {
     public void productDetailPromotionRowOpensThePromotionGoods() throws Exception {
         Activity detail = ProductDetailActivityTest.openLoaded("1001", "51001", "Pine Logo Tee");
         View row = detail.findViewById(R.id.promotion_coupon_bundle_layout);
-        assertTrue(ProductDetailActivityTest.until(() -> row.isShown()));
-        assertEquals("Pine and Stone: 10% off two", ((TextView) detail.findViewById(R.id.coupon_bundle_text)).getText().toString());
+        TextView title = (TextView) detail.findViewById(R.id.coupon_bundle_text);
+        assertTrue(title.getText().toString(), ProductDetailActivityTest.until(
+                () -> row.isShown() && "Pine and Stone: 10% off two".equals(title.getText().toString())));
         row.performClick();
         Launcher.idle(Duration.ofMillis(300));
         Dialog dialog = ShadowDialog.getLatestDialog();
