@@ -96,7 +96,8 @@ public class GlobalShopTest {
         tap(sizes.getWindow().getDecorView(), "M");
         sizes.findViewById(R.id.bt_plus).performClick();
         sizes.findViewById(R.id.bt_addcart).performClick();
-        assertTrue(tree(detail), until(() -> line("700111") != null));
+        // the stand-in lists the line before it gives it its count
+        assertTrue(tree(detail), until(() -> line("700111") != null && line("700111").containsKey("count")));
         assertEquals(2, line("700111").getIntValue("count"));
         assertTrue(line("700111").getBooleanValue("global"));
 
@@ -207,7 +208,8 @@ public class GlobalShopTest {
         ((ConfirmDialog3) ShadowDialog.getLatestDialog()).getRightButton().performClick();
         Launcher.idle(Duration.ofMillis(300));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_finish).performClick();
-        assertTrue(tree(detail), until(() -> "cancelled".equals(order.getString("status"))));
+        // the stand-in sets the status before the reason
+        assertTrue(tree(detail), until(() -> "cancelled".equals(order.getString("status")) && order.containsKey("cancelReason")));
         assertEquals("1", order.getString("cancelReason"));
         assertTrue(until(detail::isFinishing));
     }

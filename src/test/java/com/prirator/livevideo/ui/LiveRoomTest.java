@@ -95,7 +95,8 @@ public class LiveRoomTest {
         waitFor(() -> goods.getAdapter().getCount() == 2);
         assertEquals("Harbor Lane Spring Live", field(live, "roomName"));
         assertEquals("2", ((TextView) live.findViewById(R.id.live_pop_goods_num)).getText().toString());
-        assertTrue(Launcher.viewTree(live.getWindow().getDecorView()).contains("Spring tickets: 20 off over 199"));
+        // the ticket banner comes with a reply of its own
+        waitFor(() -> Launcher.viewTree(live.getWindow().getDecorView()).contains("Spring tickets: 20 off over 199"));
 
         // the chat client has connected and joined the room before a line is typed
         waitFor(() -> !ShopServer.start().state().where("liveAudience", "room", 1).isEmpty());

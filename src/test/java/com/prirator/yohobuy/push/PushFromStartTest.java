@@ -85,7 +85,9 @@ public class PushFromStartTest {
         Application app = started();
         String clientId = PushManager.getInstance().getClientid(app);
         assertNotNull(clientId);
-        JSONObject registered = waitFor(() -> ShopServer.start().state().find("pushUsers", "token", clientId));
+        // the stand-in keeps the row before it gives it the uid, and counts an open after keeping it
+        JSONObject registered = waitFor(() -> ShopServer.start().state().where("pushUsers", "token", clientId).stream()
+                .filter(row -> row.containsKey("uid")).findFirst().orElse(null));
         assertNotNull(ShopServer.start().log().toString(), registered);
         assertEquals("0", registered.getString("uid"));
         assertEquals(1, registered.getIntValue("status"));
@@ -109,7 +111,8 @@ public class PushFromStartTest {
         });
         assertNotNull(Launcher.viewTree(shown.getWindow().getDecorView()), tree);
 
-        JSONObject open = waitFor(() -> ShopServer.start().state().find("pushOpens", "msgid", "m7"));
+        JSONObject open = waitFor(() -> ShopServer.start().state().where("pushOpens", "msgid", "m7").stream()
+                .filter(row -> row.getIntValue("count") > 0).findFirst().orElse(null));
         assertNotNull(open);
         assertEquals(1, open.getIntValue("count"));
     }

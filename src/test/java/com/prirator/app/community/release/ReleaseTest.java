@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import de.greenrobot.event.EventBus;
 import shopserver.ShopServer;
@@ -84,7 +85,9 @@ public class ReleaseTest {
         List<ImageItem2> picked = new ArrayList<>();
         picked.add(new ImageItem2(picture().getPath(), System.currentTimeMillis(), 0));
         EventBus.getDefault().post(picked);
-        waitUntil(() -> ShopServer.start().state().table("uploads").size() == 1);
+        // the screen has the upload's reply (its address) before the post is sent
+        ShowPickerImgFragment pictures = ReflectionHelpers.getField(release, "showPickerImgFragment");
+        waitUntil(() -> ShopServer.start().state().table("uploads").size() == 1 && pictures.isUploadedAllImg());
         Launcher.idle(Duration.ofMillis(200));
 
         ((EditText) release.findViewById(R.id.release_EditText_content)).setText("Fresh white sneakers.");

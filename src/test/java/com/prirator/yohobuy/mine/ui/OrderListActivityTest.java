@@ -108,7 +108,9 @@ public class OrderListActivityTest {
         Dialog reasons = ShadowDialog.getLatestDialog();
         reasons.findViewById(R.id.order_reason_cancel_btn).performClick();
 
-        until(() -> "cancelled".equals(ShopServer.start().state().find("orders", "code", UNPAID).getString("status")));
+        // the stand-in sets the status before the reason
+        until(() -> "cancelled".equals(ShopServer.start().state().find("orders", "code", UNPAID).getString("status"))
+                && ShopServer.start().state().find("orders", "code", UNPAID).containsKey("cancelReason"));
         assertEquals("Ordered the wrong goods",
                 ShopServer.start().state().find("orders", "code", UNPAID).getString("cancelReason"));
         until(() -> codes(list, 1).isEmpty());
