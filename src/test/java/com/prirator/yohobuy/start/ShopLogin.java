@@ -45,7 +45,25 @@ public final class ShopLogin {
         info.setSsouid(uid);
         info.setMobile(account.getString("phone"));
         info.setProfile(account.getString("nickname"));
+        int asked = ShopServer.start().log().size();
         ConfigManager.setUser(context, info, account.getString("password"), "", null, null);
+        // That request is answered in this test: run late, it would read the next test's signed-out
+        // prefs, and the 401 would open the login on the next test's screen.
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!ShopServer.start().log().subList(asked, ShopServer.start().log().size()).contains("app.SpaceOrders.getQrByUid")
+                && System.currentTimeMillis() < deadline) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        try {
+            ShopServer.start().awaitIdle(5000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return key;
     }
 }
