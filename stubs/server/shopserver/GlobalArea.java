@@ -86,18 +86,7 @@ final class GlobalArea implements ShopServer.Area {
     /** The global product as ProductDetailResponse.ProductInfo reads it (price, duty, sizes). */
     private static Object detail(ShopRequest r) throws ApiError {
         JSONObject product = product("skn", r.required("product_skn"));
-        JSONObject info = new JSONObject(true);
-        info.put("product_id", product.getString("id"));
-        info.put("product_skn", product.getString("skn"));
-        info.put("product_name", product.getString("name"));
-        JSONObject brand = state().find("brands", "id", product.getString("brand"));
-        if (brand != null) {
-            JSONObject brandInfo = new JSONObject(true);
-            brandInfo.put("brand_id", brand.getString("id"));
-            brandInfo.put("brand_name", brand.getString("name"));
-            brandInfo.put("brand_ico", brand.getString("logo"));
-            info.put("brand_info", brandInfo);
-        }
+        JSONObject info = ProductArea.head(state(), product);
         double sale = product.getDoubleValue("salePrice");
         info.put("market_price", product.getDoubleValue("price"));
         info.put("sales_price", sale);

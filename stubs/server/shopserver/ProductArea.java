@@ -109,13 +109,13 @@ final class ProductArea implements ShopServer.Area {
         return sum;
     }
 
-    /** The product as the app's ProductDetailResponse.ProductInfo reads it. */
-    private JSONObject productInfo(JSONObject product) {
+    /** The id, SKN, name and brand of a product, as ProductDetailResponse.ProductInfo reads them. */
+    static JSONObject head(ShopState state, JSONObject product) {
         JSONObject info = new JSONObject(true);
         info.put("product_id", product.getString("id"));
         info.put("product_skn", product.getString("skn"));
         info.put("product_name", product.getString("name"));
-        JSONObject brand = state().find("brands", "id", product.getString("brand"));
+        JSONObject brand = state.find("brands", "id", product.getString("brand"));
         if (brand != null) {
             JSONObject brandInfo = new JSONObject(true);
             brandInfo.put("brand_id", brand.getString("id"));
@@ -123,6 +123,12 @@ final class ProductArea implements ShopServer.Area {
             brandInfo.put("brand_ico", brand.getString("logo"));
             info.put("brand_info", brandInfo);
         }
+        return info;
+    }
+
+    /** The product as the app's ProductDetailResponse.ProductInfo reads it. */
+    private JSONObject productInfo(JSONObject product) {
+        JSONObject info = head(state(), product);
         info.put("market_price", product.getDoubleValue("price"));
         info.put("sales_price", product.getDoubleValue("salePrice"));
         info.put("format_market_price", price(product.getDoubleValue("price")));

@@ -82,7 +82,7 @@ public class ProductDetailActivityTest {
         return Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
     }
 
-    static boolean until(BooleanSupplier done) throws Exception {
+    public static boolean until(BooleanSupplier done) throws Exception {
         long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -94,12 +94,12 @@ public class ProductDetailActivityTest {
         return false;
     }
 
-    static String tree(Activity activity) {
+    public static String tree(Activity activity) {
         return Launcher.viewTree(activity.getWindow().getDecorView());
     }
 
     /** The first view under {@code root} showing {@code text}, or null. */
-    static View withText(View root, String text) {
+    public static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
