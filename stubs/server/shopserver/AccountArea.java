@@ -186,6 +186,7 @@ final class AccountArea implements ShopServer.Area {
 
     /** The reply of every login: the account and a new session key (UserInfoResponse.UserInfo2). */
     static JSONObject session(ShopRequest request, JSONObject account) {
+        mergeGuestCart(request.param("shopping_key", null), account.getString("uid"));
         JSONObject data = new JSONObject(true);
         data.put("uid", account.getString("uid"));
         data.put("session_key", state().openSession(account.getString("uid")));
@@ -197,6 +198,34 @@ final class AccountArea implements ShopServer.Area {
         data.put("is_bind", "Y");
         data.put("ssouid", account.getString("uid"));
         return data;
+    }
+
+    /**
+     * The lines a guest put in the cart under the shopping key the login carries become the
+     * account's: a sku the account already has adds its count to that line.
+     */
+    private static void mergeGuestCart(String key, String uid) {
+        if (key == null || key.isEmpty()) {
+            return;
+        }
+        for (JSONObject guest : state().where("carts", "shoppingKey", key)) {
+            if (guest.getString("uid") != null) {
+                continue;
+            }
+            JSONObject own = null;
+            for (JSONObject line : state().where("carts", "uid", uid)) {
+                if (line.getString("sku").equals(guest.getString("sku"))
+                        && line.getBooleanValue("global") == guest.getBooleanValue("global")) {
+                    own = line;
+                }
+            }
+            if (own == null) {
+                guest.put("uid", uid);
+            } else {
+                own.put("count", own.getIntValue("count") + guest.getIntValue("count"));
+                state().table("carts").remove(guest);
+            }
+        }
     }
 
     /** The password as typed: the app sends it AES-encrypted (Utils.encryptAES, Base64). */

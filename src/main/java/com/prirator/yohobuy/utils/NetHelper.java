@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.prirator.ApiConfig;
+import com.prirator.AppConfig;
+import com.prirator.yohobuy.publicmodel.UserInfoResponse;
 
 import java.net.URL;
 import java.net.URLEncoder;
@@ -441,18 +443,23 @@ public class NetHelper {
         return query;
     }
 
-    /** uid and session_key of the signed-in user, as the login stored them (prefs "yohobuy"). */
+    /**
+     * uid and session_key of the signed-in user: the login user the app holds (AppConfig.loginFull
+     * sets it before it sends anything and before it stores the session), else as the login stored
+     * them (prefs "yohobuy").
+     */
     private static void addUserParams(Map<String, String> params) {
         Context context = ApiInterfaceTool.getAppContext();
         if (context == null) {
             return;
         }
         SharedPreferences prefs = context.getSharedPreferences("yohobuy", Context.MODE_PRIVATE);
-        String uid = prefs.getString("uid", "");
+        UserInfoResponse.UserInfo2 user = AppConfig.getLoginUser();
+        String uid = user != null ? user.getUid() : prefs.getString("uid", "");
         if (!TextUtils.isEmpty(uid) && !params.containsKey("uid")) {
             params.put("uid", uid);
         }
-        String sessionKey = prefs.getString("sessionKey", "");
+        String sessionKey = user != null ? user.getSession_key() : prefs.getString("sessionKey", "");
         if (!TextUtils.isEmpty(sessionKey)) {
             params.put("session_key", sessionKey);
         }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONObject;
 import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
@@ -59,7 +60,43 @@ public class LoginFromMineTest {
         MineTabTest.waitForText(main, R.id.mine_nickname_text, "Sea Lin");
         assertTrue(login.isFinishing());
         assertEquals(View.GONE, main.findViewById(R.id.mine_login_text).getVisibility());
+        // every reply of the login in (the festival ticket's among them): still signed in
+        waitForRequest("app.SpaceOrders.getQrByUid");
+        Launcher.settle();
         assertEquals("8001", AppConfig.getLoginUser().getUid());
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(next.toString(), LoginAndRegisterActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+    }
+
+    @Test
+    public void aGuestsCartLinesAreTheAccountsAfterLogin() throws Exception {
+        // the shopping key the app keeps from a guest's add to cart, and its line at the shop
+        AppConfig.setShoppingKey(RuntimeEnvironment.getApplication(), "guest-7");
+        JSONObject guestLine = new JSONObject(true);
+        guestLine.put("shoppingKey", "guest-7");
+        guestLine.put("sku", "100212");
+        guestLine.put("product", "1002");
+        guestLine.put("color", "1");
+        guestLine.put("size", "2");
+        guestLine.put("count", 1);
+        guestLine.put("selected", true);
+        ShopServer.start().state().table("carts").add(guestLine);
+        Activity main = mineTab();
+        typeAndLogin(openLogin(main), "13800138000", "pine2026");
+        MineTabTest.waitForText(main, R.id.mine_nickname_text, "Sea Lin");
+
+        main.findViewById(R.id.tab_main_cart).performClick();
+        // the seed cart's 588.00 for two and the guest's line of 159.00
+        String tree = "";
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && !tree.contains("\"元￥747.00 (3件)\""); ) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+            tree = Launcher.viewTree(main.getWindow().getDecorView());
+        }
+        assertTrue(tree, tree.contains("\"元￥747.00 (3件)\""));
+        assertEquals("8001", guestLine.getString("uid"));
     }
 
     @Test
@@ -88,6 +125,16 @@ public class LoginFromMineTest {
         }
         List<String> log = ShopServer.start().log();
         assertFalse(log.subList(requests, log.size()).contains("sesame.flowering.higher"));
+    }
+
+    /** Waits (about 20 s of real time) until the stand-in has been asked {@code method}. */
+    private static void waitForRequest(String method) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && !ShopServer.start().log().contains(method); ) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        assertTrue(ShopServer.start().log().toString(), ShopServer.start().log().contains(method));
     }
 
     /** The main screen from the start, its mine tab open (signed out). */
