@@ -22,7 +22,6 @@ import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +31,6 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -45,7 +43,7 @@ import shopserver.ShopServer;
  * to the analytics host; the home list reports the items it shows once. The analytics hosts are
  * constants of the app (IAppAnalyticsConst.ANALYTICS_URL and the error-report addresses) that no
  * setting of the app points elsewhere: the device's HTTP proxy is this machine's stand-in (as a
- * device's proxy setting sends every host name to one server), so the reports reach its
+ * device's proxy setting sends every host name to one server; LocalHostApplication sets it), so the reports reach its
  * analytics area, which keeps each record with the fields the trackers fill.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,17 +51,8 @@ import shopserver.ShopServer;
 public class AnalyticsFromStartTest {
 
     @Before
-    public void proxyAtStandIn() {
+    public void seed() {
         ShopServer.start().reset();
-        URI base = URI.create(ShopServer.start().base());
-        System.setProperty("http.proxyHost", base.getHost());
-        System.setProperty("http.proxyPort", String.valueOf(base.getPort()));
-    }
-
-    @After
-    public void noProxy() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     /** The kept reports of {@code op}. */

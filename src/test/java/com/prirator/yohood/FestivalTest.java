@@ -112,7 +112,7 @@ public class FestivalTest {
         ShopLogin.signIn("8001");
         int from = ShopServer.start().log().size();
         Activity tickets = Robolectric.buildActivity(LookQuickmarkActivity.class).setup().get();
-        for (int i = 0; i < 50 && !ShopServer.start().log().subList(from, ShopServer.start().log().size())
+        for (int i = 0; i < 50 && !Launcher.requestsSince(from)
                 .contains("app.SpaceOrders.getQrByUid"); i++) {
             Launcher.idle(Duration.ofMillis(100));
             Thread.sleep(50);

@@ -82,7 +82,7 @@ public class MessagesTest {
         ShopServer.start().state().table("messages").clear();
         int sent = ShopServer.start().log().size();
         Activity inbox = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !ShopServer.start().log().subList(sent, ShopServer.start().log().size())
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !Launcher.requestsSince(sent)
                 .contains("app.inbox.getlistnew"); ) {
             Launcher.idle(Duration.ofMillis(100));
             Thread.sleep(50);

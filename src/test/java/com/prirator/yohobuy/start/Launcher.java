@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 
 import shopserver.ShopServer;
 
@@ -85,6 +86,12 @@ public final class Launcher {
                 return;
             }
         }
+    }
+
+    /** The stand-in's requests after the first {@code from} (one copy of its log, which grows meanwhile). */
+    public static List<String> requestsSince(int from) {
+        List<String> log = ShopServer.start().log();
+        return log.subList(from, log.size());
     }
 
     /** The view tree under {@code view}, one view a line, with ids and texts. */

@@ -23,7 +23,7 @@ import java.lang.reflect.Modifier;
  * switch_allSetting, switch_custom_host, baseHost_edittext, baseApi_edittext, read by ConfigHolder
  * and applied by Utils.loadServerEnv), HTTP-DNS and CDN rotation off (user_config dl, hp, cdnsw),
  * every ApiConfig.Endpoints address, the community's AppConfig.UrlConfig and the live-video API
- * base at the stand-in, and the CDN fallback hosts on loopback.
+ * base at the stand-in, the CDN fallback hosts on loopback, and the JVM's HTTP proxy at the stand-in.
  */
 public class LocalHostApplication extends YohoBuyApplication {
 
@@ -33,6 +33,12 @@ public class LocalHostApplication extends YohoBuyApplication {
     @Override
     protected void attachBaseContext(Context base) {
         LOCAL_HOST = ShopServer.start().base();
+        // The device's HTTP proxy is this machine's stand-in, as a device's proxy setting sends
+        // every host name to one server: the hosts the code fixes as constants (the v1 BASEURL,
+        // the analytics, error-report and upload hosts) reach it; loopback goes direct.
+        java.net.URI local = java.net.URI.create(LOCAL_HOST);
+        System.setProperty("http.proxyHost", local.getHost());
+        System.setProperty("http.proxyPort", String.valueOf(local.getPort()));
         // A new process has only the JVM's crash handler: the app's handlers of an earlier test
         // would be chained before this test's (CrashHandler is one object calling itself round).
         if (!startedBefore) {

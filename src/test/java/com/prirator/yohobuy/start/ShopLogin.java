@@ -50,7 +50,7 @@ public final class ShopLogin {
         // That request is answered in this test: run late, it would read the next test's signed-out
         // prefs, and the 401 would open the login on the next test's screen.
         long deadline = System.currentTimeMillis() + 10000;
-        while (!ShopServer.start().log().subList(asked, ShopServer.start().log().size()).contains("app.SpaceOrders.getQrByUid")
+        while (!Launcher.requestsSince(asked).contains("app.SpaceOrders.getQrByUid")
                 && System.currentTimeMillis() < deadline) {
             try {
                 Thread.sleep(20);

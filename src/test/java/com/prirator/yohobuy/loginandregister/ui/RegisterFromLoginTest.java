@@ -125,7 +125,7 @@ public class RegisterFromLoginTest {
         ((YohoBuyEditText) check.findViewById(R.id.code_input)).setText(code);
         int requests = ShopServer.start().log().size();
         check.findViewById(R.id.next).performClick();
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !ShopServer.start().log().subList(requests, ShopServer.start().log().size())
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !Launcher.requestsSince(requests)
                 .contains("app.register.validRegCode"); ) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));

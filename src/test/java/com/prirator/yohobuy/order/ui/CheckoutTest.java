@@ -104,12 +104,12 @@ public class CheckoutTest {
         int sent = ShopServer.start().log().size();
         way.performClick();
         deadline = System.currentTimeMillis() + 20000;
-        while (!ShopServer.start().log().subList(sent, ShopServer.start().log().size()).contains("app.pay.getPayToken")
+        while (!Launcher.requestsSince(sent).contains("app.pay.getPayToken")
                 && System.currentTimeMillis() < deadline) {
             step();
         }
         Launcher.idle(Duration.ofMillis(500));
-        assertTrue(ShopServer.start().log().subList(sent, ShopServer.start().log().size()).contains("app.pay.getPayToken"));
+        assertTrue(Launcher.requestsSince(sent).contains("app.pay.getPayToken"));
         assertEquals("unpaid", placed.getString("status"));
         assertEquals(false, placed.getBooleanValue("paid"));
 

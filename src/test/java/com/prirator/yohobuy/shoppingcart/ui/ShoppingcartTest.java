@@ -129,7 +129,7 @@ public class ShoppingcartTest {
         Launcher.idle(Duration.ofMillis(300));
         assertEquals(cart.getString(2131297367), text(ShadowToast.getLatestToast().getView(), 2131756958));
         assertEquals(1, line("100413").getIntValue("count"));
-        List<String> requests = ShopServer.start().log().subList(sent, ShopServer.start().log().size());
+        List<String> requests = Launcher.requestsSince(sent);
         assertTrue(requests.toString(), !requests.contains("app.Shopping.increase")
                 && !requests.contains("app.Shopping.decrease"));
     }

@@ -87,7 +87,7 @@ public class StrollFollowTest {
         ((PullToRefreshBase<?>) list).setRefreshing();
         long deadline = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < deadline
-                && !ShopServer.start().log().subList(asked, ShopServer.start().log().size()).contains("/guang/api/v2/article/getList")) {
+                && !Launcher.requestsSince(asked).contains("/guang/api/v2/article/getList")) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
         }
