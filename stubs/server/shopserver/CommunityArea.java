@@ -1,7 +1,8 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): the community (social host, path /social):
  * forums with their counts, posts and their comments, praise, publishing a post and its pictures,
- * a user's home (the user and the user's posts).
+ * a user's home (the user and the user's posts), the users who praised a post, the user's own
+ * name and signature.
  * Times go out as milliseconds, the lists page by the "lastedTime" cursor the app sends back.
  */
 package shopserver;
@@ -37,6 +38,7 @@ final class CommunityArea implements ShopServer.Area {
         server.method("app.social.addComment", CommunityArea::addComment);
         server.method("app.social.addPostsPraise", r -> praise(r, true));
         server.method("app.social.canclePostsPraise", r -> praise(r, false));
+        server.method("app.social.getPostsPraiseList", CommunityArea::praiseList);
         server.method("app.social.getNewForumCarouselInfo", CommunityArea::home);
         server.method("app.social.getHomePagePostList", r -> postPage(r, posts(r, null), "aFP_CmtMain"));
         server.method("app.social.getForumHeadInfo", CommunityArea::forumHead);
@@ -50,6 +52,7 @@ final class CommunityArea implements ShopServer.Area {
         server.method("app.social.addPost", CommunityArea::addPost);
         server.method("app.social.getUserInfo", CommunityArea::userInfo);
         server.method("app.social.getMyPostList", r -> postPage(r, userPosts(r, r.required("uid")), null));
+        server.method("app.social.updateUserInfo", CommunityArea::updateUserInfo);
         server.path("/social", CommunityArea::upload);
     }
 
@@ -222,6 +225,21 @@ final class CommunityArea implements ShopServer.Area {
         return null;
     }
 
+    /** The users who praised a post, the latest first (LaudUserListResponse); all on one page. */
+    private static JSONObject praiseList(ShopRequest r) throws ApiError {
+        JSONArray praisers = praisers(post(r, r.required("postsId")));
+        JSONArray list = new JSONArray();
+        for (int i = praisers.size() - 1; i >= 0; i--) {
+            list.add(user(r, praisers.getString(i)));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        data.put("lastedTime", r.param("lastedTime", "0"));
+        data.put("pageSize", String.valueOf(list.size()));
+        data.put("total", String.valueOf(list.size()));
+        return data;
+    }
+
     /** A user's posts, newest first (a user's home). */
     private static List<JSONObject> userPosts(ShopRequest r, String uid) {
         List<JSONObject> posts = posts(r, null);
@@ -241,6 +259,14 @@ final class CommunityArea implements ShopServer.Area {
         data.put("headIco", account.getString("head"));
         data.put("backgroundImage", "");
         return data;
+    }
+
+    /** The signed-in user's community name and signature (the account's nickname and signature). */
+    private static Object updateUserInfo(ShopRequest r) throws ApiError {
+        JSONObject account = r.user();
+        account.put("nickname", r.required("nickName").trim());
+        account.put("signature", r.param("signature", ""));
+        return null;
     }
 
     // ------------------------------------------------------------------ comments

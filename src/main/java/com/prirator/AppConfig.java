@@ -25,6 +25,7 @@ import cn.yohoutils.StorageUtil;
 import unnamed.ApiResult;
 import unnamed.ApiServiceFactory;
 import unnamed.CommunityController;
+import com.prirator.app.community.platformCenter.PlatformCenterImpl;
 import de.greenrobot.event.EventBus;
 import unnamed.ExposureConstants;
 import unnamed.HttpStateTask;
@@ -282,6 +283,10 @@ public class AppConfig {
 		    userProfile.setUid(user.getUid());
 		    userProfile.setSsoid(user.getSsouid());
 		    CommunityController.getInstance().getSessionManager().setSession(userProfile);
+		    com.prirator.app.community.model.User communityUser = new com.prirator.app.community.model.User();
+		    communityUser.setUid(user.getUid());
+		    communityUser.setSsoid(user.getSsouid());
+		    PlatformCenterImpl.getInstance().getConfigExchanger().setUser(communityUser);
 
 		    UserProfile2 userProfile2 = new UserProfile2();
 		    userProfile2.setUid(user.getUid());
@@ -510,6 +515,7 @@ public class AppConfig {
 			uname = sharedPreferences.getString("uname", null);
 		}
 		CommunityController.getInstance().getSessionManager().setSession(null);
+		PlatformCenterImpl.getInstance().getConfigExchanger().setUser(null);
 
 		UserSession.setUser(null);
 		loginUser = null;

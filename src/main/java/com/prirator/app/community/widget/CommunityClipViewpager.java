@@ -9,7 +9,7 @@ import android.view.View;
 import com.prirator.app.community.R;
 import com.prirator.app.community.util.Logger;
 
-import unnamed.CommunitySectionPagerAdapter;
+import com.prirator.app.community.home.adapter.CommunityForumListAdapter;
 
 /**
  * ViewPager whose side pages are shrunk and whose taps on a side page select that page;
@@ -131,7 +131,7 @@ public class CommunityClipViewpager extends ViewPager {
             // unchanged.
             position =  currentClickPosition;
         }else{
-            CommunitySectionPagerAdapter pagerAdapter = (CommunitySectionPagerAdapter) getAdapter();
+            CommunityForumListAdapter pagerAdapter = (CommunityForumListAdapter) getAdapter();
             View childView = pagerAdapter.getCurrentView();
             int[] location  = new int[2];
             childView.getLocationOnScreen(location);

@@ -2,31 +2,51 @@ package com.prirator.app.community.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.prirator.R;
+import com.prirator.app.community.forum.ui.ForumHomeActivity;
+import com.prirator.app.community.home.adapter.CommunityForumListAdapter;
+import com.prirator.app.community.personal.ui.PersonalCenterActivity;
+import com.prirator.app.community.personal.ui.UserInfoEditActivity;
+import com.prirator.app.community.posts.ui.PostsDetailActivity;
+import com.prirator.app.community.praise.ui.CommunityPraiseAtivity;
+import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
+import com.prirator.yohobuy.loginandregister.ui.LoginFromMineTest;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.mine.MineTabTest;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.start.ShopLogin;
 import com.prirator.yohobuy.widget.slidingtab.SlidingTabLayout;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
 /**
  * The community from the start: the guang tab's community channel (CommunityHomeFragment) shows the
- * stand-in's forums and their posts; a praise on a post, signed in, is counted on the stand-in.
+ * stand-in's forums and their posts, and a tap on a forum's card opens the forum with its posts; a
+ * praise, signed in through the app's login screen, is counted on the stand-in and lists the
+ * praiser; the signed-in user's own page edits the user's community name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -38,38 +58,86 @@ public class CommunityHomeTest {
     }
 
     @Test
-    public void communityChannelShowsTheSeedForumsAndPosts() throws Exception {
+    public void forumCardOpensTheForumWithItsPosts() throws Exception {
         Activity main = openCommunity();
         // The forums and the posts come by requests of their own, answered in either order, and
         // the list scrolled down to the posts may no longer show the forums: both are waited for.
-        String tree = waitFor(main, "\"Sneaker Talk\"", "\"Winter layers\"");
-        assertTrue(tree, tree.contains("\"Sneaker Talk\""));
-        assertTrue(tree, tree.contains("\"Street Style\""));
+        String tree = waitFor(main, "\"Sneaker Talk\"", "\"Street Style\"", "\"Winter layers\"");
         assertTrue(tree, tree.contains("\"Winter layers\""));
+
+        tapForum(main);
+
+        Activity forum = LoginFromMineTest.started(ForumHomeActivity.class);
+        assertEquals("Street Style", forum.getIntent().getStringExtra("forum_name"));
+        MineTabTest.waitForText(forum, "Down jacket over a tee.");
     }
 
     @Test
-    public void praiseOnAPostIsCounted() throws Exception {
-        ShopLogin.signIn("8001");
+    public void praiseAfterTheLoginIsCountedAndListsThePraisers() throws Exception {
         Activity main = openCommunity();
         waitFor(main, "\"Winter layers\"");
-        RecyclerView list = main.findViewById(R.id.community_home_list);
-        TextView praise = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.postslist_item_section_praise);
+        // signed out, the praise asks for the login first
+        postRow(main).findViewById(R.id.postslist_item_section_praise).performClick();
+        Activity login = LoginFromMineTest.started(LoginAndRegisterActivity.class);
+        LoginFromMineTest.typeAndLogin(login, "13800138000", "pine2026");
+        waitUntil(login::isFinishing);
+
+        TextView praise = postRow(main).findViewById(R.id.postslist_item_section_praise);
         assertEquals("3", praise.getText().toString());
         praise.performClick();
         assertEquals("4", praise.getText().toString());
-        long deadline = System.currentTimeMillis() + 20000;
         // The request is logged as it comes in, before it is answered: the count is polled.
-        while (System.currentTimeMillis() < deadline
-                && ShopServer.start().state().find("posts", "id", "4711").getIntValue("praise") != 4) {
-            Thread.sleep(50);
-            Launcher.idle(Duration.ofMillis(100));
-        }
-        assertEquals(4, ShopServer.start().state().find("posts", "id", "4711").getIntValue("praise"));
+        waitUntil(() -> ShopServer.start().state().find("posts", "id", "4711").getIntValue("praise") == 4);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+
+        postRow(main).findViewById(R.id.postslist_item_posts_title).performClick();
+        PostsDetailActivity detail = LoginFromMineTest.started(PostsDetailActivity.class);
+        MineTabTest.waitForText(detail, detail.getString(R.string.postDetail_user_praise_num, "4"));
+        detail.findViewById(R.id.postDetail_layout_zanRootView).performClick();
+        Activity praisers = LoginFromMineTest.started(CommunityPraiseAtivity.class);
+        MineTabTest.waitForText(praisers, "Sea Lin");
+        MineTabTest.waitForText(praisers, "Kit Ho");
+    }
+
+    @Test
+    public void ownPageEditsTheCommunityName() throws Exception {
+        ShopLogin.signIn("8001");
+        Activity main = openCommunity();
+        waitFor(main, "\"Winter layers\"");
+        postRow(main).findViewById(R.id.postslist_item_name).performClick();
+        Activity own = LoginFromMineTest.started(PersonalCenterActivity.class);
+        MineTabTest.waitForText(own, "Sea Lin").performClick();
+        PopupWindow options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        MineTabTest.findText(options.getContentView(), own.getString(R.string.button_edit)).performClick();
+
+        Activity edit = LoginFromMineTest.started(UserInfoEditActivity.class);
+        EditText name = edit.findViewById(R.id.nickname_value);
+        assertEquals("Sea Lin", name.getText().toString());
+        name.setText("Sea Lin Jr");
+        ((EditText) edit.findViewById(R.id.add_content)).setText("Layers all winter.");
+        edit.findViewById(R.id.actionBar_textView_rightAction).performClick();
+
+        waitUntil(edit::isFinishing);
+        assertEquals("Sea Lin Jr", ShopServer.start().state().find("accounts", "uid", "8001").getString("nickname"));
+        assertEquals("Layers all winter.", ShopServer.start().state().find("accounts", "uid", "8001").getString("signature"));
+    }
+
+    /** UserInfoEditActivity's own check: an empty name is not sent. */
+    @Test
+    public void emptyCommunityNameGetsTheScreensCheck() throws Exception {
+        ShopLogin.signIn("8001");
+        Activity edit = org.robolectric.Robolectric.buildActivity(UserInfoEditActivity.class,
+                new android.content.Intent().putExtra("nickname", "Sea Lin")).setup().get();
+        ((EditText) edit.findViewById(R.id.nickname_value)).setText("");
+        int requests = ShopServer.start().log().size();
+        edit.findViewById(R.id.actionBar_textView_rightAction).performClick();
+        Launcher.idle(Duration.ofMillis(500));
+        assertEquals("社区昵称不能为空!", ShadowToast.getTextOfLatestToast());
+        assertTrue(!edit.isFinishing() && !Launcher.requestsSince(requests).contains("app.social.updateUserInfo"));
     }
 
     /** The main screen's guang tab, then its community channel (the strip's second tab). */
-    private static Activity openCommunity() throws Exception {
+    public static Activity openCommunity() throws Exception {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         main.findViewById(R.id.tab_main_guang).performClick();
         Launcher.idle(Duration.ofMillis(500));
@@ -77,12 +145,39 @@ public class CommunityHomeTest {
         return main;
     }
 
+    /** The row of the seed post 4711 on the community list (the row after the forums' header). */
+    public static View postRow(Activity main) {
+        RecyclerView list = main.findViewById(R.id.community_home_list);
+        list.scrollToPosition(1);
+        Launcher.idle(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(1).itemView;
+    }
+
+    /** A finger's tap on the forum card the forums' pager shows, at the card's middle. */
+    private static void tapForum(Activity main) {
+        RecyclerView list = main.findViewById(R.id.community_home_list);
+        list.scrollToPosition(0);
+        Launcher.idle(Duration.ofMillis(100));
+        View pager = main.findViewById(R.id.clip_viewpager);
+        View card = ((CommunityForumListAdapter) ((android.support.v4.view.ViewPager) pager).getAdapter())
+                .getCurrentView().findViewById(R.id.root_view);
+        int[] at = new int[2];
+        card.getLocationOnScreen(at);
+        float x = at[0] + card.getWidth() / 2f;
+        float y = at[1] + card.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = main.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Launcher.idle(Duration.ofMillis(200));
+    }
+
     /**
      * The trees of the community list at its top and scrolled down to its last row, once each of
      * {@code texts} shows in them. The app's serial task queue may first wait out requests of
      * other screens, hence the long deadline.
      */
-    static String waitFor(Activity activity, String... texts) throws InterruptedException {
+    public static String waitFor(Activity activity, String... texts) throws InterruptedException {
         String tree = "";
         long deadline = System.currentTimeMillis() + 45000;
         while (System.currentTimeMillis() < deadline && !containsAll(tree, texts)) {
@@ -106,5 +201,15 @@ public class CommunityHomeTest {
             }
         }
         return true;
+    }
+
+    /** Polls (about 20 s of real time) until {@code done}. */
+    public static void waitUntil(Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < deadline && !done.call()) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        assertTrue("in time " + ShopServer.start().log(), done.call());
     }
 }
