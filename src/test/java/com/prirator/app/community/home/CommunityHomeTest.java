@@ -154,7 +154,7 @@ public class CommunityHomeTest {
     }
 
     /** A finger's tap on the forum card the forums' pager shows, at the card's middle. */
-    private static void tapForum(Activity main) {
+    public static void tapForum(Activity main) {
         RecyclerView list = main.findViewById(R.id.community_home_list);
         list.scrollToPosition(0);
         Launcher.idle(Duration.ofMillis(100));

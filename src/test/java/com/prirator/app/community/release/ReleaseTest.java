@@ -16,12 +16,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.app.community.forum.ui.ForumHomeActivity;
-import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.app.community.home.CommunityHomeTest;
+import com.prirator.yohobuy.loginandregister.ui.LoginFromMineTest;
+import com.prirator.yohobuy.mine.MineTabTest;
 import com.prirator.yohobuy.publicmodel.UserInfoResponse;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.start.ShopLogin;
-import com.prirator.yohobuy.widget.slidingtab.SlidingTabLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,8 +48,8 @@ import unnamed.ImageItem2;
 /**
  * Publishing a post from the guang tab's community channel: ReleaseActivity (forum picked from the
  * stand-in's forums, text, a picture uploaded as soon as it is picked), then
- * ReleaseProgressFloatService sends it; the post appears in its forum. An empty post gets the
- * app's own check and is not sent.
+ * ReleaseProgressFloatService sends it; the forum's card on the channel opens the forum with the
+ * post. An empty post gets the app's own check and is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -77,8 +78,9 @@ public class ReleaseTest {
 
     @Test
     public void postWithAPictureAppearsInItsForum() throws Exception {
-        ReleaseActivity release = openRelease();
-        pickForum(release, 1);
+        Activity main = CommunityHomeTest.openCommunity();
+        ReleaseActivity release = openRelease(main);
+        pickForum(release, 0);
 
         release.findViewById(R.id.release_imageView_pickerImg).performClick();
         Launcher.idle(Duration.ofMillis(500));
@@ -95,30 +97,24 @@ public class ReleaseTest {
         Intent send = startedRelease();
         assertNotNull(send);
         Robolectric.buildService(ReleaseProgressFloatService.class, send).create().startCommand(0, 1);
-        waitUntil(() -> ShopServer.start().state().where("posts", "forum", "6").size() == 1);
+        waitUntil(() -> ShopServer.start().state().where("posts", "forum", "5").size() == 2);
 
-        JSONObject post = ShopServer.start().state().where("posts", "forum", "6").get(0);
+        JSONObject post = ShopServer.start().state().where("posts", "forum", "5").get(1);
         assertEquals("Fresh white sneakers.", post.getString("content"));
         assertEquals("8001", post.getString("uid"));
         assertEquals("/social/uploads/1.jpg", post.getJSONArray("images").getJSONObject(0).getString("url"));
         assertEquals("8x6", post.getJSONArray("images").getJSONObject(0).getString("size"));
 
-        Intent forum = new Intent(RuntimeEnvironment.getApplication(), ForumHomeActivity.class)
-                .putExtra("forum_id", "6").putExtra("forum_name", "Sneaker Talk");
-        Activity forumHome = Robolectric.buildActivity(ForumHomeActivity.class, forum).setup().get();
-        String tree = "";
-        long deadline = System.currentTimeMillis() + 45000;
-        while (System.currentTimeMillis() < deadline && !tree.contains("\"Fresh white sneakers.\"")) {
-            Thread.sleep(50);
-            Launcher.idle(Duration.ofMillis(100));
-            tree = Launcher.viewTree(forumHome.getWindow().getDecorView());
-        }
-        assertTrue(tree, tree.contains("\"Fresh white sneakers.\""));
+        // the forum's card on the community channel opens the forum, the new post among its posts
+        CommunityHomeTest.waitFor(main, "\"Street Style\"");
+        CommunityHomeTest.tapForum(main);
+        Activity forumHome = LoginFromMineTest.started(ForumHomeActivity.class);
+        MineTabTest.waitForText(forumHome, "Fresh white sneakers.");
     }
 
     @Test
     public void emptyPostGetsTheAppsCheck() throws Exception {
-        ReleaseActivity release = openRelease();
+        ReleaseActivity release = openRelease(CommunityHomeTest.openCommunity());
         pickForum(release, 0);
         release.findViewById(R.id.release_textView_send).performClick();
         assertEquals(release.getString(R.string.release_tips_error_inputSomething), ShadowToast.getTextOfLatestToast());
@@ -127,11 +123,7 @@ public class ReleaseTest {
     }
 
     /** The publish button of the guang tab's community channel opens ReleaseActivity. */
-    private static ReleaseActivity openRelease() throws Exception {
-        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        main.findViewById(R.id.tab_main_guang).performClick();
-        Launcher.idle(Duration.ofMillis(500));
-        ((SlidingTabLayout) main.findViewById(R.id.indicator)).getSlidingTabStrip().getChildAt(1).performClick();
+    private static ReleaseActivity openRelease(Activity main) throws Exception {
         Launcher.idle(Duration.ofMillis(500));
         main.findViewById(R.id.btn_publish).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();

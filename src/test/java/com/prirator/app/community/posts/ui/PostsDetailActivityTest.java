@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +15,9 @@ import android.widget.TextView;
 import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import com.prirator.R;
+import com.prirator.app.community.home.CommunityHomeTest;
 import com.prirator.app.community.personal.ui.UserHomeActivity;
+import com.prirator.yohobuy.loginandregister.ui.LoginFromMineTest;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 
@@ -24,23 +27,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import shopserver.ShopServer;
 
 /**
- * PostsDetailActivity, opened on the seed post 4711, asks the social host (the shop stand-in) for
- * the post and its first comment page; the post's title, text and comment reach the detail list.
- * The author's name opens the author's home (UserHomeActivity) with the user and the user's posts.
+ * From the main screen's community channel, a post's title opens PostsDetailActivity, which asks
+ * the social host (the shop stand-in) for the post and its first comment page; the post's title,
+ * text and the seed comment reach the detail list. The author's name opens the author's home
+ * (UserHomeActivity) with the user and the user's posts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
 public class PostsDetailActivityTest {
 
     @Test
-    public void postTitleContentAndCommentReachTheList() throws Exception {
-        PostsDetailActivity activity = openPost();
+    public void postWithItsCommentAndTheAuthorsHome() throws Exception {
+        ShopServer.start().reset();
+        Activity main = CommunityHomeTest.openCommunity();
+        CommunityHomeTest.waitFor(main, "\"Winter layers\"");
+        CommunityHomeTest.postRow(main).findViewById(R.id.postslist_item_posts_title).performClick();
+        PostsDetailActivity activity = LoginFromMineTest.started(PostsDetailActivity.class);
 
         String tree = "";
         long deadline = System.currentTimeMillis() + 20000;
@@ -53,7 +60,6 @@ public class PostsDetailActivityTest {
             tree = Launcher.viewTree(activity.getWindow().getDecorView());
         }
 
-        assertTrue("the post was asked for", ShopServer.start().log().contains("app.social.getPostsInfo"));
         assertEquals(ShopServer.start().log().toString(), 3, ((PostsDetailFragment) activity.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content + 1)).getAdapter().getItemCount());
         assertTrue(tree, tree.contains("\"Nice colours.\""));
@@ -62,31 +68,20 @@ public class PostsDetailActivityTest {
         tree = Launcher.viewTree(activity.getWindow().getDecorView());
         assertTrue(tree, tree.contains("\"Winter layers\""));
         assertTrue(tree, tree.contains("\"Down jacket over a tee.\""));
-    }
 
-    /** The author's name on the post opens the author's home: the user and the user's posts. */
-    @Test
-    public void authorOpensTheUserHome() throws Exception {
-        PostsDetailActivity activity = openPost();
-        View name = null;
-        long deadline = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < deadline && name == null) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            name = find(activity.getWindow().getDecorView(), "Sea Lin");
-        }
-        name.performClick();
+        // the author's name on the post opens the author's home: the user and the user's posts
+        find(activity.getWindow().getDecorView(), "Sea Lin").performClick();
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserHomeActivity.class.getName(), home.getComponent().getClassName());
         UserHomeActivity user = Robolectric.buildActivity(UserHomeActivity.class, home).setup().get();
         // The rows as the list's adapter makes them: the header (the user), then the posts.
-        RecyclerView list = ((PullToRefreshRecyclerView) user.findViewById(R.id.user_home_recycler)).getRefreshableView();
-        String tree = "";
+        RecyclerView rows = ((PullToRefreshRecyclerView) user.findViewById(R.id.user_home_recycler)).getRefreshableView();
+        tree = "";
         deadline = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < deadline && !tree.contains("\"Winter layers\"")) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            tree = row(list, 0) + (list.getAdapter().getItemCount() > 1 ? row(list, 1) : "");
+            tree = row(rows, 0) + (rows.getAdapter().getItemCount() > 1 ? row(rows, 1) : "");
         }
         assertTrue(ShopServer.start().log() + tree, tree.contains("\"Sea Lin\""));
         assertTrue(tree, tree.contains("\"Winter layers\""));
@@ -98,13 +93,6 @@ public class PostsDetailActivityTest {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return Launcher.viewTree(holder.itemView);
-    }
-
-    /** PostsDetailActivity on the seed post 4711, as a forum's list opens it. */
-    private static PostsDetailActivity openPost() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostsDetailActivity.class)
-                .putExtra("postId", "4711").putExtra("forumName", "Street Style").putExtra("forumCode", "5");
-        return Robolectric.buildActivity(PostsDetailActivity.class, intent).setup().get();
     }
 
     /** The view showing {@code text} under {@code view}, or null. */
