@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +37,7 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -125,9 +128,8 @@ public class CommunityHomeTest {
     /** UserInfoEditActivity's own check: an empty name is not sent. */
     @Test
     public void emptyCommunityNameGetsTheScreensCheck() throws Exception {
-        ShopLogin.signIn("8001");
-        Activity edit = org.robolectric.Robolectric.buildActivity(UserInfoEditActivity.class,
-                new android.content.Intent().putExtra("nickname", "Sea Lin")).setup().get();
+        Activity edit = Robolectric.buildActivity(UserInfoEditActivity.class,
+                new Intent().putExtra("nickname", "Sea Lin")).setup().get();
         ((EditText) edit.findViewById(R.id.nickname_value)).setText("");
         int requests = ShopServer.start().log().size();
         edit.findViewById(R.id.actionBar_textView_rightAction).performClick();
@@ -158,9 +160,8 @@ public class CommunityHomeTest {
         RecyclerView list = main.findViewById(R.id.community_home_list);
         list.scrollToPosition(0);
         Launcher.idle(Duration.ofMillis(100));
-        View pager = main.findViewById(R.id.clip_viewpager);
-        View card = ((CommunityForumListAdapter) ((android.support.v4.view.ViewPager) pager).getAdapter())
-                .getCurrentView().findViewById(R.id.root_view);
+        ViewPager pager = main.findViewById(R.id.clip_viewpager);
+        View card = ((CommunityForumListAdapter) pager.getAdapter()).getCurrentView().findViewById(R.id.root_view);
         int[] at = new int[2];
         card.getLocationOnScreen(at);
         float x = at[0] + card.getWidth() / 2f;
