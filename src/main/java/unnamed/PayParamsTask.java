@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.prirator.yohobuy.utils.zhifubao.AlipayManager;
 import com.prirator.yohobuy.widget.ToastHelper;
 
 /**
@@ -65,7 +66,7 @@ public class PayParamsTask extends AsyncTask<String, String, PayParamsResponse> 
             if (200 != result.getCode()) {
                 ToastHelper.makeText(activity, result.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
-                PayNavigator.startPay(activity, orderSn, payType, 1, result.getData().getPayParams());
+                AlipayManager.yohoBuyCallAlipay(activity, orderSn, payType, 1, result.getData().getPayParams());
             }
         }
     }

@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -126,9 +125,8 @@ public class GlobalShopTest {
         Activity pay = Robolectric.buildActivity(GlobalOnlinePaymentActivity.class, toPay).setup().get();
         pay.findViewById(R.id.rl_vpadpay_item).performClick();
         Launcher.idle(Duration.ofMillis(500));
-        // the Alipay stand-in has no merchant: the app's own check stops before paying
-        assertEquals("缺少partner或者seller",
-                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        // the order's Alipay signing answers unpaid (PayServiceImpl): no payment starts
+        assertEquals(null, shadowOf(pay).getNextStartedActivity());
         assertEquals("unpaid", order.getString("status"));
 
         Activity list = jump(main, "go.globalorderlist", "{}", GlobalOrderListActivity.class);

@@ -1,21 +1,21 @@
 package com.prirator.yohobuy.utils.zhifubao;
 
 /**
- * Stand-in for the merchant settings of the old Alipay mobile SDK demo (Keys/Constant): no partner
- * or seller is configured in this build, so checkInfo() answers false and no payment or Alipay
- * login is started. The order strings keep the SDK's key="value" form.
+ * Stand-in for the merchant settings of the old Alipay mobile SDK demo (Keys/Constant): partner and
+ * seller are placeholders like the code's own YOUR_* values, so checkInfo() lets the app start
+ * the Alipay SDK (its stand-in pays nothing). The order strings keep the SDK's key="value" form.
  */
 public final class Constant {
 
-    /** 合作商户 ID; not configured. */
-    public static final String PARTNER = "";
-    /** 卖家支付宝账号; not configured. */
-    public static final String SELLER = "";
+    /** 合作商户 ID; a placeholder. */
+    public static final String PARTNER = "YOUR_ALIPAY_PARTNER";
+    /** 卖家支付宝账号; a placeholder. */
+    public static final String SELLER = "YOUR_ALIPAY_SELLER";
 
     private Constant() {
     }
 
-    /** Whether partner and seller are set; false here, so callers stop before paying. */
+    /** Whether partner and seller are set. */
     public static boolean checkInfo() {
         return PARTNER.length() > 0 && SELLER.length() > 0;
     }

@@ -2,8 +2,10 @@ package com.prirator.yohobuy.utils.zhifubao;
 
 /**
  * Stand-in for ResultChecker of the old Alipay mobile SDK demo, which verifies the RSA signature of
- * a result with Alipay's public key. No key is part of this build, so every result counts as not
- * verified (RESULT_CHECK_SIGN_FAILED) and no payment or login is accepted.
+ * a result with Alipay's public key. A result that carries no signature (one not paid) has nothing
+ * to verify (RESULT_INVALID_PARAM), and its status decides; no key is part of this build, so every
+ * signed result counts as not verified (RESULT_CHECK_SIGN_FAILED) and no payment or login is
+ * accepted.
  */
 public class ResultChecker {
 
@@ -18,10 +20,11 @@ public class ResultChecker {
     }
 
     public int checkSign() {
-        return RESULT_CHECK_SIGN_FAILED;
+        String result = new Result(content).result;
+        return result == null || !result.contains("sign=") ? RESULT_INVALID_PARAM : RESULT_CHECK_SIGN_FAILED;
     }
 
     public int checkPaySign() {
-        return RESULT_CHECK_SIGN_FAILED;
+        return checkSign();
     }
 }
