@@ -1,11 +1,14 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): checkout and payment. The settlement is the
  * signed-in account's selected cart lines (CartArea) with its default "addresses" row, the
- * cart promotions, a coupon of "coupons" (uid, code, value, threshold, state) when the app sends
- * its code, and the seed's "shipping" freight; submit writes an "orders" row in the shape of the
- * seed's finished order with status "unpaid", marks the coupon used and takes the lines out of
- * the cart. The pay ways are the seed's "payWays", the invoice contents its "invoiceContents".
- * Payment gateways are not rebuilt: no order is ever paid here.
+ * cart promotions, a coupon of "coupons" (uid, code, value, threshold, state) or a promotion code
+ * of "promoCodes" (code, name, discount, threshold) when the app sends its code, the account's
+ * coins it asks to use, and the seed's "shipping" freight; submit writes an "orders" row in the
+ * shape of the seed's finished order with status "unpaid" (a cash-on-delivery order: "paid", the
+ * to-ship status, still not paid), marks the coupon used, spends the coins and takes the lines out
+ * of the cart. The payment types are the seed's "paymentTypes", the pay ways its "payWays", the
+ * invoice contents its "invoiceContents". Payment gateways are not rebuilt: no order is ever paid
+ * here.
  */
 package shopserver;
 
@@ -24,11 +27,15 @@ final class CheckoutArea implements ShopServer.Area {
         server.method("app.Shopping.payment", CheckoutArea::payment);
         server.method("app.Shopping.compute", r -> prices(r));
         server.method("app.Shopping.countUsableCoupon", CheckoutArea::countUsableCoupon);
+        server.method("app.Shopping.listCoupon", CheckoutArea::listCoupon);
+        server.method("app.Shopping.useCoupon", CheckoutArea::useCoupon);
+        server.method("app.Shopping.usePromotionCode", CheckoutArea::usePromotionCode);
         server.method("app.Shopping.submit", CheckoutArea::submit);
         server.method("app.address.get", CheckoutArea::addresses);
         server.method("app.pay.getPayWayList", CheckoutArea::payWays);
         server.method("app.order.savePrePayInfo", r -> unpaidOrder(r, r.param("orderCode")).getString("code"));
         server.method("app.pay.getPayToken", CheckoutArea::payToken);
+        server.method("app.pay.getPayParams", CheckoutArea::payParams);
     }
 
     private static ShopState state() {
@@ -54,12 +61,38 @@ final class CheckoutArea implements ShopServer.Area {
             return null;
         }
         for (JSONObject coupon : state().where("coupons", "uid", request.user().getString("uid"))) {
-            if (code.equals(coupon.getString("code")) && "unused".equals(coupon.getString("state"))
-                    && subtotal >= coupon.getDoubleValue("threshold")) {
+            if (code.equals(coupon.getString("code")) && usable(coupon, subtotal)) {
                 return coupon;
             }
         }
         throw new ApiError(412, "coupon " + code + " cannot be used on this order");
+    }
+
+    /** An unused coupon whose threshold the goods of the order reach. */
+    private static boolean usable(JSONObject coupon, double subtotal) {
+        return "unused".equals(coupon.getString("state")) && subtotal >= coupon.getDoubleValue("threshold");
+    }
+
+    /** The promotion code of "promoCodes" the request names, when the subtotal reaches its threshold. */
+    private static JSONObject promoCode(ShopRequest request, double subtotal) throws ApiError {
+        String code = request.param("promotion_code", "").trim();
+        if (code.isEmpty()) {
+            return null;
+        }
+        JSONObject promo = state().find("promoCodes", "code", code);
+        if (promo == null || subtotal < promo.getDoubleValue("threshold")) {
+            throw new ApiError(412, "promotion code " + code + " cannot be used on this order");
+        }
+        return promo;
+    }
+
+    /**
+     * The coins the account may pay with on an order of {@code payable}: none while it holds fewer
+     * than the rule's num_limit, else one yuan a coin up to the whole yuan of the order.
+     */
+    static int usableCoins(JSONObject account, double payable) {
+        int coins = account.getIntValue("coins");
+        return coins < coinRule().getIntValue("num_limit") ? 0 : (int) Math.min(coins, Math.floor(payable));
     }
 
     static JSONObject address(JSONObject row) {
@@ -104,8 +137,12 @@ final class CheckoutArea implements ShopServer.Area {
         double cut = CartArea.cutdown(state(), subtotal);
         JSONObject coupon = coupon(request, subtotal);
         double couponValue = coupon == null ? 0 : coupon.getDoubleValue("value");
+        JSONObject promo = promoCode(request, subtotal);
+        double promoValue = promo == null ? 0 : promo.getDoubleValue("discount");
         double freight = lines.isEmpty() ? 0 : CartArea.freight(state(), subtotal - cut);
-        double last = subtotal - cut - couponValue + freight;
+        int coins = usableCoins(request.user(), subtotal - cut - couponValue - promoValue + freight);
+        int usedCoins = Math.min(coins, Math.max(0, request.intParam("use_yoho_coin", 0)));
+        double last = subtotal - cut - couponValue - promoValue + freight - usedCoins;
         int count = 0;
         for (JSONObject line : lines) {
             count += line.getIntValue("count");
@@ -114,7 +151,9 @@ final class CheckoutArea implements ShopServer.Area {
         formula.add(row("Goods", "+" + CartArea.money(subtotal)));
         formula.add(row("Promotions", "-" + CartArea.money(cut)));
         formula.add(row("Coupon", "-" + CartArea.money(couponValue)));
+        formula.add(row("Promo code", "-" + CartArea.money(promoValue)));
         formula.add(row("Freight", "+" + CartArea.money(freight)));
+        formula.add(row("Coins", "-" + CartArea.money(usedCoins)));
         JSONObject data = new JSONObject(true);
         data.put("order_amount", CartArea.money(subtotal));
         data.put("discount_amount", CartArea.money(cut));
@@ -124,7 +163,9 @@ final class CheckoutArea implements ShopServer.Area {
         data.put("goods_count", count);
         data.put("selected_goods_count", count);
         data.put("gain_yoho_coin", (int) (last / 100));
-        data.put("use_yoho_coin", "0");
+        data.put("yoho_coin", String.valueOf(coins));
+        data.put("use_yoho_coin", String.valueOf(usedCoins));
+        data.put("total_yoho_coin_num", request.user().getString("coins"));
         data.put("yoho_coin_pay_rule", coinRule());
         data.put("promotion_formula_list", formula);
         return data;
@@ -149,7 +190,7 @@ final class CheckoutArea implements ShopServer.Area {
         data.put("uid", account.getString("uid"));
         data.put("delivery_address", address(defaultAddress(account.getString("uid"))));
         data.put("goods_list", goods);
-        data.put("yoho_coin", "0");
+        data.put("yoho_coin", prices.getOrDefault("yoho_coin", "0"));
         data.put("use_yoho_coin", "0");
         data.put("total_yoho_coin_num", account.getString("coins"));
         data.put("yoho_coin_pay_rule", coinRule());
@@ -165,9 +206,14 @@ final class CheckoutArea implements ShopServer.Area {
         data.put("invoices", invoices);
         data.put("shopping_cart_data", prices);
         JSONArray paymentWays = new JSONArray();
-        paymentWays.add(way("payment_id", "1", "payment_type", "1", "payment_name", "Online payment",
-                "payment_type_name", "Online", "default", "Y", "is_support", "Y"));
+        for (Object row : state().table("paymentTypes")) {
+            JSONObject type = (JSONObject) row;
+            paymentWays.add(way("payment_id", type.getString("id"), "payment_type", type.getString("type"),
+                    "payment_name", type.getString("name"), "payment_type_name", type.getString("name"),
+                    "default", paymentWays.isEmpty() ? "Y" : "N", "is_support", "Y"));
+        }
         data.put("payment_way", paymentWays);
+        data.put("promo_code_enabled", state().table("promoCodes").isEmpty() ? "0" : "1");
         JSONArray deliveryWays = new JSONArray();
         deliveryWays.add(way("delivery_way_id", "1", "delivery_way_name", "Standard delivery",
                 "delivery_way_cost", CartArea.money(state().db().getJSONObject("shipping").getDoubleValue("freight")),
@@ -179,7 +225,7 @@ final class CheckoutArea implements ShopServer.Area {
         return data;
     }
 
-    /** Coins pay from 100 up (the account's coins are not spent here). */
+    /** Coins pay from 100 up. */
     static JSONObject coinRule() {
         JSONObject rule = new JSONObject(true);
         rule.put("num_limit", "100");
@@ -199,13 +245,51 @@ final class CheckoutArea implements ShopServer.Area {
         double subtotal = CartArea.subtotal(state(), buying(request));
         int count = 0;
         for (JSONObject coupon : state().where("coupons", "uid", request.user().getString("uid"))) {
-            if ("unused".equals(coupon.getString("state")) && subtotal >= coupon.getDoubleValue("threshold")) {
+            if (usable(coupon, subtotal)) {
                 count++;
             }
         }
         JSONObject data = new JSONObject();
         data.put("count", String.valueOf(count));
         return data;
+    }
+
+    /** app.Shopping.listCoupon: the account's unused coupons, usable or not on the order's goods. */
+    private static Object listCoupon(ShopRequest request) throws ApiError {
+        double subtotal = CartArea.subtotal(state(), buying(request));
+        JSONArray usable = new JSONArray();
+        JSONArray unusable = new JSONArray();
+        for (JSONObject coupon : state().where("coupons", "uid", request.user().getString("uid"))) {
+            if ("unused".equals(coupon.getString("state"))) {
+                (usable(coupon, subtotal) ? usable : unusable).add(way("coupon_code", coupon.getString("code"),
+                        "coupon_name", coupon.getString("name"), "coupon_value", coupon.getString("value"),
+                        "coupon_validity", "until " + coupon.getString("expires")));
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("usable_coupons", usable);
+        data.put("unusable_coupons", unusable);
+        return data;
+    }
+
+    /** app.Shopping.useCoupon: the coupon of coupon_code, when the order can use it. */
+    private static Object useCoupon(ShopRequest request) throws ApiError {
+        JSONObject coupon = coupon(request, CartArea.subtotal(state(), buying(request)));
+        if (coupon == null) {
+            throw new ApiError(412, "no coupon chosen");
+        }
+        return way("coupon_code", coupon.getString("code"), "coupon_title", coupon.getString("name"),
+                "uid", coupon.getString("uid"), "coupon_amount", coupon.getString("value"));
+    }
+
+    /** app.Shopping.usePromotionCode: the promotion code the user typed, when the order can use it. */
+    private static Object usePromotionCode(ShopRequest request) throws ApiError {
+        JSONObject promo = promoCode(request, CartArea.subtotal(state(), buying(request)));
+        if (promo == null) {
+            throw new ApiError(412, "no promotion code entered");
+        }
+        return way("code", promo.getString("code"), "name", promo.getString("name"),
+                "discount", promo.getString("discount"), "amount_at_least", promo.getString("threshold"));
     }
 
     /** app.Shopping.submit: an unpaid order of the selected lines, which leave the cart. */
@@ -230,10 +314,16 @@ final class CheckoutArea implements ShopServer.Area {
             orderLines.add(orderLine);
         }
         JSONObject data = place(account, address, orderLines, prices);
+        if ("2".equals(request.param("payment_type"))) {
+            JSONObject order = state().find("orders", "code", data.getString("order_code"));
+            order.put("payment", "cod");
+            order.put("status", "paid");
+        }
         state().table("carts").removeAll(lines);
         if (coupon != null) {
             coupon.put("state", "used");
         }
+        account.put("coins", account.getIntValue("coins") - prices.getIntValue("use_yoho_coin"));
         return data;
     }
 
@@ -316,6 +406,18 @@ final class CheckoutArea implements ShopServer.Area {
         data.put("order_code", order.getString("code"));
         data.put("payment", request.param("payment"));
         data.put("amount", CartArea.money(order.getDoubleValue("amount")));
+        return data;
+    }
+
+    /**
+     * app.pay.getPayParams: the Alipay order string of the unpaid order, as the server hands it to
+     * the app's Alipay call (no merchant key here, so it carries no signature and pays nothing).
+     */
+    private static Object payParams(ShopRequest request) throws ApiError {
+        JSONObject order = unpaidOrder(request, request.required("order_code"));
+        JSONObject data = new JSONObject(true);
+        data.put("payParams", "out_trade_no=\"" + order.getString("code") + "\"&subject=\"Order " + order.getString("code")
+                + "\"&total_fee=\"" + CartArea.money(order.getDoubleValue("amount")) + "\"&service=\"mobile.securitypay.pay\"");
         return data;
     }
 

@@ -97,7 +97,7 @@ final class OrdersArea implements ShopServer.Area {
         row.put("is_cancel", "cancelled".equals(status) ? "Y" : "N");
         row.put("is_comment", "finished".equals(status) && !reviewed(state, order) ? "N" : "Y");
         row.put("create_time", String.valueOf(seconds(order.getString("created"))));
-        row.put("payment_type", "1");
+        row.put("payment_type", "cod".equals(order.getString("payment")) ? "2" : "1");
         row.put("payment", order.getString("payment"));
         row.put("payment_status", order.getBooleanValue("paid") ? "Y" : "N");
         row.put("amount", money(order.getDoubleValue("amount")));

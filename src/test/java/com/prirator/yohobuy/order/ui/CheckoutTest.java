@@ -8,14 +8,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.R;
 import com.prirator.yohobuy.coupon.ui.OrderSelectCouponActivity;
+import com.prirator.yohobuy.loginandregister.ui.LoginFromMineTest;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.mine.MineTabTest;
+import com.prirator.yohobuy.mine.ui.PromoCodeActivity;
 import com.prirator.yohobuy.mine.ui.OrderListActivity;
 import com.prirator.yohobuy.mine.ui.OrderListActivityTest;
 import com.prirator.yohobuy.shoppingcart.ui.ShoppingcartActivity;
@@ -42,11 +48,14 @@ import shopserver.ShopServer;
 /**
  * Checkout from the cart: the cart screen (opened from the main screen by go.shopcart) settles the
  * stand-in's selected lines into TakeOrderActivity, which shows the default address, the goods
- * and the stand-in's totals; a coupon from the coupon screen lowers the total; submit creates an
- * unpaid order in the stand-in (the lines leave the cart) and the payment screen shows its amount;
- * its UnionPay way asks the stand-in for a pay token, the SDK stand-in pays nothing and the order
- * stays unpaid.
- * Then the app's own checks: no address, nothing selected.
+ * and the stand-in's totals; a coupon chosen on the coupon screen lowers the total; submit creates
+ * an unpaid order in the stand-in (the lines leave the cart) and the payment screen shows its
+ * amount; its UnionPay way asks the stand-in for a pay token, the SDK stand-in pays nothing and the
+ * order stays unpaid; Alipay gets its pay parameters and the SDK stand-in's unpaid result closes
+ * the payment screen. Cash on delivery ends on the payment-done screen; the account's coins and a
+ * promotion code come off the total.
+ * Then the rules: a coupon's threshold, the coins' rule, an unpaid or unverified pay result; and
+ * the app's own checks: no address, nothing selected.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -75,17 +84,14 @@ public class CheckoutTest {
         order.findViewById(2131756210).performClick();
         Intent couponScreen = shadowOf(order).getNextStartedActivity();
         assertEquals(OrderSelectCouponActivity.class.getName(), couponScreen.getComponent().getClassName());
-        shadowOf(order).receiveResult(couponScreen, Activity.RESULT_OK,
-                new Intent().putExtra("couponCode", "WINTER50").putExtra("couponTitle", "50 off over 300"));
+        Activity coupons = Robolectric.buildActivity(OrderSelectCouponActivity.class, couponScreen).setup().get();
+        waitFor(coupons, "50 off over 300");
+        tap(coupons, "50 off over 300");
+        returnResult(order, couponScreen, coupons);
+        waitFor(order, "50 off over 300");
         waitFor(order, "实付金额：¥538.00");
 
-        order.findViewById(2131755603).performClick();
-        Intent payment = null;
-        long deadline = System.currentTimeMillis() + 20000;
-        while (payment == null && System.currentTimeMillis() < deadline) {
-            step();
-            payment = shadowOf(order).getNextStartedActivity();
-        }
+        Intent payment = submit(order);
         assertEquals(OnlinePaymentActivity.class.getName(), payment.getComponent().getClassName());
         JSONObject placed = ShopServer.start().state().find("orders", "code", payment.getStringExtra("order_code"));
         assertEquals("unpaid", placed.getString("status"));
@@ -97,13 +103,9 @@ public class CheckoutTest {
         Activity pay = Robolectric.buildActivity(OnlinePaymentActivity.class, payment).setup().get();
         waitFor(pay, "￥538.00");
         waitFor(pay, "UnionPay");
-        View way = find(pay.getWindow().getDecorView(), "UnionPay");
-        while (!way.hasOnClickListeners()) {
-            way = (View) way.getParent();
-        }
         int sent = ShopServer.start().log().size();
-        way.performClick();
-        deadline = System.currentTimeMillis() + 20000;
+        tap(pay, "UnionPay");
+        long deadline = System.currentTimeMillis() + 20000;
         while (!Launcher.requestsSince(sent).contains("app.pay.getPayToken")
                 && System.currentTimeMillis() < deadline) {
             step();
@@ -119,6 +121,175 @@ public class CheckoutTest {
         OrderListActivityTest.until(() -> OrderListActivityTest.codes(list, 1).contains(placed.getString("code")));
         assertTrue(OrderListActivityTest.codes(list, 1).toString(),
                 OrderListActivityTest.codes(list, 1).contains(placed.getString("code")));
+    }
+
+    @Test
+    public void alipayGetsItsParametersAndItsUnpaidResultClosesThePayment() throws Exception {
+        Activity order = settle();
+        waitFor(order, "实付金额：¥588.00");
+        Intent payment = submit(order);
+        JSONObject placed = ShopServer.start().state().find("orders", "code", payment.getStringExtra("order_code"));
+        Activity pay = Robolectric.buildActivity(OnlinePaymentActivity.class, payment).setup().get();
+        waitFor(pay, "Alipay");
+        int sent = ShopServer.start().log().size();
+        tap(pay, "Alipay");
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!pay.isFinishing() && System.currentTimeMillis() < deadline) {
+            step();
+        }
+        assertTrue(Launcher.requestsSince(sent).contains("app.pay.getPayParams"));
+        assertTrue(pay.isFinishing());
+        assertEquals(null, shadowOf(pay).getNextStartedActivity());
+        assertEquals("unpaid", placed.getString("status"));
+        assertEquals(false, placed.getBooleanValue("paid"));
+    }
+
+    @Test
+    public void cashOnDeliveryEndsOnThePaymentDoneScreen() throws Exception {
+        Activity order = settle();
+        waitFor(order, "实付金额：¥588.00");
+        order.findViewById(2131756187).performClick();
+        ListView ways = (ListView) order.findViewById(2131756192);
+        waitFor(order, "Cash on delivery");
+        ways.performItemClick(ways.getChildAt(1), 1, ways.getItemIdAtPosition(1));
+        MineTabTest.waitForViewText(order, 2131756190, "Cash on delivery");
+
+        Intent done = submit(order);
+        assertEquals(PaymentDoneActivity.class.getName(), done.getComponent().getClassName());
+        JSONObject placed = ShopServer.start().state().find("orders", "code", done.getStringExtra("order_code"));
+        assertEquals("cod", placed.getString("payment"));
+        assertEquals(false, placed.getBooleanValue("paid"));
+        Activity shown = Robolectric.buildActivity(PaymentDoneActivity.class, done).setup().get();
+        waitFor(shown, "货到付款");
+        waitFor(shown, "请准备好￥588.00现金");
+    }
+
+    @Test
+    public void theAccountsCoinsComeOffTheTotal() throws Exception {
+        Activity order = settle();
+        waitFor(order, "可抵扣￥300.00");
+        order.findViewById(2131756228).performClick();
+        waitFor(order, "已抵扣￥300.00");
+        waitFor(order, "实付金额：¥288.00");
+        JSONObject placed = ShopServer.start().state().find("orders", "code", submit(order).getStringExtra("order_code"));
+        assertEquals(288.0, placed.getDoubleValue("amount"), 0.001);
+        assertEquals(0, ShopServer.start().state().find("accounts", "uid", "8001").getIntValue("coins"));
+    }
+
+    @Test
+    public void aPromotionCodeComesOffTheTotalAndAnUnknownOneIsRefused() throws Exception {
+        Activity order = settle();
+        waitFor(order, "实付金额：¥588.00");
+        assertEquals(View.VISIBLE, order.findViewById(2131756216).getVisibility());
+        order.findViewById(2131756216).performClick();
+        Intent promoScreen = shadowOf(order).getNextStartedActivity();
+        assertEquals(PromoCodeActivity.class.getName(), promoScreen.getComponent().getClassName());
+        Activity promo = Robolectric.buildActivity(PromoCodeActivity.class, promoScreen).setup().get();
+        EditText code = (EditText) promo.findViewById(R.id.et_promo_code);
+        code.setText("AUTUMN99");
+        promo.findViewById(R.id.btn_submit).performClick();
+        LoginFromMineTest.waitForToast("promotion code AUTUMN99 cannot be used on this order");
+        assertTrue(!promo.isFinishing());
+        code.setText("SPRING30");
+        promo.findViewById(R.id.btn_submit).performClick();
+        returnResult(order, promoScreen, promo);
+        waitFor(order, "30 off over 200");
+        waitFor(order, "实付金额：¥558.00");
+    }
+
+    /** WINTER50 asks goods of 300: on the Pine Logo Tee alone (149) it is listed unusable and cannot be chosen. */
+    @Test
+    public void aCouponBelowItsThresholdIsListedButCannotBeChosen() throws Exception {
+        ShopServer.start().state().find("carts", "sku", "100413").put("selected", false);
+        Activity cart = openCart();
+        MineTabTest.waitForText(cart, "(1件)");
+        cart.findViewById(R.id.shopping_cart_checkout_button).performClick();
+        Activity order = Robolectric.buildActivity(TakeOrderActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        waitFor(order, "实付金额：¥159.00");
+        order.findViewById(2131756210).performClick();
+        Activity coupons = Robolectric.buildActivity(OrderSelectCouponActivity.class,
+                shadowOf(order).getNextStartedActivity()).setup().get();
+        waitFor(coupons, "50 off over 300");
+        View row = find(coupons.getWindow().getDecorView(), "50 off over 300");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        View choice = row.findViewById(R.id.coupon_item_rootContainer);
+        assertTrue(!choice.isClickable() && !choice.hasOnClickListeners());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.unable_coupon_divide_line).getVisibility());
+    }
+
+    /** Coins pay from num_limit (100) up, at most the order's amount. */
+    @Test
+    public void coinsBelowTheRulesLimitCannotBeUsedAndNoMoreThanTheOrderIsDeducted() throws Exception {
+        JSONObject account = ShopServer.start().state().find("accounts", "uid", "8001");
+        account.put("coins", 50);
+        Activity order = settle();
+        waitFor(order, "共50金币，满100可用");
+        assertTrue(!order.findViewById(2131756228).isClickable());
+
+        account.put("coins", 1000);
+        Activity again = Robolectric.buildActivity(TakeOrderActivity.class, order.getIntent()).setup().get();
+        waitFor(again, "可抵扣￥588.00");
+    }
+
+    /**
+     * What the Alipay result handler does with a result: one not paid closes the payment screen;
+     * a paid one whose signature cannot be verified here is refused, and no done screen opens.
+     */
+    @Test
+    public void anUnpaidResultClosesThePaymentAndAnUnverifiedOneIsRefused() throws Exception {
+        Intent payment = new Intent().putExtra("order_code", "1612140002").putExtra("order_amount", "298.00");
+        Activity pay = Robolectric.buildActivity(OnlinePaymentActivity.class, payment).setup().get();
+        new MyHandler(pay, "1612140002", 1, "298.00").handleMessage(alipayResult(
+                "resultStatus={9000};memo={};result={success=\"true\"&sign_type=\"RSA\"&sign=\"c2lnbg==\"}"));
+        assertEquals(pay.getString(R.string.check_sign_failed),
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertTrue(!pay.isFinishing());
+        new MyHandler(pay, "1612140002", 1, "298.00").handleMessage(alipayResult(
+                "resultStatus={6001};memo={cancelled};result={}"));
+        assertTrue(pay.isFinishing());
+        assertEquals(null, shadowOf(pay).getNextStartedActivity());
+        assertEquals(false, ShopServer.start().state().find("orders", "code", "1612140002").getBooleanValue("paid"));
+    }
+
+    private static Message alipayResult(String result) {
+        Message message = new Message();
+        message.what = 1;
+        message.obj = result;
+        return message;
+    }
+
+    /** Taps the clickable view that holds {@code text} on {@code screen}. */
+    private static void tap(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Waits until {@code screen} (started by {@code order} with {@code intent}) finishes, and hands its result back. */
+    private static void returnResult(Activity order, Intent intent, Activity screen) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!screen.isFinishing() && System.currentTimeMillis() < deadline) {
+            step();
+        }
+        assertTrue(screen.isFinishing());
+        shadowOf(order).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Submits the order; the screen it goes on to. */
+    private static Intent submit(Activity order) throws Exception {
+        order.findViewById(2131755603).performClick();
+        Intent next = null;
+        long deadline = System.currentTimeMillis() + 20000;
+        while (next == null && System.currentTimeMillis() < deadline) {
+            step();
+            next = shadowOf(order).getNextStartedActivity();
+        }
+        assertTrue(next != null);
+        return next;
     }
 
     private static View find(View root, String text) {
