@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -124,9 +125,8 @@ public class GlobalShopTest {
 
         Activity pay = Robolectric.buildActivity(GlobalOnlinePaymentActivity.class, toPay).setup().get();
         pay.findViewById(R.id.rl_vpadpay_item).performClick();
-        Launcher.idle(Duration.ofMillis(500));
-        // the order's Alipay signing answers unpaid (PayServiceImpl): no payment starts
-        assertEquals(null, shadowOf(pay).getNextStartedActivity());
+        // the order's Alipay signing answers nothing (PayServiceImpl): the app's payment error
+        assertTrue(until(() -> "支付异常，请稍后再试！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("unpaid", order.getString("status"));
 
         Activity list = jump(main, "go.globalorderlist", "{}", GlobalOrderListActivity.class);

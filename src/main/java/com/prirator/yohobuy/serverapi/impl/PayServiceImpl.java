@@ -13,8 +13,8 @@ import java.util.List;
 /**
  * The payment requests (prepay of WeChat/UnionPay/QQ/Alipay, signing, instalments). The code
  * names neither the server methods nor the keys of these requests, so none is sent here: every
- * call answers unpaid, a failed reply (RrtMsg code CODE_RESULT_FAIL) or no prepay data (null),
- * which the pay screens show as a failed payment.
+ * call answers unpaid, a failed reply (RrtMsg code CODE_RESULT_FAIL) or no prepay data or
+ * signature (null), which the pay screens show as a failed payment.
  */
 public class PayServiceImpl implements IPayService {
 
@@ -84,12 +84,12 @@ public class PayServiceImpl implements IPayService {
 
     @Override
     public RrtMsg globalSign(String content) {
-        return unpaid();
+        return null;
     }
 
     @Override
     public RrtMsg yohobuySign(String content) {
-        return unpaid();
+        return null;
     }
 
     @Override
