@@ -41,8 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -125,10 +125,8 @@ public class GlobalShopTest {
 
         Activity pay = Robolectric.buildActivity(GlobalOnlinePaymentActivity.class, toPay).setup().get();
         pay.findViewById(R.id.rl_vpadpay_item).performClick();
-        Launcher.idle(Duration.ofMillis(500));
-        // the Alipay stand-in has no merchant: the app's own check stops before paying
-        assertEquals("缺少partner或者seller",
-                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        // the order's Alipay signing answers nothing (PayServiceImpl): the app's payment error
+        assertTrue(until(() -> "支付异常，请稍后再试！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("unpaid", order.getString("status"));
 
         Activity list = jump(main, "go.globalorderlist", "{}", GlobalOrderListActivity.class);
