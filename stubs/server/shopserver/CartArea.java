@@ -26,6 +26,7 @@ final class CartArea implements ShopServer.Area {
         server.method("app.Shopping.addfavoriteAndQryCart", CartArea::moveToFavorites);
         server.method("app.Shopping.increase", r -> changeCount(r, r.intParam("increase_number", 1)));
         server.method("app.Shopping.decrease", r -> changeCount(r, -r.intParam("decrease_number", 1)));
+        server.method("app.Shopping.swap", CartArea::swap);
         server.path("/order/api/v1/cart/getCartGoodList", CartArea::globalCart);
     }
 
@@ -75,8 +76,11 @@ final class CartArea implements ShopServer.Area {
         return size == null ? 0 : size.getIntValue("stock");
     }
 
+    /** A line's price: its product's sale price, or for a line of a pack ("bundles") its share of the pack's price. */
     static double price(ShopState state, JSONObject line) {
-        return state.find("products", "id", line.getString("product")).getDoubleValue("salePrice");
+        JSONObject bundle = line.getString("bundle") == null ? null : state.find("bundles", "id", line.getString("bundle"));
+        return bundle != null ? bundle.getDoubleValue("price") / bundle.getJSONArray("products").size()
+                : state.find("products", "id", line.getString("product")).getDoubleValue("salePrice");
     }
 
     /** A line that can be bought: selected, in stock and not above it. */
@@ -128,42 +132,103 @@ final class CartArea implements ShopServer.Area {
 
     // ------------------------------------------------------------------ replies
 
-    /** The cart as queryCart and the *AndQryCart methods answer it. */
+    /** The pool of {@code type} and {@code id} among {@code pools}, made empty when new. */
+    private static JSONObject pool(JSONObject pools, int type, String id, String title) {
+        JSONObject pool = pools.getJSONObject(type + "-" + id);
+        if (pool == null) {
+            pool = new JSONObject(true);
+            pool.put("pool_type", type);
+            pool.put("pool_id", id);
+            pool.put("pool_title", title);
+            pool.put("goods_list", new JSONArray());
+            pools.put(type + "-" + id, pool);
+        }
+        return pool;
+    }
+
+    /** A presale line (its product is in the seed's "presales"): it is bought in the advance cart. */
+    static boolean advance(ShopState state, JSONObject line) {
+        return state.find("presales", "product", line.getString("product")) != null;
+    }
+
+    /** The cart as queryCart and the *AndQryCart methods answer it: the ordinary and the advance (presale) cart. */
     static JSONObject cart(ShopRequest request) {
         ShopState state = state();
-        List<JSONObject> lines = lines(request);
+        List<JSONObject> ordinary = new ArrayList<>();
+        List<JSONObject> advance = new ArrayList<>();
+        for (JSONObject line : lines(request)) {
+            (advance(state, line) ? advance : ordinary).add(line);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("ordinary_cart_data", section(state, ordinary, false));
+        data.put("advance_cart_data", section(state, advance, true));
+        return data;
+    }
+
+    /** A line as the cart's goods lists show it. */
+    private static JSONObject item(ShopState state, JSONObject line) {
+        JSONObject product = state.find("products", "id", line.getString("product"));
+        JSONObject color = color(state, line);
+        JSONObject size = size(state, line);
+        JSONObject item = new JSONObject(true);
+        item.put("product_id", product.getString("id"));
+        item.put("product_skn", product.getString("skn"));
+        item.put("product_sku", line.getString("sku"));
+        item.put("product_name", product.getString("name"));
+        item.put("factory_goods_name", color.getString("name"));
+        item.put("color_id", color.getString("id"));
+        item.put("size_name", size.getString("name"));
+        item.put("size_id", size.getString("id"));
+        item.put("goods_images", color.getString("image"));
+        item.put("last_price", money(price(state, line)));
+        item.put("sales_price", money(product.getDoubleValue("salePrice")));
+        item.put("market_price", money(product.getDoubleValue("price")));
+        item.put("buy_number", line.getString("count"));
+        item.put("storage_number", size.getString("stock"));
+        item.put("selected", line.getBooleanValue("selected") ? "Y" : "N");
+        item.put("goods_type", advance(state, line) ? "advance" : "ordinary");
+        item.put("promotion_id", "0");
+        item.put("bundle_activity_id", line.getString("bundle") == null ? "0" : line.getString("bundle"));
+        JSONObject presale = state.find("presales", "product", product.getString("id"));
+        if (presale != null) {
+            item.put("expect_arrival_time", presale.getString("expectArrival"));
+        }
+        return item;
+    }
+
+    /**
+     * One cart of lines: its goods (the advance cart, as its page reads it, in one pool of each
+     * brand), a pack's lines as one pool, the met promotions, the totals and the delivery prompt.
+     */
+    private static JSONObject section(ShopState state, List<JSONObject> lines, boolean advance) {
         JSONArray goods = new JSONArray();
         JSONArray soldOut = new JSONArray();
+        JSONObject pools = new JSONObject(true);
         int count = 0;
         int selectedCount = 0;
         for (JSONObject line : lines) {
-            JSONObject product = state.find("products", "id", line.getString("product"));
-            JSONObject color = color(state, line);
-            JSONObject size = size(state, line);
-            JSONObject item = new JSONObject(true);
-            item.put("product_id", product.getString("id"));
-            item.put("product_skn", product.getString("skn"));
-            item.put("product_sku", line.getString("sku"));
-            item.put("product_name", product.getString("name"));
-            item.put("factory_goods_name", color.getString("name"));
-            item.put("color_id", color.getString("id"));
-            item.put("size_name", size.getString("name"));
-            item.put("size_id", size.getString("id"));
-            item.put("goods_images", color.getString("image"));
-            item.put("last_price", money(product.getDoubleValue("salePrice")));
-            item.put("sales_price", money(product.getDoubleValue("salePrice")));
-            item.put("market_price", money(product.getDoubleValue("price")));
-            item.put("buy_number", line.getString("count"));
-            item.put("storage_number", size.getString("stock"));
-            item.put("selected", line.getBooleanValue("selected") ? "Y" : "N");
-            item.put("goods_type", "ordinary");
-            item.put("promotion_id", "0");
-            item.put("bundle_activity_id", "0");
-            if (size.getIntValue("stock") <= 0) {
+            JSONObject item = item(state, line);
+            if (size(state, line).getIntValue("stock") <= 0) {
                 soldOut.add(item);
                 continue;
             }
-            goods.add(item);
+            JSONObject bundle = line.getString("bundle") == null ? null : state.find("bundles", "id", line.getString("bundle"));
+            if (bundle != null) {
+                JSONObject pool = pool(pools, 3, bundle.getString("id"), bundle.getString("name"));
+                pool.put("pool_buy_number", line.getString("count"));
+                pool.put("selected", item.getString("selected"));
+                int stock = item.getIntValue("storage_number");
+                pool.put("pool_storage_number", String.valueOf(pool.containsKey("pool_storage_number")
+                        ? Math.min(stock, pool.getIntValue("pool_storage_number")) : stock));
+                pool.put("pool_batch_no", "1");
+                item.put("batch_no", "1");
+                pool.getJSONArray("goods_list").add(item);
+            } else if (advance) {
+                JSONObject brand = state.find("brands", "id", state.find("products", "id", line.getString("product")).getString("brand"));
+                pool(pools, 1, brand.getString("id"), brand.getString("name")).getJSONArray("goods_list").add(item);
+            } else {
+                goods.add(item);
+            }
             count += line.getIntValue("count");
             if (buyable(state, line)) {
                 selectedCount += line.getIntValue("count");
@@ -197,19 +262,16 @@ final class CartArea implements ShopServer.Area {
         prompt.put("shipping_cost_tips", free ? "Free delivery"
                 : "Free delivery from " + money(shipping.getDoubleValue("freeOver")));
 
-        JSONObject ordinary = new JSONObject(true);
-        ordinary.put("shopping_cart_data", summary);
-        ordinary.put("goods_list", goods);
-        ordinary.put("sold_out_goods_list", soldOut);
-        ordinary.put("promotion_info", promotionInfo);
-        ordinary.put("g_gift_list", new JSONArray());
-        ordinary.put("g_price_gift_list", new JSONArray());
-        ordinary.put("shipping_cost_prompt", prompt);
-
-        JSONObject data = new JSONObject(true);
-        data.put("ordinary_cart_data", ordinary);
-        data.put("advance_cart_data", emptyCart());
-        return data;
+        JSONObject cart = new JSONObject(true);
+        cart.put("shopping_cart_data", summary);
+        cart.put("goods_list", goods);
+        cart.put("goods_pool_list", new JSONArray(new ArrayList<>(pools.values())));
+        cart.put("sold_out_goods_list", soldOut);
+        cart.put("promotion_info", promotionInfo);
+        cart.put("g_gift_list", new JSONArray());
+        cart.put("g_price_gift_list", new JSONArray());
+        cart.put("shipping_cost_prompt", prompt);
+        return cart;
     }
 
     /** The cart as the former cart screen (app.Shopping.cart) reads it: its gift lists as price_gift and gift_list. */
@@ -220,21 +282,6 @@ final class CartArea implements ShopServer.Area {
             data.getJSONObject(cart).put("gift_list", new JSONArray());
         }
         return data;
-    }
-
-    private static JSONObject emptyCart() {
-        JSONObject summary = new JSONObject(true);
-        summary.put("order_amount", money(0));
-        summary.put("goods_count", 0);
-        summary.put("selected_goods_count", 0);
-        summary.put("last_order_amount", money(0));
-        JSONObject cart = new JSONObject(true);
-        cart.put("shopping_cart_data", summary);
-        cart.put("goods_list", new JSONArray());
-        cart.put("sold_out_goods_list", new JSONArray());
-        cart.put("g_gift_list", new JSONArray());
-        cart.put("g_price_gift_list", new JSONArray());
-        return cart;
     }
 
     /** app.Shopping.count: the pieces in the cart. */
@@ -327,6 +374,52 @@ final class CartArea implements ShopServer.Area {
             throw new ApiError(412, "only " + stock(state(), line) + " in stock");
         }
         line.put("count", count);
+        return cart(request);
+    }
+
+    /**
+     * swap_data: [{old_product_sku, new_product_sku, buy_number, selected}]: the line takes another
+     * colour and size of its product, buy_number of it within that size's stock (a line the cart
+     * already has of the new sku takes the count instead).
+     */
+    private static Object swap(ShopRequest request) throws ApiError {
+        ShopState state = state();
+        for (Object item : JSON.parseArray(request.required("swap_data"))) {
+            JSONObject swap = (JSONObject) item;
+            JSONObject line = line(request, swap.getString("old_product_sku"));
+            String sku = swap.getString("new_product_sku");
+            JSONObject[] found = null;
+            for (Object color : state.find("products", "id", line.getString("product")).getJSONArray("colors")) {
+                for (Object size : ((JSONObject) color).getJSONArray("sizes")) {
+                    if (sku.equals(((JSONObject) size).getString("sku"))) {
+                        found = new JSONObject[]{(JSONObject) color, (JSONObject) size};
+                    }
+                }
+            }
+            if (found == null) {
+                throw new ApiError(404, "no such sku of the product: " + sku);
+            }
+            JSONObject existing = null;
+            for (JSONObject other : lines(request)) {
+                if (other != line && other.getString("sku").equals(sku)) {
+                    existing = other;
+                }
+            }
+            int count = Math.max(1, swap.getIntValue("buy_number")) + (existing == null ? 0 : existing.getIntValue("count"));
+            if (count > found[1].getIntValue("stock")) {
+                throw new ApiError(412, "only " + found[1].getIntValue("stock") + " in stock");
+            }
+            if (existing != null) {
+                existing.put("count", count);
+                state.table("carts").removeIf(row -> row == line);
+            } else {
+                line.put("sku", sku);
+                line.put("color", found[0].getString("id"));
+                line.put("size", found[1].getString("id"));
+                line.put("count", count);
+                line.put("selected", !"N".equals(swap.getString("selected")));
+            }
+        }
         return cart(request);
     }
 

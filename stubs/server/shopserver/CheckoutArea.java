@@ -35,16 +35,20 @@ final class CheckoutArea implements ShopServer.Area {
         return CartArea.state();
     }
 
-    /** The selected lines of the account's cart that can be bought. */
+    /** The selected lines of the account's cart of cart_type (advance: the presale lines) that can be bought. */
     private static List<JSONObject> buying(ShopRequest request) throws ApiError {
         request.user();
         List<JSONObject> lines = new ArrayList<>();
         for (JSONObject line : CartArea.lines(request)) {
-            if (CartArea.buyable(state(), line)) {
+            if (CartArea.buyable(state(), line) && CartArea.advance(state(), line) == advance(request)) {
                 lines.add(line);
             }
         }
         return lines;
+    }
+
+    private static boolean advance(ShopRequest request) {
+        return "advance".equals(request.param("cart_type"));
     }
 
     /** The account's unused coupon of {@code code}, when the subtotal reaches its threshold. */
@@ -135,7 +139,12 @@ final class CheckoutArea implements ShopServer.Area {
         JSONObject account = request.user();
         JSONObject cart = CartArea.cart(request);
         JSONArray goods = new JSONArray();
-        for (Object item : cart.getJSONObject("ordinary_cart_data").getJSONArray("goods_list")) {
+        JSONObject section = cart.getJSONObject(advance(request) ? "advance_cart_data" : "ordinary_cart_data");
+        JSONArray items = new JSONArray(new ArrayList<>(section.getJSONArray("goods_list")));
+        for (Object pool : section.getJSONArray("goods_pool_list")) {
+            items.addAll(((JSONObject) pool).getJSONArray("goods_list"));
+        }
+        for (Object item : items) {
             if ("Y".equals(((JSONObject) item).getString("selected"))) {
                 goods.add(item);
             }

@@ -5,6 +5,7 @@
  */
 package shopserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -22,6 +23,8 @@ final class ProductArea implements ShopServer.Area {
         server.method("app.product.data", this::productData);
         server.method("app.product.intro", this::intro);
         server.method("app.Shopping.add", this::addToCart);
+        server.method("app.query.bundleSkn", this::bundles);
+        server.method("app.Shopping.addBundle", this::addBundle);
         server.method("app.favorite.isFavoriteNew", this::isFavorite);
         server.method("app.favorite.add", this::addFavorite);
         server.method("app.product.queryShopsInfoById", this::brandShops);
@@ -141,7 +144,14 @@ final class ProductArea implements ShopServer.Area {
         info.put("status", 1);
         info.put("attribute", "1");
         info.put("is_secKill", SeckillArea.of(state(), product.getString("id")) != null ? "Y" : "N");
-        info.put("is_advance", "N");
+        JSONObject presale = state().find("presales", "product", product.getString("id"));
+        info.put("is_advance", presale != null ? "Y" : "N");
+        if (presale != null) {
+            info.put("expect_arrival_time", presale.getString("expectArrival"));
+        }
+        if (!bundlesOf(product).isEmpty()) {
+            info.put("bundle_type", "1");
+        }
         info.put("is_deposit_advance", "N");
         info.put("product_url", server.base() + "/product/" + product.getString("skn") + ".html");
         JSONObject counts = new JSONObject(true);
@@ -195,6 +205,48 @@ final class ProductArea implements ShopServer.Area {
         return lines;
     }
 
+    /** The shopping key of the request, or a new one for a guest's first line. */
+    private static String shoppingKey(ShopRequest request) {
+        String key = request.param("shopping_key", null);
+        return key == null || key.isEmpty() ? ShopServer.md5(request.params() + "" + System.nanoTime()) : key;
+    }
+
+    /** The request's cart line of a sku ({product, color, size}) alone or in pack {@code bundle}, or null. */
+    private JSONObject cartLine(ShopRequest request, JSONObject[] sku, String bundle) {
+        for (JSONObject row : cartLines(request)) {
+            if (sku[2].getString("sku").equals(row.getString("sku")) && java.util.Objects.equals(bundle, row.getString("bundle"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** A new line of no pieces of a sku in the request's cart (the account's, else the shopping key's). */
+    private JSONObject newCartLine(ShopRequest request, String key, JSONObject[] sku, boolean selected) {
+        JSONObject line = new JSONObject(true);
+        JSONObject account = request.account();
+        if (account != null) {
+            line.put("uid", account.getString("uid"));
+        }
+        line.put("shoppingKey", key);
+        line.put("sku", sku[2].getString("sku"));
+        line.put("product", sku[0].getString("id"));
+        line.put("color", sku[1].getString("id"));
+        line.put("size", sku[2].getString("id"));
+        line.put("count", 0);
+        line.put("selected", selected);
+        state().table("carts").add(line);
+        return line;
+    }
+
+    /** The reply of an add: the shopping key and the pieces now in the cart. */
+    private JSONObject added(ShopRequest request, String key) {
+        JSONObject data = new JSONObject(true);
+        data.put("shopping_key", key);
+        data.put("goods_count", String.valueOf(cartCount(cartLines(request))));
+        return data;
+    }
+
     /** Adds buy_number of product_sku to the cart (one line a sku), within the size's stock. */
     private Object addToCart(ShopRequest request) throws ApiError {
         JSONObject[] sku = skuOf(request.required("product_sku"));
@@ -202,40 +254,17 @@ final class ProductArea implements ShopServer.Area {
             throw new ApiError(404, "no such sku");
         }
         int count = Math.max(1, request.intParam("buy_number", 1));
-        String key = request.param("shopping_key", null);
-        if (key == null) {
-            key = ShopServer.md5(request.required("product_sku") + System.nanoTime());
-        }
-        JSONObject line = null;
-        for (JSONObject row : cartLines(request)) {
-            if (sku[2].getString("sku").equals(row.getString("sku"))) {
-                line = row;
-            }
-        }
+        String key = shoppingKey(request);
+        JSONObject line = cartLine(request, sku, null);
         int inCart = line == null ? 0 : line.getIntValue("count");
         if (inCart + count > sku[2].getIntValue("stock")) {
             throw new ApiError(500, "库存不足");
         }
         if (line == null) {
-            line = new JSONObject(true);
-            JSONObject account = request.account();
-            if (account != null) {
-                line.put("uid", account.getString("uid"));
-            }
-            line.put("shoppingKey", key);
-            line.put("sku", sku[2].getString("sku"));
-            line.put("product", sku[0].getString("id"));
-            line.put("color", sku[1].getString("id"));
-            line.put("size", sku[2].getString("id"));
-            line.put("count", 0);
-            line.put("selected", "Y".equals(request.param("selected", "Y")));
-            state().table("carts").add(line);
+            line = newCartLine(request, key, sku, "Y".equals(request.param("selected", "Y")));
         }
         line.put("count", inCart + count);
-        JSONObject data = new JSONObject(true);
-        data.put("shopping_key", key);
-        data.put("goods_count", String.valueOf(cartCount(cartLines(request))));
-        return data;
+        return added(request, key);
     }
 
     private static int cartCount(List<JSONObject> lines) {
@@ -244,6 +273,104 @@ final class ProductArea implements ShopServer.Area {
             count += line.getIntValue("count");
         }
         return count;
+    }
+
+    // ------------------------------------------------------------------ packs
+
+    /** The seed's packs ("bundles": {id, name, products, price}) that hold the product. */
+    private List<JSONObject> bundlesOf(JSONObject product) {
+        List<JSONObject> bundles = new ArrayList<>();
+        for (Object row : state().table("bundles")) {
+            if (((JSONObject) row).getJSONArray("products").contains(product.getString("id"))) {
+                bundles.add((JSONObject) row);
+            }
+        }
+        return bundles;
+    }
+
+    /** app.query.bundleSkn: the packs of the product, each with its goods, as GoodsGroupResponse reads them. */
+    private Object bundles(ShopRequest request) throws ApiError {
+        JSONObject product = product(request);
+        JSONArray groups = new JSONArray();
+        for (JSONObject bundle : bundlesOf(product)) {
+            double sum = 0;
+            JSONArray skns = new JSONArray();
+            JSONArray goods = new JSONArray();
+            for (Object id : bundle.getJSONArray("products")) {
+                JSONObject member = state().find("products", "id", id);
+                sum += member.getDoubleValue("salePrice");
+                skns.add(member.getString("skn"));
+                JSONObject entry = new JSONObject(true);
+                entry.put("product_id", member.getString("id"));
+                entry.put("product_skn", member.getString("skn"));
+                entry.put("product_name", member.getString("name"));
+                entry.put("default_images", member.getString("image"));
+                entry.put("sales_price", member.getString("salePrice"));
+                goods.add(entry);
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("id", bundle.getString("id"));
+            info.put("bundleId", bundle.getString("id"));
+            info.put("bundleName", bundle.getString("name"));
+            info.put("tabName", bundle.getString("name"));
+            info.put("discountType", "1");
+            info.put("bundleCount", "1");
+            info.put("productSkns", skns);
+            info.put("salesPrice", CartArea.money(sum));
+            info.put("discountPrice", CartArea.money(bundle.getDoubleValue("price")));
+            info.put("subPrice", CartArea.money(sum - bundle.getDoubleValue("price")));
+            info.put("promotionPhrase", bundle.getString("name"));
+            JSONObject share = new JSONObject(true);
+            share.put("productSkn", product.getString("skn"));
+            share.put("title", bundle.getString("name"));
+            share.put("imgUrl", product.getString("image"));
+            share.put("url", server.base() + "/product/" + product.getString("skn") + ".html");
+            JSONObject group = new JSONObject(true);
+            group.put("bundleInfo", info);
+            group.put("productList", goods);
+            group.put("shareInfo", share);
+            groups.add(group);
+        }
+        return groups;
+    }
+
+    /**
+     * app.Shopping.addBundle: one more of pack activity_id into the cart, product_sku_list naming a
+     * size of each of its goods ({sku}); each becomes a line of the pack, within its size's stock.
+     */
+    private Object addBundle(ShopRequest request) throws ApiError {
+        JSONObject bundle = state().find("bundles", "id", request.required("activity_id"));
+        if (bundle == null) {
+            throw new ApiError(404, "no such pack");
+        }
+        List<JSONObject[]> skus = new ArrayList<>();
+        List<Object> missing = new ArrayList<>(bundle.getJSONArray("products"));
+        for (Object item : JSON.parseArray(request.required("product_sku_list"))) {
+            JSONObject[] sku = skuOf(((JSONObject) item).getString("sku"));
+            if (sku == null || !missing.remove(sku[0].getString("id"))) {
+                throw new ApiError(412, "not a size of the pack's goods: " + ((JSONObject) item).getString("sku"));
+            }
+            skus.add(sku);
+        }
+        if (!missing.isEmpty()) {
+            throw new ApiError(412, "a size of each of the pack's goods is needed");
+        }
+        for (JSONObject[] sku : skus) {
+            JSONObject line = cartLine(request, sku, bundle.getString("id"));
+            if ((line == null ? 0 : line.getIntValue("count")) + 1 > sku[2].getIntValue("stock")) {
+                throw new ApiError(500, "库存不足");
+            }
+        }
+        String key = shoppingKey(request);
+        for (JSONObject[] sku : skus) {
+            JSONObject line = cartLine(request, sku, bundle.getString("id"));
+            if (line == null) {
+                line = newCartLine(request, key, sku, true);
+                line.put("bundle", bundle.getString("id"));
+            }
+            line.put("count", line.getIntValue("count") + 1);
+        }
+        return added(request, key);
     }
 
     // ------------------------------------------------------------------ favourites

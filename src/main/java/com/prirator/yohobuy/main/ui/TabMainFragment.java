@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.SharedPrefUtil;
+import com.prirator.yohobuy.shoppingcart.ui.ShoppingcartFragment;
 import com.prirator.yohobuy.slidingmenu.SlidingMenu;
 import com.prirator.yohobuy.utils.IconSwitcherUtil;
 
@@ -206,6 +207,10 @@ public class TabMainFragment extends Fragment {
             transaction.show(tabFragments[index]);
         }
         transaction.commitAllowingStateLoss();
+        if (index == TAB_CART) {
+            // the cart page loads again each time it is opened (a page made just now loads in its onInit)
+            EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("init"));
+        }
         currentTab = index;
         tabGroup.check(TAB_BUTTON_IDS[index]);
         updateTabIcons();

@@ -115,7 +115,7 @@ public class ProductDetailActivityTest {
     }
 
     /** Taps the item (the clickable view holding the text) of {@code text}. */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View view = withText(root, text);
         assertNotNull(text + " in\n" + Launcher.viewTree(root), view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
@@ -126,7 +126,7 @@ public class ProductDetailActivityTest {
     }
 
     /** The text of the app's latest toast (a custom view toast), or "" when none was shown. */
-    static String toast() {
+    public static String toast() {
         if (ShadowToast.getLatestToast() == null) {
             return "";
         }
@@ -134,7 +134,7 @@ public class ProductDetailActivityTest {
         return view == null ? ShadowToast.getTextOfLatestToast() : Launcher.viewTree(view);
     }
 
-    static Activity openLoaded(String id, String skn, String name) throws Exception {
+    public static Activity openLoaded(String id, String skn, String name) throws Exception {
         Activity activity = open(id, skn);
         assertTrue(tree(activity), until(() -> tree(activity).contains(name)));
         return activity;
@@ -187,7 +187,7 @@ public class ProductDetailActivityTest {
     }
 
     /** Opens the SKU dialog of the loaded detail and returns its tree's root. */
-    static Dialog skuDialog(Activity activity) {
+    public static Dialog skuDialog(Activity activity) {
         activity.findViewById(R.id.bt_buy).performClick();
         Launcher.idle(Duration.ofMillis(300));
         return ShadowDialog.getLatestDialog();

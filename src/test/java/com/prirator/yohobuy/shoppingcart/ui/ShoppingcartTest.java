@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,10 +18,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.product.ui.ProductDetailActivityTest;
+import com.prirator.yohobuy.shoppingcartOld.ui.ShoppingcartActivityOld;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.start.ShopLogin;
 import com.prirator.yohobuy.utils.jumpRule.ActionIntentUtil;
+import com.prirator.yohobuy.widget.GoodsSpecDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,8 +51,10 @@ import shopserver.ShopServer;
  * stand-in's cart of the signed-in account: the seed's two lines with the totals the stand-in
  * computes (a 40 off over 500 promotion); a count raised with the line's plus button and a line
  * deleted with a long press change the stand-in's cart and the totals, the last deleted leaves the
- * empty state; then the rules the page rests on (stock, selection, favourites, a guest's shopping
- * key, the empty cart).
+ * empty state; a guest's lines added on the detail screens show in the cart tab each time it is
+ * opened, and in the former cart screen the detail's cart icon opens; edit mode changes a line's
+ * colour and size; then the rules the page rests on (stock, selection, favourites, a guest's
+ * shopping key, the empty cart).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -176,6 +183,88 @@ public class ShoppingcartTest {
         Activity cart = openCart();
         waitFor(cart, "元￥159.00 (1件)");
         assertEquals("Harbor Stripe Tee", text(rows(cart).get(0), R.id.tv_product_name));
+    }
+
+    @Test
+    public void aGuestsLinesFromTheDetailShowInTheCartTabEachTimeItOpens() throws Exception {
+        AppConfig.logout(RuntimeEnvironment.getApplication());
+        NewTabMainContainerActivity main = (NewTabMainContainerActivity)
+                Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        main.findViewById(R.id.tab_main_cart).performClick();
+        Launcher.idle(Duration.ofMillis(500));
+        addAsGuest("1001", "51001", "Pine Logo Tee", "White", "L", "1");
+        addAsGuest("1002", "51002", "Harbor Stripe Tee", "Navy", "M", "2");
+
+        main.findViewById(R.id.tab_main_home).performClick();
+        main.findViewById(R.id.tab_main_cart).performClick();
+        waitFor(main, "元￥308.00 (2件)");
+        assertEquals("Pine Logo Tee", text(rows(main).get(0), R.id.tv_product_name));
+        assertEquals("Harbor Stripe Tee", text(rows(main).get(1), R.id.tv_product_name));
+        String key = AppConfig.getShoppingKey(RuntimeEnvironment.getApplication());
+        assertEquals(2, ShopServer.start().state().where("carts", "shoppingKey", key).size());
+
+        ((ListView) main.findViewById(R.id.shopping_cart_listview)).getOnItemLongClickListener()
+                .onItemLongClick(null, rows(main).get(1), 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(main, "元￥149.00 (1件)");
+        assertEquals(1, ShopServer.start().state().where("carts", "shoppingKey", key).size());
+    }
+
+    @Test
+    public void theDetailsCartIconOpensTheFormerCartWithTheSameLines() throws Exception {
+        AppConfig.logout(RuntimeEnvironment.getApplication());
+        Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        addAsGuest("1001", "51001", "Pine Logo Tee", "White", "L", "1");
+        Activity detail = addAsGuest("1002", "51002", "Harbor Stripe Tee", "Navy", "M", "2");
+        detail.findViewById(R.id.rl_cart_container).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ShoppingcartActivityOld.class.getName(), intent.getComponent().getClassName());
+        Activity cart = Robolectric.buildActivity(ShoppingcartActivityOld.class, intent).setup().get();
+        waitFor(cart, "商品总价￥308.00 (2件)");
+        ListView list = (ListView) cart.findViewById(R.id.cart_lv_cart_list);
+        assertEquals("Pine Logo Tee", text(list.getAdapter().getView(0, null, list), R.id.cart_st_pd_name));
+        assertEquals("Harbor Stripe Tee", text(list.getAdapter().getView(1, null, list), R.id.cart_st_pd_name));
+    }
+
+    /** A line's colour and size changed in edit mode through the spec dialog, which keeps the count within the new size's stock. */
+    @Test
+    public void editModeChangesALinesColourAndSizeWithinItsStock() throws Exception {
+        NewTabMainContainerActivity main = (NewTabMainContainerActivity)
+                Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        main.findViewById(R.id.tab_main_cart).performClick();
+        waitFor(main, "元￥588.00 (2件)");
+        main.findViewById(R.id.title_right_btn).performClick();
+        rows(main).get(0).findViewById(R.id.skus_layout).performClick();
+        assertTrue(ProductDetailActivityTest.until(() -> ShadowDialog.getLatestDialog() instanceof GoodsSpecDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog spec = ShadowDialog.getLatestDialog();
+        ProductDetailActivityTest.tap(spec.getWindow().getDecorView(), "White");
+        ProductDetailActivityTest.tap(spec.getWindow().getDecorView(), "L");
+        // White L has 2 in stock: a third is refused by the dialog
+        spec.findViewById(R.id.bt_plus).performClick();
+        spec.findViewById(R.id.bt_plus).performClick();
+        assertTrue(ProductDetailActivityTest.toast(), ProductDetailActivityTest.toast().contains(main.getString(R.string.spec_over_stock)));
+        assertEquals("2", text(spec.getWindow().getDecorView(), R.id.tv_cart_number));
+
+        spec.findViewById(R.id.bt_addcart).performClick();
+        waitFor(main, "元￥737.00 (3件)");
+        assertEquals(null, line("100111"));
+        assertEquals(2, line("100122").getIntValue("count"));
+        assertEquals("White", text(rows(main).get(0), R.id.tv_product_value_color));
+    }
+
+    /** Signed out, a product added on its detail screen (colour, size), once the badge counts {@code badge}. */
+    private static Activity addAsGuest(String id, String skn, String name, String color, String size, String badge)
+            throws Exception {
+        Activity detail = ProductDetailActivityTest.openLoaded(id, skn, name);
+        Dialog dialog = ProductDetailActivityTest.skuDialog(detail);
+        ProductDetailActivityTest.tap(dialog.getWindow().getDecorView(), color);
+        ProductDetailActivityTest.tap(dialog.getWindow().getDecorView(), size);
+        dialog.findViewById(R.id.dialog_sku_select_buy).performClick();
+        TextView count = detail.findViewById(R.id.tv_cart_count);
+        assertTrue(ProductDetailActivityTest.tree(detail),
+                ProductDetailActivityTest.until(() -> badge.contentEquals(count.getText())));
+        return detail;
     }
 
     @Test
