@@ -3,7 +3,9 @@
  * "carts" ({uid or shoppingKey, sku, product, color, size, count, selected}), the signed-in
  * account's by its session, a guest's by the shopping_key the app sends; each line is priced from
  * "products" (salePrice, stock of its size), the seed's "cartPromotions" cut the selected total
- * and "shipping" says when delivery is free. Replies are the cart as the app's CartData reads it.
+ * and "shipping" says when delivery is free. Lines of a product in "presales" form the advance
+ * cart; lines of a pack ("bundles", a line's "bundle") are priced at their share of the pack's price.
+ * Replies are the cart as the app's CartData reads it.
  */
 package shopserver;
 

@@ -1,7 +1,8 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): the product detail (colours, sizes and
  * stock of the seed products), its description page, the cart lines the detail adds (CartArea
- * counts them), favourites (MineArea lists and cancels them), consults, reviews and similar goods.
+ * counts them), the packs of "bundles" and their lines, favourites (MineArea lists and cancels
+ * them), consults, reviews and similar goods.
  */
 package shopserver;
 

@@ -100,6 +100,9 @@ public class ShoppingcartTest {
         waitFor(main, "元￥588.00 (2件)");
         assertEquals("Pine Logo Tee", text(rows(main).get(0), R.id.tv_product_name));
         assertEquals("Stone Runner", text(rows(main).get(1), R.id.tv_product_name));
+        // the seed's 40 off over 500 and free delivery from 199
+        assertEquals("40 off over 500", text(rows(main).get(2), R.id.cutdown_title));
+        assertEquals("Free delivery", text(main.getWindow().getDecorView(), R.id.price_down_text));
 
         rows(main).get(0).findViewById(R.id.shopping_car_add_btn).performClick();
         waitFor(main, "元￥737.00 (3件)");
