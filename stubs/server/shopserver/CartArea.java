@@ -26,6 +26,7 @@ final class CartArea implements ShopServer.Area {
         server.method("app.Shopping.addfavoriteAndQryCart", CartArea::moveToFavorites);
         server.method("app.Shopping.increase", r -> changeCount(r, r.intParam("increase_number", 1)));
         server.method("app.Shopping.decrease", r -> changeCount(r, -r.intParam("decrease_number", 1)));
+        server.method("app.Shopping.readd", CartArea::readd);
         server.path("/order/api/v1/cart/getCartGoodList", CartArea::globalCart);
     }
 
@@ -328,6 +329,35 @@ final class CartArea implements ShopServer.Area {
         }
         line.put("count", count);
         return cart(request);
+    }
+
+    /**
+     * Buy again: the lines of the account's order (order_code) go back to its cart, each count added
+     * to the cart's line of that sku, a new line selected.
+     */
+    private static Object readd(ShopRequest request) throws ApiError {
+        JSONObject order = OrdersArea.order(request);
+        for (Object o : order.getJSONArray("lines")) {
+            JSONObject ordered = (JSONObject) o;
+            JSONObject line = null;
+            for (JSONObject row : lines(request)) {
+                if (row.getString("sku").equals(ordered.getString("sku"))) {
+                    line = row;
+                }
+            }
+            if (line == null) {
+                line = new JSONObject(true);
+                line.put("uid", order.getString("uid"));
+                for (String field : new String[]{"sku", "product", "color", "size"}) {
+                    line.put(field, ordered.getString(field));
+                }
+                line.put("count", 0);
+                line.put("selected", true);
+                state().table("carts").add(line);
+            }
+            line.put("count", line.getIntValue("count") + ordered.getIntValue("count"));
+        }
+        return null;
     }
 
     /** The global-purchase cart: the global lines (GlobalArea), one vendor's group, with the selected goods' amount and duty. */

@@ -1,7 +1,7 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): the signed-in account's orders (table
  * "orders"), listed by status tab, in detail, with their express trace; cancel with a reason,
- * confirm receipt and delete.
+ * confirm receipt and delete; the express companies a return can be sent back with.
  */
 package shopserver;
 
@@ -34,6 +34,7 @@ final class OrdersArea implements ShopServer.Area {
         server.method("app.SpaceOrders.confirm", r -> move(order(r), "shipped", "finished"));
         server.method("app.SpaceOrders.delOrderByCode", this::delete);
         server.method("app.express.li", r -> express(order(r)));
+        server.method("app.express.getExpressCompany", r -> companies());
     }
 
     /** One page of the account's orders of a tab: 1 all, 2 to pay, 3 to ship, 4 to receive, 5 to review. */
@@ -159,6 +160,7 @@ final class OrdersArea implements ShopServer.Area {
             item.put("buy_number", line.getIntValue("count"));
             item.put("goods_price", money(line.getDoubleValue("price")));
             item.put("sales_price", money(line.getDoubleValue("price")));
+            item.put("real_pay_price", money(line.getDoubleValue("price")));
             item.put("goods_type", "ordinary");
             if (product != null) {
                 item.put("product_name", product.getString("name"));
@@ -168,6 +170,7 @@ final class OrdersArea implements ShopServer.Area {
                     JSONObject color = (JSONObject) c;
                     if (color.getString("id").equals(line.getString("color"))) {
                         item.put("color_name", color.getString("name"));
+                        item.put("factory_color_name", color.getString("name"));
                         item.put("goods_image", color.getString("image"));
                         for (Object s : color.getJSONArray("sizes")) {
                             JSONObject size = (JSONObject) s;
@@ -245,6 +248,26 @@ final class OrdersArea implements ShopServer.Area {
             trace.add(row);
         }
         data.put("express_detail", trace);
+        return data;
+    }
+
+    /** The seed's express companies (expressCompanies: id, name, code), grouped by the name's first letter. */
+    private static Object companies() {
+        JSONObject data = new JSONObject(true);
+        for (Object o : state().table("expressCompanies")) {
+            JSONObject row = (JSONObject) o;
+            String letter = row.getString("name").substring(0, 1).toUpperCase();
+            JSONObject company = new JSONObject(true);
+            company.put("id", row.getIntValue("id"));
+            company.put("company_name", row.getString("name"));
+            company.put("company_alif", letter);
+            company.put("company_code", row.getString("code"));
+            company.put("is_first", data.containsKey(letter) ? "N" : "Y");
+            if (!data.containsKey(letter)) {
+                data.put(letter, new JSONArray());
+            }
+            data.getJSONArray(letter).add(company);
+        }
         return data;
     }
 

@@ -1,8 +1,9 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): returns of a finished order's goods (table
  * "returns": id, uid, order, lines of product, color, size, sku, count, price, reason, remark,
- * refund mode, status, created): the goods that can go back with the reasons and refund modes,
- * the application, the account's list of returns and one return's detail.
+ * refund mode, status (applied, approved: awaiting the goods, sent: sent back with the express the
+ * user gave), created): the goods that can go back with the reasons and refund modes, the
+ * application, the account's list of returns, one return's detail and the express it is sent with.
  */
 package shopserver;
 
@@ -26,6 +27,7 @@ final class ReturnsArea implements ShopServer.Area {
         server.method("app.refund.submit", this::submit);
         server.method("app.refund.getList", this::list);
         server.method("app.refund.detail", this::detail);
+        server.method("app.refund.setexpress", this::setExpress);
     }
 
     private static ShopState state() {
@@ -173,10 +175,10 @@ final class ReturnsArea implements ShopServer.Area {
         row.put("id", ret.getString("id"));
         row.put("order_code", ret.getString("order"));
         row.put("refund_type", 1);
-        row.put("status", "applied".equals(ret.getString("status")) ? "0" : "10");
+        row.put("status", statusCode(ret.getString("status")));
         row.put("status_name", statusText(ret.getString("status")));
         row.put("canCancel", "applied".equals(ret.getString("status")) ? "Y" : "N");
-        row.put("create_time", String.valueOf(OrdersArea.seconds(ret.getString("created"))));
+        row.put("create_time", ret.getString("created"));
         JSONArray goods = new JSONArray();
         for (Object o : ret.getJSONArray("lines")) {
             JSONObject line = (JSONObject) o;
@@ -201,7 +203,13 @@ final class ReturnsArea implements ShopServer.Area {
             throw new ApiError(404, "return not found");
         }
         JSONObject data = summary(ret);
-        data.put("create_time", ret.getString("created"));
+        if ("sent".equals(ret.getString("status"))) {
+            JSONObject notice = new JSONObject(true);
+            notice.put("title", statusText("sent"));
+            notice.put("express_company", ret.getString("expressCompany"));
+            notice.put("express_number", ret.getString("expressNumber"));
+            data.put("notice", notice);
+        }
         JSONObject step = new JSONObject(true);
         step.put("act", "Y");
         step.put("name", statusText(ret.getString("status")));
@@ -216,10 +224,15 @@ final class ReturnsArea implements ShopServer.Area {
             item.put("product_name", product == null ? null : product.getString("name"));
             item.put("goods_image", product == null ? null : product.getString("image"));
             item.put("goods_type", "ordinary");
+            JSONObject color = CartArea.color(state(), line);
+            JSONObject size = CartArea.size(state(), line);
+            item.put("factory_color_name", color == null ? null : color.getString("name"));
+            item.put("size_name", size == null ? null : size.getString("name"));
             item.put("sales_price", OrdersArea.money(line.getDoubleValue("price")));
             item.put("real_pay_price", OrdersArea.money(line.getDoubleValue("price")));
             item.put("returned_reason", line.getString("reason"));
             item.put("reason", line.getString("reason"));
+            item.put("reason_name", reasonName(line.getIntValue("reason")));
             item.put("remark", line.getString("remark"));
             goods.add(item);
             amount += line.getIntValue("count") * line.getDoubleValue("price");
@@ -229,7 +242,53 @@ final class ReturnsArea implements ShopServer.Area {
         return data;
     }
 
+    /**
+     * The express company (express_id, express_company) and number the user sent an approved
+     * return's goods back with; the return is then sent.
+     */
+    private Object setExpress(ShopRequest r) throws ApiError {
+        String uid = r.user().getString("uid");
+        JSONObject ret = state().find("returns", "id", r.required("id"));
+        if (ret == null || !uid.equals(ret.getString("uid"))) {
+            throw new ApiError(404, "return not found");
+        }
+        if (!"approved".equals(ret.getString("status"))) {
+            throw new ApiError(400, "the return is not awaiting the goods");
+        }
+        JSONObject company = state().find("expressCompanies", "id", r.required("express_id"));
+        if (company == null) {
+            throw new ApiError(400, "unknown express company");
+        }
+        ret.put("expressCompany", company.getString("name"));
+        ret.put("expressNumber", r.required("express_number").trim());
+        ret.put("status", "sent");
+        return null;
+    }
+
+    private static String reasonName(int id) {
+        for (String reason : REASONS) {
+            if (reason.startsWith(id + ":")) {
+                return reason.substring(reason.indexOf(':') + 1);
+            }
+        }
+        return "";
+    }
+
+    /** The app's return statuses: 0 applied, 10 approved (the express entry shows), 20 sent back. */
+    static String statusCode(String status) {
+        return "applied".equals(status) ? "0" : "sent".equals(status) ? "20" : "10";
+    }
+
     static String statusText(String status) {
-        return "applied".equals(status) ? "Applied, awaiting review" : status;
+        switch (status) {
+            case "applied":
+                return "Applied, awaiting review";
+            case "approved":
+                return "Approved, send the goods back";
+            case "sent":
+                return "Sent back, awaiting receipt";
+            default:
+                return status;
+        }
     }
 }

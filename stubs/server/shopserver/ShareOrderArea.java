@@ -2,7 +2,8 @@
  * Part of the shop servers' stand-in (see ShopServer): share orders, the reviews of bought goods
  * (table "reviews": id, uid, product, order, sku, content, satisfied, fit, pictures, image,
  * created in epoch seconds, the rows ProductArea shows as the product's reviews): the goods of an
- * order still to review, saving a review, and the account's own reviews.
+ * order still to review, the upload of a review's picture, saving a review, and the account's own
+ * reviews.
  */
 package shopserver;
 
@@ -21,6 +22,7 @@ final class ShareOrderArea implements ShopServer.Area {
         server.method("show.otherToShareOrderList", this::otherToShare);
         server.method("show.saveShareOrder", this::save);
         server.method("show.ownerShareList", this::own);
+        server.path("/", ShareOrderArea::upload);
     }
 
     private static ShopState state() {
@@ -75,6 +77,8 @@ final class ShareOrderArea implements ShopServer.Area {
             info.put("erpSkuId", line.getString("sku"));
             info.put("goodsName", product == null ? null : product.getString("name"));
             info.put("imageUrl", product == null ? null : product.getString("image"));
+            // The picture's path on the image host, which the review's label links to.
+            info.put("subImageUrl", product == null ? null : product.getString("image"));
             info.put("rewardStatus", "1");
             info.put("shouldShowWeighInfo", false);
             goods.add(info);
@@ -107,11 +111,11 @@ final class ShareOrderArea implements ShopServer.Area {
         if (content == null || content.trim().isEmpty()) {
             throw new ApiError(400, "the review is empty");
         }
+        // The picture uploaded before (url); taggedPic is a file on the device.
         JSONArray pictures = new JSONArray();
-        for (String url : new String[] {submit.getString("taggedPic"), submit.getString("url")}) {
-            if (url != null && !url.isEmpty()) {
-                pictures.add(url);
-            }
+        String url = submit.getString("url");
+        if (url != null && !url.isEmpty()) {
+            pictures.add(url);
         }
         JSONObject review = new JSONObject(true);
         review.put("id", String.valueOf(state().nextId("reviews")));
@@ -131,6 +135,8 @@ final class ShareOrderArea implements ShopServer.Area {
         state().table("reviews").add(review);
         JSONObject data = new JSONObject(true);
         data.put("id", review.getString("id"));
+        // The review's address on the shop, which the app shares.
+        data.put("publishUrl", ShopServer.start().base() + "/shareorder/" + review.getString("id"));
         return data;
     }
 
@@ -165,16 +171,20 @@ final class ShareOrderArea implements ShopServer.Area {
             item.put("id", review.getString("id"));
             item.put("uid", uid);
             item.put("productId", review.getString("product"));
-            item.put("createTime", review.getLongValue("created") * 1000);
+            item.put("createTime", review.getLongValue("created"));
             JSONArray pictures = review.getJSONArray("pictures");
             item.put("url", pictures == null || pictures.isEmpty() ? "" : pictures.getString(0));
             item.put("content", review.getString("content"));
             item.put("size", review.getString("fit"));
+            item.put("satisfied", review.getIntValue("satisfied"));
             JSONObject goods = new JSONObject(true);
             goods.put("productId", review.getString("product"));
             goods.put("pruduct_name", product == null ? null : product.getString("name"));
             goods.put("goods_image", product == null ? null : product.getString("image"));
             goods.put("goods_price", product == null ? null : OrdersArea.money(product.getDoubleValue("salePrice")));
+            JSONObject line = skuLine(product, review.getString("sku"));
+            goods.put("factory_goods_name", line == null ? null : line.getString("color"));
+            goods.put("size_name", line == null ? null : line.getString("size"));
             item.put("goods", goods);
             JSONObject user = new JSONObject(true);
             user.put("nickName", account.getString("nickname"));
@@ -187,6 +197,48 @@ final class ShareOrderArea implements ShopServer.Area {
         data.put("pageNo", page);
         data.put("totalCount", rows.size());
         data.put("totalPage", ShopState.pageCount(rows.size(), limit));
+        return data;
+    }
+
+    /** The colour and size names ({color, size}) of the product's {@code sku}, or null. */
+    private static JSONObject skuLine(JSONObject product, String sku) {
+        if (product == null) {
+            return null;
+        }
+        for (Object c : product.getJSONArray("colors")) {
+            for (Object z : ((JSONObject) c).getJSONArray("sizes")) {
+                if (((JSONObject) z).getString("sku").equals(sku)) {
+                    JSONObject names = new JSONObject(true);
+                    names.put("color", ((JSONObject) c).getString("name"));
+                    names.put("size", ((JSONObject) z).getString("name"));
+                    return names;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The picture host's upload (multipart "fileData" to its root, no method; the app's fixed
+     * host reaches the stand-in through the proxy): the upload is kept and its address answered
+     * in data.imagesList. Any other request that no method or path answers ends here and is
+     * answered as unknown, as the server does.
+     */
+    private static Object upload(ShopRequest r) throws ApiError {
+        if (!"/".equals(r.path()) || r.param("method") != null || !r.files().containsKey("fileData")) {
+            String what = r.param("method") != null ? "method " + r.param("method") : "path " + r.path();
+            System.out.println("shop stand-in: unknown " + what);
+            throw new ApiError(400, "unknown " + what);
+        }
+        long id = state().nextId("uploads");
+        JSONObject upload = new JSONObject(true);
+        upload.put("id", String.valueOf(id));
+        upload.put("project", r.param("project", ""));
+        upload.put("size", r.files().get("fileData").length);
+        upload.put("url", "/uploads/" + id + ".jpg");
+        state().table("uploads").add(upload);
+        JSONObject data = new JSONObject(true);
+        data.put("imagesList", List.of(upload.getString("url")));
         return data;
     }
 }

@@ -112,6 +112,49 @@ public class LocalHostApplication extends YohoBuyApplication {
         } else {
             Thread.setDefaultUncaughtExceptionHandler(buglyHandler);
         }
+        registerActivityLifecycleCallbacks(new OpenGlEs2());
+    }
+
+    /**
+     * The device has OpenGL ES 2.0, as the phones the app runs on: each screen's ActivityManager
+     * says so (the share-order picture screen's GPUImage views refuse to be made without it).
+     */
+    private static final class OpenGlEs2 implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityPreCreated(android.app.Activity activity, android.os.Bundle state) {
+            android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+            gl.reqGlEsVersion = 0x20000;
+            org.robolectric.Shadows.shadowOf((android.app.ActivityManager) activity
+                    .getSystemService(ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        }
+
+        @Override
+        public void onActivityCreated(android.app.Activity a, android.os.Bundle s) {
+        }
+
+        @Override
+        public void onActivityStarted(android.app.Activity a) {
+        }
+
+        @Override
+        public void onActivityResumed(android.app.Activity a) {
+        }
+
+        @Override
+        public void onActivityPaused(android.app.Activity a) {
+        }
+
+        @Override
+        public void onActivityStopped(android.app.Activity a) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(android.app.Activity a, android.os.Bundle s) {
+        }
+
+        @Override
+        public void onActivityDestroyed(android.app.Activity a) {
+        }
     }
 
     /**

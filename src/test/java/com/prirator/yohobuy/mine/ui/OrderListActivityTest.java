@@ -46,7 +46,7 @@ import unnamed.OrderListResponse2;
 /**
  * The mine page's order entry opens OrderListActivity, whose tabs hold the account's orders of
  * the stand-in by status; a row opens OrderDetailActivity; an unpaid order is cancelled with the
- * reason the app asks for.
+ * reason the app asks for; a finished one is bought again into the cart.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -93,6 +93,20 @@ public class OrderListActivityTest {
         assertTrue(tree, tree.contains("Harbor Stripe Tee"));
         assertTrue(tree, tree.contains("18 Tianping Road"));
         assertTrue(tree, tree.contains(FINISHED));
+        assertTrue(tree, tree.contains("\"￥159.00\"") && tree.contains("\"Navy\"") && !tree.contains("null"));
+    }
+
+    @Test
+    public void buyAgainPutsTheFinishedOrdersLinesBackInTheCart() throws Exception {
+        OrderListActivity list = openOrderList();
+        until(() -> codes(list, 0).size() == 2);
+        row(list, 0, 1).findViewById(R.id.order_readd).performClick();
+        until(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(list).getNextStartedActivity().getComponent().getClassName().contains("Shoppingcart"));
+        JSONObject line = ShopServer.start().state().find("carts", "sku", "100212");
+        assertEquals("8001", line.getString("uid"));
+        assertEquals(1, line.getIntValue("count"));
+        assertEquals(3, ShopServer.start().state().where("carts", "uid", "8001").size());
     }
 
     @Test
@@ -200,7 +214,7 @@ public class OrderListActivityTest {
      * The mine page's header, which it hands its recommendation list as the list's first row
      * (the order entries stand in it).
      */
-    static View mineHeader(Activity main) throws Exception {
+    public static View mineHeader(Activity main) throws Exception {
         Fragment tabs = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("TabMainFragment");
         for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
             if (f instanceof MineFragment) {

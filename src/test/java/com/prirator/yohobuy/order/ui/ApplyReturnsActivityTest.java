@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -40,7 +41,9 @@ import shopserver.ShopServer;
 /**
  * On the finished order's detail, after-sale -> return opens ApplyReturnsActivity with the order's
  * goods; one picked with a reason and submitted becomes a return of the stand-in, which the
- * returns list (ReturnChangeActivity) shows with its status; nothing picked gets the app's check.
+ * returns list (ReturnChangeActivity) shows with its status and time, and its detail with the
+ * reason and the goods' colour (no express entry before the shop approves it); nothing picked gets
+ * the app's check.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -61,8 +64,8 @@ public class ApplyReturnsActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         apply.findViewById(R.id.actionbar_right_text).performClick();
 
-        until(() -> !ShopServer.start().state().table("returns").isEmpty());
-        JSONObject ret = ShopServer.start().state().table("returns").getJSONObject(0);
+        until(() -> ShopServer.start().state().find("returns", "order", FINISHED) != null);
+        JSONObject ret = ShopServer.start().state().find("returns", "order", FINISHED);
         assertEquals(FINISHED, ret.getString("order"));
         assertEquals(1, ret.getJSONArray("lines").getJSONObject(0).getIntValue("reason"));
 
@@ -73,12 +76,15 @@ public class ApplyReturnsActivityTest {
         String row = Launcher.viewTree(returnRow);
         assertTrue(row, row.contains("Applied, awaiting review"));
         assertTrue(row, row.contains(FINISHED));
+        assertTrue(row, row.contains(ret.getString("created")));
 
         returnRow.performClick();
         Intent status = shadowOf(list).getNextStartedActivity();
         assertEquals(ret.getString("id"), status.getStringExtra("order_code"));
         Activity detail = Robolectric.buildActivity(ReturnsStatusActivity.class, status).setup().get();
-        waitFor(detail, "Applied, awaiting review");
+        String tree = waitFor(detail, "Applied, awaiting review");
+        assertTrue(tree, tree.contains(" Does not fit\"") && tree.contains("\"Navy\"") && !tree.contains("null"));
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_returnstatus_expressinfo).getVisibility());
     }
 
     @Test
@@ -88,7 +94,7 @@ public class ApplyReturnsActivityTest {
         String check = String.format(apply.getString(R.string.order_return_submit_null), apply.getString(R.string.order_refund));
         until(() -> ShadowToast.getLatestToast() != null
                 && Launcher.viewTree(ShadowToast.getLatestToast().getView()).contains(check));
-        assertTrue(ShopServer.start().state().table("returns").isEmpty());
+        assertTrue(ShopServer.start().state().where("returns", "order", FINISHED).isEmpty());
     }
 
     /** The finished order's detail, its after-sale choice "return". */

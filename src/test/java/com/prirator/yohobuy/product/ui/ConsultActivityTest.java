@@ -80,10 +80,11 @@ public class ConsultActivityTest {
     public void anEmptyConsultGetsTheAppsCheck() throws Exception {
         signIn("8001");
         Activity writer = write(consultsFromTheDetail());
+        int consults = ShopServer.start().state().table("consults").size();
         ((EditText) writer.findViewById(R.id.et_write_consult_content)).setText("   ");
         writer.findViewById(R.id.btn_submit_consult).performClick();
         assertTrue(toast(), toast().contains(writer.getString(R.string.consult_content_null)));
-        assertEquals(3, ShopServer.start().state().table("consults").size());
+        assertEquals(consults, ShopServer.start().state().table("consults").size());
     }
 
     @Test

@@ -8,15 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.R;
+import com.prirator.yohobuy.mine.MineTabTest;
 import com.prirator.yohobuy.mine.ui.OrderListActivity;
 import com.prirator.yohobuy.mine.ui.OrderListActivityTest;
 import com.prirator.yohobuy.product.ui.EvaluationShowListActivity;
+import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 
@@ -29,12 +33,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import shopserver.ShopServer;
 
 /**
  * The finished order's "share" opens the goods still to review; a review written there with a
- * rating, a fit and text is saved to the stand-in and shows in my share orders; an empty review
- * gets the app's check and is not sent.
+ * rating, a fit and text is saved to the stand-in and shows in my share orders, with the goods'
+ * colour and size, and on its product's page; a picture picked on the photo screens is uploaded to
+ * the picture host and shows with the review; an empty review gets the app's check and is not
+ * sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -64,7 +75,15 @@ public class FirstShareOrderActivityTest {
 
         Activity mine = Robolectric.buildActivity(MyShareOrderActivity.class).setup().get();
         String tree = OrderListActivityTest.waitFor(mine, "Soft stripes, true to size.");
-        assertTrue(tree, tree.contains("Soft stripes"));
+        assertTrue(tree, tree.contains("\"颜色:Navy\"") && tree.contains("\"尺码:M\""));
+
+        // its goods open the product, which has no consults: the shop's common questions show
+        reviewRow(mine, "Soft stripes, true to size.").findViewById(R.id.share_order_goods_info_layout).performClick();
+        Intent product = shadowOf(mine).getNextStartedActivity();
+        assertEquals("1002", product.getStringExtra("ProductID"));
+        Activity detail = Robolectric.buildActivity(ProductDetailActivity.class, product).setup().get();
+        tree = OrderListActivityTest.waitFor(detail, "Can I return goods I have worn?");
+        assertTrue(tree, tree.contains("When is my order shipped?") && tree.contains("Soft stripes, true to size."));
 
         // and among the product's reviews, as the product screen opens them
         Activity reviews = Robolectric.buildActivity(EvaluationShowListActivity.class,
@@ -72,6 +91,43 @@ public class FirstShareOrderActivityTest {
                         .putExtra("ProductID", "1002").putExtra("num", 0)).setup().get();
         tree = OrderListActivityTest.waitFor(reviews, "Soft stripes, true to size.");
         assertTrue(tree, tree.contains("Soft stripes"));
+    }
+
+    @Test
+    public void pictureChosenForTheReviewIsUploadedAndShown() throws Exception {
+        FirstShareOrderActivity write = openReview();
+        ((RatingBar) write.findViewById(R.id.rating_star)).setRating(4);
+        write.findViewById(R.id.tab_size_m).performClick();
+        ((EditText) write.findViewById(R.id.comment_edt)).setText("Stripes as pictured.");
+        write.findViewById(R.id.layout_share_order_photo).performClick();
+        Activity publish = MineTabTest.next(write);
+
+        // the album, where the gallery hands back a picture, which is cropped as it is
+        publish.findViewById(R.id.image_button_photo).performClick();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(publish).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(CropperActivity.class, crop).setup().get();
+        cropper.findViewById(R.id.cropper_btn_confirm).performClick();
+        shadowOf(publish).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        Launcher.idle(java.time.Duration.ofMillis(500));
+        // no filter: on to the share screen, which publishes
+        publish.findViewById(R.id.top_bar_right_btn).performClick();
+        MineTabTest.next(publish).findViewById(R.id.order_next_button).performClick();
+
+        until(() -> ShopServer.start().state().find("reviews", "order", FINISHED) != null);
+        JSONObject review = ShopServer.start().state().find("reviews", "order", FINISHED);
+        JSONObject upload = ShopServer.start().state().find("uploads", "project", "sns");
+        assertTrue(upload.getIntValue("size") > 0);
+        assertEquals(upload.getString("url"), review.getJSONArray("pictures").getString(0));
+        assertEquals("MIDDLE", review.getString("fit"));
+        assertEquals(4, review.getIntValue("satisfied"));
+        Activity mine = Robolectric.buildActivity(MyShareOrderActivity.class).setup().get();
+        OrderListActivityTest.waitFor(mine, "Stripes as pictured.");
+        View row = reviewRow(mine, "Stripes as pictured.");
+        assertTrue(row.findViewById(R.id.share_order_pic).isShown() && row.findViewById(R.id.share_order_star_bar).isShown());
     }
 
     @Test
@@ -85,6 +141,15 @@ public class FirstShareOrderActivityTest {
         String check = write.getString(R.string.error_submit_left_content);
         assertEquals(check, ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShopServer.start().state().find("reviews", "order", FINISHED));
+    }
+
+    /** The row of my share orders showing {@code text}. */
+    private static View reviewRow(Activity mine, String text) {
+        View view = MineTabTest.findText(mine.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The order list's finished order, its "share" button, the first of its goods to review. */
