@@ -230,7 +230,9 @@ public final class ShopServer {
         Handler best = null;
         int length = -1;
         for (Map.Entry<String, Handler> e : paths.entrySet()) {
-            if (path.startsWith(e.getKey()) && e.getKey().length() > length) {
+            // the root answers itself only, not every path under it
+            if (path.startsWith(e.getKey()) && e.getKey().length() > length
+                    && (!"/".equals(e.getKey()) || "/".equals(path))) {
                 best = e.getValue();
                 length = e.getKey().length();
             }
