@@ -188,7 +188,7 @@ public final class ShopServer {
             String method = request.param("method");
             Handler handler = method == null ? null : methods.get(method);
             route = method == null ? request.path() : method;
-            if (handler == null) {
+            if (handler == null && (method == null || !"/".equals(request.path()))) {
                 handler = byPath(request.path());
                 if (handler != null && method == null) {
                     route = request.path();
@@ -230,7 +230,7 @@ public final class ShopServer {
         Handler best = null;
         int length = -1;
         for (Map.Entry<String, Handler> e : paths.entrySet()) {
-            // the root answers itself only, not every path under it
+            // the root answers itself only (without a method), not every path under it
             if (path.startsWith(e.getKey()) && e.getKey().length() > length
                     && (!"/".equals(e.getKey()) || "/".equals(path))) {
                 best = e.getValue();
