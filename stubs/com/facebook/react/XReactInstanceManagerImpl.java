@@ -4,10 +4,11 @@
 // creates a JS context, so root views stay empty and no JS runs. Everything else the app asks of
 // the manager works as in React Native: the lifecycle state, the back button (handed to the
 // activity's default handling), the view managers of the app's packages, the dev-support manager
-// (disabled).
+// (disabled), the display metrics its root views read.
 package com.facebook.react;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
@@ -15,12 +16,14 @@ import com.facebook.react.bridge.NativeModuleCallExceptionHandler;
 import com.facebook.react.bridge.NotThreadSafeBridgeIdleDebugListener;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.common.ApplicationHolder;
 import com.facebook.react.common.LifecycleState;
 import com.facebook.react.cxxbridge.JSBundleLoader;
 import com.facebook.react.devsupport.DevSupportManager;
 import com.facebook.react.devsupport.DisabledDevSupportManager;
 import com.facebook.react.devsupport.RedBoxHandler;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.facebook.react.uimanager.DisplayMetricsHolder;
 import com.facebook.react.uimanager.UIImplementationProvider;
 import com.facebook.react.uimanager.ViewManager;
 
@@ -47,6 +50,8 @@ public class XReactInstanceManagerImpl extends ReactInstanceManager {
             UIImplementationProvider uiImplementationProvider,
             NativeModuleCallExceptionHandler nativeModuleCallExceptionHandler, JSCConfig jscConfig,
             RedBoxHandler redBoxHandler, boolean lazyNativeModulesEnabled, boolean lazyViewManagersEnabled) {
+        ApplicationHolder.setApplication((Application) applicationContext.getApplicationContext());
+        DisplayMetricsHolder.initDisplayMetricsIfNotInitialized(applicationContext);
         mCurrentActivity = currentActivity;
         mDefaultBackButtonImpl = defaultHardwareBackBtnHandler;
         mBundleLoader = bundleLoader;

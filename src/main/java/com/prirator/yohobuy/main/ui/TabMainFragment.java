@@ -16,10 +16,13 @@ import android.widget.RadioGroup;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.SharedPrefUtil;
+import com.prirator.react.ui.RNHomeFragment;
+import com.prirator.react.ui.RNMineFragment;
 import com.prirator.yohobuy.slidingmenu.SlidingMenu;
 import com.prirator.yohobuy.utils.IconSwitcherUtil;
 
 import de.greenrobot.event.EventBus;
+import unnamed.RnSwitchConfig;
 
 /**
  * 主界面底部五个 tab: 首页、分类、逛、购物车、我的. 每个 tab 的页面在第一次选中时创建, 之后只做
@@ -211,13 +214,21 @@ public class TabMainFragment extends Fragment {
         updateTabIcons();
     }
 
-    /** 首页的页面按上次选择的频道打开 */
+    /**
+     * 首页的页面按上次选择的频道打开; 远程开关 rn_home / rn_mine 打开时, 首页和我的显示启动页预载的
+     * React Native 页面 (ReactViewHub)
+     */
     private Fragment createTabFragment(int index) {
         Bundle args = null;
         if (index == TAB_HOME) {
             String channel = SharedPrefUtil.getInstance(YohoBuyApplicationLike.getContext(), "share_home_lastgender").getString("home_channel_id", "1");
+            if (RnSwitchConfig.rnHome) {
+                return RNHomeFragment.newInstance(homeTabKey(channel), false);
+            }
             args = new Bundle();
             args.putString("HomeFragment", homeTabKey(channel));
+        } else if (index == TAB_MINE && RnSwitchConfig.rnMine) {
+            return new RNMineFragment();
         }
         try {
             return Fragment.instantiate(getActivity(), TAB_FRAGMENTS[index], args);
