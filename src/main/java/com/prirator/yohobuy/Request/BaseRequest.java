@@ -5,6 +5,7 @@ import android.util.Log;
 import cn.yohoutils.Model.Request;
 import cn.yohoutils.StringUtil;
 
+import com.prirator.AppConfig;
 import com.prirator.yohobuy.ConfigManager;
 import com.prirator.yohobuy.Model.User;
 
@@ -53,6 +54,10 @@ public class BaseRequest implements Request {
 		if (user != null) {
 			mBuffer.append("session_key=" + user.getmSessionKey() + "&");
 			mBuffer.append("uid=" + user.getmUserID() + "&");
+		} else if (AppConfig.getLoginUser() != null) {
+			// Signed in through the current login, which the v1 user is not set by.
+			mBuffer.append("session_key=" + AppConfig.getLoginUser().getSession_key() + "&");
+			mBuffer.append("uid=" + AppConfig.getLoginUser().getUid() + "&");
 		}
 		if (ConfigManager.mAlipayInfo != null) {
 			mBuffer.append("alipay_user_id=" + ConfigManager.mAlipayInfo.getUserID() + "&");

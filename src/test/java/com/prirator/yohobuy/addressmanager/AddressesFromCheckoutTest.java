@@ -64,7 +64,7 @@ public class AddressesFromCheckoutTest {
         order.findViewById(2131755572).performClick();
         Intent add = shadowOf(order).getNextStartedActivity();
         assertEquals(AddressEditActivity.class.getName(), add.getComponent().getClassName());
-        Activity edit = fill(add, "Kai Wu", "13900139000");
+        Activity edit = fill(AddressEditActivity.class, add, "Kai Wu", "13900139000");
         edit.findViewById(R.id.address_edit_save).performClick();
         long deadline = System.currentTimeMillis() + 20000;
         while (!edit.isFinishing() && System.currentTimeMillis() < deadline) {
@@ -98,7 +98,7 @@ public class AddressesFromCheckoutTest {
         assertEquals(edit.getString(R.string.address_edit_need_area), ShadowToast.getTextOfLatestToast());
 
         edit.finish();
-        edit = fill(add, "Kai Wu", "1390");
+        edit = fill(AddressEditActivity.class, add, "Kai Wu", "1390");
         edit.findViewById(R.id.address_edit_save).performClick();
         long deadline = System.currentTimeMillis() + 20000;
         while (!"mobile 1390 is not a valid number".equals(ShadowToast.getTextOfLatestToast())
@@ -110,9 +110,9 @@ public class AddressesFromCheckoutTest {
         assertEquals(0, ShopServer.start().state().table("addresses").size());
     }
 
-    /** The edit screen with name, mobile, the area picked level by level, and the street. */
-    private static Activity fill(Intent add, String name, String mobile) throws Exception {
-        FragmentActivity edit = Robolectric.buildActivity(AddressEditActivity.class, add).setup().get();
+    /** The edit screen ({@code screen}) with name, mobile, the area picked level by level, and the street. */
+    static Activity fill(Class<? extends FragmentActivity> screen, Intent add, String name, String mobile) throws Exception {
+        FragmentActivity edit = Robolectric.buildActivity(screen, add).setup().get();
         ((EditText) edit.findViewById(R.id.address_edit_name)).setText(name);
         ((EditText) edit.findViewById(R.id.address_edit_mobile)).setText(mobile);
         ((EditText) edit.findViewById(R.id.address_edit_detail)).setText("8 Hengshan Road");
@@ -163,7 +163,7 @@ public class AddressesFromCheckoutTest {
         return Robolectric.buildActivity(TakeOrderActivity.class, intent).setup().get();
     }
 
-    private static void waitFor(Activity activity, String text) throws Exception {
+    static void waitFor(Activity activity, String text) throws Exception {
         String tree = "";
         long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline && !tree.contains(text)) {
@@ -173,7 +173,7 @@ public class AddressesFromCheckoutTest {
         assertTrue(tree, tree.contains(text));
     }
 
-    private static void step() throws InterruptedException {
+    static void step() throws InterruptedException {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }

@@ -1,0 +1,145 @@
+package com.prirator.yohobuy.addressmanager;
+
+import static com.prirator.yohobuy.addressmanager.AddressesFromCheckoutTest.fill;
+import static com.prirator.yohobuy.addressmanager.AddressesFromCheckoutTest.step;
+import static com.prirator.yohobuy.addressmanager.AddressesFromCheckoutTest.waitFor;
+import static com.prirator.yohobuy.mine.MineTabTest.next;
+import static com.prirator.yohobuy.mine.MineTabTest.openMineTab;
+import static com.prirator.yohobuy.mine.MineTabTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.prirator.R;
+import com.prirator.yohobuy.Activity.Mine.AddressEditActivity;
+import com.prirator.yohobuy.Activity.Mine.AddressManagerActivity;
+import com.prirator.yohobuy.Activity.Mine.AddressShowActivity;
+import com.prirator.yohobuy.mine.ui.MineInfoActivity;
+import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.start.LocalHostApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+
+/**
+ * The v1 address page of the mine tab's info screen (AddressManagerActivity, whose requests go to
+ * the fixed v1 host, which the JVM's proxy sends to the stand-in, with the session of the app's
+ * login): it lists the account's addresses; one added, one edited and one deleted change the
+ * stand-in's rows and the list. Then the app's check on an empty field and the stand-in's refusal
+ * of a wrong mobile.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class AddressesFromMineTest {
+
+    @Before
+    public void seed() {
+        ShopServer.start().reset();
+    }
+
+    @After
+    public void letRequestsFinish() throws Exception {
+        Launcher.settle();
+    }
+
+    @Test
+    public void addressesListedAddedEditedAndDeleted() throws Exception {
+        Activity page = addressPage();
+        waitFor(page, "Shanghai Xuhui  18 Tianping Road");
+
+        page.findViewById(R.id.add).performClick();
+        Intent add = shadowOf(page).getNextStartedActivity();
+        Activity edit = fill(AddressEditActivity.class, add, "Kai Wu", "13900139000");
+        edit.findViewById(R.id.address_edit_save).performClick();
+        finished(edit);
+        JSONObject added = ShopServer.start().state().find("addresses", "consignee", "Kai Wu");
+        assertEquals("8001", added.getString("uid"));
+        assertEquals("N", added.getString("isDefault"));
+        shadowOf(page).receiveResult(add, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        waitFor(page, "Shanghai Shanghai City Xuhui Tianping  8 Hengshan Road");
+
+        ListView list = (ListView) page.findViewById(R.id.addlist);
+        list.performItemClick(null, 0, 0);
+        Activity show = next(page);
+        assertEquals(AddressShowActivity.class, show.getClass());
+        show.findViewById(R.id.edit).performClick();
+        Intent modify = shadowOf(show).getNextStartedActivity();
+        edit = Robolectric.buildActivity(AddressEditActivity.class, modify).setup().get();
+        ((EditText) edit.findViewById(R.id.address_edit_name)).setText("Kai Lin");
+        edit.findViewById(R.id.address_edit_save).performClick();
+        finished(edit);
+        assertEquals("Kai Lin", ShopServer.start().state().find("addresses", "id", added.getString("id")).getString("consignee"));
+        shadowOf(show).receiveResult(modify, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        shadowOf(page).receiveResult(show.getIntent(), shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
+        waitFor(page, "Kai Lin");
+
+        list.performItemClick(null, 1, 1);
+        show = next(page);
+        show.findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        finished(show);
+        assertNull(ShopServer.start().state().find("addresses", "id", "1"));
+        shadowOf(page).receiveResult(show.getIntent(), shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void anEmptyConsigneeGetsTheAppsCheckAndAWrongMobileIsRefused() throws Exception {
+        Activity page = addressPage();
+        page.findViewById(R.id.add).performClick();
+        Intent add = shadowOf(page).getNextStartedActivity();
+        Activity edit = Robolectric.buildActivity(AddressEditActivity.class, add).setup().get();
+        edit.findViewById(R.id.address_edit_save).performClick();
+        assertEquals(edit.getString(R.string.address_edit_need_name), ShadowToast.getTextOfLatestToast());
+        edit.finish();
+
+        edit = fill(AddressEditActivity.class, add, "Kai Wu", "1390");
+        edit.findViewById(R.id.address_edit_save).performClick();
+        String failed = edit.getString(R.string.address_edit_save_failed);
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && !failed.equals(ShadowToast.getTextOfLatestToast()); ) {
+            step();
+        }
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals(1, ShopServer.start().state().table("addresses").size());
+    }
+
+    /** From the mine tab: its info screen, then the address row. */
+    private static Activity addressPage() throws Exception {
+        Activity main = openMineTab();
+        waitForText(main, R.id.mine_nickname_text, "Sea Lin");
+        main.findViewById(R.id.mine_personal_info_text).performClick();
+        Activity info = next(main);
+        assertEquals(MineInfoActivity.class, info.getClass());
+        info.findViewById(R.id.layout_address).performClick();
+        Activity page = next(info);
+        assertEquals(AddressManagerActivity.class, page.getClass());
+        waitFor(page, "Sea Lin");
+        return page;
+    }
+
+    private static void finished(Activity screen) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !screen.isFinishing(); ) {
+            step();
+        }
+        assertEquals(screen.getClass().getSimpleName() + " " + ShadowToast.getTextOfLatestToast(), true, screen.isFinishing());
+    }
+}
