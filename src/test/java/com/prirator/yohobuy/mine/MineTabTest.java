@@ -23,7 +23,7 @@ import java.time.Duration;
 
 import shopserver.ShopServer;
 
-/** Signed in, the mine tab shows the account's name and the counts the stand-in computes. */
+/** Signed in, the mine tab shows the account's name, the counts the stand-in computes and the unread-messages badge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
 public class MineTabTest {
@@ -73,6 +73,13 @@ public class MineTabTest {
         waitForText(main, R.id.mine_order_wait_pay_count, "1");
         assertEquals("1", ((MineCountSigner) main.findViewById(R.id.mine_coupon_item)).getCountBg().getText().toString());
         assertEquals("300", ((MineCountSigner) main.findViewById(R.id.mine_yoho_coin_item)).getCountBg().getText().toString());
+        // the seed's one unread message: the badge is a mark, the app gives it no text
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && main.findViewById(R.id.message_unread_num).getVisibility() != View.VISIBLE; ) {
+            Launcher.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals(View.VISIBLE, main.findViewById(R.id.message_unread_num).getVisibility());
     }
 
     /** The activity {@code from} started last, created and shown. */

@@ -417,6 +417,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             showCount(isLogin, userStatsResponse, couponCount);
             showCount(isLogin, userStatsResponse, yohoCoinCount);
             showCount(isLogin, userStatsResponse, restrictionCount);
+            showCount(isLogin, userStatsResponse, unreadText);
         } catch (Throwable e) {
             Logger.e("MineFragment", "showAllNum error");
         }
