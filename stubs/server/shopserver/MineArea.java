@@ -335,7 +335,9 @@ final class MineArea implements ShopServer.Area {
     /**
      * app.favorite.brand: a page (limit, 10) of the brands the account follows ({uid, brand} rows
      * of "favorites"), newest follow first, each with its three newest products, as the category
-     * tab's attention list reads it (BrandListResult). Signed out, nobody is followed: an empty page.
+     * tab's attention list reads it (BrandListResult); the same page as the mine tab's brand
+     * favourites read it (FavoriteBrandList: brand_list, page_total) beside it. Signed out, nobody is
+     * followed: an empty page.
      */
     private Object favoriteBrands(ShopRequest request) {
         List<JSONObject> brands = new ArrayList<>();
@@ -351,11 +353,21 @@ final class MineArea implements ShopServer.Area {
         int page = request.intParam("page", 1);
         int limit = request.intParam("limit", 10);
         JSONArray list = new JSONArray();
+        JSONArray favList = new JSONArray();
         for (JSONObject brand : ShopState.page(brands, page, limit)) {
             List<JSONObject> products = state().where("products", "brand", brand.getString("id"));
             products.sort((a, b) -> b.getString("created").compareTo(a.getString("created")));
             JSONArray shown = new JSONArray();
+            JSONArray newProducts = new JSONArray();
             for (JSONObject product : products.subList(0, Math.min(3, products.size()))) {
+                JSONObject newProduct = new JSONObject(true);
+                newProduct.put("product_id", product.getString("id"));
+                newProduct.put("product_skn", product.getString("skn"));
+                newProduct.put("product_name", product.getString("name"));
+                newProduct.put("default_images", product.getString("image"));
+                newProduct.put("sales_price", String.valueOf(product.getIntValue("salePrice")));
+                newProduct.put("market_price", String.valueOf(product.getIntValue("price")));
+                newProducts.add(newProduct);
                 JSONObject item = new JSONObject(true);
                 item.put("product_id", product.getString("id"));
                 item.put("product_title", product.getString("name"));
@@ -376,12 +388,27 @@ final class MineArea implements ShopServer.Area {
             item.put("is_fav", "Y");
             item.put("product", shown);
             list.add(item);
+            int discounted = 0;
+            for (JSONObject product : products) {
+                discounted += product.getIntValue("salePrice") < product.getIntValue("price") ? 1 : 0;
+            }
+            JSONObject fav = new JSONObject(true);
+            fav.put("type", "0");
+            fav.put("brand_id", brand.getString("id"));
+            fav.put("brand_name", brand.getString("name"));
+            fav.put("brand_ico", brand.getString("logo"));
+            fav.put("new_product_num", products.size());
+            fav.put("product_discount_num", discounted);
+            fav.put("newproduct", newProducts);
+            favList.add(fav);
         }
         JSONObject data = new JSONObject(true);
         data.put("page", page);
         data.put("total_page", ShopState.pageCount(brands.size(), limit));
+        data.put("page_total", ShopState.pageCount(brands.size(), limit));
         data.put("total", brands.size());
         data.put("list", list);
+        data.put("brand_list", favList);
         return data;
     }
 

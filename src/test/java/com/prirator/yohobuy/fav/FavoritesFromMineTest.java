@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prirator.R;
+import com.prirator.yohobuy.fav.ui.BrandFavActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 
@@ -26,7 +28,10 @@ import java.time.Duration;
 import shopserver.ShopServer;
 import unnamed.ProductCardAdapter;
 
-/** The mine tab's favourite products: the account's favourites list, one removed in edit mode. */
+/**
+ * The mine tab's favourites: the account's favourite products list, one removed in edit mode; its
+ * followed brands list, one unfollowed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
 public class FavoritesFromMineTest {
@@ -61,6 +66,26 @@ public class FavoritesFromMineTest {
         assertTrue(ShopServer.start().log().toString(),
                 ShopServer.start().state().where("favorites", "product", "1003").isEmpty());
         assertEquals(list.getHeaderViewsCount(), list.getAdapter().getCount());
+    }
+
+    @Test
+    public void followedBrandListedAndUnfollowed() throws Exception {
+        Activity main = openMineTab();
+        waitForText(main, R.id.mine_favorite_brand_num, "1");
+        main.findViewById(R.id.mine_favorite_brand_item).performClick();
+        Activity brands = next(main);
+        assertEquals(BrandFavActivity.class, brands.getClass());
+        waitForText(brands, "North Pine");
+        int products = ShopServer.start().state().where("products", "brand", "1").size();
+        assertEquals(String.valueOf(products), ((TextView) brands.findViewById(R.id.tv_new_count)).getText().toString());
+
+        brands.findViewById(R.id.iv_fav).performClick();
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && !ShopServer.start().state().where("favorites", "brand", "1").isEmpty(); ) {
+            Launcher.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(ShopServer.start().state().where("favorites", "brand", "1").isEmpty());
     }
 
     /** The list's first product row, as its adapter makes it, once the favourites have loaded. */
