@@ -4,7 +4,9 @@
  * android_patch_report.do). A report is a form post (gzip-compressed by the unnamed tracker's
  * HttpUtil) of "content", a JSON record or a session report ({device, status, events, ...}), and
  * "type" when one record is sent alone; every record received is kept in table "analyticsReports"
- * (id, path, type, op, record).
+ * (id, path, type, op, record). The log service (config.example/log/v1) of the app's file logger
+ * (yhlogger LogManager): its query is the device's fields sealed with AES (the key the logger
+ * writes), kept in table "logClients"; it answers the seed's "logConfig" sealed the same way.
  */
 package shopserver;
 
@@ -22,9 +24,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
 final class AnalyticsArea implements ShopServer.Area {
 
     private static final String[] KINDS = {"events", "errors", "performance", "dnsdata", "patch"};
+    private static final String LOG_KEY = "REPLACE_WITH_KEY";
 
     @Override
     public void register(ShopServer server) {
@@ -32,6 +38,32 @@ final class AnalyticsArea implements ShopServer.Area {
         server.path("/android_report.do", this::report);
         server.path("/android_dns_report.do", this::report);
         server.path("/android_patch_report.do", this::report);
+        server.path("/log/v1", this::logConfig);
+    }
+
+    /** Keeps the logger's device fields; answers the seed's log config, both sealed with the logger's key. */
+    private Object logConfig(ShopRequest r) throws Exception {
+        String fields = new String(seal(Cipher.DECRYPT_MODE, java.util.Base64.getDecoder().decode(r.query())),
+                StandardCharsets.UTF_8);
+        ShopState state = ShopServer.start().state();
+        JSONObject client = new JSONObject(true);
+        client.put("id", state.nextId("logClients"));
+        for (String pair : fields.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                client.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        state.table("logClients").add(client);
+        JSONObject config = state.db().getJSONObject("logConfig");
+        byte[] sealed = seal(Cipher.ENCRYPT_MODE, JSON.toJSONString(config).getBytes(StandardCharsets.UTF_8));
+        return new ShopServer.Reply(200, "text/plain;charset=UTF-8", java.util.Base64.getEncoder().encode(sealed));
+    }
+
+    private static byte[] seal(int mode, byte[] data) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(LOG_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+        return cipher.doFinal(data);
     }
 
     /** Keeps each record of the report; answers how many were kept. */

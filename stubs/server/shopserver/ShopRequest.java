@@ -20,6 +20,7 @@ import java.util.Map;
 public final class ShopRequest {
 
     private final String path;
+    private String query;
     private final String httpMethod;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
@@ -37,7 +38,8 @@ public final class ShopRequest {
         byte[] body = readAll(exchange.getRequestBody());
         ShopRequest request = new ShopRequest(exchange.getRequestMethod(),
                 exchange.getRequestURI().getPath(), body, state);
-        request.parseForm(exchange.getRequestURI().getRawQuery());
+        request.query = exchange.getRequestURI().getRawQuery();
+        request.parseForm(request.query);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             request.parseMultipart(type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
@@ -132,6 +134,11 @@ public final class ShopRequest {
 
     public String path() {
         return path;
+    }
+
+    /** The query as sent (a request whose query is not a form, such as the logger's sealed one). */
+    public String query() {
+        return query;
     }
 
     public String httpMethod() {

@@ -31,6 +31,7 @@ import org.json.JSONObject;
 import unnamed.DateUtils;
 import unnamed.S3StorageClient;
 import unnamed.StringUtil;
+import com.prirator.yhlogger.utils.Tools;
 import unnamed.SystemUtils;
 import unnamed.ZipUtils;
 
@@ -259,7 +260,7 @@ public class LogManager {
             protected void handleResponse(String res) {
                 String key = "REPLACE_WITH_KEY";
                 // res is null when the request failed.
-                String apiResponse = StringUtil.decryptAes128Key(res, key);
+                String apiResponse = Tools.decryptAES(key, res);
                 // An empty result starts uploading but still falls through to parsing, which then
                 // throws JSONException and calls uploadPending again; the uploading flag prevents
                 // a second transfer.
@@ -657,7 +658,7 @@ public class LogManager {
             data += String.format("%s=%s", key, dict.get(key));
         }
         String key = "REPLACE_WITH_KEY";
-        String encrypted = StringUtil.encryptAes128Key(data, key);
+        String encrypted = Tools.encryptAES(key, data);
         String urlStr;
         try {
             urlStr = String.format("%s?%s", urlAddress, encrypted);

@@ -232,8 +232,9 @@ public class NetHelper {
         return iconfigGet(url, attr);
     }
 
+    /** The update check of the iconfig service, with the common fields (app_version) it compares. */
     public static String getIconfigUpdateUrl() {
-        return ApiConfig.Endpoints.appUpdateUrl;
+        return appendCommonParams(ApiConfig.Endpoints.appUpdateUrl, null);
     }
 
     // ------------------------------------------------------------------ URLs for the web views

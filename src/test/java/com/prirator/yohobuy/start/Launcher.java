@@ -32,6 +32,16 @@ public final class Launcher {
 
     /** Follows the started activities from the launcher one until an activity of {@code target}. */
     public static Activity startTo(Class<? extends Activity> target, StringBuilder trail) throws Exception {
+        return startTo(target, trail, () -> true);
+    }
+
+    /**
+     * As {@link #startTo(Class, StringBuilder)}, the start screen held (its clock not moved, so its
+     * 2-second jump waits, up to 10 s of real time) until {@code started} holds, as on a device
+     * whose replies come before the jump.
+     */
+    public static Activity startTo(Class<? extends Activity> target, StringBuilder trail,
+            java.util.function.BooleanSupplier started) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
@@ -44,6 +54,11 @@ public final class Launcher {
             trail.append(step == 0 ? "" : " -> ").append(cls.getSimpleName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             activity = controller.get();
+            for (long end = System.currentTimeMillis() + 10000; step == 0 && !started.getAsBoolean()
+                    && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
             if (cls == target) {
                 idle(Duration.ofMillis(500));
                 return activity;

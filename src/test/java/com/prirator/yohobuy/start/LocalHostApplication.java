@@ -89,6 +89,13 @@ public class LocalHostApplication extends YohoBuyApplication {
         com.prirator.AppConfig.logout(base);
         com.prirator.ConfigManager.removeUser();
         com.prirator.livevideo.platform.ConfigManager.setUser(null);
+        // Nor has it opened its settings (the app keeps the first prefs it opened), made its one
+        // automatic update check, started its page tracker or its file logger.
+        com.prirator.YohoBuyApplicationLike.sp = null;
+        setStatic(com.prirator.yohobuy.utils.YohoUpgradeUtil.class, "isSendUpdateRequest", false);
+        forgetStatic(unnamed.PageTrackManager.class, "instance");
+        forgetStatic(com.prirator.yhlogger.LogManager.class, "instance");
+        com.prirator.yhlogger.LogManager.enabled = false;
         // Nor has it picked a channel (the category tab opens on the channel an earlier test picked).
         AppConfig.setCategory(base, AppConfig.Category.ALL);
         super.attachBaseContext(base);
@@ -123,10 +130,14 @@ public class LocalHostApplication extends YohoBuyApplication {
     }
 
     private static void forgetStatic(Class<?> owner, String name) {
+        setStatic(owner, name, null);
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) {
         try {
             Field instance = owner.getDeclaredField(name);
             instance.setAccessible(true);
-            instance.set(null, null);
+            instance.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
