@@ -20,6 +20,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import cn.prirator.analytics.trackers.Tracker;
+
 /**
  * 页面追踪功能
  **/
@@ -514,7 +516,7 @@ public class PageTrackManager {
             TimeRange timeRange = pageTimers.get(eventName);
             pageTimers.remove(eventName);
         }
-        EventTracker.reportEventJson(context, eventName, properties);
+        Tracker.onEvent(context, eventName, properties);
     }
 
     /**

@@ -39,6 +39,22 @@ public class LocalHostApplication extends YohoBuyApplication {
         java.net.URI local = java.net.URI.create(LOCAL_HOST);
         System.setProperty("http.proxyHost", local.getHost());
         System.setProperty("http.proxyPort", String.valueOf(local.getPort()));
+        newProcess(base);
+        super.attachBaseContext(base);
+    }
+
+    /**
+     * The app started again on the device (a new process): what the process held is dropped, the
+     * stored settings stay, and the Application's onCreate runs again.
+     */
+    public static void startAgain() {
+        LocalHostApplication app = (LocalHostApplication) org.robolectric.RuntimeEnvironment.getApplication();
+        app.newProcess(app.getBaseContext());
+        app.onCreate();
+    }
+
+    /** What a new process of the app finds: the stand-in's settings, and nothing of an earlier start. */
+    private void newProcess(Context base) {
         // A new process has only the JVM's crash handler: the app's handlers of an earlier test
         // would be chained before this test's (CrashHandler is one object calling itself round).
         if (!startedBefore) {
@@ -98,7 +114,6 @@ public class LocalHostApplication extends YohoBuyApplication {
         com.prirator.yhlogger.LogManager.enabled = false;
         // Nor has it picked a channel (the category tab opens on the channel an earlier test picked).
         AppConfig.setCategory(base, AppConfig.Category.ALL);
-        super.attachBaseContext(base);
     }
 
     /** The JVM's own handler of uncaught exceptions, before the first start put the app's before it. */

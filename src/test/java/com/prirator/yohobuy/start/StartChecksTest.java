@@ -1,20 +1,24 @@
 package com.prirator.yohobuy.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.main.model.StartAd;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.start.ui.StartActivity;
 import com.prirator.yohood.ui.YohoodHomeActivity;
+import com.tencent.tinker.lib.service.TinkerPatchService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,8 +44,8 @@ import unnamed.AbstractHttpClient;
  * The start's remote checks ask the stand-in and go on with its state: the remote config's
  * timeouts apply, the seed's start ad is kept for the next start, and with the app already at the
  * newest hot-fix and bundle patch none is fetched; the landing page recorded for the device opens
- * on the main screen; a newer patch whose file code the app's own check does not accept is
- * fetched but not applied.
+ * on the main screen; newer patches pass the app's file-code check and are applied, a file that
+ * is not the checked one is not.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -114,14 +122,61 @@ public class StartChecksTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /**
+     * The seed's newer patches pass the app's file-code check: the bundle patch (a zip) is unpacked
+     * where the app keeps its bundles and the hot-fix patch is handed to Tinker; each version is stored.
+     */
     @Test
-    public void newerPatchFailingTheFileCodeCheckIsNotApplied() throws Exception {
+    public void newerPatchesAreCheckedUnpackedAndHandedToTinker() throws Exception {
+        settled();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        waitFor("the bundle patch applied", () -> "2".equals(config().getString("rn_patchv", "")));
+        waitFor("the hot-fix patch applied", () -> "3".equals(config().getString("patchv", "")));
+        File bundle = new File(AppConfig.bundleNoMediaDir + "5.8.0/2/bundle/main.jsbundle");
+        assertEquals("// bundle patch 2 of 5.8.0", new String(Files.readAllBytes(bundle.toPath()), StandardCharsets.UTF_8));
+        Intent tinker;
+        do {
+            tinker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull("the hot-fix patch not handed to Tinker", tinker);
+        } while (!TinkerPatchService.class.getName().equals(tinker.getComponent().getClassName()));
+        assertEquals("hotfix 3 for 5.8.0", new String(Files.readAllBytes(
+                new File(tinker.getStringExtra("patch_path_extra")).toPath()), StandardCharsets.UTF_8));
+    }
+
+    /**
+     * A patch file that changed after the check answered (its code no longer the check's) is
+     * fetched but neither unpacked nor handed on: no version is stored.
+     */
+    @Test
+    public void aPatchFileThatIsNotTheCheckedOneIsNotApplied() throws Exception {
         int from = settled();
         Robolectric.buildActivity(StartActivity.class).setup();
+        answeredNotTaken(from, "/rn/v2");
+        ShopServer.start().state().find("patches", "kind", "rn").getJSONObject("files")
+                .put("bundle/main.jsbundle", "// bundle patch 2, rebuilt");
+        answeredNotTaken(from, "/hf/v2");
+        ShopServer.start().state().find("patches", "kind", "hotfix").put("content", "hotfix 3, rebuilt");
         waitFor("the hot-fix file fetched", () -> asked(from).contains("/patch/hotfix-3.apatch"));
         waitFor("the bundle file fetched", () -> asked(from).contains("/patch/rn-2.zip"));
         Launcher.idle(Duration.ofSeconds(1));
         assertEquals("", config().getString("patchv", ""));
         assertEquals("", config().getString("rn_patchv", ""));
+    }
+
+    /**
+     * Runs the main looper one task at a time until the stand-in has answered {@code path}, so that
+     * the reply is in but not yet taken by the app.
+     */
+    private static void answeredNotTaken(int from, String path) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10000; !asked(from).contains(path); ) {
+            assertTrue(path + " not asked: " + asked(from), System.currentTimeMillis() < end);
+            if (main.isIdle()) {
+                Thread.sleep(20);
+            } else {
+                main.runOneTask();
+            }
+        }
+        assertTrue(ShopServer.start().awaitIdle(5000));
     }
 }
