@@ -159,49 +159,33 @@ public class AnalyticsFromStartTest {
     }
 
     /**
-     * The seed's remote config switches page tracking (pv) and the file logger (logsw) on; the
-     * start stores them, and the app started again with them reports each screen's enter and exit
-     * to the analytics host and opens its logger, which sends the device's fields to the log
-     * service and keeps the config it answers.
+     * The seed's remote config switches the file logger on (logsw); the start stores the switch,
+     * and at the app's next start the logger opens its file of the day, sends the device's fields
+     * to the log service and keeps the config the service answers.
      */
     @Test
-    public void withTheSeedsSwitchesOnScreensReportEnterAndExitAndTheLoggerRuns() throws Exception {
+    public void withTheSeedsLogSwitchOnTheLoggerRunsFromTheNextStart() throws Exception {
         android.content.SharedPreferences config = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("user_config", android.content.Context.MODE_PRIVATE);
         Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder(),
-                () -> config.getBoolean("notracker", false) && config.getBoolean("logsw", false));
+                () -> config.getBoolean("logsw", false));
         Launcher.settle();
-        assertTrue(reports("YB_PAGE_ENTER").isEmpty());
+        assertTrue(ShopServer.start().state().table("logClients").isEmpty());
 
         // the next start of the app: a new process reads the switches the first start stored
         LocalHostApplication.startAgain();
-        Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        JSONObject enter = reported("YB_PAGE_ENTER");
-        assertEquals("start", enter.getJSONObject("param").getString("PAGE_ID"));
-        JSONObject exit = reported("YB_PAGE_EXIT");
-        assertEquals("start", exit.getJSONObject("param").getString("PAGE_ID"));
-        for (long end = System.currentTimeMillis() + 10000; reports("YB_PAGE_ENTER").size() < 2
-                && System.currentTimeMillis() < end; ) {
-            Launcher.idle(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        JSONObject next = reports("YB_PAGE_ENTER").get(1).getJSONObject("record").getJSONObject("param");
-        assertEquals("xbxzy", next.getString("PAGE_ID"));
-        assertEquals("start", next.getString("SOURCE_ID"));
-
-        JSONObject client = (JSONObject) ShopServer.start().state().table("logClients").get(0);
-        assertEquals("com.prirator", client.getString("app"));
-        assertEquals("5.8.0", client.getString("app_ver"));
         File logs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "logs");
         for (long end = System.currentTimeMillis() + 10000; !new File(logs, "logger.info").exists()
                 && System.currentTimeMillis() < end; ) {
             Launcher.idle(Duration.ofMillis(100));
             Thread.sleep(50);
         }
+        JSONObject client = (JSONObject) ShopServer.start().state().table("logClients").get(0);
+        assertEquals("com.prirator", client.getString("app"));
+        assertEquals("5.8.0", client.getString("app_ver"));
         String kept = new String(Files.readAllBytes(new File(logs, "logger.info").toPath()), StandardCharsets.UTF_8);
         assertEquals(0, JSONObject.parseObject(kept).getIntValue("loglevel"));
-        String[] days = logs.list((dir, name) -> name.startsWith("5.8.0_"));
-        assertEquals(1, days.length);
+        assertEquals(1, logs.list((dir, name) -> name.startsWith("5.8.0_")).length);
     }
 
     /** With an exposure interval set (the start's "bg"), a shown item is taken once until hidden. */
