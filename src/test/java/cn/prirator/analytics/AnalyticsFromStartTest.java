@@ -27,10 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -152,6 +156,36 @@ public class AnalyticsFromStartTest {
         assertEquals("errors", crash.getString("type"));
         String log = crash.getJSONObject("record").getJSONObject("param").getString("log");
         assertTrue(log, log.contains("IllegalStateException") && log.contains("crash of the test"));
+    }
+
+    /**
+     * The seed's remote config switches the file logger on (logsw); the start stores the switch,
+     * and at the app's next start the logger opens its file of the day, sends the device's fields
+     * to the log service and keeps the config the service answers.
+     */
+    @Test
+    public void withTheSeedsLogSwitchOnTheLoggerRunsFromTheNextStart() throws Exception {
+        android.content.SharedPreferences config = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("user_config", android.content.Context.MODE_PRIVATE);
+        Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder(),
+                () -> config.getBoolean("logsw", false));
+        Launcher.settle();
+        assertTrue(ShopServer.start().state().table("logClients").isEmpty());
+
+        // the next start of the app: a new process reads the switches the first start stored
+        LocalHostApplication.startAgain();
+        File logs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "logs");
+        for (long end = System.currentTimeMillis() + 10000; !new File(logs, "logger.info").exists()
+                && System.currentTimeMillis() < end; ) {
+            Launcher.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        JSONObject client = (JSONObject) ShopServer.start().state().table("logClients").get(0);
+        assertEquals("com.prirator", client.getString("app"));
+        assertEquals("5.8.0", client.getString("app_ver"));
+        String kept = new String(Files.readAllBytes(new File(logs, "logger.info").toPath()), StandardCharsets.UTF_8);
+        assertEquals(0, JSONObject.parseObject(kept).getIntValue("loglevel"));
+        assertEquals(1, logs.list((dir, name) -> name.startsWith("5.8.0_")).length);
     }
 
     /** With an exposure interval set (the start's "bg"), a shown item is taken once until hidden. */
