@@ -57,6 +57,7 @@ final class LiveArea implements ShopServer.Area {
         data.put("background_pic", room.getString("pic"));
         data.put("master_name", room.getString("master_name"));
         data.put("rtmp_downstream_address", room.getString("stream"));
+        data.put("flv_downstream_address", room.getString("flvStream"));
         data.put("live_start_time", room.getLongValue("start_time"));
         return data;
     }

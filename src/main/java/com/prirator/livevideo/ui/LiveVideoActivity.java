@@ -57,6 +57,7 @@ import java.util.TimerTask;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import unnamed.ActionIntentUtil;
 import unnamed.ApiClient;
 import retrofit2.Response;
 import com.prirator.livevideo.model.ApiResponse;
@@ -1414,6 +1415,15 @@ public class LiveVideoActivity extends BaseActivity {
                 }
             }
             productListView.setSelection(productScrollIndex);
+        } else if (ev instanceof ProductSummary) {
+            // a goods row tapped (onItemClick): the shop's product detail
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("product_id", ((ProductSummary) ev).getProduct_id());
+            params.put("product_skn", ((ProductSummary) ev).getProduct_skn());
+            ActionIntentUtil.getInstance().openActionWithParams(this, ActionIntentUtil.PRODUCT_DETAIL, params, false);
+        } else if (ev instanceof LiveCartEvent) {
+            // the cart button: the shop's cart
+            ActionIntentUtil.getInstance().openActionWithParams(this, ActionIntentUtil.GO_SHOPCART, new HashMap<String, String>(), false);
         }
     }
 

@@ -17,6 +17,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.prirator.livevideo.R;
 import com.prirator.livevideo.model.LiveMessage;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.product.ui.ProductDetailActivity;
+import com.prirator.yohobuy.shoppingcartOld.ui.ShoppingcartActivityOld;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.start.ShopLogin;
@@ -43,9 +45,10 @@ import shopserver.ShopServer;
 /**
  * Live video: a link to a live room opens LiveVideoActivity, which asks the live API for the room
  * (its seed title and watermark), its goods (SKNs, then the shop's batch of them), its ticket
- * banner and chat host; a chat line sent shows in the chat and reaches the stand-in's chat. The
- * rules under it: an unknown room starts neither stream nor chat, an empty line gets the app's
- * check and is not sent.
+ * banner and chat host; the player takes the room's flv address and plays; a goods row opens the
+ * product; a chat line sent shows in the chat and reaches the stand-in's chat. The rules under it:
+ * an unknown room starts neither stream nor chat, an empty line gets the app's check and is not
+ * sent, the cart button opens the cart.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -97,6 +100,14 @@ public class LiveRoomTest {
         assertEquals("2", ((TextView) live.findViewById(R.id.live_pop_goods_num)).getText().toString());
         // the ticket banner comes with a reply of its own
         waitFor(() -> Launcher.viewTree(live.getWindow().getDecorView()).contains("Spring tickets: 20 off over 199"));
+        // the player took the room's address and plays: no "invalid address" toast
+        assertEquals(live.getString(R.string.live_play), ((TextView) live.findViewById(R.id.live_time)).getText().toString());
+        assertFalse(live.getString(R.string.invalid_play_url).equals(ShadowToast.getTextOfLatestToast()));
+        // a goods row opens the product's detail
+        goods.getAdapter().getView(0, null, goods).findViewById(R.id.live_product_parent).performClick();
+        Intent product = next(ProductDetailActivity.class);
+        assertEquals("1001", product.getStringExtra("ProductID"));
+        assertEquals("51001", product.getStringExtra("ProductSKN"));
 
         // the chat client has connected and joined the room before a line is typed
         waitFor(() -> !ShopServer.start().state().where("liveAudience", "room", 1).isEmpty());
@@ -136,6 +147,29 @@ public class LiveRoomTest {
         Launcher.idle(Duration.ofMillis(300));
         assertEquals(live.getString(R.string.live_comment_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(ShopServer.start().state().where("liveChat", "room", 1).isEmpty());
+    }
+
+    /** The room's cart button opens the cart screen of the app's mode (the former one: AppConfig.newMode is off). */
+    @Test
+    public void cartButtonOpensTheCart() throws Exception {
+        LiveVideoActivity live = open(1);
+        live.findViewById(R.id.shopping_cart_layout).performClick();
+        next(ShoppingcartActivityOld.class);
+    }
+
+    /** The screen of {@code cls} started next (others started meanwhile are passed). */
+    private static Intent next(Class<?> cls) throws Exception {
+        Intent intent = null;
+        long end = System.currentTimeMillis() + 10000;
+        while ((intent == null || !cls.getName().equals(intent.getComponent().getClassName())) && System.currentTimeMillis() < end) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent == null) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+        }
+        assertEquals(cls.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return intent;
     }
 
     private LiveVideoActivity open(int id) {
