@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -55,7 +56,7 @@ import shopserver.ShopServer;
  * The global shop from the main screen: a home banner's go.globalpurchase opens the global home
  * (GlobalShopActivity), whose banner opens the stand-in's global product with its duty; its size
  * goes to the global cart, the cart's checkout makes an unpaid global order, which the payment
- * page leaves unpaid and the global order list shows. Then the rules of that path: a brand's
+ * page shows with its amount and leaves unpaid, and the global order list shows. Then the rules of that path: a brand's
  * global goods, the identity check of the checkout, the cancel of an unpaid order.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +125,7 @@ public class GlobalShopTest {
         assertEquals(null, line("700111"));
 
         Activity pay = Robolectric.buildActivity(GlobalOnlinePaymentActivity.class, toPay).setup().get();
+        assertEquals("￥2235.76", ((TextView) pay.findViewById(R.id.pay_amount)).getText().toString());
         pay.findViewById(R.id.rl_vpadpay_item).performClick();
         Launcher.idle(Duration.ofMillis(500));
         // the Alipay stand-in has no merchant: the app's own check stops before paying

@@ -2,6 +2,7 @@ package com.prirator.globalshop.order.ui;
 
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import cn.cyretix.basetask.widget.NormalStateView;
 import cn.cyretix.basetask.widget.StateOptions;
@@ -9,6 +10,7 @@ import cn.cyretix.basetask.widget.StateOptions;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.order.ui.OnlinePaymentActivity;
+import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.widget.YohoBuyActionBar;
 
 import de.greenrobot.event.EventBus;
@@ -54,6 +56,7 @@ public class GlobalOnlinePaymentActivity extends OnlinePaymentActivity {
 
         orderCode = getIntent().getStringExtra("order_code");
         orderAmount = getIntent().getStringExtra("order_amount");
+        ((TextView) findView(R.id.pay_amount)).setText(FormatUtil.formatPriceDisplay(orderAmount));
         fromTakeOrderPage = getIntent().getBooleanExtra("fromTakeOrderPage", false);
         // When the page is opened from the take-order page, both the action bar back button and
         // the system back key close the page directly.
