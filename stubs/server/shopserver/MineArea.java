@@ -2,7 +2,8 @@
  * Part of the shop servers' stand-in (see ShopServer): the mine pages: the signed-in account's
  * profile and nickname, the counts of the mine tab (orders by status, favourites, browse history,
  * coupons, coins, unread messages), its favourite products and browse history, coupons and coupon
- * codes, coins, membership level and feedback; the inbox of "messages" (listed ones are read).
+ * codes, coins, membership level and feedback; the inbox of "messages" (listed ones are read);
+ * the help centre's categories and questions, its survey page and the kind of online service.
  */
 package shopserver;
 
@@ -36,6 +37,10 @@ final class MineArea implements ShopServer.Area {
         server.method("app.favorite.brand", this::favoriteBrands);
         server.method("app.passport.modifyBase", this::modifyBase);
         server.path("/suggest/api/v1/suggest/saveSuggest", this::saveSuggest);
+        server.method("app.helper.homeCategoryFaq", r -> helpCentre());
+        server.method("app.helper.getQuestionH5Url", r -> surveyEntry());
+        server.method("app.helper.getServiceOnline", r -> serviceOnline());
+        server.path("/help/survey", r -> surveyPage());
         server.method("app.yoho.yohocoin", this::coinTotal);
         server.method("app.yohocoin.total", this::coinTotal);
         server.method("app.yohocoin.lists", this::coinLog);
@@ -420,6 +425,75 @@ final class MineArea implements ShopServer.Area {
         row.put("image", request.param("image", ""));
         state().table("feedback").add(row);
         return null;
+    }
+
+    /**
+     * The help centre (seed "helpCategories"): each category with its questions, and the questions
+     * marked hot, which the help centre's home lists on their own.
+     */
+    private Object helpCentre() {
+        JSONArray categories = new JSONArray();
+        JSONArray hot = new JSONArray();
+        for (Object row : state().table("helpCategories")) {
+            JSONObject category = (JSONObject) row;
+            JSONArray items = new JSONArray();
+            for (Object faq : category.getJSONArray("faqs")) {
+                JSONObject item = new JSONObject(true);
+                item.put("id", ((JSONObject) faq).getString("id"));
+                item.put("caption", ((JSONObject) faq).getString("caption"));
+                item.put("content", ((JSONObject) faq).getString("content"));
+                item.put("firstCategoryId", category.getString("id"));
+                items.add(item);
+                if (((JSONObject) faq).getBooleanValue("hot")) {
+                    hot.add(item);
+                }
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("id", category.getString("id"));
+            item.put("categoryName", category.getString("name"));
+            item.put("categoryIco", category.getString("icon"));
+            item.put("categoryDescription", category.getString("description"));
+            item.put("contentItems", items);
+            categories.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("categorys", categories);
+        data.put("faqs", hot);
+        return data;
+    }
+
+    /** The online service's kind (seed "helpService".type: 1 in-app chat, 2 H5, 3 Live800); none set, 404. */
+    private Object serviceOnline() throws ApiError {
+        JSONObject service = state().db().getJSONObject("helpService");
+        if (service == null || !service.containsKey("type")) {
+            throw new ApiError(404, "no online service");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("type", service.getIntValue("type"));
+        return data;
+    }
+
+    /** The survey page's address while the seed has a survey ("helpService".survey), else none. */
+    private Object surveyEntry() {
+        JSONObject service = state().db().getJSONObject("helpService");
+        JSONObject data = new JSONObject(true);
+        if (service != null && service.getJSONArray("survey") != null) {
+            data.put("questionH5Url", ShopServer.start().base() + "/help/survey");
+        }
+        return data;
+    }
+
+    /** The survey as a plain page: each of its questions with a field for the answer. */
+    private Object surveyPage() throws ApiError {
+        JSONObject service = state().db().getJSONObject("helpService");
+        if (service == null || service.getJSONArray("survey") == null) {
+            throw new ApiError(404, "no survey");
+        }
+        StringBuilder page = new StringBuilder("<html><body><form>");
+        for (Object question : service.getJSONArray("survey")) {
+            page.append("<p>").append(question).append("</p><textarea></textarea>");
+        }
+        return ShopServer.Reply.html(page.append("</form></body></html>").toString());
     }
 
     /** The account's coins: yohocoin_num for the mine page's total, total for the coin list's head. */

@@ -6,13 +6,27 @@ import static com.prirator.yohobuy.mine.MineTabTest.waitForText;
 import static com.prirator.yohobuy.mine.MineTabTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.prirator.AppConfig;
 import com.prirator.R;
+import com.prirator.im.imservice.entity.ConversationMessage;
+import com.prirator.im.ui.activity.HomeActivity;
+import com.prirator.yohobuy.loginandregister.ui.LoginFromMineTest;
+import com.prirator.yohobuy.mine.ui.H5ContactActivity;
+import com.prirator.yohobuy.mine.ui.OnlineServiceContactActivity;
+import com.prirator.yohobuy.mine.ui.ServiceAndFeedbackHomeActivity;
 import com.prirator.yohobuy.mine.ui.SubmitOpinionActivity;
+import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.stroll.ui.StrollLabelActivity;
 import com.prirator.yohobuy.start.LocalHostApplication;
 
 import org.junit.Before;
@@ -23,7 +37,13 @@ import org.robolectric.annotation.Config;
 
 import shopserver.ShopServer;
 
-/** The mine tab's feedback: an opinion reaches the stand-in; an empty one gets the app's check. */
+/**
+ * The mine tab's help centre and feedback. 在线客服 opens the help centre with the stand-in's
+ * categories and hot questions; a question opens its answer, the survey entry the stand-in's survey
+ * and the online-service entry the screen of the seed's service kind (H5). The kinds' rules: the
+ * in-app chat opens the IM home with the signed-in user; without a kind the help centre falls back
+ * to the Live800 contact page. An opinion reaches the stand-in; an empty one gets the app's check.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
 public class FeedbackFromMineTest {
@@ -31,6 +51,62 @@ public class FeedbackFromMineTest {
     @Before
     public void seed() {
         ShopServer.start().reset();
+    }
+
+    /** The help centre from the mine tab's 在线客服, its questions shown. */
+    private static Activity helpCentre(Activity main) throws Exception {
+        main.findViewById(R.id.mine_service_note_item).performClick();
+        Activity service = next(main);
+        assertEquals(ServiceAndFeedbackHomeActivity.class, service.getClass());
+        waitForText(service, "How do I cancel an order?");
+        return service;
+    }
+
+    @Test
+    public void helpCentreShowsTheQuestionsAndOpensTheirPagesAndTheOnlineService() throws Exception {
+        Activity main = openMineTab();
+        waitForText(main, R.id.mine_favorite_brand_num, "1");
+        Activity service = helpCentre(main);
+        waitForText(service, "Orders");
+        waitForText(service, "Returns and exchanges");
+        ListView hot = service.findViewById(R.id.faq_list);
+        assertEquals(2, hot.getAdapter().getCount());
+        hot.getAdapter().getView(1, null, hot).findViewById(R.id.category_adapter2_0bca).performClick();
+        Activity answer = next(service);
+        assertEquals("How long do I have to return goods?", ((TextView) answer.findViewById(R.id.title_helper)).getText().toString());
+        assertEquals("<p>Seven days from delivery.</p>", shadowOf((WebView) answer.findViewById(R.id.content)).getLastLoadDataWithBaseURL().data);
+
+        service.findViewById(R.id.question_layout).performClick();
+        Intent survey = shadowOf(service).getNextStartedActivity();
+        assertEquals(StrollLabelActivity.class.getName(), survey.getComponent().getClassName());
+        assertEquals(ShopServer.start().base() + "/help/survey",
+                ((java.util.Map<?, ?>) survey.getSerializableExtra("banner_map")).get("url"));
+
+        service.findViewById(R.id.phone_layout).performClick();
+        assertEquals(H5ContactActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void onlineServiceFollowsTheKindAndFallsBackToLive800() throws Exception {
+        // the in-app chat needs the profile that the app's login keeps
+        AppConfig.clearLoginState();
+        ShopServer.start().state().db().getJSONObject("helpService").put("type", 1);
+        Activity main = LoginFromMineTest.mineTab();
+        LoginFromMineTest.typeAndLogin(LoginFromMineTest.openLogin(main), "13800138000", "pine2026");
+        waitForText(main, R.id.mine_nickname_text, "Sea Lin");
+        Launcher.settle();
+        Activity service = helpCentre(main);
+        Launcher.settle();
+        service.findViewById(R.id.phone_layout).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(8001, ConversationMessage.USER_ID);
+
+        ShopServer.start().state().db().getJSONObject("helpService").remove("type");
+        service = helpCentre(main);
+        Launcher.settle();
+        assertEquals(OnlineServiceContactActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
+        service.findViewById(R.id.phone_layout).performClick();
+        assertEquals(OnlineServiceContactActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
