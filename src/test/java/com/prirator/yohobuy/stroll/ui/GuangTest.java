@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,12 @@ import cn.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alibaba.fastjson.JSONArray;
 import com.prirator.app.community.release.ReleaseTest;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.prirator.AppConfig;
 import com.prirator.R;
+import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
+import com.prirator.yohobuy.loginandregister.ui.LoginFromMineTest;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
@@ -44,8 +50,9 @@ import unnamed.StrollCardView;
  * (StrollCommentActivity, which no screen of the program starts: opened on the seed article): a
  * comment written, signed in, is kept and shows; an empty one is not sent. A show article's
  * praise (its card's praise button, on show cards only) is kept and counted; an article collected
- * from its card is kept for the user and listed among the user's collected (StrollSaveActivity); an
- * author followed from a card is kept.
+ * from its card is kept for the user and listed among the user's collected (StrollSaveActivity),
+ * which the tab's top button opens signed out once the app's login is done; an author followed from
+ * a card is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -111,6 +118,27 @@ public class GuangTest {
         assertEquals(ShopServer.start().log().toString(), 1, rows.getCount());
         String row = Launcher.viewTree(rows.getView(0, null, new FrameLayout(save)));
         assertTrue(row, row.contains("\"Layering for the cold\""));
+    }
+
+    @Test
+    public void signedOutTheTopButtonOpensTheCollectionAfterTheAppsLogin() throws Exception {
+        AppConfig.clearLoginState();
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        main.findViewById(R.id.tab_main_guang).performClick();
+        card(main, "Layering for the cold");
+        main.findViewById(R.id.btn_publish).performClick();
+        Activity login = LoginFromMineTest.started(LoginAndRegisterActivity.class);
+        LoginFromMineTest.typeAndLogin(login, "13800138000", "pine2026");
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline && !login.isFinishing()) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        // back on the main screen (it resumes), the collection asked for opens
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnResume(main);
+        LoginFromMineTest.started(StrollSaveActivity.class);
     }
 
     @Test
