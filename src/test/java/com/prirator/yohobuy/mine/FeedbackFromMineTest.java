@@ -53,12 +53,13 @@ public class FeedbackFromMineTest {
         ShopServer.start().reset();
     }
 
-    /** The help centre from the mine tab's 在线客服, its questions shown. */
+    /** The help centre from the mine tab's 在线客服, its questions shown and its three replies in. */
     private static Activity helpCentre(Activity main) throws Exception {
         main.findViewById(R.id.mine_service_note_item).performClick();
         Activity service = next(main);
         assertEquals(ServiceAndFeedbackHomeActivity.class, service.getClass());
         waitForText(service, "How do I cancel an order?");
+        Launcher.settle();
         return service;
     }
 
@@ -96,14 +97,12 @@ public class FeedbackFromMineTest {
         waitForText(main, R.id.mine_nickname_text, "Sea Lin");
         Launcher.settle();
         Activity service = helpCentre(main);
-        Launcher.settle();
         service.findViewById(R.id.phone_layout).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
         assertEquals(8001, ConversationMessage.USER_ID);
 
         ShopServer.start().state().db().getJSONObject("helpService").remove("type");
         service = helpCentre(main);
-        Launcher.settle();
         assertEquals(OnlineServiceContactActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
         service.findViewById(R.id.phone_layout).performClick();
         assertEquals(OnlineServiceContactActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
