@@ -41,6 +41,9 @@ final class ListsArea implements ShopServer.Area {
         server.method("app.search.word", request -> new JSONObject());
         server.method("app.brand.getBrandIntro", this::brandIntro);
         server.method("app.brand.allBrandList", this::allBrands);
+        server.method("app.brand.newBrandList", this::starBrands);
+        server.method("app.search.shop", this::productList);
+        server.method("app.shops.getIntro", this::shopIntro);
     }
 
     // ------------------------------------------------------------------ categories
@@ -130,9 +133,11 @@ final class ListsArea implements ShopServer.Area {
             row.put("brand_domain", brand.getString("domain"));
             row.put("is_hot", "N");
             row.put("is_show_new", "N");
-            // type 0 opens the brand's product list, type 2 the brand's store (its shop_id).
+            // type 0 opens the brand's product list, type 2 the brand's store (its shop_id), of
+            // template 1, the app's native store.
             row.put("type", brand.getBooleanValue("store") ? "2" : "0");
             row.put("shop_id", brand.getBooleanValue("store") ? brand.getString("id") : "");
+            row.put("shop_template_type", brand.getBooleanValue("store") ? "1" : "");
             String letter = brand.getString("name").substring(0, 1).toUpperCase(Locale.ROOT);
             if (!letters.containsKey(letter)) {
                 letters.put(letter, new JSONArray());
@@ -144,6 +149,69 @@ final class ListsArea implements ShopServer.Area {
         data.put("all_list", letters);
         data.put("new_list", all);
         data.put("hot_list", all);
+        return data;
+    }
+
+    /**
+     * The star brand screen's tab of a brand type (seed "brandTypes": its name and brands) in a
+     * channel (yh_channel 1 or 2: the brands with goods of that gender; else all): a row a brand,
+     * titled with its name, whose banner (its logo) opens the brand's page.
+     */
+    private Object starBrands(ShopRequest request) throws ApiError {
+        ShopState state = ShopServer.start().state();
+        JSONObject type = state.find("brandTypes", "id", request.required("brand_type"));
+        if (type == null) {
+            throw new ApiError(404, "no such brand type");
+        }
+        String channel = request.param("yh_channel", "");
+        JSONArray rows = new JSONArray();
+        for (Object id : type.getJSONArray("brands")) {
+            JSONObject brand = state.find("brands", "id", id);
+            boolean inChannel = !channel.equals("1") && !channel.equals("2");
+            for (JSONObject product : state.where("products", "brand", id)) {
+                inChannel |= channel.equals(product.getString("gender"));
+            }
+            if (brand == null || !inChannel) {
+                continue;
+            }
+            JSONObject banner = new JSONObject(true);
+            banner.put("src", brand.getString("logo"));
+            banner.put("title", brand.getString("intro"));
+            banner.put("url", "http://m.shop.example?openby:yohobuy={\"action\":\"go.brand\",\"params\":{\"brand_id\":\""
+                    + brand.getString("id") + "\"}}");
+            JSONObject row = new JSONObject(true);
+            row.put("brand_title", brand.getString("name"));
+            row.put("data", new JSONArray(new ArrayList<Object>(Arrays.asList(banner))));
+            rows.add(row);
+        }
+        JSONObject template = new JSONObject(true);
+        template.put("template_name", type.getString("name"));
+        template.put("data", rows);
+        JSONObject body = new JSONObject(true);
+        body.put("head", new JSONArray());
+        body.put("list", new JSONArray(new ArrayList<Object>(Arrays.asList(template))));
+        body.put("foot", new JSONArray());
+        JSONObject data = new JSONObject(true);
+        data.put("brand_type", type.getString("id"));
+        data.put("brand_type_name", type.getString("name"));
+        data.put("data", body);
+        return data;
+    }
+
+    /** A brand's store (shop N is the store of brand N, as allBrandList sends it): its name, logo and intro. */
+    private Object shopIntro(ShopRequest request) throws ApiError {
+        JSONObject brand = ShopServer.start().state().find("brands", "id", request.required("shop_id"));
+        if (brand == null || !brand.getBooleanValue("store")) {
+            throw new ApiError(404, "no such shop");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("shops_id", brand.getString("id"));
+        data.put("shop_name", brand.getString("name"));
+        data.put("shop_domain", brand.getString("domain"));
+        data.put("shop_logo", brand.getString("logo"));
+        data.put("shop_intro", brand.getString("intro"));
+        data.put("shop_template_type", "1");
+        data.put("mult_brand_shop_type", "1");
         return data;
     }
 
@@ -198,6 +266,7 @@ final class ListsArea implements ShopServer.Area {
         String size = request.param("size", "");
         String color = request.param("color", "");
         String price = request.param("price", "");
+        String shop = request.param("shop_id", "");
         JSONObject pool = state.find("pools", "id", request.param("productPool", ""));
         List<JSONObject> rows = new ArrayList<>();
         for (Object p : state.table("products")) {
@@ -205,6 +274,7 @@ final class ListsArea implements ShopServer.Area {
             if (!misort.isEmpty() && !inList(misort, product.getString("category"))
                     || misort.isEmpty() && !msort.isEmpty() && !anyCategory(state, product, msort)
                     || !brand.isEmpty() && !inList(brand, product.getString("brand"))
+                    || !shop.isEmpty() && !shop.equals(product.getString("brand"))
                     || !gender.isEmpty() && !inList(gender, product.getString("gender"))
                     || !keyword.isEmpty() && !matches(state, product, keyword)
                     || !size.isEmpty() && !hasVariant(product, "sizes", size)

@@ -1,7 +1,8 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): what the React Native modules and the H5
  * pages ask of the shop: the coupon centre's floors (the "couponCenter" offers of a content code)
- * and taking one of its coupons, and the instalment H5 home as a plain page.
+ * and a brand store's coupons (the offers of a shop), taking one of them, and the instalment H5
+ * home as a plain page.
  */
 package shopserver;
 
@@ -26,6 +27,7 @@ final class WebArea implements ShopServer.Area {
     public void register(ShopServer server) {
         server.method("app.promotion.queryCouponCenter", this::couponFloors);
         server.method("app.promotion.getCoupon", this::takeCoupon);
+        server.method("shop.coupons.list", this::shopCoupons);
         server.path("/home/installment/", this::installmentPage);
     }
 
@@ -92,6 +94,26 @@ final class WebArea implements ShopServer.Area {
             item.put("coupons", floor.getValue());
             data.add(item);
         }
+        return data;
+    }
+
+    /**
+     * A brand store's coupons (the "couponCenter" offers of its shop), each with Status 1 (can be
+     * taken), 3 (already taken by this account) or 2 (none left), as the store's coupon rows read it.
+     */
+    private Object shopCoupons(ShopRequest request) throws ApiError {
+        JSONArray info = new JSONArray();
+        for (JSONObject offer : state().where("couponCenter", "shop", request.required("shop_id"))) {
+            JSONObject coupon = new JSONObject(true);
+            coupon.put("coupon_id", offer.getIntValue("id"));
+            coupon.put("coupon_name", offer.getString("name"));
+            coupon.put("money", String.valueOf(offer.getIntValue("value")));
+            coupon.put("couponValidity", offer.getString("expires"));
+            coupon.put("Status", taken(request, offer) ? 3 : offer.getIntValue("left") > 0 ? 1 : 2);
+            info.add(coupon);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("info", info);
         return data;
     }
 

@@ -25,6 +25,7 @@ import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.widget.YohobuyImageView;
+import com.prirator.yohobuy.widget.banner.BaseYohoBanner;
 
 import cn.cyretix.basetask.widget.NormalStateView;
 import cn.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -125,7 +126,7 @@ public class HomeFeedTest {
 
         assertEquals(3, home.getList().size());
         FocusFloor focus = (FocusFloor) home.getList().get(0);
-        assertEquals(3, focus.getList().size());
+        assertEquals(5, focus.getList().size());
         assertEquals("New Sneakers", focus.getList().get(0).getTitle());
         assertEquals("/img/banner-2.jpg", focus.getList().get(0).getSrc());
         assertTrue(focus.getList().get(0).getUrl().contains("\"go.subchannel\""));
@@ -181,6 +182,24 @@ public class HomeFeedTest {
         assertTrue(state.getvResultExceptionView().isShown());
         assertEquals(0, ((ViewGroup) main.findViewById(R.id.home_content)).getChildCount());
         assertFalse(find(main.getWindow().getDecorView(), HomeGoodsBannerView.class));
+    }
+
+    /** The intent of the main screen's home banner that opens {@code screen} (each page tapped in turn). */
+    public static Intent bannerTo(Activity main, Class<? extends Activity> screen) throws Exception {
+        waitForText(main, "Stone Runner");
+        BaseYohoBanner<?> banner = (BaseYohoBanner<?>) ((ViewGroup) main.findViewById(R.id.home_content)).getChildAt(0);
+        for (int page = 0; page < banner.viewPager.getAdapter().getCount(); page++) {
+            banner.viewPager.setCurrentItem(page, false);
+            Launcher.idle(Duration.ofMillis(100));
+            for (View image : views(banner, YohobuyImageView.class)) {
+                image.performClick();
+                Intent next = shadowOf(main).getNextStartedActivity();
+                if (next != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+        }
+        throw new AssertionError("no home banner opens " + screen.getSimpleName());
     }
 
     private static TextView waitForText(Activity activity, String text) throws Exception {
