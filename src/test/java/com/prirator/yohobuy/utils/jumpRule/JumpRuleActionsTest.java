@@ -13,7 +13,9 @@ import com.prirator.YohoBuyApplicationLike;
 import com.prirator.globalshop.category.ui.GlobalGoodsListActivity;
 import com.prirator.livevideo.ui.LiveVideoActivity;
 import com.prirator.react.ui.RNMessageListActivity;
+import com.prirator.react.ui.RNRedPersonBrandActivity;
 import com.prirator.yohobuy.brand.ui.BrandDetailListActivity;
+import com.prirator.yohobuy.brandstore.ui.BrandStoreBaseModelActivity;
 import com.prirator.yohobuy.brandstore.ui.BrandStoreHomeActivity;
 import com.prirator.yohobuy.category.ui.CategoryDetailListActivity;
 import com.prirator.yohobuy.coupon.ui.CouponActivity;
@@ -38,6 +40,7 @@ import com.prirator.yohobuy.star.ui.StarBrandActivity;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.start.ShopLogin;
 import com.prirator.yohobuy.stroll.ui.StrollLabelActivity;
+import com.prirator.yohobuy.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +49,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.HashMap;
 
 /**
  * The newJumpRul router (jumpRule.ActionIntentUtil.jumpToTarget, used by the banners, the brand,
@@ -90,6 +96,8 @@ public class JumpRuleActionsTest {
             {"go.poollist", "\"filter_poolId\":\"7\"", SearchResultActivity.class, "action_pool_list", "action_pool_list"},
             {"go.brand", "\"brand_id\":\"12\",\"jumptoshop\":\"N\"", BrandDetailListActivity.class, "brandId", "12"},
             {"go.shop", "\"shop_id\":\"3\"", BrandStoreHomeActivity.class, "brandstore_shop_id", "3"},
+            {"go.shop", "\"shop_id\":\"1\",\"shop_template_type\":\"1\"", BrandStoreBaseModelActivity.class, "brandstore_shop_id", "1"},
+            {"go.brand", "\"brand_id\":\"1\",\"shop_id\":\"1\",\"jumptoshop\":\"Y\"", BrandStoreHomeActivity.class, "brandstore_shop_id", "1"},
             {"go.discountmarketpro", "\"id\":\"5\"", SpecialSubjectDetailListActivity.class, "activityId", 5},
             {"go.outletactivity", "\"activity_id\":\"88\"", OutletDetailActivity.class, "outlet_id", "88"},
             {"go.subchannel", "\"content_code\":\"c1\"", SecLvChanActivity.class, "params_map", "{content_code=c1}"},
@@ -126,6 +134,42 @@ public class JumpRuleActionsTest {
                 // an int extra must come as an int (the screen reads it with getInt)
                 assertEquals(what, route[4] instanceof Integer ? route[4] : String.valueOf(route[4]),
                         route[4] instanceof Integer ? actual : String.valueOf(actual));
+            }
+        }
+    }
+
+    /**
+     * A brand row (the brand lists, a product's shop row) opens by its type: 0 the brand's list, 1 a
+     * search of its name, 2 its store (template 1 the native store with the brand's name, a red
+     * shop the RN one, else the H5 one; none without a shop), 3 the global brand list.
+     */
+    @Test
+    public void brandRowsOpenTheScreenOfTheirType() {
+        Object[][] rows = {
+                {"0", "12", "", "", 0, BrandDetailListActivity.class, "brandId", "12"},
+                {"1", "12", "", "", 0, SearchResultActivity.class, "act_title", "North Pine"},
+                {"2", "1", "1", "1", 0, BrandStoreBaseModelActivity.class, "brandName", "North Pine"},
+                {"2", "1", "1", "1", 1, RNRedPersonBrandActivity.class, "brandstore_shop_id", "1"},
+                {"2", "1", "1", "", 0, BrandStoreHomeActivity.class, "brandstore_shop_id", "1"},
+                {"2", "1", "", "1", 0, null, null, null},
+                {"3", "g9", "", "", 0, GlobalGoodsListActivity.class, "brandId", "g9"},
+        };
+        for (Object[] row : rows) {
+            HashMap<String, Object> params = new HashMap<String, Object>();
+            params.put("type", row[0]);
+            params.put("brand_id", row[1]);
+            params.put("shop_id", row[2]);
+            params.put("shop_template_type", row[3]);
+            params.put("is_red_shop", row[4]);
+            params.put("name", "North Pine");
+            Utils.navigateByParams(host, params);
+            Intent intent = shadowOf(host).getNextStartedActivity();
+            String what = Arrays.toString(row);
+            if (row[5] == null) {
+                assertNull(what, intent);
+            } else {
+                assertEquals(what, ((Class<?>) row[5]).getName(), intent.getComponent().getClassName());
+                assertEquals(what, row[7], intent.getStringExtra((String) row[6]));
             }
         }
     }

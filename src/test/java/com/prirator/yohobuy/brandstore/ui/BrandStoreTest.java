@@ -1,0 +1,164 @@
+package com.prirator.yohobuy.brandstore.ui;
+
+import static com.prirator.yohobuy.category.ui.CategoryListTest.find;
+import static com.prirator.yohobuy.category.ui.CategoryListTest.plainHttp;
+import static com.prirator.yohobuy.category.ui.CategoryListTest.rowOf;
+import static com.prirator.yohobuy.category.ui.CategoryListTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prirator.R;
+import com.prirator.yohobuy.home.HomeFeedTest;
+import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.sort.ui.SelectConditionActivity;
+import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.start.LocalHostApplication;
+import com.prirator.yohobuy.start.ShopLogin;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import shopserver.ShopServer;
+
+/**
+ * The native brand store (BrandStoreBaseModelActivity), from the home banner's go.shop link: the
+ * stand-in's store intro titles it, its goods fill the sort tabs, the filter narrows them, and a
+ * signed-in user takes one of its coupons once. (Its placeholder layout stacks its views in one
+ * column; a tall screen leaves the goods room.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class, qualifiers = "h2000dp")
+public class BrandStoreTest {
+
+    @Before
+    public void resetShop() {
+        ShopServer.start().reset();
+    }
+
+    @Test
+    public void storeBannerShowsTheStoreItsGoodsAndCoupons() throws Exception {
+        BrandStoreBaseModelActivity store = openStore();
+        String tree = waitFor(store, "#status_text \"已使用\"");
+        assertTrue(tree, tree.contains("#title \"North Pine\""));
+        assertEquals(Arrays.asList("Pine Logo Tee", "Pine Down Jacket"), names(store, 0, 2));
+        assertTrue(tree, tree.contains("#coupon_name_text \"North Pine 15 off over 100\""));
+        assertTrue(tree, tree.contains("#status_text \"领取\""));
+        assertFalse(tree, tree.contains("Harbor"));
+    }
+
+    @Test
+    public void priceTabAndPriceFilterOrderAndNarrowTheGoods() throws Exception {
+        BrandStoreBaseModelActivity store = openStore();
+        assertEquals(Arrays.asList("Pine Logo Tee", "Pine Down Jacket"), names(store, 2, 2));
+        View priceTab = ((ViewGroup) ((ViewGroup) store.findViewById(R.id.tab_strip)).getChildAt(0)).getChildAt(2);
+        for (int tap = 0; tap < 3; tap++) {
+            priceTab.performClick();
+            Launcher.idle(Duration.ofMillis(200));
+        }
+        assertEquals(Arrays.asList("Pine Down Jacket", "Pine Logo Tee"), namesInOrder(store, 2, "Pine Down Jacket"));
+
+        store.findViewById(R.id.group_price).performClick();
+        Intent pick = shadowOf(store).getNextStartedActivity();
+        assertEquals(SelectConditionActivity.class.getName(), pick.getComponent().getClassName());
+        SelectConditionActivity select = Robolectric.buildActivity(SelectConditionActivity.class, pick).setup().get();
+        ListView options = (ListView) select.findViewById(R.id.option_list);
+        View row = rowOf(find(options, "¥0-300"));
+        options.performItemClick(row, options.getPositionForView(row), 0);
+        shadowOf(store).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        store.findViewById(R.id.btn_confirm).performClick();
+        Launcher.idle(Duration.ofMillis(600));
+        assertEquals(Arrays.asList("Pine Logo Tee"), names(store, 0, 1));
+    }
+
+    @Test
+    public void signedInUserTakesAStoreCouponOnce() throws Exception {
+        ShopLogin.signIn("8001");
+        BrandStoreBaseModelActivity store = openStore();
+        View coupon = rowOf(find(waitForView(store, "North Pine 15 off over 100"), "North Pine 15 off over 100"));
+        coupon.findViewById(R.id.coupon_layout).performClick();
+        waitFor(store, "#status_text \"已领取\"");
+        assertEquals(store.getString(R.string.coupon_get_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShopServer.start().state().where("coupons", "code", "PINE15").size());
+
+        int asked = ShopServer.start().log().size();
+        coupon.findViewById(R.id.coupon_layout).performClick();
+        Launcher.idle(Duration.ofMillis(300));
+        assertEquals(store.getString(R.string.coupon_get_already), ShadowToast.getTextOfLatestToast());
+        assertFalse(Launcher.requestsSince(asked).contains("app.promotion.getCoupon"));
+        assertEquals(1, ShopServer.start().state().where("coupons", "code", "PINE15").size());
+    }
+
+    /** The store as the home banner's go.shop link opens it. */
+    private static BrandStoreBaseModelActivity openStore() throws Exception {
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        plainHttp(main);
+        Intent opened = HomeFeedTest.bannerTo(main, BrandStoreBaseModelActivity.class);
+        return Robolectric.buildActivity(BrandStoreBaseModelActivity.class, opened).setup().get();
+    }
+
+    private static View waitForView(Activity activity, String text) throws Exception {
+        waitFor(activity, "\"" + text + "\"");
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The goods names of sort tab {@code tab} once it shows {@code count} (or after 20 s). */
+    private static List<String> names(BrandStoreBaseModelActivity store, int tab, int count) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        List<String> names = tabNames(store, tab);
+        while (names.size() != count && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+            names = tabNames(store, tab);
+        }
+        return names;
+    }
+
+    /** The goods names of sort tab {@code tab} once {@code first} leads them (or after 20 s). */
+    private static List<String> namesInOrder(BrandStoreBaseModelActivity store, int tab, String first) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        List<String> names = tabNames(store, tab);
+        while ((names.isEmpty() || !first.equals(names.get(0))) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+            names = tabNames(store, tab);
+        }
+        return names;
+    }
+
+    private static List<String> tabNames(BrandStoreBaseModelActivity store, int tab) {
+        ViewPager pager = (ViewPager) store.findViewById(R.id.view_pager);
+        List<String> names = new ArrayList<String>();
+        collect(((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView(), names);
+        return names;
+    }
+
+    private static void collect(View view, List<String> names) {
+        if (view != null && view.getId() == R.id.tv_product_name) {
+            names.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), names);
+        }
+    }
+}
