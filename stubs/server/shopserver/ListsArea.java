@@ -1,21 +1,28 @@
 /*
- * Part of the shop servers' stand-in (see ShopServer): the category tree, the brands and the
- * product lists of a category, a brand, a brand store and a search, each filtered by the request's
- * category, brand, gender, keyword, size, colour, price range and product pool, sorted and paged
- * from the seed's "genders", "categories", "brands", "products" and "pools".
+ * Part of the shop servers' stand-in (see ShopServer): the category tree, the brands (by letter,
+ * and by star brand type, "brandTypes"), a brand store's intro and the product lists of a
+ * category, a brand, a brand store and a search, each filtered by the request's category, brand,
+ * shop, gender, keyword, size, colour, price range and product pool, sorted and paged from the
+ * seed's "genders", "categories", "brands", "products" and "pools"; and the photo search of an
+ * uploaded picture, by its colour.
  */
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 final class ListsArea implements ShopServer.Area {
 
@@ -27,6 +34,18 @@ final class ListsArea implements ShopServer.Area {
         GENDER_KEYS.put("2", "girl");
         GENDER_KEYS.put("3", "kids");
         GENDER_KEYS.put("4", "lifestyle");
+    }
+
+    /** The colours the photo search knows by name, as red, green and blue. */
+    private static final Map<String, int[]> COLOURS = new LinkedHashMap<>();
+
+    static {
+        String[] names = {"Black", "White", "Grey", "Navy", "Blue", "Red", "Yellow", "Olive", "Green", "Brown"};
+        int[][] rgb = {{0, 0, 0}, {255, 255, 255}, {128, 128, 128}, {0, 0, 128}, {0, 0, 255}, {255, 0, 0},
+                {255, 255, 0}, {128, 128, 0}, {0, 128, 0}, {139, 69, 19}};
+        for (int i = 0; i < names.length; i++) {
+            COLOURS.put(names[i], rgb[i]);
+        }
     }
 
     /** The price ranges the filter offers: "min,max" to the text shown. */
@@ -44,6 +63,8 @@ final class ListsArea implements ShopServer.Area {
         server.method("app.brand.newBrandList", this::starBrands);
         server.method("app.search.shop", this::productList);
         server.method("app.shops.getIntro", this::shopIntro);
+        server.method("app.search.image", this::photoSearch);
+        server.path("/", this::pictureUpload);
     }
 
     // ------------------------------------------------------------------ categories
@@ -232,6 +253,100 @@ final class ListsArea implements ShopServer.Area {
                 .stream().anyMatch(row -> brand.getString("id").equals(row.getString("brand")));
         data.put("is_favorite", followed ? "Y" : "N");
         return data;
+    }
+
+    // ------------------------------------------------------------------ photo search
+
+    /**
+     * The picture upload host (multipart "fileData", no method; the photo search sends its picture
+     * here): the picture is kept and its address answered in data.imagesList. Any other request no
+     * handler knows ends here too, and is answered as unknown.
+     */
+    private Object pictureUpload(ShopRequest request) throws ApiError {
+        byte[] picture = request.files().get("fileData");
+        if (!"/".equals(request.path()) || picture == null) {
+            String what = request.param("method") != null ? "method " + request.param("method") : "path " + request.path();
+            System.out.println("shop stand-in: unknown " + what);
+            throw new ApiError(400, "unknown " + what);
+        }
+        ShopState state = ShopServer.start().state();
+        String id = String.valueOf(state.nextId("uploads"));
+        JSONObject upload = new JSONObject(true);
+        upload.put("id", id);
+        upload.put("project", request.param("project", ""));
+        upload.put("url", "/uploads/" + id + ".jpg");
+        upload.put("picture", Base64.getEncoder().encodeToString(picture));
+        state.table("uploads").add(upload);
+        JSONObject data = new JSONObject(true);
+        data.put("imagesList", new JSONArray(new ArrayList<Object>(Arrays.asList(upload.getString("url")))));
+        return data;
+    }
+
+    /**
+     * The photo search of an uploaded picture (its url): the goods that come in the colour nearest
+     * to the picture's average colour (among the colours of the goods the stand-in knows by name),
+     * and the other goods as the ones the user may like.
+     */
+    private Object photoSearch(ShopRequest request) throws Exception {
+        ShopState state = ShopServer.start().state();
+        JSONObject upload = state.find("uploads", "url", request.required("url"));
+        BufferedImage picture = upload == null || upload.getString("picture") == null ? null
+                : ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(upload.getString("picture"))));
+        if (picture == null) {
+            throw new ApiError(404, "no such picture");
+        }
+        long[] sum = new long[3];
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int rgb = picture.getRGB(x, y);
+                sum[0] += rgb >> 16 & 0xFF;
+                sum[1] += rgb >> 8 & 0xFF;
+                sum[2] += rgb & 0xFF;
+            }
+        }
+        long pixels = (long) picture.getWidth() * picture.getHeight();
+        String nearest = null;
+        long best = Long.MAX_VALUE;
+        for (Object p : state.table("products")) {
+            for (Object c : ((JSONObject) p).getJSONArray("colors")) {
+                int[] rgb = COLOURS.get(((JSONObject) c).getString("name"));
+                long distance = 0;
+                for (int i = 0; rgb != null && i < 3; i++) {
+                    distance += (sum[i] / pixels - rgb[i]) * (sum[i] / pixels - rgb[i]);
+                }
+                if (rgb != null && distance < best) {
+                    best = distance;
+                    nearest = ((JSONObject) c).getString("name");
+                }
+            }
+        }
+        List<JSONObject> matches = new ArrayList<>();
+        List<JSONObject> others = new ArrayList<>();
+        for (Object p : state.table("products")) {
+            boolean match = false;
+            for (Object c : ((JSONObject) p).getJSONArray("colors")) {
+                match |= ((JSONObject) c).getString("name").equals(nearest);
+            }
+            (match ? matches : others).add((JSONObject) p);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("photoListData", photoList(state, matches));
+        data.put("youLikeData", photoList(state, others));
+        return data;
+    }
+
+    private static JSONObject photoList(ShopState state, List<JSONObject> products) {
+        JSONArray list = new JSONArray();
+        for (JSONObject product : products) {
+            list.add(listItem(state, product));
+        }
+        JSONObject page = new JSONObject(true);
+        page.put("page", 1);
+        page.put("page_size", products.size());
+        page.put("page_total", 1);
+        page.put("total", products.size());
+        page.put("product_list", list);
+        return page;
     }
 
     // ------------------------------------------------------------------ product lists

@@ -13,8 +13,14 @@ import org.apache.cordova.custom.YohoWebViewDnsUtil;
 
 import shopserver.ShopServer;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.MalformedURLException;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 
 /**
  * The manifest's Application, started on a machine whose servers are this machine: the shop
@@ -30,6 +36,31 @@ public class LocalHostApplication extends YohoBuyApplication {
     /** The shop stand-in's address on loopback. */
     public static String LOCAL_HOST;
 
+    /**
+     * A device's HTTP stack asks an address without a path (the picture upload host's) for "/";
+     * the JVM's sends the path empty through a proxy, which the stand-in's HTTP server cannot route.
+     * Once a JVM: http addresses open through the JVM's own handler with "/" for an empty path.
+     */
+    private static void askEmptyPathsAsRoot() {
+        try {
+            final URL jvm = new URL("http://localhost/");
+            URL.setURLStreamHandlerFactory(protocol -> !"http".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    return openConnection(url, null);
+                }
+
+                @Override
+                protected URLConnection openConnection(URL url, Proxy proxy) throws IOException {
+                    URL asked = new URL(jvm, "http://" + url.getAuthority() + (url.getPath().isEmpty() ? "/" : "") + url.getFile());
+                    return proxy == null ? asked.openConnection() : asked.openConnection(proxy);
+                }
+            });
+        } catch (Error | MalformedURLException e) {
+            // an earlier test of this JVM has set it
+        }
+    }
+
     @Override
     protected void attachBaseContext(Context base) {
         LOCAL_HOST = ShopServer.start().base();
@@ -39,6 +70,7 @@ public class LocalHostApplication extends YohoBuyApplication {
         java.net.URI local = java.net.URI.create(LOCAL_HOST);
         System.setProperty("http.proxyHost", local.getHost());
         System.setProperty("http.proxyPort", String.valueOf(local.getPort()));
+        askEmptyPathsAsRoot();
         // A new process has only the JVM's crash handler: the app's handlers of an earlier test
         // would be chained before this test's (CrashHandler is one object calling itself round).
         if (!startedBefore) {
