@@ -411,9 +411,11 @@ public class MixedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    /** Replaces the rows with the given products. */
+    /**
+     * Adds the rows of a page of products after the rows it holds (the header of the first page,
+     * the pages before); a new list is emptied first by clearItems.
+     */
     public void setItems(List products) {
-        items.clear();
         addProducts(products);
     }
 

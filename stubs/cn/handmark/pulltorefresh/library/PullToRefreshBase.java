@@ -168,6 +168,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setRefreshing();
     }
 
+    /** The wrapped view was scrolled to its end: a refresh from the end, where the mode allows one. */
+    void onEndReached() {
+        if (!isRefreshing() && isPullToRefreshEnabled() && mMode.showFooterLoadingLayout()) {
+            mCurrentMode = Mode.PULL_FROM_END;
+            setState(State.REFRESHING);
+        }
+    }
+
     /** Puts the view back to rest whatever its state. */
     public void resetState() {
         setState(State.RESET);

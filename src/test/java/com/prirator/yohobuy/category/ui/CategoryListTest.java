@@ -36,7 +36,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+
 import shopserver.ShopServer;
+import shopserver.ShopState;
 
 /**
  * From the main screen's category tab, a top category opens its sub-categories, and a
@@ -104,6 +109,61 @@ public class CategoryListTest {
 
         list.findViewById(R.id.btn_confirm_filter).performClick();
         assertEquals(Arrays.asList("Pine Logo Tee", "Harbor Stripe Tee"), waitForNames(list, "", 2));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageUntilTheLast() throws Exception {
+        addTees(24);
+        CategoryDetailListActivity list = openTops();
+        RecyclerView goods = null;
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CategoryDetailListFragment && "".equals(((CategoryDetailListFragment) f).getSortType())) {
+                goods = ((PullToRefreshRecyclerView) f.getView().findViewById(R.id.brand_recycler_view)).getRefreshableView();
+            }
+        }
+        assertEquals(20, goods.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("app.search.category"), scrollToEnd(goods, 28));
+        assertEquals(Arrays.asList(), scrollToEnd(goods, 28));
+    }
+
+    /**
+     * The stand-in sells {@code count} more T-shirts ("Pine Tee 1".."Pine Tee n", copies of Pine
+     * Logo Tee), so that its lists are longer than a page of 20.
+     */
+    public static void addTees(int count) {
+        ShopState state = ShopServer.start().state();
+        JSONObject tee = state.find("products", "id", "1001");
+        for (int i = 1; i <= count; i++) {
+            JSONObject copy = (JSONObject) tee.clone();
+            copy.put("id", String.valueOf(3000 + i));
+            copy.put("skn", String.valueOf(53000 + i));
+            copy.put("name", "Pine Tee " + i);
+            state.table("products").add(copy);
+        }
+    }
+
+    /**
+     * Scrolls {@code goods} down to its end once the screen has settled; the stand-in's list
+     * requests that this led to once the list holds {@code count} rows (or after 20 s).
+     */
+    public static List<String> scrollToEnd(RecyclerView goods, int count) throws Exception {
+        Launcher.settle();
+        int asked = ShopServer.start().log().size();
+        goods.scrollBy(0, 100000);
+        long deadline = System.currentTimeMillis() + 20000;
+        while (goods.getAdapter().getItemCount() != count && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        assertEquals(count, goods.getAdapter().getItemCount());
+        Launcher.settle();
+        List<String> requests = new ArrayList<String>();
+        for (String request : Launcher.requestsSince(asked)) {
+            if (request.startsWith("app.search.")) {
+                requests.add(request);
+            }
+        }
+        return requests;
     }
 
     /** The list of a whole top category (its "all" row), as the category tab opens it. */

@@ -1,6 +1,8 @@
 package com.prirator.yohobuy.search.ui;
 
+import static com.prirator.yohobuy.category.ui.CategoryListTest.addTees;
 import static com.prirator.yohobuy.category.ui.CategoryListTest.plainHttp;
+import static com.prirator.yohobuy.category.ui.CategoryListTest.scrollToEnd;
 import static com.prirator.yohobuy.category.ui.CategoryListTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.AlertDialog;
 import android.view.inputmethod.EditorInfo;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.prirator.R;
@@ -29,7 +33,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import shopserver.ShopServer;
@@ -62,6 +69,23 @@ public class SearchTest {
         assertTrue(tree, tree.contains("#name \"Stone Runner\""));
         assertTrue(tree, tree.contains("#name \"Stone Day Pack\""));
         assertFalse(tree, tree.contains("Pine Logo Tee"));
+    }
+
+    @Test
+    public void scrollingToTheEndOfTheResultsLoadsTheNextPageUntilTheLast() throws Exception {
+        addTees(24);
+        Activity result = submit(openSearch(), "tee");
+        waitFor(result, "#name \"Pine Logo Tee\"");
+        RecyclerView goods = null;
+        for (Fragment f : ((SearchResultActivity) result).getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchResultTabFragment && f.getUserVisibleHint()) {
+                goods = ((PullToRefreshRecyclerView) f.getView().findViewById(R.id.search_result_list)).getRefreshableView();
+            }
+        }
+        // the results' header row, then the goods
+        assertEquals(1 + 20, goods.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("app.search.li"), scrollToEnd(goods, 1 + 26));
+        assertEquals(Arrays.asList(), scrollToEnd(goods, 1 + 26));
     }
 
     @Test
