@@ -1,21 +1,28 @@
 /*
- * Part of the shop servers' stand-in (see ShopServer): the category tree, the brands and the
- * product lists of a category, a brand, a brand store and a search, each filtered by the request's
- * category, brand, gender, keyword, size, colour, price range and product pool, sorted and paged
- * from the seed's "genders", "categories", "brands", "products" and "pools".
+ * Part of the shop servers' stand-in (see ShopServer): the category tree, the brands (by letter,
+ * and by star brand type, "brandTypes"), a brand store's intro and the product lists of a
+ * category, a brand, a brand store and a search, each filtered by the request's category, brand,
+ * shop, gender, keyword, size, colour, price range and product pool, sorted and paged from the
+ * seed's "genders", "categories", "brands", "products" and "pools"; and the photo search of an
+ * uploaded picture, by its colour.
  */
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 final class ListsArea implements ShopServer.Area {
 
@@ -27,6 +34,18 @@ final class ListsArea implements ShopServer.Area {
         GENDER_KEYS.put("2", "girl");
         GENDER_KEYS.put("3", "kids");
         GENDER_KEYS.put("4", "lifestyle");
+    }
+
+    /** The colours the photo search knows by name, as red, green and blue. */
+    private static final Map<String, int[]> COLOURS = new LinkedHashMap<>();
+
+    static {
+        String[] names = {"Black", "White", "Grey", "Navy", "Blue", "Red", "Yellow", "Olive", "Green", "Brown"};
+        int[][] rgb = {{0, 0, 0}, {255, 255, 255}, {128, 128, 128}, {0, 0, 128}, {0, 0, 255}, {255, 0, 0},
+                {255, 255, 0}, {128, 128, 0}, {0, 128, 0}, {139, 69, 19}};
+        for (int i = 0; i < names.length; i++) {
+            COLOURS.put(names[i], rgb[i]);
+        }
     }
 
     /** The price ranges the filter offers: "min,max" to the text shown. */
@@ -41,6 +60,11 @@ final class ListsArea implements ShopServer.Area {
         server.method("app.search.word", request -> new JSONObject());
         server.method("app.brand.getBrandIntro", this::brandIntro);
         server.method("app.brand.allBrandList", this::allBrands);
+        server.method("app.brand.newBrandList", this::starBrands);
+        server.method("app.search.shop", this::productList);
+        server.method("app.shops.getIntro", this::shopIntro);
+        server.method("app.search.image", this::photoSearch);
+        server.path("/", this::pictureUpload);
     }
 
     // ------------------------------------------------------------------ categories
@@ -130,9 +154,11 @@ final class ListsArea implements ShopServer.Area {
             row.put("brand_domain", brand.getString("domain"));
             row.put("is_hot", "N");
             row.put("is_show_new", "N");
-            // type 0 opens the brand's product list, type 2 the brand's store (its shop_id).
+            // type 0 opens the brand's product list, type 2 the brand's store (its shop_id), of
+            // template 1, the app's native store.
             row.put("type", brand.getBooleanValue("store") ? "2" : "0");
             row.put("shop_id", brand.getBooleanValue("store") ? brand.getString("id") : "");
+            row.put("shop_template_type", brand.getBooleanValue("store") ? "1" : "");
             String letter = brand.getString("name").substring(0, 1).toUpperCase(Locale.ROOT);
             if (!letters.containsKey(letter)) {
                 letters.put(letter, new JSONArray());
@@ -144,6 +170,69 @@ final class ListsArea implements ShopServer.Area {
         data.put("all_list", letters);
         data.put("new_list", all);
         data.put("hot_list", all);
+        return data;
+    }
+
+    /**
+     * The star brand screen's tab of a brand type (seed "brandTypes": its name and brands) in a
+     * channel (yh_channel 1 or 2: the brands with goods of that gender; else all): a row a brand,
+     * titled with its name, whose banner (its logo) opens the brand's page.
+     */
+    private Object starBrands(ShopRequest request) throws ApiError {
+        ShopState state = ShopServer.start().state();
+        JSONObject type = state.find("brandTypes", "id", request.required("brand_type"));
+        if (type == null) {
+            throw new ApiError(404, "no such brand type");
+        }
+        String channel = request.param("yh_channel", "");
+        JSONArray rows = new JSONArray();
+        for (Object id : type.getJSONArray("brands")) {
+            JSONObject brand = state.find("brands", "id", id);
+            boolean inChannel = !channel.equals("1") && !channel.equals("2");
+            for (JSONObject product : state.where("products", "brand", id)) {
+                inChannel |= channel.equals(product.getString("gender"));
+            }
+            if (brand == null || !inChannel) {
+                continue;
+            }
+            JSONObject banner = new JSONObject(true);
+            banner.put("src", brand.getString("logo"));
+            banner.put("title", brand.getString("intro"));
+            banner.put("url", "http://m.shop.example?openby:yohobuy={\"action\":\"go.brand\",\"params\":{\"brand_id\":\""
+                    + brand.getString("id") + "\"}}");
+            JSONObject row = new JSONObject(true);
+            row.put("brand_title", brand.getString("name"));
+            row.put("data", new JSONArray(new ArrayList<Object>(Arrays.asList(banner))));
+            rows.add(row);
+        }
+        JSONObject template = new JSONObject(true);
+        template.put("template_name", type.getString("name"));
+        template.put("data", rows);
+        JSONObject body = new JSONObject(true);
+        body.put("head", new JSONArray());
+        body.put("list", new JSONArray(new ArrayList<Object>(Arrays.asList(template))));
+        body.put("foot", new JSONArray());
+        JSONObject data = new JSONObject(true);
+        data.put("brand_type", type.getString("id"));
+        data.put("brand_type_name", type.getString("name"));
+        data.put("data", body);
+        return data;
+    }
+
+    /** A brand's store (shop N is the store of brand N, as allBrandList sends it): its name, logo and intro. */
+    private Object shopIntro(ShopRequest request) throws ApiError {
+        JSONObject brand = ShopServer.start().state().find("brands", "id", request.required("shop_id"));
+        if (brand == null || !brand.getBooleanValue("store")) {
+            throw new ApiError(404, "no such shop");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("shops_id", brand.getString("id"));
+        data.put("shop_name", brand.getString("name"));
+        data.put("shop_domain", brand.getString("domain"));
+        data.put("shop_logo", brand.getString("logo"));
+        data.put("shop_intro", brand.getString("intro"));
+        data.put("shop_template_type", "1");
+        data.put("mult_brand_shop_type", "1");
         return data;
     }
 
@@ -164,6 +253,98 @@ final class ListsArea implements ShopServer.Area {
                 .stream().anyMatch(row -> brand.getString("id").equals(row.getString("brand")));
         data.put("is_favorite", followed ? "Y" : "N");
         return data;
+    }
+
+    // ------------------------------------------------------------------ photo search
+
+    /**
+     * The picture upload host (multipart "fileData" to its root, no method; the app's fixed host
+     * reaches the stand-in through the proxy; the photo search and the share order send their
+     * pictures here): the picture is kept and its address answered in data.imagesList.
+     */
+    private Object pictureUpload(ShopRequest request) throws ApiError {
+        byte[] picture = request.files().get("fileData");
+        if (picture == null) {
+            throw new ApiError(400, "no fileData");
+        }
+        ShopState state = ShopServer.start().state();
+        String id = String.valueOf(state.nextId("uploads"));
+        JSONObject upload = new JSONObject(true);
+        upload.put("id", id);
+        upload.put("project", request.param("project", ""));
+        upload.put("url", "/uploads/" + id + ".jpg");
+        upload.put("picture", Base64.getEncoder().encodeToString(picture));
+        state.table("uploads").add(upload);
+        JSONObject data = new JSONObject(true);
+        data.put("imagesList", new JSONArray(new ArrayList<Object>(Arrays.asList(upload.getString("url")))));
+        return data;
+    }
+
+    /**
+     * The photo search of an uploaded picture (its url): the goods that come in the colour nearest
+     * to the picture's average colour (among the colours of the goods the stand-in knows by name),
+     * and the other goods as the ones the user may like.
+     */
+    private Object photoSearch(ShopRequest request) throws Exception {
+        ShopState state = ShopServer.start().state();
+        JSONObject upload = state.find("uploads", "url", request.required("url"));
+        BufferedImage picture = upload == null || upload.getString("picture") == null ? null
+                : ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(upload.getString("picture"))));
+        if (picture == null) {
+            throw new ApiError(404, "no such picture");
+        }
+        long[] sum = new long[3];
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int rgb = picture.getRGB(x, y);
+                sum[0] += rgb >> 16 & 0xFF;
+                sum[1] += rgb >> 8 & 0xFF;
+                sum[2] += rgb & 0xFF;
+            }
+        }
+        long pixels = (long) picture.getWidth() * picture.getHeight();
+        String nearest = null;
+        long best = Long.MAX_VALUE;
+        for (Object p : state.table("products")) {
+            for (Object c : ((JSONObject) p).getJSONArray("colors")) {
+                int[] rgb = COLOURS.get(((JSONObject) c).getString("name"));
+                long distance = 0;
+                for (int i = 0; rgb != null && i < 3; i++) {
+                    distance += (sum[i] / pixels - rgb[i]) * (sum[i] / pixels - rgb[i]);
+                }
+                if (rgb != null && distance < best) {
+                    best = distance;
+                    nearest = ((JSONObject) c).getString("name");
+                }
+            }
+        }
+        List<JSONObject> matches = new ArrayList<>();
+        List<JSONObject> others = new ArrayList<>();
+        for (Object p : state.table("products")) {
+            boolean match = false;
+            for (Object c : ((JSONObject) p).getJSONArray("colors")) {
+                match |= ((JSONObject) c).getString("name").equals(nearest);
+            }
+            (match ? matches : others).add((JSONObject) p);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("photoListData", photoList(state, matches));
+        data.put("youLikeData", photoList(state, others));
+        return data;
+    }
+
+    private static JSONObject photoList(ShopState state, List<JSONObject> products) {
+        JSONArray list = new JSONArray();
+        for (JSONObject product : products) {
+            list.add(listItem(state, product));
+        }
+        JSONObject page = new JSONObject(true);
+        page.put("page", 1);
+        page.put("page_size", products.size());
+        page.put("page_total", 1);
+        page.put("total", products.size());
+        page.put("product_list", list);
+        return page;
     }
 
     // ------------------------------------------------------------------ product lists
@@ -198,6 +379,7 @@ final class ListsArea implements ShopServer.Area {
         String size = request.param("size", "");
         String color = request.param("color", "");
         String price = request.param("price", "");
+        String shop = request.param("shop_id", "");
         JSONObject pool = state.find("pools", "id", request.param("productPool", ""));
         List<JSONObject> rows = new ArrayList<>();
         for (Object p : state.table("products")) {
@@ -205,6 +387,7 @@ final class ListsArea implements ShopServer.Area {
             if (!misort.isEmpty() && !inList(misort, product.getString("category"))
                     || misort.isEmpty() && !msort.isEmpty() && !anyCategory(state, product, msort)
                     || !brand.isEmpty() && !inList(brand, product.getString("brand"))
+                    || !shop.isEmpty() && !shop.equals(product.getString("brand"))
                     || !gender.isEmpty() && !inList(gender, product.getString("gender"))
                     || !keyword.isEmpty() && !matches(state, product, keyword)
                     || !size.isEmpty() && !hasVariant(product, "sizes", size)

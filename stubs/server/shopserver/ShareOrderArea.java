@@ -2,8 +2,8 @@
  * Part of the shop servers' stand-in (see ShopServer): share orders, the reviews of bought goods
  * (table "reviews": id, uid, product, order, sku, content, satisfied, fit, pictures, image,
  * created in epoch seconds, the rows ProductArea shows as the product's reviews): the goods of an
- * order still to review, the upload of a review's picture, saving a review, and the account's own
- * reviews.
+ * order still to review, saving a review (its picture goes to the upload host, ListsArea), and
+ * the account's own reviews.
  */
 package shopserver;
 
@@ -22,7 +22,6 @@ final class ShareOrderArea implements ShopServer.Area {
         server.method("show.otherToShareOrderList", this::otherToShare);
         server.method("show.saveShareOrder", this::save);
         server.method("show.ownerShareList", this::own);
-        server.path("/", ShareOrderArea::upload);
     }
 
     private static ShopState state() {
@@ -216,26 +215,5 @@ final class ShareOrderArea implements ShopServer.Area {
             }
         }
         return null;
-    }
-
-    /**
-     * The picture host's upload (multipart "fileData" to its root, no method; the app's fixed
-     * host reaches the stand-in through the proxy): the upload is kept and its address answered
-     * in data.imagesList.
-     */
-    private static Object upload(ShopRequest r) throws ApiError {
-        if (!r.files().containsKey("fileData")) {
-            throw new ApiError(400, "no fileData");
-        }
-        long id = state().nextId("uploads");
-        JSONObject upload = new JSONObject(true);
-        upload.put("id", String.valueOf(id));
-        upload.put("project", r.param("project", ""));
-        upload.put("size", r.files().get("fileData").length);
-        upload.put("url", "/uploads/" + id + ".jpg");
-        state().table("uploads").add(upload);
-        JSONObject data = new JSONObject(true);
-        data.put("imagesList", List.of(upload.getString("url")));
-        return data;
     }
 }
