@@ -2,6 +2,7 @@ package com.prirator.yohobuy.shareorder.ui;
 
 import static com.prirator.yohobuy.mine.ui.OrderListActivityTest.FINISHED;
 import static com.prirator.yohobuy.mine.ui.OrderListActivityTest.until;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,7 +121,7 @@ public class FirstShareOrderActivityTest {
         until(() -> ShopServer.start().state().find("reviews", "order", FINISHED) != null);
         JSONObject review = ShopServer.start().state().find("reviews", "order", FINISHED);
         JSONObject upload = ShopServer.start().state().find("uploads", "project", "sns");
-        assertTrue(upload.getIntValue("size") > 0);
+        assertFalse(upload.getString("picture").isEmpty());
         assertEquals(upload.getString("url"), review.getJSONArray("pictures").getString(0));
         assertEquals("MIDDLE", review.getString("fit"));
         assertEquals(4, review.getIntValue("satisfied"));
