@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -186,6 +187,38 @@ public class AnalyticsFromStartTest {
         String kept = new String(Files.readAllBytes(new File(logs, "logger.info").toPath()), StandardCharsets.UTF_8);
         assertEquals(0, JSONObject.parseObject(kept).getIntValue("loglevel"));
         assertEquals(1, logs.list((dir, name) -> name.startsWith("5.8.0_")).length);
+    }
+
+    /**
+     * The seed's remote config switches page tracking on (pv); from the app's next start each screen
+     * the user opens reports its page's enter, with the page it came from, and its exit when it
+     * goes, in the session report the analytics tracker sends to the analytics host.
+     */
+    @Test
+    public void withTheSeedsPageSwitchOnScreensReportTheirEnterAndExit() throws Exception {
+        android.content.SharedPreferences config = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("user_config", android.content.Context.MODE_PRIVATE);
+        Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder(),
+                () -> config.getBoolean("notracker", false));
+        Launcher.settle();
+        assertTrue(reports("YB_PAGE_ENTER").isEmpty());
+
+        LocalHostApplication.startAgain();
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        main.findViewById(R.id.include_slide_bar_edittext).performClick();
+        ActivityController<?> search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        search.get().onBackPressed();
+        search.pause().stop().destroy();
+        JSONObject exit = reported("YB_PAGE_EXIT").getJSONObject("param");
+        assertEquals("sslb", exit.getString("PAGE_ID"));
+        List<String> entered = new ArrayList<>();
+        for (JSONObject row : reports("YB_PAGE_ENTER")) {
+            JSONObject param = row.getJSONObject("record").getJSONObject("param");
+            entered.add(param.getString("SOURCE_ID") + ">" + param.getString("PAGE_ID"));
+        }
+        assertTrue(entered.toString(), entered.contains("null>start") && entered.contains("start>xbxzy")
+                && entered.contains("xbxzy>sslb"));
     }
 
     /** With an exposure interval set (the start's "bg"), a shown item is taken once until hidden. */

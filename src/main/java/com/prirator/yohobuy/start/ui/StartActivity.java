@@ -81,6 +81,7 @@ import unnamed.CdnRotator;
 import unnamed.AbstractHttpClient;
 import de.greenrobot.event.EventBus;
 import unnamed.ExposureConstants;
+import cn.prirator.analytics.core.YohoAppAgent;
 import unnamed.EventTracker;
 import unnamed.SystemUtils;
 import unnamed.DeviceIdStore;
@@ -1189,7 +1190,7 @@ public class StartActivity
   
   private void initSdkManager()
   {
-    ExposureConstants.getInstance().init(YohoBuyApplicationLike.getContext());
+    YohoAppAgent.instance().init(YohoBuyApplicationLike.getContext());
   }
   
   private boolean isAeMatch(String paramString)
