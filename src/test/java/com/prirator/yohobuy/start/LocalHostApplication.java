@@ -113,9 +113,11 @@ public class LocalHostApplication extends YohoBuyApplication {
         forgetStatic(com.prirator.yhlogger.LogManager.class, "instance");
         com.prirator.yhlogger.LogManager.enabled = false;
         // Nor has it begun its analytics session or opened its analytics database (an earlier
-        // test's app kept its own records there); its agent reports at once, as the class starts.
+        // test's app kept its own records there; its database closes as its process ends); its
+        // agent reports at once, as the class starts.
         forgetStatic(cn.prirator.analytics.core.YohoAppAgent.class, "instance");
         cn.prirator.analytics.core.YohoAppAgent.setCurrentPolicy(3);
+        cn.prirator.analytics.core.db.YohoDAOImpl.getInstance(base).ReleaseDB();
         forgetStatic(cn.prirator.analytics.core.db.YohoDAOImpl.class, "sYohoDAO");
         // Nor has it picked a channel (the category tab opens on the channel an earlier test picked).
         AppConfig.setCategory(base, AppConfig.Category.ALL);
