@@ -43,16 +43,6 @@ public class ExposureConstants {
     private static String sessionKey;
     private static String askUid;
 
-    private static final ExposureConstants INSTANCE = new ExposureConstants();
-
-    public static ExposureConstants getInstance() {
-        return INSTANCE;
-    }
-
-    public void init(Context ctx) {
-        init(ctx, enabled);
-    }
-
     /**
      * Keeps the application context and opens a new session.
      */
