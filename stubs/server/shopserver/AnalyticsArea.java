@@ -6,7 +6,13 @@
  * "type" when one record is sent alone; every record received is kept in table "analyticsReports"
  * (id, path, type, op, record). The log service (config.example/log/v1) of the app's file logger
  * (yhlogger LogManager): its query is the device's fields sealed with AES (the key the logger
- * writes), kept in table "logClients"; it answers the seed's "logConfig" sealed the same way.
+ * writes), kept in table "logClients"; it answers the seed's "logConfig" sealed the same way (its
+ * "list" holds the shop's upload requests: id, and type "all" or "day" with a yyyyMMdd "date").
+ * The S3 storage the logger puts the zipped log folders to (s3.amazonaws.com, path-style as the
+ * SDK addresses a bucket whose name has dots): HEAD and PUT of a bucket (table "logBuckets"), PUT
+ * of an object (its aws-chunked body decoded; kept in table "logObjects" with bucket, key, size,
+ * its MD5 as ETag, and the zip's entries' names and texts, a new one replacing the key's), and PUT
+ * ?acl (the canned ACL kept on the object). Request signatures are not checked.
  */
 package shopserver;
 
@@ -23,6 +29,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -39,6 +47,100 @@ final class AnalyticsArea implements ShopServer.Area {
         server.path("/android_dns_report.do", this::report);
         server.path("/android_patch_report.do", this::report);
         server.path("/log/v1", this::logConfig);
+        server.host("s3.amazonaws.com", this::logStorage);
+    }
+
+    /** S3's bucket and object calls of the logger's uploads, on bucket "/{bucket}/" and object "/{bucket}/{key}". */
+    private Object logStorage(ShopRequest r) throws Exception {
+        String path = r.path().substring(1);
+        int slash = path.indexOf('/');
+        String bucket = slash < 0 ? path : path.substring(0, slash);
+        String key = slash < 0 ? "" : path.substring(slash + 1);
+        ShopState state = ShopServer.start().state();
+        JSONObject found = state.find("logBuckets", "name", bucket);
+        if (key.isEmpty() && "PUT".equals(r.httpMethod())) {
+            if (found == null) {
+                found = new JSONObject(true);
+                found.put("name", bucket);
+                state.table("logBuckets").add(found);
+            }
+            return new ShopServer.Reply(200, "application/xml", new byte[0]);
+        }
+        if (found == null) {
+            return s3Error(r, 404, "NoSuchBucket");
+        }
+        if (key.isEmpty() && "HEAD".equals(r.httpMethod())) {
+            return new ShopServer.Reply(200, "application/xml", new byte[0]);
+        }
+        if (!"PUT".equals(r.httpMethod())) {
+            return s3Error(r, 405, "MethodNotAllowed");
+        }
+        JSONObject object = null;
+        for (JSONObject row : state.where("logObjects", "bucket", bucket)) {
+            object = key.equals(row.getString("key")) ? row : object;
+        }
+        if (r.param("acl") != null) {
+            if (object == null) {
+                return s3Error(r, 404, "NoSuchKey");
+            }
+            object.put("acl", r.header("x-amz-acl"));
+            return new ShopServer.Reply(200, "application/xml", new byte[0]);
+        }
+        byte[] content = "STREAMING-AWS4-HMAC-SHA256-PAYLOAD".equals(r.header("x-amz-content-sha256"))
+                ? unchunk(r.body()) : r.body();
+        state.table("logObjects").remove(object);
+        object = new JSONObject(true);
+        object.put("id", state.nextId("logObjects"));
+        object.put("bucket", bucket);
+        object.put("key", key);
+        object.put("size", content.length);
+        StringBuilder etag = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(content)) {
+            etag.append(String.format("%02x", b));
+        }
+        object.put("etag", etag.toString());
+        JSONArray entries = new JSONArray();
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(content))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                JSONObject row = new JSONObject(true);
+                row.put("name", entry.getName());
+                row.put("text", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+                entries.add(row);
+            }
+        }
+        object.put("entries", entries);
+        state.table("logObjects").add(object);
+        ShopServer.Reply reply = new ShopServer.Reply(200, "application/xml", new byte[0]);
+        reply.headers.put("ETag", "\"" + etag + "\"");
+        return reply;
+    }
+
+    /** The body of an aws-chunked upload: each chunk is "size-in-hex;chunk-signature=...\r\n", its bytes, "\r\n". */
+    private static byte[] unchunk(byte[] body) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int at = 0;
+        while (at < body.length) {
+            int end = at;
+            while (end + 1 < body.length && (body[end] != '\r' || body[end + 1] != '\n')) {
+                end++;
+            }
+            String size = new String(body, at, end - at, StandardCharsets.US_ASCII).split(";")[0].trim();
+            int length = Integer.parseInt(size, 16);
+            if (length == 0) {
+                break;
+            }
+            out.write(body, end + 2, length);
+            at = end + 2 + length + 2;
+        }
+        return out.toByteArray();
+    }
+
+    /** S3's error reply (no body for a HEAD). */
+    private static ShopServer.Reply s3Error(ShopRequest r, int status, String code) {
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + code + "</Code><Message>" + code
+                + "</Message><Resource>" + r.path() + "</Resource></Error>";
+        return new ShopServer.Reply(status, "application/xml",
+                "HEAD".equals(r.httpMethod()) ? new byte[0] : xml.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Keeps the logger's device fields; answers the seed's log config, both sealed with the logger's key. */

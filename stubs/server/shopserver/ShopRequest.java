@@ -26,6 +26,7 @@ public final class ShopRequest {
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final byte[] body;
     private final ShopState state;
+    private com.sun.net.httpserver.Headers headers;
 
     private ShopRequest(String httpMethod, String path, byte[] body, ShopState state) {
         this.httpMethod = httpMethod;
@@ -39,6 +40,7 @@ public final class ShopRequest {
         ShopRequest request = new ShopRequest(exchange.getRequestMethod(),
                 exchange.getRequestURI().getPath(), body, state);
         request.query = exchange.getRequestURI().getRawQuery();
+        request.headers = exchange.getRequestHeaders();
         request.parseForm(request.query);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
@@ -139,6 +141,17 @@ public final class ShopRequest {
     /** The query as sent (a request whose query is not a form, such as the logger's sealed one). */
     public String query() {
         return query;
+    }
+
+    /** The header's first value, or null. */
+    public String header(String name) {
+        return headers.getFirst(name);
+    }
+
+    /** The host the request was sent to (through the proxy, a name the code fixes), without its port. */
+    public String host() {
+        String host = header("Host");
+        return host == null ? null : host.replaceFirst(":\\d+$", "");
     }
 
     public String httpMethod() {

@@ -43,6 +43,8 @@ public final class ShopServer {
         final int status;
         final String contentType;
         final byte[] body;
+        /** Headers of the reply beyond its content type (such as S3's ETag). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Reply(int status, String contentType, byte[] body) {
             this.status = status;
@@ -65,6 +67,7 @@ public final class ShopServer {
 
     private final Map<String, Handler> methods = new LinkedHashMap<>();
     private final Map<String, Handler> paths = new LinkedHashMap<>();
+    private final Map<String, Handler> hosts = new LinkedHashMap<>();
     private final List<String> log = new ArrayList<>();
     private final AtomicInteger inFlight = new AtomicInteger();
     private final HttpServer http;
@@ -162,6 +165,13 @@ public final class ShopServer {
         }
     }
 
+    /** A handler for every request to {@code host}, a host that is not the shop's (reached through the proxy). */
+    public void host(String host, Handler handler) {
+        if (hosts.put(host, handler) != null) {
+            throw new IllegalStateException("shop stand-in: two areas answer " + host);
+        }
+    }
+
     /** Waits up to {@code millis} until no request is being answered; whether it got there. */
     public boolean awaitIdle(long millis) throws InterruptedException {
         long deadline = System.currentTimeMillis() + millis;
@@ -194,6 +204,10 @@ public final class ShopServer {
                     route = request.path();
                 }
             }
+            if (hosts.containsKey(request.host())) {
+                handler = hosts.get(request.host());
+                route = request.host() + request.path();
+            }
             synchronized (this) {
                 log.add(route);
             }
@@ -219,6 +233,7 @@ public final class ShopServer {
             e.printStackTrace(System.out);
             reply = envelope(500, String.valueOf(e), null);
         }
+        reply.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {

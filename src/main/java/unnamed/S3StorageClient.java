@@ -1,6 +1,10 @@
 package unnamed;
 
+import com.amazonaws.ClientConfiguration;
+import com.amazonaws.Protocol;
 import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.regions.Region;
+import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.amazonaws.services.s3.model.PutObjectResult;
@@ -9,7 +13,8 @@ import java.io.File;
 
 /**
  * The S3 storage the zipped logs are uploaded to. The access keys are placeholders: the real ones
- * are not part of the project.
+ * are not part of the project. The client speaks plain HTTP to S3's standard endpoint of its
+ * region (us-east-1); without a region the SDK first asks a fixed HTTPS endpoint for the bucket's.
  */
 public class S3StorageClient {
 
@@ -23,7 +28,9 @@ public class S3StorageClient {
     }
 
     public void initClient() {
-        s3Client = new AmazonS3Client(new BasicAWSCredentials(ACCESS_KEY, SECRET_KEY));
+        s3Client = new AmazonS3Client(new BasicAWSCredentials(ACCESS_KEY, SECRET_KEY),
+                new ClientConfiguration().withProtocol(Protocol.HTTP));
+        s3Client.setRegion(Region.getRegion(Regions.US_EAST_1));
     }
 
     /** Creates the bucket (called when it does not exist yet). */

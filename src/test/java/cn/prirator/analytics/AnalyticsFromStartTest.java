@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.prirator.R;
 import com.prirator.yhexposure.ExposureManager;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.mine.MineTabTest;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.search.ui.SearchActivity;
 import com.prirator.yohobuy.start.Launcher;
@@ -162,10 +163,13 @@ public class AnalyticsFromStartTest {
     /**
      * The seed's remote config switches the file logger on (logsw); the start stores the switch,
      * and at the app's next start the logger opens its file of the day, sends the device's fields
-     * to the log service and keeps the config the service answers.
+     * to the log service, keeps the levels the service answers for its next start, and for the
+     * service's upload request puts the day's folder, zipped, to the log storage (S3). From that
+     * next start on it writes the lines of the feedback screen's network diagnosis (debug), which
+     * go up with the shop's next upload request.
      */
     @Test
-    public void withTheSeedsLogSwitchOnTheLoggerRunsFromTheNextStart() throws Exception {
+    public void withTheSeedsLogSwitchOnTheLoggersLinesReachTheLogStorage() throws Exception {
         android.content.SharedPreferences config = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("user_config", android.content.Context.MODE_PRIVATE);
         Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder(),
@@ -175,18 +179,58 @@ public class AnalyticsFromStartTest {
 
         // the next start of the app: a new process reads the switches the first start stored
         LocalHostApplication.startAgain();
-        File logs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "logs");
-        for (long end = System.currentTimeMillis() + 10000; !new File(logs, "logger.info").exists()
-                && System.currentTimeMillis() < end; ) {
-            Launcher.idle(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        JSONObject first = uploaded("");
         JSONObject client = (JSONObject) ShopServer.start().state().table("logClients").get(0);
         assertEquals("com.prirator", client.getString("app"));
         assertEquals("5.8.0", client.getString("app_ver"));
+        File logs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "logs");
         String kept = new String(Files.readAllBytes(new File(logs, "logger.info").toPath()), StandardCharsets.UTF_8);
         assertEquals(0, JSONObject.parseObject(kept).getIntValue("loglevel"));
-        assertEquals(1, logs.list((dir, name) -> name.startsWith("5.8.0_")).length);
+        String day = first.getJSONArray("entries").getJSONObject(0).getString("name").substring(0, "5.8.0_yyyyMMdd".length());
+        assertTrue(first.toString(), first.getString("key").endsWith("/" + day + ".zip")
+                && "sample.aws.app.logs".equals(first.getString("bucket")) && "private".equals(first.getString("acl")));
+
+        // the start after: the user runs the network diagnosis from the feedback screen
+        LocalHostApplication.startAgain();
+        Activity main = MineTabTest.openMineTab();
+        MineTabTest.waitForText(main, R.id.mine_favorite_brand_num, "1");
+        main.findViewById(R.id.mine_feedback_item).performClick();
+        Activity service = MineTabTest.next(main);
+        service.findViewById(R.id.feedback_layout_item).performClick();
+        Activity feedback = MineTabTest.next(service);
+        feedback.findViewById(R.id.layout_submit).performClick();
+        Activity submit = MineTabTest.next(feedback);
+        submit.findViewById(R.id.layout_tool_diagnose).performClick();
+        MineTabTest.next(submit);
+        Launcher.idle(Duration.ofMillis(1500));
+        Launcher.settle();
+        assertEquals(1, ShopServer.start().state().table("logObjects").size());
+
+        // the shop asks for the logs again: the next start puts the day's folder up with the lines
+        JSONObject request = new JSONObject();
+        request.put("id", "2");
+        request.put("type", "all");
+        ShopServer.start().state().db().getJSONObject("logConfig").getJSONArray("list").add(request);
+        LocalHostApplication.startAgain();
+        JSONObject again = uploaded("[debug] [applog] [LDNET, LDNetDiagnoActivity.java");
+        assertEquals(first.getString("key"), again.getString("key"));
+        assertTrue(again.toString(), again.toString().contains("Network diagnosis is not available."));
+    }
+
+    /** The log storage's object whose zip holds a file with {@code text}, waited for up to 10 s. */
+    private static JSONObject uploaded(String text) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            Launcher.idle(Duration.ofMillis(100));
+            for (Object row : ShopServer.start().state().table("logObjects")) {
+                for (Object entry : ((JSONObject) row).getJSONArray("entries")) {
+                    if (((JSONObject) entry).getString("text").contains(text)) {
+                        return (JSONObject) row;
+                    }
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no \"" + text + "\" in " + ShopServer.start().state().table("logObjects"));
     }
 
     /**
