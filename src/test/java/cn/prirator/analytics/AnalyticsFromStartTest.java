@@ -1,6 +1,7 @@
 package cn.prirator.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,7 +167,7 @@ public class AnalyticsFromStartTest {
      * to the log service, keeps the levels the service answers for its next start, and for the
      * service's upload request puts the day's folder, zipped, to the log storage (S3). From that
      * next start on it writes the lines of the feedback screen's network diagnosis (debug), which
-     * go up with the shop's next upload request.
+     * go up with the shop's next upload request, not with the one it has done.
      */
     @Test
     public void withTheSeedsLogSwitchOnTheLoggersLinesReachTheLogStorage() throws Exception {
@@ -203,8 +204,16 @@ public class AnalyticsFromStartTest {
         submit.findViewById(R.id.layout_tool_diagnose).performClick();
         MineTabTest.next(submit);
         Launcher.idle(Duration.ofMillis(1500));
+
+        // the next start asks the log service again: an upload request done is not done again
+        LocalHostApplication.startAgain();
+        for (long end = System.currentTimeMillis() + 10000; ShopServer.start().state().table("logClients").size() < 3
+                && System.currentTimeMillis() < end; ) {
+            Launcher.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
         Launcher.settle();
-        assertEquals(1, ShopServer.start().state().table("logObjects").size());
+        assertFalse(ShopServer.start().state().table("logObjects").toString().contains("LDNET"));
 
         // the shop asks for the logs again: the next start puts the day's folder up with the lines
         JSONObject request = new JSONObject();
