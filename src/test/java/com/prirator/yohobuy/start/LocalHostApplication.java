@@ -66,6 +66,7 @@ public class LocalHostApplication extends YohoBuyApplication {
         // The requests an earlier test of the JVM left in flight are answered before this one starts.
         try {
             ShopServer.start().awaitIdle(5000);
+            dropEarlierReplies();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
@@ -114,6 +115,29 @@ public class LocalHostApplication extends YohoBuyApplication {
         com.prirator.yhlogger.LogManager.enabled = false;
         // Nor has it picked a channel (the category tab opens on the channel an earlier test picked).
         AppConfig.setCategory(base, AppConfig.Category.ALL);
+    }
+
+    /**
+     * The app's request tasks hand their replies to the main looper (AsyncTask's handler) after
+     * the stand-in has answered: an earlier test's would reach that test's screens here, whose
+     * windows Robolectric has reset (its loading dialog, closed, then throws). A new process gets
+     * none of them: they are dropped once the app's task threads are done (at most 5 s).
+     */
+    private static void dropEarlierReplies() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        for (Object pool : new Object[] {unnamed.ExecutorHolder.get(), android.os.AsyncTask.THREAD_POOL_EXECUTOR}) {
+            while (((java.util.concurrent.ThreadPoolExecutor) pool).getActiveCount() > 0
+                    && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+            }
+        }
+        try {
+            java.lang.reflect.Method handler = android.os.AsyncTask.class.getDeclaredMethod("getMainHandler");
+            handler.setAccessible(true);
+            ((android.os.Handler) handler.invoke(null)).removeCallbacksAndMessages(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The JVM's own handler of uncaught exceptions, before the first start put the app's before it. */
