@@ -61,24 +61,31 @@ public final class ShopState {
         return table;
     }
 
-    /** The first row of {@code table} whose {@code field} equals {@code value} as text, or null. */
+    /**
+     * The first row of {@code table} whose {@code field} equals {@code value} as text, or null.
+     * Read under the lock the stand-in answers under (a test reads while requests change the rows).
+     */
     public JSONObject find(String table, String field, Object value) {
-        for (Object row : table(table)) {
-            JSONObject object = (JSONObject) row;
-            if (Objects.equals(object.getString(field), value == null ? null : String.valueOf(value))) {
-                return object;
+        synchronized (ShopServer.start()) {
+            for (Object row : table(table)) {
+                JSONObject object = (JSONObject) row;
+                if (Objects.equals(object.getString(field), value == null ? null : String.valueOf(value))) {
+                    return object;
+                }
             }
+            return null;
         }
-        return null;
     }
 
-    /** The rows of {@code table} whose {@code field} equals {@code value} as text. */
+    /** The rows of {@code table} whose {@code field} equals {@code value} as text (as find, under the lock). */
     public List<JSONObject> where(String table, String field, Object value) {
         List<JSONObject> rows = new ArrayList<>();
-        for (Object row : table(table)) {
-            JSONObject object = (JSONObject) row;
-            if (Objects.equals(object.getString(field), value == null ? null : String.valueOf(value))) {
-                rows.add(object);
+        synchronized (ShopServer.start()) {
+            for (Object row : table(table)) {
+                JSONObject object = (JSONObject) row;
+                if (Objects.equals(object.getString(field), value == null ? null : String.valueOf(value))) {
+                    rows.add(object);
+                }
             }
         }
         return rows;
