@@ -136,6 +136,8 @@ public class PresaleAndPackTest {
         }
         pack.findViewById(R.id.pack_detail_btn_add).performClick();
         assertTrue(until(() -> ShopServer.start().state().where("carts", "bundle", "71").size() == 2));
+        // the app keeps the guest's shopping key, which the cart tab reads, from the reply, then says so
+        assertTrue(toast(), until(() -> toast().contains(pack.getString(R.string.buy_again_added_to_cart))));
         List<JSONObject> lines = ShopServer.start().state().where("carts", "bundle", "71");
         assertEquals("100212", lines.get(0).getString("sku"));
         assertEquals("100411", lines.get(1).getString("sku"));
