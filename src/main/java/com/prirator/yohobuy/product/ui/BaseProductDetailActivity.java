@@ -131,6 +131,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
     private int cartCountB;
     private boolean cartCountFetched;
     private boolean cartCountOk;
+    private HttpStateTask[] cartCountTasks = new HttpStateTask[2];
     private String shareImagePath;
 
     /**
@@ -835,14 +836,20 @@ public class BaseProductDetailActivity extends BaseActivity implements
     }
 
     /**
-     * Both flags are cleared before the two requests start, so a late answer from an earlier round
-     * cannot finish this one alone. A failed, empty or throwing request still sets its flag, and
-     * its count field keeps the value from an earlier success (0 if there was none).
+     * Both flags are cleared and the earlier round's requests cancelled before the two requests
+     * start, so a late answer from an earlier round cannot finish this one. A failed, empty or
+     * throwing request still sets its flag, and its count field keeps the value from an earlier
+     * success (0 if there was none).
      */
     protected void loadCartCount() {
         cartCountFetched = false;
         cartCountOk = false;
-        new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback() {
+        for (HttpStateTask earlier : cartCountTasks) {
+            if (earlier != null) {
+                earlier.cancel(false);
+            }
+        }
+        (cartCountTasks[0] = new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback() {
             @Override
             public Object onInBackground(Object[] objects) {
                 return request(objects);
@@ -889,8 +896,8 @@ public class BaseProductDetailActivity extends BaseActivity implements
                 cartCountOk = true;
                 tryUpdateCartCount();
             }
-        }).build().start();
-        new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback() {
+        }).build()).start();
+        (cartCountTasks[1] = new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback() {
             @Override
             public Object onInBackground(Object[] objects) {
                 return request(objects);
@@ -937,7 +944,7 @@ public class BaseProductDetailActivity extends BaseActivity implements
                 cartCountFetched = true;
                 tryUpdateCartCount();
             }
-        }).build().start();
+        }).build()).start();
     }
 
     private void postAddFavorite() {
