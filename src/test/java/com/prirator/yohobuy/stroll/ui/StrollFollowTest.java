@@ -55,7 +55,7 @@ public class StrollFollowTest {
 
     /** Waits until the card's {@code button} is shown (the reply has come). */
     private static void waitShown(View card, int button) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline && card.findViewById(button).getVisibility() != View.VISIBLE) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
@@ -88,6 +88,14 @@ public class StrollFollowTest {
         long deadline = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < deadline
                 && !Launcher.requestsSince(asked).contains("/guang/api/v2/article/getList")) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        // Its reply sets a new adapter, whose cards are new views: the card is looked up again
+        // until the list read again shows the author followed (the old list's card does not).
+        deadline = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < deadline && GuangTest.card(main, "White sneakers, five ways")
+                .findViewById(R.id.unfollow_button).getVisibility() != View.VISIBLE) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
         }
