@@ -113,6 +113,9 @@ public class LocalHostApplication extends YohoBuyApplication {
         forgetStatic(unnamed.PageTrackManager.class, "instance");
         forgetStatic(com.prirator.yhlogger.LogManager.class, "instance");
         com.prirator.yhlogger.LogManager.enabled = false;
+        // Nor has it a file cache: AppCache keeps the folder of the JVM's first start, whose replies
+        // (the guang list, five minutes of real time) later tests would read instead of asking.
+        forgetStatic(com.prirator.yohobuy.utils.AppCache.class, "instance");
         // Nor has it picked a channel (the category tab opens on the channel an earlier test picked).
         AppConfig.setCategory(base, AppConfig.Category.ALL);
     }
