@@ -17,6 +17,7 @@ import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.mine.MineTabTest;
+import com.prirator.yohobuy.shoppingcart.ui.ShoppingcartTest;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.widget.YohoBuyEditText;
@@ -73,15 +74,7 @@ public class LoginFromMineTest {
     public void aGuestsCartLinesAreTheAccountsAfterLogin() throws Exception {
         // the shopping key the app keeps from a guest's add to cart, and its line at the shop
         AppConfig.setShoppingKey(RuntimeEnvironment.getApplication(), "guest-7");
-        JSONObject guestLine = new JSONObject(true);
-        guestLine.put("shoppingKey", "guest-7");
-        guestLine.put("sku", "100212");
-        guestLine.put("product", "1002");
-        guestLine.put("color", "1");
-        guestLine.put("size", "2");
-        guestLine.put("count", 1);
-        guestLine.put("selected", true);
-        ShopServer.start().state().table("carts").add(guestLine);
+        JSONObject guestLine = ShoppingcartTest.guestLine("guest-7");
         Activity main = mineTab();
         typeAndLogin(openLogin(main), "13800138000", "pine2026");
         MineTabTest.waitForText(main, R.id.mine_nickname_text, "Sea Lin");

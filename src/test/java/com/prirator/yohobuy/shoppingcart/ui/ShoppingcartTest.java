@@ -174,15 +174,7 @@ public class ShoppingcartTest {
         AppConfig.logout(RuntimeEnvironment.getApplication());
         // the shopping key the app keeps from a guest's add to cart
         AppConfig.setShoppingKey(RuntimeEnvironment.getApplication(), "guest-7");
-        JSONObject guestLine = new JSONObject(true);
-        guestLine.put("shoppingKey", "guest-7");
-        guestLine.put("sku", "100212");
-        guestLine.put("product", "1002");
-        guestLine.put("color", "1");
-        guestLine.put("size", "2");
-        guestLine.put("count", 1);
-        guestLine.put("selected", true);
-        ShopServer.start().state().table("carts").add(guestLine);
+        guestLine("guest-7");
         Activity cart = openCart();
         waitFor(cart, "元￥159.00 (1件)");
         assertEquals("Harbor Stripe Tee", text(rows(cart).get(0), R.id.tv_product_name));
@@ -321,6 +313,20 @@ public class ShoppingcartTest {
 
     private static String text(View root, int id) {
         return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    /** One of Harbor Stripe Tee (Navy, M; 159.00) in the stand-in's cart under a guest's shopping key. */
+    public static JSONObject guestLine(String key) {
+        JSONObject guestLine = new JSONObject(true);
+        guestLine.put("shoppingKey", key);
+        guestLine.put("sku", "100212");
+        guestLine.put("product", "1002");
+        guestLine.put("color", "1");
+        guestLine.put("size", "2");
+        guestLine.put("count", 1);
+        guestLine.put("selected", true);
+        ShopServer.start().state().table("carts").add(guestLine);
+        return guestLine;
     }
 
     private static JSONObject line(String sku) {
