@@ -7,6 +7,8 @@ bash scripts/fetch-npm.sh
 rm -rf target/surefire-reports
 status=0
 mvn -q -B test "$@" || status=$?
+# A test JVM that died leaves its last words in the dump files and the JVM's crash log.
+if [ $status -ne 0 ]; then tail -n 40 target/surefire-reports/*.dumpstream hs_err_pid*.log 2>/dev/null || true; fi
 python3 - <<'PY'
 import glob, xml.etree.ElementTree as ET
 run = failed = skipped = 0

@@ -17,11 +17,14 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import com.prirator.yohobuy.start.LocalHostApplication;
 
 import cn.prirator.analytics.core.YohoAppAgent;
 import cn.prirator.analytics.core.db.DAOFactory;
@@ -37,6 +40,11 @@ import unnamed.ReportPolicyThree;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TrackerReportTest {
+
+    @After
+    public void endProcess() {
+        LocalHostApplication.endProcess();
+    }
 
     @Test
     public void recordedEventIsPostedInTheSessionReportAndThenRemoved() throws Exception {

@@ -152,6 +152,7 @@ public class LocalHostApplication extends YohoBuyApplication {
         cn.prirator.analytics.core.YohoAppAgent.setCurrentPolicy(3);
         cn.prirator.analytics.core.db.YohoDAOImpl.getInstance(base).ReleaseDB();
         forgetStatic(cn.prirator.analytics.core.db.YohoDAOImpl.class, "sYohoDAO");
+        forgetStatic(unnamed.AnalyticsDaoImpl.class, "instance");
         // Nor has it a file cache: AppCache keeps the folder of the JVM's first start, whose replies
         // (the guang list, five minutes of real time) later tests would read instead of asking.
         forgetStatic(com.prirator.yohobuy.utils.AppCache.class, "instance");
@@ -166,17 +167,56 @@ public class LocalHostApplication extends YohoBuyApplication {
      * none of them: they are dropped once the app's task threads are done (at most 5 s).
      */
     private static void dropEarlierReplies() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        for (Object pool : new Object[] {unnamed.ExecutorHolder.get(), android.os.AsyncTask.THREAD_POOL_EXECUTOR}) {
-            while (((java.util.concurrent.ThreadPoolExecutor) pool).getActiveCount() > 0
-                    && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20);
-            }
-        }
+        awaitTaskThreads();
         try {
             java.lang.reflect.Method handler = android.os.AsyncTask.class.getDeclaredMethod("getMainHandler");
             handler.setAccessible(true);
             ((android.os.Handler) handler.invoke(null)).removeCallbacksAndMessages(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits (at most 5 s) until the app's task threads, its analytics pool's among them, are done. */
+    private static void awaitTaskThreads() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        for (Object pool : new Object[] {unnamed.ExecutorHolder.get(), android.os.AsyncTask.THREAD_POOL_EXECUTOR,
+                getStatic(unnamed.TaskExecutor.class, "executor")}) {
+            while (pool != null && ((java.util.concurrent.ThreadPoolExecutor) pool).getActiveCount() > 0
+                    && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    /**
+     * The test ends as the app's process does: once its task threads are done, the databases it
+     * opened close, before Robolectric deletes the test's data folder under them (an analytics
+     * database, write-ahead logged, left open on a deleted folder takes the JVM down in SQLite's
+     * native code during a later test).
+     */
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        endProcess();
+    }
+
+    /** What the end of the app's process does, for a test that runs the app's parts on another Application. */
+    public static void endProcess() {
+        try {
+            awaitTaskThreads();
+            java.lang.reflect.Method active = android.database.sqlite.SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+            active.setAccessible(true);
+            for (Object db : (java.util.List<?>) active.invoke(null)) {
+                ((android.database.sqlite.SQLiteDatabase) db).close();
+            }
+            // Nor do its analytics agent and stores outlive it (a later test's app would find its
+            // session begun and its stores closed).
+            forgetStatic(cn.prirator.analytics.core.YohoAppAgent.class, "instance");
+            forgetStatic(cn.prirator.analytics.core.db.YohoDAOImpl.class, "sYohoDAO");
+            forgetStatic(unnamed.AnalyticsDaoImpl.class, "instance");
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -255,6 +295,16 @@ public class LocalHostApplication extends YohoBuyApplication {
 
     private static void forgetStatic(Class<?> owner, String name) {
         setStatic(owner, name, null);
+    }
+
+    private static Object getStatic(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) {
