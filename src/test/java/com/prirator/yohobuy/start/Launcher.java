@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -109,14 +112,187 @@ public final class Launcher {
         return log.subList(from, log.size());
     }
 
-    /** The view tree under {@code view}, one view a line, with ids and texts. */
-    public static String viewTree(View view) {
+    /**
+     * Taps {@code view} as a finger does: refuses a view that is not shown, measures 0 px or lies
+     * outside its window (scrolled off or below the screen), else dispatches a touch (down, then up)
+     * to the window's root at the centre of the view's part on screen, so the touch lands on
+     * whatever is there; then lets the main looper run the click it posts.
+     */
+    public static void tap(View view) {
+        idle(Duration.ofMillis(50));
+        Rect shown = onScreen(view);
+        if (shown == null) {
+            throw new AssertionError("a finger cannot tap " + describe(view) + ": "
+                    + (!view.isShown() ? "not shown" : view.getWidth() == 0 || view.getHeight() == 0
+                    ? "measures " + view.getWidth() + "x" + view.getHeight() + " px" : "outside the window"));
+        }
+        View root = view.getRootView();
+        long at = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0);
+        MotionEvent up = MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle(Duration.ofMillis(300));
+    }
+
+    /** Taps the view {@code id} of {@code activity}'s window (see {@link #tap(View)}). */
+    public static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + id + " on " + activity.getClass().getSimpleName());
+        }
+        tap(view);
+    }
+
+    /** Taps the text view on screen under {@code root} whose text is {@code text}. */
+    public static void tap(View root, String text) {
+        View view = shown(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on screen:\n" + shownTree(root));
+        }
+        tap(view);
+    }
+
+    /**
+     * Swipes a finger over {@code scrollable} from its centre by {@code dx}, {@code dy} px (a
+     * negative dy moves the content up, as a finger going up does), in small steps, then lets it
+     * settle.
+     */
+    public static void swipe(View scrollable, int dx, int dy) {
+        idle(Duration.ofMillis(50));
+        Rect shown = onScreen(scrollable);
+        if (shown == null) {
+            throw new AssertionError("a finger cannot swipe " + describe(scrollable));
+        }
+        View root = scrollable.getRootView();
+        float x = shown.exactCenterX();
+        float y = shown.exactCenterY();
+        long at = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(down);
+        down.recycle();
+        int steps = 10;
+        for (int i = 1; i <= steps; i++) {
+            MotionEvent move = MotionEvent.obtain(at, at + i * 30, MotionEvent.ACTION_MOVE,
+                    x + dx * i / (float) steps, y + dy * i / (float) steps, 0);
+            root.dispatchTouchEvent(move);
+            move.recycle();
+        }
+        MotionEvent up = MotionEvent.obtain(at, at + steps * 30 + 300, MotionEvent.ACTION_UP, x + dx, y + dy, 0);
+        root.dispatchTouchEvent(up);
+        up.recycle();
+        idle(Duration.ofMillis(500));
+    }
+
+    /**
+     * Swipes the scrolling views that hold {@code view} (nearest first) until its centre is on
+     * screen, as a finger brings a row into sight; refuses when no swipe brings it there.
+     */
+    public static void scrollTo(View view) {
+        for (int round = 0; round < 30 && !centreOnScreen(view); round++) {
+            View scroller = scrollerOf(view);
+            if (scroller == null) {
+                break;
+            }
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            int[] box = new int[2];
+            scroller.getLocationInWindow(box);
+            int middle = box[1] + Math.min(scroller.getHeight(), view.getRootView().getHeight() - box[1]) / 2;
+            int distance = at[1] + view.getHeight() / 2 - middle;
+            int step = Math.max(-scroller.getHeight() / 3, Math.min(scroller.getHeight() / 3, -distance));
+            swipe(scroller, 0, step);
+        }
+        if (!centreOnScreen(view)) {
+            throw new AssertionError("no swipe brings " + describe(view) + " on screen");
+        }
+    }
+
+    /** The part of {@code view} on screen, in its window's coordinates, or null when none shows. */
+    public static Rect onScreen(View view) {
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
+        }
+        Rect shown = new Rect();
+        View root = view.getRootView();
+        if (!view.getGlobalVisibleRect(shown)
+                || !shown.intersect(0, 0, root.getWidth(), root.getHeight()) || shown.isEmpty()) {
+            return null;
+        }
+        return shown;
+    }
+
+    private static boolean centreOnScreen(View view) {
+        Rect shown = onScreen(view);
+        if (shown == null) {
+            return false;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return shown.contains(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+    }
+
+    private static View scrollerOf(View view) {
+        for (android.view.ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+            View candidate = (View) parent;
+            if (candidate.canScrollVertically(1) || candidate.canScrollVertically(-1)) {
+                return candidate;
+            }
+        }
+        return null;
+    }
+
+    /** The text view on screen under {@code root} whose text is {@code text}, or null. */
+    public static TextView shown(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && onScreen(root) != null) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** As {@link #viewTree(View)}, only the views with a part on screen (what a user can read). */
+    public static String shownTree(View view) {
         StringBuilder out = new StringBuilder();
-        appendTree(view, 0, out);
+        appendTree(view, 0, out, true);
         return out.toString();
     }
 
-    private static void appendTree(View view, int depth, StringBuilder out) {
+    private static String describe(View view) {
+        String name = view.getClass().getSimpleName();
+        if (view.getId() != View.NO_ID) {
+            try {
+                name += " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (Resources.NotFoundException e) {
+                name += " #" + view.getId();
+            }
+        }
+        if (view instanceof TextView) {
+            name += " \"" + ((TextView) view).getText() + "\"";
+        }
+        return name;
+    }
+
+    /** The view tree under {@code view}, one view a line, with ids and texts. */
+    public static String viewTree(View view) {
+        StringBuilder out = new StringBuilder();
+        appendTree(view, 0, out, false);
+        return out.toString();
+    }
+
+    private static void appendTree(View view, int depth, StringBuilder out, boolean shownOnly) {
+        if (shownOnly && onScreen(view) == null) {
+            return;
+        }
         for (int i = 0; i < depth; i++) {
             out.append("  ");
         }
@@ -138,7 +314,7 @@ public final class Launcher {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                appendTree(group.getChildAt(i), depth + 1, out);
+                appendTree(group.getChildAt(i), depth + 1, out, shownOnly);
             }
         }
     }
