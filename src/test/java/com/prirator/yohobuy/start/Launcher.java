@@ -157,8 +157,8 @@ public final class Launcher {
 
     /**
      * Swipes a finger over {@code scrollable} from its centre by {@code dx}, {@code dy} px (a
-     * negative dy moves the content up, as a finger going up does), in small steps, then lets it
-     * settle.
+     * negative dy moves the content up, as a finger going up does), in small steps, then draws the
+     * window's frames while it settles.
      */
     public static void swipe(View scrollable, int dx, int dy) {
         idle(Duration.ofMillis(50));
@@ -183,7 +183,15 @@ public final class Launcher {
         MotionEvent up = MotionEvent.obtain(at, at + steps * 30 + 300, MotionEvent.ACTION_UP, x + dx, y + dy, 0);
         root.dispatchTouchEvent(up);
         up.recycle();
-        idle(Duration.ofMillis(500));
+        // Half a second of the window's frames, as the display draws them: a ScrollView moves its
+        // fling while it draws (computeScroll), and Robolectric draws no frame by itself, so the
+        // fling would never end and would take the next touch as the finger that stops it.
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()),
+                Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            root.draw(new android.graphics.Canvas(frame));
+            idle(Duration.ofMillis(16));
+        }
     }
 
     /**
