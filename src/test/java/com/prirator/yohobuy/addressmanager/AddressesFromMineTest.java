@@ -2,9 +2,9 @@ package com.prirator.yohobuy.addressmanager;
 
 import static com.prirator.yohobuy.addressmanager.AddressesFromCheckoutTest.fill;
 import static com.prirator.yohobuy.addressmanager.AddressesFromCheckoutTest.step;
-import static com.prirator.yohobuy.addressmanager.AddressesFromCheckoutTest.waitFor;
 import static com.prirator.yohobuy.mine.MineTabTest.next;
 import static com.prirator.yohobuy.mine.MineTabTest.openMineTab;
+import static com.prirator.yohobuy.mine.MineTabTest.tapInSight;
 import static com.prirator.yohobuy.mine.MineTabTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,56 +62,56 @@ public class AddressesFromMineTest {
     @Test
     public void addressesListedAddedEditedAndDeleted() throws Exception {
         Activity page = addressPage();
-        waitFor(page, "Shanghai Xuhui  18 Tianping Road");
+        waitForText(page, "Shanghai Xuhui  18 Tianping Road");
 
-        page.findViewById(R.id.add).performClick();
+        Launcher.tap(page, R.id.add);
         Intent add = shadowOf(page).getNextStartedActivity();
         Activity edit = fill(AddressEditActivity.class, add, "Kai Wu", "13900139000");
-        edit.findViewById(R.id.address_edit_save).performClick();
+        Launcher.tap(edit, R.id.address_edit_save);
         finished(edit);
         JSONObject added = ShopServer.start().state().find("addresses", "consignee", "Kai Wu");
         assertEquals("8001", added.getString("uid"));
         assertEquals("N", added.getString("isDefault"));
         shadowOf(page).receiveResult(add, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-        waitFor(page, "Shanghai Shanghai City Xuhui Tianping  8 Hengshan Road");
-
-        ListView list = (ListView) page.findViewById(R.id.addlist);
-        list.performItemClick(null, 0, 0);
+        Launcher.tap(waitForText(page, "Shanghai Shanghai City Xuhui Tianping  8 Hengshan Road"));
         Activity show = next(page);
         assertEquals(AddressShowActivity.class, show.getClass());
-        show.findViewById(R.id.edit).performClick();
+        Launcher.tap(show, R.id.edit);
         Intent modify = shadowOf(show).getNextStartedActivity();
         edit = Robolectric.buildActivity(AddressEditActivity.class, modify).setup().get();
         ((EditText) edit.findViewById(R.id.address_edit_name)).setText("Kai Lin");
-        edit.findViewById(R.id.address_edit_save).performClick();
+        Launcher.tap(edit, R.id.address_edit_save);
         finished(edit);
         assertEquals("Kai Lin", ShopServer.start().state().find("addresses", "id", added.getString("id")).getString("consignee"));
         shadowOf(show).receiveResult(modify, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         shadowOf(page).receiveResult(show.getIntent(), shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
-        waitFor(page, "Kai Lin");
+        waitForText(page, "Kai Lin");
 
-        list.performItemClick(null, 1, 1);
+        Launcher.tap(waitForText(page, "Shanghai Xuhui  18 Tianping Road"));
         show = next(page);
-        show.findViewById(R.id.delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Launcher.tap(show, R.id.delete);
+        Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         finished(show);
         assertNull(ShopServer.start().state().find("addresses", "id", "1"));
         shadowOf(page).receiveResult(show.getIntent(), shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
-        assertEquals(1, list.getAdapter().getCount());
+        ListView list = (ListView) page.findViewById(R.id.addlist);
+        Launcher.idle(java.time.Duration.ofMillis(300));
+        assertEquals(1, list.getChildCount());
+        assertNull(Launcher.shownTree(list), Launcher.shown(list, "Shanghai Xuhui  18 Tianping Road"));
     }
 
     @Test
     public void anEmptyConsigneeGetsTheAppsCheckAndAWrongMobileIsRefused() throws Exception {
         Activity page = addressPage();
-        page.findViewById(R.id.add).performClick();
+        Launcher.tap(page, R.id.add);
         Intent add = shadowOf(page).getNextStartedActivity();
         Activity edit = Robolectric.buildActivity(AddressEditActivity.class, add).setup().get();
-        edit.findViewById(R.id.address_edit_save).performClick();
+        Launcher.tap(edit, R.id.address_edit_save);
         assertEquals(edit.getString(R.string.address_edit_need_name), ShadowToast.getTextOfLatestToast());
         edit.finish();
 
         edit = fill(AddressEditActivity.class, add, "Kai Wu", "1390");
-        edit.findViewById(R.id.address_edit_save).performClick();
+        Launcher.tap(edit, R.id.address_edit_save);
         String failed = edit.getString(R.string.address_edit_save_failed);
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
                 && !failed.equals(ShadowToast.getTextOfLatestToast()); ) {
@@ -126,13 +126,13 @@ public class AddressesFromMineTest {
     private static Activity addressPage() throws Exception {
         Activity main = openMineTab();
         waitForText(main, R.id.mine_nickname_text, "Sea Lin");
-        main.findViewById(R.id.mine_personal_info_text).performClick();
+        tapInSight(main.findViewById(R.id.mine_personal_info_text));
         Activity info = next(main);
         assertEquals(MineInfoActivity.class, info.getClass());
-        info.findViewById(R.id.layout_address).performClick();
+        tapInSight(info.findViewById(R.id.layout_address));
         Activity page = next(info);
         assertEquals(AddressManagerActivity.class, page.getClass());
-        waitFor(page, "Sea Lin");
+        waitForText(page, "Sea Lin");
         return page;
     }
 

@@ -1,8 +1,8 @@
 package com.prirator.yohobuy.fav;
 
-import static com.prirator.yohobuy.mine.MineTabTest.findText;
 import static com.prirator.yohobuy.mine.MineTabTest.next;
 import static com.prirator.yohobuy.mine.MineTabTest.openMineTab;
+import static com.prirator.yohobuy.mine.MineTabTest.tapInSight;
 import static com.prirator.yohobuy.mine.MineTabTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +41,7 @@ public class BrowseHistoryFromMineTest {
     public void historyListedAndCleared() throws Exception {
         Activity main = openMineTab();
         waitForText(main, R.id.mine_browse_num, "1");
-        main.findViewById(R.id.mine_browse_item).performClick();
+        tapInSight(main.findViewById(R.id.mine_browse_item));
         Activity history = next(main);
         assertEquals(BrowseHistoryActivity.class, history.getClass());
         ListView list = (ListView) history.findViewById(R.id.main_frame_list).findViewById(android.R.id.list);
@@ -50,10 +50,11 @@ public class BrowseHistoryFromMineTest {
             Thread.sleep(50);
         }
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        waitForText(history, "Pine Logo Tee");
 
-        history.findViewById(R.id.title_right_btn).performClick();
+        Launcher.tap(history, R.id.title_right_btn);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        findText(confirm.getWindow().getDecorView(), history.getString(R.string.ensure)).performClick();
+        Launcher.tap(confirm.getWindow().getDecorView(), history.getString(R.string.ensure));
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !ShopServer.start().state().where("browse", "uid", "8001").isEmpty(); ) {
             Launcher.idle(Duration.ofMillis(100));
             Thread.sleep(50);

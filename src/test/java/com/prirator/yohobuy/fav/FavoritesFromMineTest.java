@@ -2,8 +2,10 @@ package com.prirator.yohobuy.fav;
 
 import static com.prirator.yohobuy.mine.MineTabTest.next;
 import static com.prirator.yohobuy.mine.MineTabTest.openMineTab;
+import static com.prirator.yohobuy.mine.MineTabTest.tapInSight;
 import static com.prirator.yohobuy.mine.MineTabTest.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -45,17 +47,15 @@ public class FavoritesFromMineTest {
     public void favouriteListedAndRemoved() throws Exception {
         Activity main = openMineTab();
         waitForText(main, R.id.mine_favorite_product_num, "1");
-        main.findViewById(R.id.mine_favorite_product_item).performClick();
+        tapInSight(main.findViewById(R.id.mine_favorite_product_item));
         Activity favourites = next(main);
         waitForText(favourites, "Jackets");
         ListView list = (ListView) shownView(favourites.getWindow().getDecorView(), android.R.id.list);
-        View row = waitForRow(list);
-        assertEquals("Pine Down Jacket", ((ProductCardAdapter.ProductCardHolder) row.getTag()).name.getText().toString());
+        TextView name = waitForText(favourites, "Pine Down Jacket");
+        assertEquals(((ProductCardAdapter.ProductCardHolder) rowOf(name, list).getTag()).name, name);
 
-        waitForText(favourites, "编辑").performClick();
-        Launcher.idle(Duration.ofMillis(300));
-        row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        row.findViewById(R.id.remove_button).performClick();
+        Launcher.tap(waitForText(favourites, "编辑"));
+        Launcher.tap(rowOf(waitForText(favourites, "Pine Down Jacket"), list).findViewById(R.id.remove_button));
         // The stand-in forgets the favourite before its reply comes back to empty the list.
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
                 && (!ShopServer.start().state().where("favorites", "product", "1003").isEmpty()
@@ -72,14 +72,17 @@ public class FavoritesFromMineTest {
     public void followedBrandListedAndUnfollowed() throws Exception {
         Activity main = openMineTab();
         waitForText(main, R.id.mine_favorite_brand_num, "1");
-        main.findViewById(R.id.mine_favorite_brand_item).performClick();
+        tapInSight(main.findViewById(R.id.mine_favorite_brand_item));
         Activity brands = next(main);
         assertEquals(BrandFavActivity.class, brands.getClass());
         waitForText(brands, "North Pine");
         int products = ShopServer.start().state().where("products", "brand", "1").size();
-        assertEquals(String.valueOf(products), ((TextView) brands.findViewById(R.id.tv_new_count)).getText().toString());
+        View row = rowOf(waitForText(brands, "North Pine"), (ListView) brands.findViewById(R.id.main_frame_list).findViewById(android.R.id.list));
+        TextView count = (TextView) row.findViewById(R.id.tv_new_count);
+        assertNotNull(Launcher.onScreen(count));
+        assertEquals(String.valueOf(products), count.getText().toString());
 
-        brands.findViewById(R.id.iv_fav).performClick();
+        Launcher.tap(row.findViewById(R.id.iv_fav));
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
                 && !ShopServer.start().state().where("favorites", "brand", "1").isEmpty(); ) {
             Launcher.idle(Duration.ofMillis(100));
@@ -88,13 +91,13 @@ public class FavoritesFromMineTest {
         assertTrue(ShopServer.start().state().where("favorites", "brand", "1").isEmpty());
     }
 
-    /** The list's first product row, as its adapter makes it, once the favourites have loaded. */
-    private static View waitForRow(ListView list) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && list.getAdapter().getCount() <= list.getHeaderViewsCount(); ) {
-            Launcher.idle(Duration.ofMillis(100));
-            Thread.sleep(50);
+    /** The row of {@code list} on screen that holds {@code view}. */
+    private static View rowOf(View view, ListView list) {
+        View row = view;
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
         }
-        return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        return row;
     }
 
     private static View shownView(View view, int id) {

@@ -2,6 +2,7 @@ package com.prirator.yohobuy.mine;
 
 import static com.prirator.yohobuy.mine.MineTabTest.next;
 import static com.prirator.yohobuy.mine.MineTabTest.openMineTab;
+import static com.prirator.yohobuy.mine.MineTabTest.tapInSight;
 import static com.prirator.yohobuy.mine.MineTabTest.waitForText;
 import static com.prirator.yohobuy.mine.MineTabTest.waitForViewText;
 import static org.junit.Assert.assertEquals;
@@ -39,12 +40,12 @@ public class CoinsFromMineTest {
     public void coinTotalAndChanges() throws Exception {
         Activity main = openMineTab();
         waitForText(main, R.id.mine_favorite_brand_num, "1");
-        main.findViewById(R.id.mine_yoho_coin_item).performClick();
+        tapInSight(main.findViewById(R.id.mine_yoho_coin_item));
         Activity total = next(main);
         assertEquals(TotalYohoCoinActivity.class, total.getClass());
         waitForViewText(total, R.id.coin_num, "300");
 
-        total.findViewById(R.id.help_icon).performClick();
+        Launcher.tap(total, R.id.help_icon);
         Activity changes = next(total);
         assertEquals(YohoCoinActivity.class, changes.getClass());
         waitForViewText(changes, R.id.tv_total_coin, "300");
@@ -55,5 +56,6 @@ public class CoinsFromMineTest {
             Thread.sleep(50);
         }
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        waitForText(changes, "Order 1612010001 finished");
     }
 }

@@ -2,6 +2,7 @@ package com.prirator.yohobuy.mine;
 
 import static com.prirator.yohobuy.mine.MineTabTest.next;
 import static com.prirator.yohobuy.mine.MineTabTest.openMineTab;
+import static com.prirator.yohobuy.mine.MineTabTest.tapInSight;
 import static com.prirator.yohobuy.mine.MineTabTest.waitForText;
 import static com.prirator.yohobuy.mine.MineTabTest.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.AppConfig;
@@ -39,10 +39,11 @@ import shopserver.ShopServer;
 
 /**
  * The mine tab's help centre and feedback. 在线客服 opens the help centre with the stand-in's
- * categories and hot questions; a question opens its answer, the survey entry the stand-in's survey
- * and the online-service entry the screen of the seed's service kind (H5). The kinds' rules: the
- * in-app chat opens the IM home with the signed-in user; without a kind the help centre falls back
- * to the Live800 contact page. An opinion reaches the stand-in; an empty one gets the app's check.
+ * categories and hot questions; a category opens its questions, a question its answer, the survey
+ * entry the stand-in's survey and the online-service entry the screen of the seed's service kind
+ * (H5). The kinds' rules: the in-app chat opens the IM home with the signed-in user; without a
+ * kind the help centre falls back to the Live800 contact page. An opinion reaches the stand-in; an
+ * empty one gets the app's check.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -55,7 +56,7 @@ public class FeedbackFromMineTest {
 
     /** The help centre from the mine tab's 在线客服, its questions shown and its three replies in. */
     private static Activity helpCentre(Activity main) throws Exception {
-        main.findViewById(R.id.mine_service_note_item).performClick();
+        tapInSight(main.findViewById(R.id.mine_service_note_item));
         Activity service = next(main);
         assertEquals(ServiceAndFeedbackHomeActivity.class, service.getClass());
         waitForText(service, "How do I cancel an order?");
@@ -70,20 +71,24 @@ public class FeedbackFromMineTest {
         Activity service = helpCentre(main);
         waitForText(service, "Orders");
         waitForText(service, "Returns and exchanges");
+        // a category row opens its questions under it
+        Launcher.tap(waitForText(service, "Orders"));
+        ListView categories = service.findViewById(R.id.category_list);
+        assertTrue(categories.getChildAt(0).findViewById(R.id.content_list).isShown());
         ListView hot = service.findViewById(R.id.faq_list);
-        assertEquals(2, hot.getAdapter().getCount());
-        hot.getAdapter().getView(1, null, hot).findViewById(R.id.category_adapter2_0bca).performClick();
+        assertEquals(2, hot.getChildCount());
+        Launcher.tap(waitForText(service, "How long do I have to return goods?"));
         Activity answer = next(service);
-        assertEquals("How long do I have to return goods?", ((TextView) answer.findViewById(R.id.title_helper)).getText().toString());
+        assertEquals(R.id.title_helper, waitForText(answer, "How long do I have to return goods?").getId());
         assertEquals("<p>Seven days from delivery.</p>", shadowOf((WebView) answer.findViewById(R.id.content)).getLastLoadDataWithBaseURL().data);
 
-        service.findViewById(R.id.question_layout).performClick();
+        tapInSight(service.findViewById(R.id.question_layout));
         Intent survey = shadowOf(service).getNextStartedActivity();
         assertEquals(StrollLabelActivity.class.getName(), survey.getComponent().getClassName());
         assertEquals(ShopServer.start().base() + "/help/survey",
                 ((java.util.Map<?, ?>) survey.getSerializableExtra("banner_map")).get("url"));
 
-        service.findViewById(R.id.phone_layout).performClick();
+        tapInSight(service.findViewById(R.id.phone_layout));
         assertEquals(H5ContactActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -97,14 +102,14 @@ public class FeedbackFromMineTest {
         waitForText(main, R.id.mine_nickname_text, "Sea Lin");
         Launcher.settle();
         Activity service = helpCentre(main);
-        service.findViewById(R.id.phone_layout).performClick();
+        tapInSight(service.findViewById(R.id.phone_layout));
         assertEquals(HomeActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
         assertEquals(8001, ConversationMessage.USER_ID);
 
         ShopServer.start().state().db().getJSONObject("helpService").remove("type");
         service = helpCentre(main);
         assertEquals(OnlineServiceContactActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
-        service.findViewById(R.id.phone_layout).performClick();
+        tapInSight(service.findViewById(R.id.phone_layout));
         assertEquals(OnlineServiceContactActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -112,20 +117,20 @@ public class FeedbackFromMineTest {
     public void opinionIsSubmitted() throws Exception {
         Activity main = openMineTab();
         waitForText(main, R.id.mine_favorite_brand_num, "1");
-        main.findViewById(R.id.mine_feedback_item).performClick();
+        tapInSight(main.findViewById(R.id.mine_feedback_item));
         Activity service = next(main);
-        service.findViewById(R.id.feedback_layout_item).performClick();
+        tapInSight(service.findViewById(R.id.feedback_layout_item));
         Activity feedback = next(service);
-        feedback.findViewById(R.id.layout_submit).performClick();
+        Launcher.tap(feedback, R.id.layout_submit);
         Activity submit = next(feedback);
         assertEquals(SubmitOpinionActivity.class, submit.getClass());
 
-        submit.findViewById(R.id.submit_btn).performClick();
+        Launcher.tap(submit, R.id.submit_btn);
         waitForToast(submit.getString(R.string.feedback_content_lenth_short));
         assertTrue(ShopServer.start().state().table("feedback").isEmpty());
 
         ((EditText) submit.findViewById(R.id.feedback_content_edit)).setText("Please add more sizes.");
-        submit.findViewById(R.id.submit_btn).performClick();
+        Launcher.tap(submit, R.id.submit_btn);
         waitForToast(submit.getString(R.string.product_evaluate_finish_suc));
         JSONObject row = (JSONObject) ShopServer.start().state().table("feedback").get(0);
         assertEquals("8001", row.getString("uid"));

@@ -2,6 +2,7 @@ package com.prirator.yohobuy.mine;
 
 import static com.prirator.yohobuy.mine.MineTabTest.next;
 import static com.prirator.yohobuy.mine.MineTabTest.openMineTab;
+import static com.prirator.yohobuy.mine.MineTabTest.tapInSight;
 import static com.prirator.yohobuy.mine.MineTabTest.waitForText;
 import static org.junit.Assert.assertEquals;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 
 import com.prirator.R;
 import com.prirator.yohobuy.mine.ui.NewMemberShipLevelActivity;
+import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 
 import org.junit.Before;
@@ -33,10 +35,10 @@ public class MembershipFromMineTest {
     public void levelPrivilegesShow() throws Exception {
         Activity main = openMineTab();
         waitForText(main, R.id.mine_nickname_text, "Sea Lin");
-        main.findViewById(R.id.mine_vip_level_icon).performClick();
+        tapInSight(main.findViewById(R.id.mine_vip_level_icon));
         Activity membership = next(main);
         assertEquals(NewMemberShipLevelActivity.class, membership.getClass());
-        membership.findViewById(R.id.tab_privilege).performClick();
+        Launcher.tap(membership, R.id.tab_privilege);
         waitForText(membership, "Birthday coupon for Silver");
     }
 }

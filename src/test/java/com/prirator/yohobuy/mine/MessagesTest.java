@@ -1,13 +1,15 @@
 package com.prirator.yohobuy.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.view.ActionMode;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
+import android.view.ViewConfiguration;
 
 import com.prirator.R;
 import com.prirator.yohobuy.mine.ui.MessageActivity;
@@ -22,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -53,15 +54,11 @@ public class MessagesTest {
         MineTabTest.waitForText(inbox, "Order 1612010001 shipped.");
         assertEquals("0", unread());
 
-        ListView list = find(inbox.getWindow().getDecorView());
-        list.setItemChecked(list.getHeaderViewsCount() + 1, true);
-        // the rows are drawn again, which records the checked one
-        View decor = inbox.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-        ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
-        mode.getMenu().performIdentifierAction(R.id.g_delete, 0);
+        // a long press on the message (its replies in) checks it and starts the list's selection,
+        // whose bar offers the delete
+        Launcher.settle();
+        longPress(MineTabTest.waitForText(inbox, "Welcome"));
+        Launcher.tap(inbox.getWindow().getDecorView(), inbox.getString(R.string.delete));
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && ShopServer.start().state().find("messages", "id", "1") != null; ) {
             Launcher.idle(Duration.ofMillis(100));
             Thread.sleep(50);
@@ -94,24 +91,29 @@ public class MessagesTest {
             Thread.sleep(50);
         }
         Launcher.idle(Duration.ofMillis(300));
-        assertEquals(View.VISIBLE, inbox.findViewById(R.id.nodata_module_msg).getVisibility());
+        assertNotNull(Launcher.shownTree(inbox.getWindow().getDecorView()), Launcher.onScreen(inbox.findViewById(R.id.nodata_module_msg)));
         assertEquals(View.GONE, inbox.findViewById(R.id.prf_list).getVisibility());
         assertEquals("0", unread());
     }
 
-    private static ListView find(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
+    /** Holds a finger on {@code view} past the long-press timeout, then lifts it. */
+    private static void longPress(View view) {
+        Rect shown = Launcher.onScreen(view);
+        if (shown == null) {
+            throw new AssertionError("a finger cannot press " + Launcher.viewTree(view));
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        View root = view.getRootView();
+        long at = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0);
+        root.dispatchTouchEvent(down);
+        down.recycle();
+        // the press is seen after the tap timeout, and only then waits out the long-press timeout
+        Launcher.idle(Duration.ofMillis(ViewConfiguration.getTapTimeout() + 50));
+        Launcher.idle(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+        MotionEvent up = MotionEvent.obtain(at, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0);
+        root.dispatchTouchEvent(up);
+        up.recycle();
+        Launcher.idle(Duration.ofMillis(300));
     }
 
     /** The unread count as the app asks for it. */

@@ -1,6 +1,9 @@
 package com.prirator.yohobuy.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -8,6 +11,9 @@ import android.widget.TextView;
 
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.mine.ui.AboutActivity;
+import com.prirator.yohobuy.mine.ui.MineHelpActivity;
+import com.prirator.yohobuy.mine.ui.SettingActivity;
 import com.prirator.yohobuy.widget.MineCountSigner;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
@@ -23,7 +29,10 @@ import java.time.Duration;
 
 import shopserver.ShopServer;
 
-/** Signed in, the mine tab shows the account's name, the counts the stand-in computes and the unread-messages badge. */
+/**
+ * Signed in, the mine tab shows the account's name, the counts the stand-in computes and the
+ * unread-messages badge; its settings rows open their screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
 public class MineTabTest {
@@ -39,20 +48,19 @@ public class MineTabTest {
         com.prirator.AppConfig.clearLoginState();
         ShopLogin.signIn("8001");
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        main.findViewById(R.id.tab_main_mine).performClick();
+        Launcher.tap(main, R.id.tab_main_mine);
         return main;
     }
 
-    /** Polls (about 20 s of real time) until the view of {@code id} under the mine tab shows {@code text}. */
+    /**
+     * Polls (about 20 s of real time) until the view of {@code id} under the mine tab, as the
+     * screen lays it out, shows {@code text}.
+     */
     public static View waitForText(Activity main, int id, String text) throws InterruptedException {
         View found = null;
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             Launcher.idle(Duration.ofMillis(100));
-            View list = main.findViewById(R.id.goodspreferred_list_view_0cec);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            found = list.findViewById(id);
+            found = main.findViewById(R.id.goodspreferred_list_view_0cec).findViewById(id);
             if (found instanceof TextView && text.equals(((TextView) found).getText().toString())) {
                 return found;
             }
@@ -64,22 +72,52 @@ public class MineTabTest {
     @Test
     public void mineTabShowsNameAndCounts() throws Exception {
         Activity main = openMineTab();
-        waitForText(main, R.id.mine_nickname_text, "Sea Lin");
-        waitForText(main, R.id.mine_favorite_product_num, "1");
+        readOnScreen(waitForText(main, R.id.mine_nickname_text, "Sea Lin"));
+        readOnScreen(waitForText(main, R.id.mine_favorite_product_num, "1"));
         // each count is the stand-in's once the tab's replies are in, not an earlier start's
-        waitForText(main, R.id.mine_favorite_brand_num, "1");
-        waitForText(main, R.id.mine_browse_num, "1");
-        waitForText(main, R.id.mine_order_wait_comment_count, "1");
-        waitForText(main, R.id.mine_order_wait_pay_count, "1");
-        assertEquals("1", ((MineCountSigner) main.findViewById(R.id.mine_coupon_item)).getCountBg().getText().toString());
-        assertEquals("300", ((MineCountSigner) main.findViewById(R.id.mine_yoho_coin_item)).getCountBg().getText().toString());
+        readOnScreen(waitForText(main, R.id.mine_favorite_brand_num, "1"));
+        readOnScreen(waitForText(main, R.id.mine_browse_num, "1"));
+        readOnScreen(waitForText(main, R.id.mine_order_wait_comment_count, "1"));
+        readOnScreen(waitForText(main, R.id.mine_order_wait_pay_count, "1"));
+        TextView coupons = ((MineCountSigner) main.findViewById(R.id.mine_coupon_item)).getCountBg();
+        readOnScreen(coupons);
+        assertEquals("1", coupons.getText().toString());
+        TextView coins = ((MineCountSigner) main.findViewById(R.id.mine_yoho_coin_item)).getCountBg();
+        readOnScreen(coins);
+        assertEquals("300", coins.getText().toString());
         // the seed's one unread message: the badge is a mark, the app gives it no text
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
-                && main.findViewById(R.id.message_unread_num).getVisibility() != View.VISIBLE; ) {
+                && !main.findViewById(R.id.message_unread_num).isShown(); ) {
             Launcher.idle(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        assertEquals(View.VISIBLE, main.findViewById(R.id.message_unread_num).getVisibility());
+        assertTrue(main.findViewById(R.id.message_unread_num).isShown());
+    }
+
+    @Test
+    public void settingsRowsOpenTheirScreens() throws Exception {
+        Activity main = openMineTab();
+        waitForText(main, R.id.mine_nickname_text, "Sea Lin");
+        Launcher.tap(main, R.id.mine_setting_icon);
+        Activity settings = next(main);
+        assertEquals(SettingActivity.class, settings.getClass());
+        View screen = settings.getWindow().getDecorView();
+        Launcher.tap(screen, settings.getString(R.string.help));
+        assertEquals(MineHelpActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Launcher.tap(screen, settings.getString(R.string.setting_aboutus));
+        assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Scrolls {@code view} on screen as a finger does, to read it there. */
+    private static void readOnScreen(View view) {
+        Launcher.scrollTo(view);
+        assertNotNull(Launcher.viewTree(view), Launcher.onScreen(view));
+    }
+
+    /** Scrolls {@code view} on screen as a finger does (refused when no swipe brings it there), then taps it. */
+    public static void tapInSight(View view) {
+        Launcher.scrollTo(view);
+        Launcher.tap(view);
     }
 
     /** The activity {@code from} started last, created and shown. */
@@ -105,21 +143,29 @@ public class MineTabTest {
         throw new AssertionError("no \"" + text + "\" in " + Launcher.viewTree(screen.findViewById(id)) + " after " + ShopServer.start().log());
     }
 
-    /** Polls (about 20 s of real time) until a TextView on {@code screen} shows {@code text}; returns it. */
+    /**
+     * Polls (about 20 s of real time) until a TextView on {@code screen}, as the screen lays it out,
+     * shows {@code text}; scrolls it on screen as a finger does (refused when no swipe brings it
+     * there) and returns it.
+     */
     public static TextView waitForText(Activity screen, String text) throws InterruptedException {
+        AssertionError unreached = null;
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             Launcher.idle(Duration.ofMillis(100));
-            View decor = screen.getWindow().getDecorView();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
-            TextView found = findText(decor, text);
-            if (found != null) {
-                return found;
+            TextView found = findText(screen.getWindow().getDecorView(), text);
+            if (found != null && found.getWidth() > 0 && found.getHeight() > 0) {
+                try {
+                    Launcher.scrollTo(found);
+                    return found;
+                } catch (AssertionError notYet) {
+                    unreached = notYet;
+                }
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("no \"" + text + "\" on " + Launcher.viewTree(screen.getWindow().getDecorView()) + " after " + ShopServer.start().log() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        throw new AssertionError((unreached != null ? unreached.getMessage() : "no \"" + text + "\"") + " on "
+                + Launcher.viewTree(screen.getWindow().getDecorView()) + " after " + ShopServer.start().log()
+                + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     public static TextView findText(View view, String text) {

@@ -2,6 +2,7 @@ package com.prirator.yohobuy.mine;
 
 import static com.prirator.yohobuy.mine.MineTabTest.next;
 import static com.prirator.yohobuy.mine.MineTabTest.openMineTab;
+import static com.prirator.yohobuy.mine.MineTabTest.tapInSight;
 import static com.prirator.yohobuy.mine.MineTabTest.waitForText;
 import static com.prirator.yohobuy.mine.MineTabTest.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -45,22 +46,22 @@ public class NicknameFromMineTest {
         waitForText(main, R.id.mine_nickname_text, "Sea Lin");
         // The login screens keep the profile they fetch after signing in (LoginFragment); so here.
         AppConfig.updateUserProfile((ProfilesInfo) ApiServiceFactory.getCouponApi().fetch("8001", "aFP_My"));
-        main.findViewById(R.id.mine_personal_info_text).performClick();
+        tapInSight(main.findViewById(R.id.mine_personal_info_text));
         Activity info = next(main);
         assertEquals(MineInfoActivity.class, info.getClass());
         waitForText(info, "Sea Lin");
 
-        info.findViewById(R.id.layout_nickname).performClick();
+        tapInSight(info.findViewById(R.id.layout_nickname));
         Activity modify = next(info);
         assertEquals(ModifyNickNameActivity.class, modify.getClass());
         YohoBuyEditText edit = (YohoBuyEditText) modify.findViewById(R.id.nickname);
         edit.setText("  ");
-        modify.findViewById(R.id.actionbar_right_text).performClick();
+        Launcher.tap(modify, R.id.actionbar_right_text);
         waitForToast("昵称不能为空！");
         assertEquals("Sea Lin", ShopServer.start().state().find("accounts", "uid", "8001").getString("nickname"));
 
         edit.setText("Sea Wave");
-        modify.findViewById(R.id.actionbar_right_text).performClick();
+        Launcher.tap(modify, R.id.actionbar_right_text);
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !modify.isFinishing(); ) {
             Launcher.idle(Duration.ofMillis(100));
             Thread.sleep(50);

@@ -5,9 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.prirator.R;
+import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 
 import org.junit.Test;
@@ -25,12 +25,11 @@ public class MineInfoActivityTest {
     @Test
     public void avatarDialogSecondRowOpensTheGallery() {
         MineInfoActivity activity = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
-        activity.findViewById(R.id.layout_avatar).performClick();
+        Launcher.tap(activity, R.id.layout_avatar);
 
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.title_album),
-                ((TextView) dialog.getWindow().findViewById(R.id.text_btn_2)).getText().toString());
-        dialog.getWindow().findViewById(R.id.relative_btn_2).performClick();
+        // the second row, by the label a user reads there
+        Launcher.tap(dialog.getWindow().getDecorView(), activity.getString(R.string.title_album));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, next.getAction());
