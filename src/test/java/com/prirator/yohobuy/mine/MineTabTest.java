@@ -110,14 +110,30 @@ public class MineTabTest {
 
     /** Scrolls {@code view} on screen as a finger does, to read it there. */
     private static void readOnScreen(View view) {
-        Launcher.scrollTo(view);
+        scrollInSight(view);
         assertNotNull(Launcher.viewTree(view), Launcher.onScreen(view));
     }
 
     /** Scrolls {@code view} on screen as a finger does (refused when no swipe brings it there), then taps it. */
     public static void tapInSight(View view) {
-        Launcher.scrollTo(view);
+        scrollInSight(view);
         Launcher.tap(view);
+    }
+
+    /**
+     * Launcher.scrollTo, then half a second of the window's frames, as the display draws them: a
+     * ScrollView moves its fling while it draws (computeScroll) and Robolectric draws no frame, so
+     * without them the fling never ends and takes the next touch as the finger that stops it.
+     */
+    static void scrollInSight(View view) {
+        Launcher.scrollTo(view);
+        View root = view.getRootView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            root.draw(new android.graphics.Canvas(frame));
+            Launcher.idle(Duration.ofMillis(16));
+        }
     }
 
     /** The activity {@code from} started last, created and shown. */
@@ -155,7 +171,7 @@ public class MineTabTest {
             TextView found = findText(screen.getWindow().getDecorView(), text);
             if (found != null && found.getWidth() > 0 && found.getHeight() > 0) {
                 try {
-                    Launcher.scrollTo(found);
+                    scrollInSight(found);
                     return found;
                 } catch (AssertionError notYet) {
                     unreached = notYet;
