@@ -277,12 +277,20 @@ final class CartArea implements ShopServer.Area {
         return cart;
     }
 
-    /** The cart as the former cart screen (app.Shopping.cart) reads it: its gift lists as price_gift and gift_list. */
+    /**
+     * The cart as the former cart screen (app.Shopping.cart) reads it: its gift lists as price_gift
+     * and gift_list, and every line in goods_list (it reads no goods_pool_list: the advance cart's
+     * brand pools and a pack's pool give their lines there).
+     */
     private static JSONObject oldCart(ShopRequest request) {
         JSONObject data = cart(request);
         for (String cart : new String[]{"ordinary_cart_data", "advance_cart_data"}) {
-            data.getJSONObject(cart).put("price_gift", new JSONArray());
-            data.getJSONObject(cart).put("gift_list", new JSONArray());
+            JSONObject section = data.getJSONObject(cart);
+            for (Object pool : (JSONArray) section.remove("goods_pool_list")) {
+                section.getJSONArray("goods_list").addAll(((JSONObject) pool).getJSONArray("goods_list"));
+            }
+            section.put("price_gift", new JSONArray());
+            section.put("gift_list", new JSONArray());
         }
         return data;
     }

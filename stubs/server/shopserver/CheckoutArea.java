@@ -224,8 +224,9 @@ final class CheckoutArea implements ShopServer.Area {
         data.put("payment_way", paymentWays);
         data.put("promo_code_enabled", state().table("promoCodes").isEmpty() ? "0" : "1");
         JSONArray deliveryWays = new JSONArray();
+        // the order's freight, as its prices have it (free from the shop's freeOver)
         deliveryWays.add(way("delivery_way_id", "1", "delivery_way_name", "Standard delivery",
-                "delivery_way_cost", CartArea.money(state().db().getJSONObject("shipping").getDoubleValue("freight")),
+                "delivery_way_cost", prices.getString("shipping_cost"),
                 "default", "Y", "is_support", "Y"));
         data.put("delivery_way", deliveryWays);
         JSONArray times = new JSONArray();

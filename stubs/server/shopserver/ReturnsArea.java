@@ -18,6 +18,9 @@ import java.util.List;
 
 final class ReturnsArea implements ShopServer.Area {
 
+    /** The one refund mode (id 1). */
+    private static final String REFUND_TO_PAYMENT = "Back to the payment account";
+
     /** Return reasons (ids 4, 6 and 8 are those the app asks pictures for). */
     private static final String[] REASONS = {"1:Does not fit", "2:Not as pictured", "4:Damaged", "5:Changed my mind"};
 
@@ -67,7 +70,7 @@ final class ReturnsArea implements ShopServer.Area {
         }
         JSONObject mode = new JSONObject(true);
         mode.put("id", "1");
-        mode.put("name", "Back to the payment account");
+        mode.put("name", REFUND_TO_PAYMENT);
         mode.put("is_default", "Y");
         JSONObject bank = new JSONObject(true);
         bank.put("id", "1");
@@ -238,8 +241,16 @@ final class ReturnsArea implements ShopServer.Area {
             amount += line.getIntValue("count") * line.getDoubleValue("price");
         }
         data.put("goods_list", goods);
+        // the lines' sum; the stand-in's returns give back no coins or coupon (goodsList's
+        // coupon_amount and yoho_coin_num are 0), so the refund is the sum
+        data.put("return_amount_total", OrdersArea.money(amount));
+        data.put("return_yoho_coin", OrdersArea.money(0));
+        data.put("return_coupon_amount", OrdersArea.money(0));
         data.put("return_amount", OrdersArea.money(amount));
-        return data;
+        if ("1".equals(ret.getString("refundMode"))) {
+            data.put("return_amount_mode_name", REFUND_TO_PAYMENT);
+        }
+        return ShopServer.envelope(200, statusMessage(ret.getString("status")), data);
     }
 
     /**
@@ -277,6 +288,20 @@ final class ReturnsArea implements ShopServer.Area {
     /** The app's return statuses: 0 applied, 10 approved (the express entry shows), 20 sent back. */
     static String statusCode(String status) {
         return "applied".equals(status) ? "0" : "sent".equals(status) ? "20" : "10";
+    }
+
+    /** The detail's message (the envelope's, which the return's screen shows under its status): what comes next. */
+    private static String statusMessage(String status) {
+        switch (status) {
+            case "applied":
+                return "The shop reviews the return within two working days.";
+            case "approved":
+                return "Send the goods back and enter the express company and number here.";
+            case "sent":
+                return "The refund is made once the shop receives the goods.";
+            default:
+                return "";
+        }
     }
 
     static String statusText(String status) {

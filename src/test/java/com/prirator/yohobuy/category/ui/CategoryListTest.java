@@ -126,6 +126,18 @@ public class CategoryListTest {
         assertEquals(Arrays.asList(), scrollToEnd(goods, 28));
     }
 
+    /** A list whose filter matches nothing (the tops of the lifestyle channel) says so in the app's words. */
+    @Test
+    public void aListWithNoMatchSaysSo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryDetailListActivity.class)
+                .putExtra("fromChannel", "fromCategory").putExtra("sort_name", "Tops").putExtra("gender", "4")
+                .putExtra("msort", "1").putExtra("misort", "").putExtra("category_relation_parameter", "1");
+        Activity list = Robolectric.buildActivity(CategoryDetailListActivity.class, intent).setup().get();
+        String none = list.getString(R.string.empty_search_result_title);
+        waitFor(list, "#no_data_layout\n");
+        assertTrue(Launcher.shownTree(list.getWindow().getDecorView()), Launcher.shown(list.getWindow().getDecorView(), none) != null);
+    }
+
     /**
      * The stand-in sells {@code count} more T-shirts ("Pine Tee 1".."Pine Tee n", copies of Pine
      * Logo Tee), so that its lists are longer than a page of 20.

@@ -77,6 +77,8 @@ public class CheckoutTest {
     public void cartSettlesIntoAnUnpaidOrderShownForPayment() throws Exception {
         Activity order = settle();
         waitFor(order, "实付金额：¥588.00");
+        // over the free-delivery line: the delivery row's freight is none, as in the totals
+        waitFor(order, "¥0.00");
         waitFor(order, "Sea Lin");
         waitFor(order, "Stone Runner");
         waitFor(order, "Goods details（电子发票）");

@@ -54,6 +54,9 @@ public class ReturnsStatusActivityTest {
     @Test
     public void expressOfAnApprovedReturnIsSentAndShown() throws Exception {
         ReturnsStatusActivity status = openApprovedReturn();
+        // the refund, computed from the return's lines, and what comes next
+        String amounts = waitFor(status, "(合计：￥479.00)");
+        assertTrue(amounts, amounts.contains("Send the goods back and enter the express company and number here."));
         Activity express = expressScreen(status);
         express.findViewById(R.id.select_express_company_layout).performClick();
         Activity companies = MineTabTest.next(express);

@@ -117,6 +117,8 @@ public class PresaleAndPackTest {
         assertEquals(PackPromotionNewActivity.class.getName(), opened.getComponent().getClassName());
         Activity pack = Robolectric.buildActivity(PackPromotionNewActivity.class, opened).setup().get();
         assertTrue(tree(pack), until(() -> tree(pack).contains("#pack_detail_price_d \"￥598.00\"")));
+        // the goods' sum, named as such, with one currency sign
+        assertTrue(tree(pack), tree(pack).contains("#pack_detail_price_s \"商品总价：￥638.00\""));
 
         // without a size of each product the app's own check stops the add
         pack.findViewById(R.id.pack_detail_btn_add).performClick();

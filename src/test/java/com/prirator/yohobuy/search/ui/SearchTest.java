@@ -93,6 +93,8 @@ public class SearchTest {
         Activity result = submit(openSearch(), "velvet");
         String tree = waitFor(result, "#empty_view_layout\n");
         assertTrue(tree, tree.contains("#empty_view_layout\n"));
+        assertTrue(Launcher.shownTree(result.getWindow().getDecorView()),
+                Launcher.shown(result.getWindow().getDecorView(), result.getString(R.string.empty_search_result_title)) != null);
         assertFalse(tree, tree.contains("#name \""));
         assertTrue(ShopServer.start().log().contains("app.search.li"));
     }
