@@ -1,0 +1,141 @@
+package com.prirator.yohobuy.shoppingcartOld.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.prirator.AppConfig;
+import com.prirator.R;
+import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.product.ui.ProductDetailActivity;
+import com.prirator.yohobuy.product.ui.ProductDetailActivityTest;
+import com.prirator.yohobuy.start.Launcher;
+import com.prirator.yohobuy.start.LocalHostApplication;
+import com.prirator.yohobuy.start.ShopLogin;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/**
+ * The former cart (ShoppingcartActivityOld), opened by a product detail's cart icon, lists what
+ * the cart holds beyond ordinary lines: a cart of a presale line and a pack (no other line) shows
+ * the pack's goods on its ordinary page and the presale line under its presale tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalHostApplication.class)
+public class FormerCartTest {
+
+    @Before
+    public void presaleAndPackInTheCart() {
+        ShopServer.start().reset();
+        AppConfig.clearLoginState();
+        ShopLogin.signIn("8001");
+        JSONArray carts = ShopServer.start().state().table("carts");
+        carts.clear();
+        carts.add(line("1006", "100611", null));
+        carts.add(line("1002", "100212", "71"));
+        carts.add(line("1004", "100411", "71"));
+    }
+
+    /** The screens' requests still on their way are answered here, not in the next test. */
+    @After
+    public void letRequestsFinish() throws Exception {
+        Launcher.settle();
+    }
+
+    @Test
+    public void presaleAndPackLinesShow() throws Exception {
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        View decor = main.getWindow().getDecorView();
+        // a product of the home feed: its detail's cart icon opens the former cart
+        assertTrue(Launcher.viewTree(decor), until(() -> ProductDetailActivityTest.withText(decor, "Stone Runner") != null));
+        View product = ProductDetailActivityTest.withText(decor, "Stone Runner");
+        Launcher.scrollTo(product);
+        Launcher.tap(product);
+        Activity detail = opened(main, ProductDetailActivity.class);
+        TextView title = detail.findViewById(R.id.tv_title);
+        assertTrue(Launcher.viewTree(detail.getWindow().getDecorView()), until(() -> title.getText().toString().contains("Stone Runner")));
+        Launcher.tap(detail, R.id.rl_cart_container);
+        Activity cart = opened(detail, ShoppingcartActivityOld.class);
+        View screen = cart.getWindow().getDecorView();
+
+        // the pack's goods on the ordinary page, the presale line under its tab
+        assertTrue(Launcher.shownTree(screen), until(() -> Launcher.shown(screen, "Harbor Stripe Tee") != null));
+        View lines = cart.findViewById(R.id.cart_lv_cart_list);
+        for (int swipe = 0; swipe < 5 && Launcher.shown(screen, "Stone Runner") == null; swipe++) {
+            Launcher.swipe(lines, 0, -lines.getHeight() / 2);
+        }
+        assertNotNull(Launcher.shownTree(screen), Launcher.shown(screen, "Stone Runner"));
+        Launcher.tap(cart.findViewById(R.id.cart_tabs), cart.getString(R.string.advance_product_title, "1"));
+        assertTrue(Launcher.shownTree(screen), until(screen, () -> Launcher.shown(screen, "Harbor Rain Coat") != null));
+    }
+
+    private static JSONObject line(String product, String sku, String bundle) {
+        JSONObject line = new JSONObject(true);
+        line.put("uid", "8001");
+        line.put("sku", sku);
+        line.put("product", product);
+        line.put("color", "1");
+        line.put("size", sku.substring(sku.length() - 1));
+        line.put("count", 1);
+        line.put("selected", true);
+        if (bundle != null) {
+            line.put("bundle", bundle);
+        }
+        return line;
+    }
+
+    /** The screen {@code from} started, of {@code screen}, set up as Android starts it. */
+    private static Activity opened(Activity from, Class<? extends Activity> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static boolean until(BooleanSupplier done) throws InterruptedException {
+        return until(null, done);
+    }
+
+    /**
+     * Polls {@code done} for up to 20 s of real time, drawing {@code window} (when given) at each
+     * frame as a device does: a pager's turn moves on only as it draws, and Robolectric draws nothing.
+     */
+    private static boolean until(View window, BooleanSupplier done) throws InterruptedException {
+        Canvas canvas = window == null ? null : new Canvas(Bitmap.createBitmap(
+                Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888));
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            for (int frame = 0; frame < 6; frame++) {
+                Launcher.idle(Duration.ofMillis(16));
+                if (canvas != null) {
+                    window.draw(canvas);
+                }
+            }
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}
