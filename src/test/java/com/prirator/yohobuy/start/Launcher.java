@@ -116,7 +116,8 @@ public final class Launcher {
      * Taps {@code view} as a finger does: refuses a view that is not shown, measures 0 px or lies
      * outside its window (scrolled off or below the screen), else dispatches a touch (down, then up)
      * to the window's root at the centre of the view's part on screen, so the touch lands on
-     * whatever is there; then lets the main looper run the click it posts.
+     * whatever is there; then lets the main looper run the click it posts, with the window's frames
+     * (see {@link #frames}).
      */
     public static void tap(View view) {
         idle(Duration.ofMillis(50));
@@ -134,7 +135,7 @@ public final class Launcher {
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-        idle(Duration.ofMillis(300));
+        frames(root, Duration.ofMillis(300));
     }
 
     /** Taps the view {@code id} of {@code activity}'s window (see {@link #tap(View)}). */
@@ -183,12 +184,20 @@ public final class Launcher {
         MotionEvent up = MotionEvent.obtain(at, at + steps * 30 + 300, MotionEvent.ACTION_UP, x + dx, y + dy, 0);
         root.dispatchTouchEvent(up);
         up.recycle();
-        // Half a second of the window's frames, as the display draws them: a ScrollView moves its
-        // fling while it draws (computeScroll), and Robolectric draws no frame by itself, so the
-        // fling would never end and would take the next touch as the finger that stops it.
+        frames(root, Duration.ofMillis(500));
+    }
+
+    /**
+     * Lets {@code duration} of the window's frames go by, as the display draws them: what moves on
+     * its own after a touch (a ScrollView's fling, a ViewPager's slide to its page) moves while the
+     * window draws (computeScroll), and Robolectric draws no frame by itself, so without them a
+     * fling would never end (and take the next touch as the finger that stops it) and a page
+     * would stay where the slide began.
+     */
+    public static void frames(View root, Duration duration) {
         android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()),
                 Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 30; i++) {
+        for (long ms = 0; ms < duration.toMillis(); ms += 16) {
             root.draw(new android.graphics.Canvas(frame));
             idle(Duration.ofMillis(16));
         }
