@@ -268,6 +268,7 @@ public class AppConfig {
 
 	public static void loginFull(Context context, UserInfoResponse.UserInfo2 user, String password, String src, String otherId, String otherName, String country_code) {
 		loginUser = user;
+		ConfigManager.setLoginUser(user);
 		ExposureConstants.setUid(user != null ? user.getUid() : null);
 		ExposureConstants.setSessionKey((user != null ? user.getSession_key() : null));
 		if (user != null) {
@@ -520,6 +521,7 @@ public class AppConfig {
 		UserSession.setUser(null);
 		loginUser = null;
 		userInfo = null;
+		ConfigManager.removeUser();
 		saveUserSession(context, null, uname, umail, null, 0L, null, null, null, null, mobile, null, null);
 		setShoppingKey(context, null);
 		UserSession.setChannel("");

@@ -24,6 +24,7 @@ import com.prirator.yhlogger.YHLoggerManager;
 import com.prirator.yohobuy.publicmodel.AlipayInfo;
 import com.prirator.yohobuy.publicmodel.GenderChooserEntry;
 import com.prirator.yohobuy.publicmodel.LoginAndRegisterResult;
+import com.prirator.yohobuy.publicmodel.UserInfoResponse;
 import com.prirator.yohobuy.serverapi.ServerApiProvider;
 import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
 import com.prirator.yohobuy.serverapi.model.PushState;
@@ -555,6 +556,35 @@ public class ConfigManager {
             }
             EventBus.getDefault().post("live_login_success");
         }
+    }
+
+    /**
+     * The user of a login or logout through AppConfig.loginFull (null: signed out), for the readers
+     * of getUser; only the user, as AppConfig has done the rest of the login.
+     */
+    public static void setLoginUser(UserInfoResponse.UserInfo2 user) {
+        LoginAndRegisterResult.LoginAndRegisterResultInfo info = null;
+        if (user != null) {
+            info = new LoginAndRegisterResult.LoginAndRegisterResultInfo();
+            info.setUid(user.getUid());
+            info.setSession_key(user.getSession_key());
+            info.setSsouid(user.getSsouid());
+            info.setEmail(user.getEmail());
+            info.setMobile(user.getMobile());
+            info.setUsername(user.getUsername());
+            info.setProfile(user.getProfile());
+            info.setVip(user.getVip());
+            info.setIs_bind(user.getIs_bind());
+            info.setIsThirdBind(user.isThirdBind());
+            info.setOtherID(user.getOtherID());
+            info.setOtherName(user.getOtherName());
+            info.setSourceType(user.getSourceType());
+            info.setMsgDelivery(user.getMsgDelivery());
+            info.setInstalStatus(user.getInstalStatus());
+            info.setCanRemoveBindOpenId(user.isCanRemoveBindOpenId());
+            info.setNewUserPage(user.isNewUserPage());
+        }
+        mLoginUser = info;
     }
 
     public static void removeUser() {

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.AppConfig;
-import com.prirator.ConfigManager;
-import com.prirator.yohobuy.publicmodel.LoginAndRegisterResult;
 import com.prirator.yohobuy.publicmodel.UserInfoResponse;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,8 +14,8 @@ import shopserver.ShopServer;
  * For tests whose job starts signed in: the shop stand-in issues a session for a seed account and
  * the app keeps it as its own login does: AppConfig.login, what the login screens call on success
  * (the user that AppConfig.isLoggedIn and the mine tab read, and the uid and session key under
- * "uid" and "sessionKey" in prefs "yohobuy", where NetHelper reads them). The older
- * ConfigManager.setUser, which some screens still read, is set too.
+ * "uid" and "sessionKey" in prefs "yohobuy", where NetHelper reads them, and the user of
+ * ConfigManager.getUser that some screens still read, which AppConfig's login sets too).
  */
 public final class ShopLogin {
 
@@ -36,17 +34,9 @@ public final class ShopLogin {
         user.setMobile(account.getString("phone"));
         user.setProfile(account.getString("nickname"));
         user.setVip(account.getString("level"));
-        AppConfig.login(context, user, account.getString("password"), null, null, null);
-        // The older user some screens still read, set after the session is stored: its setUser
-        // sends a request (the festival ticket) that needs it.
-        LoginAndRegisterResult.LoginAndRegisterResultInfo info = new LoginAndRegisterResult.LoginAndRegisterResultInfo();
-        info.setUid(uid);
-        info.setSession_key(key);
-        info.setSsouid(uid);
-        info.setMobile(account.getString("phone"));
-        info.setProfile(account.getString("nickname"));
         int asked = ShopServer.start().log().size();
-        ConfigManager.setUser(context, info, account.getString("password"), "", null, null);
+        AppConfig.login(context, user, account.getString("password"), null, null, null);
+        // The login asks for the festival ticket (app.SpaceOrders.getQrByUid) with the session.
         // That request is answered in this test: run late, it would read the next test's signed-out
         // prefs, and the 401 would open the login on the next test's screen.
         long deadline = System.currentTimeMillis() + 10000;
