@@ -95,7 +95,7 @@ public class AppUpdateTest {
     /** The about page from the mine tab's settings. */
     private static Activity about(Activity main) throws Exception {
         main.findViewById(R.id.tab_main_mine).performClick();
-        MineTabTest.waitForText(main, R.id.mine_login_text, "");
+        MineTabTest.waitForText(main, R.id.mine_login_text, main.getString(R.string.login_and_register));
         main.findViewById(R.id.mine_setting_icon).performClick();
         Activity settings = LoginFromMineTest.started(SettingActivity.class);
         settings.findViewById(R.id.about_item).performClick();

@@ -49,7 +49,7 @@ public class InternationalLoginTest {
     public void areaFromTheListPhoneAndPasswordLogIn() throws Exception {
         Activity main = LoginFromMineTest.mineTab();
         Activity intl = openInternational(LoginFromMineTest.openLogin(main));
-        intl.findViewById(R.id.yoho_buy_edit_text_127f).performClick();
+        Launcher.tap(intl, R.id.yoho_buy_edit_text_127f);
         ShadowActivity.IntentForResult pick = shadowOf(intl).getNextStartedActivityForResult();
         Activity areas = org.robolectric.Robolectric.buildActivity(CountriesAndAreasActivity.class, pick.intent).setup().get();
         ListView list = areas.findViewById(R.id.countries_and_areas_activity_0171);
@@ -58,7 +58,7 @@ public class InternationalLoginTest {
             Launcher.idle(Duration.ofMillis(100));
         }
         assertEquals(4, list.getAdapter().getCount());
-        list.performItemClick(null, 1, 1);
+        Launcher.tap(list.getChildAt(1 - list.getFirstVisiblePosition()));
         assertTrue(areas.isFinishing());
         shadowOf(intl).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(areas).getResultIntent());
 
@@ -86,7 +86,7 @@ public class InternationalLoginTest {
     }
 
     private static Activity openInternational(Activity login) throws Exception {
-        login.findViewById(R.id.login_bottom_phone_login).performClick();
+        Launcher.tap(login, R.id.login_bottom_phone_login);
         Activity intl = MineTabTest.next(login);
         assertTrue(intl instanceof InternationLoginActivity);
         return intl;
@@ -95,7 +95,6 @@ public class InternationalLoginTest {
     private static void login(Activity intl, String phone, String password) {
         ((YohoBuyEditText) intl.findViewById(R.id.edit_account)).setText(phone);
         ((YohoBuyEditText) intl.findViewById(R.id.edit_password)).setText(password);
-        intl.findViewById(R.id.login_btn).performClick();
-        Launcher.idle(Duration.ofMillis(100));
+        Launcher.tap(intl, R.id.login_btn);
     }
 }

@@ -79,7 +79,7 @@ public class LoginFromMineTest {
         typeAndLogin(openLogin(main), "13800138000", "pine2026");
         MineTabTest.waitForText(main, R.id.mine_nickname_text, "Sea Lin");
 
-        main.findViewById(R.id.tab_main_cart).performClick();
+        Launcher.tap(main, R.id.tab_main_cart);
         // the seed cart's 588.00 for two and the guest's line of 159.00
         String tree = "";
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
@@ -133,15 +133,15 @@ public class LoginFromMineTest {
     /** The main screen from the start, its mine tab open (signed out). */
     public static Activity mineTab() throws Exception {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        main.findViewById(R.id.tab_main_mine).performClick();
-        MineTabTest.waitForText(main, R.id.mine_login_text, ""); // lays the header out
+        Launcher.tap(main, R.id.tab_main_mine);
+        MineTabTest.waitForText(main, R.id.mine_login_text, main.getString(R.string.login_and_register)); // lays the header out
         shadowOf(main).getNextStartedActivity();
         return main;
     }
 
     /** The mine tab's login text opens the login screen. */
     public static Activity openLogin(Activity main) throws Exception {
-        main.findViewById(R.id.mine_login_text).performClick();
+        Launcher.tap(main, R.id.mine_login_text);
         Activity login = MineTabTest.next(main);
         assertTrue(login instanceof LoginAndRegisterActivity);
         Launcher.idle(Duration.ofMillis(300));
@@ -151,7 +151,7 @@ public class LoginFromMineTest {
     public static void typeAndLogin(Activity login, String phone, String password) {
         ((YohoBuyEditText) login.findViewById(R.id.login_id_ed)).setText(phone);
         ((YohoBuyEditText) login.findViewById(R.id.login_password_ed)).setText(password);
-        login.findViewById(R.id.login_btn).performClick();
+        Launcher.tap(login, R.id.login_btn);
         Launcher.idle(Duration.ofMillis(100));
     }
 

@@ -48,7 +48,7 @@ public class LogoutFromMineTest {
         MineTabTest.waitForText(main, R.id.mine_nickname_text, "Sea Lin");
         shadowOf(main).getNextStartedActivity();
 
-        main.findViewById(R.id.mine_setting_icon).performClick();
+        Launcher.tap(main, R.id.mine_setting_icon);
         Activity settings = MineTabTest.next(main);
         assertTrue(settings instanceof SettingActivity);
         settings.findViewById(R.id.account_layout).performClick();
@@ -57,7 +57,7 @@ public class LogoutFromMineTest {
         assertTrue(settings.isFinishing());
         assertFalse(AppConfig.isLoggedIn());
         assertEquals("", main.getSharedPreferences("yohobuy", Context.MODE_PRIVATE).getString("sessionKey", ""));
-        MineTabTest.waitForText(main, R.id.mine_login_text, "");
+        MineTabTest.waitForText(main, R.id.mine_login_text, main.getString(R.string.login_and_register));
         assertEquals(View.VISIBLE, main.findViewById(R.id.mine_login_text).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.mine_user_info_layout).getVisibility());
     }
@@ -67,7 +67,7 @@ public class LogoutFromMineTest {
         String key = ShopLogin.signIn("8001");
         ShopServer.start().state().closeSession(key);
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        main.findViewById(R.id.tab_main_mine).performClick();
+        Launcher.tap(main, R.id.tab_main_mine);
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             Intent next = shadowOf(main).getNextStartedActivity();
             if (next != null && LoginAndRegisterActivity.class.getName().equals(next.getComponent().getClassName())) {

@@ -63,19 +63,18 @@ public class QuickLoginTest {
 
     /** The login screen's quick-login link: the phone, the slider, next; the code screen. */
     private static Activity askCode(Activity login) throws Exception {
-        login.findViewById(R.id.login_top_phone_login).performClick();
+        Launcher.tap(login, R.id.login_top_phone_login);
         Activity quick = MineTabTest.next(login);
         assertTrue(quick instanceof QuickLoginByPhoneNumActivity);
         ((YohoBuyEditText) quick.findViewById(R.id.quick_login_by_phone_num_activity_0577)).setText(PHONE);
         RegisterFromLoginTest.slideToUnlock(quick);
-        quick.findViewById(R.id.quick_login_by_phone_num_activity_0578).performClick();
+        Launcher.tap(quick, R.id.quick_login_by_phone_num_activity_0578);
         Activity check = LoginFromMineTest.started(CheckPhoneNumActivity.class);
         return check;
     }
 
     private static void sendCode(Activity check, String code) {
         ((YohoBuyEditText) check.findViewById(R.id.code_input)).setText(code);
-        check.findViewById(R.id.next).performClick();
-        Launcher.idle(Duration.ofMillis(100));
+        Launcher.tap(check, R.id.next);
     }
 }

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 
@@ -53,7 +53,7 @@ public class RegisterFromLoginTest {
         Activity password = LoginFromMineTest.started(EnterPasswordActivity.class);
         assertTrue(password instanceof EnterPasswordActivity);
         ((EditText) password.findViewById(R.id.passwordEdit_enterPwd)).setText("river2026");
-        password.findViewById(R.id.submitButton_enterPwd).performClick();
+        Launcher.tap(password, R.id.submitButton_enterPwd);
 
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !AppConfig.isLoggedIn(); ) {
             Thread.sleep(50);
@@ -94,9 +94,22 @@ public class RegisterFromLoginTest {
 
     private static Activity openRegister() throws Exception {
         Activity login = LoginFromMineTest.openLogin(LoginFromMineTest.mineTab());
-        login.findViewById(R.id.register).performClick();
-        Launcher.idle(Duration.ofMillis(500));
+        Launcher.tap(login, R.id.register);
+        frames(login, 600); // the pager slides to the register page
         return login;
+    }
+
+    /**
+     * Lets {@code screen} draw its frames for {@code ms} of its clock, as a device's display does:
+     * the looper alone draws none here, and a pager's slide (a scroller) moves only as it draws.
+     */
+    private static void frames(Activity screen, int ms) {
+        View decor = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int t = 0; t < ms; t += 16) {
+            Launcher.idle(Duration.ofMillis(16));
+            decor.draw(new Canvas(bitmap));
+        }
     }
 
     /** The register page's phone, its slide-to-unlock bar pulled to the end, then next. */
@@ -105,26 +118,19 @@ public class RegisterFromLoginTest {
         slideToUnlock(login);
         View next = login.findViewById(R.id.register_fragment_0e37);
         assertTrue(next.isEnabled());
-        next.performClick();
-        Launcher.idle(Duration.ofMillis(100));
+        Launcher.tap(next);
     }
 
-    /** Pulls the screen's slide-to-unlock knob (R.id.scroll) to the end of its bar. */
+    /** A finger pulls the screen's slide-to-unlock knob (R.id.scroll) to the end of its bar. */
     static void slideToUnlock(Activity screen) {
-        View knob = screen.findViewById(R.id.scroll);
-        long t = SystemClock.uptimeMillis();
-        float end = screen.getResources().getDisplayMetrics().widthPixels * 4;
-        knob.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        knob.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, end, 0, 0));
-        knob.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, end, 0, 0));
-        Launcher.idle(Duration.ofMillis(300));
+        Launcher.swipe(screen.findViewById(R.id.scroll), screen.getResources().getDisplayMetrics().widthPixels, 0);
     }
 
     /** Types the code and sends it; waits (about 20 s of real time) until the stand-in has the request. */
     static void typeCode(Activity check, String code) throws InterruptedException {
         ((YohoBuyEditText) check.findViewById(R.id.code_input)).setText(code);
         int requests = ShopServer.start().log().size();
-        check.findViewById(R.id.next).performClick();
+        Launcher.tap(check, R.id.next);
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !Launcher.requestsSince(requests)
                 .contains("app.register.validRegCode"); ) {
             Thread.sleep(50);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.yohobuy.mine.MineTabTest;
+import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.tencent.tauth.TAuthView;
 
@@ -39,17 +40,17 @@ public class ThirdPartySignInTest {
     public void qqWeChatAndAlipaySignNobodyIn() throws Exception {
         Activity login = LoginFromMineTest.openLogin(LoginFromMineTest.mineTab());
 
-        login.findViewById(R.id.btn_login_qq).performClick();
+        Launcher.tap(login, R.id.btn_login_qq);
         Activity qq = MineTabTest.next(login);
         assertTrue(qq instanceof TAuthView);
         assertTrue(qq.isFinishing());
 
-        login.findViewById(R.id.btn_login_alipay).performClick();
+        Launcher.tap(login, R.id.btn_login_alipay);
         Activity alipay = MineTabTest.next(login);
         assertTrue(alipay instanceof LoginWebviewActivity);
         assertTrue(alipay.isFinishing());
 
-        login.findViewById(R.id.btn_login_wechat).performClick();
+        Launcher.tap(login, R.id.btn_login_wechat);
         assertEquals("未检测到微信客户端,请安装", LoginFromMineTest.toast());
 
         assertFalse(login.isFinishing());
