@@ -7,6 +7,11 @@ import csv, glob, os, re
 os.chdir(os.path.dirname(os.path.dirname(os.path.abspath(__file__))))
 
 
+# Launch modes: one login screen serves, also when a screen above it opens it again (the success
+# page of a password reset), so that it does not come back below the login done on another one.
+LAUNCH_MODES = {'com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity': 'singleTask'}
+
+
 def manifest():
     excl = set(re.findall(r'<exclude>([^<]+)</exclude>', open('pom.xml').read()))
     out = []
@@ -17,7 +22,8 @@ def manifest():
         if name == 'com.prirator.yohobuy.start.ui.StartActivity':
             continue
         if kind == 'Activity':
-            out.append('        <activity android:name="%s" />' % name)
+            mode = LAUNCH_MODES.get(name)
+            out.append('        <activity android:name="%s"%s />' % (name, ' android:launchMode="%s"' % mode if mode else ''))
         elif kind == 'Service':
             out.append('        <service android:name="%s" />' % name)
         elif kind == 'Receiver':
