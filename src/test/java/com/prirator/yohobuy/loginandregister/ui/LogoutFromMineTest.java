@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.prirator.AppConfig;
+import com.prirator.ConfigManager;
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.mine.MineTabTest;
@@ -30,8 +31,9 @@ import java.time.Duration;
 import shopserver.ShopServer;
 
 /**
- * Leaving the account: logout from the mine tab's settings drops the session and shows the
- * logged-out mine tab; a session the stand-in no longer knows (401) brings the login screen.
+ * Leaving the account: logout from the mine tab's settings drops the session (and the login user
+ * of ConfigManager) and shows the logged-out mine tab; a session the stand-in no longer knows
+ * (401) brings the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -51,11 +53,15 @@ public class LogoutFromMineTest {
         Launcher.tap(main, R.id.mine_setting_icon);
         Activity settings = MineTabTest.next(main);
         assertTrue(settings instanceof SettingActivity);
-        settings.findViewById(R.id.account_layout).performClick();
-        Launcher.idle(Duration.ofMillis(300));
+        assertTrue(ConfigManager.isLogined());
+        View logout = settings.findViewById(R.id.account_layout);
+        Launcher.scrollTo(logout);
+        RegisterFromLoginTest.frames(settings, 500); // the list's fling ends
+        Launcher.tap(logout);
 
         assertTrue(settings.isFinishing());
         assertFalse(AppConfig.isLoggedIn());
+        assertFalse(ConfigManager.isLogined()); // the login user its readers see is gone too
         assertEquals("", main.getSharedPreferences("yohobuy", Context.MODE_PRIVATE).getString("sessionKey", ""));
         MineTabTest.waitForText(main, R.id.mine_login_text, main.getString(R.string.login_and_register));
         assertEquals(View.VISIBLE, main.findViewById(R.id.mine_login_text).getVisibility());

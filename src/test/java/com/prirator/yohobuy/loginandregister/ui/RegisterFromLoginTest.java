@@ -101,9 +101,10 @@ public class RegisterFromLoginTest {
 
     /**
      * Lets {@code screen} draw its frames for {@code ms} of its clock, as a device's display does:
-     * the looper alone draws none here, and a pager's slide (a scroller) moves only as it draws.
+     * the looper alone draws none here, and a pager's slide or a scroll's fling (a scroller) moves
+     * only as it draws.
      */
-    private static void frames(Activity screen, int ms) {
+    static void frames(Activity screen, int ms) {
         View decor = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         for (int t = 0; t < ms; t += 16) {
