@@ -33,6 +33,8 @@ final class ProductArea implements ShopServer.Area {
         server.method("app.consult.li", this::consultList);
         server.method("app.consult.common", this::commonConsults);
         server.method("app.consult.add", this::addConsult);
+        server.method("app.consult.like", r -> countConsult(r, "like"));
+        server.method("app.consult.useful", r -> countConsult(r, "useful"));
         server.method("show.recentShareOrderByProductId", this::latestReviews);
         server.method("show.productShareOrderList", this::reviewList);
         server.method("app.search.findLike", this::similar);
@@ -509,6 +511,17 @@ final class ProductArea implements ShopServer.Area {
         data.put("title", "提交成功");
         data.put("content", "您的咨询已提交");
         return data;
+    }
+
+    /** A like (or a "useful") of the signed-in user on a consult: its count goes up one. */
+    private Object countConsult(ShopRequest request, String count) throws ApiError {
+        request.user();
+        JSONObject row = state().find("consults", "id", request.required("id"));
+        if (row == null) {
+            throw new ApiError(404, "no such consult");
+        }
+        row.put(count, String.valueOf(row.getIntValue(count) + 1));
+        return new JSONObject();
     }
 
     // ------------------------------------------------------------------ reviews

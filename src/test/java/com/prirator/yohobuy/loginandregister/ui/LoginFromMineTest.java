@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,8 @@ import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.mine.MineTabTest;
+import com.prirator.yohobuy.order.ui.OnlinePaymentActivity;
+import com.prirator.yohobuy.product.ui.ConsultActivity;
 import com.prirator.yohobuy.shoppingcart.ui.ShoppingcartTest;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -38,9 +43,10 @@ import shopserver.ShopServer;
 
 /**
  * Login from the mine tab: the seed account's phone and password sign in (the mine tab then shows
- * the account's name, fetched with the session key the stand-in issued); a wrong password shows
- * the stand-in's error; the login screen's own checks stop malformed input before any request (an
- * empty field leaves the login button off).
+ * the account's name, fetched with the session key the stand-in issued), and the screens that read
+ * the login user of ConfigManager (the Alipay result, a consult's like) have it; a wrong
+ * password shows the stand-in's error; the login screen's own checks stop malformed input before
+ * any request (an empty field leaves the login button off).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -75,21 +81,51 @@ public class LoginFromMineTest {
         // the shopping key the app keeps from a guest's add to cart, and its line at the shop
         AppConfig.setShoppingKey(RuntimeEnvironment.getApplication(), "guest-7");
         JSONObject guestLine = ShoppingcartTest.guestLine("guest-7");
-        Activity main = mineTab();
-        typeAndLogin(openLogin(main), "13800138000", "pine2026");
-        MineTabTest.waitForText(main, R.id.mine_nickname_text, "Sea Lin");
+        Activity main = signedIn();
 
         Launcher.tap(main, R.id.tab_main_cart);
         // the seed cart's 588.00 for two and the guest's line of 159.00
-        String tree = "";
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
-                && !tree.contains("\"元￥747.00 (3件)\""); ) {
+        waitShown(main, "元￥747.00 (3件)");
+        assertEquals("8001", guestLine.getString("uid"));
+    }
+
+    @Test
+    public void afterTheLoginAlipaysUnpaidResultClosesThePaymentScreen() throws Exception {
+        signedIn();
+        // the payment screen of the account's unpaid order, as the order screens open it
+        Intent payment = new Intent().putExtra("order_code", "1612140002").putExtra("order_amount", "298.00");
+        Activity pay = Robolectric.buildActivity(OnlinePaymentActivity.class, payment).setup().get();
+        Launcher.tap(waitShown(pay, "Alipay"));
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !pay.isFinishing(); ) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
-            tree = Launcher.viewTree(main.getWindow().getDecorView());
         }
-        assertTrue(tree, tree.contains("\"元￥747.00 (3件)\""));
-        assertEquals("8001", guestLine.getString("uid"));
+        // not the raw result in a dialog (the app's answer to a failure while handling it)
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String shown = dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
+        assertFalse(shown, shown.contains("resultStatus"));
+        assertTrue(pay.isFinishing());
+        assertFalse(ShopServer.start().state().find("orders", "code", "1612140002").getBooleanValue("paid"));
+    }
+
+    @Test
+    public void afterTheLoginAConsultIsLikedAsTheAccount() throws Exception {
+        signedIn();
+        // the consults of a product, as its detail's question tab opens them
+        Bundle product = new Bundle();
+        product.putString("ProductID", "1001");
+        product.putInt("num", 2);
+        Activity consults = Robolectric.buildActivity(ConsultActivity.class, new Intent().putExtras(product)).setup().get();
+        View row = waitShown(consults, "Is M fine for 175 cm?");
+        while (row.findViewById(R.id.like_click_layout) == null) {
+            row = (View) row.getParent();
+        }
+        int sent = ShopServer.start().log().size();
+        Launcher.tap(row.findViewById(R.id.like_click_layout));
+        Launcher.settle();
+        assertEquals(Launcher.requestsSince(sent).toString(), "2",
+                ShopServer.start().state().find("consults", "ask", "Is M fine for 175 cm?").getString("like"));
+        assertEquals(null, shadowOf(consults).getNextStartedActivity()); // not the login screen
     }
 
     @Test
@@ -128,6 +164,27 @@ public class LoginFromMineTest {
             Launcher.idle(Duration.ofMillis(100));
         }
         assertTrue(ShopServer.start().log().toString(), ShopServer.start().log().contains(method));
+    }
+
+    /** The seed account signed in through the mine tab's login screen; the main screen. */
+    private static Activity signedIn() throws Exception {
+        Activity main = mineTab();
+        typeAndLogin(openLogin(main), "13800138000", "pine2026");
+        MineTabTest.waitForText(main, R.id.mine_nickname_text, "Sea Lin");
+        shadowOf(main).getNextStartedActivity();
+        return main;
+    }
+
+    /** Waits (about 20 s of real time) until {@code text} shows on {@code screen}; its text view. */
+    private static TextView waitShown(Activity screen, String text) throws InterruptedException {
+        View decor = screen.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && Launcher.shown(decor, text) == null; ) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        assertTrue(Launcher.viewTree(decor), Launcher.shown(decor, text) != null);
+        return Launcher.shown(decor, text);
     }
 
     /** The main screen from the start, its mine tab open (signed out). */
