@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -66,7 +69,8 @@ public class OrderListActivityTest {
         OrderListActivity list = openOrderList();
         until(() -> codes(list, 0).size() == 2);
         assertEquals(List.of(UNPAID, FINISHED), codes(list, 0));
-        assertTrue(Launcher.viewTree(list.getWindow().getDecorView()).contains("\"To pay\""));
+        assertTrue(Launcher.viewTree(list.getWindow().getDecorView()),
+                Launcher.shownTree(list.getWindow().getDecorView()).contains("\"To pay\""));
 
         selectTab(list, 1);
         until(() -> codes(list, 1).size() == 1);
@@ -80,10 +84,7 @@ public class OrderListActivityTest {
     public void rowOpensTheOrderDetail() throws Exception {
         OrderListActivity list = openOrderList();
         until(() -> codes(list, 0).size() == 2);
-        ListView rows = fragment(list, 0).getView().findViewById(R.id.list_order)
-                .findViewById(android.R.id.list);
-        OrderListFragment page = fragment(list, 0);
-        page.orderAdapter.getView(1, null, rows).performClick();
+        tap(row(list, 0, 1).findViewById(R.id.order_title));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(FINISHED, next.getStringExtra("order_code"));
@@ -100,7 +101,7 @@ public class OrderListActivityTest {
     public void buyAgainPutsTheFinishedOrdersLinesBackInTheCart() throws Exception {
         OrderListActivity list = openOrderList();
         until(() -> codes(list, 0).size() == 2);
-        row(list, 0, 1).findViewById(R.id.order_readd).performClick();
+        tap(row(list, 0, 1).findViewById(R.id.order_readd));
         until(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertTrue(shadowOf(list).getNextStartedActivity().getComponent().getClassName().contains("Shoppingcart"));
         JSONObject line = ShopServer.start().state().find("carts", "sku", "100212");
@@ -114,13 +115,12 @@ public class OrderListActivityTest {
         OrderListActivity list = openOrderList();
         selectTab(list, 1);
         until(() -> codes(list, 1).size() == 1 && OrderListActivity.orderContentFirst != null);
-        ListView rows = fragment(list, 1).getView().findViewById(android.R.id.list);
-        fragment(list, 1).orderAdapter.getView(0, null, rows).findViewById(R.id.order_close).performClick();
+        tap(row(list, 1, 0).findViewById(R.id.order_close));
         com.prirator.yohobuy.widget.ConfirmDialog3 confirm =
                 (com.prirator.yohobuy.widget.ConfirmDialog3) ShadowDialog.getLatestDialog();
-        confirm.getRightButton().performClick();
+        Launcher.tap(confirm.getRightButton());
         Dialog reasons = ShadowDialog.getLatestDialog();
-        reasons.findViewById(R.id.order_reason_cancel_btn).performClick();
+        Launcher.tap(reasons.findViewById(R.id.order_reason_cancel_btn));
 
         // the stand-in sets the status before the reason
         until(() -> "cancelled".equals(ShopServer.start().state().find("orders", "code", UNPAID).getString("status"))
@@ -134,17 +134,18 @@ public class OrderListActivityTest {
     public void finishedOrderShowsItsExpressTraceAndCanBeDeleted() throws Exception {
         OrderListActivity list = openOrderList();
         until(() -> codes(list, 0).size() == 2);
-        row(list, 0, 1).findViewById(R.id.order_express).performClick();
+        tap(row(list, 0, 1).findViewById(R.id.order_express));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(LogisticsInfoActivity.class.getName(), next.getComponent().getClassName());
         Activity logistics = Robolectric.buildActivity(LogisticsInfoActivity.class, next).setup().get();
         ListView trace = logistics.findViewById(R.id.activity_express_info_detail);
         until(() -> trace.getAdapter() != null && trace.getAdapter().getCount() == trace.getHeaderViewsCount() + 2);
-        String newest = Launcher.viewTree(trace.getAdapter().getView(trace.getHeaderViewsCount(), null, trace));
-        assertTrue(newest, newest.contains("Delivered"));
+        View newest = trace.getChildAt(trace.getHeaderViewsCount() - trace.getFirstVisiblePosition());
+        Launcher.scrollTo(newest);
+        assertTrue(Launcher.viewTree(trace), Launcher.shownTree(newest).contains("Delivered"));
 
-        row(list, 0, 1).findViewById(R.id.order_delete).performClick();
-        ((com.prirator.yohobuy.widget.ConfirmDialog3) ShadowDialog.getLatestDialog()).getRightButton().performClick();
+        tap(row(list, 0, 1).findViewById(R.id.order_delete));
+        Launcher.tap(((com.prirator.yohobuy.widget.ConfirmDialog3) ShadowDialog.getLatestDialog()).getRightButton());
         until(() -> ShopServer.start().state().find("orders", "code", FINISHED) == null);
         until(() -> codes(list, 0).equals(List.of(UNPAID)));
     }
@@ -153,7 +154,7 @@ public class OrderListActivityTest {
     public void unpaidOrderPaysAgainOnThePaymentScreen() throws Exception {
         OrderListActivity list = openOrderList();
         until(() -> codes(list, 0).size() == 2);
-        row(list, 0, 0).findViewById(R.id.order_pay).performClick();
+        tap(row(list, 0, 0).findViewById(R.id.order_pay));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(com.prirator.yohobuy.order.ui.OnlinePaymentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(UNPAID, next.getStringExtra("order_code"));
@@ -169,25 +170,37 @@ public class OrderListActivityTest {
         OrderListActivity list = openOrderList();
         selectTab(list, 3);
         until(() -> codes(list, 3).equals(List.of(UNPAID)));
-        row(list, 3, 0).findViewById(R.id.order_confirm).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_060d).performClick();
+        tap(row(list, 3, 0).findViewById(R.id.order_confirm));
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_060d));
         until(() -> "finished".equals(shipped.getString("status")));
     }
 
     // ------------------------------------------------------------------ helpers
 
-    /** Row {@code index} of the tab's list, as its adapter makes it. */
+    /** Row {@code index} of the tab's list as it shows, the list swiped until it is on screen. */
     static View row(OrderListActivity list, int tab, int index) {
         ListView rows = fragment(list, tab).getView().findViewById(android.R.id.list);
-        return fragment(list, tab).orderAdapter.getView(index, null, rows);
+        int position = rows.getHeaderViewsCount() + index;
+        for (int i = 0; i < 30 && (position < rows.getFirstVisiblePosition() || position > rows.getLastVisiblePosition()); i++) {
+            Launcher.swipe(rows, 0, (position < rows.getFirstVisiblePosition() ? 1 : -1) * rows.getHeight() / 3);
+        }
+        View row = rows.getChildAt(position - rows.getFirstVisiblePosition());
+        assertTrue(Launcher.viewTree(rows), row != null);
+        return row;
+    }
+
+    /** Brings {@code view} of a row on screen as a finger scrolls the list, and taps it. */
+    public static void tap(View view) {
+        Launcher.scrollTo(view);
+        Launcher.tap(view);
     }
 
     /** From the main screen's mine tab, the order entry of the mine page's header. */
     public static OrderListActivity openOrderList() throws Exception {
         Activity main = Robolectric.buildActivity(NewTabMainContainerActivity.class).setup().get();
-        main.findViewById(R.id.tab_main_mine).performClick();
+        Launcher.tap(main, R.id.tab_main_mine);
         Launcher.idle(Duration.ofMillis(500));
-        mineHeader(main).findViewById(R.id.mine_order_list_item).performClick();
+        tap(mineHeader(main).findViewById(R.id.mine_order_list_item));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(OrderListActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(OrderListActivity.class, next).setup().get();
@@ -236,9 +249,24 @@ public class OrderListActivityTest {
         }
     }
 
+    /** Taps the tab's title in the tab strip; the pager slides to its page. */
     public static void selectTab(OrderListActivity list, int tab) {
-        ((android.support.v4.view.ViewPager) list.findViewById(R.id.order_yk_container)).setCurrentItem(tab);
-        Launcher.idle(Duration.ofMillis(300));
+        ViewGroup strip = (ViewGroup) ((ViewGroup) list.findViewById(R.id.tabs)).getChildAt(0);
+        tap(strip.getChildAt(tab));
+        frames(list);
+    }
+
+    /**
+     * Draws the window for half a second of frames, as the display does: a pager's page slides in
+     * while it draws (its computeScroll), and Robolectric draws no frame by itself.
+     */
+    public static void frames(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            decor.draw(new Canvas(frame));
+            Launcher.idle(Duration.ofMillis(16));
+        }
     }
 
     static boolean isEmptyShown(OrderListActivity list, int tab) {
@@ -266,6 +294,10 @@ public class OrderListActivityTest {
         assertTrue("condition not met in 10 s", condition.getAsBoolean());
     }
 
+    /**
+     * Waits until {@code activity} holds {@code text}, then reads the screen as a user does (see
+     * {@link #read}) and checks the text is among what shows.
+     */
     public static String waitFor(Activity activity, String text) throws InterruptedException {
         String tree = "";
         long deadline = System.currentTimeMillis() + 20000;
@@ -274,7 +306,43 @@ public class OrderListActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             tree = Launcher.viewTree(activity.getWindow().getDecorView());
         }
-        assertTrue(tree, tree.contains(text));
-        return tree;
+        String shown = read(activity);
+        assertTrue(tree + "\nshown:\n" + shown, shown.contains(text));
+        return shown;
+    }
+
+    /**
+     * What a user reads on {@code activity}: the texts on screen, its biggest scrolling view
+     * swiped down to its end, a screenful at a time, and back to its top.
+     */
+    public static String read(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        StringBuilder out = new StringBuilder(Launcher.shownTree(decor));
+        View scroller = biggestScroller(decor, null);
+        int swipes = 0;
+        for (; swipes < 40 && scroller != null && scroller.canScrollVertically(1); swipes++) {
+            Launcher.swipe(scroller, 0, -scroller.getHeight() / 2);
+            out.append(Launcher.shownTree(decor));
+        }
+        for (int i = 0; i < swipes + 2 && scroller != null && scroller.canScrollVertically(-1); i++) {
+            Launcher.swipe(scroller, 0, scroller.getHeight() / 2);
+        }
+        return out.toString();
+    }
+
+    private static View biggestScroller(View view, View best) {
+        if (Launcher.onScreen(view) == null) {
+            return best;
+        }
+        if ((view.canScrollVertically(1) || view.canScrollVertically(-1))
+                && (best == null || view.getHeight() * view.getWidth() > best.getHeight() * best.getWidth())) {
+            best = view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                best = biggestScroller(((ViewGroup) view).getChildAt(i), best);
+            }
+        }
+        return best;
     }
 }

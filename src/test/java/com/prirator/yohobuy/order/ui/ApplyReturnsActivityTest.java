@@ -59,10 +59,12 @@ public class ApplyReturnsActivityTest {
     public void returnAppliedToTheFinishedOrderShowsWithItsStatus() throws Exception {
         ApplyReturnsActivity apply = openApplyReturns();
         ViewGroup goods = apply.findViewById(R.id.goods_list_layout);
-        ((CheckBox) goods.getChildAt(0).findViewById(R.id.goods_detail_checkBox)).setChecked(true);
-        goods.getChildAt(0).findViewById(R.id.skilled_item_reason).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        apply.findViewById(R.id.actionbar_right_text).performClick();
+        CheckBox pick = goods.getChildAt(0).findViewById(R.id.goods_detail_checkBox);
+        OrderListActivityTest.tap(pick);
+        assertTrue(pick.isChecked());
+        OrderListActivityTest.tap(goods.getChildAt(0).findViewById(R.id.skilled_item_reason));
+        Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(0));
+        Launcher.tap(apply, R.id.actionbar_right_text);
 
         until(() -> ShopServer.start().state().find("returns", "order", FINISHED) != null);
         JSONObject ret = ShopServer.start().state().find("returns", "order", FINISHED);
@@ -71,14 +73,15 @@ public class ApplyReturnsActivityTest {
 
         Activity list = Robolectric.buildActivity(ReturnChangeActivity.class).setup().get();
         ListView rows = list.findViewById(android.R.id.list);
-        until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-        android.view.View returnRow = rows.getAdapter().getView(0, null, rows);
-        String row = Launcher.viewTree(returnRow);
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0 && rows.getChildCount() > 0);
+        View returnRow = rows.getChildAt(rows.getHeaderViewsCount() - rows.getFirstVisiblePosition());
+        Launcher.scrollTo(returnRow);
+        String row = OrderListActivityTest.read(list);
         assertTrue(row, row.contains("Applied, awaiting review"));
         assertTrue(row, row.contains(FINISHED));
         assertTrue(row, row.contains(ret.getString("created")));
 
-        returnRow.performClick();
+        Launcher.tap(returnRow);
         Intent status = shadowOf(list).getNextStartedActivity();
         assertEquals(ret.getString("id"), status.getStringExtra("order_code"));
         Activity detail = Robolectric.buildActivity(ReturnsStatusActivity.class, status).setup().get();
@@ -90,7 +93,7 @@ public class ApplyReturnsActivityTest {
     @Test
     public void submitWithNothingPickedGetsTheAppsCheck() throws Exception {
         ApplyReturnsActivity apply = openApplyReturns();
-        apply.findViewById(R.id.actionbar_right_text).performClick();
+        Launcher.tap(apply, R.id.actionbar_right_text);
         String check = String.format(apply.getString(R.string.order_return_submit_null), apply.getString(R.string.order_refund));
         until(() -> ShadowToast.getLatestToast() != null
                 && Launcher.viewTree(ShadowToast.getLatestToast().getView()).contains(check));
@@ -103,9 +106,9 @@ public class ApplyReturnsActivityTest {
                 .putExtra("order_code", FINISHED).putExtra("fromFlag", "order_list");
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         waitFor(detail, "Finished");
-        detail.findViewById(R.id.apply_after_sale).performClick();
+        OrderListActivityTest.tap(detail.findViewById(R.id.apply_after_sale));
         Dialog choices = ShadowDialog.getLatestDialog();
-        choices.findViewById(R.id.id_return_order).performClick();
+        Launcher.tap(choices.findViewById(R.id.id_return_order));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertNotNull(next);
         ApplyReturnsActivity apply = Robolectric.buildActivity(ApplyReturnsActivity.class, next).setup().get();

@@ -55,16 +55,16 @@ public class ReturnsStatusActivityTest {
     public void expressOfAnApprovedReturnIsSentAndShown() throws Exception {
         ReturnsStatusActivity status = openApprovedReturn();
         Activity express = expressScreen(status);
-        express.findViewById(R.id.select_express_company_layout).performClick();
+        OrderListActivityTest.tap(express.findViewById(R.id.select_express_company_layout));
         Activity companies = MineTabTest.next(express);
         ListView list = companies.findViewById(R.id.lv_express_company);
-        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        list.performItemClick(null, 2, 0);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 && list.getChildCount() > 0);
+        OrderListActivityTest.tap(list.getChildAt(list.getHeaderViewsCount() + 2 - list.getFirstVisiblePosition()));
         shadowOf(express).receiveResult(shadowOf(express).getNextStartedActivityForResult().intent,
                 shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
         ((EditText) express.findViewById(R.id.express_number_edittext)).setText("SE777");
-        express.findViewById(R.id.button_express_comfirm).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_077f).performClick();
+        OrderListActivityTest.tap(express.findViewById(R.id.button_express_comfirm));
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_077f));
 
         JSONObject ret = ShopServer.start().state().find("returns", "id", "1");
         until(() -> "sent".equals(ret.getString("status")));
@@ -79,7 +79,7 @@ public class ReturnsStatusActivityTest {
     public void expressWithoutACompanyGetsTheAppsCheck() throws Exception {
         Activity express = expressScreen(openApprovedReturn());
         ((EditText) express.findViewById(R.id.express_number_edittext)).setText("SE777");
-        express.findViewById(R.id.button_express_comfirm).performClick();
+        OrderListActivityTest.tap(express.findViewById(R.id.button_express_comfirm));
         Launcher.idle(Duration.ofMillis(300));
         assertEquals(express.getString(R.string.text_please_select_express_company), ShadowToast.getTextOfLatestToast());
         assertEquals("approved", ShopServer.start().state().find("returns", "id", "1").getString("status"));
@@ -88,13 +88,13 @@ public class ReturnsStatusActivityTest {
     /** From the main screen's mine tab, the after-sale entry, the account's return, its detail. */
     private static ReturnsStatusActivity openApprovedReturn() throws Exception {
         Activity main = Robolectric.buildActivity(NewTabMainContainerActivity.class).setup().get();
-        main.findViewById(R.id.tab_main_mine).performClick();
+        Launcher.tap(main, R.id.tab_main_mine);
         Launcher.idle(Duration.ofMillis(500));
-        OrderListActivityTest.mineHeader(main).findViewById(R.id.mine_order_return_text).performClick();
+        OrderListActivityTest.tap(OrderListActivityTest.mineHeader(main).findViewById(R.id.mine_order_return_text));
         Activity returns = MineTabTest.next(main);
         ListView rows = returns.findViewById(android.R.id.list);
-        until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-        rows.getAdapter().getView(0, null, rows).performClick();
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0 && rows.getChildCount() > 0);
+        OrderListActivityTest.tap(rows.getChildAt(rows.getHeaderViewsCount() - rows.getFirstVisiblePosition()));
         Intent next = shadowOf(returns).getNextStartedActivity();
         ReturnsStatusActivity status = Robolectric.buildActivity(ReturnsStatusActivity.class, next).setup().get();
         waitFor(status, "Approved, send the goods back");
@@ -104,7 +104,7 @@ public class ReturnsStatusActivityTest {
     private static Activity expressScreen(ReturnsStatusActivity status) throws Exception {
         View entry = status.findViewById(R.id.tv_returnstatus_expressinfo);
         assertEquals(View.VISIBLE, entry.getVisibility());
-        entry.performClick();
+        OrderListActivityTest.tap(entry);
         return MineTabTest.next(status);
     }
 }
