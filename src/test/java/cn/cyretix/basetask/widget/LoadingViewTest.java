@@ -1,6 +1,7 @@
 package cn.cyretix.basetask.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.widget.ImageView;
 
 import com.prirator.R;
+import com.prirator.yohobuy.start.Launcher;
 
 import cn.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -35,8 +37,11 @@ public class LoadingViewTest {
         PullToRefreshBase.setGender(PullToRefreshBase.ChannelStyle.girl);
 
         LoadingView view = new LoadingView(activity);
+        activity.setContentView(view);
+        Launcher.idle(java.time.Duration.ofMillis(100));
 
         ImageView image = (ImageView) view.findViewById(R.id.loadingView_imageView_progress);
+        assertNotNull(Launcher.viewTree(view), Launcher.onScreen(image));
         assertEquals(R.drawable.loading_anim_gril, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 }

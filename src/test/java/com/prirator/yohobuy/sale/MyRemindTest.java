@@ -52,7 +52,7 @@ public class MyRemindTest {
         ShopLogin.signIn("8001");
         Activity channel = Robolectric.buildActivity(RestrictedChannelMainActivity.class).setup().get();
         SaleScreensTest.waitForText(channel, "Stone Runner");
-        channel.findViewById(R.id.rl_limit_channel_remind).performClick();
+        Launcher.tap(channel, R.id.rl_limit_channel_remind);
         Activity remind = MineTabTest.next(channel);
         assertEquals(MyRemindActivity.class, remind.getClass());
 
@@ -64,10 +64,13 @@ public class MyRemindTest {
         for (int i = 0; i < expected.length; i++) {
             View group = groups.getChildAt(i);
             long saleTime = ShopServer.start().state().find("limitSales", "id", expected[i][0]).getLongValue("saleTime");
-            assertEquals(new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(saleTime * 1000)),
-                    ((TextView) group.findViewById(R.id.time)).getText().toString());
+            TextView time = group.findViewById(R.id.time);
+            Launcher.scrollTo(time);
+            assertEquals(time, Launcher.shown(group, new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(saleTime * 1000))));
             View row = (View) SaleScreensTest.find(group, expected[i][1]).getParent();
-            assertEquals(expected[i][2], ((TextView) row.findViewById(R.id.tv_prouct_price)).getText().toString());
+            TextView price = row.findViewById(R.id.tv_prouct_price);
+            Launcher.scrollTo(price);
+            assertEquals(Launcher.viewTree(group), price, Launcher.shown(row, expected[i][2]));
         }
         assertEquals(View.GONE, remind.findViewById(R.id.my_remind_activity_041a).getVisibility());
     }
@@ -84,7 +87,7 @@ public class MyRemindTest {
         }
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(0, ((ViewGroup) remind.findViewById(R.id.list_container)).getChildCount());
-        remind.findViewById(R.id.btn_remind).performClick();
+        Launcher.tap(remind, R.id.btn_remind);
         assertEquals(RestrictedChannelMainActivity.class.getName(),
                 shadowOf(remind).getNextStartedActivity().getComponent().getClassName());
     }
@@ -93,7 +96,7 @@ public class MyRemindTest {
     public void signedOutTheRemindEntryAsksForASignIn() throws Exception {
         Activity channel = Robolectric.buildActivity(RestrictedChannelMainActivity.class).setup().get();
         SaleScreensTest.waitForText(channel, "Stone Runner");
-        channel.findViewById(R.id.rl_limit_channel_remind).performClick();
+        Launcher.tap(channel, R.id.rl_limit_channel_remind);
         assertEquals(LoginAndRegisterActivity.class.getName(),
                 shadowOf(channel).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MyRemindActivity.class.getName(),

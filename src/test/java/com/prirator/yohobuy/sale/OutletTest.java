@@ -3,16 +3,17 @@ package com.prirator.yohobuy.sale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.mine.ui.OrderListActivityTest;
 import com.prirator.yohobuy.outlet.ui.OutLetHomeActivity;
 import com.prirator.yohobuy.outlet.ui.OutletDetailActivity;
 import com.prirator.yohobuy.start.Launcher;
@@ -55,16 +56,17 @@ public class OutletTest {
         assertEquals(OutLetHomeActivity.class.getName(), next.getComponent().getClassName());
 
         Activity outlet = Robolectric.buildActivity(OutLetHomeActivity.class, next).setup().get();
-        tap(SaleScreensTest.waitForText(outlet, "Pine Winter Outlet"));
+        SaleScreensTest.waitForText(outlet, "Pine Winter Outlet");
+        OrderListActivityTest.tap(Launcher.shown(outlet.getWindow().getDecorView(), "Pine Winter Outlet"));
         Intent detailIntent = shadowOf(outlet).getNextStartedActivity();
         assertEquals(OutletDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
 
         Activity detail = Robolectric.buildActivity(OutletDetailActivity.class, detailIntent).setup().get();
-        View item = (View) SaleScreensTest.waitForText(detail, "Pine Logo Tee").getParent();
-        assertEquals("￥149.00", ((TextView) item.findViewById(R.id.tv_sales_price)).getText().toString());
-        assertEquals("￥199.00", ((TextView) item.findViewById(R.id.tv_market_price)).getText().toString());
-        assertNotNull(SaleScreensTest.find(detail.getWindow().getDecorView(), "Pine Down Jacket"));
-        assertNotNull(SaleScreensTest.find(detail.getWindow().getDecorView(), "7折起 Pine and Stone"));
+        View item = shownItem(SaleScreensTest.waitForText(detail, "Pine Logo Tee"));
+        assertNotNull(Launcher.viewTree(item), Launcher.shown(item, "￥149.00"));
+        assertNotNull(Launcher.viewTree(item), Launcher.shown(item, "￥199.00"));
+        String shown = OrderListActivityTest.read(detail);
+        assertTrue(shown, shown.contains("\"Pine Down Jacket\"") && shown.contains("\"7折起 Pine and Stone\""));
         // Only the goods of the activity's pool.
         assertNull(SaleScreensTest.find(detail.getWindow().getDecorView(), "Harbor Stripe Tee"));
     }
@@ -77,21 +79,32 @@ public class OutletTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OutLetHomeActivity.class)
                 .putExtra("params_map", params);
         Activity outlet = Robolectric.buildActivity(OutLetHomeActivity.class, intent).setup().get();
-        TextView title = SaleScreensTest.waitForText(outlet, "Pine Winter Outlet");
-        assertNotNull(SaleScreensTest.find(outlet.getWindow().getDecorView(), outlet.getString(R.string.status_snap_up_is_close)));
+        SaleScreensTest.waitForText(outlet, "Pine Winter Outlet");
+        String shown = OrderListActivityTest.read(outlet);
+        assertTrue(shown, shown.contains(outlet.getString(R.string.status_snap_up_is_close)));
 
-        tap(title);
+        OrderListActivityTest.tap(Launcher.shown(outlet.getWindow().getDecorView(), "Pine Winter Outlet"));
 
         assertNull(shadowOf(outlet).getNextStartedActivity());
     }
 
-    /** Taps the list row that holds {@code view}. */
-    private static void tap(View view) {
-        View item = view;
-        while (!(item.getParent() instanceof AdapterView)) {
-            item = (View) item.getParent();
+    /**
+     * The goods card of {@code name} once a finger has swiped its list until the card's price
+     * shows (the list binds its cards anew as it loads its next page, so each round looks again).
+     */
+    private static View shownItem(TextView name) {
+        View list = name;
+        while (!(list instanceof android.support.v7.widget.RecyclerView)) {
+            list = (View) list.getParent();
         }
-        AdapterView<?> list = (AdapterView<?>) item.getParent();
-        list.performItemClick(item, list.indexOfChild(item), 0);
+        for (int i = 0; i < 10; i++) {
+            TextView shown = Launcher.shown(list, name.getText().toString());
+            View item = shown == null ? null : (View) shown.getParent();
+            if (item != null && Launcher.onScreen(item.findViewById(R.id.tv_sales_price)) != null) {
+                return item;
+            }
+            Launcher.swipe(list, 0, -list.getHeight() / 3);
+        }
+        throw new AssertionError("no swipe shows " + name.getText() + " with its price:\n" + Launcher.viewTree(list));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.mine.MineTabTest;
+import com.prirator.yohobuy.mine.ui.OrderListActivityTest;
 import com.prirator.yohobuy.restrictedchannel.ui.MineRestrictionCodeActivity;
 import com.prirator.yohobuy.restrictedchannel.ui.RestrictedChannelMainActivity;
 import com.prirator.yohobuy.start.Launcher;
@@ -63,12 +65,15 @@ public class RestrictedChannelTest {
         assertEquals("¥899.00", ((TextView) item.findViewById(R.id.price)).getText().toString());
         SaleScreensTest.waitForText(channel, "Harbor Rain Coat");
         SaleScreensTest.waitForText(channel, "Stone Runner");
-        ViewGroup pager = (ViewGroup) channel.findViewById(R.id.vp_limit_channel_pager);
+        // each tab's page shows its sale and none of the others'
+        int[] tabs = {R.id.rl_limit_channel_tab_hot, R.id.rl_limit_channel_tab_upcoming, R.id.rl_limit_channel_tab_already};
         String[] pages = {"Pine Down Jacket", "Stone Runner", "Harbor Rain Coat"};
         for (int i = 0; i < pages.length; i++) {
+            Launcher.tap(channel, tabs[i]);
+            OrderListActivityTest.frames(channel);
+            String shown = OrderListActivityTest.read(channel);
             for (int j = 0; j < pages.length; j++) {
-                TextView found = SaleScreensTest.find(pager.getChildAt(i), pages[j]);
-                assertEquals(pages[j] + " on page " + i, i == j, found != null);
+                assertEquals(pages[j] + " on page " + i + ":\n" + shown, i == j, shown.contains("\"" + pages[j] + "\""));
             }
         }
     }
@@ -77,16 +82,18 @@ public class RestrictedChannelTest {
     public void theMinePageListsTheLimitCodesAndAnInvalidOneIsRemoved() throws Exception {
         Activity main = MineTabTest.openMineTab();
         MineTabTest.waitForText(main, R.id.mine_favorite_brand_num, "1");
-        main.findViewById(R.id.mine_restriction_item).performClick();
+        OrderListActivityTest.tap(main.findViewById(R.id.mine_restriction_item));
         Activity codes = MineTabTest.next(main);
         assertEquals(MineRestrictionCodeActivity.class, codes.getClass());
         SaleScreensTest.waitForText(codes, "LC601A");
         // The spacer header, the valid code, the separator and the code whose sale has ended.
         ListView list = codes.findViewById(R.id.list);
         assertEquals(4, list.getAdapter().getCount());
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 3, 0);
+        View ended = list.getChildAt(3 - list.getFirstVisiblePosition());
+        assertNotNull(Launcher.shown(ended, "LC603A"));
+        longPress(ended);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        SaleScreensTest.find(dialog.getWindow().getDecorView(), codes.getString(R.string.btn_confirm)).performClick();
+        Launcher.tap(dialog.getWindow().getDecorView(), codes.getString(R.string.btn_confirm));
 
         for (int i = 0; i < 100 && ShopServer.start().state().find("limitCodes", "code", "LC603A") != null; i++) {
             Thread.sleep(50);
@@ -96,5 +103,20 @@ public class RestrictedChannelTest {
         assertNotNull(ShopServer.start().state().find("limitCodes", "code", "LC601A"));
         Launcher.idle(Duration.ofMillis(300));
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    /** A finger held on {@code view} past the long-press timeout, then lifted. */
+    private static void longPress(View view) {
+        Launcher.scrollTo(view);
+        android.graphics.Rect shown = Launcher.onScreen(view);
+        long at = android.os.SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0);
+        view.getRootView().dispatchTouchEvent(down);
+        down.recycle();
+        Launcher.idle(Duration.ofMillis(700));
+        MotionEvent up = MotionEvent.obtain(at, at + 700, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0);
+        view.getRootView().dispatchTouchEvent(up);
+        up.recycle();
+        Launcher.idle(Duration.ofMillis(300));
     }
 }

@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.mine.ui.OrderListActivityTest;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.sale.ui.SaleActivity;
 import com.prirator.yohobuy.start.Launcher;
@@ -49,22 +49,19 @@ public class SeckillTest {
         ActionIntentUtil.getInstance().openAction(main,
                 "http://m.shop.example?openby:yohobuy={\"action\":\"go.sale\",\"params\":{\"channel\":\"1\"}}");
         Activity sale = Robolectric.buildActivity(SaleActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        View item = (View) SaleScreensTest.waitForText(sale, "Pine Down Jacket").getParent();
-        while (!(item.getParent() instanceof AdapterView)) {
-            item = (View) item.getParent();
-        }
-        AdapterView<?> grid = (AdapterView<?>) item.getParent();
-        grid.performItemClick(item, grid.indexOfChild(item), 0);
+        SaleScreensTest.waitForText(sale, "Pine Down Jacket");
+        OrderListActivityTest.tap(Launcher.shown(sale.getWindow().getDecorView(), "Pine Down Jacket"));
         Intent next = shadowOf(sale).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
 
         Activity detail = Robolectric.buildActivity(ProductDetailActivity.class, next).setup().get();
         SaleScreensTest.waitForText(detail, "¥499.00");
         TextView countdown = detail.findViewById(R.id.time_count);
-        assertTrue(countdown.isShown());
+        Launcher.scrollTo(countdown);
+        assertTrue(Launcher.viewTree(detail.getWindow().getDecorView()), Launcher.onScreen(countdown) != null);
         assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("0[12]:\\d\\d:\\d\\d"));
         TextView buy = detail.findViewById(R.id.bt_buy);
-        assertEquals(detail.getString(R.string.buy_now), buy.getText().toString());
+        assertEquals(buy, Launcher.shown(detail.getWindow().getDecorView(), detail.getString(R.string.buy_now)));
         assertTrue(buy.isClickable());
     }
 

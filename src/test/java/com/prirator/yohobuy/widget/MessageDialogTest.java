@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.TextView;
 
+import com.prirator.yohobuy.start.Launcher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +26,10 @@ public class MessageDialogTest {
 
         MessageDialog dialog = new MessageDialog(activity, 0);
         dialog.setMessage("库存不足");
+        dialog.show();
+        Launcher.idle(java.time.Duration.ofMillis(100));
 
         TextView message = (TextView) dialog.findViewById(2131756958);
-        assertEquals("库存不足", message.getText().toString());
+        assertEquals(message, Launcher.shown(dialog.getWindow().getDecorView(), "库存不足"));
     }
 }

@@ -1,12 +1,14 @@
 package com.prirator.yohobuy.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
 import com.prirator.R;
+import com.prirator.yohobuy.start.Launcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,7 @@ public class StatusSwitchLayoutTest {
     public void promotionListSwitchesBetweenLoadingFailureEmptyAndContent() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View root = activity.getLayoutInflater().inflate(R.layout.fragment_promotion_list, null);
+        activity.setContentView(root);
         final StatusSwitchLayout status = (StatusSwitchLayout) root.findViewById(R.id.view_load);
         View content = root.findViewById(R.id.rv_list);
         status.setContentView(content);
@@ -41,8 +44,8 @@ public class StatusSwitchLayoutTest {
         assertEquals(View.GONE, content.getVisibility());
 
         status.showFailure();
-        assertEquals(View.VISIBLE, status.getFailureLayout().getVisibility());
-        status.getFailureLayout().performClick();
+        assertNotNull(Launcher.onScreen(status.getFailureLayout()));
+        Launcher.tap(status.getFailureLayout());
         assertEquals(View.GONE, status.getFailureLayout().getVisibility());
         assertEquals(View.GONE, content.getVisibility());
 
@@ -51,7 +54,8 @@ public class StatusSwitchLayoutTest {
         assertEquals(View.GONE, content.getVisibility());
 
         status.showContent();
-        assertEquals(View.VISIBLE, content.getVisibility());
+        Launcher.idle(java.time.Duration.ofMillis(100));
+        assertNotNull(Launcher.onScreen(content));
         assertEquals(View.GONE, status.getFailureLayout().getVisibility());
     }
 }

@@ -178,7 +178,7 @@ public class OrderListActivityTest {
     // ------------------------------------------------------------------ helpers
 
     /** Row {@code index} of the tab's list as it shows, the list swiped until it is on screen. */
-    static View row(OrderListActivity list, int tab, int index) {
+    public static View row(OrderListActivity list, int tab, int index) {
         ListView rows = fragment(list, tab).getView().findViewById(android.R.id.list);
         int position = rows.getHeaderViewsCount() + index;
         for (int i = 0; i < 30 && (position < rows.getFirstVisiblePosition() || position > rows.getLastVisiblePosition()); i++) {

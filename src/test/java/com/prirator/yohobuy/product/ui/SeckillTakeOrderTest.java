@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.AppConfig;
 import com.prirator.R;
+import com.prirator.yohobuy.mine.ui.OrderListActivityTest;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.order.ui.OnlinePaymentActivity;
 import com.prirator.yohobuy.order.ui.SeckillGoodsTakeOrderActivity;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -71,12 +73,15 @@ public class SeckillTakeOrderTest {
 
     /** Chooses the seckill size in the SKU dialog and buys it; the screen started next, or null. */
     private static Intent buySeckillSize(Activity detail) throws Exception {
-        Dialog dialog = ProductDetailActivityTest.skuDialog(detail);
+        OrderListActivityTest.tap(detail.findViewById(R.id.bt_buy));
+        Dialog dialog = ShadowDialog.getLatestDialog();
         View sku = dialog.getWindow().getDecorView();
-        ProductDetailActivityTest.tap(sku, "Olive");
-        ProductDetailActivityTest.tap(sku, "M");
+        // the colour and size rows take their height half a second after their first layout
+        Launcher.idle(java.time.Duration.ofMillis(600));
+        OrderListActivityTest.tap(ProductDetailActivityTest.withText(dialog.findViewById(R.id.dialog_sk_select_color), "Olive"));
+        OrderListActivityTest.tap(ProductDetailActivityTest.withText(dialog.findViewById(R.id.dialog_sk_select_size), "M"));
         Toast before = ShadowToast.getLatestToast();
-        dialog.findViewById(R.id.dialog_sku_select_buy).performClick();
+        OrderListActivityTest.tap(dialog.findViewById(R.id.dialog_sku_select_buy));
         Intent[] next = new Intent[1];
         ProductDetailActivityTest.until(() -> (next[0] = shadowOf(detail).getNextStartedActivity()) != null
                 || ShadowToast.getLatestToast() != before);
@@ -106,8 +111,10 @@ public class SeckillTakeOrderTest {
         Activity order = takeOrder(next);
         assertTrue(ProductDetailActivityTest.until(() -> ProductDetailActivityTest.tree(order).contains("Pine Down Jacket")
                 && ProductDetailActivityTest.tree(order).contains("Sea Lin")));
+        String shown = OrderListActivityTest.read(order);
+        assertTrue(shown, shown.contains("Pine Down Jacket") && shown.contains("Sea Lin"));
 
-        order.findViewById(R.id.confirm_order_btn).performClick();
+        OrderListActivityTest.tap(order.findViewById(R.id.confirm_order_btn));
         Intent[] payment = new Intent[1];
         assertTrue(ProductDetailActivityTest.until(() -> (payment[0] = shadowOf(order).getNextStartedActivity()) != null));
         assertEquals(OnlinePaymentActivity.class.getName(), payment[0].getComponent().getClassName());
@@ -124,7 +131,7 @@ public class SeckillTakeOrderTest {
     @Test
     public void signedOutBuyOpensTheLoginAndOverTheLimitTheStandInsMessageShows() throws Exception {
         Activity detail = seckillDetail();
-        detail.findViewById(R.id.bt_buy).performClick();
+        OrderListActivityTest.tap(detail.findViewById(R.id.bt_buy));
         Intent login = shadowOf(detail).getNextStartedActivity();
         assertEquals(LoginAndRegisterActivity.class.getName(), login.getComponent().getClassName());
 
@@ -150,7 +157,7 @@ public class SeckillTakeOrderTest {
         int orders = ShopServer.start().state().table("orders").size();
         Activity order = takeOrder(buySeckillSize(seckillDetail()));
         seckillSku().put("stock", 0);
-        order.findViewById(R.id.confirm_order_btn).performClick();
+        OrderListActivityTest.tap(order.findViewById(R.id.confirm_order_btn));
         assertTrue(ProductDetailActivityTest.until(order::isFinishing));
         assertTrue(ProductDetailActivityTest.toast(), ProductDetailActivityTest.toast().contains("sold out"));
         assertEquals(orders, ShopServer.start().state().table("orders").size());

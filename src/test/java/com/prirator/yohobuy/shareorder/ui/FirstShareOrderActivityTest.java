@@ -61,10 +61,10 @@ public class FirstShareOrderActivityTest {
     @Test
     public void reviewWrittenShowsInMyShareOrders() throws Exception {
         FirstShareOrderActivity write = openReview();
-        ((RatingBar) write.findViewById(R.id.rating_star)).setRating(5);
-        write.findViewById(R.id.tab_size_m).performClick();
+        rate(write, 5);
+        OrderListActivityTest.tap(write.findViewById(R.id.tab_size_m));
         ((EditText) write.findViewById(R.id.comment_edt)).setText("Soft stripes, true to size.");
-        write.findViewById(R.id.submit_btn).performClick();
+        OrderListActivityTest.tap(write.findViewById(R.id.submit_btn));
 
         until(() -> ShopServer.start().state().find("reviews", "order", FINISHED) != null);
         JSONObject review = ShopServer.start().state().find("reviews", "order", FINISHED);
@@ -79,7 +79,7 @@ public class FirstShareOrderActivityTest {
         assertTrue(tree, tree.contains("\"颜色:Navy\"") && tree.contains("\"尺码:M\""));
 
         // its goods open the product, which has no consults: the shop's common questions show
-        reviewRow(mine, "Soft stripes, true to size.").findViewById(R.id.share_order_goods_info_layout).performClick();
+        OrderListActivityTest.tap(reviewRow(mine, "Soft stripes, true to size.").findViewById(R.id.share_order_goods_info_layout));
         Intent product = shadowOf(mine).getNextStartedActivity();
         assertEquals("1002", product.getStringExtra("ProductID"));
         Activity detail = Robolectric.buildActivity(ProductDetailActivity.class, product).setup().get();
@@ -97,26 +97,31 @@ public class FirstShareOrderActivityTest {
     @Test
     public void pictureChosenForTheReviewIsUploadedAndShown() throws Exception {
         FirstShareOrderActivity write = openReview();
-        ((RatingBar) write.findViewById(R.id.rating_star)).setRating(4);
-        write.findViewById(R.id.tab_size_m).performClick();
+        rate(write, 4);
+        OrderListActivityTest.tap(write.findViewById(R.id.tab_size_m));
         ((EditText) write.findViewById(R.id.comment_edt)).setText("Stripes as pictured.");
-        write.findViewById(R.id.layout_share_order_photo).performClick();
+        OrderListActivityTest.tap(write.findViewById(R.id.layout_share_order_photo));
         Activity publish = MineTabTest.next(write);
 
         // the album, where the gallery hands back a picture, which is cropped as it is
-        publish.findViewById(R.id.image_button_photo).performClick();
+        Launcher.tap(publish, R.id.image_button_photo);
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
         ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", picture);
         shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent crop = shadowOf(publish).getNextStartedActivityForResult().intent;
         Activity cropper = Robolectric.buildActivity(CropperActivity.class, crop).setup().get();
-        cropper.findViewById(R.id.cropper_btn_confirm).performClick();
+        Launcher.tap(cropper, R.id.cropper_btn_confirm);
         shadowOf(publish).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         Launcher.idle(java.time.Duration.ofMillis(500));
         // no filter: on to the share screen, which publishes
-        publish.findViewById(R.id.top_bar_right_btn).performClick();
-        MineTabTest.next(publish).findViewById(R.id.order_next_button).performClick();
+        Launcher.tap(publish, R.id.top_bar_right_btn);
+        Activity share = MineTabTest.next(publish);
+        View next = share.findViewById(R.id.order_next_button);
+        for (int i = 0; i < 5 && Launcher.onScreen(next) == null; i++) {
+            dragPageUp(share);
+        }
+        Launcher.tap(next);
 
         until(() -> ShopServer.start().state().find("reviews", "order", FINISHED) != null);
         JSONObject review = ShopServer.start().state().find("reviews", "order", FINISHED);
@@ -128,25 +133,67 @@ public class FirstShareOrderActivityTest {
         Activity mine = Robolectric.buildActivity(MyShareOrderActivity.class).setup().get();
         OrderListActivityTest.waitFor(mine, "Stripes as pictured.");
         View row = reviewRow(mine, "Stripes as pictured.");
-        assertTrue(row.findViewById(R.id.share_order_pic).isShown() && row.findViewById(R.id.share_order_star_bar).isShown());
+        Launcher.scrollTo(row.findViewById(R.id.share_order_pic));
+        assertTrue(Launcher.viewTree(row), Launcher.onScreen(row.findViewById(R.id.share_order_pic)) != null
+                && Launcher.onScreen(row.findViewById(R.id.share_order_star_bar)) != null);
     }
 
     @Test
     public void emptyReviewGetsTheAppsCheck() throws Exception {
         FirstShareOrderActivity write = openReview();
-        ((RatingBar) write.findViewById(R.id.rating_star)).setRating(5);
-        write.findViewById(R.id.tab_size_m).performClick();
+        rate(write, 5);
+        OrderListActivityTest.tap(write.findViewById(R.id.tab_size_m));
         ((EditText) write.findViewById(R.id.comment_edt)).setText("   ");
-        write.findViewById(R.id.submit_btn).performClick();
+        OrderListActivityTest.tap(write.findViewById(R.id.submit_btn));
         Launcher.idle(java.time.Duration.ofMillis(300));
         String check = write.getString(R.string.error_submit_left_content);
         assertEquals(check, ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShopServer.start().state().find("reviews", "order", FINISHED));
     }
 
+    /** Touches the star bar of {@code write} on its {@code stars}-th star, as a finger picks a rating. */
+    private static void rate(Activity write, int stars) {
+        RatingBar bar = write.findViewById(R.id.rating_star);
+        Launcher.scrollTo(bar);
+        android.graphics.Rect shown = Launcher.onScreen(bar);
+        float x = shown.left + bar.getPaddingLeft()
+                + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (stars - 0.5f) / bar.getNumStars();
+        long at = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent touch = android.view.MotionEvent.obtain(at, at, action, x, shown.exactCenterY(), 0);
+            bar.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        Launcher.idle(java.time.Duration.ofMillis(300));
+        assertEquals(stars, Math.round(bar.getRating()));
+    }
+
+    /**
+     * Drags the share screen's page up with a finger on the free end of its rating row: its
+     * scroll view leaves a drag that starts on the picture or a field to them.
+     */
+    private static void dragPageUp(Activity share) {
+        View row = (View) share.findViewById(R.id.starlevel).getParent();
+        android.graphics.Rect shown = Launcher.onScreen(row);
+        float x = shown.right - 10;
+        float y = shown.exactCenterY();
+        float dy = -Math.max(0, y - 100);
+        long at = android.os.SystemClock.uptimeMillis();
+        View root = share.getWindow().getDecorView();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : step == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float moved = step == 0 ? 0 : dy * Math.min(step, 10) / 10f;
+            android.view.MotionEvent touch = android.view.MotionEvent.obtain(at, at + step * 30, action, x, y + moved, 0);
+            root.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        Launcher.idle(java.time.Duration.ofMillis(500));
+    }
+
     /** The row of my share orders showing {@code text}. */
     private static View reviewRow(Activity mine, String text) {
-        View view = MineTabTest.findText(mine.getWindow().getDecorView(), text);
+        View view = Launcher.shown(mine.getWindow().getDecorView(), text);
         while (!(view.getParent() instanceof ListView)) {
             view = (View) view.getParent();
         }
@@ -157,15 +204,14 @@ public class FirstShareOrderActivityTest {
     private static FirstShareOrderActivity openReview() throws Exception {
         OrderListActivity list = OrderListActivityTest.openOrderList();
         until(() -> OrderListActivityTest.codes(list, 0).size() == 2);
-        ListView rows = OrderListActivityTest.fragment(list, 0).getView().findViewById(android.R.id.list);
-        OrderListActivityTest.fragment(list, 0).orderAdapter.getView(1, null, rows)
-                .findViewById(R.id.order_share).performClick();
+        OrderListActivityTest.tap(OrderListActivityTest.row(list, 0, 1).findViewById(R.id.order_share));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(ShareOrderEvaluateListActivity.class.getName(), next.getComponent().getClassName());
         Activity evaluate = Robolectric.buildActivity(ShareOrderEvaluateListActivity.class, next).setup().get();
         ListView goods = evaluate.findViewById(R.id.order_comment_list_new);
-        until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
-        goods.getAdapter().getView(0, null, goods).findViewById(R.id.order_left_image).performClick();
+        until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0 && goods.getChildCount() > 0);
+        OrderListActivityTest.tap(goods.getChildAt(goods.getHeaderViewsCount() - goods.getFirstVisiblePosition())
+                .findViewById(R.id.order_left_image));
         Intent write = shadowOf(evaluate).getNextStartedActivity();
         assertEquals(FirstShareOrderActivity.class.getName(), write.getComponent().getClassName());
         return Robolectric.buildActivity(FirstShareOrderActivity.class, write).setup().get();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.prirator.R;
+import com.prirator.yohobuy.mine.ui.OrderListActivityTest;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.shareorder.model.OrderInfo;
 
@@ -27,8 +28,8 @@ public class ShareOrderSizeTest {
         order.setShouldShowWeighInfo(false);
         Intent start = new Intent().putExtra("order", order);
         FirstShareOrderActivity first = Robolectric.buildActivity(FirstShareOrderActivity.class, start).setup().get();
-        first.findViewById(R.id.tab_size_m).performClick();
-        first.findViewById(R.id.layout_share_order_photo).performClick();
+        OrderListActivityTest.tap(first.findViewById(R.id.tab_size_m));
+        OrderListActivityTest.tap(first.findViewById(R.id.layout_share_order_photo));
 
         Intent next = shadowOf(first).getNextStartedActivity();
         next.setClass(first, ShareOrderActivity.class);
