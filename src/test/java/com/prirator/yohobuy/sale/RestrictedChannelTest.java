@@ -22,6 +22,7 @@ import com.prirator.yohobuy.restrictedchannel.ui.MineRestrictionCodeActivity;
 import com.prirator.yohobuy.restrictedchannel.ui.RestrictedChannelMainActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
+import com.prirator.yohobuy.start.ShopLogin;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,8 +81,11 @@ public class RestrictedChannelTest {
 
     @Test
     public void theMinePageListsTheLimitCodesAndAnInvalidOneIsRemoved() throws Exception {
-        Activity main = MineTabTest.openMineTab();
-        MineTabTest.waitForText(main, R.id.mine_favorite_brand_num, "1");
+        com.prirator.AppConfig.clearLoginState();
+        ShopLogin.signIn("8001");
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        Launcher.tap(main, R.id.tab_main_mine);
+        OrderListActivityTest.until(() -> main.findViewById(R.id.mine_restriction_item) != null);
         OrderListActivityTest.tap(main.findViewById(R.id.mine_restriction_item));
         Activity codes = MineTabTest.next(main);
         assertEquals(MineRestrictionCodeActivity.class, codes.getClass());
