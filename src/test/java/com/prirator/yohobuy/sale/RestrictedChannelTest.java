@@ -93,8 +93,13 @@ public class RestrictedChannelTest {
         // The spacer header, the valid code, the separator and the code whose sale has ended.
         ListView list = codes.findViewById(R.id.list);
         assertEquals(4, list.getAdapter().getCount());
+        Launcher.idle(Duration.ofMillis(100));
+        for (int i = 0; i < 10 && list.getLastVisiblePosition() < 3; i++) {
+            Launcher.swipe(list, 0, -list.getHeight() / 3);
+        }
         View ended = list.getChildAt(3 - list.getFirstVisiblePosition());
-        assertNotNull(Launcher.shown(ended, "LC603A"));
+        Launcher.scrollTo(ended);
+        assertNotNull(Launcher.viewTree(list), Launcher.shown(ended, "LC603A"));
         longPress(ended);
         Dialog dialog = ShadowDialog.getLatestDialog();
         Launcher.tap(dialog.getWindow().getDecorView(), codes.getString(R.string.btn_confirm));

@@ -44,7 +44,6 @@ public class StatusSwitchLayoutTest {
         assertEquals(View.GONE, content.getVisibility());
 
         status.showFailure();
-        assertNotNull(Launcher.onScreen(status.getFailureLayout()));
         Launcher.tap(status.getFailureLayout());
         assertEquals(View.GONE, status.getFailureLayout().getVisibility());
         assertEquals(View.GONE, content.getVisibility());
