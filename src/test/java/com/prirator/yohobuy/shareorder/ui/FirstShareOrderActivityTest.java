@@ -83,8 +83,11 @@ public class FirstShareOrderActivityTest {
         Intent product = shadowOf(mine).getNextStartedActivity();
         assertEquals("1002", product.getStringExtra("ProductID"));
         Activity detail = Robolectric.buildActivity(ProductDetailActivity.class, product).setup().get();
-        tree = OrderListActivityTest.waitFor(detail, "Can I return goods I have worn?");
-        assertTrue(tree, tree.contains("When is my order shipped?") && tree.contains("Soft stripes, true to size."));
+        OrderListActivityTest.waitFor(detail, "Soft stripes, true to size.");
+        OrderListActivityTest.tap(detail.findViewById(R.id.tabQuestionText));
+        OrderListActivityTest.frames(detail);
+        tree = OrderListActivityTest.read(detail);
+        assertTrue(tree, tree.contains("Can I return goods I have worn?") && tree.contains("When is my order shipped?"));
 
         // and among the product's reviews, as the product screen opens them
         Activity reviews = Robolectric.buildActivity(EvaluationShowListActivity.class,
