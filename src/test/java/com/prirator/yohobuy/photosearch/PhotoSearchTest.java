@@ -1,6 +1,7 @@
 package com.prirator.yohobuy.photosearch;
 
 import static com.prirator.yohobuy.category.ui.CategoryListTest.plainHttp;
+import static com.prirator.yohobuy.category.ui.CategoryListTest.readThrough;
 import static com.prirator.yohobuy.category.ui.CategoryListTest.waitFor;
 import static com.prirator.yohobuy.mine.MineTabTest.next;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +18,9 @@ import android.database.MatrixCursor;
 import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
@@ -40,6 +44,7 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.time.Duration;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -49,11 +54,10 @@ import shopserver.ShopServer;
  * Photo search from the home bar's scan button: the scanner's image tab picks a picture from the
  * album (the device's picker hands back the picture's media Uri; a test media store answers its
  * file), the result screen uploads it to the stand-in and shows the goods of the picture's colour,
- * then the others as the ones the user may like. (Its placeholder layouts stack their views in one
- * column; a tall screen leaves the results room.)
+ * then the others as the ones the user may like.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LocalHostApplication.class, qualifiers = "h2000dp", shadows = PhotoSearchTest.FileImageDecoder.class)
+@Config(application = LocalHostApplication.class, shadows = PhotoSearchTest.FileImageDecoder.class)
 public class PhotoSearchTest {
 
     @Before
@@ -65,11 +69,11 @@ public class PhotoSearchTest {
     public void albumPictureShowsTheGoodsOfItsColour() throws Exception {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         plainHttp(main);
-        main.findViewById(R.id.include_slide_bar_edittext).findViewById(R.id.yoho_buy_edit_text_060c).performClick();
+        Launcher.tap(main.findViewById(R.id.include_slide_bar_edittext).findViewById(R.id.yoho_buy_edit_text_060c));
         ScanCodeActivity scan = (ScanCodeActivity) next(main);
-        scan.findViewById(R.id.scan_code_activity_0960).performClick();
-        Launcher.idle(Duration.ofMillis(500));
-        scan.findViewById(R.id.scan_code_activity_0964).performClick();
+        Launcher.tap(scan, R.id.scan_code_activity_0960);
+        Launcher.idle(Duration.ofMillis(200));
+        Launcher.tap(scan, R.id.scan_code_activity_0964);
         Intent pick = shadowOf(scan).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
@@ -88,12 +92,27 @@ public class PhotoSearchTest {
 
         Activity photo = Robolectric.buildActivity(PhotoSearchResultActivity.class, result).setup().get();
         String tree = waitFor(photo, "#product_name_txt \"Stone Runner\"");
-        int youMayLike = tree.indexOf("#tv_title \"" + photo.getString(R.string.may_like) + "\"");
-        assertTrue(tree, youMayLike > 0);
-        assertTrue(tree, tree.substring(0, youMayLike).contains("#product_name_txt \"Harbor Rain Coat\""));
-        assertFalse(tree, tree.substring(0, youMayLike).contains("Pine Logo Tee"));
-        assertTrue(tree, tree.substring(youMayLike).contains("#product_name_txt \"Pine Logo Tee\""));
+        List<String> read = readThrough(results(photo.getWindow().getDecorView()), R.id.product_name_txt, R.id.tv_title);
+        int youMayLike = read.indexOf(photo.getString(R.string.may_like));
+        assertTrue(tree + read, youMayLike > 0);
+        assertTrue(read.toString(), read.subList(0, youMayLike).contains("Harbor Rain Coat"));
+        assertFalse(read.toString(), read.subList(0, youMayLike).contains("Pine Logo Tee"));
+        assertTrue(read.toString(), read.subList(youMayLike, read.size()).contains("Pine Logo Tee"));
         assertEquals(1, ShopServer.start().state().table("uploads").size());
+    }
+
+    /** The result list under {@code view}. */
+    private static RecyclerView results(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = results(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A picture of one colour, as a camera or the album keeps it. */

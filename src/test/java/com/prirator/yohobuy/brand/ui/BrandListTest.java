@@ -33,11 +33,10 @@ import shopserver.ShopServer;
 /**
  * The category tab's brand page lists the stand-in's brands of the channel by letter; a brand
  * opens its page (BrandDetailListActivity) with its introduction and its products; a brand the
- * shop does not have shows the page's failure state with the reply's message. (The brand pages'
- * placeholder layouts stack their views in one column; a tall screen leaves the lists room.)
+ * shop does not have shows the page's failure state with the reply's message.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LocalHostApplication.class, qualifiers = "h2000dp")
+@Config(application = LocalHostApplication.class)
 public class BrandListTest {
 
     @Before
@@ -50,14 +49,15 @@ public class BrandListTest {
         NewTabMainContainerActivity main = (NewTabMainContainerActivity)
                 Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         plainHttp(main);
-        main.findViewById(R.id.tab_main_category).performClick();
+        Launcher.tap(main, R.id.tab_main_category);
         Launcher.idle(Duration.ofMillis(500));
-        find(main.findViewById(R.id.tabs), main.getString(R.string.category_brand)).performClick();
-        String tree = waitFor(main, "#brand_item_name \"Harbor Lane\"");
+        Launcher.tap(main.findViewById(R.id.tabs), main.getString(R.string.category_brand));
+        String tree = waitFor(main, "#all_brand_item_title \"H\"");
         assertTrue(tree, tree.contains("#all_brand_item_title \"H\""));
-        assertFalse(tree, tree.contains("#brand_item_name \"North Pine\""));
+        assertFalse(tree, Launcher.viewTree(main.getWindow().getDecorView()).contains("#brand_item_name \"North Pine\""));
 
         clickRow(main.getWindow().getDecorView(), "Harbor Lane");
+        assertTrue(Launcher.shownTree(main.getWindow().getDecorView()).contains("#brand_item_name \"Harbor Lane\""));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(BrandDetailListActivity.class.getName(), opened.getComponent().getClassName());
         BrandDetailListActivity brand = Robolectric.buildActivity(BrandDetailListActivity.class, opened).setup().get();

@@ -1,7 +1,9 @@
 package com.prirator.yohobuy.brandstore.ui;
 
 import static com.prirator.yohobuy.category.ui.CategoryListTest.find;
+import static com.prirator.yohobuy.category.ui.CategoryListTest.frames;
 import static com.prirator.yohobuy.category.ui.CategoryListTest.plainHttp;
+import static com.prirator.yohobuy.category.ui.CategoryListTest.readThrough;
 import static com.prirator.yohobuy.category.ui.CategoryListTest.rowOf;
 import static com.prirator.yohobuy.category.ui.CategoryListTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +18,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.prirator.R;
 import com.prirator.yohobuy.home.HomeFeedTest;
@@ -39,16 +40,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+
 import shopserver.ShopServer;
 
 /**
  * The native brand store (BrandStoreBaseModelActivity), from the home banner's go.shop link: the
  * stand-in's store intro titles it, its goods fill the sort tabs, the filter narrows them, and a
- * signed-in user takes one of its coupons once. (Its placeholder layout stacks its views in one
- * column; a tall screen leaves the goods room.)
+ * signed-in user takes one of its coupons once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LocalHostApplication.class, qualifiers = "h2000dp")
+@Config(application = LocalHostApplication.class)
 public class BrandStoreTest {
 
     @Before
@@ -70,24 +72,24 @@ public class BrandStoreTest {
     @Test
     public void priceTabAndPriceFilterOrderAndNarrowTheGoods() throws Exception {
         BrandStoreBaseModelActivity store = openStore();
+        Launcher.tap(tab(store, 2));
         assertEquals(Arrays.asList("Pine Logo Tee", "Pine Down Jacket"), names(store, 2, 2));
-        View priceTab = ((ViewGroup) ((ViewGroup) store.findViewById(R.id.tab_strip)).getChildAt(0)).getChildAt(2);
-        for (int tap = 0; tap < 3; tap++) {
-            priceTab.performClick();
-            Launcher.idle(Duration.ofMillis(200));
-        }
+        Launcher.tap(tab(store, 2));
+        frames(store, 500);
+        Launcher.tap(tab(store, 2));
         assertEquals(Arrays.asList("Pine Down Jacket", "Pine Logo Tee"), namesInOrder(store, 2, "Pine Down Jacket"));
 
-        store.findViewById(R.id.group_price).performClick();
+        Launcher.tap(store, R.id.menu_close);
+        Launcher.tap(store, R.id.group_price);
         Intent pick = shadowOf(store).getNextStartedActivity();
         assertEquals(SelectConditionActivity.class.getName(), pick.getComponent().getClassName());
         SelectConditionActivity select = Robolectric.buildActivity(SelectConditionActivity.class, pick).setup().get();
         ListView options = (ListView) select.findViewById(R.id.option_list);
-        View row = rowOf(find(options, "¥0-300"));
-        options.performItemClick(row, options.getPositionForView(row), 0);
+        Launcher.tap(options, "¥0-300");
         shadowOf(store).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
-        store.findViewById(R.id.btn_confirm).performClick();
+        Launcher.tap(store, R.id.btn_confirm);
         Launcher.idle(Duration.ofMillis(600));
+        Launcher.tap(tab(store, 0));
         assertEquals(Arrays.asList("Pine Logo Tee"), names(store, 0, 1));
     }
 
@@ -95,15 +97,16 @@ public class BrandStoreTest {
     public void signedInUserTakesAStoreCouponOnce() throws Exception {
         ShopLogin.signIn("8001");
         BrandStoreBaseModelActivity store = openStore();
-        View coupon = rowOf(find(waitForView(store, "North Pine 15 off over 100"), "North Pine 15 off over 100"));
-        coupon.findViewById(R.id.coupon_layout).performClick();
+        waitFor(store, "\"North Pine 15 off over 100\"");
+        Launcher.settle();
+        Launcher.tap(coupon(store, "North Pine 15 off over 100"));
         waitFor(store, "#status_text \"已领取\"");
         assertEquals(store.getString(R.string.coupon_get_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShopServer.start().state().where("coupons", "code", "PINE15").size());
 
+        Launcher.settle();
         int asked = ShopServer.start().log().size();
-        coupon.findViewById(R.id.coupon_layout).performClick();
-        Launcher.idle(Duration.ofMillis(300));
+        Launcher.tap(coupon(store, "North Pine 15 off over 100"));
         assertEquals(store.getString(R.string.coupon_get_already), ShadowToast.getTextOfLatestToast());
         assertFalse(Launcher.requestsSince(asked).contains("app.promotion.getCoupon"));
         assertEquals(1, ShopServer.start().state().where("coupons", "code", "PINE15").size());
@@ -117,48 +120,49 @@ public class BrandStoreTest {
         return Robolectric.buildActivity(BrandStoreBaseModelActivity.class, opened).setup().get();
     }
 
-    private static View waitForView(Activity activity, String text) throws Exception {
-        waitFor(activity, "\"" + text + "\"");
-        return activity.getWindow().getDecorView();
+    /** The coupon row named {@code name} of the store's coupons, brought into sight. */
+    private static View coupon(Activity store, String name) {
+        View coupon = rowOf(find(store.getWindow().getDecorView(), name)).findViewById(R.id.coupon_layout);
+        Launcher.scrollTo(coupon);
+        return coupon;
     }
 
-    /** The goods names of sort tab {@code tab} once it shows {@code count} (or after 20 s). */
+    /** The sort tab {@code index} of the store's tab strip. */
+    private static View tab(BrandStoreBaseModelActivity store, int index) {
+        return ((ViewGroup) ((ViewGroup) store.findViewById(R.id.tab_strip)).getChildAt(0)).getChildAt(index);
+    }
+
+    /** The goods names sort tab {@code tab} shows once it shows {@code count} (or after 20 s). */
     private static List<String> names(BrandStoreBaseModelActivity store, int tab, int count) throws Exception {
         long deadline = System.currentTimeMillis() + 20000;
         List<String> names = tabNames(store, tab);
         while (names.size() != count && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
-            Launcher.idle(Duration.ofMillis(100));
+            frames(store, 100);
             names = tabNames(store, tab);
         }
         return names;
     }
 
-    /** The goods names of sort tab {@code tab} once {@code first} leads them (or after 20 s). */
+    /** The goods names sort tab {@code tab} shows once {@code first} leads them (or after 20 s). */
     private static List<String> namesInOrder(BrandStoreBaseModelActivity store, int tab, String first) throws Exception {
         long deadline = System.currentTimeMillis() + 20000;
         List<String> names = tabNames(store, tab);
         while ((names.isEmpty() || !first.equals(names.get(0))) && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
-            Launcher.idle(Duration.ofMillis(100));
+            frames(store, 100);
             names = tabNames(store, tab);
         }
         return names;
     }
 
+    /** The goods names a user reads in sort tab {@code tab}, when it is the one on screen. */
     private static List<String> tabNames(BrandStoreBaseModelActivity store, int tab) {
         ViewPager pager = (ViewPager) store.findViewById(R.id.view_pager);
-        List<String> names = new ArrayList<String>();
-        collect(((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView(), names);
-        return names;
-    }
-
-    private static void collect(View view, List<String> names) {
-        if (view != null && view.getId() == R.id.tv_product_name) {
-            names.add(((TextView) view).getText().toString());
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+        if (page == null || Launcher.onScreen(page) == null) {
+            return new ArrayList<String>();
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), names);
-        }
+        return readThrough(((PullToRefreshRecyclerView) page.findViewById(R.id.rv_brandstore_tab)).getRefreshableView());
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -62,7 +64,7 @@ public class CategoryListTest {
         NewTabMainContainerActivity main = (NewTabMainContainerActivity)
                 Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         plainHttp(main);
-        main.findViewById(R.id.tab_main_category).performClick();
+        Launcher.tap(main, R.id.tab_main_category);
         waitFor(main, "\"Tops\"");
         clickRow(main.getWindow().getDecorView(), "Tops");
         waitFor(main, "\"T-Shirts\"");
@@ -82,14 +84,18 @@ public class CategoryListTest {
     @Test
     public void sortTabsOrderTheList() throws Exception {
         CategoryDetailListActivity list = openTops();
+        View tabs = list.findViewById(R.id.sltab_strip);
+        View priceTab = find(tabs, list.getString(R.string.tab_title_price));
+        Launcher.tap(priceTab);
         assertEquals(Arrays.asList("Pine Logo Tee", "Harbor Stripe Tee", "Harbor Rain Coat", "Pine Down Jacket"),
                 waitForNames(list, "price", 4));
+        Launcher.tap(tabs, list.getString(R.string.tab_title_new));
         assertEquals(Arrays.asList("Harbor Stripe Tee", "Harbor Rain Coat", "Pine Logo Tee", "Pine Down Jacket"),
                 waitForNames(list, "new", 4));
 
-        View priceTab = find(list.findViewById(R.id.sltab_strip), list.getString(R.string.tab_title_price));
-        priceTab.performClick();
-        priceTab.performClick();
+        Launcher.tap(priceTab);
+        frames(list, 500);
+        Launcher.tap(priceTab);
         assertEquals(Arrays.asList("Pine Down Jacket", "Harbor Rain Coat", "Harbor Stripe Tee", "Pine Logo Tee"),
                 waitForNames(list, "s_p_desc", 4));
     }
@@ -98,16 +104,16 @@ public class CategoryListTest {
     public void priceFilterNarrowsTheList() throws Exception {
         CategoryDetailListActivity list = openTops();
         assertEquals(4, waitForNames(list, "", 4).size());
-        list.findViewById(R.id.fl_price_layout).performClick();
+        Launcher.tap(list, R.id.btn_category);
+        Launcher.tap(list, R.id.fl_price_layout);
         Intent pick = shadowOf(list).getNextStartedActivity();
         assertEquals(SelectConditionActivity.class.getName(), pick.getComponent().getClassName());
         SelectConditionActivity select = Robolectric.buildActivity(SelectConditionActivity.class, pick).setup().get();
         ListView options = (ListView) select.findViewById(R.id.option_list);
-        View row = rowOf(find(options, "¥0-300"));
-        options.performItemClick(row, options.getPositionForView(row), 0);
+        Launcher.tap(options, "¥0-300");
         shadowOf(list).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
 
-        list.findViewById(R.id.btn_confirm_filter).performClick();
+        Launcher.tap(list, R.id.btn_confirm_filter);
         assertEquals(Arrays.asList("Pine Logo Tee", "Harbor Stripe Tee"), waitForNames(list, "", 2));
     }
 
@@ -143,13 +149,15 @@ public class CategoryListTest {
     }
 
     /**
-     * Scrolls {@code goods} down to its end once the screen has settled; the stand-in's list
+     * Swipes {@code goods} down to its end once the screen has settled; the stand-in's list
      * requests that this led to once the list holds {@code count} rows (or after 20 s).
      */
     public static List<String> scrollToEnd(RecyclerView goods, int count) throws Exception {
         Launcher.settle();
         int asked = ShopServer.start().log().size();
-        goods.scrollBy(0, 100000);
+        for (int swipe = 0; swipe < 40 && goods.canScrollVertically(1); swipe++) {
+            Launcher.swipe(goods, 0, -goods.getHeight() / 2);
+        }
         long deadline = System.currentTimeMillis() + 20000;
         while (goods.getAdapter().getItemCount() != count && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
@@ -176,35 +184,65 @@ public class CategoryListTest {
         return list;
     }
 
-    /** The names the tab of {@code sortType} shows once it shows {@code count} (or after 10 s). */
+    /** The names the shown tab of {@code sortType} lists once it lists {@code count} (or after 20 s). */
     private static List<String> waitForNames(CategoryDetailListActivity list, String sortType, int count)
             throws Exception {
         long deadline = System.currentTimeMillis() + 20000;
-        while (names(list, sortType).size() != count && System.currentTimeMillis() < deadline) {
+        List<String> names = names(list, sortType);
+        while (names.size() != count && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
-            Launcher.idle(Duration.ofMillis(100));
-        }
-        return names(list, sortType);
-    }
-
-    /** The product names the list tab of {@code sortType} shows, in order. */
-    private static List<String> names(CategoryDetailListActivity list, String sortType) {
-        List<String> names = new ArrayList<String>();
-        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CategoryDetailListFragment && sortType.equals(((CategoryDetailListFragment) f).getSortType())) {
-                collect(f.getView(), names);
-            }
+            frames(list, 100);
+            names = names(list, sortType);
         }
         return names;
     }
 
-    private static void collect(View view, List<String> names) {
-        if (view.getId() == R.id.tv_product_name && view.isShown()) {
-            names.add(((TextView) view).getText().toString());
+    /** The product names the shown list tab of {@code sortType} lists, read through from its top. */
+    private static List<String> names(CategoryDetailListActivity list, String sortType) {
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CategoryDetailListFragment && sortType.equals(((CategoryDetailListFragment) f).getSortType())
+                    && Launcher.onScreen(f.getView()) != null) {
+                return readThrough(((PullToRefreshRecyclerView) f.getView().findViewById(R.id.brand_recycler_view))
+                        .getRefreshableView());
+            }
+        }
+        return new ArrayList<String>();
+    }
+
+    /**
+     * The product names a user reads in {@code goods}: swiped back to its top, then down to its end,
+     * each name on screen once, in order.
+     */
+    public static List<String> readThrough(RecyclerView goods) {
+        return readThrough(goods, R.id.tv_product_name);
+    }
+
+    /** As {@link #readThrough(RecyclerView)}, the texts of the text views {@code ids}. */
+    public static List<String> readThrough(RecyclerView list, int... ids) {
+        for (int swipe = 0; swipe < 20 && list.canScrollVertically(-1); swipe++) {
+            Launcher.swipe(list, 0, list.getHeight() / 2);
+        }
+        List<String> texts = new ArrayList<String>();
+        collect(list, texts, ids);
+        for (int swipe = 0; swipe < 20 && list.canScrollVertically(1); swipe++) {
+            Launcher.swipe(list, 0, -list.getHeight() / 2);
+            collect(list, texts, ids);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts, int... ids) {
+        for (int id : ids) {
+            if (view.getId() == id && Launcher.onScreen(view) != null) {
+                String text = ((TextView) view).getText().toString();
+                if (text.length() > 0 && !texts.contains(text)) {
+                    texts.add(text);
+                }
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), names);
+                collect(((ViewGroup) view).getChildAt(i), texts, ids);
             }
         }
     }
@@ -218,24 +256,75 @@ public class CategoryListTest {
                 .putString("config_https", "0").commit();
     }
 
-    /** The activity's view tree once it shows {@code text} (or after 15 s). */
+    /** The views of the activity's window on screen once they show {@code text} (or after 15 s). */
     public static String waitFor(Activity activity, String text) throws Exception {
         String tree = "";
         long deadline = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < deadline && !tree.contains(text)) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            tree = Launcher.viewTree(activity.getWindow().getDecorView());
+            frames(activity, 100);
+            tree = Launcher.shownTree(activity.getWindow().getDecorView());
         }
         return tree;
     }
 
-    /** Clicks the list row (the child of its list) that shows {@code text}. */
+    /**
+     * Lets the main looper run for {@code ms}, drawing {@code activity}'s window at each frame as a
+     * device does (Robolectric draws nothing, so a pager's turn or another animated scroll, which
+     * moves on as the view draws, would never end).
+     */
+    public static void frames(Activity activity, long ms) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        for (long at = 0; at < ms; at += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+    }
+
+    /** Taps, as a finger does, the list row that shows {@code text} (see {@link #findScrolling}). */
     public static void clickRow(View root, String text) {
-        View view = find(root, text);
-        assertTrue("no row " + text, view != null);
-        rowOf(view).performClick();
+        Launcher.tap(findScrolling(root, text));
         Launcher.idle(Duration.ofMillis(500));
+    }
+
+    /**
+     * The text view {@code text} under {@code root} as a finger finds it: the lists on screen are
+     * swiped down until it is there, then it is brought into sight.
+     */
+    public static View findScrolling(View root, String text) {
+        View view = find(root, text);
+        for (int swipe = 0; view == null && swipe < 20; swipe++) {
+            View list = scrollableOnScreen(root);
+            if (list == null) {
+                break;
+            }
+            Launcher.swipe(list, 0, -list.getHeight() / 2);
+            view = find(root, text);
+        }
+        assertTrue("no " + text + " in\n" + Launcher.shownTree(root), view != null);
+        Launcher.scrollTo(view);
+        return view;
+    }
+
+    /** The first view on screen under {@code view} that a finger can scroll further down, or null. */
+    private static View scrollableOnScreen(View view) {
+        if (Launcher.onScreen(view) == null) {
+            return null;
+        }
+        if (view instanceof AdapterView || view instanceof RecyclerView || view instanceof android.widget.ScrollView) {
+            if (view.canScrollVertically(1)) {
+                return view;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = scrollableOnScreen(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The list row (the child of its list) that holds {@code view}. */

@@ -59,7 +59,7 @@ public class SearchTest {
         NewTabMainContainerActivity main = (NewTabMainContainerActivity)
                 Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         plainHttp(main);
-        main.findViewById(R.id.include_slide_bar_edittext).performClick();
+        Launcher.tap(main, R.id.include_slide_bar_edittext);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), opened.getComponent().getClassName());
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, opened).setup().get();
@@ -115,14 +115,12 @@ public class SearchTest {
     public void keywordJoinsTheHistoryWhichCanBeCleared() throws Exception {
         submit(openSearch(), "harbor");
         SearchActivity again = openSearch();
-        String tree = Launcher.viewTree(again.getWindow().getDecorView());
+        String tree = Launcher.shownTree(again.getWindow().getDecorView());
         assertTrue(tree, tree.contains("\"harbor\""));
         assertTrue(again.findViewById(R.id.ll_history_view).isShown());
 
-        again.findViewById(R.id.tv_clear_hitory).performClick();
-        Launcher.idle(Duration.ofMillis(200));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Launcher.idle(Duration.ofMillis(200));
+        Launcher.tap(again, R.id.tv_clear_hitory);
+        Launcher.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertFalse(again.findViewById(R.id.ll_history_view).isShown());
         assertFalse(Launcher.viewTree(openSearch().getWindow().getDecorView()).contains("\"harbor\""));
     }

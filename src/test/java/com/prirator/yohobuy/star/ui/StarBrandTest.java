@@ -1,6 +1,6 @@
 package com.prirator.yohobuy.star.ui;
 
-import static com.prirator.yohobuy.category.ui.CategoryListTest.find;
+import static com.prirator.yohobuy.category.ui.CategoryListTest.findScrolling;
 import static com.prirator.yohobuy.category.ui.CategoryListTest.plainHttp;
 import static com.prirator.yohobuy.category.ui.CategoryListTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -49,17 +49,20 @@ public class StarBrandTest {
         Intent opened = HomeFeedTest.bannerTo(main, StarBrandActivity.class);
         StarBrandActivity star = Robolectric.buildActivity(StarBrandActivity.class, opened).setup().get();
 
-        String tree = waitFor(star, "\"Harbor Lane\"");
+        String tree = waitFor(star, "#header_banner_txt \"North Pine\"");
         assertTrue(tree, tree.contains("\"Originals\""));
-        assertTrue(tree, tree.contains("\"Star Picks\""));
-        assertTrue(tree, tree.contains("#header_banner_txt \"North Pine\""));
-        assertTrue(tree, tree.contains("#header_banner_txt \"Stone Path\""));
-
-        View row = (View) find(star.getWindow().getDecorView(), "Stone Path").getParent();
-        logo(row).performClick();
+        View row = (View) findScrolling(star.getWindow().getDecorView(), "Stone Path").getParent();
+        assertTrue(Launcher.shownTree(row).contains("#header_banner_txt \"Stone Path\""));
+        Launcher.scrollTo(logo(row));
+        Launcher.tap(logo(row));
         Intent brand = shadowOf(star).getNextStartedActivity();
         assertEquals(BrandDetailListActivity.class.getName(), brand.getComponent().getClassName());
         assertEquals("3", brand.getStringExtra("brandId"));
+
+        Launcher.tap(((ViewGroup) ((ViewGroup) star.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1));
+        tree = waitFor(star, "#header_banner_txt \"Harbor Lane\"");
+        assertTrue(tree, tree.contains("#header_banner_txt \"Harbor Lane\""));
+        assertTrue(tree, tree.contains("\"Star Picks\""));
     }
 
     /** The first picture under {@code view}: a brand row's banner. */
