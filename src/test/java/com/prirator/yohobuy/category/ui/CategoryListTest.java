@@ -274,7 +274,12 @@ public class CategoryListTest {
      * moves on as the view draws, would never end).
      */
     public static void frames(Activity activity, long ms) {
-        View root = activity.getWindow().getDecorView();
+        frames(activity.getWindow().getDecorView(), ms);
+    }
+
+    /** As {@link #frames(Activity, long)}, for the window of {@code view}. */
+    public static void frames(View view, long ms) {
+        View root = view.getRootView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888));
         for (long at = 0; at < ms; at += 16) {
@@ -294,6 +299,7 @@ public class CategoryListTest {
      * swiped down until it is there, then it is brought into sight.
      */
     public static View findScrolling(View root, String text) {
+        frames(root, 300);
         View view = find(root, text);
         for (int swipe = 0; view == null && swipe < 20; swipe++) {
             View list = scrollableOnScreen(root);
