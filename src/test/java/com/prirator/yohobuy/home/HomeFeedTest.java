@@ -24,11 +24,9 @@ import com.prirator.yohobuy.newproduct.ui.NewProductActivity;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
-import com.prirator.yohobuy.widget.YohobuyImageView;
 import com.prirator.yohobuy.widget.banner.BaseYohoBanner;
 
 import cn.cyretix.basetask.widget.NormalStateView;
-import cn.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,11 +69,17 @@ public class HomeFeedTest {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
 
         TextView name = waitForText(main, "Stone Runner");
+        Launcher.scrollTo(name);
         ViewGroup item = (ViewGroup) name.getParent();
-        assertEquals("￥479.00", ((TextView) item.findViewById(R.id.item_home_goods_banner_goods_price)).getText().toString());
-        assertNotNull(find(main.getWindow().getDecorView(), "New Arrivals"));
+        TextView price = item.findViewById(R.id.item_home_goods_banner_goods_price);
+        assertEquals("￥479.00", price.getText().toString());
+        assertNotNull(Launcher.viewTree(main.getWindow().getDecorView()), Launcher.onScreen(price));
+        TextView floor = find(main.getWindow().getDecorView(), "New Arrivals");
+        Launcher.scrollTo(floor);
+        assertNotNull(Launcher.onScreen(floor));
 
-        item.performClick();
+        Launcher.scrollTo(name);
+        Launcher.tap(name);
 
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -85,24 +89,15 @@ public class HomeFeedTest {
     @Test
     public void channelBannersOpenTheSubChannelAndNewArrivalsWithTheirGoods() throws Exception {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        waitForText(main, "Stone Runner");
-        ViewGroup banner = (ViewGroup) ((ViewGroup) main.findViewById(R.id.home_content)).getChildAt(0);
-        Intent channel = null;
-        Intent arrivals = null;
-        for (View image : views(banner, YohobuyImageView.class)) {
-            image.performClick();
-            Intent next = shadowOf(main).getNextStartedActivity();
-            String screen = next == null ? "" : next.getComponent().getClassName();
-            channel = SecLvChanActivity.class.getName().equals(screen) ? next : channel;
-            arrivals = NewProductActivity.class.getName().equals(screen) ? next : arrivals;
-        }
-        assertNotNull("no banner opens the sub-channel", channel);
-        assertNotNull("no banner opens the new arrivals", arrivals);
+        Intent channel = bannerTo(main, SecLvChanActivity.class);
+        Intent arrivals = bannerTo(main, NewProductActivity.class);
 
         Activity subChannel = Robolectric.buildActivity(SecLvChanActivity.class, channel).setup().get();
         TextView name = waitForText(subChannel, "Stone Runner");
-        assertEquals("￥479.00", ((TextView) ((View) name.getParent())
-                .findViewById(R.id.item_home_goods_banner_goods_price)).getText().toString());
+        Launcher.scrollTo(name);
+        TextView price = ((View) name.getParent()).findViewById(R.id.item_home_goods_banner_goods_price);
+        assertEquals("￥479.00", price.getText().toString());
+        assertNotNull(Launcher.onScreen(price));
         assertNull(find(subChannel.getWindow().getDecorView(), "Pine Logo Tee"));
 
         // New arrivals: the seed's products newest first (Stone Runner of 12-05 before Harbor Stripe Tee of 12-01).
@@ -111,7 +106,7 @@ public class HomeFeedTest {
         assertEquals(ShopServer.start().state().table("products").size(), list.getAdapter().getItemCount());
         List<View> names = new ArrayList<View>();
         for (View text : views(list, TextView.class)) {
-            if (text.getId() == R.id.tv_product_name) {
+            if (text.getId() == R.id.tv_product_name && Launcher.onScreen(text) != null) {
                 names.add(text);
             }
         }
@@ -145,7 +140,7 @@ public class HomeFeedTest {
         waitForText(main, "Stone Runner");
         ShopServer.start().state().find("products", "id", "1004").put("name", "Stone Runner Two");
 
-        ((PullToRefreshScrollView) main.findViewById(R.id.home_refresh)).setRefreshing();
+        pullDown(main);
 
         assertNotNull(waitForText(main, "Stone Runner Two"));
     }
@@ -171,7 +166,7 @@ public class HomeFeedTest {
         ShopServer.start().state().table("genders").clear();
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
 
-        ((PullToRefreshScrollView) main.findViewById(R.id.home_refresh)).setRefreshing();
+        pullDown(main);
 
         NormalStateView state = (NormalStateView) main.findViewById(R.id.home_state_view);
         long deadline = System.currentTimeMillis() + 20000;
@@ -184,22 +179,28 @@ public class HomeFeedTest {
         assertFalse(find(main.getWindow().getDecorView(), HomeGoodsBannerView.class));
     }
 
-    /** The intent of the main screen's home banner that opens {@code screen} (each page tapped in turn). */
+    /**
+     * The intent of the main screen's home banner that opens {@code screen}: the shown page tapped,
+     * then a swipe to the next, as a finger goes through them.
+     */
     public static Intent bannerTo(Activity main, Class<? extends Activity> screen) throws Exception {
         waitForText(main, "Stone Runner");
         BaseYohoBanner<?> banner = (BaseYohoBanner<?>) ((ViewGroup) main.findViewById(R.id.home_content)).getChildAt(0);
-        for (int page = 0; page < banner.viewPager.getAdapter().getCount(); page++) {
-            banner.viewPager.setCurrentItem(page, false);
-            Launcher.idle(Duration.ofMillis(100));
-            for (View image : views(banner, YohobuyImageView.class)) {
-                image.performClick();
-                Intent next = shadowOf(main).getNextStartedActivity();
-                if (next != null && screen.getName().equals(next.getComponent().getClassName())) {
-                    return next;
-                }
+        Launcher.scrollTo(banner.viewPager);
+        for (int page = 0; page < 2 * banner.viewPager.getAdapter().getCount(); page++) {
+            Launcher.tap(banner.viewPager);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
             }
+            Launcher.swipe(banner.viewPager, -banner.viewPager.getWidth() / 2, 0);
         }
         throw new AssertionError("no home banner opens " + screen.getSimpleName());
+    }
+
+    /** A finger's pull down on the home tab's feed, which asks for it again. */
+    private static void pullDown(Activity main) {
+        Launcher.swipe(main.findViewById(R.id.home_refresh), 0, 300);
     }
 
     private static TextView waitForText(Activity activity, String text) throws Exception {

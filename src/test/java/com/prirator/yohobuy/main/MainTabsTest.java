@@ -64,8 +64,8 @@ public class MainTabsTest {
     }
 
     private static void clickTabShowsItsPage(NewTabMainContainerActivity main, int index) {
-        main.findViewById(BUTTONS[index]).performClick();
-        Launcher.idle(Duration.ofMillis(500));
+        Launcher.tap(main, BUTTONS[index]);
+        Launcher.idle(Duration.ofMillis(200));
         String name = PAGES[index].getSimpleName();
         assertEquals(name, index, main.getMainTabState());
         assertEquals(name, BUTTONS[index],
@@ -82,6 +82,6 @@ public class MainTabsTest {
         assertEquals(PAGES[index], shown.getClass());
         View page = shown.getView();
         assertTrue(name + " page not on screen",
-                page.isShown() && page.getParent() == main.findViewById(R.id.tab_main_content));
+                Launcher.onScreen(page) != null && page.getParent() == main.findViewById(R.id.tab_main_content));
     }
 }

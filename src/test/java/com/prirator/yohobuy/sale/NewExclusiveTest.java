@@ -1,6 +1,7 @@
 package com.prirator.yohobuy.sale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,19 +60,22 @@ public class NewExclusiveTest {
 
         Activity exclusive = Robolectric.buildActivity(NewExclusiveActivity.class, next).setup().get();
         SaleScreensTest.waitForText(exclusive, "Stone Day Pack");
-        // The list may keep its later row in view: back to the first row.
         ListView list = exclusive.findViewById(R.id.lv_content);
-        list.setSelection(0);
-        View row = (View) SaleScreensTest.waitForText(exclusive, "Stone Runner").getParent();
+        TextView name = SaleScreensTest.waitForText(exclusive, "Stone Runner");
+        Launcher.scrollTo(name);
+        View row = name;
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
         assertEquals(2 + list.getFooterViewsCount(), list.getAdapter().getCount());
-        assertEquals("Stone and Harbor Days", ((TextView) exclusive.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("￥479.00", ((TextView) row.findViewById(R.id.tv_price1)).getText().toString());
-        assertEquals("￥599.00", ((TextView) row.findViewById(R.id.tv_price1_market)).getText().toString());
-        assertEquals("Stone Day Pack", ((TextView) row.findViewById(R.id.tv_name2)).getText().toString());
+        assertEquals("Stone and Harbor Days", shownText(exclusive.findViewById(R.id.tv_title)));
+        assertEquals("￥479.00", shownText(row.findViewById(R.id.tv_price1)));
+        assertEquals("￥599.00", shownText(row.findViewById(R.id.tv_price1_market)));
+        assertEquals("Stone Day Pack", shownText(row.findViewById(R.id.tv_name2)));
         // Only the template's goods.
         assertNull(SaleScreensTest.find(exclusive.getWindow().getDecorView(), "Pine Logo Tee"));
 
-        row.findViewById(R.id.CardLayout1).performClick();
+        Launcher.tap(row.findViewById(R.id.CardLayout1));
         Intent detail = shadowOf(exclusive).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1004", detail.getStringExtra("ProductID"));
@@ -83,7 +87,7 @@ public class NewExclusiveTest {
         Activity exclusive = open("41");
         StatusSwitchLayout status = exclusive.findViewById(R.id.ssl_left_container);
         waitForShown((View) status.getNoDataBtn().getParent());
-        status.getNoDataBtn().performClick();
+        Launcher.tap(status.getNoDataBtn());
         assertEquals(NewProductActivity.class.getName(),
                 shadowOf(exclusive).getNextStartedActivity().getComponent().getClassName());
     }
@@ -103,6 +107,12 @@ public class NewExclusiveTest {
         banner.put("template_id", templateId);
         Intent intent = new Intent().putExtra("banner_map", banner);
         return Robolectric.buildActivity(NewExclusiveActivity.class, intent).setup().get();
+    }
+
+    /** The text of {@code view}, which shows on screen. */
+    static String shownText(View view) {
+        assertNotNull(Launcher.viewTree(view.getRootView()), Launcher.onScreen(view));
+        return ((TextView) view).getText().toString();
     }
 
     private static void waitForShown(View view) throws Exception {

@@ -47,10 +47,12 @@ public class PromotionTest {
         assertEquals(PromotionActivity.class.getName(), next.getComponent().getClassName());
 
         Activity promotion = Robolectric.buildActivity(PromotionActivity.class, next).setup().get();
-        View row = (View) SaleScreensTest.waitForText(promotion, "Stone Runner").getParent();
-        assertEquals("Stone Runner", ((TextView) row.findViewById(R.id.tv_name1)).getText().toString());
-        assertEquals("￥479.00", ((TextView) row.findViewById(R.id.tv_price1)).getText().toString());
-        assertEquals("￥599.00", ((TextView) row.findViewById(R.id.tv_price1_market)).getText().toString());
+        TextView name = SaleScreensTest.waitForText(promotion, "Stone Runner");
+        Launcher.scrollTo(name);
+        View card = (View) name.getParent();
+        assertEquals("Stone Runner", NewExclusiveTest.shownText(card.findViewById(R.id.tv_name1)));
+        assertEquals("￥479.00", NewExclusiveTest.shownText(card.findViewById(R.id.tv_price1)));
+        assertEquals("￥599.00", NewExclusiveTest.shownText(card.findViewById(R.id.tv_price1_market)));
         // Only the template's goods.
         assertNull(SaleScreensTest.find(promotion.getWindow().getDecorView(), "Pine Logo Tee"));
     }

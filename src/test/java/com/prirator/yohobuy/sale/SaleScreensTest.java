@@ -61,9 +61,10 @@ public class SaleScreensTest {
 
         Activity sale = Robolectric.buildActivity(SaleActivity.class, next).setup().get();
         TextView name = waitForText(sale, "Pine Logo Tee");
+        Launcher.scrollTo(name);
         View item = (View) name.getParent();
-        assertEquals("￥149.00", ((TextView) item.findViewById(R.id.my_favourite_item_sales_price)).getText().toString());
-        assertEquals("￥199.00", ((TextView) item.findViewById(R.id.my_favourite_item_market_price)).getText().toString());
+        assertEquals("￥149.00", NewExclusiveTest.shownText(item.findViewById(R.id.my_favourite_item_sales_price)));
+        assertEquals("￥199.00", NewExclusiveTest.shownText(item.findViewById(R.id.my_favourite_item_market_price)));
         // Only goods on sale: the tee at its full price is not listed.
         assertNull(find(sale.getWindow().getDecorView(), "Harbor Stripe Tee"));
     }
@@ -76,15 +77,17 @@ public class SaleScreensTest {
         Activity market = Robolectric.buildActivity(DiscountActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitForText(market, "Pine Week");
         TextView left = market.findViewById(R.id.special_subjects_item_day_countdown);
-        assertTrue(left.getText().toString(), left.isShown() && left.getText().toString().matches("剩余[23]天\\d+小时"));
+        assertTrue(left.getText().toString(), Launcher.onScreen(left) != null && left.getText().toString().matches("剩余[23]天\\d+小时"));
 
-        market.findViewById(R.id.special_subjects_item_product_cover).performClick();
+        Launcher.tap(market, R.id.special_subjects_item_product_cover);
         Intent next = shadowOf(market).getNextStartedActivity();
         assertEquals(SpecialSubjectDetailListActivity.class.getName(), next.getComponent().getClassName());
         Activity subject = Robolectric.buildActivity(SpecialSubjectDetailListActivity.class, next).setup().get();
-        View item = (View) waitForText(subject, "Pine Down Jacket").getParent();
-        assertEquals("￥699.00", ((TextView) item.findViewById(R.id.tv_sales_price)).getText().toString());
-        assertEquals("￥899.00", ((TextView) item.findViewById(R.id.tv_market_price)).getText().toString());
+        TextView jacket = waitForText(subject, "Pine Down Jacket");
+        Launcher.scrollTo(jacket);
+        View item = (View) jacket.getParent();
+        assertEquals("￥699.00", NewExclusiveTest.shownText(item.findViewById(R.id.tv_sales_price)));
+        assertEquals("￥899.00", NewExclusiveTest.shownText(item.findViewById(R.id.tv_market_price)));
         // The activity's pool only (Harbor Rain Coat is on sale but in another pool).
         assertNull(find(subject.getWindow().getDecorView(), "Harbor Rain Coat"));
     }
@@ -96,11 +99,16 @@ public class SaleScreensTest {
                 "http://m.shop.example?openby:yohobuy={\"action\":\"go.top100\",\"params\":{}}");
         Activity top = Robolectric.buildActivity(HotSaleActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         // The seed's orders sold two Pine Logo Tees and one Harbor Stripe Tee.
-        View item = (View) waitForText(top, "Pine Logo Tee").getParent();
-        assertEquals("1", ((TextView) item.findViewById(R.id.rank)).getText().toString());
-        assertEquals("￥149.00", ((TextView) item.findViewById(R.id.sales_price)).getText().toString());
-        assertEquals("￥199.00", ((TextView) item.findViewById(R.id.market_price)).getText().toString());
-        assertNotNull(find(top.getWindow().getDecorView(), "WOMEN"));
+        TextView tee = waitForShown(top, "Pine Logo Tee");
+        Launcher.scrollTo(tee);
+        View item = tee;
+        while (item.getId() != R.id.top100_container) {
+            item = (View) item.getParent();
+        }
+        assertEquals("1", NewExclusiveTest.shownText(item.findViewById(R.id.rank)));
+        assertEquals("￥149.00", NewExclusiveTest.shownText(item.findViewById(R.id.sales_price)));
+        assertEquals("￥199.00", NewExclusiveTest.shownText(item.findViewById(R.id.market_price)));
+        assertNotNull(Launcher.viewTree(top.getWindow().getDecorView()), Launcher.shown(top.getWindow().getDecorView(), "WOMEN"));
     }
 
     @Test
@@ -109,7 +117,7 @@ public class SaleScreensTest {
         Activity market = Robolectric.buildActivity(DiscountActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DiscountActivity.class)).setup().get();
         waitForText(market, "Pine Week");
-        assertTrue(market.findViewById(R.id.special_subjects_item_ended).isShown());
+        assertNotNull(Launcher.onScreen(market.findViewById(R.id.special_subjects_item_ended)));
         assertFalse(market.findViewById(R.id.special_subjects_item_day_countdown).isShown());
     }
 
@@ -124,6 +132,20 @@ public class SaleScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         throw new AssertionError("no \"" + text + "\" on " + Launcher.viewTree(activity.getWindow().getDecorView()));
+    }
+
+    /** The text view on screen showing {@code text}, once one shows. */
+    static TextView waitForShown(Activity activity, String text) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            TextView found = Launcher.shown(activity.getWindow().getDecorView(), text);
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        throw new AssertionError("no \"" + text + "\" on screen: " + Launcher.viewTree(activity.getWindow().getDecorView()));
     }
 
     static TextView find(View view, String text) {

@@ -74,20 +74,19 @@ public class ShortInSizeTest {
 
         // Tops on sale, size M (the first in stock): the tee and the jacket; the rain coat's M is sold out.
         View item = (View) SaleScreensTest.waitForText(shortSize, "Pine Logo Tee").getParent();
-        assertEquals("￥149.00", ((TextView) item.findViewById(R.id.tv_sales_price)).getText().toString());
-        assertEquals("￥199.00", ((TextView) item.findViewById(R.id.tv_market_price)).getText().toString());
+        assertEquals("￥149.00", NewExclusiveTest.shownText(item.findViewById(R.id.tv_sales_price)));
+        assertEquals("￥199.00", NewExclusiveTest.shownText(item.findViewById(R.id.tv_market_price)));
         SaleScreensTest.waitForText(shortSize, "Pine Down Jacket");
         assertNull(SaleScreensTest.find(shortSize.getWindow().getDecorView(), "Harbor Rain Coat"));
 
         AdapterView<?> sizes = shortSize.findViewById(R.id.short_in_size_list_view);
-        View s = SaleScreensTest.find(sizes, "S");
-        sizes.performItemClick(s, 2, 2);
+        Launcher.tap(SaleScreensTest.find(sizes, "S"));
         SaleScreensTest.waitForText(shortSize, "Harbor Rain Coat");
         assertNull(SaleScreensTest.find(shortSize.getWindow().getDecorView(), "Pine Logo Tee"));
 
-        shortSize.findViewById(R.id.short_in_size_tab_three).performClick();
+        Launcher.tap(shortSize, R.id.short_in_size_tab_three);
         View runner = (View) SaleScreensTest.waitForText(shortSize, "Stone Runner").getParent();
-        assertEquals("￥479.00", ((TextView) runner.findViewById(R.id.tv_sales_price)).getText().toString());
+        assertEquals("￥479.00", NewExclusiveTest.shownText(runner.findViewById(R.id.tv_sales_price)));
         assertTrue(SaleScreensTest.find(sizes, "43") != null && SaleScreensTest.find(sizes, "42") == null);
     }
 
@@ -97,15 +96,19 @@ public class ShortInSizeTest {
                 new Intent(RuntimeEnvironment.getApplication(), ShortInSizeActivity.class));
         SaleScreensTest.waitForText(shortSize, "Pine Logo Tee");
 
-        // The right menu's price row opens the app's picker with the price ranges the reply offered.
-        shortSize.findViewById(R.id.layout_product_price_filter).performClick();
+        // The title bar's filter opens the right menu, whose price row opens the app's picker with
+        // the price ranges the reply offered.
+        Launcher.tap(shortSize.findViewById(R.id.short_in_sale_actionbar), shortSize.getString(R.string.detail_filter_tips));
+        View price = shortSize.findViewById(R.id.layout_product_price_filter);
+        Launcher.scrollTo(price);
+        Launcher.tap(price);
         Intent pick = shadowOf(shortSize).getNextStartedActivityForResult().intent;
         Activity picker = Robolectric.buildActivity(SelectConditionActivity.class, pick).setup().get();
-        AdapterView<?> options = picker.findViewById(R.id.option_list);
-        View dear = (View) SaleScreensTest.find(options, "¥600 and more").getParent();
-        options.performItemClick(dear, options.indexOfChild(dear), 0);
+        Launcher.tap(picker.getWindow().getDecorView(), "¥600 and more");
         shadowOf(shortSize).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        shortSize.findViewById(R.id.btn_sort_confirm).performClick();
+        View confirm = shortSize.findViewById(R.id.btn_sort_confirm);
+        Launcher.scrollTo(confirm);
+        Launcher.tap(confirm);
 
         long deadline = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < deadline
@@ -124,7 +127,7 @@ public class ShortInSizeTest {
                 new Intent(RuntimeEnvironment.getApplication(), ShortInSizeActivity.class));
         SaleScreensTest.waitForText(shortSize, "Pine Logo Tee");
         // The seed has no bottoms on sale.
-        shortSize.findViewById(R.id.short_in_size_tab_two).performClick();
+        Launcher.tap(shortSize, R.id.short_in_size_tab_two);
         ViewGroup status = shortSize.findViewById(R.id.status_layout_id);
         View noData = status.getChildAt(2);
         long deadline = System.currentTimeMillis() + 10000;
@@ -133,7 +136,7 @@ public class ShortInSizeTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(Launcher.viewTree(status), noData.isShown());
-        ((ViewGroup) noData).getChildAt(1).performClick();
+        Launcher.tap(((ViewGroup) noData).getChildAt(1));
         Intent next = shadowOf(shortSize).getNextStartedActivity();
         assertEquals(NewProductActivity.class.getName(), next.getComponent().getClassName());
     }

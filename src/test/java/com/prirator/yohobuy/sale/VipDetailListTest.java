@@ -14,6 +14,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
@@ -21,6 +22,7 @@ import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.newproduct.ui.NewProductActivity;
+import com.prirator.yohobuy.product.ui.ProductDetailActivityTest;
 import com.prirator.yohobuy.sale.ui.VipDetailListActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
@@ -58,19 +60,21 @@ public class VipDetailListTest {
     public void vipProListsTheGoodsAndItsTabsSortThem() throws Exception {
         Activity vip = open("{\"channel\":\"1\"}");
         View item = (View) waitForText(vip, "Pine Logo Tee").getParent();
-        assertEquals("￥149.00", ((TextView) item.findViewById(R.id.product_sales_price_text)).getText().toString());
-        assertEquals("￥199.00", ((TextView) item.findViewById(R.id.product_market_price_text)).getText().toString());
+        assertEquals("￥149.00", NewExclusiveTest.shownText(item.findViewById(R.id.product_sales_price_text)));
+        assertEquals("￥199.00", NewExclusiveTest.shownText(item.findViewById(R.id.product_market_price_text)));
         // A good at its full price shows no market price beside it.
-        View full = (View) waitForText(vip, "Harbor Stripe Tee").getParent();
-        assertEquals("￥159.00", ((TextView) full.findViewById(R.id.product_sales_price_text)).getText().toString());
+        TextView stripe = waitForText(vip, "Harbor Stripe Tee");
+        Launcher.scrollTo(stripe);
+        View full = (View) stripe.getParent();
+        assertEquals("￥159.00", NewExclusiveTest.shownText(full.findViewById(R.id.product_sales_price_text)));
         assertFalse(full.findViewById(R.id.product_market_price_text).isShown());
 
-        TabLayout tabs = vip.findViewById(R.id.saledetaillist_tablayout);
-        tabs.getTabAt(1).select();
+        ViewGroup tabs = (ViewGroup) ((TabLayout) vip.findViewById(R.id.saledetaillist_tablayout)).getChildAt(0);
+        Launcher.tap(tabs.getChildAt(1));
         assertEquals("Stone Runner", firstName(vip, 1, "Stone Runner"));
-        tabs.getTabAt(2).select();
+        Launcher.tap(tabs.getChildAt(2));
         assertEquals("Pine Logo Tee", firstName(vip, 2, "Pine Logo Tee"));
-        tabs.getTabAt(2).select();
+        Launcher.tap(tabs.getChildAt(2));
         assertEquals("Pine Down Jacket", firstName(vip, 2, "Pine Down Jacket"));
     }
 
@@ -80,9 +84,9 @@ public class VipDetailListTest {
         Activity vip = open("{\"channel\":\"1\"}");
         // Account 8001 is of level 1 (Silver, 10% off the sale price of 149).
         View item = (View) waitForText(vip, "Pine Logo Tee").getParent();
-        assertEquals("￥134.10", ((TextView) item.findViewById(R.id.product_sales_price_text)).getText().toString());
-        assertEquals("￥199.00", ((TextView) item.findViewById(R.id.product_market_price_text)).getText().toString());
-        assertTrue(item.findViewById(R.id.vip_icon).isShown());
+        assertEquals("￥134.10", NewExclusiveTest.shownText(item.findViewById(R.id.product_sales_price_text)));
+        assertEquals("￥199.00", NewExclusiveTest.shownText(item.findViewById(R.id.product_market_price_text)));
+        assertTrue(Launcher.onScreen(item.findViewById(R.id.vip_icon)) != null);
     }
 
     @Test
@@ -96,8 +100,8 @@ public class VipDetailListTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             View button = status.findViewById(R.id.no_data_btn);
-            if (button != null && button.isShown()) {
-                button.performClick();
+            if (button != null && Launcher.onScreen(button) != null) {
+                Launcher.tap(button);
                 next = shadowOf(vip).getNextStartedActivity();
             }
         }
@@ -119,17 +123,19 @@ public class VipDetailListTest {
                 .findFragmentByTag("android:switcher:" + R.id.saledetaillist_viewpager + ":" + position).getView();
     }
 
-    /** The name of the first product of a tab's list, once it is {@code expected} (or the deadline passes). */
+    /** The name of the first product of a tab's list on screen, once it is {@code expected} (or the deadline passes). */
     private static String firstName(Activity vip, int position, String expected) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
         String name = null;
         while (System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ProductDetailActivityTest.frame(vip);
             RecyclerView list = ((PullToRefreshRecyclerView) tabPage(vip, position)
                     .findViewById(R.id.goodetail_listview)).getRefreshableView();
             View first = list.getLayoutManager().findViewByPosition(0);
-            name = first == null ? null : ((TextView) first.findViewById(R.id.product_name)).getText().toString();
+            TextView shown = first == null ? null : (TextView) first.findViewById(R.id.product_name);
+            name = shown == null || Launcher.onScreen(shown) == null ? null : shown.getText().toString();
             if (expected.equals(name)) {
                 break;
             }

@@ -1,15 +1,16 @@
 package com.prirator.yohobuy.home.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.prirator.R;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.serverapi.model.home.HomeNewArrivalData;
+import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 
 import org.json.JSONObject;
@@ -38,12 +39,13 @@ public class NewArrivalViewTest {
 
         NewArrivalView view = new NewArrivalView(activity, "new_arrival", 0);
         view.setData(new HomeNewArrivalData(floor));
+        activity.setContentView(view);
 
-        view.findViewById(R.id.newArrival_imageView_leftBig).performClick();
+        Launcher.tap(view.findViewById(R.id.newArrival_imageView_leftBig));
 
         Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("51234", next.getStringExtra("ProductSKN"));
-        assertEquals(View.VISIBLE, view.findViewById(R.id.yh_title_bar).getVisibility());
+        assertNotNull(Launcher.onScreen(view.findViewById(R.id.yh_title_bar)));
     }
 }

@@ -1,6 +1,7 @@
 package com.prirator.yohobuy.product.ui;
 
 import static com.prirator.yohobuy.product.ui.ProductDetailActivityTest.openLoaded;
+import static com.prirator.yohobuy.product.ui.ProductDetailActivityTest.shown;
 import static com.prirator.yohobuy.product.ui.ProductDetailActivityTest.signIn;
 import static com.prirator.yohobuy.product.ui.ProductDetailActivityTest.toast;
 import static com.prirator.yohobuy.product.ui.ProductDetailActivityTest.tree;
@@ -11,11 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
+import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 
 import org.junit.Before;
@@ -46,17 +49,21 @@ public class ConsultActivityTest {
     private static Activity consultsFromTheDetail() throws Exception {
         Activity detail = openLoaded("1001", "51001", "Pine Logo Tee");
         assertTrue(tree(detail), until(() -> tree(detail).contains("Is M fine for 175 cm?")));
-        detail.findViewById(R.id.tabQuestionText).performClick();
-        detail.findViewById(R.id.consult_tab_layout).performClick();
+        View questions = detail.findViewById(R.id.tabQuestionText);
+        Launcher.scrollTo(questions);
+        Launcher.tap(questions);
+        View all = detail.findViewById(R.id.consult_tab_layout);
+        Launcher.scrollTo(all);
+        Launcher.tap(all);
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(ConsultActivity.class.getName(), intent.getComponent().getClassName());
         Activity consults = Robolectric.buildActivity(ConsultActivity.class, intent).setup().get();
-        assertTrue(tree(consults), until(() -> tree(consults).contains("Does the tee shrink after washing?")));
+        assertTrue(tree(consults), until(() -> shown(consults).contains("Does the tee shrink after washing?")));
         return consults;
     }
 
     private static Activity write(Activity consults) {
-        consults.findViewById(R.id.title_right_icon).performClick();
+        Launcher.tap(consults, R.id.title_right_icon);
         Intent intent = shadowOf(consults).getNextStartedActivity();
         assertEquals(WriteConsultActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(WriteConsultActivity.class, intent).setup().get();
@@ -68,12 +75,12 @@ public class ConsultActivityTest {
         Activity consults = consultsFromTheDetail();
         Activity writer = write(consults);
         ((EditText) writer.findViewById(R.id.et_write_consult_content)).setText("Is there an XL?");
-        writer.findViewById(R.id.btn_submit_consult).performClick();
+        Launcher.tap(writer, R.id.btn_submit_consult);
         assertTrue(until(() -> ShopServer.start().state().find("consults", "ask", "Is there an XL?") != null));
         assertEquals("8001", ShopServer.start().state().find("consults", "ask", "Is there an XL?").getString("uid"));
 
         Activity again = Robolectric.buildActivity(ConsultActivity.class, consults.getIntent()).setup().get();
-        assertTrue(tree(again), until(() -> tree(again).contains("Is there an XL?")));
+        assertTrue(tree(again), until(() -> shown(again).contains("Is there an XL?")));
     }
 
     @Test
@@ -82,7 +89,7 @@ public class ConsultActivityTest {
         Activity writer = write(consultsFromTheDetail());
         int consults = ShopServer.start().state().table("consults").size();
         ((EditText) writer.findViewById(R.id.et_write_consult_content)).setText("   ");
-        writer.findViewById(R.id.btn_submit_consult).performClick();
+        Launcher.tap(writer, R.id.btn_submit_consult);
         assertTrue(toast(), toast().contains(writer.getString(R.string.consult_content_null)));
         assertEquals(consults, ShopServer.start().state().table("consults").size());
     }
@@ -90,7 +97,7 @@ public class ConsultActivityTest {
     @Test
     public void writingWhenSignedOutOpensTheLogin() throws Exception {
         Activity consults = consultsFromTheDetail();
-        consults.findViewById(R.id.title_right_icon).performClick();
+        Launcher.tap(consults, R.id.title_right_icon);
         assertEquals(LoginAndRegisterActivity.class.getName(),
                 shadowOf(consults).getNextStartedActivity().getComponent().getClassName());
     }

@@ -1,6 +1,7 @@
 package com.prirator.yohobuy.product.ui;
 
 import static com.prirator.yohobuy.product.ui.ProductDetailActivityTest.openLoaded;
+import static com.prirator.yohobuy.product.ui.ProductDetailActivityTest.shown;
 import static com.prirator.yohobuy.product.ui.ProductDetailActivityTest.tap;
 import static com.prirator.yohobuy.product.ui.ProductDetailActivityTest.tree;
 import static com.prirator.yohobuy.product.ui.ProductDetailActivityTest.until;
@@ -52,17 +53,19 @@ public class EvaluationShowListActivityTest {
     public void reviewsOpenFromTheDetailAndFilterByPicture() throws Exception {
         Activity detail = openLoaded("1001", "51001", "Pine Logo Tee");
         assertTrue(tree(detail), until(() -> tree(detail).contains("Soft cotton, true to size.")));
-        detail.findViewById(R.id.consult_tab_layout).performClick();
+        View all = detail.findViewById(R.id.consult_tab_layout);
+        Launcher.scrollTo(all);
+        Launcher.tap(all);
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(EvaluationShowListActivity.class.getName(), intent.getComponent().getClassName());
 
         Activity reviews = Robolectric.buildActivity(EvaluationShowListActivity.class, intent).setup().get();
-        assertTrue(tree(reviews), until(() -> tree(reviews).contains("White one is a bit thin.")));
-        assertTrue(tree(reviews), tree(reviews).contains("Soft cotton, true to size."));
-        assertTrue(tree(reviews), tree(reviews).contains("有图(1)"));
+        assertTrue(tree(reviews), until(() -> shown(reviews).contains("White one is a bit thin.")));
+        assertTrue(tree(reviews), shown(reviews).contains("Soft cotton, true to size."));
+        assertTrue(tree(reviews), shown(reviews).contains("有图(1)"));
 
         tap(reviews.getWindow().getDecorView(), "有图(1)");
-        assertTrue(tree(reviews), until(() -> tree(reviews).contains("Soft cotton, true to size.")
+        assertTrue(tree(reviews), until(() -> shown(reviews).contains("Soft cotton, true to size.")
                 && !tree(reviews).contains("White one is a bit thin.")));
     }
 
@@ -77,7 +80,7 @@ public class EvaluationShowListActivityTest {
             Launcher.idle(Duration.ofMillis(100));
         }
         // The request is logged as it comes in; its empty reply may reach the screen later.
-        assertTrue(tree(reviews), until(() -> tree(reviews).contains("全部(0)")));
+        assertTrue(tree(reviews), until(() -> shown(reviews).contains("全部(0)")));
         assertFalse(tree(reviews), tree(reviews).contains("Soft cotton"));
     }
 
@@ -86,9 +89,8 @@ public class EvaluationShowListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimilarProductActivity.class)
                 .putExtra("ProductSKN", "51001").putExtra("ProductID", "1001").putExtra("fromFlag", "100014");
         Activity similar = Robolectric.buildActivity(SimilarProductActivity.class, intent).setup().get();
-        assertTrue(tree(similar), until(() -> tree(similar).contains("Harbor Stripe Tee")));
-        String tree = tree(similar);
-        assertTrue(tree, tree.contains("\"Pine Logo Tee\""));
+        assertTrue(tree(similar), until(() -> shown(similar).contains("Harbor Stripe Tee")));
+        assertTrue(tree(similar), shown(similar).contains("\"Pine Logo Tee\""));
         // the product itself, the divider, then the three other tops (tees and jackets)
         RecyclerView list = recycler(similar.getWindow().getDecorView());
         assertEquals(5, list.getAdapter().getItemCount());

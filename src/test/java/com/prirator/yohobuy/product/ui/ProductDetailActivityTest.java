@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,6 +100,20 @@ public class ProductDetailActivityTest {
         return Launcher.viewTree(activity.getWindow().getDecorView());
     }
 
+    /** What {@code activity}'s window shows on screen (the views a user can read). */
+    public static String shown(Activity activity) {
+        return Launcher.shownTree(activity.getWindow().getDecorView());
+    }
+
+    /**
+     * Draws a frame of {@code activity}'s screen, as the display does: a pager's scroll to the page
+     * of a tapped tab runs in its frames (the looper alone draws none).
+     */
+    public static void frame(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
     /** The first view under {@code root} showing {@code text}, or null. */
     public static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
@@ -114,15 +130,15 @@ public class ProductDetailActivityTest {
         return null;
     }
 
-    /** Taps the item (the clickable view holding the text) of {@code text}. */
+    /** Taps the text {@code text} as a finger does, scrolled into sight first when it lies off screen. */
     public static void tap(View root, String text) {
-        View view = withText(root, text);
-        assertNotNull(text + " in\n" + Launcher.viewTree(root), view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+        View view = Launcher.shown(root, text);
+        if (view == null) {
+            view = withText(root, text);
+            assertNotNull(text + " in\n" + Launcher.viewTree(root), view);
+            Launcher.scrollTo(view);
         }
-        view.performClick();
-        Launcher.idle(Duration.ofMillis(100));
+        Launcher.tap(view);
     }
 
     /** The text of the app's latest toast (a custom view toast), or "" when none was shown. */
@@ -143,17 +159,20 @@ public class ProductDetailActivityTest {
     @Test
     public void detailShowsTheSeedProductAndAddsToTheCart() throws Exception {
         Activity activity = openLoaded("1001", "51001", "Pine Logo Tee");
-        String tree = tree(activity);
-        assertTrue(tree, tree.contains("\"￥149.00\""));
-        assertTrue(tree, tree.contains("\"￥199.00\""));
+        Launcher.scrollTo(activity.findViewById(R.id.sales_price));
+        String shown = shown(activity);
+        assertTrue(tree(activity), shown.contains("\"￥149.00\""));
+        assertTrue(tree(activity), shown.contains("\"￥199.00\""));
         assertTrue(tree(activity), until(() -> tree(activity).contains("\"North Pine\"")));
+        Launcher.scrollTo(withText(activity.getWindow().getDecorView(), "North Pine"));
+        assertTrue(tree(activity), shown(activity).contains("\"North Pine\""));
 
         Dialog dialog = skuDialog(activity);
         View sku = dialog.getWindow().getDecorView();
         tap(sku, "White");
         tap(sku, "L");
-        dialog.findViewById(R.id.sk_select_plus).performClick();
-        dialog.findViewById(R.id.dialog_sku_select_buy).performClick();
+        tapInDialog(dialog, R.id.sk_select_plus);
+        Launcher.tap(dialog.findViewById(R.id.dialog_sku_select_buy));
 
         TextView badge = activity.findViewById(R.id.tv_cart_count);
         assertTrue(tree(activity), until(() -> "2".contentEquals(badge.getText())));
@@ -186,10 +205,16 @@ public class ProductDetailActivityTest {
         }
     }
 
+    /** Taps the view {@code id} of {@code dialog}, scrolled into sight first as a finger does. */
+    static void tapInDialog(Dialog dialog, int id) {
+        View view = dialog.findViewById(id);
+        Launcher.scrollTo(view);
+        Launcher.tap(view);
+    }
+
     /** Opens the SKU dialog of the loaded detail and returns its tree's root. */
     public static Dialog skuDialog(Activity activity) {
-        activity.findViewById(R.id.bt_buy).performClick();
-        Launcher.idle(Duration.ofMillis(300));
+        Launcher.tap(activity, R.id.bt_buy);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -199,19 +224,19 @@ public class ProductDetailActivityTest {
         Dialog dialog = skuDialog(activity);
         View sku = dialog.getWindow().getDecorView();
         tap(sku, "Black");
-        dialog.findViewById(R.id.dialog_sku_select_buy).performClick();
+        Launcher.tap(dialog.findViewById(R.id.dialog_sku_select_buy));
         assertTrue(toast(), toast().contains(activity.getString(R.string.product_not_choose_size)));
 
         tap(sku, "L");
-        dialog.findViewById(R.id.dialog_sku_select_buy).performClick();
+        Launcher.tap(dialog.findViewById(R.id.dialog_sku_select_buy));
         Launcher.idle(Duration.ofMillis(500));
         assertTrue(toast(), toast().contains(activity.getString(R.string.product_out_of_stock_hint)));
         assertTrue(ShopServer.start().state().where("carts", "sku", "100112").isEmpty());
 
         // White L has 2 in stock: a third is refused by the app's own check
         tap(sku, "White");
-        dialog.findViewById(R.id.sk_select_plus).performClick();
-        dialog.findViewById(R.id.sk_select_plus).performClick();
+        tapInDialog(dialog, R.id.sk_select_plus);
+        tapInDialog(dialog, R.id.sk_select_plus);
         assertTrue(toast(), toast().contains(activity.getString(R.string.product_stock_not_enough_hint)));
         assertEquals("2", ((TextView) dialog.findViewById(R.id.sk_select_quantity_view)).getText().toString());
     }
@@ -221,13 +246,14 @@ public class ProductDetailActivityTest {
         Activity activity = openLoaded("1005", "51005", "Stone Day Pack");
         TextView buy = activity.findViewById(R.id.bt_buy);
         assertEquals(activity.getString(R.string.title_soldout), buy.getText().toString());
+        assertNotNull(tree(activity), Launcher.onScreen(buy));
         assertTrue(!buy.isClickable());
     }
 
     @Test
     public void anUnknownProductShowsTheServersMessage() throws Exception {
         Activity activity = open("999", "");
-        assertTrue(tree(activity), until(() -> tree(activity).contains("no such product")));
+        assertTrue(tree(activity), until(() -> shown(activity).contains("no such product")));
     }
 
     @Test
@@ -235,11 +261,12 @@ public class ProductDetailActivityTest {
         signIn("8001");
         Activity activity = openLoaded("1001", "51001", "Pine Logo Tee");
         TextView label = activity.findViewById(R.id.tv_favorite);
-        activity.findViewById(R.id.iv_favorite).performClick();
-        assertTrue(tree(activity), until(() -> activity.getString(R.string.collected).contentEquals(label.getText())));
+        Launcher.tap(activity, R.id.iv_favorite);
+        assertTrue(tree(activity), until(() -> activity.getString(R.string.collected).contentEquals(label.getText())
+                && Launcher.onScreen(label) != null));
         assertEquals("8001", ShopServer.start().state().find("favorites", "product", "1001").getString("uid"));
 
-        activity.findViewById(R.id.iv_favorite).performClick();
+        Launcher.tap(activity, R.id.iv_favorite);
         assertTrue(until(() -> ShopServer.start().state().find("favorites", "product", "1001") == null));
         assertTrue(until(() -> activity.getString(R.string.name_store_favorites).contentEquals(label.getText())));
     }
@@ -247,7 +274,7 @@ public class ProductDetailActivityTest {
     @Test
     public void aFavouriteWhenSignedOutOpensTheLogin() throws Exception {
         Activity activity = openLoaded("1001", "51001", "Pine Logo Tee");
-        activity.findViewById(R.id.iv_favorite).performClick();
+        Launcher.tap(activity, R.id.iv_favorite);
         assertTrue(toast(), toast().contains("请先登录"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginAndRegisterActivity.class.getName(), next.getComponent().getClassName());
@@ -258,7 +285,7 @@ public class ProductDetailActivityTest {
     public void aPictureOpensTheViewerWithTheProductsPictures() throws Exception {
         Activity activity = openLoaded("1001", "51001", "Pine Logo Tee");
         ViewGroup pager = activity.findViewById(R.id.image_pager);
-        pager.getChildAt(0).performClick();
+        Launcher.tap(pager);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductShowPicActivity.class.getName(), intent.getComponent().getClassName());
         List<String> pictures = intent.getStringArrayListExtra("picUils");

@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,37 +58,42 @@ public class PromotionListActivityTest {
         TextView title = (TextView) detail.findViewById(R.id.coupon_bundle_text);
         assertTrue(title.getText().toString(), ProductDetailActivityTest.until(
                 () -> row.isShown() && "Pine and Stone: 10% off two".equals(title.getText().toString())));
-        row.performClick();
-        Launcher.idle(Duration.ofMillis(300));
+        Launcher.scrollTo(row);
+        Launcher.tap(row);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.promotionListView);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        Launcher.tap(list.getChildAt(0));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(PromotionListActivity.class.getName(), next.getComponent().getClassName());
 
         Activity promotion = Robolectric.buildActivity(PromotionListActivity.class, next).setup().get();
-        assertTrue(ProductDetailActivityTest.until(() -> ProductDetailActivityTest.tree(promotion).contains("Stone Runner")));
-        View item = (View) ProductDetailActivityTest.withText(promotion.getWindow().getDecorView(), "Stone Runner").getParent();
-        assertEquals("￥479.00", ((TextView) item.findViewById(R.id.tv_sales_price)).getText().toString());
-        assertEquals("￥599.00", ((TextView) item.findViewById(R.id.tv_market_price)).getText().toString());
-        assertEquals("Pine and Stone: 10% off two", ((TextView) promotion.findViewById(R.id.tv_promotion_subtitle)).getText().toString());
+        assertTrue(ProductDetailActivityTest.tree(promotion), ProductDetailActivityTest.until(
+                () -> ProductDetailActivityTest.withText(tab(promotion, 0), "Pine Logo Tee") != null));
+        View name = scrollToText(tab(promotion, 0), "Stone Runner");
+        View item = (View) name.getParent();
+        assertEquals("￥479.00", shownText(item.findViewById(R.id.tv_sales_price)));
+        assertEquals("￥599.00", shownText(item.findViewById(R.id.tv_market_price)));
+        assertEquals("Pine and Stone: 10% off two", shownText(promotion.findViewById(R.id.tv_promotion_subtitle)));
         // Only the promotion's goods.
         assertNull(ProductDetailActivityTest.withText(promotion.getWindow().getDecorView(), "Harbor Rain Coat"));
     }
 
     @Test
-    @Config(qualifiers = "h2000dp")
     public void thePriceTabRanksTheCheapestFirstAndTappedAgainTheDearest() throws Exception {
         Activity promotion = open("51");
         View prices = tab(promotion, 2);
-        assertTrue(ProductDetailActivityTest.until(() -> names(prices).size() == 3));
-        assertEquals(Arrays.asList("Pine Logo Tee", "Stone Runner", "Pine Down Jacket"), names(prices));
-
         TabLayout tabs = promotion.findViewById(R.id.promotion_table_layout);
-        tabs.getTabAt(2).select();
-        tabs.getTabAt(2).select();
-        assertTrue(ProductDetailActivityTest.until(() -> names(prices).get(0).equals("Pine Down Jacket")));
-        assertEquals(Arrays.asList("Pine Down Jacket", "Stone Runner", "Pine Logo Tee"), names(prices));
+        View priceTab = ((ViewGroup) tabs.getChildAt(0)).getChildAt(2);
+        Launcher.tap(priceTab);
+        List<String> cheapest = Arrays.asList("Pine Logo Tee", "Stone Runner", "Pine Down Jacket");
+        assertTrue(ProductDetailActivityTest.until(() -> {
+            ProductDetailActivityTest.frame(promotion);
+            return scrolledNames(prices).equals(cheapest);
+        }));
+
+        Launcher.tap(priceTab);
+        List<String> dearest = Arrays.asList("Pine Down Jacket", "Stone Runner", "Pine Logo Tee");
+        assertTrue(ProductDetailActivityTest.until(() -> scrolledNames(prices).equals(dearest)));
     }
 
     @Test
@@ -123,10 +127,50 @@ public class PromotionListActivityTest {
         return ((BaseFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index)).rootView;
     }
 
-    /** The product names a tab's list shows, in its order. */
+    /** The text of {@code view}, which shows on screen. */
+    private static String shownText(View view) {
+        assertTrue(Launcher.viewTree(view.getRootView()), Launcher.onScreen(view) != null);
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The product names of a tab's list, in its order, as a finger scrolls it from its top to its end. */
+    private static List<String> scrolledNames(View root) {
+        View list = root.findViewById(R.id.pull_refresh_recycler_view);
+        for (int round = 0; round < 10 && ((cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView) list)
+                .getRefreshableView().canScrollVertically(-1); round++) {
+            Launcher.swipe(list, 0, list.getHeight() / 2);
+        }
+        List<String> names = new ArrayList<>();
+        for (int round = 0; round < 10; round++) {
+            for (String name : names(root)) {
+                if (!names.contains(name)) {
+                    names.add(name);
+                }
+            }
+            if (!((cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView) list).getRefreshableView().canScrollVertically(1)) {
+                break;
+            }
+            Launcher.swipe(list, 0, -list.getHeight() / 2);
+        }
+        return names;
+    }
+
+    /** The text {@code text} of a tab's list, brought on screen as a finger scrolls the list down to it. */
+    private static View scrollToText(View root, String text) {
+        View list = root.findViewById(R.id.pull_refresh_recycler_view);
+        for (int round = 0; round < 10 && ProductDetailActivityTest.withText(root, text) == null; round++) {
+            Launcher.swipe(list, 0, -list.getHeight() / 2);
+        }
+        View found = ProductDetailActivityTest.withText(root, text);
+        assertTrue(Launcher.viewTree(root), found != null);
+        Launcher.scrollTo(found);
+        return found;
+    }
+
+    /** The product names a tab's list shows on screen, in its order. */
     private static List<String> names(View root) {
         List<String> names = new ArrayList<>();
-        if (root instanceof TextView && root.getId() == R.id.tv_product_name) {
+        if (root instanceof TextView && root.getId() == R.id.tv_product_name && Launcher.onScreen(root) != null) {
             names.add(((TextView) root).getText().toString());
         }
         if (root instanceof ViewGroup) {
