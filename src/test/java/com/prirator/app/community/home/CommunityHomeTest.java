@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -25,7 +23,6 @@ import com.prirator.app.community.praise.ui.CommunityPraiseAtivity;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.loginandregister.ui.LoginFromMineTest;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
-import com.prirator.yohobuy.mine.MineTabTest;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.start.ShopLogin;
@@ -72,7 +69,7 @@ public class CommunityHomeTest {
 
         Activity forum = LoginFromMineTest.started(ForumHomeActivity.class);
         assertEquals("Street Style", forum.getIntent().getStringExtra("forum_name"));
-        MineTabTest.waitForText(forum, "Down jacket over a tee.");
+        waitForShown(forum, "Down jacket over a tee.");
     }
 
     @Test
@@ -80,26 +77,25 @@ public class CommunityHomeTest {
         Activity main = openCommunity();
         waitFor(main, "\"Winter layers\"");
         // signed out, the praise asks for the login first
-        postRow(main).findViewById(R.id.postslist_item_section_praise).performClick();
+        tapOnList(postRow(main).findViewById(R.id.postslist_item_section_praise));
         Activity login = LoginFromMineTest.started(LoginAndRegisterActivity.class);
         LoginFromMineTest.typeAndLogin(login, "13800138000", "pine2026");
         waitUntil(login::isFinishing);
 
         TextView praise = postRow(main).findViewById(R.id.postslist_item_section_praise);
         assertEquals("3", praise.getText().toString());
-        praise.performClick();
+        tapOnList(praise);
         assertEquals("4", praise.getText().toString());
         // The request is logged as it comes in, before it is answered: the count is polled.
         waitUntil(() -> ShopServer.start().state().find("posts", "id", "4711").getIntValue("praise") == 4);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
 
-        postRow(main).findViewById(R.id.postslist_item_posts_title).performClick();
+        tapOnList(postRow(main).findViewById(R.id.postslist_item_posts_title));
         PostsDetailActivity detail = LoginFromMineTest.started(PostsDetailActivity.class);
-        MineTabTest.waitForText(detail, detail.getString(R.string.postDetail_user_praise_num, "4"));
-        detail.findViewById(R.id.postDetail_layout_zanRootView).performClick();
+        tapOnList(waitForShown(detail, detail.getString(R.string.postDetail_user_praise_num, "4")));
         Activity praisers = LoginFromMineTest.started(CommunityPraiseAtivity.class);
-        MineTabTest.waitForText(praisers, "Sea Lin");
-        MineTabTest.waitForText(praisers, "Kit Ho");
+        waitForShown(praisers, "Sea Lin");
+        waitForShown(praisers, "Kit Ho");
     }
 
     @Test
@@ -107,18 +103,18 @@ public class CommunityHomeTest {
         ShopLogin.signIn("8001");
         Activity main = openCommunity();
         waitFor(main, "\"Winter layers\"");
-        postRow(main).findViewById(R.id.postslist_item_name).performClick();
+        tapOnList(postRow(main).findViewById(R.id.postslist_item_name));
         Activity own = LoginFromMineTest.started(PersonalCenterActivity.class);
-        MineTabTest.waitForText(own, "Sea Lin").performClick();
+        Launcher.tap(waitForShown(own, "Sea Lin"));
         PopupWindow options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        MineTabTest.findText(options.getContentView(), own.getString(R.string.button_edit)).performClick();
+        Launcher.tap(options.getContentView(), own.getString(R.string.button_edit));
 
         Activity edit = LoginFromMineTest.started(UserInfoEditActivity.class);
         EditText name = edit.findViewById(R.id.nickname_value);
         assertEquals("Sea Lin", name.getText().toString());
         name.setText("Sea Lin Jr");
         ((EditText) edit.findViewById(R.id.add_content)).setText("Layers all winter.");
-        edit.findViewById(R.id.actionBar_textView_rightAction).performClick();
+        Launcher.tap(edit, R.id.actionBar_textView_rightAction);
 
         waitUntil(edit::isFinishing);
         assertEquals("Sea Lin Jr", ShopServer.start().state().find("accounts", "uid", "8001").getString("nickname"));
@@ -132,7 +128,7 @@ public class CommunityHomeTest {
                 new Intent().putExtra("nickname", "Sea Lin")).setup().get();
         ((EditText) edit.findViewById(R.id.nickname_value)).setText("");
         int requests = ShopServer.start().log().size();
-        edit.findViewById(R.id.actionBar_textView_rightAction).performClick();
+        Launcher.tap(edit, R.id.actionBar_textView_rightAction);
         Launcher.idle(Duration.ofMillis(500));
         assertEquals("社区昵称不能为空!", ShadowToast.getTextOfLatestToast());
         assertTrue(!edit.isFinishing() && !Launcher.requestsSince(requests).contains("app.social.updateUserInfo"));
@@ -141,58 +137,74 @@ public class CommunityHomeTest {
     /** The main screen's guang tab, then its community channel (the strip's second tab). */
     public static Activity openCommunity() throws Exception {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        main.findViewById(R.id.tab_main_guang).performClick();
+        Launcher.tap(main, R.id.tab_main_guang);
         Launcher.idle(Duration.ofMillis(500));
-        ((SlidingTabLayout) main.findViewById(R.id.indicator)).getSlidingTabStrip().getChildAt(1).performClick();
+        Launcher.tap(((SlidingTabLayout) main.findViewById(R.id.indicator)).getSlidingTabStrip().getChildAt(1));
         return main;
     }
 
-    /** The row of the seed post 4711 on the community list (the row after the forums' header). */
+    /** The row of the seed post 4711 on the community list (the row after the forums' header), swiped into sight. */
     public static View postRow(Activity main) {
         RecyclerView list = main.findViewById(R.id.community_home_list);
-        list.scrollToPosition(1);
-        Launcher.idle(Duration.ofMillis(100));
+        for (int i = 0; i < 10 && list.findViewHolderForAdapterPosition(1) == null; i++) {
+            Launcher.swipe(list, 0, -list.getHeight() / 3);
+        }
         return list.findViewHolderForAdapterPosition(1).itemView;
     }
 
-    /** A finger's tap on the forum card the forums' pager shows, at the card's middle. */
+    /** A finger's tap on {@code view} of a list, once a swipe has brought it on screen. */
+    public static void tapOnList(View view) {
+        Launcher.scrollTo(view);
+        Launcher.tap(view);
+    }
+
+    /** A finger's tap on the forum card the forums' pager shows, the list swiped back to its top. */
     public static void tapForum(Activity main) {
         RecyclerView list = main.findViewById(R.id.community_home_list);
-        list.scrollToPosition(0);
-        Launcher.idle(Duration.ofMillis(100));
+        for (int i = 0; i < 10 && list.canScrollVertically(-1); i++) {
+            Launcher.swipe(list, 0, list.getHeight() / 2);
+        }
         ViewPager pager = main.findViewById(R.id.clip_viewpager);
-        View card = ((CommunityForumListAdapter) pager.getAdapter()).getCurrentView().findViewById(R.id.root_view);
-        int[] at = new int[2];
-        card.getLocationOnScreen(at);
-        float x = at[0] + card.getWidth() / 2f;
-        float y = at[1] + card.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View root = main.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Launcher.idle(Duration.ofMillis(200));
+        Launcher.tap(((CommunityForumListAdapter) pager.getAdapter()).getCurrentView().findViewById(R.id.root_view));
     }
 
     /**
-     * The trees of the community list at its top and scrolled down to its last row, once each of
-     * {@code texts} shows in them. The app's serial task queue may first wait out requests of
-     * other screens, hence the long deadline.
+     * What the community list shows from its top, swiped down to its last row, once each of
+     * {@code texts} shows there (the list is swiped back to its top). The app's serial task queue
+     * may first wait out requests of other screens, hence the long deadline.
      */
     public static String waitFor(Activity activity, String... texts) throws InterruptedException {
         String tree = "";
         long deadline = System.currentTimeMillis() + 45000;
+        View decor = activity.getWindow().getDecorView();
         while (System.currentTimeMillis() < deadline && !containsAll(tree, texts)) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
             RecyclerView list = activity.findViewById(R.id.community_home_list);
-            list.scrollToPosition(0);
-            Launcher.idle(Duration.ofMillis(10));
-            tree = Launcher.viewTree(activity.getWindow().getDecorView());
-            list.scrollToPosition(list.getAdapter().getItemCount() - 2);
-            Launcher.idle(Duration.ofMillis(10));
-            tree += Launcher.viewTree(activity.getWindow().getDecorView());
+            tree = Launcher.shownTree(decor);
+            for (int i = 0; i < 10 && list.canScrollVertically(1) && !containsAll(tree, texts); i++) {
+                Launcher.swipe(list, 0, -list.getHeight() / 2);
+                tree += Launcher.shownTree(decor);
+            }
+            for (int i = 0; i < 10 && list.canScrollVertically(-1); i++) {
+                Launcher.swipe(list, 0, list.getHeight() / 2);
+            }
         }
         return tree;
+    }
+
+    /** The text view showing {@code text} on {@code screen}, once it shows (about 20 s). */
+    public static TextView waitForShown(Activity screen, String text) throws InterruptedException {
+        View decor = screen.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            Launcher.idle(Duration.ofMillis(100));
+            TextView found = Launcher.shown(decor, text);
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no \"" + text + "\" shown on " + Launcher.viewTree(decor) + " after " + ShopServer.start().log());
     }
 
     private static boolean containsAll(String tree, String... texts) {

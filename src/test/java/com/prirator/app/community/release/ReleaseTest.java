@@ -82,7 +82,7 @@ public class ReleaseTest {
         ReleaseActivity release = openRelease(main);
         pickForum(release, 0);
 
-        release.findViewById(R.id.release_imageView_pickerImg).performClick();
+        Launcher.tap(release, R.id.release_imageView_pickerImg);
         Launcher.idle(Duration.ofMillis(500));
         List<ImageItem2> picked = new ArrayList<>();
         picked.add(new ImageItem2(picture().getPath(), System.currentTimeMillis(), 0));
@@ -93,7 +93,7 @@ public class ReleaseTest {
         Launcher.idle(Duration.ofMillis(200));
 
         ((EditText) release.findViewById(R.id.release_EditText_content)).setText("Fresh white sneakers.");
-        release.findViewById(R.id.release_textView_send).performClick();
+        Launcher.tap(release, R.id.release_textView_send);
         Intent send = startedRelease();
         assertNotNull(send);
         Robolectric.buildService(ReleaseProgressFloatService.class, send).create().startCommand(0, 1);
@@ -116,7 +116,7 @@ public class ReleaseTest {
     public void emptyPostGetsTheAppsCheck() throws Exception {
         ReleaseActivity release = openRelease(CommunityHomeTest.openCommunity());
         pickForum(release, 0);
-        release.findViewById(R.id.release_textView_send).performClick();
+        Launcher.tap(release, R.id.release_textView_send);
         assertEquals(release.getString(R.string.release_tips_error_inputSomething), ShadowToast.getTextOfLatestToast());
         assertNull(startedRelease());
         assertTrue(ShopServer.start().state().where("posts", "forum", "5").size() == 1);
@@ -125,7 +125,7 @@ public class ReleaseTest {
     /** The publish button of the guang tab's community channel opens ReleaseActivity. */
     private static ReleaseActivity openRelease(Activity main) throws Exception {
         Launcher.idle(Duration.ofMillis(500));
-        main.findViewById(R.id.btn_publish).performClick();
+        Launcher.tap(main, R.id.btn_publish);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ReleaseActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(ReleaseActivity.class, next).setup().get();
@@ -133,11 +133,11 @@ public class ReleaseTest {
 
     /** The forum tag opens the stand-in's forum list; the forum at {@code position} is picked. */
     private static void pickForum(ReleaseActivity release, int position) throws Exception {
-        release.findViewById(R.id.release_textView_tag).performClick();
+        Launcher.tap(release, R.id.release_textView_tag);
         Launcher.idle(Duration.ofMillis(500));
         GridView forums = release.findViewById(R.id.forum_gridView_forumList);
-        waitUntil(() -> forums.getAdapter().getCount() == 2);
-        forums.performItemClick(null, position, position);
+        waitUntil(() -> forums.getChildCount() == 2);
+        Launcher.tap(forums.getChildAt(position));
     }
 
     /** The start of ReleaseProgressFloatService among the services started so far, or null. */

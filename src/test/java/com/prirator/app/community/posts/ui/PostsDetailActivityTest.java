@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
@@ -46,66 +43,47 @@ public class PostsDetailActivityTest {
         ShopServer.start().reset();
         Activity main = CommunityHomeTest.openCommunity();
         CommunityHomeTest.waitFor(main, "\"Winter layers\"");
-        CommunityHomeTest.postRow(main).findViewById(R.id.postslist_item_posts_title).performClick();
+        CommunityHomeTest.tapOnList(CommunityHomeTest.postRow(main).findViewById(R.id.postslist_item_posts_title));
         PostsDetailActivity activity = LoginFromMineTest.started(PostsDetailActivity.class);
 
+        // What the detail list shows, swiped down to its comments.
         String tree = "";
         long deadline = System.currentTimeMillis() + 20000;
+        View decor = activity.getWindow().getDecorView();
         RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.postsDetail_recycler)).getRefreshableView();
         while (System.currentTimeMillis() < deadline && !tree.contains("\"Nice colours.\"")) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            shadowOf(Looper.getMainLooper()).idle();
-            tree = Launcher.viewTree(activity.getWindow().getDecorView());
+            Launcher.idle(Duration.ofMillis(100));
+            if (list.canScrollVertically(1)) {
+                Launcher.swipe(list, 0, -list.getHeight() / 2);
+            }
+            tree = Launcher.shownTree(decor);
         }
 
         assertEquals(ShopServer.start().log().toString(), 3, ((PostsDetailFragment) activity.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content + 1)).getAdapter().getItemCount());
-        assertTrue(tree, tree.contains("\"Nice colours.\""));
-        list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        tree = Launcher.viewTree(activity.getWindow().getDecorView());
+        assertTrue(Launcher.viewTree(decor), tree.contains("\"Nice colours.\""));
+        for (int i = 0; i < 10 && list.canScrollVertically(-1); i++) {
+            Launcher.swipe(list, 0, list.getHeight() / 2);
+        }
+        tree = Launcher.shownTree(decor);
         assertTrue(tree, tree.contains("\"Winter layers\""));
         assertTrue(tree, tree.contains("\"Down jacket over a tee.\""));
 
         // the author's name on the post opens the author's home: the user and the user's posts
-        find(activity.getWindow().getDecorView(), "Sea Lin").performClick();
+        Launcher.tap(decor, "Sea Lin");
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserHomeActivity.class.getName(), home.getComponent().getClassName());
         UserHomeActivity user = Robolectric.buildActivity(UserHomeActivity.class, home).setup().get();
-        // The rows as the list's adapter makes them: the header (the user), then the posts.
-        RecyclerView rows = ((PullToRefreshRecyclerView) user.findViewById(R.id.user_home_recycler)).getRefreshableView();
+        // What the user's home shows: the head (the user), then the posts.
         tree = "";
         deadline = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < deadline && !tree.contains("\"Winter layers\"")) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            tree = row(rows, 0) + (rows.getAdapter().getItemCount() > 1 ? row(rows, 1) : "");
+            Launcher.idle(Duration.ofMillis(100));
+            tree = Launcher.shownTree(user.getWindow().getDecorView());
         }
-        assertTrue(ShopServer.start().log() + tree, tree.contains("\"Sea Lin\""));
+        assertTrue(ShopServer.start().log() + Launcher.viewTree(user.getWindow().getDecorView()), tree.contains("\"Sea Lin\""));
         assertTrue(tree, tree.contains("\"Winter layers\""));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static String row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return Launcher.viewTree(holder.itemView);
-    }
-
-    /** The view showing {@code text} under {@code view}, or null. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
