@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -66,8 +66,9 @@ public class GuangTest {
     @Test
     public void guangTabShowsTheArticles() throws Exception {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        main.findViewById(R.id.tab_main_guang).performClick();
-        String tree = waitFor(main, "\"Layering for the cold\"");
+        Launcher.tap(main, R.id.tab_main_guang);
+        card(main, "Layering for the cold");
+        String tree = Launcher.shownTree(main.getWindow().getDecorView());
         assertTrue(ShopServer.start().log() + tree, tree.contains("\"Layering for the cold\""));
         assertTrue(tree, tree.contains("\"Trends\""));
     }
@@ -75,11 +76,11 @@ public class GuangTest {
     @Test
     public void praiseOnAShowArticleIsKeptAndCounted() throws Exception {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        main.findViewById(R.id.tab_main_guang).performClick();
+        Launcher.tap(main, R.id.tab_main_guang);
         View card = card(main, "Show: a winter look");
         TextView count = card.findViewById(R.id.praise_text);
         assertEquals("3", count.getText().toString());
-        card.findViewById(R.id.praise_icon).performClick();
+        tapOnCard(card.findViewById(R.id.praise_icon));
         long deadline = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < deadline && !"4".contentEquals(count.getText())) {
             Thread.sleep(50);
@@ -93,8 +94,8 @@ public class GuangTest {
     public void articleCollectedFromItsCardIsKeptAndListed() throws Exception {
         ReleaseTest.signIn();
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        main.findViewById(R.id.tab_main_guang).performClick();
-        card(main, "Layering for the cold").findViewById(R.id.favor_icon).performClick();
+        Launcher.tap(main, R.id.tab_main_guang);
+        tapOnCard(card(main, "Layering for the cold").findViewById(R.id.favor_icon));
         JSONArray collectors = ShopServer.start().state().find("articles", "id", "301").getJSONArray("collectors");
         long deadline = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < deadline && collectors.isEmpty()) {
@@ -103,30 +104,24 @@ public class GuangTest {
         }
         assertEquals(ShopServer.start().log().toString(), "[\"8001\"]", collectors.toString());
         // The tab's top button opens the user's collected articles.
-        main.findViewById(R.id.btn_publish).performClick();
+        Launcher.tap(main, R.id.btn_publish);
         Intent saved = shadowOf(main).getNextStartedActivity();
         assertEquals(StrollSaveActivity.class.getName(), saved.getComponent().getClassName());
         Activity save = Robolectric.buildActivity(StrollSaveActivity.class, saved).setup().get();
-        // The list's rows as its adapter makes them (the screen's header leaves the list no height here).
-        ListAdapter rows = ((PullToRefreshListView) save.findViewById(R.id.stroll_listview))
-                .getRefreshableView().getAdapter();
-        deadline = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < deadline && rows.getCount() == 0) {
-            Thread.sleep(50);
-            Launcher.idle(Duration.ofMillis(100));
-        }
-        assertEquals(ShopServer.start().log().toString(), 1, rows.getCount());
-        String row = Launcher.viewTree(rows.getView(0, null, new FrameLayout(save)));
-        assertTrue(row, row.contains("\"Layering for the cold\""));
+        // The collection's row as the screen shows it.
+        ListView rows = ((PullToRefreshListView) save.findViewById(R.id.stroll_listview)).getRefreshableView();
+        String shown = waitFor(save, "\"Layering for the cold\"");
+        assertTrue(Launcher.viewTree(save.getWindow().getDecorView()), shown.contains("\"Layering for the cold\""));
+        assertEquals(ShopServer.start().log().toString(), 1, rows.getAdapter().getCount());
     }
 
     @Test
     public void signedOutTheTopButtonOpensTheCollectionAfterTheAppsLogin() throws Exception {
         AppConfig.clearLoginState();
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        main.findViewById(R.id.tab_main_guang).performClick();
+        Launcher.tap(main, R.id.tab_main_guang);
         card(main, "Layering for the cold");
-        main.findViewById(R.id.btn_publish).performClick();
+        Launcher.tap(main, R.id.btn_publish);
         Activity login = LoginFromMineTest.started(LoginAndRegisterActivity.class);
         LoginFromMineTest.typeAndLogin(login, "13800138000", "pine2026");
         long deadline = System.currentTimeMillis() + 10000;
@@ -145,9 +140,9 @@ public class GuangTest {
     public void authorFollowedFromACardIsKept() throws Exception {
         ReleaseTest.signIn();
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        main.findViewById(R.id.tab_main_guang).performClick();
+        Launcher.tap(main, R.id.tab_main_guang);
         View card = card(main, "Layering for the cold");
-        card.findViewById(R.id.follow_button).performClick();
+        tapOnCard(card.findViewById(R.id.follow_button));
         long deadline = System.currentTimeMillis() + 10000;
         // Followed, the card swaps its follow button for the unfollow one.
         while (System.currentTimeMillis() < deadline && card.findViewById(R.id.follow_button).getVisibility() == View.VISIBLE) {
@@ -160,23 +155,57 @@ public class GuangTest {
         assertEquals(View.VISIBLE, card.findViewById(R.id.unfollow_button).getVisibility());
     }
 
-    /** The guang card titled {@code title}, once the list shows it. */
+    /** The guang card titled {@code title} on the shown page, once its list has it, swiped into sight. */
     static View card(Activity main, String title) throws InterruptedException {
-        waitFor(main, "\"" + title + "\"");
-        View card = find(main.getWindow().getDecorView(), title);
+        View decor = main.getWindow().getDecorView();
+        View text = null;
+        int direction = -1;
+        long deadline = System.currentTimeMillis() + 45000;
+        while (System.currentTimeMillis() < deadline && (text = find(decor, title)) == null) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+            // Not on screen: the list is swiped on, and the other way once a swipe moves it no more.
+            ListView list = (ListView) find(decor, ListView.class);
+            if (list != null && list.getChildCount() > 0) {
+                int at = list.getFirstVisiblePosition() * 100000 - list.getChildAt(0).getTop();
+                Launcher.swipe(list, 0, direction * list.getHeight() / 2);
+                if (list.getChildCount() > 0 && at == list.getFirstVisiblePosition() * 100000 - list.getChildAt(0).getTop()) {
+                    direction = -direction;
+                }
+            }
+        }
+        assertTrue(title + " in " + Launcher.viewTree(decor), text != null);
+        Launcher.scrollTo(text);
+        View card = text;
         while (!(card instanceof StrollCardView)) {
             card = (View) card.getParent();
         }
         return card;
     }
 
-    /** The view showing {@code text} under {@code view}, or null. */
+    /** A finger's tap on {@code view} of a card, once a swipe has brought it on screen. */
+    static void tapOnCard(View view) {
+        Launcher.scrollTo(view);
+        Launcher.tap(view);
+    }
+
+    /** The view showing {@code text} under {@code view} (on the shown page of a pager), or null. */
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        return find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The first shown {@code type} under {@code view} (on the shown page of a pager), or null. */
+    private static View find(View view, Class<? extends View> type) {
+        return find(view, v -> type.isInstance(v) && v.isShown());
+    }
+
+    private static View find(View view, java.util.function.Predicate<View> wanted) {
+        if (wanted.test(view)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
+            View child = ((ViewGroup) view).getChildAt(i);
+            View found = view instanceof ViewPager && child.getLeft() != view.getScrollX() ? null : find(child, wanted);
             if (found != null) {
                 return found;
             }
@@ -197,7 +226,7 @@ public class GuangTest {
                 && (input.length() > 0 || !tree.contains("\"Great read.\""))) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
-            tree = Launcher.viewTree(comments.getWindow().getDecorView());
+            tree = Launcher.shownTree(comments.getWindow().getDecorView());
         }
         assertEquals(0, input.length());
         assertTrue(tree, tree.contains("\"Great read.\""));
@@ -242,7 +271,7 @@ public class GuangTest {
         while (System.currentTimeMillis() < deadline && !tree.contains(text)) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
-            tree = Launcher.viewTree(activity.getWindow().getDecorView());
+            tree = Launcher.shownTree(activity.getWindow().getDecorView());
         }
         return tree;
     }

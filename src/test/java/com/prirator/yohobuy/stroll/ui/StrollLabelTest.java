@@ -26,6 +26,7 @@ import com.prirator.yohobuy.start.LocalHostApplication;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -97,8 +98,8 @@ public class StrollLabelTest {
     /** The article screen of the guang tab's card "Layering for the cold". */
     private StrollContentActivity openArticle() throws Exception {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        main.findViewById(R.id.tab_main_guang).performClick();
-        GuangTest.card(main, "Layering for the cold").performClick();
+        Launcher.tap(main, R.id.tab_main_guang);
+        GuangTest.tapOnCard(GuangTest.card(main, "Layering for the cold").findViewById(R.id.title_text));
         return open(StrollContentActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
@@ -149,13 +150,14 @@ public class StrollLabelTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.getWindow().findViewById(R.id.lv_list);
         assertEquals(3, list.getAdapter().getCount());
-        // Type 1 marks the row of the kept choice (2 at first).
-        View sneakers = list.getAdapter().getView(2, null, list);
+        // Type 1 marks the row of the kept choice (2 at first), as the dialog shows them.
+        Launcher.idle(Duration.ofMillis(100));
+        View sneakers = list.getChildAt(2);
         assertEquals("Sneakers", ((TextView) sneakers.findViewById(R.id.tv_label)).getText().toString());
-        assertTrue(((RadioButton) sneakers.findViewById(R.id.rb_label)).isChecked());
-        assertFalse(((RadioButton) list.getAdapter().getView(0, null, list).findViewById(R.id.rb_label)).isChecked());
+        assertTrue(Launcher.onScreen(sneakers) != null && ((RadioButton) sneakers.findViewById(R.id.rb_label)).isChecked());
+        assertFalse(((RadioButton) list.getChildAt(0).findViewById(R.id.rb_label)).isChecked());
 
-        list.getAdapter().getView(0, null, list).performClick();
+        Launcher.tap(list.getChildAt(0));
         assertFalse(dialog.isShowing());
         assertEquals(0, AppConfig.pageSize);
     }
