@@ -97,14 +97,18 @@ public class LiveRoomTest {
         final ListView goods = (ListView) live.findViewById(R.id.product_list_view);
         waitFor(() -> goods.getAdapter().getCount() == 2);
         assertEquals("Harbor Lane Spring Live", field(live, "roomName"));
-        assertEquals("2", ((TextView) live.findViewById(R.id.live_pop_goods_num)).getText().toString());
+        TextView goodsNum = (TextView) live.findViewById(R.id.live_pop_goods_num);
+        assertEquals("2", goodsNum.getText().toString());
+        assertTrue(Launcher.onScreen(goodsNum) != null);
         // the ticket banner comes with a reply of its own
-        waitFor(() -> Launcher.viewTree(live.getWindow().getDecorView()).contains("Spring tickets: 20 off over 199"));
+        waitFor(() -> Launcher.shownTree(live.getWindow().getDecorView()).contains("Spring tickets: 20 off over 199"));
         // the player took the room's address and plays: no "invalid address" toast
         assertEquals(live.getString(R.string.live_play), ((TextView) live.findViewById(R.id.live_time)).getText().toString());
         assertFalse(live.getString(R.string.invalid_play_url).equals(ShadowToast.getTextOfLatestToast()));
-        // a goods row opens the product's detail
-        goods.getAdapter().getView(0, null, goods).findViewById(R.id.live_product_parent).performClick();
+        // the goods button opens the goods list, whose row opens the product's detail
+        Launcher.tap(live, R.id.live_pop_re_layout);
+        assertTrue(Launcher.onScreen(goods.getChildAt(1)) != null);
+        Launcher.tap(goods.getChildAt(0).findViewById(R.id.live_product_parent));
         Intent product = next(ProductDetailActivity.class);
         assertEquals("1001", product.getStringExtra("ProductID"));
         assertEquals("51001", product.getStringExtra("ProductSKN"));
@@ -113,7 +117,9 @@ public class LiveRoomTest {
         waitFor(() -> !ShopServer.start().state().where("liveAudience", "room", 1).isEmpty());
         EditText edit = (EditText) live.findViewById(R.id.message_edit);
         edit.setText("Is the tee in stock?");
-        live.findViewById(R.id.send_comment).performClick();
+        // the list closed by a tap above it, the line is sent
+        Launcher.tap(live, R.id.product_view_placeholder);
+        Launcher.tap(live, R.id.send_comment);
         final ListView chat = (ListView) live.findViewById(R.id.message_list);
         waitFor(() -> said(chat, "Is the tee in stock?"));
         // the line goes out on the client's own thread; the main looper is left alone here, as the
@@ -143,17 +149,23 @@ public class LiveRoomTest {
         waitFor(() -> !ShopServer.start().state().where("liveAudience", "room", 1).isEmpty());
 
         ((EditText) live.findViewById(R.id.message_edit)).setText("   ");
-        live.findViewById(R.id.send_comment).performClick();
+        Launcher.tap(live, R.id.send_comment);
         Launcher.idle(Duration.ofMillis(300));
         assertEquals(live.getString(R.string.live_comment_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(ShopServer.start().state().where("liveChat", "room", 1).isEmpty());
     }
 
-    /** The room's cart button opens the cart screen of the app's mode (the former one: AppConfig.newMode is off). */
+    /**
+     * The cart button under the room's goods list opens the cart screen of the app's mode (the
+     * former one: AppConfig.newMode is off).
+     */
     @Test
     public void cartButtonOpensTheCart() throws Exception {
         LiveVideoActivity live = open(1);
-        live.findViewById(R.id.shopping_cart_layout).performClick();
+        final ListView goods = (ListView) live.findViewById(R.id.product_list_view);
+        waitFor(() -> goods.getAdapter().getCount() == 2);
+        Launcher.tap(live, R.id.live_pop_re_layout);
+        Launcher.tap(live, R.id.shopping_cart_layout);
         next(ShoppingcartActivityOld.class);
     }
 
