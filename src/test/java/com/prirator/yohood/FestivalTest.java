@@ -2,10 +2,10 @@ package com.prirator.yohood;
 
 import static com.prirator.yohobuy.mine.MineTabTest.findText;
 import static com.prirator.yohobuy.mine.MineTabTest.next;
-import static com.prirator.yohobuy.mine.MineTabTest.waitForText;
 import static com.prirator.yohobuy.mine.MineTabTest.waitForToast;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -118,16 +118,33 @@ public class FestivalTest {
             Thread.sleep(50);
         }
         Launcher.idle(Duration.ofMillis(500));
-        assertEquals(View.VISIBLE, tickets.findViewById(R.id.empty_layout).getVisibility());
+        assertNotNull(Launcher.viewTree(tickets.getWindow().getDecorView()), Launcher.onScreen(tickets.findViewById(R.id.empty_layout)));
         assertEquals(0, ((ViewPager) tickets.findViewById(R.id.quickmark_pager)).getAdapter().getCount());
         assertEquals("", ((TextView) tickets.findViewById(R.id.ticket_safe)).getText().toString());
     }
 
+    /** A finger's tap on the festival module showing {@code text}, once a swipe has brought it on screen. */
     static void clickItem(Activity screen, String text) {
         View view = findText(screen.getWindow().getDecorView(), text);
         while (!(view instanceof YohoImageTextView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        Launcher.scrollTo(view);
+        Launcher.tap(view);
+    }
+
+    /** The text view showing {@code text} on {@code screen}, once it has it, swiped on screen (about 20 s). */
+    static TextView waitForText(Activity screen, String text) throws InterruptedException {
+        View decor = screen.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            Launcher.idle(Duration.ofMillis(100));
+            TextView found = findText(decor, text);
+            if (found != null) {
+                Launcher.scrollTo(found);
+                return found;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no \"" + text + "\" on " + Launcher.viewTree(decor) + " after " + ShopServer.start().log());
     }
 }
