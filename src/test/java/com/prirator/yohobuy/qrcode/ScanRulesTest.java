@@ -59,12 +59,12 @@ public class ScanRulesTest {
         handFrame(scanner(), "http://www.shop.example/product/qrcode?skn=51001");
 
         ScanCodeActivity scan = scanner();
-        scan.findViewById(R.id.scan_code_activity_075f).performClick();
+        Launcher.tap(scan, R.id.scan_code_activity_075f);
         Activity history = next(scan);
         assertEquals(ScanHistoryActivity.class, history.getClass());
         ListView list = history.findViewById(android.R.id.list);
         assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Launcher.tap(list.getChildAt(0));
         Intent product = shadowOf(history).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("1001", product.getStringExtra("ProductID"));

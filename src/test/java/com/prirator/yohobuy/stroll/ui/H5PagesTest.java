@@ -19,6 +19,7 @@ import com.prirator.yohobuy.widget.YohoBuyActionBar;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.order.ui.InstalmentWebActivity;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
+import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.start.ShopLogin;
 
@@ -159,6 +160,7 @@ public class H5PagesTest {
         HelpInfoActivity page = open(HelpInfoActivity.class, shadowOf(host).getNextStartedActivity());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Coupons", ((YohoBuyActionBar) page.findViewById(R.id.layout_actionbar)).getTitleTextView().getText().toString());
+        assertNotNull(Launcher.viewTree(page.getWindow().getDecorView()), Launcher.shown(page.getWindow().getDecorView(), "Coupons"));
         assertEquals(help, shadowOf(webViewOf(page.getWindow().getDecorView())).getLastLoadedUrl());
         assertTrue(help.startsWith(ShopServer.start().base()));
     }
