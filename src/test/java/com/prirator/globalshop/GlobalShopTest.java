@@ -81,41 +81,45 @@ public class GlobalShopTest {
         assertTrue(tree(shop), until(() -> !views(floors, YohobuyImageView.class).isEmpty()));
         Intent toDetail = null;
         for (View image : views(floors, YohobuyImageView.class)) {
-            image.performClick();
+            if (Launcher.onScreen(image) == null) {
+                continue;
+            }
+            Launcher.tap(image);
             Intent next = shadowOf(shop).getNextStartedActivity();
             toDetail = next != null && GlobalProductDetailActivity.class.getName().equals(next.getComponent().getClassName()) ? next : toDetail;
         }
         assertNotNull("no banner of the global home opens a global product", toDetail);
         Activity detail = Robolectric.buildActivity(GlobalProductDetailActivity.class, toDetail).setup().get();
         assertTrue(tree(detail), until(() -> tree(detail).contains("Alder Wool Coat")));
-        String page = tree(detail);
-        assertTrue(page, page.contains("\"Duty ¥118.88\"") && page.contains("\"¥999.00\""));
+        String page = seen(detail);
+        assertTrue(tree(detail), page.contains("\"Duty ¥118.88\"") && page.contains("\"¥999.00\""));
 
-        detail.findViewById(R.id.bt_buy).performClick();
-        Launcher.idle(Duration.ofMillis(300));
+        Launcher.tap(detail, R.id.bt_buy);
         Dialog sizes = ShadowDialog.getLatestDialog();
         tap(sizes.getWindow().getDecorView(), "M");
-        sizes.findViewById(R.id.bt_plus).performClick();
-        sizes.findViewById(R.id.bt_addcart).performClick();
+        tapShown(sizes.findViewById(R.id.bt_plus));
+        tapShown(sizes.findViewById(R.id.bt_addcart));
         // the stand-in lists the line before it gives it its count
         assertTrue(tree(detail), until(() -> line("700111") != null && line("700111").containsKey("count")));
         assertEquals(2, line("700111").getIntValue("count"));
         assertTrue(line("700111").getBooleanValue("global"));
 
-        detail.findViewById(R.id.rl_cart_container).performClick();
+        Launcher.tap(detail, R.id.rl_cart_container);
         Intent toCart = shadowOf(detail).getNextStartedActivity();
         Activity cart = Robolectric.buildActivity(ShoppingcartActivityOld.class, toCart).setup().get();
         assertTrue(tree(cart), until(() -> tree(cart).contains("\"关税：¥237.76\"")));
-        assertTrue(tree(cart), tree(cart).contains("\"合计：¥2235.76（共2件）\""));
-        cart.findViewById(R.id.btn_check_out).performClick();
+        assertTrue(tree(cart), seen(cart).contains("\"合计：¥2235.76（共2件）\""));
+        Launcher.tap(cart, R.id.btn_check_out);
         Intent toCheckout = shadowOf(cart).getNextStartedActivity();
         Activity checkout = Robolectric.buildActivity(GlobalTakeOrderActivity.class, toCheckout).setup().get();
         assertTrue(tree(checkout), until(() -> tree(checkout).contains("\"￥2235.76\"")));
-        String preview = tree(checkout);
-        assertTrue(preview, preview.contains("\"Duty\"") && preview.contains("\"¥237.76\"")
+        // the amount's row opens its breakdown
+        tapShown(checkout.findViewById(R.id.clk_expand_amount));
+        String preview = seen(checkout);
+        assertTrue(tree(checkout), preview.contains("\"Duty\"") && preview.contains("\"¥237.76\"")
                 && preview.contains("\"3101**********1234\""));
 
-        checkout.findViewById(R.id.btn_submit).performClick();
+        Launcher.tap(checkout, R.id.btn_submit);
         assertTrue(tree(checkout), until(() -> shadowOf(checkout).peekNextStartedActivity() != null));
         Intent toPay = shadowOf(checkout).getNextStartedActivity();
         assertEquals(GlobalOnlinePaymentActivity.class.getName(), toPay.getComponent().getClassName());
@@ -125,16 +129,16 @@ public class GlobalShopTest {
         assertEquals(null, line("700111"));
 
         Activity pay = Robolectric.buildActivity(GlobalOnlinePaymentActivity.class, toPay).setup().get();
-        assertEquals("￥2235.76", ((TextView) pay.findViewById(R.id.pay_amount)).getText().toString());
-        pay.findViewById(R.id.rl_vpadpay_item).performClick();
+        assertTrue(tree(pay), seen(pay).contains("#pay_amount \"￥2235.76\""));
+        tapShown(pay.findViewById(R.id.rl_vpadpay_item));
         // the order's Alipay signing answers nothing (PayServiceImpl): the app's payment error
         assertTrue(until(() -> "支付异常，请稍后再试！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("unpaid", order.getString("status"));
 
         Activity list = jump(main, "go.globalorderlist", "{}", GlobalOrderListActivity.class);
         assertTrue(tree(list), until(() -> tree(list).contains("订单编号：" + order.getString("code"))));
-        String orders = tree(list);
-        assertTrue(orders, orders.contains("\"To pay\"") && orders.contains("\"￥2235.76\"")
+        String orders = seen(list);
+        assertTrue(tree(list), orders.contains("\"To pay\"") && orders.contains("\"￥2235.76\"")
                 && orders.contains("\"Alder Wool Coat\""));
     }
 
@@ -146,12 +150,12 @@ public class GlobalShopTest {
         RecyclerView goods = ((PullToRefreshRecyclerView) list.findViewById(R.id.recycler_view)).getRefreshableView();
         assertTrue(tree(list), until(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0));
         assertEquals(1, goods.getAdapter().getItemCount());
-        RecyclerView.ViewHolder row = goods.getAdapter().createViewHolder(goods, goods.getAdapter().getItemViewType(0));
-        goods.getAdapter().bindViewHolder(row, 0);
-        String item = Launcher.viewTree(row.itemView);
-        assertTrue(item, item.contains("\"Fjord Knit Beanie\"") && item.contains("\"¥199.00\"") && item.contains("Norway"));
+        // the row as the list shows it
+        View row = goods.getChildAt(0);
+        String item = Launcher.shownTree(row);
+        assertTrue(Launcher.viewTree(row), item.contains("\"Fjord Knit Beanie\"") && item.contains("\"¥199.00\"") && item.contains("Norway"));
 
-        row.itemView.findViewById(R.id.container).performClick();
+        Launcher.tap(row.findViewById(R.id.container));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GlobalProductDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("57002", intent.getStringExtra("ProductSKN"));
@@ -178,13 +182,11 @@ public class GlobalShopTest {
         // 199 + 23.68 duty; delivery is free from 199 of goods
         assertTrue(tree(checkout), until(() -> tree(checkout).contains("\"￥222.68\"")));
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.rel_card_miss).getVisibility());
-
-        checkout.findViewById(R.id.btn_submit).performClick();
-        Launcher.idle(Duration.ofMillis(300));
+        Launcher.tap(checkout, R.id.btn_submit);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertTrue(Launcher.viewTree(ask.getWindow().getDecorView()),
-                Launcher.viewTree(ask.getWindow().getDecorView()).contains(checkout.getString(R.string.global_upload_private_info_desc)));
+                Launcher.shownTree(ask.getWindow().getDecorView()).contains(checkout.getString(R.string.global_upload_private_info_desc)));
         assertEquals(orders, ShopServer.start().state().table("orders").size());
         assertTrue(!ShopServer.start().log().contains("/order/api/v1/confirm/confirm"));
     }
@@ -197,17 +199,15 @@ public class GlobalShopTest {
                 .putExtra("fromFlag", "order_list");
         Activity detail = Robolectric.buildActivity(GlobalOrderDetailActivity.class, intent).setup().get();
         assertTrue(tree(detail), until(() -> tree(detail).contains("Fjord Knit Beanie")));
-        String page = tree(detail);
-        assertTrue(page, page.contains("\"¥23.68\"") && page.contains("\"￥222.68\"")
+        String page = seen(detail);
+        assertTrue(tree(detail), page.contains("\"¥23.68\"") && page.contains("\"￥222.68\"")
                 && page.contains("\"3101**********1234\""));
 
         // the screen opens no reason dialog until the reasons have come from the stand-in
         assertTrue(until(() -> ReflectionHelpers.getField(detail, "cancelReasons") != null));
-        detail.findViewById(R.id.receive_order_id).performClick();
-        Launcher.idle(Duration.ofMillis(300));
-        ((ConfirmDialog3) ShadowDialog.getLatestDialog()).getRightButton().performClick();
-        Launcher.idle(Duration.ofMillis(300));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_finish).performClick();
+        tapShown(detail.findViewById(R.id.receive_order_id));
+        Launcher.tap(((ConfirmDialog3) ShadowDialog.getLatestDialog()).getRightButton());
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_finish));
         // the stand-in sets the status before the reason
         assertTrue(tree(detail), until(() -> "cancelled".equals(order.getString("status")) && order.containsKey("cancelReason")));
         assertEquals("1", order.getString("cancelReason"));
@@ -266,14 +266,48 @@ public class GlobalShopTest {
         return found;
     }
 
-    /** Taps the clickable view holding {@code text}. */
+    /** A finger's tap on the text {@code text} (the touch goes to the clickable view holding it). */
     static void tap(View root, String text) {
         View view = withText(root, text);
         assertNotNull(text + " in\n" + Launcher.viewTree(root), view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+        tapShown(view);
+    }
+
+    /** A finger's tap on {@code view}, once a swipe has brought it on screen. */
+    static void tapShown(View view) {
+        Launcher.scrollTo(view);
+        Launcher.tap(view);
+    }
+
+    /** What {@code screen} shows, swiped down through its scrolling view and back to its top. */
+    static String seen(Activity screen) {
+        View decor = screen.getWindow().getDecorView();
+        String out = Launcher.shownTree(decor);
+        View scroller = scroller(decor);
+        for (int i = 0; i < 10 && scroller != null && scroller.canScrollVertically(1); i++) {
+            Launcher.swipe(scroller, 0, -scroller.getHeight() / 2);
+            out += Launcher.shownTree(decor);
         }
-        view.performClick();
-        Launcher.idle(Duration.ofMillis(100));
+        for (int i = 0; i < 20 && scroller != null && scroller.canScrollVertically(-1); i++) {
+            Launcher.swipe(scroller, 0, scroller.getHeight() / 2);
+        }
+        return out;
+    }
+
+    /** The first shown view under {@code view} whose content scrolls, or null. */
+    private static View scroller(View view) {
+        if (Launcher.onScreen(view) == null) {
+            return null;
+        }
+        if (view.canScrollVertically(1) || view.canScrollVertically(-1)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = scroller(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
