@@ -100,7 +100,7 @@ public class AnalyticsFromStartTest {
         JSONObject product = reported("YB_GDS_DT_INFO");
         assertEquals("1001", product.getJSONObject("param").getString("PRD_ID"));
         // a tap the code reports: the main screen's search bar
-        main.findViewById(R.id.include_slide_bar_edittext).performClick();
+        Launcher.tap(main, R.id.include_slide_bar_edittext);
         JSONObject search = reported("YB_SEARCH_CLICK");
         assertEquals(1, search.getJSONObject("param").getIntValue("SEARCH_POS"));
 
@@ -195,13 +195,13 @@ public class AnalyticsFromStartTest {
         LocalHostApplication.startAgain();
         Activity main = MineTabTest.openMineTab();
         MineTabTest.waitForText(main, R.id.mine_favorite_brand_num, "1");
-        main.findViewById(R.id.mine_feedback_item).performClick();
+        tapShown(main.findViewById(R.id.mine_feedback_item));
         Activity service = MineTabTest.next(main);
-        service.findViewById(R.id.feedback_layout_item).performClick();
+        tapShown(service.findViewById(R.id.feedback_layout_item));
         Activity feedback = MineTabTest.next(service);
-        feedback.findViewById(R.id.layout_submit).performClick();
+        tapShown(feedback.findViewById(R.id.layout_submit));
         Activity submit = MineTabTest.next(feedback);
-        submit.findViewById(R.id.layout_tool_diagnose).performClick();
+        tapShown(submit.findViewById(R.id.layout_tool_diagnose));
         MineTabTest.next(submit);
         Launcher.idle(Duration.ofMillis(1500));
 
@@ -258,7 +258,7 @@ public class AnalyticsFromStartTest {
 
         LocalHostApplication.startAgain();
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        main.findViewById(R.id.include_slide_bar_edittext).performClick();
+        Launcher.tap(main, R.id.include_slide_bar_edittext);
         ActivityController<?> search = Robolectric.buildActivity(SearchActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         search.get().onBackPressed();
@@ -307,5 +307,11 @@ public class AnalyticsFromStartTest {
         Field list = ExposureManager.class.getDeclaredField("lstExposure");
         list.setAccessible(true);
         return (Collection<?>) list.get(null);
+    }
+
+    /** A finger's tap on {@code view}, once a swipe has brought it on screen. */
+    private static void tapShown(View view) {
+        Launcher.scrollTo(view);
+        Launcher.tap(view);
     }
 }

@@ -73,7 +73,7 @@ public class AppUpdateTest {
 
     /** The dialog's update button, then the download service run as Android runs it. */
     private static void update(Activity dialog) {
-        dialog.findViewById(R.id.yoho_update_id_ok).performClick();
+        tapShown(dialog.findViewById(R.id.yoho_update_id_ok));
         Intent download;
         do {
             download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -94,11 +94,11 @@ public class AppUpdateTest {
 
     /** The about page from the mine tab's settings. */
     private static Activity about(Activity main) throws Exception {
-        main.findViewById(R.id.tab_main_mine).performClick();
+        Launcher.tap(main, R.id.tab_main_mine);
         MineTabTest.waitForText(main, R.id.mine_login_text, "");
-        main.findViewById(R.id.mine_setting_icon).performClick();
+        Launcher.tap(main, R.id.mine_setting_icon);
         Activity settings = LoginFromMineTest.started(SettingActivity.class);
-        settings.findViewById(R.id.about_item).performClick();
+        tapShown(settings.findViewById(R.id.about_item));
         return LoginFromMineTest.started(AboutActivity.class);
     }
 
@@ -108,8 +108,8 @@ public class AppUpdateTest {
         Activity main = main();
 
         Activity dialog = LoginFromMineTest.started(YohoUpdateDialogActivity.class);
-        assertEquals("5.9.0", ((TextView) dialog.findViewById(R.id.yoho_update_newversion)).getText().toString());
-        assertEquals("Spring collection", ((TextView) dialog.findViewById(R.id.yoho_update_content)).getText().toString());
+        assertShows(dialog, R.id.yoho_update_newversion, "5.9.0");
+        assertShows(dialog, R.id.yoho_update_content, "Spring collection");
         update(dialog);
         Intent install = installer();
         assertNotNull(install);
@@ -120,10 +120,11 @@ public class AppUpdateTest {
         // the about page shows the new-version mark, and its check offers the release again
         Activity about = about(main);
         View check = about.findViewById(R.id.line_bt_check_update);
-        assertEquals(View.VISIBLE, check.getVisibility());
-        check.performClick();
+        Launcher.scrollTo(check);
+        assertNotNull(Launcher.onScreen(check));
+        Launcher.tap(check);
         dialog = LoginFromMineTest.started(YohoUpdateDialogActivity.class);
-        assertEquals("5.9.0", ((TextView) dialog.findViewById(R.id.yoho_update_newversion)).getText().toString());
+        assertShows(dialog, R.id.yoho_update_newversion, "5.9.0");
     }
 
     /** The app's version is the shop's newest (the seed's 5.8.0): nothing is offered, the about page has no mark. */
@@ -138,7 +139,7 @@ public class AppUpdateTest {
         assertTrue(Launcher.requestsSince(from).toString(), Launcher.requestsSince(from).contains("/appupdate"));
         Launcher.settle();
         Activity about = about(main);
-        assertEquals(View.GONE, about.findViewById(R.id.line_bt_check_update).getVisibility());
+        assertNull(Launcher.onScreen(about.findViewById(R.id.line_bt_check_update)));
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             assertFalse(next.toString(), YohoUpdateDialogActivity.class.getName().equals(next.getComponent().getClassName()));
         }
@@ -156,5 +157,18 @@ public class AppUpdateTest {
         assertFalse(new File(dialog.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS),
                 "yohobuy-5.9.0.apk").exists());
         assertTrue(ShopServer.start().log().contains("/apk/yohobuy-5.9.0.apk"));
+    }
+
+    /** A finger's tap on {@code view}, once a swipe has brought it on screen. */
+    private static void tapShown(View view) {
+        Launcher.scrollTo(view);
+        Launcher.tap(view);
+    }
+
+    /** The text view {@code id} of {@code screen} shows {@code text} on screen. */
+    private static void assertShows(Activity screen, int id, String text) {
+        TextView view = screen.findViewById(id);
+        assertEquals(text, view.getText().toString());
+        assertNotNull(Launcher.viewTree(screen.getWindow().getDecorView()), Launcher.onScreen(view));
     }
 }

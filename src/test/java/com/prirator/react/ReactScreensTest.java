@@ -62,23 +62,23 @@ public class ReactScreensTest {
     public void theMineTabsMessagesAndTheLinksOpenTheirReactNativeScreens() throws Exception {
         Activity main = openMineTab();
         waitForText(main, R.id.mine_nickname_text, "Sea Lin");
-        main.findViewById(R.id.message_layout).performClick();
+        Launcher.tap(main, R.id.message_layout);
         Activity messages = next(main);
         assertEquals(RNMessageActivity.class, messages.getClass());
         assertEquals("main", props(messages, "YH_Message").getString("type"));
-        messages.findViewById(R.id.ibtn_back_title).performClick();
+        Launcher.tap(messages, R.id.ibtn_back_title);
         assertTrue(messages.isFinishing());
 
         Activity coupons = link(main, "go.couponCenter", "\"param\":\"{\\\"title\\\":\\\"Coupon Centre\\\",\\\"code\\\":\\\"cc-winter\\\"}\"");
         assertEquals(RNCouponsActivity.class, coupons.getClass());
         assertEquals("cc-winter", props(coupons, "YH_Coupon").getString("contentCode"));
-        assertEquals("Coupon Centre", ((TextView) coupons.findViewById(R.id.vTitleTv)).getText().toString());
+        assertTitle(coupons, R.id.vTitleTv, "Coupon Centre");
         backFinishes(coupons);
 
         Activity about = link(main, "go.mineabout", "");
         assertEquals(RNAboutUsActivity.class, about.getClass());
         props(about, "YH_Setting");
-        assertEquals("关于我们", ((TextView) about.findViewById(R.id.tv_titlebar_title)).getText().toString());
+        assertTitle(about, R.id.tv_titlebar_title, "关于我们");
         backFinishes(about);
 
         Activity blk = link(main, "go.blkbrandcategory", "\"actiontype\":\"1\"");
@@ -99,19 +99,19 @@ public class ReactScreensTest {
             ShopLogin.signIn("8001");
             Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
             assertEquals("1", props(main, "YH_Home").getString("channelId"));
-            main.findViewById(R.id.tab_main_category).performClick();
+            Launcher.tap(main, R.id.tab_main_category);
             Launcher.idle(Duration.ofMillis(300));
             assertEquals("0", props(main, "YH_Classify").getString("type"));
-            main.findViewById(R.id.tab_main_mine).performClick();
+            Launcher.tap(main, R.id.tab_main_mine);
             Launcher.idle(Duration.ofMillis(300));
             props(main, "YH_Mine");
-            main.findViewById(R.id.rl_message).performClick();
+            Launcher.tap(main, R.id.rl_message);
             assertEquals(RNMessageActivity.class, next(main).getClass());
 
             Activity seckill = link(main, "go.h5", "\"type\":\"3\",\"param\":\"{\\\"title\\\":\\\"Flash Sale\\\",\\\"time\\\":\\\"1000\\\"}\"");
             assertEquals(RNSeckillActivity.class, seckill.getClass());
             assertEquals("1000", props(seckill, "YH_Seckill").getString("time"));
-            assertEquals("Flash Sale", ((TextView) seckill.findViewById(R.id.tv_title)).getText().toString());
+            assertTitle(seckill, R.id.tv_title, "Flash Sale");
             backFinishes(seckill);
 
             Activity article = link(main, "go.h5", "\"type\":\"1\",\"id\":\"1\"");
@@ -136,6 +136,13 @@ public class ReactScreensTest {
         Activity screen = next(host);
         Launcher.idle(Duration.ofMillis(300));
         return screen;
+    }
+
+    /** The title {@code id} of {@code screen} shows {@code title}. */
+    private static void assertTitle(Activity screen, int id, String title) {
+        TextView view = screen.findViewById(id);
+        assertEquals(title, view.getText().toString());
+        assertNotNull(Launcher.viewTree(screen.getWindow().getDecorView()), Launcher.onScreen(view));
     }
 
     /** Back, which the instance manager hands to the screen's own handling with no JS to take it. */

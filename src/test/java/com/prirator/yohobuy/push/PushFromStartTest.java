@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.igexin.sdk.PushManager;
@@ -105,11 +106,11 @@ public class PushFromStartTest {
         assertEquals(NewTabMainContainerActivity.class.getName(),
                 shadowOf(homeScreen).getNextStartedActivity().getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
-        String tree = waitFor(() -> {
-            String t = Launcher.viewTree(shown.getWindow().getDecorView());
-            return t.contains("Pine Logo Tee") ? t : null;
-        });
-        assertNotNull(Launcher.viewTree(shown.getWindow().getDecorView()), tree);
+        // the product's name, as the screen shows it
+        TextView name = waitFor(() -> com.prirator.yohobuy.mine.MineTabTest.findText(shown.getWindow().getDecorView(), "Pine Logo Tee"));
+        assertNotNull(Launcher.viewTree(shown.getWindow().getDecorView()), name);
+        Launcher.scrollTo(name);
+        assertNotNull(Launcher.onScreen(name));
 
         JSONObject open = waitFor(() -> ShopServer.start().state().where("pushOpens", "msgid", "m7").stream()
                 .filter(row -> row.getIntValue("count") > 0).findFirst().orElse(null));
@@ -135,15 +136,16 @@ public class PushFromStartTest {
         Application app = started();
         String clientId = PushManager.getInstance().getClientid(app);
         assertNotNull(waitFor(() -> ShopServer.start().state().find("pushUsers", "token", clientId)));
-        main.findViewById(com.prirator.R.id.tab_main_mine).performClick();
+        Launcher.tap(main, com.prirator.R.id.tab_main_mine);
         Launcher.idle(Duration.ofMillis(500));
-        main.findViewById(com.prirator.R.id.mine_setting_icon).performClick();
+        Launcher.tap(main, com.prirator.R.id.mine_setting_icon);
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
         ToggleButton toggle = (ToggleButton) screen.findViewById(com.prirator.R.id.push_toggle);
         assertTrue(toggle.isToggleOn());
-        toggle.performClick();
+        Launcher.scrollTo(toggle);
+        Launcher.tap(toggle);
         assertNotNull(waitFor(() -> ShopServer.start().state().find("pushUsers", "token", clientId)
                 .getIntValue("status") == 0 ? Boolean.TRUE : null));
         assertTrue(!PushManager.getInstance().isPushTurnedOn(app));

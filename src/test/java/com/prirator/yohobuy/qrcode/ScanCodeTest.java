@@ -49,7 +49,7 @@ public class ScanCodeTest {
     @Test
     public void productQrPictureOpensTheProduct() throws Exception {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        main.findViewById(R.id.include_slide_bar_edittext).findViewById(R.id.yoho_buy_edit_text_060c).performClick();
+        Launcher.tap(main.findViewById(R.id.include_slide_bar_edittext).findViewById(R.id.yoho_buy_edit_text_060c));
         ScanCodeActivity scan = (ScanCodeActivity) next(main);
 
         Intent product = handFrame(scan, "http://www.shop.example/product/qrcode?skn=51001");

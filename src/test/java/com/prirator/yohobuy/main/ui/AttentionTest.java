@@ -1,6 +1,5 @@
 package com.prirator.yohobuy.main.ui;
 
-import static com.prirator.yohobuy.category.ui.CategoryListTest.clickRow;
 import static com.prirator.yohobuy.category.ui.CategoryListTest.find;
 import static com.prirator.yohobuy.category.ui.CategoryListTest.plainHttp;
 import static com.prirator.yohobuy.category.ui.CategoryListTest.rowOf;
@@ -9,12 +8,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import cn.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -45,7 +46,7 @@ import shopserver.ShopServer;
  * shows its login prompt and its empty state.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LocalHostApplication.class, qualifiers = "h2000dp")
+@Config(application = LocalHostApplication.class)
 public class AttentionTest {
 
     @Before
@@ -59,22 +60,34 @@ public class AttentionTest {
         NewTabMainContainerActivity main = openAttention();
         AttentionFragment attention = attention(main.getSupportFragmentManager());
         String tree = waitFor(attention, "\"North Pine\"");
-        assertTrue(tree, tree.contains("#brand_list_item_tag \"品牌上新 2\""));
-        assertTrue(tree, tree.contains("#brand_list_item_product_price2 \"￥699\""));
         assertFalse(tree, tree.contains("Harbor Lane"));
+        assertShows(attention, R.id.brand_list_item_tag, "品牌上新 2");
+        assertShows(attention, R.id.brand_list_item_product_price2, "￥699");
         assertFalse(attention.getView().findViewById(R.id.login_tip_view).isShown());
 
         // Follow Harbor Lane on its page, opened from the brand page of the same tab.
-        find(main.findViewById(R.id.tabs), main.getString(R.string.category_brand)).performClick();
-        waitFor(main.getWindow().getDecorView(), "#brand_item_name \"Harbor Lane\"");
-        clickRow(main.getWindow().getDecorView(), "Harbor Lane");
+        Launcher.tap(find(main.findViewById(R.id.tabs), main.getString(R.string.category_brand)));
+        drawFrames(main);
+        swipeTo(main.findViewById(R.id.brand_allbrands_listview), "Harbor Lane");
+        tapRow(main.getWindow().getDecorView(), "Harbor Lane");
         toggleOnBrandPage(shadowOf(main).getNextStartedActivity(), R.string.hint_favorite_success, 2);
-        find(main.findViewById(R.id.tabs), main.getString(R.string.category_follow)).performClick();
+        Launcher.tap(find(main.findViewById(R.id.tabs), main.getString(R.string.category_follow)));
+        drawFrames(main);
         tree = pullDown(attention, "\"Harbor Lane\"", null);
-        assertTrue(tree, tree.indexOf("Harbor Lane") < tree.indexOf("North Pine"));
+        // Harbor Lane heads the list, North Pine follows below it.
+        View list = ((PullToRefreshBase<?>) ((ViewGroup) attention.getView()).getChildAt(0)).getRefreshableView();
+        assertTrue(tree, ((AbsListView) list).getFirstVisiblePosition() == 0
+                && find(((ViewGroup) list).getChildAt(0), "Harbor Lane") != null);
+        swipeTo(list, "North Pine");
+        assertTrue(Launcher.viewTree(list), find(list, "North Pine") != null);
+        for (int i = 0; i < 20 && list.canScrollVertically(-1); i++) {
+            Launcher.swipe(list, 0, list.getHeight() / 2);
+        }
 
         // Unfollow it on its page, opened from its row of the attention page.
-        rowOf(find(attention.getView(), "Harbor Lane")).findViewById(R.id.brand_list_item_main_area).performClick();
+        View area = rowOf(find(attention.getView(), "Harbor Lane")).findViewById(R.id.brand_list_item_main_area);
+        Launcher.scrollTo(area);
+        Launcher.tap(area);
         toggleOnBrandPage(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(),
                 R.string.hint_unfavorite_success, 1);
         tree = pullDown(attention, "\"North Pine\"", "\"Harbor Lane\"");
@@ -96,10 +109,10 @@ public class AttentionTest {
         NewTabMainContainerActivity main = (NewTabMainContainerActivity)
                 Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         plainHttp(main);
-        main.findViewById(R.id.tab_main_category).performClick();
+        Launcher.tap(main, R.id.tab_main_category);
         Launcher.idle(Duration.ofMillis(500));
-        find(main.findViewById(R.id.tabs), main.getString(R.string.category_follow)).performClick();
-        Launcher.idle(Duration.ofMillis(500));
+        Launcher.tap(find(main.findViewById(R.id.tabs), main.getString(R.string.category_follow)));
+        drawFrames(main);
         return main;
     }
 
@@ -113,7 +126,7 @@ public class AttentionTest {
         waitFor(brand.getWindow().getDecorView(), "\"City clothes by the sea.\"");
         View favorite = brand.findViewById(R.id.ibFavorite);
         assertTrue(favorite.isShown());
-        favorite.performClick();
+        Launcher.tap(favorite);
         assertEquals(brand.getString(toast), ShadowToast.getTextOfLatestToast());
         long deadline = System.currentTimeMillis() + 10000;
         while (ShopServer.start().state().where("favorites", "uid", "8001").stream()
@@ -124,10 +137,17 @@ public class AttentionTest {
         brand.finish();
     }
 
-    /** Pulls the page down (a refresh from page 1) and waits until it shows {@code text} and not {@code gone}. */
+    /**
+     * Pulls the page down with a finger at its top (a refresh from page 1) and waits until it shows
+     * {@code text} and not {@code gone}.
+     */
     private static String pullDown(AttentionFragment attention, String text, String gone) throws Exception {
         Launcher.idle(Duration.ofMillis(500));
-        ((PullToRefreshBase<?>) ((ViewGroup) attention.getView()).getChildAt(0)).setRefreshing();
+        View list = ((PullToRefreshBase<?>) ((ViewGroup) attention.getView()).getChildAt(0)).getRefreshableView();
+        for (int i = 0; i < 20 && list.canScrollVertically(-1); i++) {
+            Launcher.swipe(list, 0, list.getHeight() / 2);
+        }
+        Launcher.swipe(list, 0, list.getHeight());
         String tree = "";
         long deadline = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < deadline && !(tree.contains(text) && (gone == null || !tree.contains(gone)))) {
@@ -161,19 +181,51 @@ public class AttentionTest {
         while (System.currentTimeMillis() < deadline && !tree.contains(text)) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            tree = root.isShown() ? shown(root, new StringBuilder()).toString() : "";
+            tree = Launcher.shownTree(root);
         }
         return tree;
     }
 
-    /** The view tree under {@code view} without the views that are not shown. */
-    private static StringBuilder shown(View view, StringBuilder out) {
-        if (view.getVisibility() == View.VISIBLE) {
-            out.append(Launcher.viewTree(view).split("\n", 2)[0]).append('\n');
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                shown(((ViewGroup) view).getChildAt(i), out);
+    /** The row's text {@code text} (the view {@code id}) of the attention page, swiped on screen. */
+    private static void assertShows(AttentionFragment attention, int id, String text) {
+        View view = find(attention.getView(), text);
+        assertTrue(text + " in " + Launcher.viewTree(attention.getView()), view != null && view.getId() == id);
+        Launcher.scrollTo(view);
+        assertTrue(text, Launcher.onScreen(view) != null);
+    }
+
+    /**
+     * Draws the screen's frames for half a second, as the display does: a pager turned by its tab
+     * scrolls to the page while it is drawn (the test's window is never drawn by itself).
+     */
+    private static void drawFrames(Activity screen) {
+        View decor = screen.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            decor.draw(canvas);
+            Launcher.idle(Duration.ofMillis(16));
+        }
+    }
+
+    /** Swipes {@code list} on (once it has rows) until one of its rows shows {@code text} (about 10 s). */
+    private static void swipeTo(View list, String text) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline && find(list, text) == null) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+            if (list.canScrollVertically(1)) {
+                Launcher.swipe(list, 0, -list.getHeight() / 2);
             }
         }
-        return out;
+    }
+
+    /** A finger's tap on the list row that shows {@code text}, swiped into sight. */
+    private static void tapRow(View root, String text) {
+        View view = find(root, text);
+        assertTrue("no row " + text, view != null);
+        View row = rowOf(view);
+        Launcher.scrollTo(row);
+        Launcher.tap(row);
     }
 }
