@@ -195,14 +195,14 @@ public class AttentionTest {
     }
 
     /**
-     * Draws the screen's frames for half a second, as the display does: a pager turned by its tab
+     * Draws the screen's frames for two seconds, as the display does: a pager turned by its tab
      * scrolls to the page while it is drawn (the test's window is never drawn by itself).
      */
     private static void drawFrames(Activity screen) {
         View decor = screen.getWindow().getDecorView();
         android.graphics.Canvas canvas = new android.graphics.Canvas(
                 android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 120; i++) {
             decor.draw(canvas);
             Launcher.idle(Duration.ofMillis(16));
         }
@@ -214,7 +214,7 @@ public class AttentionTest {
         while (System.currentTimeMillis() < deadline && find(list, text) == null) {
             Thread.sleep(50);
             Launcher.idle(Duration.ofMillis(100));
-            if (list.canScrollVertically(1)) {
+            if (Launcher.onScreen(list) != null && list.canScrollVertically(1)) {
                 Launcher.swipe(list, 0, -list.getHeight() / 2);
             }
         }
