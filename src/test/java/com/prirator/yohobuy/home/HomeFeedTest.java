@@ -69,10 +69,11 @@ public class HomeFeedTest {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
 
         TextView name = waitForText(main, "Stone Runner");
-        Launcher.scrollTo(name);
         ViewGroup item = (ViewGroup) name.getParent();
         TextView price = item.findViewById(R.id.item_home_goods_banner_goods_price);
         assertEquals("￥479.00", price.getText().toString());
+        // the price stands under the name: brought into sight itself (a swipe's fling may stop with the name at the foot)
+        Launcher.scrollTo(price);
         assertNotNull(Launcher.viewTree(main.getWindow().getDecorView()), Launcher.onScreen(price));
         TextView floor = find(main.getWindow().getDecorView(), "New Arrivals");
         Launcher.scrollTo(floor);

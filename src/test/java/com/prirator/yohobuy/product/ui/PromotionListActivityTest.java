@@ -133,9 +133,15 @@ public class PromotionListActivityTest {
         return ((TextView) view).getText().toString();
     }
 
-    /** The product names of a tab's list, in its order, as a finger scrolls it from its top to its end. */
+    /**
+     * The product names of a tab's list, in its order, as a finger scrolls it from its top to its
+     * end; none while the list hides behind the loading view (a new sort is on its way).
+     */
     private static List<String> scrolledNames(View root) {
         View list = root.findViewById(R.id.pull_refresh_recycler_view);
+        if (Launcher.onScreen(list) == null) {
+            return new ArrayList<>();
+        }
         for (int round = 0; round < 10 && ((cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView) list)
                 .getRefreshableView().canScrollVertically(-1); round++) {
             Launcher.swipe(list, 0, list.getHeight() / 2);
