@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -61,45 +64,45 @@ public class AddressesFromCheckoutTest {
     @Test
     public void anAddressAddedAtCheckoutIsListedAndTheDefault() throws Exception {
         Activity order = settle();
-        order.findViewById(2131755572).performClick();
+        tap(order, 2131755572);
         Intent add = shadowOf(order).getNextStartedActivity();
         assertEquals(AddressEditActivity.class.getName(), add.getComponent().getClassName());
         Activity edit = fill(AddressEditActivity.class, add, "Kai Wu", "13900139000");
-        edit.findViewById(R.id.address_edit_save).performClick();
+        tap(edit, R.id.address_edit_save);
         long deadline = System.currentTimeMillis() + 20000;
         while (!edit.isFinishing() && System.currentTimeMillis() < deadline) {
             step();
         }
         assertEquals("Y", ShopServer.start().state().find("addresses", "consignee", "Kai Wu").getString("isDefault"));
         shadowOf(order).receiveResult(add, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-        waitFor(order, "Kai Wu");
+        waitForShown(order, "Kai Wu");
 
-        order.findViewById(2131755576).performClick();
+        tap(order, 2131755576);
         Intent list = shadowOf(order).getNextStartedActivity();
         assertEquals(AddressSelectManagerActivity.class.getName(), list.getComponent().getClassName());
         Activity select = Robolectric.buildActivity(AddressSelectManagerActivity.class, list).setup().get();
-        waitFor(select, "Shanghai Shanghai City Xuhui Tianping8 Hengshan Road");
+        waitForShown(select, "Shanghai Shanghai City Xuhui Tianping8 Hengshan Road");
 
         Activity again = Robolectric.buildActivity(TakeOrderActivity.class, order.getIntent()).setup().get();
-        waitFor(again, "Kai Wu");
+        waitForShown(again, "Kai Wu");
     }
 
     @Test
     public void missingFieldsGetTheAppsChecksAndABadMobileTheStandInsError() throws Exception {
         Intent add = new Intent().putExtra("fromSelectAddr", true);
         Activity edit = Robolectric.buildActivity(AddressEditActivity.class, add).setup().get();
-        edit.findViewById(R.id.address_edit_save).performClick();
+        tap(edit, R.id.address_edit_save);
         assertEquals(edit.getString(R.string.address_edit_need_name), ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.address_edit_name)).setText("Kai Wu");
-        edit.findViewById(R.id.address_edit_save).performClick();
+        tap(edit, R.id.address_edit_save);
         assertEquals(edit.getString(R.string.address_edit_need_mobile), ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.address_edit_mobile)).setText("1390");
-        edit.findViewById(R.id.address_edit_save).performClick();
+        tap(edit, R.id.address_edit_save);
         assertEquals(edit.getString(R.string.address_edit_need_area), ShadowToast.getTextOfLatestToast());
 
         edit.finish();
         edit = fill(AddressEditActivity.class, add, "Kai Wu", "1390");
-        edit.findViewById(R.id.address_edit_save).performClick();
+        tap(edit, R.id.address_edit_save);
         long deadline = System.currentTimeMillis() + 20000;
         while (!"mobile 1390 is not a valid number".equals(ShadowToast.getTextOfLatestToast())
                 && System.currentTimeMillis() < deadline) {
@@ -116,7 +119,7 @@ public class AddressesFromCheckoutTest {
         ((EditText) edit.findViewById(R.id.address_edit_name)).setText(name);
         ((EditText) edit.findViewById(R.id.address_edit_mobile)).setText(mobile);
         ((EditText) edit.findViewById(R.id.address_edit_detail)).setText("8 Hengshan Road");
-        edit.findViewById(R.id.address_edit_area).performClick();
+        tap(edit, R.id.address_edit_area);
         step();
         AddressEditDialog dialog = (AddressEditDialog) edit.getSupportFragmentManager()
                 .findFragmentByTag("address_edit_dialog");
@@ -131,17 +134,53 @@ public class AddressesFromCheckoutTest {
                     break;
                 }
             }
-            int at = 0;
-            while (!path[level].equals(page.getAddresses().get(at).getCaption())) {
-                at++;
+            View area = null;
+            for (long end = System.currentTimeMillis() + 20000; area == null && System.currentTimeMillis() < end; ) {
+                step();
+                frames(page.getView().getRootView());
+                area = row((ListView) page.getView().findViewById(R.id.address_detail_list), path[level]);
             }
-            ListView areas = (ListView) page.getView().findViewById(R.id.address_detail_list);
-            areas.performItemClick(null, at, at);
+            assertTrue(path[level] + " in\n" + Launcher.viewTree(page.getView()), area != null);
+            Launcher.tap(area);
         }
         step();
         assertEquals("Shanghai Shanghai City Xuhui Tianping",
                 ((android.widget.TextView) edit.findViewById(R.id.address_edit_area)).getText().toString());
         return edit;
+    }
+
+    /** The row of {@code areas} showing {@code caption}, swiped on screen as a finger does, or null. */
+    private static View row(ListView areas, String caption) {
+        for (int swipe = 0; swipe < 10; swipe++) {
+            View shown = Launcher.shown(areas, caption);
+            if (shown != null) {
+                Launcher.scrollTo(shown);
+                return shown;
+            }
+            if (!areas.canScrollVertically(1)) {
+                return null;
+            }
+            Launcher.swipe(areas, 0, -areas.getHeight() / 3);
+        }
+        return null;
+    }
+
+    /**
+     * Draws the window of {@code root} for half a second of frames, as the display does: the
+     * picker's pager slides to the next level while it draws, and Robolectric draws no frame by itself.
+     */
+    private static void frames(View root) {
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            root.draw(new Canvas(frame));
+            Launcher.idle(Duration.ofMillis(16));
+        }
+    }
+
+    /** Taps the view {@code id} of {@code screen}, swiped into sight first. */
+    private static void tap(Activity screen, int id) {
+        Launcher.scrollTo(screen.findViewById(id));
+        Launcher.tap(screen, id);
     }
 
     /** The picker's page of {@code level}, once its pager has added it. */
@@ -158,9 +197,20 @@ public class AddressesFromCheckoutTest {
         Activity cart = Robolectric.buildActivity(ShoppingcartActivity.class, shadowOf(main).getNextStartedActivity())
                 .setup().get();
         waitFor(cart, "元￥588.00 (2件)");
-        cart.findViewById(R.id.shopping_cart_checkout_button).performClick();
+        Launcher.tap(cart, R.id.shopping_cart_checkout_button);
         Intent intent = shadowOf(cart).getNextStartedActivity();
         return Robolectric.buildActivity(TakeOrderActivity.class, intent).setup().get();
+    }
+
+    /** Waits until {@code text} shows on {@code activity}'s screen. */
+    private static void waitForShown(Activity activity, String text) throws Exception {
+        String tree = "";
+        long deadline = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < deadline && !tree.contains(text)) {
+            step();
+            tree = Launcher.shownTree(activity.getWindow().getDecorView());
+        }
+        assertTrue(Launcher.viewTree(activity.getWindow().getDecorView()), tree.contains(text));
     }
 
     static void waitFor(Activity activity, String text) throws Exception {

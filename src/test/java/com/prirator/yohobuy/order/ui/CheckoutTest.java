@@ -24,11 +24,9 @@ import com.prirator.yohobuy.mine.MineTabTest;
 import com.prirator.yohobuy.mine.ui.PromoCodeActivity;
 import com.prirator.yohobuy.mine.ui.OrderListActivity;
 import com.prirator.yohobuy.mine.ui.OrderListActivityTest;
-import com.prirator.yohobuy.shoppingcart.ui.ShoppingcartActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.start.ShopLogin;
-import com.prirator.yohobuy.utils.jumpRule.ActionIntentUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,13 +39,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
 
 import shopserver.ShopServer;
 
 /**
- * Checkout from the cart: the cart screen (opened from the main screen by go.shopcart) settles the
- * stand-in's selected lines into TakeOrderActivity, which shows the default address, the goods
+ * Checkout from the cart: the main screen's cart tab settles the stand-in's selected lines into
+ * TakeOrderActivity, which shows the default address, the goods
  * and the stand-in's totals; a coupon chosen on the coupon screen lowers the total; submit creates
  * an unpaid order in the stand-in (the lines leave the cart) and the payment screen shows its
  * amount; its UnionPay way asks the stand-in for a pay token, the SDK stand-in pays nothing and the
@@ -79,9 +76,12 @@ public class CheckoutTest {
         waitFor(order, "实付金额：¥588.00");
         waitFor(order, "Sea Lin");
         waitFor(order, "Stone Runner");
+        // the invoice's content shows once the invoice is switched on
+        tapRow(order, 2131756230);
         waitFor(order, "Goods details（电子发票）");
+        tapRow(order, 2131756230);
 
-        order.findViewById(2131756210).performClick();
+        tapRow(order, 2131756210);
         Intent couponScreen = shadowOf(order).getNextStartedActivity();
         assertEquals(OrderSelectCouponActivity.class.getName(), couponScreen.getComponent().getClassName());
         Activity coupons = Robolectric.buildActivity(OrderSelectCouponActivity.class, couponScreen).setup().get();
@@ -148,10 +148,10 @@ public class CheckoutTest {
     public void cashOnDeliveryEndsOnThePaymentDoneScreen() throws Exception {
         Activity order = settle();
         waitFor(order, "实付金额：¥588.00");
-        order.findViewById(2131756187).performClick();
-        ListView ways = (ListView) order.findViewById(2131756192);
+        // the pay way row opens the list of ways
+        tapRow(order, 2131756187);
         waitFor(order, "Cash on delivery");
-        ways.performItemClick(ways.getChildAt(1), 1, ways.getItemIdAtPosition(1));
+        tap(order, "Cash on delivery");
         MineTabTest.waitForViewText(order, 2131756190, "Cash on delivery");
 
         Intent done = submit(order);
@@ -168,7 +168,7 @@ public class CheckoutTest {
     public void theAccountsCoinsComeOffTheTotal() throws Exception {
         Activity order = settle();
         waitFor(order, "可抵扣￥300.00");
-        order.findViewById(2131756228).performClick();
+        tapRow(order, 2131756228);
         waitFor(order, "已抵扣￥300.00");
         waitFor(order, "实付金额：¥288.00");
         JSONObject placed = ShopServer.start().state().find("orders", "code", submit(order).getStringExtra("order_code"));
@@ -181,17 +181,17 @@ public class CheckoutTest {
         Activity order = settle();
         waitFor(order, "实付金额：¥588.00");
         assertEquals(View.VISIBLE, order.findViewById(2131756216).getVisibility());
-        order.findViewById(2131756216).performClick();
+        tapRow(order, 2131756216);
         Intent promoScreen = shadowOf(order).getNextStartedActivity();
         assertEquals(PromoCodeActivity.class.getName(), promoScreen.getComponent().getClassName());
         Activity promo = Robolectric.buildActivity(PromoCodeActivity.class, promoScreen).setup().get();
         EditText code = (EditText) promo.findViewById(R.id.et_promo_code);
         code.setText("AUTUMN99");
-        promo.findViewById(R.id.btn_submit).performClick();
+        Launcher.tap(promo, R.id.btn_submit);
         LoginFromMineTest.waitForToast("promotion code AUTUMN99 cannot be used on this order");
         assertTrue(!promo.isFinishing());
         code.setText("SPRING30");
-        promo.findViewById(R.id.btn_submit).performClick();
+        Launcher.tap(promo, R.id.btn_submit);
         returnResult(order, promoScreen, promo);
         waitFor(order, "30 off over 200");
         waitFor(order, "实付金额：¥558.00");
@@ -202,11 +202,11 @@ public class CheckoutTest {
     public void aCouponBelowItsThresholdIsListedButCannotBeChosen() throws Exception {
         ShopServer.start().state().find("carts", "sku", "100413").put("selected", false);
         Activity cart = openCart();
-        MineTabTest.waitForText(cart, "(1件)");
-        cart.findViewById(R.id.shopping_cart_checkout_button).performClick();
+        waitFor(cart, "元￥149.00 (1件)");
+        Launcher.tap(cart, R.id.shopping_cart_checkout_button);
         Activity order = Robolectric.buildActivity(TakeOrderActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
         waitFor(order, "实付金额：¥159.00");
-        order.findViewById(2131756210).performClick();
+        tapRow(order, 2131756210);
         Activity coupons = Robolectric.buildActivity(OrderSelectCouponActivity.class,
                 shadowOf(order).getNextStartedActivity()).setup().get();
         waitFor(coupons, "50 off over 300");
@@ -260,13 +260,16 @@ public class CheckoutTest {
         return message;
     }
 
-    /** Taps the clickable view that holds {@code text} on {@code screen}. */
+    /** Taps {@code text} on {@code screen}, swiped into sight first, as a finger does. */
     private static void tap(Activity screen, String text) {
-        View view = find(screen.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        Launcher.scrollTo(shown(screen.getWindow().getDecorView(), text));
+        Launcher.tap(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view {@code id} of the checkout screen (a row or a switch), swiped into sight first. */
+    private static void tapRow(Activity order, int id) {
+        Launcher.scrollTo(order.findViewById(id));
+        Launcher.tap(order, id);
     }
 
     /** Waits until {@code screen} (started by {@code order} with {@code intent}) finishes, and hands its result back. */
@@ -281,7 +284,7 @@ public class CheckoutTest {
 
     /** Submits the order; the screen it goes on to. */
     private static Intent submit(Activity order) throws Exception {
-        order.findViewById(2131755603).performClick();
+        Launcher.tap(order, 2131755603);
         Intent next = null;
         long deadline = System.currentTimeMillis() + 20000;
         while (next == null && System.currentTimeMillis() < deadline) {
@@ -316,7 +319,9 @@ public class CheckoutTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ask.isShowing());
         assertEquals(order.getString(2131297814), String.valueOf(shadowOf(ask).getMessage()));
-        order.findViewById(2131755603).performClick();
+        // not now: the dialog's other button, then submit
+        Launcher.tap(ask.getButton(AlertDialog.BUTTON_NEGATIVE));
+        Launcher.tap(order, 2131755603);
         long deadline = System.currentTimeMillis() + 20000;
         while (!order.isFinishing() && System.currentTimeMillis() < deadline) {
             step();
@@ -333,38 +338,57 @@ public class CheckoutTest {
         }
         Activity cart = openCart();
         waitFor(cart, "元￥0.00 (0件)");
-        cart.findViewById(R.id.shopping_cart_checkout_button).performClick();
+        Launcher.tap(cart, R.id.shopping_cart_checkout_button);
         Launcher.idle(Duration.ofMillis(300));
         assertEquals(null, shadowOf(cart).getNextStartedActivity());
         assertEquals(cart.getString(R.string.shopping_cart_empty), ShadowToast.getTextOfLatestToast());
     }
 
-    /** From the main screen to the cart, and its settle button to the checkout screen. */
+    /** From the main screen to its cart tab, and the tab's checkout button to the checkout screen. */
     private static Activity settle() throws Exception {
         Activity cart = openCart();
         waitFor(cart, "元￥588.00 (2件)");
-        cart.findViewById(R.id.shopping_cart_checkout_button).performClick();
+        Launcher.tap(cart, R.id.shopping_cart_checkout_button);
         Intent intent = shadowOf(cart).getNextStartedActivity();
         assertEquals(TakeOrderActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(TakeOrderActivity.class, intent).setup().get();
     }
 
+    /** The main screen with its cart tab tapped. */
     static Activity openCart() throws Exception {
         NewTabMainContainerActivity main = (NewTabMainContainerActivity)
                 Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        ActionIntentUtil.getInstance().jumpToTargetForNative(main, "go.shopcart", new HashMap<String, String>(), false);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(ShoppingcartActivity.class, intent).setup().get();
+        Launcher.tap(main, R.id.tab_main_cart);
+        return main;
     }
 
+    /** Waits until {@code text} shows on {@code activity}'s screen, swiped into sight as a finger does. */
     static void waitFor(Activity activity, String text) throws Exception {
-        String tree = "";
+        View root = activity.getWindow().getDecorView();
+        View found = null;
         long deadline = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < deadline && !tree.contains("\"" + text + "\"")) {
+        while (System.currentTimeMillis() < deadline && found == null) {
             step();
-            tree = Launcher.viewTree(activity.getWindow().getDecorView());
+            found = shown(root, text);
         }
-        assertTrue(tree, tree.contains("\"" + text + "\""));
+        assertTrue(Launcher.viewTree(root), found != null);
+        Launcher.scrollTo(found);
+    }
+
+    /** The text view under {@code root} showing {@code text} that a user can see or scroll to, or null. */
+    private static View shown(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.isShown() && root.getWidth() > 0 && root.getHeight() > 0 ? root : null;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static void step() throws InterruptedException {

@@ -9,7 +9,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,13 +84,16 @@ public class ShoppingcartTest {
         assertEquals("Black", text(rows.get(0), R.id.tv_product_value_color));
         assertEquals("Stone Runner", text(rows.get(1), R.id.tv_product_name));
 
-        rows.get(0).findViewById(R.id.shopping_car_add_btn).performClick();
+        // the count's buttons show in edit mode
+        int pine = position(cart, "Pine Logo Tee");
+        Launcher.tap(cart, R.id.right_btn);
+        tapIn(cart, pine, R.id.shopping_car_add_btn);
+        Launcher.tap(cart, R.id.right_btn);
         waitFor(cart, "元￥737.00 (3件)");
         assertEquals(2, line("100111").getIntValue("count"));
 
-        ((ListView) cart.findViewById(R.id.shopping_cart_listview)).getOnItemLongClickListener()
-                .onItemLongClick(null, rows(cart).get(1), 1, 1);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        longPress(row(cart, "Stone Runner").findViewById(R.id.tv_product_name));
+        Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
         waitFor(cart, "元￥298.00 (2件)");
         assertEquals(null, line("100413"));
     }
@@ -96,24 +102,28 @@ public class ShoppingcartTest {
     public void cartTabOfTheMainScreenShowsLinesFollowsCountAndDeleteAndEmpties() throws Exception {
         NewTabMainContainerActivity main = (NewTabMainContainerActivity)
                 Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        main.findViewById(R.id.tab_main_cart).performClick();
+        Launcher.tap(main, R.id.tab_main_cart);
         waitFor(main, "元￥588.00 (2件)");
         assertEquals("Pine Logo Tee", text(rows(main).get(0), R.id.tv_product_name));
         assertEquals("Stone Runner", text(rows(main).get(1), R.id.tv_product_name));
         // the seed's 40 off over 500 and free delivery from 199
-        assertEquals("40 off over 500", text(rows(main).get(2), R.id.cutdown_title));
+        waitFor(main, "Free delivery");
         assertEquals("Free delivery", text(main.getWindow().getDecorView(), R.id.price_down_text));
+        assertEquals(2, rowsAbove(main, R.id.cutdown_title, "40 off over 500"));
 
-        rows(main).get(0).findViewById(R.id.shopping_car_add_btn).performClick();
+        // the count's buttons show in edit mode
+        int pine = position(main, "Pine Logo Tee");
+        Launcher.tap(main, R.id.title_right_btn);
+        tapIn(main, pine, R.id.shopping_car_add_btn);
+        Launcher.tap(main, R.id.title_right_btn);
         waitFor(main, "元￥737.00 (3件)");
         assertEquals(2, line("100111").getIntValue("count"));
 
         // the second line deleted, then the first
-        for (int position = 1; position >= 0; position--) {
-            ((ListView) main.findViewById(R.id.shopping_cart_listview)).getOnItemLongClickListener()
-                    .onItemLongClick(null, rows(main).get(position), position, position);
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            if (position == 1) {
+        for (String name : new String[] {"Stone Runner", "Pine Logo Tee"}) {
+            longPress(row(main, name).findViewById(R.id.tv_product_name));
+            Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+            if (name.equals("Stone Runner")) {
                 waitFor(main, "元￥298.00 (2件)");
             }
         }
@@ -132,11 +142,11 @@ public class ShoppingcartTest {
         Activity cart = openCart();
         waitFor(cart, "元￥588.00 (2件)");
         int sent = ShopServer.start().log().size();
-        rows(cart).get(1).findViewById(R.id.shopping_car_add_btn).performClick();
-        Launcher.idle(Duration.ofMillis(300));
+        int stone = position(cart, "Stone Runner");
+        Launcher.tap(cart, R.id.right_btn);
+        tapIn(cart, stone, R.id.shopping_car_add_btn);
         assertEquals(cart.getString(2131297483), text(ShadowToast.getLatestToast().getView(), 2131756958));
-        rows(cart).get(1).findViewById(R.id.shopping_car_sub_btn).performClick();
-        Launcher.idle(Duration.ofMillis(300));
+        tapIn(cart, stone, R.id.shopping_car_sub_btn);
         assertEquals(cart.getString(2131297367), text(ShadowToast.getLatestToast().getView(), 2131756958));
         assertEquals(1, line("100413").getIntValue("count"));
         List<String> requests = Launcher.requestsSince(sent);
@@ -148,7 +158,7 @@ public class ShoppingcartTest {
     public void unselectingALineTakesItOutOfTheTotal() throws Exception {
         Activity cart = openCart();
         waitFor(cart, "元￥588.00 (2件)");
-        rows(cart).get(1).findViewById(R.id.cb_select).performClick();
+        Launcher.tap(row(cart, "Stone Runner").findViewById(R.id.cb_select));
         waitFor(cart, "元￥149.00 (1件)");
         assertEquals(false, line("100413").getBooleanValue("selected"));
     }
@@ -157,9 +167,8 @@ public class ShoppingcartTest {
     public void movingALineToFavouritesTakesItOutOfTheCart() throws Exception {
         Activity cart = openCart();
         waitFor(cart, "元￥588.00 (2件)");
-        ((ListView) cart.findViewById(R.id.shopping_cart_listview)).getOnItemLongClickListener()
-                .onItemLongClick(null, rows(cart).get(1), 1, 1);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        longPress(row(cart, "Stone Runner").findViewById(R.id.tv_product_name));
+        Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(cart, "元￥149.00 (1件)");
         assertEquals(null, line("100413"));
         boolean favourite = false;
@@ -185,22 +194,21 @@ public class ShoppingcartTest {
         AppConfig.logout(RuntimeEnvironment.getApplication());
         NewTabMainContainerActivity main = (NewTabMainContainerActivity)
                 Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        main.findViewById(R.id.tab_main_cart).performClick();
+        Launcher.tap(main, R.id.tab_main_cart);
         Launcher.idle(Duration.ofMillis(500));
         addAsGuest("1001", "51001", "Pine Logo Tee", "White", "L", "1");
         addAsGuest("1002", "51002", "Harbor Stripe Tee", "Navy", "M", "2");
 
-        main.findViewById(R.id.tab_main_home).performClick();
-        main.findViewById(R.id.tab_main_cart).performClick();
+        Launcher.tap(main, R.id.tab_main_home);
+        Launcher.tap(main, R.id.tab_main_cart);
         waitFor(main, "元￥308.00 (2件)");
         assertEquals("Pine Logo Tee", text(rows(main).get(0), R.id.tv_product_name));
         assertEquals("Harbor Stripe Tee", text(rows(main).get(1), R.id.tv_product_name));
         String key = AppConfig.getShoppingKey(RuntimeEnvironment.getApplication());
         assertEquals(2, ShopServer.start().state().where("carts", "shoppingKey", key).size());
 
-        ((ListView) main.findViewById(R.id.shopping_cart_listview)).getOnItemLongClickListener()
-                .onItemLongClick(null, rows(main).get(1), 1, 1);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        longPress(row(main, "Harbor Stripe Tee").findViewById(R.id.tv_product_name));
+        Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
         waitFor(main, "元￥149.00 (1件)");
         assertEquals(1, ShopServer.start().state().where("carts", "shoppingKey", key).size());
     }
@@ -217,8 +225,14 @@ public class ShoppingcartTest {
         Activity cart = Robolectric.buildActivity(ShoppingcartActivityOld.class, intent).setup().get();
         waitFor(cart, "商品总价￥308.00 (2件)");
         ListView list = (ListView) cart.findViewById(R.id.cart_lv_cart_list);
-        assertEquals("Pine Logo Tee", text(list.getAdapter().getView(0, null, list), R.id.cart_st_pd_name));
-        assertEquals("Harbor Stripe Tee", text(list.getAdapter().getView(1, null, list), R.id.cart_st_pd_name));
+        assertEquals("Pine Logo Tee", text(shownChildren(list).get(0), R.id.cart_st_pd_name));
+        // the second line, as a finger scrolls the list to it
+        for (int swipe = 0; swipe < 10 && Launcher.shown(list, "Harbor Stripe Tee") == null; swipe++) {
+            Launcher.swipe(list, 0, -list.getHeight() / 3);
+        }
+        View second = Launcher.shown(list, "Harbor Stripe Tee");
+        assertTrue(Launcher.shownTree(list), second != null && second.getId() == R.id.cart_st_pd_name
+                && list.getPositionForView(second) == 1);
     }
 
     /** A line's colour and size changed in edit mode through the spec dialog, which keeps the count within the new size's stock. */
@@ -226,22 +240,24 @@ public class ShoppingcartTest {
     public void editModeChangesALinesColourAndSizeWithinItsStock() throws Exception {
         NewTabMainContainerActivity main = (NewTabMainContainerActivity)
                 Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        main.findViewById(R.id.tab_main_cart).performClick();
+        Launcher.tap(main, R.id.tab_main_cart);
         waitFor(main, "元￥588.00 (2件)");
-        main.findViewById(R.id.title_right_btn).performClick();
-        rows(main).get(0).findViewById(R.id.skus_layout).performClick();
+        int pine = position(main, "Pine Logo Tee");
+        Launcher.tap(main, R.id.title_right_btn);
+        tapIn(main, pine, R.id.skus_layout);
         assertTrue(ProductDetailActivityTest.until(() -> ShadowDialog.getLatestDialog() instanceof GoodsSpecDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
         Dialog spec = ShadowDialog.getLatestDialog();
         ProductDetailActivityTest.tap(spec.getWindow().getDecorView(), "White");
         ProductDetailActivityTest.tap(spec.getWindow().getDecorView(), "L");
         // White L has 2 in stock: a third is refused by the dialog
-        spec.findViewById(R.id.bt_plus).performClick();
-        spec.findViewById(R.id.bt_plus).performClick();
+        Launcher.tap(spec.findViewById(R.id.bt_plus));
+        Launcher.tap(spec.findViewById(R.id.bt_plus));
         assertTrue(ProductDetailActivityTest.toast(), ProductDetailActivityTest.toast().contains(main.getString(R.string.spec_over_stock)));
         assertEquals("2", text(spec.getWindow().getDecorView(), R.id.tv_cart_number));
 
-        spec.findViewById(R.id.bt_addcart).performClick();
+        Launcher.tap(spec.findViewById(R.id.bt_addcart));
+        Launcher.tap(main, R.id.title_right_btn);
         waitFor(main, "元￥737.00 (3件)");
         assertEquals(null, line("100111"));
         assertEquals(2, line("100122").getIntValue("count"));
@@ -255,7 +271,7 @@ public class ShoppingcartTest {
         Dialog dialog = ProductDetailActivityTest.skuDialog(detail);
         ProductDetailActivityTest.tap(dialog.getWindow().getDecorView(), color);
         ProductDetailActivityTest.tap(dialog.getWindow().getDecorView(), size);
-        dialog.findViewById(R.id.dialog_sku_select_buy).performClick();
+        Launcher.tap(dialog.findViewById(R.id.dialog_sku_select_buy));
         TextView count = detail.findViewById(R.id.tv_cart_count);
         assertTrue(ProductDetailActivityTest.tree(detail),
                 ProductDetailActivityTest.until(() -> badge.contentEquals(count.getText())));
@@ -286,12 +302,13 @@ public class ShoppingcartTest {
         return Robolectric.buildActivity(ShoppingcartActivity.class, intent).setup().get();
     }
 
+    /** Waits until {@code text} shows on {@code activity}'s screen. */
     private static void waitFor(Activity activity, String text) throws Exception {
         String tree = "";
         long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline && !tree.contains("\"" + text + "\"")) {
             step();
-            tree = Launcher.viewTree(activity.getWindow().getDecorView());
+            tree = Launcher.shownTree(activity.getWindow().getDecorView());
         }
         assertTrue(tree, tree.contains("\"" + text + "\""));
     }
@@ -301,14 +318,87 @@ public class ShoppingcartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** The rows of the ordinary cart's list, made by its adapter as the list makes them. */
+    /** The rows of the ordinary cart's list that show on screen, top first. */
     private static List<View> rows(Activity cart) {
-        ListView list = (ListView) cart.findViewById(R.id.shopping_cart_listview);
+        return shownChildren((ListView) cart.findViewById(R.id.shopping_cart_listview));
+    }
+
+    private static List<View> shownChildren(ListView list) {
         List<View> rows = new ArrayList<View>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(list.getAdapter().getView(i, null, list));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Launcher.onScreen(list.getChildAt(i)) != null) {
+                rows.add(list.getChildAt(i));
+            }
         }
         return rows;
+    }
+
+    /** The ordinary cart's row of the product {@code name}, swiped on screen as a finger does. */
+    private static View row(Activity cart, String name) {
+        return shownRow(cart, R.id.tv_product_name, name);
+    }
+
+    /** The position in the ordinary cart's list of the row whose view {@code id} shows {@code text}. */
+    private static int rowsAbove(Activity cart, int id, String text) {
+        ListView list = (ListView) cart.findViewById(R.id.shopping_cart_listview);
+        return list.getPositionForView(shownRow(cart, id, text));
+    }
+
+    /** The position in the ordinary cart's list of the row of the product {@code name}. */
+    private static int position(Activity cart, String name) {
+        return rowsAbove(cart, R.id.tv_product_name, name);
+    }
+
+    /**
+     * Taps the view {@code id} of the count and size control (edit mode's) of the ordinary cart's
+     * row at {@code position}, brought on screen first.
+     */
+    private static void tapIn(Activity cart, int position, int id) {
+        ListView list = (ListView) cart.findViewById(R.id.shopping_cart_listview);
+        View view = list.getChildAt(position - list.getFirstVisiblePosition())
+                .findViewById(R.id.product_quantity).findViewById(id);
+        Launcher.scrollTo(view);
+        Launcher.tap(view);
+    }
+
+    /** Swipes the ordinary cart's list until the row whose view {@code id} shows {@code text} is on screen. */
+    private static View shownRow(Activity cart, int id, String text) {
+        ListView list = (ListView) cart.findViewById(R.id.shopping_cart_listview);
+        for (int swipe = 0; swipe < 10 && list.canScrollVertically(-1); swipe++) {
+            Launcher.swipe(list, 0, list.getHeight() / 3);
+        }
+        for (int swipe = 0; swipe < 10; swipe++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View view = list.getChildAt(i).findViewById(id);
+                if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                        && Launcher.onScreen(view) != null) {
+                    Launcher.scrollTo(view);
+                    View row = view;
+                    while (row.getParent() != list) {
+                        row = (View) row.getParent();
+                    }
+                    return row;
+                }
+            }
+            Launcher.swipe(list, 0, -list.getHeight() / 3);
+        }
+        throw new AssertionError("no row shows " + text + ":\n" + Launcher.shownTree(list));
+    }
+
+    /** A finger held on {@code view} past the long-press timeout, then lifted. */
+    private static void longPress(View view) {
+        Launcher.scrollTo(view);
+        Rect shown = Launcher.onScreen(view);
+        View root = view.getRootView();
+        long at = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0);
+        root.dispatchTouchEvent(down);
+        down.recycle();
+        Launcher.idle(Duration.ofMillis(800));
+        MotionEvent up = MotionEvent.obtain(at, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0);
+        root.dispatchTouchEvent(up);
+        up.recycle();
+        Launcher.idle(Duration.ofMillis(300));
     }
 
     private static String text(View root, int id) {
