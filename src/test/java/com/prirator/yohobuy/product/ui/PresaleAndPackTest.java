@@ -74,27 +74,26 @@ public class PresaleAndPackTest {
         assertTrue(tree(detail), until(() -> tree(detail).contains("\"预计到货日期2027-01-20\"")));
         Dialog dialog = skuDialog(detail);
         tap(dialog.getWindow().getDecorView(), "S");
-        dialog.findViewById(R.id.dialog_sku_select_buy).performClick();
+        Launcher.tap(dialog.findViewById(R.id.dialog_sku_select_buy));
         assertTrue(until(() -> ShopServer.start().state().find("carts", "sku", "100611") != null));
 
-        main.findViewById(R.id.tab_main_cart).performClick();
-        assertTrue(tree(main), until(() -> tree(main).contains("#advance_tab \"预售(1)\"")));
+        Launcher.tap(main, R.id.tab_main_cart);
+        assertTrue(shown(main), until(() -> shown(main).contains("#advance_tab \"预售(1)\"")));
         // the ordinary page keeps the seed's two lines and their totals
-        assertTrue(tree(main), tree(main).contains("\"元￥588.00 (2件)\""));
-        main.findViewById(R.id.advance_tab).performClick();
-        ListView advance = (ListView) main.findViewById(R.id.listView);
-        View row = advance.getAdapter().getView(0, null, advance);
-        assertEquals("Harbor Rain Coat", text(row, R.id.tv_product_name));
-        assertEquals("预计到货时间：2027-01-20", text(row, R.id.time));
+        assertTrue(shown(main), shown(main).contains("\"元￥588.00 (2件)\""));
+        Launcher.tap(main, R.id.advance_tab);
+        View row = ((ListView) main.findViewById(R.id.listView)).getChildAt(0);
+        assertTrue(shown(main), Launcher.shown(row, "Harbor Rain Coat") != null);
+        assertTrue(shown(main), Launcher.shown(row, "预计到货时间：2027-01-20") != null);
 
-        main.findViewById(R.id.payment_btn).performClick();
+        Launcher.tap(main, R.id.payment_btn);
         Intent settle = shadowOf(main).getNextStartedActivity();
         assertEquals(TakeOrderActivity.class.getName(), settle.getComponent().getClassName());
         assertEquals("advance", settle.getStringExtra("cart_type"));
         Activity order = Robolectric.buildActivity(TakeOrderActivity.class, settle).setup().get();
         // 559.00 less the 40 off over 500
-        assertTrue(tree(order), until(() -> tree(order).contains("实付金额：¥519.00")));
-        order.findViewById(2131755603).performClick();
+        assertTrue(shown(order), until(() -> shown(order).contains("实付金额：¥519.00")));
+        Launcher.tap(order, 2131755603);
         Intent[] payment = new Intent[1];
         assertTrue(until(() -> (payment[0] = shadowOf(order).getNextStartedActivity()) != null));
         assertEquals(OnlinePaymentActivity.class.getName(), payment[0].getComponent().getClassName());
@@ -116,25 +115,29 @@ public class PresaleAndPackTest {
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(PackPromotionNewActivity.class.getName(), opened.getComponent().getClassName());
         Activity pack = Robolectric.buildActivity(PackPromotionNewActivity.class, opened).setup().get();
-        assertTrue(tree(pack), until(() -> tree(pack).contains("#pack_detail_price_d \"￥598.00\"")));
+        assertTrue(shown(pack), until(() -> shown(pack).contains("#pack_detail_price_d \"￥598.00\"")));
 
         // without a size of each product the app's own check stops the add
-        pack.findViewById(R.id.pack_detail_btn_add).performClick();
+        Launcher.tap(pack, R.id.pack_detail_btn_add);
         assertTrue(toast(), toast().contains("请选择商品属性"));
         RecyclerView goods = pack.findViewById(R.id.pack_detail_list);
         String[] sizes = {"M", "41"};
         for (int i = 0; i < sizes.length; i++) {
-            RecyclerView.ViewHolder holder = goods.getAdapter().createViewHolder(goods, 0);
-            goods.getAdapter().bindViewHolder(holder, i);
-            holder.itemView.findViewById(R.id.skus_layout).performClick();
+            // the product's row, as a finger scrolls the list to it
+            for (int swipe = 0; swipe < 10 && goods.findViewHolderForAdapterPosition(i) == null; swipe++) {
+                Launcher.swipe(goods, 0, -goods.getHeight() / 3);
+            }
+            View skus = goods.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.skus_layout);
+            Launcher.scrollTo(skus);
+            Launcher.tap(skus);
             Dialog[] sku = new Dialog[1];
             int item = i;
             assertTrue(until(() -> (sku[0] = ShadowDialog.getLatestDialog()) != null && sku[0].isShowing()
                     && dialogTree(sku[0]).contains(item == 0 ? "Harbor Stripe Tee" : "Stone Runner")));
             tap(sku[0].getWindow().getDecorView(), sizes[i]);
-            sku[0].findViewById(R.id.dialog_sku_select_buy).performClick();
+            Launcher.tap(sku[0].findViewById(R.id.dialog_sku_select_buy));
         }
-        pack.findViewById(R.id.pack_detail_btn_add).performClick();
+        Launcher.tap(pack, R.id.pack_detail_btn_add);
         assertTrue(until(() -> ShopServer.start().state().where("carts", "bundle", "71").size() == 2));
         // the app keeps the guest's shopping key, which the cart tab reads, from the reply, then says so
         assertTrue(toast(), until(() -> toast().contains(pack.getString(R.string.buy_again_added_to_cart))));
@@ -142,13 +145,26 @@ public class PresaleAndPackTest {
         assertEquals("100212", lines.get(0).getString("sku"));
         assertEquals("100411", lines.get(1).getString("sku"));
 
-        main.findViewById(R.id.tab_main_cart).performClick();
+        Launcher.tap(main, R.id.tab_main_cart);
         // the pack's 598.00 less the 40 off over 500
-        assertTrue(tree(main), until(() -> tree(main).contains("\"元￥558.00 (2件)\"")));
+        assertTrue(shown(main), until(() -> shown(main).contains("\"元￥558.00 (2件)\"")));
         ListView cart = (ListView) main.findViewById(R.id.shopping_cart_listview);
-        assertEquals("Harbor and Stone Pack", text(cart.getAdapter().getView(0, null, cart), R.id.shopping_cart_pool_title));
-        assertEquals("Harbor Stripe Tee", text(cart.getAdapter().getView(1, null, cart), R.id.tv_product_name));
-        assertEquals("Stone Runner", text(cart.getAdapter().getView(2, null, cart), R.id.tv_product_name));
+        assertEquals("Harbor and Stone Pack", text(cart.getChildAt(0), R.id.shopping_cart_pool_title));
+        for (String name : new String[] {"Harbor Stripe Tee", "Stone Runner"}) {
+            View line = null;
+            for (int swipe = 0; line == null && swipe < 5; swipe++) {
+                line = Launcher.shown(cart, name);
+                if (line == null) {
+                    Launcher.swipe(cart, 0, -cart.getHeight() / 3);
+                }
+            }
+            assertTrue(shown(main), line != null);
+        }
+    }
+
+    /** What shows on {@code activity}'s screen. */
+    private static String shown(Activity activity) {
+        return Launcher.shownTree(activity.getWindow().getDecorView());
     }
 
     private static String dialogTree(Dialog dialog) {

@@ -385,20 +385,30 @@ public class ShoppingcartTest {
         throw new AssertionError("no row shows " + text + ":\n" + Launcher.shownTree(list));
     }
 
-    /** A finger held on {@code view} past the long-press timeout, then lifted. */
+    /**
+     * A finger held on {@code view} past the long-press timeout, then lifted; pressed again (at
+     * most three times) while no dialog opens, as a finger does when the list redrew under it.
+     */
     private static void longPress(View view) {
-        Launcher.scrollTo(view);
-        Rect shown = Launcher.onScreen(view);
-        View root = view.getRootView();
-        long at = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0);
-        root.dispatchTouchEvent(down);
-        down.recycle();
-        Launcher.idle(Duration.ofMillis(800));
-        MotionEvent up = MotionEvent.obtain(at, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0);
-        root.dispatchTouchEvent(up);
-        up.recycle();
-        Launcher.idle(Duration.ofMillis(300));
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        for (int press = 0; press < 3; press++) {
+            Launcher.scrollTo(view);
+            Rect shown = Launcher.onScreen(view);
+            View root = view.getRootView();
+            long at = SystemClock.uptimeMillis();
+            MotionEvent down = MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0);
+            root.dispatchTouchEvent(down);
+            down.recycle();
+            Launcher.idle(Duration.ofMillis(800));
+            MotionEvent up = MotionEvent.obtain(at, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0);
+            root.dispatchTouchEvent(up);
+            up.recycle();
+            Launcher.idle(Duration.ofMillis(300));
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != null && dialog != before && dialog.isShowing()) {
+                return;
+            }
+        }
     }
 
     private static String text(View root, int id) {

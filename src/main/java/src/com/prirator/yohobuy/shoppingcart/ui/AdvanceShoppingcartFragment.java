@@ -1189,6 +1189,8 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
                 
                 advanceCart = cartDatas.getmAdvanceCart();
                 hideNoDataLayout();
+                // The page shows its loading state from its creation until its first cart.
+                statusSwitch.showContent();
                 
                 // clear
                 if(null != tempItems) {
