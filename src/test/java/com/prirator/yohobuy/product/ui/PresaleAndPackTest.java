@@ -111,7 +111,8 @@ public class PresaleAndPackTest {
         Activity detail = openLoaded("1002", "51002", "Harbor Stripe Tee");
         assertTrue(tree(detail), until(() -> tree(detail).contains("#promotion_more_bundle_name \"Harbor and Stone Pack\"")));
         assertTrue(tree(detail), tree(detail).contains("\"立省¥40.00\""));
-        detail.findViewById(R.id.rl_promotion_more).performClick();
+        Launcher.scrollTo(detail.findViewById(R.id.rl_promotion_more));
+        Launcher.tap(detail, R.id.rl_promotion_more);
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(PackPromotionNewActivity.class.getName(), opened.getComponent().getClassName());
         Activity pack = Robolectric.buildActivity(PackPromotionNewActivity.class, opened).setup().get();

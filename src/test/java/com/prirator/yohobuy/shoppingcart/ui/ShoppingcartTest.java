@@ -219,7 +219,7 @@ public class ShoppingcartTest {
         Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         addAsGuest("1001", "51001", "Pine Logo Tee", "White", "L", "1");
         Activity detail = addAsGuest("1002", "51002", "Harbor Stripe Tee", "Navy", "M", "2");
-        detail.findViewById(R.id.rl_cart_container).performClick();
+        Launcher.tap(detail, R.id.rl_cart_container);
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(ShoppingcartActivityOld.class.getName(), intent.getComponent().getClassName());
         Activity cart = Robolectric.buildActivity(ShoppingcartActivityOld.class, intent).setup().get();
@@ -251,6 +251,7 @@ public class ShoppingcartTest {
         ProductDetailActivityTest.tap(spec.getWindow().getDecorView(), "White");
         ProductDetailActivityTest.tap(spec.getWindow().getDecorView(), "L");
         // White L has 2 in stock: a third is refused by the dialog
+        Launcher.scrollTo(spec.findViewById(R.id.bt_plus));
         Launcher.tap(spec.findViewById(R.id.bt_plus));
         Launcher.tap(spec.findViewById(R.id.bt_plus));
         assertTrue(ProductDetailActivityTest.toast(), ProductDetailActivityTest.toast().contains(main.getString(R.string.spec_over_stock)));
