@@ -279,11 +279,14 @@ public class GlobalShopTest {
         Launcher.tap(view);
     }
 
-    /** What {@code screen} shows, swiped down through its scrolling view and back to its top. */
+    /** What {@code screen} shows, read from the top of its scrolling view down, then back at its top. */
     static String seen(Activity screen) {
         View decor = screen.getWindow().getDecorView();
-        String out = Launcher.shownTree(decor);
         View scroller = scroller(decor);
+        for (int i = 0; i < 20 && scroller != null && scroller.canScrollVertically(-1); i++) {
+            Launcher.swipe(scroller, 0, scroller.getHeight() / 2);
+        }
+        String out = Launcher.shownTree(decor);
         for (int i = 0; i < 10 && scroller != null && scroller.canScrollVertically(1); i++) {
             Launcher.swipe(scroller, 0, -scroller.getHeight() / 2);
             out += Launcher.shownTree(decor);
