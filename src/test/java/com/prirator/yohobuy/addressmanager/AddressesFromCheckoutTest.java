@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -170,11 +168,7 @@ public class AddressesFromCheckoutTest {
      * picker's pager slides to the next level while it draws, and Robolectric draws no frame by itself.
      */
     private static void frames(View root) {
-        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 30; i++) {
-            root.draw(new Canvas(frame));
-            Launcher.idle(Duration.ofMillis(16));
-        }
+        Launcher.frames(root, Duration.ofMillis(500));
     }
 
     /** Taps the view {@code id} of {@code screen}, swiped into sight first. */

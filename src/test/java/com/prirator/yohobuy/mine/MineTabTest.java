@@ -127,13 +127,7 @@ public class MineTabTest {
      */
     static void scrollInSight(View view) {
         Launcher.scrollTo(view);
-        View root = view.getRootView();
-        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 30; i++) {
-            root.draw(new android.graphics.Canvas(frame));
-            Launcher.idle(Duration.ofMillis(16));
-        }
+        Launcher.frames(view.getRootView(), Duration.ofMillis(500));
     }
 
     /** The activity {@code from} started last, created and shown. */

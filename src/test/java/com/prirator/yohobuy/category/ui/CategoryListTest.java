@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -291,13 +288,7 @@ public class CategoryListTest {
 
     /** As {@link #frames(Activity, long)}, for the window of {@code view}. */
     public static void frames(View view, long ms) {
-        View root = view.getRootView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-                Bitmap.Config.ARGB_8888));
-        for (long at = 0; at < ms; at += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            root.draw(canvas);
-        }
+        Launcher.frames(view.getRootView(), Duration.ofMillis(ms));
     }
 
     /** Taps, as a finger does, the list row that shows {@code text} (see {@link #findScrolling}). */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 
@@ -105,12 +103,7 @@ public class RegisterFromLoginTest {
      * only as it draws.
      */
     static void frames(Activity screen, int ms) {
-        View decor = screen.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int t = 0; t < ms; t += 16) {
-            Launcher.idle(Duration.ofMillis(16));
-            decor.draw(new Canvas(bitmap));
-        }
+        Launcher.frames(screen.getWindow().getDecorView(), Duration.ofMillis(ms));
     }
 
     /** The register page's phone, its slide-to-unlock bar pulled to the end, then next. */

@@ -199,13 +199,7 @@ public class AttentionTest {
      * scrolls to the page while it is drawn (the test's window is never drawn by itself).
      */
     private static void drawFrames(Activity screen) {
-        View decor = screen.getWindow().getDecorView();
-        android.graphics.Canvas canvas = new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 120; i++) {
-            decor.draw(canvas);
-            Launcher.idle(Duration.ofMillis(16));
-        }
+        Launcher.frames(screen.getWindow().getDecorView(), Duration.ofMillis(2000));
     }
 
     /** Swipes {@code list} on (once it has rows) until one of its rows shows {@code text} (about 10 s). */

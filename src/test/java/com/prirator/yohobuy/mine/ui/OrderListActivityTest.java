@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -261,12 +259,7 @@ public class OrderListActivityTest {
      * while it draws (its computeScroll), and Robolectric draws no frame by itself.
      */
     public static void frames(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 30; i++) {
-            decor.draw(new Canvas(frame));
-            Launcher.idle(Duration.ofMillis(16));
-        }
+        Launcher.frames(activity.getWindow().getDecorView(), Duration.ofMillis(500));
     }
 
     static boolean isEmptyShown(OrderListActivity list, int tab) {
