@@ -136,7 +136,9 @@ public class GlobalShopTest {
         assertEquals("unpaid", order.getString("status"));
 
         Activity list = jump(main, "go.globalorderlist", "{}", GlobalOrderListActivity.class);
-        assertTrue(tree(list), until(() -> tree(list).contains("订单编号：" + order.getString("code"))));
+        // the list's first page shows it (a later page may have its reply first)
+        assertTrue(tree(list), until(() -> Launcher.shownTree(list.getWindow().getDecorView())
+                .contains("订单编号：" + order.getString("code"))));
         String orders = seen(list);
         assertTrue(tree(list), orders.contains("\"To pay\"") && orders.contains("\"￥2235.76\"")
                 && orders.contains("\"Alder Wool Coat\""));
