@@ -159,6 +159,10 @@ public class GlobalShopTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GlobalProductDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("57002", intent.getStringExtra("ProductSKN"));
+        // the brand button opens the filter menu with its rows
+        Launcher.tap(list, R.id.btn_top);
+        View decor = list.getWindow().getDecorView();
+        assertNotNull(Launcher.viewTree(decor), Launcher.shown(decor, list.getString(R.string.gender)));
     }
 
     @Test
