@@ -55,9 +55,10 @@ import shopserver.ShopServer;
 /**
  * The global shop from the main screen: a home banner's go.globalpurchase opens the global home
  * (GlobalShopActivity), whose banner opens the stand-in's global product with its duty; its size
- * goes to the global cart, the cart's checkout makes an unpaid global order, which the payment
+ * goes to the global cart (the cart tab's global page and the cart screen show the line), the
+ * cart's checkout makes an unpaid global order, which the payment
  * page shows with its amount and leaves unpaid, and the global order list shows. Then the rules of that path: a brand's
- * global goods, the identity check of the checkout, the cancel of an unpaid order.
+ * global goods and their filter menu, the identity check of the checkout, the cancel of an unpaid order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -103,12 +104,18 @@ public class GlobalShopTest {
         assertTrue(tree(detail), until(() -> line("700111") != null && line("700111").containsKey("count")));
         assertEquals(2, line("700111").getIntValue("count"));
         assertTrue(line("700111").getBooleanValue("global"));
+        // the cart tab's global page shows the line
+        Launcher.tap(main, R.id.tab_main_cart);
+        assertTrue(tree(main), until(() -> Launcher.onScreen(main.findViewById(R.id.global_tab)) != null));
+        Launcher.tap(main, R.id.global_tab);
+        assertTrue(tree(main), until(() -> Launcher.shown(main.getWindow().getDecorView(), "Alder Wool Coat") != null));
 
         Launcher.tap(detail, R.id.rl_cart_container);
         Intent toCart = shadowOf(detail).getNextStartedActivity();
         Activity cart = Robolectric.buildActivity(ShoppingcartActivityOld.class, toCart).setup().get();
         assertTrue(tree(cart), until(() -> tree(cart).contains("\"关税：¥237.76\"")));
-        assertTrue(tree(cart), seen(cart).contains("\"合计：¥2235.76（共2件）\""));
+        String lines = seen(cart);
+        assertTrue(tree(cart), lines.contains("\"合计：¥2235.76（共2件）\"") && lines.contains("\"Alder Wool Coat\""));
         Launcher.tap(cart, R.id.btn_check_out);
         Intent toCheckout = shadowOf(cart).getNextStartedActivity();
         Activity checkout = Robolectric.buildActivity(GlobalTakeOrderActivity.class, toCheckout).setup().get();
@@ -136,7 +143,8 @@ public class GlobalShopTest {
         assertEquals("unpaid", order.getString("status"));
 
         Activity list = jump(main, "go.globalorderlist", "{}", GlobalOrderListActivity.class);
-        assertTrue(tree(list), until(() -> tree(list).contains("订单编号：" + order.getString("code"))));
+        // the list's first page shows it (the other pages, loaded at the same time, may have it first)
+        assertTrue(tree(list), until(() -> Launcher.shownTree(list.getWindow().getDecorView()).contains("订单编号：" + order.getString("code"))));
         String orders = seen(list);
         assertTrue(tree(list), orders.contains("\"To pay\"") && orders.contains("\"￥2235.76\"")
                 && orders.contains("\"Alder Wool Coat\""));
@@ -283,9 +291,13 @@ public class GlobalShopTest {
         Launcher.tap(view);
     }
 
-    /** What {@code screen} shows, read from the top of its scrolling view down, then back at its top. */
+    /**
+     * What {@code screen} shows, read from the top of its scrolling view down, then back at its top
+     * (once the window's frames have let a pager that slides to its page arrive there).
+     */
     static String seen(Activity screen) {
         View decor = screen.getWindow().getDecorView();
+        Launcher.frames(decor, Duration.ofMillis(500));
         View scroller = scroller(decor);
         for (int i = 0; i < 20 && scroller != null && scroller.canScrollVertically(-1); i++) {
             Launcher.swipe(scroller, 0, scroller.getHeight() / 2);
@@ -301,12 +313,12 @@ public class GlobalShopTest {
         return out;
     }
 
-    /** The first shown view under {@code view} whose content scrolls, or null. */
+    /** The first shown view under {@code view} whose content scrolls (a button's text that overflows it does not), or null. */
     private static View scroller(View view) {
         if (Launcher.onScreen(view) == null) {
             return null;
         }
-        if (view.canScrollVertically(1) || view.canScrollVertically(-1)) {
+        if (!(view instanceof TextView) && (view.canScrollVertically(1) || view.canScrollVertically(-1))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

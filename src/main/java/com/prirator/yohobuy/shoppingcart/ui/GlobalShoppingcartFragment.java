@@ -1066,6 +1066,8 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     cartContentLayout.setVisibility(View.VISIBLE);
                 }
                 globalCart = cartData.getmGlobalCart();
+                // The page shows its loading state from its creation until its first cart.
+                statusSwitchLayout.showContent();
                 // SparseArray.clone copies only the key/value table, so the lists inside are the
                 // same objects the cart holds. The flattening below reads them and never changes
                 // them.

@@ -1015,6 +1015,8 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
             return;
         }
 		cartModel = data.getmGlobalCart();
+		// The page shows its loading state from its creation until its first cart.
+		statusLayout.showContent();
 		// The adapter holds flatGoods itself, so the list is cleared and refilled in place rather
 		// than replaced.
 		goodsGroups = cartModel.getmGoodsList().clone();
