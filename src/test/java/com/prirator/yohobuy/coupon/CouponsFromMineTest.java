@@ -1,6 +1,7 @@
 package com.prirator.yohobuy.coupon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -48,6 +49,8 @@ public class CouponsFromMineTest {
         Activity coupons = next(main);
         assertEquals(CouponActivity.class, coupons.getClass());
         waitForShown(coupons, "50 off over 300");
+        assertFalse("the empty list's words hide with it", Launcher.shownTree(coupons.getWindow().getDecorView())
+                .contains(coupons.getString(R.string.coupon_no_effective)));
 
         tap(coupons.findViewById(R.id.btn_select_coupon));
         Activity exchange = next(coupons);
@@ -68,6 +71,8 @@ public class CouponsFromMineTest {
         tap(coupons.findViewById(R.id.rb_received_coupon));
         assertEquals(1, ((ViewPager) coupons.findViewById(R.id.coupon_pager)).getCurrentItem());
         waitForShown(coupons, "10 off");
+        assertFalse(Launcher.shownTree(coupons.getWindow().getDecorView())
+                .contains(coupons.getString(R.string.coupon_used_or_unable_use)));
 
         tap(coupons.findViewById(R.id.btn_select_coupon));
         Activity exchange = next(coupons);

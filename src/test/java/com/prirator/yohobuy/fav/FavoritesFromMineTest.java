@@ -6,6 +6,7 @@ import static com.prirator.yohobuy.mine.MineTabTest.tapInSight;
 import static com.prirator.yohobuy.mine.MineTabTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -76,6 +77,8 @@ public class FavoritesFromMineTest {
         Activity brands = next(main);
         assertEquals(BrandFavActivity.class, brands.getClass());
         waitForText(brands, "North Pine");
+        assertNull("the empty list's hint hides with it", Launcher.shown(brands.getWindow().getDecorView(),
+                brands.getString(R.string.contact_brand_fav_indicator)));
         int products = ShopServer.start().state().where("products", "brand", "1").size();
         View row = rowOf(waitForText(brands, "North Pine"), (ListView) brands.findViewById(R.id.main_frame_list).findViewById(android.R.id.list));
         TextView count = (TextView) row.findViewById(R.id.tv_new_count);

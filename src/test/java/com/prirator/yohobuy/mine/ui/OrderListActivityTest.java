@@ -1,6 +1,7 @@
 package com.prirator.yohobuy.mine.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,8 @@ public class OrderListActivityTest {
         assertEquals(List.of(UNPAID, FINISHED), codes(list, 0));
         assertTrue(Launcher.viewTree(list.getWindow().getDecorView()),
                 Launcher.shownTree(list.getWindow().getDecorView()).contains("\"To pay\""));
+        String shopNow = list.getString(R.string.button_shopnow);
+        assertFalse(Launcher.shownTree(list.getWindow().getDecorView()).contains(shopNow));
 
         selectTab(list, 1);
         until(() -> codes(list, 1).size() == 1);
@@ -76,6 +79,7 @@ public class OrderListActivityTest {
         selectTab(list, 3);
         until(() -> fragment(list, 3).orderAdapter != null && isEmptyShown(list, 3));
         assertEquals(0, codes(list, 3).size());
+        assertTrue(Launcher.shownTree(list.getWindow().getDecorView()).contains(shopNow));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.prirator.yohobuy.shoppingcart.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,12 @@ public class ShoppingcartTest {
                 Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         Launcher.tap(main, R.id.tab_main_cart);
         waitFor(main, "元￥588.00 (2件)");
+        // ordinary lines alone: the tab bar hides with its tab, there is nothing to switch to
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && Launcher.shown(main.getWindow().getDecorView(), "普通(2)") != null; ) {
+            step();
+        }
+        assertNull(Launcher.shown(main.getWindow().getDecorView(), "普通(2)"));
         assertEquals("Pine Logo Tee", text(rows(main).get(0), R.id.tv_product_name));
         assertEquals("Stone Runner", text(rows(main).get(1), R.id.tv_product_name));
         // the seed's 40 off over 500 and free delivery from 199
