@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -122,14 +120,11 @@ public class FormerCartTest {
      * frame as a device does: a pager's turn moves on only as it draws, and Robolectric draws nothing.
      */
     private static boolean until(View window, BooleanSupplier done) throws InterruptedException {
-        Canvas canvas = window == null ? null : new Canvas(Bitmap.createBitmap(
-                Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888));
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
-            for (int frame = 0; frame < 6; frame++) {
-                Launcher.idle(Duration.ofMillis(16));
-                if (canvas != null) {
-                    window.draw(canvas);
-                }
+            if (window != null) {
+                Launcher.frames(window, Duration.ofMillis(96));
+            } else {
+                Launcher.idle(Duration.ofMillis(96));
             }
             if (done.getAsBoolean()) {
                 return true;
