@@ -79,7 +79,7 @@ public class BrandStoreTest {
         Launcher.tap(tab(store, 2));
         assertEquals(Arrays.asList("Pine Down Jacket", "Pine Logo Tee"), namesInOrder(store, 2, "Pine Down Jacket"));
 
-        Launcher.tap(store, R.id.menu_close);
+        Launcher.tap(store.getWindow().getDecorView(), store.getString(R.string.detail_filter_tips));
         Launcher.tap(store, R.id.group_price);
         Intent pick = shadowOf(store).getNextStartedActivity();
         assertEquals(SelectConditionActivity.class.getName(), pick.getComponent().getClassName());
@@ -87,7 +87,7 @@ public class BrandStoreTest {
         ListView options = (ListView) select.findViewById(R.id.option_list);
         Launcher.tap(options, "¥0-300");
         shadowOf(store).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
-        Launcher.tap(store, R.id.btn_confirm);
+        Launcher.tap(store.getWindow().getDecorView(), store.getString(R.string.confirm));
         Launcher.idle(Duration.ofMillis(600));
         Launcher.tap(tab(store, 0));
         assertEquals(Arrays.asList("Pine Logo Tee"), names(store, 0, 1));

@@ -121,7 +121,7 @@ public class PresaleAndPackTest {
         assertTrue(shown(pack), shown(pack).contains("#pack_detail_price_s \"商品总价：￥638.00\""));
 
         // without a size of each product the app's own check stops the add
-        Launcher.tap(pack, R.id.pack_detail_btn_add);
+        Launcher.tap(pack.getWindow().getDecorView(), pack.getString(R.string.product_add_to_cart));
         assertTrue(toast(), toast().contains("请选择商品属性"));
         RecyclerView goods = pack.findViewById(R.id.pack_detail_list);
         String[] sizes = {"M", "41"};
@@ -140,7 +140,7 @@ public class PresaleAndPackTest {
             tap(sku[0].getWindow().getDecorView(), sizes[i]);
             Launcher.tap(sku[0].findViewById(R.id.dialog_sku_select_buy));
         }
-        Launcher.tap(pack, R.id.pack_detail_btn_add);
+        Launcher.tap(pack.getWindow().getDecorView(), pack.getString(R.string.product_add_to_cart));
         assertTrue(until(() -> ShopServer.start().state().where("carts", "bundle", "71").size() == 2));
         // the app keeps the guest's shopping key, which the cart tab reads, from the reply, then says so
         assertTrue(toast(), until(() -> toast().contains(pack.getString(R.string.buy_again_added_to_cart))));
