@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.AppConfig;
@@ -103,7 +104,7 @@ public class OrderListActivityTest {
     public void buyAgainPutsTheFinishedOrdersLinesBackInTheCart() throws Exception {
         OrderListActivity list = openOrderList();
         until(() -> codes(list, 0).size() == 2);
-        tap(row(list, 0, 1).findViewById(R.id.order_readd));
+        tap(row(list, 0, 1), list.getString(R.string.order_list_re_buy));
         until(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertTrue(shadowOf(list).getNextStartedActivity().getComponent().getClassName().contains("Shoppingcart"));
         JSONObject line = ShopServer.start().state().find("carts", "sku", "100212");
@@ -117,12 +118,12 @@ public class OrderListActivityTest {
         OrderListActivity list = openOrderList();
         selectTab(list, 1);
         until(() -> codes(list, 1).size() == 1 && OrderListActivity.orderContentFirst != null);
-        tap(row(list, 1, 0).findViewById(R.id.order_close));
+        tap(row(list, 1, 0), list.getString(R.string.order_action_cancel));
         com.prirator.yohobuy.widget.ConfirmDialog3 confirm =
                 (com.prirator.yohobuy.widget.ConfirmDialog3) ShadowDialog.getLatestDialog();
-        Launcher.tap(confirm.getRightButton());
+        tap(confirm.getWindow().getDecorView(), list.getString(R.string.order_cancel_confirm_button));
         Dialog reasons = ShadowDialog.getLatestDialog();
-        Launcher.tap(reasons.findViewById(R.id.order_reason_cancel_btn));
+        Launcher.tap(reasons.getWindow().getDecorView(), list.getString(R.string.dialog_confirm));
 
         // the stand-in sets the status before the reason
         until(() -> "cancelled".equals(ShopServer.start().state().find("orders", "code", UNPAID).getString("status"))
@@ -136,7 +137,7 @@ public class OrderListActivityTest {
     public void finishedOrderShowsItsExpressTraceAndCanBeDeleted() throws Exception {
         OrderListActivity list = openOrderList();
         until(() -> codes(list, 0).size() == 2);
-        tap(row(list, 0, 1).findViewById(R.id.order_express));
+        tap(row(list, 0, 1), list.getString(R.string.order_action_view_logistics));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(LogisticsInfoActivity.class.getName(), next.getComponent().getClassName());
         Activity logistics = Robolectric.buildActivity(LogisticsInfoActivity.class, next).setup().get();
@@ -146,8 +147,8 @@ public class OrderListActivityTest {
         Launcher.scrollTo(newest);
         assertTrue(Launcher.viewTree(trace), Launcher.shownTree(newest).contains("Delivered"));
 
-        tap(row(list, 0, 1).findViewById(R.id.order_delete));
-        Launcher.tap(((com.prirator.yohobuy.widget.ConfirmDialog3) ShadowDialog.getLatestDialog()).getRightButton());
+        tap(row(list, 0, 1), list.getString(R.string.order_delete));
+        Launcher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.order_delete_confirm_button));
         until(() -> ShopServer.start().state().find("orders", "code", FINISHED) == null);
         until(() -> codes(list, 0).equals(List.of(UNPAID)));
     }
@@ -156,7 +157,7 @@ public class OrderListActivityTest {
     public void unpaidOrderPaysAgainOnThePaymentScreen() throws Exception {
         OrderListActivity list = openOrderList();
         until(() -> codes(list, 0).size() == 2);
-        tap(row(list, 0, 0).findViewById(R.id.order_pay));
+        tap(row(list, 0, 0), list.getString(R.string.order_action_pay_now));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(com.prirator.yohobuy.order.ui.OnlinePaymentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(UNPAID, next.getStringExtra("order_code"));
@@ -172,8 +173,8 @@ public class OrderListActivityTest {
         OrderListActivity list = openOrderList();
         selectTab(list, 3);
         until(() -> codes(list, 3).equals(List.of(UNPAID)));
-        tap(row(list, 3, 0).findViewById(R.id.order_confirm));
-        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_060d));
+        tap(row(list, 3, 0), list.getString(R.string.order_action_confirm_receipt));
+        Launcher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.goods_shipped));
         until(() -> "finished".equals(shipped.getString("status")));
     }
 
@@ -195,6 +196,30 @@ public class OrderListActivityTest {
     public static void tap(View view) {
         Launcher.scrollTo(view);
         Launcher.tap(view);
+    }
+
+    /**
+     * Finds the button (a text a finger can press) reading {@code word} under {@code root}, brings
+     * it on screen as a finger scrolls the list, and presses it: a blank button is not found.
+     */
+    public static void tap(View root, String word) {
+        View button = withWord(root, word);
+        assertTrue("no \"" + word + "\" to press in\n" + Launcher.viewTree(root), button != null);
+        tap(button);
+    }
+
+    private static View withWord(View view, String word) {
+        if (view instanceof TextView && word.contentEquals(((TextView) view).getText()) && view.isShown()
+                && view.isClickable()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withWord(((ViewGroup) view).getChildAt(i), word);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** From the main screen's mine tab, the order entry of the mine page's header. */

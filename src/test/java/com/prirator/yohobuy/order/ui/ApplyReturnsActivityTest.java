@@ -64,7 +64,7 @@ public class ApplyReturnsActivityTest {
         assertTrue(pick.isChecked());
         OrderListActivityTest.tap(goods.getChildAt(0).findViewById(R.id.skilled_item_reason));
         Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(0));
-        Launcher.tap(apply, R.id.actionbar_right_text);
+        Launcher.tap(apply.getWindow().getDecorView(), apply.getString(R.string.submit_btn_string));
 
         until(() -> ShopServer.start().state().find("returns", "order", FINISHED) != null);
         JSONObject ret = ShopServer.start().state().find("returns", "order", FINISHED);
@@ -93,7 +93,7 @@ public class ApplyReturnsActivityTest {
     @Test
     public void submitWithNothingPickedGetsTheAppsCheck() throws Exception {
         ApplyReturnsActivity apply = openApplyReturns();
-        Launcher.tap(apply, R.id.actionbar_right_text);
+        Launcher.tap(apply.getWindow().getDecorView(), apply.getString(R.string.submit_btn_string));
         String check = String.format(apply.getString(R.string.order_return_submit_null), apply.getString(R.string.order_refund));
         until(() -> ShadowToast.getLatestToast() != null
                 && Launcher.viewTree(ShadowToast.getLatestToast().getView()).contains(check));
@@ -106,9 +106,9 @@ public class ApplyReturnsActivityTest {
                 .putExtra("order_code", FINISHED).putExtra("fromFlag", "order_list");
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         waitFor(detail, "Finished");
-        OrderListActivityTest.tap(detail.findViewById(R.id.apply_after_sale));
+        OrderListActivityTest.tap(detail.getWindow().getDecorView(), detail.getString(R.string.order_apply_after_sale));
         Dialog choices = ShadowDialog.getLatestDialog();
-        Launcher.tap(choices.findViewById(R.id.id_return_order));
+        Launcher.tap(choices.getWindow().getDecorView(), detail.getString(R.string.order_refund));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertNotNull(next);
         ApplyReturnsActivity apply = Robolectric.buildActivity(ApplyReturnsActivity.class, next).setup().get();

@@ -66,8 +66,9 @@ public class ReturnsStatusActivityTest {
         shadowOf(express).receiveResult(shadowOf(express).getNextStartedActivityForResult().intent,
                 shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
         ((EditText) express.findViewById(R.id.express_number_edittext)).setText("SE777");
-        OrderListActivityTest.tap(express.findViewById(R.id.button_express_comfirm));
-        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_077f));
+        OrderListActivityTest.tap(express.getWindow().getDecorView(), express.getString(R.string.submit));
+        Launcher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                express.getString(R.string.text_confirm_express_and_number_hit));
 
         JSONObject ret = ShopServer.start().state().find("returns", "id", "1");
         until(() -> "sent".equals(ret.getString("status")));
@@ -82,7 +83,7 @@ public class ReturnsStatusActivityTest {
     public void expressWithoutACompanyGetsTheAppsCheck() throws Exception {
         Activity express = expressScreen(openApprovedReturn());
         ((EditText) express.findViewById(R.id.express_number_edittext)).setText("SE777");
-        OrderListActivityTest.tap(express.findViewById(R.id.button_express_comfirm));
+        OrderListActivityTest.tap(express.getWindow().getDecorView(), express.getString(R.string.submit));
         Launcher.idle(Duration.ofMillis(300));
         assertEquals(express.getString(R.string.text_please_select_express_company), ShadowToast.getTextOfLatestToast());
         assertEquals("approved", ShopServer.start().state().find("returns", "id", "1").getString("status"));
@@ -107,7 +108,7 @@ public class ReturnsStatusActivityTest {
     private static Activity expressScreen(ReturnsStatusActivity status) throws Exception {
         View entry = status.findViewById(R.id.tv_returnstatus_expressinfo);
         assertEquals(View.VISIBLE, entry.getVisibility());
-        OrderListActivityTest.tap(entry);
+        OrderListActivityTest.tap(status.getWindow().getDecorView(), status.getString(R.string.express_information));
         return MineTabTest.next(status);
     }
 }
