@@ -119,7 +119,7 @@ public class LiveRoomTest {
         edit.setText("Is the tee in stock?");
         // the list closed by a tap above it, the line is sent
         Launcher.tap(live, R.id.product_view_placeholder);
-        Launcher.tap(live, R.id.send_comment);
+        Launcher.tap(live.getWindow().getDecorView(), "发送");
         final ListView chat = (ListView) live.findViewById(R.id.message_list);
         waitFor(() -> said(chat, "Is the tee in stock?"));
         // the line goes out on the client's own thread; the main looper is left alone here, as the
@@ -149,7 +149,7 @@ public class LiveRoomTest {
         waitFor(() -> !ShopServer.start().state().where("liveAudience", "room", 1).isEmpty());
 
         ((EditText) live.findViewById(R.id.message_edit)).setText("   ");
-        Launcher.tap(live, R.id.send_comment);
+        Launcher.tap(live.getWindow().getDecorView(), "发送");
         Launcher.idle(Duration.ofMillis(300));
         assertEquals(live.getString(R.string.live_comment_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(ShopServer.start().state().where("liveChat", "room", 1).isEmpty());

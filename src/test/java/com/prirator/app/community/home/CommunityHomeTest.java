@@ -114,7 +114,7 @@ public class CommunityHomeTest {
         assertEquals("Sea Lin", name.getText().toString());
         name.setText("Sea Lin Jr");
         ((EditText) edit.findViewById(R.id.add_content)).setText("Layers all winter.");
-        Launcher.tap(edit, R.id.actionBar_textView_rightAction);
+        Launcher.tap(edit.getWindow().getDecorView(), edit.getString(R.string.address_edit_save));
 
         waitUntil(edit::isFinishing);
         assertEquals("Sea Lin Jr", ShopServer.start().state().find("accounts", "uid", "8001").getString("nickname"));
@@ -128,7 +128,7 @@ public class CommunityHomeTest {
                 new Intent().putExtra("nickname", "Sea Lin")).setup().get();
         ((EditText) edit.findViewById(R.id.nickname_value)).setText("");
         int requests = ShopServer.start().log().size();
-        Launcher.tap(edit, R.id.actionBar_textView_rightAction);
+        Launcher.tap(edit.getWindow().getDecorView(), edit.getString(R.string.address_edit_save));
         Launcher.idle(Duration.ofMillis(500));
         assertEquals("社区昵称不能为空!", ShadowToast.getTextOfLatestToast());
         assertTrue(!edit.isFinishing() && !Launcher.requestsSince(requests).contains("app.social.updateUserInfo"));
@@ -137,7 +137,7 @@ public class CommunityHomeTest {
     /** The main screen's guang tab, then its community channel (the strip's second tab). */
     public static Activity openCommunity() throws Exception {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        Launcher.tap(main, R.id.tab_main_guang);
+        Launcher.tap(main.getWindow().getDecorView(), main.getString(R.string.tab_main_guang));
         Launcher.idle(Duration.ofMillis(500));
         Launcher.tap(((SlidingTabLayout) main.findViewById(R.id.indicator)).getSlidingTabStrip().getChildAt(1));
         return main;

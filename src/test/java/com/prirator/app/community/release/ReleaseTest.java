@@ -93,7 +93,7 @@ public class ReleaseTest {
         Launcher.idle(Duration.ofMillis(200));
 
         ((EditText) release.findViewById(R.id.release_EditText_content)).setText("Fresh white sneakers.");
-        Launcher.tap(release, R.id.release_textView_send);
+        Launcher.tap(release.getWindow().getDecorView(), "发布");
         Intent send = startedRelease();
         assertNotNull(send);
         Robolectric.buildService(ReleaseProgressFloatService.class, send).create().startCommand(0, 1);
@@ -116,7 +116,7 @@ public class ReleaseTest {
     public void emptyPostGetsTheAppsCheck() throws Exception {
         ReleaseActivity release = openRelease(CommunityHomeTest.openCommunity());
         pickForum(release, 0);
-        Launcher.tap(release, R.id.release_textView_send);
+        Launcher.tap(release.getWindow().getDecorView(), "发布");
         assertEquals(release.getString(R.string.release_tips_error_inputSomething), ShadowToast.getTextOfLatestToast());
         assertNull(startedRelease());
         assertTrue(ShopServer.start().state().where("posts", "forum", "5").size() == 1);

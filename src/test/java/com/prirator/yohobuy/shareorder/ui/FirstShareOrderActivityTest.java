@@ -45,8 +45,8 @@ import shopserver.ShopServer;
  * The finished order's "share" opens the goods still to review; a review written there with a
  * rating, a fit and text is saved to the stand-in and shows in my share orders, with the goods'
  * colour and size, and on its product's page; a picture picked on the photo screens is uploaded to
- * the picture host and shows with the review; an empty review gets the app's check and is not
- * sent.
+ * the picture host and shows with the review, filling its square; an empty review gets the app's
+ * check and is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -62,9 +62,9 @@ public class FirstShareOrderActivityTest {
     public void reviewWrittenShowsInMyShareOrders() throws Exception {
         FirstShareOrderActivity write = openReview();
         rate(write, 5);
-        OrderListActivityTest.tap(write.findViewById(R.id.tab_size_m));
+        tapWord(write, R.string.share_order_fit_middle);
         ((EditText) write.findViewById(R.id.comment_edt)).setText("Soft stripes, true to size.");
-        OrderListActivityTest.tap(write.findViewById(R.id.submit_btn));
+        tapWord(write, R.string.share_order_submit);
 
         until(() -> ShopServer.start().state().find("reviews", "order", FINISHED) != null);
         JSONObject review = ShopServer.start().state().find("reviews", "order", FINISHED);
@@ -101,7 +101,7 @@ public class FirstShareOrderActivityTest {
     public void pictureChosenForTheReviewIsUploadedAndShown() throws Exception {
         FirstShareOrderActivity write = openReview();
         rate(write, 4);
-        OrderListActivityTest.tap(write.findViewById(R.id.tab_size_m));
+        tapWord(write, R.string.share_order_fit_middle);
         ((EditText) write.findViewById(R.id.comment_edt)).setText("Stripes as pictured.");
         OrderListActivityTest.tap(write.findViewById(R.id.layout_share_order_photo));
         Activity publish = MineTabTest.next(write);
@@ -114,17 +114,18 @@ public class FirstShareOrderActivityTest {
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent crop = shadowOf(publish).getNextStartedActivityForResult().intent;
         Activity cropper = Robolectric.buildActivity(CropperActivity.class, crop).setup().get();
-        Launcher.tap(cropper, R.id.cropper_btn_confirm);
+        Launcher.tap(cropper.getWindow().getDecorView(), cropper.getString(R.string.confirm_yes));
         shadowOf(publish).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         Launcher.idle(java.time.Duration.ofMillis(500));
         // no filter: on to the share screen, which publishes
-        Launcher.tap(publish, R.id.top_bar_right_btn);
+        Launcher.tap(publish.getWindow().getDecorView(), publish.getString(R.string.finish));
         Activity share = MineTabTest.next(publish);
-        View next = share.findViewById(R.id.order_next_button);
-        for (int i = 0; i < 5 && Launcher.onScreen(next) == null; i++) {
+        View page = share.getWindow().getDecorView();
+        String next = share.getString(R.string.share_order_publish);
+        for (int i = 0; i < 5 && Launcher.shown(page, next) == null; i++) {
             dragPageUp(share);
         }
-        Launcher.tap(next);
+        Launcher.tap(page, next);
 
         until(() -> ShopServer.start().state().find("reviews", "order", FINISHED) != null);
         JSONObject review = ShopServer.start().state().find("reviews", "order", FINISHED);
@@ -136,8 +137,12 @@ public class FirstShareOrderActivityTest {
         Activity mine = Robolectric.buildActivity(MyShareOrderActivity.class).setup().get();
         OrderListActivityTest.waitFor(mine, "Stripes as pictured.");
         View row = reviewRow(mine, "Stripes as pictured.");
-        Launcher.scrollTo(row.findViewById(R.id.share_order_pic));
-        assertTrue(Launcher.viewTree(row), Launcher.onScreen(row.findViewById(R.id.share_order_pic)) != null
+        View box = row.findViewById(R.id.share_order_pic);
+        Launcher.scrollTo(box);
+        // the picture fills its square box on screen
+        View shown = box.findViewById(R.id.detail_image);
+        assertTrue(Launcher.viewTree(row), Launcher.onScreen(shown) != null && box.getHeight() == box.getWidth()
+                && shown.getWidth() == box.getWidth() && shown.getHeight() == box.getHeight()
                 && Launcher.onScreen(row.findViewById(R.id.share_order_star_bar)) != null);
     }
 
@@ -145,9 +150,9 @@ public class FirstShareOrderActivityTest {
     public void emptyReviewGetsTheAppsCheck() throws Exception {
         FirstShareOrderActivity write = openReview();
         rate(write, 5);
-        OrderListActivityTest.tap(write.findViewById(R.id.tab_size_m));
+        tapWord(write, R.string.share_order_fit_middle);
         ((EditText) write.findViewById(R.id.comment_edt)).setText("   ");
-        OrderListActivityTest.tap(write.findViewById(R.id.submit_btn));
+        tapWord(write, R.string.share_order_submit);
         Launcher.idle(java.time.Duration.ofMillis(300));
         String check = write.getString(R.string.error_submit_left_content);
         assertEquals(check, ShadowToast.getTextOfLatestToast());
@@ -192,6 +197,11 @@ public class FirstShareOrderActivityTest {
             touch.recycle();
         }
         Launcher.idle(java.time.Duration.ofMillis(500));
+    }
+
+    /** Taps the word {@code word} of {@code screen}, swiped into sight, as a finger presses what it reads. */
+    static void tapWord(Activity screen, int word) throws InterruptedException {
+        Launcher.tap(MineTabTest.waitForText(screen, screen.getString(word)));
     }
 
     /** The row of my share orders showing {@code text}. */

@@ -23,12 +23,12 @@ import org.robolectric.annotation.Config;
 public class ShareOrderSizeTest {
 
     @Test
-    public void fitChosenFirstIsSelectedOnTheShareScreen() {
+    public void fitChosenFirstIsSelectedOnTheShareScreen() throws Exception {
         OrderInfo order = new OrderInfo();
         order.setShouldShowWeighInfo(false);
         Intent start = new Intent().putExtra("order", order);
         FirstShareOrderActivity first = Robolectric.buildActivity(FirstShareOrderActivity.class, start).setup().get();
-        OrderListActivityTest.tap(first.findViewById(R.id.tab_size_m));
+        FirstShareOrderActivityTest.tapWord(first, R.string.share_order_fit_middle);
         OrderListActivityTest.tap(first.findViewById(R.id.layout_share_order_photo));
 
         Intent next = shadowOf(first).getNextStartedActivity();

@@ -66,7 +66,7 @@ public class GuangTest {
     @Test
     public void guangTabShowsTheArticles() throws Exception {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        Launcher.tap(main, R.id.tab_main_guang);
+        openGuang(main);
         card(main, "Layering for the cold");
         String tree = Launcher.shownTree(main.getWindow().getDecorView());
         assertTrue(ShopServer.start().log() + tree, tree.contains("\"Layering for the cold\""));
@@ -76,7 +76,7 @@ public class GuangTest {
     @Test
     public void praiseOnAShowArticleIsKeptAndCounted() throws Exception {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        Launcher.tap(main, R.id.tab_main_guang);
+        openGuang(main);
         View card = card(main, "Show: a winter look");
         TextView count = card.findViewById(R.id.praise_text);
         assertEquals("3", count.getText().toString());
@@ -94,7 +94,7 @@ public class GuangTest {
     public void articleCollectedFromItsCardIsKeptAndListed() throws Exception {
         ReleaseTest.signIn();
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        Launcher.tap(main, R.id.tab_main_guang);
+        openGuang(main);
         tapOnCard(card(main, "Layering for the cold").findViewById(R.id.favor_icon));
         JSONArray collectors = ShopServer.start().state().find("articles", "id", "301").getJSONArray("collectors");
         long deadline = System.currentTimeMillis() + 10000;
@@ -119,7 +119,7 @@ public class GuangTest {
     public void signedOutTheTopButtonOpensTheCollectionAfterTheAppsLogin() throws Exception {
         AppConfig.clearLoginState();
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        Launcher.tap(main, R.id.tab_main_guang);
+        openGuang(main);
         card(main, "Layering for the cold");
         Launcher.tap(main, R.id.btn_publish);
         Activity login = LoginFromMineTest.started(LoginAndRegisterActivity.class);
@@ -140,9 +140,9 @@ public class GuangTest {
     public void authorFollowedFromACardIsKept() throws Exception {
         ReleaseTest.signIn();
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        Launcher.tap(main, R.id.tab_main_guang);
+        openGuang(main);
         View card = card(main, "Layering for the cold");
-        tapOnCard(card.findViewById(R.id.follow_button));
+        tapOnCard(card, main.getString(R.string.stroll_follow));
         long deadline = System.currentTimeMillis() + 10000;
         // Followed, the card swaps its follow button for the unfollow one.
         while (System.currentTimeMillis() < deadline && card.findViewById(R.id.follow_button).getVisibility() == View.VISIBLE) {
@@ -181,6 +181,18 @@ public class GuangTest {
             card = (View) card.getParent();
         }
         return card;
+    }
+
+    /** The main screen's guang tab, chosen by its word. */
+    static void openGuang(Activity main) {
+        Launcher.tap(main.getWindow().getDecorView(), main.getString(R.string.tab_main_guang));
+    }
+
+    /** A finger's tap on the word {@code word} of {@code card} (a button, its title). */
+    static void tapOnCard(View card, String word) {
+        View view = find(card, word);
+        assertTrue(word + " in " + Launcher.viewTree(card), view != null);
+        tapOnCard(view);
     }
 
     /** A finger's tap on {@code view} of a card, once a swipe has brought it on screen. */

@@ -48,7 +48,7 @@ public class StrollFollowTest {
 
     private static Activity guangTab() throws Exception {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        Launcher.tap(main, R.id.tab_main_guang);
+        GuangTest.openGuang(main);
         return main;
     }
 
@@ -74,7 +74,7 @@ public class StrollFollowTest {
         assertEquals(View.VISIBLE, other.findViewById(R.id.follow_button).getVisibility());
         assertEquals(View.GONE, other.findViewById(R.id.unfollow_button).getVisibility());
         View first = GuangTest.card(main, "Layering for the cold");
-        GuangTest.tapOnCard(first.findViewById(R.id.follow_button));
+        GuangTest.tapOnCard(first, main.getString(R.string.stroll_follow));
         waitShown(first, R.id.unfollow_button);
 
         // Pulled down at its top, the list is read again and every card of the author shows him followed.
@@ -104,7 +104,7 @@ public class StrollFollowTest {
         other = GuangTest.card(main, "White sneakers, five ways");
         waitShown(other, R.id.unfollow_button);
         assertEquals(View.GONE, other.findViewById(R.id.follow_button).getVisibility());
-        GuangTest.tapOnCard(other.findViewById(R.id.unfollow_button));
+        GuangTest.tapOnCard(other, main.getString(R.string.stroll_unfollow));
         waitShown(other, R.id.follow_button);
         assertTrue(follows().isEmpty());
     }
@@ -114,7 +114,7 @@ public class StrollFollowTest {
         Activity main = guangTab();
         View card = GuangTest.card(main, "Layering for the cold");
         int asked = ShopServer.start().log().size();
-        GuangTest.tapOnCard(card.findViewById(R.id.follow_button));
+        GuangTest.tapOnCard(card, main.getString(R.string.stroll_follow));
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginAndRegisterActivity.class.getName(), login.getComponent().getClassName());
         Launcher.idle(Duration.ofMillis(500));

@@ -98,8 +98,8 @@ public class StrollLabelTest {
     /** The article screen of the guang tab's card "Layering for the cold". */
     private StrollContentActivity openArticle() throws Exception {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        Launcher.tap(main, R.id.tab_main_guang);
-        GuangTest.tapOnCard(GuangTest.card(main, "Layering for the cold").findViewById(R.id.title_text));
+        GuangTest.openGuang(main);
+        GuangTest.tapOnCard(GuangTest.card(main, "Layering for the cold"), "Layering for the cold");
         return open(StrollContentActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
