@@ -32,9 +32,11 @@ def manifest():
             authority = 'com.prirator.yohobuy.shareorder.provider.Filter' if cls == 'FilterProvider' else name
             out.append('        <provider android:name="%s" android:authorities="%s" android:exported="false" />' % (name, authority))
     # Components written after the first commit (not in components.tsv): the build's classes whose
-    # superclass chain reaches an Android activity or service.
+    # superclass chain reaches an Android activity or service. Classes are keyed by their full name
+    # (two classes may share a simple name: the v1 and current AddressEditActivity), and a
+    # superclass by the name its file's imports or package give it.
     listed = set(r[3] for r in csv.reader(open('../shared/map/components.tsv'), delimiter='\t'))
-    sup, fqcn, top = {}, {}, {}
+    sup, fqcn = {}, {}
     for f in glob.glob('src/main/java/**/*.java', recursive=True):
         rel = f[len('src/main/java/'):]
         src = open(f, encoding='utf-8', errors='ignore').read()
@@ -42,17 +44,34 @@ def manifest():
         m = re.search(r'^public\s+(abstract\s+)?class\s+' + cls + r'\b[^{]*?\bextends\s+([\w.]+)', src, re.M)
         pkg = re.search(r'^package\s+([\w.]+);', src, re.M)
         if m and pkg and rel not in excl:
-            sup[cls] = m.group(2).split('.')[-1]
-            fqcn[cls] = (pkg.group(1) + '.' + cls, rel, bool(m.group(1)))
+            name = pkg.group(1) + '.' + cls
+            sup[name] = (m.group(2), pkg.group(1), re.findall(r'^import\s+([\w.*]+)\s*;', src, re.M))
+            fqcn[name] = (cls, rel, bool(m.group(1)))
+
+    def superclass(name):
+        token, pkg, imports = sup[name]
+        if '.' in token:
+            return token
+        for i in imports:
+            if i.endswith('.' + token):
+                return i
+        if pkg + '.' + token in fqcn:
+            return pkg + '.' + token
+        for i in imports:
+            if i.endswith('.*') and i[:-1] + token in fqcn:
+                return i[:-1] + token
+        return token
+
     kinds = {'Activity': 'Activity', 'FragmentActivity': 'Activity', 'AppCompatActivity': 'Activity',
              'ListActivity': 'Activity', 'PreferenceActivity': 'Activity', 'ReactActivity': 'Activity',
-             'ExpandableListActivity': 'Activity', 'Service': 'Service', 'IntentService': 'Service'}
-    for cls, (name, rel, abstract) in sorted(fqcn.items()):
-        c, seen = cls, set()
+             'ExpandableListActivity': 'Activity', 'ActivityGroup': 'Activity', 'TabActivity': 'Activity',
+             'Service': 'Service', 'IntentService': 'Service'}
+    for name, (cls, rel, abstract) in sorted(fqcn.items()):
+        c, seen = name, set()
         while c in sup and c not in seen:
             seen.add(c)
-            c = sup[c]
-        kind = kinds.get(c)
+            c = superclass(c)
+        kind = kinds.get(c.split('.')[-1])
         if kind and not abstract and rel not in listed and not cls.startswith('Base'):
             out.append('        <%s android:name="%s" />' % (kind.lower(), name))
     for f in sorted(glob.glob('stubs/**/*.java', recursive=True)):

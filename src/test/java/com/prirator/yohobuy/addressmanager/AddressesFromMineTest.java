@@ -14,7 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -41,9 +45,10 @@ import shopserver.ShopServer;
 /**
  * The v1 address page of the mine tab's info screen (AddressManagerActivity, whose requests go to
  * the fixed v1 host, which the JVM's proxy sends to the stand-in, with the session of the app's
- * login): it lists the account's addresses; one added, one edited and one deleted change the
- * stand-in's rows and the list. Then the app's check on an empty field and the stand-in's refusal
- * of a wrong mobile.
+ * login): it lists the account's addresses; one added (the list's "+"), one edited and one deleted
+ * (the address page's words) change the stand-in's rows and the list, the v1 edit screen started as
+ * the manifest declares it. Then the app's check on an empty field and the stand-in's refusal of a
+ * wrong mobile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -64,10 +69,9 @@ public class AddressesFromMineTest {
         Activity page = addressPage();
         waitForText(page, "Shanghai Xuhui  18 Tianping Road");
 
-        Launcher.tap(page, R.id.add);
-        Intent add = shadowOf(page).getNextStartedActivity();
+        Intent add = tapAdd(page);
         Activity edit = fill(AddressEditActivity.class, add, "Kai Wu", "13900139000");
-        Launcher.tap(edit, R.id.address_edit_save);
+        Launcher.tap(edit.getWindow().getDecorView(), edit.getString(R.string.address_edit_save));
         finished(edit);
         JSONObject added = ShopServer.start().state().find("addresses", "consignee", "Kai Wu");
         assertEquals("8001", added.getString("uid"));
@@ -76,11 +80,12 @@ public class AddressesFromMineTest {
         Launcher.tap(waitForText(page, "Shanghai Shanghai City Xuhui Tianping  8 Hengshan Road"));
         Activity show = next(page);
         assertEquals(AddressShowActivity.class, show.getClass());
-        Launcher.tap(show, R.id.edit);
-        Intent modify = shadowOf(show).getNextStartedActivity();
-        edit = Robolectric.buildActivity(AddressEditActivity.class, modify).setup().get();
+        Launcher.tap(show.getWindow().getDecorView(), show.getString(R.string.edit));
+        Intent modify = shadowOf(show).peekNextStartedActivity();
+        edit = next(show);
+        assertEquals(AddressEditActivity.class, edit.getClass());
         ((EditText) edit.findViewById(R.id.address_edit_name)).setText("Kai Lin");
-        Launcher.tap(edit, R.id.address_edit_save);
+        Launcher.tap(edit.getWindow().getDecorView(), edit.getString(R.string.address_edit_save));
         finished(edit);
         assertEquals("Kai Lin", ShopServer.start().state().find("addresses", "id", added.getString("id")).getString("consignee"));
         shadowOf(show).receiveResult(modify, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
@@ -89,7 +94,7 @@ public class AddressesFromMineTest {
 
         Launcher.tap(waitForText(page, "Shanghai Xuhui  18 Tianping Road"));
         show = next(page);
-        Launcher.tap(show, R.id.delete);
+        Launcher.tap(show.getWindow().getDecorView(), show.getString(R.string.data_delete));
         Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         finished(show);
         assertNull(ShopServer.start().state().find("addresses", "id", "1"));
@@ -103,15 +108,14 @@ public class AddressesFromMineTest {
     @Test
     public void anEmptyConsigneeGetsTheAppsCheckAndAWrongMobileIsRefused() throws Exception {
         Activity page = addressPage();
-        Launcher.tap(page, R.id.add);
-        Intent add = shadowOf(page).getNextStartedActivity();
+        Intent add = tapAdd(page);
         Activity edit = Robolectric.buildActivity(AddressEditActivity.class, add).setup().get();
-        Launcher.tap(edit, R.id.address_edit_save);
+        Launcher.tap(edit.getWindow().getDecorView(), edit.getString(R.string.address_edit_save));
         assertEquals(edit.getString(R.string.address_edit_need_name), ShadowToast.getTextOfLatestToast());
         edit.finish();
 
         edit = fill(AddressEditActivity.class, add, "Kai Wu", "1390");
-        Launcher.tap(edit, R.id.address_edit_save);
+        Launcher.tap(edit.getWindow().getDecorView(), edit.getString(R.string.address_edit_save));
         String failed = edit.getString(R.string.address_edit_save_failed);
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
                 && !failed.equals(ShadowToast.getTextOfLatestToast()); ) {
@@ -126,7 +130,7 @@ public class AddressesFromMineTest {
     private static Activity addressPage() throws Exception {
         Activity main = openMineTab();
         waitForText(main, R.id.mine_nickname_text, "Sea Lin");
-        tapInSight(main.findViewById(R.id.mine_personal_info_text));
+        tapInSight(waitForText(main, main.getString(R.string.mine_row_personal_info)));
         Activity info = next(main);
         assertEquals(MineInfoActivity.class, info.getClass());
         tapInSight(info.findViewById(R.id.layout_address));
@@ -134,6 +138,37 @@ public class AddressesFromMineTest {
         assertEquals(AddressManagerActivity.class, page.getClass());
         waitForText(page, "Sea Lin");
         return page;
+    }
+
+    /**
+     * Taps the address list's add button by its picture (the "+" it shows), as a finger does; the
+     * list starts the v1 edit screen, which the manifest declares (the check is on).
+     */
+    private static Intent tapAdd(Activity page) {
+        View root = page.getWindow().getDecorView();
+        View add = picture(root, page.getDrawable(R.drawable.plus).getConstantState());
+        if (add == null) {
+            throw new AssertionError("no \"+\" on screen:\n" + Launcher.shownTree(root));
+        }
+        Launcher.tap(add);
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        assertEquals(AddressEditActivity.class.getName(), edit.getComponent().getClassName());
+        return edit;
+    }
+
+    /** The picture on screen under {@code root} that shows {@code drawable}, or null. */
+    private static View picture(View root, Drawable.ConstantState drawable) {
+        if (root instanceof ImageView && ((ImageView) root).getDrawable() != null
+                && ((ImageView) root).getDrawable().getConstantState() == drawable && Launcher.onScreen(root) != null) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = picture(((ViewGroup) root).getChildAt(i), drawable);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void finished(Activity screen) throws Exception {

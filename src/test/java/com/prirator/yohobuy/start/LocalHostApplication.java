@@ -1,6 +1,7 @@
 package com.prirator.yohobuy.start;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.prirator.ApiConfig;
@@ -234,6 +235,11 @@ public class LocalHostApplication extends YohoBuyApplication {
      */
     @Override
     public void onCreate() {
+        // A start of a screen the manifest does not declare fails (ActivityNotFoundException), as
+        // on a device, whose own apps take the jobs the app hands them.
+        org.robolectric.Shadows.shadowOf(this).checkActivities(true);
+        deviceApp("com.android.gallery", Intent.ACTION_PICK, "image/*");
+        deviceApp("com.android.packageinstaller", Intent.ACTION_VIEW, "application/vnd.android.package-archive");
         super.onCreate();
         if (buglyHandler == null) {
             buglyHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -241,6 +247,24 @@ public class LocalHostApplication extends YohoBuyApplication {
             Thread.setDefaultUncaughtExceptionHandler(buglyHandler);
         }
         registerActivityLifecycleCallbacks(new OpenGlEs2());
+    }
+
+    /**
+     * An app of the device (its gallery, its package installer) whose screen takes {@code action}
+     * on data of {@code type}, as the app's album pick and its update's install ask for.
+     */
+    private void deviceApp(String pkg, String action, String type) {
+        android.content.ComponentName screen = new android.content.ComponentName(pkg, pkg + ".Main");
+        org.robolectric.shadows.ShadowPackageManager device = org.robolectric.Shadows.shadowOf(getPackageManager());
+        device.addActivityIfNotPresent(screen);
+        android.content.IntentFilter filter = new android.content.IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            filter.addDataType(type);
+        } catch (android.content.IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        device.addIntentFilterForActivity(screen, filter);
     }
 
     /**
