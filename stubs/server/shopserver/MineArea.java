@@ -3,7 +3,8 @@
  * profile and nickname, the counts of the mine tab (orders by status, favourites, browse history,
  * coupons, coins, unread messages), its favourite products and browse history, coupons and coupon
  * codes, coins, membership level and feedback; the inbox of "messages" (listed ones are read);
- * the help centre's categories and questions, its survey page and the kind of online service.
+ * the help centre's categories and questions, the settings' help list, its survey page and the
+ * kind of online service.
  */
 package shopserver;
 
@@ -38,6 +39,7 @@ final class MineArea implements ShopServer.Area {
         server.method("app.passport.modifyBase", this::modifyBase);
         server.path("/suggest/api/v1/suggest/saveSuggest", this::saveSuggest);
         server.method("app.helper.homeCategoryFaq", r -> helpCentre());
+        server.method("app.help.li", r -> helpList());
         server.method("app.helper.getQuestionH5Url", r -> surveyEntry());
         server.method("app.helper.getServiceOnline", r -> serviceOnline());
         server.path("/help/survey", r -> surveyPage());
@@ -487,6 +489,20 @@ final class MineArea implements ShopServer.Area {
         data.put("categorys", categories);
         data.put("faqs", hot);
         return data;
+    }
+
+    /** The settings' help list: every question of the help centre (seed "helpCategories"), its caption and code. */
+    private Object helpList() {
+        JSONArray list = new JSONArray();
+        for (Object row : state().table("helpCategories")) {
+            for (Object faq : ((JSONObject) row).getJSONArray("faqs")) {
+                JSONObject item = new JSONObject(true);
+                item.put("caption", ((JSONObject) faq).getString("caption"));
+                item.put("code", ((JSONObject) faq).getString("id"));
+                list.add(item);
+            }
+        }
+        return list;
     }
 
     /** The online service's kind (seed "helpService".type: 1 in-app chat, 2 H5, 3 Live800); none set, 404. */

@@ -16,16 +16,9 @@ import java.util.List;
  */
 public class CaptionAdapter extends BaseListAdapter<ServiceItem> {
 
-	private List<ServiceItem> captions; 
-	
-	/**
-	 * captions keeps the list returned by getItems, so rows read from the same list the base class
-	 * holds.
-	 */
 	public CaptionAdapter(Context context, List<ServiceItem> captions) {
 		super(context);
 		setItems(captions);
-		this.captions = getItems();
 	}
 
 	public static class CaptionViewHolder {
@@ -46,7 +39,8 @@ public class CaptionAdapter extends BaseListAdapter<ServiceItem> {
 			holder = (CaptionViewHolder) convertView.getTag();
 		}
 		
-		String texts = captions.get(position).getCaption();
+		// Read from the items the base class holds now: setItems replaces that list.
+		String texts = getItems().get(position).getCaption();
 		holder.titleText.setText(texts);
 		return convertView;
 	}

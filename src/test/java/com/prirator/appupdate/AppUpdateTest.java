@@ -42,8 +42,9 @@ import shopserver.ShopServer;
 /**
  * The shop's own update path (the seed's remote config switches "au" to it): the start's automatic
  * check and the about page's check ask the stand-in's appupdate with the app's version; a newer
- * release shows the update dialog with its version and log, its update button downloads the
- * release's file, and a file whose digest matches the check's goes to the installer.
+ * release shows the update dialog with its version and log, its update button (pressed by its word)
+ * downloads the release's file, and a file whose digest matches the check's goes to the installer;
+ * its cancel closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -73,7 +74,7 @@ public class AppUpdateTest {
 
     /** The dialog's update button, then the download service run as Android runs it. */
     private static void update(Activity dialog) {
-        tapShown(dialog.findViewById(R.id.yoho_update_id_ok));
+        Launcher.tap(dialog.getWindow().getDecorView(), dialog.getString(R.string.yoho_update_ok));
         Intent download;
         do {
             download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -94,7 +95,7 @@ public class AppUpdateTest {
 
     /** The about page from the mine tab's settings. */
     private static Activity about(Activity main) throws Exception {
-        Launcher.tap(main, R.id.tab_main_mine);
+        Launcher.tap(main.getWindow().getDecorView(), main.getString(R.string.tab_main_mine));
         MineTabTest.waitForText(main, R.id.mine_login_text, main.getString(R.string.login_and_register));
         Launcher.tap(main, R.id.mine_setting_icon);
         Activity settings = LoginFromMineTest.started(SettingActivity.class);
@@ -125,6 +126,8 @@ public class AppUpdateTest {
         Launcher.tap(check);
         dialog = LoginFromMineTest.started(YohoUpdateDialogActivity.class);
         assertShows(dialog, R.id.yoho_update_newversion, "5.9.0");
+        Launcher.tap(dialog.getWindow().getDecorView(), dialog.getString(R.string.yoho_update_cancel));
+        assertTrue(dialog.isFinishing());
     }
 
     /** The app's version is the shop's newest (the seed's 5.8.0): nothing is offered, the about page has no mark. */

@@ -52,7 +52,7 @@ public class BrowseHistoryFromMineTest {
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         waitForText(history, "Pine Logo Tee");
 
-        Launcher.tap(history, R.id.title_right_btn);
+        Launcher.tap(history.getWindow().getDecorView(), history.getString(R.string.clear));
         Dialog confirm = ShadowDialog.getLatestDialog();
         Launcher.tap(confirm.getWindow().getDecorView(), history.getString(R.string.ensure));
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !ShopServer.start().state().where("browse", "uid", "8001").isEmpty(); ) {

@@ -125,12 +125,12 @@ public class FeedbackFromMineTest {
         Activity submit = next(feedback);
         assertEquals(SubmitOpinionActivity.class, submit.getClass());
 
-        Launcher.tap(submit, R.id.submit_btn);
+        Launcher.tap(submit.getWindow().getDecorView(), submit.getString(R.string.submit));
         waitForToast(submit.getString(R.string.feedback_content_lenth_short));
         assertTrue(ShopServer.start().state().table("feedback").isEmpty());
 
         ((EditText) submit.findViewById(R.id.feedback_content_edit)).setText("Please add more sizes.");
-        Launcher.tap(submit, R.id.submit_btn);
+        Launcher.tap(submit.getWindow().getDecorView(), submit.getString(R.string.submit));
         waitForToast(submit.getString(R.string.product_evaluate_finish_suc));
         JSONObject row = (JSONObject) ShopServer.start().state().table("feedback").get(0);
         assertEquals("8001", row.getString("uid"));

@@ -38,7 +38,7 @@ public class MembershipFromMineTest {
         tapInSight(main.findViewById(R.id.mine_vip_level_icon));
         Activity membership = next(main);
         assertEquals(NewMemberShipLevelActivity.class, membership.getClass());
-        Launcher.tap(membership, R.id.tab_privilege);
+        Launcher.tap(membership.getWindow().getDecorView(), membership.getString(R.string.mine_row_privilege));
         waitForText(membership, "Birthday coupon for Silver");
     }
 }

@@ -1,6 +1,7 @@
 package com.prirator.yohobuy.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ public class MineTabTest {
         com.prirator.AppConfig.clearLoginState();
         ShopLogin.signIn("8001");
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        Launcher.tap(main, R.id.tab_main_mine);
+        Launcher.tap(main.getWindow().getDecorView(), main.getString(R.string.tab_main_mine));
         return main;
     }
 
@@ -103,9 +104,22 @@ public class MineTabTest {
         assertEquals(SettingActivity.class, settings.getClass());
         View screen = settings.getWindow().getDecorView();
         Launcher.tap(screen, settings.getString(R.string.help));
-        assertEquals(MineHelpActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Activity help = next(settings);
+        assertEquals(MineHelpActivity.class, help.getClass());
+        // the help list (app.help.li) holds the seed's help-centre questions
+        waitForText(help, "How do I cancel an order?");
         Launcher.tap(screen, settings.getString(R.string.setting_aboutus));
         assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        // the clear cache runs to its end (Fresco's memory caches included): its spinner goes
+        tapInSight(waitForText(settings, settings.getString(R.string.mine_row_clear_cache)));
+        android.app.Dialog spinner = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(spinner instanceof android.app.ProgressDialog);
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && spinner.isShowing(); ) {
+            Launcher.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertFalse(spinner.isShowing());
     }
 
     /** Scrolls {@code view} on screen as a finger does, to read it there. */

@@ -6,9 +6,11 @@ import static com.prirator.yohobuy.mine.MineTabTest.tapInSight;
 import static com.prirator.yohobuy.mine.MineTabTest.waitForText;
 import static com.prirator.yohobuy.mine.MineTabTest.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.prirator.AppConfig;
 import com.prirator.R;
@@ -17,6 +19,7 @@ import com.prirator.yohobuy.mine.ui.MineInfoActivity;
 import com.prirator.yohobuy.mine.ui.ModifyNickNameActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.widget.YohoBuyEditText;
+import com.prirator.yohobuy.widget.wheel.WheelView;
 import com.prirator.yohobuy.start.LocalHostApplication;
 
 import org.junit.Before;
@@ -24,13 +27,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import shopserver.ShopServer;
 import unnamed.ApiServiceFactory;
 
-/** The mine tab's info screen: a new nickname reaches the stand-in and the mine tab; an empty one is refused. */
+/**
+ * The mine tab's info screen: a new nickname reaches the stand-in and the mine tab; an empty one is
+ * refused; a birthday set in the picker reaches the stand-in and the screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
 public class NicknameFromMineTest {
@@ -41,12 +49,12 @@ public class NicknameFromMineTest {
     }
 
     @Test
-    public void newNicknameShowsOnTheMineTab() throws Exception {
+    public void newNicknameAndBirthdayAreSaved() throws Exception {
         Activity main = openMineTab();
         waitForText(main, R.id.mine_nickname_text, "Sea Lin");
         // The login screens keep the profile they fetch after signing in (LoginFragment); so here.
         AppConfig.updateUserProfile((ProfilesInfo) ApiServiceFactory.getCouponApi().fetch("8001", "aFP_My"));
-        tapInSight(main.findViewById(R.id.mine_personal_info_text));
+        tapInSight(waitForText(main, main.getString(R.string.mine_row_personal_info)));
         Activity info = next(main);
         assertEquals(MineInfoActivity.class, info.getClass());
         waitForText(info, "Sea Lin");
@@ -56,12 +64,12 @@ public class NicknameFromMineTest {
         assertEquals(ModifyNickNameActivity.class, modify.getClass());
         YohoBuyEditText edit = (YohoBuyEditText) modify.findViewById(R.id.nickname);
         edit.setText("  ");
-        Launcher.tap(modify, R.id.actionbar_right_text);
+        Launcher.tap(modify.getWindow().getDecorView(), modify.getString(R.string.address_edit_save));
         waitForToast("昵称不能为空！");
         assertEquals("Sea Lin", ShopServer.start().state().find("accounts", "uid", "8001").getString("nickname"));
 
         edit.setText("Sea Wave");
-        Launcher.tap(modify, R.id.actionbar_right_text);
+        Launcher.tap(modify.getWindow().getDecorView(), modify.getString(R.string.address_edit_save));
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !modify.isFinishing(); ) {
             Launcher.idle(Duration.ofMillis(100));
             Thread.sleep(50);
@@ -71,5 +79,20 @@ public class NicknameFromMineTest {
                 shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
         waitForText(info, "Sea Wave");
         waitForText(main, R.id.mine_nickname_text, "Sea Wave");
+
+        // the birthday picker: a date picked (the wheels' stand-in turns by setCurrentItem, not by touch),
+        // confirmed by its word and again in the dialog that asks, reaches the stand-in and the screen
+        tapInSight(info.findViewById(R.id.layout_birthday));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((WheelView) picker.findViewById(R.id.year_wheel)).setCurrentItem(90);
+        ((WheelView) picker.findViewById(R.id.month_wheel)).setCurrentItem(4);
+        ((WheelView) picker.findViewById(R.id.day_wheel)).setCurrentItem(9);
+        Launcher.tap(picker, info.getString(R.string.birthday_picker_confirm));
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 10;
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(Launcher.shownTree(ask), Launcher.shown(ask, "确定设置为" + year + "年5月10日吗？"));
+        Launcher.tap(ask, info.getString(R.string.birthday_picker_confirm));
+        waitForText(info, year + "-5-10");
+        assertEquals(year + "-5-10", ShopServer.start().state().find("accounts", "uid", "8001").getString("birthday"));
     }
 }

@@ -57,7 +57,7 @@ public class OnlineServiceFromMineTest {
     @Test
     public void onlineServiceOpensItsPage() throws Exception {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        Launcher.tap(main, R.id.tab_main_mine);
+        Launcher.tap(main.getWindow().getDecorView(), main.getString(R.string.tab_main_mine));
         assertTrue(Launcher.viewTree(main.getWindow().getDecorView()), until(() -> main.findViewById(R.id.mine_service_note_item) != null));
         View entry = main.findViewById(R.id.mine_service_note_item);
         Launcher.scrollTo(entry);

@@ -54,21 +54,21 @@ public class ForgetPasswordTest {
     @Test
     public void newPasswordByCodeThenTheLoginTheSuccessPageOpensStaysSignedIn() throws Exception {
         Activity main = LoginFromMineTest.mineTab();
-        Launcher.tap(main, R.id.mine_login_text);
+        Launcher.tap(main.getWindow().getDecorView(), main.getString(R.string.login_and_register));
         ActivityController<LoginAndRegisterActivity> first =
                 Robolectric.buildActivity(LoginAndRegisterActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         Activity phone = byPhone(first.get());
         first.pause().stop(); // the password screens cover it
         Activity code = askCode(phone, PHONE);
         ((YohoBuyEditText) code.findViewById(R.id.code_edittext)).setText(ShopServer.start().state().lastSmsCode(PHONE));
-        Launcher.tap(code, R.id.next_button);
+        Launcher.tap(code.getWindow().getDecorView(), code.getString(R.string.get_psd_next));
         Activity set = LoginFromMineTest.started(SetNewPasswordActivity.class);
         ((EditText) set.findViewById(R.id.set_new_password_input)).setText("cedar2027");
-        Launcher.tap(set, R.id.set_new_password_done);
+        Launcher.tap(set.getWindow().getDecorView(), set.getString(R.string.set_new_password_done));
         Activity success = LoginFromMineTest.started(UpdatePwdSuccessActivitiy.class);
         assertEquals("cedar2027", ShopServer.start().state().find("accounts", "uid", "8001").getString("password"));
 
-        Launcher.tap(success, R.id.finish_btn);
+        Launcher.tap(success.getWindow().getDecorView(), success.getString(R.string.btn_login));
         Intent toLogin = shadowOf(success).getNextStartedActivity();
         assertEquals(LoginAndRegisterActivity.class.getName(), toLogin.getComponent().getClassName());
         assertTrue(success.isFinishing() && phone.isFinishing() && code.isFinishing() && set.isFinishing());
@@ -115,27 +115,27 @@ public class ForgetPasswordTest {
     @Test
     public void checksAndErrorsOnTheWay() throws Exception {
         Activity phone = byPhone(LoginFromMineTest.openLogin(LoginFromMineTest.mineTab()));
-        Launcher.tap(phone, R.id.get_psd_phone_next);
+        Launcher.tap(phone.getWindow().getDecorView(), phone.getString(R.string.get_psd_next));
         assertEquals(phone.getString(R.string.get_psd_phone_hint), LoginFromMineTest.toast());
 
         ((EditText) phone.findViewById(R.id.get_psd_phone_number)).setText("13700137000");
-        Launcher.tap(phone, R.id.get_psd_phone_next);
+        Launcher.tap(phone.getWindow().getDecorView(), phone.getString(R.string.get_psd_next));
         LoginFromMineTest.waitForToast("this account is not registered");
 
         Activity code = askCode(phone, PHONE);
-        Launcher.tap(code, R.id.next_button);
+        Launcher.tap(code.getWindow().getDecorView(), code.getString(R.string.get_psd_next));
         assertEquals(code.getString(R.string.forgetpassword_verification_blank), LoginFromMineTest.toast());
         String sent = ShopServer.start().state().lastSmsCode(PHONE);
         ((YohoBuyEditText) code.findViewById(R.id.code_edittext)).setText(sent.equals("0000") ? "1111" : "0000");
-        Launcher.tap(code, R.id.next_button);
+        Launcher.tap(code.getWindow().getDecorView(), code.getString(R.string.get_psd_next));
         LoginFromMineTest.waitForToast("wrong verification code");
     }
 
     /** The login screen's forgot-password link, its dialog's "by phone": the phone screen. */
     private static Activity byPhone(Activity login) throws Exception {
-        Launcher.tap(login, R.id.login_top_forgot_psd);
+        Launcher.tap(login.getWindow().getDecorView(), login.getString(R.string.login_forgot_password));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Launcher.tap(dialog.findViewById(R.id.dialog_btn_phone));
+        Launcher.tap(dialog.getWindow().getDecorView(), login.getString(R.string.login_reset_by_phone));
         Activity phone = MineTabTest.next(login);
         assertTrue(phone instanceof GetPsdFromPhoneActivity);
         return phone;
@@ -143,7 +143,7 @@ public class ForgetPasswordTest {
 
     private static Activity askCode(Activity phoneScreen, String phone) throws Exception {
         ((EditText) phoneScreen.findViewById(R.id.get_psd_phone_number)).setText(phone);
-        Launcher.tap(phoneScreen, R.id.get_psd_phone_next);
+        Launcher.tap(phoneScreen.getWindow().getDecorView(), phoneScreen.getString(R.string.get_psd_next));
         Activity code = LoginFromMineTest.started(VerificationCodeActivity.class);
         assertTrue(code instanceof VerificationCodeActivity);
         return code;

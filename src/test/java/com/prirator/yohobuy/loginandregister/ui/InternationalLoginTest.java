@@ -86,7 +86,7 @@ public class InternationalLoginTest {
     }
 
     private static Activity openInternational(Activity login) throws Exception {
-        Launcher.tap(login, R.id.login_bottom_phone_login);
+        Launcher.tap(login.getWindow().getDecorView(), login.getString(R.string.login_international));
         Activity intl = MineTabTest.next(login);
         assertTrue(intl instanceof InternationLoginActivity);
         return intl;
@@ -95,6 +95,6 @@ public class InternationalLoginTest {
     private static void login(Activity intl, String phone, String password) {
         ((YohoBuyEditText) intl.findViewById(R.id.edit_account)).setText(phone);
         ((YohoBuyEditText) intl.findViewById(R.id.edit_password)).setText(password);
-        Launcher.tap(intl, R.id.login_btn);
+        Launcher.tap(intl.getWindow().getDecorView(), intl.getString(R.string.login));
     }
 }

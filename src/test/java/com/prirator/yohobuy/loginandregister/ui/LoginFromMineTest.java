@@ -83,7 +83,7 @@ public class LoginFromMineTest {
         JSONObject guestLine = ShoppingcartTest.guestLine("guest-7");
         Activity main = signedIn();
 
-        Launcher.tap(main, R.id.tab_main_cart);
+        Launcher.tap(main.getWindow().getDecorView(), main.getString(R.string.tab_main_cart));
         // the seed cart's 588.00 for two and the guest's line of 159.00
         waitShown(main, "元￥747.00 (3件)");
         assertEquals("8001", guestLine.getString("uid"));
@@ -190,7 +190,7 @@ public class LoginFromMineTest {
     /** The main screen from the start, its mine tab open (signed out). */
     public static Activity mineTab() throws Exception {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        Launcher.tap(main, R.id.tab_main_mine);
+        Launcher.tap(main.getWindow().getDecorView(), main.getString(R.string.tab_main_mine));
         MineTabTest.waitForText(main, R.id.mine_login_text, main.getString(R.string.login_and_register)); // lays the header out
         shadowOf(main).getNextStartedActivity();
         return main;
@@ -198,7 +198,7 @@ public class LoginFromMineTest {
 
     /** The mine tab's login text opens the login screen. */
     public static Activity openLogin(Activity main) throws Exception {
-        Launcher.tap(main, R.id.mine_login_text);
+        Launcher.tap(main.getWindow().getDecorView(), main.getString(R.string.login_and_register));
         Activity login = MineTabTest.next(main);
         assertTrue(login instanceof LoginAndRegisterActivity);
         Launcher.idle(Duration.ofMillis(300));
@@ -208,7 +208,7 @@ public class LoginFromMineTest {
     public static void typeAndLogin(Activity login, String phone, String password) {
         ((YohoBuyEditText) login.findViewById(R.id.login_id_ed)).setText(phone);
         ((YohoBuyEditText) login.findViewById(R.id.login_password_ed)).setText(password);
-        Launcher.tap(login, R.id.login_btn);
+        Launcher.tap(login.getWindow().getDecorView(), login.getString(R.string.login));
         Launcher.idle(Duration.ofMillis(100));
     }
 

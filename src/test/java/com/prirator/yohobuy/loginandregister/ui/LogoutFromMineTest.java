@@ -73,7 +73,7 @@ public class LogoutFromMineTest {
         String key = ShopLogin.signIn("8001");
         ShopServer.start().state().closeSession(key);
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        Launcher.tap(main, R.id.tab_main_mine);
+        Launcher.tap(main.getWindow().getDecorView(), main.getString(R.string.tab_main_mine));
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             Intent next = shadowOf(main).getNextStartedActivity();
             if (next != null && LoginAndRegisterActivity.class.getName().equals(next.getComponent().getClassName())) {

@@ -63,18 +63,18 @@ public class QuickLoginTest {
 
     /** The login screen's quick-login link: the phone, the slider, next; the code screen. */
     private static Activity askCode(Activity login) throws Exception {
-        Launcher.tap(login, R.id.login_top_phone_login);
+        Launcher.tap(login.getWindow().getDecorView(), login.getString(R.string.quick_login));
         Activity quick = MineTabTest.next(login);
         assertTrue(quick instanceof QuickLoginByPhoneNumActivity);
         ((YohoBuyEditText) quick.findViewById(R.id.quick_login_by_phone_num_activity_0577)).setText(PHONE);
         RegisterFromLoginTest.slideToUnlock(quick);
-        Launcher.tap(quick, R.id.quick_login_by_phone_num_activity_0578);
+        Launcher.tap(quick.getWindow().getDecorView(), quick.getString(R.string.get_psd_next));
         Activity check = LoginFromMineTest.started(CheckPhoneNumActivity.class);
         return check;
     }
 
     private static void sendCode(Activity check, String code) {
         ((YohoBuyEditText) check.findViewById(R.id.code_input)).setText(code);
-        Launcher.tap(check, R.id.next);
+        Launcher.tap(check.getWindow().getDecorView(), check.getString(R.string.get_psd_next));
     }
 }

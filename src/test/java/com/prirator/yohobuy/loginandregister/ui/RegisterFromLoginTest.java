@@ -51,7 +51,7 @@ public class RegisterFromLoginTest {
         Activity password = LoginFromMineTest.started(EnterPasswordActivity.class);
         assertTrue(password instanceof EnterPasswordActivity);
         ((EditText) password.findViewById(R.id.passwordEdit_enterPwd)).setText("river2026");
-        Launcher.tap(password, R.id.submitButton_enterPwd);
+        Launcher.tap(password.getWindow().getDecorView(), password.getString(R.string.submit_btn_string));
 
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !AppConfig.isLoggedIn(); ) {
             Thread.sleep(50);
@@ -92,7 +92,7 @@ public class RegisterFromLoginTest {
 
     private static Activity openRegister() throws Exception {
         Activity login = LoginFromMineTest.openLogin(LoginFromMineTest.mineTab());
-        Launcher.tap(login, R.id.register);
+        Launcher.tap(login.getWindow().getDecorView(), login.getString(R.string.register));
         frames(login, 600); // the pager slides to the register page
         return login;
     }
@@ -124,7 +124,7 @@ public class RegisterFromLoginTest {
     static void typeCode(Activity check, String code) throws InterruptedException {
         ((YohoBuyEditText) check.findViewById(R.id.code_input)).setText(code);
         int requests = ShopServer.start().log().size();
-        Launcher.tap(check, R.id.next);
+        Launcher.tap(check.getWindow().getDecorView(), check.getString(R.string.get_psd_next));
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !Launcher.requestsSince(requests)
                 .contains("app.register.validRegCode"); ) {
             Thread.sleep(50);

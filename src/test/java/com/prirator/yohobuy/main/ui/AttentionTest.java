@@ -109,7 +109,7 @@ public class AttentionTest {
         NewTabMainContainerActivity main = (NewTabMainContainerActivity)
                 Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         plainHttp(main);
-        Launcher.tap(main, R.id.tab_main_category);
+        Launcher.tap(main.getWindow().getDecorView(), main.getString(R.string.tab_main_category));
         Launcher.idle(Duration.ofMillis(500));
         Launcher.tap(find(main.findViewById(R.id.tabs), main.getString(R.string.category_follow)));
         drawFrames(main);
