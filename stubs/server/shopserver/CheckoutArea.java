@@ -25,7 +25,7 @@ final class CheckoutArea implements ShopServer.Area {
     @Override
     public void register(ShopServer server) {
         server.method("app.Shopping.payment", CheckoutArea::payment);
-        server.method("app.Shopping.compute", r -> prices(r));
+        server.method("app.Shopping.compute", CheckoutArea::compute);
         server.method("app.Shopping.countUsableCoupon", CheckoutArea::countUsableCoupon);
         server.method("app.Shopping.listCoupon", CheckoutArea::listCoupon);
         server.method("app.Shopping.useCoupon", CheckoutArea::useCoupon);
@@ -175,6 +175,13 @@ final class CheckoutArea implements ShopServer.Area {
         return data;
     }
 
+    /** app.Shopping.compute: the order's prices again (coupon, coins, promotion code, pay way) with its delivery ways at them. */
+    private static Object compute(ShopRequest request) throws ApiError {
+        JSONObject data = prices(request);
+        data.put("delivery_way", deliveryWays(data));
+        return data;
+    }
+
     /** app.Shopping.payment: address, goods, ways, invoice and prices of the order to be. */
     private static Object payment(ShopRequest request) throws ApiError {
         JSONObject account = request.user();
@@ -223,16 +230,20 @@ final class CheckoutArea implements ShopServer.Area {
         }
         data.put("payment_way", paymentWays);
         data.put("promo_code_enabled", state().table("promoCodes").isEmpty() ? "0" : "1");
-        JSONArray deliveryWays = new JSONArray();
-        // the order's freight, as its prices have it (free from the shop's freeOver)
-        deliveryWays.add(way("delivery_way_id", "1", "delivery_way_name", "Standard delivery",
-                "delivery_way_cost", prices.getString("shipping_cost"),
-                "default", "Y", "is_support", "Y"));
-        data.put("delivery_way", deliveryWays);
+        data.put("delivery_way", deliveryWays(prices));
         JSONArray times = new JSONArray();
         times.add(way("delivery_time_id", "1", "delivery_time_string", "Any day", "default", "Y"));
         data.put("delivery_time", times);
         return data;
+    }
+
+    /** The delivery ways of an order at {@code prices}: the order's freight, as its prices have it (free from the shop's freeOver). */
+    private static JSONArray deliveryWays(JSONObject prices) {
+        JSONArray deliveryWays = new JSONArray();
+        deliveryWays.add(way("delivery_way_id", "1", "delivery_way_name", "Standard delivery",
+                "delivery_way_cost", prices.getString("shipping_cost"),
+                "default", "Y", "is_support", "Y"));
+        return deliveryWays;
     }
 
     /** Coins pay from 100 up. */

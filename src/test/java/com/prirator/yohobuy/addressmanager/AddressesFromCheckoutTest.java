@@ -66,7 +66,7 @@ public class AddressesFromCheckoutTest {
         Intent add = shadowOf(order).getNextStartedActivity();
         assertEquals(AddressEditActivity.class.getName(), add.getComponent().getClassName());
         Activity edit = fill(AddressEditActivity.class, add, "Kai Wu", "13900139000");
-        tap(edit, R.id.address_edit_save);
+        tap(edit, edit.getString(R.string.address_edit_save));
         long deadline = System.currentTimeMillis() + 20000;
         while (!edit.isFinishing() && System.currentTimeMillis() < deadline) {
             step();
@@ -89,18 +89,18 @@ public class AddressesFromCheckoutTest {
     public void missingFieldsGetTheAppsChecksAndABadMobileTheStandInsError() throws Exception {
         Intent add = new Intent().putExtra("fromSelectAddr", true);
         Activity edit = Robolectric.buildActivity(AddressEditActivity.class, add).setup().get();
-        tap(edit, R.id.address_edit_save);
+        tap(edit, edit.getString(R.string.address_edit_save));
         assertEquals(edit.getString(R.string.address_edit_need_name), ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.address_edit_name)).setText("Kai Wu");
-        tap(edit, R.id.address_edit_save);
+        tap(edit, edit.getString(R.string.address_edit_save));
         assertEquals(edit.getString(R.string.address_edit_need_mobile), ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.address_edit_mobile)).setText("1390");
-        tap(edit, R.id.address_edit_save);
+        tap(edit, edit.getString(R.string.address_edit_save));
         assertEquals(edit.getString(R.string.address_edit_need_area), ShadowToast.getTextOfLatestToast());
 
         edit.finish();
         edit = fill(AddressEditActivity.class, add, "Kai Wu", "1390");
-        tap(edit, R.id.address_edit_save);
+        tap(edit, edit.getString(R.string.address_edit_save));
         long deadline = System.currentTimeMillis() + 20000;
         while (!"mobile 1390 is not a valid number".equals(ShadowToast.getTextOfLatestToast())
                 && System.currentTimeMillis() < deadline) {
@@ -171,6 +171,11 @@ public class AddressesFromCheckoutTest {
         Launcher.frames(root, Duration.ofMillis(500));
     }
 
+    /** Taps the button of {@code screen} that reads {@code word}. */
+    private static void tap(Activity screen, String word) {
+        Launcher.tap(screen.getWindow().getDecorView(), word);
+    }
+
     /** Taps the view {@code id} of {@code screen}, swiped into sight first. */
     private static void tap(Activity screen, int id) {
         Launcher.scrollTo(screen.findViewById(id));
@@ -190,8 +195,8 @@ public class AddressesFromCheckoutTest {
         ActionIntentUtil.getInstance().jumpToTargetForNative(main, "go.shopcart", new HashMap<String, String>(), false);
         Activity cart = Robolectric.buildActivity(ShoppingcartActivity.class, shadowOf(main).getNextStartedActivity())
                 .setup().get();
-        waitFor(cart, "元￥588.00 (2件)");
-        Launcher.tap(cart, R.id.shopping_cart_checkout_button);
+        waitFor(cart, "合计：￥588.00 (2件)");
+        tap(cart, cart.getString(R.string.checkout));
         Intent intent = shadowOf(cart).getNextStartedActivity();
         return Robolectric.buildActivity(TakeOrderActivity.class, intent).setup().get();
     }

@@ -52,11 +52,11 @@ public class CouponsFromMineTest {
         assertFalse("the empty list's words hide with it", Launcher.shownTree(coupons.getWindow().getDecorView())
                 .contains(coupons.getString(R.string.coupon_no_effective)));
 
-        tap(coupons.findViewById(R.id.btn_select_coupon));
+        tap(coupons, R.string.order_select_coupon_exchange);
         Activity exchange = next(coupons);
         assertEquals(OrderSelectCouponActivity.class, exchange.getClass());
         ((EditText) exchange.findViewById(R.id.order_select_coupon_code)).setText("PINE20");
-        tap(exchange.findViewById(R.id.order_select_coupon_exchange));
+        tap(exchange, R.string.order_select_coupon_exchange);
         waitForShown(coupons, "20 off over 100");
         assertEquals(3, ShopServer.start().state().where("coupons", "uid", "8001").size());
     }
@@ -68,18 +68,18 @@ public class CouponsFromMineTest {
         tap(main.findViewById(R.id.mine_coupon_item));
         Activity coupons = next(main);
         waitForShown(coupons, "50 off over 300");
-        tap(coupons.findViewById(R.id.rb_received_coupon));
+        tap(coupons, R.string.have_used_coupon);
         assertEquals(1, ((ViewPager) coupons.findViewById(R.id.coupon_pager)).getCurrentItem());
         waitForShown(coupons, "10 off");
         assertFalse(Launcher.shownTree(coupons.getWindow().getDecorView())
                 .contains(coupons.getString(R.string.coupon_used_or_unable_use)));
 
-        tap(coupons.findViewById(R.id.btn_select_coupon));
+        tap(coupons, R.string.order_select_coupon_exchange);
         Activity exchange = next(coupons);
-        tap(exchange.findViewById(R.id.order_select_coupon_exchange));
+        tap(exchange, R.string.order_select_coupon_exchange);
         waitForToast(exchange.getString(R.string.order_select_coupon_code_hint));
         ((EditText) exchange.findViewById(R.id.order_select_coupon_code)).setText("NOPE");
-        tap(exchange.findViewById(R.id.order_select_coupon_exchange));
+        tap(exchange, R.string.order_select_coupon_exchange);
         waitForToast("NOPE is not valid");
         assertEquals(2, ShopServer.start().state().where("coupons", "uid", "8001").size());
     }
@@ -130,6 +130,11 @@ public class CouponsFromMineTest {
             }
         }
         return null;
+    }
+
+    /** Taps the button of {@code screen} that reads the string {@code word}. */
+    private static void tap(Activity screen, int word) {
+        Launcher.tap(screen.getWindow().getDecorView(), screen.getString(word));
     }
 
     /** Brings {@code view} on screen as a finger scrolls, and taps it. */

@@ -104,6 +104,9 @@ public class TabMainFragment extends Fragment {
         if (landingPagePending) {
             landingPagePending = false;
             selectTab(TAB_HOME);
+        } else if (currentTab == TAB_CART) {
+            // back on the cart tab (its checkout and payment screens closed after an order): the cart loads again
+            EventBus.getDefault().post(new ShoppingcartFragment.CartEvent("init"));
         }
     }
 

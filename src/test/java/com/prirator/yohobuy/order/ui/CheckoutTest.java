@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
@@ -14,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.R;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -45,12 +49,14 @@ import shopserver.ShopServer;
 /**
  * Checkout from the cart: the main screen's cart tab settles the stand-in's selected lines into
  * TakeOrderActivity, which shows the default address, the goods
- * and the stand-in's totals; a coupon chosen on the coupon screen lowers the total; submit creates
+ * and the stand-in's totals; the invoice screen saves another content; a coupon chosen on the coupon
+ * screen lowers the total, and the repriced order still lists its delivery way; submit creates
  * an unpaid order in the stand-in (the lines leave the cart) and the payment screen shows its
  * amount; its UnionPay way asks the stand-in for a pay token, the SDK stand-in pays nothing and the
  * order stays unpaid; Alipay gets its pay parameters and the SDK stand-in's unpaid result closes
- * the payment screen. Cash on delivery ends on the payment-done screen; the account's coins and a
- * promotion code come off the total.
+ * the payment screen, and the main screen, back on its cart tab, shows the emptied cart. Cash on
+ * delivery ends on the payment-done screen; the account's coins and a promotion code come off the
+ * total.
  * Then the rules: a coupon's threshold, the coins' rule, an unpaid or unverified pay result; and
  * the app's own checks: no address, nothing selected.
  */
@@ -78,9 +84,18 @@ public class CheckoutTest {
         waitFor(order, "¥0.00");
         waitFor(order, "Sea Lin");
         waitFor(order, "Stone Runner");
-        // the invoice's content shows once the invoice is switched on
+        // the invoice's content shows once the invoice is switched on; its screen saves another content
         tapRow(order, 2131756230);
         waitFor(order, "Goods details（电子发票）");
+        tapRow(order, 2131756232);
+        Intent invoiceScreen = shadowOf(order).getNextStartedActivity();
+        Activity invoice = Robolectric.buildActivity(InvoiceActivity.class, invoiceScreen).setup().get();
+        waitFor(invoice, "Clothing");
+        tap(invoice, "Clothing");
+        tap(invoice, invoice.getString(R.string.invoice_save));
+        Launcher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), invoice.getString(R.string.base_ok_button));
+        returnResult(order, invoiceScreen, invoice);
+        waitFor(order, "Clothing（电子发票）");
         tapRow(order, 2131756230);
 
         tapRow(order, 2131756210);
@@ -92,6 +107,15 @@ public class CheckoutTest {
         returnResult(order, couponScreen, coupons);
         waitFor(order, "50 off over 300");
         waitFor(order, "实付金额：¥538.00");
+        // the repriced order still lists its delivery way, free over the free-delivery line
+        tapRow(order, 2131756194);
+        View ways = order.findViewById(2131756199);
+        for (long end = System.currentTimeMillis() + 20000; shown(ways, "Standard delivery:") == null
+                && System.currentTimeMillis() < end; ) {
+            step();
+        }
+        assertTrue(Launcher.viewTree(ways), shown(ways, "Standard delivery:") != null);
+        assertTrue(Launcher.viewTree(ways), shown(ways, "¥0.00") != null);
 
         Intent payment = submit(order);
         assertEquals(OnlinePaymentActivity.class.getName(), payment.getComponent().getClassName());
@@ -127,7 +151,8 @@ public class CheckoutTest {
 
     @Test
     public void alipayGetsItsParametersAndItsUnpaidResultClosesThePayment() throws Exception {
-        Activity order = settle();
+        Activity main = openCart();
+        Activity order = settle(main);
         waitFor(order, "实付金额：¥588.00");
         Intent payment = submit(order);
         JSONObject placed = ShopServer.start().state().find("orders", "code", payment.getStringExtra("order_code"));
@@ -144,6 +169,12 @@ public class CheckoutTest {
         assertEquals(null, shadowOf(pay).getNextStartedActivity());
         assertEquals("unpaid", placed.getString("status"));
         assertEquals(false, placed.getBooleanValue("paid"));
+
+        // the main screen comes back on its cart tab (it resumes): the cart, ordered, shows empty
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnResume(main);
+        waitFor(main, main.getString(R.string.shopping_cart_empty));
     }
 
     @Test
@@ -189,11 +220,11 @@ public class CheckoutTest {
         Activity promo = Robolectric.buildActivity(PromoCodeActivity.class, promoScreen).setup().get();
         EditText code = (EditText) promo.findViewById(R.id.et_promo_code);
         code.setText("AUTUMN99");
-        Launcher.tap(promo, R.id.btn_submit);
+        tap(promo, promo.getString(R.string.submit));
         LoginFromMineTest.waitForToast("promotion code AUTUMN99 cannot be used on this order");
         assertTrue(!promo.isFinishing());
         code.setText("SPRING30");
-        Launcher.tap(promo, R.id.btn_submit);
+        tap(promo, promo.getString(R.string.submit));
         returnResult(order, promoScreen, promo);
         waitFor(order, "30 off over 200");
         waitFor(order, "实付金额：¥558.00");
@@ -204,8 +235,8 @@ public class CheckoutTest {
     public void aCouponBelowItsThresholdIsListedButCannotBeChosen() throws Exception {
         ShopServer.start().state().find("carts", "sku", "100413").put("selected", false);
         Activity cart = openCart();
-        waitFor(cart, "元￥149.00 (1件)");
-        Launcher.tap(cart, R.id.shopping_cart_checkout_button);
+        waitFor(cart, "合计：￥149.00 (1件)");
+        tap(cart, cart.getString(R.string.checkout));
         Activity order = Robolectric.buildActivity(TakeOrderActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
         waitFor(order, "实付金额：¥159.00");
         tapRow(order, 2131756210);
@@ -286,7 +317,7 @@ public class CheckoutTest {
 
     /** Submits the order; the screen it goes on to. */
     private static Intent submit(Activity order) throws Exception {
-        Launcher.tap(order, 2131755603);
+        tap(order, order.getString(R.string.submit));
         Intent next = null;
         long deadline = System.currentTimeMillis() + 20000;
         while (next == null && System.currentTimeMillis() < deadline) {
@@ -323,7 +354,7 @@ public class CheckoutTest {
         assertEquals(order.getString(2131297814), String.valueOf(shadowOf(ask).getMessage()));
         // not now: the dialog's other button, then submit
         Launcher.tap(ask.getButton(AlertDialog.BUTTON_NEGATIVE));
-        Launcher.tap(order, 2131755603);
+        tap(order, order.getString(R.string.submit));
         long deadline = System.currentTimeMillis() + 20000;
         while (!order.isFinishing() && System.currentTimeMillis() < deadline) {
             step();
@@ -339,8 +370,8 @@ public class CheckoutTest {
             ((JSONObject) line).put("selected", false);
         }
         Activity cart = openCart();
-        waitFor(cart, "元￥0.00 (0件)");
-        Launcher.tap(cart, R.id.shopping_cart_checkout_button);
+        waitFor(cart, "合计：￥0.00 (0件)");
+        tap(cart, cart.getString(R.string.checkout));
         Launcher.idle(Duration.ofMillis(300));
         assertEquals(null, shadowOf(cart).getNextStartedActivity());
         assertEquals(cart.getString(R.string.shopping_cart_empty), ShadowToast.getTextOfLatestToast());
@@ -348,9 +379,13 @@ public class CheckoutTest {
 
     /** From the main screen to its cart tab, and the tab's checkout button to the checkout screen. */
     private static Activity settle() throws Exception {
-        Activity cart = openCart();
-        waitFor(cart, "元￥588.00 (2件)");
-        Launcher.tap(cart, R.id.shopping_cart_checkout_button);
+        return settle(openCart());
+    }
+
+    /** The checkout button of the cart tab of {@code cart} (the main screen) to the checkout screen. */
+    private static Activity settle(Activity cart) throws Exception {
+        waitFor(cart, "合计：￥588.00 (2件)");
+        tap(cart, cart.getString(R.string.checkout));
         Intent intent = shadowOf(cart).getNextStartedActivity();
         assertEquals(TakeOrderActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(TakeOrderActivity.class, intent).setup().get();
@@ -360,7 +395,7 @@ public class CheckoutTest {
     static Activity openCart() throws Exception {
         NewTabMainContainerActivity main = (NewTabMainContainerActivity)
                 Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        Launcher.tap(main, R.id.tab_main_cart);
+        Launcher.tap(main.findViewById(R.id.tab_main_group), main.getString(R.string.tab_main_cart));
         return main;
     }
 

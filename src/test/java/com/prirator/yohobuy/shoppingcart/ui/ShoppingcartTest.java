@@ -79,7 +79,7 @@ public class ShoppingcartTest {
     @Test
     public void cartFromTheMainScreenShowsLinesAndFollowsCountAndDelete() throws Exception {
         Activity cart = openCart();
-        waitFor(cart, "元￥588.00 (2件)");
+        waitFor(cart, "合计：￥588.00 (2件)");
         List<View> rows = rows(cart);
         assertTrue(Launcher.viewTree(rows.get(0)), text(rows.get(0), R.id.tv_product_name).equals("Pine Logo Tee"));
         assertEquals("Black", text(rows.get(0), R.id.tv_product_value_color));
@@ -87,15 +87,15 @@ public class ShoppingcartTest {
 
         // the count's buttons show in edit mode
         int pine = position(cart, "Pine Logo Tee");
-        Launcher.tap(cart, R.id.right_btn);
-        tapIn(cart, pine, R.id.shopping_car_add_btn);
-        Launcher.tap(cart, R.id.right_btn);
-        waitFor(cart, "元￥737.00 (3件)");
+        tap(cart, R.string.nav_edit);
+        tapIn(cart, pine, "+");
+        tap(cart, R.string.nav_done);
+        waitFor(cart, "合计：￥737.00 (3件)");
         assertEquals(2, line("100111").getIntValue("count"));
 
         longPress(row(cart, "Stone Runner").findViewById(R.id.tv_product_name));
         Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
-        waitFor(cart, "元￥298.00 (2件)");
+        waitFor(cart, "合计：￥298.00 (2件)");
         assertEquals(null, line("100413"));
     }
 
@@ -103,8 +103,9 @@ public class ShoppingcartTest {
     public void cartTabOfTheMainScreenShowsLinesFollowsCountAndDeleteAndEmpties() throws Exception {
         NewTabMainContainerActivity main = (NewTabMainContainerActivity)
                 Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        Launcher.tap(main, R.id.tab_main_cart);
-        waitFor(main, "元￥588.00 (2件)");
+        tab(main, R.string.tab_main_cart);
+        // the total with its label before the amount, as the other pages' 合计：
+        waitFor(main, "合计：￥588.00 (2件)");
         // ordinary lines alone: the tab bar hides with its tab, there is nothing to switch to
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
                 && Launcher.shown(main.getWindow().getDecorView(), "普通(2)") != null; ) {
@@ -120,10 +121,10 @@ public class ShoppingcartTest {
 
         // the count's buttons show in edit mode
         int pine = position(main, "Pine Logo Tee");
-        Launcher.tap(main, R.id.title_right_btn);
-        tapIn(main, pine, R.id.shopping_car_add_btn);
-        Launcher.tap(main, R.id.title_right_btn);
-        waitFor(main, "元￥737.00 (3件)");
+        tap(main, R.string.action_edit);
+        tapIn(main, pine, "+");
+        tap(main, R.string.action_finish);
+        waitFor(main, "合计：￥737.00 (3件)");
         assertEquals(2, line("100111").getIntValue("count"));
 
         // the second line deleted, then the first
@@ -131,7 +132,7 @@ public class ShoppingcartTest {
             longPress(row(main, name).findViewById(R.id.tv_product_name));
             Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
             if (name.equals("Stone Runner")) {
-                waitFor(main, "元￥298.00 (2件)");
+                waitFor(main, "合计：￥298.00 (2件)");
             }
         }
         long deadline = System.currentTimeMillis() + 20000;
@@ -147,13 +148,13 @@ public class ShoppingcartTest {
     @Test
     public void countsOutsideOneToStockGetTheAppsMessagesAndNoRequest() throws Exception {
         Activity cart = openCart();
-        waitFor(cart, "元￥588.00 (2件)");
+        waitFor(cart, "合计：￥588.00 (2件)");
         int sent = ShopServer.start().log().size();
         int stone = position(cart, "Stone Runner");
-        Launcher.tap(cart, R.id.right_btn);
-        tapIn(cart, stone, R.id.shopping_car_add_btn);
+        tap(cart, R.string.nav_edit);
+        tapIn(cart, stone, "+");
         assertEquals(cart.getString(2131297483), text(ShadowToast.getLatestToast().getView(), 2131756958));
-        tapIn(cart, stone, R.id.shopping_car_sub_btn);
+        tapIn(cart, stone, "-");
         assertEquals(cart.getString(2131297367), text(ShadowToast.getLatestToast().getView(), 2131756958));
         assertEquals(1, line("100413").getIntValue("count"));
         List<String> requests = Launcher.requestsSince(sent);
@@ -164,19 +165,19 @@ public class ShoppingcartTest {
     @Test
     public void unselectingALineTakesItOutOfTheTotal() throws Exception {
         Activity cart = openCart();
-        waitFor(cart, "元￥588.00 (2件)");
+        waitFor(cart, "合计：￥588.00 (2件)");
         Launcher.tap(row(cart, "Stone Runner").findViewById(R.id.cb_select));
-        waitFor(cart, "元￥149.00 (1件)");
+        waitFor(cart, "合计：￥149.00 (1件)");
         assertEquals(false, line("100413").getBooleanValue("selected"));
     }
 
     @Test
     public void movingALineToFavouritesTakesItOutOfTheCart() throws Exception {
         Activity cart = openCart();
-        waitFor(cart, "元￥588.00 (2件)");
+        waitFor(cart, "合计：￥588.00 (2件)");
         longPress(row(cart, "Stone Runner").findViewById(R.id.tv_product_name));
         Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        waitFor(cart, "元￥149.00 (1件)");
+        waitFor(cart, "合计：￥149.00 (1件)");
         assertEquals(null, line("100413"));
         boolean favourite = false;
         for (JSONObject row : ShopServer.start().state().where("favorites", "uid", "8001")) {
@@ -192,7 +193,7 @@ public class ShoppingcartTest {
         AppConfig.setShoppingKey(RuntimeEnvironment.getApplication(), "guest-7");
         guestLine("guest-7");
         Activity cart = openCart();
-        waitFor(cart, "元￥159.00 (1件)");
+        waitFor(cart, "合计：￥159.00 (1件)");
         assertEquals("Harbor Stripe Tee", text(rows(cart).get(0), R.id.tv_product_name));
     }
 
@@ -201,14 +202,14 @@ public class ShoppingcartTest {
         AppConfig.logout(RuntimeEnvironment.getApplication());
         NewTabMainContainerActivity main = (NewTabMainContainerActivity)
                 Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        Launcher.tap(main, R.id.tab_main_cart);
+        tab(main, R.string.tab_main_cart);
         Launcher.idle(Duration.ofMillis(500));
         addAsGuest("1001", "51001", "Pine Logo Tee", "White", "L", "1");
         addAsGuest("1002", "51002", "Harbor Stripe Tee", "Navy", "M", "2");
 
-        Launcher.tap(main, R.id.tab_main_home);
-        Launcher.tap(main, R.id.tab_main_cart);
-        waitFor(main, "元￥308.00 (2件)");
+        tab(main, R.string.tab_main_home);
+        tab(main, R.string.tab_main_cart);
+        waitFor(main, "合计：￥308.00 (2件)");
         assertEquals("Pine Logo Tee", text(rows(main).get(0), R.id.tv_product_name));
         assertEquals("Harbor Stripe Tee", text(rows(main).get(1), R.id.tv_product_name));
         String key = AppConfig.getShoppingKey(RuntimeEnvironment.getApplication());
@@ -216,7 +217,7 @@ public class ShoppingcartTest {
 
         longPress(row(main, "Harbor Stripe Tee").findViewById(R.id.tv_product_name));
         Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
-        waitFor(main, "元￥149.00 (1件)");
+        waitFor(main, "合计：￥149.00 (1件)");
         assertEquals(1, ShopServer.start().state().where("carts", "shoppingKey", key).size());
     }
 
@@ -247,10 +248,10 @@ public class ShoppingcartTest {
     public void editModeChangesALinesColourAndSizeWithinItsStock() throws Exception {
         NewTabMainContainerActivity main = (NewTabMainContainerActivity)
                 Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        Launcher.tap(main, R.id.tab_main_cart);
-        waitFor(main, "元￥588.00 (2件)");
+        tab(main, R.string.tab_main_cart);
+        waitFor(main, "合计：￥588.00 (2件)");
         int pine = position(main, "Pine Logo Tee");
-        Launcher.tap(main, R.id.title_right_btn);
+        tap(main, R.string.action_edit);
         tapIn(main, pine, R.id.skus_layout);
         assertTrue(ProductDetailActivityTest.until(() -> ShadowDialog.getLatestDialog() instanceof GoodsSpecDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
@@ -259,14 +260,14 @@ public class ShoppingcartTest {
         ProductDetailActivityTest.tap(spec.getWindow().getDecorView(), "L");
         // White L has 2 in stock: a third is refused by the dialog
         Launcher.scrollTo(spec.findViewById(R.id.bt_plus));
-        Launcher.tap(spec.findViewById(R.id.bt_plus));
-        Launcher.tap(spec.findViewById(R.id.bt_plus));
+        Launcher.tap(spec.getWindow().getDecorView(), "+");
+        Launcher.tap(spec.getWindow().getDecorView(), "+");
         assertTrue(ProductDetailActivityTest.toast(), ProductDetailActivityTest.toast().contains(main.getString(R.string.spec_over_stock)));
         assertEquals("2", text(spec.getWindow().getDecorView(), R.id.tv_cart_number));
 
-        Launcher.tap(spec.findViewById(R.id.bt_addcart));
-        Launcher.tap(main, R.id.title_right_btn);
-        waitFor(main, "元￥737.00 (3件)");
+        Launcher.tap(spec.getWindow().getDecorView(), main.getString(R.string.spec_add_to_cart));
+        tap(main, R.string.action_finish);
+        waitFor(main, "合计：￥737.00 (3件)");
         assertEquals(null, line("100111"));
         assertEquals(2, line("100122").getIntValue("count"));
         assertEquals("White", text(rows(main).get(0), R.id.tv_product_value_color));
@@ -279,7 +280,7 @@ public class ShoppingcartTest {
         Dialog dialog = ProductDetailActivityTest.skuDialog(detail);
         ProductDetailActivityTest.tap(dialog.getWindow().getDecorView(), color);
         ProductDetailActivityTest.tap(dialog.getWindow().getDecorView(), size);
-        Launcher.tap(dialog.findViewById(R.id.dialog_sku_select_buy));
+        Launcher.tap(dialog.getWindow().getDecorView(), detail.getString(R.string.btn_text_buy_now));
         TextView count = detail.findViewById(R.id.tv_cart_count);
         assertTrue(ProductDetailActivityTest.tree(detail),
                 ProductDetailActivityTest.until(() -> badge.contentEquals(count.getText())));
@@ -355,6 +356,24 @@ public class ShoppingcartTest {
     /** The position in the ordinary cart's list of the row of the product {@code name}. */
     private static int position(Activity cart, String name) {
         return rowsAbove(cart, R.id.tv_product_name, name);
+    }
+
+    /** Taps the button of {@code screen} that reads the string {@code word}. */
+    private static void tap(Activity screen, int word) {
+        Launcher.tap(screen.getWindow().getDecorView(), screen.getString(word));
+    }
+
+    /** Taps the main screen's tab that reads the string {@code word}. */
+    private static void tab(Activity main, int word) {
+        Launcher.tap(main.findViewById(R.id.tab_main_group), main.getString(word));
+    }
+
+    /** Taps {@code word} (the count's + or -) on the count control of the ordinary cart's row at {@code position}. */
+    private static void tapIn(Activity cart, int position, String word) {
+        ListView list = (ListView) cart.findViewById(R.id.shopping_cart_listview);
+        View control = list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.product_quantity);
+        Launcher.scrollTo(control);
+        Launcher.tap(control, word);
     }
 
     /**

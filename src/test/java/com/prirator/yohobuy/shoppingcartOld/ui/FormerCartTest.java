@@ -79,8 +79,9 @@ public class FormerCartTest {
 
         // the pack's goods on the ordinary page, the presale line under its tab
         assertTrue(Launcher.shownTree(screen), until(() -> Launcher.shown(screen, "Harbor Stripe Tee") != null));
+        // a row fits the phone: the next line shows with one swipe at most
         View lines = cart.findViewById(R.id.cart_lv_cart_list);
-        for (int swipe = 0; swipe < 5 && Launcher.shown(screen, "Stone Runner") == null; swipe++) {
+        if (Launcher.shown(screen, "Stone Runner") == null) {
             Launcher.swipe(lines, 0, -lines.getHeight() / 2);
         }
         assertNotNull(Launcher.shownTree(screen), Launcher.shown(screen, "Stone Runner"));
