@@ -85,7 +85,7 @@ public class LoginFromMineTest {
 
         Launcher.tap(main.getWindow().getDecorView(), main.getString(R.string.tab_main_cart));
         // the seed cart's 588.00 for two and the guest's line of 159.00
-        waitShown(main, "元￥747.00 (3件)");
+        waitShown(main, "合计：￥747.00 (3件)");
         assertEquals("8001", guestLine.getString("uid"));
     }
 

@@ -80,7 +80,7 @@ public class PresaleAndPackTest {
         Launcher.tap(main, R.id.tab_main_cart);
         assertTrue(shown(main), until(() -> shown(main).contains("#advance_tab \"预售(1)\"")));
         // the ordinary page keeps the seed's two lines and their totals
-        assertTrue(shown(main), shown(main).contains("\"元￥588.00 (2件)\""));
+        assertTrue(shown(main), shown(main).contains("\"合计：￥588.00 (2件)\""));
         Launcher.tap(main, R.id.advance_tab);
         View row = ((ListView) main.findViewById(R.id.listView)).getChildAt(0);
         assertTrue(shown(main), Launcher.shown(row, "Harbor Rain Coat") != null);
@@ -150,7 +150,7 @@ public class PresaleAndPackTest {
 
         Launcher.tap(main, R.id.tab_main_cart);
         // the pack's 598.00 less the 40 off over 500
-        assertTrue(shown(main), until(() -> shown(main).contains("\"元￥558.00 (2件)\"")));
+        assertTrue(shown(main), until(() -> shown(main).contains("\"合计：￥558.00 (2件)\"")));
         ListView cart = (ListView) main.findViewById(R.id.shopping_cart_listview);
         assertEquals("Harbor and Stone Pack", text(cart.getChildAt(0), R.id.shopping_cart_pool_title));
         for (String name : new String[] {"Harbor Stripe Tee", "Stone Runner"}) {
