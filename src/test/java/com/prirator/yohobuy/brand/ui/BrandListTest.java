@@ -2,7 +2,9 @@ package com.prirator.yohobuy.brand.ui;
 
 import static com.prirator.yohobuy.category.ui.CategoryListTest.clickRow;
 import static com.prirator.yohobuy.category.ui.CategoryListTest.find;
+import static com.prirator.yohobuy.category.ui.CategoryListTest.findScrolling;
 import static com.prirator.yohobuy.category.ui.CategoryListTest.plainHttp;
+import static com.prirator.yohobuy.category.ui.CategoryListTest.rowOf;
 import static com.prirator.yohobuy.category.ui.CategoryListTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
@@ -31,9 +34,10 @@ import java.time.Duration;
 import shopserver.ShopServer;
 
 /**
- * The category tab's brand page lists the stand-in's brands of the channel by letter; a brand
- * opens its page (BrandDetailListActivity) with its introduction and its products; a brand the
- * shop does not have shows the page's failure state with the reply's message.
+ * The category tab's brand page lists the stand-in's brands of the channel by letter (its boys'
+ * tab, pressed by its word, those of the boys' channel); a brand opens its page
+ * (BrandDetailListActivity) with its introduction and its products; a brand the shop does not
+ * have shows the page's failure state with the reply's message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -55,6 +59,15 @@ public class BrandListTest {
         String tree = waitFor(main, "#all_brand_item_title \"H\"");
         assertTrue(tree, tree.contains("#all_brand_item_title \"H\""));
         assertFalse(tree, Launcher.viewTree(main.getWindow().getDecorView()).contains("#brand_item_name \"North Pine\""));
+
+        // The boys' tab, pressed by its word, lists the boys' brands (of goods for men) only.
+        View channels = main.findViewById(R.id.ll_tab);
+        Launcher.tap(channels, main.getString(R.string.sale_boy));
+        waitFor(main, "#brand_item_name \"North Pine\"");
+        View boys = rowOf(findScrolling(main.getWindow().getDecorView(), "Stone Path"));
+        assertFalse(Launcher.viewTree((View) boys.getParent()).contains("Harbor Lane"));
+        Launcher.tap(channels, main.getString(R.string.sale_girl));
+        waitFor(main, "#brand_item_name \"Harbor Lane\"");
 
         clickRow(main.getWindow().getDecorView(), "Harbor Lane");
         assertTrue(Launcher.shownTree(main.getWindow().getDecorView()).contains("#brand_item_name \"Harbor Lane\""));

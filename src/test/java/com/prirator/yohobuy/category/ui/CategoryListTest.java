@@ -13,11 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.sort.ui.BrandListForScreenActivity;
 import com.prirator.yohobuy.sort.ui.SelectConditionActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
@@ -45,7 +45,8 @@ import shopserver.ShopState;
 /**
  * From the main screen's category tab, a top category opens its sub-categories, and a
  * sub-category opens CategoryDetailListActivity with the stand-in's products of that category;
- * its sort tabs order the list and its filter narrows it.
+ * its sort tabs order the list and its filter (its entry, rows and buttons pressed by their words)
+ * narrows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -57,7 +58,7 @@ public class CategoryListTest {
     }
 
     @Test
-    public void subCategoryOpensItsProducts() throws Exception {
+    public void subCategoryOpensItsProductsWhichItsFilterNarrows() throws Exception {
         NewTabMainContainerActivity main = (NewTabMainContainerActivity)
                 Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         plainHttp(main);
@@ -69,13 +70,30 @@ public class CategoryListTest {
 
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(CategoryDetailListActivity.class.getName(), opened.getComponent().getClassName());
-        Activity list = Robolectric.buildActivity(CategoryDetailListActivity.class, opened).setup().get();
+        CategoryDetailListActivity list = Robolectric.buildActivity(CategoryDetailListActivity.class, opened).setup().get();
         String tree = waitFor(list, "\"Harbor Stripe Tee\"");
         assertTrue(tree, tree.contains("#title \"T-Shirts\""));
         assertTrue(tree, tree.contains("#tv_product_name \"Pine Logo Tee\"\n"));
         assertTrue(tree, tree.contains("#tv_sales_price \"￥149.00\""));
         assertTrue(tree, tree.contains("#tv_sales_price \"￥159.00\""));
         assertFalse(tree, tree.contains("Pine Down Jacket"));
+
+        // The filter, opened by its word: a brand and a size picked by their rows' labels narrow
+        // the list; reset and confirm bring the whole list back.
+        View menu = list.rightFragment.getView();
+        Launcher.tap(list.getWindow().getDecorView(), list.getString(R.string.detail_filter_tips));
+        Launcher.tap(menu, list.getString(R.string.filter_title_brand));
+        pick(list, BrandListForScreenActivity.class, R.id.brand_info_listview, "Harbor Lane");
+        Launcher.tap(menu, list.getString(R.string.filter_title_size));
+        pick(list, SelectConditionActivity.class, R.id.option_list, "S");
+        assertTrue(Launcher.shownTree(menu), Launcher.shown(menu, "Harbor Lane") != null && Launcher.shown(menu, "S") != null);
+        Launcher.tap(menu, list.getString(R.string.sure));
+        assertEquals(Arrays.asList("Harbor Stripe Tee"), waitForNames(list, "", 1));
+
+        Launcher.tap(list.getWindow().getDecorView(), list.getString(R.string.detail_filter_tips));
+        Launcher.tap(menu, list.getString(R.string.filter_reset));
+        Launcher.tap(menu, list.getString(R.string.sure));
+        assertEquals(2, waitForNames(list, "", 2).size());
     }
 
     @Test
@@ -101,16 +119,12 @@ public class CategoryListTest {
     public void priceFilterNarrowsTheList() throws Exception {
         CategoryDetailListActivity list = openTops();
         assertEquals(4, waitForNames(list, "", 4).size());
-        Launcher.tap(list, R.id.btn_category);
-        Launcher.tap(list, R.id.fl_price_layout);
-        Intent pick = shadowOf(list).getNextStartedActivity();
-        assertEquals(SelectConditionActivity.class.getName(), pick.getComponent().getClassName());
-        SelectConditionActivity select = Robolectric.buildActivity(SelectConditionActivity.class, pick).setup().get();
-        ListView options = (ListView) select.findViewById(R.id.option_list);
-        Launcher.tap(options, "¥0-300");
-        shadowOf(list).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        View menu = list.rightFragment.getView();
+        Launcher.tap(list.getWindow().getDecorView(), list.getString(R.string.detail_filter_tips));
+        Launcher.tap(menu, list.getString(R.string.filter_title_price));
+        pick(list, SelectConditionActivity.class, R.id.option_list, "¥0-300");
 
-        Launcher.tap(list, R.id.btn_confirm_filter);
+        Launcher.tap(menu, list.getString(R.string.sure));
         assertEquals(Arrays.asList("Pine Logo Tee", "Harbor Stripe Tee"), waitForNames(list, "", 2));
     }
 
@@ -181,6 +195,20 @@ public class CategoryListTest {
             }
         }
         return requests;
+    }
+
+    /**
+     * Picks {@code row} in the {@code options} list of the picker (a screen of {@code type}) that
+     * the list's filter opened, and hands the pick back to the list.
+     */
+    private static void pick(Activity list, Class<? extends Activity> type, int options, String row) throws Exception {
+        Intent pick = shadowOf(list).getNextStartedActivity();
+        assertEquals(type.getName(), pick.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(type, pick).setup().get();
+        waitFor(picker, "\"" + row + "\"");
+        Launcher.tap(picker.findViewById(options), row);
+        shadowOf(list).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        frames(list, 300);
     }
 
     /** The list of a whole top category (its "all" row), as the category tab opens it. */
