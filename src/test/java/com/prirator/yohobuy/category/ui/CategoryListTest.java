@@ -43,7 +43,8 @@ import shopserver.ShopServer;
 import shopserver.ShopState;
 
 /**
- * From the main screen's category tab, a top category opens its sub-categories, and a
+ * From the main screen's category tab, a top category of the boys' tab (pressed by its word) opens
+ * its sub-categories, and a
  * sub-category opens CategoryDetailListActivity with the stand-in's products of that category;
  * its sort tabs order the list and its filter (its entry, rows and buttons pressed by their words)
  * narrows it.
@@ -63,6 +64,8 @@ public class CategoryListTest {
                 Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         plainHttp(main);
         Launcher.tap(main, R.id.tab_main_category);
+        waitFor(main, "\"Tops\"");
+        Launcher.tap(main.getWindow().getDecorView(), main.getString(R.string.sale_boy));
         waitFor(main, "\"Tops\"");
         clickRow(main.getWindow().getDecorView(), "Tops");
         waitFor(main, "\"T-Shirts\"");
