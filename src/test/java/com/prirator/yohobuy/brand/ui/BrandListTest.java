@@ -35,7 +35,8 @@ import shopserver.ShopServer;
 
 /**
  * The category tab's brand page lists the stand-in's brands of the channel by letter (its boys'
- * tab, pressed by its word, those of the boys' channel); a brand opens its page
+ * tab, pressed by its word, those of the boys' channel; its search entry, pressed by its word, a
+ * search box that finds a brand by part of its name); a brand opens its page
  * (BrandDetailListActivity) with its introduction and its products; a brand the shop does not
  * have shows the page's failure state with the reply's message.
  */
@@ -68,6 +69,14 @@ public class BrandListTest {
         assertFalse(Launcher.viewTree((View) boys.getParent()).contains("Harbor Lane"));
         Launcher.tap(channels, main.getString(R.string.sale_girl));
         waitFor(main, "#brand_item_name \"Harbor Lane\"");
+
+        // The search entry, pressed by its word, opens the search box, whose results name the brand.
+        Launcher.tap(main.getWindow().getDecorView(), main.getString(R.string.brand_search_entry));
+        ((android.widget.EditText) main.findViewById(R.id.search_input)).setText("Harb");
+        waitFor(main, "\"Harbor Lane\"");
+        assertTrue(Launcher.shownTree(main.findViewById(R.id.search_results_list)).contains("\"Harbor Lane\""));
+        Launcher.tap(main.getWindow().getDecorView(), main.getString(R.string.common_cancel));
+        assertTrue(Launcher.shown(main.getWindow().getDecorView(), main.getString(R.string.brand_search_entry)) != null);
 
         clickRow(main.getWindow().getDecorView(), "Harbor Lane");
         assertTrue(Launcher.shownTree(main.getWindow().getDecorView()).contains("#brand_item_name \"Harbor Lane\""));
