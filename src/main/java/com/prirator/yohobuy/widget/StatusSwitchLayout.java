@@ -57,6 +57,7 @@ public class StatusSwitchLayout extends FrameLayout {
         noDataImage = new ImageView(context);
         noDataLayout.addView(noDataImage);
         noDataButton = new Button(context);
+        noDataButton.setText(com.prirator.R.string.button_shopnow);
         noDataLayout.addView(noDataButton);
         addView(noDataLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
