@@ -9,7 +9,9 @@ import android.view.View;
  * an on/off switch that flips when tapped and tells its listener. A tap (toggle) tells the
  * listener; toggleOn/toggleOff and the setters only set the state, as the screens that call them
  * from inside the listener (flipping back when offline) and after a price reply expect. Only the
- * members the app calls, under the names its screens use; it draws no track or knob.
+ * members the app calls, under the names its screens use. It shows its state as a placeholder
+ * picture (toggle_switch_on: a green track, knob right; toggle_switch_off: a grey track, knob
+ * left), 50x30 dp where its layout leaves the size open.
  */
 public class ToggleButton extends View {
 
@@ -31,12 +33,24 @@ public class ToggleButton extends View {
 
     public ToggleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (getBackground() == null) {
+            android.graphics.drawable.StateListDrawable states = new android.graphics.drawable.StateListDrawable();
+            states.addState(new int[] {android.R.attr.state_selected}, context.getResources().getDrawable(com.prirator.R.drawable.toggle_switch_on));
+            states.addState(new int[0], context.getResources().getDrawable(com.prirator.R.drawable.toggle_switch_off));
+            setBackground(states);
+        }
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggle();
             }
         });
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        float dp = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (50 * dp), widthSpec), resolveSize((int) (30 * dp), heightSpec));
     }
 
     public void setOnToggleChanged(OnToggleChanged listener) {
