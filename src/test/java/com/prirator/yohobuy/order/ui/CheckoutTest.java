@@ -204,6 +204,8 @@ public class CheckoutTest {
         tapRow(order, 2131756228);
         waitFor(order, "已抵扣￥300.00");
         waitFor(order, "实付金额：¥288.00");
+        // the last row, the coins the order earns, scrolls above the bottom bar
+        waitFor(order, "可获得2金币");
         JSONObject placed = ShopServer.start().state().find("orders", "code", submit(order).getStringExtra("order_code"));
         assertEquals(288.0, placed.getDoubleValue("amount"), 0.001);
         assertEquals(0, ShopServer.start().state().find("accounts", "uid", "8001").getIntValue("coins"));
@@ -214,7 +216,7 @@ public class CheckoutTest {
         Activity order = settle();
         waitFor(order, "实付金额：¥588.00");
         assertEquals(View.VISIBLE, order.findViewById(2131756216).getVisibility());
-        tapRow(order, 2131756216);
+        tap(order, order.getString(R.string.take_order_use_promo_code));
         Intent promoScreen = shadowOf(order).getNextStartedActivity();
         assertEquals(PromoCodeActivity.class.getName(), promoScreen.getComponent().getClassName());
         Activity promo = Robolectric.buildActivity(PromoCodeActivity.class, promoScreen).setup().get();

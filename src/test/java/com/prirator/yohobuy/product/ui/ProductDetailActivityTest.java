@@ -172,7 +172,7 @@ public class ProductDetailActivityTest {
         tap(sku, "White");
         tap(sku, "L");
         tapInDialog(dialog, R.id.sk_select_plus);
-        Launcher.tap(dialog.findViewById(R.id.dialog_sku_select_buy));
+        tap(sku, activity.getString(R.string.btn_text_buy_now));
 
         TextView badge = activity.findViewById(R.id.tv_cart_count);
         assertTrue(tree(activity), until(() -> "2".contentEquals(badge.getText())));
@@ -212,9 +212,9 @@ public class ProductDetailActivityTest {
         Launcher.tap(view);
     }
 
-    /** Opens the SKU dialog of the loaded detail and returns its tree's root. */
+    /** Opens the SKU dialog of the loaded detail by its buy button's word and returns the dialog. */
     public static Dialog skuDialog(Activity activity) {
-        Launcher.tap(activity, R.id.bt_buy);
+        tap(activity.getWindow().getDecorView(), activity.getString(R.string.product_add_to_cart));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -224,7 +224,7 @@ public class ProductDetailActivityTest {
         Dialog dialog = skuDialog(activity);
         View sku = dialog.getWindow().getDecorView();
         tap(sku, "Black");
-        Launcher.tap(dialog.findViewById(R.id.dialog_sku_select_buy));
+        tap(sku, activity.getString(R.string.btn_text_buy_now));
         assertTrue(toast(), toast().contains(activity.getString(R.string.product_not_choose_size)));
 
         tap(sku, "L");
