@@ -10,6 +10,8 @@ os.chdir(os.path.dirname(os.path.dirname(os.path.abspath(__file__))))
 # Launch modes: one login screen serves, also when a screen above it opens it again (the success
 # page of a password reset), so that it does not come back below the login done on another one.
 LAUNCH_MODES = {'com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity': 'singleTask'}
+# Themes: the update screen is a dialog (its name and layout) over the screen that opened it.
+THEMES = {'com.prirator.appupdate.view.YohoUpdateDialogActivity': '@style/dialog_no_title'}
 
 
 def manifest():
@@ -23,7 +25,9 @@ def manifest():
             continue
         if kind == 'Activity':
             mode = LAUNCH_MODES.get(name)
-            out.append('        <activity android:name="%s"%s />' % (name, ' android:launchMode="%s"' % mode if mode else ''))
+            theme = THEMES.get(name)
+            out.append('        <activity android:name="%s"%s%s />' % (name, ' android:launchMode="%s"' % mode if mode else '',
+                                                              ' android:theme="%s"' % theme if theme else ''))
         elif kind == 'Service':
             out.append('        <service android:name="%s" />' % name)
         elif kind == 'Receiver':

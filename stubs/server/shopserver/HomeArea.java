@@ -109,7 +109,8 @@ final class HomeArea implements ShopServer.Area {
             data.put("list", goods);
             out.put("data", data);
         } else {
-            out.put("data", floor.getJSONArray("data"));
+            // as the seed gives it: a list (focus) or an object (livePicture's title and list)
+            out.put("data", floor.get("data"));
         }
         return out;
     }
