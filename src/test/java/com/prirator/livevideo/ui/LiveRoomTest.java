@@ -22,7 +22,6 @@ import com.prirator.yohobuy.shoppingcartOld.ui.ShoppingcartActivityOld;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.start.ShopLogin;
-import com.prirator.yohobuy.utils.jumpRule.ActionIntentUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,17 +35,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
 /**
- * Live video: a link to a live room opens LiveVideoActivity, which asks the live API for the room
- * (its seed title and watermark), its goods (SKNs, then the shop's batch of them), its ticket
- * banner and chat host; the player takes the room's flv address and plays; a goods row opens the
- * product; a chat line sent shows in the chat and reaches the stand-in's chat. The rules under it:
+ * Live video: the home live floor's picture opens its room, LiveVideoActivity, which asks the live
+ * API for the room (its seed title and watermark), its goods (SKNs, then the shop's batch of them,
+ * shown with their prices), its ticket banner and chat host; the player takes the room's flv
+ * address and plays; a goods row opens the product; a chat line sent shows in the chat and reaches
+ * the stand-in's chat. The rules under it:
  * an unknown room starts neither stream nor chat, an empty line gets the app's check and is not
  * sent, the cart button opens the cart.
  */
@@ -79,9 +78,10 @@ public class LiveRoomTest {
     public void liveRoomOpensWithSeedTitleAndGoodsAndChatLineIsSent() throws Exception {
         ShopLogin.signIn("8001");
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        HashMap<String, String> params = new HashMap<String, String>();
-        params.put("room", "1");
-        ActionIntentUtil.getInstance().jumpToTargetForNative(main, "go.videolive", params, false);
+        // the home live floor (Live Now): its room's picture, tapped
+        waitFor(() -> main.findViewById(R.id.image_01) != null);
+        Launcher.scrollTo(main.findViewById(R.id.image_01));
+        Launcher.tap(main.findViewById(R.id.image_01));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LiveVideoActivity.class.getName(), next.getComponent().getClassName());
         final LiveVideoActivity live;
@@ -108,6 +108,10 @@ public class LiveRoomTest {
         // the goods button opens the goods list, whose row opens the product's detail
         Launcher.tap(live, R.id.live_pop_re_layout);
         assertTrue(Launcher.onScreen(goods.getChildAt(1)) != null);
+        // each with its price (the market price beside it only where it differs)
+        String shown = Launcher.shownTree(live.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Pine Logo Tee") && shown.contains("￥149.00") && shown.contains("￥199.00"));
+        assertTrue(shown, shown.contains("Harbor Stripe Tee") && shown.contains("￥159.00"));
         Launcher.tap(goods.getChildAt(0).findViewById(R.id.live_product_parent));
         Intent product = next(ProductDetailActivity.class);
         assertEquals("1001", product.getStringExtra("ProductID"));

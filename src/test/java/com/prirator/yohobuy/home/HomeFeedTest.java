@@ -44,6 +44,7 @@ import shopserver.ShopServer;
 import unnamed.ApiServiceFactory;
 import unnamed.CartUpdateEvent;
 import unnamed.FocusFloor;
+import unnamed.LivePictureFloor;
 import unnamed.NewUserFloor;
 import unnamed.ProductDetail2;
 
@@ -120,7 +121,7 @@ public class HomeFeedTest {
         CartUpdateEvent home = (CartUpdateEvent) ApiServiceFactory.getHomeApi()
                 .getHomeFloors(RuntimeEnvironment.getApplication(), BOY, 50, 1, "aFP_Home");
 
-        assertEquals(3, home.getList().size());
+        assertEquals(4, home.getList().size());
         FocusFloor focus = (FocusFloor) home.getList().get(0);
         assertEquals(5, focus.getList().size());
         assertEquals("New Sneakers", focus.getList().get(0).getTitle());
@@ -133,6 +134,7 @@ public class HomeFeedTest {
         assertEquals("Pine Down Jacket", jacket.getProduct_name());
         assertEquals("699", jacket.getSales_price());
         assertEquals("899", jacket.getMarket_price());
+        assertEquals("Live Now", ((LivePictureFloor) home.getList().get(3)).getName());
     }
 
     @Test
