@@ -4,7 +4,8 @@
  * category, a brand, a brand store and a search, each filtered by the request's category, brand,
  * shop, gender, keyword, size, colour, price range and product pool, sorted and paged from the
  * seed's "genders", "categories", "brands", "products" and "pools"; and the photo search of an
- * uploaded picture, by its colour.
+ * uploaded picture, by its colour; and the search words (hot, guess and default terms) from the
+ * brands and categories with goods.
  */
 package shopserver;
 
@@ -58,6 +59,7 @@ final class ListsArea implements ShopServer.Area {
         server.method("app.search.category", this::productList);
         server.method("app.search.li", this::productList);
         server.method("app.search.word", request -> new JSONObject());
+        server.method("app.search.getTerms", this::searchTerms);
         server.method("app.brand.getBrandIntro", this::brandIntro);
         server.method("app.brand.allBrandList", this::allBrands);
         server.method("app.brand.newBrandList", this::starBrands);
@@ -125,6 +127,56 @@ final class ListsArea implements ShopServer.Area {
         }
         JSONObject row = state.find("categories", "id", own);
         return row != null && category.equals(row.getString("parent"));
+    }
+
+    /**
+     * The search words: hot terms the brands with goods (most goods first), guess terms the
+     * sub-categories with goods, and the default term (the search box's hint) the brand of the
+     * newest product; each finds goods through the keyword search.
+     */
+    private Object searchTerms(ShopRequest request) {
+        ShopState state = ShopServer.start().state();
+        List<JSONObject> brands = new ArrayList<>();
+        for (Object b : state.table("brands")) {
+            if (!state.where("products", "brand", ((JSONObject) b).getString("id")).isEmpty()) {
+                brands.add((JSONObject) b);
+            }
+        }
+        brands.sort(Comparator.comparingInt(b -> -state.where("products", "brand", b.getString("id")).size()));
+        JSONArray hot = new JSONArray();
+        for (JSONObject brand : brands) {
+            hot.add(term(brand.getString("name")));
+        }
+        JSONArray guess = new JSONArray();
+        for (Object c : state.table("categories")) {
+            JSONObject category = (JSONObject) c;
+            if (!"0".equals(category.getString("parent")) && !inCategory(state, category.getString("id")).isEmpty()) {
+                guess.add(category.getString("name"));
+            }
+        }
+        JSONArray defaults = new JSONArray();
+        JSONObject newest = null;
+        for (Object p : state.table("products")) {
+            JSONObject product = (JSONObject) p;
+            if (newest == null || product.getString("created").compareTo(newest.getString("created")) > 0) {
+                newest = product;
+            }
+        }
+        JSONObject brand = newest == null ? null : state.find("brands", "id", newest.getString("brand"));
+        if (brand != null) {
+            defaults.add(term(brand.getString("name")));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("hotTerms", hot);
+        data.put("guessTerms", guess);
+        data.put("defaultTerms", defaults);
+        return data;
+    }
+
+    private static JSONObject term(String content) {
+        JSONObject term = new JSONObject(true);
+        term.put("content", content);
+        return term;
     }
 
     // ------------------------------------------------------------------ brands

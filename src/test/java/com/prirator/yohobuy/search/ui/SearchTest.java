@@ -1,6 +1,7 @@
 package com.prirator.yohobuy.search.ui;
 
 import static com.prirator.yohobuy.category.ui.CategoryListTest.addTees;
+import static com.prirator.yohobuy.category.ui.CategoryListTest.findScrolling;
 import static com.prirator.yohobuy.category.ui.CategoryListTest.plainHttp;
 import static com.prirator.yohobuy.category.ui.CategoryListTest.scrollToEnd;
 import static com.prirator.yohobuy.category.ui.CategoryListTest.waitFor;
@@ -31,19 +32,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 
 import shopserver.ShopServer;
 
 /**
- * From the home tab's search bar, a keyword typed into SearchActivity opens SearchResultActivity
- * with the stand-in's matching products, and the keyword joins the search history.
+ * From the home tab's search bar, pressed on its hint (the stand-in's default term), a keyword
+ * typed into SearchActivity opens SearchResultActivity with the stand-in's matching products, and
+ * the keyword joins the search history, which its clear button (by its word) empties.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -59,13 +59,21 @@ public class SearchTest {
         NewTabMainContainerActivity main = (NewTabMainContainerActivity)
                 Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         plainHttp(main);
-        Launcher.tap(main, R.id.include_slide_bar_edittext);
+        // The home bar's search box shows the stand-in's default term (the newest product's
+        // brand) as its hint, and a finger presses the box on that word.
+        waitFor(main, "\"Stone Path\"");
+        Launcher.tap(main.getWindow().getDecorView(), "Stone Path");
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), opened.getComponent().getClassName());
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, opened).setup().get();
+        EditText box = (EditText) search.findViewById(R.id.et_search_text);
+        waitFor(search, "Harbor Lane");
+        assertEquals("Stone Path", box.getHint().toString());
 
         Activity result = submit(search, "stone");
-        String tree = waitFor(result, "\"Stone Day Pack\"");
+        waitFor(result, "#product_image");
+        findScrolling(result.getWindow().getDecorView(), "Stone Day Pack");
+        String tree = Launcher.shownTree(result.getWindow().getDecorView());
         assertTrue(tree, tree.contains("#name \"Stone Runner\""));
         assertTrue(tree, tree.contains("#name \"Stone Day Pack\""));
         assertFalse(tree, tree.contains("Pine Logo Tee"));
@@ -100,17 +108,15 @@ public class SearchTest {
     }
 
     @Test
-    public void emptyKeywordIsRefused() throws Exception {
+    public void anEmptyBoxSearchesTheHint() throws Exception {
         SearchActivity search = openSearch();
-        int asked = ShopServer.start().log().size();
-        EditText box = (EditText) search.findViewById(R.id.et_search_text);
-        box.setText("   ");
-        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        Launcher.idle(Duration.ofMillis(500));
-        assertEquals(search.getString(R.string.search_hit_input_one_keyword), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(search).getNextStartedActivity());
-        List<String> log = ShopServer.start().log();
-        assertFalse(log.subList(asked, log.size()).contains("app.search.li"));
+        waitFor(search, "Harbor Lane");
+        Activity result = submit(search, "   ");
+        waitFor(result, "#product_image");
+        findScrolling(result.getWindow().getDecorView(), "Stone Day Pack");
+        String tree = Launcher.shownTree(result.getWindow().getDecorView());
+        assertTrue(tree, tree.contains("#good_back_btn \"Stone Path\""));
+        assertFalse(tree, tree.contains("Pine Logo Tee"));
     }
 
     @Test
@@ -121,7 +127,7 @@ public class SearchTest {
         assertTrue(tree, tree.contains("\"harbor\""));
         assertTrue(again.findViewById(R.id.ll_history_view).isShown());
 
-        Launcher.tap(again, R.id.tv_clear_hitory);
+        Launcher.tap(again.getWindow().getDecorView(), again.getString(R.string.search_clear_search_histroy_comfirm_confirm));
         Launcher.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertFalse(again.findViewById(R.id.ll_history_view).isShown());
         assertFalse(Launcher.viewTree(openSearch().getWindow().getDecorView()).contains("\"harbor\""));
