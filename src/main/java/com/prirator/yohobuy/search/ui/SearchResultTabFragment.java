@@ -729,6 +729,13 @@ public class SearchResultTabFragment extends BaseFragment {
         }
     }
 
+    /** The tab pager adapter hands each page its tab's key (default, new, price, discount): its order. */
+    @Override
+    public void setTabKey(String tabKey) {
+        super.setTabKey(tabKey);
+        setSortOrder(tabKey);
+    }
+
     public void setSortOrder(String order) {
         if ("new".equals(order)) {
             sortOrder = "new";

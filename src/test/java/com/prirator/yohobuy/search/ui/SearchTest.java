@@ -3,6 +3,7 @@ package com.prirator.yohobuy.search.ui;
 import static com.prirator.yohobuy.category.ui.CategoryListTest.addTees;
 import static com.prirator.yohobuy.category.ui.CategoryListTest.findScrolling;
 import static com.prirator.yohobuy.category.ui.CategoryListTest.plainHttp;
+import static com.prirator.yohobuy.category.ui.CategoryListTest.readThrough;
 import static com.prirator.yohobuy.category.ui.CategoryListTest.scrollToEnd;
 import static com.prirator.yohobuy.category.ui.CategoryListTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,10 +18,12 @@ import android.app.AlertDialog;
 import android.view.inputmethod.EditorInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.product.ui.ProductDetailActivityTest;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 
@@ -37,13 +40,15 @@ import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import shopserver.ShopServer;
 
 /**
  * From the home tab's search bar, pressed on its hint (the stand-in's default term), a keyword
  * typed into SearchActivity opens SearchResultActivity with the stand-in's matching products, and
- * the keyword joins the search history, which its clear button (by its word) empties.
+ * the price tab ranks them cheapest first; the keyword joins the search history, which its clear
+ * button (by its word) empties.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -77,6 +82,25 @@ public class SearchTest {
         assertTrue(tree, tree.contains("#name \"Stone Runner\""));
         assertTrue(tree, tree.contains("#name \"Stone Day Pack\""));
         assertFalse(tree, tree.contains("Pine Logo Tee"));
+
+        // The price tab, pressed by its word, lists the cheaper first.
+        View root = result.getWindow().getDecorView();
+        Launcher.tap(root, result.getString(R.string.price_sort) + "  ");
+        assertTrue(Launcher.shownTree(root), ProductDetailActivityTest.until(() -> {
+            ProductDetailActivityTest.frame(result);
+            return Arrays.asList("Stone Day Pack", "Stone Runner").equals(namesShown(result));
+        }));
+    }
+
+    /** The names a user reads through the results' page on screen. */
+    private static List<String> namesShown(Activity result) {
+        for (Fragment f : ((SearchResultActivity) result).getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchResultTabFragment && f.getUserVisibleHint()) {
+                return readThrough(((PullToRefreshRecyclerView) f.getView().findViewById(R.id.search_result_list))
+                        .getRefreshableView(), R.id.name);
+            }
+        }
+        return null;
     }
 
     @Test
