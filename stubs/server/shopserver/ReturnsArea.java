@@ -3,7 +3,7 @@
  * "returns": id, uid, order, lines of product, color, size, sku, count, price, reason, remark,
  * refund mode, status (applied, approved: awaiting the goods, sent: sent back with the express the
  * user gave), created): the goods that can go back with the reasons and refund modes, the
- * application, the account's list of returns, one return's detail and the express it is sent with.
+ * refund of the goods picked, the application, the account's list of returns, one return's detail and the express it is sent with.
  */
 package shopserver;
 
@@ -27,6 +27,7 @@ final class ReturnsArea implements ShopServer.Area {
     @Override
     public void register(ShopServer server) {
         server.method("app.refund.goodsList", this::goods);
+        server.method("app.refund.compute", this::compute);
         server.method("app.refund.submit", this::submit);
         server.method("app.refund.getList", this::list);
         server.method("app.refund.detail", this::detail);
@@ -107,6 +108,35 @@ final class ReturnsArea implements ShopServer.Area {
             }
         }
         return count;
+    }
+
+    /**
+     * The refund of the goods picked so far (goods: the app's list of product_sku, one a unit):
+     * the order's price of each, summed; no coins or coupon are given back (goodsList's
+     * coupon_amount and yoho_coin_num are 0), as the return's detail computes it.
+     */
+    private Object compute(ShopRequest r) throws ApiError {
+        JSONObject order = returnable(r);
+        double amount = 0;
+        int units = 0;
+        for (Object o : JSON.parseArray(r.required("goods"))) {
+            String sku = ((JSONObject) o).getString("product_sku");
+            JSONObject line = null;
+            for (Object l : order.getJSONArray("lines")) {
+                if (((JSONObject) l).getString("sku").equals(sku)) {
+                    line = (JSONObject) l;
+                }
+            }
+            if (line == null) {
+                throw new ApiError(400, "the goods are not in the order");
+            }
+            amount += line.getDoubleValue("price");
+            units++;
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("return_amount", OrdersArea.money(amount));
+        data.put("return_asset_desc", units + (units == 1 ? " item" : " items"));
+        return data;
     }
 
     /** A return of the goods the app sends (ReturnApplyForm list), each with its reason. */

@@ -2,8 +2,8 @@
  * Part of the shop servers' stand-in (see ShopServer): share orders, the reviews of bought goods
  * (table "reviews": id, uid, product, order, sku, content, satisfied, fit, pictures, image,
  * created in epoch seconds, the rows ProductArea shows as the product's reviews): the goods of an
- * order still to review, saving a review (its picture goes to the upload host, ListsArea), and
- * the account's own reviews.
+ * order still to review, saving a review (its picture goes to the upload host, ListsArea), the
+ * account's own reviews, and its counts of goods to review and reviewed.
  */
 package shopserver;
 
@@ -22,6 +22,7 @@ final class ShareOrderArea implements ShopServer.Area {
         server.method("show.otherToShareOrderList", this::otherToShare);
         server.method("show.saveShareOrder", this::save);
         server.method("show.ownerShareList", this::own);
+        server.method("app.promotion.queryUserShowYohoCoin", this::counts);
     }
 
     private static ShopState state() {
@@ -53,6 +54,23 @@ final class ShareOrderArea implements ShopServer.Area {
         data.put("list", ShopState.page(goods, page, limit));
         data.put("pageNo", page);
         data.put("totalPage", ShopState.pageCount(goods.size(), limit));
+        return data;
+    }
+
+    /**
+     * The share-order list's counts (ShareConfigResponse; eventCode names the share activity):
+     * exceptedNum the goods of the account's finished orders still to review, historyTotal its
+     * reviews. The seed has no share activity, so no coins and no intros.
+     */
+    private Object counts(ShopRequest r) throws ApiError {
+        String uid = r.user().getString("uid");
+        int toReview = 0;
+        for (JSONObject order : state().where("orders", "uid", uid)) {
+            toReview += toReview(order).size();
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("exceptedNum", String.valueOf(toReview));
+        data.put("historyTotal", String.valueOf(state().where("reviews", "uid", uid).size()));
         return data;
     }
 
