@@ -73,6 +73,8 @@ public class OrderListActivityTest {
                 Launcher.shownTree(list.getWindow().getDecorView()).contains("\"To pay\""));
         String shopNow = list.getString(R.string.button_shopnow);
         assertFalse(Launcher.shownTree(list.getWindow().getDecorView()).contains(shopNow));
+        // no line has a delay notice
+        assertFalse(Launcher.shownTree(list.getWindow().getDecorView()).contains(list.getString(R.string.delay_notice)));
 
         selectTab(list, 1);
         until(() -> codes(list, 1).size() == 1);

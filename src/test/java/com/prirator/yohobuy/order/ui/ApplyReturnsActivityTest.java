@@ -42,8 +42,9 @@ import shopserver.ShopServer;
  * On the finished order's detail, after-sale -> return opens ApplyReturnsActivity with the order's
  * goods; one picked with a reason and submitted becomes a return of the stand-in, which the
  * returns list (ReturnChangeActivity) shows with its status and time, and its detail with the
- * reason and the goods' colour (no express entry before the shop approves it); nothing picked gets
- * the app's check.
+ * reason and the goods' colour (no express entry before the shop approves it); the screen shows the
+ * reason chosen and the refund computed for the goods picked; nothing picked, or goods picked with
+ * no reason, get the app's check.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -64,6 +65,9 @@ public class ApplyReturnsActivityTest {
         assertTrue(pick.isChecked());
         OrderListActivityTest.tap(goods.getChildAt(0).findViewById(R.id.skilled_item_reason));
         Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(0));
+        // the reason chosen shows on its row, and the refund the stand-in computes for the goods picked
+        String shown = waitFor(apply, "#asset_amount \"￥159.00\"");
+        assertTrue(shown, shown.contains("\"Does not fit\"") && !shown.contains(apply.getString(R.string.apply_refund_select_address_hint)));
         Launcher.tap(apply.getWindow().getDecorView(), apply.getString(R.string.submit_btn_string));
 
         until(() -> ShopServer.start().state().find("returns", "order", FINISHED) != null);
@@ -95,6 +99,12 @@ public class ApplyReturnsActivityTest {
         ApplyReturnsActivity apply = openApplyReturns();
         Launcher.tap(apply.getWindow().getDecorView(), apply.getString(R.string.submit_btn_string));
         String check = String.format(apply.getString(R.string.order_return_submit_null), apply.getString(R.string.order_refund));
+        until(() -> ShadowToast.getLatestToast() != null
+                && Launcher.viewTree(ShadowToast.getLatestToast().getView()).contains(check));
+        // goods picked with no reason chosen (the row reads 请选择) get the same check
+        ShadowToast.reset();
+        OrderListActivityTest.tap(((ViewGroup) apply.findViewById(R.id.goods_list_layout)).getChildAt(0).findViewById(R.id.goods_detail_checkBox));
+        Launcher.tap(apply.getWindow().getDecorView(), apply.getString(R.string.submit_btn_string));
         until(() -> ShadowToast.getLatestToast() != null
                 && Launcher.viewTree(ShadowToast.getLatestToast().getView()).contains(check));
         assertTrue(ShopServer.start().state().where("returns", "order", FINISHED).isEmpty());

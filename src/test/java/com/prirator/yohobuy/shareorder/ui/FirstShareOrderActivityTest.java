@@ -213,7 +213,10 @@ public class FirstShareOrderActivityTest {
         return view;
     }
 
-    /** The order list's finished order, its "share" button, the first of its goods to review. */
+    /**
+     * The order list's finished order, its "share" button (the list reads one to review, two
+     * reviewed), the first of its goods to review.
+     */
     private static FirstShareOrderActivity openReview() throws Exception {
         OrderListActivity list = OrderListActivityTest.openOrderList();
         until(() -> OrderListActivityTest.codes(list, 0).size() == 2);
@@ -223,6 +226,9 @@ public class FirstShareOrderActivityTest {
         Activity evaluate = Robolectric.buildActivity(ShareOrderEvaluateListActivity.class, next).setup().get();
         ListView goods = evaluate.findViewById(R.id.order_comment_list_new);
         until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0 && goods.getChildCount() > 0);
+        // the list counts the finished order's goods still to review, and the account's reviews
+        String counts = OrderListActivityTest.waitFor(evaluate, evaluate.getString(R.string.mine_evaluate_excepted_num, "1"));
+        assertTrue(counts, counts.contains(evaluate.getString(R.string.mine_evlaute_history_total, "2")));
         OrderListActivityTest.tap(goods.getChildAt(goods.getHeaderViewsCount() - goods.getFirstVisiblePosition())
                 .findViewById(R.id.order_left_image));
         Intent write = shadowOf(evaluate).getNextStartedActivity();
