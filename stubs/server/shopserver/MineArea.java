@@ -3,8 +3,8 @@
  * profile and nickname, the counts of the mine tab (orders by status, favourites, browse history,
  * coupons, coins, unread messages), its favourite products and browse history, coupons and coupon
  * codes, coins, membership level and feedback; the inbox of "messages" (listed ones are read);
- * the help centre's categories and questions, the settings' help list, its survey page and the
- * kind of online service.
+ * the help centre's categories and questions, the settings' help list and a question's answer
+ * page, its survey page and the kind of online service.
  */
 package shopserver;
 
@@ -40,6 +40,7 @@ final class MineArea implements ShopServer.Area {
         server.path("/suggest/api/v1/suggest/saveSuggest", this::saveSuggest);
         server.method("app.helper.homeCategoryFaq", r -> helpCentre());
         server.method("app.help.li", r -> helpList());
+        server.method("app.help.detail", this::helpDetail);
         server.method("app.helper.getQuestionH5Url", r -> surveyEntry());
         server.method("app.helper.getServiceOnline", r -> serviceOnline());
         server.path("/help/survey", r -> surveyPage());
@@ -503,6 +504,18 @@ final class MineArea implements ShopServer.Area {
             }
         }
         return list;
+    }
+
+    /** A help-centre question's answer as a page (the settings' help page loads it by the list's code). */
+    private Object helpDetail(ShopRequest request) throws ApiError {
+        for (Object row : state().table("helpCategories")) {
+            for (Object faq : ((JSONObject) row).getJSONArray("faqs")) {
+                if (((JSONObject) faq).getString("id").equals(request.param("code"))) {
+                    return ShopServer.Reply.html("<html><body>" + ((JSONObject) faq).getString("content") + "</body></html>");
+                }
+            }
+        }
+        throw new ApiError(404, "no help question " + request.param("code"));
     }
 
     /** The online service's kind (seed "helpService".type: 1 in-app chat, 2 H5, 3 Live800); none set, 404. */

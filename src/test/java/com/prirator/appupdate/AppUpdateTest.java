@@ -97,7 +97,7 @@ public class AppUpdateTest {
     private static Activity about(Activity main) throws Exception {
         Launcher.tap(main.getWindow().getDecorView(), main.getString(R.string.tab_main_mine));
         MineTabTest.waitForText(main, R.id.mine_login_text, main.getString(R.string.login_and_register));
-        Launcher.tap(main, R.id.mine_setting_icon);
+        MineTabTest.tapPicture(main, R.drawable.setting_icon);
         Activity settings = LoginFromMineTest.started(SettingActivity.class);
         tapShown(settings.findViewById(R.id.about_item));
         return LoginFromMineTest.started(AboutActivity.class);

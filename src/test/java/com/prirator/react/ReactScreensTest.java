@@ -62,7 +62,7 @@ public class ReactScreensTest {
     public void theMineTabsMessagesAndTheLinksOpenTheirReactNativeScreens() throws Exception {
         Activity main = openMineTab();
         waitForText(main, R.id.mine_nickname_text, "Sea Lin");
-        Launcher.tap(main, R.id.message_layout);
+        com.prirator.yohobuy.mine.MineTabTest.tapPicture(main, R.drawable.message_icon);
         Activity messages = next(main);
         assertEquals(RNMessageActivity.class, messages.getClass());
         assertEquals("main", props(messages, "YH_Message").getString("type"));

@@ -139,6 +139,8 @@ public class AddressesFromCheckoutTest {
                 area = row((ListView) page.getView().findViewById(R.id.address_detail_list), path[level]);
             }
             assertTrue(path[level] + " in\n" + Launcher.viewTree(page.getView()), area != null);
+            // the level's tab, not chosen yet, asks for a choice
+            assertTrue(((android.widget.RadioButton) Launcher.shown(page.getView().getRootView(), "请选择")).isChecked());
             Launcher.tap(area);
         }
         step();

@@ -14,11 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,6 +22,7 @@ import com.prirator.R;
 import com.prirator.yohobuy.Activity.Mine.AddressEditActivity;
 import com.prirator.yohobuy.Activity.Mine.AddressManagerActivity;
 import com.prirator.yohobuy.Activity.Mine.AddressShowActivity;
+import com.prirator.yohobuy.mine.MineTabTest;
 import com.prirator.yohobuy.mine.ui.MineInfoActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
@@ -145,30 +142,10 @@ public class AddressesFromMineTest {
      * list starts the v1 edit screen, which the manifest declares (the check is on).
      */
     private static Intent tapAdd(Activity page) {
-        View root = page.getWindow().getDecorView();
-        View add = picture(root, page.getDrawable(R.drawable.plus).getConstantState());
-        if (add == null) {
-            throw new AssertionError("no \"+\" on screen:\n" + Launcher.shownTree(root));
-        }
-        Launcher.tap(add);
+        MineTabTest.tapPicture(page, R.drawable.plus);
         Intent edit = shadowOf(page).getNextStartedActivity();
         assertEquals(AddressEditActivity.class.getName(), edit.getComponent().getClassName());
         return edit;
-    }
-
-    /** The picture on screen under {@code root} that shows {@code drawable}, or null. */
-    private static View picture(View root, Drawable.ConstantState drawable) {
-        if (root instanceof ImageView && ((ImageView) root).getDrawable() != null
-                && ((ImageView) root).getDrawable().getConstantState() == drawable && Launcher.onScreen(root) != null) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = picture(((ViewGroup) root).getChildAt(i), drawable);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void finished(Activity screen) throws Exception {

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirator.R;
@@ -99,15 +102,24 @@ public class MineTabTest {
     public void settingsRowsOpenTheirScreens() throws Exception {
         Activity main = openMineTab();
         waitForText(main, R.id.mine_nickname_text, "Sea Lin");
-        Launcher.tap(main, R.id.mine_setting_icon);
+        tapPicture(main, R.drawable.setting_icon);
         Activity settings = next(main);
         assertEquals(SettingActivity.class, settings.getClass());
         View screen = settings.getWindow().getDecorView();
         Launcher.tap(screen, settings.getString(R.string.help));
         Activity help = next(settings);
         assertEquals(MineHelpActivity.class, help.getClass());
-        // the help list (app.help.li) holds the seed's help-centre questions
-        waitForText(help, "How do I cancel an order?");
+        // the help list (app.help.li) holds the seed's help-centre questions; a question's page
+        // shows its answer (app.help.detail)
+        Launcher.tap(waitForText(help, "How do I cancel an order?"));
+        Activity answer = next(help);
+        waitForText(answer, "How do I cancel an order?");
+        WebView page = (WebView) ((ViewGroup) answer.findViewById(R.id.fl_webview_container)).getChildAt(0);
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && shadowOf(page).getLastLoadDataWithBaseURL() == null; ) {
+            Launcher.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<p>Open the order while it is unpaid and tap Cancel.</p>"));
         Launcher.tap(screen, settings.getString(R.string.setting_aboutus));
         assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
@@ -115,11 +127,37 @@ public class MineTabTest {
         tapInSight(waitForText(settings, settings.getString(R.string.mine_row_clear_cache)));
         android.app.Dialog spinner = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(spinner instanceof android.app.ProgressDialog);
+        assertTrue(Launcher.viewTree(spinner.getWindow().getDecorView()).contains("#message \"正在清除缓存…\"")); // its words
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && spinner.isShowing(); ) {
             Launcher.idle(Duration.ofMillis(100));
             Thread.sleep(50);
         }
         assertFalse(spinner.isShowing());
+    }
+
+    /** Taps the picture on {@code screen} that shows {@code drawable} (its ImageView), as a finger does. */
+    public static void tapPicture(Activity screen, int drawable) {
+        View root = screen.getWindow().getDecorView();
+        View found = picture(root, screen.getDrawable(drawable).getConstantState());
+        if (found == null) {
+            throw new AssertionError("no picture " + screen.getResources().getResourceEntryName(drawable) + " on screen:\n" + Launcher.shownTree(root));
+        }
+        Launcher.tap(found);
+    }
+
+    /** The picture on screen under {@code root} that shows {@code drawable}, or null. */
+    private static View picture(View root, android.graphics.drawable.Drawable.ConstantState drawable) {
+        if (root instanceof ImageView && ((ImageView) root).getDrawable() != null
+                && ((ImageView) root).getDrawable().getConstantState() == drawable && Launcher.onScreen(root) != null) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = picture(((ViewGroup) root).getChildAt(i), drawable);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Scrolls {@code view} on screen as a finger does, to read it there. */

@@ -138,7 +138,7 @@ public class PushFromStartTest {
         assertNotNull(waitFor(() -> ShopServer.start().state().find("pushUsers", "token", clientId)));
         Launcher.tap(main, com.prirator.R.id.tab_main_mine);
         Launcher.idle(Duration.ofMillis(500));
-        Launcher.tap(main, com.prirator.R.id.mine_setting_icon);
+        com.prirator.yohobuy.mine.MineTabTest.tapPicture(main, com.prirator.R.drawable.setting_icon);
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();

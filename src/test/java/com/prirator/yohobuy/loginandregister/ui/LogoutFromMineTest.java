@@ -50,7 +50,7 @@ public class LogoutFromMineTest {
         MineTabTest.waitForText(main, R.id.mine_nickname_text, "Sea Lin");
         shadowOf(main).getNextStartedActivity();
 
-        Launcher.tap(main, R.id.mine_setting_icon);
+        MineTabTest.tapPicture(main, R.drawable.setting_icon);
         Activity settings = MineTabTest.next(main);
         assertTrue(settings instanceof SettingActivity);
         assertTrue(ConfigManager.isLogined());
