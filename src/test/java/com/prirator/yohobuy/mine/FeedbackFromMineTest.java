@@ -121,7 +121,7 @@ public class FeedbackFromMineTest {
         Activity service = next(main);
         tapInSight(service.findViewById(R.id.feedback_layout_item));
         Activity feedback = next(service);
-        waitForText(feedback, "意见反馈"); // its title
+        MineTabTest.waitForViewText(feedback, R.id.actionbar_title, "意见反馈");
         Launcher.tap(feedback, R.id.layout_submit);
         Activity submit = next(feedback);
         assertEquals(SubmitOpinionActivity.class, submit.getClass());
