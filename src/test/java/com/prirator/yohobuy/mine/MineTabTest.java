@@ -35,7 +35,8 @@ import shopserver.ShopServer;
 
 /**
  * Signed in, the mine tab shows the account's name, the counts the stand-in computes and the
- * unread-messages badge; its settings rows open their screens.
+ * unread-messages badge; its settings (the header's settings picture) rows open their screens, and
+ * a help question its answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
