@@ -171,8 +171,7 @@ final class ShareOrderArea implements ShopServer.Area {
             item.put("uid", uid);
             item.put("productId", review.getString("product"));
             item.put("createTime", review.getLongValue("created"));
-            JSONArray pictures = review.getJSONArray("pictures");
-            item.put("url", pictures == null || pictures.isEmpty() ? "" : pictures.getString(0));
+            item.put("url", review.getString("image") == null ? "" : review.getString("image"));
             item.put("content", review.getString("content"));
             item.put("size", review.getString("fit"));
             item.put("satisfied", review.getIntValue("satisfied"));

@@ -10,6 +10,7 @@ package shopserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.serializer.ValueFilter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -54,7 +55,7 @@ public final class ShopServer {
 
         public static Reply json(Object value) {
             return new Reply(200, "application/json;charset=UTF-8",
-                    JSON.toJSONString(value, SerializerFeature.DisableCircularReferenceDetect)
+                    JSON.toJSONString(value, PICTURES, SerializerFeature.DisableCircularReferenceDetect)
                             .getBytes(StandardCharsets.UTF_8));
         }
 
@@ -64,6 +65,10 @@ public final class ShopServer {
     }
 
     private static ShopServer instance;
+
+    /** The seed names its pictures by path (/img/1001.jpg): a reply hands each out as its address here (PictureArea). */
+    private static final ValueFilter PICTURES = (object, name, value) -> value instanceof String
+            && ((String) value).startsWith("/img/") && instance != null ? instance.base() + value : value;
 
     private final Map<String, Handler> methods = new LinkedHashMap<>();
     private final Map<String, Handler> paths = new LinkedHashMap<>();
@@ -126,6 +131,7 @@ public final class ShopServer {
         list.add(new SaleArea());
         list.add(new SeckillArea());
         list.add(new LiveArea());
+        list.add(new PictureArea());
         return list;
     }
 
@@ -261,7 +267,7 @@ public final class ShopServer {
         body.put("code", code);
         body.put("message", message);
         body.put("data", data);
-        body.put("md5", md5(JSON.toJSONString(data, SerializerFeature.DisableCircularReferenceDetect)));
+        body.put("md5", md5(JSON.toJSONString(data, PICTURES, SerializerFeature.DisableCircularReferenceDetect)));
         return Reply.json(body);
     }
 
