@@ -124,7 +124,7 @@ public class HomeFeedTest {
         FocusFloor focus = (FocusFloor) home.getList().get(0);
         assertEquals(5, focus.getList().size());
         assertEquals("New Sneakers", focus.getList().get(0).getTitle());
-        assertEquals("/img/banner-2.jpg", focus.getList().get(0).getSrc());
+        assertEquals(ShopServer.start().base() + "/img/banner-2.jpg", focus.getList().get(0).getSrc());
         assertTrue(focus.getList().get(0).getUrl().contains("\"go.subchannel\""));
         NewUserFloor goods = (NewUserFloor) home.getList().get(2);
         assertEquals("Hot Picks", goods.getTitle());

@@ -335,4 +335,31 @@ public final class Launcher {
             }
         }
     }
+
+    /**
+     * Whether the pictures of {@code root}'s window ask the stand-in for {@code path} (as
+     * /img/1001.jpg) within 10 s of the window's frames while the window shows as the phone's
+     * window manager shows a resumed screen's. Robolectric's legacy graphics leave it hidden, so a
+     * Fresco drawee never asks for its picture, and cannot decode a picture into the bitmap Fresco
+     * hands the decoder (ArtDecoder: IllegalStateException), after which the drawee asks again
+     * and again: the window is hidden again after the check. The screens' runs (../shared/screens,
+     * native graphics) show the pictures drawn.
+     */
+    public static boolean asksForPicture(View root, String path) throws InterruptedException {
+        int from = ShopServer.start().log().size();
+        boolean asked = false;
+        appVisible(root, true);
+        for (long end = System.currentTimeMillis() + 10000; !asked && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            frames(root, Duration.ofMillis(100));
+            asked = requestsSince(from).contains(path);
+        }
+        appVisible(root, false);
+        frames(root, Duration.ofMillis(100));
+        return asked;
+    }
+
+    private static void appVisible(View root, boolean visible) {
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(root.getRootView().getParent(), "dispatchAppVisibility",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, visible));
+    }
 }

@@ -77,6 +77,8 @@ public class CategoryListTest {
         assertTrue(tree, tree.contains("#tv_sales_price \"￥149.00\""));
         assertTrue(tree, tree.contains("#tv_sales_price \"￥159.00\""));
         assertFalse(tree, tree.contains("Pine Down Jacket"));
+        // the rows ask the stand-in for their products' pictures, the seed's
+        assertTrue(Launcher.asksForPicture(list.getWindow().getDecorView(), "/img/1001.jpg"));
 
         // The filter, opened by its word: a brand and a size picked by their rows' labels narrow
         // the list; reset and confirm bring the whole list back.

@@ -285,6 +285,7 @@ public class ProductDetailActivityTest {
     public void aPictureOpensTheViewerWithTheProductsPictures() throws Exception {
         Activity activity = openLoaded("1001", "51001", "Pine Logo Tee");
         ViewGroup pager = activity.findViewById(R.id.image_pager);
+        assertTrue(Launcher.asksForPicture(pager, "/img/1001-1.jpg")); // the colour's picture, the seed's
         Launcher.tap(pager);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductShowPicActivity.class.getName(), intent.getComponent().getClassName());
