@@ -201,6 +201,7 @@ public class GlobalShopTest {
                 .putExtra("fromFlag", "order_list");
         Activity detail = Robolectric.buildActivity(GlobalOrderDetailActivity.class, intent).setup().get();
         assertTrue(tree(detail), until(() -> tree(detail).contains("Fjord Knit Beanie")));
+        tapShown(detail.findViewById(R.id.expand_toggle)); // the duty shows in the unfolded breakdown
         String page = seen(detail);
         assertTrue(tree(detail), page.contains("\"¥23.68\"") && page.contains("\"￥222.68\"")
                 && page.contains("\"3101**********1234\""));
