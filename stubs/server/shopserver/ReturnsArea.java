@@ -222,6 +222,10 @@ final class ReturnsArea implements ShopServer.Area {
             item.put("goods_image", product == null ? null : product.getString("image"));
             item.put("goods_price", OrdersArea.money(line.getDoubleValue("price")));
             item.put("buy_number", line.getIntValue("count"));
+            JSONObject color = CartArea.color(state(), line);
+            JSONObject size = CartArea.size(state(), line);
+            item.put("factory_color_name", color == null ? null : color.getString("name"));
+            item.put("size_name", size == null ? null : size.getString("name"));
             goods.add(item);
         }
         row.put("goods", goods);
