@@ -201,6 +201,8 @@ public class GlobalShopTest {
                 .putExtra("fromFlag", "order_list");
         Activity detail = Robolectric.buildActivity(GlobalOrderDetailActivity.class, intent).setup().get();
         assertTrue(tree(detail), until(() -> tree(detail).contains("Fjord Knit Beanie")));
+        // the amount's row opens its breakdown
+        tapShown(detail.findViewById(R.id.expand_toggle));
         String page = seen(detail);
         assertTrue(tree(detail), page.contains("\"¥23.68\"") && page.contains("\"￥222.68\"")
                 && page.contains("\"3101**********1234\""));
