@@ -21,6 +21,8 @@ final class HomeArea implements ShopServer.Area {
         server.path("/operations/api/v5/resource/home", request -> floors(server.state(), request));
         server.path("/operations/api/v5/resource/get", request -> resources(server.state(), request));
         server.method("app.search.newProduct", request -> newArrivals(server.state(), request));
+        server.method("app.search.newLast7day", request -> lastWeek(server.state(), request));
+        server.method("app.home.newPreference", request -> preferred(server.state(), request));
     }
 
     /**
@@ -50,6 +52,56 @@ final class HomeArea implements ShopServer.Area {
         data.put("product_list", list);
         // The list's filter options (the right panel) are the product lists' (ListsArea); none here.
         data.put("filter", new JSONObject());
+        return data;
+    }
+
+    /**
+     * The recommendations (a weak search's, the home's "you may like"): the products shelved in
+     * the seven days up to the newest one, newest first, a page of them (the app sends its page
+     * under "page ", so the first).
+     */
+    private static JSONObject lastWeek(ShopState state, ShopRequest request) {
+        List<JSONObject> rows = new ArrayList<>();
+        String newest = "";
+        for (Object row : state.table("products")) {
+            String created = ((JSONObject) row).getString("created");
+            newest = created.compareTo(newest) > 0 ? created : newest;
+        }
+        String from = newest.isEmpty() ? "" : java.time.LocalDate.parse(newest).minusDays(7).toString();
+        for (Object row : state.table("products")) {
+            if (((JSONObject) row).getString("created").compareTo(from) >= 0) {
+                rows.add((JSONObject) row);
+            }
+        }
+        rows.sort((a, b) -> b.getString("created").compareTo(a.getString("created")));
+        int page = request.intParam("page", 1);
+        int limit = request.intParam("limit", 20);
+        JSONArray list = new JSONArray();
+        for (JSONObject product : ShopState.page(rows, page, limit)) {
+            list.add(product(state, product));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("total", rows.size());
+        data.put("page", page);
+        data.put("page_total", ShopState.pageCount(rows.size(), limit));
+        data.put("product_list", list);
+        return data;
+    }
+
+    /**
+     * Chosen for you (the mine tab's list): the goods in stock of the asked genders (all when
+     * none), newest first.
+     */
+    private static JSONObject preferred(ShopState state, ShopRequest request) {
+        JSONObject page = newArrivals(state, request);
+        JSONArray list = new JSONArray();
+        for (Object item : page.getJSONArray("product_list")) {
+            if ("Y".equals(((JSONObject) item).getString("is_stock"))) {
+                list.add(item);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("product_list", list);
         return data;
     }
 

@@ -60,6 +60,8 @@ final class ListsArea implements ShopServer.Area {
         server.method("app.search.li", this::productList);
         server.method("app.search.word", request -> new JSONObject());
         server.method("app.search.getTerms", this::searchTerms);
+        server.method("app.search.fuzzy", this::suggestions);
+        server.method("app.search.hotBrands", this::hotBrands);
         server.method("app.brand.getBrandIntro", this::brandIntro);
         server.method("app.brand.allBrandList", this::allBrands);
         server.method("app.brand.newBrandList", this::starBrands);
@@ -171,6 +173,58 @@ final class ListsArea implements ShopServer.Area {
         data.put("guessTerms", guess);
         data.put("defaultTerms", defaults);
         return data;
+    }
+
+    /**
+     * The search box's suggestions while typing: the brand, category and product names holding
+     * the typed text, each with the count of goods its keyword search finds; none without goods.
+     */
+    private Object suggestions(ShopRequest request) {
+        ShopState state = ShopServer.start().state();
+        String typed = request.param("keyword", "").trim().toLowerCase(Locale.ROOT);
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (String table : new String[] {"brands", "categories", "products"}) {
+            for (Object r : typed.isEmpty() ? new JSONArray() : state.table(table)) {
+                String name = ((JSONObject) r).getString("name");
+                if (name.toLowerCase(Locale.ROOT).contains(typed) && !counts.containsKey(name)) {
+                    int count = 0;
+                    for (Object p : state.table("products")) {
+                        count += matches(state, (JSONObject) p, name.toLowerCase(Locale.ROOT)) ? 1 : 0;
+                    }
+                    if (count > 0) {
+                        counts.put(name, count);
+                    }
+                }
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, Integer> entry : counts.entrySet()) {
+            JSONObject keyword = new JSONObject(true);
+            keyword.put("keyword", entry.getKey());
+            keyword.put("count", String.valueOf(entry.getValue()));
+            list.add(keyword);
+        }
+        return list;
+    }
+
+    /** The hot brands (the brand list's hot search): the brands with goods, most goods first. */
+    private Object hotBrands(ShopRequest request) {
+        ShopState state = ShopServer.start().state();
+        List<JSONObject> brands = new ArrayList<>();
+        for (Object b : state.table("brands")) {
+            if (!state.where("products", "brand", ((JSONObject) b).getString("id")).isEmpty()) {
+                brands.add((JSONObject) b);
+            }
+        }
+        brands.sort(Comparator.comparingInt(b -> -state.where("products", "brand", b.getString("id")).size()));
+        JSONArray list = new JSONArray();
+        for (JSONObject brand : brands) {
+            JSONObject hot = new JSONObject(true);
+            hot.put("brandId", brand.getIntValue("id"));
+            hot.put("brandName", brand.getString("name"));
+            list.add(hot);
+        }
+        return list;
     }
 
     private static JSONObject term(String content) {

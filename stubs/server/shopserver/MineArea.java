@@ -50,12 +50,63 @@ final class MineArea implements ShopServer.Area {
         server.method("app.browse.product", this::browsed);
         server.method("app.browse.delete", this::deleteBrowsed);
         server.method("app.Passport.vip", this::vip);
+        server.method("app.coupons.queryUserCouponRemind", this::couponRemind);
+        server.method("user.instalment.getStatus", this::instalment);
+        server.method("app.resources.getNotices", this::notices);
         server.method("app.yoho.redpacketInfo", r -> {
             r.user();
             JSONObject data = new JSONObject(true);
             data.put("redpacket_num", "0");
             return data;
         });
+    }
+
+    /**
+     * Whether coupons were given to the account since it was last told (the mine tab's coupon
+     * dialog): its coupons marked "remind", which are told once.
+     */
+    private Object couponRemind(ShopRequest request) {
+        JSONObject account = request.account();
+        int given = 0;
+        for (JSONObject coupon : account == null ? new ArrayList<JSONObject>() : state().where("coupons", "uid", account.getString("uid"))) {
+            if (coupon.getBooleanValue("remind")) {
+                coupon.remove("remind");
+                given++;
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("flag", given > 0);
+        data.put("remindMsg", given + " coupons have arrived");
+        return data;
+    }
+
+    /**
+     * The account's instalment state (the mine tab's instalment badge): its "instalment" row
+     * (status, creditLimit); without one, not activated (status 0).
+     */
+    private Object instalment(ShopRequest request) throws ApiError {
+        JSONObject row = request.user().getJSONObject("instalment");
+        JSONObject data = new JSONObject(true);
+        data.put("status", row == null ? "0" : row.getString("status"));
+        data.put("currCreditLimit", row == null ? "0" : row.getString("creditLimit"));
+        data.put("isShow", "Y");
+        return data;
+    }
+
+    /** The text notices of a position (the mine tab's is 2): the seed's "notices" rows of it, flipped every 5 s; none, closed. */
+    private Object notices(ShopRequest request) {
+        JSONArray list = new JSONArray();
+        for (JSONObject notice : state().where("notices", "position", request.param("position", ""))) {
+            JSONObject item = new JSONObject(true);
+            item.put("title", notice.getString("title"));
+            item.put("url", notice.getString("url"));
+            list.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("open", list.isEmpty() ? "N" : "Y");
+        data.put("time", "5");
+        data.put("list", list);
+        return data;
     }
 
     /** The rows of {@code table} that belong to the signed-in account. */

@@ -23,6 +23,9 @@ final class ShareOrderArea implements ShopServer.Area {
         server.method("show.saveShareOrder", this::save);
         server.method("show.ownerShareList", this::own);
         server.method("app.promotion.queryUserShowYohoCoin", this::counts);
+        server.method("show.showChannel", this::channel);
+        server.method("social.grant.query", this::grants);
+        server.method("app.activity.getInfoOfOrderShare", this::orderShare);
     }
 
     private static ShopState state() {
@@ -183,30 +186,7 @@ final class ShareOrderArea implements ShopServer.Area {
         int page = r.intParam("page", 1);
         JSONArray list = new JSONArray();
         for (JSONObject review : ShopState.page(rows, page, limit)) {
-            JSONObject product = state().find("products", "id", review.getString("product"));
-            JSONObject item = new JSONObject(true);
-            item.put("id", review.getString("id"));
-            item.put("uid", uid);
-            item.put("productId", review.getString("product"));
-            item.put("createTime", review.getLongValue("created"));
-            item.put("url", review.getString("image") == null ? "" : review.getString("image"));
-            item.put("content", review.getString("content"));
-            item.put("size", review.getString("fit"));
-            item.put("satisfied", review.getIntValue("satisfied"));
-            JSONObject goods = new JSONObject(true);
-            goods.put("productId", review.getString("product"));
-            goods.put("pruduct_name", product == null ? null : product.getString("name"));
-            goods.put("goods_image", product == null ? null : product.getString("image"));
-            goods.put("goods_price", product == null ? null : OrdersArea.money(product.getDoubleValue("salePrice")));
-            JSONObject line = skuLine(product, review.getString("sku"));
-            goods.put("factory_goods_name", line == null ? null : line.getString("color"));
-            goods.put("size_name", line == null ? null : line.getString("size"));
-            item.put("goods", goods);
-            JSONObject user = new JSONObject(true);
-            user.put("nickName", account.getString("nickname"));
-            user.put("headIco", account.getString("head"));
-            item.put("userInfo", user);
-            list.add(item);
+            list.add(item(review, account));
         }
         JSONObject data = new JSONObject(true);
         data.put("list", list);
@@ -214,6 +194,107 @@ final class ShareOrderArea implements ShopServer.Area {
         data.put("totalCount", rows.size());
         data.put("totalPage", ShopState.pageCount(rows.size(), limit));
         return data;
+    }
+
+    /** A review as the share-order lists show it (ShowOrderItem), with its writer's name and head. */
+    private static JSONObject item(JSONObject review, JSONObject account) {
+        JSONObject product = state().find("products", "id", review.getString("product"));
+        JSONObject item = new JSONObject(true);
+        item.put("id", review.getString("id"));
+        item.put("uid", account.getString("uid"));
+        item.put("productId", review.getString("product"));
+        item.put("createTime", review.getLongValue("created"));
+        item.put("url", review.getString("image") == null ? "" : review.getString("image"));
+        item.put("content", review.getString("content"));
+        item.put("size", review.getString("fit"));
+        item.put("satisfied", review.getIntValue("satisfied"));
+        JSONObject goods = new JSONObject(true);
+        goods.put("productId", review.getString("product"));
+        goods.put("pruduct_name", product == null ? null : product.getString("name"));
+        goods.put("goods_image", product == null ? null : product.getString("image"));
+        goods.put("goods_price", product == null ? null : OrdersArea.money(product.getDoubleValue("salePrice")));
+        JSONObject line = skuLine(product, review.getString("sku"));
+        goods.put("factory_goods_name", line == null ? null : line.getString("color"));
+        goods.put("size_name", line == null ? null : line.getString("size"));
+        item.put("goods", goods);
+        JSONObject user = new JSONObject(true);
+        user.put("nickName", account.getString("nickname"));
+        user.put("headIco", account.getString("head"));
+        item.put("userInfo", user);
+        return item;
+    }
+
+    /**
+     * The show channel (the guang tab's share orders): every account's reviews, newest first, a
+     * page of them (ShareOrderResponse); no banner.
+     */
+    private Object channel(ShopRequest r) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object review : state().table("reviews")) {
+            rows.add((JSONObject) review);
+        }
+        rows.sort((a, b) -> Long.compare(b.getLongValue("created"), a.getLongValue("created")));
+        int limit = r.intParam("limit", 20);
+        int page = r.intParam("page", 1);
+        JSONArray list = new JSONArray();
+        for (JSONObject review : ShopState.page(rows, page, limit)) {
+            JSONObject account = state().find("accounts", "uid", review.getString("uid"));
+            list.add(item(review, account == null ? new JSONObject() : account));
+        }
+        JSONObject orders = new JSONObject(true);
+        orders.put("list", list);
+        orders.put("pageNo", page);
+        orders.put("pageSize", limit);
+        orders.put("totalCount", rows.size());
+        orders.put("totalPage", ShopState.pageCount(rows.size(), limit));
+        JSONObject data = new JSONObject(true);
+        data.put("shareOrderList", orders);
+        data.put("showBannerList", new JSONObject());
+        return data;
+    }
+
+    /**
+     * The account's share bindings (AuthInfoResult), the Weibo one (authType 2) that the share
+     * screen reads: bound (1) with its token when the account has a "weibo" token, else 0.
+     */
+    private Object grants(ShopRequest r) throws ApiError {
+        JSONObject account = state().find("accounts", "uid", r.required("uid"));
+        if (account == null) {
+            throw new ApiError(404, "no such account");
+        }
+        JSONObject weibo = new JSONObject(true);
+        weibo.put("uid", account.getIntValue("uid"));
+        weibo.put("authType", 2);
+        weibo.put("status", account.containsKey("weibo") ? 1 : 0);
+        weibo.put("authInfo", account.containsKey("weibo") ? account.getString("weibo") : "");
+        JSONArray list = new JSONArray();
+        list.add(weibo);
+        return list;
+    }
+
+    /**
+     * The share activity of a paid order (ActivityResponse): the seed's "orderShareActivities" row
+     * running now (beginTime to endTime, epoch seconds), flag 1; none running, flag 0.
+     */
+    private Object orderShare(ShopRequest r) throws ApiError {
+        String uid = r.user().getString("uid");
+        JSONObject order = state().find("orders", "code", r.required("ordercode"));
+        if (order == null || !uid.equals(order.getString("uid"))) {
+            throw new ApiError(404, "order not found");
+        }
+        long now = System.currentTimeMillis() / 1000;
+        for (Object a : state().table("orderShareActivities")) {
+            JSONObject activity = (JSONObject) a;
+            if (activity.getLongValue("beginTime") <= now && now < activity.getLongValue("endTime")) {
+                JSONObject data = new JSONObject(true);
+                data.putAll(activity);
+                data.put("flag", 1);
+                return data;
+            }
+        }
+        JSONObject none = new JSONObject(true);
+        none.put("flag", 0);
+        return none;
     }
 
     /** The colour and size names ({color, size}) of the product's {@code sku}, or null. */

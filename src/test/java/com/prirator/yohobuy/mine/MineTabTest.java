@@ -90,6 +90,9 @@ public class MineTabTest {
         TextView coins = ((MineCountSigner) main.findViewById(R.id.mine_yoho_coin_item)).getCountBg();
         readOnScreen(coins);
         assertEquals("300", coins.getText().toString());
+        // the instalment tile's label (the account has not activated it), and below, the goods chosen for it
+        waitForText(main, main.getString(R.string.instalment_not_activate));
+        waitForText(main, "Stone Runner");
         // the seed's one unread message: the badge is a mark, the app gives it no text
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
                 && !main.findViewById(R.id.message_unread_num).isShown(); ) {

@@ -47,8 +47,9 @@ import shopserver.ShopServer;
 /**
  * From the home tab's search bar, pressed on its hint (the stand-in's default term), a keyword
  * typed into SearchActivity opens SearchResultActivity with the stand-in's matching products, and
- * the price tab ranks them cheapest first; the keyword joins the search history, which its clear
- * button (by its word) empties.
+ * the price tab ranks them cheapest first (typing suggests words with their counts; a keyword
+ * with no match shows the empty state over the week's new goods); the keyword joins the search
+ * history, which its clear button (by its word) empties.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -74,6 +75,10 @@ public class SearchTest {
         EditText box = (EditText) search.findViewById(R.id.et_search_text);
         waitFor(search, "Harbor Lane");
         assertEquals("Stone Path", box.getHint().toString());
+        // typing suggests the words holding the text, with the goods each finds
+        box.setText("stone");
+        String typed = waitFor(search, "\"2 items\"");
+        assertTrue(typed, typed.contains("\"Stone Path\"") && typed.contains("\"Stone Runner\""));
 
         Activity result = submit(search, "stone");
         waitFor(result, "#product_image");
@@ -127,8 +132,10 @@ public class SearchTest {
         assertTrue(tree, tree.contains("#empty_view_layout\n"));
         assertTrue(Launcher.shownTree(result.getWindow().getDecorView()),
                 Launcher.shown(result.getWindow().getDecorView(), result.getString(R.string.empty_search_result_title)) != null);
-        assertFalse(tree, tree.contains("#name \""));
         assertTrue(ShopServer.start().log().contains("app.search.li"));
+        // below it, the goods of the last week as recommendations
+        waitFor(result, "#product_image");
+        findScrolling(result.getWindow().getDecorView(), "Stone Runner");
     }
 
     @Test
