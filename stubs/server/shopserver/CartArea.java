@@ -24,6 +24,10 @@ final class CartArea implements ShopServer.Area {
         server.method("app.Shopping.cart", CartArea::oldCart);
         server.method("app.Shopping.count", CartArea::count);
         server.method("app.Shopping.selectedAndQryCart", CartArea::select);
+        server.method("app.Shopping.selectedAndCart", r -> {
+            select(r);
+            return oldCart(r);
+        });
         server.method("app.Shopping.removeAndQryCart", CartArea::remove);
         server.method("app.Shopping.addfavoriteAndQryCart", CartArea::moveToFavorites);
         server.method("app.Shopping.increase", r -> changeCount(r, r.intParam("increase_number", 1)));

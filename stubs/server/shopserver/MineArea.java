@@ -49,6 +49,7 @@ final class MineArea implements ShopServer.Area {
         server.method("app.yohocoin.lists", this::coinLog);
         server.method("app.browse.product", this::browsed);
         server.method("app.browse.delete", this::deleteBrowsed);
+        server.method("app.browse.addBrowseBatch", this::addBrowsed);
         server.method("app.Passport.vip", this::vip);
         server.method("app.yoho.redpacketInfo", r -> {
             r.user();
@@ -321,6 +322,37 @@ final class MineArea implements ShopServer.Area {
             }
         }
         return productPage(products, request.intParam("page", 1), request.intParam("limit", 20));
+    }
+
+    /**
+     * browseList: [{product_skn, time (ms)}], what was viewed signed out: each product joins the
+     * account's history ("browse" rows, app.browse.product reads them) at that time, once.
+     */
+    private Object addBrowsed(ShopRequest request) throws ApiError {
+        String uid = request.user().getString("uid");
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        for (Object item : com.alibaba.fastjson.JSON.parseArray(request.required("browseList"))) {
+            JSONObject viewed = (JSONObject) item;
+            JSONObject product = state().find("products", "skn", viewed.getString("product_skn"));
+            if (product == null) {
+                continue;
+            }
+            String time = format.format(new java.util.Date(viewed.getLongValue("time")));
+            JSONObject row = null;
+            for (JSONObject old : mine(request, "browse")) {
+                row = product.getString("id").equals(old.getString("product")) ? old : row;
+            }
+            if (row == null) {
+                row = new JSONObject(true);
+                row.put("uid", uid);
+                row.put("product", product.getString("id"));
+                state().table("browse").add(row);
+            }
+            if (row.getString("time") == null || time.compareTo(row.getString("time")) > 0) {
+                row.put("time", time);
+            }
+        }
+        return null;
     }
 
     /** Forgets the browsed products of the comma-joined skn list; an empty list forgets them all. */

@@ -38,6 +38,8 @@ final class ProductArea implements ShopServer.Area {
         server.method("show.recentShareOrderByProductId", this::latestReviews);
         server.method("show.productShareOrderList", this::reviewList);
         server.method("app.search.findLike", this::similar);
+        server.method("app.product.supportService", this::services);
+        server.method("app.product.recShopCart", this::cartRecommend);
     }
 
     private ShopState state() {
@@ -639,6 +641,62 @@ final class ProductArea implements ShopServer.Area {
         data.put("page", page);
         data.put("product_info", listProduct(product));
         data.put("product_list", ShopState.page(similar, page, request.intParam("limit", 30)));
+        return data;
+    }
+
+    /** The seed's "services" that the product of product_skn has: a row without "products" is every product's. */
+    private Object services(ShopRequest request) throws ApiError {
+        JSONObject product = product(request);
+        JSONArray data = new JSONArray();
+        for (Object s : state().table("services")) {
+            JSONObject service = (JSONObject) s;
+            JSONArray only = service.getJSONArray("products");
+            if (only == null || only.contains(product.getString("id"))) {
+                JSONObject item = new JSONObject(true);
+                item.put("title", service.getString("title"));
+                item.put("desc", service.getString("desc"));
+                item.put("flag", service.getIntValue("flag"));
+                data.add(item);
+            }
+        }
+        return data;
+    }
+
+    /**
+     * The cart's recommendations for the account of uid (or the request's cart): for each product
+     * in its cart, a section titled after it with the goods of its parent category not in the cart.
+     */
+    private Object cartRecommend(ShopRequest request) {
+        String uid = request.param("uid");
+        List<JSONObject> lines = uid == null || uid.isEmpty() ? CartArea.lines(request) : state().where("carts", "uid", uid);
+        List<String> inCart = new ArrayList<>();
+        for (JSONObject line : lines) {
+            if (!inCart.contains(line.getString("product"))) {
+                inCart.add(line.getString("product"));
+            }
+        }
+        JSONArray data = new JSONArray();
+        for (String id : inCart) {
+            JSONObject product = state().find("products", "id", id);
+            JSONObject category = product == null ? null : state().find("categories", "id", product.getString("category"));
+            JSONArray goods = new JSONArray();
+            for (Object p : state().table("products")) {
+                JSONObject other = (JSONObject) p;
+                JSONObject otherCategory = state().find("categories", "id", other.getString("category"));
+                if (category != null && otherCategory != null && !inCart.contains(other.getString("id"))
+                        && category.getString("parent").equals(otherCategory.getString("parent"))) {
+                    goods.add(listProduct(other));
+                }
+            }
+            if (!goods.isEmpty()) {
+                JSONObject section = new JSONObject(true);
+                section.put("type", "1");
+                section.put("title", "More like " + product.getString("name"));
+                section.put("titleProduct", listProduct(product));
+                section.put("product_list", goods);
+                data.add(section);
+            }
+        }
         return data;
     }
 }

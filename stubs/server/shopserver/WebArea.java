@@ -28,6 +28,7 @@ final class WebArea implements ShopServer.Area {
         server.method("app.promotion.queryCouponCenter", this::couponFloors);
         server.method("app.promotion.getCoupon", this::takeCoupon);
         server.method("shop.coupons.list", this::shopCoupons);
+        server.method("app.coupons.queryProdPageCoupons", this::productCoupons);
         server.path("/home/installment/", this::installmentPage);
     }
 
@@ -114,6 +115,33 @@ final class WebArea implements ShopServer.Area {
         }
         JSONObject data = new JSONObject(true);
         data.put("info", info);
+        return data;
+    }
+
+    /**
+     * The coupons a product's page offers: the offers of its brand's store (brandId, else the brand
+     * of the product of skn) the account holds (acquireStatus 3) or can still take (1).
+     */
+    private Object productCoupons(ShopRequest request) {
+        String brand = request.param("brandId");
+        JSONObject product = state().find("products", "skn", request.param("skn"));
+        if ((brand == null || brand.isEmpty()) && product != null) {
+            brand = product.getString("brand");
+        }
+        JSONArray data = new JSONArray();
+        for (JSONObject offer : state().where("couponCenter", "shop", brand == null ? "" : brand)) {
+            boolean taken = taken(request, offer);
+            if (taken || offer.getIntValue("left") > 0) {
+                JSONObject coupon = new JSONObject(true);
+                coupon.put("couponId", offer.getString("id"));
+                coupon.put("couponName", offer.getString("name"));
+                coupon.put("amount", String.valueOf(offer.getIntValue("value")));
+                coupon.put("lifeTime", offer.getString("expires"));
+                coupon.put("acquireStatus", taken ? 3 : 1);
+                coupon.put("rule4ShortName", offer.getString("name"));
+                data.add(coupon);
+            }
+        }
         return data;
     }
 

@@ -166,6 +166,10 @@ public class ProductDetailActivityTest {
         assertTrue(tree(activity), until(() -> tree(activity).contains("\"North Pine\"")));
         Launcher.scrollTo(withText(activity.getWindow().getDecorView(), "North Pine"));
         assertTrue(tree(activity), shown(activity).contains("\"North Pine\""));
+        // the seed's services of the product
+        assertTrue(tree(activity), until(() -> tree(activity).contains("\"7-day returns\"")));
+        Launcher.scrollTo(withText(activity.getWindow().getDecorView(), "7-day returns"));
+        assertTrue(tree(activity), shown(activity).contains("\"Genuine goods\""));
 
         Dialog dialog = skuDialog(activity);
         View sku = dialog.getWindow().getDecorView();
@@ -180,6 +184,11 @@ public class ProductDetailActivityTest {
         assertEquals(1, lines.size());
         assertEquals(2, lines.get(0).getIntValue("count"));
         assertEquals("1001", lines.get(0).getString("product"));
+
+        // its brand store's coupon still left, in the coupons' dialog
+        tap(activity.getWindow().getDecorView(), activity.getString(R.string.coupon_total));
+        String coupons = Launcher.shownTree(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(coupons, coupons.contains("\"North Pine 15 off over 100\"") && !coupons.contains("North Pine 40 off"));
     }
 
     /**
