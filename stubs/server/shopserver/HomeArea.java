@@ -21,7 +21,6 @@ final class HomeArea implements ShopServer.Area {
         server.path("/operations/api/v5/resource/home", request -> floors(server.state(), request));
         server.path("/operations/api/v5/resource/get", request -> resources(server.state(), request));
         server.method("app.search.newProduct", request -> newArrivals(server.state(), request));
-        server.method("app.search.newLast7day", request -> lastWeeksArrivals(server.state(), request));
     }
 
     /**
@@ -29,30 +28,11 @@ final class HomeArea implements ShopServer.Area {
      * newest first, a page of them.
      */
     private static JSONObject newArrivals(ShopState state, ShopRequest request) {
-        return arrivals(state, request, "");
-    }
-
-    /**
-     * The home's goods for you (app.search.newLast7day): the arrivals of the seven days up to the
-     * newest product's, newest first, a page of them.
-     */
-    private static JSONObject lastWeeksArrivals(ShopState state, ShopRequest request) {
-        String newest = "";
-        for (Object row : state.table("products")) {
-            String created = ((JSONObject) row).getString("created");
-            newest = created.compareTo(newest) > 0 ? created : newest;
-        }
-        return arrivals(state, request, newest.isEmpty() ? "" : java.time.LocalDate.parse(newest).minusDays(7).toString());
-    }
-
-    /** The products of the asked genders created after {@code after} (all for ""), newest first, a page of them. */
-    private static JSONObject arrivals(ShopState state, ShopRequest request, String after) {
         List<String> genders = Arrays.asList(request.param("gender", "").split(","));
         List<JSONObject> rows = new ArrayList<>();
         for (Object row : state.table("products")) {
             JSONObject product = (JSONObject) row;
-            if ((request.param("gender", "").isEmpty() || genders.contains(product.getString("gender")))
-                    && product.getString("created").compareTo(after) > 0) {
+            if (request.param("gender", "").isEmpty() || genders.contains(product.getString("gender"))) {
                 rows.add(product);
             }
         }
