@@ -38,6 +38,7 @@ final class ProductArea implements ShopServer.Area {
         server.method("show.recentShareOrderByProductId", this::latestReviews);
         server.method("show.productShareOrderList", this::reviewList);
         server.method("app.search.findLike", this::similar);
+        server.method("app.product.supportService", this::services);
     }
 
     private ShopState state() {
@@ -639,6 +640,24 @@ final class ProductArea implements ShopServer.Area {
         data.put("page", page);
         data.put("product_info", listProduct(product));
         data.put("product_list", ShopState.page(similar, page, request.intParam("limit", 30)));
+        return data;
+    }
+
+    /** The seed's "services" that the product of product_skn has: a row without "products" is every product's. */
+    private Object services(ShopRequest request) throws ApiError {
+        JSONObject product = product(request);
+        JSONArray data = new JSONArray();
+        for (Object s : state().table("services")) {
+            JSONObject service = (JSONObject) s;
+            JSONArray only = service.getJSONArray("products");
+            if (only == null || only.contains(product.getString("id"))) {
+                JSONObject item = new JSONObject(true);
+                item.put("title", service.getString("title"));
+                item.put("desc", service.getString("desc"));
+                item.put("flag", service.getIntValue("flag"));
+                data.add(item);
+            }
+        }
         return data;
     }
 }
