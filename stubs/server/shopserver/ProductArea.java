@@ -39,6 +39,7 @@ final class ProductArea implements ShopServer.Area {
         server.method("show.productShareOrderList", this::reviewList);
         server.method("app.search.findLike", this::similar);
         server.method("app.product.supportService", this::services);
+        server.method("app.product.recShopCart", this::cartRecommend);
     }
 
     private ShopState state() {
@@ -656,6 +657,44 @@ final class ProductArea implements ShopServer.Area {
                 item.put("desc", service.getString("desc"));
                 item.put("flag", service.getIntValue("flag"));
                 data.add(item);
+            }
+        }
+        return data;
+    }
+
+    /**
+     * The cart's recommendations for the account of uid (or the request's cart): for each product
+     * in its cart, a section titled after it with the goods of its parent category not in the cart.
+     */
+    private Object cartRecommend(ShopRequest request) {
+        String uid = request.param("uid");
+        List<JSONObject> lines = uid == null || uid.isEmpty() ? CartArea.lines(request) : state().where("carts", "uid", uid);
+        List<String> inCart = new ArrayList<>();
+        for (JSONObject line : lines) {
+            if (!inCart.contains(line.getString("product"))) {
+                inCart.add(line.getString("product"));
+            }
+        }
+        JSONArray data = new JSONArray();
+        for (String id : inCart) {
+            JSONObject product = state().find("products", "id", id);
+            JSONObject category = product == null ? null : state().find("categories", "id", product.getString("category"));
+            JSONArray goods = new JSONArray();
+            for (Object p : state().table("products")) {
+                JSONObject other = (JSONObject) p;
+                JSONObject otherCategory = state().find("categories", "id", other.getString("category"));
+                if (category != null && otherCategory != null && !inCart.contains(other.getString("id"))
+                        && category.getString("parent").equals(otherCategory.getString("parent"))) {
+                    goods.add(listProduct(other));
+                }
+            }
+            if (!goods.isEmpty()) {
+                JSONObject section = new JSONObject(true);
+                section.put("type", "1");
+                section.put("title", "More like " + product.getString("name"));
+                section.put("titleProduct", listProduct(product));
+                section.put("product_list", goods);
+                data.add(section);
             }
         }
         return data;

@@ -118,6 +118,8 @@ public class ShoppingcartTest {
         waitFor(main, "Free delivery");
         assertEquals("Free delivery", text(main.getWindow().getDecorView(), R.id.price_down_text));
         assertEquals(2, rowsAbove(main, R.id.cutdown_title, "40 off over 500"));
+        // below the lines, the goods like the tee's that the cart lacks
+        assertTrue(rowsAbove(main, R.id.recommend_title, "More like Pine Logo Tee") > 2);
 
         // the count's buttons show in edit mode
         int pine = position(main, "Pine Logo Tee");
