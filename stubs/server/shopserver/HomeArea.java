@@ -38,18 +38,7 @@ final class HomeArea implements ShopServer.Area {
                 rows.add(product);
             }
         }
-        rows.sort((a, b) -> b.getString("created").compareTo(a.getString("created")));
-        int page = request.intParam("page", 1);
-        int limit = request.intParam("limit", 20);
-        JSONArray list = new JSONArray();
-        for (JSONObject product : ShopState.page(rows, page, limit)) {
-            list.add(product(state, product));
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("total", rows.size());
-        data.put("page", page);
-        data.put("page_total", ShopState.pageCount(rows.size(), limit));
-        data.put("product_list", list);
+        JSONObject data = newestFirst(state, request, rows);
         // The list's filter options (the right panel) are the product lists' (ListsArea); none here.
         data.put("filter", new JSONObject());
         return data;
@@ -73,6 +62,11 @@ final class HomeArea implements ShopServer.Area {
                 rows.add((JSONObject) row);
             }
         }
+        return newestFirst(state, request, rows);
+    }
+
+    /** A page of {@code rows}, newest first, in the product list's fields. */
+    private static JSONObject newestFirst(ShopState state, ShopRequest request, List<JSONObject> rows) {
         rows.sort((a, b) -> b.getString("created").compareTo(a.getString("created")));
         int page = request.intParam("page", 1);
         int limit = request.intParam("limit", 20);

@@ -138,13 +138,7 @@ final class ListsArea implements ShopServer.Area {
      */
     private Object searchTerms(ShopRequest request) {
         ShopState state = ShopServer.start().state();
-        List<JSONObject> brands = new ArrayList<>();
-        for (Object b : state.table("brands")) {
-            if (!state.where("products", "brand", ((JSONObject) b).getString("id")).isEmpty()) {
-                brands.add((JSONObject) b);
-            }
-        }
-        brands.sort(Comparator.comparingInt(b -> -state.where("products", "brand", b.getString("id")).size()));
+        List<JSONObject> brands = brandsWithGoods(state);
         JSONArray hot = new JSONArray();
         for (JSONObject brand : brands) {
             hot.add(term(brand.getString("name")));
@@ -210,13 +204,7 @@ final class ListsArea implements ShopServer.Area {
     /** The hot brands (the brand list's hot search): the brands with goods, most goods first. */
     private Object hotBrands(ShopRequest request) {
         ShopState state = ShopServer.start().state();
-        List<JSONObject> brands = new ArrayList<>();
-        for (Object b : state.table("brands")) {
-            if (!state.where("products", "brand", ((JSONObject) b).getString("id")).isEmpty()) {
-                brands.add((JSONObject) b);
-            }
-        }
-        brands.sort(Comparator.comparingInt(b -> -state.where("products", "brand", b.getString("id")).size()));
+        List<JSONObject> brands = brandsWithGoods(state);
         JSONArray list = new JSONArray();
         for (JSONObject brand : brands) {
             JSONObject hot = new JSONObject(true);
@@ -225,6 +213,18 @@ final class ListsArea implements ShopServer.Area {
             list.add(hot);
         }
         return list;
+    }
+
+    /** The brands that have goods, most goods first. */
+    private static List<JSONObject> brandsWithGoods(ShopState state) {
+        List<JSONObject> brands = new ArrayList<>();
+        for (Object b : state.table("brands")) {
+            if (!state.where("products", "brand", ((JSONObject) b).getString("id")).isEmpty()) {
+                brands.add((JSONObject) b);
+            }
+        }
+        brands.sort(Comparator.comparingInt(b -> -state.where("products", "brand", b.getString("id")).size()));
+        return brands;
     }
 
     private static JSONObject term(String content) {
