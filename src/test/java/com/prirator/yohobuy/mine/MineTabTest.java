@@ -173,6 +173,7 @@ public class MineTabTest {
     /** Scrolls {@code view} on screen as a finger does (refused when no swipe brings it there), then taps it. */
     public static void tapInSight(View view) {
         scrollInSight(view);
+        scrollInSight(view); // again, if a reply that came meanwhile laid the list out anew
         Launcher.tap(view);
     }
 
