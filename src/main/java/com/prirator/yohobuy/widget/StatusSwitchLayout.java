@@ -10,10 +10,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 /**
  * Holds a content view and switches between it and a loading, a failure (tap to retry) and a
- * no-data state. Exactly one of the four is visible.
+ * no-data state (a picture, the words 暂无数据 and the callers' button). Exactly one of the four is
+ * visible.
  */
 public class StatusSwitchLayout extends FrameLayout {
 
@@ -55,7 +57,14 @@ public class StatusSwitchLayout extends FrameLayout {
         noDataLayout.setOrientation(LinearLayout.VERTICAL);
         noDataLayout.setGravity(Gravity.CENTER);
         noDataImage = new ImageView(context);
+        noDataImage.setImageResource(com.prirator.R.drawable.ic_no_data);
         noDataLayout.addView(noDataImage);
+        TextView noDataText = new TextView(context);
+        noDataText.setText(com.prirator.R.string.no_data);
+        noDataText.setTextColor(0xFF444444);
+        noDataText.setGravity(Gravity.CENTER);
+        noDataText.setPadding(0, 24, 0, 24);
+        noDataLayout.addView(noDataText);
         noDataButton = new Button(context);
         noDataButton.setText(com.prirator.R.string.button_shopnow);
         noDataLayout.addView(noDataButton);

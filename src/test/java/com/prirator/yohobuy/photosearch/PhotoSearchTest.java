@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
@@ -73,6 +74,8 @@ public class PhotoSearchTest {
         ScanCodeActivity scan = (ScanCodeActivity) next(main);
         Launcher.tap(scan, R.id.scan_code_activity_0960);
         Launcher.idle(Duration.ofMillis(200));
+        // the album entry shows its placeholder picture until the gallery's newest picture fills it
+        assertTrue(((ImageView) scan.findViewById(R.id.scan_code_activity_0964)).getDrawable() != null);
         Launcher.tap(scan, R.id.scan_code_activity_0964);
         Intent pick = shadowOf(scan).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());

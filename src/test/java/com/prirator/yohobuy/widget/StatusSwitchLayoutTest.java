@@ -2,6 +2,7 @@ package com.prirator.yohobuy.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -19,7 +20,7 @@ import org.robolectric.annotation.Config;
 /**
  * A list screen's state switch as the promotion list drives it: its layout inflates the
  * StatusSwitchLayout beside the content, a failed load shows the retry view, a tap on it shows
- * loading again, an empty reply shows no data without its button, data shows the content.
+ * loading again, an empty reply shows no data (its words) without its button, data shows the content.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,6 +51,8 @@ public class StatusSwitchLayoutTest {
 
         status.showEmptyLayout(true, false);
         assertEquals(View.GONE, status.getNoDataBtn().getVisibility());
+        Launcher.idle(java.time.Duration.ofMillis(100));
+        assertTrue(Launcher.shownTree(status), Launcher.shown(status, activity.getString(R.string.no_data)) != null);
         assertEquals(View.GONE, content.getVisibility());
 
         status.showContent();
