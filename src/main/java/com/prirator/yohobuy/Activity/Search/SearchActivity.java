@@ -130,7 +130,7 @@ public class SearchActivity extends BaseActivity {
 		
 		// The layout is set before super.onCreate, which presumably calls findViews, init and
 		// setListeners in turn; those need the views to exist already.
-		setContentView(R.layout.activity_search);
+		setContentView(R.layout.activity_search_record);
 		super.onCreate(savedInstanceState);
 
 	}

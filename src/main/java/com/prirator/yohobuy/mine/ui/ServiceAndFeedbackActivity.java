@@ -28,7 +28,7 @@ public class ServiceAndFeedbackActivity extends BaseActivity implements OnClickL
     private MineMenuItem vContactService;
 
     public ServiceAndFeedbackActivity() {
-        super(2130968708);
+        super(R.layout.service_and_feedback_activity);
     }
 
     @Override
