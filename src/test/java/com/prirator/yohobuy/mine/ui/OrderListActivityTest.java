@@ -21,6 +21,8 @@ import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.utils.ApiInterfaceTool;
+import com.prirator.yohobuy.shareorder.ui.ShareOrderEvaluateListActivity;
+import com.prirator.yohobuy.widget.ConfirmDialog3;
 import com.prirator.yohobuy.main.ui.MineFragment;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.publicmodel.UserInfoResponse;
@@ -178,6 +180,14 @@ public class OrderListActivityTest {
         tap(row(list, 3, 0), list.getString(R.string.order_action_confirm_receipt));
         Launcher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.goods_shipped));
         until(() -> "finished".equals(shipped.getString("status")));
+        // the dialog after the receipt: its button by the word that says it opens the review list
+        until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog3 && ShadowDialog.getLatestDialog().isShowing());
+        Launcher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.lfh_do_not_evalue_button));
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(ShareOrderEvaluateListActivity.class.getName(), next.getComponent().getClassName());
+        Activity evaluate = Robolectric.buildActivity(ShareOrderEvaluateListActivity.class, next).setup().get();
+        ListView goods = evaluate.findViewById(R.id.order_comment_list_new);
+        until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0 && goods.getChildCount() > 0);
     }
 
     // ------------------------------------------------------------------ helpers
