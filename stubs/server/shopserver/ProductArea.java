@@ -196,11 +196,15 @@ final class ProductArea implements ShopServer.Area {
 
     /** The cart lines of the request: the signed-in account's, else those of its shopping_key. */
     private List<JSONObject> cartLines(ShopRequest request) {
+        return cartLines(request, request.param("shopping_key", null));
+    }
+
+    /** The signed-in account's cart lines, else the guest lines of {@code key}. */
+    private List<JSONObject> cartLines(ShopRequest request, String key) {
         JSONObject account = request.account();
         if (account != null) {
             return state().where("carts", "uid", account.getString("uid"));
         }
-        String key = request.param("shopping_key", null);
         List<JSONObject> lines = new ArrayList<>();
         for (JSONObject line : state().where("carts", "shoppingKey", key)) {
             if (key != null && line.getString("uid") == null) {
@@ -244,11 +248,11 @@ final class ProductArea implements ShopServer.Area {
         return line;
     }
 
-    /** The reply of an add: the shopping key and the pieces now in the cart. */
+    /** The reply of an add: the shopping key and the pieces now in the cart (a guest's first add makes the key). */
     private JSONObject added(ShopRequest request, String key) {
         JSONObject data = new JSONObject(true);
         data.put("shopping_key", key);
-        data.put("goods_count", String.valueOf(cartCount(cartLines(request))));
+        data.put("goods_count", String.valueOf(cartCount(cartLines(request, key))));
         return data;
     }
 

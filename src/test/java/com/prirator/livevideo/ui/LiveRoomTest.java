@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.livevideo.R;
 import com.prirator.livevideo.model.LiveMessage;
+import com.prirator.livevideo.widget.GoodsSelectDialog;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.shoppingcartOld.ui.ShoppingcartActivityOld;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -47,7 +51,8 @@ import shopserver.ShopServer;
  * address and plays; a goods row opens the product; a chat line sent shows in the chat and reaches
  * the stand-in's chat. The rules under it:
  * an unknown room starts neither stream nor chat, an empty line gets the app's check and is not
- * sent, the cart button opens the cart.
+ * sent, the cart button opens the cart, a goods row's add button opens the half-screen picker whose
+ * 确定 puts the chosen colour and size in the cart.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -171,6 +176,32 @@ public class LiveRoomTest {
         Launcher.tap(live, R.id.live_pop_re_layout);
         Launcher.tap(live, R.id.shopping_cart_layout);
         next(ShoppingcartActivityOld.class);
+    }
+
+    /**
+     * A goods row's 加入购物车 opens the colour, size and quantity picker in half the screen; a
+     * colour and a size chosen, its 确定 adds one to the room's cart (its shopping key), whose count
+     * the room then shows.
+     */
+    @Test
+    public void chosenGoodsGoToTheCartByConfirm() throws Exception {
+        LiveVideoActivity live = open(1);
+        final ListView goods = (ListView) live.findViewById(R.id.product_list_view);
+        waitFor(() -> goods.getAdapter().getCount() == 2);
+        Launcher.tap(live, R.id.live_pop_re_layout);
+        Launcher.tap(goods.getChildAt(0), live.getString(R.string.product_add_to_cart));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GoodsSelectDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View window = picker.getWindow().getDecorView();
+        Launcher.tap(window, "White");
+        // the sizes and the quantity scroll above 确定, which stays at the window's foot
+        Launcher.scrollTo(picker.findViewById(R.id.num_rly));
+        Launcher.tap(window, "L");
+        Launcher.tap(window, live.getString(R.string.determine));
+        TextView count = (TextView) live.findViewById(R.id.shopping_cart_num_txt);
+        waitFor(() -> "1".equals(count.getText().toString()) && count.isShown());
+        assertFalse(picker.isShowing());
+        assertEquals(1, ShopServer.start().state().where("carts", "sku", "100122").get(0).getIntValue("count"));
     }
 
     /** The screen of {@code cls} started next (others started meanwhile are passed). */
