@@ -100,6 +100,11 @@ public class MineTabTest {
             Thread.sleep(50);
         }
         assertTrue(main.findViewById(R.id.message_unread_num).isShown());
+        // the order states stand in one row, each with its count: 待付款 opens the orders on its tab
+        tapInSight(waitForText(main, main.getString(R.string.order_title_wait_pay)));
+        android.content.Intent orders = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.prirator.yohobuy.mine.ui.OrderListActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals(1, orders.getIntExtra(com.prirator.yohobuy.mine.ui.OrderListActivity.selectNumExtra, -1));
     }
 
     @Test
