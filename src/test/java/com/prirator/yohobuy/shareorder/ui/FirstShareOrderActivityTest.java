@@ -220,7 +220,7 @@ public class FirstShareOrderActivityTest {
     private static FirstShareOrderActivity openReview() throws Exception {
         OrderListActivity list = OrderListActivityTest.openOrderList();
         until(() -> OrderListActivityTest.codes(list, 0).size() == 2);
-        OrderListActivityTest.tap(OrderListActivityTest.row(list, 0, 1).findViewById(R.id.order_share));
+        OrderListActivityTest.tap(OrderListActivityTest.row(list, 0, 1), list.getString(R.string.order_share_order_text));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(ShareOrderEvaluateListActivity.class.getName(), next.getComponent().getClassName());
         Activity evaluate = Robolectric.buildActivity(ShareOrderEvaluateListActivity.class, next).setup().get();
