@@ -1,6 +1,7 @@
 package com.prirator.yohobuy.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -14,6 +15,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.prirator.R;
 import com.prirator.globalshop.serviceapi.model.HomeGlobalParamsDetailData;
 
 import java.util.List;
@@ -125,6 +127,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 getResources().getDisplayMetrics());
         indicatorPaint.setAntiAlias(true);
         indicatorPaint.setColor(Color.BLACK);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PagerSlidingTabStrip);
+        tabCount = a.getInt(R.styleable.PagerSlidingTabStrip_pstsTabCount, 0);
+        a.recycle();
     }
 
     public void setmPageChangeListenerCallBack(PageChangeCallback callback) {

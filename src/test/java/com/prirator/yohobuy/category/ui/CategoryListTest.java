@@ -118,6 +118,9 @@ public class CategoryListTest {
         Launcher.tap(priceTab);
         assertEquals(Arrays.asList("Pine Down Jacket", "Harbor Rain Coat", "Harbor Stripe Tee", "Pine Logo Tee"),
                 waitForNames(list, "s_p_desc", 4));
+        // the price tab's arrow shows by its word
+        android.graphics.Rect arrow = Launcher.onScreen(list.findViewById(R.id.price_sort_check_box));
+        assertTrue(Launcher.viewTree(tabs), arrow != null && arrow.width() >= 10 && Launcher.onScreen(priceTab).contains(arrow));
     }
 
     @Test
