@@ -30,7 +30,7 @@ public class BannerHolder implements Holder<HomeTemplateData.TemplateItem> {
     public void UpdateUI(final Context context, int position, final HomeTemplateData.TemplateItem data) {
         // The image is requested at full screen width and one third of the screen height. On a
         // 1080x1920 screen that is 1080x640.
-        imageView.applyImageQuality(ImageUrlUtil.getImageUrl(data.getSrc(), YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H / 3));
+        imageView.setImageUrl(ImageUrlUtil.getImageUrl(data.getSrc(), YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H / 3));
         imageView.setOnClickListener(new View.OnClickListener() {
 
             @Override

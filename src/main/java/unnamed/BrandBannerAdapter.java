@@ -60,7 +60,7 @@ public class BrandBannerAdapter extends PagerAdapter {
         final String src = items.get(position).getSrc();
         final String url = items.get(position).getUrl();
         String bannerUrl = ImageUrlUtil.getImageUrl(src, 640, 200);
-        banner.applyImageQuality(bannerUrl);
+        banner.setImageUrl(bannerUrl);
 
         AnalyticsLog.logDebug("TideBrandAdapter" , url + "/==/"
                 + item + "==" + position + "=="+ bannerUrl);

@@ -208,7 +208,7 @@ public class BrandListItemView implements ViewProvider {
         }
         holder.title.setText(brand.getmBrandName());
         holder.date.setText(brand.getmDate());
-        holder.image.applyImageQuality(ImageUrlUtil.getImageUrl(brand.getmBrandImg(), 120, 90));
+        holder.image.setImageUrl(ImageUrlUtil.getImageUrl(brand.getmBrandImg(), 120, 90));
         // A null or empty product list hides the whole product strip. Otherwise slots beyond the
         // list size become INVISIBLE, so the remaining tiles keep their positions.
         if (brand.getProducts() != null && brand.getProducts().size() > 0) {
@@ -219,7 +219,7 @@ public class BrandListItemView implements ViewProvider {
                 holder.price1.setText("\uffe5" + brand.getProducts().get(0).getmProSalePrice());
                 // Product images are requested at a third of the screen width by half the screen
                 // width. For example, a 1080-pixel screen gives a 360x540 request.
-                holder.productImage1.applyImageQuality(ImageUrlUtil.getImageUrl(brand.getProducts().get(0).getmProImg(),YohoBuyApplicationLike.SCREEN_W/3,YohoBuyApplicationLike.SCREEN_W/2));
+                holder.productImage1.setImageUrl(ImageUrlUtil.getImageUrl(brand.getProducts().get(0).getmProImg(),YohoBuyApplicationLike.SCREEN_W/3,YohoBuyApplicationLike.SCREEN_W/2));
             }else{
                 holder.product1Container.setVisibility(View.INVISIBLE);
             }
@@ -227,7 +227,7 @@ public class BrandListItemView implements ViewProvider {
                 holder.product2Container.setVisibility(View.VISIBLE);
                 holder.product2Divider.setVisibility(View.VISIBLE);
                 holder.price2.setText("\uffe5" + brand.getProducts().get(1).getmProSalePrice());
-                holder.productImage2.applyImageQuality(ImageUrlUtil.getImageUrl(brand.getProducts().get(1).getmProImg(), YohoBuyApplicationLike.SCREEN_W / 3, YohoBuyApplicationLike.SCREEN_W / 2));
+                holder.productImage2.setImageUrl(ImageUrlUtil.getImageUrl(brand.getProducts().get(1).getmProImg(), YohoBuyApplicationLike.SCREEN_W / 3, YohoBuyApplicationLike.SCREEN_W / 2));
             }else {
                 holder.product2Container.setVisibility(View.INVISIBLE);
                 holder.product2Divider.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class BrandListItemView implements ViewProvider {
             if (brand.getProducts().size() >= 3) {
                 holder.product3Container.setVisibility(View.VISIBLE);
                 holder.price3.setText("\uffe5" + brand.getProducts().get(2).getmProSalePrice());
-                holder.productImage3.applyImageQuality(ImageUrlUtil.getImageUrl(brand.getProducts().get(2).getmProImg(), YohoBuyApplicationLike.SCREEN_W / 3, YohoBuyApplicationLike.SCREEN_W / 2));
+                holder.productImage3.setImageUrl(ImageUrlUtil.getImageUrl(brand.getProducts().get(2).getmProImg(), YohoBuyApplicationLike.SCREEN_W / 3, YohoBuyApplicationLike.SCREEN_W / 2));
             }else{
                 holder.product3Container.setVisibility(View.INVISIBLE);
             }

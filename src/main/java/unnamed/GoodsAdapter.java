@@ -51,7 +51,7 @@ public class GoodsAdapter extends BaseListAdapter2<OrderListResponse2.OrderGoods
             // Swaps the 60x60 size token in the URL for the 90x120 one requested below; a null
             // image URL throws here.
             url = url.replaceAll("0060x0060", "0090x00120");
-            holder.image.applyImageQuality(ImageUrlUtil.getImageUrl(url, 90, 120));
+            holder.image.setImageUrl(ImageUrlUtil.getImageUrl(url, 90, 120));
             // Prices are compared after formatting, so values that differ only in how they are
             // written count as equal and the struck-through original price is hidden.
             if(TextUtils.equals(FormatUtils.formatPrice(goods.getReal_pay_price()), FormatUtils.formatPrice(goods.getSales_price()))) {

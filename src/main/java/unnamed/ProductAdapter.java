@@ -181,7 +181,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
     public void bindProductViewHolder(final ProductViewHolder holder, final int position) {
         final Product product = products.get(position);
-        holder.productImage.applyImageQuality(ImageUrlUtil.getImageUrl(product.getPic_url(), itemWidth, itemHeight));
+        holder.productImage.setImageUrl(ImageUrlUtil.getImageUrl(product.getPic_url(), itemWidth, itemHeight));
         holder.nameText.setText(product.getProduct_name());
         holder.priceText.setText(FormatUtil.formatPriceDisplay(product.getSales_price()));
         // The market price is hidden when it is "0" or equals the sales price. The sales price

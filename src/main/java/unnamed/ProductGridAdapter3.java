@@ -94,7 +94,7 @@ public class ProductGridAdapter3 extends BaseListAdapter<Product> {
             imgView.setLayoutParams(imageLayoutParams);
             // The image is requested at half the cell size. For example, a 360x480 cell asks for a
             // 180x240 image.
-            imgView.applyImageQuality(ImageUrlUtil.getImageUrl(product.getPic_url(), itemWidth / 2, itemHeight / 2));
+            imgView.setImageUrl(ImageUrlUtil.getImageUrl(product.getPic_url(), itemWidth / 2, itemHeight / 2));
             // 名字
             tvTitle.setText(product.getProduct_name());
             //  价格

@@ -119,7 +119,7 @@ public class ProductGridAdapter4 extends BaseListAdapter<Product> {
             // 设置商品图片
             String url = ImageUrlUtil.getImageUrl(product.getPic_url(),
                     itemWidth / 2, itemHeight / 2);
-            productImage.applyImageQuality(url);
+            productImage.setImageUrl(url);
             // 商品名称
             name.setText(product.getProduct_name());
 

@@ -81,7 +81,7 @@ public class ProductInputAdapter extends BaseAdapter {
         // Rewrites the thumbnail size segment in the image url before the size parameters are
         // added. A null image url throws.
         String imgUrl = item.getGoods_image().replaceAll("0060x0060","0090x00120");
-        holder.image.applyImageQuality(ImageUrlUtil.getImageUrl(imgUrl, 80, 120));
+        holder.image.setImageUrl(ImageUrlUtil.getImageUrl(imgUrl, 80, 120));
         holder.badge.setVisibility(View.GONE);
         holder.productName.setText(item.getProduct_name());
         holder.salePrice.setText(item.getSales_price());

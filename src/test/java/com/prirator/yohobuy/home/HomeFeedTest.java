@@ -70,6 +70,8 @@ public class HomeFeedTest {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
 
         TextView name = waitForText(main, "Stone Runner");
+        // the focus banner's first page asks the stand-in for its picture, the seed's
+        assertTrue(Launcher.asksForPicture(main.getWindow().getDecorView(), "/img/banner-2.jpg"));
         ViewGroup item = (ViewGroup) name.getParent();
         TextView price = item.findViewById(R.id.item_home_goods_banner_goods_price);
         assertEquals("￥479.00", price.getText().toString());

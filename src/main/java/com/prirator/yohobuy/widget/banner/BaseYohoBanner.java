@@ -434,7 +434,7 @@ public class BaseYohoBanner<T> extends ABaseHomeWidgetView {
 
                 }
                 //加载图片
-                imageView.applyImageQuality(imageUrl);
+                imageView.setImageUrl(imageUrl);
                 // The view is returned as the page key; isViewFromObject compares by identity.
                 container.addView(imageView, 0);
                 return imageView;
