@@ -133,9 +133,9 @@ public class SearchTest {
         assertTrue(Launcher.shownTree(result.getWindow().getDecorView()),
                 Launcher.shown(result.getWindow().getDecorView(), result.getString(R.string.empty_search_result_title)) != null);
         assertTrue(ShopServer.start().log().contains("app.search.li"));
-        // below it, the goods of the last week as recommendations
+        // below it, the goods of the last week as recommendations, read on screen
         waitFor(result, "#product_image");
-        findScrolling(result.getWindow().getDecorView(), "Stone Runner");
+        assertTrue(Launcher.onScreen(findScrolling(result.getWindow().getDecorView(), "Stone Runner")) != null);
     }
 
     @Test
