@@ -136,7 +136,7 @@ public class ShortInSizeTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(Launcher.viewTree(status), noData.isShown());
-        Launcher.tap(((ViewGroup) noData).getChildAt(1));
+        Launcher.tap(noData, shortSize.getString(R.string.button_shopnow));
         Intent next = shadowOf(shortSize).getNextStartedActivity();
         assertEquals(NewProductActivity.class.getName(), next.getComponent().getClassName());
     }
