@@ -28,6 +28,7 @@ final class GlobalArea implements ShopServer.Area {
         server.path("/product/api/v2/detail/get", r -> detail(exactly(r, "/product/api/v2/detail/get")));
         server.path("/product/api/v2/detail/getlist", GlobalArea::goods);
         server.path("/editor/api/v1/brand/get", GlobalArea::brand);
+        server.path("/editor/api/v1/osort/osortlist", r -> ListsArea.categoryTree(exactly(r, "/editor/api/v1/osort/osortlist")));
         server.path("/order/api/v1/cart/addtocart", GlobalArea::addToCart);
         server.path("/order/api/v1/cart/getCartGoodCount", GlobalArea::count);
         server.path("/order/api/v1/confirm/preview", GlobalArea::preview);

@@ -55,7 +55,7 @@ final class ListsArea implements ShopServer.Area {
 
     @Override
     public void register(ShopServer server) {
-        server.method("app.sort.get", this::categoryTree);
+        server.method("app.sort.get", ListsArea::categoryTree);
         server.method("app.search.category", this::productList);
         server.method("app.search.li", this::productList);
         server.method("app.search.word", request -> new JSONObject());
@@ -73,8 +73,11 @@ final class ListsArea implements ShopServer.Area {
 
     // ------------------------------------------------------------------ categories
 
-    /** The category tree of every gender: top categories with their sub-categories. */
-    private Object categoryTree(ShopRequest request) {
+    /**
+     * The category tree of every gender: top categories with their sub-categories (the global
+     * shop's category list answers the same tree).
+     */
+    static Object categoryTree(ShopRequest request) {
         ShopState state = ShopServer.start().state();
         JSONObject data = new JSONObject(true);
         for (Object g : state.table("genders")) {

@@ -8,6 +8,7 @@ import static com.prirator.yohobuy.mine.MineTabTest.tapInSight;
 import static com.prirator.yohobuy.mine.MineTabTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,7 @@ import shopserver.ShopServer;
  * login): it lists the account's addresses; one added (the list's "+"), one edited and one deleted
  * (the address page's words) change the stand-in's rows and the list, the v1 edit screen started as
  * the manifest declares it. Then the app's check on an empty field and the stand-in's refusal of a
- * wrong mobile.
+ * wrong mobile, and the list's back arrow back to the info screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -104,7 +105,8 @@ public class AddressesFromMineTest {
 
     @Test
     public void anEmptyConsigneeGetsTheAppsCheckAndAWrongMobileIsRefused() throws Exception {
-        Activity page = addressPage();
+        Activity info = infoScreen();
+        Activity page = addressPage(info);
         Intent add = tapAdd(page);
         Activity edit = Robolectric.buildActivity(AddressEditActivity.class, add).setup().get();
         Launcher.tap(edit.getWindow().getDecorView(), edit.getString(R.string.address_edit_save));
@@ -121,15 +123,28 @@ public class AddressesFromMineTest {
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
         assertEquals(1, ShopServer.start().state().table("addresses").size());
+
+        // the list's back arrow (its picture, in the bar above the list) goes back to the info screen
+        MineTabTest.tapPicture(page, R.drawable.arrow_left);
+        finished(page);
+        assertNotNull(Launcher.onScreen(info.findViewById(R.id.layout_address)));
     }
 
     /** From the mine tab: its info screen, then the address row. */
     private static Activity addressPage() throws Exception {
+        return addressPage(infoScreen());
+    }
+
+    private static Activity infoScreen() throws Exception {
         Activity main = openMineTab();
         waitForText(main, R.id.mine_nickname_text, "Sea Lin");
         tapInSight(waitForText(main, main.getString(R.string.mine_row_personal_info)));
         Activity info = next(main);
         assertEquals(MineInfoActivity.class, info.getClass());
+        return info;
+    }
+
+    private static Activity addressPage(Activity info) throws Exception {
         tapInSight(info.findViewById(R.id.layout_address));
         Activity page = next(info);
         assertEquals(AddressManagerActivity.class, page.getClass());
