@@ -2,7 +2,7 @@
  * Part of the shop servers' stand-in (see ShopServer): the community (social host, path /social):
  * forums with their counts, posts and their comments, praise, publishing a post and its pictures,
  * a user's home (the user and the user's posts), the users who praised a post, the user's own
- * name and signature.
+ * name, signature and avatar.
  * Times go out as milliseconds, the lists page by the "lastedTime" cursor the app sends back.
  */
 package shopserver;
@@ -53,6 +53,7 @@ final class CommunityArea implements ShopServer.Area {
         server.method("app.social.getUserInfo", CommunityArea::userInfo);
         server.method("app.social.getMyPostList", r -> postPage(r, userPosts(r, r.required("uid")), null));
         server.method("app.social.updateUserInfo", CommunityArea::updateUserInfo);
+        server.method("app.social.modifyHead", CommunityArea::modifyHead);
         server.path("/social", CommunityArea::upload);
     }
 
@@ -485,26 +486,27 @@ final class CommunityArea implements ShopServer.Area {
 
     /**
      * The picture upload (multipart "fileData" to the social host, no method): the upload is kept
-     * (its uploader) and its address answered in data.imagesList. Other requests of the social
-     * host with a method no handler knows end here too, and are answered as unknown.
+     * with its bytes (PictureArea) and its address answered in data.imagesList. Other requests of
+     * the social host with a method no handler knows end here too, and are answered as unknown.
      */
     private static Object upload(ShopRequest r) throws ApiError {
-        // The app's multipart body names no file: the picture comes as the part "fileData".
-        if (!r.files().containsKey("fileData") && r.param("fileData") == null) {
+        if (r.part("fileData") == null) {
             System.out.println("shop stand-in: unknown method " + r.param("method"));
             throw new ApiError(400, "unknown method " + r.param("method"));
         }
-        long id = state(r).nextId("uploads");
-        JSONObject upload = new JSONObject(true);
-        upload.put("id", String.valueOf(id));
-        upload.put("project", r.param("project", ""));
-        upload.put("uid", r.account() == null ? "" : r.account().getString("uid"));
-        upload.put("url", "/social/uploads/" + id + ".jpg");
-        state(r).table("uploads").add(upload);
         JSONObject data = new JSONObject(true);
         JSONArray list = new JSONArray();
-        list.add(upload.getString("url"));
+        list.add(PictureArea.keep(r).getString("url"));
         data.put("imagesList", list);
+        return data;
+    }
+
+    /** The signed-in user's new avatar (multipart "fileData"): kept as an upload, the account's head from then on. */
+    private static Object modifyHead(ShopRequest r) throws ApiError {
+        JSONObject account = r.user();
+        account.put("head", PictureArea.keep(r).getString("url"));
+        JSONObject data = new JSONObject(true);
+        data.put("headIco", account.getString("head"));
         return data;
     }
 

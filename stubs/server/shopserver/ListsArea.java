@@ -2,10 +2,11 @@
  * Part of the shop servers' stand-in (see ShopServer): the category tree, the brands (by letter,
  * and by star brand type, "brandTypes"), a brand store's intro and the product lists of a
  * category, a brand, a brand store and a search, each filtered by the request's category, brand,
- * shop, gender, keyword, size, colour, price range and product pool, sorted and paged from the
- * seed's "genders", "categories", "brands", "products" and "pools"; and the photo search of an
- * uploaded picture, by its colour; and the search words (hot, guess and default terms) from the
- * brands and categories with goods.
+ * shop, gender, keyword, size, colour, price range and product pool, kept to its channel
+ * (yh_channel, a seed gender), sorted and paged from the seed's "genders", "categories", "brands",
+ * "products" and "pools"; and the photo search of an uploaded picture (PictureArea keeps it), by
+ * its colour; and the search words (hot, guess and default terms) from the brands and categories
+ * with goods.
  */
 package shopserver;
 
@@ -369,18 +370,7 @@ final class ListsArea implements ShopServer.Area {
      * pictures here): the picture is kept and its address answered in data.imagesList.
      */
     private Object pictureUpload(ShopRequest request) throws ApiError {
-        byte[] picture = request.files().get("fileData");
-        if (picture == null) {
-            throw new ApiError(400, "no fileData");
-        }
-        ShopState state = ShopServer.start().state();
-        String id = String.valueOf(state.nextId("uploads"));
-        JSONObject upload = new JSONObject(true);
-        upload.put("id", id);
-        upload.put("project", request.param("project", ""));
-        upload.put("url", "/uploads/" + id + ".jpg");
-        upload.put("picture", Base64.getEncoder().encodeToString(picture));
-        state.table("uploads").add(upload);
+        JSONObject upload = PictureArea.keep(request);
         JSONObject data = new JSONObject(true);
         data.put("imagesList", new JSONArray(new ArrayList<Object>(Arrays.asList(upload.getString("url")))));
         return data;
@@ -459,6 +449,10 @@ final class ListsArea implements ShopServer.Area {
     private Object productList(ShopRequest request) {
         ShopState state = ShopServer.start().state();
         List<JSONObject> rows = filtered(state, request);
+        // the channel of the screen that asks (the category tab's gender): a seed gender keeps the
+        // list to its goods, as the brand lists are kept
+        JSONObject channel = state.find("genders", "id", request.param("yh_channel", ""));
+        rows.removeIf(product -> channel != null && !channel.getString("id").equals(product.getString("gender")));
         rows.sort(order(request.param("order", "")));
         int limit = request.intParam("limit", 20);
         int page = request.intParam("page", 1);

@@ -24,6 +24,7 @@ public final class ShopRequest {
     private final String httpMethod;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private final Map<String, byte[]> parts = new LinkedHashMap<>();
     private final byte[] body;
     private final ShopState state;
     private com.sun.net.httpserver.Headers headers;
@@ -81,7 +82,10 @@ public final class ShopRequest {
         }
     }
 
-    /** Text parts become parameters; parts with a file name become files under their field name. */
+    /**
+     * Text parts become parameters; parts with a file name become files under their field name;
+     * each part is kept as sent.
+     */
     private void parseMultipart(String boundary) {
         byte[] mark = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int start = indexOf(body, mark, 0);
@@ -99,6 +103,7 @@ public final class ShopRequest {
             byte[] content = Arrays.copyOfRange(body, headersEnd + 4, Math.max(headersEnd + 4, next - 2));
             String name = attribute(headers, "name");
             if (name != null) {
+                parts.put(name, content);
                 if (attribute(headers, "filename") != null) {
                     files.put(name, content);
                 } else {
@@ -168,6 +173,11 @@ public final class ShopRequest {
 
     public Map<String, byte[]> files() {
         return files;
+    }
+
+    /** The bytes of the multipart part {@code name} as sent, a file or not (a file body may name no file), or null. */
+    public byte[] part(String name) {
+        return parts.get(name);
     }
 
     /** The parameter, or null when the request does not carry it. */

@@ -66,9 +66,13 @@ public final class ShopServer {
 
     private static ShopServer instance;
 
-    /** The seed names its pictures by path (/img/1001.jpg): a reply hands each out as its address here (PictureArea). */
+    /**
+     * The seed names its pictures by path (/img/1001.jpg), the stand-in its uploads (/uploads/1.jpg):
+     * a reply hands each out as its address here (PictureArea).
+     */
     private static final ValueFilter PICTURES = (object, name, value) -> value instanceof String
-            && ((String) value).startsWith("/img/") && instance != null ? instance.base() + value : value;
+            && (((String) value).startsWith("/img/") || ((String) value).startsWith("/uploads/"))
+            && instance != null ? instance.base() + value : value;
 
     private final Map<String, Handler> methods = new LinkedHashMap<>();
     private final Map<String, Handler> paths = new LinkedHashMap<>();

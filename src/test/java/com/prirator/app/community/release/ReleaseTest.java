@@ -49,7 +49,7 @@ import unnamed.ImageItem2;
  * Publishing a post from the guang tab's community channel: ReleaseActivity (forum picked from the
  * stand-in's forums, text, a picture uploaded as soon as it is picked), then
  * ReleaseProgressFloatService sends it; the forum's card on the channel opens the forum with the
- * post. An empty post gets the app's own check and is not sent.
+ * post and its picture. An empty post gets the app's own check and is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -102,7 +102,7 @@ public class ReleaseTest {
         JSONObject post = ShopServer.start().state().where("posts", "forum", "5").get(1);
         assertEquals("Fresh white sneakers.", post.getString("content"));
         assertEquals("8001", post.getString("uid"));
-        assertEquals("/social/uploads/1.jpg", post.getJSONArray("images").getJSONObject(0).getString("url"));
+        assertEquals("/uploads/1.jpg", post.getJSONArray("images").getJSONObject(0).getString("url"));
         assertEquals("8x6", post.getJSONArray("images").getJSONObject(0).getString("size"));
 
         // the forum's card on the community channel opens the forum, the new post among its posts
@@ -110,6 +110,8 @@ public class ReleaseTest {
         CommunityHomeTest.tapForum(main);
         Activity forumHome = LoginFromMineTest.started(ForumHomeActivity.class);
         MineTabTest.waitForText(forumHome, "Fresh white sneakers.");
+        // its picture, the uploaded one, is asked for at its address on the stand-in
+        assertTrue(Launcher.asksForPicture(forumHome.getWindow().getDecorView(), "/uploads/1.jpg"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.prirator.yohobuy.category.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +44,8 @@ import shopserver.ShopState;
 /**
  * From the main screen's category tab, a top category of the boys' tab (pressed by its word) opens
  * its sub-categories, and a
- * sub-category opens CategoryDetailListActivity with the stand-in's products of that category;
+ * sub-category opens CategoryDetailListActivity with the stand-in's products of that category in
+ * the tab's channel (the men's);
  * its sort tabs order the list and its filter (its entry, rows and buttons pressed by their words)
  * narrows it.
  */
@@ -73,18 +73,18 @@ public class CategoryListTest {
 
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(CategoryDetailListActivity.class.getName(), opened.getComponent().getClassName());
-        CategoryDetailListActivity list = Robolectric.buildActivity(CategoryDetailListActivity.class, opened).setup().get();
-        String tree = waitFor(list, "\"Harbor Stripe Tee\"");
+        CategoryDetailListActivity men = Robolectric.buildActivity(CategoryDetailListActivity.class, opened).setup().get();
+        String tree = waitFor(men, "\"Pine Logo Tee\"");
         assertTrue(tree, tree.contains("#title \"T-Shirts\""));
-        assertTrue(tree, tree.contains("#tv_product_name \"Pine Logo Tee\"\n"));
         assertTrue(tree, tree.contains("#tv_sales_price \"￥149.00\""));
-        assertTrue(tree, tree.contains("#tv_sales_price \"￥159.00\""));
-        assertFalse(tree, tree.contains("Pine Down Jacket"));
+        // the boys' tab's list keeps to its channel: the women's tee is not among its T-shirts
+        assertEquals(Arrays.asList("Pine Logo Tee"), waitForNames(men, "", 1));
         // the rows ask the stand-in for their products' pictures, the seed's
-        assertTrue(Launcher.asksForPicture(list.getWindow().getDecorView(), "/img/1001.jpg"));
+        assertTrue(Launcher.asksForPicture(men.getWindow().getDecorView(), "/img/1001.jpg"));
 
-        // The filter, opened by its word: a brand and a size picked by their rows' labels narrow
-        // the list; reset and confirm bring the whole list back.
+        // The filter of a whole top category, opened by its word: a brand and a size picked by
+        // their rows' labels narrow the list; reset and confirm bring the whole list back.
+        CategoryDetailListActivity list = openTops();
         View menu = list.rightFragment.getView();
         Launcher.tap(list.getWindow().getDecorView(), list.getString(R.string.detail_filter_tips));
         Launcher.tap(menu, list.getString(R.string.filter_title_brand));
@@ -93,12 +93,12 @@ public class CategoryListTest {
         pick(list, SelectConditionActivity.class, R.id.option_list, "S");
         assertTrue(Launcher.shownTree(menu), Launcher.shown(menu, "Harbor Lane") != null && Launcher.shown(menu, "S") != null);
         Launcher.tap(menu, list.getString(R.string.sure));
-        assertEquals(Arrays.asList("Harbor Stripe Tee"), waitForNames(list, "", 1));
+        assertEquals(Arrays.asList("Harbor Stripe Tee", "Harbor Rain Coat"), waitForNames(list, "", 2));
 
         Launcher.tap(list.getWindow().getDecorView(), list.getString(R.string.detail_filter_tips));
         Launcher.tap(menu, list.getString(R.string.filter_reset));
         Launcher.tap(menu, list.getString(R.string.sure));
-        assertEquals(2, waitForNames(list, "", 2).size());
+        assertEquals(4, waitForNames(list, "", 4).size());
     }
 
     @Test
