@@ -1,10 +1,10 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): the mine pages: the signed-in account's
  * profile and nickname, the counts of the mine tab (orders by status, favourites, browse history,
- * coupons, coins, unread messages), its favourite products and browse history, coupons and coupon
- * codes, coins, membership level and feedback; the inbox of "messages" (listed ones are read);
- * the help centre's categories and questions, the settings' help list and a question's answer
- * page, its survey page and the kind of online service.
+ * coupons, coins, unread messages, valid limit codes), its favourite products and browse history,
+ * coupons and coupon codes, coins, red packets, membership level and feedback; the inbox of
+ * "messages" (listed ones are read); the help centre's categories and questions, the settings'
+ * help list and a question's answer page, its survey page and the kind of online service.
  */
 package shopserver;
 
@@ -54,12 +54,8 @@ final class MineArea implements ShopServer.Area {
         server.method("app.coupons.queryUserCouponRemind", this::couponRemind);
         server.method("user.instalment.getStatus", this::instalment);
         server.method("app.resources.getNotices", this::notices);
-        server.method("app.yoho.redpacketInfo", r -> {
-            r.user();
-            JSONObject data = new JSONObject(true);
-            data.put("redpacket_num", "0");
-            return data;
-        });
+        server.method("app.yoho.redpacket", r -> redPacketSwitch());
+        server.method("app.yoho.redpacketInfo", this::redPackets);
     }
 
     /**
@@ -188,7 +184,49 @@ final class MineArea implements ShopServer.Area {
         data.put("coupon_num", String.valueOf(count(mine(request, "coupons"), "state", "unused")));
         data.put("yoho_coin_num", String.valueOf(account.getIntValue("coins")));
         data.put("inbox_total", String.valueOf(unread(request)));
-        data.put("limitCodeNum", "0");
+        data.put("limitCodeNum", String.valueOf(limitCodes(request)));
+        return data;
+    }
+
+    /** The account's limit codes still valid (their limited sale has not ended, SeckillArea). */
+    private int limitCodes(ShopRequest request) throws ApiError {
+        int n = 0;
+        for (JSONObject code : mine(request, "limitCodes")) {
+            if (SeckillArea.saleStatus(state().find("limitSales", "id", code.getString("sale"))) != SeckillArea.ENDED) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The mine tab shows its red packet tile while the shop gives red packets ("redPackets" has rows). */
+    private Object redPacketSwitch() {
+        JSONObject data = new JSONObject(true);
+        data.put("open", state().table("redPackets").isEmpty() ? "N" : "Y");
+        return data;
+    }
+
+    /**
+     * The account's red packets ("redPackets": uid, amount, endIn: seconds from when the row is
+     * first read) still usable: their amounts summed, and when the first of them ends.
+     */
+    private Object redPackets(ShopRequest request) throws ApiError {
+        long now = System.currentTimeMillis() / 1000;
+        double amount = 0;
+        long ends = Long.MAX_VALUE;
+        for (JSONObject packet : mine(request, "redPackets")) {
+            if (!packet.containsKey("endTime")) {
+                packet.put("endTime", now + packet.getLongValue("endIn"));
+            }
+            if (packet.getLongValue("endTime") > now) {
+                amount += packet.getDoubleValue("amount");
+                ends = Math.min(ends, packet.getLongValue("endTime"));
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("redpacket_num", OrdersArea.money(amount));
+        data.put("useable_time", ends == Long.MAX_VALUE ? ""
+                : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(ends * 1000)));
         return data;
     }
 

@@ -44,7 +44,7 @@ final class SeckillArea implements ShopServer.Area {
     }
 
     /** Not begun, on or ended, as the clock stands against a limited sale's times. */
-    private static int saleStatus(JSONObject row) {
+    static int saleStatus(JSONObject row) {
         long now = System.currentTimeMillis() / 1000;
         if (!row.containsKey("saleTime")) {
             row.put("saleTime", now + row.getLongValue("saleIn"));

@@ -90,6 +90,18 @@ public class MineTabTest {
         TextView coins = ((MineCountSigner) main.findViewById(R.id.mine_yoho_coin_item)).getCountBg();
         readOnScreen(coins);
         assertEquals("300", coins.getText().toString());
+        // the account's limit codes still valid, and its usable red packets summed (the tile shows
+        // while the shop gives red packets)
+        TextView codes = ((MineCountSigner) main.findViewById(R.id.mine_restriction_item)).getCountBg();
+        readOnScreen(codes);
+        assertEquals("1", codes.getText().toString());
+        TextView packets = ((MineCountSigner) main.findViewById(R.id.mine_red_packet_item)).getCountBg();
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !packets.isShown(); ) {
+            Launcher.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        readOnScreen(packets);
+        assertEquals("25.50", packets.getText().toString());
         // the instalment tile's label (the account has not activated it), and below, the goods chosen for it
         waitForText(main, main.getString(R.string.instalment_not_activate));
         waitForText(main, "Stone Runner");
