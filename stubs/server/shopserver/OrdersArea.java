@@ -98,7 +98,7 @@ final class OrdersArea implements ShopServer.Area {
         row.put("is_cancel", "cancelled".equals(status) ? "Y" : "N");
         row.put("is_comment", "finished".equals(status) && !reviewed(state, order) ? "N" : "Y");
         row.put("create_time", String.valueOf(seconds(order.getString("created"))));
-        row.put("payment_type", "cod".equals(order.getString("payment")) ? "2" : "1");
+        row.put("payment_type", paymentType(order));
         row.put("payment", order.getString("payment"));
         row.put("payment_status", order.getBooleanValue("paid") ? "Y" : "N");
         row.put("amount", money(order.getDoubleValue("amount")));
@@ -336,6 +336,11 @@ final class OrdersArea implements ShopServer.Area {
 
     private static ShopState state() {
         return ShopServer.start().state();
+    }
+
+    /** The order's payment type (the seed's "paymentTypes"): 2 cash on delivery, else 1 online. */
+    static String paymentType(JSONObject order) {
+        return "cod".equals(order.getString("payment")) ? "2" : "1";
     }
 
     static String money(double value) {

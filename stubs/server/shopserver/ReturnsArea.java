@@ -2,8 +2,9 @@
  * Part of the shop servers' stand-in (see ShopServer): returns of a finished order's goods (table
  * "returns": id, uid, order, lines of product, color, size, sku, count, price, reason, remark,
  * refund mode, status (applied, approved: awaiting the goods, sent: sent back with the express the
- * user gave), created): the goods that can go back with the reasons and refund modes, the
- * refund of the goods picked, the application, the account's list of returns, one return's detail and the express it is sent with.
+ * user gave), created): the goods that can go back with the reasons and the refund ways of the
+ * order's payment ("refundWays", "refundBanks"), the refund of the goods picked, the application,
+ * the account's list of returns, one return's detail and the express it is sent with.
  */
 package shopserver;
 
@@ -17,9 +18,6 @@ import java.util.Date;
 import java.util.List;
 
 final class ReturnsArea implements ShopServer.Area {
-
-    /** The one refund mode (id 1). */
-    private static final String REFUND_TO_PAYMENT = "Back to the payment account";
 
     /** Return reasons (ids 4, 6 and 8 are those the app asks pictures for). */
     private static final String[] REASONS = {"1:Does not fit", "2:Not as pictured", "4:Damaged", "5:Changed my mind"};
@@ -38,7 +36,11 @@ final class ReturnsArea implements ShopServer.Area {
         return ShopServer.start().state();
     }
 
-    /** The goods of a finished order that can go back, one row a unit, with reasons and refund modes. */
+    /**
+     * The goods of a finished order that can go back, one row a unit, with reasons, the refund
+     * ways of the order's payment type ("refundWays": a cash-on-delivery order's go to a bank card
+     * of "refundBanks" or another account) and the banks.
+     */
     private Object goods(ShopRequest r) throws ApiError {
         JSONObject order = returnable(r);
         JSONArray goods = new JSONArray();
@@ -69,20 +71,28 @@ final class ReturnsArea implements ShopServer.Area {
             row.put("name", reason.substring(reason.indexOf(':') + 1));
             reasons.add(row);
         }
-        JSONObject mode = new JSONObject(true);
-        mode.put("id", "1");
-        mode.put("name", REFUND_TO_PAYMENT);
-        mode.put("is_default", "Y");
-        JSONObject bank = new JSONObject(true);
-        bank.put("id", "1");
-        bank.put("title", "Shop Bank");
-        bank.put("needSubbranch", "N");
+        JSONArray modes = new JSONArray();
+        for (JSONObject way : state().where("refundWays", "paymentType", OrdersArea.paymentType(order))) {
+            JSONObject mode = new JSONObject(true);
+            mode.put("id", way.getString("id"));
+            mode.put("name", way.getString("name"));
+            mode.put("is_default", way.getBooleanValue("default") ? "Y" : "N");
+            modes.add(mode);
+        }
+        JSONArray banks = new JSONArray();
+        for (Object row : state().table("refundBanks")) {
+            JSONObject bank = new JSONObject(true);
+            bank.put("id", ((JSONObject) row).getString("id"));
+            bank.put("title", ((JSONObject) row).getString("title"));
+            bank.put("needSubbranch", ((JSONObject) row).getString("needSubbranch"));
+            banks.add(bank);
+        }
         JSONObject data = new JSONObject(true);
         data.put("goods_list", goods);
         data.put("return_reason", reasons);
         data.put("special_return_reason", reasons);
-        data.put("return_amount_mode", List.of(mode));
-        data.put("return_bank_mode", List.of(bank));
+        data.put("return_amount_mode", modes);
+        data.put("return_bank_mode", banks);
         data.put("coupon_amount", "0.00");
         data.put("yoho_coin_num", "0");
         return data;
@@ -175,13 +185,34 @@ final class ReturnsArea implements ShopServer.Area {
         ret.put("order", order.getString("code"));
         ret.put("lines", lines);
         JSONObject payment = r.param("payment") == null ? null : JSON.parseObject(r.param("payment"));
-        ret.put("refundMode", payment == null ? null : payment.getString("return_amount_mode"));
+        ret.put("refundMode", payment == null ? null : refundWay(order, payment));
         ret.put("status", "applied");
         ret.put("created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         state().table("returns").add(ret);
         JSONObject data = new JSONObject(true);
         data.put("apply_id", ret.getString("id"));
         return data;
+    }
+
+    /**
+     * The refund way of the application (RefundReturnPayment): one of the ways of the order's
+     * payment type; the bank card way (2) needs the card and its holder, another account (3) the
+     * account and its name.
+     */
+    private static String refundWay(JSONObject order, JSONObject payment) throws ApiError {
+        String id = payment.getString("return_amount_mode");
+        JSONObject way = state().find("refundWays", "id", id);
+        if (way == null || !OrdersArea.paymentType(order).equals(way.getString("paymentType"))) {
+            throw new ApiError(400, "the refund way is not offered for this order");
+        }
+        String[] needed = "2".equals(id) ? new String[] {"bank_card", "payee_name"}
+                : "3".equals(id) ? new String[] {"alipay_account", "alipay_name"} : new String[0];
+        for (String field : needed) {
+            if (payment.getString(field) == null || payment.getString(field).trim().isEmpty()) {
+                throw new ApiError(400, "the refund account is incomplete");
+            }
+        }
+        return id;
     }
 
     /** One page of the account's returns, newest first (RefundMode.RefundInfo). */
@@ -281,8 +312,9 @@ final class ReturnsArea implements ShopServer.Area {
         data.put("return_yoho_coin", OrdersArea.money(0));
         data.put("return_coupon_amount", OrdersArea.money(0));
         data.put("return_amount", OrdersArea.money(amount));
-        if ("1".equals(ret.getString("refundMode"))) {
-            data.put("return_amount_mode_name", REFUND_TO_PAYMENT);
+        JSONObject way = state().find("refundWays", "id", ret.getString("refundMode"));
+        if (way != null) {
+            data.put("return_amount_mode_name", way.getString("name"));
         }
         return ShopServer.envelope(200, statusMessage(ret.getString("status")), data);
     }

@@ -17,12 +17,14 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.yohobuy.mine.ui.OrderDetailActivity;
 import com.prirator.yohobuy.mine.ui.OrderListActivityTest;
 import com.prirator.yohobuy.mine.ui.ReturnChangeActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
+import com.prirator.yohobuy.start.ShopLogin;
 import com.prirator.yohobuy.widget.ConfirmDialog5;
 
 import org.junit.Before;
@@ -44,7 +46,7 @@ import shopserver.ShopServer;
  * returns list (ReturnChangeActivity) shows with its status and time, and its detail with the
  * reason and the goods' colour (no express entry before the shop approves it); the screen shows the
  * reason chosen and the refund computed for the goods picked; nothing picked, or goods picked with
- * no reason, get the app's check.
+ * no reason, get the app's check; a cash-on-delivery order's return asks for the bank card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -110,10 +112,42 @@ public class ApplyReturnsActivityTest {
         assertTrue(ShopServer.start().state().where("returns", "order", FINISHED).isEmpty());
     }
 
-    /** The finished order's detail, its after-sale choice "return". */
+    /**
+     * A return of Kit Ho's cash-on-delivery order is refunded by the ways of its payment: picked
+     * by its word, the bank card way shows the bank fields, which left empty get the app's check.
+     */
+    @Test
+    public void cashOnDeliveryReturnAsksForTheBankCard() throws Exception {
+        AppConfig.clearLoginState();
+        ShopLogin.signIn("8002");
+        ApplyReturnsActivity apply = openApplyReturns("1612050004");
+        ViewGroup goods = apply.findViewById(R.id.goods_list_layout);
+        OrderListActivityTest.tap(goods.getChildAt(0).findViewById(R.id.goods_detail_checkBox));
+        OrderListActivityTest.tap(goods.getChildAt(0).findViewById(R.id.skilled_item_reason));
+        Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(0));
+        waitFor(apply, "#asset_amount \"￥159.00\"");
+        OrderListActivityTest.tap(apply.findViewById(R.id.item_refund_mode));
+        View ways = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        String offered = Launcher.shownTree(ways);
+        assertTrue(offered, offered.contains(apply.getString(R.string.order_other_pay)) && !offered.contains("Back to the payment account"));
+        Launcher.tap(ways, apply.getString(R.string.order_bank_pay));
+        String shown = waitFor(apply, "\"Shop Bank\"");
+        assertTrue(shown, apply.findViewById(R.id.edit_bank_code).isShown() && apply.findViewById(R.id.edit_bank_name).isShown());
+        Launcher.tap(apply.getWindow().getDecorView(), apply.getString(R.string.submit_btn_string));
+        String check = String.format(apply.getString(R.string.order_return_submit_null), apply.getString(R.string.order_refund));
+        until(() -> ShadowToast.getLatestToast() != null
+                && Launcher.viewTree(ShadowToast.getLatestToast().getView()).contains(check));
+        assertTrue(ShopServer.start().state().where("returns", "order", "1612050004").isEmpty());
+    }
+
     private static ApplyReturnsActivity openApplyReturns() throws Exception {
+        return openApplyReturns(FINISHED);
+    }
+
+    /** The finished order's detail, its after-sale choice "return". */
+    private static ApplyReturnsActivity openApplyReturns(String order) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
-                .putExtra("order_code", FINISHED).putExtra("fromFlag", "order_list");
+                .putExtra("order_code", order).putExtra("fromFlag", "order_list");
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         waitFor(detail, "Finished");
         OrderListActivityTest.tap(detail.getWindow().getDecorView(), detail.getString(R.string.order_apply_after_sale));
