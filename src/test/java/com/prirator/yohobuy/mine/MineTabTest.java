@@ -104,6 +104,7 @@ public class MineTabTest {
         assertEquals("25.50", packets.getText().toString());
         // the instalment tile's label (the account has not activated it), and below, the goods chosen for it
         waitForText(main, main.getString(R.string.instalment_not_activate));
+        countTilesStandInOneRow(main);
         waitForText(main, "Stone Runner");
         // the seed's one unread message: the badge is a mark, the app gives it no text
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
@@ -117,6 +118,29 @@ public class MineTabTest {
         android.content.Intent orders = shadowOf(main).getNextStartedActivity();
         assertEquals(com.prirator.yohobuy.mine.ui.OrderListActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(1, orders.getIntExtra(com.prirator.yohobuy.mine.ui.OrderListActivity.selectNumExtra, -1));
+    }
+
+    /**
+     * The count tiles (优惠券 … the instalment tile) stand side by side in one row on screen, left
+     * to right, each tile's word above its count.
+     */
+    private static void countTilesStandInOneRow(Activity main) {
+        int[] tiles = {R.id.mine_coupon_item, R.id.mine_yoho_coin_item, R.id.mine_restriction_item,
+                R.id.mine_red_packet_item, R.id.mine_instalment_item};
+        android.graphics.Rect before = null;
+        for (int id : tiles) {
+            MineCountSigner tile = main.findViewById(id);
+            android.graphics.Rect shown = Launcher.onScreen(tile);
+            android.graphics.Rect word = Launcher.onScreen(tile.getTitleView());
+            android.graphics.Rect count = Launcher.onScreen(tile.getCountBg());
+            String tree = Launcher.viewTree((View) tile.getParent());
+            assertTrue(tree, shown != null && word != null && count != null && word.bottom <= count.top);
+            if (before != null) {
+                assertEquals(tree, before.top, shown.top);
+                assertTrue(tree, before.right <= shown.left);
+            }
+            before = shown;
+        }
     }
 
     @Test
