@@ -41,8 +41,8 @@ import unnamed.ActionIntentUtil;
  * Restricted channel: a banner's go.limitpurchase opens the channel, whose hot page lists the
  * limited sale that is on now with its price, and whose upcoming and already pages list the one
  * not yet on sale and the one that has ended, as the stand-in's clock says; the mine page's limit
- * codes list the valid code and the one whose sale has ended, and removing that one removes it from
- * the stand-in.
+ * codes list the valid code and, under their label, the one whose sale has ended, marked so, and
+ * removing that one removes it from the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -100,6 +100,12 @@ public class RestrictedChannelTest {
         View ended = list.getChildAt(3 - list.getFirstVisiblePosition());
         Launcher.scrollTo(ended);
         assertNotNull(Launcher.viewTree(list), Launcher.shown(ended, "LC603A"));
+        // the ended code reads as ended: its status (at the row's foot), and the label row it follows
+        Launcher.scrollTo(ended.findViewById(R.id.status));
+        ended = list.getChildAt(3 - list.getFirstVisiblePosition());
+        assertNotNull(Launcher.shownTree(list), Launcher.shown(ended, codes.getString(R.string.restriction_code_ended)));
+        assertNotNull(Launcher.shownTree(list), Launcher.shown(list.getChildAt(2 - list.getFirstVisiblePosition()),
+                codes.getString(R.string.restriction_code_ended_label)));
         longPress(ended);
         Dialog dialog = ShadowDialog.getLatestDialog();
         Launcher.tap(dialog.getWindow().getDecorView(), codes.getString(R.string.btn_confirm));
