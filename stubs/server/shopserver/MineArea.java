@@ -38,6 +38,7 @@ final class MineArea implements ShopServer.Area {
         server.method("app.favorite.brand", this::favoriteBrands);
         server.method("app.passport.modifyBase", this::modifyBase);
         server.path("/suggest/api/v1/suggest/saveSuggest", this::saveSuggest);
+        server.path("/suggest/api/v1/suggest/getList", this::suggestList);
         server.method("app.helper.homeCategoryFaq", r -> helpCentre());
         server.method("app.help.li", r -> helpList());
         server.method("app.help.detail", this::helpDetail);
@@ -576,6 +577,33 @@ final class MineArea implements ShopServer.Area {
         row.put("image", request.param("image", ""));
         state().table("feedback").add(row);
         return null;
+    }
+
+    /**
+     * The feedback list (the service host's getList): the account's opinions kept in "feedback",
+     * newest first, paged; each shows the words typed (the app sends them after its version and the
+     * device, "#" apart), the shop's reply and whether the user rated it reliable ("0": not yet).
+     */
+    private Object suggestList(ShopRequest request) {
+        JSONObject account = request.account();
+        List<JSONObject> rows = account == null ? new ArrayList<JSONObject>() : state().where("feedback", "uid", account.getString("uid"));
+        rows.sort((a, b) -> b.getIntValue("id") - a.getIntValue("id"));
+        JSONArray list = new JSONArray();
+        for (JSONObject row : ShopState.page(rows, request.intParam("page", 1), request.intParam("limit", 30))) {
+            String[] parts = row.getString("content").split("#", 3);
+            JSONObject item = new JSONObject(true);
+            item.put("id", row.getString("id"));
+            item.put("content", row.getString("content"));
+            item.put("filter_content", parts[parts.length - 1]);
+            item.put("reply_content", row.getOrDefault("reply", ""));
+            item.put("is_reliable", row.getOrDefault("reliable", "0"));
+            item.put("image", row.getString("image"));
+            list.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        data.put("total", String.valueOf(rows.size()));
+        return data;
     }
 
     /**

@@ -21,6 +21,7 @@ import com.prirator.R;
 import com.prirator.im.imservice.entity.ConversationMessage;
 import com.prirator.im.ui.activity.HomeActivity;
 import com.prirator.yohobuy.loginandregister.ui.LoginFromMineTest;
+import com.prirator.yohobuy.mine.ui.FeedBackActivity;
 import com.prirator.yohobuy.mine.ui.H5ContactActivity;
 import com.prirator.yohobuy.mine.ui.OnlineServiceContactActivity;
 import com.prirator.yohobuy.mine.ui.ServiceAndFeedbackHomeActivity;
@@ -43,7 +44,7 @@ import shopserver.ShopServer;
  * entry the stand-in's survey and the online-service entry the screen of the seed's service kind
  * (H5). The kinds' rules: the in-app chat opens the IM home with the signed-in user; without a
  * kind the help centre falls back to the Live800 contact page. An opinion reaches the stand-in; an
- * empty one gets the app's check.
+ * empty one gets the app's check; the feedback screen (from the settings' 意见反馈) lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -136,5 +137,13 @@ public class FeedbackFromMineTest {
         JSONObject row = (JSONObject) ShopServer.start().state().table("feedback").get(0);
         assertEquals("8001", row.getString("uid"));
         assertTrue(row.getString("content"), row.getString("content").endsWith("#Please add more sizes."));
+
+        // the settings page's 意见反馈 opens the feedback screen, which lists the opinion sent
+        MineTabTest.tapPicture(main, R.drawable.setting_icon);
+        Activity settings = next(main);
+        Launcher.tap(settings.getWindow().getDecorView(), settings.getString(R.string.mine_row_feedback));
+        Activity list = next(settings);
+        assertEquals(FeedBackActivity.class, list.getClass());
+        assertEquals("Please add more sizes.", waitForText(list, "Please add more sizes.").getText().toString());
     }
 }

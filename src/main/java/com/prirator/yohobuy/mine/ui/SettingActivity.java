@@ -368,6 +368,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
                 break;
+            case R.id.about_feedback:
+                startActivity(new Intent(this, FeedBackActivity.class));
+                break;
             case R.id.recommend_item:
                 Intent i_recommend = new Intent(activityContext, RecommendAppActivity.class);
                 startActivity(i_recommend);
