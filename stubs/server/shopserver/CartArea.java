@@ -43,7 +43,7 @@ final class CartArea implements ShopServer.Area {
         return ShopServer.start().state();
     }
 
-    /** The cart lines of the request's account (by session) or of its shopping key; none without either. */
+    /** The cart lines of the request's account (ShopRequest.account) or of its shopping key; none without either. */
     static List<JSONObject> lines(ShopRequest request) {
         JSONObject account = request.account();
         String key = request.param("shopping_key");

@@ -152,8 +152,9 @@ final class CommunityArea implements ShopServer.Area {
         return praisers;
     }
 
+    /** Whether the viewer praised the post: a user's home names the user by uid and its viewer by loginUid. */
     private static boolean hasPraise(ShopRequest r, JSONObject post) {
-        JSONObject account = r.account();
+        JSONObject account = r.param("loginUid") == null ? r.account() : state(r).find("accounts", "uid", r.param("loginUid"));
         return account != null && praisers(post).contains(account.getString("uid"));
     }
 

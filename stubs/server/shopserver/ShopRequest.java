@@ -1,7 +1,7 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): one request, with its query and form
  * parameters (URL-decoded), the files of a multipart body, and the signed-in account its
- * session_key names.
+ * session_key names (or, without a session_key, its uid).
  */
 package shopserver;
 
@@ -208,12 +208,16 @@ public final class ShopRequest {
         return value;
     }
 
-    /** The account whose session key the request carries, or null. */
+    /**
+     * The account whose session key the request carries; a request with no session key (the live
+     * module signs its requests with uid and udid alone) names its account by uid. Else null.
+     */
     public JSONObject account() {
-        return state.accountOfSession(param("session_key"));
+        String key = param("session_key");
+        return key == null || key.isEmpty() ? state.find("accounts", "uid", param("uid")) : state.accountOfSession(key);
     }
 
-    /** The signed-in account; a request without a live session gets 401 (the app logs in again). */
+    /** The signed-in account; a request that names none (see account) gets 401 (the app logs in again). */
     public JSONObject user() throws ApiError {
         JSONObject account = account();
         if (account == null) {

@@ -52,7 +52,7 @@ import shopserver.ShopServer;
  * the stand-in's chat. The rules under it:
  * an unknown room starts neither stream nor chat, an empty line gets the app's check and is not
  * sent, the cart button opens the cart, a goods row's add button opens the half-screen picker whose
- * 确定 puts the chosen colour and size in the cart.
+ * 确定 puts the chosen colour and size in the signed-in account's cart, which the cart tab lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -179,12 +179,15 @@ public class LiveRoomTest {
     }
 
     /**
-     * A goods row's 加入购物车 opens the colour, size and quantity picker in half the screen; a
-     * colour and a size chosen, its 确定 adds one to the room's cart (its shopping key), whose count
-     * the room then shows.
+     * Signed in, a goods row's 加入购物车 opens the colour, size and quantity picker in half the
+     * screen; a colour and a size chosen by their words under 颜色 and 尺码, its 确定 adds one to the
+     * account's cart, whose count the room then shows; the room closed, the main screen's cart tab
+     * lists the line.
      */
     @Test
-    public void chosenGoodsGoToTheCartByConfirm() throws Exception {
+    public void chosenGoodsGoToTheSignedInCartByConfirm() throws Exception {
+        ShopLogin.signIn("8001");
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         LiveVideoActivity live = open(1);
         final ListView goods = (ListView) live.findViewById(R.id.product_list_view);
         waitFor(() -> goods.getAdapter().getCount() == 2);
@@ -193,15 +196,34 @@ public class LiveRoomTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof GoodsSelectDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog picker = ShadowDialog.getLatestDialog();
         View window = picker.getWindow().getDecorView();
+        assertTrue(Launcher.shownTree(window), Launcher.shown(window, live.getString(R.string.color)) != null);
         Launcher.tap(window, "White");
         // the sizes and the quantity scroll above 确定, which stays at the window's foot
         Launcher.scrollTo(picker.findViewById(R.id.num_rly));
+        assertTrue(Launcher.shownTree(window), Launcher.shown(window, live.getString(R.string.size)) != null);
         Launcher.tap(window, "L");
         Launcher.tap(window, live.getString(R.string.determine));
+        // the account's two seed lines and the new one
         TextView count = (TextView) live.findViewById(R.id.shopping_cart_num_txt);
-        waitFor(() -> "1".equals(count.getText().toString()) && count.isShown());
+        waitFor(() -> "3".equals(count.getText().toString()) && count.isShown());
         assertFalse(picker.isShowing());
-        assertEquals(1, ShopServer.start().state().where("carts", "sku", "100122").get(0).getIntValue("count"));
+
+        // the list closed by a tap above it, the room's close leads back to the main screen, whose
+        // cart tab, tapped by its word, lists the tee in White, L among the account's lines
+        Launcher.tap(live, R.id.product_view_placeholder);
+        Launcher.tap(live, R.id.close_img);
+        assertTrue(live.isFinishing());
+        Launcher.tap(main.findViewById(R.id.tab_main_group), main.getString(R.string.tab_main_cart));
+        View screen = main.getWindow().getDecorView();
+        waitFor(() -> Launcher.shown(screen, "合计：￥737.00 (3件)") != null);
+        ListView lines = (ListView) main.findViewById(R.id.shopping_cart_listview);
+        for (int swipe = 0; swipe < 5 && Launcher.shown(lines, "White") == null; swipe++) {
+            Launcher.swipe(lines, 0, -lines.getHeight() / 3);
+        }
+        TextView white = Launcher.shown(lines, "White");
+        assertTrue(Launcher.shownTree(lines), white != null);
+        String row = Launcher.shownTree((View) white.getParent().getParent());
+        assertTrue(row, row.contains("\"Pine Logo Tee\"") && row.contains("\"L\""));
     }
 
     /** The screen of {@code cls} started next (others started meanwhile are passed). */
