@@ -65,6 +65,12 @@ public class SaleScreensTest {
         View item = (View) name.getParent();
         assertEquals("￥149.00", NewExclusiveTest.shownText(item.findViewById(R.id.my_favourite_item_sales_price)));
         assertEquals("￥199.00", NewExclusiveTest.shownText(item.findViewById(R.id.my_favourite_item_market_price)));
+        // The third good (in the grid's second row) shows its price whole.
+        View third = (View) waitForText(sale, "Stone Runner").getParent();
+        View price = third.findViewById(R.id.my_favourite_item_sales_price);
+        Launcher.scrollTo(price);
+        assertEquals("￥479.00", NewExclusiveTest.shownText(price));
+        assertEquals(price.getHeight(), Launcher.onScreen(price).height());
         // Only goods on sale: the tee at its full price is not listed.
         assertNull(find(sale.getWindow().getDecorView(), "Harbor Stripe Tee"));
     }
