@@ -37,7 +37,7 @@ public class SearchResultActivity extends BaseFragmentActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_search_result);
+		setContentView(R.layout.activity_search_result_v1);
 		bundle = getIntent().getExtras(); 
 		findViews();
 		setListeners();
