@@ -151,7 +151,7 @@ public class CategoryListTest {
         assertEquals(Arrays.asList(), scrollToEnd(goods, 28));
     }
 
-    /** A list whose filter matches nothing (the tops of the lifestyle channel) says so in the app's words. */
+    /** A list whose filter matches nothing (the tops of the lifestyle channel) says so in the app's words and picture. */
     @Test
     public void aListWithNoMatchSaysSo() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryDetailListActivity.class)
@@ -161,6 +161,8 @@ public class CategoryListTest {
         String none = list.getString(R.string.empty_search_result_title);
         waitFor(list, "#no_data_layout\n");
         assertTrue(Launcher.shownTree(list.getWindow().getDecorView()), Launcher.shown(list.getWindow().getDecorView(), none) != null);
+        // under the no-data picture
+        assertTrue(Launcher.shownTree(list.getWindow().getDecorView()).contains("#no_data_icon"));
     }
 
     /**
