@@ -151,9 +151,15 @@ public class GlobalShopTest {
         Activity list = jump(main, "go.globalpurchase", "{\"brand\":\"2\",\"title\":\"Harbor Lane\"}", GlobalGoodsListActivity.class);
         RecyclerView goods = ((PullToRefreshRecyclerView) list.findViewById(R.id.recycler_view)).getRefreshableView();
         assertTrue(tree(list), until(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0));
-        assertEquals(1, goods.getAdapter().getItemCount());
-        // the row as the list shows it
-        View row = goods.getChildAt(0);
+        // both of the brand's global goods (the seed's give the order by shelf date its dates)
+        assertEquals(2, goods.getAdapter().getItemCount());
+        String rows = Launcher.shownTree(goods);
+        assertTrue(Launcher.viewTree(goods), rows.contains("\"Fjord Wool Mittens\"") && rows.contains("\"¥269.00\""));
+        // the beanie's row as the list shows it
+        View row = withText(goods, "Fjord Knit Beanie");
+        while (row.getParent() != goods) {
+            row = (View) row.getParent();
+        }
         String item = Launcher.shownTree(row);
         assertTrue(Launcher.viewTree(row), item.contains("\"Fjord Knit Beanie\"") && item.contains("\"¥199.00\"") && item.contains("Norway"));
 
