@@ -1,10 +1,11 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): the mine pages: the signed-in account's
- * profile and nickname, the counts of the mine tab (orders by status, favourites, browse history,
- * coupons, coins, unread messages, valid limit codes), its favourite products and browse history,
- * coupons and coupon codes, coins, red packets, membership level and feedback; the inbox of
- * "messages" (listed ones are read); the help centre's categories and questions, the settings'
- * help list and a question's answer page, its survey page and the kind of online service.
+ * profile and nickname, the counts of the mine tab (orders by status, goods to review, returns,
+ * favourites, browse history, coupons, coins, unread messages, valid limit codes), its favourite
+ * products and browse history, coupons and coupon codes, coins, red packets, membership level and
+ * feedback; the inbox of "messages" (listed ones are read); the help centre's categories and
+ * questions, the settings' help list and a question's answer page, its survey page and the kind of
+ * online service.
  */
 package shopserver;
 
@@ -166,18 +167,13 @@ final class MineArea implements ShopServer.Area {
     private Object infoNum(ShopRequest request) throws ApiError {
         JSONObject account = request.user();
         List<JSONObject> orders = mine(request, "orders");
-        int toComment = 0;
-        for (JSONObject order : orders) {
-            if ("finished".equals(order.getString("status")) && !order.getBooleanValue("commented")) {
-                toComment++;
-            }
-        }
         JSONObject data = new JSONObject(true);
         data.put("wait_pay_num", String.valueOf(count(orders, "status", "unpaid")));
         data.put("wait_cargo_num", String.valueOf(count(orders, "status", "paid")));
         data.put("send_cargo_num", String.valueOf(count(orders, "status", "shipped")));
-        data.put("comment_total", String.valueOf(toComment));
-        data.put("refund_exchange_num", count(orders, "status", "refund"));
+        data.put("comment_total", String.valueOf(ShareOrderArea.toReviewCount(account.getString("uid"))));
+        // Every status of a return (ReturnsArea: applied, approved, sent back) is one in progress.
+        data.put("refund_exchange_num", mine(request, "returns").size());
         data.put("product_favorite_total", String.valueOf(favorites(request, "product")));
         data.put("brand_favorite_total", String.valueOf(favorites(request, "brand")));
         data.put("product_browse", String.valueOf(mine(request, "browse").size()));

@@ -20,6 +20,7 @@ final class ShareOrderArea implements ShopServer.Area {
     public void register(ShopServer server) {
         server.method("show.toShareOrderList", this::toShare);
         server.method("show.otherToShareOrderList", this::otherToShare);
+        server.method("show.allToShareOrderList", this::otherToShare);
         server.method("show.saveShareOrder", this::save);
         server.method("show.ownerShareList", this::own);
         server.method("app.promotion.queryUserShowYohoCoin", this::counts);
@@ -42,7 +43,10 @@ final class ShareOrderArea implements ShopServer.Area {
         return toReview(order);
     }
 
-    /** The goods of the account's other finished orders not reviewed yet (ShareListResponse). */
+    /**
+     * The goods of the account's finished orders not reviewed yet but those of the order orderCode
+     * names, or of every one when it names none (show.allToShareOrderList) (ShareListResponse).
+     */
     private Object otherToShare(ShopRequest r) throws ApiError {
         String uid = r.user().getString("uid");
         List<JSONObject> goods = new ArrayList<>();
@@ -67,14 +71,19 @@ final class ShareOrderArea implements ShopServer.Area {
      */
     private Object counts(ShopRequest r) throws ApiError {
         String uid = r.user().getString("uid");
-        int toReview = 0;
-        for (JSONObject order : state().where("orders", "uid", uid)) {
-            toReview += toReview(order).size();
-        }
         JSONObject data = new JSONObject(true);
-        data.put("exceptedNum", String.valueOf(toReview));
+        data.put("exceptedNum", String.valueOf(toReviewCount(uid)));
         data.put("historyTotal", String.valueOf(state().where("reviews", "uid", uid).size()));
         return data;
+    }
+
+    /** How many goods of the account's finished orders are still to review (also the mine tab's 待评价, MineArea). */
+    static int toReviewCount(String uid) {
+        int n = 0;
+        for (JSONObject order : state().where("orders", "uid", uid)) {
+            n += toReview(order).size();
+        }
+        return n;
     }
 
     /** Each line of a finished order whose product the order has no review of (shareorder OrderInfo). */

@@ -17,6 +17,7 @@ import android.widget.RatingBar;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.R;
+import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.mine.MineTabTest;
 import com.prirator.yohobuy.mine.ui.OrderListActivity;
 import com.prirator.yohobuy.mine.ui.OrderListActivityTest;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +48,7 @@ import shopserver.ShopServer;
  * rating, a fit and text is saved to the stand-in and shows in my share orders, with the goods'
  * colour and size, and on its product's page; a picture picked on the photo screens is uploaded to
  * the picture host and shows with the review, filling its square; an empty review gets the app's
- * check and is not sent.
+ * check and is not sent. The mine header's 待评价 counts the goods still to review and lists them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -157,6 +159,54 @@ public class FirstShareOrderActivityTest {
         String check = write.getString(R.string.error_submit_left_content);
         assertEquals(check, ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShopServer.start().state().find("reviews", "order", FINISHED));
+    }
+
+    /**
+     * The mine header's 待评价 counts the goods of the finished orders still to review and opens
+     * them; a review written from there lowers the count, and the list keeps the other good.
+     */
+    @Test
+    public void mineHeaderCountsAndListsTheGoodsToReview() throws Exception {
+        JSONObject other = ShopServer.start().state().find("orders", "status", "unpaid");
+        other.put("status", "finished");
+        other.put("paid", true);
+        ActivityController<NewTabMainContainerActivity> home = Robolectric.buildActivity(NewTabMainContainerActivity.class).setup();
+        Activity main = home.get();
+        Launcher.tap(main.getWindow().getDecorView(), main.getString(R.string.tab_main_mine));
+        readBadge(main, "2");
+        ListView goods = goodsToReview(main, home, "2").findViewById(R.id.order_share_list_new);
+        // the first good, the finished order's, reviewed
+        OrderListActivityTest.tap(goods.getChildAt(0).findViewById(R.id.order_left_image));
+        Activity write = MineTabTest.next((Activity) goods.getContext());
+        rate(write, 5);
+        tapWord(write, R.string.share_order_fit_middle);
+        ((EditText) write.findViewById(R.id.comment_edt)).setText("Stripes as pictured.");
+        tapWord(write, R.string.share_order_submit);
+        until(() -> ShopServer.start().state().find("reviews", "order", FINISHED) != null);
+
+        home.resume();
+        readBadge(main, "1");
+        Activity left = goodsToReview(main, home, "1");
+        assertTrue(Launcher.asksForPicture(left.getWindow().getDecorView(), "/img/1001.jpg")); // the other order's good
+    }
+
+    /** Reads the header's 待评价 badge on screen once it shows {@code count}. */
+    private static void readBadge(Activity main, String count) throws InterruptedException {
+        View badge = MineTabTest.waitForText(main, R.id.mine_order_wait_comment_count, count);
+        Launcher.scrollTo(badge);
+        assertTrue(Launcher.viewTree(badge), Launcher.onScreen(badge) != null);
+    }
+
+    /** The header's 待评价 tapped: the list of the goods to review, counting {@code count}, with its tiles. */
+    private static Activity goodsToReview(Activity main, ActivityController<?> home, String count) throws Exception {
+        MineTabTest.tapInSight(MineTabTest.waitForText(main, main.getString(R.string.mine_order_wait_comment)));
+        home.pause();
+        Activity list = MineTabTest.next(main);
+        assertEquals(ShareOrderEvaluateListActivity.class, list.getClass());
+        OrderListActivityTest.waitFor(list, list.getString(R.string.mine_evaluate_excepted_num, count));
+        ListView goods = list.findViewById(R.id.order_share_list_new);
+        until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0 && goods.getChildCount() > 0);
+        return list;
     }
 
     /** Touches the star bar of {@code write} on its {@code stars}-th star, as a finger picks a rating. */
