@@ -188,6 +188,21 @@ public class OrderListActivityTest {
         Activity evaluate = Robolectric.buildActivity(ShareOrderEvaluateListActivity.class, next).setup().get();
         ListView goods = evaluate.findViewById(R.id.order_comment_list_new);
         until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0 && goods.getChildCount() > 0);
+        // the other orders' goods to review stand under their heading, below the counts: the
+        // finished order's good, shown by its picture
+        ListView others = evaluate.findViewById(R.id.order_share_list_new);
+        until(() -> others.getAdapter() != null && others.getAdapter().getCount() > 0 && others.getChildCount() > 0);
+        View tile = others.getChildAt(0).findViewById(R.id.order_left_image);
+        Launcher.scrollTo(tile);
+        View screen = evaluate.getWindow().getDecorView();
+        TextView heading = Launcher.shown(screen, "其他订单待评价");
+        assertTrue(Launcher.shownTree(screen), heading != null && Launcher.onScreen(heading).bottom <= Launcher.onScreen(tile).top);
+        int[] count = new int[2];
+        int[] above = new int[2];
+        evaluate.findViewById(R.id.history_total_view).getLocationInWindow(count);
+        heading.getLocationInWindow(above);
+        assertTrue("the count stands above the heading", count[1] < above[1]);
+        assertTrue(Launcher.asksForPicture(screen, "/img/1002.jpg"));
     }
 
     // ------------------------------------------------------------------ helpers
