@@ -8,8 +8,10 @@ os.chdir(os.path.dirname(os.path.dirname(os.path.abspath(__file__))))
 
 
 # Launch modes: one login screen serves, also when a screen above it opens it again (the success
-# page of a password reset), so that it does not come back below the login done on another one.
-LAUNCH_MODES = {'com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity': 'singleTask'}
+# page of a password reset), so that it does not come back below the login done on another one;
+# one main screen serves the jumps back to it (go.home, go.mine: its onNewIntent picks the tab).
+LAUNCH_MODES = {'com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity': 'singleTask',
+                'com.prirator.yohobuy.main.ui.NewTabMainContainerActivity': 'singleTask'}
 # Themes: the update screen is a dialog (its name and layout) over the screen that opened it.
 THEMES = {'com.prirator.appupdate.view.YohoUpdateDialogActivity': '@style/dialog_no_title'}
 

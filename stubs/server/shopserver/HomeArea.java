@@ -3,7 +3,8 @@
  * resource/home answers, paged, the floors of the channel a content code names (a seed "genders"
  * row, or a sub-channel whose floors carry the code under "channel") from the seed's "home" floors,
  * each goods floor filled in from "products"; resource/get answers the resource groups of a content
- * code (seed "resources": the start ad; a code without rows gets an empty list).
+ * code (seed "resources": the start ad; a code without rows gets an empty list); app.search.lifeStyle
+ * the lifestyle home's new and most sold goods.
  */
 package shopserver;
 
@@ -23,6 +24,35 @@ final class HomeArea implements ShopServer.Area {
         server.method("app.search.newProduct", request -> newArrivals(server.state(), request));
         server.method("app.search.newLast7day", request -> lastWeek(server.state(), request));
         server.method("app.home.newPreference", request -> preferred(server.state(), request));
+        server.method("app.search.lifeStyle", request -> newAndTop(server.state()));
+    }
+
+    /**
+     * The lifestyle home's 新品 and 热门 pages (app.search.lifeStyle, asked with no channel): the
+     * products, "new" newest first and "top" most sold first (as app.search.top orders them).
+     */
+    private static JSONObject newAndTop(ShopState state) {
+        List<JSONObject> newest = new ArrayList<>();
+        for (Object row : state.table("products")) {
+            newest.add((JSONObject) row);
+        }
+        newest.sort((a, b) -> b.getString("created").compareTo(a.getString("created")));
+        List<JSONObject> top = new ArrayList<>(newest);
+        SaleArea.mostSoldFirst(state, top);
+        JSONObject lists = new JSONObject(true);
+        lists.put("top", items(state, top));
+        lists.put("new", items(state, newest));
+        JSONObject data = new JSONObject(true);
+        data.put("product_list", lists);
+        return data;
+    }
+
+    private static JSONArray items(ShopState state, List<JSONObject> products) {
+        JSONArray list = new JSONArray();
+        for (JSONObject product : products) {
+            list.add(product(state, product));
+        }
+        return list;
     }
 
     /**

@@ -6,7 +6,7 @@
  * (yh_channel, a seed gender), sorted and paged from the seed's "genders", "categories", "brands",
  * "products" and "pools"; and the photo search of an uploaded picture (PictureArea keeps it), by
  * its colour; and the search words (hot, guess and default terms) from the brands and categories
- * with goods.
+ * with goods; the side menu's channels with their categories.
  */
 package shopserver;
 
@@ -112,6 +112,65 @@ final class ListsArea implements ShopServer.Area {
         relation.put("sort", row.getString("id"));
         node.put("relation_parameter", relation);
         return node;
+    }
+
+    /**
+     * The side menu's groups (getCategory with no parent): each channel (a seed gender) as a row
+     * that opens its home, then its top categories, each holding its sub-categories, whose rows
+     * open their goods in the channel. A category's group carries its channel's id, the channel
+     * the menu turns to once one of the group's rows is picked.
+     */
+    static JSONArray channelMenu(ShopState state) {
+        JSONArray groups = new JSONArray();
+        for (Object g : state.table("genders")) {
+            JSONObject gender = (JSONObject) g;
+            String channel = gender.getString("id");
+            JSONObject home = new JSONObject(true);
+            home.put("channel", channel);
+            groups.add(menuRow(channel, gender.getString("title"), gender.getString("name"),
+                    "/img/channel-" + channel + ".png", jump("go.home", home)));
+            for (JSONObject top : state.where("categories", "parent", "0")) {
+                if (!inList(top.getString("gender"), channel)) {
+                    continue;
+                }
+                JSONObject group = menuRow(channel, top.getString("name"), gender.getString("name"),
+                        "/img/category-" + top.getString("id") + ".png", null);
+                JSONArray sub = new JSONArray();
+                for (JSONObject row : state.where("categories", "parent", top.getString("id"))) {
+                    JSONObject goods = new JSONObject(true);
+                    goods.put("actiontype", "1");
+                    goods.put("title", row.getString("name"));
+                    goods.put("msort", top.getString("id"));
+                    goods.put("misort", row.getString("id"));
+                    goods.put("gender", channel);
+                    JSONObject item = menuRow(row.getString("id"), row.getString("name"), gender.getString("name"),
+                            "/img/category-" + row.getString("id") + ".png", jump("go.list", goods));
+                    item.put("id", row.getIntValue("id"));
+                    sub.add(item);
+                }
+                group.put("sub", sub);
+                groups.add(group);
+            }
+        }
+        return groups;
+    }
+
+    private static JSONObject menuRow(String id, String name, String nameEn, String icon, String url) {
+        JSONObject row = new JSONObject(true);
+        row.put("id", id);
+        row.put("sort_name", name);
+        row.put("sort_name_en", nameEn);
+        row.put("sort_ico", icon);
+        row.put("sort_url", url);
+        return row;
+    }
+
+    /** A link that opens {@code action} with {@code params} in the app. */
+    private static String jump(String action, JSONObject params) {
+        JSONObject jump = new JSONObject(true);
+        jump.put("action", action);
+        jump.put("params", params);
+        return "http://m.shop.example?openby:yohobuy=" + jump.toJSONString();
     }
 
     /** The products of a category or of any of its sub-categories. */

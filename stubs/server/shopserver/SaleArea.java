@@ -29,7 +29,9 @@ final class SaleArea implements ShopServer.Area {
     @Override
     public void register(ShopServer server) {
         server.method("app.search.sales", request -> sales(server.state(), request));
-        server.path("/operations/api/v6/category/getCategory", request -> outletTabs(server.state(), request));
+        // the outlet asks for its tabs under a parent; the side menu (no parent) for the channels' categories
+        server.path("/operations/api/v6/category/getCategory", request -> request.param("parent_id", "").isEmpty()
+                ? ListsArea.channelMenu(server.state()) : outletTabs(server.state(), request));
         server.method("app.outlets.activityGet", request -> outlets(server.state(), request));
         server.method("app.activity.get", request -> saleActivities(server.state(), request));
         server.method("app.search.top", request -> topSellers(server.state(), request));
@@ -169,15 +171,8 @@ final class SaleArea implements ShopServer.Area {
      * gender.
      */
     private static JSONObject topSellers(ShopState state, ShopRequest request) {
-        Map<String, Integer> sold = new HashMap<>();
-        for (Object o : state.table("orders")) {
-            for (Object l : ((JSONObject) o).getJSONArray("lines")) {
-                JSONObject line = (JSONObject) l;
-                sold.merge(line.getString("product"), line.getIntValue("count"), Integer::sum);
-            }
-        }
         List<JSONObject> rows = ListsArea.filtered(state, request);
-        rows.sort((a, b) -> sold.getOrDefault(b.getString("id"), 0) - sold.getOrDefault(a.getString("id"), 0));
+        mostSoldFirst(state, rows);
         JSONObject data = listPage(state, request, rows);
         JSONArray tabs = new JSONArray();
         tabs.add(tab("0", "ALL", ""));
@@ -187,6 +182,18 @@ final class SaleArea implements ShopServer.Area {
         }
         data.put("tabs", tabs);
         return data;
+    }
+
+    /** Sorts {@code rows} most sold first: the counts of the seed's order lines of each product. */
+    static void mostSoldFirst(ShopState state, List<JSONObject> rows) {
+        Map<String, Integer> sold = new HashMap<>();
+        for (Object o : state.table("orders")) {
+            for (Object l : ((JSONObject) o).getJSONArray("lines")) {
+                JSONObject line = (JSONObject) l;
+                sold.merge(line.getString("product"), line.getIntValue("count"), Integer::sum);
+            }
+        }
+        rows.sort((a, b) -> sold.getOrDefault(b.getString("id"), 0) - sold.getOrDefault(a.getString("id"), 0));
     }
 
     private static JSONObject tab(String id, String name, String params) {

@@ -157,8 +157,11 @@ public class LocalHostApplication extends YohoBuyApplication {
         // Nor has it a file cache: AppCache keeps the folder of the JVM's first start, whose replies
         // (the guang list, five minutes of real time) later tests would read instead of asking.
         forgetStatic(com.prirator.yohobuy.utils.AppCache.class, "instance");
-        // Nor has it picked a channel (the category tab opens on the channel an earlier test picked).
+        // Nor has it picked a channel (the category tab opens on the channel an earlier test picked,
+        // the home asks for the recommendations of the side menu's last channel).
         AppConfig.setCategory(base, AppConfig.Category.ALL);
+        setStatic(AppConfig.class, "plusChannel", AppConfig.channelId1);
+        YohoBuyApplicationLike.PLUS_CHANNEL = AppConfig.channelId3;
     }
 
     /**

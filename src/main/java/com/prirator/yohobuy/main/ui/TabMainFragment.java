@@ -21,6 +21,7 @@ import com.prirator.react.ui.RNMineFragment;
 import com.prirator.yohobuy.shoppingcart.ui.ShoppingcartFragment;
 import com.prirator.yohobuy.slidingmenu.SlidingMenu;
 import com.prirator.yohobuy.utils.IconSwitcherUtil;
+import com.prirator.yohobuy.utils.Utils;
 
 import de.greenrobot.event.EventBus;
 import unnamed.RnSwitchConfig;
@@ -61,6 +62,9 @@ public class TabMainFragment extends Fragment {
     private SlidingMenu slidingMenu;
     private int currentTab = -1;
     private Intent pendingIntent;
+    /** 首页页面的频道 (频道换过之后) 与其页面名 */
+    private String homeChannel;
+    private String homeKey;
 
     public void setSlidingMenu(SlidingMenu slidingMenu) {
         this.slidingMenu = slidingMenu;
@@ -116,10 +120,16 @@ public class TabMainFragment extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
-    /** 图标开关更新后重新设置 tab 图标; "action_return_home" (GoHomeAction 等) 回到首页 */
+    /**
+     * 图标开关更新后重新设置 tab 图标; 频道换了 ("action_gender_change", 侧边菜单等) 首页换成该频道的页面;
+     * "action_return_home" (GoHomeAction 等) 回到首页
+     */
     public void onEventMainThread(Object event) {
-        if ("icon_switcher_update".equals(event) || "action_gender_change".equals(event)) {
+        if ("icon_switcher_update".equals(event)) {
             updateTabIcons();
+        } else if ("action_gender_change".equals(event)) {
+            updateTabIcons();
+            showChannelHome(Utils.getChannelCode());
         } else if ("action_return_home".equals(event)) {
             selectTab(TAB_HOME);
         }
@@ -222,19 +232,35 @@ public class TabMainFragment extends Fragment {
         updateTabIcons();
     }
 
+    /** 首页已建好且不是 channel 频道的页面时, 换成 channel 的页面 (首页选中时立即显示) */
+    private void showChannelHome(String channel) {
+        Fragment home = tabFragments[TAB_HOME];
+        if (home == null || !isAdded() || TextUtils.equals(homeTabKey(channel), homeKey)) {
+            return;
+        }
+        getChildFragmentManager().beginTransaction().remove(home).commitNowAllowingStateLoss();
+        tabFragments[TAB_HOME] = null;
+        homeChannel = channel;
+        if (currentTab == TAB_HOME) {
+            currentTab = -1;
+            selectTab(TAB_HOME);
+        }
+    }
+
     /**
-     * 首页的页面按上次选择的频道打开; 远程开关 rn_home / rn_mine 打开时, 首页和我的显示启动页预载的
+     * 首页的页面按上次选择的频道打开 (频道换过之后按换到的频道); 远程开关 rn_home / rn_mine 打开时, 首页和我的显示启动页预载的
      * React Native 页面 (ReactViewHub)
      */
     private Fragment createTabFragment(int index) {
         Bundle args = null;
         if (index == TAB_HOME) {
-            String channel = SharedPrefUtil.getInstance(YohoBuyApplicationLike.getContext(), "share_home_lastgender").getString("home_channel_id", "1");
+            String channel = homeChannel != null ? homeChannel : SharedPrefUtil.getInstance(YohoBuyApplicationLike.getContext(), "share_home_lastgender").getString("home_channel_id", "1");
+            homeKey = homeTabKey(channel);
             if (RnSwitchConfig.rnHome) {
-                return RNHomeFragment.newInstance(homeTabKey(channel), false);
+                return RNHomeFragment.newInstance(homeKey, false);
             }
             args = new Bundle();
-            args.putString("HomeFragment", homeTabKey(channel));
+            args.putString("HomeFragment", homeKey);
         } else if (index == TAB_MINE && RnSwitchConfig.rnMine) {
             return new RNMineFragment();
         }
