@@ -21,6 +21,7 @@ import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.globalshop.category.ui.GlobalGoodsListActivity;
 import com.prirator.globalshop.globalproduct.ui.GlobalProductDetailActivity;
+import com.prirator.globalshop.home.ui.GlobalCategoryContainerActivity;
 import com.prirator.globalshop.home.ui.GlobalShopActivity;
 import com.prirator.globalshop.order.ui.GlobalOnlinePaymentActivity;
 import com.prirator.globalshop.order.ui.GlobalOrderDetailActivity;
@@ -161,6 +162,26 @@ public class GlobalShopTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GlobalProductDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("57002", intent.getStringExtra("ProductSKN"));
+    }
+
+    @Test
+    public void theCategoriesTopTabsStandApartTheChosenMarkedAndTheRowsShowTheirIcons() throws Exception {
+        NewTabMainContainerActivity main = (NewTabMainContainerActivity)
+                Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        Activity categories = jump(main, "go.globalpurchase", "{\"sort\":\"all\"}", GlobalCategoryContainerActivity.class);
+        View root = categories.getWindow().getDecorView();
+        assertTrue(tree(categories), until(() -> Launcher.shown(root, "Tops") != null));
+        TextView sorts = Launcher.shown(root, categories.getString(R.string.category_tab_sort));
+        TextView brands = Launcher.shown(root, categories.getString(R.string.category_tab_brand));
+        // two words with room between them, the chosen one (品类) in its own colour
+        assertTrue(Launcher.shownTree(root), Launcher.onScreen(brands).left - Launcher.onScreen(sorts).right
+                >= 8 * root.getResources().getDisplayMetrics().density);
+        assertTrue(sorts.getCurrentTextColor() != brands.getCurrentTextColor());
+        // a category row's icon shows its picture at the size of the shop's category icons
+        View icon = ((View) Launcher.shown(root, "Tops").getParent()).findViewById(R.id.category_icon);
+        assertEquals(Math.round(48 * root.getResources().getDisplayMetrics().density), icon.getWidth());
+        assertNotNull(Launcher.onScreen(icon));
+        assertTrue(Launcher.asksForPicture(root, "/img/category-1.png"));
     }
 
     @Test
