@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.prirator.AppConfig;
@@ -25,13 +26,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.function.Function;
 
 import shopserver.ShopServer;
 
 /**
  * International login from the login screen: the area picked from the stand-in's area list goes
- * with the phone and password, and the account of that area signs in; under the default area (86)
- * the phone has no account, and the app goes on to check it by code (to register it).
+ * with the phone and password, and the account of that area signs in; under the default area (86),
+ * the list left by its back arrow, the phone has no account, and the app goes on to check it by
+ * code (to register it).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -49,18 +52,7 @@ public class InternationalLoginTest {
     public void areaFromTheListPhoneAndPasswordLogIn() throws Exception {
         Activity main = LoginFromMineTest.mineTab();
         Activity intl = openInternational(LoginFromMineTest.openLogin(main));
-        Launcher.tap(intl, R.id.yoho_buy_edit_text_127f);
-        ShadowActivity.IntentForResult pick = shadowOf(intl).getNextStartedActivityForResult();
-        Activity areas = org.robolectric.Robolectric.buildActivity(CountriesAndAreasActivity.class, pick.intent).setup().get();
-        ListView list = areas.findViewById(R.id.countries_and_areas_activity_0171);
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && (list.getAdapter() == null || list.getAdapter().getCount() < 4); ) {
-            Thread.sleep(50);
-            Launcher.idle(Duration.ofMillis(100));
-        }
-        assertEquals(4, list.getAdapter().getCount());
-        Launcher.tap(list.getChildAt(1 - list.getFirstVisiblePosition()));
-        assertTrue(areas.isFinishing());
-        shadowOf(intl).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(areas).getResultIntent());
+        throughAreas(intl, list -> list.getChildAt(1 - list.getFirstVisiblePosition()));
 
         login(intl, "61234567", "harbour2026");
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !AppConfig.isLoggedIn(); ) {
@@ -74,6 +66,9 @@ public class InternationalLoginTest {
     @Test
     public void underTheDefaultAreaThePhoneHasNoAccountAndGoesToTheCodeCheck() throws Exception {
         Activity intl = openInternational(LoginFromMineTest.openLogin(LoginFromMineTest.mineTab()));
+        // the area list left by its back arrow: the default area stays
+        throughAreas(intl, list -> list.getRootView().findViewById(R.id.countries_and_areas_activity_016f));
+
         login(intl, "61234567", "harbour2026");
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && shadowOf(intl).peekNextStartedActivity() == null; ) {
             Thread.sleep(50);
@@ -83,6 +78,27 @@ public class InternationalLoginTest {
         assertEquals(CheckPhoneNumActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("61234567", next.getStringExtra("mobile"));
         assertTrue(!AppConfig.isLoggedIn());
+    }
+
+    /**
+     * The area field's icon opens the area list; once it lists the stand-in's four areas, a finger
+     * taps the view {@code control} picks from the list's screen (a row, the back arrow), and the
+     * list's result goes back to the login screen.
+     */
+    private static void throughAreas(Activity intl, Function<ListView, View> control) throws Exception {
+        Launcher.tap(intl, R.id.yoho_buy_edit_text_127f);
+        ShadowActivity.IntentForResult pick = shadowOf(intl).getNextStartedActivityForResult();
+        shadowOf(intl).getNextStartedActivity(); // the same start, listed with the plain ones too
+        Activity areas = org.robolectric.Robolectric.buildActivity(CountriesAndAreasActivity.class, pick.intent).setup().get();
+        ListView list = areas.findViewById(R.id.countries_and_areas_activity_0171);
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && (list.getAdapter() == null || list.getAdapter().getCount() < 4); ) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        assertEquals(4, list.getAdapter().getCount());
+        Launcher.tap(control.apply(list));
+        assertTrue(areas.isFinishing());
+        shadowOf(intl).receiveResult(pick.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
     }
 
     private static Activity openInternational(Activity login) throws Exception {
