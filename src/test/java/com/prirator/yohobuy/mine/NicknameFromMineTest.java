@@ -19,7 +19,6 @@ import com.prirator.yohobuy.mine.ui.MineInfoActivity;
 import com.prirator.yohobuy.mine.ui.ModifyNickNameActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.widget.YohoBuyEditText;
-import com.prirator.yohobuy.widget.wheel.WheelView;
 import com.prirator.yohobuy.start.LocalHostApplication;
 
 import org.junit.Before;
@@ -37,7 +36,7 @@ import unnamed.ApiServiceFactory;
 
 /**
  * The mine tab's info screen: a new nickname reaches the stand-in and the mine tab; an empty one is
- * refused; a birthday set in the picker reaches the stand-in and the screen.
+ * refused; a birthday turned on the picker's wheels reaches the stand-in and the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -80,19 +79,27 @@ public class NicknameFromMineTest {
         waitForText(info, "Sea Wave");
         waitForText(main, R.id.mine_nickname_text, "Sea Wave");
 
-        // the birthday picker: a date picked (the wheels' stand-in turns by setCurrentItem, not by touch),
-        // confirmed by its word and again in the dialog that asks, reaches the stand-in and the screen
+        // the birthday picker opens on 1 January 21 years ago; a finger turns the wheels by one item
+        // per item height: the year down to the year before, the month (cyclic) down past January to
+        // December, the day up nine days. Confirmed by its word and again in the dialog that asks,
+        // the date reaches the stand-in and the screen
         tapInSight(info.findViewById(R.id.layout_birthday));
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((WheelView) picker.findViewById(R.id.year_wheel)).setCurrentItem(90);
-        ((WheelView) picker.findViewById(R.id.month_wheel)).setCurrentItem(4);
-        ((WheelView) picker.findViewById(R.id.day_wheel)).setCurrentItem(9);
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 22;
+        turn(picker.findViewById(R.id.year_wheel), (year + 1) + "年", 1);
+        assertNotNull(Launcher.shownTree(picker), Launcher.shown(picker, year + "年"));
+        turn(picker.findViewById(R.id.month_wheel), "1月", 1);
+        turn(picker.findViewById(R.id.day_wheel), "1日", -9);
         Launcher.tap(picker, info.getString(R.string.birthday_picker_confirm));
-        int year = Calendar.getInstance().get(Calendar.YEAR) - 10;
         View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(Launcher.shownTree(ask), Launcher.shown(ask, "确定设置为" + year + "年5月10日吗？"));
+        assertNotNull(Launcher.shownTree(ask), Launcher.shown(ask, "确定设置为" + year + "年12月10日吗？"));
         Launcher.tap(ask, info.getString(R.string.birthday_picker_confirm));
-        waitForText(info, year + "-5-10");
-        assertEquals(year + "-5-10", ShopServer.start().state().find("accounts", "uid", "8001").getString("birthday"));
+        waitForText(info, year + "-12-10");
+        assertEquals(year + "-12-10", ShopServer.start().state().find("accounts", "uid", "8001").getString("birthday"));
+    }
+
+    /** Drags a finger over {@code wheel} by {@code items} heights of its item reading {@code current} (down is positive). */
+    static void turn(View wheel, String current, int items) {
+        Launcher.swipe(wheel, 0, items * Launcher.shown(wheel, current).getHeight());
     }
 }

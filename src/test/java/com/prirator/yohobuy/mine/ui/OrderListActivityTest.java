@@ -127,12 +127,17 @@ public class OrderListActivityTest {
                 (com.prirator.yohobuy.widget.ConfirmDialog3) ShadowDialog.getLatestDialog();
         tap(confirm.getWindow().getDecorView(), list.getString(R.string.order_cancel_confirm_button));
         Dialog reasons = ShadowDialog.getLatestDialog();
+        // a finger turns the reasons' wheel up by one item's height, to the second reason
+        View wheel = reasons.findViewById(R.id.wheel_view);
+        TextView first = Launcher.shown(wheel, "Ordered the wrong goods");
+        assertTrue(Launcher.viewTree(reasons.getWindow().getDecorView()), first != null);
+        Launcher.swipe(wheel, 0, -first.getHeight());
         Launcher.tap(reasons.getWindow().getDecorView(), list.getString(R.string.dialog_confirm));
 
         // the stand-in sets the status before the reason
         until(() -> "cancelled".equals(ShopServer.start().state().find("orders", "code", UNPAID).getString("status"))
                 && ShopServer.start().state().find("orders", "code", UNPAID).containsKey("cancelReason"));
-        assertEquals("Ordered the wrong goods",
+        assertEquals("Found it cheaper",
                 ShopServer.start().state().find("orders", "code", UNPAID).getString("cancelReason"));
         until(() -> codes(list, 1).isEmpty());
     }
