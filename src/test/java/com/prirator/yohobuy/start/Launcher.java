@@ -128,6 +128,7 @@ public final class Launcher {
                     ? "measures " + view.getWidth() + "x" + view.getHeight() + " px" : "outside the window"));
         }
         View root = view.getRootView();
+        touchMode(root);
         long at = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0);
         MotionEvent up = MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0);
@@ -168,6 +169,7 @@ public final class Launcher {
             throw new AssertionError("a finger cannot swipe " + describe(scrollable));
         }
         View root = scrollable.getRootView();
+        touchMode(root);
         float x = shown.exactCenterX();
         float y = shown.exactCenterY();
         long at = SystemClock.uptimeMillis();
@@ -185,6 +187,16 @@ public final class Launcher {
         root.dispatchTouchEvent(up);
         up.recycle();
         frames(root, Duration.ofMillis(500));
+    }
+
+    /**
+     * A finger's touch puts its window in touch mode, as a device's input does before the window
+     * gets the touch (the touches here go to the window's root directly): a list then keeps no
+     * selected row, which it would jump back to when its data changes while it is swiped.
+     */
+    private static void touchMode(View root) {
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(root.getParent(), "ensureTouchMode",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
     }
 
     /**
