@@ -2,10 +2,10 @@
  * Part of the shop servers' stand-in (see ShopServer): the mine pages: the signed-in account's
  * profile and nickname, the counts of the mine tab (orders by status, goods to review, returns,
  * favourites, browse history, coupons, coins, unread messages, valid limit codes), its favourite
- * products and browse history, coupons and coupon codes, coins, red packets, membership level and
- * feedback; the inbox of "messages" (listed ones are read); the help centre's categories and
- * questions, the settings' help list and a question's answer page, its survey page and the kind of
- * online service.
+ * products (and global goods, on the global host) and browse history, coupons and coupon codes,
+ * coins, red packets, membership level and feedback; the inbox of "messages" (listed ones are
+ * read); the help centre's categories and questions, the settings' help list and a question's
+ * answer page, its survey page and the kind of online service.
  */
 package shopserver;
 
@@ -34,7 +34,8 @@ final class MineArea implements ShopServer.Area {
         server.method("app.inbox.delmessage", this::deleteMessages);
         server.method("app.coupons.li", this::coupons);
         server.method("app.coupons.bindPCoupon", this::bindCoupon);
-        server.method("app.favorite.product", this::favoriteProducts);
+        server.method("app.favorite.product", r -> favoriteProducts(r, "products", "product"));
+        server.path("/order/api/v1/collect/getCollectList", r -> favoriteProducts(r, "globalProducts", "globalProduct"));
         server.method("app.favorite.cancel", this::cancelFavorite);
         server.method("app.favorite.brand", this::favoriteBrands);
         server.method("app.passport.modifyBase", this::modifyBase);
@@ -344,11 +345,14 @@ final class MineArea implements ShopServer.Area {
         return couponItem(coupon);
     }
 
-    /** The account's favourite products ({uid, product} rows), newest first, with their categories. */
-    private Object favoriteProducts(ShopRequest request) throws ApiError {
+    /**
+     * The account's favourite products ({uid, product} rows) or global goods ({uid, globalProduct}
+     * rows, the favourites' global tab), newest first, with their categories.
+     */
+    private Object favoriteProducts(ShopRequest request, String table, String key) throws ApiError {
         List<JSONObject> products = new ArrayList<>();
         for (JSONObject row : mine(request, "favorites")) {
-            JSONObject product = state().find("products", "id", row.getString("product"));
+            JSONObject product = state().find(table, "id", row.getString(key));
             if (product != null) {
                 products.add(0, product);
             }

@@ -32,8 +32,8 @@ import shopserver.ShopServer;
 import unnamed.ProductCardAdapter;
 
 /**
- * The mine tab's favourites: the account's favourite products list, one removed in edit mode; its
- * followed brands list, one unfollowed.
+ * The mine tab's favourites: the account's favourite products list, one removed in edit mode, and
+ * its global goods on their own tab; its followed brands list, one unfollowed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -67,6 +67,9 @@ public class FavoritesFromMineTest {
         assertTrue(ShopServer.start().log().toString(),
                 ShopServer.start().state().where("favorites", "product", "1003").isEmpty());
         assertEquals(list.getHeaderViewsCount(), list.getAdapter().getCount());
+
+        Launcher.tap(favourites.getWindow().getDecorView(), "全球购");
+        waitForText(favourites, "Alder Wool Coat");
     }
 
     @Test
