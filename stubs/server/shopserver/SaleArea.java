@@ -273,15 +273,18 @@ final class SaleArea implements ShopServer.Area {
     }
 
     /**
-     * The discounted products that pass the request's filters (and of the short-size area's
-     * breakSort, a category, and breakSize, a size in stock), in its order, a page of them.
+     * The discounted products of the request's channel that pass its filters (and of the short-size
+     * area's breakSort, a category, and breakSize, a size in stock), in its order, a page of them.
      */
     private static JSONObject sales(ShopState state, ShopRequest request) {
         String breakSort = request.param("breakSort", "");
         String breakSize = request.param("breakSize", "");
+        // the channel (yh_channel, a seed gender) keeps the list to its goods, as ListsArea's lists
+        JSONObject channel = state.find("genders", "id", request.param("yh_channel", ""));
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject product : ListsArea.filtered(state, request)) {
-            if (onSale(product) && (breakSort.isEmpty() || ListsArea.anyCategory(state, product, breakSort))
+            if (onSale(product) && (channel == null || channel.getString("id").equals(product.getString("gender")))
+                    && (breakSort.isEmpty() || ListsArea.anyCategory(state, product, breakSort))
                     && (breakSize.isEmpty() || inStock(product, breakSize))) {
                 rows.add(product);
             }

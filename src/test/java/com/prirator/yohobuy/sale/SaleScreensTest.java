@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.prirator.R;
@@ -38,9 +39,10 @@ import unnamed.ActionIntentUtil;
 
 /**
  * Sale screens: a home banner's go.sale opens the sale page, which shows the stand-in's goods on
- * sale with their sale and market prices; go.discountmarket lists the sale activities with the time
- * they have left, and a tapped one opens its goods (its product pool's goods on sale); go.top100
- * ranks the most sold first; an activity with under an hour left shows it has ended.
+ * sale of its channel with their sale and market prices, the cheapest first at the first 价格 tap;
+ * go.discountmarket lists the sale activities with the time they have left, and a tapped one opens
+ * its goods (its product pool's goods on sale); go.top100 ranks the most sold first; an activity
+ * with under an hour left shows it has ended.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -73,6 +75,23 @@ public class SaleScreensTest {
         assertEquals(price.getHeight(), Launcher.onScreen(price).height());
         // Only goods on sale: the tee at its full price is not listed.
         assertNull(find(sale.getWindow().getDecorView(), "Harbor Stripe Tee"));
+
+        // Scrolled, the sticky bar names its in-stock toggle; its first 价格 tap lists the cheapest
+        // first, of the men's goods only (not the women's Harbor Rain Coat, on sale at ￥559).
+        View decor = sale.getWindow().getDecorView();
+        assertNotNull(Launcher.shownTree(decor), Launcher.shown(decor, "有货"));
+        Launcher.tap(decor, "价格");
+        Launcher.frames(decor, Duration.ofSeconds(1));
+        View cell = waitForShown(sale, "Pine Down Jacket");
+        while (!(cell.getParent() instanceof GridView)) {
+            cell = (View) cell.getParent();
+        }
+        GridView grid = (GridView) cell.getParent();
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.append(((TextView) grid.getChildAt(i).findViewById(R.id.my_favourite_item_desc)).getText()).append("; ");
+        }
+        assertEquals("Pine Logo Tee; Stone Runner; Pine Down Jacket; ", names.toString());
     }
 
     @Test

@@ -67,7 +67,7 @@ public class ShortInSizeTest {
     public void shortSizeListsTheGoodsOnSaleOfASizeAndASizeOrTabAsksAgain() throws Exception {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         ActionIntentUtil.getInstance().openAction(main,
-                "http://m.shop.example?openby:yohobuy={\"action\":\"go.shortsize\",\"params\":{\"channel\":\"1\"}}");
+                "http://m.shop.example?openby:yohobuy={\"action\":\"go.shortsize\",\"params\":{}}");
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ShortInSizeActivity.class.getName(), next.getComponent().getClassName());
         Activity shortSize = openFirstFrameFirst(ShortInSizeActivity.class, next);

@@ -558,6 +558,13 @@ public class SaleFragmentNew extends BaseFragment {
         EventBus.getDefault().post(param);
     }
 
+    /** The tab pager adapter hands each page its tab's key (default, new, price, discount): its order. */
+    @Override
+    public void setTabKey(String tabKey) {
+        super.setTabKey(tabKey);
+        setSortType(tabKey);
+    }
+
     @Override
     public void setSortType(String type) {
         if ("new".equals(type)) {
