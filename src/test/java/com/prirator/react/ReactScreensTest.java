@@ -66,6 +66,8 @@ public class ReactScreensTest {
         Activity messages = next(main);
         assertEquals(RNMessageActivity.class, messages.getClass());
         assertEquals("main", props(messages, "YH_Message").getString("type"));
+        // the back button shows the bars' back arrow
+        assertNotNull(((android.widget.ImageButton) messages.findViewById(R.id.ibtn_back_title)).getDrawable());
         Launcher.tap(messages, R.id.ibtn_back_title);
         assertTrue(messages.isFinishing());
 

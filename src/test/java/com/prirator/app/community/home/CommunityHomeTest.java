@@ -46,7 +46,8 @@ import shopserver.ShopServer;
  * The community from the start: the guang tab's community channel (CommunityHomeFragment) shows the
  * stand-in's forums and their posts, and a tap on a forum's card opens the forum with its posts; a
  * praise, signed in through the app's login screen, is counted on the stand-in and lists the
- * praiser; the signed-in user's own page edits the user's community name.
+ * praiser; the signed-in user's own page offers a new background on a tap on its band and edits the
+ * user's community name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -105,7 +106,16 @@ public class CommunityHomeTest {
         waitFor(main, "\"Winter layers\"");
         tapOnList(postRow(main).findViewById(R.id.postslist_item_name));
         Activity own = LoginFromMineTest.started(PersonalCenterActivity.class);
-        Launcher.tap(waitForShown(own, "Sea Lin"));
+        TextView nickname = waitForShown(own, "Sea Lin");
+        // the background band, a finger's size, offers a new picture (a photo or the album)
+        View band = own.findViewById(R.id.user_home_head_bg);
+        assertTrue(Launcher.onScreen(band).height() >= 48 * band.getResources().getDisplayMetrics().density);
+        Launcher.tap(band);
+        View bgOptions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(Launcher.shownTree(bgOptions), Launcher.shown(bgOptions, own.getString(R.string.button_choose_from_sdcard)) != null
+                && Launcher.shown(bgOptions, own.getString(R.string.button_edit)) == null);
+        Launcher.tap(bgOptions, own.getString(R.string.cancel));
+        Launcher.tap(nickname);
         PopupWindow options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Launcher.tap(options.getContentView(), own.getString(R.string.button_edit));
 
