@@ -29,13 +29,11 @@ final class HomeArea implements ShopServer.Area {
 
     /**
      * The lifestyle home's 新品 and 热门 pages (app.search.lifeStyle, asked with no channel): the
-     * products, "new" newest first and "top" most sold first (as app.search.top orders them).
+     * products of the lifestyle channel (the seed gender of channel "lifestyle"), "new" newest
+     * first and "top" most sold first (as app.search.top orders them).
      */
     private static JSONObject newAndTop(ShopState state) {
-        List<JSONObject> newest = new ArrayList<>();
-        for (Object row : state.table("products")) {
-            newest.add((JSONObject) row);
-        }
+        List<JSONObject> newest = state.where("products", "gender", state.find("genders", "channel", "lifestyle").getString("id"));
         newest.sort((a, b) -> b.getString("created").compareTo(a.getString("created")));
         List<JSONObject> top = new ArrayList<>(newest);
         SaleArea.mostSoldFirst(state, top);

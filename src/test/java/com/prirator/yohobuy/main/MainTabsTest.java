@@ -116,11 +116,14 @@ public class MainTabsTest {
         Launcher.idle(Duration.ofMillis(400));
         Launcher.tap(row(menu, "创意生活"));
         until(root, () -> views(root, HomeTabPagerView.class) != null && firstGood(root) != null);
-        assertEquals("Stone Runner", firstGood(root));
+        assertEquals("Harbor Canvas Backpack", firstGood(root));
+        // only the lifestyle channel's goods, not the boys' newest (Stone Runner) nor the tees
+        String lifestyle = Launcher.shownTree(views(root, HomeTabPagerView.class));
+        assertTrue(lifestyle, lifestyle.contains("\"Stone Day Pack\"") && !lifestyle.contains("Stone Runner") && !lifestyle.contains(" Tee"));
         Launcher.tap(root, main.getString(R.string.outlet_hot_title));
-        until(root, () -> firstGood(root) != null && !"Stone Runner".equals(firstGood(root)));
-        // 热门: the most sold first (Harbor Stripe Tee and Pine Logo Tee, two each)
-        assertEquals("Harbor Stripe Tee", firstGood(root));
+        until(root, () -> firstGood(root) != null && !"Harbor Canvas Backpack".equals(firstGood(root)));
+        // 热门: the most sold first (Stone Day Pack, sold once)
+        assertEquals("Stone Day Pack", firstGood(root));
     }
 
     /** The name of the lifestyle home's first good on screen (its pager's page as shown), brought into sight. */
