@@ -54,6 +54,9 @@ public class FavoritesFromMineTest {
         ListView list = (ListView) shownView(favourites.getWindow().getDecorView(), android.R.id.list);
         TextView name = waitForText(favourites, "Pine Down Jacket");
         assertEquals(((ProductCardAdapter.ProductCardHolder) rowOf(name, list).getTag()).name, name);
+        // the row's picture shows, at a goods picture's size (not a dot beside a line of text)
+        android.graphics.Rect picture = Launcher.onScreen(((ProductCardAdapter.ProductCardHolder) rowOf(name, list).getTag()).image);
+        assertTrue(String.valueOf(picture), picture != null && picture.height() > name.getHeight());
 
         Launcher.tap(waitForText(favourites, "编辑"));
         Launcher.tap(rowOf(waitForText(favourites, "Pine Down Jacket"), list).findViewById(R.id.remove_button));
