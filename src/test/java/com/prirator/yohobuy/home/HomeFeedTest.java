@@ -16,12 +16,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prirator.R;
+import com.prirator.globalshop.home.ui.GlobalCategoryContainerActivity;
+import com.prirator.globalshop.home.ui.GlobalShopActivity;
 import com.prirator.yohobuy.home.ui.SecLvChanActivity;
 import com.prirator.yohobuy.home.widget.HomeGoodsBannerView;
 import com.prirator.yohobuy.home.widget.ProductRecommendWidget;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.main.ui.RNCouponsActivity;
 import com.prirator.yohobuy.newproduct.ui.NewProductActivity;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
+import com.prirator.yohobuy.sale.ui.SaleActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.widget.banner.BaseYohoBanner;
@@ -50,7 +54,8 @@ import unnamed.ProductDetail2;
 
 /**
  * Home feed: the start's home tab shows the stand-in's floors and goods and opens a tapped product;
- * its banners open the sub-channel and the new arrivals with their goods; the rules under it: the
+ * its banners open the sub-channel and the new arrivals with their goods; its icon grid opens the
+ * sale page, the global home, the global categories and the coupon centre; the rules under it: the
  * seed's floor kinds parse into their floor models, pull-down asks again, an empty floor list draws
  * no floor, and a failing reply shows the tab's error state.
  */
@@ -119,24 +124,50 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void iconFloorOpensTheSaleTheGlobalShopItsCategoriesAndTheCouponCentre() throws Exception {
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        waitForText(main, "Stone Runner");
+
+        Activity sale = iconTo(main, "Sale", SaleActivity.class);
+        assertNotNull(waitForText(sale, "Pine Logo Tee"));
+        // the global home shows its seed banners, no word
+        Activity global = iconTo(main, "Global Shop", GlobalShopActivity.class);
+        assertTrue(Launcher.asksForPicture(global.getWindow().getDecorView(), "/img/banner-7001.jpg"));
+        Activity categories = iconTo(main, "Global Categories", GlobalCategoryContainerActivity.class);
+        assertNotNull(waitForText(categories, "Tops"));
+        Activity coupons = iconTo(main, "Coupon Centre", RNCouponsActivity.class);
+        assertNotNull(Launcher.shown(coupons.getWindow().getDecorView(), "Coupon Centre"));
+    }
+
+    /** The screen the home's grid entry {@code word} opens, tapped as a finger does, created and shown. */
+    private static Activity iconTo(Activity main, String word, Class<? extends Activity> screen) {
+        TextView entry = find(main.getWindow().getDecorView(), word);
+        Launcher.scrollTo(entry);
+        Launcher.tap(entry);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    @Test
     public void seedFloorsParseIntoFocusAndGoodsFloors() {
         CartUpdateEvent home = (CartUpdateEvent) ApiServiceFactory.getHomeApi()
                 .getHomeFloors(RuntimeEnvironment.getApplication(), BOY, 50, 1, "aFP_Home");
 
-        assertEquals(4, home.getList().size());
+        assertEquals(5, home.getList().size());
         FocusFloor focus = (FocusFloor) home.getList().get(0);
         assertEquals(5, focus.getList().size());
         assertEquals("New Sneakers", focus.getList().get(0).getTitle());
         assertEquals(ShopServer.start().base() + "/img/banner-2.jpg", focus.getList().get(0).getSrc());
         assertTrue(focus.getList().get(0).getUrl().contains("\"go.subchannel\""));
-        NewUserFloor goods = (NewUserFloor) home.getList().get(2);
+        NewUserFloor goods = (NewUserFloor) home.getList().get(3);
         assertEquals("Hot Picks", goods.getTitle());
         ProductDetail2 jacket = goods.getGoodsList().get(0);
         assertEquals(1003, jacket.getProduct_id());
         assertEquals("Pine Down Jacket", jacket.getProduct_name());
         assertEquals("699", jacket.getSales_price());
         assertEquals("899", jacket.getMarket_price());
-        assertEquals("Live Now", ((LivePictureFloor) home.getList().get(3)).getName());
+        assertEquals("Live Now", ((LivePictureFloor) home.getList().get(4)).getName());
     }
 
     @Test
