@@ -1,11 +1,11 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): the mine pages: the signed-in account's
- * profile and nickname, the counts of the mine tab (orders by status, goods to review, returns,
- * favourites, browse history, coupons, coins, unread messages, valid limit codes), its favourite
- * products (and global goods, on the global host) and browse history, coupons and coupon codes,
- * coins, red packets, membership level and feedback; the inbox of "messages" (listed ones are
- * read); the help centre's categories and questions, the settings' help list and a question's
- * answer page, its survey page and the kind of online service.
+ * profile (nickname, birthday, height, weight, avatar), the counts of the mine tab (orders by
+ * status, goods to review, returns, favourites, browse history, coupons, coins, unread messages,
+ * valid limit codes), its favourite products (and global goods, on the global host) and browse
+ * history, coupons and coupon codes, coins, red packets, membership level and feedback; the inbox
+ * of "messages" (listed ones are read); the help centre's categories and questions, the settings'
+ * help list and a question's answer page, its survey page and the kind of online service.
  */
 package shopserver;
 
@@ -39,6 +39,7 @@ final class MineArea implements ShopServer.Area {
         server.method("app.favorite.cancel", this::cancelFavorite);
         server.method("app.favorite.brand", this::favoriteBrands);
         server.method("app.passport.modifyBase", this::modifyBase);
+        server.method("app.passport.modifyHead", this::modifyHead);
         server.path("/suggest/api/v1/suggest/saveSuggest", this::saveSuggest);
         server.path("/suggest/api/v1/suggest/getList", this::suggestList);
         server.method("app.helper.homeCategoryFaq", r -> helpCentre());
@@ -125,6 +126,8 @@ final class MineArea implements ShopServer.Area {
         data.put("email", account.getString("email"));
         data.put("gender", account.getString("gender"));
         data.put("birthday", account.getString("birthday"));
+        data.put("height", account.getString("height"));
+        data.put("weight", account.getString("weight"));
         data.put("yoho_currency", account.getIntValue("coins"));
         JSONObject vip = new JSONObject(true);
         vip.put("cur_level", account.getString("level"));
@@ -555,16 +558,28 @@ final class MineArea implements ShopServer.Area {
         throw new ApiError(404, "not in your favourites");
     }
 
-    /** The account's nickname, gender and birthday, as the info screens send them. */
+    /**
+     * The account's nickname, gender and birthday, as the info screens send them; its height and
+     * weight, with the nickname as nick_name, as the height and weight screen sends them.
+     */
     private Object modifyBase(ShopRequest request) throws ApiError {
         JSONObject account = request.user();
-        account.put("nickname", request.required("nickname").trim());
-        for (String field : new String[] {"gender", "birthday"}) {
+        account.put("nickname", request.required(request.param("nickname") == null ? "nick_name" : "nickname").trim());
+        for (String field : new String[] {"gender", "birthday", "height", "weight"}) {
             if (!request.param(field, "").isEmpty()) {
                 account.put(field, request.param(field));
             }
         }
         return null;
+    }
+
+    /** The account's new avatar (multipart "fileData"): kept as an upload, the account's head from then on, its address answered. */
+    private Object modifyHead(ShopRequest request) throws ApiError {
+        JSONObject account = request.user();
+        account.put("head", PictureArea.keep(request).getString("url"));
+        JSONObject data = new JSONObject(true);
+        data.put("image_url", account.getString("head"));
+        return data;
     }
 
     /** A feedback opinion (the service host's saveSuggest), kept in "feedback" with its sender. */

@@ -109,10 +109,19 @@ final class ShareOrderArea implements ShopServer.Area {
             // The picture's path on the image host, which the review's label links to.
             info.put("subImageUrl", product == null ? null : product.getString("image"));
             info.put("rewardStatus", "1");
-            info.put("shouldShowWeighInfo", false);
+            // The height and weight box: for clothing, once the account has a height and a weight.
+            JSONObject account = state().find("accounts", "uid", order.getString("uid"));
+            info.put("shouldShowWeighInfo", product != null && worn(product.getString("category"))
+                    && account != null && account.getString("height") != null && account.getString("weight") != null);
             goods.add(info);
         }
         return goods;
+    }
+
+    /** Whether goods of the category are worn (clothing): it or a category above it is marked "worn". */
+    private static boolean worn(String category) {
+        JSONObject row = state().find("categories", "id", category);
+        return row != null && (row.getBooleanValue("worn") || worn(row.getString("parent")));
     }
 
     private static JSONObject reviewOf(String order, String product) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.prirator.app.community.util.UploadFile;
 import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
 
 import com.prirator.yohobuy.utils.NetHelper;
@@ -58,7 +59,9 @@ public class UserRequester implements SearchApi {
         Map<String, String> params = new HashMap<String, String>();
         params.put("method", "app.passport.modifyHead");
         params.put("head_ico", path);
-        return post("上传头像", params, ImageUploadResponse.class);
+        UploadFile file = new UploadFile(path);
+        file.setParams(params);
+        return SafeJsonUtils.fromJsonSafe(com.prirator.app.community.util.NetHelper.upload("上传头像", file), ImageUploadResponse.class);
     }
 
     /**

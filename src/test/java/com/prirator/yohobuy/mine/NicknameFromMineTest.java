@@ -5,13 +5,18 @@ import static com.prirator.yohobuy.mine.MineTabTest.openMineTab;
 import static com.prirator.yohobuy.mine.MineTabTest.tapInSight;
 import static com.prirator.yohobuy.mine.MineTabTest.waitForText;
 import static com.prirator.yohobuy.mine.MineTabTest.waitForToast;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.yohobuy.serverapi.model.ProfilesInfo;
@@ -28,15 +33,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.Calendar;
+
+import javax.imageio.ImageIO;
 
 import shopserver.ShopServer;
 import unnamed.ApiServiceFactory;
 
 /**
  * The mine tab's info screen: a new nickname reaches the stand-in and the mine tab; an empty one is
- * refused; a birthday turned on the picker's wheels reaches the stand-in and the screen.
+ * refused; a birthday turned on the picker's wheels reaches the stand-in and the screen; a height
+ * and a weight turned on theirs are there when the screen is opened again; an avatar picked from
+ * the album and cropped goes up and shows in the mine header.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -48,7 +61,7 @@ public class NicknameFromMineTest {
     }
 
     @Test
-    public void newNicknameAndBirthdayAreSaved() throws Exception {
+    public void newNicknameBirthdayHeightAndWeightAreSaved() throws Exception {
         Activity main = openMineTab();
         waitForText(main, R.id.mine_nickname_text, "Sea Lin");
         // The login screens keep the profile they fetch after signing in (LoginFragment); so here.
@@ -96,6 +109,59 @@ public class NicknameFromMineTest {
         Launcher.tap(ask, info.getString(R.string.birthday_picker_confirm));
         waitForText(info, year + "-12-10");
         assertEquals(year + "-12-10", ShopServer.start().state().find("accounts", "uid", "8001").getString("birthday"));
+
+        // height and weight, turned on their wheels from 170 cm and 50 kg, saved by 确定, are there
+        // when the personal info is opened again
+        tapInSight(info.findViewById(R.id.layout_height));
+        Activity wheels = next(info);
+        turn(wheels.findViewById(R.id.hiw_height_wheel), "170", -4);
+        turn(wheels.findViewById(R.id.hiw_weight_wheel), "50", 2);
+        Launcher.tap(wheels.getWindow().getDecorView(), info.getString(R.string.ensure));
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && ShopServer.start().state().find("accounts", "uid", "8001").getString("weight") == null; ) {
+            Launcher.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        info.onBackPressed();
+        tapInSight(waitForText(main, main.getString(R.string.mine_row_personal_info)));
+        Activity again = next(main);
+        waitForText(again, "174");
+        waitForText(again, "48");
+        assertEquals("Sea Wave", ShopServer.start().state().find("accounts", "uid", "8001").getString("nickname"));
+    }
+
+    @Test
+    public void avatarPickedAndCroppedShowsInTheMineHeader() throws Exception {
+        Activity main = openMineTab();
+        waitForText(main, R.id.mine_nickname_text, "Sea Lin");
+        // as the login screens keep it (LoginFragment)
+        AppConfig.updateUserProfile((ProfilesInfo) ApiServiceFactory.getCouponApi().fetch("8001", "aFP_My"));
+        tapInSight(waitForText(main, main.getString(R.string.mine_row_personal_info)));
+        Activity info = next(main);
+        waitForText(info, "Sea Lin");
+        // the album's picture, handed back by the gallery, and its crop, which the gallery writes
+        tapInSight(info.findViewById(R.id.layout_avatar));
+        Launcher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.title_album));
+        File picture = new File(info.getCacheDir(), "album.jpg");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        Files.copy(picture.toPath(), new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath());
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        // the picture goes up; the account's avatar is the upload, which the mine header asks the
+        // stand-in for
+        JSONObject account = ShopServer.start().state().find("accounts", "uid", "8001");
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && !account.getString("head").startsWith("/uploads/"); ) {
+            Launcher.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        JSONObject upload = ShopServer.start().state().find("uploads", "url", account.getString("head"));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Base64.getDecoder().decode(upload.getString("picture")));
+        info.onBackPressed();
+        assertTrue(Launcher.asksForPicture(main.getWindow().getDecorView(), upload.getString("url")));
     }
 
     /** Drags a finger over {@code wheel} by {@code items} heights of its item reading {@code current} (down is positive). */

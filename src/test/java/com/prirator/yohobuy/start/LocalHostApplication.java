@@ -242,6 +242,7 @@ public class LocalHostApplication extends YohoBuyApplication {
         // on a device, whose own apps take the jobs the app hands them.
         org.robolectric.Shadows.shadowOf(this).checkActivities(true);
         deviceApp("com.android.gallery", Intent.ACTION_PICK, "image/*");
+        deviceApp("com.android.gallery", "com.android.camera.action.CROP", "image/*");
         deviceApp("com.android.packageinstaller", Intent.ACTION_VIEW, "application/vnd.android.package-archive");
         super.onCreate();
         if (buglyHandler == null) {
@@ -254,7 +255,8 @@ public class LocalHostApplication extends YohoBuyApplication {
 
     /**
      * An app of the device (its gallery, its package installer) whose screen takes {@code action}
-     * on data of {@code type}, as the app's album pick and its update's install ask for.
+     * on data of {@code type}, as the app's album pick, the avatar's crop and its update's install
+     * ask for.
      */
     private void deviceApp(String pkg, String action, String type) {
         android.content.ComponentName screen = new android.content.ComponentName(pkg, pkg + ".Main");
