@@ -37,20 +37,22 @@ final class SaleArea implements ShopServer.Area {
         server.method("app.search.top", request -> topSellers(server.state(), request));
         server.path("/operations/api/v5/activitytemplate/getActivityTemplateInfo", request -> template(server.state(), request));
         server.path("/operations/api/v5/activitytemplate/getProduct", request -> templateProducts(server.state(), request));
-        server.method("app.sale.getBreakingSort", request -> breakingSorts(server.state()));
+        server.method("app.sale.getBreakingSort", request -> breakingSorts(server.state(), request));
         server.method("app.product.promotion", request -> productPromotions(server.state(), request));
         server.method("app.search.promotion", request -> promotionProducts(server.state(), request));
     }
 
-    /** The short-size sorts: each of the seed's "breakingSorts" with the sizes in stock among its goods on sale. */
-    private static JSONArray breakingSorts(ShopState state) {
+    /** The short-size sorts: each of the seed's "breakingSorts" with the sizes in stock among its goods on sale (of the channel, as the sale list). */
+    private static JSONArray breakingSorts(ShopState state, ShopRequest request) {
+        JSONObject channel = state.find("genders", "id", request.param("yh_channel", ""));
         JSONArray sorts = new JSONArray();
         for (Object r : state.table("breakingSorts")) {
             JSONObject row = (JSONObject) r;
             List<String> names = new ArrayList<>();
             for (Object p : state.table("products")) {
                 JSONObject product = (JSONObject) p;
-                if (onSale(product) && ListsArea.anyCategory(state, product, row.getString("id"))) {
+                if (onSale(product) && (channel == null || channel.getString("id").equals(product.getString("gender")))
+                        && ListsArea.anyCategory(state, product, row.getString("id"))) {
                     for (Object c : product.getJSONArray("colors")) {
                         for (Object z : ((JSONObject) c).getJSONArray("sizes")) {
                             JSONObject size = (JSONObject) z;
