@@ -4,9 +4,10 @@
  * (the shape of "products" plus the duty a piece pays, the country and the source); their cart
  * lines are rows of "carts" marked global, their orders rows of "orders" marked global, delivered
  * to the account's "addresses" row, whose cardNumber is the identity a global order needs.
- * A brand's goods list and header, the product detail, add to cart and the cart count, the
- * checkout preview (goods, duty, freight, total) and confirm into an unpaid order, the order list,
- * detail, cancel reasons and cancel of an unpaid order. The global cart list is CartArea's.
+ * The categories' brand list, a brand's or a category's goods list, a brand's header, the product
+ * detail, add to cart and the cart count, the checkout preview (goods, duty, freight, total) and
+ * confirm into an unpaid order, the order list, detail, cancel reasons and cancel of an unpaid order.
+ * The global cart list is CartArea's.
  */
 package shopserver;
 
@@ -18,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 final class GlobalArea implements ShopServer.Area {
 
@@ -28,6 +30,7 @@ final class GlobalArea implements ShopServer.Area {
         server.path("/product/api/v2/detail/get", r -> detail(exactly(r, "/product/api/v2/detail/get")));
         server.path("/product/api/v2/detail/getlist", GlobalArea::goods);
         server.path("/editor/api/v1/brand/get", GlobalArea::brand);
+        server.path("/editor/api/v1/brand/brandList", GlobalArea::brands);
         server.path("/editor/api/v1/osort/osortlist", r -> ListsArea.categoryTree(exactly(r, "/editor/api/v1/osort/osortlist")));
         server.path("/order/api/v1/cart/addtocart", GlobalArea::addToCart);
         server.path("/order/api/v1/cart/getCartGoodCount", GlobalArea::count);
@@ -137,13 +140,44 @@ final class GlobalArea implements ShopServer.Area {
         return data;
     }
 
-    /** A page of the global goods (of the request's brand when it names one), in the asked order. */
+    /**
+     * The brands of the categories' 品牌 tab (BrandListData): the brands with global goods, by the
+     * first letter of their names.
+     */
+    private static Object brands(ShopRequest r) {
+        JSONObject letters = new JSONObject(true);
+        for (Object b : state().table("brands")) {
+            JSONObject brand = (JSONObject) b;
+            if (state().where("globalProducts", "brand", brand.getString("id")).isEmpty()) {
+                continue;
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("id", brand.getString("id"));
+            row.put("brand_name", brand.getString("name"));
+            row.put("brand_ico", brand.getString("logo"));
+            String letter = brand.getString("name").substring(0, 1).toUpperCase(Locale.ROOT);
+            if (!letters.containsKey(letter)) {
+                letters.put(letter, new JSONArray());
+            }
+            letters.getJSONArray(letter).add(row);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("brands", letters);
+        return data;
+    }
+
+    /**
+     * A page of the global goods (of the request's brand when it names one, of its category, the
+     * relation's sort, when it names one), in the asked order.
+     */
     private static Object goods(ShopRequest r) {
         String brand = r.param("brand", "all");
+        String sort = r.param("sort", "");
         List<JSONObject> rows = new ArrayList<>();
         for (Object p : state().table("globalProducts")) {
             JSONObject product = (JSONObject) p;
-            if ("all".equals(brand) || brand.equals(product.getString("brand"))) {
+            if (("all".equals(brand) || brand.equals(product.getString("brand")))
+                    && (sort.isEmpty() || ListsArea.anyCategory(state(), product, sort))) {
                 rows.add(product);
             }
         }

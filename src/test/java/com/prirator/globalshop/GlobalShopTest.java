@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,7 +59,8 @@ import shopserver.ShopServer;
  * (GlobalShopActivity), whose banner opens the stand-in's global product with its duty; its size
  * goes to the global cart, the cart's checkout makes an unpaid global order, which the payment
  * page shows with its amount and leaves unpaid, and the global order list shows. Then the rules of that path: a brand's
- * global goods, the identity check of the checkout, the cancel of an unpaid order.
+ * global goods from the categories' brand tab, a category's own goods, the identity check of the checkout, the cancel
+ * of an unpaid order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -149,7 +151,16 @@ public class GlobalShopTest {
     public void aBrandsGlobalGoodsListOpensTheirDetail() throws Exception {
         NewTabMainContainerActivity main = (NewTabMainContainerActivity)
                 Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        Activity list = jump(main, "go.globalpurchase", "{\"brand\":\"2\",\"title\":\"Harbor Lane\"}", GlobalGoodsListActivity.class);
+        // the categories' 品牌 tab lists the brands with global goods; a brand's row opens its goods
+        Activity categories = jump(main, "go.globalpurchase", "{\"sort\":\"all\"}", GlobalCategoryContainerActivity.class);
+        View root = categories.getWindow().getDecorView();
+        Launcher.tap(root, categories.getString(R.string.category_tab_brand));
+        assertTrue(Launcher.shownTree(root), until(() -> Launcher.shown(root, "Harbor Lane") != null));
+        assertTrue(Launcher.shownTree(root), Launcher.shown(root, "North Pine") != null && Launcher.shown(root, "Stone Path") == null);
+        Launcher.tap(root, "Harbor Lane");
+        Intent toList = shadowOf(categories).getNextStartedActivity();
+        assertEquals("2", toList.getStringExtra("brandId"));
+        Activity list = Robolectric.buildActivity(GlobalGoodsListActivity.class, toList).setup().get();
         RecyclerView goods = ((PullToRefreshRecyclerView) list.findViewById(R.id.recycler_view)).getRefreshableView();
         assertTrue(tree(list), until(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0));
         // both of the brand's global goods (the seed's give the order by shelf date its dates)
@@ -171,7 +182,7 @@ public class GlobalShopTest {
     }
 
     @Test
-    public void theCategoriesTopTabsStandApartTheChosenMarkedAndTheRowsShowTheirIcons() throws Exception {
+    public void theCategoriesTopTabsStandApartTheRowsShowTheirIconsAndACategoryListsItsOwnGoods() throws Exception {
         NewTabMainContainerActivity main = (NewTabMainContainerActivity)
                 Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         Activity categories = jump(main, "go.globalpurchase", "{\"sort\":\"all\"}", GlobalCategoryContainerActivity.class);
@@ -188,6 +199,20 @@ public class GlobalShopTest {
         assertEquals(Math.round(48 * root.getResources().getDisplayMetrics().density), icon.getWidth());
         assertNotNull(Launcher.onScreen(icon));
         assertTrue(Launcher.asksForPicture(root, "/img/category-1.png"));
+        // the row reads its icon, then its name beside it
+        Rect name = Launcher.onScreen(Launcher.shown(root, "Tops"));
+        assertTrue(name.left >= Launcher.onScreen(icon).right && name.centerY() > Launcher.onScreen(icon).top
+                && name.centerY() < Launcher.onScreen(icon).bottom);
+
+        // a category lists its own global goods only: Tops' Jackets the coat
+        Launcher.tap(root, "Tops");
+        assertTrue(Launcher.shownTree(root), until(() -> Launcher.shown(root, "Jackets") != null));
+        Launcher.tap(root, "Jackets");
+        Activity list = Robolectric.buildActivity(GlobalGoodsListActivity.class, shadowOf(categories).getNextStartedActivity()).setup().get();
+        RecyclerView goods = ((PullToRefreshRecyclerView) list.findViewById(R.id.recycler_view)).getRefreshableView();
+        assertTrue(tree(list), until(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0));
+        assertEquals(1, goods.getAdapter().getItemCount());
+        assertTrue(Launcher.viewTree(goods), Launcher.shownTree(goods).contains("\"Alder Wool Coat\""));
     }
 
     @Test

@@ -423,17 +423,17 @@ public class GlobalGoodsTabFragment extends BaseFragment {
         // Unlike the brand request, the category request passes sortType through as the order even
         // for "s_n_desc".
         params.setFromPage(sortType);
-        params.setRemark(categoryRelation);
+        params.setMsort(categoryRelation);
 
         if ("s_n_desc".equals(sortType)) {
-            params.setTitle("default");
+            params.setSortType("default");
         } else if ("s_t_desc".equals(sortType)) {
-            params.setTitle("new");
+            params.setSortType("new");
         } else {
-            params.setTitle("price");
+            params.setSortType("price");
         }
 
-        params.setUrl(itemWidth + "x" + itemHeight);
+        params.setImageSize(itemWidth + "x" + itemHeight);
         params.setChannel(categoryChannelId);
 
         return params;
