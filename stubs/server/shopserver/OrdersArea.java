@@ -1,7 +1,8 @@
 /*
  * Part of the shop servers' stand-in (see ShopServer): the signed-in account's orders (table
  * "orders"), listed by status tab, in detail, with their express trace; cancel with a reason,
- * confirm receipt and delete; the express companies a return can be sent back with.
+ * a paid order's refund with a reason, confirm receipt and delete; the express companies a
+ * return can be sent back with.
  */
 package shopserver;
 
@@ -31,6 +32,7 @@ final class OrdersArea implements ShopServer.Area {
         server.method("app.SpaceOrders.closeReasons", r -> reasons(CLOSE_REASONS));
         server.method("app.SpaceOrders.refundApplyReasons", r -> reasons(REFUND_REASONS));
         server.method("app.SpaceOrders.close", this::close);
+        server.method("app.SpaceOrders.refundApply", this::refund);
         server.method("app.SpaceOrders.confirm", r -> move(order(r), "shipped", "finished"));
         server.method("app.SpaceOrders.delOrderByCode", this::delete);
         server.method("app.express.li", r -> express(order(r)));
@@ -206,6 +208,15 @@ final class OrdersArea implements ShopServer.Area {
         return null;
     }
 
+    /** Cancels a paid order not yet shipped, its refund asked with the reason the user picked. */
+    private Object refund(ShopRequest r) throws ApiError {
+        JSONObject order = order(r);
+        String reason = r.required("reason_id");
+        move(order, "paid", "cancelled");
+        order.put("refundReason", r.param("reason", reason));
+        return null;
+    }
+
     /** The order goes from {@code from} to {@code to}; any other status is an error the app shows. */
     private static Object move(JSONObject order, String from, String to) throws ApiError {
         if (!from.equals(order.getString("status"))) {
@@ -275,6 +286,8 @@ final class OrdersArea implements ShopServer.Area {
         switch (status) {
             case "unpaid":
                 return Arrays.asList("buyNow", "closeOrder");
+            case "paid":
+                return Arrays.asList("refundApply");
             case "shipped":
                 return Arrays.asList("getExpress", "confirm");
             case "finished":

@@ -122,7 +122,7 @@ public class AddressesFromMineTest {
         }
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
-        assertEquals(1, ShopServer.start().state().table("addresses").size());
+        assertEquals(1, ShopServer.start().state().where("addresses", "uid", "8001").size());
 
         // the list's back arrow (its picture, in the bar above the list) goes back to the info screen
         MineTabTest.tapPicture(page, R.drawable.arrow_left);

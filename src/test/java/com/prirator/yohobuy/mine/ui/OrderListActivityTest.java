@@ -20,6 +20,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
+import com.prirator.yohobuy.loginandregister.ui.LoginFromMineTest;
+import com.prirator.yohobuy.mine.MineTabTest;
 import com.prirator.yohobuy.utils.ApiInterfaceTool;
 import com.prirator.yohobuy.shareorder.ui.ShareOrderEvaluateListActivity;
 import com.prirator.yohobuy.widget.ConfirmDialog3;
@@ -51,7 +53,7 @@ import unnamed.OrderListResponse2;
 /**
  * The mine page's order entry opens OrderListActivity, whose tabs hold the account's orders of
  * the stand-in by status; a row opens OrderDetailActivity; an unpaid order is cancelled with the
- * reason the app asks for; a finished one is bought again into the cart.
+ * reason the app asks for, a paid one refunded with one; a finished one is bought again into the cart.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -59,6 +61,7 @@ public class OrderListActivityTest {
 
     static final String UNPAID = "1612140002";
     public static final String FINISHED = "1612010001";
+    static final String PAID = "1610280005";
 
     @Before
     public void start() {
@@ -69,8 +72,8 @@ public class OrderListActivityTest {
     @Test
     public void mineOrderEntryShowsOrdersByTab() throws Exception {
         OrderListActivity list = openOrderList();
-        until(() -> codes(list, 0).size() == 2);
-        assertEquals(List.of(UNPAID, FINISHED), codes(list, 0));
+        until(() -> codes(list, 0).size() == 3);
+        assertEquals(List.of(UNPAID, FINISHED, PAID), codes(list, 0));
         assertTrue(Launcher.viewTree(list.getWindow().getDecorView()),
                 Launcher.shownTree(list.getWindow().getDecorView()).contains("\"To pay\""));
         String shopNow = list.getString(R.string.button_shopnow);
@@ -90,7 +93,7 @@ public class OrderListActivityTest {
     @Test
     public void rowOpensTheOrderDetail() throws Exception {
         OrderListActivity list = openOrderList();
-        until(() -> codes(list, 0).size() == 2);
+        until(() -> codes(list, 0).size() == 3);
         tap(row(list, 0, 1).findViewById(R.id.order_title));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -107,7 +110,7 @@ public class OrderListActivityTest {
     @Test
     public void buyAgainPutsTheFinishedOrdersLinesBackInTheCart() throws Exception {
         OrderListActivity list = openOrderList();
-        until(() -> codes(list, 0).size() == 2);
+        until(() -> codes(list, 0).size() == 3);
         tap(row(list, 0, 1), list.getString(R.string.order_list_re_buy));
         until(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertTrue(shadowOf(list).getNextStartedActivity().getComponent().getClassName().contains("Shoppingcart"));
@@ -143,9 +146,31 @@ public class OrderListActivityTest {
     }
 
     @Test
+    public void refundTakesThePaidOrderOutOfToShipWithTheChosenReason() throws Exception {
+        AppConfig.clearLoginState();
+        Activity main = LoginFromMineTest.mineTab();
+        LoginFromMineTest.typeAndLogin(LoginFromMineTest.openLogin(main), "13800138000", "pine2026");
+        MineTabTest.waitForText(main, R.id.mine_nickname_text, "Sea Lin");
+        MineTabTest.tapInSight(MineTabTest.waitForText(main, main.getString(R.string.order_title_wait_send_out)));
+        OrderListActivity list = LoginFromMineTest.started(OrderListActivity.class);
+        frames(list);
+        until(() -> Launcher.shownTree(list.getWindow().getDecorView()).contains(PAID) && OrderListActivity.orderContentSecond != null);
+        tap(row(list, 2, 0), list.getString(R.string.order_refund_apply));
+        Launcher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.goods_shipped));
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        View wheel = reasons.findViewById(R.id.wheel_view);
+        Launcher.swipe(wheel, 0, -Launcher.shown(wheel, "Paid twice").getHeight());
+        Launcher.tap(reasons.getWindow().getDecorView(), list.getString(R.string.dialog_confirm));
+
+        until(() -> ShopServer.start().state().find("orders", "code", PAID).containsKey("refundReason"));
+        assertEquals("No longer wanted", ShopServer.start().state().find("orders", "code", PAID).getString("refundReason"));
+        until(() -> isEmptyShown(list, 2) && !Launcher.shownTree(list.getWindow().getDecorView()).contains(PAID));
+    }
+
+    @Test
     public void finishedOrderShowsItsExpressTraceAndCanBeDeleted() throws Exception {
         OrderListActivity list = openOrderList();
-        until(() -> codes(list, 0).size() == 2);
+        until(() -> codes(list, 0).size() == 3);
         tap(row(list, 0, 1), list.getString(R.string.order_action_view_logistics));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(LogisticsInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -159,13 +184,13 @@ public class OrderListActivityTest {
         tap(row(list, 0, 1), list.getString(R.string.order_delete));
         Launcher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.order_delete_confirm_button));
         until(() -> ShopServer.start().state().find("orders", "code", FINISHED) == null);
-        until(() -> codes(list, 0).equals(List.of(UNPAID)));
+        until(() -> codes(list, 0).equals(List.of(UNPAID, PAID)));
     }
 
     @Test
     public void unpaidOrderPaysAgainOnThePaymentScreen() throws Exception {
         OrderListActivity list = openOrderList();
-        until(() -> codes(list, 0).size() == 2);
+        until(() -> codes(list, 0).size() == 3);
         tap(row(list, 0, 0), list.getString(R.string.order_action_pay_now));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(com.prirator.yohobuy.order.ui.OnlinePaymentActivity.class.getName(), next.getComponent().getClassName());

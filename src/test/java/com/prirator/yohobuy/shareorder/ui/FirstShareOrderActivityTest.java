@@ -269,7 +269,7 @@ public class FirstShareOrderActivityTest {
      */
     private static FirstShareOrderActivity openReview() throws Exception {
         OrderListActivity list = OrderListActivityTest.openOrderList();
-        until(() -> OrderListActivityTest.codes(list, 0).size() == 2);
+        until(() -> OrderListActivityTest.codes(list, 0).size() == 3);
         OrderListActivityTest.tap(OrderListActivityTest.row(list, 0, 1), list.getString(R.string.order_share_order_text));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(ShareOrderEvaluateListActivity.class.getName(), next.getComponent().getClassName());
