@@ -63,13 +63,7 @@ public class NicknameFromMineTest {
     @Test
     public void newNicknameBirthdayHeightAndWeightAreSaved() throws Exception {
         Activity main = openMineTab();
-        waitForText(main, R.id.mine_nickname_text, "Sea Lin");
-        // The login screens keep the profile they fetch after signing in (LoginFragment); so here.
-        AppConfig.updateUserProfile((ProfilesInfo) ApiServiceFactory.getCouponApi().fetch("8001", "aFP_My"));
-        tapInSight(waitForText(main, main.getString(R.string.mine_row_personal_info)));
-        Activity info = next(main);
-        assertEquals(MineInfoActivity.class, info.getClass());
-        waitForText(info, "Sea Lin");
+        Activity info = openInfo(main);
 
         tapInSight(info.findViewById(R.id.layout_nickname));
         Activity modify = next(info);
@@ -133,12 +127,7 @@ public class NicknameFromMineTest {
     @Test
     public void avatarPickedAndCroppedShowsInTheMineHeader() throws Exception {
         Activity main = openMineTab();
-        waitForText(main, R.id.mine_nickname_text, "Sea Lin");
-        // as the login screens keep it (LoginFragment)
-        AppConfig.updateUserProfile((ProfilesInfo) ApiServiceFactory.getCouponApi().fetch("8001", "aFP_My"));
-        tapInSight(waitForText(main, main.getString(R.string.mine_row_personal_info)));
-        Activity info = next(main);
-        waitForText(info, "Sea Lin");
+        Activity info = openInfo(main);
         // the album's picture, handed back by the gallery, and its crop, which the gallery writes
         tapInSight(info.findViewById(R.id.layout_avatar));
         Launcher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.title_album));
@@ -162,6 +151,18 @@ public class NicknameFromMineTest {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), Base64.getDecoder().decode(upload.getString("picture")));
         info.onBackPressed();
         assertTrue(Launcher.asksForPicture(main.getWindow().getDecorView(), upload.getString("url")));
+    }
+
+    /** The signed-in account's personal info, opened from the mine tab's row. */
+    private static Activity openInfo(Activity main) throws Exception {
+        waitForText(main, R.id.mine_nickname_text, "Sea Lin");
+        // The login screens keep the profile they fetch after signing in (LoginFragment); so here.
+        AppConfig.updateUserProfile((ProfilesInfo) ApiServiceFactory.getCouponApi().fetch("8001", "aFP_My"));
+        tapInSight(waitForText(main, main.getString(R.string.mine_row_personal_info)));
+        Activity info = next(main);
+        assertEquals(MineInfoActivity.class, info.getClass());
+        waitForText(info, "Sea Lin");
+        return info;
     }
 
     /** Drags a finger over {@code wheel} by {@code items} heights of its item reading {@code current} (down is positive). */
