@@ -95,6 +95,11 @@ public class PhotoSearchTest {
 
         Activity photo = Robolectric.buildActivity(PhotoSearchResultActivity.class, result).setup().get();
         String tree = waitFor(photo, "#product_name_txt \"Stone Runner\"");
+        // a finger on a card's picture opens its good: no layer lies over the picture
+        View cardPicture = ((View) Launcher.shown(photo.getWindow().getDecorView(), "Harbor Rain Coat").getParent()).findViewById(R.id.product_img);
+        Launcher.scrollTo(cardPicture);
+        Launcher.tap(cardPicture);
+        assertEquals("1006", shadowOf(photo).getNextStartedActivity().getStringExtra("ProductID"));
         List<String> read = readThrough(results(photo.getWindow().getDecorView()), R.id.product_name_txt, R.id.tv_title);
         int youMayLike = read.indexOf(photo.getString(R.string.may_like));
         assertTrue(tree + read, youMayLike > 0);

@@ -603,6 +603,8 @@ public class ShoppingcartActivityOld extends BaseActivity implements PagerSlidin
                 editButton.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
                 viewPager.setVisibility(View.VISIBLE);
+                preferredListView.setVisibility(View.GONE);
+                pendingItemView.setVisibility(View.GONE);
                 Bundle b = new Bundle();
                 b.putSerializable(shoppingCartKey, data);
                 if (data.getmOrdinaryCart() != null) {

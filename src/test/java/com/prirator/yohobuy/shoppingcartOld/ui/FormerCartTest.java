@@ -2,6 +2,7 @@ package com.prirator.yohobuy.shoppingcartOld.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,9 @@ public class FormerCartTest {
         assertNotNull(Launcher.shownTree(screen), Launcher.shown(screen, "Stone Runner"));
         Launcher.tap(cart.findViewById(R.id.cart_tabs), cart.getString(R.string.advance_product_title, "1"));
         assertTrue(Launcher.shownTree(screen), until(screen, () -> Launcher.shown(screen, "Harbor Rain Coat") != null));
+        // the empty cart's layers stay gone under the pages: its undo bar and its go-shopping list
+        assertNull(Launcher.shownTree(screen), Launcher.shown(screen, cart.getString(R.string.cart_undo_delete)));
+        assertNull(Launcher.shownTree(screen), Launcher.shown(screen, cart.getString(R.string.button_shopnow)));
     }
 
     private static JSONObject line(String product, String sku, String bundle) {
