@@ -84,7 +84,7 @@ public class ShortInSizeTest {
         SaleScreensTest.waitForText(shortSize, "Harbor Rain Coat");
         assertNull(SaleScreensTest.find(shortSize.getWindow().getDecorView(), "Pine Logo Tee"));
 
-        Launcher.tap(shortSize, R.id.short_in_size_tab_three);
+        Launcher.tap(shortSize.getWindow().getDecorView(), "鞋子");
         View runner = (View) SaleScreensTest.waitForText(shortSize, "Stone Runner").getParent();
         assertEquals("￥479.00", NewExclusiveTest.shownText(runner.findViewById(R.id.tv_sales_price)));
         assertTrue(SaleScreensTest.find(sizes, "43") != null && SaleScreensTest.find(sizes, "42") == null);
@@ -127,7 +127,7 @@ public class ShortInSizeTest {
                 new Intent(RuntimeEnvironment.getApplication(), ShortInSizeActivity.class));
         SaleScreensTest.waitForText(shortSize, "Pine Logo Tee");
         // The seed has no bottoms on sale.
-        Launcher.tap(shortSize, R.id.short_in_size_tab_two);
+        Launcher.tap(shortSize.getWindow().getDecorView(), "下装");
         ViewGroup status = shortSize.findViewById(R.id.status_layout_id);
         View noData = status.getChildAt(2);
         long deadline = System.currentTimeMillis() + 10000;
