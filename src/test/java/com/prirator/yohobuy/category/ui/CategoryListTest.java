@@ -244,13 +244,18 @@ public class CategoryListTest {
         return names;
     }
 
-    /** The product names the shown list tab of {@code sortType} lists, read through from its top. */
+    /**
+     * The product names the shown list tab of {@code sortType} lists, read through from its top;
+     * none while the tab shows its loading state in place of its list (a reload, until its reply).
+     */
     private static List<String> names(CategoryDetailListActivity list, String sortType) {
         for (Fragment f : list.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CategoryDetailListFragment && sortType.equals(((CategoryDetailListFragment) f).getSortType())
-                    && Launcher.onScreen(f.getView()) != null) {
-                return readThrough(((PullToRefreshRecyclerView) f.getView().findViewById(R.id.brand_recycler_view))
-                        .getRefreshableView());
+            if (f instanceof CategoryDetailListFragment && sortType.equals(((CategoryDetailListFragment) f).getSortType())) {
+                RecyclerView goods = ((PullToRefreshRecyclerView) f.getView().findViewById(R.id.brand_recycler_view))
+                        .getRefreshableView();
+                if (Launcher.onScreen(goods) != null) {
+                    return readThrough(goods);
+                }
             }
         }
         return new ArrayList<String>();
