@@ -6,7 +6,8 @@
  * (yh_channel, a seed gender), sorted and paged from the seed's "genders", "categories", "brands",
  * "products" and "pools"; and the photo search of an uploaded picture (PictureArea keeps it), by
  * its colour; and the search words (hot, guess and default terms) from the brands and categories
- * with goods; the side menu's channels with their categories.
+ * with goods; the side menu's channels with their categories. The instalment goods and the members'
+ * list answer as a search.
  */
 package shopserver;
 
@@ -59,6 +60,8 @@ final class ListsArea implements ShopServer.Area {
         server.method("app.sort.get", ListsArea::categoryTree);
         server.method("app.search.category", this::productList);
         server.method("app.search.li", this::productList);
+        server.method("app.search.instalment", this::productList);
+        server.method("app.product.vip", this::productList);
         server.method("app.search.word", request -> new JSONObject());
         server.method("app.search.getTerms", this::searchTerms);
         server.method("app.search.fuzzy", this::suggestions);
@@ -536,7 +539,8 @@ final class ListsArea implements ShopServer.Area {
         String misort = request.param("misort", "");
         String msort = request.param("msort", "");
         String brand = request.param("brand", "");
-        String gender = request.param("gender", "");
+        // the all-channels filter (AppConfig's null genderFilter, as the membership's list sends it): "null"
+        String gender = "null".equals(request.param("gender")) ? "" : request.param("gender", "");
         String keyword = request.param("query", "").trim().toLowerCase(Locale.ROOT);
         String size = request.param("size", "");
         String color = request.param("color", "");

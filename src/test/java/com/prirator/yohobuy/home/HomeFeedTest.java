@@ -23,9 +23,17 @@ import com.prirator.yohobuy.home.widget.HomeGoodsBannerView;
 import com.prirator.yohobuy.home.widget.ProductRecommendWidget;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.main.ui.RNCouponsActivity;
+import com.prirator.yohobuy.newexclusive.ui.NewExclusiveActivity;
 import com.prirator.yohobuy.newproduct.ui.NewProductActivity;
+import com.prirator.yohobuy.order.ui.InstalmentListActivity;
+import com.prirator.yohobuy.outlet.ui.OutLetHomeActivity;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
+import com.prirator.yohobuy.promotion.ui.PromotionActivity;
+import com.prirator.yohobuy.sale.ShortInSizeTest;
+import com.prirator.yohobuy.sale.ui.DiscountActivity;
+import com.prirator.yohobuy.sale.ui.HotSaleActivity;
 import com.prirator.yohobuy.sale.ui.SaleActivity;
+import com.prirator.yohobuy.sale.ui.ShortInSizeActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.widget.banner.BaseYohoBanner;
@@ -55,7 +63,9 @@ import unnamed.ProductDetail2;
 /**
  * Home feed: the start's home tab shows the stand-in's floors and goods and opens a tapped product;
  * its banners open the sub-channel and the new arrivals with their goods; its icon grid opens the
- * sale page, the global home, the global categories and the coupon centre; the rules under it: the
+ * sale page, the global home, the global categories and the coupon centre, and the screens only a
+ * link opens (short sizes, discounts, outlet, top 100, promotion, exclusives, instalment goods),
+ * each with the stand-in's data; the rules under it: the
  * seed's floor kinds parse into their floor models, pull-down asks again, an empty floor list draws
  * no floor, and a failing reply shows the tab's error state.
  */
@@ -139,14 +149,37 @@ public class HomeFeedTest {
         assertNotNull(Launcher.shown(coupons.getWindow().getDecorView(), "Coupon Centre"));
     }
 
-    /** The screen the home's grid entry {@code word} opens, tapped as a finger does, created and shown. */
+    @Test
+    public void iconFloorOpensEachScreenOnlyALinkOpensWithItsData() throws Exception {
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        waitForText(main, "Stone Runner");
+        Object[][] entries = {
+                {"Short Sizes", ShortInSizeActivity.class, "Pine Logo Tee"},
+                {"Discounts", DiscountActivity.class, "Pine Week"},
+                {"Outlet", OutLetHomeActivity.class, "Pine Winter Outlet"},
+                {"Top 100", HotSaleActivity.class, "Pine Logo Tee"},
+                {"Promotion", PromotionActivity.class, "Stone Day Pack"},
+                {"Exclusives", NewExclusiveActivity.class, "Stone Day Pack"},
+                {"Instalment", InstalmentListActivity.class, "Harbor Stripe Tee"},
+        };
+        for (Object[] entry : entries) {
+            @SuppressWarnings("unchecked")
+            Activity screen = iconTo(main, (String) entry[0], (Class<? extends Activity>) entry[1]);
+            assertNotNull(waitForText(screen, (String) entry[2]));
+        }
+    }
+
+    /**
+     * The screen the home's grid entry {@code word} opens, tapped as a finger does, created and shown
+     * (its first frame before the stand-in's replies, as on a device).
+     */
     private static Activity iconTo(Activity main, String word, Class<? extends Activity> screen) {
         TextView entry = find(main.getWindow().getDecorView(), word);
         Launcher.scrollTo(entry);
         Launcher.tap(entry);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return ShortInSizeTest.openFirstFrameFirst(screen, next);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 
 import com.prirator.R;
 import com.prirator.yohobuy.mine.ui.NewMemberShipLevelActivity;
+import com.prirator.yohobuy.sale.ui.VipDetailListActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 
@@ -21,7 +22,10 @@ import org.robolectric.annotation.Config;
 
 import shopserver.ShopServer;
 
-/** The mine tab's level icon opens the membership page with the privileges of the account's level. */
+/**
+ * The mine tab's level icon opens the membership page with the privileges of the account's level;
+ * a privilege opens the members' list with the goods at the level's price.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
 public class MembershipFromMineTest {
@@ -40,5 +44,10 @@ public class MembershipFromMineTest {
         assertEquals(NewMemberShipLevelActivity.class, membership.getClass());
         Launcher.tap(membership.getWindow().getDecorView(), membership.getString(R.string.mine_row_privilege));
         waitForText(membership, "Birthday coupon for Silver");
+
+        Launcher.tap(waitForText(membership, "Birthday coupon"));
+        Activity members = next(membership);
+        assertEquals(VipDetailListActivity.class, members.getClass());
+        waitForText(members, "Pine Logo Tee");
     }
 }

@@ -54,7 +54,7 @@ public class ShortInSizeTest {
      * the list's pager, as a device's first frame comes before a network reply (the list only
      * asks for goods once its page exists).
      */
-    static Activity openFirstFrameFirst(Class<? extends Activity> type, Intent intent) {
+    public static Activity openFirstFrameFirst(Class<? extends Activity> type, Intent intent) {
         ShopServer server = ShopServer.start();
         synchronized (server) {
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
