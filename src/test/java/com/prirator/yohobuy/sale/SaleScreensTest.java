@@ -41,8 +41,8 @@ import unnamed.ActionIntentUtil;
  * Sale screens: a home banner's go.sale opens the sale page, which shows the stand-in's goods on
  * sale of its channel with their sale and market prices, the cheapest first at the first 价格 tap;
  * go.discountmarket lists the sale activities with the time they have left, and a tapped one opens
- * its goods (its product pool's goods on sale); go.top100 ranks the most sold first; an activity
- * with under an hour left shows it has ended.
+ * its goods (its product pool's goods on sale); go.top100 ranks the most sold first (a channel's
+ * tab those of the channel); an activity with under an hour left shows it has ended.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -134,6 +134,14 @@ public class SaleScreensTest {
         assertEquals("￥149.00", NewExclusiveTest.shownText(item.findViewById(R.id.sales_price)));
         assertEquals("￥199.00", NewExclusiveTest.shownText(item.findViewById(R.id.market_price)));
         assertNotNull(Launcher.viewTree(top.getWindow().getDecorView()), Launcher.shown(top.getWindow().getDecorView(), "WOMEN"));
+        // The MEN tab ranks only the men's goods: Stone Runner, third of all, is second there.
+        Launcher.tap(top.getWindow().getDecorView(), "MEN");
+        Launcher.frames(top.getWindow().getDecorView(), Duration.ofMillis(600));
+        item = waitForShown(top, "Stone Runner");
+        while (item.getId() != R.id.top100_container) {
+            item = (View) item.getParent();
+        }
+        assertEquals("2", NewExclusiveTest.shownText(item.findViewById(R.id.rank)));
     }
 
     @Test

@@ -424,7 +424,7 @@ public class HotSaleActivity extends BaseActivity {
         }
 
         public void addTab(TopHundredFragment fragment, CharSequence title, String params, String cat_id,int position) {
-            fragment.setTabInfo(cat_id, params, position);
+            fragment.setTabInfo(params, cat_id, position);
             fragments.add(fragment);
             titles.add(title);
         }
