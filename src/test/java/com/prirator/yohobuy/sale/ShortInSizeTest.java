@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,10 @@ public class ShortInSizeTest {
         assertNull(SaleScreensTest.find(shortSize.getWindow().getDecorView(), "Harbor Rain Coat"));
 
         AdapterView<?> sizes = shortSize.findViewById(R.id.short_in_size_list_view);
+        // each size a chip of its own, apart from the next
+        Rect m = Launcher.onScreen(SaleScreensTest.find(sizes, "M")), l = Launcher.onScreen(SaleScreensTest.find(sizes, "L"));
+        float dp = shortSize.getResources().getDisplayMetrics().density;
+        assertTrue(m + " " + l, m.width() >= 48 * dp && l.left - m.right >= 4 * dp);
         Launcher.tap(SaleScreensTest.find(sizes, "S"));
         SaleScreensTest.waitForText(shortSize, "Harbor Rain Coat");
         assertNull(SaleScreensTest.find(shortSize.getWindow().getDecorView(), "Pine Logo Tee"));

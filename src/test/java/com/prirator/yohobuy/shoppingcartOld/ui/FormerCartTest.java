@@ -38,7 +38,8 @@ import shopserver.ShopServer;
 /**
  * The former cart (ShoppingcartActivityOld), opened by a product detail's cart icon, lists what
  * the cart holds beyond ordinary lines: a cart of a presale line and a pack (no other line) shows
- * the pack's goods on its ordinary page and the presale line under its presale tab.
+ * the pack's goods on its ordinary page and the presale line under its presale tab; a guest's
+ * empty cart reads as empty above its recommendations.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -64,18 +65,7 @@ public class FormerCartTest {
 
     @Test
     public void presaleAndPackLinesShow() throws Exception {
-        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
-        View decor = main.getWindow().getDecorView();
-        // a product of the home feed: its detail's cart icon opens the former cart
-        assertTrue(Launcher.viewTree(decor), until(() -> ProductDetailActivityTest.withText(decor, "Stone Runner") != null));
-        View product = ProductDetailActivityTest.withText(decor, "Stone Runner");
-        Launcher.scrollTo(product);
-        Launcher.tap(product);
-        Activity detail = opened(main, ProductDetailActivity.class);
-        TextView title = detail.findViewById(R.id.tv_title);
-        assertTrue(Launcher.viewTree(detail.getWindow().getDecorView()), until(() -> title.getText().toString().contains("Stone Runner")));
-        Launcher.tap(detail, R.id.rl_cart_container);
-        Activity cart = opened(detail, ShoppingcartActivityOld.class);
+        Activity cart = formerCart();
         View screen = cart.getWindow().getDecorView();
 
         // the pack's goods on the ordinary page, the presale line under its tab
@@ -91,6 +81,35 @@ public class FormerCartTest {
         // the empty cart's layers stay gone under the pages: its undo bar and its go-shopping list
         assertNull(Launcher.shownTree(screen), Launcher.shown(screen, cart.getString(R.string.cart_undo_delete)));
         assertNull(Launcher.shownTree(screen), Launcher.shown(screen, cart.getString(R.string.button_shopnow)));
+    }
+
+    /** A guest's cart is empty: its words, then 去逛逛 and 为您推荐 over the cards, no find-similar layer nor box in their head. */
+    @Test
+    public void aGuestsEmptyCartShowsGoShoppingAndRecommendations() throws Exception {
+        AppConfig.clearLoginState();
+        Activity cart = formerCart();
+        View screen = cart.getWindow().getDecorView();
+        assertTrue(Launcher.shownTree(screen), until(screen, () -> Launcher.shown(screen, cart.getString(R.string.shoppingcart_product_recommend)) != null));
+        assertNotNull(Launcher.shownTree(screen), Launcher.shown(screen, cart.getString(R.string.shopping_cart_empty)));
+        View goShopping = Launcher.shown(screen, cart.getString(R.string.button_shopnow));
+        assertNotNull(Launcher.shownTree(screen), goShopping);
+        assertNull(Launcher.shownTree(screen), Launcher.shown(screen, cart.getString(R.string.mine_row_find_similar)));
+        assertNull(Launcher.shownTree(screen), Launcher.onScreen(((View) goShopping.getParent()).findViewById(R.id.cb_delete)));
+    }
+
+    /** From the main screen: a product of the home feed, whose detail's cart icon opens the former cart. */
+    private static Activity formerCart() throws Exception {
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        View decor = main.getWindow().getDecorView();
+        assertTrue(Launcher.viewTree(decor), until(() -> ProductDetailActivityTest.withText(decor, "Stone Runner") != null));
+        View product = ProductDetailActivityTest.withText(decor, "Stone Runner");
+        Launcher.scrollTo(product);
+        Launcher.tap(product);
+        Activity detail = opened(main, ProductDetailActivity.class);
+        TextView title = detail.findViewById(R.id.tv_title);
+        assertTrue(Launcher.viewTree(detail.getWindow().getDecorView()), until(() -> title.getText().toString().contains("Stone Runner")));
+        Launcher.tap(detail, R.id.rl_cart_container);
+        return opened(detail, ShoppingcartActivityOld.class);
     }
 
     private static JSONObject line(String product, String sku, String bundle) {
