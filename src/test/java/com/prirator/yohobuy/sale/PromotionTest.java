@@ -2,15 +2,18 @@ package com.prirator.yohobuy.sale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.product.ui.ProductDetailActivityTest;
 import com.prirator.yohobuy.promotion.ui.PromotionActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
@@ -55,5 +58,26 @@ public class PromotionTest {
         assertEquals("￥599.00", NewExclusiveTest.shownText(card.findViewById(R.id.tv_price1_market)));
         // Only the template's goods.
         assertNull(SaleScreensTest.find(promotion.getWindow().getDecorView(), "Pine Logo Tee"));
+
+        // The price tab sorts the dearest first, and a second tap the cheapest first.
+        View root = promotion.getWindow().getDecorView();
+        Launcher.tap(root, "价格");
+        assertTrue(ProductDetailActivityTest.until(() -> "Harbor Rain Coat".equals(firstName(root))));
+        Launcher.tap(root, "价格");
+        assertTrue(ProductDetailActivityTest.until(() -> "Stone Day Pack".equals(firstName(root))));
+    }
+
+    /** The name of the first goods card on screen. */
+    private static String firstName(View view) {
+        if (view.getId() == R.id.tv_name1 && Launcher.onScreen(view) != null) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String name = firstName(((ViewGroup) view).getChildAt(i));
+            if (name != null) {
+                return name;
+            }
+        }
+        return null;
     }
 }
