@@ -54,6 +54,7 @@ final class CommunityArea implements ShopServer.Area {
         server.method("app.social.getMyPostList", r -> postPage(r, userPosts(r, r.required("uid")), null));
         server.method("app.social.updateUserInfo", CommunityArea::updateUserInfo);
         server.method("app.social.modifyHead", CommunityArea::modifyHead);
+        server.method("app.social.modifyBgPic", CommunityArea::modifyBgPic);
         server.path("/social", CommunityArea::upload);
     }
 
@@ -259,7 +260,7 @@ final class CommunityArea implements ShopServer.Area {
         data.put("nickName", account.getString("nickname"));
         data.put("signature", account.getString("signature"));
         data.put("headIco", account.getString("head"));
-        data.put("backgroundImage", "");
+        data.put("backgroundImage", account.getOrDefault("background", ""));
         return data;
     }
 
@@ -508,6 +509,15 @@ final class CommunityArea implements ShopServer.Area {
         account.put("head", PictureArea.keep(r).getString("url"));
         JSONObject data = new JSONObject(true);
         data.put("headIco", account.getString("head"));
+        return data;
+    }
+
+    /** The signed-in user's new home background ("bgPic", the address of its upload): the account's from then on. */
+    private static Object modifyBgPic(ShopRequest r) throws ApiError {
+        JSONObject account = r.user();
+        account.put("background", r.required("bgPic"));
+        JSONObject data = new JSONObject(true);
+        data.put("bgPic", account.getString("background"));
         return data;
     }
 

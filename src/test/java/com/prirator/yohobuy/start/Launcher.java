@@ -355,11 +355,14 @@ public final class Launcher {
      * Fresco drawee never asks for its picture, and cannot decode a picture into the bitmap Fresco
      * hands the decoder (ArtDecoder: IllegalStateException), after which the drawee asks again
      * and again: the window is hidden again after the check. The screens' runs (../shared/screens,
-     * native graphics) show the pictures drawn.
+     * native graphics) show the pictures drawn. A list's scrollbars, woken when the window shows,
+     * never end their fade under legacy graphics (no Interpolator), and each frame of the fade would
+     * ask for the next at once, so the looper would never idle: the frames wait for the clock.
      */
     public static boolean asksForPicture(View root, String path) throws InterruptedException {
         int from = ShopServer.start().log().size();
         boolean asked = false;
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         appVisible(root, true);
         for (long end = System.currentTimeMillis() + 10000; !asked && System.currentTimeMillis() < end; Thread.sleep(50)) {
             frames(root, Duration.ofMillis(100));
@@ -367,6 +370,7 @@ public final class Launcher {
         }
         appVisible(root, false);
         frames(root, Duration.ofMillis(100));
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         return asked;
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.prirator.R;
 import com.prirator.app.community.forum.ui.ForumHomeActivity;
 import com.prirator.app.community.home.adapter.CommunityForumListAdapter;
@@ -28,8 +30,13 @@ import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.start.ShopLogin;
 import com.prirator.yohobuy.widget.slidingtab.SlidingTabLayout;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,8 +53,8 @@ import shopserver.ShopServer;
  * The community from the start: the guang tab's community channel (CommunityHomeFragment) shows the
  * stand-in's forums and their posts, and a tap on a forum's card opens the forum with its posts; a
  * praise, signed in through the app's login screen, is counted on the stand-in and lists the
- * praiser; the signed-in user's own page offers a new background on a tap on its band and edits the
- * user's community name.
+ * praiser; the signed-in user's own page takes a new background from the album on a tap on its band,
+ * shown again when the page is reopened, and edits the user's community name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -114,7 +121,23 @@ public class CommunityHomeTest {
         View bgOptions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(Launcher.shownTree(bgOptions), Launcher.shown(bgOptions, own.getString(R.string.button_choose_from_sdcard)) != null
                 && Launcher.shown(bgOptions, own.getString(R.string.button_edit)) == null);
-        Launcher.tap(bgOptions, own.getString(R.string.cancel));
+        // the album's picture and its crop, which the gallery writes, go up as the page's
+        // background: the page opened again asks the stand-in for it
+        Launcher.tap(bgOptions, own.getString(R.string.button_choose_from_sdcard));
+        File picture = new File(own.getCacheDir(), "album.jpg");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        shadowOf(own).receiveResult(shadowOf(own).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(own).getNextStartedActivityForResult().intent;
+        Files.copy(picture.toPath(), new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath());
+        shadowOf(own).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        JSONObject account = ShopServer.start().state().find("accounts", "uid", "8001");
+        waitUntil(() -> String.valueOf(account.getString("background")).startsWith("/uploads/"));
+        own.onBackPressed();
+        tapOnList(postRow(main).findViewById(R.id.postslist_item_name));
+        own = LoginFromMineTest.started(PersonalCenterActivity.class);
+        nickname = waitForShown(own, "Sea Lin");
+        assertTrue(Launcher.asksForPicture(own.getWindow().getDecorView(), account.getString("background")));
         Launcher.tap(nickname);
         PopupWindow options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Launcher.tap(options.getContentView(), own.getString(R.string.button_edit));
