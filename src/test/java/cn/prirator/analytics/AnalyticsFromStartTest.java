@@ -62,15 +62,9 @@ public class AnalyticsFromStartTest {
         ShopServer.start().reset();
     }
 
-    /** The kept reports of {@code op}. */
+    /** The kept reports of {@code op} (read under the stand-in's lock: the tracker reports as the test reads). */
     static List<JSONObject> reports(String op) {
-        List<JSONObject> found = new ArrayList<>();
-        for (Object row : ShopServer.start().state().table("analyticsReports")) {
-            if (op.equals(((JSONObject) row).getString("op"))) {
-                found.add((JSONObject) row);
-            }
-        }
-        return found;
+        return ShopServer.start().state().where("analyticsReports", "op", op);
     }
 
     /** The record of the first kept report of {@code op}, waited for up to 10 s. */
@@ -80,7 +74,9 @@ public class AnalyticsFromStartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        assertTrue(op + " not in " + ShopServer.start().state().table("analyticsReports"), !reports(op).isEmpty());
+        synchronized (ShopServer.start()) {
+            assertTrue(op + " not in " + ShopServer.start().state().table("analyticsReports"), !reports(op).isEmpty());
+        }
         JSONObject report = reports(op).get(0);
         assertEquals("/yas_mobile", report.getString("path"));
         assertEquals("events", report.getString("type"));
@@ -146,15 +142,19 @@ public class AnalyticsFromStartTest {
         JSONObject crash = null;
         while (crash == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (Object row : ShopServer.start().state().table("analyticsReports")) {
-                JSONObject record = ((JSONObject) row).getJSONObject("record");
-                if (record != null && "CRASH".equals(record.getString("et"))) {
-                    crash = (JSONObject) row;
+            synchronized (ShopServer.start()) {
+                for (Object row : ShopServer.start().state().table("analyticsReports")) {
+                    JSONObject record = ((JSONObject) row).getJSONObject("record");
+                    if (record != null && "CRASH".equals(record.getString("et"))) {
+                        crash = (JSONObject) row;
+                    }
                 }
             }
             Thread.sleep(50);
         }
-        assertNotNull(String.valueOf(ShopServer.start().state().table("analyticsReports")), crash);
+        synchronized (ShopServer.start()) {
+            assertNotNull(String.valueOf(ShopServer.start().state().table("analyticsReports")), crash);
+        }
         assertEquals("/android_report.do", crash.getString("path"));
         assertEquals("errors", crash.getString("type"));
         String log = crash.getJSONObject("record").getJSONObject("param").getString("log");
@@ -213,7 +213,9 @@ public class AnalyticsFromStartTest {
             Thread.sleep(50);
         }
         Launcher.settle();
-        assertFalse(ShopServer.start().state().table("logObjects").toString().contains("LDNET"));
+        synchronized (ShopServer.start()) {
+            assertFalse(ShopServer.start().state().table("logObjects").toString().contains("LDNET"));
+        }
 
         // the shop asks for the logs again: the next start puts the day's folder up with the lines
         JSONObject request = new JSONObject();
@@ -230,10 +232,12 @@ public class AnalyticsFromStartTest {
     private static JSONObject uploaded(String text) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
             Launcher.idle(Duration.ofMillis(100));
-            for (Object row : ShopServer.start().state().table("logObjects")) {
-                for (Object entry : ((JSONObject) row).getJSONArray("entries")) {
-                    if (((JSONObject) entry).getString("text").contains(text)) {
-                        return (JSONObject) row;
+            synchronized (ShopServer.start()) {
+                for (Object row : ShopServer.start().state().table("logObjects")) {
+                    for (Object entry : ((JSONObject) row).getJSONArray("entries")) {
+                        if (((JSONObject) entry).getString("text").contains(text)) {
+                            return (JSONObject) row;
+                        }
                     }
                 }
             }
