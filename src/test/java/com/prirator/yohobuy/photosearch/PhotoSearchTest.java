@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.ImageDecoder;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.photosearch.ui.PhotoSearchResultActivity;
 import com.prirator.yohobuy.qrcode.ui.ScanCodeActivity;
+import com.prirator.yohobuy.search.ui.SearchActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 
@@ -95,6 +97,15 @@ public class PhotoSearchTest {
 
         Activity photo = Robolectric.buildActivity(PhotoSearchResultActivity.class, result).setup().get();
         String tree = waitFor(photo, "#product_name_txt \"Stone Runner\"");
+        // the top is one bar, back, 搜索 and share side by side; under it the picture, help at its row's right
+        Rect back = Launcher.onScreen(photo.findViewById(R.id.ibtn_back));
+        View search = Launcher.shown(photo.getWindow().getDecorView(), "搜索");
+        Rect bar = Launcher.onScreen(search);
+        Rect share = Launcher.onScreen(photo.findViewById(R.id.ibtn_share));
+        assertTrue(back + " " + bar + " " + share, back.right <= bar.left && bar.right <= share.left && bar.contains(bar.centerX(), back.centerY()));
+        Rect thumb = Launcher.onScreen(photo.findViewById(R.id.item_photo_search_icon));
+        Rect help = Launcher.onScreen(photo.findViewById(R.id.item_search_help_iv));
+        assertTrue(thumb + " " + help, thumb.top >= bar.bottom && help.left > thumb.right && help.right == share.right && thumb.contains(thumb.centerX(), help.centerY()));
         // a finger on a card's picture opens its good: no layer lies over the picture
         View cardPicture = ((View) Launcher.shown(photo.getWindow().getDecorView(), "Harbor Rain Coat").getParent()).findViewById(R.id.product_img);
         Launcher.scrollTo(cardPicture);
@@ -107,6 +118,8 @@ public class PhotoSearchTest {
         assertFalse(read.toString(), read.subList(0, youMayLike).contains("Pine Logo Tee"));
         assertTrue(read.toString(), read.subList(youMayLike, read.size()).contains("Pine Logo Tee"));
         assertEquals(1, ShopServer.start().state().table("uploads").size());
+        Launcher.tap(search);
+        assertEquals(SearchActivity.class.getName(), shadowOf(photo).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The result list under {@code view}. */
