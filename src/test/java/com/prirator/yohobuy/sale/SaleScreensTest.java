@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.product.ui.ProductDetailActivityTest;
 import com.prirator.yohobuy.sale.ui.DiscountActivity;
 import com.prirator.yohobuy.sale.ui.HotSaleActivity;
 import com.prirator.yohobuy.sale.ui.SaleActivity;
@@ -115,6 +116,13 @@ public class SaleScreensTest {
         assertEquals("￥899.00", NewExclusiveTest.shownText(item.findViewById(R.id.tv_market_price)));
         // The activity's pool only (Harbor Rain Coat is on sale but in another pool).
         assertNull(find(subject.getWindow().getDecorView(), "Harbor Rain Coat"));
+
+        // A second tap on 价格 lists the dearest first.
+        View root = subject.getWindow().getDecorView();
+        Launcher.tap(root, "价格  ");
+        Launcher.tap(root, "价格  ");
+        assertTrue(ProductDetailActivityTest.until(() -> Launcher.shown(root, "Pine Down Jacket") != null
+                && Launcher.onScreen(Launcher.shown(root, "Pine Down Jacket")).left < root.getWidth() / 2));
     }
 
     @Test

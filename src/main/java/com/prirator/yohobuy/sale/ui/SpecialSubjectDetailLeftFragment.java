@@ -73,7 +73,6 @@ public class SpecialSubjectDetailLeftFragment extends BaseFragment {
     private int bannerHeight;
     private TabPagerAdapter pagerAdapter;
     private SlidingMenu slidingMenu;
-    private boolean isTabSwitching;
 
     /**
      * Ticks once per second on the main thread. It reposts itself until every field reaches zero,
@@ -220,10 +219,6 @@ public class SpecialSubjectDetailLeftFragment extends BaseFragment {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // Selecting a tab may also be followed by a reselect callback. This flag makes the
-                // next onTabReselected skip one call, so a plain selection does not trigger a
-                // reload.
-                isTabSwitching = true;
                 int position = tab.getPosition();
                 viewPager.setCurrentItem(position);
 
@@ -250,10 +245,6 @@ public class SpecialSubjectDetailLeftFragment extends BaseFragment {
             // event.
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                if (isTabSwitching) {
-                    isTabSwitching = false;
-                    return;
-                }
                 int position = tab.getPosition();
                 if (position == 2) {
                     ((SpecialSubjectDetailTabFragment) fragments.get(position)).setOrder(priceDescending ? "s_p_desc" : "s_p_asc");
