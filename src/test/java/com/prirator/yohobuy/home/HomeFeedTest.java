@@ -28,6 +28,7 @@ import com.prirator.yohobuy.newproduct.ui.NewProductActivity;
 import com.prirator.yohobuy.order.ui.InstalmentListActivity;
 import com.prirator.yohobuy.outlet.ui.OutLetHomeActivity;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
+import com.prirator.yohobuy.product.ui.ProductDetailActivityTest;
 import com.prirator.yohobuy.promotion.ui.PromotionActivity;
 import com.prirator.yohobuy.sale.ShortInSizeTest;
 import com.prirator.yohobuy.sale.ui.DiscountActivity;
@@ -162,11 +163,20 @@ public class HomeFeedTest {
                 {"Exclusives", NewExclusiveActivity.class, "Stone Day Pack"},
                 {"Instalment", InstalmentListActivity.class, "Harbor Stripe Tee"},
         };
+        Activity screen = null;
         for (Object[] entry : entries) {
             @SuppressWarnings("unchecked")
-            Activity screen = iconTo(main, (String) entry[0], (Class<? extends Activity>) entry[1]);
+            Class<? extends Activity> type = (Class<? extends Activity>) entry[1];
+            screen = iconTo(main, (String) entry[0], type);
             assertNotNull(waitForText(screen, (String) entry[2]));
         }
+
+        // The instalment list's second tap on 价格 reverses the order: the dearest first.
+        View root = screen.getWindow().getDecorView();
+        Launcher.tap(root, "价格  ");
+        Launcher.tap(root, "价格  ");
+        assertTrue(ProductDetailActivityTest.until(() -> Launcher.shown(root, "Pine Down Jacket") != null
+                && Launcher.shown(root, "Pine Logo Tee") == null));
     }
 
     /**

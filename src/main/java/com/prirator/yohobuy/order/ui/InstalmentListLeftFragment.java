@@ -41,7 +41,6 @@ public class InstalmentListLeftFragment extends BaseFragment {
 
     private SlidingMenu slidingMenu;
     private TabPagerAdapter pagerAdapter;
-    private boolean ignoreReselect;
     private List<Fragment> tabFragments = new ArrayList<Fragment>();
     private List<CharSequence> tabTitles = new ArrayList<CharSequence>();
     /**
@@ -104,10 +103,6 @@ public class InstalmentListLeftFragment extends BaseFragment {
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // Selecting a tab can also deliver a reselect callback, and this flag makes the
-                // next reselect get ignored. Without it, a fresh selection would also change the
-                // sort.
-                ignoreReselect = true;
                 int index = tab.getPosition();
                 viewPager.setCurrentItem(index);
                 switch (index) {
@@ -150,10 +145,6 @@ public class InstalmentListLeftFragment extends BaseFragment {
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                if (ignoreReselect) {
-                    ignoreReselect = false;
-                    return;
-                }
                 int index = tab.getPosition();
                 if (index == 2) {
                     ((InstalmentListTabFragment) tabFragments.get(index)).onFilterChanged(priceAscending ? AppConfig.sortPriceDesc : AppConfig.sortPriceAsc);
