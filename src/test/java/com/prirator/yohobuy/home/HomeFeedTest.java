@@ -140,9 +140,13 @@ public class HomeFeedTest {
 
         Activity sale = iconTo(main, "Sale", SaleActivity.class);
         assertNotNull(waitForText(sale, "Pine Logo Tee"));
-        // the global home shows its seed banners, no word
+        // the global home shows its seed banners and, pulled up from its end, its goods tabs with
+        // the stand-in's global goods
         Activity global = iconTo(main, "Global Shop", GlobalShopActivity.class);
         assertTrue(Launcher.asksForPicture(global.getWindow().getDecorView(), "/img/banner-7001.jpg"));
+        Launcher.swipe(waitForText(global, "Global Picks"), 0, -300);
+        Launcher.scrollTo(waitForText(global, "Fjord Knit Beanie"));
+        assertNotNull(Launcher.shown(global.getWindow().getDecorView(), "Fjord Knit Beanie"));
         Activity categories = iconTo(main, "Global Categories", GlobalCategoryContainerActivity.class);
         assertNotNull(waitForText(categories, "Tops"));
         Activity coupons = iconTo(main, "Coupon Centre", RNCouponsActivity.class);
