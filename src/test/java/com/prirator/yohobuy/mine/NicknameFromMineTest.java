@@ -131,13 +131,7 @@ public class NicknameFromMineTest {
         // the album's picture, handed back by the gallery, and its crop, which the gallery writes
         tapInSight(info.findViewById(R.id.layout_avatar));
         Launcher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.title_album));
-        File picture = new File(info.getCacheDir(), "album.jpg");
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
-        Files.copy(picture.toPath(), new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath());
-        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        File picture = albumPictureCropped(info);
 
         // the picture goes up; the account's avatar is the upload, which the mine header asks the
         // stand-in for
@@ -151,6 +145,21 @@ public class NicknameFromMineTest {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), Base64.getDecoder().decode(upload.getString("picture")));
         info.onBackPressed();
         assertTrue(Launcher.asksForPicture(main.getWindow().getDecorView(), upload.getString("url")));
+    }
+
+    /**
+     * Hands {@code screen} the album's picture that the gallery started for it, then that
+     * picture's crop, which the gallery writes where asked; the picture.
+     */
+    public static File albumPictureCropped(Activity screen) throws Exception {
+        File picture = new File(screen.getCacheDir(), "album.jpg");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Files.copy(picture.toPath(), new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath());
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        return picture;
     }
 
     /** The signed-in account's personal info, opened from the mine tab's row. */

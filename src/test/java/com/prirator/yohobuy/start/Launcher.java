@@ -17,6 +17,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.List;
@@ -362,7 +363,7 @@ public final class Launcher {
     public static boolean asksForPicture(View root, String path) throws InterruptedException {
         int from = ShopServer.start().log().size();
         boolean asked = false;
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setPaused(true);
         appVisible(root, true);
         for (long end = System.currentTimeMillis() + 10000; !asked && System.currentTimeMillis() < end; Thread.sleep(50)) {
             frames(root, Duration.ofMillis(100));
@@ -370,7 +371,7 @@ public final class Launcher {
         }
         appVisible(root, false);
         frames(root, Duration.ofMillis(100));
-        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        ShadowChoreographer.setPaused(false);
         return asked;
     }
 

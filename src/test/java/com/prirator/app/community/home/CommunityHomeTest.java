@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,18 +24,14 @@ import com.prirator.app.community.praise.ui.CommunityPraiseAtivity;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.loginandregister.ui.LoginFromMineTest;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.mine.NicknameFromMineTest;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.start.ShopLogin;
 import com.prirator.yohobuy.widget.slidingtab.SlidingTabLayout;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,13 +119,7 @@ public class CommunityHomeTest {
         // the album's picture and its crop, which the gallery writes, go up as the page's
         // background: the page opened again asks the stand-in for it
         Launcher.tap(bgOptions, own.getString(R.string.button_choose_from_sdcard));
-        File picture = new File(own.getCacheDir(), "album.jpg");
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        shadowOf(own).receiveResult(shadowOf(own).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Intent crop = shadowOf(own).getNextStartedActivityForResult().intent;
-        Files.copy(picture.toPath(), new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath());
-        shadowOf(own).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        NicknameFromMineTest.albumPictureCropped(own);
         JSONObject account = ShopServer.start().state().find("accounts", "uid", "8001");
         waitUntil(() -> String.valueOf(account.getString("background")).startsWith("/uploads/"));
         own.onBackPressed();
