@@ -10,6 +10,7 @@ import android.app.Activity;
 
 import com.prirator.R;
 import com.prirator.yohobuy.mine.ui.NewMemberShipLevelActivity;
+import com.prirator.yohobuy.mine.ui.VipDetailActivity;
 import com.prirator.yohobuy.sale.ui.VipDetailListActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
@@ -24,7 +25,8 @@ import shopserver.ShopServer;
 
 /**
  * The mine tab's level icon opens the membership page with the privileges of the account's level;
- * a privilege opens the members' list with the goods at the level's price.
+ * a privilege (its title above its description) opens the members' list with the goods at the
+ * level's price, and the entry under the privileges opens all of them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -45,9 +47,14 @@ public class MembershipFromMineTest {
         Launcher.tap(membership.getWindow().getDecorView(), membership.getString(R.string.mine_row_privilege));
         waitForText(membership, "Birthday coupon for Silver");
 
-        Launcher.tap(waitForText(membership, "Birthday coupon"));
+        android.widget.TextView privilege = waitForText(membership, "Birthday coupon");
+        assertEquals("Birthday coupon", privilege.getText().toString());
+        Launcher.tap(privilege);
         Activity members = next(membership);
         assertEquals(VipDetailListActivity.class, members.getClass());
         waitForText(members, "Pine Logo Tee");
+
+        Launcher.tap(membership.getWindow().getDecorView(), membership.getString(R.string.click_toview_all));
+        assertEquals(VipDetailActivity.class, next(membership).getClass());
     }
 }
