@@ -3,7 +3,7 @@
  * profile (nickname, birthday, height, weight, avatar), the counts of the mine tab (orders by
  * status, goods to review, returns, favourites, browse history, coupons, coins, unread messages,
  * valid limit codes), its favourite products (and global goods, on the global host) and browse
- * history, coupons and coupon codes, coins, red packets, membership level and feedback; the inbox
+ * history, coupons and coupon codes, coins, red packets, membership level, all members' privileges and feedback; the inbox
  * of "messages" (listed ones are read); the help centre's categories and questions, the settings'
  * help list and a question's answer page, its survey page and the kind of online service.
  */
@@ -55,6 +55,7 @@ final class MineArea implements ShopServer.Area {
         server.method("app.browse.delete", this::deleteBrowsed);
         server.method("app.browse.addBrowseBatch", this::addBrowsed);
         server.method("app.Passport.vip", this::vip);
+        server.method("app.passport.getPrivilege", r -> allPrivileges());
         server.method("app.coupons.queryUserCouponRemind", this::couponRemind);
         server.method("user.instalment.getStatus", this::instalment);
         server.method("app.resources.getNotices", this::notices);
@@ -781,5 +782,26 @@ final class MineArea implements ShopServer.Area {
         }
         data.put("enjoy_preferential", privileges);
         return data;
+    }
+
+    /** All members' privileges: each one of "vipLevels" once, for the levels that have it. */
+    private Object allPrivileges() {
+        JSONObject byText = new JSONObject(true);
+        for (Object row : state().table("vipLevels")) {
+            JSONObject level = (JSONObject) row;
+            for (Object text : level.getJSONArray("privileges")) {
+                JSONObject privilege = byText.getJSONObject(String.valueOf(text));
+                if (privilege == null) {
+                    privilege = new JSONObject(true);
+                    privilege.put("id", byText.size() + 1);
+                    privilege.put("title", text);
+                    privilege.put("description", text + " for " + level.getString("title"));
+                    byText.put(String.valueOf(text), privilege);
+                } else {
+                    privilege.put("description", privilege.getString("description") + ", " + level.getString("title"));
+                }
+            }
+        }
+        return new JSONArray(new ArrayList<Object>(byText.values()));
     }
 }
