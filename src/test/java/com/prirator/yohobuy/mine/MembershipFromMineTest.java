@@ -55,6 +55,8 @@ public class MembershipFromMineTest {
         waitForText(members, "Pine Logo Tee");
 
         Launcher.tap(membership.getWindow().getDecorView(), membership.getString(R.string.click_toview_all));
-        assertEquals(VipDetailActivity.class, next(membership).getClass());
+        Activity all = next(membership);
+        assertEquals(VipDetailActivity.class, all.getClass());
+        assertEquals("Free shipping", waitForText(all, "Free shipping").getText().toString());
     }
 }
