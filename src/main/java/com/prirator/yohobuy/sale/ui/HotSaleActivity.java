@@ -85,7 +85,7 @@ public class HotSaleActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		YohoBuyActionBar actionBar = (YohoBuyActionBar) findView(R.id.hotsakes_actionbar);
-		actionBar.setRightBg(R.drawable.hot_sale_top_bg);
+		actionBar.setContainerBackground(R.drawable.hot_sale_top_bg);
 		
 		backButton = (ImageButton)findView(R.id.left_btn);
 		shareButton = (ImageButton)findView(R.id.hotsakes_share);
