@@ -29,7 +29,15 @@ final class CartArea implements ShopServer.Area {
             return oldCart(r);
         });
         server.method("app.Shopping.removeAndQryCart", CartArea::remove);
+        server.method("app.Shopping.removeAndCart", r -> {
+            remove(r);
+            return oldCart(r);
+        });
         server.method("app.Shopping.addfavoriteAndQryCart", CartArea::moveToFavorites);
+        server.method("app.Shopping.addfavoriteAndCart", r -> {
+            moveToFavorites(r);
+            return oldCart(r);
+        });
         server.method("app.Shopping.increase", r -> changeCount(r, r.intParam("increase_number", 1)));
         server.method("app.Shopping.decrease", r -> changeCount(r, -r.intParam("decrease_number", 1)));
         server.method("app.Shopping.swap", CartArea::swap);
