@@ -914,12 +914,14 @@ public class ShoppingcartActivityOld extends BaseActivity implements PagerSlidin
     }
 
     /**
-     * Sends the SKU list with the shopping key, and the key is added only when it is non-empty.
-     * The map is passed through execute and read back as arg0[0] in the background call.
+     * Sends the selection (the pages' ticks and 全选: each line's selected Y/N) through updateCart,
+     * as the "select" CartEvent does off this screen, with the shopping key, which is added only
+     * when it is non-empty. The map is passed through execute and read back as arg0[0] in the
+     * background call.
      */
     public void removeProductSkus(String product_sku_list) {
 
-        onLoginStateChanged(getResources().getString(R.string.delete_shoppingcart_item));
+        onLoginStateChanged(getResources().getString(R.string.please_wait_txt));
 
         Map<String, String> map = new HashMap<String, String>();
         if (!StringUtil.isEmpty(AppConfig
@@ -993,14 +995,15 @@ public class ShoppingcartActivityOld extends BaseActivity implements PagerSlidin
 
             public ApiResult queryInBackground(Object... arg0) {
                 Map<String, String> map = (Map<String, String>) arg0[0];
-                return ServiceProvider.getCartApi().checkCart(map);
+                return ServiceProvider.getCartApi().updateCart(map);
             }
 
         }).build().execute(map);
     }
 
     /**
-     * This follows the same flow as removeProductSkus, but calls clearProductSkus on the cart API.
+     * This follows the same flow as removeProductSkus, but moves the lines to the favourites
+     * (deleteCart, as the "addfav" CartEvent does off this screen).
      */
     public void clearProductSkus(String product_sku_list) {
         onLoginStateChanged(getResources().getString(R.string.delete_shoppingcart_item));
@@ -1074,7 +1077,7 @@ public class ShoppingcartActivityOld extends BaseActivity implements PagerSlidin
 
             public ApiResult queryInBackground(Object... arg0) {
                 Map<String, String> map = (Map<String, String>) arg0[0];
-                return ServiceProvider.getCartApi().checkCart(map);
+                return ServiceProvider.getCartApi().deleteCart(map);
             }
 
         }).build().execute(map);
