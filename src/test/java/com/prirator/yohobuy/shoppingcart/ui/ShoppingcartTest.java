@@ -418,7 +418,7 @@ public class ShoppingcartTest {
      * A finger held on {@code view} past the long-press timeout, then lifted; pressed again (at
      * most three times) while no dialog opens, as a finger does when the list redrew under it.
      */
-    private static void longPress(View view) {
+    public static void longPress(View view) {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         for (int press = 0; press < 3; press++) {
             Launcher.scrollTo(view);

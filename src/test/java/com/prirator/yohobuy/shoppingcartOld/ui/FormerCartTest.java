@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -18,6 +19,7 @@ import com.prirator.R;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.product.ui.ProductDetailActivityTest;
+import com.prirator.yohobuy.shoppingcart.ui.ShoppingcartTest;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.start.ShopLogin;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -95,6 +98,68 @@ public class FormerCartTest {
         assertNotNull(Launcher.shownTree(screen), goShopping);
         assertNull(Launcher.shownTree(screen), Launcher.shown(screen, cart.getString(R.string.mine_row_find_similar)));
         assertNull(Launcher.shownTree(screen), Launcher.onScreen(((View) goShopping.getParent()).findViewById(R.id.cb_delete)));
+    }
+
+    /**
+     * The ordinary page's edits: a row's box and 全选 change the total and leave the lines in the
+     * cart; a finger on a row opens its good; 编辑, a row's box, 删除 and 确认 remove the line still
+     * ticked; a long press on a row opens its 删除或移入收藏, whose 移入收藏 moves the good into the
+     * favourites.
+     */
+    @Test
+    public void ordinaryTicksSelectAndEditDeletes() throws Exception {
+        JSONArray carts = ShopServer.start().state().table("carts");
+        carts.clear();
+        carts.add(line("1001", "100111", null));
+        carts.add(line("1004", "100413", null));
+        Activity cart = formerCart();
+        View screen = cart.getWindow().getDecorView();
+        shows(screen, "商品总价￥588.00 (2件)");
+        Launcher.tap(row(cart, "Stone Runner").findViewById(R.id.cart_st_cb));
+        shows(screen, "商品总价￥149.00 (1件)");
+        Launcher.tap(screen, cart.getString(R.string.select_all));
+        shows(screen, "商品总价￥588.00 (2件)");
+        assertEquals(2, carts.size());
+
+        Launcher.tap(row(cart, "Pine Logo Tee").findViewById(R.id.cart_st_pd_name));
+        assertEquals("51001", opened(cart, ProductDetailActivity.class).getIntent().getStringExtra("ProductSKN"));
+
+        Launcher.tap(screen, cart.getString(R.string.shoppingcart_edit));
+        Launcher.tap(row(cart, "￥479.00").findViewById(R.id.cart_st_cb));
+        Launcher.tap(screen, cart.getString(R.string.delete));
+        Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), cart.getString(R.string.confirm));
+        assertTrue(until(screen, () -> carts.size() == 1));
+        Launcher.tap(screen, cart.getString(R.string.shoppingcart_edit_done));
+        shows(screen, "商品总价￥479.00 (1件)");
+        assertEquals("100413", carts.getJSONObject(0).getString("sku"));
+
+        ShoppingcartTest.longPress(row(cart, "Stone Runner").findViewById(R.id.cart_st_pd_name));
+        View dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        assertNotNull(Launcher.shownTree(dialog), Launcher.shown(dialog, cart.getString(R.string.cart_delete_or_catch)));
+        Launcher.tap(dialog, cart.getString(R.string.cart_catch_txt));
+        shows(screen, cart.getString(R.string.shopping_cart_empty));
+        assertNotNull(ShopServer.start().state().find("favorites", "product", "1004"));
+    }
+
+    private static void shows(View screen, String text) throws InterruptedException {
+        assertTrue(Launcher.shownTree(screen), until(screen, () -> Launcher.shown(screen, text) != null));
+    }
+
+    /** The former cart's goods row (not its footer's recommendations) that shows {@code text}, once it shows. */
+    private static View row(Activity cart, String text) throws InterruptedException {
+        ListView list = cart.findViewById(R.id.cart_lv_cart_list);
+        View[] row = new View[1];
+        assertTrue(Launcher.shownTree(list), until(cart.getWindow().getDecorView(), () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (child.findViewById(R.id.cart_st_cb) != null && Launcher.shown(child, text) != null) {
+                    row[0] = child;
+                    return true;
+                }
+            }
+            return false;
+        }));
+        return row[0];
     }
 
     /** From the main screen: a product of the home feed, whose detail's cart icon opens the former cart. */
