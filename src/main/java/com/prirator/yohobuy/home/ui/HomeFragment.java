@@ -772,8 +772,9 @@ public class HomeFragment extends BaseFragment {
                 + DensityUtil.getStatusBarHeight(getActivity());
     }
 
+    /** The list's top: the height_70 nav bar, which the global shop hides, and the status bar. */
     private int calcTopOffset() {
-        return getResources().getDimensionPixelOffset(R.dimen.height_70)
+        return (isGlobalShop ? 0 : getResources().getDimensionPixelOffset(R.dimen.height_70))
                 + DensityUtil.getStatusBarHeight(getActivity());
     }
 
