@@ -5,7 +5,9 @@
  * lines are rows of "carts" marked global, their orders rows of "orders" marked global, delivered
  * to the account's "addresses" row, whose cardNumber is the identity a global order needs.
  * The categories' brand list, a brand's or a category's goods list, a brand's header, the product
- * detail, add to cart and the cart count, the checkout preview (goods, duty, freight, total) and
+ * detail, add to cart and the cart count, a cart line's count, selection, delete and move into the
+ * global favourites ("favorites" rows {uid, globalProduct}; their callers read only the reply's code
+ * and message, then the cart list anew), the checkout preview (goods, duty, freight, total) and
  * confirm into an unpaid order, the order list, detail, cancel reasons and cancel of an unpaid order.
  * The global cart list is CartArea's.
  */
@@ -34,6 +36,11 @@ final class GlobalArea implements ShopServer.Area {
         server.path("/editor/api/v1/osort/osortlist", r -> ListsArea.categoryTree(exactly(r, "/editor/api/v1/osort/osortlist")));
         server.path("/order/api/v1/cart/addtocart", GlobalArea::addToCart);
         server.path("/order/api/v1/cart/getCartGoodCount", GlobalArea::count);
+        server.path("/order/api/v1/cart/increaseBuyNumber", GlobalArea::changeCount);
+        server.path("/order/api/v1/cart/decreaseBuyNumber", GlobalArea::changeCount);
+        server.path("/order/api/v1/cart/updateGoodSelect", GlobalArea::select);
+        server.path("/order/api/v1/cart/delFromCart", r -> remove(r, r.required("del_goods_list")));
+        server.path("/order/api/v1/cart/moveToCollect", GlobalArea::moveToFavorites);
         server.path("/order/api/v1/confirm/preview", GlobalArea::preview);
         server.path("/order/api/v1/confirm/confirm", GlobalArea::confirm);
         server.path("/order/api/v1/detail/getlist", GlobalArea::orders);
@@ -279,6 +286,70 @@ final class GlobalArea implements ShopServer.Area {
         JSONObject data = new JSONObject(true);
         data.put("cart_goods_count", count);
         return data;
+    }
+
+    /** The global line of {@code sku} in the request's cart, or an error. */
+    private static JSONObject line(ShopRequest r, String sku) throws ApiError {
+        for (JSONObject line : lines(r)) {
+            if (line.getString("sku").equals(sku)) {
+                return line;
+            }
+        }
+        throw new ApiError(404, "not in the cart: " + sku);
+    }
+
+    /** increaseBuyNumber and decreaseBuyNumber: the line of product_sku takes buy_number, from 1 to the size's stock. */
+    private static Object changeCount(ShopRequest r) throws ApiError {
+        JSONObject line = line(r, r.required("product_sku"));
+        int count = r.intParam("buy_number", 0);
+        int stock = sku(line.getString("sku"))[2].getIntValue("stock");
+        if (count < 1) {
+            throw new ApiError(412, "at least 1");
+        }
+        if (count > stock) {
+            throw new ApiError(412, "only " + stock + " in stock");
+        }
+        line.put("count", count);
+        return null;
+    }
+
+    /** update_goods_list [{product_sku, selected}]: each line keeps its selection, which the cart's total follows. */
+    private static Object select(ShopRequest r) throws ApiError {
+        for (Object item : JSON.parseArray(r.required("update_goods_list"))) {
+            JSONObject wanted = (JSONObject) item;
+            line(r, wanted.getString("product_sku")).put("selected", "Y".equals(wanted.getString("selected")));
+        }
+        return null;
+    }
+
+    /** [{product_sku, ...}]: those lines leave the cart. */
+    private static Object remove(ShopRequest r, String list) throws ApiError {
+        List<JSONObject> gone = new ArrayList<>();
+        for (Object item : JSON.parseArray(list)) {
+            gone.add(line(r, ((JSONObject) item).getString("product_sku")));
+        }
+        state().table("carts").removeAll(gone);
+        return null;
+    }
+
+    /** move_goods_list [{product_sku, ...}]: those lines leave the cart, their goods become the account's global favourites. */
+    private static Object moveToFavorites(ShopRequest r) throws ApiError {
+        String uid = r.user().getString("uid");
+        String list = r.required("move_goods_list");
+        for (Object item : JSON.parseArray(list)) {
+            String product = line(r, ((JSONObject) item).getString("product_sku")).getString("product");
+            boolean kept = false;
+            for (JSONObject favorite : state().where("favorites", "uid", uid)) {
+                kept |= product.equals(favorite.getString("globalProduct"));
+            }
+            if (!kept) {
+                JSONObject favorite = new JSONObject(true);
+                favorite.put("uid", uid);
+                favorite.put("globalProduct", product);
+                state().table("favorites").add(favorite);
+            }
+        }
+        return remove(r, list);
     }
 
     /** A cart line as the global cart and the checkout list it (ShoppingCart / CartGoodsItem). */

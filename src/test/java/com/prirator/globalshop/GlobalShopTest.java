@@ -3,6 +3,9 @@ package com.prirator.globalshop;
 import static com.prirator.yohobuy.product.ui.ProductDetailActivityTest.tree;
 import static com.prirator.yohobuy.product.ui.ProductDetailActivityTest.until;
 import static com.prirator.yohobuy.product.ui.ProductDetailActivityTest.withText;
+import static com.prirator.yohobuy.mine.MineTabTest.next;
+import static com.prirator.yohobuy.mine.MineTabTest.tapInSight;
+import static com.prirator.yohobuy.mine.MineTabTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +13,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
@@ -44,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,7 +67,7 @@ import shopserver.ShopServer;
  * goes to the global cart, the cart's checkout makes an unpaid global order, which the payment
  * page shows with its amount and leaves unpaid, and the global order list shows. Then the rules of that path: a brand's
  * global goods from the categories' brand tab, a category's own goods, the identity check of the checkout, the cancel
- * of an unpaid order.
+ * of an unpaid order, the global cart's edits on both cart pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -267,6 +274,78 @@ public class GlobalShopTest {
         assertTrue(tree(detail), until(() -> "cancelled".equals(order.getString("status")) && order.containsKey("cancelReason")));
         assertEquals("1", order.getString("cancelReason"));
         assertTrue(until(detail::isFinishing));
+    }
+
+    /**
+     * The global cart's edits, on the former cart's global page (the coat's 购物车: + raises the
+     * count and the total) and on the cart tab's: a tick and 全选 change the total, − and + in edit
+     * mode the count and the total, 移入收藏 moves the beanie into the global favourites, which the
+     * mine tab's favourites list under 全球购, and 删除 removes the coat.
+     */
+    @Test
+    public void theGlobalCartsCountsTicksDeleteAndFavouritesFollowTheTaps() throws Exception {
+        for (String sku : new String[] {"700111", "700211"}) {
+            ShopServer.start().state().table("carts").add(JSON.parseObject("{\"uid\":\"8001\",\"sku\":\"" + sku + "\",\"product\":\""
+                    + sku.substring(0, 4) + "\",\"color\":\"1\",\"size\":\"1\",\"count\":1,\"selected\":true,\"global\":true}"));
+        }
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        Activity detail = Robolectric.buildActivity(GlobalProductDetailActivity.class, new Intent(main, GlobalProductDetailActivity.class)
+                .putExtra("ProductSKN", "57001")).setup().get();
+        assertTrue(tree(detail), until(() -> tree(detail).contains("Alder Wool Coat")));
+        Launcher.tap(detail, R.id.rl_cart_container);
+        Activity former = next(detail);
+        shows(former, "合计：¥1340.56（共2件）");
+        editCount(former, "+", "合计：¥2458.44（共3件）");
+
+        View root = main.getWindow().getDecorView();
+        Launcher.tap(main.findViewById(R.id.tab_main_group), main.getString(R.string.tab_main_cart));
+        shows(main, "全球购(3)");
+        Launcher.tap(root, "全球购(3)");
+        Launcher.tap(row(waitForText(main, "¥999.00")).findViewById(R.id.selection_state));
+        shows(main, "合计：¥222.68（共1件）");
+        Launcher.tap(root, "全选");
+        shows(main, "合计：¥2458.44（共3件）");
+        editCount(main, "-", "合计：¥1340.56（共2件）");
+        editCount(main, "+", "合计：¥2458.44（共3件）");
+
+        // in edit mode the ticks choose the lines: the coat's untick leaves 移入收藏 the beanie, the
+        // reload ticks the coat again for 删除
+        Launcher.tap(root, "编辑");
+        Launcher.tap(row(waitForText(main, "¥999.00")).findViewById(R.id.selection_state));
+        Launcher.tap(root, "移入收藏");
+        Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        shows(main, "全球购(2)");
+        Launcher.tap(root, "删除");
+        Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(Launcher.shownTree(root), until(() -> Launcher.shown(root, "全球购(2)") == null));
+        assertEquals(null, line("700111"));
+        Launcher.tap(main.findViewById(R.id.tab_main_group), main.getString(R.string.tab_main_mine));
+        tapInSight(waitForText(main, main.getString(R.string.mine_row_favorite_product)));
+        Activity favourites = next(main);
+        Launcher.tap(favourites.getWindow().getDecorView(), "全球购");
+        waitForText(favourites, "Fjord Knit Beanie");
+    }
+
+    /** 编辑, the count's {@code sign} on the first line (the coat's), 完成: the page's total reads {@code total}. */
+    private static void editCount(Activity cart, String sign, String total) throws Exception {
+        Launcher.tap(cart.getWindow().getDecorView(), "编辑");
+        Launcher.tap(cart.getWindow().getDecorView(), sign);
+        Launcher.tap(cart.getWindow().getDecorView(), "完成");
+        shows(cart, total);
+    }
+
+    /** Draws {@code screen}'s frames (a pager turns only as it draws) until it shows {@code text}. */
+    private static void shows(Activity screen, String text) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        assertTrue(Launcher.shownTree(root), until(() -> {
+            Launcher.frames(root, Duration.ofMillis(96));
+            return Launcher.shown(root, text) != null;
+        }));
+    }
+
+    /** The list row {@code view} stands in. */
+    private static View row(View view) {
+        return view.getParent() instanceof ListView ? view : row((View) view.getParent());
     }
 
     /** An unpaid global order of the seed account, as the checkout makes it: one beanie. */
