@@ -14,7 +14,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 final class CartArea implements ShopServer.Area {
 
@@ -475,14 +477,15 @@ final class CartArea implements ShopServer.Area {
         return null;
     }
 
-    /** The global-purchase cart: the global lines (GlobalArea), one vendor's group, with the selected goods' amount and duty. */
+    /** The global-purchase cart: the global lines (GlobalArea), a group for each vendor (the good's source), with the selected goods' amount and duty. */
     private static Object globalCart(ShopRequest request) {
         List<JSONObject> lines = GlobalArea.lines(request);
-        JSONArray goods = new JSONArray();
+        Map<String, JSONArray> goods = new LinkedHashMap<>();
         int count = 0;
         int selectedCount = 0;
         for (JSONObject line : lines) {
-            goods.add(GlobalArea.item(line));
+            JSONObject item = GlobalArea.item(line);
+            goods.computeIfAbsent(item.getString("product_source"), source -> new JSONArray()).add(item);
             count += line.getIntValue("count");
         }
         List<JSONObject> buying = GlobalArea.buying(lines);
@@ -501,9 +504,7 @@ final class CartArea implements ShopServer.Area {
         JSONObject global = new JSONObject(true);
         global.put("shopping_cart_data", summary);
         JSONArray vendors = new JSONArray();
-        if (!goods.isEmpty()) {
-            vendors.add(goods);
-        }
+        vendors.addAll(goods.values());
         global.put("goods_list", vendors);
         global.put("sold_out_goods_list", new JSONArray());
         JSONObject data = new JSONObject(true);
