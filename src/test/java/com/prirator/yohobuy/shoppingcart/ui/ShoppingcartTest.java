@@ -84,6 +84,7 @@ public class ShoppingcartTest {
         assertTrue(Launcher.viewTree(rows.get(0)), text(rows.get(0), R.id.tv_product_name).equals("Pine Logo Tee"));
         assertEquals("Black", text(rows.get(0), R.id.tv_product_value_color));
         assertEquals("Stone Runner", text(rows.get(1), R.id.tv_product_name));
+        assertTrue(Launcher.asksForPicture(cart.getWindow().getDecorView(), "/img/1001-1.jpg")); // the line's colour's picture
 
         // the count's buttons show in edit mode
         int pine = position(cart, "Pine Logo Tee");
