@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.AppConfig;
 import com.prirator.R;
+import com.prirator.yohobuy.loginandregister.ui.LoginFromMineTest;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.product.ui.ProductDetailActivityTest;
@@ -112,7 +113,10 @@ public class FormerCartTest {
         carts.clear();
         carts.add(line("1001", "100111", null));
         carts.add(line("1004", "100413", null));
-        Activity cart = formerCart();
+        AppConfig.clearLoginState();
+        Activity main = LoginFromMineTest.signedIn();
+        Launcher.tap(main.findViewById(R.id.tab_main_group), main.getString(R.string.tab_main_home));
+        Activity cart = formerCart(main);
         View screen = cart.getWindow().getDecorView();
         shows(screen, "商品总价￥588.00 (2件)");
         Launcher.tap(row(cart, "Stone Runner").findViewById(R.id.cart_st_cb));
@@ -164,7 +168,10 @@ public class FormerCartTest {
 
     /** From the main screen: a product of the home feed, whose detail's cart icon opens the former cart. */
     private static Activity formerCart() throws Exception {
-        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        return formerCart(Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder()));
+    }
+
+    private static Activity formerCart(Activity main) throws Exception {
         View decor = main.getWindow().getDecorView();
         assertTrue(Launcher.viewTree(decor), until(() -> ProductDetailActivityTest.withText(decor, "Stone Runner") != null));
         View product = ProductDetailActivityTest.withText(decor, "Stone Runner");
