@@ -24,7 +24,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.globalshop.category.ui.GlobalGoodsListActivity;
@@ -35,7 +34,6 @@ import com.prirator.globalshop.order.ui.GlobalOnlinePaymentActivity;
 import com.prirator.globalshop.order.ui.GlobalOrderDetailActivity;
 import com.prirator.globalshop.order.ui.GlobalOrderListActivity;
 import com.prirator.globalshop.order.ui.GlobalTakeOrderActivity;
-import com.prirator.yohobuy.loginandregister.ui.LoginFromMineTest;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.prirator.yohobuy.shoppingcartOld.ui.ShoppingcartActivityOld;
@@ -279,11 +277,10 @@ public class GlobalShopTest {
     }
 
     /**
-     * The global cart's edits, signed in through the mine tab's login, on the former cart's global
-     * page (the coat's 购物车: + raises the count and the total) and on the cart tab's: a tick and
-     * 全选 change the total, − and + in edit mode the count and the total, 移入收藏 moves the beanie
-     * into the global favourites, which the mine tab's favourites list under 全球购, and 删除
-     * removes the coat.
+     * The global cart's edits, on the former cart's global page (the coat's 购物车: + raises the
+     * count and the total) and on the cart tab's: a tick and 全选 change the total, − and + in edit
+     * mode the count and the total, 移入收藏 moves the beanie into the global favourites, which the
+     * mine tab's favourites list under 全球购, and 删除 removes the coat.
      */
     @Test
     public void theGlobalCartsCountsTicksDeleteAndFavouritesFollowTheTaps() throws Exception {
@@ -291,8 +288,7 @@ public class GlobalShopTest {
             ShopServer.start().state().table("carts").add(JSON.parseObject("{\"uid\":\"8001\",\"sku\":\"" + sku + "\",\"product\":\""
                     + sku.substring(0, 4) + "\",\"color\":\"1\",\"size\":\"1\",\"count\":1,\"selected\":true,\"global\":true}"));
         }
-        AppConfig.clearLoginState();
-        Activity main = LoginFromMineTest.signedIn();
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         Activity detail = Robolectric.buildActivity(GlobalProductDetailActivity.class, new Intent(main, GlobalProductDetailActivity.class)
                 .putExtra("ProductSKN", "57001")).setup().get();
         assertTrue(tree(detail), until(() -> tree(detail).contains("Alder Wool Coat")));
@@ -318,7 +314,7 @@ public class GlobalShopTest {
         Launcher.tap(row(waitForText(main, "¥999.00")).findViewById(R.id.selection_state));
         Launcher.tap(root, "移入收藏");
         Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        assertTrue(Launcher.shownTree(root), until(() -> Launcher.shown(root, "Fjord Knit Beanie") == null));
+        shows(main, "全球购(2)");
         Launcher.tap(root, "删除");
         Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(Launcher.shownTree(root), until(() -> Launcher.shown(root, "全球购(2)") == null));

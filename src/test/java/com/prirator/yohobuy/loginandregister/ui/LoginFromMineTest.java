@@ -167,7 +167,7 @@ public class LoginFromMineTest {
     }
 
     /** The seed account signed in through the mine tab's login screen; the main screen. */
-    public static Activity signedIn() throws Exception {
+    private static Activity signedIn() throws Exception {
         Activity main = mineTab();
         typeAndLogin(openLogin(main), "13800138000", "pine2026");
         MineTabTest.waitForText(main, R.id.mine_nickname_text, "Sea Lin");

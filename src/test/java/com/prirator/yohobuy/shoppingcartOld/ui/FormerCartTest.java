@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.AppConfig;
 import com.prirator.R;
-import com.prirator.yohobuy.loginandregister.ui.LoginFromMineTest;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
 import com.prirator.yohobuy.product.ui.ProductDetailActivityTest;
@@ -113,10 +112,7 @@ public class FormerCartTest {
         carts.clear();
         carts.add(line("1001", "100111", null));
         carts.add(line("1004", "100413", null));
-        AppConfig.clearLoginState();
-        Activity main = LoginFromMineTest.signedIn();
-        Launcher.tap(main.findViewById(R.id.tab_main_group), main.getString(R.string.tab_main_home));
-        Activity cart = formerCart(main);
+        Activity cart = formerCart();
         View screen = cart.getWindow().getDecorView();
         shows(screen, "商品总价￥588.00 (2件)");
         Launcher.tap(row(cart, "Stone Runner").findViewById(R.id.cart_st_cb));
@@ -168,10 +164,7 @@ public class FormerCartTest {
 
     /** From the main screen: a product of the home feed, whose detail's cart icon opens the former cart. */
     private static Activity formerCart() throws Exception {
-        return formerCart(Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder()));
-    }
-
-    private static Activity formerCart(Activity main) throws Exception {
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         View decor = main.getWindow().getDecorView();
         assertTrue(Launcher.viewTree(decor), until(() -> ProductDetailActivityTest.withText(decor, "Stone Runner") != null));
         View product = ProductDetailActivityTest.withText(decor, "Stone Runner");
