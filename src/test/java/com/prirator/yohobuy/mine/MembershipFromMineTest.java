@@ -7,6 +7,7 @@ import static com.prirator.yohobuy.mine.MineTabTest.waitForText;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.prirator.R;
 import com.prirator.yohobuy.mine.ui.NewMemberShipLevelActivity;
@@ -47,7 +48,7 @@ public class MembershipFromMineTest {
         Launcher.tap(membership.getWindow().getDecorView(), membership.getString(R.string.mine_row_privilege));
         waitForText(membership, "Birthday coupon for Silver");
 
-        android.widget.TextView privilege = waitForText(membership, "Birthday coupon");
+        TextView privilege = waitForText(membership, "Birthday coupon");
         assertEquals("Birthday coupon", privilege.getText().toString());
         Launcher.tap(privilege);
         Activity members = next(membership);
