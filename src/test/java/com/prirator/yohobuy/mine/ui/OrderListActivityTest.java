@@ -182,6 +182,11 @@ public class OrderListActivityTest {
         assertTrue(Launcher.viewTree(trace), Launcher.shownTree(newest).contains("Delivered"));
 
         tap(row(list, 0, 1), list.getString(R.string.order_delete));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        tap(ask.getWindow().getDecorView(), list.getString(R.string.common_cancel));
+        assertFalse(ask.isShowing());
+        assertTrue(codes(list, 0).contains(FINISHED));
+        tap(row(list, 0, 1), list.getString(R.string.order_delete));
         Launcher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.order_delete_confirm_button));
         until(() -> ShopServer.start().state().find("orders", "code", FINISHED) == null);
         until(() -> codes(list, 0).equals(List.of(UNPAID, PAID)));
