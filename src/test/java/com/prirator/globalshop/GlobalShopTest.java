@@ -279,8 +279,9 @@ public class GlobalShopTest {
     /**
      * The global cart's edits, on the former cart's global page (the coat's 购物车: + raises the
      * count and the total) and on the cart tab's: a tick and 全选 change the total, − and + in edit
-     * mode the count and the total, 移入收藏 moves the beanie into the global favourites, which the
-     * mine tab's favourites list under 全球购, and 删除 removes the coat.
+     * mode the count and the total (on both pages a + past the coat's stock says 超出库存数量),
+     * 移入收藏 moves the beanie into the global favourites, which the mine tab's favourites list
+     * under 全球购, and 删除 removes the coat.
      */
     @Test
     public void theGlobalCartsCountsTicksDeleteAndFavouritesFollowTheTaps() throws Exception {
@@ -288,6 +289,9 @@ public class GlobalShopTest {
             ShopServer.start().state().table("carts").add(JSON.parseObject("{\"uid\":\"8001\",\"sku\":\"" + sku + "\",\"product\":\""
                     + sku.substring(0, 4) + "\",\"color\":\"1\",\"size\":\"1\",\"count\":1,\"selected\":true,\"global\":true}"));
         }
+        // the coat's size has 2 in stock
+        ShopServer.start().state().find("globalProducts", "id", "7001").getJSONArray("colors").getJSONObject(0)
+                .getJSONArray("sizes").getJSONObject(0).put("stock", 2);
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         Activity detail = Robolectric.buildActivity(GlobalProductDetailActivity.class, new Intent(main, GlobalProductDetailActivity.class)
                 .putExtra("ProductSKN", "57001")).setup().get();
@@ -296,6 +300,7 @@ public class GlobalShopTest {
         Activity former = next(detail);
         shows(former, "合计：¥1340.56（共2件）");
         editCount(former, "+", "合计：¥2458.44（共3件）");
+        overStock(former);
 
         View root = main.getWindow().getDecorView();
         Launcher.tap(main.findViewById(R.id.tab_main_group), main.getString(R.string.tab_main_cart));
@@ -307,6 +312,7 @@ public class GlobalShopTest {
         shows(main, "合计：¥2458.44（共3件）");
         editCount(main, "-", "合计：¥1340.56（共2件）");
         editCount(main, "+", "合计：¥2458.44（共3件）");
+        overStock(main);
 
         // in edit mode the ticks choose the lines: the coat's untick leaves 移入收藏 the beanie, the
         // reload ticks the coat again for 删除
@@ -332,6 +338,15 @@ public class GlobalShopTest {
         Launcher.tap(cart.getWindow().getDecorView(), sign);
         Launcher.tap(cart.getWindow().getDecorView(), "完成");
         shows(cart, total);
+    }
+
+    /** 编辑, + on the coat's line at its stock, 完成: the toast says the stock is exceeded. */
+    private static void overStock(Activity cart) {
+        ShadowToast.reset();
+        Launcher.tap(cart.getWindow().getDecorView(), "编辑");
+        Launcher.tap(cart.getWindow().getDecorView(), "+");
+        assertNotNull(withText(ShadowToast.getLatestToast().getView(), "超出库存数量"));
+        Launcher.tap(cart.getWindow().getDecorView(), "完成");
     }
 
     /** Draws {@code screen}'s frames (a pager turns only as it draws) until it shows {@code text}. */
