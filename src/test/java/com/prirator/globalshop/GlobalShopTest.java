@@ -312,11 +312,10 @@ public class GlobalShopTest {
         shows(main, "合计：¥2458.44（共3件）");
         editCount(main, "-", "合计：¥1340.56（共2件）");
         editCount(main, "+", "合计：¥2458.44（共3件）");
-        overStock(main);
 
         // in edit mode the ticks choose the lines: the coat's untick leaves 移入收藏 the beanie, the
         // reload ticks the coat again for 删除
-        Launcher.tap(root, "编辑");
+        overStock(main);
         Launcher.tap(row(waitForText(main, "¥999.00")).findViewById(R.id.selection_state));
         Launcher.tap(root, "移入收藏");
         Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
@@ -340,13 +339,15 @@ public class GlobalShopTest {
         shows(cart, total);
     }
 
-    /** 编辑, + on the coat's line at its stock, 完成: the toast says the stock is exceeded. */
+    /**
+     * 编辑 and + on the coat's line at its stock: the toast says the stock is exceeded. The page
+     * stays in edit mode, as 完成 would send the ticks and reload the cart.
+     */
     private static void overStock(Activity cart) {
         ShadowToast.reset();
         Launcher.tap(cart.getWindow().getDecorView(), "编辑");
         Launcher.tap(cart.getWindow().getDecorView(), "+");
         assertNotNull(withText(ShadowToast.getLatestToast().getView(), "超出库存数量"));
-        Launcher.tap(cart.getWindow().getDecorView(), "完成");
     }
 
     /** Draws {@code screen}'s frames (a pager turns only as it draws) until it shows {@code text}. */
