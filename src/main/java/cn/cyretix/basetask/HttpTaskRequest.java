@@ -90,7 +90,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 			}
 			// mCurrentTaskExeTimes is counted per instance, while the limit is shared by all
 			// tasks.
-			if (isTaskExeMultiple() && mCurrentTaskExeTimes <= TASK_TIMEOUT_RUN_TIME_MAX) {
+			if (isTaskExeMultiple() && mCurrentTaskExeTimes < TASK_TIMEOUT_RUN_TIME_MAX) {
 				doAgaginObtainData();
 				mCurrentTaskExeTimes++;
 			}
@@ -151,8 +151,13 @@ public class HttpTaskRequest extends HttpTaskBase {
 	/** 任务运行多次执行，失败时才起作用 */
 	private boolean isTaskExeMultiple() {
 		// Retry is on when it is enabled explicitly or when a positive count is set. When it is
-		// on, doResultException and doResultFail skip their failure UI.
+		// on and retries remain, doResultException and doResultFail skip their failure UI.
 		return options != null && (options.isTaskExeMultiple() || options.getTaskExeTimes() > 0);
+	}
+
+	private boolean hasTaskExeTimesLeft() {
+		int max = options.getTaskExeTimes() > 0 ? options.getTaskExeTimes() : TASK_TIMEOUT_RUN_TIME_MAX;
+		return mCurrentTaskExeTimes < max;
 	}
 
 	public void onExceptionDissmissDialog() {
@@ -363,7 +368,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 		// 任务执行异常
 		Logger.i(TAG, "doResultException come into");
 
-		if (isTaskExeMultiple()) {
+		if (isTaskExeMultiple() && hasTaskExeTimesLeft()) {
 			exeMultipleTaskByOption();
 		} else {
 			/** 初始化状态 */
@@ -387,7 +392,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 		// 服务器返回错误的结果
 		Logger.i(TAG, "doResultFail come into-->");
 
-		if (isTaskExeMultiple()) {
+		if (isTaskExeMultiple() && hasTaskExeTimesLeft()) {
 			exeMultipleTaskByOption();
 		} else {
 			/** 初始化状态 */
