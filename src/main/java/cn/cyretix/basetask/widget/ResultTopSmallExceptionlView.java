@@ -81,7 +81,7 @@ public class ResultTopSmallExceptionlView extends RelativeLayout {
 		animation.setFillAfter(true);
 		animation.setDuration(duration);
 		if (vRootView != null) {
-			vRootView.startAnimation(animation);
+			startAnimation(animation);
 		}
 		// Each animation schedules hiding after twice the duration plus 3000 ms, which is 3600 ms
 		// for 300 ms.
@@ -128,7 +128,7 @@ public class ResultTopSmallExceptionlView extends RelativeLayout {
 	 * @param parentView
 	 */
 	public void showView(RelativeLayout parentView) {
-		// The animation runs on the given parent, not on this view. With a null parent, only the
+		// The animation runs on this view, not on the given parent. With a null parent, only the
 		// visibility changes.
 		this.vRootView = parentView;
 		setVisibility(VISIBLE);
