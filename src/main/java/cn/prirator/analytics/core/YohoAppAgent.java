@@ -88,7 +88,7 @@ public class YohoAppAgent {
     private static String contructAgent() {
 
         USER_AGENT = "YH_Mall_Android/" + APP_VER + "." + APP_BUILD + ";" + "(Model/" + DEVICE_MODEL + "(GLOBAL/" + SystemUtils.getCountryCode(mContext) + ")" + ";" + "OS/" + OS_VERSION + ";Scale/" + DisplayInfo.getScale(mContext) + ";Channel/"
-                + APP_CHANNEL + ";Resolution/" + DisplayInfo.getResolution(mContext) + ";Udid/" + UDID + ";" + (TextUtils.isEmpty(USER_ID) ? "" : ("uid:" + USER_ID)) + "sid/" + SESSION_ID + ";ts/" + System.currentTimeMillis() + ";";
+                + APP_CHANNEL + ";Resolution/" + DisplayInfo.getResolution(mContext) + ";Udid/" + UDID + ";" + (TextUtils.isEmpty(USER_ID) ? "" : ("uid/" + USER_ID + ";")) + "sid/" + SESSION_ID + ";ts/" + System.currentTimeMillis() + ";";
         return USER_AGENT;
     }
 
