@@ -179,12 +179,12 @@ public class YohoDAOImpl implements IYohoDAO {
             if (db != null) {
                 ContentValues cv = new ContentValues();
                 cv.put("content", content);
-                // update returns the number of rows changed and never -1. Success is therefore
-                // true whenever no exception is thrown, even if no row matched.
+                // update returns the number of rows changed, so success means at least one row
+                // matched.
                 long status = db.update("analytics", cv,
                         "session_id=? And type=?",
                         new String[]{session_id, type});
-                if (status != -1)
+                if (status > 0)
                     success = true;
                 if (success)
                     Logger.debug(TAG, "update status");
@@ -201,6 +201,7 @@ public class YohoDAOImpl implements IYohoDAO {
     @Override
     public boolean updateDevice(String udid, String app_key, String session_id,
                                 String type, String content, String time) {
+        boolean success = false;
         SQLiteDatabase db = getDB(false);
         try {
             if (db != null) {
@@ -216,17 +217,17 @@ public class YohoDAOImpl implements IYohoDAO {
 
                 // Overwrites every "device" row with these values. If no device row exists,
                 // nothing is inserted.
-                db.update("analytics", cv,
+                success = db.update("analytics", cv,
                         "type=?",
-                        new String[]{"device"});
+                        new String[]{"device"}) > 0;
             }
         } catch (Throwable e) {
             Logger.error(TAG, "update device error");
         } finally {
             closeDB();
         }
-        // The result is always false, whether or not the update succeeded.
-        return false;
+        // The result is true only when at least one device row was updated.
+        return success;
     }
 
     @Override
@@ -751,6 +752,8 @@ public class YohoDAOImpl implements IYohoDAO {
             }
         } catch (Throwable e) {
             Logger.error(TAG, "reconstruct All Sessions error");
+            builder.setLength(0);
+            recordDetailList.clear();
         } finally {
             endTransaction();
             closeCursor(deviceCursor, statusCursor, eventCursor, performanceCursor, errorCursor, dnsCursor, patchCursor);
@@ -792,7 +795,7 @@ public class YohoDAOImpl implements IYohoDAO {
                 }
                 builder.append(",");
                 builder.append("\"status\":[");
-                while (deviceCursor.moveToNext()) {
+                if (statusCursor.moveToFirst()) {
                     String devStr = statusCursor.getString(statusCursor.getColumnIndex("content"));
                     builder.append(devStr);
                 }
