@@ -106,7 +106,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 			Logger.info(TAG, "default exception handler handles this excetion");
 			// Throws NullPointerException if no default handler was installed before init.
 			mDefUncaughtExceptionHandler.uncaughtException(thread, ex);
-		} else if (!handleException(null, ex) && mDefUncaughtExceptionHandler != null) {
+		} else if (!handleException(mContext, ex) && mDefUncaughtExceptionHandler != null) {
 			// 系统默认处理方式
 			Logger.info(TAG, "default exception handler handles this excetion");
 			mDefUncaughtExceptionHandler.uncaughtException(thread, ex);
