@@ -79,14 +79,15 @@ public class Tracker extends BaseTracker {
                             String ts = String.valueOf(System.currentTimeMillis());
                             Logger.d(TAG, "EVENT_INDEX++" + EVENT_INDEX);
                             // The lock is the constant EVENT_INIT_INDEX, so all variants increment
-                            // under the same monitor. The value is read again after the block, so
-                            // another thread's increment may show in this event's indx.
+                            // under the same monitor. The value is taken inside the block, so each
+                            // event carries its own indx.
+                            int indx;
                             synchronized (EVENT_INIT_INDEX) {
-                                EVENT_INDEX++;
+                                indx = ++EVENT_INDEX;
                             }
                             JSONObject eventJo = new JSONObject();
                             eventJo.put("uid", YohoAppAgent.getUserId());
-                            eventJo.put("indx", String.valueOf(EVENT_INDEX));
+                            eventJo.put("indx", String.valueOf(indx));
                             Logger.d(TAG, "EVENT_INDEX:" + EVENT_INDEX);
                             eventJo.put("ts", System.currentTimeMillis() + "");
                             eventJo.put("sid", YohoAppAgent.getSessionId());
@@ -161,12 +162,13 @@ public class Tracker extends BaseTracker {
                         try {
                             String ts = String.valueOf(System.currentTimeMillis());
                             Logger.d(TAG, "EVENT_INDEX++" + EVENT_INDEX);
+                            int indx;
                             synchronized (EVENT_INIT_INDEX) {
-                                EVENT_INDEX++;
+                                indx = ++EVENT_INDEX;
                             }
                             JSONObject eventJo = new JSONObject();
                             eventJo.put("uid", YohoAppAgent.getUserId());
-                            eventJo.put("indx", String.valueOf(EVENT_INDEX));
+                            eventJo.put("indx", String.valueOf(indx));
                             Logger.d(TAG, "EVENT_INDEX:" + EVENT_INDEX);
                             eventJo.put("ts", System.currentTimeMillis() + "");
                             eventJo.put("sid", YohoAppAgent.getSessionId());
@@ -237,7 +239,8 @@ public class Tracker extends BaseTracker {
 
     /**
      * Same payload as onEvent with a channel, but it sends immediately through reportData. The
-     * event is written to the "events" table only if that send fails. It is never stored first.
+     * event is written to the "events" table only if that send fails or the policy is not 3. It
+     * is never stored first.
      */
     public static void onEventOnly(final Context context, final String op, final String channelId, final Object[] param) {
         if (context != null) {
@@ -252,12 +255,13 @@ public class Tracker extends BaseTracker {
                         try {
                             String ts = String.valueOf(System.currentTimeMillis());
                             Logger.d(TAG, "EVENT_INDEX++" + EVENT_INDEX);
+                            int indx;
                             synchronized (EVENT_INIT_INDEX) {
-                                EVENT_INDEX++;
+                                indx = ++EVENT_INDEX;
                             }
                             JSONObject eventJo = new JSONObject();
                             eventJo.put("uid", YohoAppAgent.getUserId());
-                            eventJo.put("indx", String.valueOf(EVENT_INDEX));
+                            eventJo.put("indx", String.valueOf(indx));
                             Logger.d(TAG, "EVENT_INDEX:" + EVENT_INDEX);
                             eventJo.put("ts", System.currentTimeMillis() + "");
                             eventJo.put("sid", YohoAppAgent.getSessionId());
@@ -300,8 +304,8 @@ public class Tracker extends BaseTracker {
                             paramJo.put("AB_TYPE", ABConfigManager.getInstance(context).getUserType());
                             eventJo.put("param", paramJo);
                             String data = eventJo.toString();
-                            // Under any policy other than 3, reportData does nothing, so this
-                            // event is neither sent nor stored.
+                            // Under any policy other than 3, reportData stores this event without
+                            // sending it.
                             reportData(context, null, data, "events", ts, false);
                         } catch (Throwable e) {
                             Logger.e(TAG, "onEvent execute error");
@@ -344,12 +348,13 @@ public class Tracker extends BaseTracker {
                         try {
                             String ts = String.valueOf(System.currentTimeMillis());
                             Logger.d(TAG, "EVENT_INDEX++" + EVENT_INDEX);
+                            int indx;
                             synchronized (EVENT_INIT_INDEX) {
-                                EVENT_INDEX++;
+                                indx = ++EVENT_INDEX;
                             }
                             JSONObject eventJo = new JSONObject();
                             eventJo.put("uid", YohoAppAgent.getUserId());
-                            eventJo.put("indx", String.valueOf(EVENT_INDEX));
+                            eventJo.put("indx", String.valueOf(indx));
                             Logger.d(TAG, "EVENT_INDEX:" + EVENT_INDEX);
                             eventJo.put("ts", System.currentTimeMillis() + "");
                             eventJo.put("sid", YohoAppAgent.getSessionId());
@@ -501,8 +506,8 @@ public class Tracker extends BaseTracker {
     }
 
     /**
-     * Asks the sender to flush with data passed as its url argument. The data is not stored
-     * locally first.
+     * Sends data as an error record through reportData. The data is stored locally only if it
+     * is not sent.
      */
     public static void onErrorData(Context context, String data) {
         if (context != null) {
@@ -511,7 +516,7 @@ public class Tracker extends BaseTracker {
         try {
             if (PreferenceUtil.getInstance(context).getBoolean("cn.yohoutils.analytics.is_report")) {
                 Logger.d(TAG, "can report");
-                report(context, data, false);
+                reportData(context, null, data, "errors", String.valueOf(System.currentTimeMillis()), false);
             }
         } catch (Throwable e) {
             Logger.e(TAG, "onError");
@@ -1030,6 +1035,8 @@ public class Tracker extends BaseTracker {
                     writeLog(YohoAppAgent.mContext, tableName, data, ts);
                 }
             }, YohoAppAgent.USER_AGENT, data, isImage, tableName);
+        } else {
+            writeLog(context, tableName, data, ts);
         }
     }
 
