@@ -90,7 +90,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 			if (options.getTaskExeTimes() > 0)
 				TASK_TIMEOUT_RUN_TIME_MAX = options.getTaskExeTimes();
 			// The check is <= and the count starts at 0, so with a limit of 3 the retry runs 4
-			// times (counts 0–3). After that, the failure is dropped with no view or callback.
+			// times (counts 0–3). After that, the failure is shown.
 			if (isTaskExeMultiple() && mCurrentTaskExeTimes <= TASK_TIMEOUT_RUN_TIME_MAX) {
 				doAgaginObtainData();
 				mCurrentTaskExeTimes++;
@@ -383,8 +383,8 @@ public class HttpTaskRequest extends HttpTaskBase {
 	public void doResultException(String exceptionInfo) {
 		cn.cyretix.util.Logger.i(TAG, "doResultException come into");
 		// When retrying is on, failures only trigger a retry. Views and _onResultException are
-		// skipped until the limit is passed, and even then they are skipped.
-		if (isTaskExeMultiple()) {
+		// skipped until the limit is passed.
+		if (isTaskExeMultiple() && mCurrentTaskExeTimes <= (options.getTaskExeTimes() > 0 ? options.getTaskExeTimes() : TASK_TIMEOUT_RUN_TIME_MAX)) {
 			exeMultipleTaskByOption();
 		} else {
 			pullToRefreshStatusReset();
@@ -404,7 +404,7 @@ public class HttpTaskRequest extends HttpTaskBase {
 		// result cannot be null here, because handleTaskResult sends null to doResultException.
 		String exceptionInfo=result.getMessage();
 		cn.cyretix.util.Logger.i(TAG, "doResultFail come into-->");
-		if (isTaskExeMultiple()) {
+		if (isTaskExeMultiple() && mCurrentTaskExeTimes <= (options.getTaskExeTimes() > 0 ? options.getTaskExeTimes() : TASK_TIMEOUT_RUN_TIME_MAX)) {
 			exeMultipleTaskByOption();
 		} else {
 			
