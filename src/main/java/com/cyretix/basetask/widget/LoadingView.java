@@ -20,13 +20,19 @@ public class LoadingView extends LinearLayout {
 	private StateViewDisplayOptions options;
 	ImageView vProgressImg;
 	float mScaleOfLayout;
+	private boolean mAttached;
+	private boolean mResumeOnAttach;
 	/**
 	 * Frame loop: each message moves the scale on by 0.1 and schedules the next one 60 ms later,
-	 * so it runs until stopImageSwitch removes the pending message.
+	 * so it runs until stopImageSwitch removes the pending message or the view is detached.
 	 */
 	protected Handler mSwitchLoadingStyle = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (!mAttached) {
+				mResumeOnAttach = true;
+				return;
+			}
 			// 每 60 毫秒循环切换一次加载图片
 			mScaleOfLayout += 0.1f;
 			// The scale wraps to 0 after passing 2.6, which gives about 27 frames (about 1.6 s)
@@ -58,8 +64,29 @@ public class LoadingView extends LinearLayout {
 	public void init() {
 		inflate(getContext(), R.layout.view_status_normal_loading, this);
 		vProgressImg = (ImageView) findViewById(R.id.loadingView_imageView_progress);
-		// Starts animating as soon as the view is built, even before it is attached.
+		// Requests animation as soon as the view is built; frames run once it is attached.
 		mSwitchLoadingStyle.sendEmptyMessage(0);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mAttached = true;
+		if (mResumeOnAttach) {
+			mResumeOnAttach = false;
+			mSwitchLoadingStyle.removeMessages(0);
+			mSwitchLoadingStyle.sendEmptyMessage(0);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mAttached = false;
+		if (mSwitchLoadingStyle.hasMessages(0)) {
+			mResumeOnAttach = true;
+		}
+		mSwitchLoadingStyle.removeMessages(0);
+		super.onDetachedFromWindow();
 	}
 
 	private void setTxtRes() {
@@ -80,6 +107,7 @@ public class LoadingView extends LinearLayout {
 	}
 
 	public void stopImageSwitch() {
+		mResumeOnAttach = false;
 		mSwitchLoadingStyle.removeMessages(0);
 	}
 }
