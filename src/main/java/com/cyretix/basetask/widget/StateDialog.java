@@ -72,10 +72,10 @@ public class StateDialog extends Dialog {
     @Override
     public void dismiss() {
         try {
-            super.dismiss();
             // The animation loop reposts itself forever, so it must be stopped on every dismiss or
             // it keeps running against a closed dialog.
             mSwitchLoadingStyle.removeMessages(0);
+            super.dismiss();
         }catch (Exception e){
         }
     }
@@ -143,6 +143,7 @@ public class StateDialog extends Dialog {
             // stays until dismissed.
             vLoadingImage.setVisibility(View.VISIBLE);
             //动画显示
+            mSwitchLoadingStyle.removeMessages(0);
             mSwitchLoadingStyle.sendEmptyMessage(0);
         }catch (Exception e){
         }
