@@ -49,6 +49,9 @@ public class DownloadService
     catch (IllegalArgumentException localIllegalArgumentException) {}
     catch (IllegalAccessException localIllegalAccessException) {}
     catch (InvocationTargetException localInvocationTargetException) {}
+    if (this.mDownloads == null) {
+      this.mDownloads = new ArrayList();
+    }
     this.mObserver = new DownloadObserver(this);
     // notifyForDescendants is true, so changes to single-row URIs under CONTENT_URI also reach
     // mObserver.
