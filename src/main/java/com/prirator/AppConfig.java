@@ -276,8 +276,8 @@ public class AppConfig {
 			if (TextUtils.isEmpty(clientid)) {
 				PushManager.getInstance().initialize(application);
 				clientid = PushManager.getInstance().getClientid(application);
-				syncNotificationSwitch(context, user.getUid(), clientid);
 			}
+			syncNotificationSwitch(context, user.getUid(), clientid);
 			refreshUserInfo();
 			saveUserSession(context, user.getUid(), user.getProfile(), user.getEmail(), src, System.currentTimeMillis(), password, otherId, otherName, null, user.getMobile(), user.getSession_key(), country_code);
 		    UserProfile userProfile = new UserProfile();
@@ -446,7 +446,7 @@ public class AppConfig {
 		SharedPreferences sharedPreferences = context.getSharedPreferences("yohobuy", Context.MODE_PRIVATE);
 		String askuid = TextUtils.isEmpty(uid) ? sharedPreferences.getString("uid", "0") : uid;
 		if (uid == null || uid.equals("")) {
-			sharedPreferences.edit().clear().commit();
+			sharedPreferences.edit().remove("uid").remove("uname").remove("umail").remove("sourceType").remove("login_time").remove("password").remove("otherID").remove("realName").remove("otherEmail").remove("otherMobile").remove("otherName").remove("mobile").remove("country_code").remove("askuid").remove("sessionKey").remove("newuid").commit();
 			if (umail != null) {
 				sharedPreferences.edit().putString("umail", umail).commit();
 			}
