@@ -465,7 +465,7 @@ public class ConfigManager {
         }
 
         SharedPreferences prefs = context.getSharedPreferences(PREFS_YOHO, Context.MODE_PRIVATE);
-        prefs.edit().putString(ConfigManager.PASSWORD, newPassword).commit();
+        prefs.edit().putString(ConfigManager.PASSWORD, StringUtil.encryptAes128Key(newPassword, YohoBuyApplicationLike.mCode)).commit();
     }
 
     //第三方登录 记录用户信息(添加ID,name字段)
