@@ -330,9 +330,13 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 
 		// 启动IM服务
 		try {
-			// If the IM service fails to start, PluginService.start is skipped and the error is
-			// swallowed.
-			startIMService();
+			// If the IM service fails to start, the error is logged and PluginService.start still
+			// runs.
+			try {
+				startIMService();
+			} catch (Exception e) {
+				Log.e(TAG, "start IMService failed", e);
+			}
 			PluginService.start(getApplication());
 		}catch (Exception e){
 
@@ -361,6 +365,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 			// 0 and then 1 without calling onForeground. After that, every 0 to 1 change reports
 			// foreground and every 1 to 0 change reports background.
 			final int[] startedCount = {-1 * 1000};
+			final Map<Activity, Boolean> attachWatched = new HashMap<Activity, Boolean>();
 			getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 				@Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
@@ -378,9 +383,10 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 				}
 
 				@Override public void onActivityResumed(Activity activity) {
-					// addOnWindowAttachListener needs API 18. A new listener is added on every
-					// resume of the activity.
-					if (Build.VERSION.SDK_INT >= 18){
+					// addOnWindowAttachListener needs API 18. A listener is added only on the
+					// first resume of each activity.
+					if (Build.VERSION.SDK_INT >= 18 && !attachWatched.containsKey(activity)){
+						attachWatched.put(activity, Boolean.TRUE);
 						activity.getWindow().getDecorView().getViewTreeObserver().addOnWindowAttachListener(new ViewTreeObserver.OnWindowAttachListener() {
 							@Override public void onWindowAttached() {
 
@@ -411,7 +417,7 @@ public class YohoBuyApplicationLike extends DefaultApplicationLike {
 				}
 
 				@Override public void onActivityDestroyed(Activity activity) {
-
+					attachWatched.remove(activity);
 				}
 			});
 		}
