@@ -137,9 +137,9 @@ public class PlateForumAdapter extends AbstractBaseAdapter<PostList.Post> {
 			List<PostList.Block> blocks = post.getBlocks();
 
 
-			// Blocks are scanned in order. Every text block overwrites firstPostText and the
-			// content, so the last text block wins. Every image block is collected in order for
-			// the image rows.
+			// Blocks are scanned in order. Every non-empty text block overwrites firstPostText and
+			// the content, so the last non-empty text block wins. Every image block is collected in
+			// order for the image rows.
 			if(post.getBlocks() != null){
 				boolean hasText = false, hasImage = false;
 				int imgCount = 0;
@@ -149,9 +149,9 @@ public class PlateForumAdapter extends AbstractBaseAdapter<PostList.Post> {
 					PostList.Block block = post.getBlocks().get(i);
 					if(TextUtils.equals(block.getTemplateKey(), TEMPLATEKEY_TEXT)){
 						hasText = true;
-						firstPostText = block.getContentData();
 						//帖子不为空的时候
 						if(!TextUtils.isEmpty(block.getContentData())) {
+							firstPostText = block.getContentData();
 							//如果没有标题,文字展示到标题
 							if(TextUtils.isEmpty(post.getPostsTitle())) {
 								viewHolder.vPostTitle.setText(block.getContentData());
@@ -170,9 +170,8 @@ public class PlateForumAdapter extends AbstractBaseAdapter<PostList.Post> {
 					}
 				}
 				// This runs after the loop and overrides the visibility set inside it. A post
-				// whose text blocks are all empty still shows the content view, but with its
-				// recycled text.
-				if(hasText){
+				// whose text blocks are all empty hides the content view.
+				if(hasText && !TextUtils.isEmpty(firstPostText)){
 					viewHolder.vPostContent.setVisibility(View.VISIBLE);
 				}else{
 					viewHolder.vPostContent.setVisibility(View.GONE);
@@ -203,15 +202,17 @@ public class PlateForumAdapter extends AbstractBaseAdapter<PostList.Post> {
 				viewHolder.vPostContentImageCountLayout.setVisibility(View.GONE);
 			}
 			viewHolder.vPostSectionComment.setText(StringUtils.formatCount(post.getComment()));
-			// The praise icon is updated only when the user is logged in. For logged-out users it
-			// keeps whatever a recycled row last showed.
+			// The praise icon follows the post only when the user is logged in. For logged-out
+			// users it always shows the unpraised icon.
 			if(ConfigManager.isLogined()) {
                 if (TextUtils.equals(post.getHasPraise(), "Y")){
 				    viewHolder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
                 }else{
                     viewHolder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
                 }
-            }
+            }else{
+				viewHolder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
+			}
 			viewHolder.vPostSectionPraise.setText(StringUtils.formatCount(post.getPraise()));
 			final ViewHolder viewHolder1 = viewHolder;
 			viewHolder.vPostSectionPraise.setOnClickListener(new View.OnClickListener() {
@@ -219,7 +220,7 @@ public class PlateForumAdapter extends AbstractBaseAdapter<PostList.Post> {
 				@Override
 				public void onClick(View v) {
 					// The praise state and count are changed locally before the request is sent.
-					// If the request fails, nothing is rolled back, so the UI can drift from the
+					// If an add request fails, nothing is rolled back, so the UI can drift from the
 					// server.
 					if(TextUtils.equals(post.getHasPraise(), "Y")){
 						//取消点赞
@@ -323,8 +324,8 @@ public class PlateForumAdapter extends AbstractBaseAdapter<PostList.Post> {
 	}
 
 	/**
-	 * This request runs in the background. Both outcomes are ignored, so a failed cancel leaves
-	 * the local "N" state in place.
+	 * This request runs in the background. A failed cancel restores the local "Y" state and
+	 * count.
 	 */
 	private void canclePostsPraise(final String postId, final String forumCode) {
 		new HttpTaskRequest.Builder(CommunityApplication.getContext()).setTaskListener(new AHttpTaskListener<RrtMsg>() {
@@ -341,6 +342,13 @@ public class PlateForumAdapter extends AbstractBaseAdapter<PostList.Post> {
 
 				@Override
 				public void onResultFail(RrtMsg msg) {
+					for (PostList.Post p : mList) {
+						if (p != null && TextUtils.equals(p.getId(), postId) && !TextUtils.equals(p.getHasPraise(), "Y")) {
+							p.setHasPraise("Y");
+							p.setPraise(StringUtils.adjustCount(p.getPraise(), true));
+						}
+					}
+					notifyDataSetChanged();
 				}
 			}).build().execute();
 	}
