@@ -50,6 +50,9 @@ public class PlateForumListFragment extends ObservableListFragment {
 
 	public static PlateForumListFragment newInstance(String tab) {
 		PlateForumListFragment fragment = new PlateForumListFragment();
+		Bundle args = new Bundle();
+		args.putString("title", tab);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -225,6 +228,8 @@ public class PlateForumListFragment extends ObservableListFragment {
 						}
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					finishLoadMore();
 				}
 			}
 
@@ -237,6 +242,7 @@ public class PlateForumListFragment extends ObservableListFragment {
 				super.onResultNoData(data);
 
 				if (refreshing) {
+					refreshing = false;
 					finishRefresh();
 				} else {
 					finishLoadMore();
@@ -248,6 +254,7 @@ public class PlateForumListFragment extends ObservableListFragment {
             	
             	// Whichever indicator started the request is the one stopped.
             	if(refreshing) {
+            		refreshing = false;
             		finishRefresh();
             	}
             	else {
