@@ -523,6 +523,9 @@ public class PostsItemImgShowUtil {
      */
     private static String[] getImgUrls() {
         List<String> list = new ArrayList<>();
+        if (imgList == null) {
+            return new String[0];
+        }
         for (PostList.Block b : imgList) {
             list.add(b.getContentData().split("\\?")[0]);
         }
