@@ -115,7 +115,7 @@ public class CommunityForumListAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		if(mForumInfoList == null)
+		if(mForumInfoList == null || mForumInfoList.isEmpty())
 		return 0;
 		return mForumInfoList.size()+2;
 	}
@@ -265,14 +265,24 @@ public class CommunityForumListAdapter extends PagerAdapter {
 	
 	/**
 	 * Copies into the existing list instead of replacing it; if the adapter was built with null,
-	 * new data is ignored. mViewList is not resized, so a longer list than at construction has no
-	 * views for its extra pages.
+	 * new data is ignored. mViewList is resized so it again holds one view per page.
 	 */
 	public void setForumInfoList(List<CommunityHomeResponse.ForumInfo> forumInfoList) {
 		
 		if(mForumInfoList != null){
 			mForumInfoList.clear();
 			mForumInfoList.addAll(forumInfoList);
+			while(mViewList.size() < mForumInfoList.size() + 2){
+				mViewList.add(
+						LayoutInflater.from(CommunityApplication.getContext()).inflate(R.layout.view_community_home_sectionlist_item_new, null));
+			}
+			while(mViewList.size() > mForumInfoList.size() + 2){
+				View removed = mViewList.remove(mViewList.size() - 1);
+				ViewParent removedParent = removed.getParent();
+				if (removedParent != null) {
+					((ViewGroup)removedParent).removeView(removed);
+				}
+			}
 		}
 		notifyDataSetChanged();
 	}
