@@ -80,6 +80,8 @@ public class AnsweredAdapter extends AbstractBaseAdapter<AnswerInfo.Comment> {
             if (reply != null) {
                 holder.userAvatar.setImageUrlAsCircle(ImageUrlUtil.getImageUrl(reply.getHeadIcon()));
                 holder.userName.setText(reply.getNickName());
+            } else {
+                holder.userName.setText("");
             }
             holder.userTime.setText(DateUtils.formatRelativeTime(comment.getCreateTime()));
             AnswerInfo.Reply replyTo = comment.getReplyTo();
@@ -94,8 +96,8 @@ public class AnsweredAdapter extends AbstractBaseAdapter<AnswerInfo.Comment> {
                 }
             }
             replyContent.append(":");
-            // Without post info no listener is set here, so a recycled row keeps whatever click
-            // handler it had before.
+            // Without post info the click listeners are cleared, so a recycled row does nothing
+            // when tapped.
             if (comment.getPostInfo() != null) {
                 holder.replyContent.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -117,6 +119,9 @@ public class AnsweredAdapter extends AbstractBaseAdapter<AnswerInfo.Comment> {
                         jumpToPostsDetail(comment.getPostInfo().getPostId());
                     }
                 });
+            } else {
+                holder.replyContent.setOnClickListener(null);
+                holder.postValue.setOnClickListener(null);
             }
             boolean hasImageContent = false;
             boolean hasTextContent = false;
@@ -144,10 +149,11 @@ public class AnsweredAdapter extends AbstractBaseAdapter<AnswerInfo.Comment> {
             }
             holder.replyContent.setText(replyContent);
             AnswerInfo.PostInfo postInfo = comment.getPostInfo();
+            holder.postValue.setText("");
             if (postInfo != null) {
                 holder.postValue.setVisibility(View.VISIBLE);
                 // Only the types "image" and "text" set this text; any other type leaves the
-                // recycled row's previous text in place.
+                // post line empty.
                 if (TextUtils.equals(TEMPLATEKEY_IMAGE, postInfo.getType())) {
                     holder.postValue.setText("帖子:" + CommunityApplication.getContext().getString(R.string.user_home_list_only_image_txt));
                 }
@@ -204,13 +210,12 @@ public class AnsweredAdapter extends AbstractBaseAdapter<AnswerInfo.Comment> {
         // entry from being skipped.
         for (int i = 0; i < mList.size(); i++) {
             AnswerInfo.Comment comment = mList.get(i);
-            if (!TextUtils.isEmpty(user.getHeadUrl())) {
-                // This assumes every comment has a non-null reply; a comment without one throws
-                // here.
+            if (!TextUtils.isEmpty(user.getHeadUrl()) && comment.getReply() != null) {
+                // Comments without a reply are skipped here.
                 comment.getReply().setHeadIcon(user.getHeadUrl());
             }
 
-            if (!TextUtils.isEmpty(user.getNickName())) {
+            if (!TextUtils.isEmpty(user.getNickName()) && comment.getReply() != null) {
                 comment.getReply().setNickName(user.getNickName());
             }
 
