@@ -120,6 +120,7 @@ public class MyFavoritesAdapter extends AbstractBaseAdapter<PostList.Post> {
             //用户信息
             final PostList.AuthorInfo authorInfo = post.getAuthorInfo();
             holder.vPostHeadImage.setImageWithPlaceholderImage(R.drawable.community_head_def);
+            holder.vPostName.setText("");
             if (authorInfo != null) {
                 // An error while filling in the author is swallowed so that the rest of the row
                 // still gets bound.
@@ -144,12 +145,14 @@ public class MyFavoritesAdapter extends AbstractBaseAdapter<PostList.Post> {
             boolean hasImageContent = false;
             String contentTxt = null;
             try {
-                // On reuse the title is not hidden when it is empty; only the later fallback to
+                // On reuse the title is hidden when it is empty; only the later fallback to
                 // the body text may show it.
                 if (!TextUtils.isEmpty(post.getPostsTitle())) {
                     holder.vPostTitle.setVisibility(View.VISIBLE);
                     holder.vPostTitle.setText(post.getPostsTitle());
                     hasTitle = true;
+                } else {
+                    holder.vPostTitle.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -218,9 +221,8 @@ public class MyFavoritesAdapter extends AbstractBaseAdapter<PostList.Post> {
             }
 
             holder.vPostSectionComment.setText(StringUtils.formatCount(post.getComment()));
-            // The praised icon is set on every bind, whatever hasPraise is; the icon is only
-            // toggled by the click handler.
-            holder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
+            // The praise icon follows hasPraise on every bind and is toggled by the click handler.
+            holder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(TextUtils.equals(post.getHasPraise(), "Y") ? R.drawable.community_home_posts_thumbsup_bg_pre : R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
             holder.vPostSectionPraise.setText(StringUtils.formatCount(post.getPraise()));
             //点赞
             holder.vPostSectionPraise.setOnClickListener(new View.OnClickListener() {
