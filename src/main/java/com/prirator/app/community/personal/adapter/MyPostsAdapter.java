@@ -157,7 +157,7 @@ public class MyPostsAdapter extends AbstractBaseAdapter<PostList.Post> {
                     }
                     
                 }
-                if (textbool) {
+                if (textbool && !TextUtils.isEmpty(postcontent)) {
                     holder.vPostContent.setVisibility(View.VISIBLE);
                 } else {
                     holder.vPostContent.setVisibility(View.GONE);
@@ -413,6 +413,7 @@ public class MyPostsAdapter extends AbstractBaseAdapter<PostList.Post> {
             }
             if (!TextUtils.isEmpty(userInfo.getPostId()) && post.getId().equals(userInfo.getPostId())) {
                 mList.remove(i);
+                i--;
             }
         }
         notifyDataSetChanged();
