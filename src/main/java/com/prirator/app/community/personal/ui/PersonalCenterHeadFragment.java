@@ -241,7 +241,7 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
     public void onClick(View v) {
         if (R.id.community_mine_imageView_head == v.getId()
                 || R.id.community_mine_username == v.getId() ||
-                R.id.community_mine_username == v.getId()
+                R.id.community_mine_saying == v.getId()
                 ) {
             // uploadType is set before the dialog opens, because the crop size and the upload
             // branch later both read it.
