@@ -57,9 +57,11 @@ public class PersonalCenterPostsFragment extends BaseFragment implements AutoLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mRootView = inflater.inflate(R.layout.fragment_community, container, false);
-        // Registered here and unregistered in onDestroy, so every onCreateView on the same
-        // instance registers again while onDestroy runs only once.
-        EventBus.getDefault().register(this);
+        // Registered here and unregistered in onDestroy; a view recreated on the same instance
+        // keeps the existing registration, since onDestroy runs only once.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         listView = (AutoListView) mRootView.findViewById(R.id.id_stickynavlayout_innerscrollview);
         listView.setOnLoadListener(this);
