@@ -36,6 +36,8 @@ public class UserInfoEditActivity extends BaseActivity {
     private String nickname;
     private String signature;
     private CommunityActionBar actionBar;
+    private volatile String pendingName;
+    private volatile String pendingSignature;
 
     public UserInfoEditActivity() {
         super(R.layout.activity_userinfo_edit);
@@ -119,6 +121,7 @@ public class UserInfoEditActivity extends BaseActivity {
                         Selection.setSelection(editable, selEndIndex);
                         Toast.makeText(UserInfoEditActivity.this,
                                 "用户昵称不能超过20个字符!", Toast.LENGTH_SHORT).show();
+                        break;
                     }
                 }
 
@@ -197,6 +200,8 @@ public class UserInfoEditActivity extends BaseActivity {
     }
 
     private void saveProfile() {
+        pendingName = nicknameEdit.getText().toString();
+        pendingSignature = signatureEdit.getText().toString();
         HttpStateTask task = new HttpStateTask.Builder(UserInfoEditActivity.this).setListener(saveCallback).build();
         task.execute();
     }
@@ -205,9 +210,9 @@ public class UserInfoEditActivity extends BaseActivity {
         @Override
         public ApiResult onInBackground(Object... objs) {
             ApiResult apiResult;
-            // Reads the EditText fields from inside the background step of the task.
-            String szName = nicknameEdit.getText().toString();
-            String szSignature = signatureEdit.getText().toString();
+            // Uses the EditText values captured on the UI thread before the task started.
+            String szName = pendingName;
+            String szSignature = pendingSignature;
             if (null == szName || szName.equals("")) {
                 apiResult = new ApiResult();
                 apiResult.setMessage(getResources().getString(R.string.result_exception));
