@@ -38,10 +38,13 @@ public class ConfigExchangerImpl implements ConfigExchanger {
 					public void onResultSuccess(RrtMsg rrtData) {
 						try {
 							SyncUser user = (SyncUser) rrtData;
-							// A null response is stored as an empty string; a response whose
+							// A null response stores nothing; a response whose
 							// getData() is null throws, and the catch below swallows it, so
 							// nothing is stored.
-							String ssoid = user != null ? user.getData().getSsoUid() : "";
+							if (user == null) {
+								return;
+							}
+							String ssoid = user.getData().getSsoUid();
 							updateSsoid(uidPrefName, ssoid);
 						} catch (Throwable t) {}
 					}
@@ -157,8 +160,8 @@ public class ConfigExchangerImpl implements ConfigExchanger {
 			if(TextUtils.isEmpty(psoid)) {
 				syncUser(uidPrefName);
 			} else {
-				updateSsoid(uidPrefName, ssoid);
-				return ssoid;
+				updateSsoid(uidPrefName, psoid);
+				return psoid;
 			}
 		}
 		return null;
