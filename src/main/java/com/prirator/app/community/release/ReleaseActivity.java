@@ -516,6 +516,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                         Selection.setSelection(editable, selEndIndex);
                         isAllParasLegal = false; //不可以提交
                         Toast.makeText(ReleaseActivity.this, getString(R.string.release_tips_error_titleOverLength), Toast.LENGTH_SHORT).show();
+                        break;
                     }
                 }
                 
