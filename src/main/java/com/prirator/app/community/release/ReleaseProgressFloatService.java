@@ -218,7 +218,7 @@ public class ReleaseProgressFloatService extends Service {
                     currentProgress += msg.what;
                     if(currentProgress <= randomProgress) {
                         currentProgress = currentProgress + (int)(1 + Math.random() *5);
-                        progressHandler.sendEmptyMessageDelayed(currentProgress, 500);
+                        progressHandler.sendEmptyMessageDelayed(0, 500);
                         EventBus.getDefault().post(new UploadProgress(currentProgress));
                     }
                 }
