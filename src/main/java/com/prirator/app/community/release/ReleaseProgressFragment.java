@@ -81,6 +81,11 @@ public class ReleaseProgressFragment extends Fragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
+        if (rootView != null && rootView.getVisibility() == View.VISIBLE
+                && vDelReleaseImg.getVisibility() == View.INVISIBLE
+                && !exceptionCloseHandler.hasMessages(0)) {
+            exceptionCloseHandler.sendEmptyMessageDelayed(0, EXCEPTION_CLOSE_SERVICE_TIME);
+        }
         if (getContext() != null && PageTrackManager.getInstance(getContext()) != null) {
             PageTrackManager.getInstance(getContext()).onPageEnter(this);
         }
