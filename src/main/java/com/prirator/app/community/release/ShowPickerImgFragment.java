@@ -148,6 +148,9 @@ public class ShowPickerImgFragment extends Fragment {
         // This resets the list and all path maps together, so upload state cannot outlive the
         // images it belongs to.
         if (adapter != null) adapter.clearAllData();
+        isFailImgBeforeClickSend.clear();
+        mCurrentPickerImgCount = 0;
+        if (mOnPickerImgCallback != null) mOnPickerImgCallback.select(mCurrentPickerImgCount);
         if (vAddRightImg != null) vAddRightImg.setVisibility(View.INVISIBLE);
         if (vpickerImgCountTv != null) vpickerImgCountTv.setText("0/" + MAX_PIC_COUNT);
     }
@@ -223,7 +226,7 @@ public class ShowPickerImgFragment extends Fragment {
     private void setListener() {
         // Registration happens here, so EventBus delivers picker results through
         // onEventMainThread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         vHorizontalListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -245,10 +248,11 @@ public class ShowPickerImgFragment extends Fragment {
         //获取获取已过滤从图片选择器拿到的新增图片。
         List<ImageItem2> newAddImgs = new ArrayList<>();
         for (int i = 0; i < selectImgs.size(); i++) {
-            // New images are filtered against selectImgMap, which is filled only when getExView
-            // builds an item view. A path whose view was never built is not seen as selected yet.
+            // New images are filtered against selectImgMap, which is filled here as each image is
+            // added and again when getExView builds an item view.
             if (!adapter.getSelectImgMap().containsKey(selectImgs.get(i).getPath())) {
                 newAddImgs.add(selectImgs.get(i));
+                adapter.getSelectImgMap().put(selectImgs.get(i).getPath(), selectImgs.get(i).getId() + "");
             }
         }
         adapter.appendToList(newAddImgs);
@@ -298,12 +302,14 @@ public class ShowPickerImgFragment extends Fragment {
         UpLoadImgTask task = new UpLoadImgTask(getActivity(), path, uploadParams, new MultipartConfig.UploadListener() {
             @Override
             public void onProgressUpdate(String path, int progress) {
-                updateProgressPartly(progress, getPositionByPath(path));
+                if (adapter.getSelectImgMap().containsKey(path)) updateProgressPartly(progress, getPositionByPath(path));
             }
 
             @Override
             public void onProgressFail(String path) {
                 mOnPickerImgCallback.uploadFail(path);
+                // A deleted image has no position left, so its late result is not shown or posted.
+                if (!adapter.getSelectImgMap().containsKey(path)) return;
                 showUploadFailView(getPositionByPath(path));
                 EventBus.getDefault().post(new ReleaseProgressFloatService.ImgUploadStatus(ImageItem2.Status.FAIL
                         , getPositionByPath(path), path));
@@ -314,6 +320,7 @@ public class ShowPickerImgFragment extends Fragment {
 
             @Override
             public void onSuccess(String path, String uploadUrl, String size) {
+                if (!adapter.getSelectImgMap().containsKey(path)) return;
                 // A successful retry clears the path's earlier failure mark.
                 if (isFailImgBeforeClickSend.containsKey(path)) {
                     isFailImgBeforeClickSend.remove(path);
@@ -494,6 +501,7 @@ public class ShowPickerImgFragment extends Fragment {
                             selectImgMap.remove(mList.get(position).getPath());
                             uploadedMap.remove(mList.get(position).getPath());
                             uploadedSizeMap.remove(mList.get(position).getPath());
+                            isFailImgBeforeClickSend.remove(mList.get(position).getPath());
                             mList.remove(position);
                             setPickerCountTips();
                             updateAddImgStatus();
