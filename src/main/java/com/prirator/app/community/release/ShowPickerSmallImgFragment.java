@@ -109,6 +109,7 @@ public class ShowPickerSmallImgFragment extends Fragment {
 
     public void clear() {
         showPickerSmallImgAdapter.clear();
+        scrollXTotal = 0;
     }
 
     /**
@@ -119,11 +120,12 @@ public class ShowPickerSmallImgFragment extends Fragment {
         // selection.
         showPickerSmallImgAdapter.clear();
         showPickerSmallImgAdapter.appendToList(list);
+        scrollXTotal = 0;
 
         toggleNullImgByImgsSize(list.size());
 
-        // The scroll offset accumulates across calls and is never reset here, so each add past 4
-        // images moves two thumbnail widths further.
+        // The scroll offset is reset with the list above, so a selection past 4 images always
+        // moves two thumbnail widths.
         if(showPickerSmallImgAdapter.getList().size() > 4) {
             scrollXTotal += getResources().getDimensionPixelOffset(R.dimen.picker_img_small_img_width) * 2;
             vHorizontalListview.scrollToOffset(scrollXTotal);
