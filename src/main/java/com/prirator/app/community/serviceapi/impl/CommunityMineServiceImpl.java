@@ -46,9 +46,9 @@ public class CommunityMineServiceImpl implements ICommunityMineService {
         mapParams.put("limit", limit + "");
         mapParams.put("fromPage", "aFP_CmtPersonal");
         String html = NetHelper.get("获取社区个人主页我赞过的列表", mapParams, true);
-        // Changes an empty data array into a bare "data": key before parsing, so the parser never
+        // Changes an empty data array into an empty "data":{} object before parsing, so the parser never
         // sees an empty list in that field; any other data value is left untouched.
-        html = html.replace("\"data\":[]", "\"data\":");
+        html = html.replace("\"data\":[]", "\"data\":{}");
         return JsonUtils.toObjectHasListParams(html, PostList.class);
     }
 
