@@ -105,16 +105,27 @@ public class BitmapUtil {
         }
         File imageFile = FileUtils.createFileIfAbsent(postId);
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(imageFile);
+            fos = new FileOutputStream(imageFile);
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos)) {
                 fos.flush();
-                // The stream is closed only when compress succeeds.
-                fos.close();
+            } else {
+                return null;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            // The stream is closed whether or not compress succeeds.
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return postId;
