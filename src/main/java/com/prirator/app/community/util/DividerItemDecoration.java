@@ -86,7 +86,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final int bottom = top + mDivider.getIntrinsicHeight();
 
 
-            mDivider.setBounds(left, top, right, 0);  //设置分隔线范围为 0
+            mDivider.setBounds(left, top, right, bottom);  //设置分隔线范围
 
 
             mDivider.draw(c);
