@@ -388,6 +388,10 @@ public class NetHelper {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
 
         return result;
