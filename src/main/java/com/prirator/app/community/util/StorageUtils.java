@@ -12,7 +12,11 @@ import org.apache.commons.io.FileUtils;
 public final class StorageUtils {
     public static File createImageFile() {
         final String photoName = "img_" + System.currentTimeMillis() + ".jpg";
-        return new File(getMediaDir(), photoName);
+        final File mediaDir = getMediaDir();
+        if (mediaDir == null) {
+            return null;
+        }
+        return new File(mediaDir, photoName);
     }
 
     /**
