@@ -137,13 +137,13 @@ public class CommunityClipViewpager extends ViewPager {
             childView.getLocationOnScreen(location);
             int min_x = location[0];
             int max_x = location[0]+childView.getWidth();
-            int min_y = getTop();
-            int max_y = getBottom();
+            int min_y = 0;
+            int max_y = getHeight();
             
             
             float x = ev.getRawX();
             // x uses screen coordinates to match getLocationOnScreen, while y stays view-relative
-            // and is compared with getTop/getBottom.
+            // and is compared with 0 and getHeight.
             float y = ev.getY();
             
             cn.cyretix.util.Logger.log("CommunityClipViewpager", "click forum currentPosition:"+currentClickPosition);
@@ -174,8 +174,8 @@ public class CommunityClipViewpager extends ViewPager {
                     	position = currentClickPosition;
                     }
                 }else if(x>=max_x+distanceInItem && y>=min_y+distanceInItem && y<=max_y-distanceInItem){//下一个
-                    // The bound uses getChildCount, not the adapter's count.
-                    if(currentClickPosition+1<count){
+                    // The bound uses the adapter's count, not getChildCount.
+                    if(currentClickPosition+1<pagerAdapter.getCount()){
                     	position = currentClickPosition+1;
                     }else{
                     	position = currentClickPosition;
