@@ -146,7 +146,7 @@ public class DoubleDialog extends Dialog {
             contentView.setVisibility(android.view.View.GONE);
             passwordInput.setVisibility(android.view.View.VISIBLE);
         } else {
-            contentView.setVisibility(android.view.View.VISIBLE);
+            contentView.setVisibility(contentText != null ? android.view.View.VISIBLE : android.view.View.GONE);
             passwordInput.setVisibility(android.view.View.GONE);
         }
 
