@@ -77,7 +77,7 @@ public class FlipTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
      */
     Handler handler = new WeakHandler(this);
 
-    private class WeakHandler extends Handler {
+    private static class WeakHandler extends Handler {
         private final WeakReference<FlipTextView> viewRef;
 
         public WeakHandler(FlipTextView view) {
@@ -93,7 +93,7 @@ public class FlipTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
                         // Rescheduling happens only while there are items, so an empty list ends
                         // the cycle after this message.
                         if (view.items.size() > 0) {
-                            view.handler.sendEmptyMessageDelayed(SCROLL, intervalMillis);
+                            view.handler.sendEmptyMessageDelayed(SCROLL, view.intervalMillis);
                             view.setText(view.items.get(view.currentIndex).getTitle());
                         }
                         // currentIndex always points at the next title to show, so the title on
