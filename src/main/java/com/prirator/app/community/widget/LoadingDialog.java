@@ -55,8 +55,8 @@ public class LoadingDialog extends Dialog {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Dismissing drops both references. A later show() then runs no animation, and
-                // setAnimationType with a non-null theme would hit a null image.
+                // Dismissing drops both references. A later show() or setAnimationType looks them
+                // up again from the content view.
                 stopAnimation();
                 releaseResources();
             }
@@ -86,6 +86,9 @@ public class LoadingDialog extends Dialog {
     public void setAnimationType(GenderTheme genderTheme) {
         // A null theme keeps the layout's default frames.
         if (genderTheme != null) {
+            if (loadingImage == null) {
+                bindViews();
+            }
             switch (genderTheme) {
                 case BOY:
                     loadingImage.setBackgroundResource(R.drawable.yoho_sdk_view_anim_loadingdialog_boyimgframes);
@@ -116,6 +119,10 @@ public class LoadingDialog extends Dialog {
     @Override
     public void show() {
         super.show();
+        if (loadingImage == null) {
+            bindViews();
+            loadAnimation();
+        }
         // Started after super.show() so the frames run once the image is attached to the visible
         // window.
         startAnimation();
