@@ -59,6 +59,9 @@ public class SimpleViewPagerIndicator extends LinearLayout{
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
+		if (titles == null) {
+			return;
+		}
 		if (titles.length == 2) {
 			if (fillMode) {
 				// For two tabs in fill mode the line starts in the second half, e.g. width 600 and
@@ -103,6 +106,9 @@ public class SimpleViewPagerIndicator extends LinearLayout{
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
+        if (titles == null) {
+            return;
+        }
         canvas.save();
         // The line is drawn 2 px above the bottom edge and shifted by the indicator offset.
         canvas.translate(indicatorX, getHeight() - 2);
