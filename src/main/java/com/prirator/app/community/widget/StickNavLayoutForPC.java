@@ -43,8 +43,8 @@ public class StickNavLayoutForPC extends LinearLayout {
      */
     private boolean headerHidden = false;///topview 的滚动状态  false 为拉下来的状态 true 是topview 没有的状态
     /**
-     * Set when a gesture has been cancelled for the children and restarted. It is cleared only
-     * when an upward drag reaches maxScrollHeight in onTouchEvent.
+     * Set when a gesture has been cancelled for the children and restarted. It is cleared when an
+     * upward drag in onTouchEvent or a fling reaches maxScrollHeight.
      */
     private boolean childTouchCancelled = false;
 
@@ -58,6 +58,7 @@ public class StickNavLayoutForPC extends LinearLayout {
     private int minFlingVelocity;
 
     private float lastTouchY;
+    private float lastDispatchY;
     private boolean isDragging;
 
     private ViewGroup currentScrollView;
@@ -118,9 +119,11 @@ public class StickNavLayoutForPC extends LinearLayout {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 lastTouchY = y;
+                lastDispatchY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = y - lastTouchY;
+                float dy = y - lastDispatchY;
+                lastDispatchY = y;
 
                 getCurrentScrollView();
 
@@ -136,7 +139,9 @@ public class StickNavLayoutForPC extends LinearLayout {
                         MotionEvent ev2 = MotionEvent.obtain(ev);
                         dispatchTouchEvent(ev);
                         ev2.setAction(MotionEvent.ACTION_DOWN);
-                        return dispatchTouchEvent(ev2);
+                        boolean handled = dispatchTouchEvent(ev2);
+                        ev2.recycle();
+                        return handled;
                     }
                 } else if (currentScrollView instanceof ListView){
                     ListView listView = (ListView)currentScrollView;
@@ -148,7 +153,9 @@ public class StickNavLayoutForPC extends LinearLayout {
                         MotionEvent ev2 = MotionEvent.obtain(ev);
                         dispatchTouchEvent(ev);
                         ev2.setAction(MotionEvent.ACTION_DOWN);
-                        return dispatchTouchEvent(ev2);
+                        boolean handled = dispatchTouchEvent(ev2);
+                        ev2.recycle();
+                        return handled;
                     }
                 } else if (currentScrollView instanceof RecyclerView){
                     RecyclerView recyclerView = (RecyclerView)currentScrollView;
@@ -159,7 +166,9 @@ public class StickNavLayoutForPC extends LinearLayout {
                         MotionEvent ev2 = MotionEvent.obtain(ev);
                         dispatchTouchEvent(ev);
                         ev2.setAction(MotionEvent.ACTION_DOWN);
-                        return dispatchTouchEvent(ev2);
+                        boolean handled = dispatchTouchEvent(ev2);
+                        ev2.recycle();
+                        return handled;
                     }
                 }
                 break;
@@ -279,8 +288,8 @@ public class StickNavLayoutForPC extends LinearLayout {
                         dispatchTouchEvent(event);
                         childTouchCancelled = false;
                     }
+                    lastTouchY = y;
                 }
-                lastTouchY = y;
                 break;
             case MotionEvent.ACTION_UP:
                 isDragging = false;
@@ -349,6 +358,9 @@ public class StickNavLayoutForPC extends LinearLayout {
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
             scrollTo(0, scroller.getCurrY());
+            if (headerHidden) {
+                childTouchCancelled = false;
+            }
             invalidate();
         }
     }
