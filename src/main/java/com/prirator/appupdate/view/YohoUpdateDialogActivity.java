@@ -29,6 +29,7 @@ public class YohoUpdateDialogActivity extends Activity {
     setContentView(R.layout.yoho_update_dialog);
 
     readUpdateInfo();
+    if (updateInfo == null) return;
 
     bindViews();
 
