@@ -28,6 +28,6 @@ public class TrimmableRegistry implements MemoryTrimmableRegistry {
 
     @Override
     public void unregisterMemoryTrimmable(MemoryTrimmable trimmables) {
-        // nop
+        this.trimmables.remove(trimmables);
     }
 }
