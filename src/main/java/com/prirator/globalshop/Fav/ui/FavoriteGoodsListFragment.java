@@ -283,6 +283,8 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
                         favCategory.setCategory_name(context.getResources().getString(2131297586));
                         favCategory.setSelect(true);
                         categories.add(favCategory);
+                        selectedCategoryIndex = 0;
+                        selectedCategoryId = "";
 
                         List<CategoryListData> categoryList = productListData.getData().getCategory_list();
                         if (categoryList != null) {
@@ -367,6 +369,8 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
         public void handleDeleteFail(ApiResult data) {
             hideLoading();
             ToastHelper.makeText(context, data.getMessage(), Toast.LENGTH_SHORT).show();
+            pageIndex = 1;
+            loadProducts();
         }
 
         @Override
@@ -426,7 +430,7 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
         });
         dialog.setRightClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                removeItem(position);
+                removeItem(position - container.getHeaderViewsCount());
                 dialog.dismiss();
             }
         });
@@ -550,19 +554,20 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
         }
     }
 
-    // Keeps the products outside the selected category and joins the skns of the others for deletion.
+    // Keeps the products outside the selected category and joins the ids of the others for deletion.
     private void collectRemainingProducts() {
         this.remainingProducts.clear();
+        deleteSkns = null;
         for (FavProduct.CollectionGood product : products) {
             if (!selectedCategoryId.equals(product.getCategory_id())) {
                 remainingProducts.add(product);
             } else {
-                // deleteSkns starts null and grows as a comma-joined list; it is never cleared
-                // here, so earlier values carry into later deletes.
+                // deleteSkns starts null and grows as a comma-joined list; it is cleared at the
+                // start of each call, so earlier values do not carry into later deletes.
                 if (deleteSkns == null) {
-                    deleteSkns = product.getProduct_skn();
+                    deleteSkns = product.getProduct_id();
                 } else {
-                    deleteSkns = deleteSkns + "," + product.getProduct_skn();
+                    deleteSkns = deleteSkns + "," + product.getProduct_id();
                 }
             }
         }
