@@ -153,8 +153,9 @@ public class GlobalProductFavActivity extends BaseActivity {
             isFirstResume = false;
         }else{
             // After a trip to the shop, edit mode is cancelled and the normal tab is reloaded from
-            // page 1. Note that navigatedToShop is never reset.
+            // page 1. navigatedToShop is then reset.
             if(navigatedToShop){
+                navigatedToShop = false;
                 normalGoodsCount = 0;
                 globalGoodsCount = 0;
                 if (isEditing) {
@@ -172,6 +173,11 @@ public class GlobalProductFavActivity extends BaseActivity {
                 // Otherwise only the visible tab reloads, and each fragment compares this value to
                 // its own category type.
                 pageTab.put("categoryPage",isNormalTab?"normal_category":"global_category");
+                if (isNormalTab) {
+                    hasGlobalCount = true;
+                } else {
+                    hasNormalCount = true;
+                }
                 EventBus.getDefault().post(pageTab);
             }
         }
