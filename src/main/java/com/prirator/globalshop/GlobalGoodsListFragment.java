@@ -96,9 +96,8 @@ public class GlobalGoodsListFragment extends BaseGridViewFragment {
         // gives 440 px high.
         mImageHeight = (mImageWidth * 4) / 3;
 
-        // This replaces the no-data options built above, so only the dialog loading style reaches
-        // the request.
-        mOptions = new StateViewDisplayOptions.Builder().showLoadingStyle(StateViewDisplayOptions.LoadingStyle.dialog).build();
+        // This rebuilds the options with the no-data tip and image plus the dialog loading style.
+        mOptions = new StateViewDisplayOptions.Builder().showTipsOnNoData("没有此类商品").showImageResOnNoData(R.drawable.han).showLoadingStyle(StateViewDisplayOptions.LoadingStyle.dialog).build();
         mGlobalGoodsAdapter = new GlobalGoodsAdapter(mContext, mImageWidth, mImageHeight);
 
         vActualGridView.setAdapter(mGlobalGoodsAdapter);
@@ -158,8 +157,8 @@ public class GlobalGoodsListFragment extends BaseGridViewFragment {
                 isRefresh = false;
             }
             setGoodsList(result);
-            // mProductList keeps the last parsed page, so an empty or unparsable response
-            // re-appends that previous page.
+            // mProductList holds only this response's page, so an empty or unparsable response
+            // appends nothing.
             if (mProductList != null) {
                 ScreenList screenList = ScreenParseUtil.getScreenList(mProductList.getFilter());
                 EventBus.getDefault().post(screenList);
@@ -182,11 +181,12 @@ public class GlobalGoodsListFragment extends BaseGridViewFragment {
     };
 
     private void setGoodsList(RrtMsg result) {
+        mProductList = null;
         if (result == null) {
             return;
         }
         ResultInfo mLastData = new ResultInfo<GoodsParamsRoot.MayLikeData>();
-        // A parse failure leaves mProductList unchanged instead of clearing it.
+        // A parse failure leaves mProductList cleared.
         if (!TextUtils.isEmpty(result.getmData())) {
             try {
                 JSONObject jsonObject = new JSONObject(result.getmData());
@@ -214,10 +214,11 @@ public class GlobalGoodsListFragment extends BaseGridViewFragment {
     public void onEventMainThread(Object object){
         if(object instanceof Map){
             // Only filter maps tagged with this fragment's own channel are handled; whereFrom is
-            // null when the intent has no "fromChannel", which throws here.
-            if(((Map)object).containsKey("fromChannel")&& whereFrom.equals(((Map)object).get("fromChannel"))) {
+            // null when the intent has no "fromChannel", and then no map matches.
+            if(((Map)object).containsKey("fromChannel")&& whereFrom != null && whereFrom.equals(((Map)object).get("fromChannel"))) {
                 mScreenParams = (Map)object;
                 isRefresh = true;
+                setPullMode(PullToRefreshBase.Mode.PULL_FROM_END);
                 // A new filter restarts paging from the first page and replaces the list when
                 // results come in.
                 mCurrentPage = 1;
@@ -269,6 +270,7 @@ public class GlobalGoodsListFragment extends BaseGridViewFragment {
 
     public void refersh(){
         isRefresh = true;
+        setPullMode(PullToRefreshBase.Mode.PULL_FROM_END);
         mCurrentPage = 1;
         executeGlobalGoodsDataTask(mScreenParams);
     }
