@@ -91,7 +91,7 @@ public class GlobalBrandAdapter extends EfficientAdapter<Brand> {
         // A null list is ignored and keeps the current data. When a list already exists it is
         // refilled in place rather than replaced, so the passed list is copied, not held.
         if (dataSource != null) {
-            if (mDataList != null) {
+            if (mDataList != null && mDataList != dataSource) {
                 mDataList.clear();
                 mDataList.addAll(dataSource);
             } else {
