@@ -89,6 +89,7 @@ public class GlobalOrderItemGoodsAdapter extends AbstractBaseAdapter<List<Global
             // previous group's goods or price lines.
             GlobalOrderDetailGoodsAdapter goodsAdapter = new GlobalOrderDetailGoodsAdapter(mContext);
             holder.vGoodsListView.setAdapter(goodsAdapter);
+            goodsAdapter.setAttribute(attribute);
             goodsAdapter.setDataSource(good_list);
 
             GlobalPriceDetailsAdapter pricAdapter = new GlobalPriceDetailsAdapter(mContext);
@@ -194,14 +195,14 @@ public class GlobalOrderItemGoodsAdapter extends AbstractBaseAdapter<List<Global
                 // The tax icon is always hidden here, resetting any earlier state on a recycled
                 // row.
                 holder.promotionTaxIcon.setVisibility(View.GONE);
-                // Promotions that were not selected show grey and struck through; setFlags(0) on
-                // the other branch clears the strike a recycled view may carry.
+                // Promotions that were not selected show grey and struck through; keeping only
+                // anti-aliasing on the other branch clears the strike a recycled view may carry.
                 if (priceDetail.isPromotion_NotSelect()) {
                     holder.promotionAmountView.setTextColor(mContext.getResources().getColor(R.color.gray));
-                    holder.promotionAmountView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.promotionAmountView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 } else {
                     holder.promotionAmountView.setTextColor(mContext.getResources().getColor(R.color.black));
-                    holder.promotionAmountView.getPaint().setFlags(0);
+                    holder.promotionAmountView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                 }
             }
 
@@ -217,8 +218,7 @@ public class GlobalOrderItemGoodsAdapter extends AbstractBaseAdapter<List<Global
     }
 
     /**
-     * Stored on the outer adapter only; the per-row goods adapter keeps its own attribute field,
-     * which getExView never sets.
+     * Stored on the outer adapter; getExView passes it to each row's goods adapter.
      */
     public void setAttribute(String attribute) {
         this.attribute = attribute;
@@ -346,10 +346,11 @@ public class GlobalOrderItemGoodsAdapter extends AbstractBaseAdapter<List<Global
                 }
                 holder.vReturnLabel.setVisibility(View.GONE);
                 holder.vAppearTime.setVisibility(View.GONE);
-                // The icon is made visible only when a tariff note exists and is never hidden
-                // here, so a recycled row can keep a visible icon with no note.
+                // The icon is visible only when a tariff note exists and hidden otherwise.
                 if(!TextUtils.isEmpty(goodsInfo.getTariff_comment())){
                     holder.vNeedTaxIcon.setVisibility(View.VISIBLE);
+                } else {
+                    holder.vNeedTaxIcon.setVisibility(View.GONE);
                 }
                 //税金栏
                 holder.vTaxValue.setText(goodsInfo.getTax_info());
