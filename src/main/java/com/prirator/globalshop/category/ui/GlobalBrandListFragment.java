@@ -352,6 +352,8 @@ public class GlobalBrandListFragment extends BaseFragment {
                             dataApiResult.setSuccess(true);
                             dataApiResult.setFailInfo(result.getMessage());
                             new RecommendLoadTask(dataApiResult).execute();
+                        } else {
+                            onResultFail(result);
                         }
                     }
                     @Override
@@ -476,7 +478,7 @@ public class GlobalBrandListFragment extends BaseFragment {
                 historyBrands = BrandHistoryCache.loadHistory(globalShop);
                 // History is capped at five entries; the oldest, at index 0, is dropped before the
                 // new one is added.
-                if (historyBrands != null && historyBrands.size() >= 5) {
+                if (historyBrands != null && historyBrands.size() >= 5 && !historyBrands.contains(searchResults.get(position))) {
                     historyBrands.remove(0);
                 } else if (historyBrands == null) {
                     historyBrands = new ArrayList<BrandInfo>();
@@ -984,11 +986,12 @@ public class GlobalBrandListFragment extends BaseFragment {
                             + brandName + " == " + initials);
                     // Title rows are never returned as results.
                     if (!brand.isTitle()) {
-                        contentSearchList.add(brand);
                         // A prefix match is added to the result now; the second pass appends the
                         // remaining matches, so no brand is added twice.
                         if (brandName.toLowerCase().startsWith(keyword)) {
                             result.add(brand);
+                        } else {
+                            contentSearchList.add(brand);
                         }
                     }
                 }
@@ -998,9 +1001,7 @@ public class GlobalBrandListFragment extends BaseFragment {
             // this one, giving [adidas, nomad].
             for (int i = 0; i < contentSearchList.size(); i++) {
                 BrandInfo brand = contentSearchList.get(i);
-                if (!brand.isTitle()
-                        && !brand.getmBrandName().toLowerCase()
-                        .startsWith(keyword)) {
+                if (!brand.isTitle()) {
                     result.add(brand);
                 }
             }
@@ -1091,7 +1092,7 @@ public class GlobalBrandListFragment extends BaseFragment {
                                             }
                                         });
                                         customBrandsRecycler.setAdapter(customBrandAdapter);
-                                        customBrandsLayout.setVisibility(View.VISIBLE);
+                                        customBrandsLayout.setVisibility(globalShop ? View.GONE : View.VISIBLE);
                                     }
                                 }
                             }
