@@ -255,11 +255,10 @@ public class GlobalCategoryBoyFragment extends BaseFragment {
                     // Categories with no subcategories open the goods list directly instead of the
                     // side panel.
                     if (category.getSub() == null || category.getSub().size() <= 0) {
-                        selectedIndex = pos;
                         Intent intent = new Intent(activity, GlobalGoodsListActivity.class);
                         intent.putExtra("sort_name", category.getCategory_name());
-                        intent.putExtra("msort", categories.get(selectedIndex).getParent_id());
-                        intent.putExtra("misort", categories.get(selectedIndex).getCategory_id());
+                        intent.putExtra("msort", categories.get(pos).getParent_id());
+                        intent.putExtra("misort", categories.get(pos).getCategory_id());
                         intent.putExtra("category_relation_parameter", category.getRelation_parameter().getSort());
                         intent.putExtra("category_channel_id", AppConfig.channelId1);
                         intent.putExtra("fromChannel", "fromCategory");
@@ -418,6 +417,7 @@ public class GlobalCategoryBoyFragment extends BaseFragment {
                             }
                             startActivity(intent);
                         } catch (Throwable e) {
+                            Logger.error("CategoryFragment", "RightListAdapter click error");
                         }
                     }
                 });
