@@ -258,6 +258,7 @@ public class GlobalCategoryGirlFragment extends BaseFragment {
                         if (panelAnimator == null) {
                             selectedIndex = position;
                             startPanelAnimation();
+                            rightAdapter.notifyDataSetChanged();
                             subOpen = true;
                             updateSelection(v, true, position);
                         }
@@ -331,9 +332,9 @@ public class GlobalCategoryGirlFragment extends BaseFragment {
             holder.title.setText(category.getCategory_name());
             holder.icon.setImageUrl(ImageUrlUtil.getImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
 
-            // The state comes from the most recent updateSelection call, not from this row. Rows
-            // recycled after a selection therefore all show selected_layout until a deselect.
-            if (selecting) {
+            // A row shows selected_layout only while the panel is open and it is the selected
+            // category, matching the state set by updateSelection.
+            if (subOpen && selectedIndex == position) {
                 holder.selectedLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.contentLayout.setVisibility(View.VISIBLE);
