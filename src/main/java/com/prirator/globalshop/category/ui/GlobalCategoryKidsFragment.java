@@ -234,6 +234,7 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
                         if (slideAnimator == null) {
                             selectedIndex = position;
                             startSlideAnimation();
+                            rightAdapter.notifyDataSetChanged();
                             hasSubSelected = true;
                             updateExpandedState(finalView, true, position);
                         }
@@ -467,7 +468,8 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
 
                     holder.titleView.setText(catName);
                 } else {
-                    holder.titleView.setText(categories.get(selectedIndex).getSub().get(position - 1).getCategory_name());
+                    CategoryResponse.CategorySub rowSub = categories.get(selectedIndex).getSub().get(position - 1);
+                    holder.titleView.setText(rowSub != null ? rowSub.getCategory_name() : "");
                 }
             } catch (Throwable exception) {
             }
