@@ -265,6 +265,7 @@ public class GlobalCategoryLifeStyleFragment extends BaseFragment {
                             if (category.getSub() != null && category.getSub().size() > 0) {
                                 if (slideAnimator == null) {
                                     selectedIndex = position;
+                                    subAdapter.notifyDataSetChanged();
                                     startSlideAnimation();
                                     subListShown = true;
                                     updateSelection(v, true, position);
@@ -300,7 +301,7 @@ public class GlobalCategoryLifeStyleFragment extends BaseFragment {
                                 EventTracker.reportEventWithParams(
                                         context, "YB_CATEGORY_CAT_LIST",
                                         "CAT_NUM", selectedIndex + 1,
-                                        "NAV_CAT_ID", position == 0 ? 0 : category.getCategory_id(),
+                                        "NAV_CAT_ID", category.getCategory_id(),
                                         "GDER", 3
                                 );
                                 Intent intent = new Intent(getActivity(), GlobalGoodsListActivity.class);
@@ -330,9 +331,9 @@ public class GlobalCategoryLifeStyleFragment extends BaseFragment {
                 }
                 holder.titleView.setText(category.getCategory_name());
                 holder.iconView.setImageUrl(ImageUrlUtil.getImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
-                // expanded is shared by the whole adapter, not stored per row, so every row that
-                // is bound afterwards follows the last tap.
-                if (expanded) {
+                // expanded is shared by the whole adapter, not stored per row, so it is combined
+                // with selectedIndex to style only the selected row.
+                if (expanded && selectedIndex == position) {
                     holder.selectedPanel.setVisibility(View.VISIBLE);
                 } else {
                     holder.normalPanel.setVisibility(View.VISIBLE);
@@ -431,7 +432,7 @@ public class GlobalCategoryLifeStyleFragment extends BaseFragment {
                                 );
                                 startActivity(intent);
                             } catch (Throwable e) {
-
+                                Logger.e("CategoryFragment", "onClick error");
                             }
                         }
                     });
@@ -442,7 +443,7 @@ public class GlobalCategoryLifeStyleFragment extends BaseFragment {
                     }
                 }
             } catch (Throwable e) {
-
+                Logger.e("CategoryFragment", "getView error");
             }
 
             return view;
