@@ -412,7 +412,7 @@ public class GlobalGoodsListLeftFragment extends BaseFragment {
 
             @Override
             public void onResultExcepiton() {
-
+                statusLayout.showFailureView();
             }
 
             @Override
