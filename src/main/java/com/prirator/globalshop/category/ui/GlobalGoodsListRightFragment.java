@@ -199,7 +199,9 @@ public class GlobalGoodsListRightFragment extends BaseFragment {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v){
-                slidingMenu.showContent();
+                if (slidingMenu != null) {
+                    slidingMenu.showContent();
+                }
                 // The 500 ms delay lets the menu start closing before the filter is applied.
                 handler.postDelayed(new Runnable() {
                                         @Override
@@ -218,7 +220,7 @@ public class GlobalGoodsListRightFragment extends BaseFragment {
                                                     // 未选择性别时使用默认性别
                                                     if(allGenders){
                                                         filterParams.put("gender", "1,2,3");
-                                                    } else if(conditionData != null && conditionData.getSexList() != null && conditionData.getSexList().get(0) != null){
+                                                    } else if(conditionData != null && conditionData.getSexList() != null && !conditionData.getSexList().isEmpty() && conditionData.getSexList().get(0) != null){
                                                         filterParams.put("gender", ((FilterItem) conditionData.getSexList().get(0)).getId());
                                                     }
                                                 }
@@ -283,7 +285,7 @@ public class GlobalGoodsListRightFragment extends BaseFragment {
         // 未选择性别时使用默认性别
         if(allGenders){
             filterParams.put("gender", "1,2,3");
-        } else if(conditionData != null && conditionData.getSexList() != null && conditionData.getSexList().get(0) != null){
+        } else if(conditionData != null && conditionData.getSexList() != null && !conditionData.getSexList().isEmpty() && conditionData.getSexList().get(0) != null){
             filterParams.put("gender", ((FilterItem) conditionData.getSexList().get(0)).getId());
         }
     }
@@ -431,6 +433,7 @@ public class GlobalGoodsListRightFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 }
