@@ -91,13 +91,15 @@ public class GlobalGoodsTabFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // rootView is kept across view recreation, so views, listeners, data loading and the
-        // EventBus registration run only on the first inflate.
+        // rootView is kept across view recreation, so views, listeners and data loading run only
+        // on the first inflate; a recreated view registers on EventBus again.
         if (rootView == null){
             rootView = inflater.inflate(R.layout.fragment_global_goods_tab, container, false);
             initViews();
             bindListeners();
             initData();
+        } else {
+            EventBus.getDefault().register(this);
         }
 
         return rootView;
@@ -142,7 +144,7 @@ public class GlobalGoodsTabFragment extends BaseFragment {
         refreshView.setAdapter(adapter);
 
         // Registered here and unregistered in onDestroyView. Because initData runs only once per
-        // rootView, a recreated view registers no second time.
+        // rootView, a recreated view registers again in onCreateView.
         EventBus.getDefault().register(this);
 
         // requestParams is still null on the first load; it is only filled in by a filter event in
@@ -231,13 +233,14 @@ public class GlobalGoodsTabFragment extends BaseFragment {
     }
 
     /**
-     * Only listData is updated. If mData is empty or not valid JSON, listData keeps the previous
-     * response's value. The ResultInfo built here is not used elsewhere.
+     * Only listData is updated. If mData is empty or not valid JSON, listData is null. The
+     * ResultInfo built here is not used elsewhere.
      */
     private void parseResponse(ApiResult response) {
         if (response != null){
             ResultInfo<ProductListResponse2.ProductListData> result = new ResultInfo<ProductListResponse2.ProductListData>();
 
+            listData = null;
             if (!TextUtils.isEmpty(response.getmData())){
                 try {
                     JSONObject jsonObject = new JSONObject(response.getmData());
@@ -442,11 +445,11 @@ public class GlobalGoodsTabFragment extends BaseFragment {
 
     /**
      * A Map carrying a "fromChannel" equal to this fragment's channel replaces the filter and
-     * restarts at page 1. fromChannel must be non-null here, or equals throws.
+     * restarts at page 1. A null fromChannel matches no event.
      */
     public void onEventMainThread(Object object) {
         // Only filter events posted for this fragment's channel trigger a reload
-        if(object instanceof Map && ((Map) object).containsKey("fromChannel") && fromChannel.equals(((Map)object).get("fromChannel"))){
+        if(object instanceof Map && ((Map) object).containsKey("fromChannel") && fromChannel != null && fromChannel.equals(((Map)object).get("fromChannel"))){
             requestParams = (Map<String, String>) object;
             needNewAdapter = true;
             page = 1;
