@@ -142,7 +142,7 @@ public class FragmentGlobalProductImp extends FragmentProductNew {
 
         // getBrand_info() is dereferenced here before the null check used further down for
         // setBuyEnabled.
-        if (this.productInfo.getBrand_info().getBrand_ico() != null){
+        if (this.productInfo.getBrand_info() != null && this.productInfo.getBrand_info().getBrand_ico() != null){
 
             brandLogoView.loadImage(
                     ImageUrlUtil.getImageUrl(
@@ -152,7 +152,9 @@ public class FragmentGlobalProductImp extends FragmentProductNew {
                     )
             );
         }
-        brandNameView.setText(this.productInfo.getBrand_info().getBrand_name());
+        if (this.productInfo.getBrand_info() != null){
+            brandNameView.setText(this.productInfo.getBrand_info().getBrand_name());
+        }
 
         if (!TextUtils.isEmpty(this.productInfo.getExpect_arrival_time())){
             arrivalView.setText(context.getResources().getString(R.string.product_arrival) + this.productInfo.getExpect_arrival_time());
