@@ -145,7 +145,7 @@ public class GlobalBaseCategoryContainerFragment extends BaseFragment {
     }
 
     public void setupViewPager() {
-        // The registration is undone in onDetach, not in onDestroyView.
+        // The registration is undone in onDestroyView, so a recreated view can register again.
         EventBus.getDefault().register(this);
         // A limit of 2 keeps all three pages alive, so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(2);
@@ -229,6 +229,11 @@ public class GlobalBaseCategoryContainerFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        try {
+            EventBus.getDefault().unregister(this);
+        } catch (Throwable e) {
+            Logger.logError("CategoryContainerFragment", "onDestroyView error");
+        }
     }
 
     @Override
