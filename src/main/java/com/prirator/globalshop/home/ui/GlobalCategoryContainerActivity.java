@@ -12,10 +12,14 @@ public class GlobalCategoryContainerActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		categoryFragment = new GlobalCategoryContainerFragment();
-		// The fragment is added straight into the window's content view, so no layout file is
-		// inflated.
-		getSupportFragmentManager().beginTransaction().add(android.R.id.content, categoryFragment).commit();
+		if (savedInstanceState == null) {
+			categoryFragment = new GlobalCategoryContainerFragment();
+			// The fragment is added straight into the window's content view, so no layout file is
+			// inflated.
+			getSupportFragmentManager().beginTransaction().add(android.R.id.content, categoryFragment).commit();
+		} else {
+			categoryFragment = (GlobalCategoryContainerFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+		}
 	}
 
 	@Override
