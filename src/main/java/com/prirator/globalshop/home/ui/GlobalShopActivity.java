@@ -17,6 +17,13 @@ public class GlobalShopActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_global_shop);
+        if (savedInstanceState != null) {
+            homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentById(R.id.homelayout);
+            if (homeFragment != null) {
+                homeFragment.firstResume = true;
+                return;
+            }
+        }
         homeFragment = new HomeFragment();
         // This flag is set before the fragment is added and cleared in onDestroy.
         homeFragment.firstResume = true;
