@@ -77,14 +77,15 @@ public abstract class GlobalShopOpenUrlWebActivity extends YohoWebActivity {
     @Override
     public boolean shouldOverrideUrlLoading(WebView vWeb, String url) {
         // 由于 :yohobuy 可能有编码，先解码一下。
+        String decodedUrl = url;
         try {
-            url = URLDecoder.decode(url, "utf-8");
+            decodedUrl = URLDecoder.decode(url, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        if (url.indexOf(":yohobuy") != -1 || url.indexOf("yohobuy=") != -1) {
-            ActionIntentUtil.getInstance().jumpToTarget(mContext,url);
+        if (decodedUrl.indexOf(":yohobuy") != -1 || decodedUrl.indexOf("yohobuy=") != -1) {
+            ActionIntentUtil.getInstance().jumpToTarget(mContext,decodedUrl);
         } else {
             vWeb.loadUrl(url);
         }
