@@ -112,7 +112,7 @@ public class CostumeGlobalImageView extends ABaseHomeWidgetView {
      */
     private void loadGlobalImageData(){
         List<HomeDetailData> globalImageList = mHomeGlobalImageGroupData.getGlobalImageList();
-        for(int i = 0; i < globalImageList.size(); i++){
+        for(int i = 0; i < globalImageList.size() && i < mCategoryImgs.length; i++){
             if(i < 3){
                 if(i == 0){
                     mCategoryImgs[i].requestImageURI(ImageUrlUtil.getImageUrl(globalImageList.get(i).getSrc(), mRecCategoryImgWidth, mRecCategoryImgHeight));
