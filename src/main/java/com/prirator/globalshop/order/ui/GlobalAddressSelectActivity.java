@@ -68,8 +68,13 @@ public class GlobalAddressSelectActivity extends FragmentActivity {
         // any loaded address.
         selectedAddressId = getIntent().getStringExtra("addressId");
         orderDetail = getIntent().getBooleanExtra("isOrderDetail", false);
-        addressFragment = new AddressManagerFragment(orderDetail);
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_content, addressFragment).commit();
+        if (savedInstanceState == null) {
+            addressFragment = new AddressManagerFragment(orderDetail);
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_content, addressFragment).commit();
+        } else {
+            addressFragment = (AddressManagerFragment) getSupportFragmentManager().findFragmentById(R.id.layout_content);
+            addressFragment.fromOrderDetail = orderDetail;
+        }
         TextView addAddress = (TextView) findViewById(R.id.add_address_button);
         addAddress.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -257,6 +262,7 @@ public class GlobalAddressSelectActivity extends FragmentActivity {
             if (addressList == null || addressList.size() <= position) {
 				return;
 			}
+            final GlobalAddress previousAddress = selectedAddress;
             selectedAddress = addressList.get(position);
             if(selectedAddress == null){
                 return;
@@ -269,6 +275,7 @@ public class GlobalAddressSelectActivity extends FragmentActivity {
                     @Override
                     public void onClick(View view) {
                         confirmDialog.dismiss();
+                        selectedAddress = previousAddress;
                         // On cancel, the list is refreshed so the check marks match the stored
                         // states again.
                         adapter.notifyDataSetChanged();
