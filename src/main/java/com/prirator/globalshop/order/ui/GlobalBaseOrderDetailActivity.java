@@ -644,8 +644,8 @@ public class GlobalBaseOrderDetailActivity extends BaseActivity implements View.
                                 @Override
                                 public ApiResult onInBackground(Object... params) {
                                     orderCode = params[0].toString();
-                                    // On success only the server message is shown. The detail is
-                                    // not reloaded by this callback.
+                                    // On success the server message is shown and a refresh event
+                                    // reloads the detail and the order lists.
                                     return ApiFactory.getGlobalApi().updateItem(orderCode, "aFP_GlobalOrderDetail");
                                 }
 
@@ -659,6 +659,7 @@ public class GlobalBaseOrderDetailActivity extends BaseActivity implements View.
                                 public void onResultSuccess(ApiResult cacheResult) {
                                     dismissLoading();
                                     showShortToast(cacheResult.getMessage());
+                                    EventBus.getDefault().post("RefreshOrder");
                                 }
 
                                 @Override
@@ -996,7 +997,7 @@ public class GlobalBaseOrderDetailActivity extends BaseActivity implements View.
      */
     public void showCancelReasonDialog(final String orderCode) {
         // The reasons load asynchronously from initData. Until they arrive, or if that request
-        // failed, the cancel flow stops here silently and no dialog opens.
+        // failed (its message was shown then), the cancel flow stops here and no dialog opens.
         if (cancelReasons == null || cancelReasons.getData() == null) {
             return;
         }
@@ -1072,6 +1073,7 @@ public class GlobalBaseOrderDetailActivity extends BaseActivity implements View.
 
                     @Override
                     public void onResultFail(ApiResult result) {
+                        showShortToast(result.getMessage());
                     }
 
                     @Override
