@@ -167,8 +167,8 @@ public class GlobalExpressInfoActivity extends BaseActivity {
     }
 
     /**
-     * Every result path ends the pull-to-refresh, except the exception path, which only shows the
-     * error text.
+     * Every result path ends the pull-to-refresh, and the exception path also shows the error
+     * text.
      */
     private AbstractTaskCallback<ApiResult> taskCallback = new AbstractTaskCallback() {
 
@@ -214,12 +214,17 @@ public class GlobalExpressInfoActivity extends BaseActivity {
         public void handleNoData(ApiResult result) {
             pullToRefresh.onRefreshComplete();
             // No new result is stored here, so the page is bound again from whatever expressInfo
-            // was last kept.
-            bindExpressInfo();
+            // was last kept, or the error text is shown when none is kept yet.
+            if (expressInfo != null) {
+                bindExpressInfo();
+            } else {
+                errorText.setVisibility(View.VISIBLE);
+            }
         }
 
         @Override
         public void onResultExcepiton() {
+            pullToRefresh.onRefreshComplete();
             errorText.setVisibility(View.VISIBLE);
         }
 
