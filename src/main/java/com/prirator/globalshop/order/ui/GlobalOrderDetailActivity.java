@@ -288,9 +288,10 @@ public class GlobalOrderDetailActivity extends GlobalBaseOrderDetailActivity{
         } else{
             cardUploadCheckBox.setChecked(true);
         }
-        // Only the first item of the first group supplies the buy count. This check does not cover
-        // an empty first group.
-        if (orderData.getOrder_goods() != null && orderData.getOrder_goods().size() >= 1){
+        // Only the first item of the first group supplies the buy count. An empty first group is
+        // skipped.
+        if (orderData.getOrder_goods() != null && orderData.getOrder_goods().size() >= 1
+                && !orderData.getOrder_goods().get(0).isEmpty()){
             int buyCount = orderData.getOrder_goods().get(0).get(0).getBuy_number();
             String buyNumberTip = String.format(getString(2131297818), "" + buyCount);
             buyNumberText.setText(buyNumberTip);
@@ -617,7 +618,8 @@ public class GlobalOrderDetailActivity extends GlobalBaseOrderDetailActivity{
         goodsList.setAdapter(groupAdapter);
         groupAdapter.setGroups(orderData.getOrder_goods());
 
-        // Appends to productSkus without clearing it first. Each reload adds the SKUs again.
+        // Clears productSkus first, so each reload rebuilds the SKU list.
+        productSkus.setLength(0);
         if (orderData.getOrder_goods() != null && orderData.getOrder_goods().size() > 0) {
             for (List<OrderListResponse2.OrderGoods> orderGoodsList : orderData.getOrder_goods()) {
                 for (OrderListResponse2.OrderGoods orderGoods : orderGoodsList) {
