@@ -92,6 +92,7 @@ public class GlobalOrderDetailAdapter extends AbstractBaseAdapter<List<List<Mine
 
         // Each bind builds a new nested adapter for this group's goods.
         GlobalOrderDetailGoodsAdapter globalOrderDetailGoodsAdapter=new GlobalOrderDetailGoodsAdapter(mContext,dataList.get(position));
+        globalOrderDetailGoodsAdapter.setAttribute(attribute);
         holder.vGoodsListView.setAdapter(globalOrderDetailGoodsAdapter);
         globalOrderDetailGoodsAdapter.setDataSource(list);
 
