@@ -108,8 +108,8 @@ public class GlobalOrderGroupAdapter extends BaseListAdapter<List<List<OrderList
         GoodsListAdapter adapter = new GoodsListAdapter(context, groups.get(position));
         holder.listView.setAdapter(adapter);
         adapter.setItems(groupItems);
-        // An empty group leaves the country and source text and the item click listener as the
-        // recycled view had them, since nothing here resets them.
+        // An empty group clears the country and source text. The item click listener is left as
+        // the recycled view had it.
         if (groupItems.size() > 0) {
             // The header reads country and source from the first item only, which assumes every
             // item in a group shares them.
@@ -136,6 +136,9 @@ public class GlobalOrderGroupAdapter extends BaseListAdapter<List<List<OrderList
 
                 }
             });
+        } else {
+            holder.countryText.setText("");
+            holder.sourceText.setText("");
         }
 
         return convertView;
@@ -238,12 +241,13 @@ public class GlobalOrderGroupAdapter extends BaseListAdapter<List<List<OrderList
                 } else {
                     goodsViewHolder.quantityText.setText("x" + 1);
                 }
-                // Goods price wins over sales price. If both are null, the price text keeps
-                // whatever the recycled view last showed.
+                // Goods price wins over sales price. If both are null, the price text is cleared.
                 if (item.getGoods_price() != null) {
                     goodsViewHolder.priceText.setText("￥" + item.getGoods_price());
                 } else if (item.getSales_price() != null) {
                     goodsViewHolder.priceText.setText("￥" + item.getSales_price());
+                } else {
+                    goodsViewHolder.priceText.setText("");
                 }
                 goodsViewHolder.originalPriceText.setTextColor(Color.BLACK);
                 goodsViewHolder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
