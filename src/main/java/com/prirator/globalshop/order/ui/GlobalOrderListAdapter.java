@@ -129,7 +129,7 @@ public class GlobalOrderListAdapter extends BaseListAdapter<OrderListResponse2.O
         }
 
         // Builds a comma-joined SKU list, for example "a,b,c" for three goods, and sums the
-        // quantities. A non-null empty goods list leaves the quantity text unchanged.
+        // quantities. A missing or empty goods list shows a quantity of 0.
         final StringBuilder skus = new StringBuilder();
         if(order.getOrder_goods() != null) {
             if (order.getOrder_goods().size() > 0) {
@@ -147,6 +147,8 @@ public class GlobalOrderListAdapter extends BaseListAdapter<OrderListResponse2.O
                 }
 
                 holder.quantityText.setText(context.getResources().getString(R.string.goods_statics, count + ""));
+            } else {
+                holder.quantityText.setText(context.getResources().getString(R.string.goods_statics, "0"));
             }
         }else{
             holder.quantityText.setText(context.getResources().getString(R.string.goods_statics, "0"));
