@@ -529,6 +529,9 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
 
         @Override
         public void onResultFail(ApiResult result) {
+            if (isLoadingMore && pageIndex > 1) {
+                pageIndex--;
+            }
             if (getActivity() != null) {
                 needsRefresh = false;
                 // The toast and empty view are shown only when nothing is listed. Otherwise the
@@ -545,6 +548,9 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
 
         @Override
         public void onResultExcepiton() {
+            if (isLoadingMore && pageIndex > 1) {
+                pageIndex--;
+            }
             if (getActivity() != null) {
                 needsRefresh = false;
                 if (adapter.getCount() == 0) {
@@ -579,7 +585,11 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
 
         @Override
         public void onAgainTask() {
-            // A retry runs the same page request again with the current pageIndex.
+            // A retry runs the same page request again. A failed load-more moved pageIndex back,
+            // so it is moved forward again here.
+            if (isLoadingMore) {
+                pageIndex++;
+            }
             loadOrderList();
         }
     };
@@ -643,8 +653,8 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
             @Override
             public void onClick(View v) {
 
-                // The loading dialog is shown here, but confirmReceiptCallback never dismisses it
-                // and does not reload the list.
+                // The loading dialog is shown here, and confirmReceiptCallback dismisses it and
+                // reloads the list on success.
                 showLoadingDialog(getResources().getString(R.string.order_canceling));
                 dialog.dismiss();
                 EventTracker.onEventWithParams(mContext, "YB_GLOBAL_MY_ORDER_CONFIRM", new Object[] {
@@ -687,11 +697,16 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
 
         @Override
         public void onResultSuccess(ApiResult result) {
+            dismissLoadingDialog();
             showToast(result.getMessage());
+            if (getActivity() != null) {
+                refreshOrderList();
+            }
         }
 
         @Override
         public void onResultFail(ApiResult result) {
+            dismissLoadingDialog();
             showToast(result.getMessage());
         }
 
