@@ -208,6 +208,12 @@ public class GlobalPaymentDoneActivity extends BaseActivity {
         //停止以及恢复轮播，必须在开始和暂停中调用
         banner.stopTurning();
     }
+
+    @Override
+    public void onDestroy() {
+        autoScrollHandler.removeCallbacks(autoScrollTask);
+        super.onDestroy();
+    }
     
     Handler autoScrollHandler = new Handler();
     Runnable autoScrollTask   = new Runnable() {
