@@ -13,16 +13,16 @@ public class GlobalServerApiProvider {
 	private static IGlobalGoodsService mGlobalGoodsService;
 	private static IGlobalSettlementService mGlobalSettlementService;
 	
-	public static IGlobalGoodsService getIGlobalGoodsService() {
-		// The null check and assignment are not synchronized, so two threads calling at once can
-		// each create an instance.
+	public static synchronized IGlobalGoodsService getIGlobalGoodsService() {
+		// The null check and assignment are synchronized, so two threads calling at once share
+		// one instance.
 		if (mGlobalGoodsService == null) {
 			mGlobalGoodsService = new GlobalGoodsServiceImpl();
 		}
 		return mGlobalGoodsService;
 	}
 	
-	public static IGlobalSettlementService getIGlobalSettlementService() {
+	public static synchronized IGlobalSettlementService getIGlobalSettlementService() {
 		if (mGlobalSettlementService == null) {
 			mGlobalSettlementService = new GlobalSettlementServiceImpl();
 		}
