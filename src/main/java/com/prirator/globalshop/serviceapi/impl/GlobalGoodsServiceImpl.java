@@ -56,7 +56,7 @@ public class GlobalGoodsServiceImpl implements IGlobalGoodsService{
             Map<String,String> params=new HashMap<String, String>();
             params.put("content_code", content_code);
             params.put("limit",limit+"");
-            params.put("page ",page+"");
+            params.put("page",page+"");
             params.put("fromPage", "aFP_GlobalPurchase");
             json= NetHelper.get("获取全球购首页数据",IYohoBuyConst.IRequestConst.BASEURL_API_OPERATION+"resource/home",params,true);
         }
@@ -130,7 +130,7 @@ public class GlobalGoodsServiceImpl implements IGlobalGoodsService{
     public RrtMsg getGoodsListByBrand(GoodsListParams params, Map<String, String> filterParama, String gender, String channel, String fromPage) {
 
         Map<String,String> data=new HashMap<String, String>();
-        data.put("page ",params.getPage()+"");
+        data.put("page",params.getPage()+"");
         data.put("limit", params.getLimit()+"");
         data.put("order",params.getOrder());
         data.put("brand", params.getBrand());
@@ -180,7 +180,7 @@ public class GlobalGoodsServiceImpl implements IGlobalGoodsService{
     public RrtMsg getGoodsListByCategory(GoodsListParams params, Map<String, String> filterParama, String gender, String fromPage) {
 
         Map<String,String> data=new HashMap<String, String>();
-        data.put("page ",params.getPage()+"");
+        data.put("page",params.getPage()+"");
         data.put("limit", params.getLimit()+"");
         data.put("order",params.getOrder());
         data.put("sort",params.getSort());
@@ -217,7 +217,7 @@ public class GlobalGoodsServiceImpl implements IGlobalGoodsService{
     @Override
     public RrtMsg getGoodsList(String sort, int page, int limit, Map<String, String> filterParama, String gender, String yh_channel, String fromPage) {
         Map<String,String> params=new HashMap<String, String>();
-        params.put("page ",page+"");
+        params.put("page",page+"");
         params.put("limit", limit+"");
         params.put("order",sort);
         if(!TextUtils.isEmpty(yh_channel)){
@@ -552,7 +552,7 @@ public class GlobalGoodsServiceImpl implements IGlobalGoodsService{
         String fromPage="aFP_GlobalAddressEdit";
         Map<String, String> parames = new HashMap<String, String>();
         parames.put("uid", uid);
-        parames.put("order_id  ", order_id);
+        parames.put("order_id", order_id);
         parames.put("idcard_front", cardfront);
         parames.put("idcard_back", cardback);
         parames.put("fromPage",fromPage);
@@ -575,7 +575,7 @@ public class GlobalGoodsServiceImpl implements IGlobalGoodsService{
     public RrtMsg delAddress(String uid, String addid, String from_page) {
         Map<String, String> parames = new HashMap<String, String>();
         parames.put("uid", uid);
-        parames.put("id ", addid);
+        parames.put("id", addid);
         parames.put("fromPage", from_page);
         String url = IYohoBuyConst.IRequestConst.BASE_GLOBAL_HOST + "/order/api/v1/address/delete";
         NetHelper.PublicParamsAddOptions publicParamsAddOptions=new NetHelper.PublicParamsAddOptions.Builder().setIsAddAll(false).build();
