@@ -71,9 +71,8 @@ public class GlobalSettlementServiceImpl implements IGlobalSettlementService {
 	public RrtMsg setDefaultGlobalAddress(String uid, String id) {
 		Map<String, String> kv = new HashMap<String, String>();
 		kv.put("uid", uid);
-		// The key holds a trailing space, so the server receives the parameter as "id " rather
-		// than "id".
-		kv.put("id ", id);
+		// The address id is sent under the key "id", as in the edit call.
+		kv.put("id", id);
 		kv.put("fromPage", "aFP_GlobalAddressEdit");
 		String url = IYohoBuyConst.IRequestConst.BASE_GLOBAL_HOST + "/order/api/v1/address/setDefault";
 		new NetHelper.PublicParamsAddOptions.Builder().setIsAddAll(false).build();
