@@ -43,6 +43,7 @@ public interface IJsonParser {
                         {
                             if ("main".equals(ipType))
                             {
+                                HttpDnsPack.IP[] prevMain = mIPs_main;
                                 mIPs_main = new HttpDnsPack.IP[ipList.length()];
                                 for(int j =0;j < ipList.length();j++)
                                 {
@@ -57,9 +58,11 @@ public interface IJsonParser {
                                         mIPs_main[j].ttl = ipObj.optString("ttl");
                                     }
                                 }
+                                mIPs_main = concat(prevMain, mIPs_main);
                             }
                             else if ("backup".equals(ipType))
                             {
+                                HttpDnsPack.IP[] prevBackup = mIPs_backup;
                                 mIPs_backup = new HttpDnsPack.IP[ipList.length()];
                                 for(int j =0;j < ipList.length();j++)
                                 {
@@ -74,6 +77,7 @@ public interface IJsonParser {
                                         mIPs_backup[j].ttl = ipObj.optString("ttl");
                                     }
                                 }
+                                mIPs_backup = concat(prevBackup, mIPs_backup);
                             }
                         }
                         else
