@@ -69,7 +69,7 @@ public class MessageEntity implements Serializable
             return true;
         }
 
-        // Non-null is required for messageObjectId, sessionId, content and newContent on this
+        // Non-null is required for messageObjectId, sessionId and content on this
         // side, or the equals call throws NullPointerException; the other reference fields are
         // compared null-tolerantly with Objects.equals.
         if (obj instanceof MessageEntity)
@@ -103,9 +103,9 @@ public class MessageEntity implements Serializable
             {
                 return false;
             }
-            // newContent is compared with equals, so two messages with null transcoded content
-            // throw here instead of matching.
-            if (!newContent.equals(param.newContent))
+            // newContent is compared with Objects.equals, so two messages with null transcoded
+            // content match here.
+            if (!Objects.equals(newContent, param.newContent))
             {
                 return false;
             }
@@ -268,22 +268,22 @@ public class MessageEntity implements Serializable
     @Override
     public int hashCode()
     {
-        // Every reference field read here must be non-null: id, messageObjectId, conversationId,
-        // sessionId, content, newContent and uuid are dereferenced, and status is unboxed, so a
-        // null in any of them throws NullPointerException.
-        int result = id.hashCode();
+        // messageObjectId, sessionId and content are dereferenced, so a null in any of them
+        // throws NullPointerException; id, conversationId, newContent, status and uuid are
+        // hashed null-tolerantly with Objects.hashCode.
+        int result = Objects.hashCode(id);
         result = result * 31 + messageObjectId.hashCode();
         // The cast keeps only the low 32 bits, so 4294967297L and 1L add the same value to the
         // hash.
         result = result * 31 + (int) sendTime;
-        result = result * 31 + conversationId.hashCode();
+        result = result * 31 + Objects.hashCode(conversationId);
         result = result * 31 + sessionId.hashCode();
         result = result * 31 + content.hashCode();
         result = result * 31 + type;
-        result = result * 31 + newContent.hashCode();
-        result = result * 31 + status;
+        result = result * 31 + Objects.hashCode(newContent);
+        result = result * 31 + Objects.hashCode(status);
         result = result * 31 + (isMine ? 1 : 0);
-        result = result * 31 + uuid.hashCode();
+        result = result * 31 + Objects.hashCode(uuid);
         result = result * 31 + displayType;
 
 
