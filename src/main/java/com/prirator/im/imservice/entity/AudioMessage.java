@@ -56,9 +56,8 @@ public class AudioMessage extends MessageEntity implements Serializable {
      */
     public static AudioMessage buildForSend(String path) {
         AudioMessage msg = new AudioMessage();
-        // The millisecond clock is cast to int, so only its low 32 bits are kept and the value can
-        // be negative; it does not match the seconds used by the net parsers.
-        int now = (int) System.currentTimeMillis();
+        // The send time is kept in seconds, matching the seconds used by the net parsers.
+        int now = (int) (System.currentTimeMillis() / 1000);
         msg.setIsMine(true);
         msg.setAudioPath(path);
         msg.setUuid(UUID.randomUUID().toString());
