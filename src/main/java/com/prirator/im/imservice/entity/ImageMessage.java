@@ -82,9 +82,8 @@ public class ImageMessage extends MessageEntity implements Serializable {
             }
         }
 
-        // Int cast of the millisecond clock keeps only the low 32 bits, so sendTime may be
-        // negative.
-        int now = (int) System.currentTimeMillis();
+        // Send time is stored in seconds, matching received messages.
+        long now = System.currentTimeMillis() / 1000;
         msg.setIsMine(true);
         msg.setUuid(UUID.randomUUID().toString());
         msg.setSendTime(now);
@@ -103,7 +102,7 @@ public class ImageMessage extends MessageEntity implements Serializable {
 
     public static ImageMessage buildForSend(String localPath) {
         ImageMessage msg = new ImageMessage();
-        int now = (int) System.currentTimeMillis();
+        long now = System.currentTimeMillis() / 1000;
         msg.setIsMine(true);
         msg.setLocalPath(localPath);
         msg.setUuid(UUID.randomUUID().toString());
@@ -138,7 +137,7 @@ public class ImageMessage extends MessageEntity implements Serializable {
      * Rebuilds the shared list from the map, newest first; ties on send time are ordered by uuid
      * descending.
      */
-    public static ArrayList<ImageMessage> getImageMessageList() {
+    public static synchronized ArrayList<ImageMessage> getImageMessageList() {
         imageList = new ArrayList<ImageMessage>();
         Set<String> key = imageMessageMap.keySet();
         Iterator<String> it = key.iterator();
