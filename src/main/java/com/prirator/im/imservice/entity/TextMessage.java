@@ -61,9 +61,9 @@ public class TextMessage extends MessageEntity implements Serializable {
         txtMessage.setType(1);
         txtMessage.setDisplayType(1);
         txtMessage.setStatus(1);
-        // Int cast of milliseconds keeps only the low 32 bits, unlike the seconds set by
+        // Send time in seconds, matching the value set by
         // parseFromNet.
-        txtMessage.setSendTime((int) System.currentTimeMillis());
+        txtMessage.setSendTime(System.currentTimeMillis() / 1000);
         txtMessage.setContent(content);
         return txtMessage;
     }
