@@ -148,9 +148,11 @@ public class IMMessageManager extends IMManager {
                     triggerEvent(messageEvent);
 
                 } catch (Exception e) {
-                    // A null response or a reply without a message lands here. No event of any
-                    // kind is posted, so the sender keeps status 1.
+                    // A null response or a reply without a message lands here. The caller's
+                    // object is marked 2 and a failure event is posted.
                     e.printStackTrace();
+                    messageEntity.setStatus(2);
+                    triggerEvent(new MessageEvent(MessageEvent.Event.ACK_SEND_MESSAGE_FAILURE, messageEntity));
                 }
             }
 
