@@ -2,6 +2,8 @@ package com.prirator.im.imservice.manager;
 
 import com.google.gson.Gson;
 import com.prirator.im.imservice.entity.ConversationMessage;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import unnamed.Logger;
 
 public class IMPacketDispatcher {
@@ -17,7 +19,9 @@ public class IMPacketDispatcher {
 			ConversationMessage conversationMessage = new Gson().fromJson(packet, ConversationMessage.class);
 			IMMessageManager.instance().onRecvMessage(conversationMessage);
 		}catch (Exception ex){
-			logger.error("msgPacketDispatcher# error");
+			StringWriter trace = new StringWriter();
+			ex.printStackTrace(new PrintWriter(trace));
+			logger.error("msgPacketDispatcher# error: " + trace);
 		}
 	}
 }
