@@ -92,10 +92,10 @@ public class WebSocketClient {
             });
 
             System.out.println("WebSocket Client connecting");
-            // getPort() gives -1 for a URI without a port, and InetSocketAddress rejects -1 with
-            // an IllegalArgumentException.
+            // getPort() gives -1 for a URI without a port; the default ws port 80 is used then.
+            int port = uri.getPort() == -1 ? 80 : uri.getPort();
             ChannelFuture future = bootstrap.connect(
-                    new InetSocketAddress(uri.getHost(), uri.getPort()));
+                    new InetSocketAddress(uri.getHost(), port));
 
             future.syncUninterruptibly();
             
