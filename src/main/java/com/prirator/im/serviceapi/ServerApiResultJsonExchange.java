@@ -56,7 +56,7 @@ public class ServerApiResultJsonExchange {
 
             if (resultJson.contains("\"" + dataNames[i] + "\":[]")) {
                 resultJson = resultJson.replace("\"" + dataNames[i] + "\":[]", "\"" + dataNames[i] + "\":null");
-                exchangeCode200To300(resultJson);
+                resultJson = exchangeCode200To300(resultJson);
             } else if (resultJson.contains("\"" + dataNames[i] + "\":\"\"")) {
                 resultJson = resultJson.replace("\"" + dataNames[i] + "\":\"\"", "\"" + dataNames[i] + "\":null");
 
