@@ -40,6 +40,8 @@ public class HomeSearchActivity extends Activity {
 
     private ImageView vBackView;
 
+    private KeyboardVisibilityListener mKeyboardVisibilityListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,11 +52,15 @@ public class HomeSearchActivity extends Activity {
     }
 
     /**
-     * Called on every touch of the input, so each touch registers another keyboard listener on the
-     * same root view; all of them fire together.
+     * Called on every touch of the input; the keyboard listener is registered on the root view only
+     * once.
      */
     final void checkSoftWindow() {
+        if (mKeyboardVisibilityListener != null) {
+            return;
+        }
         KeyboardVisibilityListener softKeyboardStateHelper = new KeyboardVisibilityListener(vSearchMianView);
+        mKeyboardVisibilityListener = softKeyboardStateHelper;
         softKeyboardStateHelper.addListener(new KeyboardVisibilityListener.KeyboardListener() {
             @Override
             public void onKeyboardShown(int keyboardHeightInPx) {
