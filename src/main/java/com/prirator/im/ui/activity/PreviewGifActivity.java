@@ -46,6 +46,12 @@ public class PreviewGifActivity extends Activity implements View.OnClickListener
 				gifView.play();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		} else {
 			new BytesLoader() {
