@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import com.squareup.okhttp.Cache;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.squareup.okhttp.internal.DiskLruCache;
 import com.squareup.okhttp.internal.Util;
 import com.squareup.okhttp.internal.io.FileSystem;
@@ -52,7 +53,7 @@ public class BytesLoader extends AsyncTask<String, Void, byte[]> {
 
 
     private FilterInputStream openCachedStream(String url) throws Exception {
-        DiskLruCache cache = DiskLruCache.create(FileSystem.SYSTEM, StorageUtils.getCacheDir2(), 1, 2, 2097152L);
+        final DiskLruCache cache = DiskLruCache.create(FileSystem.SYSTEM, StorageUtils.getCacheDir2(), 1, 2, 2097152L);
         cache.initialize();
         String key = Util.md5Hex(url);
         FilterInputStream fis = null;
@@ -60,6 +61,7 @@ public class BytesLoader extends AsyncTask<String, Void, byte[]> {
         try {
             snapshot = cache.get(key);
         } catch (IOException e) {
+            cache.close();
             return fis;
         }
         if (snapshot != null) {
@@ -68,8 +70,11 @@ public class BytesLoader extends AsyncTask<String, Void, byte[]> {
                 public void close() throws IOException {
                     snapshot.close();
                     super.close();
+                    cache.close();
                 }
             };
+        } else {
+            cache.close();
         }
         return fis;
     }
@@ -87,14 +92,21 @@ public class BytesLoader extends AsyncTask<String, Void, byte[]> {
         InputStream is = null;
         byte[] data = null;
         if (fis != null) {
-            data = Okio.buffer(Okio.source(fis)).readByteArray();
+            try {
+                data = Okio.buffer(Okio.source(fis)).readByteArray();
+            } finally {
+                fis.close();
+            }
         } else {
             try {
                 String urlPath = URLDecoder.decode(url, "UTF-8");
                 Request request = new Request.Builder()
                         .url(new URL(urlPath)).build();
-                is = builder.newCall(request).execute().body().byteStream();
-                data = Okio.buffer(Okio.source(is)).readByteArray();
+                Response response = builder.newCall(request).execute();
+                is = response.body().byteStream();
+                if (response.isSuccessful()) {
+                    data = Okio.buffer(Okio.source(is)).readByteArray();
+                }
             } catch (MalformedURLException ex) {
                 /* ignore */
             } catch (OutOfMemoryError e) {
