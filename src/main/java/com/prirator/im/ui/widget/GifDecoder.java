@@ -518,6 +518,7 @@ public class GifDecoder {
         if (!hasError()) {
             this.frameCount++;
             this.frames.add(this.frameInfo);
+            this.frameInfo = null;
         }
     }
 
@@ -546,12 +547,12 @@ public class GifDecoder {
             this.frameBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
             try {
-                int length = (this.width * this.height) / 2;
+                int length = this.width * this.height;
                 this.mainPixels = new byte[length];
                 this.mainScratch = new int[length];
                 this.prevScratch = new int[length];
-                this.previousBitmap = Bitmap.createBitmap(this.width / 2, this.height / 2, Bitmap.Config.RGB_565);
-                this.frameBitmap = Bitmap.createBitmap(this.width / 2, this.height / 2, Bitmap.Config.RGB_565);
+                this.previousBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.RGB_565);
+                this.frameBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.RGB_565);
             } catch (OutOfMemoryError e2) {
                 Log.w(TAG, "Not Enough Memory For Image", e2);
                 this.status = 1;
