@@ -92,9 +92,9 @@ public class ImageUrlUtil {
 				}
 
 				if(0 == imageHeight){//不需要高度
-					// The test here is "/w/", not "/h/", so a url with "/h/{height}" but no "/w/"
-					// keeps "/h/" and loses only the placeholder.
-					if(url.contains("/w/")){
+					// The test here is "/h/", so a url with "/h/{height}" loses the whole segment,
+					// whether or not it has "/w/".
+					if(url.contains("/h/")){
 						url = url.replace("/h/{height}", "");
 					}else{
 						url = url.replace("{height}", "");
