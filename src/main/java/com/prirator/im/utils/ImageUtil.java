@@ -32,7 +32,17 @@ public class ImageUtil {
 
         try {
             int degree = PhotoHelper.readPictureDegree(imagePath);
-            Bitmap temp = BitmapFactory.decodeFile(imagePath);
+            // 先读取尺寸，按屏幕宽度降采样解码，避免整图载入内存
+            BitmapFactory.Options opts = new BitmapFactory.Options();
+            opts.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(imagePath, opts);
+            int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+            opts.inSampleSize = 1;
+            while (screenWidth > 0 && opts.outWidth / (opts.inSampleSize * 2) >= screenWidth) {
+                opts.inSampleSize *= 2;
+            }
+            opts.inJustDecodeBounds = false;
+            Bitmap temp = BitmapFactory.decodeFile(imagePath, opts);
             if(null == temp){
                 return null;
             }
