@@ -47,8 +47,8 @@ public final class MarketJsonUtils {
 	
 	//用于List的解析
 	public static <T> T toObjectHasListParams(String resultJson, Class<T> objTypetmp) {
-		// Unlike the other overloads, a null resultJson is not checked here and throws on trim().
-		if (TextUtils.isEmpty(resultJson.trim()) == true || resultJson.length() < 20 || resultJson.startsWith("{") == false) {
+		// As in the other overloads, a null resultJson gives null.
+		if (resultJson == null || TextUtils.isEmpty(resultJson.trim()) == true || resultJson.length() < 20 || resultJson.startsWith("{") == false) {
 			return null;
 		}
 		
@@ -79,8 +79,8 @@ public final class MarketJsonUtils {
 	
 	//用于List的解析结果转换
 	public static <T> T toObjectHasListParams(String resultJson, Class<T> objType,boolean isHashOtherParam,String ...listParamName) {
-		// No null check here: a null resultJson throws instead of returning null.
-		if (TextUtils.isEmpty(resultJson.trim()) == true || resultJson.length() < 20 || resultJson.startsWith("{") == false) {
+		// A null resultJson gives null.
+		if (resultJson == null || TextUtils.isEmpty(resultJson.trim()) == true || resultJson.length() < 20 || resultJson.startsWith("{") == false) {
 			return null;
 		}
 		
@@ -97,7 +97,7 @@ public final class MarketJsonUtils {
 	public static <T> T toObjectHasListParams(String resultJson, Class<T> objType,String ...listParamName) {
 		// A call with only a json, a class and one string resolves to the single-String overload,
 		// not this varargs one.
-		if (TextUtils.isEmpty(resultJson.trim()) == true || resultJson.length() < 20 || resultJson.startsWith("{") == false) {
+		if (resultJson == null || TextUtils.isEmpty(resultJson.trim()) == true || resultJson.length() < 20 || resultJson.startsWith("{") == false) {
 			return null;
 		}
 		
