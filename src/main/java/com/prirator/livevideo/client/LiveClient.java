@@ -301,18 +301,20 @@ public class LiveClient implements ILiveClient {
     public void reconnect(String ip, int port) {
         if (!mIsClosed) {
             try {
-                if (null != mSocket) {
-                    // The old streams and socket are closed so threads that still hold the old
-                    // reader fail and stop using it.
-                    mSocket.close();
-                }
-                if (null != mBufferedWriter) {
-                    mBufferedWriter.close();
-                    mBufferedWriter = null;
-                }
-                if (null != mBufferedReader) {
-                    mBufferedReader.close();
-                    mBufferedReader = null;
+                synchronized (this) {
+                    if (null != mSocket) {
+                        // The old streams and socket are closed so threads that still hold the old
+                        // reader fail and stop using it.
+                        mSocket.close();
+                    }
+                    if (null != mBufferedWriter) {
+                        mBufferedWriter.close();
+                        mBufferedWriter = null;
+                    }
+                    if (null != mBufferedReader) {
+                        mBufferedReader.close();
+                        mBufferedReader = null;
+                    }
                 }
                 mSocket = new Socket();
                 // The heartbeat and worker threads are not restarted here; the ones started by
@@ -320,7 +322,9 @@ public class LiveClient implements ILiveClient {
                 mUIDispatcher.onReconnect();
                 mSocket.connect(new InetSocketAddress(ip, port), 30 * 1000);
                 mBufferedReader = new BufferedReader(new InputStreamReader(mSocket.getInputStream(), "utf-8"));
-                mBufferedWriter = new BufferedWriter(new OutputStreamWriter(mSocket.getOutputStream(), "utf-8"));
+                synchronized (this) {
+                    mBufferedWriter = new BufferedWriter(new OutputStreamWriter(mSocket.getOutputStream(), "utf-8"));
+                }
                 mUIDispatcher.onConnectSuccess();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -350,11 +354,13 @@ public class LiveClient implements ILiveClient {
     public void send(BaseCmd command) {
         try {
             // Without a writer, the command is dropped silently.
-            if (null != command && null != mBufferedWriter) {
-                // Commands are sent one JSON object per line, ending in CRLF, which matches
-                // readLine on the receiving side.
-                mBufferedWriter.write(command.toJson() + "\r\n");
-                mBufferedWriter.flush();
+            synchronized (this) {
+                if (null != command && null != mBufferedWriter) {
+                    // Commands are sent one JSON object per line, ending in CRLF, which matches
+                    // readLine on the receiving side.
+                    mBufferedWriter.write(command.toJson() + "\r\n");
+                    mBufferedWriter.flush();
+                }
             }
 
         } catch (IOException e) {
