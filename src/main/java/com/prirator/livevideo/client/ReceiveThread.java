@@ -14,7 +14,7 @@ public class ReceiveThread extends Thread{
     /**
      * true means keep running; setInterrupt(false) stops the loop.
      */
-    private boolean mIsInterrupt = true;
+    private volatile boolean mIsInterrupt = true;
 
     public ReceiveThread(LiveClient liveClient){
         mLiveClient = liveClient;
