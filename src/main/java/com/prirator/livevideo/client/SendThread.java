@@ -12,7 +12,7 @@ public class SendThread extends Thread {
     /**
      * true means keep running, as in ReceiveThread.
      */
-    private boolean mIsInterrupt = true;
+    private volatile boolean mIsInterrupt = true;
 
     public SendThread(LiveClient liveClient) {
         mLiveClient = liveClient;
