@@ -42,11 +42,16 @@ public class Size {
         }
         if (obj instanceof Size){
             Size size = (Size) obj;
-            if (getSize_name().equals(size.getSize_name())){
+            if (getSize_name() == null ? size.getSize_name() == null : getSize_name().equals(size.getSize_name())){
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return size_name == null ? 0 : size_name.hashCode();
     }
 
     public int getSize_id() {
