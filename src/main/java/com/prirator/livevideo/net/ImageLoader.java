@@ -46,12 +46,16 @@ public class ImageLoader {
                     File imgFile = new File(saveFilePath);
                     imgFile.createNewFile();
                     FileOutputStream fos = new FileOutputStream(imgFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     loadImageListener.onComplete(saveFilePath, bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadImageListener.onFail();
                 } finally {
                     if (inputStream != null) {
                         inputStream.close();
