@@ -29,7 +29,8 @@ public class ServiceFactory {
     private static int TYPE;
 
     static class Holder {
-        private static ServiceFactory apiService = new ServiceFactory();
+        private static ServiceFactory apiService = create(TYPEAPI);
+        private static ServiceFactory liveService = create(TYPELIVE);
 
         private Holder() {}
     }
@@ -63,12 +64,12 @@ public class ServiceFactory {
 
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                        cookieStore.put(HttpUrl.parse(url.host()), cookies);
+                        cookieStore.put(new HttpUrl.Builder().scheme("http").host(url.host()).build(), cookies);
                     }
 
                     @Override
                     public List<Cookie> loadForRequest(HttpUrl url) {
-                        List<Cookie> cookies = cookieStore.get(HttpUrl.parse(url.host()));
+                        List<Cookie> cookies = cookieStore.get(new HttpUrl.Builder().scheme("http").host(url.host()).build());
                         if (cookies == null) {
                             cookies = new ArrayList<>();
                         }
@@ -81,7 +82,12 @@ public class ServiceFactory {
 
     public static ServiceFactory getInstance(int type) {
         TYPE = type;
-        return Holder.apiService;
+        return type == TYPELIVE ? Holder.liveService : Holder.apiService;
+    }
+
+    private static ServiceFactory create(int type) {
+        TYPE = type;
+        return new ServiceFactory();
     }
 
     private HttpUrl.Builder signParams(HttpUrl httpUrl) {
