@@ -108,8 +108,8 @@ public class CommentAdapter extends BaseAdapter {
                 commentViewHolder.noticeLayout.setVisibility(View.VISIBLE);
                 commentViewHolder.parentLayout.setVisibility(View.GONE);
             } else {
-                // Avatar and block are both hidden up front; only the avatar branch below never
-                // makes either visible again, so a recycled row may need them shown elsewhere.
+                // Avatar and block are both hidden up front; each branch below shows the one it
+                // uses.
                 commentViewHolder.avatarView.setVisibility(View.GONE);
                 commentViewHolder.blockView.setVisibility(View.GONE);
                 commentViewHolder.parentLayout.setVisibility(View.VISIBLE);
@@ -127,8 +127,10 @@ public class CommentAdapter extends BaseAdapter {
                         }
                     }
                     commentViewHolder.blockView.setBackgroundResource(comment.getBlockColor());
+                    commentViewHolder.blockView.setVisibility(View.VISIBLE);
                 } else {
                     commentViewHolder.blockView.setVisibility(View.GONE);
+                    commentViewHolder.avatarView.setVisibility(View.VISIBLE);
                     // The avatar value "local" skips loading, leaving whatever image the view
                     // already holds.
                     if (!"local".equals(comment.getNewMsg().avatar)) {
