@@ -1125,10 +1125,13 @@ public class LiveChatFragment extends BaseFragment {
                                 liveActivity.getProductListVisibility() == View.VISIBLE) {
                             return;
                         }
-                        if (result.body() == null) {
+                        if (result.body() == null || getActivity() == null) {
                             return;
                         }
                         LiveCartEvent cart = result.body().getData();
+                        if (cart == null) {
+                            return;
+                        }
                         if (cart.getProduct_list() != null && cart.getProduct_list().size() > 0) {
                             final ProductSummary productSummary = (ProductSummary) cart.getProduct_list().get(0);
                             final GoodsPopupWindow pw = new GoodsPopupWindow(getActivity());
@@ -1271,7 +1274,9 @@ public class LiveChatFragment extends BaseFragment {
         if (lastPlayPosition - position != 0) {
             int likes = grantLikes(position, total);
             if (likes > 0) {
-                addLikes(likes);
+                for (int i = 0; i < likes; i++) {
+                    showLoveBubble(false);
+                }
             }
             // A new batch of replay comments is requested whenever position * total / 100 is a
             // multiple of 240. For example, position 24 with total 1000 gives 240, so a 240-wide
