@@ -1,5 +1,6 @@
 package com.prirator.livevideo.ui;
 
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -38,6 +39,9 @@ public class LiveRedpckFragment extends BaseFragment {
 	 */
 	public static LiveRedpckFragment newInstance(int roomId, int type,int productId) {
 		 LiveRedpckFragment fragment = new LiveRedpckFragment();
+		 Bundle args = new Bundle();
+		 args.putString("roomId", ""+roomId);
+		 fragment.setArguments(args);
 		 fragment.setRoomId(""+roomId);
 		 return fragment;
 	}
@@ -47,6 +51,9 @@ public class LiveRedpckFragment extends BaseFragment {
 	 * fetches their details.
 	 */
 	private void getCouponds(){
+		if (roomId == null && getArguments() != null) {
+			roomId = getArguments().getString("roomId");
+		}
 		HashMap<String, String> map = new HashMap<>();
 		map.put("user_id", ConfigManager.getUid());
 		map.put("room_id", roomId);
@@ -60,7 +67,7 @@ public class LiveRedpckFragment extends BaseFragment {
 			@Override
 			public void onResponse(Call<ApiResponse<List<String>>> call, Response<ApiResponse<List<String>>> response) {
 				// Any failed or empty-bodied reply shows the empty view instead of the list.
-				if (response.isSuccessful() && response.body().getData() != null) {
+				if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
 					getCouponsList(response.body().getData());
 				} else {
 					emptyRl.setVisibility(View.VISIBLE);
@@ -105,7 +112,7 @@ public class LiveRedpckFragment extends BaseFragment {
 
 				@Override
 				public void onResponse(Call<ApiResponse<List<RedpckListEntity>>> call, Response<ApiResponse<List<RedpckListEntity>>> response) {
-					if (response.isSuccessful() && response.body().getData() != null) {
+					if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
 						emptyRl.setVisibility(View.GONE);
 						recyclerView.setVisibility(View.VISIBLE);
 						showRv(response.body().getData());
