@@ -399,6 +399,7 @@ public class LiveVideoActivity extends BaseActivity {
         shopApi.getProductDetail(params).enqueue(new Callback<ApiResponse<ProductDetail>>() {
             @Override
             public void onFailure(Call<ApiResponse<ProductDetail>> call, Throwable t) {
+                Toast.makeText(LiveVideoActivity.this, "购物车信息获取失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -1183,7 +1184,7 @@ public class LiveVideoActivity extends BaseActivity {
                 // Only the first "host:port" entry is used. An entry that does not split into
                 // exactly two parts is skipped, and a port that is not numeric throws in
                 // Integer.valueOf.
-                if (response.body().getData() != null) {
+                if (response.isSuccessful() && response.body().getData() != null) {
                     List<String> iplist = response.body().getData();
                     if (iplist != null && iplist.size() > 0) {
                         // entries are "host:port"
@@ -1386,6 +1387,12 @@ public class LiveVideoActivity extends BaseActivity {
         }
         EventBus.getDefault().unregister(this);
         isLiveActive = false;
+        playTimer.cancel();
+        if (loadingTimer != null) {
+            loadingTimer.cancel();
+            loadingTimer = null;
+        }
+        uiHandler.removeCallbacksAndMessages(null);
 
         unregisterReceiver(mHomeKeyReceiver);
         unregisterReceiver(mLiveVideoReceiver);
@@ -1408,7 +1415,7 @@ public class LiveVideoActivity extends BaseActivity {
             ProductSkn skn = (ProductSkn) ev;
             // Scrolls to the product with the matching SKN. If none matches, the previous index is
             // kept. productList is null until the products have loaded.
-            for (int i = 0; i < productList.size(); i++) {
+            for (int i = 0; productList != null && i < productList.size(); i++) {
                 if (productList.get(i).getProduct_skn().equals(skn.getProduct_skn())) {
                     productScrollIndex = i;
                     break;
