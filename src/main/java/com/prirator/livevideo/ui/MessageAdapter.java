@@ -97,8 +97,7 @@ public class MessageAdapter extends BaseAdapter {
 			holder.vNotifyComerParent.setVisibility(View.GONE);
 
 		} else {
-			// The avatar image is hidden for every chat line; nothing below sets it back to
-			// visible.
+			// Both avatar views are hidden first; the branches below show the one that applies.
 			holder.mUserImg.setVisibility(View.GONE);
 			holder.vUserImgBlock.setVisibility(View.GONE);
 			holder.vNotifyComerParent.setVisibility(View.VISIBLE);
@@ -117,8 +116,10 @@ public class MessageAdapter extends BaseAdapter {
 					}
 				}
 				holder.vUserImgBlock.setBackgroundResource(cr.getBlockColor());
+				holder.vUserImgBlock.setVisibility(View.VISIBLE);
 			} else {//有用户头像的情况
 				holder.vUserImgBlock.setVisibility(View.GONE);
+				holder.mUserImg.setVisibility(View.VISIBLE);
 				// The avatar value "local" sets no image, so the view keeps whatever it showed
 				// before.
 				if (!"local".equals(cr.getNewMsg().avatar)) {
