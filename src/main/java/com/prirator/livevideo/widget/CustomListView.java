@@ -9,7 +9,7 @@ import android.widget.ListView;
  */
 public class CustomListView extends ListView{
 
-    private int listViewHeight;
+    private int listViewHeight = -1;
 
     public int getListViewHeight() {
         return listViewHeight;
@@ -36,8 +36,8 @@ public class CustomListView extends ListView{
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         int expandSpec = heightMeasureSpec;
-        // The field defaults to 0, which is greater than -1, so unless it is set to -1 or below
-        // the list is capped at 0 px tall.
+        // The field defaults to -1, so the list is only capped once a height of 0 or more
+        // has been set.
         if (listViewHeight > -1) {
             expandSpec = MeasureSpec.makeMeasureSpec(listViewHeight, MeasureSpec.AT_MOST);
         }
