@@ -43,6 +43,8 @@ public class GoodsPopupWindow extends PopupWindow {
 
     private OnPopupClickListener listener;
 
+    private int showToken;
+
     /**
      *  浮层点击事件
      */
@@ -59,6 +61,9 @@ public class GoodsPopupWindow extends PopupWindow {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != showToken) {
+                return;
+            }
             if (context != null && !((BaseActivity) context).isFinishing()) {
                 dismiss();
             }
@@ -121,14 +126,15 @@ public class GoodsPopupWindow extends PopupWindow {
                 location[0] - view.getMeasuredWidth() * 3,
                 location[1] - popupHeight - 8);
 
-        // Each call starts its own timer thread, which posts message 0 after 5000 ms. Showing
-        // twice therefore schedules two dismissals.
+        // Each call starts its own timer thread, which posts message 0 after 5000 ms. Only the
+        // timer of the most recent show dismisses the popup.
+        final int token = ++showToken;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(1000 * 5);
-                    handler.sendEmptyMessage(0);
+                    handler.sendMessage(handler.obtainMessage(0, token, 0));
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
