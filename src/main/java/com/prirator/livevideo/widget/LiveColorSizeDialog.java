@@ -432,6 +432,7 @@ public class LiveColorSizeDialog extends AlertDialog {
                 }
             } else {
                 defaultSize.setStorage_number("0");
+                defaultSize.setProduct_sku(null);
             }
         }
     }
@@ -705,6 +706,7 @@ public class LiveColorSizeDialog extends AlertDialog {
     public void setDataSource(List<Good> goods, boolean isLimit, String colorName,
                               String sizeName, String sku) {
         vProImg.requestImageURI(ImageUrlUtil.buildImageUrl(goods.get(0).getColor_image(), 120, 160));
+        iconUrl = goods.get(0).getColor_image();
         // Restock mode is off in this variant, and the quantity row is hidden.
         isReplenish = false;
         this.isLimit = isLimit;
