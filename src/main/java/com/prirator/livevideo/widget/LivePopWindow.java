@@ -105,13 +105,15 @@ public class LivePopWindow extends PopupWindow {
         this.popInterface = popInterface;
     }
 
+    private int showGeneration;
+
     private Handler popHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Skips the dismiss if the activity is already finishing. The context must be a
             // BaseActivity, or this cast throws.
-            if (context != null && !((BaseActivity) context).isFinishing()) {
+            if (msg.arg1 == showGeneration && context != null && !((BaseActivity) context).isFinishing()) {
                 LivePopWindow.this.dismiss();
             }
         }
@@ -127,14 +129,15 @@ public class LivePopWindow extends PopupWindow {
         showAtLocation(view, Gravity.NO_GRAVITY, location[0] - view.getMeasuredWidth() * 3,
                 location[1] - popupHeight - 8);
 
-        // Each call starts its own timer thread, so calling again within five seconds lets the
-        // earlier timer close the newer showing.
+        // Each call starts its own timer thread; only the timer of the latest showing closes
+        // the popup.
+        final int generation = ++showGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(5000);
-                    popHandler.sendEmptyMessage(0);
+                    popHandler.sendMessage(popHandler.obtainMessage(0, generation, 0));
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
