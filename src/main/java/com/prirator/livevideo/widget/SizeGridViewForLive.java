@@ -75,6 +75,8 @@ public class SizeGridViewForLive extends LiveGridView {
     		 return;
     	 }
     	 this.sizeList  = sizeList;
+    	 this.selectedPos = -1;
+    	 this.lastSelectPos = -2;
     	 if(adapter==null){
     		 adapter = new SizeAdapter(context, this.sizeList);
     	 }
