@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.prirator.analytics.trackers.Tracker;
 
@@ -177,9 +178,8 @@ public class YohoBuyReactInstanceManager {
                     mBoyHomeRootView.startReactApplication(getReactInstanceManager(), "YH_Home", bundle);
                     if (needMeasure1) {
                         // Measuring ahead of time lets callers lay out the view before it is
-                        // attached. Note that the screen sizes are passed directly as measure
-                        // specs.
-                        mBoyHomeRootView.measure(YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H);
+                        // attached. The screen sizes are wrapped as exact measure specs.
+                        mBoyHomeRootView.measure(View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_H, View.MeasureSpec.EXACTLY));
                     }
                 }
 
@@ -195,7 +195,7 @@ public class YohoBuyReactInstanceManager {
 
                     mGirlHomeRootView.startReactApplication(getReactInstanceManager(), "YH_Home", bundle);
                     if (needMeasure1) {
-                        mGirlHomeRootView.measure(YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H);
+                        mGirlHomeRootView.measure(View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_H, View.MeasureSpec.EXACTLY));
                     }
                 }
                 return mGirlHomeRootView;
@@ -210,7 +210,7 @@ public class YohoBuyReactInstanceManager {
 
                     mKidHomeRootView.startReactApplication(getReactInstanceManager(), "YH_Home", bundle);
                     if (needMeasure1) {
-                        mKidHomeRootView.measure(YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H);
+                        mKidHomeRootView.measure(View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_H, View.MeasureSpec.EXACTLY));
                     }
                 }
                 return mKidHomeRootView;
@@ -225,7 +225,7 @@ public class YohoBuyReactInstanceManager {
 
                     mLifeStyleRootView.startReactApplication(getReactInstanceManager(), "YH_Home", bundle);
                     if (needMeasure1) {
-                        mLifeStyleRootView.measure(YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H);
+                        mLifeStyleRootView.measure(View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_H, View.MeasureSpec.EXACTLY));
                     }
                 }
                 return mLifeStyleRootView;
@@ -255,7 +255,7 @@ public class YohoBuyReactInstanceManager {
                 mReactCategoryRootView.startReactApplication(getReactInstanceManager(), "YH_Classify", bundle);
 
                 if (needMeasure) {
-                    mReactCategoryRootView.measure(YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H);
+                    mReactCategoryRootView.measure(View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_H, View.MeasureSpec.EXACTLY));
                 }
             }
             return mReactCategoryRootView;
@@ -272,7 +272,7 @@ public class YohoBuyReactInstanceManager {
                 mReactBrandRootView.startReactApplication(getReactInstanceManager(), "YH_Classify", bundle);
 
                 if (needMeasure) {
-                    mReactBrandRootView.measure(YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H);
+                    mReactBrandRootView.measure(View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_H, View.MeasureSpec.EXACTLY));
                 }
             }
 
@@ -316,7 +316,7 @@ public class YohoBuyReactInstanceManager {
             }
             mReactMineRootView.startReactApplication(getReactInstanceManager(), "YH_Mine", bundle);
             if (needMeasure) {
-                mReactMineRootView.measure(YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H);
+                mReactMineRootView.measure(View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_H, View.MeasureSpec.EXACTLY));
             }
         }
         return mReactMineRootView;
