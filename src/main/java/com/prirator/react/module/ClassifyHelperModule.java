@@ -8,13 +8,17 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableArray;
+import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.prirator.yohobuy.publicmodel.BrandInfo;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 
 import cn.yohoutils.StorageUtil;
 import unnamed.BrandHistoryCache;
@@ -53,7 +57,7 @@ public class ClassifyHelperModule extends ReactContextBaseJavaModule {
         // Passes the same false flag as insert and clear, so all three use the same cache.
         ArrayList<BrandInfo> historyList = BrandHistoryCache.getHistory(false);
         JSONArray array = BrandHistoryCache.toJson(historyList);
-        promise.resolve(array);
+        promise.resolve(array == null ? null : toWritableArray(array));
     }
 
     @ReactMethod
@@ -74,10 +78,43 @@ public class ClassifyHelperModule extends ReactContextBaseJavaModule {
             }
             ArrayList<BrandInfo> list = BrandHistoryCache.addHistory(false, info);
             arr = BrandHistoryCache.toJson(list);
-            promise.resolve(arr);
+            promise.resolve(arr == null ? null : toWritableArray(arr));
         } catch (Exception e) {
             Log.e(ClassifyHelperModule.class.getSimpleName(), "RN保存搜索关键字发生异常。");
+            promise.reject("-1", e);
         }
+    }
+
+    private static WritableArray toWritableArray(JSONArray json) {
+        WritableArray out = Arguments.createArray();
+        for (int i = 0; i < json.length(); i++) {
+            Object v = json.opt(i);
+            if (v instanceof JSONObject) out.pushMap(toWritableMap((JSONObject) v));
+            else if (v instanceof JSONArray) out.pushArray(toWritableArray((JSONArray) v));
+            else if (v instanceof Boolean) out.pushBoolean((Boolean) v);
+            else if (v instanceof Integer) out.pushInt((Integer) v);
+            else if (v instanceof Number) out.pushDouble(((Number) v).doubleValue());
+            else if (v instanceof String) out.pushString((String) v);
+            else out.pushNull();
+        }
+        return out;
+    }
+
+    private static WritableMap toWritableMap(JSONObject json) {
+        WritableMap out = Arguments.createMap();
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String k = keys.next();
+            Object v = json.opt(k);
+            if (v instanceof JSONObject) out.putMap(k, toWritableMap((JSONObject) v));
+            else if (v instanceof JSONArray) out.putArray(k, toWritableArray((JSONArray) v));
+            else if (v instanceof Boolean) out.putBoolean(k, (Boolean) v);
+            else if (v instanceof Integer) out.putInt(k, (Integer) v);
+            else if (v instanceof Number) out.putDouble(k, ((Number) v).doubleValue());
+            else if (v instanceof String) out.putString(k, (String) v);
+            else out.putNull(k);
+        }
+        return out;
     }
 
     @ReactMethod
