@@ -87,7 +87,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
     private ReactApplicationContext reactContext;
     /**
      * Holds the promise from the last login() call until onEventMainThread settles it; a second
-     * login() before that replaces it, so the earlier promise is never settled.
+     * login() before that rejects the earlier promise and replaces it.
      */
     private Promise mPromise;
     private SharedPrefUtil sp;
@@ -99,6 +99,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
      */
     public CommonHelperModule(ReactApplicationContext reactContext){
         super(reactContext);
+        this.reactContext = reactContext;
         if (sp == null){
             sp = new SharedPrefUtil(YohoBuyApplicationLike.getContext(), "user_config");
         }
@@ -194,6 +195,9 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
         getReactApplicationContext().startActivity(intent);
         // The promise is not settled here; it stays pending until onEventMainThread reports the
         // login outcome.
+        if (mPromise != null) {
+            mPromise.reject("404", "用户未登录");
+        }
         mPromise = promise;
     }
 
@@ -332,8 +336,9 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                 if (ReadableType.String.equals(parmsReadMap.getType(keyObj))) {
                     parmsArray.add(parmsReadMap.getString(keyObj));
                 } else if (ReadableType.Number.equals(parmsReadMap.getType(keyObj))) {
-                    // getInt truncates fractional numbers, so 2.7 is reported as "2".
-                    parmsArray.add(parmsReadMap.getInt(keyObj)+"");
+                    // Whole numbers are reported without a fraction, so 3 is "3" and 2.7 is "2.7".
+                    double numValue = parmsReadMap.getDouble(keyObj);
+                    parmsArray.add(numValue == Math.rint(numValue) ? (long) numValue + "" : numValue + "");
                 } else if (ReadableType.Array.equals(parmsReadMap.getType(keyObj))) {
                     JSONArray jsonArray = new JSONArray(parmsReadMap.getArray(keyObj).toString());
                     parmsArray.add(jsonArray);
@@ -458,8 +463,8 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
 
     private String formatShareUrl(ReadableMap parms) {
         // Builds a URL of the form "<url>&" followed by the formatted share resource; with no url
-        // it starts with "null&", since the concatenation happens before checkNull.
-        String shareTimeLineTitle = new StringBuilder("").append(checkNull(parms.getString("url") + "&")).toString();
+        // it starts with "&".
+        String shareTimeLineTitle = new StringBuilder("").append(checkNull(parms.getString("url")) + "&").toString();
         // The image is requested at 640x640.
         String imageUrl = ImageUrlUtil.getImageUrl(parms.getString("image"), 640, 640);
         shareTimeLineTitle += getReactApplicationContext().getResources().getString(R.string.share_brand_detail
@@ -788,12 +793,12 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Always marks the guide as shown, whatever state is; the promise is never settled, so a JS
-     * await on it never returns.
+     * Always marks the guide as shown, whatever state is, then resolves the promise with no value.
      */
     @ReactMethod
     public void setSimilarGuiderVisible(boolean state, Promise promise) {
         UiUtil.markSimilarGuideShown();
+        promise.resolve(null);
     }
 
     @ReactMethod
@@ -858,8 +863,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void goToEvaluation(){
-        // reactContext is never assigned in this class, so this guard keeps the method from doing
-        // anything.
+        // reactContext is assigned in the constructor, so this guard passes once the module exists.
         if(reactContext != null){
             String packageName = YohoBuyApplicationLike.getContext().getPackageName();
             Uri uri = Uri.parse("market://details?id=" + packageName);
