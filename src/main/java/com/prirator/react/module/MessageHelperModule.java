@@ -30,6 +30,7 @@ public class MessageHelperModule extends ReactContextBaseJavaModule {
             if (getCurrentActivity() != null)
                 ActionIntentUtil.getInstance().openActionWithParams(getCurrentActivity(), "go.new", new HashMap<String, String>(), false);
             else ActionIntentUtil.getInstance().openActionWithParams(getReactApplicationContext(), "go.new", new HashMap<String, String>(), false);
+            promise.resolve(null);
         } catch (Exception e) {
             Log.e("MessageHelperModule", "jumpNew发生异常：" + e.getMessage());
             promise.reject("-1", e);
