@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBus;
 
 public class RNAboutUsActivity extends BaseRNActivity{
     /**
-     * Set in onPageShown and never cleared here, so it can keep pointing at a destroyed activity.
+     * Set in onPageShown and cleared in onDestroy.
      */
     public static RNAboutUsActivity instance;
 
@@ -39,6 +39,9 @@ public class RNAboutUsActivity extends BaseRNActivity{
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
