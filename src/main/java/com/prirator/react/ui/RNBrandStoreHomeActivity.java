@@ -76,10 +76,11 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
     private FrameLayout reactContainer;
     protected String shopId;
     /**
-     * Static, so it outlives the instance; onDestroy clears it. A second store page opened on top
-     * shares this field, and destroying either one nulls it for both.
+     * Static, so it outlives the instance. Each page sets it to its own shop on resume, and
+     * onDestroy clears it only while it still holds this page's shop.
      */
     public static ShopResponse.ShopDetail shopBase;
+    private ShopResponse.ShopDetail shopDetail;
     protected YohoReactPackage loginHelper;
     private BrandListResponse brandList;
     private List<CategoryResponse.Category> categoryList;
@@ -258,6 +259,9 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
         if (reactInstanceManager != null) {
             reactInstanceManager.onHostResume(this, this);
         }
+        if (shopDetail != null) {
+            shopBase = shopDetail;
+        }
     }
 
     @Override
@@ -276,7 +280,9 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
         EventBus.getDefault().unregister(this);
         categoryList = null;
         brandList = null;
-        shopBase = null;
+        if (shopBase == shopDetail) {
+            shopBase = null;
+        }
         // Drops the search keyword so that a later store page does not inherit it.
         if (YohoBuyApplicationLike.mHashMap.containsKey("KEY_WORD")) {
             YohoBuyApplicationLike.mHashMap.remove("KEY_WORD");
@@ -316,17 +322,17 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
      * 品牌shareLogo
      */
     private void shareLogo() {
-        // Nothing happens until the base info request has filled shopBase; tapping share earlier
+        // Nothing happens until the base info request has filled shopDetail; tapping share earlier
         // does nothing at all.
-        if (shopBase != null) {
+        if (shopDetail != null) {
             // The logo is downloaded once per activity. Later taps go straight to the dialog with
             // the cached shareData, whose local image path was set by the first successful
             // download.
             if (!logoSaved) {
-                if (!TextUtils.isEmpty(shopBase.getShop_logo())) {
+                if (!TextUtils.isEmpty(shopDetail.getShop_logo())) {
                     // The logo is requested as a square of half the screen width. For example,
                     // SCREEN_W 1080 gives a 540 by 540 image URL.
-                    new LogoDownloadTask().execute(ImageUrlUtil.getImageUrl(shopBase.getShop_logo(), YohoBuyApplicationLike.SCREEN_W/2, YohoBuyApplicationLike.SCREEN_W/2));
+                    new LogoDownloadTask().execute(ImageUrlUtil.getImageUrl(shopDetail.getShop_logo(), YohoBuyApplicationLike.SCREEN_W/2, YohoBuyApplicationLike.SCREEN_W/2));
 
                 } else {
                     showShortToastRes(R.string.share_nologo);
@@ -348,20 +354,20 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
             ShareEntity.ShareContent data = new ShareEntity.ShareContent();
             data.setType(AppConfig.ShareType.ALL);
             data.setTitle(getResources().getString(R.string.brandstore_share_title));
-            data.setImg(ImageUrlUtil.getImageUrl(shopBase.getShop_logo(), YohoBuyApplicationLike.SCREEN_W/2, YohoBuyApplicationLike.SCREEN_W/2));
+            data.setImg(ImageUrlUtil.getImageUrl(shopDetail.getShop_logo(), YohoBuyApplicationLike.SCREEN_W/2, YohoBuyApplicationLike.SCREEN_W/2));
             data.setUrl(shopUrl);
-            data.setShort_title(shopBase.getShop_name());
+            data.setShort_title(shopDetail.getShop_name());
             // This local shopId shadows the field and comes from the server response, not from the
             // intent extra.
-            String shopId = shopBase.getShops_id();
+            String shopId = shopDetail.getShops_id();
             data.setFashionCode(ShareUtil.buildSignedText("b", shopId, activityContext));
 
             QrCodeAction action = new QrCodeAction();
             QrCodeAction.QrCodeParams params = new QrCodeAction.QrCodeParams();
             action.setAction("go.shop");
             params.setShop_id(shopId);
-            params.setShop_name(shopBase.getShop_name());
-            params.setShop_template_type(shopBase.getShop_template_type());
+            params.setShop_name(shopDetail.getShop_name());
+            params.setShop_template_type(shopDetail.getShop_template_type());
             action.setParams(params);
 
             data.setInfo(action);
@@ -439,7 +445,7 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
         Intent intent = new Intent(this, BrandStoreCategoryActivity.class);
         intent.putExtra("brandstore_category_index", fromType);
         // Before base info arrives the shop type defaults to "1".
-        intent.putExtra("brandstore_category_shoptype", shopBase==null ? "1" : shopBase.getMult_brand_shop_type());
+        intent.putExtra("brandstore_category_shoptype", shopDetail==null ? "1" : shopDetail.getMult_brand_shop_type());
         intent.putExtra("brandstore_shop_id", shopId);
         // Either list may still be null if its request has not returned or failed; the target page
         // receives null in that case.
@@ -452,11 +458,11 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
      * 分享
      */
     private void refreshShareState() {
-        if (shopBase != null) {
+        if (shopDetail != null) {
             buildShareData();
             // The brand entry is shown only for shop type "2". It is only ever made visible here,
             // never hidden again.
-            if (TextUtils.equals(shopBase.getMult_brand_shop_type(), "2")) {
+            if (TextUtils.equals(shopDetail.getMult_brand_shop_type(), "2")) {
                 brandRedView.setVisibility(View.VISIBLE);
                 brandText.setVisibility(View.VISIBLE);
             }
@@ -518,10 +524,11 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
         @Override
         public void onResultSuccess(ApiResult result) {
             // A response of an unexpected type leaves shopBase unchanged. refreshShareState still
-            // runs and does nothing while shopBase is null.
+            // runs and does nothing while shopDetail is null.
             try{
                 ShopResponse response  = (ShopResponse) result;
-                shopBase = response.getData();
+                shopDetail = response.getData();
+                shopBase = shopDetail;
             }catch (Throwable e){
 
             }
@@ -580,13 +587,13 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
 
 
     /***********************************下载店铺logo用于分享**********************************************/
-    private static final String shareImagePath = AppConfig.imgNoMediaDir + "BrandStoreShare.jpg";
 
     /**
-     * The logo is always written to one fixed file, so every store page overwrites the same share
-     * image.
+     * The logo is written to a file named after the shop id, so pages of different shops keep
+     * their own share images.
      */
     class LogoDownloadTask extends AsyncTask<String, Object, Boolean> {
+        private final String imagePath = AppConfig.imgNoMediaDir + "BrandStoreShare_" + shopId + ".jpg";
 
         @Override
         protected void onPreExecute(){
@@ -595,7 +602,7 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
 
         @Override
         protected Boolean doInBackground(String... params) {
-            return AppUtils.downloadFile(params[0], shareImagePath);
+            return AppUtils.downloadFile(params[0], imagePath);
         }
 
         @Override
@@ -612,7 +619,7 @@ public class RNBrandStoreHomeActivity  extends BaseActivity implements DefaultHa
             if (result) {
                 logoSaved = true;
                 if (shareData != null) {
-                    shareData.getData().setLocalImgUrl(shareImagePath);
+                    shareData.getData().setLocalImgUrl(imagePath);
                 }
                 ShareUtil.showShareDialog(RNBrandStoreHomeActivity.this.activityContext, shareData, qqLoginListener);
             } else {
