@@ -109,6 +109,9 @@ public class RNInstallmentActivity extends BaseRNActivity{
         bundle.putString("serviceHost",ApiConfig.Endpoints.serviceBase);
         bundle.putString("channel",AppConfig.getPlusChannel());
         bundle.putString("type",installmentType);
+        if (bannerMap == null) {
+            bannerMap = new HashMap<>();
+        }
         bundle.putString("status",bannerMap.get("status"));
         bundle.putString("failReason",bannerMap.get("failReason"));
         bundle.putString("days",bannerMap.get("days"));
