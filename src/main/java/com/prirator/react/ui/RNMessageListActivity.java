@@ -60,7 +60,7 @@ public class RNMessageListActivity extends BaseRNActivity{
         return false;
     }
 
-    private static TextView editButton;
+    private TextView editButton;
     /**
      * Flipped on every tap after the current value is sent, so the script gets the state before
      * the toggle.
