@@ -75,8 +75,8 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
     private int dayIndex = 0;
 
     /**
-     * Static handle set in onPageShown so outside code can reach the live page; it is never
-     * cleared here.
+     * Static handle set in onPageShown so outside code can reach the live page; it is cleared in
+     * onDestroy.
      */
     public static RNMineInfoActivity instance=null;
 
@@ -96,8 +96,8 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
     private String editNickname;
 
     /**
-     * Each promise is resolved only by its own result path; if the user cancels, the promise is
-     * never resolved.
+     * Each promise is resolved only by its own result path; if the user cancels the avatar flow,
+     * avatarPromise resolves with an empty string, while the others are never resolved on cancel.
      */
     Promise avatarPromise;
     Promise nicknamePromise;
@@ -122,6 +122,9 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
@@ -294,7 +297,7 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
 
                 int cYear = calendar.get(Calendar.YEAR);
                 int cMonth = calendar.get(Calendar.MONTH);
-                int cDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                int cDay = calendar.get(Calendar.DAY_OF_MONTH);
 
                 switch (wheel.getId()) {
                     case R.id.wv_year:
@@ -310,6 +313,7 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
                     case R.id.wv_month:
                         monthIndex = wheel.getCurrentItem();
                         monthAdapter.setSelectedValue(monthIndex);
+                        RNMineInfoActivity.this.calendar.set(Calendar.DAY_OF_MONTH, 1);
                         RNMineInfoActivity.this.calendar.set(Calendar.MONTH, monthIndex);
                         updateBirthdayWheels(year, month, day);
                         break;
@@ -321,7 +325,7 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
                         // Clamps the day only when year, month and day are all at or past today's
                         // values; it then rebuilds the day adapter at the clamped index.
                         if (yearF >= cYear && monthIndex >= cMonth && dayIndex >= cDay) {
-                            dayIndex = cDay;
+                            dayIndex = cDay - 1;
                             int maxDay = RNMineInfoActivity.this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
                             dayAdapter = new SelectableWheelAdapter(activityContext,
@@ -355,6 +359,7 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
         month.addChangingListener(listener);
 
         int cDay = calendar.get(Calendar.DAY_OF_MONTH);
+        RNMineInfoActivity.this.calendar.set(currentYear - 21, 0, 1);
         maxDay = RNMineInfoActivity.this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         dayAdapter = new SelectableWheelAdapter(this, 1, maxDay, 0, "日");
         day.setViewAdapter(dayAdapter);
@@ -374,6 +379,9 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
 
         // Uses the pending calendar, not today's date, so February in a leap year gets 29 days.
         int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        if (dayIndex >= maxDay) {
+            dayIndex = maxDay - 1;
+        }
 
         dayAdapter = new SelectableWheelAdapter(this, 1, maxDay, dayIndex, "日");
 
@@ -393,13 +401,13 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
                 month.setCurrentItem(currentMonth);
                 int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
                 if (dayIndex >= currentDay) {
-                    dayIndex = currentDay;
+                    dayIndex = currentDay - 1;
                 }
             }
         }
 
         // Calendar.set is lenient, so a day past the end of the month rolls into the next month.
-        this.calendar.set(cYear, cMonth, cDay);
+        this.calendar.set(cYear, cMonth, dayIndex + 1);
 
         day.setViewAdapter(dayAdapter);
         day.setCurrentItem(dayIndex);
@@ -498,17 +506,23 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
                 if(null != photoFile && resultCode == -1) {
                     Logger.d("mineinfo","url"+photoFile.getPath());
                     startCrop(Uri.fromFile(photoFile));
+                }else{
+                    avatarPromise.resolve("");
                 }
                 break;
             case 1:
                 Logger.d("mineinfo","本地");
                 if(null != data && resultCode == -1) {
                     startCrop(data.getData());
+                }else{
+                    avatarPromise.resolve("");
                 }
                 break;
             case 2:
                 if(resultCode == -1 && cropUri != null) {
                     uploadAvatar(cropUri.getPath());
+                }else{
+                    avatarPromise.resolve("");
                 }
                 break;
             case 3:
@@ -579,7 +593,7 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
 
     /**
      * Resolves the promise only for a non-empty code. An empty gender leaves genderPromise
-     * pending, and a null genderPromise would throw here.
+     * pending, and a null genderPromise is skipped.
      */
     private void resolveGender(String userGender){
         String showGender = "选性别";
@@ -591,7 +605,10 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
             }else if("2".equals(userGender)){
                 showGender = "GIRL";
             }
-            genderPromise.resolve(showGender);
+            if (genderPromise != null) {
+                genderPromise.resolve(showGender);
+                genderPromise = null;
+            }
         }
     }
 
@@ -605,9 +622,12 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
                 showBirthday = userBirthday;
             }
         }
-        // Runs after every successful save, including a gender-only save, so birthdayPromise must
-        // already be set or this throws.
-        birthdayPromise.resolve(showBirthday);
+        // Runs after every successful save, including a gender-only save; it is skipped when no
+        // birthday pick is pending.
+        if (birthdayPromise != null) {
+            birthdayPromise.resolve(showBirthday);
+            birthdayPromise = null;
+        }
     }
 
 
