@@ -23,9 +23,10 @@ public class RNOutletActivity extends BaseRNActivity {
     protected void onPageShown() {
         Bundle bundle = getIntent().getExtras();
         if(bundle != null){
-            // If the extras exist but hold no "params_map", this throws on the next line.
+            // If the extras exist but hold no "params_map", the fields stay unset.
             // contentCode is read but never passed on.
             HashMap<String,String> params_map = (HashMap<String,String>)bundle.get("params_map");
+            if(params_map == null) return;
             categoryId = params_map.get("category_id");
             contentCode = params_map.get("content_code");
             channel = params_map.get("yh_channel");
