@@ -25,8 +25,8 @@ public class RNPlustarDetailActivity extends BaseRNActivity {
 
     @Override
     protected void onPageShown() {
-        // This throws if the intent has no extras; it runs outside the try block.
-        shareParams = (HashMap<String, String>) getIntent().getExtras().getSerializable("banner_map");
+        // This is null if the intent has no extras; the reads below then fail inside the try block.
+        shareParams = (HashMap<String, String>) getIntent().getSerializableExtra("banner_map");
         try {
             String param = shareParams.get("param");
             shareApiName = shareParams.get("share");
