@@ -46,11 +46,13 @@ public class RNProductListActivity extends BaseCompatSlidingActivity implements 
     }
 
     private void setupMenus(FragmentTransaction ft) {
-        // createLeftFragment returns null unless params carry the brand type, so setSlidingMenu
-        // here would throw on any other type.
+        // createLeftFragment returns null unless params carry the brand type; the left panel is
+        // then skipped.
         leftFragment = createLeftFragment();
-        leftFragment.setSlidingMenu(getSlidingMenu());
-        ft.replace(R.id.left_fragment, leftFragment);
+        if (leftFragment != null) {
+            leftFragment.setSlidingMenu(getSlidingMenu());
+            ft.replace(R.id.left_fragment, leftFragment);
+        }
 
         // The same sliding menu instance is handed to the left fragment above and configured as
         // the secondary menu below.
