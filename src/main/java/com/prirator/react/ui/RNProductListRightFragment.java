@@ -75,10 +75,12 @@ public class RNProductListRightFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Resume is only forwarded when hosted by NewTabMainContainerActivity, because it supplies
-        // the back button handler.
+        // Resume is forwarded when hosted by NewTabMainContainerActivity or RNProductListActivity,
+        // because each supplies the back button handler.
         if (reactManager != null && getActivity() instanceof NewTabMainContainerActivity) {
             reactManager.onHostResume(getActivity(), (NewTabMainContainerActivity)getActivity());
+        } else if (reactManager != null && getActivity() instanceof RNProductListActivity) {
+            reactManager.onHostResume(getActivity(), (RNProductListActivity)getActivity());
         }
     }
 
