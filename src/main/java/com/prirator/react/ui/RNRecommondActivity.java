@@ -29,8 +29,7 @@ import unnamed.ShareEntity;
  */
 public class RNRecommondActivity extends BaseRNActivity {
     /**
-     * The static instance is set in onPageShown and never cleared here, so it can outlive the
-     * activity.
+     * The static instance is set in onPageShown and cleared in onDestroy.
      */
     public static RNRecommondActivity instance = null;
 
@@ -71,6 +70,9 @@ public class RNRecommondActivity extends BaseRNActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
