@@ -25,6 +25,7 @@ import com.prirator.yohobuy.utils.CompatAsyncTask;
 import com.prirator.yohobuy.utils.UiUtil;
 import com.prirator.yohobuy.utils.Utils;
 
+import java.util.LinkedList;
 import java.util.List;
 
 import org.apache.cordova.cache.core.CacheManager;
@@ -39,12 +40,13 @@ import unnamed.RnRequestData;
  */
 public class RNSettingActivity extends BaseRNActivity {
     /**
-     * Static reference set when the page is shown; it is not cleared in onDestroy.
+     * Static reference set when the page is shown; it is cleared in onDestroy.
      */
     public static RNSettingActivity instance;
 
     public static boolean hasNewVersion = false;
     Promise promise;
+    private final LinkedList<Promise> pendingPromises = new LinkedList<Promise>();
     private int launcherType;
     public final String showPackageName = "cn.prirator.show";
     public final String showMarketUrl = "market://details?id=cn.prirator.show";
@@ -82,7 +84,7 @@ public class RNSettingActivity extends BaseRNActivity {
             AppConfig.getInstance((Application) YohoBuyApplicationLike.getContext());
             hasNewVersion = AppConfig.getBooleanPref(YohoBuyApplicationLike.getContext(), "upgrade_has_new_version", false);
         } else if (TextUtils.equals("yoho_clear_cache", String.valueOf(logout))) {
-            // promise must have been set by clearCache, otherwise onPostExecute dereferences null.
+            // Each clearCache call queues its promise; onPostExecute resolves them in order.
             new ClearCacheTask().executeCompat();
         } else if (TextUtils.equals("yoho_launcher_marsnow", String.valueOf(logout))) {
             // Uses the launcherType stored by launchApp just before the event was posted.
@@ -94,6 +96,9 @@ public class RNSettingActivity extends BaseRNActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -132,7 +137,13 @@ public class RNSettingActivity extends BaseRNActivity {
                 progressDialog.dismiss();
             }
             // The resolved string is what JS receives as the success value.
-            promise.resolve("sucess");
+            Promise pending;
+            synchronized (pendingPromises) {
+                pending = pendingPromises.poll();
+            }
+            if (pending != null) {
+                pending.resolve("sucess");
+            }
             UiUtil.showToast(R.string.setting_cache_clear_toast);
             super.onPostExecute(v);
         }
@@ -170,11 +181,13 @@ public class RNSettingActivity extends BaseRNActivity {
     }
 
     /**
-     * Keeps the promise for ClearCacheTask; a second call before completion replaces the first,
-     * which is then never resolved.
+     * Queues the promise for ClearCacheTask; each call's promise is resolved by its own task.
      */
     public void clearCache(Promise promise) {
         this.promise = promise;
+        synchronized (pendingPromises) {
+            pendingPromises.add(promise);
+        }
         EventBus.getDefault().post("yoho_clear_cache");
     }
 
