@@ -429,7 +429,7 @@ public class RNStrollContentActivity extends BaseActivity implements View.OnClic
 
 
     private void shareImage(String imgUlr, ShareEntity shareData) {
-        ((BaseActivity) activityContext).onLoginStateChanged((Object) activityContext.getResources().getString(R.string.share_loading));
+        ((BaseActivity) activityContext).showLoading(activityContext.getResources().getString(R.string.share_loading));
         // Every share overwrites the same fixed file name, so only the latest image is kept.
         this.mShareImgPath = AppConfig.imgNoMediaDir + "Share.jpg";
         new HttpStateTask.Builder(activityContext).setListener(new AbstractTaskCallback<ApiResult>() {
