@@ -27,8 +27,8 @@ public class ParseUtil {
                 ReadableMapKeySetIterator keyIterator = params.keySetIterator();
                 while (keyIterator.hasNextKey()) {
                     String key = keyIterator.nextKey();
-                    // The key is added before its type is checked, so a Null-typed value leaves a
-                    // key with no value after it and shifts the pairs.
+                    // The key is added before its type is checked; a value of any other type is
+                    // added as null so the pairs stay aligned.
                     extraList.add(key);
                     if (ReadableType.String.equals(params.getType(key))) {
                         extraList.add(params.getString(key));
@@ -41,6 +41,8 @@ public class ParseUtil {
                         extraList.add(new JSONObject(params.getMap(key).toString()));
                     } else if (ReadableType.Boolean.equals(params.getType(key))) {
                         extraList.add(params.getBoolean(key) + "");
+                    } else {
+                        extraList.add(null);
                     }
                 }
                 extraArgs = extraList.toArray();
