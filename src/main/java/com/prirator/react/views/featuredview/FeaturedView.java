@@ -77,11 +77,8 @@ public class FeaturedView extends LinearLayout{
                 this.items.addAll(items);
             }
             if (adapter != null) {
-                // This wakes threads waiting on the adapter; it does not notify the RecyclerView
-                // of new data.
-                synchronized (adapter) {
-                    adapter.notifyAll();
-                }
+                // Tells the RecyclerView the shared list has new data.
+                adapter.notifyDataSetChanged();
             }
 
         }
@@ -107,7 +104,10 @@ public class FeaturedView extends LinearLayout{
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             int count = pager.getChildCount();
-            // Assumes at least one child is laid out, or getChildAt(0) is null and throws.
+            // Nothing to style until at least one child is laid out.
+            if (count == 0) {
+                return;
+            }
             int width= pager.getChildAt(0).getWidth();
             //未放大的情况下，显示的左右margin
             int borderLineX=(pager.getWidth()-width)/2;
@@ -199,7 +199,7 @@ public class FeaturedView extends LinearLayout{
                     imageView.setImageUrl(ImageUrlUtil.getImageUrl(item.toString(), 332, 194));
                 } else if (item instanceof HashMap) {
                     HashMap<Object, Object> hashmap = (HashMap<Object, Object>) item;
-                    imageView.setImageUrl(ImageUrlUtil.getImageUrl(hashmap.get("src").toString(), 332, 194));
+                    imageView.setImageUrl(ImageUrlUtil.getImageUrl(String.valueOf(hashmap.get("src")), 332, 194));
                 }
                 imageView.setCornerRadius(5f);
                 imageView.setOnClickListener(new OnClickListener() {
