@@ -35,9 +35,9 @@ public class ReactFeaturedViewManager extends SimpleViewManager<FeaturedView> {
 
     @ReactProp(name = "items")
     public void setSrc(FeaturedView view, @Nullable ReadableArray items) {
-        // The cast assumes the bridge passes its native array type; a null list is not guarded
-        // here, though setData ignores null.
-        view.setData(((ReadableNativeArray) items).toArrayList());
+        // The cast assumes the bridge passes its native array type; a null list is passed on
+        // as null, which setData ignores.
+        view.setData(items == null ? null : ((ReadableNativeArray) items).toArrayList());
     }
 
     @Nullable
