@@ -95,6 +95,9 @@ public class GoodGoodsImagesView extends LinearLayout {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // 按子视图相对中间位置的偏移缩放并调整透明度
                 int count = pager.getChildCount();
+                if (count == 0) {
+                    return;
+                }
                 int normalChildCenterX1 = pager.getChildAt(0).getWidth();
                 // The gap on each side of a centred child. For example, with a 400 px pager and a
                 // 300 px child, blank = 50.
@@ -125,7 +128,7 @@ public class GoodGoodsImagesView extends LinearLayout {
                             s = (recyclerView.getWidth() - blank - v.getLeft()) * 1.0f / v.getWidth();
                         }
                         compact = 0.9f + 0.1f * s;
-                        alpha = 0.5f + 0.1f * s;
+                        alpha = 0.5f + 0.5f * s;
                     }
 
                     v.setScaleY(compact);
