@@ -62,9 +62,11 @@ public class RNGoodGoodsView extends LinearLayout {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                // Child 0 is read without a count check, so this relies on at least one child
-                // being laid out whenever a scroll is reported.
+                // Child 0 is read only when at least one child is laid out.
                 int totalNum = vGoodStoreRecycler.getChildCount();//当前可见子项数
+                if (totalNum == 0) {
+                    return;
+                }
                 int itemWidth = vGoodStoreRecycler.getChildAt(0).getWidth();
                 int pagerPadding = (vGoodStoreRecycler.getWidth() - itemWidth) / 2;
                 //最大缩放0.1
@@ -99,7 +101,7 @@ public class RNGoodGoodsView extends LinearLayout {
                         child.setScaleY(0.9f + scale * max);
                         child.setScaleX(0.9f + scale * max);
                         //透明度
-                        child.setAlpha(0.5f + scale * max);
+                        child.setAlpha(0.5f + scale * alpha);
                     }
                 }
             }
