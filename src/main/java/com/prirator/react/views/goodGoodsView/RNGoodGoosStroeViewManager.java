@@ -37,7 +37,9 @@ public class RNGoodGoosStroeViewManager extends SimpleViewManager<GoodGoodsImage
     public void setSrc(GoodGoodsImagesView view, @Nullable ReadableArray data) {
         // Turns the bridge array into a plain Java list so the view gets ordinary objects, one
         // image URL per entry.
-        ArrayList<Object> realData = ((ReadableNativeArray) data).toArrayList();
+        ArrayList<Object> realData = data == null
+                ? new ArrayList<Object>()
+                : ((ReadableNativeArray) data).toArrayList();
         view.setData(realData);
     }
 
