@@ -109,15 +109,15 @@ public class GoodsStoreView extends LinearLayout {
         }
         if (adapter != null) {
             synchronized (adapter) {
-                adapter.notifyAll();
+                adapter.notifyDataSetChanged();
             }
         }
     }
 
     /**
      * Updates only the pages currently attached to the pager. Pages bound later read the stored
-     * favorites in bind. Child index i is used as the index into shops. Any exception in this loop
-     * is swallowed.
+     * favorites in bind. Each child's adapter position, wrapped to the list size, is used as the
+     * index into shops. Any exception in this loop is swallowed.
      */
     public void setFavoriteState(List<HomeProductNewInfo.ProductNewinfo> favorites) {
         this.favorites = favorites;
@@ -125,8 +125,12 @@ public class GoodsStoreView extends LinearLayout {
             if (shops != null && this.favorites != null
                     && adapter != null && pager != null) {
                 for (int i = 0; i < pager.getChildCount(); i++) {
-                    GoodsListFloor.GoodsRow shop = shops.get(i);
                     View childView = pager.getChildAt(i);
+                    int position = pager.getChildAdapterPosition(childView);
+                    if (position == RecyclerView.NO_POSITION) {
+                        continue;
+                    }
+                    GoodsListFloor.GoodsRow shop = shops.get(position % shops.size());
                     ImageView favoriteIcon = (ImageView) childView.findViewById(R.id.favorite_icon);
                     TextView favoriteText = (TextView) childView.findViewById(R.id.favorite_text);
                     TextView collectionCount = (TextView) childView.findViewById(R.id.collection_count);
@@ -267,7 +271,7 @@ public class GoodsStoreView extends LinearLayout {
                         if ("已收藏".equals(favoriteText.getText())) {
                             toggleFavorite(shop.getShopId(), false, favoriteIcon, favoriteText, shop, false);
                             // The shown count changes right away, before the request finishes, and
-                            // it is not rolled back if the request fails.
+                            // it is rolled back if the request fails.
                             updateCollectionCount(shop.getShopId(), false, collectionCountText);
                         } else {
                             toggleFavorite(shop.getShopId(), true, favoriteIcon, favoriteText, shop, false);
@@ -338,9 +342,12 @@ public class GoodsStoreView extends LinearLayout {
             // Scales and fades pages by their distance from the centered slot
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // This reads child 0 unguarded, so it expects at least one attached child whenever
-                // a scroll is reported. The padding is the gap on each side of a centered page.
+                // Nothing is done when no child is attached. The padding is the gap on each side
+                // of a centered page.
                 int count = pager.getChildCount();
+                if (count == 0) {
+                    return;
+                }
                 int childWidth = pager.getChildAt(0).getWidth();
                 int padding = (pager.getWidth() - childWidth) / 2;
                 for (int i = 0; i < count; i++) {
@@ -488,8 +495,8 @@ public class GoodsStoreView extends LinearLayout {
                 if (getContext() == null) {
                     return;
                 }
-                // isChecked is set to true on success, whichever direction was requested.
-                shop.setIsChecked(true);
+                // isChecked follows the requested direction on success.
+                shop.setIsChecked(favorite);
                 if (favorite) {
                     favoriteIcon.setImageResource(R.drawable.yoho_favorite_checked_md);
                     favoriteText.setText("已收藏");
@@ -498,12 +505,13 @@ public class GoodsStoreView extends LinearLayout {
                     favoriteIcon.setImageResource(R.drawable.yoho_favorite_unchecked_md);
                 }
                 if (!resetFavoriteStatus) {
-                    // This loop assumes favorites is non-null. It matches on selectedShopId, which
-                    // is the last pressed shop, not the id argument.
-                    for (HomeProductNewInfo.ProductNewinfo favoriteInfo : favorites) {
-                        if (favoriteInfo.getId().equals(selectedShopId)) {
-                            favoriteInfo.setFavorite(favorite);
-                            break;
+                    // The cached entry for the id argument is updated, when favorites is set.
+                    if (favorites != null) {
+                        for (HomeProductNewInfo.ProductNewinfo favoriteInfo : favorites) {
+                            if (favoriteInfo.getId().equals(id)) {
+                                favoriteInfo.setFavorite(favorite);
+                                break;
+                            }
                         }
                     }
                 } else {
@@ -526,6 +534,16 @@ public class GoodsStoreView extends LinearLayout {
 
             public void handleFail(ApiResult result) {
                 shop.setIsChecked(false);
+                if (!resetFavoriteStatus && favorites != null) {
+                    for (HomeProductNewInfo.ProductNewinfo favoriteInfo : favorites) {
+                        if (TextUtils.equals(id, favoriteInfo.getId())) {
+                            int count = Integer.parseInt(favoriteInfo.getCollectionNum()) + (favorite ? -1 : 1);
+                            favoriteInfo.setCollectionNum(count + "");
+                            break;
+                        }
+                    }
+                    adapter.notifyDataSetChanged();
+                }
             }
         }).build().executeOnPool();
     }
