@@ -135,10 +135,13 @@ public class RNGoodsStoreView extends LinearLayout {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // This assumes at least one child, because getChildAt(0) is read with no null
-                // check. The gap on each side of a centered card is half the leftover width. For
+                // With no children there is nothing to scale, so it returns early. The gap on each
+                // side of a centered card is half the leftover width. For
                 // example, with a 1080px pager and a 720px card, space = 180.
                 int childCount = vGoodStoreRecycler.getChildCount();
+                if (childCount == 0) {
+                    return;
+                }
                 int itemWidth = vGoodStoreRecycler.getChildAt(0).getWidth();
                 int space = (vGoodStoreRecycler.getWidth() - itemWidth) / 2;
                 for (int j = 0; j < childCount; j++) {
@@ -394,8 +397,8 @@ public class RNGoodsStoreView extends LinearLayout {
 
     /**
      * b=true adds a favorite and b=false removes it. Exceptions in the call give a null result.
-     * With isRefresh=false, the matching entry in listProductNewinfo (matched by mShoppid, not
-     * shopid) gets the new state. With isRefresh=true, the shop ids of all cards, comma-joined
+     * With isRefresh=false, the matching entry in listProductNewinfo (matched by shopid), if
+     * any, gets the new state. With isRefresh=true, the shop ids of all cards, comma-joined
      * like "a,b,c", are fetched again instead.
      */
     private void addCancelFavRequest(final String shopid, final boolean b, final ImageView topLeftImage, final TextView topLeftTv, final HomeGoodStoreData.ListChild listChild, final boolean isRefresh) {
@@ -425,7 +428,7 @@ public class RNGoodsStoreView extends LinearLayout {
                         if (RNGoodsStoreView.this.getContext() == null) {
                             return;
                         }
-                        listChild.setIsChecked(true);
+                        listChild.setIsChecked(b);
                         if (b) {
                             topLeftImage.setImageResource(R.drawable.home_heart_f);
                             topLeftTv.setText("已收藏");
@@ -433,17 +436,16 @@ public class RNGoodsStoreView extends LinearLayout {
                             topLeftTv.setText("收藏");
                             topLeftImage.setImageResource(R.drawable.home_heart_nf);
                         }
-                        if (!isRefresh) {
-                            // listProductNewinfo is not null-checked here. The getId().equals call
-                            // also needs non-null ids.
+                        if (!isRefresh && listProductNewinfo != null) {
+                            // A null listProductNewinfo is skipped, and ids are compared null-safely.
                             for (HomeProductNewInfo.ProductNewinfo productNewinfo : listProductNewinfo) {
-                                if (!productNewinfo.getId().equals(mShoppid)) {
+                                if (!TextUtils.equals(productNewinfo.getId(), shopid)) {
                                     continue;
                                 }
                                 productNewinfo.setFavorite(b);
                                 break;
                             }
-                        } else {
+                        } else if (isRefresh) {
                             StringBuilder strbro = new StringBuilder();
                             for (int i = 0; i < listChildrens.size(); i++) {
                                 strbro.append(listChildrens.get(i).getShopId());
@@ -538,7 +540,7 @@ public class RNGoodsStoreView extends LinearLayout {
 
     /**
      * Copies into the existing list rather than holding the caller's list. Null data clears the
-     * carousel. notifyAll is an Object monitor call, not an adapter data notification.
+     * carousel. The adapter is then notified so the carousel rebinds.
      */
     public void setDataSource(final List<HomeGoodStoreData.ListChild> data) {
         if (listChildrens != null) {
@@ -549,7 +551,7 @@ public class RNGoodsStoreView extends LinearLayout {
         }
         if (this.storeAdapter != null) {
             synchronized (this.storeAdapter) {
-                this.storeAdapter.notifyAll();
+                this.storeAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -560,12 +562,16 @@ public class RNGoodsStoreView extends LinearLayout {
             if (listChildrens == null || listProductNewinfo == null || storeAdapter == null || vGoodStoreRecycler == null) {
                 return;
             }
-            // Child index i is taken as the data index, which holds only while the attached
-            // children line up with list positions from 0. Any mismatch or out-of-range access is
-            // swallowed by the catch.
+            // Each attached child's adapter position is wrapped to a data index, since the looping
+            // pager offsets positions. Children without a position are skipped, and any other
+            // failure is swallowed by the catch.
             for (int i =0; i < vGoodStoreRecycler.getChildCount(); i++) {
-                HomeGoodStoreData.ListChild childData = listChildrens.get(i);
                 View v = vGoodStoreRecycler.getChildAt(i);
+                int dataPos = vGoodStoreRecycler.getChildAdapterPosition(v);
+                if (dataPos == RecyclerView.NO_POSITION) {
+                    continue;
+                }
+                HomeGoodStoreData.ListChild childData = listChildrens.get(dataPos % listChildrens.size());
                 ImageView favIcon = (ImageView) v.findViewById(R.id.goodStore_item_imageView_fav);
                 TextView favTv = (TextView) v.findViewById(R.id.goodStore_item_textView_fav);
                 TextView collectTv = (TextView) v.findViewById(R.id.goodStore_item_textview_collectTv);
