@@ -100,10 +100,9 @@ public class StateDialog extends Dialog {
 	@Override
 	public void dismiss() {
 		try {
-			super.dismiss();
-
 			// Stopping the frame loop here ends the self-scheduling handler.
 			animationHandler.removeMessages(0);
+			super.dismiss();
 		} catch (Exception e) {
 
 		}
@@ -113,6 +112,7 @@ public class StateDialog extends Dialog {
 		try {
 			super.show();
 			imageView.setVisibility(View.VISIBLE);
+			animationHandler.removeMessages(0);
 			animationHandler.sendEmptyMessage(0);
 		} catch (Exception e) {
 
