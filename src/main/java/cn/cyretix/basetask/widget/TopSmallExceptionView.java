@@ -95,12 +95,12 @@ public class TopSmallExceptionView extends RelativeLayout {
 
 	/** 动画控制提示框的出现和消失过程 */
 	private void animateTo(float from, float toY, int duration) {
-		// Animates the whole parent layout, not this view; fillAfter keeps it at the end position.
+		// Animates this view, not the parent layout; fillAfter keeps it at the end position.
 		TranslateAnimation animation = new TranslateAnimation(0, 0, from, toY);
 		animation.setFillAfter(true);
 		animation.setDuration(duration);
 		if (parentLayout != null) {
-			parentLayout.startAnimation(animation);
+			startAnimation(animation);
 		}
 		// Each animation schedules its own hide message: with 300 ms that is 300 * 2 + 3000 = 3600
 		// ms later.
