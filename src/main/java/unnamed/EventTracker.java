@@ -86,12 +86,13 @@ public class EventTracker extends BaseTracker {
                         try {
                             String reportTime = String.valueOf(System.currentTimeMillis());
                             AnalyticsLog.logDebug("EventTracker", "EVENT_INDEX++" + eventIndex);
+                            int indx;
                             synchronized (indexLock) {
-                                eventIndex++;
+                                indx = ++eventIndex;
                             }
                             JSONObject jsonObj = new JSONObject();
                             jsonObj.put("uid", ExposureConstants.getUserId());
-                            jsonObj.put("indx", String.valueOf(eventIndex));
+                            jsonObj.put("indx", String.valueOf(indx));
                             AnalyticsLog.logDebug("EventTracker", "EVENT_INDEX:" + eventIndex);
                             jsonObj.put("ts", System.currentTimeMillis() + "");
                             jsonObj.put("sid", ExposureConstants.getSessionId());
@@ -163,12 +164,13 @@ public class EventTracker extends BaseTracker {
                         try {
                             String reportTime = String.valueOf(System.currentTimeMillis());
                             AnalyticsLog.logDebug("EventTracker", "EVENT_INDEX++" + eventIndex);
+                            int indx;
                             synchronized (indexLock) {
-                                eventIndex++;
+                                indx = ++eventIndex;
                             }
                             JSONObject jsonObj = new JSONObject();
                             jsonObj.put("uid", ExposureConstants.getUserId());
-                            jsonObj.put("indx", String.valueOf(eventIndex));
+                            jsonObj.put("indx", String.valueOf(indx));
                             AnalyticsLog.logDebug("EventTracker", "EVENT_INDEX:" + eventIndex);
                             jsonObj.put("ts", System.currentTimeMillis() + "");
                             jsonObj.put("sid", ExposureConstants.getSessionId());
@@ -211,12 +213,13 @@ public class EventTracker extends BaseTracker {
                         try {
                             String reportTime = String.valueOf(System.currentTimeMillis());
                             AnalyticsLog.logDebug("EventTracker", "EVENT_INDEX++" + eventIndex);
+                            int indx;
                             synchronized (indexLock) {
-                                eventIndex++;
+                                indx = ++eventIndex;
                             }
                             JSONObject jsonObj = new JSONObject();
                             jsonObj.put("uid", ExposureConstants.getUserId());
-                            jsonObj.put("indx", String.valueOf(eventIndex));
+                            jsonObj.put("indx", String.valueOf(indx));
                             AnalyticsLog.logDebug("EventTracker", "EVENT_INDEX:" + eventIndex);
                             jsonObj.put("ts", System.currentTimeMillis() + "");
                             jsonObj.put("sid", ExposureConstants.getSessionId());
@@ -287,12 +290,13 @@ public class EventTracker extends BaseTracker {
                         try {
                             String reportTime = String.valueOf(System.currentTimeMillis());
                             AnalyticsLog.logDebug("EventTracker", "EVENT_INDEX++" + eventIndex);
+                            int indx;
                             synchronized (indexLock) {
-                                eventIndex++;
+                                indx = ++eventIndex;
                             }
                             JSONObject jsonObj = new JSONObject();
                             jsonObj.put("uid", ExposureConstants.getUserId());
-                            jsonObj.put("indx", String.valueOf(eventIndex));
+                            jsonObj.put("indx", String.valueOf(indx));
                             AnalyticsLog.logDebug("EventTracker", "EVENT_INDEX:" + eventIndex);
                             jsonObj.put("ts", System.currentTimeMillis() + "");
                             jsonObj.put("sid", ExposureConstants.getSessionId());
@@ -956,6 +960,8 @@ public class EventTracker extends BaseTracker {
                     writeLog(ExposureConstants.defaultContext, type, json, ts);
                 }
             }, ExposureConstants.uploadUrl, json, isCompress, type);
+        } else {
+            writeLog(context, type, json, ts);
         }
 
     }
