@@ -269,6 +269,7 @@ public class GlobalCategoryBoyFragment extends BaseFragment {
                         if (slideAnimator == null) {
                             selectedIndex = pos;
                             startSlideAnimation();
+                            rightAdapter.notifyDataSetChanged();
                             rightPanelOpen = true;
                             updateExpandedViews(v, true, pos);
                         }
@@ -318,9 +319,9 @@ public class GlobalCategoryBoyFragment extends BaseFragment {
             // The icon is requested at 70dp square, for example 210x210 px at density 3.
             holder.iconView.setImageUrl(ImageUrlUtil.getImageUrl(category.getSort_ico(),
                     (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
-            // subExpanded is shared by every row, so all bound rows follow the last expand or
-            // collapse.
-            if (subExpanded) {
+            // subExpanded is shared by every row, so it is combined with selectedIndex to expand
+            // only the selected row.
+            if (subExpanded && selectedIndex == pos) {
                 holder.subListContainer.setVisibility(View.VISIBLE);
             } else {
                 holder.expandedContainer.setVisibility(View.VISIBLE);
