@@ -425,7 +425,8 @@ public class GlobalCategoryBoyFragment extends BaseFragment {
                 if (position == 0) {
                     holder.titleView.setText(allTitle);
                 } else {
-                    holder.titleView.setText(categories.get(selectedIndex).getSub().get(position - 1).getCategory_name());
+                    CategorySub rowSub = categories.get(selectedIndex).getSub().get(position - 1);
+                    holder.titleView.setText(rowSub != null ? rowSub.getCategory_name() : "");
                 }
             } catch (Throwable e) {
             }
