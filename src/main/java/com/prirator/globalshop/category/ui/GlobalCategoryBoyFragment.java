@@ -386,7 +386,7 @@ public class GlobalCategoryBoyFragment extends BaseFragment {
                 holder = (RightViewHolder) view.getTag();
             }
             try {
-                // Errors while binding are swallowed, so the row keeps whatever title the recycled
+                // Errors while binding are logged, and the row keeps whatever title the recycled
                 // view already had.
                 final String allTitle = "全部" + categories.get(selectedIndex).getCategory_name();
                 view.setOnClickListener(new View.OnClickListener() {
@@ -429,6 +429,7 @@ public class GlobalCategoryBoyFragment extends BaseFragment {
                     holder.titleView.setText(rowSub != null ? rowSub.getCategory_name() : "");
                 }
             } catch (Throwable e) {
+                Logger.error("CategoryFragment", "RightListAdapter getView error");
             }
 
             return view;
