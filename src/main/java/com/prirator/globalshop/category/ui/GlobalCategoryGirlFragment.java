@@ -297,19 +297,16 @@ public class GlobalCategoryGirlFragment extends BaseFragment {
                         // updateSelection, so it only holds the rows clicked since then.
                         selectedViews.add(v);
                     } else {
-                        selectedIndex = position;
                         EventTracker.reportEventWithParams(context, "YB_CATEGORY_CAT_LIST"
-                                , new Object[]{"CAT_NUM", selectedIndex + 1
+                                , new Object[]{"CAT_NUM", position + 1
                                 , "NAV_CAT_ID", position == 0 ? Integer.valueOf(0) : category.getCategory_id()
                                 , "GDER", 0});
 
                         Intent intent = new Intent(activity, GlobalGoodsListActivity.class);
                         intent.putExtra("fromChannel", "fromCategory");
                         intent.putExtra("sort_name", category.getCategory_name());
-                        // Because selectedIndex was just set to position, both extras read from
-                        // the clicked category.
-                        intent.putExtra("msort", categories.get(selectedIndex).getParent_id());
-                        intent.putExtra("misort", categories.get(selectedIndex).getCategory_id());
+                        intent.putExtra("msort", categories.get(position).getParent_id());
+                        intent.putExtra("misort", categories.get(position).getCategory_id());
                         intent.putExtra("category_relation_parameter", category.getRelation_parameterStr());
                         intent.putExtra("category_channel_id", AppConfig.channelId2);
                         startActivity(intent);
