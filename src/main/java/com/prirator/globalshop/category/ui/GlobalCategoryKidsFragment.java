@@ -275,13 +275,10 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
                         expandedViews.add(finalView);
                     }else{
                         // Rows without sub categories open the goods list straight away.
-                        // selectedIndex is moved to this row first, so the msort and misort extras
-                        // below read this category.
-                        selectedIndex = position;
                         EventTracker.reportEventWithParams(context,
                                 "YB_CATEGORY_CAT_LIST", new Object[] {
                                         "CAT_NUM",
-                                        selectedIndex + 1,
+                                        position + 1,
                                         "NAV_CAT_ID",
                                         position == 0?0:category.getCategory_id(),
                                         "GDER",
@@ -290,8 +287,8 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
                         Intent intent = new Intent(activity, GlobalGoodsListActivity.class);
                         intent.putExtra("fromChannel", "fromCategory");
                         intent.putExtra("sort_name", category.getCategory_name());
-                        intent.putExtra("msort", categories.get(selectedIndex).getParent_id());
-                        intent.putExtra("misort",categories.get(selectedIndex).getCategory_id());
+                        intent.putExtra("msort", categories.get(position).getParent_id());
+                        intent.putExtra("misort",categories.get(position).getCategory_id());
                         intent.putExtra("category_relation_parameter",category.getRelation_parameterStr());
                         intent.putExtra("category_channel_id",AppConfig.channelId3);
                         startActivity(intent);
