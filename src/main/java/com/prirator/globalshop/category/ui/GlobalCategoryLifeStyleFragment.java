@@ -297,20 +297,17 @@ public class GlobalCategoryLifeStyleFragment extends BaseFragment {
                                 expandedViews.add(v);
                             } else {
                                 // No sub categories: open the goods list directly
-                                selectedIndex = position;
                                 EventTracker.reportEventWithParams(
                                         context, "YB_CATEGORY_CAT_LIST",
-                                        "CAT_NUM", selectedIndex + 1,
+                                        "CAT_NUM", position + 1,
                                         "NAV_CAT_ID", category.getCategory_id(),
                                         "GDER", 3
                                 );
                                 Intent intent = new Intent(getActivity(), GlobalGoodsListActivity.class);
                                 intent.putExtra("fromChannel", "fromCategory");
                                 intent.putExtra("sort_name", category.getCategory_name());
-                                // selectedIndex was just set to position, so these read the
-                                // clicked category itself.
-                                intent.putExtra("msort", categories.get(selectedIndex).getParent_id());
-                                intent.putExtra("misort", categories.get(selectedIndex).getCategory_id());
+                                intent.putExtra("msort", categories.get(position).getParent_id());
+                                intent.putExtra("misort", categories.get(position).getCategory_id());
                                 intent.putExtra("category_relation_parameter", category.getRelation_parameterStr());
                                 intent.putExtra("category_channel_id", AppConfig.channelId4);
                                 startActivity(intent);
