@@ -299,7 +299,7 @@ public class GlobalCategoryGirlFragment extends BaseFragment {
                     } else {
                         EventTracker.reportEventWithParams(context, "YB_CATEGORY_CAT_LIST"
                                 , new Object[]{"CAT_NUM", position + 1
-                                , "NAV_CAT_ID", position == 0 ? Integer.valueOf(0) : category.getCategory_id()
+                                , "NAV_CAT_ID", category.getCategory_id()
                                 , "GDER", 0});
 
                         Intent intent = new Intent(activity, GlobalGoodsListActivity.class);
@@ -427,6 +427,7 @@ public class GlobalCategoryGirlFragment extends BaseFragment {
                             }
                             startActivity(intent);
                         } catch (Throwable tr) {
+                            Logger.error("CategoryGirlFragment", "RightListAdapter click error");
                         }
                     }
                 });
@@ -437,6 +438,7 @@ public class GlobalCategoryGirlFragment extends BaseFragment {
                     holder.title.setText(categories.get(selectedIndex).getSub().get(position - 1).getCategory_name());
                 }
             } catch (Throwable tr) {
+                Logger.error("CategoryGirlFragment", "RightListAdapter getView error");
             }
             return convertView;
         }
