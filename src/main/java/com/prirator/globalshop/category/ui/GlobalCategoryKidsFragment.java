@@ -280,7 +280,7 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
                                         "CAT_NUM",
                                         position + 1,
                                         "NAV_CAT_ID",
-                                        position == 0?0:category.getCategory_id(),
+                                        category.getCategory_id(),
                                         "GDER",
                                         2
                                 });
@@ -458,6 +458,7 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
                                 startActivity(intent);
                             }
                         } catch (Throwable exception) {
+                            Logger.e("CategoryKidsFragment", "RightListAdapter click error");
                         }
                     }
                 });
@@ -469,6 +470,7 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
                     holder.titleView.setText(rowSub != null ? rowSub.getCategory_name() : "");
                 }
             } catch (Throwable exception) {
+                Logger.e("CategoryKidsFragment", "RightListAdapter getView error");
             }
             return convertView;
         }
