@@ -311,10 +311,10 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
             holder.nameView.setText(category.getCategory_name());
             holder.iconView.setImageUrl(ImageUrlUtil.getImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
 
-            // The expanded flag is shared by the whole adapter, so once it is set every bound row
-            // shows its expand layout. In this branch the content layout is left as the row
-            // already had it.
-            if (expanded) {
+            // The expanded flag is shared by the whole adapter, so it is combined with selectedIndex
+            // to show the expand layout only on the selected row. In this branch the content
+            // layout is left as the row already had it.
+            if (expanded && selectedIndex == position) {
                 holder.expandLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.subLayout.setVisibility(View.VISIBLE);
