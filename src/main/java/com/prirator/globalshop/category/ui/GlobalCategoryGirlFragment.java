@@ -435,7 +435,8 @@ public class GlobalCategoryGirlFragment extends BaseFragment {
                 if (position == 0) {
                     holder.title.setText(allName);
                 } else {
-                    holder.title.setText(categories.get(selectedIndex).getSub().get(position - 1).getCategory_name());
+                    CategoryResponse.CategorySub rowSub = categories.get(selectedIndex).getSub().get(position - 1);
+                    holder.title.setText(rowSub != null ? rowSub.getCategory_name() : "");
                 }
             } catch (Throwable tr) {
                 Logger.error("CategoryGirlFragment", "RightListAdapter getView error");
