@@ -436,7 +436,8 @@ public class GlobalCategoryLifeStyleFragment extends BaseFragment {
                     if (position == 0) {
                         holder.titleView.setText(allLabel);
                     } else {
-                        holder.titleView.setText(categories.get(selectedIndex).getSub().get(position - 1).getCategory_name());
+                        CategoryResponse.CategorySub rowSub = categories.get(selectedIndex).getSub().get(position - 1);
+                        holder.titleView.setText(rowSub != null ? rowSub.getCategory_name() : "");
                     }
                 }
             } catch (Throwable e) {
