@@ -70,6 +70,7 @@ public class FragmentDetailMore extends BaseFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String link = url;
                 try {
                     // On a decode error the raw url is kept.
                     url = URLDecoder.decode(url,"utf-8");
@@ -83,7 +84,7 @@ public class FragmentDetailMore extends BaseFragment {
 
                     ActionIntentUtil.getInstance().openAction(context,url);
                 } else{
-                    view.loadUrl(url);
+                    view.loadUrl(link);
                 }
                 return true;
             }
