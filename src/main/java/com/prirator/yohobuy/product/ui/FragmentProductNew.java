@@ -268,6 +268,7 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String link = url;
                 try {
                     // The URL is decoded before the scheme test, so encoded app links are
                     // recognised too. If decoding fails, the raw URL is used.
@@ -281,7 +282,7 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
                 if (url.startsWith("app:") || url.indexOf(":yohobuy") != -1) {
                     ActionIntentUtil.getInstance().openAction(context, url);
                 } else {
-                    view.loadUrl(url);
+                    view.loadUrl(link);
                 }
                 return true;
             }
