@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Log;
 import com.prirator.im.imservice.entity.ConversationMessage;
 import com.google.gson.Gson;
 
@@ -23,7 +24,7 @@ public class MsgPacketDispatcher {
       ConversationMessage data = gson.fromJson(json, ConversationMessage.class);
       ImMessageManager.getInstance().onRecvMessage(data);
     } catch (Exception e) {
-      log.error("msgPacketDispatcher# error");
+      log.error("msgPacketDispatcher# error: %s", Log.getStackTraceString(e));
     }
   }
 }
