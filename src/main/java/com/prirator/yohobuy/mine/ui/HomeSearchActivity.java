@@ -56,6 +56,7 @@ public class HomeSearchActivity extends BaseActivity {
     private String keyword = null;
     private NormalStateView stateView;
     private HelpCenterData faqData;
+    private SoftKeyboardWatcher watcher;
 
     /**
      * onTextChanged shows the list or the empty layout based on the trimmed text. afterTextChanged
@@ -349,7 +350,10 @@ public class HomeSearchActivity extends BaseActivity {
      * flag of setKeyboardVisible.
      */
     private void watchKeyboard() {
-        SoftKeyboardWatcher watcher = new SoftKeyboardWatcher(rootLayout);
+        if (watcher != null) {
+            return;
+        }
+        watcher = new SoftKeyboardWatcher(rootLayout);
         watcher.addListener(new SoftKeyboardWatcher.KeyboardListener() {
 
             @Override
