@@ -91,6 +91,7 @@ import com.prirator.livevideo.command.LiveOverCmd;
 public class LiveChatFragment extends BaseFragment {
 
     private RelativeLayout sendLoveParent;
+    private KeyboardVisibilityListener keyboardListener;
 
     private TextView messageTotal;
     private RelativeLayout messageParent;
@@ -344,7 +345,10 @@ public class LiveChatFragment extends BaseFragment {
     }
 
     private void listenKeyboard() {
-        KeyboardVisibilityListener keyboardListener = new KeyboardVisibilityListener(sendLoveParent);
+        if (keyboardListener != null) {
+            return;
+        }
+        keyboardListener = new KeyboardVisibilityListener(sendLoveParent);
         keyboardListener.addListener(new KeyboardVisibilityListener.KeyboardListener() {
             @Override
             public void onKeyboardShown(int visibleHeight) {
