@@ -49,8 +49,8 @@ public final class MarketJsonUtils {
 	
 	public static <T> T toObjectHasListParams(String json, Class<T> cls) {
 		Object obj = null;
-		// Unlike toObject, a null json throws NullPointerException here from json.trim().
-		if (!TextUtils.isEmpty(json.trim())&&json.length()>=20&&json.startsWith("{")) {
+		// As in toObject, a null json gives null.
+		if (json != null && !TextUtils.isEmpty(json.trim())&&json.length()>=20&&json.startsWith("{")) {
 			try {
 				obj = gson.fromJson(json, cls);
 			} catch (Exception e) {				
@@ -86,8 +86,8 @@ public final class MarketJsonUtils {
 	 */
 	public static <T> T toObjectHasListParams(String json, Class<T> cls,boolean def_data_is_obj, String... keys) {
 		Object obj = null;
-		// A null json throws NullPointerException here; there is no null check in this overload.
-		if (!TextUtils.isEmpty(json.trim())&&json.length()>=20&&json.startsWith("{")) {
+		// A null json gives null.
+		if (json != null && !TextUtils.isEmpty(json.trim())&&json.length()>=20&&json.startsWith("{")) {
 			String tt = ServerApiResultJsonExchange.exchangeResultJson(json, def_data_is_obj,keys);
 			try {
 				obj = gson.fromJson(tt, cls);
@@ -105,8 +105,8 @@ public final class MarketJsonUtils {
 	 */
 	public static <T> T toObjectHasListParams(String json, Class<T> cls, String... keys) {
 		Object obj = null;
-		// Same as above: no null check, and exceptions from exchangeResultJson are not caught.
-		if (!TextUtils.isEmpty(json.trim())&&json.length()>=20&&json.startsWith("{")) {
+		// Same as above: a null json gives null, and exceptions from exchangeResultJson are not caught.
+		if (json != null && !TextUtils.isEmpty(json.trim())&&json.length()>=20&&json.startsWith("{")) {
 			String tt = ServerApiResultJsonExchange.exchangeResultJson(json, keys);
 			try {
 				obj = gson.fromJson(tt, cls);
