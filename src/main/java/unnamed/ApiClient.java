@@ -82,12 +82,12 @@ public class ApiClient {
 
                     @Override
                     public void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
-                        cookieStore.put(HttpUrl.parse(httpUrl.host()), list);
+                        cookieStore.put(new HttpUrl.Builder().scheme("http").host(httpUrl.host()).build(), list);
                     }
 
                     @Override
                     public List<Cookie> loadForRequest(HttpUrl httpUrl) {
-                        List<Cookie> cookies = cookieStore.get(HttpUrl.parse(httpUrl.host()));
+                        List<Cookie> cookies = cookieStore.get(new HttpUrl.Builder().scheme("http").host(httpUrl.host()).build());
                         return cookies != null ? cookies : new ArrayList<Cookie>();
                     }
                 })
