@@ -164,6 +164,20 @@ public class LiveRoomTest {
         assertTrue(ShopServer.start().state().where("liveChat", "room", 1).isEmpty());
     }
 
+    /** A chat line shows its sender's picture beside it, or a coloured block where there is none. */
+    @Test
+    public void chatLineShowsItsSendersPictureOrBlock() throws Exception {
+        ShopLogin.signIn("8001");
+        LiveVideoActivity live = open(1);
+        waitFor(() -> !ShopServer.start().state().where("liveAudience", "room", 1).isEmpty());
+        ((EditText) live.findViewById(R.id.message_edit)).setText("Any size M left?");
+        Launcher.tap(live.getWindow().getDecorView(), "发送");
+        final ListView chat = (ListView) live.findViewById(R.id.message_list);
+        waitFor(() -> row(chat, " Any size M left?") != null);
+        View row = row(chat, " Any size M left?");
+        assertTrue(Launcher.viewTree(row), row.findViewById(R.id.user_img).isShown() || row.findViewById(R.id.user_img_block).isShown());
+    }
+
     /**
      * The cart button under the room's goods list opens the cart screen of the app's mode (the
      * former one: AppConfig.newMode is off).
@@ -263,6 +277,17 @@ public class LiveRoomTest {
             }
         }
         return false;
+    }
+
+    /** The chat row on screen whose line ends with {@code text}, or null. */
+    private static View row(ListView chat, String text) {
+        for (int i = 0; i < chat.getChildCount(); i++) {
+            TextView line = (TextView) chat.getChildAt(i).findViewById(R.id.v_name);
+            if (line != null && line.isShown() && line.getText().toString().endsWith(text)) {
+                return chat.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static Object field(Object target, String name) throws Exception {
