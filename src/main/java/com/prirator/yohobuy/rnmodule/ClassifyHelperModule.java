@@ -62,7 +62,7 @@ public class ClassifyHelperModule extends ReactContextBaseJavaModule {
 
     /**
      * A null model still calls setBrandSearchCacheData with a null brand. A missing or mistyped
-     * key throws, and then the promise is never settled, so the caller waits forever.
+     * key throws, and then the promise is rejected.
      */
     @ReactMethod
     public void insertSearchHistory(ReadableMap model, final Promise promise) {
@@ -80,6 +80,7 @@ public class ClassifyHelperModule extends ReactContextBaseJavaModule {
             promise.resolve(SortManager.ConvertArrayToRN(SortManager.setBrandSearchCacheData(false, brand)));
         } catch (Exception e) {
             Log.e(ClassifyHelperModule.class.getSimpleName(), "RN保存搜索关键字发生异常。");
+            promise.reject("-1", e);
         }
     }
 
