@@ -33,8 +33,9 @@ public class ParseUtil {
                     if (ReadableType.String.equals(params.getType(key))) {
                         extraList.add(params.getString(key));
                     } else if (ReadableType.Number.equals(params.getType(key))) {
-                        // Numbers are read as int, so 2.7 becomes "2".
-                        extraList.add(params.getInt(key) + "");
+                        // Whole numbers are added without a fraction, so 3 is "3" and 2.7 is "2.7".
+                        double numValue = params.getDouble(key);
+                        extraList.add(numValue == Math.rint(numValue) ? (long) numValue + "" : numValue + "");
                     } else if (ReadableType.Array.equals(params.getType(key))) {
                         extraList.add(new JSONArray(params.getArray(key).toString()));
                     } else if (ReadableType.Map.equals(params.getType(key))) {
