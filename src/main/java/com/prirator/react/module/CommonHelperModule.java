@@ -347,6 +347,8 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                     parmsArray.add(jsonObject);
                 } else if (ReadableType.Boolean.equals(parmsReadMap.getType(keyObj))) {
                     parmsArray.add(parmsReadMap.getBoolean(keyObj)+"");
+                } else {
+                    parmsArray.add(null);
                 }
             }
             Object[] paramObject = parmsArray.toArray();

@@ -142,8 +142,8 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                     if(ReadableType.String.equals(dict.getType(key))){
                         listStr.add(dict.getString(key));
                     }else if(ReadableType.Number.equals(dict.getType(key))){
-                        // Numbers are read as int, so 2.5 is logged as "2". Null values add a key
-                        // with no value, which shifts the key/value pairing.
+                        // Numbers are read as int, so 2.5 is logged as "2". Null values are added
+                        // as null, so the key/value pairing stays aligned.
                         listStr.add(dict.getInt(key)+"");
                     }else if(ReadableType.Array.equals(dict.getType(key))){
                         listStr.add(new JSONArray(dict.getArray(key).toString()));
@@ -151,6 +151,8 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                         listStr.add(new JSONObject(dict.getMap(key).toString()));
                     }else if(ReadableType.Boolean.equals(dict.getType(key))){
                         listStr.add(dict.getBoolean(key)+"");
+                    }else{
+                        listStr.add(null);
                     }
                 }
                 list = listStr.toArray();
