@@ -142,9 +142,10 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                     if(ReadableType.String.equals(dict.getType(key))){
                         listStr.add(dict.getString(key));
                     }else if(ReadableType.Number.equals(dict.getType(key))){
-                        // Numbers are read as int, so 2.5 is logged as "2". Null values are added
-                        // as null, so the key/value pairing stays aligned.
-                        listStr.add(dict.getInt(key)+"");
+                        // Whole numbers are logged without a fraction, so 3 is "3" and 2.5 is "2.5".
+                        // Null values are added as null, so the key/value pairing stays aligned.
+                        double numValue = dict.getDouble(key);
+                        listStr.add(numValue == Math.rint(numValue) ? (long) numValue + "" : numValue + "");
                     }else if(ReadableType.Array.equals(dict.getType(key))){
                         listStr.add(new JSONArray(dict.getArray(key).toString()));
                     }else if(ReadableType.Map.equals(dict.getType(key))){
