@@ -23,6 +23,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.WritableArray;
 import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.react.ui.RNMessageListActivity;
@@ -65,7 +66,10 @@ import unnamed.YohoReactPackage;
  * the JVM). One test a module's job.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LocalHostApplication.class)
+@Config(application = LocalHostApplication.class, shadows = {
+        ShadowNativeCollections.ShadowNativeArray.class, ShadowNativeCollections.ShadowReadableNativeArray.class,
+        ShadowNativeCollections.ShadowWritableNativeArray.class, ShadowNativeCollections.ShadowNativeMap.class,
+        ShadowNativeCollections.ShadowReadableNativeMap.class, ShadowNativeCollections.ShadowWritableNativeMap.class})
 public class ReactModulesTest {
 
     private Application app;
@@ -206,6 +210,8 @@ public class ReactModulesTest {
         Answer history = new Answer();
         call("YH_ClassifyHelper", "fetchSearchHistory", history);
         assertTrue(String.valueOf(history.value), String.valueOf(history.value).contains("Pine"));
+        // The history reaches the script only as the bridge's own array of maps.
+        assertEquals("Pine", ((WritableArray) history.value).getMap(0).getString("brand_name"));
 
         call("YH_CommonHelper", "logout");
         assertFalse(AppConfig.isLoggedIn());
