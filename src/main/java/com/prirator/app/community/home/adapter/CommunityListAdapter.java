@@ -324,17 +324,19 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
                     int contentExistImageNum = 0;
                     List<PostList.Block> picDatas = new ArrayList<PostList.Block>();
                     int size = postContent.size();
-                    // If there are several text blocks, each one overwrites the content, so the
-                    // last text block is the one shown. Image blocks are collected in order for
-                    // the picture grid.
+                    // If there are several text blocks, each non-empty one overwrites the content, so
+                    // the last non-empty text block is the one shown. Image blocks are collected in
+                    // order for the picture grid.
                     for(int i = 0; i < size; i++) {
                         PostList.Block mContentData = postContent.get(i);
                         if(mContentData != null) {
                             String templateKey = mContentData.getTemplateKey();
                             if(TextUtils.equals(templateKey, TEMPLATEKEY_TEXT)) {
                                 isContentShow = true;
-                                tmpContent = mContentData.getContentData();
-                                holder.vPostContent.setText(tmpContent);
+                                if(!TextUtils.isEmpty(mContentData.getContentData())) {
+                                    tmpContent = mContentData.getContentData();
+                                    holder.vPostContent.setText(tmpContent);
+                                }
                             }
 
                             if(TextUtils.equals(templateKey, TEMPLATEKEY_IMAGE)) {
@@ -345,7 +347,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
                         }
                     }
 
-                    if(isContentShow) {
+                    if(isContentShow && !TextUtils.isEmpty(tmpContent)) {
                         holder.vPostContent.setVisibility(View.VISIBLE);
                         if(size > 0) {
                             if(size-1 >= 0) {
@@ -393,20 +395,22 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
                 }
                 holder.vPostSectionComment.setText(StringUtils.formatCount(post.getComment()));
 
-                // The filled thumb is only set for logged-in users. When logged out, the recycled
-                // view keeps whatever drawable it had before.
+                // The filled thumb is only set for logged-in users. When logged out, the empty
+                // thumb is shown.
                 if (ConfigManager.isLogined()) {
                     if(TextUtils.equals(post.getHasPraise(), "Y")) {
                         holder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
                     } else {
                         holder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
                     }
+                } else {
+                    holder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
                 }
                 holder.vPostSectionPraise.setText(StringUtils.formatCount(post.getPraise()));
 
                 final PostList.Post tmpPost = post;
                 // Toggles the praise locally first (flag, count and icon) and then sends the
-                // request. The result of the request does not roll anything back.
+                // request. Only a failed cancel is rolled back.
                 holder.vPostSectionPraise.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -747,6 +751,13 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
 
             @Override
             public void onResultFail(RrtMsg rrtMsg) {
+                for (PostList.Post p : mPostList) {
+                    if (p != null && TextUtils.equals(p.getId(), postId) && !TextUtils.equals(p.getHasPraise(), "Y")) {
+                        p.setHasPraise("Y");
+                        p.setPraise(StringUtils.adjustCount(p.getPraise(), true));
+                    }
+                }
+                notifyDataSetChanged();
             }
 
             @Override
