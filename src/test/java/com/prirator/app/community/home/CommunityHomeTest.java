@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -73,6 +75,29 @@ public class CommunityHomeTest {
         Activity forum = LoginFromMineTest.started(ForumHomeActivity.class);
         assertEquals("Street Style", forum.getIntent().getStringExtra("forum_name"));
         waitForShown(forum, "Down jacket over a tee.");
+    }
+
+    /** The forum's page lists its hot posts: the most praised one heads the list, above a newer one. */
+    @Test
+    public void forumListsItsMostPraisedPostFirst() throws Exception {
+        JSONObject newer = new JSONObject(true);
+        newer.put("id", "4712");
+        newer.put("forum", "5");
+        newer.put("uid", "8001");
+        newer.put("title", "Spring colours");
+        newer.put("content", "A light coat.");
+        newer.put("created", "2026-12-02 12:00:00");
+        newer.put("praise", 0);
+        ShopServer.start().state().table("posts").add(newer);
+        Activity main = openCommunity();
+        waitFor(main, "\"Street Style\"");
+
+        tapForum(main);
+
+        Activity forum = LoginFromMineTest.started(ForumHomeActivity.class);
+        TextView hot = waitForShown(forum, "Winter layers");
+        ListView posts = (ListView) ((ViewGroup) forum.findViewById(android.R.id.content + 2)).getChildAt(0);
+        assertEquals(0, posts.getPositionForView(hot));
     }
 
     @Test
