@@ -179,18 +179,16 @@ public class PostListAdapter extends AbstractBaseAdapter<PostList.Post> {
 
 
                 int sw = blocks.size();
-                // Each text block overwrites contentTxt, so when a post has several text blocks
-                // the last one is the one shown. Image blocks are kept in their original order in
+                // Each non-empty text block overwrites contentTxt, so when a post has several text
+                // blocks the last non-empty one is the one shown. Image blocks are kept in their original order in
                 // imgBlocks.
                 for (int i = 0; i < post.getBlocks().size(); i++) {
                     PostList.Block block = post.getBlocks().get(i);
                     if (TextUtils.equals(block.getTemplateKey(), "text")) {
                         textBlockExist = true;
-                        contentTxt = block.getContentData();
-                        // An empty text block still counts as a text block, which makes
-                        // contentText visible below even though its text is not set here and may
-                        // be stale from recycling.
+                        // An empty text block still counts as a text block, but sets no text.
                         if (!TextUtils.isEmpty(block.getContentData())) {
+                            contentTxt = block.getContentData();
                             if (TextUtils.isEmpty(post.getPostsTitle())) {
                                 holder.titleText.setText(block.getContentData());
                                 holder.contentText.setText("");
@@ -209,10 +207,10 @@ public class PostListAdapter extends AbstractBaseAdapter<PostList.Post> {
                     }
                 }
 
-                // When a text block exists this turns contentText visible even if the loop just
-                // hid it because the title was empty. The title-less branch below must run after
-                // this to hide it again.
-                if (textBlockExist) {
+                // When a non-empty text block exists this turns contentText visible even if the
+                // loop just hid it because the title was empty. The title-less branch below must
+                // run after this to hide it again.
+                if (textBlockExist && !TextUtils.isEmpty(contentTxt)) {
                     holder.contentText.setVisibility(View.VISIBLE);
                     if (sw > 0) {
                         int lastIndex = sw - 1;
@@ -254,14 +252,16 @@ public class PostListAdapter extends AbstractBaseAdapter<PostList.Post> {
 
             holder.commentText.setText(StringUtils.formatCount(post.getComment()));
 
-            // The praise icon is only updated for a logged-in user. When logged out, the icon
-            // keeps whatever state the recycled view last had, and only the count is refreshed.
+            // The praise icon follows the post only for a logged-in user. When logged out, the
+            // unpraised icon is shown.
             if (UserSession.isLoggedIn()) {
                 if (TextUtils.equals(post.getHasPraise(), "Y")) {
                     holder.praiseText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
                 } else {
                     holder.praiseText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
                 }
+            } else {
+                holder.praiseText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
             }
             holder.praiseText.setText(StringUtils.formatCount(post.getPraise()));
 
@@ -274,8 +274,7 @@ public class PostListAdapter extends AbstractBaseAdapter<PostList.Post> {
                 public void onClick(View arg0) {
 
                     // The post is updated before the request is sent, flipping hasPraise and
-                    // adjusting the count by one. No handler puts these changes back if the
-                    // request fails.
+                    // adjusting the count by one. Only a failed cancel puts these changes back.
                     if (TextUtils.equals(post.getHasPraise(), "Y")) {
                         if (UserSession.isLoggedIn()) {
 
@@ -450,8 +449,8 @@ public class PostListAdapter extends AbstractBaseAdapter<PostList.Post> {
     }
 
     /**
-     * Canceling a praise updates no list item on success and has no handling on failure. The local
-     * change made in the click handler is the only record of it.
+     * Canceling a praise updates no list item on success. A failure restores the local "Y" state
+     * and count that the click handler changed.
      */
     private void cancelPraise(final String postId, final String forumCode) {
         new HttpStateTask.Builder(CommunityApplication.getContext()).setListener(new AbstractTaskCallback() {
@@ -479,7 +478,13 @@ public class PostListAdapter extends AbstractBaseAdapter<PostList.Post> {
             }
 
             protected void handleFail(ApiResult result) {
-
+                for (PostList.Post p : mList) {
+                    if (p != null && TextUtils.equals(p.getId(), postId) && !TextUtils.equals(p.getHasPraise(), "Y")) {
+                        p.setHasPraise("Y");
+                        p.setPraise(StringUtils.adjustCount(p.getPraise(), true));
+                    }
+                }
+                notifyDataSetChanged();
             }
         }).build().executeOnPool();
     }
