@@ -147,8 +147,8 @@ public class PostsListAdapter2 extends AbstractBaseAdapter<PostList.Post> {
                     if(null != block){
                         // Every text block overwrites the content view, so the last non-empty text
                         // block is the one shown. A text block counts as content even when its
-                        // data is empty or formatting throws. In those cases the content view is
-                        // still made visible, keeping whatever text it had before.
+                        // data is empty or formatting throws, but the content view is shown only
+                        // when some text block had non-empty data.
                         if(TextUtils.equals(block.getTemplateKey(), "text")){
                             try {
                                 if(!TextUtils.isEmpty(block.getContentData())){
@@ -173,7 +173,7 @@ public class PostsListAdapter2 extends AbstractBaseAdapter<PostList.Post> {
                         }
                     }
                 }
-                if (hasTextContet) {
+                if (hasTextContet && !TextUtils.isEmpty(textContent)) {
                     holder.contentView.setVisibility(View.VISIBLE);
                 } else {
                     holder.contentView.setVisibility(View.GONE);
@@ -211,14 +211,16 @@ public class PostsListAdapter2 extends AbstractBaseAdapter<PostList.Post> {
             }
             holder.commentCount.setText(StringUtils.formatCount(post.getComment()));
 
-            // The praise icon is only switched while logged in. When logged out, the drawable is
-            // left as it is.
+            // The praise icon is only switched while logged in. When logged out, the unpraised
+            // drawable is shown.
             if (UserSession.isLoggedIn()) {
                 if (null != post && TextUtils.equals(post.getHasPraise(), "Y")) {
                     holder.praiseCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
                 } else {
                     holder.praiseCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
                 }
+            } else {
+                holder.praiseCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
             }
             holder.praiseCount.setText(StringUtils.formatCount(post.getPraise()));
             //帖子点赞
@@ -227,8 +229,8 @@ public class PostsListAdapter2 extends AbstractBaseAdapter<PostList.Post> {
                 @Override
                 public void onClick(View v) {
                         // The UI and the post model are updated right away, before the request
-                        // runs. Nothing is rolled back if the request later fails. Clicks made
-                        // while logged out do nothing.
+                        // runs. Only a failed cancel is rolled back. Clicks made while logged out
+                        // do nothing.
                         if (null != post && TextUtils.equals(post.getHasPraise(), "Y")) { //取消点赞
                             if (UserSession.isLoggedIn()) {
                                 post.setHasPraise("N");
@@ -376,7 +378,8 @@ public class PostsListAdapter2 extends AbstractBaseAdapter<PostList.Post> {
 
     /**
      * Uses the application context so the request is not tied to the adapter's context. Success
-     * and failure are both ignored, because the row was already updated when the user clicked.
+     * is ignored, because the row was already updated when the user clicked; a failure restores
+     * the praise.
      */
     private void unpraisePost(final String postId, final String forumCode) {
         new HttpStateTask.Builder(CommunityApplication.getContext()).setListener(new AbstractTaskCallback() {
@@ -403,6 +406,13 @@ public class PostsListAdapter2 extends AbstractBaseAdapter<PostList.Post> {
              }
 
             private void onUnpraiseFail(ApiResult resp) {
+                for (PostList.Post p : mList) {
+                    if (p != null && TextUtils.equals(p.getId(), postId) && !TextUtils.equals(p.getHasPraise(), "Y")) {
+                        p.setHasPraise("Y");
+                        p.setPraise(StringUtils.adjustCount(p.getPraise(), true));
+                    }
+                }
+                notifyDataSetChanged();
             }
         }).build().execute();
     }
