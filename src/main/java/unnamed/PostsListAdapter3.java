@@ -257,14 +257,17 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
                     int imageCount = 0;
                     List<PostList.Block> imageBlock = new ArrayList<>();
                     if (post.getBlocks() != null) {
-                        // Later text blocks overwrite earlier ones, so only the last text block is
-                        // shown. Image blocks are collected in order for the grid.
+                        // Later non-empty text blocks overwrite earlier ones, so only the last
+                        // non-empty text block is shown. Image blocks are collected in order for the
+                        // grid.
                         for (int i = 0; i < post.getBlocks().size(); i++) {
                             PostList.Block block = post.getBlocks().get(i);
                             if (TextUtils.equals(block.getTemplateKey(), "text")) {
                                 hasContent = true;
-                                content = StringUtils.identity(block.getContentData());
-                                holder.postContent.setText(content);
+                                if (!TextUtils.isEmpty(block.getContentData())) {
+                                    content = StringUtils.identity(block.getContentData());
+                                    holder.postContent.setText(content);
+                                }
                             }
                             if (TextUtils.equals(block.getTemplateKey(), "image")) {
                                 hasBlock = true;
@@ -273,7 +276,7 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
                             }
                         }
 
-                        if (hasContent) {
+                        if (hasContent && !TextUtils.isEmpty(content)) {
                             holder.postContent.setVisibility(View.VISIBLE);
                         } else {
                             holder.postContent.setVisibility(View.GONE);
@@ -305,13 +308,15 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
                     }
                     holder.commentCount.setText(StringUtils.formatCount(post.getComment()));
                     if (UserSession.isLoggedIn()) {
-                        // The icon is updated only when logged in. A logged-out recycled holder
-                        // keeps whatever icon it had before.
+                        // The icon follows the post only when logged in. A logged-out holder shows
+                        // the unpraised icon.
                         if (TextUtils.equals(post.getHasPraise(), "Y")) {
                             holder.praiseCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0, 0);
                         } else {
                             holder.praiseCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
                         }
+                    } else {
+                        holder.praiseCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
                     }
                     holder.praiseCount.setText(StringUtils.formatCount(post.getPraise()));
                     // show the praise that was requested before logging in
@@ -323,8 +328,8 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
                         pendingPraiseId = null;
                         pendingPraiseForumCode = null;
                     }
-                    // The UI changes optimistically before the request. Since praisePost and
-                    // cancelPraise ignore failures, the shown count can differ from the server's.
+                    // The UI changes optimistically before the request. Since praisePost ignores
+                    // failures, the shown count can differ from the server's.
                     holder.praiseCount.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -431,7 +436,13 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
 
             @Override
             public void onResultFail(ApiResult failure) {
-
+                for (PostList.Post p : posts) {
+                    if (p != null && TextUtils.equals(p.getId(), postId) && !TextUtils.equals(p.getHasPraise(), "Y")) {
+                        p.setHasPraise("Y");
+                        p.setPraise(StringUtils.adjustCount(p.getPraise(), true));
+                    }
+                }
+                notifyDataSetChanged();
             }
         }).build().executeOnPool();
     }
