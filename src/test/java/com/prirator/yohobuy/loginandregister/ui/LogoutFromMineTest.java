@@ -19,6 +19,7 @@ import com.prirator.yohobuy.mine.ui.SettingActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.start.ShopLogin;
+import com.prirator.yohobuy.widget.togglebutton.ToggleButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +55,10 @@ public class LogoutFromMineTest {
         Activity settings = MineTabTest.next(main);
         assertTrue(settings instanceof SettingActivity);
         assertTrue(ConfigManager.isLogined());
+        ToggleButton originals = (ToggleButton) settings.findViewById(R.id.wifi_mode_toggle);
+        Launcher.scrollTo(originals);
+        Launcher.tap(originals);
+        assertTrue(originals.isToggleOn());
         View logout = settings.findViewById(R.id.account_layout);
         Launcher.scrollTo(logout);
         RegisterFromLoginTest.frames(settings, 500); // the list's fling ends
@@ -66,6 +71,9 @@ public class LogoutFromMineTest {
         MineTabTest.waitForText(main, R.id.mine_login_text, main.getString(R.string.login_and_register));
         assertEquals(View.VISIBLE, main.findViewById(R.id.mine_login_text).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.mine_user_info_layout).getVisibility());
+
+        MineTabTest.tapPicture(main, R.drawable.setting_icon); // the app's own settings outlive the logout
+        assertTrue(((ToggleButton) MineTabTest.next(main).findViewById(R.id.wifi_mode_toggle)).isToggleOn());
     }
 
     @Test
