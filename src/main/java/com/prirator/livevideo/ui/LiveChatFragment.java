@@ -91,6 +91,7 @@ import com.prirator.livevideo.command.LiveOverCmd;
 public class LiveChatFragment extends BaseFragment {
 
     private RelativeLayout sendLoveParent;
+    private KeyboardVisibilityListener keyboardListener;
 
     private TextView messageTotal;
     private RelativeLayout messageParent;
@@ -344,7 +345,10 @@ public class LiveChatFragment extends BaseFragment {
     }
 
     private void listenKeyboard() {
-        KeyboardVisibilityListener keyboardListener = new KeyboardVisibilityListener(sendLoveParent);
+        if (keyboardListener != null) {
+            return;
+        }
+        keyboardListener = new KeyboardVisibilityListener(sendLoveParent);
         keyboardListener.addListener(new KeyboardVisibilityListener.KeyboardListener() {
             @Override
             public void onKeyboardShown(int visibleHeight) {
@@ -1125,10 +1129,13 @@ public class LiveChatFragment extends BaseFragment {
                                 liveActivity.getProductListVisibility() == View.VISIBLE) {
                             return;
                         }
-                        if (result.body() == null) {
+                        if (result.body() == null || getActivity() == null) {
                             return;
                         }
                         LiveCartEvent cart = result.body().getData();
+                        if (cart == null) {
+                            return;
+                        }
                         if (cart.getProduct_list() != null && cart.getProduct_list().size() > 0) {
                             final ProductSummary productSummary = (ProductSummary) cart.getProduct_list().get(0);
                             final GoodsPopupWindow pw = new GoodsPopupWindow(getActivity());
@@ -1271,7 +1278,9 @@ public class LiveChatFragment extends BaseFragment {
         if (lastPlayPosition - position != 0) {
             int likes = grantLikes(position, total);
             if (likes > 0) {
-                addLikes(likes);
+                for (int i = 0; i < likes; i++) {
+                    showLoveBubble(false);
+                }
             }
             // A new batch of replay comments is requested whenever position * total / 100 is a
             // multiple of 240. For example, position 24 with total 1000 gives 240, so a 240-wide

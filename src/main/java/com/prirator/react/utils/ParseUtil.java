@@ -27,20 +27,23 @@ public class ParseUtil {
                 ReadableMapKeySetIterator keyIterator = params.keySetIterator();
                 while (keyIterator.hasNextKey()) {
                     String key = keyIterator.nextKey();
-                    // The key is added before its type is checked, so a Null-typed value leaves a
-                    // key with no value after it and shifts the pairs.
+                    // The key is added before its type is checked; a value of any other type is
+                    // added as null so the pairs stay aligned.
                     extraList.add(key);
                     if (ReadableType.String.equals(params.getType(key))) {
                         extraList.add(params.getString(key));
                     } else if (ReadableType.Number.equals(params.getType(key))) {
-                        // Numbers are read as int, so 2.7 becomes "2".
-                        extraList.add(params.getInt(key) + "");
+                        // Whole numbers are added without a fraction, so 3 is "3" and 2.7 is "2.7".
+                        double numValue = params.getDouble(key);
+                        extraList.add(numValue == Math.rint(numValue) ? (long) numValue + "" : numValue + "");
                     } else if (ReadableType.Array.equals(params.getType(key))) {
                         extraList.add(new JSONArray(params.getArray(key).toString()));
                     } else if (ReadableType.Map.equals(params.getType(key))) {
                         extraList.add(new JSONObject(params.getMap(key).toString()));
                     } else if (ReadableType.Boolean.equals(params.getType(key))) {
                         extraList.add(params.getBoolean(key) + "");
+                    } else {
+                        extraList.add(null);
                     }
                 }
                 extraArgs = extraList.toArray();

@@ -255,11 +255,10 @@ public class GlobalCategoryBoyFragment extends BaseFragment {
                     // Categories with no subcategories open the goods list directly instead of the
                     // side panel.
                     if (category.getSub() == null || category.getSub().size() <= 0) {
-                        selectedIndex = pos;
                         Intent intent = new Intent(activity, GlobalGoodsListActivity.class);
                         intent.putExtra("sort_name", category.getCategory_name());
-                        intent.putExtra("msort", categories.get(selectedIndex).getParent_id());
-                        intent.putExtra("misort", categories.get(selectedIndex).getCategory_id());
+                        intent.putExtra("msort", categories.get(pos).getParent_id());
+                        intent.putExtra("misort", categories.get(pos).getCategory_id());
                         intent.putExtra("category_relation_parameter", category.getRelation_parameter().getSort());
                         intent.putExtra("category_channel_id", AppConfig.channelId1);
                         intent.putExtra("fromChannel", "fromCategory");
@@ -270,6 +269,7 @@ public class GlobalCategoryBoyFragment extends BaseFragment {
                         if (slideAnimator == null) {
                             selectedIndex = pos;
                             startSlideAnimation();
+                            rightAdapter.notifyDataSetChanged();
                             rightPanelOpen = true;
                             updateExpandedViews(v, true, pos);
                         }
@@ -319,9 +319,9 @@ public class GlobalCategoryBoyFragment extends BaseFragment {
             // The icon is requested at 70dp square, for example 210x210 px at density 3.
             holder.iconView.setImageUrl(ImageUrlUtil.getImageUrl(category.getSort_ico(),
                     (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
-            // subExpanded is shared by every row, so all bound rows follow the last expand or
-            // collapse.
-            if (subExpanded) {
+            // subExpanded is shared by every row, so it is combined with selectedIndex to expand
+            // only the selected row.
+            if (subExpanded && selectedIndex == pos) {
                 holder.subListContainer.setVisibility(View.VISIBLE);
             } else {
                 holder.expandedContainer.setVisibility(View.VISIBLE);
@@ -386,7 +386,7 @@ public class GlobalCategoryBoyFragment extends BaseFragment {
                 holder = (RightViewHolder) view.getTag();
             }
             try {
-                // Errors while binding are swallowed, so the row keeps whatever title the recycled
+                // Errors while binding are logged, and the row keeps whatever title the recycled
                 // view already had.
                 final String allTitle = "全部" + categories.get(selectedIndex).getCategory_name();
                 view.setOnClickListener(new View.OnClickListener() {
@@ -418,15 +418,18 @@ public class GlobalCategoryBoyFragment extends BaseFragment {
                             }
                             startActivity(intent);
                         } catch (Throwable e) {
+                            Logger.error("CategoryFragment", "RightListAdapter click error");
                         }
                     }
                 });
                 if (position == 0) {
                     holder.titleView.setText(allTitle);
                 } else {
-                    holder.titleView.setText(categories.get(selectedIndex).getSub().get(position - 1).getCategory_name());
+                    CategorySub rowSub = categories.get(selectedIndex).getSub().get(position - 1);
+                    holder.titleView.setText(rowSub != null ? rowSub.getCategory_name() : "");
                 }
             } catch (Throwable e) {
+                Logger.error("CategoryFragment", "RightListAdapter getView error");
             }
 
             return view;

@@ -258,6 +258,7 @@ public class GlobalCategoryGirlFragment extends BaseFragment {
                         if (panelAnimator == null) {
                             selectedIndex = position;
                             startPanelAnimation();
+                            rightAdapter.notifyDataSetChanged();
                             subOpen = true;
                             updateSelection(v, true, position);
                         }
@@ -296,19 +297,16 @@ public class GlobalCategoryGirlFragment extends BaseFragment {
                         // updateSelection, so it only holds the rows clicked since then.
                         selectedViews.add(v);
                     } else {
-                        selectedIndex = position;
                         EventTracker.reportEventWithParams(context, "YB_CATEGORY_CAT_LIST"
-                                , new Object[]{"CAT_NUM", selectedIndex + 1
-                                , "NAV_CAT_ID", position == 0 ? Integer.valueOf(0) : category.getCategory_id()
+                                , new Object[]{"CAT_NUM", position + 1
+                                , "NAV_CAT_ID", category.getCategory_id()
                                 , "GDER", 0});
 
                         Intent intent = new Intent(activity, GlobalGoodsListActivity.class);
                         intent.putExtra("fromChannel", "fromCategory");
                         intent.putExtra("sort_name", category.getCategory_name());
-                        // Because selectedIndex was just set to position, both extras read from
-                        // the clicked category.
-                        intent.putExtra("msort", categories.get(selectedIndex).getParent_id());
-                        intent.putExtra("misort", categories.get(selectedIndex).getCategory_id());
+                        intent.putExtra("msort", categories.get(position).getParent_id());
+                        intent.putExtra("misort", categories.get(position).getCategory_id());
                         intent.putExtra("category_relation_parameter", category.getRelation_parameterStr());
                         intent.putExtra("category_channel_id", AppConfig.channelId2);
                         startActivity(intent);
@@ -331,9 +329,9 @@ public class GlobalCategoryGirlFragment extends BaseFragment {
             holder.title.setText(category.getCategory_name());
             holder.icon.setImageUrl(ImageUrlUtil.getImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
 
-            // The state comes from the most recent updateSelection call, not from this row. Rows
-            // recycled after a selection therefore all show selected_layout until a deselect.
-            if (selecting) {
+            // A row shows selected_layout only while the panel is open and it is the selected
+            // category, matching the state set by updateSelection.
+            if (subOpen && selectedIndex == position) {
                 holder.selectedLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.contentLayout.setVisibility(View.VISIBLE);
@@ -429,6 +427,7 @@ public class GlobalCategoryGirlFragment extends BaseFragment {
                             }
                             startActivity(intent);
                         } catch (Throwable tr) {
+                            Logger.error("CategoryGirlFragment", "RightListAdapter click error");
                         }
                     }
                 });
@@ -436,9 +435,11 @@ public class GlobalCategoryGirlFragment extends BaseFragment {
                 if (position == 0) {
                     holder.title.setText(allName);
                 } else {
-                    holder.title.setText(categories.get(selectedIndex).getSub().get(position - 1).getCategory_name());
+                    CategoryResponse.CategorySub rowSub = categories.get(selectedIndex).getSub().get(position - 1);
+                    holder.title.setText(rowSub != null ? rowSub.getCategory_name() : "");
                 }
             } catch (Throwable tr) {
+                Logger.error("CategoryGirlFragment", "RightListAdapter getView error");
             }
             return convertView;
         }

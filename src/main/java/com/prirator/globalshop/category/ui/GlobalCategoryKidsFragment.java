@@ -234,6 +234,7 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
                         if (slideAnimator == null) {
                             selectedIndex = position;
                             startSlideAnimation();
+                            rightAdapter.notifyDataSetChanged();
                             hasSubSelected = true;
                             updateExpandedState(finalView, true, position);
                         }
@@ -274,23 +275,20 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
                         expandedViews.add(finalView);
                     }else{
                         // Rows without sub categories open the goods list straight away.
-                        // selectedIndex is moved to this row first, so the msort and misort extras
-                        // below read this category.
-                        selectedIndex = position;
                         EventTracker.reportEventWithParams(context,
                                 "YB_CATEGORY_CAT_LIST", new Object[] {
                                         "CAT_NUM",
-                                        selectedIndex + 1,
+                                        position + 1,
                                         "NAV_CAT_ID",
-                                        position == 0?0:category.getCategory_id(),
+                                        category.getCategory_id(),
                                         "GDER",
                                         2
                                 });
                         Intent intent = new Intent(activity, GlobalGoodsListActivity.class);
                         intent.putExtra("fromChannel", "fromCategory");
                         intent.putExtra("sort_name", category.getCategory_name());
-                        intent.putExtra("msort", categories.get(selectedIndex).getParent_id());
-                        intent.putExtra("misort",categories.get(selectedIndex).getCategory_id());
+                        intent.putExtra("msort", categories.get(position).getParent_id());
+                        intent.putExtra("misort",categories.get(position).getCategory_id());
                         intent.putExtra("category_relation_parameter",category.getRelation_parameterStr());
                         intent.putExtra("category_channel_id",AppConfig.channelId3);
                         startActivity(intent);
@@ -313,10 +311,10 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
             holder.nameView.setText(category.getCategory_name());
             holder.iconView.setImageUrl(ImageUrlUtil.getImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
 
-            // The expanded flag is shared by the whole adapter, so once it is set every bound row
-            // shows its expand layout. In this branch the content layout is left as the row
-            // already had it.
-            if (expanded) {
+            // The expanded flag is shared by the whole adapter, so it is combined with selectedIndex
+            // to show the expand layout only on the selected row. In this branch the content
+            // layout is left as the row already had it.
+            if (expanded && selectedIndex == position) {
                 holder.expandLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.subLayout.setVisibility(View.VISIBLE);
@@ -460,6 +458,7 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
                                 startActivity(intent);
                             }
                         } catch (Throwable exception) {
+                            Logger.e("CategoryKidsFragment", "RightListAdapter click error");
                         }
                     }
                 });
@@ -467,9 +466,11 @@ public class GlobalCategoryKidsFragment extends BaseFragment {
 
                     holder.titleView.setText(catName);
                 } else {
-                    holder.titleView.setText(categories.get(selectedIndex).getSub().get(position - 1).getCategory_name());
+                    CategoryResponse.CategorySub rowSub = categories.get(selectedIndex).getSub().get(position - 1);
+                    holder.titleView.setText(rowSub != null ? rowSub.getCategory_name() : "");
                 }
             } catch (Throwable exception) {
+                Logger.e("CategoryKidsFragment", "RightListAdapter getView error");
             }
             return convertView;
         }

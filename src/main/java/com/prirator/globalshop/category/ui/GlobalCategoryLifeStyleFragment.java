@@ -265,6 +265,7 @@ public class GlobalCategoryLifeStyleFragment extends BaseFragment {
                             if (category.getSub() != null && category.getSub().size() > 0) {
                                 if (slideAnimator == null) {
                                     selectedIndex = position;
+                                    subAdapter.notifyDataSetChanged();
                                     startSlideAnimation();
                                     subListShown = true;
                                     updateSelection(v, true, position);
@@ -296,20 +297,17 @@ public class GlobalCategoryLifeStyleFragment extends BaseFragment {
                                 expandedViews.add(v);
                             } else {
                                 // No sub categories: open the goods list directly
-                                selectedIndex = position;
                                 EventTracker.reportEventWithParams(
                                         context, "YB_CATEGORY_CAT_LIST",
-                                        "CAT_NUM", selectedIndex + 1,
-                                        "NAV_CAT_ID", position == 0 ? 0 : category.getCategory_id(),
+                                        "CAT_NUM", position + 1,
+                                        "NAV_CAT_ID", category.getCategory_id(),
                                         "GDER", 3
                                 );
                                 Intent intent = new Intent(getActivity(), GlobalGoodsListActivity.class);
                                 intent.putExtra("fromChannel", "fromCategory");
                                 intent.putExtra("sort_name", category.getCategory_name());
-                                // selectedIndex was just set to position, so these read the
-                                // clicked category itself.
-                                intent.putExtra("msort", categories.get(selectedIndex).getParent_id());
-                                intent.putExtra("misort", categories.get(selectedIndex).getCategory_id());
+                                intent.putExtra("msort", categories.get(position).getParent_id());
+                                intent.putExtra("misort", categories.get(position).getCategory_id());
                                 intent.putExtra("category_relation_parameter", category.getRelation_parameterStr());
                                 intent.putExtra("category_channel_id", AppConfig.channelId4);
                                 startActivity(intent);
@@ -330,9 +328,9 @@ public class GlobalCategoryLifeStyleFragment extends BaseFragment {
                 }
                 holder.titleView.setText(category.getCategory_name());
                 holder.iconView.setImageUrl(ImageUrlUtil.getImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
-                // expanded is shared by the whole adapter, not stored per row, so every row that
-                // is bound afterwards follows the last tap.
-                if (expanded) {
+                // expanded is shared by the whole adapter, not stored per row, so it is combined
+                // with selectedIndex to style only the selected row.
+                if (expanded && selectedIndex == position) {
                     holder.selectedPanel.setVisibility(View.VISIBLE);
                 } else {
                     holder.normalPanel.setVisibility(View.VISIBLE);
@@ -431,18 +429,19 @@ public class GlobalCategoryLifeStyleFragment extends BaseFragment {
                                 );
                                 startActivity(intent);
                             } catch (Throwable e) {
-
+                                Logger.e("CategoryFragment", "onClick error");
                             }
                         }
                     });
                     if (position == 0) {
                         holder.titleView.setText(allLabel);
                     } else {
-                        holder.titleView.setText(categories.get(selectedIndex).getSub().get(position - 1).getCategory_name());
+                        CategoryResponse.CategorySub rowSub = categories.get(selectedIndex).getSub().get(position - 1);
+                        holder.titleView.setText(rowSub != null ? rowSub.getCategory_name() : "");
                     }
                 }
             } catch (Throwable e) {
-
+                Logger.e("CategoryFragment", "getView error");
             }
 
             return view;
