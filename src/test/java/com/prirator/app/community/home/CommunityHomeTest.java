@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -96,8 +95,11 @@ public class CommunityHomeTest {
 
         Activity forum = LoginFromMineTest.started(ForumHomeActivity.class);
         TextView hot = waitForShown(forum, "Winter layers");
-        ListView posts = (ListView) ((ViewGroup) forum.findViewById(android.R.id.content + 2)).getChildAt(0);
-        assertEquals(0, posts.getPositionForView(hot));
+        View posts = hot;
+        while (!(posts instanceof ListView)) {
+            posts = (View) posts.getParent();
+        }
+        assertEquals(0, ((ListView) posts).getPositionForView(hot));
     }
 
     @Test
