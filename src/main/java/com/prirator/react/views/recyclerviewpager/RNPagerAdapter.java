@@ -17,8 +17,8 @@ public class RNPagerAdapter extends RecyclerView.Adapter<RNPagerAdapter.SimpleVi
     }
 
     /**
-     * Inserting at index shifts later pages, and the full refresh also rebuilds holders because
-     * view types are positions.
+     * Inserting at index shifts later pages; holders follow their page because each stored view
+     * has its own view type.
      */
     public void addView(View view, int at) {
         mViews.add(at, view);
@@ -34,9 +34,9 @@ public class RNPagerAdapter extends RecyclerView.Adapter<RNPagerAdapter.SimpleVi
 
     @Override
     public int getItemViewType(int position) {
-        // Each position gets its own view type, so onCreateViewHolder receives the position and
-        // can return the exact stored child view.
-        return position;
+        // Each stored view gets its own view type, so onCreateViewHolder can find and return the
+        // exact stored child view.
+        return System.identityHashCode(mViews.get(position));
     }
 
     public View getViewAt(int i) {
@@ -50,15 +50,21 @@ public class RNPagerAdapter extends RecyclerView.Adapter<RNPagerAdapter.SimpleVi
 
     @Override
     public SimpleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // Here i is the view type, which equals the position given by getItemViewType.
-        View v = mViews.get(i);
+        // Here i is the view type given by getItemViewType for the stored view.
+        View v = null;
+        for (View candidate : mViews) {
+            if (System.identityHashCode(candidate) == i) {
+                v = candidate;
+                break;
+            }
+        }
         return new SimpleViewHolder(v);
     }
 
     public void removeAllViewsFromAdapter(RecyclerViewPager viewPager) {
-        // No adapter notification is sent here; the pager's child views are removed directly
-        // instead.
+        // The adapter is notified, and the pager's child views are also removed directly.
         mViews.clear();
+        notifyDataSetChanged();
         viewPager.removeAllViews();
     }
 
