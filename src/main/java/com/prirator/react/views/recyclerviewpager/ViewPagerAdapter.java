@@ -33,6 +33,8 @@ public class ViewPagerAdapter extends RecyclerView.Adapter{
     } else {
       vh = new PageViewHolder(viewGroup);
     }
+    // A holder is tied to one page view, so it is not kept for reuse at another position.
+    vh.setIsRecyclable(false);
 
     return vh;
   }
