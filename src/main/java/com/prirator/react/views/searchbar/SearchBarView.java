@@ -81,8 +81,8 @@ public class SearchBarView extends LinearLayout {
         clearButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Setting empty text runs the watcher, which hides this button too. No
-                // onTextChange is sent for empty text.
+                // Setting empty text runs the watcher, which hides this button too. The watcher
+                // sends onTextChange with the empty text.
                 editText.setText("");
                 clearButton.setVisibility(View.GONE);
             }
@@ -160,10 +160,11 @@ public class SearchBarView extends LinearLayout {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            // Empty text only hides the clear button. Deleting down to empty is never reported as
-            // onTextChange.
+            // Empty text hides the clear button. Deleting down to empty is reported as
+            // onTextChange with the empty text.
             if (editable == null || "".equals(editable.toString())) {
                 clearButton.setVisibility(View.GONE);
+                emitTextChange("");
             } else {
                 clearButton.setVisibility(View.VISIBLE);
                 // Moves the cursor to the end after every non-empty change.
