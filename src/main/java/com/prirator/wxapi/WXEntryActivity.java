@@ -67,7 +67,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				finish();
 				//分享成功后上报数据
 				ShareUtil.trackShareSuccess(getApplicationContext());
-				ToastHelper.makeTextRes(getApplicationContext(),R.string.share_dialog_fail_retry, Toast.LENGTH_SHORT).show();
+				ToastHelper.makeTextRes(getApplicationContext(),R.string.share_success, Toast.LENGTH_SHORT).show();
 				// No branch here handles 5, so a later success with this flag does nothing.
 				YohoBuyApplicationLike.shareWXFlag = 5;
 			}else if(YohoBuyApplicationLike.shareWXFlag == 3){
@@ -78,7 +78,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				loginFragment.startWechatLogin(code,getApplicationContext());
 			}else if(YohoBuyApplicationLike.shareWXFlag == 4){
 				finish();
-				ToastHelper.makeTextRes(getApplicationContext(),R.string.share_dialog_fail_retry, Toast.LENGTH_SHORT).show();
+				ToastHelper.makeTextRes(getApplicationContext(),R.string.share_success, Toast.LENGTH_SHORT).show();
 				//晒单微信分享标记位
 				Intent intent = new Intent(this,PublishSucActivity.class);
 				intent.putExtra("isFromWeChat",true);
@@ -99,8 +99,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			finish();
 			break;
 		// Error codes not listed leave this activity open.
-		case BaseResp.ErrCode.ERR_COMM:
+		case BaseResp.ErrCode.ERR_UNSUPPORT:
 			ToastHelper.makeTextRes(this,R.string.wx_errcode_unsupported, Toast.LENGTH_SHORT).show();
+			finish();
+			break;
+		case BaseResp.ErrCode.ERR_COMM:
+			ToastHelper.makeTextRes(this,R.string.share_dialog_fail_retry, Toast.LENGTH_SHORT).show();
 			finish();
 			break;
 		}
