@@ -134,9 +134,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				//支付成功，跳转页面
 				Intent object= new Intent();
 				Bundle bu = new Bundle();
-				// take_order_type must be present as an Integer. A value of 2 selects the virtual
+				// A missing take_order_type selects the normal page. A value of 2 selects the virtual
 				// goods page.
-				if(((Integer) YohoBuyApplicationLike.mHashMap.get("take_order_type")).intValue() == 2)
+				if(Integer.valueOf(2).equals(YohoBuyApplicationLike.mHashMap.get("take_order_type")))
 					object.setClass(YohoBuyApplicationLike.getContext(), VirtualGoodsOrderDoneActivity.class);
 				else
 					object.setClass(YohoBuyApplicationLike.getContext(), PaymentDoneActivity.class);
