@@ -156,16 +156,17 @@ public class ExposureManager {
 							// the current sleep.
 							Thread.sleep(exposeInterval * 1000);
 							ConcurrentLinkedQueue<Object[]> lstTemp = new ConcurrentLinkedQueue<>();
-							lstTemp.addAll(lstExposure);
+							Object[] item;
+							while ((item = lstExposure.poll()) != null) {
+								lstTemp.add(item);
+							}
 							if (lstTemp != null && lstTemp.size() != 0) {
 								Tracker.onEventsOnly(Tracker.CONTEXT, "YB_SHOW_EVENT", lstTemp);
 							}
 						} catch (InterruptedException e) {
-						} finally {
-							// Everything is cleared after each cycle even when nothing was sent or
-							// the sleep was interrupted, which also forgets all tracked views.
-							clear();
 						}
+						// Only the exposure data taken for this cycle is removed; tracked views
+						// are kept across cycles.
 					}
 				}
 			}).start();
