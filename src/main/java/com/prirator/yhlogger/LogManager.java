@@ -49,7 +49,7 @@ public class LogManager {
     private String currentDir;
     /**
      * Set only by init; the static debug and error paths check it before touching logger, so it
-     * must be set before openLogger can run.
+     * must be set only after openLogger has created the logger.
      */
     public static boolean enabled = false;
 
@@ -75,11 +75,11 @@ public class LogManager {
         }
         appInfo = info;
         this.context = context;
-        enabled = true;
         loadConfig(cfg);
         loadUploadList();
         loadFinishedList();
         openLogger();
+        enabled = true;
         archiveOldLogs();
         fetchRemoteConfig();
     }
@@ -224,8 +224,8 @@ public class LogManager {
             }
 
             protected String requestConfig(String... params) {
-                HttpURLConnection urlConnection;
-                InputStream in;
+                HttpURLConnection urlConnection = null;
+                InputStream in = null;
                 try {
                     // A null URL from buildRequestUrl throws here; the exception is not an
                     // IOException and so it is not caught.
@@ -253,6 +253,17 @@ public class LogManager {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
                 return null;
             }
@@ -508,7 +519,7 @@ public class LogManager {
             }
             JSONArray json = new JSONArray();
             for (UploadEntry entry : uploadList) {
-                json.put(entry.toJson());
+                json.put(new JSONObject(entry.toJson()));
             }
             writeFile(json.toString(), uploadPath);
         } catch (Exception e) {
@@ -585,8 +596,11 @@ public class LogManager {
 
             Writer out = new FileWriter(filePath, false);
 
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
 
         } catch (Exception e) {
             Log.e("TestFile", "Error on write File:" + e);
@@ -605,7 +619,6 @@ public class LogManager {
             if (elements.length >= 2) {
                 message = String.format("[%s, %s, %s, %d]:%s", tag, elements[2].getFileName(), elements[2].getMethodName(), elements[2].getLineNumber(), log);
             }
-            // Fails if enabled is set but openLogger has not yet created the logger.
             getInstance().logger.debug(message, getInstance().config.enabled);
         }
     }
@@ -635,13 +648,17 @@ public class LogManager {
         String content = null;
         try {
             FileInputStream in = new FileInputStream(file);
-            // available() is used as the file size, so the whole file is read in one call.
-            int len = in.available();
-            byte[] buffer = new byte[len];
-            in.read(buffer);
-            in.close();
-            content = new String(buffer, "UTF-8");
+            try {
+                // available() is used as the file size, so the whole file is read in one call.
+                int len = in.available();
+                byte[] buffer = new byte[len];
+                in.read(buffer);
+                content = new String(buffer, "UTF-8");
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
+            e.printStackTrace();
         }
         return content;
     }
