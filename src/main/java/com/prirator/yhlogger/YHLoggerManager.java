@@ -390,7 +390,8 @@ public class YHLoggerManager {
             file.mkdirs();
         }
 
-        // Set the logger mode from the configuration
+        // Set the logger mode from the configuration; as in LogManager, "mode" true ("1" from the
+        // server) selects sync mode and is passed on as isImmediately
         if (configure.enableAsyncMode == true) {
             YHLogger.enableSyncMode();
         } else {
@@ -535,7 +536,6 @@ public class YHLoggerManager {
                     } else {
                         // Service Unavaliable
                         Log.d("error", "YHLogger: encrypted request logServiceURL failure, error:" + urlConnection.getResponseMessage());
-                        uploadLogFile();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -750,7 +750,7 @@ public class YHLoggerManager {
             JSONArray taskArray = new JSONArray();
 
             for (YHLoggerUploadTask task : uploadTaskList) {
-                taskArray.put(task.toJsonString());
+                taskArray.put(new JSONObject(task.toJsonString()));
             }
 
             writeTxtToFile(taskArray.toString(), filePath);
@@ -846,8 +846,7 @@ public class YHLoggerManager {
                 file.createNewFile();
             }
 
-            String str = readString(filePath);
-            JSONArray taskArray = new JSONArray(str);
+            JSONArray taskArray = new JSONArray();
             for (YHLoggerUploadTask task : finishTaskList) {
                 taskArray.put(new JSONObject(task.toJsonString()));
             }
