@@ -115,9 +115,9 @@ public class BrandFragment extends Fragment {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 					int totalItemCount) {
-				// Loads the next page when the last visible item reaches mCurrentPage * num. For
-				// example, with 12 per page, reaching item 12 on page 1 requests page 2.
-				if((firstVisibleItem + visibleItemCount)==(mCurrentPage * num)){
+				// Loads the next page when the last loaded item becomes visible and no page load
+				// is in progress.
+				if((firstVisibleItem + visibleItemCount)==totalItemCount && loadMore.getVisibility()!=View.VISIBLE){
 					mCurrentPage++;
 					// The page counter is rolled back when there is no further page, so the same
 					// boundary can trigger again on a later scroll.
@@ -238,7 +238,7 @@ public class BrandFragment extends Fragment {
 				return braList;
 
 			} else {
-				return braList;
+				return null;
 			}
 		}
 
@@ -250,6 +250,13 @@ public class BrandFragment extends Fragment {
 		@Override
 		protected void onPostExecute(List<Brand> result) {
 			super.onPostExecute(result);
+			if(result==null){
+				if(brandList.size()==0){
+					setBlakLayoutStatus(1);
+				}
+				loadMore.setVisibility(View.GONE);
+				return;
+			}
 			
 			// Merges only brands not already in the list, so repeated calls from onResume do not
 			// duplicate entries. This depends on Brand equality.
@@ -331,11 +338,11 @@ public class BrandFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every resume shows the loading state and reloads page mCurrentPage. Brands already in
-		// the list are kept because the merge skips duplicates.
+		// Every resume with a user shows the loading state and reloads page mCurrentPage. Brands
+		// already in the list are kept because the merge skips duplicates.
 		if (Utils.isNetworkAvailable(getActivity())) {
-			setBlakLayoutStatus(2);
 			if(user!=null){
+				setBlakLayoutStatus(2);
 				setResource();
 			}
 		} else {
@@ -401,12 +408,10 @@ public class BrandFragment extends Fragment {
 					cn.cyretix.util.Logger.v("", "=====data.getmBrandIco()===imageUrl=="+imageUrl);
 					holder.asyncImageView.setSource(imageUrl, R.drawable.saved_brand_loading, false);
 				}
-				// Selection marks are hidden only outside choose mode. Inside choose mode a
-				// recycled view keeps whatever marks it already had.
-				if(!favActivity.isChoose){
-					holder.ChooseIco.setVisibility(View.INVISIBLE);
-					holder.hyaline.setVisibility(View.INVISIBLE);
-				}
+				// Selection marks are shown only in choose mode and only for selected brands.
+				boolean chosen = favActivity.isChoose && chooseBrands.contains(data);
+				holder.ChooseIco.setVisibility(chosen ? View.VISIBLE : View.INVISIBLE);
+				holder.hyaline.setVisibility(chosen ? View.VISIBLE : View.INVISIBLE);
 			}
 		}
 
