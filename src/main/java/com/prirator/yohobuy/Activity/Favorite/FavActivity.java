@@ -154,9 +154,9 @@ public class FavActivity extends BaseFragmentActivity implements
 		confirmDeleteBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				// As in the delete handler, a visible confirm button always proceeds to
+				// Offline, the toast is shown and choose mode is kept. Otherwise it proceeds to
 				// doRefresh(true).
-				if (!yohoIsNetworkAvailable() && confirmDeleteBtn.getVisibility() != View.VISIBLE) {
+				if (!yohoIsNetworkAvailable()) {
 					Toast.makeText(getApplicationContext(), "无法连接到网络,请检查网络",
 							Toast.LENGTH_SHORT).show();					
 				}else{
