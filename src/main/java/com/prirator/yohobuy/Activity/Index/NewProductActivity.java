@@ -101,7 +101,7 @@ public class NewProductActivity extends FragmentActivity implements OnIndexChose
 	
 	@Override
 	public void setType(List<String> list) {
-		listhead = new ArrayList<Headbean>();
+		final List<Headbean> heads = new ArrayList<Headbean>();
 		for(int i=0;i<list.size();i++){
 			Headbean head = new Headbean();
 			head.setCardcontext(list.get(i));
@@ -109,14 +109,15 @@ public class NewProductActivity extends FragmentActivity implements OnIndexChose
 			if(i==3){
 				head.setBackdrawable(R.drawable.new_aprivals_mores);
 			}
-			listhead.add(head);
+			heads.add(head);
 		}
 		// Each tab fragment calls this, sometimes from a background thread; posting keeps the view
 		// update on the main thread, and the last call wins.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				vHeadview.setCardContent(listhead);
+				listhead = heads;
+				vHeadview.setCardContent(heads);
 			}
 		}, 0);
 	}
