@@ -291,8 +291,7 @@ public class CheckPhoneNumActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(RegisterRequest result) {
-			// A null result leaves the progress dialog showing, because dismiss is only called
-			// inside this branch.
+			// A null result dismisses the progress dialog and shows a failure message.
 			if (result != null) {
 				if (CheckPhoneNumActivity.this.getApplicationContext() != null) {
 					if (result.success()) {
@@ -314,6 +313,10 @@ public class CheckPhoneNumActivity extends BaseActivity {
 					}
 					super.onPostExecute(result);
 				}
+			} else {
+				progressDialog.dismiss();
+				Toast.makeText(CheckPhoneNumActivity.this.getApplicationContext(),
+						"操作失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 
