@@ -383,6 +383,9 @@ public class LoginFragment extends Fragment{
 	}
 
 	private void registerIntentReceivers() {
+		if (receiver != null) {
+			return;
+		}
 		receiver = new AuthReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.tencent.auth.BROWSER");
