@@ -323,9 +323,8 @@ public class AddressManagerActivity extends BaseActivity {
 					}
 				}			
 
-				// Returning false leaves the long click unconsumed, so a normal item click may
-				// follow it.
-				return false;
+				// Returning true consumes the long click, so no normal item click follows it.
+				return true;
 			}
 		});
 		
