@@ -62,7 +62,7 @@ public class HelpInfoActivity extends BaseActivity {
 		// Use the default initial zoom
 		mWebview.setInitialScale(0);
 		// Hide zoom controls
-		mWebview.getSettings().setBuiltInZoomControls(false);
+		mWebview.getSettings().setDisplayZoomControls(false);
 
 	}
 
