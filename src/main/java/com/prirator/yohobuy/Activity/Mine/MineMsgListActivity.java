@@ -167,8 +167,8 @@ public class MineMsgListActivity extends BaseActivity{
 					}
 				
 				}
-				// Returning false lets the normal click also fire after a long press.
-				return false;
+				// Returning true consumes the long press so the normal click does not also fire.
+				return true;
 			}});
 		mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -392,9 +392,16 @@ public class MineMsgListActivity extends BaseActivity{
    						pdLoading = new ProgressDialog(MineMsgListActivity.this);
    						pdLoading.setMessage("正在删除消息...");
    						pdLoading.show();
-   						// The delete request runs on the UI thread inside the click handler, so
-   						// the progress dialog is not drawn before the call returns.
-   						boolean delete = mMineManager.getDeleteMsg(mUser_id,mMsgId);
+   						// The delete request runs on a worker thread; the result is handled
+   						// back on the UI thread.
+   						new AsyncTask<Void, Void, Boolean>() {
+   							@Override
+   							protected Boolean doInBackground(Void... params) {
+   								return mMineManager.getDeleteMsg(mUser_id,mMsgId);
+   							}
+
+   							@Override
+   							protected void onPostExecute(Boolean delete) {
    						if(delete){
    							Toast.makeText(MineMsgListActivity.this, "删除成功",Toast.LENGTH_SHORT).show();
    							pdLoading.dismiss();
@@ -416,6 +423,8 @@ public class MineMsgListActivity extends BaseActivity{
    							pdLoading.dismiss();
    							Toast.makeText(MineMsgListActivity.this, "删除失败",Toast.LENGTH_SHORT).show();
    						}
+   							}
+   						}.execute();
    						
 						
 					}
