@@ -2,6 +2,7 @@ package com.prirator.yohobuy.Activity.Mine;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -111,6 +112,14 @@ public class NormalOrderDetialActivity extends BaseActivity
 		if (mProgressBar != null)
 		{
 			mProgressBar.cancel();
+		}
+		if (mCancelOrderTask != null)
+		{
+			mCancelOrderTask.cancel(false);
+			if (mCancelOrderTask.mProgressDialog != null)
+			{
+				mCancelOrderTask.mProgressDialog.cancel();
+			}
 		}
 	}
 
@@ -251,9 +260,17 @@ public class NormalOrderDetialActivity extends BaseActivity
 						{
 							Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(mLogticsUrl));
 							// The view intent is pinned to the stock browser component; if that
-							// activity is absent, startActivity throws ActivityNotFoundException.
+							// activity is absent, the intent is sent to any handler instead.
 							it.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-							startActivity(it);
+							try
+							{
+								startActivity(it);
+							}
+							catch (ActivityNotFoundException e)
+							{
+								it.setComponent(null);
+								startActivity(it);
+							}
 						}
 						else
 						{
@@ -422,7 +439,10 @@ public class NormalOrderDetialActivity extends BaseActivity
 			}
 			else
 			{
-				vCopyLogistics.setVisibility(View.VISIBLE);
+				if (null == mproduct || !("".equals(mExpressCode) || "暂无详细信息".equals(mExpressCode)))
+				{
+					vCopyLogistics.setVisibility(View.VISIBLE);
+				}
 				vCheckLogisticsImage.setVisibility(View.INVISIBLE);
 			}
 		}
@@ -465,14 +485,14 @@ public class NormalOrderDetialActivity extends BaseActivity
 				if (mJsonObject != null)
 				{
 					mShipmentTime = mJsonObject.optString("shipment_time");
-					if ("0".equals(mShipmentTime))
+					if ("0".equals(mShipmentTime) || "".equals(mShipmentTime))
 					{
 						mSendSecond = "暂无详细信息";
 					}
 					else
 					{
-						// Parsing throws NumberFormatException on an empty or non-numeric
-						// "shipment_time"; only the literal "0" is routed around it. Example:
+						// Parsing throws NumberFormatException on a non-numeric
+						// "shipment_time"; "0" and an empty value are routed around it. Example:
 						// "1400000000" is passed on as a long.
 						mSendSecond = mMineManager.getCreate_Date(Long.parseLong(mJsonObject.optString("shipment_time")));
 					}
