@@ -223,6 +223,9 @@ public class SubmitFragment extends Fragment implements View.OnClickListener{
 		@Override
 		protected void onPostExecute(Void result) {
 			mIsLoading = false;
+			if (mOrderInfo == null && mCurrentPage > 1) {
+				mCurrentPage--;
+			}
 			// The adapter is only updated when there are rows. When the list is empty, the old
 			// adapter data stays under the empty placeholder.
 			if(mOrderList==null||mOrderList.size()==0)
