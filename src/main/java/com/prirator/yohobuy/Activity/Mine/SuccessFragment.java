@@ -223,6 +223,9 @@ public class SuccessFragment extends Fragment implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(Void result) {
 			mIsLoading = false;
+			if (mOrderSuccessInfo == null && mCurrentPage > 1) {
+				mCurrentPage--;
+			}
 			
 			// When the list is empty, the adapter is not updated and the empty-orders image is
 			// shown.
