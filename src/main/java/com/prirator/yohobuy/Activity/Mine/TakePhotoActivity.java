@@ -156,13 +156,17 @@ public class TakePhotoActivity extends Activity implements OnClickListener,
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
+		mOrientationListener.enable();
 		camera = Camera.open();
 		try {
 			Camera.Parameters parameters = camera.getParameters();
-			// Fixed 1024x768 size; if the camera rejects it, setParameters throws and the silent
-			// catch leaves preview unstarted.
+			// Fixed 1024x768 size; if the camera rejects it, the camera's current picture size
+			// is kept.
 			parameters.setPictureSize(1024, 768);
-			camera.setParameters(parameters);
+			try {
+				camera.setParameters(parameters);
+			} catch (RuntimeException e) {
+			}
 			camera.setPreviewDisplay(holder);
 			camera.startPreview();
 			isPreviwRunning = true;
@@ -191,8 +195,8 @@ public class TakePhotoActivity extends Activity implements OnClickListener,
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		try {
-			// The orientation listener is stopped here, so it stays off if the surface is
-			// recreated later.
+			// The orientation listener is stopped here and enabled again when the surface is
+			// recreated.
 			mOrientationListener.disable();
 			if (camera != null) {
 				if (isPreviwRunning) {
@@ -213,8 +217,8 @@ public class TakePhotoActivity extends Activity implements OnClickListener,
 			finish();
 			break;
 		case R.id.btnTake:
-			// isPhotoing blocks a second shot until the JPEG callback finishes; if saving fails it
-			// stays true and further shots are ignored.
+			// isPhotoing blocks a second shot until the JPEG callback finishes, whether saving
+			// succeeds or fails.
 			if (SystemUtil.checkSdcard(activity) && !isPhotoing) {
 				isPhotoing = true;
 				takePicture();
@@ -330,17 +334,20 @@ public class TakePhotoActivity extends Activity implements OnClickListener,
 			try {
 				fileName = getImageFileName();
 				// Writes into a "yoho" folder on external storage; if that folder does not exist,
-				// opening the stream throws and the shot is dropped silently.
+				// opening the stream throws and the shot is dropped.
 				filePath = Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/yoho/" + fileName;
 				FileOutputStream fos = new FileOutputStream(
 						new File(filePath));
-				Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length);
-				bm = rotate(bm, roundOrientation(mCurrentOrientation));
-				bm.compress(CompressFormat.JPEG, 90, fos);
-				fos.flush();
-				fos.close();
-				bm.recycle();
+				try {
+					Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length);
+					bm = rotate(bm, roundOrientation(mCurrentOrientation));
+					bm.compress(CompressFormat.JPEG, 90, fos);
+					fos.flush();
+					bm.recycle();
+				} finally {
+					fos.close();
+				}
 				// The camera stops previewing after takePicture, so preview is restarted before
 				// the next shot is allowed.
 				camera.startPreview();
@@ -348,7 +355,13 @@ public class TakePhotoActivity extends Activity implements OnClickListener,
 				isPhotoing = false;
 				addPhoto();
 			} catch (Exception ex) {
-
+				Log.e(LOG_TAG, "Saving photo failed", ex);
+				isPhotoing = false;
+				try {
+					camera.startPreview();
+					isPreviwRunning = true;
+				} catch (RuntimeException e) {
+				}
 			}
 		}
 	};
