@@ -193,6 +193,9 @@ public class YohoCoinUseInfoActivity extends BaseActivity {
 			// This runs off the UI thread and writes mInfo, mHaveMore and the list; the views are
 			// touched only in onPostExecute.
 			YohoCoinPageInfo info = mMineManager.getYohoCoinUseInfo(mCurPageNum);
+			if ((info == null || info.getmYohoCoinInfoList() == null) && mCurPageNum > 1) {
+				mCurPageNum--;
+			}
 			if (info != null) {
 				mInfo = info;
 				List<YohoCoinInfo> infoList = info.getmYohoCoinInfoList();
