@@ -121,6 +121,10 @@ public class CouponActivity extends BaseActivity
 				// Tapping the selected coupon clears the selection and the stored price, code and
 				// type, then returns without a server check; tapping another selects only it.
 				int length = mListCoupon.size();
+				if (position >= length)
+				{
+					return;
+				}
 				for (int i = 0; i < length; i++)
 				{
 					if (i == position)
@@ -275,6 +279,7 @@ public class CouponActivity extends BaseActivity
 					
 					mCouponPrice = 0.0;
 					mCouponCode = "";
+					mCouponType = "";
 					Toast.makeText(getApplicationContext(), mErrorInfo, 0).show();
 				}
 				
@@ -366,7 +371,7 @@ public class CouponActivity extends BaseActivity
          }
          
          // Price and type are taken from the reply even when the check fails; callers then reset
-         // the price themselves.
+         // the price, code and type themselves.
          mCouponPrice = ycr.getCheckCoupon();
          mCouponType = ycr.getCouponType();
          
