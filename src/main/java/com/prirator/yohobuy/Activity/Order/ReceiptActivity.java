@@ -104,12 +104,16 @@ public class ReceiptActivity extends BaseActivity {
 		mReceiptName.add("资料");
 		mReceiptName.add("数码产品");
 		if (yohoIsNetworkAvailable()) {
-			// The grid adapter is created only in onPostExecute, so offline the grid stays empty
-			// and tapping an item would hit a null mReceiptAdapter.
+			// Online, the grid adapter is created in onPostExecute; offline it is built here from
+			// the local defaults.
 			new GetReceiptTypeInfo().execute("");
 		} else {
 			Toast.makeText(this, R.string.net_work_error, Toast.LENGTH_SHORT)
 					.show();
+			mReceiptAdapter = new ReceiptAdapter(getApplicationContext(),
+					mReceiptName);
+			vGridReceipt.setAdapter(mReceiptAdapter);
+			vReceiptTopic.setText(mReceiptTopic);
 		}
 
 	}
@@ -127,11 +131,11 @@ public class ReceiptActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The empty-type toast does not stop submission; the code goes on and returns the
-				// topic and type anyway.
+				// The empty-type toast stops submission until a type is chosen.
 				if ("".equals(vTVReceiptType.getText().toString().trim())) {
 					Toast.makeText(ReceiptActivity.this, "请选择发票类型", Toast.LENGTH_SHORT)
 							.show();
+					return;
 				}
 				mReceiptTopic = vReceiptTopic.getText().toString().trim();
 				// 响应Activity 的Intent
