@@ -587,10 +587,10 @@ public class TakeOrderActivity extends BaseActivity {
 				mCouponPrice = bundle.getDouble("CouponPrice");
 				mCouponType = bundle.getString("CouponType");
 				if ("m".equals(mCouponType)) {
-					// A coupon of type "m" takes 10 off the current freight, not off the common
-					// freight. Picking an "m" coupon again therefore subtracts another 10 from the
-					// value already reduced. The floor below keeps freight from going negative.
-					mFreight = mFreight - 10;
+					// A coupon of type "m" takes 10 off the common freight, so picking an "m"
+					// coupon again gives the same freight. The floor below keeps freight from
+					// going negative.
+					mFreight = mCommonFreight - 10;
 				} else {
 					// Any other coupon type restores the common freight, which undoes an earlier
 					// "m" reduction.
@@ -699,7 +699,7 @@ public class TakeOrderActivity extends BaseActivity {
 
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("fields", "orderCode,orderAmount");
-			param.put("isPreSell", "Y");
+			param.put("isPreSell", isPreSell ? "Y" : "N");
 			param.put("buy_ids", buy_ids);
 			param.put("shipping_manner", freight_way_select + "");
 			param.put("addrId", mAddressId);
