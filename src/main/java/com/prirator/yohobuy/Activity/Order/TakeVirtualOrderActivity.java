@@ -199,7 +199,7 @@ public class TakeVirtualOrderActivity extends BaseActivity {
 						Toast.makeText(getApplicationContext(),
 								R.string.fill_mobile, Toast.LENGTH_SHORT)
 								.show();
-					} else if (mobileNum.length() < 11
+					} else if (mobileNum.length() != 11
 							|| !mobileNum.startsWith("1")) {
 						Toast.makeText(getApplicationContext(),
 								R.string.seven_mobileNum, Toast.LENGTH_SHORT)
@@ -274,8 +274,8 @@ public class TakeVirtualOrderActivity extends BaseActivity {
 		case YOHOCOIN:
 			if (bundle != null && bundle.containsKey("yohoCoin")) {
 				mYohoCoin = bundle.getString("yohoCoin");
-				// Coin text that is not a number counts as 0, but the raw string mYohoCoin is
-				// still what gets sent with the order.
+				// Coin text that is not a number counts as 0, and that count is what gets sent
+				// with the order.
 				mYohoCount = StringUtil.valueOfInt(mYohoCoin, 0);
 				int start = mTotalPrice.indexOf("￥");
 				String price = mTotalPrice.substring(start + 1);
@@ -314,9 +314,9 @@ public class TakeVirtualOrderActivity extends BaseActivity {
 			param.put("skc_id", mSkc_id);
 			param.put("size_id", Long.toString(mSize_id));
 			param.put("buy_num", mNum);
-			// This sends the raw string from UseYOHOCoinActivity, which may be "点击使用" or empty if
+			// This sends the coin count parsed from UseYOHOCoinActivity's result, which is 0 if
 			// no coins were chosen.
-			param.put("useYohocoinNum", "" + mYohoCoin);
+			param.put("useYohocoinNum", "" + mYohoCount);
 			param.put("mobile", mobileNum);
 			SubmitVirtualOrderRequest submitVirtualRequest = new SubmitVirtualOrderRequest(
 					param);
