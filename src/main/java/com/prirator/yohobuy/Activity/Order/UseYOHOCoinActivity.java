@@ -142,12 +142,13 @@ public class UseYOHOCoinActivity extends BaseActivity {
 				try {
 					
 					if(s!=null && s.length()>0){
-						// num keeps its previous value when the text is not a number or is empty.
-						// Values outside the int range also fail to parse here.
+						// num keeps its previous value when the text is empty. Text that fails to
+						// parse, such as a value outside the int range, counts as the largest int.
 						num = Integer.parseInt( s.toString( ) );
 					}
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
+					num = Integer.MAX_VALUE;
 				}
 				
 			}
@@ -165,10 +166,9 @@ public class UseYOHOCoinActivity extends BaseActivity {
 				    
 				    		
 						try {
-							// mTotalYohoCoin is null until the fetch finishes. Parsing it then
-							// throws NumberFormatException, which is caught, so no limit applies
-							// until then.
-							totalNum = Integer.parseInt(mTotalYohoCoin);
+							// mTotalYohoCoin is null until the fetch finishes. It then counts as a
+							// balance of 0, so any positive entry counts as "not enough coins".
+							totalNum = StringUtil.valueOfInt(mTotalYohoCoin, 0);
 							// Truncation limits coins to whole currency units. For example, a cost
 							// of 99.5 allows at most 99 coins.
 							userCost = (int) cost;
