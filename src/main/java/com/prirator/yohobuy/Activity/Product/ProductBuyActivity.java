@@ -547,7 +547,7 @@ public class ProductBuyActivity extends BaseActivity{
 							
 							intent.putExtras(bundle);
 							setResult(RESULT_OK, intent);
-							finish();
+							ProductBuyActivity.super.finish();
 						}
 					});
 					vPutSuccessLayout.startAnimation(hideaction);
