@@ -189,6 +189,7 @@ public class ColorSelectActivity extends BaseActivity {
 	private class DownColorInfoTask extends AsyncTask<Void, Void, Void> {
 
 		private ProgressDialog vProgressBar;
+		private List<YohoColor> mNewList = null;
 
 		@Override
 		protected void onPreExecute() {
@@ -200,17 +201,18 @@ public class ColorSelectActivity extends BaseActivity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// Replaces the list on a background thread; a null or empty result is not cached, and
-			// the adapter then receives it as is.
-			mDataList = mSearchManager.getColor();
-			if (mDataList != null && mDataList.size() > 0) {
+			// Builds the new list on a background thread; a null or empty result is not cached, and
+			// the shown list is then kept.
+			List<YohoColor> list = mSearchManager.getColor();
+			if (list != null && list.size() > 0) {
 				YohoColor color = new YohoColor();
 				color.setmColorName("ALL");
 				color.setmIsBitmap(false);
 				// "ALL" is put at index 0 before caching, so the stored list and the click
 				// positions line up.
-				mDataList.add(0, color);
-				StorageUtil.SerializeToFile(mDataList, cacheFile);
+				list.add(0, color);
+				StorageUtil.SerializeToFile(list, cacheFile);
+				mNewList = list;
 			}
 
 			return null;
@@ -218,7 +220,10 @@ public class ColorSelectActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			mColorSelectAdapter.setDataSource(mDataList);
+			if (mNewList != null) {
+				mDataList = mNewList;
+				mColorSelectAdapter.setDataSource(mDataList);
+			}
 
 			if (vProgressBar != null) {
 				vProgressBar.cancel();
