@@ -260,6 +260,10 @@ public class SearchActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
+				if (searchRecords == null || position >= searchRecords.size()) {
+					return;
+				}
+				
 				if (!Utils.isNetworkAvailable(getApplicationContext())) {
 					Toast.makeText(getApplicationContext(), R.string.net_work_error, 0).show();
 				} else {
@@ -560,10 +564,12 @@ public class SearchActivity extends BaseActivity {
 						csq = getText(R.string.new_sort);
 					}
 					
-					// A separator is always added, even when no sort label is set. A leading " , "
+					// A separator is added only when a sort label is set. A leading " , "
 					// is stripped below, so price and sort only with no color gives "100 - 300 , "
 					// plus the sort label.
-					moreCondition.append(" , ").append(csq);
+					if (csq.length() > 0) {
+						moreCondition.append(" , ").append(csq);
+					}
 					
 					String moreConditionStr = moreCondition.toString();
 					if (moreConditionStr.startsWith(" , ")) {
