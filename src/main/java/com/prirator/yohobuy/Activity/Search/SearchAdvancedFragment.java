@@ -354,7 +354,7 @@ public class SearchAdvancedFragment extends Fragment implements View.OnClickList
             // Polls every 100 ms, starting after 500 ms, until the price view has been laid out.
             // setPrice needs a positive width, which is 0 before layout. The handler cancels the
             // timer once the width is positive. If the view never gets a width, the timer keeps
-            // firing.
+            // firing until the view is destroyed.
             mTimer.scheduleAtFixedRate(task, 500, 100);
 
             // 颜色名称
@@ -402,6 +402,16 @@ public class SearchAdvancedFragment extends Fragment implements View.OnClickList
 	public void onPause() {
     	super.onPause();
 	}
+
+    @Override
+    public void onDestroyView() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        myHandler.removeMessages(0);
+        super.onDestroyView();
+    }
     
     @Override
     public void onClick(View v) {
