@@ -468,6 +468,8 @@ public class SearchResultFragment extends Fragment {
 
 	private class CategoryContentInfoTask extends AsyncTask<Map<String,String>, Void, Void>
 	{
+		private ProductPage mPage;
+
 		@Override
 		protected void onPreExecute() {
 			// Only the first page swaps in the loading placeholder; later pages keep the grid
@@ -480,16 +482,18 @@ public class SearchResultFragment extends Fragment {
 
 		@Override
 		protected Void doInBackground(Map<String, String>...params) {
-			// Runs off the UI thread and overwrites the shared page field that the scroll listener
-			// reads. mCurrentNum is read here but only advanced in onPostExecute, so two tasks
-			// started before either finishes request the same page.
-			mProductPage = mSearchManager.search(params[0],mCurrentNum);
+			// Runs off the UI thread and keeps the page in this task; onPostExecute hands it to the
+			// shared page field that the scroll listener reads. mCurrentNum is read here but only
+			// advanced in onPostExecute, so two tasks started before either finishes request the
+			// same page.
+			mPage = mSearchManager.search(params[0],mCurrentNum);
 			Log.v("map", "map---"+params[0]);
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
+			mProductPage = mPage;
 			if (mProductPage!=null) {
 				List<Product> listContent = mProductPage.mProductList;
 				if( listContent != null && listContent.size() > 0) {
@@ -590,9 +594,9 @@ public class SearchResultFragment extends Fragment {
 						holder.vMarketPrice.setText(categoryMarketPrice);
 						holder.vMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG| Paint.ANTI_ALIAS_FLAG);
 					}
-					holder.vPic.setLayoutParams(new RelativeLayout.LayoutParams(w_item, h_item));
-					holder.vPic.setSource(data.getmDefaultPic(), R.drawable.share_loading_small_ico, false);
 				}
+				holder.vPic.setLayoutParams(new RelativeLayout.LayoutParams(w_item, h_item));
+				holder.vPic.setSource(data.getmDefaultPic(), R.drawable.share_loading_small_ico, false);
 			}
 		}
 
