@@ -145,6 +145,16 @@ public class SearchSelectFirstCategoryFragment extends Fragment {
         super.onPause();
     }
     
+    public void onDestroy() {
+        if (getCategroyTask != null) {
+            getCategroyTask.cancel(false);
+            if (getCategroyTask.vProgressBar != null) {
+                getCategroyTask.vProgressBar.dismiss();
+            }
+        }
+        super.onDestroy();
+    }
+    
     /**
      * 异步加载请求一级分类
      */
