@@ -89,6 +89,9 @@ public class SearchSelectSecondSubCategoryFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         Bundle bundle = this.bundle;
+        if (bundle != null) {
+            outState.putAll(bundle);
+        }
     }
     
     @Override
