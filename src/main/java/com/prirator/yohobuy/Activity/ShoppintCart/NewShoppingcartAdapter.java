@@ -95,8 +95,8 @@ public class NewShoppingcartAdapter extends EfficientAdapter<YOHOShoppingcartGoo
             final ViewHolder holder = (ViewHolder)v.getTag();
             final YOHOShoppingcartGoodsInfo mYohoShoppingcartGoods = data;
             
-            // Outside the cart the arrow is hidden here, but the non-delete branch below sets it
-            // visible again.
+            // Outside the cart the arrow is hidden here, and the non-delete branch below keeps it
+            // hidden.
             if (!state) {
                 holder.vArrow.setVisibility(View.GONE);
             }
@@ -199,7 +199,7 @@ public class NewShoppingcartAdapter extends EfficientAdapter<YOHOShoppingcartGoo
                 holder.vTextGoodsSize.setVisibility(View.VISIBLE);
                 holder.textAmountLabel.setVisibility(View.VISIBLE);
                 holder.vTextGoodsAmount.setVisibility(View.VISIBLE);
-                holder.vArrow.setVisibility(View.VISIBLE);
+                holder.vArrow.setVisibility(state ? View.VISIBLE : View.GONE);
                 
                 // VIP items show the VIP badge instead of an original price.
                 if (mYohoShoppingcartGoods.isVip()) {
