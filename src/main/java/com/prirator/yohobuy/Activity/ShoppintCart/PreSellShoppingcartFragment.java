@@ -276,8 +276,8 @@ public class PreSellShoppingcartFragment extends Fragment implements
 					int position, long id) {
 				if (mShoppingcartGoods == null
 						|| position == mShoppingcartGoods.size()) {
-					// Returning false leaves the long press unconsumed even when the delete dialog
-					// is shown.
+					// Returning false leaves the long press unconsumed when no goods entry is
+					// behind it.
 					return false;
 				}
 
@@ -299,7 +299,7 @@ public class PreSellShoppingcartFragment extends Fragment implements
 								}).setNegativeButton(R.string.Cancel, null)
 						.show();
 
-				return false;
+				return true;
 			}
 		});
 		
@@ -591,6 +591,9 @@ public class PreSellShoppingcartFragment extends Fragment implements
 			if (mProgressDialog != null) {
 				mProgressDialog.dismiss();
 			}
+			if (getActivity() == null) {
+				return;
+			}
 			refreshView();
 			( (ShoppingcartActivity) getActivity() ).setTotalNum();
 		}
@@ -766,7 +769,7 @@ public class PreSellShoppingcartFragment extends Fragment implements
 				String buyIds = "";
 				// The trailing comma is cut, so "12,34," becomes "12,34". With chooseAllState 2 an
 				// empty id string is sent, which clears the whole selection.
-				if (sb.length() > 2 && chooseAllState != 2) {
+				if (sb.length() > 0 && chooseAllState != 2) {
 					buyIds = sb.substring(0, sb.length() - 1);
 				}
 				mShoppingcartManager.getShoppingcartInfo(mShoppingKey, buyIds,
