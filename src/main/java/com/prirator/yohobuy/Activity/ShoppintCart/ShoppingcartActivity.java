@@ -273,19 +273,19 @@ public class ShoppingcartActivity extends FragmentActivity {
 	 * 根据下标和购物车中是否有商品来设置 是否显示删除的button
 	 */
 	public void deleteBtnVisable() {
-		// With two or more pager children, position 0 reads pre-sell goods and position 1 reads
-		// common goods. With one child, common goods are used. The button shows only when that
+		// With two tabs, position 0 reads pre-sell goods and position 1 reads
+		// common goods. With one tab, common goods are used. The button shows only when that
 		// list is non-empty.
 		int postion = vViewpager.getCurrentItem();
-		if (vViewpager.getChildCount() > 1 && postion == 0) {// 预售购物车
+		if (!isSignalCommonShoppingCar && postion == 0) {// 预售购物车
 			List<YOHOShoppingcartGoodsInfo> goods = ShoppingcartManager.mPreSellShoppingcart.getmShoppingcartGoods();
 			if (goods == null || goods.size() <= 0) {
 				vDelete.setVisibility(ImageButton.GONE);
 			} else {
 				vDelete.setVisibility(ImageButton.VISIBLE);
 			}
-		} else if (vViewpager.getChildCount() <= 1
-				|| (vViewpager.getChildCount() > 1 && postion == 1)) {
+		} else if (isSignalCommonShoppingCar
+				|| (!isSignalCommonShoppingCar && postion == 1)) {
 			List<YOHOShoppingcartGoodsInfo> goods = ShoppingcartManager.mShoppingcart.getmShoppingcartGoods();
 
 			if (goods == null || goods.size() <= 0) {
