@@ -47,11 +47,17 @@ public class AuthorActivity extends BaseActivity {
 		mUrl = mSortManager.getData(mBrandId);
 
 		if (mUrl != null && !"".equals(mUrl)) {
-			int startIndex = mUrl.indexOf("<body>");
+			int startIndex = mUrl.indexOf("<body");
 			int endIndex = mUrl.indexOf("</body>");
-			// The 6 is the length of "<body>", so content is the text between the body tags. For
-			// example, "<html><body>x</body></html>" gives "x".
-			String content = mUrl.substring(startIndex + 6, endIndex);
+			if (startIndex >= 0) {
+				startIndex = mUrl.indexOf('>', startIndex);
+			}
+			// Content is the text between the opening body tag's '>' and "</body>"; text without
+			// body tags is taken whole. For example, "<html><body>x</body></html>" gives "x".
+			String content = mUrl;
+			if (startIndex >= 0 && endIndex > startIndex) {
+				content = mUrl.substring(startIndex + 1, endIndex);
+			}
 			// This exact body text means no authorization picture was uploaded. The blank layout
 			// replaces the web view in that case.
 			if ("该品牌尚未上传授权图片".equals(content)) {
