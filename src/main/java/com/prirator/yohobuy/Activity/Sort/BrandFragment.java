@@ -255,16 +255,17 @@ AbsListView.OnScrollListener {
 	
 	/**
 	 * Matches the keyword, ignoring case, against the brand name or its pinyin initials. Title
-	 * rows are excluded. Returns null when the keyword is empty or no brands have been fetched
+	 * rows are excluded. Returns null when the keyword is empty or no brands have been loaded
 	 * yet.
 	 */
 	private List<Brand> getBrandListByKeyWord(String keyword) {
         List<Brand> list = null;
-        if (keyword != null && !keyword.equals("") && mBrandLists != null){
+        List<Brand> source = mBrandList != null ? mBrandList : mBrandLists;
+        if (keyword != null && !keyword.equals("") && source != null){
         	keyword = keyword.toLowerCase();
         	list = new ArrayList<Brand>();
-            for (int i = 0; i < mBrandLists.size(); i++) {
-            	Brand brandinfo = mBrandLists.get(i);
+            for (int i = 0; i < source.size(); i++) {
+            	Brand brandinfo = source.get(i);
                 if (brandinfo != null) {
                 	String brandName = brandinfo.getmBrandName();
                 	String PY_Name=YOHOBuyPublicFunction.getPinYinHeadChar(brandName); 
@@ -344,8 +345,8 @@ AbsListView.OnScrollListener {
         		Toast.makeText(getActivity(), R.string.net_work_error, Toast.LENGTH_SHORT).show();
         		return;
         	}
-			// The position indexes the cached list when one was loaded at startup, and otherwise
-			// the freshly fetched list. Title rows open nothing.
+			// The position indexes the list the adapter shows: the cached one until a fetch
+			// succeeds, and then the freshly fetched list. Title rows open nothing.
 			if (mBrandList != null && mBrandList.get(position) != null) {
 				if (!mBrandList.get(position).isTitle()) {
                     brandName =  mBrandList.get(position).getmBrandName();
@@ -379,6 +380,9 @@ AbsListView.OnScrollListener {
 	}
 	
 	private class BrandListTask extends AsyncTask<Void, Void, Void> {
+		private List<Brand> mTaskBrands = null;
+		private List<String> mTaskTitles = null;
+		private Brand[] mTaskArray = null;
 
         @Override
         protected void onPreExecute() {
@@ -389,14 +393,10 @@ AbsListView.OnScrollListener {
         	// This runs off the UI thread. Views are only touched later, in onPostExecute.
         	BrandList brandList = mSearchManager.getBrandList("id,brand_name,brand_ico,is_hot");
         	if(brandList != null) {
-        		if(mBrandLists == null) {
-        			mBrandLists = new ArrayList<Brand>();
-        		}
+        		List<Brand> brandLists = new ArrayList<Brand>();
         		
-        		//由于List<String> mListTitle为多次使用所以第一次初始化，后面只用做更新，不用作new对象
-        		if(mListTitle == null) {
-        			mListTitle = new ArrayList<String>();
-        		}
+        		//每次加载新建索引列表，在onPostExecute中替换mListTitle
+        		List<String> listTitle = new ArrayList<String>();
         		
         		Set<String> key_sets = brandList.brands.keySet();
         		SortedSet<String> sortedset = new TreeSet<String>(key_sets);
@@ -405,56 +405,65 @@ AbsListView.OnScrollListener {
         			// Keys arrive in TreeSet order, so the index strings and the raw brand groups
         			// are appended in ascending string order.
         			String key = it.next();
-        			mListTitle.add(key);
-        			for (int i = 0; i < mListTitle.size(); i++) {
+        			listTitle.add(key);
+        			for (int i = 0; i < listTitle.size(); i++) {
         				// The "0" group appears in the index column as "#" instead of "0".
         				if("0".equals(key)) {
-        					mListTitle.remove(0);
-        					mListTitle.add("#");
+        					listTitle.remove(0);
+        					listTitle.add("#");
         				}
         				// Keys "2", "5" and "7" get no entry in the index column, though their
-        				// brands are still added to mBrandLists.
+        				// brands are still added to the brand list.
         				if("2".equals(key) ||
         				   "5".equals(key) ||
         				   "7".equals(key)){
-        					mListTitle.remove("2");
-        					mListTitle.remove("5");
-        					mListTitle.remove("7");
+        					listTitle.remove("2");
+        					listTitle.remove("5");
+        					listTitle.remove("7");
         				}
         			}
         			List<Brand> br = brandList.brands.get(key);
         			for(int i = 0; i < br.size(); i++) {
-        				mBrandLists.add(br.get(i));
+        				brandLists.add(br.get(i));
         			}
         		}
         		
         		//排列顺序
-        		List<Brand> mNewBrandLists = sortResult(mBrandLists);
-            	mBrandLists = addTitleForResult(mNewBrandLists);
+        		List<Brand> mNewBrandLists = sortResult(brandLists);
+            	brandLists = addTitleForResult(mNewBrandLists);
             	// This copy of the titled list is what binSearch scans when a letter in the index
             	// column is tapped.
-            	array = new Brand[mBrandLists.size()];
-				for(int i = 0; i < mBrandLists.size(); i++) {
-					array[i] = mBrandLists.get(i);
+            	Brand[] brandArray = new Brand[brandLists.size()];
+				for(int i = 0; i < brandLists.size(); i++) {
+					brandArray[i] = brandLists.get(i);
 				}
 				
 				String cacheFile = ConfigManager.YOHOBUY_ROOT+"brandBoyList.bin";
 				//缓存文件到本地
-				if(mBrandLists != null) {
+				if(brandLists != null) {
 					// The titled list is written to brandBoyList.bin; onCreate reads the local
 					// cache before the network reply arrives.
-					StorageUtil.SerializeToFile(mBrandLists, cacheFile);
+					StorageUtil.SerializeToFile(brandLists, cacheFile);
 				}
+				mTaskBrands = brandLists;
+				mTaskTitles = listTitle;
+				mTaskArray = brandArray;
         	} 
         	return null;
         }
 
 	    @Override
 	    protected void onPostExecute(Void result) {
+	    	if(mTaskBrands != null) {
+	    		mBrandLists = mTaskBrands;
+	    		mListTitle = mTaskTitles;
+	    		array = mTaskArray;
+	    	}
 	    	// An empty or missing result shows the "no data" state (3) with the retry button.
 	    	if(mBrandLists != null && mBrandLists.size() != 0) {
 				setBlakLayoutStatus(0);
 				mAdapter.setDataSource(mBrandLists);
+				mBrandList = mBrandLists;
 			}else {
 				setBlakLayoutStatus(3);
 			}
