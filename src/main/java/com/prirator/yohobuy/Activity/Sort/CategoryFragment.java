@@ -247,18 +247,20 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
     private class CategoryInfoTask extends AsyncTask<Void, Void, Void> {
 
+        private List<Sort> mLoadedList = null;
+
         @Override
         protected void onPreExecute() {
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            mSortList = mSortManager.getSortInfo("id,sort_name,sort_ico,parent_id");
-            if (mSortList != null) {
-                cn.cyretix.util.Logger.i("12", "mSortList:" + mSortList);
+            mLoadedList = mSortManager.getSortInfo("id,sort_name,sort_ico,parent_id");
+            if (mLoadedList != null) {
+                cn.cyretix.util.Logger.i("12", "mSortList:" + mLoadedList);
                 String cacheFile = ConfigManager.YOHOBUY_ROOT + "categoryBoyList.bin";
-                if (mSortList != null) {
-                    StorageUtil.SerializeToFile(mSortList, cacheFile);
+                if (mLoadedList != null) {
+                    StorageUtil.SerializeToFile(mLoadedList, cacheFile);
                 }
             }
             return null;
@@ -266,7 +268,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(Void result) {
-            if (mSortList != null && mSortList.size() != 0) {
+            if (mLoadedList != null && mLoadedList.size() != 0) {
+                mSortList = mLoadedList;
                 setBlakLayoutStatus(0);
                 mAdapter.setDataSource(mSortList);
             } else {
