@@ -238,6 +238,10 @@ public class NewBrandActivity extends BaseActivity implements
 
 	private class BrandListTask extends AsyncTask<Void, Void, Void> {
 
+		private boolean loaded = false;
+		private List<Brand> loadedBrands = null;
+		private List<String> loadedTitles = null;
+
 		@Override
 		protected void onPreExecute() {
 			// The loading placeholder appears only when nothing is shown yet, so a background
@@ -252,14 +256,12 @@ public class NewBrandActivity extends BaseActivity implements
 			BrandList brandList = mSearchManager
 					.getBrandList("id,brand_name,brand_ico,is_hot");
 			if (brandList != null) {
-				// mBrandLists and mListTitle are reused, not cleared, so each run appends to
-				// whatever an earlier run left in them.
-				if (mBrandLists == null) {
-					mBrandLists = new ArrayList<Brand>();
-				}
-				if (mListTitle == null) {
-					mListTitle = new ArrayList<String>();
-				}
+				// Copies of mBrandLists and mListTitle are built here, not cleared, so each run
+				// appends to whatever an earlier run left in them.
+				List<Brand> brands = (mBrandLists == null) ? new ArrayList<Brand>()
+						: new ArrayList<Brand>(mBrandLists);
+				List<String> titles = (mListTitle == null) ? new ArrayList<String>()
+						: new ArrayList<String>(mListTitle);
 				Set<String> key_sets = brandList.brands.keySet();
 				// A TreeSet orders the section keys in natural String order, so digit keys come
 				// before letter keys.
@@ -267,31 +269,30 @@ public class NewBrandActivity extends BaseActivity implements
 				Iterator<String> it = sortedset.iterator();
 				while (it.hasNext()) {
 					String key = it.next();
-					mListTitle.add(key);
-					for (int i = 0; i < mListTitle.size(); i++) {
+					titles.add(key);
+					for (int i = 0; i < titles.size(); i++) {
 						// Key "0" takes the head entry off the title list and appends "#" at the
 						// end, so digit-led brands are indexed under "#".
 						if ("0".equals(key)) {
-							mListTitle.remove(0);
-							mListTitle.add("#");
+							titles.remove(0);
+							titles.add("#");
 						}
 						// Keys "2", "5" and "7" never stay in the title index.
 						if ("2".equals(key) || "5".equals(key) || "7".equals(key)) {
-							mListTitle.remove("2");
-							mListTitle.remove("5");
-							mListTitle.remove("7");
+							titles.remove("2");
+							titles.remove("5");
+							titles.remove("7");
 						}
 					}
 					List<Brand> br = brandList.brands.get(key);
 					for (int i = 0; i < br.size(); i++) {
-						mBrandLists.add(br.get(i));
+						brands.add(br.get(i));
 					}
 				}
 				// The rows are sorted first and then given header rows; addTitleForResult depends
 				// on equal first letters being next to each other.
-				List<Brand> mNewBrandLists = sortResult(mBrandLists);
-				mBrandLists = addTitleForResult(mNewBrandLists);
-				mBrandList = mBrandLists;
+				List<Brand> mNewBrandLists = sortResult(brands);
+				List<Brand> result = addTitleForResult(mNewBrandLists);
 				String cacheFile = null;
 				// The cache file follows the same gender rule as the read in init. For any other
 				// gender cacheFile stays null.
@@ -302,9 +303,12 @@ public class NewBrandActivity extends BaseActivity implements
 					cacheFile = ConfigManager.YOHOBUY_BrandCategory
 							+ "brandGrilList.bin";
 				}
-				if (mBrandLists != null) {
-					StorageUtil.SerializeToFile(mBrandLists, cacheFile);
+				if (result != null) {
+					StorageUtil.SerializeToFile(result, cacheFile);
 				}
+				loadedBrands = result;
+				loadedTitles = titles;
+				loaded = true;
 			}
 
 			return null;
@@ -312,6 +316,11 @@ public class NewBrandActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(Void result) {
+			if (loaded) {
+				mBrandLists = loadedBrands;
+				mBrandList = mBrandLists;
+				mListTitle = loadedTitles;
+			}
 			if (mBrandLists == null || mBrandLists.size() == 0) {
 				setBlakLayoutStatus(3);
 			} else {
@@ -376,14 +385,14 @@ public class NewBrandActivity extends BaseActivity implements
 			List<Brand> list = null;
 			// Returns null, not an empty list, when there is no keyword or no data. The caller
 			// treats both cases as no result.
-			if (keyword == null || keyword.equals("") || mBrandLists == null) {
+			if (keyword == null || keyword.equals("") || mBrandList == null) {
 				return list;
 			}
 			keyword = keyword.toLowerCase();
 			list = new ArrayList<Brand>();
 
-			for (int i = 0; i < mBrandLists.size(); i++) {
-				Brand brandinfo = mBrandLists.get(i);
+			for (int i = 0; i < mBrandList.size(); i++) {
+				Brand brandinfo = mBrandList.get(i);
 				if (brandinfo != null) {
 					String brandName = brandinfo.getmBrandName();
 					String PY_Name = YOHOBuyPublicFunction.getPinYinHeadChar(brandName);
@@ -609,13 +618,13 @@ public class NewBrandActivity extends BaseActivity implements
 
 			if (position != -1) {
 				mShowList.setSelection(position);
-				// The bubble is hidden 500 ms after the last letter that matched. A letter with no
-				// match leaves the bubble showing and jumps to the top.
-				handler.removeCallbacks(overlayThread);
-				handler.postDelayed(overlayThread, 500);
 			} else {
 				mShowList.setSelection(0);
 			}
+			// The bubble is hidden 500 ms after the last letter touched. A letter with no
+			// match jumps to the top.
+			handler.removeCallbacks(overlayThread);
+			handler.postDelayed(overlayThread, 500);
 		}
 	}
 
@@ -650,8 +659,8 @@ public class NewBrandActivity extends BaseActivity implements
 		data = new ArrayList<Brand>();
 		for (int i = 0; i < iSize; i++) {
 			tideBrandUnit = new Brand();
-			// The first row gets a "其他" header only when its pinyin initial falls outside
-			// 'A'..'z'. A letter-led first row gets no header of its own.
+			// The first row gets a "其他" header when its pinyin initial falls outside
+			// 'A'..'z'. A letter-led first row gets its uppercase letter as header.
 			if (i == 0) {
 				String nickName = result.get(i).getmBrandName();
 				char firstChar = YOHOBuyPublicFunction.getPinYinHeadChar(nickName)
@@ -660,6 +669,10 @@ public class NewBrandActivity extends BaseActivity implements
 															// 或者English
 					tideBrandUnit.setTitle(true);
 					tideBrandUnit.setmBrandName("其他");
+					data.add(tideBrandUnit);
+				} else {
+					tideBrandUnit.setTitle(true);
+					tideBrandUnit.setmBrandName(Character.toUpperCase(firstChar) + "");
 					data.add(tideBrandUnit);
 				}
 			} else {
@@ -696,19 +709,16 @@ public class NewBrandActivity extends BaseActivity implements
 			Fristname = YOHOBuyPublicFunction.getPinYinHeadChar(Fristname);
 			SecondName = YOHOBuyPublicFunction.getPinYinHeadChar(SecondName);
 
-			// Initials are compared ignoring case. Any row whose initial falls outside 'A'..'z'
-			// compares equal to everything, and because Arrays.sort is stable for objects, such
-			// rows keep their input order relative to their neighbours.
+			// Initials are compared ignoring case. Rows whose initial falls outside 'A'..'z'
+			// come before all others and compare equal among themselves, and because Arrays.sort
+			// is stable for objects, such rows keep their input order.
 			int flag = Fristname.toLowerCase().compareTo(SecondName.toLowerCase());
 			char first = Fristname.charAt(0);
-			if (first > 'z' || first < 'A') {
-				flag = 0;
-			} else {
-				char second = SecondName.charAt(0);
-				if (second > 'z' || second < 'A') {
-
-					flag = 0;
-				}
+			char second = SecondName.charAt(0);
+			boolean firstOther = first > 'z' || first < 'A';
+			boolean secondOther = second > 'z' || second < 'A';
+			if (firstOther || secondOther) {
+				flag = (firstOther ? 0 : 1) - (secondOther ? 0 : 1);
 			}
 			return flag;
 		}
