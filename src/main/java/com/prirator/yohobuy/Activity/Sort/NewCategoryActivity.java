@@ -381,6 +381,8 @@ public class NewCategoryActivity extends BaseActivity {
 	
 	private class CategoryInfoTask extends AsyncTask<Void, Void, Void> {
 		
+		private List<Sort> mLoadedList = null;
+		
 		 
 		protected void onPreExecute() {
 			// The loading page covers the list only when there is no cached data to show
@@ -395,7 +397,7 @@ public class NewCategoryActivity extends BaseActivity {
 			sortlist = mSortManager.getCategroyHierarchy("id,sort_name,sort_ico,parent_id,is_hot");
 			// An empty or null result keeps the cached list rather than clearing it.
 			if(sortlist!= null&& sortlist.size()>0){
-				mSortList = sortlist;
+				mLoadedList = sortlist;
 			}
 			if(mSortList==null){
 			}
@@ -404,6 +406,9 @@ public class NewCategoryActivity extends BaseActivity {
 		
 		 
 		protected void onPostExecute(Void result) {
+			if(mLoadedList != null && mLoadedList.size()>0){
+				mSortList = mLoadedList;
+			}
 			if(mSortList!=null&&mSortList.size()!=0){
 				if(!isSearch){
 					initData();
