@@ -48,9 +48,9 @@ public class SearchBrandActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
 
 	/**
-	 * Orders brands by the lowercased pinyin head of the trimmed name, but returns 0 whenever
-	 * either head does not start with a char in 'A'..'z', so such names keep their input order
-	 * relative to others (Arrays.sort on objects is stable).
+	 * Orders brands by the lowercased pinyin head of the trimmed name. Heads that do not start
+	 * with a char in 'A'..'z' sort before all others and keep their input order among themselves
+	 * (Arrays.sort on objects is stable).
 	 */
 	static private Comparator<Brand> ComparatorUser = new Comparator<Brand>() {
 		public int compare(Brand brand1, Brand brand2) {
@@ -66,12 +66,12 @@ public class SearchBrandActivity extends BaseActivity implements
 			// charAt(0) throws if getPinYinHeadChar returns an empty string, so every brand name
 			// must yield at least one head char.
 			char first=Fristname.charAt(0);
-			if((first<='z')&&(first>='A')){
-				char second=SecondName.charAt(0);
-				if(!((second<='z')&&(second>='A'))){
-					flag=0;
-				}
-			}else{
+			char second=SecondName.charAt(0);
+			boolean firstLetter=(first<='z')&&(first>='A');
+			boolean secondLetter=(second<='z')&&(second>='A');
+			if(firstLetter!=secondLetter){
+				flag=firstLetter?1:-1;
+			}else if(!firstLetter){
 				flag=0;
 			}
 			return flag;
@@ -191,6 +191,14 @@ public class SearchBrandActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (overlay != null && overlay.getParent() != null) {
+			((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void setListeners() {
 		mBack.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -202,10 +210,7 @@ public class SearchBrandActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Set before any early return, so even a title tap marks the result as a
-				// selection; finish() will then report the current brandId and brandName, which
-				// may be null.
-				mIsBack = false;
+
 				// position counts the non-selectable header view, so list index is position-1;
 				// index 0 is the synthetic "ALL" entry, which clears brandName and brandId.
 				if ((mBrandList != null)&&(mBrandList.get(position-1)!=null)) {
@@ -234,6 +239,9 @@ public class SearchBrandActivity extends BaseActivity implements
 					brandId = mBrandLists.get(position - 1).getmBrandID();
 					}
 				}
+				// Set only once a brand or ALL was chosen, so a title tap is not reported as a
+				// selection.
+				mIsBack = false;
 				finish();
 
 			}
@@ -508,6 +516,7 @@ public class SearchBrandActivity extends BaseActivity implements
 
 			if (mBrandLists != null) {
 				mAdapter.setDataSource(mBrandLists);
+				mBrandList = mBrandLists;
 			}
 
 			mTitleAdapter.setDataSource(mListTitle);
@@ -584,9 +593,10 @@ public class SearchBrandActivity extends BaseActivity implements
 				// touching stops.
 				handler.postDelayed(overlayThread, 500);
 			} else {
-				// A letter with no match scrolls to the top, and the overlay stays visible because
-				// no hide is posted.
+				// A letter with no match scrolls to the top; the overlay is hidden after 500 ms.
 				mListView.setSelection(0);
+				handler.removeCallbacks(overlayThread);
+				handler.postDelayed(overlayThread, 500);
 			}
 		}
 	}
