@@ -57,6 +57,7 @@ public class CouponsUnUseFragment extends Fragment {
 	 */
 	public static int maxPage;
 	private View mFooterView = null;
+	private boolean mLoading = false;
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -103,7 +104,10 @@ public class CouponsUnUseFragment extends Fragment {
 
 		// The first page is only requested when a network is present. Otherwise the error state
 		// shows with a retry button.
-		if (Utils.isNetworkAvailable(getActivity())) {
+		if (!CouponsUnUserInfos.isEmpty() || mLoading) {
+			setBlakLayoutStatus(CouponsUnUserInfos.isEmpty() ? 2 : 0);
+			if (!mLoading) listview.removeFooterView(mFooterView);
+		} else if (Utils.isNetworkAvailable(getActivity())) {
 			setBlakLayoutStatus(2);
 			getData(new String[] { ConfigManager.getUser().getmUserID() + "",
 					mPage + "", mNum + "" });
@@ -133,7 +137,7 @@ public class CouponsUnUseFragment extends Fragment {
 				// matches, so it can run before any data arrives.
 				if ((firstVisibleItem + visibleItemCount == totalItemCount)) {
 					// load more
-					if (mPage < maxPage) {
+					if (mPage < maxPage && !mLoading) {
 						for (int i = 0; i < listview.getCount(); i++) {
                             Log.v("==listview==" , listview.getItemAtPosition(i) + "");
 						}
@@ -181,6 +185,7 @@ public class CouponsUnUseFragment extends Fragment {
 	}
 
 	private void getData(String[] strs) {
+		mLoading = true;
 		new AsyncTask<String, Void, List<CouponUnUseInfo>>() {
 
 			@Override
@@ -193,6 +198,7 @@ public class CouponsUnUseFragment extends Fragment {
 
 			@Override
 			protected void onPostExecute(List<CouponUnUseInfo> result) {
+				mLoading = false;
 				// A null or empty page shows the no-data state, even when earlier pages are
 				// already listed.
 				if (result != null && result.size() > 0) {
@@ -244,7 +250,7 @@ public class CouponsUnUseFragment extends Fragment {
 			// change its visibility.
 			vBlankImage.setVisibility(View.GONE);
 			textView.setVisibility(View.VISIBLE);
-			textView.setText(getString(R.string.nocoupons));
+			textView.setText(R.string.nocoupons);
 			break;
 		default:
 			break;
