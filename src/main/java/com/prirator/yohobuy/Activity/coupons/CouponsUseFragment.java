@@ -54,6 +54,7 @@ public class CouponsUseFragment extends Fragment {
      */
     public static int maxPage;
     private View mFooterView = null;
+    private boolean mLoading = false;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -117,7 +118,7 @@ public class CouponsUseFragment extends Fragment {
                 // This matches when the last row is visible, and also when the list is empty (0 +
                 // 0 == 0).
                 if ((firstVisibleItem + visibleItemCount == totalItemCount)) {
-                    if (mPage < maxPage) {
+                    if (mPage < maxPage && !mLoading) {
                         // The footer is removed after each response, so it is re-added before
                         // loading the next page.
                         if (listview.getFooterViewsCount() == 0) {
@@ -157,6 +158,7 @@ public class CouponsUseFragment extends Fragment {
     }
 
     private void getData(String[] strs) {
+        mLoading = true;
         new AsyncTask<String, Void, List<CouponsUseInfo>>() {
 
             @Override
@@ -168,6 +170,7 @@ public class CouponsUseFragment extends Fragment {
 
             @Override
             protected void onPostExecute(List<CouponsUseInfo> result) {
+                mLoading = false;
                 // Pages accumulate in mCouponsUserInfos. The whole list is then handed to the
                 // adapter, since the adapter was never given it at construction.
                 if (result != null && result.size() > 0) {
@@ -221,7 +224,7 @@ public class CouponsUseFragment extends Fragment {
             // its visibility.
             vBlankImage.setVisibility(View.GONE);
             textView.setVisibility(View.VISIBLE);
-            textView.setText(getString(R.string.nousedcoupons));
+            textView.setText(R.string.nousedcoupons);
             break;
         default:
             break;
