@@ -220,6 +220,7 @@ public class ConfigManager {
 			return;
 		SharedPreferences prefs = context.getSharedPreferences(
 				ConfigManager.PREFS_YOHO, 0);
+		pass = SafetyUtil.encryptAES(pass, null);
 		prefs.edit().putString(ConfigManager.PASSWORD, pass).commit();
 	}
 
