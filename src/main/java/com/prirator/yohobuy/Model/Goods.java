@@ -202,8 +202,15 @@ public class Goods implements Serializable {
 				if (jsono == null) {
 					break;
 				}
-				// A missing size_id gives an empty string, which parseLong rejects.
-				long size_id = Long.parseLong(jsono.optString("size_id"));
+				// A missing size_id gives an empty string, which parseLong rejects; that entry is skipped.
+				long size_id;
+				try {
+					size_id = Long.parseLong(jsono.optString("size_id"));
+				}
+				catch (NumberFormatException e) {
+					e.printStackTrace();
+					continue;
+				}
 				sizeObj.mSizeID = size_id;
 				sizeObj.mSizeName = jsono.optString("size_name");
 				sizeObj.mStorageNum = jsono.optString("storage_num");
