@@ -67,7 +67,11 @@ public class ShoppingCart_Good implements Serializable {
         // fall back to "id" when no usable product_id was given
         if (mProductID == 0) {
             temp = jo.optString("id");
-            mProductID = mShoppingCartGoodID = Long.valueOf(temp);
+            try {
+                mProductID = mShoppingCartGoodID = Long.valueOf(temp);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         // Every string field gets "" rather than null when its key is absent, because optString
         // never returns null.
