@@ -94,7 +94,7 @@ public class GetCategroyHierarchyRequest extends BaseRequest{
 				sort.setIs_hot(false);
 			}
 			
-			sort.setIs_hot(obj.optBoolean(IS_HOT));
+			sort.setIs_hot("Y".equals(hot) || obj.optBoolean(IS_HOT));
 			
 			// An absent or empty "sort_hotsub" leaves hotSub null rather than an empty list, and
 			// that null is stored on the Sort.
