@@ -104,7 +104,7 @@ public class GetShoppingcartInfoRequest extends BaseRequest {
 			//sel_common_original_total_cost
 			commonShoppingcart.setmCostPrice(data.optDouble("sel_common_original_total_cost"));
 			//sel_common_total_cut_cost
-			commonShoppingcart.setmActivityPrice(data.optInt("sel_common_total_cut_cost"));
+			commonShoppingcart.setmActivityPrice(data.optDouble("sel_common_total_cut_cost"));
 			//common_shipping_cost
 			commonShoppingcart.setmCommonShippingCost(data.optDouble("common_shipping_cost"));
 			//fast_shipping_cost
@@ -148,10 +148,12 @@ public class GetShoppingcartInfoRequest extends BaseRequest {
 						}
 					}
 					// Strips the trailing comma, so ids 12 and 34 become "12,34". When nothing is
-					// selected, the previous value in ShoppingcartManager is kept.
+					// selected, the value in ShoppingcartManager is cleared.
 					if(sb.length() > 1){
 						ShoppingcartManager.currentCommonBuyIds = sb.substring(0, sb.length() -1).toString();
 						Log.v("currentCommonBuyIds", "currentCommonBuyIds "+ShoppingcartManager.currentCommonBuyIds);
+					}else{
+						ShoppingcartManager.currentCommonBuyIds = "";
 					}
 					
 					commonShoppingcart.setAllSelected(isAllSelected);
@@ -249,9 +251,11 @@ public class GetShoppingcartInfoRequest extends BaseRequest {
 					
 				}
 			}
-			// As with the common cart, the previous presale ids are kept when nothing is selected.
+			// As with the common cart, the presale ids are cleared when nothing is selected.
 			if(sb.length() > 1){
 				ShoppingcartManager.currentPreSellBuyIds = sb.substring(0, sb.length() -1);
+			}else{
+				ShoppingcartManager.currentPreSellBuyIds = "";
 			}
 			preSellShoppingcart.setAllSelected(isAllSelected);
 			preSellShoppingcart.setmShoppingcartGoods(mPreSellShoppingcartGoodsList);				
