@@ -56,7 +56,9 @@ public class ShoppiingCartAddRequest extends BaseRequest {
 				cost = Float.valueOf(sCost);
 			} catch (NumberFormatException e) {
 				// cost may carry a leading currency sign
-				cost = Float.valueOf(sCost.substring(1));
+				if (sCost.length() > 0) {
+					cost = Float.valueOf(sCost.substring(1));
+				}
 			}
 			info.setmToTalCost(cost);
 			String sNum = object.optString(TOTAL_NUM);
