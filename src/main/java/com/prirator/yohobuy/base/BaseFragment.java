@@ -255,6 +255,15 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        for (com.prirator.yohobuy.IUIObserver observer : keyedObservers.values()) {
+            com.prirator.yohobuy.NotificationObserver.getInstance().removeObserver(observer);
+        }
+        keyedObservers.clear();
+        super.onDestroy();
+    }
+
     /** Key of the tab this fragment shows, set by the tab pager adapter that adds it. */
     protected String tabKey;
 
