@@ -132,7 +132,7 @@ public class BrandAdapter extends BaseAdapter {
         if (mCurrentViewType == ViewType.VERTICAL) {
             return mBrandAllList != null ? mBrandAllList.get(arg0) : null;
         } else {
-            return mBrandNewList != null ? mBrandNewList.get(arg0) : null;
+            return mBrandNewList != null ? mBrandNewList.get(arg0 * 3) : null;
         }
     }
 
