@@ -179,17 +179,20 @@ public class BrandBoyListFragment extends BaseFragment {
     }
 
     /**
-     * A gender change leaves search mode: the input is cleared, the list and letter bar come back,
-     * and the keyboard is hidden.
+     * A gender change leaves search mode: the input is cleared, the list comes back with the letter
+     * bar on the letter tab, and the keyboard is hidden.
      */
     public void onEventMainThread(String event) {
         if ("action_gender_change".equals(event)) {
+            if (mSearchView.getVisibility() == View.VISIBLE) {
+                EventBus.getDefault().post("show_or_hide_brand_tab");
+            }
             // Clearing the text fires the search watcher, which switches to the empty-keyword
             // layout. The visibility calls that follow then override that layout.
             mInputBox.setText("");
             mSearchView.setVisibility(View.GONE);
             mSearchEntry.setVisibility(View.VISIBLE);
-            mLetterListView.setVisibility(View.VISIBLE);
+            mLetterListView.setVisibility(mCurrentTab == 0 ? View.VISIBLE : View.GONE);
             mBrandListView.setVisibility(View.VISIBLE);
             searchHotTips.setVisibility(View.GONE);
             isSearch = false;
@@ -346,18 +349,19 @@ public class BrandBoyListFragment extends BaseFragment {
 
         ll_banner = mHeaderView.findViewById(R.id.ll_banner);
 
-        new WindowManager.LayoutParams(
+        WindowManager.LayoutParams hintParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_APPLICATION,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 PixelFormat.TRANSLUCENT);
-        // The window manager lookup is guarded because getActivity() can be null. Any failure is
-        // swallowed and leaves mWm null.
+        // The window manager lookup and the hint window setup are guarded because getActivity()
+        // can be null. Any failure is swallowed.
         if (mWm == null) {
             try {
                 mWm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
+                mWm.addView(mLetterHintView, hintParams);
                 getActivity().isFinishing();
             } catch (Exception e) {
             }
@@ -372,6 +376,17 @@ public class BrandBoyListFragment extends BaseFragment {
         } catch (Exception e) {
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mWm != null) {
+            try {
+                mWm.removeView(mLetterHintView);
+            } catch (Exception e) {
+            }
+        }
+        super.onDestroy();
     }
 
     private TextWatcher mSearchWatcher = new TextWatcher() {
@@ -702,8 +717,9 @@ public class BrandBoyListFragment extends BaseFragment {
                     fillSearchText(e);
                     // Re-saving rebuilds the history tags, so a clicked tag moves to the front at
                     // once.
+                    String clickedName = recentBrands.get(position).getmBrandName();
                     saveRecentBrand(recentBrands.get(position).getmBrandName(), (int) recentBrands.get(position).getmBrandID(), recentBrands.get(position).getmShopId(), recentBrands.get(position).getmType());
-                    EventTracker.reportEventWithParams(t, "YB_BRAND_KEYWORD_SEARCH_C", new Object[]{"KEYWORD", recentBrands.get(position).getmBrandName(), "POS_ID", "1", "FLR_INDEX", position + 1});// 用户点击第i个text;
+                    EventTracker.reportEventWithParams(t, "YB_BRAND_KEYWORD_SEARCH_C", new Object[]{"KEYWORD", clickedName, "POS_ID", "1", "FLR_INDEX", position + 1});// 用户点击第i个text;
 
                 }
                 return true;
@@ -1091,8 +1107,10 @@ public class BrandBoyListFragment extends BaseFragment {
                 // it on the UI thread.
                 mSearchData = mData;
 
-                mStatusLayout.showContent();
-            } else {
+                if (mBrands != null) {
+                    mStatusLayout.showContent();
+                }
+            } else if (mBrands == null) {
                 mStatusLayout.showEmpty(true, true);
                 mStatusLayout.setNoDataButtonListener(new OnClickListener() {
                     @Override
@@ -1277,10 +1295,11 @@ public class BrandBoyListFragment extends BaseFragment {
                         ) {
                     Logger.d("NewBrandActivity", "getBrandListByKeyWord002: " + brandName + " == " + brandPinyin);
                     if (!brand.isTitle()) {
-                        matched.add(brand);
                         // 前缀匹配的排在前面
                         if (brandName.toLowerCase().startsWith(keyInput)) {
                             result.add(brand);
+                        } else {
+                            matched.add(brand);
                         }
                     }
                 }
@@ -1601,8 +1620,8 @@ public class BrandBoyListFragment extends BaseFragment {
                                     final List<HomeTemplateData.TemplateItem> items = listData.getData().get(i).getList();
                                     mCustomBrands = items;
                                     mCustomBrandsTitle.setText(listData.getData().get(i).getTitleAttr().getTitle());
-                                    // items is used without a null check, unlike the focus branch.
-                                    if (items.size() > 0) {
+                                    // items is checked for null, as in the focus branch.
+                                    if (items != null && items.size() > 0) {
                                         //这里要设置布局管理
                                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 
