@@ -147,7 +147,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
     private boolean pendingFavoriteLogin;
 
     private boolean priceAscending = true;
-    private boolean discountAscending = false;
+    private boolean discountAscending = true;
     private boolean suppressReselect;
 
     private boolean pendingCouponLogin;
@@ -523,7 +523,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
                     if (position == 2) {
                         ((BrandTabFragment) tabFragments.get(position)).setFilterTag(priceAscending ? "s_p_desc" : "s_p_asc");
                     } else if (position == 3) {
-                        ((BrandTabFragment) tabFragments.get(position)).setFilterTag(discountAscending ? "p_d_asc" : "p_d_desc");
+                        ((BrandTabFragment) tabFragments.get(position)).setFilterTag(discountAscending ? "p_d_desc" : "p_d_asc");
                     }
                     if (position == 0){// 再次点击默认标签时切换排序弹层
                         if (sortPopupLayout.getVisibility() == View.VISIBLE){
@@ -692,7 +692,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
                     public void onResultSuccess(Object o) {
                         ApiResult data = (ApiResult) o;
                         // Content is shown only when the body parses into a BrandDetail; otherwise
-                        // the status layout keeps its current state.
+                        // the failure view is shown.
                         if (!activity.isFinishing() && data != null && !TextUtils.isEmpty(data.getmData())) {
                             brandInfo = parseBrandInfo(data);
                             if (brandInfo != null && getActivity() != null) {
@@ -727,6 +727,8 @@ public class BrandDetailLeftFragment extends BaseFragment {
                                     titleText.setText(brandInfo.getBrand_name());
                                 }
                                 showCoupons(brandInfo);
+                            } else if (brandInfo == null) {
+                                statusLayout.showFailure();
                             }
                         }
                     }
