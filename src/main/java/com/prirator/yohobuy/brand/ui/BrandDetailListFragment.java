@@ -120,6 +120,7 @@ public class BrandDetailListFragment extends BaseFragment implements AbsListView
 
             @Override
             public void onResultSuccess(RrtMsg rrtMsg) {
+                isOrderLoading = false;
                 if(mActivity.isFinishing() || rrtMsg == null || TextUtils.isEmpty(rrtMsg.getmData())){
                     return;
                 }
@@ -149,9 +150,12 @@ public class BrandDetailListFragment extends BaseFragment implements AbsListView
                 } else{
                     vStatusSwitchLayout.showNoDataLayout();
                 }
-                // This line runs even when the list came back empty, and mProductList may be null
-                // if the JSON failed to parse. The total falls back to 1 for tracking, unlike the
+                // This line runs even when the list came back empty, but not when mProductList is
+                // null because the JSON failed to parse. The total falls back to 1 for tracking, unlike the
                 // 0 given to the adapter.
+                if(mProductList == null){
+                    return;
+                }
                 Tracker.onEvent(getActivity(), "YB_GDS_LIST", "ENT_ID", ((BrandDetailListActivity) getActivity()).brandId, "ENT_TYP", 5, "TOTAL", StringUtil.parse(mProductList.getTotal(), 1));
                 // 获取筛选信息
                 if(!((BrandDetailListActivity) getActivity()).rightFragment.dataLoaded){
@@ -285,11 +289,6 @@ public class BrandDetailListFragment extends BaseFragment implements AbsListView
                 if(mActivity.isFinishing() || rrtMsg == null || TextUtils.isEmpty(rrtMsg.getmData()) || mProductList == null){
                     return;
                 }
-                // This compares the page numbers of the previous response, before it is replaced
-                // below, so the tip clears one page early relative to the new data.
-                if(mProductList.getPage() == mProductList.getTotalPageNum() ){
-                    vLoadMoreTipTxt.setText("");
-                }
                 ResultInfo<BrandProductList> dataList = new ResultInfo<BrandProductList>();
                 if(!TextUtils.isEmpty(rrtMsg.getmData())){
                     try {
@@ -297,8 +296,14 @@ public class BrandDetailListFragment extends BaseFragment implements AbsListView
                         mProductList = new BrandProductList(jsonObject1);
                     }catch (JSONException e){
                         e.printStackTrace();
+                        showLoadMoreExceptionView();
+                        return;
                     }
 
+                }
+                // This compares the page numbers of the response just received.
+                if(mProductList.getPage() == mProductList.getTotalPageNum() ){
+                    vLoadMoreTipTxt.setText("");
                 }
                 dataList.setInfo(mProductList);
                 dataList.setSuccess(true);
