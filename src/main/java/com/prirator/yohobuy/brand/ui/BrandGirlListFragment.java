@@ -391,11 +391,12 @@ public class BrandGirlListFragment extends BaseFragment {
         brandGridView = (YohoHorizontalListview) listHeaderView.findViewById(R.id.gv_brand);
         bannerContainer = (ViewGroup) listHeaderView.findViewById(R.id.fl_vp_container);
         bannerArea = listHeaderView.findViewById(R.id.fl_top_area);
-        new WindowManager.LayoutParams(-2, -2, 2, 24, -3);
+        WindowManager.LayoutParams hintParams = new WindowManager.LayoutParams(-2, -2, 2, 24, -3);
         if (windowManager == null) {
             try {
                 windowManager = (WindowManager) getActivity().getSystemService("window");
                 getActivity().isFinishing();
+                windowManager.addView(letterHintView, hintParams);
             } catch (Exception e) {
             }
         }
@@ -409,6 +410,18 @@ public class BrandGirlListFragment extends BaseFragment {
         } catch (Exception e) {
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        autoPlayHandler.removeCallbacks(autoPlayRunnable);
+        if (windowManager != null && letterHintView != null && letterHintView.getParent() != null) {
+            try {
+                windowManager.removeView(letterHintView);
+            } catch (Exception e) {
+            }
+        }
+        super.onDestroy();
     }
 
     @SuppressLint("DefaultLocale")
@@ -1094,12 +1107,12 @@ public class BrandGirlListFragment extends BaseFragment {
                             brand.setType(recentBrands.get(position).getmType());
                         }
                         fillSearchInput(brand);
-                        // 保存为最近浏览品牌并更新标签列表
-                        saveRecentBrand(recentBrands.get(position).getmBrandName(), (int) recentBrands.get(position).getmBrandID(), recentBrands.get(position).getmShopId(), recentBrands.get(position).getmType());
                         // FLR_INDEX is 1-based, position + 1. POS_ID "1" marks recent tags, "2"
                         // hot tags and "0" search results.
                         Object[] p = new Object[] {"KEYWORD", recentBrands.get(position).getmBrandName(), "POS_ID", "1", "FLR_INDEX", (position + 1) };
                         EventTracker.trackEventWithParams(context, "YB_BRAND_KEYWORD_SEARCH_C", p);
+                        // 保存为最近浏览品牌并更新标签列表
+                        saveRecentBrand(recentBrands.get(position).getmBrandName(), (int) recentBrands.get(position).getmBrandID(), recentBrands.get(position).getmShopId(), recentBrands.get(position).getmType());
                     }
                 }
                 return true;
@@ -1471,7 +1484,6 @@ public class BrandGirlListFragment extends BaseFragment {
                 Logger.debug("NewBrandActivity", "getBrandListByKeyWord002: " + name + " == " + otherName);
                 if (!brand.isTitle()) {
                     // 复制一份品牌列表缓存起来，便于从中筛选品牌并排序
-                    otherResult.add(brand);
 
                     // Results are split in two. Brands whose normalised name starts with the
                     // keyword go into zeroResult first. Every other match is appended afterwards
@@ -1481,6 +1493,8 @@ public class BrandGirlListFragment extends BaseFragment {
                     if (name.toLowerCase().startsWith(keyWord)) {
                         // 如果品牌名以keyWord开头
                         zeroResult.add(brand);
+                    } else {
+                        otherResult.add(brand);
                     }
                 }
             }
