@@ -420,6 +420,12 @@ public class BrandKidsListFragment extends BaseFragment {
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        scrollHandler.removeCallbacks(autoScrollTask);
+        super.onDestroy();
+    }
+
     /**
      * Must run after initViews. The adapters start empty and are filled by the three requests
      * started at the end. The loading view stays up until one of the brand tasks shows content or
@@ -976,11 +982,12 @@ public class BrandKidsListFragment extends BaseFragment {
                             brand.setType(historyBrands.get(position).getmType());
                         }
                         setKeywordText(brand);
-                        // The history entry is read again from historyBrands at its old position,
-                        // because addHistory reorders that list.
-                        addHistory(historyBrands.get(position).getmBrandName(), (int) historyBrands.get(position).getmBrandID(), historyBrands.get(position).getmShopId(), historyBrands.get(position).getmType());
+                        // The tapped entry is kept before addHistory is called, because addHistory
+                        // reorders that list.
+                        BrandInfo tapped = historyBrands.get(position);
+                        addHistory(tapped.getmBrandName(), (int) tapped.getmBrandID(), tapped.getmShopId(), tapped.getmType());
                         EventTracker.reportEventWithParams(context, "YB_BRAND_KEYWORD_SEARCH_C", new Object[]{
-                                "KEYWORD", historyBrands.get(position).getmBrandName(),
+                                "KEYWORD", tapped.getmBrandName(),
                                 "POS_ID", "1",
                                 "FLR_INDEX", position + 1
                         });
@@ -1328,7 +1335,7 @@ public class BrandKidsListFragment extends BaseFragment {
                 // keyword "ad" gives "adidas" before "nomad".
                 for (int i = 0; i < tempList.size(); i++) {
                     BrandInfo b = tempList.get(i);
-                    if (!b.isTitle() && !b.getmBrandName().toLowerCase().startsWith(keyword)) {
+                    if (!b.isTitle() && !list.contains(b)) {
                         list.add(b);
                     }
                 }
@@ -1374,8 +1381,10 @@ public class BrandKidsListFragment extends BaseFragment {
         protected void onPostExecute(Boolean result) {
             if (result) {
                 allBrands = brandSections;
-                statusLayout.showContent();
-            } else {
+                if (sortedBrands != null) {
+                    statusLayout.showContent();
+                }
+            } else if (sortedBrands == null) {
                 statusLayout.showNoData(true, true);
                 statusLayout.setNoDataButtonListener(new View.OnClickListener() {
                     @Override
@@ -1482,7 +1491,7 @@ public class BrandKidsListFragment extends BaseFragment {
                                     List<HomeTemplateData.TemplateItem> items = data.getData().get(i).getList();
                                     customBrands = items;
                                     customBrandsTitle.setText(data.getData().get(i).getTitleAttr().getTitle());
-                                    if (items.size() > 0) {
+                                    if (items != null && items.size() > 0) {
                                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                                         //设置为横向滚动
                                         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
