@@ -389,6 +389,12 @@ public class BrandLifeStyleListFragment extends BaseFragment {
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        bannerHandler.removeCallbacks(bannerScrollTask);
+        super.onDestroy();
+    }
+
     public void setupViews() {
         searchInput.addTextChangedListener(searchTextWatcher);
         bannerOptions = YohoImageLoader
@@ -974,7 +980,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
                 saveSearchHistory(historyBrands.get(position).getmBrandName(), (int) historyBrands.get(position).getmBrandID(), historyBrands.get(position).getmShopId(), historyBrands.get(position).getmType());
 
                 EventTracker.reportEventWithParams(context, "YB_BRAND_KEYWORD_SEARCH_C",
-                        new Object[]{"KEYWORD", historyBrands.get(position).getmBrandName(),
+                        new Object[]{"KEYWORD", mItem.getBrandName(),
                                 "POS_ID", "1", "FLR_INDEX", position + 1});
                 return true;
             }
@@ -1347,8 +1353,8 @@ public class BrandLifeStyleListFragment extends BaseFragment {
         for (int index = 0; index < searchResultContains.size(); index++) {
             BrandInfo tmpInfo = searchResultContains.get(index);
             if (!tmpInfo.isTitle()
-                    && !tmpInfo.getmBrandName().toLowerCase()
-                    .startsWith(keyword)) {
+                    && !tmpInfo.getmBrandName().replaceAll("＋", "+").replaceAll("－", "-")
+                    .replaceAll("×", "x").toLowerCase().startsWith(keyword)) {
                 searchResult.add(tmpInfo);
             }
         }
