@@ -48,6 +48,7 @@ public class BrandScreenListAdapter extends YOHOBaseListAdapter {
         groupData.get(2).put("gc", context.getString(R.string.all_size));
         groupData.get(3).put("gc", context.getString(R.string.all_price));
         groupData.get(4).put("gc", context.getString(R.string.all_discount));
+        screenMap.clear();
         notifyDataSetChanged();
     }
 
