@@ -90,6 +90,8 @@ public class BrandTabFragment extends BaseFragment {
             initViews();
             bindListeners();
             setupContent();
+        } else {
+            registerScreenReceiver();
         }
         // Recreated on every onCreateView, even when the cached rootView is returned.
         userConfig = new SharedPrefUtil(YohoBuyApplicationLike.getContext(), "user_config");
@@ -413,10 +415,15 @@ public class BrandTabFragment extends BaseFragment {
         }
         // handleResponse replaces listData with just this page, so appendItems adds only the new
         // rows and getPage now reports the page just fetched.
+        BrandGoodsList previousData = listData;
         handleResponse(apiResult);
 
-        // If the response was empty or failed to parse, listData still holds the previous page and
-        // its rows would be appended again.
+        // If the response was empty or failed to parse, listData still holds the previous page, so
+        // nothing is appended.
+        if (listData == previousData) {
+            refreshRecyclerView.onRefreshComplete();
+            return;
+        }
         goodsAdapter.appendItems(listData.getData());
         updateLoadMode();
     }
@@ -480,9 +487,12 @@ public class BrandTabFragment extends BaseFragment {
     }
 
     private void showError() {
-        // The error view is only shown before any list has been displayed; once an adapter exists
+        // The error view is only shown while no list is displayed; once the list is shown
         // failures leave the current list in place.
-        if (getActivity() != null && goodsAdapter == null) {
+        if (refreshRecyclerView != null) {
+            refreshRecyclerView.onRefreshComplete();
+        }
+        if (getActivity() != null && (goodsAdapter == null || emptyLayout.getVisibility() != View.VISIBLE)) {
             toggleEmptyView(false);
             statusRecyclerView.showError();
         }
@@ -521,7 +531,7 @@ public class BrandTabFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with registerScreenReceiver, which runs only when the view is first built.
+        // Pairs with registerScreenReceiver, which runs each time the view is created.
         broadcastManager.unregisterReceiver(screenDataReceiver);
     }
 
