@@ -74,7 +74,9 @@ public class AllGoodsLeftFragment extends BaseFragment {
     private void setupTabs() {
         // Tab order here defines the positions used everywhere else: 0 is newest, PRICE_INDEX is
         // price, DISCOUNT_INDEX is discount.
-        adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), context);
+        fragments.clear();
+        titles.clear();
+        adapter = new TabPagerAdapter(getChildFragmentManager(), context);
         adapter.addTab(new AllGoodsTabFragment(), getString(2131297369), "newest");
         adapter.addTab(new AllGoodsTabFragment(), getString(2131297982), "price");
         adapter.addTab(new AllGoodsTabFragment(), getString(2131296429), "discount");
