@@ -637,6 +637,7 @@ public class AllGoodsRightFragment extends BaseFragment {
 
 	@Override
 	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
 		EventBus.getDefault().unregister(this);
 		super.onDestroyView();
 	}
