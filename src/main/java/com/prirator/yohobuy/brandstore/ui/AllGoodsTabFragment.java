@@ -70,13 +70,17 @@ public class AllGoodsTabFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is inflated once and reused; views, listeners, the event-bus registration and
-        // the first load run only when the fragment has no root view yet.
+        // The view is inflated once and reused; views, listeners and the first load run only when
+        // the fragment has no root view yet. The event-bus registration is renewed whenever the
+        // view is created again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_brand_all_goods, container, false);
             initViews();
             bindListeners();
             initData();
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
@@ -87,11 +91,11 @@ public class AllGoodsTabFragment extends BaseFragment {
         emptyLayout = (RelativeLayout) rootView.findViewById(R.id.empty_layout);
         pullRefreshRecyclerView = (PullToRefreshRecyclerView) rootView.findViewById(R.id.rv_goods);
 
-        // Two-column vertical grid; only pull-from-end is enabled, so the list can page forward
-        // but never pull down to refresh.
+        // Two-column vertical grid; pull-up stays off until a first page has loaded, and the list
+        // never pulls down to refresh.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false);
         pullRefreshRecyclerView.setLayoutManager(layoutManager);
-        pullRefreshRecyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        pullRefreshRecyclerView.setMode(PullToRefreshBase.Mode.DISABLED);
     }
 
     private void bindListeners() {
@@ -217,7 +221,12 @@ public class AllGoodsTabFragment extends BaseFragment {
                     return;
                 }
 
+                BrandGoodsList previous = goodsListResponse;
                 handleResponse(result);
+                if (previous != null && goodsListResponse == previous) {
+                    showLoadError();
+                    return;
+                }
 
                 // In this class showEmptyState(true) hides the status view and shows the layout
                 // holding the list, so true here means content is present.
@@ -328,7 +337,12 @@ public class AllGoodsTabFragment extends BaseFragment {
                 if (activity.isFinishing() || goodsListResponse == null) {
                     return;
                 }
+                BrandGoodsList previous = goodsListResponse;
                 handleResponse(result);
+                if (goodsListResponse == previous) {
+                    showLoadError();
+                    return;
+                }
                 goodsAdapter.appendItems(goodsListResponse.getData());
                 updatePagingMode();
             }
@@ -399,9 +413,9 @@ public class AllGoodsTabFragment extends BaseFragment {
         if (getActivity() == null) {
             return;
         }
-        // Once any list has been shown, later errors keep the existing items and show no failure
-        // screen.
-        if (goodsAdapter == null) {
+        // While a list is on screen, errors keep the existing items and show no failure screen.
+        pullRefreshRecyclerView.onRefreshComplete();
+        if (goodsAdapter == null || emptyLayout.getVisibility() != View.VISIBLE) {
             showEmptyState(false);
             statusRecyclerView.showError();
         }
