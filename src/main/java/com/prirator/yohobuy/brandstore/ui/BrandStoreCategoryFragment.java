@@ -379,17 +379,17 @@ public class BrandStoreCategoryFragment extends BaseFragment {
                     } else {
                         // For leaf categories, msort is the parent id and misort the category's
                         // own id.
-                        selectedIndex = position;
+                        final int leafIndex = position;
                         EventTracker.reportEventWithParams(mActivity, "YB_BSN_PR_CAT_PL",
                                 new Object[]{"SHOP_ID", ((BrandStoreCategoryActivity) mActivity).shopId,
-                                        "PL_ID", categories.get(selectedIndex).getCategory_id(),
+                                        "PL_ID", categories.get(leafIndex).getCategory_id(),
                                         "KEY_WORD", keyWord,
                                         "FROM_WHERE",fromWhere});
                         Intent intent = new Intent(mContext, CategoryDetailListActivity.class);
                         intent.putExtra("brandstore_shop_id", ((BrandStoreCategoryActivity) mActivity).shopId);
                         intent.putExtra("sort_name", category.getCategory_name());
-                        intent.putExtra("msort", categories.get(selectedIndex).getParent_id());
-                        intent.putExtra("misort", categories.get(selectedIndex).getCategory_id());
+                        intent.putExtra("msort", categories.get(leafIndex).getParent_id());
+                        intent.putExtra("misort", categories.get(leafIndex).getCategory_id());
                         // getRelation_parameter() is dereferenced without a check, so each leaf
                         // category must carry it.
                         intent.putExtra("category_relation_parameter",category.getRelation_parameter().getSort());
@@ -414,7 +414,7 @@ public class BrandStoreCategoryFragment extends BaseFragment {
 
             holder.titleView.setText(category.getCategory_name());
 
-            if (expanded) {
+            if (expanded && selectedIndex == position) {
                 holder.expandedLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.normalLayout.setVisibility(View.VISIBLE);
