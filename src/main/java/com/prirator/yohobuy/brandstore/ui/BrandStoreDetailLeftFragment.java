@@ -124,7 +124,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
     private TabPagerAdapter pagerAdapter;
 
     private boolean priceAscending = true;
-    private boolean discountAscending = false;
+    private boolean discountAscending = true;
     private boolean favoriteAfterLogin, couponAfterLogin;
     private boolean couponPending, shareImageReady;
     private boolean cartCountOneLoaded, cartCountTwoLoaded;
@@ -518,7 +518,7 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
                 }
                 else if (position == 3)
                 {
-                    ((BrandStoreTabFragment) fragments.get(position)).setSortOrder(discountAscending ? "p_d_asc" : "p_d_desc");
+                    ((BrandStoreTabFragment) fragments.get(position)).setSortOrder(discountAscending ? "p_d_desc" : "p_d_asc");
                 }
 
                 if (position == 0)
@@ -863,6 +863,10 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
             if (!hostActivity.isFinishing() && null != shopDetail && getActivity() != null)
             {
                 statusLayout.showContent();
+                favoriteIcon.setVisibility(View.VISIBLE);
+                favoriteIcon.setClickable(true);
+                shareIcon.setVisibility(View.VISIBLE);
+                shareIcon.setClickable(true);
                 buildShareEntity();
                 ((BrandStoreBaseModelActivity) getActivity()).brandName = shopDetail.getShop_name();
 
@@ -929,9 +933,9 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
                     couponAdapter.setCoupons(coupons);
                 }
 
-                // This loop runs even when coupons is null, in which case it throws. It relies on
-                // the response always carrying a list while a coupon is pending.
-                for (int i = 0; i < coupons.size(); i++)
+                // This loop is skipped when coupons is null, as happens when the response carries
+                // no data.
+                for (int i = 0; coupons != null && i < coupons.size(); i++)
                 {
                     if (TextUtils.equals(pendingCouponId, String.valueOf(coupons.get(i).getCoupon_id())))
                     {
