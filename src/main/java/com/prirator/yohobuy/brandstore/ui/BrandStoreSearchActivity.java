@@ -161,10 +161,12 @@ public class BrandStoreSearchActivity extends BaseActivity {
 				if (!Utils.isNetworkConnected(getApplicationContext())) {
 					showShortToastRes(R.string.toast_network_error);
 				} else {
-					// conditions is never assigned here; a tap with the network up would fail on
-					// the null list.
-					SearchCondition condition = conditions.get(position);
-					openSearchResult(condition);
+					// conditions is never assigned here, so a tap on the footer, the list's only
+					// row, opens nothing.
+					if (conditions != null && position < conditions.size()) {
+						SearchCondition condition = conditions.get(position);
+						openSearchResult(condition);
+					}
 				}
 			}
 		});
@@ -414,9 +416,10 @@ public class BrandStoreSearchActivity extends BaseActivity {
 					} else if (mst != null && !"".equals(mst)) {
 						sortType = getText(R.string.sort_by_new_product);
 					}
-					// The separator is added even when sortType is empty, so the text can end with
-					// " , ".
-					priceBuilder.append(" , ").append(sortType);
+					// The separator is added only when a sort order is present.
+					if (sortType.length() > 0) {
+						priceBuilder.append(" , ").append(sortType);
+					}
 					String content = priceBuilder.toString();
 					// Removes the leading separator left when no color was present, so "  , 100 -
 					// 300" becomes "100 - 300".
