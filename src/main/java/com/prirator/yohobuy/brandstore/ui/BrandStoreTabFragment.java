@@ -93,6 +93,8 @@ public class BrandStoreTabFragment extends BaseFragment {
             initViews();
             initListeners();
             initData();
+        } else {
+            registerScreenReceiver();
         }
         sharedPrefs = new SharedPrefUtil(YohoBuyApplicationLike.getContext(), "user_config");
         return rootView;
@@ -406,6 +408,10 @@ public class BrandStoreTabFragment extends BaseFragment {
      * 加载下一页数据
      */
     private void loadNextPage() {
+        if (pageData == null) {
+            refreshRecyclerView.k();
+            return;
+        }
         HttpStateTask task = new HttpStateTask.Builder(getActivity()).setCallback(
                 new AbstractTaskCallback() {
                     @Override
@@ -439,7 +445,12 @@ public class BrandStoreTabFragment extends BaseFragment {
                         if (taskCallback.isFinishing() || pageData == null) {
                             return;
                         }
+                        BrandGoodsList previous = pageData;
                         parseResponse(result);
+                        if (pageData == previous || adapter == null) {
+                            refreshRecyclerView.k();
+                            return;
+                        }
                         // Products are appended to the existing adapter, and the total and
                         // tracking fields keep their first-page values.
                         adapter.appendItems(pageData.getData());
@@ -454,22 +465,26 @@ public class BrandStoreTabFragment extends BaseFragment {
                     }
 
                     public void handlePageFailure(ApiResult result) {
+                        refreshRecyclerView.k();
                         showLoadError();
                     }
 
                     @Override
                     public void onResultExcepiton() {
+                        refreshRecyclerView.k();
                         showLoadError();
                     }
 
                     // Unlike the first page, no data on a later page goes through the same error
                     // path. showLoadError does nothing here once an adapter exists.
                     public void handleNoData(ApiResult result) {
+                        refreshRecyclerView.k();
                         showLoadError();
                     }
 
                     @Override
                     public void onInvalidNetWork() {
+                        refreshRecyclerView.k();
                         showLoadError();
                     }
                 }).build();
