@@ -184,6 +184,9 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
         vTitlebar.setBackgroundResource(Utils.getChannelIconRes());
 
         //初始化数据
+        mSortList = null;
+        mBrandStoreBrand = null;
+        mBrandInfo = null;
         executeCategoryList();
         // The three requests run asynchronously and in no fixed order. Code that reads their
         // static results must handle null.
@@ -327,7 +330,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
     }
     //share
     final void share() {
-        if (mBrandInfo != null) {
+        if (mBrandInfo != null && mShareInfo != null && mShareInfo.getData() != null) {
             if (!mIsDownImg) {
                 if (!TextUtils.isEmpty(mBrandInfo.getShop_logo())) {
                     // The logo is requested at half the screen width in both dimensions, for
