@@ -51,8 +51,10 @@ public class CategoryScreenListAdapter extends YOHOBaseListAdapter {
      */
     public void clearScreenData() {
         // Assumes groupData has at least five groups in fixed order: brand, color, size, price,
-        // discount. Only the summaries are reset; brandIDs, brandList and screenMap keep their
-        // selections.
+        // discount. The summaries are reset and brandIDs, brandList and screenMap are emptied.
+        brandIDs.clear();
+        brandList.clear();
+        screenMap.clear();
         groupData.get(0).put("gc", context.getString(R.string.all_brand));
         groupData.get(1).put("gc", context.getString(R.string.all_color));
         groupData.get(2).put("gc", context.getString(R.string.all_size));
