@@ -177,12 +177,18 @@ public class CategoryBoyFragment extends BaseFragment {
                     leftListView.setAdapter(leftAdapter);
                 } else {
                     leftAdapter.updateData(categories);
+                    if (leftListView.getAdapter() != leftAdapter) {
+                        leftListView.setAdapter(leftAdapter);
+                    }
                 }
                 if (rightAdapter == null) {
                     rightAdapter = new RightListAdapter(categories);
                     rightListView.setAdapter(rightAdapter);
                 } else {
                     rightAdapter.updateData(categories);
+                    if (rightListView.getAdapter() != rightAdapter) {
+                        rightListView.setAdapter(rightAdapter);
+                    }
                 }
             }
         }
@@ -318,6 +324,7 @@ public class CategoryBoyFragment extends BaseFragment {
                     if (category.getSub() == null || category.getSub().size() <= 0) {
                         Intent intent = new Intent();
                         selectedIndex = position;
+                        rightAdapter.notifyDataSetChanged();
                         EventTracker.reportEventWithParams(context, "YB_CATEGORY_CAT_LIST",
                                 new Object[]{"CAT_NUM", selectedIndex + 1, "NAV_CAT_ID", (position == 0 ? 0 : category.getCategory_id()), "GDER", 1});
                         intent.setClass(activity, globalMode ? GlobalGoodsListActivity.class : CategoryDetailListActivity.class);
@@ -335,6 +342,7 @@ public class CategoryBoyFragment extends BaseFragment {
                         // running, so both checks below are skipped for this tap.
                         if (panelAnimator == null) {
                             selectedIndex = position;
+                            rightAdapter.notifyDataSetChanged();
                             animateRightPanel();
                             subPanelShown = true;
                             updateSelection(v, true, position);
