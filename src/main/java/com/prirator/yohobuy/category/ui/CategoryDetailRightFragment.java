@@ -98,11 +98,13 @@ public class CategoryDetailRightFragment extends BaseListRightFragment {
                             String msorId = bundle.getString("msorId");
                             // When "-1" is returned, sort and the saved category ids are cleared.
                             // The "categoryId" and "subCategoryId" keys written by an earlier pick
-                            // are left in filterParams.
+                            // are removed from filterParams as well.
                             if ("-1".equals(msorId)) {
                                 sortSelection.remove("msort");
                                 sortSelection.remove("misort");
                                 filterParams.remove("sort");
+                                filterParams.remove("categoryId");
+                                filterParams.remove("subCategoryId");
                                 sortText.setText(getActivity().getResources().getString(R.string.all_option));
                             } else {
                                 // The picker may return extra related parameters, and all of them
@@ -646,6 +648,8 @@ public class CategoryDetailRightFragment extends BaseListRightFragment {
             return false;
 
         boolean isSame = emptyToBlank(oldParam.get("msort")).equals(emptyToBlank(newParam.get("msort")))
+                && emptyToBlank(oldParam.get("categoryId")).equals(emptyToBlank(newParam.get("categoryId")))
+                && emptyToBlank(oldParam.get("subCategoryId")).equals(emptyToBlank(newParam.get("subCategoryId")))
                 && emptyToBlank(oldParam.get("gender")).equals(emptyToBlank(newParam.get("gender")))
                 && emptyToBlank(oldParam.get("age_level")).equals(emptyToBlank(newParam.get("age_level")))
                 && emptyToBlank(oldParam.get("color")).equals(emptyToBlank(newParam.get("color")))
