@@ -239,6 +239,7 @@ public class CategoryGirlFragment extends BaseFragment {
 						if (slideAnimator == null) {
 							selectedIndex = position;
 							startSlideAnimation();
+							rightAdapter.notifyDataSetChanged();
 							subPanelOpen = true;
 							setSelectedView(arg0, true, position);
 						}
