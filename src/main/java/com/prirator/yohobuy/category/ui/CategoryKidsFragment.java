@@ -130,7 +130,7 @@ public class CategoryKidsFragment extends BaseFragment {
     public void collapseSubList() {
         // This does nothing before the first slide or while one is running, so a collapse cannot
         // reverse a slide halfway and leave the translation off both resting values.
-        if (slideAnimator != null && !slideAnimator.isRunning()) {
+        if (slideAnimator != null && !slideAnimator.isRunning() && subListVisible) {
             subListVisible = false;
             startSlideAnimation();
             // Passing a null view only resets the views remembered in expandedViews and clears the
@@ -170,6 +170,7 @@ public class CategoryKidsFragment extends BaseFragment {
             categoryListView.setAdapter(leftAdapter);
         } else {
             //refresh data
+            categoryListView.setAdapter(leftAdapter);
             leftAdapter.updateData(categories);
         }
         if (rightAdapter == null) {
@@ -177,6 +178,7 @@ public class CategoryKidsFragment extends BaseFragment {
             subListView.setAdapter(rightAdapter);
         } else {
             //refresh data
+            subListView.setAdapter(rightAdapter);
             rightAdapter.updateData(categories);
         }
 
@@ -384,7 +386,7 @@ public class CategoryKidsFragment extends BaseFragment {
             // The icon is requested at 70dp square in pixels. For example, at DENSITY 3.0 that is
             // 210x210.
             holder.iconView.setImageUrl(ImageUrlUtil.getImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
-            if (highlighted) {
+            if (highlighted && selectedIndex == position) {
                 holder.selectedLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.normalLayout.setVisibility(View.VISIBLE);
