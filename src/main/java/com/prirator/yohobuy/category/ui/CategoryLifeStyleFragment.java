@@ -336,6 +336,7 @@ public class CategoryLifeStyleFragment extends BaseFragment {
                                 if (slideAnimator == null) {
                                     selectedIndex = position;
                                     startSlideAnimation();
+                                    rightAdapter.notifyDataSetChanged();
                                     subListOpen = true;
                                     setSelectedState(v, true, position);
                                 }
@@ -414,9 +415,9 @@ public class CategoryLifeStyleFragment extends BaseFragment {
                 holder.iconView.setImageUrl(ImageUrlUtil.getImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY),
                         (int) (70 * YohoBuyApplicationLike.DENSITY)));
 
-                // The selected flag is adapter-wide, so every row drawn while it is set shows its
+                // While the selected flag is set, only the row at selectedIndex shows its
                 // selected layout.
-                if (selected) {
+                if (selected && selectedIndex == position) {
                     holder.selectedLayout.setVisibility(View.VISIBLE);
                 } else {
                     holder.contentLayout.setVisibility(View.VISIBLE);
