@@ -334,7 +334,7 @@ public class CategorySubFragment extends BaseFragment {
             CategoryResponse response = (CategoryResponse) model;
             CategoryResponse.CategoryData categoryInfo = null;
             categoryLoader.hasModel();
-            if (response != null) {
+            if (response != null && response.getData() != null) {
                 categoryLoader.saveModel(response);
                 categoryInfo = response.getData();
             }
@@ -344,13 +344,15 @@ public class CategorySubFragment extends BaseFragment {
                 List<CategoryResponse.Category> cates_2_data = categoryInfo.getKids();
                 List<CategoryResponse.Category> cates_3_data = categoryInfo.getLifestyle();
 
-                // A null list here throws; the flags record which categories came back with no
+                // A null list counts as empty; the flags record which categories came back with no
                 // entries.
-                boyEmpty = cates_0_data.size() == 0;
-                girlEmpty = cates_1_data.size() == 0;
-                kidsEmpty = cates_2_data.size() == 0;
-                lifeStyleEmpty = cates_3_data.size() == 0;
+                boyEmpty = cates_0_data == null || cates_0_data.size() == 0;
+                girlEmpty = cates_1_data == null || cates_1_data.size() == 0;
+                kidsEmpty = cates_2_data == null || cates_2_data.size() == 0;
+                lifeStyleEmpty = cates_3_data == null || cates_3_data.size() == 0;
                 dispatchData(model);
+            } else {
+                fallbackOnFailure(model);
             }
 
             // Runs even when the reply or its data is null.
