@@ -69,6 +69,9 @@ public class RNClassifyFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mReactRootView != null) {
+            mReactRootView.unmountReactApplication();
+        }
         if (mReactInstanceManager != null) {
             mReactInstanceManager.onHostDestroy();
         }
