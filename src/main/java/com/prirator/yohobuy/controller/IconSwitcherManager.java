@@ -149,13 +149,13 @@ public class IconSwitcherManager {
                     public void onResultSuccess(RrtMsg result) {
                         try {
                             // Takes only the first data block. An empty or null chain throws, is
-                            // logged, and neither onSuccess nor onFail is called, so the listener
-                            // gets no answer at all.
+                            // logged, and is reported to the listener through onFail.
                             List<GenderSelectBg.GenderSelectBgDetail> bgList = ((GenderSelectBg) result).getData().get(0)
                                     .getData().getList();
                             onSuccess(listener, bgList);
                         } catch (Throwable ex) {
                             Logger.e(TAG, "onResultSuccess error");
+                            onFail(listener);
                         }
                     }
 
@@ -225,9 +225,9 @@ public class IconSwitcherManager {
                         @Override
                         public void onError() {
                             try {
-                                // Deletes the final path, not the temp file, so after a failed
-                                // download the next call starts again from the network.
-                                FileUtils.deleteFile(path);
+                                // Deletes the temp file, so a partial download is not left on
+                                // disk and the next call starts again from the network.
+                                FileUtils.deleteFile(logoTempPath);
                             } catch (Throwable ex) {
                                 Logger.e(TAG, "delete file error");
                             }
