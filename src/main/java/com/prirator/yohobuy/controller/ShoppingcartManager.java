@@ -84,13 +84,13 @@ public class ShoppingcartManager extends Manager
             currentCommonBuyIds = buyIds;
         }
         // Joins pre-sale ids first, then regular ids: "1,2" and "3" give "1,2,3". Both are set to
-        // "" after clearShoppingcartInfo, so that case joins to ",".
+        // "" after clearShoppingcartInfo; an empty side adds no comma.
         String buy_ids = "";
         if (currentPreSellBuyIds != null)
         {
             buy_ids += currentPreSellBuyIds;
         }
-        if (currentCommonBuyIds != null && currentPreSellBuyIds != null)
+        if (currentCommonBuyIds != null && currentCommonBuyIds.length() > 0 && buy_ids.length() > 0)
         {
             buy_ids += "," + currentCommonBuyIds;
         }
