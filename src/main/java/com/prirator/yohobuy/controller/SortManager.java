@@ -289,10 +289,9 @@ public class SortManager extends Manager{
 				brandList.add(0,brand);
 			}
 			if (brandList!= null) {
-				// Always writes the issearch=false path, while the read above uses the issearch
-				// argument. A call with true reads trueBrandSearchCache.bin but writes
-				// falseBrandSearchCache.bin.
-				StorageUtil.SerializeToFile(brandList,getCacheBrandPath(false));
+				// Writes the same issearch path that the read above uses. A call with true
+				// reads and writes trueBrandSearchCache.bin.
+				StorageUtil.SerializeToFile(brandList,getCacheBrandPath(issearch));
 			}
 		}
 		return brandList;
