@@ -141,14 +141,22 @@ public class CouponAdapter  extends AbstractBaseAdapter<CouponData> {
         }
         // Stored in a field, not passed as an argument, because showMatchBg reads
         // isUnUsablecoupon. It must be set before showMatchBg is called for this row.
-        isUnUsablecoupon = data.isUnUsableCoupon();
+        isUnUsablecoupon = data != null && data.isUnUsableCoupon();
 
         // 显示匹配的优惠券背景样式
         showMatchBg((position == checkItemPosition),holder.vPriceTv,holder.vDesContainer);
+        if(position == checkItemPosition){
+            beforeCheckPriceTv = holder.vPriceTv;
+            beforeCheckDesContainer = holder.vDesContainer;
+        }
+        else if(beforeCheckPriceTv == holder.vPriceTv){
+            beforeCheckPriceTv = null;
+            beforeCheckDesContainer = null;
+        }
         // 显示不可用优惠券分割线
-        holder.vUnableCouponDivideLine.setVisibility(data.isFirstUnUsableCoupon() ? View.VISIBLE: View.GONE);
+        holder.vUnableCouponDivideLine.setVisibility(data != null && data.isFirstUnUsableCoupon() ? View.VISIBLE: View.GONE);
         // 显示不使用优惠券按钮
-        holder.VouponItemTextViewNotUseCouponBtn.setVisibility(data.isSplitButtonView()? View.VISIBLE: View.GONE);
+        holder.VouponItemTextViewNotUseCouponBtn.setVisibility(data != null && data.isSplitButtonView()? View.VISIBLE: View.GONE);
         // The listener is reassigned on every bind because rows are recycled across positions.
         holder.VouponItemTextViewNotUseCouponBtn.setOnClickListener(new View.OnClickListener(){
 
@@ -215,9 +223,10 @@ public class CouponAdapter  extends AbstractBaseAdapter<CouponData> {
 
         @Override
         public void onClick(View v) {
-            // The previous row is reset only when another position is picked. showMatchBg here
-            // uses the isUnUsablecoupon value left by the most recent bind.
+            // The previous row is reset only when another position is picked. The previous row
+            // was clickable, so it is repainted as a usable coupon.
             if(beforeCheckPriceTv != null && checkItemPosition != position){
+                isUnUsablecoupon = false;
                 showMatchBg(false,beforeCheckPriceTv, beforeCheckDesContainer);
             }
             // The selection is cached before painting, so the next click can reset this row.
