@@ -51,10 +51,10 @@ public class MineCouponAdapter extends AbstractBaseAdapter<MineCoupon.MineCoupon
             StringBuffer strBuf = new StringBuffer();
             for(int i = 0 ; i < list.size();i++){
                 if(!TextUtils.isEmpty(list.get(i))){
-                    strBuf.append(list.get(i));
-                    if(i != list.size() -1 ){
+                    if(strBuf.length() > 0){
                         strBuf.append("、");
                     }
+                    strBuf.append(list.get(i));
                 }
             }
             limitStr = strBuf.toString();
