@@ -138,12 +138,13 @@ public class BaseCouponUseStatusListFragment extends BaseListFragment {
 
         @Override
         public void onResultFail(ApiResult model) {
-            // A failure turns off both pull directions until the list is set up again.
+            // A failure turns off both pull directions until a retry or the list is set up again.
             setMode(PullToRefreshBase.Mode.DISABLED);
         }
 
         @Override
         public void onAgainTask() {
+            setMode(PullToRefreshBase.Mode.BOTH);
             loadCoupons();
         }
     };
