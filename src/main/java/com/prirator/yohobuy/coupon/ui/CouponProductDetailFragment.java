@@ -90,8 +90,10 @@ public class CouponProductDetailFragment extends BaseFragment {
             parent.removeView(rootView);
         }
 
-        // Registration happens on every onCreateView but is undone only in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registration happens once per fragment instance and is undone only in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return rootView;
     }
@@ -301,9 +303,12 @@ public class CouponProductDetailFragment extends BaseFragment {
             if (activity.isFinishing() || !isAdded() || productList == null)
                 return;
 
+            ProductSearchResult previous = productList;
             parseProductList(result);
 
-            adapter.appendItems(productList.getData());
+            if (productList != previous) {
+                adapter.appendItems(productList.getData());
+            }
             updateRefreshState();
         }
 
