@@ -557,6 +557,7 @@ public class CouponProductRightFragment extends BaseListRightFragment {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
