@@ -229,13 +229,11 @@ public abstract class ModelSchemaBuilder {
 
 			Field typeField = typeFields[index];
 
-			if (!Modifier.isPrivate(typeField.getModifiers())) {
-				continue;
-			}
+			boolean isPrivateField = Modifier.isPrivate(typeField.getModifiers());
 
 			Class<?> typeFieldTypeClass = typeField.getType();
 
-			if (modelClassName.equals(typeFieldTypeClass.getName())) {
+			if (isPrivateField && modelClassName.equals(typeFieldTypeClass.getName())) {
 
 				if (flag == 1) {
 					this.addAssociation(modelClassName, fieldTypeClass.getName(), fieldTypeClass.getName(), 1);
@@ -243,7 +241,7 @@ public abstract class ModelSchemaBuilder {
 					this.addModelAssociation(modelClassName, fieldTypeClass.getName(), fieldTypeClass.getName(), field, typeField, 1);
 				}
 				hasAssociated = true;
-			} else {
+			} else if (isPrivateField) {
 
 				// A raw collection yields a null element type and so never matches.
 				if (isMultiValued(typeFieldTypeClass) && modelClassName.equals(this.getGenericElementType(typeField))) {
@@ -297,13 +295,11 @@ public abstract class ModelSchemaBuilder {
 
 				Field typeField = typeFields[index];
 
-				if (!Modifier.isPrivate(typeField.getModifiers())) {
-					continue;
-				}
+				boolean isPrivateField = Modifier.isPrivate(typeField.getModifiers());
 
 				Class<?> typeFieldTypeClass = typeField.getType();
 
-				if (modelClassName.equals(typeFieldTypeClass.getName())) {
+				if (isPrivateField && modelClassName.equals(typeFieldTypeClass.getName())) {
 
 					if (flag == 1) {
 						this.addAssociation(modelClassName, elementClassName, elementClassName, 2);
@@ -311,7 +307,7 @@ public abstract class ModelSchemaBuilder {
 						this.addModelAssociation(modelClassName, elementClassName, elementClassName, field, typeField, 2);
 					}
 					hasAssociated = true;
-				} else {
+				} else if (isPrivateField) {
 					if (isMultiValued(typeFieldTypeClass) && modelClassName.equals(this.getGenericElementType(typeField))) {
 						if (flag == 1) {
 							// Passing null as the key holder marks the association as many-to-many
