@@ -312,6 +312,7 @@ public class CategoryHelper extends BaseCategoryDBFunction {
                 }
                 // This is reached only when every insert in every channel succeeded.
                 setTransactionSuccessful();
+                ret = true;
             }
         } catch (Throwable e) {
             // Any failure is logged and swallowed. The caller sees only the boolean result.
