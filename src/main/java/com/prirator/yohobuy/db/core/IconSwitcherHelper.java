@@ -301,6 +301,7 @@ public class IconSwitcherHelper extends BaseIconSwitcherChannelDBFunction {
 
             //事务提交
             mDB.setTransactionSuccessful();
+            return true;
         } catch (Throwable t) {
             Logger.log(TAG, "addIcons error");
         } finally {
