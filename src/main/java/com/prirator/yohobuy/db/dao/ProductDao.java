@@ -152,7 +152,9 @@ public class ProductDao {
 				new String[] { scan_type, scan_value }, null, null,
 				DbHelper.PRODUCT_SCANDATE + " DESC");
 		// 有则返回true,否则返回false
-		return (cursor.moveToNext());
+		boolean exists = cursor.moveToNext();
+		cursor.close();
+		return exists;
 	}
 
 	/**
@@ -168,7 +170,9 @@ public class ProductDao {
 						scan_type, scan_value, scan_img }, null, null,
 				DbHelper.PRODUCT_SCANDATE + " DESC");
 		// 有则返回true,否则返回false
-		return (cursor.moveToNext());
+		boolean exists = cursor.moveToNext();
+		cursor.close();
+		return exists;
 	}
 
 	/***************************** 删除Product 所有数据 *****************************/
