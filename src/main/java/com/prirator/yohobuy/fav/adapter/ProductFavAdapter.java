@@ -86,10 +86,10 @@ public class ProductFavAdapter extends AbstractBaseAdapter<FavProduct.Collection
                                         .getMarket_price().toString()));
         viewHolder.vMarketPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
-        // This comparison still calls getSales_price() directly, so a null sale price with a
-        // non-empty market price throws here.
+        // The comparison is called on the market price, which is non-empty here, so a null sale
+        // price simply counts as different.
         if (TextUtils.isEmpty(fg.getMarket_price())
-                || fg.getSales_price().equals(fg.getMarket_price())) {
+                || fg.getMarket_price().equals(fg.getSales_price())) {
             viewHolder.vMarketPriceTv.setVisibility(View.GONE);
             // In the global channel the price stays red even without a discount.
             if (mIsGlobalChannel) {
