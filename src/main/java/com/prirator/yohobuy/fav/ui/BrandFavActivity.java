@@ -65,6 +65,8 @@ public class BrandFavActivity extends BaseActivity {
     
     private boolean loading;
 
+    private boolean reloadPending;
+
     private View emptyView;
     
     private TextView emptyHintText;
@@ -117,12 +119,37 @@ public class BrandFavActivity extends BaseActivity {
     
     public void onEventMainThread(String event) {
         if ("favbrand".equals(event)) {
-            // The reload restarts at page 1 and empties the adapter without notifying, so the next
-            // successful load replaces the list instead of appending to it. Paging is not
-            // re-enabled here, so if it was disabled earlier it stays disabled after the reload.
-            currentPage = 1;
-            adapter.clearItemsSilently();
-            onPageShown();
+            // The reload restarts at page 1, empties the adapter and re-enables paging, so the next
+            // successful load replaces the list instead of appending to it. A reload that arrives
+            // while a load is in flight waits until that load finishes.
+            if (loading) {
+                reloadPending = true;
+            } else {
+                reloadFromFirstPage();
+            }
+        }
+    }
+
+    private void reloadFromFirstPage() {
+        currentPage = 1;
+        adapter.clearItemsSilently();
+        adapter.notifyDataSetChanged();
+        pullToRefreshList.setMode(Mode.PULL_FROM_END);
+        onPageShown();
+    }
+
+    private void onLoadFailed() {
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        onLoadFinished();
+    }
+
+    private void onLoadFinished() {
+        loading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            reloadFromFirstPage();
         }
     }
     
@@ -135,8 +162,9 @@ public class BrandFavActivity extends BaseActivity {
     }
     
     public void onPageShown() {
-        // Every call starts a new task that reads currentPage when it runs. Nothing here stops two
-        // loads from overlapping, and the loading flag is set but never checked.
+        // Every call starts a new task that reads currentPage when it runs. The loading flag stays
+        // set until the task finishes, and a reload waits for it.
+        loading = true;
         new HttpStateTask.Builder(this).setListener(loadTask).setStateView(stateView).setOptions(stateInfo).setRefreshView(pullToRefreshList).build().executeOnPool();
     }
 
@@ -163,6 +191,7 @@ public class BrandFavActivity extends BaseActivity {
         }
 
         public void handleFail(ApiResult result) {
+            onLoadFailed();
             
         }
 
@@ -185,11 +214,28 @@ public class BrandFavActivity extends BaseActivity {
                     pullToRefreshList.setMode(Mode.DISABLED);
                 }
             }
+            onLoadFinished();
         }
         
         @Override
         public void onResultExcepiton() {
             super.onResultExcepiton();
+            onLoadFailed();
+        }
+
+        @Override
+        public void onInvalidNetWork() {
+            onLoadFailed();
+        }
+
+        @Override
+        public void onResultNoData(Object result) {
+            onLoadFailed();
+        }
+
+        @Override
+        public void onServiceBusy() {
+            onLoadFailed();
         }
 
         @Override
@@ -222,8 +268,8 @@ public class BrandFavActivity extends BaseActivity {
 
             @Override
             public void b(PullToRefreshBase<ListView> refreshView) {
-                // The page number goes up before the request is sent. A failed page is not rolled
-                // back, so the next pull skips it.
+                // The page number goes up before the request is sent. A failed page is rolled
+                // back, so the next pull asks for it again.
                 currentPage ++;
                 loading = true;
                 onPageShown();
