@@ -424,6 +424,7 @@ public class BrowseHistoryActivity extends BaseActivity {
                                     historyAdapter.setItems(historyItems);
                                     syncHistory(pendingSkns);
                                 }
+                                selectedCategoryId = "";
                     }
                 });
                 dialog.show();
@@ -474,7 +475,8 @@ public class BrowseHistoryActivity extends BaseActivity {
                     public void onClick(View v) {
                         // The position is read against visibleItems, which matches what the
                         // adapter shows after filtering.
-                        String skn = visibleItems.get(position).getProduct_skn();
+                        int index = position - historyListView.getHeaderViewsCount();
+                        String skn = visibleItems.get(index).getProduct_skn();
                         // Deleting the last visible item empties its category. The category tab is
                         // dropped and the view returns to "all", with items from the other
                         // categories. When the "all" tab was current, everything is cleared and
@@ -488,13 +490,14 @@ public class BrowseHistoryActivity extends BaseActivity {
                             
                             categoryList.smoothScrollToItem(0, 100);
                             
+                            pendingSkns = null;
                             collectRemaining();
                             
                             historyItems.clear();
                             historyItems.addAll(remainingItems);
                             
-                            // visibleItems is not cleared before this, so it may still hold the
-                            // deleted item next to the remaining ones.
+                            // visibleItems is cleared first, so it holds only the remaining ones.
+                            visibleItems.clear();
                             visibleItems.addAll(remainingItems);
                             
                             if (selectedCategoryIndex == 0) {
@@ -503,21 +506,22 @@ public class BrowseHistoryActivity extends BaseActivity {
                                 visibleItems.clear();
                             }
                             selectedCategoryIndex = 0;
+                            selectedCategoryId = "";
                             
                             historyAdapter.setItems(historyItems);
                             
                         } else {
-                            if (visibleItems != null && visibleItems.size() > position) {
+                            if (visibleItems != null && visibleItems.size() > index) {
                                 // The item is removed by identity from historyItems and by index
                                 // from visibleItems, keeping the two lists consistent.
-                                historyItems.remove(visibleItems.get(position));
-                                visibleItems.remove(position);
+                                historyItems.remove(visibleItems.get(index));
+                                visibleItems.remove(index);
                             }
                             historyAdapter.setItems(visibleItems);
                         }
                         // When the local history becomes empty, the reload is forced with clearAll
-                        // and pendingSkns is sent. pendingSkns may still hold a value left over
-                        // from an earlier call.
+                        // and pendingSkns is sent. pendingSkns was reset above, so it holds only
+                        // this delete's SKNs.
                         if (historyItems.size() < 1) {
                             clearAll = true;
                             syncHistory(pendingSkns);
