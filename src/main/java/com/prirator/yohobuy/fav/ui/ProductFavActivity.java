@@ -174,10 +174,11 @@ public class ProductFavActivity extends BaseActivity {
             return ApiServiceFactory.getSearchApi().getFavoriteProducts(pageSize, pageIndex, "aFP_MineCollectionGoods");
         }
 
-        // Every success appends a fresh "all products" entry plus the server's categories without
-        // clearing categories first, so each reload adds another full set of chips.
+        // Every success rebuilds categories from a fresh "all products" entry plus the server's
+        // categories.
         public void handleLoadSuccess(ApiResult lock) {
             favoriteData = (FavProduct) lock;
+            categories.clear();
             CategoryListData category = new CategoryListData();
             // Empty category id marks the synthetic "all products" entry, which is the selected
             // one.
@@ -381,9 +382,8 @@ public class ProductFavActivity extends BaseActivity {
                 dialog.setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Unlike the click handler, this index is not adjusted for header rows; it
-                        // only matches while the list has none.
-                        removeFavorite(productAdapter.getItems().get(position).getProduct_id());
+                        // As in the click handler, this index is adjusted for header rows.
+                        removeFavorite(productAdapter.getItems().get(position-listView.getHeaderViewsCount()).getProduct_id());
                         dialog.dismiss();
                     }
                 });
