@@ -120,10 +120,10 @@ public class ExpandSubFilterActivity extends BaseActivity {
                             GroupAllItem parentModel = (GroupAllItem) item;
                             OptionGroupItem parentGroup = (OptionGroupItem) parentModel.getParent();
 
-                            // Clears any child that is selected, including the one just toggled
-                            // on, so selectIds ends without the item added above.
+                            // Clears any other child that is selected, keeping the one just toggled
+                            // on, so selectIds still holds the item added above.
                             for (FilterItem model : ((FilterItem) parentGroup.getData()).getChildItems()) {
-                                if (model.isSelected()) {
+                                if (model != innerItem && model.isSelected()) {
                                     model.setSelected(false);
                                     selectIds.remove(model.getItemId());
                                 }
