@@ -246,7 +246,8 @@ public class UpdatePwdActivitiy extends BaseActivity implements View.OnClickList
 
         @Override
         public void onResultExcepiton() {
-            // This path does not hide the loading dialog, unlike the other outcomes.
+            // This path hides the loading dialog, like the other outcomes.
+            hideLoading();
             showLongToastRes(R.string.str_request_fail);
         }
 
