@@ -219,8 +219,9 @@ public class VerificationCodeActivity extends BaseActivity {
 			isSendingCode = false;
 		}
 
-		// The loading dialog is not hidden on this path.
+		// The loading dialog is hidden on this path.
 		private void onSendCodeFail(ApiResult apiResult) {
+			hideLoading();
 			ToastHelper.makeText(activityContext, apiResult.getMessage(), Toast.LENGTH_LONG).show();
 			isSendingCode = false;
 			nextButton.setClickable(true);
