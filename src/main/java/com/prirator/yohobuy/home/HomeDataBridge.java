@@ -272,8 +272,8 @@ public class HomeDataBridge {
                 if(floorList1!=null){
                     for(int j=0;j<floorList1.size();j++){
                         FloorItem floorItem=floorList1.get(j);
-                        listJson.put(   buildImageItem(String.valueOf(index+j+1),floorItem.getUrl(),floorItem.getSrc())   );
-                        index+=j+1;
+                        listJson.put(   buildImageItem(String.valueOf(index+1),floorItem.getUrl(),floorItem.getSrc())   );
+                        index+=1;
                     }
                 }
                 // The "more" entry passes getMore_url for both the URL and the image argument.
@@ -328,9 +328,9 @@ public class HomeDataBridge {
                 if(floorList1!=null){
                     for(int j=0;j<floorList1.size();j++){
                         FloorItem floorItem=floorList1.get(j);
-                        listJson.put(   buildImageItem(String.valueOf(index+j+1),floorItem.getUrl(),floorItem.getSrc())   );
+                        listJson.put(   buildImageItem(String.valueOf(index+1),floorItem.getUrl(),floorItem.getSrc())   );
 
-                        index+=j+1;
+                        index+=1;
                     }
                 }
                 // Only some floor types append a "more" entry. This floor does; the single_image,
@@ -379,9 +379,9 @@ public class HomeDataBridge {
                 if(floorList1!=null){
                     for(int j=0;j<floorList1.size();j++){
                         FloorItem floorItem=floorList1.get(j);
-                        listJson.put(   buildImageItem(String.valueOf(index+j+1),floorItem.getUrl(),floorItem.getSrc())   );
+                        listJson.put(   buildImageItem(String.valueOf(index+1),floorItem.getUrl(),floorItem.getSrc())   );
 
-                        index+=j+1;
+                        index+=1;
                     }
                 }
                 listJson.put(   buildImageItem(String.valueOf(0),recommend_content_two_floor.getMore_url(),recommend_content_two_floor.getMore_name())   );
@@ -430,9 +430,9 @@ public class HomeDataBridge {
                 if(floorList1!=null){
                     for(int j=0;j<floorList1.size();j++){
                         FloorItem floorItem=floorList1.get(j);
-                        listJson.put(   buildImageItem(String.valueOf(index+j+1),floorItem.getUrl(),floorItem.getSrc())   );
+                        listJson.put(   buildImageItem(String.valueOf(index+1),floorItem.getUrl(),floorItem.getSrc())   );
 
-                        index+=j+1;
+                        index+=1;
                     }
                 }
                 floorJson.put("LIST", listJson);
@@ -501,9 +501,9 @@ public class HomeDataBridge {
                         // The SKN is passed as both the action URL and the PRD_SKN, so ACTION_URL
                         // holds the SKN for product entries. The default images value goes into
                         // the unused image argument.
-                        listJson.put(  buildProductItem(String.valueOf(index+j+1),product.getProduct_skn(),product.getDefault_images(),product.getProduct_skn())   );
+                        listJson.put(  buildProductItem(String.valueOf(index+1),product.getProduct_skn(),product.getDefault_images(),product.getProduct_skn())   );
 
-                        index+=j+1;
+                        index+=1;
                     }
                 }
                 listJson.put(   buildImageItem(String.valueOf(0),new_user_floor.getMore_url(),new_user_floor.getMore_name())   );
@@ -629,9 +629,9 @@ public class HomeDataBridge {
                 if(floorGoodsList!=null){
                     for(int j=0;j<floorGoodsList.size();j++){
                         ProductDetail2 product=floorGoodsList.get(j);
-                        listJson.put(  buildProductItem(String.valueOf(index+j+1),product.getProduct_skn(),product.getDefault_images(),product.getProduct_skn())   );
+                        listJson.put(  buildProductItem(String.valueOf(index+1),product.getProduct_skn(),product.getDefault_images(),product.getProduct_skn())   );
 
-                        index+=j+1;
+                        index+=1;
                     }
                 }
                 listJson.put(   buildImageItem(String.valueOf(0),vipUse_floor.getMore_url(),vipUse_floor.getMore_name())   );
@@ -661,9 +661,9 @@ public class HomeDataBridge {
                 if(floorGoodsList!=null){
                     for(int j=0;j<floorGoodsList.size();j++){
                         ProductDetail2 product=floorGoodsList.get(j);
-                        listJson.put(  buildProductItem(String.valueOf(index+j+1),product.getProduct_skn(),product.getDefault_images(),product.getProduct_skn())   );
+                        listJson.put(  buildProductItem(String.valueOf(index+1),product.getProduct_skn(),product.getDefault_images(),product.getProduct_skn())   );
 
-                        index+=j+1;
+                        index+=1;
                     }
                 }
                 listJson.put(   buildImageItem(String.valueOf(0),popular_single_product_floor.getMore_url(),popular_single_product_floor.getMore_name())   );
@@ -694,8 +694,8 @@ public class HomeDataBridge {
                 if(floorGoodsList!=null){
                     for(int j=0;j<floorGoodsList.size();j++){
                         FloorItem product=floorGoodsList.get(j);
-                        listJson.put(  buildImageItem(String.valueOf(index+j+1),product.getUrl(),product.getSrc())   );
-                        index+=j+1;
+                        listJson.put(  buildImageItem(String.valueOf(index+1),product.getUrl(),product.getSrc())   );
+                        index+=1;
                     }
                 }
                 listJson.put(   buildImageItem(String.valueOf(0),sale_1t_1l_4r_floor.getMore_url(),sale_1t_1l_4r_floor.getMore_name())   );
@@ -1081,7 +1081,7 @@ public class HomeDataBridge {
                         root.put("ALL", allBrand);
                     }
 
-                    EventTracker.reportEventJson(context, " YB_SHOW_GLOBAL_BRANDLIST", root);
+                    EventTracker.reportEventJson(context, "YB_SHOW_GLOBAL_BRANDLIST", root);
                 } catch (Exception e) {
 
                 }
