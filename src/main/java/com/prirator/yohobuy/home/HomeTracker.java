@@ -190,7 +190,7 @@ public class HomeTracker {
 				// This floor reports two lists in one LIST. The article items come first and take
 				// indices 1..n.
 				List<HomeDetailData> detaillist  = trendsetterData.getArticleList();
-				int index = 1;
+				int index = 0;
 				if(detaillist!=null){
 					for (int i = 0; i < detaillist.size(); i++) {
 						HomeDetailData detail = detaillist.get(i);
@@ -205,8 +205,8 @@ public class HomeTracker {
 				if(combinlist!=null){
 					for (int i = 0; i < combinlist.size(); i++) {
 						HomeDetailData combin = combinlist.get(i);
-						array.put(addFloorInnerParams(String.valueOf(index+i+1), combin.getUrl(), combin.getSrc()));
-						index = index+i+1;
+						array.put(addFloorInnerParams(String.valueOf(index+1), combin.getUrl(), combin.getSrc()));
+						index = index+1;
 					}
 				}
 				array.put(addFloorInnerParams(String.valueOf(0), trendsetterData.getMore_url(), trendsetterData.getMore_url()));
@@ -236,7 +236,7 @@ public class HomeTracker {
 				obj.put("F_ID", trendgoods_topicData.getTemplate_id());
 				obj.put("F_NAME", trendgoods_topicData.getTemplate_name());
 				JSONArray array = new JSONArray();
-				int index = 1;
+				int index = 0;
 				List<HomeDetailData> detaillist  = trendgoods_topicData.getBigImageList();
 				if(detaillist!=null){
 					for (int i = 0; i < detaillist.size(); i++) {
@@ -250,8 +250,8 @@ public class HomeTracker {
 				if(smallImageList!=null){
 					for (int i = 0; i < smallImageList.size(); i++) {
 						HomeDetailData small = smallImageList.get(i);
-						array.put(addFloorInnerParams(String.valueOf(index+i+1), small.getUrl(), small.getSrc()));
-						index = index+i+1; 
+						array.put(addFloorInnerParams(String.valueOf(index+1), small.getUrl(), small.getSrc()));
+						index = index+1; 
 					}
 				}
 				array.put(addFloorInnerParams(String.valueOf(0), trendgoods_topicData.getMore_url(), trendgoods_topicData.getMore_name()));
@@ -280,7 +280,7 @@ public class HomeTracker {
 				obj.put("F_ID", remCont2Data.getTemplate_id());
 				obj.put("F_NAME", remCont2Data.getTemplate_name());
 				JSONArray array = new JSONArray();
-				int index = 1;
+				int index = 0;
 				List<HomeDetailData> detaillist  = remCont2Data.getBigImage();
 				if(detaillist!=null){
 					for (int i = 0; i < detaillist.size(); i++) {
@@ -294,8 +294,8 @@ public class HomeTracker {
 				if(smallList!=null){
 					for (int i = 0; i < smallList.size(); i++) {
 						HomeDetailData small = smallList.get(i);
-						array.put(addFloorInnerParams(String.valueOf(index+i+1), small.getUrl(), small.getSrc()));
-						index = index+i+1;
+						array.put(addFloorInnerParams(String.valueOf(index+1), small.getUrl(), small.getSrc()));
+						index = index+1;
 					}
 				}
 				array.put(addFloorInnerParams(String.valueOf(0), remCont2Data.getMore_url(), remCont2Data.getMore_name()));
@@ -323,7 +323,7 @@ public class HomeTracker {
 				obj.put("F_ID", remCont3Data.getTemplate_id());
 				obj.put("F_NAME", remCont3Data.getTemplate_name());
 				JSONArray array = new JSONArray();
-				int index = 1;
+				int index = 0;
 				List<HomeDetailData> detaillist  = remCont3Data.getBigImage();
 				if(detaillist!=null){
 					for (int i = 0; i < detaillist.size(); i++) {
@@ -337,8 +337,8 @@ public class HomeTracker {
 				if(smallList!=null){
 					for (int i = 0; i < smallList.size(); i++) {
 						HomeDetailData small = smallList.get(i);
-						array.put(addFloorInnerParams(String.valueOf(index+i+1), small.getUrl(), small.getSrc()));
-						index = index+i+1;
+						array.put(addFloorInnerParams(String.valueOf(index+1), small.getUrl(), small.getSrc()));
+						index = index+1;
 					}
 				}
 				obj.put("LIST", array);
@@ -382,7 +382,7 @@ public class HomeTracker {
 				obj.put("F_ID", newcomerData.getTemplate_id());
 				obj.put("F_NAME", newcomerData.getTemplate_name());
 				JSONArray array = new JSONArray();
-				int index = 1;
+				int index = 0;
 				List<HomeDetailData> detaillist  = newcomerData.getBannerImageList();
 				if(detaillist!=null){
 					for (int i = 0; i < detaillist.size(); i++) {
@@ -396,8 +396,8 @@ public class HomeTracker {
 					for (int i = 0; i < goodslist.size(); i++) {
 						GoodsParamsNoTags detail = goodslist.get(i);
 						// Product items pass the product SKN as both ACTION_URL and PRD_SKN.
-						array.put(addFloorInnerParams(String.valueOf(index+i+1), detail.getProduct_skn(),detail.getDefault_images(), detail.getProduct_skn()));
-						index = index+i+1;
+						array.put(addFloorInnerParams(String.valueOf(index+1), detail.getProduct_skn(),detail.getDefault_images(), detail.getProduct_skn()));
+						index = index+1;
 					}
 				}
 				array.put(addFloorInnerParams(String.valueOf(0), newcomerData.getMore_url(), newcomerData.getMore_name()));
@@ -494,7 +494,7 @@ public class HomeTracker {
 				obj.put("F_ID", infoList.getTemplate_id());
 				obj.put("F_NAME", infoList.getTemplate_name());
 				JSONArray array = new JSONArray();
-				int index = 1;
+				int index = 0;
 				List<HomeDetailData> detaillist  = infoList.getBannerList();
 				if(detaillist!=null){
 					for (int i = 0; i < detaillist.size(); i++) {
@@ -507,8 +507,8 @@ public class HomeTracker {
 				if(goodslist!=null){
 					for (int i = 0; i < goodslist.size(); i++) {
 						GoodsParamsNoTags detail = goodslist.get(i);
-						array.put(addFloorInnerParams(String.valueOf(index+i+1), detail.getProduct_skn(),detail.getDefault_images(), detail.getProduct_skn()));
-						index = index+i+1;
+						array.put(addFloorInnerParams(String.valueOf(index+1), detail.getProduct_skn(),detail.getDefault_images(), detail.getProduct_skn()));
+						index = index+1;
 					}
 				}
 				array.put(addFloorInnerParams(String.valueOf(0), infoList.getMore_url(), infoList.getMore_name()));
@@ -521,7 +521,7 @@ public class HomeTracker {
 				obj.put("F_ID", infoList.getTemplate_id());
 				obj.put("F_NAME", infoList.getTemplate_name());
 				JSONArray array = new JSONArray();
-				int index = 1;
+				int index = 0;
 				List<HomeDetailData> detaillist  = infoList.getBannerList();
 				if(detaillist!=null){
 					for (int i = 0; i < detaillist.size(); i++) {
@@ -534,8 +534,8 @@ public class HomeTracker {
 				if(goodslist!=null){
 					for (int i = 0; i < goodslist.size(); i++) {
 						GoodsParamsNoTags detail = goodslist.get(i);
-						array.put(addFloorInnerParams(String.valueOf(index+i+1), detail.getProduct_skn(),detail.getDefault_images(), detail.getProduct_skn()));
-						index = index+i+1;
+						array.put(addFloorInnerParams(String.valueOf(index+1), detail.getProduct_skn(),detail.getDefault_images(), detail.getProduct_skn()));
+						index = index+1;
 					}
 				}
 				array.put(addFloorInnerParams(String.valueOf(0), infoList.getMore_url(), infoList.getMore_name()));
@@ -548,7 +548,7 @@ public class HomeTracker {
 				obj.put("F_ID", infoList.getTemplate_id());
 				obj.put("F_NAME", infoList.getTemplate_name());
 				JSONArray array = new JSONArray();
-				int index = 1;
+				int index = 0;
 				List<HomeDetailData> detaillist  = infoList.getBannerImageList();
 				if(detaillist!=null){
 					for (int i = 0; i < detaillist.size(); i++) {
@@ -561,8 +561,8 @@ public class HomeTracker {
 				if(othetaillist!=null){
 					for (int i = 0; i < othetaillist.size(); i++) {
 						HomeDetailData detail = othetaillist.get(i);
-						array.put(addFloorInnerParams(String.valueOf(index+i+1), detail.getUrl(), detail.getSrc()));
-						index = index+i+1;
+						array.put(addFloorInnerParams(String.valueOf(index+1), detail.getUrl(), detail.getSrc()));
+						index = index+1;
 					}
 				}
 				array.put(addFloorInnerParams(String.valueOf(0), infoList.getMore_url(), infoList.getMore_name()));
