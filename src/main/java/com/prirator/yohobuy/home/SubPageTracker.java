@@ -175,13 +175,12 @@ public class SubPageTracker {
                 List<OutletNL2RItemData> left = nl2rData.getLeft();
                 // rightIndex carries the last left-column index so the right column's numbering
                 // does not restart.
-                int rightIndex = 1;
+                int rightIndex = 0;
                 if (left != null)
                 {
                     // After this loop rightIndex equals left.size(), so right items continue the
                     // numbering; with 3 left and 2 right items the indexes are 1..5. If left is
-                    // null or empty, rightIndex stays 1 and the first right item gets index 2, not
-                    // 1.
+                    // null or empty, rightIndex stays 0 and the first right item gets index 1.
                     for (int index = 0; index < left.size(); index++) {
                         dataList.put(addFloorInnerParams(String.valueOf(index + 1), left.get(index).getUrl(), left.get(index).getSrc()));
                         rightIndex = index + 1;
