@@ -111,8 +111,11 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            mItemList.get(guidePos).getGood().setShowGuide(false);
-            notifyItemChanged(guidePos);
+            if (guidePos >= 0 && guidePos < mItemList.size()
+                    && mItemList.get(guidePos).getGood() != null) {
+                mItemList.get(guidePos).getGood().setShowGuide(false);
+                notifyItemChanged(guidePos);
+            }
         }
     };
 
