@@ -107,9 +107,11 @@ public class GoodsParamsRoot extends RrtMsg{
                     productTemp.setIs_advance(object.optString("is_advance"));
                     productTemp.setMarket_price(object.optString("market_price"));
                     productTemp.setVip_discount_type(object.optInt("vip_discount_type"));
-                    // A missing vip_price gives "", and parseFloat then throws. That aborts this
-                    // and all later items.
-                    productTemp.setVip_price(Float.parseFloat(object.optString("vip_price")));
+                    // A missing or empty vip_price is skipped, leaving the product's default value.
+                    String vipPrice = object.optString("vip_price");
+                    if (vipPrice.length() > 0) {
+                        productTemp.setVip_price(Float.parseFloat(vipPrice));
+                    }
                     productTemp.setIs_limited(object.optString("is_limited"));
                     productTemp.setIs_stock(object.optString("is_stock"));
                     productTemp.setTags(parseTags(object));
