@@ -185,7 +185,9 @@ public class HomeFloorController {
                             // This runs one second after the last floor is added, so contentHeight
                             // stays at its old value until then. Anything that reads
                             // getContentHeight sooner gets the stale number.
-                            contentHeight = container.getHeight() + (int) context.getResources().getDimension(2131362001);
+                            if (container != null) {
+                                contentHeight = container.getHeight() + (int) context.getResources().getDimension(2131362001);
+                            }
                         }
                     }, 1000);
                 }
@@ -220,11 +222,15 @@ public class HomeFloorController {
             if (floorViews.containsKey(key)) {
                 newFloorViews.put(key, floorViews.get(key));
             } else {
-                // createFloor appends new views to the end of the container. So a floor that did
-                // not exist before shows up after every reused floor, whatever its index in the
-                // list.
+                // createFloor appends new views to the end of the container, so they are moved
+                // right after the previous floor to follow the list order.
+                int start = container.getChildCount();
                 floorView = createFloor(floor, i);
+                if (floorView == null) {
+                    floorView = floorViews.get(key);
+                }
                 newFloorViews.put(key, floorView);
+                placeNewFloor(floors, i, start, newFloorViews);
             }
         }
 
@@ -236,6 +242,9 @@ public class HomeFloorController {
                     // This removes floors that are no longer in the list. It has to run before
                     // floorViews is replaced below, because it reads the old map.
                     container.removeView((View) floorViews.get(key));
+                    if (floorViews.get(key) != null) {
+                        floorViews.get(key).recycle();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -274,7 +283,7 @@ public class HomeFloorController {
         }
 
         // From here on, the old map holds only floors that are in the current list. Widgets that
-        // were not reused are no longer tracked, so destroy will not recycle them.
+        // were not reused were recycled when they were removed above.
         floorViews.clear();
         floorViews.putAll(newFloorViews);
         newFloorViews.clear();
@@ -286,9 +295,9 @@ public class HomeFloorController {
             container.addView(recView);
             recView.reset();
         }
-        // This passes true whenever recView exists, which makes addHeaderWidget a no-op. A second
-        // recommendation widget is only created when none has been made yet.
-        addHeaderWidget(recView != null);
+        // This passes true whenever recView or lifeStyleWidget exists, which makes addHeaderWidget
+        // a no-op. A second header widget is only created when none has been made yet.
+        addHeaderWidget(recView != null || lifeStyleWidget != null);
     }
 
     /**
@@ -389,9 +398,8 @@ public class HomeFloorController {
             banner.setLayoutParams(param);
             banner.setBannerSize(width, height);
             container.addView(banner);
-            // The template id here is read from the banner itself, not from the floor, and this
-            // happens before setData is called on the banner.
-            banner.updateBanners(BannerType.home, focusFloor.getList(), banner.getTemplate_id(), template_name, index);
+            // The template id here is read from the floor.
+            banner.updateBanners(BannerType.home, focusFloor.getList(), focusFloor.getTemplate_id(), template_name, index);
             banner.setData(focusFloor);
             floorView = banner;
             final String templateName = template_name;
@@ -440,12 +448,10 @@ public class HomeFloorController {
                 }
             });
 
-            // In global mode the focus banner is not put in floorViews. It is then neither reused
-            // by updateFloors nor recycled in destroy.
-            if (!globalMode) {
-                String key = template_name + focusFloor.getTemplate_id();
-                floorViews.put(key, banner);
-            }
+            // The focus banner is put in floorViews in every mode, so updateFloors reuses it and
+            // destroy recycles it.
+            String key = template_name + focusFloor.getTemplate_id();
+            floorViews.put(key, banner);
         } else if ("app_icon_list".equals(template_name)) {
             floorView = new HomeGridFloorView(context, template_name, index);
             ((HomeGridFloorView) floorView).setData(floor);
@@ -686,6 +692,7 @@ public class HomeFloorController {
             // Only one params widget is live at a time. The previous widget's event bus
             // registration is released before it is replaced.
             releaseParamsWidget();
+            container.removeView(paramsWidget);
 
             // This widget is returned but never put in floorViews, so updateFloors creates a new
             // one every time.
@@ -792,6 +799,23 @@ public class HomeFloorController {
                     // 消费点击事件，不做任何处理
                 }
             });
+        }
+    }
+
+    private void placeNewFloor(List<FloorBase> floors, int index, int start, Map<String, HomeWidgetContract> placed) {
+        int pos = 0;
+        for (int j = index - 1; j >= 0; j--) {
+            FloorBase prev = floors.get(j);
+            int at = container.indexOfChild((View) placed.get(prev.getTemplate_name() + prev.getTemplate_id()));
+            if (at >= 0) {
+                pos = at + 1;
+                break;
+            }
+        }
+        for (int k = start; k < container.getChildCount(); k++) {
+            View child = container.getChildAt(k);
+            container.removeViewAt(k);
+            container.addView(child, pos + k - start);
         }
     }
 
