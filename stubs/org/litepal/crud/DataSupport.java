@@ -9,7 +9,8 @@ import java.util.Map;
 /**
  * Stand-in for LitePal 1.x org.litepal.crud.DataSupport (the ORM is not served by Maven Central):
  * only the members the app calls. Rows live in memory for the life of the process, one table per
- * model class; save() gives a new row the next id, update(id) overwrites that row.
+ * model class; save() gives a new row the next id, update(id) overwrites that row, updateAll()
+ * writes into every row.
  */
 public class DataSupport {
 
@@ -48,6 +49,30 @@ public class DataSupport {
             }
         }
         return 0;
+    }
+
+    /** Copies this object's fields that hold a value, all but the id, into every stored row. */
+    public synchronized int updateAll(String... conditions) {
+        List<DataSupport> rows = table(getClass());
+        for (DataSupport row : rows) {
+            for (Class<?> c = getClass(); c != DataSupport.class; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals("id") || java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                        continue;
+                    }
+                    try {
+                        f.setAccessible(true);
+                        Object value = f.get(this);
+                        if (value != null && !value.equals(0) && !value.equals(0L) && !value.equals(false)) {
+                            f.set(row, value);
+                        }
+                    } catch (IllegalAccessException e) {
+                        // the row keeps this field
+                    }
+                }
+            }
+        }
+        return rows.size();
     }
 
     public static synchronized <T> List<T> findAll(Class<T> modelClass, long... ids) {

@@ -364,7 +364,7 @@ public class HomeFragment extends BaseFragment {
                 loadCachedData();
             }
         } else {
-            PullToRefreshBase.setGender(AppConfig.getPullToRefreshMode());
+            PullToRefreshBase.setGender(AppConfig.getPullToRefreshModeByFragment(tabKey));
         }
         // This refreshes the grid floor the user last touched, if it still exists. The cast
         // assumes that the entry under lastFloorKey is a HomeGridFloorView.
@@ -389,6 +389,7 @@ public class HomeFragment extends BaseFragment {
             if (handler != null) {
                 handler.removeMessages(msgEmpty);
             }
+            EventBus.getDefault().unregister(this);
         } else {
             // destroyed and the nulling of handler and context stop late callbacks, such as the
             // executor's msgLoad, from posting work after teardown. The try block keeps a failed
@@ -982,9 +983,9 @@ public class HomeFragment extends BaseFragment {
             // otherwise, and all rows are deleted when the response has no item.
             if (null != startAd) {
                 List<StartAd> startAds = DataSupport.findAll(StartAd.class);
-                // This updates the row with id 1, assuming the single stored row has that id.
+                // This updates the single stored row, whatever its id.
                 if (startAds.size() > 0) {
-                    startAd.update(1L);
+                    startAd.updateAll();
                 } else {
                     startAd.save();
                 }
