@@ -261,12 +261,12 @@ public class NewHomeFragment extends BaseFragment {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // State 1 is dragging and 2 is settling. Image loading resumes while the list
-                // moves and pauses once it is idle.
+                // State 1 is dragging and 2 is settling. Image loading pauses while the list
+                // moves and resumes once it is idle.
                 if ((newState == 2 || newState == 1)) {
-                    FrescoManager.resumeImageLoading();
-                } else {
                     FrescoManager.pauseImageLoading();
+                } else {
+                    FrescoManager.resumeImageLoading();
                 }
             }
         });
@@ -338,9 +338,9 @@ public class NewHomeFragment extends BaseFragment {
     }
 
     private void loadMore() {
-        // Only these types page through recommendations. SEC_LV_CHANNEL and any other type fall
-        // through, so load-more does nothing for them.
-        if (homeType.equals("BoyHomeFragment") || homeType.equals("GirlHomeFragment") || homeType.equals("KidsHomeFragment")) {
+        // Only these types page through recommendations. Any type not handled below falls
+        // through, so load-more does nothing for it.
+        if (homeType.equals("BoyHomeFragment") || homeType.equals("GirlHomeFragment") || homeType.equals("KidsHomeFragment") || homeType.equals("SEC_LV_CHANNEL")) {
             loadRecommendProducts(true);
         } else if (homeType.equals("LifeStyleHomeFragment")) {
             loadLifeStyleList();
@@ -608,8 +608,8 @@ public class NewHomeFragment extends BaseFragment {
 
     /**
      * Fetches the discount groups into lifeStyleCache: slot 0 is new goods and slot 1 is top
-     * goods. When forceRefresh is true it only fills the cache. Failure is silent, so the
-     * load-more footer is left unfinished.
+     * goods. When forceRefresh is true it only fills the cache. A failure during load-more shows
+     * the retry footer.
      */
     private void loadDiscountList(final boolean forceRefresh) {
         final HttpStateTask task = new HttpStateTask.Builder(getContext())
@@ -641,6 +641,9 @@ public class NewHomeFragment extends BaseFragment {
 
                     @Override
                     public void onResultFail(Object result) {
+                        if (!forceRefresh) {
+                            loadMoreContainer.loadMoreError(-1, "加载失败，点击重试!");
+                        }
                     }
 
                 }).build();
@@ -649,11 +652,11 @@ public class NewHomeFragment extends BaseFragment {
 
     /**
      * Loads goods for the params entry at index param. It does nothing when the current floors
-     * hold no paramsGroup floor. An index out of range for that list throws.
+     * hold no paramsGroup floor, or when param is out of range for that list.
      */
     public void loadGlobalProducts(final int param, final boolean forceRefresh) {
         GlobalParamFloor paramsGroup = findParamsGroup();
-        if (paramsGroup == null) {
+        if (paramsGroup == null || param < 0 || param >= paramsGroup.getGlobalParamsList().size()) {
             return;
         }
         final GlobalParam params = (GlobalParam) findParamsGroup().getGlobalParamsList().get(param);
@@ -1106,7 +1109,7 @@ public class NewHomeFragment extends BaseFragment {
     }
 
     /**
-     * Stores the first banner of the first group as the start ad, updating row 1 when a row exists
+     * Stores the first banner of the first group as the start ad, updating the stored rows when any exist
      * or saving a new one. An empty response deletes every stored start ad. Listeners are then
      * notified with "update_ad_msg".
      */
@@ -1139,7 +1142,7 @@ public class NewHomeFragment extends BaseFragment {
                         if (ads != null) {
                             List<StartAd> start = DataSupport.findAll(StartAd.class);
                             if (start.size() > 0) {
-                                ads.update(1L);
+                                ads.updateAll();
                             } else {
                                 ads.save();
                             }
