@@ -310,12 +310,16 @@ public class SecLvChanActivity extends BaseActivity {
 
         private void handleFail(ApiResult result) {
             hideLoading();
-            pullToRefresh.setMode(PullToRefreshBase.c.BOTH);
+            if (null != pullToRefresh) {
+                pullToRefresh.setMode(PullToRefreshBase.c.BOTH);
+            }
         }
 
         private void handleNoData(ApiResult result) {
             hideLoading();
-            pullToRefresh.setMode(PullToRefreshBase.c.BOTH);
+            if (null != pullToRefresh) {
+                pullToRefresh.setMode(PullToRefreshBase.c.BOTH);
+            }
         }
 
     };
