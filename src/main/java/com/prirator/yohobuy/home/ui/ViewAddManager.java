@@ -130,8 +130,8 @@ public class ViewAddManager {
     private IHomeWidgetDataListener addFloorToHome(HomeBaseData floorData, final int floorPosition) {
         // Dispatches on template_name. Every floor is appended to the end of vContainer, so
         // calling order decides on-screen order. Most branches cache the widget under
-        // template_name + template_id, the same key refreshViewData builds. Branches that return
-        // null, or that skip caching, leave refreshViewData with no view to update for that floor.
+        // template_name + template_id, the same key refreshViewData builds. Branches that skip
+        // caching, or that build nothing, leave refreshViewData with no view to update for that floor.
         final String templateName = floorData.getTemplate_name();
         if ("focus".equals(templateName)) {
             // For the global shop channel a tips header is placed directly above the focus banner.
@@ -430,8 +430,8 @@ public class ViewAddManager {
             threeImgView.setData(floorData);
             String key = "livePicture" + floorData.getTemplate_id();
             mViewCacheMap.put(key, threeImgView);
-            // This view is cached but null is returned, so refreshViewData stores null for a newly
-            // added floor of this type and skips its setData/refreshView on that pass.
+            // This view is cached but null is returned, so refreshViewData takes a newly added
+            // floor of this type from the cache.
             return null;
         } else if ("sixLinesFloor".equals(templateName)) {
             AWeekChoicenessView mAWeekChoicenessView = new AWeekChoicenessView(mContext);
@@ -545,6 +545,9 @@ public class ViewAddManager {
 
                     @Override
                     public void run() {
+                        if (vContainer == null) {
+                            return;
+                        }
                         mContainerHeight = vContainer.getHeight() + (int)mContext.getResources().getDimension(R.dimen.homeTitleHeight);
                     }
                 }, 1000);
@@ -665,7 +668,10 @@ public class ViewAddManager {
                 tempCacheMap.put(key, mViewCacheMap.get(key));
             } else {
                 // 添加新view
-                tempCacheMap.put(key, addFloorToHome(homeBaseData, i));
+                int addedFrom = vContainer.getChildCount();
+                IHomeWidgetDataListener added = addFloorToHome(homeBaseData, i);
+                tempCacheMap.put(key, added != null ? added : mViewCacheMap.get(key));
+                moveAddedViews(addedFrom, tempCacheMap, homeBaseDatas, i);
             }
         }
 
@@ -706,7 +712,7 @@ public class ViewAddManager {
             }
         }
         // After this step the cache holds only the keys present in the new data, possibly with
-        // null values for the types that return null.
+        // null values for floors that built no cached view.
         mViewCacheMap.clear();
         mViewCacheMap.putAll(tempCacheMap);
         tempCacheMap.clear();
@@ -716,7 +722,25 @@ public class ViewAddManager {
             mayLikeGoodsView.refresh();
         }
         // 添加底部View
-        addFooterView(mayLikeGoodsView!=null);
+        addFooterView(mayLikeGoodsView!=null || mLifeStyleView!=null);
+    }
+
+    private void moveAddedViews(int addedFrom, Map<String, IHomeWidgetDataListener> placed, List<HomeBaseData> datas, int position) {
+        int target = 0;
+        for (int j = position - 1; j >= 0; j--) {
+            Object prev = placed.get(datas.get(j).getTemplate_name() + datas.get(j).getTemplate_id());
+            int index = prev instanceof View ? vContainer.indexOfChild((View) prev) : -1;
+            if (index >= 0) {
+                target = index + 1;
+                break;
+            }
+        }
+        int end = vContainer.getChildCount();
+        for (int k = addedFrom; k < end; k++) {
+            View child = vContainer.getChildAt(k);
+            vContainer.removeViewAt(k);
+            vContainer.addView(child, target++);
+        }
     }
 
     public Map<String, IHomeWidgetDataListener> getmViewCacheMap() {
