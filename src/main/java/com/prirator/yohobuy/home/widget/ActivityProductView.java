@@ -247,7 +247,7 @@ public class ActivityProductView extends ABaseHomeWidgetView {
                     holder.vOriginPriceLayout.setVisibility(View.VISIBLE);
                     holder.vOriginalPriceTv.setText(originPrice);
                     holder.vOriginalPriceTv.getPaint().setAntiAlias(true);
-                    holder.vOriginalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.vOriginalPriceTv.getPaint().setFlags(holder.vOriginalPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     if (homeData.getType() == TYPE_STUDENT) {  // 学生福利 ，隐藏VIP图标
                         // Visibility is set both ways because holders are recycled and may keep an
                         // earlier state.
