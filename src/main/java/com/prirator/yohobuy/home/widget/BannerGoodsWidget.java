@@ -256,7 +256,7 @@ public class BannerGoodsWidget extends ABaseHomeWidgetView {
                     holder.marketPriceContainer.setVisibility(VISIBLE);
                     holder.priceView.setText(marketPriceText);
                     holder.priceView.getPaint().setAntiAlias(true);// 抗锯齿
-                    holder.priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.priceView.getPaint().setFlags(holder.priceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     if(homeData.getType() == 3){
                         holder.tagView.setVisibility(GONE);
                     }else {
