@@ -164,7 +164,7 @@ public class BannerImageGridWidget extends ABaseHomeWidgetView {
 
             banner.updateBanners(BannerType.costumeView, bannerList, getTemplate_id(), floorName, floorIndex);
             for (int i = 0; i < imageViews.length; i++) {
-                // Slots without data get an empty URL and keep any listener from a previous bind.
+                // Slots without data get an empty URL and no listener or exposure info.
                 if (i < list.size()) {
                     if (i==0) {
                         imageViews[i].loadImage(ImageUrlUtil.getImageUrl(list.get(i).getSrc(),
@@ -230,6 +230,8 @@ public class BannerImageGridWidget extends ABaseHomeWidgetView {
 
                 } else {
                     imageViews[i].loadImage("");
+                    imageViews[i].setExposureInfo((Object[]) null);
+                    imageViews[i].setOnClickListener(null);
                 }
 
             }
