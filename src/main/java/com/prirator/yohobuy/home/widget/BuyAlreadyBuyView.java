@@ -117,8 +117,9 @@ public class BuyAlreadyBuyView extends ABaseHomeWidgetView {
                         removeView(switchHomeView);
                         addView(switchHomeView);
                         isCanSetMode = true;
+                    } else {
+                        isCanSetMode = false;
                     }
-                    isCanSetMode = false;
 
                     mAdatper.appendToList(goodsList);
                     Tracker.onEvent(getContext(), "YB_CHOOSE_FOR_YOU", new Object[]{"REC_POSE", rec_pose,"REC_ID", recId, "PRD_ID", Utils.getProListId(goodsList), "PRD_NUM", totalPage, "ACTION_ID", 0, "ORDER_CODE",orderCode});
