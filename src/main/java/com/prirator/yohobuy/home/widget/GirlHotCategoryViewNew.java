@@ -161,6 +161,7 @@ public class GirlHotCategoryViewNew extends ABaseHomeWidgetView {
     @Override
     public void clearLoading() {
         super.clearLoading();
+        lstView.clear();
         if (vGridView != null) {
             // Setting the adapter again makes the grid rebuild its cells from the current list.
             vGridView.setAdapter(adapter);
