@@ -117,6 +117,9 @@ public class GlobalGoodsListWidget extends ABaseHomeWidgetView {
                     loadingMore = false;
                 }
                 setGoodsList(apiResult);
+                if (goodsData == null) {
+                    return;
+                }
                 List<ProductInfo2> products = goodsData.getProduct_list();
                 pageTotal = goodsData.getPage_total();
                 showProducts(products);
@@ -127,7 +130,12 @@ public class GlobalGoodsListWidget extends ABaseHomeWidgetView {
         public void onResultFail(ApiResult apiResult) {
             // Every failure path switches pull-from-end back on, so the user can pull again to
             // retry.
-            scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            if (!locked) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            }
         }
 
         @Override
@@ -143,7 +151,13 @@ public class GlobalGoodsListWidget extends ABaseHomeWidgetView {
 
         @Override
         public void onResultExcepiton() {
-            scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            // A recycled widget's request returns null, which ends here.
+            if (!locked) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            }
         }
 
         @Override
