@@ -227,19 +227,19 @@ public class GlobalShopGoodsListView extends ABaseHomeWidgetView{
         public void onResultExcepiton() {
             // After an error the pull mode is set to pull from the end so the user can retry
             // loading more.
-            vPullRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            if (!locked) vPullRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 
         }
 
         @Override
         public void onResultFail(RrtMsg resultInfo) {
-            vPullRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            if (!locked) vPullRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         }
 
         @Override
         public void onResultNoData(RrtMsg result) {
             super.onResultNoData(result);
-           vPullRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+           if (!locked) vPullRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         }
 
         @Override
