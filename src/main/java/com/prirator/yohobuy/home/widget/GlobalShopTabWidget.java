@@ -40,6 +40,7 @@ public class GlobalShopTabWidget extends ABaseHomeWidgetView implements PagerSli
     private PullToRefreshScrollView scrollView;
     private LinearLayout container;
     private SparseArray<GlobalGoodsListWidget> pageViews = new SparseArray<>();
+    private SparseArray<String> pageKeys = new SparseArray<>();
     private StateOptions stateView;
 
     private GlobalParamFloor floorData;
@@ -103,14 +104,20 @@ public class GlobalShopTabWidget extends ABaseHomeWidgetView implements PagerSli
     }
 
     private GlobalGoodsListWidget createPage(final GlobalParam item, int index) {
-        // Pages are cached by index, so binding again reuses an existing list widget and does not
-        // reload or re-register it.
+        // Pages are cached by index, so binding again with the same category reuses an existing
+        // list widget and does not reload or re-register it.
+        String pageKey = item.getMsort() + "|" + item.getOrder() + "|" + item.getYh_channel();
         GlobalGoodsListWidget goodsListWidget = pageViews.get(index);
+        if (goodsListWidget != null && !pageKey.equals(pageKeys.get(index))) {
+            goodsListWidget.unregisterEventBus();
+            goodsListWidget = null;
+        }
         if (goodsListWidget == null) {
             // The widget receives msort, order and channel, in that order, as its channelCode,
             // categoryId and sortKey.
             goodsListWidget = new GlobalGoodsListWidget(getContext(), item.getMsort(), item.getOrder(), item.getYh_channel(), scrollView, sharedViewPager, index);
             pageViews.put(index, goodsListWidget);
+            pageKeys.put(index, pageKey);
         }
         return goodsListWidget;
     }
