@@ -38,7 +38,7 @@ public class GlobalShopWithCategoryView extends ABaseHomeWidgetView implements P
     private HomeGlobalParamsGroupData mHomeGlobalParamsGroupData;
     private List<HomeGlobalParamsDetailData> mGlobalParamsList=new ArrayList<>();
     /**
-     * Page views are cached by tab position so rebuilding the tabs reuses the existing list views.
+     * Page views are cached by tab position; rebuilding the tabs releases and clears the cached list views.
      */
     private SparseArray<GlobalShopGoodsListView> mGlobalListViewMap = new SparseArray<>();
     private PagerSlidingTabStrip vSlidingTab;
@@ -99,6 +99,10 @@ public class GlobalShopWithCategoryView extends ABaseHomeWidgetView implements P
         List<HomeGlobalParamsDetailData> globalParamsList = mHomeGlobalParamsGroupData.getGlobalParamsList();
         // Titles and pages come from the same list, so tab i always matches page i.
         mGlobalParamsList = globalParamsList;
+        for (int i = 0; i < mGlobalListViewMap.size(); i++) {
+            mGlobalListViewMap.valueAt(i).unregisterEventBus();
+        }
+        mGlobalListViewMap.clear();
         GlobalShopGoodsListView goodsListView;
         List<View> vihiews=new ArrayList<>();
         List<String> titleList = new ArrayList<>();
