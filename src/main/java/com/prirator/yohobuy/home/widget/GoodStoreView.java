@@ -173,6 +173,7 @@ public class GoodStoreView extends ABaseHomeWidgetView {
                 }
             });
             final TextView title = (TextView) view.findViewById(R.id.goodStore_item_textview_collectTv);
+            topLeftTv.setTag(title);
             collectContainer.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -197,7 +198,7 @@ public class GoodStoreView extends ABaseHomeWidgetView {
                         if ("已收藏".equals(topLeftTv.getText())) {
                             addCancelFavRequest(childData.getShopId(), false, topLeftImage, topLeftTv, childData, false);
                             // The count and label change right away, before the server answers; a
-                            // failed request leaves them changed.
+                            // failed request restores the count.
                             changeFavNum(childData.getShopId(), false, title);
                         } else {
                             addCancelFavRequest(childData.getShopId(), true, topLeftImage, topLeftTv, childData, false);
@@ -316,6 +317,14 @@ public class GoodStoreView extends ABaseHomeWidgetView {
             @Override
             public void onResultFail(RrtMsg errorValue) {
                 childData.setIsChecked(false);
+                if (!isRefresh && topLeftTv.getTag() instanceof TextView) {
+                    changeFavNum(shopId, !isAdd, (TextView) topLeftTv.getTag());
+                }
+            }
+
+            @Override
+            public void onResultExcepiton() {
+                onResultFail(null);
             }
         }).build().execute();
     }
