@@ -39,8 +39,7 @@ public class GoodsGridLayout extends RelativeLayout {
     private ShopListAdapter adapter;
 
     /**
-     * Page number sent with each request; nothing shown here increments it, so repeated loads ask
-     * for the same page.
+     * Page number sent with each request; advanced after each load that returns items.
      */
     private int pageNum = 1;
     private List<ProductInfo2> items = new ArrayList<ProductInfo2>();
@@ -147,6 +146,10 @@ public class GoodsGridLayout extends RelativeLayout {
                 handleFailure((ApiResult) o);
             }
 
+            @Override public void onResultExcepiton() {
+                handleFailure(null);
+            }
+
             // Without a globalTag, the plain category query is used with 16 items per page;
             // otherwise the parameter-object request is sent.
             public ApiResult fetchProducts(Object... params) {
@@ -157,17 +160,21 @@ public class GoodsGridLayout extends RelativeLayout {
 
             public void handleSuccess(ApiResult result) {
                 List<ProductInfo2> data = parseProducts(result);
+                boolean hasMore = data != null && !data.isEmpty();
                 if (data != null) {
                     items.addAll(data);
                     adapter.notifyDataSetChanged();
                 }
-                // Only the success path marks load-more as finished; on failure the container is
-                // left in its loading state.
-                loadMoreContainer.loadMoreFinish(false, true);
+                if (hasMore) {
+                    pageNum++;
+                }
+                // Both paths mark load-more as finished; on failure the same page can be requested
+                // again.
+                loadMoreContainer.loadMoreFinish(false, hasMore);
             }
 
             public void handleFailure(ApiResult e) {
-
+                loadMoreContainer.loadMoreFinish(false, true);
             }
         }).build().execute();
     }
