@@ -196,7 +196,7 @@ public class HomeBannerWidgetView extends ABaseHomeWidgetView {
                 holder.priceView.setVisibility(salesPrice.equals(marketPrice) ? View.GONE : View.VISIBLE);
                 holder.priceView.setText(marketPrice);
                 holder.priceView.getPaint().setAntiAlias(true);//设置画笔抗锯据
-                holder.priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.priceView.getPaint().setFlags(holder.priceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 holder.contentView.setOnClickListener(new View.OnClickListener() {
                     @Override
