@@ -107,6 +107,7 @@ public class HomeBannerWidgetView2 extends ABaseHomeWidgetView{
         goodsCount = goodsList==null?0:goodsList.size();
         // With no goods the strip is hidden, and onSizeChanged then skips loading the background.
         recyclerView.setVisibility(goodsCount>0?VISIBLE:GONE);
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
