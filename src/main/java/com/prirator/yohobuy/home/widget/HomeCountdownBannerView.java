@@ -236,9 +236,9 @@ public class HomeCountdownBannerView extends ABaseHomeWidgetView {
             }
         });
 
-        // Indexes imageViews and sizes, both of length five, so more than five other images would
-        // go out of bounds.
-        for (int i = 0; i < otherCount; i++) {
+        // Indexes imageViews and sizes, both of length five, so at most five other images are
+        // shown.
+        for (int i = 0; i < Math.min(otherCount, imageViews.length); i++) {
             imageViews[i].setImageUrl(ImageUrlUtil.getImageUrl(otherImages.get(i).getSrc(), sizes[i][0], sizes[i][1]));
             imageViews[i].setOnClickListener(new ImageClickListener(i, otherImages.get(i).getUrl(), otherImages.get(i).getSrc()));
         }
