@@ -171,18 +171,18 @@ public class HomeEventWidgetView extends ABaseHomeWidgetView {
             switch (whereFrom) {
                 case 0:
                     tag = globalFlag?"YB_GLOBAL_MAIN_EVENT": "YB_MAIN_EVENT";
-                    events = new Object[] {"F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL", attentionUrl, "F_INDEX", floorIndex + 1, "I_INDEX", 7, "IMAGE_URL", moreSrc};
+                    events = new Object[] {"F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL", moreUrl, "F_INDEX", floorIndex + 1, "I_INDEX", 7, "IMAGE_URL", moreSrc};
                     sensors = new Object[]{TrackingKeys.productNameKey, Utils.getPageName(getContext()), TrackingKeys.productParamKey,
                             ExposureConstants.pageParam, TrackingKeys.filterIdKey, getTemplate_id(),
-                            TrackingKeys.filterNameKey, floorName,TrackingKeys.actionUrlKey,attentionUrl,TrackingKeys.filterIndexKey,
+                            TrackingKeys.filterNameKey, floorName,TrackingKeys.actionUrlKey,moreUrl,TrackingKeys.filterIndexKey,
                             floorIndex + 1, TrackingKeys.itemIndexKey, 7};
                     break;
                 case 3:
                     tag = "YB_SECOND_CHANNEL_HOME_FLR_C";
-                    events = new Object[] {"TITLE_CODE", titleCode, "TITLE_NAME", titleName, "F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL", attentionUrl, "F_INDEX", floorIndex + 1, "I_INDEX", 7, "IMAGE_URL", moreSrc};
+                    events = new Object[] {"TITLE_CODE", titleCode, "TITLE_NAME", titleName, "F_ID", getTemplate_id(), "F_NAME", floorName, "F_URL", moreUrl, "F_INDEX", floorIndex + 1, "I_INDEX", 7, "IMAGE_URL", moreSrc};
                     sensors = new Object[]{TrackingKeys.productNameKey, Utils.getPageName(getContext()), TrackingKeys.productParamKey,
                             ExposureConstants.pageParam, TrackingKeys.filterIdKey, getTemplate_id(),
-                            TrackingKeys.filterNameKey, floorName, TrackingKeys.actionUrlKey,attentionUrl, TrackingKeys.filterIndexKey,
+                            TrackingKeys.filterNameKey, floorName, TrackingKeys.actionUrlKey,moreUrl, TrackingKeys.filterIndexKey,
                             floorIndex + 1, TrackingKeys.itemIndexKey, 7};
                     break;
                 default:
@@ -190,7 +190,7 @@ public class HomeEventWidgetView extends ABaseHomeWidgetView {
             }
             moreImage.setExposureInfo(sensors);
             // With a source image, the click goes to the floor's moreImgUrl rather than to
-            // attentionUrl, while tracking still reports attentionUrl as F_URL.
+            // attentionUrl, and tracking reports moreImgUrl as F_URL.
             moreImage.setOnClickListener(new ImgClickJumpToTargetListener(getContext(), tag, moreUrl, events));
         }
     }
