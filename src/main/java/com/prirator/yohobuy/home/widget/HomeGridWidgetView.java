@@ -166,10 +166,12 @@ public class HomeGridWidgetView extends ABaseHomeWidgetView{
             holder.image.setImageUrl(ImageUrlUtil.getImageUrl(item.getSrc(),
                     itemWidth, itemHeight));
 
-            // An empty sort name leaves the text untouched, so a recycled row can still show the
-            // previous item's title.
+            // An empty sort name clears the text, so a recycled row does not show the previous
+            // item's title.
             if (!TextUtils.isEmpty(item.getSortName())) {
                 holder.title.setText(item.getSortName());
+            } else {
+                holder.title.setText("");
             }
 
             return convertView;
