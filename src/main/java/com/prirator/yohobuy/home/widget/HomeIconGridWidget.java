@@ -137,6 +137,7 @@ public class HomeIconGridWidget extends ABaseHomeWidgetView {
     @Override
     public void clearLoading() {
         super.clearLoading();
+        views.clear();
         if (gridView != null) {
             // Setting the same adapter again makes the grid drop its old item views and rebuild
             // them.
@@ -181,7 +182,7 @@ public class HomeIconGridWidget extends ABaseHomeWidgetView {
                 holder.container.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemHeight));
                 holder.title = (TextView) findView(convertView, R.id.iconitem_content);
                 convertView.setTag(holder);
-                // Every newly inflated cell is kept in views, and nothing here ever removes it.
+                // Every newly inflated cell is kept in views until clearLoading releases the old cells.
                 views.add(convertView);
             } else {
                 holder = (IconViewHolder) convertView.getTag();
