@@ -99,11 +99,11 @@ public class GoodsFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every resume shows the loading state and re-requests the current page. Products already
-		// in productList are skipped when results merge.
+		// Every resume with a user shows the loading state and re-requests the current page.
+		// Products already in productList are skipped when results merge.
 		if (Utils.isNetworkAvailable(getActivity())) {
-			setBlakLayoutStatus(2);
 			if (user != null) {
+				setBlakLayoutStatus(2);
 				setResource();
 			}
 		} else {
@@ -264,11 +264,11 @@ public class GoodsFragment extends Fragment {
 							int firstVisibleItem, int visibleItemCount,
 							int totalItemCount) {
 
-						// More items are fetched when the last visible row reaches the end of the
-						// loaded pages. For example, on page 1 with 10 items, rows 0 to 9 visible
-						// triggers a request for page 2.
-						if (firstVisibleItem + visibleItemCount == mCurrentPage
-								* num) {
+						// More items are fetched when the last loaded row becomes visible and no
+						// page load is in progress. For example, on page 1 with 10 items, rows 0
+						// to 9 visible triggers a request for page 2.
+						if (firstVisibleItem + visibleItemCount == totalItemCount
+								&& loadMore.getVisibility() != View.VISIBLE) {
 							mCurrentPage++;
 							// If the next page is beyond totalPageNum, the increment is undone so
 							// the same check can fire again after more pages are known.
@@ -365,8 +365,8 @@ public class GoodsFragment extends Fragment {
 						int num = products.length();
 						for (int i = 0; i < num; i++) {
 							productJsonObject = products.getJSONObject(i);
-							// A null or unparsable response, or a JSONException, ends with
-							// whatever products were parsed so far, possibly an empty list.
+							// A JSONException ends with whatever products were parsed so far,
+							// possibly an empty list; a null response gives null.
 							product = new Product(productJsonObject);
 							if (product != null) {
 								proList.add(product);
@@ -377,11 +377,18 @@ public class GoodsFragment extends Fragment {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return proList;
+			return json == null ? null : proList;
 		}
 
 		@Override
 		protected void onPostExecute(List<Product> result) {
+			if (result == null) {
+				if (productList.size() == 0) {
+					setBlakLayoutStatus(1);
+				}
+				loadMore.setVisibility(View.GONE);
+				return;
+			}
 			for (int i = 0; i < result.size(); i++) {
 				// Duplicates are skipped using Product.equals via contains(), so a page reloaded
 				// by onResume() is not appended twice.
