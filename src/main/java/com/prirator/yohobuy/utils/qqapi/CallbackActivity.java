@@ -162,12 +162,9 @@ public class CallbackActivity extends Activity implements IOpenApiListener {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					
-					// Unboxing throws if "take_order_type" was never put into the shared map, so
-					// the caller must set it before paying.
-					int takeOrderType = ((Integer) YohoBuyApplicationLike.mHashMap.get("take_order_type")).intValue();
-					// Type 2 routes to the virtual goods completion page; every other value goes
-					// to the regular one.
-					if(takeOrderType == 2){
+					// Type 2 routes to the virtual goods completion page; every other value, or
+					// none, goes to the regular one.
+					if(Integer.valueOf(2).equals(YohoBuyApplicationLike.mHashMap.get("take_order_type"))){
 						intent.setClass(YohoBuyApplicationLike.getContext(), VirtualGoodsOrderDoneActivity.class);
 					}else{
 						intent.setClass(YohoBuyApplicationLike.getContext(), PaymentDoneActivity.class);
