@@ -135,9 +135,9 @@ public class MyHandler extends Handler {
 									Tracker.onEvent(mContext,
 										"YB_GLOBAL_PAY_SUCCES");
 								}else{// 境内站
-									int type = (Integer) YohoBuyApplicationLike.mHashMap.get(
+									Object type = YohoBuyApplicationLike.mHashMap.get(
 											"take_order_type");
-									if (type == 2) {
+									if (Integer.valueOf(2).equals(type)) {
 										intent.setClass(YohoBuyApplicationLike.getContext(),
 												VirtualGoodsOrderDoneActivity.class);
 									} else {
