@@ -236,8 +236,8 @@ public class LogManager {
                     urlConnection.setRequestMethod("GET");
                     urlConnection.connect();
                     int statusCode = urlConnection.getResponseCode();
-                    // On a non-200 status, pending uploads still start, from the background
-                    // thread, and null is returned.
+                    // On a non-200 status null is returned, and handleResponse starts the
+                    // pending uploads on the main thread.
                     if (statusCode == 200) {
                         in = urlConnection.getInputStream();
                         BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -249,7 +249,6 @@ public class LogManager {
                         return response.toString();
                     } else {
                         Log.d("error", "YHLogger: encrypted request logServiceURL failure, error:" + urlConnection.getResponseMessage());
-                        uploadPending();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
