@@ -88,6 +88,17 @@ public class VirtualOrderDetailActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mCancelOrderTask != null) {
+			mCancelOrderTask.cancel(false);
+			if (mCancelOrderTask.mProgressDialog != null) {
+				mCancelOrderTask.mProgressDialog.cancel();
+			}
+		}
+	}
+
+	@Override
 	protected void findViews() {
 		vImageBack = (ImageView) findViewById(R.id.imageback);
 		vPayBtn = (Button) findViewById(R.id.paybutton);
