@@ -6,6 +6,7 @@ import static com.prirator.yohobuy.mine.MineTabTest.next;
 import static com.prirator.yohobuy.mine.MineTabTest.openMineTab;
 import static com.prirator.yohobuy.mine.MineTabTest.tapInSight;
 import static com.prirator.yohobuy.mine.MineTabTest.waitForText;
+import static com.prirator.yohobuy.shoppingcart.ui.ShoppingcartTest.longPress;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -101,6 +102,16 @@ public class AddressesFromMineTest {
         Launcher.idle(java.time.Duration.ofMillis(300));
         assertEquals(1, list.getChildCount());
         assertNull(Launcher.shownTree(list), Launcher.shown(list, "Shanghai Xuhui  18 Tianping Road"));
+    }
+
+    /** A long press on an address asks whether to delete it, and opens no address screen besides. */
+    @Test
+    public void aLongPressAsksToDeleteAndOpensNothingElse() throws Exception {
+        Activity page = addressPage();
+        longPress(waitForText(page, "Shanghai Xuhui  18 Tianping Road"));
+        assertEquals("确定删除该地址？", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertFalse(page.isFinishing());
     }
 
     @Test
