@@ -321,6 +321,11 @@ public class ShopLoopWidgetView extends ABaseHomeWidgetView{
             }
 
             @Override
+            public void onResultExcepiton() {
+                onToggleFailed(null);
+            }
+
+            @Override
             public void onResultSuccess(Object result) {
                 ApiResult apiResult = (ApiResult)result;
                 onToggleSuccess(apiResult);
@@ -330,9 +335,12 @@ public class ShopLoopWidgetView extends ABaseHomeWidgetView{
              * 收藏失败
              */
             public void onToggleFailed(ApiResult result) {
-                // Failure leaves the icon and text as they were and only clears the shop's checked
-                // flag.
+                // Failure leaves the icon and text as they were, clears the shop's checked flag
+                // and takes back the count changed on the tap.
                 shop.setIsChecked(false);
+                if(!reloadGoodsGropu && text.getTag() instanceof TextView){
+                    updateCollectionCount(shopId, !favorite, (TextView) text.getTag());
+                }
             }
 
             /**
@@ -491,6 +499,7 @@ public class ShopLoopWidgetView extends ABaseHomeWidgetView{
             });
 
             final TextView countText = (TextView)shopGroupView.findViewById(R.id.tv_count);
+            favText.setTag(countText);
 
             // 默认弹出注册登录页
             fav.setOnClickListener(new OnClickListener() {
