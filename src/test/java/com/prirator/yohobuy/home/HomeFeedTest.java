@@ -41,6 +41,9 @@ import com.prirator.yohobuy.widget.banner.BaseYohoBanner;
 
 import cn.cyretix.basetask.widget.NormalStateView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -226,6 +229,34 @@ public class HomeFeedTest {
         pullDown(main);
 
         assertNotNull(waitForText(main, "Stone Runner Two"));
+    }
+
+    @Test
+    public void saleFloorWithSixPicturesOpensItsFifthAndShowsTheFloorsUnderIt() throws Exception {
+        // a countdown sale floor (sale-1t-1l-4r) after the banner, with six pictures under its
+        // banner: the floor has five places, the fifth picture opening the sale page
+        JSONArray floors = ShopServer.start().state().db().getJSONObject("home").getJSONArray("floors");
+        String sale = floors.getJSONObject(1).getJSONArray("data").getJSONObject(0).getString("url");
+        JSONArray pictures = new JSONArray();
+        for (int i = 1; i <= 6; i++) {
+            pictures.add(new JSONObject().fluentPut("src", "/img/100" + i + ".jpg").fluentPut("url", i == 5 ? sale : ""));
+        }
+        floors.add(1, new JSONObject().fluentPut("template_id", "107").fluentPut("template_name", "sale-1t-1l-4r")
+                .fluentPut("genders", "1").fluentPut("data", new JSONObject()
+                        .fluentPut("title", new JSONObject().fluentPut("title", "Flash Sale"))
+                        .fluentPut("big_image", new JSONArray().fluentAdd(new JSONObject().fluentPut("src", "/img/banner-3.jpg")))
+                        .fluentPut("list", pictures)));
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        waitForText(main, "Flash Sale");
+
+        View fifth = main.findViewById(R.id.view_home_countdown_banner_layout_bottom_small_image_single);
+        Launcher.scrollTo(fifth);
+        Launcher.tap(fifth);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SaleActivity.class.getName(), next.getComponent().getClassName());
+        TextView name = waitForText(main, "Stone Runner");
+        Launcher.scrollTo(name);
+        assertNotNull(Launcher.onScreen(name));
     }
 
     @Test
