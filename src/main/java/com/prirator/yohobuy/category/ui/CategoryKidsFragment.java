@@ -311,6 +311,7 @@ public class CategoryKidsFragment extends BaseFragment {
                     if (category.getSub() == null || category.getSub().size() <= 0) {
                         //send analytics
                         selectedIndex = position;
+                        rightAdapter.notifyDataSetChanged();
                         // CAT_NUM is 1-based, so the first row reports 1. Row 0 reports NAV_CAT_ID
                         // 0 instead of its id.
                         EventTracker.reportEventWithParams(context, "YB_CATEGORY_CAT_LIST", new Object[]{"CAT_NUM", selectedIndex + 1, "NAV_CAT_ID", position == 0 ? 0 : category.getCategory_id(), "GDER", 2});
@@ -330,6 +331,7 @@ public class CategoryKidsFragment extends BaseFragment {
                         if (slideAnimator == null) {
                             selectedIndex = position;
                             startSlideAnimation();
+                            rightAdapter.notifyDataSetChanged();
                             subListVisible = true;
                             updateSelection(v, true, position);
                         }
