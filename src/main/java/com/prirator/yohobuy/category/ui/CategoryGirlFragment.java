@@ -276,6 +276,7 @@ public class CategoryGirlFragment extends BaseFragment {
 						expandedViews.add(arg0);
 					} else {
 						selectedIndex = position;
+						rightAdapter.notifyDataSetChanged();
 						// CAT_NUM is one-based: the row at position 2 is reported as 3. The first
 						// row always reports 0 as its category id.
 						EventTracker.reportEventWithParams(appContext, "YB_CATEGORY_CAT_LIST", new Object[]{"CAT_NUM", selectedIndex + 1, "NAV_CAT_ID", position == 0 ? 0 : category
