@@ -377,6 +377,7 @@ public class CategoryLifeStyleFragment extends BaseFragment {
                                 // selectedIndex is updated first because the msort and misort
                                 // extras read it.
                                 selectedIndex = position;
+                                rightAdapter.notifyDataSetChanged();
 
                                 // 数据埋点
                                 EventTracker.reportEventWithParams(trackingContext, "YB_CATEGORY_CAT_LIST",
