@@ -398,7 +398,7 @@ public class CategoryBoyFragment extends BaseFragment {
 
             // When not expanded, the item layout is forced visible, undoing any earlier selected
             // styling on this recycled view.
-            if (expanded) {
+            if (expanded && selectedIndex == position) {
                 holder.selectedContainer.setVisibility(View.VISIBLE);
             } else {
                 holder.itemContainer.setVisibility(View.VISIBLE);
