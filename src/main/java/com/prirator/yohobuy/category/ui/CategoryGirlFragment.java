@@ -309,7 +309,7 @@ public class CategoryGirlFragment extends BaseFragment {
 
 			vh.nameView.setText(category.getCategory_name());
 			vh.iconView.loadImage(ImageUrlUtil.getImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
-			if (inSelectMode) {
+			if (inSelectMode && selectedIndex == position) {
 				vh.selectedLayout.setVisibility(View.VISIBLE);
 			} else {
 				vh.itemLayout.setVisibility(View.VISIBLE);
