@@ -462,6 +462,7 @@ public class CategoryDbHelper extends ProductDbFunction {
                 // Reached only if every insert succeeded. endTransaction in the finally block then
                 // closes the transaction either way.
                 commitTransaction();
+                isChanged = true;
             }
         } catch (Throwable t) {
             // Insert errors and other failures are logged under one message and give false.
