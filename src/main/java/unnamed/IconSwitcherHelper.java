@@ -287,6 +287,7 @@ public class IconSwitcherHelper extends FavoriteDbFunction {
 			// Committed only when every insert succeeded; with a null all group it commits an
 			// empty transaction.
 			database5.setTransactionSuccessful();
+			return true;
 		} catch (Throwable tr) {
 			Logger.logError("IconSwitcherHelper", "addIcons error");
 
@@ -296,7 +297,7 @@ public class IconSwitcherHelper extends FavoriteDbFunction {
 				database5.endTransaction();
 			closeDatabase();
 		}
-		// Always returns false, both on success and on failure.
+		// Returns false on failure.
 		return false;
 	}
 
