@@ -9,6 +9,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import com.prirator.R;
@@ -24,6 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import com.alibaba.fastjson.JSONObject;
 
 import shopserver.ShopServer;
 
@@ -60,5 +67,58 @@ public class BrowseHistoryFromMineTest {
             Thread.sleep(50);
         }
         assertTrue(ShopServer.start().state().where("browse", "uid", "8001").isEmpty());
+    }
+
+    /**
+     * The only product of a category tab deleted by a long press, the history goes back to its
+     * "all" tab, where a long press deletes the product it is held on.
+     */
+    @Test
+    public void longPressDeletesTheProductItIsHeldOn() throws Exception {
+        JSONObject jacket = new JSONObject(true);
+        jacket.put("uid", "8001");
+        jacket.put("product", "1003");
+        jacket.put("time", "2026-12-11 20:00:00");
+        ShopServer.start().state().table("browse").add(jacket);
+        Activity main = openMineTab();
+        waitForText(main, R.id.mine_browse_num, "2");
+        tapInSight(main.findViewById(R.id.mine_browse_item));
+        Activity history = next(main);
+        waitForText(history, "Pine Logo Tee");
+        Launcher.tap(history.getWindow().getDecorView(), "Jackets");
+
+        longPress(waitForText(history, "Pine Down Jacket"));
+        Launcher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), history.getString(R.string.ensure));
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && ShopServer.start().state().where("browse", "uid", "8001").size() > 1; ) {
+            Launcher.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        longPress(waitForText(history, "Pine Logo Tee"));
+        Launcher.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), history.getString(R.string.ensure));
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !ShopServer.start().state().where("browse", "uid", "8001").isEmpty(); ) {
+            Launcher.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(ShopServer.start().state().where("browse", "uid", "8001").toString(),
+                ShopServer.start().state().where("browse", "uid", "8001").isEmpty());
+    }
+
+    /** Holds a finger on {@code view} past the long-press timeout, then lifts it. */
+    private static void longPress(View view) {
+        Rect shown = Launcher.onScreen(view);
+        if (shown == null) {
+            throw new AssertionError("a finger cannot press " + Launcher.viewTree(view));
+        }
+        View root = view.getRootView();
+        long at = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0);
+        root.dispatchTouchEvent(down);
+        down.recycle();
+        Launcher.idle(Duration.ofMillis(ViewConfiguration.getTapTimeout() + 50));
+        Launcher.idle(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+        MotionEvent up = MotionEvent.obtain(at, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0);
+        root.dispatchTouchEvent(up);
+        up.recycle();
+        Launcher.idle(Duration.ofMillis(300));
     }
 }
