@@ -227,16 +227,19 @@ public class BrandGirlListFragment extends BaseFragment {
     }
 
     /**
-     * On a gender change the search state is reset, the full list and letter index are shown
-     * again, and the keyboard is hidden. Clearing the text also fires the text watcher, and the
+     * On a gender change the search state is reset, the full list is shown again with the letter
+     * index on the letter tab, and the keyboard is hidden. Clearing the text also fires the text watcher, and the
      * lines after it override what the watcher sets.
      */
     public void onEventMainThread(String args) {
         if ("action_gender_change".equals(args)) {
+            if (searchPanel.getVisibility() == View.VISIBLE) {
+                EventBus.getDefault().post("show_or_hide_brand_tab");
+            }
             searchInput.setText("");
             searchPanel.setVisibility(View.GONE);
             searchEntryView.setVisibility(View.VISIBLE);
-            letterListView.setVisibility(View.VISIBLE);
+            letterListView.setVisibility(selectedTab == 0 ? View.VISIBLE : View.GONE);
             brandListView.setVisibility(View.VISIBLE);
             searchContainer.setVisibility(View.GONE);
             isSearching = false;
