@@ -242,10 +242,13 @@ public class BrandKidsListFragment extends BaseFragment {
     // Resets the search state when the gender filter changes.
     public void onEventMainThread(String key) {
         if ("action_gender_change".equals(key)) {
+            if (searchPanel.getVisibility() == View.VISIBLE) {
+                EventBus.getDefault().post("show_or_hide_brand_tab");
+            }
             searchInput.setText("");
             searchPanel.setVisibility(View.GONE);
             searchEntry.setVisibility(View.VISIBLE);
-            letterListView.setVisibility(View.VISIBLE);
+            letterListView.setVisibility(selectedTab == 0 ? View.VISIBLE : View.GONE);
             brandList.setVisibility(View.VISIBLE);
             keywordPanel.setVisibility(View.GONE);
             searching = false;
