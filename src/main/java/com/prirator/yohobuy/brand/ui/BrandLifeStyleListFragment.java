@@ -286,10 +286,13 @@ public class BrandLifeStyleListFragment extends BaseFragment {
      */
     public void onEventMainThread(String msg) {
         if ("action_gender_change".equals(msg)) {
+            if (searchPanel.getVisibility() == View.VISIBLE) {
+                EventBus.getDefault().post("show_or_hide_brand_tab");
+            }
             searchInput.setText("");
             searchPanel.setVisibility(View.GONE);
             searchEntry.setVisibility(View.VISIBLE);
-            letterList.setVisibility(View.VISIBLE);
+            letterList.setVisibility(tabIndex == 0 ? View.VISIBLE : View.GONE);
             brandList.setVisibility(View.VISIBLE);
             searchContainer.setVisibility(View.GONE);
             searching = false;
@@ -362,7 +365,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
 
         bannerContainer = brandListHeader.findViewById(R.id.banner_container);
 
-        new WindowManager.LayoutParams(
+        WindowManager.LayoutParams hintParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_APPLICATION,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -372,6 +375,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
         if (windowManager == null) {
             try {
                 windowManager = (WindowManager) getActivity().getSystemService("window");
+                windowManager.addView(letterHint, hintParams);
                 getActivity().isFinishing();
             } catch (Exception e) {
             }
@@ -392,6 +396,12 @@ public class BrandLifeStyleListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         bannerHandler.removeCallbacks(bannerScrollTask);
+        if (windowManager != null) {
+            try {
+                windowManager.removeView(letterHint);
+            } catch (Exception e) {
+            }
+        }
         super.onDestroy();
     }
 
