@@ -476,7 +476,7 @@ public class BrandStoreTabFragment extends BaseFragment {
                     }
 
                     // Unlike the first page, no data on a later page goes through the same error
-                    // path. showLoadError does nothing here once an adapter exists.
+                    // path. showLoadError does nothing here while the list is shown.
                     public void handleNoData(ApiResult result) {
                         refreshRecyclerView.k();
                         showLoadError();
@@ -547,9 +547,9 @@ public class BrandStoreTabFragment extends BaseFragment {
      * 显示加载异常
      */
     private void showLoadError() {
-        // An error page is shown only before any list has been displayed. Failures while paging
-        // keep the products already on screen.
-        if(getActivity() != null && adapter == null ) {
+        // An error page is shown only while no list is displayed. Failures while paging keep the
+        // products already on screen.
+        if(getActivity() != null && (adapter == null || emptyLayout.getVisibility() != View.VISIBLE)) {
             showContent(false);
             statusRecyclerView.showError();
         }
