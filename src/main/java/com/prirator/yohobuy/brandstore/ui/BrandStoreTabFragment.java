@@ -297,9 +297,14 @@ public class BrandStoreTabFragment extends BaseFragment {
                                     return;
                                 }
                                 // pageData is replaced only when the response parses. On empty or
-                                // malformed data the previous page stays in place and is checked
-                                // below.
+                                // malformed data the previous page stays in place, and the load
+                                // fails rather than showing it again.
+                                BrandGoodsList previous = pageData;
                                 parseResponse(result);
+                                if (previous != null && pageData == previous) {
+                                    showLoadError();
+                                    return;
+                                }
                                 if (pageData != null && pageData.getData() != null
                                         && pageData.getData().size() > 0) {
                                     showContent(true);
