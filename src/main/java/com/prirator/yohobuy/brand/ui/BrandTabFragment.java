@@ -111,7 +111,7 @@ public class BrandTabFragment extends BaseFragment {
         gridLayoutManager = new GridLayoutManager(context, 2, LinearLayoutManager.VERTICAL, false);
         refreshRecyclerView.setLayoutManager(gridLayoutManager);
 
-        refreshRecyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        refreshRecyclerView.setMode(PullToRefreshBase.Mode.DISABLED);
     }
 
     private void bindListeners() {
@@ -300,7 +300,12 @@ public class BrandTabFragment extends BaseFragment {
         if (activity == null || activity.isFinishing() || getActivity() == null) {
             return;
         }
+        BrandGoodsList previousData = listData;
         handleResponse(apiResult);
+        if (previousData != null && listData == previousData) {
+            showError();
+            return;
+        }
 
         if (listData != null && listData.getData() != null && listData.getData().size() > 0) {
             // Passing true shows emptyLayout, which here holds the list, and hides the status
