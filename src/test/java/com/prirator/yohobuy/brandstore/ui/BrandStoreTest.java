@@ -47,7 +47,7 @@ import shopserver.ShopServer;
 /**
  * The native brand store (BrandStoreBaseModelActivity), from the home banner's go.shop link: the
  * stand-in's store intro titles it, its goods fill the sort tabs, the filter narrows them, and a
- * signed-in user takes one of its coupons once.
+ * signed-in user takes one of its coupons once and favourites the store.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -110,6 +110,15 @@ public class BrandStoreTest {
         assertEquals(store.getString(R.string.coupon_get_already), ShadowToast.getTextOfLatestToast());
         assertFalse(Launcher.requestsSince(asked).contains("app.promotion.getCoupon"));
         assertEquals(1, ShopServer.start().state().where("coupons", "code", "PINE15").size());
+    }
+
+    @Test
+    public void signedInUserFavouritesTheStore() throws Exception {
+        ShopLogin.signIn("8001");
+        BrandStoreBaseModelActivity store = openStore();
+        waitFor(store, "#action_fav");
+        Launcher.tap(store, R.id.action_fav);
+        assertEquals(store.getString(R.string.brand_collect_success), ShadowToast.getTextOfLatestToast());
     }
 
     /** The store as the home banner's go.shop link opens it. */
