@@ -225,7 +225,7 @@ public class GlobalBrandListFragment extends BaseFragment {
         bannerSection = headerView.findViewById(R.id.banner_section);
         hotLayout = (LinearLayout)headerView.findViewById(R.id.hot_layout);
 
-        new WindowManager.LayoutParams(
+        WindowManager.LayoutParams overlayParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_APPLICATION,
@@ -235,6 +235,7 @@ public class GlobalBrandListFragment extends BaseFragment {
         if(windowManager == null){
             try {
                 windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
+                windowManager.addView(letterOverlay, overlayParams);
                 if(!getActivity().isFinishing()){
                 }
             } catch (Exception e) {}
@@ -250,6 +251,16 @@ public class GlobalBrandListFragment extends BaseFragment {
             }
         } catch (Exception e) {}
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if(windowManager != null){
+            try {
+                windowManager.removeView(letterOverlay);
+            } catch (Exception e) {}
+        }
+        super.onDestroy();
     }
 
     public void initAdapters() {
