@@ -602,6 +602,7 @@ public class BrandDetailRightFragment extends BaseFragment {
 	
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		if (broadcastManager != null) {
             broadcastManager.unregisterReceiver(screenReceiver);
