@@ -683,6 +683,7 @@ public class BrandStoreDetailRightFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // Only the most recently registered receiver is removed here.
         localBroadcastManager.unregisterReceiver(screenDataReceiver);
