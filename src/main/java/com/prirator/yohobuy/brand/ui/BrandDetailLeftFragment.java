@@ -782,7 +782,7 @@ public class BrandDetailLeftFragment extends BaseFragment {
             couponAdapter.setCoupons(coupons);
             // Only runs when couponAdapter exists, i.e. the list had more than one coupon at some
             // point; a single-coupon retry is not replayed here.
-            for (int i = 0; i < coupons.size(); i++) {
+            for (int i = 0; coupons != null && i < coupons.size(); i++) {
                 if (pendingCouponId == coupons.get(i).getCoupon_id()) {
                     receiveCoupon(i);
                     break;
