@@ -951,7 +951,7 @@ public class BrandGirlListFragment extends BaseFragment {
 
         /**
          * Any JSON or parse exception reports failure instead of crashing, and onBrandsParsed then
-         * shows the empty state.
+         * shows the empty state unless the brand list is shown.
          */
         protected Boolean parseBrands(Void... params) {
             try {
@@ -975,8 +975,10 @@ public class BrandGirlListFragment extends BaseFragment {
                 // The parsed list replaces the search source on the main thread, so searchBrands
                 // never sees a half-built list.
                 searchSourceBrands = parsedBrands;
-                statusLayout.showContent();
-            } else {
+                if (allBrands != null) {
+                    statusLayout.showContent();
+                }
+            } else if (allBrands == null) {
                 statusLayout.showEmpty(true, true);
                 statusLayout.setNoDataButtonListener(new View.OnClickListener() {
                     @Override
@@ -1606,7 +1608,7 @@ public class BrandGirlListFragment extends BaseFragment {
                             customBrandsTitle.setText(block.getTitleAttr().getTitle());
                             // customBrands is set even when the block's list is empty. The row and
                             // its click handlers are set up only when there is at least one item.
-                            if (templateList.size() > 0) {
+                            if (templateList != null && templateList.size() > 0) {
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                                 categoryRecycler.setLayoutManager(layoutManager);
