@@ -838,7 +838,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
 
     /**
      * Parses the unfiltered brand list off the main thread into the search source. Any parse
-     * exception gives false and shows the empty state.
+     * exception gives false and shows the empty state unless the brand list is shown.
      */
     class BrandListParseTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -869,8 +869,10 @@ public class BrandLifeStyleListFragment extends BaseFragment {
         protected void onBrandListLoaded(Boolean result) {
             if (result) {
                 searchableBrands = brandItems;
-                statusLayout.showContent();
-            } else {
+                if (allBrands != null) {
+                    statusLayout.showContent();
+                }
+            } else if (allBrands == null) {
                 statusLayout.showEmpty(true, true);
                 statusLayout.setNoDataButtonListener(new View.OnClickListener() {
                     @Override
@@ -1429,7 +1431,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
                                         customBrands = data;
                                         customBrandTitle.setText(templateData.getData().get(index).getTitleAttr().getTitle());
 
-                                        if (data.size() > 0) {
+                                        if (data != null && data.size() > 0) {
                                             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                                             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                                             customBrandList.setLayoutManager(layoutManager);
