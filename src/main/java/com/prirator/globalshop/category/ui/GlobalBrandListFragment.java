@@ -875,12 +875,14 @@ public class GlobalBrandListFragment extends BaseFragment {
         protected void onLoadResult(Boolean hasLoaded) {
             if(hasLoaded){
                 GlobalBrandListFragment.this.fullBrandList = brandList;
-                statusLayout.showContent();
+                if (GlobalBrandListFragment.this.brandList != null) {
+                    statusLayout.showContent();
+                }
                 if(globalShop){
                     letterList.useDigitLetters();
                     letterList.invalidate();
                 }
-            }else{
+            }else if (GlobalBrandListFragment.this.brandList == null) {
                 statusLayout.showFailure(true,true);
                 statusLayout.setNoDataButtonListener(new View.OnClickListener() {
                     @Override
@@ -1088,9 +1090,7 @@ public class GlobalBrandListFragment extends BaseFragment {
                                 } else if ("custom_brands".equals(homeTemplateResult.getData().get(i).getTemplate_name())) {
                                     List<HomeTemplateData.TemplateItem> imageTextTemplate = homeTemplateResult.getData().get(i).getList();
                                     customBrands = imageTextTemplate;
-                                    // A "custom_brands" template whose list is null would throw
-                                    // here.
-                                    if (imageTextTemplate.size() > 0){
+                                    if (imageTextTemplate != null && imageTextTemplate.size() > 0){
                                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                                         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                                         customBrandsRecycler.setLayoutManager(linearLayoutManager);
