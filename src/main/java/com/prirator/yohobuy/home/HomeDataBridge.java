@@ -254,16 +254,16 @@ public class HomeDataBridge {
                 floorJson.put("F_NAME", trendsetter_collocation_floor.getTemplate_name());
                 JSONArray listJson = new JSONArray();
                 List<? extends FloorItem> floorList=trendsetter_collocation_floor.getArticleList();
-                // The running index starts at 1. So when the first list is null or empty, the
-                // second list still starts its numbering at 2.
-                int index=1;
+                // The running index starts at 0. So when the first list is null or empty, the
+                // second list starts its numbering at 1.
+                int index=0;
                 if(floorList!=null){
                     for(int j=0;j<floorList.size();j++){
                         FloorItem floorItem=floorList.get(j);
                         listJson.put(   buildImageItem(String.valueOf(j+1),floorItem.getUrl(),floorItem.getSrc())   );
 
                         // After the first loop, the running index equals the size of the first
-                        // list, or stays 1 if that list is empty.
+                        // list, or stays 0 if that list is empty.
                         index=j+1;
                     }
                 }
@@ -315,7 +315,7 @@ public class HomeDataBridge {
                 floorJson.put("F_NAME", recommend_content_one_floor.getTemplate_name());
                 JSONArray listJson = new JSONArray();
                 List<FloorItem> floorList=recommend_content_one_floor.getBigImageList();
-                int index=1;
+                int index=0;
                 if(floorList!=null){
                     for(int j=0;j<floorList.size();j++){
                         FloorItem floorItem=floorList.get(j);
@@ -366,7 +366,7 @@ public class HomeDataBridge {
                 floorJson.put("F_NAME", recommend_content_two_floor.getTemplate_name());
                 JSONArray listJson = new JSONArray();
                 List<FloorItem> floorList=recommend_content_two_floor.getBigImage();
-                int index=1;
+                int index=0;
                 if(floorList!=null){
                     for(int j=0;j<floorList.size();j++){
                         FloorItem floorItem=floorList.get(j);
@@ -417,7 +417,7 @@ public class HomeDataBridge {
                 floorJson.put("F_NAME", recommend_content_three_floor.getTemplate_name());
                 JSONArray listJson = new JSONArray();
                 List<FloorItem> floorList=recommend_content_three_floor.getBigImage();
-                int index=1;
+                int index=0;
                 if(floorList!=null){
                     for(int j=0;j<floorList.size();j++){
                         FloorItem floorItem=floorList.get(j);
@@ -485,7 +485,7 @@ public class HomeDataBridge {
                 JSONArray listJson = new JSONArray();
 
                 List<FloorItem> floorList=new_user_floor.getBannerImageList();
-                int index=1;
+                int index=0;
                 if(floorList!=null){
                     for(int j=0;j<floorList.size();j++){
                         FloorItem floorItem=floorList.get(j);
@@ -617,7 +617,7 @@ public class HomeDataBridge {
                 JSONArray listJson = new JSONArray();
 
                 List<FloorItem> floorList=vipUse_floor.getBannerList();
-                int index=1;
+                int index=0;
                 if(floorList!=null){
                     for(int j=0;j<floorList.size();j++){
                         FloorItem floorItem=floorList.get(j);
@@ -648,7 +648,7 @@ public class HomeDataBridge {
                 JSONArray listJson = new JSONArray();
 
                 List<FloorItem> floorList=popular_single_product_floor.getBannerList();
-                int index=1;
+                int index=0;
                 if(floorList!=null){
                     for(int j=0;j<floorList.size();j++){
                         FloorItem floorItem=floorList.get(j);
@@ -681,7 +681,7 @@ public class HomeDataBridge {
                 JSONArray listJson = new JSONArray();
 
                 List<FloorItem> floorList=sale_1t_1l_4r_floor.getBannerImageList();
-                int index=1;
+                int index=0;
                 if(floorList!=null){
                     for(int j=0;j<floorList.size();j++){
                         FloorItem floorItem=floorList.get(j);
