@@ -213,9 +213,9 @@ public class HomeExposureReporter {
                     jo.put("F_NAME", floor.getTemplate_name());
 
                     JSONArray list = new JSONArray();
-                    // Index starts at 1 so that right items still number from 2 when left is null
-                    // or empty.
-                    int index = 1;
+                    // Index starts at 0 so that right items number from 1 when left is null or
+                    // empty.
+                    int index = 0;
                     List<BannerLink> left = floor.getLeft();
                     if (left != null) {
                         for (int i = 0; i < left.size(); i++) {
@@ -224,7 +224,7 @@ public class HomeExposureReporter {
                             list.put(item);
                             // Ends as left.size(), so right items continue the numbering: with 2
                             // left and 2 right, right gets "3" and "4". If left is empty, index
-                            // stays 1 and right starts at "2".
+                            // stays 0 and right starts at "1".
                             index = i + 1;
                         }
                     }
