@@ -90,9 +90,11 @@ public class ProductListResponse2 extends ApiResult {
                     product.setIs_advance(tempData.optString("is_advance"));
                     product.setMarket_price(tempData.optString("market_price"));
                     product.setVip_discount_type(tempData.optInt("vip_discount_type"));
-                    // optString gives "" for a missing vip_price, and Float.parseFloat("") throws
-                    // NumberFormatException, which aborts the rest of the list.
-                    product.setVip_price(Float.parseFloat(tempData.optString("vip_price")));
+                    // A missing or empty vip_price is skipped, leaving the product's default value.
+                    String vipPrice = tempData.optString("vip_price");
+                    if (vipPrice.length() > 0) {
+                        product.setVip_price(Float.parseFloat(vipPrice));
+                    }
                     product.setIs_limited(tempData.optString("is_limited"));
                     product.setIs_stock(tempData.optString("is_stock"));
                     product.setTags(parseTags(tempData));
