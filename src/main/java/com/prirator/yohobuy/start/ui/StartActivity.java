@@ -155,7 +155,7 @@ public class StartActivity
           Log.e(StartActivity.logTag, localException.getMessage());
         }
         if (localObject.size() > 0) {
-          localStartAd.update(1L);
+          localStartAd.updateAll();
         } else {
           localStartAd.save();
         }
