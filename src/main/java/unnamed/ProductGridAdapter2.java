@@ -112,14 +112,16 @@ public class ProductGridAdapter2 extends BaseListAdapter<ProductInfo2> {
     }
 
     /**
-     * Runs 3000 ms after showGuide and clears the guide flag on the tracked item. It assumes
+     * Runs 3000 ms after showGuide and clears the guide flag on the tracked item, when
      * guidePosition is still a valid index at that time.
      */
     private Runnable hideGuideTask = new Runnable() {
         @Override
         public void run() {
-            items.get(guidePosition).setShowGuide(false);
-            notifyDataSetChanged();
+            if (guidePosition >= 0 && guidePosition < items.size()) {
+                items.get(guidePosition).setShowGuide(false);
+                notifyDataSetChanged();
+            }
         }
     };
     /**
