@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -16,11 +17,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prirator.R;
+import com.prirator.common.util.AppConstants;
 import com.prirator.globalshop.home.ui.GlobalCategoryContainerActivity;
 import com.prirator.globalshop.home.ui.GlobalShopActivity;
 import com.prirator.yohobuy.home.ui.SecLvChanActivity;
 import com.prirator.yohobuy.home.widget.HomeGoodsBannerView;
 import com.prirator.yohobuy.home.widget.ProductRecommendWidget;
+import com.prirator.yohobuy.main.model.StartAd;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.main.ui.RNCouponsActivity;
 import com.prirator.yohobuy.newexclusive.ui.NewExclusiveActivity;
@@ -40,6 +43,7 @@ import com.prirator.yohobuy.start.LocalHostApplication;
 import com.prirator.yohobuy.widget.banner.BaseYohoBanner;
 
 import cn.cyretix.basetask.widget.NormalStateView;
+import cn.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -47,6 +51,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +60,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 import unnamed.ApiServiceFactory;
@@ -70,8 +76,9 @@ import unnamed.ProductDetail2;
  * sale page, the global home, the global categories and the coupon centre, and the screens only a
  * link opens (short sizes, discounts, outlet, top 100, promotion, exclusives, instalment goods),
  * each with the stand-in's data; the rules under it: the
- * seed's floor kinds parse into their floor models, pull-down asks again, an empty floor list draws
- * no floor, and a failing reply shows the tab's error state.
+ * seed's floor kinds parse into their floor models, pull-down asks again (the start ad too), a floor
+ * added since the floors were kept shows in its place, an empty floor list draws no floor, and a
+ * failing reply shows the tab's error state.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -231,6 +238,70 @@ public class HomeFeedTest {
         assertNotNull(waitForText(main, "Stone Runner Two"));
     }
 
+    /**
+     * A floor added since the floors were last kept, in the middle of the list, shows in its place
+     * once the kept floors are brought up to date, not below the floors that follow it.
+     */
+    @Test
+    public void aFloorAddedSinceTheFloorsWereKeptShowsInItsPlace() throws Exception {
+        JSONArray floors = ShopServer.start().state().db().getJSONObject("home").getJSONArray("floors");
+        int at = 0;
+        while (!"103".equals(floors.getJSONObject(at).getString("template_id"))) {
+            at++;
+        }
+        Object hotPicks = floors.remove(at);
+        // the floors an earlier start kept, from before the stand-in had "Hot Picks"
+        String kept = ((CartUpdateEvent) ApiServiceFactory.getHomeApi()
+                .getHomeFloors(RuntimeEnvironment.getApplication(), BOY, 50, 1, "aFP_Home")).getmData();
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppConstants.tempCookiePrefix, Context.MODE_PRIVATE)
+                .edit().putString("homedata2BoyHomeFragment", kept).commit();
+        floors.add(at, hotPicks);
+
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+
+        waitForText(main, "Hot Picks");
+        ViewGroup content = (ViewGroup) main.findViewById(R.id.home_content);
+        assertEquals(floorIndex(content, "New Arrivals") + 1, floorIndex(content, "Hot Picks"));
+    }
+
+    /**
+     * Pulled down, the home asks for the start ad again and keeps the one the stand-in has, also
+     * when the ad was taken off once and a new one was kept since.
+     */
+    @Test
+    public void pullDownKeepsTheStartAdAlsoAfterItWasTakenOffOnce() throws Exception {
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        waitForText(main, "Stone Runner");
+        JSONArray ads = ShopServer.start().state().find("resources", "template_name", "startAd").getJSONArray("data");
+        JSONObject ad = ads.getJSONObject(0);
+
+        ads.clear();
+        pullDownAndWait(main, () -> DataSupport.findAll(StartAd.class).isEmpty());
+        ads.add(ad);
+        ad.put("title", "Spring Days");
+        pullDownAndWait(main, () -> startAdTitle().equals("Spring Days"));
+        ad.put("title", "Summer Days");
+        pullDownAndWait(main, () -> startAdTitle().equals("Summer Days"));
+
+        assertEquals("Summer Days", startAdTitle());
+    }
+
+    private static String startAdTitle() {
+        List<StartAd> ads = DataSupport.findAll(StartAd.class);
+        return ads.isEmpty() ? "" : ads.get(0).getAd_title();
+    }
+
+    /** A pull down on the home tab, then the wait (up to 20 s) until it is done and {@code kept} holds. */
+    private static void pullDownAndWait(Activity main, BooleanSupplier kept) throws Exception {
+        PullToRefreshBase<?> refresh = (PullToRefreshBase<?>) main.findViewById(R.id.home_refresh);
+        pullDown(main);
+        long deadline = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < deadline && (refresh.isRefreshing() || !kept.getAsBoolean())) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
     @Test
     public void saleFloorWithSixPicturesOpensItsFifthAndShowsTheFloorsUnderIt() throws Exception {
         // a countdown sale floor (sale-1t-1l-4r) after the banner, with six pictures under its
@@ -328,6 +399,16 @@ public class HomeFeedTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         throw new AssertionError("no \"" + text + "\" on " + Launcher.viewTree(activity.getWindow().getDecorView()));
+    }
+
+    /** The index in {@code content} of the floor that holds {@code text}, -1 when none does. */
+    private static int floorIndex(ViewGroup content, String text) {
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (find(content.getChildAt(i), text) != null) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static TextView find(View view, String text) {
