@@ -254,16 +254,16 @@ public class HomeDataBridge {
                 floorJson.put("F_NAME", trendsetter_collocation_floor.getTemplate_name());
                 JSONArray listJson = new JSONArray();
                 List<? extends FloorItem> floorList=trendsetter_collocation_floor.getArticleList();
-                // The running index starts at 1. So when the first list is null or empty, the
-                // second list still starts its numbering at 2.
-                int index=1;
+                // The running index starts at 0. So when the first list is null or empty, the
+                // second list starts its numbering at 1.
+                int index=0;
                 if(floorList!=null){
                     for(int j=0;j<floorList.size();j++){
                         FloorItem floorItem=floorList.get(j);
                         listJson.put(   buildImageItem(String.valueOf(j+1),floorItem.getUrl(),floorItem.getSrc())   );
 
                         // After the first loop, the running index equals the size of the first
-                        // list, or stays 1 if that list is empty.
+                        // list, or stays 0 if that list is empty.
                         index=j+1;
                     }
                 }
@@ -272,8 +272,8 @@ public class HomeDataBridge {
                 if(floorList1!=null){
                     for(int j=0;j<floorList1.size();j++){
                         FloorItem floorItem=floorList1.get(j);
-                        listJson.put(   buildImageItem(String.valueOf(index+j+1),floorItem.getUrl(),floorItem.getSrc())   );
-                        index+=j+1;
+                        listJson.put(   buildImageItem(String.valueOf(index+1),floorItem.getUrl(),floorItem.getSrc())   );
+                        index+=1;
                     }
                 }
                 // The "more" entry passes getMore_url for both the URL and the image argument.
@@ -315,7 +315,7 @@ public class HomeDataBridge {
                 floorJson.put("F_NAME", recommend_content_one_floor.getTemplate_name());
                 JSONArray listJson = new JSONArray();
                 List<FloorItem> floorList=recommend_content_one_floor.getBigImageList();
-                int index=1;
+                int index=0;
                 if(floorList!=null){
                     for(int j=0;j<floorList.size();j++){
                         FloorItem floorItem=floorList.get(j);
@@ -328,9 +328,9 @@ public class HomeDataBridge {
                 if(floorList1!=null){
                     for(int j=0;j<floorList1.size();j++){
                         FloorItem floorItem=floorList1.get(j);
-                        listJson.put(   buildImageItem(String.valueOf(index+j+1),floorItem.getUrl(),floorItem.getSrc())   );
+                        listJson.put(   buildImageItem(String.valueOf(index+1),floorItem.getUrl(),floorItem.getSrc())   );
 
-                        index+=j+1;
+                        index+=1;
                     }
                 }
                 // Only some floor types append a "more" entry. This floor does; the single_image,
@@ -366,7 +366,7 @@ public class HomeDataBridge {
                 floorJson.put("F_NAME", recommend_content_two_floor.getTemplate_name());
                 JSONArray listJson = new JSONArray();
                 List<FloorItem> floorList=recommend_content_two_floor.getBigImage();
-                int index=1;
+                int index=0;
                 if(floorList!=null){
                     for(int j=0;j<floorList.size();j++){
                         FloorItem floorItem=floorList.get(j);
@@ -379,9 +379,9 @@ public class HomeDataBridge {
                 if(floorList1!=null){
                     for(int j=0;j<floorList1.size();j++){
                         FloorItem floorItem=floorList1.get(j);
-                        listJson.put(   buildImageItem(String.valueOf(index+j+1),floorItem.getUrl(),floorItem.getSrc())   );
+                        listJson.put(   buildImageItem(String.valueOf(index+1),floorItem.getUrl(),floorItem.getSrc())   );
 
-                        index+=j+1;
+                        index+=1;
                     }
                 }
                 listJson.put(   buildImageItem(String.valueOf(0),recommend_content_two_floor.getMore_url(),recommend_content_two_floor.getMore_name())   );
@@ -417,7 +417,7 @@ public class HomeDataBridge {
                 floorJson.put("F_NAME", recommend_content_three_floor.getTemplate_name());
                 JSONArray listJson = new JSONArray();
                 List<FloorItem> floorList=recommend_content_three_floor.getBigImage();
-                int index=1;
+                int index=0;
                 if(floorList!=null){
                     for(int j=0;j<floorList.size();j++){
                         FloorItem floorItem=floorList.get(j);
@@ -430,9 +430,9 @@ public class HomeDataBridge {
                 if(floorList1!=null){
                     for(int j=0;j<floorList1.size();j++){
                         FloorItem floorItem=floorList1.get(j);
-                        listJson.put(   buildImageItem(String.valueOf(index+j+1),floorItem.getUrl(),floorItem.getSrc())   );
+                        listJson.put(   buildImageItem(String.valueOf(index+1),floorItem.getUrl(),floorItem.getSrc())   );
 
-                        index+=j+1;
+                        index+=1;
                     }
                 }
                 floorJson.put("LIST", listJson);
@@ -485,7 +485,7 @@ public class HomeDataBridge {
                 JSONArray listJson = new JSONArray();
 
                 List<FloorItem> floorList=new_user_floor.getBannerImageList();
-                int index=1;
+                int index=0;
                 if(floorList!=null){
                     for(int j=0;j<floorList.size();j++){
                         FloorItem floorItem=floorList.get(j);
@@ -501,9 +501,9 @@ public class HomeDataBridge {
                         // The SKN is passed as both the action URL and the PRD_SKN, so ACTION_URL
                         // holds the SKN for product entries. The default images value goes into
                         // the unused image argument.
-                        listJson.put(  buildProductItem(String.valueOf(index+j+1),product.getProduct_skn(),product.getDefault_images(),product.getProduct_skn())   );
+                        listJson.put(  buildProductItem(String.valueOf(index+1),product.getProduct_skn(),product.getDefault_images(),product.getProduct_skn())   );
 
-                        index+=j+1;
+                        index+=1;
                     }
                 }
                 listJson.put(   buildImageItem(String.valueOf(0),new_user_floor.getMore_url(),new_user_floor.getMore_name())   );
@@ -617,7 +617,7 @@ public class HomeDataBridge {
                 JSONArray listJson = new JSONArray();
 
                 List<FloorItem> floorList=vipUse_floor.getBannerList();
-                int index=1;
+                int index=0;
                 if(floorList!=null){
                     for(int j=0;j<floorList.size();j++){
                         FloorItem floorItem=floorList.get(j);
@@ -629,9 +629,9 @@ public class HomeDataBridge {
                 if(floorGoodsList!=null){
                     for(int j=0;j<floorGoodsList.size();j++){
                         ProductDetail2 product=floorGoodsList.get(j);
-                        listJson.put(  buildProductItem(String.valueOf(index+j+1),product.getProduct_skn(),product.getDefault_images(),product.getProduct_skn())   );
+                        listJson.put(  buildProductItem(String.valueOf(index+1),product.getProduct_skn(),product.getDefault_images(),product.getProduct_skn())   );
 
-                        index+=j+1;
+                        index+=1;
                     }
                 }
                 listJson.put(   buildImageItem(String.valueOf(0),vipUse_floor.getMore_url(),vipUse_floor.getMore_name())   );
@@ -648,7 +648,7 @@ public class HomeDataBridge {
                 JSONArray listJson = new JSONArray();
 
                 List<FloorItem> floorList=popular_single_product_floor.getBannerList();
-                int index=1;
+                int index=0;
                 if(floorList!=null){
                     for(int j=0;j<floorList.size();j++){
                         FloorItem floorItem=floorList.get(j);
@@ -661,9 +661,9 @@ public class HomeDataBridge {
                 if(floorGoodsList!=null){
                     for(int j=0;j<floorGoodsList.size();j++){
                         ProductDetail2 product=floorGoodsList.get(j);
-                        listJson.put(  buildProductItem(String.valueOf(index+j+1),product.getProduct_skn(),product.getDefault_images(),product.getProduct_skn())   );
+                        listJson.put(  buildProductItem(String.valueOf(index+1),product.getProduct_skn(),product.getDefault_images(),product.getProduct_skn())   );
 
-                        index+=j+1;
+                        index+=1;
                     }
                 }
                 listJson.put(   buildImageItem(String.valueOf(0),popular_single_product_floor.getMore_url(),popular_single_product_floor.getMore_name())   );
@@ -681,7 +681,7 @@ public class HomeDataBridge {
                 JSONArray listJson = new JSONArray();
 
                 List<FloorItem> floorList=sale_1t_1l_4r_floor.getBannerImageList();
-                int index=1;
+                int index=0;
                 if(floorList!=null){
                     for(int j=0;j<floorList.size();j++){
                         FloorItem floorItem=floorList.get(j);
@@ -694,8 +694,8 @@ public class HomeDataBridge {
                 if(floorGoodsList!=null){
                     for(int j=0;j<floorGoodsList.size();j++){
                         FloorItem product=floorGoodsList.get(j);
-                        listJson.put(  buildImageItem(String.valueOf(index+j+1),product.getUrl(),product.getSrc())   );
-                        index+=j+1;
+                        listJson.put(  buildImageItem(String.valueOf(index+1),product.getUrl(),product.getSrc())   );
+                        index+=1;
                     }
                 }
                 listJson.put(   buildImageItem(String.valueOf(0),sale_1t_1l_4r_floor.getMore_url(),sale_1t_1l_4r_floor.getMore_name())   );
@@ -1081,7 +1081,7 @@ public class HomeDataBridge {
                         root.put("ALL", allBrand);
                     }
 
-                    EventTracker.reportEventJson(context, " YB_SHOW_GLOBAL_BRANDLIST", root);
+                    EventTracker.reportEventJson(context, "YB_SHOW_GLOBAL_BRANDLIST", root);
                 } catch (Exception e) {
 
                 }

@@ -225,7 +225,7 @@ public class GlobalBrandListFragment extends BaseFragment {
         bannerSection = headerView.findViewById(R.id.banner_section);
         hotLayout = (LinearLayout)headerView.findViewById(R.id.hot_layout);
 
-        new WindowManager.LayoutParams(
+        WindowManager.LayoutParams overlayParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_APPLICATION,
@@ -235,6 +235,7 @@ public class GlobalBrandListFragment extends BaseFragment {
         if(windowManager == null){
             try {
                 windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
+                windowManager.addView(letterOverlay, overlayParams);
                 if(!getActivity().isFinishing()){
                 }
             } catch (Exception e) {}
@@ -250,6 +251,16 @@ public class GlobalBrandListFragment extends BaseFragment {
             }
         } catch (Exception e) {}
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if(windowManager != null){
+            try {
+                windowManager.removeView(letterOverlay);
+            } catch (Exception e) {}
+        }
+        super.onDestroy();
     }
 
     public void initAdapters() {
@@ -864,12 +875,14 @@ public class GlobalBrandListFragment extends BaseFragment {
         protected void onLoadResult(Boolean hasLoaded) {
             if(hasLoaded){
                 GlobalBrandListFragment.this.fullBrandList = brandList;
-                statusLayout.showContent();
+                if (GlobalBrandListFragment.this.brandList != null) {
+                    statusLayout.showContent();
+                }
                 if(globalShop){
                     letterList.useDigitLetters();
                     letterList.invalidate();
                 }
-            }else{
+            }else if (GlobalBrandListFragment.this.brandList == null) {
                 statusLayout.showFailure(true,true);
                 statusLayout.setNoDataButtonListener(new View.OnClickListener() {
                     @Override
@@ -1077,9 +1090,7 @@ public class GlobalBrandListFragment extends BaseFragment {
                                 } else if ("custom_brands".equals(homeTemplateResult.getData().get(i).getTemplate_name())) {
                                     List<HomeTemplateData.TemplateItem> imageTextTemplate = homeTemplateResult.getData().get(i).getList();
                                     customBrands = imageTextTemplate;
-                                    // A "custom_brands" template whose list is null would throw
-                                    // here.
-                                    if (imageTextTemplate.size() > 0){
+                                    if (imageTextTemplate != null && imageTextTemplate.size() > 0){
                                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                                         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                                         customBrandsRecycler.setLayoutManager(linearLayoutManager);

@@ -227,16 +227,19 @@ public class BrandGirlListFragment extends BaseFragment {
     }
 
     /**
-     * On a gender change the search state is reset, the full list and letter index are shown
-     * again, and the keyboard is hidden. Clearing the text also fires the text watcher, and the
+     * On a gender change the search state is reset, the full list is shown again with the letter
+     * index on the letter tab, and the keyboard is hidden. Clearing the text also fires the text watcher, and the
      * lines after it override what the watcher sets.
      */
     public void onEventMainThread(String args) {
         if ("action_gender_change".equals(args)) {
+            if (searchPanel.getVisibility() == View.VISIBLE) {
+                EventBus.getDefault().post("show_or_hide_brand_tab");
+            }
             searchInput.setText("");
             searchPanel.setVisibility(View.GONE);
             searchEntryView.setVisibility(View.VISIBLE);
-            letterListView.setVisibility(View.VISIBLE);
+            letterListView.setVisibility(selectedTab == 0 ? View.VISIBLE : View.GONE);
             brandListView.setVisibility(View.VISIBLE);
             searchContainer.setVisibility(View.GONE);
             isSearching = false;
@@ -391,11 +394,12 @@ public class BrandGirlListFragment extends BaseFragment {
         brandGridView = (YohoHorizontalListview) listHeaderView.findViewById(R.id.gv_brand);
         bannerContainer = (ViewGroup) listHeaderView.findViewById(R.id.fl_vp_container);
         bannerArea = listHeaderView.findViewById(R.id.fl_top_area);
-        new WindowManager.LayoutParams(-2, -2, 2, 24, -3);
+        WindowManager.LayoutParams hintParams = new WindowManager.LayoutParams(-2, -2, 2, 24, -3);
         if (windowManager == null) {
             try {
                 windowManager = (WindowManager) getActivity().getSystemService("window");
                 getActivity().isFinishing();
+                windowManager.addView(letterHintView, hintParams);
             } catch (Exception e) {
             }
         }
@@ -409,6 +413,18 @@ public class BrandGirlListFragment extends BaseFragment {
         } catch (Exception e) {
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        autoPlayHandler.removeCallbacks(autoPlayRunnable);
+        if (windowManager != null && letterHintView != null && letterHintView.getParent() != null) {
+            try {
+                windowManager.removeView(letterHintView);
+            } catch (Exception e) {
+            }
+        }
+        super.onDestroy();
     }
 
     @SuppressLint("DefaultLocale")
@@ -935,7 +951,7 @@ public class BrandGirlListFragment extends BaseFragment {
 
         /**
          * Any JSON or parse exception reports failure instead of crashing, and onBrandsParsed then
-         * shows the empty state.
+         * shows the empty state unless the brand list is shown.
          */
         protected Boolean parseBrands(Void... params) {
             try {
@@ -959,8 +975,10 @@ public class BrandGirlListFragment extends BaseFragment {
                 // The parsed list replaces the search source on the main thread, so searchBrands
                 // never sees a half-built list.
                 searchSourceBrands = parsedBrands;
-                statusLayout.showContent();
-            } else {
+                if (allBrands != null) {
+                    statusLayout.showContent();
+                }
+            } else if (allBrands == null) {
                 statusLayout.showEmpty(true, true);
                 statusLayout.setNoDataButtonListener(new View.OnClickListener() {
                     @Override
@@ -1094,12 +1112,12 @@ public class BrandGirlListFragment extends BaseFragment {
                             brand.setType(recentBrands.get(position).getmType());
                         }
                         fillSearchInput(brand);
-                        // 保存为最近浏览品牌并更新标签列表
-                        saveRecentBrand(recentBrands.get(position).getmBrandName(), (int) recentBrands.get(position).getmBrandID(), recentBrands.get(position).getmShopId(), recentBrands.get(position).getmType());
                         // FLR_INDEX is 1-based, position + 1. POS_ID "1" marks recent tags, "2"
                         // hot tags and "0" search results.
                         Object[] p = new Object[] {"KEYWORD", recentBrands.get(position).getmBrandName(), "POS_ID", "1", "FLR_INDEX", (position + 1) };
                         EventTracker.trackEventWithParams(context, "YB_BRAND_KEYWORD_SEARCH_C", p);
+                        // 保存为最近浏览品牌并更新标签列表
+                        saveRecentBrand(recentBrands.get(position).getmBrandName(), (int) recentBrands.get(position).getmBrandID(), recentBrands.get(position).getmShopId(), recentBrands.get(position).getmType());
                     }
                 }
                 return true;
@@ -1471,7 +1489,6 @@ public class BrandGirlListFragment extends BaseFragment {
                 Logger.debug("NewBrandActivity", "getBrandListByKeyWord002: " + name + " == " + otherName);
                 if (!brand.isTitle()) {
                     // 复制一份品牌列表缓存起来，便于从中筛选品牌并排序
-                    otherResult.add(brand);
 
                     // Results are split in two. Brands whose normalised name starts with the
                     // keyword go into zeroResult first. Every other match is appended afterwards
@@ -1481,6 +1498,8 @@ public class BrandGirlListFragment extends BaseFragment {
                     if (name.toLowerCase().startsWith(keyWord)) {
                         // 如果品牌名以keyWord开头
                         zeroResult.add(brand);
+                    } else {
+                        otherResult.add(brand);
                     }
                 }
             }
@@ -1589,7 +1608,7 @@ public class BrandGirlListFragment extends BaseFragment {
                             customBrandsTitle.setText(block.getTitleAttr().getTitle());
                             // customBrands is set even when the block's list is empty. The row and
                             // its click handlers are set up only when there is at least one item.
-                            if (templateList.size() > 0) {
+                            if (templateList != null && templateList.size() > 0) {
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                                 categoryRecycler.setLayoutManager(layoutManager);

@@ -242,10 +242,13 @@ public class BrandKidsListFragment extends BaseFragment {
     // Resets the search state when the gender filter changes.
     public void onEventMainThread(String key) {
         if ("action_gender_change".equals(key)) {
+            if (searchPanel.getVisibility() == View.VISIBLE) {
+                EventBus.getDefault().post("show_or_hide_brand_tab");
+            }
             searchInput.setText("");
             searchPanel.setVisibility(View.GONE);
             searchEntry.setVisibility(View.VISIBLE);
-            letterListView.setVisibility(View.VISIBLE);
+            letterListView.setVisibility(selectedTab == 0 ? View.VISIBLE : View.GONE);
             brandList.setVisibility(View.VISIBLE);
             keywordPanel.setVisibility(View.GONE);
             searching = false;
@@ -418,6 +421,12 @@ public class BrandKidsListFragment extends BaseFragment {
 
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        scrollHandler.removeCallbacks(autoScrollTask);
+        super.onDestroy();
     }
 
     /**
@@ -976,11 +985,12 @@ public class BrandKidsListFragment extends BaseFragment {
                             brand.setType(historyBrands.get(position).getmType());
                         }
                         setKeywordText(brand);
-                        // The history entry is read again from historyBrands at its old position,
-                        // because addHistory reorders that list.
-                        addHistory(historyBrands.get(position).getmBrandName(), (int) historyBrands.get(position).getmBrandID(), historyBrands.get(position).getmShopId(), historyBrands.get(position).getmType());
+                        // The tapped entry is kept before addHistory is called, because addHistory
+                        // reorders that list.
+                        BrandInfo tapped = historyBrands.get(position);
+                        addHistory(tapped.getmBrandName(), (int) tapped.getmBrandID(), tapped.getmShopId(), tapped.getmType());
                         EventTracker.reportEventWithParams(context, "YB_BRAND_KEYWORD_SEARCH_C", new Object[]{
-                                "KEYWORD", historyBrands.get(position).getmBrandName(),
+                                "KEYWORD", tapped.getmBrandName(),
                                 "POS_ID", "1",
                                 "FLR_INDEX", position + 1
                         });
@@ -1328,7 +1338,7 @@ public class BrandKidsListFragment extends BaseFragment {
                 // keyword "ad" gives "adidas" before "nomad".
                 for (int i = 0; i < tempList.size(); i++) {
                     BrandInfo b = tempList.get(i);
-                    if (!b.isTitle() && !b.getmBrandName().toLowerCase().startsWith(keyword)) {
+                    if (!b.isTitle() && !list.contains(b)) {
                         list.add(b);
                     }
                 }
@@ -1374,8 +1384,10 @@ public class BrandKidsListFragment extends BaseFragment {
         protected void onPostExecute(Boolean result) {
             if (result) {
                 allBrands = brandSections;
-                statusLayout.showContent();
-            } else {
+                if (sortedBrands != null) {
+                    statusLayout.showContent();
+                }
+            } else if (sortedBrands == null) {
                 statusLayout.showNoData(true, true);
                 statusLayout.setNoDataButtonListener(new View.OnClickListener() {
                     @Override
@@ -1482,7 +1494,7 @@ public class BrandKidsListFragment extends BaseFragment {
                                     List<HomeTemplateData.TemplateItem> items = data.getData().get(i).getList();
                                     customBrands = items;
                                     customBrandsTitle.setText(data.getData().get(i).getTitleAttr().getTitle());
-                                    if (items.size() > 0) {
+                                    if (items != null && items.size() > 0) {
                                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                                         //设置为横向滚动
                                         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -286,10 +286,13 @@ public class BrandLifeStyleListFragment extends BaseFragment {
      */
     public void onEventMainThread(String msg) {
         if ("action_gender_change".equals(msg)) {
+            if (searchPanel.getVisibility() == View.VISIBLE) {
+                EventBus.getDefault().post("show_or_hide_brand_tab");
+            }
             searchInput.setText("");
             searchPanel.setVisibility(View.GONE);
             searchEntry.setVisibility(View.VISIBLE);
-            letterList.setVisibility(View.VISIBLE);
+            letterList.setVisibility(tabIndex == 0 ? View.VISIBLE : View.GONE);
             brandList.setVisibility(View.VISIBLE);
             searchContainer.setVisibility(View.GONE);
             searching = false;
@@ -362,7 +365,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
 
         bannerContainer = brandListHeader.findViewById(R.id.banner_container);
 
-        new WindowManager.LayoutParams(
+        WindowManager.LayoutParams hintParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_APPLICATION,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -372,6 +375,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
         if (windowManager == null) {
             try {
                 windowManager = (WindowManager) getActivity().getSystemService("window");
+                windowManager.addView(letterHint, hintParams);
                 getActivity().isFinishing();
             } catch (Exception e) {
             }
@@ -387,6 +391,18 @@ public class BrandLifeStyleListFragment extends BaseFragment {
         } catch (Exception e) {
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        bannerHandler.removeCallbacks(bannerScrollTask);
+        if (windowManager != null) {
+            try {
+                windowManager.removeView(letterHint);
+            } catch (Exception e) {
+            }
+        }
+        super.onDestroy();
     }
 
     public void setupViews() {
@@ -822,7 +838,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
 
     /**
      * Parses the unfiltered brand list off the main thread into the search source. Any parse
-     * exception gives false and shows the empty state.
+     * exception gives false and shows the empty state unless the brand list is shown.
      */
     class BrandListParseTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -853,8 +869,10 @@ public class BrandLifeStyleListFragment extends BaseFragment {
         protected void onBrandListLoaded(Boolean result) {
             if (result) {
                 searchableBrands = brandItems;
-                statusLayout.showContent();
-            } else {
+                if (allBrands != null) {
+                    statusLayout.showContent();
+                }
+            } else if (allBrands == null) {
                 statusLayout.showEmpty(true, true);
                 statusLayout.setNoDataButtonListener(new View.OnClickListener() {
                     @Override
@@ -974,7 +992,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
                 saveSearchHistory(historyBrands.get(position).getmBrandName(), (int) historyBrands.get(position).getmBrandID(), historyBrands.get(position).getmShopId(), historyBrands.get(position).getmType());
 
                 EventTracker.reportEventWithParams(context, "YB_BRAND_KEYWORD_SEARCH_C",
-                        new Object[]{"KEYWORD", historyBrands.get(position).getmBrandName(),
+                        new Object[]{"KEYWORD", mItem.getBrandName(),
                                 "POS_ID", "1", "FLR_INDEX", position + 1});
                 return true;
             }
@@ -1347,8 +1365,8 @@ public class BrandLifeStyleListFragment extends BaseFragment {
         for (int index = 0; index < searchResultContains.size(); index++) {
             BrandInfo tmpInfo = searchResultContains.get(index);
             if (!tmpInfo.isTitle()
-                    && !tmpInfo.getmBrandName().toLowerCase()
-                    .startsWith(keyword)) {
+                    && !tmpInfo.getmBrandName().replaceAll("＋", "+").replaceAll("－", "-")
+                    .replaceAll("×", "x").toLowerCase().startsWith(keyword)) {
                 searchResult.add(tmpInfo);
             }
         }
@@ -1413,7 +1431,7 @@ public class BrandLifeStyleListFragment extends BaseFragment {
                                         customBrands = data;
                                         customBrandTitle.setText(templateData.getData().get(index).getTitleAttr().getTitle());
 
-                                        if (data.size() > 0) {
+                                        if (data != null && data.size() > 0) {
                                             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                                             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                                             customBrandList.setLayoutManager(layoutManager);

@@ -90,6 +90,8 @@ public class BrandTabFragment extends BaseFragment {
             initViews();
             bindListeners();
             setupContent();
+        } else {
+            registerScreenReceiver();
         }
         // Recreated on every onCreateView, even when the cached rootView is returned.
         userConfig = new SharedPrefUtil(YohoBuyApplicationLike.getContext(), "user_config");
@@ -109,7 +111,7 @@ public class BrandTabFragment extends BaseFragment {
         gridLayoutManager = new GridLayoutManager(context, 2, LinearLayoutManager.VERTICAL, false);
         refreshRecyclerView.setLayoutManager(gridLayoutManager);
 
-        refreshRecyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        refreshRecyclerView.setMode(PullToRefreshBase.Mode.DISABLED);
     }
 
     private void bindListeners() {
@@ -298,7 +300,12 @@ public class BrandTabFragment extends BaseFragment {
         if (activity == null || activity.isFinishing() || getActivity() == null) {
             return;
         }
+        BrandGoodsList previousData = listData;
         handleResponse(apiResult);
+        if (previousData != null && listData == previousData) {
+            showError();
+            return;
+        }
 
         if (listData != null && listData.getData() != null && listData.getData().size() > 0) {
             // Passing true shows emptyLayout, which here holds the list, and hides the status
@@ -413,10 +420,15 @@ public class BrandTabFragment extends BaseFragment {
         }
         // handleResponse replaces listData with just this page, so appendItems adds only the new
         // rows and getPage now reports the page just fetched.
+        BrandGoodsList previousData = listData;
         handleResponse(apiResult);
 
-        // If the response was empty or failed to parse, listData still holds the previous page and
-        // its rows would be appended again.
+        // If the response was empty or failed to parse, listData still holds the previous page, so
+        // nothing is appended.
+        if (listData == previousData) {
+            refreshRecyclerView.onRefreshComplete();
+            return;
+        }
         goodsAdapter.appendItems(listData.getData());
         updateLoadMode();
     }
@@ -480,9 +492,12 @@ public class BrandTabFragment extends BaseFragment {
     }
 
     private void showError() {
-        // The error view is only shown before any list has been displayed; once an adapter exists
+        // The error view is only shown while no list is displayed; once the list is shown
         // failures leave the current list in place.
-        if (getActivity() != null && goodsAdapter == null) {
+        if (refreshRecyclerView != null) {
+            refreshRecyclerView.onRefreshComplete();
+        }
+        if (getActivity() != null && (goodsAdapter == null || emptyLayout.getVisibility() != View.VISIBLE)) {
             toggleEmptyView(false);
             statusRecyclerView.showError();
         }
@@ -521,7 +536,7 @@ public class BrandTabFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with registerScreenReceiver, which runs only when the view is first built.
+        // Pairs with registerScreenReceiver, which runs each time the view is created.
         broadcastManager.unregisterReceiver(screenDataReceiver);
     }
 

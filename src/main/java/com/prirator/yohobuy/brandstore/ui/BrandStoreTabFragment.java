@@ -93,6 +93,8 @@ public class BrandStoreTabFragment extends BaseFragment {
             initViews();
             initListeners();
             initData();
+        } else {
+            registerScreenReceiver();
         }
         sharedPrefs = new SharedPrefUtil(YohoBuyApplicationLike.getContext(), "user_config");
         return rootView;
@@ -295,9 +297,14 @@ public class BrandStoreTabFragment extends BaseFragment {
                                     return;
                                 }
                                 // pageData is replaced only when the response parses. On empty or
-                                // malformed data the previous page stays in place and is checked
-                                // below.
+                                // malformed data the previous page stays in place, and the load
+                                // fails rather than showing it again.
+                                BrandGoodsList previous = pageData;
                                 parseResponse(result);
+                                if (previous != null && pageData == previous) {
+                                    showLoadError();
+                                    return;
+                                }
                                 if (pageData != null && pageData.getData() != null
                                         && pageData.getData().size() > 0) {
                                     showContent(true);
@@ -406,6 +413,10 @@ public class BrandStoreTabFragment extends BaseFragment {
      * 加载下一页数据
      */
     private void loadNextPage() {
+        if (pageData == null) {
+            refreshRecyclerView.k();
+            return;
+        }
         HttpStateTask task = new HttpStateTask.Builder(getActivity()).setCallback(
                 new AbstractTaskCallback() {
                     @Override
@@ -439,7 +450,12 @@ public class BrandStoreTabFragment extends BaseFragment {
                         if (taskCallback.isFinishing() || pageData == null) {
                             return;
                         }
+                        BrandGoodsList previous = pageData;
                         parseResponse(result);
+                        if (pageData == previous || adapter == null) {
+                            refreshRecyclerView.k();
+                            return;
+                        }
                         // Products are appended to the existing adapter, and the total and
                         // tracking fields keep their first-page values.
                         adapter.appendItems(pageData.getData());
@@ -454,22 +470,26 @@ public class BrandStoreTabFragment extends BaseFragment {
                     }
 
                     public void handlePageFailure(ApiResult result) {
+                        refreshRecyclerView.k();
                         showLoadError();
                     }
 
                     @Override
                     public void onResultExcepiton() {
+                        refreshRecyclerView.k();
                         showLoadError();
                     }
 
                     // Unlike the first page, no data on a later page goes through the same error
-                    // path. showLoadError does nothing here once an adapter exists.
+                    // path. showLoadError does nothing here while the list is shown.
                     public void handleNoData(ApiResult result) {
+                        refreshRecyclerView.k();
                         showLoadError();
                     }
 
                     @Override
                     public void onInvalidNetWork() {
+                        refreshRecyclerView.k();
                         showLoadError();
                     }
                 }).build();
@@ -532,9 +552,9 @@ public class BrandStoreTabFragment extends BaseFragment {
      * 显示加载异常
      */
     private void showLoadError() {
-        // An error page is shown only before any list has been displayed. Failures while paging
-        // keep the products already on screen.
-        if(getActivity() != null && adapter == null ) {
+        // An error page is shown only while no list is displayed. Failures while paging keep the
+        // products already on screen.
+        if(getActivity() != null && (adapter == null || emptyLayout.getVisibility() != View.VISIBLE)) {
             showContent(false);
             statusRecyclerView.showError();
         }

@@ -239,6 +239,7 @@ public class CategoryGirlFragment extends BaseFragment {
 						if (slideAnimator == null) {
 							selectedIndex = position;
 							startSlideAnimation();
+							rightAdapter.notifyDataSetChanged();
 							subPanelOpen = true;
 							setSelectedView(arg0, true, position);
 						}
@@ -275,6 +276,7 @@ public class CategoryGirlFragment extends BaseFragment {
 						expandedViews.add(arg0);
 					} else {
 						selectedIndex = position;
+						rightAdapter.notifyDataSetChanged();
 						// CAT_NUM is one-based: the row at position 2 is reported as 3. The first
 						// row always reports 0 as its category id.
 						EventTracker.reportEventWithParams(appContext, "YB_CATEGORY_CAT_LIST", new Object[]{"CAT_NUM", selectedIndex + 1, "NAV_CAT_ID", position == 0 ? 0 : category
@@ -307,7 +309,7 @@ public class CategoryGirlFragment extends BaseFragment {
 
 			vh.nameView.setText(category.getCategory_name());
 			vh.iconView.loadImage(ImageUrlUtil.getImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY), (int) (70 * YohoBuyApplicationLike.DENSITY)));
-			if (inSelectMode) {
+			if (inSelectMode && selectedIndex == position) {
 				vh.selectedLayout.setVisibility(View.VISIBLE);
 			} else {
 				vh.itemLayout.setVisibility(View.VISIBLE);

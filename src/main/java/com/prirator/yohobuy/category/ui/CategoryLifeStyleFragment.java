@@ -336,6 +336,7 @@ public class CategoryLifeStyleFragment extends BaseFragment {
                                 if (slideAnimator == null) {
                                     selectedIndex = position;
                                     startSlideAnimation();
+                                    rightAdapter.notifyDataSetChanged();
                                     subListOpen = true;
                                     setSelectedState(v, true, position);
                                 }
@@ -376,6 +377,7 @@ public class CategoryLifeStyleFragment extends BaseFragment {
                                 // selectedIndex is updated first because the msort and misort
                                 // extras read it.
                                 selectedIndex = position;
+                                rightAdapter.notifyDataSetChanged();
 
                                 // 数据埋点
                                 EventTracker.reportEventWithParams(trackingContext, "YB_CATEGORY_CAT_LIST",
@@ -414,9 +416,9 @@ public class CategoryLifeStyleFragment extends BaseFragment {
                 holder.iconView.setImageUrl(ImageUrlUtil.getImageUrl(category.getSort_ico(), (int) (70 * YohoBuyApplicationLike.DENSITY),
                         (int) (70 * YohoBuyApplicationLike.DENSITY)));
 
-                // The selected flag is adapter-wide, so every row drawn while it is set shows its
+                // While the selected flag is set, only the row at selectedIndex shows its
                 // selected layout.
-                if (selected) {
+                if (selected && selectedIndex == position) {
                     holder.selectedLayout.setVisibility(View.VISIBLE);
                 } else {
                     holder.contentLayout.setVisibility(View.VISIBLE);
