@@ -1,5 +1,6 @@
 package com.prirator.yohobuy.fav;
 
+import static com.prirator.yohobuy.mine.MessagesTest.longPress;
 import static com.prirator.yohobuy.mine.MineTabTest.next;
 import static com.prirator.yohobuy.mine.MineTabTest.openMineTab;
 import static com.prirator.yohobuy.mine.MineTabTest.tapInSight;
@@ -9,11 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import com.prirator.R;
@@ -101,24 +97,5 @@ public class BrowseHistoryFromMineTest {
         }
         assertTrue(ShopServer.start().state().where("browse", "uid", "8001").toString(),
                 ShopServer.start().state().where("browse", "uid", "8001").isEmpty());
-    }
-
-    /** Holds a finger on {@code view} past the long-press timeout, then lifts it. */
-    private static void longPress(View view) {
-        Rect shown = Launcher.onScreen(view);
-        if (shown == null) {
-            throw new AssertionError("a finger cannot press " + Launcher.viewTree(view));
-        }
-        View root = view.getRootView();
-        long at = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0);
-        root.dispatchTouchEvent(down);
-        down.recycle();
-        Launcher.idle(Duration.ofMillis(ViewConfiguration.getTapTimeout() + 50));
-        Launcher.idle(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
-        MotionEvent up = MotionEvent.obtain(at, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0);
-        root.dispatchTouchEvent(up);
-        up.recycle();
-        Launcher.idle(Duration.ofMillis(300));
     }
 }

@@ -97,7 +97,7 @@ public class MessagesTest {
     }
 
     /** Holds a finger on {@code view} past the long-press timeout, then lifts it. */
-    private static void longPress(View view) {
+    public static void longPress(View view) {
         Rect shown = Launcher.onScreen(view);
         if (shown == null) {
             throw new AssertionError("a finger cannot press " + Launcher.viewTree(view));

@@ -1,5 +1,6 @@
 package com.prirator.yohobuy.sale;
 
+import static com.prirator.yohobuy.mine.MessagesTest.longPress;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.view.ViewGroup;
@@ -106,6 +106,7 @@ public class RestrictedChannelTest {
         assertNotNull(Launcher.shownTree(list), Launcher.shown(ended, codes.getString(R.string.restriction_code_ended)));
         assertNotNull(Launcher.shownTree(list), Launcher.shown(list.getChildAt(2 - list.getFirstVisiblePosition()),
                 codes.getString(R.string.restriction_code_ended_label)));
+        Launcher.scrollTo(ended);
         longPress(ended);
         Dialog dialog = ShadowDialog.getLatestDialog();
         Launcher.tap(dialog.getWindow().getDecorView(), codes.getString(R.string.btn_confirm));
@@ -118,20 +119,5 @@ public class RestrictedChannelTest {
         assertNotNull(ShopServer.start().state().find("limitCodes", "code", "LC601A"));
         Launcher.idle(Duration.ofMillis(300));
         assertEquals(2, list.getAdapter().getCount());
-    }
-
-    /** A finger held on {@code view} past the long-press timeout, then lifted. */
-    private static void longPress(View view) {
-        Launcher.scrollTo(view);
-        android.graphics.Rect shown = Launcher.onScreen(view);
-        long at = android.os.SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0);
-        view.getRootView().dispatchTouchEvent(down);
-        down.recycle();
-        Launcher.idle(Duration.ofMillis(700));
-        MotionEvent up = MotionEvent.obtain(at, at + 700, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0);
-        view.getRootView().dispatchTouchEvent(up);
-        up.recycle();
-        Launcher.idle(Duration.ofMillis(300));
     }
 }
