@@ -401,7 +401,7 @@ public class HotBrandView extends ABaseHomeWidgetView {
                     event = mIsGlobalChannel ? "YB_GLOBAL_MAIN_EVENT" : "YB_MAIN_EVENT";
                     eventTags = new Object[] { "F_ID", getTemplate_id(), // 模板id
                             "F_NAME", floorName, // 模板名
-                            "F_URL", ACTION_URL, // 点击楼层跳转的地址
+                            "F_URL", actionUrl, // 点击楼层跳转的地址
                             "F_INDEX", floorIndex + 1, // 模板索引
                             "I_INDEX", 0, // 广告位索引
                             "IMAGE_URL", imgSrc // 图片地址
@@ -411,7 +411,7 @@ public class HotBrandView extends ABaseHomeWidgetView {
                             "P_PARAM", YohoAppAgent.C_NAME,
                             "F_ID", getTemplate_id(), // 模板id
                             "F_NAME", floorName, // 模板名称
-                            "ACTION_URL", ACTION_URL, // 点击楼层跳转的地址
+                            "ACTION_URL", actionUrl, // 点击楼层跳转的地址
                             "F_INDEX", floorIndex + 1, // 模板索引
                             "I_INDEX", 0, // 广告位索引
                     };
@@ -422,7 +422,7 @@ public class HotBrandView extends ABaseHomeWidgetView {
                             "TITLE_NAME", mTitleName, // 请求楼层的名称
                             "F_ID", getTemplate_id(), // 模板id
                             "F_NAME", floorName, // 模板名
-                            "F_URL", ACTION_URL, // 点击楼层跳转的地址
+                            "F_URL", actionUrl, // 点击楼层跳转的地址
                             "F_INDEX", floorIndex + 1, // 模板索引
                             "I_INDEX", 0, // 广告位索引
                             "IMAGE_URL", imgSrc // 图片地址
@@ -431,7 +431,7 @@ public class HotBrandView extends ABaseHomeWidgetView {
                             "P_PARAM", YohoAppAgent.C_NAME,
                             "F_ID", getTemplate_id(), // 模板id
                             "F_NAME", floorName, // 模板名称
-                            "ACTION_URL", ACTION_URL, // 点击楼层跳转的地址
+                            "ACTION_URL", actionUrl, // 点击楼层跳转的地址
                             "F_INDEX", floorIndex + 1, // 模板索引
                             "I_INDEX", 0, // 广告位索引
                     };
@@ -441,8 +441,8 @@ public class HotBrandView extends ABaseHomeWidgetView {
 
             mImageView_7.setExposureInfo(exposeTags);
 
-            // This branch navigates to the server-supplied link, while the tags built above still
-            // report ACTION_URL.
+            // This branch navigates to the server-supplied link, which the tags built above also
+            // report.
             mImageView_7.setOnClickListener(new ImgClickJumpToTargetListener(getContext(), event, actionUrl, eventTags));
         }
     }
