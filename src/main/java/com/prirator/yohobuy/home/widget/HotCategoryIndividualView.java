@@ -267,11 +267,13 @@ public class HotCategoryIndividualView extends ABaseHomeWidgetView {
             String pickSrc = ImageUrlUtil.getImageUrl(detail.getSrc(), mImageWidth, mImageHeight);
             holder.vImageView.requestImageURI(pickSrc);
 
-            // The label is only written when a sort name exists, so a reused cell can keep the
-            // text from an earlier item.
+            // The label is written when a sort name exists and cleared otherwise, so a reused
+            // cell does not keep the text from an earlier item.
             if (!TextUtils.isEmpty(detail.getSortName())) {
                 String name = detail.getSortName();
                 holder.vSortNameTxt.setText(name);
+            } else {
+                holder.vSortNameTxt.setText("");
             }
 
             return view;
