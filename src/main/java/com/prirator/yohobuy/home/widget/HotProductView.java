@@ -137,6 +137,7 @@ public class HotProductView extends ABaseHomeWidgetView {
 		goodsCount = goodsList == null ? 0 : goodsList.size();
 		// 当goodsList数据为空时隐藏商品显示区
 		recyclerView.setVisibility(goodsCount > 0 ? View.VISIBLE : View.GONE);
+		recyclerView.getAdapter().notifyDataSetChanged();
 	}
 	
 	@Override
