@@ -58,7 +58,7 @@ public class ImageGroupWidget extends ABaseHomeWidgetView {
         super.onDataBound();
         imageGroup = (LivePictureFloor) data;
         items.clear();
-        // A null floor leaves items empty, but bindData still reads imageGroup for the title.
+        // A null floor leaves items empty, and bindData then skips the title.
         if (imageGroup != null) {
             items.addAll(imageGroup.getListData());
         }
@@ -93,8 +93,10 @@ public class ImageGroupWidget extends ABaseHomeWidgetView {
                 }
             });
         }
-        setHomeTitle(imageGroup.getName());
-        updateTitle(imageGroup.getMoreUrl(), whereFrom);
+        if (imageGroup != null) {
+            setHomeTitle(imageGroup.getName());
+            updateTitle(imageGroup.getMoreUrl(), whereFrom);
+        }
         super.bindData();
     }
 
