@@ -119,9 +119,9 @@ public class LifeStyleGoodsContainerView extends  ABaseHomeWidgetView {
 
     private void setViewPagerHeight(int index){
         if(index == 0){
-            vViewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, topView.getViewPagerHeight()));
-        }else{
             vViewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, newView.getViewPagerHeight()));
+        }else{
+            vViewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, topView.getViewPagerHeight()));
         }
     }
 
@@ -165,7 +165,9 @@ public class LifeStyleGoodsContainerView extends  ABaseHomeWidgetView {
 
     @Override
     public void recyle() {
-
+        EventBus.getDefault().unregister(this);
+        topView.recycle();
+        newView.recycle();
     }
 
     @Override
