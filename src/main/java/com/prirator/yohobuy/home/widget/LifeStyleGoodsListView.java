@@ -146,9 +146,9 @@ public class LifeStyleGoodsListView extends ABaseHomeWidgetView {
             mAdatper.setRec_Code("100012");
         }
         mAdatper.appendToList(list);
-        // Integer division counts full rows only, so an odd last item adds no row; 7 items of 400
-        // px give 3 * 400 plus the margin.
-        mViewPagerHeight = mGridItemHeight * (mAdatper.getCount() / 2) + getResources().getDimensionPixelSize(R.dimen.homeMayLike_margin);
+        // Rows are rounded up, so an odd last item adds a row; 7 items of 400
+        // px give 4 * 400 plus the margin.
+        mViewPagerHeight = mGridItemHeight * ((mAdatper.getCount() + 1) / 2) + getResources().getDimensionPixelSize(R.dimen.homeMayLike_margin);
         // The first height recorded is kept as the pager's maximum height.
         if (mViewPagerHeightTemp == 0) { //记录 热卖商品高度
             mViewPagerHeightTemp = mViewPagerHeight;
@@ -183,16 +183,25 @@ public class LifeStyleGoodsListView extends ABaseHomeWidgetView {
         }
         @Override
         public void onResultExcepiton() {
+            if(locked){
+                return;
+            }
             vPullRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
         @Override
         public void onResultFail(RrtMsg result) {
+            if(locked){
+                return;
+            }
             vPullRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
 
         @Override
         public void onResultNoData(RrtMsg result) {
             super.onResultNoData(result);
+            if(locked){
+                return;
+            }
             vPullRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
 
