@@ -65,8 +65,7 @@ public class LiveThreeImgView extends ABaseHomeWidgetView{
         super.onDataBound();
         homeLiveData = (HomeLiveData)data;
         liveList.clear();
-        // Null data leaves the list empty, but bindData() still reads homeLiveData for the
-        // title.
+        // Null data leaves the list empty, and bindData() then skips the title.
         if(null!=homeLiveData){
             liveList.addAll(homeLiveData.getListData());
         }
@@ -107,8 +106,10 @@ public class LiveThreeImgView extends ABaseHomeWidgetView{
                 });
             }
         }
-        setHomeTitle(homeLiveData.getName());
-        updateTitle(homeLiveData.getMoreUrl(), mWhereFrom);
+        if(null!=homeLiveData){
+            setHomeTitle(homeLiveData.getName());
+            updateTitle(homeLiveData.getMoreUrl(), mWhereFrom);
+        }
         super.bindData();
     }
 
