@@ -143,9 +143,9 @@ public class ProductGridWidget extends ABaseHomeWidgetView {
         }
         adapter.addData(dataList);
 
-        // Integer division drops an odd last item from the row count, so with 5 items only 2 rows
+        // The row count rounds up so an odd last item still gets its own row; with 5 items 3 rows
         // of height are reserved.
-        int rows = adapter.getCount() / 2;
+        int rows = (adapter.getCount() + 1) / 2;
         int gridHeight = cellHeight * rows;
         int padding = getResources().getDimensionPixelSize(R.dimen.android_home_product_space);
         pagerHeight = padding + gridHeight;
@@ -248,12 +248,18 @@ public class ProductGridWidget extends ABaseHomeWidgetView {
 
         /**获取失败*/
         public void onDiscountFailed(ApiResult result) {
+            if (locked) {
+                return;
+            }
             refreshView.setMode(Mode.PULL_FROM_START);
         }
 
         /**没有数据*/
         public void onDiscountEmpty(ApiResult result) {
             super.onResultNoData(result);
+            if (locked) {
+                return;
+            }
             refreshView.setMode(Mode.PULL_FROM_START);
         }
 
@@ -265,6 +271,9 @@ public class ProductGridWidget extends ABaseHomeWidgetView {
 
         @Override
         public void onResultExcepiton() {
+            if (locked) {
+                return;
+            }
             refreshView.setMode(Mode.PULL_FROM_START);
         }
 
