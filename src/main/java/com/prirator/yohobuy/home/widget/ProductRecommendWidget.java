@@ -309,6 +309,8 @@ public class ProductRecommendWidget extends ABaseHomeWidgetView {
 
         public void handleFirstPage(ApiResult result) {
             // The result is assumed to be a ProductListResponse2 whose data is non-null.
+            if (locked)
+                return;
             ProductListResponse2 response = (ProductListResponse2) result;
             ProductListResponse2.ProductListData data = response.getData();
 
