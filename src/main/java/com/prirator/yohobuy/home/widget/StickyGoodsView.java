@@ -54,6 +54,8 @@ public class StickyGoodsView extends ABaseHomeWidgetView {
 
     private View vStickyView;
 
+    private RecyclerView.OnScrollListener mStickyScrollListener;
+
     private PagerSlidingTabStrip vSlidingTab;
 
     // 用于临时缓存获取到的lifestyle数据
@@ -333,6 +335,12 @@ public class StickyGoodsView extends ABaseHomeWidgetView {
         // The sticky copy is added as a sibling of the RecyclerView, placed just after it, so it
         // draws above the list rather than scrolling with it.
         final ViewGroup parentRoot = (ViewGroup) vParentView.getParent();
+        if (vStickyView != null && vStickyView.getParent() != null) {
+            ((ViewGroup) vStickyView.getParent()).removeView(vStickyView);
+        }
+        if (mStickyScrollListener != null) {
+            vParentView.removeOnScrollListener(mStickyScrollListener);
+        }
         if (mStickyType == STICKY_LIFE_STYLE) {
             vStickyView = LayoutInflater.from(getContext()).inflate(R.layout.view_life_style_goods_container_menu, null);
             setLifeStyleListener(vStickyView);
@@ -356,7 +364,7 @@ public class StickyGoodsView extends ABaseHomeWidgetView {
 
         // Visibility is checked again on every scroll event; the sticky copy is shown only while
         // canSticky holds.
-        vParentView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mStickyScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (canSticky()) {
@@ -365,7 +373,8 @@ public class StickyGoodsView extends ABaseHomeWidgetView {
                     vStickyView.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        vParentView.addOnScrollListener(mStickyScrollListener);
     }
 
     /**
@@ -405,9 +414,8 @@ public class StickyGoodsView extends ABaseHomeWidgetView {
      */
     public GoodsGridLayout getCurInnerView() {
         int curPos = vGoodsPager.getCurrentItem();
-        // This assumes the keys in mViews run from 0 upward without gaps; a sparse key set could
-        // pass this check and still give a null page.
-        if (curPos < mViews.size()) {
+        // The page is looked up by key, so a sparse key set still finds a stored page.
+        if (mViews.get(curPos) != null) {
             return (GoodsGridLayout)mViews.get(curPos).findViewById(R.id.goods_grid);
         }
 
@@ -459,8 +467,10 @@ public class StickyGoodsView extends ABaseHomeWidgetView {
         recyclerView.scrollToPosition(0);
         // Resets the inner grid to its first item, then scrolls the parent so this widget comes
         // back into view.
-        int curPos = vParentView.getChildAdapterPosition(StickyGoodsView.this);
-        vParentView.smoothScrollToPosition(curPos);
+        if (vParentView != null) {
+            int curPos = vParentView.getChildAdapterPosition(StickyGoodsView.this);
+            vParentView.smoothScrollToPosition(curPos);
+        }
     }
 
     //////////////////////////////InnerClass//////////////////////////////
