@@ -203,6 +203,8 @@ public class StickyHeaderView extends ABaseHomeWidgetView {
         } else if (mStickyType == STICKY_GLOBAL_SHOP) {
             vStickyView = LayoutInflater.from(getContext()).inflate(R.layout.view_home_global_shop_slidingtab, null);
             setGlobalTitleListener(vStickyView);
+        } else {
+            return;
         }
         vStickyView.setVisibility(View.GONE);
 
