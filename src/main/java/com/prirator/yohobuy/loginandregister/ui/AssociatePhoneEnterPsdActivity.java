@@ -35,7 +35,7 @@ import de.greenrobot.event.EventBus;
  * 输入密码
  */
 public class AssociatePhoneEnterPsdActivity extends BaseActivity {
-    private boolean submitting = false;
+    private volatile boolean submitting = false;
     private String password;
     /**
      * 后退
@@ -159,6 +159,7 @@ public class AssociatePhoneEnterPsdActivity extends BaseActivity {
                             // registerInfo comes only from the bus event; if none arrived this
                             // throws and is swallowed by the catch below.
                             registerInfo.setPassword(password);
+                            submitting = true;
                             submitRegister(registerInfo);
                         }
                     }
@@ -225,8 +226,6 @@ public class AssociatePhoneEnterPsdActivity extends BaseActivity {
          */
         public ApiResult requestVerifyCode(Object... params) {
             requestInfo = (BindRequestMode) params[0];
-            // Set on the background thread, so a tap during the request is rejected.
-            submitting = true;
             return ApiServiceFactory.getOrderApi().createOrderWithAddress(requestInfo, "aFP_NVerifiCodeView", token);
         }
 
@@ -245,9 +244,8 @@ public class AssociatePhoneEnterPsdActivity extends BaseActivity {
         }
 
         public void onVerifyFailed(ApiResult result) {
-            // Failure leaves submitting true, so the button keeps showing the toast and will not
-            // resend after an error.
-            submitting = true;
+            // Failure clears submitting, so the button can resend after an error.
+            submitting = false;
             hideLoading();
             showLongToast(result.getMessage());
         }
@@ -255,14 +253,14 @@ public class AssociatePhoneEnterPsdActivity extends BaseActivity {
         @Override
         public void onResultExcepiton() {
             super.onResultExcepiton();
-            submitting = true;
+            submitting = false;
             hideLoading();
             showLongToast("\u8fd4\u56de\u7ed3\u679c\u5f02\u5e38");
         }
 
         public void onVerifyNoData(ApiResult result) {
             super.onResultNoData(result);
-            submitting = true;
+            submitting = false;
             hideLoading();
             showLongToast(result.getMessage());
         }
