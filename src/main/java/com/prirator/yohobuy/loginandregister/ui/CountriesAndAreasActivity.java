@@ -151,8 +151,9 @@ public class CountriesAndAreasActivity extends BaseActivity {
             AreaList areaList = (AreaList)result;
             // Replaces both the field and the adapter data, so click positions keep indexing the
             // same list shown. A non-null result also overwrites the cache file.
-            countries = areaList.getData();
-            if (countries != null) {
+            List<AreaList.Area> data = areaList.getData();
+            if (data != null) {
+                countries = data;
                 countryAdapter.setItems(countries);
                 String fileName = AppConfig.downloadDir + "country_and_areas.bin";
                 StorageUtil.SerializeToFile(countries, fileName);
