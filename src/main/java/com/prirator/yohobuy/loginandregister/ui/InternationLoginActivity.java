@@ -355,8 +355,8 @@ public class InternationLoginActivity extends BaseActivity {
             }
 
             public ApiResult requestCheckPhone(Object... arg) {
-                // The phone check uses the selected countryCode, while the intent below always
-                // passes "86" to CheckPhoneNumActivity.
+                // The phone check uses the selected countryCode, which the intent below also
+                // passes to CheckPhoneNumActivity.
                 return ApiServiceFactory.getOrderApi().getOrderStatus(account, countryCode);
             }
 
@@ -364,7 +364,7 @@ public class InternationLoginActivity extends BaseActivity {
                 dismissLoading();
                 Intent it = new Intent(InternationLoginActivity.this, CheckPhoneNumActivity.class);
                 it.putExtra("mobile", account);
-                it.putExtra("countryCode", "86");
+                it.putExtra("countryCode", countryCode);
                 it.putExtra("change_num_or_bind", "login_and_register");
                 startActivity(it);
             }
