@@ -180,9 +180,10 @@ public class LoginAndRegisterActivity extends BaseActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            // The pager's id is used to look up the current fragment so its keyboard can be hidden
-            // on any touch down outside a child view.
-            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.pager);
+            // The pager's current item is used to look up the current fragment so its keyboard can
+            // be hidden on any touch down outside a child view.
+            Fragment fragment = pagerAdapter.fragments != null
+                    ? pagerAdapter.fragments.get(viewPager.getCurrentItem()) : null;
             if (fragment instanceof LoginFragment) {
                 ((LoginFragment) fragment).hideKeyboard();
             } else if (fragment instanceof RegisterFragment) {
