@@ -215,10 +215,9 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
                     // NEW_TASK is needed because the activity that set pendingIntent may already
                     // be finished.
                     pendingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    // getActivity() is not null-checked here. This runs asynchronously after
-                    // onLoginSuccess has already called finish(), so it depends on the fragment
-                    // still being attached.
-                    getActivity().startActivity(pendingIntent);
+                    // This runs asynchronously after onLoginSuccess has already called finish(),
+                    // so it starts the intent from the application context.
+                    appContext.startActivity(pendingIntent);
                 }
             }
         }
