@@ -72,10 +72,8 @@ public class QuickLoginByPhoneNumActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        // Inflated separately from the content view, so the click listener on it is bound to this
-        // detached copy and not to the layout on screen.
-        rootView = LayoutInflater.from(this).inflate(
-                2130968766, null, false);
+        // The content view on screen, so taps on the page background reach its click listener.
+        rootView = findViewById(android.R.id.content);
         backButton = (ImageButton) findViewById(2131756402);
         closeButton = (ImageButton) findViewById(2131756403);
         phoneEditText = (YohoBuyEditText) findViewById(2131756407);
@@ -107,11 +105,12 @@ public class QuickLoginByPhoneNumActivity extends BaseActivity {
         phoneEditText.setUserTextWatcher(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Typing only shows the clear control; clearing the field relocks the slider and
+                // Typing shows the clear control; clearing the field hides it, relocks the slider and
                 // disables the next button.
                 if (s.length() > 0) {
                     clearContainer.setVisibility(View.VISIBLE);
                 } else {
+                    clearContainer.setVisibility(View.GONE);
                     resetSlider();
                 }
             }
