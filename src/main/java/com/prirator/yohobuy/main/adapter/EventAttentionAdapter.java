@@ -45,7 +45,7 @@ public class EventAttentionAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		int postion = position % mDatas.size();
+		postion = position % mDatas.size();
 		YohobuyImageView yohobuyImageView = new YohobuyImageView(context);
 		final EventAttention.EventAttentionImg adsData = mDatas.get(position);
 		yohobuyImageView.requestImageURI(ImageUrlUtil.getImageUrl(adsData.getmSrc(), YohoBuyApplicationLike.SCREEN_W, heigth));
