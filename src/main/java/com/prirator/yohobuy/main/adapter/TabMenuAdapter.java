@@ -149,6 +149,7 @@ public class TabMenuAdapter extends EfficientAdapter<TabMainMenuList.TabMainMenu
 			}
 
 			//控制每个菜单底部的横向的分割线
+			holder.vBottom_Line.setVisibility(View.GONE);
 			if (mDataList.size() > position + 1 &&
 					"Y".equalsIgnoreCase(mDataList.get(position + 1).getSeparative_sign())) {
 				holder.vLine.setVisibility(View.GONE);
