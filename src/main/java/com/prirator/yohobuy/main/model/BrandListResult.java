@@ -67,13 +67,13 @@ public class BrandListResult extends ApiResult {
 			if (data != null) {
 				res.setmPage(data.optInt("page"));
 				res.setmTotalPage(data.optInt("total_page"));
-				// If "data" has no "list" array, arr1 is null, and the exception this raises is
-				// caught below, so the whole result becomes null rather than an empty list.
+				// If "data" has no "list" array, arr1 is null and the result carries an empty
+				// list.
 				arr1 = data.optJSONArray("list");
 				List<ViewProviderHost> items = new ArrayList<ViewProviderHost>();
 				// List order is kept; entries whose brand_type is not activity, new, sale or
 				// recommend are skipped without any error.
-				for (int i = 0; i < arr1.length(); i++) {
+				for (int i = 0; arr1 != null && i < arr1.length(); i++) {
 					obj1 = arr1.getJSONObject(i);
 					//活动品牌
 					if ("activity".equals(obj1.optString("brand_type"))) {
@@ -86,11 +86,11 @@ public class BrandListResult extends ApiResult {
 						abrand.setmActivityName(obj1.optString("activity_name"));
 						abrand.setmUrl(obj1.optString("url"));
 						abrand.setmFav(obj1.optString("is_fav"));
-						// An activity entry with no "img" array makes arr2 null, and the whole
-						// parse then fails and returns null.
+						// An activity entry with no "img" array makes arr2 null, and the entry
+						// then gets an empty image list.
 						arr2 = obj1.optJSONArray("img");
 						List<ActivityImage> imgs = new ArrayList<ActivityBrand.ActivityImage>();
-						for (int j = 0; j < arr2.length(); j++) {
+						for (int j = 0; arr2 != null && j < arr2.length(); j++) {
 							// optJSONObject returns null for an element that is not an object, and
 							// that null fails on the next read, which also voids the whole result.
 							obj2 = arr2.optJSONObject(j);
@@ -113,11 +113,11 @@ public class BrandListResult extends ApiResult {
 						pbrand.setmNewProNum(obj1.optString("new_product_num"));
 						pbrand.setmSaleDiscount(obj1.optString("discount"));
 						pbrand.setmIsFav(obj1.optString("is_fav"));
-						// As with "img", a missing "product" array here makes the entire result
-						// null.
+						// As with "img", a missing "product" array here gives the entry an empty
+						// product list.
 						arr2 = obj1.optJSONArray("product");
 						List<BrandProduct> pros = new ArrayList<ProductBrand.BrandProduct>();
-						for (int j = 0; j < arr2.length(); j++) {
+						for (int j = 0; arr2 != null && j < arr2.length(); j++) {
 							obj2 = arr2.optJSONObject(j);
 							BrandProduct pro = new BrandProduct();
 							pro.setmProTitle(obj2.optString("product_title"));
