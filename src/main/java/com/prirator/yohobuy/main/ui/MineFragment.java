@@ -1684,9 +1684,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         if (result != null) {
                             memberBill = (BillResponse) result;
                             if (memberBill != null) {
-                                if (TextUtils.equals(memberBill.getData().getBill().getOpen().toLowerCase(), "y")) {
-                                    memberBillOpen = true;
-                                }
+                                memberBillOpen = TextUtils.equals(memberBill.getData().getBill().getOpen().toLowerCase(), "y");
                             } else {
                                 memberBillOpen = false;
                             }
