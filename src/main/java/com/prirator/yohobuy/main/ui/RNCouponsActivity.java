@@ -328,6 +328,9 @@ public class RNCouponsActivity extends BaseActivity implements DefaultHardwareBa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mReactRootView != null) {
+            mReactRootView.unmountReactApplication();
+        }
         if (mReactInstanceManager != null) {
             mReactInstanceManager.onHostDestroy();
             // Unregistering only happens when a manager exists, though registration in init is
