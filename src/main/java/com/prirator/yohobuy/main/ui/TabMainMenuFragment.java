@@ -161,6 +161,7 @@ public class TabMainMenuFragment extends BaseFragment implements OnClickListener
 		if (null != parent) {
 			parent.removeView(rootView);
 		}
+		applyGender(AppConfig.getCategory(), sections);
 		// Registers for main-thread events on every onCreateView; onDestroyView unregisters it, so
 		// each register has one matching unregister.
 		EventBus.getDefault().register(this);
