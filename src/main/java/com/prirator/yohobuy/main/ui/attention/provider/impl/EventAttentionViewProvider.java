@@ -102,12 +102,13 @@ public class EventAttentionViewProvider implements IViewProvider {
 
                 //判断是否登入
                 if (ConfigManager.isLogined()) {
+                    boolean isAdd = !"Y".equals(eventAttention.getmFav());
                     //改变收藏图标
-                    ((ImageView) v).setImageResource(R.drawable.arrow_left);
+                    ((ImageView) v).setImageResource(isAdd ? R.drawable.arrow_left : R.drawable.product_fav_normal);
                     //改变状态（收藏/取消收藏）
-                    adapter.setDataEventItemFav(position,true);
+                    adapter.setDataEventItemFav(position,isAdd);
                     //发送收藏品牌请求
-                    addCancelFavRequest(eventAttention.getmBrandId(), true);
+                    addCancelFavRequest(eventAttention.getmBrandId(), isAdd);
                 } else {
                     Intent intent = new Intent(context, LoginAndRegisterActivity.class);
                     // The context may not be an activity, so starting an activity from it needs a
