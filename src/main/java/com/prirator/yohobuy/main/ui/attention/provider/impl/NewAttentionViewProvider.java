@@ -128,12 +128,11 @@ public class NewAttentionViewProvider implements IViewProvider {
             params.width = -1;
             holderFlight.vProduct3Iv.setLayoutParams(params);
 
-            // setFlags replaces all existing paint flags with strike-through only, rather than
-            // adding it to the current ones. This runs once per inflated view, and recycled views
-            // keep it.
-            holderFlight.vProduct1MarketpriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            holderFlight.vProduct2MarketpriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            holderFlight.vProduct3MarketpriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // setFlags adds strike-through to the existing paint flags, keeping the current ones.
+            // This runs once per inflated view, and recycled views keep it.
+            holderFlight.vProduct1MarketpriceTv.getPaint().setFlags(holderFlight.vProduct1MarketpriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holderFlight.vProduct2MarketpriceTv.getPaint().setFlags(holderFlight.vProduct2MarketpriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holderFlight.vProduct3MarketpriceTv.getPaint().setFlags(holderFlight.vProduct3MarketpriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             convertView.setTag(holderFlight);
         } else {
@@ -192,8 +191,8 @@ public class NewAttentionViewProvider implements IViewProvider {
             }
         });
 
-        // Brand types other than "new", "sale" and "recommend" leave the badge text and background
-        // untouched. A recycled row can then still show the previous item's badge.
+        // Brand types other than "new", "sale" and "recommend" clear the badge text and
+        // background, so a recycled row does not show the previous item's badge.
         if ("new".equals(item.getmBrandType())) {
             // The new-product count is appended only when it is non-empty and not "0". For
             // example, "5" gives the new-product label followed by " 5".
@@ -209,6 +208,9 @@ public class NewAttentionViewProvider implements IViewProvider {
         } else if ("recommend".equals(item.getmBrandType())) {
             holderFlight.vTypeTv.setText(c.getResources().getString(R.string.designer_recommend));
             holderFlight.vTypeTv.setBackgroundResource(R.drawable.yellow_bg_corner);
+        } else {
+            holderFlight.vTypeTv.setText("");
+            holderFlight.vTypeTv.setBackgroundResource(0);
         }
 
         // Logged-out users always see an unchecked checkbox, whatever the item's flag says.
