@@ -3,8 +3,8 @@ package com.prirator.yohobuy.mine.adapter;
 import android.content.Context;
 
 /**
- * Wheel adapter whose labels come from the count alone: with a count of 12, indexes 0..11 read
- * "1月".."12月"; the items array is never read.
+ * Wheel adapter whose labels come from the items array when one is given, otherwise from the
+ * count: with a count of 12, indexes 0..11 read "1月".."12月".
  */
 public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
     private T[] items;
@@ -21,17 +21,21 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
      * @param items the items
      */
     public ArrayWheelAdapter(Context context, T[] items) {
-        // This constructor leaves mCount at 0, so the wheel shows no entries whatever the array
-        // holds.
+        // This constructor sets mCount from the array length, so the wheel shows one entry per
+        // item.
         super(context);
         
         this.items = items;
+        mCount = items.length;
     }
 
     @Override
     public CharSequence getItemText(int index) {
         // Out-of-range indexes give null instead of throwing.
         if (index >= 0 && index < mCount) {
+            if (items != null) {
+                return String.valueOf(items[index]);
+            }
             return String.valueOf(index+1) + "月";
         }
         return null;        
