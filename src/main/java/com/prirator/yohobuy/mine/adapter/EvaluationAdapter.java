@@ -53,7 +53,7 @@ public class EvaluationAdapter extends BaseAdapter {
     public void setDataSource(List<CommentProduct.CommentProductData> datas) {
         // Clears the previous list in place before replacing it, so a caller still holding that
         // list sees it emptied.
-        if (mdataList != null) {
+        if (mdataList != null && mdataList != datas) {
             mdataList.clear();
         }
         mdataList = datas;
