@@ -224,9 +224,9 @@ public class OrderDetailItemGoodsAdapter extends EfficientAdapter<OrderGood>{
                 holder.vDelayWarningTv.setVisibility(View.GONE);
             }
         }else{
-            // This shows the arrival-time view even when the time is empty, overriding the GONE
+            // This shows the arrival-time view only when a time exists, matching the visibility
             // set earlier for that case.
-            holder.vAppearTime.setVisibility(View.VISIBLE);
+            holder.vAppearTime.setVisibility(TextUtils.isEmpty(saleTime) ? View.GONE : View.VISIBLE);
             holder.vAdvancePayContainer.setVisibility(View.GONE);
         }
     }
