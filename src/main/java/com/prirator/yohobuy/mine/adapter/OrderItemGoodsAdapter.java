@@ -180,6 +180,8 @@ public class OrderItemGoodsAdapter extends EfficientAdapter<MineOrder.OrderGood>
             viewHolder.vTextGoodsCurrentPrice.setText("￥"+orderGood.getGoods_price());
         } else if (orderGood.getSales_price() != null) {
             viewHolder.vTextGoodsCurrentPrice.setText("￥"+orderGood.getSales_price());
+        } else {
+            viewHolder.vTextGoodsCurrentPrice.setText("");
         }
         // These colour, strike-through and visibility resets undo whatever an earlier good left on
         // the recycled row.
@@ -212,8 +214,8 @@ public class OrderItemGoodsAdapter extends EfficientAdapter<MineOrder.OrderGood>
             viewHolder.textSizeLabel.setText(R.string.size_label);
         }
 
-        // An empty goods_status hides the return label. Otherwise the label is shown, and its
-        // image is picked by an exact match against the RefundType strings.
+        // An empty goods_status hides the return label. Otherwise its image is picked by an exact
+        // match against the RefundType strings, and a status matching none of them hides it.
         if (TextUtils.isEmpty(orderGood.getGoods_status())) {
             viewHolder.vReturnLabel.setVisibility(View.GONE);
         } else {
@@ -224,6 +226,8 @@ public class OrderItemGoodsAdapter extends EfficientAdapter<MineOrder.OrderGood>
                 viewHolder.vReturnLabel.setImageResource(R.drawable.tuihuo_bt);
             } else if (orderGood.getGoods_status().equals(RefundType.ORDER_REFUND_EXCHANGE)) {
                 viewHolder.vReturnLabel.setImageResource(R.drawable.tuihuan_bt);
+            } else {
+                viewHolder.vReturnLabel.setVisibility(View.GONE);
             }
         }
 
