@@ -70,6 +70,7 @@ public class AccountSafetyAcitivity extends BaseActivity {
 			// The phone text is only replaced when the formatted number is non-empty, so a failed
 			// format keeps the old text.
 			if (data != null && null != data.getData()){
+				accountProfile = data.getData();
 				String mobile = Utils.formatPhone(data.getData().getMobile());
 				if(!TextUtils.isEmpty(mobile)){
 					mobileText.setText(mobile);
