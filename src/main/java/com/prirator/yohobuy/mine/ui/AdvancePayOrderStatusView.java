@@ -26,8 +26,8 @@ public class AdvancePayOrderStatusView extends LinearLayout{
 
 
     /**
-     * Created once in init and reused. Each setOrderDetailData call adds its history on top of the
-     * current list.
+     * Created once in init and reused. Each setOrderDetailData call replaces the current list with
+     * its history.
      */
     private AdvancePayAdapter advancePayAdapter;
 
@@ -87,8 +87,8 @@ public class AdvancePayOrderStatusView extends LinearLayout{
         vOrderCodeTv.setText(getResources().getString(R.string.order_detail_code,orderCode));
         vPhoneTv.setText(getContext().getResources().getString(R.string.order_detail_status_pay_notice_phone,phone));
         vOrderStatusTv.setText(order_status);
-        // Appends rather than replaces, so calling this twice shows the history twice.
-        advancePayAdapter.appendToList(orderHistoryList);
+        // Replaces the current history, so calling this again shows only the new data.
+        advancePayAdapter.replaceList(orderHistoryList);
 
     }
 
@@ -108,6 +108,13 @@ public class AdvancePayOrderStatusView extends LinearLayout{
             rightLineHeight = DensityUtil.dip2px(context,45.0F);
             halfRightLineHeight = rightLineHeight / 2;
             leftMargin = DensityUtil.dip2px(context,25.0F);
+        }
+
+        private void replaceList(List<OrderDetail.OrderHistory> list) {
+            if (mList != null) {
+                mList.clear();
+            }
+            appendToList(list);
         }
 
         @Override
