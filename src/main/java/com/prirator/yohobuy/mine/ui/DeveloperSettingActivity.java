@@ -36,10 +36,14 @@ public class DeveloperSettingActivity extends AppCompatPreferenceActivity {
         setupActionBar();
         setContentView(R.layout.activity_settings);
         // Display the fragment as the main content.
-        generalFragment = new GeneralPreferenceFragment();
-        getFragmentManager().beginTransaction()
-                .add(R.id.settings_container, generalFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            generalFragment = new GeneralPreferenceFragment();
+            getFragmentManager().beginTransaction()
+                    .add(R.id.settings_container, generalFragment)
+                    .commit();
+        } else {
+            generalFragment = (GeneralPreferenceFragment) getFragmentManager().findFragmentById(R.id.settings_container);
+        }
     }
 
     private void setupActionBar() {
