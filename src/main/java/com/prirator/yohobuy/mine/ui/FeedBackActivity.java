@@ -218,6 +218,16 @@ public class FeedBackActivity extends BaseActivity {
         }
 
         @Override
+        public void onResultExcepiton() {
+            handleFailure(null);
+        }
+
+        @Override
+        public void onInvalidNetWork() {
+            handleFailure(null);
+        }
+
+        @Override
         public void onAgainTask() {
             onPageShown();
         }
@@ -240,7 +250,12 @@ public class FeedBackActivity extends BaseActivity {
             }
         }
 
-        public void handleFailure(ApiResult response) {}
+        public void handleFailure(ApiResult response) {
+            // A failed later page is requested again on the next pull-up.
+            if (pageIndex > 1) {
+                pageIndex -= 1;
+            }
+        }
     };
 
     /**
