@@ -206,10 +206,9 @@ public class H5ContactActivity extends BaseActivity {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     if (filePathsCallback != null) {
-                                        // On cancel an empty URI is delivered instead of no value.
+                                        // On cancel no value is delivered.
                                         // This releases the page's pending chooser.
-                                        Uri[] results = new Uri[]{Uri.parse("")};
-                                        filePathsCallback.onReceiveValue(results);
+                                        filePathsCallback.onReceiveValue(null);
                                         filePathsCallback = null;
                                     } else {
                                         // This branch assumes filePathCallback is set, and it
@@ -272,9 +271,9 @@ public class H5ContactActivity extends BaseActivity {
         if (filePathCallback != null || filePathsCallback != null) {
             Uri urlPath = null;
             if (requestCode == 2) {
-                // The photo is added to the gallery even when the capture was cancelled.
-                addCapturedPhotoToGallery();
+                // The photo is added to the gallery only when the capture succeeded.
                 if (resultCode == Activity.RESULT_OK) {
+                    addCapturedPhotoToGallery();
                     urlPath = photoUri;
                 }
             } else if (requestCode == 3) {
@@ -287,7 +286,7 @@ public class H5ContactActivity extends BaseActivity {
                 if (urlPath != null) {
                     results[0] = urlPath;
                 } else {
-                    results[0] = Uri.parse("");
+                    results = null;
                 }
                 filePathsCallback.onReceiveValue(results);
             } else {
@@ -309,7 +308,9 @@ public class H5ContactActivity extends BaseActivity {
             webView.goBack();
             return true;
         }
-        H5ContactActivity.this.finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            H5ContactActivity.this.finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
