@@ -155,8 +155,14 @@ public class HelpInfoActivity extends YohoWebActivity {
                         }
                     });
                 } catch (Exception e) {
-                    // A failed download is only logged. dismissLoading is not called on this path.
+                    // A failed download is logged and loading is dismissed on the UI thread.
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoading();
+                        }
+                    });
                 }
             }
         });
