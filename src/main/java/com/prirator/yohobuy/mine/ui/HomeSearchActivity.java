@@ -54,6 +54,7 @@ public class HomeSearchActivity extends BaseActivity {
     private TextView feedbackText;
     private LinearLayout searchBar;
     private String keyword = null;
+    private volatile String searchKeyword = null;
     private NormalStateView stateView;
     private HelpCenterData faqData;
     private SoftKeyboardWatcher watcher;
@@ -107,7 +108,7 @@ public class HomeSearchActivity extends BaseActivity {
                 case KeyEvent.KEYCODE_ENTER:
                     String keywords = ((EditText) v).getText().toString().trim();
                     if (keywords == null || keywords.length() == 0) {
-                    	if(TextUtils.isEmpty(keyword)){
+                    	if(keyword == null || TextUtils.isEmpty(keyword.trim())){
                     		showShortToastRes(R.string.search_hint);
                     	}else{
                     		searchHelpers();
@@ -153,9 +154,9 @@ public class HomeSearchActivity extends BaseActivity {
         public ApiResult searchHelps(Object[] objects) {
             ApiResult ret = null;
 
-            // Only the keyword is sent; every other argument is null. The keyword field is read
-            // when this runs, so later edits change what is searched.
-            ret = ApiServiceFactory.getPayApi().searchHelp(keyword,null,null,null,null,null,null,null,null,null);
+            // Only the keyword is sent; every other argument is null. The keyword captured when
+            // the search was submitted is used, so later edits do not change what is searched.
+            ret = ApiServiceFactory.getPayApi().searchHelp(searchKeyword,null,null,null,null,null,null,null,null,null);
 
             return ret;
         }
@@ -331,6 +332,7 @@ public class HomeSearchActivity extends BaseActivity {
     }
 
     private void searchHelpers() {
+        searchKeyword = keyword;
         HttpStateTask task = new HttpStateTask.Builder(this).setStateView(stateView).setListener(searchTask)
                 .setOptions(dialogConfig).build();
         task.execute();
