@@ -166,6 +166,8 @@ public class MemberRightFragment extends BaseFragment{
                                             maps.put("from_place", "fromVipLevel");
                                             ActionIntentUtil.getInstance().openActionWithParams(mContext, "go.vippro", maps, false);
                                         } catch (Exception e) {
+                                            Logger.error("MemberRightFragment", "open vip privilege page error: " + e);
+                                            showToast(getResources().getString(R.string.str_service_error));
                                         }
                                         break;
                                     case 9:
