@@ -291,8 +291,8 @@ public class LogisticsInfoActivity extends BaseActivity {
                             expressLayout.setVisibility(View.GONE);
                         }
                     }
-                    headerCaption.setText(getResources().getString(R.string.string_express_caption, caption));
-                    headerNumber.setText(getResources().getString(R.string.string_express_number, expressNumber));
+                    captionText.setText(getResources().getString(R.string.string_express_caption, caption));
+                    numberText.setText(getResources().getString(R.string.string_express_number, expressNumber));
                     loadLogo(logoImage, caption, logisticsData.getData().getLogo());
                     if (localMode) {
                         nodeIcon.setVisibility(View.VISIBLE);
