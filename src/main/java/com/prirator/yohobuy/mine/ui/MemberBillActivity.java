@@ -131,7 +131,10 @@ public class MemberBillActivity extends YohoWebActivity {
 
     private void shareMemberBill() {
         // shareInfo is null until the page's alert has delivered share JSON, so tapping the share
-        // action before that throws.
+        // action before that does nothing.
+        if (shareInfo == null) {
+            return;
+        }
         String title = shareInfo.getTitle();
         String desc = shareInfo.getDesc();
         String link = shareInfo.getLink();
@@ -153,6 +156,7 @@ public class MemberBillActivity extends YohoWebActivity {
             }
         } else {
             // 分享
+            shareModel.getData().setLocalImgUrl(localImagePath);
             ShareUtil.showShareDialogWithCallback(activityContext, shareModel, null, qqLoginListener);
         }
 
