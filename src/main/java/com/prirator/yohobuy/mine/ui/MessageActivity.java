@@ -40,6 +40,7 @@ import com.prirator.yohobuy.utils.FormatUtil;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -156,27 +157,25 @@ public class MessageActivity extends BaseActivity {
 						if (messages == null) {
 							continue;
 						}
-						// A stale checked position that is beyond the shrunken list removes the
-						// current last element instead of being skipped. So the number of removals
-						// always equals the number of checked positions.
+						// A stale checked position that is beyond the shrunken list is skipped, so
+						// no unchecked message is removed in its place.
 						if (checkedPosition >= messages.size()) {
-							// position past the end: remove the last item instead
-							deleteIds.append(messages.get(messages.size() - 1).getId()).append(",");
-							messages.remove(messages.size() - 1);
+							// position past the end: skip it
+							continue;
 						} else {
 							deleteIds.append(messages.get(checkedPosition).getId()).append(",");
 							messages.remove(checkedPosition);
 						}
 
 					}
-					// The delete request runs off the UI thread. It reads the shared builder,
-					// which is set back to null afterwards, so a second delete started before this
-					// thread finishes shares and resets the same builder.
+					// The delete request runs off the UI thread with its own builder. The shared
+					// field is set back to null at once, so a second delete starts a new builder.
+					final StringBuilder idsToDelete = deleteIds;
+					deleteIds = null;
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							ApiServiceFactory.getSearchApi().deleteMessages(deleteIds);
-							deleteIds = null;
+							ApiServiceFactory.getSearchApi().deleteMessages(idsToDelete);
 						}
 					}).start();
 					// Local storage is updated right away with the trimmed list, whatever the
@@ -235,9 +234,11 @@ public class MessageActivity extends BaseActivity {
 			emptyText.setVisibility(View.GONE);
 			adapter.setItems(messages);
 		}
-		// Resuming always starts paging again from the first page, so the next successful load
-		// replaces the list instead of appending to it.
-		pageIndex = 1;
+		// Only the first resume starts paging from the first page; later resumes keep the next
+		// page to request, so pull-up still appends to the loaded list.
+		if (!initialLoaded) {
+			pageIndex = 1;
+		}
 		if (Utils.isNetworkConnected(getApplicationContext())) {
 			// The loading indicator appears only on the first resume with nothing cached. Later
 			// resumes keep showing cached data without a network fetch.
@@ -419,12 +420,15 @@ public class MessageActivity extends BaseActivity {
 					hasMore = false;
 					pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
-				// An empty result leaves the current visibility as it is instead of switching to
-				// the empty-text view.
+				// An empty result clears the adapter and switches to the empty-text view.
 				if (messages != null && messages.size() > 0) {
 					pullRefreshList.setVisibility(View.VISIBLE);
 					emptyText.setVisibility(View.GONE);
 					adapter.setItems(messages);
+				} else {
+					pullRefreshList.setVisibility(View.GONE);
+					emptyText.setVisibility(View.VISIBLE);
+					adapter.setItems(new ArrayList<MessageItem>());
 				}
 				hideLoading();
 				// Other screens registered for this key are told that the message data has
@@ -846,10 +850,10 @@ public class MessageActivity extends BaseActivity {
 							String oldPrice = product.getOldPrice();
 							newPrice = FormatUtil.formatGoodsPrice(newPrice);
 							oldPrice = FormatUtil.formatGoodsPrice(oldPrice);
-							// Parses the raw price strings, not the formatted ones, so any price
-							// that is not an integer throws here. The difference is shown as the
-							// saving, for example old price 300 and new price 200 give 100.
-							final int priceDifference = Integer.parseInt(product.getOldPrice()) - Integer.parseInt(product.getNewPrice());
+							// Parses the raw price strings as decimals, not the formatted ones. The
+							// difference is shown as the saving, for example old price 300 and new
+							// price 200 give 100.
+							final BigDecimal priceDifference = new BigDecimal(product.getOldPrice()).subtract(new BigDecimal(product.getNewPrice()));
 							if (productItems.size() == 1) {
 								priceReductionHolder.q.setVisibility(View.GONE);
 							} else {
@@ -1021,11 +1025,12 @@ public class MessageActivity extends BaseActivity {
 					shareOrderHolder.e.setText(currentMessage.getContent());
 					shareOrderHolder.f.setText(currentMessage.getShareOrderReMark());
 					if (!TextUtils.isEmpty(currentMessage.getShareOrderImageUrl())) {
+						shareOrderHolder.d.setVisibility(View.VISIBLE);
 						shareOrderHolder.d.setImageUrl(ImageUrlUtil.getImageUrl(currentMessage.getShareOrderImageUrl(), 90, 120));
 
 					} else {
-						// The image is hidden when there is no URL but never made visible again. A
-						// recycled row that once had no image stays hidden.
+						// The image is hidden when there is no URL and shown again when a recycled
+						// row has one.
 						shareOrderHolder.d.setVisibility(View.GONE);
 					}
 					break;
