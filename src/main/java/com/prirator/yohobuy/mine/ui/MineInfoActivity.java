@@ -475,7 +475,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 Calendar curCalendar = Calendar.getInstance();
                 int curYear = curCalendar.get(Calendar.YEAR);
                 int curMonth = curCalendar.get(Calendar.MONTH);
-                int curDay = curCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                int curDay = curCalendar.get(Calendar.DAY_OF_MONTH) - 1;
                 switch (wheel.getId()) {
                     case R.id.year_wheel:
                         selectedYearIndex = wheel.getCurrentItem();
@@ -501,10 +501,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                         if ((curYear + selectedYearIndex - 100 >= curYear) &&
                                 (selectedMonthIndex >= curMonth) &&
                                 (selectedDayIndex >= curDay)) {
-                            // Clamps the day index to the month's day count from the real current
-                            // date; as an index it lands one past that day (curDay 31 becomes day
-                            // 32 after the +1 below, which Calendar rolls into the next month if
-                            // lenient).
+                            // Clamps the day index to today's index from the real current date, so
+                            // the +1 below stores today.
                             selectedDayIndex = curDay;
                             int monthDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                             dayAdapter = new SelectableWheelAdapter(activityContext,
@@ -538,8 +536,9 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         monthWheel.addChangingListener(wheelListener);
 
         int day = nowCalendar.get(Calendar.DAY_OF_MONTH);
-        // The day count comes from the working calendar, not today, so it reflects whatever month
-        // was last chosen before this picker opened.
+        // The day count comes from the working calendar, seeded first to January of the initial
+        // year so it matches the initial month.
+        calendar.set(curYear - 21, 0, 1);
         int monthDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         dayAdapter = new SelectableWheelAdapter(this, 1, monthDay, 0, "日");
         dayWheel.setViewAdapter(dayAdapter);
@@ -580,16 +579,17 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 monthWheel.setCurrentItem(curMonth);
 
                 int day = curCalendar.get(Calendar.DAY_OF_MONTH);
-                // Compares a zero-based index with a one-based day, so the clamp keeps the index
-                // equal to today's day number.
+                // Compares a zero-based index with a one-based day; an index past today is clamped
+                // to today's index.
                 if (selectedDayIndex >= day) {
-                    selectedDayIndex = day;
+                    selectedDayIndex = day - 1;
                 }
             }
         }
         // curDay comes from the day wheel before its adapter is replaced, so it keeps the previous
-        // day; if that day is past the new month's end, Calendar may roll the date forward.
-        calendar.set(curYear, month, curDay);
+        // day; if that day is past the new month's end, it is capped to that end.
+        calendar.set(curYear, month, 1);
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(curDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         dayWheel.setViewAdapter(dayAdapter);
         dayWheel.setCurrentItem(selectedDayIndex);
     }
@@ -684,8 +684,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 vBrithday = "0000-00-00";
             }
             vuserInfo.setBirthday(vBrithday);
-            // getVip_info() is dereferenced without a null check here.
-            String vvip_rank = profile.getVip_info().getCur_level();
+            // A missing membership block leaves the rank null.
+            String vvip_rank = profile.getVip_info() != null ? profile.getVip_info().getCur_level() : null;
 
             //设置身高体重值
             updateHeightWeight(profile.getHeight(), profile.getWeight());
