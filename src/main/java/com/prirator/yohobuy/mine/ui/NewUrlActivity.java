@@ -165,9 +165,12 @@ public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandle
             
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                newUrl = url;
                 try {
                     newUrl = URLDecoder.decode(url, "utf-8");
                 } catch (UnsupportedEncodingException e1) {
+                    e1.printStackTrace();
+                } catch (IllegalArgumentException e1) {
                     e1.printStackTrace();
                 }
                 
@@ -201,7 +204,7 @@ public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandle
                 } else if (newUrl.indexOf(":yohobuy") != -1 || newUrl.indexOf("yohobuy=") != -1) {
                     ActionIntentUtil.getInstance().jumpToTarget(mContext, newUrl);
                 } else {
-                    view.loadUrl(newUrl);
+                    view.loadUrl(url);
                 }
                 return true;
             }
@@ -268,6 +271,7 @@ public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandle
                    handler.postDelayed(new Runnable() {
                        public void run() {
                            if (NewUrlActivity.this.isFinishing()) {
+                               return;
                            }
                            isAuth = true;
                            showShareDialog();
