@@ -59,7 +59,6 @@ public class OnlineServiceContactActivity extends BaseActivity {
         statusLayout = (StatusSwitchLayout) findView(R.id.contact_customer_service_status_layout);
         progressBar = (ProgressBar) findView(R.id.contact_customer_service_loading);
         actionBar = (YohoBuyActionBar) findView(R.id.contact_customer_service_action_bar);
-        statusLayout.setContentView(webView);
     }
 
     @Override
@@ -102,6 +101,8 @@ public class OnlineServiceContactActivity extends BaseActivity {
         currentUrl = contactUrl;
 
         webView = YohoBuyApplicationLike.getContactWeb(this, reloadPending);
+        webView.setWebChromeClient(chromeClient);
+        webView.setWebViewClient(webViewClient);
 
         if (webView.getParent() == null) {
             if (AppConfig.isLoggedIn()) {
@@ -120,8 +121,6 @@ public class OnlineServiceContactActivity extends BaseActivity {
 
             }
 
-            webView.setWebChromeClient(chromeClient);
-            webView.setWebViewClient(webViewClient);
             ((YohoWebView) webView).loadUrl(currentUrl);
 
             // the signed user info is left out of the log
@@ -136,6 +135,7 @@ public class OnlineServiceContactActivity extends BaseActivity {
             parent.removeAllViews();
         }
         contentContainer.addView(webView);
+        statusLayout.setContentView(webView);
 
     }
 
@@ -255,6 +255,11 @@ public class OnlineServiceContactActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (webView != null && webView.getParent() == contentContainer) {
+            webView.setWebChromeClient(null);
+            webView.setWebViewClient(new WebViewClient());
+            contentContainer.removeView(webView);
+        }
         super.onDestroy();
     }
 
