@@ -91,7 +91,8 @@ public class OnlineServiceQuestionDetailActivity extends BaseActivity {
                 ItemDataResponse res = (ItemDataResponse) result;
                 contentView.setText(res.getData().getContent());
             } catch (Throwable e) {
-                Logger.error("OnlineServiceQuestionDetailActivity", "onResultSuccess error");
+                Logger.error("OnlineServiceQuestionDetailActivity", "onResultSuccess error: " + e);
+                showShortToastRes(R.string.load_data_failed);
             }
         }
     };
