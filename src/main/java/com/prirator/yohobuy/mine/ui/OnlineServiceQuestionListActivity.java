@@ -103,7 +103,8 @@ public class OnlineServiceQuestionListActivity extends BaseActivity {
                 questionAdapter = new TitleAdapter2(OnlineServiceQuestionListActivity.this, res.getData());
                 listView.setAdapter(questionAdapter);
             } catch (Throwable e) {
-                Logger.error("OnlineServiceQuestionListActivity", "onResultSuccess error");
+                Logger.error("OnlineServiceQuestionListActivity", "onResultSuccess error: " + e);
+                showShortToastRes(R.string.load_data_failed);
             }
 
         }
