@@ -569,6 +569,9 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 				if (!payCountdownView.isRunning()) {
 					payCountdownView.run();
 				}
+			} else {
+				countdownLayout.setVisibility(View.GONE);
+				payCountdownView.stop();
 			}
 
 			buyNowButton.setVisibility(canBuyNow ? View.VISIBLE : View.GONE);
