@@ -85,8 +85,8 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
      */
     private String tabType;
     /**
-     * 1-based page number. Pull-down and the countdown reset it to 1, and pull-up increments it
-     * before the request is sent.
+     * 1-based page number. Pull-down and the countdown reset it to 1, and pull-up sets it to the
+     * page after the last one loaded before the request is sent.
      */
     public int pageIndex = 1;
     /**
@@ -94,6 +94,10 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
      * adapter instead of clearing them.
      */
     private boolean loadingMore;
+    /**
+     * Last page number that loaded successfully.
+     */
+    private int loadedPage;
 
     private PullToRefreshListView pullToRefreshListView;
     private ListView listView;
@@ -114,8 +118,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     private boolean needRefresh;// 是否需要刷新数据
     private boolean viewCreated;// 视图是否加载完毕
     /**
-     * Last page returned by the server, not the whole list. openAddressModify indexes into it with
-     * adapter positions, so once more than one page has loaded the two can disagree.
+     * Last page returned by the server, not the whole list.
      */
     private OrderListResponse2 orderListResponse;
     private View tipView;
@@ -482,11 +485,11 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                 loadOrderList();
             }
 
-            // pageIndex is incremented even if the request then fails, so a retry asks for the
-            // following page.
+            // Requests the page after the last one that loaded, so a failed page is asked for
+            // again.
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                pageIndex++;
+                pageIndex = loadedPage + 1;
                 loadingMore = true;
                 loadOrderList();
             }
@@ -775,15 +778,16 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Address data and the order code are attached only when the stored page has an entry at this
+     * Address data and the order code are attached only when the adapter has an order at this
      * position. Otherwise only whereFrom is sent.
      */
     private void openAddressModify(String mOrderIdStr, int position) {
         Intent intent = new Intent(context, OrderAddressModifyActivity.class);
         Bundle bundle = new Bundle();
         if (isAddressModifiable(position)) {
-            bundle.putSerializable("orderAddressInfo", orderListResponse.getData().getOrder_list().get(position).getDelivery_address());
-            intent.putExtra("canModifyProvince", orderListResponse.getData().getOrder_list().get(position).getIs_support_change_province());
+            Order order = (Order) orderAdapter.getItem(position);
+            bundle.putSerializable("orderAddressInfo", order.getDelivery_address());
+            intent.putExtra("canModifyProvince", order.getIs_support_change_province());
             intent.putExtra("orderCode", mOrderIdStr);
         }
         intent.putExtra("whereFrom", 0);
@@ -792,12 +796,10 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Checks that the list is non-empty and the entry is non-null, but not that position is below
-     * the size, so a position past the stored page throws.
+     * Checks that position is within the adapter and holds an order.
      */
     private boolean isAddressModifiable(int position) {
-        return orderListResponse != null && orderListResponse.getData() != null && orderListResponse.getData().getOrder_list() != null
-                && orderListResponse.getData().getOrder_list().size() > 0 && orderListResponse.getData().getOrder_list().get(position) != null;
+        return position >= 0 && position < orderAdapter.getCount() && orderAdapter.getItem(position) instanceof Order;
     }
 
     /**
@@ -1029,6 +1031,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                     orderAdapter.clearItemsSilently();
                 }
                 needRefresh = false;
+                loadedPage = pageIndex;
                 orderListResponse = (OrderListResponse2) mResult;
                 if (orderListResponse != null && orderListResponse.getData() != null) {
                     if (orderListResponse.getData().getOrder_list() != null && orderListResponse.getData().getOrder_list().size() != 0) {
@@ -1077,9 +1080,13 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                         }
 
                     } else {
-                        // An empty page disables pull-up, but the existing items stay.
+                        // An empty page disables pull-up; appended pages keep the existing items.
                         pullToRefreshListView.setMode(Mode.PULL_FROM_START);
                     }
+                }
+                if (orderAdapter.getCount() == 0) {
+                    orderAdapter.clearItems();
+                    emptyView.setVisibility(View.VISIBLE);
                 }
             }
         }
