@@ -104,6 +104,7 @@ public class ReceiveBirthdayCouponsActivity extends BaseActivity {
                         // countdownSeconds is 60 only when no countdown is running, so repeated
                         // taps cannot send more codes during the countdown.
                         if(countdownSeconds == 60){
+                            showPhoneNumber();
                             startCountdown();
                         }
                     }
@@ -370,6 +371,13 @@ public class ReceiveBirthdayCouponsActivity extends BaseActivity {
                 setVerifyLoading(false);
                 dismissLoading();
             }
+
+            @Override
+            public void onResultExcepiton(){
+                setVerifyLoading(false);
+                dismissLoading();
+                super.onResultExcepiton();
+            }
         }).build().executeOnPool();
     }
 
@@ -421,8 +429,7 @@ public class ReceiveBirthdayCouponsActivity extends BaseActivity {
                 ToastHelper.makeText(activityContext, result.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
-            // Unlike the code submit, a load failure from network loss or an exception still hides
-            // the loading view here.
+            // A load failure from network loss or an exception still hides the loading view here.
             @Override
             public void onInvalidNetWork(){
                 dismissLoading();
@@ -472,12 +479,24 @@ public class ReceiveBirthdayCouponsActivity extends BaseActivity {
                 dismissLoading();
                 UiUtil.showToast(result.getMessage());
             }
+
+            @Override
+            public void onInvalidNetWork(){
+                dismissLoading();
+                super.onInvalidNetWork();
+            }
+
+            @Override
+            public void onResultExcepiton(){
+                dismissLoading();
+                super.onResultExcepiton();
+            }
         }).build().executeOnPool();
     }
 
     /**
-     * Turns "2020-01-31 10:00:00" into "2020.01.31". If parsing fails, date stays null and format
-     * throws.
+     * Turns "2020-01-31 10:00:00" into "2020.01.31". If parsing fails, the original string is
+     * returned.
      */
     private String formatDate(String dateString) {
         SimpleDateFormat srcDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -490,7 +509,7 @@ public class ReceiveBirthdayCouponsActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        return destDateFormat.format(date);
+        return date == null ? dateString : destDateFormat.format(date);
     }
 
     // 显示领取优惠券的提醒框
@@ -599,6 +618,7 @@ public class ReceiveBirthdayCouponsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countdownHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 }
