@@ -106,8 +106,8 @@ public class ReturnChangeActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // pageNo moves ahead before the request; a failed or empty page is not rolled
-                // back, so the next pull-up asks for the page after it.
+                // pageNo moves ahead before the request; a failed page is rolled back, an empty
+                // page is not, so the next pull-up then asks for the page after it.
                 pageNo++;
                 isLoadingMore = true;
                 onPageShown();
@@ -155,7 +155,26 @@ public class ReturnChangeActivity extends BaseActivity implements View.OnClickLi
 
 
                     protected void handleFailure(ApiResult result) {
+                        if (isLoadingMore && pageNo > 1) {
+                            pageNo--;
+                        }
                         showShortToast(result.getMessage());
+                    }
+
+                    @Override
+                    public void onResultExcepiton() {
+                        super.onResultExcepiton();
+                        if (isLoadingMore && pageNo > 1) {
+                            pageNo--;
+                        }
+                    }
+
+                    @Override
+                    public void onInvalidNetWork() {
+                        super.onInvalidNetWork();
+                        if (isLoadingMore && pageNo > 1) {
+                            pageNo--;
+                        }
                     }
 
                     @Override
@@ -243,12 +262,12 @@ public class ReturnChangeActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void cancelOrder(final String ordercode,final int parserType){
+        // Called on the main thread before the request starts.
+        showLoading();
         new HttpStateTask.Builder(activityContext)
                 .setListener(new AbstractTaskCallback<ApiResult>() {
                     @Override
                     public ApiResult onInBackground(Object... args) {
-                        // Called from the background callback, not from the main thread.
-                        showLoading();
                         return ApiServiceFactory.getSearchApi().cancelRefundOrExchange(ordercode ,parserType, "aFP_MineOrderChangeGoods");
                     }
                     @Override
