@@ -186,7 +186,7 @@ public class SubmitOpinionActivity extends BaseActivity implements View.OnClickL
                 case R.id.submit_btn:
                     String content = contentEdit.getText().toString();
                     // An empty text stops submission before the loading message is shown.
-                    if (content.length() <= 0 || TextUtils.isEmpty(content)) {
+                    if (content.trim().length() <= 0 || TextUtils.isEmpty(content)) {
                         showShortToastRes(R.string.feedback_content_lenth_short);
                         break;
                     }
@@ -235,6 +235,7 @@ public class SubmitOpinionActivity extends BaseActivity implements View.OnClickL
     private void submitFeedback() {
         final String content = contentEdit.getText().toString();
         if (!isNetworkAvailable()) {
+            hideLoading();
             showNoNetworkToast();
         } else {
             if (0 == content.length() || TextUtils.isEmpty(content)) {
