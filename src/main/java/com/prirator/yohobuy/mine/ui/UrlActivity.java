@@ -402,6 +402,7 @@ public class UrlActivity extends YohoWebActivity {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
+        shareUrl = url;
     }
 
     @Override
@@ -442,11 +443,11 @@ public class UrlActivity extends YohoWebActivity {
                 if(shareUrl.endsWith("apk")){
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(shareUrl);
+                    Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     startActivity(intent);
                 }else {
-                    loadUrl(shareUrl);
+                    loadUrl(url);
                 }
             }
         }
