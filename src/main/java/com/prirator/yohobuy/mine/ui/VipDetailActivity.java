@@ -119,7 +119,8 @@ public class VipDetailActivity extends BaseActivity {
 
 	private void showPrivileges(PrivilegeInfo info) {
 		try {
-			if (info == null || info.getData() == null) {
+			if (info == null || info.getData() == null || info.getData().size() == 0) {
+				statusLayout.showFailureView();
 				return;
 			}
 			int size = info.getData().size();
