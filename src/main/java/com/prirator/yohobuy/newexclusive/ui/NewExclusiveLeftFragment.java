@@ -221,8 +221,8 @@ public class NewExclusiveLeftFragment extends BaseFragment implements View.OnCli
 
                 // Filter options are parsed and posted only while the right pane has none yet, so
                 // later pages do not rebuild the filter. This assumes the host is
-                // NewExclusiveActivity and goodsList is not null.
-                if(!((NewExclusiveRightFragment)((NewExclusiveActivity) getActivity()).rightFragment).hasConditionData()){
+                // NewExclusiveActivity; a null goodsList is skipped.
+                if(goodsList != null && !((NewExclusiveRightFragment)((NewExclusiveActivity) getActivity()).rightFragment).hasConditionData()){
                     FilterOptions filterOptions = FilterParser
                             .parseFilter(goodsList.getScreenData());
                     EventBus.getDefault().post(filterOptions);
@@ -355,6 +355,7 @@ public class NewExclusiveLeftFragment extends BaseFragment implements View.OnCli
             // Resetting the page and clearing goods first makes the next result replace the list
             // instead of appending to it.
             if (page != 1) page = 1;
+            noMoreData = false;
             adapter.clearGoods();
             loadProducts();
         }
