@@ -8,11 +8,16 @@ import com.prirator.yohobuy.publicmodel.BrandProductList.SearchAdShopData;
 import com.prirator.yohobuy.publicmodel.Price;
 import com.prirator.yohobuy.publicmodel.Product;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -28,7 +33,7 @@ public class NewProductList implements Serializable {
 	private List<SearchAdShopData> shop = new ArrayList<SearchAdShopData>();
 	private SearchAdBrand searchAdBrand;
 	private GlobalBrand tblBrand;
-	private JSONObject screenData;
+	private transient JSONObject screenData;
 	private String isDefaultParameter;
 	private String isChangedQuery;
 	private List<String> searchSuggestionList;
@@ -238,6 +243,23 @@ public class NewProductList implements Serializable {
 
 	public void setScreenData(JSONObject screenData) {
 		this.screenData = screenData;
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(screenData == null ? null : screenData.toString());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String filter = (String) in.readObject();
+		if (filter != null) {
+			try {
+				screenData = new JSONObject(filter);
+			} catch (JSONException e) {
+				throw new InvalidObjectException(e.getMessage());
+			}
+		}
 	}
 
 	public String getIsDefaultParameter() {
