@@ -121,9 +121,9 @@ public class NewArriveFragment extends BaseFragment implements View.OnClickListe
 	public NewArriveFragment(SlidingMenu menu) {
 		super(R.layout.fragment_new_arrive);
 		mMenu = menu;
-		// Only this constructor registers with EventBus, yet onDestroyView always unregisters; the
-		// no-arg constructor exists for framework re-creation and leaves mMenu null, so the search
-		// button needs the menu-taking constructor.
+		// This constructor registers with EventBus and initComponents registers again when needed,
+		// while onDestroyView always unregisters; the no-arg constructor exists for framework
+		// re-creation and leaves mMenu null, so the search button needs the menu-taking constructor.
 		EventBus.getDefault().register(this);
 	}
 
@@ -173,9 +173,9 @@ public class NewArriveFragment extends BaseFragment implements View.OnClickListe
 
 	private void setListener() {
 		
-		// Pulling is disabled here even though initComponents sets PULL_FROM_END just before
-		// calling this method.
-		vScroll.setMode(PullToRefreshBase.Mode.DISABLED);
+		// Pulling from the end is kept, matching what initComponents sets just before calling this
+		// method.
+		vScroll.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		vBackBtn.setOnClickListener(this);
 		vSearchBtn.setOnClickListener(this);
 		vShoppingCartLayout.setOnClickListener(this);
@@ -290,6 +290,9 @@ public class NewArriveFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	protected void initComponents() {
 		
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		latestFragment = new NewProductListFragment(1, null);
 		manager = getChildFragmentManager();
 		// The first tab is added before the views are looked up, and is stored at index 0 to match
@@ -329,7 +332,9 @@ public class NewArriveFragment extends BaseFragment implements View.OnClickListe
 			startActivity(i);
 			break;
 		case R.id.search_btn:
-			mMenu.showMenu();
+			if (mMenu != null) {
+				mMenu.showMenu();
+			}
 			break;
 		case R.id.back_imgbtn:
 			getActivity().finish();
