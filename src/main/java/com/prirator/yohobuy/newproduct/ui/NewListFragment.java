@@ -373,7 +373,12 @@ public class NewListFragment extends BaseFragment {
                         // handleResponse replaces listData with just this page, so the adapter,
                         // not listData, holds the full list, and getPage here is the page just
                         // loaded.
+                        ProductSearchResult previous = listData;
                         handleResponse((ApiResult) result);
+                        if (listData == previous) {
+                            refreshRecyclerView.onRefreshComplete();
+                            return;
+                        }
                         adapter.appendItems(listData.getData());
                         updatePagination();
                     }
@@ -463,10 +468,12 @@ public class NewListFragment extends BaseFragment {
             return;
         }
         // Errors only show the error view before any list has loaded; once items exist, a failed
-        // next page just leaves the list as it is.
+        // next page leaves the list as it is and only ends the pull-up loading.
         if (adapter == null) {
             toggleEmptyView(false);
             statusRecyclerView.showError();
+        } else {
+            refreshRecyclerView.onRefreshComplete();
         }
     }
 
