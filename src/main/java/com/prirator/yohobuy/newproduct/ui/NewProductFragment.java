@@ -263,7 +263,9 @@ public class NewProductFragment extends BaseFragment implements ViewPager.OnPage
             case R.id.sliding_button:
                 // slidingMenu is only set by the one-argument constructor; with the no-argument
                 // constructor it is null here.
-                slidingMenu.toggle();
+                if (slidingMenu != null) {
+                    slidingMenu.toggle();
+                }
                 break;
             default:
                 break;
@@ -296,8 +298,9 @@ public class NewProductFragment extends BaseFragment implements ViewPager.OnPage
 
                                 bannerPager.setVisibility(View.VISIBLE);
 
-                                // Views are appended to bannerViews without clearing it, so
-                                // calling this again adds a second set next to the existing ones.
+                                // bannerViews is cleared first, so calling this again replaces
+                                // the existing set instead of adding a second one.
+                                bannerViews.clear();
                                 for(final BannerData.BannerItem item : bannerDada){
 
                                     YohobuyImageView urlImage = new YohobuyImageView(context);
