@@ -51,15 +51,11 @@ public class NewProductListFragment extends BaseListFragment {
 
     /**
      * The tips text comes from getResources, which needs the fragment to be attached to an
-     * activity when this constructor runs.
+     * activity, so the display options are built in initPullToRefreshView.
      */
     public NewProductListFragment(int currentIndex,IndexViewPager vViewPager) {
         this();
         mCurrentIndex = currentIndex;
-        mOptions = new StateViewDisplayOptions.Builder()
-                .showTipsOnFail(getResources().getString(R.string.release_editing_loadFail))
-                .showLoadingStyle(StateViewDisplayOptions.LoadingStyle.layoutInclude).setCustomDoSomethingByExceptionBtn(true).build();
-        EventBus.getDefault().register(this);
     }
 
     private ListView vbrandList;
@@ -124,8 +120,8 @@ public class NewProductListFragment extends BaseListFragment {
 
                     @Override
                     public RrtMsg onInBackground(Object... params) {
-                        // Parsing happens here on the background thread and stores the result in
-                        // mProductList, which onResultSuccess later reads on the main thread.
+                        // The response is checked here on the background thread; onResultSuccess
+                        // parses it into mProductList on the main thread.
                         RrtMsg rrtMsg = ServerApiProvider.getProductService().getProductListByNew((Map<String, String>) params[0]);
                         if(rrtMsg!=null&&!TextUtils.isEmpty(rrtMsg.getmData())){
                             ResultInfo<NewProductList> resultInfo = new ResultInfo<>();
@@ -133,12 +129,12 @@ public class NewProductListFragment extends BaseListFragment {
                                 JSONObject jsonObject;
                                 try {
                                     jsonObject = new JSONObject(rrtMsg.getmData());
-                                    mProductList = new NewProductList(jsonObject);
+                                    resultInfo.setInfo(new NewProductList(jsonObject));
                                 }catch (JSONException e){
                                     e.printStackTrace();
+                                    return null;
                                 }
                             }
-                            resultInfo.setInfo(mProductList);
                             resultInfo.setSuccess(true);
                             resultInfo.setFailInfo(rrtMsg.getMessage());
                         }else
@@ -184,6 +180,13 @@ public class NewProductListFragment extends BaseListFragment {
                     public void onResultSuccess(RrtMsg rrtMsg) {
                         if(getActivity()==null||rrtMsg==null||TextUtils.isEmpty(rrtMsg.getmData()))
                             return;
+                        try {
+                            mProductList = new NewProductList(new JSONObject(rrtMsg.getmData()));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                        isOrderLoading = false;
                         if (mProductList != null && mProductList.getData().size()>0&& mContext != null) {
                             mProductAdapter = new ProductAdapter(mContext
                                     , mProductList.getData()
@@ -298,12 +301,16 @@ public class NewProductListFragment extends BaseListFragment {
 
     @Override
     protected void initPullToRefreshView() {
+        mOptions = new StateViewDisplayOptions.Builder()
+                .showTipsOnFail(getResources().getString(R.string.release_editing_loadFail))
+                .showLoadingStyle(StateViewDisplayOptions.LoadingStyle.layoutInclude).setCustomDoSomethingByExceptionBtn(true).build();
         super.initPullToRefreshView();
         // Only pulling up from the bottom is enabled, which is used to load more rather than to
         // refresh.
         vPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         initView();
         initBroadCast();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -316,7 +323,7 @@ public class NewProductListFragment extends BaseListFragment {
 
     @Override
     public void onDestroyView() {
-        // Unregistered here to pair with the register call in the constructor; events are no
+        // Unregistered here to pair with the register call in initPullToRefreshView; events are no
         // longer delivered once the view is gone.
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
@@ -358,6 +365,12 @@ public class NewProductListFragment extends BaseListFragment {
     }
 
     public void startLoadMore() {
+        if (!isLoadMore || mPullLoading || mProductAdapter == null) {
+            // Ends the host's pull-up, which waits for a height or "refreshComplete".
+            EventBus.getDefault().post("refreshComplete");
+            return;
+        }
+        mPullLoading = true;
         HttpTaskRequest request = new HttpTaskRequest.Builder(getActivity())
                 .setStateView(vStateView)
                 .setDisplayOptions(mOptions)
@@ -392,6 +405,7 @@ public class NewProductListFragment extends BaseListFragment {
 
                     @Override
                     public void onResultSuccess(RrtMsg rrtMsg) {
+                        mPullLoading = false;
                         if(getActivity()==null||rrtMsg==null||TextUtils.isEmpty(rrtMsg.getmData()))
                             return;
                         ResultInfo<NewProductList> resultInfo = new ResultInfo<>();
@@ -412,8 +426,8 @@ public class NewProductListFragment extends BaseListFragment {
                         isLoadMore = mProductList.getTotalPageNum() > mProductList.getPage();
                         mPullLoading = false;
 
-                        // Adds to the adapter made by the first load; if that load returned no
-                        // items, no adapter exists when this line runs.
+                        // Adds to the adapter made by the first load; startLoadMore returns early
+                        // when no adapter exists.
                         mProductAdapter.addMoreData(mProductList.getData());
 
                         mViewPagerHeight = itemHeight * mProductAdapter.getCount();
@@ -423,9 +437,8 @@ public class NewProductListFragment extends BaseListFragment {
                     }
                 })
                 .build();
-        // The next page number comes from the last parsed response, so this must run only after a
-        // first load has set mProductList; a second call before the first finishes asks for the
-        // same page twice.
+        // The next page number comes from the last parsed response; the checks at the top of this
+        // method make sure a first load has set mProductList and no other load-more is running.
         request.execute(getRequestParams(mProductList.getPage()+1+""));
     }
 }
