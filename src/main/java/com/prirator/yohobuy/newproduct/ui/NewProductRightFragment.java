@@ -78,6 +78,8 @@ public class NewProductRightFragment extends BaseFragment {
 
     public Map<String, String> filterParams = new HashMap<>();
     private Map<String, String> appliedParams = new HashMap<>();
+    // The filter last applied to each page's list, keyed like screenDataCache.
+    private HashMap<String, Map<String, String>> appliedParamsByPage = new HashMap<>();
     private Handler handler = new Handler();
     private boolean globalSelected = false;
     private boolean limitedSelected = false;
@@ -265,11 +267,15 @@ public class NewProductRightFragment extends BaseFragment {
                 // current visibility.
                 screenData = screenDataCache.get(currentPage + "");
                 updateFilterVisibility(screenData);
-                // This clears what resetFilters() just wrote, including its default gender, and
-                // also forgets the last applied filter. The next confirm is then skipped unless
-                // something is picked.
+                multiSex = null != screenData && null != screenData.getSexList() && screenData.getSexList().size() > 1;
+                // This clears what resetFilters() just wrote, including its default gender. The
+                // filter last applied to this page's list is kept, so the next confirm compares
+                // against it.
                 filterParams.clear();
                 appliedParams.clear();
+                if (appliedParamsByPage.containsKey(currentPage + "")) {
+                    appliedParams.putAll(appliedParamsByPage.get(currentPage + ""));
+                }
                 if (screenData != null) {
                 }
             }
@@ -279,6 +285,7 @@ public class NewProductRightFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        localBroadcastManager.unregisterReceiver(screenDataReceiver);
         super.onDestroyView();
     }
 
@@ -527,6 +534,7 @@ public class NewProductRightFragment extends BaseFragment {
                         // the unchanged case, so the next confirm compares against this selection.
                         appliedParams.clear();
                         appliedParams.putAll(filterParams);
+                        appliedParamsByPage.put(NewProductFragment.productListMenuIndex + "", new HashMap<>(filterParams));
                     }
 
                 }, 500L);
@@ -548,8 +556,9 @@ public class NewProductRightFragment extends BaseFragment {
         discountText.setText(getResources().getString(R.string.product_no_detail));
         brandText.setText(getResources().getString(R.string.product_no_detail));
         shelveTimeText.setText(getResources().getString(R.string.product_no_detail));
-        // Only the look of the toggles is reset. globalSelected and limitedSelected keep their
-        // values, so the next tap flips from the old state.
+        // The look of the toggles and their selected flags are reset together.
+        globalSelected = false;
+        limitedSelected = false;
         UiUtil.applyToggleStyle(globalToggle, globalToggleIcon, false);
         UiUtil.applyToggleStyle(limitedToggle, limitedToggleIcon, false);
         filterParams.clear();
@@ -606,6 +615,8 @@ public class NewProductRightFragment extends BaseFragment {
                 // 判断性别选项是不是多选 默认全选
                 if (null != screenData && null != screenData.getSexList() && screenData.getSexList().size() > 1) {
                     multiSex = true;
+                } else {
+                    multiSex = false;
                 }
             }
         };
@@ -704,9 +715,11 @@ public class NewProductRightFragment extends BaseFragment {
                 discountLayout.setVisibility(View.GONE);
             }
 
-            // The product-type section and its toggles are only ever made visible here, never
-            // hidden again. Once shown for one page, they stay shown for a page without product
-            // types.
+            // The product-type section and its toggles are hidden first, then shown only for
+            // the product types this page offers.
+            productTypeLayout.setVisibility(View.GONE);
+            globalToggle.setVisibility(View.GONE);
+            limitedToggle.setVisibility(View.GONE);
             if (screenData.getProductType() != null) {
                 List<String> productTypes = screenData.getProductType();
                 if (productTypes.size() > 0) {
