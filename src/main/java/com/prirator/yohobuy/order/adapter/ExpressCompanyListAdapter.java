@@ -14,7 +14,7 @@ import cn.yohoutils.EfficientAdapter;
 
 /**
  * Express company list grouped by first letter; the section number is the character code of the
- * first letter of getCompany_alif().
+ * uppercased first letter of getCompany_alif().
  */
 public class ExpressCompanyListAdapter extends EfficientAdapter<ExpressCompanyInfo> implements SectionIndexer {
 
@@ -50,8 +50,7 @@ public class ExpressCompanyListAdapter extends EfficientAdapter<ExpressCompanyIn
 
     @Override
     public int getPositionForSection(int section) {
-        // Uppercases before comparing, but getSectionForPosition does not. Lowercase codes
-        // therefore get no match and return -1, and no header appears. An empty code throws at
+        // Uppercases before comparing, as getSectionForPosition does. An empty code throws at
         // charAt(0).
         for (int i = 0; mDataList != null && i < getCount(); i++) {
             // 分类的第一个字符
@@ -68,7 +67,7 @@ public class ExpressCompanyListAdapter extends EfficientAdapter<ExpressCompanyIn
     public int getSectionForPosition(int position) {
         // 在position处的char 的值
         return mDataList != null && mDataList.size() > position ? (int) mDataList.get(position)
-                .getCompany_alif().charAt(0) : 0;
+                .getCompany_alif().toUpperCase().charAt(0) : 0;
     }
 
     @Override
