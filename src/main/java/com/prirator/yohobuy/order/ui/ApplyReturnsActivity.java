@@ -1777,7 +1777,7 @@ public class ApplyReturnsActivity extends BaseActivity {
                     String bankId = "";
                     // When no bank was picked in the dialog, the first bank in the list is used.
                     // This matches the first bank name shown by updateAmountView.
-                    if (selectedBank == null) {
+                    if (selectedBank == null && bankList != null && !bankList.isEmpty()) {
                         selectedBank = bankList.get(0);
                     }
                     if (isBankPay && selectedBank != null) {
@@ -1808,15 +1808,15 @@ public class ApplyReturnsActivity extends BaseActivity {
                         isBankPay? selectedBank.getTitle() : "",
                         isBankPay? bankId : ""));
                 }
-                // A successful build returns here. The final return below is reached only if an
-                // exception was thrown, and it still reports 1 if a row had already been accepted.
+                // A successful build returns here. The final return below reports 0, also when an
+                // exception was thrown after a row had been accepted.
                 return 1;
             }
         } catch (Throwable e) {
             AnalyticsLog.logError("ApplyReturnsActivity", "complete data error");
         }
 
-        return hasSelected ? 1 : 0;
+        return 0;
     }
 
     @Override
