@@ -29,6 +29,7 @@ import unnamed.ExpressCompany;
 import unnamed.ExpressCompanyList;
 import unnamed.HttpStateTask;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.PinyinHelper;
 
 /**
@@ -122,6 +123,7 @@ public class ExpressListActivity extends BaseActivity {
     @Override
     protected void initData() {
         pinyinFormat = new HanyuPinyinOutputFormat();
+        pinyinFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         // Until the request returns, the adapter is bound to whatever list a fresh
         // ExpressCompanyList holds.
         expressList = expressResult.getmExpressList();
