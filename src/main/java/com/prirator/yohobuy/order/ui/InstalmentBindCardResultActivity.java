@@ -18,7 +18,7 @@ import com.prirator.yohobuy.utils.Utils;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import de.greenrobot.event.EventBus;
@@ -134,9 +134,9 @@ public class InstalmentBindCardResultActivity extends BaseActivity {
         Intent intent = new Intent(activityContext,StrollLabelActivity.class);
         HashMap<String, Serializable> bundleMap = new HashMap<>();
         try {
-            // The card name and the signing title are URL-decoded before being added to the URL.
-            // If decoding throws, the map has no "url" and the page opens without one.
-            bundleMap.put("url", ApiConfig.Endpoints.bindCardUrl + URLDecoder.decode(cardName, "utf-8") + "&title=" + URLDecoder.decode(getResources().getString(R.string.sign_chinapnr_creditpay_signing_alliance), "utf-8"));
+            // The card name and the signing title are URL-encoded before being added to the URL.
+            // If encoding throws, the map has no "url" and the page opens without one.
+            bundleMap.put("url", ApiConfig.Endpoints.bindCardUrl + URLEncoder.encode(cardName, "utf-8") + "&title=" + URLEncoder.encode(getResources().getString(R.string.sign_chinapnr_creditpay_signing_alliance), "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
