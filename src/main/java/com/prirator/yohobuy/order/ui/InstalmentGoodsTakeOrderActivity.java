@@ -510,7 +510,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                         envelopeToggle.turnOn();
                     }
                 }
-                else {
+                else if (orderInfo != null) {
                     orderRequest.setUseYohoCoin("0");
                     if (isToggleOn) {
                         // The envelope price comes from the static orderInfo; this assumes
@@ -534,13 +534,13 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                         // Turning the toggle back also records the mode it was in before the tap.
                         // The mode fields are kept in step with the visible state.
                         if (isToggleOn) {
-                            yohoCoinMode = "1";
-                            orderRequest.setYoho_coin_mode("1");
+                            yohoCoinMode = "0";
+                            orderRequest.setYoho_coin_mode("0");
                             yohoCoinToggle.turnOff();
                         }
                         else {
-                            orderRequest.setYoho_coin_mode("0");
-                            yohoCoinMode = "0";
+                            orderRequest.setYoho_coin_mode("1");
+                            yohoCoinMode = "1";
                             yohoCoinToggle.turnOn();
                         }
                     }
@@ -899,7 +899,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                     resultWrapper.setFailInfo(result.getMessage());
 
                     // Throws if parsing failed and orderInfo is still null. The outer catch then
-                    // leaves the screen half filled.
+                    // shows a data error.
                     addressInfo = orderInfo.getDelivery_address();
                     computeResult = orderInfo.getmComputeResultInfo();
 
@@ -1102,6 +1102,8 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                         applyDefaultSelections(deliveryTimes, deliveryWays, paymentWays);
                     }
                 } catch (Throwable e) {
+                    e.printStackTrace();
+                    showShortToast(getResources().getString(R.string.api_data_error));
                 }
             }
 
@@ -1359,22 +1361,24 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                 for (int i = 0; i < basicDeliveryWays.size(); i++) {
                     if (deliveryWaySelected) {
                         if (basicDeliveryWays.get(i).isSelected()) {
+                            int matched = i;
                             for (int j = 0; j < deliveryWays.size(); j++) {
                                 if (TextUtils.equals(basicDeliveryWays.get(i).getDelivery_way_id(),
                                         deliveryWays.get(j).getDelivery_way_id())) {
                                     deliveryWays.get(j).setIsSelected(true);
+                                    matched = j;
                                     break;
                                 }
                             }
-                            // Reads deliveryWays at i, the old list's index, not the matched j.
-                            // This is correct only if both lists share order.
-                            orderRequest.setDeliveyWayID(deliveryWays.get(i).getDelivery_way_id());
-                            deliveryWayLabel.setText(deliveryWays.get(i).getDelivery_way_name()
+                            // Reads deliveryWays at the matched index; without a match it falls
+                            // back to i, the old list's index.
+                            orderRequest.setDeliveyWayID(deliveryWays.get(matched).getDelivery_way_id());
+                            deliveryWayLabel.setText(deliveryWays.get(matched).getDelivery_way_name()
                                     + ":");
                             deliveryCostText.setText(getString(R.string.text_flag_price)
-                                    + deliveryWays.get(i).getDelivery_way_cost());
+                                    + deliveryWays.get(matched).getDelivery_way_cost());
 
-                            deliveryCost = deliveryWays.get(i).getDelivery_way_cost();
+                            deliveryCost = deliveryWays.get(matched).getDelivery_way_cost();
                             packageGoods = computeResult.getPackage_list();
                             return deliveryWays;
                         }
@@ -1717,6 +1721,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
         new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback<ApiResult>() {
 
             private String paymentMessage;
+            private OrderPriceInfo priceInfo = computeResult;
 
             @Override
             public ApiResult onInBackground(Object... params) {
@@ -1730,15 +1735,14 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(result.getmData())) {
                     try {
                         JSONObject object = new JSONObject(result.getmData());
-                        // Overwrites the shared computeResult from the worker thread before
-                        // onResultSuccess runs. Anything reading computeResult on the UI thread
-                        // meanwhile can see the new value.
-                        computeResult = new OrderPriceInfo(object);
+                        // Parsed into this task's own field; the shared computeResult is replaced
+                        // on the UI thread in onResultSuccess.
+                        priceInfo = new OrderPriceInfo(object);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                resultWrapper.setInfo(computeResult);
+                resultWrapper.setInfo(priceInfo);
                 resultWrapper.setSuccess(true);
                 resultWrapper.setFailInfo(result.getMessage());
 
@@ -1746,7 +1750,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                 // It uses the list from the last successful load, so index must be valid for that
                 // list.
                 paymentMessage = getPaymentSupportMessage(paymentWays.get(index).getPayment_id(),
-                        computeResult.getPayment_way_list());
+                        priceInfo.getPayment_way_list());
                 return result;
             }
 
@@ -1760,6 +1764,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
                 if ((result == null) || TextUtils.isEmpty(result.getmData())) {
                     return;
                 }
+                computeResult = priceInfo;
 
                 // A non-empty message means the chosen payment way is not supported under the new
                 // price. The selection is then left unchanged and nothing below is refreshed.
