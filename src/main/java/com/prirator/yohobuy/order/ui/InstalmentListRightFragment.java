@@ -498,7 +498,7 @@ public class InstalmentListRightFragment extends BaseFragment {
 									if(hasMultiGender){
 										selectedParams.put("gender","1,2,3");
 									}else{
-										if(screenData != null && screenData.getSexList() != null){
+										if(screenData != null && screenData.getSexList() != null && screenData.getSexList().size() > 0){
 											if(screenData.getSexList().get(0) != null){
 												selectedParams.put("gender",screenData.getSexList().get(0).getId());
 											}
@@ -548,6 +548,8 @@ public class InstalmentListRightFragment extends BaseFragment {
         discountValueText.setText(getResources().getString(R.string.all));
         UiUtil.applyToggleStyle(globalToggle, globalToggleIcon, false);
         UiUtil.applyToggleStyle(limitedToggle, limitedToggleIcon, false);
+        globalSelected = false;
+        limitedSelected = false;
         // The clear must come before the gender step below, or the restored gender would be wiped.
         selectedParams.clear();
         if (sortParams != null) {
@@ -562,7 +564,7 @@ public class InstalmentListRightFragment extends BaseFragment {
         if (hasMultiGender) {
         	selectedParams.put("gender","1,2,3");
         } else {
-        	if(screenData != null && screenData.getSexList() != null){
+        	if(screenData != null && screenData.getSexList() != null && screenData.getSexList().size() > 0){
         		if(screenData.getSexList().get(0) != null){
         			selectedParams.put("gender",screenData.getSexList().get(0).getId());
         		}
@@ -715,6 +717,7 @@ public class InstalmentListRightFragment extends BaseFragment {
     public void onDestroyView(){
     	// Unregisters before the base teardown, pairing with the registration in onCreateView.
     	EventBus.getDefault().unregister(this);
+    	handler.removeCallbacksAndMessages(null);
     	super.onDestroyView();
     }
 
