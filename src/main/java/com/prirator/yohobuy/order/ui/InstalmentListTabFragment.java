@@ -64,6 +64,8 @@ public class InstalmentListTabFragment extends BaseFragment {
             initViews();
             bindListeners();
             initData();
+        } else {
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
@@ -269,6 +271,10 @@ public class InstalmentListTabFragment extends BaseFragment {
     }
 
     private void loadNextPage() {
+        if (listData == null) {
+            refreshLayout.onRefreshComplete();
+            return;
+        }
         new HttpStateTask.Builder(getActivity()).setListener(new AbstractTaskCallback() {
             @Override
             public void onResultSuccess(Object response) {
@@ -308,7 +314,12 @@ public class InstalmentListTabFragment extends BaseFragment {
                 // A page can only be appended after a first page has set listData; parseResponse
                 // replaces listData with just this page.
                 if (!activity.isFinishing() && listData != null) {
+                    BrandGoodsList previous = listData;
                     parseResponse(response);
+                    if (listData == previous) {
+                        onLoadFailed();
+                        return;
+                    }
                     adapter.appendItems(listData.getData());
                     updatePagingState();
                 } 
@@ -370,7 +381,12 @@ public class InstalmentListTabFragment extends BaseFragment {
     private void onLoadFailed() {
         // Once any list has been shown, failures leave it on screen instead of switching to the
         // error view.
-        if (getActivity() == null || adapter != null) {
+        if (getActivity() == null) {
+            return;
+        }
+        refreshLayout.onRefreshComplete();
+        if (adapter != null) {
+            toggleEmptyView(true);
             return;
         }
         toggleEmptyView(false);
@@ -410,7 +426,7 @@ public class InstalmentListTabFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // Pairs with the register in initData, which runs only once per fragment instance.
+        // Pairs with the register in initData, or in onCreateView when the cached view is reused.
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
