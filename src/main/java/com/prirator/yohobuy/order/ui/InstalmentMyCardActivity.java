@@ -56,7 +56,7 @@ public class InstalmentMyCardActivity extends StrollLabelActivity{
         try {
             // If decoding fails, the map has no url and the activity is started without one.
             bankCardMap.put("url", ApiConfig.Endpoints.bindCardUrl + URLDecoder.decode(redirectParam,"utf-8") +"&title=" + URLDecoder.decode(getResources().getString(R.string.bind_card_title), "utf-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         Bundle bundle = new Bundle();
