@@ -405,7 +405,9 @@ public class OnlinePaymentActivity extends BaseActivity implements OnClickListen
                     button.setText(context.getResources().getString(R.string.resend_verify_code));
                     // The FINISH message stops the timer that is running. Without this, ticks at 0
                     // would keep posting FINISH every second.
-                    countdownTimer.cancel();
+                    if (countdownTimer != null) {
+                        countdownTimer.cancel();
+                    }
                     break;
                 default:
                     break;
@@ -435,6 +437,9 @@ public class OnlinePaymentActivity extends BaseActivity implements OnClickListen
     private void startCountdown(final Button button) {
         // 按钮禁用
         button.setEnabled(false);
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         countdownTimer = new Timer();
         // Every start resets to the full 60 seconds, including a resend from the same dialog. Each
         // start creates a new Timer in this field.
@@ -448,11 +453,12 @@ public class OnlinePaymentActivity extends BaseActivity implements OnClickListen
             public void run() {
                 // cancelCountdown() sets the handler to null, so a tick that is still queued after
                 // the dialog closes posts nothing.
-                if (countdownHandler != null) {
+                final Handler handler = countdownHandler;
+                if (handler != null) {
                     if (remainingSeconds == 0) {
-                        countdownHandler.sendEmptyMessage(COUNT_DOWN_FINISH);
+                        handler.sendEmptyMessage(COUNT_DOWN_FINISH);
                     } else {
-                        countdownHandler.sendEmptyMessage(COUNT_DOWN_MSG);
+                        handler.sendEmptyMessage(COUNT_DOWN_MSG);
                     }
                 }
 
@@ -669,6 +675,10 @@ public class OnlinePaymentActivity extends BaseActivity implements OnClickListen
     protected void onDestroy() {
         EventBus.getDefault().post("RefreshOrderDetail");
         EventBus.getDefault().unregister(this);
+        cancelCountdown();
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
@@ -821,11 +831,14 @@ public class OnlinePaymentActivity extends BaseActivity implements OnClickListen
                             "PRD_SKU", YohoBuyApplicationLike.mHashMap.get("sku_list"));
                 }
                 args.putString("order_code", orderCode);
+                args.putString("order_amount", orderAmount);
+                args.putInt("take_order_type", takeOrderType);
+                args.putString("pay_expire", payExpire);
                 intent.putExtras(args);
                 intent.setClass(getApplicationContext(), OnlinePaymentActivity.class);
                 int flagApplication = 0;
                 // fromFlag is consumed from the shared map once. With 0 (or when absent), the page
-                // just finishes; with 1, the page starts itself again with order_code and then
+                // just finishes; with 1, the page starts itself again with the order extras and then
                 // finishes. Any other value does nothing.
                 if (YohoBuyApplicationLike.mHashMap.containsKey("fromFlag")) {
                     flagApplication = (Integer) YohoBuyApplicationLike.mHashMap.get("fromFlag");
