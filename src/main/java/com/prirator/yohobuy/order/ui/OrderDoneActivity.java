@@ -168,9 +168,8 @@ public class OrderDoneActivity extends BaseActivity {
                     if(amount!=null && !amount.startsWith("￥")){
                         amount="￥"+amount;
                     }
-                    // Appending "" turns a null amount into the text "null" instead of passing
-                    // null to setText.
-                    amountText.setText(amount+"");
+                    // A null amount is shown as empty text instead of passing null to setText.
+                    amountText.setText(amount != null ? amount : "");
                 }
                 break;
         }
@@ -205,7 +204,7 @@ public class OrderDoneActivity extends BaseActivity {
                     bundle.putString("order_code", orderCode);
                     intent.putExtras(bundle);
                     // Only type 3 sets a target class. For any other type, the intent has no
-                    // component when startActivity runs.
+                    // component and is not started.
                     switch (orderType) {
                         case 3:
                             intent.setClass(getApplicationContext(), OrderDetailActivity.class);
@@ -213,8 +212,10 @@ public class OrderDoneActivity extends BaseActivity {
                         default:
                             break;
                     }
-                    startActivity(intent);
-                    OrderDoneActivity.this.finish();
+                    if (intent.getComponent() != null) {
+                        startActivity(intent);
+                        OrderDoneActivity.this.finish();
+                    }
                 }
             }
         });
