@@ -645,7 +645,7 @@ public class PaymentDoneActivity extends BaseActivity {
             	
             	final ActivityInfo2 info =  response.getData();
             	
-            	if (info.getFlag() == ApiConfig.Levels.levelOne) {
+            	if (info != null && info.getFlag() == ApiConfig.Levels.levelOne) {
                     prepareShareData(info);
                     // 下载分享图片
                     new ShareImageTask(activityContext).execute(info.getShareImgUrl());                   
