@@ -429,11 +429,12 @@ public class ReturnsStatusActivity extends BaseActivity {
             public void onResultNoData(ApiResult object) {
                 super.onResultNoData(object);
 
-                // Unlike the return path, this renders the previously stored detailResponse rather
-                // than the no-data object. On a first load it is still null, so nothing but the
-                // load-fail state is shown.
+                loadingView.showLoadError(0);
+
+                // Like the return path, the no-data result is still cast and rendered when it
+                // carries data, so a partial response shows on top of the load-fail state.
+                detailResponse = (OrderDetailResponse) object;
                 if (detailResponse != null && detailResponse.getData() != null) {
-                    loadingView.showLoadError(0);
                     updateDataToView();
                     statusList = detailResponse.getData().getStatusList();
                     goodsList = detailResponse.getData().getGoods_list();
@@ -584,9 +585,9 @@ public class ReturnsStatusActivity extends BaseActivity {
                 noticeLayout.setVisibility(View.GONE);
                 logisticsLayout.setVisibility(View.VISIBLE);
 
-                // Status "20" assumes a notice is present. A null notice throws here, the outer
-                // catch swallows it, and every view update after this point is skipped for this
-                // response.
+                // Status "20" fills the express rows from the notice only when a notice is
+                // present, so later view updates still run without one.
+                if (detailResponse.getData().getNotice() != null) {
                 expressTitleText.setText(detailResponse.getData().getNotice().getTitle());
                 expressCompanyText.setText(getResources().getString(
                         R.string.ud_order_express_company, detailResponse.getData().getNotice()
@@ -594,6 +595,7 @@ public class ReturnsStatusActivity extends BaseActivity {
                 expressNumberText.setText(getResources().getString(
                         R.string.ud_order_express_number, detailResponse.getData().getNotice()
                                 .getExpress_number()));
+                }
 
             } else if ("10".equals(status)) {
                 if (detailResponse.getData().getNotice() != null) {
