@@ -295,8 +295,8 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
             @Override
             public void onScrolled(int position, boolean isUp) {
                 // The sticky address bar appears once the scroll passes the full height of the
-                // address block. Until the first draw the offset is 0, so any scroll shows it.
-                if (position >= stickyBarOffset) {
+                // visible address block. Until the first draw the offset is 0, so any scroll shows it.
+                if (position >= stickyBarOffset && addressContainer.getVisibility() == View.VISIBLE) {
                     stickyBar.setVisibility(View.VISIBLE);
                 } else {
                     stickyBar.setVisibility(View.GONE);
@@ -755,6 +755,9 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
+                if (orderInfo == null || orderInfo.getYoho_coin_pay_rule() == null) {
+                    return;
+                }
                 TipDialog2 tipDialog3 = new TipDialog2(SeckillGoodsTakeOrderActivity.this, R.style.TipDialog);
                 tipDialog3.show();
                 ContentData content1 = new ContentData();
@@ -1006,8 +1009,8 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
                 try {
                     hideLoading();
 
-                    // Any exception in this handler is swallowed below, so a partial parse leaves
-                    // the screen partly filled.
+                    // Any exception in this handler is caught below and reported with a toast; a
+                    // partial parse leaves the screen partly filled.
                     if (isFinishing() || data == null || TextUtils.isEmpty(data.getmData())) return;
                     ResultInfo<CheckoutInfo> apiResult = new ResultInfo<CheckoutInfo>();
                     JSONObject json = null;
@@ -1193,6 +1196,7 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
 
 
                 } catch (Throwable e) {
+                    showShortToast(getResources().getString(R.string.request_failed));
                 }
 
             }
@@ -1408,18 +1412,23 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
                     if (deliveryWaySelected) {
                         if (currentWays.get(i).isSelected()) {
                             delieryWayID = currentWays.get(i).getDelivery_way_id();
+                            int matched = -1;
                             for (int j = 0; j < deliveryWays.size(); j++) {
                                 if (TextUtils.equals(delieryWayID, deliveryWays.get(j).getDelivery_way_id())) {
                                     deliveryWays.get(j).setIsSelected(true);
+                                    matched = j;
                                     break;
                                 }
                             }
-                            // Reads the new list at the same index "i" as the old one, so both
-                            // lists are expected to share order and length.
-                            orderParams.setDeliveyWayID(deliveryWays.get(i).getDelivery_way_id());
-                            deliveryWayName.setText(deliveryWays.get(i).getDelivery_way_name() + ":");
-                            deliveryWayCost.setText(getString(R.string.delivery_way_cost) + deliveryWays.get(i).getDelivery_way_cost());
-                            deliveryCost = deliveryWays.get(i).getDelivery_way_cost();
+                            // Applies the entry of the new list with the same delivery way id.
+                            // When the id is missing from the new list, nothing is changed.
+                            if (matched < 0) {
+                                return deliveryWays;
+                            }
+                            orderParams.setDeliveyWayID(deliveryWays.get(matched).getDelivery_way_id());
+                            deliveryWayName.setText(deliveryWays.get(matched).getDelivery_way_name() + ":");
+                            deliveryWayCost.setText(getString(R.string.delivery_way_cost) + deliveryWays.get(matched).getDelivery_way_cost());
+                            deliveryCost = deliveryWays.get(matched).getDelivery_way_cost();
                             packageGoodsList = computeResult.getPackage_list();
                             return deliveryWays;
                         }
@@ -1503,6 +1512,8 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
 
             private String unsupportedMessage;
 
+            private OrderPriceInfo priceResult;
+
             @Override
             public Object onInBackground(Object[] o) {
                 return requestPriceInfo(o);
@@ -1541,19 +1552,19 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(simpleResponse.getmData())) {
                         try {
                             json = new JSONObject(simpleResponse.getmData());
-                            computeResult = new OrderPriceInfo(json);
+                            priceResult = new OrderPriceInfo(json);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                    apiResult.setInfo(computeResult);
+                    apiResult.setInfo(priceResult);
                     apiResult.setSuccess(true);
                     apiResult.setFailInfo(simpleResponse.getMessage());
                     // This runs on the background thread. It checks the chosen payment way against
                     // the freshly computed list and keeps any server message for the UI callback.
                     // It indexes paymentWays by "position", so the list must already be loaded and
                     // hold that index.
-                    unsupportedMessage = findPaymentUnsupportedMessage(paymentWays.get(position).getPayment_id(), computeResult.getPayment_way_list());
+                    unsupportedMessage = findPaymentUnsupportedMessage(paymentWays.get(position).getPayment_id(), priceResult != null ? priceResult.getPayment_way_list() : null);
                 }
                 return simpleResponse;
             }
@@ -1576,12 +1587,14 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
                     hideLoading();
                     if (data == null || TextUtils.isEmpty(data.getmData())) return;
                     // A rejected payment way stops here, before paymentIndex and the "Y" flags
-                    // change. The earlier selection stays in effect even though computeResult has
-                    // already been replaced.
+                    // change. The earlier selection and computeResult stay in effect.
                     if (!TextUtils.isEmpty(unsupportedMessage)) {
                         showInfoDialog(getResources().getString(R.string.payment_not_support),
                                 unsupportedMessage);
                         return;
+                    }
+                    if (priceResult != null) {
+                        computeResult = priceResult;
                     }
                     // Only a successful, supported recompute moves the remembered payment index.
                     // Later refreshes reuse it.
