@@ -937,7 +937,7 @@ public class TakeOrderActivity extends BaseActivity {
     /**
      * Loads the checkout detail once on entry and binds the whole page from it. The block is
      * wrapped in a catch-all, so a failure part way through, such as a null orderInfo after a
-     * parse error, leaves the remaining views unbound without any message.
+     * parse error, leaves the remaining views unbound and shows an error message.
      */
     private void loadOrderDetail() {
         onLoginStateChanged(getResources().getString(2131296885));
@@ -1176,7 +1176,7 @@ public class TakeOrderActivity extends BaseActivity {
 
                     }
                 } catch (Throwable e) {
-
+                    showShortToast(getResources().getString(2131297628));
                 }
             }
 
@@ -1775,15 +1775,15 @@ public class TakeOrderActivity extends BaseActivity {
                                 if (TextUtils.equals(beforeDeliveryWays.get(i).getDelivery_way_id(),
                                         currentDeliveryWays.get(j).getDelivery_way_id())) {
                                     currentDeliveryWays.get(j).setIsSelected(true);
-                                    break;
+                                    orderRequest.setDeliveyWayID(currentDeliveryWays.get(j).getDelivery_way_id());
+                                    deliveryWayLabel.setText(currentDeliveryWays.get(j).getDelivery_way_name() + ":");
+                                    deliveryCostText.setText(getString(2131298368) + currentDeliveryWays.get
+                                            (j).getDelivery_way_cost());
+                                    deliveryCost = currentDeliveryWays.get(j).getDelivery_way_cost();
+                                    packageList = computeResult.getPackage_list();
+                                    return currentDeliveryWays;
                                 }
                             }
-                            orderRequest.setDeliveyWayID(currentDeliveryWays.get(i).getDelivery_way_id());
-                            deliveryWayLabel.setText(currentDeliveryWays.get(i).getDelivery_way_name() + ":");
-                            deliveryCostText.setText(getString(2131298368) + currentDeliveryWays.get
-                                    (i).getDelivery_way_cost());
-                            deliveryCost = currentDeliveryWays.get(i).getDelivery_way_cost();
-                            packageList = computeResult.getPackage_list();
                             return currentDeliveryWays;
                         }
 
@@ -1864,6 +1864,8 @@ public class TakeOrderActivity extends BaseActivity {
 
             String unsupportedMessage;
 
+            OrderPriceInfo parsedResult = computeResult;
+
             @Override
             public ApiResult onInBackground(Object... params1) {
                 ApiResult result;
@@ -1880,22 +1882,22 @@ public class TakeOrderActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(result.getmData())) {
                     try {
                         JSONObject jsonObject = new JSONObject(result.getmData());
-                        // This runs on the background thread and replaces the shared computeResult
-                        // before the UI callback reads it. If parsing fails, the previous result
-                        // stays.
-                        computeResult = new OrderPriceInfo(jsonObject);
+                        // This runs on the background thread and parses into a local result, which
+                        // the UI callback then stores as computeResult. If parsing fails, the
+                        // previous result stays.
+                        parsedResult = new OrderPriceInfo(jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                orderDetail.setInfo(computeResult);
+                orderDetail.setInfo(parsedResult);
                 orderDetail.setSuccess(true);
                 orderDetail.setFailInfo(result.getMessage());
 
                 //检查支付方式是否支持收货方式
                 if (paymentWays != null && paymentWays.size() > paymentIndex) {
                     unsupportedMessage = findPaymentUnsupportedMessage(paymentWays.get(paymentIndex)
-                            .getPayment_id(), computeResult.getPayment_way_list());
+                            .getPayment_id(), parsedResult.getPayment_way_list());
                 }
 
                 return result;
@@ -1912,6 +1914,7 @@ public class TakeOrderActivity extends BaseActivity {
                 if (result == null || TextUtils.isEmpty(result.getmData())) {
                     return;
                 }
+                computeResult = parsedResult;
 
                 // If the payment way is unsupported, only the alert is shown. No view, index or
                 // request field is updated from this result.
