@@ -110,7 +110,9 @@ public class OutletGoodsAdapter extends AbstractBaseAdapter<Product> {
                     R.id.outlet_item_textView_originalPrice);
 
             Product goods = mList.get(position);
-            yohoobuyImageView.setLayoutParams(lp);
+            if (lp != null) {
+                yohoobuyImageView.setLayoutParams(lp);
+            }
             // The image is requested at half the display size, for example 300x400 for a 600x800
             // slot.
             yohoobuyImageView.requestImageURI(ImageUrlUtil.getImageUrl(goods.getPic_url(),mImageWidth/2,mImageHeight/2));
@@ -144,7 +146,9 @@ public class OutletGoodsAdapter extends AbstractBaseAdapter<Product> {
                     soldOutImageView.setVisibility(View.VISIBLE);
                 }
             }
-            view.setLayoutParams(layoutParams);
+            if (layoutParams != null) {
+                view.setLayoutParams(layoutParams);
+            }
             lstPosition.add(position);
             lstView.add(view);
         }else{
