@@ -121,6 +121,7 @@ public class OutletActivityItemTimeView extends TextView implements Runnable {
         if (mDay == 0 && mhour == 0 && mmin == 0 && msecond == 0) {
             isZreo = true;
         } else {
+            isZreo = false;
             setVisibility(View.VISIBLE);
         }
     }
