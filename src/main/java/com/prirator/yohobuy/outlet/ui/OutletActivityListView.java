@@ -112,18 +112,16 @@ public class OutletActivityListView extends LinearLayout {
 
     /**
      * Returns the length of the leading numeric part of a promotion name, which is the span that
-     * gets bold and large. Every character other than digits, '.', '~' and '～' becomes a space and
-     * the result is trimmed. For example, "5.5~7折" becomes "5.5~7" plus a trailing space, which
-     * trims to length 5. An input with no such characters gives 0.
+     * gets bold and large, counted as the run of digits, '.', '~' and '～' at the start. For
+     * example, "5.5~7折" gives 5. An input that does not start with such a character gives 0.
      */
     private int getSaleNumIndex(String str) {
         if (str == null) {
             return -1;
         }
-        Pattern p = Pattern.compile("[^0-9.~～]");
+        Pattern p = Pattern.compile("^[0-9.~～]+");
         Matcher m = p.matcher(str);
-        str = m.replaceAll(" ").trim();
-        return str.length();
+        return m.find() ? m.end() : 0;
     }
 
     private void init() {
@@ -209,6 +207,7 @@ public class OutletActivityListView extends LinearLayout {
     public void setListViewData(List<OutletActivitys.OutletActivityItem> outletActivitieList) {
         activityItems.clear();
         activityItems.addAll(outletActivitieList);
+        outletActivityListAdapter.notifyDataSetChanged();
     }
 
     class OutletActivityListAdapter extends BaseAdapter {
@@ -266,6 +265,7 @@ public class OutletActivityListView extends LinearLayout {
                     !TextUtils.isEmpty(outletActivityItem.getEndLeftTime())) {
                 viewholder.outlet_text_title.setText(outletActivityItem.getTitle());
                 if (!TextUtils.isEmpty(outletActivityItem.getPromotionName())) {
+                    viewholder.outlet_text_dis.setVisibility(View.VISIBLE);
                     int index = getSaleNumIndex(outletActivityItem.getPromotionName());
                     // Values below 0 only happen for null, which the isEmpty check above already
                     // excludes.
