@@ -89,6 +89,8 @@ public class OutletCategoryFragment extends BaseFragment {
     private int pageNo = 1;
     private final int pageSize = 25;
 
+    private final Handler floorDelayHandler = new Handler();
+
     public final int noPosition = -1;
 
     public static interface OnCategoryListener {
@@ -110,7 +112,7 @@ public class OutletCategoryFragment extends BaseFragment {
         this.categoryId = categoryId;
         this.outletType = outletType;
         this.sortMode = sortMode;
-        this.tabId = categoryId;
+        this.tabId = tabId;
         this.tabCount = tabCount;
     }
 
@@ -409,7 +411,7 @@ public class OutletCategoryFragment extends BaseFragment {
                 }
 
             }
-            new Handler().postDelayed(new Runnable() {
+            floorDelayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadProductList();
@@ -628,7 +630,7 @@ public class OutletCategoryFragment extends BaseFragment {
     }
 
     private void updateLayoutDelayed() {
-        new Handler().postDelayed(new Runnable() {
+        floorDelayHandler.postDelayed(new Runnable() {
             public void run() {
                 listHeight = contentContainer.getHeight();
                 updateListLayout();
@@ -639,6 +641,7 @@ public class OutletCategoryFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        floorDelayHandler.removeCallbacksAndMessages(null);
         if (floorListView != null) {
             floorListView.stopCountdown();
         }
