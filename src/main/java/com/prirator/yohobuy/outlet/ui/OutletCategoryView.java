@@ -73,7 +73,6 @@ public class OutletCategoryView extends LinearLayout {
 	private HashMap <Integer, HashMap <String, String>> filterByCategory = new HashMap <Integer, HashMap <String, String>>();
 	private boolean firstLoad = true;
 	private boolean loadingInitial;
-	private boolean replaceExisting;
 	private PullToRefreshScrollView pullToRefresh;
 
 	private String tabId;
@@ -272,17 +271,15 @@ public class OutletCategoryView extends LinearLayout {
 	}
 
 	/**
-	 * initial=true resets the page of this category to 1. initial=false sets replaceExisting,
-	 * which stays true for all later responses, including the first-page responses of other
-	 * categories.
+	 * initial=true resets the page of this category to 1. With initial=false, only the response
+	 * to that request is added after the stored list of its category.
 	 */
 	public void loadGoods(int categoryIndex, boolean initial) {
 		if (initial) {
 			loadingInitial = initial;
 			pageByCategory.put(categoryIndex, 1);
-		} else {
-			replaceExisting = true;
 		}
+		final boolean append = !initial;
 		new HttpStateTask.Builder(getContext())
 				.setListener(new AbstractTaskCallback() {
 					private int pageIndex;
@@ -330,7 +327,9 @@ public class OutletCategoryView extends LinearLayout {
 						//分析数据
 						parseResponse(result);
 						emptyView.setVisibility(View.GONE);
-						pullToRefresh.setMode(PullToRefreshBase.Mode.BOTH);
+						if (pageIndex == fragment.selectedNavIndex) {
+							pullToRefresh.setMode(PullToRefreshBase.Mode.BOTH);
+						}
 						if (responseData != null && responseData.getData() != null && responseData.getData().size() > 0) {
 							//页数加1
 							int page = pageByCategory.get(pageIndex) + 1;
@@ -339,10 +338,10 @@ public class OutletCategoryView extends LinearLayout {
 
 							//数据合并
 							List <Product> list = new ArrayList <Product>();
-							// Without replaceExisting the stored list for this category is dropped
-							// and rebuilt from this response alone. With it, the new page is added
-							// after what is already stored.
-							if (!replaceExisting && goodsByCategory.get(pageIndex) != null) {
+							// For a first-page request the stored list for this category is dropped
+							// and rebuilt from this response alone. For a load-more request, the new
+							// page is added after what is already stored.
+							if (!append && goodsByCategory.get(pageIndex) != null) {
 								goodsByCategory.get(pageIndex).clear();
 							} else if (goodsByCategory.get(pageIndex) != null) {
 								list.addAll(goodsByCategory.get(pageIndex));
@@ -358,16 +357,16 @@ public class OutletCategoryView extends LinearLayout {
 									scrollListener.onCategorySelected(-1);
 								}
 							}
-							if (replaceExisting) {
+							if (pageIndex == fragment.selectedNavIndex) {
 								goodsAdapter.setItems(goodsByCategory.get(pageIndex));
 							}
 							updateGridLayout();
 
 							// A page shorter than pageSize is taken as the last one, so pull-up
 							// loading is turned off.
-							if (responseData.getData() != null && responseData.getData().size() < pageSize) {
+							if (pageIndex == fragment.selectedNavIndex && responseData.getData() != null && responseData.getData().size() < pageSize) {
 								pullToRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-							} else {
+							} else if (pageIndex == fragment.selectedNavIndex) {
 								pullToRefresh.setMode(PullToRefreshBase.Mode.BOTH);
 							}
 						} else {
