@@ -230,14 +230,20 @@ public class OutletCountdownView extends LinearLayout {
 			}
 
 			OutletActivitys.OutletActivityItem countdownItem = outletList.get(position);
-			// A row that is missing cover, title or end time keeps whatever a recycled view was
-			// last showing. bind is not called, so the holder keeps ticking the previous item.
+			// A row that is missing cover, title or end time is cleared, and its holder stops
+			// ticking the previous item.
 			if (countdownItem == null || TextUtils.isEmpty(countdownItem.getCoverUrl()) || TextUtils.isEmpty(countdownItem.getTitle()) || TextUtils.isEmpty(countdownItem.getEndLeftTime())) {
+				holder.bind(null);
+				holder.titleText.setText("");
+				holder.countdownText.setText("");
+				holder.promotionText.setVisibility(GONE);
+				holder.coverImage.setVisibility(INVISIBLE);
 				return convertView;
 			}
 			holder.titleText.setText(countdownItem.getTitle());
 
 			if (!TextUtils.isEmpty(countdownItem.getPromotionName())) {
+				holder.promotionText.setVisibility(VISIBLE);
 				int indexOfSpace = countValidChars(countdownItem.getPromotionName());
 				// The length from countValidChars is used as the end index of the span. It covers
 				// only the leading discount figure and assumes that figure comes first in the
@@ -251,14 +257,15 @@ public class OutletCountdownView extends LinearLayout {
 					holder.promotionText.setText(countdownItem.getPromotionName());
 				}
 			} else {
-				// Once GONE, nothing here sets the view back to VISIBLE, so a recycled row can
-				// stay hidden even when its new item has a promotion name.
+				// The view is set back to VISIBLE above when a recycled row gets an item with a
+				// promotion name.
 				holder.promotionText.setVisibility(GONE);
 			}
 			holder.bind(countdownItem);
 
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageWidth, (int) imageHeight);
 			holder.coverImage.setLayoutParams(params);
+			holder.coverImage.setVisibility(VISIBLE);
 			String outletImageUrl = ImageUrlUtil.getImageUrl(outletList.get(position).getCoverUrl(), imageWidth, (int) imageHeight);
 			holder.coverImage.setImageUrl(outletImageUrl);
 			return convertView;
