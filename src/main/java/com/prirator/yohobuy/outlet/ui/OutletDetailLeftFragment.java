@@ -27,6 +27,7 @@ import com.prirator.yohobuy.widget.YohoBuyActionBar;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import java.util.HashMap;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.AbstractTaskCallback;
@@ -246,10 +247,12 @@ public class OutletDetailLeftFragment extends BaseFragment {
         int flag = countNumericChars(outletItem.getPromotionName());
         if (flag > 0) {
             Spannable buyText = new SpannableString(outletItem.getPromotionName());
-            // The first `flag` characters are drawn at 16dp and in bold. The rest keeps the view's
-            // own style.
-            buyText.setSpan(new AbsoluteSizeSpan(16, true), 0, flag, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            buyText.setSpan(new StyleSpan(Typeface.BOLD), 0, flag, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int start = outletItem.getPromotionName().length()
+                    - outletItem.getPromotionName().replaceFirst("^[^0-9.~～]+", "").length();
+            // The first run of `flag` numeric characters is drawn at 16dp and in bold. The rest
+            // keeps the view's own style.
+            buyText.setSpan(new AbsoluteSizeSpan(16, true), start, start + flag, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            buyText.setSpan(new StyleSpan(Typeface.BOLD), start, start + flag, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             promotionView.setText(buyText);
         }else if(flag==0){
             promotionView.setText(outletItem.getPromotionName());
@@ -291,12 +294,9 @@ public class OutletDetailLeftFragment extends BaseFragment {
         // names first, so it never passes null.
         if (str == null) return -1;
 
-        // length of the numeric part once every other character is blanked out
-        int flag = Pattern.compile("[^0-9.~～]")
-                .matcher(str)
-                .replaceAll(" ")
-                .trim()
-                .length();
+        // length of the first run of numeric characters
+        Matcher matcher = Pattern.compile("[0-9.~～]+").matcher(str);
+        int flag = matcher.find() ? matcher.group().length() : 0;
         return flag;
     }
 
