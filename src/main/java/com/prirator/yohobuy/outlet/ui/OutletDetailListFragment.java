@@ -60,6 +60,9 @@ public class OutletDetailListFragment extends BaseFragment{
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (rootView != null && !EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		if (rootView == null) {
 			layoutInflater = inflater;
 			// The view is inflated and initialised only once; later calls return the cached
@@ -240,6 +243,7 @@ public class OutletDetailListFragment extends BaseFragment{
 			// so every UI update is guarded.
 			if (isAdded() && !activity.isFinishing()) {
 				hideLoading();
+				outletData = null;
 				parseResponse(result);
 				if (outletData != null && outletData.getData() != null && outletData.getData().size() > 0) {
 					statusLayout.showContentLayout();
@@ -257,6 +261,7 @@ public class OutletDetailListFragment extends BaseFragment{
 						reloading = false;
 					}
 				} else {
+					reloading = false;
 					statusLayout.showNoData(true, true);
 
 					statusLayout.setNoDataButtonListener(new View.OnClickListener() {
@@ -330,8 +335,13 @@ public class OutletDetailListFragment extends BaseFragment{
 				if (outletData != null) {
 					// parseResponse replaces outletData with just the new page, so getPage
 					// advances and appendItems receives only the new items.
+					ProductSearchResult previousData = outletData;
 					parseResponse(result);
-					listAdapter.appendItems(outletData.getData());
+					if (outletData != null && outletData != previousData) {
+						listAdapter.appendItems(outletData.getData());
+					} else {
+						outletData = previousData;
+					}
 					updateRefreshMode();
 				}
 			}
@@ -362,8 +372,8 @@ public class OutletDetailListFragment extends BaseFragment{
 	};
 
 	private void parseResponse(ApiResult result) {
-		// With no data, or no activity, outletData keeps its previous value. The same happens when
-		// the JSON does not parse.
+		// With no data, or no activity, outletData keeps its previous value. When the JSON does
+		// not parse, outletData is cleared.
 		if (result == null || TextUtils.isEmpty(result.getmData()) || getActivity() == null) {
 			return;
 		}
@@ -379,6 +389,7 @@ public class OutletDetailListFragment extends BaseFragment{
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				outletData = null;
 			}
 		}
 		apiResult.setInfo(outletData);
