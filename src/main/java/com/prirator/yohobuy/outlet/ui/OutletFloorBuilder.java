@@ -16,6 +16,7 @@ import com.prirator.yohobuy.widget.banner.BaseYohoBanner;
 import com.prirator.yohobuy.widget.banner.YohoBanner;
 import com.prirator.yohobuy.widget.banner.BannerType;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CartUpdateEvent;
@@ -36,6 +37,7 @@ public class OutletFloorBuilder {
     private Context context;
     private String tabId;
     private YohoBanner banner;
+    private List<YohoBanner> banners = new ArrayList<YohoBanner>();
 
     public OutletFloorBuilder(Context context, LinearLayout container, String tabId) {
         this.context = context;
@@ -77,12 +79,13 @@ public class OutletFloorBuilder {
 
 
     /**
-     * Each focus floor replaces the banner field, so only the last focus banner is reached by
-     * release().
+     * Each focus floor replaces the banner field, and every focus banner is also kept in banners
+     * so release() reaches them all.
      */
     private void addFocus(final int index, FloorBase floor) {
         final FocusFloor focus = (FocusFloor) floor;
         banner = createBanner();
+        banners.add(banner);
         banner.updateBanners(BannerType.home, focus.getList(), focus.getTemplate_id(), focus.getTemplate_name(), index);
         banner.setOnImageClickListener(new BaseYohoBanner.OnImageClickListener<FloorItem>() {
             @Override
@@ -198,6 +201,11 @@ public class OutletFloorBuilder {
             // created banner.
             banner.autoScrollHandler.removeMessages(0);
         }
+        for (YohoBanner b : banners) {
+            // Earlier focus banners get the same what0 clearing.
+            b.autoScrollHandler.removeMessages(0);
+        }
+        banners.clear();
 
     }
 }
