@@ -295,7 +295,7 @@ public class OutletGoodsListView extends LinearLayout {
 
     /**
      * Stores the parsed list in mSaleProductData, which onResultSuccess reads right after. On a
-     * JSON error the field keeps its previous value.
+     * JSON error the field is cleared.
      */
     private void parseSaleSizeData(RrtMsg msg) {
         if (msg != null && !TextUtils.isEmpty(msg.getmData())) {
@@ -306,7 +306,7 @@ public class OutletGoodsListView extends LinearLayout {
                     JSONObject jsonObj = new JSONObject(msg.getmData());
                     mSaleProductData = new NewProductList(jsonObj);
                 } catch (JSONException e) {
-
+                    mSaleProductData = null;
                 }
             }
 
@@ -322,6 +322,7 @@ public class OutletGoodsListView extends LinearLayout {
             // A refresh restarts this tab at page 1. This must happen before execute, because the
             // background step reads the page number from this map.
             curPositionPageNumMap.put(curPositionTab,1);
+            isLoadMoreCurTabData = false;
         } else {
             isLoadMoreCurTabData = true;
         }
@@ -413,7 +414,7 @@ public class OutletGoodsListView extends LinearLayout {
                             hListViewScrollXListener.OnItemClick(-1);
                     }
 
-                    if(isLoadMoreCurTabData){
+                    if(isLoadMoreCurTabData || curPositionTag == outletCategoryFragment.selectedNavIndex){
                         mAdatper.setList(listHashMap.get(curPositionTag));
                     }
 
