@@ -85,7 +85,7 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int position) {
         if (position == 0) {
             return Item_type.TYPE_PRODUCT_LIST.ordinal();
-        } else if (position == (datas1.size() % 2 == 0 ? datas1.size() + 1 : datas1.size() + 2)) {
+        } else if (position == getMayLikeTitlePosition()) {
             return Item_type.TYPE_MAY_LIKE.ordinal();
         }
         return Item_type.TYPE_PRODUCT_DETAIL.ordinal();
@@ -118,6 +118,7 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (position - 1 < datas1.size()) {
                     productInfo = datas1.get(position - 1);
                 }
+                holder.itemView.setVisibility(View.VISIBLE);
                 // The padding slot after an odd datas1 has no item, so it is hidden; other cells
                 // are made visible again because holders are recycled.
                 if (datas1.size() % 2 == 1) {
@@ -207,6 +208,7 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             });
         } catch (Throwable e) {
+            holder.itemView.setVisibility(View.GONE);
         }
     }
 
