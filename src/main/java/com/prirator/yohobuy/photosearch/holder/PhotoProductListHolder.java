@@ -70,9 +70,10 @@ public class PhotoProductListHolder extends BaseHolder<Map<String, SearchProduct
         if (value != null) {
             productList = value.getPhotoListData().getProduct_list();
             mayLikeList = value.getYouLikeData().getProduct_list();
+            if (productList == null) productList = new ArrayList<SearchProductDetailInfo>();
+            if (mayLikeList == null) mayLikeList = new ArrayList<SearchProductDetailInfo>();
             // When both lists are missing or both are empty, no adapter is set and the
-            // RecyclerView stays blank. If only one of the lists is null, the size() test on the
-            // other side can throw.
+            // RecyclerView stays blank. A missing list is treated as an empty one.
             if ((productList == null && mayLikeList == null) || (productList.size() == 0 && mayLikeList.size() == 0))
                 ;
             else {
