@@ -83,8 +83,7 @@ public class ConsultAdapter extends AbstractBaseAdapter<Consult>{
 	    }
 	    final Consult consult = mList.get(position);
 	    // The bottom gap and divider are hidden when the next entry is common, so a run of common
-	    // entries sits together. The last row always shows the gap, but last_line keeps whatever
-	    // state the recycled view had.
+	    // entries sits together. The last row always shows the gap and divider.
 	    if(position < mList.size()-1){
 	    	if(mList.get(position+1).isCommon()){
 	    		holder.h_10.setVisibility(View.GONE);
@@ -95,6 +94,7 @@ public class ConsultAdapter extends AbstractBaseAdapter<Consult>{
 			}
 	    }else{
 	    	holder.h_10.setVisibility(View.VISIBLE);
+	    	holder.last_line.setVisibility(View.VISIBLE);
 	    }
 	    // A null like count marks a common question: only the question text is shown, with no
 	    // like/useful bar and no date.
@@ -115,6 +115,7 @@ public class ConsultAdapter extends AbstractBaseAdapter<Consult>{
 	    	holder.info.setText(consult.getAsk());
 	    	holder.consult_date.setVisibility(View.VISIBLE);
 	    	holder.h_common_problem.setVisibility(View.GONE);
+	    	holder.first_line.setVisibility(View.GONE);
 	    	holder.like_useful_layout.setVisibility(View.VISIBLE);
 	    	// Only "N" counts as not yet liked; any other value, null included, is drawn as liked.
 	    	// A count of "0" shows only the label, e.g. "赞" rather than "赞0".
