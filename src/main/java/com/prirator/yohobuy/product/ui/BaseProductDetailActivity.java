@@ -1207,10 +1207,10 @@ public class BaseProductDetailActivity extends BaseActivity implements
         top1.setFillAfter(true);
         Animation top2 = AnimationUtils.loadAnimation(this,
                 R.anim.anim_red_heart_top_scale);
-        top1.setFillAfter(true);
+        top2.setFillAfter(true);
         Animation down = AnimationUtils.loadAnimation(this,
                 R.anim.anim_red_heart_down);
-        top1.setFillAfter(true);
+        down.setFillAfter(true);
         favoriteButton.startAnimation(top);
         chainAnimation(top, top1, favoriteButton, 1);
         chainAnimation(top1, top2, favoriteButton, 1);
