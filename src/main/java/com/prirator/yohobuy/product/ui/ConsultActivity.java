@@ -77,6 +77,7 @@ public class ConsultActivity extends BaseActivity {
     	// Every resume reloads from page 1, including the return from the compose page, so a new
     	// question can show.
     	page = 1; //从第一页开始
+        scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         loadPage();
     	
         // Runs after loadPage is started, so the reload and the compose page begin on the same
