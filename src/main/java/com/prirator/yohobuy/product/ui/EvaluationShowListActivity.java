@@ -125,6 +125,7 @@ public class EvaluationShowListActivity extends BaseActivity {
         // Reset before the request because onInBackground builds its query from pageIndex and
         // onResultSuccess clears the list when it is 1.
         pageIndex = 1;
+        totalPages = 0;
         initReceivers();
     }
 
@@ -177,6 +178,21 @@ public class EvaluationShowListActivity extends BaseActivity {
 
                     @Override
                     public void onResultFail(Object data) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                    }
+
+                    @Override
+                    public void onAgainTask() {
+                        // With the cancelable options a failed or unreachable request ends here,
+                        // not in onResultFail.
+                        onResultFail(null);
+                    }
+
+                    @Override
+                    public void onInvalidNetWork() {
+                        onResultFail(null);
                     }
 
                     @Override
@@ -238,9 +254,9 @@ public class EvaluationShowListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 selectFilter(filterId);
-                // Compares references, not string content; when it passes, the new filter is
+                // Compares string content; when it passes, the new filter is
                 // stored and the list reloads from page 1.
-                if(itemView.getTag()!=null && itemView.getTag() != selectedFilter){
+                if(itemView.getTag()!=null && !itemView.getTag().equals(selectedFilter)){
                     selectedFilter = (String) itemView.getTag();
                     onPageShown();
                 }
