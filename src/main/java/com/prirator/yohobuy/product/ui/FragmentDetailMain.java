@@ -106,13 +106,13 @@ public abstract class FragmentDetailMain extends BaseFragment implements ViewPag
         new Thread() {
             @Override
             public void run() {
-                final long downTime = SystemClock.currentThreadTimeMillis();
+                final long downTime = SystemClock.uptimeMillis();
                 ((Activity) mContext).runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
                         MotionEvent event = MotionEvent.obtain(downTime,
-                                SystemClock.currentThreadTimeMillis(),
+                                SystemClock.uptimeMillis(),
                                 MotionEvent.ACTION_DOWN, 100, 100, 0);
                         container.dispatchTouchEvent(event);
                     }
@@ -123,7 +123,7 @@ public abstract class FragmentDetailMain extends BaseFragment implements ViewPag
                     @Override
                     public void run() {
                         MotionEvent event = MotionEvent.obtain(downTime,
-                                SystemClock.currentThreadTimeMillis(),
+                                SystemClock.uptimeMillis(),
                                 MotionEvent.ACTION_MOVE, 100, 500, 0);
                         container.dispatchTouchEvent(event);
                     }
@@ -134,7 +134,7 @@ public abstract class FragmentDetailMain extends BaseFragment implements ViewPag
                     @Override
                     public void run() {
                         MotionEvent event = MotionEvent.obtain(downTime,
-                                SystemClock.currentThreadTimeMillis(),
+                                SystemClock.uptimeMillis(),
                                 MotionEvent.ACTION_UP, 100, 500, 0);
                         container.dispatchTouchEvent(event);
                     }
@@ -377,21 +377,22 @@ public abstract class FragmentDetailMain extends BaseFragment implements ViewPag
                         "eid", Md5Util.md5(failingUrl + mLoadUrlStartTime, "32"),
                         "url", failingUrl,
                         "ts", mLoadUrlStartTime,
-                        "cts", (mLoadUrlEndTime - mLoadUrlStartTime),
+                        "cts", (System.currentTimeMillis() - mLoadUrlStartTime),
                         "status", errorCode});
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String decodedUrl = url;
                 try {
                     // Decoded first so that app: and :yohobuy schemes are matched even when they
                     // are percent-encoded.
-                    url = URLDecoder.decode(url, "utf-8");
+                    decodedUrl = URLDecoder.decode(url, "utf-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                if (url.startsWith("app:") || url.indexOf(":yohobuy") != -1) {
-                    ActionIntentUtil.getInstance().jumpToTarget(mContext, url);
+                if (decodedUrl.startsWith("app:") || decodedUrl.indexOf(":yohobuy") != -1) {
+                    ActionIntentUtil.getInstance().jumpToTarget(mContext, decodedUrl);
                 } else {
                     view.loadUrl(url);
                 }
