@@ -90,11 +90,10 @@ public class FragmentNormalProductImp extends FragmentProductNew {
     private static final int PAGE_QUESTION = 1;
 
     /**
-     * This field is static, so the tab mode is shared by every instance of this fragment. A second
-     * product page opened on top of this one overwrites the mode that the first page's click
-     * handlers and pager listener read.
+     * This field holds the tab mode of this fragment instance, which its click handlers and pager
+     * listener read.
      */
-    private static int sectionMode;
+    private int sectionMode;
 
     private LinearLayout promotionContainer;
     private LinearLayout consultLayout, emptyConsultLayout;
@@ -184,6 +183,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
     private List<ShowOrderModel.ShowOrderItem> brandList;
     private List<SupportServiceResponse.ProductFeature> couponList;
     List<PromotionListResponse.PromotionItem> promotionList;
+    private List<PromotionListResponse.PromotionItem> giftPromotions = new ArrayList<>();
 
     private String[] promotionTitles;
     private String longitude, latitude;
@@ -390,6 +390,10 @@ public class FragmentNormalProductImp extends FragmentProductNew {
     }
 
     private void bindBundle(ProductDetailResponse.ProductInfo productInfo) {
+        if (promotionList != null) {
+            promotionList.removeAll(giftPromotions);
+        }
+        giftPromotions.clear();
         // Only bundle types "1" and "2" request bundle data. Any other value, or an empty one,
         // shows no bundle promotion.
         if (!TextUtils.isEmpty(productInfo.getBundle_type())) {
@@ -749,8 +753,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
         pageViews = new ArrayList<View>();
         if (sectionMode == SECTION_NONE) {
             // With no questions or reviews, the consult panel is shown only when there are at
-            // least two default questions. buildQuestionView reads both default entries directly,
-            // so fewer than two would fail.
+            // least two default questions, so that both default entries are shown.
             if (defaultQuestions == null || defaultQuestions.size() <= 1) {
                 askButton.setOnClickListener(this);
             } else {
@@ -785,7 +788,9 @@ public class FragmentNormalProductImp extends FragmentProductNew {
                 View brandLayout = inflater.inflate(R.layout.view_evalution_show_order, null);
                 View questionLayout = inflater.inflate(R.layout.view_question, null);
                 pageViews.add(buildBrandView(brandLayout));
-                pageViews.add(buildQuestionView(questionLayout));
+                if (defaultQuestions.size() > 0 || (questionList != null && questionList.size() > 0)) {
+                    pageViews.add(buildQuestionView(questionLayout));
+                }
                 tabQuestionText.setText(context.getString(R.string.consult_add));
                 tabQuestionText.setTextColor(context.getResources().getColor(R.color.text_common_black));
                 tabAnswerText.setTextColor(context.getResources().getColor(R.color.text_common_gray));
@@ -884,7 +889,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
 
     /**
      * Fills the two-question preview. Loaded questions take priority. With none loaded, the first
-     * two default questions are used, which requires defaultQuestions to hold at least two items.
+     * one or two default questions are used, which requires defaultQuestions to hold at least one item.
      * The panel height is 100 dp for one question, 180 dp for two defaults, and 210 dp for two
      * loaded questions.
      */
@@ -902,7 +907,9 @@ public class FragmentNormalProductImp extends FragmentProductNew {
         RelativeLayout questionLayout2 = (RelativeLayout) questionLayout.findViewById(R.id.rl_question_item2);
         if (questionList == null || questionList.size() == 0) {
             question1 = defaultQuestions.get(0);
-            question2 = defaultQuestions.get(1);
+            if (defaultQuestions.size() > 1) {
+                question2 = defaultQuestions.get(1);
+            }
         } else {
             question1 = questionList.get(0);
             if (questionList.size() > 1) {
@@ -1477,18 +1484,34 @@ public class FragmentNormalProductImp extends FragmentProductNew {
             @Override
             public void onResultSuccess(ApiResult data) {
                 DefaultQuestionResponse response = (DefaultQuestionResponse) data;
-                if (response != null) {
-                    // An empty default list leaves defaultQuestions null. refreshCounts then never
-                    // builds the tabs.
-                    if (response.getData().size() > 0) {
-                        defaultQuestions = response.getData();
-                        refreshCounts();
-                    }
+                // An empty default list is kept as an empty list, so refreshCounts still builds
+                // the tabs.
+                if (response != null && response.getData().size() > 0) {
+                    defaultQuestions = response.getData();
+                } else {
+                    defaultQuestions = new ArrayList<Consult>();
                 }
+                refreshCounts();
             }
 
             @Override
             public void onResultFail(ApiResult data) {
+                defaultQuestions = new ArrayList<Consult>();
+                refreshCounts();
+            }
+
+            @Override
+            public void onResultNoData(ApiResult data) {
+                super.onResultNoData(data);
+                defaultQuestions = new ArrayList<Consult>();
+                refreshCounts();
+            }
+
+            @Override
+            public void onResultExcepiton() {
+                super.onResultExcepiton();
+                defaultQuestions = new ArrayList<Consult>();
+                refreshCounts();
             }
 
         }).build().executeOnPool();
@@ -1644,6 +1667,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
                     PromotionListResponse.PromotionItem item = (PromotionListResponse.PromotionItem) msg.obj;
                     item.setPromotionType(getResources().getString(R.string.send_gift));
                     promotionList.add(0, item);
+                    giftPromotions.add(item);
                     break;
             }
             if ("B".equals(ContentCodeStore.getInstance(context).getString("product_detail_promotion", "B"))) {
@@ -2013,6 +2037,7 @@ public class FragmentNormalProductImp extends FragmentProductNew {
     }
 
     private void showCouponTags(List<SupportServiceResponse.ProductFeature> couponList) {
+        tagWrapLayout.removeAllViews();
         for (int i = 0; i < couponList.size(); i++) {
             SupportServiceResponse.ProductFeature couponBean = couponList.get(i);
             if (context == null) {
