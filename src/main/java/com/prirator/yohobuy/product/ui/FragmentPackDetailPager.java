@@ -137,14 +137,13 @@ public class FragmentPackDetailPager extends BaseFragment {
                 if(getActivity() != null && !getActivity().isFinishing()){
                     tabId = ((PackPromotionNewActivity)getActivity()).onPageShown();
                 }
-                // PRD_ID and PACKAGE_ID always come from package item 0, whatever page this
-                // fragment shows.
+                // PRD_ID and PACKAGE_ID come from the package item this page shows.
                 EventTracker.reportEventWithParams(mContext, "YB_GDS_PACKAGE_GOODS_C", new Object[]{
-                        "PRD_ID", ((GoodsGroupResponse.ProductGroup) packData.getData().get(0)).getParentSkn(),
+                        "PRD_ID", ((GoodsGroupResponse.ProductGroup) packData.getData().get(pagePosition)).getParentSkn(),
                         "PACKAGE_GOODS", result.getProduct_id(),
                         "PACKAGE_INDEX", index + 1,
                         "TAB_ID", tabId,
-                        "PACKAGE_ID", ((GoodsGroupResponse.ProductGroup) packData.getData().get(0)).getBundleInfo().getBundleId()
+                        "PACKAGE_ID", ((GoodsGroupResponse.ProductGroup) packData.getData().get(pagePosition)).getBundleInfo().getBundleId()
                 });
                 Bundle bundle = new Bundle();
                 // index is used directly as a position in productList, so the adapter must report
@@ -254,15 +253,14 @@ public class FragmentPackDetailPager extends BaseFragment {
                     @Override
                     public void onResultSuccess(Object o) {
                         ApiResult result = (ApiResult) o;
-                        // A success with no data returns before dismissDialog, so the loading
-                        // dialog stays open.
-                        if (result == null || TextUtils.isEmpty(result.getmData()))
-                            return;
-
+                        // The loading dialog is closed first; a success with no data keeps the
+                        // current shopping key.
                         dismissLoadingDialog();
+                        if (result == null)
+                            return;
                         trackSelectedItems();
                         try {
-                            JSONObject data = new JSONObject(result.getmData());
+                            JSONObject data = new JSONObject(TextUtils.isEmpty(result.getmData()) ? "{}" : result.getmData());
                             // Keeps the current shopping key when the response has no shopping_key
                             // or an empty one.
                             AppConfig.setShoppingKey(mContext, TextUtils
