@@ -57,7 +57,7 @@ public class FragmentPckPromtionSingle extends BaseFragment {
     }
 
     /**
-     * Data lives only in fields, not arguments, so it does not survive the fragment being
+     * Data is kept in fields and also in arguments, so it can be restored when the fragment is
      * recreated.
      */
     public static FragmentPckPromtionSingle newInstance(ProductBundleInfo bundle) {
@@ -66,6 +66,9 @@ public class FragmentPckPromtionSingle extends BaseFragment {
         single.setList(bundle.getData().getProductList());
         single.setBundleInfo(bundle.getData().getBundleInfo());
         single.setProductBbundleInfo(bundle);
+        Bundle args = new Bundle();
+        args.putSerializable("bundle_info", bundle);
+        single.setArguments(args);
 
 
         return single;
@@ -121,6 +124,12 @@ public class FragmentPckPromtionSingle extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (lists == null && getArguments() != null) {
+            ProductBundleInfo info = (ProductBundleInfo) getArguments().getSerializable("bundle_info");
+            setList(info.getData().getProductList());
+            setBundleInfo(info.getData().getBundleInfo());
+            setProductBbundleInfo(info);
+        }
         // Needs at least two products in lists; any beyond the second are not shown.
         String urlOne = ImageUrlUtil.getImageUrl(lists.get(0).getDefault_images());
         String urlTwo = ImageUrlUtil.getImageUrl(lists.get(1).getDefault_images());
