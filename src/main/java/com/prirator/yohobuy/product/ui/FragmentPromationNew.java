@@ -23,6 +23,7 @@ import unnamed.EventTracker;
 public class FragmentPromationNew extends BaseFragment{
     private String bundleKey,productId;
     private final ArrayList<String> tabNames = new ArrayList<String>();
+    private final ArrayList<Integer> tabIndices = new ArrayList<Integer>();
     private PromotionSlidingTabStrip tabStrip;
     private CustomViewPager viewPager;
     private GoodsGroupResponse bundleList;
@@ -53,11 +54,12 @@ public class FragmentPromationNew extends BaseFragment{
 
     private void initTabs(){
         // Groups that are null or lack bundle info get no tab, so tab indices can fall behind the
-        // data indices when such groups are present.
+        // data indices when such groups are present; tabIndices maps each tab to its group.
         if(null!=bundleList && null!=bundleList.getData()){
             for(int i = 0;i<bundleList.getData().size();i++){
                 if(null!=bundleList.getData().get(i) && null!=((GoodsGroupResponse.ProductGroup)bundleList.getData().get(i)).getBundleInfo()){
                     tabNames.add(((GoodsGroupResponse.ProductGroup)bundleList.getData().get(i)).getBundleInfo().getTabName());
+                    tabIndices.add(i);
                 }
             }
         }
@@ -79,8 +81,8 @@ public class FragmentPromationNew extends BaseFragment{
 			public void onPageSelected(int position) {
 			    // The package id stays empty when the group at this position has no bundle info.
 			    String packageId = "";
-				if(null!=bundleList &&null!=bundleList.getData() && null!=((GoodsGroupResponse.ProductGroup)bundleList.getData().get(position)).getBundleInfo()){
-				    packageId = ((GoodsGroupResponse.ProductGroup)bundleList.getData().get(position)).getBundleInfo().getBundleId();
+				if(null!=bundleList &&null!=bundleList.getData() && position<tabIndices.size()){
+				    packageId = ((GoodsGroupResponse.ProductGroup)bundleList.getData().get(tabIndices.get(position))).getBundleInfo().getBundleId();
 				}
 				// TAB_ID is reported one-based: position 0 goes out as 1.
 				EventTracker.reportEventWithParams(context, "YB_GDS_PACKAGE_TAB_C", new Object[]{"PRD_ID",productId,
@@ -100,8 +102,8 @@ public class FragmentPromationNew extends BaseFragment{
     }
     
     /**
-     * Titles and page count come from tabNames, while each page gets the full bundle list and its
-     * tab position.
+     * Titles and page count come from tabNames, while each page gets the full bundle list and the
+     * data index of its tab's group.
      */
     public class PromotionPagerAdapter extends FragmentPagerAdapter {
 
@@ -121,7 +123,7 @@ public class FragmentPromationNew extends BaseFragment{
         
         @Override
         public Fragment getItem(int position) {
-            return FragmentPckPromtionMore.newInstance(bundleList, position, bundleKey, productId);
+            return FragmentPckPromtionMore.newInstance(bundleList, tabIndices.get(position), bundleKey, productId);
         } 
     }
     
