@@ -236,11 +236,11 @@ public class PackPromotionActivity extends BaseActivity {
 
         if (bundleJson!=null) {
             try {
-                // The preset color, size and SKU are applied to products at index bundlePosition,
-                // the same index used to pick the group.
-                products.get(bundlePosition).setColor(bundleJson.getString("color"));
-                products.get(bundlePosition).setSize(bundleJson.getString("size"));
-                products.get(bundlePosition).setSku(bundleJson.getString("sku"));
+                // The preset color, size and SKU are applied to the group's first product, as
+                // FragmentPackDetailPager does; bundlePosition only picks the group.
+                products.get(0).setColor(bundleJson.getString("color"));
+                products.get(0).setSize(bundleJson.getString("size"));
+                products.get(0).setSku(bundleJson.getString("sku"));
             } catch (Exception e) {
             }
         }
