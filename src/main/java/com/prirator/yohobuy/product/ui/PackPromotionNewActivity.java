@@ -186,10 +186,9 @@ public class PackPromotionNewActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int i) {
-                // The null check reads group i but the id comes from group 0, so every tab reports
-                // the first group's bundle id.
+                // Reports the bundle id of the group shown on the selected tab.
                 String blunldeId = packInfo != null && packInfo.getData() != null
-                        && packInfo.getData().get(i).getBundleInfo() != null ? packInfo.getData().get(0).getBundleInfo().getBundleId() : "";
+                        && packInfo.getData().get(i).getBundleInfo() != null ? packInfo.getData().get(i).getBundleInfo().getBundleId() : "";
 
                 EventTracker.reportEventWithParams(activityContext, "YB_GDS_PACKAGE_TAB_C", "PRD_ID", bundleId,
                 "TAB_ID", i + 1, "PACKAGE_DETAIL", 2, "PACKAGE_ID", blunldeId);
@@ -236,8 +235,16 @@ public class PackPromotionNewActivity extends BaseActivity {
 
     private void setupTabs() {
         if (null != packInfo) {
-            // Assumes getData() and every group's getBundleInfo() are non-null; a group without
-            // bundle info throws here.
+            // Assumes getData() is non-null. A group without bundle info gets no tab, as it has no
+            // title, prices or id to show; the initial tab moves with the groups before it.
+            for (int i = packInfo.getData().size() - 1; i >= 0; i--) {
+                if (packInfo.getData().get(i).getBundleInfo() == null) {
+                    packInfo.getData().remove(i);
+                    if (i < initialTab) {
+                        initialTab--;
+                    }
+                }
+            }
             for (int i = 0; i < packInfo.getData().size(); i++) {
                 tabTitles.add(packInfo.getData().get(i).getBundleInfo().getTabName());
             }
