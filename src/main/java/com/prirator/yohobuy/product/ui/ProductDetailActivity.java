@@ -530,6 +530,8 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
                         if(shouldOpenInstalment){
                             if(!TextUtils.equals(data.getStatus(), "2")) {
                                 startActivity(onBackClick());
+                            } else if(limitBuy) {
+                                goToTakeOrder(selectedSku, selectedInstalment.getStage());
                             } else {
                                 startActivity(buildInstalmentOrderIntent(selectedSku,selectedNum,selectedInstalment));
                             }
@@ -1006,7 +1008,7 @@ public class ProductDetailActivity extends BaseProductDetailActivity{
             if(null!=secKillData){
                 secKillActive = false;
                 if(product.getStorage_sum()>0){
-                    buyButton.setText(R.string.instalment);
+                    buyButton.setText(instalmentLoaded ? R.string.instalment : R.string.buy_now);
                     buyButton.setBackgroundResource(R.drawable.product_detail_soldout_bg);
                     buyButton.setClickable(true);
                 }else{
