@@ -49,4 +49,9 @@ public class ProductPicsAdapter extends PagerAdapter {
 		return mList.get(position);
 	}
 
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
 }
