@@ -265,9 +265,8 @@ public class ProductShowPicActivity extends BaseActivity {
                 @Override
                 public boolean onLongClick(View v) {
                     showSaveDialog(url);
-                    // Returning false leaves the long-press unconsumed, so other handlers still
-                    // receive it.
-                    return false;
+                    // Returning true consumes the long-press, so no click fires on release.
+                    return true;
                 }
             });
             return iv;
