@@ -243,7 +243,13 @@ public class PromotionTabFragment extends BaseFragment {
                 // It needs an existing productListData, since loadMore derives the next page
                 // number from it.
                 if (activity != null && !activity.isFinishing() && productListData != null) {
+                    BrandGoodsList previous = productListData;
                     parseResult(result);
+                    if (productListData == null) {
+                        productListData = previous;
+                        onLoadFailed();
+                        return;
+                    }
                     adapter.appendItems(productListData.getData());
                     updatePageState();
                 }
@@ -574,8 +580,8 @@ public class PromotionTabFragment extends BaseFragment {
     }
 
     private void parseResult(ApiResult result) {
-        // On a JSON error productListData keeps its previous value, so callers may act on stale
-        // data. A fresh page token is generated for every parsed response.
+        // On a JSON error productListData is cleared, so callers do not act on stale data.
+        // A fresh page token is generated for every parsed response.
         if (result != null && !TextUtils.isEmpty(result.getmData())) {
             ResultInfo<BrandGoodsList> res = new ResultInfo<BrandGoodsList>();
             if (!TextUtils.isEmpty(result.getmData())) {
@@ -585,6 +591,7 @@ public class PromotionTabFragment extends BaseFragment {
                     productListData = new BrandGoodsList(jsonObject, pageToken, ((PromotionListActivity) getActivity()).productListMode);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    productListData = null;
                 }
             }
             res.setInfo(productListData);
@@ -611,6 +618,8 @@ public class PromotionTabFragment extends BaseFragment {
         if (getActivity() != null && adapter == null) {
             showContent(false);
             statusRecyclerView.showError();
+        } else if (pullRefreshRecyclerView != null) {
+            pullRefreshRecyclerView.onRefreshComplete();
         }
     }
 
