@@ -36,7 +36,7 @@ public class SeckillProductDetailActivity extends BaseProductDetailActivity {
             // size. secKillGoodsList is filled by share(), so it is null until updateBuyButton has
             // run.
             if (seckillData.getData().getStorageSum() <= 0
-                    || secKillGoodsList.size() != 0) {
+                    || (secKillGoodsList != null && secKillGoodsList.size() != 0)) {
                 if (loadingDialog2 == null) {
                     // 第一次创建SKU选择框时需要 加载图片
                     loadingDialog2 = new GoodsSkuDialog(activityContext);
