@@ -38,6 +38,12 @@ public class TestPickerImgShowActivity extends BaseActivity {
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * A removal event deletes thumbnails at the given indexes. Any other event replaces the shown
      * images with the checked paths.
