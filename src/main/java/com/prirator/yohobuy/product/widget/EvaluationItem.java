@@ -72,8 +72,8 @@ public class EvaluationItem extends LinearLayout implements View.OnClickListener
 				char[] target = new char[userName.length() - 2];
 				userName.getChars(1, userName.length() - 1, target, 0);
 				char[] reuslt = target;
-				// replace swaps every occurrence of the middle text, not only the one at index 1.
-				userName = userName.replace(new String(reuslt), "***");
+				// Only the first and last char are kept around the mask.
+				userName = userName.charAt(0) + "***" + userName.charAt(userName.length() - 1);
 				return userName;
 			}
 		}
@@ -180,6 +180,9 @@ public class EvaluationItem extends LinearLayout implements View.OnClickListener
 					data.getGoods().getFactory_goods_name()));
 			vSize.setText(getResources().getString(R.string.share_size,
 					data.getGoods().getSize_name()));
+		} else {
+			vColor.setText("");
+			vSize.setText("");
 		}
 		if (data.getUrl() != null) {
 			vImg.setVisibility(View.VISIBLE);
