@@ -58,13 +58,14 @@ public class SimilarProductItem extends LinearLayout{
 
 
 	/**
-	 * A null data shows only the divider. The base view and the listeners are then left as they
-	 * were before.
+	 * A null data shows only the divider. The base view and the "find similar" listener are then
+	 * left as they were before, and the cell's click listener is cleared.
 	 */
 	public void initData(final Product data, int similarProductCount) {
 		if (data == null) {
 			vDivideView.setVisibility(View.VISIBLE);
 			vBaseView.setVisibility(View.GONE);
+			setOnClickListener(null);
 		}else {
 			// The "find similar" entry shows only when the count is non-zero.
 			if (similarProductCount == 0) {
