@@ -138,16 +138,14 @@ public class PromotionLeftFragment extends BaseFragment implements PagerSlidingT
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The receiver is registered in onCreateView but removed only here, so a view that is
-        // rebuilt without the fragment being destroyed registers a second receiver.
-        mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
     }
 
     @Override
     public void onDestroyView() {
-        // Unregisters from EventBus here, matching the register call in onCreateView, so every
-        // view creation is paired with one removal.
+        // Unregisters from EventBus and the receiver here, matching the register calls in
+        // onCreateView, so every view creation is paired with one removal.
         EventBus.getDefault().unregister(this);
+        mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
         super.onDestroyView();
     }
 
@@ -511,12 +509,13 @@ public class PromotionLeftFragment extends BaseFragment implements PagerSlidingT
         // failed request leaves the badge as it is.
         if ((ConfigManager.isLogined())
                 || (ConfigManager.getmShoppingKey(getActivity().getApplicationContext()) != null)) {
+            final Context appContext = getActivity().getApplicationContext();
 
             new HttpTaskRequest.Builder(mContext).setTaskListener(new AHttpTaskListener<RrtMsg>() {
                 @Override
                 public RrtMsg onInBackground(Object... params) {
                     return ServerApiProvider.getCartService().getCartNum(null,
-                            ConfigManager.getmShoppingKey(getActivity().getApplicationContext()),
+                            ConfigManager.getmShoppingKey(appContext),
                             "aFP_Activity");
                 }
 
