@@ -187,13 +187,27 @@ public class PromotionLeftWithBannerFragment extends BaseFragment implements Vie
                 handleFailure((ApiResult)result);
             }
 
-            public void handleFailure(ApiResult result) {
+            @Override
+            public void onResultNoData(Object result) {
+                handleFailure((ApiResult)result);
+            }
 
+            @Override
+            public void onResultExcepiton() {
+                handleFailure(null);
+            }
+
+            @Override
+            public void onInvalidNetWork() {
+                handleFailure(null);
+            }
+
+            public void handleFailure(ApiResult result) {
+                tabStrip.setViewPager(viewPager);
             }
 
             public void applyBanner(ApiResult result){
-                // The tab strip is attached only once the banner call succeeds, so the tabs stay
-                // unbound until then.
+                // The tab strip is attached once the banner call completes, on success or failure.
                 tabStrip.setViewPager(viewPager);
                 // Casts the result without a null check, which depends on the null-templateId path
                 // being routed to onResultFail.
