@@ -109,7 +109,9 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 		if(parent != null) {
 			parent.removeView(rootView);
 		}
-		EventBus.getDefault().register(this);
+		if(!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		return rootView;
 	}
 
@@ -337,7 +339,7 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 				}
 				// Filter options are taken from the first successful page and broadcast as
 				// "get_Screen_data", until the activity reports that it has screen data.
-				if(!((PromotionActivity)getActivity()).rightFragment.dataLoaded) {
+				if(pageData != null && !((PromotionActivity)getActivity()).rightFragment.dataLoaded) {
 					FilterOptions screenOptions = FilterParser.parseFilter(pageData.getScreenData());
 					LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
 					Intent intent = new Intent("get_Screen_data");
@@ -374,6 +376,8 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 			@Override
 			public void onResultSuccess(Object data) {
 				if(getActivity() == null || data == null || TextUtils.isEmpty(((ApiResult) data).getmData())) {
+					isLoadingMore = false;
+					pullToRefresh.k();
 					return;
 				}
 				ResultInfo<BrandGoodsList> result = new ResultInfo<BrandGoodsList>();
@@ -385,6 +389,8 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 						result.setInfo(pageData);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onLoadMoreFailed();
+						return;
 					}
 				}
 				result.setSuccess(true);
@@ -481,8 +487,9 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 			HashMap<?, ?> map = (HashMap<?, ?>) object;
 			if(map.containsKey("current_select_page")) {
 				currentSelectPage = Integer.parseInt((String) map.get("current_select_page"));
-				if(currentSelectPage == tabIndex) {
+				if(currentSelectPage == tabIndex && pageData != null && !isLoadingMore && pageData.getPage() != pageData.getTotalPageNum()) {
 					loadMore();
+					isLoadingMore = true;
 				}
 			}
 		}
@@ -526,7 +533,8 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 	private void onLoadMoreFailed() {
 		if(getActivity() != null) {
 			isLoadingMore = false;
-			// Clearing isLoadingMore lets the next scroll or tap try again.
+			// Clearing isLoadingMore and ending the pull lets the next scroll or pull try again.
+			pullToRefresh.k();
 			footerText.setText(getResources().getString(R.string.universal_exception_social_partner));
 		}
 	}
