@@ -96,6 +96,11 @@ public class PromotionRightFragment extends BaseFragment {
      */
     private HashMap<String, String> selectedSortParams = new HashMap<String, String>();
     /**
+     * Entries merged into filterParams from the sort picker's parameter map, removed again when
+     * the sort is cleared.
+     */
+    private Map<String, String> sortRelationParams = new HashMap<String, String>();
+    /**
      * Set once, when the first options broadcast lists more than one gender; nothing in this class
      * sets it back to false.
      */
@@ -126,13 +131,20 @@ public class PromotionRightFragment extends BaseFragment {
                                 selectedSortParams.remove("msort");
                                 selectedSortParams.remove("misort");
                                 filterParams.remove("sort");
+                                for (Map.Entry<String, String> entry : sortRelationParams.entrySet()) {
+                                    if (TextUtils.equals(entry.getValue(), filterParams.get(entry.getKey()))) {
+                                        filterParams.remove(entry.getKey());
+                                    }
+                                }
+                                sortRelationParams.clear();
                                 sortText.setText(getActivity().getResources().getString(2131296469));
                             } else {
                                 // The sort picker returns its own parameter map, which is merged
-                                // over filterParams. Keys it adds are not removed again when "-1"
-                                // is chosen later, which removes only "sort".
+                                // over filterParams. Entries it adds are removed again when "-1"
+                                // is chosen later, if they still hold the merged values.
                                 if (bundle.getSerializable("relation_parameter") != null) {
                                     filterParams.putAll((Map<String, String>) bundle.getSerializable("relation_parameter"));
+                                    sortRelationParams.putAll((Map<String, String>) bundle.getSerializable("relation_parameter"));
                                 }
                                 selectedSortParams.put("msort", bundle.getString("msorId"));
                                 selectedSortParams.put("misort", bundle.getString("misortId"));
@@ -480,7 +492,7 @@ public class PromotionRightFragment extends BaseFragment {
                                 // genders were offered, else the id of the only listed gender.
                                 // This runs after the change check, so the comparison saw the old
                                 // gender value.
-                                if (getResources().getString(2131296901)
+                                if (context.getResources().getString(2131296901)
                                         .equals(sexText.getText())) {
                                     if (hasMultipleGenders) {
                                         filterParams.put("gender", "1,2,3");
@@ -551,11 +563,14 @@ public class PromotionRightFragment extends BaseFragment {
     }
 
     /**
-     * Receives the filter options by local broadcast; it is unregistered in onDestroy, not
-     * onDestroyView.
+     * Receives the filter options by local broadcast; a receiver from an earlier view is
+     * unregistered here, and the last one is unregistered in onDestroy, not onDestroyView.
      */
     private void registerScreenDataReceiver() {
         broadcastManager = LocalBroadcastManager.getInstance(context);
+        if (screenDataReceiver != null) {
+            broadcastManager.unregisterReceiver(screenDataReceiver);
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("get_Screen_data");
 
