@@ -384,15 +384,23 @@ public class ProductAdapter extends BaseAdapter {
     	        holder.vLabelLinearLayout2.removeAllViews();
     	        holder.vSoldOutLayout1.setVisibility(View.GONE);
     	        holder.vSoldOutLayout2.setVisibility(View.GONE);
+    	        holder.vSoldOutLayoutNew1.setVisibility(View.GONE);
+    	        holder.vSoldOutLayoutNew2.setVisibility(View.GONE);
     	        if (tagLists1 != null) {
     	            if (tagLists1.contains("is_soon_sold_out")) {
     	                holder.vSoldOutLayout1.setVisibility(View.VISIBLE);
+    	            }
+    	            if (tagLists1.contains("is_solded")) {
+    	            	holder.vSoldOutLayoutNew1.setVisibility(View.VISIBLE);
     	            }
     	            setTagImageViews(tagLists1, holder.vLabelLinearLayout1);
     	        }
     	        if (tagLists2 != null) {
     	            if (tagLists2.contains("is_soon_sold_out")) {
     	                holder.vSoldOutLayout2.setVisibility(View.VISIBLE);
+    	            }
+    	            if (tagLists2.contains("is_solded")) {
+    	            	holder.vSoldOutLayoutNew2.setVisibility(View.VISIBLE);
     	            }
     	            setTagImageViews(tagLists2, holder.vLabelLinearLayout2);
     	        }
