@@ -30,8 +30,8 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import java.util.List;
 
 /**
- * Grid adapter for recommended products. Adapter position 0 is always a header slot, so item count
- * is the list size plus one and list indexes are shifted by one when a header view is set.
+ * Grid adapter for recommended products. When a header view is set, adapter position 0 is a header
+ * slot, so item count is the list size plus one and list indexes are shifted by one.
  */
 public class RecyclerListViewAdapter extends RecyclerView.Adapter<RecyclerListViewAdapter.MyViewHolder> {
     private static final int ITEM_VIEW_TYPE_HEADER = 0;
@@ -75,11 +75,11 @@ public class RecyclerListViewAdapter extends RecyclerView.Adapter<RecyclerListVi
 
     /**
      * Builds a comma-separated id string and sends one exposure event. Null entries are skipped,
-     * so a null last entry leaves a trailing comma. The string is only appended to, so each call
-     * adds to the ids from earlier calls. PRD_NUM counts null entries too. An empty or null list
-     * sends no event.
+     * so a null last entry leaves a trailing comma. The string is rebuilt on each call. PRD_NUM
+     * counts null entries too. An empty or null list sends no event.
      */
     private void getProductIds() {
+        mProductIds = "";
         if (mDataList != null && mDataList.size() > 0) {
             int size = mDataList.size();
             for (int i = 0; i < size; i++) {
@@ -112,8 +112,8 @@ public class RecyclerListViewAdapter extends RecyclerView.Adapter<RecyclerListVi
     @Override
     public int getItemCount() {
         // A null list shows nothing, not even the header. A non-null empty list still shows the
-        // header slot.
-        return mDataList == null ? 0 : mDataList.size() + 1;
+        // header slot when a header view is set.
+        return mDataList == null ? 0 : mDataList.size() + (vHeadView == null ? 0 : 1);
     }
 
     @Override
@@ -286,6 +286,9 @@ public class RecyclerListViewAdapter extends RecyclerView.Adapter<RecyclerListVi
                         currentPos = position;
                         product.setSimilar(true);
                         notifyItemChanged(currentPos);
+                        if (RecyclerListViewAdapter.this.mOnItemLongClickLitener != null) {
+                            RecyclerListViewAdapter.this.mOnItemLongClickLitener.onItemLongClick(v, finalPosition);
+                        }
                         return true;
                     }
                 });
@@ -315,12 +318,14 @@ public class RecyclerListViewAdapter extends RecyclerView.Adapter<RecyclerListVi
     public void setListDataAndRecId(List list, String recId) {
         mRecId = recId;
         mDataList = list;
+        currentPos = -1;
         getProductIds();
     }
 
     public void setNewListData(List list, String recId) {
         mRecId = recId;
         mDataList = list;
+        currentPos = -1;
         getProductIds();
         notifyDataSetChanged();
     }
@@ -330,6 +335,7 @@ public class RecyclerListViewAdapter extends RecyclerView.Adapter<RecyclerListVi
      */
     public void setmDataList(List<GoodsPreferred.GoodsDataEntity> mDataList) {
         this.mDataList = mDataList;
+        currentPos = -1;
     }
 
     public void setmOnItemClickLitener(OnItemClickListener mOnItemClickLitener) {
@@ -377,6 +383,7 @@ public class RecyclerListViewAdapter extends RecyclerView.Adapter<RecyclerListVi
 
         public MyViewHolder(View itemView, boolean isHead) {
             super(itemView);
+            misHead = isHead;
             if (!isHead) {
                 vProductContentLayout = (LinearLayout) itemView.findViewById(R.id.product_content_layout);
                 vProductImgLayout = (RelativeLayout) itemView.findViewById(R.id.product_img_layout);
