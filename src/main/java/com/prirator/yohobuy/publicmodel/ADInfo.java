@@ -179,6 +179,8 @@ public class ADInfo extends DataSupport implements Serializable {
                     mAdOption = URLDecoder.decode(mAdOption, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
                 }
             }
             //广告展示的开始时间
