@@ -21,7 +21,7 @@ public class BillResponse extends ApiResult implements Serializable {
     /**
      * Non-static inner classes, so each needs an enclosing BillResponse instance to be built.
      */
-    public class BillData {
+    public class BillData implements Serializable {
         private BillDetail bill;
 
         public BillDetail getBill() {
@@ -33,7 +33,7 @@ public class BillResponse extends ApiResult implements Serializable {
         }
     }
 
-    public class BillDetail {
+    public class BillDetail implements Serializable {
         /**
          * open is a string flag as received, not a boolean.
          */
@@ -57,7 +57,7 @@ public class BillResponse extends ApiResult implements Serializable {
         }
     }
 
-    public class BillUserInfo {
+    public class BillUserInfo implements Serializable {
         private String title;
         private String url;
 
