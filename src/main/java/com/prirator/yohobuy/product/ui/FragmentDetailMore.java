@@ -74,7 +74,7 @@ public class FragmentDetailMore extends BaseFragment {
                 try {
                     // On a decode error the raw url is kept.
                     url = URLDecoder.decode(url,"utf-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 // App scheme links or ones containing ":yohobuy" open in the app; all other links
@@ -106,11 +106,10 @@ public class FragmentDetailMore extends BaseFragment {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String url) {
-                // Uses the last finish time, which may be from an earlier page or 0, so cts here
-                // is not this load's duration.
+                // cts here is the time from this load's start until the error.
                 EventTracker.reportPerformance(context, "WEBVIEW_LOAD",
                         new Object[]{"eid", Md5Util2.md5Hex(url +pageStartTime,"32"), "url", url,
-                                "ts", pageStartTime, "cts",pageFinishTime-pageStartTime, "status", errorCode});
+                                "ts", pageStartTime, "cts",System.currentTimeMillis()-pageStartTime, "status", errorCode});
             }
         });
         loadHtmlContent();
