@@ -304,6 +304,7 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                pageFinishTime = System.currentTimeMillis();
                 // Error events use the same id scheme and carry the WebView error code as the
                 // status, where a successful load reports 1.
                 EventTracker.reportPerformance(context, "WEBVIEW_LOAD", new Object[]{"eid",
@@ -412,6 +413,7 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
                     if (YohoBuyApplicationLike.mApiInterfaceTool != null
                             && YohoBuyApplicationLike.mApiInterfaceTool.getInterfaceList().size() > 0
                             && YohoBuyApplicationLike.mApiInterfaceTool.isIntercepted(newUrl, null)) {
+                        dismissLoadingOnUiThread(false);
                         return;
                     }
                     // The fetch runs on the shared executor because it is a blocking network call.
@@ -422,10 +424,11 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
                         @Override
                         public void run() {
 
-                            // The HTML is loaded only while the activity is alive and the fetch
-                            // returned a body. The dialog is dismissed in either case.
+                            // The HTML is loaded only while the activity is alive, the web view
+                            // still exists and the fetch returned a body. The dialog is dismissed
+                            // in either case.
                             if (activity != null && !activity.isFinishing())
-                                if (finalHtml != null) {
+                                if (finalHtml != null && webView != null) {
                                     // The API base, made https, serves as the base URL, so
                                     // relative links in the fetched HTML resolve against it.
                                     webView.loadDataWithBaseURL(NetHelper.applyHttps(ApiConfig.Endpoints.apiBase),
@@ -436,6 +439,22 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissLoadingOnUiThread(true);
+                }
+            }
+        });
+    }
+
+    private void dismissLoadingOnUiThread(final boolean showError) {
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissLoadingDialog();
+                if (showError) {
+                    showShortToast("数据获取失败，请稍后重试！");
                 }
             }
         });
@@ -621,6 +640,7 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
                      */
                     public ApiResult loadProductData(Object... args) {
                         ApiResult result;
+                        final String beginTs = DateUtils.getCurrentTimestamp();
                         // Seckill products use their own endpoint, which takes neither the tag
                         // filter nor the VIP parameters.
                         if (saleType.equals("is_seckill")) {
@@ -633,7 +653,7 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
                                     }, tagsFilter, vipParams, "aFP_ProductDetail");
                         }
                         if (apiUrl != null) {
-                            EventTracker.reportPerformance(context, "API_CALL", new Object[]{"url", apiUrl, "evt", "begin", "ts", DateUtils.getCurrentTimestamp(), "key", traceKey, "info", null});
+                            EventTracker.reportPerformance(context, "API_CALL", new Object[]{"url", apiUrl, "evt", "begin", "ts", beginTs, "key", traceKey, "info", null});
                         }
                         return result;
                     }
