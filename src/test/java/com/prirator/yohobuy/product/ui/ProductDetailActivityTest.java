@@ -260,6 +260,18 @@ public class ProductDetailActivityTest {
     }
 
     @Test
+    public void aProductWithReviewsButNoQuestionsShowsTheShopsOneCommonQuestion() throws Exception {
+        // the tee keeps its reviews but has no questions; the shop has one common question
+        ShopServer.start().state().table("consults").removeIf(row -> !"3".equals(((JSONObject) row).getString("id")));
+        Activity activity = openLoaded("1001", "51001", "Pine Logo Tee");
+        assertTrue(tree(activity), until(() -> tree(activity).contains("Soft cotton, true to size.")));
+        View questions = activity.findViewById(R.id.tabQuestionText);
+        Launcher.scrollTo(questions);
+        Launcher.tap(questions);
+        assertTrue(tree(activity), until(() -> shown(activity).contains("When is my order shipped?")));
+    }
+
+    @Test
     public void anUnknownProductShowsTheServersMessage() throws Exception {
         Activity activity = open("999", "");
         assertTrue(tree(activity), until(() -> shown(activity).contains("no such product")));
