@@ -273,7 +273,7 @@ public abstract class FragmentProductNew extends BaseFragment implements ViewPag
                     // The URL is decoded before the scheme test, so encoded app links are
                     // recognised too. If decoding fails, the raw URL is used.
                     url = URLDecoder.decode(url, "utf-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 // App-scheme links and links containing ":yohobuy" go to the in-app action router.
