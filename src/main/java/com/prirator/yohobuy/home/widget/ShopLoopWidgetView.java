@@ -162,12 +162,10 @@ public class ShopLoopWidgetView extends ABaseHomeWidgetView{
 
             pagerAdapter.notifyDataSetChanged();
             // Favorites are fetched only the first time. Later binds reuse the cached
-            // favoriteList.
-            if(favoriteList == null) {
+            // favoriteList. A null child list has no shops to ask about.
+            if(favoriteList == null && shopList != null) {
                 // 获取所有需要请求的shopId;
                 StringBuilder builder = new StringBuilder();
-                // This loop assumes shopList is non-null. A null list here throws
-                // NullPointerException before the empty check below.
                 for (int i = 0; i < shopList.size(); i++) {
                     builder.append(shopList.get(i).getShopId());
                     if (i != shopList.size() - 1) {
