@@ -141,7 +141,9 @@ public class GlobalGoodsListWidget extends ABaseHomeWidgetView {
         @Override
         public void onResultNoData(ApiResult apiResult) {
             super.onResultNoData(apiResult);
-            scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            if (!locked) {
+                scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            }
         }
 
         @Override
