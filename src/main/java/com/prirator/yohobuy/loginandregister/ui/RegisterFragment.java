@@ -99,6 +99,7 @@ public class RegisterFragment extends BaseFragment {
                 if (s.length() > 0) {
                     clearContainer.setVisibility(View.VISIBLE);
                 } else {
+                    clearContainer.setVisibility(View.GONE);
                     resetSlider();
                 }
 
