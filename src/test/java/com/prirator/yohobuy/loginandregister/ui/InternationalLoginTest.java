@@ -80,6 +80,23 @@ public class InternationalLoginTest {
         assertTrue(!AppConfig.isLoggedIn());
     }
 
+    @Test
+    public void underAPickedAreaThePhoneWithoutAccountGoesToTheCodeCheckWithThatArea() throws Exception {
+        Activity intl = openInternational(LoginFromMineTest.openLogin(LoginFromMineTest.mineTab()));
+        // the third row: Japan (81), where the phone has no account
+        throughAreas(intl, list -> list.getChildAt(2 - list.getFirstVisiblePosition()));
+
+        login(intl, "61234567", "harbour2026");
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && shadowOf(intl).peekNextStartedActivity() == null; ) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        Intent next = shadowOf(intl).getNextStartedActivity();
+        assertEquals(CheckPhoneNumActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("61234567", next.getStringExtra("mobile"));
+        assertEquals("81", next.getStringExtra("countryCode"));
+    }
+
     /**
      * The area field's icon opens the area list; once it lists the stand-in's four areas, a finger
      * taps the view {@code control} picks from the list's screen (a row, the back arrow), and the
