@@ -77,11 +77,11 @@ public class NewListFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // The receiver registered in registerScreenReceiver lives past this fragment's views, so
-        // it must be removed here or a later "set_Screen_data" broadcast would reach a destroyed
-        // fragment.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // registerScreenReceiver runs each time the pager makes this view again, so the receiver
+        // must be removed with the view or a later "set_Screen_data" broadcast would reload the
+        // list once for every earlier view.
         broadcastManager.unregisterReceiver(screenReceiver);
     }
 
