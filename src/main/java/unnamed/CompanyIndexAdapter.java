@@ -30,9 +30,8 @@ public class CompanyIndexAdapter extends BaseListAdapter2<ExpressCompany> implem
     protected void bindView(View view, ExpressCompany data, int position) {
         CompanyHolder holder = (CompanyHolder)view.getTag();
         int section = getSectionForPosition(position);
-        // The header shows only on the first row whose letter matches. getSectionForPosition uses
-        // the raw first char while getPositionForSection compares the upper-cased one, so a
-        // lower-case initial never matches and gets no header.
+        // The header shows only on the first row whose letter matches; both lookups compare the
+        // upper-cased first char.
         if(null != data && position == getPositionForSection(section)){
             holder.alifText.setText(data.getCompany_alif());
             holder.alifText.setVisibility(View.VISIBLE);
@@ -90,7 +89,7 @@ public class CompanyIndexAdapter extends BaseListAdapter2<ExpressCompany> implem
     @Override
     public int getSectionForPosition(int position) {
         // Returns 0 for a null list or an out-of-range position. Every alif must be non-empty.
-        return items != null && items.size() > position ? items.get(position).getCompany_alif().charAt(0) : 0;
+        return items != null && items.size() > position ? items.get(position).getCompany_alif().toUpperCase().charAt(0) : 0;
     }
 
     class CompanyHolder{
