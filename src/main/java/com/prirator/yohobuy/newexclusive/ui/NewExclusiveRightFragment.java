@@ -500,6 +500,8 @@ public class NewExclusiveRightFragment extends BaseFragment{
 		tvDiscount.setText(getResources().getString(R.string.no_limit));
 		tvBrand.setText(getResources().getString(R.string.no_limit));
 		// 关闭 is_global / is_limited 开关
+		globalChecked = false;
+		limitedChecked = false;
 		UiUtil.applyToggleStyle(globalToggleView, globalToggleIcon, false);
 		UiUtil.applyToggleStyle(limitedToggleView, limitedToggleIcon, false);
 		// Clears every filter, then re-adds the default gender so an empty map is never left
