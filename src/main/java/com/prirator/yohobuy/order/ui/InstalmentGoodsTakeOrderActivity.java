@@ -696,13 +696,15 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
         yohoCoinRuleIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (orderInfo == null || orderInfo.getYoho_coin_pay_rule() == null) {
+                    return;
+                }
                 TipDialog2 tipDialog = new TipDialog2(InstalmentGoodsTakeOrderActivity.this, R.style.customer_dialog3);
                 tipDialog.show();
                 ContentData contentData1 = new ContentData();
                 contentData1.setContetn(getString(R.string.yoho_coin_number));
                 ContentData contentData2 = new ContentData();
-                // These texts read the coin rule from orderInfo. Tapping before checkout info
-                // loads throws.
+                // These texts read the coin rule from orderInfo.
                 contentData2.setContetn(String.format(getResources().getString(R.string.yoho_coin_not_use_tip),
                         orderInfo.getYoho_coin_pay_rule().getNum_limit()));
                 ContentData contentData3 = new ContentData();
