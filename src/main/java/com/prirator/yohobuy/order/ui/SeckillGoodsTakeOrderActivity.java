@@ -603,17 +603,17 @@ public class SeckillGoodsTakeOrderActivity extends BaseActivity {
             @Override
             public void onToggle(boolean on) {
                 try {
-                    // Without a network, the toggle reverts. The mode fields record the state the
-                    // user attempted, not the reverted one.
+                    // Without a network, the toggle reverts. The mode fields follow the reverted
+                    // state the user sees.
                     if (!isNetworkAvailable()) {
                         showNoNetworkToast();
                         if (on) {
-                            orderParams.setYoho_coin_mode("1");
-                            yohoCoinMode = "1";
-                            yohoCoinToggle.setToggleOff();
-                        } else {
                             orderParams.setYoho_coin_mode("0");
                             yohoCoinMode = "0";
+                            yohoCoinToggle.setToggleOff();
+                        } else {
+                            orderParams.setYoho_coin_mode("1");
+                            yohoCoinMode = "1";
                             yohoCoinToggle.setToggleOn();
                         }
                     } else if (orderInfo != null && orderParams != null) {
