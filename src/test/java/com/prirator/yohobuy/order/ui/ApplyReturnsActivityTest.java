@@ -96,6 +96,25 @@ public class ApplyReturnsActivityTest {
         assertEquals(View.GONE, detail.findViewById(R.id.tv_returnstatus_expressinfo).getVisibility());
     }
 
+    /**
+     * A shop that lists no banks for refunds: the return, refunded the default way, is filed with
+     * that way.
+     */
+    @Test
+    public void returnOfAShopWithoutBanksKeepsItsRefundWay() throws Exception {
+        ShopServer.start().state().table("refundBanks").clear();
+        ApplyReturnsActivity apply = openApplyReturns();
+        ViewGroup goods = apply.findViewById(R.id.goods_list_layout);
+        OrderListActivityTest.tap(goods.getChildAt(0).findViewById(R.id.goods_detail_checkBox));
+        OrderListActivityTest.tap(goods.getChildAt(0).findViewById(R.id.skilled_item_reason));
+        Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(0));
+        waitFor(apply, "#asset_amount \"￥159.00\"");
+        Launcher.tap(apply.getWindow().getDecorView(), apply.getString(R.string.submit_btn_string));
+
+        until(() -> ShopServer.start().state().find("returns", "order", FINISHED) != null);
+        assertEquals("1", ShopServer.start().state().find("returns", "order", FINISHED).getString("refundMode"));
+    }
+
     @Test
     public void submitWithNothingPickedGetsTheAppsCheck() throws Exception {
         ApplyReturnsActivity apply = openApplyReturns();
