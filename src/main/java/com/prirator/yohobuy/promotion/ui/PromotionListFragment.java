@@ -289,10 +289,11 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 					try {
 						object = new JSONObject(((ApiResult) data).getmData());
 						pageData = new BrandGoodsList(object);
-						// If the JSON cannot be parsed, pageData keeps the previous page's value.
+						// If the JSON cannot be parsed, pageData is cleared, so no earlier page is shown.
 						result.setInfo(pageData);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						pageData = null;
 					}
 				}
 				result.setSuccess(true);
@@ -419,6 +420,11 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 
 			@Override
 			public void onResultExcepiton() {
+				onLoadMoreFailed();
+			}
+
+			@Override
+			public void onResultNoData(Object data) {
 				onLoadMoreFailed();
 			}
 
