@@ -61,6 +61,9 @@ public class ShowOrderItemView extends EvaluationItem {
 					data.getGoods().getFactory_goods_name()));
 			vSize.setText(getResources().getString(R.string.share_size,
 					data.getGoods().getSize_name()));
+		} else {
+			vColor.setText("");
+			vSize.setText("");
 		}
 		if (data.getUrl() != null) {
 			vImg.setVisibility(View.VISIBLE);
