@@ -168,10 +168,10 @@ public class PromotionLeftWithBannerFragment extends BaseFragment implements Vie
     }
 
     public void loadBanner() {
+        final String templateId = ((PromotionActivity)getActivity()).templateId;
         new HttpStateTask.Builder(taskCallback).setListener(new AbstractTaskCallback() {
             @Override
             public Object onInBackground(Object[] params) {
-                String templateId = ((PromotionActivity)getActivity()).templateId;
                 // An empty templateId skips the request and returns null, so applyBanner gets a
                 // null result.
                 return TextUtils.isEmpty(templateId) ? null : ApiServiceFactory.getLiveApi().leaveLive(templateId, "aFP_Activity");
