@@ -233,7 +233,25 @@ public class YohoCoinActivity extends BaseActivity implements View.OnClickListen
 					}
 
 					public void showCoinListFailure(ApiResult result) {
+						stepBack();
 						showShortToast("未获取到信息");
+					}
+
+					@Override
+					public void onResultExcepiton() {
+						stepBack();
+					}
+
+					@Override
+					public void onInvalidNetWork() {
+						stepBack();
+					}
+
+					// A failed later page is requested again on the next pull-up.
+					private void stepBack() {
+						if (currentPage > 1) {
+							currentPage--;
+						}
 					}
 
 					@Override
