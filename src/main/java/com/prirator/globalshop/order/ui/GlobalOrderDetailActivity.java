@@ -300,7 +300,7 @@ public class GlobalOrderDetailActivity extends GlobalBaseOrderDetailActivity{
         String servicePrice = orderData.getServie_price();
         amountText.setText("￥" + amount);
         servicePriceText.setText("￥" + servicePrice);
-        servicePriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        servicePriceText.getPaint().setFlags(servicePriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         if ("Y".equals(orderData.getCan_update_delivery_address())){
             bottomLayout.setVisibility(View.VISIBLE);
         }else{
