@@ -56,7 +56,7 @@ public class SimilarProductAdapter extends BaseListAdapter<FavProduct.Collection
         holder.salePrice.setText(FormatUtil.formatPriceDisplay(product.getSales_price()));
         holder.marketPrice.setText(FormatUtil.formatPriceDisplay(product.getMarket_price()));
         // Strike-through is set on every bind; visibility below decides whether it is seen.
-        holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.similarButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
