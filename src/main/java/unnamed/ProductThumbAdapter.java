@@ -49,8 +49,7 @@ public class ProductThumbAdapter extends BaseListAdapter<FavoriteBrandList.Produ
 		// price; equal prices hide it.
 		if(!TextUtils.isEmpty(item.getMarket_price()) && !item.getMarket_price().equals(item.getSales_price())){
 			holder.marketPrice.setText("\uffe5" + item.getMarket_price());
-			// Replaces all paint flags with strike-through rather than adding to them.
-			holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+			holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 			holder.marketPrice.setVisibility(View.VISIBLE);
 		}else{
 			holder.marketPrice.setVisibility(View.GONE);
