@@ -92,8 +92,7 @@ public class Top100Adapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(items.get(position).getMarket_price())
                 && !items.get(position).getSales_price().equals(items.get(position).getMarket_price())) {
             holder.marketPrice.setVisibility(View.VISIBLE);
-            // This replaces all paint flags, so anti-aliasing is not kept on this text.
-            holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.marketPrice.setText(FormatUtil.formatPriceDisplay(items.get(position).getMarket_price()));
             holder.salesPrice.setTextColor(Color.RED);
         } else {
