@@ -44,12 +44,12 @@ public class PromotionAdapter extends BaseListAdapter<PromotionFormula> {
             // null and any value other than "N" count as selected.
             if("N".equals(item.getPromotion_select())){
                 holder.promotionAmountText.setTextColor(context.getResources().getColor(R.color.content_text_color));
-                // setFlags replaces all paint flags, so the selected branch resets to 0 to clear a
-                // recycled strike-through.
-                holder.promotionAmountText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Strike-through is added to the paint flags here and removed in the selected branch,
+                // so a recycled row keeps anti-aliasing and is not left struck through.
+                holder.promotionAmountText.getPaint().setFlags(holder.promotionAmountText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }else {
                 holder.promotionAmountText.setTextColor(context.getResources().getColor(R.color.price_content));
-                holder.promotionAmountText.getPaint().setFlags(0);
+                holder.promotionAmountText.getPaint().setFlags(holder.promotionAmountText.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
 
