@@ -188,12 +188,12 @@ public class OrderGroupAdapter extends BaseListAdapter<List<CartGoodsItem>> {
 
                 if(item.isPromotion_NotSelect()){
                     holder.promotionAmountText.setTextColor(context.getResources().getColor(R.color.content_text_color));
-                    // setFlags replaces every paint flag, so the else branch must clear it with 0;
+                    // Strike-through is added to the paint flags here and removed in the else branch;
                     // recycled rows would stay struck through otherwise.
-                    holder.promotionAmountText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.promotionAmountText.getPaint().setFlags(holder.promotionAmountText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }else {
                     holder.promotionAmountText.setTextColor(context.getResources().getColor(R.color.price_content));
-                    holder.promotionAmountText.getPaint().setFlags(0);
+                    holder.promotionAmountText.getPaint().setFlags(holder.promotionAmountText.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 }
 
             }
