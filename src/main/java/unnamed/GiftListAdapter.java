@@ -141,9 +141,7 @@ public class GiftListAdapter extends BaseExpandableListAdapter {
             holder.nameText.setText(item.getmProductName());
             holder.priceText.setText(FormatUtils.formatPrice(item.getmLast_price()));
             holder.marketPriceText.setText(FormatUtils.formatPrice(item.getmMarketPrice()));
-            // setFlags replaces every paint flag with strike-through alone, including any
-            // anti-alias flag.
-            holder.marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.marketPriceText.getPaint().setFlags(holder.marketPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             // The tag depends on promotionType, which is set from the first group bound. Until a
             // group has been bound, every child falls into the last branch and hides its tag.
