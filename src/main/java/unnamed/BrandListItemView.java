@@ -121,11 +121,9 @@ public class BrandListItemView implements ViewProvider {
             params3.width = -1;
             holder.productImage3.setLayoutParams(params3);
 
-            // setFlags replaces every paint flag with strike-through alone rather than adding it
-            // to the existing flags.
-            holder.marketPrice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.marketPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.marketPrice3.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.marketPrice1.getPaint().setFlags(holder.marketPrice1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.marketPrice2.getPaint().setFlags(holder.marketPrice2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.marketPrice3.getPaint().setFlags(holder.marketPrice3.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             view.setTag(holder);
         } else {
