@@ -69,6 +69,11 @@ public class CategoryDetailRightFragment extends BaseListRightFragment {
      * reopened with the same selection. These ids are kept apart from filterParams.
      */
     private HashMap<String, String> sortSelection = new HashMap<String, String>();
+    /**
+     * Entries merged into filterParams from the sort picker's parameter map, removed again when
+     * the sort is cleared.
+     */
+    private Map<String, String> sortRelationParams = new HashMap<String, String>();
 
     // filters as they were at the last confirm
     private Map<String, String> snapshotParams = new HashMap<String, String>();
@@ -105,6 +110,12 @@ public class CategoryDetailRightFragment extends BaseListRightFragment {
                                 filterParams.remove("sort");
                                 filterParams.remove("categoryId");
                                 filterParams.remove("subCategoryId");
+                                for (Map.Entry<String, String> entry : sortRelationParams.entrySet()) {
+                                    if (TextUtils.equals(entry.getValue(), filterParams.get(entry.getKey()))) {
+                                        filterParams.remove(entry.getKey());
+                                    }
+                                }
+                                sortRelationParams.clear();
                                 sortText.setText(getActivity().getResources().getString(R.string.all_option));
                             } else {
                                 // The picker may return extra related parameters, and all of them
@@ -113,6 +124,7 @@ public class CategoryDetailRightFragment extends BaseListRightFragment {
                                 // share.
                                 if (bundle.getSerializable("relation_parameter") != null) {
                                     filterParams.putAll((Map<? extends String, ? extends String>) bundle.getSerializable("relation_parameter"));
+                                    sortRelationParams.putAll((Map<? extends String, ? extends String>) bundle.getSerializable("relation_parameter"));
                                 }
                                 sortSelection.put("msort", bundle.getString("msorId"));
                                 sortSelection.put("misort", bundle.getString("misortId"));
