@@ -84,6 +84,11 @@ public class BrandDetailRightFragment extends BaseFragment {
 	private boolean globalProduct = false;
 	private boolean limitedProduct = false;
 	private HashMap<String,String> sortMap = new HashMap<String,String>();
+	/**
+	 * Entries merged into filterParams from the sort picker's parameter map, removed again when
+	 * the sort is cleared.
+	 */
+	private Map<String, String> sortRelationParams = new HashMap<String, String>();
 	private SlidingMenu slidingMenu;
 	public BrandDetailRightFragment(){
 	}
@@ -134,15 +139,22 @@ public class BrandDetailRightFragment extends BaseFragment {
 							sortMap.remove("msort");
 							sortMap.remove("misort");
 							filterParams.remove("sort");
+							for (Map.Entry<String, String> entry : sortRelationParams.entrySet()) {
+								if (TextUtils.equals(entry.getValue(), filterParams.get(entry.getKey()))) {
+									filterParams.remove(entry.getKey());
+								}
+							}
+							sortRelationParams.clear();
 							sortText.setText(getActivity().getResources().getString(R.string.search_filter_default));
 						}else{
 							if(bundle.getSerializable("relation_parameter") != null){
 								// The picker must put a Map<String,String> under
 								// relation_parameter; anything else fails with ClassCastException
-								// here. putAll overwrites existing keys with the same name, and
-								// "-1" clears only "sort".
+								// here. putAll overwrites existing keys with the same name; "-1"
+								// removes them again if they still hold the merged values.
 								Map<String,String> map = (Map<String, String>) bundle.getSerializable("relation_parameter");
 								filterParams.putAll(map);
+								sortRelationParams.putAll(map);
 							}
 							sortMap.put("msort", bundle.getString("msorId"));
 							sortMap.put("misort", bundle.getString("misortId"));
@@ -549,11 +561,14 @@ public class BrandDetailRightFragment extends BaseFragment {
 		}
 	}
 	/**
-	 * Registered in onCreateView and removed only in onDestroy. If the view is created again
-	 * before destruction, a second receiver is added.
+	 * Registered in onCreateView; a receiver from an earlier view is unregistered here, and the
+	 * last one is removed in onDestroy.
 	 */
 	private void registerScreenReceiver() {
 		broadcastManager = LocalBroadcastManager.getInstance(context);
+		if (screenReceiver != null) {
+			broadcastManager.unregisterReceiver(screenReceiver);
+		}
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("get_Screen_data");
         screenReceiver = new BroadcastReceiver() {
