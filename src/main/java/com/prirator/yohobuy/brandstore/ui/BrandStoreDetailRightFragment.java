@@ -76,6 +76,11 @@ public class BrandStoreDetailRightFragment extends BaseFragment {
      */
     private SparseArray<Integer> sparseIds = new SparseArray<Integer>();
     private HashMap<String, String> sortParamMap = new HashMap<String, String>();
+    /**
+     * Entries merged into selectedParams from the sort picker's parameter map, removed again when
+     * the sort is cleared.
+     */
+    private Map<String, String> sortRelationParams = new HashMap<String, String>();
 
     private LocalBroadcastManager localBroadcastManager;
     private BroadcastReceiver screenDataReceiver;
@@ -118,13 +123,20 @@ public class BrandStoreDetailRightFragment extends BaseFragment {
                         sortParamMap.remove("msort");
                         sortParamMap.remove("misort");
                         selectedParams.remove("sort");
+                        for (Map.Entry<String, String> entry : sortRelationParams.entrySet()) {
+                            if (TextUtils.equals(entry.getValue(), selectedParams.get(entry.getKey()))) {
+                                selectedParams.remove(entry.getKey());
+                            }
+                        }
+                        sortRelationParams.clear();
                         tvSort.setText(getActivity().getResources().getString(R.string.sort_pop_title));
                     } else {
                         // The picker may return extra related parameters. They are merged over
-                        // selectedParams and can replace existing keys. They are not removed when
-                        // the sort is cleared, except "sort".
+                        // selectedParams and can replace existing keys. They are removed again
+                        // when the sort is cleared, if they still hold the merged values.
                         if (bundle.getSerializable("relation_parameter") != null) {
                             selectedParams.putAll((Map<String, String>) bundle.getSerializable("relation_parameter"));
+                            sortRelationParams.putAll((Map<String, String>) bundle.getSerializable("relation_parameter"));
                         }
                         // The ids are kept apart from selectedParams and sent back to the picker
                         // as the current selection. Either may be stored as null if the extra is
@@ -568,9 +580,12 @@ public class BrandStoreDetailRightFragment extends BaseFragment {
      * 注册接收过滤器数据的广播
      */
     private void reSetBroadCast() {
-        // Registered in onCreateView and removed in onDestroy. A view recreated without a new
-        // fragment registers another receiver, and only the last one is removed.
+        // Registered in onCreateView and removed in onDestroy. A receiver from an earlier view is
+        // unregistered here first.
         localBroadcastManager = LocalBroadcastManager.getInstance(context);
+        if (screenDataReceiver != null) {
+            localBroadcastManager.unregisterReceiver(screenDataReceiver);
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("get_Screen_data");
         screenDataReceiver = new BroadcastReceiver() {
@@ -685,7 +700,7 @@ public class BrandStoreDetailRightFragment extends BaseFragment {
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
-        // Only the most recently registered receiver is removed here.
+        // Earlier receivers were removed as each new one was registered.
         localBroadcastManager.unregisterReceiver(screenDataReceiver);
     }
 }
