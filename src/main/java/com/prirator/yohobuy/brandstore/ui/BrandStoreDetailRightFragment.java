@@ -539,8 +539,8 @@ public class BrandStoreDetailRightFragment extends BaseFragment {
 
     /**
      * The "no gender" string is used as the empty label for every group, and the confirm step
-     * looks for that exact text on the sex label. The toggles are redrawn off, but isGlobalCheck
-     * and isLimitedCheck keep their values, so the next tap flips from the old state.
+     * looks for that exact text on the sex label. The toggles are redrawn off and isGlobalCheck
+     * and isLimitedCheck are cleared with them.
      */
     public void resetSort() {
         tvSex.setText(getResources().getString(R.string.sort_condition_filter_no_gender));
@@ -554,6 +554,8 @@ public class BrandStoreDetailRightFragment extends BaseFragment {
         tvStyle.setText(getResources().getString(R.string.sort_condition_filter_no_gender));
         UiUtil.applyToggleStyle(imgGlobal, imgGlobalInner, false);
         UiUtil.applyToggleStyle(imgLimited, imgLimitedInner, false);
+        isGlobalCheck = false;
+        isLimitedCheck = false;
         // Clearing empties the map first. The gender default is then re-added the same way as on
         // confirm, so a reset map still holds a gender whenever filter data with sexes has
         // arrived.
