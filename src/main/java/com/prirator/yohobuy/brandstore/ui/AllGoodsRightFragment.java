@@ -53,6 +53,11 @@ public class AllGoodsRightFragment extends BaseFragment {
 	private Map<String, String> appliedParams = new HashMap<String, String>();
 	private Handler handler = new Handler();
 	private HashMap<String, String> sortParams = new HashMap<String, String>();
+	/**
+	 * Entries merged into filterParams from the sort picker's parameter map, removed again when
+	 * the sort is cleared.
+	 */
+	private Map<String, String> sortRelationParams = new HashMap<String, String>();
 	private boolean allGenders = false;
 
 	public boolean dataLoaded;
@@ -76,12 +81,19 @@ public class AllGoodsRightFragment extends BaseFragment {
 							sortParams.remove("msort");
 							sortParams.remove("misort");
 							filterParams.remove("sort");
+							for (Map.Entry<String, String> entry : sortRelationParams.entrySet()) {
+								if (TextUtils.equals(entry.getValue(), filterParams.get(entry.getKey()))) {
+									filterParams.remove(entry.getKey());
+								}
+							}
+							sortRelationParams.clear();
 							sortText.setText(getActivity().getResources().getString(2131296469));
 						} else {
 							// Extra parameters tied to the chosen sort are merged into
-							// filterParams and are not removed when the sort is cleared later.
+							// filterParams and are removed again when the sort is cleared later.
 							if (bundle.getSerializable("relation_parameter") != null)	{
 								filterParams.putAll((Map<String,String>)bundle.getSerializable("relation_parameter"));
+								sortRelationParams.putAll((Map<String,String>)bundle.getSerializable("relation_parameter"));
 							}
 							sortParams.put("msort", bundle.getString("msorId"));
 							sortParams.put("misort", bundle.getString("misortId"));
