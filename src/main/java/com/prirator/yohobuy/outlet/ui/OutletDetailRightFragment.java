@@ -71,6 +71,11 @@ public class OutletDetailRightFragment extends BaseFragment {
   private boolean isGlobal = false; // 扫货全球
   private boolean isLimited = false; // 限量
   private HashMap<String, String> sortCodes = new HashMap<>(); // 筛选信息
+  /**
+   * Entries merged into selectedParams from the sort picker's parameter map, removed again when
+   * the sort is cleared.
+   */
+  private Map<String, String> sortRelationParams = new HashMap<>();
   private boolean multiGender = false;
   private String cacheKey; // id
 
@@ -91,13 +96,21 @@ public class OutletDetailRightFragment extends BaseFragment {
                 sortCodes.remove("msort");
                 sortCodes.remove("misort");
                 selectedParams.remove("sort");
+                for (Map.Entry<String, String> entry : sortRelationParams.entrySet()) {
+                  if (TextUtils.equals(entry.getValue(), selectedParams.get(entry.getKey()))) {
+                    selectedParams.remove(entry.getKey());
+                  }
+                }
+                sortRelationParams.clear();
                 sortText.setText(getActivity().getResources().getString(R.string.filter_all));
               }else{
                 // The sort screen can return extra related parameters; they are merged into the
-                // selection as they are, and any existing keys are overwritten.
+                // selection as they are, and any existing keys are overwritten. Clearing the sort
+                // removes them again if they still hold the merged values.
                 if(mBundle.getSerializable("relation_parameter") != null){
                   Map<String, String> relationMap = (Map)mBundle.getSerializable("relation_parameter");
                   selectedParams.putAll(relationMap);
+                  sortRelationParams.putAll(relationMap);
                 }
                 // Sort codes are kept apart from selectedParams so they can be sent back as the
                 // current choice the next time the sort screen opens.
