@@ -495,9 +495,11 @@ public class OutletDetailRightFragment extends BaseFragment {
     sizeText.setText(getResources().getString(R.string.filter_default));
     priceText.setText(getResources().getString(R.string.filter_default));
     discountText.setText(getResources().getString(R.string.filter_default));
-    // Only the toggle styles are reset here; the isGlobal and isLimited flags keep their values.
+    // The toggle styles and the isGlobal and isLimited flags are reset together.
     UiUtil.applyToggleStyle(globalToggle, globalToggleIcon, false);
     UiUtil.applyToggleStyle(limitedToggle, limitedToggleIcon, false);
+    isGlobal = false;
+    isLimited = false;
     selectedParams.clear();
     if(sortCodes != null){
       if(sortCodes.containsKey("msort")) sortCodes.remove("msort");
@@ -640,6 +642,7 @@ public class OutletDetailRightFragment extends BaseFragment {
   @Override
   public void onDestroyView() {
     EventBus.getDefault().unregister(this);
+    handler.removeCallbacksAndMessages(null);
     super.onDestroyView();
   }
 }
