@@ -102,6 +102,12 @@ public class NewExclusiveRightFragment extends BaseFragment{
 							sortParams.remove("msort");
 							sortParams.remove("misort");
 							selectedFilters.remove("sort");
+							for (Map.Entry<String, String> entry : sortRelationParams.entrySet()) {
+								if (TextUtils.equals(entry.getValue(), selectedFilters.get(entry.getKey()))) {
+									selectedFilters.remove(entry.getKey());
+								}
+							}
+							sortRelationParams.clear();
 							tvSort.setText(getActivity().
 									getResources().getString(R.string.select_condition));
 						} else {
@@ -109,6 +115,7 @@ public class NewExclusiveRightFragment extends BaseFragment{
 								// The extra map is merged into selectedFilters and may overwrite
 								// keys that are already set.
 								selectedFilters.putAll((Map) bundle.getSerializable("relation_parameter"));
+								sortRelationParams.putAll((Map) bundle.getSerializable("relation_parameter"));
 							}
 							// Sort ids live in sortParams, not in selectedFilters, and are sent
 							// back to SelectSortActivity when it is reopened.
@@ -649,4 +656,9 @@ public class NewExclusiveRightFragment extends BaseFragment{
 	 * branch remove both keys.
 	 */
 	private HashMap<String, String> sortParams = new HashMap<>();
+	/**
+	 * Entries merged into selectedFilters from the sort picker's parameter map, removed again when
+	 * the sort is cleared.
+	 */
+	private Map<String, String> sortRelationParams = new HashMap<>();
 }
