@@ -445,8 +445,8 @@ public class NewExclusiveRightFragment extends BaseFragment{
 			@Override
 			public void onClick(View v) {
 				slidingMenu.showContent();
-				// Runs 500 ms after the click. It reads views and resources, so it relies on the
-				// fragment still being attached at that point.
+				// Runs 500 ms after the click. It reads views and resources; onDestroy removes it
+				// if the fragment goes first.
 				handler.postDelayed(new Runnable() {
 					@Override public void run() {
 						// When both maps are empty, nothing is posted and lastFilters is left as
@@ -568,6 +568,7 @@ public class NewExclusiveRightFragment extends BaseFragment{
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		// Filters are reset and the last confirmed snapshot is cleared when the fragment is
