@@ -76,6 +76,11 @@ public class CouponProductRightFragment extends BaseListRightFragment {
      * isSameParams compares "msort" in the maps it is given, not in this one.
      */
     private HashMap<String, String> sortParams = new HashMap<String, String>();
+    /**
+     * Entries merged into queryParams from the sort picker's parameter map, removed again when
+     * the sort is cleared.
+     */
+    private Map<String, String> sortRelationParams = new HashMap<String, String>();
 
     /**
      * Request codes match the ones used in setListeners: 1 sort, 2 brand, 3 color, 4 size, 5
@@ -96,6 +101,12 @@ public class CouponProductRightFragment extends BaseListRightFragment {
                                 sortParams.remove("msort");
                                 sortParams.remove("misort");
                                 queryParams.remove("sort");
+                                for (Map.Entry<String, String> entry : sortRelationParams.entrySet()) {
+                                    if (TextUtils.equals(entry.getValue(), queryParams.get(entry.getKey()))) {
+                                        queryParams.remove(entry.getKey());
+                                    }
+                                }
+                                sortRelationParams.clear();
                                 sortText.setText(getActivity().getResources()
                                         .getString(2131296469));
                             } else {
@@ -103,6 +114,8 @@ public class CouponProductRightFragment extends BaseListRightFragment {
                                     // The sort picker may return more query keys, and they are
                                     // merged into queryParams as-is.
                                     queryParams.putAll((Map<String, String>) bunde
+                                            .getSerializable("relation_parameter"));
+                                    sortRelationParams.putAll((Map<String, String>) bunde
                                             .getSerializable("relation_parameter"));
                                 }
 
