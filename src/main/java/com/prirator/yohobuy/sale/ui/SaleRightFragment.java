@@ -72,6 +72,11 @@ public class SaleRightFragment extends BaseFragment {
 	private boolean globalChecked = false;
 	private boolean limitedChecked = false;
     private HashMap<String,String> sortSelection = new HashMap<String, String>();
+    /**
+     * Entries merged into conditions from the sort picker's parameter map, removed again when
+     * the sort is cleared.
+     */
+    private Map<String, String> sortRelationParams = new HashMap<String, String>();
     private boolean allGenders = false;
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -87,13 +92,20 @@ public class SaleRightFragment extends BaseFragment {
                             sortSelection.remove("msort");
                             sortSelection.remove("misort");
                             conditions.remove("sort");
+                            for (Map.Entry<String, String> entry : sortRelationParams.entrySet()) {
+                                if (TextUtils.equals(entry.getValue(), conditions.get(entry.getKey()))) {
+                                    conditions.remove(entry.getKey());
+                                }
+                            }
+                            sortRelationParams.clear();
                             sortText.setText(getActivity().getResources().getString(2131296469));
                         } else {
                             if (extra.getSerializable("relation_parameter") != null) {
                                 // Copies every entry of the returned map into conditions, so extra
-                                // keys besides "sort" can arrive here; none of them is removed
-                                // again when "-1" is picked later.
+                                // keys besides "sort" can arrive here; they are removed again
+                                // when "-1" is picked later, if they still hold these values.
                                 conditions.putAll((Map<String, String>) extra.getSerializable("relation_parameter"));
+                                sortRelationParams.putAll((Map<String, String>) extra.getSerializable("relation_parameter"));
                             }
                             // sortSelection only remembers which sort items were picked, so the
                             // sort screen can show them checked on the next open; these keys are
