@@ -414,8 +414,8 @@ public class SaleRightFragment extends BaseFragment {
 			@Override
 			public void onClick(View arg0) {
                 slidingMenu.showContent(); // 关闭菜单
-				// The 500 ms delay lets the menu close before the filter is posted; the Runnable
-				// still runs if the view is destroyed in that time.
+				// The 500 ms delay lets the menu close before the filter is posted; onDestroyView
+				// removes the Runnable if the view is destroyed in that time.
 				handler.postDelayed(new Runnable() {
 
 					@Override
@@ -601,6 +601,7 @@ public class SaleRightFragment extends BaseFragment {
         // Balances register in onCreateView; the bus keeps no reference to this fragment after its
         // view is gone.
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
 		super.onDestroyView();
 	}
 
