@@ -63,6 +63,11 @@ public class GlobalGoodsListRightFragment extends BaseFragment {
     private boolean allGenders = false;
     private Map<String, String> appliedParams = new HashMap<String, String>();
     private HashMap<String, String> sortIds = new HashMap<String, String>();
+    /**
+     * Entries merged into filterParams from the sort picker's parameter map, removed again when
+     * the sort is cleared.
+     */
+    private Map<String, String> sortRelationParams = new HashMap<String, String>();
     private SlidingMenu slidingMenu;
 
     public GlobalGoodsListRightFragment() {
@@ -324,14 +329,21 @@ public class GlobalGoodsListRightFragment extends BaseFragment {
                             sortIds.remove("msort");
                             sortIds.remove("misort");
                             filterParams.remove("sort");
+                            for (Map.Entry<String, String> entry : sortRelationParams.entrySet()) {
+                                if (TextUtils.equals(entry.getValue(), filterParams.get(entry.getKey()))) {
+                                    filterParams.remove(entry.getKey());
+                                }
+                            }
+                            sortRelationParams.clear();
                             sortValue.setText(getActivity().getResources().getString(R.string.allkey));
                         }else{
                             //选择分类
                             if (null != bundle.getSerializable("relation_parameter")) {
                                 // Merges whatever key/value pairs the sort picker returns; keys it
-                                // returns are not cleared when "all" is picked later, apart from
-                                // sort.
+                                // returns are cleared again when "all" is picked later, if they
+                                // still hold these values.
                                 filterParams.putAll((Map<String, String>) bundle.getSerializable("relation_parameter"));
+                                sortRelationParams.putAll((Map<String, String>) bundle.getSerializable("relation_parameter"));
                             }
 
                             sortIds.put("msort", bundle.getString("msorId"));
