@@ -49,6 +49,11 @@ public class SearchResultFragment extends BaseListRightFragment {
 	private boolean globalOn = false;
 	private boolean limitedOn = false;
 	private HashMap<String, String> sortParams = new HashMap<String, String>();
+	/**
+	 * Entries merged into params from the sort picker's parameter map, removed again when
+	 * the sort is cleared.
+	 */
+	private Map<String, String> sortRelationParams = new HashMap<String, String>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -657,6 +662,12 @@ public class SearchResultFragment extends BaseListRightFragment {
 								sortParams.remove("msort");
 								sortParams.remove("misort");
 								params.remove("sort");
+								for (Map.Entry<String, String> entry : sortRelationParams.entrySet()) {
+									if (TextUtils.equals(entry.getValue(), params.get(entry.getKey()))) {
+										params.remove(entry.getKey());
+									}
+								}
+								sortRelationParams.clear();
 								sortText.setText(getActivity().getResources().getString(
 										2131296469));
 							} else {
@@ -666,6 +677,8 @@ public class SearchResultFragment extends BaseListRightFragment {
 								// the current choice.
 								if (bundle.getSerializable("relation_parameter") != null) {
 									params.putAll((Map) bundle
+											.getSerializable("relation_parameter"));
+									sortRelationParams.putAll((Map) bundle
 											.getSerializable("relation_parameter"));
 								}
 								sortParams.put("msort", bundle.getString("msorId"));
