@@ -457,6 +457,7 @@ public class SearchResultFragment extends BaseListRightFragment {
 		styleText.setText(getResources().getString(R.string.all));
 		UiUtil.applyToggleStyle(globalToggle, globalToggleIcon, false);
 		UiUtil.applyToggleStyle(limitedToggle, limitedToggleIcon, false);
+		limitedOn = false;
 		// Rows are only expanded again when global was on. Otherwise they are already at
 		// collapsedHeight and no animation runs.
 		if(globalOn){
