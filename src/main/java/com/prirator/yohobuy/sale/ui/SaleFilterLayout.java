@@ -799,7 +799,7 @@ public class SaleFilterLayout extends FrameLayout {
     				params.remove("gender");
     				if (hasMultiSex) {
     					params.put("gender", "1,2,3");
-    				} else if (brandData != null && brandData.getSexList() != null && brandData.getSexList().get(0) != null) {
+    				} else if (brandData != null && brandData.getSexList() != null && brandData.getSexList().size() > 0 && brandData.getSexList().get(0) != null) {
     					params.put("gender", ((FilterItem) brandData.getSexList().get(0)).getId());
     				}
     			} else {
