@@ -212,7 +212,26 @@ public class ProductFavActivity extends BaseActivity {
             refreshing = false;
             }
 
-        public void handleLoadFail(ApiResult result){}
+        public void handleLoadFail(ApiResult result){
+            rollBackPage();
+        }
+
+        @Override
+        public void onResultExcepiton() {
+            rollBackPage();
+        }
+
+        @Override
+        public void onInvalidNetWork() {
+            rollBackPage();
+        }
+
+        // A failed pull-up page is asked for again by the next pull-up.
+        private void rollBackPage() {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+        }
 
         @Override
         public void onAgainTask() {
@@ -318,8 +337,8 @@ public class ProductFavActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // pageIndex goes up before the request and is not rolled back if that page fails
-                // to load.
+                // pageIndex goes up before the request and is rolled back if that page fails to
+                // load.
                 pageIndex++;
                 refreshing = true;
                 onPageShown();
