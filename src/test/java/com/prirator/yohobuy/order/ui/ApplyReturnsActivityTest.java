@@ -159,6 +159,31 @@ public class ApplyReturnsActivityTest {
         assertTrue(ShopServer.start().state().where("returns", "order", "1612050004").isEmpty());
     }
 
+    /**
+     * An applied return is cancelled on the returns list, by its row's button and the dialog's
+     * confirm: the app asks the shop to cancel it.
+     */
+    @Test
+    public void appliedReturnIsCancelledFromTheReturnsList() throws Exception {
+        ApplyReturnsActivity apply = openApplyReturns();
+        ViewGroup goods = apply.findViewById(R.id.goods_list_layout);
+        OrderListActivityTest.tap(goods.getChildAt(0).findViewById(R.id.goods_detail_checkBox));
+        OrderListActivityTest.tap(goods.getChildAt(0).findViewById(R.id.skilled_item_reason));
+        Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(0));
+        waitFor(apply, "#asset_amount \"￥159.00\"");
+        Launcher.tap(apply.getWindow().getDecorView(), apply.getString(R.string.submit_btn_string));
+        until(() -> ShopServer.start().state().find("returns", "order", FINISHED) != null);
+
+        Activity list = Robolectric.buildActivity(ReturnChangeActivity.class).setup().get();
+        ListView rows = list.findViewById(android.R.id.list);
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0 && rows.getChildCount() > 0);
+        int sent = ShopServer.start().log().size();
+        OrderListActivityTest.tap(list.getWindow().getDecorView(), list.getString(R.string.ud_return_cancel_dialog_info_return));
+        // the dialog's title reads as its confirm button does: the button is pressed
+        OrderListActivityTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.cancle_order));
+        until(() -> Launcher.requestsSince(sent).contains("app.refund.cancel"));
+    }
+
     private static ApplyReturnsActivity openApplyReturns() throws Exception {
         return openApplyReturns(FINISHED);
     }
