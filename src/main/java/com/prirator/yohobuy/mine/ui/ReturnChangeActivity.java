@@ -218,9 +218,15 @@ public class ReturnChangeActivity extends BaseActivity implements View.OnClickLi
             totalPage = orderListData.getTotal_page();
         }
         else {
-            // When the first page comes back empty, pulling is turned off entirely.
+            // A refresh that comes back empty clears the rows it replaces.
+            if (!isLoadingMore) {
+                adapter.clearItems();
+            }
+            // When the first page comes back empty, pulling is turned off entirely and the empty
+            // view shows.
             if (adapter.getCount() == 0) {
                 refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+                stateView.showNoData();
             }
         }
 
