@@ -108,6 +108,7 @@ public class OutletCountdownView extends LinearLayout {
 	public void setListViewData(List <OutletActivitys.OutletActivityItem> listData) {
 		outletList.clear();
 		outletList.addAll(listData);
+		adapter.notifyDataSetChanged();
 	}
 
 	public void setFloorSize(int floorIndex) {
@@ -162,18 +163,16 @@ public class OutletCountdownView extends LinearLayout {
 	}
 
 	/**
-	 * Each character that is not a digit, '.', '~' or the full-width '～' becomes a space, then the
-	 * ends are trimmed. The length includes the leading digit run and any digits further on, with
-	 * the spaces between them. It returns -1 for null and 0 when no digits are present. Example:
-	 * "5折起" gives 1.
+	 * The length of the run of digits, '.', '~' or the full-width '～' at the start. It returns -1
+	 * for null and 0 when the text does not start with such a character. Example: "5折起" gives 1.
 	 */
 	private int countValidChars(String s) {
 		if (s == null) {
 			return -1;
 		}
-		Pattern p = Pattern.compile("[^0-9.~～]");
+		Pattern p = Pattern.compile("^[0-9.~～]+");
 		Matcher m = p.matcher(s);
-		return m.replaceAll(" ").trim().length();
+		return m.find() ? m.end() : 0;
 	}
 
 	public void stopCountdown() {
