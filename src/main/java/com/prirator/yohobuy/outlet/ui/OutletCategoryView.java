@@ -457,13 +457,14 @@ public class OutletCategoryView extends LinearLayout {
 	}
 
 	private void parseResponse(ApiResult result) {
+		responseData = null;
 		if (result != null && !TextUtils.isEmpty(result.getmData())) {
 			ResultInfo resultInfo = new ResultInfo();
 			if (!TextUtils.isEmpty(result.getmData())) {
 				try {
 					JSONObject json = new JSONObject(result.getmData());
-					// A response that fails to parse leaves responseData from the previous request
-					// in place, and handleSuccess then uses it as if it were this one.
+					// A response that fails to parse leaves responseData null, so handleSuccess
+					// takes it as a page without products.
 					responseData = new ProductSearchResult(json);
 				} catch (JSONException e) {
 				}
