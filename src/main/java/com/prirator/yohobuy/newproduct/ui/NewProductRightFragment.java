@@ -77,6 +77,11 @@ public class NewProductRightFragment extends BaseFragment {
     }
 
     public Map<String, String> filterParams = new HashMap<>();
+    /**
+     * Entries merged into filterParams from the sort picker's parameter map, removed again when
+     * the sort is cleared.
+     */
+    private Map<String, String> sortRelationParams = new HashMap<>();
     private Map<String, String> appliedParams = new HashMap<>();
     // The filter last applied to each page's list, keyed like screenDataCache.
     private HashMap<String, Map<String, String>> appliedParamsByPage = new HashMap<>();
@@ -180,22 +185,31 @@ public class NewProductRightFragment extends BaseFragment {
                         }
                         break;
                     // Sort can bring extra params through "relation_parameter", which are merged
-                    // into filterParams. Clearing the sort removes only "sort", not any other keys
-                    // that merge added.
+                    // into filterParams. Clearing the sort removes them again, if they still hold
+                    // the merged values.
                     case 1:
                         if (mSelectedBundle != null) {
                             if ("-1".equals(mSelectedBundle
                                     .getString("msorId"))) {
+                                for (Map.Entry<String, String> entry : sortRelationParams.entrySet()) {
+                                    if (TextUtils.equals(entry.getValue(), filterParams.get(entry.getKey()))) {
+                                        filterParams.remove(entry.getKey());
+                                    }
+                                }
+                                sortRelationParams.clear();
                                 sortSelection.remove("msort");
                                 sortSelection.remove("misort");
                                 filterParams.remove("sort");
                                 sortText.setText(getActivity().getResources().getString(
                                         2131296469));
                             } else {
-                                if (mSelectedBundle.getSerializable("relation_parameter") != null)
+                                if (mSelectedBundle.getSerializable("relation_parameter") != null) {
                                     filterParams
                                             .putAll((Map<String, String>) mSelectedBundle
                                                     .getSerializable("relation_parameter"));
+                                    sortRelationParams.putAll((Map<String, String>) mSelectedBundle
+                                            .getSerializable("relation_parameter"));
+                                }
                                 // msort and misort are kept apart from filterParams so the sort
                                 // screen can show the current choice again. They are not part of
                                 // the filter comparison.
