@@ -76,6 +76,11 @@ public class InstalmentListRightFragment extends BaseFragment {
      */
     private Map<String, String> selectedParams = new HashMap<>();
     private Map<String, String> appliedParams = new HashMap<>();
+    /**
+     * Entries merged into selectedParams from the sort picker's parameter map, removed again when
+     * the sort is cleared.
+     */
+    private Map<String, String> sortRelationParams = new HashMap<>();
 
     private Handler handler = new Handler();
     /**
@@ -102,6 +107,12 @@ public class InstalmentListRightFragment extends BaseFragment {
 						// instead of storing "-1". The same rule applies to each case below,
 						// except gender.
 						if ("-1".equals(b.getString("msorId"))) {
+							for (Map.Entry<String, String> entry : sortRelationParams.entrySet()) {
+								if (TextUtils.equals(entry.getValue(), selectedParams.get(entry.getKey()))) {
+									selectedParams.remove(entry.getKey());
+								}
+							}
+							sortRelationParams.clear();
 							sortParams.remove("msort");
 							sortParams.remove("misort");
 							selectedParams.remove("sort");
@@ -110,12 +121,15 @@ public class InstalmentListRightFragment extends BaseFragment {
 						} else {
 
 							// Extra pairs from the sort screen are merged into the selected
-							// filters as they are. msort and misort are kept separately in
-							// sortParams and handed back to the sort screen on its next opening.
+							// filters as they are, and removed again when the sort is cleared.
+							// msort and misort are kept separately in sortParams and handed back
+							// to the sort screen on its next opening.
 							if (b.getSerializable("relation_parameter") != null) {
 								selectedParams
 										.putAll((Map) b
 												.getSerializable("relation_parameter"));
+								sortRelationParams.putAll((Map) b
+										.getSerializable("relation_parameter"));
 							}
 							sortParams.put("msort", b.getString("msorId"));
 							sortParams.put("misort",
