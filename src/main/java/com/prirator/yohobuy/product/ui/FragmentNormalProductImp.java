@@ -1946,8 +1946,12 @@ public class FragmentNormalProductImp extends FragmentProductNew {
                     List<GoodsGroupResponse.ProductGroup> productGroupList = response.getData();
                     // Discount type "1" shows the bundle fragment once and stops. Type "2" turns
                     // the bundle's phrase into a promotion line and also notifies the listener.
-                    // Later groups are still examined after a type "2".
+                    // Later groups are still examined after a type "2". A group without
+                    // bundle info is passed over.
                     for (int i = 0; i < productGroupList.size(); i++) {
+                        if (productGroupList.get(i) == null || productGroupList.get(i).getBundleInfo() == null) {
+                            continue;
+                        }
                         String discountType = productGroupList.get(i).getBundleInfo().getDiscountType();
                         if ("1".equals(discountType)) {
                             showBundlePromotion(response);
