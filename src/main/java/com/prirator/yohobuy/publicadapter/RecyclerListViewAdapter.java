@@ -144,13 +144,14 @@ public class RecyclerListViewAdapter extends RecyclerView.Adapter<RecyclerListVi
                 } else {
                     finalPosition = position - 1;
                 }
+                holder.itemView.setVisibility(View.VISIBLE);
                 final GoodsPreferred.GoodsDataEntity product = mDataList.get(finalPosition);
                 holder.vProductImg.requestImageURI(ImageUrlUtil.getImageUrl(product.getDefault_images(), mProductWidth, mProductHeight));
                 holder.vProdctNameTxt.setText(product.getProduct_name());
                 holder.vCurPriceTxt.setText(FormatUtil.formatPriceDisplay(product.getSales_price()));
                 // The old price shows only when the two prices differ and the market price is not
                 // "0". getSales_price must be non-null, or the exception is caught and the row
-                // stays half-bound.
+                // is hidden.
                 if (!product.getSales_price().equals(product.getMarket_price())
                         && !"0".equals(product.getMarket_price())) {
                     if (holder.vOldPriceTxt.getVisibility() == View.GONE) {
@@ -294,6 +295,7 @@ public class RecyclerListViewAdapter extends RecyclerView.Adapter<RecyclerListVi
                 });
             }
         } catch (Throwable e) {
+            holder.itemView.setVisibility(View.GONE);
         }
     }
 
