@@ -407,11 +407,14 @@ public class UrlActivity extends YohoWebActivity {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        shareUrl = url;
         try {
             shareUrl = URLDecoder.decode(url, "utf-8");
             shareUrl = shareUrl.replace("＝", "=");
             Logger.d("dbg",shareUrl);
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
         if (shareUrl!=null && shareUrl.startsWith("app:")) {
