@@ -1187,7 +1187,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         try {
             String headIco = userInfo.getData().getHead_ico();
             String nickname = userInfo.getData().getProfile_name();
-            String level = userInfo.getData().getVip_info().getCur_level();
+            String level = userInfo.getData().getVip_info() != null ? userInfo.getData().getVip_info().getCur_level() : null;
             String uid = userInfo.getData().getUid() + "";
             // firstLoad is static, so the coupon reminder check runs at most once per process
             // across all instances of this fragment, and only if UiUtil has not recorded it as
