@@ -402,15 +402,19 @@ public class UrlActivity extends YohoWebActivity {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
+        shareUrl = url;
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        shareUrl = url;
         try {
             shareUrl = URLDecoder.decode(url, "utf-8");
             shareUrl = shareUrl.replace("＝", "=");
             Logger.d("dbg",shareUrl);
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
         if (shareUrl!=null && shareUrl.startsWith("app:")) {
@@ -442,11 +446,11 @@ public class UrlActivity extends YohoWebActivity {
                 if(shareUrl.endsWith("apk")){
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(shareUrl);
+                    Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     startActivity(intent);
                 }else {
-                    loadUrl(shareUrl);
+                    loadUrl(url);
                 }
             }
         }

@@ -102,6 +102,12 @@ public class NewExclusiveRightFragment extends BaseFragment{
 							sortParams.remove("msort");
 							sortParams.remove("misort");
 							selectedFilters.remove("sort");
+							for (Map.Entry<String, String> entry : sortRelationParams.entrySet()) {
+								if (TextUtils.equals(entry.getValue(), selectedFilters.get(entry.getKey()))) {
+									selectedFilters.remove(entry.getKey());
+								}
+							}
+							sortRelationParams.clear();
 							tvSort.setText(getActivity().
 									getResources().getString(R.string.select_condition));
 						} else {
@@ -109,6 +115,7 @@ public class NewExclusiveRightFragment extends BaseFragment{
 								// The extra map is merged into selectedFilters and may overwrite
 								// keys that are already set.
 								selectedFilters.putAll((Map) bundle.getSerializable("relation_parameter"));
+								sortRelationParams.putAll((Map) bundle.getSerializable("relation_parameter"));
 							}
 							// Sort ids live in sortParams, not in selectedFilters, and are sent
 							// back to SelectSortActivity when it is reopened.
@@ -438,8 +445,8 @@ public class NewExclusiveRightFragment extends BaseFragment{
 			@Override
 			public void onClick(View v) {
 				slidingMenu.showContent();
-				// Runs 500 ms after the click. It reads views and resources, so it relies on the
-				// fragment still being attached at that point.
+				// Runs 500 ms after the click. It reads views and resources; onDestroy removes it
+				// if the fragment goes first.
 				handler.postDelayed(new Runnable() {
 					@Override public void run() {
 						// When both maps are empty, nothing is posted and lastFilters is left as
@@ -500,6 +507,8 @@ public class NewExclusiveRightFragment extends BaseFragment{
 		tvDiscount.setText(getResources().getString(R.string.no_limit));
 		tvBrand.setText(getResources().getString(R.string.no_limit));
 		// 关闭 is_global / is_limited 开关
+		globalChecked = false;
+		limitedChecked = false;
 		UiUtil.applyToggleStyle(globalToggleView, globalToggleIcon, false);
 		UiUtil.applyToggleStyle(limitedToggleView, limitedToggleIcon, false);
 		// Clears every filter, then re-adds the default gender so an empty map is never left
@@ -559,6 +568,7 @@ public class NewExclusiveRightFragment extends BaseFragment{
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		// Filters are reset and the last confirmed snapshot is cleared when the fragment is
@@ -647,4 +657,9 @@ public class NewExclusiveRightFragment extends BaseFragment{
 	 * branch remove both keys.
 	 */
 	private HashMap<String, String> sortParams = new HashMap<>();
+	/**
+	 * Entries merged into selectedFilters from the sort picker's parameter map, removed again when
+	 * the sort is cleared.
+	 */
+	private Map<String, String> sortRelationParams = new HashMap<>();
 }

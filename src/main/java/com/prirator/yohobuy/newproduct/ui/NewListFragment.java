@@ -77,11 +77,11 @@ public class NewListFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // The receiver registered in registerScreenReceiver lives past this fragment's views, so
-        // it must be removed here or a later "set_Screen_data" broadcast would reach a destroyed
-        // fragment.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // registerScreenReceiver runs each time the pager makes this view again, so the receiver
+        // must be removed with the view or a later "set_Screen_data" broadcast would reload the
+        // list once for every earlier view.
         broadcastManager.unregisterReceiver(screenReceiver);
     }
 
@@ -373,7 +373,12 @@ public class NewListFragment extends BaseFragment {
                         // handleResponse replaces listData with just this page, so the adapter,
                         // not listData, holds the full list, and getPage here is the page just
                         // loaded.
+                        ProductSearchResult previous = listData;
                         handleResponse((ApiResult) result);
+                        if (listData == previous) {
+                            refreshRecyclerView.onRefreshComplete();
+                            return;
+                        }
                         adapter.appendItems(listData.getData());
                         updatePagination();
                     }
@@ -463,10 +468,12 @@ public class NewListFragment extends BaseFragment {
             return;
         }
         // Errors only show the error view before any list has loaded; once items exist, a failed
-        // next page just leaves the list as it is.
+        // next page leaves the list as it is and only ends the pull-up loading.
         if (adapter == null) {
             toggleEmptyView(false);
             statusRecyclerView.showError();
+        } else {
+            refreshRecyclerView.onRefreshComplete();
         }
     }
 

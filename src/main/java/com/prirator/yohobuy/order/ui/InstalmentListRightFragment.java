@@ -76,6 +76,11 @@ public class InstalmentListRightFragment extends BaseFragment {
      */
     private Map<String, String> selectedParams = new HashMap<>();
     private Map<String, String> appliedParams = new HashMap<>();
+    /**
+     * Entries merged into selectedParams from the sort picker's parameter map, removed again when
+     * the sort is cleared.
+     */
+    private Map<String, String> sortRelationParams = new HashMap<>();
 
     private Handler handler = new Handler();
     /**
@@ -102,6 +107,12 @@ public class InstalmentListRightFragment extends BaseFragment {
 						// instead of storing "-1". The same rule applies to each case below,
 						// except gender.
 						if ("-1".equals(b.getString("msorId"))) {
+							for (Map.Entry<String, String> entry : sortRelationParams.entrySet()) {
+								if (TextUtils.equals(entry.getValue(), selectedParams.get(entry.getKey()))) {
+									selectedParams.remove(entry.getKey());
+								}
+							}
+							sortRelationParams.clear();
 							sortParams.remove("msort");
 							sortParams.remove("misort");
 							selectedParams.remove("sort");
@@ -110,12 +121,15 @@ public class InstalmentListRightFragment extends BaseFragment {
 						} else {
 
 							// Extra pairs from the sort screen are merged into the selected
-							// filters as they are. msort and misort are kept separately in
-							// sortParams and handed back to the sort screen on its next opening.
+							// filters as they are, and removed again when the sort is cleared.
+							// msort and misort are kept separately in sortParams and handed back
+							// to the sort screen on its next opening.
 							if (b.getSerializable("relation_parameter") != null) {
 								selectedParams
 										.putAll((Map) b
 												.getSerializable("relation_parameter"));
+								sortRelationParams.putAll((Map) b
+										.getSerializable("relation_parameter"));
 							}
 							sortParams.put("msort", b.getString("msorId"));
 							sortParams.put("misort",
@@ -498,7 +512,7 @@ public class InstalmentListRightFragment extends BaseFragment {
 									if(hasMultiGender){
 										selectedParams.put("gender","1,2,3");
 									}else{
-										if(screenData != null && screenData.getSexList() != null){
+										if(screenData != null && screenData.getSexList() != null && screenData.getSexList().size() > 0){
 											if(screenData.getSexList().get(0) != null){
 												selectedParams.put("gender",screenData.getSexList().get(0).getId());
 											}
@@ -548,6 +562,8 @@ public class InstalmentListRightFragment extends BaseFragment {
         discountValueText.setText(getResources().getString(R.string.all));
         UiUtil.applyToggleStyle(globalToggle, globalToggleIcon, false);
         UiUtil.applyToggleStyle(limitedToggle, limitedToggleIcon, false);
+        globalSelected = false;
+        limitedSelected = false;
         // The clear must come before the gender step below, or the restored gender would be wiped.
         selectedParams.clear();
         if (sortParams != null) {
@@ -562,7 +578,7 @@ public class InstalmentListRightFragment extends BaseFragment {
         if (hasMultiGender) {
         	selectedParams.put("gender","1,2,3");
         } else {
-        	if(screenData != null && screenData.getSexList() != null){
+        	if(screenData != null && screenData.getSexList() != null && screenData.getSexList().size() > 0){
         		if(screenData.getSexList().get(0) != null){
         			selectedParams.put("gender",screenData.getSexList().get(0).getId());
         		}
@@ -715,6 +731,7 @@ public class InstalmentListRightFragment extends BaseFragment {
     public void onDestroyView(){
     	// Unregisters before the base teardown, pairing with the registration in onCreateView.
     	EventBus.getDefault().unregister(this);
+    	handler.removeCallbacksAndMessages(null);
     	super.onDestroyView();
     }
 

@@ -109,7 +109,9 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 		if(parent != null) {
 			parent.removeView(rootView);
 		}
-		EventBus.getDefault().register(this);
+		if(!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		return rootView;
 	}
 
@@ -287,10 +289,11 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 					try {
 						object = new JSONObject(((ApiResult) data).getmData());
 						pageData = new BrandGoodsList(object);
-						// If the JSON cannot be parsed, pageData keeps the previous page's value.
+						// If the JSON cannot be parsed, pageData is cleared, so no earlier page is shown.
 						result.setInfo(pageData);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						pageData = null;
 					}
 				}
 				result.setSuccess(true);
@@ -337,7 +340,7 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 				}
 				// Filter options are taken from the first successful page and broadcast as
 				// "get_Screen_data", until the activity reports that it has screen data.
-				if(!((PromotionActivity)getActivity()).rightFragment.dataLoaded) {
+				if(pageData != null && !((PromotionActivity)getActivity()).rightFragment.dataLoaded) {
 					FilterOptions screenOptions = FilterParser.parseFilter(pageData.getScreenData());
 					LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
 					Intent intent = new Intent("get_Screen_data");
@@ -374,6 +377,8 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 			@Override
 			public void onResultSuccess(Object data) {
 				if(getActivity() == null || data == null || TextUtils.isEmpty(((ApiResult) data).getmData())) {
+					isLoadingMore = false;
+					pullToRefresh.k();
 					return;
 				}
 				ResultInfo<BrandGoodsList> result = new ResultInfo<BrandGoodsList>();
@@ -385,6 +390,8 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 						result.setInfo(pageData);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onLoadMoreFailed();
+						return;
 					}
 				}
 				result.setSuccess(true);
@@ -413,6 +420,11 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 
 			@Override
 			public void onResultExcepiton() {
+				onLoadMoreFailed();
+			}
+
+			@Override
+			public void onResultNoData(Object data) {
 				onLoadMoreFailed();
 			}
 
@@ -481,8 +493,9 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 			HashMap<?, ?> map = (HashMap<?, ?>) object;
 			if(map.containsKey("current_select_page")) {
 				currentSelectPage = Integer.parseInt((String) map.get("current_select_page"));
-				if(currentSelectPage == tabIndex) {
+				if(currentSelectPage == tabIndex && pageData != null && !isLoadingMore && pageData.getPage() != pageData.getTotalPageNum()) {
 					loadMore();
+					isLoadingMore = true;
 				}
 			}
 		}
@@ -526,7 +539,8 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 	private void onLoadMoreFailed() {
 		if(getActivity() != null) {
 			isLoadingMore = false;
-			// Clearing isLoadingMore lets the next scroll or tap try again.
+			// Clearing isLoadingMore and ending the pull lets the next scroll or pull try again.
+			pullToRefresh.k();
 			footerText.setText(getResources().getString(R.string.universal_exception_social_partner));
 		}
 	}
