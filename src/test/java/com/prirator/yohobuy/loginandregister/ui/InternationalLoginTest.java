@@ -69,14 +69,7 @@ public class InternationalLoginTest {
         // the area list left by its back arrow: the default area stays
         throughAreas(intl, list -> list.getRootView().findViewById(R.id.countries_and_areas_activity_016f));
 
-        login(intl, "61234567", "harbour2026");
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && shadowOf(intl).peekNextStartedActivity() == null; ) {
-            Thread.sleep(50);
-            Launcher.idle(Duration.ofMillis(100));
-        }
-        Intent next = shadowOf(intl).getNextStartedActivity();
-        assertEquals(CheckPhoneNumActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("61234567", next.getStringExtra("mobile"));
+        codeCheckAfterLogin(intl);
         assertTrue(!AppConfig.isLoggedIn());
     }
 
@@ -86,6 +79,12 @@ public class InternationalLoginTest {
         // the third row: Japan (81), where the phone has no account
         throughAreas(intl, list -> list.getChildAt(2 - list.getFirstVisiblePosition()));
 
+        Intent next = codeCheckAfterLogin(intl);
+        assertEquals("81", next.getStringExtra("countryCode"));
+    }
+
+    /** Logs in with a phone that has no account under the area picked: the code check opens with it. */
+    private static Intent codeCheckAfterLogin(Activity intl) throws Exception {
         login(intl, "61234567", "harbour2026");
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && shadowOf(intl).peekNextStartedActivity() == null; ) {
             Thread.sleep(50);
@@ -94,7 +93,7 @@ public class InternationalLoginTest {
         Intent next = shadowOf(intl).getNextStartedActivity();
         assertEquals(CheckPhoneNumActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("61234567", next.getStringExtra("mobile"));
-        assertEquals("81", next.getStringExtra("countryCode"));
+        return next;
     }
 
     /**

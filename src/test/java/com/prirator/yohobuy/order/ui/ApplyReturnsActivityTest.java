@@ -103,15 +103,7 @@ public class ApplyReturnsActivityTest {
     @Test
     public void returnOfAShopWithoutBanksKeepsItsRefundWay() throws Exception {
         ShopServer.start().state().table("refundBanks").clear();
-        ApplyReturnsActivity apply = openApplyReturns();
-        ViewGroup goods = apply.findViewById(R.id.goods_list_layout);
-        OrderListActivityTest.tap(goods.getChildAt(0).findViewById(R.id.goods_detail_checkBox));
-        OrderListActivityTest.tap(goods.getChildAt(0).findViewById(R.id.skilled_item_reason));
-        Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(0));
-        waitFor(apply, "#asset_amount \"￥159.00\"");
-        Launcher.tap(apply.getWindow().getDecorView(), apply.getString(R.string.submit_btn_string));
-
-        until(() -> ShopServer.start().state().find("returns", "order", FINISHED) != null);
+        submitReturnOfTheFirstGoods();
         assertEquals("1", ShopServer.start().state().find("returns", "order", FINISHED).getString("refundMode"));
     }
 
@@ -165,14 +157,7 @@ public class ApplyReturnsActivityTest {
      */
     @Test
     public void appliedReturnIsCancelledFromTheReturnsList() throws Exception {
-        ApplyReturnsActivity apply = openApplyReturns();
-        ViewGroup goods = apply.findViewById(R.id.goods_list_layout);
-        OrderListActivityTest.tap(goods.getChildAt(0).findViewById(R.id.goods_detail_checkBox));
-        OrderListActivityTest.tap(goods.getChildAt(0).findViewById(R.id.skilled_item_reason));
-        Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(0));
-        waitFor(apply, "#asset_amount \"￥159.00\"");
-        Launcher.tap(apply.getWindow().getDecorView(), apply.getString(R.string.submit_btn_string));
-        until(() -> ShopServer.start().state().find("returns", "order", FINISHED) != null);
+        submitReturnOfTheFirstGoods();
 
         Activity list = Robolectric.buildActivity(ReturnChangeActivity.class).setup().get();
         ListView rows = list.findViewById(android.R.id.list);
@@ -182,6 +167,18 @@ public class ApplyReturnsActivityTest {
         // the dialog's title reads as its confirm button does: the button is pressed
         OrderListActivityTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.cancle_order));
         until(() -> Launcher.requestsSince(sent).contains("app.refund.cancel"));
+    }
+
+    /** The finished order's first goods, returned for the first reason: the shop files the return. */
+    private static void submitReturnOfTheFirstGoods() throws Exception {
+        ApplyReturnsActivity apply = openApplyReturns();
+        ViewGroup goods = apply.findViewById(R.id.goods_list_layout);
+        OrderListActivityTest.tap(goods.getChildAt(0).findViewById(R.id.goods_detail_checkBox));
+        OrderListActivityTest.tap(goods.getChildAt(0).findViewById(R.id.skilled_item_reason));
+        Launcher.tap(ShadowAlertDialog.getLatestAlertDialog().getListView().getChildAt(0));
+        waitFor(apply, "#asset_amount \"￥159.00\"");
+        Launcher.tap(apply.getWindow().getDecorView(), apply.getString(R.string.submit_btn_string));
+        until(() -> ShopServer.start().state().find("returns", "order", FINISHED) != null);
     }
 
     private static ApplyReturnsActivity openApplyReturns() throws Exception {
