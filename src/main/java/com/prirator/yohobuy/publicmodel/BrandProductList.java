@@ -2,11 +2,16 @@ package com.prirator.yohobuy.publicmodel;
 
 import android.text.TextUtils;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -23,7 +28,22 @@ public class BrandProductList implements Serializable {
     private SearchAdBrand searchAdBrand;
     private int page;
     private int totalPageNum;
-    private JSONObject screenData;
+    private transient JSONObject screenData;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(screenData == null ? null : screenData.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String screenText = (String) in.readObject();
+        try {
+            screenData = screenText == null ? null : new JSONObject(screenText);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
+    }
 
     public BrandProductList() {
     }
