@@ -22,7 +22,7 @@ public  class Category extends RrtMsg implements Serializable {
 	 * An inner class, as are the ones below: each instance holds a reference to the enclosing
 	 * Category and needs one to be created.
 	 */
-	public class CategoryList {
+	public class CategoryList implements Serializable {
 		/**
 		 * The lists start empty, so the getters return non-null unless a setter is given null.
 		 */
@@ -164,7 +164,7 @@ public  class Category extends RrtMsg implements Serializable {
 	 * Second level of the tree. It has no sub list of its own, so categories nest two levels deep
 	 * at most.
 	 */
-	public class CategoryDetailSub {
+	public class CategoryDetailSub implements Serializable {
 		private String category_name;
 		private String category_id;
 		private String node_count; // 属性的个数；
@@ -234,7 +234,7 @@ public  class Category extends RrtMsg implements Serializable {
 	/**
 	 * Holds a single sort value.
 	 */
-	public class RelationParameter {
+	public class RelationParameter implements Serializable {
 		private String sort;
 
 		public String getSort() {
