@@ -227,7 +227,7 @@ public class CategoryModel implements Serializable {
             // 商品数据
             List<Object> dataList = new ArrayList<Object>();
             JsonArrayView array = json._getJSONArray("product_list");
-            for (int i = 0; i < array._size(); i++) {
+            for (int i = 0; array != null && i < array._size(); i++) {
                 Product information = new Product();
                 JsonObjectView object = array._getJSONObject(i);
                 // sort_name comes from the first product with a non-empty brand_name; later
@@ -335,6 +335,7 @@ public class CategoryModel implements Serializable {
                                         informationa.setPic_url(shopJsonObject._getString("default_images"));
 
                                         informationa.setIs_yohood(shopJsonObject._getString("is_yohood"));
+                                        informationa.setSkn(shopJsonObject._getString("product_skn"));
 
 
                                         informationa.setIs_discount(shopJsonObject._getString("is_discount"));
@@ -443,7 +444,7 @@ public class CategoryModel implements Serializable {
     /**
      * 分类标签
      */
-    public static class CategoryItem {
+    public static class CategoryItem implements Serializable {
         private String id;
         private String name;
         private String selectedName;
@@ -528,7 +529,7 @@ public class CategoryModel implements Serializable {
     /**
      * 分类子项
      */
-    public static class CategorySubItem {
+    public static class CategorySubItem implements Serializable {
         private String id;
         private String name;
 
