@@ -205,7 +205,7 @@ public class CategoryResponse extends ApiResult implements Serializable{
      * The four lists start empty, so the getters return null only after a setter has been passed
      * null.
      */
-    public class CategoryData {
+    public class CategoryData implements Serializable {
 
         private List<Category> boy = new ArrayList<Category>();
 
