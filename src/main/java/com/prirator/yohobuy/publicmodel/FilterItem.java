@@ -32,7 +32,7 @@ public class FilterItem implements Serializable, Comparable<FilterItem> {
 		this.name = name;
 	}
 
-	// 价格按id中逗号前的数值比较, 其余按名称首位数字比较; 无法解析时视为相等
+	// 价格按id中逗号前的数值比较, 其余按名称开头的数值比较; 无法解析时视为相等
 	@Override
 	public int compareTo(FilterItem another) {
 		try {
@@ -51,10 +51,10 @@ public class FilterItem implements Serializable, Comparable<FilterItem> {
 				first = Integer.parseInt(firstString);
 				second = Integer.parseInt(secondString);
 			} else {
-				// Only the first character of the name is parsed. "3XL" gives 3, but "10" also
-				// gives 1, so two-digit leading values compare by their first digit.
-				first = Integer.parseInt(this.getName().substring(0, 1));
-				second = Integer.parseInt(another.getName().substring(0, 1));
+				// The run of leading digits of the name is parsed. "3XL" gives 3 and "10" gives
+				// 10, so multi-digit leading values compare by their whole value.
+				first = leadingNumber(this.getName());
+				second = leadingNumber(another.getName());
 			}
 			if (first > second) {
 				return 1;
@@ -68,6 +68,14 @@ public class FilterItem implements Serializable, Comparable<FilterItem> {
 			// equal. The relative order of such items after sorting depends on the sort algorithm.
 			return 0;
 		}
+	}
+
+	private static int leadingNumber(String name) {
+		int end = 0;
+		while (end < name.length() && Character.isDigit(name.charAt(end))) {
+			end++;
+		}
+		return Integer.parseInt(name.substring(0, end));
 	}
 
 }
