@@ -117,7 +117,10 @@ public class Goods implements Serializable {
 				Size size = new Size();
 				JSONObject jo = null;
 				try {
-					jo = (JSONObject) sizeArray.get(i);
+					Object element = sizeArray.get(i);
+					if (element instanceof JSONObject) {
+						jo = (JSONObject) element;
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
