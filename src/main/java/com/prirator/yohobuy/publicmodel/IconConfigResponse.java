@@ -22,7 +22,7 @@ public class IconConfigResponse extends ApiResult implements Serializable {
      * Inner classes here are non-static, so each instance needs an enclosing IconConfigResponse; a
      * deserializer has to build them through the outer instance.
      */
-    public class IconData {
+    public class IconData implements Serializable {
         /**
          * Kept as a plain string; nothing in this class reads or checks its content.
          */
@@ -91,7 +91,7 @@ public class IconConfigResponse extends ApiResult implements Serializable {
      * Icons for the bottom tab bar; each entry may be null when the server sends no icon for that
      * tab.
      */
-    public class TabIcons {
+    public class TabIcons implements Serializable {
         private IconItem shoppingCart; // 购物车
         private IconItem home; // icon首页
         private IconItem category;
@@ -142,7 +142,7 @@ public class IconConfigResponse extends ApiResult implements Serializable {
      * Icons for the profile menu entries and the two logos; every field is independent and may be
      * null, so callers check each one before drawing it.
      */
-    public class MenuIcons {
+    public class MenuIcons implements Serializable {
         private IconItem setting; // icon设置
         private IconItem message; // icon消息
         private IconItem address; // icon收货地址
@@ -357,7 +357,7 @@ public class IconConfigResponse extends ApiResult implements Serializable {
      * One icon: ico and default_ico are separate strings, so a caller can fall back to default_ico
      * when ico is missing; nothing here does that fallback.
      */
-    public class IconItem {
+    public class IconItem implements Serializable {
         private String ico;
         /**
          * Underscore names are kept so that field names match response keys when mapped by name.
