@@ -5,8 +5,8 @@ import cn.cyretix.entry.RrtMsg;
 import java.io.Serializable;
 
 /**
- * Serializable, but its nested classes are inner (non-static) and not Serializable, so serializing
- * with data set would fail on them.
+ * Serializable; its nested classes are inner (non-static) and also Serializable, so they are written
+ * together with their enclosing instance.
  */
 public class IconSwitcher extends RrtMsg implements Serializable {
 
@@ -25,7 +25,7 @@ public class IconSwitcher extends RrtMsg implements Serializable {
      * An inner class: each instance holds a reference to an enclosing IconSwitcher, and it has no
      * no-arg constructor callable without one.
      */
-    public class IconSwitcherData {
+    public class IconSwitcherData implements Serializable {
 
         /**
          * all carries icons shared across every channel, while boys, girls, kids and lifestyle
@@ -95,7 +95,7 @@ public class IconSwitcher extends RrtMsg implements Serializable {
      * One IconSwitcherDetail per icon; a key missing from the response leaves that field null, so
      * each getter can return null.
      */
-    public class IconSwitcherAll {
+    public class IconSwitcherAll implements Serializable {
         private IconSwitcherDetail address;//收货地址
         private IconSwitcherDetail coupon;//优惠券
         /**
@@ -319,7 +319,7 @@ public class IconSwitcher extends RrtMsg implements Serializable {
      * The per-channel icons, one for each bottom tab: home, category, guang, shoppingCart and
      * profile.
      */
-    public class IconSwitcherChannel {
+    public class IconSwitcherChannel implements Serializable {
 
         private IconSwitcherDetail category;
         private IconSwitcherDetail guang;
@@ -373,7 +373,7 @@ public class IconSwitcher extends RrtMsg implements Serializable {
      * ico and default_ico are separate strings and both may be null; choosing which to show is
      * left to the caller.
      */
-    public class IconSwitcherDetail {
+    public class IconSwitcherDetail implements Serializable {
         private String default_ico;
         private String ico;
         private String ico_name;
