@@ -438,8 +438,8 @@ public class ProductBundleInfo extends RrtMsg {
         private String storage_number;
 
         /**
-         * hashCode is not overridden, so equal Sizes usually hash differently, and HashSet or
-         * HashMap lookups can miss. contains() and indexOf() on a List still match by name.
+         * hashCode is derived from size_name as well, so equal Sizes hash alike in a HashSet or
+         * HashMap. contains() and indexOf() on a List still match by name.
          */
         @Override
         public boolean equals(Object o) {
@@ -452,6 +452,11 @@ public class ProductBundleInfo extends RrtMsg {
                 }
             }
             return z;
+        }
+
+        @Override
+        public int hashCode() {
+            return size_name == null ? 0 : size_name.hashCode();
         }
 
         public String getProduct_sku() {
