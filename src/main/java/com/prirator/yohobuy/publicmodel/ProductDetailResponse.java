@@ -24,9 +24,9 @@ public class ProductDetailResponse extends ApiResult {
 
     /**
      * Non-static inner class, so each instance keeps an implicit reference to an enclosing
-     * ProductDetailResponse. It does not implement Serializable, unlike its siblings.
+     * ProductDetailResponse. It implements Serializable, like its siblings.
      */
-    public class IllustrateContent {
+    public class IllustrateContent implements Serializable {
         private String title;
         private String content;
 
@@ -216,6 +216,11 @@ public class ProductDetailResponse extends ApiResult {
                 }
             }
             return false;
+        }
+
+        @Override
+        public int hashCode() {
+            return size_name == null ? 0 : size_name.hashCode();
         }
 
         @Override
