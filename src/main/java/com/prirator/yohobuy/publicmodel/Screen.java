@@ -11,9 +11,8 @@ public class Screen implements Serializable, Comparable<Screen> {
 
     @Override
     public int compareTo(Screen another) {
-        // Any exception, such as a null field, a missing comma, or a non-digit first character, is
-        // swallowed and the pair is treated as equal. Because of this, sort order can be
-        // inconsistent.
+        // A value that cannot be parsed, such as a null field, a missing comma, or a name without
+        // leading digits, is ordered after every value that can be parsed.
         try {
             // The branch is chosen by the other object's type, not this one's. Comparing a price
             // Screen with a non-price one can therefore give answers with mismatched signs.
@@ -21,23 +20,42 @@ public class Screen implements Serializable, Comparable<Screen> {
                 // price ranges are ordered by the lower bound before the comma
                 String thisId = this.getId();
                 String otherId = another.getId();
-                thisId = thisId.substring(0, thisId.indexOf(","));
-                otherId = otherId.substring(0, otherId.indexOf(","));
-                int thisValue = Integer.parseInt(thisId);
-                int otherValue = Integer.parseInt(otherId);
-                return thisValue > otherValue ? 1 : (thisValue < otherValue ? -1 : 0);
+                return compareValues(parseLowerBound(thisId), parseLowerBound(otherId));
             } else {
-                // Orders by the first character of the name as a single digit only, so "10" and
-                // "1" compare equal.
-                String thisFirst = this.getName().substring(0, 1);
-                String otherFirst = another.getName().substring(0, 1);
-                int thisValue = Integer.parseInt(thisFirst);
-                int otherValue = Integer.parseInt(otherFirst);
-                return thisValue > otherValue ? 1 : (thisValue < otherValue ? -1 : 0);
+                // Orders by the leading digits of the name read as a whole number.
+                return compareValues(parseLeadingNumber(this.getName()),
+                        parseLeadingNumber(another.getName()));
             }
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    private static Integer parseLowerBound(String id) {
+        try {
+            return Integer.parseInt(id.substring(0, id.indexOf(",")));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static Integer parseLeadingNumber(String name) {
+        try {
+            int end = 0;
+            while (end < name.length() && Character.isDigit(name.charAt(end))) {
+                end++;
+            }
+            return Integer.parseInt(name.substring(0, end));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static int compareValues(Integer thisValue, Integer otherValue) {
+        if (thisValue == null || otherValue == null) {
+            return thisValue == null ? (otherValue == null ? 0 : 1) : -1;
+        }
+        return thisValue > otherValue ? 1 : (thisValue < otherValue ? -1 : 0);
     }
 
     public String getId() {
