@@ -163,10 +163,11 @@ public class ShoppingCartResponse extends ApiResult {
 
 
     /**
-     * Promotion line attached to a single cart item. Unlike PromotionFormula it is not
+     * Promotion line attached to a single cart item. Like PromotionFormula it is
      * Serializable.
      */
-    public class CartPromotion {
+    public class CartPromotion implements Serializable{
+        private static final long serialVersionUID = 1L;
         private String promotion;//促销活动
 
         private String promotion_amount;
