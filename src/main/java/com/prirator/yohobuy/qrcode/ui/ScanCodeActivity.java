@@ -435,6 +435,9 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 					latestImagePath = cursor.getString(0);
 					uiHandler.sendEmptyMessage(67);
 				}
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		});
 	}
@@ -687,7 +690,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 
 	/**
 	 * Called after each mode slide. The torch is always turned off. When leaving scan mode the
-	 * decode handler reference is dropped, so a new one is built when scan mode returns.
+	 * decode handler is quit and dropped, so a new one is built when scan mode returns.
 	 */
 	private void resetCameraState() {
 		cameraManager.turnOffTorch();
@@ -695,6 +698,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 		updateFlashIcon();
 		if (!scanMode) {
 			if (captureHandler != null) {
+				captureHandler.quit();
 				captureHandler = null;
 			}
 		}
@@ -898,6 +902,16 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 						int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
 						pickedImagePath = cursor.getString(columnIndex);
 						uiHandler.sendEmptyMessage(69);
+					} else {
+						uiHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								dismissProgressDialog();
+							}
+						});
+					}
+					if (cursor != null) {
+						cursor.close();
 					}
 				}
 			}
@@ -937,7 +951,8 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 			if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 				ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-				if(networkInfo != null && networkInfo.isAvailable() && !connected){
+				if(networkInfo != null && networkInfo.isAvailable()){
+					if (!connected) {
 					noNetworkText.setVisibility(View.GONE);
 					viewfinderView.hideNoNetwork();
 					
@@ -945,6 +960,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 					restartPreviewDelayed(1000);
 
 					connected = true;
+					}
 				}else{
 					connected = false;
 					if (scanMode) {
@@ -1175,9 +1191,12 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 						if (jpegData != null && jpegData.length > 0) {
 
 							OutputStream os = new FileOutputStream(photoFile);
-							os.write(jpegData, 0, jpegData.length);
-							os.flush();
-							os.close();
+							try {
+								os.write(jpegData, 0, jpegData.length);
+								os.flush();
+							} finally {
+								os.close();
+							}
 							uiHandler.sendEmptyMessage(66);
 							insertImageToGallery(photoFile);
 						} else {
@@ -1189,9 +1208,18 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 								}
 							});
 						}
+					} else {
+						throw new IOException("image file not created");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					uiHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							showShortToast("图片未保存成功，请检查设备或稍后重试！");
+							dismissProgressDialog();
+						}
+					});
 				}
 			}
 		});
