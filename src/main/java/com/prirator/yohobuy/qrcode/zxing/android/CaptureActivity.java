@@ -324,7 +324,12 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             return;
         }
         try {
-            String decodeSer = URLDecoder.decode(scannedText, "UTF-8");
+            String decodeSer;
+            try {
+                decodeSer = URLDecoder.decode(scannedText.replace("+", "%2B"), "UTF-8");
+            } catch (IllegalArgumentException e) {
+                decodeSer = scannedText;
+            }
             decodeSer = decodeSer.replace("＝", "=");
             if (decodeSer.contains(SCHEME_APP)) {
                 // 启动二维码为app内扫码
@@ -532,5 +537,6 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
      */
     private void restartCapture() {
         startActivity(new Intent(getApplicationContext(), CaptureActivity.class));
+        finish();
     }
 }
