@@ -207,6 +207,6 @@ public class QueueAdapter extends AbstractBaseAdapter<QueueInfo.QueueItem> {
      * True means local drawables are used. Only the first URL's prefix is checked.
      */
     private boolean isValidBgUrl() {
-        return bgUrls.size() == 0 || (bgUrls.size()>0 && !bgUrls.get(0).startsWith("http://"));
+        return bgUrls.size() == 0 || (bgUrls.size()>0 && !bgUrls.get(0).startsWith("http://") && !bgUrls.get(0).startsWith("https://"));
     }
 }
