@@ -94,20 +94,26 @@ public class WinningNamesRecyclerAdapter  extends RecyclerView.Adapter<WinningNa
             String id = winnerInfo.getSort();
             int vipLevel = winnerInfo.getVipLevel();
             holder.vHeadImg.requestImageURI(iconImg);
-            // An empty nick or sort value leaves whatever text a recycled holder already shows.
+            // An empty nick or sort value clears the text a recycled holder may still show.
             if(!TextUtils.isEmpty(nick)){
                 holder.vName.setText(nick);
+            }else {
+                holder.vName.setText("");
             }
             if(!TextUtils.isEmpty(id)){
                 holder.vId.setText(id);
+            }else {
+                holder.vId.setText("");
             }
-            // VIP levels other than 1 to 3 leave the previous badge image unchanged.
+            // VIP levels other than 1 to 3 clear the badge image.
             if(vipLevel==3){
                 holder.vVipImg.setImageResource(R.drawable.mine_vip_3);
             }else if(vipLevel==2){
                 holder.vVipImg.setImageResource(R.drawable.mine_vip_2);
             }else if(vipLevel==1){
                 holder.vVipImg.setImageResource(R.drawable.mine_vip_1);
+            }else {
+                holder.vVipImg.setImageDrawable(null);
             }
         }
     }
