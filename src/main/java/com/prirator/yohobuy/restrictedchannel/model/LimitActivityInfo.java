@@ -38,9 +38,8 @@ public class LimitActivityInfo extends RrtMsg {
             data.activityId = dataObj.optString("activityId");
             data.activityName = dataObj.optString("activityName");
             data.endTime = dataObj.optString("endTime");
-            // activityDesc is read a second time here; beginTime is never read from the JSON and
-            // stays null unless setBeginTime is called.
-            data.activityDesc = dataObj.optString("activityDesc");
+            // beginTime is read from the JSON here.
+            data.beginTime = dataObj.optString("beginTime");
             data.topBanner = dataObj.optString("topBanner");
             data.prizeType = dataObj.optString("prizeType");
             data.createTime = dataObj.optString("createTime");
