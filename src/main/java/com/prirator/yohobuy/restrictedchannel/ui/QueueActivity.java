@@ -141,8 +141,11 @@ public class QueueActivity extends BaseActivity {
         stateImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Taps are refused until the activity has begun. This reads activityData without a
-                // null check, so it relies on the activity info having loaded.
+                // Taps are refused until the activity has begun. Taps before the activity info has
+                // loaded are ignored.
+                if (activityData == null || activityData.getData() == null) {
+                    return;
+                }
                 if (activityData.getData().getIsBegin().equals("0")) {
                     showShortToastRes(R.string.tips_activity_no_begin);
                     return;
@@ -352,7 +355,7 @@ public class QueueActivity extends BaseActivity {
 
                             private void handleQueueListFailure(
                                     ApiResult apiResult) {
-
+                                scrollPending = false;
                             }
 
                             @Override
@@ -374,8 +377,9 @@ public class QueueActivity extends BaseActivity {
 
                                 List<QueueInfo.QueueItem> list = queueListResult.getData();
                                 // An empty page leaves the list, cursor and pull mode as they
-                                // were, and any pending scroll stays pending.
+                                // were, and any pending scroll is dropped.
                                 if (list == null || list.size() == 0) {
+                                    scrollPending = false;
                                     return;
                                 }
 
@@ -409,12 +413,14 @@ public class QueueActivity extends BaseActivity {
                             @Override
                             public void onInvalidNetWork() {
                                 super.onInvalidNetWork();
+                                scrollPending = false;
                                 dismissLoading();
                             }
 
                             @Override
                             public void onResultExcepiton() {
                                 super.onResultExcepiton();
+                                scrollPending = false;
                                 dismissLoading();
                             }
 
@@ -783,7 +789,11 @@ public class QueueActivity extends BaseActivity {
 
         protected void onShareImageDownloaded(Boolean result) {
             hideLoading();
-            // The image is marked ready and the dialog is shown whatever the download returned.
+            // The image is marked ready and the dialog is shown only when the download succeeded.
+            if (!Boolean.TRUE.equals(result)) {
+                showShortToastRes(R.string.share_image_failed);
+                return;
+            }
             shareImageReady = true;
 
             shareInfo.getData().setLocalImgUrl(localShareImagePath);
