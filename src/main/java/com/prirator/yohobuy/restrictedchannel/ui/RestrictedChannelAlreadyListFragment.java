@@ -58,8 +58,7 @@ public class RestrictedChannelAlreadyListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // rootView is kept across view recreation, so initViews below runs again on the same tree.
-        // Each run adds one more spacer header, which shifts row positions past the one-row offset
-        // assumed in onItemClick.
+        // The spacer header is added only once, keeping the one-row offset assumed in onItemClick.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.form_list_fragment, container, false);
         }
@@ -82,7 +81,9 @@ public class RestrictedChannelAlreadyListFragment extends BaseFragment {
         View header = new View(context);
         header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 getResources().getDimensionPixelSize(R.dimen.business_brief_list_item_padding)));
-        listView.addHeaderView(header);
+        if (listView.getHeaderViewsCount() == 0) {
+            listView.addHeaderView(header);
+        }
         listView.setSelector(R.drawable.transparent);
 
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty);
@@ -105,8 +106,8 @@ public class RestrictedChannelAlreadyListFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is advanced before the request is built. If the load fails, page stays
-                // advanced, and the next pull-up asks for the page after it.
+                // The page is advanced before the request is built. If the load fails, page is
+                // stepped back, so the next pull-up asks for the same page again.
                 page++;
                 loadData();
             }
@@ -150,8 +151,9 @@ public class RestrictedChannelAlreadyListFragment extends BaseFragment {
     private void initAdapter() {
         adapter = new SaleItemAdapter(context);
         listView.setAdapter(adapter);
-        // The first page loads as soon as the adapter is attached, with page still at its initial
-        // value of 1.
+        // The first page loads as soon as the adapter is attached, with page reset to 1.
+        page = 1;
+        products.clear();
         loadData();
     }
 
@@ -193,9 +195,8 @@ public class RestrictedChannelAlreadyListFragment extends BaseFragment {
                             return;
                         }
                         LimitProductListResult listResult = (LimitProductListResult) products;
-                        // A null result, null data, or an empty list all show the empty layout.
-                        // When that happens the rows already loaded stay in place, but emptyLayout
-                        // is made visible on top of them.
+                        // A null result, null data, or an empty list show the empty layout when
+                        // no rows are loaded; otherwise the loaded rows stay and pull-up is disabled.
                         if(listResult != null && listResult.getData() != null && listResult.getData().getLimitProductVoList() != null && listResult.getData().getLimitProductVoList().size() > 0){
                             LimitProductListResult.Data data = listResult.getData();
                             RestrictedChannelAlreadyListFragment.this.products.addAll(data.getLimitProductVoList());
@@ -213,12 +214,22 @@ public class RestrictedChannelAlreadyListFragment extends BaseFragment {
                             // accumulated list. The "1" marks this tab; the hot tab passes "0".
                             HomeExposureReporter.reportLimitProductExposure(context, listResult.getData().getLimitProductVoList(), "YB_SHOW_LIMITPRUCHASE","1");
                         }else{
-                            emptyLayout.setVisibility(View.VISIBLE);
+                            if (RestrictedChannelAlreadyListFragment.this.products.isEmpty()) {
+                                emptyLayout.setVisibility(View.VISIBLE);
+                            } else {
+                                if (page > 1) {
+                                    page--;
+                                }
+                                refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                            }
                         }
 
                     }
 
                     public void showLoadError(ApiResult result) {
+                        if (page > 1) {
+                            page--;
+                        }
                         if (null == getActivity() || getActivity().isFinishing()) {
                             return;
                         }
@@ -229,6 +240,9 @@ public class RestrictedChannelAlreadyListFragment extends BaseFragment {
                         // The base no-data handling runs before the activity check, so it happens
                         // even when the UI update is skipped.
                         super.onResultNoData(result);
+                        if (page > 1) {
+                            page--;
+                        }
                         if (null == getActivity() || getActivity().isFinishing()) {
                             return;
                         }
@@ -239,6 +253,9 @@ public class RestrictedChannelAlreadyListFragment extends BaseFragment {
                     @Override
                     public void onResultExcepiton() {
                         super.onResultExcepiton();
+                        if (page > 1) {
+                            page--;
+                        }
                         if (null == getActivity() || getActivity().isFinishing()) {
                             return;
                         }
