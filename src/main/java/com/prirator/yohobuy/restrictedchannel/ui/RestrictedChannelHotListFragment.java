@@ -42,6 +42,7 @@ public class RestrictedChannelHotListFragment extends BaseFragment {
     private ListView listView;
     private SaleItemAdapter adapter;
     private int page = 1;
+    private int loadedPage = 0;
     /**
      * Holds every page loaded since the last pull-down. The adapter is given this same list, so
      * clearing it also clears the adapter's backing data.
@@ -54,14 +55,14 @@ public class RestrictedChannelHotListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        // Because rootView is reused, initViews runs again on the same tree. Each run adds another
-        // spacer header, which breaks the single-row offset used for clicks.
+        // Because rootView is reused, the views, listeners and adapter are set up only when it is
+        // first inflated, so the single-row offset used for clicks stays valid.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.form_list_fragment, container, false);
+            initViews();
+            initListeners();
+            initAdapter();
         }
-        initViews();
-        initListeners();
-        initAdapter();
         return rootView;
     }
 
@@ -89,20 +90,17 @@ public class RestrictedChannelHotListFragment extends BaseFragment {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Resetting page and clearing the list first makes the next successful load
-                // replace the rows instead of appending them.
+                // Resetting page makes the next successful load replace the rows instead of
+                // appending them.
                 page = 1;
-                if (products != null && products.size() > 0) {
-                    products.clear();
-                }
                 loadData();
                 EventTracker.reportEventWithParams(trackingContext, "YB_LP_HOME_PAGE_L",new Object[]{"TAB_ID",1});
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page advances even if the request then fails, so a later pull-up skips to the
-                // following page.
+                // page advances before the request; a failed request restores the last loaded
+                // page.
                 page++;
                 loadData();
             }
@@ -193,6 +191,10 @@ public class RestrictedChannelHotListFragment extends BaseFragment {
                         // that were loaded earlier.
                         if(listResult != null && listResult.getData() != null && listResult.getData().getLimitProductVoList() != null && listResult.getData().getLimitProductVoList().size() > 0){
                             LimitProductListResult.Data data = listResult.getData();
+                            if (page == 1) {
+                                RestrictedChannelHotListFragment.this.products.clear();
+                            }
+                            loadedPage = page;
                             RestrictedChannelHotListFragment.this.products.addAll(data.getLimitProductVoList());
                             RestrictedChannelHotListFragment.this.adapter.setItems(RestrictedChannelHotListFragment.this.products);
                             // Equality with page_total turns off pull-up on the last page. For
@@ -207,12 +209,14 @@ public class RestrictedChannelHotListFragment extends BaseFragment {
                             // distinguishes the hot tab from the "already" tab's "1".
                             HomeExposureReporter.reportLimitProductExposure(context, listResult.getData().getLimitProductVoList(), "YB_SHOW_LIMITPRUCHASE","0");
                         }else{
+                            page = loadedPage;
                             emptyLayout.setVisibility(View.VISIBLE);
                         }
 
                     }
 
                     public void showLoadError(ApiResult result) {
+                        page = loadedPage;
                         if (null == getActivity() || getActivity().isFinishing()) {
                             return;
                         }
@@ -222,6 +226,7 @@ public class RestrictedChannelHotListFragment extends BaseFragment {
                     public void showNoData(ApiResult result) {
                         // The base no-data handler runs before the activity-alive check.
                         super.onResultNoData(result);
+                        page = loadedPage;
                         if (null == getActivity() || getActivity().isFinishing()) {
                             return;
                         }
@@ -232,6 +237,7 @@ public class RestrictedChannelHotListFragment extends BaseFragment {
                     @Override
                     public void onResultExcepiton() {
                         super.onResultExcepiton();
+                        page = loadedPage;
                         if (null == getActivity() || getActivity().isFinishing()) {
                             return;
                         }
