@@ -52,9 +52,18 @@ public class RestrictedChannelListFragment extends BaseFragment{
 	LinearLayout defaultLayout;
 	PullToRefreshListView refreshListView;
 	/**
-	 * Page number sent with each request; reset to 1 on pull-down and raised by 1 on pull-up.
+	 * Page number sent with each request; reset to 1 on pull-down and set to one past the last
+	 * loaded page on pull-up.
 	 */
 	int pageNum = 1;
+	/**
+	 * Last page whose items were added to the list; 0 when none.
+	 */
+	int loadedPage = 0;
+	/**
+	 * List view that already carries the spacer header.
+	 */
+	private ListView mSpacerList;
 	List<RestrictedGoods.LimitProductVo> mRestrictedList = new ArrayList<RestrictedGoods.LimitProductVo>();
 	/**
 	 * Page size sent to the server as a string.
@@ -86,7 +95,10 @@ public class RestrictedChannelListFragment extends BaseFragment{
 		view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(2131296406)));
 		// This spacer header shifts every adapter position by one, and the click handler relies on
 		// that.
-		mListView.addHeaderView(view);
+		if (mSpacerList != mListView) {
+			mListView.addHeaderView(view);
+			mSpacerList = mListView;
+		}
 		mListView.setSelector(2130838343);
 		defaultLayout = (LinearLayout) mContentView.findViewById(R.id.empty_default_layout);
 		
@@ -103,6 +115,7 @@ public class RestrictedChannelListFragment extends BaseFragment{
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				pageNum = 1;
+				loadedPage = 0;
 				// Old items must go before page 1 is fetched again, because success handlers
 				// append with addAll.
 				if(mRestrictedList != null && mRestrictedList.size()>0){
@@ -114,7 +127,7 @@ public class RestrictedChannelListFragment extends BaseFragment{
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				pageNum = pageNum + 1;
+				pageNum = loadedPage + 1;
 				getSaleList(tag);
 			}
 		});
@@ -126,7 +139,7 @@ public class RestrictedChannelListFragment extends BaseFragment{
 					int position, long arg3) {
 				// the list has one header view, so shift the position back by one
 				int pos = position-1;
-				if(mRestrictedList != null && mRestrictedList.size()>pos){
+				if(pos >= 0 && mRestrictedList != null && mRestrictedList.size()>pos){
 					
 					Tracker.onEvent(mActivity, "YB_LP_DT",
 							new Object[]{"CAT_NUM", pos,
@@ -205,6 +218,7 @@ public class RestrictedChannelListFragment extends BaseFragment{
 						// Appends to what is already shown; pull-down clears the list first, so
 						// page 1 is not shown twice.
 						mRestrictedList.addAll(listInfo.getLimitProductVoList());
+						loadedPage = pageNum;
 						mRestrictedListAdpter.setDataSource(mRestrictedList);
 						
 						// On the last page only pull-down is allowed, which stops further page
@@ -271,6 +285,7 @@ public class RestrictedChannelListFragment extends BaseFragment{
 						&& mRestrictedGoods.getData().getLimitProductVoList().size() > 0) {
 					LimitProductListInfo listInfo = mRestrictedGoods.getData();
 					mRestrictedList.addAll(listInfo.getLimitProductVoList());
+					loadedPage = pageNum;
 					mRestrictedListAdpter.setDataSource(mRestrictedList);
 					if(pageNum == listInfo.getPage_total()){
 						refreshListView.setMode(Mode.PULL_FROM_START);
@@ -340,6 +355,7 @@ public class RestrictedChannelListFragment extends BaseFragment{
 						&& mRestrictedGoods.getData().getLimitProductVoList().size() > 0) {
 					LimitProductListInfo listInfo = mRestrictedGoods.getData();
 					mRestrictedList.addAll(listInfo.getLimitProductVoList());
+					loadedPage = pageNum;
 					mRestrictedListAdpter.setDataSource(mRestrictedList);
 					if(pageNum == listInfo.getPage_total()){
 						refreshListView.setMode(Mode.PULL_FROM_START);
