@@ -189,14 +189,16 @@ public class RestrictedChannelMainActivity extends BaseActivity {
 
     /**
      * Marks the upcoming page as selected. Saving upcomingMd5 here is what later stops the red dot
-     * from reappearing for the same list; if no event has arrived yet, the stored value is null.
+     * from reappearing for the same list; if no event has arrived yet, the stored value is kept.
      */
     private void initReceivers() {
         styleFactory.createAltCheckStyle().updateCheckState(hotTabIcon, hotTabLabel, false);
         styleFactory.createFullStyle().updateFullState(upcomingTabIcon, upcomingTabLabel, true);
         styleFactory.createCheckStyle().updateCheckState(alreadyTabIcon, alreadyTabLabel, false);
         styleFactory.createFullStyle().setIconVisible(upcomingDot, false);
-        prefUtil.putStringAndCommit("rescricted_upcoming_md5", upcomingMd5);
+        if (upcomingMd5 != null) {
+            prefUtil.putStringAndCommit("rescricted_upcoming_md5", upcomingMd5);
+        }
     }
 
     private void selectAlreadyTab() {
@@ -311,8 +313,8 @@ public class RestrictedChannelMainActivity extends BaseActivity {
                     LimitCodeIndicator bean = (LimitCodeIndicator) result;
                     String dotShow = bean.getData();
                     // Any value other than "false", compared without case, shows the dot; a null
-                    // value would throw here.
-                    if (TextUtils.equals(dotShow.toLowerCase(), "false")) {
+                    // value hides it.
+                    if (dotShow == null || TextUtils.equals(dotShow.toLowerCase(), "false")) {
                         codeDot.setVisibility(View.GONE);
                     } else {
                         codeDot.setVisibility(View.VISIBLE);
