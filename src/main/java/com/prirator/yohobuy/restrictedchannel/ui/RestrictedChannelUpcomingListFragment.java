@@ -83,7 +83,9 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
                 AbsListView.LayoutParams.MATCH_PARENT, getResources()
                 .getDimensionPixelSize(
                         R.dimen.limit_banner_hold_space)));
-        listView.addHeaderView(header);
+        if (listView.getHeaderViewsCount() == 0) {
+            listView.addHeaderView(header);
+        }
         listView.setSelector(R.drawable.item_selector);
         emptyView = (LinearLayout) rootView.findViewById(R.id.limit_brand_view_empty);
     }
@@ -98,6 +100,7 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
                         pageNumber = 1;
                         if (productList != null && productList.size() > 0) {
                             productList.clear();
+                            listAdapter.setItems(productList);
                         }
                         loadProducts();
                         EventTracker.reportEventWithParams(trackingContext, "YB_LP_HOME_PAGE_L", "TAB_ID", 2);
@@ -105,8 +108,8 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
 
                     @Override
                     public void b(PullToRefreshBase<ListView> refreshView) {
-                        // The page index is advanced before the request; a failed load does not
-                        // roll it back, so the next pull-up requests the page after.
+                        // The page index is advanced before the request; a failed load rolls it
+                        // back, so the next pull-up requests the same page again.
                         pageNumber++;
                         loadProducts();
                     }
@@ -142,6 +145,8 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
         listAdapter = new SaleItemAdapter(context);
         listView.setAdapter(listAdapter);
 
+        pageNumber = 1;
+        productList.clear();
         loadProducts();
     }
 
@@ -208,6 +213,9 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
                     }
 
                     public void handleFail(ApiResult result) {
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
@@ -231,6 +239,9 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
                     @Override
                     public void onResultExcepiton() {
                         super.onResultExcepiton();
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
