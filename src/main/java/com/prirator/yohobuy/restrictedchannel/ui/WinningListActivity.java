@@ -53,8 +53,8 @@ public class WinningListActivity extends BaseActivity {
 
 			@Override
 			public void b(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
-				// The page index is advanced before the request runs, and a failed load does not
-				// roll it back.
+				// The page index is advanced before the request runs, and a failed load rolls it
+				// back.
 				pageIndex++;
 				onPageShown();
 				recyclerView.k();
@@ -123,6 +123,7 @@ public class WinningListActivity extends BaseActivity {
 
 		public void handleFail(ApiResult result) {
 			ToastHelper.makeText(activityContext, result.getMessage(), Toast.LENGTH_SHORT).show();
+			rollbackPage();
 		}
 
 		public void handleNoData(ApiResult result) {
@@ -130,8 +131,15 @@ public class WinningListActivity extends BaseActivity {
 
 		@Override
 		public void onResultExcepiton() {
+			rollbackPage();
 		}
 	};
+
+	private void rollbackPage() {
+		if (pageIndex > 1) {
+			pageIndex--;
+		}
+	}
 
 	private void onPageShown() {
 		HttpStateTask task = new HttpStateTask.Builder(activityContext).setListener(requestCallback).build();
