@@ -228,9 +228,11 @@ public class DiscountActivity extends BaseActivity {
 			// left_time is in seconds; multiplying by 1000L as a long avoids int overflow for long
 			// durations.
 			long leftTime = activityItem.getLeft_time() * 1000L;
-			// With no remaining time the countdown views keep whatever visibility a recycled row
-			// last had.
+			// With no remaining time only the ended text shows, as on a freshly inflated row.
 			if (leftTime == 0) {
+				holder.dayCountdown.setVisibility(View.GONE);
+				holder.hourCountdown.setVisibility(View.GONE);
+				holder.endedText.setVisibility(View.VISIBLE);
 				return convertView;
 			}
 			// One hour or more shows a countdown; under an hour shows only the ended text and
