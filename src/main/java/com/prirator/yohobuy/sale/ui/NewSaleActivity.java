@@ -371,6 +371,8 @@ public class NewSaleActivity extends BaseActivity {
 
         // Clears the old content before loadData, so floors for the new channel are not mixed with
         // the old ones.
+        goodsList.clear();
+        goodsAdapter.notifyDataSetChanged();
         contentLayout.removeAllViews();
         loadData();
         // Lets other subscribers react to the channel change through channelParam.
