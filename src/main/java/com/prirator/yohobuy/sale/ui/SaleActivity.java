@@ -328,7 +328,9 @@ public class SaleActivity extends BaseActivity {
                 tabPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.price_none, 0);
                 tabDiscount.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.price_none, 0);
                 tabStock.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.stock_none, 0);
-                saleHelper.getFloorAdapter().restoreFilterState(new FilterEvent(0));
+                if (saleHelper.getFloorAdapter() != null) {
+                    saleHelper.getFloorAdapter().restoreFilterState(new FilterEvent(0));
+                }
                 // Reset to -1 so the next price or discount tap is not treated as a repeat tap.
                 // The stored arrows themselves are kept.
                 lastTab = -1;
@@ -342,7 +344,9 @@ public class SaleActivity extends BaseActivity {
                 tabPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.price_none, 0);
                 tabDiscount.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.price_none, 0);
                 tabStock.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.stock_none, 0);
-                saleHelper.getFloorAdapter().restoreFilterState(new FilterEvent(1));
+                if (saleHelper.getFloorAdapter() != null) {
+                    saleHelper.getFloorAdapter().restoreFilterState(new FilterEvent(1));
+                }
                 // Index 0 is "newest"; price is 1, discount 2 and stock 3, matching what the event
                 // handlers expect.
                 lastTab = 0;
@@ -370,10 +374,12 @@ public class SaleActivity extends BaseActivity {
                 tabPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, priceArrow, 0);
                 tabDiscount.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.price_none, 0);
                 tabStock.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.stock_none, 0);
-                saleHelper.getFloorAdapter().restoreFilterState(new FilterEvent(2, priceArrow, priceAscending));
+                if (saleHelper.getFloorAdapter() != null) {
+                    saleHelper.getFloorAdapter().restoreFilterState(new FilterEvent(2, priceArrow, priceAscending));
+                }
                 // Only a repeated tap on the same tab forces a list refresh; a tap arriving from
                 // another tab relies on restoreFilterState alone.
-                if (lastTab == 1) {
+                if (lastTab == 1 && saleHelper.getFloorAdapter() != null) {
                     saleHelper.getFloorAdapter().updateArrowIcon();
                 }
                 lastTab = 1;
@@ -400,8 +406,10 @@ public class SaleActivity extends BaseActivity {
                 tabDiscount.setCompoundDrawablesWithIntrinsicBounds(0, 0, discountArrow, 0);
                 tabPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.price_none, 0);
                 tabStock.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.stock_none, 0);
-                saleHelper.getFloorAdapter().restoreFilterState(new FilterEvent(3, discountArrow, discountAscending));
-                if (lastTab == 2) {
+                if (saleHelper.getFloorAdapter() != null) {
+                    saleHelper.getFloorAdapter().restoreFilterState(new FilterEvent(3, discountArrow, discountAscending));
+                }
+                if (lastTab == 2 && saleHelper.getFloorAdapter() != null) {
                     saleHelper.getFloorAdapter().updateArrowIcon();
                 }
                 lastTab = 2;
@@ -427,8 +435,10 @@ public class SaleActivity extends BaseActivity {
                 // The stock toggle is passed the previous tab and sort value so it can keep that
                 // sort. currentTab is left as it was, so RefreshEvent and TabEvent still restore
                 // the sort tab rather than stock.
-                saleHelper.getFloorAdapter().toggleStock(lastTab, lastSortValue);
-                saleHelper.getFloorAdapter().setTabGroup(tabGroup);
+                if (saleHelper.getFloorAdapter() != null) {
+                    saleHelper.getFloorAdapter().toggleStock(currentTab, lastSortValue);
+                    saleHelper.getFloorAdapter().setTabGroup(tabGroup);
+                }
                 // lastTab 3 means the next price or discount tap won't count as a repeat, so it
                 // keeps that tab's stored direction.
                 lastTab = 3;
@@ -590,8 +600,8 @@ public class SaleActivity extends BaseActivity {
         int arrowResParam = event.tabIndex;
         boolean isAscending = event.ascending;
 
-        lastTab = arrowResParam;
-        currentTab = arrowResParam;
+        lastTab = arrowResParam - 1;
+        currentTab = arrowResParam - 1;
         lastSortValue = tabIndexParam;
 
         // Index 4 has no radio button to check. Any other index selects the child at that
