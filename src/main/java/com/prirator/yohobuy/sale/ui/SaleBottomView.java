@@ -295,6 +295,11 @@ public class SaleBottomView extends FrameLayout {
 
             @Override
             public void onClick(View view) {
+                if (mScreenList == null) {
+                    showScreen();
+                    ((RadioButton) vTabRg.getChildAt(screenBeforeItem + 1)).setChecked(true);
+                    return;
+                }
                 isClickLocalScreenBtn = true;
                 // The third branch can never be reached, because the first branch already handles
                 // normal. The screen arrow only toggles between normal and down.
@@ -465,10 +470,10 @@ public class SaleBottomView extends FrameLayout {
         int position = tempSaleBottomTabStatu.position;
         int resId = tempSaleBottomTabStatu.resId;
         boolean isOrder = tempSaleBottomTabStatu.isOrder;
-        // Here position is a pager index (0..3), but it is stored into fields that elsewhere use
-        // the -1..2 numbering. With position 2, onDismiss would later check tab child 3.
-        beforeCurrentItem = position;
-        screenBeforeItem = position;
+        // Here position is a pager index (0..3). It is shifted by one into the -1..2 numbering
+        // that these fields use elsewhere.
+        beforeCurrentItem = position - 1;
+        screenBeforeItem = position - 1;
         screenBeforeResId = resId;
         ((RadioButton) vTabRg.getChildAt(position)).setChecked(true);
         if (position == 2 || position == 3) {
@@ -611,7 +616,7 @@ public class SaleBottomView extends FrameLayout {
             data.addAll(mScreenList.getSexList());
             Screen rtnData = new Screen();
             rtnData.setName(getResources().getString(R.string.all_sex));
-            rtnData.setId("");
+            rtnData.setId(DEFAULT_PARAMS);
             if (data != null) {
                 data.add(0, rtnData);
             }
@@ -619,7 +624,7 @@ public class SaleBottomView extends FrameLayout {
             data.addAll(mScreenList.getSexList());
             Screen rtnData = new Screen();
             rtnData.setName(getResources().getString(R.string.all_sex));
-            rtnData.setId("");
+            rtnData.setId(DEFAULT_PARAMS);
             if (data != null) {
                 data.add(0, rtnData);
             }
@@ -710,7 +715,7 @@ public class SaleBottomView extends FrameLayout {
                     data.addAll(mScreenList.getSexList());
                     Screen rtnData = new Screen();
                     rtnData.setName(getResources().getString(R.string.all_sex));
-                    rtnData.setId("");
+                    rtnData.setId(DEFAULT_PARAMS);
                     if (data != null) {
                         data.add(0, rtnData);
                     }
@@ -861,8 +866,8 @@ public class SaleBottomView extends FrameLayout {
         if (id != null) {
             // DEFAULT_PARAMS ("-1") means "all". The key is removed, except for gender. For
             // gender, "all" is sent as "1,2,3" when the sex list has more than one entry;
-            // otherwise the single sex id is sent. The gender "all" row built here has id "", not
-            // "-1", so it goes to the else branch and stores "".
+            // otherwise the single sex id is sent. The gender "all" row also carries
+            // DEFAULT_PARAMS.
             if (isItem == IS_GENDER_ITEM) {
                 if (DEFAULT_PARAMS.equals(id)) {
                 	screen_params.remove("gender");
