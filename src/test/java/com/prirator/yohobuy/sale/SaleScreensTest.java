@@ -96,6 +96,26 @@ public class SaleScreensTest {
     }
 
     @Test
+    public void aChannelPickedFromTheTitleListsOnlyItsGoods() throws Exception {
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        ActionIntentUtil.getInstance().openAction(main,
+                "http://m.shop.example?openby:yohobuy={\"action\":\"go.sale\",\"params\":{\"channel\":\"1\"}}");
+        Activity sale = Robolectric.buildActivity(SaleActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // all four sort tabs show the men's goods before the switch
+        for (int i = 0; i < 100 && count(sale.getWindow().getDecorView(), "Pine Logo Tee") < 4; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(4, count(sale.getWindow().getDecorView(), "Pine Logo Tee"));
+        Launcher.tap(sale, R.id.title);
+        Launcher.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.channel_title_girl));
+        waitForText(sale, "Harbor Rain Coat");
+        // The men's goods are gone, not followed by the women's.
+        assertNull(find(sale.getWindow().getDecorView(), "Pine Logo Tee"));
+    }
+
+    @Test
     public void discountMarketListsTheSaleActivitiesAndOneOpensItsGoods() throws Exception {
         Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
         ActionIntentUtil.getInstance().openAction(main,
@@ -187,6 +207,14 @@ public class SaleScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         throw new AssertionError("no \"" + text + "\" on screen: " + Launcher.viewTree(activity.getWindow().getDecorView()));
+    }
+
+    private static int count(View view, String text) {
+        int found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found += count(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 
     static TextView find(View view, String text) {

@@ -131,8 +131,6 @@ public class SaleFragmentNew extends BaseFragment {
             handleResult(ret);
 
             if (listData != null && listData.getData() != null && listData.getData().size() > 0) {
-                HomeExposureReporter.reportGoodsListExposure(context, listData.getData(), "YB_SHOW_GOODS_LIST");
-
                 tabDataLoaded = true;
                 adapter.addItems(listData.getData());
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(gridWidth, rowHeight * getRowCount());
@@ -226,7 +224,11 @@ public class SaleFragmentNew extends BaseFragment {
             if (taskCallback == null || taskCallback.isFinishing() || listData == null || getActivity() == null) {
                 return;
             }
+            ProductSearchResult previous = listData;
             handleResult(ret);
+            if (listData == previous) {
+                return;
+            }
 
             adapter.addItems(listData.getData());
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(gridWidth, rowHeight * getRowCount());
@@ -301,6 +303,8 @@ public class SaleFragmentNew extends BaseFragment {
             initViews();
             initData();
             setListeners();
+        } else if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         return rootView;
@@ -622,6 +626,8 @@ public class SaleFragmentNew extends BaseFragment {
             SaleActivity.loadedFlags[0] = null;
             SaleActivity.loadedFlags[1] = null;
             SaleActivity.loadedFlags[2] = null;
+            notifyDataChanged();
+            needReset = true;
             channel = event.channelCode;
             filterParams = null;
             orderParam = "";
