@@ -40,9 +40,9 @@ public class SaleProductActivity extends BaseCompatSlidingActivity {
 
     private void setupFragments(FragmentTransaction transaction) {
         Bundle bundle = getIntent().getExtras();
-        // "banner_map" must be in the extras, because the clone below runs before the null check.
-        HashMap<String, String> bannerMap = (HashMap<String, String>) bundle.getSerializable("banner_map");
-        bannerParams = (HashMap<String, String>) bannerMap.clone();
+        // Without "banner_map" in the extras, bannerParams starts empty.
+        HashMap<String, String> bannerMap = bundle != null ? (HashMap<String, String>) bundle.getSerializable("banner_map") : null;
+        bannerParams = bannerMap != null ? (HashMap<String, String>) bannerMap.clone() : new HashMap<String, String>();
         bannerParams.remove("p_d");
         if (bannerMap != null && bannerMap.get("p_d") != null) {
             if (!"0.4,0.6".equals(bannerMap.get("p_d"))) {
