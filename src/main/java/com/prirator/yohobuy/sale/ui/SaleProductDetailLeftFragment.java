@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,6 +101,9 @@ public class SaleProductDetailLeftFragment extends BaseFragment implements
      */
     private void initBroadCast() {
         this.mLocalBroadcastManager = LocalBroadcastManager.getInstance(mContext);
+        if (mBroadcastReceiver != null) {
+            mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        }
         IntentFilter iFlter = new IntentFilter();
         iFlter.addAction(FAILURE_ACTION);
         mBroadcastReceiver = new BroadcastReceiver() {
@@ -142,14 +146,14 @@ public class SaleProductDetailLeftFragment extends BaseFragment implements
         mTabList.add(getString(R.string.product_account));
         mTabList.add(getString(R.string.share));
         // Adapter setup is posted 200 ms later and checks getActivity and the views again, because
-        // the fragment may be detached by then. Any exception in setup is swallowed, so the pager
-        // can be left empty without an error.
+        // the fragment may be detached by then. Any exception in setup is logged, and the pager
+        // can be left empty.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
-                        MyViewPagerAdapter pagerAdapter = new MyViewPagerAdapter(getActivity().getSupportFragmentManager());
+                        MyViewPagerAdapter pagerAdapter = new MyViewPagerAdapter(getChildFragmentManager());
                         if (null != vPager && null != vPagerTab) {
                             vPager.setAdapter(pagerAdapter);
                             vPagerTab.setViewPager(vPager);
@@ -159,7 +163,7 @@ public class SaleProductDetailLeftFragment extends BaseFragment implements
                         }
                     }
                 } catch (Exception e) {
-
+                    Log.e("SaleProductDetailLeft", "pager setup failed", e);
                 }
 
             }
