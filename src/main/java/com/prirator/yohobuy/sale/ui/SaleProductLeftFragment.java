@@ -121,6 +121,12 @@ public class SaleProductLeftFragment extends BaseFragment
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void initData() {
         // 获取content code
         contentCode = getContentCode();
