@@ -167,6 +167,7 @@ public class SaleProductListFragment extends BaseFragment implements AbsListView
 			
 			@Override
 			public void onResultSuccess(RrtMsg rrtMsg) {
+				isOrderLoading = false;
 				// Network callbacks may arrive after the fragment is detached, so nothing touches
 				// the views without an activity.
 				if(getActivity()==null){
@@ -199,6 +200,9 @@ public class SaleProductListFragment extends BaseFragment implements AbsListView
 						}
 					}else{
 						vStatusSwitchLayout.showNoDataLayout();
+					}
+					if(mProductList == null){
+						return;
 					}
 					Tracker.onEvent(getActivity(), "YB_GDS_LIST", 
 					"ENT_ID ",
@@ -352,6 +356,8 @@ public class SaleProductListFragment extends BaseFragment implements AbsListView
 							mProductList = new NewProductList(mj);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showLoadMoreExceptionView();
+							return;
 						}
 					}
 					mResultInfo.setInfo(mProductList);
