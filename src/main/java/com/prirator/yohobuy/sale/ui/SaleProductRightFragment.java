@@ -57,6 +57,7 @@ public class SaleProductRightFragment extends BaseFragment {
 	Handler mHandler = new Handler();
 	ConcurrentHashMap<String ,ScreenList> mScreenListHashMap = new ConcurrentHashMap<>();
 	HashMap<String,String> tempMap = new HashMap<String,String>();
+	private Map<String, String> relationParams = new HashMap<String, String>();
 	public boolean isReceivedBC ;
 
 	/**
@@ -382,11 +383,14 @@ public class SaleProductRightFragment extends BaseFragment {
 							tempMap.remove("msort");
 							tempMap.remove("misort");
 							screen_params.remove("sort");
+							screen_params.keySet().removeAll(relationParams.keySet());
+							relationParams.clear();
 							vSelectSort.setText(getActivity().getResources().getString(R.string.default_no_selected));
 						} else {
 							//将排序的关联参数填充
 							if (bundle.getSerializable("relation_parameter") != null){
 								screen_params.putAll((Map<String,String>)bundle.getSerializable("relation_parameter"));
+								relationParams.putAll((Map<String,String>)bundle.getSerializable("relation_parameter"));
 							}
 							//记录二级分类
 							tempMap.put("msort",bundle.getString("msorId"));
@@ -508,13 +512,11 @@ public class SaleProductRightFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The receiver is unregistered in onDestroy, while it is registered in onCreateView. A
-		// view that is recreated registers a new receiver again, while only the last one is
-		// unregistered here.
-		mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
 	}
 	@Override
 	public void onDestroyView() {
+		// The receiver is registered in onCreateView, so it is unregistered here with the view.
+		mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
 		EventBus.getDefault().unregister(this);
 		super.onDestroyView();
 	}
