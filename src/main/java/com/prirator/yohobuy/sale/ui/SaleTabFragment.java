@@ -122,6 +122,9 @@ public class SaleTabFragment extends BaseFragment {
             initData();
             initListeners();
         }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -284,10 +287,13 @@ public class SaleTabFragment extends BaseFragment {
         // Unlike the first-page handler, this reads activity without a null check, so it relies on
         // the fragment still being attached.
         if (activity.isFinishing() || saleData == null) return;
+        ProductSearchResult previousData = saleData;
         parseResponse(response);
         // parseResponse replaces saleData with the new page, so only that page's items are
-        // appended. If parsing fails, the previous page's items are in saleData at this point.
-        adapter.appendItems(saleData.getData());
+        // appended. If parsing fails, saleData still holds the previous page and nothing is appended.
+        if (saleData != previousData) {
+            adapter.appendItems(saleData.getData());
+        }
         updateListState();
     }
 
