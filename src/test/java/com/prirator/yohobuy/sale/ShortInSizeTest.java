@@ -127,6 +127,18 @@ public class ShortInSizeTest {
     }
 
     @Test
+    public void aSortTheReplyLacksKeepsTheListAndItsSizes() throws Exception {
+        // The stand-in's short-size reply without the shoes sort.
+        ShopServer.start().state().table("breakingSorts").removeIf(row -> row.toString().contains("鞋子"));
+        Activity shortSize = openFirstFrameFirst(ShortInSizeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShortInSizeActivity.class));
+        SaleScreensTest.waitForText(shortSize, "Pine Logo Tee");
+        Launcher.tap(shortSize.getWindow().getDecorView(), "鞋子");
+        Launcher.tap(SaleScreensTest.find(shortSize.findViewById(R.id.short_in_size_list_view), "M"));
+        assertTrue(SaleScreensTest.find(shortSize.getWindow().getDecorView(), "Pine Logo Tee") != null);
+    }
+
+    @Test
     public void aSortWithNoGoodsOnSaleShowsTheEmptyViewWhoseButtonOpensTheNewArrivals() throws Exception {
         Activity shortSize = openFirstFrameFirst(ShortInSizeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShortInSizeActivity.class));

@@ -178,8 +178,8 @@ public class ShortInSizeLeftFragment extends BaseFragment {
                 sizeListAdapter.setSelectedPosition(position);
                 sizeListAdapter.notifyDataSetChanged();
                 // Size clicks before the size data has loaded only move the highlight and start no
-                // request.
-                if (breakingSizeData != null) {
+                // request, and so do clicks on a tab whose sort the response lacked.
+                if (breakingSizeData != null && getBreakingSize(selectedTabIndex) != null) {
                     sizeTabFragment.setChannel(getBreakingSize(selectedTabIndex).getSort_name());
                     sizeTabFragment.setAgeLevel(sizeListAdapter.getSizeList().get(position).getSize_name());
                     sizeTabFragment.loadData(getBreakingSize(selectedTabIndex).getSort_id(), sizeListAdapter.getSizeList().get(position).getSize_id());
@@ -269,11 +269,11 @@ public class ShortInSizeLeftFragment extends BaseFragment {
         // Switching tabs always moves the size selection back to the first item, matching the data
         // loaded below.
         sizeListAdapter.setSelectedPosition(0);
-        if (breakingSizeData != null) {
+        if (breakingSizeData != null && getBreakingSize(tabIndex) != null) {
             sizeListAdapter.setSizeList(getBreakingSize(tabIndex).getSub());
         }
 
-        if (breakingSizeData != null) {
+        if (breakingSizeData != null && getBreakingSize(tabIndex) != null) {
             sizeTabFragment.clearFilters();   //切换tab时，需要清除筛选参数
 
             // The list's first entry is used only when it exists and has a size id. Otherwise the
@@ -500,7 +500,8 @@ public class ShortInSizeLeftFragment extends BaseFragment {
             parseBreakingSizeData(result);
             // Parsing must finish before showTab, because showTab reads the four SizeSort fields
             // that parsing fills.
-            showTab(getSortTypeIndex());
+            selectedTabIndex = getSortTypeIndex();
+            showTab(selectedTabIndex);
         }
 
         public void handleSizeListFailure(ApiResult result) {
