@@ -50,19 +50,22 @@ public class ShortInSizeTabFragment extends BaseFragment{
     private String ageLevel;
     private String sortType;
     private Map<String, String> filterParams = null;
-    private boolean firstLoad = true;
+    // The reply to the size list's unfiltered load is skipped: the tab's own load follows it at once.
+    private boolean firstLoad = false;
     private int columnWidth, columnHeight;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The root view is kept across view recreation, so the views, event registration and
-        // listeners are set up only once per inflated root.
+        // The root view is kept across view recreation, so the views and listeners are set up
+        // only once per inflated root. Event registration is restored when the view is recreated.
         if(null == rootView){
             layoutInflater = inflater;
             rootView = layoutInflater.inflate(R.layout.fragment_short_insize, container, false);
             initViews();
             initData();
             initListeners();
+        } else {
+            EventBus.getDefault().register(this);
         }
 
         return rootView;
@@ -132,6 +135,9 @@ public class ShortInSizeTabFragment extends BaseFragment{
         this.sortType = actionDesc;
         this.sizeType = sort_type;
         if(null != rootView){
+            if (actionDesc == null && sort_type == null && pageData == null) {
+                firstLoad = true;
+            }
             // The status layout may not be bound yet if this is called before initViews. It is
             // looked up again from the root view here.
             if(statusLayout == null) {
@@ -268,8 +274,11 @@ public class ShortInSizeTabFragment extends BaseFragment{
         public void handleSuccess(ApiResult data) {
             if (!hostActivity.isFinishing()) {
                 if (pageData != null) {
+                    ProductSearchResult previous = pageData;
                     parseResponse(data);
-                    adapter.appendItems(pageData.getData());
+                    if (pageData != previous) {
+                        adapter.appendItems(pageData.getData());
+                    }
                     updateLoadMode();
                 }
             }
