@@ -295,11 +295,11 @@ public class SpecialSubjectDetailLeftFragment extends BaseFragment {
                     public void onResultSuccess(Object obj) {
                         ActivityListResponse response = (ActivityListResponse) obj;
                         if (response != null) {
-                            if (response.getData() == null) {
+                            if (response.getData() == null || response.getData().isEmpty()) {
                                 bannerContainer.setVisibility(View.GONE);
                             } else {
-                                // Only the first item is used. An empty list makes get(0) throw,
-                                // unlike a null list, which hides the banner.
+                                // Only the first item is used. A null or empty list hides the
+                                // banner.
                                 ActivityListResponse.ActivityItem item = response.getData().get(0);
                                 if (null == item) {
                                     bannerContainer.setVisibility(View.GONE);
