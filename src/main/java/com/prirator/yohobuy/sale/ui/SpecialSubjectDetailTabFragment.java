@@ -68,14 +68,16 @@ public class SpecialSubjectDetailTabFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater paramLayoutInflater,
                              ViewGroup paramViewGroup, Bundle paramBundle) {
-        // The inflated view is reused when the fragment's view is created again, so views,
-        // listeners and the event-bus registration are set up only once per rootView.
+        // The inflated view is reused when the fragment's view is created again, so views and
+        // listeners are set up only once per rootView; the event-bus registration is restored on reuse.
         if (rootView == null) {
             rootView = paramLayoutInflater.inflate(R.layout.include_refresh_list,
                     paramViewGroup, false);
             initViews();
             bindListeners();
             initData();
+        } else if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
@@ -444,6 +446,9 @@ public class SpecialSubjectDetailTabFragment extends BaseFragment {
     private void showLoadError() {
         // Errors are shown only before any list has loaded. Once an adapter exists, paging
         // failures leave the list as it is.
+        if (refreshView != null) {
+            refreshView.onRefreshComplete();
+        }
         if (getActivity() != null && adapter == null) {
             setLoadingState(false);
             statusView.showError();
@@ -492,8 +497,8 @@ public class SpecialSubjectDetailTabFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // Unregisters here to match the registration in initData. That registration happens only
-        // when rootView was null, so a reused view is not registered again.
+        // Unregisters here to match the registration in initData, or in onCreateView when a
+        // reused rootView is returned.
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
