@@ -101,7 +101,7 @@ public class TopHundredFragment extends BaseFragment{
             @Override
             public void onPullUpToRefresh(
                     PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
-                // The page is advanced before the request, and it is not rolled back if the
+                // The page is advanced before the request, and handleFail rolls it back if the
                 // request fails.
                 page++;
                 loadData();
@@ -195,12 +195,25 @@ public class TopHundredFragment extends BaseFragment{
 
 
         public void handleFail(ApiResult apiResult) {
+            endFailedLoad();
             showMessage(apiResult.getMessage());
+        }
+
+        private void endFailedLoad() {
+            if (page > 1) {
+                page--;
+            }
+            refreshView.onRefreshComplete();
+            if (products.isEmpty()) {
+                setLoadingState(false);
+                statusView.showError();
+            }
         }
 
         @Override
         public void onInvalidNetWork() {
             super.onInvalidNetWork();
+            endFailedLoad();
         }
 
 
