@@ -118,8 +118,10 @@ public class VipDetailListTest {
         return Robolectric.buildActivity(VipDetailListActivity.class, next).setup().get();
     }
 
+    /** A tab's page, held by the list fragment's own child manager. */
     private static View tabPage(Activity vip, int position) {
-        return ((FragmentActivity) vip).getSupportFragmentManager()
+        return ((FragmentActivity) vip).getSupportFragmentManager().findFragmentById(R.id.slide_menulist)
+                .getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.saledetaillist_viewpager + ":" + position).getView();
     }
 

@@ -150,11 +150,15 @@ public class VipDetailLeftFragment extends BaseFragment {
     private void setupTabs() {
         // Tab order fixes the indexes used everywhere else: 0 default/hot, 1 new, 2 price, 3 sales
         // volume. Adding or reordering tabs breaks the index switches and tabIconIds.
-        pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), context);
-        pagerAdapter.addTab(new VipDetailTabFragment(), getString(2131296890),"default");
-        pagerAdapter.addTab(new VipDetailTabFragment(), getString(2131297369),"new");
-        pagerAdapter.addTab(new VipDetailTabFragment(), getString(2131297982),"price");
-        pagerAdapter.addTab(new VipDetailTabFragment(), getString(2131298239),"sales_volume");
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), context);
+        // A recreated view keeps the pages already held by the child manager, which the pager
+        // reuses, so the tabs are added only once.
+        if (tabFragments.isEmpty()) {
+            pagerAdapter.addTab(new VipDetailTabFragment(), getString(2131296890),"default");
+            pagerAdapter.addTab(new VipDetailTabFragment(), getString(2131297369),"new");
+            pagerAdapter.addTab(new VipDetailTabFragment(), getString(2131297982),"price");
+            pagerAdapter.addTab(new VipDetailTabFragment(), getString(2131298239),"sales_volume");
+        }
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // setupWithViewPager creates tabs from getPageTitle, so tab 0 has no icon until this
