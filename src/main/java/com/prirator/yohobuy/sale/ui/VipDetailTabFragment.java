@@ -70,6 +70,9 @@ public class VipDetailTabFragment extends BaseFragment {
             initListeners();
             initData();
         }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return u;
     }
 
@@ -292,6 +295,10 @@ public class VipDetailTabFragment extends BaseFragment {
     }
 
     private void loadNextPage() {
+        if (productData == null) {
+            refreshList.k();
+            return;
+        }
         new HttpStateTask.Builder(getActivity()).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
@@ -402,6 +409,9 @@ public class VipDetailTabFragment extends BaseFragment {
     }
 
     private void onLoadFailed() {
+        if (refreshList != null) {
+            refreshList.k();
+        }
         // The error view is shown only if nothing has loaded yet. Failures after a list exists
         // keep that list visible.
         if (getActivity() != null && goodsAdapter == null) {
