@@ -27,6 +27,7 @@ import com.prirator.yohobuy.utils.jumpRule.ActionIntentUtil;
 import com.prirator.yohobuy.widget.NoScrollListview;
 import com.prirator.yohobuy.widget.YohobuyImageView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -156,6 +157,9 @@ public class DiscountView extends ABaseHomeWidgetView {
 			}
 
 			List<SaleHomeDiscount.DiscountInfo> discountList=saleHomeDiscount.getDiscountList();
+			if (discountList == null) {
+				discountList = new ArrayList<SaleHomeDiscount.DiscountInfo>();
+			}
 
 			// The list cannot scroll, so it is given its full height up front: item count times
 			// image height plus text row plus a 10dp margin. Three items at 421 px image, 60 px
@@ -238,8 +242,8 @@ public class DiscountView extends ABaseHomeWidgetView {
 
 			//deal with the time
 			long leftTime = info.getLeft_time()*1000L;
-			// A zero left time leaves all three time views as they were, so a recycled row can
-			// still show the time of an earlier item.
+			// A zero left time hides all three time views, so a recycled row does not show the
+			// time of an earlier item.
 			if (leftTime!=0) {
 				String discountDate = null;
 				if(isMoreThanOneHour(leftTime)){
@@ -272,6 +276,10 @@ public class DiscountView extends ABaseHomeWidgetView {
 					holder.vNormalLeftHourTime.setVisibility(View.GONE);
 					holder.vLowOneHourTime.setVisibility(View.VISIBLE);
 				}
+			} else {
+				holder.vNormalLeftTime.setVisibility(View.GONE);
+				holder.vNormalLeftHourTime.setVisibility(View.GONE);
+				holder.vLowOneHourTime.setVisibility(View.GONE);
 			}
 			return convertView;
 		}
