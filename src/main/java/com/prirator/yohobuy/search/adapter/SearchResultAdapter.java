@@ -146,6 +146,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void clearAllItems() {
         if ((this.mItemList != null) && (this.mItemList.size() > 0)) {
             this.mItemList.clear();
+            mLastPos = -1;
             notifyDataSetChanged();
         }
     }
