@@ -324,10 +324,11 @@ public class SearchActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					// The offline toast does not return, so the keyword is still saved and opened
-					// below.
+					// When offline, the toast is shown and the keyword is neither saved nor
+					// opened.
 					if (!Utils.isNetworkConnected(getApplicationContext())) {
 						showShortToastRes(R.string.network_conection_disable);
+						return;
 					}
 					// This reads the field, not the parameter, so it relies on the field still
 					// holding the list that was passed in when these rows were built.
@@ -394,8 +395,8 @@ public class SearchActivity extends BaseActivity {
 					clearButton.setVisibility(View.GONE);
 				}
 
-				// Every non-empty edit starts a new suggestion request. Responses are not matched
-				// to the text that triggered them, so the last one to arrive wins.
+				// Every non-empty edit starts a new suggestion request. A response is shown only
+				// if the text that triggered it is still the current text.
 				if (s.length() > 0) {
 					clearButton.setVisibility(View.VISIBLE);
 					suggestListView.setVisibility(View.VISIBLE);
@@ -846,10 +847,11 @@ public class SearchActivity extends BaseActivity {
 				}else if (ms_t != null && !"".equals(ms_t)) {
 					ms_p_price = SearchActivity.this.getText(R.string.search_result_sort_hot);
 				}
-				// The separator is always added, so the text can end in " , " when no sort label
-				// applies. For example, with no color the text is " , 10 - 20 , ", trimmed below
-				// to "10 - 20 , ".
-				sbFilter.append(" , ").append(ms_p_price);
+				// The separator is added only when a sort label applies. For example, with no
+				// color and no sort label the text is " , 10 - 20", trimmed below to "10 - 20".
+				if (ms_p_price.length() > 0) {
+					sbFilter.append(" , ").append(ms_p_price);
+				}
 				String filterStr = sbFilter.toString();
 				// This removes the leading separator left when there is no color, which is 3
 				// characters long.
@@ -861,8 +863,31 @@ public class SearchActivity extends BaseActivity {
 		}
 	}
 
-	public void requestSuggest(String keyword) {
-		new HttpStateTask.Builder(this).setListener(suggestCallback).build()
+	public void requestSuggest(final String keyword) {
+		new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback<ApiResult>() {
+
+			@Override
+			public ApiResult onInBackground(Object[] params) {
+				return suggestCallback.onInBackground(params);
+			}
+
+			@Override
+			public void onResultSuccess(ApiResult apiResult) {
+				if (keyword.equals(searchEditText.getText().toString())) {
+					suggestCallback.onResultSuccess(apiResult);
+				}
+			}
+
+			@Override
+			public void onAgainTask() {
+				suggestCallback.onAgainTask();
+			}
+
+			@Override
+			public void onResultFail(ApiResult apiResult) {
+				suggestCallback.onResultFail(apiResult);
+			}
+		}).build()
 				.execute(keyword);
 	}
 
