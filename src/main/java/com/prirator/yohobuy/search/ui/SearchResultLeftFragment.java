@@ -439,7 +439,7 @@ public class SearchResultLeftFragment extends BaseFragment {
             // Shop logo and name fall back to the brand icon and brand name when they are empty.
             shopLayout.setIcon(TextUtils.isEmpty(shopInfo.getShop_logo()) ? shopInfo.getBrand_ico() : shopInfo.getShop_logo());
             shopLayout.setName(TextUtils.isEmpty(shopInfo.getShop_name()) ? shopInfo.getBrand_name() : shopInfo.getShop_name());
-            shopLayout.setGlobalShow("tbl_brand".endsWith(shopInfo.getShop_type()));
+            shopLayout.setGlobalShow("tbl_brand".equals(shopInfo.getShop_type()));
             shopLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -477,7 +477,7 @@ public class SearchResultLeftFragment extends BaseFragment {
             shopListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    if (shopList == null || shopList.size() == 0){
+                    if (shopList == null || shopList.size() == 0 || (shopList.size() <= 2 && i >= shopList.size())){
                         return;
                     }
                     // The footer toggles between the first two shops and the full list
