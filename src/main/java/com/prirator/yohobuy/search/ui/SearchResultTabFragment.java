@@ -180,8 +180,7 @@ public class SearchResultTabFragment extends BaseFragment {
     }
 
     /**
-     * Appends the next page of recommendations; unlike the first load it never clears the adapter,
-     * and it reads getTotal rather than getPage_total for the paging check.
+     * Appends the next page of recommendations; unlike the first load it never clears the adapter.
      */
     private void loadMoreRecommend() {
         new HttpStateTask.Builder(getContext()).setListener(new AbstractTaskCallback<ApiResult>() {
@@ -200,9 +199,9 @@ public class SearchResultTabFragment extends BaseFragment {
                     recId = productListData.getRec_id();
                     List<ProductInfo2> productInfoList = listResponse.getData().getProduct_list();
                     productAdapter.setSearchKeyword(recId);
-                    // Paging here uses getTotal where loadRecommendProducts uses getPage_total, so
-                    // the end check compares a different field with the page number.
-                    updateRefreshMode(productListData.getTotal(), productListData.getPage());
+                    // Paging here uses getPage_total like loadRecommendProducts, so the end check
+                    // compares the page count with the page number.
+                    updateRefreshMode(productListData.getPage_total(), productListData.getPage());
 
                     pageIndex++;
 
@@ -252,6 +251,8 @@ public class SearchResultTabFragment extends BaseFragment {
             initViews();
             initData();
             initListeners();
+        } else {
+            EventBus.getDefault().register(this);
         }
         prefUtil = new SharedPrefUtil(YohoBuyApplicationLike.getContext(), "user_config");
         return rootView;
@@ -666,9 +667,8 @@ public class SearchResultTabFragment extends BaseFragment {
                 // state.
                 if (!pageLoaded) {
                     if (searchResult != null) {
-                        // Integer.valueOf throws NumberFormatException on a non-numeric total,
-                        // which the JSONException catch below does not handle.
-                        if (Integer.valueOf(searchResult.getTotal()) == 0) {
+                        // A missing or non-numeric total counts as 0.
+                        if (StringUtil.parseInt(searchResult.getTotal(), 0) == 0) {
                             searchState = STATE_NOTFOUND;
                         } else {
                             if (!TextUtils.isEmpty(searchResult.getIsChangedQuery()) && searchResult.getIsChangedQuery().equals("Y")) {
@@ -680,7 +680,7 @@ public class SearchResultTabFragment extends BaseFragment {
                                 // A total of 1 to 19 means less than one full page at limit 20, so
                                 // recommendations are shown below; with a suggestion list the
                                 // state is STATE_SUGGESTION, without one STATE_SUGGESTION_EMPTY.
-                                if (Integer.valueOf(searchResult.getTotal()) < 20 && Integer.valueOf(searchResult.getTotal()) > 0) {
+                                if (StringUtil.parseInt(searchResult.getTotal(), 0) < 20 && StringUtil.parseInt(searchResult.getTotal(), 0) > 0) {
                                     if (searchResult.getSearchSuggestionList() != null && searchResult.getSearchSuggestionList().size() > 0) {
                                         searchState = STATE_SUGGESTION;
                                     } else {
@@ -692,12 +692,9 @@ public class SearchResultTabFragment extends BaseFragment {
                             }
                         }
                     }
-                    // Every state reaches this call, since no state can equal both STATE_NORMAL
-                    // and STATE_SUGGESTION_EMPTY at once; the adapter receives the state and a
-                    // header is requested even for normal results.
-                    if (searchState != STATE_NORMAL || searchState != STATE_SUGGESTION_EMPTY) {
-                        productAdapter.addHeader(searchResult, searchState);
-                    }
+                    // Every state gets the header row, which MixedFeedAdapter keeps at position 0
+                    // and binds by the state; its product rows count from below it.
+                    productAdapter.addHeader(searchResult, searchState);
                 }
 
                 // getShop is dereferenced without a null check, and a non-empty shop list is
@@ -819,8 +816,8 @@ public class SearchResultTabFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // Unregisters the listener that initData registers; the cached rootView keeps its data, so
-        // reattaching does not register it again.
+        // Unregisters the listener that initData registers; onCreateView registers it again when
+        // the cached rootView is reused.
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
