@@ -153,6 +153,9 @@ public class SearchRightFragment extends BaseFragment {
 
     private void initBroadCast() {
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(mContext);
+        if (null != mBroadcastReceiver) {
+            mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(GET_SCREEN_DATA);
         mBroadcastReceiver = new BroadcastReceiver() {
