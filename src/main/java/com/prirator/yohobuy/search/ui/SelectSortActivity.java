@@ -133,6 +133,7 @@ public class SelectSortActivity extends BaseActivity{
 						// Must be set after the branch above so the sub adapter reads the new sort
 						// on its next refresh.
 						selectedPosition = position;
+						subAdapter.notifyDataSetChanged();
 						intent.putExtra("msorId", ((CategoryItem) conditionList.getSortList().get(position)).getId());
 					}
 				}
@@ -236,10 +237,14 @@ public class SelectSortActivity extends BaseActivity{
 	/**
 	 * Toggles the sub list: when it sits at exactly 150dp it slides out to SCREEN_W, otherwise it
 	 * slides in from SCREEN_W to 150dp. The exact float match depends on an earlier animation
-	 * having ended at that value.
+	 * having ended at that value. A slide still running is cancelled and the panel moves from
+	 * where it is toward the side that selecting names.
 	 */
 	private void startSlideAnimation(int duration, final ImageView checkImageView){
-		if(subListView.getTranslationX() == 150*YohoBuyApplicationLike.DENSITY){
+		if(slideAnimator != null && slideAnimator.isRunning()){
+			slideAnimator.cancel();
+			slideAnimator = ValueAnimator.ofFloat(subListView.getTranslationX(), selecting ? 150*YohoBuyApplicationLike.DENSITY : YohoBuyApplicationLike.SCREEN_W);
+		}else if(subListView.getTranslationX() == 150*YohoBuyApplicationLike.DENSITY){
 			slideAnimator = ValueAnimator.ofFloat(150*YohoBuyApplicationLike.DENSITY, YohoBuyApplicationLike.SCREEN_W );
 		}else{
 			slideAnimator = ValueAnimator.ofFloat(YohoBuyApplicationLike.SCREEN_W,  150*YohoBuyApplicationLike.DENSITY);
