@@ -133,6 +133,9 @@ public class RNSeckillActivity extends BaseActivity implements DefaultHardwareBa
     // Lifecycle calls are forwarded so the shared React instance pauses, resumes and tears down
     // with this screen.
     super.onDestroy();
+    if (mReactRootView != null) {
+      mReactRootView.unmountReactApplication();
+    }
     if (mReactInstanceManager != null) {
       mReactInstanceManager.onHostDestroy();
     }
