@@ -82,7 +82,7 @@ public class BrandServiceImpl implements IBrandStoreService{
 
     /**
      * Fetches categories and stores the raw JSON under the key "CategoryB" with no parsing;
-     * failures or error bodies are stored as returned.
+     * a response without a data object leaves the previously cached value in place.
      */
     @Override
     public void cacheCategoryCacheDataB(String fromPage) {
@@ -91,8 +91,18 @@ public class BrandServiceImpl implements IBrandStoreService{
         params.put("method", "app.sort.get");
         params.put("fromPage", fromPage);
         result = NetHelper.get("获取分类", params);
-        YohoBuyApplicationLike.mSharePre.putString("CategoryB",result);
+        if (hasCategoryData(result)) {
+            YohoBuyApplicationLike.mSharePre.putString("CategoryB",result);
+        }
 
+    }
+
+    private static boolean hasCategoryData(String json) {
+        try {
+            return json != null && new JSONObject(json).optJSONObject("data") != null;
+        } catch (Throwable e) {
+            return false;
+        }
     }
 
     @Override
