@@ -86,7 +86,7 @@ public class HotSaleServiceImpl implements IHotSaleService{
             String[] tempArray = filter.split("&");
             paramMap = new HashMap<String,String>();
             for (int i = 0; i < tempArray.length; ++i){
-                String[] array = tempArray[i].split("=");
+                String[] array = tempArray[i].split("=", 2);
                 if (array.length == 1){
                     paramMap.put(array[0] ==null ? "" : array[0], "");
                     continue;
