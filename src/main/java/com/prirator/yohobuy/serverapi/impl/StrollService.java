@@ -218,9 +218,10 @@ public class StrollService implements IStrollService {
         String[] arrayKey = resultJson.split(":", 6);
         int result = 0;
         for (int i = 0; i < arrayKey.length; i++) {
-            if (arrayKey[i].equals("code")) {
-                result = Integer.valueOf(result);
-                if (result != 0) {
+            if (arrayKey[i].trim().endsWith("\"code\"") && i + 1 < arrayKey.length) {
+                String value = arrayKey[i + 1].split(",")[0].replaceAll("[^0-9]", "");
+                result = TextUtils.isEmpty(value) ? 0 : Integer.valueOf(value);
+                if (result != 0 && rrtMsg != null) {
                     rrtMsg.setCode(result);
                 }
             }
