@@ -32,8 +32,7 @@ public class UploadFileInfo {
     }
 
     /**
-     * This constructor only writes the temp file and never sets fileBody, so getFileBody returns
-     * null for it.
+     * This constructor writes the bitmap to a temp file and uses that file as fileBody.
      */
     public UploadFileInfo(Bitmap bitmap, Bitmap.CompressFormat format, int quality) {
         try {
@@ -50,7 +49,13 @@ public class UploadFileInfo {
             // in that extension.
             this._localFile = File.createTempFile("upload", "tmp" + suffix);
             this._localFile.deleteOnExit();
-            bitmap.compress(format, quality, new FileOutputStream(this._localFile));
+            FileOutputStream out = new FileOutputStream(this._localFile);
+            try {
+                bitmap.compress(format, quality, out);
+            } finally {
+                out.close();
+            }
+            this.fileBody = new UploadFileBody(_localFile, _mimeType);
         } catch (IOException e) {
             // On failure the exception is only logged; _localFile can then be null or an
             // incomplete file.
