@@ -39,11 +39,12 @@ public class HomeActivityProductData extends HomeBaseData {
             // optInt and optString.
             type = data_object.optInt("type");
             activityId = data_object.optString("activity_id");
-            // titleJO is dereferenced without a null check, so "data" must carry a "title" object
-            // or construction throws.
-            title = titleJO.optString("name");
-            more_name = titleJO.optString("more_name");
-            more_url = titleJO.optString("more_url");
+            // title, more_name and more_url stay null when "data" carries no "title" object.
+            if (null != titleJO) {
+                title = titleJO.optString("name");
+                more_name = titleJO.optString("more_name");
+                more_url = titleJO.optString("more_url");
+            }
 
             // bg stays null when there is no "background" object, so callers must handle a null
             // getBg().
