@@ -24,9 +24,11 @@ public class HomeNewArrivalData extends HomeBaseData{
         if (json != null) {
             JSONObject titleJson = json.optJSONObject("title");
             JSONArray ar = json.optJSONArray("list");
-            this.title = titleJson.optString("title");
-            this.more_name = titleJson.optString("more_name");
-            this.more_url = titleJson.optString("more_url");
+            if (titleJson != null) {
+                this.title = titleJson.optString("title");
+                this.more_name = titleJson.optString("more_name");
+                this.more_url = titleJson.optString("more_url");
+            }
             if (ar != null) {
                 for (int i = 0; i < ar.length(); i++) {
                     JSONObject json1 = ar.optJSONObject(i);
