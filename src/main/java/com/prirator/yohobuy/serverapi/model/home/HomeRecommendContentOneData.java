@@ -23,9 +23,11 @@ public class HomeRecommendContentOneData extends HomeBaseData {
             JSONObject jsonTitle = json.optJSONObject("title");
             JSONArray bigtAr = json.optJSONArray("big_image");
             JSONArray listtAr = json.optJSONArray("list");
-            this.title = jsonTitle.optString("title");
-            this.more_name = jsonTitle.optString("more_name");
-            this.more_url = jsonTitle.optString("more_url");
+            if (jsonTitle != null) {
+                this.title = jsonTitle.optString("title");
+                this.more_name = jsonTitle.optString("more_name");
+                this.more_url = jsonTitle.optString("more_url");
+            }
             if (bigtAr != null) {
                 for (int i = 0; i < bigtAr.length(); i++) {
                     JSONObject json1 = bigtAr.optJSONObject(i);
@@ -37,7 +39,7 @@ public class HomeRecommendContentOneData extends HomeBaseData {
                 }
                 // The small-image list is read only when "big_image" is present. Without big
                 // images, both lists stay empty.
-                for (int i = 0; i < listtAr.length(); i++) {
+                for (int i = 0; listtAr != null && i < listtAr.length(); i++) {
                     JSONObject json1 = listtAr.optJSONObject(i);
                     String src = json1.optString("src");
                     String title = json1.optString("title");

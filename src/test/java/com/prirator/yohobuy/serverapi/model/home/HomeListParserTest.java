@@ -49,4 +49,15 @@ public class HomeListParserTest {
         assertEquals("future_floor", unknown.getTemplate_name());
         assertEquals("soon", unknown.getTemplate_intro());
     }
+
+    @Test
+    public void recommendFloorWithoutTitleOrListKeepsItsBigImages() throws Exception {
+        JSONObject floor = new JSONObject("{\"template_name\":\"recommend_content_one\",\"template_id\":\"5\","
+                + " \"data\":{\"big_image\":[{\"src\":\"http://img.example/b.jpg\",\"title\":\"大图\",\"url\":\"http://m.example/b\"}]}}");
+
+        HomeRecommendContentOneData one = (HomeRecommendContentOneData) HomeListParser.handleJsonResult(floor);
+
+        assertEquals("http://img.example/b.jpg", one.getBigImageList().get(0).getSrc());
+        assertTrue(one.getSmallImageList().isEmpty());
+    }
 }
