@@ -29,7 +29,7 @@ public class HomeRecommendContentThreeData extends HomeBaseData {
                 }
                 // "list" is parsed only inside the big_image check. If big_image is missing,
                 // smallImageList stays empty even when "list" has entries.
-                for (int i = 0; i < listtAr.length(); i++) {
+                for (int i = 0; listtAr != null && i < listtAr.length(); i++) {
                     JSONObject json1 = listtAr.optJSONObject(i);
                     String src = json1.optString("src");
                     String title = json1.optString("title");
