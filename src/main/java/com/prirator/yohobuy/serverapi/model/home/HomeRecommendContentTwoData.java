@@ -36,7 +36,7 @@ public class HomeRecommendContentTwoData extends HomeBaseData {
                 }
                 // Small images are read only when big_image exists, so both lists share that
                 // precondition.
-                for (int i = 0; i < listtAr.length(); i++) {
+                for (int i = 0; listtAr != null && i < listtAr.length(); i++) {
                     JSONObject jsonlist = listtAr.optJSONObject(i);
                     String src = jsonlist.optString("src");
                     String title = jsonlist.optString("title");
