@@ -156,8 +156,13 @@ public class ShareOrderAdapter extends BaseAdapter {
         if (threeIndex < dbSize) {
             mOrder3 = mList.get(threeIndex);
         }
-        // On a short last row, only the filled slots get an image and tag. Slots 2 and 3 are not
-        // touched here.
+        // Slots past the end of the list are hidden so a recycled row shows no earlier order.
+        holder.vProductImg2.setVisibility(mOrder2 != null ? View.VISIBLE : View.INVISIBLE);
+        holder.vProductImg3.setVisibility(mOrder3 != null ? View.VISIBLE : View.INVISIBLE);
+        isShowTag(mOrder2, holder.vTagImg2);
+        isShowTag(mOrder3, holder.vTagImg3);
+        // On a short last row, only the filled slots get an image and tag. Empty slots were
+        // hidden above.
         if (position == getCount() - 1) {
             if (mod == 1) {
                 holder.vProductImg1.requestImageURI(ImageUrlUtil.getImageUrl(mOrder1.getImageUrl(), mWidth, mHeight));
@@ -247,8 +252,7 @@ public class ShareOrderAdapter extends BaseAdapter {
     }
 
     /**
-     * Null orders are skipped, so their slots keep whatever image and tag the recycled view
-     * already held.
+     * Null orders are skipped; getView has already hidden their slots.
      */
     private void showAll(OrderInfo oInfo1, OrderInfo oInfo2, OrderInfo oInfo3, ViewHolder holder) {
         if (oInfo1 != null) {
