@@ -152,7 +152,7 @@ public class ShowFragmentAdapter extends AbstractBaseAdapter<ShowOrderItem> {
     @Override
     protected View getExView(final int position, View convertView, ViewGroup group) {
         ViewHolder holder = null;
-        if (convertView == null) {
+        if (convertView == null || convertView.getTag() == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_my_share_order, null);
             holder.vUserPhotoImg = (YohobuyImageView) convertView.findViewById(R.id.share_order_user_photo);
@@ -214,7 +214,7 @@ public class ShowFragmentAdapter extends AbstractBaseAdapter<ShowOrderItem> {
 
         // Reached only when no share orders exist; getCount reports one row (two with the banner)
         // so this placeholder layout is returned instead of a recycled item view.
-        if(mList.size() == 0){
+        if(mList == null || mList.size() == 0){
             return mInflater.inflate(R.layout.fragment_show_none_layout, null);
         }
 
@@ -324,6 +324,11 @@ public class ShowFragmentAdapter extends AbstractBaseAdapter<ShowOrderItem> {
                     mContext.startActivity(productDetailIntent);
                 }
             });
+        } else {
+            holder.vGoodsLayout.setOnClickListener(null);
+            holder.vGoodsPriceTxt.setText("");
+            holder.vGoodsNameTxt.setText("");
+            holder.vGoodsColorTxt.setText("");
         }
 
         holder.vPraiseAndShareLayout.setVisibility(View.VISIBLE);
