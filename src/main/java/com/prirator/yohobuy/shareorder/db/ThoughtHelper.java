@@ -130,7 +130,7 @@ public class ThoughtHelper extends SQLiteOpenHelper {
                                 " WHERE " + ShowContract.ThoughtEntry.COLUMN_THOUGHT_USER_ID + "=? ORDER BY " + ShowContract.ThoughtEntry.COLUMN_THOUGHT_TIME
                                 + " DESC LIMIT " + String.valueOf(20) + ")"
                                 + " WHERE " + ShowContract.ThoughtEntry.COLUMN_THOUGHT_NAME + " LIKE ?",
-                        new String[]{ConfigManager.getUser().getUid(), prefixTag + "%"});
+                        new String[]{ConfigManager.getUser() == null ? "" : ConfigManager.getUser().getUid(), prefixTag + "%"});
             } else {
                 // Without a logged-in user this matches rows stored with an empty uid, which is
                 // the same value addNewThought writes.
