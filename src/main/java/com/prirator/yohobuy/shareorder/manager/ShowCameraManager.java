@@ -107,7 +107,9 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
 
     public void initJPEGQuality() {
         if (mCamera != null) {
-            CameraUtil.setJPEGQuality(mCameraId, mCamera.getParameters());
+            Camera.Parameters params = mCamera.getParameters();
+            CameraUtil.setJPEGQuality(mCameraId, params);
+            mCamera.setParameters(params);
         }
     }
 
@@ -639,8 +641,8 @@ public class ShowCameraManager implements Camera.AutoFocusCallback {
     }
 
     public int getNumberOfCamera() {
-        // Returns 0 while a camera is held and the device camera count only when none is open.
-        return mCamera == null ? Camera.getNumberOfCameras() : 0;
+        // Returns the device camera count whether or not a camera is held.
+        return Camera.getNumberOfCameras();
     }
 
     /**
