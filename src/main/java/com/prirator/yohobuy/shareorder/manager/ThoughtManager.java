@@ -46,24 +46,24 @@ public class ThoughtManager {
             @Override
             protected List<String> doInBackground(Void... params) {
                 ThoughtHelper thoughtHelper = new ThoughtHelper(mContext);
+                List<String> recentListNames;
                 if (isLike) {
-                    // The result is stored in a shared field. Overlapping calls can overwrite each
-                    // other, and onPostExecute reads the field rather than its own result.
-                    mRecentListNames = thoughtHelper.getRecentThoughtList(isLike, input);
+                    // The result is kept per call, and onPostExecute reads its own result.
+                    recentListNames = thoughtHelper.getRecentThoughtList(isLike, input);
                 } else {
-                    mRecentListNames = thoughtHelper.getRecentThoughtList();
+                    recentListNames = thoughtHelper.getRecentThoughtList();
                 }
-                return mRecentListNames;
+                return recentListNames;
             }
 
             @Override
             protected void onPostExecute(List<String> result) {
                 super.onPostExecute(result);
-                if (mRecentListNames != null && mRecentListNames.size() > 0) {
+                if (result != null && result.size() > 0) {
                     if (isLike) {
-                        listener.getRecentList(mRecentListNames, true);
+                        listener.getRecentList(result, true);
                     } else {
-                        listener.getRecentList(mRecentListNames, false);
+                        listener.getRecentList(result, false);
                     }
                 } else {
                     listener.getRecentList(null, false);
