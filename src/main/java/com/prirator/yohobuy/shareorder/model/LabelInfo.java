@@ -37,11 +37,11 @@ public class LabelInfo implements Serializable {
     /**
      * currentView用于editbar显示时编辑时保存当前rl
      */
-    private RelativeLayout currentView;
+    private transient RelativeLayout currentView;
     /**
      * 当前标签上有一个小箭头。保存这个小箭头的实例，通过改变它的背景实现TextView内容的改变。
      */
-    private ImageView currentImageView;
+    private transient ImageView currentImageView;
     /**
      * isThought:true为思维，false为文字
      */
@@ -51,7 +51,7 @@ public class LabelInfo implements Serializable {
     /**
      * currentTextView:当前显示文字的TextView，保存这个TextView的实例，通过赋值实现显示文字的改变。
      */
-    private TextView currentTextView;
+    private transient TextView currentTextView;
     private String description;
 
     public String getCommentCount() {
