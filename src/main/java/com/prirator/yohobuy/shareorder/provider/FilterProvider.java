@@ -19,7 +19,7 @@ public class FilterProvider extends ContentProvider {
 
 	/**
 	 * Maps "filter" to the whole table and "filter/#" to one row, where the trailing segment is
-	 * matched against text_name, not _id.
+	 * matched against _id.
 	 */
 	private static final UriMatcher URI_MATCHER;
 	private static HashMap<String, String> PROJECTION_MAP;
@@ -62,8 +62,8 @@ public class FilterProvider extends ContentProvider {
 		case FILTER_ID:
 			qb.setProjectionMap(PROJECTION_MAP);
 			// The path segment is concatenated into SQL without quotes, so it works only as a
-			// number literal compared against text_name.
-			qb.appendWhere("text_name=" + uri.getPathSegments().get(1));
+			// number literal compared against _id.
+			qb.appendWhere("_id=" + uri.getPathSegments().get(1));
 			break;
 
 		default:
@@ -177,8 +177,8 @@ public class FilterProvider extends ContentProvider {
 		case FILTER_ID:
 			rowId = uri.getPathSegments().get(1);
 			// The caller's selection is ANDed in parentheses so its own OR clauses cannot widen
-			// the text_name match.
-			count = db.update("t_filter", values, "text_name=" + rowId
+			// the _id match.
+			count = db.update("t_filter", values, "_id=" + rowId
 					+ (!TextUtils.isEmpty(selection) ? " AND (" + selection
 							+ ')' : ""), selectionArgs);
 			break;
