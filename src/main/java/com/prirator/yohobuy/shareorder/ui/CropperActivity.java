@@ -71,7 +71,7 @@ public class CropperActivity extends BaseActivity {
         // The crop area fills the screen below the top margin and the status bar, e.g. 1920 - 120
         // - 72 = 1728 px.
         topMargin = getResources().getDimensionPixelSize(R.dimen.cropper_top_margin);
-        // This is -1 when the reflective lookup fails, which makes cropHeight 1 px larger than the
+        // This is -1 when both status bar lookups fail, which makes cropHeight 1 px larger than the
         // margin alone allows.
         int statusHeight = getStatusBarHeight(this);
         cropHeight = AppConfig.screenHeight - topMargin - statusHeight;
@@ -152,8 +152,8 @@ public class CropperActivity extends BaseActivity {
     }
 
     /**
-     * Reads the status bar height through reflection on a platform-internal resource class;
-     * returns -1 if any step throws.
+     * Reads the status bar height through reflection on a platform-internal resource class,
+     * falling back to the public resource identifier; returns -1 if both lookups fail.
      */
     private int getStatusBarHeight(Context context) {
         Class<?> c = null;
@@ -169,6 +169,10 @@ public class CropperActivity extends BaseActivity {
             height = context.getResources().getDimensionPixelSize(x);
         } catch (Exception e1) {
             e1.printStackTrace();
+            int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+            if (resId > 0) {
+                height = context.getResources().getDimensionPixelSize(resId);
+            }
         }
         return height;
     }
