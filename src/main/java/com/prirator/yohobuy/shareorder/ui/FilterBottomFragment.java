@@ -80,7 +80,7 @@ public class FilterBottomFragment extends Fragment {
         listView.setDropListener(dropListener);
         listView.setOnLongListener(longListener);
         listView.setDividerWidth(getResources().getDimensionPixelSize(R.dimen.middle_filter_listview_divider));
-        listView.setCacheColorHint(R.color.text_white);
+        listView.setCacheColorHint(getResources().getColor(R.color.text_white));
         listView.setSelector(R.color.text_white);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
