@@ -34,6 +34,7 @@ public class FilterTopFragment extends AbstractFragment {
     public void onResume() {
         super.onResume();
         filterButton.setEnabled(true);
+        backButton.setEnabled(true);
     }
 
     @Override
@@ -47,6 +48,7 @@ public class FilterTopFragment extends AbstractFragment {
                     @Override
                     public void onClick(View v) {
                         // Disabled to block repeated taps until the fragment resumes again.
+                        backButton.setEnabled(false);
                         filterButton.setEnabled(false);
                         listener.onFragmentAttached(FilterTopFragment.this);
                         if (publishActivity != null) {
