@@ -3,7 +3,6 @@ package com.prirator.yohobuy.shareorder.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.DialogInterface.OnDismissListener;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -57,7 +56,7 @@ import unnamed.StarLevels;
 /**
  * Share-order form for one order: star rating, fit size, optional height and weight, text and
  * anonymity. It submits everything as one JSON body, and `submitting` blocks a second submit until
- * the loading dialog is dismissed.
+ * the request has ended.
  */
 public class FirstShareOrderActivity extends BaseActivity implements OnClickListener {
     public ImageView photoImage;
@@ -175,11 +174,11 @@ public class FirstShareOrderActivity extends BaseActivity implements OnClickList
             submitOrder();
             break;
         case R.id.order_first_close_btn:
-            // Disables the submit text while the discard prompt is up. Nothing shown re-enables it
-            // if the user picks "write comment", so submitting from then on goes through the
-            // button only.
+            // Disables the submit text while the discard prompt is set up. It is re-enabled once
+            // the prompt is shown, as the modal prompt then blocks taps on the form.
             submitText.setEnabled(false);
             onPageShown();
+            submitText.setEnabled(true);
             break;
         case R.id.order_first_submit_text:// 提交晒单
             submitOrder();
@@ -371,8 +370,8 @@ public class FirstShareOrderActivity extends BaseActivity implements OnClickList
             showShortToastRes(R.string.error_submit_left_content);
 
         }else{
-            // Set before the request. It is cleared only by the loading dialog's dismiss listener,
-            // including when the user cancels the dialog while the request is still running.
+            // Set before the request. It is cleared only when the request has ended, not when the
+            // user cancels the loading dialog.
             submitting = true;
             
             // Remembers the anonymity choice per uid, and initData reads it back as the default. A
@@ -497,6 +496,7 @@ public class FirstShareOrderActivity extends BaseActivity implements OnClickList
 
     private void showHeightWeight(){
 
+        boolean firstShow = heightWeightText.getVisibility() != View.VISIBLE;
         heightWeightText.setVisibility(View.VISIBLE);
         // For example, 170 and 60 give "170CM 60KG ", and each two-letter unit is styled smaller
         // and grey. indexOf finds the first 'C' and 'K'. Digits can't contain those letters, so
@@ -513,9 +513,11 @@ public class FirstShareOrderActivity extends BaseActivity implements OnClickList
         sp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.font_color_75)), weightstrart, weightstrart + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         heightWeightText.setText(sp);
         showHeightWeightCheck.setVisibility(View.VISIBLE);
-        // The checkbox state comes from the launching intent, not from the user's earlier choice
-        // on this screen.
-        showHeightWeightCheck.setChecked(getIntent().getBooleanExtra("chooseshowheightandweight", false));
+        // The checkbox state comes from the launching intent the first time the values are shown.
+        // Later, the user's choice on this screen is kept.
+        if (firstShow) {
+            showHeightWeightCheck.setChecked(getIntent().getBooleanExtra("chooseshowheightandweight", false));
+        }
 
     }
     
@@ -568,19 +570,17 @@ public class FirstShareOrderActivity extends BaseActivity implements OnClickList
 			baseDialog = new MessageDialog(activityContext, R.style.Theme_LoadingDiaog);
 		}
 		baseDialog.setMessage(msg);
-		// A cancelable dialog lets back dismiss it. The dismiss listener then allows a new submit
-		// while the first request may still be in flight.
+		// A cancelable dialog lets back dismiss it. That does not allow a new submit while the
+		// first request is still in flight: the request's end clears the flag.
 		baseDialog.setCancelable(true);
 		if(!baseDialog.isShowing()){
 		    baseDialog.show();
 		}
-		baseDialog.setOnDismissListener(new OnDismissListener() {
-			
-			@Override
-			public void onDismiss(DialogInterface arg0) {
-				submitting = false;
-			}
-		});
+	}
+
+	private void onSubmitEnded(){
+		submitting = false;
+		hideLoading();
 	}
 	@Override
 	public void hideLoading(){
@@ -628,17 +628,29 @@ public class FirstShareOrderActivity extends BaseActivity implements OnClickList
         public void handleFailure(ApiResult result){
             result.getCode();
             showShortToastRes(R.string.error_submit_alert);
-            hideLoading();
+            onSubmitEnded();
         }
         @Override
         public void onInvalidNetWork(){
             super.onInvalidNetWork();
             showShortToastRes(R.string.error_network);
-            hideLoading();
+            onSubmitEnded();
         }
         @Override
         public void onResultExcepiton(){
-            hideLoading();
+            onSubmitEnded();
+        }
+        @Override
+        public void onResultNoData(ApiResult result){
+            onSubmitEnded();
+        }
+        @Override
+        public void onJumpToLoginView(ApiResult result){
+            onSubmitEnded();
+        }
+        @Override
+        public void onServiceBusy(){
+            onSubmitEnded();
         }
 
     };
