@@ -188,6 +188,7 @@ public class MyShareOrderActivity extends BaseActivity {
         loadingConfig = new StateOptions.Builder().setTipsText("数据加载失败……")
                 .setDisplayMode(StateOptions.DisplayMode.layoutInclude).setShowButton(true).build();
         orderList = new ArrayList<ShareOrderModel.ShareItem>();
+        pageNo = 1;
         initReceivers();
     }
 
@@ -245,8 +246,11 @@ public class MyShareOrderActivity extends BaseActivity {
                     
                     public void handleFail(ApiResult result){
                         Log.i("devuser", "onResultFail");
-                        // On failure, pageNo keeps any value loadNextPage already advanced to,
-                        // because it is only corrected from a server reply.
+                        // On failure, pageNo steps back from any value loadNextPage advanced to,
+                        // so the failed page is requested again next time.
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         loadingMore = false;
                     }
                     
@@ -254,6 +258,7 @@ public class MyShareOrderActivity extends BaseActivity {
                     public void onInvalidNetWork(){
                         super.onInvalidNetWork();
                         stateView.showInvalidNetwork();
+                        loadingMore = false;
                     }
                     
                     public void handleNoData(ApiResult result){
@@ -261,6 +266,7 @@ public class MyShareOrderActivity extends BaseActivity {
                         // are shown.
                         super.onResultNoData(result);
                         emptyView.setVisibility(View.VISIBLE);
+                        loadingMore = false;
                     }
                     
                     @Override
