@@ -27,6 +27,7 @@ import com.prirator.yohobuy.utils.DeviceUtils;
 import com.prirator.yohobuy.utils.FileUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +103,8 @@ public class PublishActivity extends BaseActivity implements FragmentLifecycleLi
     public boolean showMiddle = true;
 
     private boolean fromCamera = false;
+
+    private boolean sharePreviewLoaded = false;
     
     public PublishActivity() {
         super(R.layout.activity_publish);
@@ -238,11 +241,12 @@ public class PublishActivity extends BaseActivity implements FragmentLifecycleLi
     }
     
     /**
-     * Runs on every resume. For a shared image, it decodes the image again and re-triggers the
-     * move to the filter step each time.
+     * Runs on every resume. For a shared image, it decodes the image and moves to the filter
+     * step only once.
      */
     private void refreshPreview() {
-        if (fromShare) {
+        if (fromShare && !sharePreviewLoaded) {
+            sharePreviewLoaded = true;
             Intent intent = getIntent();
             Uri imageUri = intent.getData();
             Bitmap bitmap = decodeBitmap(imageUri);
@@ -560,12 +564,26 @@ public class PublishActivity extends BaseActivity implements FragmentLifecycleLi
 
     private Bitmap decodeBitmap(Uri imageUri) {
         Bitmap bitmap = null;
+        InputStream is = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+            is = getContentResolver().openInputStream(imageUri);
+            bitmap = BitmapFactory.decodeStream(is);
         } catch (Throwable t) {
             t.printStackTrace();
+        } finally {
+            closeQuietly(is);
         }
         return bitmap;
+    }
+
+    private void closeQuietly(InputStream is) {
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -581,6 +599,7 @@ public class PublishActivity extends BaseActivity implements FragmentLifecycleLi
             options.inJustDecodeBounds = true;
             InputStream is = getContentResolver().openInputStream(imageUri);
             BitmapFactory.decodeStream(is, null, options);
+            closeQuietly(is);
             outWidth = options.outWidth;
             outHeight = options.outHeight;
             Logger.info("PublishActivity", "outWidth=" + outWidth + " outHeight=" + outHeight);
