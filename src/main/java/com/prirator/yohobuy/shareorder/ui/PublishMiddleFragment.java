@@ -139,6 +139,7 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
                         publishActivity.setFilterTopFlag(false);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         filterThumbnail.setVisibility(View.GONE);
                         publishActivity.setFilterTopFlag(true);
                         break;
@@ -231,6 +232,12 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
                         }
                     }
 
+                    @Override
+                    protected void onCancelled() {
+                        super.onCancelled();
+                        TakePublishBottomFragment.isActive = false;
+                    }
+
                 };
                 cameraInitTask.execute();
             } else {
@@ -249,7 +256,7 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
                 cameraManager.cancelCameraInit();
             }
             // cancel(true) interrupts doInBackground, but onPostExecute is then skipped. In that
-            // case isActive is not cleared by this task.
+            // case isActive is cleared by the task's onCancelled instead.
             if (cameraInitTask != null && !cameraInitTask.isCancelled()) {
                 cameraInitTask.cancel(true);
             }
