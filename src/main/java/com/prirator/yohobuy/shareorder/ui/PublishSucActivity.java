@@ -85,6 +85,12 @@ public class PublishSucActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.share_buy_pub_sc_back:
