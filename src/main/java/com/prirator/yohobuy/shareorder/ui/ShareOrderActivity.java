@@ -138,6 +138,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
     private String thoughtContent;
     public List<MoodTag>             labelList;
     private String taggedPicPath;
+    private String shareTaggedPicPath;
     private SharedPrefUtil prefUtil;
     private RelativeLayout tipLayout;
 
@@ -188,6 +189,12 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
             public void onClick(View v) {
                 dialog.dismiss();
                 finish();
+            }
+        });
+        dialog.setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                publishText.setEnabled(true);
             }
         });
         dialog.show();
@@ -453,8 +460,8 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
         }
         try {
             // To publish, the user needs a rating, a chosen size, and a height whenever the
-            // height/weight row is shown. publishing stays true until the loading dialog is
-            // dismissed, which blocks double submission.
+            // height/weight row is shown. publishing stays true until the request has ended
+            // (hideLoading), which blocks double submission.
             if (ratingBar.getRating() != 0 && selectedSizeView != null
                     && (weightLayout.getVisibility() == View.GONE || height != 0)) {
                 publishing = true;
@@ -471,6 +478,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
                 // passes true where the first passes false.
                 taggedPicPath = DeviceUtils.getPictureDir().getPath() + "/" + System.currentTimeMillis() + "_tag.jpg";
                 String shareTagedPicPath = DeviceUtils.getPictureDir().getPath() + "/" + System.currentTimeMillis() + "_share_tag.jpg";
+                shareTaggedPicPath = shareTagedPicPath;
                 String tempPicSrc = picSrc;
                 String tempPicFilterSrc = picFilterSrc;
                 BitmapRecycler.saveSharePic(ShareOrderActivity.this, false, DeviceUtils.getPictureFile(taggedPicPath),
@@ -489,6 +497,9 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
                 showShortToastRes(R.string.hint_data);
             }
         } catch (Exception e) {
+            publishing = false;
+            hideLoading();
+            showShortToastRes(R.string.publish_fail);
 
         }
 
@@ -599,18 +610,12 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
         if (!baseDialog.isShowing()) {
             baseDialog.show();
         }
-        // Any dismissal, including the user cancelling the dialog, re-enables publish().
-        baseDialog.setOnDismissListener(new OnDismissListener() {
-
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                publishing = false;
-            }
-        });
     }
 
+    /** Called where a publish request ends; this, not the user cancelling the dialog, re-enables publish(). */
     @Override
     public void hideLoading() {
+        publishing = false;
         if (isFinishing()) {
             return;
         }
@@ -687,10 +692,8 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
             // authorization. They are ignored if no handler was created.
             case 32973:
                 //分享到新浪
-                if (resultCode == Activity.RESULT_OK) {
-                    if (null != shareHelper) {
-                        shareHelper.authorizeCallBack(requestCode, resultCode, data);
-                    }
+                if (null != shareHelper) {
+                    shareHelper.authorizeCallBack(requestCode, resultCode, data);
                 }
                 break;
             case 102:
@@ -900,7 +903,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
     private String uid = "";
     private String sinaUid = "";
     private CheckBox qzoneCheckBox;
-    private static GestureDetector gestureDetector;
+    private GestureDetector gestureDetector;
     private RelativeLayout currentLabelLayout = null;
     private TextView currentLabelText;
     private ImageView currentLabelIcon;
@@ -1052,10 +1055,13 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
 
                     public void onUploadSuccess(ApiResult result) {
                         UploadedImg temp = (UploadedImg) result;
-                        // If no URL comes back, imageUrl keeps its old value and the publish still
-                        // goes ahead.
+                        // If no URL comes back, the upload counts as failed and nothing is
+                        // published.
                         if (temp != null && temp.getImgUrls().size() > 0) {
                             imageUrl = (String) temp.getImgUrls().get(0);
+                        } else {
+                            onUploadFail(result);
+                            return;
                         }
                         getGson();
                         ShareOrderSubmit body = buildShareOrderRequest();
@@ -1074,6 +1080,16 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
 
                     @Override
                     public void onResultExcepiton() {
+                        hideLoading();
+                    }
+
+                    @Override
+                    public void onJumpToLoginView(Object result) {
+                        hideLoading();
+                    }
+
+                    @Override
+                    public void onServiceBusy() {
                         hideLoading();
                     }
 
@@ -1137,8 +1153,8 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
         shareOrderInfo.authData = new TaggedPhoto();
         shareOrderInfo.authData.type = 0;
         shareOrderInfo.authData.url = imageUrl;
-        // This path is built with a new timestamp, separate from the files written in publish().
-        String path = DeviceUtils.getPictureDir().getPath() + "/" + System.currentTimeMillis() + "_share_tag.jpg";
+        // This is the share picture written in publish().
+        String path = shareTaggedPicPath;
         shareOrderInfo.authData.taggedPhoto = path;
         return shareOrderInfo;
     }
@@ -1222,6 +1238,26 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
             onPublishSuccess((ApiResult) result);
         }
 
+        @Override
+        public void onResultNoData(Object result) {
+            hideLoading();
+        }
+
+        @Override
+        public void onResultExcepiton() {
+            hideLoading();
+        }
+
+        @Override
+        public void onJumpToLoginView(Object result) {
+            hideLoading();
+        }
+
+        @Override
+        public void onServiceBusy() {
+            hideLoading();
+        }
+
         public ApiResult requestPublish(Object... params) {
             return ApiServiceFactory.getService().publishOrder(params[0].toString(), "aFP_PostContent");
         }
@@ -1283,10 +1319,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
                 // An account authorized during this session is also bound on the server before
                 // sharing.
                 if (sinaAuthorized) {
-                    new HttpStateTask.Builder(activityContext)
-                            .setListener(bindCallback)
-                            .build()
-                            .execute(sinaUid);
+                    bindSinaAuth(authInfo);
                 }
                 // If WeChat is sharing too, the success page is not opened here.
                 if (!shareToWXOK) {
