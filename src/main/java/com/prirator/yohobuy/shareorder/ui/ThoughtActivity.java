@@ -56,8 +56,8 @@ public class ThoughtActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Re-armed only here, on creation; the submit click clears it and nothing in this class sets
-    // it back, so a failed save leaves the button inert.
+    // Armed here on creation; the submit click clears it and a failed save sets it back so the
+    // user can try again.
     canSubmit = true;
   }
 
@@ -165,6 +165,7 @@ public class ThoughtActivity extends BaseActivity {
                 KeyboardUtils.hideSoftInput(ThoughtActivity.this, labelInput);
               } else {
                 Logger.debug("ThoughtActivity", "add new failed");
+                canSubmit = true;
               }
             }
           });
