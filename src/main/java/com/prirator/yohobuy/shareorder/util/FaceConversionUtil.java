@@ -196,13 +196,13 @@ public class FaceConversionUtil {
 	}
 
 	public static FaceConversionUtil getInstace() {
-		// Widths of exactly 1400, 1000 or 700 fall through every range check and get 30. For
-		// example, 1080 gives 45 and 1400 gives 30.
+		// Widths of exactly 1400 or 1000 get the size of the range below them. For
+		// example, 1080 gives 45 and 1400 gives 45.
 		if(ConfigManager.SCREEN_WIDTH > 1400){
 			emojiSize = 65;
-		}else if(ConfigManager.SCREEN_WIDTH > 1000 && ConfigManager.SCREEN_WIDTH < 1400){
+		}else if(ConfigManager.SCREEN_WIDTH > 1000 && ConfigManager.SCREEN_WIDTH <= 1400){
 			emojiSize = 45;
-		}else if(ConfigManager.SCREEN_WIDTH > 700 && ConfigManager.SCREEN_WIDTH < 1000){
+		}else if(ConfigManager.SCREEN_WIDTH > 700 && ConfigManager.SCREEN_WIDTH <= 1000){
 			emojiSize = 40;
 		}else{
 			emojiSize = 30;
