@@ -149,8 +149,7 @@ public class GPUImageFilterTools {
 			return createBlendFilter(context,
 					GPUImageYohoCopenhagenFilter.class, R.drawable.kelvin_map);
 
-		// Also reached through getFilter, which passes null when no name matches; a switch on a
-		// null enum throws NullPointerException before reaching here.
+		// getFilter passes IF_NORMAL_FILTER when no name matches, so it never passes null here.
 		default:
 			return new GPUImageYohoNormalFilter();
 		}
@@ -163,7 +162,7 @@ public class GPUImageFilterTools {
 	 */
 	public static GPUImageFilter getFilter(Context context, String filterMode) {
 		FrameFilterUtil.FilterType[] types = FrameFilterUtil.FilterType.values();
-		FrameFilterUtil.FilterType type = null;
+		FrameFilterUtil.FilterType type = FrameFilterUtil.FilterType.IF_NORMAL_FILTER;
 		for (int i = 0; i < types.length; i++) {
 			if (types[i].toString().equals(filterMode)) {
 				type = types[i];
