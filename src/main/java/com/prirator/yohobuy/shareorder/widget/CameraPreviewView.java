@@ -88,12 +88,12 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
 
   @Override
   public boolean onTouchEvent(MotionEvent event) {
-    // Pressing starts autofocus and lifting or cancelling stops it; returning super's result
-    // leaves later gestures to the default handling.
+    // Pressing starts autofocus and lifting or cancelling stops it; the press is consumed so the
+    // lift arrives, and other events return super's result for the default handling.
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN: {
         cameraController.startAutoFocus();
-        break;
+        return true;
       }
 
       case MotionEvent.ACTION_UP:
