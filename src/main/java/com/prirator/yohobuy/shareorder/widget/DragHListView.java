@@ -84,12 +84,12 @@ public class DragHListView extends HListView {
                             int position = getPositionAt(x, y);
                             // Position 0 is fixed: a long press on it stops any drag instead of
                             // starting one.
-                            if (position != 0) {
+                            if (position != 0 && position != AdapterView.INVALID_POSITION) {
                                 longPressListener.onDragState(0);
                             }
                             if (position != AdapterView.INVALID_POSITION) {
                                 int childPosition = position - getFirstVisiblePosition();
-                                if (childPosition == 0) {
+                                if (position == 0) {
                                     stopDrag();
                                     break;
                                 }
