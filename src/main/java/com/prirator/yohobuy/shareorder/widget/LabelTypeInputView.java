@@ -122,8 +122,12 @@ public class LabelTypeInputView extends RelativeLayout {
             if (s.length() > maxLength) {
                 ToastHelper.makeText(context, "最多只能输入20个字符", Toast.LENGTH_SHORT).show();
                 // Deletes the character just before the cursor, plus any selection, to roll back
-                // the last typed input; this fails if the cursor is at 0.
-                s.delete(selectionStart - 1, selectionEnd);
+                // the last typed input; with the cursor at 0 or unset, the text is cut to maxLength.
+                if (selectionStart > 0) {
+                    s.delete(selectionStart - 1, selectionEnd);
+                } else {
+                    s.delete(maxLength, s.length());
+                }
             }
             setClearVisible(hasContent());
             notifyTextChanged(s);
