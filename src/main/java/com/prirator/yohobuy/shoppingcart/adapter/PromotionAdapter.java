@@ -2,7 +2,6 @@ package com.prirator.yohobuy.shoppingcart.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +27,8 @@ public class PromotionAdapter extends BaseExpandableListAdapter {
     private List<YOHOShoppingcartPriceGift> mPromotionGoodsInfos;
 	private Context mContext;
     /**
-     * Promotion type taken from the first group bound with a non-empty type and then reused for
-     * every child. Groups with a different type therefore get the first group's badge.
+     * Promotion type of the group whose child is being bound, set just before each child is
+     * bound so every child gets its own group's badge.
      */
     private String mGiftType;
 
@@ -94,6 +93,7 @@ public class PromotionAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildHolder) convertView.getTag();
         }
+        mGiftType = mPromotionGoodsInfos.get(groupPosition).getmPromotionType();
         bindChildView(convertView, mPromotionGoodsInfos.get(groupPosition).getGiftGoods()
                 .get(childPosition));
         return convertView;
@@ -168,9 +168,11 @@ public class PromotionAdapter extends BaseExpandableListAdapter {
             holder.vTextMarketPrice.setText(StringUtil.getMoneyFormatStr(good.getmMarketPrice()));
             /*加横杠*/
             holder.vTextMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            // Children are often bound before mGiftType is set by a group, in which case the badge
-            // is hidden. Visibility is only ever set to GONE here, so a reused child view keeps
-            // hidden prices or a hidden badge.
+            // When the group has no known type, the badge is hidden. Visibility is restored
+            // first, so a reused child view shows what its own type needs.
+            holder.vTextPromotionFlag.setVisibility(View.VISIBLE);
+            holder.vTextSalePrice.setVisibility(View.VISIBLE);
+            holder.vTextMarketPrice.setVisibility(View.VISIBLE);
             if ("Needpaygift".equals(mGiftType)) {
             	holder.vTextPromotionFlag.setText(mContext.getResources().getString(R.string.need_pay_promotion));
             	holder.vTextPromotionFlag.setBackgroundColor(mContext.getResources().getColor(R.color.addprice));
@@ -193,10 +195,6 @@ public class PromotionAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.gift_group_title_tv);
 			}
 			holder.vTextName.setText(giftInfos.getmPromotionTitle());
-			// Only the first non-empty type is kept, so later groups never overwrite it.
-			if (TextUtils.isEmpty(mGiftType)) {
-				mGiftType = giftInfos.getmPromotionType();
-			}
 		}
     }
     
