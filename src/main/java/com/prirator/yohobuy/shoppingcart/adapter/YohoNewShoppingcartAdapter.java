@@ -604,7 +604,9 @@ public class YohoNewShoppingcartAdapter extends EfficientAdapter<YOHOShoppingcar
         holder.newNormalLayout.setVisibility(View.GONE);
         holder.newClearSoldTv.setVisibility(View.GONE);
         holder.priceEnteryLayout.setVisibility(View.GONE);
-        holder.giftEnteryLayout.setVisibility(View.GONE);
+        if (mYohoShoppingcartGoods.getmFreeGifts() == null || mYohoShoppingcartGoods.getmFreeGifts().isEmpty()) {
+            holder.giftEnteryLayout.setVisibility(View.GONE);
+        }
         if (holder.priceGiftEnteryParent.getVisibility() == View.GONE && !isDeleteModel) {
             holder.priceGiftEnteryParent.setVisibility(View.VISIBLE);
         }
