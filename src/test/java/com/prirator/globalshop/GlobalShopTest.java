@@ -331,6 +331,24 @@ public class GlobalShopTest {
         waitForText(favourites, "Fjord Knit Beanie");
     }
 
+    /** The cart tab's global checkout with the coat ticked and the beanie after it not: only the coat's SKN goes to the order page. */
+    @Test
+    public void theCartTabsGlobalCheckoutSendsOnlyTheTickedSkns() throws Exception {
+        for (String sku : new String[] {"700111", "700211"}) {
+            ShopServer.start().state().table("carts").add(JSON.parseObject("{\"uid\":\"8001\",\"sku\":\"" + sku + "\",\"product\":\""
+                    + sku.substring(0, 4) + "\",\"color\":\"1\",\"size\":\"1\",\"count\":1,\"selected\":" + sku.equals("700111") + ",\"global\":true}"));
+        }
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        Launcher.tap(main.findViewById(R.id.tab_main_group), main.getString(R.string.tab_main_cart));
+        shows(main, "全球购(2)");
+        Launcher.tap(main.getWindow().getDecorView(), "全球购(2)");
+        shows(main, "合计：¥1117.88（共1件）");
+        Launcher.tap(main.findViewById(R.id.take_order_btn));
+        Intent toCheckout = shadowOf(main).getNextStartedActivity();
+        assertEquals(GlobalTakeOrderActivity.class.getName(), toCheckout.getComponent().getClassName());
+        assertEquals("57001", toCheckout.getStringExtra("ProductSKN"));
+    }
+
     /** 编辑, the count's {@code sign} on the first line (the coat's), 完成: the page's total reads {@code total}. */
     private static void editCount(Activity cart, String sign, String total) throws Exception {
         Launcher.tap(cart.getWindow().getDecorView(), "编辑");

@@ -147,12 +147,13 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
     @Override
     protected void onCheckedChange(boolean isChecked) {
         // Leaving edit mode through this path restores the pay bar and hides the batch buttons.
-        // Only the adapter's mode follows the flag.
+        // The adapter's mode and editMode follow the flag.
         payButton.setVisibility(View.VISIBLE);
         tariffView.setVisibility(View.VISIBLE);
         totalPriceView.setVisibility(View.VISIBLE);
         collectButton.setVisibility(View.GONE);
         deleteButton.setVisibility(View.GONE);
+        editMode = isChecked;
         if (null != adapter)
             adapter.setEditMode(isChecked);
     }
@@ -550,10 +551,10 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 
                             // The SKN list sent to the order page is built only from selected
                             // goods rows. Title and divider rows are skipped.
-                            products_skn += cartItems.get(i).getProduct_skn(); //拼接下单的商品
-                            if (i < cartItems.size() - 1) {
+                            if (products_skn.length() > 0) {
                                 products_skn += ",";
                             }
+                            products_skn += cartItems.get(i).getProduct_skn(); //拼接下单的商品
 
                             // An item blocks checkout when its buy count exceeds its storage,
                             // unless it is sold out or its storage is "-1". Both numbers fall back
@@ -1413,7 +1414,6 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
             }
 
             public void handleSuccess(ApiResult rVO) {
-                ((BaseActivity) getActivity()).hideLoading();
                 // After any quantity change the stored deleted-goods entry is cleared, so an old
                 // delete tip cannot reappear.
                 if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.cancelDataKey)) {
@@ -1421,6 +1421,7 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                 }
 
                 if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).hideLoading();
                     if (getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity) getActivity()).onPageShown();
                     } else {
@@ -1437,11 +1438,11 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
             }
 
             public void handleNoData(ApiResult rVO) {
-                ((BaseActivity) getActivity()).hideLoading();
                 if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.cancelDataKey)) {
                     YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
                 }
                 if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).hideLoading();
                     if (getActivity() instanceof ShoppingcartActivity) {
                         ((ShoppingcartActivity) getActivity()).onPageShown();
                     } else {
