@@ -276,11 +276,14 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                                 .append("\"batch_no\":")
                                 .append("\"" + cartAdapter.getItems().get(i).getBatch_no() + "\"")
                                 .append("}");
-                        // A comma is added after every row except the last index. When a trailing
-                        // row is skipped for empty SKN, the array can end with a comma.
+                        // A comma is added after every row except the last index. A trailing comma
+                        // left by skipped rows is removed after the loop.
                         if (i < length - 1) {
                             productSkus.append(",");
                         }
+                    }
+                    if (productSkus.charAt(productSkus.length() - 1) == ',') {
+                        productSkus.setLength(productSkus.length() - 1);
                     }
                     productSkus.append("]");
                     // Marks a sync as in flight; every requestCartUpdate callback sets it back to
@@ -493,9 +496,8 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                     continue;
                 }
                 String isSelected = item.isBuy() ? "\"Y\"" : "\"N\"";
-                // The stock check reads cartItems at the member's index within the package, not
-                // the member itself.
-                if (cartItems.size() > i && StringUtil.toInt(cartItems.get(i).getmGoodsNum(), 0) > StringUtil.toInt(cartItems.get(i).getmCurStorageNum(), 0)) {
+                // The stock check reads the package member itself.
+                if (StringUtil.toInt(items.get(i).getmGoodsNum(), 0) > StringUtil.toInt(items.get(i).getmCurStorageNum(), 0)) {
                     isSelected = "\"N\"";
                 }
                 productSkus.append("{")
@@ -1014,6 +1016,9 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                                 }
                             }
                         }
+                        if (productSkus.charAt(productSkus.length() - 1) == ',') {
+                            productSkus.setLength(productSkus.length() - 1);
+                        }
                         productSkus.append("]");
                         // The checkbox is set to the opposite of the requested state. Its real
                         // state comes back from the server response through refreshSelectAllState.
@@ -1105,10 +1110,10 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
     private void showDeleteDialog(final ShoppingCartGoodsInfo item) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(getResources().getString(R.string.cartproduct_delete));
-        // A bundle is any activity id other than "0", including null or empty. Bundles get a
+        // A bundle is any non-empty activity id other than "0". Bundles get a
         // cancel button instead of add-to-favorites, and deleting one deletes every package member
         // with no undo.
-        final boolean isBundle = !"0".equals(item.getBundle_activity_id());
+        final boolean isBundle = !TextUtils.isEmpty(item.getBundle_activity_id()) && !"0".equals(item.getBundle_activity_id());
         // The left button is the dialog's positive button.
         String left = isBundle ? "取消" : YohoBuyApplicationLike.getContext().getResources().getString(R.string.shopping_cart_add_to_fav_batch);
         String right = item.getPackageInfo() != null?"确认":YohoBuyApplicationLike.getContext().getResources().getString(R.string.shopping_cart_delete);
@@ -1905,7 +1910,9 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
 
                     @Override
                     public void onResultNoData(ApiResult apiResult) {
-                        ((BaseActivity) getActivity()).dismissLoadingDialog();
+                        if (getActivity() != null) {
+                            ((BaseActivity) getActivity()).dismissLoadingDialog();
+                        }
                         if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.cancelDataKey)) {
                             YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
                         }
@@ -2199,7 +2206,9 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
 
                     @Override
                     public void onResultNoData(ApiResult apiResult) {
-                        ((BaseActivity) getActivity()).dismissLoadingDialog();
+                        if (getActivity() != null) {
+                            ((BaseActivity) getActivity()).dismissLoadingDialog();
+                        }
                         if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.cancelDataKey)) {
                             YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
                         }
