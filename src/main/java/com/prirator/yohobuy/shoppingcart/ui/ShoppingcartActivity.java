@@ -555,9 +555,8 @@ public class ShoppingcartActivity extends BaseActivity implements PagerSlidingTa
 
             if (cart.getmAdvanceCart() != null) {
                 advanceTitle = String.format(getResources().getString(R.string.title_advance_cart), cart.getmAdvanceCart().getmGoodsNum());
+                titleCountText.setText(String.format(getResources().getString(R.string.title_advance_cart), cart.getmAdvanceCart().getmGoodsNum()));
             }
-
-            titleCountText.setText(String.format(getResources().getString(R.string.title_advance_cart), cart.getmAdvanceCart().getmGoodsNum()));
 
             if (cart.getmGlobalCart() != null) {
                 globalTitle = String.format(getResources().getString(R.string.title_global_cart), cart.getmGlobalCart().getmGoodsNum());
@@ -611,7 +610,9 @@ public class ShoppingcartActivity extends BaseActivity implements PagerSlidingTa
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            preTipsPopup.getContentView().setVisibility(View.VISIBLE);
+                            if (preTipsPopup != null) {
+                                preTipsPopup.getContentView().setVisibility(View.VISIBLE);
+                            }
                         }
                     }, 500);
                     new Handler().postDelayed(new Runnable() {
@@ -776,7 +777,7 @@ public class ShoppingcartActivity extends BaseActivity implements PagerSlidingTa
     private void setupTabs(CartData cart) {
         // 购物车中直采商品不为空且预售不为空
         if (((cart.getmOrdinaryCart().getmGoodsList().size() > 0 || cart.getmOrdinaryCart().getmSoldOutGoodsList().size() > 0 || cart.getmOrdinaryCart().getShoppingGoodsPooListItems().size() > 0 || cart.getmOrdinaryCart().getShoppingSoldPooList().size() > 0))
-                && (cart.getmAdvanceCart().getmGoodsList().size() > 0 || cart.getmAdvanceCart().getmSoldOutGoodsList().size() > 0 || cart.getmAdvanceCart().getShoppingGoodsPooListItems().size() > 0)) {
+                && cart.getmAdvanceCart() != null && (cart.getmAdvanceCart().getmGoodsList().size() > 0 || cart.getmAdvanceCart().getmSoldOutGoodsList().size() > 0 || cart.getmAdvanceCart().getShoppingGoodsPooListItems().size() > 0)) {
             // 购物车不为空
             emptyCart = false;
             titleText.setText(R.string.my_cart);
@@ -814,7 +815,7 @@ public class ShoppingcartActivity extends BaseActivity implements PagerSlidingTa
                     startPage = 1;
                 }
             }
-        } else if (cart.getmAdvanceCart().getmGoodsList().size() > 0 || cart.getmAdvanceCart().getmSoldOutGoodsList().size() > 0 || cart.getmAdvanceCart().getShoppingGoodsPooListItems().size() > 0) {
+        } else if (cart.getmAdvanceCart() != null && (cart.getmAdvanceCart().getmGoodsList().size() > 0 || cart.getmAdvanceCart().getmSoldOutGoodsList().size() > 0 || cart.getmAdvanceCart().getShoppingGoodsPooListItems().size() > 0)) {
             emptyCart = false;
             titleText.setText(R.string.shopping_advance_cart);
             // 購物車中只有預售時的
