@@ -350,7 +350,7 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
             public void onResultSuccess(ApiResult result) {
                 // The result is ignored once the activity is finishing, because the adapter and
                 // views may already be released.
-                if (activity != null && !activity.isFinishing()) {
+                if (activity != null && !activity.isFinishing() && recommendAdapter != null) {
                     final RecommendResponse reccommend = (RecommendResponse) result;
                     if (reccommend != null && reccommend.getData() != null && reccommend.getData().getProduct_list() != null) {
                         recommendAdapter.refreshData(reccommend.getData().getProduct_list(), reccommend.getData().getRec_id());
@@ -456,11 +456,12 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
 
     /**
      * Starts a full reload unless one is already running. loadAllowed stays false until the
-     * global-cart request finishes, so repeated calls during a reload are dropped rather than
+     * reload ends, so repeated calls during a reload are dropped rather than
      * queued.
      */
     private void requestCart(boolean skipEmptyView) {
-        // The flag is reopened only in loadGlobalCart's callbacks. Any new path that ends the
+        // The flag is reopened in loadGlobalCart's callbacks, or directly when the ordinary
+        // request ends while detached. Any new path that ends the
         // reload without reaching loadGlobalCart would leave every later reload blocked.
         if (loadAllowed) {
             showLoading();
@@ -470,8 +471,9 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
     }
 
     /**
-     * Fetches the ordinary and advance carts. Every outcome, success or not, goes on to
-     * loadGlobalCart, so the global request always runs second and the reload gate always reopens.
+     * Fetches the ordinary and advance carts. Every outcome while attached, success or not, goes on
+     * to loadGlobalCart, so the global request always runs second. An outcome while detached
+     * reopens the reload gate directly.
      */
     private void loadOrdinaryCart() {
         HttpStateTask task = new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback<ApiResult>() {
@@ -492,6 +494,8 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
                     showOrdinaryCart(cartData);
                     loadGlobalCart();
                     HomeDataBridge.showShopCart(getActivity(), cartData);
+                } else {
+                    loadAllowed = true;
                 }
             }
 
@@ -500,6 +504,8 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
                 if (isAdded() && getActivity() != null) {
                     hideLoading();
                     loadGlobalCart();
+                } else {
+                    loadAllowed = true;
                 }
             }
 
@@ -508,6 +514,8 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
                 if (isAdded() && getActivity() != null) {
                     hideLoading();
                     loadGlobalCart();
+                } else {
+                    loadAllowed = true;
                 }
             }
 
@@ -516,6 +524,8 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
                 if (isAdded() && getActivity() != null) {
                     hideLoading();
                     loadGlobalCart();
+                } else {
+                    loadAllowed = true;
                 }
             }
 
@@ -525,6 +535,8 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
                 if (isAdded() && getActivity() != null) {
                     hideLoading();
                     loadGlobalCart();
+                } else {
+                    loadAllowed = true;
                 }
             }
 
@@ -551,6 +563,8 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
                     globalCartData = (ShoppingCart) result;
                     showGlobalCart(globalCartData);
                     HomeDataBridge.showGlobalShopCart(getActivity(), globalCartData);
+                } else {
+                    loadAllowed = true;
                 }
             }
 
@@ -955,7 +969,9 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
                 && data.getmOrdinaryCart().getShoppingSoldPooList().size() <= 0) {
             hasOrdinaryGoods = false;
         } else {
-            ((OrdinaryShoppingcartFragment) ordinaryFragment).onCartUpdate(data);
+            if (ordinaryFragment != null) {
+                ((OrdinaryShoppingcartFragment) ordinaryFragment).onCartUpdate(data);
+            }
             hasOrdinaryGoods = true;
             ordinaryTab.setText(String.format(getResources().getString(R.string.title_tab_ordinary), data.getmOrdinaryCart().getmGoodsNum()));
         }
@@ -965,7 +981,9 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
                 && data.getmAdvanceCart().getShoppingGoodsPooListItems().size() <= 0) {
             hasAdvanceGoods = false;
         } else {
-            ((AdvanceShoppingcartFragment) advanceFragment).onCartUpdate(data);
+            if (advanceFragment != null) {
+                ((AdvanceShoppingcartFragment) advanceFragment).onCartUpdate(data);
+            }
             hasAdvanceGoods = true;
             advanceTab.setText(String.format(getResources().getString(R.string.title_tab_advance), data.getmAdvanceCart().getmGoodsNum()));
         }
@@ -1075,7 +1093,9 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
         } else {
             CartData data = new CartData();
             data.setmGlobalCart(cart);
-            ((GlobalShoppingcartFragment) globalFragment).onCartUpdate(data);
+            if (globalFragment != null) {
+                ((GlobalShoppingcartFragment) globalFragment).onCartUpdate(data);
+            }
             globalTab.setText(String.format(getResources().getString(R.string.title_tab_global), cart.getmGoodsNum()));
             hasGlobalGoods = true;
             if (hasAdvanceGoods || hasOrdinaryGoods) {
@@ -1089,6 +1109,7 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
                 tabBar.setVisibility(View.GONE);
                 globalTab.setVisibility(View.GONE);
                 globalTabLine.setVisibility(View.GONE);
+                switchTab(2);
                 titleView.setText(R.string.title_shoppingcart_global);
             }
             updateBottomBar(false);
