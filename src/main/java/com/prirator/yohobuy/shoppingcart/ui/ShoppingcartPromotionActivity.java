@@ -100,7 +100,7 @@ public class ShoppingcartPromotionActivity extends ExpandableListActivity {
 			StringBuilder sb = new StringBuilder();
 			// The ids are joined with commas, for example ["12","34"] becomes "12,34". With an
 			// empty or missing list, the comma removal or the loop throws. The catch below then
-			// swallows it, and no promotions load.
+			// shows an error message, and no promotions load.
 			ArrayList<String> pids = getIntent().getStringArrayListExtra("promotion_id");
 			for (int i = 0; i < pids.size(); i++) {
 				sb.append(pids.get(i)).append(",");
@@ -112,7 +112,7 @@ public class ShoppingcartPromotionActivity extends ExpandableListActivity {
 			promotionIds = sb.toString();
 			loadPromotions(sb.toString());
 		} catch (Throwable e) {
-
+			ToastHelper.makeText(ShoppingcartPromotionActivity.this, getResources().getString(2131297631), Toast.LENGTH_SHORT).show();
 		}
 
 	}
