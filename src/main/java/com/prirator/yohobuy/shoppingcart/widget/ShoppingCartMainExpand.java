@@ -268,8 +268,8 @@ public class ShoppingCartMainExpand extends LinearLayout
             // Other promotion types: status "10" hides the label, "20" shows the sold-out label,
             // and every other status shows the add-more prompt.
             statusView.setVisibility(View.VISIBLE);
-            // clickAction is a field of the whole view rather than a local, so the listener below
-            // reads its value at tap time, not at bind time.
+            // clickAction is a field of the whole view; the listener below reads a copy taken at
+            // bind time.
             clickAction = -1;
             statusView.setTextColor(context.getResources().getColor(R.color.yoho_main_color));
             if("10".equals(promotion.getStatus())){
@@ -288,10 +288,11 @@ public class ShoppingCartMainExpand extends LinearLayout
 
             // Every status in this branch opens the promotion list; only the add-more case
             // (clickAction 0) is also reported.
+            final int boundAction = clickAction;
             layout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(clickAction == 0){
+                    if(boundAction == 0){
                         reportActionClick(0);
                     }
                     startPromotionListActivity(promotion,promotion.getPromotion_title());
