@@ -153,6 +153,7 @@ public class ShoppingCartSubExpand extends LinearLayout
      */
     private void bindPromotionItem(TextView typeView,TextView descView, TextView statusView,LinearLayout layout,final GiftPromotion2 promotion){
         descView.setText(promotion.getPromotion_desc());
+        statusView.setVisibility(View.VISIBLE);
         if("Gift".equals(promotion.getPromotion_type())){
             typeView.setText("赠品");
             // Gift status codes: "0" add more, "10" claim, "20" sold out, "30" swap. Other codes
@@ -259,8 +260,8 @@ public class ShoppingCartSubExpand extends LinearLayout
         }
         else
         {
-            // This branch covers every other promotion type. clickAction is a shared field and is
-            // read when the row is tapped.
+            // This branch covers every other promotion type. clickAction is a shared field; the
+            // listener below reads a copy taken at bind time.
             clickAction = -1;
             statusView.setTextColor(context.getResources().getColor(R.color.yoho_main_color));
             statusView.setVisibility(View.VISIBLE);
@@ -290,10 +291,11 @@ public class ShoppingCartSubExpand extends LinearLayout
             }
 
             // Always opens the promotion list, and reports only the add-more case.
+            final int rowClickAction = clickAction;
             layout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(clickAction == 0){
+                    if(rowClickAction == 0){
                         reportActionClick(0);
                     }
                     startPromotionListActivity(promotion,promotion.getPromotion_title());
