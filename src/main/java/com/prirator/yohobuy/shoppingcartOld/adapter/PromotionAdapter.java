@@ -70,8 +70,11 @@ public class PromotionAdapter extends BaseExpandableListAdapter {
             // The market price is drawn struck through so it reads as the former price next to the
             // sale price.
             holder.vTextMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            // The flag text, colour and price visibility depend on mGiftType, which bindGroupView
-            // sets, so at least one group must be bound before its children show a label.
+            holder.vTextPromotionFlag.setVisibility(View.VISIBLE);
+            holder.vTextSalePrice.setVisibility(View.VISIBLE);
+            holder.vTextMarketPrice.setVisibility(View.VISIBLE);
+            // The flag text, colour and price visibility depend on mGiftType, which getChildView
+            // sets from the child's own group before binding.
             if ("Needpaygift".equals(mGiftType)) {
                 holder.vTextPromotionFlag.setText(mContext.getResources().getString(R.string.need_pay_promotion));
                 holder.vTextPromotionFlag.setBackgroundColor(mContext.getResources().getColor(R.color.addprice));
@@ -95,8 +98,8 @@ public class PromotionAdapter extends BaseExpandableListAdapter {
                 holder.vTextName = (TextView) view.findViewById(R.id.gift_group_title_tv);
             } 
             holder.vTextName.setText(goodGift.getmPromotionTitle());
-            // The type is taken only from the first group bound with a non-empty type and then
-            // kept for every later group and child, so all children are labelled by that one type.
+            // The type is taken only from the first group bound with a non-empty type; getChildView
+            // then sets it from each child's own group.
             if (TextUtils.isEmpty(mGiftType)) {
                 mGiftType = goodGift.getmPromotionType();
             }
@@ -138,6 +141,7 @@ public class PromotionAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildHolder) convertView.getTag();
         }
+        mGiftType = mPromotionGoodsInfos.get(groupPosition).getmPromotionType();
         bindChildView(convertView, mPromotionGoodsInfos.get(groupPosition).getGiftGoods().get(childPosition));
         return convertView;
     }
