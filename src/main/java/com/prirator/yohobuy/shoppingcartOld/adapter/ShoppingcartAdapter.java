@@ -455,6 +455,7 @@ public class ShoppingcartAdapter extends EfficientAdapter<YOHOShoppingcartGoodsI
     @Override
     public void setDataSource(List<YOHOShoppingcartGoodsInfo> mDataList) {
         this.mDataList = mDataList;
+        this.mdataList = mDataList;
         notifyDataSetChanged();
 
     }
