@@ -6,6 +6,9 @@ import cn.cyretix.entry.RrtMsg;
 
 import com.prirator.yohobuy.utils.FormatUtil;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +22,8 @@ import org.json.JSONObject;
 public class GlobalShoppingcart extends RrtMsg implements Serializable {
 
     /**
-     * Serializable, but SparseArray does not implement Serializable, so serializing an instance
-     * with a non-null mGoodsList fails.
+     * Serializable. SparseArray does not implement Serializable, so mGoodsList is written and
+     * read by writeObject and readObject.
      */
     private static final long serialVersionUID = 1L;
 
@@ -43,7 +46,7 @@ public class GlobalShoppingcart extends RrtMsg implements Serializable {
     /**
      * Groups of in-stock goods keyed by their position in "goods_list", starting at 0.
      */
-    private SparseArray<List<GlobalGoodInfo>> mGoodsList = new SparseArray<List<GlobalGoodInfo>>();
+    private transient SparseArray<List<GlobalGoodInfo>> mGoodsList = new SparseArray<List<GlobalGoodInfo>>();
 
     private List<YOHOShoppingcartPromotion> mShoppingcartCommonPromotion; // 享受的普通优惠
 
@@ -95,7 +98,7 @@ public class GlobalShoppingcart extends RrtMsg implements Serializable {
      * One cart line parsed from the server JSON. Prices, counts and stock stay as the strings the
      * server sent, so callers must parse them and handle empty values.
      */
-    public static class GlobalGoodInfo {// 商品信息
+    public static class GlobalGoodInfo implements Serializable {// 商品信息
         private String brand_id;
         private String buy_limit;
         private String buy_number;
@@ -569,6 +572,29 @@ public class GlobalShoppingcart extends RrtMsg implements Serializable {
                     gInfo.setIsFirstSoldOut(true);
                 }
                 mSoldOutGoodsList.add(gInfo);
+            }
+        }
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        int size = mGoodsList == null ? -1 : mGoodsList.size();
+        out.writeInt(size);
+        for (int i = 0; i < size; i++) {
+            out.writeInt(mGoodsList.keyAt(i));
+            out.writeObject(mGoodsList.valueAt(i));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        int size = in.readInt();
+        if (size >= 0) {
+            mGoodsList = new SparseArray<List<GlobalGoodInfo>>();
+            for (int i = 0; i < size; i++) {
+                int key = in.readInt();
+                mGoodsList.put(key, (List<GlobalGoodInfo>) in.readObject());
             }
         }
     }
