@@ -155,8 +155,9 @@ public class YOHOShoppingcartGoodsInfo implements Serializable {
             isVip = false;
         } else if (data.has("last_vip_price")) {
             try {
-                if (Integer.valueOf(data.optString("last_vip_price")) < Integer
-                        .valueOf(data.optString("sales_price"))) {
+                double lastVipPrice = Double.parseDouble(data.optString("last_vip_price"));
+                if (lastVipPrice > 0 && lastVipPrice < Double
+                        .parseDouble(data.optString("sales_price"))) {
                     isVip = true;
                 } else {
                     isVip = false;
