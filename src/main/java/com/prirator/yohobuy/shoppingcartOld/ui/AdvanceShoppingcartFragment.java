@@ -1044,9 +1044,14 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
             }
 
             //所有商品
-            goodsList = advanceCart.getmGoodsList();
+            goodsList = new ArrayList<CartGoodsInfo2>();
+            if (advanceCart.getmGoodsList() != null) {
+                goodsList.addAll(advanceCart.getmGoodsList());
+            }
             //把下架的商品也放进去
-            goodsList.addAll(advanceCart.getmSoldOutGoodsList());
+            if (advanceCart.getmSoldOutGoodsList() != null) {
+                goodsList.addAll(advanceCart.getmSoldOutGoodsList());
+            }
             if (goodsAdapter == null) {
                 goodsAdapter = new CartProductAdapter2(getActivity(), goodsList, itemActionListener, true, false);
                 goodsListView.setAdapter(goodsAdapter);
@@ -1341,7 +1346,9 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
             }
 
             private void handleSuccess(ApiResult apiResult) {
-                ((BaseActivity) getActivity()).hideLoading();
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).hideLoading();
+                }
 
                 // 重置取消内容
                 if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivityOld.cancelDataKey)) {
@@ -1366,7 +1373,9 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
             }
 
             private void handleNoData(ApiResult apiResult) {
-                ((BaseActivity) getActivity()).hideLoading();
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).hideLoading();
+                }
 
                 // 重置取消内容
                 if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivityOld.cancelDataKey)) {
