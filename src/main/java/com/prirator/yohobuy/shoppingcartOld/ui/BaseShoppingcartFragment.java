@@ -27,8 +27,8 @@ public class BaseShoppingcartFragment extends BaseFragment {
 
     /**
      * Builds a one-element JSON array for a single item. The sku is quoted but buy_number and
-     * promotion_id are written raw, so an empty value leaves a bare key such as "buy_number":, in
-     * the output. A null item returns an empty string, not "[]".
+     * promotion_id are written raw, with an empty value written as 0. A null item returns an
+     * empty string, not "[]".
      */
     protected String productToJson(CartGoodsInfo2 cartGoodsSpecialInfo) {
         if (cartGoodsSpecialInfo == null) return "";
@@ -36,8 +36,8 @@ public class BaseShoppingcartFragment extends BaseFragment {
         importData.append("[");
         importData.append("{").append("\"product_sku\":")
                 .append("\"" + nullToEmpty(cartGoodsSpecialInfo.getmProductSku()) + "\"").append(",")
-                .append("\"buy_number\":").append(nullToEmpty(cartGoodsSpecialInfo.getmGoodsNum())).append(",")
-                .append("\"promotion_id\":").append(nullToEmpty(cartGoodsSpecialInfo.getmPromotion_id())).append("}");
+                .append("\"buy_number\":").append(orZero(cartGoodsSpecialInfo.getmGoodsNum())).append(",")
+                .append("\"promotion_id\":").append(orZero(cartGoodsSpecialInfo.getmPromotion_id())).append("}");
         importData.append("]");
         return importData.toString();
     }
@@ -53,8 +53,8 @@ public class BaseShoppingcartFragment extends BaseFragment {
             if (buyInfoList.get(i) != null && buyInfoList.get(i).isBuy() && !"gift".equals(buyInfoList.get(i).getmGoodsType())) {// 商品被选中且不为赠品。
                 importData.append("{").append("\"product_sku\":")
                         .append(nullToEmpty(buyInfoList.get(i).getmProductSku())).append(",")
-                        .append("\"buy_number\":").append(nullToEmpty(buyInfoList.get(i).getmGoodsNum())).append(",")
-                        .append("\"promotion_id\":").append(nullToEmpty(buyInfoList.get(i).getmPromotion_id()))
+                        .append("\"buy_number\":").append(orZero(buyInfoList.get(i).getmGoodsNum())).append(",")
+                        .append("\"promotion_id\":").append(orZero(buyInfoList.get(i).getmPromotion_id()))
                         .append("}");
                 // The comma depends on the list position, not on whether a later item is written.
                 // Skipped items can therefore leave a trailing comma, which the step below
@@ -76,5 +76,9 @@ public class BaseShoppingcartFragment extends BaseFragment {
 
     private String nullToEmpty(String s) {
         return s == null || TextUtils.isEmpty(s) ? "" : s;
+    }
+
+    private String orZero(String s) {
+        return TextUtils.isEmpty(s) ? "0" : s;
     }
 }
