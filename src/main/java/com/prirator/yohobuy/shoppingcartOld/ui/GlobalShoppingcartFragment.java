@@ -919,10 +919,10 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 	}
 
 	private void deleteGoods(final String json) {
-		// A JSON list with no comma holds one object, so this flags a single-item delete. Only a
-		// single delete shows the undo tip after success. A batch delete drops any stored
-		// cancelled-goods entry.
-		if(!json.contains(",")){
+		// A JSON list with no "},{" separator holds one object, so this flags a single-item
+		// delete. Only a single delete shows the undo tip after success. A batch delete drops any
+		// stored cancelled-goods entry.
+		if(!json.contains("},{")){
 			pendingSingleDelete = true;
 		}else{
 			YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivityOld.cancelDataKey);
@@ -1331,7 +1331,9 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     }
 
                     public void handleSuccess(ApiResult res) {
-                        ((BaseActivity)getActivity()).hideLoading();
+                        if(getActivity() != null) {
+                            ((BaseActivity)getActivity()).hideLoading();
+                        }
 						// Changing a quantity drops the stored cancelled-goods entry, so the undo
 						// tip no longer applies.
 						if(YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivityOld.cancelDataKey)){
@@ -1363,7 +1365,9 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     }
 
                     public void handleNoData(ApiResult res) {
-                        ((BaseActivity)getActivity()).hideLoading();
+                        if(getActivity() != null) {
+                            ((BaseActivity)getActivity()).hideLoading();
+                        }
 						if(YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivityOld.cancelDataKey)){
 							YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivityOld.cancelDataKey);
 						}
