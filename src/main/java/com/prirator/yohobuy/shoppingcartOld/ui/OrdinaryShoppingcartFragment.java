@@ -1396,7 +1396,9 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
                     }
 
                     public void handleNoData(ApiResult result) {
-                        ((BaseActivity) getActivity()).hideLoading();
+                        if (getActivity() != null) {
+                            ((BaseActivity) getActivity()).hideLoading();
+                        }
 
                         if (YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivityOld.cancelDataKey)) {
                             YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivityOld.cancelDataKey);
