@@ -615,8 +615,10 @@ public class ShoppingcartActivityOld extends BaseActivity implements PagerSlidin
                     advanceTitle = String.format(getResources().getString(R.string.advance_product_title),
                             data.getmAdvanceCart().getmGoodsNum());
                 }
-                headerTitle.setText(String.format(getResources().getString(R.string.advance_product_title),
-                        data.getmAdvanceCart().getmGoodsNum()));
+                if (data.getmAdvanceCart() != null) {
+                    headerTitle.setText(String.format(getResources().getString(R.string.advance_product_title),
+                            data.getmAdvanceCart().getmGoodsNum()));
+                }
 
                 if (data.getmGlobalCart() != null) {
                     globalTitle = String.format(getResources().getString(R.string.global_product_title),
@@ -675,7 +677,9 @@ public class ShoppingcartActivityOld extends BaseActivity implements PagerSlidin
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                preTipsPopup.getContentView().setVisibility(View.VISIBLE);
+                                if (preTipsPopup != null) {
+                                    preTipsPopup.getContentView().setVisibility(View.VISIBLE);
+                                }
                             }
                         }, 500);
                         // The tip is dismissed automatically after 3000 ms. The null check covers
@@ -854,8 +858,8 @@ public class ShoppingcartActivityOld extends BaseActivity implements PagerSlidin
      * carts are present.
      */
     private void configureTabs(CartData2 data) {
-        if ((data.getmOrdinaryCart().getmGoodsList().size() > 0 || data.getmOrdinaryCart().getmSoldOutGoodsList().size() > 0)
-                && (data.getmAdvanceCart().getmGoodsList().size() > 0 || data.getmAdvanceCart().getmSoldOutGoodsList().size() > 0)) {
+        if ((data.getmOrdinaryCart() != null && (data.getmOrdinaryCart().getmGoodsList().size() > 0 || data.getmOrdinaryCart().getmSoldOutGoodsList().size() > 0))
+                && (data.getmAdvanceCart() != null && (data.getmAdvanceCart().getmGoodsList().size() > 0 || data.getmAdvanceCart().getmSoldOutGoodsList().size() > 0))) {
             singleTabMode = false;
             titleText.setText(R.string.title_shoppingcart);
             fragments.add(ordinaryFragment);
@@ -874,7 +878,7 @@ public class ShoppingcartActivityOld extends BaseActivity implements PagerSlidin
                     initialPage = 2;
                 }
             }
-        } else if ((data.getmOrdinaryCart().getmGoodsList().size() > 0 || data.getmOrdinaryCart().getmSoldOutGoodsList().size() > 0)) {
+        } else if (data.getmOrdinaryCart() != null && (data.getmOrdinaryCart().getmGoodsList().size() > 0 || data.getmOrdinaryCart().getmSoldOutGoodsList().size() > 0)) {
             singleTabMode = false;
             titleText.setText(R.string.title_shoppingcart);
             fragments.add(ordinaryFragment);
@@ -889,7 +893,7 @@ public class ShoppingcartActivityOld extends BaseActivity implements PagerSlidin
                     initialPage = 1;
                 }
             }
-        } else if (data.getmAdvanceCart().getmGoodsList().size() > 0 || data.getmAdvanceCart().getmSoldOutGoodsList().size() > 0) {
+        } else if (data.getmAdvanceCart() != null && (data.getmAdvanceCart().getmGoodsList().size() > 0 || data.getmAdvanceCart().getmSoldOutGoodsList().size() > 0)) {
             singleTabMode = false;
             titleText.setText(R.string.title_advance_shopingcart);
             fragments.add(advanceFragment);
