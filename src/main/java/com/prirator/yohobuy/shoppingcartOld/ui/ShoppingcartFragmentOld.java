@@ -351,7 +351,8 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 	 */
 	@Override
 	public void onPageSelected(int position) {
-		if (mShoppingcartFragments.get(position) instanceof GlobalShoppingcartFragment) {
+		if (position >= 0 && position < mShoppingcartFragments.size()
+				&& mShoppingcartFragments.get(position) instanceof GlobalShoppingcartFragment) {
 			isGlobalSelected = true;
 		} else {
 			isGlobalSelected = false;
@@ -755,6 +756,14 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 					dismissLoading();
 					callback.onFailure();
 					showToast(getResources().getString(R.string.remote_call_failed));
+				}
+			}
+
+			@Override
+			public void onInvalidNetWork() {
+				if (isAdded() && getActivity() != null) {
+					dismissLoading();
+					callback.onFailure();
 				}
 			}
 		};
