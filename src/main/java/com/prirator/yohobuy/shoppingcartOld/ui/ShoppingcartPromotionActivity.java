@@ -247,10 +247,11 @@ public class ShoppingcartPromotionActivity extends ExpandableListActivity {
                         if (ShoppingcartPromotionActivity.this != null) {
                             try {
                                 // A response that is not a ProductDetailResponse fails the cast.
-                                // The exception is swallowed and no dialog appears.
+                                // The user is then shown an error toast and no dialog appears.
                                 ProductDetailResponse response = (ProductDetailResponse) data;
                                 showPromotionDialog(response, promotion);
                             } catch (Exception ex) {
+                                ToastHelper.makeText(ShoppingcartPromotionActivity.this, getResources().getString(2131297631), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
