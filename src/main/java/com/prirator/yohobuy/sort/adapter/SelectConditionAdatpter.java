@@ -31,6 +31,7 @@ public class SelectConditionAdatpter<T> extends EfficientAdapter<T> {
 	
 	public SelectConditionAdatpter(Context context,List<T> list) {
 		super(context, list);
+		mContext = context;
 	}
 	
 	public SelectConditionAdatpter(Context context,List<T> list, String slectedName,String title) {
