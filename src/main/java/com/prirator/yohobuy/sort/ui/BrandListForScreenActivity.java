@@ -8,11 +8,13 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -134,6 +136,10 @@ public class BrandListForScreenActivity extends BaseActivity implements View.OnC
         titleView = (TextView) findViewById(R.id.tv_title);
         backButton = (ImageButton) findViewById(R.id.title_left_btn);
         rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+        // root_layout is only the title bar, so the hint goes over the whole content instead.
+        ((FrameLayout) findViewById(android.R.id.content)).addView(letterHint,
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         backButton.setOnClickListener(this);
     }
@@ -171,11 +177,10 @@ public class BrandListForScreenActivity extends BaseActivity implements View.OnC
             if (!isNetworkAvailable()) {
             }
         }
-        // The task only regroups brands that were already passed in the intent, yet it runs only
-        // while a network is connected. Otherwise a toast is shown and the list stays empty.
-        if (isNetworkAvailable()) {
-            new LoadBrandsTask().execute();
-        } else {
+        // The task only regroups brands that were already passed in the intent, so it runs
+        // whether or not a network is connected. Without a network a toast is also shown.
+        new LoadBrandsTask().execute();
+        if (!isNetworkAvailable()) {
             showNoNetworkToast();
         }
     }
@@ -304,14 +309,16 @@ public class BrandListForScreenActivity extends BaseActivity implements View.OnC
 
             int position = findPositionByLetter(brandList, s);
             if (position != -1) {
-                listView.setSelection(position);
+                listView.setSelection(position + listView.getHeaderViewsCount());
                 handler.removeCallbacks(hideHintRunnable);
-                // Only a matched letter schedules the hide. Removing the pending runnable first
-                // keeps the hint visible until 500 ms after the last matched letter. An unmatched
-                // letter jumps to the top and does not schedule a hide.
+                // Every letter schedules the hide. Removing the pending runnable first
+                // keeps the hint visible until 500 ms after the last letter. An unmatched
+                // letter jumps to the top.
                 handler.postDelayed(hideHintRunnable, 500);
             } else {
                 listView.setSelection(0);
+                handler.removeCallbacks(hideHintRunnable);
+                handler.postDelayed(hideHintRunnable, 500);
             }
         }
     }
