@@ -128,6 +128,15 @@ public class SelectConditionActivity extends BaseActivity {
         });
     }
 
+    /**
+     * A recreated screen gets back the same options object, whose list already starts with the
+     * "all" entry inserted the first time.
+     */
+    private static boolean startsWithAll(List list, FilterItem all) {
+        return !list.isEmpty() && list.get(0) instanceof FilterItem
+                && all.getName().equals(((FilterItem) list.get(0)).getName());
+    }
+
     @Override
     protected void initData() {
         // Puts an "all" entry in front of the options for the kind named by the title, then shows
@@ -152,7 +161,8 @@ public class SelectConditionActivity extends BaseActivity {
                     // Every kind uses id "-1" for its "all" entry except sex.
                     item.setId("-1");
                     // A null list gets no "all" entry, and the adapter is then built with null.
-                    if (null != tmpList) {
+                    if (null != tmpList && (tmpList.isEmpty()
+                            || !"-1".equals(((CategoryItem) tmpList.get(0)).getId()))) {
                         tmpList.add(0, item);
                     }
                 } else if (resources.getString(R.string.condition_color).equals(conditionTitle)) {
@@ -160,7 +170,7 @@ public class SelectConditionActivity extends BaseActivity {
                     FilterItem item = new FilterItem();
                     item.setName(resources.getString(R.string.condition_all_color));
                     item.setId("-1");
-                    if (null != tmpList) {
+                    if (null != tmpList && !startsWithAll(tmpList, item)) {
                         tmpList.add(0, item);
                     }
                 } else if (resources.getString(R.string.condition_size).equals(conditionTitle)) {
@@ -168,7 +178,7 @@ public class SelectConditionActivity extends BaseActivity {
                     FilterItem item = new FilterItem();
                     item.setName(resources.getString(R.string.condition_all_size));
                     item.setId("-1");
-                    if (null != tmpList) {
+                    if (null != tmpList && !startsWithAll(tmpList, item)) {
                         tmpList.add(0, item);
                     }
                 } else if (resources.getString(R.string.condition_priceRange).equals(conditionTitle)) {
@@ -176,7 +186,7 @@ public class SelectConditionActivity extends BaseActivity {
                     FilterItem item = new FilterItem();
                     item.setName(resources.getString(R.string.condition_all_price_range));
                     item.setId("-1");
-                    if (null != tmpList) {
+                    if (null != tmpList && !startsWithAll(tmpList, item)) {
                         tmpList.add(0, item);
                     }
                 } else if (resources.getString(R.string.condition_discount).equals(conditionTitle)) {
@@ -184,7 +194,7 @@ public class SelectConditionActivity extends BaseActivity {
                     FilterItem item = new FilterItem();
                     item.setName(resources.getString(R.string.condition_all_discount));
                     item.setId("-1");
-                    if (null != tmpList) {
+                    if (null != tmpList && !startsWithAll(tmpList, item)) {
                         tmpList.add(0, item);
                     }
                 } else if (resources.getString(R.string.condition_time).equals(conditionTitle)) {
@@ -192,7 +202,7 @@ public class SelectConditionActivity extends BaseActivity {
                     FilterItem item = new FilterItem();
                     item.setName(resources.getString(R.string.condition_all_region));
                     item.setId("-1");
-                    if (null != tmpList) {
+                    if (null != tmpList && !startsWithAll(tmpList, item)) {
                         tmpList.add(0, item);
                     }
                 } else if (resources.getString(R.string.condition_sex).equals(conditionTitle)) {
@@ -201,7 +211,7 @@ public class SelectConditionActivity extends BaseActivity {
                     item.setName(resources.getString(R.string.condition_male_all));
                     // Sex uses an empty id for its "all" entry instead of "-1".
                     item.setId("");
-                    if (null != tmpList) {
+                    if (null != tmpList && !startsWithAll(tmpList, item)) {
                         tmpList.add(0, item);
                     }
                 } else if (resources.getString(R.string.condition_age).equals(conditionTitle)) {
@@ -209,7 +219,7 @@ public class SelectConditionActivity extends BaseActivity {
                     FilterItem item = new FilterItem();
                     item.setName(resources.getString(R.string.condition_all_age));
                     item.setId("-1");
-                    if (null != tmpList) {
+                    if (null != tmpList && !startsWithAll(tmpList, item)) {
                         tmpList.add(0, item);
                     }
                 } else if (resources.getString(R.string.condition_style).equals(conditionTitle)) {
@@ -218,7 +228,7 @@ public class SelectConditionActivity extends BaseActivity {
                     FilterItem item = new FilterItem();
                     item.setName(resources.getString(R.string.condition_all_style));
                     item.setId("-1");
-                    if (null != tmpList) {
+                    if (null != tmpList && !startsWithAll(tmpList, item)) {
                         tmpList.add(0, item);
                     }
                 }

@@ -136,6 +136,21 @@ public class CategoryListTest {
         assertEquals(Arrays.asList("Pine Logo Tee", "Harbor Stripe Tee"), waitForNames(list, "", 2));
     }
 
+    /** Turning the phone builds the price picker again from the same intent: its "all" row stays one. */
+    @Test
+    public void aTurnedPickerListsItsRowsOnce() throws Exception {
+        CategoryDetailListActivity list = openTops();
+        View menu = list.rightFragment.getView();
+        Launcher.tap(list.getWindow().getDecorView(), list.getString(R.string.detail_filter_tips));
+        Launcher.tap(menu, list.getString(R.string.filter_title_price));
+        Intent pick = shadowOf(list).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<SelectConditionActivity> picker =
+                Robolectric.buildActivity(SelectConditionActivity.class, pick).setup();
+        int rows = ((AdapterView<?>) picker.get().findViewById(R.id.option_list)).getCount();
+        picker.recreate();
+        assertEquals(rows, ((AdapterView<?>) picker.get().findViewById(R.id.option_list)).getCount());
+    }
+
     @Test
     public void scrollingToTheEndLoadsTheNextPageUntilTheLast() throws Exception {
         addTees(24);
