@@ -215,10 +215,12 @@ public class BrandFragment extends BaseFragment {
         for(int i = 0; i < num; i++){
             parent.addView(createRadioButton());
         }
-        // With num 0 the group has no child and this cast yields null, so the setChecked call
-        // fails on an empty banner list.
+        // With num 0 the group has no child and this cast yields null, so nothing is checked
+        // for an empty banner list.
         RadioButton indicator = (RadioButton) parent.getChildAt(0);
-        indicator.setChecked(true);
+        if (indicator != null) {
+            indicator.setChecked(true);
+        }
     }
 
     protected RadioButton createRadioButton(){
