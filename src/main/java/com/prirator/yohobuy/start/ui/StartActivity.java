@@ -102,6 +102,7 @@ public class StartActivity
   private SharedPrefUtil userPrefs;
   private AppSettings h5Config;
   private Handler messageHandler;
+  private final Handler jumpHandler = new Handler();
   /** The notice-check service started from onCreate. */
   private Intent pendingIntent;
   private AbstractTaskCallback<ApiResult> startAdCallback = new AbstractTaskCallback()
@@ -631,7 +632,7 @@ public class StartActivity
         this.configPrefs.putInt("bg", ApiConfig.Flags.retryLimit);
         this.configPrefs.putBooleanAndCommit("wvm", YohoWebViewDnsUtil.isNeedWebViewMeta());
         this.configPrefs.putBooleanAndCommit("cdnsw", CdnRotator.isCdnEnabled());
-        this.configPrefs.putLong("ito", FrescoManager.timeoutSeconds);
+        this.configPrefs.putLong("ito", FrescoManager.connectTimeoutSeconds);
         this.configPrefs.putInt("cdnct", CdnRotator.getCdnCount());
         this.configPrefs.putBooleanAndCommit("dcs", DnsSwitcher.dcsEnabled);
         this.configPrefs.putString("dcv", localAppSettings.getDcv() == null ? "" : localAppSettings.getDcv());
@@ -1500,7 +1501,7 @@ public class StartActivity
         }
       }
     };
-    Handler localHandler = new Handler();
+    Handler localHandler = this.jumpHandler;
     YohoBuyApplicationLike.mGenderBgList = null;
     ImageLoader.loadGenderBackgrounds(new ImageLoader.EntryCallback<List<BannerData2.BannerItem>>()
     {
@@ -1632,6 +1633,13 @@ public class StartActivity
   protected void onResume()
   {
     super.onResume();
+  }
+  
+  @Override
+  public void onDestroy()
+  {
+    this.jumpHandler.removeCallbacksAndMessages(null);
+    super.onDestroy();
   }
   
   @Override
