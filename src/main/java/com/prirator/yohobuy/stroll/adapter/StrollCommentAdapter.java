@@ -45,15 +45,16 @@ public class StrollCommentAdapter extends AbstractBaseAdapter<StrollCommentList.
         hold.avatar.requestImageURI(ImageUrlUtil.getImageUrl(model.getAvator(), DensityUtil.dip2px(mContext, 45f), DensityUtil.dip2px(mContext, 45f), "1"));
         hold.name.setText(model.getUsername());
         hold.date.setText(model.getCreate_time());
+        String content = model.getContent();
         try {
             // A '%' not followed by two hex digits becomes "%25" so URLDecoder does not reject it,
             // e.g. "50%off" becomes "50%25off" and decodes to "50%off". The decoded text is
-            // written back into the model, so every rebind of this row decodes it again.
-            model.setContent(URLDecoder.decode(model.getContent().replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "utf-8"));
+            // only shown; the model keeps the raw text, so every rebind decodes it once.
+            content = URLDecoder.decode(model.getContent().replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        hold.content.setText(model.getContent());
+        hold.content.setText(content);
         return convertView;
     }
 
