@@ -1,6 +1,8 @@
 package com.prirator.yohobuy.stroll.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -50,7 +52,20 @@ public class ViewpagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		return info == null ? null: new ImageView(context);
+		if (info == null) {
+			return null;
+		}
+		ImageView imageView = new ImageView(context);
+		Object item = info.get(position);
+		if (item instanceof Integer) {
+			imageView.setImageResource((Integer) item);
+		} else if (item instanceof Bitmap) {
+			imageView.setImageBitmap((Bitmap) item);
+		} else if (item instanceof Drawable) {
+			imageView.setImageDrawable((Drawable) item);
+		}
+		container.addView(imageView);
+		return imageView;
 	}
 
 	@Override
