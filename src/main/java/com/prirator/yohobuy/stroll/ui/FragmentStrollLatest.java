@@ -272,6 +272,7 @@ public class FragmentStrollLatest extends BaseListFragment {
                         loading = false;
                         if (page == 1) {
                             articles.clear();
+                            extraArticles.clear();
                             if (adlist != null && adlist.size() > 0) {
                                 // On page 1 a new adapter replaces the old one, so rows from
                                 // earlier pages are dropped along with the cleared list.
@@ -328,7 +329,10 @@ public class FragmentStrollLatest extends BaseListFragment {
                     }
 
                     public void handleFail(ApiResult obj) {
-
+                        loading = false;
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 })
                 .setAutoLoad(false)
@@ -437,11 +441,13 @@ public class FragmentStrollLatest extends BaseListFragment {
         // adapter exists.
         if ("refreshbygender".equals(event) && hasLoaded) {
             adapter.clearItems();
+            hasMore = true;
             page = 1;
             loadArticles();
         }
         if (event instanceof String && "action_gender_change".equals(event.toString()) && hasLoaded) {
             adapter.clearItems();
+            hasMore = true;
             page = 1;
             loadArticles();
             EventBus.getDefault().post("latestRefreshComplete");
@@ -450,9 +456,9 @@ public class FragmentStrollLatest extends BaseListFragment {
 
     @Override
     protected void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Ends paging when the rows reach the total or the last page has been loaded; this adapter
-        // count may include pinned rows.
-        if ((adapter != null && adapter.getCount() >= totalCount) || page >= totalPage) {
+        // Ends paging when the loaded articles reach the total or the last page has been loaded;
+        // pinned rows are not counted.
+        if ((adapter != null && articles.size() >= totalCount) || page >= totalPage) {
             this.refreshView.setMode(PullToRefreshBase.c.PULL_FROM_START);
             this.refreshView.k();
             showToast("已经是最底部啦~");
@@ -460,7 +466,7 @@ public class FragmentStrollLatest extends BaseListFragment {
             hasMore = false;
         } else {
             loading = true;
-            // The page is raised before the load, and a failed page is not rolled back.
+            // The page is raised before the load; handleFail rolls a failed page back.
             page++;
             loadArticles();
         }
