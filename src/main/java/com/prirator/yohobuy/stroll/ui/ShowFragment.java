@@ -170,6 +170,9 @@ public class ShowFragment extends BaseFragment {
             }
 
             public void handleFail(ApiResult obj) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 loading = false;
             }
 
