@@ -399,7 +399,23 @@ public class StrollCommentActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onResultFail(Object result) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                    }
 
+                    @Override
+                    public void onResultExcepiton() {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                    }
+
+                    @Override
+                    public void onInvalidNetWork() {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                 })
