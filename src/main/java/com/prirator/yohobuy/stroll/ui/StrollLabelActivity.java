@@ -419,7 +419,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
             JSONObject dataObj = new JSONObject(requestInfo);
             HashMap<String, String> map = Utils.jsonToMap(dataObj);
             String paramsJson = map.get("param");
-            JSONObject dataParamsObj = new JSONObject(paramsJson);
+            JSONObject dataParamsObj = paramsJson == null ? new JSONObject() : new JSONObject(paramsJson);
             HashMap<String, String> paramsMap = Utils.jsonToMap(dataParamsObj);
             String url = map.get("url");
             param[0] = url;
@@ -465,7 +465,10 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
         if ("isFavorite".equals(strType)) {
             String isWebUrl = "";
             if (YohoBuyApplicationLike.mHashMap.containsKey("isWebUrl")) {
-                isWebUrl = (String) YohoBuyApplicationLike.mHashMap.get("isWebUrl");
+                Object storedUrl = YohoBuyApplicationLike.mHashMap.get("isWebUrl");
+                if (storedUrl instanceof String) {
+                    isWebUrl = (String) storedUrl;
+                }
                 YohoBuyApplicationLike.mHashMap.remove("isWebUrl");
             }
             if (AppConfig.isLoggedIn()) {
@@ -477,6 +480,10 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (!allowBack) {
+                showUnsubmittedDialog();
+                return true;
+            }
             exitOrReturnHome(slideEnable);
         }
         return super.onKeyDown(keyCode, event);
