@@ -171,9 +171,9 @@ public class StrollSaveActivity extends BaseActivity implements AdapterView.OnIt
             loadArticles(buildIdList(list));
             totalPages = response.getData().getTotalPage();
             favorAdapter.addItems(list);
-        }else{
-            // An empty page hides the list and shows the no-data state. This also happens when a
-            // later page comes back empty.
+        }else if(favorites.isEmpty()){
+            // An empty page hides the list and shows the no-data state when nothing has been
+            // loaded yet; a later empty page leaves the loaded items shown.
             refreshListView.setVisibility(View.GONE);
             stateView.setVisibility(View.VISIBLE);
             stateView.showNoData();
