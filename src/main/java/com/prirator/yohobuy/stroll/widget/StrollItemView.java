@@ -176,11 +176,12 @@ public class StrollItemView extends LinearLayout implements View.OnClickListener
         img.setLayoutParams(new RelativeLayout.LayoutParams(WindowWidth, imgHeight));
         img.requestImageURI(ImageUrlUtil.getImageUrl(data.getSrc(), WindowWidth, imgHeight, "1"));
         label.setText(data.getCategory_name());
-        // A null author makes this throw; the author block is then hidden. It is never made
-        // visible again here, so a reused row keeps it hidden.
+        // A null author makes this throw; the author block is then hidden. It is shown again when
+        // the article has an author.
         try {
             authorImg.requestImageURI(ImageUrlUtil.getImageUrl(data.getAuthor().getAvatar(), 45, 45));
             authorName.setText(data.getAuthor().getName());
+            authorView.setVisibility(VISIBLE);
         } catch (Exception e) {
             authorView.setVisibility(GONE);
         }
@@ -207,11 +208,11 @@ public class StrollItemView extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * Chooses the category icon. Category "0" and unknown ids leave the current drawable as it is;
-     * a null id throws.
+     * Chooses the category icon. Category "0" and unknown ids clear the drawable; a null id throws.
      */
     private void showPics() {
         String type_id = data.getCategory_id();
+        recommend.setImageDrawable(null);
         boolean show = !type_id.equals("0");
         if (show) {
             if (type_id.equals("1")) {
