@@ -302,7 +302,7 @@ public class AppUtils {
             try {
                 url = URLDecoder.decode(url, "utf-8");
                 url = url.replace("＝", "=");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             if (!url.contains("yohobuy=")) {
@@ -392,7 +392,9 @@ public class AppUtils {
             ret = new Intent(context, LoginAndRegisterActivity.class);
             YohoBuyApplicationLike.mHashMap.put("adinfo", info);
         } else {
-            ret = buildEventIntent(context, info.getmAdtitleFromMessage(), info.getmAdAction(),
+            // MessageActivity passes "", which keeps the title from the message.
+            ret = buildEventIntent(context,
+                    TextUtils.isEmpty(actTitle) ? info.getmAdtitleFromMessage() : actTitle, info.getmAdAction(),
                     info.getmAdOption(), info.getmActivityID(), info.isNeedLogin());
         }
         return ret;
@@ -563,6 +565,13 @@ public class AppUtils {
             }
         } catch (Throwable e) {
             result = false;
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Throwable closeError) {
+                    Logger.error("", "Error in downloadBitmap - " + closeError);
+                }
+            }
             notifyFailure(downloadCallback);
             FileUtils.deleteFile(file);
             Logger.error("", "Error in downloadBitmap - " + e);
@@ -714,8 +723,13 @@ public class AppUtils {
     public static String getDeviceId2(Context mContext) {
         if (mContext == null)
             return "";
-        String deviceId = ((TelephonyManager) mContext
-                .getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        String deviceId = null;
+        try {
+            deviceId = ((TelephonyManager) mContext
+                    .getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         String android_id = Settings.Secure.getString(
                 mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (null != deviceId)
@@ -730,7 +744,14 @@ public class AppUtils {
 			String currentActivityName = runningTaskInfo.topActivity.getPackageName();
 			if (!TextUtils.isEmpty(currentActivityName)
 					&& currentActivityName.equals(AppConstants.AppInfo.getPackageName())) {
-				// 目前正在本应用里
+				// 新版系统只返回本应用的任务, 再看本进程是否在前台
+				List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+				for (int i = 0; processes != null && i < processes.size(); i++) {
+					if (processes.get(i).pid == android.os.Process.myPid()) {
+						// 目前正在本应用里
+						return processes.get(i).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+					}
+				}
 				return true;
 			}
 		} catch (Exception e) {
