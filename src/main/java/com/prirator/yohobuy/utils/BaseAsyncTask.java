@@ -3,6 +3,8 @@ package com.prirator.yohobuy.utils;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -18,6 +20,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
 
     private final int poolSize;
     private static ExecutorService defaultPool;
+    private static final Map<Integer, ExecutorService> POOLS = new HashMap<Integer, ExecutorService>();
     private volatile boolean cancelled = false;
 
     public BaseAsyncTask(int poolSize) {
@@ -70,9 +73,15 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
     }
 
     private static synchronized ExecutorService pool(int size) {
-        if (defaultPool == null) {
-            defaultPool = Executors.newFixedThreadPool(size > 0 ? size : 1);
+        int n = size > 0 ? size : 1;
+        ExecutorService p = POOLS.get(n);
+        if (p == null) {
+            p = Executors.newFixedThreadPool(n);
+            POOLS.put(n, p);
         }
-        return defaultPool;
+        if (defaultPool == null) {
+            defaultPool = p;
+        }
+        return p;
     }
 }
