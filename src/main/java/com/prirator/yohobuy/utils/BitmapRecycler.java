@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import cn.cyretix.util.Logger;
@@ -131,6 +132,16 @@ public class BitmapRecycler {
         }
     }
 
+    private static void closeQuietly(FileOutputStream fos) {
+        if (fos != null) {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                Logger.warn("BitmapUtil", "close stream error");
+            }
+        }
+    }
+
     /**
      * Writes to a ".temp" sibling first and renames it onto the target only after compression
      * succeeds, so the target never holds a half-written image. GIF sources get a ".jpg" path
@@ -171,19 +182,20 @@ public class BitmapRecycler {
 
                 if (FormatUtils.isGifUrl(imageUrl)) {
                     if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
-                        tmpFile.renameTo(pictureFile);
+                        fileSuccess = tmpFile.renameTo(pictureFile);
                     }
                 } else {
                     if (bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos)) {
-                        tmpFile.renameTo(pictureFile);
+                        fileSuccess = tmpFile.renameTo(pictureFile);
                     }
                 }
                 fos.flush();
                 fos.close();
-                fileSuccess = true;
             }
         } catch (Throwable e) {
             Logger.error("BitmapUtil", "Error to save bitmap to file: " + e.getMessage());
+        } finally {
+            closeQuietly(fos);
         }
         return fileSuccess;
     }
@@ -223,14 +235,17 @@ public class BitmapRecycler {
             return result;
         }
         File pictureFile = FileUtils.createFileIfAbsent(path);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(pictureFile);
+            fos = new FileOutputStream(pictureFile);
             if (bt.compress(Bitmap.CompressFormat.JPEG, 80, fos)) {
                 fos.flush();
                 fos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
         }
         return path;
     }
@@ -246,13 +261,15 @@ public class BitmapRecycler {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
             fos.flush();
             fos.close();
-            return true;
+            return compressed;
         } catch (Throwable e) {
             Logger.warn("BitmapUtil", "Error to save bitmap to file: " + e.getMessage());
             return false;
+        } finally {
+            closeQuietly(fos);
         }
     }
 
