@@ -147,6 +147,6 @@ public class FileUtils {
                 cursor.close();
             }
         }
-        return uri.getPath();
+        return null;
     }
 }
