@@ -22,7 +22,7 @@ public class FormatUtils {
 
     /** "￥" and two decimals; input already holding "￥" keeps it once. Unparsable input as it was. */
     public static String formatPrice(String price) {
-        String text = "" + price;
+        String text = price == null ? "" : price;
         boolean hasSymbol = text.contains("￥");
         String number = hasSymbol ? text.replace("￥", "") : text;
         String result;
