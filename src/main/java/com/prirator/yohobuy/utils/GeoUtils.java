@@ -21,16 +21,16 @@ public class GeoUtils
 		Lat2 *= DEG_TO_RAD;
 		Long2 *= DEG_TO_RAD;
 
-		double dlon = Lat1 - Lat2;
+		double dlon = Long1 - Long2;
 
 		if (dlon > PI)
 			dlon = TWO_PI - dlon;
 		else if (dlon < -PI)
 			dlon = TWO_PI + dlon;
 
-		dlon = dlon * (EARTH_RADIUS * Math.cos(Long1));
+		dlon = dlon * (EARTH_RADIUS * Math.cos(Lat1));
 
-		double dlat = (Long1 - Long2) * EARTH_RADIUS ;
+		double dlat = (Lat1 - Lat2) * EARTH_RADIUS ;
 
 		return Math.sqrt(dlon * dlon + dlat * dlat) ;
 	}
