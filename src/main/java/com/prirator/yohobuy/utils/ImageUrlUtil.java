@@ -221,7 +221,7 @@ public class ImageUrlUtil {
 								Bitmap bm = BitmapUtil.decodeFile(IconModel.ICON_SWITCHER_DIR_PATH_DETAIL+preIcon+SUFFIX);
 								if(bm!=null) {
 								BitmapDrawable UnSelectedDrawable = new BitmapDrawable(YohoBuyApplicationLike.getContext().getResources(),bm);
-								((TextView)image).setCompoundDrawables(null, UnSelectedDrawable, null, null);
+								((TextView)image).setCompoundDrawablesWithIntrinsicBounds(null, UnSelectedDrawable, null, null);
 								}
 							} else if(image instanceof ImageView) {
 							BitmapUtil.decodeFile((ImageView)image,IconModel.ICON_SWITCHER_DIR_PATH_DETAIL+preIcon+SUFFIX);
@@ -248,7 +248,7 @@ public class ImageUrlUtil {
 							Bitmap bm = BitmapUtil.decodeFile(IconModel.ICON_SWITCHER_DIR_PATH_DETAIL+defIcon+SUFFIX);
 							if(bm!=null) {
 							BitmapDrawable UnSelectedDrawable = new BitmapDrawable(YohoBuyApplicationLike.getContext().getResources(),bm);
-							((TextView)image).setCompoundDrawables(null, UnSelectedDrawable, null, null);
+							((TextView)image).setCompoundDrawablesWithIntrinsicBounds(null, UnSelectedDrawable, null, null);
 							}
 						} else if(image instanceof ImageView) {
 							BitmapUtil.decodeFile((ImageView)image,IconModel.ICON_SWITCHER_DIR_PATH_DETAIL+defIcon+SUFFIX);
@@ -262,8 +262,12 @@ public class ImageUrlUtil {
 						break;
 						default:
 				}
-					// Returning true takes every touch event, so click listeners on this view
-					// never fire.
+					// Returning true takes every touch event. A TextView or RadioButton still gets
+					// its own touch handling so clicks and checks happen; an ImageView's click
+					// listeners never fire.
+					if (image instanceof TextView) {
+						image.onTouchEvent(event);
+					}
 					return true;
 				}
 		});
