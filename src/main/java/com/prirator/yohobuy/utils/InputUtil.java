@@ -21,9 +21,12 @@ public class InputUtil {
                     // true opens the file in append mode, so each call adds to the end.
                     FileOutputStream out = new FileOutputStream(FileUtils
                             .createFileIfAbsent(fileName), true);
-                    // Uses the platform default charset.
-                    out.write(content.getBytes());
-                    out.close();
+                    try {
+                        // Uses the platform default charset.
+                        out.write(content.getBytes());
+                    } finally {
+                        out.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
