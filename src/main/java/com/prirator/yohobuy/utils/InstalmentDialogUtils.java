@@ -91,8 +91,10 @@ public class InstalmentDialogUtils {
 						btn.setBackgroundResource(2130839957);
 						btn.setText(context.getResources().getString(2131297308));
 						// Cancels only the timer in the static field, which is the one started
-						// most recently.
-						countdownTimer.cancel();
+						// most recently; a tick that arrives after stopCountdown finds none.
+						if (countdownTimer != null) {
+							countdownTimer.cancel();
+						}
 						break;
 				}
 			};
@@ -146,9 +148,9 @@ public class InstalmentDialogUtils {
 						((BaseActivity) context).dismissLoading();
 						if (result != null) {
 							BankCardList bankCardList = (BankCardList) result;
-							// getData().get(0) throws on an empty list; only a null list or a null
-							// first entry is guarded.
+							// A null list, an empty list or a null first entry opens no dialog.
 							if (bankCardList != null && bankCardList.getData() != null
+									&& !bankCardList.getData().isEmpty()
 									&& bankCardList.getData().get(0) != null) {
 								// The full list is passed on so the card dialog can reopen the
 								// picker.
@@ -366,8 +368,7 @@ public class InstalmentDialogUtils {
 			@Override
 			public void onClick(View v) {
 				queryInstalmentInfo(context, repayOrderCode, crfRepayOrderNo);
-				// Resending starts a new Timer without cancelling the running one, so both keep
-				// sending ticks to the handler.
+				// Resending cancels the running Timer and starts a new one.
 				startCountdown(getBtn);
 			}
 		});
@@ -455,16 +456,20 @@ public class InstalmentDialogUtils {
 	 */
 	private static void startCountdown(Button getBtn) {
 		getBtn.setEnabled(false);
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		countdownTimer = new Timer();
 		countdownSeconds = 60;
 		countdownTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if (countdownHandler != null) {
-					if (0 == countdownSeconds) {
-						countdownHandler.sendEmptyMessage(2);
+				Handler handler = countdownHandler;
+				if (handler != null) {
+					if (countdownSeconds <= 0) {
+						handler.sendEmptyMessage(2);
 					} else {
-						countdownHandler.sendEmptyMessage(1);
+						handler.sendEmptyMessage(1);
 					}
 				}
 			}
