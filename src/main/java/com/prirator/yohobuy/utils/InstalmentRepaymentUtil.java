@@ -354,8 +354,7 @@ public class InstalmentRepaymentUtil {
                 // Each tap sends a new code request and restarts the 60-second countdown without
                 // waiting for the request to finish.
                 getInstalmentSnsCheckCode(context, repayOrderCode, crfRepayOrderNo);
-                // Replacing mTimer leaves the earlier Timer running if it has not reached zero, so
-                // its ticks also decrement mTime.
+                // The earlier Timer is cancelled before a new one replaces mTimer.
                 setSendButton(verifyBtn);
             }
         });
@@ -561,6 +560,9 @@ public class InstalmentRepaymentUtil {
 
     private static void setSendButton(final Button verifyBtn) {
         verifyBtn.setEnabled(false);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTime = START_COUNT_DOWN_TIME;
         // Ticks every 1000 ms starting at once. Values 60 to 1 each send a countdown message, and
