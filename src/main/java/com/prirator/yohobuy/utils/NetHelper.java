@@ -12,6 +12,7 @@ import com.prirator.AppConfig;
 import com.prirator.yohobuy.publicmodel.UserInfoResponse;
 
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -694,7 +695,8 @@ public class NetHelper {
                         RequestBody.create(MediaType.parse(fileBody.getMimeType()), fileBody.getFile()));
             }
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                body.addFormDataPart(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+                body.addFormDataPart(URLDecoder.decode(entry.getKey(), "UTF-8"),
+                        entry.getValue() == null ? "" : URLDecoder.decode(entry.getValue(), "UTF-8"));
             }
             String target = applyHttps(ApiConfig.Endpoints.serviceBase);
             Logger.i(TAG, requestId + " upload: " + target);
