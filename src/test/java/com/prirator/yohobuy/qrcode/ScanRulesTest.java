@@ -84,6 +84,14 @@ public class ScanRulesTest {
     }
 
     @Test
+    public void webAddressWithPlusAndPercentKeepsItsText() throws Exception {
+        String text = "http://m.shop.example/search?q=t+shirt&off=50%";
+        Intent result = handFrame(scanner(), text);
+        assertEquals(BarCodeResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(text, YohoBuyApplicationLike.mHashMap.get(BarCodeResultActivity.barcodeResultKey));
+    }
+
+    @Test
     public void unknownProductCodeGetsTheErrorAndNoScreen() throws Exception {
         ScanCodeActivity scan = scanner();
         int from = ShopServer.start().log().size();

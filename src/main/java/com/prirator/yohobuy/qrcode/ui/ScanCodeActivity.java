@@ -726,16 +726,24 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 	/**
 	 * Routes the scan by content. The checks run in order and the first one that matches wins, so
 	 * an earlier, looser "contains" test takes precedence over later ones. Any exception, such as
-	 * malformed JSON or a bad percent-encoding, shows an error toast and starts a new scanner.
+	 * malformed JSON, shows an error toast and replaces this screen with a new scanner.
 	 */
 	private void decodeScanResult(String result){
 		if(null == result || result.equals("")){
 			showShortToastRes(2131297609);
 		}else{
 			try {
+				// "+" is kept as a plus sign, and text that is not valid percent-encoding is used
+				// as scanned.
+				String res;
+				try {
+					res = URLDecoder.decode(result.replace("+", "%2B"), "UTF-8");
+				} catch (IllegalArgumentException e) {
+					res = result;
+				}
 				// Full-width "＝" is normalised to "=" so that "shop=" and "skn=" also match text
 				// that was typed in CJK input.
-				String res = URLDecoder.decode(result, "UTF-8").replace("＝", "=");
+				res = res.replace("＝", "=");
 				EventTracker.reportEventWithParams(this, "YB_SCAN_CODE_SUCCESS", "URL", res);
 				if(res.contains(appSchemePrefix)){
 					// The text after "shop:" must be a JSON object. For example "shop:{...}" gives
@@ -938,6 +946,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 	}
 	private void restartActivity(){
 		startActivity(new Intent(getApplicationContext(), ScanCodeActivity.class));
+		finish();
 	}
 	/**
 	 * Keeps its own connected flag, so the recovery steps run once per transition to online rather
