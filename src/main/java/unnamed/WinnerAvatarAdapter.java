@@ -140,7 +140,7 @@ public class WinnerAvatarAdapter extends BaseListAdapter<QueueInfo.QueueItem> {
     }
 
     private boolean usesLocalImages() {
-        return imageUrls.size() == 0 || (imageUrls.size() > 0 && !imageUrls.get(0).startsWith("http://"));
+        return imageUrls.size() == 0 || (imageUrls.size() > 0 && !imageUrls.get(0).startsWith("http://") && !imageUrls.get(0).startsWith("https://"));
     }
 
     // 本地的图片命名从0开始
