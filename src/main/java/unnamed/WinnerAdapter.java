@@ -79,21 +79,27 @@ public class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.ViewHolder
         String sort = item.getSort();
         int vip = item.getVipLevel();
         holder.avatar.loadUrl(headIconImg);
-        // Empty names and sorts keep the holder's previous text rather than clearing it.
+        // Empty names and sorts clear the text a recycled holder may still show.
         if (!TextUtils.isEmpty(nickName)) {
             holder.nickNameText.setText(nickName);
+        } else {
+            holder.nickNameText.setText("");
         }
         if (!TextUtils.isEmpty(sort)) {
             holder.sortText.setText(sort);
+        } else {
+            holder.sortText.setText("");
         }
 
-        // Levels other than 1 to 3 leave the icon unchanged, which may show a recycled row's icon.
+        // Levels other than 1 to 3 clear the icon.
         if (vip == 3) {
             holder.vipIcon.setImageResource(R.drawable.ic_blackgold);
         } else if (vip == 2) {
             holder.vipIcon.setImageResource(R.drawable.ic_gold);
         } else if (vip == 1) {
             holder.vipIcon.setImageResource(R.drawable.ic_silver);
+        } else {
+            holder.vipIcon.setImageDrawable(null);
         }
     }
 
