@@ -99,6 +99,7 @@ public class RestrictedChannelAlreadyListFragment extends BaseFragment {
                 page = 1;
                 if (products != null && products.size() > 0) {
                     products.clear();
+                    adapter.setItems(products);
                 }
                 loadData();
                 EventTracker.reportEventWithParams(trackingContext, "YB_LP_HOME_PAGE_L",new Object[]{"TAB_ID",3});
