@@ -187,8 +187,8 @@ public class RestrictedChannelHotListFragment extends BaseFragment {
                             return;
                         }
                         LimitProductListResult listResult = (LimitProductListResult) products;
-                        // An empty or missing page shows the empty layout without clearing rows
-                        // that were loaded earlier.
+                        // An empty or missing page shows the empty layout, except on a pull-up
+                        // past loaded rows: those rows stay and pull-up is disabled.
                         if(listResult != null && listResult.getData() != null && listResult.getData().getLimitProductVoList() != null && listResult.getData().getLimitProductVoList().size() > 0){
                             LimitProductListResult.Data data = listResult.getData();
                             if (page == 1) {
@@ -209,8 +209,12 @@ public class RestrictedChannelHotListFragment extends BaseFragment {
                             // distinguishes the hot tab from the "already" tab's "1".
                             HomeExposureReporter.reportLimitProductExposure(context, listResult.getData().getLimitProductVoList(), "YB_SHOW_LIMITPRUCHASE","0");
                         }else{
+                            if (page > 1 && !RestrictedChannelHotListFragment.this.products.isEmpty()) {
+                                refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                            } else {
+                                emptyLayout.setVisibility(View.VISIBLE);
+                            }
                             page = loadedPage;
-                            emptyLayout.setVisibility(View.VISIBLE);
                         }
 
                     }
