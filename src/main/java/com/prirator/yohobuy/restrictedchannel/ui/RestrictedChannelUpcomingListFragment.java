@@ -207,8 +207,14 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
                             emptyView.setVisibility(View.GONE);
 
                             HomeExposureReporter.reportLimitProductExposure(context, listResult.getData().getLimitProductVoList(),"YB_SHOW_LIMITPRUCHASE","2");
-                        } else {
+                        } else if (productList.isEmpty()) {
                             emptyView.setVisibility(View.VISIBLE);
+                        } else {
+                            // An empty later page keeps the loaded rows and ends pull-up.
+                            if (pageNumber > 1) {
+                                pageNumber--;
+                            }
+                            refreshLayout.setMode(PullToRefreshBase.c.PULL_FROM_START);
                         }
                     }
 
