@@ -232,8 +232,7 @@ public class DiscountFloorView extends ABaseHomeWidgetView {
 
             // left_time is in seconds; 7200 gives 7,200,000 ms, which counts as over an hour.
             final long leftTime = item.getLeft_time() * 1000L;
-            // With zero time left no countdown view is changed, so a recycled row keeps whatever
-            // the previous item showed.
+            // With zero time left both countdowns are hidden, as with less than an hour left.
             if(leftTime != 0){
                 if (isOverAnHour(leftTime)) {
                     holder.statusView.setVisibility(GONE);
@@ -264,6 +263,10 @@ public class DiscountFloorView extends ABaseHomeWidgetView {
                     holder.hourCountView.setVisibility(GONE);
                     holder.statusView.setVisibility(VISIBLE);
                 }
+            } else {
+                holder.dayCountView.setVisibility(GONE);
+                holder.hourCountView.setVisibility(GONE);
+                holder.statusView.setVisibility(VISIBLE);
             }
             return convertView;
         }
