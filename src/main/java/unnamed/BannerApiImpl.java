@@ -115,14 +115,13 @@ public class BannerApiImpl implements LiveApi {
     @Override
     public ApiResult getLiveRoom(int limit, int page, String seria, String top_type) {
         Map<String, String> extraParam = null;
-        // seria is a&b=c style text. A pair with no "=" maps to an empty value, and a pair with
-        // more than one "=" is dropped as the "" key. For example, "x=1&y&z=a=b" gives x→1, y→"",
-        // ""→"".
+        // seria is a&b=c style text. A pair with no "=" maps to an empty value, and a pair is
+        // split at its first "=" only. For example, "x=1&y&z=a=b" gives x→1, y→"", z→"a=b".
         if (seria != null && !seria.isEmpty()) {
             String[] kvs = seria.split("&");
             extraParam = new HashMap<String, String>();
             for (int i = 0; i < kvs.length; i++) {
-                String[] kv = kvs[i].split("=");
+                String[] kv = kvs[i].split("=", 2);
                 if (kv.length == 1) {
                     extraParam.put(kv[0] == null ? "" : kv[0], "");
                 } else if (kv.length == 2) {
