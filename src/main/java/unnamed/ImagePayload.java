@@ -50,9 +50,12 @@ public class ImagePayload {
             // disk space until then.
             _localFile.deleteOnExit();
             FileOutputStream out = new FileOutputStream(_localFile);
-            bitmap.compress(format, quality, out);
-            // The stream is not closed if compress throws, since close is inside the same try.
-            out.close();
+            try {
+                bitmap.compress(format, quality, out);
+            } finally {
+                out.close();
+            }
+            fileBody = new ProgressFileBody(_localFile, _mimeType);
         } catch (IOException ex) {
             Logger.logError("tag", ex.getMessage());
         }
@@ -78,7 +81,7 @@ public class ImagePayload {
     }
 
     /**
-     * Null for payloads built from a Bitmap, since only the path constructors create a file body.
+     * Null for a Bitmap payload only when writing its temp file failed.
      */
     public ProgressFileBody getFileBody() {
         return fileBody;
