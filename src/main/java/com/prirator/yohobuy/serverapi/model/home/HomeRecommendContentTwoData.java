@@ -22,9 +22,11 @@ public class HomeRecommendContentTwoData extends HomeBaseData {
             JSONObject jsonTitle = jsontwo.optJSONObject("title");
             JSONArray bigtAr = jsontwo.optJSONArray("big_image");
             JSONArray listtAr = jsontwo.optJSONArray("list");
-            title = jsonTitle.optString("title");
-            more_name = jsonTitle.optString("more_name");
-            more_url = jsonTitle.optString("more_url");
+            if (jsonTitle != null) {
+                title = jsonTitle.optString("title");
+                more_name = jsonTitle.optString("more_name");
+                more_url = jsonTitle.optString("more_url");
+            }
             if (bigtAr != null) {
                 for (int i = 0; i < bigtAr.length(); i++) {
                     JSONObject jsonimg = bigtAr.optJSONObject(i);
