@@ -21,9 +21,11 @@ public class HomeTrendgoodsTopicData extends HomeBaseData {
         if (jsontwo != null) {
             JSONObject jsonTitle = jsontwo.optJSONObject("title");
             JSONArray ar = jsontwo.optJSONArray("list");
-            this.title = jsonTitle.optString("title");
-            this.more_name = jsonTitle.optString("more_name");
-            this.more_url = jsonTitle.optString("more_url");
+            if (jsonTitle != null) {
+                this.title = jsonTitle.optString("title");
+                this.more_name = jsonTitle.optString("more_name");
+                this.more_url = jsonTitle.optString("more_url");
+            }
             if (ar != null) {
                 for (int i = 0; i < ar.length(); i++) {
                     JSONObject json1 = ar.optJSONObject(i);
