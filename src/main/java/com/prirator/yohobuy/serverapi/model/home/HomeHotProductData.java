@@ -34,12 +34,13 @@ public class HomeHotProductData  extends  HomeBaseData {
             JSONObject  titleJO = data_object.optJSONObject("title");
             JSONArray listJA = data_object.optJSONArray("list");
 
-            // titleJO is dereferenced without a null check, so "data" must contain a "title"
-            // object.
-            activeId = titleJO.optString("active_id");
-            title = titleJO.optString("title");
-            more_name = titleJO.optString("more_name");
-            more_url = titleJO.optString("more_url");
+            // activeId, title, more_name and more_url stay null when "data" has no "title" object.
+            if(null != titleJO){
+                activeId = titleJO.optString("active_id");
+                title = titleJO.optString("title");
+                more_name = titleJO.optString("more_name");
+                more_url = titleJO.optString("more_url");
+            }
 
             // bg stays null without "background".
             if(null != backJS){
