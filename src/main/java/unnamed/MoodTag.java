@@ -7,15 +7,15 @@ import android.widget.TextView;
 import java.io.Serializable;
 
 /**
- * The view fields are serialized along with the data, since none of them is marked transient.
+ * The view fields are transient, so only the data is serialized.
  */
 public class MoodTag implements Serializable {
     private static final long serialVersionUID = 1;
     private String commentCount;
     private String createTime;
-    private ImageView currentImageView;
-    private TextView currentTextView;
-    private RelativeLayout currentView;
+    private transient ImageView currentImageView;
+    private transient TextView currentTextView;
+    private transient RelativeLayout currentView;
     private String description;
     private String disfavedCount;
     private String favCount;
