@@ -232,6 +232,9 @@ public class NewProductListFragment extends BaseListFragment {
      */
     private void initBroadCast() {
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(mContext);
+        if (null != mBroadcastReceiver) {
+            mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("set_Screen_data");
         mBroadcastReceiver = new BroadcastReceiver() {
