@@ -151,8 +151,8 @@ public class MyShareOrderAdapter extends AbstractBaseAdapter<ShareOrderModel.Sha
 			holder.vGoodsNameTxt.setText(goodsInfo.getPruduct_name());
 			holder.vGoodsColorTxt.setText("颜色:" + goodsInfo.getFactory_goods_name());
 			holder.vGoodsSizeTxt.setText("尺码:" + goodsInfo.getSize_name());
-			// The click listener is set only when goods exist; a recycled row keeps the listener
-			// from whatever item it last showed.
+			// The click listener is set only when goods exist; otherwise it is cleared below so a
+			// recycled row does not keep the one from the item it last showed.
 			holder.vGoodsLayout.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -173,6 +173,12 @@ public class MyShareOrderAdapter extends AbstractBaseAdapter<ShareOrderModel.Sha
 
 				}
 			});
+		} else {
+			holder.vGoodsLayout.setOnClickListener(null);
+			holder.vGoodsPriceTxt.setText("");
+			holder.vGoodsNameTxt.setText("");
+			holder.vGoodsColorTxt.setText("");
+			holder.vGoodsSizeTxt.setText("");
 		}
 		
 		holder.vShareImg.setOnClickListener(new View.OnClickListener() {
