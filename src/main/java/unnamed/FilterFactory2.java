@@ -40,12 +40,11 @@ public class FilterFactory2 {
 
 	/**
 	 * The name must exactly match a FilterType constant name, case included. A name that matches
-	 * nothing leaves type null, and createFilter then switches on null, which throws
-	 * NullPointerException.
+	 * nothing falls back to the normal filter.
 	 */
 	public static GPUImageFilter createFilterByName(Context context, String name){
 		FilterType[] data = FilterType.values();
-        FilterType type = null;
+        FilterType type = FilterType.IF_NORMAL_FILTER;
 		// Constant names are unique, so at most one iteration assigns type; the loop still runs to
 		// the end.
 		for (int i = 0; i< data.length; i++){
