@@ -315,7 +315,10 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
         if ("isFavorite".equals(action)) {
             String clipBoardData = null;
             if (YohoBuyApplicationLike.mHashMap.containsKey("isWebUrl")) {
-                clipBoardData = (String) YohoBuyApplicationLike.mHashMap.get("isWebUrl");
+                Object storedUrl = YohoBuyApplicationLike.mHashMap.get("isWebUrl");
+                if (storedUrl instanceof String) {
+                    clipBoardData = (String) storedUrl;
+                }
                 YohoBuyApplicationLike.mHashMap.remove("isWebUrl");
             }
             Logger.d("share", "onActivityResult   url:=" + clipBoardData);
