@@ -52,14 +52,15 @@ public class UserCommentAdapter extends BaseListAdapter<CommentListResponse.Comm
         holder.timeView.setText(comment.getCreate_time());
         // A bare "%" is escaped to "%25" so URLDecoder does not throw; for example "50% off"
         // decodes back to "50% off".
+        String content = comment.getContent();
         try {
-            // The decoded text is stored back on the item, so the same comment is decoded again on
-            // each bind, and a literal "%25" in it ends up as "%" after the second pass.
-            comment.setContent(URLDecoder.decode(comment.getContent().replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "utf-8"));
+            // The decoded text is only shown; the item keeps the raw text, so each bind decodes
+            // it once.
+            content = URLDecoder.decode(comment.getContent().replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        holder.contentView.setText(comment.getContent());
+        holder.contentView.setText(content);
         return convertView;
     }
 
