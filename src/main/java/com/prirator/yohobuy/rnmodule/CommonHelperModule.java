@@ -121,7 +121,7 @@ public class CommonHelperModule extends ReactContextBaseJavaModule {
                 intentSort.putExtra("fromChannel","fromCategory");
                 intentSort.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // TA 统计
-                Tracker.onEvent(getCurrentActivity(), "YB_CATEGORY_CAT_LIST", new Object[]{"CAT_NUM", index+1, "NAV_CAT_ID", ((index == 0) ? 0  : dict.getString("category_id")), "GDER", position});
+                Tracker.onEvent(getCurrentActivity(), "YB_CATEGORY_CAT_LIST", new Object[]{"CAT_NUM", index+1, "NAV_CAT_ID", ((index == 0) ? 0  : (dict.hasKey("category_id") ? dict.getString("category_id") : "")), "GDER", position});
                 getCurrentActivity().startActivity(intentSort);
             }
         } catch ( Exception e){
