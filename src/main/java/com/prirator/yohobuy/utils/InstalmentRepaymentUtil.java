@@ -566,16 +566,17 @@ public class InstalmentRepaymentUtil {
         mTimer = new Timer();
         mTime = START_COUNT_DOWN_TIME;
         // Ticks every 1000 ms starting at once. Values 60 to 1 each send a countdown message, and
-        // the tick at 0 sends resend. mTime only changes on the main thread, so ticks queued
-        // faster than they are handled can repeat a value.
+        // a tick at 0 or below sends resend. mTime only changes on the main thread, so ticks
+        // queued faster than they are handled can repeat a value.
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (mHandler != null) {
-                    if (mTime == 0) {
-                        mHandler.sendEmptyMessage(MESSAGE_RESEND_FLAG);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    if (mTime <= 0) {
+                        handler.sendEmptyMessage(MESSAGE_RESEND_FLAG);
                     } else {
-                        mHandler.sendEmptyMessage(MESSAGE_COUNT_DOWN_FLAG);
+                        handler.sendEmptyMessage(MESSAGE_COUNT_DOWN_FLAG);
                     }
                 }
             }
@@ -604,7 +605,9 @@ public class InstalmentRepaymentUtil {
                                 .instalment_repayment_phone_check_send_code));
                         // Stopping the timer ends the ticks; a later tap creates a new Timer
                         // through setSendButton.
-                        mTimer.cancel();
+                        if (mTimer != null) {
+                            mTimer.cancel();
+                        }
                         break;
                     default:
                         break;
