@@ -12,7 +12,9 @@ import com.prirator.common.util.AppConstants;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -370,8 +372,10 @@ public class NetHelper {
             reqEntity.addPart(fileField, pFile.getBody());
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 try {
-                    reqEntity.addPart(entry.getKey().toString(),
-                            new StringBody(entry.getValue().toString()));
+                    // buildQuery URL-encoded the parameters; form parts carry them plain.
+                    reqEntity.addPart(URLDecoder.decode(entry.getKey().toString(), "UTF-8"),
+                            new StringBody(URLDecoder.decode(entry.getValue().toString(), "UTF-8"),
+                                    Charset.forName("UTF-8")));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
