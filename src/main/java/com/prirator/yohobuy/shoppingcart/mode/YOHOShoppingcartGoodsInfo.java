@@ -497,13 +497,12 @@ public class YOHOShoppingcartGoodsInfo extends YohoShoppingBaseItem implements S
             isVip = false;
         } else if (jsonData.has("last_vip_price")){
             try {
-                // Both prices must parse as whole numbers. A decimal string such as "199.00"
-                // throws NumberFormatException, and the catch then clears the VIP flag. Example:
+                // Both prices may be decimal strings such as "199.00". Example:
                 // last_vip_price "180" with sales_price "200" sets isVip; "200" with "200" does
-                // not.
-                int last_vip = Integer.valueOf(jsonData.optString("last_vip_price"));
-                int sales_price = Integer.valueOf(jsonData.optString("sales_price"));
-                if(last_vip < sales_price){
+                // not, and a zero VIP price such as "0.00" is no VIP price.
+                double last_vip = Double.parseDouble(jsonData.optString("last_vip_price"));
+                double sales_price = Double.parseDouble(jsonData.optString("sales_price"));
+                if(last_vip > 0 && last_vip < sales_price){
                     isVip =true;
                 }else {
                     isVip = false;
