@@ -1508,7 +1508,9 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
             
             @Override
             public void onResultNoData(Object data) {
-            	((BaseActivity)getActivity()).dismissLoadingDialog();
+            	if(null != getActivity()) {
+            	    ((BaseActivity)getActivity()).dismissLoadingDialog();
+            	}
             	if(YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.cancelDataKey)) {
             	    YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
 	            }
@@ -1528,7 +1530,9 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
 
             @Override
             public void onResultSuccess(Object data) {
-            	((BaseActivity)getActivity()).dismissLoadingDialog();
+            	if(null != getActivity()) {
+            	    ((BaseActivity)getActivity()).dismissLoadingDialog();
+            	}
             	if(YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivity.cancelDataKey)) {
             	    YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivity.cancelDataKey);
 	            }
