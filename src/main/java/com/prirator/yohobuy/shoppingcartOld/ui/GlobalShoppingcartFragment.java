@@ -528,13 +528,12 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 				String productSkns = "";
 				boolean canContinue=true;
 				for (int i = 0; i < flatGoods.size(); i++) {
-				   	// Collects the SKNs of bought, real goods. A comma is added whenever a later
-				   	// row exists, even if that row is skipped. So the string can end with a comma.
+				   	// Collects the SKNs of bought, real goods, separated by commas.
 				   	if(flatGoods.get(i) != null&& flatGoods.get(i).isBuy()&&!flatGoods.get(i).isTile()&&!flatGoods.get(i).isLine()){
-							productSkns += flatGoods.get(i).getProduct_skn();
-							if (i < flatGoods.size() - 1) {
+							if (productSkns.length() > 0) {
 								productSkns += ",";
 							}
+							productSkns += flatGoods.get(i).getProduct_skn();
 							// A storage of "-1" is excluded from the stock check. Sold-out goods
 							// are not checked either. Any other good whose buy number exceeds its
 							// storage stops checkout.
