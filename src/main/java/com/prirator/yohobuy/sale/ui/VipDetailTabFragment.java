@@ -317,9 +317,13 @@ public class VipDetailTabFragment extends BaseFragment {
                     return;
                 }
                 // parseResponse replaces productData with just this page. The adapter accumulates
-                // items, and getPage() now reflects the latest page.
+                // items, and getPage() now reflects the latest page. If parsing fails, productData
+                // still holds the previous page and nothing is added.
+                BrandGoodsList previous = productData;
                 parseResponse(result);
-                goodsAdapter.addItems(productData.getData());
+                if (productData != previous) {
+                    goodsAdapter.addItems(productData.getData());
+                }
                 updateLoadMode();
             }
 
