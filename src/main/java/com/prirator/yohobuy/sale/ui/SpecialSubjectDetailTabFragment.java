@@ -366,10 +366,14 @@ public class SpecialSubjectDetailTabFragment extends BaseFragment {
 
                     public void handleSuccess(ApiResult apiResult) {
                         // parseResult overwrites goodsList with only the new page. The adapter
-                        // receives only that page's items through appendItems.
+                        // receives only that page's items through appendItems. If parsing fails,
+                        // goodsList still holds the previous page and nothing is appended.
                         if (!SpecialSubjectDetailTabFragment.this.activity.isFinishing() && goodsList != null) {
+                            BrandGoodsList previous = goodsList;
                             parseResult(apiResult);
-                            adapter.appendItems(goodsList.getData());
+                            if (goodsList != previous) {
+                                adapter.appendItems(goodsList.getData());
+                            }
                             updatePaging();
                         }
                     }
