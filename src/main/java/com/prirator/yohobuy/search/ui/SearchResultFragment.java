@@ -623,7 +623,7 @@ public class SearchResultFragment extends BaseListRightFragment {
 	}
 
 	/**
-	 * multiSex is only ever set to true here, never back to false. Null conditions are stored
+	 * multiSex is recomputed here whenever non-null conditions arrive. Null conditions are stored
 	 * without updating row visibility.
 	 */
 	public void setConditions(FilterOptions conditions) {
@@ -632,6 +632,8 @@ public class SearchResultFragment extends BaseListRightFragment {
 		// More than one sex option means "all" maps to "1,2,3" instead of a single id.
 		if (conditions != null && conditions.getSexList() != null && conditions.getSexList().size() > 1) {
 			multiSex = true;
+		} else if (conditions != null) {
+			multiSex = false;
 		}
 		if (conditions != null) {
 			updateRowVisibility();
