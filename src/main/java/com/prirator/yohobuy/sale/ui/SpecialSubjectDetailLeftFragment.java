@@ -168,13 +168,16 @@ public class SpecialSubjectDetailLeftFragment extends BaseFragment {
         // Keeps all four tab pages alive, so switching tabs does not rebuild them or lose their
         // loaded lists.
         viewPager.setOffscreenPageLimit(3);
-        pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), context);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), context);
         // Position comments are load-bearing: the tab listener and the bus handler address the
-        // price and discount tabs as 2 and 3.
-        pagerAdapter.addTab(new SpecialSubjectDetailTabFragment(), getString(R.string.default_text), "default");// 0
-        pagerAdapter.addTab(new SpecialSubjectDetailTabFragment(), getString(R.string.new_text), "new");// 1
-        pagerAdapter.addTab(new SpecialSubjectDetailTabFragment(), getString(R.string.price_text), "price");// 2
-        pagerAdapter.addTab(new SpecialSubjectDetailTabFragment(), getString(R.string.discount_text), "discount");// 3
+        // price and discount tabs as 2 and 3. A recreated view keeps the pages the child manager
+        // holds, so the tabs are added only once.
+        if (fragments.isEmpty()) {
+            pagerAdapter.addTab(new SpecialSubjectDetailTabFragment(), getString(R.string.default_text), "default");// 0
+            pagerAdapter.addTab(new SpecialSubjectDetailTabFragment(), getString(R.string.new_text), "new");// 1
+            pagerAdapter.addTab(new SpecialSubjectDetailTabFragment(), getString(R.string.price_text), "price");// 2
+            pagerAdapter.addTab(new SpecialSubjectDetailTabFragment(), getString(R.string.discount_text), "discount");// 3
+        }
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
