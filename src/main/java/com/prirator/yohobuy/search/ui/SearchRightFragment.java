@@ -59,6 +59,7 @@ public class SearchRightFragment extends BaseFragment {
     ScreenList screenList;
     private SparseArray<Integer> mScreenMap = new SparseArray<Integer>();
     HashMap<String, String> tempMap = new HashMap<String, String>();
+    private Map<String, String> relationParams = new HashMap<String, String>();
     Handler mHandler = new Handler();
     SlidingMenu menu;
     public static final String SET_SCREEN_DATA = "set_Screen_data";
@@ -515,6 +516,8 @@ public class SearchRightFragment extends BaseFragment {
                     tempMap.remove("msort");
                     tempMap.remove("misort");
                     screen_params.remove("sort");
+                    screen_params.keySet().removeAll(relationParams.keySet());
+                    relationParams.clear();
                     vSelectSort.setText(getActivity().getResources().getString(R.string.sort_filter_def));
                     return;
                 }
@@ -524,6 +527,7 @@ public class SearchRightFragment extends BaseFragment {
                     @SuppressWarnings("unchecked")
                     Map<String, String> tempHashMap = (Map<String, String>) bundle.getSerializable("relation_parameter");
                     screen_params.putAll(tempHashMap);
+                    relationParams.putAll(tempHashMap);
                 }
                 // Stored for the next launch of the sort screen (see Selected_Msort and
                 // Selected_Misort), not for the request parameters.
