@@ -33,11 +33,11 @@ public class HomeTrendsetterData extends HomeBaseData{
             JSONArray article = data.optJSONArray("article");
             JSONArray recommend_collocation = data.optJSONArray("recommend_collocation");
             
-            // "title" is read without a null check, so a "data" object lacking a "title" object
-            // throws here.
-            this.title = title.optString("title");
-            this.more_name = title.optString("more_name");
-            this.more_url = title.optString("more_url");
+            if(title != null) {
+                this.title = title.optString("title");
+                this.more_name = title.optString("more_name");
+                this.more_url = title.optString("more_url");
+            }
             if(article != null) {
                 for(int i = 0;i < article.length();i ++) {
                     JSONObject obj = article.optJSONObject(i);
