@@ -39,11 +39,12 @@ public class HomeVipExclusiveData extends HomeBaseData {
             JSONObject title = data.optJSONObject("title");
             JSONArray list = data.optJSONArray("list");
             
-            // "title" is read unguarded, so a "data" object without a "title" object throws.
-            this.activeId = title.optString("active_id");
-            this.title = title.optString("title");
-            this.more_name = title.optString("more_name");
-            this.more_url = title.optString("more_url");
+            if(title != null) {
+                this.activeId = title.optString("active_id");
+                this.title = title.optString("title");
+                this.more_name = title.optString("more_name");
+                this.more_url = title.optString("more_url");
+            }
             
             if(background != null) {
                 String color = background.optString("color");
