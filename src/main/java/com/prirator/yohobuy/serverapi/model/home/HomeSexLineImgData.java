@@ -21,9 +21,11 @@ public class HomeSexLineImgData extends HomeBaseData {
             this.imgLines = mJsonObject.optInt("lines");
             JSONObject json = mJsonObject.optJSONObject("title");
             // The title object uses "name" rather than "title" for the heading.
-            this.more_name = json.optString("more_name");
-            this.name = json.optString("name");
-            this.more_url = json.optString("more_url");
+            if (json != null) {
+                this.more_name = json.optString("more_name");
+                this.name = json.optString("name");
+                this.more_url = json.optString("more_url");
+            }
             JSONArray ar = mJsonObject.optJSONArray("list");
             if (ar != null) {
                 int length = ar.length();
