@@ -295,7 +295,7 @@ public class ShoppingcartPromotionActivity extends ExpandableListActivity {
 					}
 
 				} catch (Exception e) {
-
+					ToastHelper.makeText(ShoppingcartPromotionActivity.this, getResources().getString(2131297631), Toast.LENGTH_SHORT).show();
 				}
 
 			}
