@@ -2,7 +2,6 @@ package com.prirator.yohobuy.shoppingcartOld.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,11 +97,6 @@ public class PromotionAdapter extends BaseExpandableListAdapter {
                 holder.vTextName = (TextView) view.findViewById(R.id.gift_group_title_tv);
             } 
             holder.vTextName.setText(goodGift.getmPromotionTitle());
-            // The type is taken only from the first group bound with a non-empty type; getChildView
-            // then sets it from each child's own group.
-            if (TextUtils.isEmpty(mGiftType)) {
-                mGiftType = goodGift.getmPromotionType();
-            }
         }
     }
 
