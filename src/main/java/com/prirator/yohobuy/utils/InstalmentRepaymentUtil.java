@@ -354,8 +354,7 @@ public class InstalmentRepaymentUtil {
                 // Each tap sends a new code request and restarts the 60-second countdown without
                 // waiting for the request to finish.
                 getInstalmentSnsCheckCode(context, repayOrderCode, crfRepayOrderNo);
-                // Replacing mTimer leaves the earlier Timer running if it has not reached zero, so
-                // its ticks also decrement mTime.
+                // The earlier Timer is cancelled before a new one replaces mTimer.
                 setSendButton(verifyBtn);
             }
         });
@@ -561,19 +560,23 @@ public class InstalmentRepaymentUtil {
 
     private static void setSendButton(final Button verifyBtn) {
         verifyBtn.setEnabled(false);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTime = START_COUNT_DOWN_TIME;
         // Ticks every 1000 ms starting at once. Values 60 to 1 each send a countdown message, and
-        // the tick at 0 sends resend. mTime only changes on the main thread, so ticks queued
-        // faster than they are handled can repeat a value.
+        // a tick at 0 or below sends resend. mTime only changes on the main thread, so ticks
+        // queued faster than they are handled can repeat a value.
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (mHandler != null) {
-                    if (mTime == 0) {
-                        mHandler.sendEmptyMessage(MESSAGE_RESEND_FLAG);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    if (mTime <= 0) {
+                        handler.sendEmptyMessage(MESSAGE_RESEND_FLAG);
                     } else {
-                        mHandler.sendEmptyMessage(MESSAGE_COUNT_DOWN_FLAG);
+                        handler.sendEmptyMessage(MESSAGE_COUNT_DOWN_FLAG);
                     }
                 }
             }
@@ -602,7 +605,9 @@ public class InstalmentRepaymentUtil {
                                 .instalment_repayment_phone_check_send_code));
                         // Stopping the timer ends the ticks; a later tap creates a new Timer
                         // through setSendButton.
-                        mTimer.cancel();
+                        if (mTimer != null) {
+                            mTimer.cancel();
+                        }
                         break;
                     default:
                         break;

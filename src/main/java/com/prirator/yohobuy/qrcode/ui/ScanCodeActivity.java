@@ -435,6 +435,9 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 					latestImagePath = cursor.getString(0);
 					uiHandler.sendEmptyMessage(67);
 				}
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		});
 	}
@@ -687,7 +690,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 
 	/**
 	 * Called after each mode slide. The torch is always turned off. When leaving scan mode the
-	 * decode handler reference is dropped, so a new one is built when scan mode returns.
+	 * decode handler is quit and dropped, so a new one is built when scan mode returns.
 	 */
 	private void resetCameraState() {
 		cameraManager.turnOffTorch();
@@ -695,6 +698,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 		updateFlashIcon();
 		if (!scanMode) {
 			if (captureHandler != null) {
+				captureHandler.quit();
 				captureHandler = null;
 			}
 		}
@@ -722,16 +726,24 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 	/**
 	 * Routes the scan by content. The checks run in order and the first one that matches wins, so
 	 * an earlier, looser "contains" test takes precedence over later ones. Any exception, such as
-	 * malformed JSON or a bad percent-encoding, shows an error toast and starts a new scanner.
+	 * malformed JSON, shows an error toast and replaces this screen with a new scanner.
 	 */
 	private void decodeScanResult(String result){
 		if(null == result || result.equals("")){
 			showShortToastRes(2131297609);
 		}else{
 			try {
+				// "+" is kept as a plus sign, and text that is not valid percent-encoding is used
+				// as scanned.
+				String res;
+				try {
+					res = URLDecoder.decode(result.replace("+", "%2B"), "UTF-8");
+				} catch (IllegalArgumentException e) {
+					res = result;
+				}
 				// Full-width "＝" is normalised to "=" so that "shop=" and "skn=" also match text
 				// that was typed in CJK input.
-				String res = URLDecoder.decode(result, "UTF-8").replace("＝", "=");
+				res = res.replace("＝", "=");
 				EventTracker.reportEventWithParams(this, "YB_SCAN_CODE_SUCCESS", "URL", res);
 				if(res.contains(appSchemePrefix)){
 					// The text after "shop:" must be a JSON object. For example "shop:{...}" gives
@@ -898,6 +910,16 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 						int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
 						pickedImagePath = cursor.getString(columnIndex);
 						uiHandler.sendEmptyMessage(69);
+					} else {
+						uiHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								dismissProgressDialog();
+							}
+						});
+					}
+					if (cursor != null) {
+						cursor.close();
 					}
 				}
 			}
@@ -924,6 +946,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 	}
 	private void restartActivity(){
 		startActivity(new Intent(getApplicationContext(), ScanCodeActivity.class));
+		finish();
 	}
 	/**
 	 * Keeps its own connected flag, so the recovery steps run once per transition to online rather
@@ -937,7 +960,8 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 			if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 				ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-				if(networkInfo != null && networkInfo.isAvailable() && !connected){
+				if(networkInfo != null && networkInfo.isAvailable()){
+					if (!connected) {
 					noNetworkText.setVisibility(View.GONE);
 					viewfinderView.hideNoNetwork();
 					
@@ -945,6 +969,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 					restartPreviewDelayed(1000);
 
 					connected = true;
+					}
 				}else{
 					connected = false;
 					if (scanMode) {
@@ -1175,9 +1200,12 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 						if (jpegData != null && jpegData.length > 0) {
 
 							OutputStream os = new FileOutputStream(photoFile);
-							os.write(jpegData, 0, jpegData.length);
-							os.flush();
-							os.close();
+							try {
+								os.write(jpegData, 0, jpegData.length);
+								os.flush();
+							} finally {
+								os.close();
+							}
 							uiHandler.sendEmptyMessage(66);
 							insertImageToGallery(photoFile);
 						} else {
@@ -1189,9 +1217,18 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 								}
 							});
 						}
+					} else {
+						throw new IOException("image file not created");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					uiHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							showShortToast("图片未保存成功，请检查设备或稍后重试！");
+							dismissProgressDialog();
+						}
+					});
 				}
 			}
 		});

@@ -70,6 +70,9 @@ public class VipDetailTabFragment extends BaseFragment {
             initListeners();
             initData();
         }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return u;
     }
 
@@ -292,6 +295,10 @@ public class VipDetailTabFragment extends BaseFragment {
     }
 
     private void loadNextPage() {
+        if (productData == null) {
+            refreshList.k();
+            return;
+        }
         new HttpStateTask.Builder(getActivity()).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... params) {
@@ -310,9 +317,13 @@ public class VipDetailTabFragment extends BaseFragment {
                     return;
                 }
                 // parseResponse replaces productData with just this page. The adapter accumulates
-                // items, and getPage() now reflects the latest page.
+                // items, and getPage() now reflects the latest page. If parsing fails, productData
+                // still holds the previous page and nothing is added.
+                BrandGoodsList previous = productData;
                 parseResponse(result);
-                goodsAdapter.addItems(productData.getData());
+                if (productData != previous) {
+                    goodsAdapter.addItems(productData.getData());
+                }
                 updateLoadMode();
             }
 
@@ -402,6 +413,9 @@ public class VipDetailTabFragment extends BaseFragment {
     }
 
     private void onLoadFailed() {
+        if (refreshList != null) {
+            refreshList.k();
+        }
         // The error view is shown only if nothing has loaded yet. Failures after a list exists
         // keep that list visible.
         if (getActivity() != null && goodsAdapter == null) {

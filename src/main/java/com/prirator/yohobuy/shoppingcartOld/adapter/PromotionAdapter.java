@@ -2,7 +2,6 @@ package com.prirator.yohobuy.shoppingcartOld.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,8 +69,11 @@ public class PromotionAdapter extends BaseExpandableListAdapter {
             // The market price is drawn struck through so it reads as the former price next to the
             // sale price.
             holder.vTextMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            // The flag text, colour and price visibility depend on mGiftType, which bindGroupView
-            // sets, so at least one group must be bound before its children show a label.
+            holder.vTextPromotionFlag.setVisibility(View.VISIBLE);
+            holder.vTextSalePrice.setVisibility(View.VISIBLE);
+            holder.vTextMarketPrice.setVisibility(View.VISIBLE);
+            // The flag text, colour and price visibility depend on mGiftType, which getChildView
+            // sets from the child's own group before binding.
             if ("Needpaygift".equals(mGiftType)) {
                 holder.vTextPromotionFlag.setText(mContext.getResources().getString(R.string.need_pay_promotion));
                 holder.vTextPromotionFlag.setBackgroundColor(mContext.getResources().getColor(R.color.addprice));
@@ -95,11 +97,6 @@ public class PromotionAdapter extends BaseExpandableListAdapter {
                 holder.vTextName = (TextView) view.findViewById(R.id.gift_group_title_tv);
             } 
             holder.vTextName.setText(goodGift.getmPromotionTitle());
-            // The type is taken only from the first group bound with a non-empty type and then
-            // kept for every later group and child, so all children are labelled by that one type.
-            if (TextUtils.isEmpty(mGiftType)) {
-                mGiftType = goodGift.getmPromotionType();
-            }
         }
     }
 
@@ -138,6 +135,7 @@ public class PromotionAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildHolder) convertView.getTag();
         }
+        mGiftType = mPromotionGoodsInfos.get(groupPosition).getmPromotionType();
         bindChildView(convertView, mPromotionGoodsInfos.get(groupPosition).getGiftGoods().get(childPosition));
         return convertView;
     }

@@ -528,13 +528,12 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 				String productSkns = "";
 				boolean canContinue=true;
 				for (int i = 0; i < flatGoods.size(); i++) {
-				   	// Collects the SKNs of bought, real goods. A comma is added whenever a later
-				   	// row exists, even if that row is skipped. So the string can end with a comma.
+				   	// Collects the SKNs of bought, real goods, separated by commas.
 				   	if(flatGoods.get(i) != null&& flatGoods.get(i).isBuy()&&!flatGoods.get(i).isTile()&&!flatGoods.get(i).isLine()){
-							productSkns += flatGoods.get(i).getProduct_skn();
-							if (i < flatGoods.size() - 1) {
+							if (productSkns.length() > 0) {
 								productSkns += ",";
 							}
+							productSkns += flatGoods.get(i).getProduct_skn();
 							// A storage of "-1" is excluded from the stock check. Sold-out goods
 							// are not checked either. Any other good whose buy number exceeds its
 							// storage stops checkout.
@@ -919,10 +918,10 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
 	}
 
 	private void deleteGoods(final String json) {
-		// A JSON list with no comma holds one object, so this flags a single-item delete. Only a
-		// single delete shows the undo tip after success. A batch delete drops any stored
-		// cancelled-goods entry.
-		if(!json.contains(",")){
+		// A JSON list with no "},{" separator holds one object, so this flags a single-item
+		// delete. Only a single delete shows the undo tip after success. A batch delete drops any
+		// stored cancelled-goods entry.
+		if(!json.contains("},{")){
 			pendingSingleDelete = true;
 		}else{
 			YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivityOld.cancelDataKey);
@@ -1331,7 +1330,9 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     }
 
                     public void handleSuccess(ApiResult res) {
-                        ((BaseActivity)getActivity()).hideLoading();
+                        if(getActivity() != null) {
+                            ((BaseActivity)getActivity()).hideLoading();
+                        }
 						// Changing a quantity drops the stored cancelled-goods entry, so the undo
 						// tip no longer applies.
 						if(YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivityOld.cancelDataKey)){
@@ -1363,7 +1364,9 @@ public class GlobalShoppingcartFragment extends BaseShoppingcartFragment {
                     }
 
                     public void handleNoData(ApiResult res) {
-                        ((BaseActivity)getActivity()).hideLoading();
+                        if(getActivity() != null) {
+                            ((BaseActivity)getActivity()).hideLoading();
+                        }
 						if(YohoBuyApplicationLike.mHashMap.containsKey(ShoppingcartActivityOld.cancelDataKey)){
 							YohoBuyApplicationLike.mHashMap.remove(ShoppingcartActivityOld.cancelDataKey);
 						}

@@ -22,9 +22,11 @@ public class HomeRecommendContentTwoData extends HomeBaseData {
             JSONObject jsonTitle = jsontwo.optJSONObject("title");
             JSONArray bigtAr = jsontwo.optJSONArray("big_image");
             JSONArray listtAr = jsontwo.optJSONArray("list");
-            title = jsonTitle.optString("title");
-            more_name = jsonTitle.optString("more_name");
-            more_url = jsonTitle.optString("more_url");
+            if (jsonTitle != null) {
+                title = jsonTitle.optString("title");
+                more_name = jsonTitle.optString("more_name");
+                more_url = jsonTitle.optString("more_url");
+            }
             if (bigtAr != null) {
                 for (int i = 0; i < bigtAr.length(); i++) {
                     JSONObject jsonimg = bigtAr.optJSONObject(i);
@@ -36,7 +38,7 @@ public class HomeRecommendContentTwoData extends HomeBaseData {
                 }
                 // Small images are read only when big_image exists, so both lists share that
                 // precondition.
-                for (int i = 0; i < listtAr.length(); i++) {
+                for (int i = 0; listtAr != null && i < listtAr.length(); i++) {
                     JSONObject jsonlist = listtAr.optJSONObject(i);
                     String src = jsonlist.optString("src");
                     String title = jsonlist.optString("title");
