@@ -38,21 +38,19 @@ public class ProductTagView extends LinearLayout {
     }
 
     protected void refreshTags() {
-        // A null or empty list returns before removeAllViews, so old icons stay on screen.
+        // Old icons are cleared first; a null or empty list then returns with nothing drawn.
+        removeAllViews();
+
         if (tags == null || tags.size() == 0) {
             return;
         }
 
-        removeAllViews();
-
-        // A single LayoutParams object is shared by every icon and mutated on each pass, so all
-        // icons end up with the last margin set.
-        LinearLayout.LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.setMargins(5, 0, 0, 0);
-
+        // Each icon gets its own LayoutParams object, so every icon keeps the margin set on its
+        // own pass.
         for (int i = 0; i < tags.size(); i++) {
             String tag = tags.get(i);
             ImageView tagIcon = new ImageView(getContext());
+            LinearLayout.LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             if (i == 0) {
                 lp.setMargins(0, 0, 0, 0);
             } else {
