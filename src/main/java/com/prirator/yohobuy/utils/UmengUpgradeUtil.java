@@ -50,7 +50,6 @@ public class UmengUpgradeUtil{
 				case 1: // has no update
 					ConfigManager.create(YohoBuyApplication.getApplication());
 					ConfigManager.setBoolean(YohoBuyApplication.getContext(), "upgrade_has_new_version", false);
-					Analytics.getInstance().onEvent("setting_aboutus_has_new_version");
 					break;
 				default:
 					break;
