@@ -75,6 +75,9 @@ public class UrlUtils {
             sb.append(mUrl.getUserInfo() + "@");
         }
         sb.append(mUrl.getHost());
+        if (mUrl.getPort() != -1) {
+            sb.append(":" + mUrl.getPort());
+        }
         sb.append(mUrl.getPath());
         String querystr = generateEncodedqueries();
         if (querystr != null && querystr.length() > 0) {
