@@ -509,7 +509,7 @@ public class Utils {
             return "";
         } else {
             int len = phone.length();
-            if (len >= 3) {
+            if (len >= 8) {
                 return phone.substring(0, 4) + "**********" + phone.substring(len - 4, len);
             }
             return phone;
@@ -643,7 +643,13 @@ public class Utils {
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("share_data", ""));
                 Intent intent = new Intent();
                 String[] cliparr = clipData1.split("\\$");
-                String productIDAndBrandID = new String(Base64.decode(padBase64(cliparr[1]), Base64.NO_WRAP));
+                if (cliparr.length < 2) return;
+                String productIDAndBrandID;
+                try {
+                    productIDAndBrandID = new String(Base64.decode(padBase64(cliparr[1]), Base64.NO_WRAP));
+                } catch (IllegalArgumentException e) {
+                    return;
+                }
                 if (productIDAndBrandID.startsWith("p")) {
                     //商品信息
                     String productSKN = productIDAndBrandID.substring(1, productIDAndBrandID.length());
@@ -778,7 +784,9 @@ public class Utils {
     public static String extractFirstNumber(String str) {
         Pattern r = Pattern.compile("\\d+");
         Matcher m = r.matcher(str);
-        m.find();
+        if (!m.find()) {
+            return "";
+        }
         return m.group();
     }
 
@@ -849,10 +857,12 @@ public class Utils {
         if (FormatUtils.isBlank(source)) {
             return false;
         }
-        String[] charArray = source.split("");
-
-        String[] emojis = new String[charArray.length - 1];
-        System.arraycopy(charArray, 1, emojis, 0, emojis.length);
+        String[] emojis = new String[source.codePointCount(0, source.length())];
+        for (int i = 0, offset = 0; i < emojis.length; i++) {
+            int next = source.offsetByCodePoints(offset, 1);
+            emojis[i] = source.substring(offset, next);
+            offset = next;
+        }
         for (String e : emojis) {
             if (isEmojiChar(e)) {
                 return true;
@@ -1103,7 +1113,7 @@ public class Utils {
 
     public static JSONArray buildPackageJson(GoodsGroupResponse data) {
         JSONArray array = null;
-        if (data != null && (data.getData() != null || data.getData().size() > 0)) {
+        if (data != null && data.getData() != null) {
             List<GoodsGroupResponse.ProductGroup> productGroups = data.getData();
             array = new JSONArray();
             for (int index = 0; index < productGroups.size(); index++) {
