@@ -188,14 +188,16 @@ public class YOHOBuyPublicFunction {
     public static boolean donwLoadFile(String url, String filePath, YOHOBuyPublicFunction.DownloadListener listener) {
         HttpURLConnection urlConnection = null;
         File file = null;
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
 
             final URL uri = new URL(url);
             urlConnection = uri != null ? (HttpURLConnection) uri.openConnection() : null;
-            final InputStream in = urlConnection != null ? new BufferedInputStream(urlConnection.getInputStream()) : null;
+            in = urlConnection != null ? new BufferedInputStream(urlConnection.getInputStream()) : null;
 
             file = FileUtils.createFileIfAbsent(filePath);
-            final FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             final BufferedOutputStream bout = new BufferedOutputStream(out);
             byte[] buffer = new byte[1024];
             int len;
@@ -223,6 +225,20 @@ public class YOHOBuyPublicFunction {
             FileUtils.deleteFile(file);
             Logger.error("", "Error in downloadBitmap - " + e);
         } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    Logger.error("", "Error in downloadBitmap - " + e);
+                }
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    Logger.error("", "Error in downloadBitmap - " + e);
+                }
+            }
             if (urlConnection != null) {
                 urlConnection.disconnect();
             }
@@ -502,7 +518,7 @@ public class YOHOBuyPublicFunction {
     }
 
     public static String getToday0() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
         Date d = new Date(System.currentTimeMillis());
         String today0 = sdf.format(d);
         return today0;
