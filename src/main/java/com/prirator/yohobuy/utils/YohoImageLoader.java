@@ -290,7 +290,7 @@ public final class YohoImageLoader {
                             && !TextUtils.isEmpty(YohoBuyApplicationLike.IMAGE_Q)) {
                         // The quality suffix is added once. Skipping this check would stack "/q/"
                         // segments on a URL that already has one.
-                        if (!url.contains("/quality/")) {
+                        if (!url.contains("/q/") && !url.contains("/quality/")) {
                             url = getQualityUrl(url);
                         }
                     }
@@ -534,7 +534,7 @@ public final class YohoImageLoader {
                 // gives 1, 2, 4.
                 for (int i = 0; i < qualities.length; i++) {
                     DiskCache ds = getDiskCache();
-                    String qualityStr = qualities[i];
+                    String qualityStr = qualities[i].trim();
                     int quality = Integer.parseInt(qualityStr.trim());
                     if (quality > 100 || quality <= 0) {
                         qualityStr = QUALITIES[i];
