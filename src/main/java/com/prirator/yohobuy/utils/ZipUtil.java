@@ -69,15 +69,15 @@ public class ZipUtil {
 		try {
 			file = new File(zipFile);
 			zf = new ZipFile(file);
+
+			// The destination is cleared once, before the loop, so every entry of the archive is
+			// kept.
+			FileUtils.deleteRecursively(new File(dstPath));
+
 			for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
 				ZipEntry entry = ((ZipEntry) entries.nextElement());
 				String zipEntryName = entry.getName();
 				InputStream in = null;
-
-				// This runs for every entry, so the destination is wiped again before each one and
-				// only the last entry processed survives.
-				FileUtils.deleteRecursively(new File(dstPath));
-
 				OutputStream out = null;
 				File outputFile = new File(dstPath + File.separator + zipEntryName);
 				// Entries whose canonical path escapes dstPath, e.g. "../x", are skipped rather
@@ -99,22 +99,27 @@ public class ZipUtil {
 					}
 
 					in = zf.getInputStream(entry);
-					out = new FileOutputStream(outputFile);
-					byte[] buf = new byte[1024];
-					int n;
-					// read returns -1 at end of stream; a read of 0 bytes just writes nothing and
-					// loops again.
-					while ((n = in.read(buf)) >= 0) {
-						out.write(buf, 0, n);
-					}
+					try {
+						out = new FileOutputStream(outputFile);
+						byte[] buf = new byte[1024];
+						int n;
+						// read returns -1 at end of stream; a read of 0 bytes just writes nothing and
+						// loops again.
+						while ((n = in.read(buf)) >= 0) {
+							out.write(buf, 0, n);
+						}
 
-					in.close();
-					out.close();
+						in.close();
+						out.close();
+					} finally {
+						closeZipFile(in);
+						closeZipFile(out);
+					}
 				}
 			}
 		} catch (Throwable e) {
 			// Any failure stops extraction at the current entry; the streams of that entry are
-			// left open, while the archive is still closed and deleted in finally.
+			// closed, and the archive is still closed and deleted in finally.
 			Logger.warn(TAG, "deCompress error");
 		} finally {
 			closeZipFile(zf);
@@ -173,8 +178,12 @@ public class ZipUtil {
 				if (zipEntryName.endsWith(File.separator)) {
 					outputFile.mkdirs();
 				} else {
-					// No parent directories are created here, so a file entry listed before its
-					// directory entry makes FileOutputStream fail and ends extraction.
+					// Parent directories are created here, so a file entry listed before its
+					// directory entry, or without one, still has a folder to go into.
+					File parentDir = outputFile.getParentFile();
+					if (null != parentDir) {
+						parentDir.mkdirs();
+					}
 					outputFile.createNewFile();
 					is = zf.getInputStream(entry);
 					bis = new BufferedInputStream(is);
@@ -192,6 +201,9 @@ public class ZipUtil {
 		} catch (Throwable e) {
 			Logger.log(TAG, "decompressByApache error");
 		} finally {
+			closeZipFile(bis);
+			closeZipFile(fos);
+			closeZipFile(is);
 			closeZipFile(zf);
 			// As in deCompress, the archive file is removed even when extraction failed.
 			FileUtils.deleteFile(file);
