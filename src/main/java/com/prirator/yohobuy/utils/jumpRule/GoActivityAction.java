@@ -55,7 +55,9 @@ public class GoActivityAction extends ABaseAction {
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             mContext.startActivity(it);
-            ((Activity) mContext).overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+            if (mContext instanceof Activity) {
+                ((Activity) mContext).overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+            }
         } else {
             if (newTask) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
