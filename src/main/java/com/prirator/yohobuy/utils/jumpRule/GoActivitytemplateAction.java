@@ -28,8 +28,8 @@ public class GoActivitytemplateAction extends ABaseAction {
         if (mHashMap == null) {
             return;
         }
-        // With no type nothing is launched. Any type other than "0" or "1" still starts an intent
-        // that has no target class.
+        // With no type nothing is launched. Any type other than "0" or "1" launches nothing
+        // either.
         String type = mHashMap.get("type");
         bundle.putSerializable("banner_map", mHashMap);
         if (type != null) {
@@ -37,6 +37,8 @@ public class GoActivitytemplateAction extends ABaseAction {
                 intent.setClass(mContext, PromotionActivity.class);
             } else if ("1".equals(type)) {
                 intent.setClass(mContext, NewExclusiveActivity.class);
+            } else {
+                return;
             }
             intent.putExtras(bundle);
             if (newTask) {
