@@ -38,12 +38,17 @@ public class GoAwaitingShareOrderAction extends ABaseAction {
         if (newTask) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        // The stored intent keeps the NEW_TASK flag, but the login intent does not get it.
+        // The stored intent and the login intent both keep the NEW_TASK flag.
         if (!ConfigManager.isLogined()) {
             YohoBuyApplicationLike.mHashMap.put("intentLogin", intent);
             Intent it = new Intent(mContext.getApplicationContext(), LoginAndRegisterActivity.class);
+            if (newTask) {
+                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             mContext.startActivity(it);
-            ((Activity) (mContext)).overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+            if (mContext instanceof Activity) {
+                ((Activity) (mContext)).overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+            }
         } else {
             mContext.startActivity(intent);
         }
