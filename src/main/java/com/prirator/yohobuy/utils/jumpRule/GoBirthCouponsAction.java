@@ -37,12 +37,17 @@ public class GoBirthCouponsAction extends ABaseAction {
         if (!ConfigManager.isLogined()) {
             YohoBuyApplicationLike.mHashMap.put("intentLogin", intent);
             Intent it = new Intent(mContext.getApplicationContext(), LoginAndRegisterActivity.class);
+            if (newTask) {
+                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             mContext.startActivity(it);
-            ((Activity) (mContext)).overridePendingTransition(R.anim.push_up_in,R.anim.push_up_out);
+            if (mContext instanceof Activity) {
+                ((Activity) (mContext)).overridePendingTransition(R.anim.push_up_in,R.anim.push_up_out);
+            }
         }else{
             mContext.startActivity(intent);
-            // The slide animation runs only when the context is an Activity; the login path casts
-            // without checking.
+            // The slide animation runs only when the context is an Activity; the login path checks
+            // the same way.
             if (mContext instanceof Activity) {
                 ((Activity) mContext).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
