@@ -7,8 +7,8 @@ import android.os.Bundle;
 import com.prirator.yohobuy.main.ui.RNCouponsActivity;
 
 /**
- * Opens the coupon screen with the whole jump map passed through as "banner_map"; no flags are
- * set, so isNewTask is ignored here.
+ * Opens the coupon screen with the whole jump map passed through as "banner_map"; the new-task
+ * flag is added when isNewTask is true.
  */
 public class GoCouponCenterAction extends ABaseAction {
 
@@ -29,6 +29,9 @@ public class GoCouponCenterAction extends ABaseAction {
 		bundle.putSerializable("banner_map", mHashMap);
 		intent.putExtras(bundle);
 		intent.setClass(mContext, RNCouponsActivity.class);
+		if (isNewTask) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		mContext.startActivity(intent);
 	}
 }
