@@ -52,8 +52,13 @@ public class GoFavAction extends ABaseAction {
 						intent);
 				Intent loginIntent = new Intent(mContext.getApplicationContext(),
 						LoginAndRegisterActivity.class);
+				if (isNewTask) {
+					loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				}
 				mContext.startActivity(loginIntent);
-				((Activity) mContext).overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+				if (mContext instanceof Activity) {
+					((Activity) mContext).overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+				}
 			} else {
 				mContext.startActivity(intent);
 			}

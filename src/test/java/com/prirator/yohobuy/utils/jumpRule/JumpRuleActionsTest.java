@@ -3,9 +3,11 @@ package com.prirator.yohobuy.utils.jumpRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
 import com.prirator.AppConfig;
@@ -48,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -184,5 +187,17 @@ public class JumpRuleActionsTest {
         assertNull(go("go.nosuchpage", "\"id\":\"1\""));
         ActionIntentUtil.getInstance().jumpToTarget(host, "http://m.shop.example/plain.html");
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** Signed out, a favourites link from an RN page (app context, new task) opens the login. */
+    @Test
+    public void signedOutAFavouritesLinkFromTheAppContextOpensTheLoginInANewTask() {
+        AppConfig.logout(host);
+        Application app = RuntimeEnvironment.getApplication();
+        ActionIntentUtil.getInstance().jumpToTarget(app,
+                "http://m.shop.example/?openby:yohobuy={\"action\":\"go.fav\",\"params\":{\"favType\":\"1\"}}", true);
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginAndRegisterActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
