@@ -3,6 +3,7 @@ package com.prirator.yohobuy.utils.jumpRule;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -37,7 +38,7 @@ public class GoInstalmentActivatedAction extends ABaseAction {
 			// The status is appended directly to the base URL; failReason is added as
 			// "&failReason=..." only when present, e.g. status 1 and reason x give
 			// base+"1&failReason=x".
-			mHashMap.put("url", TextUtils.isEmpty(mFailReason) ? IYohoBuyConst.IRequestConst.INSTALMENT_ACTIVATED_NEXT + mStatus : IYohoBuyConst.IRequestConst.INSTALMENT_ACTIVATED_NEXT + mStatus +"&failReason="+ mFailReason);
+			mHashMap.put("url", TextUtils.isEmpty(mFailReason) ? IYohoBuyConst.IRequestConst.INSTALMENT_ACTIVATED_NEXT + mStatus : IYohoBuyConst.IRequestConst.INSTALMENT_ACTIVATED_NEXT + mStatus +"&failReason="+ Uri.encode(mFailReason));
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("banner_map", mHashMap);
 			intent.putExtras(bundle);
