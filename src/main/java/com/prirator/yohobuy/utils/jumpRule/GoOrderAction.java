@@ -47,6 +47,9 @@ public class GoOrderAction extends ABaseAction{
                 // login succeeds.
                 YohoBuyApplicationLike.mHashMap.put("intentLogin", intent);
                 Intent intentLogin = new Intent(mContext.getApplicationContext(), LoginAndRegisterActivity.class);
+                if (needNewTask) {
+                    intentLogin.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 mContext.startActivity(intentLogin);
                 if (mContext instanceof Activity) {
                     ((Activity) mContext)
