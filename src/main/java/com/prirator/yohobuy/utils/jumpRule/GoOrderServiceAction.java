@@ -37,9 +37,12 @@ public class GoOrderServiceAction extends ABaseAction{
                 // The target intent is stored under "intentLogin" so it can be resumed after
                 // login.
                 YohoBuyApplicationLike.mHashMap.put("intentLogin", intent);
-                // The application context is used here, and this intent never gets
-                // FLAG_ACTIVITY_NEW_TASK.
+                // The application context is used here, and this intent gets
+                // FLAG_ACTIVITY_NEW_TASK when a new task is requested.
                 Intent intentLogin = new Intent(mContext.getApplicationContext(), LoginAndRegisterActivity.class);
+                if (needNewTask) {
+                    intentLogin.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 mContext.startActivity(intentLogin);
                 if (mContext instanceof Activity) {
                     ((Activity) mContext)
