@@ -49,10 +49,15 @@ public class GoSharedOrderAction extends ABaseAction{
 				YohoBuyApplicationLike.mHashMap.put("intentLogin", intent);
 				Intent it = new Intent(mContext.getApplicationContext(),
 						LoginAndRegisterActivity.class);
-				// The cast assumes mContext is an Activity; any other Context throws
-				// ClassCastException here.
+				// The transition is only applied when mContext is an Activity; any other
+				// Context starts login in a new task.
+				if (!(mContext instanceof Activity)) {
+					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				}
 				mContext.startActivity(it);
-				((Activity) mContext).overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+				if (mContext instanceof Activity) {
+					((Activity) mContext).overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+				}
 			}else {
 				mContext.startActivity(intent);
 			}	
