@@ -47,9 +47,14 @@ public class GoVipInfoAction extends ABaseAction{
 				YohoBuyApplicationLike.mHashMap.put("intentLogin", intent);
 				Intent it = new Intent(mContext.getApplicationContext(),
 						LoginAndRegisterActivity.class);
-				// The cast assumes mContext is an Activity.
+				if (isNewTask) {
+					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				}
+				// The cast applies only when mContext is an Activity.
 				mContext.startActivity(it);
-				((Activity) mContext).overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+				if (mContext instanceof Activity) {
+					((Activity) mContext).overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+				}
 			}else {
 				mContext.startActivity(intent);
 			}		}
