@@ -40,7 +40,7 @@ public class SinaActivity extends Activity implements IWeiboHandler.Response {
     @Override
     public void onResponse(BaseResponse baseResponse) {
         String msg = "";
-        // Other errCode values leave msg empty and the activity open.
+        // Other errCode values leave msg empty and close the activity without a message.
         switch (baseResponse.errCode) {
             case 0:
                 msg = getResources().getString(2131298359);
@@ -58,9 +58,13 @@ public class SinaActivity extends Activity implements IWeiboHandler.Response {
                 ToastHelper.makeText(this, msg, Toast.LENGTH_SHORT).show();
                 finish();
                 break;
+            default:
+                finish();
+                break;
         }
-        // This toast runs for every code, so codes 1 and 2 show their message twice and success
-        // shows it once.
-        ToastHelper.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+        // This toast runs only for success; codes 1 and 2 show their own message above.
+        if (baseResponse.errCode == 0) {
+            ToastHelper.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+        }
     }
 }
