@@ -2,6 +2,7 @@ package com.prirator.yohobuy.utils.vpadpay;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -81,6 +82,14 @@ public class GetVpadPrePayInfoTask extends AsyncTask<String, Object, VpadPrePayI
         mProgressDialog = ProgressDialog.show(mActivity, "", mActivity.getResources()
                 .getString(R.string.data_loading));
         mProgressDialog.setCancelable(true);
+        mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+        {
+            @Override
+            public void onCancel(DialogInterface dialog)
+            {
+                GetVpadPrePayInfoTask.this.cancel(false);
+            }
+        });
     }
 
 }
