@@ -73,7 +73,16 @@ public class AddressEditDialog extends DialogFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            allowBack = savedInstanceState.getBoolean("allow_back", allowBack);
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.MyDialogStyle);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("allow_back", allowBack);
     }
 
     @Nullable
@@ -161,7 +170,7 @@ public class AddressEditDialog extends DialogFragment
         if (extras.containsKey("address_code") && extras.containsKey("address_name")) {
             String addressCode = extras.getString("address_code");
             String addressPlace = extras.getString("address_name");
-            if (addressPlace != null && addressCode != null && addressCode.length() >= 4) {
+            if (addressPlace != null && addressCode != null && addressCode.length() >= 6) {
                 restoreAddress(addressPlace, addressCode);
             } else {
                 initFirstLevel();
