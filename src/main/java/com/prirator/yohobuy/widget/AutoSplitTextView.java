@@ -72,8 +72,9 @@ public class AutoSplitTextView extends TextView
                 for (int cnt = 0; cnt != rawLine.length(); ++cnt)
                 {
                     char ch = rawLine.charAt(cnt);
-                    lineWidth += textPaint.measureText(String.valueOf(ch));
-                    if (lineWidth <= text_width)
+                    float chWidth = textPaint.measureText(String.valueOf(ch));
+                    lineWidth += chWidth;
+                    if (lineWidth <= text_width || lineWidth == chWidth)
                     {
                         newContent.append(ch);
                     } else
