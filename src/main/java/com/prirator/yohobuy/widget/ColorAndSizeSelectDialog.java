@@ -400,8 +400,8 @@ public class ColorAndSizeSelectDialog extends AlertDialog {
                         // list at sizePos and must parse as an integer; a non-numeric value
                         // throws.
                         mCurrentSelectStorageNum = Integer.parseInt(selectSizeList.get(sizePos).getStorage_number());
-                        // Zero stock clears the current selection and shows a count of 0, so
-                        // submit then passes a null sku and null goods to the callback.
+                        // Zero stock clears the current selection and shows a count of 0, and
+                        // submit is then refused.
                         if (mCurrentSelectStorageNum != 0) {
                             if (mYohoShoppingcartGoods != null) {
                                 if (StringUtil.parseId(mYohoShoppingcartGoods.getMin_buy_number(), 1) >= 2) {
@@ -563,6 +563,10 @@ public class ColorAndSizeSelectDialog extends AlertDialog {
                 }
                 if (colorPos >= 0 && sizePos < 0) {
                     CustomToast.makeText(mContext, R.string.cart_choose_size, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (mCurrentSelectStorageNum == 0) {
+                    CustomToast.makeText(mContext, R.string.cart_store_lack, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
