@@ -233,15 +233,17 @@ public class ColorAndSizeSelectDialogOld extends AlertDialog {
                     vProInfoStorageNum.setVisibility(View.GONE);
                     setSizeLayout(mGoods);
                 } else {
+                    // When every size of this color has zero stock, the selection is undone and
+                    // the summary cleared; the images keep the earlier color.
+                    if (checkGoods(good)) {
+                        colorPos = -1;
+                        mCurrentSelectgoods = null;
+                        initColorAndSizeTxt();
+                        return;
+                    }
                     vProImg.requestImageURI(ImageUrlUtil.getImageUrl(good.getColor_image(), 120, 160));
                     vProImgL.requestImageURI(ImageUrlUtil.getImageUrl(good.getColor_image(), 120, 160));
                     imgUrl = ImageUrlUtil.getImageUrl(good.getColor_image(), 420, 560);
-                    // When every size of this color has zero stock, the selection is undone and
-                    // nothing else changes.
-                    if (checkGoods(good)) {
-                        colorPos = -1;
-                        return;
-                    }
                     if (mIsGlobalChannel) {
                         mCurrentSelectSkc = good.getProduct_skc();
                     }
