@@ -173,6 +173,10 @@ public class ConfirmDialog extends Dialog {
         cancelClickListener = clickListener;
     }
     
+    public void setConfirmClickListener(View.OnClickListener clickListener) {
+        confirmClickListener = clickListener;
+    }
+    
     /**
      * Overridden with an empty body, so the base Dialog onStop behaviour does not run.
      */
