@@ -127,11 +127,12 @@ public class CouponDialog extends AlertDialog {
             mHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                        // A listener must be set before any tap, and taps still reach here while
-                        // the button is in the disabled style.
+                        // A listener must be set before any tap; buttons in the disabled style
+                        // are not clickable.
                         couponClickListener.onCouponClick(position, com.prirator.yohobuy.utils.FormatUtils.parseIntOr(item.getCouponId(), 0));
                 }
             });
+            mHolder.actionButton.setClickable(!(item.getAcquireStatus() == 3 || selectedPosition == position));
 
 
             return convertView;
