@@ -41,10 +41,9 @@ public class EditeTextWithDel extends EditText implements TextWatcher, View.OnFo
         setClearIconVisible(false);
         setOnFocusChangeListener(this);
 
-        // Goes through the overridden method, so this view becomes the sole externalWatcher and
-        // sees its own events. A later call replaces it, which means the clear icon stops updating
-        // on text changes.
-        addTextChangedListener(this);
+        // Registers this view with the superclass directly, so it sees its own events and forwards
+        // them to externalWatcher. A later addTextChangedListener call only replaces externalWatcher.
+        super.addTextChangedListener(this);
     }
 
     @Override
