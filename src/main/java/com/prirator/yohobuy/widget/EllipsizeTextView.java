@@ -46,7 +46,7 @@ public class EllipsizeTextView extends TextView {
         float width = paint.measureText(getText().toString() + text);
         float more = paint.measureText("单");
         // leave room for two characters at the end of the last line
-        float viewwidth = getAvailableWidth() * getMaxLines() - more * 2;
+        float viewwidth = (float) getAvailableWidth() * getMaxLines() - more * 2;
         if (width >= viewwidth) {
             while (width >= viewwidth) {
                 if (newtext.length() == 0) {
