@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -33,6 +34,7 @@ public class FloatingViewManager {
 
     private static Context appContext;
     private static float touchX, touchY, rawX, rawY;
+    private static float downRawX, downRawY;
 
     private static volatile FloatingViewManager instance;
 
@@ -40,6 +42,7 @@ public class FloatingViewManager {
     public void setIconResource(@DrawableRes int res) {
 
         iconRes = res;
+        iconView.setImageResource(res);
 
         floatingView.setOnTouchListener(new View.OnTouchListener() {
 
@@ -51,6 +54,8 @@ public class FloatingViewManager {
                         touchY = event.getY();
                         rawX = event.getRawX();
                         rawY = event.getRawY();
+                        downRawX = rawX;
+                        downRawY = rawY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         rawX = event.getRawX();
@@ -59,6 +64,12 @@ public class FloatingViewManager {
                         break;
                     case MotionEvent.ACTION_UP:
                         snapToEdge();
+                        int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                        if (Math.abs(event.getRawX() - downRawX) > slop
+                                || Math.abs(event.getRawY() - downRawY) > slop) {
+                            v.setPressed(false);
+                            return true;
+                        }
                 }
 
                 return false;
