@@ -181,12 +181,12 @@ public class FlowLayout extends ViewGroup {
                 l = getPaddingLeft();
                 break;
             case 0:
-                // Example: with width 300, a row width of 200 and left padding 10, l is 60 when
-                // centred and 110 when right-aligned.
+                // Example: with width 300, a row width of 200 and left and right padding 10, l is 60
+                // when centred and 90 when right-aligned.
                 l = (width - lineWidth) / 2 + getPaddingLeft();
                 break;
             case 1:
-                l = width - lineWidth + getPaddingLeft();
+                l = width - lineWidth - getPaddingRight();
                 break;
             default:
                 break;
