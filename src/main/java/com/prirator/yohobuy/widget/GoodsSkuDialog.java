@@ -664,6 +664,7 @@ public class GoodsSkuDialog extends AlertDialog {
         mainImageView.loadImageUrl(ImageUrlUtil.getImageUrl(colorList.get(0).getColor_image(), 120, 160));
         thumbImageView.loadImageUrl(ImageUrlUtil.getImageUrl(colorList.get(0).getColor_image(), 120, 160));
         imageUrl = ImageUrlUtil.getImageUrl(colorList.get(0).getColor_image(), 420, 560);
+        colorImageUrl = colorList.get(0).getColor_image();
         onlyColor = false;
         this.limited = limited;
         colorSelectView.setSource(colorList);
@@ -694,6 +695,7 @@ public class GoodsSkuDialog extends AlertDialog {
         mainImageView.loadImageUrl(ImageUrlUtil.getImageUrl(colorList.get(0).getColor_image(), 120, 160));
         thumbImageView.loadImageUrl(ImageUrlUtil.getImageUrl(colorList.get(0).getColor_image(), 120, 160));
         imageUrl = ImageUrlUtil.getImageUrl(colorList.get(0).getColor_image(), 420, 560);
+        colorImageUrl = colorList.get(0).getColor_image();
         onlyColor = false;
         // Set before fillSizeList, so a non -1 index keeps real stock even when limited.
         this.bundleIndex = index;
