@@ -63,10 +63,10 @@ public class GoodsSkuDialog2 extends AlertDialog {
     protected SkuActionListener listener;
 
     /**
-     * Starts at 0, so choosing color 0 first does not load its image unless selectSku has already
-     * loaded it.
+     * Starts at -1, so the first color chosen always loads its image; selectSku records the color
+     * whose image it loaded.
      */
-    private int lastColorIndex = 0;
+    private int lastColorIndex = -1;
 
     public GoodsSkuDialog2(Context context) {
         super(context);
@@ -113,10 +113,6 @@ public class GoodsSkuDialog2 extends AlertDialog {
         colorSelector.setItemSelectListener(new LimitColorSelectView.ColorSelectListener() {
             @Override
             public void onColorSelected(ProductDetailResponse.ProductColor color, int index) {
-                // The hint is refreshed before the indexes and names are updated, so it shows the
-                // state from before this selection.
-                updateHint();
-
                 colorIndex = index;
                 selectedColor = color;
                 selectedSkc = color.getProduct_skc();
@@ -135,27 +131,32 @@ public class GoodsSkuDialog2 extends AlertDialog {
                     selectedSku = selectedColor.getSize_list().get(sizeIndex).getProduct_sku();
                     selectedSizeName = selectedColor.getSize_list().get(sizeIndex).getSize_name();
                 }
+                // The hint is refreshed after the indexes and names are updated.
+                updateHint();
             }
         });
         sizeSelector.setItemSelectListener(new LimitSizeSelectGridView.SizeSelectListener() {
             @Override
             public void onSizeSelected(ProductDetailResponse.ProductSize size, int index) {
-                updateHint();
-
                 sizeIndex = index;
                 selectedSizeName = size.getSize_name();
                 selectedSizeInfo = size.getSize_info();
                 if (colorIndex >= 0) {
                     selectedSku = selectedColor.getSize_list().get(sizeIndex).getProduct_sku();
                 }
+
+                updateHint();
             }
         });
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A sold-out SKU ignores confirm, so the onSoldOutClick branch below is never
-                // reached.
+                // A sold-out SKU reports onSoldOutClick instead of confirming, so the soldOut
+                // branch below is never reached.
                 if (soldOut) {
+                    if (listener != null) {
+                        listener.onSoldOutClick();
+                    }
                     return;
                 }
                 // Each missing part gets its own toast: both missing, color only, or size only.
@@ -214,9 +215,8 @@ public class GoodsSkuDialog2 extends AlertDialog {
             sizeInfoView.setText("、" + selectedSizeInfo);
         } else if (colorIndex >= 0 && sizeIndex < 0) {
             labelView.setText(R.string.selected);
-            // With only a color chosen, the name slot shows selectedSizeName, which may be left
-            // over from an earlier size.
-            nameView.setText(selectedSizeName);
+            // With only a color chosen, the name slot shows the goods name.
+            nameView.setText(selectedGoodsName);
             sizeInfoView.setText("");
             sizeNameView.setText("");
         } else if (colorIndex < 0 && sizeIndex >= 0) {
@@ -276,6 +276,7 @@ public class GoodsSkuDialog2 extends AlertDialog {
                         coverView.setImageUrl(ImageUrlUtil.getImageUrl(colors.get(i).getColor_image(), 120, 160));
                         selectedImageUrl = ImageUrlUtil.getImageUrl(colors.get(i).getColor_image(), 420, 560);
                         colorIndex = i;
+                        lastColorIndex = i;
                         sizeIndex = j;
                         selectedSkc = colors.get(i).getProduct_skc();
                         selectedGoodsName = colors.get(i).getFactory_goods_name();
