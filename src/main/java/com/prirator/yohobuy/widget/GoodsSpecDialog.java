@@ -395,9 +395,9 @@ public class GoodsSpecDialog extends AlertDialog {
                         selectedColor = null;
                     }
                 } else {
-                    // Clearing the size resets the quantity to 1, but quantityText is not updated
-                    // here.
+                    // Clearing the size resets the quantity to 1 and updates quantityText.
                     quantity = 1;
+                    quantityText.setText("" + quantity);
                     stockHintText.setVisibility(View.GONE);
                     colorSelect.setSizeInfo(null);
                     selectedSku = null;
@@ -419,9 +419,11 @@ public class GoodsSpecDialog extends AlertDialog {
                     ToastHelper.makeTextRes(context, 2131296679, Toast.LENGTH_SHORT).show();
                 } else if (preSale) {
                     onPreSaleOrder();
+                } else if (selectedSize == null) {
+                    // The chosen size had no stock for the chosen color, so a size is asked for.
+                    ToastHelper.makeTextRes(context, 2131296679, Toast.LENGTH_SHORT).show();
                 } else {
                     if (onAddToCartListener != null) {
-                        // The selection fields can be null when the chosen size had no stock.
                         onAddToCartListener.onAddToCart(quantity, selectedSku, selectedColor, selectedSize);
                     }
                 }
@@ -629,6 +631,7 @@ public class GoodsSpecDialog extends AlertDialog {
         // come from all colors.
         if (colorDetailList.size() == 1) {
             colorIndex = 0;
+            selectedColor = colorDetailList.get(0);
             colorSelect.setIsOnly(true);
             colorSelect.setColorPos(0);
         }
