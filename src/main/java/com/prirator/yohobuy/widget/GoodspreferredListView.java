@@ -26,7 +26,7 @@ public class GoodspreferredListView extends LinearLayout {
     }
 
     public GoodspreferredListView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public GoodspreferredListView(Context context, AttributeSet attrs) {
