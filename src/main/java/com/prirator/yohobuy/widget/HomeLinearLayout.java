@@ -174,6 +174,9 @@ public class HomeLinearLayout extends LinearLayout {
                 break;
             }
             final int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+            if (pointerIndex < 0) {
+                break;
+            }
             final float x = MotionEventCompat.getX(ev, pointerIndex);
             Logger.d("yeww", "x = "+x);
             final float dx = x - initialX;
