@@ -2,6 +2,7 @@ package com.prirator.yohobuy.widget;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -72,6 +73,19 @@ public class LimitColorNSizeSelectDialog extends AlertDialog {
     private String mSizeInfo;
     private ImageView vCloseIcon;
     private boolean soldOut = false;
+    private CharSequence mSureText;
+    private Drawable mSureBg;
+
+    private void setSoldOut(boolean out){
+        soldOut = out;
+        if (out){
+            vBtnSure.setText(R.string.sold_out_pro);
+            vBtnSure.setBackgroundResource(R.drawable.shape_enable_bg);
+        }else {
+            vBtnSure.setText(mSureText);
+            vBtnSure.setBackgroundDrawable(mSureBg);
+        }
+    }
 
     /**
      * Finds the color and size holding the given SKU and preselects both. A null SKU leaves every
@@ -94,11 +108,12 @@ public class LimitColorNSizeSelectDialog extends AlertDialog {
                         mCurrentSelectSkc = goods.get(i).getProduct_skc();
                         mColorName = goods.get(i).getFactory_goods_name();
                         mSizeName = sizes.get(j).getSize_name();
+                        mSizeInfo = sizes.get(j).getSize_info();
                         // Stock is compared as the string "0", so "00" or a blank value counts as
                         // in stock.
                         if (sizes.get(j).getStorage_number().equals("0")){
-                            // Once set, soldOut is never cleared, and the confirm button then
-                            // ignores every click.
+                            // The selection listeners recompute soldOut when the user picks
+                            // another color or size.
                             soldOut = true;
                             vBtnSure.setText(R.string.sold_out_pro);
                             vBtnSure.setBackgroundResource(R.drawable.shape_enable_bg);
@@ -111,6 +126,7 @@ public class LimitColorNSizeSelectDialog extends AlertDialog {
                             vColorSelectView.setSelectedPos(selectColorPos, false);
                             vSizeSelectView.setSelectedPos(selectSizePos,false);
                         }
+                        initColorAndSizeTxt();
                         // The break leaves only the inner size loop. The outer loop keeps scanning
                         // the remaining colors.
                         break;
@@ -121,8 +137,8 @@ public class LimitColorNSizeSelectDialog extends AlertDialog {
     }
 
     /**
-     * Rebuilds the summary line from the current indexes and names. The listeners call it before
-     * they store the new selection, so it shows the state as it was before the click.
+     * Rebuilds the summary line from the current indexes and names. The listeners call it after
+     * they store the new selection.
      */
     private void initColorAndSizeTxt(){
         if (selectColorPos < 0 && selectSizePos < 0){
@@ -160,6 +176,8 @@ public class LimitColorNSizeSelectDialog extends AlertDialog {
         vRealPrice = (TextView) findViewById(R.id.tv_pro_real_price);
         vSalePrice = (TextView) findViewById(R.id.tv_pro_sale_price);
         vBtnSure = (Button) findViewById(R.id.btn_pro_info_submit);
+        mSureText = vBtnSure.getText();
+        mSureBg = vBtnSure.getBackground();
         vChooseTxt = (TextView) findViewById(R.id.check_choose);
         vColorNameTxt = (TextView) findViewById(R.id.color_name_txt);
         vSizeNameTxt = (TextView) findViewById(R.id.size_name_txt);
@@ -176,9 +194,9 @@ public class LimitColorNSizeSelectDialog extends AlertDialog {
 
             @Override
             public void itemSelected(ProductDetailInfo.Good good, int position) {
-                // Runs before the new position is stored, so the summary reflects the previous
-                // color.
-                initColorAndSizeTxt();
+                if (selectColorPos != position){
+                    vSizeSelectView.setSource(good.getSize_list());
+                }
                 selectColorPos = position;
                 LimitColorNSizeSelectDialog.this.good = good;
                 mCurrentSelectSkc = good.getProduct_skc();
@@ -193,36 +211,44 @@ public class LimitColorNSizeSelectDialog extends AlertDialog {
                 }
 
                 // Reuses the size index across colors. If the new color has fewer sizes than that
-                // index, get throws.
+                // index, the size selection is cleared.
+                if (selectSizePos >= good.getSize_list().size()){
+                    selectSizePos = -1;
+                    setSoldOut(false);
+                }
                 if (selectSizePos >= 0){
                     mCurrentSelectSku = LimitColorNSizeSelectDialog.this.good.getSize_list().get(selectSizePos).getProduct_sku();
                     mSizeName = LimitColorNSizeSelectDialog.this.good.getSize_list().get(selectSizePos).getSize_name();
+                    mSizeInfo = LimitColorNSizeSelectDialog.this.good.getSize_list().get(selectSizePos).getSize_info();
+                    setSoldOut("0".equals(LimitColorNSizeSelectDialog.this.good.getSize_list().get(selectSizePos).getStorage_number()));
                 }
+                // Runs after the new selection is stored, so the summary reflects it.
+                initColorAndSizeTxt();
             }
         });
 
         vSizeSelectView.setItemSelectListener(new LimitSizeSelectGridView.SizeItemClickListener() {
             @Override
             public void itemSelected(ProductDetailInfo.Size size, int position) {
-                initColorAndSizeTxt();
                 selectSizePos = position;
                 mSizeName = size.getSize_name();
                 mSizeInfo = size.getSize_info();
+                setSoldOut("0".equals(size.getStorage_number()));
 
                 // good is set only by the color listener. If a color was preselected by some other
                 // path, good may still be null here.
                 if (selectColorPos >= 0){
                     mCurrentSelectSku = LimitColorNSizeSelectDialog.this.good.getSize_list().get(selectSizePos).getProduct_sku();
                 }
+                initColorAndSizeTxt();
             }
         });
 
         vBtnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The inner soldOut check below can never be true, because this branch only runs
-                // when soldOut is false.
-                if (!soldOut){
+                // A complete sold-out selection is reported through the soldOut callback.
+                if (!soldOut || mSelectedCallBack != null){
                     if( selectColorPos < 0 && selectSizePos < 0 ) {
                         CustomToast.makeText(mContext,R.string.cart_choose_sizencolor,Toast.LENGTH_SHORT).show();
                     }else if(selectColorPos < 0 && selectSizePos >= 0){
