@@ -56,8 +56,8 @@ public class LimitColorSelectView extends LabelContainer {
         // the items.
         for (int i = 0; i < colors.size(); i++) {
             ProductColor color = colors.get(i);
-            // A null entry stops the loop, so items after it get no view; refreshColors still
-            // loops over all colors and would go past itemViews.
+            // A null entry stops the loop, so items after it get no view; refreshColors stops
+            // at the end of itemViews.
             if (color == null) {
                 break;
             }
@@ -113,8 +113,8 @@ public class LimitColorSelectView extends LabelContainer {
      * 统一设置颜色
      */
     private void refreshColors() {
-        // Assumes itemViews holds one view per color, in the same order.
-        for (int i = 0; i < colors.size(); i++) {
+        // Assumes itemViews holds the views of the colors in the same order, possibly fewer.
+        for (int i = 0; i < colors.size() && i < itemViews.size(); i++) {
             TextView text = (TextView) (itemViews.get(i).findViewById(2131757034));
             if (!locked) {
                 text.setTextColor(context.getResources().getColor(2131689493));
