@@ -8,6 +8,7 @@ import android.support.annotation.DrawableRes;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
 import com.prirator.R;
@@ -25,6 +26,9 @@ public class LiveWindowManager {
     private float mInitX;
     private float mCurrentX;
     private float mCurrentY;
+    private float mDownX;
+    private float mDownY;
+    private boolean mDragged;
     private WindowManager mWindowManager;
     private WindowManager.LayoutParams mParams;
     private boolean isShowing = false;
@@ -53,8 +57,8 @@ public class LiveWindowManager {
         mImageView = new YohobuyImageView(mContext);
         mImageView.setPlaceHolderImage(placeholder);
         mImageView.setImageResource(R.drawable.living_icon);
-        // Returning false lets the click listener still fire after a drag, so a drag that ends on
-        // the icon may also open the live page.
+        // Once the finger has moved past the touch slop the touch is consumed, so a drag does not
+        // also open the live page.
         mImageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -66,16 +70,23 @@ public class LiveWindowManager {
                         mInitY = event.getY();
                         mCurrentX = event.getRawX();
                         mCurrentY = event.getRawY();
+                        mDownX = mCurrentX;
+                        mDownY = mCurrentY;
+                        mDragged = false;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         mCurrentX = event.getRawX();
                         mCurrentY = event.getRawY();
+                        int slop = ViewConfiguration.get(mContext).getScaledTouchSlop();
+                        if (Math.abs(mCurrentX - mDownX) > slop || Math.abs(mCurrentY - mDownY) > slop) {
+                            mDragged = true;
+                        }
                         updateSlideViewPosition();
                         break;
                     default:
                         break;
                 }
-                return false;
+                return mDragged;
             }
         });
 
