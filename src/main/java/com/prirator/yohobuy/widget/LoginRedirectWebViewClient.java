@@ -1,7 +1,11 @@
 package com.prirator.yohobuy.widget;
 
 import android.content.Intent;
+import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Handler;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -29,6 +33,15 @@ public class LoginRedirectWebViewClient extends WebViewClient {
                     YohoBuyApplicationLike.getContext().startActivity(intent);
                 }
             });
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    @Override
+    public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+        super.onReceivedHttpError(view, request, errorResponse);
+        if (request.isForMainFrame() && errorResponse != null && errorResponse.getStatusCode() == 401) {
+            onReceivedError(view, 401, errorResponse.getReasonPhrase(), request.getUrl().toString());
         }
     }
 
