@@ -244,7 +244,10 @@ public class MayLikeGoodsViewPlus extends LinearLayout {
                     // Indicator dots are built only for two or more banners, so a single banner
                     // shows no indicator.
                     if (bannerlist.size() > 1) {
+                        mRadioGroup.setVisibility(View.VISIBLE);
                         initRadioGroup(mRadioGroup, bannerlist.size());
+                    } else {
+                        mRadioGroup.removeAllViews();
                     }
                 } else {
                     // An entry with no banners hides the pager, the dots and the whole banner
@@ -553,7 +556,7 @@ public class MayLikeGoodsViewPlus extends LinearLayout {
                 public void onClick(View v) {
                     // Only URLs containing ":yohobuy" or "yohobuy=" are handed to the jump rule;
                     // other rows do nothing when tapped.
-                    if (url.indexOf(":yohobuy") != -1 || url.indexOf("yohobuy=") != -1) {
+                    if (url != null && (url.indexOf(":yohobuy") != -1 || url.indexOf("yohobuy=") != -1)) {
                         ActionIntentUtil.getInstance().jumpToTarget(getContext(), url);
                     }
                 }
