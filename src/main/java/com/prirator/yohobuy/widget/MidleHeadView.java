@@ -118,7 +118,7 @@ public class MidleHeadView extends LinearLayout implements OnClickListener,
 	public static String ToSBC(String input) {
 		char c[] = input.toCharArray();
 		for (int i = 0; i < c.length; i++) {
-			if (!Character.isLetter(c[i])) {
+			if (c[i] < ' ') {
 				continue;
 			}
 			if (c[i] == ' ') {
