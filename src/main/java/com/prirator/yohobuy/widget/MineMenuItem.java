@@ -127,9 +127,8 @@ public class MineMenuItem extends FrameLayout {
      *      文本信息
      */
     public void setSubTips(String text) {
-        // Checks the text set at construction, not the new argument, so this does nothing if no
-        // sub tip was given in XML.
-        if (!TextUtils.isEmpty(subTipsText)) {
+        // Shows the sub tip only when the new text is not empty.
+        if (!TextUtils.isEmpty(text)) {
             subTipsView.setText(text);
             setSubTipsVisible(true);
         }
