@@ -10,7 +10,7 @@ public class MyViewPager extends ViewPager {
 	private float lastX;
 	private EndListener endListener;
 	/*
-	 *  为 false 时不拦截悬停事件
+	 *  为 false 时不拦截悬停事件和触摸事件，禁止左右滑动
 	 */
 	private boolean scrollEnabled = true;
 	public MyViewPager(Context context) {
@@ -84,6 +84,16 @@ public class MyViewPager extends ViewPager {
 			result=false;
 		}
 		return result;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return scrollEnabled && super.onInterceptTouchEvent(event);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return scrollEnabled && super.onTouchEvent(event);
 	}
 
 	public interface EndListener {
