@@ -294,9 +294,9 @@ public class OrderListAdapter extends EfficientAdapter<Order> {
                     holder.mImgs.setVisibility(View.VISIBLE);
                     holder.vOffShelf.setVisibility(View.GONE);
                 }
-                // Only the first four goods are shown. Any extra items are not drawn. This branch
-                // sets no order-level attribute, so an item whose goods type is not "2", "3" or
-                // "4" keeps the "1" from the reset.
+                // Only the first four goods are shown. Any extra items are not drawn. As in the
+                // other branches, the order-level attribute is applied first and the per-item
+                // goods type then overrides it.
                 if (length > 3) {
                     String orderImg1 = data.getOrderGoods().get(0).getColor_image();
                     String orderImg2 = data.getOrderGoods().get(1).getColor_image();
@@ -319,9 +319,13 @@ public class OrderListAdapter extends EfficientAdapter<Order> {
                         orderImg4 = orderImg4.replaceAll("00600060", "01000100");
                     }
                     holder.vOrderImg1.setSource(orderImg1, R.drawable.search_loading_one_default, false);
+                    holder.vOrderImg1.setVisiable(productAttribute);
                     holder.vOrderImg2.setSource(orderImg2, R.drawable.search_loading_one_default, false);
+                    holder.vOrderImg2.setVisiable(productAttribute);
                     holder.vOrderImg3.setSource(orderImg3, R.drawable.search_loading_one_default, false);
+                    holder.vOrderImg3.setVisiable(productAttribute);
                     holder.vOrderImg4.setSource(orderImg4, R.drawable.search_loading_one_default, false);
+                    holder.vOrderImg4.setVisiable(productAttribute);
                     if ("3".equals(orderGoodType)) {
                         holder.vOrderImg1.setVisiable("0");
                     }
