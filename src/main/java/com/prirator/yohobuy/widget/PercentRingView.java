@@ -123,11 +123,11 @@ public class PercentRingView extends View {
 		canvas.drawArc(ringRect, startAngle, sweepAngle, false, ringPaint);
 		// textSize/4 moves the baseline down so the text sits roughly in the vertical center.
 		canvas.drawText(String.valueOf(currentPercent)+"%", centerX, centerY+textSize/4, textPaint);
-		// Advances 0.5% and 2° per draw, but nothing here calls invalidate, so it only moves when
+		// Advances 0.5% and 1.8° per draw, but nothing here calls invalidate, so it only moves when
 		// something else redraws the view.
 		if(currentPercent < targetPercent){
 				currentPercent += 0.5;
-				sweepAngle+=2;
+				sweepAngle+=1.8f;
 		}
 		
 	}
