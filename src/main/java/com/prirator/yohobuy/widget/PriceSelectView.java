@@ -234,8 +234,8 @@ public class PriceSelectView extends LinearLayout {
     	}else if(v.getId() == R.id.priceUpper){
     		int lowerRight = vLowerButton.getRight();
     		if(mid - v.getWidth()/2 <= lowerRight){ 
-    			pos ++;
-    			mid = mPixValueArray.get(pos);
+    			pos = Math.min(pos + 1, mPixValueArray.size());
+    			mid = pos < mPixValueArray.size() ? mPixValueArray.get(pos) : (int)backWidth - v.getWidth()/2;
     		}
     		
     		mUpperPos = pos;
