@@ -146,6 +146,7 @@ public class ProductCouponDialog extends AlertDialog {
 					getCouponCallBack.getCoupon(position, data.getCouponId());
 				}
 			});
+			holer.vCouponGet.setClickable(data.getAcquireStatus() != 3);
 
 			return convertView;
 		}
