@@ -347,6 +347,8 @@ public class ProductSelectDialog extends AlertDialog {
                                 productSku = null;
                                 selectedSize = null;
                                 selectedColor = null;
+                                selectedSizePos = -1;
+                                refreshSummary();
                             }
                         }
                     }
