@@ -607,7 +607,7 @@ public class ProductSelectDialog2 extends AlertDialog {
             }
             for (ProductSize size : color.getSize_list()) {
                 if (TextUtils.equals(size.getProduct_sku(), sku)) {
-                    return color.getColor_name();
+                    return color.getFactory_goods_name();
                 }
             }
         }
