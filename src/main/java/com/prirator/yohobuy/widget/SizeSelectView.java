@@ -106,7 +106,7 @@ public class SizeSelectView extends LabelContainer {
         }
         // This reapplies a selection kept from an earlier source. The position must still exist in
         // the new list.
-        if(selectedPos > 0){
+        if(selectedPos >= 0){
             setSizePos(selectedPos);
         }
     }
