@@ -184,6 +184,7 @@ public class StageCNSDialog extends AlertDialog {
             if (mGoods.get(i).getFactory_goods_name().equals(color)) {
                 mCurrentSelectgoods = mGoods.get(i);
                 vColorSelectView.setColorPos(i);
+                colorPos = i;
                 break;
             }
         }
@@ -191,6 +192,7 @@ public class StageCNSDialog extends AlertDialog {
             if (mSizeList.get(i).getSize_name().equals(size)) {
                 mCurrentSelectSizeInfo = mSizeList.get(i);
                 vSizeSelectView.setSizePos(i);
+                sizePos = i;
                 break;
             }
         }
@@ -659,6 +661,7 @@ public class StageCNSDialog extends AlertDialog {
         if (mGoods.size() == 1) {
             vColorSelectView.setColorPos(0);
             colorPos = 0;
+            mCurrentSelectgoods = mGoods.get(0);
         }
         if (mSizeList != null && mSizeList.size() == 1) {
             vSizeSelectView.setSizePos(0);
