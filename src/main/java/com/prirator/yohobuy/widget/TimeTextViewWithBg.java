@@ -25,6 +25,7 @@ public class TimeTextViewWithBg extends LinearLayout implements Runnable {
 
     public TimeTextViewWithBg(Context context) {
         super(context);
+        initViews();
     }
 
     public TimeTextViewWithBg(Context context, AttributeSet attrs) {
@@ -88,18 +89,19 @@ public class TimeTextViewWithBg extends LinearLayout implements Runnable {
         if (isFinished()) {
             countdownFinished = true;
         } else {
+            countdownFinished = false;
             setVisibility(VISIBLE);
         }
     }
 
 
     /**
-     * Borrowing stops at hours: days is never decremented here. Once hours would go below zero it
-     * is held at 0, so 0:00:00 minus one gives 00:59:59.
+     * Once hours would go below zero a day is borrowed while days remain, giving 23:59:59;
+     * otherwise hours is held at 0, so 0:00:00 minus one gives 00:59:59.
      */
     private void tickDown() {
         seconds--;
-        // seconds ran out: borrow from minutes, then from hours
+        // seconds ran out: borrow from minutes, then from hours, then from days
         if (this.seconds < 0) {
             this.minutes--;
             this.seconds = 59;
@@ -107,7 +109,12 @@ public class TimeTextViewWithBg extends LinearLayout implements Runnable {
                 this.minutes = 59;
                 this.hours--;
                 if (this.hours < 0) {
-                    this.hours = 0;
+                    if (this.days > 0) {
+                        this.days--;
+                        this.hours = 23;
+                    } else {
+                        this.hours = 0;
+                    }
                 }
             }
         }
