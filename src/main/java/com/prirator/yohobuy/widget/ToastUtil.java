@@ -28,6 +28,7 @@ public class ToastUtil {
             lastToast.cancel();
         }
         int scrHeight = YohoBuyApplicationLike.SCREEN_H;
+        context = context.getApplicationContext();
         LinearLayout layout = (LinearLayout) LinearLayout.inflate(context, 2130969237, null);
         TextView textView = (TextView) layout.findViewById(2131756958);
         ImageView icon = (ImageView) layout.findViewById(R.id.icon);
