@@ -47,9 +47,21 @@ public class VerticalTextScroller  extends TextView{
 		this.mAdapter= new AnnouncementAdapter(mAnnounceMents);
 		this.mVerticalViewPager.setAdapter(mAdapter);
 		
-		// Scrolling starts here and the handler reposts itself with no stop, so it keeps running
-		// as long as the handler has messages queued.
+		// Scrolling starts here and the handler reposts itself while the pager is attached;
+		// queued messages are dropped when the pager leaves the window and restarted on return.
 		handler.sendEmptyMessageDelayed(0, DELAY_TIME);
+		this.mVerticalViewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				handler.removeMessages(0);
+				handler.sendEmptyMessageDelayed(0, DELAY_TIME);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				handler.removeMessages(0);
+			}
+		});
 	}
 	
 	Handler handler = new Handler(){
@@ -90,6 +102,7 @@ public class VerticalTextScroller  extends TextView{
 			View view =mInflater.inflate(R.layout.view_announcement_text, null);
 			
 			TextView mTextView=(TextView) view.findViewById(R.id.announcement_text);
+			mTextView.setText(mAnnouncement[position]);
 			view.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -97,7 +110,7 @@ public class VerticalTextScroller  extends TextView{
 				}
 			});		
 			// Only the TextView is added, not its inflated parent, so the click listener set on
-			// the parent never fires. The text itself is never set here.
+			// the parent never fires.
 			container.addView(mTextView, 0);
 			return mTextView;
 		}
