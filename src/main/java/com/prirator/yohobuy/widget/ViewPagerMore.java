@@ -147,7 +147,7 @@ public class ViewPagerMore extends ViewPager {
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Pages are the list's own views, so destroy removes the same instance that
             // instantiateItem added.
-            container.removeView(imageViews.get(position));
+            container.removeView((View) object);
         }
 
         @Override
@@ -185,7 +185,8 @@ public class ViewPagerMore extends ViewPager {
                         modifyImageUrl = modifyImageUrl.replace(host, newHost);
                     }
                     String resolvedUrl = NetHelper.resolveDns(modifyImageUrl);
-                    if (!TextUtils.isEmpty(resolvedUrl)) {
+                    if (TextUtils.isEmpty(resolvedUrl)) {
+                        resolvedUrl = modifyImageUrl;
                     }
                     Uri uri = Uri.parse(resolvedUrl);
                     imageView.loadImage(uri, new ImageRetryListener(uri, true) {
