@@ -183,7 +183,7 @@ public class WrapLayout extends ViewGroup {
                         // A child that does not fit closes the current row and starts the next
                         // one. A child wider than the whole row still gets a row of its own,
                         // because the new row starts without checking the width.
-                        if (rowWidth + childWidthPrev1 + this.horizontalSpacing <= widthSpecSize) {
+                        if (numRows == 0 || rowWidth + childWidthPrev1 + this.horizontalSpacing <= widthSpecSize) {
                             rowWidth += childWidthPrev1 + this.horizontalSpacing;
                             rowHeight = Math.max(childHeightPrev1, rowHeight);
                             ++numRows;
