@@ -152,10 +152,17 @@ public class YohoBuyActionBar extends FrameLayout {
 
 
             setContainerBackground(Utils.getChannelIconRes());
-            // 注册EventBus
-            EventBus.getDefault().register(this);
         } catch (Throwable t) {
+            throw new RuntimeException(t);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // 注册EventBus
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @SuppressLint("InflateParams")
