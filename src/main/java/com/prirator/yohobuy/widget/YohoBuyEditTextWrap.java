@@ -143,9 +143,10 @@ public class YohoBuyEditTextWrap extends FrameLayout {
         if (!backgroundFixed) {
             container.setBackgroundResource(2130840928);
         }
-        // Unlike YohoBuyEditText, neither textWatcher nor focusChangeListener is attached here, so
-        // the user watcher set below receives no callbacks and focus does not change the
-        // background or the button.
+        // textWatcher is attached so the user watcher set below receives callbacks. Unlike
+        // YohoBuyEditText, focusChangeListener is not attached and neither listener hides the
+        // button, which here is the scanner, not a clear button.
+        editText.addTextChangedListener(textWatcher);
         passwordToggle.setOnClickListener(passwordToggleListener);
 
     }
@@ -263,14 +264,6 @@ public class YohoBuyEditTextWrap extends FrameLayout {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            // The outer class is named because onTextChanged has no local EditText, unlike the
-            // focus listener.
-            if (s.length() > 0 && YohoBuyEditTextWrap.this.editText.isFocused()) {
-                clearButton.setVisibility(VISIBLE);
-            } else {
-                clearButton.setVisibility(GONE);
-            }
             if (userTextWatcher != null) {
                 userTextWatcher.onTextChanged(s, start, before, count);
             }
