@@ -1,4 +1,4 @@
-package com.prirator.yohobuy.Widget;
+package com.prirator.yohobuy.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
