@@ -196,11 +196,11 @@ public class YohoColorSelectGridView extends YohoGridView {
 					holder.vRadioButton.setBackgroundResource(R.drawable.shangpin_gray);
 				}
 				
-				if (mSizeInfo != null) {
+				if (mSizeInfo != null && goodInfo.getSize_list() != null) {
 					List<Size> sizeInfoList = goodInfo.getSize_list();
 					for (Size size : sizeInfoList) {
 						// The chosen size exists in this colour but has storage "0".
-						if (size.equals(mSizeInfo) && size.getStorage_number().equals("0")) {
+						if (size.equals(mSizeInfo) && "0".equals(size.getStorage_number())) {
 							holder.vIxtView.setTextColor(0xffd6d6d6);
 							holder.vRadioButton.setBackgroundResource(R.drawable.shangpin_gray);
 						}
