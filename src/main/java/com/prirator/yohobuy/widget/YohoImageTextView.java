@@ -46,18 +46,18 @@ public class YohoImageTextView extends LinearLayout {
             textView.setTextColor(context.getResources().getColor(textColorId));
 
         // dimen的testize是sp为单位
-        float textSize = typedArray.getDimension(2, 16);
-        // The value from getDimension is already in pixels but is applied as sp, so it is scaled a
-        // second time; the fallback 16 becomes 16 sp.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        float textSize = typedArray.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
+        // The value from getDimension is already in pixels and is applied as pixels; the fallback
+        // is 16 sp converted to pixels.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         String text = typedArray.getString(0);
         if (text != null && !text.equals(""))
             textView.setText(text);
 
         int imageResId = typedArray.getResourceId(3, 0);
-        // The image is set only when text is present too, so an image without text stays blank.
-        if (imageResId != 0 && text != null && !text.equals(""))
+        // The image is set whenever an image resource is given, with or without text.
+        if (imageResId != 0)
             imageView.setBackgroundResource(imageResId);
 
         // Every attribute is read before recycle().
