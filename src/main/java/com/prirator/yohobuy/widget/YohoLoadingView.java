@@ -67,6 +67,7 @@ public class YohoLoadingView extends LinearLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_loading, this);
         initView();
+        initAttrs(context, attrs, 0);
     }
 
     public YohoLoadingView(Context context, AttributeSet attrs, int defStyle) {
