@@ -15,6 +15,8 @@ public class YohoLoginScrollView extends ScrollView {
 
     public YohoLoginScrollView(Context context) {
         super(context);
+        screenW = YohoBuyApplicationLike.SCREEN_W;
+        screenH = YohoBuyApplicationLike.SCREEN_H;
     }
 
     public YohoLoginScrollView(Context context, AttributeSet attrs) {
@@ -25,10 +27,13 @@ public class YohoLoginScrollView extends ScrollView {
 
     public YohoLoginScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        screenW = YohoBuyApplicationLike.SCREEN_W;
+        screenH = YohoBuyApplicationLike.SCREEN_H;
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         if (listener != null) {
             if ((w == oldw) && (oldw != 0) && (oldh != 0)) {
                 if ((h < oldh) && (Math.abs(h - oldh) > (screenH * 1 / 4))) {
