@@ -66,21 +66,27 @@ public class YohoProductChangeView extends RelativeLayout {
         addBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onAddClick();
+                if (listener != null) {
+                    listener.onAddClick();
+                }
             }
         });
 
         subBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onSubClick();
+                if (listener != null) {
+                    listener.onSubClick();
+                }
             }
         });
 
         changeInfoLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onInfoClick();
+                if (listener != null) {
+                    listener.onInfoClick();
+                }
             }
         });
     }
