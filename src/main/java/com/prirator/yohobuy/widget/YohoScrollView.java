@@ -43,7 +43,9 @@ public class YohoScrollView extends ScrollView {
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            allowIntercept = false;
+            if (Math.abs(distanceX) > Math.abs(distanceY)) {
+                allowIntercept = false;
+            }
             return allowIntercept;
         }
 
