@@ -68,7 +68,8 @@ public class YohoSizeSelectGridView extends YohoGridView {
         setColumnWidth(-1);
         setStretchMode(2);
         mContext = context;
-        mAdapter = new GirdAdapter(mContext, null);
+        mSizeInfoList = data;
+        mAdapter = new GirdAdapter(mContext, data);
         setAdapter(mAdapter);
         setOnItemClickListener(mOnItemClickListener);
     }
