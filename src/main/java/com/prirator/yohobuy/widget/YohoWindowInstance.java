@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -50,6 +51,9 @@ public class YohoWindowInstance {
     private static float mInitY;
     private static float mCurrentX;
     private static float mCurrentY;
+    private static float mDownRawX;
+    private static float mDownRawY;
+    private static boolean mDragged;
 
     /**
      * singleton
@@ -95,16 +99,27 @@ public class YohoWindowInstance {
                         mInitY = event.getY();
                         mCurrentX = event.getRawX();
                         mCurrentY = event.getRawY();
+                        mDownRawX = mCurrentX;
+                        mDownRawY = mCurrentY;
+                        mDragged = false;
 
                         break;
                     case MotionEvent.ACTION_MOVE:
                         mCurrentX = event.getRawX();
                         mCurrentY = event.getRawY();
+                        int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                        if (Math.abs(mCurrentX - mDownRawX) > slop || Math.abs(mCurrentY - mDownRawY) > slop) {
+                            mDragged = true;
+                        }
 
                         updateSlideViewPosition();
                         break;
                     case MotionEvent.ACTION_UP:
                         restoreLeftPosition();
+                        if (mDragged) {
+                            // a drag ends as a cancel so that it does not count as a click
+                            event.setAction(MotionEvent.ACTION_CANCEL);
+                        }
                         break;
                     default:
                         break;
