@@ -34,11 +34,12 @@ public class BannerStrategyNewProduct<T> extends BannerStrategy<BannerListInfo.B
 
     @Override
     public void onClick(int position) {
-        Intent intent = new Intent();
-        intent.setClass(mContext, HotSaleActivity.class);
-        mContext.startActivity(intent);
         if (mBannerData.size() > 0) {
             ActionIntentUtil.getInstance().jumpToTarget(this.mContext, mBannerData.get(position).getUrl());
+        } else {
+            Intent intent = new Intent();
+            intent.setClass(mContext, HotSaleActivity.class);
+            mContext.startActivity(intent);
         }
     }
 }
