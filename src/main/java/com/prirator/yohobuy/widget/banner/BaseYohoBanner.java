@@ -147,10 +147,12 @@ public class BaseYohoBanner<T> extends ABaseHomeWidgetView {
         }
         this.bannerData = bannerData;
         this.bannerType = type;
-        // A null type keeps the previous bannerAdapter. The pager adapter then falls back to
+        // A null type clears bannerAdapter. The pager adapter then falls back to
         // reading FloorItem or AdBannerItem straight from bannerData.
         if (bannerType != null) {
             bannerAdapter = new BannerAdapterSelector<T>(getContext(), bannerType, bannerData);
+        } else {
+            bannerAdapter = null;
         }
         if (viewPager.getAdapter() == null) {
             // Setting the adapter again, even when one is already set, makes the pager rebuild
@@ -162,11 +164,14 @@ public class BaseYohoBanner<T> extends ABaseHomeWidgetView {
         viewPager.setCurrentItem(initialItem);
         dataCount = bannerData.size();
 
-        // With one item, swiping is disabled and the indicator is hidden. Neither is turned back
+        // With one item, swiping is disabled and the indicator is hidden. Both are turned back
         // on when a later bind brings more items.
         if (dataCount <= 1) {
             viewPager.setCanScroll(false);
             indicatorGroup.setVisibility(INVISIBLE);
+        } else {
+            viewPager.setCanScroll(true);
+            indicatorGroup.setVisibility(VISIBLE);
         }
         updateIndicator(dataCount);
         if (autoScroll) {
@@ -305,7 +310,7 @@ public class BaseYohoBanner<T> extends ABaseHomeWidgetView {
         // buttons, so the group's background pads both ends evenly.
         if (isLastButton) buttonLayoutParams.rightMargin = getMarginLeft();
 
-        buttonLayoutParams.setMargins(isFirstButton ? 0 : getMarginLeft(), 0, 0, 0);
+        buttonLayoutParams.setMargins(isFirstButton ? 0 : getMarginLeft(), 0, buttonLayoutParams.rightMargin, 0);
         radioButton.setLayoutParams(buttonLayoutParams);
         return radioButton;
     }
@@ -507,6 +512,7 @@ public class BaseYohoBanner<T> extends ABaseHomeWidgetView {
                 case MotionEvent.ACTION_UP:
                 default:
                     if (autoScroll) {
+                        autoScrollHandler.removeMessages(0);
                         autoScrollHandler.sendEmptyMessageDelayed(0, autoScrollDelay);
                     }
             }
