@@ -129,7 +129,7 @@ public class GifDecoder extends Thread {
                     currentFrame = currentFrame.nextFrame;
                 }
             } else {
-                currentFrame = currentFrame.nextFrame;
+                currentFrame = (null != currentFrame) ? currentFrame.nextFrame : null;
                 if (null == currentFrame) {
                     currentFrame = firstFrame;
                 }
@@ -167,6 +167,8 @@ public class GifDecoder extends Thread {
                     status = STATUS_FINISH;
                     listener.onDecodeProgress(true, -1);
                 }
+            } else {
+                listener.onDecodeProgress(false, -1);
             }
             try {
                 input.close();
@@ -392,16 +394,15 @@ public class GifDecoder extends Thread {
                     code = prefix[code];
                 }
                 first = suffix[code] & 0xff;
-                if (available >= MAX_STACK_SIZE) {
-                    break;
-                }
                 pixelStack[top++] = (byte) first;
-                prefix[available] = (short) oldCode;
-                suffix[available] = (byte) first;
-                available++;
-                if ((available & codeMask) == 0 && available < MAX_STACK_SIZE) {
-                    codeSize++;
-                    codeMask += available;
+                if (available < MAX_STACK_SIZE) {
+                    prefix[available] = (short) oldCode;
+                    suffix[available] = (byte) first;
+                    available++;
+                    if ((available & codeMask) == 0 && available < MAX_STACK_SIZE) {
+                        codeSize++;
+                        codeMask += available;
+                    }
                 }
                 oldCode = inCode;
             }
@@ -485,7 +486,13 @@ public class GifDecoder extends Thread {
         byte[] c = new byte[nbytes];
         int n = 0;
         try {
-            n = input.read(c);
+            int count = 0;
+            while (n < nbytes) {
+                count = input.read(c, n, nbytes - n);
+                if (count == -1)
+                    break;
+                n += count;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -581,7 +588,9 @@ public class GifDecoder extends Thread {
         // gif 图片具备gct信息时读取全局颜色表
         if (gctFlag && !hasError()) {
             gct = readColorTable(gctSize);
-            bgColor = gct[bgIndex];
+            if (gct != null) {
+                bgColor = gct[bgIndex];
+            }
         }
     }
 
@@ -614,7 +623,7 @@ public class GifDecoder extends Thread {
             }
         }
         int save = 0;
-        if (transparency) {
+        if (transparency && activeColorTable != null) {
             save = activeColorTable[transparentIndex];
             activeColorTable[transparentIndex] = 0; // set transparent color if
                                                     // specified
