@@ -87,7 +87,7 @@ public class CameraImage {
 							.getColumnIndex(MediaStore.Images.Media.DATA));
 					// Keeps only files under a "/DCIM/Camera" folder; images from other folders
 					// are skipped.
-					if (path.contains("/DCIM/Camera")) {
+					if (path != null && path.contains("/DCIM/Camera")) {
 						list.add(path);
 					}
 				}
