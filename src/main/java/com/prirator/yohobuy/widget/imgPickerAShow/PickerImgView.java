@@ -157,6 +157,9 @@ public class PickerImgView extends LinearLayout {
     }
 
     private void refreshAdapter() {
+        if (adapter == null) {
+            return;
+        }
         adapter.addItems(allImgUrls);
     }
 
@@ -321,7 +324,7 @@ public class PickerImgView extends LinearLayout {
             if(checkedUrls.size()==0){
                 return;
             }
-            PickerImgView.this.checkedCount = 0;
+            PickerImgView.this.checkedCount = PickerImgView.this.initialCheckedCount;
             checkedUrls.clear();
             resetChecked();
             notifyDataSetChanged();
