@@ -307,7 +307,7 @@ public class ThumbnailImgShowView extends FrameLayout {
                 }
                 //上传中
                 if (!item.uploaded && !item.failed) {
-                    if (item.uploading && !item.failed && position == 0)
+                    if (item.uploading && !item.failed)
                         drawable.setLevel(7000);
                 } else {
                     // Uploaded and failed cells show no progress.
@@ -435,6 +435,7 @@ public class ThumbnailImgShowView extends FrameLayout {
             // has uploaded.
             if (item.uploading) return;
             if (item.uploaded) return;
+            item.setUploading(true);
             final String path = item.getPath();
             new HttpStateTask.Builder(context)
                     .setListener(new AbstractTaskCallback() {
@@ -459,19 +460,19 @@ public class ThumbnailImgShowView extends FrameLayout {
                         }
 
                         public ApiResult uploadInBackground(Object... params) {
-                            // The size check keeps a shrunken list from throwing. The entry at
-                            // this position is swapped for a fresh uploading item, so later
-                            // getView calls see uploading=true.
-                            if (items.size() > position) {
-                                items.remove(position);
-                                items.add(position, newUploadingImg(path));
-                            }
-                            // Drawable changes are posted to the main looper, because views may
-                            // only be touched on the main thread.
+                            // Drawable and list changes are posted to the main looper, because
+                            // views and the adapter's list may only be touched on the main thread.
                             Handler handler = new Handler(context.getMainLooper());
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // The size check keeps a shrunken list from throwing. The entry
+                                    // at this position is swapped for a fresh uploading item, so
+                                    // later getView calls see uploading=true.
+                                    if (items.size() > position) {
+                                        items.remove(position);
+                                        items.add(position, newUploadingImg(path));
+                                    }
                                     drawable.setLevel(8000);
                                 }
                             });
@@ -533,6 +534,8 @@ public class ThumbnailImgShowView extends FrameLayout {
                         public void onAgainTask() {
                             // A retry reuses the originally captured item, position and drawable.
                             if (retryCount <= maxRetryCount) {
+                                retryCount++;
+                                item.setUploading(false);
                                 uploadImg(position, item, drawable, view, listener);
                             } else {
                                 retryCount = 0;
@@ -558,6 +561,7 @@ public class ThumbnailImgShowView extends FrameLayout {
                         private void resetUploadState() {
                             drawable.setLevel(0);
                             view.setVisibility(View.VISIBLE);
+                            item.setUploading(false);
                             if (items.size() > position) {
                                 items.remove(position);
                                 items.add(position, newFailedImg(path));
