@@ -13,6 +13,9 @@ import com.prirator.yohobuy.serverapi.model.UploadFileInfo;
 import com.prirator.yohobuy.utils.BitmapRecycler;
 import com.prirator.yohobuy.widget.imgPickerAShow.ThumbnailImgShowView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -54,8 +57,8 @@ public class UploadUtil {
 	 */
 	private static final String BOUNDARY = UUID.randomUUID().toString(); // 边界标识 随机生成
 	/**
-	 * Reset to 0 at the start of each upload; the local variable of the same name inside
-	 * toUploadFile shadows it.
+	 * Reset to 0 at the start of each upload and set to the request's duration in ms once the
+	 * response code arrives.
 	 */
 	private static int requestTime = 0;
 	/** 单例 */
@@ -198,12 +201,16 @@ public class UploadUtil {
 
 		long requestTime = System.currentTimeMillis();
 		long responseTime = 0;
+		HttpURLConnection httpURLConnection = null;
+		DataOutputStream dos = null;
+		InputStream is2 = null;
+		InputStream input = null;
 		try {
 
 			// 服务器地址
 			URL url = new URL(urlPath);
 
-			HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+			httpURLConnection = (HttpURLConnection) url.openConnection();
 			httpURLConnection.setReadTimeout(readTimeOut);
 			httpURLConnection.setConnectTimeout(connectTimeout);
 
@@ -222,7 +229,7 @@ public class UploadUtil {
 			// Multipart layout: for each text field, "--BOUNDARY", a Content-Disposition line, a
 			// blank line and the value; then the file part header; then the bytes; then
 			// "--BOUNDARY--" to close.
-			DataOutputStream dos = new DataOutputStream(httpURLConnection.getOutputStream()); // output表单对应的流
+			dos = new DataOutputStream(httpURLConnection.getOutputStream()); // output表单对应的流
 			/**
 			 * 普通的字符串参数（循环遍历key拼接和输出表单内容）
 			 */
@@ -262,22 +269,26 @@ public class UploadUtil {
 			// the content.
 			Bitmap b = BitmapRecycler.decodeCompressPathAsBitmap(file.getAbsolutePath(), 480, 800);
 
-			String byteBitmap = BitmapRecycler.toBase64Jpeg(b);
-
-			InputStream is2 = BitmapRecycler.toJpegInputStream(b);
-			byte[] bl = byteBitmap.getBytes();
+			is2 = BitmapRecycler.toJpegInputStream(b);
+			ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int len = 0;
+			while ((len = is2.read(buffer)) != -1) {
+				jpeg.write(buffer, 0, len);
+			}
+			is2.close();
+			byte[] bl = jpeg.toByteArray();
+			is2 = new ByteArrayInputStream(bl);
 			int curLen = 0;
-			// The total used for progress is the length of the bitmap's string form, not of the
-			// stream being sent, so progress is not guaranteed to end at exactly 10000.
+			// The total used for progress is the length of the JPEG bytes being sent, so
+			// progress ends at 10000.
 			int totalLen = bl.length;
 			while ((len = is2.read(buffer)) != -1) {
 				curLen += len;
 				dos.write(buffer, 0, len);
 				// Progress is on a 0–10000 scale, e.g. 5120 bytes sent of 10240 gives 5000. The
-				// int multiplication overflows once curLen goes above roughly 214,000 bytes.
-				final int progress = curLen * 10000 / totalLen;
+				// product is computed in long arithmetic.
+				final int progress = (int) ((long) curLen * 10000 / totalLen);
 				if (null != onUpdateProgressListener) {
 					onUpdateProgressListener.onProgressUpdate(progress);
 				}
@@ -304,18 +315,18 @@ public class UploadUtil {
 
 			int res = httpURLConnection.getResponseCode();
 			responseTime = System.currentTimeMillis();
+			UploadUtil.requestTime = (int) (responseTime - requestTime);
 			Log.e(TAG, "response code:" + res);
 			if (res == 200) {
 				Log.e(TAG, "request success");
-				InputStream input = httpURLConnection.getInputStream();
-				StringBuffer sb1 = new StringBuffer();
+				input = httpURLConnection.getInputStream();
+				ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
 				int ss;
-				// Each byte is cast straight to a char, so only ASCII response bodies come through
-				// unchanged; multi-byte UTF-8 text is garbled.
+				// The bytes are collected first and decoded as UTF-8 as a whole.
 				while ((ss = input.read()) != -1) {
-					sb1.append((char) ss);
+					sb1.write(ss);
 				}
-				result = sb1.toString();
+				result = sb1.toString(CHARSET);
 				Log.e(TAG, "result : " + result);
 				return result;
 			}
@@ -328,9 +339,26 @@ public class UploadUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = getErrorJson("300", "上传失败");
+		} finally {
+			closeQuietly(dos);
+			closeQuietly(is2);
+			closeQuietly(input);
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
 		}
 
 		return result;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public interface OnUploadProcessListener {
