@@ -97,7 +97,7 @@ public class BrandListAdapter extends BaseListAdapter<BrandEntry> {
                         || (boothCode != null && boothCode.toLowerCase().contains(source)))
                         && !result.contains(items.get(i))) {
                     // entries whose name starts with the search text are listed first
-                    if (brandName.toLowerCase().startsWith(source)) {
+                    if (brandName != null && brandName.toLowerCase().startsWith(source)) {
                         
                         prefixs.add(items.get(i));
                     } else {
@@ -123,8 +123,9 @@ public class BrandListAdapter extends BaseListAdapter<BrandEntry> {
             showingAll = false;
             filteredItems = result;
             notifyDataSetChanged();
-        } else if (filteredItems.size() == items.size()) {
+        } else if (searchText == null || searchText.length() == 0 || filteredItems.size() == items.size()) {
             showingAll = true;
+            notifyDataSetChanged();
         } else {
             showingAll = false;
             filteredItems.clear();
