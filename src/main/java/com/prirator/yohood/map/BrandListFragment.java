@@ -3,6 +3,7 @@ package com.prirator.yohood.map;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -168,8 +169,8 @@ public class BrandListFragment extends BaseListFragment{
             
             // The two image URLs are joined with "@@@" into a single string, so a receiver has to
             // split on that exact separator.
-            String primary = (brandMapResult.getData().getPrimaryImage() == null) ? "http://res.example/images/floor/4F.jpg" : brandMapResult.getData().getPrimaryImage();
-            String second = (brandMapResult.getData().getSecondaryImage() == null) ? "http://res.example/images/floor/1F.jpg" : brandMapResult.getData().getSecondaryImage();
+            String primary = TextUtils.isEmpty(brandMapResult.getData().getPrimaryImage()) ? "http://res.example/images/floor/4F.jpg" : brandMapResult.getData().getPrimaryImage();
+            String second = TextUtils.isEmpty(brandMapResult.getData().getSecondaryImage()) ? "http://res.example/images/floor/1F.jpg" : brandMapResult.getData().getSecondaryImage();
             msg.obj = primary +  "@@@" + second;
             handler.sendMessage(msg);
             // The adapter is filled after the image message has been sent.

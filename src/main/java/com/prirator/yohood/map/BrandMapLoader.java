@@ -71,7 +71,7 @@ public class BrandMapLoader implements BrandMapSource {
             if (data != null) {
                 brandListData.setTotal(data.optInt("total"));
                 // Both images are taken from the same "boothMapImage" field. optString returns ""
-                // when the field is absent, so the fragment's null fallbacks never apply.
+                // when the field is absent, and the fragment then uses its default images.
                 brandListData.setSecondaryImage(data.optString("boothMapImage")); 
                 brandListData.setPrimaryImage(data.optString("boothMapImage")); 
             }
