@@ -64,7 +64,7 @@ public class BrandMapLoader implements BrandMapSource {
             breadListResult.setMessage(jsonObject.optString("message"));
             // Only responses with code 200 are cached, so a failed response is fetched again on
             // the next call.
-            if(breadListResult.getCode() == 200){
+            if(breadListResult.getCode() == 200 && cachedResult == null){
                YohoBuyApplicationLike.mCache.put(cacheKey, result, cachedTime);
             }
             JSONObject data = jsonObject.optJSONObject("data");
