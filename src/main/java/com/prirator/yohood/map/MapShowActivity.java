@@ -195,12 +195,12 @@ public class MapShowActivity extends BaseActivity implements VerticalViewPager.P
             float distance_x = scaleX * width;
             
             if (distance_x > left) {
-            	// Beyond 80% of the width the message is only built and never sent, so no
-            	// translation happens in that case.
+            	// Beyond 80% of the width the shift is posted to the handler as a scale message.
             	if(scaleX > 0.8) {
 	            	Message message = new Message();
 	            	message.what = codeScalePage;
 	            	message.arg1 = (int) width / 2; 
+	            	handler.sendMessage(message);
             	} else {
             		photoAttachers[0].translate(0 - (distance_x - left - YohoBuyApplicationLike.SCREEN_W / 2), 0);
             	}
