@@ -148,7 +148,7 @@ public class VerticalViewPager extends ViewGroup {
     public boolean onTouchEvent(MotionEvent event) {
         if (mVelocityTracker == null) {
            // The tracker is created lazily on the first event of a gesture and released on
-           // ACTION_UP.
+           // ACTION_UP or ACTION_CANCEL.
            mVelocityTracker = VelocityTracker.obtain();
         }
         mVelocityTracker.addMovement(event);
@@ -158,11 +158,12 @@ public class VerticalViewPager extends ViewGroup {
 
         switch (action) {
         case MotionEvent.ACTION_DOWN:
-            // lastM is reset only when the view is at rest, so touching down during a fling keeps
-            // the previous reference point.
-            if (mScroller.isFinished()) {
-                lastM = m;
+            // Touching down during a running scroll stops it, so the drag starts from the current
+            // position.
+            if (!mScroller.isFinished()) {
+                mScroller.abortAnimation();
             }
+            lastM = m;
             break;
        
         case MotionEvent.ACTION_MOVE:
@@ -201,6 +202,11 @@ public class VerticalViewPager extends ViewGroup {
             break;
         
         case MotionEvent.ACTION_CANCEL:
+            snapToNearestScreen();
+            if (mVelocityTracker != null) {
+                mVelocityTracker.recycle();
+                mVelocityTracker = null;
+            }
             touchState = 0;
             break;
         }
