@@ -244,8 +244,13 @@ public class LookQuickmarkActivity extends BaseActivity {
 		}
 
 		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
+		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(pageViews.get(position));
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -355,8 +360,8 @@ public class LookQuickmarkActivity extends BaseActivity {
 				entranceLayout.setVisibility(View.GONE);
 			}
 			ticksLayout.setVisibility(View.VISIBLE);
-			// Page views are appended, not cleared, so a refresh after the cached list adds more
-			// views; positions still index from the start.
+			// Page views are rebuilt for the current list, so a refresh after the cached list
+			// replaces them; positions index from the start.
 			createPageViews(tickets.size());
 			if (tickets.size() > 0) {
 				nextButton.setVisibility(View.VISIBLE);
@@ -369,7 +374,7 @@ public class LookQuickmarkActivity extends BaseActivity {
 	private void showTicketData(ObjectResponse ticketResponse) {
 		// The title uses the total ticket count of the order, e.g. 3 tickets gives "<title> 3"
 		// plus the suffix.
-		ticketTitleView.setText(ticketResponse.getData().getTitle() + " " + tickets.size()
+		ticketTitleView.setText(ticketResponse.getData().getTitle() + " " + (tickets == null ? 0 : tickets.size())
 				+ getString(2131298450));
 		if (tickets != null && tickets.size() > 0) {
 			hintView.setVisibility(View.VISIBLE);
@@ -404,6 +409,7 @@ public class LookQuickmarkActivity extends BaseActivity {
 		getLayoutInflater();
 		LayoutInflater inflater = LayoutInflater.from(this);
 
+		pageViews.clear();
 		for (int i = 0; i < pageCount; i++) {
 			View pageView = inflater.inflate(2130969309, null);
 			pageViews.add(pageView);
