@@ -345,17 +345,19 @@ public class YohoodH5Activity extends YohoWebActivity implements View.OnClickLis
     @Override
     public boolean shouldOverrideUrlLoading(final WebView view, String url) {
         try {
-            // If decoding throws, currentUrl keeps the URL from the previous navigation, so the
-            // checks below run on that stale value.
+            // If the URL holds a malformed escape, the raw URL is used for the checks below.
             currentUrl = URLDecoder.decode(url, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            currentUrl = url;
         }
         // URLs with neither ":yohobuy" nor "yohobuy=" are plain pages and load in place, or go to
         // the system viewer when they end in "apk". Any other URL carries an in-app action and is
         // routed by the branch below.
         if (currentUrl.indexOf(":yohobuy") == -1 && currentUrl.indexOf("yohobuy=") == -1) {
             shareButton.setVisibility(View.INVISIBLE);
+            currentUrl = url;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
