@@ -163,8 +163,16 @@ public class Titlebar extends BaseBar {
         setTitleGravity(mTitleGravity == TitleGravity.LEFT.ordinal() ? TitleGravity.LEFT : TitleGravity.CENTER);
         setBackImgVisibility(mShowBackImg);
         setTitleLogoVisibility(mShowTitleLogo);
-        setMenuImgVisibility(mShowMenuImg);
+        if (mBackImg != null) {
+            vBackImg.setBackgroundDrawable(mBackImg);
+        }
+        if (mTitleLogo != null) {
+            vTitleLogo.setBackgroundDrawable(mTitleLogo);
+        }
+        // setMenuImg shows the menu image, so the XML setting is kept and applied after it.
+        boolean showMenuImg = mShowMenuImg;
         setMenuImg(mMenuImg);
+        setMenuImgVisibility(showMenuImg);
         setMenuNameVisibility(mShowMenuName);
         setMenuName(mMenuName);
         setMenuNameColor(mMenuNameColor);
@@ -387,10 +395,9 @@ public class Titlebar extends BaseBar {
         // A null drawable is ignored, so this cannot clear the menu image.
         if (vMenuImg != null && res != null) {
             mMenuImg = res;
-            // This checks and changes the back image visibility, not the menu image, so setting a
-            // menu image can show the back arrow.
-            if (!getBackImgVisibility()) {
-                setBackImgVisibility(true);
+            // Setting an image also makes the menu image visible.
+            if (!getMenuImgVisibility()) {
+                setMenuImgVisibility(true);
             }
             if (VERSION.SDK_INT >= 16) {
                 vMenuImg.setBackground(res);
@@ -532,11 +539,12 @@ public class Titlebar extends BaseBar {
         // keeps its old text.
         if (mTitleGravity == TitleGravity.LEFT.ordinal()) {
             if (TextUtils.isEmpty(mTitle)) {
-                // An empty or null title hides the view, but a non-empty title later does not make
-                // it visible again, so visibility comes back only through setTitleGravity.
+                // An empty or null title hides the view, and a non-empty title makes it visible
+                // again.
                 vBackTitle.setVisibility(GONE);
             } else {
                 vBackTitle.setText(title);
+                vBackTitle.setVisibility(VISIBLE);
             }
 
         } else if (mTitleGravity == TitleGravity.CENTER.ordinal()) {
@@ -544,6 +552,7 @@ public class Titlebar extends BaseBar {
                 vTitle.setVisibility(GONE);
             } else {
                 vTitle.setText(title);
+                vTitle.setVisibility(VISIBLE);
             }
         }
     }
@@ -610,10 +619,9 @@ public class Titlebar extends BaseBar {
     public void setTitleLogo(int res) {
         if (vTitleLogo != null) {
             mTitleLogo = getResources().getDrawable(res);
-            // Setting the logo turns on the back image, not the logo; the logo's own visibility is
-            // left unchanged.
-            if (!getBackImgVisibility()) {
-                setBackImgVisibility(true);
+            // Setting the logo also makes the logo visible.
+            if (!getTitleLogoVisibility()) {
+                setTitleLogoVisibility(true);
             }
             vTitleLogo.setBackgroundResource(res);
         }
