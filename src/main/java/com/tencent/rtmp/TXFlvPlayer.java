@@ -152,7 +152,14 @@ public class TXFlvPlayer extends TXMediaPlayer implements TXRtmpApi.ITXFLVConnec
         // With no retries left, a reconnect that still runs goes straight to the final stop.
         mConnectRetryLeftCount = 0;
         if (mFlvThread != null) {
-            mFlvThread.quit();
+            // The thread quits after the disconnect queued above has run (quitSafely needs API 18).
+            final HandlerThread flvThread = mFlvThread;
+            new Handler(flvThread.getLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    flvThread.quit();
+                }
+            });
             mFlvThread = null;
         }
     }
@@ -375,11 +382,14 @@ public class TXFlvPlayer extends TXMediaPlayer implements TXRtmpApi.ITXFLVConnec
                                 // continues it.
                                 asyncReconnect();
                             } catch (Exception e) {
-                                // Any other error ends the loop without a reconnect or a final
-                                // event.
+                                // Any other error closes the connection and schedules a reconnect.
                                 mInputStream = null;
+                                if (mConnection != null) {
+                                    mConnection.disconnect();
+                                }
                                 mConnection = null;
                                 e.printStackTrace();
+                                asyncReconnect();
                             }
                         }
                     } else if (msg.what == MSG_DISCONNECT) {
@@ -404,7 +414,9 @@ public class TXFlvPlayer extends TXMediaPlayer implements TXRtmpApi.ITXFLVConnec
                         int offset = msg.arg1;
                         // Resets the progress filter to the seek point. The value from
                         // TXRtmpApi.seek is used as the byte offset of the new request.
-                        mCurrentPlaybackTime = offset;
+                        if (offset >= 0) {
+                            mCurrentPlaybackTime = offset;
+                        }
                         int seekOffset = TXRtmpApi.seek(offset);
                         connectFrom(seekOffset);
                     } else if (msg.what == MSG_RESUME) {
@@ -433,7 +445,7 @@ public class TXFlvPlayer extends TXMediaPlayer implements TXRtmpApi.ITXFLVConnec
 
     private void reconnect() {
         // Type 2 reconnects through seek(-1L) and type 1 restarts at 0. Both go through MSG_SEEK,
-        // which also overwrites mCurrentPlaybackTime.
+        // which overwrites mCurrentPlaybackTime only for a non-negative offset.
         if (mConnectRetryLeftCount > 0) {
             if (mPlayType == 2) {
                 seek(-1L);
