@@ -13,9 +13,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -194,17 +198,17 @@ public class CompatPlugin extends CordovaPlugin {
 					if (file.exists()) {
 						FileInputStream inputStream = new FileInputStream(file);
 						
-						// The cached file is served when nowAge exceeds the computed limit. The
-						// inputStream opened above is left open on the path that falls through to
+						// The cached file is served while nowAge is within the computed limit. The
+						// inputStream opened above is closed on the path that falls through to
 						// the network.
-						if (!TextUtils.isEmpty(webResponse.getCache_control_maxage()) && nowAge > setmaxAge) {
+						if (!TextUtils.isEmpty(webResponse.getCache_control_maxage()) && nowAge < setmaxAge * 1000) {
 							openForReadResult = new CordovaResourceApi.OpenForReadResult(Uri.parse(replce_url),
 									inputStream, webResponse.getMime_type(),
 									Util.parseStringToLong(webResponse.getContent_length()), null);
 							return openForReadResult;
 						}
 						
-						else if (!TextUtils.isEmpty(webResponse.getExpires()) && nowAge > setmaxAge2) {
+						else if (!TextUtils.isEmpty(webResponse.getExpires()) && nowAge < setmaxAge2) {
 							openForReadResult = new CordovaResourceApi.OpenForReadResult(Uri.parse(replce_url), inputStream,
 									webResponse.getMime_type(),
 									Util.parseStringToLong(webResponse.getContent_length()), null);
@@ -218,6 +222,7 @@ public class CompatPlugin extends CordovaPlugin {
 							return openForReadResult;
 						}
 						// cached copy exists: send a conditional request
+						inputStream.close();
 						is_connect = true;
 					}
 				}
@@ -271,7 +276,8 @@ public class CompatPlugin extends CordovaPlugin {
 			// so the Host header and cookies can be set on each hop. The loop stops after 5 hops.
 			while (conn.getResponseCode() != 304 && conn.getResponseCode() / 100 == 3) {
 				if (redirect_count >= 5) {
-					break;
+					conn.disconnect();
+					return null;
 				}
 				String location = conn.getHeaderField("Location");
 				if (location == null) {
@@ -284,8 +290,9 @@ public class CompatPlugin extends CordovaPlugin {
 					return null;
 				}
 
-				// Scheme-relative locations such as "//host/path" get the original request's
-				// scheme added.
+				// Locations are resolved against the current request URL; any still lacking a
+				// scheme get the original request's scheme added.
+				location = new URL(conn.getURL(), location).toString();
 				ParsedUrl parsedUrl = ParsedUrl.parse(location);
 				if (parsedUrl != null) {
 					if (TextUtils.isEmpty(parsedUrl.getScheme())) {
@@ -459,7 +466,7 @@ public class CompatPlugin extends CordovaPlugin {
 		{
 			if(DnsSwitcher.isHttpsEnabled() || url.startsWith("https"))
 			{
-				return (HttpsURLConnection) new URL(url).openConnection();
+				return (HttpsURLConnection) new URL(replceProtocal(url)).openConnection();
 			}
 			else
 			{
@@ -503,7 +510,7 @@ public class CompatPlugin extends CordovaPlugin {
 		// Conditional headers are sent only for revalidating an existing cached entry.
 		if (CacheManager.isCacheble && is_connect && webResponse != null) {
 			conn.setRequestProperty("If-None-Match", webResponse.getEtag());
-			conn.setRequestProperty("If-Modified-Since", webResponse.getLast_modified());
+			conn.setRequestProperty("If-Modified-Since", formatHttpDate(Util.parseStringToLong(webResponse.getLast_modified())));
 		}
 	}
 
@@ -518,6 +525,12 @@ public class CompatPlugin extends CordovaPlugin {
 		return url;
 	}
 	
+	private static String formatHttpDate(long millis) {
+		SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+		format.setTimeZone(TimeZone.getTimeZone("GMT"));
+		return format.format(new Date(millis));
+	}
+
 	private void setURLConnectionCookie(String host,HttpURLConnection conn) {
 		if(DnsSwitcher.isCookieEnabled() && DnsSwitcher.isCookieHost(host)) {
 		if(conn == null){
