@@ -248,7 +248,7 @@ public class BrandStoreHomeActivity extends YohoWebActivity {
 	 */
 	private void shareShop() {
 		// Until the base info loads, tapping share does nothing at all.
-		if (storeData != null) {
+		if (storeData != null && shareInfo != null) {
 			// Once the logo has downloaded, later shares reuse the local file and skip the
 			// download.
 			if (!logoCached) {
@@ -260,8 +260,7 @@ public class BrandStoreHomeActivity extends YohoWebActivity {
 					showShortToastRes(R.string.brand_share_fail_tips);
 				}
 			} else {
-				// shareInfo exists here because storeData is only non-null after onBaseLoaded has
-				// run buildShareData.
+				// shareInfo exists here because shareShop checks it before sharing.
 				ShareUtil.showShareDialog(activityContext, shareInfo, qqLoginListener);
 			}
 		}
@@ -815,7 +814,7 @@ public class BrandStoreHomeActivity extends YohoWebActivity {
 			if (result) {
 				logoCached = true;
 				// shareInfo is only built after storeData loads, and shareShop runs this task only
-				// when storeData is set.
+				// when shareInfo is set.
 				shareInfo.getData().setLocalImgUrl(shareImagePath);
 				ShareUtil.showShareDialog(activityContext, shareInfo, qqLoginListener);
 			} else {
