@@ -69,6 +69,9 @@ public class ActionRouter {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            if (TextUtils.isEmpty(actionName)&&null!=defaultAction&&defaultAction.length>0){
+                actionName=defaultAction[0];
+            }
             //行为路由分发
             if ("go.comm.postdetail".equals(actionName)){
                 action = new PostDetailAction(context);
