@@ -113,11 +113,12 @@ public class ActivityFloor extends FloorBase {
             // optInt gives 0 when "type" is absent or not numeric.
             type = data.optInt("type");
             activityId = data.optString("activity_id");
-            // The "title" object is read without a null check, so a "data" block lacking it throws
-            // here.
-            this.title = title.optString("name");
-            more_name = title.optString("more_name");
-            more_url = title.optString("more_url");
+            // The title fields stay null when there is no "title" object.
+            if (title != null) {
+                this.title = title.optString("name");
+                more_name = title.optString("more_name");
+                more_url = title.optString("more_url");
+            }
 
             String bg_color = null;
             String bg_src = null;
