@@ -150,7 +150,7 @@ public class ActivityResponse2 extends ApiResult {
             info.activityId = jsonObject.optString("activityId");
             info.activityName = jsonObject.optString("activityName");
             info.endTime = jsonObject.optString("endTime");
-            info.activityDesc = jsonObject.optString("activityDesc");
+            info.beginTime = jsonObject.optString("beginTime");
             info.topBanner = jsonObject.optString("topBanner");
             info.prizeType = jsonObject.optString("prizeType");
             info.createTime = jsonObject.optString("createTime");
