@@ -26,9 +26,11 @@ public class ActivityStackManager {
     public void finishActivity(Activity activity) {
         if (activity != null) {
             activity.finish();
-            // activityStack stays null until pushActivity runs; finishing a non-null activity
-            // before any push throws NullPointerException.
-            activityStack.remove(activity);
+            // activityStack stays null until pushActivity runs; there is nothing to remove
+            // before any push.
+            if (activityStack != null) {
+                activityStack.remove(activity);
+            }
         }
     }
 
