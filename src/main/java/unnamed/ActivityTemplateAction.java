@@ -27,12 +27,12 @@ public class ActivityTemplateAction extends BaseAction2 {
     @Override
     void execute2(boolean inService) {
         if (paramMap != null) {
-            // "0" opens the promotion page and "1" opens the exclusive page. A missing "type"
+            // "0" opens the promotion page and "1" opens the exclusive page. A missing or other "type"
             // starts nothing.
             String type = paramMap.get("type");
             // The whole parameter map is passed to the page under "banner_map".
             bundle.putSerializable("banner_map", paramMap);
-            if (type != null) {
+            if ("0".equals(type) || "1".equals(type)) {
                 if ("0".equals(type)) {          //brand store activity
                     intent.setClass(context, PromotionActivity.class);
                 } else if ("1".equals(type)) {   //exclusive activities

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -226,8 +225,7 @@ public class ActionIntentUtilTest {
         opens(NewProductActivity.class, go("go.new", "\"channel\":\"1\""));
         opens(PromotionActivity.class, go("go.activitytemplate", "\"type\":\"0\""));
         opens(NewExclusiveActivity.class, go("go.activitytemplate", "\"type\":\"1\""));
-        assertThrows("another template type names no screen", android.content.ActivityNotFoundException.class,
-                () -> go("go.activitytemplate", "\"type\":\"2\""));
+        assertNull("another template type opens no screen", go("go.activitytemplate", "\"type\":\"2\""));
         Intent couponGoods = go("go.couponProductList", "\"coupon_id\":\"C1\",\"coupon_title\":\"10 off\"");
         opens(CouponProductActivity.class, couponGoods);
         assertEquals("C1", couponGoods.getStringExtra("coupon_id"));
