@@ -82,11 +82,10 @@ public class AddressApiImpl implements AddressApi {
 
     @Override
     public ApiResult setDefaultAddress(String uid, String addressId) {
-        // The id key here has a trailing space, "id ", so the server receives it under that exact
-        // key.
+        // The address id is sent under the "id" key, as in editAddress.
         Map<String, String> params = new HashMap<>();
         params.put("uid", uid);
-        params.put("id ", addressId);
+        params.put("id", addressId);
         params.put("fromPage", "aFP_GlobalAddressEdit");
 
         String url = ApiConfig.Endpoints.globalApiBase + "/order/api/v1/address/setDefault";
