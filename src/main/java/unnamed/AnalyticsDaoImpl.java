@@ -171,8 +171,9 @@ public class AnalyticsDaoImpl implements AnalyticsDao {
                 contentValues.put("post_status", "0");
                 contentValues.put("url", "0");
                 // This only rewrites existing device rows. If none exist, nothing is inserted. The
-                // method returns false on every path, so the result cannot signal success.
+                // method returns true only when at least one device row was updated.
                 long row = database.update("analytics", contentValues, "type=?", new String[]{"device"});
+                return row > 0;
             }
         } catch (Throwable e) {
             AnalyticsLog.logError(tag, "update device error");
@@ -412,7 +413,7 @@ public class AnalyticsDaoImpl implements AnalyticsDao {
                                     if (TextUtils.equals(errorType, "NETWORK")
                                             || TextUtils.equals(errorType, "IMAGELOAD")) {
                                         JSONObject param = errorJsonObj.optJSONObject("param");
-                                        if (TextUtils.isEmpty(param.optString("tec"))) {
+                                        if (param == null || TextUtils.isEmpty(param.optString("tec"))) {
                                             canAdd = false;
                                         }
                                     }
@@ -582,6 +583,8 @@ public class AnalyticsDaoImpl implements AnalyticsDao {
             }
         } catch (Throwable e) {
             AnalyticsLog.logError(tag, "reconstruct All Sessions error");
+            builder.setLength(0);
+            listSessionDetail.clear();
         } finally {
             endTransaction();
             closeCursors(cDevice);
