@@ -22,8 +22,8 @@ public class AppDbHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		try {
-			// The five tables are created in one try block, so a failure part way leaves the
-			// earlier tables in place and the later ones missing, with only a log line.
+			// The five tables are created in one try block; a failure part way is logged and
+			// rethrown so the creation is rolled back and not recorded as done.
 			db.execSQL("CREATE TABLE gender_channel (_id INTEGER PRIMARY KEY,url TEXT , type INTEGER , expired_time TEXT  , max_time TEXT)");
 			db.execSQL("CREATE TABLE gender_chooser_entry (_id INTEGER PRIMARY KEY,id TEXT , name TEXT , before_img TEXT , after_img TEXT  , channel_id TEXT  , gender TEXT  , url TEXT ,platform TEXT ,order_by TEXT ,status TEXT ,zip_url TEXT ,create_time TEXT ,update_time TEXT ,md5 TEXT)");
 			db.execSQL("CREATE TABLE icon_switcher (_id INTEGER PRIMARY KEY,model INTEGER , sub_model INTEGER , default_icon TEXT  , icon TEXT  , icon_name TEXT  , zip TEXT  , md5 TEXT)");
@@ -31,6 +31,7 @@ public class AppDbHelper extends SQLiteOpenHelper {
 			db.execSQL("CREATE TABLE browse_history (_id INTEGER PRIMARY KEY,time TEXT , product_skn TEXT )");
 		} catch (Throwable tr) {
 			Logger.logError("DBHelper", "create db error");
+			throw new RuntimeException(tr);
 		}
 	}
 
