@@ -18,6 +18,7 @@ public abstract class BaseAction{
 
     public BaseAction(Context context,String url) {
         this.context=context;
+        this.url=url;
     }
 
     public BaseAction(Context context) {
