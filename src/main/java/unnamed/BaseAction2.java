@@ -23,6 +23,7 @@ public abstract class BaseAction2 {
     protected String actionUrl;
     public BaseAction2(Context context, String actionUrl) {
         this.context = context;
+        this.actionUrl = actionUrl;
     }
 
     public BaseAction2(Context context) {
