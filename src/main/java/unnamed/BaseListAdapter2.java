@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -53,6 +54,9 @@ public abstract class BaseListAdapter2<T> extends BaseAdapter {
 	 *            数据源
 	 */
 	public void addItems(List<T> items) {
+		if (this.items == null) {
+			this.items = new ArrayList<T>();
+		}
 		this.items.addAll(items);
 		this.notifyDataSetChanged();
 	}
