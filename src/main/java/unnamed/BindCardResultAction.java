@@ -40,9 +40,9 @@ public class BindCardResultAction extends BaseAction2 {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			context.startActivity(intent);
-			// The context is assumed to be an Activity here; the transition is set right after
+			// Only an Activity context is finished here; the transition is set right after
 			// finish so the closing animation applies.
-			if (context != null){
+			if (context instanceof Activity){
 				((Activity)context).finish();
 				((Activity)context).overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
 			}
