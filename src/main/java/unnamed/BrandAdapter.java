@@ -105,14 +105,14 @@ public class BrandAdapter extends BaseAdapter {
 		BrandViewHolder holder = null;
 		
 		if (layoutMode == LayoutMode.VERTICAL) {
-			// A recycled view only counts as set up for this mode if its holder has the field the
-			// other layout never fills.
+			// A recycled view only counts as set up for this mode if its holder lacks the field
+			// only the other layout fills.
 			boolean hasInited = false;
 			if (convertView != null) {
 				BrandViewHolder temp = (BrandViewHolder)convertView.getTag();
 				// image1 is set only by the horizontal layout, so a holder with it came from that
 				// layout and must be re-inflated here.
-				if (temp != null && temp.image1 != null) {
+				if (temp != null && temp.image1 == null) {
 					hasInited = true;
 				}
 			}
@@ -136,7 +136,7 @@ public class BrandAdapter extends BaseAdapter {
 				BrandViewHolder temp = (BrandViewHolder)convertView.getTag();
 				// brandNameText is set only by the vertical layout, so a holder with it came from
 				// that layout.
-				if (temp != null && temp.brandNameText != null) {
+				if (temp != null && temp.brandNameText == null) {
 					hasInited = true;
 				}
 			}
