@@ -172,8 +172,8 @@ public class BrandListItemView implements ViewProvider {
             }
         });
 
-        // A brand type other than "new", "sale" or "recommend" leaves the tag with whatever text
-        // and background a recycled row last had.
+        // A brand type other than "new", "sale" or "recommend" clears the tag's text and
+        // background.
         if ("new".equals(brand.getmBrandType())) {
             // A new-product count of "0" or empty shows only the plain label. Any other value is
             // appended to it, for example "label 12".
@@ -192,6 +192,9 @@ public class BrandListItemView implements ViewProvider {
         } else if ("recommend".equals(brand.getmBrandType())) {
             holder.tag.setText(context.getResources().getString(R.string.brand_recommend));
             holder.tag.setBackgroundResource(R.drawable.brand_recommend);
+        } else {
+            holder.tag.setText("");
+            holder.tag.setBackgroundResource(0);
         }
         // Logged-out users always see an unchecked, visible box. Logged-in users see it only for
         // brands that are not yet favourites.
