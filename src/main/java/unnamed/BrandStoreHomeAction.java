@@ -59,11 +59,13 @@ public class BrandStoreHomeAction extends BaseAction2 {
             intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
-        // The login screen is always opened whatever the login state. The cast below requires the
-        // context to be an Activity.
+        // The login screen is always opened whatever the login state. The transition is set only
+        // when the context is an Activity.
         context.startActivity(intent3);
 
-        ((Activity) context).overridePendingTransition(R.anim.side_in_right,
-                R.anim.side_out_left);
+        if (context instanceof Activity) {
+            ((Activity) context).overridePendingTransition(R.anim.side_in_right,
+                    R.anim.side_out_left);
+        }
     }
 }
