@@ -46,15 +46,21 @@ public class BrandViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(final BrandShopInfo brandShopInfo){
         logoView.loadImage(ImageUrlUtil.getImageUrl(brandShopInfo.getShop_logo(),SystemUtils.dp2px(context,120),SystemUtils.dp2px(context,50)));
-        // Only the first two products are drawn. A list with fewer than two leaves the extra image
-        // slots unchanged, so a recycled holder may still show old images.
+        // Only the first two products are drawn. A list with fewer than two hides the extra image
+        // slots, so a recycled holder does not show old images.
         if(brandShopInfo.getProduct_list().size()>0){
             String url1 = ((Product) brandShopInfo.getProduct_list().get(0)).getPic_url();
+            productImage1.setVisibility(View.VISIBLE);
             productImage1.loadImage(ImageUrlUtil.getImageUrl(url1,SystemUtils.dp2px(context,65),SystemUtils.dp2px(context,87)));
+        } else {
+            productImage1.setVisibility(View.INVISIBLE);
         }
         if(brandShopInfo.getProduct_list().size()>1){
             String url1 = ((Product) brandShopInfo.getProduct_list().get(1)).getPic_url();
+            productImage2.setVisibility(View.VISIBLE);
             productImage2.loadImage(ImageUrlUtil.getImageUrl(url1,SystemUtils.dp2px(context, 65), SystemUtils.dp2px(context, 87)));
+        } else {
+            productImage2.setVisibility(View.INVISIBLE);
         }
         // Red colours only the number. "上新" is 2 chars and "件" is 1, so the span runs from 2 to
         // length-1; e.g. "上新12件" colours 2..4.
