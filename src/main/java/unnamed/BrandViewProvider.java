@@ -92,9 +92,10 @@ public class BrandViewProvider implements ViewProvider {
                 // is reported as 1.
                 EventTracker.reportEventWithParams(context, "YB_CATEGORY_BRAND_TAB_FAV","CAT_NUM",position+1,"BR_ID", StringUtil.parseIntOrDefault(brand.getmBrandId(),1));
                 if (AppConfig.isLoggedIn()) {
-                    ((ImageView)v).setImageResource(R.drawable.icon_detail_favee);
-                    listener.onFavoriteChanged(position, true);
-                    setBrandFavorite(brand.getmBrandId(), true);
+                    final boolean favorite = !"Y".equals(brand.getmFav());
+                    ((ImageView)v).setImageResource(favorite ? R.drawable.icon_detail_favee : R.drawable.icon_detail_fav);
+                    listener.onFavoriteChanged(position, favorite);
+                    setBrandFavorite(brand.getmBrandId(), favorite);
                 } else {
                     final Intent intent = new Intent();
                     intent.setClass(context, LoginAndRegisterActivity.class);
