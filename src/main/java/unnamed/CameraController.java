@@ -501,11 +501,13 @@ public class CameraController implements Camera.AutoFocusCallback {
     }
 
     /**
-     * The parameters are passed to CameraUtil but never written back with setParameters here.
+     * The parameters are passed to CameraUtil and then written back with setParameters here.
      */
     public void applyCameraParameters() {
         if (this.camera != null) {
-            CameraUtil.setJpegQuality(this.cameraId, this.camera.getParameters());
+            Camera.Parameters parameters = this.camera.getParameters();
+            CameraUtil.setJpegQuality(this.cameraId, parameters);
+            this.camera.setParameters(parameters);
         }
     }
 
