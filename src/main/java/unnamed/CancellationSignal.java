@@ -1,19 +1,20 @@
 package unnamed;
 
 import java.io.Closeable;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ScheduledFuture;
 
 /**
- * The lock and the listeners list are never assigned in this class, so they must be set before any
- * method runs, or synchronized(lock) throws NullPointerException.
+ * The lock and the listeners list are assigned when the object is created, so they are set before any
+ * method runs.
  */
 public class CancellationSignal implements Closeable {
 
   private boolean closed;
-  private Object lock;
-  private List<PooledResource> listeners;
+  private Object lock = new Object();
+  private List<PooledResource> listeners = new ArrayList<>();
   private boolean cancelRequested;
   private ScheduledFuture<?> cancelFuture;
 
