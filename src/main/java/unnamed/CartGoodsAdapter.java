@@ -81,6 +81,7 @@ public class CartGoodsAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> {
     protected void bindView(View convertView, final ShoppingCartGoodsInfo goods, final int position) {
         if (goods != null) {
             final ViewHolder holder = (ViewHolder) convertView.getTag();
+            context = convertView.getContext();
             // 设置商品图片
             String listimgurl = goods.getmGoodsImage().replaceAll("0060x0060", "0090x00120");
             holder.goodsImage.setImageUrl(ImageUrlUtil.getImageUrl(listimgurl, 150, 200));
@@ -396,7 +397,7 @@ public class CartGoodsAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> {
                     } else {
                         holder.changeView.getvSubBtn().setBackgroundResource(2130841315);
                         holder.changeView.getvSubBtn().setClickable(true);
-                        if (!StringUtil.isNumeric(goods.getMin_buy_number())) {
+                        if (StringUtil.isNumeric(goods.getMin_buy_number())) {
 
                             // The min-buy limit applies only when it parses to 2 or more. For
                             // example, with a minimum of "3" and a quantity of "3", the minus
