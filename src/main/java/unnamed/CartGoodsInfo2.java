@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONArray;
@@ -110,7 +113,7 @@ public class CartGoodsInfo2 implements Serializable {
 	private String mRealVipPrice;
 	
 	// 商品是否包含预售信息
-	private JSONArray mInstallTags;
+	private transient JSONArray mInstallTags;
 	
 	private String mExpectArrivalTime;
 
@@ -173,10 +176,11 @@ public class CartGoodsInfo2 implements Serializable {
 			isVip = false;
 		}else if(objJson.has("last_vip_price")){
 			try {
-				// Both prices are parsed as whole integers before formatting. A decimal value such
-				// as "99.00" makes Integer.valueOf throw, the catch clears the flag, and the item
+				// Both prices are parsed as decimal numbers before formatting. A value that is not
+				// a number makes Double.parseDouble throw, the catch clears the flag, and the item
 				// is then shown without a member price.
-				if((Integer.valueOf(objJson.optString("last_vip_price")).intValue()) < (Integer.valueOf(objJson.optString("sales_price")).intValue())){
+				double lastVipPrice = Double.parseDouble(objJson.optString("last_vip_price"));
+				if(lastVipPrice > 0 && lastVipPrice < Double.parseDouble(objJson.optString("sales_price"))){
 					isVip = true;
 				}else{
 					isVip = false;
@@ -250,6 +254,23 @@ public class CartGoodsInfo2 implements Serializable {
 
 	public JSONArray getmInstallTags() {
 		return mInstallTags;
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(mInstallTags == null ? null : mInstallTags.toString());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String tags = (String) in.readObject();
+		if (tags != null) {
+			try {
+				mInstallTags = new JSONArray(tags);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public void setmInstallTags(JSONArray mInstallTags) {
