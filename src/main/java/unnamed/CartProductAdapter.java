@@ -201,6 +201,15 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
     	return YohoBuyApplicationLike.getContext().getResources().getDimensionPixelOffset(2131362000);
     }
 
+    private int getSectionTypeId(int position, int fallback) {
+        ShoppingCartGoodsInfo title = position > 0 ? (ShoppingCartGoodsInfo) items.get(position - 1) : null;
+        if (title != null && title.getTitleRecommod() != null) {
+            if ("1".equals(title.getTitleRecommod().getRecommondType())) return 102;
+            if ("2".equals(title.getTitleRecommod().getRecommondType())) return 103;
+        }
+        return fallback;
+    }
+
     /**
      * This is the width of one cell in a two-column grid with three gaps: the left edge, the
      * middle and the right edge. For example, with a 1080 px screen and 30 px spacing, (1080 - 90)
@@ -211,8 +220,8 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
     int itemHeight = itemWidth * 4 / 3;
 	ProductGridAdapter2 recommendAdapter;
 	/**
-	 * This is set by the most recently bound title row. Because of that, a grid row reports the
-	 * type of whichever title row was bound last, not necessarily its own section's title.
+	 * This is set by the most recently bound title row. A grid row reports the type of the title
+	 * row just above it, and falls back to this value only when that row has no known type.
 	 */
 	int recommendTypeId ;
     private int cartType;
@@ -243,6 +252,7 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
                 holder.recommendTitleLayout.setVisibility(View.GONE);
                 holder.recommendContainer.setVisibility(View.VISIBLE);
                 holder.recommendGrid.setVisibility(View.VISIBLE);
+                final int sectionTypeId = getSectionTypeId(position, recommendTypeId);
                 // A new grid adapter is built on every bind. The field keeps only the last one
                 // created, but the listeners below capture position and goodsInfo from this bind.
                 recommendAdapter = new ProductGridAdapter2(view.getContext(), itemWidth, itemHeight);
@@ -260,7 +270,7 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
                         // any other Context throws ClassCastException here and in the price
                         // summary row.
                         ProductCartPresenter productCartPresenter = new ProductCartPresenter((BaseActivity) CartProductAdapter.this.context);
-                        productCartPresenter.setPosition(recommendTypeId);
+                        productCartPresenter.setPosition(sectionTypeId);
                         productCartPresenter.setCartType(cartType);
                         productCartPresenter.setFromCart(true);
                         productCartPresenter.requestDetail(productId);
@@ -860,11 +870,9 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
 			} else {
 				if(StringUtil.parseIntOrDefault(goodsInfo.getmGoodsNum(), 0) > 0){
 					// A price drop is shown only for a live item with quantity above 0 and a
-					// non-zero amount. Zero written in any form other than "0" or "0.0", such as
-					// "0.00", would still display.
+					// non-zero amount. Zero written with any number of decimals is hidden.
 					if(!TextUtils.isEmpty(goodsInfo.getPrice_down())
-							&& !"0".equals(goodsInfo.getPrice_down())
-							&& !"0.0".equals(goodsInfo.getPrice_down())){
+							&& !goodsInfo.getPrice_down().trim().matches("0+(\\.0*)?")){
 						holder.priceDownText.setVisibility(View.VISIBLE);
 						SpannableString temp = new SpannableString("￥"
 								+ (goodsInfo.getPrice_down() == null?"0":goodsInfo.getPrice_down().toString()));
@@ -981,10 +989,9 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
 							} else {
 								holder.quantityChangeView.getvSubBtn().setBackgroundResource(2130841315);
 								holder.quantityChangeView.getvSubBtn().setClickable(true);
-								// This branch runs only when isValidNumber returns false for the
-								// minimum. If it returns true, the minimum-quantity check is
-								// skipped entirely.
-								if (!StringUtil.isNumeric(goodsInfo.getMin_buy_number())) {
+								// This branch runs only when the minimum is numeric. Otherwise
+								// the minimum-quantity check is skipped entirely.
+								if (StringUtil.isNumeric(goodsInfo.getMin_buy_number())) {
 									if (StringUtil.parseIntOrDefault(goodsInfo.getMin_buy_number(), 1) >= 2) {
 										// For example, with a minimum of 3 and a quantity of 3,
 										// the minus button is disabled, a toast is shown and the
