@@ -65,7 +65,10 @@ public class ChooseForYouAdapter extends RecyclerView.Adapter {
 	private Runnable hideGuideTask = new Runnable() {
 		@Override
 		public void run() {
-			products.get(guidePosition).setShowGuide(false);
+			if (products != null && guidePosition >= 0 && guidePosition < products.size()
+					&& products.get(guidePosition) != null) {
+				products.get(guidePosition).setShowGuide(false);
+			}
 			notifyDataSetChanged();
 			guidePosition = -1;
 		}
@@ -140,11 +143,12 @@ public class ChooseForYouAdapter extends RecyclerView.Adapter {
 
 	/**
 	 * Joins item ids with commas and reports them in one analytics event. For example, ids a, b
-	 * and c give "a,b,c" with PRD_NUM 3. Null items add nothing but still count toward cnt. The
-	 * result is appended to productIds, not reset first.
+	 * and c give "a,b,c" with PRD_NUM 3. Null items add nothing but still count toward cnt.
+	 * productIds is reset before each report.
 	 */
 	private void trackProductIds() {
 		if (products != null && products.size() > 0) {
+			productIds = "";
 			int cnt = products.size();
 			for (int i = 0; i < cnt; ++i) {
 				if (i == cnt - 1) {
@@ -449,8 +453,8 @@ public class ChooseForYouAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public int getItemCount() {
-		// One extra slot covers position 0. A null list shows nothing.
-		return products == null ? 0 : products.size() + 1;
+		// One extra slot covers the header at position 0 when one is set. A null list shows nothing.
+		return products == null ? 0 : products.size() + (headerView != null ? 1 : 0);
 	}
 
 	/**
