@@ -92,8 +92,9 @@ public class CommonUtils {
      */
     public static byte[] readFileBytes(File dataFile) {
         byte[] databyte = null;
+        FileInputStream fileinputstream = null;
         try {
-            FileInputStream fileinputstream = new FileInputStream(dataFile);
+            fileinputstream = new FileInputStream(dataFile);
             ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
             byte abyte0[] = new byte[1024];
             int i = 0;
@@ -108,6 +109,13 @@ public class CommonUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileinputstream != null) {
+                try {
+                    fileinputstream.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return databyte;
     }
