@@ -41,7 +41,7 @@ public class CommonUtils2 {
 
 
     public static Drawable getRandomDrawable(Context context) {
-        int i = randomInt(5);
+        int i = randomInt(AVATAR_DRAWABLES.length);
         if (i >= 0 && i <= 5) {
             return ContextCompat.getDrawable(context, AVATAR_DRAWABLES[i]);
         }
@@ -93,7 +93,7 @@ public class CommonUtils2 {
     @SuppressLint("SimpleDateFormat")
     public static String formatDuration(long timeInSecond) {
         long day = timeInSecond / (24 * 3600);
-        long hour = timeInSecond % (24 * 3600) / 3600;
+        long hour = timeInSecond / 3600;
         long minute = timeInSecond % 3600 / 60;
         long second = timeInSecond % 60;
 
@@ -196,7 +196,13 @@ public class CommonUtils2 {
      */
     public static long daysBetween(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        return Long.parseLong(sdf.format(new Date(time * 1000L))) - Long.parseLong(sdf.format(new Date(Long.valueOf(System.currentTimeMillis()))));
+        try {
+            long target = sdf.parse(sdf.format(new Date(time * 1000L))).getTime();
+            long today = sdf.parse(sdf.format(new Date(Long.valueOf(System.currentTimeMillis())))).getTime();
+            return Math.round((target - today) / (24 * 3600 * 1000d));
+        } catch (ParseException e) {
+            return Long.parseLong(sdf.format(new Date(time * 1000L))) - Long.parseLong(sdf.format(new Date(Long.valueOf(System.currentTimeMillis()))));
+        }
 
     }
 }
