@@ -94,7 +94,7 @@ public class CommunitySectionPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		Object resultView = null;
 
-		if(forums != null && forums.size() > 0){
+		if(forums != null){
 			// The first and last pages are the placeholders and show only the stay-tuned image.
 			if (position == 0 || position == itemViews.size() - 1){
 				View view = itemViews.get(position);
@@ -210,8 +210,8 @@ public class CommunitySectionPagerAdapter extends PagerAdapter {
 			}
 		}
 		else{
-			// With no forums getCount is 0 at null, and an empty list gives two pages handled by
-			// the base class.
+			// With no forums getCount is 0 at null, and an empty list gives two placeholder pages
+			// handled above.
 			resultView = super.instantiateItem(container,position);
 		}
 	
