@@ -220,9 +220,7 @@ public final class ComparatorUtils {
 		if (hasExactArray(b)) {
 			return b.array();
 		}
-		byte[] ret = new byte[b.remaining()];
-		copyRemaining(b, ret, 0);
-		return ret;
+		return copyBuffer(b).array();
 	}
 
 	public static boolean hasExactArray(ByteBuffer buffer) {
@@ -250,8 +248,7 @@ public final class ComparatorUtils {
 			return null;
 		}
 		if (!hasExactArray(buffer)) {
-			byte[] arr = toByteArray(buffer);
-			return ByteBuffer.wrap(arr);
+			return copyBuffer(buffer);
 		}
 		return buffer;
 	}
