@@ -109,6 +109,14 @@ public class DeviceIdStore {
 					}
 				} catch (Exception e) {
 					isWriteNew = true;
+				} finally {
+					if (fis != null) {
+						try {
+							fis.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		}
