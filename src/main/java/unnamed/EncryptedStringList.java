@@ -19,7 +19,7 @@ public class EncryptedStringList {
     private List items;
 
     public int size(){
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     public void removeItem(int position) {
