@@ -99,7 +99,7 @@ class ExifData {
             IndexedSet set = getEntry(i);
             // The same reference, including both null, skips the deep comparison.
             if(otherSet != set){
-                if(otherSet != null && !otherSet.equals(set)){
+                if(otherSet == null || !otherSet.equals(set)){
                     return false;
                 }
             }
