@@ -49,9 +49,9 @@ public class FaceConversionUtil {
         // 45 and 1000 gets 40.
         if (densityDpi > 1400) {
             emojiSize = 65;
-        } else if (densityDpi > 1000 && densityDpi < 1400) {
+        } else if (densityDpi > 1000 && densityDpi <= 1400) {
             emojiSize = 45;
-        } else if (densityDpi > 700 && densityDpi < 1000) {
+        } else if (densityDpi > 700 && densityDpi <= 1000) {
             emojiSize = 40;
         } else {
             emojiSize = 30;
@@ -140,20 +140,24 @@ public class FaceConversionUtil {
     }
 
     /**
-     * Each line is "file.ext,key"; a line without a dot or a comma throws and the catch stops the
-     * whole remaining load.
+     * Each line is "file.ext,key"; a line without a dot or a comma is skipped.
      */
     private void loadEmojiBitmaps(Context context, List<String> emojiList, HashMap<String, Bitmap> faceBitmaps, List<ChatEmoji> faceList) {
         try {
             if (emojiList != null) {
                 for (String emoji : emojiList) {
                     String[] emojiInfo = emoji.split(",");
+                    if (emojiInfo.length < 2 || emojiInfo[0].lastIndexOf(".") < 0) {
+                        continue;
+                    }
                     String faceName = emojiInfo[0].substring(0, emojiInfo[0].lastIndexOf("."));
                     int resId = context.getResources().getIdentifier(faceName, "drawable", context.getPackageName());
                     Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
 
-                    // If the resource id is 0, decode returns null and scaling throws, ending the
-                    // loop before the resId check.
+                    // If the resource id is 0, decode returns null and the entry is skipped.
+                    if (bitmap == null) {
+                        continue;
+                    }
                     Bitmap emoBitmap = Bitmap.createScaledBitmap(bitmap, emojiSize, emojiSize, true);
 
                     faceBitmaps.put(emojiInfo[1], emoBitmap);
