@@ -231,6 +231,9 @@ public class FilterManager2 {
         Cursor c = cr.query(uri, projection, null, null, null);
         // An empty or missing table is filled with the defaults.
         if (c == null || c.getCount() <= 0) {
+            if (c != null) {
+                c.close();
+            }
             insertDefaultFilters();
             c = cr.query(uri, projection, null, null, null);
         } else {
@@ -240,6 +243,7 @@ public class FilterManager2 {
                 Log.i("FilterManager", "当前个数不正常: " + preCount);
 
                 // Any other count resets the table, losing the user's custom order.
+                c.close();
                 deleteAllFilters();
                 insertDefaultFilters();
                 c = cr.query(uri, projection, null, null, null);
