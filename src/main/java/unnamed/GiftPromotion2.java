@@ -1,11 +1,15 @@
 package unnamed;
 
 import com.prirator.yohobuy.shoppingcart.mode.YohoShoppingBaseItem;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -26,8 +30,26 @@ public class GiftPromotion2 extends YohoShoppingBaseItem implements Serializable
     private String max_select_number;
     private List<ProductSummary2> giftGoods = new ArrayList<ProductSummary2>();
 
-    JSONObject jsonObject;
-    private JSONArray promotionIds;
+    transient JSONObject jsonObject;
+    private transient JSONArray promotionIds;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(jsonObject == null ? null : jsonObject.toString());
+        out.writeObject(promotionIds == null ? null : promotionIds.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        String ids = (String) in.readObject();
+        try {
+            jsonObject = json == null ? null : new JSONObject(json);
+            promotionIds = ids == null ? null : new JSONArray(ids);
+        } catch (JSONException e) {
+            throw new IOException(e.getMessage());
+        }
+    }
 
 
     /**
