@@ -344,7 +344,7 @@ public class GlobalGoodsServiceImpl implements GlobalRequestApi {
         params.put("uid", uid);
         // The order id key is sent exactly as spelled here. The server key must match it character
         // for character.
-        params.put("order_id  ", orderId);
+        params.put("order_id", orderId);
         params.put("idcard_front", paymentAsyncUrl);
         params.put("idcard_back", paymentSuccessfulCallbackUrl);
         params.put("fromPage", "aFP_GlobalAddressEdit");
