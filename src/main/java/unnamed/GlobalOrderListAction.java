@@ -19,11 +19,13 @@ public class GlobalOrderListAction extends BaseAction2 {
 
     @Override
     void execute2(boolean isNeedFlag) {
-        // The same intent field is reused, so a second call keeps flags set by an earlier call
-        // with the flag on.
+        // The same intent field is reused, so its flags are set again on every call
+        // to match the requested flag.
         intent.setClass(context, GlobalOrderListActivity.class);
         if (isNeedFlag) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        } else {
+            intent.setFlags(0);
         }
         context.startActivity(intent);
     }
