@@ -208,9 +208,8 @@ public class GoodsAdapter extends BaseListAdapter2<OrderListResponse2.OrderGoods
                     holder.delayNoticeButton.setVisibility(View.GONE);
                 }
             } else {
-                // This makes the arrival line visible even when there is no arrival time,
-                // overriding the GONE set above.
-                holder.arrivalText.setVisibility(View.VISIBLE);
+                // The arrival line is shown only when there is an arrival time.
+                holder.arrivalText.setVisibility(TextUtils.isEmpty(expect_arrival_time) ? View.GONE : View.VISIBLE);
                 holder.delayLayout.setVisibility(View.GONE);
             }
 
