@@ -128,8 +128,7 @@ public class GoodsAdapter extends BaseListAdapter2<OrderListResponse2.OrderGoods
                 holder.label.setText(2131298392);
             }
 
-            // Only the three status strings below change the icon; any other non-empty status
-            // shows the image with whatever drawable the row already held.
+            // Only the three status strings below show the icon; any other status hides it.
             if(TextUtils.isEmpty(goods.getGoods_status())) {
                 holder.statusImage.setVisibility(View.GONE);
             } else {
@@ -140,6 +139,8 @@ public class GoodsAdapter extends BaseListAdapter2<OrderListResponse2.OrderGoods
                     holder.statusImage.setImageResource(2130841742);
                 } else if(goods.getGoods_status().equals("已退换")) {
                     holder.statusImage.setImageResource(2130841741);
+                } else {
+                    holder.statusImage.setVisibility(View.GONE);
                 }
             }
 

@@ -24,8 +24,7 @@ import java.util.List;
 public class GoodsAdapter2 extends BaseListAdapter2<OrderListResponse2.OrderGoods> {
 
     /**
-     * Set to true in bindView when the filter type is "9". Nothing in this class sets it back to
-     * false.
+     * Set in bindView to whether the filter type is "9".
      */
     private boolean showArrivalInfo;// 展示到货时间逻辑
     /**
@@ -126,9 +125,7 @@ public class GoodsAdapter2 extends BaseListAdapter2<OrderListResponse2.OrderGood
         if (goods != null) {
             ViewHolder holder = (ViewHolder) view.getTag();
             // 属性为 9 时处理产品到货时间逻辑
-            if (!TextUtils.isEmpty(filterType) && "9".equals(filterType)) {
-                showArrivalInfo = true;
-            }
+            showArrivalInfo = !TextUtils.isEmpty(filterType) && "9".equals(filterType);
             // Assumes the image URL is non-null. Replacing the size segment "0060x0060" with
             // "0090x00120" asks for the larger image before the 150x200 URL is built.
             String url = goods.getGoods_image();
@@ -232,8 +229,7 @@ public class GoodsAdapter2 extends BaseListAdapter2<OrderListResponse2.OrderGood
                 holder.deliveryValue.setText(R.string.order_delivery_ccountry_name);
             }
 
-            // Status strings other than the three below leave whatever icon image the reused row
-            // already had.
+            // Status strings other than the three below hide the icon.
             if (TextUtils.isEmpty(goods.getGoods_status())) {
                 holder.goodsStatusIcon.setVisibility(View.GONE);
             } else {
@@ -244,6 +240,8 @@ public class GoodsAdapter2 extends BaseListAdapter2<OrderListResponse2.OrderGood
                     holder.goodsStatusIcon.setImageResource(R.drawable.ic_tv_returned);
                 } else if (goods.getGoods_status().equals("已退换")) {
                     holder.goodsStatusIcon.setImageResource(R.drawable.ic_tv_quit);
+                } else {
+                    holder.goodsStatusIcon.setVisibility(View.GONE);
                 }
             }
 
