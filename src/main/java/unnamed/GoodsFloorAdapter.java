@@ -130,8 +130,11 @@ public class GoodsFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private Runnable hideGuideTask = new Runnable() {
         @Override
         public void run() {
-            items.get(guideIndex).getGood().setShowGuide(false);
-            notifyItemChanged(guideIndex);
+            FloorGoodsItem item = guideIndex >= 0 && guideIndex < items.size() ? items.get(guideIndex) : null;
+            if (item != null && item.getGood() != null) {
+                item.getGood().setShowGuide(false);
+                notifyItemChanged(guideIndex);
+            }
         }
     };
 
@@ -214,9 +217,11 @@ public class GoodsFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 items.set(position,newPI);
                 notifyItemChanged(position);
             } catch (Exception e) {
-                // Here the list is asked to remove a Product from a list of FloorGoodsItem, and
-                // then every row is redrawn.
-                items.remove(similarProduct);
+                // Here the row at position is removed, and then every row is redrawn.
+                Log.e("GoodsFloorAdapter", "replaceWithProduct failed", e);
+                if (position >= 0 && position < items.size()) {
+                    items.remove(position);
+                }
                 notifyDataSetChanged();
             }
         }
@@ -238,8 +243,8 @@ public class GoodsFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if(guideGood != null && guideGood.getGood() != null) {
                         guideGood.getGood().setShowGuide(true);
                         notifyItemChanged(guideIndex);
-                        // Each call posts one more hide task. Earlier tasks are not removed, so
-                        // they may run early against the new guideIndex.
+                        // Any earlier pending hide task is removed before a new one is posted.
+                        guideHandler.removeCallbacks(hideGuideTask);
                         guideHandler.postDelayed(hideGuideTask, 3000);
                     }
                 }catch (Exception e){
