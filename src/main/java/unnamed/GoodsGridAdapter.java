@@ -60,12 +60,14 @@ public class GoodsGridAdapter extends BaseAdapter {
 		initLayout();
 		this.goodsList = goodsList;
 		this.fromHome = fromHome;
+		this.goodsTotal = total;
 		if(goodsList != null)
 			HomeExposureReporter.reportGoodsListExposure(this.context, goodsList,  "YB_SHOW_GOODS_LIST");
 	}
 
 	public GoodsGridAdapter(Context context, List<Product> goodsList, int total) {
 		this.context = context;
+		this.goodsTotal = total;
 		initLayout();
 		this.goodsList = goodsList;
 		if(goodsList != null)
@@ -141,9 +143,9 @@ public class GoodsGridAdapter extends BaseAdapter {
 	}
 	
 	public void clearGoods(){
-		// This does not call notifyDataSetChanged, so the list view is refreshed only by a later
-		// data change.
+		// The list view is notified right away, so it shows no rows until new data arrives.
 		goodsList = null;
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -232,9 +234,10 @@ public class GoodsGridAdapter extends BaseAdapter {
 					holder.leftMarketPrice.setVisibility(View.VISIBLE);
 				}
 				// An empty market price leaves the market view visible while keeping the sale
-				// price black. The market view may still hold text from a recycled row.
+				// price black. The market view's text is cleared for recycled rows.
 				if(TextUtils.isEmpty(leftGoods.getMarket_price())){
 					holder.leftPrice.setTextColor(Color.BLACK);
+					holder.leftMarketPrice.setText("");
 				}else {
 					holder.leftMarketPrice.setText(FormatUtil.formatPriceDisplay(leftGoods.getMarket_price()));
 					holder.leftPrice.setTextColor(Color.RED);
@@ -255,6 +258,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 				}
 				if(TextUtils.isEmpty(rightGoods.getMarket_price())){
 					holder.rightPrice.setTextColor(Color.BLACK);
+					holder.rightMarketPrice.setText("");
 				}else {
 					holder.rightMarketPrice.setText(FormatUtil.formatPriceDisplay(rightGoods.getMarket_price()));
 					holder.rightPrice.setTextColor(Color.RED);
@@ -320,6 +324,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 					}
 					if(TextUtils.isEmpty(leftGoods.getMarket_price())){
 						holder.leftPrice.setTextColor(Color.BLACK);
+						holder.leftMarketPrice.setText("");
 					}else {
 						holder.leftMarketPrice.setText(FormatUtil.formatPriceDisplay(leftGoods
 								.getMarket_price()));
@@ -340,8 +345,8 @@ public class GoodsGridAdapter extends BaseAdapter {
 					addLabels(leftLabelTags, holder.leftLabelContainer);
 				}
 			} else {
-				// Full rows in an odd-sized list. Unlike the even branch, the sold-out tags
-				// (leftSoldTag and rightSoldTag) are neither reset nor updated here.
+				// Full rows in an odd-sized list. As in the even branch, the sold-out tags
+				// (leftSoldTag and rightSoldTag) are reset and updated here.
 				if (holder.leftCardLayout.getVisibility() == View.INVISIBLE) {
 					holder.leftCardLayout.setVisibility(View.VISIBLE);
 				}
@@ -367,6 +372,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 					}
 					if(TextUtils.isEmpty(leftGoods.getMarket_price())){
 						holder.leftPrice.setTextColor(Color.BLACK);
+						holder.leftMarketPrice.setText("");
 					}else {
 						holder.leftMarketPrice.setText(FormatUtil.formatPriceDisplay(leftGoods
 								.getMarket_price()));
@@ -387,6 +393,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 					}
 					if(TextUtils.isEmpty(rightGoods.getMarket_price())){
 						holder.rightPrice.setTextColor(Color.BLACK);
+						holder.rightMarketPrice.setText("");
 					}else {
 						holder.rightMarketPrice.setText(FormatUtil.formatPriceDisplay(rightGoods
 								.getMarket_price()));
@@ -400,9 +407,14 @@ public class GoodsGridAdapter extends BaseAdapter {
 				holder.rightLabelContainer.removeAllViews();
 				holder.leftSoldOutTag.setVisibility(View.GONE);
 				holder.rightSoldOutTag.setVisibility(View.GONE);
+				holder.leftSoldTag.setVisibility(View.GONE);
+				holder.rightSoldTag.setVisibility(View.GONE);
 				if (leftLabelTags != null) {
 					if (leftLabelTags.contains("is_soon_sold_out")) {
 						holder.leftSoldOutTag.setVisibility(View.VISIBLE);
+					}
+					if (leftLabelTags.contains("is_solded")) {
+						holder.leftSoldTag.setVisibility(View.VISIBLE);
 					}
 					addLabels(leftLabelTags, holder.leftLabelContainer);
 				}
@@ -410,6 +422,9 @@ public class GoodsGridAdapter extends BaseAdapter {
 				if (rightLabelTags != null) {
 					if (rightLabelTags.contains("is_soon_sold_out")) {
 						holder.rightSoldOutTag.setVisibility(View.VISIBLE);
+					}
+					if (rightLabelTags.contains("is_solded")) {
+						holder.rightSoldTag.setVisibility(View.VISIBLE);
 					}
 					addLabels(rightLabelTags, holder.rightLabelContainer);
 				}
