@@ -155,6 +155,10 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             //2. 设置新的guide
+            if (position < 0 || position >= items.size()) {
+                guidePosition = -1;
+                return;
+            }
             guidePosition = position;
             Object obj = items.get(guidePosition);
             if (null != obj && obj instanceof Product) {
@@ -244,7 +248,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The strike-through market price is hidden when it equals the sales price or is "0".
             // An empty market price takes the else branch, which leaves the view visible with its
-            // old text.
+            // text cleared.
             if (!TextUtils.isEmpty(product.getMarket_price()) &&
                     (product.getSales_price().equals(product.getMarket_price()) || "0".equals(product.getMarket_price()))) {
                 if (goodsHolder.marketPriceText.getVisibility() == View.VISIBLE) {
@@ -259,6 +263,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     goodsHolder.marketPriceText.setText(FormatUtil.formatPriceDisplay(product.getMarket_price()));
                     goodsHolder.salesPriceText.setTextColor(ContextCompat.getColor(this.context, R.color.yoho_red_color10));
                 } else {
+                    goodsHolder.marketPriceText.setText("");
                     goodsHolder.salesPriceText.setTextColor(Color.BLACK);
                 }
             }
@@ -343,10 +348,11 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
 
-            // The arrow is shown only when similar is enabled and the add-cart icon is hidden. The
-            // arrow is never reset to GONE here, so a recycled holder may keep it.
+            // The arrow is shown only when similar is enabled and the add-cart icon is hidden;
+            // otherwise it is reset to GONE so a recycled holder does not keep it.
             if (!similarEnabled || goodsHolder.addCartIcon.getVisibility() == View.VISIBLE) {
-                ; //不显示找相似
+                goodsHolder.guideArrowIcon.setVisibility(View.GONE);
+                goodsHolder.guideArrowIcon.setOnClickListener(null); //不显示找相似
             } else {
                 goodsHolder.guideArrowIcon.setVisibility(View.VISIBLE);
                 goodsHolder.guideArrowIcon.setOnClickListener(new View.OnClickListener() {
