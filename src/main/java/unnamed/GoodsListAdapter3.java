@@ -218,7 +218,7 @@ public class GoodsListAdapter3 extends RecyclerView.Adapter {
 
     /**
      * The market price is hidden when it equals the shown price or is "0". When it is empty, the
-     * view stays visible without new text and the price is drawn in black. A real discount shows
+     * view stays visible with its text cleared and the price is drawn in black. A real discount shows
      * the market price and draws the price in red. price must not be null.
      */
     private void applyPrice(Product product, GoodsViewHolder holder, String price) {
@@ -233,6 +233,7 @@ public class GoodsListAdapter3 extends RecyclerView.Adapter {
                 holder.marketPriceText.setVisibility(View.VISIBLE);
             }
             if (TextUtils.isEmpty(product.getMarket_price())) {
+                holder.marketPriceText.setText("");
                 holder.priceText.setTextColor(Color.BLACK);
             } else {
                 holder.marketPriceText.setText(FormatUtil.formatPriceDisplay(product.getMarket_price()));
