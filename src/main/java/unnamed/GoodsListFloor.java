@@ -30,14 +30,16 @@ public class GoodsListFloor extends FloorBase {
 
             JSONArray list = data.optJSONArray("list");
             if (null != list) {
-                // Any error, including a row missing goods0 or goods1, stops parsing; rows added
-                // before it are kept and the exception is dropped.
+                // A row missing goods0 or goods1, or not an object, is skipped; any other error
+                // stops parsing, rows added before it are kept and the exception is dropped.
                 try {
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject item = list.optJSONObject(i);
+                        if (null == item) continue;
                         JSONObject goods0 = item.optJSONObject("goods0");
                         JSONObject goods1 = item.optJSONObject("goods1");
                         JSONObject goods2 = item.optJSONObject("goods2"); //附加的第4个
+                        if (null == goods0 || null == goods1) continue;
 
                         String goodsSrc0 = goods0.optString("url");
                         String imgSrc0 = goods0.optString("src");
