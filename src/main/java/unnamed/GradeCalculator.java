@@ -87,9 +87,9 @@ public class GradeCalculator {
 		}
 
 		public int compareGrades(IpModel left, IpModel right) {
-			// Sorts by grade, highest first. The difference is truncated to int, so grades within
-			// 1 of each other compare equal, e.g. 80.6 vs 80.1 gives 0.
-			return (int) (right.grade - left.grade);
+			// Sorts by grade, highest first. Fractional grades are compared exactly, e.g. 80.6
+			// sorts before 80.1.
+			return Double.compare(right.grade, left.grade);
 		}
 	}
 }
