@@ -41,10 +41,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             // division can lose 1px when spacing is not a multiple of spanCount.
             outRect.left = spacing * column / spanCount; // column * ((1f / spanCount) * spacing)
             outRect.right = spacing - (column + 1) * spacing / spanCount; // spacing - (column + 1) * ((1f /    spanCount) * spacing)
-            if (position < spanCount) { // top edge
-                outRect.top = spacing;
+            if (position >= spanCount) {
+                outRect.top = spacing; // item top
             }
-            outRect.bottom = spacing; // item bottom
         }
     }
 }
