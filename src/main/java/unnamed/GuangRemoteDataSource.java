@@ -17,6 +17,8 @@ import com.prirator.yohobuy.utils.NetHelper;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class GuangRemoteDataSource implements ReviewApi {
 	/**
@@ -245,16 +247,21 @@ public class GuangRemoteDataSource implements ReviewApi {
 	}
 
 	/**
-	 * Splits the raw body on ":" into at most 6 parts and looks for a part that equals "code";
+	 * Splits the raw body on ":" into at most 6 parts and looks for a part that ends with the
+	 * quoted key "code", then reads the number that leads the next part;
 	 * setCode is only called when the parsed code is not 0.
 	 */
 	private void applyResponseCode(String str, ApiResult apiResult) {
 		String[] props = str.split(":", 6);
 		int code = 0;
-		for (int i = 0; i < props.length; i++) {
-			if (props[i].equals("code")) {
-				code = Integer.valueOf(code);
-				if (code != 0) {
+		for (int i = 0; i + 1 < props.length; i++) {
+			if (props[i].trim().endsWith("\"code\"")) {
+				Matcher matcher = Pattern.compile("^\\s*\"?(-?\\d{1,9})").matcher(props[i + 1]);
+				if (!matcher.find()) {
+					continue;
+				}
+				code = Integer.valueOf(matcher.group(1));
+				if (code != 0 && apiResult != null) {
 					apiResult.setCode(code);
 				}
 			}
