@@ -49,7 +49,7 @@ public class HelpListAdapter extends ImListAdapter<FAQInfoDetail> {
     public void setCategories(List<HelperCategoryDetail> categories) {
         if (categories != null && categories.size() > 0) {
             this.categories = categories;
-            this.faqs.clear();
+            this.faqs = new ArrayList<FAQInfoDetail>();
         }
 
         notifyDataSetChanged();
@@ -61,7 +61,7 @@ public class HelpListAdapter extends ImListAdapter<FAQInfoDetail> {
     public void setFaqs(List<FAQInfoDetail> faqs) {
         if (faqs != null && faqs.size() > 0) {
             this.faqs = faqs;
-            this.categories.clear();
+            this.categories = new ArrayList<HelperCategoryDetail>();
         }
 
         notifyDataSetChanged();
