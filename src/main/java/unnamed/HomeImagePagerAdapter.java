@@ -28,7 +28,7 @@ public HomeImagePagerAdapter(Context context, List<BannerData2.BannerItem> items
     this.context = context;
     // With null items, the initial empty list is kept and itemCount stays 0.
     if (items != null) {
-        this.items = items;
+        this.items.addAll(items);
         this.itemCount = this.items.size();
     }
 }
