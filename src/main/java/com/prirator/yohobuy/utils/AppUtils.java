@@ -576,6 +576,13 @@ public class AppUtils {
             FileUtils.deleteFile(file);
             Logger.error("", "Error in downloadBitmap - " + e);
         } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Throwable closeError) {
+                    Logger.error("", "Error in downloadBitmap - " + closeError);
+                }
+            }
             if (connection != null) {
                 connection.disconnect();
             }
