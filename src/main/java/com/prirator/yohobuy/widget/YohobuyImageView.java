@@ -131,7 +131,7 @@ public class YohobuyImageView extends SimpleImageView implements ExposureInfoPro
             // is replaced by the matching default only for the cache probe; the value appended
             // below is still the configured one.
             for (int i = 0; i < qualityArray.length; i++) {
-                String imageQuality = qualityArray[i];
+                String imageQuality = qualityArray[i].trim();
                 int imgQuality = Integer.parseInt(imageQuality.trim());
                 if (imgQuality > 100 || imgQuality <= 0) {
                     imageQuality = QUALITY_LEVELS[i];
