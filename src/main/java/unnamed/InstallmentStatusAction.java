@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -41,12 +42,12 @@ public class InstallmentStatusAction extends BaseAction2 {
 				Map<String, String> map = new HashMap<String, String>();
 				String url = null;
 				// The status is appended directly to the review URL; failReason is added only when
-				// non-empty and is not encoded.
+				// non-empty, URL-encoded.
 				if (TextUtils.isEmpty(failReason)) {
 					url = ApiConfig.Endpoints.installmentReviewUrl + status;
 				} else {
 					url = ApiConfig.Endpoints.installmentReviewUrl + status
-							+ "&failReason=" + failReason;
+							+ "&failReason=" + Uri.encode(failReason);
 				}
 
 				map.put("url", url);
