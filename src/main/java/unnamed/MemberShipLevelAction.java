@@ -40,12 +40,15 @@ public class MemberShipLevelAction extends BaseAction2{
         if (!AppConfig.isLoggedIn()) {
             // When logged out, the target intent is stored for replay after login.
             YohoBuyApplicationLike.mHashMap.put("intentLogin", intent);
-            // The login intent gets no NEW_TASK flag, and the cast below requires the context to
-            // be an Activity.
             Intent intent2 = new Intent(context.getApplicationContext(), LoginAndRegisterActivity.class);
+            if (flag) {
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent2);
-            ((Activity) context).overridePendingTransition(R.anim.side_in_right,
-                    R.anim.side_out_left);
+            if (context instanceof Activity) {
+                ((Activity) context).overridePendingTransition(R.anim.side_in_right,
+                        R.anim.side_out_left);
+            }
         } else {
             context.startActivity(intent);
         }
