@@ -45,10 +45,13 @@ public class ReturnChangeAction extends BaseAction2 {
             if (!AppConfig.isLoggedIn()) {
                 YohoBuyApplicationLike.mHashMap.put( "intentLogin", intent);
                 Intent i = new Intent(context.getApplicationContext(), LoginAndRegisterActivity.class);
-                // This login intent never gets a new-task flag, and the cast below expects an
-                // Activity context.
+                if (isFromOutApp) {
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(i);
-                ((Activity)context).overridePendingTransition(R.anim.translat_exist, R.anim.translate_push_left_out);
+                if (context instanceof Activity) {
+                    ((Activity)context).overridePendingTransition(R.anim.translat_exist, R.anim.translate_push_left_out);
+                }
             } else {
                 context.startActivity(intent);
                 if (context instanceof Activity){
