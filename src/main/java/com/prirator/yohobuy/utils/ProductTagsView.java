@@ -83,10 +83,10 @@ public class ProductTagsView extends LinearLayout {
 	 * images in place.
 	 */
 	protected void initTags(){
+		removeAllViews();
 		if(tags==null || tags.size()==0){
 			return;
 		}
-		removeAllViews();
 		String item;
 		// The first image has no left margin and each later one has a 5 pixel left margin. A tag
 		// with no known mapping is skipped, but its ImageView is still created.
