@@ -37,14 +37,15 @@ public class NewProductBannerAdapter<T> extends AbstractBannerAdapter<BannerList
         return ImageUrlUtil.getImageUrl(items.get(position).getSrc(), width, height);
     }
 
-    /** Opens the hot-sale screen, then the banner's own target. */
+    /** Opens the banner's own target, or the hot-sale screen when there is no banner. */
     @Override
     public void onItemClick(int position) {
-        Intent intent = new Intent();
-        intent.setClass(context, HotSaleActivity.class);
-        context.startActivity(intent);
         if (items.size() > 0) {
             ActionIntentUtil.getInstance().openAction(context, items.get(position).getUrl());
+        } else {
+            Intent intent = new Intent();
+            intent.setClass(context, HotSaleActivity.class);
+            context.startActivity(intent);
         }
     }
 }
