@@ -315,18 +315,17 @@ public class GifDecoder {
                             top = i3;
                         }
                         first = suffix[in_code] & 255;
-                        if (available >= 4096) {
-                            break;
-                        }
                         int i2 = top + 1;
                         pixelStack[top] = (byte) first;
                         top = i2;
-                        prefix[available] = (short) old_code;
-                        suffix[available] = (byte) first;
-                        available++;
-                        if ((available & code_mask) == 0 && available < 4096) {
-                            code_size++;
-                            code_mask += available;
+                        if (available < 4096) {
+                            prefix[available] = (short) old_code;
+                            suffix[available] = (byte) first;
+                            available++;
+                            if ((available & code_mask) == 0 && available < 4096) {
+                                code_size++;
+                                code_mask += available;
+                            }
                         }
                         old_code = code2;
                     }
