@@ -590,8 +590,9 @@ public class YohoDAOImpl implements IYohoDAO {
                                     // network and image-load errors without a tec value are skipped
                                     if ((TextUtils.equals(key, "NETWORK")
                                             || TextUtils.equals(key, "IMAGELOAD"))
-                                            && TextUtils.isEmpty(jo.optJSONObject("param")
-                                            .optString("tec"))) {
+                                            && (jo.optJSONObject("param") == null
+                                            || TextUtils.isEmpty(jo.optJSONObject("param")
+                                            .optString("tec")))) {
                                         isAppEvent = true;
                                     }
                                 }
