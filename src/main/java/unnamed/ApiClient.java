@@ -28,13 +28,16 @@ public class ApiClient {
     }
 
     private Retrofit client;
-    private static class SingletonHolder {
-        private static ApiClient INSTANCE = new ApiClient();
-    }
+    private static final HashMap<Integer, ApiClient> INSTANCES = new HashMap<>();
     private static int flavor = 0;
-    public static ApiClient getInstance(int flavor ){
-        ApiClient.flavor = flavor;
-        return SingletonHolder.INSTANCE;
+    public static synchronized ApiClient getInstance(int flavor ){
+        ApiClient instance = INSTANCES.get(flavor);
+        if (instance == null) {
+            ApiClient.flavor = flavor;
+            instance = new ApiClient();
+            INSTANCES.put(flavor, instance);
+        }
+        return instance;
     }
 
     private ApiClient() {
@@ -81,12 +84,12 @@ public class ApiClient {
                     private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
 
                     @Override
-                    public void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
+                    public synchronized void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
                         cookieStore.put(new HttpUrl.Builder().scheme("http").host(httpUrl.host()).build(), list);
                     }
 
                     @Override
-                    public List<Cookie> loadForRequest(HttpUrl httpUrl) {
+                    public synchronized List<Cookie> loadForRequest(HttpUrl httpUrl) {
                         List<Cookie> cookies = cookieStore.get(new HttpUrl.Builder().scheme("http").host(httpUrl.host()).build());
                         return cookies != null ? cookies : new ArrayList<Cookie>();
                     }
