@@ -83,9 +83,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // All five tables are created in one try block, so a failure on one statement skips every
-        // later table; SQLiteOpenHelper still treats creation as done and will not call onCreate
-        // again.
+        // All five tables are created in one try block; a failure on one statement is logged and
+        // rethrown, so SQLiteOpenHelper rolls the creation back and does not record it as done.
         try {
             db.execSQL(SQL_CREATE_YOHOBUY_ENTRIES);
             db.execSQL(SQL_CREATE_YOHOBUY_GENDER_CHOOSER_ENTRIES);
@@ -94,6 +93,7 @@ public class DBHelper extends SQLiteOpenHelper {
             db.execSQL(SQL_CREATE_YOHOBUY_PRODUCT_BROWSE);
         } catch (Throwable throwable) {
             Logger.log(TAG, "create db error");
+            throw new RuntimeException(throwable);
         }
     }
 
