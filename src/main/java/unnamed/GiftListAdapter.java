@@ -80,6 +80,7 @@ public class GiftListAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildViewHolder) convertView.getTag();
         }
+        promotionType = promotions.get(groupPosition).getmPromotionType();
         bindChildView(convertView, (ProductSummary2) promotions.get(groupPosition).getGiftGoods().get(childPosition));
         return convertView;
     }
@@ -143,8 +144,11 @@ public class GiftListAdapter extends BaseExpandableListAdapter {
             holder.marketPriceText.setText(FormatUtils.formatPrice(item.getmMarketPrice()));
             holder.marketPriceText.getPaint().setFlags(holder.marketPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-            // The tag depends on promotionType, which is set from the first group bound. Until a
-            // group has been bound, every child falls into the last branch and hides its tag.
+            // The tag depends on promotionType, which is set from the child's own group before
+            // binding. A group without a known type falls into the last branch and hides its tag.
+            holder.tagText.setVisibility(View.VISIBLE);
+            holder.priceText.setVisibility(View.VISIBLE);
+            holder.marketPriceText.setVisibility(View.VISIBLE);
             if ("Needpaygift".equals(promotionType)) {
                 holder.tagText.setText(context.getResources().getString(R.string.gift_positive_feedback_bar));
                 holder.tagText.setBackgroundColor(context.getResources().getColor(R.color.transparent_red));
@@ -155,7 +159,7 @@ public class GiftListAdapter extends BaseExpandableListAdapter {
                 holder.priceText.setVisibility(View.GONE);
                 holder.marketPriceText.setVisibility(View.GONE);
             } else {
-                // Views hidden here are never made visible again when they are reused for another
+                // Views hidden here are made visible again when they are reused for another
                 // type.
                 holder.tagText.setVisibility(View.GONE);
             }
@@ -173,8 +177,8 @@ public class GiftListAdapter extends BaseExpandableListAdapter {
             }
 
             holder.titleText.setText(promotion.getmPromotionTitle());
-            // promotionType is only filled once, from the first bound promotion that has a type;
-            // later promotions do not change it.
+            // The group bind fills promotionType only while it is empty; each child bind sets it
+            // from the child's own promotion.
             if(TextUtils.isEmpty(promotionType)){
                 promotionType=promotion.getmPromotionType();
             }
