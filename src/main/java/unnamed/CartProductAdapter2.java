@@ -389,11 +389,10 @@ public class CartProductAdapter2 extends BaseListAdapter2<CartGoodsInfo2> {
 							holder.changeView.getvSubBtn().setBackgroundResource(
 									2130841315);
 							holder.changeView.getvSubBtn().setClickable(true);
-							// The minimum-purchase check runs only when isNumeric returns false
-							// for the minimum string; parse failures then default to 1. With a
-							// minimum of 3 and a quantity of 3, subtracting is blocked and the
-							// minimum is shown in the toast.
-							if (!StringUtil.isNumeric(info
+							// The minimum-purchase check runs only when the minimum string is
+							// numeric. With a minimum of 3 and a quantity of 3, subtracting is
+							// blocked and the minimum is shown in the toast.
+							if (StringUtil.isNumeric(info
 									.getMin_buy_number())) {
 
 								if (StringUtil.parseIntOrDefault(
