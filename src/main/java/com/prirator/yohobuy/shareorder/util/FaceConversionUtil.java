@@ -228,16 +228,21 @@ public class FaceConversionUtil {
 
 				String[] split = string.split(",");
 				int tag = split[0].lastIndexOf(".");
-				// A first field with no dot makes lastIndexOf return -1 and substring throw, which
-				// the catch below turns into aborting every remaining line.
+				// A line without a comma or with no dot in its first field is skipped.
+				if (split.length < 2 || tag < 0) {
+					continue;
+				}
 				String name = split[0].substring(0, tag);
 
 				int resId = context.getResources().getIdentifier(name,
 						"drawable", context.getPackageName());
 				Bitmap bitmap = BitmapFactory.decodeResource(
 						context.getResources(), resId);
-				// If the drawable is not found (resId 0), decodeResource yields null and this call
-				// throws, so the whole loop stops at the first missing resource.
+				// If the drawable is not found (resId 0), decodeResource yields null and the line
+				// is skipped.
+				if (bitmap == null) {
+					continue;
+				}
 				bitmap = Bitmap.createScaledBitmap(bitmap, emojiSize,
 						emojiSize, true);
 				emojiMap.put(split[1], bitmap);
