@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.prirator.yohobuy.shoppingcart.mode.YohoShoppingBaseItem;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -25,7 +28,7 @@ public class ShoppingCartGoodsInfo extends YohoShoppingBaseItem implements Seria
 	private boolean  mOutlets;
 	private int activityGood;
 	private String mLastVipPrice, mExpectArrivalTime;
-	private JSONArray mInstallTags;
+	private transient JSONArray mInstallTags;
 	private boolean isGiftGood;
 	private String is_limit_skn;
 	boolean isPackageSoldTitle;
@@ -293,6 +296,23 @@ public class ShoppingCartGoodsInfo extends YohoShoppingBaseItem implements Seria
 		return mInstallTags;
 	}
 
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(mInstallTags == null ? null : mInstallTags.toString());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String tags = (String) in.readObject();
+		if (tags != null) {
+			try {
+				mInstallTags = new JSONArray(tags);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	public void setmInstallTags(JSONArray mInstallTags) {
 		this.mInstallTags = mInstallTags;
 	}
@@ -505,13 +525,15 @@ public class ShoppingCartGoodsInfo extends YohoShoppingBaseItem implements Seria
 		
 		// isVip is decided before the price fields are formatted, from the raw JSON strings. A
 		// literal "0" or a missing key gives false. Otherwise it is true only when both values
-		// parse as whole numbers and last_vip_price is strictly lower, for example 199 against
-		// 299. A decimal such as "199.00" makes Integer.valueOf throw, which also gives false.
+		// parse as numbers and last_vip_price is above zero and strictly lower, for example
+		// 199.00 against 299.00. A value that is not a number makes Double.parseDouble throw,
+		// which gives false.
 		if ("0".equals(jobj.optString("last_vip_price"))) {
 			isVip = false;
 		} else if (jobj.has("last_vip_price")) {
 			try{
-				if(Integer.valueOf(jobj.optString("last_vip_price")) < Integer.valueOf(jobj.optString("sales_price"))){
+				double lastVipPrice = Double.parseDouble(jobj.optString("last_vip_price"));
+				if(lastVipPrice > 0 && lastVipPrice < Double.parseDouble(jobj.optString("sales_price"))){
 					isVip = true;
 				}else{
 					isVip = false;
