@@ -25,6 +25,8 @@ public class GoGlobalOrderListAction extends ABaseAction {
 		intent.setClass(mContext, GlobalOrderListActivity.class);
 		if (isNewTask) {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		} else {
+			intent.setFlags(0);
 		}
 		mContext.startActivity(intent);
 	}
