@@ -140,13 +140,15 @@ public class OrderDetailItemGoodsAdapter extends EfficientAdapter<OrderGood>{
             holder.vReturnLabel.setVisibility(View.VISIBLE);
 
             // Compared against the fixed status strings in RefundType. A status matching none of
-            // them still shows the label, with whatever image the recycled view last had.
+            // them hides the label.
             if (goodsInfo.getGoods_status().equals(RefundType.ORDER_EXCHANGE)) {
                 holder.vReturnLabel.setImageResource(R.drawable.huanhuo_bt);
             } else if (goodsInfo.getGoods_status().equals(RefundType.ORDER_REFUND)) {
                 holder.vReturnLabel.setImageResource(R.drawable.tuihuo_bt);
             } else if (goodsInfo.getGoods_status().equals(RefundType.ORDER_REFUND_EXCHANGE)) {
                 holder.vReturnLabel.setImageResource(R.drawable.tuihuan_bt);
+            } else {
+                holder.vReturnLabel.setVisibility(View.GONE);
             }
 
         }
