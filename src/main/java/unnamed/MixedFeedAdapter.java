@@ -172,7 +172,9 @@ public class MixedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 items.set(position, searchViewState);
                 notifyItemChanged(position + 1);
             }catch (Exception ex) {
-                items.remove(product);
+                if (position >= 0 && position < items.size()) {
+                    items.remove(position);
+                }
                 notifyDataSetChanged();
             }
         }
