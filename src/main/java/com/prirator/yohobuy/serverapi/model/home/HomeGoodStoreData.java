@@ -32,15 +32,16 @@ public class HomeGoodStoreData extends HomeBaseData {
             }
             JSONArray listJa = dataJo.optJSONArray("list");
             if (listJa != null) {
-                // Any failure, such as a missing goods0 or goods1 or a non-object element, ends
-                // parsing silently. Shops parsed before the failure are kept and later ones are
-                // dropped.
+                // A shop missing goods0 or goods1, or not an object, is skipped; any other failure
+                // ends parsing silently, shops parsed before it are kept and later ones are dropped.
                 try {
                     for (int i = 0; i < listJa.length(); i++) {
                         JSONObject shopJo = listJa.optJSONObject(i);
+                        if (shopJo == null) continue;
                         JSONObject goods0Jo = shopJo.optJSONObject("goods0");
                         JSONObject goods1Jo = shopJo.optJSONObject("goods1");
                         JSONObject goods2Jo = shopJo.optJSONObject("goods2");
+                        if (goods0Jo == null || goods1Jo == null) continue;
 
                         String goods0Url = goods0Jo.optString("url");
                         String goods0Src = goods0Jo.optString("src");
