@@ -25,7 +25,7 @@ public class HomeImgBackgroundAdapter extends PagerAdapter{
     private Context mContext;
     /**
      * Starts empty so appendToList works after the one-argument constructor. The two-argument
-     * constructor uses the caller's list itself, so appendToList then clears that list.
+     * constructor copies the caller's list, so appendToList does not clear that list.
      */
     public List<GenderSelectBg.GenderSelectBgDetail> mList = new LinkedList<GenderSelectBg.GenderSelectBgDetail>();
     private int dataLength;
@@ -37,7 +37,7 @@ public class HomeImgBackgroundAdapter extends PagerAdapter{
     public HomeImgBackgroundAdapter(Context context, List<GenderSelectBg.GenderSelectBgDetail> list) {
         this.mContext = context;
         if (list != null) {
-            this.mList = list;
+            this.mList.addAll(list);
             dataLength = mList.size();
         }
     }
