@@ -50,7 +50,9 @@ public class InstallmentAction extends BaseAction2 {
             loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(loginIntent);
-        ((Activity) context).overridePendingTransition(R.anim.loadingin, R.anim.loadingbackout);
+        if (context instanceof Activity) {
+            ((Activity) context).overridePendingTransition(R.anim.loadingin, R.anim.loadingbackout);
+        }
     }
 
     private Intent buildInstallmentIntent(boolean isH5) {
