@@ -52,7 +52,7 @@ public class InstallmentMyCardAction extends BaseAction2 {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);
-		if (finishAfter && context != null){
+		if (finishAfter && context instanceof Activity){
 			((Activity)context).finish();
 		}
 	}
