@@ -43,9 +43,9 @@ public class GoInstalmentBindCardResultAction extends ABaseAction {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			mContext.startActivity(intent);
-			// Finishing assumes an Activity context, and the transition runs after finish so the
+			// Only an Activity context is finished, and the transition runs after finish so the
 			// closing screen slides out.
-			if (mContext != null) {
+			if (mContext instanceof Activity) {
 				((Activity) mContext).finish();
 				((Activity) mContext).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			}
