@@ -49,9 +49,9 @@ public class GoInstalmentMyCardAction extends ABaseAction {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         mContext.startActivity(intent);
-        // The cast assumes an Activity context whenever closeCurrentPage was set; the finish runs
+        // Only an Activity context is finished when closeCurrentPage was set; the finish runs
         // after startActivity so the new page is already queued.
-        if (mCloseCurrentPage && mContext != null) {
+        if (mCloseCurrentPage && mContext instanceof Activity) {
             ((Activity) mContext).finish();
         }
     }
