@@ -68,10 +68,11 @@ public class GoWebLoginAction extends ABaseAction {
 			if (isNewTask) {
 				it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
-			// The cast assumes mContext is an Activity.
 			mContext.startActivity(it);
-			((Activity) mContext).overridePendingTransition(R.anim.push_up_in,
-					R.anim.push_up_out);
+			if (mContext instanceof Activity) {
+				((Activity) mContext).overridePendingTransition(R.anim.push_up_in,
+						R.anim.push_up_out);
+			}
 		}
 	}
 }
