@@ -422,6 +422,8 @@ public class ColorAndSizeSelectDialogOld extends AlertDialog {
                     CustomToast.makeText(mContext, R.string.cart_choose_color, Toast.LENGTH_SHORT).show();
                 } else if (colorPos >= 0 && sizePos < 0) {
                     CustomToast.makeText(mContext, R.string.cart_choose_size, Toast.LENGTH_SHORT).show();
+                } else if (mCurrentSelectStorageNum == 0) {
+                    CustomToast.makeText(mContext, R.string.cart_store_lack, Toast.LENGTH_SHORT).show();
                 } else {
                     if (mIsGlobalChannel) {
                         setGlobalSelectedCallBack();
