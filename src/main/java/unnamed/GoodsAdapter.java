@@ -128,8 +128,7 @@ public class GoodsAdapter extends BaseListAdapter2<OrderListResponse2.OrderGoods
                 holder.label.setText(2131298392);
             }
 
-            // Only the three status strings below change the icon; any other non-empty status
-            // shows the image with whatever drawable the row already held.
+            // Only the three status strings below show the icon; any other status hides it.
             if(TextUtils.isEmpty(goods.getGoods_status())) {
                 holder.statusImage.setVisibility(View.GONE);
             } else {
@@ -140,6 +139,8 @@ public class GoodsAdapter extends BaseListAdapter2<OrderListResponse2.OrderGoods
                     holder.statusImage.setImageResource(2130841742);
                 } else if(goods.getGoods_status().equals("已退换")) {
                     holder.statusImage.setImageResource(2130841741);
+                } else {
+                    holder.statusImage.setVisibility(View.GONE);
                 }
             }
 
@@ -208,9 +209,8 @@ public class GoodsAdapter extends BaseListAdapter2<OrderListResponse2.OrderGoods
                     holder.delayNoticeButton.setVisibility(View.GONE);
                 }
             } else {
-                // This makes the arrival line visible even when there is no arrival time,
-                // overriding the GONE set above.
-                holder.arrivalText.setVisibility(View.VISIBLE);
+                // The arrival line is shown only when there is an arrival time.
+                holder.arrivalText.setVisibility(TextUtils.isEmpty(expect_arrival_time) ? View.GONE : View.VISIBLE);
                 holder.delayLayout.setVisibility(View.GONE);
             }
 

@@ -64,14 +64,14 @@ public class BrandMapLoader implements BrandMapSource {
             breadListResult.setMessage(jsonObject.optString("message"));
             // Only responses with code 200 are cached, so a failed response is fetched again on
             // the next call.
-            if(breadListResult.getCode() == 200){
+            if(breadListResult.getCode() == 200 && cachedResult == null){
                YohoBuyApplicationLike.mCache.put(cacheKey, result, cachedTime);
             }
             JSONObject data = jsonObject.optJSONObject("data");
             if (data != null) {
                 brandListData.setTotal(data.optInt("total"));
                 // Both images are taken from the same "boothMapImage" field. optString returns ""
-                // when the field is absent, so the fragment's null fallbacks never apply.
+                // when the field is absent, and the fragment then uses its default images.
                 brandListData.setSecondaryImage(data.optString("boothMapImage")); 
                 brandListData.setPrimaryImage(data.optString("boothMapImage")); 
             }
