@@ -133,6 +133,7 @@ public class HomePostsAdapter extends AbstractBaseAdapter<PostList.Post> {
 			String authorUid = null;
 			// Reset before the author check so a recycled row doesn't show another author's head.
 			holder.head.setImageWithPlaceholderImage(R.drawable.community_head_def);
+			holder.name.setText("");
 			if (authorInfo != null) {
 				// Any exception from the author fields is dropped, and the row is still bound.
 				try {
@@ -158,6 +159,7 @@ public class HomePostsAdapter extends AbstractBaseAdapter<PostList.Post> {
 			}
 
 			boolean hasTitle = false;
+			holder.title.setVisibility(View.GONE);
 			String tmpContentStr = null;
 			// hasTitle stays false on failure, so the content text can take the title's place
 			// below.
@@ -177,6 +179,7 @@ public class HomePostsAdapter extends AbstractBaseAdapter<PostList.Post> {
 				boolean hasImage = false;
 				int count = 0;
 				List<PostList.Block> imgList = new ArrayList<PostList.Block>();
+				holder.content.setText("");
 				// Every non-empty text block is written to content in turn, so the last one is
 				// what stays shown and what tmpContentStr holds.
 				for (int i = 0; i < post.getBlocks().size(); i++) {
@@ -250,7 +253,8 @@ public class HomePostsAdapter extends AbstractBaseAdapter<PostList.Post> {
 					.getComment()));
 			// 设置点赞初始显示
 			holder.praise.setCompoundDrawablesWithIntrinsicBounds(
-					R.drawable.community_home_posts_thumbsup_bg_pre, 0, 0,
+					TextUtils.equals(post.getHasPraise(), "Y") ? R.drawable.community_home_posts_thumbsup_bg_pre
+							: R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0,
 					0);
 			holder.praise.setText(StringUtils.formatCount(post
 					.getPraise()));
