@@ -161,9 +161,9 @@ public class HttpStateTask extends HttpTask {
 	public void onOtherCode(ApiResult apiResult) {
 		String message = apiResult.getMessage();
 		Logger.log(tag, "doResultFail come into-->");
-		// When retries are configured, failure is swallowed and the listener only hears of a
-		// retry, not the failure.
-		if (canRetry()) {
+		// While retries are configured and remain, the listener only hears of a retry, not the
+		// failure.
+		if (canRetry() && retryCount <= MAX_RETRY_COUNT) {
 			retryIfAllowed();
 		} else {
 			stopRefresh();
@@ -194,7 +194,7 @@ public class HttpStateTask extends HttpTask {
 	@Override
 	public void onFailure(String obj) {
 		Logger.log(tag, "doResultException come into");
-		if (canRetry()) {
+		if (canRetry() && retryCount <= MAX_RETRY_COUNT) {
 			retryIfAllowed();
 		} else {
 			stopRefresh();
