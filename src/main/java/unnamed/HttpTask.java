@@ -7,6 +7,7 @@ import cn.cyretix.util.Logger;
 import com.prirator.R;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 /**
  * Network HttpTask
@@ -163,7 +164,7 @@ public abstract class HttpTask extends
 
 	public void showMessage(String msg) {
 		if (context != null) {
-			showMessage(msg);
+			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		}
 	}
 
