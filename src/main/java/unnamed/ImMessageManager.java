@@ -503,9 +503,9 @@ public class ImMessageManager extends ContextComponent {
             log.error(e.toString());
         }
         msg.setContent(realUrl);
-        // Status and load status must both be 3 before sendMessage runs, so that a later resend
-        // sends the message without uploading again.
-        msg.setStatus(3);
+        // Load status must be 3 before sendMessage runs, so that a later resend sends the message
+        // without uploading again; status 1 marks the message as sending.
+        msg.setStatus(1);
         msg.setLoadStatus(3);
         event.setType(ImEvent.ImEventType.HANDLER_IMAGE_UPLOAD_SUCCESS);
         event.setData(msg);
