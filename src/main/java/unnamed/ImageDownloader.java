@@ -47,6 +47,12 @@ public class ImageDownloader {
                 InputStream is = null;
 
                 try{
+                    if(!response.isSuccessful()){
+
+                        response.close();
+                        callback.onError();
+                        return;
+                    }
                     is = response.body().byteStream();
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // false means the full bitmap is decoded into memory, not only its bounds.
@@ -55,23 +61,35 @@ public class ImageDownloader {
                     // below then throws, which the catch handles.
                     Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
 
-                    // The file name is the current time in milliseconds, so two downloads in the
-                    // same millisecond write to the same path.
-                    String filePath = AppPaths.yohoDir + System.currentTimeMillis() + ".jpg";
+                    // The file name is the current time in milliseconds, moved forward until a
+                    // name that no other download has taken is found.
+                    long stamp = System.currentTimeMillis();
+                    String filePath = AppPaths.yohoDir + stamp + ".jpg";
                     File file = new File(filePath);
-                    file.createNewFile();
+                    while(!file.createNewFile()){
+
+                        stamp++;
+                        filePath = AppPaths.yohoDir + stamp + ".jpg";
+                        file = new File(filePath);
+                    }
                     FileOutputStream fos = new FileOutputStream(file);
                     // Quality 100 is the highest JPEG setting, and the image is always re-encoded
                     // as JPEG whatever its source format.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try{
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    }
+                    finally {
+
+                        fos.close();
+                    }
 
                     callback.onSuccess(filePath, bitmap);
                 }
                 catch (Exception e){
 
                     e.printStackTrace();
+                    callback.onError();
                 }
                 finally {
 
