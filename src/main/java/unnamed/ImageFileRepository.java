@@ -60,12 +60,12 @@ public class ImageFileRepository {
                 super.onPostExecute(strings);
                 // An empty or null result reaches the callback as null. The fromCache flag is true
                 // only for the isGetAll query.
-                if (ImageFileRepository.this.imagePaths == null || ImageFileRepository.this.imagePaths.size() <= 0) {
+                if (strings == null || strings.size() <= 0) {
                     callback.onSuccess(null, false);
                 } else if (isGetAll) {
-                    callback.onSuccess(ImageFileRepository.this.imagePaths, true);
+                    callback.onSuccess(strings, true);
                 } else {
-                    callback.onSuccess(ImageFileRepository.this.imagePaths, false);
+                    callback.onSuccess(strings, false);
                 }
             }
         }.executeOnExecutor(AppExecutors.getInstance().getExecutor(), new Void[0]);
