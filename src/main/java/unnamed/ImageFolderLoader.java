@@ -85,7 +85,7 @@ public class ImageFolderLoader {
                 ImageFolder allImageFolder = new ImageFolder();
                 List<ImageItem2> allImages = new ArrayList<>();
 
-                // When the cursor is empty the callback is never called.
+                // When the cursor is empty the callback receives an empty list.
                 if (data != null && data.getCount() > 0) {
                     data.moveToFirst();
                     do {
@@ -118,16 +118,18 @@ public class ImageFolderLoader {
                             }
                         }
                     } while (data.moveToNext());
-                    // This throws IndexOutOfBounds if no row had a file that exists on disk.
-                    allImageFolder.setFirstImagePath(allImages.get(0).getPath());
-                    allImageFolder.setName(activity.getString(R.string.all_image));
-                    allImageFolder.setImages(allImages);
-                    // The all-pictures folder is added last, and the sort then places it by its
-                    // count, which is the highest.
-                    folders.add(allImageFolder);
+                    // The all-pictures folder is only built if some row had a file that exists on disk.
+                    if (!allImages.isEmpty()) {
+                        allImageFolder.setFirstImagePath(allImages.get(0).getPath());
+                        allImageFolder.setName(activity.getString(R.string.all_image));
+                        allImageFolder.setImages(allImages);
+                        // The all-pictures folder is added last, and the sort then places it by its
+                        // count, which is the highest.
+                        folders.add(allImageFolder);
+                    }
                     sortFolders(folders);
-                    callback.onFoldersLoaded(folders);
                 }
+                callback.onFoldersLoaded(folders);
             }
 
             @Override
