@@ -637,6 +637,9 @@ public class ImageGrid {
 	private static String[] extractUrls() {
 
 		List<String> urls = new ArrayList<String>();
+		if (pictures == null) {
+			return new String[0];
+		}
 		for (PostList.Block pic : pictures) {
 			// Anything after the first '?' is dropped, so "a.jpg?w=10" becomes "a.jpg". The
 			// preview gets the URL without the resize query.
@@ -977,6 +980,14 @@ public class ImageGrid {
 		
 		/** The position. */
 		private int position;
+
+		public String[] getUrls() {
+			return urls;
+		}
+
+		public int getPosition() {
+			return position;
+		}
 	}
 
 	/**
