@@ -253,14 +253,14 @@ public class ImageGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     holder.checkView.setVisibility(View.VISIBLE);
                     holder.countView.setVisibility(View.INVISIBLE);
                     //枚举索引
-                    int value = selectedPositions.get(picture.getPath());
+                    Integer value = selectedPositions.get(picture.getPath());
                     selectedPositions.remove(picture.getPath());
                     Map<String, Integer> map1 = new HashMap<>();
                     for (Map.Entry<String, Integer> p : selectedPositions.entrySet()) {
                         try {
                             String path1 = p.getKey().toString();
                             Integer pp1 = p.getValue();
-                            if (pp1 > value) {
+                            if (value != null && pp1 > value) {
                                 pp1 = pp1 - 1;
                             }
                             map1.put(path1, pp1);
