@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.prirator.react.ui.RNInstallmentActivity;
 
@@ -20,7 +21,7 @@ public class InstallmentAccountAction extends BaseAction2 {
 		try {
 			Intent intent = new Intent();
 			// With the remote switch off, the intent has no target class and the launch throws;
-			// the empty catch swallows it, so nothing opens.
+			// the catch logs it, so nothing opens.
 			if(RnSwitchConfig.rnInstallment){
 				intent.setClass(context, RNInstallmentActivity.class);
 				// Overwrites any incoming "type" and "title" in the shared parameter map.
@@ -33,6 +34,7 @@ public class InstallmentAccountAction extends BaseAction2 {
 			}
 			context.startActivity(intent);
 		} catch (Exception e) {
+			Log.e("InstallmentAccountAction", "Failed to start installment account screen", e);
 		}
 	}
 	
