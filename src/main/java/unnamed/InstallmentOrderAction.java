@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
@@ -19,8 +20,8 @@ public class InstallmentOrderAction extends BaseAction2 {
 	@Override
 	void execute2(boolean newTask) {
 		Intent intent = new Intent();
-		// With the switch off, the intent has no target and, unlike the try-wrapped actions, the
-		// launch exception propagates.
+		// With the switch off, the intent has no target; as in the try-wrapped actions, the
+		// launch exception is caught.
 		if(RnSwitchConfig.rnInstallment){
 			intent.setClass(context, RNInstallmentActivity.class);
 			paramMap.put("type", "installMyOrder");
@@ -30,9 +31,13 @@ public class InstallmentOrderAction extends BaseAction2 {
 		if(newTask){
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
-		context.startActivity(intent);
-		if (finishAfter && context != null){
-			((Activity)context).finish();
+		try {
+			context.startActivity(intent);
+			if (finishAfter && context != null){
+				((Activity)context).finish();
+			}
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
 		}
 	}
 }
