@@ -19,13 +19,15 @@ public class InstallmentOrderDetailAction extends BaseAction2 {
 	@Override
 	void execute2(boolean newTask) {
 		Intent intent = new Intent();
-		// With the switch off, the intent has no target and the launch exception is not caught
+		// With the switch off, the intent has no target, so nothing is launched
 		// here.
 		if(RnSwitchConfig.rnInstallment){
 			intent.setClass(context, RNInstallmentActivity.class);
 			paramMap.put("type", "installMyOrderDetail");
 			paramMap.put("title", "分期详情");
 			intent.putExtra("banner_map", paramMap);
+		} else {
+			return;
 		}
 		if(newTask){
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
