@@ -49,8 +49,8 @@ public class LoadingDialog extends Dialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 stopAnimation();
-                // The views are released on dismiss, so calling setLoadingStyle after dismissal
-                // throws, because imageView is null.
+                // The views are released on dismiss and bound again when the dialog is
+                // shown or restyled.
                 releaseViews();
             }
         });
@@ -77,6 +77,9 @@ public class LoadingDialog extends Dialog {
         if(null == style) {
             return;
         }
+        if(null == imageView) {
+            bindViews();
+        }
 
         switch(style) {
             case KID:
@@ -99,6 +102,10 @@ public class LoadingDialog extends Dialog {
     @Override
     public void show() {
         super.show();
+        if(null == imageView) {
+            bindViews();
+            bindAnimation();
+        }
         // The animation starts after super.show(), so it runs only once the dialog is showing.
         startAnimation();
     }
