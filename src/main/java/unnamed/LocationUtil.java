@@ -72,6 +72,7 @@ public class LocationUtil {
 
         try{
             locationInfo = info;
+            mainHandler.removeCallbacksAndMessages(null);
             LocationManager manager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
             if(manager != null){
                 if(info!=null) {
@@ -79,7 +80,7 @@ public class LocationUtil {
                     info.setLocationListener(locationListener);
                     // Without a Looper argument, updates are delivered on the calling thread's
                     // Looper, so that thread needs one. A missing location permission throws here
-                    // and is only logged by the outer catch.
+                    // and is handled by the outer catch.
                     manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, info.getMinTime(), info.getMinDistance(), locationListener);
                     manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, info.getMinTime(), info.getMinDistance(), locationListener);
 
@@ -123,6 +124,12 @@ public class LocationUtil {
             },30000);
         }catch (Throwable e){
             AnalyticsLog.logError("LocationUtil","start Location");
+            if(locationInfo != null && !locationInfo.isCompleted()) {
+                locationInfo.setLatitude("");
+                locationInfo.setLongitude("");
+                locationInfo.setCompleted(true);
+                locationInfo.getCallback().onLocationResult(locationInfo);
+            }
         }
         return info;
     }
