@@ -96,9 +96,9 @@ public class MediaFileUtils {
                     cursor = contentResolver.query(uri, proj, null, null, null);
                     if(cursor != null && cursor.moveToFirst()) {
                         int idx;
-                        // For this provider the display name is read instead of _data.
+                        // For this provider the content is copied to a cache file instead of reading _data.
                         if(uri.toString().startsWith("content://com.google.android.gallery3d")) {
-                            idx = cursor.getColumnIndex("_display_name");
+                            return copyUriToFile(context, contentResolver, uri);
                         } else {
                             idx = cursor.getColumnIndex("_data");
                         }
@@ -148,12 +148,13 @@ public class MediaFileUtils {
             File path = null;
             FileOutputStream fos = null;
             FileInputStream fis = null;
+            ParcelFileDescriptor pfd = null;
 
             try {
                 // If openFileDescriptor returns null, the next line throws NullPointerException,
-                // which the IOException catch does not handle. The descriptor itself is not closed
-                // here, but the stream wrapping it is.
-                ParcelFileDescriptor pfd = contentResolver.openFileDescriptor(uri, "r");
+                // which the IOException catch does not handle. The descriptor and the stream
+                // wrapping it are both closed here.
+                pfd = contentResolver.openFileDescriptor(uri, "r");
                 FileDescriptor fd = pfd.getFileDescriptor();
                 fis = new FileInputStream(fd);
                 String tempPath = createTempImagePath(context);
@@ -170,6 +171,7 @@ public class MediaFileUtils {
             } finally {
                 closeQuietly(fis);
                 closeQuietly(fos);
+                closeQuietly(pfd);
             }
 
             return path;
