@@ -197,9 +197,11 @@ public class MessageSocketManager extends ContextComponent {
                 });
             } catch(Exception e) {
                 logger.error(e.getMessage());
+                EventBus.getDefault().post(new ImEvent(ImEventType.IMAGE_UPLOAD_FAILD, message));
             }
         } else {
             logger.error("文件不存在");
+            EventBus.getDefault().post(new ImEvent(ImEventType.IMAGE_UPLOAD_FAILD, message));
         }
     }
 
@@ -255,9 +257,13 @@ public class MessageSocketManager extends ContextComponent {
                 });
             } catch(Exception e) {
                 logger.error(e.getMessage());
+                message.setContent(context.getString(R.string.error_resp_msg));
+                EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_AUDIO_UPLOAD_FAILD, message));
             }
         } else {
             logger.error("文件不存在");
+            message.setContent(context.getString(R.string.error_resp_msg));
+            EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_AUDIO_UPLOAD_FAILD, message));
         }
     }
 
@@ -385,6 +391,9 @@ public class MessageSocketManager extends ContextComponent {
                     }
                 } catch(JSONException e) {
                     logger.error(e.getMessage());
+                    MessageEntity message = new MessageEntity();
+                    message.setContent(e.getMessage());
+                    EventBus.getDefault().post(new ImEvent(ImEventType.HANDLER_SAVE_EVALUTE_FAILD, message));
                 }
             }
 
