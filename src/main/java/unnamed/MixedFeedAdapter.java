@@ -167,13 +167,13 @@ public class MixedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 good.setProduct_id(Integer.parseInt(product.getProduct_id()));
 
                 searchViewState.setmGood(good);
-                // The list is changed at position but position + 1 is the one refreshed, which
-                // assumes a one-row header offset.
-                items.set(position, searchViewState);
+                // The row at position + 1 is changed and refreshed, which assumes a one-row
+                // header offset.
+                items.set(position + 1, searchViewState);
                 notifyItemChanged(position + 1);
             }catch (Exception ex) {
-                if (position >= 0 && position < items.size()) {
-                    items.remove(position);
+                if (position + 1 >= 0 && position + 1 < items.size()) {
+                    items.remove(position + 1);
                 }
                 notifyDataSetChanged();
             }
@@ -187,8 +187,10 @@ public class MixedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
                 if(guideIndex != -1) {
                     guideHandler.removeCallbacks(hideGuideTask);
-                    items.get(guideIndex).getmProduct().setShowGuide(false);
-                    notifyItemChanged(guideIndex);
+                    if(guideIndex < items.size() && items.get(guideIndex).getmProduct() != null) {
+                        items.get(guideIndex).getmProduct().setShowGuide(false);
+                        notifyItemChanged(guideIndex);
+                    }
                 }
                 guideIndex = position;
                 Product product = items.get(guideIndex).getmProduct();

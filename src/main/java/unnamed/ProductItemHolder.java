@@ -303,9 +303,9 @@ public class ProductItemHolder extends RecyclerView.ViewHolder {
                     similarListener.replaceWithProduct(product, position);
                 } else if (fallbackListener != null) {
                     fallbackListener.markSimilar(-2);
-                    // MixedFeedAdapter gets a position converted to its own indexing;
-                    // GoodsFloorAdapter gets the raw position.
-                    fallbackListener.replaceWithGood(product, fallbackListener.toAdapterPosition(position));
+                    // MixedFeedAdapter gets a position converted to its own indexing, less its
+                    // header row; GoodsFloorAdapter gets the raw position.
+                    fallbackListener.replaceWithGood(product, fallbackListener.toAdapterPosition(position) - 1);
                 }
             }
         });
