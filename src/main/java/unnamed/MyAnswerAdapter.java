@@ -146,6 +146,9 @@ public class MyAnswerAdapter extends AbstractBaseAdapter<AnswerInfo.Comment> {
                             openPostDetail(comment.getPostInfo().getPostId());
                         }
                     });
+                } else {
+                    viewHolder.replyContent.setOnClickListener(null);
+                    viewHolder.postValue.setOnClickListener(null);
                 }
 
                 // Every text block is appended to the reply line, but textData holds only the last
