@@ -16,8 +16,8 @@ public class NewProductFloor extends FloorBase {
     private String title, more_name, more_url;
 
     /**
-     * A missing "data" object leaves everything null or empty, but a missing "title" object makes
-     * the title reads throw.
+     * A missing "data" object leaves everything null or empty, and a missing "title" object leaves
+     * the title fields null.
      */
     public NewProductFloor(JSONObject json) {
         super(json);
@@ -28,9 +28,11 @@ public class NewProductFloor extends FloorBase {
 
         JSONObject titleNode = data.optJSONObject("title");
         JSONArray array = data.optJSONArray("list");
-        title = titleNode.optString("title");
-        more_name = titleNode.optString("more_name");
-        more_url = titleNode.optString("more_url");
+        if (titleNode != null) {
+            title = titleNode.optString("title");
+            more_name = titleNode.optString("more_name");
+            more_url = titleNode.optString("more_url");
+        }
 
         // Without a "list" the title fields are still kept and only the image list stays empty.
         if (array == null) return;
