@@ -194,9 +194,11 @@ public class OkHttpHttpClient extends AbstractHttpClient {
 				notifyStart();
 				notifyStatus(resp.code());
 			} else {
+				resp.close();
 				notifyFinish();
 			}
 		} else {
+			resp.close();
 			notifyStatus(resp.code());
 			throw new ResponseException(code);
 		}
