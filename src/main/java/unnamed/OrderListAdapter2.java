@@ -202,7 +202,7 @@ public class OrderListAdapter2 extends BaseListAdapter<OrderListResponse2.Order>
         }
 
         // 读取订单的商品数量
-        if (order.getOrder_goods() != null) {
+        if (order.getOrder_goods() != null && order.getOrder_goods().size() > 0) {
             if (order.getOrder_goods().size() > 0) {
                 int orderGoodsNum = 0;
                 for (int i = 0; i < order.getOrder_goods().size(); i++) {
@@ -254,8 +254,9 @@ public class OrderListAdapter2 extends BaseListAdapter<OrderListResponse2.Order>
                 holder.depositTitle.setText(context.getResources().getString(R.string.deposit_tail_cost));
                 holder.depositAmount.setText("￥" + order.getOrder_tail_pay_amount());
             } else {
-                // The deposit layout's visibility is not reset in this branch, so on a reused view
-                // it can keep its earlier state.
+                // The deposit layout is hidden in this branch, so a reused view does not keep its
+                // earlier state.
+                holder.depositLayout.setVisibility(View.GONE);
                 holder.amountLabel.setVisibility(View.VISIBLE);
                 holder.shippingLabel.setVisibility(View.VISIBLE);
             }
@@ -504,6 +505,8 @@ public class OrderListAdapter2 extends BaseListAdapter<OrderListResponse2.Order>
                         }
                     });
                 }
+            } else {
+                holder.buttonBar.setVisibility(View.GONE);
             }
         }
     }
