@@ -516,6 +516,9 @@ public class PageTrackManager {
             TimeRange timeRange = pageTimers.get(eventName);
             pageTimers.remove(eventName);
         }
+        if (debugMode != null && debugMode.isDebugMode() && !debugMode.isDebugWriteData()) {
+            return;
+        }
         Tracker.onEvent(context, eventName, properties);
     }
 
