@@ -83,10 +83,11 @@ public class PhotoProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (position == 0) {
             return ViewType.TYPE_PRODUCT_LIST.ordinal();
         } else {
-            // products is dereferenced without a null check, so any position other than 0 needs a
-            // non-null list.
+            // A null product list leaves only the header, so the title row follows it directly.
             int mayLike = 0;
-            if (products.size() % 2 == 0) {
+            if (products == null) {
+                mayLike = 1;
+            } else if (products.size() % 2 == 0) {
                 mayLike = products.size() + 1;
             } else {
                 mayLike = products.size() + 2;
@@ -354,7 +355,7 @@ public class PhotoProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public int getBaseItemCount() {
         if (products == null || products.size() == 0) {
-            return 0;
+            return 1;
         }
         if (products.size() % 2 == 0) {
             return products.size() + 1;
