@@ -73,6 +73,8 @@ public class PhotoProductSection extends BaseSearchSection<Map<String, SearchPro
             // Both getters are called on the nested data without null checks.
             firstProducts = pageData.getPhotoListData().getProduct_list();
             secondProducts = pageData.getYouLikeData().getProduct_list();
+            if (firstProducts == null) firstProducts = new ArrayList<>();
+            if (secondProducts == null) secondProducts = new ArrayList<>();
             // The adapter is installed only when at least one list is non-empty; otherwise the
             // previous adapter, if any, remains.
             if ((firstProducts != null || secondProducts != null) && (firstProducts.size() != 0 ||
