@@ -43,7 +43,7 @@ public class NewUserFloor extends FloorBase {
 		JSONArray imageData = data.optJSONArray("banner_image");
 		JSONArray goods = data.optJSONArray("list");
 
-		// Unlike PopularProductFloor, a missing "title" object is allowed here and leaves the four
+		// As in PopularProductFloor, a missing "title" object is allowed here and leaves the four
 		// text fields null.
 		if (titles != null) {
             title = titles.optString("title");

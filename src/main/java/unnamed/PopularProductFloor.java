@@ -28,7 +28,7 @@ public class PopularProductFloor extends FloorBase {
 
     /**
      * Keeps every field null and both lists empty when "data" is absent; a missing "title" object
-     * makes the title lookups throw.
+     * leaves the title fields null.
      */
     public PopularProductFloor(JSONObject json) {
         super(json);
@@ -43,11 +43,13 @@ public class PopularProductFloor extends FloorBase {
 
         // Reads the activity id, title and "more" link from the same "title" object the header
         // uses.
-        activeId = titles.optString("active_id");
+        if (titles != null) {
+            activeId = titles.optString("active_id");
 
-        title = titles.optString("title");
-        more_name = titles.optString("more_name");
-        more_url = titles.optString("more_url");
+            title = titles.optString("title");
+            more_name = titles.optString("more_name");
+            more_url = titles.optString("more_url");
+        }
         if (bg != null) {
             String color = bg.optString("color");
             String src = bg.optString("src");

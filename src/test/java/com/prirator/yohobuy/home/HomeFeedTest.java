@@ -21,6 +21,7 @@ import com.prirator.common.util.AppConstants;
 import com.prirator.globalshop.home.ui.GlobalCategoryContainerActivity;
 import com.prirator.globalshop.home.ui.GlobalShopActivity;
 import com.prirator.yohobuy.home.ui.SecLvChanActivity;
+import com.prirator.yohobuy.home.widget.HomeBannerWidgetView2;
 import com.prirator.yohobuy.home.widget.HomeGoodsBannerView;
 import com.prirator.yohobuy.home.widget.ProductRecommendWidget;
 import com.prirator.yohobuy.main.model.StartAd;
@@ -328,6 +329,20 @@ public class HomeFeedTest {
         TextView name = waitForText(main, "Stone Runner");
         Launcher.scrollTo(name);
         assertNotNull(Launcher.onScreen(name));
+    }
+
+    @Test
+    public void singleProductFloorWithoutATitleShowsWithTheOtherFloors() throws Exception {
+        // a popular_single_product floor with a banner but no "title" object, after the banner
+        JSONArray floors = ShopServer.start().state().db().getJSONObject("home").getJSONArray("floors");
+        floors.add(1, new JSONObject().fluentPut("template_id", "108").fluentPut("template_name", "popular_single_product")
+                .fluentPut("genders", "1").fluentPut("data", new JSONObject()
+                        .fluentPut("banner_image", new JSONArray().fluentAdd(new JSONObject().fluentPut("src", "/img/banner-3.jpg")))
+                        .fluentPut("list", new JSONArray())));
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+
+        waitForText(main, "Stone Runner");
+        assertTrue(find(main.findViewById(R.id.home_content), HomeBannerWidgetView2.class));
     }
 
     @Test
