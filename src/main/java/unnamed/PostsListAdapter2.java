@@ -109,15 +109,17 @@ public class PostsListAdapter2 extends AbstractBaseAdapter<PostList.Post> {
 
         if (post != null) {
             PostList.AuthorInfo author = post.getAuthorInfo();
-            holder.avatar.setImageWithPlaceholderImage(R.drawable.community_head_def);
-            if (author != null) {
+            if (author == null) {
+                holder.avatar.setImageWithPlaceholderImage(R.drawable.community_head_def);
+                holder.avatar.setTag(null);
+            } else {
                 String headIcon = "" + ImageUrlUtil.getImageUrl(author.getHeadIcon());
                 // Each avatar view remembers the last URL it was given in its tag. A recycled row
                 // showing the same head icon is therefore not loaded again. Prefixing with ""
                 // turns a null result into the string "null", so equals() always has a non-null
                 // receiver.
                 if (!headIcon.equals(holder.avatar.getTag())) {
-
+                    holder.avatar.setImageWithPlaceholderImage(R.drawable.community_head_def);
                     holder.avatar.setImageUrlAsCircle(headIcon);
                 }
                 holder.avatar.setTag(headIcon);
