@@ -61,8 +61,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         this.products = products;
         this.fromTag = fromTag;
         this.tagsFilter = tagsFilter;
-        // Exposure is reported once for the initial list. appendProducts reports the whole list
-        // again, not only the new items.
+        // Exposure is reported once for the initial list. appendProducts reports only the new
+        // items.
         HomeExposureReporter.reportGoodsListExposure(this.context, products, "YB_SHOW_GOODS_LIST");
         computeItemSize();
         if (UiUtil.shouldShowSimilarGuide()) {
@@ -108,8 +108,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 notifyItemChanged(guidePosition);
             }
 
+            Product product = products.get(pos);
             guidePosition = pos;
-            Product product = products.get(guidePosition);
             if (product != null) {
                 product.setShowGuide(true);
                 notifyItemChanged(guidePosition);
@@ -164,7 +164,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     public void appendProducts(List<Product> newProducts) {
         // Throws if the list was given as null. It also adds into the caller's list object.
         products.addAll(newProducts);
-        HomeExposureReporter.reportGoodsListExposure(context, products, "YB_SHOW_GOODS_LIST");
+        HomeExposureReporter.reportGoodsListExposure(context, newProducts, "YB_SHOW_GOODS_LIST");
         notifyDataSetChanged();
     }
 
@@ -196,9 +196,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             if (holder.marketPriceText.getVisibility() == View.GONE) {
                 holder.marketPriceText.setVisibility(View.VISIBLE);
             }
-            // The market price view stays visible with its old text when the market price is
-            // empty, because the text is not reset.
+            // The market price view is hidden when the market price is empty.
             if (TextUtils.isEmpty(product.getMarket_price())) {
+                holder.marketPriceText.setVisibility(View.GONE);
                 holder.priceText.setTextColor(Color.BLACK);
             } else {
                 holder.marketPriceText.setText(FormatUtil.formatPriceDisplay(product.getMarket_price()));
@@ -284,11 +284,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 notifyItemChanged(position);
             }
 
-            // This parameter shadows the bound product, so it is the loaded product that gets
-            // setSimilar(false), not the bound item.
+            // This parameter shadows the bound product, so the bound item is read from the list.
             @Override public void onSimilarLoaded(Product product) {
                 similarPosition = -1;
-                product.setSimilar(false);
+                products.get(position).setSimilar(false);
                 notifyItemChanged(position);
             }
         });
