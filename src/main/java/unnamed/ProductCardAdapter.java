@@ -71,7 +71,7 @@ public class ProductCardAdapter extends BaseListAdapter<FavProduct.CollectionGoo
         holder.price.setText("\uffe5" + FormatUtil.formatGoodsPrice(product.getSales_price() == null?"0":product.getSales_price().toString()));
         holder.marketPrice.setText("\uffe5" + FormatUtil.formatGoodsPrice(product.getMarket_price() == null?"0":product.getMarket_price().toString()));
         holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        if (!TextUtils.isEmpty(product.getMarket_price()) && !product.getSales_price().equals(product.getMarket_price())) {
+        if (!TextUtils.isEmpty(product.getMarket_price()) && !product.getMarket_price().equals(product.getSales_price())) {
             holder.marketPrice.setVisibility(View.VISIBLE);
             holder.price.setTextColor(Color.RED);
         } else {
