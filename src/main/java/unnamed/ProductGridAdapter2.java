@@ -548,6 +548,9 @@ public class ProductGridAdapter2 extends BaseListAdapter<ProductInfo2> {
 
     /** Shows products in place of the current ones. */
     public void setProducts(List<ProductInfo2> products) {
+        guideHandler.removeCallbacks(hideGuideTask);
+        guidePosition = -1;
+        similarPosition = -1;
         setItems(products);
     }
 
