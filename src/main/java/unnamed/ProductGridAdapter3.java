@@ -54,8 +54,8 @@ public class ProductGridAdapter3 extends BaseListAdapter<Product> {
      */
     public ProductGridAdapter3(Context context, int itemWidth, int itemHeight) {
         super(context);
-        this.normalTextColor = context.getResources().getColor(R.color.color_cd0587);
-        this.highlightTextColor = context.getResources().getColor(R.color.color_999999);
+        this.normalTextColor = context.getResources().getColor(R.color.color_999999);
+        this.highlightTextColor = context.getResources().getColor(R.color.color_cd0587);
         this.itemWidth = itemWidth;
         this.itemHeight = itemHeight;
         // This must run after itemHeight is assigned, because computeItemHeight reads that field.
