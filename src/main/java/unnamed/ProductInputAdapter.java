@@ -138,9 +138,9 @@ public class ProductInputAdapter extends BaseAdapter {
     }
 
     public void setItems(List<ProductListData.Item> items) {
-        // Clears the previous list object before replacing it. If the caller passes that same list
-        // back in, it arrives empty.
-        if (this.items != null) {
+        // Clears the previous list object before replacing it, unless the caller passes that same
+        // list back in.
+        if (this.items != null && this.items != items) {
             this.items.clear();
         }
         this.items = items;
