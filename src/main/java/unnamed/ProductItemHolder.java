@@ -104,6 +104,8 @@ public class ProductItemHolder extends RecyclerView.ViewHolder {
             // Requests the image at half the display size on each side.
             String imgUrl = ImageUrlUtil.getImageUrl(item.getDefault_images(), imageWidth / 2, imageHeight / 2);
             holder.productImage.setImageUrl(imgUrl);
+        } else {
+            holder.productImage.setImageUrl("");
         }
         // Key/value pairs in alternating order; keep the array length even when adding entries.
         Object[] impressionParams = new Object[10];
