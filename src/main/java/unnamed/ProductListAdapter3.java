@@ -53,12 +53,12 @@ public class ProductListAdapter3 extends BaseListAdapter2<ShoppingCart.CartGoods
     }
 
     /**
-     * Replaces only the adapter's data list. The items field used by the tile check box still
-     * points to the list from the constructor.
+     * Replaces the adapter's data list and the items field used by the tile check box.
      */
     @Override
     public void setItems(List<ShoppingCart.CartGoodsInfo> items) {
         super.items = items;
+        this.items = items;
         notifyDataSetChanged();
     }
 
