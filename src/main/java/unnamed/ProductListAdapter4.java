@@ -22,8 +22,7 @@ import java.util.List;
 /**
  * Binds shopping-cart rows of three kinds: a separator line, a "tile" header for a source group,
  * and a normal goods row. The goods list passed in is kept twice: the base class shows items,
- * while products is what the tile check box scans for stock, so after setItems the two can hold
- * different lists.
+ * while products is what the tile check box scans for stock, and setItems replaces both.
  */
 public class ProductListAdapter4 extends BaseListAdapter2<CartGoodsInfo> {
 
@@ -52,9 +51,9 @@ public class ProductListAdapter4 extends BaseListAdapter2<CartGoodsInfo> {
 	
 	@Override
 	public void setItems(List<CartGoodsInfo> products) {
-		// Only the base list is replaced; products keeps the list given to the constructor, so
-		// tile stock checks still run against that original list.
+		// Both lists are replaced, so tile stock checks run against the displayed items.
 		this.items = products;
+		this.products = products;
 		notifyDataSetChanged();
 	}
 
