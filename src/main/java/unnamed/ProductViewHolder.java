@@ -116,9 +116,10 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
             if (holder.marketPriceText.getVisibility() == View.GONE) {
                 holder.marketPriceText.setVisibility(View.VISIBLE);
             }
-            // An empty market price still makes the view visible but leaves its old text in place;
-            // only the price colour is reset.
+            // An empty market price still makes the view visible but clears its text; the price
+            // colour is reset.
             if (TextUtils.isEmpty(product.getMarket_price())) {
+                holder.marketPriceText.setText("");
                 holder.priceText.setTextColor(0xFF000000);
             } else {
                 holder.marketPriceText.setText(FormatUtil.formatPriceDisplay(product.getMarket_price()));
@@ -228,7 +229,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
                 callback.markSimilar(-2);
                 // Replaces the product at the position captured when this card was bound, not its
                 // current adapter position.
-                callback.replaceWithGood(product, itemPosition);
+                callback.replaceWithGood(product1, itemPosition);
             }
         });
 
