@@ -40,7 +40,7 @@ public class ProfileApiImpl implements ProfileApi {
         String result = NetHelper.get("获取社区个人主页我赞过的列表",
                 parameters, true);
         return JsonUtil.fromJsonSafe(
-                result.replace("\"data\":[]", "\"data\":"), PostList.class);
+                result.replace("\"data\":[]", "\"data\":{}"), PostList.class);
     }
 
     @Override
