@@ -79,6 +79,7 @@ public class QuestionAdapter extends BaseListAdapter<Consult> {
 			}
 		}else{
 			holder.divider.setVisibility(View.VISIBLE);
+			holder.commonMark.setVisibility(View.VISIBLE);
 		}
 		if(item.getLike() == null){
 			holder.question.setText(item.getQuestion());
@@ -95,6 +96,7 @@ public class QuestionAdapter extends BaseListAdapter<Consult> {
 			holder.question.setText(item.getAsk());
 			holder.askTime.setVisibility(View.VISIBLE);
 			holder.commonLabel.setVisibility(View.GONE);
+			holder.helpfulIcon.setVisibility(View.GONE);
 			holder.likeRow.setVisibility(View.VISIBLE);
 			// Only "N" counts as not liked. Any other value, including null, is drawn as liked.
 			if("N".equals(item.getIs_like())){
