@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
@@ -159,7 +160,7 @@ public class ReactViewHub {
                     // A preloaded view is measured against the screen size up front, before
                     // anything lays it out.
                     if (isPreLoad) {
-                        classifyRootView.measure(YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H);
+                        classifyRootView.measure(View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_H, View.MeasureSpec.EXACTLY));
                     }
                 }
                 rootView = classifyRootView;
@@ -177,7 +178,7 @@ public class ReactViewHub {
                     // prop tells them apart.
                     brandRootView.startReactApplication(getReactInstanceManager(), "YH_Classify", b);
                     if (isPreLoad) {
-                        brandRootView.measure(YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H);
+                        brandRootView.measure(View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_H, View.MeasureSpec.EXACTLY));
                     }
                 }
                 rootView = brandRootView;
@@ -210,7 +211,7 @@ public class ReactViewHub {
                         b.putString("channelId", "1");
                         boyHomeRootView.startReactApplication(getReactInstanceManager(), "YH_Home", b);
                         if (isPreLoad) {
-                            boyHomeRootView.measure(YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H);
+                            boyHomeRootView.measure(View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_H, View.MeasureSpec.EXACTLY));
                         }
                     }
                     rootView = boyHomeRootView;
@@ -224,7 +225,7 @@ public class ReactViewHub {
                         b.putString("channelId", "2");
                         girlHomeRootView.startReactApplication(getReactInstanceManager(), "YH_Home", b);
                         if (isPreLoad) {
-                            girlHomeRootView.measure(YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H);
+                            girlHomeRootView.measure(View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_H, View.MeasureSpec.EXACTLY));
                         }
                     }
                     rootView = girlHomeRootView;
@@ -238,7 +239,7 @@ public class ReactViewHub {
                         b.putString("channelId", "3");
                         kidsHomeRootView.startReactApplication(getReactInstanceManager(), "YH_Home", b);
                         if (isPreLoad) {
-                            kidsHomeRootView.measure(YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H);
+                            kidsHomeRootView.measure(View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_H, View.MeasureSpec.EXACTLY));
                         }
                     }
                     rootView = kidsHomeRootView;
@@ -252,7 +253,7 @@ public class ReactViewHub {
                         b.putString("channelId", "4");
                         lifeStyleHomeRootView.startReactApplication(getReactInstanceManager(), "YH_Home", b);
                         if (isPreLoad) {
-                            lifeStyleHomeRootView.measure(YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H);
+                            lifeStyleHomeRootView.measure(View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_H, View.MeasureSpec.EXACTLY));
                         }
                     }
                     rootView = lifeStyleHomeRootView;
@@ -299,7 +300,7 @@ public class ReactViewHub {
                 }
                 mineRootView.startReactApplication(getReactInstanceManager(), "YH_Mine", b);
                 if (isPreLoad) {
-                    mineRootView.measure(YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H);
+                    mineRootView.measure(View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(YohoBuyApplicationLike.SCREEN_H, View.MeasureSpec.EXACTLY));
                 }
             }
             rootView = mineRootView;
