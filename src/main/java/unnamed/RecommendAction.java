@@ -37,6 +37,7 @@ public class RecommendAction extends BaseAction2 {
         Bundle bundle = new Bundle();
         bundle.putString("helpTitle", helpTitle);
         bundle.putString("helpUrl", helpUrl);
+        intent.putExtras(bundle);
 
         // Starting from a service needs a new task.
         if (inService) {
