@@ -19,8 +19,8 @@ public class RecommendContentOneFloor extends FloorBase {
 	private List<FloorItem> smallImageList = new ArrayList<FloorItem>();
 
 	/**
-	 * Reads "title", "big_image" and "list" from the "data" object; a missing "title" object makes
-	 * the title reads throw.
+	 * Reads "title", "big_image" and "list" from the "data" object; a missing "title" object leaves
+	 * the title fields unset.
 	 */
 	public RecommendContentOneFloor(JSONObject json) {
 		super(json);
@@ -32,11 +32,13 @@ public class RecommendContentOneFloor extends FloorBase {
 		JSONArray imageData = data.optJSONArray("big_image");
 		JSONArray smallImagedata = data.optJSONArray("list");
 
-		title = titles.optString("title");
-		more_name = titles.optString("more_name");
-		more_url = titles.optString("more_url");
-		// The small-image list is read only when "big_image" exists, and a missing "list" then
-		// makes the second loop throw.
+		if (titles != null) {
+			title = titles.optString("title");
+			more_name = titles.optString("more_name");
+			more_url = titles.optString("more_url");
+		}
+		// The small-image list is read only when "big_image" exists, and is skipped when "list"
+		// is missing.
 		if (imageData != null) {
 			for (int i = 0; i < imageData.length(); i++) {
 				JSONObject ob = imageData.optJSONObject(i);
@@ -46,7 +48,7 @@ public class RecommendContentOneFloor extends FloorBase {
 				bigImageList.add(new FloorItem(src, title, url));
 			}
 
-			for (int i = 0; i < smallImagedata.length(); i++) {
+			for (int i = 0; smallImagedata != null && i < smallImagedata.length(); i++) {
 				JSONObject ob = smallImagedata.optJSONObject(i);
 				String src = ob.optString("src");
 				String title = ob.optString("title");
