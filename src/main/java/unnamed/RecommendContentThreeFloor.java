@@ -29,7 +29,7 @@ public class RecommendContentThreeFloor extends FloorBase {
 		JSONArray smallImagedata = data.optJSONArray("list");
 
         // The small-image list is read only when "big_image" is present, and a missing "list" then
-        // makes the second loop throw.
+        // leaves it empty.
         if (imageData != null) {
 
             for (int i = 0; i < imageData.length(); i++) {
@@ -40,7 +40,7 @@ public class RecommendContentThreeFloor extends FloorBase {
                 mBigImage.add(new FloorItem(src, title, url));
             }
 
-            for (int i = 0; i < smallImagedata.length(); i++) {
+            for (int i = 0; smallImagedata != null && i < smallImagedata.length(); i++) {
                 JSONObject ob = smallImagedata.optJSONObject(i);
                 String src = ob.optString("src");
                 String title = ob.optString("title");
