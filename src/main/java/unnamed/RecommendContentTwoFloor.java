@@ -32,10 +32,12 @@ public class RecommendContentTwoFloor extends FloorBase {
 		JSONArray imageData = data.optJSONArray("big_image");
 		JSONArray smallImagedata = data.optJSONArray("list");
 
-		title = titles.optString("title");
-		more_name = titles.optString("more_name");
-		more_url = titles.optString("more_url");
-		// A missing "list" makes the second loop throw, and without "big_image" both lists stay
+		if (titles != null) {
+			title = titles.optString("title");
+			more_name = titles.optString("more_name");
+			more_url = titles.optString("more_url");
+		}
+		// A missing "list" leaves the small-image list empty, and without "big_image" both lists stay
 		// empty and the floor title is not set.
 		if (imageData != null) {
 			for (int i = 0; i < imageData.length(); i++) {
@@ -46,7 +48,7 @@ public class RecommendContentTwoFloor extends FloorBase {
 				mBigImage.add(new FloorItem(src, title, url));
 			}
 
-			for (int i = 0; i < smallImagedata.length(); i++) {
+			for (int i = 0; smallImagedata != null && i < smallImagedata.length(); i++) {
 				JSONObject ob = smallImagedata.optJSONObject(i);
 				String src = ob.optString("src");
 				String title = ob.optString("title");

@@ -78,7 +78,8 @@ import unnamed.ProductDetail2;
  * link opens (short sizes, discounts, outlet, top 100, promotion, exclusives, instalment goods),
  * each with the stand-in's data; the rules under it: the
  * seed's floor kinds parse into their floor models, pull-down asks again (the start ad too), a floor
- * added since the floors were kept shows in its place, an empty floor list draws no floor, and a
+ * added since the floors were kept shows in its place, a big-picture floor without small pictures
+ * shows, an empty floor list draws no floor, and a
  * failing reply shows the tab's error state.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -343,6 +344,20 @@ public class HomeFeedTest {
 
         waitForText(main, "Stone Runner");
         assertTrue(find(main.findViewById(R.id.home_content), HomeBannerWidgetView2.class));
+    }
+
+    @Test
+    public void bigPictureFloorWithoutSmallPicturesShowsWithTheFloorsUnderIt() throws Exception {
+        // a recommend_content_two floor after the banner with its big picture and no "list"
+        JSONArray floors = ShopServer.start().state().db().getJSONObject("home").getJSONArray("floors");
+        floors.add(1, new JSONObject().fluentPut("template_id", "108").fluentPut("template_name", "recommend_content_two")
+                .fluentPut("genders", "1").fluentPut("data", new JSONObject()
+                        .fluentPut("title", new JSONObject().fluentPut("title", "Big Picks"))
+                        .fluentPut("big_image", new JSONArray().fluentAdd(new JSONObject().fluentPut("src", "/img/banner-3.jpg")))));
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+
+        assertNotNull(waitForText(main, "Big Picks"));
+        assertNotNull(waitForText(main, "Stone Runner"));
     }
 
     @Test
