@@ -86,9 +86,12 @@ public class SaleFloorWidget extends ABaseHomeWidgetView {
         
         public void onProductListLoaded(ApiResult apiResult) {
             ProductListResponse4 response = (ProductListResponse4) apiResult;
-            // Products are appended to whatever the adapter already holds, so a second successful
-            // load adds to the grid rather than replacing it.
+            // Products replace whatever the adapter already holds, so a second successful
+            // load refreshes the grid rather than adding to it.
             List<ProductListResponse4.ProductItem> products = response.getData().getProduct_list();
+            gridAdapter.clearItemsSilently();
+            gridAdapter.selectedPositions.clear();
+            gridAdapter.itemViews.clear();
             gridAdapter.addItems(products);
             int spanCount = 2;
             // Two columns per row, rounded up: 5 products give 5/2 = 2 rows, plus one for the
@@ -215,6 +218,7 @@ public class SaleFloorWidget extends ABaseHomeWidgetView {
             titleLayout.setVisibility(View.GONE);
         }
         else {
+            titleLayout.setVisibility(View.VISIBLE);
             titleView.setText(floorData.getName());
             // The more button shows only when a label for it exists, even though its click opens
             // getMoreUrl.
@@ -248,8 +252,8 @@ public class SaleFloorWidget extends ABaseHomeWidgetView {
                 ActionIntentUtil.getInstance().openAction(getContext(), floorImage.getUrl());
             }
         });
-        // Each bind starts a new product request; with addItems appending, rebinding can repeat
-        // products in the grid.
+        // Each bind starts a new product request; a successful load replaces the products in the
+        // grid.
         loadProducts();
     }
     
