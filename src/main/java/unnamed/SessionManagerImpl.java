@@ -40,9 +40,9 @@ public class SessionManagerImpl implements SessionManager {
             if (TextUtils.isEmpty(cachedSsoid)) {
                 fetchSsoUid(prefKey);
             } else {
-                // Stores the session's own ssoid, not the cached value, under the key.
-                saveSsoid(prefKey, userSsoid);
-                ssoid = userSsoid;
+                // Stores the cached value on the session and under the key.
+                saveSsoid(prefKey, cachedSsoid);
+                ssoid = cachedSsoid;
             }
         }
         return ssoid;
