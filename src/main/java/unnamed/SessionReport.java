@@ -86,6 +86,10 @@ public class SessionReport {
             this.sessionId = sessionId;
         }
 
+        public String getSessionId() {
+            return sessionId;
+        }
+
         public String getUdid() {
             return udid;
         }
