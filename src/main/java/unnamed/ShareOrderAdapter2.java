@@ -147,8 +147,12 @@ public class ShareOrderAdapter2 extends BaseAdapter {
         if(rightPosition < size) {
             rightOrder = items.get(rightPosition);
         }
-        // On the last row only the filled slots are bound. Slots past the end keep whatever a
-        // recycled row showed before.
+        holder.centerImage.setVisibility(centerOrder != null ? View.VISIBLE : View.INVISIBLE);
+        holder.rightImage.setVisibility(rightOrder != null ? View.VISIBLE : View.INVISIBLE);
+        setRewardVisibility(centerOrder, holder.centerReward);
+        setRewardVisibility(rightOrder, holder.rightReward);
+        // On the last row only the filled slots are bound. Slots past the end are hidden
+        // above, along with their reward badges.
         if(position == getCount() - 1 ) {
             if(remainder == 1){
                 holder.leftImage.loadImage(ImageUrlUtil.getImageUrl(leftOrder.getImageUrl(), itemWidth, itemHeight));
