@@ -76,7 +76,7 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
 	protected View getItemView(final int position, View convertView, ViewGroup parent) {
 		ItemViewHolder holder = null;
 		
-		if(convertView == null){
+		if(convertView == null || convertView.getTag() == null){
 			holder = new ItemViewHolder();
 			convertView = inflater.inflate(R.layout.listitem_product, null);
 			holder.photo = (YohobuyImageView) convertView.findViewById(R.id.userphoto);
@@ -211,6 +211,7 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
 		holder.recomReward.setVisibility(item.isRecomReward() ? View.VISIBLE : View.GONE);
 		holder.titleText.setVisibility(View.GONE);
 		if (goods != null) {
+			holder.productLayout.setVisibility(View.VISIBLE);
 			holder.price.setText(FormatUtil.formatPrice(String.valueOf(goods.getGoods_price())));
 			holder.productImage.loadImage(ImageUrlUtil.getImageUrl(goods.getGoods_image(),90,120));
 			holder.productName.setText(goods.getPruduct_name());
@@ -235,6 +236,12 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
 					context.startActivity(intent);
 				}
 			});
+		} else {
+			holder.productLayout.setVisibility(View.GONE);
+			holder.productLayout.setOnClickListener(null);
+			holder.price.setText("");
+			holder.productName.setText("");
+			holder.colorText.setText("");
 		}
 		holder.bottomLayout.setVisibility(View.VISIBLE);
 		holder.shareButton.setOnClickListener(new View.OnClickListener() {
@@ -454,8 +461,8 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
 	}
 	
 	/**
-	 * Calls praise or unpraise based on the box's current state. On fail or exception the box is
-	 * rolled back, but the model changed in the click handler is not.
+	 * Calls praise or unpraise based on the box's current state. On fail or exception the box and
+	 * the model changed in the click handler are rolled back.
 	 */
 	private void togglePraise( final String id , final CheckBox checkBox ) {
         if ( checkBox.isChecked() ) {
@@ -475,6 +482,7 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
                 @Override
                 public void onResultFail(Object result) {
                 	checkBox.setChecked(false);
+                	restorePraise(id, false);
                 	setCheckEnabled(true, checkBox);
                     ToastHelper.makeText(context, ((ApiResult)result).getMessage(), Toast.LENGTH_LONG).show();
                 }
@@ -482,6 +490,7 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
                 @Override
                 public void onResultExcepiton() {
                 	checkBox.setChecked(false);
+                	restorePraise(id, false);
                 	setCheckEnabled(true, checkBox);
                 }
             }).build().execute();
@@ -503,12 +512,14 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
                 public void onResultFail(Object result) {
                 	 ToastHelper.makeText(context, ((ApiResult)result).getMessage(), Toast.LENGTH_LONG).show();
                 	checkBox.setChecked(true);
+                	restorePraise(id, true);
                 	setCheckEnabled(true, checkBox);
                 }
                 
                 @Override
                 public void onResultExcepiton() {
                 	checkBox.setChecked(true);
+                	restorePraise(id, true);
                 	setCheckEnabled(true, checkBox);
                 }
             }).build().execute();
@@ -528,6 +539,19 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
 				checkBox.setEnabled(bool);
 			}
 		});
+	}
+
+	private void restorePraise(String id, boolean praised) {
+		if (items == null || id == null) {
+			return;
+		}
+		for (ShowOrderModel.ShowOrderItem it : items) {
+			if (id.equals(it.getId())) {
+				it.setIsPraise(praised ? "Y" : "N");
+				it.setPraise_num(Math.max(0, it.getPraise_num() + (praised ? 1 : -1)));
+				return;
+			}
+		}
 	}
 
 	/**

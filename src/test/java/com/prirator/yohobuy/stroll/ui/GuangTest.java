@@ -155,6 +155,32 @@ public class GuangTest {
         assertEquals(View.VISIBLE, card.findViewById(R.id.unfollow_button).getVisibility());
     }
 
+    @Test
+    public void showTabPulledAgainAfterAnEmptyPageListsTheShows() throws Exception {
+        JSONArray reviews = ShopServer.start().state().table("reviews");
+        JSONArray kept = new JSONArray(new java.util.ArrayList<>(reviews));
+        reviews.clear();
+        Activity main = Launcher.startTo(NewTabMainContainerActivity.class, new StringBuilder());
+        openGuang(main);
+        // The show tab is the strip's third tab; its empty page shows the one empty row.
+        Launcher.tap(((com.prirator.yohobuy.widget.slidingtab.SlidingTabLayout) main.findViewById(R.id.indicator))
+                .getSlidingTabStrip().getChildAt(2));
+        View decor = main.getWindow().getDecorView();
+        ListView list = null;
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline && (list == null || list.getChildCount() == 0)) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+            list = (ListView) find(decor, ListView.class);
+        }
+        assertTrue(Launcher.viewTree(decor), list != null && list.getChildCount() > 0);
+        // The shows come back and the list is pulled down again.
+        reviews.addAll(kept);
+        Launcher.swipe(list, 0, list.getHeight() / 2);
+        String tree = waitFor(main, "\"Pine Logo Tee\"");
+        assertTrue(ShopServer.start().log() + tree, tree.contains("\"Pine Logo Tee\""));
+    }
+
     /** The guang card titled {@code title} on the shown page, once its list has it, swiped into sight. */
     static View card(Activity main, String title) throws InterruptedException {
         View decor = main.getWindow().getDecorView();
