@@ -4,6 +4,9 @@ import android.util.SparseArray;
 
 import com.prirator.yohobuy.utils.FormatUtil;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +138,7 @@ public class ShoppingCart extends ApiResult implements Serializable {
     /**
      * Key is the vendor's index in goods_list, value is that vendor's goods in response order.
      */
-    private SparseArray<List<CartGoodsInfo>> mGoodsList = new SparseArray<List<CartGoodsInfo>>();
+    private transient SparseArray<List<CartGoodsInfo>> mGoodsList = new SparseArray<List<CartGoodsInfo>>();
 
     public SparseArray<List<CartGoodsInfo>> getmGoodsList() {
         return mGoodsList;
@@ -143,6 +146,35 @@ public class ShoppingCart extends ApiResult implements Serializable {
 
     public void setmGoodsList(SparseArray<List<CartGoodsInfo>> mGoodsList) {
         this.mGoodsList = mGoodsList;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        if (mGoodsList == null) {
+            out.writeInt(-1);
+            return;
+        }
+        out.writeInt(mGoodsList.size());
+        for (int i = 0; i < mGoodsList.size(); i++) {
+            out.writeInt(mGoodsList.keyAt(i));
+            List<CartGoodsInfo> value = mGoodsList.valueAt(i);
+            out.writeObject(value == null ? null : new ArrayList<CartGoodsInfo>(value));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        int size = in.readInt();
+        if (size < 0) {
+            mGoodsList = null;
+            return;
+        }
+        mGoodsList = new SparseArray<List<CartGoodsInfo>>(size);
+        for (int i = 0; i < size; i++) {
+            int key = in.readInt();
+            mGoodsList.put(key, (List<CartGoodsInfo>) in.readObject());
+        }
     }
 
     /* constructor */
@@ -495,7 +527,8 @@ public class ShoppingCart extends ApiResult implements Serializable {
      * One cart line as sent in the response. Most values are kept as the raw strings the JSON
      * holds, and keys missing from the response become empty strings.
      */
-    public static class CartGoodsInfo {
+    public static class CartGoodsInfo implements Serializable {
+        private static final long serialVersionUID = 1L;
         private String uid;
         private String product_skn;
         private String product_skc;
