@@ -668,6 +668,9 @@ public class ShoppingCart3 extends ApiResult implements Serializable {
             mShoppingcartNeedPayPromotion.clear();
             mShoppingcartNeedPayPromotion = null;
         }
+        if (mGoodsList != null) {
+            mGoodsList.clear();
+        }
     }
 
     // Parses the cart response. Every step sits in one try block that swallows any exception, so a
