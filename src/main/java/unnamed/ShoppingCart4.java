@@ -134,9 +134,13 @@ public class ShoppingCart4 extends ApiResult implements Serializable
     public ShoppingCart4(JSONObject object)
     {
         // Every field below is read from this nested object, but the goods and gift arrays are
-        // read from the outer object. If shopping_cart_data is absent, optJSONObject returns null
-        // and the next line throws.
+        // read from the outer object. If shopping_cart_data is absent, an empty object is used so
+        // the fields take their default values.
         JSONObject data_object = object.optJSONObject("shopping_cart_data");
+        if (data_object == null)
+        {
+            data_object = new JSONObject();
+        }
         mCommonTotalCost = data_object.optString("order_amount");
         // goods_count fills both mTotalNum and mGoodsNum, so right after parsing the two always
         // hold the same number.
