@@ -35,9 +35,9 @@ public class SingleImageResponse extends ApiResult {
 			for (int i = 0; i < arrays.length(); i++) {
 				JSONObject object1 = arrays.optJSONObject(i);
 				JSONArray jsonArray1 = object1.optJSONArray("data");
-				// Returns from the whole method instead of skipping to the next outer entry.
+				// Skips to the next outer entry when it has no inner "data" array.
 				if (jsonArray1 == null)
-					return;
+					continue;
 				for (int j = 0; j < jsonArray1.length(); j++) {
 					String url = jsonArray1.optJSONObject(j).optString("url");
 					String src = jsonArray1.optJSONObject(j).optString("src");
