@@ -24,8 +24,8 @@ public class SixLinesFloor extends FloorBase {
     private int imgLines;
 
     /**
-     * A missing "data" object leaves everything empty, but a missing "title" object makes the
-     * title reads throw.
+     * A missing "data" object leaves everything empty, and a missing "title" object leaves the
+     * title fields null.
      */
     public SixLinesFloor(JSONObject json) {
         super(json);
@@ -38,9 +38,11 @@ public class SixLinesFloor extends FloorBase {
         imgLines = data.optInt("lines");
 
         JSONObject object = data.optJSONObject("title");
-        more_name = object.optString("more_name");
-        name = object.optString("name");
-        more_url = object.optString("more_url");
+        if (object != null) {
+            more_name = object.optString("more_name");
+            name = object.optString("name");
+            more_url = object.optString("more_url");
+        }
 
         JSONArray array = data.optJSONArray("list");
         if (array == null) return;
