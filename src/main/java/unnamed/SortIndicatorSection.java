@@ -25,8 +25,10 @@ public class SortIndicatorSection extends BaseSearchSection<String> {
 
     @Override
     protected void updateView() {
-        // The up and down branches never reset emptyView or defaultView, so once the default state
-        // has been shown it stays visible.
+        // The up and down branches show emptyView and hide defaultView; any other value shows the
+        // default state.
+        emptyView.setVisibility(View.VISIBLE);
+        defaultView.setVisibility(View.GONE);
         if ("up".equals(data)) {
             arrowImage.setImageResource(R.drawable.icon_up);
         } else if ("down".equals(data)) {
