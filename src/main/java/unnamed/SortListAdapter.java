@@ -172,6 +172,7 @@ public class SortListAdapter extends BaseListAdapter2<SortListResult.SortGroup> 
             viewHolder.arrowIcon.setVisibility(View.GONE);
         }
 
+        viewHolder.lastDivider.setVisibility(View.GONE);
         // The divider is hidden above a row that starts a separative group, because that row draws
         // its own separator.
         if (items.size() > position + 1 && "Y".equalsIgnoreCase(items.get(position + 1).getSeparative_sign())) {
@@ -179,8 +180,7 @@ public class SortListAdapter extends BaseListAdapter2<SortListResult.SortGroup> 
         } else if (items.size() == position + 1) {
             if (!separative) {
                 viewHolder.divider.setVisibility(View.GONE);
-                // lastDivider is set only on the last row. On other rows it keeps the visibility
-                // left by the row this view was last bound to.
+                // lastDivider is shown only on the last row. Other rows hide it above.
                 viewHolder.lastDivider.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.divider.setVisibility(View.VISIBLE);
