@@ -3,9 +3,11 @@ package unnamed;
 import android.util.Base64;
 
 import java.security.Key;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -148,6 +150,7 @@ public class StringUtil {
 				kgen.init(128, secureRandom);
 			} catch (NoSuchProviderException e) {
 				e.printStackTrace();
+				return new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(sSeed.getBytes()), 16), "AES");
 			}
 			byte[] enCodeFormat = kgen.generateKey().getEncoded();
 			SecretKeySpec key = new SecretKeySpec(enCodeFormat, "AES");
