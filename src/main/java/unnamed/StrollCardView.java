@@ -253,6 +253,7 @@ public class StrollCardView extends LinearLayout implements View.OnClickListener
             // Any exception reading the author, for example a missing author, hides the whole
             // author block.
             try {
+                authorLayout.setVisibility(View.VISIBLE);
                 String avatarUrl = ImageUrlUtil.getImageUrl(item.getAuthor().getAvatar(), 45, 45);
                 avatarImage.setImageUrl(avatarUrl);
                 authorName.setText(item.getAuthor().getName());
