@@ -176,7 +176,12 @@ public class SystemUtils {
      * available.
      */
     public static boolean isConnected(Context context) {
-        return context != null && getNetworkType(context) != NETWORK_NONE;
+        try {
+            NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            return info != null && info.isAvailable();
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public static boolean isNetworkConnected(Context context) {
