@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class TaskExecutor {
 
 
-    private static TaskExecutor instance;
+    private static volatile TaskExecutor instance;
     private static ExecutorService executor;
     private static final Object lock = new Object();
 
@@ -24,7 +24,6 @@ public class TaskExecutor {
         if (instance == null) {
             synchronized (lock) {
                 if (instance == null) {
-                    instance = new TaskExecutor();
                     // A SynchronousQueue holds no tasks: each task needs a free or new thread, up
                     // to 100, and DiscardPolicy silently drops tasks beyond that. Idle threads
                     // above one end after 120 seconds.
@@ -33,6 +32,7 @@ public class TaskExecutor {
                             new SynchronousQueue<Runnable>(),
                             new PoolThreadFactory(),
                             new ThreadPoolExecutor.DiscardPolicy());
+                    instance = new TaskExecutor();
                 }
             }
         }
