@@ -21,8 +21,8 @@ public class TcpRttMeasurer extends RttMeasurer {
         try {
             long startTime = System.currentTimeMillis();
             s = new Socket();
-            // The port argument is ignored; the connect always goes to port 80.
-            InetSocketAddress socketAddress = new InetSocketAddress(host, 80);
+            // The connect goes to the given port.
+            InetSocketAddress socketAddress = new InetSocketAddress(host, Integer.parseInt(port));
             // Times out after 5 seconds, which then counts as a failure and returns -1.
             s.connect(socketAddress, 5000);
 
