@@ -61,8 +61,8 @@ public class ThoughtDbHelper extends SQLiteOpenHelper {
 
             database = getReadableDatabase();
 
-            // This branch calls getUid() on the login user with no null check, so without a login
-            // it throws and the method returns null. A null prefix binds as the text "null%".
+            // Without a login the user id is "", as in the other branch. A null prefix binds as
+            // the text "null%".
             if (include) {
                 // the prefix is bound as an argument so it cannot alter the query
                 cursor =
@@ -70,7 +70,8 @@ public class ThoughtDbHelper extends SQLiteOpenHelper {
                                 "SELECT name FROM (SELECT name FROM thought"
                                         + " WHERE user_id=? ORDER BY time DESC LIMIT "
                                         + String.valueOf(20) + ") WHERE name LIKE ?", new String[] {
-                                        AppConfig.getLoginUser().getUid(), prefix + "%"
+                                        AppConfig.getLoginUser() == null ? "" : AppConfig.getLoginUser()
+                                                .getUid(), prefix + "%"
                                 });
             } else {
                 // Without a login the user id is "", so only thoughts saved while logged out
