@@ -19,8 +19,8 @@ public class TrendgoodsTopicFloor extends FloorBase {
     private List<FloorItem> listData = new ArrayList<FloorItem>();
 
     /**
-     * A missing "data" object leaves everything null, but a missing "title" object makes the label
-     * reads throw.
+     * A missing "data" object leaves everything null, and a missing "title" object leaves the label
+     * fields null.
      */
     public TrendgoodsTopicFloor(JSONObject json) {
         super(json);
@@ -30,9 +30,11 @@ public class TrendgoodsTopicFloor extends FloorBase {
             JSONObject labels = data.optJSONObject("title");   
             JSONArray array = data.optJSONArray("list");
             
-            title = labels.optString("title");
-            more_name = labels.optString("more_name");
-        	more_url = labels.optString("more_url");
+            if(labels != null) {
+                title = labels.optString("title");
+                more_name = labels.optString("more_name");
+                more_url = labels.optString("more_url");
+            }
             if(array != null) {
                 for(int i=0; i<array.length(); i++) {
                     JSONObject object = array.optJSONObject(i);
