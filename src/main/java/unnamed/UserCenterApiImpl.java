@@ -537,6 +537,9 @@ public class UserCenterApiImpl implements ShopApi {
             weChatParams.put("access_token",weChatAccessToken);
             weChatParams.put("openid",weChatOpenId);
             String weChatResultJson = NetHelper.getWithQuery("获取wxunionId", "https://api.weixin.qq.com/sns/userinfo", weChatParams);
+            if (weChatResultJson == null) {
+                return null;
+            }
             JSONObject resultUnioId = new JSONObject(weChatResultJson.toString());
             // The user info object is built first, but it is returned only when the response
             // carries a non-empty unionid.
