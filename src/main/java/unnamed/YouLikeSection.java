@@ -7,6 +7,7 @@ import com.prirator.R;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -81,7 +82,7 @@ public class YouLikeSection extends BaseSearchSection<Map<String, ArrayList<Prod
                 @Override
                 public void onItemClick(View view, int position) {
                     // Uses productList.get(position) directly, which assumes the adapter reports
-                    // positions without its header offset. Any failure is swallowed.
+                    // positions without its header offset. Any failure is logged.
                     try {
                         Bundle bundle = new Bundle();
                         bundle.putString("ProductID", productList.get(position).getProduct_id());
@@ -94,6 +95,7 @@ public class YouLikeSection extends BaseSearchSection<Map<String, ArrayList<Prod
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ActivityProvider.getAppContext().startActivity(intent);
                     } catch (Throwable t) {
+                        Log.w("YouLikeSection", "Failed to open product at position " + position, t);
                     }
                 }
             });
