@@ -497,14 +497,14 @@ public class IMMessageManager extends IMManager {
             logger.error(e.toString());
         }
         imgMsg.setContent(realImageUrl);
-        imgMsg.setStatus(3);
+        imgMsg.setStatus(1);
         // loadStatus 3 makes a later sendImages call send directly without uploading again.
         imgMsg.setLoadStatus(3);
         //图片的状态更新，但是不入库
         event.setEvent(MessageEvent.Event.HANDLER_IMAGE_UPLOAD_SUCCESS);
         event.setMessageEntity(imgMsg);
 
-        // Receivers see status 3 before the server acks; a timeout in sendMessage can still set
+        // Receivers see status 1 (sending) until the server acks; a timeout in sendMessage sets
         // the same object to 2.
         triggerEvent(event);
         // 发送消息信息获得服务器的ack
