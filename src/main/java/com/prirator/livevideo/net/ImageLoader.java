@@ -38,13 +38,23 @@ public class ImageLoader {
             public void onResponse(Call call, Response response) throws IOException {
                 InputStream inputStream = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        loadImageListener.onFail();
+                        return;
+                    }
                     inputStream = response.body().byteStream();
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = false;
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-                    String saveFilePath = LiveConstant.ROOT + System.currentTimeMillis() + ".jpg";
+                    long stamp = System.currentTimeMillis();
+                    String saveFilePath = LiveConstant.ROOT + stamp + ".jpg";
                     File imgFile = new File(saveFilePath);
-                    imgFile.createNewFile();
+                    while (!imgFile.createNewFile()) {
+                        stamp++;
+                        saveFilePath = LiveConstant.ROOT + stamp + ".jpg";
+                        imgFile = new File(saveFilePath);
+                    }
                     FileOutputStream fos = new FileOutputStream(imgFile);
                     try {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
