@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.prirator.react.ui.RNInstallmentActivity;
 
@@ -34,6 +35,7 @@ public class RepayListAction extends BaseAction2 {
             }
             context.startActivity(intent);
         } catch (Exception e) {
+            Log.e("RepayListAction", "start repay list failed", e);
         }
     }
 
