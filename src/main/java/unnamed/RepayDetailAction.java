@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.prirator.react.ui.RNInstallmentActivity;
 
@@ -34,6 +35,7 @@ public class RepayDetailAction extends BaseAction2 {
             }
             context.startActivity(intent);
         } catch (Exception e) {
+            Log.e("RepayDetailAction", "start repay detail failed", e);
         }
     }
 
