@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.prirator.react.ui.RNInstallmentActivity;
 
@@ -39,7 +40,7 @@ public class InstallStatusAction extends BaseAction2 {
                 ((Activity) context).finish();
             }
         } catch (Exception e) {
-
+            Log.e("InstallStatusAction", "start install status failed", e);
         }
     }
 
