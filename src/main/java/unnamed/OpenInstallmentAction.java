@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.prirator.react.ui.RNInstallmentActivity;
 
@@ -42,6 +43,7 @@ public class OpenInstallmentAction extends BaseAction2 {
 				((Activity) context).finish();
 			}
 		} catch (Exception e) {
+			Log.e("OpenInstallmentAction", "Failed to start open installment screen", e);
 		}
 	}
 
