@@ -357,6 +357,13 @@ public class ActionIntentUtilTest {
     }
 
     @Test
+    public void instalmentOrderScreensWithTheRnSwitchOffOpenNothing() {
+        ShopLogin.signIn("8001");
+        assertNull(go("go.instalmentMyOrder", "\"orderCode\":\"1600001\""));
+        assertNull(go("go.instalmentMyOrderDetail", "\"orderCode\":\"1600001\""));
+    }
+
+    @Test
     public void signedOutTheLoginOpensAndKeepsTheScreenForAfter() {
         AppConfig.logout(host);
         String[][] guarded = {{"go.coupon", CouponActivity.class.getName()},
