@@ -280,11 +280,13 @@ public class OrderGroupAdapter extends BaseListAdapter<List<CartGoodsItem>> {
                 holder.promotionText.setVisibility(View.GONE);
                 holder.promotionAmountText.setVisibility(View.GONE);
 
-                // The info icon is only ever made visible here, never hidden, so a recycled row
-                // can keep it from an earlier item.
+                // The info icon is shown only when the item has a tariff comment, and hidden
+                // otherwise.
                 if(!TextUtils.isEmpty(item.getTariff_comment())){
                     holder.tariffInfoIcon.setVisibility(View.VISIBLE);
 
+                } else {
+                    holder.tariffInfoIcon.setVisibility(View.GONE);
                 }
 
                 holder.taxInfoText.setText(item.getTax_info());
