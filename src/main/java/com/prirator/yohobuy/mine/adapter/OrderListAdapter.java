@@ -19,6 +19,7 @@ import com.prirator.yohobuy.utils.TimeUtil;
 import com.prirator.yohobuy.widget.NoScrollListview;
 import com.prirator.yohobuy.widget.TimeTextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -187,9 +188,9 @@ public class OrderListAdapter extends AbstractBaseAdapter<MineOrder.OrderItem> {
 			holder.vReturnLabel.setVisibility(View.GONE);
 
 
-		// The total counts units, not lines: goods with buy_number 2 and 3 show "5". A non-null
-		// empty list leaves the text as it was.
-		if (null!=orderItem.getOrder_goods()){
+		// The total counts units, not lines: goods with buy_number 2 and 3 show "5". An empty list
+		// shows "0".
+		if (null!=orderItem.getOrder_goods() && orderItem.getOrder_goods().size()>0){
 			if (orderItem.getOrder_goods().size()>0){
 				int total =0;
 				for (int i=0;i<orderItem.getOrder_goods().size();i++)
@@ -244,6 +245,7 @@ public class OrderListAdapter extends AbstractBaseAdapter<MineOrder.OrderItem> {
 					holder.vDespositPayDes.setText(mContext.getResources().getString(R.string.need_pay_end_num));
 					holder.vNeedPayDesppsitNum.setText("\uffe5"+orderItem.getOrder_tail_pay_amount());
 				}else {
+					holder.vDespositPauLayout.setVisibility(View.GONE);
 					holder.vOrderPayNum.setVisibility(View.VISIBLE);
 					holder.vActualPayStr.setVisibility(View.VISIBLE);
 				}
@@ -311,12 +313,11 @@ public class OrderListAdapter extends AbstractBaseAdapter<MineOrder.OrderItem> {
 	 * @param holder
 	 */
 	private void initBtnStatus(ViewHolder holder, final MineOrder.OrderItem item, final int position) {
-		// With null links the buttons, divider and their listeners keep whatever the recycled view
-		// last had.
-		if(item == null || item.getLinks() == null){
+		// Null links hide every button, as an empty list does.
+		if(item == null){
 			return;
 		}
-		List<String> links = item.getLinks();
+		List<String> links = item.getLinks() != null ? item.getLinks() : new ArrayList<String>();
 		BtnStatus status = new BtnStatus();
 		// Unknown link names are ignored. Repeats only set the same flag again, and list order
 		// does not change which buttons show.
