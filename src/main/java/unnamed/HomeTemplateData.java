@@ -202,13 +202,17 @@ public class HomeTemplateData extends ApiResult {
                 else if(!TextUtils.isEmpty(jobj.optString("template_name")) && "custom_brands".equals(jobj.optString("template_name")))
                 {
                     // Unlike focus, custom_brands keeps its "data" as an object that holds both
-                    // "list" and "title". If either is missing, the reads below throw.
+                    // "list" and "title". A missing "title" leaves the title unset; a missing
+                    // "list" makes the reads below throw.
                     JSONObject jarr = jobj.optJSONObject("data");
                     JSONArray job = jarr.optJSONArray("list");
                     JSONObject jbtitle = jarr.optJSONObject("title");
                     TemplateBlock blockBrands = Newdata.new TemplateBlock();
                     TitleAttr attr = Newdata.new TitleAttr();
-                    attr.setTitle(jbtitle.optString("title"));
+                    if(jbtitle != null)
+                    {
+                        attr.setTitle(jbtitle.optString("title"));
+                    }
                     blockBrands.setTemplate_intro(jobj.optString("template_intro"));
                     blockBrands.setTemplate_name(jobj.optString("template_name"));
                     List<TemplateItem> listItem = new ArrayList<TemplateItem>();
