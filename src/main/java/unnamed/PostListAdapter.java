@@ -135,8 +135,7 @@ public class PostListAdapter extends AbstractBaseAdapter<PostList.Post> {
         holder.rootLayout.setBackgroundColor(position % 2 == 0 ? mContext.getResources().getColor(R.color.white) :
                 mContext.getResources().getColor(R.color.community_color_f7f7f7));
         // A null post binds nothing but the spacer and the background. The recycled row keeps the
-        // old post's texts and listeners, and a tap on the row still reads mList.get(position),
-        // which throws on a null element.
+        // old post's texts and listeners, and a tap on the row does nothing for a null element.
         if (null != post) {
             PostList.AuthorInfo authorInfo = post.getAuthorInfo();
             // The placeholder is set before the URL so a recycled head image never shows the
@@ -274,7 +273,7 @@ public class PostListAdapter extends AbstractBaseAdapter<PostList.Post> {
                 public void onClick(View arg0) {
 
                     // The post is updated before the request is sent, flipping hasPraise and
-                    // adjusting the count by one. Only a failed cancel puts these changes back.
+                    // adjusting the count by one. The failure handlers put these changes back.
                     if (TextUtils.equals(post.getHasPraise(), "Y")) {
                         if (UserSession.isLoggedIn()) {
 
@@ -352,6 +351,9 @@ public class PostListAdapter extends AbstractBaseAdapter<PostList.Post> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == mList.get(position)) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, PostsDetailActivity.class);
                 intent.putExtra("postId", mList.get(position).getId());
                 intent.putExtra("forumName", mList.get(position).getForumName());
@@ -382,7 +384,8 @@ public class PostListAdapter extends AbstractBaseAdapter<PostList.Post> {
 
     /**
      * updateItem controls whether a success replaces the post at position with a copy whose count
-     * is adjusted by increase and whose hasPraise is "Y". A failure does nothing.
+     * is adjusted by increase and whose hasPraise is "Y". A failure without updateItem undoes the
+     * local praise.
      */
     public void praisePost(final String postId, final String forumCode, final boolean updateItem, final boolean increase, final int position) {
         new HttpStateTask.Builder(mContext).setListener(new AbstractTaskCallback() {
@@ -444,6 +447,15 @@ public class PostListAdapter extends AbstractBaseAdapter<PostList.Post> {
             }
 
             protected void handleFail(ApiResult result) {
+                if (!updateItem) {
+                    for (PostList.Post p : mList) {
+                        if (p != null && TextUtils.equals(p.getId(), postId) && TextUtils.equals(p.getHasPraise(), "Y")) {
+                            p.setHasPraise("N");
+                            p.setPraise(StringUtils.adjustCount(p.getPraise(), false));
+                        }
+                    }
+                    notifyDataSetChanged();
+                }
             }
         }).build().executeOnPool();
     }
