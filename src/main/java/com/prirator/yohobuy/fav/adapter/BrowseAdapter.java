@@ -68,10 +68,9 @@ public class BrowseAdapter extends AbstractBaseAdapter<FavProduct.CollectionGood
             }
         });
 
-        // Market price text is set above either way and only its visibility changes here. A null
-        // sale price with a non-empty market price would throw.
+        // Market price text is set above either way and only its visibility changes here.
         if (TextUtils.isEmpty(fg.getMarket_price())
-                || fg.getSales_price().equals(fg.getMarket_price())) {
+                || fg.getMarket_price().equals(fg.getSales_price())) {
             viewHolder.vMarketPriceTv.setVisibility(View.GONE);
             // With no discount the price is grey; with a discount it is red.
             viewHolder.vPriceTv.setTextColor(mContext.getResources().getColor(
