@@ -71,9 +71,8 @@ public class SimilarProductAdapter extends BaseListAdapter<FavProduct.Collection
                 context.startActivity(intent);
             }
         });
-        // A red sale price means a discount; getSales_price() must be non-null here when a market
-        // price is present.
-        if (!TextUtils.isEmpty(product.getMarket_price()) && !product.getSales_price().equals(product.getMarket_price())) {
+        // A red sale price means a discount.
+        if (!TextUtils.isEmpty(product.getMarket_price()) && !product.getMarket_price().equals(product.getSales_price())) {
             holder.marketPrice.setVisibility(View.VISIBLE);
             holder.salePrice.setTextColor(Color.RED);
         } else {
