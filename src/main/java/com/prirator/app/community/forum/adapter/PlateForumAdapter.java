@@ -220,8 +220,7 @@ public class PlateForumAdapter extends AbstractBaseAdapter<PostList.Post> {
 				@Override
 				public void onClick(View v) {
 					// The praise state and count are changed locally before the request is sent.
-					// If an add request fails, nothing is rolled back, so the UI can drift from the
-					// server.
+					// A failed request rolls them back.
 					if(TextUtils.equals(post.getHasPraise(), "Y")){
 						//取消点赞
 						if(ConfigManager.isLogined()) {
@@ -297,6 +296,9 @@ public class PlateForumAdapter extends AbstractBaseAdapter<PostList.Post> {
 
 			@Override
 			public void onClick(View v) {
+				if (null == mList.get(position)) {
+					return;
+				}
 				Intent postsIntent = new Intent(mContext, PostsDetailActivity.class);
 				postsIntent.putExtra("postId", mList.get(position).getId());
 				postsIntent.putExtra("forumName", mList.get(position).getForumName());
@@ -400,7 +402,15 @@ public class PlateForumAdapter extends AbstractBaseAdapter<PostList.Post> {
 
 		@Override
 		public void onResultFail(RrtMsg msg) {
-
+			if (!isNeedUpdateList) {
+				for (PostList.Post p : mList) {
+					if (p != null && TextUtils.equals(p.getId(), postId) && TextUtils.equals(p.getHasPraise(), "Y")) {
+						p.setHasPraise("N");
+						p.setPraise(StringUtils.adjustCount(p.getPraise(), false));
+					}
+				}
+				notifyDataSetChanged();
+			}
 		}
 		}).build().execute();
 	}
