@@ -231,7 +231,7 @@ public class PostsListAdapter2 extends AbstractBaseAdapter<PostList.Post> {
                 @Override
                 public void onClick(View v) {
                         // The UI and the post model are updated right away, before the request
-                        // runs. Only a failed cancel is rolled back. Clicks made while logged out
+                        // runs. A failed request is rolled back. Clicks made while logged out
                         // do nothing.
                         if (null != post && TextUtils.equals(post.getHasPraise(), "Y")) { //取消点赞
                             if (UserSession.isLoggedIn()) {
@@ -314,7 +314,8 @@ public class PostsListAdapter2 extends AbstractBaseAdapter<PostList.Post> {
     /**
      * Sends a praise request in the background. When needRefreshLsit is true, a successful request
      * replaces the item at positon with a copy of the post. The copy has its praise count stepped
-     * up or down by increase and hasPraise set to "Y". Failures are ignored.
+     * up or down by increase and hasPraise set to "Y". A failure without needRefreshLsit undoes the
+     * local praise.
      */
     public void praisePost(final String postId, final String forumCode, final boolean needRefreshLsit, final boolean increase, final int positon) {
         new HttpStateTask.Builder(mContext).setListener(new AbstractTaskCallback() {
@@ -373,6 +374,15 @@ public class PostsListAdapter2 extends AbstractBaseAdapter<PostList.Post> {
              }
 
             private void onPraiseFail(ApiResult resp) {
+                if (!needRefreshLsit) {
+                    for (PostList.Post p : mList) {
+                        if (p != null && TextUtils.equals(p.getId(), postId) && TextUtils.equals(p.getHasPraise(), "Y")) {
+                            p.setHasPraise("N");
+                            p.setPraise(StringUtils.adjustCount(p.getPraise(), false));
+                        }
+                    }
+                    notifyDataSetChanged();
+                }
             }
         }).build().execute();
     }
