@@ -328,8 +328,8 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
                         pendingPraiseId = null;
                         pendingPraiseForumCode = null;
                     }
-                    // The UI changes optimistically before the request. Since praisePost ignores
-                    // failures, the shown count can differ from the server's.
+                    // The UI changes optimistically before the request. A failed request rolls the
+                    // change back.
                     holder.praiseCount.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -402,7 +402,7 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
     }
 
     /**
-     * Sends the praise in the background. Success and failure results are both ignored.
+     * Sends the praise in the background. Success is ignored; a failure undoes the local praise.
      */
     private void praisePost(final String postId, final String sourceCode) {
         new HttpStateTask.Builder(CommunityApplication.getContext()).setListener(new AbstractTaskCallback<ApiResult>() {
@@ -418,7 +418,13 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
 
             @Override
             public void onResultFail(ApiResult failure) {
-
+                for (PostList.Post p : posts) {
+                    if (p != null && TextUtils.equals(p.getId(), postId) && TextUtils.equals(p.getHasPraise(), "Y")) {
+                        p.setHasPraise("N");
+                        p.setPraise(StringUtils.adjustCount(p.getPraise(), false));
+                    }
+                }
+                notifyDataSetChanged();
             }
         }).build().executeOnPool();
     }
