@@ -410,7 +410,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
 
                 final PostList.Post tmpPost = post;
                 // Toggles the praise locally first (flag, count and icon) and then sends the
-                // request. Only a failed cancel is rolled back.
+                // request. A failed request is rolled back.
                 holder.vPostSectionPraise.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -718,7 +718,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
      */
     private void addPostsPraise(final String postId, final String forumCode) {
         // Runs the request in the background. Only a successful call is tracked, and a failure
-        // leaves the local toggle as it is.
+        // undoes the local toggle.
         new HttpTaskRequest.Builder(CommunityApplication.getContext()).setTaskListener(new AHttpTaskListener<RrtMsg>() {
 
             @Override
@@ -728,6 +728,13 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
 
             @Override
             public void onResultFail(RrtMsg rrtMsg) {
+                for (PostList.Post p : mPostList) {
+                    if (p != null && TextUtils.equals(p.getId(), postId) && TextUtils.equals(p.getHasPraise(), "Y")) {
+                        p.setHasPraise("N");
+                        p.setPraise(StringUtils.adjustCount(p.getPraise(), false));
+                    }
+                }
+                notifyDataSetChanged();
             }
 
             @Override
