@@ -571,7 +571,7 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 								//此贴已有点赞记录，则为取消点赞
 								if (UserSession.isLoggedIn()) {
 									// Local state and the view change before the request is sent,
-									// and nothing here reverts them if it fails.
+									// and a failed request reverts them.
 									post.setHasPraise("N");
 									post.setPraise(StringUtils.adjustCount(post.getPraise(), false));
 									//更新点赞数目
@@ -809,6 +809,13 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 					}
 					
 					protected void handleFailure(ApiResult apiResult) {
+						for (PostList.Post p : posts) {
+							if (p != null && TextUtils.equals(p.getId(), postId) && TextUtils.equals(p.getHasPraise(), "Y")) {
+								p.setHasPraise("N");
+								p.setPraise(StringUtils.adjustCount(p.getPraise(), false));
+							}
+						}
+						notifyDataSetChanged();
 					}
 				}).build().execute();
 
@@ -846,6 +853,13 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 					}
 					
 					protected void handleFailure(ApiResult apiResult) {
+						for (PostList.Post p : posts) {
+							if (p != null && TextUtils.equals(p.getId(), postId) && !TextUtils.equals(p.getHasPraise(), "Y")) {
+								p.setHasPraise("Y");
+								p.setPraise(StringUtils.adjustCount(p.getPraise(), true));
+							}
+						}
+						notifyDataSetChanged();
 					}
 				}).build().execute();
 	}
