@@ -222,7 +222,7 @@ public class MyPostsAdapter extends AbstractBaseAdapter<PostList.Post> {
                 		if (!ConfigManager.isLogined())
 							return;
                         // The local model and the view are flipped at once, before the request is
-                        // sent, and are not rolled back if the request fails.
+                        // sent, and are rolled back if the request fails.
                         post.setHasPraise("N");
                         post.setPraise(StringUtils.adjustCount(post.getPraise(), false));
                         viewHolder.vPostSectionPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.community_home_posts_thumbsup_bg_nor, 0, 0, 0);
@@ -274,8 +274,8 @@ public class MyPostsAdapter extends AbstractBaseAdapter<PostList.Post> {
     /**
      * Sends a praise request for the post. Only when isNeedUpdateList is true does success rebuild
      * the item at position. The rebuilt post copies the fields of the existing one, adjusts the
-     * count by one in the direction given by falg, and forces hasPraise to "Y". Failures are
-     * ignored.
+     * count by one in the direction given by falg, and forces hasPraise to "Y". A failure without
+     * isNeedUpdateList undoes the local praise.
      */
     public void addPostsPraise(final String postId, final String forumCode, final boolean isNeedUpdateList, final boolean falg , final int position) {
         HttpTaskRequest request = new HttpTaskRequest.Builder(mContext).setTaskListener(new AHttpTaskListener<RrtMsg>() {
@@ -321,14 +321,23 @@ public class MyPostsAdapter extends AbstractBaseAdapter<PostList.Post> {
 
             @Override
             public void onResultFail(RrtMsg result) {
+                if (!isNeedUpdateList) {
+                    for (PostList.Post p : mList) {
+                        if (p != null && TextUtils.equals(p.getId(), postId) && TextUtils.equals(p.getHasPraise(), "Y")) {
+                            p.setHasPraise("N");
+                            p.setPraise(StringUtils.adjustCount(p.getPraise(), false));
+                        }
+                    }
+                    notifyDataSetChanged();
+                }
             }
         }).build();
         request.execute();
     }
 
     /**
-     * Fires the cancel request and ignores both success and failure. The local state has already
-     * been switched to "N" by the caller.
+     * Fires the cancel request and ignores success. The local state has already been switched to
+     * "N" by the caller; a failure switches it back.
      */
     private void canclePostsPraise(final String postId, final String forumCode) {
         HttpTaskRequest request = new HttpTaskRequest.Builder(CommunityApplication.getContext()).setTaskListener(new AHttpTaskListener<RrtMsg>() {
@@ -344,6 +353,13 @@ public class MyPostsAdapter extends AbstractBaseAdapter<PostList.Post> {
 
             @Override
             public void onResultFail(RrtMsg result) {
+                for (PostList.Post p : mList) {
+                    if (p != null && TextUtils.equals(p.getId(), postId) && !TextUtils.equals(p.getHasPraise(), "Y")) {
+                        p.setHasPraise("Y");
+                        p.setPraise(StringUtils.adjustCount(p.getPraise(), true));
+                    }
+                }
+                notifyDataSetChanged();
             }
         }).build();
         request.execute();
