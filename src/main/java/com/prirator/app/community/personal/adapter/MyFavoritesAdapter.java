@@ -229,7 +229,7 @@ public class MyFavoritesAdapter extends AbstractBaseAdapter<PostList.Post> {
                 @Override
                 public void onClick(View v) {
                     // A tap only changes anything while logged in. The count and icon update at
-                    // once, before the request, and are not rolled back when the request fails.
+                    // once, before the request, and are rolled back when the request fails.
                     if (TextUtils.equals(post.getHasPraise(), "Y")) {
                         if (ConfigManager.isLogined()) {
                             post.setHasPraise("N");
@@ -352,8 +352,7 @@ public class MyFavoritesAdapter extends AbstractBaseAdapter<PostList.Post> {
      */
     private void addPostsPraise(final String postId, final String forumCode) {
 
-        // The request runs as a background task and both results are ignored, so the server and
-        // the shown count can drift apart.
+        // The request runs as a background task; a failure undoes the local praise.
         new HttpTaskRequest.Builder(CommunityApplication.getContext()).setTaskListener(new AHttpTaskListener<RrtMsg>() {
             @Override
             public RrtMsg onInBackground(Object... params) {
@@ -368,7 +367,13 @@ public class MyFavoritesAdapter extends AbstractBaseAdapter<PostList.Post> {
 
             @Override
             public void onResultFail(RrtMsg msg) {
-
+                for (PostList.Post p : mList) {
+                    if (p != null && TextUtils.equals(p.getId(), postId) && TextUtils.equals(p.getHasPraise(), "Y")) {
+                        p.setHasPraise("N");
+                        p.setPraise(StringUtils.adjustCount(p.getPraise(), false));
+                    }
+                }
+                notifyDataSetChanged();
             }
         }).build().execute();
     }
@@ -392,7 +397,13 @@ public class MyFavoritesAdapter extends AbstractBaseAdapter<PostList.Post> {
 
             @Override
             public void onResultFail(RrtMsg msg) {
-
+                for (PostList.Post p : mList) {
+                    if (p != null && TextUtils.equals(p.getId(), postId) && !TextUtils.equals(p.getHasPraise(), "Y")) {
+                        p.setHasPraise("Y");
+                        p.setPraise(StringUtils.adjustCount(p.getPraise(), true));
+                    }
+                }
+                notifyDataSetChanged();
             }
         }).build().execute();
     }
