@@ -259,8 +259,7 @@ public class UserHomeAdapter extends RecyclerView.Adapter<UserHomeAdapter.ViewHo
                         }
                     }
                     // The local count and icon change immediately, before the request runs.
-                    // Request results are ignored, so a failed request leaves the local state out
-                    // of step with the server.
+                    // A failed request rolls them back.
                     holder.vPostSectionPraise.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -516,7 +515,7 @@ public class UserHomeAdapter extends RecyclerView.Adapter<UserHomeAdapter.ViewHo
                     @Override
                     public RrtMsg onInBackground(Object... params) {
                         // The last argument is a fixed source tag sent with the praise request.
-                        // Both results are ignored, so there is no rollback on failure.
+                        // A failure undoes the local praise.
                         return ServerApiProvider.getCommunityHomeService().addPostsPraise(postId, forumCode, "aFP_CmtMineCommunity");
                     }
 
@@ -527,7 +526,13 @@ public class UserHomeAdapter extends RecyclerView.Adapter<UserHomeAdapter.ViewHo
 
                     @Override
                     public void onResultFail(RrtMsg result) {
-
+                        for (PostList.Post p : mPostList) {
+                            if (p != null && TextUtils.equals(p.getId(), postId) && TextUtils.equals(p.getHasPraise(), "Y")) {
+                                p.setHasPraise("N");
+                                p.setPraise(StringUtils.adjustCount(p.getPraise(), false));
+                            }
+                        }
+                        notifyDataSetChanged();
                     }
                 })
                 .build();
@@ -539,7 +544,7 @@ public class UserHomeAdapter extends RecyclerView.Adapter<UserHomeAdapter.ViewHo
                 .setTaskListener(new AHttpTaskListener<RrtMsg>() {
                     @Override
                     public RrtMsg onInBackground(Object... params) {
-                        // Uses the same source tag as addPostsPraise. The result is not checked.
+                        // Same source tag as addPostsPraise. A failure undoes the local change.
                         return ServerApiProvider.getCommunityHomeService().canclePostsPraise(postId, forumCode, "aFP_CmtMineCommunity");
                     }
 
@@ -550,7 +555,13 @@ public class UserHomeAdapter extends RecyclerView.Adapter<UserHomeAdapter.ViewHo
 
                     @Override
                     public void onResultFail(RrtMsg result) {
-
+                        for (PostList.Post p : mPostList) {
+                            if (p != null && TextUtils.equals(p.getId(), postId) && !TextUtils.equals(p.getHasPraise(), "Y")) {
+                                p.setHasPraise("Y");
+                                p.setPraise(StringUtils.adjustCount(p.getPraise(), true));
+                            }
+                        }
+                        notifyDataSetChanged();
                     }
                 })
                 .build();
