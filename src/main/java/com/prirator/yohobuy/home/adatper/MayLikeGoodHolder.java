@@ -186,10 +186,12 @@ public class MayLikeGoodHolder extends RecyclerView.ViewHolder {
         this.mRecPos = rec_pos;
         if (!TextUtils.isEmpty(item.getDefault_images())) {
             // Requests the image at half the view size to reduce download size. An empty image
-            // field leaves the previous request in place.
+            // field clears the picture.
             holder.goodsImg.requestImageURI(ImageUrlUtil.getImageUrl(
                     item.getDefault_images(), mImageWidth / 2, mImageHeight / 2));
 
+        } else {
+            holder.goodsImg.requestImageURI("");
         }
         holder.goodsName.setText(item.getProduct_name());
 
