@@ -268,6 +268,7 @@ public class ChooseForYouAdapter extends RecyclerView.Adapter {
 					}
 
 					if (TextUtils.isEmpty(product.getMarket_price())) {
+						holder.marketPriceView.setText("");
 						holder.priceView.setTextColor(Color.BLACK);
 					} else {
 						holder.marketPriceView.setText(FormatUtil.formatPriceDisplay(product.getMarket_price()));
