@@ -82,6 +82,10 @@ public class SessionBundle {
             this.sessionId = sessionId;
         }
 
+        public String getSessionId() {
+            return sessionId;
+        }
+
         public String getUdid() {
             return udid;
         }
