@@ -135,6 +135,9 @@ public class ShoppingCart2  extends ApiResult  implements Serializable {
 	public ShoppingCart2(JSONObject json,String type) {
 		this.type = type;
 		JSONObject shopping = json.optJSONObject("shopping_cart_data");
+		if (shopping == null) {
+			shopping = new JSONObject();
+		}
 		mCommonTotalCost = shopping.optString("order_amount");
 		mTotalNum = shopping.optInt("goods_count");
 		mGainYOHOCoinNum = shopping.optInt("gain_yoho_coin");
