@@ -296,12 +296,15 @@ public class Shoppingcart extends RrtMsg implements Serializable {
 	}
 
 	/**
-	 * Expects a "shopping_cart_data" object. If it is absent, optJSONObject returns null and the
-	 * next line throws NullPointerException. The type argument is only stored.
+	 * Reads a "shopping_cart_data" object. If it is absent, an empty object is read instead, so the
+	 * totals take their default values. The type argument is only stored.
 	 */
 	public Shoppingcart(JSONObject json, String type) {
 		this.type = type;
 		JSONObject shopCatOrder = json.optJSONObject("shopping_cart_data");
+		if (shopCatOrder == null) {
+			shopCatOrder = new JSONObject();
+		}
 		mCommonTotalCost = shopCatOrder.optString("order_amount");
 		// goods_count feeds both mTotalNum and mGoodsNum, so the two always hold the same value
 		// after parsing.
