@@ -57,11 +57,14 @@ public class Shoppingcart extends RrtMsg implements Serializable{
 
     
     /**
-     * The "shopping_cart_data" object must be present; a missing one makes data null and the first
-     * read throws NullPointerException. Missing keys inside it give "" for strings and 0 for ints.
+     * A missing "shopping_cart_data" object is read as an empty one. Missing keys inside it give ""
+     * for strings and 0 for ints.
      */
     public Shoppingcart(JSONObject json) {
     	JSONObject data = json.optJSONObject("shopping_cart_data");
+    	if (data == null) {
+    		data = new JSONObject();
+    	}
     	mCommonTotalCost = data.optString("order_amount");
     	// mTotalNum and mGoodsNum both read "goods_count", so they start equal and diverge only
     	// through their setters.
