@@ -468,8 +468,8 @@ public class ShoppingCart extends ApiResult implements Serializable {
 
     /**
      * Zeroes the totals and drops the list fields. The sold-out list becomes null, so callers must
-     * null-check it after this call. mGoodsList, the gift lists, the promotion info and the string
-     * amounts are left untouched.
+     * null-check it after this call. mGoodsList is emptied; the gift lists, the promotion info and
+     * the string amounts are left untouched.
      */
     public void clearShoppingCart() {
         setmCommonTotalCost("0.0");
@@ -502,6 +502,9 @@ public class ShoppingCart extends ApiResult implements Serializable {
         if (this.mShoppingcartNeedPayPromotion != null) {
             this.mShoppingcartNeedPayPromotion.clear();
             this.mShoppingcartNeedPayPromotion = null;
+        }
+        if (this.mGoodsList != null) {
+            this.mGoodsList.clear();
         }
     }
 
