@@ -194,8 +194,8 @@ public class GlobalShoppingcart extends RrtMsg implements Serializable {
 
 	/**
 	 * This resets totals and drops several lists by setting them to null, so their getters return
-	 * null afterwards rather than an empty list. The goods groups, promotion info, price gifts and
-	 * free gifts are left unchanged.
+	 * null afterwards rather than an empty list. The goods groups are emptied; promotion info, price
+	 * gifts and free gifts are left unchanged.
 	 */
 	public void clearShoppingCart() {
 		// The total cost is a String, so the reset value is the text "0.0" rather than a number.
@@ -228,6 +228,9 @@ public class GlobalShoppingcart extends RrtMsg implements Serializable {
 		if (mShoppingcartNeedPayPromotion != null) {
 			mShoppingcartNeedPayPromotion.clear();
 			mShoppingcartNeedPayPromotion = null;
+		}
+		if (mGoodsList != null) {
+			mGoodsList.clear();
 		}
 	}
 
