@@ -601,8 +601,8 @@ public class GlobalShoppingcart extends RrtMsg implements Serializable {
 
     /**
      * Resets totals and drops the lists, leaving them null rather than empty, so getters may
-     * return null afterwards. mGoodsList, the gift lists, promotion info, mLastAmount and the
-     * counts other than mTotalNum are left unchanged.
+     * return null afterwards. mGoodsList is emptied; the gift lists, promotion info, mLastAmount and
+     * the counts other than mTotalNum are left unchanged.
      */
     public void clearShoppingCart() {
         setmCommonTotalCost("0.0");
@@ -634,6 +634,9 @@ public class GlobalShoppingcart extends RrtMsg implements Serializable {
         if (mShoppingcartNeedPayPromotion != null) {
             mShoppingcartNeedPayPromotion.clear();
             mShoppingcartNeedPayPromotion = null;
+        }
+        if (mGoodsList != null) {
+            mGoodsList.clear();
         }
         
     }
