@@ -452,8 +452,7 @@ public class ShowFragmentAdapter extends AbstractBaseAdapter<ShowOrderItem> {
 
     /**
      * On success the label shows the count returned by the server; on failure or exception the
-     * checkbox goes back to its previous state. The list item changed by the click handler is not
-     * rolled back.
+     * checkbox and the list item changed by the click handler go back to their previous state.
      */
     private void doPraise(final String commentId, final CheckBox isPraise) {
         if (isPraise.isChecked()) {
@@ -479,6 +478,7 @@ public class ShowFragmentAdapter extends AbstractBaseAdapter<ShowOrderItem> {
                         @Override
                         public void onResultFail(RrtMsg err) {
                             isPraise.setChecked(false);
+                            restorePraise(commentId, false);
                             setPraiseEnabled(true, isPraise);
                             CustomToast.makeText(mContext, err.getMessage(), Toast.LENGTH_LONG).show();
                         }
@@ -486,6 +486,7 @@ public class ShowFragmentAdapter extends AbstractBaseAdapter<ShowOrderItem> {
                         @Override
                         public void onResultExcepiton() {
                             isPraise.setChecked(false);
+                            restorePraise(commentId, false);
                             setPraiseEnabled(true, isPraise);
                         }
                     }).build().execute();
@@ -511,15 +512,30 @@ public class ShowFragmentAdapter extends AbstractBaseAdapter<ShowOrderItem> {
                         public void onResultFail(RrtMsg err) {
                             CustomToast.makeText(mContext, err.getMessage(), Toast.LENGTH_SHORT).show();
                             isPraise.setChecked(true);
+                            restorePraise(commentId, true);
                             setPraiseEnabled(true, isPraise);
                         }
 
                         @Override
                         public void onResultExcepiton() {
                             isPraise.setChecked(true);
+                            restorePraise(commentId, true);
                             setPraiseEnabled(true, isPraise);
                         }
                     }).build().execute();
+        }
+    }
+
+    private void restorePraise(String id, boolean praised) {
+        if (mList == null || id == null) {
+            return;
+        }
+        for (ShowOrderItem item : mList) {
+            if (id.equals(item.getId())) {
+                item.setIsPraise(praised ? "Y" : "N");
+                item.setPraise_num(Math.max(0, item.getPraise_num() + (praised ? 1 : -1)));
+                return;
+            }
         }
     }
 
