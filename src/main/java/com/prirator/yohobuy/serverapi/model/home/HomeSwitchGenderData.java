@@ -26,9 +26,8 @@ public class HomeSwitchGenderData extends RrtMsg{
             if (arr != null && arr.length() != 0) {
                 for (int i = 0; i < arr.length(); i++) {
                     JSONArray array = arr.optJSONObject(i).optJSONArray("data");
-                    // A group without an inner "data" array ends parsing. Later groups are not
-                    // read, and earlier results are kept.
-                    if(array == null) return;
+                    // A group without an inner "data" array is skipped; later groups are read.
+                    if(array == null) continue;
                     for (int j = 0; j < array.length(); j++) {
                        String url = array.optJSONObject(j).optString("url");
                        String src = array.optJSONObject(j).optString("src");
