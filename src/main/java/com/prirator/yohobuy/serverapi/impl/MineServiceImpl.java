@@ -516,6 +516,9 @@ public class MineServiceImpl implements IMineService {
 				String optionText = NetHelper.getWithoutCommonParams( 
 						"\u83b7\u53d6wxunionId", 
 						"https://api.weixin.qq.com/sns/userinfo", paramsMap);
+				if (optionText == null) {
+					return null;
+				}
 				JSONObject jsonObject = new JSONObject(optionText.toString());
 				wXUserInfo = new WXUserInfo(jsonObject);
 				String unionId = jsonObject.optString("unionid");
