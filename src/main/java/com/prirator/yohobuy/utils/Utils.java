@@ -148,8 +148,7 @@ public class Utils {
      * 判断网络是否正常
      */
     public static boolean isNetworkConnected(Context context) {
-        int networktype = getNetworkType(context);
-        return networktype != NETWORK_NONE;
+        return isNetworkAvailable(context);
     }
 
     /*
