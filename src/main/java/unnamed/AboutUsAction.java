@@ -28,7 +28,7 @@ public class AboutUsAction extends BaseAction2 {
      * context such as a service.
      */
     @Override
-    void execute2(boolean inService) {
+    void execute(boolean inService) {
 
         intent.setClass(context, RNAboutUsActivity.class);
         if (inService) {

@@ -30,7 +30,7 @@ public class ActivityAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean inService) {
+    void execute(boolean inService) {
         // The bundle is attached again after filling at 779, so the final extras carry the filled
         // values.
         if (paramMap != null) {

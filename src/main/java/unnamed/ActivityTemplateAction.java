@@ -25,7 +25,7 @@ public class ActivityTemplateAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean inService) {
+    void execute(boolean inService) {
         if (paramMap != null) {
             // "0" opens the promotion page and "1" opens the exclusive page. A missing or other "type"
             // starts nothing.

@@ -28,7 +28,7 @@ public class AddCardAction extends BaseAction2 {
 	}
 
 	@Override
-	void execute2(boolean newTask) {
+	void execute(boolean newTask) {
 		Intent intent = new Intent();
 		if(RnSwitchConfig.rnInstallment){
 			intent.setClass(context, RNInstallmentActivity.class);

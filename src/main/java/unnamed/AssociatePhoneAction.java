@@ -22,7 +22,7 @@ public class AssociatePhoneAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean inService) {
+    void execute(boolean inService) {
         // A fresh intent is built on every call, replacing the field.
         intent = new Intent(context, AssociatePhoneActivity.class);
         if (inService) {

@@ -24,7 +24,7 @@ public class AttentionAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean inService) {
+    void execute(boolean inService) {
         if (paramMap != null) {
             String actionType = paramMap.get("actiontype");
             // A missing "actiontype" starts nothing.

@@ -35,7 +35,7 @@ public class BannerRouteAction extends BaseAction2 {
 	}
 
 	@Override
-	void execute2(boolean isNeedFlag) {
+	void execute(boolean isNeedFlag) {
 		// Does nothing with no parameters, no context, or an activity already finishing.
 		if (paramMap == null || context == null || (context instanceof Activity && ((Activity)context).isFinishing())){
 			return;

@@ -35,7 +35,7 @@ public class BannerRouteAction2 extends BaseAction2 {
      * including a missing one, opens search.
      */
     @Override
-    void execute2(final boolean isFromOutApp) {
+    void execute(final boolean isFromOutApp) {
 
         if (paramMap != null) {
             extras.putSerializable("banner_map", paramMap);

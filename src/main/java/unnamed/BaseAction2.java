@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Base of every routed jump. Parameters come from action JSON or a map. prepare() runs only when
- * parameters are present, and execute2 then always runs.
+ * parameters are present, and execute then always runs.
  */
 public abstract class BaseAction2 {
 
@@ -32,10 +32,10 @@ public abstract class BaseAction2 {
 
     abstract void prepare();
 
-    abstract void execute2(boolean flag);
+    abstract void execute(boolean flag);
 
     /**
-     * If the JSON fails to parse, params stays null. prepare is skipped, but execute2(false) still
+     * If the JSON fails to parse, params stays null. prepare is skipped, but execute(false) still
      * runs with paramMap left at its previous value, initially an empty map.
      */
     public void loadJson(String actionJson) {
@@ -57,11 +57,11 @@ public abstract class BaseAction2 {
             paramMap = Utils.jsonToMap(params);
             prepare();
         }
-        execute2(false);
+        execute(false);
     }
 
     /**
-     * Same flow as loadJson, but it does not read "type" and passes the caller's flag to execute2.
+     * Same flow as loadJson, but it does not read "type" and passes the caller's flag to execute.
      */
     public void loadJsonWithFlag(String actionJson, boolean fromService) {
         try {
@@ -74,11 +74,11 @@ public abstract class BaseAction2 {
             paramMap = Utils.jsonToMap(params);
             prepare();
         }
-        execute2(fromService);
+        execute(fromService);
     }
 
     /**
-     * A null map keeps the previous paramMap and params and skips prepare. execute2 still runs.
+     * A null map keeps the previous paramMap and params and skips prepare. execute still runs.
      */
     public void loadParamMap(HashMap<String, String> params, boolean inService) {
         if (params != null) {
@@ -86,7 +86,7 @@ public abstract class BaseAction2 {
             this.params = Utils.mapToJson(paramMap);
             prepare();
         }
-        execute2(inService);
+        execute(inService);
     }
 
 

@@ -53,7 +53,7 @@ public class BatchRepayAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isH5) {
+    void execute(boolean isH5) {
         InstalmentDialogUtils.setBankCardList(items);
         if (context != null) {
             ((BaseActivity) context).showLoading();

@@ -25,7 +25,7 @@ public class BindCardResultAction extends BaseAction2 {
 	}
 
 	@Override
-	void execute2(boolean newTask) {
+	void execute(boolean newTask) {
 		// An empty status opens nothing; message and name are optional extras.
 		if (!TextUtils.isEmpty(status)){
 			Intent intent = new Intent(context, InstalmentBindCardResultActivity.class);

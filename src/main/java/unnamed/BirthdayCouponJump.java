@@ -31,7 +31,7 @@ public class BirthdayCouponJump extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isNewTask) {
+    void execute(boolean isNewTask) {
         Bundle bundle = new Bundle();
         // The whole parameter map travels under "banner_map" so the target screen can read every
         // jump field.

@@ -21,7 +21,7 @@ public class BlkBrandCategoryAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean inService) {
+    void execute(boolean inService) {
 
         Intent intent = new Intent();
         // A missing "actiontype" is passed on as a null extra.

@@ -25,7 +25,7 @@ public class BrandStoreAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isFromOutApp) {
+    void execute(boolean isFromOutApp) {
         // Needs a non-null paramMap.
         String shopId = paramMap.get("shop_id");
         String shopName = paramMap.get("shop_name");

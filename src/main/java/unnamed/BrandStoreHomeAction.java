@@ -29,7 +29,7 @@ public class BrandStoreHomeAction extends BaseAction2 {
 
     }
     @Override
-    void execute2(boolean flag) {
+    void execute(boolean flag) {
         if (null == paramMap) {
             return;
         }

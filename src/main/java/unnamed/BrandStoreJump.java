@@ -48,7 +48,7 @@ public class BrandStoreJump extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isNewTask) {
+    void execute(boolean isNewTask) {
         Intent intent = new Intent();
         // Both conditions are needed: "Y" alone with no shop id falls through to the brand list
         // instead of opening an empty store.

@@ -29,7 +29,7 @@ public class BrowseHistoryJump extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isNewTask) {
+    void execute(boolean isNewTask) {
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, so it is
         // forced there regardless of isNewTask.
         if (isNewTask || !(context instanceof Activity)) {

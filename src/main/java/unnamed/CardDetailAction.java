@@ -26,7 +26,7 @@ public class CardDetailAction extends BaseAction2{
 	}
 
 	@Override
-	void execute2(boolean newTask) {
+	void execute(boolean newTask) {
 		Intent intent = new Intent();
 		if(RnSwitchConfig.rnInstallment){
 			intent.setClass(context, RNInstallmentActivity.class);

@@ -29,7 +29,7 @@ public class CategoryAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isH5) {
+    void execute(boolean isH5) {
         if (paramMap != null) {
             extras.putSerializable("banner_map", paramMap);
             if ("1".equals(paramMap.get("actiontype"))) {

@@ -38,7 +38,7 @@ public class ClipboardShareJump extends BaseAction2 {
 
 
     @Override
-    void execute2(boolean isNewTask) {
+    void execute(boolean isNewTask) {
 
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData data = ClipData.newPlainText("share_data", text);

@@ -33,7 +33,7 @@ public class CouponJump extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isNewTask) {
+    void execute(boolean isNewTask) {
 
         // The bundle is filled before putExtras below; putting after that point would not reach
         // the intent.

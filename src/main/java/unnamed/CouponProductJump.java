@@ -32,7 +32,7 @@ public class CouponProductJump extends BaseAction2 {
      * A jump without parameters is ignored.
      */
     @Override
-    void execute2(boolean isNewTask) {
+    void execute(boolean isNewTask) {
 
         if (paramMap == null) {
             return;

@@ -26,7 +26,7 @@ public class DiscountJump extends BaseAction2 {
 	}
 
 	@Override
-	void execute2(boolean isNewTask) {
+	void execute(boolean isNewTask) {
 		intent.setClass(context, DiscountActivity.class);
 		// Channel is only passed when non-empty, so the screen can tell absent from set.
 		if (!TextUtils.isEmpty(channel)) {

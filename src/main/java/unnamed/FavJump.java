@@ -28,13 +28,13 @@ public class FavJump extends BaseAction2 {
 
     @Override
     void prepare() {
-        // The map is stored before execute2's null check, so a null map is put and then the jump
+        // The map is stored before execute's null check, so a null map is put and then the jump
         // returns.
         bundle.putSerializable("banner_map", paramMap);
     }
 
     @Override
-    void execute2(boolean isNewTask) {
+    void execute(boolean isNewTask) {
 
         if (paramMap == null ) {
             return;

@@ -26,7 +26,7 @@ public class GenderSwitchAction extends BaseAction2 {
 	}
 
 	@Override
-	void execute2(boolean newTask) {
+	void execute(boolean newTask) {
 		String gender = paramMap.get("gender");
 
 		if (gender != null) {

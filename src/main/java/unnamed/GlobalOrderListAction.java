@@ -18,7 +18,7 @@ public class GlobalOrderListAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isNeedFlag) {
+    void execute(boolean isNeedFlag) {
         // The same intent field is reused, so its flags are set again on every call
         // to match the requested flag.
         intent.setClass(context, GlobalOrderListActivity.class);

@@ -41,7 +41,7 @@ public class GlobalShopRouteAction extends BaseAction2{
 	}
 
 	@Override
-	void execute2(boolean newTask) {
+	void execute(boolean newTask) {
 		Intent intent = new Intent();
 		if (newTask) {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

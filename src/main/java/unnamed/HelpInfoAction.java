@@ -15,13 +15,13 @@ public class HelpInfoAction extends BaseAction2{
 
 	@Override
 	void prepare() {
-		// Created fresh in prepare, so prepare must run before execute2.
+		// Created fresh in prepare, so prepare must run before execute.
 		intent = new Intent();
 		extras = new Bundle();
 	}
 
 	@Override
-	void execute2(boolean newTask) {
+	void execute(boolean newTask) {
 		intent.setClass(context, HelpInfoActivity.class);
 		extras.putString("helpTitle", params.optString("title"));
 		extras.putString("helpUrl", params.optString("url"));

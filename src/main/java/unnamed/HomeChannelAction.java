@@ -19,7 +19,7 @@ public class HomeChannelAction extends BaseAction2 {
 	}
 
 	@Override
-	void execute2(boolean newTask) {
+	void execute(boolean newTask) {
 		// Nothing happens unless a "channel" key is present; a null value still returns home
 		// without changing the channel.
 		if(paramMap != null && paramMap.containsKey("channel")){

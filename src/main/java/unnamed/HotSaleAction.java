@@ -19,7 +19,7 @@ public class HotSaleAction extends BaseAction2 {
 
     }
     @Override
-    void execute2(boolean flag) {
+    void execute(boolean flag) {
         // The whole paramMap is forwarded as "banner_map"; a null map is passed through unchecked.
         bundle.putSerializable("banner_map", paramMap);
         intent.setClass(context, HotSaleActivity.class);

@@ -22,7 +22,7 @@ public class InstallStatusAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isH5) {
+    void execute(boolean isH5) {
 
         try {
             Intent intent = new Intent();

@@ -17,7 +17,7 @@ public class InstallmentAccountAction extends BaseAction2 {
 	}
 
 	@Override
-	void execute2(boolean newTask) {
+	void execute(boolean newTask) {
 		try {
 			Intent intent = new Intent();
 			// With the remote switch off, the intent has no target class and the launch throws;

@@ -30,7 +30,7 @@ public class InstallmentAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isH5) {
+    void execute(boolean isH5) {
         if (!AppConfig.isLoggedIn()) {
             storeIntentAndLogin(isH5);
         } else {

@@ -22,7 +22,7 @@ public class InstallmentListAction extends BaseAction2 {
 	}
 
 	@Override
-	void execute2(boolean newTask) {
+	void execute(boolean newTask) {
 		Intent intent = new Intent();
 		intent.setClass(context, InstalmentListActivity.class);
 		// Only non-empty filters are passed; absent ones are left to the list screen's defaults.

@@ -31,7 +31,7 @@ public class InstallmentMyCardAction extends BaseAction2 {
 	}
 
 	@Override
-	void execute2(boolean newTask) {
+	void execute(boolean newTask) {
 		Intent intent = new Intent();
 		if(RnSwitchConfig.rnInstallment){
 			intent.setClass(context, RNInstallmentActivity.class);

@@ -18,7 +18,7 @@ public class InstallmentOrderAction extends BaseAction2 {
 	}
 
 	@Override
-	void execute2(boolean newTask) {
+	void execute(boolean newTask) {
 		Intent intent = new Intent();
 		// With the switch off, the intent has no target; as in the try-wrapped actions, the
 		// launch exception is caught.

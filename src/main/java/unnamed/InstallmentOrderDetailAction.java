@@ -17,7 +17,7 @@ public class InstallmentOrderDetailAction extends BaseAction2 {
 	}
 
 	@Override
-	void execute2(boolean newTask) {
+	void execute(boolean newTask) {
 		Intent intent = new Intent();
 		// With the switch off, the intent has no target, so nothing is launched
 		// here.

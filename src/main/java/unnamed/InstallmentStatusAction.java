@@ -29,7 +29,7 @@ public class InstallmentStatusAction extends BaseAction2 {
 	}
 
 	@Override
-	void execute2(boolean newTask) {
+	void execute(boolean newTask) {
 		try {
 			Intent intent = new Intent();
 			if (RnSwitchConfig.rnInstallment) {

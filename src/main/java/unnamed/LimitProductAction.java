@@ -26,7 +26,7 @@ public class LimitProductAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isH5) {
+    void execute(boolean isH5) {
         intent.putExtras(extras);
         if (isH5) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

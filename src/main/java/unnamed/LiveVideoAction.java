@@ -19,7 +19,7 @@ public class LiveVideoAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean flag) {
+    void execute(boolean flag) {
         if (context != null) {
             int video_id = -1;
             // video_id stays -1 when "videoid" is missing or not numeric.

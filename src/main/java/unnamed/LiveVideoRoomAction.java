@@ -20,7 +20,7 @@ public class LiveVideoRoomAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean flag) {
+    void execute(boolean flag) {
         if (context != null) {
             int room_id = -1;
             // room_id stays -1 when "room" is missing or not numeric.

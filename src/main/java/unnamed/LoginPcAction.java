@@ -31,7 +31,7 @@ public class LoginPcAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isH5) {
+    void execute(boolean isH5) {
 
         if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
             return; // 页面无效时不跳转，直接返回

@@ -22,7 +22,7 @@ public class MemberBillAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isH5) {
+    void execute(boolean isH5) {
 
         intent.setClass(context, MemberBillActivity.class);
         if (isH5) {

@@ -22,7 +22,7 @@ public class MemberBillReactAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isH5) {
+    void execute(boolean isH5) {
 
         intent.setClass(context, RNMessageActivity.class);
         if (isH5) {

@@ -26,7 +26,7 @@ public class MemberShipLevelAction extends BaseAction2{
     }
 
     @Override
-    void execute2(boolean flag) {
+    void execute(boolean flag) {
         // Without parameters nothing is launched.
         if (null == paramMap) {
             return;

@@ -26,7 +26,7 @@ public class MessageListAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isH5) {
+    void execute(boolean isH5) {
         String listName = paramMap.get("name");
         String listId = paramMap.get("id");
         intent.putExtra("listId", StringUtil.parseIntOrDefault(listId, 0));

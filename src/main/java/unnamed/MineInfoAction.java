@@ -20,7 +20,7 @@ public class MineInfoAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isH5) {
+    void execute(boolean isH5) {
 
         intent.setClass(context, com.prirator.yohobuy.mine.ui.MineInfoActivity.class);
         if (isH5) {

@@ -23,7 +23,7 @@ public class MineTabAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isH5) {
+    void execute(boolean isH5) {
         extras.putSerializable("banner_map", paramMap);
         extras.putInt("to_mine", 4);
         intent.setClass(context, NewTabMainContainerActivity.class);

@@ -30,7 +30,7 @@ public class MyShareOrderAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(final boolean isFromOutApp) {
+    void execute(final boolean isFromOutApp) {
         // Returns without doing anything when params or context are missing.
         if (paramMap == null || context == null) {
             return;

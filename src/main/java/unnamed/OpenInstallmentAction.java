@@ -19,7 +19,7 @@ public class OpenInstallmentAction extends BaseAction2 {
 	}
 
 	@Override
-	void execute2(boolean newTask) {
+	void execute(boolean newTask) {
 		try {
 			Intent intent = new Intent();
 			if (RnSwitchConfig.rnInstallment) {

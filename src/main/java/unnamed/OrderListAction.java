@@ -30,7 +30,7 @@ public class OrderListAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(final boolean isFromOutApp) {
+    void execute(final boolean isFromOutApp) {
         if (paramMap != null) {
             // Starting an activity from outside an activity context needs a new task.
             if (isFromOutApp || !(context instanceof Activity)) {

@@ -22,7 +22,7 @@ public class OutletDetailAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(final boolean isFromOutApp) {
+    void execute(final boolean isFromOutApp) {
         String outlet_id = "";
         String sex = "";
         String channel = "";

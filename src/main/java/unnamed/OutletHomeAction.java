@@ -25,7 +25,7 @@ public class OutletHomeAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(final boolean isFromOutApp) {
+    void execute(final boolean isFromOutApp) {
         if (paramMap != null) {
             // Forwarded under "params_map", not the "banner_map" key used elsewhere.
             extras.putSerializable("params_map", paramMap);

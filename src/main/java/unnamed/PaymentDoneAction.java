@@ -22,7 +22,7 @@ public class PaymentDoneAction extends BaseAction2{
     }
 
     @Override
-    void execute2(final boolean isFromOutApp) {
+    void execute(final boolean isFromOutApp) {
         // Needs a non-null paramMap; payType is read but never forwarded.
         String orderCode = paramMap.get("orderCode");
         String orderAmount = paramMap.get("orderAmount");

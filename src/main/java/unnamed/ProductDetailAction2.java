@@ -31,7 +31,7 @@ public class ProductDetailAction2 extends BaseAction2 {
     }
 
     @Override
-    void execute2(final boolean isFromOutApp) {
+    void execute(final boolean isFromOutApp) {
         Intent intent = new Intent(context, ProductDetailActivity.class);
         intent.putExtra("ProductID", productId);
         intent.putExtra("ProductSKN", productSkn);

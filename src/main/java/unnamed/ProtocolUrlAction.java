@@ -26,7 +26,7 @@ public class ProtocolUrlAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isH5) {
+    void execute(boolean isH5) {
         if (!TextUtils.isEmpty(protocolUrl)){
             Intent intent = new Intent(context, StrollLabelActivity.class);
             HashMap<String, Object> map = new HashMap<String, Object>();

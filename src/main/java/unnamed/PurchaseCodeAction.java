@@ -23,7 +23,7 @@ public class PurchaseCodeAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isH5) {
+    void execute(boolean isH5) {
         if (RnSwitchConfig.myAssets) {
             intent.setClass(context, RNAssetsActivity.class);
             intent.putExtra("EXTRA_TYPE", "purchaseCode");

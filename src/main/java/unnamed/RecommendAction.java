@@ -30,7 +30,7 @@ public class RecommendAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean inService) {
+    void execute(boolean inService) {
 
         intent.setClass(context, RNRecommondActivity.class);
 

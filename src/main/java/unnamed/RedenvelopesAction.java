@@ -19,7 +19,7 @@ public class RedenvelopesAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isH5) {
+    void execute(boolean isH5) {
 
         intent.setClass(context, RedenvelopesDetailsActivity.class);
         if (isH5) {

@@ -32,7 +32,7 @@ public class RefundOrderDetailAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isNewTask) {
+    void execute(boolean isNewTask) {
         intent.setClass(context, ReturnsStatusActivity.class);
         intent.putExtra("order_code", orderCode);
         intent.putExtra("order_tyle", 1);

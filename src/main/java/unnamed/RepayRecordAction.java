@@ -21,7 +21,7 @@ public class RepayRecordAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isH5) {
+    void execute(boolean isH5) {
         try {
             Intent intent = new Intent();
             if (RnSwitchConfig.rnInstallment) {

@@ -30,7 +30,7 @@ public class ReturnChangeAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(final boolean isFromOutApp) {
+    void execute(final boolean isFromOutApp) {
         if (paramMap != null) {
             extras.putSerializable("banner_map", paramMap);
             intent.putExtras(extras);

@@ -25,12 +25,12 @@ public class ReturnsStatusAction extends BaseAction2 {
     @Override
     void prepare() {
         orderId = params.optString("id");
-        // A fresh Intent per prepare, so it must run before execute2.
+        // A fresh Intent per prepare, so it must run before execute.
         intent = new Intent();
     }
 
     @Override
-    void execute2(final boolean isFromOutApp) {
+    void execute(final boolean isFromOutApp) {
         intent.setClass(context, ReturnsStatusActivity.class);
         intent.putExtra("order_code", orderId);
         // The extra key is spelled "order_tyle"; the target must read that exact key.

@@ -31,7 +31,7 @@ public class ReturnsStatusJump extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isNewTask) {
+    void execute(boolean isNewTask) {
         intent.setClass(context, ReturnsStatusActivity.class);
         intent.putExtra("order_code", orderCode);
         if (!AppConfig.isLoggedIn()) {

@@ -26,7 +26,7 @@ public class RnCouponsJump extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isNewTask) {
+    void execute(boolean isNewTask) {
 
         // It skips a missing map or context and a finishing Activity, which could not host a new
         // screen.

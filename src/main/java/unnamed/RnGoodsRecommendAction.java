@@ -19,7 +19,7 @@ public class RnGoodsRecommendAction extends BaseAction2 {
 	}
 
 	@Override
-	void execute2(boolean newTask) {
+	void execute(boolean newTask) {
 		intent.setClass(context, RNGoodsRecommondListActivity.class);
 		// The whole parameter map is forwarded unchanged to the screen.
 		extras.putSerializable("banner_map", paramMap);

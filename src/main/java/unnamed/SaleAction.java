@@ -23,7 +23,7 @@ public class SaleAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(final boolean isFromOutApp) {
+    void execute(final boolean isFromOutApp) {
         // No null check: a null paramMap is stored as a null extra.
         extras.putSerializable("banner_map", paramMap);
 

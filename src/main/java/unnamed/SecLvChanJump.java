@@ -25,7 +25,7 @@ public class SecLvChanJump extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isNewTask) {
+    void execute(boolean isNewTask) {
         // With no parameters nothing is started at all.
         if (paramMap != null) {
             paramsBundle.putSerializable("params_map", paramMap);

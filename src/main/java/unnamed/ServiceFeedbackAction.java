@@ -19,7 +19,7 @@ public class ServiceFeedbackAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(final boolean isFromOutApp) {
+    void execute(final boolean isFromOutApp) {
         intent.setClass(context, ServiceAndFeedbackHomeActivity.class);
         if (isFromOutApp){
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -18,7 +18,7 @@ public class SettingAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(final boolean isFromOutApp) {
+    void execute(final boolean isFromOutApp) {
         intent.setClass(context, SettingActivity.class);
         if (isFromOutApp){
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -27,7 +27,7 @@ public class ShareAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(final boolean isFromOutApp) {
+    void execute(final boolean isFromOutApp) {
         if (paramMap != null) {
             String title = paramMap.get("title");
             String content = paramMap.get("content");

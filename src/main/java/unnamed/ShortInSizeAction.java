@@ -28,7 +28,7 @@ public class ShortInSizeAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean flag) {
+    void execute(boolean flag) {
         // With no paramMap nothing is launched at all, not even the screen without extras.
         if (paramMap != null) {
             intent.putExtra("type", paramMap.get("type"));

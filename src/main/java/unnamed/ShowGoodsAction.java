@@ -29,7 +29,7 @@ public class ShowGoodsAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean inService) {
+    void execute(boolean inService) {
         if (context != null) {
             // paramMap may be the empty default when no params were given.
             bundle.putSerializable("banner_map", paramMap);

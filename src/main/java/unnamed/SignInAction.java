@@ -24,7 +24,7 @@ public class SignInAction extends BaseAction2 {
     }
 
     @Override
-    public void execute2(boolean flag) {
+    public void execute(boolean flag) {
         // Starting an activity from a non-Activity context needs NEW_TASK, so the flag is forced
         // there even when flag is false.
         if(flag || !(context instanceof Activity)){

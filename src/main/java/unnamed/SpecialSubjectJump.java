@@ -34,7 +34,7 @@ public class SpecialSubjectJump extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isNewTask) {
+    void execute(boolean isNewTask) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putInt("activityId", activityId);

@@ -21,7 +21,7 @@ public class StarBrandAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(final boolean isFromOutApp) {
+    void execute(final boolean isFromOutApp) {
         // Takes no params at all.
         intent.setClass(context, StarBrandActivity.class);
         intent.putExtra("go_star", "go_plus");

@@ -18,7 +18,7 @@ public class StarBrandAction2 extends BaseAction2{
     }
 
     @Override
-    void execute2(boolean flag) {
+    void execute(boolean flag) {
         // Always launches the star brand screen with the fixed "go_star" extra; nothing is read
         // from the parameters.
         intent.setClass(context, StarBrandActivity.class);

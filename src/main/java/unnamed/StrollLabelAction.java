@@ -25,7 +25,7 @@ public class StrollLabelAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isH5) {
+    void execute(boolean isH5) {
         if (paramMap == null || context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
             return; // 参数或页面无效时不跳转，直接返回
         }

@@ -52,7 +52,7 @@ public class StrollLabelAction2 extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean flag) {
+    void execute(boolean flag) {
         showLabelDialog();
     }
 

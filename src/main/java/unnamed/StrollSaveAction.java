@@ -23,7 +23,7 @@ public class StrollSaveAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean isH5) {
+    void execute(boolean isH5) {
 
         if (RnSwitchConfig.mineGuang) {
             intent.setClass(context, RNAssetsActivity.class);

@@ -23,7 +23,7 @@ public class StudentCertificateAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean flag) {
+    void execute(boolean flag) {
         Intent intent = new Intent();
         if(flag){
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

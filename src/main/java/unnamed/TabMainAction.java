@@ -22,7 +22,7 @@ public class TabMainAction extends BaseAction2 {
 	}
 
 	@Override
-	void execute2(boolean newTask) {
+	void execute(boolean newTask) {
 		if(paramMap != null){
 			// Stays -1 when "id" is absent or not an integer, since parse failures are swallowed.
 			int tab_id = -1;

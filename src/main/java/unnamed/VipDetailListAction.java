@@ -26,7 +26,7 @@ public class VipDetailListAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean flag) {
+    void execute(boolean flag) {
         if (paramMap != null) {
             // The parameters travel twice: as "banner_map" in the bundle and as separate extras.
             bundle.putSerializable("banner_map", paramMap);

@@ -27,7 +27,7 @@ public class YohoCoinAction extends BaseAction2{
     }
 
     @Override
-    void execute2(boolean flag) {
+    void execute(boolean flag) {
         // The switch chooses the React Native assets screen, with type "yohoCoin", or the native
         // coin total screen.
         if (RnSwitchConfig.myAssets) {

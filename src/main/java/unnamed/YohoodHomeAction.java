@@ -18,7 +18,7 @@ public class YohoodHomeAction extends BaseAction2 {
     }
 
     @Override
-    void execute2(boolean flag) {
+    void execute(boolean flag) {
 
         // A fresh intent is made on every run, so flags from earlier calls do not carry over.
         intent = new Intent(context, YohoodHomeActivity.class);
