@@ -1,7 +1,7 @@
 // Stand-in for the app's pull-to-refresh library fork (cn.handmark.pulltorefresh.library, a fork of
 // Chris Banes' Android-PullToRefresh; not served by any registry). Only the members the app calls,
-// with the obfuscated aliases its callers use (c = Mode, h = OnRefreshListener2, a/b = its two calls,
-// l = State, k() = onRefreshComplete(), l()/g() = setRefreshing(), q() = resetState(),
+// with the obfuscated aliases its callers use (h = OnRefreshListener2, a/b = its two calls,
+// k() = onRefreshComplete(), l()/g() = setRefreshing(), q() = resetState(),
 // a_4 = the loading style). The view holds and shows the view it wraps; a vertical drag past the
 // refresh distance at the wrapped view's start (or end) calls the refresh listener.
 package cn.handmark.pulltorefresh.library;
@@ -345,16 +345,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return false;
     }
 
-    /** Mode under its obfuscated name: PullToRefreshBase.c.BOTH is Mode.BOTH. */
-    public interface c {
-        Mode DISABLED = Mode.DISABLED;
-        Mode PULL_FROM_START = Mode.PULL_FROM_START;
-        Mode PULL_FROM_END = Mode.PULL_FROM_END;
-        Mode BOTH = Mode.BOTH;
-        Mode MANUAL_REFRESH_ONLY = Mode.MANUAL_REFRESH_ONLY;
-    }
-
-    public enum Mode implements c {
+    public enum Mode {
         DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH, MANUAL_REFRESH_ONLY;
 
         static Mode getDefault() {
@@ -378,16 +369,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         VERTICAL, HORIZONTAL
     }
 
-    /** State under its obfuscated name. */
-    public interface l {
-        State RESET = State.RESET;
-        State PULL_TO_REFRESH = State.PULL_TO_REFRESH;
-        State RELEASE_TO_REFRESH = State.RELEASE_TO_REFRESH;
-        State REFRESHING = State.REFRESHING;
-        State MANUAL_REFRESHING = State.MANUAL_REFRESHING;
-    }
-
-    public enum State implements l {
+    public enum State {
         RESET, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING, MANUAL_REFRESHING
     }
 

@@ -413,7 +413,7 @@ public class CouponProductDetailFragment extends BaseFragment {
         refreshView.k();
         // Pull-from-end is enabled only when another page exists, so the list's load-more callback
         // cannot fire past the last page.
-        refreshView.setMode(hasMore ? PullToRefreshBase.c.PULL_FROM_END : PullToRefreshBase.c.DISABLED);
+        refreshView.setMode(hasMore ? PullToRefreshBase.Mode.PULL_FROM_END : PullToRefreshBase.Mode.DISABLED);
     }
 
     @Override

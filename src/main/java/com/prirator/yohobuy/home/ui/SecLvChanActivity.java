@@ -95,7 +95,7 @@ public class SecLvChanActivity extends BaseActivity {
         pullToRefresh = (PullToRefreshScrollView) findView(R.id.pull_to_refresh);
         // BOTH enables pull-down refresh and pull-up load-more; showNoNetworkView switches this to
         // DISABLED and the result callbacks switch it back.
-        pullToRefresh.setMode(PullToRefreshBase.c.BOTH);
+        pullToRefresh.setMode(PullToRefreshBase.Mode.BOTH);
         pullToRefresh.setPullToRefreshOverScrollEnabled(false);
         container = (LinearLayout) findView(R.id.ll_container);
         scrollView = (ScrollViewWithScrollListener) pullToRefresh.getRefreshableView();
@@ -117,7 +117,7 @@ public class SecLvChanActivity extends BaseActivity {
             @Override
             public void a(PullToRefreshBase<ScrollView> refreshView) {
                 if (Utils.isNetworkConnected(SecLvChanActivity.this)) {
-                    pullToRefresh.setMode(PullToRefreshBase.c.BOTH);
+                    pullToRefresh.setMode(PullToRefreshBase.Mode.BOTH);
                     // A pull-down refresh restarts paging, so the five-pull load-more budget is
                     // available again.
                     loadMoreCount = 0;
@@ -240,7 +240,7 @@ public class SecLvChanActivity extends BaseActivity {
             if (null != pullToRefresh) {
                 // Pulling is turned off while the empty view is shown; the retry button is the way
                 // to reload.
-                pullToRefresh.setMode(PullToRefreshBase.c.DISABLED);
+                pullToRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
             }
         }
     }
@@ -280,7 +280,7 @@ public class SecLvChanActivity extends BaseActivity {
         public void onResultExcepiton() {
             hideLoading();
             if (null != pullToRefresh) {
-                pullToRefresh.setMode(PullToRefreshBase.c.BOTH);
+                pullToRefresh.setMode(PullToRefreshBase.Mode.BOTH);
             }
         }
 
@@ -311,14 +311,14 @@ public class SecLvChanActivity extends BaseActivity {
         private void handleFail(ApiResult result) {
             hideLoading();
             if (null != pullToRefresh) {
-                pullToRefresh.setMode(PullToRefreshBase.c.BOTH);
+                pullToRefresh.setMode(PullToRefreshBase.Mode.BOTH);
             }
         }
 
         private void handleNoData(ApiResult result) {
             hideLoading();
             if (null != pullToRefresh) {
-                pullToRefresh.setMode(PullToRefreshBase.c.BOTH);
+                pullToRefresh.setMode(PullToRefreshBase.Mode.BOTH);
             }
         }
 

@@ -130,7 +130,7 @@ public class OutletCategoryFragment extends BaseFragment {
                 R.layout.include_nonet_find_pull_down_reload, null);
         retryButton = (Button) headerLayout.findViewById(R.id.btn_retry);
         refreshLayout = (PullToRefreshScrollView) findView(R.id.outletdetail_category_refresh_scrollview);
-        refreshLayout.setMode(PullToRefreshBase.c.PULL_FROM_START);
+        refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshLayout.setPullToRefreshOverScrollEnabled(false);
         contentContainer = (LinearLayout) findView(R.id.outletdetail_category_content);
         stickyHeader = (LinearLayout) findView(R.id.outletdetail_category_sticky_header);
@@ -171,7 +171,7 @@ public class OutletCategoryFragment extends BaseFragment {
             @Override
             public void a(PullToRefreshBase<ScrollView> refreshView) {
                 if (Utils.isNetworkConnected(taskCallback)) {
-                    refreshLayout.setMode(PullToRefreshBase.c.BOTH);
+                    refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
                     if (outletType != null
                             && (sortMode.equals("2") || sortMode.equals("3"))) {
                         loadProductList();
@@ -315,7 +315,7 @@ public class OutletCategoryFragment extends BaseFragment {
             try {
                 if (listHeight < 10 && refreshLayout != null) {
                     if (Utils.isNetworkConnected(taskCallback)) {
-                        refreshLayout.setMode(PullToRefreshBase.c.BOTH);
+                        refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
                         if (outletType != null
                                 && (sortMode.equals("2") || sortMode.equals("3"))) {
                             loadProductList();
@@ -363,7 +363,7 @@ public class OutletCategoryFragment extends BaseFragment {
         @Override
         public void onResultExcepiton() {
             loadProductList();
-            refreshLayout.setMode(PullToRefreshBase.c.PULL_FROM_START);
+            refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
 
         @Override
@@ -418,7 +418,7 @@ public class OutletCategoryFragment extends BaseFragment {
                 }
             }, 500);
 
-            refreshLayout.setMode(PullToRefreshBase.c.PULL_FROM_START);
+            refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             // 频道楼层曝光上报
             HomeExposureReporter.reportOutletChannelExposure(getActivity(), floors);
         }
@@ -430,7 +430,7 @@ public class OutletCategoryFragment extends BaseFragment {
 
             showToast(result.getMessage());
             loadProductList();
-            refreshLayout.setMode(PullToRefreshBase.c.PULL_FROM_START);
+            refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
 
         /**
@@ -438,7 +438,7 @@ public class OutletCategoryFragment extends BaseFragment {
          */
         private void onFloorsEmpty(ApiResult result) {
             loadProductList();
-            refreshLayout.setMode(PullToRefreshBase.c.PULL_FROM_START);
+            refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
     };
 
@@ -626,7 +626,7 @@ public class OutletCategoryFragment extends BaseFragment {
                 }
             });
         }
-        refreshLayout.setMode(PullToRefreshBase.c.PULL_FROM_START);
+        refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
     }
 
     private void updateLayoutDelayed() {

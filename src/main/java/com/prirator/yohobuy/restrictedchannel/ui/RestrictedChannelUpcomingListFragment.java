@@ -200,9 +200,9 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
                             // example, with page 3 of 3 only pull-down remains; a page past the
                             // total keeps both modes.
                             if (pageNumber == totalPage) {
-                                refreshLayout.setMode(PullToRefreshBase.c.PULL_FROM_START);
+                                refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             } else {
-                                refreshLayout.setMode(PullToRefreshBase.c.BOTH);
+                                refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
                             }
                             emptyView.setVisibility(View.GONE);
 
@@ -214,7 +214,7 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
                             if (pageNumber > 1) {
                                 pageNumber--;
                             }
-                            refreshLayout.setMode(PullToRefreshBase.c.PULL_FROM_START);
+                            refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
                     }
 

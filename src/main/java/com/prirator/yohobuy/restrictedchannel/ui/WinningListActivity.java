@@ -67,7 +67,7 @@ public class WinningListActivity extends BaseActivity {
 		activityId = getIntent().getStringExtra(activityIdExtra);
 
 		// Only pull-up loading is enabled; it is turned off once the last page has loaded.
-		recyclerView.setMode(PullToRefreshBase.c.PULL_FROM_END);
+		recyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		recyclerView.setLayoutManager(new GridLayoutManager(activityContext, 2));
 		winningAdapter = new WinnerAdapter(activityContext);
 		recyclerView.setAdapter(winningAdapter);
@@ -114,7 +114,7 @@ public class WinningListActivity extends BaseActivity {
 			// Uses the server-reported page, so a page past the total also stops further pull-up
 			// loads.
 			if (currentPage >= pageTotal) {
-				recyclerView.setMode(PullToRefreshBase.c.DISABLED);
+				recyclerView.setMode(PullToRefreshBase.Mode.DISABLED);
 			}
 			winningAdapter.addItems(items);
 			int count = winningAdapter.getItemCount();

@@ -397,7 +397,7 @@ public class ShortInSizeTabFragment extends BaseFragment{
 
         refreshRecyclerView.k();
         refreshRecyclerView.setMode(
-                hasMore ? PullToRefreshBase.c.PULL_FROM_END : PullToRefreshBase.c.DISABLED);
+                hasMore ? PullToRefreshBase.Mode.PULL_FROM_END : PullToRefreshBase.Mode.DISABLED);
     }
 
     public void showError() {

@@ -86,7 +86,7 @@ public class VipDetailTabFragment extends BaseFragment {
         refreshList.setLayoutManager(layoutManager);
         // Only pull-from-end, which loads the next page, is enabled here. updateLoadMode later
         // switches between this and DISABLED.
-        refreshList.setMode(PullToRefreshBase.c.PULL_FROM_END);
+        refreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
     }
 
     private void initListeners() {
@@ -409,7 +409,7 @@ public class VipDetailTabFragment extends BaseFragment {
         hasMorePages = productData.getTotalPageNum() > productData.getPage();
         // The pull-to-refresh state is finished before the mode changes.
         refreshList.k();
-        refreshList.setMode(hasMorePages ? PullToRefreshBase.c.PULL_FROM_END : PullToRefreshBase.c.DISABLED);
+        refreshList.setMode(hasMorePages ? PullToRefreshBase.Mode.PULL_FROM_END : PullToRefreshBase.Mode.DISABLED);
     }
 
     private void onLoadFailed() {

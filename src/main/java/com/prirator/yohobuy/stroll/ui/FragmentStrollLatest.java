@@ -115,7 +115,7 @@ public class FragmentStrollLatest extends BaseListFragment {
     protected void initListView() {
         super.initListView();
         // Pull-to-refresh starts off and is turned on only after the first successful load.
-        refreshView.setMode(PullToRefreshBase.c.DISABLED);
+        refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
         // The error state shows first and is replaced once loadArticles finishes through the
         // shared stateView.
         stateView.showErrorDeprecated();
@@ -262,7 +262,7 @@ public class FragmentStrollLatest extends BaseListFragment {
 
                     public void handleSuccess(ApiResult objectResult) {
                         hasLoaded = true;
-                        refreshView.setMode(PullToRefreshBase.c.PULL_FROM_START);
+                        refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         ArticleTab result = (ArticleTab) objectResult;
                         ArticleTab.ArticleList articleList = result.getData().getList();
                         List<ArticleTab.AdItem> list = articleList.getArtList();
@@ -410,7 +410,7 @@ public class FragmentStrollLatest extends BaseListFragment {
     @Override
     protected void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         super.onPullDownToRefresh(refreshView);
-        this.refreshView.setMode(PullToRefreshBase.c.BOTH);
+        this.refreshView.setMode(PullToRefreshBase.Mode.BOTH);
         // Resetting the page and hasMore lets loading more start again after hitting the end.
         page = 1;
         hasMore = true;
@@ -420,7 +420,7 @@ public class FragmentStrollLatest extends BaseListFragment {
     public void onEventMainThread(String event) {
         if (event.equals("isRefresh") && "0".equals(categoryId)) {
             // A refresh already running is not restarted.
-            if (refreshView.getState() == PullToRefreshBase.l.REFRESHING) {
+            if (refreshView.getState() == PullToRefreshBase.State.REFRESHING) {
                 return;
             }
 
@@ -434,7 +434,7 @@ public class FragmentStrollLatest extends BaseListFragment {
             }
             lastRefreshTime = currentTime;
             container.setSelection(0);
-            refreshView.setMode(PullToRefreshBase.c.PULL_FROM_START);
+            refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             refreshView.l();
         }
         // The gender events reload from page 1; they act only after the first load, when an
@@ -459,7 +459,7 @@ public class FragmentStrollLatest extends BaseListFragment {
         // Ends paging when the loaded articles reach the total or the last page has been loaded;
         // pinned rows are not counted.
         if ((adapter != null && articles.size() >= totalCount) || page >= totalPage) {
-            this.refreshView.setMode(PullToRefreshBase.c.PULL_FROM_START);
+            this.refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             this.refreshView.k();
             showToast("已经是最底部啦~");
             footerView.onLoadFinish(null, false, false);

@@ -52,7 +52,7 @@ public class ShowFragment extends BaseFragment {
         pullRefreshList = (PullToRefreshListView) findView(R.id.pull_refresh);
         PullToRefreshListView.setGender(AppConfig.getPullToRefreshMode());
 
-        pullRefreshList.setMode(PullToRefreshBase.c.DISABLED);
+        pullRefreshList.setMode(PullToRefreshBase.Mode.DISABLED);
         // Ends any running refresh so the list starts idle with pull disabled.
         pullRefreshList.k();
         listView = pullRefreshList.getRefreshableView();
@@ -88,7 +88,7 @@ public class ShowFragment extends BaseFragment {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
                     count -= 1;
                     if (count == totalCount) {
-                        pullRefreshList.setMode(PullToRefreshBase.c.PULL_FROM_START);
+                        pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         pullRefreshList.k();
                     }
                 }
@@ -163,7 +163,7 @@ public class ShowFragment extends BaseFragment {
             }
 
             public void handleSuccess(ApiResult objectResult) {
-                pullRefreshList.setMode(PullToRefreshBase.c.BOTH);
+                pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
                 ShareOrderResponse response = (ShareOrderResponse) objectResult;
                 handleResponse(response);
                 loading = false;
@@ -224,7 +224,7 @@ public class ShowFragment extends BaseFragment {
     }
 
     protected void refresh() {
-        pullRefreshList.setMode(PullToRefreshBase.c.BOTH);
+        pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
         pageNo = 1;
         loadPage();
     }
@@ -238,7 +238,7 @@ public class ShowFragment extends BaseFragment {
             pageNo++;
             loadPage();
         } else {
-            pullRefreshList.setMode(PullToRefreshBase.c.PULL_FROM_START);
+            pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             pullRefreshList.k();
         }
     }

@@ -70,7 +70,7 @@ public class UserHomeActivity extends BaseActivity {
         bottomLine = findView(R.id.community_user_home_actionbar_bottomline);
 
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.setMode(PullToRefreshBase.c.BOTH);
+        recyclerView.setMode(PullToRefreshBase.Mode.BOTH);
 
         adapter = new PostsListAdapter3(this, null, null);
         recyclerView.setAdapter(adapter);
@@ -159,7 +159,7 @@ public class UserHomeActivity extends BaseActivity {
                     adapter.setHasMore(false);
                 }
                 page = 1;
-                recyclerView.setMode(PullToRefreshBase.c.BOTH);
+                recyclerView.setMode(PullToRefreshBase.Mode.BOTH);
                 loadUserInfo(uid);
                 loadPostPage(uid, "0", "10");
             }
@@ -290,7 +290,7 @@ public class UserHomeActivity extends BaseActivity {
                             // the top; a total that is not a number is ignored.
                             if (Integer.parseInt(data.getTotal()) <= 0) {
                                 noPostsView.setVisibility(View.VISIBLE);
-                                recyclerView.setMode(PullToRefreshBase.c.PULL_FROM_START);
+                                recyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
                         }catch(Throwable t) {
 
@@ -314,7 +314,7 @@ public class UserHomeActivity extends BaseActivity {
                         if (adapter.getPostCount() >= Integer.parseInt(data.getTotal()) || data.getList() != null
                                 && data.getList().size() <= 0) {
                             adapter.setHasMore(true);
-                            recyclerView.setMode(PullToRefreshBase.c.PULL_FROM_START);
+                            recyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
                     }
                 } catch (Throwable e) {

@@ -40,7 +40,7 @@ public class CommunityPraiseAtivity extends BaseActivity {
         titleBar.applyPlatformLayout();
         tipView = (TextView) findViewById(R.id.community_praise_tip);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.setMode(PullToRefreshBase.c.BOTH);
+        recyclerView.setMode(PullToRefreshBase.Mode.BOTH);
 
     }
 
@@ -55,7 +55,7 @@ public class CommunityPraiseAtivity extends BaseActivity {
                 }
                 // Refresh restarts paging: the cursor goes back to "0" and load-more is
                 // re-enabled, since it may have been switched off after reaching the total.
-                recyclerView.setMode(PullToRefreshBase.c.BOTH);
+                recyclerView.setMode(PullToRefreshBase.Mode.BOTH);
                 lastTime = "0";
                 loadPraises(postId, lastTime, 10);
             }
@@ -154,7 +154,7 @@ public class CommunityPraiseAtivity extends BaseActivity {
                                 // Everything loaded: hide load-more and allow only pull-down refresh
                                 if (praiseAdapter.getDataSize() >= Integer.parseInt(laudUserData.getTotal())) {
                                     praiseAdapter.setFooterVisible(true);
-                                    recyclerView.setMode(PullToRefreshBase.c.PULL_FROM_START);
+                                    recyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 }
                             } catch (Exception e) {
                                 cn.cyretix.util.Logger.error(TAG, "executePraiseList mAdapterException");
