@@ -1,7 +1,6 @@
 // Stand-in for the app's pull-to-refresh library fork (cn.handmark.pulltorefresh.library, a fork of
 // Chris Banes' Android-PullToRefresh; not served by any registry). Only the members the app calls,
-// with the obfuscated aliases its callers use (h = OnRefreshListener2, a/b = its two calls,
-// k() = onRefreshComplete(), l()/g() = setRefreshing(), q() = resetState(),
+// with the obfuscated aliases its callers use (k() = onRefreshComplete(), l()/g() = setRefreshing(), q() = resetState(),
 // a_4 = the loading style). The view holds and shows the view it wraps; a vertical drag past the
 // refresh distance at the wrapped view's start (or end) calls the refresh listener.
 package cn.handmark.pulltorefresh.library;
@@ -383,33 +382,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         boy, girl, kid, lifeStyle
     }
 
-    /**
-     * Told of a pull from the start or the end. Some callers implement it under its obfuscated
-     * method names (a = pull down, b = pull up), so both pairs are here and each real name falls
-     * back to its obfuscated one.
-     */
+    /** Told of a pull from the start (pull down) or the end (pull up). */
     public interface OnRefreshListener2<V extends View> {
-        default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
-            a(refreshView);
-        }
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
-        default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
-            b(refreshView);
-        }
-
-        default void a(PullToRefreshBase<V> refreshView) {
-        }
-
-        default void b(PullToRefreshBase<V> refreshView) {
-        }
-    }
-
-    /** OnRefreshListener2 under its obfuscated name: a = pull down, b = pull up. */
-    public interface h<V extends View> extends OnRefreshListener2<V> {
-        @Override
-        void a(PullToRefreshBase<V> refreshView);
-
-        @Override
-        void b(PullToRefreshBase<V> refreshView);
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 }

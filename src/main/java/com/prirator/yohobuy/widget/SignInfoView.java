@@ -185,14 +185,14 @@ public class SignInfoView extends LinearLayout {
 
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (refreshCallback != null) {
                     refreshCallback.onFinished();
                 }
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Pull-from-end loads the next recommendation page only when online; offline it
                 // shows a message and calls k() on the refresh view.
                 if (Utils.isNetworkConnected(getContext())) {

@@ -108,14 +108,14 @@ public class CouponProductDetailFragment extends BaseFragment {
     }
 
     private void bindListeners() {
-        refreshView.setOnRefreshListener(new PullToRefreshBase.h<AutoLoadRecyclerView>() {
+        refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<AutoLoadRecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
 
             }
 
             @Override
-            public void b(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
                 loadNextPage();
             }
         });

@@ -263,11 +263,11 @@ public class BrandFavActivity extends BaseActivity {
 
         pullToRefreshList.setOnRefreshListener(new OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The page number goes up before the request is sent. A failed page is rolled
                 // back, so the next pull asks for it again.
                 currentPage ++;

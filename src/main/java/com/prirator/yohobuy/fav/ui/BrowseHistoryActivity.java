@@ -343,7 +343,7 @@ public class BrowseHistoryActivity extends BaseActivity {
     protected void bindListeners() {
         refreshList.setOnRefreshListener(new OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // This handler is never called from the UI while the mode stays DISABLED.
                 currentPage = 1;
                 loading = true;
@@ -352,7 +352,7 @@ public class BrowseHistoryActivity extends BaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 currentPage ++;
                 loading = true;
                 onPageShown();

@@ -113,9 +113,9 @@ public class SecLvChanActivity extends BaseActivity {
                 loadData();
             }
         });
-        pullToRefresh.setOnRefreshListener(new PullToRefreshBase.h<ScrollView>() {
+        pullToRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (Utils.isNetworkConnected(SecLvChanActivity.this)) {
                     pullToRefresh.setMode(PullToRefreshBase.Mode.BOTH);
                     // A pull-down refresh restarts paging, so the five-pull load-more budget is
@@ -129,7 +129,7 @@ public class SecLvChanActivity extends BaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (Utils.isNetworkConnected(SecLvChanActivity.this)) {
                     if (floorController == null || pullToRefresh == null) {
                         return;

@@ -106,13 +106,13 @@ public class YohoCoinActivity extends BaseActivity implements View.OnClickListen
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 					@Override
-					public void a(
+					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						onPullDownRefresh(refreshView);
 					}
 
 					@Override
-					public void b(
+					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						onPullUpLoadMore(refreshView);
 					}

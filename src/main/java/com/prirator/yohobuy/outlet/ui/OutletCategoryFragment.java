@@ -167,9 +167,9 @@ public class OutletCategoryFragment extends BaseFragment {
     }
 
     private void setListeners() {
-        refreshLayout.setOnRefreshListener(new PullToRefreshBase.h<ScrollView>() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (Utils.isNetworkConnected(taskCallback)) {
                     refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
                     if (outletType != null
@@ -186,7 +186,7 @@ public class OutletCategoryFragment extends BaseFragment {
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (Utils.isNetworkConnected(taskCallback)) {
                     categoryNavHelper.loadGoods(-1, false);
                 } else {

@@ -149,16 +149,16 @@ public class ConsultActivity extends BaseActivity {
         });
         
         // h, a and b are used as given; a runs onRefresh and b runs onLoadMore.
-        this.scrollView.setOnRefreshListener(new PullToRefreshBase.h<ListView>() {
+        this.scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 onRefresh(refreshView);
                 
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 onLoadMore(refreshView);
             }
         });

@@ -92,9 +92,9 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
 
     private void setListeners() {
         refreshLayout
-                .setOnRefreshListener(new PullToRefreshBase.h<ListView>() {
+                .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
                     @Override
-                    public void a(PullToRefreshBase<ListView> refreshView) {
+                    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         // Pull-down clears the list first because a successful load appends to
                         // productList rather than replacing it.
                         pageNumber = 1;
@@ -107,7 +107,7 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void b(PullToRefreshBase<ListView> refreshView) {
+                    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                         // The page index is advanced before the request; a failed load rolls it
                         // back, so the next pull-up requests the same page again.
                         pageNumber++;

@@ -44,15 +44,15 @@ public class WinningListActivity extends BaseActivity {
 
 	@Override
 	protected void bindListeners() {
-		recyclerView.setOnRefreshListener(new PullToRefreshBase.h<AutoLoadRecyclerView>() {
+		recyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<AutoLoadRecyclerView>() {
 			@Override
-			public void a(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
 				// Pull-down only ends the refresh animation; it never reloads.
 				recyclerView.k();
 			}
 
 			@Override
-			public void b(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
 				// The page index is advanced before the request runs, and a failed load rolls it
 				// back.
 				pageIndex++;

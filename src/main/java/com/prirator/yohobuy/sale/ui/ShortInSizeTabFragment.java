@@ -104,14 +104,14 @@ public class ShortInSizeTabFragment extends BaseFragment{
             }
         });
 
-        refreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.h<AutoLoadRecyclerView>() {
+        refreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<AutoLoadRecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
 
             }
 
             @Override
-            public void b(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
                 loadNextPage();
             }
         });

@@ -102,12 +102,12 @@ public class VipDetailTabFragment extends BaseFragment {
                 EventBus.getDefault().post(params);
             }
         });
-        refreshList.setOnRefreshListener(new PullToRefreshBase.h<AutoLoadRecyclerView>() {
+        refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<AutoLoadRecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {}
+            public void onPullDownToRefresh(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {}
 
             @Override
-            public void b(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
                 loadNextPage();
             }
         });

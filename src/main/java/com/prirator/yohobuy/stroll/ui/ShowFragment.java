@@ -62,10 +62,10 @@ public class ShowFragment extends BaseFragment {
     }
 
     protected void setupListeners() {
-        pullRefreshList.setOnRefreshListener(new PullToRefreshBase.h<ListView>() {
+        pullRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The flag is set before refresh so the scroll listener cannot start loadMore at
                 // the same moment.
                 loading = true;
@@ -73,7 +73,7 @@ public class ShowFragment extends BaseFragment {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
         });
 

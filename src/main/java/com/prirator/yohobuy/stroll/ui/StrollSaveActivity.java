@@ -91,12 +91,12 @@ public class StrollSaveActivity extends BaseActivity implements AdapterView.OnIt
 
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> slidingToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> slidingToRefreshBase) {
                 onPullDownRefresh(slidingToRefreshBase);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> slidingToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> slidingToRefreshBase) {
                 onPullUpRefresh(slidingToRefreshBase);
             }
         });

@@ -151,9 +151,9 @@ public class UserHomeActivity extends BaseActivity {
         // Pull from the top: drops the posts, turns both pull directions back on, and loads the
         // profile and the first page (cursor "0") again; a pull from the end continues from
         // lastTime.
-        recyclerView.setOnRefreshListener(new PullToRefreshBase.h<AutoLoadRecyclerView>() {
+        recyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<AutoLoadRecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
                 if (adapter != null) {
                     adapter.clearPosts();
                     adapter.setHasMore(false);
@@ -165,7 +165,7 @@ public class UserHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<AutoLoadRecyclerView> arg0) {
+            public void onPullUpToRefresh(PullToRefreshBase<AutoLoadRecyclerView> arg0) {
                 loadPostPage(uid, lastTime, "10");
             };
         });

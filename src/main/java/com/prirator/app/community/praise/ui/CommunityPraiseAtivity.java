@@ -46,9 +46,9 @@ public class CommunityPraiseAtivity extends BaseActivity {
 
     @Override
     protected void setListeners() {
-        recyclerView.setOnRefreshListener(new PullToRefreshBase.h<AutoLoadRecyclerView>() {
+        recyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<AutoLoadRecyclerView>() {
             @Override
-            public void a(PullToRefreshBase refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 if (praiseAdapter != null) {
                     praiseAdapter.clearItems();
                     praiseAdapter.setFooterVisible(false);
@@ -61,7 +61,7 @@ public class CommunityPraiseAtivity extends BaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 loadPraises(postId, lastTime, 10);
             }
         });
