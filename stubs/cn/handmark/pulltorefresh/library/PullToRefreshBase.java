@@ -1,6 +1,6 @@
 // Stand-in for the app's pull-to-refresh library fork (cn.handmark.pulltorefresh.library, a fork of
 // Chris Banes' Android-PullToRefresh; not served by any registry). Only the members the app calls,
-// with the obfuscated aliases its callers use (k() = onRefreshComplete(), l()/g() = setRefreshing(), q() = resetState(),
+// with the obfuscated aliases its callers use (l()/g() = setRefreshing(), q() = resetState(),
 // a_4 = the loading style). The view holds and shows the view it wraps; a vertical drag past the
 // refresh distance at the wrapped view's start (or end) calls the refresh listener.
 package cn.handmark.pulltorefresh.library;
@@ -143,11 +143,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (isRefreshing()) {
             setState(State.RESET);
         }
-    }
-
-    /** k() of the obfuscated library. */
-    public final void k() {
-        onRefreshComplete();
     }
 
     /** Starts a refresh from code, as a pull would (the refresh listener is called). */

@@ -194,14 +194,14 @@ public class SignInfoView extends LinearLayout {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Pull-from-end loads the next recommendation page only when online; offline it
-                // shows a message and calls k() on the refresh view.
+                // shows a message and calls onRefreshComplete() on the refresh view.
                 if (Utils.isNetworkConnected(getContext())) {
                     if (SignInfoView.this.refreshView != null) {
                         loadMoreView.startRefreshLoad(SignInfoView.this.refreshView);
                     }
                 } else {
                     ToastHelper.makeTextRes(getContext(), 2131297630, Toast.LENGTH_LONG).show();
-                    SignInfoView.this.refreshView.k();
+                    SignInfoView.this.refreshView.onRefreshComplete();
                 }
             }
         });

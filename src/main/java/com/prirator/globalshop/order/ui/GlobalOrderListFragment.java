@@ -166,7 +166,7 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
         pullToRefreshView = (PullToRefreshListView) mRootView.findViewById(R.id.order_pull_refresh);
         listView = pullToRefreshView.getRefreshableView();
         listView.setDivider(getResources().getDrawable(R.drawable.bg_order_list_separator));
-        pullToRefreshView.k();
+        pullToRefreshView.onRefreshComplete();
         // BOTH allows pull-down refresh and pull-up load-more. The result callbacks switch to
         // PULL_FROM_START once the last page is reached.
         pullToRefreshView.setMode(Mode.BOTH);

@@ -64,7 +64,7 @@ public class OrderListActivity extends Activity {
         refreshListView = (PullToRefreshListView) findViewById(R.id.normalPublic_pullToRefreshListView);
         listView = refreshListView.getRefreshableView();
 
-        refreshListView.k();
+        refreshListView.onRefreshComplete();
         // Pulling is disabled, so the empty refresh listener below is never reached by a pull
         // gesture.
         refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);

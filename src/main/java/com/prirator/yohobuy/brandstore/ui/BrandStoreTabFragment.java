@@ -414,7 +414,7 @@ public class BrandStoreTabFragment extends BaseFragment {
      */
     private void loadNextPage() {
         if (pageData == null) {
-            refreshRecyclerView.k();
+            refreshRecyclerView.onRefreshComplete();
             return;
         }
         HttpStateTask task = new HttpStateTask.Builder(getActivity()).setCallback(
@@ -453,7 +453,7 @@ public class BrandStoreTabFragment extends BaseFragment {
                         BrandGoodsList previous = pageData;
                         parseResponse(result);
                         if (pageData == previous || adapter == null) {
-                            refreshRecyclerView.k();
+                            refreshRecyclerView.onRefreshComplete();
                             return;
                         }
                         // Products are appended to the existing adapter, and the total and
@@ -470,26 +470,26 @@ public class BrandStoreTabFragment extends BaseFragment {
                     }
 
                     public void handlePageFailure(ApiResult result) {
-                        refreshRecyclerView.k();
+                        refreshRecyclerView.onRefreshComplete();
                         showLoadError();
                     }
 
                     @Override
                     public void onResultExcepiton() {
-                        refreshRecyclerView.k();
+                        refreshRecyclerView.onRefreshComplete();
                         showLoadError();
                     }
 
                     // Unlike the first page, no data on a later page goes through the same error
                     // path. showLoadError does nothing here while the list is shown.
                     public void handleNoData(ApiResult result) {
-                        refreshRecyclerView.k();
+                        refreshRecyclerView.onRefreshComplete();
                         showLoadError();
                     }
 
                     @Override
                     public void onInvalidNetWork() {
-                        refreshRecyclerView.k();
+                        refreshRecyclerView.onRefreshComplete();
                         showLoadError();
                     }
                 }).build();
@@ -544,7 +544,7 @@ public class BrandStoreTabFragment extends BaseFragment {
         // More pages exist while the page count is above the current page. For example, 5 total
         // pages with page 5 loaded disables pull-up.
         hasMore = (pageData.getTotalPageNum() > pageData.getPage()) ? true : false;
-        refreshRecyclerView.k();
+        refreshRecyclerView.onRefreshComplete();
         refreshRecyclerView.setMode(hasMore ? Mode.PULL_FROM_END : Mode.DISABLED);
     }
 

@@ -410,7 +410,7 @@ public class CouponProductDetailFragment extends BaseFragment {
         } else {
             hasMore = false;
         }
-        refreshView.k();
+        refreshView.onRefreshComplete();
         // Pull-from-end is enabled only when another page exists, so the list's load-more callback
         // cannot fire past the last page.
         refreshView.setMode(hasMore ? PullToRefreshBase.Mode.PULL_FROM_END : PullToRefreshBase.Mode.DISABLED);

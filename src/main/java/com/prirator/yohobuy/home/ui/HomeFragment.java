@@ -216,7 +216,7 @@ public class HomeFragment extends BaseFragment {
                     showToast(getResources().getString(R.string.network_exception));
                     // With no network, the refresh indicator is ended right away; otherwise it
                     // would keep spinning.
-                    refreshLayout.k();
+                    refreshLayout.onRefreshComplete();
                 }
             }
 
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment {
                     }
                 } else {
                     showToast(getResources().getString(R.string.network_exception));
-                    refreshLayout.k();
+                    refreshLayout.onRefreshComplete();
                 }
             }
         });

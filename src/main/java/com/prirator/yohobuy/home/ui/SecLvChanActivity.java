@@ -124,7 +124,7 @@ public class SecLvChanActivity extends BaseActivity {
                     loadData();
                 } else {
                     showShortToast("请检查您的网络是否畅通");
-                    pullToRefresh.k();
+                    pullToRefresh.onRefreshComplete();
                 }
             }
 
@@ -138,7 +138,7 @@ public class SecLvChanActivity extends BaseActivity {
                     // the sixth pull only closes the refresh indicator without requesting
                     // anything.
                     if (loadMoreCount > 4) {
-                        pullToRefresh.k();
+                        pullToRefresh.onRefreshComplete();
                     } else {
                         loadMoreCount++;
                         // Paging state is carried through the shared "sec_lv_chann" map stored in
@@ -156,7 +156,7 @@ public class SecLvChanActivity extends BaseActivity {
                     }
                 } else {
                     showShortToast("请检查您的网络是否畅通");
-                    pullToRefresh.k();
+                    pullToRefresh.onRefreshComplete();
                 }
             }
         });

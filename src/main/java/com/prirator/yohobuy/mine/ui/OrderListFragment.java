@@ -228,7 +228,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         pullToRefreshListView = (PullToRefreshListView) rootView.findViewById(R.id.list_order);
         listView = pullToRefreshListView.getRefreshableView();
         listView.setDivider(getResources().getDrawable(R.drawable.list_divider_gray));
-        pullToRefreshListView.k();
+        pullToRefreshListView.onRefreshComplete();
         pullToRefreshListView.setMode(Mode.BOTH);
         stateConfig = new StateOptions.Builder().setTipsText("未获取到订单信息")
                 .setDisplayMode(StateOptions.DisplayMode.layoutInclude)

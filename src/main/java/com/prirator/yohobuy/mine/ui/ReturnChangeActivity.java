@@ -68,9 +68,9 @@ public class ReturnChangeActivity extends BaseActivity implements View.OnClickLi
         EventBus.getDefault().register(this);
         rootView.setBackgroundResource(Utils.getChannelIconRes());
         listView.setDivider(getResources().getDrawable(R.drawable.color_f0f0f0));
-        // k() completes the pull-to-refresh state; here it clears any refresh indicator before the
+        // onRefreshComplete() completes the pull-to-refresh state; here it clears any refresh indicator before the
         // first load.
-        refreshListView.k();
+        refreshListView.onRefreshComplete();
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         emptyStateDialog = new StateOptions.Builder()
                 .setTipsText("\u672a\u83b7\u53d6\u5230\u8ba2\u5355\u4fe1\u606f")
@@ -235,7 +235,7 @@ public class ReturnChangeActivity extends BaseActivity implements View.OnClickLi
         // start at 0, so an empty first reply also lands here.
         if (adapter.getCount() >= totalCount || pageNo >= totalPage) {
             refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            refreshListView.k();
+            refreshListView.onRefreshComplete();
         }
     }
 

@@ -137,7 +137,7 @@ public class YohoCoinActivity extends BaseActivity implements View.OnClickListen
 			// After this, pulling is turned off for good; a later refresh does not turn it back
 			// on.
 			refreshListView.setMode(Mode.DISABLED);
-			refreshView.k();
+			refreshView.onRefreshComplete();
 			showShortToast("已经是最底部啦~");
 		} else {
 			initReceivers();

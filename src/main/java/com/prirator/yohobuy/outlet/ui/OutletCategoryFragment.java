@@ -181,7 +181,7 @@ public class OutletCategoryFragment extends BaseFragment {
                 } else {
                     showToast(context.getResources().getString(
                             R.string.has_no_network));
-                    refreshLayout.k();
+                    refreshLayout.onRefreshComplete();
                 }
             }
 
@@ -192,7 +192,7 @@ public class OutletCategoryFragment extends BaseFragment {
                 } else {
                     showToast(context.getResources().getString(
                             R.string.has_no_network));
-                    refreshLayout.k();
+                    refreshLayout.onRefreshComplete();
                 }
             }
         });
@@ -325,7 +325,7 @@ public class OutletCategoryFragment extends BaseFragment {
                     } else {
                         showToast(context.getResources().getString(
                                 R.string.has_no_network));
-                        refreshLayout.k();
+                        refreshLayout.onRefreshComplete();
                     }
                 }
             } catch (Exception ex) {

@@ -165,7 +165,7 @@ public class CommonQuestionActivity extends BaseActivity {
                 consultAdapter.appendToList(commonItems);
                 scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
                 // Called right after disabling the mode to end any refresh still shown.
-                scrollView.k();
+                scrollView.onRefreshComplete();
             }
         }
 

@@ -193,7 +193,7 @@ public class ConsultActivity extends BaseActivity {
         // reach total sooner.
         if (consultAdapter.getCount() >= this.total) {
             scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
-            scrollView.k();
+            scrollView.onRefreshComplete();
         } else {
             loadPage();
         }
@@ -240,7 +240,7 @@ public class ConsultActivity extends BaseActivity {
                 }
             }else{
                 scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
-                scrollView.k();
+                scrollView.onRefreshComplete();
             }
         }
 
@@ -282,7 +282,7 @@ public class ConsultActivity extends BaseActivity {
                 consultAdapter.appendToList(commonItems);
                 // Common questions come after the last page, so paging ends here.
                 scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
-                scrollView.k();
+                scrollView.onRefreshComplete();
             }
         }
 

@@ -94,7 +94,7 @@ public class EvaluationShowListActivity extends BaseActivity {
                     refreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     // Pull-up is switched off above; this call ends the refresh animation so the
                     // list does not stay in its loading state.
-                    refreshList.k();
+                    refreshList.onRefreshComplete();
                     showShortToast("已经是最底部啦~");
                     return;
                 }

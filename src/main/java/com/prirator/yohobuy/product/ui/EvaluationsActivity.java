@@ -73,7 +73,7 @@ public class EvaluationsActivity extends BaseActivity {
                 }
             } else {
                 refreshList.setMode(PullToRefreshBase.Mode.DISABLED);
-                refreshList.k();
+                refreshList.onRefreshComplete();
             }
         }
 
@@ -160,7 +160,7 @@ public class EvaluationsActivity extends BaseActivity {
         // Once the adapter holds as many items as the server total, pulling is disabled for good.
         if (adapter.getCount() >= totalCount) {
             refreshList.setMode(PullToRefreshBase.Mode.DISABLED);
-            refreshList.k();
+            refreshList.onRefreshComplete();
         } else {
             onPageShown();
         }

@@ -298,7 +298,7 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 				}
 				result.setSuccess(true);
 				result.setFailInfo(((ApiResult) data).getMessage());
-				pullToRefresh.k();
+				pullToRefresh.onRefreshComplete();
 				// With no goods, the empty layout is shown, its button opens "go.new", and
 				// pull-to-refresh is turned off.
 				if(pageData == null || pageData.getData().size() <= 0) {
@@ -378,7 +378,7 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 			public void onResultSuccess(Object data) {
 				if(getActivity() == null || data == null || TextUtils.isEmpty(((ApiResult) data).getmData())) {
 					isLoadingMore = false;
-					pullToRefresh.k();
+					pullToRefresh.onRefreshComplete();
 					return;
 				}
 				ResultInfo<BrandGoodsList> result = new ResultInfo<BrandGoodsList>();
@@ -407,7 +407,7 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 
 					}
 				}
-				pullToRefresh.k();
+				pullToRefresh.onRefreshComplete();
 				hasMorePages = pageData.getTotalPageNum() > pageData.getPage() ? true : false;
 				isLoadingMore = false;
 				// New goods are appended, then the list height is recomputed from the total row
@@ -540,7 +540,7 @@ public class PromotionListFragment extends BaseFragment implements OnScrollListe
 		if(getActivity() != null) {
 			isLoadingMore = false;
 			// Clearing isLoadingMore and ending the pull lets the next scroll or pull try again.
-			pullToRefresh.k();
+			pullToRefresh.onRefreshComplete();
 			footerText.setText(getResources().getString(R.string.universal_exception_social_partner));
 		}
 	}

@@ -48,7 +48,7 @@ public class WinningListActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
 				// Pull-down only ends the refresh animation; it never reloads.
-				recyclerView.k();
+				recyclerView.onRefreshComplete();
 			}
 
 			@Override
@@ -57,7 +57,7 @@ public class WinningListActivity extends BaseActivity {
 				// back.
 				pageIndex++;
 				onPageShown();
-				recyclerView.k();
+				recyclerView.onRefreshComplete();
 			}
 		});
 	}

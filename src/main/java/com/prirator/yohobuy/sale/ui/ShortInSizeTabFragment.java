@@ -395,7 +395,7 @@ public class ShortInSizeTabFragment extends BaseFragment{
             hasMore = false;
         }
 
-        refreshRecyclerView.k();
+        refreshRecyclerView.onRefreshComplete();
         refreshRecyclerView.setMode(
                 hasMore ? PullToRefreshBase.Mode.PULL_FROM_END : PullToRefreshBase.Mode.DISABLED);
     }

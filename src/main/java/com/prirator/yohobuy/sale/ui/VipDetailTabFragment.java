@@ -296,7 +296,7 @@ public class VipDetailTabFragment extends BaseFragment {
 
     private void loadNextPage() {
         if (productData == null) {
-            refreshList.k();
+            refreshList.onRefreshComplete();
             return;
         }
         new HttpStateTask.Builder(getActivity()).setListener(new AbstractTaskCallback<ApiResult>() {
@@ -408,13 +408,13 @@ public class VipDetailTabFragment extends BaseFragment {
         // and page 3 disables pull-to-load.
         hasMorePages = productData.getTotalPageNum() > productData.getPage();
         // The pull-to-refresh state is finished before the mode changes.
-        refreshList.k();
+        refreshList.onRefreshComplete();
         refreshList.setMode(hasMorePages ? PullToRefreshBase.Mode.PULL_FROM_END : PullToRefreshBase.Mode.DISABLED);
     }
 
     private void onLoadFailed() {
         if (refreshList != null) {
-            refreshList.k();
+            refreshList.onRefreshComplete();
         }
         // The error view is shown only if nothing has loaded yet. Failures after a list exists
         // keep that list visible.

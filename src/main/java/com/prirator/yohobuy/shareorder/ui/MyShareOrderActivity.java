@@ -96,7 +96,7 @@ public class MyShareOrderActivity extends BaseActivity {
         PullToRefreshListView.setGender(AppConfig.getPullToRefreshMode());
         pullToRefreshList.setMode(Mode.DISABLED);
         // Called after every mode change in this class, so the list picks up the new mode.
-        pullToRefreshList.k();
+        pullToRefreshList.onRefreshComplete();
         listView = pullToRefreshList.getRefreshableView();
         topBarLayout.setBackgroundResource(Utils.getChannelIconRes());
     }
@@ -159,7 +159,7 @@ public class MyShareOrderActivity extends BaseActivity {
                             && view.getLastVisiblePosition() == view.getCount() - 1) {
                         if (count == totalCount) {
                             pullToRefreshList.setMode(Mode.PULL_FROM_START);
-                            pullToRefreshList.k();
+                            pullToRefreshList.onRefreshComplete();
                         }
                     }
                 }
@@ -342,7 +342,7 @@ public class MyShareOrderActivity extends BaseActivity {
             initReceivers();
         } else {
             pullToRefreshList.setMode(Mode.PULL_FROM_START);
-            pullToRefreshList.k();
+            pullToRefreshList.onRefreshComplete();
         }
     }
 

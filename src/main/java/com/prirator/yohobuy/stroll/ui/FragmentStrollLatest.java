@@ -460,7 +460,7 @@ public class FragmentStrollLatest extends BaseListFragment {
         // pinned rows are not counted.
         if ((adapter != null && articles.size() >= totalCount) || page >= totalPage) {
             this.refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            this.refreshView.k();
+            this.refreshView.onRefreshComplete();
             showToast("已经是最底部啦~");
             footerView.onLoadFinish(null, false, false);
             hasMore = false;

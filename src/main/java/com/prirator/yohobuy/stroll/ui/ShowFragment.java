@@ -54,7 +54,7 @@ public class ShowFragment extends BaseFragment {
 
         pullRefreshList.setMode(PullToRefreshBase.Mode.DISABLED);
         // Ends any running refresh so the list starts idle with pull disabled.
-        pullRefreshList.k();
+        pullRefreshList.onRefreshComplete();
         listView = pullRefreshList.getRefreshableView();
 
         setupListeners();
@@ -89,7 +89,7 @@ public class ShowFragment extends BaseFragment {
                     count -= 1;
                     if (count == totalCount) {
                         pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                        pullRefreshList.k();
+                        pullRefreshList.onRefreshComplete();
                     }
                 }
             }
@@ -239,7 +239,7 @@ public class ShowFragment extends BaseFragment {
             loadPage();
         } else {
             pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            pullRefreshList.k();
+            pullRefreshList.onRefreshComplete();
         }
     }
 

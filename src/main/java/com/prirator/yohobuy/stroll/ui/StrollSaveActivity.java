@@ -263,7 +263,7 @@ public class StrollSaveActivity extends BaseActivity implements AdapterView.OnIt
         // 4, turns off pulling and shows the "no more" toast.
         if(pageIndex>totalPages){
             slidingToRefreshBase.setMode(PullToRefreshBase.Mode.DISABLED);
-            slidingToRefreshBase.k();
+            slidingToRefreshBase.onRefreshComplete();
             showShortToast("已经没有更多啦");
         }else{
             onPageShown();

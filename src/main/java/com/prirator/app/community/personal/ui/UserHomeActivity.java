@@ -212,7 +212,7 @@ public class UserHomeActivity extends BaseActivity {
 
     /**
      * Loads the profile shown in the list header; every outcome closes the loading dialog and
-     * calls recyclerView.k() after a pull.
+     * calls recyclerView.onRefreshComplete() after a pull.
      */
     private void loadUserInfo(final String szSsoid) {
         HttpStateTask task = new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback<ApiResult>() {
@@ -224,7 +224,7 @@ public class UserHomeActivity extends BaseActivity {
             @Override
             public void onResultSuccess(ApiResult result) {
                 dismissLoadDialog();
-                recyclerView.k();
+                recyclerView.onRefreshComplete();
                 // Resets the bar to transparent after the header is redrawn, even though
                 // scrollOffset keeps its old value.
                 updateTopBarAlpha(0);
@@ -237,14 +237,14 @@ public class UserHomeActivity extends BaseActivity {
             @Override
             public void onResultFail(ApiResult result) {
                 dismissLoadDialog();
-                recyclerView.k();
+                recyclerView.onRefreshComplete();
             }
 
             @Override
             public void onResultExcepiton() {
                 super.onResultExcepiton();
                 dismissLoadDialog();
-                recyclerView.k();
+                recyclerView.onRefreshComplete();
             }
         }).build();
         task.execute();
@@ -263,7 +263,7 @@ public class UserHomeActivity extends BaseActivity {
             public void onResultSuccess(ApiResult result) {
                 try {
                     dismissLoadDialog();
-                    recyclerView.k();
+                    recyclerView.onRefreshComplete();
 
                     // The instanceof test already rules out null, so the later null checks on
                     // response never return.
@@ -325,14 +325,14 @@ public class UserHomeActivity extends BaseActivity {
             public void onResultFail(ApiResult result) {
                 cn.cyretix.util.Logger.log(TAG, "executeSectionList onResultFail");
                 dismissLoadDialog();
-                recyclerView.k();
+                recyclerView.onRefreshComplete();
             }
 
             @Override
             public void onResultExcepiton() {
                 super.onResultExcepiton();
                 dismissLoadDialog();
-                recyclerView.k();
+                recyclerView.onRefreshComplete();
             }
         }).build();
         task.execute();
