@@ -337,7 +337,7 @@ public class HttpStateTask extends HttpTask {
 
 	private void stopRefresh() {
 		if (refreshView != null) {
-			refreshView.q();
+			refreshView.resetState();
 		}
 	}
 

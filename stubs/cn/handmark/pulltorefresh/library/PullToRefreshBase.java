@@ -1,6 +1,6 @@
 // Stand-in for the app's pull-to-refresh library fork (cn.handmark.pulltorefresh.library, a fork of
 // Chris Banes' Android-PullToRefresh; not served by any registry). Only the members the app calls,
-// with the obfuscated aliases its callers use (l()/g() = setRefreshing(), q() = resetState(),
+// with the obfuscated aliases its callers use (g() = setRefreshing(),
 // a_4 = the loading style). The view holds and shows the view it wraps; a vertical drag past the
 // refresh distance at the wrapped view's start (or end) calls the refresh listener.
 package cn.handmark.pulltorefresh.library;
@@ -152,11 +152,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    /** l() of the obfuscated library. */
-    public final void l() {
-        setRefreshing();
-    }
-
     /** g() of the obfuscated library. */
     public final void g() {
         setRefreshing();
@@ -173,11 +168,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** Puts the view back to rest whatever its state. */
     public void resetState() {
         setState(State.RESET);
-    }
-
-    /** q() of the obfuscated library. */
-    public final void q() {
-        resetState();
     }
 
     void setState(State state) {

@@ -119,7 +119,7 @@ public class GlobalOrderListFragment extends BaseFragment implements OnClickList
         // The reload is deferred to onResume so the views exist and the fragment is visible when
         // it starts. The flag is cleared at once, and the load callbacks clear it again.
         if (needsRefresh) {
-            pullToRefreshView.l();
+            pullToRefreshView.setRefreshing();
             needsRefresh = false;
         }
 

@@ -160,7 +160,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
         // The flag is cleared right after the refresh is triggered, so one result causes only one
         // reload.
         if (needRefresh) {
-            pullToRefreshListView.l();
+            pullToRefreshListView.setRefreshing();
             needRefresh = false;
         }
         super.onResume();
@@ -200,7 +200,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
      */
     public void onEventMainThread(String value) {
         if (TextUtils.equals("order_change_data", value) || TextUtils.equals("RefreshOrder", value)) {
-            pullToRefreshListView.l();
+            pullToRefreshListView.setRefreshing();
         }
     }
 
@@ -819,7 +819,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onClick(View arg0) {
                 ListenerRegistry.getInstance().notifyListeners("mine.info.num");
-                pullToRefreshListView.l();
+                pullToRefreshListView.setRefreshing();
                 dialog.dismiss();
             }
         });
@@ -838,7 +838,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                 intent.setClass(getActivity(), ShareOrderEvaluateListActivity.class);
                 startActivity(intent);
                 ListenerRegistry.getInstance().notifyListeners("mine.info.num");
-                pullToRefreshListView.l();
+                pullToRefreshListView.setRefreshing();
                 dialog.dismiss();
             }
         });

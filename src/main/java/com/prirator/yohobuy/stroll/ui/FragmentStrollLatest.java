@@ -435,7 +435,7 @@ public class FragmentStrollLatest extends BaseListFragment {
             lastRefreshTime = currentTime;
             container.setSelection(0);
             refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            refreshView.l();
+            refreshView.setRefreshing();
         }
         // The gender events reload from page 1; they act only after the first load, when an
         // adapter exists.
