@@ -1,7 +1,7 @@
 // Stand-in for the app's pull-to-refresh library fork (cn.handmark.pulltorefresh.library, a fork of
 // Chris Banes' Android-PullToRefresh; not served by any registry). Only the members the app calls,
-// with the obfuscated aliases its callers use (g() = setRefreshing(),
-// a_4 = the loading style). The view holds and shows the view it wraps; a vertical drag past the
+// with the obfuscated alias g() = setRefreshing() that one caller uses.
+// The view holds and shows the view it wraps; a vertical drag past the
 // refresh distance at the wrapped view's start (or end) calls the refresh listener.
 package cn.handmark.pulltorefresh.library;
 
@@ -18,18 +18,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     static final float FRICTION = 2.0f;
 
-    /** The loading style of every pull-to-refresh header (a_4 in the obfuscated library). */
-    public static Gender a_4 = Gender.boy;
+    /** The loading style of every pull-to-refresh header. */
+    public static Gender mGender = Gender.boy;
 
     public static void setGender(Gender gender) {
         if (gender != null) {
-            a_4 = gender;
+            mGender = gender;
         }
     }
 
     public static void setGender(ChannelStyle style) {
         if (style != null) {
-            a_4 = Gender.valueOf(style.name());
+            mGender = Gender.valueOf(style.name());
         }
     }
 

@@ -27,7 +27,7 @@ public class LoadingView extends LinearLayout {
 		loadingImage = (ImageView) findViewById(R.id.loadingView_imageView_progress);
 		// Any other case keeps the drawable from the layout, and start/stopAnimation then need
 		// that drawable to be an AnimationDrawable.
-		switch (PullToRefreshBase.a_4) {
+		switch (PullToRefreshBase.mGender) {
 		case boy:
 			loadingImage.setImageResource(R.drawable.loading_anim_boy);
 			break;

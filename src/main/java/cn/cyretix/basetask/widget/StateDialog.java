@@ -49,7 +49,7 @@ public class StateDialog extends Dialog {
 				animationAngle = 0;
 			}
 			imageView.setImageResource(LoadingFrames
-					.frameForProgress(PullToRefreshBase.a_4.ordinal(), animationAngle));
+					.frameForProgress(PullToRefreshBase.mGender.ordinal(), animationAngle));
 			// Keeps rescheduling itself until dismiss removes message 0.
 			animationHandler.sendEmptyMessageDelayed(0, 60);
 		}

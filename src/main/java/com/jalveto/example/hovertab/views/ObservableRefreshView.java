@@ -51,7 +51,7 @@ public class ObservableRefreshView extends FrameLayout {
             if (animFrame > 2.6) {
                 animFrame = 0;
             }
-            yohoBuyImage.setImageResource(LoadingFrames.frameForProgress(PullToRefreshBase.a_4.ordinal(), animFrame));
+            yohoBuyImage.setImageResource(LoadingFrames.frameForProgress(PullToRefreshBase.mGender.ordinal(), animFrame));
             if (refreshing) {
                 animHandler.sendEmptyMessageDelayed(0, 60);
             }
@@ -184,7 +184,7 @@ public class ObservableRefreshView extends FrameLayout {
      */
     public void setPullProgress(float progress) {
         yohoBuyImage.setVisibility(View.VISIBLE);
-        yohoBuyImage.setImageResource(LoadingFrames.frameForProgress(PullToRefreshBase.a_4.ordinal(), (float) Math.min(progress, 2.6)));
+        yohoBuyImage.setImageResource(LoadingFrames.frameForProgress(PullToRefreshBase.mGender.ordinal(), (float) Math.min(progress, 2.6)));
     }
 
     public void showReleaseHint() {
