@@ -1,6 +1,6 @@
 // Stand-in for the pull-to-refresh fork's ScrollViewWithScrollListener (cn.handmark.pulltorefresh.library,
 // not served by any registry): the ScrollView of PullToRefreshScrollView, which tells a listener its
-// scroll position (b.a(y)) and another when it reaches the end of its content (a.a()).
+// scroll position (OnScrollListener.a(y)) and another when it reaches the end of its content (a.a()).
 package cn.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -16,11 +16,11 @@ public class ScrollViewWithScrollListener extends ScrollView {
     }
 
     /** Told the new vertical scroll position on every scroll change. */
-    public interface b {
+    public interface OnScrollListener {
         void a(int scrollY);
     }
 
-    private b mOnScrollListener;
+    private OnScrollListener mOnScrollListener;
     private a mOnScrollEndListener;
 
     public ScrollViewWithScrollListener(Context context) {
@@ -31,7 +31,7 @@ public class ScrollViewWithScrollListener extends ScrollView {
         super(context, attrs);
     }
 
-    public void setOnScrollListener(b listener) {
+    public void setOnScrollListener(OnScrollListener listener) {
         mOnScrollListener = listener;
     }
 

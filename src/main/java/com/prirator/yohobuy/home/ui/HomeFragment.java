@@ -282,7 +282,7 @@ public class HomeFragment extends BaseFragment {
         });
         // The listener reads recommendBanner, which is assigned only further down in this method.
         // A scroll event is not expected before initViews returns.
-        scrollView.setOnScrollListener(new ScrollViewWithScrollListener.b() {
+        scrollView.setOnScrollListener(new ScrollViewWithScrollListener.OnScrollListener() {
             @Override
             public void a(int y) {
                 // The recommendation banner is hidden once the scroll passes within one screen

@@ -161,7 +161,7 @@ public class SecLvChanActivity extends BaseActivity {
             }
         });
 
-        scrollView.setOnScrollListener(new ScrollViewWithScrollListener.b() {
+        scrollView.setOnScrollListener(new ScrollViewWithScrollListener.OnScrollListener() {
             @Override
             public void a(int scrollY) {
                 // Every scroll change rechecks which floors are visible and sends pending exposure

@@ -217,7 +217,7 @@ public class OutletCategoryFragment extends BaseFragment {
             }
         });
 
-        scrollView.setOnScrollListener(new ScrollViewWithScrollListener.b() {
+        scrollView.setOnScrollListener(new ScrollViewWithScrollListener.OnScrollListener() {
 
             @Override
             public void a(int y) {

@@ -315,7 +315,7 @@ public class SaleActivity extends BaseActivity {
             }
         });
 
-        scrollView.setOnScrollListener(new ScrollViewWithScrollListener.b() {
+        scrollView.setOnScrollListener(new ScrollViewWithScrollListener.OnScrollListener() {
             @Override
             public void a(int dy) {
                 saleHelper.refreshFloors();
