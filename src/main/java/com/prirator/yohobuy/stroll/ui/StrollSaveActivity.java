@@ -75,7 +75,7 @@ public class StrollSaveActivity extends BaseActivity implements AdapterView.OnIt
         listView = refreshListView.getRefreshableView();
         listView.setOnItemClickListener(this);
         // Only pulling from the end is enabled, which loads the next page. Refreshing from page 1
-        // runs through the a() callback.
+        // runs through the onPullDownToRefresh() callback.
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         headerView = findView(R.id.headerbar);
     }
