@@ -1,8 +1,7 @@
 // Stand-in for GSYVideoPlayer's com.shuyu.gsyvideoplayer.GSYVideoPlayer (not served by any
-// registry), with the obfuscated names the app calls: w() = releaseAllVideos(),
-// a(url, cache, cachePath, title) = setUp(...), a(activity, actionBar, statusBar) =
-// startWindowFullscreen(...), c() = onVideoPause(), x() = release(). A plain player that shows
-// nothing: it keeps the URL and plays no video.
+// registry), with the members the app calls: releaseAllVideos(), setUp(url, cache, cachePath,
+// title), startWindowFullscreen(activity, actionBar, statusBar), onVideoPause() and release(). A
+// plain player that shows nothing: it keeps the URL and plays no video.
 package com.shuyu.gsyvideoplayer;
 
 import android.app.Activity;
@@ -25,22 +24,22 @@ public abstract class GSYVideoPlayer extends FrameLayout {
     }
 
     /** Stops and lets go of every player; none plays here. */
-    public static void w() {
+    public static void releaseAllVideos() {
     }
 
-    public boolean a(String url, boolean cacheWithPlay, File cachePath, String title) {
+    public boolean setUp(String url, boolean cacheWithPlay, File cachePath, String title) {
         mUrl = url;
         return true;
     }
 
     /** Opens the player full window; the stand-in stays where it is. */
-    public GSYVideoPlayer a(Activity activity, boolean actionBar, boolean statusBar) {
+    public GSYVideoPlayer startWindowFullscreen(Activity activity, boolean actionBar, boolean statusBar) {
         return this;
     }
 
-    public void c() {
+    public void onVideoPause() {
     }
 
-    public void x() {
+    public void release() {
     }
 }

@@ -60,7 +60,7 @@ public class VideoPlayerView extends LinearLayout{
                 // Ensures the orientation helper exists before it is used.
                 initOrientationUtils();
                 orientationUtils.a();
-                player.a(getActivity(), true, true);
+                player.startWindowFullscreen(getActivity(), true, true);
 
             }
         });
@@ -101,7 +101,7 @@ public class VideoPlayerView extends LinearLayout{
         });
 
         if(!TextUtils.isEmpty(url)) {
-            player.a(url, false, null, "");
+            player.setUp(url, false, null, "");
         }
 
     }
@@ -112,15 +112,15 @@ public class VideoPlayerView extends LinearLayout{
 
     }
     public void pausePlayer(){
-        player.c();
+        player.onVideoPause();
     }
     public void releasePlayer(){
         // Any exception during release is swallowed, so release never throws to the caller.
         try{
-            GSYVideoPlayer.w();
+            GSYVideoPlayer.releaseAllVideos();
             if (orientationUtils != null)
                 orientationUtils.c();
-            player.x();
+            player.release();
         }catch (Exception e){
 
         }
@@ -129,7 +129,7 @@ public class VideoPlayerView extends LinearLayout{
 
     public void setUrl(String url){
         this.url = url;
-        player.a(this.url, false, null, "");
+        player.setUp(this.url, false, null, "");
     }
 
     public void setTitle(String title){
