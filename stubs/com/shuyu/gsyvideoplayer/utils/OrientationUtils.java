@@ -1,7 +1,7 @@
 // Stand-in for GSYVideoPlayer's com.shuyu.gsyvideoplayer.utils.OrientationUtils (not served by any
-// registry), with the obfuscated names the app calls: a(enable) = setEnable, a() = resolveByClick,
-// b() = backToProtVideo, c() = releaseListener. The stand-in's player never goes full screen, so
-// the screen's orientation is left alone.
+// registry), with the members the app calls: setEnable, resolveByClick, backToProtVideo and
+// releaseListener. The stand-in's player never goes full screen, so the screen's orientation is
+// left alone.
 package com.shuyu.gsyvideoplayer.utils;
 
 import android.app.Activity;
@@ -14,17 +14,17 @@ public class OrientationUtils {
     public OrientationUtils(Activity activity, GSYVideoPlayer player) {
     }
 
-    public void a(boolean enable) {
+    public void setEnable(boolean enable) {
         mEnable = enable;
     }
 
-    public void a() {
+    public void resolveByClick() {
     }
 
-    public int b() {
+    public int backToProtVideo() {
         return 0;
     }
 
-    public void c() {
+    public void releaseListener() {
     }
 }

@@ -59,7 +59,7 @@ public class VideoPlayerView extends LinearLayout{
             public void onClick(View view) {
                 // Ensures the orientation helper exists before it is used.
                 initOrientationUtils();
-                orientationUtils.a();
+                orientationUtils.resolveByClick();
                 player.startWindowFullscreen(getActivity(), true, true);
 
             }
@@ -69,7 +69,7 @@ public class VideoPlayerView extends LinearLayout{
             public void s(String s, Object... objects) {
                 super.s(s, objects);
                 initOrientationUtils();
-                orientationUtils.a(true);
+                orientationUtils.setEnable(true);
             }
 
             @Override
@@ -87,7 +87,7 @@ public class VideoPlayerView extends LinearLayout{
                 super.k(s, objects);
                 // These callbacks can run before the helper is created, hence the null checks.
                 if (orientationUtils != null) {
-                    orientationUtils.b();
+                    orientationUtils.backToProtVideo();
                 }
             }
         });
@@ -95,7 +95,7 @@ public class VideoPlayerView extends LinearLayout{
             @Override
             public void a(View view, boolean b) {
                 if (orientationUtils != null) {
-                    orientationUtils.a(!b);
+                    orientationUtils.setEnable(!b);
                 }
             }
         });
@@ -119,7 +119,7 @@ public class VideoPlayerView extends LinearLayout{
         try{
             GSYVideoPlayer.releaseAllVideos();
             if (orientationUtils != null)
-                orientationUtils.c();
+                orientationUtils.releaseListener();
             player.release();
         }catch (Exception e){
 
@@ -165,12 +165,12 @@ public class VideoPlayerView extends LinearLayout{
         return activity;
     }
     /**
-     * Creates the helper only once and calls a(false) on it right after creation.
+     * Creates the helper only once and calls setEnable(false) on it right after creation.
      */
     public void initOrientationUtils(){
         if (orientationUtils == null) {
             orientationUtils = new OrientationUtils(getActivity(), player);
-            orientationUtils.a(false);
+            orientationUtils.setEnable(false);
         }
     }
 }
