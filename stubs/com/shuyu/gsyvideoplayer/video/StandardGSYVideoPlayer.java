@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
-import com.shuyu.gsyvideoplayer.listener.wi;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.listener.wj;
 
 public class StandardGSYVideoPlayer extends GSYVideoPlayer {
@@ -21,7 +21,7 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
     private final ImageView mFullscreenButton;
     private View mThumbImageView;
     private wj mCallBack;
-    private wi mLockClickListener;
+    private LockClickListener mLockClickListener;
 
     public StandardGSYVideoPlayer(Context context) {
         this(context, null);
@@ -68,7 +68,7 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
         mCallBack = callBack;
     }
 
-    public void setLockClickListener(wi listener) {
+    public void setLockClickListener(LockClickListener listener) {
         mLockClickListener = listener;
     }
 

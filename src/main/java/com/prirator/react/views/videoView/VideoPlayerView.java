@@ -15,7 +15,7 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import unnamed.ReactViewHub;
-import com.shuyu.gsyvideoplayer.listener.wi;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.listener.wj;
 
 /**
@@ -91,9 +91,9 @@ public class VideoPlayerView extends LinearLayout{
                 }
             }
         });
-        player.setLockClickListener(new wi() {
+        player.setLockClickListener(new LockClickListener() {
             @Override
-            public void a(View view, boolean b) {
+            public void onClick(View view, boolean b) {
                 if (orientationUtils != null) {
                     orientationUtils.setEnable(!b);
                 }
