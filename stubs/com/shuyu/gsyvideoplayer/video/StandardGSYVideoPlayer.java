@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
-import com.shuyu.gsyvideoplayer.listener.wj;
+import com.shuyu.gsyvideoplayer.listener.SampleListener;
 
 public class StandardGSYVideoPlayer extends GSYVideoPlayer {
 
@@ -20,7 +20,7 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
     private final ImageView mBackButton;
     private final ImageView mFullscreenButton;
     private View mThumbImageView;
-    private wj mCallBack;
+    private SampleListener mCallBack;
     private LockClickListener mLockClickListener;
 
     public StandardGSYVideoPlayer(Context context) {
@@ -64,7 +64,7 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
         addView(view, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setStandardVideoAllCallBack(wj callBack) {
+    public void setStandardVideoAllCallBack(SampleListener callBack) {
         mCallBack = callBack;
     }
 

@@ -16,11 +16,11 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import unnamed.ReactViewHub;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
-import com.shuyu.gsyvideoplayer.listener.wj;
+import com.shuyu.gsyvideoplayer.listener.SampleListener;
 
 /**
  * Wraps a LandLayoutVideo from video_react. orientationUtils is created lazily, on the first
- * fullscreen click or the s callback.
+ * fullscreen click or the onPrepared callback.
  */
 public class VideoPlayerView extends LinearLayout{
     private LandLayoutVideo player;
@@ -64,27 +64,27 @@ public class VideoPlayerView extends LinearLayout{
 
             }
         });
-        player.setStandardVideoAllCallBack(new wj() {
+        player.setStandardVideoAllCallBack(new SampleListener() {
             @Override
-            public void s(String s, Object... objects) {
-                super.s(s, objects);
+            public void onPrepared(String s, Object... objects) {
+                super.onPrepared(s, objects);
                 initOrientationUtils();
                 orientationUtils.setEnable(true);
             }
 
             @Override
-            public void i(String s, Object... objects) {
-                super.i(s, objects);
+            public void onAutoComplete(String s, Object... objects) {
+                super.onAutoComplete(s, objects);
             }
 
             @Override
-            public void b(String s, Object... objects) {
-                super.b(s, objects);
+            public void onClickStartError(String s, Object... objects) {
+                super.onClickStartError(s, objects);
             }
 
             @Override
-            public void k(String s, Object... objects) {
-                super.k(s, objects);
+            public void onQuitFullscreen(String s, Object... objects) {
+                super.onQuitFullscreen(s, objects);
                 // These callbacks can run before the helper is created, hence the null checks.
                 if (orientationUtils != null) {
                     orientationUtils.backToProtVideo();
