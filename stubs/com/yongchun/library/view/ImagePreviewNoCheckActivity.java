@@ -1,6 +1,6 @@
 // Stand-in for ImageSelector's com.yongchun.library.view.ImagePreviewNoCheckActivity (not served by
-// any registry), with the obfuscated name some callers use (a = startPreview). The screen is opened
-// with the images and the position as the library does; the stand-in screen closes at once.
+// any registry). startPreview opens the screen with the images and the position as the library
+// does; the stand-in screen closes at once.
 package com.yongchun.library.view;
 
 import android.app.Activity;
@@ -19,10 +19,6 @@ public class ImagePreviewNoCheckActivity extends Activity {
         intent.putStringArrayListExtra(EXTRA_PREVIEW_LIST, new ArrayList<String>(images));
         intent.putExtra(EXTRA_POSITION, position);
         context.startActivity(intent);
-    }
-
-    public static void a(Activity context, List<String> images, int position) {
-        startPreview(context, images, position);
     }
 
     @Override

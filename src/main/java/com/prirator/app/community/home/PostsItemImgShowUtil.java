@@ -769,7 +769,7 @@ public class PostsItemImgShowUtil {
                     for (int i = 0; i < urls.length; i++) {
                         url.add(urls[i]);
                     }
-                    ImagePreviewNoCheckActivity.a(
+                    ImagePreviewNoCheckActivity.startPreview(
                             (Activity) mContext
                             , url, startPosition);
                 }

@@ -680,7 +680,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.Vi
                 }
             }
             if(IYohoCommunityConst.IConfig.CURRENT_PLATFORM == 1){
-                ImagePreviewNoCheckActivity.a(mActivity, imageList, position);
+                ImagePreviewNoCheckActivity.startPreview(mActivity, imageList, position);
             }else{
                 EventBus.getDefault().post(new PostsItemImgShowUtil.BrowseBigImg(imageList.toArray(new String[]{}) , position));
             }
