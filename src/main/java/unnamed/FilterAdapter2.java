@@ -23,7 +23,7 @@ public class FilterAdapter2 extends me.yokeyword.indexablerv.d<IndexableFilterIt
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent) {
         // onCreateViewHolder，Index Layout
         View view = inflater.inflate(R.layout.item_contact_index, parent, false);
         // The bind method for index rows casts to HeaderViewHolder, so this factory and that bind
@@ -32,7 +32,7 @@ public class FilterAdapter2 extends me.yokeyword.indexablerv.d<IndexableFilterIt
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
         // onCreateViewHolder， Content Layout
         View view = inflater.inflate(R.layout.item_filter, parent, false);
         // The content bind casts to ItemViewHolder, so the holder type here must match the cast
@@ -41,13 +41,13 @@ public class FilterAdapter2 extends me.yokeyword.indexablerv.d<IndexableFilterIt
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, String indexTitle) {
+    public void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String indexTitle) {
         // onBindViewHolder， Index Layout
         ((HeaderViewHolder) holder).title.setText(indexTitle);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, IndexableFilterItem entity, boolean isGroupTail) {
+    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, IndexableFilterItem entity, boolean isGroupTail) {
         // onBindViewHolder, Content Layout
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
 

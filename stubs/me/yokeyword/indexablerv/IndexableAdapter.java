@@ -1,7 +1,8 @@
 // Stand-in for IndexableRecyclerView's me.yokeyword.indexablerv.IndexableAdapter (not served by any
-// registry), with the obfuscated names of its view-holder methods that the app's adapter overrides:
-// a(parent) = the index title's holder, b(parent) = an item's holder, a(holder, title) binds a
-// title, a(holder, entity, isGroupTail) binds an item (isGroupTail: the last item of its group).
+// registry), with the view-holder methods that the app's adapter overrides:
+// onCreateTitleViewHolder (the index title's holder), onCreateContentViewHolder (an item's holder),
+// onBindTitleViewHolder binds a title, onBindContentViewHolder(holder, entity, isGroupTail) binds
+// an item (isGroupTail: the last item of its group).
 package me.yokeyword.indexablerv;
 
 import android.support.v7.widget.RecyclerView;
@@ -26,13 +27,13 @@ public abstract class IndexableAdapter<T extends IndexableEntity> {
     OnItemTitleClickListener mTitleClickListener;
     IndexableLayout mLayout;
 
-    public abstract RecyclerView.ViewHolder a(ViewGroup parent);
+    public abstract RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent);
 
-    public abstract RecyclerView.ViewHolder b(ViewGroup parent);
+    public abstract RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent);
 
-    public abstract void a(RecyclerView.ViewHolder holder, String indexTitle);
+    public abstract void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String indexTitle);
 
-    public abstract void a(RecyclerView.ViewHolder holder, T entity, boolean isGroupTail);
+    public abstract void onBindContentViewHolder(RecyclerView.ViewHolder holder, T entity, boolean isGroupTail);
 
     public void setDatas(List<T> datas) {
         mDatas = datas == null ? new ArrayList<T>() : datas;

@@ -118,7 +118,7 @@ public class IndexableLayout extends FrameLayout {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return viewType == 0 ? mAdapter.a(parent) : mAdapter.b(parent);
+            return viewType == 0 ? mAdapter.onCreateTitleViewHolder(parent) : mAdapter.onCreateContentViewHolder(parent);
         }
 
         @Override
@@ -126,7 +126,7 @@ public class IndexableLayout extends FrameLayout {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             final Object row = mRows.get(position);
             if (row instanceof String) {
-                mAdapter.a(holder, (String) row);
+                mAdapter.onBindTitleViewHolder(holder, (String) row);
                 holder.itemView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -136,7 +136,7 @@ public class IndexableLayout extends FrameLayout {
                     }
                 });
             } else {
-                mAdapter.a(holder, (IndexableEntity) row, mGroupTails.get(position));
+                mAdapter.onBindContentViewHolder(holder, (IndexableEntity) row, mGroupTails.get(position));
                 final int original = mOriginalPositions.get(position);
                 holder.itemView.setOnClickListener(new OnClickListener() {
                     @Override
