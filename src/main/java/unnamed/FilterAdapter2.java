@@ -14,7 +14,7 @@ import android.widget.TextView;
  * Adapter for the indexed filter list: index rows use item_contact_index, content rows use
  * item_filter, and each row type is paired with its own holder class.
  */
-public class FilterAdapter2 extends me.yokeyword.indexablerv.d<IndexableFilterItem> {
+public class FilterAdapter2 extends me.yokeyword.indexablerv.IndexableAdapter<IndexableFilterItem> {
 
     private LayoutInflater inflater;
 
