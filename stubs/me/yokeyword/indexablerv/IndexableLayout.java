@@ -1,8 +1,9 @@
 // Stand-in for IndexableRecyclerView's me.yokeyword.indexablerv.IndexableLayout (not served by any
 // registry): a list that shows the header items first, then the adapter's items grouped and sorted
 // by their index, each group under its index title; a tap on an item or a title calls the adapter's
-// listener. The side index bar of the library is not drawn. a(boolean) and a() are configuration
-// calls of the obfuscated library whose effect is not visible in the app; they are accepted.
+// listener. The side index bar of the library is not drawn. a(boolean) (an obfuscated configuration
+// call whose real name is not known) and setOverlayStyle_Center() (the letter shown while the index
+// bar is touched) have no effect visible in the app; they are accepted.
 package me.yokeyword.indexablerv;
 
 import android.content.Context;
@@ -46,7 +47,7 @@ public class IndexableLayout extends FrameLayout {
     public void a(boolean enabled) {
     }
 
-    public void a() {
+    public void setOverlayStyle_Center() {
     }
 
     public <T extends IndexableEntity> void setAdapter(IndexableAdapter<T> adapter) {

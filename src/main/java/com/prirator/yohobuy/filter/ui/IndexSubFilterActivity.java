@@ -60,7 +60,7 @@ public class IndexSubFilterActivity extends BaseActivity{
 
         indexLayout.setLayoutManager(new LinearLayoutManager(this));
         indexLayout.a(false);
-        indexLayout.a();
+        indexLayout.setOverlayStyle_Center();
 
         indexAdapter = new FilterAdapter2(this);
         indexLayout.setAdapter(indexAdapter);
