@@ -21,11 +21,11 @@ import unnamed.ScreenshotUtil;
  * Runs one network diagnosis when opened and collects its log. When it finishes, it captures the
  * scroll view as an image and returns the file path to the caller.
  */
-public class LDNetDiagnoActivity extends Activity implements com.netease.LDNetDiagnoService.b {
+public class LDNetDiagnoActivity extends Activity implements com.netease.LDNetDiagnoService.LDNetDiagnoListener {
 
     private StringBuilder logBuilder = new StringBuilder();
 
-    private com.netease.LDNetDiagnoService.c diagnoser;
+    private com.netease.LDNetDiagnoService.LDNetDiagnoService diagnoser;
 
     private Handler handler;
     
@@ -99,16 +99,16 @@ public class LDNetDiagnoActivity extends Activity implements com.netease.LDNetDi
 
             String deviceID = AppConstants.AppInfo.appTag;
             
-            diagnoser = new com.netease.LDNetDiagnoService.c(getApplicationContext(), appName, appVersion, UID, deviceID, netConsoleHost, this);
-            diagnoser.c(false);
-            diagnoser.b(false);
+            diagnoser = new com.netease.LDNetDiagnoService.LDNetDiagnoService(getApplicationContext(), appName, appVersion, UID, deviceID, netConsoleHost, this);
+            diagnoser.setIfUseJNICConn(false);
+            diagnoser.setIfUseJNICTrace(false);
             String[] dianoHost = new String[] {};
-            diagnoser.c(dianoHost);
+            diagnoser.execute(dianoHost);
             ringView.setVisibility(View.VISIBLE);
             outputText.setText("Traceroute with max 30 hops...");
         } else {
             ringView.setVisibility(View.GONE);
-            diagnoser.a(true);
+            diagnoser.cancel(true);
             diagnoser = null;
         }
         // Flips after either branch; the first call from onCreate starts a run.
@@ -120,7 +120,7 @@ public class LDNetDiagnoActivity extends Activity implements com.netease.LDNetDi
         super.onDestroy();
 
         if (diagnoser != null) {
-            diagnoser.g();
+            diagnoser.stopNetDialogsis();
         }
         if (handler != null) {
             // Drops a pending finish message so no capture or setResult runs after destroy.
@@ -136,7 +136,7 @@ public class LDNetDiagnoActivity extends Activity implements com.netease.LDNetDi
     
     
     @Override
-    public void a(String log) {
+    public void OnNetDiagnoFinished(String log) {
         // Replaces the output with this text instead of appending to the log.
         outputText.setText(log);
         Message msgDialog = Message.obtain();
@@ -146,7 +146,7 @@ public class LDNetDiagnoActivity extends Activity implements com.netease.LDNetDi
     }
 
     @Override
-    public void b(String log) {
+    public void OnNetDiagnoUpdated(String log) {
         ringView.postInvalidateDelayed(100);
         // Each chunk is appended, so the view always shows the whole log so far.
         logBuilder.append(log);

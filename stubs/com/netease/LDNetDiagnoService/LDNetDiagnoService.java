@@ -1,6 +1,6 @@
-// Stand-in for NetEase's network diagnosis service LDNetDiagnoService under the obfuscated names the
-// app calls (com.netease.LDNetDiagnoService.c; c(hosts...) = run, a(mayInterrupt) = cancel,
-// g() = stop, c(boolean)/b(boolean) = whether to use the native ping/traceroute). Not served by any
+// Stand-in for NetEase's network diagnosis service com.netease.LDNetDiagnoService.LDNetDiagnoService
+// (execute(hosts...) = run, cancel(mayInterrupt), stopNetDialogsis() = stop,
+// setIfUseJNICConn/setIfUseJNICTrace = whether to use the native connect/traceroute). Not served by any
 // registry. The native probes and the diagnosis servers are not here: a run reports, on the main
 // thread, a log saying the diagnosis is not available, and then that it finished.
 package com.netease.LDNetDiagnoService;
@@ -9,26 +9,26 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class c {
-    private final b mListener;
+public class LDNetDiagnoService {
+    private final LDNetDiagnoListener mListener;
     private final String mAppName;
     private final String mAppVersion;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private volatile boolean mCancelled;
 
-    public c(Context context, String appName, String appVersion, String uid, String deviceId, String domain, b listener) {
+    public LDNetDiagnoService(Context context, String appName, String appVersion, String uid, String deviceId, String domain, LDNetDiagnoListener listener) {
         mListener = listener;
         mAppName = appName;
         mAppVersion = appVersion;
     }
 
-    public void c(boolean useJniConn) {
+    public void setIfUseJNICConn(boolean useJniConn) {
     }
 
-    public void b(boolean useJniTrace) {
+    public void setIfUseJNICTrace(boolean useJniTrace) {
     }
 
-    public void c(String... hosts) {
+    public void execute(String... hosts) {
         final String log = "App: " + mAppName + " " + mAppVersion + "\nNetwork diagnosis is not available.\n";
         mHandler.post(new Runnable() {
             @Override
@@ -36,18 +36,18 @@ public class c {
                 if (mCancelled || mListener == null) {
                     return;
                 }
-                mListener.b(log);
-                mListener.a(log);
+                mListener.OnNetDiagnoUpdated(log);
+                mListener.OnNetDiagnoFinished(log);
             }
         });
     }
 
-    public boolean a(boolean mayInterruptIfRunning) {
+    public boolean cancel(boolean mayInterruptIfRunning) {
         mCancelled = true;
         return true;
     }
 
-    public void g() {
+    public void stopNetDialogsis() {
         mCancelled = true;
     }
 }
