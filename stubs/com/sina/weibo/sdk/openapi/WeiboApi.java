@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.sina.weibo.sdk.net.d;
+import com.sina.weibo.sdk.net.RequestListener;
 
 public class WeiboApi {
     private static WeiboApi sInstance;
@@ -21,11 +21,11 @@ public class WeiboApi {
         return sInstance;
     }
 
-    public void fetchUserInfo(String uid, String token, final d listener) {
+    public void fetchUserInfo(String uid, String token, final RequestListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(new WeiboException("Weibo is not available: users/show"));
+                listener.onWeiboException(new WeiboException("Weibo is not available: users/show"));
             }
         });
     }

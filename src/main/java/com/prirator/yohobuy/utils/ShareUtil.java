@@ -68,7 +68,7 @@ public class ShareUtil {
   private static WeiboHelper weiboShareHelper;
 
   public static void shareToWeibo(Context context, Oauth2AccessToken mAuth, ShareEntity shareEntity,
-                                  com.sina.weibo.sdk.net.d requestListener) {
+                                  com.sina.weibo.sdk.net.RequestListener requestListener) {
     weiboShareHelper = new WeiboHelper(context, "", mAuth);
     if (mAuth == null || !mAuth.a()) {
       ToastHelper.makeTextRes(context, 2131298337, Toast.LENGTH_LONG).show();
@@ -125,7 +125,7 @@ public class ShareUtil {
   }
 
   public static void fetchWeiboUserInfo(Context context, Oauth2AccessToken mAuth,
-                                        com.sina.weibo.sdk.net.d requestListener) {
+                                        com.sina.weibo.sdk.net.RequestListener requestListener) {
     // 获取用户信息接口
     WeiboApi mUsersAPI = WeiboApi.getInstance(context);
     mUsersAPI.fetchUserInfo("", mAuth.d(), requestListener);
@@ -740,7 +740,7 @@ public class ShareUtil {
    * Asks Weibo for a fresh token with the refresh token of the given one; the answer (the token's
    * JSON text) or the failure goes to the listener.
    */
-  public static void refreshToken(Context context, Oauth2AccessToken token, final com.sina.weibo.sdk.net.d listener) {
+  public static void refreshToken(Context context, Oauth2AccessToken token, final com.sina.weibo.sdk.net.RequestListener listener) {
     if (token == null || TextUtils.isEmpty(token.getRefreshToken())) {
       return;
     }
@@ -752,12 +752,12 @@ public class ShareUtil {
         new com.sina.weibo.sdk.net.RequestListener() {
           @Override
           public void onComplete(String response) {
-            listener.a(response);
+            listener.onComplete(response);
           }
 
           @Override
           public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException exception) {
-            listener.a(exception);
+            listener.onWeiboException(exception);
           }
         });
   }

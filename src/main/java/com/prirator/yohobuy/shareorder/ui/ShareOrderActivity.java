@@ -42,7 +42,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.sina.weibo.sdk.net.d;
+import com.sina.weibo.sdk.net.RequestListener;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -1442,9 +1442,9 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
         }
     };
 
-    d tokenRefreshListener = new d() {
+    RequestListener tokenRefreshListener = new RequestListener() {
         @Override
-        public void a(String response) {
+        public void onComplete(String response) {
             // An empty response leaves the current token in place.
             if (!TextUtils.isEmpty(response)) {
                 Logger.debug("dev", "reset");
@@ -1454,7 +1454,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
         }
 
         @Override
-        public void a(com.sina.weibo.sdk.exception.WeiboException exception) {
+        public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException exception) {
         }
     };
 
@@ -1568,16 +1568,16 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
         data.setLocalImgUrl(taggedPicPath);
         data.setUrl(publishUrl);
         entity.setData(data);
-        ShareUtil.shareToWeibo(activityContext, authInfo, entity, new d() {
+        ShareUtil.shareToWeibo(activityContext, authInfo, entity, new RequestListener() {
 
             @Override
-            public void a(String response) {
+            public void onComplete(String response) {
                 // 分享成功
                 showShortToastRes(R.string.share_success);
             }
 
             @Override
-            public void a(com.sina.weibo.sdk.exception.WeiboException exception) {
+            public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException exception) {
                 showShortToast(exception.getMessage());
             }
         });

@@ -8,7 +8,6 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
 import com.sina.weibo.sdk.net.WeiboParameters;
-import com.sina.weibo.sdk.net.d;
 
 /**
  * Posts a Weibo status for the signed-in user: the text alone, or the text with a picture.
@@ -28,7 +27,7 @@ public class WeiboHelper extends SinaBaseRequest {
      * Shares the text, with the picture when one is given. lat/lon place the status and are left
      * out when empty. The listener gets the server's answer or the failure.
      */
-    public void shareText(String content, Bitmap bitmap, String lat, String lon, final d listener) {
+    public void shareText(String content, Bitmap bitmap, String lat, String lon, final RequestListener listener) {
         WeiboParameters params = new WeiboParameters();
         params.a("status", content);
         if (!TextUtils.isEmpty(lat)) {
@@ -45,12 +44,12 @@ public class WeiboHelper extends SinaBaseRequest {
         sendRequest(url, params, "POST", new RequestListener() {
             @Override
             public void onComplete(String response) {
-                listener.a(response);
+                listener.onComplete(response);
             }
 
             @Override
             public void onWeiboException(WeiboException exception) {
-                listener.a(exception);
+                listener.onWeiboException(exception);
             }
         });
     }
