@@ -1,5 +1,5 @@
 // Stand-in for the Weibo SDK's com.sina.weibo.sdk.net.AsyncWeiboRunner (not served by any registry),
-// with the obfuscated name the app uses (a = requestAsync). Weibo's server cannot be reached here:
+// with requestAsync, the call the app makes. Weibo's server cannot be reached here:
 // every request answers a failure, later, on the main thread, as requestAsync's answers come (the
 // app's listeners toast from them).
 package com.sina.weibo.sdk.net;
@@ -15,7 +15,7 @@ public class AsyncWeiboRunner {
     public AsyncWeiboRunner(Context context) {
     }
 
-    public void a(final String url, WeiboParameters params, String httpMethod, final RequestListener listener) {
+    public void requestAsync(final String url, WeiboParameters params, String httpMethod, final RequestListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -745,10 +745,10 @@ public class ShareUtil {
       return;
     }
     com.sina.weibo.sdk.net.WeiboParameters params = new com.sina.weibo.sdk.net.WeiboParameters();
-    params.a("client_id", "");
-    params.a("grant_type", "refresh_token");
-    params.a("refresh_token", token.getRefreshToken());
-    new com.sina.weibo.sdk.net.AsyncWeiboRunner(context).a("https://api.weibo.com/oauth2/access_token", params, "POST",
+    params.put("client_id", "");
+    params.put("grant_type", "refresh_token");
+    params.put("refresh_token", token.getRefreshToken());
+    new com.sina.weibo.sdk.net.AsyncWeiboRunner(context).requestAsync("https://api.weibo.com/oauth2/access_token", params, "POST",
         new com.sina.weibo.sdk.net.RequestListener() {
           @Override
           public void onComplete(String response) {

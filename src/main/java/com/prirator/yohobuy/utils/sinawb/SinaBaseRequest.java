@@ -34,10 +34,10 @@ public abstract class SinaBaseRequest {
             Logger.error(TAG, "Argument error!");
         } else {
             // 填入access_token
-            params.a("access_token", accessTokenHolder.getToken());
+            params.put("access_token", accessTokenHolder.getToken());
 
             AsyncWeiboRunner net = new AsyncWeiboRunner(context);
-            net.a(url, params, httpMethod, listener);
+            net.requestAsync(url, params, httpMethod, listener);
         }
     }
 

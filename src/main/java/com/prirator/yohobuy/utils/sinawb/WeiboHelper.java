@@ -29,16 +29,16 @@ public class WeiboHelper extends SinaBaseRequest {
      */
     public void shareText(String content, Bitmap bitmap, String lat, String lon, final RequestListener listener) {
         WeiboParameters params = new WeiboParameters();
-        params.a("status", content);
+        params.put("status", content);
         if (!TextUtils.isEmpty(lat)) {
-            params.a("lat", lat);
+            params.put("lat", lat);
         }
         if (!TextUtils.isEmpty(lon)) {
-            params.a("long", lon);
+            params.put("long", lon);
         }
         String url = URL_UPDATE;
         if (bitmap != null) {
-            params.a("pic", bitmap);
+            params.put("pic", bitmap);
             url = URL_UPLOAD;
         }
         sendRequest(url, params, "POST", new RequestListener() {
