@@ -1,7 +1,7 @@
 // Stand-in for the Weibo SDK's com.sina.weibo.sdk.auth.Oauth2AccessToken (not served by any
-// registry), with the obfuscated/alias member names the app uses: a() = isSessionValid(),
-// d() = getToken(), saveAuthInfo(Bundle) = parseAccessToken(Bundle) (the token read from an
-// authorization result). It holds only what it is given: it signs no one in.
+// registry): parseAccessToken(Bundle) reads the token from an authorization result,
+// isSessionValid() tells whether it is set and unexpired, getToken() gives it. It holds only what
+// it is given: it signs no one in.
 package com.sina.weibo.sdk.auth;
 
 import android.os.Bundle;
@@ -11,7 +11,7 @@ public class Oauth2AccessToken {
     private String mAccessToken = "";
     private long mExpiresTime = 0;
 
-    public static Oauth2AccessToken saveAuthInfo(Bundle bundle) {
+    public static Oauth2AccessToken parseAccessToken(Bundle bundle) {
         if (bundle == null) {
             return null;
         }
@@ -28,13 +28,9 @@ public class Oauth2AccessToken {
     }
 
     /** Whether the token is set and not yet expired. */
-    public boolean a() {
+    public boolean isSessionValid() {
         return !TextUtils.isEmpty(mAccessToken) && mExpiresTime != 0
                 && System.currentTimeMillis() < mExpiresTime;
-    }
-
-    public String d() {
-        return mAccessToken;
     }
 
     public String getToken() {

@@ -70,7 +70,7 @@ public class ShareUtil {
   public static void shareToWeibo(Context context, Oauth2AccessToken mAuth, ShareEntity shareEntity,
                                   com.sina.weibo.sdk.net.RequestListener requestListener) {
     weiboShareHelper = new WeiboHelper(context, "", mAuth);
-    if (mAuth == null || !mAuth.a()) {
+    if (mAuth == null || !mAuth.isSessionValid()) {
       ToastHelper.makeTextRes(context, 2131298337, Toast.LENGTH_LONG).show();
       return;
     }
@@ -128,7 +128,7 @@ public class ShareUtil {
                                         com.sina.weibo.sdk.net.RequestListener requestListener) {
     // 获取用户信息接口
     WeiboApi mUsersAPI = WeiboApi.getInstance(context);
-    mUsersAPI.fetchUserInfo("", mAuth.d(), requestListener);
+    mUsersAPI.fetchUserInfo("", mAuth.getToken(), requestListener);
   }
 
 
@@ -205,7 +205,7 @@ public class ShareUtil {
 
       @Override
       public void onComplete(Bundle bundle) {
-        Oauth2AccessToken.saveAuthInfo(bundle);
+        Oauth2AccessToken.parseAccessToken(bundle);
       }
 
       @Override

@@ -1587,7 +1587,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
     private WeiboAuthListener sinaAuthListener = new WeiboAuthListener() {
         @Override
         public void onComplete(Bundle bundle) {
-            Oauth2AccessToken sinaAccessToken = Oauth2AccessToken.saveAuthInfo(bundle);
+            Oauth2AccessToken sinaAccessToken = Oauth2AccessToken.parseAccessToken(bundle);
             // The new token is bound on the server at once. sinaAuthorized makes publish bind
             // again before sharing.
             bindSinaAuth(sinaAccessToken);
