@@ -1,8 +1,7 @@
-// Stand-in for the Weibo SDK's com.sina.weibo.sdk.api.ImageObject (not served by any registry),
-// with the obfuscated field name the app uses (h = the image's path).
+// Stand-in for the Weibo SDK's com.sina.weibo.sdk.api.ImageObject (not served by any registry).
 package com.sina.weibo.sdk.api;
 
 public class ImageObject {
     /** Path of the image to share. */
-    public String h;
+    public String imagePath;
 }

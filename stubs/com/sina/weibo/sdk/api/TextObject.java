@@ -1,8 +1,7 @@
-// Stand-in for the Weibo SDK's com.sina.weibo.sdk.api.TextObject (not served by any registry),
-// with the obfuscated field name the app uses (g = the text).
+// Stand-in for the Weibo SDK's com.sina.weibo.sdk.api.TextObject (not served by any registry).
 package com.sina.weibo.sdk.api;
 
 public class TextObject {
     /** The text to share. */
-    public String g;
+    public String text;
 }

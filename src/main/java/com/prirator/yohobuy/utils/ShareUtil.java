@@ -137,7 +137,7 @@ public class ShareUtil {
     if (shareEntity != null) {
       shareContent = shareEntity.getData();
     }
-    com.sina.weibo.sdk.api.b weiboMessage = new com.sina.weibo.sdk.api.b();
+    com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
     String title = shareContent.getTitle();
     String url = shareContent.getUrl();
     if (TextUtils.isEmpty(url)) {
@@ -186,15 +186,15 @@ public class ShareUtil {
     }
 
     TextObject textObject = buildTextObject(url);
-    weiboMessage.a = textObject;
+    weiboMessage.textObject = textObject;
 
     ImageObject imageObject = buildImageObject(localImgUrl);
-    weiboMessage.b = imageObject;
+    weiboMessage.imageObject = imageObject;
 
 
     SendMultiMessageRequest request = new SendMultiMessageRequest();
-    request.a = String.valueOf(System.currentTimeMillis());
-    request.c = weiboMessage;
+    request.transaction = String.valueOf(System.currentTimeMillis());
+    request.multiMessage = weiboMessage;
     AuthInfo mAuthInfo = new AuthInfo(context, "", "", null);
     YohoBuyApplicationLike.mWeiboShareAPI.sendRequest((Activity) context, request, mAuthInfo, "",
         new WeiboAuthListener() {
@@ -223,7 +223,7 @@ public class ShareUtil {
    */
   private static TextObject buildTextObject(String text) {
     TextObject textObject = new TextObject();
-    textObject.g = text;
+    textObject.text = text;
     return textObject;
   }
 
@@ -234,7 +234,7 @@ public class ShareUtil {
    */
   private static ImageObject buildImageObject(String imgUrl) {
     ImageObject imageObject = new ImageObject();
-    imageObject.h = imgUrl;
+    imageObject.imagePath = imgUrl;
     return imageObject;
   }
 
