@@ -30,7 +30,7 @@ public class GPUImageView extends jp.co.cyberagent.android.gpuimage.GPUImageView
     }
 
     /** Saves the filtered picture as JPEG to dir/fileName and reports the path and uri. */
-    public void a(final String dir, final String fileName, final ImageCallbacks.OnPictureSavedListener listener) {
+    public void saveToPictures(final String dir, final String fileName, final ImageCallbacks.OnPictureSavedListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {

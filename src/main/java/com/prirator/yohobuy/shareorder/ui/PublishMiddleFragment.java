@@ -386,7 +386,7 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
         // Saving is asynchronous, and the result arrives in onPhotoSaved. The filter id is
         // recorded immediately, so it is the id of the last loadFilter call, not of the saved
         // image.
-        filterView.a(DeviceUtils.getPictureDir().getPath(), imageName, this);
+        filterView.saveToPictures(DeviceUtils.getPictureDir().getPath(), imageName, this);
         AppConfig.extraParams.put("filterID", filterId);
     }
 
