@@ -66,7 +66,7 @@ public class GPUImageView extends jp.co.cyberagent.android.gpuimage.GPUImageView
     }
 
     /** Applies the filter and, once it is set, tells the listener (if any). */
-    public void a(GPUImageFilter filter, final ImageCallbacks.OnFilterChangedListener listener) {
+    public void setFilter(GPUImageFilter filter, final ImageCallbacks.OnFilterChangedListener listener) {
         setFilter(filter);
         if (listener != null) {
             mainHandler.post(new Runnable() {

@@ -471,14 +471,14 @@ public class PublishMiddleFragment extends AbstractFragment implements OnPicture
 
     private void setFilter(GPUImageFilter filter, boolean recycle) {
         if (recycle) {
-            filteredView.a(appliedFilter, this);
+            filteredView.setFilter(appliedFilter, this);
         } else {
             // A filter is applied only when none has been applied yet or the class differs.
             // Choosing a filter of the same class again is ignored, and a null filter never
             // replaces an existing one.
             if (appliedFilter == null || (filter != null && !appliedFilter.getClass().equals(filter.getClass()))) {
                 appliedFilter = filter;
-                filterView.a(appliedFilter, null);
+                filterView.setFilter(appliedFilter, null);
             }
         }
     }
