@@ -39,7 +39,7 @@ public class CameraManager {
     }
 
     /** Opens the camera (once) and shows its preview on the holder's surface. */
-    public synchronized void open(SurfaceHolder holder) throws IOException {
+    public synchronized void openDriver(SurfaceHolder holder) throws IOException {
         if (camera == null) {
             Camera theCamera = Camera.open();
             if (theCamera == null) {
@@ -50,20 +50,12 @@ public class CameraManager {
         camera.setPreviewDisplay(holder);
     }
 
-    public void openDriver(SurfaceHolder holder) throws IOException {
-        open(holder);
-    }
-
-    public synchronized void close() {
+    public synchronized void closeDriver() {
         if (camera != null) {
             stopPreview();
             camera.release();
             camera = null;
         }
-    }
-
-    public void closeDriver() {
-        close();
     }
 
     public synchronized void startPreview() {

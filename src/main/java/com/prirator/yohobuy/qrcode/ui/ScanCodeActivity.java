@@ -542,7 +542,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 			captureHandler = null;
 		}
 		lifecycleHelper.onPause();
-		cameraManager.close();
+		cameraManager.closeDriver();
 		// The callback is only removed while waiting for the surface. Once surfaceReady is true,
 		// the callback stays registered.
 		if (!surfaceReady) {
@@ -648,7 +648,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 			return;
 		}
 		try {
-			cameraManager.open(holder);
+			cameraManager.openDriver(holder);
 			startPreviewInternal();
 		} catch (IOException ioe) {
 			Log.w("scanner", ioe);
