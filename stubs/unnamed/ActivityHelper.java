@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.media.AudioManager;
 
 /**
- * Stand-in for the ZXing Android BeepManager: update() re-reads the settings before scanning.
+ * Stand-in for the ZXing Android BeepManager: updatePrefs() re-reads the settings before scanning.
  * The scanner has no beep or vibrate settings, so it only keeps the volume keys on the media
  * stream while the scanner is shown.
  */
@@ -16,7 +16,7 @@ public final class ActivityHelper {
         this.activity = activity;
     }
 
-    public synchronized void update() {
+    public synchronized void updatePrefs() {
         activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
     }
 }

@@ -510,7 +510,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 			surfaceHolder.addCallback(this);
 		}
 
-		activityHelper.update();
+		activityHelper.updatePrefs();
 		lifecycleHelper.onResume();
 
 		decodeFormats = null;
