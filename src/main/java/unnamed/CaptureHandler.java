@@ -137,8 +137,4 @@ public final class CaptureHandler extends Handler {
         removeMessages(DECODE_SUCCEEDED);
         removeMessages(RESTART_PREVIEW);
     }
-
-    public void quit() {
-        quitSynchronously();
-    }
 }

@@ -538,7 +538,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 		flashOn = false;
 		updateFlashIcon();
 		if (captureHandler != null) {
-			captureHandler.quit();
+			captureHandler.quitSynchronously();
 			captureHandler = null;
 		}
 		lifecycleHelper.onPause();
@@ -698,7 +698,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 		updateFlashIcon();
 		if (!scanMode) {
 			if (captureHandler != null) {
-				captureHandler.quit();
+				captureHandler.quitSynchronously();
 				captureHandler = null;
 			}
 		}
