@@ -7,6 +7,6 @@ package unnamed;
  */
 public class DbConnector {
 
-    public static void open() {
+    public static void getDatabase() {
     }
 }

@@ -52,7 +52,7 @@ public class ScanHistoryActivity extends ListActivity implements View.OnClickLis
     }
 
     private void setupListView() {
-        DbConnector.open();
+        DbConnector.getDatabase();
         listView = getListView();
         listView.setOnItemClickListener(new ItemClickHandler());
     }
