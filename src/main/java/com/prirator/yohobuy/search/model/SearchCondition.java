@@ -5,7 +5,7 @@ import java.io.Serializable;
 import org.litepal.crud.DataSupport;
 
 /**
- * Search state saved through SearchDb; it implements Cloneable but declares no clone override, so
+ * Search state saved through DataSupport; it implements Cloneable but declares no clone override, so
  * Object's shallow copy applies and the String fields are shared, not duplicated.
  */
 public class SearchCondition extends DataSupport implements Serializable, Cloneable {
