@@ -556,17 +556,17 @@ public class MessageActivity extends BaseActivity {
 								R.layout.message_item_pull_coupon, parent, false);
 						pullCouponHolder = new PullCouponHolder();
 
-						pullCouponHolder.b = (TextView) convertView
+						pullCouponHolder.tvName = (TextView) convertView
 								.findViewById(R.id.tv_name_pull_coupon);
-						pullCouponHolder.a = (ImageView) convertView
+						pullCouponHolder.ivUnread = (ImageView) convertView
 								.findViewById(R.id.iv_unread_pull_coupon);
-						pullCouponHolder.e = (TextView) convertView
+						pullCouponHolder.tvMsgTime = (TextView) convertView
 								.findViewById(R.id.msg_time_pull_coupon);
-						pullCouponHolder.f = (TextView) convertView
+						pullCouponHolder.tvWeekMsg = (TextView) convertView
 								.findViewById(R.id.tv_week_msg);
-						pullCouponHolder.d = (TextView) convertView
+						pullCouponHolder.tvUseTime = (TextView) convertView
 								.findViewById(R.id.tv_use_time);
-						pullCouponHolder.c = (TextView) convertView
+						pullCouponHolder.tvCollarTime = (TextView) convertView
 								.findViewById(R.id.tv_collar_time);
 						convertView.setTag(pullCouponHolder);
 						break;
@@ -574,17 +574,17 @@ public class MessageActivity extends BaseActivity {
 						convertView = inflater.inflate(
 								R.layout.message_item_push_coupon, parent, false);
 						pushCouponHolder = new PushCouponHolder();
-						pushCouponHolder.a = (ImageView) convertView
+						pushCouponHolder.ivUnread = (ImageView) convertView
 								.findViewById(R.id.iv_unread);
-						pushCouponHolder.b = (TextView) convertView
+						pushCouponHolder.tvName = (TextView) convertView
 								.findViewById(R.id.tv_name);
-						pushCouponHolder.c = (TextView) convertView
+						pushCouponHolder.tvMsgTime = (TextView) convertView
 								.findViewById(R.id.msg_time);
-						pushCouponHolder.d = (TextView) convertView
+						pushCouponHolder.tvCouponPrice = (TextView) convertView
 								.findViewById(R.id.tv_coupon_price);
-						pushCouponHolder.e = (TextView) convertView
+						pushCouponHolder.tvCouponName = (TextView) convertView
 								.findViewById(R.id.tv_cuopon_name);
-						pushCouponHolder.f = (TextView) convertView
+						pushCouponHolder.tvTime = (TextView) convertView
 								.findViewById(R.id.tv_time);
 						convertView.setTag(pushCouponHolder);
 						break;
@@ -592,15 +592,15 @@ public class MessageActivity extends BaseActivity {
 						convertView = inflater.inflate(
 								R.layout.message_item_show_coin, parent, false);
 						showCoinHolder = new ShowCoinHolder();
-						showCoinHolder.a = (ImageView) convertView
+						showCoinHolder.ivUnread = (ImageView) convertView
 								.findViewById(R.id.iv_unread_show_coin);
-						showCoinHolder.c = (TextView) convertView
+						showCoinHolder.tvMsgTime = (TextView) convertView
 								.findViewById(R.id.msg_time_show_coin);
-						showCoinHolder.b = (TextView) convertView
+						showCoinHolder.tvName = (TextView) convertView
 								.findViewById(R.id.tv_name_show_coin);
-						showCoinHolder.e = (TextView) convertView
+						showCoinHolder.tvGetCoin = (TextView) convertView
 								.findViewById(R.id.tv_get_coin);
-						showCoinHolder.d = (YohobuyImageView) convertView
+						showCoinHolder.ivProduct = (YohobuyImageView) convertView
 								.findViewById(R.id.iv_product_show_coin);
 						convertView.setTag(showCoinHolder);
 						break;
@@ -608,13 +608,13 @@ public class MessageActivity extends BaseActivity {
 						convertView = inflater.inflate(R.layout.message_item_message,
 								parent, false);
 						messageHolder = new MessageHolder();
-						messageHolder.a = (ImageView) convertView
+						messageHolder.ivUnread = (ImageView) convertView
 								.findViewById(R.id.iv_unread_message);
-						messageHolder.b = (TextView) convertView
+						messageHolder.tvName = (TextView) convertView
 								.findViewById(R.id.tv_name_message);
-						messageHolder.c = (TextView) convertView
+						messageHolder.tvMsgTime = (TextView) convertView
 								.findViewById(R.id.msg_time_message);
-						messageHolder.d = (TextView) convertView
+						messageHolder.tvMessageContent = (TextView) convertView
 								.findViewById(R.id.tv_message_content);
 						convertView.setTag(messageHolder);
 						break;
@@ -622,41 +622,41 @@ public class MessageActivity extends BaseActivity {
 						convertView = inflater.inflate(
 								R.layout.message_item_product_price_change, parent, false);
 						priceReductionHolder = new PriceReductionHolder();
-						priceReductionHolder.a = (ImageView) convertView
+						priceReductionHolder.ivUnread = (ImageView) convertView
 								.findViewById(R.id.iv_unread_price_change);
-						priceReductionHolder.b = (TextView) convertView
+						priceReductionHolder.tvName = (TextView) convertView
 								.findViewById(R.id.tv_name_price_change);
-						priceReductionHolder.c = (TextView) convertView
+						priceReductionHolder.tvMsgTime = (TextView) convertView
 								.findViewById(R.id.msg_time_price_change);
-						priceReductionHolder.p = (ImageView) convertView
+						priceReductionHolder.ivProductArrow = (ImageView) convertView
 								.findViewById(R.id.iv_product_arrow);
-						priceReductionHolder.g = (TextView) convertView
+						priceReductionHolder.tvEveryPrice = (TextView) convertView
 								.findViewById(R.id.tv_every_price);
-						priceReductionHolder.i = (RelativeLayout) convertView
+						priceReductionHolder.rlEveryPrice = (RelativeLayout) convertView
 								.findViewById(R.id.rl_every_price);
-						priceReductionHolder.m = (TextView) convertView
+						priceReductionHolder.tvSecondPrice = (TextView) convertView
 								.findViewById(R.id.tv_second_price);
-						priceReductionHolder.h = (TextView) convertView
+						priceReductionHolder.tvBeforePrice = (TextView) convertView
 								.findViewById(R.id.tv_before_price);
-						priceReductionHolder.n = (TextView) convertView
+						priceReductionHolder.tvSecondBeforePrice = (TextView) convertView
 								.findViewById(R.id.tv_second_before_price);//前提价
-						priceReductionHolder.d = (YohobuyImageView) convertView
+						priceReductionHolder.ivProduct = (YohobuyImageView) convertView
 								.findViewById(R.id.iv_product);
-						priceReductionHolder.j = (YohobuyImageView) convertView
+						priceReductionHolder.ivSecondProduct = (YohobuyImageView) convertView
 								.findViewById(R.id.iv_second_product);
-						priceReductionHolder.e = (TextView) convertView
+						priceReductionHolder.tvProductName = (TextView) convertView
 								.findViewById(R.id.tv_product_name);
-						priceReductionHolder.k = (TextView) convertView
+						priceReductionHolder.tvSecondProductName = (TextView) convertView
 								.findViewById(R.id.tv_second_product_name);
-						priceReductionHolder.f = (TextView) convertView
+						priceReductionHolder.tvProductPrice = (TextView) convertView
 								.findViewById(R.id.tv_product_price);
-						priceReductionHolder.l = (TextView) convertView
+						priceReductionHolder.tvSecondProductPrice = (TextView) convertView
 								.findViewById(R.id.tv_second_product_price);
-						priceReductionHolder.o = (RelativeLayout) convertView
+						priceReductionHolder.rlSecond = (RelativeLayout) convertView
 								.findViewById(R.id.rl_second);
-						priceReductionHolder.q = (LinearLayout) convertView
+						priceReductionHolder.llSecondContainer = (LinearLayout) convertView
 								.findViewById(R.id.ll_second_container);
-						priceReductionHolder.r = (RelativeLayout) convertView
+						priceReductionHolder.rlCollect = (RelativeLayout) convertView
 								.findViewById(R.id.rl_collect);
 						convertView.setTag(priceReductionHolder);
 						break;
@@ -664,13 +664,13 @@ public class MessageActivity extends BaseActivity {
 						convertView = inflater.inflate(R.layout.message_item_button,
 								parent, false);
 						buttonHolder = new ButtonHolder();
-						buttonHolder.a = (ImageView) convertView
+						buttonHolder.ivUnread = (ImageView) convertView
 								.findViewById(R.id.iv_unread_button);
-						buttonHolder.c = (TextView) convertView
+						buttonHolder.tvMsgTime = (TextView) convertView
 								.findViewById(R.id.msg_time_button);
-						buttonHolder.b = (TextView) convertView
+						buttonHolder.tvPushAd = (TextView) convertView
 								.findViewById(R.id.tv_push_ad);
-						buttonHolder.d = (YohobuyImageView) convertView
+						buttonHolder.ivPushMessage = (YohobuyImageView) convertView
 								.findViewById(R.id.iv_button_push_message);
 						convertView.setTag(buttonHolder);
 						break;
@@ -678,17 +678,17 @@ public class MessageActivity extends BaseActivity {
 						convertView = inflater.inflate(R.layout.message_item_notice,
 								parent, false);
 						noticeHolder = new NoticeHolder();
-						noticeHolder.a = (ImageView) convertView
+						noticeHolder.ivUnread = (ImageView) convertView
 								.findViewById(R.id.iv_unread_notice);
-						noticeHolder.c = (TextView) convertView
+						noticeHolder.tvMsgTime = (TextView) convertView
 								.findViewById(R.id.msg_time_notice);
-						noticeHolder.b = (TextView) convertView
+						noticeHolder.tvTitle = (TextView) convertView
 								.findViewById(R.id.tv_title);
-						noticeHolder.d = (TextView) convertView
+						noticeHolder.tvProduct = (TextView) convertView
 								.findViewById(R.id.tv_product);
-						noticeHolder.e = (TextView) convertView
+						noticeHolder.tvCost = (TextView) convertView
 								.findViewById(R.id.tv_cost);
-						noticeHolder.f = (YohobuyImageView) convertView
+						noticeHolder.ivProduct = (YohobuyImageView) convertView
 								.findViewById(R.id.iv_product_notice);
 						convertView.setTag(noticeHolder);
 						break;
@@ -696,17 +696,17 @@ public class MessageActivity extends BaseActivity {
 						convertView = inflater.inflate(R.layout.message_share_order,
 								parent, false);
 						shareOrderHolder = new ShareOrderHolder();
-						shareOrderHolder.a = (ImageView) convertView
+						shareOrderHolder.ivUnread = (ImageView) convertView
 								.findViewById(R.id.iv_unread_share_order);
-						shareOrderHolder.c = (TextView) convertView
+						shareOrderHolder.tvMsgTime = (TextView) convertView
 								.findViewById(R.id.msg_time_share_order);
-						shareOrderHolder.b = (TextView) convertView
+						shareOrderHolder.tvProduct = (TextView) convertView
 								.findViewById(R.id.tv_product_share_order);
-						shareOrderHolder.d = (YohobuyImageView) convertView
+						shareOrderHolder.ivProduct = (YohobuyImageView) convertView
 								.findViewById(R.id.iv_prod);
-						shareOrderHolder.e = (TextView) convertView
+						shareOrderHolder.tvContent = (TextView) convertView
 								.findViewById(R.id.tv_content);
-						shareOrderHolder.f = (TextView) convertView
+						shareOrderHolder.tvOrderRemark = (TextView) convertView
 								.findViewById(R.id.tv_orderReMark);
 						convertView.setTag(shareOrderHolder);
 						break;
@@ -714,21 +714,21 @@ public class MessageActivity extends BaseActivity {
 						convertView = inflater.inflate(R.layout.message_item_birthday,
 								parent, false);
 						birthdayHolder = new BirthdayHolder();
-						birthdayHolder.h = (ImageView) convertView.findViewById(R.id
+						birthdayHolder.ivTop = (ImageView) convertView.findViewById(R.id
 								.iv_top);
-						birthdayHolder.a = (ImageView) convertView
+						birthdayHolder.ivUnread = (ImageView) convertView
 								.findViewById(R.id.iv_unread);
-						birthdayHolder.b = (TextView) convertView
+						birthdayHolder.tvName = (TextView) convertView
 								.findViewById(R.id.tv_name);
-						birthdayHolder.c = (TextView) convertView
+						birthdayHolder.tvMsgTime = (TextView) convertView
 								.findViewById(R.id.tv_msg_time);
-						birthdayHolder.d = (TextView) convertView
+						birthdayHolder.tvCouponPrice = (TextView) convertView
 								.findViewById(R.id.tv_coupon_price);
-						birthdayHolder.e = (TextView) convertView
+						birthdayHolder.tvCouponName = (TextView) convertView
 								.findViewById(R.id.tv_cuopon_name);
-						birthdayHolder.f = (TextView) convertView
+						birthdayHolder.tvCollarTime = (TextView) convertView
 								.findViewById(R.id.tv_collar_time_birth);
-						birthdayHolder.g = (TextView) convertView
+						birthdayHolder.tvGetCoupons = (TextView) convertView
 								.findViewById(R.id.tv_get_coupons);
 						convertView.setTag(birthdayHolder);
 						break;
@@ -778,70 +778,70 @@ public class MessageActivity extends BaseActivity {
 				case 1:
 					currentMessage = messages.get(position);
 					if ("Y".equalsIgnoreCase(currentMessage.isReaded())) {
-						pullCouponHolder.a.setVisibility(View.INVISIBLE);
+						pullCouponHolder.ivUnread.setVisibility(View.INVISIBLE);
 					} else {
-						pullCouponHolder.a.setVisibility(View.VISIBLE);
+						pullCouponHolder.ivUnread.setVisibility(View.VISIBLE);
 					}
-					pullCouponHolder.b.setText(currentMessage.getTitle());
-					pullCouponHolder.e.setText(currentMessage.getCreatDate());
-					pullCouponHolder.f.setText(currentMessage.getBirthDayCoupon());
-					pullCouponHolder.d.setText(currentMessage.getUseTime());
-					pullCouponHolder.c.setText(currentMessage.getCollarTime());
+					pullCouponHolder.tvName.setText(currentMessage.getTitle());
+					pullCouponHolder.tvMsgTime.setText(currentMessage.getCreatDate());
+					pullCouponHolder.tvWeekMsg.setText(currentMessage.getBirthDayCoupon());
+					pullCouponHolder.tvUseTime.setText(currentMessage.getUseTime());
+					pullCouponHolder.tvCollarTime.setText(currentMessage.getCollarTime());
 
 					break;
 				case 2:
 					currentMessage = messages.get(position);
 					if ("Y".equalsIgnoreCase(currentMessage.isReaded())) {
-						pushCouponHolder.a.setVisibility(View.INVISIBLE);
+						pushCouponHolder.ivUnread.setVisibility(View.INVISIBLE);
 					} else {
-						pushCouponHolder.a.setVisibility(View.VISIBLE);
+						pushCouponHolder.ivUnread.setVisibility(View.VISIBLE);
 					}
-					pushCouponHolder.b.setText(currentMessage.getTitle());
-					pushCouponHolder.c.setText(currentMessage.getCreatDate());
-					pushCouponHolder.d.setText(currentMessage.getPrice());
+					pushCouponHolder.tvName.setText(currentMessage.getTitle());
+					pushCouponHolder.tvMsgTime.setText(currentMessage.getCreatDate());
+					pushCouponHolder.tvCouponPrice.setText(currentMessage.getPrice());
 
-					pushCouponHolder.e.setText(currentMessage.getName());
-					pushCouponHolder.f.setText(currentMessage.getmTime());
+					pushCouponHolder.tvCouponName.setText(currentMessage.getName());
+					pushCouponHolder.tvTime.setText(currentMessage.getmTime());
 					break;
 				case 3:
 					currentMessage = messages.get(position);
 					if ("Y".equalsIgnoreCase(currentMessage.isReaded())) {
-						showCoinHolder.a.setVisibility(View.INVISIBLE);
+						showCoinHolder.ivUnread.setVisibility(View.INVISIBLE);
 					} else {
-						showCoinHolder.a.setVisibility(View.VISIBLE);
+						showCoinHolder.ivUnread.setVisibility(View.VISIBLE);
 					}
-					showCoinHolder.c.setText(currentMessage.getCreatDate());
-					showCoinHolder.b.setText(currentMessage.getTitle());
-					showCoinHolder.e.setText(currentMessage.getYoho_coin());
-					showCoinHolder.d.setImageUrl(ImageUrlUtil.getImageUrl(currentMessage.getImage_url(), 90, 120));
+					showCoinHolder.tvMsgTime.setText(currentMessage.getCreatDate());
+					showCoinHolder.tvName.setText(currentMessage.getTitle());
+					showCoinHolder.tvGetCoin.setText(currentMessage.getYoho_coin());
+					showCoinHolder.ivProduct.setImageUrl(ImageUrlUtil.getImageUrl(currentMessage.getImage_url(), 90, 120));
 					break;
 				case 4:
 					currentMessage = messages.get(position);
 					if ("Y".equalsIgnoreCase(currentMessage.isReaded())) {
-						messageHolder.a.setVisibility(View.INVISIBLE);
+						messageHolder.ivUnread.setVisibility(View.INVISIBLE);
 					} else {
-						messageHolder.a.setVisibility(View.VISIBLE);
+						messageHolder.ivUnread.setVisibility(View.VISIBLE);
 					}
-					messageHolder.b.setText(currentMessage.getTitle());
-					messageHolder.d.setText(currentMessage.getContent());
-					messageHolder.c.setText(currentMessage.getCreatDate());
+					messageHolder.tvName.setText(currentMessage.getTitle());
+					messageHolder.tvMessageContent.setText(currentMessage.getContent());
+					messageHolder.tvMsgTime.setText(currentMessage.getCreatDate());
 					break;
 				case 5:
 					currentMessage = messages.get(position);
 					if ("Y".equalsIgnoreCase(currentMessage.isReaded())) {
-						priceReductionHolder.a.setVisibility(View.INVISIBLE);
+						priceReductionHolder.ivUnread.setVisibility(View.INVISIBLE);
 					} else {
-						priceReductionHolder.a.setVisibility(View.VISIBLE);
+						priceReductionHolder.ivUnread.setVisibility(View.VISIBLE);
 					}
-					priceReductionHolder.b.setText(currentMessage.getTitle());
-					priceReductionHolder.c.setText(currentMessage.getCreatDate());
+					priceReductionHolder.tvName.setText(currentMessage.getTitle());
+					priceReductionHolder.tvMsgTime.setText(currentMessage.getCreatDate());
 					ArrayList<PriceReductionProduct> productItems = currentMessage.getmProductList();
 					// The link to all products is shown only when there are more than two
 					// products, because only the first two are drawn.
 					if (productItems != null && 2 < productItems.size()) {
-						priceReductionHolder.r.setVisibility(View.VISIBLE);
+						priceReductionHolder.rlCollect.setVisibility(View.VISIBLE);
 					} else {
-						priceReductionHolder.r.setVisibility(View.GONE);
+						priceReductionHolder.rlCollect.setVisibility(View.GONE);
 					}
 					if (productItems != null && productItems.size() > 0) {
 						for (int i = 0; i < productItems.size(); i++) {
@@ -855,23 +855,23 @@ public class MessageActivity extends BaseActivity {
 							// price 200 give 100.
 							final BigDecimal priceDifference = new BigDecimal(product.getOldPrice()).subtract(new BigDecimal(product.getNewPrice()));
 							if (productItems.size() == 1) {
-								priceReductionHolder.q.setVisibility(View.GONE);
+								priceReductionHolder.llSecondContainer.setVisibility(View.GONE);
 							} else {
-								priceReductionHolder.q.setVisibility(View.VISIBLE);
+								priceReductionHolder.llSecondContainer.setVisibility(View.VISIBLE);
 							}
 							if (i == 0) {
-								priceReductionHolder.g.setText("￥" + FormatUtil.formatGoodsPrice(newPrice));
-								priceReductionHolder.h.setText("￥" + FormatUtil.formatGoodsPrice(oldPrice));
-								priceReductionHolder.h.getPaint().setFlags(
+								priceReductionHolder.tvEveryPrice.setText("￥" + FormatUtil.formatGoodsPrice(newPrice));
+								priceReductionHolder.tvBeforePrice.setText("￥" + FormatUtil.formatGoodsPrice(oldPrice));
+								priceReductionHolder.tvBeforePrice.getPaint().setFlags(
 										Paint.STRIKE_THRU_TEXT_FLAG);
-								priceReductionHolder.e.setText(product
+								priceReductionHolder.tvProductName.setText(product
 										.getProductName());
-								priceReductionHolder.f
+								priceReductionHolder.tvProductPrice
 										.setText("￥" + FormatUtil.formatGoodsPrice(String
 												.valueOf(priceDifference)));
-								priceReductionHolder.d.setVisibility(View.VISIBLE);
-								priceReductionHolder.d.setImageUrl(ImageUrlUtil.getImageUrl(product.getImageUrl(), 90, 120));
-								priceReductionHolder.i
+								priceReductionHolder.ivProduct.setVisibility(View.VISIBLE);
+								priceReductionHolder.ivProduct.setImageUrl(ImageUrlUtil.getImageUrl(product.getImageUrl(), 90, 120));
+								priceReductionHolder.rlEveryPrice
 										.setOnClickListener(new View.OnClickListener() {
 
 											@Override
@@ -897,7 +897,7 @@ public class MessageActivity extends BaseActivity {
 												}
 											}
 										});
-								priceReductionHolder.i
+								priceReductionHolder.rlEveryPrice
 										.setOnLongClickListener(new View.OnLongClickListener() {
 
 											@Override
@@ -910,17 +910,17 @@ public class MessageActivity extends BaseActivity {
 											}
 										});
 							} else if (i == 1) {
-								priceReductionHolder.m.setText("￥" + FormatUtil.formatGoodsPrice(newPrice));
-								priceReductionHolder.n.setText("￥" + FormatUtil.formatGoodsPrice(oldPrice));
-								priceReductionHolder.n.getPaint().setFlags(
+								priceReductionHolder.tvSecondPrice.setText("￥" + FormatUtil.formatGoodsPrice(newPrice));
+								priceReductionHolder.tvSecondBeforePrice.setText("￥" + FormatUtil.formatGoodsPrice(oldPrice));
+								priceReductionHolder.tvSecondBeforePrice.getPaint().setFlags(
 										Paint.STRIKE_THRU_TEXT_FLAG);
-								priceReductionHolder.k.setText(product
+								priceReductionHolder.tvSecondProductName.setText(product
 										.getProductName());
-								priceReductionHolder.l
+								priceReductionHolder.tvSecondProductPrice
 										.setText("￥" + FormatUtil.formatGoodsPrice(String
 												.valueOf(priceDifference)));
-								priceReductionHolder.j.setImageUrl(ImageUrlUtil.getImageUrl(product.getImageUrl(), 90, 120));
-								priceReductionHolder.o
+								priceReductionHolder.ivSecondProduct.setImageUrl(ImageUrlUtil.getImageUrl(product.getImageUrl(), 90, 120));
+								priceReductionHolder.rlSecond
 										.setOnClickListener(new View.OnClickListener() {
 
 											@Override
@@ -942,7 +942,7 @@ public class MessageActivity extends BaseActivity {
 												}
 											}
 										});
-								priceReductionHolder.o
+								priceReductionHolder.rlSecond
 										.setOnLongClickListener(new View.OnLongClickListener() {
 
 											@Override
@@ -954,7 +954,7 @@ public class MessageActivity extends BaseActivity {
 							}
 							// This handler is attached again on every pass of the loop, but every
 							// pass sets the same behaviour, so the last one simply wins.
-							priceReductionHolder.r.setOnClickListener(new View
+							priceReductionHolder.rlCollect.setOnClickListener(new View
 									.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -973,7 +973,7 @@ public class MessageActivity extends BaseActivity {
 									}
 								}
 							});
-							priceReductionHolder.r.setOnLongClickListener(new View.OnLongClickListener() {
+							priceReductionHolder.rlCollect.setOnLongClickListener(new View.OnLongClickListener() {
 								@Override
 								public boolean onLongClick(View v) {
 									listView.setItemChecked(headerPos, true);
@@ -986,76 +986,76 @@ public class MessageActivity extends BaseActivity {
 				case 6:
 					currentMessage = messages.get(position);
 					if ("Y".equalsIgnoreCase(currentMessage.isReaded())) {
-						buttonHolder.a.setVisibility(View.INVISIBLE);
+						buttonHolder.ivUnread.setVisibility(View.INVISIBLE);
 					} else {
-						buttonHolder.a.setVisibility(View.VISIBLE);
+						buttonHolder.ivUnread.setVisibility(View.VISIBLE);
 					}
-					buttonHolder.b.setText(currentMessage.getTitle());
-					buttonHolder.c.setText(currentMessage.getCreatDate());
+					buttonHolder.tvPushAd.setText(currentMessage.getTitle());
+					buttonHolder.tvMsgTime.setText(currentMessage.getCreatDate());
 					if (!StringUtil.isEmpty(currentMessage.getImage_url())) {
-						buttonHolder.d.setVisibility(View.VISIBLE);
-						buttonHolder.d.setImageUrl(ImageUrlUtil.getImageUrl(currentMessage.getImage_url(), 90, 120));
+						buttonHolder.ivPushMessage.setVisibility(View.VISIBLE);
+						buttonHolder.ivPushMessage.setImageUrl(ImageUrlUtil.getImageUrl(currentMessage.getImage_url(), 90, 120));
 					} else {
-						buttonHolder.d.setVisibility(View.GONE);
+						buttonHolder.ivPushMessage.setVisibility(View.GONE);
 					}
 					break;
 				case 7:
 					currentMessage = messages.get(position);
 					if ("Y".equalsIgnoreCase(currentMessage.isReaded())) {
-						noticeHolder.a.setVisibility(View.INVISIBLE);
+						noticeHolder.ivUnread.setVisibility(View.INVISIBLE);
 					} else {
-						noticeHolder.a.setVisibility(View.VISIBLE);
+						noticeHolder.ivUnread.setVisibility(View.VISIBLE);
 					}
-					noticeHolder.b.setText(currentMessage.getTitle());
-					noticeHolder.c.setText(currentMessage.getCreatDate());
-					noticeHolder.e.setText(FormatUtil.formatPriceDisplay(currentMessage
+					noticeHolder.tvTitle.setText(currentMessage.getTitle());
+					noticeHolder.tvMsgTime.setText(currentMessage.getCreatDate());
+					noticeHolder.tvCost.setText(FormatUtil.formatPriceDisplay(currentMessage
 							.getNoticeProductPrice()));
-					noticeHolder.d.setText(currentMessage.getNoticeProductName());
-					noticeHolder.f.setImageUrl(ImageUrlUtil.getImageUrl(currentMessage.getNoticeImageUrl(), 90, 120));
+					noticeHolder.tvProduct.setText(currentMessage.getNoticeProductName());
+					noticeHolder.ivProduct.setImageUrl(ImageUrlUtil.getImageUrl(currentMessage.getNoticeImageUrl(), 90, 120));
 					break;
 				case 8:
 					currentMessage = messages.get(position);
 					if ("Y".equalsIgnoreCase(currentMessage.isReaded())) {
-						shareOrderHolder.a.setVisibility(View.INVISIBLE);
+						shareOrderHolder.ivUnread.setVisibility(View.INVISIBLE);
 					} else {
-						shareOrderHolder.a.setVisibility(View.VISIBLE);
+						shareOrderHolder.ivUnread.setVisibility(View.VISIBLE);
 					}
-					shareOrderHolder.c.setText(currentMessage.getCreatDate());
-					shareOrderHolder.b.setText(currentMessage.getTitle());
-					shareOrderHolder.e.setText(currentMessage.getContent());
-					shareOrderHolder.f.setText(currentMessage.getShareOrderReMark());
+					shareOrderHolder.tvMsgTime.setText(currentMessage.getCreatDate());
+					shareOrderHolder.tvProduct.setText(currentMessage.getTitle());
+					shareOrderHolder.tvContent.setText(currentMessage.getContent());
+					shareOrderHolder.tvOrderRemark.setText(currentMessage.getShareOrderReMark());
 					if (!TextUtils.isEmpty(currentMessage.getShareOrderImageUrl())) {
-						shareOrderHolder.d.setVisibility(View.VISIBLE);
-						shareOrderHolder.d.setImageUrl(ImageUrlUtil.getImageUrl(currentMessage.getShareOrderImageUrl(), 90, 120));
+						shareOrderHolder.ivProduct.setVisibility(View.VISIBLE);
+						shareOrderHolder.ivProduct.setImageUrl(ImageUrlUtil.getImageUrl(currentMessage.getShareOrderImageUrl(), 90, 120));
 
 					} else {
 						// The image is hidden when there is no URL and shown again when a recycled
 						// row has one.
-						shareOrderHolder.d.setVisibility(View.GONE);
+						shareOrderHolder.ivProduct.setVisibility(View.GONE);
 					}
 					break;
 				case 9:
 					currentMessage = messages.get(position);
 					if ("Y".equalsIgnoreCase(currentMessage.isReaded())) {
-						birthdayHolder.a.setVisibility(View.INVISIBLE);
+						birthdayHolder.ivUnread.setVisibility(View.INVISIBLE);
 					} else {
-						birthdayHolder.a.setVisibility(View.VISIBLE);
+						birthdayHolder.ivUnread.setVisibility(View.VISIBLE);
 					}
 				/*根据屏幕宽度设置生日券背景*/
-					LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) birthdayHolder.h.getLayoutParams();
+					LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) birthdayHolder.ivTop.getLayoutParams();
 					// Sizes the birthday banner to the screen width minus equal side margins,
 					// keeping a 750:234 aspect ratio. For example, a 1080 px screen with 30 px
 					// margins gives a width of 1020 and a height of 318.
 					int bgWidth = YohoBuyApplicationLike.SCREEN_W - lp.leftMargin * 2;
 					lp.height = bgWidth * 234 / 750;
 					lp.width = bgWidth;
-					birthdayHolder.h.setLayoutParams(lp);
-					birthdayHolder.c.setText(currentMessage.getCreatDate());
-					birthdayHolder.d.setText(currentMessage.getYear() + "\n" +
+					birthdayHolder.ivTop.setLayoutParams(lp);
+					birthdayHolder.tvMsgTime.setText(currentMessage.getCreatDate());
+					birthdayHolder.tvCouponPrice.setText(currentMessage.getYear() + "\n" +
 							currentMessage.getInbox_name());
-					birthdayHolder.e.setText(String.format(MessageActivity.this.getString(R
+					birthdayHolder.tvCouponName.setText(String.format(MessageActivity.this.getString(R
 							.string.birth_tv_useTime), currentMessage.getUseTime()));
-					birthdayHolder.f.setText(String.format(MessageActivity.this.getString(R.string
+					birthdayHolder.tvCollarTime.setText(String.format(MessageActivity.this.getString(R.string
 							.birth_tv_collectTime), currentMessage.getCollarTime()));
 					// The button is enabled only when the coupon has not been collected ("N") and
 					// has not expired ("n"). The click handler is attached in every state; a
@@ -1064,23 +1064,23 @@ public class MessageActivity extends BaseActivity {
 
 						// getIs_over_time() is called without a null check.
 						if (currentMessage.getIs_over_time().equalsIgnoreCase("n")) {
-							birthdayHolder.g.setEnabled(true);
-							birthdayHolder.g.setBackgroundResource(R.drawable.btn_style_get_coupons);
-							birthdayHolder.g.setTextColor(MessageActivity.this.getResources().getColor(R.color.white));
-							birthdayHolder.g.setText(R.string.birthday_btn_receive_coupons);
+							birthdayHolder.tvGetCoupons.setEnabled(true);
+							birthdayHolder.tvGetCoupons.setBackgroundResource(R.drawable.btn_style_get_coupons);
+							birthdayHolder.tvGetCoupons.setTextColor(MessageActivity.this.getResources().getColor(R.color.white));
+							birthdayHolder.tvGetCoupons.setText(R.string.birthday_btn_receive_coupons);
 						} else {
-							birthdayHolder.g.setEnabled(false);
-							birthdayHolder.g.setBackgroundResource(R.drawable.btn_style_unuseable);
-							birthdayHolder.g.setTextColor(MessageActivity.this.getResources().getColor(R.color.color_cccccc));
-							birthdayHolder.g.setText(R.string.birth_tv_time_over);
+							birthdayHolder.tvGetCoupons.setEnabled(false);
+							birthdayHolder.tvGetCoupons.setBackgroundResource(R.drawable.btn_style_unuseable);
+							birthdayHolder.tvGetCoupons.setTextColor(MessageActivity.this.getResources().getColor(R.color.color_cccccc));
+							birthdayHolder.tvGetCoupons.setText(R.string.birth_tv_time_over);
 						}
 					} else {
-						birthdayHolder.g.setEnabled(false);
-						birthdayHolder.g.setBackgroundResource(R.drawable.btn_style_unuseable);
-						birthdayHolder.g.setTextColor(MessageActivity.this.getResources().getColor(R.color.color_cccccc));
-						birthdayHolder.g.setText(R.string.birth_tv_has_collected);
+						birthdayHolder.tvGetCoupons.setEnabled(false);
+						birthdayHolder.tvGetCoupons.setBackgroundResource(R.drawable.btn_style_unuseable);
+						birthdayHolder.tvGetCoupons.setTextColor(MessageActivity.this.getResources().getColor(R.color.color_cccccc));
+						birthdayHolder.tvGetCoupons.setText(R.string.birth_tv_has_collected);
 					}
-					birthdayHolder.g.setOnClickListener(new View.OnClickListener() {
+					birthdayHolder.tvGetCoupons.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(MessageActivity.this,
@@ -1130,101 +1130,101 @@ public class MessageActivity extends BaseActivity {
 
 		class PullCouponHolder {
 
-			ImageView a;
-			TextView b;
-			TextView c;
-			TextView d;
-			TextView e;
-			TextView f;
+			ImageView ivUnread;
+			TextView tvName;
+			TextView tvCollarTime;
+			TextView tvUseTime;
+			TextView tvMsgTime;
+			TextView tvWeekMsg;
 
 		}
 
 		class PushCouponHolder {
 
-			ImageView a;
-			TextView b;
-			TextView c;
-			TextView d;
-			TextView e;
-			TextView f;
+			ImageView ivUnread;
+			TextView tvName;
+			TextView tvMsgTime;
+			TextView tvCouponPrice;
+			TextView tvCouponName;
+			TextView tvTime;
 		}
 
 		class ShowCoinHolder {
 
-			ImageView a;
-			TextView b;
-			TextView c;
-			YohobuyImageView d;
-			TextView e;
+			ImageView ivUnread;
+			TextView tvName;
+			TextView tvMsgTime;
+			YohobuyImageView ivProduct;
+			TextView tvGetCoin;
 		}
 
 		class MessageHolder {
 
-			ImageView a;
-			TextView b;
-			TextView c;
-			TextView d;
+			ImageView ivUnread;
+			TextView tvName;
+			TextView tvMsgTime;
+			TextView tvMessageContent;
 		}
 
 		class PriceReductionHolder {
 
-			ImageView a;
-			TextView b;
-			TextView c;
-			YohobuyImageView d;
-			TextView e;
-			TextView f;
-			TextView g;
-			TextView h;
-			RelativeLayout i;// every product
-			YohobuyImageView j;// second product
-			TextView k;
-			TextView l;
-			TextView m;
-			TextView n;
-			RelativeLayout o;
-			ImageView p;
-			LinearLayout q;
-			RelativeLayout r;
+			ImageView ivUnread;
+			TextView tvName;
+			TextView tvMsgTime;
+			YohobuyImageView ivProduct;
+			TextView tvProductName;
+			TextView tvProductPrice;
+			TextView tvEveryPrice;
+			TextView tvBeforePrice;
+			RelativeLayout rlEveryPrice;// every product
+			YohobuyImageView ivSecondProduct;// second product
+			TextView tvSecondProductName;
+			TextView tvSecondProductPrice;
+			TextView tvSecondPrice;
+			TextView tvSecondBeforePrice;
+			RelativeLayout rlSecond;
+			ImageView ivProductArrow;
+			LinearLayout llSecondContainer;
+			RelativeLayout rlCollect;
 		}
 
 		class ButtonHolder {
 
-			ImageView a;
-			TextView b;
-			TextView c;
-			YohobuyImageView d;
+			ImageView ivUnread;
+			TextView tvPushAd;
+			TextView tvMsgTime;
+			YohobuyImageView ivPushMessage;
 
 		}
 
 		class NoticeHolder {
 
-			ImageView a;
-			TextView b;
-			TextView c;
-			TextView d;
-			TextView e;
-			YohobuyImageView f;
+			ImageView ivUnread;
+			TextView tvTitle;
+			TextView tvMsgTime;
+			TextView tvProduct;
+			TextView tvCost;
+			YohobuyImageView ivProduct;
 
 		}
 
 		class ShareOrderHolder {
-			ImageView a;
-			TextView b;
-			TextView c;
-			YohobuyImageView d;
-			TextView e;
-			TextView f;
+			ImageView ivUnread;
+			TextView tvProduct;
+			TextView tvMsgTime;
+			YohobuyImageView ivProduct;
+			TextView tvContent;
+			TextView tvOrderRemark;
 		}
 		class BirthdayHolder {
-			ImageView h;
-			ImageView a;
-			TextView b;
-			TextView c;
-			TextView d;
-			TextView e;
-			TextView f;
-			TextView g;
+			ImageView ivTop;
+			ImageView ivUnread;
+			TextView tvName;
+			TextView tvMsgTime;
+			TextView tvCouponPrice;
+			TextView tvCouponName;
+			TextView tvCollarTime;
+			TextView tvGetCoupons;
 		}
 	}
 
