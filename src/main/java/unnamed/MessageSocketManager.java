@@ -75,7 +75,7 @@ public class MessageSocketManager extends ContextComponent {
 
     public void updateConnectionState(MsgServerConnectState connectionState) {
         setConnectionState(connectionState);
-        // Besides storing the state, it is also posted through bvj.a() so listeners learn of every
+        // Besides storing the state, it is also posted through EventBus.getDefault() so listeners learn of every
         // transition.
         EventBus.getDefault().postSticky(connectionState);
     }

@@ -523,7 +523,7 @@ public class AssociatePhoneActivity extends BaseActivity {
                     }
                 }
                 // The check result is stored on the shared request before bindRequest is handed to
-                // bvj.a().g. This happens even when a dialog is still waiting for the user.
+                // EventBus.getDefault().postSticky. This happens even when a dialog is still waiting for the user.
                 bindRequest.setIsRegist(checkResponse.getData().getIs_register());
                 EventBus.getDefault().postSticky(bindRequest);
             }

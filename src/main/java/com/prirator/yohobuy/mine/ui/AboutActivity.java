@@ -82,7 +82,7 @@ public class AboutActivity extends BaseActivity{
     @Override
     protected void initData() {
         try {
-            // Paired with bvj.a().d(this) in onDestroy; the two calls must stay balanced so this
+            // Paired with EventBus.getDefault().unregister(this) in onDestroy; the two calls must stay balanced so this
             // instance is not kept after it is destroyed.
             EventBus.getDefault().register(this);
             versionName = YohoBuyApplicationLike.VERNAME_INFO.mVerName;

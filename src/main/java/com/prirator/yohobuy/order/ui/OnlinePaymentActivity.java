@@ -335,7 +335,7 @@ public class OnlinePaymentActivity extends BaseActivity implements OnClickListen
         amountText.setText(FormatUtil.formatPriceDisplay(orderAmount));
         instalmentDetails = new ArrayList<CreditPlanResponse.InstalmentPlan>();
         loadPayWayList();
-        // This registers with bvj for events. The registration is undone in onDestroy(), after
+        // This registers with EventBus for events. The registration is undone in onDestroy(), after
         // posting "RefreshOrderDetail".
         EventBus.getDefault().register(this);
     }

@@ -188,7 +188,7 @@ public class SaleActivity extends BaseActivity {
         // changed elsewhere.
         pullRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
 
-        // Registers this instance with bvj.a() and is paired with the d(this) call in onDestroy.
+        // Registers this instance with EventBus.getDefault() and is paired with the unregister(this) call in onDestroy.
         // The onEventMainThread methods below handle the posted event types.
         EventBus.getDefault().register(this);
     }

@@ -69,8 +69,8 @@ import unnamed.StringUtil;
 /**
  * Cart screen for the advance (pre-sale) cart. It renders goods, sold-out goods and a promotion
  * row, and it routes every cart change through the host. When the host is a ShoppingcartActivity
- * its methods are called directly; otherwise a ShoppingcartFragment.CartEvent is posted on the bvj
- * bus.
+ * its methods are called directly; otherwise a ShoppingcartFragment.CartEvent is posted on the
+ * EventBus.
  */
 public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
     

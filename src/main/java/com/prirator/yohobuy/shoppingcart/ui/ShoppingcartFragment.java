@@ -126,7 +126,7 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
 
     /**
      * Clears the popup, the shared cancelDataKey entry and view references so none of them
-     * outlive this view. Unregistering from bvj.a() mirrors the registration at the end of onInit.
+     * outlive this view. Unregistering from EventBus.getDefault() mirrors the registration at the end of onInit.
      */
     @Override
     public void onDestroyView() {
@@ -162,7 +162,7 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
 
     /**
      * Order matters. Views must exist before listeners are attached and before fragments and the
-     * recommend adapter use them. The bvj.a() registration is the last step.
+     * recommend adapter use them. The EventBus.getDefault() registration is the last step.
      */
     @Override
     protected void onInit() {
@@ -854,7 +854,7 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
     }
 
     /**
-     * Events from bvj.a() are delivered here. They are ignored while detached. The "select",
+     * Events from EventBus.getDefault() are delivered here. They are ignored while detached. The "select",
      * "addfav" and "delete" actions read event.data as the sku list, and "delete" also needs
      * event.callback.
      */

@@ -58,7 +58,7 @@ import unnamed.StringUtil;
 
 /**
  * Cart page for ordinary goods. Every cart change goes either straight to ShoppingcartActivityOld
- * or, when hosted elsewhere, out as a ShoppingcartFragmentOld.CartEvent posted through bvj, and
+ * or, when hosted elsewhere, out as a ShoppingcartFragmentOld.CartEvent posted through EventBus, and
  * the screen is redrawn only when a new cart arrives in onCartChanged.
  */
 public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
@@ -147,8 +147,8 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
             parent.removeView(rootView);
         }
 
-        // Registers for bvj events such as "cancel_delete" delivered to onEventMainThread; the
-        // matching d(this) in onDestroyView keeps registration paired with each created view.
+        // Registers for EventBus events such as "cancel_delete" delivered to onEventMainThread; the
+        // matching unregister(this) in onDestroyView keeps registration paired with each created view.
         EventBus.getDefault().register(this);
         return rootView;
     }
@@ -1444,7 +1444,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
     }
 
     /**
-     * Called by bvj on the main thread when another screen undoes a deletion; the bar is hidden
+     * Called by EventBus on the main thread when another screen undoes a deletion; the bar is hidden
      * and then rebuilt from the map, which has been cleared by then.
      */
     public void onEventMainThread(String event) {
