@@ -91,7 +91,7 @@ public class SocketThread extends Thread {
    	public boolean doConnect() {
         boolean bRet = true;
         try {
-        	// A new connect is attempted only when there is no channel or m() is false, and only
+        	// A new connect is attempted only when there is no channel or isConnected() is false, and only
         	// with a non-null host and a positive port.
         	if ((channel == null || (channel != null && !channel.isConnected())) && strHost != null && nPort > 0) {
            		channelFuture = clientBootstrap.connect(new InetSocketAddress(strHost, nPort));
@@ -112,8 +112,8 @@ public class SocketThread extends Thread {
             bRet = false;
             logger.error("do connect failed. e: %s", e.toString());
         }finally {
-        	// The finally block runs on every path, including the early return, and g() is called
-        	// on the channel before d() on the bootstrap.
+        	// The finally block runs on every path, including the early return, and close() is called
+        	// on the channel before releaseExternalResources() on the bootstrap.
         	if(channel!=null){ 
         		channel.close();
         	}
@@ -128,7 +128,7 @@ public class SocketThread extends Thread {
     
 	@Deprecated
 	public boolean isClose(){
-		// This counts as closed when there is no future, no channel, or m() is false.
+		// This counts as closed when there is no future, no channel, or isConnected() is false.
 		boolean isClosed = channelFuture==null||channelFuture.getChannel()==null||!channelFuture.getChannel().isConnected();
 		return isClosed;
 	}

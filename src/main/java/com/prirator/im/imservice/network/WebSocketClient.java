@@ -100,7 +100,7 @@ public class WebSocketClient {
             future.syncUninterruptibly();
             
             Channel channel = future.getChannel();
-            // The close frame is written only after the handshake call's g() returns.
+            // The close frame is written only after the handshake call's syncUninterruptibly() returns.
             handshaker.handshake(channel).syncUninterruptibly();
            
 

@@ -59,7 +59,7 @@ public class WebSocketClientHandler extends SimpleChannelUpstreamHandler {
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, ExceptionEvent exceptionEvent) throws Exception {
     	super.exceptionCaught(ctx, exceptionEvent);
-        // The failure callback fires only when the event has no channel or m() is false; otherwise
+        // The failure callback fires only when the event has no channel or isConnected() is false; otherwise
         // the error is just logged.
         if(exceptionEvent.getChannel()==null||!exceptionEvent.getChannel().isConnected()){
         	MessageSocketManager.getInstance().onMsgServerConnectFailed();
@@ -70,7 +70,7 @@ public class WebSocketClientHandler extends SimpleChannelUpstreamHandler {
     @Override
     public void messageReceived(ChannelHandlerContext ctx, MessageEvent messageEvent) throws Exception {
         Channel ch = ctx.getChannel();
-        // Until c() is true, the first message is taken as the handshake response and cast to HttpResponse,
+        // Until isHandshakeComplete() is true, the first message is taken as the handshake response and cast to HttpResponse,
         // so any other type throws ClassCastException.
         if (!this.handshaker.isHandshakeComplete()) {
             this.handshaker.finishHandshake(ch, (HttpResponse) messageEvent.getMessage());
@@ -96,7 +96,7 @@ public class WebSocketClientHandler extends SimpleChannelUpstreamHandler {
                 ch.close();
             } else if (frame instanceof PingWebSocketFrame) {
                 logger.debug("WebSocket Client received ping, response with pong");
-                // The pong carries the ping's own payload from b().
+                // The pong carries the ping's own payload from getBinaryData().
                 ch.write(new PongWebSocketFrame(frame.getBinaryData()));
             }
         }
