@@ -108,32 +108,32 @@ public class StartActivity
   private AbstractTaskCallback<ApiResult> startAdCallback = new AbstractTaskCallback()
   {
     @Override
-    public Object onInBackground(Object[] paramAnonymousArrayOfObject)
+    public Object onInBackground(Object[] params)
     {
-      return fetchInBackground(paramAnonymousArrayOfObject);
+      return fetchInBackground(params);
     }
     
     @Override
-    public void onResultFail(Object paramAnonymousObject)
+    public void onResultFail(Object result)
     {
-      handleFailure((ApiResult)paramAnonymousObject);
+      handleFailure((ApiResult)result);
     }
     
     @Override
-    public void onResultSuccess(Object paramAnonymousObject)
+    public void onResultSuccess(Object result)
     {
-      handleSuccess((ApiResult)paramAnonymousObject);
+      handleSuccess((ApiResult)result);
     }
     
-    public void handleSuccess(ApiResult paramAnonymousApiResult)
+    public void handleSuccess(ApiResult result)
     {
-      BannerData localBannerData = (BannerData)paramAnonymousApiResult;
+      BannerData localBannerData = (BannerData)result;
       List<BannerData.BannerGroup> localList = localBannerData.getData();
-      List<BannerData.BannerItem> localList1;
+      List<BannerData.BannerItem> bannerItems;
       StartAd localStartAd;
-      if ((localList != null) && (localList.size() > 0) && ((localList1 = localList.get(0).getData()) != null) && (localList1.size() > 0))
+      if ((localList != null) && (localList.size() > 0) && ((bannerItems = localList.get(0).getData()) != null) && (bannerItems.size() > 0))
       {
-        BannerData.BannerItem localBannerItem = localList1.get(0);
+        BannerData.BannerItem localBannerItem = bannerItems.get(0);
         localStartAd = new StartAd();
         localStartAd.setAd_action(localBannerItem.getUrl());
         localStartAd.setAd_images(localBannerItem.getSrc());
@@ -174,7 +174,7 @@ public class StartActivity
       }
     }
     
-    public void handleFailure(ApiResult paramAnonymousApiResult) {}
+    public void handleFailure(ApiResult result) {}
     
     @Override
     public void onAgainTask() {}
@@ -182,7 +182,7 @@ public class StartActivity
     @Override
     public void onInvalidNetWork() {}
     
-    public ApiResult fetchInBackground(Object... paramAnonymousVarArgs)
+    public ApiResult fetchInBackground(Object... params)
     {
       return ApiServiceFactory.getLiveApi().getLiveInfo(ContentCodeStore.getCachedString("START_AD_CODE", "d0b4b752f4844712739739e826ef6768"), "aFP_Lanuch");
     }
@@ -196,18 +196,18 @@ public class StartActivity
     initSdkManager();
   }
   
-  private void applyIconSwitcher(final IconConfigResponse paramIconConfigResponse)
+  private void applyIconSwitcher(final IconConfigResponse iconConfig)
   {
     final FavoriteDbFunction localFavoriteDbFunction = new IconSwitcherHelper(getApplicationContext());
-    if (paramIconConfigResponse != null)
+    if (iconConfig != null)
     {
-      final IconConfigResponse.IconData localIconData = paramIconConfigResponse.getData();
+      final IconConfigResponse.IconData localIconData = iconConfig.getData();
       if (localIconData != null)
       {
-        if (!localFavoriteDbFunction.removeFavorite(paramIconConfigResponse.getMd5()))
+        if (!localFavoriteDbFunction.removeFavorite(iconConfig.getMd5()))
         {
           localFavoriteDbFunction.clearFavorites();
-          localFavoriteDbFunction.saveAddress(paramIconConfigResponse);
+          localFavoriteDbFunction.saveAddress(iconConfig);
           AppExecutors.getInstance().getBackgroundExecutor().execute(new Runnable()
           {
             public void run()
@@ -220,8 +220,8 @@ public class StartActivity
                 public void onSuccess()
                 {
                   new ZipExtractor().extract(str2, ApiConfig.IconSwitch.iconSwitcherRoot);
-                  if (!TextUtils.isEmpty(paramIconConfigResponse.getData().getZip())) {
-                    YohoBuyApplicationLike.mIconSwitcher = paramIconConfigResponse;
+                  if (!TextUtils.isEmpty(iconConfig.getData().getZip())) {
+                    YohoBuyApplicationLike.mIconSwitcher = iconConfig;
                   }
                   EventBus.getDefault().post("icon_switcher_update");
                 }
@@ -238,18 +238,18 @@ public class StartActivity
         }
         else
         {
-          YohoBuyApplicationLike.mIconSwitcher = paramIconConfigResponse;
+          YohoBuyApplicationLike.mIconSwitcher = iconConfig;
           EventBus.getDefault().post("icon_switcher_update");
         }
       }
     }
   }
   
-  private void applyRemoteConfig(ApiResult paramApiResult)
+  private void applyRemoteConfig(ApiResult result)
   {
-    if ((paramApiResult != null) && (paramApiResult instanceof AppSettings))
+    if ((result != null) && (result instanceof AppSettings))
     {
-      AppSettings localAppSettings = (AppSettings)paramApiResult;
+      AppSettings localAppSettings = (AppSettings)result;
       if (localAppSettings != null)
       {
         if (isTlValid(localAppSettings.getTl())) {
@@ -664,9 +664,9 @@ public class StartActivity
   }
   
   /** Reads "to" and "ito" as three comma-separated second values each. */
-  private void applyTimeouts(AppSettings paramAppSettings)
+  private void applyTimeouts(AppSettings settings)
   {
-    String to = paramAppSettings.getTo();
+    String to = settings.getTo();
     if (!TextUtils.isEmpty(to))
     {
       String[] parts = to.split(",");
@@ -680,7 +680,7 @@ public class StartActivity
         AbstractHttpClient.writeTimeout = write * 1000;
       }
     }
-    String ito = paramAppSettings.getIto();
+    String ito = settings.getIto();
     if (!TextUtils.isEmpty(ito))
     {
       String[] parts = ito.split(",");
@@ -697,11 +697,11 @@ public class StartActivity
     NetworkReceiver.updateNetworkType();
   }
   
-  private void cacheH5Config(ApiResult paramApiResult)
+  private void cacheH5Config(ApiResult result)
   {
-    if (paramApiResult != null)
+    if (result != null)
     {
-      AppSettings localAppSettings = (AppSettings)paramApiResult;
+      AppSettings localAppSettings = (AppSettings)result;
       if (localAppSettings != null)
       {
         if (isAeMatch(localAppSettings.getAe())) {
@@ -725,41 +725,41 @@ public class StartActivity
     new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback()
     {
       @Override
-      public Object onInBackground(Object[] paramAnonymousArrayOfObject)
+      public Object onInBackground(Object[] params)
       {
-        return fetchInBackground(paramAnonymousArrayOfObject);
+        return fetchInBackground(params);
       }
       
       @Override
-      public void onResultFail(Object paramAnonymousObject)
+      public void onResultFail(Object result)
       {
-        handleFailure((ApiResult)paramAnonymousObject);
+        handleFailure((ApiResult)result);
       }
       
       @Override
-      public void onResultNoData(Object paramAnonymousObject)
+      public void onResultNoData(Object result)
       {
-        handleNoData((ApiResult)paramAnonymousObject);
+        handleNoData((ApiResult)result);
       }
       
       @Override
-      public void onResultSuccess(Object paramAnonymousObject)
+      public void onResultSuccess(Object result)
       {
-        handleSuccess((ApiResult)paramAnonymousObject);
+        handleSuccess((ApiResult)result);
       }
       
-      public ApiResult fetchInBackground(Object... paramAnonymousVarArgs)
+      public ApiResult fetchInBackground(Object... params)
       {
         return ApiServiceFactory.getMessageApi().getHotfixPatch(StartActivity.askUid, str);
       }
       
-      public void handleSuccess(ApiResult paramAnonymousApiResult)
+      public void handleSuccess(ApiResult result)
       {
         Logger.info(StartActivity.logTag, "getHotFixPatch onResultSuccess");
-        System.out.println(paramAnonymousApiResult);
-        if ((paramAnonymousApiResult != null) && (paramAnonymousApiResult instanceof HotFixIConfig))
+        System.out.println(result);
+        if ((result != null) && (result instanceof HotFixIConfig))
         {
-          HotFixIConfig localResponse = (HotFixIConfig)paramAnonymousApiResult;
+          HotFixIConfig localResponse = (HotFixIConfig)result;
           if (localResponse != null)
           {
             if ((!TextUtils.isEmpty(localResponse.getRp())) && (Md5Util2.md5Hex("srp", null).equals(localResponse.getRp())))
@@ -849,14 +849,14 @@ public class StartActivity
         }
       }
       
-      public void handleFailure(ApiResult paramAnonymousApiResult)
+      public void handleFailure(ApiResult result)
       {
         Logger.info(StartActivity.logTag, "getHotFixPatch onFail");
       }
       
-      public void handleNoData(ApiResult paramAnonymousApiResult)
+      public void handleNoData(ApiResult result)
       {
-        super.onResultNoData(paramAnonymousApiResult);
+        super.onResultNoData(result);
         Logger.info(StartActivity.logTag, "getHotFixPatch onResultNoData");
       }
       
@@ -876,41 +876,41 @@ public class StartActivity
     new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback()
     {
       @Override
-      public Object onInBackground(Object[] paramAnonymousArrayOfObject)
+      public Object onInBackground(Object[] params)
       {
-        return fetchInBackground(paramAnonymousArrayOfObject);
+        return fetchInBackground(params);
       }
       
       @Override
-      public void onResultFail(Object paramAnonymousObject)
+      public void onResultFail(Object result)
       {
-        handleFailure((ApiResult)paramAnonymousObject);
+        handleFailure((ApiResult)result);
       }
       
       @Override
-      public void onResultNoData(Object paramAnonymousObject)
+      public void onResultNoData(Object result)
       {
-        handleNoData((ApiResult)paramAnonymousObject);
+        handleNoData((ApiResult)result);
       }
       
       @Override
-      public void onResultSuccess(Object paramAnonymousObject)
+      public void onResultSuccess(Object result)
       {
-        handleSuccess((ApiResult)paramAnonymousObject);
+        handleSuccess((ApiResult)result);
       }
       
-      public ApiResult fetchInBackground(Object... paramAnonymousVarArgs)
+      public ApiResult fetchInBackground(Object... params)
       {
         return ApiServiceFactory.getMessageApi().getHotfixUpdate(AppUtils.getUdid(StartActivity.this.activityContext), str);
       }
       
-      public void handleSuccess(ApiResult paramAnonymousApiResult)
+      public void handleSuccess(ApiResult result)
       {
         Logger.info(StartActivity.logTag, "getHotFixPatch onResultSuccess");
-        System.out.println(paramAnonymousApiResult);
-        if ((paramAnonymousApiResult != null) && (paramAnonymousApiResult instanceof HotFixResponse))
+        System.out.println(result);
+        if ((result != null) && (result instanceof HotFixResponse))
         {
-          HotFixResponse localResponse = (HotFixResponse)paramAnonymousApiResult;
+          HotFixResponse localResponse = (HotFixResponse)result;
           if ((localResponse != null) && (localResponse.getData() != null))
           {
             final String str2 = localResponse.getData().getUrl();
@@ -975,14 +975,14 @@ public class StartActivity
         }
       }
       
-      public void handleFailure(ApiResult paramAnonymousApiResult)
+      public void handleFailure(ApiResult result)
       {
         Logger.info(StartActivity.logTag, "getHotFixPatch onFail");
       }
       
-      public void handleNoData(ApiResult paramAnonymousApiResult)
+      public void handleNoData(ApiResult result)
       {
-        super.onResultNoData(paramAnonymousApiResult);
+        super.onResultNoData(result);
         Logger.info(StartActivity.logTag, "getHotFixPatch onResultNoData");
       }
       
@@ -1001,40 +1001,40 @@ public class StartActivity
     new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback()
     {
       @Override
-      public Object onInBackground(Object[] paramAnonymousArrayOfObject)
+      public Object onInBackground(Object[] params)
       {
-        return fetchInBackground(paramAnonymousArrayOfObject);
+        return fetchInBackground(params);
       }
       
       @Override
-      public void onResultFail(Object paramAnonymousObject)
+      public void onResultFail(Object result)
       {
-        handleFailure((ApiResult)paramAnonymousObject);
+        handleFailure((ApiResult)result);
       }
       
       @Override
-      public void onResultNoData(Object paramAnonymousObject)
+      public void onResultNoData(Object result)
       {
-        handleNoData((ApiResult)paramAnonymousObject);
+        handleNoData((ApiResult)result);
       }
       
       @Override
-      public void onResultSuccess(Object paramAnonymousObject)
+      public void onResultSuccess(Object result)
       {
-        handleSuccess((ApiResult)paramAnonymousObject);
+        handleSuccess((ApiResult)result);
       }
       
-      public ApiResult fetchInBackground(Object... paramAnonymousVarArgs)
+      public ApiResult fetchInBackground(Object... params)
       {
         return ApiServiceFactory.getMessageApi().getPatchUpdateInfo(StartActivity.askUid, str);
       }
       
-      public void handleSuccess(ApiResult paramAnonymousApiResult)
+      public void handleSuccess(ApiResult result)
       {
-        System.out.println(paramAnonymousApiResult);
-        if ((paramAnonymousApiResult != null) && (paramAnonymousApiResult instanceof PatchInfoResponse))
+        System.out.println(result);
+        if ((result != null) && (result instanceof PatchInfoResponse))
         {
-          PatchInfoResponse localResponse = (PatchInfoResponse)paramAnonymousApiResult;
+          PatchInfoResponse localResponse = (PatchInfoResponse)result;
           if (localResponse != null)
           {
             final String str2 = localResponse.getUrl();
@@ -1095,14 +1095,14 @@ public class StartActivity
         }
       }
       
-      public void handleFailure(ApiResult paramAnonymousApiResult)
+      public void handleFailure(ApiResult result)
       {
         Logger.info(StartActivity.logTag, "RNFIX onFail");
       }
       
-      public void handleNoData(ApiResult paramAnonymousApiResult)
+      public void handleNoData(ApiResult result)
       {
-        super.onResultNoData(paramAnonymousApiResult);
+        super.onResultNoData(result);
         Logger.info(StartActivity.logTag, "RNFIX onResultNoData");
       }
       
@@ -1115,11 +1115,11 @@ public class StartActivity
     }).build().execute(new Object[0]);
   }
   
-  private void initAppConfig(String paramString)
+  private void initAppConfig(String pushToken)
   {
     AppConfig.setPushEnabled(Boolean.valueOf(true));
     AppConfig.putBooleanPref(this.activityContext, "yoho.prefs.prefiles.notification", true);
-    AppConfig.uploadPushToken(this, TextUtils.isEmpty(paramString) ? "0" : paramString);
+    AppConfig.uploadPushToken(this, TextUtils.isEmpty(pushToken) ? "0" : pushToken);
   }
   
   private void initCrashUserId()
@@ -1194,21 +1194,21 @@ public class StartActivity
     YohoAppAgent.instance().init(YohoBuyApplicationLike.getContext());
   }
   
-  private boolean isAeMatch(String paramString)
+  private boolean isAeMatch(String value)
   {
-    return (paramString != null) && (paramString.equals(aeMatchValue));
+    return (value != null) && (value.equals(aeMatchValue));
   }
   
-  private boolean isFirstLaunchToday(long paramLong)
+  private boolean isFirstLaunchToday(long lastLaunchTime)
   {
     long l = System.currentTimeMillis();
-    if (paramLong == 0L)
+    if (lastLaunchTime == 0L)
     {
       this.configPrefs.putLongAndCommit("guide_dian_tong_long", l);
       return true;
     }
     SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-    if ((!localSimpleDateFormat.format(new Date(l)).equals(localSimpleDateFormat.format(new Date(paramLong)))) && (l > paramLong))
+    if ((!localSimpleDateFormat.format(new Date(l)).equals(localSimpleDateFormat.format(new Date(lastLaunchTime)))) && (l > lastLaunchTime))
     {
       this.configPrefs.putLongAndCommit("guide_dian_tong_long", l);
       return true;
@@ -1216,12 +1216,12 @@ public class StartActivity
     return false;
   }
   
-  private boolean isTlValid(String paramString)
+  private boolean isTlValid(String value)
   {
     boolean bool = true;
-    if ((paramString != null) && (paramString.equals(httpsOffValue))) {
+    if ((value != null) && (value.equals(httpsOffValue))) {
       bool = false;
-    } else if ((paramString != null) && (paramString.equals(httpsOnValue))) {}
+    } else if ((value != null) && (value.equals(httpsOnValue))) {}
     return bool;
   }
   
@@ -1250,9 +1250,9 @@ public class StartActivity
         Bundle localBundle = new Bundle();
         localBundle.putString("helpTitle", getResources().getString(R.string.app_name));
         localBundle.putString("helpUrl", TextUtils.isEmpty(this.h5Config.getUrl()) ? "" : this.h5Config.getUrl());
-        Intent localIntent2 = new Intent(this, H5HomeActivity.class);
-        localIntent2.putExtras(localBundle);
-        startActivity(localIntent2);
+        Intent h5Intent = new Intent(this, H5HomeActivity.class);
+        h5Intent.putExtras(localBundle);
+        startActivity(h5Intent);
       }
     }
     if (!new SharedPrefUtil(YohoBuyApplicationLike.getContext(), "gdt_flag").getBoolean("gdt_flag", false))
@@ -1260,36 +1260,36 @@ public class StartActivity
       new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback()
       {
         @Override
-        public Object onInBackground(Object[] paramAnonymousArrayOfObject)
+        public Object onInBackground(Object[] params)
         {
-          return fetchInBackground(paramAnonymousArrayOfObject);
+          return fetchInBackground(params);
         }
         
         @Override
-        public void onResultFail(Object paramAnonymousObject)
+        public void onResultFail(Object result)
         {
-          handleFailure((ApiResult)paramAnonymousObject);
+          handleFailure((ApiResult)result);
         }
         
         @Override
-        public void onResultSuccess(Object paramAnonymousObject)
+        public void onResultSuccess(Object result)
         {
-          handleSuccess((ApiResult)paramAnonymousObject);
+          handleSuccess((ApiResult)result);
         }
         
-        public ApiResult fetchInBackground(Object... paramAnonymousVarArgs)
+        public ApiResult fetchInBackground(Object... params)
         {
           return ApiServiceFactory.getHomeApi().getHomeData();
         }
         
-        public void handleSuccess(ApiResult paramAnonymousApiResult)
+        public void handleSuccess(ApiResult result)
         {
           SharedPrefUtil localSharedPrefUtil = new SharedPrefUtil(YohoBuyApplicationLike.getContext(), "gdt_flag");
           localSharedPrefUtil.putBoolean("gdt_flag", true);
           localSharedPrefUtil.commitChanges();
         }
         
-        public void handleFailure(ApiResult paramAnonymousApiResult) {}
+        public void handleFailure(ApiResult result) {}
       }).build().execute(new Object[0]);
     }
     finishNoAnim();
@@ -1300,50 +1300,50 @@ public class StartActivity
     new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback()
     {
       @Override
-      public Object onInBackground(Object[] paramAnonymousArrayOfObject)
+      public Object onInBackground(Object[] params)
       {
-        return fetchInBackground(paramAnonymousArrayOfObject);
+        return fetchInBackground(params);
       }
       
       @Override
-      public void onResultFail(Object paramAnonymousObject)
+      public void onResultFail(Object result)
       {
-        handleFailure((ApiResult)paramAnonymousObject);
+        handleFailure((ApiResult)result);
       }
       
       @Override
-      public void onResultNoData(Object paramAnonymousObject)
+      public void onResultNoData(Object result)
       {
-        handleNoData((ApiResult)paramAnonymousObject);
+        handleNoData((ApiResult)result);
       }
       
       @Override
-      public void onResultSuccess(Object paramAnonymousObject)
+      public void onResultSuccess(Object result)
       {
-        handleSuccess((ApiResult)paramAnonymousObject);
+        handleSuccess((ApiResult)result);
       }
       
-      public ApiResult fetchInBackground(Object... paramAnonymousVarArgs)
+      public ApiResult fetchInBackground(Object... params)
       {
         return ApiServiceFactory.getMessageApi().getUserData(StartActivity.askUid);
       }
       
-      public void handleSuccess(ApiResult paramAnonymousApiResult)
+      public void handleSuccess(ApiResult result)
       {
-        StartActivity.this.applyRemoteConfig(paramAnonymousApiResult);
+        StartActivity.this.applyRemoteConfig(result);
         if (!StartActivity.this.isFinishing()) {
-          StartActivity.this.cacheH5Config(paramAnonymousApiResult);
+          StartActivity.this.cacheH5Config(result);
         }
       }
       
-      public void handleFailure(ApiResult paramAnonymousApiResult)
+      public void handleFailure(ApiResult result)
       {
         StartActivity.this.applyRemoteConfig((ApiResult)null);
       }
       
-      public void handleNoData(ApiResult paramAnonymousApiResult)
+      public void handleNoData(ApiResult result)
       {
-        super.onResultNoData(paramAnonymousApiResult);
+        super.onResultNoData(result);
         StartActivity.this.applyRemoteConfig((ApiResult)null);
       }
       
@@ -1361,9 +1361,9 @@ public class StartActivity
     ImageLoader.loadIconConfig(new ImageLoader.EntryCallback<IconConfigResponse>()
     {
       @Override
-      public void onLoaded(IconConfigResponse paramAnonymousIconConfigResponse)
+      public void onLoaded(IconConfigResponse iconConfig)
       {
-        StartActivity.this.applyIconSwitcher(paramAnonymousIconConfigResponse);
+        StartActivity.this.applyIconSwitcher(iconConfig);
       }
       
       @Override
@@ -1379,45 +1379,45 @@ public class StartActivity
     new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback()
     {
       @Override
-      public Object onInBackground(Object[] paramAnonymousArrayOfObject)
+      public Object onInBackground(Object[] params)
       {
-        return fetchInBackground(paramAnonymousArrayOfObject);
+        return fetchInBackground(params);
       }
       
       @Override
-      public void onResultFail(Object paramAnonymousObject)
+      public void onResultFail(Object result)
       {
-        handleFailure((ApiResult)paramAnonymousObject);
+        handleFailure((ApiResult)result);
       }
       
       @Override
-      public void onResultNoData(Object paramAnonymousObject)
+      public void onResultNoData(Object result)
       {
-        handleNoData((ApiResult)paramAnonymousObject);
+        handleNoData((ApiResult)result);
       }
       
       @Override
-      public void onResultSuccess(Object paramAnonymousObject)
+      public void onResultSuccess(Object result)
       {
-        handleSuccess((ApiResult)paramAnonymousObject);
+        handleSuccess((ApiResult)result);
       }
       
-      public ApiResult fetchInBackground(Object... paramAnonymousVarArgs)
+      public ApiResult fetchInBackground(Object... params)
       {
         return ApiServiceFactory.getMessageApi().getAbTestConfigs(StartActivity.askUid);
       }
       
-      public void handleSuccess(ApiResult paramAnonymousApiResult)
+      public void handleSuccess(ApiResult result)
       {
-        StartActivity.this.saveUserResources(paramAnonymousApiResult);
+        StartActivity.this.saveUserResources(result);
       }
       
-      public void handleFailure(ApiResult paramAnonymousApiResult)
+      public void handleFailure(ApiResult result)
       {
         StartActivity.this.skipUserResources();
       }
       
-      public void handleNoData(ApiResult paramAnonymousApiResult)
+      public void handleNoData(ApiResult result)
       {
         StartActivity.this.skipUserResources();
       }
@@ -1439,33 +1439,33 @@ public class StartActivity
     new HttpStateTask.Builder(this.activityContext).setListener(new AbstractTaskCallback()
     {
       @Override
-      public Object onInBackground(Object[] paramAnonymousArrayOfObject)
+      public Object onInBackground(Object[] params)
       {
-        return fetchInBackground(paramAnonymousArrayOfObject);
+        return fetchInBackground(params);
       }
       
       @Override
-      public void onResultFail(Object paramAnonymousObject)
+      public void onResultFail(Object result)
       {
-        handleFailure((ApiResult)paramAnonymousObject);
+        handleFailure((ApiResult)result);
       }
       
       @Override
-      public void onResultSuccess(Object paramAnonymousObject)
+      public void onResultSuccess(Object result)
       {
-        handleSuccess((ApiResult)paramAnonymousObject);
+        handleSuccess((ApiResult)result);
       }
       
-      public ApiResult fetchInBackground(Object... paramAnonymousVarArgs)
+      public ApiResult fetchInBackground(Object... params)
       {
         return ApiServiceFactory.getLiveApi().getLiveStream(AppUtils.getDeviceId2(StartActivity.this.activityContext), deviceInfo, channel, "aFP_Lanuch");
       }
       
-      public void handleSuccess(ApiResult paramAnonymousApiResult)
+      public void handleSuccess(ApiResult result)
       {
-        if ((paramAnonymousApiResult != null) && (!StartActivity.this.isFinishing()))
+        if ((result != null) && (!StartActivity.this.isFinishing()))
         {
-          LandingPageResponse localResponse = (LandingPageResponse)paramAnonymousApiResult;
+          LandingPageResponse localResponse = (LandingPageResponse)result;
           if ((localResponse != null) && (localResponse.getData() != null) && (!TextUtils.isEmpty(localResponse.getData().getLanding_page_url())))
           {
             String str = localResponse.getData().getLanding_page_url();
@@ -1476,7 +1476,7 @@ public class StartActivity
         }
       }
       
-      public void handleFailure(ApiResult paramAnonymousApiResult) {}
+      public void handleFailure(ApiResult result) {}
     }).build().execute(new Object[0]);
   }
   
@@ -1506,9 +1506,9 @@ public class StartActivity
     ImageLoader.loadGenderBackgrounds(new ImageLoader.EntryCallback<List<BannerData2.BannerItem>>()
     {
       @Override
-      public void onLoaded(List<BannerData2.BannerItem> paramAnonymousList)
+      public void onLoaded(List<BannerData2.BannerItem> items)
       {
-        YohoBuyApplicationLike.mGenderBgList = paramAnonymousList;
+        YohoBuyApplicationLike.mGenderBgList = items;
         if ((YohoBuyApplicationLike.mGenderBgList != null) && (YohoBuyApplicationLike.mGenderBgList.size() > 0))
         {
           String str = ((BannerData2.BannerItem)YohoBuyApplicationLike.mGenderBgList.get(0)).getSrc();
@@ -1534,12 +1534,12 @@ public class StartActivity
     loadIconSwitcher();
   }
   
-  private void saveUserResources(ApiResult paramApiResult)
+  private void saveUserResources(ApiResult result)
   {
     SharedPrefUtil localPrefs = ContentCodeStore.getInstance(this).prefs;
     Map<String, String> localCache = ContentCodeStore.getInstance(this).codes;
     String str = TextUtils.isEmpty(localCache.get("md5")) ? localPrefs.getString("md5", "") : localCache.get("md5");
-    ConfigResponse localConfigResponse = (ConfigResponse)paramApiResult;
+    ConfigResponse localConfigResponse = (ConfigResponse)result;
     String userType = localConfigResponse.data.userType;
     String md5 = localConfigResponse.getMd5();
     if ((!TextUtils.isEmpty(userType)) && (!TextUtils.isEmpty(md5)) && (!str.equals(md5)))
@@ -1574,9 +1574,9 @@ public class StartActivity
     }
   }
   
-  private void setHttpsFlag(String paramString)
+  private void setHttpsFlag(String flag)
   {
-    if ("0".equals(paramString)) {
+    if ("0".equals(flag)) {
       YohoBuyApplicationLike.openHttps = "0";
     } else {
       YohoBuyApplicationLike.openHttps = "1";
@@ -1585,17 +1585,17 @@ public class StartActivity
     this.configPrefs.commitChanges();
   }
   
-  private void setStartupFlag(boolean paramBoolean)
+  private void setStartupFlag(boolean enabled)
   {
-    AdpBridge.impl.setDebugEnabled(paramBoolean);
+    AdpBridge.impl.setDebugEnabled(enabled);
   }
   
   private void skipUserResources() {}
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     PushManager.getInstance().initialize(this.activityContext);
     YohoBuyApplicationLike.openHttps = this.configPrefs.getString("config_https", "0");
     YohoBuyApplicationLike.IMAGE_Q = this.configPrefs.getString("iq", "");
@@ -1652,17 +1652,17 @@ public class StartActivity
     this.messageHandler = new Handler()
     {
       @Override
-      public void handleMessage(Message paramAnonymousMessage)
+      public void handleMessage(Message msg)
       {
-        switch (paramAnonymousMessage.what)
+        switch (msg.what)
         {
         case 100: 
-          if (paramAnonymousMessage.obj != null)
+          if (msg.obj != null)
           {
-            String str = (String)paramAnonymousMessage.obj;
+            String str = (String)msg.obj;
             UiUtil.showToast(StartActivity.this, str);
           }
-          if (paramAnonymousMessage.arg1 == 1)
+          if (msg.arg1 == 1)
           {
             Message localMessage = Message.obtain();
             localMessage.what = 101;
@@ -1708,7 +1708,7 @@ public class StartActivity
     }
     
     @Override
-    protected Void doInBackground(Void... paramVarArgs)
+    protected Void doInBackground(Void... params)
     {
       try
       {
@@ -1736,9 +1736,9 @@ public class StartActivity
     }
     
     @Override
-    protected void onPostExecute(Void paramVoid)
+    protected void onPostExecute(Void result)
     {
-      super.onPostExecute(paramVoid);
+      super.onPostExecute(result);
       if (!TextUtils.isEmpty(StartActivity.configCode)) {
         StartActivity.this.configPrefs.putStringAndCommit("config_code", StartActivity.configCode);
       }
