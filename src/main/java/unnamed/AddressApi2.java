@@ -5,8 +5,8 @@ package unnamed;
  */
 public abstract interface AddressApi2
 {
-  public abstract ApiResult fetch(String paramString1, String paramString2);
+  public abstract ApiResult fetch(String brandType, String channel);
 
   /** Name the star brand list calls for fetch. */
-  public default ApiResult getBrandList(String paramString1, String paramString2) { return fetch(paramString1, paramString2); }
+  public default ApiResult getBrandList(String brandType, String channel) { return fetch(brandType, channel); }
 }

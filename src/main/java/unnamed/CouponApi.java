@@ -5,7 +5,7 @@ package unnamed;
  */
 public abstract interface CouponApi
 {
-  public abstract ApiResult fetch(String paramString, int paramInt1, int paramInt2, String paramString2);
+  public abstract ApiResult fetch(String activityId, int page, int limit, String pageName);
 
   /** Name the winners list calls for fetch. */
   public default ApiResult getWinnerList(String activityId, int page, int limit, String pageName) { return fetch(activityId, page, limit, pageName); }

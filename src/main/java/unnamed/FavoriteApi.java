@@ -5,15 +5,15 @@ package unnamed;
  */
 public abstract interface FavoriteApi
 {
-  public abstract ApiResult fetch(String paramString1, String paramString2);
+  public abstract ApiResult fetch(String yhChannel, String fromPage);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2, int paramInt, String paramString3);
+  public abstract ApiResult fetch(String sort, String platform, int id, String yhChannel);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult fetch(String sort, String platform, String yhChannel);
   
-  public abstract ApiResult load(String paramString1, String paramString2);
+  public abstract ApiResult load(String productPool, String yhChannel);
   
-  public abstract ApiResult load(String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult load(String contentCode, String yhChannel, String fromPage);
 
   /*
    * Names the sale screens call; each hands over to the SaleRequester method above that sends the

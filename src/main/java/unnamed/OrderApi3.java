@@ -10,46 +10,46 @@ import java.util.List;
  */
 public abstract interface OrderApi3
 {
-  public abstract PayParamsResponse fetch(String paramString1, String paramString2);
+  public abstract PayParamsResponse fetch(String orderCode, String pageName);
   
-  public abstract ApiResult fetch(String paramString);
+  public abstract ApiResult fetch(String orderCode);
   
-  public abstract ApiResult fetch(String paramString1, int paramInt, String paramString2, String paramString3, String paramString4);
+  public abstract ApiResult fetch(String orderCode, int payment, String amount, String bankCode, String pageName);
   
   /**
    * Differs from the next overload only in passing the amount as a double instead of a String; a
    * numeric literal selects this one.
    */
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, double paramDouble, List<InstallmentTerm> paramList, String paramString4);
+  public abstract ApiResult fetch(String cardIdNo, String mobile, String repayType, double amount, List<InstallmentTerm> terms, String pageName);
 
   /** Name the instalment repay dialog calls to create a repay order (the fetch above). */
   public default ApiResult createRepayOrder(String cardIdNo, String mobile, String repayType, double amount, List<InstallmentTerm> terms, String pageName) { return fetch(cardIdNo, mobile, repayType, amount, terms, pageName); }
   
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, String paramString4, List<InstallmentTerm> paramList, String paramString5);
+  public abstract ApiResult fetch(String repayOrderCode, String crfRepayOrderNo, String mobile, String smsCode, List<InstallmentTerm> terms, String pageName);
   
-  public abstract PayDataInfo fetch(String paramString1, String paramString2, String paramString3);
+  public abstract PayDataInfo fetch(String orderCode, String type, String payWay);
   
-  public abstract ApiResult load(String paramString);
+  public abstract ApiResult load(String pageName);
   
-  public abstract ApiResult load(String paramString1, String paramString2);
+  public abstract ApiResult load(String orderCode, String pageName);
   
-  public abstract PayDataInfo load(String paramString1, String paramString2, String paramString3);
+  public abstract PayDataInfo load(String orderCode, String type, String payWay);
   
-  public abstract ApiResult query(String paramString);
+  public abstract ApiResult query(String pageName);
   
-  public abstract PayDataInfo query(String paramString1, String paramString2, String paramString3);
+  public abstract PayDataInfo query(String orderCode, String type, String payWay);
   
-  public abstract ApiResult find(String paramString);
+  public abstract ApiResult find(String page);
   
-  public abstract ApiResult find(String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult find(String mobile, String type, String pageName);
   
-  public abstract ApiResult request(String paramString);
+  public abstract ApiResult request(String orderCode);
   
-  public abstract VpadPrePayInfo request(String paramString1, String paramString2, String paramString3);
+  public abstract VpadPrePayInfo request(String orderCode, String payment, String pageName);
   
-  public abstract ApiResult submit(String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult submit(String repayOrderCode, String crfRepayOrderNo, String pageName);
   
-  public abstract ApiResult list(String paramString1, String paramString2, String paramString3);
+  public abstract ApiResult list(String mobile, String code, String pageName);
 
   /*
    * Names the payment screens call; each hands over to the PaymentRequester method above that

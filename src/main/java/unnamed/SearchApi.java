@@ -7,15 +7,15 @@ public abstract interface SearchApi
 {
   public abstract ApiResult fetch();
   
-  public abstract ApiResult fetch(String paramString);
+  public abstract ApiResult fetch(String skn);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2);
+  public abstract ApiResult fetch(String uid, String pageName);
   
-  public abstract ApiResult fetch(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5);
+  public abstract ApiResult fetch(String uid, String nickname, String gender, String birthday, String pageName);
   
-  public abstract ApiResult load(String paramString);
+  public abstract ApiResult load(String path);
   
-  public abstract ApiResult query(String paramString);
+  public abstract ApiResult query(String imgUrl);
 
   /*
    * Names the screens call; each hands over to the UserRequester method above that sends the same
