@@ -13,11 +13,11 @@ public class CategoryConcernApi
   implements MainApi
 {
   @Override
-  public BrandListResult getMainItem(int paramInt)
+  public BrandListResult getMainItem(int page)
   {
     HashMap localHashMap = new HashMap();
     // The page number is sent as a decimal string, e.g. 2 becomes "2".
-    localHashMap.put("page", paramInt + "");
+    localHashMap.put("page", page + "");
     localHashMap.put("fromPage", "aFP_CategoryConcern");
     String str = NetHelper.postToUrlSigned("分类关注", ApiConfig.Endpoints.serviceBase + "/guang/api/v1/attention/getlist", localHashMap, true);
     // Both an empty array and an empty string for "list" count as no items.

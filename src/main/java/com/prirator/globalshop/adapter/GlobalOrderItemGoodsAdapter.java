@@ -104,15 +104,15 @@ public class GlobalOrderItemGoodsAdapter extends AbstractBaseAdapter<List<Global
                 // group bound at that moment.
                 holder.vGoodsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                                            int paramInt, long paramLong) {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
                         // The flag is read at click time, not at bind time, so setItemClickStatue
                         // also affects rows already on screen.
                         if (mIsCanClickItem) {
                             Bundle bundle = new Bundle();
                             // The detail screen is opened with the SKN of the tapped item under
                             // the "ProductSKN" key.
-                            bundle.putString("ProductSKN", good_list.get(paramInt).getProduct_skn());
+                            bundle.putString("ProductSKN", good_list.get(position).getProduct_skn());
                             Intent intent = new Intent();
                             intent.setClass(mContext, GlobalProductDetailActivity.class);
                             intent.putExtras(bundle);
@@ -371,7 +371,7 @@ public class GlobalOrderItemGoodsAdapter extends AbstractBaseAdapter<List<Global
                         // single confirm button.
                         final YohoNormalDialog taxCommentDialog = new YohoNormalDialog(mContext, mContext.getResources().getString(R.string.global_tax_illustrate_dialog_title), goodsInfo.getTariff_comment(), null, mContext.getResources().getString(R.string.confirm));
                         taxCommentDialog.setOkBtnClicklistener(new OnClickListener() {
-                            public void onClick(View paramView) {
+                            public void onClick(View v) {
                                 taxCommentDialog.dismiss();
                             }
                         });

@@ -223,7 +223,7 @@ public class BrandDetailListFragment extends BaseFragment implements AbsListView
 
     private void setListener(){
         vFooterLayout.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView){
+            public void onClick(View v){
                 // mPullLoading blocks a second request while one is in flight; it is cleared on
                 // success, no data and every failure path.
                 if(!mPullLoading && mProductList.getPage() != mProductList.getTotalPageNum()){
@@ -235,7 +235,7 @@ public class BrandDetailListFragment extends BaseFragment implements AbsListView
             }
         });
         vStatusSwitchLayout.getFailureLayout().setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView){
+            public void onClick(View v){
                 vStatusSwitchLayout.showRequestLayout();
                 getSearchBrandProList();
             }

@@ -274,18 +274,18 @@ public class ProductRecommendWidget extends ABaseHomeWidgetView {
     private AbstractTaskCallback<ApiResult> firstPageTask = new AbstractTaskCallback<ApiResult>() {
 
         @Override
-        public ApiResult onInBackground(Object... paramVarArgs) {
-            return fetchFirstPage(paramVarArgs);
+        public ApiResult onInBackground(Object... params) {
+            return fetchFirstPage(params);
         }
 
         @Override
-        public void onResultFail(ApiResult paramT) {
-            handleFailure(paramT);
+        public void onResultFail(ApiResult result) {
+            handleFailure(result);
         }
 
         @Override
-        public void onResultSuccess(ApiResult paramT) {
-            handleFirstPage(paramT);
+        public void onResultSuccess(ApiResult result) {
+            handleFirstPage(result);
         }
 
         @Override
@@ -357,18 +357,18 @@ public class ProductRecommendWidget extends ABaseHomeWidgetView {
         private int cacheFlag = -1;// 为 homeFlag 时把结果交给 HomeDataBridge
 
         @Override
-        public ApiResult onInBackground(Object... paramVarArgs) {
-            return fetchPage(paramVarArgs);
+        public ApiResult onInBackground(Object... params) {
+            return fetchPage(params);
         }
 
         @Override
-        public void onResultFail(ApiResult paramT) {
-            handleError(paramT);
+        public void onResultFail(ApiResult result) {
+            handleError(result);
         }
 
         @Override
-        public void onResultSuccess(ApiResult paramT) {
-            handlePage(paramT);
+        public void onResultSuccess(ApiResult result) {
+            handlePage(result);
         }
 
         @Override

@@ -458,11 +458,11 @@ public class OutletDetailLeftFragment extends BaseFragment {
         return fragment;
     }
 
-    public void onEventMainThread(HashMap<String, String> paramLinkedHashMap) {
+    public void onEventMainThread(HashMap<String, String> event) {
         // Events without the "change_order_arrow" key are ignored. "price" toggles tab 1 and
         // "discount" toggles tab 2, and the tab text is redrawn with the matching arrow.
-        if (paramLinkedHashMap.containsKey("change_order_arrow")) {
-            String param = paramLinkedHashMap.get("change_order_arrow");
+        if (event.containsKey("change_order_arrow")) {
+            String param = event.get("change_order_arrow");
             if ("price".equals(param)) {
                 priceAscending = !priceAscending;
                 tabLayout.getTabAt(1).setText(pagerAdapter.createIconTitle(1

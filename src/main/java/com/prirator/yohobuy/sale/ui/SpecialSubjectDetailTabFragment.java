@@ -66,13 +66,13 @@ public class SpecialSubjectDetailTabFragment extends BaseFragment {
      * android.view.ViewGroup, android.os.Bundle)
      */
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-                             ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is reused when the fragment's view is created again, so views and
         // listeners are set up only once per rootView; the event-bus registration is restored on reuse.
         if (rootView == null) {
-            rootView = paramLayoutInflater.inflate(R.layout.include_refresh_list,
-                    paramViewGroup, false);
+            rootView = inflater.inflate(R.layout.include_refresh_list,
+                    container, false);
             initViews();
             bindListeners();
             initData();
@@ -99,7 +99,7 @@ public class SpecialSubjectDetailTabFragment extends BaseFragment {
         statusView.setRefreshListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 showRefreshing();
                 loadProducts();
                 //悠购滚动banner

@@ -113,10 +113,10 @@ public class YohoNewShoppingcartAdapter extends EfficientAdapter<YOHOShoppingcar
      * the gift entry parent.
      */
     @Override
-    protected void bindView(View paramView, final YOHOShoppingcartGoodsInfo mYohoShoppingcartGoods, final int position) {
+    protected void bindView(View convertView, final YOHOShoppingcartGoodsInfo mYohoShoppingcartGoods, final int position) {
         if (mYohoShoppingcartGoods != null) {
             // The holder was attached by initView for this recycled view.
-            final ViewHolder holder = (ViewHolder) paramView.getTag();
+            final ViewHolder holder = (ViewHolder) convertView.getTag();
             holder.newNormalLayout.setVisibility(View.VISIBLE);
             holder.priceGiftEnteryParent.setVisibility(View.GONE);
             holder.vClearOutLayout.setVisibility(View.GONE);
@@ -818,51 +818,51 @@ public class YohoNewShoppingcartAdapter extends EfficientAdapter<YOHOShoppingcar
      * Looks up every sub-view once and stores the holder as the view's tag for bindView.
      */
     @Override
-    protected void initView(View paramView) {
+    protected void initView(View convertView) {
         ViewHolder holder = new ViewHolder();
-        holder.vTopLayout = (RelativeLayout) paramView.findViewById(R.id.top_layout);
-        holder.vClearOutLayout = (RelativeLayout) paramView.findViewById(R.id.new_good_clear_out_layout);
-        holder.vInvalidationTxt = (TextView) paramView.findViewById(R.id.invalidation_flag);
-        holder.vImageGoods = (YohobuyImageView) paramView.findViewById(R.id.goods_image);
-        holder.vTextPromotionFlag = (TextView) paramView.findViewById(R.id.promotion_flag);
-        holder.vTextGoodsName = (TextView) paramView.findViewById(R.id.goods_name);
-        holder.vTextGoodsColor = (TextView) paramView.findViewById(R.id.text_color);
-        holder.vTextGoodsSize = (TextView) paramView.findViewById(R.id.text_size);
-        holder.vTextGoodsCurrentPrice = (TextView) paramView.findViewById(R.id.text_current_price);
-        holder.vTextGoodsOldPrice = (TextView) paramView.findViewById(R.id.text_old_price);
-        holder.vCheckBox = (CheckBox) paramView.findViewById(R.id.check_choose);
-        holder.preTime = (TextView) paramView.findViewById(R.id.time);
-        holder.textColorLabel = (TextView) paramView.findViewById(R.id.text_color_label);
-        holder.textSizeLabel = (TextView) paramView.findViewById(R.id.text_size_label);
-        holder.textAmountLabel = (TextView) paramView.findViewById(R.id.text_amount_label);
-        holder.vLowStorage = ((TextView) paramView.findViewById(R.id.text_low_storage));
-        holder.vYohoodIcon = (ImageView) paramView.findViewById(R.id.yohood_icon);
-        holder.vProChangeLayout = (YohoProductChangeView) paramView.findViewById(R.id.pro_change_view);
-        holder.vVip = (TextView) paramView.findViewById(R.id.vip);
-        holder.vIsInstall = (TextView)paramView.findViewById(R.id.is_install);
+        holder.vTopLayout = (RelativeLayout) convertView.findViewById(R.id.top_layout);
+        holder.vClearOutLayout = (RelativeLayout) convertView.findViewById(R.id.new_good_clear_out_layout);
+        holder.vInvalidationTxt = (TextView) convertView.findViewById(R.id.invalidation_flag);
+        holder.vImageGoods = (YohobuyImageView) convertView.findViewById(R.id.goods_image);
+        holder.vTextPromotionFlag = (TextView) convertView.findViewById(R.id.promotion_flag);
+        holder.vTextGoodsName = (TextView) convertView.findViewById(R.id.goods_name);
+        holder.vTextGoodsColor = (TextView) convertView.findViewById(R.id.text_color);
+        holder.vTextGoodsSize = (TextView) convertView.findViewById(R.id.text_size);
+        holder.vTextGoodsCurrentPrice = (TextView) convertView.findViewById(R.id.text_current_price);
+        holder.vTextGoodsOldPrice = (TextView) convertView.findViewById(R.id.text_old_price);
+        holder.vCheckBox = (CheckBox) convertView.findViewById(R.id.check_choose);
+        holder.preTime = (TextView) convertView.findViewById(R.id.time);
+        holder.textColorLabel = (TextView) convertView.findViewById(R.id.text_color_label);
+        holder.textSizeLabel = (TextView) convertView.findViewById(R.id.text_size_label);
+        holder.textAmountLabel = (TextView) convertView.findViewById(R.id.text_amount_label);
+        holder.vLowStorage = ((TextView) convertView.findViewById(R.id.text_low_storage));
+        holder.vYohoodIcon = (ImageView) convertView.findViewById(R.id.yohood_icon);
+        holder.vProChangeLayout = (YohoProductChangeView) convertView.findViewById(R.id.pro_change_view);
+        holder.vVip = (TextView) convertView.findViewById(R.id.vip);
+        holder.vIsInstall = (TextView)convertView.findViewById(R.id.is_install);
         
-        holder.newNormalLayout = (RelativeLayout) paramView.findViewById(R.id.new_good_normal);//普通的布局
-        holder.newClearSoldTv = (TextView) paramView.findViewById(R.id.new_good_clear_out);
-        holder.newPromotionLayout = (FrameLayout) paramView.findViewById(R.id.new_shpooing_promation);
-        holder.promotionMain = (ShoppingCartMainExpand) paramView.findViewById(R.id.new_shopping_promotion_main);
-        holder.promotinSub = (ShoppingCartSubExpand) paramView.findViewById(R.id.new_shopping_promotion_sub);
-        holder.newNormalProduct = (RelativeLayout) paramView.findViewById(R.id.new_shopping_prod_normal);
-        holder.giftEnteryLayout = (LinearLayout) paramView.findViewById(R.id.new_good_gift);
-        holder.priceEnteryLayout = (LinearLayout) paramView.findViewById(R.id.new_good_price);
-        holder.priceGiftEnteryParent = (LinearLayout) paramView.findViewById(R.id.new_good_giftPriceParent);
-        holder.giftEnteryNum = (TextView) paramView.findViewById(R.id.text_gift_selected_flag);
-        holder.priceEnteryNum = (TextView) paramView.findViewById(R.id.text_price_selected_flag);
+        holder.newNormalLayout = (RelativeLayout) convertView.findViewById(R.id.new_good_normal);//普通的布局
+        holder.newClearSoldTv = (TextView) convertView.findViewById(R.id.new_good_clear_out);
+        holder.newPromotionLayout = (FrameLayout) convertView.findViewById(R.id.new_shpooing_promation);
+        holder.promotionMain = (ShoppingCartMainExpand) convertView.findViewById(R.id.new_shopping_promotion_main);
+        holder.promotinSub = (ShoppingCartSubExpand) convertView.findViewById(R.id.new_shopping_promotion_sub);
+        holder.newNormalProduct = (RelativeLayout) convertView.findViewById(R.id.new_shopping_prod_normal);
+        holder.giftEnteryLayout = (LinearLayout) convertView.findViewById(R.id.new_good_gift);
+        holder.priceEnteryLayout = (LinearLayout) convertView.findViewById(R.id.new_good_price);
+        holder.priceGiftEnteryParent = (LinearLayout) convertView.findViewById(R.id.new_good_giftPriceParent);
+        holder.giftEnteryNum = (TextView) convertView.findViewById(R.id.text_gift_selected_flag);
+        holder.priceEnteryNum = (TextView) convertView.findViewById(R.id.text_price_selected_flag);
         
-        holder.priceGiftEnteryLineGift = (RelativeLayout) paramView.findViewById(R.id.new_good_giftPriceParentLineGift);
-        holder.priceGiftEnteryLinePrice = (RelativeLayout) paramView.findViewById(R.id.new_good_giftPriceParentLinePrice);
+        holder.priceGiftEnteryLineGift = (RelativeLayout) convertView.findViewById(R.id.new_good_giftPriceParentLineGift);
+        holder.priceGiftEnteryLinePrice = (RelativeLayout) convertView.findViewById(R.id.new_good_giftPriceParentLinePrice);
         
-        holder.vLineView = (View) paramView.findViewById(R.id.view_line_item);
-        holder.vSubLineView = (View) paramView.findViewById(R.id.view_line_subitem);
-        holder.vLineEntery = (View) paramView.findViewById(R.id.view_line_item_entery);
+        holder.vLineView = (View) convertView.findViewById(R.id.view_line_item);
+        holder.vSubLineView = (View) convertView.findViewById(R.id.view_line_subitem);
+        holder.vLineEntery = (View) convertView.findViewById(R.id.view_line_item_entery);
         
-        holder.vFindSimilar = (RelativeLayout) paramView.findViewById(R.id.view_find_similiar);
-        holder.vProductPlusInfo = (RelativeLayout) paramView.findViewById(R.id.relative_plus_info);
-        paramView.setTag(holder);
+        holder.vFindSimilar = (RelativeLayout) convertView.findViewById(R.id.view_find_similiar);
+        holder.vProductPlusInfo = (RelativeLayout) convertView.findViewById(R.id.relative_plus_info);
+        convertView.setTag(holder);
     }
 
     /**

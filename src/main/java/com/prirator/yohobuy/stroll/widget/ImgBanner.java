@@ -22,13 +22,13 @@ public class ImgBanner extends LinearLayout {
 	private int WindowWidth;
 	private int imgHeight;
 
-	public ImgBanner(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public ImgBanner(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initView();
 	}
 
-	public ImgBanner(Context paramContext) {
-		super(paramContext);
+	public ImgBanner(Context context) {
+		super(context);
 		initView();
 	}
 
