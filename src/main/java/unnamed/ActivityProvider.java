@@ -64,7 +64,7 @@ public class ActivityProvider {
 				matrix, false);
 
 	}
-	public static int getColor2(int colorid){
+	public static int getColor(int colorid){
 		return getAppContext().getResources().getColor(colorid);
 	}
 }

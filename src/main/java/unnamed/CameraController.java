@@ -346,7 +346,7 @@ public class CameraController implements Camera.AutoFocusCallback {
                         try {
                             CameraController.this.openCamera(new String[0]);
                             CameraController.this.fragment.getCameraPreview().startCameraPreview();
-                            CameraController.this.startPreview(CameraController.this.getSurfaceHolder2());
+                            CameraController.this.startPreview(CameraController.this.getSurfaceHolder());
                             CameraController.this.startAutoFocus();
                             // Only camera id 0 gets the stored flash mode reapplied after a
                             // switch.
@@ -400,7 +400,7 @@ public class CameraController implements Camera.AutoFocusCallback {
         return null;
     }
 
-    public SurfaceHolder getSurfaceHolder2() {
+    public SurfaceHolder getSurfaceHolder() {
         if (getPreviewView() != null) {
             return getPreviewView().getSurfaceHolder();
         }

@@ -484,7 +484,7 @@ public class EventTracker extends BaseTracker {
                             }
                         });
                         String url = "http://m.baidu.com/";
-                        http.get2(url, "");
+                        http.get(url, "");
                     } else {
                         dispatchError(context, eventId, json, "errors", errorType, ts, false);
                     }

@@ -312,7 +312,7 @@ public class HomeApiImpl2 implements HomeApi2 {
         params.put("sigin_key", "YOUR_SIGN_KEY");
         params.put("encrypt_key", "YOUR_ENCRYPT_KEY");
         params.put("v", "");
-        params.put("imei", AppUtils.getDeviceId2(YohoBuyApplicationLike.getContext()));
+        params.put("imei", AppUtils.getDeviceId(YohoBuyApplicationLike.getContext()));
         String data = NetHelper.postToUrl("设置广点通相关", apiRoot, params);
         // A null or non-JSON response falls into the catch and yields null.
         try {

@@ -289,7 +289,7 @@ public  class HttpUtil {
      *  send GET http request,the HTTP get method
      * @param requestUrl   request url
      */
-    public void get2(String requestUrl, String userAgent) {
+    public void get(String requestUrl, String userAgent) {
         BufferedReader br = null;
         HttpURLConnection conn = null;
         long startTime;

@@ -20,7 +20,7 @@ public class ReportSender {
     public void send(Context context, String url, HttpUtil.HttpCallback callback, String userAgent, boolean compress) {
         HttpUtil http = new HttpUtil();
         http.setListener(callback);
-        http.get2(url, userAgent);
+        http.get(url, userAgent);
     }
 
     /**

@@ -46,7 +46,7 @@ public class StorageUtils {
 	/**
 	 * Cache存取的文件夹
 	 */
-	public static File getCacheDir2() {
+	public static File getCacheDir() {
 		return getDirectory("cache");
 	}
 	
@@ -54,6 +54,6 @@ public class StorageUtils {
 	public static File newImageFile() {
 		// The name depends only on the millisecond clock, so two calls in the same millisecond
 		// return the same file.
-		return new File(getCacheDir2(), "img_" + System.currentTimeMillis() + ".jpg");
+		return new File(getCacheDir(), "img_" + System.currentTimeMillis() + ".jpg");
 	}
 }

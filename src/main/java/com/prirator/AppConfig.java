@@ -236,9 +236,9 @@ public class AppConfig {
 	}
 
 	private static void initScreenSize() {
-		screenWidth = DensityUtil.getDisplayMetrics2(application).widthPixels;
-		screenHeight = DensityUtil.getDisplayMetrics2(application).heightPixels;
-		densityDpi = DensityUtil.getDisplayMetrics2(application).densityDpi;
+		screenWidth = DensityUtil.getDisplayMetrics(application).widthPixels;
+		screenHeight = DensityUtil.getDisplayMetrics(application).heightPixels;
+		densityDpi = DensityUtil.getDisplayMetrics(application).densityDpi;
 		screenSize = previewHeight = labelAreaSize = scaleBaseWidth = screenWidth;
 	}
 

@@ -262,9 +262,9 @@ public class ConfigManager {
     }
 
     private static void setupAllVariables() {
-        SCREEN_WIDTH = DensityUtil.getDisplayMetrics2(mContext).widthPixels;
-        SCREEN_HEIGHT = DensityUtil.getDisplayMetrics2(mContext).heightPixels;
-        SCREEN_DPI = DensityUtil.getDisplayMetrics2(mContext).densityDpi;
+        SCREEN_WIDTH = DensityUtil.getDisplayMetrics(mContext).widthPixels;
+        SCREEN_HEIGHT = DensityUtil.getDisplayMetrics(mContext).heightPixels;
+        SCREEN_DPI = DensityUtil.getDisplayMetrics(mContext).densityDpi;
     }
 
 

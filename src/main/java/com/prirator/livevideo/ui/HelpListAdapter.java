@@ -44,7 +44,7 @@ public class HelpListAdapter extends BaseAdapter {
             items.clear();
         for (int i = 0; i < helpData.getHelp_txt().size(); i++) {
             HelpItem item = new HelpItem();
-            item.setText2(helpData.getHelp_txt().getString(i));
+            item.setText(helpData.getHelp_txt().getString(i));
             items.add(item);
         }
     }
@@ -82,7 +82,7 @@ public class HelpListAdapter extends BaseAdapter {
             return text;
         }
 
-        public void setText2(String text) {
+        public void setText(String text) {
             this.text = text;
         }
     }

@@ -727,7 +727,7 @@ public class AppUtils {
     /**
      * 获取设备标识
      */
-    public static String getDeviceId2(Context mContext) {
+    public static String getDeviceId(Context mContext) {
         if (mContext == null)
             return "";
         String deviceId = null;

@@ -33,7 +33,7 @@ public class DensityUtil {
      * @param context
      * @return
      */
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         if (context != null) {
             Resources resources = context.getResources();
             DisplayMetrics dm = resources.getDisplayMetrics();

@@ -252,7 +252,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             }, 200);
         } else {//点击表情隐藏布局再显示键盘
             vImgOrEmojiContainer.setVisibility(View.GONE);
-            SystemUtil.toggleSoftInput2(getFocusedEditText());
+            SystemUtil.toggleSoftInput(getFocusedEditText());
         }
     }
     

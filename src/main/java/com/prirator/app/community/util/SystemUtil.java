@@ -24,7 +24,7 @@ public class SystemUtil {
 	/**
 	 * 委托隐式显式键盘
 	 */
-	public static void toggleSoftInput2(EditText editText) {
+	public static void toggleSoftInput(EditText editText) {
 		InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Forces the keyboard to toggle and does not check that the field has focus.
 		inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.RESULT_SHOWN);

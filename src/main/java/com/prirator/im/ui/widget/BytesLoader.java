@@ -53,7 +53,7 @@ public class BytesLoader extends AsyncTask<String, Void, byte[]> {
 
 
     private FilterInputStream openCachedStream(String url) throws Exception {
-        final DiskLruCache cache = DiskLruCache.create(FileSystem.SYSTEM, StorageUtils.getCacheDir2(), 1, 2, 2097152L);
+        final DiskLruCache cache = DiskLruCache.create(FileSystem.SYSTEM, StorageUtils.getCacheDir(), 1, 2, 2097152L);
         cache.initialize();
         String key = Util.md5Hex(url);
         FilterInputStream fis = null;
@@ -84,7 +84,7 @@ public class BytesLoader extends AsyncTask<String, Void, byte[]> {
         OkHttpClient builder = null;
         if (0 == 0) {
             builder = new OkHttpClient();
-            builder.setCache(new Cache(StorageUtils.getCacheDir2(), 2097152L));
+            builder.setCache(new Cache(StorageUtils.getCacheDir(), 2097152L));
             builder.setReadTimeout(30L, TimeUnit.SECONDS);
             builder.setConnectTimeout(30L, TimeUnit.SECONDS);
         }

@@ -521,7 +521,7 @@ public class HomeFragment extends BaseFragment {
                     return null;
                 }
                 return ApiServiceFactory.getHomeApi()
-                        .getRecommendProducts(AppUtils.getDeviceId2(hostContext), recCode);
+                        .getRecommendProducts(AppUtils.getDeviceId(hostContext), recCode);
             }
 
             public void applyRecommend(ApiResult result) {

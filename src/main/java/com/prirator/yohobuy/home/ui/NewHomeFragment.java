@@ -449,7 +449,7 @@ public class NewHomeFragment extends BaseFragment {
                             ((HashMap) AppConfig.extraParams.get("sec_lv_chann")).put("limit", "40");
                             rsp = ApiServiceFactory.getUserApi().getChannelProducts((HashMap) AppConfig.extraParams.get("sec_lv_chann"));
                         } else {
-                            rsp = ApiServiceFactory.getHomeApi().getRecommendProducts(pageSize, page, AppUtils.getDeviceId2(getContext()), recPoseValue, "aFP_ShopCart");
+                            rsp = ApiServiceFactory.getHomeApi().getRecommendProducts(pageSize, page, AppUtils.getDeviceId(getContext()), recPoseValue, "aFP_ShopCart");
                         }
                         return rsp;
                     }
@@ -1178,7 +1178,7 @@ public class NewHomeFragment extends BaseFragment {
                             return null;
                         }
                         return ApiServiceFactory.getHomeApi()
-                                .getChooseForYouProducts(AppUtils.getDeviceId2(context), recPoseCode);
+                                .getChooseForYouProducts(AppUtils.getDeviceId(context), recPoseCode);
                     }
 
                     @Override

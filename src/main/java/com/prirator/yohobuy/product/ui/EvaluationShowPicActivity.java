@@ -61,7 +61,7 @@ public class EvaluationShowPicActivity extends BaseActivity {
         });
         detailView.setMiddleOnCallBack(new DetailMiddleView.MiddleCallBack() {
             @Override
-            public void onLongPress2() {
+            public void onLongPress() {
                 // shareImageUrl stays null when no "shareInfo" extra came with the intent, so a
                 // long press then does nothing.
                 if (!TextUtils.isEmpty(shareImageUrl)) {

@@ -344,8 +344,8 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 
 	@Override
 	protected void initData() {
-		activeColor = ActivityProvider.getColor2(2131689731);
-		inactiveColor = ActivityProvider.getColor2(2131689846);
+		activeColor = ActivityProvider.getColor(2131689731);
+		inactiveColor = ActivityProvider.getColor(2131689846);
 
 		Intent intent = getIntent();
 		if(intent != null){

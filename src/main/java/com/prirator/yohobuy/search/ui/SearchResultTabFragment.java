@@ -125,7 +125,7 @@ public class SearchResultTabFragment extends BaseFragment {
                     @Override
                     public ApiResult onInBackground(Object[] params) {
 
-                        return ApiServiceFactory.getHomeApi().getRecommendProducts(22, pageIndex, AppUtils.getDeviceId2(getContext()), recPosition, "aFP_SearchProList");
+                        return ApiServiceFactory.getHomeApi().getRecommendProducts(22, pageIndex, AppUtils.getDeviceId(getContext()), recPosition, "aFP_SearchProList");
                     }
 
                     @Override
@@ -187,7 +187,7 @@ public class SearchResultTabFragment extends BaseFragment {
             @Override
             public ApiResult onInBackground(Object[] params) {
 
-                return ApiServiceFactory.getHomeApi().getRecommendProducts(22, pageIndex, AppUtils.getDeviceId2(getContext()), recPosition, "aFP_SearchProList");
+                return ApiServiceFactory.getHomeApi().getRecommendProducts(22, pageIndex, AppUtils.getDeviceId(getContext()), recPosition, "aFP_SearchProList");
             }
 
             @Override

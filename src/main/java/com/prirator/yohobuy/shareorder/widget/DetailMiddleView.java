@@ -63,7 +63,7 @@ public class DetailMiddleView extends FrameLayout {
 
 
     public interface MiddleCallBack {
-        public void onLongPress2();
+        public void onLongPress();
 
     }
 
@@ -143,7 +143,7 @@ public class DetailMiddleView extends FrameLayout {
             @Override
             public void onLongPress(MotionEvent e) {
                 if (callBack != null) {
-                    callBack.onLongPress2();
+                    callBack.onLongPress();
                 }
                 super.onLongPress(e);
             }
@@ -171,7 +171,7 @@ public class DetailMiddleView extends FrameLayout {
             @Override
             public void onLongPress(MotionEvent e) {
                 if (callBack != null) {
-                    callBack.onLongPress2();
+                    callBack.onLongPress();
                 }
                 super.onLongPress(e);
             }

@@ -343,7 +343,7 @@ public class ShoppingcartFragment extends BaseFragment implements PagerSlidingTa
         HttpStateTask task = new HttpStateTask.Builder(context).setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object... args) {
-                return ApiServiceFactory.getMessageApi().getRecommendedGoods(AppConfig.getGenderFilter(), AppUtils.getDeviceId2(context), "100003", "aFP_ShopCart");
+                return ApiServiceFactory.getMessageApi().getRecommendedGoods(AppConfig.getGenderFilter(), AppUtils.getDeviceId(context), "100003", "aFP_ShopCart");
             }
 
             @Override

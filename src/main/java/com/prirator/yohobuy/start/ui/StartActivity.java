@@ -1458,7 +1458,7 @@ public class StartActivity
       
       public ApiResult fetchInBackground(Object... params)
       {
-        return ApiServiceFactory.getLiveApi().getLiveStream(AppUtils.getDeviceId2(StartActivity.this.activityContext), deviceInfo, channel, "aFP_Lanuch");
+        return ApiServiceFactory.getLiveApi().getLiveStream(AppUtils.getDeviceId(StartActivity.this.activityContext), deviceInfo, channel, "aFP_Lanuch");
       }
       
       public void handleSuccess(ApiResult result)
