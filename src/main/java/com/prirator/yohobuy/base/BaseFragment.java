@@ -32,12 +32,12 @@ public abstract class BaseFragment extends Fragment {
     protected View mRootView;
     protected View mContentView;
     protected View contentView;
-    protected View u;
+    protected View fragmentView;
 
     protected LayoutInflater layoutInflater;
     protected LayoutInflater inflater;
     protected LayoutInflater mInflater;
-    protected LayoutInflater v;
+    protected LayoutInflater viewInflater;
 
     /** The host activity, set in onAttach; the fragments read it under these names. */
     public Context context;
@@ -45,12 +45,12 @@ public abstract class BaseFragment extends Fragment {
     protected Context hostContext;
     protected Context trackingContext;
     protected Context appContext;
-    protected Context t;
+    protected Context attachedContext;
     public Activity activity;
     protected Activity mActivity;
     protected Activity hostActivity;
     protected Activity taskCallback;
-    protected Activity s;
+    protected Activity attachedActivity;
 
     protected MessageDialog baseDialog;
     private LoadingDialog loadingDialog;
@@ -66,8 +66,8 @@ public abstract class BaseFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         Activity host = getActivity();
-        this.context = mContext = hostContext = trackingContext = appContext = t = host;
-        activity = mActivity = hostActivity = taskCallback = s = host;
+        this.context = mContext = hostContext = trackingContext = appContext = attachedContext = host;
+        activity = mActivity = hostActivity = taskCallback = attachedActivity = host;
     }
 
     @Override

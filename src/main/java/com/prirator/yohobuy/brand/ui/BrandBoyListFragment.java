@@ -156,9 +156,9 @@ public class BrandBoyListFragment extends BaseFragment {
 
         // The root view is kept in a field, so the view setup and the first data load run only
         // once per fragment instance. Later calls reuse the same views.
-        if (u == null) {
-            v = inflater;
-            u = inflater.inflate(R.layout.brand_list_fragment, container, false);
+        if (fragmentView == null) {
+            viewInflater = inflater;
+            fragmentView = inflater.inflate(R.layout.brand_list_fragment, container, false);
             findViews();
             setListeners();
             initData();
@@ -167,14 +167,14 @@ public class BrandBoyListFragment extends BaseFragment {
 
         // A reused root view may still be attached to its old container. It must be detached
         // before it is returned, or adding it to the new container throws.
-        ViewGroup parent = (ViewGroup) u.getParent();
+        ViewGroup parent = (ViewGroup) fragmentView.getParent();
         if (null != parent) {
-            parent.removeView(u);
+            parent.removeView(fragmentView);
         }
         // The fragment registers on every onCreateView and unregisters in onDestroyView, so the
         // two calls stay paired per view lifecycle.
         EventBus.getDefault().register(this);
-        return u;
+        return fragmentView;
 
     }
 
@@ -267,7 +267,7 @@ public class BrandBoyListFragment extends BaseFragment {
      * is gone, because the tag views inflate through getActivity().
      */
     private void refreshHistory() {
-        if (s == null || s.isFinishing() || getActivity() == null) {
+        if (attachedActivity == null || attachedActivity.isFinishing() || getActivity() == null) {
             return;
         }
 
@@ -308,36 +308,36 @@ public class BrandBoyListFragment extends BaseFragment {
     }
 
     private void findViews() {
-        mLetterListView = (YohoLetterListView) u.findViewById(R.id.lv_brand_letter);
+        mLetterListView = (YohoLetterListView) fragmentView.findViewById(R.id.lv_brand_letter);
         // The letter hint is inflated detached and starts invisible. Only the letter listener and
         // the hide runnable change its visibility.
-        mLetterHintView = (TextView) v.inflate(R.layout.dialog_character_show, null);
+        mLetterHintView = (TextView) viewInflater.inflate(R.layout.dialog_character_show, null);
         mLetterHintView.setVisibility(View.INVISIBLE);
-        mHeaderView = v.inflate(R.layout.sort_friend_header_layout_boy, null);
-        mStatusLayout = (StatusSwitchLayout) u.findViewById(R.id.status_layout);
-        ll_content = (LinearLayout) u.findViewById(R.id.ll_content);
+        mHeaderView = viewInflater.inflate(R.layout.sort_friend_header_layout_boy, null);
+        mStatusLayout = (StatusSwitchLayout) fragmentView.findViewById(R.id.status_layout);
+        ll_content = (LinearLayout) fragmentView.findViewById(R.id.ll_content);
         mStatusLayout.setContentView(ll_content);
-        mBrandListView = (ListView) u.findViewById(R.id.lv_brand_list);
+        mBrandListView = (ListView) fragmentView.findViewById(R.id.lv_brand_list);
         mSearchEntry = mHeaderView.findViewById(R.id.ll_letter);
         // The header carries the search entry, banner, custom brands and tab titles. List
         // positions are therefore offset by one, which getLetterPosition accounts for.
         mBrandListView.addHeaderView(mHeaderView);
-        mSearchView = u.findViewById(R.id.search_cur);
+        mSearchView = fragmentView.findViewById(R.id.search_cur);
         ll_recommend_brand = (LinearLayout) mHeaderView.findViewById(R.id.ll_recommend_brand);
         ll_custom_brands = (LinearLayout) mHeaderView.findViewById(R.id.ll_custom_brands);
         brand_horizontal_recycler = (RecyclerView) mHeaderView.findViewById(R.id.brand_horizontal_recycler);
         convenientBanner = (ConvenientBanner) mHeaderView.findViewById(R.id.convenientBanner);
-        mDeleteSearchBtn = (ImageView) u.findViewById(R.id.iv_delete_search_txt);
-        mCancelBtn = (Button) u.findViewById(R.id.btn_cancel);
+        mDeleteSearchBtn = (ImageView) fragmentView.findViewById(R.id.iv_delete_search_txt);
+        mCancelBtn = (Button) fragmentView.findViewById(R.id.btn_cancel);
 
-        mInputBox = (EditText) u.findViewById(R.id.et_search_input);
-        mListViewSearch = (ListView) this.u.findViewById(R.id.search_list);
-        mSearchEmptyView = (TextView) this.u.findViewById(R.id.empty_data);
+        mInputBox = (EditText) fragmentView.findViewById(R.id.et_search_input);
+        mListViewSearch = (ListView) this.fragmentView.findViewById(R.id.search_list);
+        mSearchEmptyView = (TextView) this.fragmentView.findViewById(R.id.empty_data);
 
-        searchHotTips = u.findViewById(R.id.ll_history);
-        history_tag_flowlayout = (TagFlowLayout) u.findViewById(R.id.history_tag_flowlayout);
-        hot_tag_flowlayout = (TagFlowLayout) u.findViewById(R.id.hot_tag_flowlayout);
-        clearHistory = u.findViewById(R.id.clear_history);
+        searchHotTips = fragmentView.findViewById(R.id.ll_history);
+        history_tag_flowlayout = (TagFlowLayout) fragmentView.findViewById(R.id.history_tag_flowlayout);
+        hot_tag_flowlayout = (TagFlowLayout) fragmentView.findViewById(R.id.hot_tag_flowlayout);
+        clearHistory = fragmentView.findViewById(R.id.clear_history);
         banner_viewpager = (HeaderLoopViewPager) mHeaderView.findViewById(R.id.banner_viewpager);
         style_group = (YohoHorizontalListview) mHeaderView.findViewById(R.id.style_group);
         view_pager_lay = (ViewGroup) mHeaderView.findViewById(R.id.view_pager_lay);
@@ -450,14 +450,14 @@ public class BrandBoyListFragment extends BaseFragment {
      * visible, so it never separates a single block.
      */
     private void setHistoryVisible(boolean visible) {
-        u.findViewById(R.id.ll_recently_hot).setVisibility(visible ? View.VISIBLE : View.GONE);
-        u.findViewById(R.id.ll_recently_hot_tip).setVisibility(visible ? View.VISIBLE : View.GONE);
-        u.findViewById(R.id.clear_history).setVisibility(visible ? View.VISIBLE : View.GONE);
-        u.findViewById(R.id.history_tag_flowlayout).setVisibility(visible ? View.VISIBLE : View.GONE);
-        if (u.findViewById(R.id.hot_tag_flowlayout).getVisibility() == View.VISIBLE) {
-            u.findViewById(R.id.layout_line).setVisibility(visible ? View.VISIBLE : View.GONE);
+        fragmentView.findViewById(R.id.ll_recently_hot).setVisibility(visible ? View.VISIBLE : View.GONE);
+        fragmentView.findViewById(R.id.ll_recently_hot_tip).setVisibility(visible ? View.VISIBLE : View.GONE);
+        fragmentView.findViewById(R.id.clear_history).setVisibility(visible ? View.VISIBLE : View.GONE);
+        fragmentView.findViewById(R.id.history_tag_flowlayout).setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (fragmentView.findViewById(R.id.hot_tag_flowlayout).getVisibility() == View.VISIBLE) {
+            fragmentView.findViewById(R.id.layout_line).setVisibility(visible ? View.VISIBLE : View.GONE);
         } else {
-            u.findViewById(R.id.layout_line).setVisibility(View.GONE);
+            fragmentView.findViewById(R.id.layout_line).setVisibility(View.GONE);
         }
     }
 
@@ -465,13 +465,13 @@ public class BrandBoyListFragment extends BaseFragment {
      * Same rule as setHistoryVisible, mirrored: the line needs the history tags to be visible too.
      */
     private void setHotVisible(boolean visible) {
-        u.findViewById(R.id.ll_hot).setVisibility(visible ? View.VISIBLE : View.GONE);
-        u.findViewById(R.id.ll_hot_tip).setVisibility(visible ? View.VISIBLE : View.GONE);
-        u.findViewById(R.id.hot_tag_flowlayout).setVisibility(visible ? View.VISIBLE : View.GONE);
-        if (u.findViewById(R.id.history_tag_flowlayout).getVisibility() == View.VISIBLE) {
-            u.findViewById(R.id.layout_line).setVisibility(visible ? View.VISIBLE : View.GONE);
+        fragmentView.findViewById(R.id.ll_hot).setVisibility(visible ? View.VISIBLE : View.GONE);
+        fragmentView.findViewById(R.id.ll_hot_tip).setVisibility(visible ? View.VISIBLE : View.GONE);
+        fragmentView.findViewById(R.id.hot_tag_flowlayout).setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (fragmentView.findViewById(R.id.history_tag_flowlayout).getVisibility() == View.VISIBLE) {
+            fragmentView.findViewById(R.id.layout_line).setVisibility(visible ? View.VISIBLE : View.GONE);
         } else {
-            u.findViewById(R.id.layout_line).setVisibility(View.GONE);
+            fragmentView.findViewById(R.id.layout_line).setVisibility(View.GONE);
         }
     }
 
@@ -496,7 +496,7 @@ public class BrandBoyListFragment extends BaseFragment {
         mHandler = new Handler();
         mHideRunnable = new HideHintRunnable();
 
-        mBrandAdapter = new BrandAdapter(s, null);
+        mBrandAdapter = new BrandAdapter(attachedActivity, null);
         mSearchAdapter = new BrandAdapter(getActivity(), null);
         // Search result clicks index into mShowBrands, the list last given to mSearchAdapter.
         mSearchAdapter.setCallback(true, new BrandAdapter.OnBrandClickListener() {
@@ -534,7 +534,7 @@ public class BrandBoyListFragment extends BaseFragment {
     private void onBrandItemClick(int position) {
         BrandInfo details = mShowBrands.get(position);
         // wa 搜索结果页PAGE：0，pos_id：0
-        EventTracker.reportEventWithParams(t, "YB_BRAND_KEYWORD_SEARCH_C", new Object[]{"KEYWORD", details
+        EventTracker.reportEventWithParams(attachedContext, "YB_BRAND_KEYWORD_SEARCH_C", new Object[]{"KEYWORD", details
                 .getmBrandName(), "POS_ID", "0", "FLR_INDEX", "0"});
 
         // 进入品牌详情
@@ -558,7 +558,7 @@ public class BrandBoyListFragment extends BaseFragment {
             params.put("name", brand_name);
             params.put("shop_template_type", shop_template_type);
             params.put("is_red_shop", is_red_shop);
-            Utils.navigateByParams(t, params);
+            Utils.navigateByParams(attachedContext, params);
         }
 
         recentBrands = BrandHistoryCache.getHistory(false);
@@ -651,7 +651,7 @@ public class BrandBoyListFragment extends BaseFragment {
     private void showHotSearchTags() {
         // Copies only the id and name of each hot item into mhots. The tag click handlers index
         // into mhots by position.
-        if (s == null || s.isFinishing() || getActivity() == null || hot == null || hot.getData() == null) {
+        if (attachedActivity == null || attachedActivity.isFinishing() || getActivity() == null || hot == null || hot.getData() == null) {
             return;
         }
 
@@ -719,7 +719,7 @@ public class BrandBoyListFragment extends BaseFragment {
                     // once.
                     String clickedName = recentBrands.get(position).getmBrandName();
                     saveRecentBrand(recentBrands.get(position).getmBrandName(), (int) recentBrands.get(position).getmBrandID(), recentBrands.get(position).getmShopId(), recentBrands.get(position).getmType());
-                    EventTracker.reportEventWithParams(t, "YB_BRAND_KEYWORD_SEARCH_C", new Object[]{"KEYWORD", clickedName, "POS_ID", "1", "FLR_INDEX", position + 1});// 用户点击第i个text;
+                    EventTracker.reportEventWithParams(attachedContext, "YB_BRAND_KEYWORD_SEARCH_C", new Object[]{"KEYWORD", clickedName, "POS_ID", "1", "FLR_INDEX", position + 1});// 用户点击第i个text;
 
                 }
                 return true;
@@ -744,7 +744,7 @@ public class BrandBoyListFragment extends BaseFragment {
 
                     fillSearchText(e);
                     saveRecentBrand(e.getBrandName(), e.getBrandId(), e.getShop_id(), e.getType());
-                    EventTracker.reportEventWithParams(t, "YB_BRAND_KEYWORD_SEARCH_C", new Object[]{"KEYWORD", e.getBrandName(), "POS_ID", "2", "FLR_INDEX", position + 1});
+                    EventTracker.reportEventWithParams(attachedContext, "YB_BRAND_KEYWORD_SEARCH_C", new Object[]{"KEYWORD", e.getBrandName(), "POS_ID", "2", "FLR_INDEX", position + 1});
                 }
                 return true;
             }
@@ -778,7 +778,7 @@ public class BrandBoyListFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                EventTracker.reportEvent(s, "YB_CATEGORY_BRAND_LIST_SC");
+                EventTracker.reportEvent(attachedActivity, "YB_CATEGORY_BRAND_LIST_SC");
                 //统计
                 EventTracker.reportEventWithParams(getContext(), "YB_SEARCH_CLICK",
                         new Object[]{"SEARCH_POS", 2});
@@ -880,7 +880,7 @@ public class BrandBoyListFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // mCustomBrands must match the list that backs style_group, because position
                 // indexes it directly.
-                EventTracker.reportEventWithParams(t, "YB_CATEGORY_BRAND_LIST_BR", new Object[]{"BR_NUM", position + 1, "BR_ID", mCustomBrands.get(position).getId(), "GDER", 1});
+                EventTracker.reportEventWithParams(attachedContext, "YB_CATEGORY_BRAND_LIST_BR", new Object[]{"BR_NUM", position + 1, "BR_ID", mCustomBrands.get(position).getId(), "GDER", 1});
                 ActionIntentUtil.getInstance().openAction(getActivity(), mCustomBrands.get(position).getUrl());
             }
         });
@@ -973,21 +973,21 @@ public class BrandBoyListFragment extends BaseFragment {
         switch (tabId) {
             case 0:
                 try {
-                    EventTracker.reportEventWithParams(s, "YB_CATEGORY_BRAND_LIST_SG", new Object[]{"CAT_NUM", 1, "GDER", 1});
+                    EventTracker.reportEventWithParams(attachedActivity, "YB_CATEGORY_BRAND_LIST_SG", new Object[]{"CAT_NUM", 1, "GDER", 1});
                     applyAllBrands();
                 } catch (Throwable ignored) {
                 }
                 break;
             case 1:
                 try {
-                    EventTracker.reportEventWithParams(s, "YB_CATEGORY_BRAND_LIST_SG", new Object[]{"CAT_NUM", 2, "GDER", 1});
+                    EventTracker.reportEventWithParams(attachedActivity, "YB_CATEGORY_BRAND_LIST_SG", new Object[]{"CAT_NUM", 2, "GDER", 1});
                     applyNewBrands();
                 } catch (Throwable ignored) {
                 }
                 break;
             case 2:
                 try {
-                    EventTracker.reportEventWithParams(s, "YB_CATEGORY_BRAND_LIST_SG", new Object[]{"CAT_NUM", 3, "GDER", 1});
+                    EventTracker.reportEventWithParams(attachedActivity, "YB_CATEGORY_BRAND_LIST_SG", new Object[]{"CAT_NUM", 3, "GDER", 1});
                     applyHotBrands();
                 } catch (Throwable ignored) {
                 }
@@ -1359,7 +1359,7 @@ public class BrandBoyListFragment extends BaseFragment {
                     public void applyBannerResult(ApiResult result) {
                         // The result is dropped once the host is finishing, so parsing never
                         // starts for a gone screen.
-                        if (s.isFinishing() || result == null || TextUtils.isEmpty(result.getmData())) {
+                        if (attachedActivity.isFinishing() || result == null || TextUtils.isEmpty(result.getmData())) {
                             return;
                         }
                         ResultInfo<String> ceshi = new ResultInfo<String>();
@@ -1423,7 +1423,7 @@ public class BrandBoyListFragment extends BaseFragment {
                     public void applyListResult(ApiResult result) {
                         // Same guard as the channel request. Failures and exceptions here change
                         // nothing on screen.
-                        if (s.isFinishing() || result == null || TextUtils.isEmpty(result.getmData())) {
+                        if (attachedActivity.isFinishing() || result == null || TextUtils.isEmpty(result.getmData())) {
                             return;
                         }
                         ResultInfo<String> ceshi = new ResultInfo<String>();
@@ -1635,7 +1635,7 @@ public class BrandBoyListFragment extends BaseFragment {
                                         mBrandImageAdapter.setOnItemClickListener(new BrandImageAdapter.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(View view, final int position) {
-                                                EventTracker.reportEventWithParams(t, "YB_CATEGORY_BRAND_LIST_BR", new Object[]{"BR_NUM", position + 1, "BR_ID", mCustomBrands.get(position).getId(), "GDER", 1});
+                                                EventTracker.reportEventWithParams(attachedContext, "YB_CATEGORY_BRAND_LIST_BR", new Object[]{"BR_NUM", position + 1, "BR_ID", mCustomBrands.get(position).getId(), "GDER", 1});
                                                 ActionIntentUtil.getInstance().openAction(getActivity(), mCustomBrands.get(position).getUrl());
 
                                             }

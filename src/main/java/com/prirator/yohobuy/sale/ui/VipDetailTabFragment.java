@@ -64,8 +64,8 @@ public class VipDetailTabFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept and reused, so when the view is re-created, setup and the
         // first load run only once per fragment instance.
-        if (u == null) {
-            u = inflater.inflate(R.layout.fragment_vip_detail_goodetail, container, false);
+        if (fragmentView == null) {
+            fragmentView = inflater.inflate(R.layout.fragment_vip_detail_goodetail, container, false);
             initViews();
             initListeners();
             initData();
@@ -73,16 +73,16 @@ public class VipDetailTabFragment extends BaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        return u;
+        return fragmentView;
     }
 
     private void initViews() {
-        statusList = (StatusRecyclerView) u.findViewById(R.id.status_goods_list);
-        emptyLayout = (RelativeLayout) u.findViewById(R.id.goodetail_body_empty);
-        refreshList = (PullToRefreshRecyclerView) u.findViewById(R.id.goodetail_listview);
+        statusList = (StatusRecyclerView) fragmentView.findViewById(R.id.status_goods_list);
+        emptyLayout = (RelativeLayout) fragmentView.findViewById(R.id.goodetail_body_empty);
+        refreshList = (PullToRefreshRecyclerView) fragmentView.findViewById(R.id.goodetail_listview);
         // GridLayoutManager with span 2 gives two products per row. Item image size is computed
         // separately in initData.
-        GridLayoutManager layoutManager = new GridLayoutManager(t, 2, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(attachedContext, 2, GridLayoutManager.VERTICAL, false);
         refreshList.setLayoutManager(layoutManager);
         // Only pull-from-end, which loads the next page, is enabled here. updateLoadMode later
         // switches between this and DISABLED.
@@ -216,7 +216,7 @@ public class VipDetailTabFragment extends BaseFragment {
 
             @Override
             public void onResultSuccess(ApiResult result) {
-                if (s.isFinishing()) {
+                if (attachedActivity.isFinishing()) {
                     return;
                 }
                 parseResponse(result);
@@ -226,7 +226,7 @@ public class VipDetailTabFragment extends BaseFragment {
                     setEmptyVisible(true);
                     // Each first-page load replaces the adapter, which resets the list to page
                     // one.
-                    goodsAdapter = new GoodsListAdapter3(t, productData.getData(), recId);
+                    goodsAdapter = new GoodsListAdapter3(attachedContext, productData.getData(), recId);
                     goodsAdapter.setClickListener(new GoodsListAdapter3.OnGoodsClickListener() {
                         @Override
                         public void onGoodsClick(int i, String productId, String traceInfo) {
@@ -313,7 +313,7 @@ public class VipDetailTabFragment extends BaseFragment {
             @Override
             public void onResultSuccess(ApiResult result) {
                 // Page loads before any first page has arrived are dropped.
-                if (s.isFinishing() || productData == null) {
+                if (attachedActivity.isFinishing() || productData == null) {
                     return;
                 }
                 // parseResponse replaces productData with just this page. The adapter accumulates
@@ -397,7 +397,7 @@ public class VipDetailTabFragment extends BaseFragment {
     private void trackGoodsItem(int position, String productId, String recId) {
         String keyword = YohoBuyApplicationLike.mHashMap.containsKey("KEY_WORD")
                 ? (String) YohoBuyApplicationLike.mHashMap.get("KEY_WORD") : "";
-        EventTracker.reportEventWithParams(t, "YB_GOODS_LIST_DT",
+        EventTracker.reportEventWithParams(attachedContext, "YB_GOODS_LIST_DT",
                 new Object[] { "TYPE_ID", "6", "ENT_ID", getVipId(), "I_INDEX", position + 1,
                         "PRD_ID", productId, "SORT_TYPE", sortType, "REC_ID", recId,
                         "KEY_WORD", keyword });
