@@ -63,7 +63,7 @@ public class UpdatePwdActivitiy extends BaseActivity implements View.OnClickList
     private String weekPwdTips;
     private String updatePwdTag = "update_pwd";
     private MessageDbFunction searchHistory;
-    private Intent pendingIntent2;
+    private Intent pendingIntent;
 
     public UpdatePwdActivitiy() {
         super(R.layout.updatepwd_normal_layout);
@@ -384,13 +384,13 @@ public class UpdatePwdActivitiy extends BaseActivity implements View.OnClickList
 
                 if (YohoBuyApplicationLike.mHashMap.containsKey("intentLogin")) {
                     Intent intent = (Intent) YohoBuyApplicationLike.mHashMap.get("intentLogin");
-                    pendingIntent2 = intent;
+                    pendingIntent = intent;
                     YohoBuyApplicationLike.mHashMap.remove("intentLogin");
-                    // When retryCount is 1 the saved intent is kept in pendingIntent2;
+                    // When retryCount is 1 the saved intent is kept in pendingIntent;
                     // updateStudentStatus starts it later if the profile shows is_student "0". Any
                     // other value starts it at once.
                     if (AppConfig.retryCount != 1) {
-                        pendingIntent2 = null;
+                        pendingIntent = null;
                         if (intent != null) {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
@@ -500,9 +500,9 @@ public class UpdatePwdActivitiy extends BaseActivity implements View.OnClickList
             // sets retryCount to 1. Nothing changes when the profile has no vip info.
             if (TextUtils.equals("0", AppConfig.getUserInfo().getData().getVip_info().getIs_student())) {
                 AppConfig.retryCount = 0;
-                if (pendingIntent2 != null) {
-                    pendingIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(pendingIntent2);
+                if (pendingIntent != null) {
+                    pendingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(pendingIntent);
                 }
             } else {
                 AppConfig.retryCount = 1;
