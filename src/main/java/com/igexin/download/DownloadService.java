@@ -31,7 +31,7 @@ public class DownloadService
   CharArrayBuffer mNameTempBuffer;
   CharArrayBuffer mNameCopyBuffer;
   
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
     throw new UnsupportedOperationException("Cannot bind to Download Manager Service");
   }
@@ -69,9 +69,9 @@ public class DownloadService
     super.onDestroy();
   }
   
-  public void onStart(Intent paramIntent, int paramInt)
+  public void onStart(Intent intent, int startId)
   {
-    super.onStart(paramIntent, paramInt);
+    super.onStart(intent, startId);
     ensureSchedulerRunning();
   }
   
@@ -96,19 +96,19 @@ public class DownloadService
    * Builds an entry from the current cursor row. It starts the entry only when canUseNetwork, the
    * wifi requirement, isReadyToStart and the running limit all allow it.
    */
-  final void insertDownloadFromCursor(Cursor paramCursor, int paramInt, boolean paramBoolean1, boolean paramBoolean2, long paramLong)
+  final void insertDownloadFromCursor(Cursor cursor, int arrayPos, boolean networkAvailable, boolean networkRoaming, long now)
   {
-    int j = paramCursor.getColumnIndexOrThrow("status");
-    int k = paramCursor.getColumnIndexOrThrow("numfailed");
+    int j = cursor.getColumnIndexOrThrow("status");
+    int k = cursor.getColumnIndexOrThrow("numfailed");
     // the low 28 bits hold the retry delay, the high bits the redirect count
-    int i = paramCursor.getInt(paramCursor.getColumnIndexOrThrow("method"));
-    DownloadInfo localDownloadInfo = new DownloadInfo(paramCursor.getInt(paramCursor.getColumnIndexOrThrow("_id")), paramCursor.getString(paramCursor.getColumnIndexOrThrow("uri")), paramCursor.getInt(paramCursor.getColumnIndexOrThrow("no_integrity")) == 1, paramCursor.getString(paramCursor.getColumnIndexOrThrow("hint")), paramCursor.getString(paramCursor.getColumnIndexOrThrow("_data")), paramCursor.getString(paramCursor.getColumnIndexOrThrow("mimetype")), paramCursor.getInt(paramCursor.getColumnIndexOrThrow("destination")), paramCursor.getInt(paramCursor.getColumnIndexOrThrow("visibility")), paramCursor.getInt(paramCursor.getColumnIndexOrThrow("control")), paramCursor.getInt(j), paramCursor.getInt(k), i & 0xFFFFFFF, i >> 28, paramCursor.getLong(paramCursor.getColumnIndexOrThrow("lastmod")), paramCursor.getLong(paramCursor.getColumnIndexOrThrow("createmod")), paramCursor.getString(paramCursor.getColumnIndexOrThrow("extras")), paramCursor.getString(paramCursor.getColumnIndexOrThrow("cookiedata")), paramCursor.getString(paramCursor.getColumnIndexOrThrow("useragent")), paramCursor.getString(paramCursor.getColumnIndexOrThrow("referer")), paramCursor.getInt(paramCursor.getColumnIndexOrThrow("total_bytes")), paramCursor.getInt(paramCursor.getColumnIndexOrThrow("current_bytes")), paramCursor.getString(paramCursor.getColumnIndexOrThrow("etag")), paramCursor.getString(paramCursor.getColumnIndexOrThrow("data_1")), paramCursor.getString(paramCursor.getColumnIndexOrThrow("data_2")), paramCursor.getString(paramCursor.getColumnIndexOrThrow("data_3")), paramCursor.getString(paramCursor.getColumnIndexOrThrow("data_4")), paramCursor.getString(paramCursor.getColumnIndexOrThrow("data_5")), paramCursor.getString(paramCursor.getColumnIndexOrThrow("data_6")), paramCursor.getString(paramCursor.getColumnIndexOrThrow("data_7")), paramCursor.getString(paramCursor.getColumnIndexOrThrow("data_8")), paramCursor.getString(paramCursor.getColumnIndexOrThrow("data_9")), paramCursor.getLong(paramCursor.getColumnIndexOrThrow("data_10")), paramCursor.getInt(paramCursor.getColumnIndexOrThrow("iswebicon")), paramCursor.getInt(paramCursor.getColumnIndexOrThrow("scanned")) == 1);
-    // Inserted at paramInt, shifting later entries, because the other methods address mDownloads
+    int i = cursor.getInt(cursor.getColumnIndexOrThrow("method"));
+    DownloadInfo localDownloadInfo = new DownloadInfo(cursor.getInt(cursor.getColumnIndexOrThrow("_id")), cursor.getString(cursor.getColumnIndexOrThrow("uri")), cursor.getInt(cursor.getColumnIndexOrThrow("no_integrity")) == 1, cursor.getString(cursor.getColumnIndexOrThrow("hint")), cursor.getString(cursor.getColumnIndexOrThrow("_data")), cursor.getString(cursor.getColumnIndexOrThrow("mimetype")), cursor.getInt(cursor.getColumnIndexOrThrow("destination")), cursor.getInt(cursor.getColumnIndexOrThrow("visibility")), cursor.getInt(cursor.getColumnIndexOrThrow("control")), cursor.getInt(j), cursor.getInt(k), i & 0xFFFFFFF, i >> 28, cursor.getLong(cursor.getColumnIndexOrThrow("lastmod")), cursor.getLong(cursor.getColumnIndexOrThrow("createmod")), cursor.getString(cursor.getColumnIndexOrThrow("extras")), cursor.getString(cursor.getColumnIndexOrThrow("cookiedata")), cursor.getString(cursor.getColumnIndexOrThrow("useragent")), cursor.getString(cursor.getColumnIndexOrThrow("referer")), cursor.getInt(cursor.getColumnIndexOrThrow("total_bytes")), cursor.getInt(cursor.getColumnIndexOrThrow("current_bytes")), cursor.getString(cursor.getColumnIndexOrThrow("etag")), cursor.getString(cursor.getColumnIndexOrThrow("data_1")), cursor.getString(cursor.getColumnIndexOrThrow("data_2")), cursor.getString(cursor.getColumnIndexOrThrow("data_3")), cursor.getString(cursor.getColumnIndexOrThrow("data_4")), cursor.getString(cursor.getColumnIndexOrThrow("data_5")), cursor.getString(cursor.getColumnIndexOrThrow("data_6")), cursor.getString(cursor.getColumnIndexOrThrow("data_7")), cursor.getString(cursor.getColumnIndexOrThrow("data_8")), cursor.getString(cursor.getColumnIndexOrThrow("data_9")), cursor.getLong(cursor.getColumnIndexOrThrow("data_10")), cursor.getInt(cursor.getColumnIndexOrThrow("iswebicon")), cursor.getInt(cursor.getColumnIndexOrThrow("scanned")) == 1);
+    // Inserted at arrayPos, shifting later entries, because the other methods address mDownloads
     // by position.
-    this.mDownloads.add(paramInt, localDownloadInfo);
+    this.mDownloads.add(arrayPos, localDownloadInfo);
     // An entry whose mData9 is "wifi" also waits for a wifi connection. Other entries only need
     // canUseNetwork.
-    if ((localDownloadInfo.canUseNetwork(paramBoolean1, paramBoolean2)) && ((!"wifi".equals(localDownloadInfo.mData9)) || (NetworkChecker.isWifiConnected(this))) && (localDownloadInfo.isReadyToStart(paramLong)))
+    if ((localDownloadInfo.canUseNetwork(networkAvailable, networkRoaming)) && ((!"wifi".equals(localDownloadInfo.mData9)) || (NetworkChecker.isWifiConnected(this))) && (localDownloadInfo.isReadyToStart(now)))
     {
       if (canStartMoreDownloads(SdkDownLoader.maxDownloadCount))
       {
@@ -142,9 +142,9 @@ public class DownloadService
     }
   }
   
-  final boolean hasCompletionNotification(int paramInt)
+  final boolean hasCompletionNotification(int arrayPos)
   {
-    return ((DownloadInfo)this.mDownloads.get(paramInt)).hasCompletionNotification();
+    return ((DownloadInfo)this.mDownloads.get(arrayPos)).hasCompletionNotification();
   }
   
   final boolean isMediaScannerAvailable()
@@ -152,9 +152,9 @@ public class DownloadService
     return this.mMediaScannerService != null;
   }
   
-  final void removeDownload(int paramInt)
+  final void removeDownload(int arrayPos)
   {
-    DownloadInfo localDownloadInfo = (DownloadInfo)this.mDownloads.get(paramInt);
+    DownloadInfo localDownloadInfo = (DownloadInfo)this.mDownloads.get(arrayPos);
     // An entry with status 192 only has its status changed to 490, and its file is left in place.
     // Otherwise the file is deleted when destination is non-zero and a file name is set. In both
     // cases the entry leaves the list.
@@ -163,56 +163,56 @@ public class DownloadService
     } else if ((localDownloadInfo.mDestination != 0) && (localDownloadInfo.mFileName != null)) {
       new File(localDownloadInfo.mFileName).delete();
     }
-    this.mDownloads.remove(paramInt);
+    this.mDownloads.remove(arrayPos);
   }
   
-  final boolean shouldScanMedia(int paramInt)
+  final boolean shouldScanMedia(int arrayPos)
   {
-    DownloadInfo localDownloadInfo = (DownloadInfo)this.mDownloads.get(paramInt);
+    DownloadInfo localDownloadInfo = (DownloadInfo)this.mDownloads.get(arrayPos);
     // Qualifies only if not yet scanned, destination is 0, the status counts as success, and
     // isExcludedFromScan returns false.
     return (!localDownloadInfo.mMediaScanned) && (localDownloadInfo.mDestination == 0) && (Downloads.isStatusSuccess(localDownloadInfo.mStatus)) && (!isExcludedFromScan(localDownloadInfo.mMimeType));
   }
   
   /**
-   * Refreshes the entry at paramInt in place. Unlike insert, it checks isReadyToRestart and writes
+   * Refreshes the entry at arrayPos in place. Unlike insert, it checks isReadyToRestart and writes
    * status 192 without first comparing the old value.
    */
-  final void updateDownloadFromCursor(Cursor paramCursor, int paramInt, boolean paramBoolean1, boolean paramBoolean2, long paramLong)
+  final void updateDownloadFromCursor(Cursor cursor, int arrayPos, boolean networkAvailable, boolean networkRoaming, long now)
   {
-    DownloadInfo localDownloadInfo = (DownloadInfo)this.mDownloads.get(paramInt);
-    int k = paramCursor.getColumnIndexOrThrow("status");
-    int m = paramCursor.getColumnIndexOrThrow("numfailed");
-    localDownloadInfo.mId = paramCursor.getInt(paramCursor.getColumnIndexOrThrow("_id"));
-    localDownloadInfo.mUri = readStringColumn(localDownloadInfo.mUri, paramCursor, "uri");
-    localDownloadInfo.mNoIntegrity = (paramCursor.getInt(paramCursor.getColumnIndexOrThrow("no_integrity")) == 1);
-    localDownloadInfo.mHint = readStringColumn(localDownloadInfo.mHint, paramCursor, "hint");
-    localDownloadInfo.mFileName = readStringColumn(localDownloadInfo.mFileName, paramCursor, "_data");
-    localDownloadInfo.mMimeType = readStringColumn(localDownloadInfo.mMimeType, paramCursor, "mimetype");
-    localDownloadInfo.mDestination = paramCursor.getInt(paramCursor.getColumnIndexOrThrow("destination"));
-    localDownloadInfo.mVisibility = paramCursor.getInt(paramCursor.getColumnIndexOrThrow("visibility"));
+    DownloadInfo localDownloadInfo = (DownloadInfo)this.mDownloads.get(arrayPos);
+    int k = cursor.getColumnIndexOrThrow("status");
+    int m = cursor.getColumnIndexOrThrow("numfailed");
+    localDownloadInfo.mId = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+    localDownloadInfo.mUri = readStringColumn(localDownloadInfo.mUri, cursor, "uri");
+    localDownloadInfo.mNoIntegrity = (cursor.getInt(cursor.getColumnIndexOrThrow("no_integrity")) == 1);
+    localDownloadInfo.mHint = readStringColumn(localDownloadInfo.mHint, cursor, "hint");
+    localDownloadInfo.mFileName = readStringColumn(localDownloadInfo.mFileName, cursor, "_data");
+    localDownloadInfo.mMimeType = readStringColumn(localDownloadInfo.mMimeType, cursor, "mimetype");
+    localDownloadInfo.mDestination = cursor.getInt(cursor.getColumnIndexOrThrow("destination"));
+    localDownloadInfo.mVisibility = cursor.getInt(cursor.getColumnIndexOrThrow("visibility"));
     // Only mControl is assigned under the entry's own lock. The other fields are assigned without
     // it.
     synchronized (localDownloadInfo)
     {
-      localDownloadInfo.mControl = paramCursor.getInt(paramCursor.getColumnIndexOrThrow("control"));
+      localDownloadInfo.mControl = cursor.getInt(cursor.getColumnIndexOrThrow("control"));
     }
-    localDownloadInfo.mStatus = paramCursor.getInt(k);
-    localDownloadInfo.mNumFailed = paramCursor.getInt(m);
-    int i = paramCursor.getInt(paramCursor.getColumnIndexOrThrow("method"));
+    localDownloadInfo.mStatus = cursor.getInt(k);
+    localDownloadInfo.mNumFailed = cursor.getInt(m);
+    int i = cursor.getInt(cursor.getColumnIndexOrThrow("method"));
     // For method 0x30000005, mRetryAfter is 5 and mRedirectCount is 3.
     localDownloadInfo.mRetryAfter = (0xFFFFFFF & i);
     localDownloadInfo.mRedirectCount = (i >> 28);
-    localDownloadInfo.mLastMod = paramCursor.getLong(paramCursor.getColumnIndexOrThrow("lastmod"));
-    localDownloadInfo.mCreateMod = paramCursor.getLong(paramCursor.getColumnIndexOrThrow("createmod"));
-    localDownloadInfo.mCookies = readStringColumn(localDownloadInfo.mCookies, paramCursor, "cookiedata");
-    localDownloadInfo.mExtras = readStringColumn(localDownloadInfo.mExtras, paramCursor, "extras");
-    localDownloadInfo.mUserAgent = readStringColumn(localDownloadInfo.mUserAgent, paramCursor, "useragent");
-    localDownloadInfo.mReferer = readStringColumn(localDownloadInfo.mReferer, paramCursor, "referer");
-    localDownloadInfo.mTotalBytes = paramCursor.getInt(paramCursor.getColumnIndexOrThrow("total_bytes"));
-    localDownloadInfo.mCurrentBytes = paramCursor.getInt(paramCursor.getColumnIndexOrThrow("current_bytes"));
-    localDownloadInfo.mETag = readStringColumn(localDownloadInfo.mETag, paramCursor, "etag");
-    if ((localDownloadInfo.canUseNetwork(paramBoolean1, paramBoolean2)) && ((!"wifi".equals(localDownloadInfo.mData9)) || (NetworkChecker.isWifiConnected(this))) && (localDownloadInfo.isReadyToRestart(paramLong)))
+    localDownloadInfo.mLastMod = cursor.getLong(cursor.getColumnIndexOrThrow("lastmod"));
+    localDownloadInfo.mCreateMod = cursor.getLong(cursor.getColumnIndexOrThrow("createmod"));
+    localDownloadInfo.mCookies = readStringColumn(localDownloadInfo.mCookies, cursor, "cookiedata");
+    localDownloadInfo.mExtras = readStringColumn(localDownloadInfo.mExtras, cursor, "extras");
+    localDownloadInfo.mUserAgent = readStringColumn(localDownloadInfo.mUserAgent, cursor, "useragent");
+    localDownloadInfo.mReferer = readStringColumn(localDownloadInfo.mReferer, cursor, "referer");
+    localDownloadInfo.mTotalBytes = cursor.getInt(cursor.getColumnIndexOrThrow("total_bytes"));
+    localDownloadInfo.mCurrentBytes = cursor.getInt(cursor.getColumnIndexOrThrow("current_bytes"));
+    localDownloadInfo.mETag = readStringColumn(localDownloadInfo.mETag, cursor, "etag");
+    if ((localDownloadInfo.canUseNetwork(networkAvailable, networkRoaming)) && ((!"wifi".equals(localDownloadInfo.mData9)) || (NetworkChecker.isWifiConnected(this))) && (localDownloadInfo.isReadyToRestart(now)))
     {
       if (canStartMoreDownloads(SdkDownLoader.maxDownloadCount))
       {
@@ -238,7 +238,7 @@ public class DownloadService
     }
   }
   
-  private boolean canStartMoreDownloads(int paramInt)
+  private boolean canStartMoreDownloads(int maxDownloads)
   {
     // Counts the provider rows stored with status 192. A null cursor is treated as having no free
     // slot.
@@ -247,7 +247,7 @@ public class DownloadService
     if (localCursor != null)
     {
       // With a limit of 3 and 2 such rows, 2 < 3, so one more may start.
-      bool = localCursor.getCount() < paramInt;
+      bool = localCursor.getCount() < maxDownloads;
       localCursor.close();
     }
     else
@@ -260,12 +260,12 @@ public class DownloadService
   /**
    * Returns -1 for completed entries. It returns 0 when the entry may start now, which covers any
    * status other than 193 and a status of 193 with no failures. Otherwise it returns the time left
-   * until restartTime. With restartTime 5000 and paramLong 3000 the result is 2000; with paramLong
+   * until restartTime. With restartTime 5000 and now 3000 the result is 2000; with now
    * 6000 it is 0.
    */
-  private long getDelayUntilRestart(int paramInt, long paramLong)
+  private long getDelayUntilRestart(int arrayPos, long now)
   {
-    DownloadInfo localDownloadInfo = (DownloadInfo)this.mDownloads.get(paramInt);
+    DownloadInfo localDownloadInfo = (DownloadInfo)this.mDownloads.get(arrayPos);
     long l;
     if (Downloads.isStatusCompleted(localDownloadInfo.mStatus)) {
       l = -1L;
@@ -275,7 +275,7 @@ public class DownloadService
       l = 0L;
     } else {
       long l2 = localDownloadInfo.restartTime();
-      l = l2 <= paramLong ? 0L : l2 - paramLong;
+      l = l2 <= now ? 0L : l2 - now;
     }
     return l;
   }
@@ -285,9 +285,9 @@ public class DownloadService
    * Any failure, including an exception thrown by the scan, returns false and leaves mMediaScanned
    * unset. The scanned column is written only when a cursor is given.
    */
-  private boolean scanFile(Cursor paramCursor, int paramInt)
+  private boolean scanFile(Cursor cursor, int arrayPos)
   {
-    DownloadInfo localDownloadInfo = (DownloadInfo)this.mDownloads.get(paramInt);
+    DownloadInfo localDownloadInfo = (DownloadInfo)this.mDownloads.get(arrayPos);
     synchronized (this)
     {
       if (this.mMediaScannerService != null)
@@ -296,11 +296,11 @@ public class DownloadService
         {
           this.mMediaScannerService.getClass().getMethod("scanFile", String.class, String.class).invoke(this.mMediaScannerService, localDownloadInfo.mFileName, localDownloadInfo.mMimeType);
           localDownloadInfo.mMediaScanned = true;
-          if (paramCursor != null)
+          if (cursor != null)
           {
             ContentValues localContentValues = new ContentValues();
             localContentValues.put("scanned", Integer.valueOf(1));
-            getContentResolver().update(ContentUris.withAppendedId(Downloads.CONTENT_URI, paramCursor.getLong(paramCursor.getColumnIndexOrThrow("_id"))), localContentValues, null, null);
+            getContentResolver().update(ContentUris.withAppendedId(Downloads.CONTENT_URI, cursor.getLong(cursor.getColumnIndexOrThrow("_id"))), localContentValues, null, null);
           }
           return true;
         }
@@ -315,35 +315,35 @@ public class DownloadService
     }
   }
   
-  private boolean isExcludedFromScan(String paramString)
+  private boolean isExcludedFromScan(String mimeType)
   {
     return true;
   }
   
   // Reuses the cached string when the column still holds the same characters.
-  private String readStringColumn(String paramString1, Cursor paramCursor, String paramString2)
+  private String readStringColumn(String old, Cursor cursor, String column)
   {
-    int i = paramCursor.getColumnIndexOrThrow(paramString2);
+    int i = cursor.getColumnIndexOrThrow(column);
     // With no cached value there is nothing to compare, so the column is read directly.
-    if (paramString1 == null) {
-      return paramCursor.getString(i);
+    if (old == null) {
+      return cursor.getString(i);
     }
     // Created once and then reused across calls.
     if (this.mNameCopyBuffer == null) {
       this.mNameCopyBuffer = new CharArrayBuffer(128);
     }
-    paramCursor.copyStringToBuffer(i, this.mNameCopyBuffer);
+    cursor.copyStringToBuffer(i, this.mNameCopyBuffer);
     int j = this.mNameCopyBuffer.sizeCopied;
     // A length mismatch already proves the value changed.
-    if (j != paramString1.length()) {
-      return paramCursor.getString(i);
+    if (j != old.length()) {
+      return cursor.getString(i);
     }
     if ((this.mNameTempBuffer == null) || (this.mNameTempBuffer.sizeCopied < j)) {
       this.mNameTempBuffer = new CharArrayBuffer(j);
     }
     char[] arrayOfChar2 = this.mNameTempBuffer.data;
     char[] arrayOfChar1 = this.mNameCopyBuffer.data;
-    paramString1.getChars(0, j, arrayOfChar2, 0);
+    old.getChars(0, j, arrayOfChar2, 0);
     for (int k = j - 1; k >= 0; k--) {
       if (arrayOfChar2[k] != arrayOfChar1[k]) {
         // On the first differing char, the new string is built from the copied chars rather than
@@ -351,6 +351,6 @@ public class DownloadService
         return new String(arrayOfChar1, 0, j);
       }
     }
-    return paramString1;
+    return old;
   }
 }
