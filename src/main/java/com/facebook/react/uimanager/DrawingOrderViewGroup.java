@@ -5,7 +5,7 @@ package com.facebook.react.uimanager;
  */
 public abstract interface DrawingOrderViewGroup
 {
-  public abstract int getDrawingOrder(int paramInt);
+  public abstract int getDrawingOrder(int index);
   
   public abstract boolean isDrawingOrderEnabled();
 }

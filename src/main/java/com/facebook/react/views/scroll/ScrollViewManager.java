@@ -18,9 +18,9 @@ import java.util.ArrayList;
 public class ScrollViewManager
   extends ReactContextBaseJavaModule
 {
-  public ScrollViewManager(ReactApplicationContext paramReactApplicationContext)
+  public ScrollViewManager(ReactApplicationContext reactContext)
   {
-    super(paramReactApplicationContext);
+    super(reactContext);
   }
   
   /**
@@ -28,9 +28,9 @@ public class ScrollViewManager
    * nor a swipe-refresh layout, the callback is never invoked.
    */
   @ReactMethod
-  public void calculateChildFrames(int paramInt, Callback paramCallback)
+  public void calculateChildFrames(int reactTag, Callback callback)
   {
-    View localView = ((UIManagerModule)getReactApplicationContext().getNativeModule(UIManagerModule.class)).getUIImplementation().getView(paramInt);
+    View localView = ((UIManagerModule)getReactApplicationContext().getNativeModule(UIManagerModule.class)).getUIImplementation().getView(reactTag);
     ReactScrollView localScrollView;
     if ((localView instanceof ReactScrollView)) {
       localScrollView = (ReactScrollView)localView;
@@ -47,10 +47,10 @@ public class ScrollViewManager
       // A null frame list still produces a callback, with an empty array.
       if (localArrayList != null)
       {
-        // paramInt is reused as the loop index, since the view tag is no longer needed here.
-        for (paramInt = 0; paramInt < localArrayList.size(); paramInt++)
+        // reactTag is reused as the loop index, since the view tag is no longer needed here.
+        for (reactTag = 0; reactTag < localArrayList.size(); reactTag++)
         {
-          ChildFrame localChildFrame = (ChildFrame)localArrayList.get(paramInt);
+          ChildFrame localChildFrame = (ChildFrame)localArrayList.get(reactTag);
           WritableMap localWritableMap = Arguments.createMap();
           localWritableMap.putInt("index", localChildFrame.index);
           // Frames are measured in pixels and converted to DIPs before reaching JS.
@@ -61,7 +61,7 @@ public class ScrollViewManager
           localWritableArray.pushMap(localWritableMap);
         }
       }
-      paramCallback.invoke(new Object[] { localWritableArray });
+      callback.invoke(new Object[] { localWritableArray });
     }
   }
   

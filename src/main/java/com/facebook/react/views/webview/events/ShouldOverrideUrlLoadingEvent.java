@@ -13,10 +13,10 @@ public class ShouldOverrideUrlLoadingEvent
   public static final String EVENT_NAME = "topShouldOverrideUrlLoading";
   private WritableMap mEventData;
   
-  public ShouldOverrideUrlLoadingEvent(int paramInt, WritableMap paramWritableMap)
+  public ShouldOverrideUrlLoadingEvent(int viewId, WritableMap eventData)
   {
-    super(paramInt);
-    this.mEventData = paramWritableMap;
+    super(viewId);
+    this.mEventData = eventData;
   }
   
   /**
@@ -43,8 +43,8 @@ public class ShouldOverrideUrlLoadingEvent
     return true;
   }
   
-  public void dispatch(RCTEventEmitter paramRCTEventEmitter)
+  public void dispatch(RCTEventEmitter rctEventEmitter)
   {
-    paramRCTEventEmitter.receiveEvent(getViewTag(), getEventName(), this.mEventData);
+    rctEventEmitter.receiveEvent(getViewTag(), getEventName(), this.mEventData);
   }
 }
