@@ -341,14 +341,14 @@ public class DownloadService
     if ((this.mNameTempBuffer == null) || (this.mNameTempBuffer.sizeCopied < j)) {
       this.mNameTempBuffer = new CharArrayBuffer(j);
     }
-    char[] arrayOfChar2 = this.mNameTempBuffer.data;
-    char[] arrayOfChar1 = this.mNameCopyBuffer.data;
-    old.getChars(0, j, arrayOfChar2, 0);
+    char[] oldChars = this.mNameTempBuffer.data;
+    char[] newChars = this.mNameCopyBuffer.data;
+    old.getChars(0, j, oldChars, 0);
     for (int k = j - 1; k >= 0; k--) {
-      if (arrayOfChar2[k] != arrayOfChar1[k]) {
+      if (oldChars[k] != newChars[k]) {
         // On the first differing char, the new string is built from the copied chars rather than
         // read from the cursor again.
-        return new String(arrayOfChar1, 0, j);
+        return new String(newChars, 0, j);
       }
     }
     return old;
