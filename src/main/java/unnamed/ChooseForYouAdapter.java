@@ -308,7 +308,7 @@ public class ChooseForYouAdapter extends RecyclerView.Adapter {
 				holder.similarView.setRec_code(recPose);
 
 				if (product.isSimilar()) {
-					holder.similarView.show2();
+					holder.similarView.show();
 				} else {
 					holder.similarView.hide();
 				}

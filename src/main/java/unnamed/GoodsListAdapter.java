@@ -377,7 +377,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             product.setSimilar(true);
                             GoodsViewHolder vh = (GoodsViewHolder) recyclerView.findViewHolderForAdapterPosition(similarPosition);
                             if (null != vh) {
-                                vh.similarView.show2();
+                                vh.similarView.show();
                             }
 
                         }
@@ -396,7 +396,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (!product.isSimilar()) {
                 goodsHolder.similarView.hide();
             } else {
-                goodsHolder.similarView.show2();
+                goodsHolder.similarView.show();
             }
 
             if (product.isShowGuide()) {
@@ -451,7 +451,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     product.setSimilar(true);
                     GoodsViewHolder vh = (GoodsViewHolder) recyclerView.findViewHolderForAdapterPosition(similarPosition);
                     if (null != vh) {
-                        vh.similarView.show2();
+                        vh.similarView.show();
                     }
 
                     return true;

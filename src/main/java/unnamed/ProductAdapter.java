@@ -221,7 +221,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         if (!product.isSimilar()) {
             holder.similarView.hide();
         } else {
-            holder.similarView.show2();
+            holder.similarView.show();
         }
         // product_skn is preferred, and skn is used when it is null.
         holder.similarView.setProductInfo(product.getProduct_skn() == null ? product.getSkn() : product.getProduct_skn(), product.getProduct_id(), position);

@@ -287,7 +287,7 @@ public class ProductGridAdapter2 extends BaseListAdapter<ProductInfo2> {
         if (!item.isSimilar()) {
             holder.similarView.hide();
         } else {
-            holder.similarView.show2();
+            holder.similarView.show();
         }
 
         convertView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -141,10 +141,10 @@ public class ProductGridAdapter3 extends BaseListAdapter<Product> {
     private int computeItemHeight() {
         // The divider dimension is counted three times in total: once alone and once doubled. For
         // example, with itemHeight 300, div 4, marginTop 6 and 8, the result is 300+4+8+6+8 = 326.
-        return (int) (itemHeight + getDimension2(R.dimen.product_grid_item_div) + getDimension2(R.dimen.product_grid_item_div) * 2 + getDimension2(R.dimen.product_grid_item_text1_marginTop) + getDimension2(R.dimen.product_grid_item_text2_marginTop));
+        return (int) (itemHeight + getDimension(R.dimen.product_grid_item_div) + getDimension(R.dimen.product_grid_item_div) * 2 + getDimension(R.dimen.product_grid_item_text1_marginTop) + getDimension(R.dimen.product_grid_item_text2_marginTop));
     }
 
-    private float getDimension2(int res) {
+    private float getDimension(int res) {
         return context.getResources().getDimension(res);
     }
 }

@@ -127,7 +127,7 @@ public class ProductItemHolder extends RecyclerView.ViewHolder {
         if (!item.isFindSimilar()) {
             holder.similarView.hide();
         } else {
-            holder.similarView.show2();
+            holder.similarView.show();
         }
         holder.similarView.setProductInfo(item.getProduct_skn(), item.getProduct_id() + "", productPosition);
         // The category picks the rec code; a MixedFeedAdapter listener then overrides it.
@@ -184,7 +184,7 @@ public class ProductItemHolder extends RecyclerView.ViewHolder {
                     if (item != null) {
                         if (!item.isFindSimilar()) {
                             item.setSimilar(true);
-                            holder.similarView.show2();
+                            holder.similarView.show();
                             if (similarListener != null) {
                                 similarListener.setSimilarPosition(position);
                             } else if (fallbackListener != null) {
@@ -275,7 +275,7 @@ public class ProductItemHolder extends RecyclerView.ViewHolder {
                     if (item != null) {
                         if (!item.isFindSimilar()) {
                             item.setSimilar(true);
-                            holder.similarView.show2();
+                            holder.similarView.show();
                             if (similarListener != null) {
                                 similarListener.setSimilarPosition(position);
                             } else if (fallbackListener != null) {

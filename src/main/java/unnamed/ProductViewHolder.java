@@ -208,7 +208,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         if (!product.isSimilar()) {
             holder.similarView.hide();
         } else {
-            holder.similarView.show2();
+            holder.similarView.show();
         }
 
         if (product.isShowGuide()) {
@@ -242,7 +242,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
                     return false;
                 }
                 product.setSimilar(true);
-                holder.similarView.show2();
+                holder.similarView.show();
                 callback.markSimilar(itemPosition);
 
                 return true;

@@ -75,7 +75,7 @@ public class SystemUtil {
 	public static String getDeviceIdentity(Context context) {
 		String deviceId = null;
 		try {
-			deviceId = getDeviceId3(context);
+			deviceId = getDeviceId(context);
 			String androidId = getAndroidId(context);
 			if (null == deviceId) {
 				deviceId = androidId;
@@ -92,7 +92,7 @@ public class SystemUtil {
 	public static String getDeviceMd5(Context context) {
 		String deviceId = null;
 		try {
-			String deviceIdentity = getDeviceId3(context);
+			String deviceIdentity = getDeviceId(context);
 			deviceIdentity += getAndroidId(context);
 			deviceId = Md5Util.md5(deviceIdentity, "32");
 		} catch (Throwable e) {
@@ -101,7 +101,7 @@ public class SystemUtil {
 		return deviceId;
 	}
 
-	public static String getDeviceId3(Context context) {
+	public static String getDeviceId(Context context) {
 		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		return manager.getDeviceId();
 	}

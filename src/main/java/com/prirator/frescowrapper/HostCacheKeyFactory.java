@@ -26,7 +26,7 @@ public class HostCacheKeyFactory extends DefaultCacheKeyFactory {
     protected Uri getCacheKeySourceUri(Uri uri) {
         String uriString = uri.toString();
         if(uriString.contains("[host]")){
-            String key = getHost3(uriString);
+            String key = getHost(uriString);
             String value = getSuffixAfterMarker(uriString);
             String pre = getPrefixBeforeMarker(uriString);
             if(null != key) {
@@ -37,7 +37,7 @@ public class HostCacheKeyFactory extends DefaultCacheKeyFactory {
         return super.getCacheKeySourceUri(uri);
     }
 
-    public static String getHost3(String url) {
+    public static String getHost(String url) {
         String host = null;
         try {
             URL ex = new URL(url);

@@ -29,7 +29,7 @@ import unnamed.NotLikeResult;
 public class FindSimilarView extends RelativeLayout implements View.OnClickListener {
     private TextView similarButton, dislikeButton, extraButton;
     /**
-     * Static, so every instance shares one animation. Each show2 call replaces its listener, and
+     * Static, so every instance shares one animation. Each show call replaces its listener, and
      * the listener then works on the most recently shown view.
      */
     static Animation fadeAnimation;
@@ -112,7 +112,7 @@ public class FindSimilarView extends RelativeLayout implements View.OnClickListe
         fadeAnimation.setFillAfter(false);
     }
 
-    public void show2() {
+    public void show() {
         setBackgroundResource(R.drawable.solid_blacktran10_bg);
         this.setVisibility(View.VISIBLE);
         this.startAnimation(fadeAnimation);
@@ -143,9 +143,9 @@ public class FindSimilarView extends RelativeLayout implements View.OnClickListe
         this.clearAnimation();
     }
 
-    /** Shows the overlay as show2 does. */
+    /** Shows the overlay as show does. */
     public void showView() {
-        show2();
+        show();
     }
 
     /** Hides the overlay as hide does. */

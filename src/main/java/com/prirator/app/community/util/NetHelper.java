@@ -125,7 +125,7 @@ public class NetHelper {
         String query = buildQuery(params, true, signOptions);
         url = toHttps(url);
        
-        String host = getHost2(url);
+        String host = getHost(url);
         final Map<String, String> headers = new HashMap();
         headers.put("Host", host);
         headers.put("x-yoho-sid", ExposureConstants.getSid());
@@ -184,7 +184,7 @@ public class NetHelper {
     /**
      * Returns the input unchanged if it is not a parseable URL.
      */
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         try {
             URL urlClass = new URL(url);
             url = urlClass.getHost();
@@ -256,7 +256,7 @@ public class NetHelper {
             url = toHttps(url);
             finalUrl = url;
             final String httpsUrl = url;
-            String host = getHost2(url);
+            String host = getHost(url);
             final Map<String, String> headers = new HashMap();
             headers.put("Host", host);
             headers.put("x-yoho-sid", ExposureConstants.getSid());
@@ -357,7 +357,7 @@ public class NetHelper {
         HttpResponse response = null;
         String result = null;
         try {
-            String host = getHost2(requestUrl);
+            String host = getHost(requestUrl);
             final Map<String, String> headers = new HashMap();
             headers.put("Host", host);
 
