@@ -343,7 +343,7 @@ public class YohoDAOImpl implements IYohoDAO {
      */
     private void deleteRecord(SQLiteDatabase db, SessionReport report, String sessionId, int index) {
         try {
-            SessionReport.RecordGroup group = (SessionReport.RecordGroup) report.getRecordGroups().get(index);
+            SessionReport.RecordGroup group = report.getRecordGroups().get(index);
             List<SessionReport.RecordKey> eventList = group.getEvents();
             List<SessionReport.RecordKey> errorList = group.getErrors();
             List<SessionReport.RecordKey> performanceList = group.getPerformances();
@@ -909,7 +909,7 @@ public class YohoDAOImpl implements IYohoDAO {
                 if (sessions != null) {
                     for (int i = 0, size = sessions.size(); i < size; i++) {
                         String sessionId = sessions.get(i);
-                        SessionReport.RecordGroup recordGroup = (SessionReport.RecordGroup) sr.getRecordGroups().get(i);
+                        SessionReport.RecordGroup recordGroup = sr.getRecordGroups().get(i);
                         List<SessionReport.RecordKey> kvList = recordGroup.getEvents();//event
                         List<SessionReport.RecordKey> keList = recordGroup.getErrors();//error
                         List<SessionReport.RecordKey> pfkey = recordGroup.getPerformances();//performance
