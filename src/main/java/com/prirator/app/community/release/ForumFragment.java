@@ -97,7 +97,7 @@ public class ForumFragment extends BaseFragment implements AdapterView.OnItemCli
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 点击后不再按传入的forumCode选中
         forumCode = null;
-        clickForumListener.onClickForum((ForumListResponse.ForumInfo) forumAdapter.getList().get(position));
+        clickForumListener.onClickForum(forumAdapter.getList().get(position));
         forumAdapter.setCurrentSelectItem(position);
     }
 

@@ -172,7 +172,7 @@ public class AutoLoadImager extends SimpleDraweeView {
         imageRequest = requestBuilder.build();
         // Reusing the old controller lets Fresco recycle it. The listener is passed straight to
         // the builder, so it must also be a ControllerListener; null means no callbacks.
-        controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(getController())).setImageRequest(imageRequest).setAutoPlayAnimations(true)).setControllerListener(loadingListener).build();
+        controller = Fresco.newDraweeControllerBuilder().setOldController(getController()).setImageRequest(imageRequest).setAutoPlayAnimations(true).setControllerListener(loadingListener).build();
         setController(controller);
     }
 

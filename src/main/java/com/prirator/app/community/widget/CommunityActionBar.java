@@ -78,14 +78,14 @@ public class CommunityActionBar extends FrameLayout {
         TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.normalActionBar);
 
         if (arr.getText(R.styleable.normalActionBar_bartitle) != null)
-            title = (String) arr.getText(R.styleable.normalActionBar_bartitle).toString();
+            title = arr.getText(R.styleable.normalActionBar_bartitle).toString();
 
         showBackButton = arr.getBoolean(R.styleable.normalActionBar_isShowBackButton, true);
 
         titleCentered = arr.getBoolean(R.styleable.normalActionBar_isTitleCenter, false);
 
         if (arr.getText(R.styleable.normalActionBar_rightActionTips) != null)
-            rightActionTips = (String) arr.getText(R.styleable.normalActionBar_rightActionTips).toString();
+            rightActionTips = arr.getText(R.styleable.normalActionBar_rightActionTips).toString();
 
         arr.recycle();
     }

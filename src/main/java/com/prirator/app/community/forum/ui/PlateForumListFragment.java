@@ -111,7 +111,7 @@ public class PlateForumListFragment extends ObservableListFragment {
 		int count = adapter.getList().size();
 
 		for (int i = 0; i < count; i++) {
-			if (((PostList.Post) adapter.getList().get(i)).getId().equals(postId)) {
+			if (adapter.getList().get(i).getId().equals(postId)) {
 				// Removes only the first match; the loop stops right away, so the shrinking list
 				// never breaks the index.
 				adapter.getList().remove(i);
@@ -134,7 +134,7 @@ public class PlateForumListFragment extends ObservableListFragment {
 
 		// selectedPosition must still point at the post that was opened; nothing in this class
 		// sets it.
-		PostList.Post oldPost = (PostList.Post) adapter.getList().get(selectedPosition);
+		PostList.Post oldPost = adapter.getList().get(selectedPosition);
 		// A new Post copied field by field replaces the old one rather than editing it in place.
 		PostList.Post title = new PostList.Post();
 		title.setIsIndexTop(oldPost.getIsIndexTop());

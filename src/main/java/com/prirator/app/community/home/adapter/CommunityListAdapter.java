@@ -650,7 +650,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
             } else if (viewType == HEADER) {
                 vAdBannerLoopView = (AutoScrollViewPager)v.findViewById(R.id.community_home_ad);
                 vAdBannerPointsLayout = (LinearLayout)v.findViewById(R.id.view_pager_points);
-                vAnnouncementLayout = (View)v.findViewById(R.id.community_view_announcement);
+                vAnnouncementLayout = v.findViewById(R.id.community_view_announcement);
                 vAnnouncement = (FlipTextView)v.findViewById(R.id.community_view_announcement_content);
                 vCommunityClipViewpagerContainer = (RelativeLayout)v.findViewById(R.id.clip_viewpager_layout);
                 vCommunityClipViewpager = (CommunityClipViewpager)v.findViewById(R.id.clip_viewpager);

@@ -32,7 +32,7 @@ public class CommunityHomeFragment extends BaseFragment {
         super.initComponents();
         RecyclerView listView = findView(R.id.community_home_list);
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new CommunityListAdapter((FragmentActivity) getActivity(), null, null);
+        adapter = new CommunityListAdapter(getActivity(), null, null);
         listView.setAdapter(adapter);
         loadHome();
     }

@@ -163,7 +163,7 @@ public class MyFavoritesAdapter extends AbstractBaseAdapter<PostList.Post> {
                 int index = 0;
                 List<PostList.Block> blocks = new ArrayList<>();
                 for (int i = 0; i < post.getBlocks().size(); i++) {
-                    PostList.Block block = (PostList.Block) post.getBlocks().get(i);
+                    PostList.Block block = post.getBlocks().get(i);
                     if (TextUtils.equals(block.getTemplateKey(), TEMPLATEKEY_TEXT)) {
                         hasTextContent = true;
                         try {
@@ -200,7 +200,7 @@ public class MyFavoritesAdapter extends AbstractBaseAdapter<PostList.Post> {
                 holder.vPostContentImageCountLayout.setVisibility(hasImageContent ? View.VISIBLE : View.GONE);
                 int imgCount = 0;
                 for (int i = 0; i < post.getBlocks().size(); i++) {
-                    if (TextUtils.equals(((PostList.Block) post.getBlocks().get(i)).getTemplateKey(), TEMPLATEKEY_IMAGE)) {
+                    if (TextUtils.equals(post.getBlocks().get(i).getTemplateKey(), TEMPLATEKEY_IMAGE)) {
                         imgCount++;
                     }
                 }

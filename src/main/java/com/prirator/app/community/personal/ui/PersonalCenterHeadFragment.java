@@ -127,8 +127,8 @@ public class PersonalCenterHeadFragment extends BaseFragment implements
                     if (resultCode == Activity.RESULT_OK) {
                         // Only the displayed text is updated here; the values held in UserSession
                         // change on the next loadUserInfo.
-                        final String nickname = (String) data.getStringExtra("nickname");
-                        final String signature = (String) data.getStringExtra("signature");
+                        final String nickname = data.getStringExtra("nickname");
+                        final String signature = data.getStringExtra("signature");
                         nicknameText.setText(nickname);
                         signatureText.setText(signature);
                     }

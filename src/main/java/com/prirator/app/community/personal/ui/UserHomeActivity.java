@@ -138,7 +138,7 @@ public class UserHomeActivity extends BaseActivity {
             }
         });
 
-        ((AutoLoadRecyclerView) recyclerView.getRefreshableView()).addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.getRefreshableView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
