@@ -25,11 +25,11 @@ public class EncodedMemoryCacheParamsSupplier implements Supplier<MemoryCachePar
         final int MAX_HEAP_SIZE = (int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE);
         final int IMAGE_MEM_CACHE_SIZE;
         if (MAX_HEAP_SIZE < (ByteConstants.MB * 16)) {
-            IMAGE_MEM_CACHE_SIZE = (int) (ByteConstants.MB * 1);
+            IMAGE_MEM_CACHE_SIZE = ByteConstants.MB * 1;
         } else if (MAX_HEAP_SIZE < (ByteConstants.MB * 32)) {
-            IMAGE_MEM_CACHE_SIZE = (int) (ByteConstants.MB * 2);
+            IMAGE_MEM_CACHE_SIZE = ByteConstants.MB * 2;
         } else {
-            IMAGE_MEM_CACHE_SIZE = (int) (ByteConstants.MB * 4);
+            IMAGE_MEM_CACHE_SIZE = ByteConstants.MB * 4;
         }
         return IMAGE_MEM_CACHE_SIZE;
     }

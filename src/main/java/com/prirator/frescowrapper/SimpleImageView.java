@@ -63,11 +63,11 @@ public  class SimpleImageView extends SimpleDraweeView {
             requestBuilder.setPostprocessor(postProcessor);
         }
 
-        PipelineDraweeControllerBuilder controllerBuilder = (PipelineDraweeControllerBuilder)
-                (((PipelineDraweeControllerBuilder) getControllerBuilder()).setImageRequest(requestBuilder.build())
+        PipelineDraweeControllerBuilder controllerBuilder =
+                ((PipelineDraweeControllerBuilder) getControllerBuilder()).setImageRequest(requestBuilder.build())
                 .setTapToRetryEnabled(isTapToRetryEnabled())
                 .setAutoPlayAnimations(isAutoPlayAnimations())
-                .setOldController(getController()));
+                .setOldController(getController());
         if(null != controllerListener) {
             controllerBuilder.setControllerListener(controllerListener);
         }
