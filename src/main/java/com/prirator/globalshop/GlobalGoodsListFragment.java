@@ -287,8 +287,8 @@ public class GlobalGoodsListFragment extends BaseGridViewFragment {
     public void onBaseItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position is used directly as an index into the adapter's list, so it must match the
         // adapter order.
-        String product_id = ((GoodsParams) mGlobalGoodsAdapter.getList().get(position)).getProduct_id()+"";
-        String product_skn = ((GoodsParams) mGlobalGoodsAdapter.getList().get(position)).getProduct_skn();
+        String product_id = mGlobalGoodsAdapter.getList().get(position).getProduct_id()+"";
+        String product_skn = mGlobalGoodsAdapter.getList().get(position).getProduct_skn();
 
         ProductNavigator.openGlobalProductDetail(getActivity(), product_id, product_skn);
 

@@ -36,7 +36,7 @@ public class GlobalPriceDetailsAdapter extends AbstractBaseAdapter<GlobalPromoti
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// A null entry leaves the recycled row's old text and style in place.
-		final GlobalPromotionFormulaInfo priceDetail= (GlobalPromotionFormulaInfo)mList.get(position);
+		final GlobalPromotionFormulaInfo priceDetail= mList.get(position);
 		if(priceDetail != null){
 			holder.promotionView.setText(priceDetail.getPromotion());
 			holder.promotionAmountView.setText(priceDetail.getPromotion_amount());

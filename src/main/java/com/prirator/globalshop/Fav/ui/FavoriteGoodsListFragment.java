@@ -118,7 +118,7 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
         // onDestroy unregisters it.
         EventBus.getDefault().register(this);
         this.refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-        ((ListView) this.refreshView.getRefreshableView()).setOnScrollListener(new AbsListView.OnScrollListener() {
+        this.refreshView.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
 
@@ -403,7 +403,7 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
         super.onListItemClick(adapterView, view, position, id);
         // List positions include header rows, so the header count is subtracted to index the
         // adapter items. Status 0 blocks opening the product and shows a toast instead.
-        if (((FavProduct.CollectionGood) this.productAdapter.getItems().get(position - this.container.getHeaderViewsCount())).getStatus() == 0) {
+        if (this.productAdapter.getItems().get(position - this.container.getHeaderViewsCount()).getStatus() == 0) {
             showToastRes(2131297092);
             return;
         }
@@ -411,8 +411,8 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
             EventTracker.reportEvent(this.context, "YB_GLOBAL_MY_FAVPRD_TO_PRD");
         }
         Bundle bundle = new Bundle();
-        bundle.putString("ProductSKN", ((FavProduct.CollectionGood) this.productAdapter.getItems().get(position - this.container.getHeaderViewsCount())).getProduct_skn());
-        bundle.putString("ProductID", ((FavProduct.CollectionGood) this.productAdapter.getItems().get(position - this.container.getHeaderViewsCount())).getProduct_id());
+        bundle.putString("ProductSKN", this.productAdapter.getItems().get(position - this.container.getHeaderViewsCount()).getProduct_skn());
+        bundle.putString("ProductID", this.productAdapter.getItems().get(position - this.container.getHeaderViewsCount()).getProduct_id());
         Intent intent = new Intent();
         Class<?> cls = this.isGlobal ? GlobalProductDetailActivity.class : ProductDetailActivity.class;
         intent.setClass(this.context, cls);
@@ -453,7 +453,7 @@ public class FavoriteGoodsListFragment extends BaseListFragment {
         }
         String product_skn = "";
         if (this.isGlobal) {
-            product_skn = ((FavProduct.CollectionGood) this.productAdapter.getItems().get(position)).getProduct_skn();
+            product_skn = this.productAdapter.getItems().get(position).getProduct_skn();
         } else {
             // The normal tab sends the product id, not the skn, as the value to delete.
             product_skn = this.filteredProducts.get(position).getProduct_id();

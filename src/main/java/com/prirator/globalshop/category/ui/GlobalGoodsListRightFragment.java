@@ -226,7 +226,7 @@ public class GlobalGoodsListRightFragment extends BaseFragment {
                                                     if(allGenders){
                                                         filterParams.put("gender", "1,2,3");
                                                     } else if(conditionData != null && conditionData.getSexList() != null && !conditionData.getSexList().isEmpty() && conditionData.getSexList().get(0) != null){
-                                                        filterParams.put("gender", ((FilterItem) conditionData.getSexList().get(0)).getId());
+                                                        filterParams.put("gender", conditionData.getSexList().get(0).getId());
                                                     }
                                                 }
                                                 // fromChannel may be null if the starting intent did
@@ -291,7 +291,7 @@ public class GlobalGoodsListRightFragment extends BaseFragment {
         if(allGenders){
             filterParams.put("gender", "1,2,3");
         } else if(conditionData != null && conditionData.getSexList() != null && !conditionData.getSexList().isEmpty() && conditionData.getSexList().get(0) != null){
-            filterParams.put("gender", ((FilterItem) conditionData.getSexList().get(0)).getId());
+            filterParams.put("gender", conditionData.getSexList().get(0).getId());
         }
     }
 

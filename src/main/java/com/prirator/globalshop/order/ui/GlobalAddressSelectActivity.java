@@ -416,7 +416,7 @@ public class GlobalAddressSelectActivity extends FragmentActivity {
                 holder.cardLayout = (LinearLayout) convertView.findViewById(R.id.address_cardid_layout);
                 holder.cardNumberView = (TextView) convertView.findViewById(R.id.address_cardid);
                 holder.cardIconView = (ImageView) convertView.findViewById(R.id.address_cardid_status);
-                holder.dividerView = (View) convertView.findViewById(R.id.divider_view);
+                holder.dividerView = convertView.findViewById(R.id.divider_view);
                 convertView.setTag(holder);
             } else {
                 holder = (AddressViewHolder) convertView.getTag();
