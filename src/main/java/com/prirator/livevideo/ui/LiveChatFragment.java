@@ -995,7 +995,7 @@ public class LiveChatFragment extends BaseFragment {
             showLoveBubble(false);
         }
         lastLikeTotal = cmd.msg;
-        loveNumText.setText(CommonUtils2.formatCount((float) likeCount));
+        loveNumText.setText(CommonUtils2.formatCount(likeCount));
     }
 
     private void handleOnline(OnlineNumCmd cmd) {
@@ -1092,7 +1092,7 @@ public class LiveChatFragment extends BaseFragment {
         if (cmd != null && getActivity() != null) {
             ((LiveVideoActivity) getActivity()).updateAudience("", cmd.onlineNums);
             likeCount = cmd.likeNums;
-            loveNumText.setText(CommonUtils2.formatCount((float) likeCount));
+            loveNumText.setText(CommonUtils2.formatCount(likeCount));
         }
     }
 
@@ -1137,7 +1137,7 @@ public class LiveChatFragment extends BaseFragment {
                             return;
                         }
                         if (cart.getProduct_list() != null && cart.getProduct_list().size() > 0) {
-                            final ProductSummary productSummary = (ProductSummary) cart.getProduct_list().get(0);
+                            final ProductSummary productSummary = cart.getProduct_list().get(0);
                             final GoodsPopupWindow pw = new GoodsPopupWindow(getActivity());
                             pw.bindGoods(productSummary);
                             pw.showAtAnchor(popGoodsLayout);
@@ -1235,7 +1235,7 @@ public class LiveChatFragment extends BaseFragment {
                         likeCount = liveDetail.getLikeNum();
                         remainingLikes = 0;
                     }
-                    loveNumText.setText(CommonUtils2.formatCount((float) likeCount));
+                    loveNumText.setText(CommonUtils2.formatCount(likeCount));
                 }
             }
         }
@@ -1400,7 +1400,7 @@ public class LiveChatFragment extends BaseFragment {
             // server stats or replay playback.
             if (liveState == 5) {
                 likeCount += 1;
-                loveNumText.setText(CommonUtils2.formatCount((float) likeCount));
+                loveNumText.setText(CommonUtils2.formatCount(likeCount));
             }
         } else {
             periscopeSmall.addBubble(sendLoveImage.getX(), sendLoveImage.getY(),

@@ -59,7 +59,7 @@ public class OrderListActivity extends Activity {
         titleBar = (LinearLayout) findViewById(R.id.tt_home_title);
         titleView = (TextView) findViewById(R.id.title);
         leftButton = (ImageView) findViewById(R.id.left_btn);
-        emptyView = (View) findViewById(R.id.order_list_empty);
+        emptyView = findViewById(R.id.order_list_empty);
 
         refreshListView = (PullToRefreshListView) findViewById(R.id.normalPublic_pullToRefreshListView);
         listView = refreshListView.getRefreshableView();
