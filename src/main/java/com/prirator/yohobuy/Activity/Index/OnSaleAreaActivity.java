@@ -252,7 +252,7 @@ public class OnSaleAreaActivity extends FragmentActivity implements OnIndexChose
 				Iterator<String> it = set.iterator();
 				String key;
 				while (it.hasNext()) {
-					key = (String) it.next();
+					key = it.next();
 					Object cvalue = conditions.get(key);
 					Object dvalue = tempMap.get(key);
 					if (!cvalue.equals(dvalue)) {

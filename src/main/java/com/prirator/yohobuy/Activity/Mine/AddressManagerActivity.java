@@ -377,7 +377,7 @@ public class AddressManagerActivity extends BaseActivity {
 		@Override
 		protected void bindView(View view, AddressInfo data, int pos) {
 			ViewHolder holder = (ViewHolder) view.getTag();
-			AddressInfo info = (AddressInfo) data;
+			AddressInfo info = data;
 			if(info != null) {
 				holder.vName.setText(info.getmName());
 				holder.vAddress.setText(info.getmAreaName() + "  " + info.getmAddress());

@@ -325,7 +325,7 @@ public class MineActivity extends BaseActivity {
 			        // A linear scan of every installed package. If the app is found, its launch
 			        // intent is used; otherwise the store page at url opens.
 			        for(int i = 0; i < packageInfoList.size(); i++){
-			            PackageInfo pak = (PackageInfo)packageInfoList.get(i);
+			            PackageInfo pak = packageInfoList.get(i);
 			            cn.cyretix.util.Logger.e("1111", "1111"+pak.applicationInfo.packageName);
 			            if(pak.applicationInfo.packageName.equals("cn.prirator.evogue.activity")){
 				            isPresence  = true;

@@ -40,7 +40,7 @@ public class OrderFrameActivity extends BaseFragmentActivity {
 	}
 
 	private void init() {
-		mUser_id = (String) getIntent().getExtras().getString("user_id");
+		mUser_id = getIntent().getExtras().getString("user_id");
 		mHeadbeanList = new ArrayList<Headbean>();
 		Headbean mHeadInfo01 = new Headbean();
 		mHeadInfo01.setBackdrawable(R.drawable.top_navgation_submit);

@@ -230,7 +230,7 @@ public class ShowListActivity extends BaseActivity{
         @Override
         protected Void doInBackground(Void... params) {
             
-            ShowInfoPage showlist = (ShowInfoPage)mMineManager.getShowListInfo(mCurPageNum); 
+            ShowInfoPage showlist = mMineManager.getShowListInfo(mCurPageNum); 
             if(showlist != null){
                 List<ShowInfo> myshowinfo = showlist.getMyShowList();
                 

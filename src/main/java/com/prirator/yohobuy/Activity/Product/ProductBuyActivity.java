@@ -590,7 +590,7 @@ public class ProductBuyActivity extends BaseActivity{
 			if (result != null) {
 				// The product is taken from the result even when the call failed. The screen then
 				// finishes, but initData still runs on whatever came back.
-				mProductInfo = (Product) result.getInfo();
+				mProductInfo = result.getInfo();
 				if (!result.isSuccess()) {
 					Toast.makeText(getApplicationContext(),result.getFailInfo(), Toast.LENGTH_SHORT).show();
 					finish();

@@ -86,7 +86,7 @@ public class ScanHistoryActivity extends ListActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			QrcodeHistoryInfo qrcodeHistoryInfo = (QrcodeHistoryInfo) mAdapter
+			QrcodeHistoryInfo qrcodeHistoryInfo = mAdapter
 					.getItem(position);
 			if (qrcodeHistoryInfo != null) {
 

@@ -164,7 +164,7 @@ public class SearchActivity extends BaseActivity {
 		// Keywords passed in from the caller prefill the field; setText fires the text watcher,
 		// which filters the history to match.
 		if (bundle != null && bundle.containsKey("keyWords")) {
-			String keyWords = (String) bundle.getString("keyWords");
+			String keyWords = bundle.getString("keyWords");
 			if (keyWords != null && keyWords.length() > 0) {
 				vSearchEdit.setText(keyWords);
 			}
