@@ -273,7 +273,7 @@ public class BrandGirlListFragment extends BaseFragment {
         // The loop breaks right after moving the entry. Removing and re-inserting while iterating
         // further would shift the indexes still to be visited.
         for (int i = 0; i < recentBrands.size(); i ++) {
-            BrandInfo brandInfo = (BrandInfo) recentBrands.get(i);
+            BrandInfo brandInfo = recentBrands.get(i);
             if (brandInfo != null) {
                 if (brandInfo.getmBrandName().equals(brandName)) {
                     inList = true;
@@ -630,8 +630,8 @@ public class BrandGirlListFragment extends BaseFragment {
         // unset, so the click handler falls back to type "0".
         for (int j = 0; j < hotSearchResponse.getData().size(); j++) {
             HotSearchResult.HotSearchBrand brand = new HotSearchResult.HotSearchBrand();
-            brand.setBrandId(((HotSearchResult.HotSearchBrand) hotSearchResponse.getData().get(j)).getBrandId());
-            brand.setBrandName(((HotSearchResult.HotSearchBrand) hotSearchResponse.getData().get(j)).getBrandName());
+            brand.setBrandId(hotSearchResponse.getData().get(j).getBrandId());
+            brand.setBrandName(hotSearchResponse.getData().get(j).getBrandName());
             hotSearchBrands.add(brand);
         }
         hotSearchTagLayout.setAdapter(new TagAdapter<HotSearchResult.HotSearchBrand>(hotSearchBrands) {
@@ -1576,7 +1576,7 @@ public class BrandGirlListFragment extends BaseFragment {
                     int blockCount = templateData.getData().size();
 
                     for (int i = 0; i < blockCount; i++) {
-                        HomeTemplateData.TemplateBlock block = (HomeTemplateData.TemplateBlock) templateData.getData().get(i);
+                        HomeTemplateData.TemplateBlock block = templateData.getData().get(i);
                         if ("focus".equals(block.getTemplate_name())) {
                             List<HomeTemplateData.TemplateItem> templateList = block.getList();
                             bannerItems = templateList;

@@ -144,7 +144,7 @@ public class BrandStoreTabFragment extends BaseFragment {
                 loadNextPage();
             }
         });
-        ((AutoLoadRecyclerView) refreshRecyclerView.getRefreshableView()).setOnScrollListener(
+        refreshRecyclerView.getRefreshableView().setOnScrollListener(
                 new OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

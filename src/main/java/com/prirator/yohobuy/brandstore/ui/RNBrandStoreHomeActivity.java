@@ -172,7 +172,7 @@ public class RNBrandStoreHomeActivity extends BaseActivity implements DefaultHar
         vBottomTabBrands = (TextView) findView(R.id.tv_bottom_bar_brands);
         vBottomTabBrandDesc = (TextView) findView(R.id.tv_bottom_bar_brand_desc);
 
-        ((View) findViewById(R.id.rl_title_bar)).setBackgroundResource(Utils.getChannelIconRes());
+        findViewById(R.id.rl_title_bar).setBackgroundResource(Utils.getChannelIconRes());
     }
 
     @Override

@@ -511,7 +511,7 @@ public class CouponProductRightFragment extends BaseListRightFragment {
                     && filterData.getSexList().size() > 0 && filterData.getSexList().get(0) != null) {
                 // If there is no filter data or the sex list is empty, gender stays absent after
                 // the clear.
-                queryParams.put("gender", ((FilterItem) filterData.getSexList().get(0)).getId());
+                queryParams.put("gender", filterData.getSexList().get(0).getId());
             }
         }
     }

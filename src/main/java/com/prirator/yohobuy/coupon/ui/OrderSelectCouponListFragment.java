@@ -262,7 +262,7 @@ public class OrderSelectCouponListFragment extends BaseListFragment {
                 // for the list.
                 return ApiServiceFactory.getGoodsApi().getGoodsFilter(productSku, productNum + "", params[0].toString());
             } else {
-                return ApiServiceFactory.getGoodsApi().getGoodsDetail((String) params[0].toString());
+                return ApiServiceFactory.getGoodsApi().getGoodsDetail(params[0].toString());
             }
         }
 

@@ -122,7 +122,7 @@ public class ExpandSubFilterActivity extends BaseActivity {
 
                             // Clears any other child that is selected, keeping the one just toggled
                             // on, so selectIds still holds the item added above.
-                            for (FilterItem model : ((FilterItem) parentGroup.getData()).getChildItems()) {
+                            for (FilterItem model : parentGroup.getData().getChildItems()) {
                                 if (model != innerItem && model.isSelected()) {
                                     model.setSelected(false);
                                     selectIds.remove(model.getItemId());

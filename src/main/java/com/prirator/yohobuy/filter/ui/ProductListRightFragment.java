@@ -242,7 +242,7 @@ public class ProductListRightFragment extends BaseListRightFragment {
     public void setFilter(FilterManager newFilter) {
         this.enabled = false;
         this.filter = newFilter;
-        List<FilterItemGroup> filterItemGroups = (List<FilterItemGroup>) FilterFactory.createFilters(getContext(), newFilter.getFilterList(),
+        List<FilterItemGroup> filterItemGroups = FilterFactory.createFilters(getContext(), newFilter.getFilterList(),
                 FilterItemGroup.class);
         adapter.setItems(filterItemGroups);
         adapter.notifyDataSetChanged();

@@ -471,7 +471,7 @@ public class NewExclusiveRightFragment extends BaseFragment{
 										// 只有一个性别可选时，默认传第一个性别
 										if (conditionData != null && conditionData.getSexList() != null
 												&& conditionData.getSexList().size() > 0 && conditionData.getSexList().get(0) != null) {
-											selectedFilters.put("gender", ((FilterItem) conditionData.getSexList().get(0)).getId());
+											selectedFilters.put("gender", conditionData.getSexList().get(0).getId());
 										}
 									}
 								}
@@ -530,7 +530,7 @@ public class NewExclusiveRightFragment extends BaseFragment{
 			// 只有一个性别可选时，默认传第一个性别
 			if (conditionData != null && conditionData.getSexList() != null
 					&& conditionData.getSexList().size() > 0 && conditionData.getSexList().get(0) != null) {
-				selectedFilters.put("gender", ((FilterItem) conditionData.getSexList().get(0)).getId());
+				selectedFilters.put("gender", conditionData.getSexList().get(0).getId());
 			}
 		}
 	}
