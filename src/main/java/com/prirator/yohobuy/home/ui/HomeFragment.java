@@ -539,16 +539,16 @@ public class HomeFragment extends BaseFragment {
                 // reports with ACTION_ID 1.
                 hasRecommend = true;
                 recommendImage.setImageUrl(ImageUrlUtil.getImageUrl(
-                        ((ProductInfo2) respone.getData().getProduct_list().get(0))
+                        respone.getData().getProduct_list().get(0)
                                 .getDefault_images(), 66, 88));
                 recId = respone.getData().getRec_id();
-                productId = ((ProductInfo2) respone.getData().getProduct_list().get(0))
+                productId = respone.getData().getProduct_list().get(0)
                         .getProduct_id();
                 EventTracker.reportEventWithParams(hostContext,
                         "YB_CHOOSE_FOR_YOU",
                         new Object[]{"REC_POSE", recCode,
                                 "REC_ID", recId,
-                                "PRD_ID", ((ProductInfo2) respone.getData().getProduct_list().get(0))
+                                "PRD_ID", respone.getData().getProduct_list().get(0)
                                         .getProduct_id(),
                                 "PRD_NUM", 1,
                                 "ACTION_ID", 0});

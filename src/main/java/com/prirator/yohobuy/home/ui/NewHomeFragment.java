@@ -659,7 +659,7 @@ public class NewHomeFragment extends BaseFragment {
         if (paramsGroup == null || param < 0 || param >= paramsGroup.getGlobalParamsList().size()) {
             return;
         }
-        final GlobalParam params = (GlobalParam) findParamsGroup().getGlobalParamsList().get(param);
+        final GlobalParam params = findParamsGroup().getGlobalParamsList().get(param);
         final HttpStateTask task = new HttpStateTask.Builder(getContext())
                 .setListener(new AbstractTaskCallback() {
 

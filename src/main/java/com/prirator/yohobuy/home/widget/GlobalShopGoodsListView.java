@@ -120,7 +120,7 @@ public class GlobalShopGoodsListView extends ABaseHomeWidgetView{
         // Each column gets half of the screen width after taking out three spacings: the two outer
         // edges and the gap between columns. For example, a 1080 px screen with 20 px spacing
         // gives (1080 - 60) / 2 = 510 px per image.
-        mImageWidth = (int) ((YohoBuyApplicationLike.SCREEN_W - getHorizontalSpacing() * 3) / 2);
+        mImageWidth = (YohoBuyApplicationLike.SCREEN_W - getHorizontalSpacing() * 3) / 2;
         // The grid is two images plus one inner gap. With the numbers above that is 510 * 2 + 20 =
         // 1040 px.
         mGridViewWidth = mImageWidth * 2 + getHorizontalSpacing();
@@ -255,7 +255,7 @@ public class GlobalShopGoodsListView extends ABaseHomeWidgetView{
                 setGoodsList(result);
                 // This reads mProductList as last set by setGoodsList.
                 List<GoodsParams> products = mProductList.getProduct_list();
-                mTotalPage = (int) mProductList.getPage_total();
+                mTotalPage = mProductList.getPage_total();
                 updateView(products);
             }
         }

@@ -371,8 +371,8 @@ public class TabMainMenuFragment extends BaseFragment implements OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				selectedUrl = ((SortItem) ((SortNameAdapter) parent.getAdapter())
-						.getItems().get(position)).getSort_url();
+				selectedUrl = ((SortNameAdapter) parent.getAdapter())
+						.getItems().get(position).getSort_url();
 
 				// These built-in routes only close the menu, and selectedUrl is kept so the closed
 				// listener opens it afterwards. Other URLs open at once and are cleared so they

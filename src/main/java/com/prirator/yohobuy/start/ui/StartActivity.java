@@ -1511,7 +1511,7 @@ public class StartActivity
         YohoBuyApplicationLike.mGenderBgList = items;
         if ((YohoBuyApplicationLike.mGenderBgList != null) && (YohoBuyApplicationLike.mGenderBgList.size() > 0))
         {
-          String str = ((BannerData2.BannerItem)YohoBuyApplicationLike.mGenderBgList.get(0)).getSrc();
+          String str = YohoBuyApplicationLike.mGenderBgList.get(0).getSrc();
           if (!TextUtils.isEmpty(str))
           {
             String str2 = ImageUrlUtil.getImageUrl(str, YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_H);

@@ -85,7 +85,7 @@ public class NewAttentionViewProvider implements IViewProvider {
             convertView = inflater.inflate(R.layout.item_view_attention_new, null);
             holderFlight = new ViewHolderFlight();
             holderFlight.vBrandIconIv = (YohobuyImageView) convertView.findViewById(R.id.attention_brand_icon_iv);
-            ((YohobuyImageView)holderFlight.vBrandIconIv).setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+            holderFlight.vBrandIconIv.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
             holderFlight.vBrandNameTv = (TextView) convertView.findViewById(R.id.attention_brand_name_tv);
             holderFlight.vTimeTv = (TextView) convertView.findViewById(R.id.attention_time_tv);
             holderFlight.vTypeTv = (TextView) convertView.findViewById(R.id.attention_type_tv);
