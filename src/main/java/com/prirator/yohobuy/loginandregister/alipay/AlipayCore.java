@@ -22,8 +22,8 @@ public class AlipayCore {
 		String prestr = "";
 
 		for (int i = 0; i < keys.size(); i++) {
-			String key = (String) keys.get(i);
-			String value = (String) params.get(key);
+			String key = keys.get(i);
+			String value = params.get(key);
 
 			if (i == keys.size() - 1) {
 				prestr = prestr + key + "=" + value;

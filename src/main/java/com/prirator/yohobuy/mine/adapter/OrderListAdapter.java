@@ -521,7 +521,7 @@ public class OrderListAdapter extends AbstractBaseAdapter<MineOrder.OrderItem> {
 		holder.vOrderPayNum = (TextView) convertView.findViewById(R.id.actual_pay_num);
 		holder.vActualPayStr = (TextView) convertView.findViewById(R.id.actual_pay);
 		holder.vOrderShipNum = (TextView) convertView.findViewById(R.id.actual_ship_num);
-		holder.vLine = (View) convertView.findViewById(R.id.order_bot_line);
+		holder.vLine = convertView.findViewById(R.id.order_bot_line);
 		holder.vCountdownTimeTv = (TimeTextView) convertView.findViewById(R.id.countdown_time_tv);
 		holder.vReturnLabel = (TextView) convertView.findViewById(R.id.img_return_label);
 

@@ -159,7 +159,7 @@ public class FeedBackActivity extends BaseActivity {
         // The cached JSON is parsed without null checks. If fromJsonSafe returns null or data
         // without a list, this throws.
         if (!TextUtils.isEmpty(listCache)) {
-            PopupStatusResponse result = (PopupStatusResponse) SafeJsonUtils.fromJsonSafe(listCache, PopupStatusResponse.class);
+            PopupStatusResponse result = SafeJsonUtils.fromJsonSafe(listCache, PopupStatusResponse.class);
             cachedItems = result.getData().getList();
             adapter.addItems(cachedItems);
         }

@@ -55,7 +55,7 @@ public class MineHelpActivity extends BaseActivity {
                 } else {
                     // The position indexes the adapter items directly, so the list must have no
                     // header rows.
-                    ServiceItem i = (ServiceItem) adapter.getItems().get(position);
+                    ServiceItem i = adapter.getItems().get(position);
 
                     String caption = i.getCaption();
                     String code = i.getCode();

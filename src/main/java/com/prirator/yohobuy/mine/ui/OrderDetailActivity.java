@@ -281,7 +281,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 		expressLayout = (RelativeLayout) findViewById(R.id.delivery_info_layout);
 		goodsListView = (NoScrollListview) findViewById(R.id.order_goods_list);
 		backButton = (ImageButton) findViewById(R.id.btn_left_img);
-		topBackgroundView = (View) findViewById(R.id.view_consignee_bg);
+		topBackgroundView = findViewById(R.id.view_consignee_bg);
 		copyOrderLayout = (LinearLayout) findViewById(R.id.order_info_layout);
 		mobileLayout = (RelativeLayout) findViewById(R.id.offline_mobie_layout);
 		mobileText = (TextView) findViewById(R.id.offline_mobile_text);
@@ -297,7 +297,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 		payCountdownView = (TimeTextView) findView(R.id.go_pay_limit_time);
 		countdownLayout = (LinearLayout) findView(R.id.go_pay_limit_time_layout);
 		discountLayout = (LinearLayout) findView(R.id.ll_discount);
-		bottomBgView = (View) findViewById(R.id.view_order_bg);
+		bottomBgView = findViewById(R.id.view_order_bg);
 		invoiceLayout = (LinearLayout) findViewById(R.id.layout_previous);
 		invoiceTypeText = (TextView) findViewById(R.id.tv_invoice_type);
 		invoiceTitleText = (TextView) findViewById(R.id.tv_invoice_title);
@@ -309,7 +309,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 		actionsLayout.setAnimation(null);
 		actionsLayout.setVisibility(View.GONE);
 		shareEntryLayout = (RelativeLayout) findView(R.id.share_entry_layout);
-		shareDivider = (View) findView(R.id.share_divider);
+		shareDivider = findView(R.id.share_divider);
 	}
 
 	@Override

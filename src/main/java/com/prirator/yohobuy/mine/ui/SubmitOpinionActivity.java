@@ -340,7 +340,7 @@ public class SubmitOpinionActivity extends BaseActivity implements View.OnClickL
                         // The first URL is kept only when the result is non-null and holds at
                         // least one URL. imageUploaded is set to true in both cases.
                         if(null != uploadResult && uploadResult.getImgUrls().size() > 0) {
-                            uploadedImageUrl = (String) uploadResult.getImgUrls().get(0);
+                            uploadedImageUrl = uploadResult.getImgUrls().get(0);
                         }
                         imageUploaded = true;
                         submitFeedback();

@@ -129,7 +129,7 @@ public class VipDetailActivity extends BaseActivity {
 				LayoutInflater layoutInflater = (LayoutInflater) this
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				for (int i = 0; i < size; i++) {
-					final PrivilegeInfo.Item item = (PrivilegeInfo.Item) info.getData().get(i);
+					final PrivilegeInfo.Item item = info.getData().get(i);
 					View view = layoutInflater.inflate(
 							R.layout.item_vip_privilege, null);
 					if (view == null) {

@@ -122,7 +122,7 @@ public class ScanHistoryActivity extends ListActivity implements View.OnClickLis
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            HistoryProduct hs = (HistoryProduct) adapter.getItem(position);
+            HistoryProduct hs = adapter.getItem(position);
             if (hs != null) {
                 if ("1".equals(hs.getScan_type())) {
                     Intent intent = new Intent(ScanHistoryActivity.this, ProductDetailActivity.class);

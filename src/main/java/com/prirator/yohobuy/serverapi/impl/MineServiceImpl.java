@@ -292,7 +292,7 @@ public class MineServiceImpl implements IMineService {
         String jsonString = NetHelper.get("\u9996\u9875\u5e7f\u544a",
                 paramsMap, true);
 		// The cast relies on toObjectHasListParams returning a StartAd for this class argument.
-		return (StartAd) MarketJsonUtils.toObjectHasListParams(jsonString, StartAd.class, "data");
+		return MarketJsonUtils.toObjectHasListParams(jsonString, StartAd.class, "data");
 	}
 
 	@Override
