@@ -54,7 +54,7 @@ public class ExpressCompanyListAdapter extends EfficientAdapter<ExpressCompanyIn
         // charAt(0).
         for (int i = 0; mDataList != null && i < getCount(); i++) {
             // 分类的第一个字符
-            String orderString = ((ExpressCompanyInfo) mDataList.get(i)).getCompany_alif().toUpperCase();
+            String orderString = mDataList.get(i).getCompany_alif().toUpperCase();
             char firstChar = orderString.charAt(0);
             if (firstChar == section) {
                 return i;

@@ -92,8 +92,8 @@ public class OrderGoodsInfoAdapter extends EfficientAdapter<YOHOShoppingcartGood
             // the same 90x120. A URL without the token passes through unchanged, and a null image
             // URL throws here.
             imageUrl = imageUrl.replaceAll(origin, dest);
-            holder.vImageGoods.requestImageURI(ImageUrlUtil.getImageUrl(imageUrl, (int)(90),
-                    (int)(120)));
+            holder.vImageGoods.requestImageURI(ImageUrlUtil.getImageUrl(imageUrl, 90,
+                    120));
             // 商品类型
 
             String goods_type = entity.getmGoodsType();

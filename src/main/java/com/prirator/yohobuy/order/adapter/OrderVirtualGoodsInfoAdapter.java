@@ -71,8 +71,8 @@ public class OrderVirtualGoodsInfoAdapter extends EfficientAdapter<VirtualGoodsT
             String imageUrl = entity.getGoods_images();
             // Unlike the physical goods adapter, no size token is rewritten in the URL before
             // resizing.
-            holder.vImageGoods.requestImageURI(ImageUrlUtil.getImageUrl(imageUrl, (int)(90),
-                    (int)(120)));
+            holder.vImageGoods.requestImageURI(ImageUrlUtil.getImageUrl(imageUrl, 90,
+                    120));
 
             String goods_type = entity.getGoods_type();
             holder.vTextPromotionFlag.setVisibility(View.VISIBLE);

@@ -692,7 +692,7 @@ public class ApplyReturnsActivity extends BaseActivity {
         private ApiResult loadInBackground(Object[] params) {
             ReturnAmountOptions result = null;
             try {
-                result = (ReturnAmountOptions) ApiServiceFactory.getSearchApi()
+                result = ApiServiceFactory.getSearchApi()
                         .getExchangeReturnModes(AppConfig.getLoginUser().getUid(),
                                 addressInfo.getmAreaCode(), "aFP_Refunding");
                 sendWayList = result.getData();
@@ -767,7 +767,7 @@ public class ApplyReturnsActivity extends BaseActivity {
         private ApiResult loadInBackground(Object[] params) {
             ReturnApplyResponse result = null;
             try {
-                result = (ReturnApplyResponse) ApiServiceFactory.getSearchApi()
+                result = ApiServiceFactory.getSearchApi()
                         .getRefundableGoods(orderCode, AppConfig.getLoginUser().getUid(),
                                 "aFP_Refunding");
                 returnReasons = result.getData().getReturn_reason();
@@ -882,7 +882,7 @@ public class ApplyReturnsActivity extends BaseActivity {
         private ApiResult loadInBackground(Object[] params) {
             ReturnOptions result = null;
             try {
-                result = (ReturnOptions) ApiServiceFactory.getSearchApi().getChangeableGoods(orderCode, AppConfig.getLoginUser().getUid(),
+                result = ApiServiceFactory.getSearchApi().getChangeableGoods(orderCode, AppConfig.getLoginUser().getUid(),
                         "aFP_Exchanging");
                 // This runs on the background thread, so the detail requests are started from
                 // there.
@@ -1553,10 +1553,10 @@ public class ApplyReturnsActivity extends BaseActivity {
         	ApplyResponse result;
 			try {
 				if (orderType == 1) {
-                    result = (ApplyResponse) ApiServiceFactory.getSearchApi().submitRefund(orderCode, AppConfig.getLoginUser().getUid(),
+                    result = ApiServiceFactory.getSearchApi().submitRefund(orderCode, AppConfig.getLoginUser().getUid(),
                             returnGoodsJson, addressJson, "aFP_Refunding");
                 } else {
-	                    result = (ApplyResponse) ApiServiceFactory.getSearchApi().submitExchange(orderCode, AppConfig.getLoginUser().getUid(),
+	                    result = ApiServiceFactory.getSearchApi().submitExchange(orderCode, AppConfig.getLoginUser().getUid(),
 							exchangeGoodsJson,
 							consigneeNameText.getText().toString(), addressInfo.getmAreaCode(),
 							addressInfo.getmAddress(), consigneeMobile,

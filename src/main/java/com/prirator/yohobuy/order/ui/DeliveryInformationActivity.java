@@ -62,8 +62,8 @@ public class DeliveryInformationActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         // Product detail reads the SKN and ID from these two keys, so the key
                         // names must match on both sides.
-                        bundle.putString("ProductSKN", ((GoodsListItem) deliveryGroups.get(defGroupId).getGoods_list().get(position)).getProduct_skn());
-                        bundle.putString("ProductID", ((GoodsListItem) deliveryGroups.get(defGroupId).getGoods_list().get(position)).getProduct_id());
+                        bundle.putString("ProductSKN", deliveryGroups.get(defGroupId).getGoods_list().get(position).getProduct_skn());
+                        bundle.putString("ProductID", deliveryGroups.get(defGroupId).getGoods_list().get(position).getProduct_id());
                         Intent intent = new Intent();
                         intent.setClass(activityContext, ProductDetailActivity.class);
                         intent.putExtras(bundle);

@@ -1508,7 +1508,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
             holder.titleText = (TextView) convertView.findViewById(R.id.text_item_description);
             holder.costText = (TextView) convertView.findViewById(R.id.text_item_cost);
             holder.checkIcon = (ImageView) convertView.findViewById(R.id.image_item_check_mark);
-            holder.dividerView = (View) convertView.findViewById(R.id.view_item_divider);
+            holder.dividerView = convertView.findViewById(R.id.view_item_divider);
             convertView.setTag(holder);
         }
     }
@@ -1598,7 +1598,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
             holder.costText = (TextView) convertView.findViewById(R.id.text_item_cost);
             holder.checkIcon = (ImageView) convertView.findViewById(R.id.image_item_check_mark);
             holder.noteText = (TextView) convertView.findViewById(R.id.text_item_note);
-            holder.dividerView = (View) convertView.findViewById(R.id.view_item_divider);
+            holder.dividerView = convertView.findViewById(R.id.view_item_divider);
             convertView.setTag(holder);
         }
     }
@@ -1654,7 +1654,7 @@ public class InstalmentGoodsTakeOrderActivity extends BaseActivity {
             holder.titleText = (TextView) convertView.findViewById(R.id.text_item_description);
             holder.costText = (TextView) convertView.findViewById(R.id.text_item_cost);
             holder.checkIcon = (ImageView) convertView.findViewById(R.id.image_item_check_mark);
-            holder.dividerView = (View) convertView.findViewById(R.id.view_item_divider);
+            holder.dividerView = convertView.findViewById(R.id.view_item_divider);
             convertView.setTag(holder);
         }
     }

@@ -99,7 +99,7 @@ public class InstalmentListTabFragment extends BaseFragment {
                 loadNextPage();
             }
         });
-        ((AutoLoadRecyclerView) refreshLayout.getRefreshableView()).setOnScrollListener(new RecyclerView.OnScrollListener() {
+        refreshLayout.getRefreshableView().setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
