@@ -347,17 +347,17 @@ public class OutletCategoryFragment extends BaseFragment {
 
         @Override
         public void onResultSuccess(ApiResult retVal) {
-            onFloorsLoaded((ApiResult) retVal);
+            onFloorsLoaded(retVal);
         }
 
         @Override
         public void onResultFail(ApiResult retVal) {
-            onFloorsFailed((ApiResult) retVal);
+            onFloorsFailed(retVal);
         }
 
         @Override
         public void onResultNoData(ApiResult retVal) {
-            onFloorsEmpty((ApiResult) retVal);
+            onFloorsEmpty(retVal);
         }
 
         @Override
@@ -450,17 +450,17 @@ public class OutletCategoryFragment extends BaseFragment {
 
         @Override
         public void onResultSuccess(ApiResult retVal) {
-            onProductsLoaded((ApiResult) retVal);
+            onProductsLoaded(retVal);
         }
 
         @Override
         public void onResultFail(ApiResult retVal) {
-            onProductsFailed((ApiResult) retVal);
+            onProductsFailed(retVal);
         }
 
         @Override
         public void onResultNoData(ApiResult retVal) {
-            onProductsEmpty((ApiResult) retVal);
+            onProductsEmpty(retVal);
         }
 
         @Override

@@ -187,7 +187,7 @@ public class OutletCategoryView extends LinearLayout {
 						LayoutParams params = (LayoutParams) emptyView.getLayoutParams();
 						// The empty view fills the screen minus 158 dp taken by the surrounding
 						// chrome.
-						params.height = YohoBuyApplicationLike.SCREEN_H - (int) DeviceUtils.dpToPx(context, 158);
+						params.height = YohoBuyApplicationLike.SCREEN_H - DeviceUtils.dpToPx(context, 158);
 						emptyView.setLayoutParams(params);
 						emptyText.setText(context.getResources().getString(R.string.yoho_no_goods_text));
 						pullToRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -251,7 +251,7 @@ public class OutletCategoryView extends LinearLayout {
 					} else {
 						emptyView.setVisibility(View.VISIBLE);
 						LayoutParams params = (LayoutParams) emptyView.getLayoutParams();
-						params.height = YohoBuyApplicationLike.SCREEN_H - (int) DeviceUtils.dpToPx(context, 158);
+						params.height = YohoBuyApplicationLike.SCREEN_H - DeviceUtils.dpToPx(context, 158);
 						emptyView.setLayoutParams(params);
 						emptyText.setText(context.getResources().getString(R.string.yoho_no_goods_text));
 						pullToRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -375,7 +375,7 @@ public class OutletCategoryView extends LinearLayout {
 							if (goodsAdapter.getCount() < 1) {
 								emptyView.setVisibility(View.VISIBLE);
 								LayoutParams params = (LayoutParams) emptyView.getLayoutParams();
-								params.height = YohoBuyApplicationLike.SCREEN_H - (int) DeviceUtils.dpToPx(context, 158);
+								params.height = YohoBuyApplicationLike.SCREEN_H - DeviceUtils.dpToPx(context, 158);
 								emptyView.setLayoutParams(params);
 								emptyText.setText(context.getResources().getString(R.string.yoho_no_goods_text));
 								pullToRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -397,7 +397,7 @@ public class OutletCategoryView extends LinearLayout {
 						if (goodsAdapter.getCount() < 1) {
 							emptyView.setVisibility(View.VISIBLE);
 							LayoutParams params = (LayoutParams) emptyView.getLayoutParams();
-							params.height = YohoBuyApplicationLike.SCREEN_H - (int) DeviceUtils.dpToPx(context, 158);
+							params.height = YohoBuyApplicationLike.SCREEN_H - DeviceUtils.dpToPx(context, 158);
 							emptyView.setLayoutParams(params);
 							emptyText.setText(context.getResources().getString(R.string.yoho_no_goods_text));
 						}

@@ -227,7 +227,7 @@ public class OutletDetailLeftFragment extends BaseFragment {
         // Only the first item of the response is used. An empty or null list leaves the screen as
         // it is, apart from hiding the loader.
         if (response == null || response.getData() == null || response.getData().size() <= 0) return;
-        OutletActivitys.OutletActivityItem outletItem = (OutletActivitys.OutletActivityItem) response.getData().get(0);
+        OutletActivitys.OutletActivityItem outletItem = response.getData().get(0);
         if (outletItem == null) return;
         productPoolId = outletItem.getProductPoolId();
 

@@ -172,7 +172,7 @@ public class OutletFloorBuilder {
 
 
     private View inflateItemLayout() {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with a null root, so layout params from the XML root are not applied until
         // addView.
         View topView = inflater.inflate(R.layout.outlet_item_top_time_bar, null);
@@ -181,7 +181,7 @@ public class OutletFloorBuilder {
     }
 
     private View inflatePairLayout() {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         View pair = inflater.inflate(R.layout.outlet_item_pair, null);
         return pair;
     }

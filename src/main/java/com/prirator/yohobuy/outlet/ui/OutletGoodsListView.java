@@ -186,13 +186,13 @@ public class OutletGoodsListView extends LinearLayout {
                 Tracker.onEvent(getContext(), "YB_OUTLET_GOODS_LIST_C",
                         "TAB_ID", mTabId,
                         "SORT_TYPE", outletCategoryFragment.selectedNavIndex + 1,
-                        "PRD_ID", ((Product) mAdatper.mList.get(position)).getId(),
+                        "PRD_ID", mAdatper.mList.get(position).getId(),
                         "PRD_NUM", position + 1
                 );
 
                 Bundle bundle = new Bundle();
-                bundle.putString("ProductID", "" + ((Product) mAdatper.mList.get(position)).getId());
-                bundle.putString("ProductSKN", "" + ((Product) mAdatper.mList.get(position)).getSkn());
+                bundle.putString("ProductID", "" + mAdatper.mList.get(position).getId());
+                bundle.putString("ProductSKN", "" + mAdatper.mList.get(position).getSkn());
                 Intent intent = new Intent();
                 intent.setClass(getContext(), ProductDetailActivity.class);
                 intent.putExtras(bundle);

@@ -47,7 +47,7 @@ public class OutletViewAddManager {
 
     	// Only the latest focus banner is kept in this field, so with two focus floors recyle()
     	// stops messages on the last one only.
-    	banner = (YohoBanner) getSaleBanner();
+    	banner = getSaleBanner();
 		banner.updateBanners(BannerType.home, foucsData.getList(), foucsData.getTemplate_id(),
                 foucsData.getTemplate_name(), floorPosition);
 

@@ -119,7 +119,7 @@ public class OutRecommendCategoryView extends ABaseHomeWidgetView {
             }
             // Each bind loads the image for the current item into a recycled holder at the same
             // square size.
-            CategoryListItemData data = (CategoryListItemData) mList.get(position);
+            CategoryListItemData data = mList.get(position);
             viewHolder.vImageView.requestImageURI((ImageUrlUtil.getImageUrl(data.getNavigateImageSrcApp(), mImageWidth, mImageWidth)));
             return convertView;
 
