@@ -78,7 +78,7 @@ public class CommonQuestionActivity extends BaseActivity {
         consultAdapter = new ConsultAdapter(this);
         scrollView = (PullToRefreshListView) findView(R.id.consult_scrollview);
         stateView = (NormalStateView) findView(R.id.state);
-        listView = (ListView) scrollView.getRefreshableView();
+        listView = scrollView.getRefreshableView();
         // Overwritten with DISABLED in initData; this list only shows one non-paged load.
         scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         titleView = (TextView) findView(R.id.title);

@@ -98,7 +98,7 @@ public class ConsultActivity extends BaseActivity {
         consultAdapter = new ConsultAdapter(this);
         scrollView = (PullToRefreshListView) findView(R.id.consult_scrollview);
         stateView = (NormalStateView) findView(R.id.state);
-        listView = (ListView) scrollView.getRefreshableView();
+        listView = scrollView.getRefreshableView();
         scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         countView = (TextView) findView(R.id.title);
         shareIcon = (ImageView) findView(R.id.title_right_icon);

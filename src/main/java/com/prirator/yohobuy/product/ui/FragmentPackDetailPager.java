@@ -139,11 +139,11 @@ public class FragmentPackDetailPager extends BaseFragment {
                 }
                 // PRD_ID and PACKAGE_ID come from the package item this page shows.
                 EventTracker.reportEventWithParams(mContext, "YB_GDS_PACKAGE_GOODS_C", new Object[]{
-                        "PRD_ID", ((GoodsGroupResponse.ProductGroup) packData.getData().get(pagePosition)).getParentSkn(),
+                        "PRD_ID", packData.getData().get(pagePosition).getParentSkn(),
                         "PACKAGE_GOODS", result.getProduct_id(),
                         "PACKAGE_INDEX", index + 1,
                         "TAB_ID", tabId,
-                        "PACKAGE_ID", ((GoodsGroupResponse.ProductGroup) packData.getData().get(pagePosition)).getBundleInfo().getBundleId()
+                        "PACKAGE_ID", packData.getData().get(pagePosition).getBundleInfo().getBundleId()
                 });
                 Bundle bundle = new Bundle();
                 // index is used directly as a position in productList, so the adapter must report
@@ -486,8 +486,8 @@ public class FragmentPackDetailPager extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // An out-of-range pagePosition throws here.
-        productList = ((GoodsGroupResponse.ProductGroup) packData.getData().get(pagePosition)).getProductList();
-        bundleInfo = ((GoodsGroupResponse.ProductGroup) packData.getData().get(pagePosition)).getBundleInfo();
+        productList = packData.getData().get(pagePosition).getProductList();
+        bundleInfo = packData.getData().get(pagePosition).getBundleInfo();
         discountPriceView.setText(FormatUtils.formatPrice(bundleInfo.getDiscountPrice()));
         // Compares the raw string, so only exactly "0" hides the savings line; "0.00" would still
         // show it.

@@ -44,12 +44,12 @@ public class FragmentPckPromtionMore extends BaseFragment{
     public static FragmentPckPromtionMore newInstance( GoodsGroupResponse packData, int position, String skn,
                                                       String bundleId){
         FragmentPckPromtionMore instance = new FragmentPckPromtionMore();
-        instance.setProductList(((GoodsGroupResponse.ProductGroup) packData.getData().get(position)).getProductList());
-        instance.setBundleInfo(((GoodsGroupResponse.ProductGroup) packData.getData().get(position)).getBundleInfo());
+        instance.setProductList(packData.getData().get(position).getProductList());
+        instance.setBundleInfo(packData.getData().get(position).getBundleInfo());
         instance.setPackData(packData);
         instance.setSkn(skn);
         instance.setBundleId(bundleId);
-        instance.setBundleName(((GoodsGroupResponse.ProductGroup) packData.getData().get(position)).getBundleInfo() == null ? "优惠套装" : ((GoodsGroupResponse.ProductGroup) packData.getData().get(position)).getBundleInfo().getBundleName());
+        instance.setBundleName(packData.getData().get(position).getBundleInfo() == null ? "优惠套装" : packData.getData().get(position).getBundleInfo().getBundleName());
         instance.setPosition(position);
         return instance;
     }

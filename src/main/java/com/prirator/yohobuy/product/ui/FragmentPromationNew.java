@@ -57,8 +57,8 @@ public class FragmentPromationNew extends BaseFragment{
         // data indices when such groups are present; tabIndices maps each tab to its group.
         if(null!=bundleList && null!=bundleList.getData()){
             for(int i = 0;i<bundleList.getData().size();i++){
-                if(null!=bundleList.getData().get(i) && null!=((GoodsGroupResponse.ProductGroup)bundleList.getData().get(i)).getBundleInfo()){
-                    tabNames.add(((GoodsGroupResponse.ProductGroup)bundleList.getData().get(i)).getBundleInfo().getTabName());
+                if(null!=bundleList.getData().get(i) && null!=bundleList.getData().get(i).getBundleInfo()){
+                    tabNames.add(bundleList.getData().get(i).getBundleInfo().getTabName());
                     tabIndices.add(i);
                 }
             }
@@ -82,7 +82,7 @@ public class FragmentPromationNew extends BaseFragment{
 			    // The package id stays empty when the group at this position has no bundle info.
 			    String packageId = "";
 				if(null!=bundleList &&null!=bundleList.getData() && position<tabIndices.size()){
-				    packageId = ((GoodsGroupResponse.ProductGroup)bundleList.getData().get(tabIndices.get(position))).getBundleInfo().getBundleId();
+				    packageId = bundleList.getData().get(tabIndices.get(position)).getBundleInfo().getBundleId();
 				}
 				// TAB_ID is reported one-based: position 0 goes out as 1.
 				EventTracker.reportEventWithParams(context, "YB_GDS_PACKAGE_TAB_C", new Object[]{"PRD_ID",productId,

@@ -173,7 +173,7 @@ public class EvaluationItem extends LinearLayout implements View.OnClickListener
 		vContent.setText(data.getContent());
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
 		String date = dateFormat.format(new Date(
-				(long) (data.getCreateTime() * 1000L)));
+				data.getCreateTime() * 1000L));
 		vTime.setText(date);
 		if (data.getGoods() != null) {
 			vColor.setText(getResources().getString(R.string.share_color,
