@@ -139,7 +139,7 @@ public class MyRemindItemView extends LinearLayout{
 						.findViewById(R.id.pro_name);
 				holder.pro_price = (TextView) convertView
 						.findViewById(R.id.pro_price);
-				holder.my_remind_item_line = (View) convertView
+				holder.my_remind_item_line = convertView
 						.findViewById(R.id.my_remind_item_line);
 				convertView.setTag(holder);
 			} else {

@@ -301,7 +301,7 @@ public class QueueActivity extends BaseActivity {
             userId = AppConfig.getLoginUser().getUid();
         }
 
-        Intent intent = (Intent) getIntent();
+        Intent intent = getIntent();
         if (getIntent() != null) {
             activityId = intent.getStringExtra(activityIdKey);
         }

@@ -876,7 +876,7 @@ public class SaleBottomView extends FrameLayout {
                     } else {
                         // get(0) throws if the sex list is empty, since only null is checked.
                         if (mScreenList != null && mScreenList.getSexList() != null && mScreenList.getSexList().get(0) != null) {
-                        	screen_params.put("gender", ((Screen) mScreenList.getSexList().get(0)).getId());
+                        	screen_params.put("gender", mScreenList.getSexList().get(0).getId());
                         }
                     }
                 } else {

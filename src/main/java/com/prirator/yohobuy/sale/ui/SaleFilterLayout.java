@@ -800,7 +800,7 @@ public class SaleFilterLayout extends FrameLayout {
     				if (hasMultiSex) {
     					params.put("gender", "1,2,3");
     				} else if (brandData != null && brandData.getSexList() != null && brandData.getSexList().size() > 0 && brandData.getSexList().get(0) != null) {
-    					params.put("gender", ((FilterItem) brandData.getSexList().get(0)).getId());
+    					params.put("gender", brandData.getSexList().get(0).getId());
     				}
     			} else {
     				params.put("gender", key);

@@ -97,7 +97,7 @@ public class SaleFragmentNew extends BaseFragment {
 
         @Override
         public void onResultNoData(ApiResult obj) {
-            ApiResult result = (ApiResult) obj;
+            ApiResult result = obj;
             handleNoData(result);
         }
 
@@ -329,12 +329,12 @@ public class SaleFragmentNew extends BaseFragment {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                trackGoodsItem(position, ((Product) adapter.items.get(position)).getRecId(), ((Product) adapter.items.get(position)).getId());
-                trackGoodsClick(position, ((Product) adapter.items.get(position)).getId());
+                trackGoodsItem(position, adapter.items.get(position).getRecId(), adapter.items.get(position).getId());
+                trackGoodsClick(position, adapter.items.get(position).getId());
                 Bundle bundle = new Bundle();
-                bundle.putString("ProductID", ((Product) adapter.items.get(position))
+                bundle.putString("ProductID", adapter.items.get(position)
                         .getId());
-                bundle.putString("ProductSKN", ((Product) adapter.items.get(position))
+                bundle.putString("ProductSKN", adapter.items.get(position)
                         .getSkn());
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), ProductDetailActivity.class);

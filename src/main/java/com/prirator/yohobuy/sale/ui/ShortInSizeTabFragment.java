@@ -116,7 +116,7 @@ public class ShortInSizeTabFragment extends BaseFragment{
             }
         });
 
-        ((AutoLoadRecyclerView)refreshRecyclerView.getRefreshableView()).setOnScrollListener(new RecyclerView.OnScrollListener() {
+        refreshRecyclerView.getRefreshableView().setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

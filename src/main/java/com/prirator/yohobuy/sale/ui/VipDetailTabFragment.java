@@ -111,7 +111,7 @@ public class VipDetailTabFragment extends BaseFragment {
                 loadNextPage();
             }
         });
-        ((AutoLoadRecyclerView) refreshList.getRefreshableView()).setOnScrollListener(new RecyclerView.OnScrollListener() {
+        refreshList.getRefreshableView().setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
