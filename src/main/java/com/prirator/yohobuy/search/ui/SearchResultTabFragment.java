@@ -324,7 +324,7 @@ public class SearchResultTabFragment extends BaseFragment {
             }
         });
 
-        ((AutoLoadRecyclerView) refreshView.getRefreshableView()).setOnScrollListener(new RecyclerView.OnScrollListener() {
+        refreshView.getRefreshableView().setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

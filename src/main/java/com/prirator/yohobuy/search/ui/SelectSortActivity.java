@@ -99,7 +99,7 @@ public class SelectSortActivity extends BaseActivity{
 				// it returns straight away unless the sub list is open, in which case it only
 				// closes it.
 				if(position == 0){
-					intent.putExtra("msorId", ((CategoryItem) conditionList.getSortList().get(position)).getId());
+					intent.putExtra("msorId", conditionList.getSortList().get(position).getId());
 					if(selecting){
 						selecting = false;
 						startSlideAnimation(350, checkView);
@@ -134,7 +134,7 @@ public class SelectSortActivity extends BaseActivity{
 						// on its next refresh.
 						selectedPosition = position;
 						subAdapter.notifyDataSetChanged();
-						intent.putExtra("msorId", ((CategoryItem) conditionList.getSortList().get(position)).getId());
+						intent.putExtra("msorId", conditionList.getSortList().get(position).getId());
 					}
 				}
 
@@ -356,7 +356,7 @@ public class SelectSortActivity extends BaseActivity{
 					Intent intent = new Intent();
 					// Row n > 0 maps to sub item n-1 because row 0 is the synthetic "all" row.
 					if (position != 0) {
-						CategoryItem.SubCategory subCategory= 	(CategoryItem.SubCategory) sortItems.get(selectedPosition).getSub().get(position-1);
+						CategoryItem.SubCategory subCategory= 	sortItems.get(selectedPosition).getSub().get(position-1);
 						intent.putExtra("msortName",
 								subCategory.getSort_name());
 						intent.putExtra("msorId",
@@ -381,10 +381,10 @@ public class SelectSortActivity extends BaseActivity{
 			if (position == 0) {
 				holder.titleView.setText(name);
 			} else {
-				holder.titleView.setText(((CategoryItem.SubCategory) sortItems.get(selectedPosition).getSub()
-						.get(position-1)).getSort_name());
+				holder.titleView.setText(sortItems.get(selectedPosition).getSub()
+						.get(position-1).getSort_name());
 			}
-			if((selectedSortId != null )&& (position !=0) && selectedSortId.equals(((CategoryItem.SubCategory) sortItems.get(selectedPosition).getSub().get(position-1)).getId())){
+			if((selectedSortId != null )&& (position !=0) && selectedSortId.equals(sortItems.get(selectedPosition).getSub().get(position-1).getId())){
 				holder.checkView.setVisibility(View.VISIBLE);
 			}else{
 				// Row 0 is checked only when the activity's selected sort matches this sort and

@@ -196,8 +196,8 @@ public class BrandListForScreenActivity extends BaseActivity implements View.OnC
                     // sits at position n + 1. Title rows are not selectable.
                     if (null != brandList && null != brandList.get(position - 1)
                             && !brandList.get(position - 1).isTitle()) {
-                        selectedBrandName = brandList.get((int) position - 1).getmBrandName();
-                        selectedBrandId = brandList.get((int) position - 1).getmBrandID();
+                        selectedBrandName = brandList.get(position - 1).getmBrandName();
+                        selectedBrandId = brandList.get(position - 1).getmBrandID();
                         Intent intent = new Intent();
                         // Both extras are strings; the id is concatenated, so the caller must read
                         // it with getStringExtra.
@@ -354,7 +354,7 @@ public class BrandListForScreenActivity extends BaseActivity implements View.OnC
                 String locals;
                 brands = new BrandListData();
                 for (int i = 0; i < conditionList.getBrandList().size(); ++i) {
-                    brandInfo2 = (BrandInfo) conditionList.getBrandList().get(i);
+                    brandInfo2 = conditionList.getBrandList().get(i);
                     locals = brandInfo2.getmAlif();
                     // A null letter, or one of "0", "2", "5" or "7", is grouped under "#". The
                     // brand itself is also rewritten to "#" so that later reads of its letter
@@ -439,7 +439,7 @@ public class BrandListForScreenActivity extends BaseActivity implements View.OnC
                     hasRecommend = true;
                     recommendLayout.setVisibility(View.VISIBLE);
                     for (int i = 0; i < recommendBrands.size(); i++) {
-                        final BrandInfo e = (BrandInfo) recommendBrands.get(i);
+                        final BrandInfo e = recommendBrands.get(i);
                         YohobuyImageView imageView = new YohobuyImageView(
                                 BrandListForScreenActivity.this);
                         // Each recommended logo takes about a quarter of the screen width, using
@@ -553,7 +553,7 @@ public class BrandListForScreenActivity extends BaseActivity implements View.OnC
         protected void bindView(View convertView, BrandInfo info, int position) {
             final BrandViewHolder holder = (BrandViewHolder) convertView.getTag();
             // The row is read from getItem(position) rather than from the info argument.
-            final BrandInfo brandInfo = (BrandInfo) getItem(position);
+            final BrandInfo brandInfo = getItem(position);
             if (brandInfo != null) {
                 String brandName = brandInfo.getmBrandName();
                 brandInfo.getmIsHot();

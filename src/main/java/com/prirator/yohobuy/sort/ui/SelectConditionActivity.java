@@ -69,47 +69,47 @@ public class SelectConditionActivity extends BaseActivity {
                 if (getResources().getString(R.string.condition_category).equals(conditionTitle)) {
                     // This list has no header, so the position directly indexes the list from the
                     // same getter. initData inserted the "all" entry at index 0 of that list.
-                    CategoryItem item = (CategoryItem) conditionList.getSortList().get(position);
+                    CategoryItem item = conditionList.getSortList().get(position);
                     // Category results also carry the relation parameters. For the "all" entry,
                     // that is a map holding "sort" mapped to an empty string.
                     intent.putExtra("subCategoryId", item.getId());
                     intent.putExtra("msortName", item.getSort_name());
                     intent.putExtra("relation_parameter", item.getRelation_parameter());
                 } else if (getResources().getString(R.string.condition_color).equals(conditionTitle)) {
-                    FilterItem item = (FilterItem) conditionList.getColorList().get(position);
+                    FilterItem item = conditionList.getColorList().get(position);
                     intent.putExtra("colorId", item.getId());
                     intent.putExtra("colorName", item.getName());
                 } else if (getResources().getString(R.string.condition_size).equals(conditionTitle)) {
-                    FilterItem item = (FilterItem) conditionList.getSizeList().get(position);
+                    FilterItem item = conditionList.getSizeList().get(position);
                     intent.putExtra("sizeId", item.getId());
                     intent.putExtra("sizeName", item.getName());
                 } else if (getResources().getString(R.string.condition_priceRange).equals(conditionTitle)) {
-                    FilterItem item = (FilterItem) conditionList.getPriceRangeList().get(position);
+                    FilterItem item = conditionList.getPriceRangeList().get(position);
                     intent.putExtra("priceId", item.getId());
                     intent.putExtra("priceName", item.getName());
                 } else if (getResources().getString(R.string.condition_discount).equals(conditionTitle)) {
-                    FilterItem item = (FilterItem) conditionList.getDiscountList().get(position);
+                    FilterItem item = conditionList.getDiscountList().get(position);
                     intent.putExtra("p_dId", item.getId());
                     intent.putExtra("p_dName", item.getName());
                 } else if (getResources().getString(R.string.condition_time).equals(conditionTitle)) {
-                    FilterItem item = (FilterItem) conditionList.getTimeList().get(position);
+                    FilterItem item = conditionList.getTimeList().get(position);
                     intent.putExtra("timeId", item.getId());
                     intent.putExtra("timeName", item.getName());
 
                 } else if (getResources().getString(R.string.condition_sex).equals(conditionTitle)) {
-                    FilterItem item = (FilterItem) conditionList.getSexList().get(position);
+                    FilterItem item = conditionList.getSexList().get(position);
                     // These keys start with a capital letter, unlike most of the others. The
                     // caller must read "SexId", "AgeId" and "StyleId" with exactly the same case.
                     intent.putExtra("SexId", item.getId());
                     intent.putExtra("SexName", item.getName());
 
                 } else if (getResources().getString(R.string.condition_age).equals(conditionTitle)) {
-                    FilterItem item = (FilterItem) conditionList.getAgeList().get(position);
+                    FilterItem item = conditionList.getAgeList().get(position);
                     intent.putExtra("AgeId", item.getId());
                     intent.putExtra("AgeName", item.getName());
 
                 } else if (resources.getString(R.string.condition_style).equals(conditionTitle)) {
-                    FilterItem item = (FilterItem) conditionList.getStyleList().get(position);
+                    FilterItem item = conditionList.getStyleList().get(position);
                     intent.putExtra("StyleId", item.getId());
                     intent.putExtra("StyleName", item.getName());
                 }
