@@ -181,7 +181,7 @@ public class ShowFragmentAdapter extends AbstractBaseAdapter<ShowOrderItem> {
             holder.vCommentTxt = (TextView) convertView.findViewById(R.id.share_order_comment_text);
             holder.vGoodsColorTxt = (TextView) convertView.findViewById(R.id.share_order_goods_color);
             holder.vGoodsSizeTxt = (TextView) convertView.findViewById(R.id.share_order_goods_size);
-            holder.vPartingLine = (View) convertView.findViewById(R.id.share_order_parting_line);
+            holder.vPartingLine = convertView.findViewById(R.id.share_order_parting_line);
             holder.vCommentLayout = (RelativeLayout) convertView.findViewById(R.id.share_order_comment_layout);
             holder.vColorSizeLayout = (RelativeLayout) convertView.findViewById(R.id.share_order_goods_size_color_layout);
             holder.vPraiseAndShareLayout = (RelativeLayout) convertView.findViewById(R.id.praise_and_share_layout);

@@ -1058,7 +1058,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
                         // If no URL comes back, the upload counts as failed and nothing is
                         // published.
                         if (temp != null && temp.getImgUrls().size() > 0) {
-                            imageUrl = (String) temp.getImgUrls().get(0);
+                            imageUrl = temp.getImgUrls().get(0);
                         } else {
                             onUploadFail(result);
                             return;
@@ -1417,7 +1417,7 @@ public class ShareOrderActivity extends BaseActivity implements OnClickListener 
             AuthInfoResult result = (AuthInfoResult) object;
             // Only the first entry is used. The status is 1 for bound and 0 for unbound, as noted
             // on sinaStatus.
-            AuthInfoResult.AuthInfo info = (AuthInfoResult.AuthInfo) result.getData().get(0);
+            AuthInfoResult.AuthInfo info = result.getData().get(0);
             sinaStatus = info.getStatus();
             String authStr = info.getAuthInfo();
             authInfo = new Oauth2AccessToken(authStr);

@@ -151,7 +151,7 @@ public final class AnimationUtil {
                     ViewGroup txtViewContainer = (ViewGroup) childView.getChildAt(0);
                     final TextView textview = (TextView) txtViewContainer.getChildAt(0);
                     if (textview != null) {
-                        final int width = (Integer) info.getTagMaps().get(i);
+                        final int width = info.getTagMaps().get(i);
                         // Width animates from 0 back to the stored width for every flip type; only
                         // positioning differs.
                         final ValueAnimator show = ValueAnimator.ofInt(0, width);

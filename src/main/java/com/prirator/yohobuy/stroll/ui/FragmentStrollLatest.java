@@ -127,8 +127,8 @@ public class FragmentStrollLatest extends BaseListFragment {
         footerView = new LoadMoreFooterView(getActivity());
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         footerView.setLayoutParams(layoutParams);
-        ((ListView) refreshView.getRefreshableView()).addFooterView(footerView);
-        ((ListView) refreshView.getRefreshableView()).setOnScrollListener(new AbsListView.OnScrollListener() {
+        refreshView.getRefreshableView().addFooterView(footerView);
+        refreshView.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
 
             private boolean atBottom = false;
 

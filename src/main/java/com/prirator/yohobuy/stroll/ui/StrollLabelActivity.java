@@ -352,7 +352,7 @@ public class StrollLabelActivity extends YohoWebActivity implements View.OnClick
         if (null != requestUrl) {
             urlParam = parseJumpInfo(requestUrl);
 
-            final String requestUrlH5 = (String) urlParam.get("H5URL");
+            final String requestUrlH5 = urlParam.get("H5URL");
             Object[] param = parseRequestParams(requestUrl);
             requestRefresh(param);
         }
