@@ -1826,15 +1826,15 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
             window.setGravity(Gravity.CENTER);
             giftDialog.show();
             WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
-            p.width = (int) YohoBuyApplicationLike.SCREEN_W;
-            p.height = (int) YohoBuyApplicationLike.SCREEN_H;
+            p.width = YohoBuyApplicationLike.SCREEN_W;
+            p.height = YohoBuyApplicationLike.SCREEN_H;
             window.setAttributes(p);
 
             YohobuyImageView bigImage = (YohobuyImageView) giftDialog.findViewById(R.id.loading_image);
             bigImage.loadImage(url);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bigImage.getLayoutParams();
             params.width = YohoBuyApplicationLike.SCREEN_W;
-            params.height = (int) (YohoBuyApplicationLike.SCREEN_W * 4 / 3);
+            params.height = YohoBuyApplicationLike.SCREEN_W * 4 / 3;
             bigImage.setLayoutParams(params);
             bigImage.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -163,7 +163,7 @@ public class CartRecommendView extends ABaseHomeWidgetView {
         rowWidth = itemWidth * 2 + getHorizontalSpacing();
         // Product images use a 3:4 aspect ratio; a 510px-wide item gets an image (510 * 4) / 3 =
         // 680px tall, truncated toward zero.
-        itemImageHeight = (int) (itemWidth * 4 / 3);
+        itemImageHeight = itemWidth * 4 / 3;
         // This must run after itemImageHeight is set, because getItemHeight builds on that value.
         itemHeight = getItemHeight();
 

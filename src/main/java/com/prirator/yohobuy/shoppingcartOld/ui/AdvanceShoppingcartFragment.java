@@ -266,26 +266,26 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
         headerView = inflater.inflate(R.layout.item_shopping_cart_header_advance, null);
         moreContentsText = (TextView) headerView.findViewById(R.id.more_contents);
         giftLayout = headerView.findViewById(R.id.sctr_gift_layout);
-        dividerView = (View) rootView.findViewById(R.id.cc_rl_okok);
+        dividerView = rootView.findViewById(R.id.cc_rl_okok);
         payButton = (Button) rootView.findViewById(R.id.iv_cc_bottom_jiesuan);
         totalText = (TextView) rootView.findViewById(R.id.activity_calculate);
         favoriteButton = (Button) rootView.findViewById(R.id.advance_removefav);
         deleteButton = (Button) rootView.findViewById(R.id.advance_delete_button);
 
         promotionFormulaText = (TextView) headerView.findViewById(R.id.activity_on);// 活动 ON
-        loginTipView = (View) rootView.findViewById(R.id.login_tip_layout);
+        loginTipView = rootView.findViewById(R.id.login_tip_layout);
         loginText = (TextView) rootView.findViewById(R.id.tv_login);// 登录
 
-        lastDeletedLayout = (View) rootView.findViewById(R.id.cc_lastest_delete_item_layout);
+        lastDeletedLayout = rootView.findViewById(R.id.cc_lastest_delete_item_layout);
         lastDeletedName = (TextView) rootView.findViewById(R.id.cc_lastest_delete_product_name);
         lastDeletedPrice = (TextView) rootView.findViewById(R.id.cc_lastest_delete_product_unit_price);
         reAddText = (TextView) rootView.findViewById(R.id.cc_lastest_delete_re_add);
 
-        giftPromotionView = (View) headerView.findViewById(R.id.login_tip_2);// 赠送
+        giftPromotionView = headerView.findViewById(R.id.login_tip_2);// 赠送
         // 8 is View.GONE. Both promotion entries start hidden, and updatePromotionInfo hides them
         // again.
         giftPromotionView.setVisibility(8);
-        pricePromotionView = (View) headerView.findViewById(R.id.login_tip_2_2); // 满减
+        pricePromotionView = headerView.findViewById(R.id.login_tip_2_2); // 满减
         pricePromotionView.setVisibility(8);
 
         statusLayout.setContentView(normalGoodsLayout);

@@ -284,23 +284,23 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
         footerView = inflater.inflate(R.layout.cart_footer_layout, null);
         footerContainer = (RelativeLayout) footerView.findViewById(R.id.rl_cart_price_and_pay_layout);
         promotionText = (TextView) footerView.findViewById(R.id.txt_fav_info);
-        promotionLayout = (View) footerView.findViewById(R.id.ll_cart_promotion_info_layout);
-        headerView = (View) rootView.findViewById(R.id.cartlist_rl_list_header);
+        promotionLayout = footerView.findViewById(R.id.ll_cart_promotion_info_layout);
+        headerView = rootView.findViewById(R.id.cartlist_rl_list_header);
         checkoutButton = (Button) rootView.findViewById(R.id.cart_bt_pay_now);
         totalText = (TextView) rootView.findViewById(R.id.cart_txt_all_price);
         collectButton = (Button) rootView.findViewById(R.id.cart_bt_collect_all_goods);
         deleteButton = (Button) rootView.findViewById(R.id.cart_bt_delete_all_goods);
         promotionFormula = (TextView) footerView.findViewById(R.id.txt_privilege_info_multiple);
-        loginBar = (View) rootView.findViewById(R.id.layout_cart_login_layout);
+        loginBar = rootView.findViewById(R.id.layout_cart_login_layout);
         loginText = (TextView) rootView.findViewById(R.id.txt_cart_login_layout);
-        pendingDeleteBar = (View) rootView.findViewById(R.id.calcel_last_delete_layout);
+        pendingDeleteBar = rootView.findViewById(R.id.calcel_last_delete_layout);
         pendingNameText = (TextView) rootView.findViewById(R.id.txt_cancel_delete_product_name);
         pendingPriceText = (TextView) rootView.findViewById(R.id.txt_cancel_delete_product_price);
         undoDeleteText = (TextView) rootView.findViewById(R.id.txt_cancel_last_delete);
-        freeGiftBar = (View) footerView.findViewById(R.id.free_favor_bar);
+        freeGiftBar = footerView.findViewById(R.id.free_favor_bar);
         freeGiftBar.setVisibility(View.GONE);
 
-        priceGiftBar = (View) footerView.findViewById(R.id.payed_favor_bar);
+        priceGiftBar = footerView.findViewById(R.id.payed_favor_bar);
         priceGiftBar.setVisibility(View.GONE);
 
         statusLayout.setContentView(contentLayout);

@@ -183,22 +183,22 @@ public class ShoppingcartFragmentOld extends BaseFragment implements
 		mTabBarRl = findView(R.id.shoppingcart_layout);
 		emptyLayout = findView(R.id.shoppingcart_empty_layout);
 		mRecommend = (GoodspreferredListView) findView(R.id.gv_filter);
-		headLayout = (View) findView(R.id.top_bar_shoppingcart);
-		selectProductLayout = (View) findView(R.id.rl_select_product);
+		headLayout = findView(R.id.top_bar_shoppingcart);
+		selectProductLayout = findView(R.id.rl_select_product);
 		mTvDeleteProductName = (TextView) findView(R.id.tv_product_name);
 		mTvDeleteProductPrice = (TextView) findView(R.id.tv_price);
 		mRestoreProduct = (TextView) findView(R.id.tv_cancel_delete);
 
 		tv_order_summary = (TextView) findView(R.id.tv_order_summary);
 
-		mOrdinaryTabRl = (View) findView(R.id.rl_ordinary_tab);
-		mAdvanceTabRl = (View) findView(R.id.rl_advance_tab);
-		mGlobalTabRl = (View) findView(R.id.rl_global_tab);
+		mOrdinaryTabRl = findView(R.id.rl_ordinary_tab);
+		mAdvanceTabRl = findView(R.id.rl_advance_tab);
+		mGlobalTabRl = findView(R.id.rl_global_tab);
 		mTabOrdinaryTv = (TextView) findView(R.id.tv_ordinary_tab);
 		mTabAdvanceTv = (TextView) findView(R.id.tv_advance_tab);
 		mTabGlobalTv = (TextView) findView(R.id.tv_global_tab);
-		advanceTabLine = (View) findView(R.id.v_tab_advance_indicate);
-		globalTabLine = (View) findView(R.id.v_tab_global_indicate);
+		advanceTabLine = findView(R.id.v_tab_advance_indicate);
+		globalTabLine = findView(R.id.v_tab_global_indicate);
 
 		emptyFootView = LayoutInflater.from(mActivity).inflate(
 				R.layout.activity_product_empty, null, false);
