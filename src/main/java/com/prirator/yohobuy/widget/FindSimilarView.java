@@ -241,7 +241,7 @@ public class FindSimilarView extends RelativeLayout implements View.OnClickListe
                 // Only the first product in the list is passed on. The code assumes the data and
                 // the list are not null.
                 if (itemData.getProduct_list().size() != 0) {
-                    Product product = (Product) itemData.getProduct_list().get(0);
+                    Product product = itemData.getProduct_list().get(0);
                     if (clickListener != null)
                         clickListener.onSimilarLoaded(product);
                 } else if (clickListener != null) {

@@ -128,7 +128,7 @@ public class ProductSelectDialog extends AlertDialog {
 
         WindowManager.LayoutParams lp = window.getAttributes();
         // Two thirds of the screen height, so a 1920 px screen gives a 1280 px dialog.
-        lp.height = (int) (YohoBuyApplicationLike.SCREEN_H * 2 / 3);
+        lp.height = YohoBuyApplicationLike.SCREEN_H * 2 / 3;
         lp.width = YohoBuyApplicationLike.SCREEN_W;
         window.setAttributes(lp);
         

@@ -164,7 +164,7 @@ public class ProductSelectDialog2 extends AlertDialog {
         stockHintView.setVisibility(View.GONE);
 
         instalmentLabelLayout = (LinearLayout) findViewById(2131757035);
-        dividerView = (View) findViewById(2131757037);
+        dividerView = findViewById(2131757037);
         nameView = (TextView) findViewById(2131757034);
         sizeLabelView = (TextView) findViewById(2131757036);
         instalmentLayout = (RelativeLayout) findViewById(2131757021);

@@ -447,7 +447,7 @@ public class SignInfoView extends LinearLayout {
     private void initIndicator(RadioGroup indicatorGroup, int size) {
         indicatorGroup.removeAllViews();
         for (int i = 0; i < size; i++) {
-            RadioButton rb = (RadioButton) createIndicatorButton();
+            RadioButton rb = createIndicatorButton();
             indicatorGroup.addView(rb);
         }
         RadioButton rb = (RadioButton) indicatorGroup.getChildAt(0);

@@ -231,8 +231,8 @@ public class WrapLayout extends ViewGroup {
 
         // The loop variable is a row index. offsetY holds that row's height.
         for (int rowHeight = 0; rowHeight < this.numRows; ++rowHeight) {
-            int childCount = ((Integer)this.rowChildCounts.get(rowHeight)).intValue();
-            int offsetY = ((Integer)this.rowHeights.get(rowHeight)).intValue();
+            int childCount = this.rowChildCounts.get(rowHeight).intValue();
+            int offsetY = this.rowHeights.get(rowHeight).intValue();
             int placeLeft = marginLeft;
             int placeGravity = 0;
 

@@ -83,7 +83,7 @@ public class YOHOListAdapter extends SimpleExpandableListAdapter implements
 				.setText((CharSequence) groupData
 						.get("gn"));
 		((AsyncImageView) (header.findViewById(R.id.groupIcon))).setSource(
-				(String) groupData
+				groupData
 						.get("g"),
 				R.drawable.default_loading, false);
 		String hotsubName = "";

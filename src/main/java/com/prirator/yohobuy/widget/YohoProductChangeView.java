@@ -58,7 +58,7 @@ public class YohoProductChangeView extends RelativeLayout {
         subBtn = (TextView) findViewById(R.id.shopping_car_sub_btn);
         addBtn = (TextView) findViewById(R.id.shopping_car_add_btn);
         changeNumTv = (TextView) findViewById(R.id.shopping_car_amount);
-        changeInfoLayout = (View) findViewById(R.id.skus_layout);
+        changeInfoLayout = findViewById(R.id.skus_layout);
         changeInfoTv = (TextView) findViewById(R.id.tv_shopping_car_info);
         numberLayout = (RelativeLayout) findViewById(R.id.number_layout);
         infoLayout = (RelativeLayout) findViewById(R.id.skus_layout);
