@@ -38,10 +38,10 @@ public class AdBannerView extends LinearLayout {
 		} else if (adImgType.equals("680")) {	//普通.
 			// Integer arithmetic, multiplying before dividing. With a width of 1080 this gives
 			// 648.
-			imageHeight = (int)(screenWidth*3/5);
+			imageHeight = screenWidth*3/5;
 		} else {	//宽幅
 			// With a width of 1080 this gives 324.
-			imageHeight = (int)(screenWidth*3/10);
+			imageHeight = screenWidth*3/10;
 		}
 		adImage.setLayoutParams(new LayoutParams(screenWidth, imageHeight));
 		// The image is requested at the same size as the view, so the server can return a matching

@@ -112,7 +112,7 @@ public class BrandListAdapter2 extends BaseListAdapter<FavoriteBrandList.BrandIt
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle bundle = new Bundle();
-				FavoriteBrandList.ProductItem product = (FavoriteBrandList.ProductItem) brand.getNewproduct().get(position);
+				FavoriteBrandList.ProductItem product = brand.getNewproduct().get(position);
 				bundle.putString("ProductID", product.getProduct_id());
 				bundle.putString("ProductSKN", product.getProduct_skn());
 

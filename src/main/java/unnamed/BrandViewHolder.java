@@ -49,14 +49,14 @@ public class BrandViewHolder extends RecyclerView.ViewHolder {
         // Only the first two products are drawn. A list with fewer than two hides the extra image
         // slots, so a recycled holder does not show old images.
         if(brandShopInfo.getProduct_list().size()>0){
-            String url1 = ((Product) brandShopInfo.getProduct_list().get(0)).getPic_url();
+            String url1 = brandShopInfo.getProduct_list().get(0).getPic_url();
             productImage1.setVisibility(View.VISIBLE);
             productImage1.loadImage(ImageUrlUtil.getImageUrl(url1,SystemUtils.dp2px(context,65),SystemUtils.dp2px(context,87)));
         } else {
             productImage1.setVisibility(View.INVISIBLE);
         }
         if(brandShopInfo.getProduct_list().size()>1){
-            String url1 = ((Product) brandShopInfo.getProduct_list().get(1)).getPic_url();
+            String url1 = brandShopInfo.getProduct_list().get(1).getPic_url();
             productImage2.setVisibility(View.VISIBLE);
             productImage2.loadImage(ImageUrlUtil.getImageUrl(url1,SystemUtils.dp2px(context, 65), SystemUtils.dp2px(context, 87)));
         } else {

@@ -74,7 +74,7 @@ public abstract class CachedFragmentPagerAdapter extends FragmentStatePagerAdapt
     }
 
     public Fragment getCachedFragment(int index) {
-        return (Fragment)this.fragments.get(index);
+        return this.fragments.get(index);
     }
 
     protected String getIndexKey(int pageIndex) {

@@ -202,7 +202,7 @@ public class CartProductAdapter extends BaseListAdapter2<ShoppingCartGoodsInfo> 
     }
 
     private int getSectionTypeId(int position, int fallback) {
-        ShoppingCartGoodsInfo title = position > 0 ? (ShoppingCartGoodsInfo) items.get(position - 1) : null;
+        ShoppingCartGoodsInfo title = position > 0 ? items.get(position - 1) : null;
         if (title != null && title.getTitleRecommod() != null) {
             if ("1".equals(title.getTitleRecommod().getRecommondType())) return 102;
             if ("2".equals(title.getTitleRecommod().getRecommondType())) return 103;

@@ -57,7 +57,7 @@ public class CategoryAction extends BaseAction2 {
             } else {
                 extras.putString("action_flag", "action_flag");
                 intent.setClass(context, SearchResultActivity.class);
-                if (!TextUtils.isEmpty((String) paramMap.get("shop_id"))) {
+                if (!TextUtils.isEmpty(paramMap.get("shop_id"))) {
                     extras.putInt("search_type_where", 2);
                 }
                 //来自VIP等级分类

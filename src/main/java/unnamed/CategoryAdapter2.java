@@ -91,7 +91,7 @@ public class CategoryAdapter2 extends ImListAdapter<HelpCenterData> {
         // contentItems is overwritten on every bind, so it only reflects the row bound last; it is
         // used here just to decide whether this row can be tapped.
         if (this.categories != null && this.categories.get(position) != null) {
-            this.contentItems = ((HelperCategoryDetail)this.categories.get(position)).getContentItems();
+            this.contentItems = this.categories.get(position).getContentItems();
         }
 
         // A category with no FAQ entries is disabled so tapping it cannot expand an empty list.
@@ -104,7 +104,7 @@ public class CategoryAdapter2 extends ImListAdapter<HelpCenterData> {
         // A fresh nested adapter is built on each bind, because a recycled row may have shown
         // another category's entries.
         CategoryAdapter2.ContentItemAdapter itemAdapter = new CategoryAdapter2.ContentItemAdapter(this.context);
-        itemAdapter.setData(((HelperCategoryDetail)this.categories.get(position)).getContentItems());
+        itemAdapter.setData(this.categories.get(position).getContentItems());
         holder.contentList.setAdapter(itemAdapter);
         if (this.selectedIndex == position) {
             holder.contentList.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class CategoryAdapter2 extends ImListAdapter<HelpCenterData> {
                 holder.root.setBackgroundResource(2131689638);
             }
 
-            FAQInfoDetail item = (FAQInfoDetail) this.items.get(position);
+            FAQInfoDetail item = this.items.get(position);
             this.caption = item.getCaption();
             this.content = item.getContent();
             holder.titleText.setText(this.caption);
@@ -194,7 +194,7 @@ public class CategoryAdapter2 extends ImListAdapter<HelpCenterData> {
                 public void onClick(View v) {
                     // The item is read again at click time from items, so it reflects the list
                     // current when tapped.
-                    FAQInfoDetail item = (FAQInfoDetail) ContentItemAdapter.this.items.get(position);
+                    FAQInfoDetail item = ContentItemAdapter.this.items.get(position);
                     String caption = item.getCaption();
                     String content = item.getContent();
                     Intent intent = new Intent();

@@ -100,7 +100,7 @@ public class CouponListAdapter extends BaseListAdapter<MineCoupon.MineCouponDeta
         // empty or null notes clear the text so a recycled row shows none.
         if(coupon.getNotes()!=null && coupon.getNotes().size()>0){
             for(int i=0;i<coupon.getNotes().size();i++){
-                notes.append((String) coupon.getNotes().get(i));
+                notes.append(coupon.getNotes().get(i));
                 if(i!=coupon.getNotes().size()-1){
                     notes.append("\n");
                 }

@@ -54,7 +54,7 @@ public class ExpressCompanyList extends ApiResult{
 				List<String> keyList = new ArrayList<String>();
 				Iterator<String> it = expressObject.keys();
 				while (it.hasNext()) {
-					String key = (String) it.next();
+					String key = it.next();
 					keyList.add(key);
 				}
 				// 按分组键排序后依次展开各组快递公司

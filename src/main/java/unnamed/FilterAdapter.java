@@ -41,7 +41,7 @@ public class FilterAdapter<T extends FilterItem> extends RecyclerView.Adapter {
         // The click listener is added once per holder; it reads the current layout position at
         // click time so recycled holders stay correct.
         if (!holder.itemView.hasOnClickListeners()) {
-            ((FilterViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int position1 = holder.getLayoutPosition();

@@ -76,7 +76,7 @@ public class GiftExpandableAdapter extends BaseExpandableListAdapter {
 
 		// Unlike getChildrenCount, this does not check for a null group or gift list; it is called
 		// only for children that count reported.
-		bindChildView(convertView, (ProductInfo4) groups.get(groupPosition)
+		bindChildView(convertView, groups.get(groupPosition)
 				.getGiftGoods().get(childPosition));
 
 		return convertView;
@@ -136,7 +136,7 @@ public class GiftExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	public ProductInfo4 getChildItem(int groupPosition, int childPosition) {
-		return (ProductInfo4) groups.get(groupPosition).getGiftGoods().get(
+		return groups.get(groupPosition).getGiftGoods().get(
 				childPosition);
 	}
 

@@ -57,7 +57,7 @@ public class GiftListAdapter extends BaseExpandableListAdapter {
     }
 
     public ProductSummary2 getChildItem(int groupPosition, int childPosition) {
-        return (ProductSummary2) promotions.get(groupPosition).getGiftGoods().get(childPosition);
+        return promotions.get(groupPosition).getGiftGoods().get(childPosition);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class GiftListAdapter extends BaseExpandableListAdapter {
             holder = (ChildViewHolder) convertView.getTag();
         }
         promotionType = promotions.get(groupPosition).getmPromotionType();
-        bindChildView(convertView, (ProductSummary2) promotions.get(groupPosition).getGiftGoods().get(childPosition));
+        bindChildView(convertView, promotions.get(groupPosition).getGiftGoods().get(childPosition));
         return convertView;
     }
 

@@ -522,7 +522,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             soldOutMask = itemView.findViewById(R.id.sold_out_mask);
 
-            cardLayout.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, (int) (itemHeight + SystemUtils.dp2px(context, 18))));
+            cardLayout.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemHeight + SystemUtils.dp2px(context, 18)));
 
             soldBadge = (RelativeLayout)itemView.findViewById(R.id.sold_out);
 

@@ -59,7 +59,7 @@ public class HttpStateTask extends HttpTask {
 
 	@Override
 	protected void onPostExecute(ApiResult result) {
-		ApiResult apiResult = (ApiResult) result;
+		ApiResult apiResult = result;
 		onTaskResult(apiResult);
 	}
 

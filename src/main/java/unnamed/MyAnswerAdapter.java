@@ -49,7 +49,7 @@ public class MyAnswerAdapter extends AbstractBaseAdapter<AnswerInfo.Comment> {
             // Every comment in the list gets the new head and nickname, and a comment whose post
             // id matches is removed from the list.
             for (int i = 0; i < mList.size(); i++) {
-                AnswerInfo.Comment comment = (AnswerInfo.Comment)mList.get(i);
+                AnswerInfo.Comment comment = mList.get(i);
                 // Only non-empty values overwrite, so an update that carries just a nickname
                 // leaves the head icon as it was.
                 if(! TextUtils.isEmpty(userInfo.getHeadUrl())){

@@ -206,7 +206,7 @@ public class OrderListAdapter2 extends BaseListAdapter<OrderListResponse2.Order>
             if (order.getOrder_goods().size() > 0) {
                 int orderGoodsNum = 0;
                 for (int i = 0; i < order.getOrder_goods().size(); i++) {
-                    OrderListResponse2.OrderGoods good = (OrderListResponse2.OrderGoods) order.getOrder_goods().get(i);
+                    OrderListResponse2.OrderGoods good = order.getOrder_goods().get(i);
                     orderGoodsNum += good.getBuy_number();
                 }
                 holder.totalCountLabel.setText(context.getResources().getString(R.string.order_list_item_goods_num, orderGoodsNum + ""));
@@ -460,7 +460,7 @@ public class OrderListAdapter2 extends BaseListAdapter<OrderListResponse2.Order>
                             // exception that is caught here, and in that case the click does
                             // nothing.
                             try {
-                                String product_skn = ((OrderListResponse2.OrderGoods) order.getOrder_goods().get(0)).getProduct_skn();
+                                String product_skn = order.getOrder_goods().get(0).getProduct_skn();
                                 listener.onGetExpress(order.getOrder_code(), position, product_skn);
 
                             } catch (Exception e) {

@@ -139,7 +139,7 @@ public class OrderReturnAdapter extends BaseAdapter {
     }
 
     private void bindViews(ReturnItemHolder holder, View view){
-        holder.divider = (View)view.findViewById(R.id.divider);
+        holder.divider = view.findViewById(R.id.divider);
         holder.goodsImage = (YohobuyImageView) view.findViewById(R.id.product_img);
         holder.typeTag = (TextView)view.findViewById(R.id.label_type) ;
         holder.productNameText = (TextView) view.findViewById(R.id.admingoods_tv);

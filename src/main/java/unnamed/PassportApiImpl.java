@@ -176,7 +176,7 @@ public class PassportApiImpl implements OrderApi2 {
 
         // The whole reply is parsed with no "data" key, so callers see only the top-level result
         // fields.
-        return (ApiResult) SafeJsonUtils.fromJsonSafe(NetHelper.postSigned("获取手机号快捷登录验证码",
+        return SafeJsonUtils.fromJsonSafe(NetHelper.postSigned("获取手机号快捷登录验证码",
                 optionals, false), ApiResult.class);
     }
 

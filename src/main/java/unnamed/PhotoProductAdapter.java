@@ -309,10 +309,10 @@ public class PhotoProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 hintView = (TextView) itemView.findViewById(R.id.placeholder_hint_text);
                 photoTitleView = (TextView)itemView.findViewById(R.id.photo_title);
 
-                View titleDivider = (View)itemView.findViewById(R.id.photo_title_divider);
+                View titleDivider = itemView.findViewById(R.id.photo_title_divider);
                 titleDivider.setVisibility(View.GONE);
 
-                View bottomDivider = (View)itemView.findViewById(R.id.photo_preview_divider);
+                View bottomDivider = itemView.findViewById(R.id.photo_preview_divider);
                 bottomDivider.setVisibility(View.GONE);
 
                 // With no photo path, the preview stays INVISIBLE rather than GONE, keeping its

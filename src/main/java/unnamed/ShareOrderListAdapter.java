@@ -127,7 +127,7 @@ public class ShareOrderListAdapter extends BaseListAdapter<ShowOrderModel.ShowOr
 			if(banners.size() == 1){
 				banner.setAutoScroll(false);
 			}
-			banner.setLayoutParams(new AbsListView.LayoutParams(YohoBuyApplicationLike.SCREEN_W, (int)(YohoBuyApplicationLike.SCREEN_W / 2)));
+			banner.setLayoutParams(new AbsListView.LayoutParams(YohoBuyApplicationLike.SCREEN_W, YohoBuyApplicationLike.SCREEN_W / 2));
 			banner.setBanners(BannerType.guang, banners);
 			if (items != null && items.size() > 0) {
 				View headView = LayoutInflater.from(context).inflate(R.layout.homepage_product_header, null);

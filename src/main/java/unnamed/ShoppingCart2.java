@@ -491,11 +491,11 @@ public class ShoppingCart2  extends ApiResult  implements Serializable {
 		setmCommonTotalCost("0.0");
 		setmTotalNum(0);
 		setmGainYOHOCoinNum(0);
-		setmCostPrice((double)0.0);
-		setmActivityPrice((double)0.0);
-		setmCommonShippingCost((double)0.0);
-		setmFastShippingCost((double)0.0);
-		setmCostPrice((double) 0.0);
+		setmCostPrice(0.0);
+		setmActivityPrice(0.0);
+		setmCommonShippingCost(0.0);
+		setmFastShippingCost(0.0);
+		setmCostPrice(0.0);
 		// Each list is cleared before it is dropped, so any other holder of the same list instance
 		// also sees it empty.
 		if(mShoppingcartGoods != null ){

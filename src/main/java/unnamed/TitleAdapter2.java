@@ -61,7 +61,7 @@ public class TitleAdapter2 extends BaseAdapter {
         // Any failure while reading or setting the title is logged and the row is returned with
         // whatever text it held before.
         try {
-            viewHolder.titleText.setText(((ItemResponse.ItemResponseData)this.items.get(position)).getTitle());
+            viewHolder.titleText.setText(this.items.get(position).getTitle());
         } catch (Throwable e) {
             Logger.logError("OnlineDefQuestionListAdapter", "getView error");
         }
