@@ -35,8 +35,7 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, String>{
 
 	@Override
 	protected String doInBackground(Void... params) {
-		String result = HttpUtils.get(checkUpdateUrl);
-		return result;
+		return HttpUtils.get(checkUpdateUrl);
 	}
 
 	@Override

@@ -602,8 +602,7 @@ public class RNRedPersonBrandActivity extends BaseRNActivity {
         }
 
         protected Boolean downloadImage(String... params) {
-            Boolean downloaded = AppUtils.downloadFile(params[0], shareImagePath);
-            return downloaded;
+            return AppUtils.downloadFile(params[0], shareImagePath);
         }
 
         /**

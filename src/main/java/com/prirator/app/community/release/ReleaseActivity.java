@@ -425,8 +425,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     }
     
     private int getDrawableId(ImageView imageView) {
-        Integer integer = (Integer) imageView.getTag();
-        return integer;
+        return (Integer) imageView.getTag();
     }
     
     @Override

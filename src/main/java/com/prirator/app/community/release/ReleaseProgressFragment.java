@@ -39,8 +39,7 @@ public class ReleaseProgressFragment extends Fragment implements View.OnClickLis
     private final int EXCEPTION_CLOSE_SERVICE_TIME = 25*1000;
 
     public static ReleaseProgressFragment newInstance(){
-        ReleaseProgressFragment fragment = new ReleaseProgressFragment();
-        return fragment;
+        return new ReleaseProgressFragment();
     }
 
     @Nullable

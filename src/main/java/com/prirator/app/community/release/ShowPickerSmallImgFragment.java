@@ -44,8 +44,7 @@ public class ShowPickerSmallImgFragment extends Fragment {
     private OnPreviewClickListener onPreviewClickListener;
 
     public static ShowPickerSmallImgFragment newInstance() {
-        ShowPickerSmallImgFragment fragment = new ShowPickerSmallImgFragment();
-        return fragment;
+        return new ShowPickerSmallImgFragment();
     }
 
     /**

@@ -37,8 +37,7 @@ public final class JsonUtils
     {
         try
         {
-            String json = gson.toJson(src);
-            return json;
+            return gson.toJson(src);
         }
         catch (Exception e)
         {

@@ -567,8 +567,7 @@ public class NetHelper {
     }
     
     private static String getOsVersion() {
-        String version = "android" + Build.VERSION.RELEASE + ":" + Build.MODEL.replace(" ", "_");
-        return version;
+        return "android" + Build.VERSION.RELEASE + ":" + Build.MODEL.replace(" ", "_");
     }
 
     public static class UnauthorizedEvent {

@@ -185,8 +185,7 @@ public class GlobalGoodsListLeftFragment extends BaseFragment {
     }
 
     private View inflateHeaderView() {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.global_products_list_top_devlier, null);
-        return view;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.global_products_list_top_devlier, null);
     }
 
     /**

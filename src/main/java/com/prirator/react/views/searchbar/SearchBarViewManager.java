@@ -30,8 +30,7 @@ public class SearchBarViewManager extends ViewGroupManager<SearchBarView> {
 
     @Override
     public SearchBarView createViewInstance(ThemedReactContext context) {
-        SearchBarView searchBarView=new SearchBarView(context);
-        return searchBarView;
+        return new SearchBarView(context);
     }
 
     @Nullable

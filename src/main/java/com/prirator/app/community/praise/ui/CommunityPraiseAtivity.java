@@ -101,8 +101,7 @@ public class CommunityPraiseAtivity extends BaseActivity {
             }
 
             public ApiResult fetchPraises(Object... param) {
-                ApiResult result = ApiProvider.getPraiseListApi().getPostPraiseList(postId, lastTime, pageSize);
-                return result;
+                return ApiProvider.getPraiseListApi().getPostPraiseList(postId, lastTime, pageSize);
             }
 
             public void handleSuccess(ApiResult result) {
