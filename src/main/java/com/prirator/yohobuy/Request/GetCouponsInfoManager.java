@@ -19,8 +19,7 @@ import org.json.JSONObject;
 public class GetCouponsInfoManager extends Manager {
 
 	public static GetCouponsInfoManager getInstance() {
-		GetCouponsInfoManager cou = new GetCouponsInfoManager();
-		return cou;
+		return new GetCouponsInfoManager();
 	}
 
 	/**

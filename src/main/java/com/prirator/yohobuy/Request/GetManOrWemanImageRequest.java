@@ -30,7 +30,6 @@ public class GetManOrWemanImageRequest extends BaseRequest {
 	 * Only exposes the error text; this request has no success payload reader.
 	 */
 	public String getEroInfo(){
-		String error = getErrorInfo();
-		return error;
+		return getErrorInfo();
 	}
 }

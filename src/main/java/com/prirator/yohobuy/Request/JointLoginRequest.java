@@ -86,8 +86,7 @@ public class JointLoginRequest extends BaseRequest
 
     public JSONObject getLoginData()
     {
-        JSONObject response = getData();
-        return response;
+        return getData();
     }
 
 }

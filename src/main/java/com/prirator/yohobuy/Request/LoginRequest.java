@@ -44,8 +44,7 @@ public class LoginRequest extends BaseRequest
 
     public JSONObject getLoginData()
     {
-        JSONObject response = getData();
-        return response;
+        return getData();
     }
 
    

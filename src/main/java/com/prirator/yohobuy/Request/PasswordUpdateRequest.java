@@ -31,8 +31,7 @@ public class PasswordUpdateRequest extends BaseRequest {
 	}
 	
 	public String getError(){
-		String data= getErrorInfo();
-		return data;
+		return getErrorInfo();
 		
 	}
 }

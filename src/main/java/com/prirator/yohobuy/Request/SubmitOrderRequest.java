@@ -23,17 +23,14 @@ public class SubmitOrderRequest extends BaseRequest {
 	}
 
 	public JSONObject getOrderDetial() {
-		JSONObject data = getData();
-		return data;
+		return getData();
 	}
 
 	public int getOrderStatus() {
-		int data = getStatus();
-		return data;
+		return getStatus();
 	}
 	
 	public String getEroInfo(){
-		String data = getErrorInfo();
-		return data;
+		return getErrorInfo();
 	}
 }

@@ -23,12 +23,10 @@ public class SubmitVirtualOrderRequest extends BaseRequest {
     }
 
     public JSONObject getOrderDetial() {
-        JSONObject data = getData();
-        return data;
+        return getData();
     }
 
     public int getOrderStatus() {
-        int data = getStatus();
-        return data;
+        return getStatus();
     }
 }

@@ -31,7 +31,6 @@ public class SyncGiftRequest extends BaseRequest {
     }
 
     public String getError() {
-        String info = getErrorInfo();
-        return info;
+        return getErrorInfo();
     }
 }

@@ -311,15 +311,13 @@ public class SortManager extends Manager{
 	public String GetBrandBanner(String brandId) {
 		String screenSize = YohoBuyApplicationLike.SCREEN_H + "x"
 				+ YohoBuyApplicationLike.SCREEN_W;
-		String data = null;
-		return data;
+		return null;
 	}
 
 	public String GetSortBanner(String sortId, String catOrTag) {
 		String screenSize = YohoBuyApplicationLike.SCREEN_H + "x"
 				+ YohoBuyApplicationLike.SCREEN_W;
-		String data = null;
-		return data;
+		return null;
 	}
 
 	public List<Sort> getSortInfo(String uri) {
@@ -332,8 +330,7 @@ public class SortManager extends Manager{
 
 	public String getData(String url) {
 		
-		String data = null;
-		return data;
+		return null;
 	}
 
 	/**

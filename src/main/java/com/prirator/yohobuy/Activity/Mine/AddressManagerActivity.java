@@ -509,8 +509,7 @@ public class AddressManagerActivity extends BaseActivity {
 				return false;
 			}
 			
-			boolean bSuccess = mMineManager.DeleteAddress(mInfo.getmAddressID());			
-			return bSuccess;
+			return mMineManager.DeleteAddress(mInfo.getmAddressID());
 		}
 
 		@Override

@@ -396,8 +396,7 @@ public class VirtualOrderDetailActivity extends BaseActivity implements
 
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
-			boolean bSuccess = mMineManager.cancelOrder(mOrderCode);
-			return bSuccess;
+			return mMineManager.cancelOrder(mOrderCode);
 		}
 
 		@Override

@@ -578,8 +578,7 @@ public class ProductBuyActivity extends BaseActivity{
 		@Override
 		protected ResultInfo<Product> doInBackground(
 				Void... params) {
-			ResultInfo<Product> result = mIndexManager.getProductInfo(mProductID);
-			return result;
+			return mIndexManager.getProductInfo(mProductID);
 		}
 
 		@Override
