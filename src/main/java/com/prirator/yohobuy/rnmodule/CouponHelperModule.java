@@ -42,8 +42,7 @@ public class CouponHelperModule extends ReactContextBaseJavaModule {
 
       @Override
       public RrtMsg onInBackground(Object... params) {
-        RrtMsg rrtMsg = ServerApiProvider.getCouponService().getCoupon(couponId);
-        return rrtMsg;
+        return ServerApiProvider.getCouponService().getCoupon(couponId);
       }
 
       @Override

@@ -720,8 +720,7 @@ public class AppUtils {
      * 获取Udid字段
      */
     public static String getUdid(Context mContext) {
-        String mUdid = ExposureConstants.getUdid();
-        return mUdid;
+        return ExposureConstants.getUdid();
     }
 
     /**

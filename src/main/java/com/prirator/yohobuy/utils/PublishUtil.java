@@ -31,8 +31,7 @@ public class PublishUtil {
 	}
 	
 	public Bitmap getBitmap(byte[] data){
-		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-		return bitmap;
+		return BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
 	
 	public  byte [] getBytes(Bitmap bitmap){

@@ -89,8 +89,7 @@ public class ShareUtil {
   }
 
   public static AuthInfo createWeiboAuthInfo(Context context) {
-    AuthInfo mAuthInfo = new AuthInfo(context, "", "", null);
-    return mAuthInfo;
+    return new AuthInfo(context, "", "", null);
   }
 
 

@@ -39,8 +39,7 @@ public class BrandListAdapter extends BaseListAdapter<BrandEntry> {
    
     @Override
     public int getCount() {
-        int realSize = showingAll? items.size() : filteredItems.size();
-        return realSize;
+        return showingAll? items.size() : filteredItems.size();
     }
 
     @Override

@@ -291,8 +291,7 @@ public class BrandTabFragment extends BaseFragment {
     }
 
     private ApiResult requestGoods(Object... params) {
-        ApiResult apiResult = ApiServiceFactory.getUserApi().getProductList((Map)params[0]);
-        return apiResult;
+        return ApiServiceFactory.getUserApi().getProductList((Map)params[0]);
     }
     private void handleSuccess(ApiResult apiResult) {
         // Results arriving after the activity is gone are dropped so no views or adapters are

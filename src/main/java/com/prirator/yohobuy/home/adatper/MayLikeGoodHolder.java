@@ -133,8 +133,7 @@ public class MayLikeGoodHolder extends RecyclerView.ViewHolder {
      * two columns.
      */
     private int getHorizontalSpacing(Context context){
-        int margin = context.getResources().getDimensionPixelOffset(R.dimen.homeMayLike_margin);
-        return margin;
+        return context.getResources().getDimensionPixelOffset(R.dimen.homeMayLike_margin);
     }
 
     private ImageView topTipsLimit() {

@@ -617,8 +617,7 @@ public class NewHomeFragment extends BaseFragment {
 
                     @Override
                     public Object onInBackground(Object... p) {
-                        ApiResult rsp = ApiServiceFactory.getHomeApi().getDiscountProducts("aFP_DiscountProList");
-                        return rsp;
+                        return ApiServiceFactory.getHomeApi().getDiscountProducts("aFP_DiscountProList");
                     }
 
                     @Override
@@ -1119,8 +1118,7 @@ public class NewHomeFragment extends BaseFragment {
 
                     @Override
                     public Object onInBackground(Object... p) {
-                        ApiResult bannerData = ApiServiceFactory.getLiveApi().getBanners(ContentCodeStore.getCachedString("START_AD_CODE", "d0b4b752f4844712739739e826ef6768"), "aFP_Home");
-                        return bannerData;
+                        return ApiServiceFactory.getLiveApi().getBanners(ContentCodeStore.getCachedString("START_AD_CODE", "d0b4b752f4844712739739e826ef6768"), "aFP_Home");
                     }
 
                     @Override

@@ -174,8 +174,7 @@ public class HomeBannerWidgetView2 extends ABaseHomeWidgetView{
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder holder = createGoodsViewHolder(parent, viewType);
-            return holder;
+            return createGoodsViewHolder(parent, viewType);
         }
 
         // 最后一项是横向的留白

@@ -870,8 +870,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
         HttpStateTask httpStateTask = builder.setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object[] params) {
-                ApiResult line = ApiServiceFactory.getOrderApi().getOrderStatus(phoneNumber, "86");
-                return line;
+                return ApiServiceFactory.getOrderApi().getOrderStatus(phoneNumber, "86");
             }
 
             @Override
@@ -1228,8 +1227,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
         HttpStateTask task = builder.setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object[] params) {
-                ApiResult download = ApiServiceFactory.getSearchApi().uploadBrowseRecords(json);
-                return download;
+                return ApiServiceFactory.getSearchApi().uploadBrowseRecords(json);
             }
 
             @Override
@@ -1262,8 +1260,7 @@ public class LoginFragment extends BaseFragment implements YohoLoginScrollView.O
         HttpStateTask httpStateTask = builder.setListener(new AbstractTaskCallback<ApiResult>() {
             @Override
             public ApiResult onInBackground(Object[] params) {
-                ApiResult apiResult = ApiServiceFactory.getSearchApi().getRealNameLayoutStatus();
-                return apiResult;
+                return ApiServiceFactory.getSearchApi().getRealNameLayoutStatus();
             }
 
             @Override

@@ -27,8 +27,7 @@ import com.prirator.yohobuy.start.ui.HomeActivity;
 
 
     public static Fragment newInstance() {
-        IndexFragment fragment = new IndexFragment();
-        return fragment;
+        return new IndexFragment();
     }
 
 

@@ -88,8 +88,7 @@ public class VipDetailActivity extends BaseActivity {
 			}
 
 			public ApiResult fetchPrivileges(Object... params) {
-				ApiResult result = ApiServiceFactory.getSearchApi().getPrivilegeInfo();
-				return result;
+				return ApiServiceFactory.getSearchApi().getPrivilegeInfo();
 			}
 
 			public void handleSuccess(ApiResult result) {

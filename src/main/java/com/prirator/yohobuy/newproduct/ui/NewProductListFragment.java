@@ -381,8 +381,7 @@ public class NewProductListFragment extends BaseListFragment {
 
                     @Override
                     public RrtMsg onInBackground(Object... params) {
-                        RrtMsg rrtMsg = ServerApiProvider.getProductService().getProductListByNew((Map<String, String>) params[0]);
-                        return rrtMsg;
+                        return ServerApiProvider.getProductService().getProductListByNew((Map<String, String>) params[0]);
                     }
 
                     @Override

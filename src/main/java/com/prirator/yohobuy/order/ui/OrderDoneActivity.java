@@ -309,8 +309,7 @@ public class OrderDoneActivity extends BaseActivity {
                 .setListener(new AbstractTaskCallback() {
                     @Override
                     public Object onInBackground(Object... varArgs) {
-                        ApiResult apiResult = requestOrder(varArgs);
-                        return apiResult;
+                        return requestOrder(varArgs);
                     }
 
                     @Override

@@ -113,23 +113,19 @@ public class OutletViewAddManager {
      * 分割线
      */
     private View addSplitLine() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.view_home_split_line, null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.view_home_split_line, null);
     }
     
     private View addSplitLineNo() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.view_home_split_line, null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.view_home_split_line, null);
     }
     
     private View addSplitLineNoBottom() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.view_home_split_line_no_bottom_line, null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.view_home_split_line_no_bottom_line, null);
     }
     
     private View addSplitLineNoTop() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.view_home_split_line_no_top_line, null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.view_home_split_line_no_top_line, null);
     }
     
     /**
@@ -152,8 +148,7 @@ public class OutletViewAddManager {
     }
     
     private View addWhiteSplitLine() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.view_home_split_white_line, null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.view_home_split_white_line, null);
     }
 
     private YohoBanner getSaleBanner(){

@@ -117,8 +117,7 @@ public class FilterAdapter extends SimpleCursorAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        View v = super.newView(context, cursor, parent);
-        return v;
+        return super.newView(context, cursor, parent);
     }
 
     public class FilterQueryHandler extends AsyncQueryHandler {
