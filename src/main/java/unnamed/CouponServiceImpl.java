@@ -198,7 +198,6 @@ public class CouponServiceImpl implements GoodsApi
     
     @Override
     public ApiResult getGoodsByParams(Map<String, String> params){
-        ApiResult entity = SafeJsonUtils.parseResponse(NetHelper.postDefault("优惠券信息商品...", params));
-        return entity;
+        return SafeJsonUtils.parseResponse(NetHelper.postDefault("优惠券信息商品...", params));
     }
 }

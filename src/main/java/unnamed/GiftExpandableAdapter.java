@@ -145,8 +145,7 @@ public class GiftExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	private View createChildView(ViewGroup parent) {
-		View view = inflater.inflate(childLayoutId, parent, false);
-		return view;
+		return inflater.inflate(childLayoutId, parent, false);
 	}
 
 	private void bindChildView(View view, ProductInfo4 data) {
@@ -182,8 +181,7 @@ public class GiftExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	private View createGroupView(ViewGroup parent) {
-		View view = inflater.inflate(groupLayoutId, parent, false);
-		return view;
+		return inflater.inflate(groupLayoutId, parent, false);
 	}
 
 	private void bindGroupView(View view, boolean isExpanded,

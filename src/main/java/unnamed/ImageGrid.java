@@ -826,9 +826,7 @@ public class ImageGrid {
 	 * @return the outer padding
 	 */
 	private static int getOuterPadding() {
-		int padding = DensityUtils.dip2px(CommunityApplication.getContext(), 16);
-
-		return padding;
+		return DensityUtils.dip2px(CommunityApplication.getContext(), 16);
 	}
 
 	/**
@@ -837,9 +835,7 @@ public class ImageGrid {
 	 * @return the inner gap
 	 */
 	private static int getInnerGap() {
-		int padding = DensityUtils.dip2px(CommunityApplication.getContext(), 10);
-
-		return padding;
+		return DensityUtils.dip2px(CommunityApplication.getContext(), 10);
 	}
 
 	/**

@@ -276,8 +276,7 @@ public class OkHttpHttpClient extends AbstractHttpClient {
 	}
 
 	private OkHttpClient.Builder newClient() {
-		OkHttpClient.Builder clientBuilder = createClient(config);
-		return clientBuilder;
+		return createClient(config);
 	}
 	
 	/**

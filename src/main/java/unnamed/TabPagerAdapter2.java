@@ -75,11 +75,9 @@ public class TabPagerAdapter2 extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         // the leading tabs show plain text; the others get an icon after the title
         if (getCount() == 3 && position == 0) {
-            SpannableString sb = new SpannableString(String.valueOf(titles.get(position)+"  "));
-            return sb;
+            return new SpannableString(String.valueOf(titles.get(position)+"  "));
         } else if(getCount()==4&&(position==0||position==1)){
-            SpannableString sb = new SpannableString(String.valueOf(titles.get(position)+"  "));
-            return sb;
+            return new SpannableString(String.valueOf(titles.get(position)+"  "));
         }
         // Any count other than 3 or 4 uses tabIconsThree, so index 3 or above would go past its 3
         // entries.
