@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.AsyncTask;
 import android.view.SurfaceHolder;
+import android.view.View;
 
 import com.prirator.AppConfig;
 import com.prirator.yohobuy.shareorder.ui.PublishActivity;
@@ -331,15 +332,15 @@ public class CameraController implements Camera.AutoFocusCallback {
                         } else {
                             CameraController.this.setCameraId(0);
                         }
-                        // The fragment orientation is set on the UI thread: 4 for camera id 1 and
-                        // 0 otherwise.
+                        // The fragment orientation is set on the UI thread: View.INVISIBLE for camera id 1
+                        // and View.VISIBLE otherwise.
                         CameraController.this.fragment.getActivity().runOnUiThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
                                 if (CameraController.this.cameraId == 1) {
-                                    CameraController.this.fragment.setOrientation(4);
+                                    CameraController.this.fragment.setOrientation(View.INVISIBLE);
                                 } else {
-                                    CameraController.this.fragment.setOrientation(0);
+                                    CameraController.this.fragment.setOrientation(View.VISIBLE);
                                 }
                             }
                         });

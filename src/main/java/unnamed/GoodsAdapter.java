@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.graphics.Paint;
 
 import com.prirator.yohobuy.utils.FormatUtils;
 import com.prirator.yohobuy.utils.ImageUrlUtil;
@@ -69,24 +70,24 @@ public class GoodsAdapter extends BaseListAdapter2<OrderListResponse2.OrderGoods
             // Hidden first so only outlet, gift and price_gift types show a tag.
             holder.typeTag.setVisibility(View.GONE);
             if("ordinary".equals(type)) {
-                holder.typeTag.setVisibility(8);
+                holder.typeTag.setVisibility(View.GONE);
             } else if("outlet".equals(type)) {
-                holder.typeTag.setVisibility(0);
+                holder.typeTag.setVisibility(View.VISIBLE);
                 holder.typeTag.setText(2131296793);
                 holder.typeTag.setBackgroundColor(this.context.getResources().getColor(2131689794));
             } else if("gift".equals(type)) {
                 // Gift types show goods_price, replacing the price set above.
                 holder.price.setText(FormatUtils.formatPrice(goods.getGoods_price()));
-                holder.typeTag.setVisibility(0);
+                holder.typeTag.setVisibility(View.VISIBLE);
                 holder.typeTag.setText(2131297065);
                 holder.typeTag.setBackgroundColor(this.context.getResources().getColor(2131689690));
             } else if("price_gift".equals(type)) {
                 holder.price.setText(FormatUtils.formatPrice(goods.getGoods_price()));
-                holder.typeTag.setVisibility(0);
+                holder.typeTag.setVisibility(View.VISIBLE);
                 holder.typeTag.setText(2131297626);
                 holder.typeTag.setBackgroundColor(this.context.getResources().getColor(2131689481));
             } else {
-                holder.typeTag.setVisibility(8);
+                holder.typeTag.setVisibility(View.GONE);
             }
 
             holder.name.setText(goods.getProduct_name());
@@ -101,7 +102,7 @@ public class GoodsAdapter extends BaseListAdapter2<OrderListResponse2.OrderGoods
             holder.originalPrice.setTextColor(this.context.getResources().getColor(2131689839));
             // 17 is STRIKE_THRU_TEXT_FLAG | ANTI_ALIAS_FLAG (16 + 1), drawing the original price
             // struck through.
-            holder.originalPrice.getPaint().setFlags(17);
+            holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             // -3670016 is the ARGB int 0xFFC80000, an opaque red.
             holder.price.setTextColor(-3670016);
             // Visibilities are reset on every bind because the filter branch below may hide label

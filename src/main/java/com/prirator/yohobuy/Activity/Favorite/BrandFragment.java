@@ -141,7 +141,7 @@ public class BrandFragment extends Fragment {
 				if(favActivity.isChoose){
 					View chooseIco = view.findViewById(R.id.chooseIco);
 					View hyaline = view.findViewById(R.id.hyaline);
-					if(chooseIco.getVisibility()==0){
+					if(chooseIco.getVisibility()==View.VISIBLE){
 						chooseIco.setVisibility(View.INVISIBLE);
 						hyaline.setVisibility(View.INVISIBLE);
 						chooseBrands.remove(brandList.get(position));

@@ -311,9 +311,9 @@ public class BrandStoreDetailLeftFragment extends BaseFragment
      */
     private void hideShareIcons()
     {
-        favoriteIcon.setVisibility(4);
+        favoriteIcon.setVisibility(View.INVISIBLE);
         favoriteIcon.setClickable(false);
-        shareIcon.setVisibility(4);
+        shareIcon.setVisibility(View.INVISIBLE);
         shareIcon.setClickable(false);
     }
 

@@ -284,9 +284,9 @@ public class AdvanceShoppingcartFragment extends BaseShoppingcartFragment {
         giftPromotionView = headerView.findViewById(R.id.login_tip_2);// 赠送
         // 8 is View.GONE. Both promotion entries start hidden, and updatePromotionInfo hides them
         // again.
-        giftPromotionView.setVisibility(8);
+        giftPromotionView.setVisibility(View.GONE);
         pricePromotionView = headerView.findViewById(R.id.login_tip_2_2); // 满减
-        pricePromotionView.setVisibility(8);
+        pricePromotionView.setVisibility(View.GONE);
 
         statusLayout.setContentView(normalGoodsLayout);
         statusLayout.setNoDataImgRes(R.drawable.icon_cart);
