@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prirator.frescowrapper.SimpleImageView;
 import com.prirator.livevideo.LivevideoApplication;
@@ -168,7 +169,7 @@ public class GoodsSelectDialog extends AlertDialog{
                                 quantity = quantity+1;
                                 quantityText.setText(quantity+"");
                             }else{
-                                ToastUtil.makeText(context, R.string.buy_limit_four, 0).show();
+                                ToastUtil.makeText(context, R.string.buy_limit_four, Toast.LENGTH_SHORT).show();
                             }
                         }else{
                             quantity = quantity+1;
@@ -177,12 +178,12 @@ public class GoodsSelectDialog extends AlertDialog{
 
                     }else if(isVirtual){
                         if(colorList.get(0).getSize_list().size()==1){
-                            ToastUtil.makeText(context, R.string.cart_virtual_lack, 0).show();
+                            ToastUtil.makeText(context, R.string.cart_virtual_lack, Toast.LENGTH_SHORT).show();
                         }else{
-                            ToastUtil.makeText(context, R.string.cart_virtual_zone_lack, 0).show();
+                            ToastUtil.makeText(context, R.string.cart_virtual_zone_lack, Toast.LENGTH_SHORT).show();
                         }
                     }else{
-                        ToastUtil.makeText(context, R.string.cart_store_lack, 0).show();
+                        ToastUtil.makeText(context, R.string.cart_store_lack, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -321,9 +322,9 @@ public class GoodsSelectDialog extends AlertDialog{
                         buyCallback.onPreorder(quantity,productSku,selectedColor,selectedSize);
                     }else{
                         if(isVirtual){
-                            ToastUtil.makeText(context, R.string.choose_date_zone, 0).show();
+                            ToastUtil.makeText(context, R.string.choose_date_zone, Toast.LENGTH_SHORT).show();
                         }else{
-                            ToastUtil.makeText(context, R.string.choose_size_color, 0).show();
+                            ToastUtil.makeText(context, R.string.choose_size_color, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -339,21 +340,21 @@ public class GoodsSelectDialog extends AlertDialog{
     private boolean checkSelection(){
         if(sizeIndex < 0 && colorIndex <0){
             if(isVirtual){
-                ToastUtil.makeText(context, R.string.cart_choose_datezone, 0).show();
+                ToastUtil.makeText(context, R.string.cart_choose_datezone, Toast.LENGTH_SHORT).show();
             }else{
-                ToastUtil.makeText(context, R.string.cart_choose_sizencolor, 0).show();
+                ToastUtil.makeText(context, R.string.cart_choose_sizencolor, Toast.LENGTH_SHORT).show();
             }
         }else if(sizeIndex < 0){
             if(isVirtual){
-                ToastUtil.makeText(context, R.string.cart_choose_zone, 0).show();
+                ToastUtil.makeText(context, R.string.cart_choose_zone, Toast.LENGTH_SHORT).show();
             }else{
-                ToastUtil.makeText(context, R.string.cart_choose_size, 0).show();
+                ToastUtil.makeText(context, R.string.cart_choose_size, Toast.LENGTH_SHORT).show();
             }
         }else if(colorIndex < 0){
             if(isVirtual){
-                ToastUtil.makeText(context, R.string.cart_choose_date, 0).show();
+                ToastUtil.makeText(context, R.string.cart_choose_date, Toast.LENGTH_SHORT).show();
             }else{
-                ToastUtil.makeText(context, R.string.cart_choose_color, 0).show();
+                ToastUtil.makeText(context, R.string.cart_choose_color, Toast.LENGTH_SHORT).show();
             }
         }else{
             return true;
@@ -369,7 +370,7 @@ public class GoodsSelectDialog extends AlertDialog{
                     submitButton.setBackgroundResource(R.drawable.shape_enable_bg);
                     submitButton.setText(R.string.sold_out_pro);
                     if(isVirtual){
-                        ToastUtil.makeText(context, R.string.virtual_sold_out, 0).show();
+                        ToastUtil.makeText(context, R.string.virtual_sold_out, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 0:

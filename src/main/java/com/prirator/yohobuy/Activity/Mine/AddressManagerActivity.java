@@ -255,7 +255,7 @@ public class AddressManagerActivity extends BaseActivity {
 				// At most 5 addresses are allowed. A null list, before or after a failed download,
 				// does not block adding.
 				if(mAddressInfoList != null && mAddressInfoList.size() >= 5) {
-					Toast.makeText(AddressManagerActivity.this.getApplicationContext(), "您最多添加5个收货地址", 0).show();
+					Toast.makeText(AddressManagerActivity.this.getApplicationContext(), "您最多添加5个收货地址", Toast.LENGTH_SHORT).show();
 				}else {
 					Intent intent = new Intent(AddressManagerActivity.this.getApplicationContext(), AddressEditActivity.class);
 					AddressManagerActivity.this.startActivityForResult(intent, REQUEST_ADDADDRESS);
@@ -525,9 +525,9 @@ public class AddressManagerActivity extends BaseActivity {
 				}
 				
 				mAddressAdded = null;
-				Toast.makeText(getApplicationContext(), "删除成功", 0).show();
+				Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
 			}else {
-				Toast.makeText(getApplicationContext(), "删除失败", 0).show();
+				Toast.makeText(getApplicationContext(), "删除失败", Toast.LENGTH_SHORT).show();
 			}
 						
 			if(mProgressDialog != null) {

@@ -175,10 +175,10 @@ public class AddressShowActivity extends BaseActivity {
 				// "deleted". Do not change it to RESULT_OK, or the list would treat it as a modify
 				// and keep the row.
 				AddressShowActivity.this.setResult(RESULT_CANCELED, data);
-				Toast.makeText(getApplicationContext(), "删除成功", 0).show();
+				Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
 				AddressShowActivity.this.finish();
 			}else {//维持现状
-				Toast.makeText(getApplicationContext(), "删除失败", 0).show();
+				Toast.makeText(getApplicationContext(), "删除失败", Toast.LENGTH_SHORT).show();
 			}
 		}		
 	}	

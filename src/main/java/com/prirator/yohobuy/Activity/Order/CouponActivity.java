@@ -170,7 +170,7 @@ public class CouponActivity extends BaseActivity
 					mCouponPrice = 0.0;
 					mCouponCode = "";
 					mCouponType = "";
-					Toast.makeText(getApplicationContext(), mErrorInfo, 0).show();
+					Toast.makeText(getApplicationContext(), mErrorInfo, Toast.LENGTH_SHORT).show();
 					mListCoupon.get(position).status = false;
 					mCouponBaseAdapter.notifyDataSetChanged();
 				}
@@ -280,7 +280,7 @@ public class CouponActivity extends BaseActivity
 					mCouponPrice = 0.0;
 					mCouponCode = "";
 					mCouponType = "";
-					Toast.makeText(getApplicationContext(), mErrorInfo, 0).show();
+					Toast.makeText(getApplicationContext(), mErrorInfo, Toast.LENGTH_SHORT).show();
 				}
 				
 			}

@@ -199,7 +199,7 @@ public class TakeOrderActivity extends BaseActivity {
 			// coins. The coins are then cleared and the user is told none are needed.
 			if (mPayPrice == myohoce) {
 				myohoce = 0;
-				Toast.makeText(getApplicationContext(), "您无需使用YOHO币", 0).show();
+				Toast.makeText(getApplicationContext(), "您无需使用YOHO币", Toast.LENGTH_SHORT).show();
 			}
 		}
 		vFinalTotalPrice.setText("￥" + mPayPrice);
@@ -278,7 +278,7 @@ public class TakeOrderActivity extends BaseActivity {
 			mGetDefaultAddressTask = new GetDefaultAddressTask();
 			mGetDefaultAddressTask.execute();
 		} else {
-			Toast.makeText(getApplicationContext(), R.string.net_work_error, 0)
+			Toast.makeText(getApplicationContext(), R.string.net_work_error, Toast.LENGTH_SHORT)
 					.show();
 		}
 
@@ -358,7 +358,7 @@ public class TakeOrderActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (isPreSell) {
-					Toast.makeText(getApplicationContext(), "预售商品只支持在线支付", 0)
+					Toast.makeText(getApplicationContext(), "预售商品只支持在线支付", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					Intent intent = new Intent();
@@ -540,7 +540,7 @@ public class TakeOrderActivity extends BaseActivity {
 				mPayPrice = 0;
 				if (mPayPrice == myohoce) {
 					myohoce = 0;
-					Toast.makeText(getApplicationContext(), "您无需使用YOHO币", 0)
+					Toast.makeText(getApplicationContext(), "您无需使用YOHO币", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -803,7 +803,7 @@ public class TakeOrderActivity extends BaseActivity {
 				}
 
 			} else {
-				Toast.makeText(getApplicationContext(), message, 0).show();
+				Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -146,7 +146,7 @@ public class ScanHistoryActivity extends ListActivity implements
 
 							startActivity(intent);
 						} else {
-							Toast.makeText(getApplicationContext(), "搜索条件异常", 0)
+							Toast.makeText(getApplicationContext(), "搜索条件异常", Toast.LENGTH_SHORT)
 									.show();
 						}
 					}

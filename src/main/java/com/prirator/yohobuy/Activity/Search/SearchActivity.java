@@ -104,7 +104,7 @@ public class SearchActivity extends BaseActivity {
 					 // An empty keyword only shows a hint; search() then ignores it, so nothing is
 					 // saved or opened.
 					 if (keyWord == null || keyWord.length() == 0) {
-						 Toast.makeText(getApplicationContext(), "请输入要查询的关键字", 0).show();
+						 Toast.makeText(getApplicationContext(), "请输入要查询的关键字", Toast.LENGTH_SHORT).show();
 					 }
 					 // 查询--> 打开搜索结果列表页
 					 InputMethodManager  imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -236,7 +236,7 @@ public class SearchActivity extends BaseActivity {
 					 String keyWord = vEditText.getText().toString().trim();
 					 
 					 if (keyWord == null || keyWord.length() == 0) {
-						 Toast.makeText(getApplicationContext(), "请输入要查询的关键字", 0).show();
+						 Toast.makeText(getApplicationContext(), "请输入要查询的关键字", Toast.LENGTH_SHORT).show();
 					 }
 
 					 InputMethodManager  imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -265,7 +265,7 @@ public class SearchActivity extends BaseActivity {
 				}
 				
 				if (!Utils.isNetworkAvailable(getApplicationContext())) {
-					Toast.makeText(getApplicationContext(), R.string.net_work_error, 0).show();
+					Toast.makeText(getApplicationContext(), R.string.net_work_error, Toast.LENGTH_SHORT).show();
 				} else {
 					
 					// The position is used directly as an index into searchRecords; the footer
@@ -349,7 +349,7 @@ public class SearchActivity extends BaseActivity {
 		} else {
 			
 			if (!Utils.isNetworkAvailable(getApplicationContext())) {
-				Toast.makeText(getApplicationContext(), R.string.net_work_error, 0).show();
+				Toast.makeText(getApplicationContext(), R.string.net_work_error, Toast.LENGTH_SHORT).show();
 			} else {
 			
 				SearchCondition.Builder builder = new SearchCondition.Builder();

@@ -75,7 +75,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         if (yohoIsNetworkAvailable()) {
             new CategoryInfoTask().execute();
         } else {
-            Toast.makeText(getActivity().getApplication(), R.string.net_work_error, 0).show();
+            Toast.makeText(getActivity().getApplication(), R.string.net_work_error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -98,7 +98,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                     new CategoryInfoTask().execute();
                 } else {
                     setBlakLayoutStatus(1);
-                    Toast.makeText(getActivity().getApplication(), R.string.net_work_error, 0)
+                    Toast.makeText(getActivity().getApplication(), R.string.net_work_error, Toast.LENGTH_SHORT)
                             .show();
                 }
             }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prirator.R;
 import com.prirator.yohobuy.base.BaseActivity;
@@ -115,7 +116,7 @@ public class SendedEmailActivity extends BaseActivity {
         @Override
         public void onResultSuccess(ApiResult result) {
             hideLoading();
-            ToastHelper.makeText(activityContext, result.getMessage(), 1).show();
+            ToastHelper.makeText(activityContext, result.getMessage(), Toast.LENGTH_LONG).show();
             isSending = false;
         }
 
@@ -123,7 +124,7 @@ public class SendedEmailActivity extends BaseActivity {
         public void onResultFail(ApiResult result) {
             hideLoading();
             isSending = false;
-            ToastHelper.makeText(activityContext, result.getMessage(), 1).show();
+            ToastHelper.makeText(activityContext, result.getMessage(), Toast.LENGTH_LONG).show();
         }
 
         // No toast on this path beyond whatever the base callback does; only the dialog and busy
@@ -140,7 +141,7 @@ public class SendedEmailActivity extends BaseActivity {
             super.onResultNoData(result);
             hideLoading();
             isSending = false;
-            ToastHelper.makeText(activityContext, result.getMessage(), 1).show();
+            ToastHelper.makeText(activityContext, result.getMessage(), Toast.LENGTH_LONG).show();
         }
     };
 

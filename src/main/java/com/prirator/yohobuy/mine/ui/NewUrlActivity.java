@@ -463,7 +463,7 @@ public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandle
           YohoBuyApplicationLike.shareWXFlag=2;
           executeWXSetShareSucessTask();
           }else{
-              Toast.makeText(NewUrlActivity.this, "未检测到微信客户端,请安装", 0).show();
+              Toast.makeText(NewUrlActivity.this, "未检测到微信客户端,请安装", Toast.LENGTH_SHORT).show();
          }
           if(dialog!=null)
           dialog.dismiss();
@@ -492,7 +492,7 @@ public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandle
                   YohoBuyApplicationLike.shareWXFlag=2;
                   executeWXSetShareSucessTask();
                   }else{
-                      Toast.makeText(NewUrlActivity.this, "未检测到微信客户端,请安装", 0).show();
+                      Toast.makeText(NewUrlActivity.this, "未检测到微信客户端,请安装", Toast.LENGTH_SHORT).show();
                  }
                   if(dialog!=null)
                   dialog.dismiss();
@@ -511,10 +511,10 @@ public class NewUrlActivity extends YohoWebActivity implements IWXAPIEventHandle
                   startActivity(intent);
                   dialog.cancel();
               }else{
-                 Toast.makeText(NewUrlActivity.this, "未检测到微博客户端,请安装", 0).show();
+                 Toast.makeText(NewUrlActivity.this, "未检测到微博客户端,请安装", Toast.LENGTH_SHORT).show();
              }
             }catch(Exception e){
-                Toast.makeText(NewUrlActivity.this, "未检测到微博客户端,请安装", 0).show();
+                Toast.makeText(NewUrlActivity.this, "未检测到微博客户端,请安装", Toast.LENGTH_SHORT).show();
             }
           }
 

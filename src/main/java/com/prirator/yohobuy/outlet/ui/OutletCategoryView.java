@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.handmark.pulltorefresh.library.PullToRefreshBase;
 import cn.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -386,7 +387,7 @@ public class OutletCategoryView extends LinearLayout {
 					public void handleFailure(ApiResult result) {
 						if (context != null && !(context instanceof Activity &&
 								((Activity) context).isFinishing())) {
-							ToastHelper.makeText(context, result.getMessage(), 0).show();
+							ToastHelper.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
 							pullToRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						}
 					}

@@ -20,6 +20,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.R;
@@ -143,7 +144,7 @@ public class OutletCountdownView extends LinearLayout {
 							// The toast is skipped when the host Activity is finishing.
 							if (getContext() != null && !(getContext() instanceof Activity &&
 									((Activity) getContext()).isFinishing())) {
-								ToastHelper.makeText(getContext(), getContext().getString(R.string.count_down_end_text), 0).show();
+								ToastHelper.makeText(getContext(), getContext().getString(R.string.count_down_end_text), Toast.LENGTH_SHORT).show();
 							}
 						} else {
 							EventTracker.reportEventWithParams(getContext(), "YB_OUTLET_FLR_C",new Object[]

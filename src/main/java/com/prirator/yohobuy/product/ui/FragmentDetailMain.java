@@ -26,6 +26,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.cyretix.basetask.HttpTaskRequest;
 import cn.cyretix.basetask.widget.NormalStateView;
@@ -514,7 +515,7 @@ public abstract class FragmentDetailMain extends BaseFragment implements ViewPag
 
                     @Override
                     public void onResultFail(RrtMsg pRrtMsg) {
-                        CustomToast.makeText(mContext, pRrtMsg.getMessage(), 0).show();
+                        CustomToast.makeText(mContext, pRrtMsg.getMessage(), Toast.LENGTH_SHORT).show();
                         vName.setText(pRrtMsg.getMessage());
 
                         if (productUrl != null) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.cyretix.basetask.HttpTaskRequest;
 import cn.cyretix.entry.RrtMsg;
@@ -238,7 +239,7 @@ public class RNSeckillActivity extends BaseActivity implements DefaultHardwareBa
                   info.getData().setLocalImgUrl(shareImg);
                   ShareUtil.showShareDialog(mContext, info, qqShareListener);
                 } else {
-                  CustomToast.makeText(mContext, mContext.getResources().getString(R.string.detail_ask_share_default_text), 0).show();
+                  CustomToast.makeText(mContext, mContext.getResources().getString(R.string.detail_ask_share_default_text), Toast.LENGTH_SHORT).show();
                 }
               }
 
@@ -246,13 +247,13 @@ public class RNSeckillActivity extends BaseActivity implements DefaultHardwareBa
               public void onResultExcepiton() {
                 super.onResultExcepiton();
                 ((BaseActivity) mContext).dismissLoadingDialog();
-                CustomToast.makeText(mContext, mContext.getResources().getString(R.string.detail_ask_share_default_text), 0).show();
+                CustomToast.makeText(mContext, mContext.getResources().getString(R.string.detail_ask_share_default_text), Toast.LENGTH_SHORT).show();
               }
 
               @Override
               public void onResultFail(RrtMsg RrtMsg) {
                 ((BaseActivity) mContext).dismissLoadingDialog();
-                CustomToast.makeText(mContext, mContext.getResources().getString(R.string.detail_ask_share_default_text), 0).show();
+                CustomToast.makeText(mContext, mContext.getResources().getString(R.string.detail_ask_share_default_text), Toast.LENGTH_SHORT).show();
               }
             }).build();
 

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.prirator.analytics.trackers.Tracker;
 
@@ -369,7 +370,7 @@ public class MyShareOrderAdapter extends AbstractBaseAdapter<ShareOrderModel.Sha
             	mShareInfo.getData().setLocalImgUrl(SHARE_IMG_PATH);
             	ShareUtil.showShareDialog(mContext, mShareInfo,null,null);
             } else {
-            	CustomToast.makeText(mContext, mContext.getResources().getString(R.string.img_load_fail),0).show();
+            	CustomToast.makeText(mContext, mContext.getResources().getString(R.string.img_load_fail),Toast.LENGTH_SHORT).show();
             }
         }
 

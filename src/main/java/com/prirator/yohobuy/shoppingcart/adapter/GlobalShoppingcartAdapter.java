@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prirator.R;
 import com.prirator.yohobuy.shoppingcart.mode.GlobalShoppingcart;
@@ -169,7 +170,7 @@ public class GlobalShoppingcartAdapter extends EfficientAdapter<GlobalShoppingca
 									if(mdata.isNormal() && TextUtils.equals(mdata.getProduct_source_content(), mYohoShoppingcartGoods.getProduct_source_content()) 
 											&& StringUtil.parseInt(mdata.getBuy_number(), 0) > StringUtil.parseInt(mdata.getStorage_number(), 0)
 											&& !"-1".equals(mdata.getStorage_number())){
-										CustomToast.makeText(context, context.getResources().getString(R.string.not_enough_goods_num), 0).show();
+										CustomToast.makeText(context, context.getResources().getString(R.string.not_enough_goods_num), Toast.LENGTH_SHORT).show();
 										holder.vTitleCheckBox.setChecked(false);
 										return;
 									}
@@ -279,7 +280,7 @@ public class GlobalShoppingcartAdapter extends EfficientAdapter<GlobalShoppingca
 						// Decrementing stops at "1". Quantity is compared as a string, so "01"
 						// would not match.
 						if("1".equals(mYohoShoppingcartGoods.getBuy_number())){
-							CustomToast.makeText(context, context.getResources().getString(R.string.last_one), 0).show();
+							CustomToast.makeText(context, context.getResources().getString(R.string.last_one), Toast.LENGTH_SHORT).show();
 						}else{
 							mChooseCallBack.subNum(mYohoShoppingcartGoods);
 						}
@@ -299,7 +300,7 @@ public class GlobalShoppingcartAdapter extends EfficientAdapter<GlobalShoppingca
 						// with storage "2" is refused because 3 > 2.
 						if(StringUtil.parseInt(mYohoShoppingcartGoods.getBuy_number(), 1) + 1 > StringUtil.parseInt(mYohoShoppingcartGoods.getStorage_number(), 1) 
 								&& !"-1".equals(mYohoShoppingcartGoods.getStorage_number())){
-							CustomToast.makeText(context, context.getResources().getString(R.string.low_storage), 0).show();
+							CustomToast.makeText(context, context.getResources().getString(R.string.low_storage), Toast.LENGTH_SHORT).show();
 						}else{
 							mChooseCallBack.addNum(mYohoShoppingcartGoods);
 						}
@@ -317,7 +318,7 @@ public class GlobalShoppingcartAdapter extends EfficientAdapter<GlobalShoppingca
 							// item can still be selected there for removal.
 							if(!isDeleteModel && StringUtil.parseInt(mYohoShoppingcartGoods.getBuy_number(), 0) > StringUtil.parseInt(mYohoShoppingcartGoods.getStorage_number(), 0) 
 									&& !"-1".equals(mYohoShoppingcartGoods.getStorage_number())){
-								CustomToast.makeText(context, context.getResources().getString(R.string.not_enough_goods_num), 0).show();
+								CustomToast.makeText(context, context.getResources().getString(R.string.not_enough_goods_num), Toast.LENGTH_SHORT).show();
 								holder.vCheckBox.setChecked(false);
 								return;
 							}

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.prirator.analytics.trackers.Tracker;
 
@@ -420,7 +421,7 @@ public class ShoppingcartAdapter extends EfficientAdapter<YOHOShoppingcartGoodsI
                         mYohoShoppingcartGoods.getmCurStorageNum(), 1))
                     CustomToast.makeText(context,
                             context.getResources().getString(R.string.low_storage),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 else {
                     mChooseCallBack.addNum(mYohoShoppingcartGoods);
                 }
@@ -442,7 +443,7 @@ public class ShoppingcartAdapter extends EfficientAdapter<YOHOShoppingcartGoodsI
                 if ("1".equals(mYohoShoppingcartGoods.getmGoodsNum())) {
                     CustomToast.makeText(context,
                             context.getResources().getString(R.string.last_one),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 } else {
                     holder.vProChangeLayout.getvSubBtn().setBackgroundResource(
                             R.drawable.square_bg_grey);
@@ -463,7 +464,7 @@ public class ShoppingcartAdapter extends EfficientAdapter<YOHOShoppingcartGoodsI
                                                         .getString(R.string.min_buy_num),
                                                 mYohoShoppingcartGoods
                                                         .getMin_buy_number()),
-                                        0).show();
+                                        Toast.LENGTH_SHORT).show();
                                 return;
                             } else {
                                 holder.vProChangeLayout.getvSubBtn().setClickable(true);
@@ -474,7 +475,7 @@ public class ShoppingcartAdapter extends EfficientAdapter<YOHOShoppingcartGoodsI
                             if ("1".equals(mYohoShoppingcartGoods.getmGoodsNum())) {
                                 CustomToast.makeText(context,
                                         context.getResources().getString(R.string.last_one),
-                                        0).show();
+                                        Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
@@ -493,7 +494,7 @@ public class ShoppingcartAdapter extends EfficientAdapter<YOHOShoppingcartGoodsI
                     // The box is unchecked again and isBuy is left unchanged, so no callback
                     // fires.
                     if(!isDeleteModel && (StringUtil.parse(mYohoShoppingcartGoods.getmGoodsNum(), 0) > StringUtil.parse(mYohoShoppingcartGoods.getmCurStorageNum(), 0))){
-                            CustomToast.makeText(context, R.string.takeorder_pro_not_enough, 0).show();
+                            CustomToast.makeText(context, R.string.takeorder_pro_not_enough, Toast.LENGTH_SHORT).show();
                             holder.vCheckBox.setChecked(false);
                         return;
                     }else {

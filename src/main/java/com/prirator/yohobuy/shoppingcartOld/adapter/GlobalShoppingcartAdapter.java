@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prirator.R;
 import com.prirator.yohobuy.shoppingcartOld.mode.GlobalShoppingcart.GlobalGoodInfo;
@@ -124,7 +125,7 @@ public class GlobalShoppingcartAdapter extends EfficientAdapter<GlobalGoodInfo> 
                                     // Storage "-1" means no stock limit is enforced; unparsable
                                     // numbers count as 0.
                                     if (StringUtil.parseInt(itemTemp.getBuy_number(), 0) > StringUtil.parseInt(itemTemp.getStorage_number(), 0) && !"-1".equals(itemTemp.getStorage_number())) {
-                                        CustomToast.makeText(context, context.getResources().getString(R.string.not_enough_goods_num), 0).show();
+                                        CustomToast.makeText(context, context.getResources().getString(R.string.not_enough_goods_num), Toast.LENGTH_SHORT).show();
                                         // The checkbox has already toggled itself on click, so it
                                         // is reverted and the group callback is not fired.
                                         holder.vTitleCheckBox.setChecked(false);
@@ -230,7 +231,7 @@ public class GlobalShoppingcartAdapter extends EfficientAdapter<GlobalGoodInfo> 
                 public void onSubClick() {
                     // Buy number "1" is the floor; the decrement is refused with a toast.
                     if ("1".equals(item.getBuy_number())) {
-                        CustomToast.makeText(context, context.getResources().getString(R.string.last_one), 0).show();
+                        CustomToast.makeText(context, context.getResources().getString(R.string.last_one), Toast.LENGTH_SHORT).show();
                     } else {
                         mChooseCallBack.subNum(item);
                     }
@@ -241,7 +242,7 @@ public class GlobalShoppingcartAdapter extends EfficientAdapter<GlobalGoodInfo> 
                     // Adding is refused when the next count would exceed storage; here unparsable
                     // numbers default to 1, not 0.
                     if (StringUtil.parseInt(item.getBuy_number(), 1) + 1 > StringUtil.parseInt(item.getStorage_number(), 1) && !"-1".equals(item.getStorage_number())) {
-                        CustomToast.makeText(context, context.getResources().getString(R.string.low_storage), 0).show();
+                        CustomToast.makeText(context, context.getResources().getString(R.string.low_storage), Toast.LENGTH_SHORT).show();
                     } else {
                         mChooseCallBack.addNum(item);
                     }
@@ -263,7 +264,7 @@ public class GlobalShoppingcartAdapter extends EfficientAdapter<GlobalGoodInfo> 
                     if (holder.vCheckBox.isChecked()) {
                         if (!isDeleteModel) {
                             if (StringUtil.parseInt(item.getBuy_number(), 0) > StringUtil.parseInt(item.getStorage_number(), 0) && !"-1".equals(item.getStorage_number())) {
-                                CustomToast.makeText(context, context.getResources().getString(R.string.not_enough_goods_num), 0).show();
+                                CustomToast.makeText(context, context.getResources().getString(R.string.not_enough_goods_num), Toast.LENGTH_SHORT).show();
                                 // Undo the checkbox's own toggle and skip the callback so the item
                                 // stays unselected.
                                 holder.vCheckBox.setChecked(false);

@@ -355,7 +355,7 @@ public class ShoppingcartAdapter extends EfficientAdapter<YOHOShoppingcartGoodsI
                                             context,
                                             String.format(
                                                     context.getResources().getString(R.string.min_buy_num),
-                                                    mYohoShoppingcartGoods.getMin_buy_number()), 0).show();
+                                                    mYohoShoppingcartGoods.getMin_buy_number()), Toast.LENGTH_SHORT).show();
                                     return;
                                 }else{
                                     holder.vProChangeLayout.getvSubBtn().setClickable(true);

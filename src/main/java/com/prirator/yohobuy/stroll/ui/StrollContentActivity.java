@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.cyretix.basetask.widget.NormalStateView;
 import cn.cyretix.basetask.widget.StateOptions;
@@ -520,20 +521,20 @@ public class StrollContentActivity extends YohoWebActivity implements View.OnCli
                             shareEntity.getData().setLocalImgUrl(localImgPath);
                             ShareUtil.showShareDialogWithCallback(activityContext, shareEntity, null, qqLoginListener);
                         } else {
-                            ToastHelper.makeText(activityContext, activityContext.getResources().getString(R.string.app_download_image_fail), 0).show();
+                            ToastHelper.makeText(activityContext, activityContext.getResources().getString(R.string.app_download_image_fail), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     public void onSaveFailed(ApiResult result) {
                         ((BaseActivity) activityContext).hideLoading();
-                        ToastHelper.makeText(activityContext, activityContext.getResources().getString(R.string.app_download_image_fail), 0).show();
+                        ToastHelper.makeText(activityContext, activityContext.getResources().getString(R.string.app_download_image_fail), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResultExcepiton() {
                         super.onResultExcepiton();
                         ((BaseActivity) activityContext).hideLoading();
-                        ToastHelper.makeText(activityContext, activityContext.getResources().getString(R.string.app_download_image_fail), 0).show();
+                        ToastHelper.makeText(activityContext, activityContext.getResources().getString(R.string.app_download_image_fail), Toast.LENGTH_SHORT).show();
                     }
                 }).build().execute(imgUrl, shareEntity);
     }

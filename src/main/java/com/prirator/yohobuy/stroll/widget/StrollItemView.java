@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.cyretix.basetask.HttpTaskRequest;
 import cn.cyretix.entry.RrtMsg;
@@ -279,7 +280,7 @@ public class StrollItemView extends LinearLayout implements View.OnClickListener
                 "ART_URL", data.getUrl()
         });
         if (!ConfigManager.isLogined()) {
-            CustomToast.makeText(mContext, R.string.login_first, 0).show();
+            CustomToast.makeText(mContext, R.string.login_first, Toast.LENGTH_SHORT).show();
             mContext.startActivity(new Intent(mContext, LoginAndRegisterActivity.class));
         } else {
             // The favourite state decides which call to make; the dialog path below does the same
@@ -342,7 +343,7 @@ public class StrollItemView extends LinearLayout implements View.OnClickListener
 
                 @Override
                 public void onResultFail(RrtMsg t) {
-                    CustomToast.makeText(mContext, t.getMessage(), 0).show();
+                    CustomToast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }).build().execute();
         } else {
@@ -367,7 +368,7 @@ public class StrollItemView extends LinearLayout implements View.OnClickListener
 
                 @Override
                 public void onResultFail(RrtMsg t) {
-                    CustomToast.makeText(mContext, t.getMessage(), 0).show();
+                    CustomToast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }).build().execute();
         }
@@ -386,7 +387,7 @@ public class StrollItemView extends LinearLayout implements View.OnClickListener
             @Override
             public void onResultSuccess(RrtMsg t) {
                 dismissLoading();
-                CustomToast.makeText(mContext, t.getMessage(), 0).show();
+                CustomToast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();
                 data.setIsFavor("Y");
                 fav.setImageResource(R.drawable.product_fav_press);
             }
@@ -394,7 +395,7 @@ public class StrollItemView extends LinearLayout implements View.OnClickListener
             @Override
             public void onResultFail(RrtMsg t) {
                 dismissLoading();
-                CustomToast.makeText(mContext, t.getMessage(), 0).show();
+                CustomToast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -417,7 +418,7 @@ public class StrollItemView extends LinearLayout implements View.OnClickListener
 
             @Override
             public void onResultSuccess(RrtMsg t) {
-                CustomToast.makeText(mContext, t.getMessage(), 0).show();
+                CustomToast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();
                 data.setIsFavor("N");
                 fav.setImageResource(R.drawable.product_fav_normal);
                 dismissLoading();
@@ -425,7 +426,7 @@ public class StrollItemView extends LinearLayout implements View.OnClickListener
 
             @Override
             public void onResultFail(RrtMsg t) {
-                CustomToast.makeText(mContext, t.getMessage(), 1).show();
+                CustomToast.makeText(mContext, t.getMessage(), Toast.LENGTH_LONG).show();
                 dismissLoading();
             }
 

@@ -1,6 +1,7 @@
 package com.prirator.yohobuy.utils.jumpRule;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import cn.cyretix.basetask.HttpTaskRequest;
 import cn.cyretix.entry.RrtMsg;
@@ -96,7 +97,7 @@ public class GoShareAction extends ABaseAction {
                         super.onResultExcepiton();
                         ((BaseActivity) mContext).dismissLoadingDialog();
                         CustomToast.makeText(mContext,
-                                mContext.getResources().getString(R.string.img_load_fail), 0)
+                                mContext.getResources().getString(R.string.img_load_fail), Toast.LENGTH_SHORT)
                                 .show();
                     }
 
@@ -104,7 +105,7 @@ public class GoShareAction extends ABaseAction {
                     public void onResultFail(RrtMsg msg) {
                         ((BaseActivity) mContext).dismissLoadingDialog();
                         CustomToast.makeText(mContext,
-                                mContext.getResources().getString(R.string.img_load_fail), 0)
+                                mContext.getResources().getString(R.string.img_load_fail), Toast.LENGTH_SHORT)
                                 .show();
                     }
 
@@ -118,7 +119,7 @@ public class GoShareAction extends ABaseAction {
                             ShareUtil.showShareDialog(mContext, shareInfo , null  , null );
                         } else {
                             CustomToast.makeText(mContext,
-                                    mContext.getResources().getString(R.string.img_load_fail), 0)
+                                    mContext.getResources().getString(R.string.img_load_fail), Toast.LENGTH_SHORT)
                                     .show();
                         }
                     }
