@@ -322,7 +322,7 @@ public class ConfigManager {
 	}
 
 	private static String getData(Context context, String key) {
-		return context.getSharedPreferences(PREFS_YOHO, 0).getString(key, null);
+		return context.getSharedPreferences(PREFS_YOHO, Context.MODE_PRIVATE).getString(key, null);
 	}
 	/*
 	 * 获取新版本号

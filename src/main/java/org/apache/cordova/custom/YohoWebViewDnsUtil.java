@@ -69,7 +69,7 @@ public class YohoWebViewDnsUtil
 		{
 			HashMap<String, String> params = new HashMap<String, String>();
 			
-			SharedPreferences prefs = context.getSharedPreferences(PREFS_YOHO, 0);
+			SharedPreferences prefs = context.getSharedPreferences(PREFS_YOHO, Context.MODE_PRIVATE);
 			String uid = prefs.getString(PREF_UID, "");
 			// uid falls back to askuid, and then to "0".
 			if(TextUtils.isEmpty(uid))

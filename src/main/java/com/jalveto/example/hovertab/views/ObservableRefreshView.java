@@ -120,11 +120,11 @@ public class ObservableRefreshView extends FrameLayout {
         FrameLayout.LayoutParams params = null;
         if (fromBottom) {
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            params = new FrameLayout.LayoutParams(-1, -2);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             textView.setText(R.string.triangel_pull_to_refresh_from_bottom_pull_label);
         } else {
-            params = new FrameLayout.LayoutParams(-1, -2);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             textView.setText(R.string.triangel_pull_to_refresh_pull_label);
         }

@@ -98,7 +98,7 @@ public class PickPhotoActivity extends Activity {
 			public void onClick(View v) {
 				// Reports RESULT_OK with no data. The transition is set after finish so the album
 				// exit animation replaces the default one.
-				PickPhotoActivity.this.setResult(-1, null);
+				PickPhotoActivity.this.setResult(Activity.RESULT_OK, null);
 				PickPhotoActivity.this.finish();
 				PickPhotoActivity.this.overridePendingTransition(R.anim.tt_stay, R.anim.tt_album_exit);
 			}

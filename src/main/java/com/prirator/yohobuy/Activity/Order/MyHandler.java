@@ -104,7 +104,7 @@ public class MyHandler extends Handler {
                                         ((Activity) mContext).finish();
                                     } else if (fromFlag == 1) {
                                         mContext.startActivity(intent);
-                                        ((Activity) mContext).setResult(-1);
+                                        ((Activity) mContext).setResult(Activity.RESULT_OK);
                                         ((Activity) mContext).finish();
                                     }
                                 }

@@ -298,7 +298,7 @@ public class SearchActivity extends BaseActivity {
 		bundle.putString("keyWords", key);
 		
 		intent.putExtras(bundle);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		super.finish();
 	}
 

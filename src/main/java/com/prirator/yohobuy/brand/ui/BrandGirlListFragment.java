@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.graphics.PixelFormat;
 
 import com.prirator.AppConfig;
 import com.prirator.common.util.ContentCodeStore;
@@ -394,7 +395,10 @@ public class BrandGirlListFragment extends BaseFragment {
         brandGridView = (YohoHorizontalListview) listHeaderView.findViewById(R.id.gv_brand);
         bannerContainer = (ViewGroup) listHeaderView.findViewById(R.id.fl_vp_container);
         bannerArea = listHeaderView.findViewById(R.id.fl_top_area);
-        WindowManager.LayoutParams hintParams = new WindowManager.LayoutParams(-2, -2, 2, 24, -3);
+        WindowManager.LayoutParams hintParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                PixelFormat.TRANSLUCENT);
         if (windowManager == null) {
             try {
                 windowManager = (WindowManager) getActivity().getSystemService("window");

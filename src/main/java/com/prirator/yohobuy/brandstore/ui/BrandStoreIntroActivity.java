@@ -164,7 +164,7 @@ public class BrandStoreIntroActivity extends YohoWebActivity {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Action value 1 is KeyEvent.ACTION_UP, so back finishes on key release and never steps
 		// back through WebView history.
-		if ( (event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == 1) ) {
+		if ( (event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP) ) {
 			Logger.d(TAG, "finish brandstoreintroactivity");
 			finish();
 			return true;

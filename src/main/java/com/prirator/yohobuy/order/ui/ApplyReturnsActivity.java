@@ -645,16 +645,16 @@ public class ApplyReturnsActivity extends BaseActivity {
                     && !Utils.isZeroPrice(yohoCoinNum)) {
                 amountText.setText(String.format(getString(R.string.order_refund_amount_text_both),
                         FormatUtil.formatPriceDisplay(yohoCoinNum), couponAmount));
-                amountText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                amountText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             } else if (!Utils.isZeroPrice(couponAmount)) {
                 amountText.setText(String.format(getString(R.string.order_refund_amount_text),
                         couponAmount));
-                amountText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                amountText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             } else if (!Utils.isZeroPrice(yohoCoinNum)) {
                 amountText.setText(String.format(
                         getString(R.string.order_refund_amount_text_yoho_coin),
                         FormatUtil.formatPriceDisplay(yohoCoinNum)));
-                amountText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                amountText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             } else {
                 amountText.setLayoutParams(new LinearLayout.LayoutParams(-1, getResources()
                         .getDimensionPixelSize(R.dimen.spaceheight_15)));
@@ -992,7 +992,7 @@ public class ApplyReturnsActivity extends BaseActivity {
         dialog.setContentPadding(40, 40, 40, 40);
         dialog.setContentTextSize(14);
         dialog.getContentView().setMaxLines(6);
-        dialog.getContentView().setGravity(0);
+        dialog.getContentView().setGravity(Gravity.NO_GRAVITY);
         dialog.setButtonTextColors(getResources().getColor(R.color.red_ben), 0);
 
     }
