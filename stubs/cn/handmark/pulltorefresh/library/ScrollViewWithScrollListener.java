@@ -1,6 +1,7 @@
 // Stand-in for the pull-to-refresh fork's ScrollViewWithScrollListener (cn.handmark.pulltorefresh.library,
 // not served by any registry): the ScrollView of PullToRefreshScrollView, which tells a listener its
-// scroll position (OnScrollListener.a(y)) and another when it reaches the end of its content (a.a()).
+// scroll position (OnScrollListener.onScroll(y)) and another when it reaches the end of its content
+// (OnScrollEndListener.onScrollEnd()).
 package cn.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -11,17 +12,17 @@ import android.widget.ScrollView;
 public class ScrollViewWithScrollListener extends ScrollView {
 
     /** Told when the scroll reaches the end of the content. */
-    public interface a {
-        void a();
+    public interface OnScrollEndListener {
+        void onScrollEnd();
     }
 
     /** Told the new vertical scroll position on every scroll change. */
     public interface OnScrollListener {
-        void a(int scrollY);
+        void onScroll(int scrollY);
     }
 
     private OnScrollListener mOnScrollListener;
-    private a mOnScrollEndListener;
+    private OnScrollEndListener mOnScrollEndListener;
 
     public ScrollViewWithScrollListener(Context context) {
         super(context);
@@ -35,7 +36,7 @@ public class ScrollViewWithScrollListener extends ScrollView {
         mOnScrollListener = listener;
     }
 
-    public void a(a listener) {
+    public void setOnScrollEndListener(OnScrollEndListener listener) {
         mOnScrollEndListener = listener;
     }
 
@@ -43,12 +44,12 @@ public class ScrollViewWithScrollListener extends ScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (mOnScrollListener != null) {
-            mOnScrollListener.a(t);
+            mOnScrollListener.onScroll(t);
         }
         View child = getChildAt(0);
         if (mOnScrollEndListener != null && child != null && t != oldt
                 && t + getHeight() >= child.getHeight()) {
-            mOnScrollEndListener.a();
+            mOnScrollEndListener.onScrollEnd();
         }
     }
 }

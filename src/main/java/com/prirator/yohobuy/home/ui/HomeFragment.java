@@ -284,7 +284,7 @@ public class HomeFragment extends BaseFragment {
         // A scroll event is not expected before initViews returns.
         scrollView.setOnScrollListener(new ScrollViewWithScrollListener.OnScrollListener() {
             @Override
-            public void a(int y) {
+            public void onScroll(int y) {
                 // The recommendation banner is hidden once the scroll passes within one screen
                 // height of the content's end, so it does not cover the bottom floors.
                 if (recommendBanner.getVisibility() == View.VISIBLE

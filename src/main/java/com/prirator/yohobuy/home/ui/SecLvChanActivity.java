@@ -163,16 +163,16 @@ public class SecLvChanActivity extends BaseActivity {
 
         scrollView.setOnScrollListener(new ScrollViewWithScrollListener.OnScrollListener() {
             @Override
-            public void a(int scrollY) {
+            public void onScroll(int scrollY) {
                 // Every scroll change rechecks which floors are visible and sends pending exposure
                 // records immediately.
                 floorController.checkExposure();
                 ExposureManager.exposeView();
             }
         });
-        scrollView.a(new ScrollViewWithScrollListener.a() {
+        scrollView.setOnScrollEndListener(new ScrollViewWithScrollListener.OnScrollEndListener() {
             @Override
-            public void a() {
+            public void onScrollEnd() {
 
             }
         });

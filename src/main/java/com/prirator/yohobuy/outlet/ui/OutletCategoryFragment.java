@@ -220,7 +220,7 @@ public class OutletCategoryFragment extends BaseFragment {
         scrollView.setOnScrollListener(new ScrollViewWithScrollListener.OnScrollListener() {
 
             @Override
-            public void a(int y) {
+            public void onScroll(int y) {
                 if (isNavReady && navItems != null && navItems.size() > 0
                         && y >= listHeight) {
                     stickyHeader.setVisibility(View.VISIBLE);

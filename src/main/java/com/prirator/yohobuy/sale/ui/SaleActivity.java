@@ -317,7 +317,7 @@ public class SaleActivity extends BaseActivity {
 
         scrollView.setOnScrollListener(new ScrollViewWithScrollListener.OnScrollListener() {
             @Override
-            public void a(int dy) {
+            public void onScroll(int dy) {
                 saleHelper.refreshFloors();
             }
         });
