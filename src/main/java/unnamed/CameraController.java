@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.AsyncTask;
 import android.view.SurfaceHolder;
+import android.view.View;
 
 import com.prirator.AppConfig;
 import com.prirator.yohobuy.shareorder.ui.PublishActivity;
@@ -331,22 +332,22 @@ public class CameraController implements Camera.AutoFocusCallback {
                         } else {
                             CameraController.this.setCameraId(0);
                         }
-                        // The fragment orientation is set on the UI thread: 4 for camera id 1 and
-                        // 0 otherwise.
+                        // The fragment orientation is set on the UI thread: View.INVISIBLE for camera id 1
+                        // and View.VISIBLE otherwise.
                         CameraController.this.fragment.getActivity().runOnUiThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
                                 if (CameraController.this.cameraId == 1) {
-                                    CameraController.this.fragment.setOrientation(4);
+                                    CameraController.this.fragment.setOrientation(View.INVISIBLE);
                                 } else {
-                                    CameraController.this.fragment.setOrientation(0);
+                                    CameraController.this.fragment.setOrientation(View.VISIBLE);
                                 }
                             }
                         });
                         try {
                             CameraController.this.openCamera(new String[0]);
                             CameraController.this.fragment.getCameraPreview().startCameraPreview();
-                            CameraController.this.startPreview(CameraController.this.getSurfaceHolder2());
+                            CameraController.this.startPreview(CameraController.this.getSurfaceHolder());
                             CameraController.this.startAutoFocus();
                             // Only camera id 0 gets the stored flash mode reapplied after a
                             // switch.
@@ -400,7 +401,7 @@ public class CameraController implements Camera.AutoFocusCallback {
         return null;
     }
 
-    public SurfaceHolder getSurfaceHolder2() {
+    public SurfaceHolder getSurfaceHolder() {
         if (getPreviewView() != null) {
             return getPreviewView().getSurfaceHolder();
         }

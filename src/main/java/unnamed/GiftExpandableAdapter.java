@@ -76,7 +76,7 @@ public class GiftExpandableAdapter extends BaseExpandableListAdapter {
 
 		// Unlike getChildrenCount, this does not check for a null group or gift list; it is called
 		// only for children that count reported.
-		bindChildView(convertView, (ProductInfo4) groups.get(groupPosition)
+		bindChildView(convertView, groups.get(groupPosition)
 				.getGiftGoods().get(childPosition));
 
 		return convertView;
@@ -136,7 +136,7 @@ public class GiftExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	public ProductInfo4 getChildItem(int groupPosition, int childPosition) {
-		return (ProductInfo4) groups.get(groupPosition).getGiftGoods().get(
+		return groups.get(groupPosition).getGiftGoods().get(
 				childPosition);
 	}
 
@@ -145,8 +145,7 @@ public class GiftExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	private View createChildView(ViewGroup parent) {
-		View view = inflater.inflate(childLayoutId, parent, false);
-		return view;
+		return inflater.inflate(childLayoutId, parent, false);
 	}
 
 	private void bindChildView(View view, ProductInfo4 data) {
@@ -182,8 +181,7 @@ public class GiftExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	private View createGroupView(ViewGroup parent) {
-		View view = inflater.inflate(groupLayoutId, parent, false);
-		return view;
+		return inflater.inflate(groupLayoutId, parent, false);
 	}
 
 	private void bindGroupView(View view, boolean isExpanded,

@@ -59,7 +59,7 @@ public class HttpStateTask extends HttpTask {
 
 	@Override
 	protected void onPostExecute(ApiResult result) {
-		ApiResult apiResult = (ApiResult) result;
+		ApiResult apiResult = result;
 		onTaskResult(apiResult);
 	}
 
@@ -337,7 +337,7 @@ public class HttpStateTask extends HttpTask {
 
 	private void stopRefresh() {
 		if (refreshView != null) {
-			refreshView.q();
+			refreshView.resetState();
 		}
 	}
 

@@ -1,8 +1,7 @@
 // Stand-in for the app's pull-to-refresh library fork (cn.handmark.pulltorefresh.library, a fork of
 // Chris Banes' Android-PullToRefresh; not served by any registry). Only the members the app calls,
-// with the obfuscated aliases its callers use (c = Mode, h = OnRefreshListener2, a/b = its two calls,
-// l = State, k() = onRefreshComplete(), l()/g() = setRefreshing(), q() = resetState(),
-// a_4 = the loading style). The view holds and shows the view it wraps; a vertical drag past the
+// with the obfuscated alias g() = setRefreshing() that one caller uses.
+// The view holds and shows the view it wraps; a vertical drag past the
 // refresh distance at the wrapped view's start (or end) calls the refresh listener.
 package cn.handmark.pulltorefresh.library;
 
@@ -19,18 +18,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     static final float FRICTION = 2.0f;
 
-    /** The loading style of every pull-to-refresh header (a_4 in the obfuscated library). */
-    public static Gender a_4 = Gender.boy;
+    /** The loading style of every pull-to-refresh header. */
+    public static Gender mGender = Gender.boy;
 
     public static void setGender(Gender gender) {
         if (gender != null) {
-            a_4 = gender;
+            mGender = gender;
         }
     }
 
     public static void setGender(ChannelStyle style) {
         if (style != null) {
-            a_4 = Gender.valueOf(style.name());
+            mGender = Gender.valueOf(style.name());
         }
     }
 
@@ -146,21 +145,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    /** k() of the obfuscated library. */
-    public final void k() {
-        onRefreshComplete();
-    }
-
     /** Starts a refresh from code, as a pull would (the refresh listener is called). */
     public final void setRefreshing() {
         if (!isRefreshing()) {
             setState(State.MANUAL_REFRESHING);
         }
-    }
-
-    /** l() of the obfuscated library. */
-    public final void l() {
-        setRefreshing();
     }
 
     /** g() of the obfuscated library. */
@@ -179,11 +168,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** Puts the view back to rest whatever its state. */
     public void resetState() {
         setState(State.RESET);
-    }
-
-    /** q() of the obfuscated library. */
-    public final void q() {
-        resetState();
     }
 
     void setState(State state) {
@@ -345,16 +329,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return false;
     }
 
-    /** Mode under its obfuscated name: PullToRefreshBase.c.BOTH is Mode.BOTH. */
-    public interface c {
-        Mode DISABLED = Mode.DISABLED;
-        Mode PULL_FROM_START = Mode.PULL_FROM_START;
-        Mode PULL_FROM_END = Mode.PULL_FROM_END;
-        Mode BOTH = Mode.BOTH;
-        Mode MANUAL_REFRESH_ONLY = Mode.MANUAL_REFRESH_ONLY;
-    }
-
-    public enum Mode implements c {
+    public enum Mode {
         DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH, MANUAL_REFRESH_ONLY;
 
         static Mode getDefault() {
@@ -378,16 +353,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         VERTICAL, HORIZONTAL
     }
 
-    /** State under its obfuscated name. */
-    public interface l {
-        State RESET = State.RESET;
-        State PULL_TO_REFRESH = State.PULL_TO_REFRESH;
-        State RELEASE_TO_REFRESH = State.RELEASE_TO_REFRESH;
-        State REFRESHING = State.REFRESHING;
-        State MANUAL_REFRESHING = State.MANUAL_REFRESHING;
-    }
-
-    public enum State implements l {
+    public enum State {
         RESET, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING, MANUAL_REFRESHING
     }
 
@@ -401,33 +367,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         boy, girl, kid, lifeStyle
     }
 
-    /**
-     * Told of a pull from the start or the end. Some callers implement it under its obfuscated
-     * method names (a = pull down, b = pull up), so both pairs are here and each real name falls
-     * back to its obfuscated one.
-     */
+    /** Told of a pull from the start (pull down) or the end (pull up). */
     public interface OnRefreshListener2<V extends View> {
-        default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
-            a(refreshView);
-        }
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
-        default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
-            b(refreshView);
-        }
-
-        default void a(PullToRefreshBase<V> refreshView) {
-        }
-
-        default void b(PullToRefreshBase<V> refreshView) {
-        }
-    }
-
-    /** OnRefreshListener2 under its obfuscated name: a = pull down, b = pull up. */
-    public interface h<V extends View> extends OnRefreshListener2<V> {
-        @Override
-        void a(PullToRefreshBase<V> refreshView);
-
-        @Override
-        void b(PullToRefreshBase<V> refreshView);
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 }

@@ -30,7 +30,7 @@ public class GPUImageView extends jp.co.cyberagent.android.gpuimage.GPUImageView
     }
 
     /** Saves the filtered picture as JPEG to dir/fileName and reports the path and uri. */
-    public void a(final String dir, final String fileName, final ImageCallbacks.OnPictureSavedListener listener) {
+    public void saveToPictures(final String dir, final String fileName, final ImageCallbacks.OnPictureSavedListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -66,7 +66,7 @@ public class GPUImageView extends jp.co.cyberagent.android.gpuimage.GPUImageView
     }
 
     /** Applies the filter and, once it is set, tells the listener (if any). */
-    public void a(GPUImageFilter filter, final ImageCallbacks.OnFilterChangedListener listener) {
+    public void setFilter(GPUImageFilter filter, final ImageCallbacks.OnFilterChangedListener listener) {
         setFilter(filter);
         if (listener != null) {
             mainHandler.post(new Runnable() {

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
-import com.shuyu.gsyvideoplayer.listener.wi;
-import com.shuyu.gsyvideoplayer.listener.wj;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
+import com.shuyu.gsyvideoplayer.listener.SampleListener;
 
 public class StandardGSYVideoPlayer extends GSYVideoPlayer {
 
@@ -20,8 +20,8 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
     private final ImageView mBackButton;
     private final ImageView mFullscreenButton;
     private View mThumbImageView;
-    private wj mCallBack;
-    private wi mLockClickListener;
+    private SampleListener mCallBack;
+    private LockClickListener mLockClickListener;
 
     public StandardGSYVideoPlayer(Context context) {
         this(context, null);
@@ -64,11 +64,11 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
         addView(view, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setStandardVideoAllCallBack(wj callBack) {
+    public void setStandardVideoAllCallBack(SampleListener callBack) {
         mCallBack = callBack;
     }
 
-    public void setLockClickListener(wi listener) {
+    public void setLockClickListener(LockClickListener listener) {
         mLockClickListener = listener;
     }
 

@@ -720,14 +720,13 @@ public class AppUtils {
      * 获取Udid字段
      */
     public static String getUdid(Context mContext) {
-        String mUdid = ExposureConstants.getUdid();
-        return mUdid;
+        return ExposureConstants.getUdid();
     }
 
     /**
      * 获取设备标识
      */
-    public static String getDeviceId2(Context mContext) {
+    public static String getDeviceId(Context mContext) {
         if (mContext == null)
             return "";
         String deviceId = null;

@@ -68,9 +68,9 @@ public class ShareUtil {
   private static WeiboHelper weiboShareHelper;
 
   public static void shareToWeibo(Context context, Oauth2AccessToken mAuth, ShareEntity shareEntity,
-                                  com.sina.weibo.sdk.net.d requestListener) {
+                                  com.sina.weibo.sdk.net.RequestListener requestListener) {
     weiboShareHelper = new WeiboHelper(context, "", mAuth);
-    if (mAuth == null || !mAuth.a()) {
+    if (mAuth == null || !mAuth.isSessionValid()) {
       ToastHelper.makeTextRes(context, 2131298337, Toast.LENGTH_LONG).show();
       return;
     }
@@ -89,8 +89,7 @@ public class ShareUtil {
   }
 
   public static AuthInfo createWeiboAuthInfo(Context context) {
-    AuthInfo mAuthInfo = new AuthInfo(context, "", "", null);
-    return mAuthInfo;
+    return new AuthInfo(context, "", "", null);
   }
 
 
@@ -125,10 +124,10 @@ public class ShareUtil {
   }
 
   public static void fetchWeiboUserInfo(Context context, Oauth2AccessToken mAuth,
-                                        com.sina.weibo.sdk.net.d requestListener) {
+                                        com.sina.weibo.sdk.net.RequestListener requestListener) {
     // 获取用户信息接口
     WeiboApi mUsersAPI = WeiboApi.getInstance(context);
-    mUsersAPI.fetchUserInfo("", mAuth.d(), requestListener);
+    mUsersAPI.fetchUserInfo("", mAuth.getToken(), requestListener);
   }
 
 
@@ -137,7 +136,7 @@ public class ShareUtil {
     if (shareEntity != null) {
       shareContent = shareEntity.getData();
     }
-    com.sina.weibo.sdk.api.b weiboMessage = new com.sina.weibo.sdk.api.b();
+    com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
     String title = shareContent.getTitle();
     String url = shareContent.getUrl();
     if (TextUtils.isEmpty(url)) {
@@ -186,15 +185,15 @@ public class ShareUtil {
     }
 
     TextObject textObject = buildTextObject(url);
-    weiboMessage.a = textObject;
+    weiboMessage.textObject = textObject;
 
     ImageObject imageObject = buildImageObject(localImgUrl);
-    weiboMessage.b = imageObject;
+    weiboMessage.imageObject = imageObject;
 
 
     SendMultiMessageRequest request = new SendMultiMessageRequest();
-    request.a = String.valueOf(System.currentTimeMillis());
-    request.c = weiboMessage;
+    request.transaction = String.valueOf(System.currentTimeMillis());
+    request.multiMessage = weiboMessage;
     AuthInfo mAuthInfo = new AuthInfo(context, "", "", null);
     YohoBuyApplicationLike.mWeiboShareAPI.sendRequest((Activity) context, request, mAuthInfo, "",
         new WeiboAuthListener() {
@@ -205,7 +204,7 @@ public class ShareUtil {
 
       @Override
       public void onComplete(Bundle bundle) {
-        Oauth2AccessToken.saveAuthInfo(bundle);
+        Oauth2AccessToken.parseAccessToken(bundle);
       }
 
       @Override
@@ -223,7 +222,7 @@ public class ShareUtil {
    */
   private static TextObject buildTextObject(String text) {
     TextObject textObject = new TextObject();
-    textObject.g = text;
+    textObject.text = text;
     return textObject;
   }
 
@@ -234,7 +233,7 @@ public class ShareUtil {
    */
   private static ImageObject buildImageObject(String imgUrl) {
     ImageObject imageObject = new ImageObject();
-    imageObject.h = imgUrl;
+    imageObject.imagePath = imgUrl;
     return imageObject;
   }
 
@@ -740,24 +739,24 @@ public class ShareUtil {
    * Asks Weibo for a fresh token with the refresh token of the given one; the answer (the token's
    * JSON text) or the failure goes to the listener.
    */
-  public static void refreshToken(Context context, Oauth2AccessToken token, final com.sina.weibo.sdk.net.d listener) {
+  public static void refreshToken(Context context, Oauth2AccessToken token, final com.sina.weibo.sdk.net.RequestListener listener) {
     if (token == null || TextUtils.isEmpty(token.getRefreshToken())) {
       return;
     }
     com.sina.weibo.sdk.net.WeiboParameters params = new com.sina.weibo.sdk.net.WeiboParameters();
-    params.a("client_id", "");
-    params.a("grant_type", "refresh_token");
-    params.a("refresh_token", token.getRefreshToken());
-    new com.sina.weibo.sdk.net.AsyncWeiboRunner(context).a("https://api.weibo.com/oauth2/access_token", params, "POST",
+    params.put("client_id", "");
+    params.put("grant_type", "refresh_token");
+    params.put("refresh_token", token.getRefreshToken());
+    new com.sina.weibo.sdk.net.AsyncWeiboRunner(context).requestAsync("https://api.weibo.com/oauth2/access_token", params, "POST",
         new com.sina.weibo.sdk.net.RequestListener() {
           @Override
           public void onComplete(String response) {
-            listener.a(response);
+            listener.onComplete(response);
           }
 
           @Override
           public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException exception) {
-            listener.a(exception);
+            listener.onWeiboException(exception);
           }
         });
   }

@@ -185,23 +185,23 @@ public class SignInfoView extends LinearLayout {
 
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (refreshCallback != null) {
                     refreshCallback.onFinished();
                 }
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Pull-from-end loads the next recommendation page only when online; offline it
-                // shows a message and calls k() on the refresh view.
+                // shows a message and calls onRefreshComplete() on the refresh view.
                 if (Utils.isNetworkConnected(getContext())) {
                     if (SignInfoView.this.refreshView != null) {
                         loadMoreView.startRefreshLoad(SignInfoView.this.refreshView);
                     }
                 } else {
                     ToastHelper.makeTextRes(getContext(), 2131297630, Toast.LENGTH_LONG).show();
-                    SignInfoView.this.refreshView.k();
+                    SignInfoView.this.refreshView.onRefreshComplete();
                 }
             }
         });
@@ -447,7 +447,7 @@ public class SignInfoView extends LinearLayout {
     private void initIndicator(RadioGroup indicatorGroup, int size) {
         indicatorGroup.removeAllViews();
         for (int i = 0; i < size; i++) {
-            RadioButton rb = (RadioButton) createIndicatorButton();
+            RadioButton rb = createIndicatorButton();
             indicatorGroup.addView(rb);
         }
         RadioButton rb = (RadioButton) indicatorGroup.getChildAt(0);

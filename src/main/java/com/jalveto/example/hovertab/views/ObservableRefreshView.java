@@ -51,7 +51,7 @@ public class ObservableRefreshView extends FrameLayout {
             if (animFrame > 2.6) {
                 animFrame = 0;
             }
-            yohoBuyImage.setImageResource(LoadingFrames.frameForProgress(PullToRefreshBase.a_4.ordinal(), animFrame));
+            yohoBuyImage.setImageResource(LoadingFrames.frameForProgress(PullToRefreshBase.mGender.ordinal(), animFrame));
             if (refreshing) {
                 animHandler.sendEmptyMessageDelayed(0, 60);
             }
@@ -120,11 +120,11 @@ public class ObservableRefreshView extends FrameLayout {
         FrameLayout.LayoutParams params = null;
         if (fromBottom) {
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            params = new FrameLayout.LayoutParams(-1, -2);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             textView.setText(R.string.triangel_pull_to_refresh_from_bottom_pull_label);
         } else {
-            params = new FrameLayout.LayoutParams(-1, -2);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             textView.setText(R.string.triangel_pull_to_refresh_pull_label);
         }
@@ -184,7 +184,7 @@ public class ObservableRefreshView extends FrameLayout {
      */
     public void setPullProgress(float progress) {
         yohoBuyImage.setVisibility(View.VISIBLE);
-        yohoBuyImage.setImageResource(LoadingFrames.frameForProgress(PullToRefreshBase.a_4.ordinal(), (float) Math.min(progress, 2.6)));
+        yohoBuyImage.setImageResource(LoadingFrames.frameForProgress(PullToRefreshBase.mGender.ordinal(), (float) Math.min(progress, 2.6)));
     }
 
     public void showReleaseHint() {

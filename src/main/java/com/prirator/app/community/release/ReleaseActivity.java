@@ -252,7 +252,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             }, 200);
         } else {//点击表情隐藏布局再显示键盘
             vImgOrEmojiContainer.setVisibility(View.GONE);
-            SystemUtil.toggleSoftInput2(getFocusedEditText());
+            SystemUtil.toggleSoftInput(getFocusedEditText());
         }
     }
     
@@ -425,8 +425,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     }
     
     private int getDrawableId(ImageView imageView) {
-        Integer integer = (Integer) imageView.getTag();
-        return integer;
+        return (Integer) imageView.getTag();
     }
     
     @Override

@@ -59,12 +59,12 @@ public class OrderListActivity extends Activity {
         titleBar = (LinearLayout) findViewById(R.id.tt_home_title);
         titleView = (TextView) findViewById(R.id.title);
         leftButton = (ImageView) findViewById(R.id.left_btn);
-        emptyView = (View) findViewById(R.id.order_list_empty);
+        emptyView = findViewById(R.id.order_list_empty);
 
         refreshListView = (PullToRefreshListView) findViewById(R.id.normalPublic_pullToRefreshListView);
         listView = refreshListView.getRefreshableView();
 
-        refreshListView.k();
+        refreshListView.onRefreshComplete();
         // Pulling is disabled, so the empty refresh listener below is never reached by a pull
         // gesture.
         refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -80,12 +80,12 @@ public class OrderListActivity extends Activity {
         loadOrders();
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
         });

@@ -15,12 +15,12 @@ import com.prirator.yohobuy.widget.YohobuyImageView;
 
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import unnamed.ReactViewHub;
-import com.shuyu.gsyvideoplayer.listener.wi;
-import com.shuyu.gsyvideoplayer.listener.wj;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
+import com.shuyu.gsyvideoplayer.listener.SampleListener;
 
 /**
  * Wraps a LandLayoutVideo from video_react. orientationUtils is created lazily, on the first
- * fullscreen click or the s callback.
+ * fullscreen click or the onPrepared callback.
  */
 public class VideoPlayerView extends LinearLayout{
     private LandLayoutVideo player;
@@ -59,49 +59,49 @@ public class VideoPlayerView extends LinearLayout{
             public void onClick(View view) {
                 // Ensures the orientation helper exists before it is used.
                 initOrientationUtils();
-                orientationUtils.a();
-                player.a(getActivity(), true, true);
+                orientationUtils.resolveByClick();
+                player.startWindowFullscreen(getActivity(), true, true);
 
             }
         });
-        player.setStandardVideoAllCallBack(new wj() {
+        player.setStandardVideoAllCallBack(new SampleListener() {
             @Override
-            public void s(String s, Object... objects) {
-                super.s(s, objects);
+            public void onPrepared(String s, Object... objects) {
+                super.onPrepared(s, objects);
                 initOrientationUtils();
-                orientationUtils.a(true);
+                orientationUtils.setEnable(true);
             }
 
             @Override
-            public void i(String s, Object... objects) {
-                super.i(s, objects);
+            public void onAutoComplete(String s, Object... objects) {
+                super.onAutoComplete(s, objects);
             }
 
             @Override
-            public void b(String s, Object... objects) {
-                super.b(s, objects);
+            public void onClickStartError(String s, Object... objects) {
+                super.onClickStartError(s, objects);
             }
 
             @Override
-            public void k(String s, Object... objects) {
-                super.k(s, objects);
+            public void onQuitFullscreen(String s, Object... objects) {
+                super.onQuitFullscreen(s, objects);
                 // These callbacks can run before the helper is created, hence the null checks.
                 if (orientationUtils != null) {
-                    orientationUtils.b();
+                    orientationUtils.backToProtVideo();
                 }
             }
         });
-        player.setLockClickListener(new wi() {
+        player.setLockClickListener(new LockClickListener() {
             @Override
-            public void a(View view, boolean b) {
+            public void onClick(View view, boolean b) {
                 if (orientationUtils != null) {
-                    orientationUtils.a(!b);
+                    orientationUtils.setEnable(!b);
                 }
             }
         });
 
         if(!TextUtils.isEmpty(url)) {
-            player.a(url, false, null, "");
+            player.setUp(url, false, null, "");
         }
 
     }
@@ -112,15 +112,15 @@ public class VideoPlayerView extends LinearLayout{
 
     }
     public void pausePlayer(){
-        player.c();
+        player.onVideoPause();
     }
     public void releasePlayer(){
         // Any exception during release is swallowed, so release never throws to the caller.
         try{
-            GSYVideoPlayer.w();
+            GSYVideoPlayer.releaseAllVideos();
             if (orientationUtils != null)
-                orientationUtils.c();
-            player.x();
+                orientationUtils.releaseListener();
+            player.release();
         }catch (Exception e){
 
         }
@@ -129,7 +129,7 @@ public class VideoPlayerView extends LinearLayout{
 
     public void setUrl(String url){
         this.url = url;
-        player.a(this.url, false, null, "");
+        player.setUp(this.url, false, null, "");
     }
 
     public void setTitle(String title){
@@ -165,12 +165,12 @@ public class VideoPlayerView extends LinearLayout{
         return activity;
     }
     /**
-     * Creates the helper only once and calls a(false) on it right after creation.
+     * Creates the helper only once and calls setEnable(false) on it right after creation.
      */
     public void initOrientationUtils(){
         if (orientationUtils == null) {
             orientationUtils = new OrientationUtils(getActivity(), player);
-            orientationUtils.a(false);
+            orientationUtils.setEnable(false);
         }
     }
 }

@@ -86,7 +86,7 @@ public class ScanHistoryActivity extends ListActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			QrcodeHistoryInfo qrcodeHistoryInfo = (QrcodeHistoryInfo) mAdapter
+			QrcodeHistoryInfo qrcodeHistoryInfo = mAdapter
 					.getItem(position);
 			if (qrcodeHistoryInfo != null) {
 
@@ -146,7 +146,7 @@ public class ScanHistoryActivity extends ListActivity implements
 
 							startActivity(intent);
 						} else {
-							Toast.makeText(getApplicationContext(), "搜索条件异常", 0)
+							Toast.makeText(getApplicationContext(), "搜索条件异常", Toast.LENGTH_SHORT)
 									.show();
 						}
 					}

@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.graphics.PixelFormat;
 
 import com.prirator.AppConfig;
 import com.prirator.common.util.ContentCodeStore;
@@ -273,7 +274,7 @@ public class BrandGirlListFragment extends BaseFragment {
         // The loop breaks right after moving the entry. Removing and re-inserting while iterating
         // further would shift the indexes still to be visited.
         for (int i = 0; i < recentBrands.size(); i ++) {
-            BrandInfo brandInfo = (BrandInfo) recentBrands.get(i);
+            BrandInfo brandInfo = recentBrands.get(i);
             if (brandInfo != null) {
                 if (brandInfo.getmBrandName().equals(brandName)) {
                     inList = true;
@@ -394,7 +395,10 @@ public class BrandGirlListFragment extends BaseFragment {
         brandGridView = (YohoHorizontalListview) listHeaderView.findViewById(R.id.gv_brand);
         bannerContainer = (ViewGroup) listHeaderView.findViewById(R.id.fl_vp_container);
         bannerArea = listHeaderView.findViewById(R.id.fl_top_area);
-        WindowManager.LayoutParams hintParams = new WindowManager.LayoutParams(-2, -2, 2, 24, -3);
+        WindowManager.LayoutParams hintParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                PixelFormat.TRANSLUCENT);
         if (windowManager == null) {
             try {
                 windowManager = (WindowManager) getActivity().getSystemService("window");
@@ -630,8 +634,8 @@ public class BrandGirlListFragment extends BaseFragment {
         // unset, so the click handler falls back to type "0".
         for (int j = 0; j < hotSearchResponse.getData().size(); j++) {
             HotSearchResult.HotSearchBrand brand = new HotSearchResult.HotSearchBrand();
-            brand.setBrandId(((HotSearchResult.HotSearchBrand) hotSearchResponse.getData().get(j)).getBrandId());
-            brand.setBrandName(((HotSearchResult.HotSearchBrand) hotSearchResponse.getData().get(j)).getBrandName());
+            brand.setBrandId(hotSearchResponse.getData().get(j).getBrandId());
+            brand.setBrandName(hotSearchResponse.getData().get(j).getBrandName());
             hotSearchBrands.add(brand);
         }
         hotSearchTagLayout.setAdapter(new TagAdapter<HotSearchResult.HotSearchBrand>(hotSearchBrands) {
@@ -1576,7 +1580,7 @@ public class BrandGirlListFragment extends BaseFragment {
                     int blockCount = templateData.getData().size();
 
                     for (int i = 0; i < blockCount; i++) {
-                        HomeTemplateData.TemplateBlock block = (HomeTemplateData.TemplateBlock) templateData.getData().get(i);
+                        HomeTemplateData.TemplateBlock block = templateData.getData().get(i);
                         if ("focus".equals(block.getTemplate_name())) {
                             List<HomeTemplateData.TemplateItem> templateList = block.getList();
                             bannerItems = templateList;

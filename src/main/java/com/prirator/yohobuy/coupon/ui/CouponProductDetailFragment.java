@@ -108,14 +108,14 @@ public class CouponProductDetailFragment extends BaseFragment {
     }
 
     private void bindListeners() {
-        refreshView.setOnRefreshListener(new PullToRefreshBase.h<AutoLoadRecyclerView>() {
+        refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<AutoLoadRecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
 
             }
 
             @Override
-            public void b(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
                 loadNextPage();
             }
         });
@@ -410,10 +410,10 @@ public class CouponProductDetailFragment extends BaseFragment {
         } else {
             hasMore = false;
         }
-        refreshView.k();
+        refreshView.onRefreshComplete();
         // Pull-from-end is enabled only when another page exists, so the list's load-more callback
         // cannot fire past the last page.
-        refreshView.setMode(hasMore ? PullToRefreshBase.c.PULL_FROM_END : PullToRefreshBase.c.DISABLED);
+        refreshView.setMode(hasMore ? PullToRefreshBase.Mode.PULL_FROM_END : PullToRefreshBase.Mode.DISABLED);
     }
 
     @Override

@@ -216,7 +216,7 @@ public class HomeFragment extends BaseFragment {
                     showToast(getResources().getString(R.string.network_exception));
                     // With no network, the refresh indicator is ended right away; otherwise it
                     // would keep spinning.
-                    refreshLayout.k();
+                    refreshLayout.onRefreshComplete();
                 }
             }
 
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment {
                     }
                 } else {
                     showToast(getResources().getString(R.string.network_exception));
-                    refreshLayout.k();
+                    refreshLayout.onRefreshComplete();
                 }
             }
         });
@@ -282,9 +282,9 @@ public class HomeFragment extends BaseFragment {
         });
         // The listener reads recommendBanner, which is assigned only further down in this method.
         // A scroll event is not expected before initViews returns.
-        scrollView.setOnScrollListener(new ScrollViewWithScrollListener.b() {
+        scrollView.setOnScrollListener(new ScrollViewWithScrollListener.OnScrollListener() {
             @Override
-            public void a(int y) {
+            public void onScroll(int y) {
                 // The recommendation banner is hidden once the scroll passes within one screen
                 // height of the content's end, so it does not cover the bottom floors.
                 if (recommendBanner.getVisibility() == View.VISIBLE
@@ -521,7 +521,7 @@ public class HomeFragment extends BaseFragment {
                     return null;
                 }
                 return ApiServiceFactory.getHomeApi()
-                        .getRecommendProducts(AppUtils.getDeviceId2(hostContext), recCode);
+                        .getRecommendProducts(AppUtils.getDeviceId(hostContext), recCode);
             }
 
             public void applyRecommend(ApiResult result) {
@@ -539,16 +539,16 @@ public class HomeFragment extends BaseFragment {
                 // reports with ACTION_ID 1.
                 hasRecommend = true;
                 recommendImage.setImageUrl(ImageUrlUtil.getImageUrl(
-                        ((ProductInfo2) respone.getData().getProduct_list().get(0))
+                        respone.getData().getProduct_list().get(0)
                                 .getDefault_images(), 66, 88));
                 recId = respone.getData().getRec_id();
-                productId = ((ProductInfo2) respone.getData().getProduct_list().get(0))
+                productId = respone.getData().getProduct_list().get(0)
                         .getProduct_id();
                 EventTracker.reportEventWithParams(hostContext,
                         "YB_CHOOSE_FOR_YOU",
                         new Object[]{"REC_POSE", recCode,
                                 "REC_ID", recId,
-                                "PRD_ID", ((ProductInfo2) respone.getData().getProduct_list().get(0))
+                                "PRD_ID", respone.getData().getProduct_list().get(0)
                                         .getProduct_id(),
                                 "PRD_NUM", 1,
                                 "ACTION_ID", 0});

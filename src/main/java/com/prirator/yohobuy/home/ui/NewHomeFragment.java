@@ -449,7 +449,7 @@ public class NewHomeFragment extends BaseFragment {
                             ((HashMap) AppConfig.extraParams.get("sec_lv_chann")).put("limit", "40");
                             rsp = ApiServiceFactory.getUserApi().getChannelProducts((HashMap) AppConfig.extraParams.get("sec_lv_chann"));
                         } else {
-                            rsp = ApiServiceFactory.getHomeApi().getRecommendProducts(pageSize, page, AppUtils.getDeviceId2(getContext()), recPoseValue, "aFP_ShopCart");
+                            rsp = ApiServiceFactory.getHomeApi().getRecommendProducts(pageSize, page, AppUtils.getDeviceId(getContext()), recPoseValue, "aFP_ShopCart");
                         }
                         return rsp;
                     }
@@ -617,8 +617,7 @@ public class NewHomeFragment extends BaseFragment {
 
                     @Override
                     public Object onInBackground(Object... p) {
-                        ApiResult rsp = ApiServiceFactory.getHomeApi().getDiscountProducts("aFP_DiscountProList");
-                        return rsp;
+                        return ApiServiceFactory.getHomeApi().getDiscountProducts("aFP_DiscountProList");
                     }
 
                     @Override
@@ -659,7 +658,7 @@ public class NewHomeFragment extends BaseFragment {
         if (paramsGroup == null || param < 0 || param >= paramsGroup.getGlobalParamsList().size()) {
             return;
         }
-        final GlobalParam params = (GlobalParam) findParamsGroup().getGlobalParamsList().get(param);
+        final GlobalParam params = findParamsGroup().getGlobalParamsList().get(param);
         final HttpStateTask task = new HttpStateTask.Builder(getContext())
                 .setListener(new AbstractTaskCallback() {
 
@@ -1119,8 +1118,7 @@ public class NewHomeFragment extends BaseFragment {
 
                     @Override
                     public Object onInBackground(Object... p) {
-                        ApiResult bannerData = ApiServiceFactory.getLiveApi().getBanners(ContentCodeStore.getCachedString("START_AD_CODE", "d0b4b752f4844712739739e826ef6768"), "aFP_Home");
-                        return bannerData;
+                        return ApiServiceFactory.getLiveApi().getBanners(ContentCodeStore.getCachedString("START_AD_CODE", "d0b4b752f4844712739739e826ef6768"), "aFP_Home");
                     }
 
                     @Override
@@ -1178,7 +1176,7 @@ public class NewHomeFragment extends BaseFragment {
                             return null;
                         }
                         return ApiServiceFactory.getHomeApi()
-                                .getChooseForYouProducts(AppUtils.getDeviceId2(context), recPoseCode);
+                                .getChooseForYouProducts(AppUtils.getDeviceId(context), recPoseCode);
                     }
 
                     @Override

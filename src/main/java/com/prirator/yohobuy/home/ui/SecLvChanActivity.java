@@ -95,7 +95,7 @@ public class SecLvChanActivity extends BaseActivity {
         pullToRefresh = (PullToRefreshScrollView) findView(R.id.pull_to_refresh);
         // BOTH enables pull-down refresh and pull-up load-more; showNoNetworkView switches this to
         // DISABLED and the result callbacks switch it back.
-        pullToRefresh.setMode(PullToRefreshBase.c.BOTH);
+        pullToRefresh.setMode(PullToRefreshBase.Mode.BOTH);
         pullToRefresh.setPullToRefreshOverScrollEnabled(false);
         container = (LinearLayout) findView(R.id.ll_container);
         scrollView = (ScrollViewWithScrollListener) pullToRefresh.getRefreshableView();
@@ -113,23 +113,23 @@ public class SecLvChanActivity extends BaseActivity {
                 loadData();
             }
         });
-        pullToRefresh.setOnRefreshListener(new PullToRefreshBase.h<ScrollView>() {
+        pullToRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (Utils.isNetworkConnected(SecLvChanActivity.this)) {
-                    pullToRefresh.setMode(PullToRefreshBase.c.BOTH);
+                    pullToRefresh.setMode(PullToRefreshBase.Mode.BOTH);
                     // A pull-down refresh restarts paging, so the five-pull load-more budget is
                     // available again.
                     loadMoreCount = 0;
                     loadData();
                 } else {
                     showShortToast("请检查您的网络是否畅通");
-                    pullToRefresh.k();
+                    pullToRefresh.onRefreshComplete();
                 }
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (Utils.isNetworkConnected(SecLvChanActivity.this)) {
                     if (floorController == null || pullToRefresh == null) {
                         return;
@@ -138,7 +138,7 @@ public class SecLvChanActivity extends BaseActivity {
                     // the sixth pull only closes the refresh indicator without requesting
                     // anything.
                     if (loadMoreCount > 4) {
-                        pullToRefresh.k();
+                        pullToRefresh.onRefreshComplete();
                     } else {
                         loadMoreCount++;
                         // Paging state is carried through the shared "sec_lv_chann" map stored in
@@ -156,23 +156,23 @@ public class SecLvChanActivity extends BaseActivity {
                     }
                 } else {
                     showShortToast("请检查您的网络是否畅通");
-                    pullToRefresh.k();
+                    pullToRefresh.onRefreshComplete();
                 }
             }
         });
 
-        scrollView.setOnScrollListener(new ScrollViewWithScrollListener.b() {
+        scrollView.setOnScrollListener(new ScrollViewWithScrollListener.OnScrollListener() {
             @Override
-            public void a(int scrollY) {
+            public void onScroll(int scrollY) {
                 // Every scroll change rechecks which floors are visible and sends pending exposure
                 // records immediately.
                 floorController.checkExposure();
                 ExposureManager.exposeView();
             }
         });
-        scrollView.a(new ScrollViewWithScrollListener.a() {
+        scrollView.setOnScrollEndListener(new ScrollViewWithScrollListener.OnScrollEndListener() {
             @Override
-            public void a() {
+            public void onScrollEnd() {
 
             }
         });
@@ -240,7 +240,7 @@ public class SecLvChanActivity extends BaseActivity {
             if (null != pullToRefresh) {
                 // Pulling is turned off while the empty view is shown; the retry button is the way
                 // to reload.
-                pullToRefresh.setMode(PullToRefreshBase.c.DISABLED);
+                pullToRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
             }
         }
     }
@@ -280,7 +280,7 @@ public class SecLvChanActivity extends BaseActivity {
         public void onResultExcepiton() {
             hideLoading();
             if (null != pullToRefresh) {
-                pullToRefresh.setMode(PullToRefreshBase.c.BOTH);
+                pullToRefresh.setMode(PullToRefreshBase.Mode.BOTH);
             }
         }
 
@@ -311,14 +311,14 @@ public class SecLvChanActivity extends BaseActivity {
         private void handleFail(ApiResult result) {
             hideLoading();
             if (null != pullToRefresh) {
-                pullToRefresh.setMode(PullToRefreshBase.c.BOTH);
+                pullToRefresh.setMode(PullToRefreshBase.Mode.BOTH);
             }
         }
 
         private void handleNoData(ApiResult result) {
             hideLoading();
             if (null != pullToRefresh) {
-                pullToRefresh.setMode(PullToRefreshBase.c.BOTH);
+                pullToRefresh.setMode(PullToRefreshBase.Mode.BOTH);
             }
         }
 

@@ -88,8 +88,7 @@ public class VipDetailActivity extends BaseActivity {
 			}
 
 			public ApiResult fetchPrivileges(Object... params) {
-				ApiResult result = ApiServiceFactory.getSearchApi().getPrivilegeInfo();
-				return result;
+				return ApiServiceFactory.getSearchApi().getPrivilegeInfo();
 			}
 
 			public void handleSuccess(ApiResult result) {
@@ -129,7 +128,7 @@ public class VipDetailActivity extends BaseActivity {
 				LayoutInflater layoutInflater = (LayoutInflater) this
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				for (int i = 0; i < size; i++) {
-					final PrivilegeInfo.Item item = (PrivilegeInfo.Item) info.getData().get(i);
+					final PrivilegeInfo.Item item = info.getData().get(i);
 					View view = layoutInflater.inflate(
 							R.layout.item_vip_privilege, null);
 					if (view == null) {

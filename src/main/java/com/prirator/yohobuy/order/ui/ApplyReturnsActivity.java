@@ -645,16 +645,16 @@ public class ApplyReturnsActivity extends BaseActivity {
                     && !Utils.isZeroPrice(yohoCoinNum)) {
                 amountText.setText(String.format(getString(R.string.order_refund_amount_text_both),
                         FormatUtil.formatPriceDisplay(yohoCoinNum), couponAmount));
-                amountText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                amountText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             } else if (!Utils.isZeroPrice(couponAmount)) {
                 amountText.setText(String.format(getString(R.string.order_refund_amount_text),
                         couponAmount));
-                amountText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                amountText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             } else if (!Utils.isZeroPrice(yohoCoinNum)) {
                 amountText.setText(String.format(
                         getString(R.string.order_refund_amount_text_yoho_coin),
                         FormatUtil.formatPriceDisplay(yohoCoinNum)));
-                amountText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                amountText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             } else {
                 amountText.setLayoutParams(new LinearLayout.LayoutParams(-1, getResources()
                         .getDimensionPixelSize(R.dimen.spaceheight_15)));
@@ -692,7 +692,7 @@ public class ApplyReturnsActivity extends BaseActivity {
         private ApiResult loadInBackground(Object[] params) {
             ReturnAmountOptions result = null;
             try {
-                result = (ReturnAmountOptions) ApiServiceFactory.getSearchApi()
+                result = ApiServiceFactory.getSearchApi()
                         .getExchangeReturnModes(AppConfig.getLoginUser().getUid(),
                                 addressInfo.getmAreaCode(), "aFP_Refunding");
                 sendWayList = result.getData();
@@ -767,7 +767,7 @@ public class ApplyReturnsActivity extends BaseActivity {
         private ApiResult loadInBackground(Object[] params) {
             ReturnApplyResponse result = null;
             try {
-                result = (ReturnApplyResponse) ApiServiceFactory.getSearchApi()
+                result = ApiServiceFactory.getSearchApi()
                         .getRefundableGoods(orderCode, AppConfig.getLoginUser().getUid(),
                                 "aFP_Refunding");
                 returnReasons = result.getData().getReturn_reason();
@@ -882,7 +882,7 @@ public class ApplyReturnsActivity extends BaseActivity {
         private ApiResult loadInBackground(Object[] params) {
             ReturnOptions result = null;
             try {
-                result = (ReturnOptions) ApiServiceFactory.getSearchApi().getChangeableGoods(orderCode, AppConfig.getLoginUser().getUid(),
+                result = ApiServiceFactory.getSearchApi().getChangeableGoods(orderCode, AppConfig.getLoginUser().getUid(),
                         "aFP_Exchanging");
                 // This runs on the background thread, so the detail requests are started from
                 // there.
@@ -992,7 +992,7 @@ public class ApplyReturnsActivity extends BaseActivity {
         dialog.setContentPadding(40, 40, 40, 40);
         dialog.setContentTextSize(14);
         dialog.getContentView().setMaxLines(6);
-        dialog.getContentView().setGravity(0);
+        dialog.getContentView().setGravity(Gravity.NO_GRAVITY);
         dialog.setButtonTextColors(getResources().getColor(R.color.red_ben), 0);
 
     }
@@ -1553,10 +1553,10 @@ public class ApplyReturnsActivity extends BaseActivity {
         	ApplyResponse result;
 			try {
 				if (orderType == 1) {
-                    result = (ApplyResponse) ApiServiceFactory.getSearchApi().submitRefund(orderCode, AppConfig.getLoginUser().getUid(),
+                    result = ApiServiceFactory.getSearchApi().submitRefund(orderCode, AppConfig.getLoginUser().getUid(),
                             returnGoodsJson, addressJson, "aFP_Refunding");
                 } else {
-	                    result = (ApplyResponse) ApiServiceFactory.getSearchApi().submitExchange(orderCode, AppConfig.getLoginUser().getUid(),
+	                    result = ApiServiceFactory.getSearchApi().submitExchange(orderCode, AppConfig.getLoginUser().getUid(),
 							exchangeGoodsJson,
 							consigneeNameText.getText().toString(), addressInfo.getmAreaCode(),
 							addressInfo.getmAddress(), consigneeMobile,

@@ -130,7 +130,7 @@ public class OutletCategoryFragment extends BaseFragment {
                 R.layout.include_nonet_find_pull_down_reload, null);
         retryButton = (Button) headerLayout.findViewById(R.id.btn_retry);
         refreshLayout = (PullToRefreshScrollView) findView(R.id.outletdetail_category_refresh_scrollview);
-        refreshLayout.setMode(PullToRefreshBase.c.PULL_FROM_START);
+        refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshLayout.setPullToRefreshOverScrollEnabled(false);
         contentContainer = (LinearLayout) findView(R.id.outletdetail_category_content);
         stickyHeader = (LinearLayout) findView(R.id.outletdetail_category_sticky_header);
@@ -167,11 +167,11 @@ public class OutletCategoryFragment extends BaseFragment {
     }
 
     private void setListeners() {
-        refreshLayout.setOnRefreshListener(new PullToRefreshBase.h<ScrollView>() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (Utils.isNetworkConnected(taskCallback)) {
-                    refreshLayout.setMode(PullToRefreshBase.c.BOTH);
+                    refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
                     if (outletType != null
                             && (sortMode.equals("2") || sortMode.equals("3"))) {
                         loadProductList();
@@ -181,18 +181,18 @@ public class OutletCategoryFragment extends BaseFragment {
                 } else {
                     showToast(context.getResources().getString(
                             R.string.has_no_network));
-                    refreshLayout.k();
+                    refreshLayout.onRefreshComplete();
                 }
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (Utils.isNetworkConnected(taskCallback)) {
                     categoryNavHelper.loadGoods(-1, false);
                 } else {
                     showToast(context.getResources().getString(
                             R.string.has_no_network));
-                    refreshLayout.k();
+                    refreshLayout.onRefreshComplete();
                 }
             }
         });
@@ -217,10 +217,10 @@ public class OutletCategoryFragment extends BaseFragment {
             }
         });
 
-        scrollView.setOnScrollListener(new ScrollViewWithScrollListener.b() {
+        scrollView.setOnScrollListener(new ScrollViewWithScrollListener.OnScrollListener() {
 
             @Override
-            public void a(int y) {
+            public void onScroll(int y) {
                 if (isNavReady && navItems != null && navItems.size() > 0
                         && y >= listHeight) {
                     stickyHeader.setVisibility(View.VISIBLE);
@@ -315,7 +315,7 @@ public class OutletCategoryFragment extends BaseFragment {
             try {
                 if (listHeight < 10 && refreshLayout != null) {
                     if (Utils.isNetworkConnected(taskCallback)) {
-                        refreshLayout.setMode(PullToRefreshBase.c.BOTH);
+                        refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
                         if (outletType != null
                                 && (sortMode.equals("2") || sortMode.equals("3"))) {
                             loadProductList();
@@ -325,7 +325,7 @@ public class OutletCategoryFragment extends BaseFragment {
                     } else {
                         showToast(context.getResources().getString(
                                 R.string.has_no_network));
-                        refreshLayout.k();
+                        refreshLayout.onRefreshComplete();
                     }
                 }
             } catch (Exception ex) {
@@ -347,23 +347,23 @@ public class OutletCategoryFragment extends BaseFragment {
 
         @Override
         public void onResultSuccess(ApiResult retVal) {
-            onFloorsLoaded((ApiResult) retVal);
+            onFloorsLoaded(retVal);
         }
 
         @Override
         public void onResultFail(ApiResult retVal) {
-            onFloorsFailed((ApiResult) retVal);
+            onFloorsFailed(retVal);
         }
 
         @Override
         public void onResultNoData(ApiResult retVal) {
-            onFloorsEmpty((ApiResult) retVal);
+            onFloorsEmpty(retVal);
         }
 
         @Override
         public void onResultExcepiton() {
             loadProductList();
-            refreshLayout.setMode(PullToRefreshBase.c.PULL_FROM_START);
+            refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
 
         @Override
@@ -418,7 +418,7 @@ public class OutletCategoryFragment extends BaseFragment {
                 }
             }, 500);
 
-            refreshLayout.setMode(PullToRefreshBase.c.PULL_FROM_START);
+            refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             // 频道楼层曝光上报
             HomeExposureReporter.reportOutletChannelExposure(getActivity(), floors);
         }
@@ -430,7 +430,7 @@ public class OutletCategoryFragment extends BaseFragment {
 
             showToast(result.getMessage());
             loadProductList();
-            refreshLayout.setMode(PullToRefreshBase.c.PULL_FROM_START);
+            refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
 
         /**
@@ -438,7 +438,7 @@ public class OutletCategoryFragment extends BaseFragment {
          */
         private void onFloorsEmpty(ApiResult result) {
             loadProductList();
-            refreshLayout.setMode(PullToRefreshBase.c.PULL_FROM_START);
+            refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
     };
 
@@ -450,17 +450,17 @@ public class OutletCategoryFragment extends BaseFragment {
 
         @Override
         public void onResultSuccess(ApiResult retVal) {
-            onProductsLoaded((ApiResult) retVal);
+            onProductsLoaded(retVal);
         }
 
         @Override
         public void onResultFail(ApiResult retVal) {
-            onProductsFailed((ApiResult) retVal);
+            onProductsFailed(retVal);
         }
 
         @Override
         public void onResultNoData(ApiResult retVal) {
-            onProductsEmpty((ApiResult) retVal);
+            onProductsEmpty(retVal);
         }
 
         @Override
@@ -626,7 +626,7 @@ public class OutletCategoryFragment extends BaseFragment {
                 }
             });
         }
-        refreshLayout.setMode(PullToRefreshBase.c.PULL_FROM_START);
+        refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
     }
 
     private void updateLayoutDelayed() {

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.handmark.pulltorefresh.library.PullToRefreshBase;
 import cn.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -187,7 +188,7 @@ public class OutletCategoryView extends LinearLayout {
 						LayoutParams params = (LayoutParams) emptyView.getLayoutParams();
 						// The empty view fills the screen minus 158 dp taken by the surrounding
 						// chrome.
-						params.height = YohoBuyApplicationLike.SCREEN_H - (int) DeviceUtils.dpToPx(context, 158);
+						params.height = YohoBuyApplicationLike.SCREEN_H - DeviceUtils.dpToPx(context, 158);
 						emptyView.setLayoutParams(params);
 						emptyText.setText(context.getResources().getString(R.string.yoho_no_goods_text));
 						pullToRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -251,7 +252,7 @@ public class OutletCategoryView extends LinearLayout {
 					} else {
 						emptyView.setVisibility(View.VISIBLE);
 						LayoutParams params = (LayoutParams) emptyView.getLayoutParams();
-						params.height = YohoBuyApplicationLike.SCREEN_H - (int) DeviceUtils.dpToPx(context, 158);
+						params.height = YohoBuyApplicationLike.SCREEN_H - DeviceUtils.dpToPx(context, 158);
 						emptyView.setLayoutParams(params);
 						emptyText.setText(context.getResources().getString(R.string.yoho_no_goods_text));
 						pullToRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -375,7 +376,7 @@ public class OutletCategoryView extends LinearLayout {
 							if (goodsAdapter.getCount() < 1) {
 								emptyView.setVisibility(View.VISIBLE);
 								LayoutParams params = (LayoutParams) emptyView.getLayoutParams();
-								params.height = YohoBuyApplicationLike.SCREEN_H - (int) DeviceUtils.dpToPx(context, 158);
+								params.height = YohoBuyApplicationLike.SCREEN_H - DeviceUtils.dpToPx(context, 158);
 								emptyView.setLayoutParams(params);
 								emptyText.setText(context.getResources().getString(R.string.yoho_no_goods_text));
 								pullToRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -386,7 +387,7 @@ public class OutletCategoryView extends LinearLayout {
 					public void handleFailure(ApiResult result) {
 						if (context != null && !(context instanceof Activity &&
 								((Activity) context).isFinishing())) {
-							ToastHelper.makeText(context, result.getMessage(), 0).show();
+							ToastHelper.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
 							pullToRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						}
 					}
@@ -397,7 +398,7 @@ public class OutletCategoryView extends LinearLayout {
 						if (goodsAdapter.getCount() < 1) {
 							emptyView.setVisibility(View.VISIBLE);
 							LayoutParams params = (LayoutParams) emptyView.getLayoutParams();
-							params.height = YohoBuyApplicationLike.SCREEN_H - (int) DeviceUtils.dpToPx(context, 158);
+							params.height = YohoBuyApplicationLike.SCREEN_H - DeviceUtils.dpToPx(context, 158);
 							emptyView.setLayoutParams(params);
 							emptyText.setText(context.getResources().getString(R.string.yoho_no_goods_text));
 						}

@@ -227,7 +227,7 @@ public class OutletDetailLeftFragment extends BaseFragment {
         // Only the first item of the response is used. An empty or null list leaves the screen as
         // it is, apart from hiding the loader.
         if (response == null || response.getData() == null || response.getData().size() <= 0) return;
-        OutletActivitys.OutletActivityItem outletItem = (OutletActivitys.OutletActivityItem) response.getData().get(0);
+        OutletActivitys.OutletActivityItem outletItem = response.getData().get(0);
         if (outletItem == null) return;
         productPoolId = outletItem.getProductPoolId();
 
@@ -458,11 +458,11 @@ public class OutletDetailLeftFragment extends BaseFragment {
         return fragment;
     }
 
-    public void onEventMainThread(HashMap<String, String> paramLinkedHashMap) {
+    public void onEventMainThread(HashMap<String, String> event) {
         // Events without the "change_order_arrow" key are ignored. "price" toggles tab 1 and
         // "discount" toggles tab 2, and the tab text is redrawn with the matching arrow.
-        if (paramLinkedHashMap.containsKey("change_order_arrow")) {
-            String param = paramLinkedHashMap.get("change_order_arrow");
+        if (event.containsKey("change_order_arrow")) {
+            String param = event.get("change_order_arrow");
             if ("price".equals(param)) {
                 priceAscending = !priceAscending;
                 tabLayout.getTabAt(1).setText(pagerAdapter.createIconTitle(1

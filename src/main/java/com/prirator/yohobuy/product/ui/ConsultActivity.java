@@ -98,7 +98,7 @@ public class ConsultActivity extends BaseActivity {
         consultAdapter = new ConsultAdapter(this);
         scrollView = (PullToRefreshListView) findView(R.id.consult_scrollview);
         stateView = (NormalStateView) findView(R.id.state);
-        listView = (ListView) scrollView.getRefreshableView();
+        listView = scrollView.getRefreshableView();
         scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         countView = (TextView) findView(R.id.title);
         shareIcon = (ImageView) findView(R.id.title_right_icon);
@@ -149,16 +149,16 @@ public class ConsultActivity extends BaseActivity {
         });
         
         // h, a and b are used as given; a runs onRefresh and b runs onLoadMore.
-        this.scrollView.setOnRefreshListener(new PullToRefreshBase.h<ListView>() {
+        this.scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 onRefresh(refreshView);
                 
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 onLoadMore(refreshView);
             }
         });
@@ -193,7 +193,7 @@ public class ConsultActivity extends BaseActivity {
         // reach total sooner.
         if (consultAdapter.getCount() >= this.total) {
             scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
-            scrollView.k();
+            scrollView.onRefreshComplete();
         } else {
             loadPage();
         }
@@ -240,7 +240,7 @@ public class ConsultActivity extends BaseActivity {
                 }
             }else{
                 scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
-                scrollView.k();
+                scrollView.onRefreshComplete();
             }
         }
 
@@ -282,7 +282,7 @@ public class ConsultActivity extends BaseActivity {
                 consultAdapter.appendToList(commonItems);
                 // Common questions come after the last page, so paging ends here.
                 scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
-                scrollView.k();
+                scrollView.onRefreshComplete();
             }
         }
 

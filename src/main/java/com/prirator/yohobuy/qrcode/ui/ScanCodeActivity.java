@@ -344,8 +344,8 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 
 	@Override
 	protected void initData() {
-		activeColor = ActivityProvider.getColor2(2131689731);
-		inactiveColor = ActivityProvider.getColor2(2131689846);
+		activeColor = ActivityProvider.getColor(2131689731);
+		inactiveColor = ActivityProvider.getColor(2131689846);
 
 		Intent intent = getIntent();
 		if(intent != null){
@@ -510,7 +510,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 			surfaceHolder.addCallback(this);
 		}
 
-		activityHelper.update();
+		activityHelper.updatePrefs();
 		lifecycleHelper.onResume();
 
 		decodeFormats = null;
@@ -538,11 +538,11 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 		flashOn = false;
 		updateFlashIcon();
 		if (captureHandler != null) {
-			captureHandler.quit();
+			captureHandler.quitSynchronously();
 			captureHandler = null;
 		}
 		lifecycleHelper.onPause();
-		cameraManager.close();
+		cameraManager.closeDriver();
 		// The callback is only removed while waiting for the surface. Once surfaceReady is true,
 		// the callback stays registered.
 		if (!surfaceReady) {
@@ -648,7 +648,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 			return;
 		}
 		try {
-			cameraManager.open(holder);
+			cameraManager.openDriver(holder);
 			startPreviewInternal();
 		} catch (IOException ioe) {
 			Log.w("scanner", ioe);
@@ -698,7 +698,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 		updateFlashIcon();
 		if (!scanMode) {
 			if (captureHandler != null) {
-				captureHandler.quit();
+				captureHandler.quitSynchronously();
 				captureHandler = null;
 			}
 		}

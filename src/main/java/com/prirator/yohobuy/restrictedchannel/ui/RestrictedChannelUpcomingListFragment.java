@@ -92,9 +92,9 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
 
     private void setListeners() {
         refreshLayout
-                .setOnRefreshListener(new PullToRefreshBase.h<ListView>() {
+                .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
                     @Override
-                    public void a(PullToRefreshBase<ListView> refreshView) {
+                    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         // Pull-down clears the list first because a successful load appends to
                         // productList rather than replacing it.
                         pageNumber = 1;
@@ -107,7 +107,7 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void b(PullToRefreshBase<ListView> refreshView) {
+                    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                         // The page index is advanced before the request; a failed load rolls it
                         // back, so the next pull-up requests the same page again.
                         pageNumber++;
@@ -200,9 +200,9 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
                             // example, with page 3 of 3 only pull-down remains; a page past the
                             // total keeps both modes.
                             if (pageNumber == totalPage) {
-                                refreshLayout.setMode(PullToRefreshBase.c.PULL_FROM_START);
+                                refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             } else {
-                                refreshLayout.setMode(PullToRefreshBase.c.BOTH);
+                                refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
                             }
                             emptyView.setVisibility(View.GONE);
 
@@ -214,7 +214,7 @@ public class RestrictedChannelUpcomingListFragment extends BaseFragment {
                             if (pageNumber > 1) {
                                 pageNumber--;
                             }
-                            refreshLayout.setMode(PullToRefreshBase.c.PULL_FROM_START);
+                            refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
                     }
 

@@ -44,20 +44,20 @@ public class WinningListActivity extends BaseActivity {
 
 	@Override
 	protected void bindListeners() {
-		recyclerView.setOnRefreshListener(new PullToRefreshBase.h<AutoLoadRecyclerView>() {
+		recyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<AutoLoadRecyclerView>() {
 			@Override
-			public void a(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
 				// Pull-down only ends the refresh animation; it never reloads.
-				recyclerView.k();
+				recyclerView.onRefreshComplete();
 			}
 
 			@Override
-			public void b(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
 				// The page index is advanced before the request runs, and a failed load rolls it
 				// back.
 				pageIndex++;
 				onPageShown();
-				recyclerView.k();
+				recyclerView.onRefreshComplete();
 			}
 		});
 	}
@@ -67,7 +67,7 @@ public class WinningListActivity extends BaseActivity {
 		activityId = getIntent().getStringExtra(activityIdExtra);
 
 		// Only pull-up loading is enabled; it is turned off once the last page has loaded.
-		recyclerView.setMode(PullToRefreshBase.c.PULL_FROM_END);
+		recyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		recyclerView.setLayoutManager(new GridLayoutManager(activityContext, 2));
 		winningAdapter = new WinnerAdapter(activityContext);
 		recyclerView.setAdapter(winningAdapter);
@@ -114,7 +114,7 @@ public class WinningListActivity extends BaseActivity {
 			// Uses the server-reported page, so a page past the total also stops further pull-up
 			// loads.
 			if (currentPage >= pageTotal) {
-				recyclerView.setMode(PullToRefreshBase.c.DISABLED);
+				recyclerView.setMode(PullToRefreshBase.Mode.DISABLED);
 			}
 			winningAdapter.addItems(items);
 			int count = winningAdapter.getItemCount();

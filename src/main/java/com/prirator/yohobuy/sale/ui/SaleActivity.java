@@ -188,7 +188,7 @@ public class SaleActivity extends BaseActivity {
         // changed elsewhere.
         pullRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
 
-        // Registers this instance with bvj.a() and is paired with the d(this) call in onDestroy.
+        // Registers this instance with EventBus.getDefault() and is paired with the unregister(this) call in onDestroy.
         // The onEventMainThread methods below handle the posted event types.
         EventBus.getDefault().register(this);
     }
@@ -315,9 +315,9 @@ public class SaleActivity extends BaseActivity {
             }
         });
 
-        scrollView.setOnScrollListener(new ScrollViewWithScrollListener.b() {
+        scrollView.setOnScrollListener(new ScrollViewWithScrollListener.OnScrollListener() {
             @Override
-            public void a(int dy) {
+            public void onScroll(int dy) {
                 saleHelper.refreshFloors();
             }
         });

@@ -104,19 +104,19 @@ public class ShortInSizeTabFragment extends BaseFragment{
             }
         });
 
-        refreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.h<AutoLoadRecyclerView>() {
+        refreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<AutoLoadRecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
 
             }
 
             @Override
-            public void b(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
                 loadNextPage();
             }
         });
 
-        ((AutoLoadRecyclerView)refreshRecyclerView.getRefreshableView()).setOnScrollListener(new RecyclerView.OnScrollListener() {
+        refreshRecyclerView.getRefreshableView().setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -395,9 +395,9 @@ public class ShortInSizeTabFragment extends BaseFragment{
             hasMore = false;
         }
 
-        refreshRecyclerView.k();
+        refreshRecyclerView.onRefreshComplete();
         refreshRecyclerView.setMode(
-                hasMore ? PullToRefreshBase.c.PULL_FROM_END : PullToRefreshBase.c.DISABLED);
+                hasMore ? PullToRefreshBase.Mode.PULL_FROM_END : PullToRefreshBase.Mode.DISABLED);
     }
 
     public void showError() {

@@ -125,7 +125,7 @@ public class SearchResultTabFragment extends BaseFragment {
                     @Override
                     public ApiResult onInBackground(Object[] params) {
 
-                        return ApiServiceFactory.getHomeApi().getRecommendProducts(22, pageIndex, AppUtils.getDeviceId2(getContext()), recPosition, "aFP_SearchProList");
+                        return ApiServiceFactory.getHomeApi().getRecommendProducts(22, pageIndex, AppUtils.getDeviceId(getContext()), recPosition, "aFP_SearchProList");
                     }
 
                     @Override
@@ -187,7 +187,7 @@ public class SearchResultTabFragment extends BaseFragment {
             @Override
             public ApiResult onInBackground(Object[] params) {
 
-                return ApiServiceFactory.getHomeApi().getRecommendProducts(22, pageIndex, AppUtils.getDeviceId2(getContext()), recPosition, "aFP_SearchProList");
+                return ApiServiceFactory.getHomeApi().getRecommendProducts(22, pageIndex, AppUtils.getDeviceId(getContext()), recPosition, "aFP_SearchProList");
             }
 
             @Override
@@ -324,7 +324,7 @@ public class SearchResultTabFragment extends BaseFragment {
             }
         });
 
-        ((AutoLoadRecyclerView) refreshView.getRefreshableView()).setOnScrollListener(new RecyclerView.OnScrollListener() {
+        refreshView.getRefreshableView().setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

@@ -96,7 +96,7 @@ public class MyShareOrderActivity extends BaseActivity {
         PullToRefreshListView.setGender(AppConfig.getPullToRefreshMode());
         pullToRefreshList.setMode(Mode.DISABLED);
         // Called after every mode change in this class, so the list picks up the new mode.
-        pullToRefreshList.k();
+        pullToRefreshList.onRefreshComplete();
         listView = pullToRefreshList.getRefreshableView();
         topBarLayout.setBackgroundResource(Utils.getChannelIconRes());
     }
@@ -138,12 +138,12 @@ public class MyShareOrderActivity extends BaseActivity {
         pullToRefreshList.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 onPageShown();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadNextPage();
             }
         });
@@ -159,7 +159,7 @@ public class MyShareOrderActivity extends BaseActivity {
                             && view.getLastVisiblePosition() == view.getCount() - 1) {
                         if (count == totalCount) {
                             pullToRefreshList.setMode(Mode.PULL_FROM_START);
-                            pullToRefreshList.k();
+                            pullToRefreshList.onRefreshComplete();
                         }
                     }
                 }
@@ -342,7 +342,7 @@ public class MyShareOrderActivity extends BaseActivity {
             initReceivers();
         } else {
             pullToRefreshList.setMode(Mode.PULL_FROM_START);
-            pullToRefreshList.k();
+            pullToRefreshList.onRefreshComplete();
         }
     }
 

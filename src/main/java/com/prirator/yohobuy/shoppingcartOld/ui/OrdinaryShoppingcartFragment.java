@@ -58,7 +58,7 @@ import unnamed.StringUtil;
 
 /**
  * Cart page for ordinary goods. Every cart change goes either straight to ShoppingcartActivityOld
- * or, when hosted elsewhere, out as a ShoppingcartFragmentOld.CartEvent posted through bvj, and
+ * or, when hosted elsewhere, out as a ShoppingcartFragmentOld.CartEvent posted through EventBus, and
  * the screen is redrawn only when a new cart arrives in onCartChanged.
  */
 public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
@@ -147,8 +147,8 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
             parent.removeView(rootView);
         }
 
-        // Registers for bvj events such as "cancel_delete" delivered to onEventMainThread; the
-        // matching d(this) in onDestroyView keeps registration paired with each created view.
+        // Registers for EventBus events such as "cancel_delete" delivered to onEventMainThread; the
+        // matching unregister(this) in onDestroyView keeps registration paired with each created view.
         EventBus.getDefault().register(this);
         return rootView;
     }
@@ -284,23 +284,23 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
         footerView = inflater.inflate(R.layout.cart_footer_layout, null);
         footerContainer = (RelativeLayout) footerView.findViewById(R.id.rl_cart_price_and_pay_layout);
         promotionText = (TextView) footerView.findViewById(R.id.txt_fav_info);
-        promotionLayout = (View) footerView.findViewById(R.id.ll_cart_promotion_info_layout);
-        headerView = (View) rootView.findViewById(R.id.cartlist_rl_list_header);
+        promotionLayout = footerView.findViewById(R.id.ll_cart_promotion_info_layout);
+        headerView = rootView.findViewById(R.id.cartlist_rl_list_header);
         checkoutButton = (Button) rootView.findViewById(R.id.cart_bt_pay_now);
         totalText = (TextView) rootView.findViewById(R.id.cart_txt_all_price);
         collectButton = (Button) rootView.findViewById(R.id.cart_bt_collect_all_goods);
         deleteButton = (Button) rootView.findViewById(R.id.cart_bt_delete_all_goods);
         promotionFormula = (TextView) footerView.findViewById(R.id.txt_privilege_info_multiple);
-        loginBar = (View) rootView.findViewById(R.id.layout_cart_login_layout);
+        loginBar = rootView.findViewById(R.id.layout_cart_login_layout);
         loginText = (TextView) rootView.findViewById(R.id.txt_cart_login_layout);
-        pendingDeleteBar = (View) rootView.findViewById(R.id.calcel_last_delete_layout);
+        pendingDeleteBar = rootView.findViewById(R.id.calcel_last_delete_layout);
         pendingNameText = (TextView) rootView.findViewById(R.id.txt_cancel_delete_product_name);
         pendingPriceText = (TextView) rootView.findViewById(R.id.txt_cancel_delete_product_price);
         undoDeleteText = (TextView) rootView.findViewById(R.id.txt_cancel_last_delete);
-        freeGiftBar = (View) footerView.findViewById(R.id.free_favor_bar);
+        freeGiftBar = footerView.findViewById(R.id.free_favor_bar);
         freeGiftBar.setVisibility(View.GONE);
 
-        priceGiftBar = (View) footerView.findViewById(R.id.payed_favor_bar);
+        priceGiftBar = footerView.findViewById(R.id.payed_favor_bar);
         priceGiftBar.setVisibility(View.GONE);
 
         statusLayout.setContentView(contentLayout);
@@ -1444,7 +1444,7 @@ public class OrdinaryShoppingcartFragment extends BaseShoppingcartFragment {
     }
 
     /**
-     * Called by bvj on the main thread when another screen undoes a deletion; the bar is hidden
+     * Called by EventBus on the main thread when another screen undoes a deletion; the bar is hidden
      * and then rebuilt from the map, which has been cleared by then.
      */
     public void onEventMainThread(String event) {

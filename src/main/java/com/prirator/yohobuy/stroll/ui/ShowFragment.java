@@ -52,9 +52,9 @@ public class ShowFragment extends BaseFragment {
         pullRefreshList = (PullToRefreshListView) findView(R.id.pull_refresh);
         PullToRefreshListView.setGender(AppConfig.getPullToRefreshMode());
 
-        pullRefreshList.setMode(PullToRefreshBase.c.DISABLED);
+        pullRefreshList.setMode(PullToRefreshBase.Mode.DISABLED);
         // Ends any running refresh so the list starts idle with pull disabled.
-        pullRefreshList.k();
+        pullRefreshList.onRefreshComplete();
         listView = pullRefreshList.getRefreshableView();
 
         setupListeners();
@@ -62,10 +62,10 @@ public class ShowFragment extends BaseFragment {
     }
 
     protected void setupListeners() {
-        pullRefreshList.setOnRefreshListener(new PullToRefreshBase.h<ListView>() {
+        pullRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The flag is set before refresh so the scroll listener cannot start loadMore at
                 // the same moment.
                 loading = true;
@@ -73,7 +73,7 @@ public class ShowFragment extends BaseFragment {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
         });
 
@@ -88,8 +88,8 @@ public class ShowFragment extends BaseFragment {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
                     count -= 1;
                     if (count == totalCount) {
-                        pullRefreshList.setMode(PullToRefreshBase.c.PULL_FROM_START);
-                        pullRefreshList.k();
+                        pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        pullRefreshList.onRefreshComplete();
                     }
                 }
             }
@@ -163,7 +163,7 @@ public class ShowFragment extends BaseFragment {
             }
 
             public void handleSuccess(ApiResult objectResult) {
-                pullRefreshList.setMode(PullToRefreshBase.c.BOTH);
+                pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
                 ShareOrderResponse response = (ShareOrderResponse) objectResult;
                 handleResponse(response);
                 loading = false;
@@ -224,7 +224,7 @@ public class ShowFragment extends BaseFragment {
     }
 
     protected void refresh() {
-        pullRefreshList.setMode(PullToRefreshBase.c.BOTH);
+        pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
         pageNo = 1;
         loadPage();
     }
@@ -238,8 +238,8 @@ public class ShowFragment extends BaseFragment {
             pageNo++;
             loadPage();
         } else {
-            pullRefreshList.setMode(PullToRefreshBase.c.PULL_FROM_START);
-            pullRefreshList.k();
+            pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+            pullRefreshList.onRefreshComplete();
         }
     }
 

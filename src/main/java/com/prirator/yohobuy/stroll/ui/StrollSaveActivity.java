@@ -75,7 +75,7 @@ public class StrollSaveActivity extends BaseActivity implements AdapterView.OnIt
         listView = refreshListView.getRefreshableView();
         listView.setOnItemClickListener(this);
         // Only pulling from the end is enabled, which loads the next page. Refreshing from page 1
-        // runs through the a() callback.
+        // runs through the onPullDownToRefresh() callback.
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         headerView = findView(R.id.headerbar);
     }
@@ -91,12 +91,12 @@ public class StrollSaveActivity extends BaseActivity implements AdapterView.OnIt
 
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> slidingToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> slidingToRefreshBase) {
                 onPullDownRefresh(slidingToRefreshBase);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> slidingToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> slidingToRefreshBase) {
                 onPullUpRefresh(slidingToRefreshBase);
             }
         });
@@ -263,7 +263,7 @@ public class StrollSaveActivity extends BaseActivity implements AdapterView.OnIt
         // 4, turns off pulling and shows the "no more" toast.
         if(pageIndex>totalPages){
             slidingToRefreshBase.setMode(PullToRefreshBase.Mode.DISABLED);
-            slidingToRefreshBase.k();
+            slidingToRefreshBase.onRefreshComplete();
             showShortToast("已经没有更多啦");
         }else{
             onPageShown();

@@ -8,7 +8,6 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
 import com.sina.weibo.sdk.net.WeiboParameters;
-import com.sina.weibo.sdk.net.d;
 
 /**
  * Posts a Weibo status for the signed-in user: the text alone, or the text with a picture.
@@ -28,29 +27,29 @@ public class WeiboHelper extends SinaBaseRequest {
      * Shares the text, with the picture when one is given. lat/lon place the status and are left
      * out when empty. The listener gets the server's answer or the failure.
      */
-    public void shareText(String content, Bitmap bitmap, String lat, String lon, final d listener) {
+    public void shareText(String content, Bitmap bitmap, String lat, String lon, final RequestListener listener) {
         WeiboParameters params = new WeiboParameters();
-        params.a("status", content);
+        params.put("status", content);
         if (!TextUtils.isEmpty(lat)) {
-            params.a("lat", lat);
+            params.put("lat", lat);
         }
         if (!TextUtils.isEmpty(lon)) {
-            params.a("long", lon);
+            params.put("long", lon);
         }
         String url = URL_UPDATE;
         if (bitmap != null) {
-            params.a("pic", bitmap);
+            params.put("pic", bitmap);
             url = URL_UPLOAD;
         }
         sendRequest(url, params, "POST", new RequestListener() {
             @Override
             public void onComplete(String response) {
-                listener.a(response);
+                listener.onComplete(response);
             }
 
             @Override
             public void onWeiboException(WeiboException exception) {
-                listener.a(exception);
+                listener.onWeiboException(exception);
             }
         });
     }

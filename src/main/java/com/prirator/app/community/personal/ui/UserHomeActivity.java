@@ -70,7 +70,7 @@ public class UserHomeActivity extends BaseActivity {
         bottomLine = findView(R.id.community_user_home_actionbar_bottomline);
 
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.setMode(PullToRefreshBase.c.BOTH);
+        recyclerView.setMode(PullToRefreshBase.Mode.BOTH);
 
         adapter = new PostsListAdapter3(this, null, null);
         recyclerView.setAdapter(adapter);
@@ -138,7 +138,7 @@ public class UserHomeActivity extends BaseActivity {
             }
         });
 
-        ((AutoLoadRecyclerView) recyclerView.getRefreshableView()).addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.getRefreshableView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -151,21 +151,21 @@ public class UserHomeActivity extends BaseActivity {
         // Pull from the top: drops the posts, turns both pull directions back on, and loads the
         // profile and the first page (cursor "0") again; a pull from the end continues from
         // lastTime.
-        recyclerView.setOnRefreshListener(new PullToRefreshBase.h<AutoLoadRecyclerView>() {
+        recyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<AutoLoadRecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<AutoLoadRecyclerView> refreshView) {
                 if (adapter != null) {
                     adapter.clearPosts();
                     adapter.setHasMore(false);
                 }
                 page = 1;
-                recyclerView.setMode(PullToRefreshBase.c.BOTH);
+                recyclerView.setMode(PullToRefreshBase.Mode.BOTH);
                 loadUserInfo(uid);
                 loadPostPage(uid, "0", "10");
             }
 
             @Override
-            public void b(PullToRefreshBase<AutoLoadRecyclerView> arg0) {
+            public void onPullUpToRefresh(PullToRefreshBase<AutoLoadRecyclerView> arg0) {
                 loadPostPage(uid, lastTime, "10");
             };
         });
@@ -212,7 +212,7 @@ public class UserHomeActivity extends BaseActivity {
 
     /**
      * Loads the profile shown in the list header; every outcome closes the loading dialog and
-     * calls recyclerView.k() after a pull.
+     * calls recyclerView.onRefreshComplete() after a pull.
      */
     private void loadUserInfo(final String szSsoid) {
         HttpStateTask task = new HttpStateTask.Builder(this).setListener(new AbstractTaskCallback<ApiResult>() {
@@ -224,7 +224,7 @@ public class UserHomeActivity extends BaseActivity {
             @Override
             public void onResultSuccess(ApiResult result) {
                 dismissLoadDialog();
-                recyclerView.k();
+                recyclerView.onRefreshComplete();
                 // Resets the bar to transparent after the header is redrawn, even though
                 // scrollOffset keeps its old value.
                 updateTopBarAlpha(0);
@@ -237,14 +237,14 @@ public class UserHomeActivity extends BaseActivity {
             @Override
             public void onResultFail(ApiResult result) {
                 dismissLoadDialog();
-                recyclerView.k();
+                recyclerView.onRefreshComplete();
             }
 
             @Override
             public void onResultExcepiton() {
                 super.onResultExcepiton();
                 dismissLoadDialog();
-                recyclerView.k();
+                recyclerView.onRefreshComplete();
             }
         }).build();
         task.execute();
@@ -263,7 +263,7 @@ public class UserHomeActivity extends BaseActivity {
             public void onResultSuccess(ApiResult result) {
                 try {
                     dismissLoadDialog();
-                    recyclerView.k();
+                    recyclerView.onRefreshComplete();
 
                     // The instanceof test already rules out null, so the later null checks on
                     // response never return.
@@ -290,7 +290,7 @@ public class UserHomeActivity extends BaseActivity {
                             // the top; a total that is not a number is ignored.
                             if (Integer.parseInt(data.getTotal()) <= 0) {
                                 noPostsView.setVisibility(View.VISIBLE);
-                                recyclerView.setMode(PullToRefreshBase.c.PULL_FROM_START);
+                                recyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
                         }catch(Throwable t) {
 
@@ -314,7 +314,7 @@ public class UserHomeActivity extends BaseActivity {
                         if (adapter.getPostCount() >= Integer.parseInt(data.getTotal()) || data.getList() != null
                                 && data.getList().size() <= 0) {
                             adapter.setHasMore(true);
-                            recyclerView.setMode(PullToRefreshBase.c.PULL_FROM_START);
+                            recyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
                     }
                 } catch (Throwable e) {
@@ -325,14 +325,14 @@ public class UserHomeActivity extends BaseActivity {
             public void onResultFail(ApiResult result) {
                 cn.cyretix.util.Logger.log(TAG, "executeSectionList onResultFail");
                 dismissLoadDialog();
-                recyclerView.k();
+                recyclerView.onRefreshComplete();
             }
 
             @Override
             public void onResultExcepiton() {
                 super.onResultExcepiton();
                 dismissLoadDialog();
-                recyclerView.k();
+                recyclerView.onRefreshComplete();
             }
         }).build();
         task.execute();

@@ -40,28 +40,28 @@ public class CommunityPraiseAtivity extends BaseActivity {
         titleBar.applyPlatformLayout();
         tipView = (TextView) findViewById(R.id.community_praise_tip);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.setMode(PullToRefreshBase.c.BOTH);
+        recyclerView.setMode(PullToRefreshBase.Mode.BOTH);
 
     }
 
     @Override
     protected void setListeners() {
-        recyclerView.setOnRefreshListener(new PullToRefreshBase.h<AutoLoadRecyclerView>() {
+        recyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<AutoLoadRecyclerView>() {
             @Override
-            public void a(PullToRefreshBase refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 if (praiseAdapter != null) {
                     praiseAdapter.clearItems();
                     praiseAdapter.setFooterVisible(false);
                 }
                 // Refresh restarts paging: the cursor goes back to "0" and load-more is
                 // re-enabled, since it may have been switched off after reaching the total.
-                recyclerView.setMode(PullToRefreshBase.c.BOTH);
+                recyclerView.setMode(PullToRefreshBase.Mode.BOTH);
                 lastTime = "0";
                 loadPraises(postId, lastTime, 10);
             }
 
             @Override
-            public void b(PullToRefreshBase refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 loadPraises(postId, lastTime, 10);
             }
         });
@@ -101,8 +101,7 @@ public class CommunityPraiseAtivity extends BaseActivity {
             }
 
             public ApiResult fetchPraises(Object... param) {
-                ApiResult result = ApiProvider.getPraiseListApi().getPostPraiseList(postId, lastTime, pageSize);
-                return result;
+                return ApiProvider.getPraiseListApi().getPostPraiseList(postId, lastTime, pageSize);
             }
 
             public void handleSuccess(ApiResult result) {
@@ -154,7 +153,7 @@ public class CommunityPraiseAtivity extends BaseActivity {
                                 // Everything loaded: hide load-more and allow only pull-down refresh
                                 if (praiseAdapter.getDataSize() >= Integer.parseInt(laudUserData.getTotal())) {
                                     praiseAdapter.setFooterVisible(true);
-                                    recyclerView.setMode(PullToRefreshBase.c.PULL_FROM_START);
+                                    recyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 }
                             } catch (Exception e) {
                                 cn.cyretix.util.Logger.error(TAG, "executePraiseList mAdapterException");
