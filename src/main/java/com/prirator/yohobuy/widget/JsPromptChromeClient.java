@@ -1,17 +1,22 @@
 package com.prirator.yohobuy.widget;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.prirator.ApiConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.common.util.ContentCodeStore;
 import com.prirator.yohobuy.utils.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.lang.reflect.Field;
 
 import unnamed.EventTracker;
 import unnamed.ExposureConstants;
@@ -35,7 +40,7 @@ public class JsPromptChromeClient extends WebChromeClient {
 
     /**
      * Answers a JSON request ({"method": ..., "arguments": ...}) sent by the page through prompt().
-     * Returns null when the message is not such a request.
+     * Returns null when the message is not such a request, and "" to a page that is not the app's own.
      */
     private String handlePrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult result) {
         String str = null;
@@ -60,6 +65,10 @@ public class JsPromptChromeClient extends WebChromeClient {
         final JSONObject arguments = promptJSON.optJSONObject("arguments");
 
         str = "";
+
+        if (!isOwnPage(url)) {
+            return str;
+        }
 
         switch (method) {
             case "get.ak":
@@ -133,5 +142,35 @@ public class JsPromptChromeClient extends WebChromeClient {
         }
 
         return str;
+    }
+
+    /**
+     * Whether the page at {@code url} is the app's own: its host is a host of the addresses the app
+     * is set to (ApiConfig.Endpoints, which the developer's custom host sets too) or in such a host's
+     * domain (api.shop.example's is shop.example; an IP address is its own). Only such pages are told
+     * the user's session and ids.
+     */
+    static boolean isOwnPage(String url) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        if (TextUtils.isEmpty(host)) {
+            return false;
+        }
+        for (Field field : ApiConfig.Endpoints.class.getFields()) {
+            try {
+                String own = Uri.parse(String.valueOf(field.get(null))).getHost();
+                if (own == null) {
+                    continue;
+                }
+                if (own.indexOf('.') != own.lastIndexOf('.') && !Patterns.IP_ADDRESS.matcher(own).matches()) {
+                    own = own.substring(own.indexOf('.') + 1);
+                }
+                if (("." + host).endsWith("." + own)) {
+                    return true;
+                }
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
+        return false;
     }
 }
