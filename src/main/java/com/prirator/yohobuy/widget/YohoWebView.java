@@ -88,8 +88,10 @@ public class YohoWebView extends WebView {
 
         if (!TextUtils.isEmpty(url)) {
             cookieManager.setAcceptCookie(true);
-            cookieManager.setCookie(url, DeviceUtils.getAppUidParam());
-            cookieManager.setCookie(url, DeviceUtils.getSessionKeyParam());
+            if (JsPromptChromeClient.isOwnPage(url)) {
+                cookieManager.setCookie(url, DeviceUtils.getAppUidParam());
+                cookieManager.setCookie(url, DeviceUtils.getSessionKeyParam());
+            }
             cookieManager.setCookie(url, "app_client_type=android");
             cookieManager.setCookie(url, "app_version=" + YohoBuyApplicationLike.VERNAME_INFO.mVerName);
             
