@@ -1,6 +1,7 @@
 package com.prirator.yohobuy.stroll.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import com.prirator.ApiConfig;
@@ -16,6 +19,7 @@ import com.prirator.R;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.yohobuy.mine.ui.HelpInfoActivity;
 import com.prirator.yohobuy.widget.YohoBuyActionBar;
+import com.prirator.yohobuy.widget.YohoWebView;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.order.ui.InstalmentWebActivity;
 import com.prirator.yohobuy.product.ui.ProductDetailActivity;
@@ -163,5 +167,29 @@ public class H5PagesTest {
         assertNotNull(Launcher.viewTree(page.getWindow().getDecorView()), Launcher.shown(page.getWindow().getDecorView(), "Coupons"));
         assertEquals(help, shadowOf(webViewOf(page.getWindow().getDecorView())).getLastLoadedUrl());
         assertTrue(help.startsWith(ShopServer.start().base()));
+    }
+
+    /** Signed in, the app's web view tells the shop's own page (the stand-in's) the session, not an outside page. */
+    @Test
+    public void theSessionGoesToTheShopsOwnPagesOnly() {
+        String key = ShopLogin.signIn("8001");
+        YohoWebView web = new YohoWebView(host);
+        String own = ShopServer.start().base() + "/home/installment/help";
+        String outside = "https://www.partner.example/";
+        web.loadUrl(own);
+        web.loadUrl(outside);
+        String ownCookies = CookieManager.getInstance().getCookie(own);
+        assertTrue(ownCookies, ownCookies.contains("app_uid=8001") && ownCookies.contains("app_session_key=" + key));
+        String outsideCookies = CookieManager.getInstance().getCookie(outside);
+        assertFalse(outsideCookies, outsideCookies.contains("app_uid") || outsideCookies.contains("app_session_key"));
+        assertEquals(key, prompt(web, own, "get.sessionId"));
+        assertEquals("", prompt(web, outside, "get.sessionId"));
+    }
+
+    /** What the web view's page at {@code page} gets back when its script asks for {@code method} by prompt(). */
+    private static String prompt(WebView web, String page, String method) {
+        JsPromptResult answer = new JsPromptResult(result -> { });
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, page, "{\"method\":\"" + method + "\"}", "", answer);
+        return answer.getStringResult();
     }
 }
