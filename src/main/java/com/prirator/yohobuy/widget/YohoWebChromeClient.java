@@ -33,6 +33,9 @@ public class YohoWebChromeClient extends WebChromeClient {
             if (!TextUtils.isEmpty(method)) {
                 final JSONObject arg = json.optJSONObject("arguments");
                 ret = "";
+                if (!JsPromptChromeClient.isOwnPage(url)) {
+                    return ret;
+                }
                 switch (method) {
                     case "set.analyticEventIndex":
                         TaskExecutor.getInstance().execute(new Runnable() {
