@@ -27,6 +27,7 @@ import com.facebook.react.bridge.WritableArray;
 import com.prirator.AppConfig;
 import com.prirator.YohoBuyApplicationLike;
 import com.prirator.react.ui.RNMessageListActivity;
+import com.prirator.react.ui.RNMineInfoActivity;
 import com.prirator.react.ui.RNProductListSubFilterActivity;
 import com.prirator.react.ui.RNStudentCertificateActivity;
 import com.prirator.yohobuy.brand.ui.BrandDetailListActivity;
@@ -304,6 +305,16 @@ public class ReactModulesTest {
         assertTrue(bus.events.contains("RN_MESSAGE_DELETE_IS_SHOW"));
         call("YH_MessageHelper", "jumpNew", new Answer());
         opens(NewProductActivity.class, opened());
+    }
+
+    @Test
+    public void theQrCodePageOpensOverHttps() throws Exception {
+        Robolectric.buildActivity(RNMineInfoActivity.class).setup();
+        call("YH_PersonalInfoHelper", "gotoMineQRCode");
+        Intent qr = opened();
+        opens(StrollLabelActivity.class, qr);
+        assertTrue(String.valueOf(((HashMap<?, ?>) qr.getSerializableExtra("banner_map")).get("url"))
+                .startsWith("https://m.shop.example/home/user/qrcode?"));
     }
 
     @Test

@@ -187,7 +187,7 @@ public class RNMineInfoActivity extends BaseRNActivity implements View.OnClickLi
             }
 
             try {
-                map.put("url", "http://m.shop.example/home/user/qrcode?token="
+                map.put("url", "https://m.shop.example/home/user/qrcode?token="
                         + URLEncoder.encode(TextUtils.isEmpty(token) ? "" : token, "UTF-8")
                         + "&icon=" + URLEncoder.encode(TextUtils.isEmpty(urlHead) ? "" : urlHead, "UTF-8")
                         + "&uname=" +URLEncoder.encode(TextUtils.isEmpty(ceintName) ? "" : ceintName, "UTF-8")
