@@ -407,7 +407,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 try {
                     maps.put(
                             "url",
-                            "http://m.shop.example/home/user/qrcode?" + "token=" + URLEncoder.encode((TextUtils.isEmpty(uid) ? "" : uid), "UTF-8") +
+                            "https://m.shop.example/home/user/qrcode?" + "token=" + URLEncoder.encode((TextUtils.isEmpty(uid) ? "" : uid), "UTF-8") +
                                     "&icon=" + URLEncoder.encode((TextUtils.isEmpty(icon) ? "" : icon), "UTF-8") +
                                     "&uname=" + URLEncoder.encode((TextUtils.isEmpty(uname) ? "" : uname), "UTF-8") +
                                     "&vip=" + vip);

@@ -1,6 +1,7 @@
 package com.prirator.yohobuy.mine.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -10,6 +11,8 @@ import com.prirator.R;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The avatar picker: the bottom dialog's rows are labelled and reach the screen's own listener. */
+/**
+ * The avatar picker: the bottom dialog's rows are labelled and reach the screen's own listener.
+ * My QR code opens its page over https.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
 public class MineInfoActivityTest {
@@ -33,5 +39,16 @@ public class MineInfoActivityTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, next.getAction());
+    }
+
+    @Test
+    public void myQrCodeOpensItsPageOverHttps() {
+        MineInfoActivity activity = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
+        Launcher.scrollTo(activity.findViewById(R.id.layout_my_qr));
+        Launcher.tap(activity, R.id.layout_my_qr);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(((Map<?, ?>) next.getSerializableExtra("banner_map")).get("url"))
+                .startsWith("https://m.shop.example/home/user/qrcode?"));
     }
 }
