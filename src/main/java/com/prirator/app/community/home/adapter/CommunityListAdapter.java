@@ -108,6 +108,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
      * @param pageSize 当前页码（从1开始，每页10条）
      */
     public void addPostList(PostList data, int pageSize) {
+        int oldSize = mPostListSize;
         // A null data or inner data leaves the list unchanged. Anything thrown while appending is
         // swallowed, and the notify below still runs.
         try {
@@ -126,11 +127,9 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
         } catch (Throwable e) {
         }
 
-        // The start index assumes 10 posts per page and adds 1 for the header row. Page 1 starts
-        // at 1 and page 2 starts at 11. The count passed is the whole list size, not the size of
-        // the new page.
-        int page = pageSize;
-        notifyItemRangeChanged((page-1)*10 + 1, mPostListSize);
+        // The new posts are inserted after the ones shown, past the header row and ahead of the
+        // footer, whatever the page's length.
+        notifyItemRangeInserted(oldSize + 1, mPostListSize - oldSize);
     }
 
     /**
