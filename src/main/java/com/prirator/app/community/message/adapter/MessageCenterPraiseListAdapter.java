@@ -62,8 +62,9 @@ public class MessageCenterPraiseListAdapter extends RecyclerView.Adapter<Message
     }
 
     /**
-     * Appends one page to the list. The notified start is (pagenum - 1) * 10; for example, page 3
-     * starts at position 20. Any exception is swallowed, and the rows are then left unchanged.
+     * Appends one page to the list. Its rows are notified as inserted after the rows already
+     * shown, whatever the page's length. Any exception is swallowed, and the rows are then left
+     * unchanged.
      */
     public void addAll(MessageCenterReplyList result, int pagenum) {
         if (result != null) {
@@ -74,14 +75,13 @@ public class MessageCenterPraiseListAdapter extends RecyclerView.Adapter<Message
                     if (mList == null) {
                         mList = new ArrayList<MessageCenterReplyDetail>();
                     }
+                    int oldSize = mListSize;
                     // A null page list throws here and is silently ignored. In that case mListSize
                     // keeps its previous value.
                     mList.addAll(oldList);
                     mListSize = mList.size();
-                    // This notifies a change, not an insertion, over mListSize items from the page
-                    // start, so the new rows and the shifted footer reach the view through that
-                    // change range.
-                    notifyItemRangeChanged((pagenum - 1) * 10, mListSize);
+                    // The new rows go in ahead of the footer, which moves down past them.
+                    notifyItemRangeInserted(oldSize, mListSize - oldSize);
                 }
             } catch (Throwable e) {
             }
