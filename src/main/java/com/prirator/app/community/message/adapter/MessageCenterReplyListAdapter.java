@@ -77,8 +77,9 @@ public class MessageCenterReplyListAdapter extends RecyclerView.Adapter<MessageC
     }
 
     /**
-     * Same paging as the praise adapter, shifted by one for the header. For example, page 2
-     * notifies from position 11. Exceptions, including a null page list, are swallowed.
+     * Same paging as the praise adapter, shifted by one for the header: the page's rows are
+     * notified as inserted after the rows already shown. Exceptions, including a null page list,
+     * are swallowed.
      */
     public void addAll(MessageCenterReplyList result, int pagenum) {
         if (result != null) {
@@ -89,9 +90,10 @@ public class MessageCenterReplyListAdapter extends RecyclerView.Adapter<MessageC
                     if (mList == null) {
                         mList = new ArrayList<MessageCenterReplyDetail>();
                     }
+                    int oldSize = mListSize;
                     mList.addAll(oldList);
                     mListSize = mList.size();
-                    notifyItemRangeChanged((pagenum - 1) * 10 + 1, mListSize);
+                    notifyItemRangeInserted(oldSize + 1, mListSize - oldSize);
                 }
             } catch (Throwable e) {
             }
