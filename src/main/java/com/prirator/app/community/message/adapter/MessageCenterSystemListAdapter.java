@@ -62,9 +62,9 @@ public class MessageCenterSystemListAdapter  extends RecyclerView.Adapter<Messag
     }
 
     /**
-     * Appends one page to the list, creating mList if it was null. The refresh starts at
-     * (pageIndex - 1) * 10. For example, page 3 starts refreshing at position 20. A null
-     * data.getList() makes addAll throw, and the catch drops that page silently.
+     * Appends one page to the list, creating mList if it was null. The page's rows are notified as
+     * inserted after the rows already shown, whatever the page's length. A null data.getList()
+     * makes addAll throw, and the catch drops that page silently.
      */
     public void addAll(MessageCenterReplyList messageCenterReplyList, int pageIndex) {
         if (messageCenterReplyList != null) {
@@ -75,10 +75,11 @@ public class MessageCenterSystemListAdapter  extends RecyclerView.Adapter<Messag
                     if(mList == null){
                         mList = new ArrayList<>();
                     }
+                    int oldSize = mListSize;
                     mList.addAll(list);
                     mListSize = mList.size();
-                    // pages hold 10 items each
-                    notifyItemRangeChanged((pageIndex - 1) * 10, mListSize);
+                    // the new rows go in ahead of the footer
+                    notifyItemRangeInserted(oldSize, mListSize - oldSize);
                 }
             } catch (Throwable throwable) {
             }
