@@ -433,6 +433,7 @@ public class UserHomeAdapter extends RecyclerView.Adapter<UserHomeAdapter.ViewHo
      * @param pageNo   页码
      */
     public void addPostList(PostList postList, int pageNo) {
+        int oldSize = mPostListSize;
         // Errors while merging a page are swallowed. When data.getList() is null, the list is
         // created but stays as it was and the size is still refreshed.
         if (postList != null) {
@@ -453,10 +454,9 @@ public class UserHomeAdapter extends RecyclerView.Adapter<UserHomeAdapter.ViewHo
             } catch (Throwable e) {
             }
         }
-        // Assumes pages of 10 posts: page 2 starts refreshing at row (2-1)*10+1 = 11. The count
-        // passed is the whole list size, not the number of new posts, so the range can run past
-        // the last post row.
-        notifyItemRangeChanged((pageNo - 1) * 10 + 1, mPostListSize);
+        // The new posts are inserted after the ones shown, past the header row and ahead of the
+        // footer, whatever the page's length.
+        notifyItemRangeInserted(oldSize + 1, mPostListSize - oldSize);
     }
 
     /**
