@@ -98,6 +98,7 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 	 * @category 增加帖子列表的数量
 	 */
 	public void appendPosts(PostList more_posts, int page) {
+		int oldCount = postCount;
 		// A null or failing page leaves posts as they were, but the range notification below is
 		// still sent.
 		if(more_posts != null){
@@ -121,7 +122,7 @@ public class PostsListAdapter extends RecyclerView.Adapter {
 			}
 		}
 		//只通知帖子的变化
-		notifyItemRangeChanged((page-1)*10+1, postCount);
+		notifyItemRangeInserted(oldCount+1, postCount-oldCount);
 	}
 	
 	public int getPostCount(){
