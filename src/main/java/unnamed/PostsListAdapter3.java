@@ -75,11 +75,11 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
     }
 
     /**
-     * pageIndex is 1-based. The refresh range starts at the first row of that page, for example
-     * page 3 starts at (3 - 1) * 10 + 1 = 21. Its length is the whole postCount, not just the new
-     * rows, so it can reach past the end of the list.
+     * pageIndex is 1-based. The page's rows are notified as inserted after the rows already shown,
+     * whatever the page's length.
      */
     public void appendPosts(PostList data, int pageIndex) {
+        int oldCount = postCount;
         if (data != null) {
             try {
                 PostList.PostListData page = data.getData();
@@ -103,8 +103,8 @@ public class PostsListAdapter3 extends RecyclerView.Adapter {
             }
         }
 
-        // pages hold 10 posts; position 0 is the header
-        notifyItemRangeChanged((pageIndex - 1) * 10 + 1, postCount);
+        // position 0 is the header
+        notifyItemRangeInserted(oldCount + 1, postCount - oldCount);
     }
 
     public void refreshPosts() {
