@@ -78,11 +78,12 @@ public class SystemMessageAdapter extends RecyclerView.Adapter {
 						messageList = new ArrayList<InboxListResponse.MessageItem>();
 					}
 
+					int oldCount = messageCount;
 					messageList.addAll(list);
 					messageCount = messageList.size();
-					// Assumes pages of 10 items: for page 3 the refresh starts at position 20. The
-					// second argument is the total count, not the size of the new page.
-					notifyItemRangeChanged((currentPage - 1) * 10, messageCount);
+					// The new rows are inserted after the rows already shown, ahead of the footer,
+					// whatever the page's length.
+					notifyItemRangeInserted(oldCount, messageCount - oldCount);
 				}
 			}
 		} catch (Throwable e) {
