@@ -72,13 +72,14 @@ public class ReplyMessageAdapter extends RecyclerView.Adapter<ReplyMessageAdapte
                     if (replies == null) {
                         replies = new ArrayList<>();
                     }
+                    int oldCount = replyCount;
                     // If the response list is null, addAll throws and the catch swallows it,
                     // leaving replies and replyCount unchanged.
                     replies.addAll(list);
                     replyCount = replies.size();
-                    // The +1 skips the header. With pages of 10, page 2 starts at position 11. The
-                    // count passed is the whole list size.
-                    notifyItemRangeChanged((page - 1) * 10 + 1, replyCount);
+                    // The +1 skips the header. The new rows are inserted after the rows already
+                    // shown, whatever the page's length.
+                    notifyItemRangeInserted(oldCount + 1, replyCount - oldCount);
                 }
             } catch (Throwable e) {
             }
