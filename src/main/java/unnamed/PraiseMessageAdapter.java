@@ -66,14 +66,14 @@ public class PraiseMessageAdapter extends RecyclerView.Adapter<PraiseMessageAdap
                     if (items == null) {
                         items = new ArrayList<>();
                     }
+                    int oldCount = itemCount;
                     // If the response list is null, addAll throws and the catch swallows it, so
                     // items and itemCount stay as they were.
                     items.addAll(list);
                     itemCount = items.size();
-                    // The start index assumes pages of 10 items beginning at page 1. For example,
-                    // page 3 starts at position 20. The count passed is the whole list size, not
-                    // the size of the new page.
-                    notifyItemRangeChanged((page - 1) * 10, itemCount);
+                    // The new rows are inserted after the rows already shown, ahead of the footer,
+                    // whatever the page's length.
+                    notifyItemRangeInserted(oldCount, itemCount - oldCount);
                 }
             } catch (Throwable e) {
             }
