@@ -84,11 +84,11 @@ public class CommunityPraiseAdapter extends RecyclerView.Adapter {
             if (data != null) {
                 List<LaudUserListResponse.LaudUser> dataList = data.getList();
                 if (dataList != null) {
+                    int oldCount = itemCount;
                     items.addAll(dataList);
                     itemCount = items.size();
-                    // Rebinds from index 1 up to itemCount rows; index 0 and the inserted rows are
-                    // not announced as inserts.
-                    notifyItemRangeChanged(1, itemCount);
+                    // The new rows are inserted after the rows already shown, ahead of the footer.
+                    notifyItemRangeInserted(oldCount, itemCount - oldCount);
                 }
             }
         } catch (Exception e) {
