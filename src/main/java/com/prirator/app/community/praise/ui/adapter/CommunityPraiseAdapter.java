@@ -77,13 +77,14 @@ public class CommunityPraiseAdapter extends RecyclerView.Adapter<CommunityPraise
 			if (data != null) {
 				List<CommunityPraiseDetial> list = data.getList();
 				if (list != null) {
+					int oldSize = mListSize;
 					// Throws if the constructor left mList null; the catch then drops the whole
 					// page.
 					mList.addAll(list);
 					mListSize = mList.size();
-					// Rebinds from position 1 through the new size; for example, 10 old plus 10
-					// new items refreshes rows 1 to 20, which includes the footer at 20.
-					notifyItemRangeChanged(1,  mListSize);
+					// The new rows are inserted after the rows already shown, ahead of the footer;
+					// for example, 10 old plus 10 new items inserts rows 10 to 19.
+					notifyItemRangeInserted(oldSize, mListSize - oldSize);
 				}
 			}
 		} catch (Exception e) {
