@@ -1012,7 +1012,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.Vi
         String replyToUid ="";
         boolean hasText=false;
         if(replyTo!=null){
-            replyStr = getString(R.string.postDetail_reply)+"<jumptocenter><font color=\"#4A90E2\">"+replyTo.getNickName()+"</font></jumptocenter>:";
+            replyStr = getString(R.string.postDetail_reply)+"<jumptocenter><font color=\"#4A90E2\">"+TextUtils.htmlEncode(replyTo.getNickName())+"</font></jumptocenter>:";
             replyToUid = replyTo.getUid();
         }
         if(blockList != null){
@@ -1026,7 +1026,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.Vi
                 if (TEMPLATEKEY_TEXT.equals(templateKey)) {
                     hasText = true;
                     if(replyTo!=null){
-                        String replyHtml = replyStr + "<reply><font color=\"#353535\">"+blockList.get(i).getContentData()+"</font></reply></body></html>";
+                        String replyHtml = replyStr + "<reply><font color=\"#353535\">"+TextUtils.htmlEncode(blockList.get(i).getContentData())+"</font></reply></body></html>";
                         holder.commentContentTv.setText(Html.fromHtml(replyHtml, null, new CommentTagHandler(commentItem,replyToUid)));
                         holder.commentContentTv.setClickable(true);
                         holder.commentContentTv.setMovementMethod(LinkMovementMethod.getInstance());
