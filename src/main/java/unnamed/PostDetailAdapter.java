@@ -853,7 +853,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
             String htmlStart;
             if (replyTarget != null) {
                 htmlStart = getString(R.string.postDetail_reply) +
-                        "<" + jumpTag + "><font color=\"#4A90E2\">" + replyTarget.getNickName()
+                        "<" + jumpTag + "><font color=\"#4A90E2\">" + TextUtils.htmlEncode(replyTarget.getNickName())
                         + "</font></" + jumpTag + ">:";
 
                 replyUid = replyTarget.getUid();
@@ -880,7 +880,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                             htmlText = htmlStart + "<"
                                     + replyTag
                                     + "><font color=\"#353535\">"
-                                    + mCommentBlocks.get(i).getContentData() + "</font></"
+                                    + TextUtils.htmlEncode(mCommentBlocks.get(i).getContentData()) + "</font></"
                                     + replyTag + ">" + "</body></html>";
                             holder.commentContentView.setText(Html.fromHtml(htmlText, null,
                                     new ReplyTagHandler(mComment, replyUid)));

@@ -11,6 +11,7 @@ import android.view.View;
 
 import cn.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.prirator.R;
 import com.prirator.app.community.home.CommunityHomeTest;
 import com.prirator.app.community.personal.ui.UserHomeActivity;
@@ -32,7 +33,7 @@ import shopserver.ShopServer;
  * From the main screen's community channel, a post's title opens PostsDetailActivity, which asks
  * the social host (the shop stand-in) for the post and its first comment page; the post's title,
  * text and the seed comment reach the detail list. The author's name opens the author's home
- * (UserHomeActivity) with the user and the user's posts.
+ * (UserHomeActivity) with the user and the user's posts. A reply shows its text as its writer typed it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -85,5 +86,35 @@ public class PostsDetailActivityTest {
         }
         assertTrue(ShopServer.start().log() + Launcher.viewTree(user.getWindow().getDecorView()), tree.contains("\"Sea Lin\""));
         assertTrue(tree, tree.contains("\"Winter layers\""));
+    }
+
+    @Test
+    public void replyShowsItsTextAsWritten() throws Exception {
+        ShopServer.start().reset();
+        JSONObject reply = new JSONObject(true);
+        reply.put("id", "2");
+        reply.put("uid", "8002");
+        reply.put("content", "Size <M> fits me.");
+        reply.put("created", "2026-12-01 14:00:00");
+        reply.put("commentId", "1");
+        reply.put("replyTo", "8001");
+        ShopServer.start().state().find("posts", "id", "4711").getJSONArray("comments").add(reply);
+        Activity main = CommunityHomeTest.openCommunity();
+        CommunityHomeTest.waitFor(main, "\"Winter layers\"");
+        CommunityHomeTest.tapOnList(CommunityHomeTest.postRow(main).findViewById(R.id.postslist_item_posts_title));
+        PostsDetailActivity activity = LoginFromMineTest.started(PostsDetailActivity.class);
+
+        String tree = "";
+        View decor = activity.getWindow().getDecorView();
+        RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.postsDetail_recycler)).getRefreshableView();
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !tree.contains("fits me."); ) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+            if (list.canScrollVertically(1)) {
+                Launcher.swipe(list, 0, -list.getHeight() / 2);
+            }
+            tree = Launcher.shownTree(decor);
+        }
+        assertTrue(tree, tree.contains("Sea Lin:Size <M> fits me.\""));
     }
 }
