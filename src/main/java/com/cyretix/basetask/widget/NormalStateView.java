@@ -197,9 +197,9 @@ public class NormalStateView extends LinearLayout {
 	}
 
 	public void showResultExceptionView(String tips) {
-		// The tips argument is not applied to the exception view.
 		removeAllStateView();
 		addStateViewToContainer(vResultExceptionView);
+		vResultExceptionView.setTxtTips(tips);
 	}
 
 	/**
