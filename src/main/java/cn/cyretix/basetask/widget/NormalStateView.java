@@ -125,6 +125,7 @@ public class NormalStateView extends LinearLayout {
 	public void showException(String content) {
 		clearViews();
 		addStatusView(exceptionView);
+		exceptionView.setTxtTips(content);
 	}
 
 	/** 显示空页面 */

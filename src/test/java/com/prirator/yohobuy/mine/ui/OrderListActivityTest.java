@@ -52,7 +52,8 @@ import unnamed.OrderListResponse2;
 
 /**
  * The mine page's order entry opens OrderListActivity, whose tabs hold the account's orders of
- * the stand-in by status; a row opens OrderDetailActivity; an unpaid order is cancelled with the
+ * the stand-in by status; a row opens OrderDetailActivity, which shows the stand-in's message for
+ * an order gone from it; an unpaid order is cancelled with the
  * reason the app asks for, a paid one refunded with one; a finished one is bought again into the cart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +106,18 @@ public class OrderListActivityTest {
         assertTrue(tree, tree.contains("18 Tianping Road"));
         assertTrue(tree, tree.contains(FINISHED));
         assertTrue(tree, tree.contains("\"￥159.00\"") && tree.contains("\"Navy\"") && !tree.contains("null"));
+    }
+
+    @Test
+    public void orderGoneSinceTheListShowsTheStandInsMessage() throws Exception {
+        OrderListActivity list = openOrderList();
+        until(() -> codes(list, 0).size() == 3);
+        synchronized (ShopServer.start()) {
+            ShopServer.start().state().table("orders").remove(ShopServer.start().state().find("orders", "code", FINISHED));
+        }
+        tap(row(list, 0, 1).findViewById(R.id.order_title));
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(detail, "order not found");
     }
 
     @Test
