@@ -122,9 +122,8 @@ public class BrandStoreCouponAdapter extends RecyclerView.Adapter<BrandStoreCoup
 
     public void update(List<BrandStoreCoupon.CouponDetail> data) {
         mBrandCouponList = data;
-        // Only fires range-changed for the new size; if the new list is shorter or longer than the
-        // old one, the count change is not announced as inserts or removals.
-        notifyItemRangeChanged(0, mBrandCouponList != null ? mBrandCouponList.size() : 0);
+        // The whole list is replaced, so every row and the item count are announced as changed.
+        notifyDataSetChanged();
     }
 
     public interface OnItemClickListener {
