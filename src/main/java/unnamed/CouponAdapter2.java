@@ -41,9 +41,8 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
 
     public void setCoupons(List<MineCoupon.MineCouponDetail> coupons) {
         this.coupons = coupons;
-        // Only the range of the new list is notified. If the new list is shorter than the old one,
-        // the removed rows are not reported.
-        notifyItemRangeChanged(0, coupons != null ? coupons.size() : 0);
+        // The whole list is replaced, so every row and the item count are announced as changed.
+        notifyDataSetChanged();
     }
 
     @Override public CouponViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
