@@ -136,8 +136,7 @@ public class BrandCouponAdapter extends RecyclerView.Adapter<BrandCouponAdapter.
 
     public void update(List<MineCoupon.MineCouponDetail> list){
         mBrandCouponList = list;
-        // Only a change over the new size is reported, so this suits lists of the same length as
-        // before.
-        notifyItemRangeChanged(0, null != mBrandCouponList ? mBrandCouponList.size() : 0);
+        // The whole list is replaced, so every row and the item count are announced as changed.
+        notifyDataSetChanged();
     }
 }
