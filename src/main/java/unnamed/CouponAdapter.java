@@ -47,9 +47,8 @@ public class CouponAdapter extends RecyclerView.Adapter {
 	
 	public void setCoupons(List<CouponList.Coupon> coupons) {
 		this.coupons = coupons;
-		// Only notifies the new range as changed, so a size change between old and new lists is
-		// not signalled as inserts or removals.
-		notifyItemRangeChanged(0, this.coupons == null ? 0 : this.coupons.size());
+		// The whole list is replaced, so every row and the item count are announced as changed.
+		notifyDataSetChanged();
 	}
 	
 	@Override
