@@ -868,6 +868,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.Vi
 
                         if(commentList.size()>position){
                             commentList.remove(position);
+                            notifyItemRemoved(position + COMMENT);
                             mPraiseUsersSize = commentList.size();
                             notifyItemRangeChanged(COMMENT,mPraiseUsersSize);
                             if(mPraiseUsersSize==0){
