@@ -1164,6 +1164,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                                 Toast.LENGTH_SHORT).show();
                         if (comments.size() > position) {
                             comments.remove(position);
+                            notifyItemRemoved(position + 2);
                             commentTotal = comments.size();
                             notifyItemRangeChanged(2, commentTotal);
                             if (commentTotal == 0) {
