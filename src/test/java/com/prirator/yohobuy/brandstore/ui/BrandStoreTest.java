@@ -12,15 +12,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.alibaba.fastjson.JSONObject;
+import com.prirator.AppConfig;
 import com.prirator.R;
 import com.prirator.yohobuy.home.HomeFeedTest;
+import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
+import com.prirator.yohobuy.loginandregister.ui.LoginFromMineTest;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
 import com.prirator.yohobuy.sort.ui.SelectConditionActivity;
 import com.prirator.yohobuy.start.Launcher;
@@ -47,7 +53,8 @@ import shopserver.ShopServer;
 /**
  * The native brand store (BrandStoreBaseModelActivity), from the home banner's go.shop link: the
  * stand-in's store intro titles it, its goods fill the sort tabs, the filter narrows them, and a
- * signed-in user takes one of its coupons once and favourites the store.
+ * signed-in user takes one of its coupons once and favourites the store; one tapped signed out is
+ * taken after the app's login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalHostApplication.class)
@@ -109,6 +116,35 @@ public class BrandStoreTest {
         Launcher.tap(coupon(store, "North Pine 15 off over 100"));
         assertEquals(store.getString(R.string.coupon_get_already), ShadowToast.getTextOfLatestToast());
         assertFalse(Launcher.requestsSince(asked).contains("app.promotion.getCoupon"));
+        assertEquals(1, ShopServer.start().state().where("coupons", "code", "PINE15").size());
+    }
+
+    @Test
+    public void couponTakenAfterTheLoginWhenTheStoreOffersOneCouponLess() throws Exception {
+        AppConfig.clearLoginState();
+        // The store offers a third coupon, which it withdraws while the user logs in.
+        JSONObject extra = (JSONObject) ShopServer.start().state().find("couponCenter", "code", "PINE15").clone();
+        extra.put("id", "306");
+        extra.put("code", "PINE60");
+        extra.put("name", "North Pine 60 off over 500");
+        ShopServer.start().state().table("couponCenter").add(extra);
+        BrandStoreBaseModelActivity store = openStore();
+        waitFor(store, "\"North Pine 60 off over 500\"");
+        Launcher.settle();
+        Launcher.tap(coupon(store, "North Pine 15 off over 100"));
+        Activity login = LoginFromMineTest.started(LoginAndRegisterActivity.class);
+        ShopServer.start().state().table("couponCenter").remove(extra);
+        LoginFromMineTest.typeAndLogin(login, "13800138000", "pine2026");
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !login.isFinishing(); ) {
+            Thread.sleep(50);
+            Launcher.idle(Duration.ofMillis(100));
+        }
+        // back on the store (it resumes), the coupon asked for is taken from the store's two coupons
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(store);
+        instrumentation.callActivityOnResume(store);
+        String tree = waitFor(store, "#status_text \"已领取\"");
+        assertFalse(tree, tree.contains("North Pine 60 off over 500"));
         assertEquals(1, ShopServer.start().state().where("coupons", "code", "PINE15").size());
     }
 
