@@ -145,9 +145,10 @@ public class GoodsFragment extends Fragment {
 							protected void onPostExecute(Boolean isSuccess) {
 								super.onPostExecute(isSuccess);
 								if (isSuccess) {
-									// The product has already been removed from productList by
-									// deleteFavProduct(), so rebinding the same list drops its
-									// row.
+									// The product is removed from productList here, on the UI
+									// thread and only once the delete succeeded, and rebinding the
+									// same list drops its row.
+									productList.remove(position);
 									mGoodsAdapter.setDataSource(productList);
 									Toast.makeText(getActivity(),
 											R.string.delfavsuccess,
@@ -318,11 +319,9 @@ public class GoodsFragment extends Fragment {
 
 	public boolean deleteFavProduct(Product product) {
 		FavoriteManager manager = (FavoriteManager) Manager.get("FavoriteManager");
-		// The product is removed from productList whatever deleteFav returns. This runs on the
-		// AsyncTask's background thread.
+		// This runs on the AsyncTask's background thread; productList is left to onPostExecute.
 		boolean isSuccess = manager.deleteFav(user.getmUserID(),
 				product.getmFavID(), "product");
-		productList.remove(product);
 		return isSuccess;
 	}
 
