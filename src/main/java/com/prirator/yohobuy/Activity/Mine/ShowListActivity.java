@@ -247,15 +247,17 @@ public class ShowListActivity extends BaseActivity{
                     // appended pages instead of duplicating them.
                     if(mCurPageNum == 1){
                         // The list from the response becomes the data source directly; later pages
-                        // are appended into this same instance.
+                        // are appended into a copy of it.
                         mShowInfoList = myshowinfo;
                     }else{
                         if(mShowInfoList == null)
                             mShowInfoList = new ArrayList<ShowInfo>();
+                        else
+                            mShowInfoList = new ArrayList<ShowInfo>(mShowInfoList);
                         
                         for(int i=0;i<myshowinfo.size();i++){
-                            // Runs on the background thread and mutates the list the adapter
-                            // holds, before setDataSource is called in onPostExecute.
+                            // Runs on the background thread on the copy, not on the list the
+                            // adapter holds; setDataSource hands it over in onPostExecute.
                             mShowInfoList.add(mShowInfoList.size(), myshowinfo.get(i));
                         }              
                     }
@@ -266,8 +268,8 @@ public class ShowListActivity extends BaseActivity{
         
         @Override
         protected void onPostExecute(Void result){
-            // The adapter is always handed the current list here, because page 1 swaps in a new
-            // list instance that the adapter would not otherwise see.
+            // The adapter is always handed the current list here, because each loaded page swaps in
+            // a new list instance that the adapter would not otherwise see.
             mAdapter.setDataSource(mShowInfoList);
             mIsLoading = false;
             // With no items the footer is removed and the empty-state image is shown; once
