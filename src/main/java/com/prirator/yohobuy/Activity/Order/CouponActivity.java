@@ -155,25 +155,36 @@ public class CouponActivity extends BaseActivity
 				
 				vEditCouponCode.clearFocus();
 				cn.cyretix.util.Logger.i("mCouponCode makeSureClick:", "mCouponCode setOnItemClickListener: " + mListCoupon.get(position).coupons_code);
-				// checkCoupon runs a network request on the UI thread and sets price and type from
-				// the reply; a valid code ends the activity at once with those results.
-				boolean status = checkCoupon(mListCoupon.get(position).coupons_code);
-				
-				if(status){
-					
-					finish();
-					
-				}else{
-					
-					// On a failed check the selection and stored values are cleared so finish will
-					// not return a rejected coupon.
-					mCouponPrice = 0.0;
-					mCouponCode = "";
-					mCouponType = "";
-					Toast.makeText(getApplicationContext(), mErrorInfo, Toast.LENGTH_SHORT).show();
-					mListCoupon.get(position).status = false;
-					mCouponBaseAdapter.notifyDataSetChanged();
-				}
+				// checkCoupon runs its network request in the background and sets price and type
+				// from the reply; a valid code then ends the activity with those results.
+				new AsyncTask<String, Object, Boolean>()
+				{
+					@Override
+					protected Boolean doInBackground(String... params)
+					{
+						return checkCoupon(params[0]);
+					}
+
+					@Override
+					protected void onPostExecute(Boolean status)
+					{
+						if(status){
+							
+							finish();
+							
+						}else{
+							
+							// On a failed check the selection and stored values are cleared so
+							// finish will not return a rejected coupon.
+							mCouponPrice = 0.0;
+							mCouponCode = "";
+							mCouponType = "";
+							Toast.makeText(getApplicationContext(), mErrorInfo, Toast.LENGTH_SHORT).show();
+							mListCoupon.get(position).status = false;
+							mCouponBaseAdapter.notifyDataSetChanged();
+						}
+					}
+				}.execute(mListCoupon.get(position).coupons_code);
 				
 				
 				return;
@@ -269,19 +280,30 @@ public class CouponActivity extends BaseActivity
 				// The code is read again from the field, so the value used is what is shown, not
 				// only what onTextChanged last stored.
 				mCouponCode = vEditCouponCode.getText().toString();
-				boolean status = checkCoupon(mCouponCode);
-				
-				if(status){
-					
-					finish();
-					
-				}else{
-					
-					mCouponPrice = 0.0;
-					mCouponCode = "";
-					mCouponType = "";
-					Toast.makeText(getApplicationContext(), mErrorInfo, Toast.LENGTH_SHORT).show();
-				}
+				new AsyncTask<String, Object, Boolean>()
+				{
+					@Override
+					protected Boolean doInBackground(String... params)
+					{
+						return checkCoupon(params[0]);
+					}
+
+					@Override
+					protected void onPostExecute(Boolean status)
+					{
+						if(status){
+							
+							finish();
+							
+						}else{
+							
+							mCouponPrice = 0.0;
+							mCouponCode = "";
+							mCouponType = "";
+							Toast.makeText(getApplicationContext(), mErrorInfo, Toast.LENGTH_SHORT).show();
+						}
+					}
+				}.execute(mCouponCode);
 				
 			}
 		});
