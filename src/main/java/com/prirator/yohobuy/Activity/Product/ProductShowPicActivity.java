@@ -102,7 +102,8 @@ public class ProductShowPicActivity extends BaseActivity {
 		// the main thread after the adapter is set.
 		new ShowPicTask().execute();
 		mPictures.setAdapter(mAdapter);
-		// The handler is created on the main thread, so saving and its toasts run there.
+		// The handler is created on the main thread, so it starts the save and shows its toasts
+		// there.
 		handler = new DownPicHandler();
 	}
 
@@ -268,21 +269,33 @@ public class ProductShowPicActivity extends BaseActivity {
 				if (mSavepicUrl.startsWith("http://")) {
 					// The current time in milliseconds makes the file name, so each save writes a
 					// new file.
-					String fName = ConfigManager.YOHOBUY_DOWNLOAD
+					final String fName = ConfigManager.YOHOBUY_DOWNLOAD
 							+ System.currentTimeMillis() + ".jpg";
-					if (YOHOBuyPublicFunction.getUrlToFile(mSavepicUrl, fName) == true) {
-						Toast.makeText(ProductShowPicActivity.this, "保存成功",
-								Toast.LENGTH_SHORT).show();
+					// The download runs in the background; the toasts follow on the main thread.
+					new AsyncTask<String, Void, Boolean>() {
 
-						// Asks the media scanner to index the saved file so it appears in the
-						// gallery.
-						Uri data = Uri.parse("file://" + fName);
-						ProductShowPicActivity.this.sendBroadcast(new Intent(
-								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, data));
-					} else {
-						Toast.makeText(ProductShowPicActivity.this, "保存失败！",
-								Toast.LENGTH_SHORT).show();
-					}
+						@Override
+						protected Boolean doInBackground(String... params) {
+							return YOHOBuyPublicFunction.getUrlToFile(params[0], fName);
+						}
+
+						@Override
+						protected void onPostExecute(Boolean saved) {
+							if (saved == true) {
+								Toast.makeText(ProductShowPicActivity.this, "保存成功",
+										Toast.LENGTH_SHORT).show();
+
+								// Asks the media scanner to index the saved file so it appears in
+								// the gallery.
+								Uri data = Uri.parse("file://" + fName);
+								ProductShowPicActivity.this.sendBroadcast(new Intent(
+										Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, data));
+							} else {
+								Toast.makeText(ProductShowPicActivity.this, "保存失败！",
+										Toast.LENGTH_SHORT).show();
+							}
+						}
+					}.execute(mSavepicUrl);
 				} else {
 					Toast.makeText(ProductShowPicActivity.this, "保存失败！",
 							Toast.LENGTH_SHORT).show();
