@@ -175,6 +175,7 @@ public class ShowListActivity extends BaseActivity{
         if (yohoIsNetworkAvailable()) {
             setBlakLayoutStatus(2);
             vList.setVisibility(View.VISIBLE);
+            mCurPageNum = 1;
             new DownShowInfoTask().execute();
         } else {
             setBlakLayoutStatus(1);
