@@ -356,8 +356,8 @@ public class CommonShoppingcartFragment extends Fragment implements OnClickListe
 								}
 							}).setNegativeButton(R.string.Cancel, null).show();
 				}
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press, so the item click does not fire too.
+				return true;
 			}
 			
 		});
