@@ -231,8 +231,8 @@ public class GoodsFragment extends Fragment {
 							Toast.makeText(mActivity, R.string.net_work_error,
 									 Toast.LENGTH_SHORT).show();
 						}
-						// Returning false does not consume the long press.
-						return false;
+						// Returning true consumes the long press, so the item click does not fire too.
+						return true;
 					}
 				});
 
