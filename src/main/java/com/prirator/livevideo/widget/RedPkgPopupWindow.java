@@ -61,6 +61,13 @@ public class RedPkgPopupWindow extends PopupWindow{
 		
 		
 		this.setContentView(contentView);
+		this.setOnDismissListener(new OnDismissListener() {
+			
+			@Override
+			public void onDismiss() {
+				setWindowAlpha(1.0f);
+			}
+		});
 	}
 	
 	public void showNearView(View anchor){
