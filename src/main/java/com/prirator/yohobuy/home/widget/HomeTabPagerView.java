@@ -136,13 +136,13 @@ public class HomeTabPagerView extends ABaseHomeWidgetView {
      * @param index 页签位置
      */
     private void setViewPagerHeight(int index){
-        // Index 0 takes tabOne's height, even though page 0 shows tabTwo.
+        // Index 0 takes tabTwo's height, as page 0 shows tabTwo.
         if(index == 0){
             viewPager.setLayoutParams(new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, tabOne.getViewPagerHeight()));
+                    ViewGroup.LayoutParams.MATCH_PARENT, tabTwo.getViewPagerHeight()));
         }else{
             viewPager.setLayoutParams(new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, tabTwo.getViewPagerHeight()));
+                    ViewGroup.LayoutParams.MATCH_PARENT, tabOne.getViewPagerHeight()));
         }
     }
 
