@@ -131,11 +131,11 @@ public class IndexFragement extends Fragment {
 		// cutListString gives an empty list unless all four are present.
 		share = mContext.getSharedPreferences("data",mContext.MODE_PRIVATE);
 		if(share!=null){
-			// The fourth read uses key "all", while AsyncNewProductData writes "four".
+			// The keys are the ones AsyncNewProductData writes.
 			mData.add(share.getString("one", ""));
 			mData.add(share.getString("two", ""));
 			mData.add(share.getString("three", ""));
-			mData.add(share.getString("all", ""));
+			mData.add(share.getString("four", ""));
 		}
 		mindexChose.setType(cutListString(mData));
 		if ( Utils.isNetworkAvailable(mContext) ) {
