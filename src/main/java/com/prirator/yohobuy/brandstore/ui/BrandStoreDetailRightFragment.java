@@ -686,6 +686,7 @@ public class BrandStoreDetailRightFragment extends BaseFragment {
                 && emptyIfNull(map.get("p_d")).equals(emptyIfNull(mapTemp.get("p_d")))
                 && emptyIfNull(map.get("sort")).equals(emptyIfNull(mapTemp.get("sort")))
                 && emptyIfNull(map.get("style")).equals(emptyIfNull(mapTemp.get("style")))
+                && emptyIfNull(map.get("brand")).equals(emptyIfNull(mapTemp.get("brand")))
                 && emptyIfNull(map.get("is_global")).equals(emptyIfNull(mapTemp.get("is_global")))
                 && emptyIfNull(map.get("is_limited")).equals(emptyIfNull(mapTemp.get("is_limited"))));
     }
