@@ -47,8 +47,8 @@ public class GenderChannelHelper extends BaseGenderChannelDBFunction {
                 // The result reflects only the last insert, since each iteration overwrites it;
                 // insertOrThrow throws rather than returning -1, and that path lands in the catch.
                 res = mDB.insertOrThrow(DBContracter.GenderChannel.TABLE_NAME, null, values) != -1;
-                setTransactionSuccessful();
             }
+            setTransactionSuccessful();
         } catch (Throwable ex) {
             Logger.log(TAG, "add error");
             res = false;
