@@ -49,9 +49,9 @@ public class GenderChannelHelper extends BicDbFunction {
 							"gender_channel", null, values);
 					// Result reflects only the last insert, so with an empty list it stays false.
 					result = insertid != -1;
-					// Commit is called once per item inside the loop, not once after it.
-					commitTransaction();
 				}
+				// Commit is called once after the loop, so the items are written all or none.
+				commitTransaction();
 			} catch (Throwable tr) {
 				Logger.logError("GenderChannelHelper", "add error");
 				result = false;
