@@ -59,8 +59,6 @@ public class LoginDialogActivity extends Activity {
             loginDialog.dismiss();
             loginDialog = null;
         }
-        // unregister this activity from events
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -73,5 +71,7 @@ public class LoginDialogActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // unregister this activity from events
+        EventBus.getDefault().unregister(this);
     }
 }
