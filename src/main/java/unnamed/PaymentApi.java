@@ -48,15 +48,15 @@ public abstract interface PaymentApi
 
   public default ApiResult getCartCountByKey(String shoppingKey, String fromPage) { return getCartCount(null, shoppingKey, fromPage); }
 
-  public default ApiResult getCartCountByShoppingKey(String shoppingKey, String fromPage) { return getCartCount(null, shoppingKey, fromPage); }
+  public default ApiResult getCartCountByShoppingKey(String shoppingKey, String fromPage) { return getGlobalCartCount(shoppingKey, fromPage); }
 
-  public default ApiResult getCartCountForKey(String shoppingKey, String fromPage) { return getCartCount(null, shoppingKey, fromPage); }
+  public default ApiResult getCartCountForKey(String shoppingKey, String fromPage) { return getGlobalCartCount(shoppingKey, fromPage); }
 
   public default ApiResult getCartGoodsCount(String shoppingKey, String fromPage) { return getCartCount(null, shoppingKey, fromPage); }
 
-  public default ApiResult getLocalCartCount(String shoppingKey, String fromPage) { return getCartCount(null, shoppingKey, fromPage); }
+  public default ApiResult getLocalCartCount(String shoppingKey, String fromPage) { return getGlobalCartCount(shoppingKey, fromPage); }
 
-  public default ApiResult getOtherCartCount(String shoppingKey, String fromPage) { return getCartCount(null, shoppingKey, fromPage); }
+  public default ApiResult getOtherCartCount(String shoppingKey, String fromPage) { return getGlobalCartCount(shoppingKey, fromPage); }
 
   public default ApiResult getBagCount(String shoppingKey, String fromPage) { return getCartCount(null, shoppingKey, fromPage); }
 
