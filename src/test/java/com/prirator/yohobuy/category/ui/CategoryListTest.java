@@ -20,6 +20,7 @@ import com.prirator.yohobuy.sort.ui.BrandListForScreenActivity;
 import com.prirator.yohobuy.sort.ui.SelectConditionActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
+import com.prirator.yohobuy.start.ShopLogin;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +100,17 @@ public class CategoryListTest {
         Launcher.tap(menu, list.getString(R.string.filter_reset));
         Launcher.tap(menu, list.getString(R.string.sure));
         assertEquals(4, waitForNames(list, "", 4).size());
+    }
+
+    /** Signed in, the list's cart badge counts the pieces in the user's cart (the seed's two) once. */
+    @Test
+    public void cartBadgeCountsTheUsersCart() throws Exception {
+        ShopLogin.signIn("8001");
+        CategoryDetailListActivity list = openTops();
+        waitFor(list, "#cart_count_message \"");
+        Launcher.settle();
+        frames(list, 300);
+        assertEquals("2", ((TextView) list.findViewById(R.id.cart_count_message)).getText().toString());
     }
 
     @Test
