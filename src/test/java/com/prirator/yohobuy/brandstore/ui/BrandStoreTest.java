@@ -28,6 +28,7 @@ import com.prirator.yohobuy.home.HomeFeedTest;
 import com.prirator.yohobuy.loginandregister.ui.LoginAndRegisterActivity;
 import com.prirator.yohobuy.loginandregister.ui.LoginFromMineTest;
 import com.prirator.yohobuy.main.ui.NewTabMainContainerActivity;
+import com.prirator.yohobuy.sort.ui.BrandListForScreenActivity;
 import com.prirator.yohobuy.sort.ui.SelectConditionActivity;
 import com.prirator.yohobuy.start.Launcher;
 import com.prirator.yohobuy.start.LocalHostApplication;
@@ -98,6 +99,29 @@ public class BrandStoreTest {
         Launcher.idle(Duration.ofMillis(600));
         Launcher.tap(tab(store, 0));
         assertEquals(Arrays.asList("Pine Logo Tee"), names(store, 0, 1));
+    }
+
+    /** A brand picked alone in the filter is a new filter: confirm reloads the goods, no "same filter" toast. */
+    @Test
+    public void brandAlonePickedInTheFilterReloadsTheGoods() throws Exception {
+        BrandStoreBaseModelActivity store = openStore();
+        assertEquals(Arrays.asList("Pine Logo Tee", "Pine Down Jacket"), names(store, 0, 2));
+        Launcher.tap(store.getWindow().getDecorView(), store.getString(R.string.detail_filter_tips));
+        Launcher.tap(store, R.id.group_brand);
+        Intent pick = shadowOf(store).getNextStartedActivity();
+        assertEquals(BrandListForScreenActivity.class.getName(), pick.getComponent().getClassName());
+        BrandListForScreenActivity brands = Robolectric.buildActivity(BrandListForScreenActivity.class, pick).setup().get();
+        waitFor(brands, "\"North Pine\"");
+        Launcher.tap(brands.findViewById(R.id.brand_info_listview), "North Pine");
+        shadowOf(store).receiveResult(pick, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
+        Launcher.settle();
+        int asked = ShopServer.start().log().size();
+        Launcher.tap(store.getWindow().getDecorView(), store.getString(R.string.confirm));
+        Launcher.idle(Duration.ofMillis(600));
+        Launcher.settle();
+        assertFalse(store.getString(R.string.sort_same_filter).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("Pine Logo Tee", "Pine Down Jacket"), names(store, 0, 2));
+        assertTrue(Launcher.requestsSince(asked).toString(), Launcher.requestsSince(asked).contains("app.search.shop"));
     }
 
     @Test
