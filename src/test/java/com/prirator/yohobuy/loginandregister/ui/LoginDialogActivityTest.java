@@ -41,4 +41,18 @@ public class LoginDialogActivityTest {
 
         controller.pause().stop().destroy();
     }
+
+    /** Left and come back to (stopped, then started again), the waiting screen still closes on the event. */
+    @Test
+    public void dismissEventClosesTheWaitingScreenAfterItWasStopped() {
+        ActivityController<LoginDialogActivity> controller =
+                Robolectric.buildActivity(LoginDialogActivity.class).setup();
+        controller.pause().stop().restart().resume();
+
+        EventBus.getDefault().post("dismiss_login_dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isFinishing());
+
+        controller.pause().stop().destroy();
+    }
 }
