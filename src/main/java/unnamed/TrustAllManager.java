@@ -1,13 +1,11 @@
 package unnamed;
 
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
+
+import com.prirator.yoholib.http.AllX509TrustManager;
 
 /**
  * Every check goes to the platform's default trust manager, so only a chain the device trusts is
@@ -15,22 +13,7 @@ import javax.net.ssl.X509TrustManager;
  */
 public final class TrustAllManager implements X509TrustManager {
 
-    private final X509TrustManager platformTrustManager = platformTrustManager();
-
-    private static X509TrustManager platformTrustManager() {
-        try {
-            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            factory.init((KeyStore) null);
-            for (TrustManager tm : factory.getTrustManagers()) {
-                if (tm instanceof X509TrustManager) {
-                    return (X509TrustManager) tm;
-                }
-            }
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
-        throw new IllegalStateException("No X509TrustManager available");
-    }
+    private final X509TrustManager platformTrustManager = AllX509TrustManager.platformTrustManager();
 
     @Override
     public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {

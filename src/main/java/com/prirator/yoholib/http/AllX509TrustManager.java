@@ -13,7 +13,7 @@ public final class AllX509TrustManager implements X509TrustManager {
 
     private final X509TrustManager platformTrustManager = platformTrustManager();
 
-    private static X509TrustManager platformTrustManager() {
+    public static X509TrustManager platformTrustManager() {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);
