@@ -69,6 +69,7 @@ public class DeliveryGoodsListAdapter extends BaseAdapter {
             holder.delivery_where = (TextView) convertView.findViewById(R.id.delivery_where);
             holder.postage_txt = (TextView) convertView.findViewById(R.id.postage_txt);
             holder.delivery_goods_list = (RecyclerView) convertView.findViewById(R.id.delivery_goods_list);
+            holder.delivery_goods_list.addItemDecoration(new SpacesItemDecoration(SystemUtil.dip2px(mContext, 10)));
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder) convertView.getTag();
@@ -81,7 +82,6 @@ public class DeliveryGoodsListAdapter extends BaseAdapter {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.delivery_goods_list.setLayoutManager(linearLayoutManager);
-        holder.delivery_goods_list.addItemDecoration(new SpacesItemDecoration(SystemUtil.dip2px(mContext, 10)));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.delivery_goods_list.getLayoutParams();
         layoutParams.height = hight;
         holder.delivery_goods_list.setLayoutParams(layoutParams);
