@@ -443,9 +443,6 @@ public class UiUtil {
 		layout.findViewById(R.id.common_btn_close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The close button also opens the settings screen, exactly like the setting
-				// button.
-				openAppSettings(context);
 				if (notification_dialog.isShowing()) {
 					notification_dialog.dismiss();
 				}
