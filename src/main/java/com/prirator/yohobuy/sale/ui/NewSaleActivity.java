@@ -113,6 +113,12 @@ public class NewSaleActivity extends BaseActivity {
         backButton = (ImageButton) findViewById(R.id.iv_back);
 
         titleView = (TextView) findViewById(R.id.title);
+        contentLayout = (LinearLayout) findView(R.id.sale_content);
+        filterGroup = (RadioGroup) findViewById(R.id.filter_group);
+        defaultTab = (RadioButton) findViewById(R.id.default_rb);
+        priceTab = (RadioButton) findViewById(R.id.price_rb);
+        discountTab = (RadioButton) findViewById(R.id.discount_rb);
+        screenTab = (RadioButton) findViewById(R.id.filter_rb);
 
         recyclerView = findView(R.id.recycler_view);
         // Two columns; attachSpanLookup at the end of initViews lets the adapter decide how many
