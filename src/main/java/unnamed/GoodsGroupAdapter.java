@@ -69,6 +69,7 @@ public class GoodsGroupAdapter extends BaseAdapter{
       holder.title = (TextView)convertView.findViewById(R.id.group_title);
       holder.priceText = (TextView)convertView.findViewById(R.id.price_txt);
       holder.goodsRecycler = (RecyclerView)convertView.findViewById(R.id.goods_recycler);
+      holder.goodsRecycler.addItemDecoration(new SpaceItemDecoration(DeviceUtils.dpToPx(context, 10.0f)));
       convertView.setTag(holder);
     }else{
       holder = (GoodsGroupHolder)convertView.getTag();
@@ -80,9 +81,6 @@ public class GoodsGroupAdapter extends BaseAdapter{
     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
     layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     holder.goodsRecycler.setLayoutManager(layoutManager);
-    // This runs on every bind, including for recycled rows, so a reused RecyclerView collects one
-    // more decoration each time.
-    holder.goodsRecycler.addItemDecoration(new SpaceItemDecoration(DeviceUtils.dpToPx(context, 10.0f)));
     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.goodsRecycler.getLayoutParams();
     // The cast requires the RecyclerView's parent in goods_group_row to be a LinearLayout.
     layoutParams.height = itemHeight;
