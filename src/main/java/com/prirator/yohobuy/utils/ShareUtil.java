@@ -95,12 +95,11 @@ public class ShareUtil {
 
   private static Bitmap loadShareBitmap(Context context, String localImgUrl) {
     Bitmap bmp = BitmapFactory.decodeFile(localImgUrl);
-    ShareUtil.compressBitmapToThumb(context.getResources(), bmp);
-    return bmp;
+    return ShareUtil.compressBitmapToThumb(context.getResources(), bmp);
   }
 
 
-  public static void compressBitmapToThumb(Resources resources, Bitmap bmp) {
+  public static Bitmap compressBitmapToThumb(Resources resources, Bitmap bmp) {
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     if (bmp == null) {
       bmp = BitmapFactory.decodeResource(resources, 2130841968);
@@ -121,6 +120,7 @@ public class ShareUtil {
       }
       bmp.compress(CompressFormat.JPEG, quality, baos);
     }
+    return BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.size());
   }
 
   public static void fetchWeiboUserInfo(Context context, Oauth2AccessToken mAuth,
