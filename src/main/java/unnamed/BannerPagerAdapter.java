@@ -19,6 +19,11 @@ public class BannerPagerAdapter extends PagerAdapter {
 	private List<HomeTemplateData.TemplateItem> items;
 	private Context context;
 	
+	public BannerPagerAdapter(Context context, List<HomeTemplateData.TemplateItem> items) {
+		this.context = context;
+		this.items = items;
+	}
+	
 	public int getCount() {
 		// Two or more items give Integer.MAX_VALUE pages; one item gives 1 so a single banner does
 		// not scroll; null or empty gives 0.
