@@ -123,6 +123,18 @@ public class SlideViewManager {
     }
 
     /**
+     * Keeps the finger's starting point and its current point for updateSlideViewPosition. The
+     * window takes no touches itself (FLAG_NOT_TOUCHABLE), so the screen that follows the gesture
+     * passes them in.
+     */
+    public void setFingerPosition(float initX, float initY, float currentX, float currentY) {
+        mInitX = initX;
+        mInitY = initY;
+        mCurrentX = currentX;
+        mCurrentY = currentY;
+    }
+
+    /**
      * Moves the window by the finger's offset from the starting point. The view must be attached
      * for updateViewLayout.
      */
