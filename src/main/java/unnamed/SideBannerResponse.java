@@ -34,16 +34,14 @@ public class SideBannerResponse extends FloorBase {
                     BannerLink banner = new BannerLink(src, url);
                     left.add(banner);
                 }
-                // The right list is read only inside the left-list branch. With no "left" array,
-                // right stays empty even when "right" is present.
-                if (rightList != null) {
-                    for (int i = 0; i < rightList.length(); i ++) {
-                        JSONObject ad = rightList.optJSONObject(i);
-                        String src = ad.optString("src");
-                        String url = ad.optString("url");
-                        BannerLink banner = new BannerLink(src, url);
-                        right.add(banner);
-                    }
+            }
+            if (rightList != null) {
+                for (int i = 0; i < rightList.length(); i ++) {
+                    JSONObject ad = rightList.optJSONObject(i);
+                    String src = ad.optString("src");
+                    String url = ad.optString("url");
+                    BannerLink banner = new BannerLink(src, url);
+                    right.add(banner);
                 }
             }
         }
