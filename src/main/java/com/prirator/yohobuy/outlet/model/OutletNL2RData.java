@@ -32,19 +32,16 @@ public class OutletNL2RData extends HomeBaseData {
                     OutletNL2RItemData item = new OutletNL2RItemData(src, url);
                     left.add(item);
                 }
-                // The right column is parsed only inside the left check, so when "left" is missing
-                // the right list stays empty even if "right" is present.
-                if (rightArray != null) {
-                    for (int i = 0; i < rightArray.length(); i++) {
-                        JSONObject itemObject = rightArray.optJSONObject(i);
-                        String src = itemObject.optString("src");
+            }
+            if (rightArray != null) {
+                for (int i = 0; i < rightArray.length(); i++) {
+                    JSONObject itemObject = rightArray.optJSONObject(i);
+                    String src = itemObject.optString("src");
 
-                        String url = itemObject.optString("url");
-                        OutletNL2RItemData item = new OutletNL2RItemData(src, url);
-                        right.add(item);
-                    }
+                    String url = itemObject.optString("url");
+                    OutletNL2RItemData item = new OutletNL2RItemData(src, url);
+                    right.add(item);
                 }
-
             }
         }
     }
