@@ -314,9 +314,7 @@ public class GetShoppingcartInfoRequest extends BaseRequest {
 			mPromotion.setmPromotionId(obj.optString("id"));
 			mPromotion.setmPromotionName(obj.optString("name"));
 			mPromotion.setmPromotionInfo(obj.optString("info"));
-			// This overwrites the info set just above, so the promotion info ends up holding
-			// promotion_type.
-			mPromotion.setmPromotionInfo(obj.optString("promotion_type"));
+			mPromotion.setmPromotionType(obj.optString("promotion_type"));
 			mPromotion.setmIsSelected(obj.optString("is_selected"));
 		}
 		return mPromotion;
