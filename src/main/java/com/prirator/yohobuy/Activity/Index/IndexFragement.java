@@ -301,6 +301,9 @@ public class IndexFragement extends Fragment {
 			if(mlistProduct == null)
 			mlistProduct = new ArrayList<Product>();
 			synchronized (mlistProduct) {
+			// Stays null when no page comes back, so onPostExecute neither appends an earlier
+			// page again nor moves on to the next page number.
+			mlistProduct = null;
 			if(mtype==OnIndexChose.ONSALEACTIVITY){//特卖
 				mRequestParams.put("page", mCurrentNum+"");
 				mRequestParams.put("p_d", mp_d);
@@ -334,8 +337,8 @@ public class IndexFragement extends Fragment {
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			// Page 1 replaces the whole list; later pages are appended. A failed request keeps the
-			// previous mlistProduct, so that page may be appended again.
+			// Page 1 replaces the whole list; later pages are appended. A failed request leaves
+			// mlistProduct null, so nothing is appended.
 			if ( mTotoallistProduct == null || mCurrentNum == 1 ) {
 				mTotoallistProduct = mlistProduct;
 			}else {
@@ -353,9 +356,10 @@ public class IndexFragement extends Fragment {
 				indexApapter.setDataSource(mTotoallistProduct);
 				text.setVisibility(View.GONE);
 				cn.cyretix.util.Logger.d("~~~", "999999第"+mCurrentNum+"次赋值！   " + mData.get(mdata));
-				// Increased only when the adapter exists, so the page is not skipped after the
-				// fragment is destroyed.
-				mCurrentNum++;
+				// Increased only when the adapter exists and a page came back, so the page is not
+				// skipped after the fragment is destroyed or its request failed.
+				if(mlistProduct != null)
+					mCurrentNum++;
 			}
 		}
 	}
