@@ -146,8 +146,8 @@ public class ShowListActivity extends BaseActivity{
                     int visibleItemCount, int totalItemCount)
             {
                 if(mIsLoading==false&&mHaveMore == true&&(firstVisibleItem+visibleItemCount == totalItemCount)){
-                    // The page number is advanced before the task starts, so if the request fails
-                    // it is not rolled back and the next load asks for the following page.
+                    // The page number is advanced before the task starts; if the request fails
+                    // the task rolls it back, so the next load asks for the same page again.
                     mCurPageNum++;
                     new DownShowInfoTask().execute();
                 }
@@ -232,6 +232,8 @@ public class ShowListActivity extends BaseActivity{
         protected Void doInBackground(Void... params) {
             
             ShowInfoPage showlist = mMineManager.getShowListInfo(mCurPageNum); 
+            if((showlist == null || showlist.getMyShowList() == null) && mCurPageNum > 1)
+                mCurPageNum--;
             if(showlist != null){
                 List<ShowInfo> myshowinfo = showlist.getMyShowList();
                 
