@@ -241,6 +241,8 @@ public class MineMsgListActivity extends BaseActivity{
 		protected Void doInBackground(Void... arg0) {
 			
 			mMsg = mMineManager.getMsgList(mUser_id, mCurrentPage, NUM);
+			if(mMsg == null && mCurrentPage > 1)
+				mCurrentPage--;
 			
 			if(mMsg != null){
 			ArrayList<Message> listinfo = mMsg.getMessages();
