@@ -385,6 +385,10 @@ public class GoodsFragment extends Fragment {
 				if (productList.size() == 0) {
 					setBlakLayoutStatus(1);
 				}
+				// The page that failed is asked for again by the next scroll.
+				if (mCurrentPage > 1) {
+					mCurrentPage--;
+				}
 				loadMore.setVisibility(View.GONE);
 				return;
 			}
