@@ -254,6 +254,10 @@ public class BrandFragment extends Fragment {
 				if(brandList.size()==0){
 					setBlakLayoutStatus(1);
 				}
+				// The page that failed is asked for again by the next scroll.
+				if(mCurrentPage > 1){
+					mCurrentPage--;
+				}
 				loadMore.setVisibility(View.GONE);
 				return;
 			}
