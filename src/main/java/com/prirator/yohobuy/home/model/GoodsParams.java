@@ -401,8 +401,8 @@ public class GoodsParams {
     }
 
     /**
-     * GoodsParamsRoot fills this with Float.parseFloat, so a missing or non-numeric vip_price
-     * there throws.
+     * GoodsParamsRoot fills this with Float.parseFloat and skips a missing or empty vip_price; a
+     * non-numeric one there throws.
      */
     public void setVip_price(float vip_price) {
         this.vip_price = vip_price;
