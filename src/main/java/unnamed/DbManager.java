@@ -45,10 +45,10 @@ public class DbManager {
         // Only a different context or user reopens the database; repeated calls with the same pair
         // do nothing.
         if (this.context != context || this.loginId != uid) {
-            this.context = context;
-            this.loginId = uid;
             // close() clears context and loginId, so they are set again after it.
             close();
+            this.context = context;
+            this.loginId = uid;
             logger.log("DB init,loginId:%d", uid);
 
             // Each user has a separate file, e.g. uid 42 gives tt_42.db.
